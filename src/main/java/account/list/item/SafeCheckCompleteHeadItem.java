@@ -1,0 +1,22 @@
+package account.list.item;
+
+public final class SafeCheckCompleteHeadItem extends adapter.ListItem {
+    /**
+     * The class has no fields, so every instance is equal and shares one fixed item type.
+     */
+    @Override
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (object == null || SafeCheckCompleteHeadItem.class != object.getClass()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // adapter.ListItem
+    public String getItemType() {
+        return "SafeCheckCompleteHeadItem";
+    }
+}

@@ -1,0 +1,27 @@
+package account.login;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.evmerel.account.base.widget.CustomEditView;
+
+public final class AccountFocusChangeListener implements CustomEditView.OnFocusChangeListener {
+    public final LoginMsgVerifyBaseActivity host;
+
+    public AccountFocusChangeListener(@NonNull LoginMsgVerifyBaseActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // The timer's selected state follows focus. Gaining focus clears the verify error; losing
+        // focus validates the code.
+        host.verifyCodeTimer.setSelected(hasFocus);
+        if (hasFocus) {
+            host.showVerifyError(null, false);
+        } else {
+            host.checkVerifyInput();
+        }
+    }
+}

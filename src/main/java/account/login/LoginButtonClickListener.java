@@ -1,0 +1,29 @@
+package account.login;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import apk.zip.PhoneInputUtils;
+
+public final class LoginButtonClickListener implements View.OnClickListener {
+    public final LoginMsgVerifyBaseActivity host;
+
+    public LoginButtonClickListener(@NonNull LoginMsgVerifyBaseActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        host.markRequestAllowed();
+        String phone = host.accountInput.getText();
+        String verifyCode = host.verifyInput.getText();
+        // The phone is checked first. On failure this returns before the code is checked, so only
+        // the phone error shows.
+        if (!host.checkPhoneInput()) return;
+        if (!host.checkVerifyInput()) return;
+        String regionCode = host.regionPhoneCodeView.getText().toString();
+        host.setAccountName(null);
+        host.presenter.verifyCodeLogin(phone, PhoneInputUtils.stripPlusPrefix(regionCode), verifyCode, null, host.registerFlow);
+    }
+}

@@ -1,0 +1,279 @@
+package account.login2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.text.TextUtils;
+
+import androidx.lifecycle.m0_2;
+
+import authsync.AuthExecutor;
+
+import cloudutil.CloudAccountHelper;
+
+import cloudsdk.CloudSdkManager;
+
+import com.evmerel.account.base.abs.IEarStateManagerInterface;
+import com.evmerel.account.base.bean.AccountInfo;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.helper.AvatarPresenter;
+import com.evmerel.account.base.helper.AvatarQueryRunnable;
+import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
+import com.evmerel.account.base.helper.iccid.IccidRegisterTask;
+import com.evmerel.account.base.libwrapper.attest.LockScreenAuthKeyManager;
+import com.evmerel.account.base.login.ILoginGuidInterface;
+import com.evmerel.account.base.net.OkHttpManager;
+import com.evmerel.account.base.task.FamilySuggestionRefreshTask$1;
+import com.evmerel.account.base.task.UpdateUserInfoPresenter$1;
+import com.evmerel.account.base.utils.ActivityStack;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.ThreadPools;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
+import com.evmerel.account.feature.login.helper.LoginGuideManager;
+import com.evmerel.account.feature.login.presenter.NickNameExposureTask;
+import com.evmerel.account.feature.login.presenter.NickNameRealTimePresenter;
+import com.evmerel.account.feature.login.ui.BBkCloudLoginGuideActivity;
+import com.evmerel.cloud.coresdk.CloudCoreSdk;
+import com.torviria.widget.timepicker.m_2;
+import com.vivo.ic.BaseLib;
+import com.vivo.ic.VLog;
+
+import app.helper.SystemUtils2;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import loginevent.LoginEvent;
+
+import app.callback3.AccountInfoListener;
+
+import loginreport.LoginResultReporter;
+
+import app.switchui.CommonUtils;
+
+import services.ServiceLocator;
+
+/**
+ * Process-wide login state: listeners to notify and the password attached to the next saved login.
+ */
+public final class LoginStateManager {
+    public static volatile LoginStateManager instance;
+    public final BBKAccountManager accountManager = BBKAccountManager.getInstance();
+    /**
+     * Starts empty and is copied into each successful login's AccountInfo. If updatePassword has
+     * not run beforehand, an empty value is saved.
+     */
+    public String accountPassword = "";
+    /**
+     * Copy-on-write lets listeners be added or removed while a notification is iterating.
+     */
+    public final CopyOnWriteArrayList<AccountInfoListener> listeners = new CopyOnWriteArrayList<>();
+    public final Context context = BaseLib.getContext();
+
+    public static LoginStateManager getInstance() {
+        if (instance == null) {
+            synchronized (LoginStateManager.class) {
+                if (instance == null) {
+                    instance = new LoginStateManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Reads the account name when called, so after a successful save the event carries the new
+     * account.
+     */
+    public static void postLoginEvent(int i, String str) {
+        String accountName = BBKAccountManager.getInstance().getAccountName();
+        zk.b_2.b().e(new LoginEvent(i, accountName, str));
+    }
+
+    /**
+     * Listeners run on the caller's thread while the list's lock is held. Null entries are
+     * skipped.
+     */
+    public final void notifyLoginState(int i, AccountInfo accountInfo) {
+        CopyOnWriteArrayList<AccountInfoListener> copyOnWriteArrayList = this.listeners;
+        if (copyOnWriteArrayList == null) {
+            return;
+        }
+        synchronized (copyOnWriteArrayList) {
+            Iterator<AccountInfoListener> it = this.listeners.iterator();
+            while (it.hasNext()) {
+                AccountInfoListener next = it.next();
+                if (next != null) {
+                    next.onAccountInfoLoaded(i, accountInfo);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only stat -1 with a non-null accountInfo counts as a login. All follow-up work depends on
+     * the save succeeding. Listeners receive -1 on success, 0 if the save failed, or any other
+     * stat unchanged.
+     */
+    public final void onUserLogin(int stat, AccountInfo accountInfo, String fromContext, String loginPkgName,
+            String fromDetail, boolean skipGuide, int loginType, String loginExtra) {
+        VLog.i("VivoAccountManager", "onUserLogin, stat: " + stat);
+        VLog.i("VivoAccountManager", "fromContext:" + fromContext + ",loginPkgName:" + loginPkgName + ",fromDetail:" + fromDetail);
+        int resultStat;
+        if (stat == -1 && accountInfo != null) {
+            accountInfo.setAccountpwd(this.accountPassword);
+            boolean saved = this.accountManager.saveAccountInfo(accountInfo, "login_success_save", loginType, loginExtra);
+            androidx.fragment.app.a_2.g("saveAccountSuccess? \uff1a", "VivoAccountManager", saved);
+            // a failed save is reported with state 0
+            resultStat = 0;
+            if (saved) {
+                CloudSdkManager.getInstance();
+                CloudCoreSdk.getInstance().queryGuidePageConfig();
+                // A scan-result login preloads the guide pages and skips every guide screen below,
+                // even when skipGuide is false.
+                boolean fromScanResult = TextUtils.equals(fromDetail, "scanResultFromDetail");
+                if (fromScanResult) {
+                    LoginGuideManager guideManager = LoginGuideManager.getInstance();
+                    ServiceLocator.getInstance();
+                    List<String> guideList = ((ILoginGuidInterface) ServiceLocator.getService(ILoginGuidInterface.class)).getGuideList();
+                    guideManager.guidePages.addAll(guideList);
+                }
+                LoginResultReporter.report(0, loginPkgName, fromDetail);
+                if (!skipGuide && !fromScanResult) {
+                    if (TextUtils.equals(fromDetail, "com.evmerel.account.familygroup.launcher")) {
+                        Activity activity = ActivityStack.getInstance().getTopActivity();
+                        if (activity != null) {
+                            LoginGuideManager guideManager = LoginGuideManager.getInstance();
+                            ILoginGuidInterface loginGuide = guideManager.loginGuide;
+                            if (loginGuide != null) {
+                                Intent intent = loginGuide.getFamilyGroupIntent(activity);
+                                intent.setFlags(268435456);
+                                guideManager.launch(intent);
+                            }
+                        }
+                    }
+                    VLog.i("VivoAccountManager", "loginForSetting() enter...loginPkgName=" + loginPkgName);
+                    // The cloud guide and main screen open only for the settings or launcher
+                    // caller, and not when fromContext contains the secret-settings marker. The
+                    // cloud guide is launched before the main intent.
+                    if (("com.android.settings".equals(loginPkgName) || "com.evmerel.account.launcher".equals(loginPkgName))
+                            && (TextUtils.isEmpty(fromContext) || !fromContext.contains("com.vivo.settings.secret"))) {
+                        if (CloudAccountHelper.isCloudGuideEnabled(BaseLib.getContext())) {
+                            Activity activity = ActivityStack.getInstance().getTopActivity();
+                            if (activity != null) {
+                                Intent intent = new Intent(activity, BBkCloudLoginGuideActivity.class);
+                                LoginGuideManager.getInstance().launch(intent);
+                            }
+                        }
+                        VLog.i("VivoAccountManager", "turnMainActivity() enter ");
+                        Activity activity = ActivityStack.getInstance().getTopActivity();
+                        if (activity != null) {
+                            LoginGuideManager guideManager = LoginGuideManager.getInstance();
+                            ILoginGuidInterface loginGuide = guideManager.loginGuide;
+                            if (loginGuide != null) {
+                                guideManager.launch(loginGuide.getMainIntent(activity, loginPkgName));
+                            }
+                        }
+                    }
+                    // Find-phone logins skip the fingerprint guide and open the find-phone screen
+                    // further down instead.
+                    if (!TextUtils.equals(fromDetail, "notify_find_phone")) {
+                        RhythmAnimationHelper.appendAndLog(new StringBuilder("-------jumpFingerGuideDidrect()----------mJumpFingerGuideLater="),
+                                m0_2.r, "FingerprintGuideHelper");
+                        if (!m0_2.r) {
+                            m0_2.k(loginPkgName, fromDetail);
+                        }
+                    }
+                }
+                VLog.i("VivoAccountManager", "--------checkAndSyncFingerIdsToServer()--------");
+                // The openid clear and bio key update run 50 ms later on the main handler, not
+                // inline.
+                MainHandlerHolder.getHandler().postDelayed(new OpenIdClearTask(), 50L);
+                // Settings and launcher callers skip the avatar fetch and the calling-package
+                // check.
+                if (!"com.android.settings".equals(loginPkgName) && !"com.evmerel.account.launcher".equals(loginPkgName)) {
+                    AvatarPresenter avatarPresenter = new AvatarPresenter(this.context);
+                    VLog.i("AvatarPresenter", "getAndSaveAvatar() enter ...");
+                    avatarPresenter.handler.post(new AvatarQueryRunnable(avatarPresenter));
+                    CallingPkgWhiteListManager.getInstance().checkPackage(loginPkgName, null, true);
+                }
+                NickNameRealTimePresenter nickNamePresenter = new NickNameRealTimePresenter();
+                // These tasks run on the thread pool, and this method does not wait for them.
+                ThreadPools.getExecutor().execute(new NickNameExposureTask(nickNamePresenter, accountInfo, loginType, loginExtra));
+                VLog.i("UpdateUserInfoPresenter", "UpdateUserInfoPresenter");
+                ThreadPools.getExecutor().execute(new UpdateUserInfoPresenter$1(null));
+                VLog.i("FamilySuggestionRefreshTask", "doRefreshFamilyCardCache");
+                ThreadPools.getExecutor().execute(new FamilySuggestionRefreshTask$1());
+                LockScreenAuthKeyManager.getInstance().refreshAuthKey();
+                IccidRegisterTask.getInstance().start();
+                if (TextUtils.equals(fromDetail, "notify_find_phone")) {
+                    Activity activity = ActivityStack.getInstance().getTopActivity();
+                    if (activity != null) {
+                        LoginGuideManager guideManager = LoginGuideManager.getInstance();
+                        ILoginGuidInterface loginGuide = guideManager.loginGuide;
+                        if (loginGuide != null) {
+                            Intent intent = loginGuide.getFindPhoneIntent(activity);
+                            intent.setFlags(268435456);
+                            guideManager.launch(intent);
+                        }
+                    }
+                }
+                resultStat = stat;
+            }
+            // This runs whenever stat is -1 and accountInfo is non-null, even after a failed save.
+            AuthExecutor authExecutor = AuthExecutor.Holder.INSTANCE;
+            String openid = accountInfo.getOpenid();
+            authExecutor.executor.execute(new m_2(1, authExecutor, openid));
+        } else {
+            resultStat = stat;
+        }
+        // Listeners and the event bus get the same resultStat. Everything from here on runs for
+        // every stat, failures included.
+        notifyLoginState(resultStat, accountInfo);
+        postLoginEvent(resultStat, fromContext);
+        ServiceLocator.getInstance();
+        IEarStateManagerInterface earStateManager = (IEarStateManagerInterface) ServiceLocator.getService(IEarStateManagerInterface.class);
+        if (earStateManager != null) {
+            earStateManager.onLoginStateChanged();
+        }
+        // The network callback is unregistered after every login result. Any throwable, such as
+        // unregistering a callback that was never registered, is logged and swallowed.
+        // networkListener is cleared only when a connectivity manager exists.
+        OkHttpManager okHttpManager = OkHttpManager.getInstance();
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) BaseLib.getContext()
+                    .getSystemService("connectivity");
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(okHttpManager.networkCallback);
+                okHttpManager.networkListener = null;
+            }
+        } catch (Throwable th) {
+            VLog.e("OkHttpManager", "");
+        }
+    }
+
+    public final void removeLoginStateListener(AccountInfoListener accountInfoListener) {
+        CommonUtils.logByMode("VivoAccountManager", "removeUserLoginStateListener() enter, listener=" + accountInfoListener);
+        // Null or unregistered listeners are ignored.
+        if (accountInfoListener == null || !this.listeners.contains(accountInfoListener)) {
+            return;
+        }
+        this.listeners.remove(accountInfoListener);
+    }
+
+    /**
+     * If isSupportNoLogin2 holds, the stored value is the sha256Hex result of the second argument;
+     * otherwise the first argument is kept as given. In both cases the value is only applied at
+     * the next successful login.
+     */
+    public final void updatePassword(String str, String str2) {
+        if (FunctionUtils.isSupportNoLogin2(BaseLib.getContext())) {
+            this.accountPassword = SystemUtils2.sha256Hex(str2);
+        } else {
+            this.accountPassword = str;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package apk.zip;
+
+import androidx.fragment.app.p_2;
+
+import app.channel2.ErrorResult;
+import jj.NetResponse;
+import dornelor.support.SdkInfoAdapter;
+
+import com.vivo.unionsdk.utils.j_2;
+
+import org.json.JSONObject;
+
+public final class NetChannelParser extends p_2 {
+    @Override
+    public final NetResponse i(JSONObject jsonObject) {
+        ErrorResult errorResult = new ErrorResult();
+        // A parse failure is only logged. The partly filled ErrorResult is still returned, so this
+        // never returns null.
+        try {
+            errorResult.code = SdkInfoAdapter.getIntField("code", jsonObject);
+            errorResult.errorCode = SdkInfoAdapter.getStringField("msg", jsonObject);
+            errorResult.errorMessage = SdkInfoAdapter.getStringField("data", jsonObject);
+        } catch (Exception e) {
+            j_2.d("NetChannelReader", "parseData, data parse error!", e);
+        }
+
+        return errorResult;
+    }
+}

@@ -1,0 +1,88 @@
+package apk.zip;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.constraintlayout.motion.widget.c_2;
+
+import app.channel2.ChannelInfoManager;
+import app.dorrelor.NetCallback;
+import account.login.helper.LoginUtils;
+import hh.AccountInfo2;
+import hh.AccountManager2;
+import oj.DeviceIdInfo;
+import oj.DeviceIdReader;
+
+import com.vivo.unionsdk.utils.j_2;
+
+import java.util.HashMap;
+
+public final class NetChannelRequest {
+    public final Context context;
+    public final String pkgName;
+    public final ChannelInfoManager callback;
+
+    public NetChannelRequest(Context context, String pkgName, ChannelInfoManager callback) {
+        this.context = context;
+        this.pkgName = pkgName;
+        this.callback = callback;
+    }
+
+    public final void requestChannelInfo(DeviceIdInfo deviceInfo) {
+        String pkgName = this.pkgName;
+        // A missing package name still reports an empty result to callback. A null context below
+        // returns without notifying it.
+        if (TextUtils.isEmpty(pkgName)) {
+            if (callback != null) {
+                callback.onReadResult("");
+            }
+            j_2.c("NetChannelReader", "requestChannelInfo, pkgName is null");
+            return;
+        }
+        Context context = this.context;
+        if (context == null) {
+            j_2.c("NetChannelReader", "requestChannelInfo, context is null");
+            return;
+        }
+        HashMap<String, String> params = (HashMap) c_2.b("packageName", pkgName);
+        // A failure while collecting device IDs is only logged. The request still goes out with
+        // whatever params were added before it.
+        try {
+            String imei = "";
+            // IMEI is read only below API 29. On newer releases it stays empty and is never sent.
+            if (Build.VERSION.SDK_INT < 29) {
+                imei = DeviceIdReader.getImei(context);
+            }
+            DeviceIdInfo deviceInfo2 = DeviceIdReader.readDeviceInfo(context);
+            String vaid = "";
+            if (deviceInfo2 == null) {
+                j_2.c("NetChannelReader", "requestChannelInfo, getDeviceAvalidIds is null");
+            } else {
+                vaid = deviceInfo2.vaid != null ? deviceInfo2.vaid : "";
+            }
+            if (!TextUtils.isEmpty(imei) && !TextUtils.equals(imei, "123456789012345")) {
+                params.put("imei", imei);
+            }
+            if (!TextUtils.isEmpty(vaid)) {
+                params.put("vaid", vaid);
+            } else {
+                j_2.a("NetChannelReader", "requestChannelInfo, vaid is null");
+            }
+        } catch (Exception e) {
+            j_2.d("NetChannelReader", "requestChannelInfo, get device param failed", e);
+        }
+
+        // openId is sent only when an account exists for this package. Otherwise the request goes
+        // without it.
+        AccountInfo2 accountInfo = AccountManager2.getInstance().getAccountInfo(pkgName);
+        if (accountInfo != null) {
+            params.put("openId", accountInfo.getOpenId());
+        } else {
+            j_2.a("NetChannelReader", "requestChannelInfo, user not login");
+        }
+        // This runs asynchronously. NetChannelParser parses the reply, and callback is wrapped in
+        // NetCallback.
+        LoginUtils.executeAsyncTask("https://joint.service.example/ops/getAttributionInfo", params, new NetCallback(callback), new NetChannelParser());
+    }
+}

@@ -1,0 +1,29 @@
+package app.account.album;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmerel.account.feature.info.album.AlbumActivity;
+
+public final class AlbumScrollListener extends RecyclerView.t_2 {
+    public final AlbumActivity activity;
+
+    public AlbumScrollListener(AlbumActivity albumActivity) {
+        super();
+        activity = albumActivity;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int newState) {
+        AlbumActivity activity = this.activity;
+        // Returns early while finishing, so neither request call runs during teardown.
+        if (activity.isFinishing()) {
+            return;
+        }
+        // Scroll state 0 takes one call; every other state takes the other.
+        if (newState == 0) {
+            com.bumptech.glide.b_2.c(activity).d(activity).s();
+        } else {
+            com.bumptech.glide.b_2.c(activity).d(activity).r();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.account.glue;
+
+import android.view.View;
+
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.PrivacyUtils;
+import com.evmerel.account.feature.info.album.AlbumActivity;
+import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupLoginOneKeyFragment;
+import com.evmerel.account.feature.login.setup.AccountIntroduceActivity;
+
+import account.popuplogin.AbsPopupLoginFragment;
+
+/**
+ * mode picks the holder type: 0 AccountIntroduceActivity, 1 PopupLoginOneKeyFragment, anything
+ * else AlbumActivity. A mismatched holder throws ClassCastException.
+ */
+public final class MultiClickListener implements View.OnClickListener {
+
+    public final Object holder;
+    public final int mode;
+    public MultiClickListener(int mode, Object holder) {
+        this.mode = mode;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object activity = this.holder;
+        switch (this.mode) {
+            case 0:
+                AccountIntroduceActivity accountIntroduceActivity = (AccountIntroduceActivity) activity;
+                if (FunctionUtils.isNotRapidClick()) {
+                    // Unboxing throws NullPointerException if showRecoverPwd holds null.
+                    boolean show = (boolean) accountIntroduceActivity.showRecoverPwd.getValue();
+                    if (PrivacyUtils.isPrivacyAgreed()) {
+                        if (accountIntroduceActivity.isNetworkAvailable()) {
+                            accountIntroduceActivity.navigateToFindPassword(show);
+                        } else {
+                            accountIntroduceActivity.showNetworkUnavailable();
+                        }
+                    } else {
+                        // fromPage is recorded before the dialog opens, so it is already set when
+                        // the dialog is handled.
+                        accountIntroduceActivity.fromPage = "recoverPwd";
+                        accountIntroduceActivity.showPrivacyDialog(true);
+                    }
+                }
+                break;
+            case 1:
+                PopupLoginOneKeyFragment p1 = (PopupLoginOneKeyFragment) activity;
+                // No rapid-click guard in this mode. The request is sent even when presenter is
+                // null.
+                AbsPopupLoginFragment.sendRequest(p1, 2);
+                if (p1.presenter != null) {
+                p1.presenter.startOneKeyLogin();
+            }
+                break;
+            default:
+                AlbumActivity a2 = (AlbumActivity) activity;
+                if (a2.folderListShown) {
+                    a2.hideFolderList();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.avatar2;
+
+import android.view.View;
+
+/** Click listener -- remove member */
+public final class RemoveMemberClickListener implements View.OnClickListener {
+    public final FamilyChildDetailsPage page;
+
+    public RemoveMemberClickListener(FamilyChildDetailsPage holder) {
+        this.page = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The presenter removal runs before the page is told the member is gone.
+        page.presenter.removeMember();
+        page.onMemberRemoved();
+    }
+}

@@ -1,0 +1,253 @@
+package app.base.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n_2;
+
+import app.account.view.AccountView;
+import app.switchui.CommonUtils;
+import app.account.ui.BaseDialogActivity;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.utils.NetUtil;
+import com.torviria.widget.blank.VBlankView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * AccountView implementation that forwards view calls to the result of L(), but only when that
+ * result is a BaseDialogActivity. In every other case the setters do nothing and the getters
+ * return "" or a new empty map, so callers must accept those defaults.
+ */
+public class BaseFragment extends Fragment implements AccountView {
+    /**
+     * Found in J1, or later in showNetError while still null. It stays null when the layout has no
+     * net_error_container, and then both net-error methods do nothing.
+     */
+    public ViewGroup netErrorContainer;
+
+    @Override
+    public void B1(Bundle bundle) {
+        CommonUtils.logByMode("BaseFragment", "onSaveInstanceState: " + this);
+    }
+
+    @Override
+    public final void showResultCode(int code, String message) {
+        // Forwarded only to a BaseDialogActivity; any other result of L(), null included, drops
+        // the call without notice.
+        n_2 activity = L();
+        if (activity instanceof BaseDialogActivity) {
+            ((BaseDialogActivity) activity).showResultCode(code, message);
+        }
+    }
+
+    @Override
+    public final void E1() {
+        CommonUtils.logByMode("BaseFragment", "onStart: " + this);
+        this.U = true;
+    }
+
+    @Override
+    public void G0(int requestCode, int resultCode, Intent intent) {
+    }
+
+    @Override
+    public void I1() {
+        CommonUtils.logByMode("BaseFragment", "onStop: " + this);
+        this.U = true;
+    }
+
+    @Override
+    public void J1(View view, Bundle bundle) {
+        CommonUtils.logByMode("BaseFragment", "onViewCreated: " + this);
+        // May be null here; showNetError repeats the lookup instead of failing.
+        this.netErrorContainer = (ViewGroup) view.findViewById(R.id.net_error_container);
+    }
+
+    @Override
+    public final void setLayoutMode(int mode, int value) {
+        n_2 activity = L();
+        if (activity instanceof BaseDialogActivity) {
+            ((BaseDialogActivity) activity).setLayoutMode(mode, 0);
+        }
+    }
+
+    @Override
+    public String getAuthRandomNum() {
+        n_2 activity = L();
+        // Returns "" whenever the result of L() is not a BaseDialogActivity.
+        return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).authRandomNum : "";
+    }
+
+    @Override
+    public void P1(Bundle bundle) {
+        CommonUtils.logByMode("BaseFragment", "onViewStateRestored: " + this);
+        this.U = true;
+    }
+
+    @Override
+    public void T0(Bundle bundle) {
+        CommonUtils.logByMode("BaseFragment", "onCreate: " + this);
+        super.T0(bundle);
+    }
+
+    @Override
+    public final void hideNetError() {
+        ViewGroup viewGroup = this.netErrorContainer;
+        // Acts only while the container is visible (0 is View.VISIBLE); a hidden or missing
+        // container makes this a no-op.
+        if (viewGroup == null || viewGroup.getVisibility() != 0) {
+            return;
+        }
+        // Dropping the error view lets the next showNetError start from an empty container; 8 is
+        // View.GONE.
+        this.netErrorContainer.removeAllViews();
+        this.netErrorContainer.setVisibility(8);
+    }
+
+    @Override
+    public void setNickname(String nickname) {
+        n_2 activity = L();
+        if (activity instanceof BaseDialogActivity) {
+            ((BaseDialogActivity) activity).setNickname(nickname);
+        }
+    }
+
+    @Override
+    public final String getNickname() {
+        n_2 activity = L();
+        return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).getNickname() : "";
+    }
+
+    @Override
+    public final void updateAccountName(String name) {
+        n_2 activity = L();
+        if (activity instanceof BaseDialogActivity) {
+            ((BaseDialogActivity) activity).setAccountName(name);
+        }
+    }
+
+    @Override
+    public View Y0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        CommonUtils.logByMode("BaseFragment", "onCreateView: " + this);
+        return null;
+    }
+
+    @Override
+    public void Z0() {
+        CommonUtils.logByMode("BaseFragment", "onDestroy: " + this);
+        this.U = true;
+    }
+
+    @Override
+    public HashMap<String, String> getParams() {
+        n_2 activity = L();
+        // The fallback is a fresh map on every call, so entries put into it are not kept for later
+        // calls.
+        return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).getParams() : new HashMap<>();
+    }
+
+    @Override
+    public void finish() {
+        // Does nothing when L() yields null.
+        Activity activity = L();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public final void refreshData() {
+        n_2 activity = L();
+        if (activity instanceof BaseDialogActivity) {
+            ((BaseDialogActivity) activity).refreshData();
+        }
+    }
+
+    @Override
+    public final void setAccountName(String name) {
+        n_2 activity = L();
+        if (activity instanceof BaseDialogActivity) {
+            ((BaseDialogActivity) activity).setAccountName(name);
+        }
+    }
+
+    @Override
+    public Map buildRequest(HashMap hashMap) {
+        n_2 activity = L();
+        // Same fallback as getParams: a new empty map that nothing else holds.
+        return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).buildRequest(hashMap) : new HashMap();
+    }
+
+    @Override
+    public final void dismissLoading() {
+        n_2 activity = L();
+        if (activity instanceof BaseDialogActivity) {
+            ((BaseDialogActivity) activity).dismissLoading();
+        }
+    }
+
+    @Override
+    public void o1() {
+        CommonUtils.logByMode("BaseFragment", "onDestroyView: " + this);
+        this.U = true;
+    }
+
+    @Override
+    public final void showDialog() {
+        n_2 activity = L();
+        if (activity instanceof BaseDialogActivity) {
+            ((BaseDialogActivity) activity).showDialog();
+        }
+    }
+
+    @Override
+    public final void u1(boolean hidden) {
+        CommonUtils.logByMode("BaseFragment", "onHiddenChanged, hidden: " + hidden + "; this: " + this);
+        if (hidden) {
+            CommonUtils.logByMode("BaseFragment", "onHide: " + this);
+            return;
+        }
+        CommonUtils.logByMode("BaseFragment", "onShow: " + this);
+    }
+
+    @Override
+    public final void showNetError(boolean flag, NetUtil.OnRetryListener onRetryListener) {
+        // Repeats the lookup on W while netErrorContainer is still null; if W is null too, no
+        // error view is shown.
+        if (this.netErrorContainer == null) {
+            View view = this.W;
+            this.netErrorContainer = view != null ? (ViewGroup) view.findViewById(R.id.net_error_container) : null;
+        }
+        if (this.netErrorContainer != null) {
+            View errorView = LayoutInflater.from(L()).inflate(R.layout.net_error_default, (ViewGroup) null);
+            // Old children are removed first, so repeated calls leave exactly one error view in
+            // the container; 0 is View.VISIBLE.
+            this.netErrorContainer.removeAllViews();
+            this.netErrorContainer.addView(errorView);
+            this.netErrorContainer.setVisibility(0);
+            VBlankView blankView = (VBlankView) errorView.findViewById(R.id.net_error_summary_view);
+            // flag and the retry listener are passed unchanged to NetUtil.showNetworkError.
+            NetUtil.showNetworkError(L(), blankView, flag, onRetryListener);
+        }
+    }
+
+    @Override
+    public final void w1() {
+        CommonUtils.logByMode("BaseFragment", "onPause: " + this);
+        this.U = true;
+    }
+
+    @Override
+    public void y1() {
+        CommonUtils.logByMode("BaseFragment", "onResume: " + this);
+        this.U = true;
+    }
+}

@@ -1,0 +1,31 @@
+package app.chain
+
+import androidx.recyclerview.widget.RecyclerView
+import com.evmerel.account.base.widget.RecommendSmoothScrollLayoutManager
+import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher
+import family.invite.ui.FamilyGroupMemberAdapter
+
+class ScrollToPositionInterceptor(
+    val mLayoutManager: RecommendSmoothScrollLayoutManager,
+    val mAdapter: FamilyGroupMemberAdapter,
+    private val mRecyclerView: RecyclerView
+) : Interceptor {
+    override fun intercept(chain: RealInterceptorChain) {
+        if (!chain.mChainContext.isActive) {
+            chain.reportContextError()
+            return
+        }
+        try {
+            mLayoutManager.familyFeature = ViewCallbackDispatcher(5, chain)
+            val scrollPosition: Int = mAdapter.indexOfAddItem()
+            // A negative index means there is no add item: nothing scrolls, and proceed is not
+            // called from here.
+            if (scrollPosition >= 0) {
+                mRecyclerView.smoothScrollToPosition(scrollPosition)
+            }
+        } catch (e: Exception) {
+            // Any failure skips the scroll and continues the chain.
+            chain.proceed()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.config;
+
+import androidx.fragment.app.p_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import net.NetResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ConfigParser extends p_2 {
+    @Override
+    public final NetResponse i(JSONObject input) throws JSONException {
+        JSONObject dataObj = input.getJSONObject("data");
+        String valueStr = dataObj.getString("value");
+        // data.value holds a JSON object stored as a string, so it has to be parsed a second time.
+        JSONObject valueObj = new JSONObject(valueStr);
+        HashMap resultMap = new HashMap();
+        Iterator iter = valueObj.keys();
+        while (iter.hasNext()) {
+            String key = (String) iter.next();
+            // Top-level keys become a flat map of strings. JSONObject keeps one value per key, so
+            // no key is added twice.
+            resultMap.put(key, valueObj.getString(key));
+        }
+        NetResponse response = new NetResponse();
+        response.data = resultMap;
+        return response;
+    }
+}

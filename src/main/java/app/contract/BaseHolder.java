@@ -1,0 +1,9 @@
+package app.contract;
+
+import util.CommonUtils;
+
+/**
+ * Empty subclass that declares nothing beyond what CommonUtils provides.
+ */
+public abstract class BaseHolder extends CommonUtils {
+}

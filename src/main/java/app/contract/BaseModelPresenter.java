@@ -1,0 +1,9 @@
+package app.contract;
+
+import mvp.BasePresenter;
+
+/**
+ * Empty BasePresenter subclass that exists only as a distinct type.
+ */
+public abstract class BaseModelPresenter extends BasePresenter {
+}

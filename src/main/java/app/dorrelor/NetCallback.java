@@ -1,0 +1,136 @@
+package app.dorrelor;
+
+import android.text.TextUtils;
+
+import app.zenvario.ZenvaRioManager;
+import app.zenvario.ZenvaRioUpdater;
+import app.channel2.ChannelInfoManager;
+import app.channel2.ErrorResult;
+import app.net.NetResponse;
+import app.net.ResponseListener;
+import app.ui.listeners.DispatchCallback;
+
+import com.vivo.unionsdk.utils.UnionLog;
+
+import java.util.HashMap;
+
+/**
+ * One listener for several requests, picked by mKind. Kind 1 expects a ChannelInfoManager target.
+ * Every other kind takes the anti-addiction branch, which casts mTarget to ZenvaRioManager.
+ */
+public final class NetCallback implements ResponseListener {
+
+    public static NetCallback mInstance;
+    public int mKind;
+    public Object mTarget;
+
+    public NetCallback(int i) {
+        this.mKind = i;
+    }
+
+    public NetCallback(int i, Object obj) {
+        this.mKind = i;
+        this.mTarget = obj;
+    }
+
+    /**
+     * Kind 1: channel info request, reporting to this manager.
+     */
+    public NetCallback(ChannelInfoManager channelInfoManager) {
+        this(1);
+        this.mTarget = channelInfoManager;
+    }
+
+    public NetCallback(String str, HashMap hashMap, boolean z) {
+        this(hashMap);
+        this.mTarget = str;
+    }
+
+    /**
+     * Sets kind 4; the map argument is not kept.
+     */
+    public NetCallback(HashMap hashMap) {
+        this.mKind = 4;
+    }
+
+    public NetCallback() {
+        this((HashMap) null);
+        this.mTarget = null;
+    }
+
+    @Override
+    public final void onFailure(DispatchCallback dispatchCallback) {
+        switch (this.mKind) {
+            case 1:
+                // A null callback only skips this log; the manager is still told the request
+                // ended.
+                if (dispatchCallback != null) {
+                    UnionLog.logWarn("NetChannelReader", "requestChannelInfo, error = " +
+                            (String) dispatchCallback.value + ", error code = " +
+                            "-1");
+                }
+                ChannelInfoManager channelInfoManager2 = (ChannelInfoManager) this.mTarget;
+                if (channelInfoManager2 != null) {
+                    // An empty string is the same result a response without a channel gives, so
+                    // the manager handles both alike.
+                    channelInfoManager2.onReadResult("");
+                    return;
+                }
+                return;
+            default:
+                UnionLog.logInfo("ZenvaRioManager", "antiOnline requestDatas error :" + dispatchCallback.toString());
+                // On failure the manager's timer restarts instead of the data being updated.
+                ZenvaRioManager.restartTimer((ZenvaRioManager) this.mTarget);
+                return;
+        }
+    }
+
+    @Override
+    public final void onResponse(NetResponse netResponse) {
+        switch (this.mKind) {
+            case 1:
+                String str = "";
+                // Only an ErrorResult carries the channel string, in errorMessage; hasChannel logs
+                // whether it is non-empty.
+                if (netResponse instanceof ErrorResult) {
+                    ErrorResult errorResult = (ErrorResult) netResponse;
+                    String str2 = errorResult.errorMessage;
+                    boolean isEmpty = true ^ TextUtils.isEmpty(str2);
+                    UnionLog.logInfo("NetChannelReader", "requestChannelInfo, msg = " + errorResult.errorCode + ", code = " + errorResult.resultCode + ", hasChannel = " + isEmpty);
+                    str = str2;
+                } else {
+                    UnionLog.logError("NetChannelReader", "requestChannelInfo, entity parse error!");
+                }
+                ChannelInfoManager channelInfoManager = (ChannelInfoManager) this.mTarget;
+                if (channelInfoManager != null) {
+                    channelInfoManager.onReadResult(str);
+                    return;
+                }
+                return;
+            default:
+                UnionLog.logInfo("ZenvaRioManager", "antiOnline requestDatas success");
+                ZenvaRioManager manager = (ZenvaRioManager) this.mTarget;
+                UnionLog.logInfo("ZenvaRioManager", "dealData: ");
+                // The response is handled by ZenvaRioUpdater on the manager's mainHandler,
+                // not on the callback's thread.
+                manager.mainHandler.post(new ZenvaRioUpdater(manager, netResponse));
+                return;
+        }
+    }
+
+    /**
+     * Lazily created kind-0 instance holding an empty HashMap as its target.
+     */
+    public static synchronized NetCallback getInstance() {
+        NetCallback netCallback;
+        synchronized (NetCallback.class) {
+            if (mInstance == null) {
+                netCallback = new NetCallback(0);
+                netCallback.mTarget = new HashMap();
+                mInstance = netCallback;
+            }
+            netCallback = mInstance;
+        }
+        return netCallback;
+    }
+}

@@ -1,0 +1,21 @@
+package app.family.message;
+
+import android.view.View;
+
+import app.contract.BasePresenter;
+
+public final class DoneMemberClickListener implements View.OnClickListener {
+    public final FamilyGroupAddMemberItemViewHolder holder;
+
+    public DoneMemberClickListener(FamilyGroupAddMemberItemViewHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Clears the loading flag that DeleteMemberClickListener sets to true.
+     */
+    @Override
+    public final void onClick(View view) {
+        ((BasePresenter) this.holder.presenter).setLoading(false);
+    }
+}

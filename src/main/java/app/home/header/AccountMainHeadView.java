@@ -1,0 +1,336 @@
+package app.home.header;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import callback.TokenVerifyCallback;
+import app.switchui.CommonUtils;
+import view.contract.DeviceInfoView;
+import app.navigation.RealNameNavigator;
+import app.navigation.SecurityNavigator;
+import app.report.ReportHelper;
+import app.report.ReportSingleton;
+import store.DataStore;
+import datamatrix.VerifyHelper;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.data.config.AccountPreferencesHelper;
+import com.evmerel.account.base.libwrapper.ARouterWrapper;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.TimeManageUtils;
+import com.evmerel.account.base.widget.AccountVideoAvatarView;
+import com.evmerel.account.base.widget.CircleImageView;
+import com.evmerel.account.feature.home.bean.AccountMainInfoBean;
+import com.evmerel.account.feature.home.data.AccountMainData;
+import com.evmerel.account.feature.home.presenter.AccountMainPresenter;
+import com.evmerel.account.feature.home.ui.AccountMainActivity;
+import com.evmerel.account.feature.home.ui.AvatarClickListener;
+import com.bumptech.glide.load.DecodeFormat;
+import com.vivo.ic.BaseLib;
+import com.vivo.ic.VLog;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * Holds the account header views and routes their clicks. The activity is held through a
+ * WeakReference, so get() can return null once the activity has been collected.
+ */
+public final class AccountMainHeadView {
+    public WeakReference<Activity> activityRef;
+    public View emptyView;
+    public CircleImageView avatarView;
+    public AvatarClickListener sheet;
+    public TextView nameView;
+    public TextView summaryView;
+    public TextView bubbleView;
+    public View phoneView;
+    public CircleImageView smallAvatarView;
+    public CircleImageView vipAvatarView;
+    public AccountVideoAvatarView videoAvatarView;
+    public View infoContainer;
+    public ImageView backgroundView;
+    public RelativeLayout topLayout;
+    public ImageView wallView;
+    public ReportHelper reporter;
+    public com.bumptech.glide.e_2 imageLoader;
+    // Action to resume once the pending token verification has finished.
+    public int regionState;
+    public String regionCode;
+    public AccountMainInfoBean infoBean;
+    public AccountMainPresenter presenter;
+    public boolean isLoaded;
+    public int topOffset;
+
+    /**
+     * Expects activityRef to be set. Does nothing when checkDemoDeviceForbidden returns true.
+     */
+    public static void openOldPersonalInfo(AccountMainHeadView accountMainHeadView) {
+        if (!VerifyHelper.checkDemoDeviceForbidden((Context) accountMainHeadView.activityRef.get())) {
+            ARouterWrapper.buildPostcard((Activity) accountMainHeadView.activityRef.get(), "/feature_info/PersonalInfoActivityOld").navigation((Context) accountMainHeadView.activityRef.get());
+        }
+    }
+
+    public static void reportInfoClick(AccountMainHeadView accountMainHeadView) {
+        // Reports only while presenter is set and the activity is present and not finishing.
+        // infoBean is read without a check, so it must be set whenever presenter is.
+        if (accountMainHeadView.presenter != null && accountMainHeadView.activityRef != null && accountMainHeadView.activityRef.get() != null && !((Activity) accountMainHeadView.activityRef.get()).isFinishing()) {
+            // widget_bs is 3 when the nickname is under review, else 1 when the bubble shows, else
+            // 2; review wins when both hold.
+            int nicknameState = 2;
+            if (accountMainHeadView.infoBean.isNicknameUnderReview()) {
+                nicknameState = 3;
+            } else if (accountMainHeadView.infoBean.isNicknameBubbleShow()) {
+                nicknameState = 1;
+            }
+            // Only an AccountMainActivity supplies the params map, so other hosts send no report.
+            if (accountMainHeadView.activityRef.get() instanceof AccountMainActivity) {
+                HashMap<String, String> map = ((AccountMainActivity) accountMainHeadView.activityRef.get()).getParams();
+                map.put("widget_bs", String.valueOf(nicknameState));
+                ReportSingleton.getInstance();
+                ReportHelper.reportPerformanceManual(true, ReportConstants.ACCOUNT_MAIN_PERSON_INFO_CLICK, map);
+            }
+        }
+    }
+
+    /**
+     * Returns true when token verification was started and the caller must stop; the recorded
+     * action resumes in onTokenVerified according to regionState. Returns false when the activity
+     * is missing, is not an AccountMainActivity, or no verification is pending.
+     */
+    public final boolean handleMainCallback() {
+        WeakReference<Activity> weakReference = this.activityRef;
+        if (weakReference == null || weakReference.get() == null || !(this.activityRef.get() instanceof AccountMainActivity)) {
+            return false;
+        }
+        AccountMainActivity accountMainActivity = (AccountMainActivity) this.activityRef.get();
+        if (accountMainActivity.tokenVerifyPending) {
+            accountMainActivity.showTokenVerify(new TokenVerifyCallback() {
+                @Override
+                public final void onTokenVerified() {
+                    // Read when verification finishes, so state 1 continues with the stored region
+                    // code, not the one first passed to onRegionCode.
+                    String userData = BBKAccountManager.getInstance().getUserData("regionCode");
+                    AccountMainHeadView accountMainHeadView = AccountMainHeadView.this;
+                    int state = accountMainHeadView.regionState;
+                    // regionState 1 resumes onRegionCode, 3 the bind-phone security flow and 4
+                    // openPhoneInfo; any other value ends here with no action.
+                    if (state != 1) {
+                        if (state != 3) {
+                            if (state == 4) {
+                                accountMainHeadView.openPhoneInfo();
+                                return;
+                            }
+                            return;
+                        } else {
+                            if (accountMainHeadView.activityRef == null || accountMainHeadView.activityRef.get() == null) {
+                                return;
+                            }
+                            accountMainHeadView.regionState = 3;
+                            // Each resumed path calls handleMainCallback again, so it proceeds
+                            // only once tokenVerifyPending is false; while it is still pending,
+                            // verification is shown again.
+                            if (accountMainHeadView.handleMainCallback()) {
+                                return;
+                            }
+                            // When presenter is set, needBindPhone() holds and the activity is a
+                            // DeviceInfoView, showMessage("") replaces the security page.
+                            if (accountMainHeadView.presenter == null || !AccountMainPresenter.needBindPhone() || !(accountMainHeadView.activityRef.get() instanceof DeviceInfoView)) {
+                                SecurityNavigator.openAccountSecurityItem(2, (Activity) accountMainHeadView.activityRef.get(), "11");
+                                // For time-manage roles the bind-phone tips are hidden and the
+                                // presenter's data is saved. Saving is skipped when data or
+                                // dataStore is null.
+                                if (TimeManageUtils.isTimeManageRole()) {
+                                    accountMainHeadView.infoBean.hideBindPhoneTips();
+                                    AccountMainPresenter accountMainPresenter = accountMainHeadView.presenter;
+                                    AccountMainData mainData = accountMainPresenter.data;
+                                    if (mainData != null) {
+                                        DataStore dataStore = accountMainPresenter.dataStore;
+                                        if (dataStore != null) {
+                                            dataStore.save(mainData);
+                                        }
+                                    }
+                                }
+                                AccountMainPresenter reportPresenter = accountMainHeadView.presenter;
+                                if (reportPresenter.view != null) {
+                                    ReportSingleton.getInstance();
+                                    HashMap<String, String> map = reportPresenter.view.getParams();
+                                    ReportHelper.reportPerformanceManual(true, ReportConstants.ACCOUNT_COMPLETE_PHONE_CLICK, map);
+                                }
+                                AccountMainPresenter accountMainPresenter2 = accountMainHeadView.presenter;
+                                CommonUtils.logByMode("AccountMainPresenter", "----- updateView() ------ ");
+                                AccountMainData accountMainData = accountMainPresenter2.data;
+                                // The view is refreshed only when the presenter has data.
+                                if (accountMainData != null) {
+                                    accountMainPresenter2.updateView(accountMainData.createAccountMainInfoBean());
+                                    return;
+                                }
+                                return;
+                            }
+                            ((DeviceInfoView) accountMainHeadView.activityRef.get()).showMessage("");
+                            return;
+                        }
+                    }
+                    accountMainHeadView.onRegionCode(userData);
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Does nothing unless code equals "CN" (so null does nothing) and the activity is still
+     * present. A forbidden demo device also stops it.
+     */
+    public final void onRegionCode(String code) {
+        if (VerifyHelper.checkDemoDeviceForbidden((Context) this.activityRef.get())) {
+            return;
+        }
+        if ("CN".equals(code) && this.activityRef.get() != null) {
+            // Set before handleMainCallback so that a pending token verification resumes this same
+            // action.
+            this.regionState = 1;
+            if (handleMainCallback()) {
+                return;
+            }
+            // When a bound phone is required and the activity is a DeviceInfoView, its
+            // showMessage("") replaces navigation.
+            if (this.presenter != null && AccountMainPresenter.needBindPhone() && (this.activityRef.get() instanceof DeviceInfoView)) {
+                ((DeviceInfoView) this.activityRef.get()).showMessage("");
+                return;
+            } else {
+                ARouterWrapper.buildPostcard((Activity) this.activityRef.get(), "/feature_info/PersonalInfoActivity").navigation((Context) this.activityRef.get());
+                return;
+            }
+        }
+    }
+
+    public final void openPhoneInfo() {
+        if (this.activityRef != null && this.activityRef.get() != null) {
+            // Recorded as 4 so that onTokenVerified resumes openPhoneInfo after verification.
+            this.regionState = 4;
+            if (handleMainCallback()) {
+                return;
+            }
+            if (this.presenter != null && AccountMainPresenter.needBindPhone() && (this.activityRef.get() instanceof DeviceInfoView)) {
+                ((DeviceInfoView) this.activityRef.get()).showMessage("");
+            } else {
+                RealNameNavigator.openRealNameWeb((Activity) this.activityRef.get(), "20");
+            }
+        }
+    }
+
+    /**
+     * The offset is stored even when neither view exists. Both views must sit in a RelativeLayout,
+     * since their params are cast to RelativeLayout.LayoutParams. Each view gets the negated value
+     * as top margin: offset 24 gives topMargin -24, moving it up 24 pixels, and a negative offset
+     * moves it down.
+     */
+    public final void setTopOffset(int offset) {
+        this.topOffset = offset;
+        View view = this.topLayout;
+        if (view != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
+            layoutParams.topMargin = offset * (-1);
+            this.topLayout.setLayoutParams(layoutParams);
+            this.topLayout.requestLayout();
+        }
+        View view2 = this.infoContainer;
+        if (view2 != null) {
+            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) view2.getLayoutParams();
+            layoutParams2.topMargin = offset * (-1);
+            this.infoContainer.setLayoutParams(layoutParams2);
+            this.infoContainer.requestLayout();
+        }
+    }
+
+    /**
+     * Chooses the header background. Regions other than "CN", and useDefault, take the bundled
+     * drawable. An empty url falls back to the stored backgroundbigurl and backgroundsku. A sku
+     * for which isNightModeExempt is true also takes the bundled drawable.
+     */
+    public final void setWallBackground(String url, String sku, boolean useDefault) {
+        if (this.backgroundView == null) {
+            return;
+        }
+        WeakReference<Activity> weakReference = this.activityRef;
+        // Once the activity is gone, finishing or destroyed, only a warning is logged. A null
+        // backgroundView returns earlier, without the log.
+        if (weakReference != null && weakReference.get() != null && !((Activity) this.activityRef.get()).isFinishing() && !((Activity) this.activityRef.get()).isDestroyed()) {
+            com.bumptech.glide.e_2 loader = this.imageLoader;
+            if (loader != null) {
+                // Called on backgroundView before any new image is set.
+                loader.o(this.backgroundView);
+            }
+            boolean isCn = "CN".equals(this.regionCode);
+            ImageView imageView = this.backgroundView;
+            if (!isCn) {
+                imageView.setImageResource(R.drawable.account_info_bg_new);
+                return;
+            }
+            if (useDefault) {
+                imageView.setImageResource(R.drawable.account_info_bg_new);
+                return;
+            }
+            if (TextUtils.isEmpty(url)) {
+                String userData = BBKAccountManager.getInstance().getUserData("backgroundbigurl");
+                String savedSku = BBKAccountManager.getInstance().getUserData("backgroundsku");
+                // With no stored url either, the bundled drawable is used.
+                if (!TextUtils.isEmpty(userData)) {
+                    if (FunctionUtils.isNightModeExempt(savedSku)) {
+                        this.backgroundView.setImageResource(R.drawable.account_info_bg_new);
+                        return;
+                    }
+                    com.bumptech.glide.e_2 loader2 = this.imageLoader;
+                    // Without imageLoader the url paths leave the current image unchanged.
+                    if (loader2 != null) {
+                        // Decoding prefers ARGB_8888, full 32-bit colour.
+                        com.bumptech.glide.d_2 builder = loader2.m();
+                        builder.P = userData;
+                        builder.R = true;
+                        ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) builder.i(DecodeFormat.PREFER_ARGB_8888)).n(this.backgroundView.getDrawable())).a(com.bumptech.glide.request.e_2.x()).z(this.backgroundView);
+                        return;
+                    }
+                    return;
+                }
+                imageView.setImageResource(R.drawable.account_info_bg_new);
+                return;
+            }
+            if (FunctionUtils.isNightModeExempt(sku)) {
+                imageView.setImageResource(R.drawable.account_info_bg_new);
+                return;
+            }
+            com.bumptech.glide.e_2 loader3 = this.imageLoader;
+            if (loader3 != null) {
+                com.bumptech.glide.d_2 builder2 = loader3.m();
+                builder2.P = url;
+                builder2.R = true;
+                ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) builder2.i(DecodeFormat.PREFER_ARGB_8888)).n(this.backgroundView.getDrawable())).a(com.bumptech.glide.request.e_2.x()).z(this.backgroundView);
+                return;
+            }
+            return;
+        }
+        VLog.w("AccountMainHeadView", "Activity is invalid, skipping realSetWallBackground");
+    }
+
+    /**
+     * Stores isNicknameBubbleHasShown as 1 before showing the bubble. The bubble replaces the
+     * summary line, which becomes GONE (8). bubbleView and summaryView must be set before this
+     * runs.
+     */
+    public final void showNicknameBubble(int backgroundRes, int colorRes) {
+        AccountPreferencesHelper.putUserInt(1, "isNicknameBubbleHasShown");
+        this.bubbleView.setVisibility(0);
+        this.bubbleView.setBackgroundResource(backgroundRes);
+        this.bubbleView.setTextColor(b0.a_2.d_2.a(BaseLib.getContext(), colorRes));
+        this.summaryView.setVisibility(8);
+    }
+}

@@ -1,0 +1,20 @@
+package app.home.header;
+
+import android.view.View;
+
+public final class OldInfoClickListenerThree implements View.OnClickListener {
+    public final AccountMainHeadView host;
+
+    public OldInfoClickListenerThree(AccountMainHeadView accountMainHeadView) {
+        this.host = accountMainHeadView;
+    }
+
+    /**
+     * Same as OldInfoClickListener: opens the old personal info page unless
+     * checkDemoDeviceForbidden returns true.
+     */
+    @Override
+    public final void onClick(View view) {
+        AccountMainHeadView.openOldPersonalInfo(this.host);
+    }
+}

@@ -1,0 +1,36 @@
+package app.imageeffect
+
+import androidx.lifecycle.DispatchQueue
+import com.evmerel.account.base.libwrapper.PushRetryCallback
+import com.evmerel.account.feature.info.bean.BaseImageEffect
+import com.vivo.ic.VLog
+import push.PushClient
+
+/**
+ * type 0 reports a cancel to a FilterManager, 1 runs argument through a DispatchQueue, any other
+ * value turns on push; casts fail on a mismatched target or argument.
+ */
+class TaskRunnable(val type: Int, val target: Any, val argument: Any) : Runnable {
+    override fun run() {
+        if (type != 0) {
+            if (type != 1) {
+                VLog.i("PushManagerWrapper", "****** push turnOnPush ****** ")
+                (target as PushClient).turnOnPush(argument as PushRetryCallback)
+                return
+            }
+            val serialExecutor = target as DispatchQueue
+            val runnable = argument as Runnable
+            // A rejected offer throws rather than silently dropping the task.
+            if (!serialExecutor.queue.offer(runnable)) {
+                throw IllegalStateException("cannot enqueue any more runnables")
+            }
+            serialExecutor.drainQueue()
+            return
+        }
+        val filterManager = target as FilterManager
+        val baseImageEffect = argument as BaseImageEffect
+        if (!filterManager.isStale(baseImageEffect)) {
+            filterManager.currentPair.second.onCancelled(baseImageEffect)
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.login.ui;
+
+import android.view.View;
+
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.feature.login.presenter.LoginPresenter;
+import com.evmerel.account.feature.login.setup.LoginSetupActivity;
+import app.account.view.AccountView;
+import app.report.ReportHelper;
+import app.report.ReportSingleton;
+
+import java.util.HashMap;
+
+public final class LoginDialogClickListener implements View.OnClickListener {
+
+    public final PhoneSetupFragment page;
+
+    public LoginDialogClickListener(PhoneSetupFragment page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LoginSetupActivity loginActivity = this.page.loginActivity;
+        float version = loginActivity.osVersion;
+        boolean shouldReport = true;
+
+        // From OS version 11.5 the dialog-show event is reported only when privacyAgreed is true.
+        // Below 11.5 it is reported whenever view7 is set.
+        if (version >= 11.5f) {
+            if ((version <= 11.0f ? shouldReport : loginActivity.privacyAgreed)) {
+                LoginPresenter loginPresenter = loginActivity.loginPresenter;
+                if (loginPresenter.view7 != null) {
+                    ReportSingleton.getInstance().getClass();
+                    ReportConstants reportId = ReportConstants.ID_ACCOUNT_LOG_DIALOG_SHOW;
+                    // view7 must be an AccountView, or the cast throws.
+                    HashMap<String, String> params = ((AccountView)loginPresenter.view7).getParams();
+                    loginPresenter.reporter.getClass();
+                    ReportHelper.reportTraceEvent(shouldReport, reportId, params);
+                }
+            }
+        } else {
+            LoginPresenter loginPresenter2 = loginActivity.loginPresenter;
+            if (loginPresenter2.view7 != null) {
+                ReportSingleton.getInstance().getClass();
+                ReportConstants reportId = ReportConstants.ID_ACCOUNT_LOG_DIALOG_SHOW;
+                HashMap<String, String> params = ((AccountView)loginPresenter2.view7).getParams();
+                loginPresenter2.reporter.getClass();
+                ReportHelper.reportTraceEvent(shouldReport, reportId, params);
+            }
+        }
+        // The dialog is shown on every click, whether or not the event was reported.
+        loginActivity.showSkipHoldDialog();
+    }
+}

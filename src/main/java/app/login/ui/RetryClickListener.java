@@ -1,0 +1,22 @@
+package app.login.ui;
+
+import android.view.View;
+
+import com.evmerel.account.feature.login.setup.LoginOneKeySetupActivity;
+
+public final class RetryClickListener implements View.OnClickListener {
+
+    public final OneKeySetupPage page;
+
+    public RetryClickListener(OneKeySetupPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards the click to onLeftButtonClick of the one-key activity, with no rapid-click
+        // filter.
+        LoginOneKeySetupActivity targetActivity = this.page.oneKeyActivity;
+        targetActivity.onLeftButtonClick();
+    }
+}

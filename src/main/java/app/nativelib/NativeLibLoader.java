@@ -1,0 +1,15 @@
+package app.nativelib;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class NativeLibLoader {
+    public static final AtomicBoolean loading = new AtomicBoolean(false);
+
+    public static void loadNativeLibrary() {
+        // A caller arriving while another thread is loading returns at once without waiting.
+        if (loading.compareAndSet(false, true)) {
+            System.loadLibrary("pns-2.13.4-NologOnlineNouiCuumRelease_alijtca_plus");
+            loading.set(false);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.pool2;
+
+import router.ServiceLocator;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public final class TaskRejectHandler implements RejectedExecutionHandler {
+
+    /**
+     * Only logs the rejection: nothing is thrown, so the rejected task is silently dropped and
+     * never run.
+     */
+    @Override
+    public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+        ServiceLocator.logger.error("ARouter::", "Task rejected, too many task!");
+    }
+}

@@ -1,0 +1,47 @@
+package app.profile.item;
+
+import m2.ListItem;
+
+import java.util.Objects;
+
+/**
+ * Summary item
+ */
+public final class SummaryItem extends ListItem {
+
+    /** Item name */
+    public String name;
+    /** Summary */
+    public String summary;
+    /** Hint message */
+    public String hint;
+    /** Detail message */
+    public String detail;
+
+    /**
+     * The type string follows the content hash: a hash of 255 gives
+     * "app.profile.item.SummaryItem@ff". Changing any field changes the type.
+     */
+    @Override
+    public String getItemType() {
+        return SummaryItem.class.getName() + '@' + Integer.toHexString(hashCode());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+
+        SummaryItem that = (SummaryItem) obj;
+        return Objects.equals(name, that.name) && Objects.equals(summary, that.summary) && Objects.equals(hint, that.hint) && Objects.equals(detail, that.detail);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, summary, hint, detail);
+    }
+}

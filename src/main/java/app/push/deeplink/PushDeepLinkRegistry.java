@@ -1,0 +1,28 @@
+package app.push.deeplink;
+
+import com.airbnb.deeplinkdispatch.DeepLinkEntry;
+import com.airbnb.deeplinkdispatch.c_2;
+import com.evmerel.account.activity.PushReceiverActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Holds a single route to the push receiver screen. a(uri) returns it on a match, or null.
+ */
+public final class PushDeepLinkRegistry implements c_2 {
+
+    public static final List<DeepLinkEntry> entries = Collections.unmodifiableList(Arrays.asList(
+            new DeepLinkEntry("vendoraccount://account.vendor.example/pushReceiverActivity", DeepLinkEntry.Type.CLASS, PushReceiverActivity.class)));
+
+    @Override
+    public final DeepLinkEntry a(String uri) {
+        for (DeepLinkEntry deepLinkEntry : entries) {
+            if (deepLinkEntry.a(uri)) {
+                return deepLinkEntry;
+            }
+        }
+        return null;
+    }
+}

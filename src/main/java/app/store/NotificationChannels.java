@@ -1,0 +1,53 @@
+package app.store;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.appcompat.widget.r_2;
+
+import com.evmerel.account.base.utils.CompatUtils;
+import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.k_2;
+
+import compat.NotificationChannelCleaner;
+import compat.NotificationChannelLookup;
+import compat.NotificationChannelSetup;
+
+public final class NotificationChannels {
+    public static NotificationManager notificationManager;
+
+    /**
+     * Synchronized so concurrent callers do not race on the cached manager or create the channel
+     * twice.
+     */
+    public static synchronized void createChannel(Context context) {
+        // The manager is looked up once and reused by later calls.
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        // NotificationChannel exists only from API 26. On older versions, or without a manager,
+        // nothing is created.
+        if (Build.VERSION.SDK_INT >= 26 && notificationManager != null) {
+            NotificationChannel existing = NotificationChannelLookup.find(notificationManager);
+            if (existing != null) {
+                CharSequence name = existing.getName();
+                // A channel carrying either localized name is removed before the fresh channel is
+                // created. This way a locale change does not leave the old one behind.
+                if ("推送通知".equals(name) || "PUSH".equals(name)) {
+                    NotificationChannelCleaner.remove(notificationManager);
+                }
+            }
+            // Any language code ending in "zh" selects the Chinese name; every other locale gets
+            // "PUSH".
+            String channelName = context.getResources().getConfiguration().locale.getLanguage().endsWith("zh") ? "推送通知" : "PUSH";
+            CompatUtils.doNothing();
+            NotificationChannel channel = r_2.b(channelName);
+            NotificationChannelSetup.apply(channel);
+            j_2.c(channel);
+            k_2.c(channel);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+}

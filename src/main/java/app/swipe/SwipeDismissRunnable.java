@@ -1,0 +1,36 @@
+package app.swipe;
+
+import android.view.View;
+
+import androidx.core.view.h0_2;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.lang.reflect.Field;
+
+import action.ViewAction;
+
+public final class SwipeDismissRunnable implements ViewAction {
+    public final SwipeDismissBehavior behavior;
+
+    public SwipeDismissRunnable(SwipeDismissBehavior behavior) {
+        this.behavior = behavior;
+    }
+
+    @Override
+    public final boolean dismissView(View view) {
+        SwipeDismissBehavior behavior = this.behavior;
+        if (behavior.s(view)) {
+            Field field = h0_2.a;
+            boolean isRtl = h0_2.e_2.d(view) == 1;
+            int dragDirection = behavior.c;
+            // Slides the view one full width sideways: left when dragDirection is 0 under RTL or 1
+            // under LTR, right otherwise. Alpha 0 then hides it in place.
+            int translation = (dragDirection == 0 && isRtl) || (dragDirection == 1 && !isRtl) ? -view.getWidth() : view.getWidth();
+            view.offsetLeftAndRight(translation);
+            view.setAlpha(0f);
+            return true;
+        }
+        return false;
+    }
+}

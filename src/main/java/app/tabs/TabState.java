@@ -1,0 +1,5 @@
+package app.tabs;
+
+public final class TabState {
+	public static int sequence = 0;
+}

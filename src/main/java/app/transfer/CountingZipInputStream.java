@@ -1,0 +1,63 @@
+package app.transfer;
+
+import com.vivo.ic.VLog;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipInputStream;
+
+public final class CountingZipInputStream extends ZipInputStream
+{
+    public long remainingBytes;
+
+    @Override
+    public final void close() {
+        try {
+            super.close();
+        }
+        catch (Exception ex) {
+            VLog.e("ZipInputStreamWithoutCRC", "close error ", ex);
+        }
+    }
+
+    @Override
+    public final ZipEntry getNextEntry() throws IOException {
+        try {
+            final ZipEntry nextEntry = super.getNextEntry();
+            if (nextEntry != null) {
+                this.remainingBytes = nextEntry.getSize();
+            }
+            return nextEntry;
+        } catch (ZipException ex) {
+            VLog.e("ZipInputStreamWithoutCRC", "zip error ", ex);
+            try {
+                return super.getNextEntry();
+            } catch (ZipException | EOFException ex2) {
+                VLog.e("ZipInputStreamWithoutCRC", "get next error ", ex2);
+                return null;
+            }
+        } catch (Exception ex3) {
+            VLog.e("ZipInputStreamWithoutCRC", "other error ", ex3);
+            return null;
+        }
+    }
+
+    @Override
+    public final int read(byte[] buffer, int off, int len) {
+        try {
+            int read = super.read(buffer, off, len);
+            remainingBytes-=read;
+            return read;
+        } catch (Exception ex) {
+            VLog.e("ZipInputStreamWithoutCRC", "read error:" + ex.getMessage() + ", lenRemaining:" + remainingBytes);
+            return -1;
+        }
+    }
+
+    public CountingZipInputStream(final InputStream inputStream) {
+        super(inputStream);
+    }
+}

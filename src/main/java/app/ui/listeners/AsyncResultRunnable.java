@@ -1,0 +1,109 @@
+package app.ui.listeners;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.image.GlideTargetListener;
+import app.report.ReportHelper;
+import app.report.ReportSingleton;
+import com.evmerel.account.aidl.IOauthCallBack;
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.feature.family.ui.InviteMemberActivity;
+import com.evmerel.account.feature.login.ui.VSnowballRegisterSuccessActivity;
+import com.evmerel.account.feature.oauth.OauthRequest;
+import com.evmerel.account.oauth.OauthResult;
+import com.vivo.ic.VLog;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * kind 0 expects a VSnowballRegisterSuccessActivity target, 1 an InviteMemberActivity, and any
+ * other kind an OauthRequest. payload is the string result.
+ */
+public final class AsyncResultRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final String payload;
+
+    public AsyncResultRunnable(Object obj, int i, String str) {
+        this.kind = i;
+        this.target = obj;
+        this.payload = str;
+    }
+
+    @Override
+    public final void run() {
+        String str = this.payload;
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                int i = VSnowballRegisterSuccessActivity.FLAG_NONE;
+                VSnowballRegisterSuccessActivity vSnowballRegisterSuccessActivity = (VSnowballRegisterSuccessActivity) obj;
+                vSnowballRegisterSuccessActivity.getClass();
+                // An empty payload leaves the icon unchanged. Otherwise the payload is loaded into
+                // iconView.
+                if (!TextUtils.isEmpty(str)) {
+                    com.bumptech.glide.d_2 builder = com.bumptech.glide.b_2.d(vSnowballRegisterSuccessActivity.getApplicationContext()).m();
+                    builder.P = str;
+                    builder.R = true;
+                    builder.A(new GlideTargetListener(vSnowballRegisterSuccessActivity.iconView));
+                    return;
+                }
+                return;
+            case 1:
+                // An empty payload changes nothing. Otherwise the auto input is reported before
+                // the phone field is filled.
+                if (!TextUtils.isEmpty(str)) {
+                    InviteMemberActivity inviteMemberActivity = (InviteMemberActivity) obj;
+                    HashMap<String, String> reportParams = inviteMemberActivity.getReportParams();
+                    ReportHelper reportHelper = inviteMemberActivity.presenter;
+                    ReportSingleton.getInstance().getClass();
+                    reportHelper.getClass();
+                    ReportHelper.reportTraceEvent(true, ReportConstants.INVITE_PHONE_AUTO_INPUT, reportParams);
+                    inviteMemberActivity.phoneNumberInput.setText(str);
+                    return;
+                }
+                return;
+            default:
+                try {
+                    VLog.i("OauthStatusRequest", "oauth already begin");
+                    IOauthCallBack callback = OauthRequest.getCallback((OauthRequest) obj);
+                    OauthResult oauthResult = new OauthResult();
+                    try {
+                        // optString returns "" for missing keys. Either token or code being
+                        // non-empty gives 200, e.g. {"code":"abc"} yields authCode "abc" and 200.
+                        // Both empty gives 14 with the "error" text.
+                        JSONObject jSONObject = new JSONObject(str);
+                        String optString = jSONObject.optString("access_token");
+                        String optString2 = jSONObject.optString("code");
+                        oauthResult.accessToken = optString;
+                        oauthResult.authCode = optString2;
+                        if (!TextUtils.isEmpty(optString) || !TextUtils.isEmpty(optString2)) {
+                            oauthResult.resultCode = 200;
+                        } else {
+                            oauthResult.resultCode = 14;
+                            oauthResult.errorMessage = jSONObject.optString("error");
+                        }
+                    } catch (Exception e) {
+                        // On a parse error the result is still delivered, with the fields set so
+                        // far.
+                        VLog.e("OauthStatusRequest", "parse oauth result error, e = ", e);
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("oauth_result", oauthResult);
+                    // Without a callback the result is dropped. Exceptions from getCallback or
+                    // onResult are logged by the outer catch.
+                    if (callback != null) {
+                        callback.onResult(4, bundle);
+                    }
+                } catch (Exception e3) {
+                    VLog.e("OauthStatusRequest", "", e3);
+                }
+                // Logged on every path, including failures.
+                VLog.i("OauthStatusRequest", "oauth already end");
+                return;
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.ui.listeners;
+
+import com.evmerel.account.feature.home.presenter.SettingPresenter;
+import com.evmerel.account.feature.login.ui.LoginOneKeyCommonActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
+import com.google.gson.Gson;
+import com.vivo.ic.BaseLib;
+import com.vivo.ic.VLog;
+import com.vivo.upgradelibrary.UpgrageModleHelper;
+import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
+
+import java.util.concurrent.Future;
+
+import app.account.ui.BaseView;
+import app.account.view.AccountView;
+import avatar2.AvatarStatusReporter;
+import avatar2.AvatarUploadCallback;
+import app.base.fragment.BaseFragment;
+import app.callback.Reporter;
+import app.channel2.CallbackTask;
+import app.channel2.ChannelInfoManager;
+import app.fastscroll.FastScrollHelper;
+import app.link.LinkClickListener;
+import app.log.LogUtils;
+import app.garlevex.ChannelInfoReporter;
+import app.dorrelor.PrefsStore;
+import brinorex.BrinoRexCallback;
+
+/**
+ * Shared callback for several interfaces. Each method casts target to its own type, so only the
+ * methods matching the target's type may be called; the others throw ClassCastException.
+ */
+public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener, BrinoRexCallback, Reporter {
+    public final Object target;
+
+    public BasePresenter(Object target) {
+        this.target = target;
+    }
+
+    /**
+     * A null future is a no-op. A finished future has its result cancelled, and an unfinished one
+     * is cancelled with interruption. Any exception, including one from get, is logged and
+     * swallowed.
+     */
+    public static void cancelFuture(Future future) {
+        LogUtils.logByMode("BasePresenter", "------------detachFuture------------");
+        if (future != null) {
+            try {
+                if (future.isDone()) {
+                    VLog.i("BasePresenter", "future call cancel");
+                    ((okhttp3.e_2) future.get()).cancel();
+                } else {
+                    VLog.i("BasePresenter", "future cancel");
+                    future.cancel(true);
+                }
+            } catch (Exception e) {
+                VLog.e("BasePresenter", "", e);
+            }
+        }
+    }
+
+    @Override // app.link.LinkClickListener
+    public void onLinkClick(String str) {
+        BannerWebActivity.startBanner((LoginOneKeyCommonActivity) this.target, str);
+    }
+
+    @Override // app.callback.Reporter
+    public void report(String str, int i, int i2, String str2) {
+        AvatarUploadCallback avatarUploadCallback = (AvatarUploadCallback) this.target;
+        AvatarStatusReporter.sendStatus(i, i2, avatarUploadCallback.callback, str, str2, avatarUploadCallback.activity);
+    }
+
+    @Override // brinorex.BrinoRexCallback
+    public void onOffset(float f) {
+        ((FastScrollHelper) this.target).updateOffset(f);
+    }
+
+    @Override // brinorex.BrinoRexCallback
+    public void onFinish() {
+    }
+
+    @Override // com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener
+    public void onUpgradeQueryResult(AppUpdateInfo appUpdateInfo) {
+        LogUtils.logByMode("SettingPresenter", new Gson().toJson(appUpdateInfo));
+        int i = appUpdateInfo.stat;
+        Object obj = this.target;
+        // Both outcomes show the dialog on the activity when one is present. Only stat 210 goes on
+        // to download.
+        if (i == 210) {
+            SettingPresenter settingPresenter = (SettingPresenter) obj;
+            BaseView baseView = settingPresenter.activity;
+            if (baseView != null) {
+                baseView.showDialog();
+            }
+            LogUtils.logByMode("SettingPresenter", "need update");
+            // With originalLevel 7, a level below 1 is raised to 1 before downloading, e.g. 0
+            // becomes 1.
+            if (appUpdateInfo.originalLevel == 7) {
+                int i2 = appUpdateInfo.level;
+                if (i2 < 1) {
+                    LogUtils.logByMode("SettingPresenter", "adjust level normal in mobile");
+                    appUpdateInfo.level = 1;
+                }
+            }
+            LogUtils.logByMode("SettingPresenter", "execute the update process");
+            UpgrageModleHelper.getInstance().doDownloadProgress(appUpdateInfo, settingPresenter.upgradeListener);
+            return;
+        }
+        SettingPresenter settingPresenter2 = (SettingPresenter) obj;
+        BaseView baseView2 = settingPresenter2.activity;
+        if (baseView2 != null) {
+            baseView2.showDialog();
+        }
+        LogUtils.logByMode("SettingPresenter", "already last version");
+    }
+
+    /**
+     * Throws ClassCastException unless accountView is a BaseFragment. Null is not checked.
+     */
+    public void initView(AccountView accountView) {
+        BaseFragment baseFragment = (BaseFragment) accountView;
+        baseFragment.showDialog();
+        baseFragment.refreshData();
+    }
+
+    /**
+     * Null-safe variant of initView that works for any AccountView.
+     */
+    public void initViewIfPresent(AccountView accountView) {
+        if (accountView != null) {
+            accountView.showDialog();
+            accountView.refreshData();
+        }
+    }
+
+    public void onChannelVerified(int i, String str) {
+        ChannelInfoManager channelInfoManager = (ChannelInfoManager) this.target;
+        // Result 0 sets state 2. Result 1 sets state 1 and persists it. Any other value sets state
+        // 0 and reports the value under event "9019".
+        if (i != 0) {
+            if (i == 1) {
+                channelInfoManager.verifyState = 1;
+                PrefsStore.getInstance(channelInfoManager.context).prefs.edit().putInt("prefs.channelInfoVerifyState", 1).apply();
+            } else {
+                channelInfoManager.verifyState = 0;
+                ChannelInfoReporter.reportEvent(channelInfoManager.context, "9019", String.valueOf(i));
+            }
+        } else {
+            channelInfoManager.verifyState = 2;
+        }
+        // Callbacks run later on channelInfoManager.handler, and only when at least one is
+        // registered.
+        if (channelInfoManager.callbacks.size() != 0) {
+            channelInfoManager.handler.post(new CallbackTask(0, channelInfoManager, str));
+        }
+    }
+
+    /**
+     * Without an argument the target is the application context, so the methods that cast target
+     * to other types throw.
+     */
+    public BasePresenter() {
+        this.target = BaseLib.getContext();
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.listeners;
+
+import app.link.LinkClickListener;
+import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
+import com.evmerel.account.function.web.BannerWebActivity;
+import com.torviria.core.blur.VBlurLinearLayout;
+import com.torviria.core.utils.VLogUtils;
+import com.torviria.widget.sheet.VCustomRoundRectLayout;
+
+/**
+ * kind 1 expects a VBlurLinearLayout target. Any other kind expects a VCustomRoundRectLayout.
+ * onLinkClick always needs a LoginActivityNewVersion.
+ */
+public final class BlurCallbackHandler implements LinkClickListener, oa.c_2, rd.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public BlurCallbackHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void b(boolean result) {
+        switch (this.kind) {
+            case 1:
+                boolean debugOn = VLogUtils.sIsDebugOn;
+                Object obj = this.target;
+                if (debugOn) {
+                    androidx.appcompat.widget.z0_2.h(new StringBuilder("blurBackgroundCustomized-result:").append(result).append(",blurAlpha:"), ((VBlurLinearLayout) obj).u, "VBlurLinearLayout");
+                }
+                VBlurLinearLayout.a((VBlurLinearLayout) obj, result);
+                return;
+            default:
+                // a() is called only when result is false and x is false.
+                if (!result && !((VCustomRoundRectLayout) this.target).x) {
+                    ((VCustomRoundRectLayout) this.target).a();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onLinkClick(String str) {
+        BannerWebActivity.startBanner((LoginActivityNewVersion) this.target, str);
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.listeners;
+
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
+import com.evmerel.account.feature.login.ui.PhoneRegisterCheckCodeActivity;
+import com.evmerel.cloud.coresdk.CloudCoreSdk;
+import com.evmerel.cloud.coresdk.interf.Callback;
+
+/**
+ * kind 0 caps the check-code layout width; any other kind initializes CloudCoreSdk with target as
+ * its Callback.
+ */
+public final class LayoutAdjustRunnable implements Runnable {
+    // Selects the task performed in run()
+    public final int kind;
+    public final Object target;
+
+    public LayoutAdjustRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                PhoneRegisterCheckCodeActivity activity = (PhoneRegisterCheckCodeActivity) this.target;
+                // A measured width over 456 dp clamps both the bottom layout and error tips to 456
+                // dp; narrower layouts stay as they are.
+                if (FunctionUtils.px2dp(activity.bottomLayout.getMeasuredWidth()) > 456) {
+                    LayoutUtils.setWidth(activity.bottomLayout, FunctionUtils.dp2px(456.0f));
+                    LayoutUtils.setWidth(activity.errorTips, FunctionUtils.dp2px(456.0f));
+                    return;
+                }
+                return;
+            default:
+                CloudCoreSdk.init((Callback) this.target);
+                return;
+        }
+    }
+}

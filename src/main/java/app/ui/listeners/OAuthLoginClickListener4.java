@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.evmerel.account.feature.login.ui.OAuthLoginActivity;
+import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
+
+public final class OAuthLoginClickListener4 implements View.OnClickListener {
+    public final OAuthLoginActivity activity;
+
+    public OAuthLoginClickListener4(OAuthLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        OAuthLoginActivity host = activity;
+        // The request flag and the presenter reset happen before the phone registration screen is
+        // started.
+        host.markRequestAllowed();
+        host.presenter.reset();
+        PhoneRegisterActivity.start(host);
+    }
+}

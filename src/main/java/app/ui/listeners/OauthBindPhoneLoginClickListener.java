@@ -1,0 +1,29 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
+import apk.zip.CommonUtils;
+
+public final class OauthBindPhoneLoginClickListener implements View.OnClickListener {
+    public final OauthBindPhoneActivity activity;
+
+    public OauthBindPhoneLoginClickListener(OauthBindPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int flag = OauthBindPhoneActivity.STATIC_FLAG;
+        OauthBindPhoneActivity oauthBindPhoneActivity = this.activity;
+        // The phone text is read first, but no dialog or request happens unless the phone number
+        // passes validation.
+        String text = oauthBindPhoneActivity.phoneInput.getText();
+        if (!oauthBindPhoneActivity.checkPhoneValid()) {
+            return;
+        }
+        oauthBindPhoneActivity.showLoadingDialog(null);
+        // The region code text goes through stripPlusPrefix before the verify-code request.
+        oauthBindPhoneActivity.presenter.requestVerifyCode(text, CommonUtils.stripPlusPrefix(oauthBindPhoneActivity.regionCodeText.getText().toString()), oauthBindPhoneActivity.codeRequestExtra, "", oauthBindPhoneActivity.oauthExtra, "");
+    }
+}

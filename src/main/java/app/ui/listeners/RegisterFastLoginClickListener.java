@@ -1,0 +1,37 @@
+package app.ui.listeners;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evmerel.account.feature.login.ui.RegisterFastLoginActivity;
+import com.evmerel.account.feature.login.ui.RegisterPwdLoginActivity;
+import util.PhoneUtils;
+
+/**
+ * Login button on the fast-login register page.
+ */
+public final class RegisterFastLoginClickListener implements View.OnClickListener {
+
+    public final RegisterFastLoginActivity activity;
+
+    public RegisterFastLoginClickListener(RegisterFastLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (!activity.checkInput()) {
+            return;
+        }
+        // Only an unfamiliarDevice of exactly "1" opens the password login page. Null, empty or
+        // any other value does a fast login.
+        if (!TextUtils.isEmpty(activity.unfamiliarDevice) && activity.unfamiliarDevice.equals("1")) {
+            RegisterPwdLoginActivity.launch(activity, activity.accountName, activity.regionPhoneCode, activity.randomNum,
+                    activity.extraInfo, activity.photoUrl, activity.unfamiliarDevice);
+        } else {
+            // The region code passes through PhoneUtils.stripPlusPrefix here. The password page
+            // receives it unchanged.
+            activity.presenter.doFastLogin(activity.accountName, PhoneUtils.stripPlusPrefix(activity.regionPhoneCode), activity.verifyCode, activity.randomNum);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.report.ReportHelper;
+import app.report.ReportSingleton;
+import apk.zip.CommonUtils;
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.feature.login.presenter.RegisterReplayPresenter;
+import com.evmerel.account.feature.login.ui.RegisterPwdLoginActivity;
+import com.evmerel.account.feature.login.ui.RegisterReplayAccountActivity;
+
+import java.util.HashMap;
+
+/**
+ * Opens the password login for an account that already exists during registration.
+ */
+public final class ReplayAccountLoginClickListener implements View.OnClickListener {
+    public final RegisterReplayAccountActivity activity;
+
+    public ReplayAccountLoginClickListener(RegisterReplayAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RegisterReplayAccountActivity registerReplayAccountActivity = this.activity;
+        RegisterReplayPresenter registerReplayPresenter = registerReplayAccountActivity.presenter;
+        registerReplayPresenter.getClass();
+        ReportSingleton.getInstance().getClass();
+        ReportConstants reportConstants = ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_PAGE_CLICK_LOGIN;
+        HashMap<String, String> hashMap = registerReplayPresenter.reportParams;
+        registerReplayPresenter.presenter.getClass();
+        // The click is reported before navigating.
+        ReportHelper.reportTraceEvent(true, reportConstants, hashMap);
+        String str = registerReplayAccountActivity.accountName;
+        String stripPlusPrefix = CommonUtils.stripPlusPrefix(registerReplayAccountActivity.regionPhoneCode);
+        String str2 = registerReplayAccountActivity.randomNum;
+        String str3 = registerReplayAccountActivity.photoUrl;
+        String str4 = registerReplayAccountActivity.accountShowName;
+        int flag = RegisterPwdLoginActivity.STATIC_FLAG;
+        // registerType 1, originType 2 and the forget-password link are fixed for this entry. The
+        // region code is sent through stripPlusPrefix.
+        Intent intent = new Intent(registerReplayAccountActivity, RegisterPwdLoginActivity.class);
+        intent.putExtra("registerType", 1);
+        intent.putExtra("accountName", str);
+        intent.putExtra("regionPhoneCode", stripPlusPrefix);
+        intent.putExtra("randomNum", str2);
+        intent.putExtra("photoUrl", str3);
+        intent.putExtra("accountShowName", str4);
+        intent.putExtra("originType", 2);
+        intent.putExtra("showForgetPassword", true);
+        // Request code 1 returns the result to this activity's onActivityResult.
+        registerReplayAccountActivity.startActivityForResult(intent, 1);
+    }
+}

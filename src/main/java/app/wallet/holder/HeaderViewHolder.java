@@ -1,0 +1,31 @@
+package app.wallet.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.recycler.BaseViewHolder;
+import j6.ZenroNexFoldableListItem;
+import com.evmerel.account.feature.logout.ui.CardOffsetDecoration;
+
+public final class HeaderViewHolder extends BaseViewHolder {
+    public RecyclerView recyclerView;
+
+    public HeaderViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public final void bindData(Object itemData) {
+        // itemData must be a non-null ZenroNexFoldableListItem, and recyclerView must be set
+        // before binding.
+        ZenroNexFoldableListItem zenroNexFoldableListItem = (ZenroNexFoldableListItem) itemData;
+        this.recyclerView.setAdapter(zenroNexFoldableListItem.header);
+        // Card offsets apply only in the expanded state.
+        if (zenroNexFoldableListItem.expanded) {
+            this.recyclerView.addItemDecoration(new CardOffsetDecoration());
+        }
+        // Lays out again so the nested list picks up the new adapter and decoration.
+        this.recyclerView.requestLayout();
+    }
+}

@@ -1,0 +1,13 @@
+package bratafen;
+
+import imageload.BitmapProvider;
+
+/**
+ * A listener notified with the result of a request.
+ */
+public interface RequestListener<R> {
+  /**
+   * Receives a request's result together with the target it was loaded for.
+   */
+  boolean onResult(Object result, BitmapProvider c);
+}

@@ -1,0 +1,194 @@
+package com.evmerel.account.activity;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evmerel.account.R;
+import com.evmerel.account.common.AppInfoUtils;
+import com.evmerel.account.contract.FingerprintCallback;
+import com.evmerel.account.manager.AccountManager;
+import com.evmerel.account.presenter.FingerprintPresenter;
+import com.evmerel.account.utils.ScreenUtils;
+import com.evmerel.account.utils.AccountUtils;
+import com.vivo.ic.BaseLib;
+import com.vivo.ic.VLog;
+
+/**
+ * Fingerprint check dialog. Results: RESULT_OK on a match, 0 on cancel, 12 for the other-verify
+ * button, and 11 after five failed attempts.
+ */
+public class FingerprintLogoutDialogActivity extends PermissionCheckActivity implements FingerprintCallback {
+    private TextView messageText;
+    private TextView cancelButton;
+    private TextView confirmButton;
+    private TextView accountInfoText;
+    private FingerprintPresenter presenter;
+    private ImageView iconView;
+    /**
+     * Counts failed attempts. It is reset only when the limit is reached.
+     */
+    private int failCount = 0;
+
+    private void configureWindowPosition() {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        // 80 is Gravity.BOTTOM, so the dialog sits at the bottom edge with a zero offset.
+        params.gravity = 80;
+        params.y = AccountUtils.dip2px(BaseLib.getContext(), 0.0f);
+        getWindow().setAttributes(params);
+    }
+
+    private void initViews() {
+        AccountUtils.applyDialogWindowStyle(this);
+        this.messageText = (TextView) findViewById(R.id.alertTitle);
+        this.accountInfoText = (TextView) findViewById(R.id.account_name_view);
+        if (ScreenUtils.isUnderDisplayFingerprint()) {
+            this.messageText.setText(R.string.fingerprint_error);
+        } else {
+            this.messageText.setText(R.string.fingerprint_hint);
+        }
+        this.cancelButton = (TextView) findViewById(R.id.btn_cancel);
+        this.confirmButton = (TextView) findViewById(R.id.btn_ok);
+        this.iconView = (ImageView) findViewById(R.id.service_fingerprint_imageView);
+        if (AccountUtils.isNewFingerprintStyle()) {
+            this.iconView.setBackgroundResource(R.drawable.fingerprint_hint_new);
+        }
+        if (ScreenUtils.isUnderDisplayFingerprint()) {
+            // 4 is View.INVISIBLE. The icon keeps its layout space, so the icon_layout position
+            // read later stays the same.
+            this.iconView.setVisibility(4);
+        }
+        this.presenter = new FingerprintPresenter(this);
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FingerprintLogoutDialogActivity.this.cancelAndFinish();
+            }
+        });
+        this.confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The presenter is notified before the activity finishes with 12.
+                FingerprintLogoutDialogActivity.this.presenter.onOtherVerifyClick();
+                FingerprintLogoutDialogActivity.this.exitWithCode12();
+            }
+        });
+        adjustLayoutOnGlobalLayout();
+        this.accountInfoText.setText(getString(R.string.logout_account, new Object[]{ScreenUtils.getDeviceName(), AccountManager.getInstance().getAccountName(), AppInfoUtils.getAppName(BaseLib.getContext())}));
+    }
+
+    // Positions the dialog relative to the on-screen fingerprint sensor.
+    private void adjustLayoutOnGlobalLayout() {
+        if (ScreenUtils.isUnderDisplayFingerprint()) {
+            View view = findViewById(R.id.icon_layout);
+            if (view != null) {
+                final View finalView = view;
+                // Runs on every layout pass, so the margin follows later layout changes. Example:
+                // screen height 2400, sensor top 2000, view top 100, 35dp = 105px at density 3,
+                // giving 400 + 100 + 105 = 605.
+                view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        try {
+                            int top = finalView.getTop();
+                            RelativeLayout layout = (RelativeLayout) FingerprintLogoutDialogActivity.this.findViewById(R.id.account_service_fingerprint_dialog_layout);
+                            DisplayMetrics metrics = new DisplayMetrics();
+                            FingerprintLogoutDialogActivity.this.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+                            int realHeight = metrics.heightPixels;
+                            Rect rect = ScreenUtils.getFingerprintIconRect();
+                            if (rect != null) {
+                                FingerprintLogoutDialogActivity.this.adjustLayoutMargin(layout, ((realHeight - rect.top) + top) + AccountUtils.dpToPx(35.0f));
+                            }
+                        } catch (Exception e) {
+                            VLog.e("FingerprintLogoutDialogActivity", "", e);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void exitWithCode12() {
+        setResult(12);
+        finish();
+    }
+
+    public void cancelAndFinish() {
+        setResult(0);
+        finish();
+    }
+
+    @Override
+    public void onFingerprintSuccess() {
+        this.presenter.reportVerifyResult(true, null);
+        setResult(-1);
+        finish();
+    }
+
+    @Override
+    public void onFingerprintFailed() {
+        VLog.i("FingerprintLogoutDialogActivity", "-------onFingerVerifyFailed()--------");
+        this.presenter.reportVerifyResult(false, String.valueOf(1));
+        this.failCount++;
+        VLog.i("FingerprintLogoutDialogActivity", "mFingerVerifyErrorTimes=" + this.failCount);
+        // On the fifth failure the counter resets and the dialog closes with 11. Earlier failures
+        // only switch the message to an error hint.
+        if (this.failCount >= 5) {
+            this.failCount = 0;
+            setResult(11);
+            showToast(R.string.other_verify_required, 0);
+            finish();
+            return;
+        }
+        this.messageText.setText(R.string.ens_fingerprint_not_recognized);
+        this.messageText.setTextColor(getResources().getColor(R.color.ens_text_error_color));
+    }
+
+    @Override
+    public void onPageResume() {
+        super.onPageResume();
+        this.presenter.reportPageIn();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.account_service_fingerprint_dialog_layout_new);
+        // Touching outside does not dismiss the dialog. Only the buttons, the verification result
+        // or onStop end it.
+        setFinishOnTouchOutside(false);
+        initViews();
+        configureWindowPosition();
+        if (hasRequiredPermissions()) {
+            onPageResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.presenter.onViewDestroy(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.presenter.onViewResume();
+    }
+
+    @Override
+    protected void onStop() {
+        // Any stop closes the dialog. If nothing set a result before, the caller gets the default
+        // RESULT_CANCELED.
+        super.onStop();
+        this.presenter.onViewStop();
+        finish();
+    }
+}

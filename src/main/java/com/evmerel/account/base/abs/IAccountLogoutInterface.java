@@ -1,0 +1,32 @@
+package com.evmerel.account.base.abs;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.evmerel.account.function.demodevice.provider.AccountDemoDeviceProvider$doBackgroundLogout$2$a;
+
+public interface IAccountLogoutInterface extends IProvider {
+    void logoutWithCallback(String packageName, boolean isSync, ResultCallback callback);
+
+    void backgroundLogout(String packageName, AccountDemoDeviceProvider$doBackgroundLogout$2$a callback);
+
+    void clearLocalLogin(String authToken, boolean intercept);
+
+    /**
+     * A no-op init, so implementers need not override it for routing.
+     */
+    @Override
+    default void init(Context context) {
+    }
+
+    /**
+     * Receives only a success flag, with no error detail.
+     */
+    interface ResultCallback {
+        void onResult(boolean success);
+    }
+
+    interface ProgressCallback {
+        void onProgress(int progress);
+    }
+}

@@ -1,0 +1,280 @@
+package com.evmerel.account.base.activity;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.DisplayCutout;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.b_2;
+
+import com.evmerel.account.base.R;
+import com.evmerel.account.base.utils.ToolbarUtils;
+import com.evmerel.account.base.utils.ViewUtils2;
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.ic.VLog;
+
+/**
+ * Base for screens with a toolbar. onCreate is final: subclasses hook in through initContent,
+ * shouldShowNavigationIcon, onNavigateBack and onRightButtonClick2.
+ */
+public abstract class BaseActivity extends PermissionCheckActivity {
+    protected static final int toolbarId = R.id.toolbar;
+    private static final String TAG = "BaseActivity";
+    protected VToolbar toolbar;
+    private OrientationEventListener orientationListener;
+    /**
+     * -1 can never be a real inset, so the first measured insets, even 0, always differ and get
+     * applied.
+     */
+    private int lastSafeInsetLeft=-1;
+    private int lastSafeInsetRight=-1;
+
+    private void showRightButton(String rightBtnText) {
+        // Null or empty text adds no button and no listener.
+        if (toolbar == null || TextUtils.isEmpty(rightBtnText)) {
+            return;
+        }
+        toolbar.setRightButtonText(rightBtnText);
+        toolbar.setRightButtonClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onRightButtonClick2();
+            }
+        });
+    }
+
+    public boolean isLandscape() {
+        Configuration configuration = getBaseContext().getResources().getConfiguration();
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            return true;
+        }
+        return false;
+    }
+
+    protected void setTitleText(String title, int textColorRes) {
+        if (toolbar != null) {
+            // When toolbar.x() returns true, the text goes to the right button instead and
+            // textColorRes is ignored.
+            if (toolbar.x()) {
+                showRightButton(title);
+                return;
+            }
+            toolbar.l(title, 0);
+            if (toolbar.u(0) != null && toolbar.u(0) instanceof TextView) {
+                TextView tv = (TextView) toolbar.u(0);
+                // 0 means no colour was given, so the primary text colour is used.
+                if (textColorRes != 0) {
+                    tv.setTextColor(b_2.b(this, textColorRes));
+                } else {
+                    tv.setTextColor(b_2.b(this, R.color.textColorPrimary));
+                }
+                // Tapping the title text runs the same handler as the right button.
+                tv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onRightButtonClick2();
+                    }
+                });
+            }
+        }
+    }
+
+    protected void setTitleTextWithColor(String title, String colorString) {
+        if (toolbar != null) {
+            toolbar.l(title, 0);
+            if (toolbar.u(0) != null && toolbar.u(0) instanceof TextView) {
+                TextView tv = (TextView) toolbar.u(0);
+                if (!TextUtils.isEmpty(colorString)) {
+                    // Color.parseColor throws IllegalArgumentException for a string it cannot
+                    // parse.
+                    tv.setTextColor(Color.parseColor(colorString));
+                } else {
+                    tv.setTextColor(b_2.b(this, R.color.colorBackgroundDark));
+                }
+                tv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onRightButtonClick2();
+                    }
+                });
+            }
+        }
+    }
+
+    protected void adjustForDisplayCutout(View view) {
+        if (view == null) {
+            return;
+        }
+        // DisplayCutout and the cutout mode exist only from API 28.
+        if (Build.VERSION.SDK_INT >= 28) {
+            final WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
+            getWindow().setAttributes(lp);
+
+            // Pad the decor view by the cutout's safe insets once they are known
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Root insets are null until the decor view is attached, which is why this
+                    // runs in a posted task.
+                    WindowInsets rootWindowInsets = getWindow().getDecorView().getRootWindowInsets();
+                    if (rootWindowInsets != null) {
+                        DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
+                        if (displayCutout != null) {
+                            int safeInsetLeft = displayCutout.getSafeInsetLeft();
+                            int safeInsetRight = displayCutout.getSafeInsetRight();
+                            // The orientation listener calls this often, so padding is reset only
+                            // when the insets actually change.
+                            if (lastSafeInsetLeft != safeInsetLeft || lastSafeInsetRight != safeInsetRight) {
+                                lastSafeInsetLeft = safeInsetLeft;
+                                lastSafeInsetRight = safeInsetRight;
+                                // The view argument only schedules the task. The padding always
+                                // goes on the decor view.
+                                getWindow().getDecorView().setPadding(safeInsetLeft, 0, safeInsetRight, 0);
+                                VLog.d(TAG, "updateWindowPadding");
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    protected VToolbar findToolbar() {
+        return (VToolbar) findViewById(toolbarId);
+    }
+
+    protected void hideTitleDivider() {
+        if (toolbar != null) {
+            toolbar.setTitleDividerVisibility(false);
+        }
+    }
+
+    protected void applyNavigationIcon() {
+        if (shouldShowNavigationIcon()) {
+            setDefaultNavigationIcon();
+        }
+    }
+
+    protected void setEditMode(boolean value) {
+        if (toolbar != null) {
+            toolbar.setEditMode(value);
+        }
+    }
+
+    protected void setToolbarMode(int mode) {
+        if (toolbar != null) {
+            toolbar.H(mode, true);
+        }
+    }
+
+    protected void setToolbarTitle(String title) {
+        if (!ViewUtils2.shouldShowToolbarTitle()) {
+            return;
+        }
+        setTitle(title);
+        ToolbarUtils.getInstance().updateToolbar(toolbar);
+    }
+
+    protected void setNavigationClickListener() {
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onNavigateBack();
+                }
+            });
+        }
+    }
+
+    protected final void setDefaultNavigationIcon() {
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(3859);
+        }
+    }
+
+    protected void setVideoBackground(View videoBackView, ImageView imageView) {
+        if (videoBackView != null) {
+            videoBackView.setBackgroundColor(getResources().getColor(R.color.video_back_color));
+        }
+
+        if (imageView != null) {
+            imageView.setImageResource(R.drawable.video_fingerprint_icon);
+        }
+    }
+
+    protected void initContent(Bundle savedInstanceState) {
+    }
+
+    protected boolean shouldShowNavigationIcon() {
+        return true;
+    }
+
+    protected void showTitleDivider() {
+        if (toolbar != null) {
+            toolbar.setTitleDividerVisibility(true);
+        }
+    }
+
+    protected void onNavigateBack() {
+        this.onBackPressed();
+    }
+
+    protected void onRightButtonClick2() {
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VLog.d(TAG, this.getClass().getSimpleName() + " onCreate");
+        initContent(savedInstanceState);
+        toolbar = findToolbar();
+        if (toolbar != null) {
+            toolbar.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
+            setToolbarMode(View.TEXT_ALIGNMENT_TEXT_START);
+        }
+        setNavigationClickListener();
+        setToolbarTitle(" ");
+        applyNavigationIcon();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Re-applies the cutout padding each time the screen returns to the foreground.
+        adjustForDisplayCutout(this.getWindow().getDecorView());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (orientationListener == null) {
+            // Created once and reused. It is enabled in onStart and disabled in onStop, so
+            // rotations are tracked only while the screen is visible.
+            orientationListener = new OrientationEventListener(this) {
+                @Override
+                public void onOrientationChanged(int i) {
+                    adjustForDisplayCutout(BaseActivity.this.getWindow().getDecorView());
+                }
+            };
+        }
+        orientationListener.enable();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (orientationListener != null) {
+            orientationListener.disable();
+            VLog.i(TAG, "onStop mOrientationEventListener.disable()");
+        }
+    }
+}

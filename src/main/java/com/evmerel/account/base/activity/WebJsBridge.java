@@ -1,0 +1,21 @@
+package com.evmerel.account.base.activity;
+
+import com.vivo.ic.webview.CommonJsBridge;
+
+public final class WebJsBridge extends CommonJsBridge {
+
+    @Override
+    public final void share(String params, String callback) {
+        // do nothing
+    }
+
+    @Override
+    public final void login(String params, String callback) {
+        // do nothing
+    }
+
+    @Override
+    public final void webViewFull(String params, String callback) {
+        // do nothing
+    }
+}

@@ -1,0 +1,50 @@
+package com.evmerel.account.base.data;
+
+import android.text.TextUtils;
+
+import com.evmerel.account.feature.login.popuplogin.dialog.RetainLoginDialog;
+import com.torviria.widget.dialog.i_2;
+import com.vivo.ic.VLog;
+
+import kotlin.UInt;
+import kotlin.UIntArray;
+import kotlin.jvm.functions.Function1;
+
+public final class AccountDialogUtils implements i_2.f_2 {
+
+    /**
+     * Reads the unsigned int at index, boxes it and returns what function gives for it.
+     */
+    public static Object invokeWithUInt(int[] array, int index, Function1 function) {
+        return function.invoke(UInt.box_impl(UIntArray.get_pVg5ArA(array, index)));
+    }
+
+    /**
+     * Returns the builder rather than a String so callers can keep appending.
+     */
+    public static StringBuilder concatStrings(String first, String second) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(first).append(second);
+        return sb;
+    }
+
+    public static void logInfoWithFlag(String prefix, String tag, boolean flag) {
+        StringBuilder sb = new StringBuilder(prefix);
+        sb.append(flag);
+        VLog.i(tag, sb.toString());
+    }
+
+    /**
+     * True when the user data is missing or empty. UpdateTokenManager uses this to skip the
+     * exchange when no vivotoken is stored.
+     */
+    public static boolean isAccountValueEmpty(String key) {
+        String value = BBKAccountManager.getInstance().getUserData(key);
+        return TextUtils.isEmpty(value);
+    }
+
+    @Override
+    public void a() {
+        RetainLoginDialog.Companion companion = RetainLoginDialog.Companion;
+    }
+}

@@ -1,0 +1,388 @@
+package com.evmerel.account.base.helper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import switchui.CommonUtils;
+
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.utils.BaseDiskCache;
+import com.evmerel.account.base.utils.FileUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.TaskRunnable;
+import com.evmerel.account.base.utils.ThreadPools;
+import com.vivo.ic.VLog;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Downloads, stores and publishes the account avatar. Files live in the app's external Pictures
+ * "/avatar/" dir, named by a url hash. The absolute path is published under "settingAvatarPath".
+ */
+public final class AvatarPresenter {
+    public final Context context;
+    public final BBKAccountManager accountManager;
+    public final Handler mainHandler;
+    public final BaseDiskCache fileCache;
+    /**
+     * Static, so the migration in the constructor is serialized across all instances.
+     */
+    public static final Object LOCK = new Object();
+
+    public AvatarPresenter(Context context) {
+        // Only the application context is kept, so a passed-in Activity is not retained.
+        this.context = context.getApplicationContext();
+        this.accountManager = BBKAccountManager.getInstance();
+        this.fileCache = new BaseDiskCache(getAvatarFileDirPath2());
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        // Move avatars from the old cache dir to the files dir and repoint the stored setting.
+        try {
+            // A failure anywhere in the migration is logged, and construction continues with
+            // clearOldAvatar2.
+            synchronized (LOCK) {
+                String avatarCacheDirPath2 = this.context.getExternalCacheDir() + "/avatar/";
+                String avatarFileDirPath2 = getAvatarFileDirPath2();
+                if (!TextUtils.isEmpty(avatarCacheDirPath2)) {
+                    File file2 = new File(avatarCacheDirPath2);
+                    File[] files = file2.listFiles();
+                    // Moves the folder only when the old dir exists and holds at least one file.
+                    if (file2.exists() && files != null && files.length > 0) {
+                        CommonUtils.logByMode("AvatarPresenter", "moveAvatarFromCacheToFile. src: + " + file2.getPath() + "; dest: " + avatarFileDirPath2);
+                        FileUtils.moveDirectory(file2, new File(avatarFileDirPath2));
+                    }
+                }
+                String string = Settings.System.getString(this.context.getContentResolver(), "settingAvatarPath");
+                // Only a stored path containing "cache" is repointed, and only when a file of the
+                // same name already exists in the new dir. Otherwise the old value stays.
+                if (!TextUtils.isEmpty(string) && string.contains("cache")) {
+                    File file3 = new File(string);
+                    File file4 = new File(getAvatarFileDirPath2(), file3.getName());
+                    CommonUtils.logByMode("AvatarPresenter", "updateSettingsFromCacheToFile, old: " + string + "; new: " + file4.getAbsolutePath());
+                    if (file4.exists()) {
+                        String absolutePath = file4.getAbsolutePath();
+                        Settings.System.putString(this.context.getContentResolver(), "settingAvatarPath", absolutePath);
+                        CommonUtils.logByMode("AvatarPresenter", "newFilePath=" + absolutePath);
+                        CommonUtils.logByMode("AvatarPresenter", "afterSettingSystemPath=" + Settings.System.getString(this.context.getContentResolver(), "settingAvatarPath"));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            VLog.e("AvatarPresenter", "moveAvatarFileAndUpdateSettings error.", e);
+        }
+        // Runs even when the migration threw.
+        clearOldAvatar2();
+    }
+
+    /**
+     * Writes the bitmap as a JPEG at quality 80 to the avatar dir under the given name. The dir is
+     * created with mkdir, which makes only the last level.
+     */
+    public static File saveBitmapToFile2(AvatarPresenter avatarPresenter, Bitmap bitmap, String str) {
+        VLog.i("AvatarPresenter", "saveBitmapToFile() , fileName=" + str + ",bm=" + bitmap);
+        String avatarFileDirPath2 = avatarPresenter.getAvatarFileDirPath2();
+        File file = null;
+        BufferedOutputStream bufferedOutputStream = null;
+        try {
+            try {
+                File file2 = new File(avatarFileDirPath2);
+                if (!file2.exists()) {
+                    file2.mkdir();
+                }
+                CommonUtils.logByMode("AvatarPresenter", "saveBitmapToFile() , filePath=" + file2.getAbsolutePath());
+                File file3 = new File(avatarFileDirPath2, str);
+                file = file3;
+                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file3));
+                // The file name has no extension, so the format is fixed only by this call.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bufferedOutputStream);
+                bufferedOutputStream.flush();
+                bufferedOutputStream.close();
+                if (bufferedOutputStream != null) {
+                    try {
+                        bufferedOutputStream.close();
+                    } catch (Exception e) {
+                        VLog.e("AvatarPresenter", "close error", e);
+                    }
+                }
+            } catch (Exception e2) {
+                VLog.e("AvatarPresenter", "save error ", e2);
+                if (bufferedOutputStream != null) {
+                    try {
+                        bufferedOutputStream.close();
+                    } catch (Exception e3) {
+                        VLog.e("AvatarPresenter", "close error", e3);
+                    }
+                }
+            }
+            return file;
+        } catch (Throwable th) {
+            if (bufferedOutputStream != null) {
+                try {
+                    bufferedOutputStream.close();
+                } catch (Exception e4) {
+                    VLog.e("AvatarPresenter", "close error", e4);
+                }
+            }
+            throw th;
+        }
+    }
+
+    /**
+     * True only when the Settings.System value of "settingAvatarPath" names an existing file. A
+     * null context or an empty value gives false. The Settings.Global copy is not consulted.
+     */
+    public static boolean hasCachedAvatarFile(Context context) {
+        if (context == null) {
+            CommonUtils.logByMode("AvatarPresenter", "checkHasCachedAvatarFile context null.");
+            return false;
+        }
+        String string = Settings.System.getString(context.getContentResolver(), "settingAvatarPath");
+        if (TextUtils.isEmpty(string)) {
+            VLog.i("AvatarPresenter", "checkHasCachedAvatarFile lastAvatarPath empty.");
+            return false;
+        }
+        boolean exists = new File(string).exists();
+        VLog.i("AvatarPresenter", "checkHasCachedAvatarFile lastAvatarPath: " + string + "; result: " + exists);
+        return exists;
+    }
+
+    /**
+     * File name is the url's hashCode with the sign bit cleared, written in decimal, so it is
+     * never negative. Example: a hash of -5 gives "2147483643". Different urls can map to the same
+     * name.
+     */
+    public static String generateFileName2(String str) {
+        if (androidx.emoji2.text.l_2.f("generateFileName(), avatarUrl=", str, "AvatarPresenter", str)) {
+            return null;
+        }
+        String str2 = "defaultAvatar";
+        try {
+            String valueOf = String.valueOf(str.hashCode() & Integer.MAX_VALUE);
+            str2 = valueOf;
+        } catch (Exception e) {
+            VLog.e("AvatarPresenter", "generateFileName:", e);
+        }
+        androidx.constraintlayout.core.parser.b_2.f("generateFileName(), avatarName=", str2, "AvatarPresenter");
+        return str2;
+    }
+
+    public final void checkAndDownloadAvatar(String str, String str2) {
+        androidx.constraintlayout.core.parser.b_2.f("checkAndDownloadAvatarImg(), avatarUrl=", str, "AvatarPresenter");
+        checkAndDownloadAvatarImg2(str, str2, null, null);
+    }
+
+    /**
+     * Same as checkAndDownloadAvatar, but it also syncs the nickname; no callback is passed.
+     */
+    public final void checkAndDownloadAvatarWithNickname(String str, String str2, String str3) {
+        androidx.constraintlayout.core.parser.b_2.f("checkAndDownloadAvatarImg(), avatarUrl=", str, "AvatarPresenter");
+        checkAndDownloadAvatarImg2(str, str2, str3, null);
+    }
+
+    /**
+     * The nickname sync runs first and does not depend on the url. After that come the url checks,
+     * the stored-url updates and, only on a cache miss, a download.
+     */
+    public final void checkAndDownloadAvatarImg2(String str, String str2, String str3, AvatarCallback avatarCallback) {
+        androidx.constraintlayout.core.widgets.analyzer.e_2.d("checkAndDownloadAvatarImg(), avatarUrl=", str,
+                "\uff0c nickname:", str3, "AvatarPresenter");
+        Context context = this.context;
+        // Each store is written only when its value differs, so repeated calls do not re-notify.
+        // Errors are logged and the avatar step still runs.
+        if (!TextUtils.isEmpty(str3)) {
+            try {
+                String string = Settings.System.getString(context.getContentResolver(), "accountNickname");
+                CommonUtils.logByMode("AvatarPresenter", "lastNickname=" + string);
+                String userData = BBKAccountManager.getInstance().getUserData("realTimeNickName");
+                if (TextUtils.isEmpty(userData) || !str3.equals(userData)) {
+                    BBKAccountManager.getInstance().updateAndNotifyAccountInfo("realTimeNickName", str3);
+                }
+                if (TextUtils.isEmpty(string) || !str3.equals(string)) {
+                    Settings.System.putString(context.getContentResolver(), "accountNickname", str3);
+                }
+            } catch (Exception e) {
+                VLog.e("AvatarPresenter", "", e);
+            }
+        }
+        // An empty url gives the callback empty strings; nothing is stored or downloaded.
+        if (TextUtils.isEmpty(str)) {
+            if (avatarCallback != null) {
+                avatarCallback.onAvatarReady("", "");
+                return;
+            }
+            return;
+        }
+        BBKAccountManager bBKAccountManager = this.accountManager;
+        String userData2 = bBKAccountManager.getUserData("avatarURL");
+        if (!TextUtils.isEmpty(str) && !str.equals(userData2)) {
+            bBKAccountManager.updateAndNotifyAccountInfo("avatarURL", str);
+        }
+        String userData3 = bBKAccountManager.getUserData("bigAvatarURL");
+        // An empty big url leaves the stored "bigAvatarURL" unchanged.
+        if (!TextUtils.isEmpty(str2) && !str2.equals(userData3)) {
+            bBKAccountManager.updateAndNotifyAccountInfo("bigAvatarURL", str2);
+        }
+        boolean isAvatarExists2 = this.fileCache.isAvatarExists2(str);
+        androidx.fragment.app.a_2.g("checkAndDownloadAvatarImg(), avatarBmExists=", "AvatarPresenter", isAvatarExists2);
+        // A cache hit skips the network. The path is republished and the callback runs on the
+        // calling thread.
+        if (isAvatarExists2) {
+            String generateFileName2 = generateFileName2(str);
+            CommonUtils.logByMode("AvatarPresenter", "checkAndDownloadAvatarImg(), avatarName=" + generateFileName2);
+            String avatarFilePath = getAvatarFilePath(generateFileName2);
+            androidx.constraintlayout.core.parser.b_2.f("checkAndDownloadAvatarImg(), avatarAbPath=", avatarFilePath,
+                    "AvatarPresenter");
+            writeAvatarAbPathToSettings2(avatarFilePath, str);
+            if (avatarCallback != null) {
+                avatarCallback.onAvatarReady(avatarFilePath, str);
+                return;
+            }
+            return;
+        }
+        CommonUtils.logByMode("AvatarPresenter", "downloadAvatarAndSave()----");
+        // Glide loads are started from the main thread. The save then continues on the cached
+        // executor, so the callback arrives there.
+        MainHandlerHolder.getMainHandler().post(new GlideLoadRunnable(this, str, avatarCallback));
+    }
+
+    /**
+     * Deletes only the fixed-name "smallAvatar.jpg"; hash-named avatars are left alone. Called
+     * from the constructor and from clearSettings2.
+     */
+    public final void clearOldAvatar2() {
+        VLog.i("AvatarPresenter", "clearOldAvatar() enter");
+        try {
+            File file = new File(getAvatarFileDirPath2(), "smallAvatar.jpg");
+            if (file.exists()) {
+                VLog.i("AvatarPresenter", "smallAvatar.jpg has bean deleted " + file.delete());
+            }
+        } catch (Exception e) {
+            VLog.e("AvatarPresenter", "", e);
+        }
+    }
+
+    /**
+     * Empties the path in both Settings tables and the nickname in Settings.System. It then
+     * removes the fixed-name file and the file named from the stored "avatarURL". The account's
+     * stored urls are not cleared here.
+     */
+    public final void clearSettings2() {
+        Context context = this.context;
+        VLog.i("AvatarPresenter", "clearSettings() enter");
+        try {
+            Settings.Global.putString(context.getContentResolver(), "settingAvatarPath", "");
+            // Failures writing to Settings.Global are silently ignored.
+            CommonUtils.logByMode("AvatarPresenter", "afterSettingPath=" + Settings.Global.getString(context.getContentResolver(), "settingAvatarPath"));
+        } catch (Exception e) {
+        }
+        VLog.i("AvatarPresenter", "clearSettingSystemDb() enter");
+        try {
+            Settings.System.putString(context.getContentResolver(), "settingAvatarPath", "");
+            Settings.System.putString(context.getContentResolver(), "accountNickname", "");
+            CommonUtils.logByMode("AvatarPresenter", "afterSettingSysPath=" + Settings.System.getString(context.getContentResolver(), "settingAvatarPath"));
+        } catch (Exception e2) {
+            VLog.e("AvatarPresenter", "", e2);
+        }
+        clearOldAvatar2();
+        CommonUtils.logByMode("AvatarPresenter", "deleteAvatarFile() enter");
+        String avatarUrl = BBKAccountManager.getInstance().getUserData("avatarURL");
+        CommonUtils.logByMode("AvatarPresenter", "avatarUrl=" + avatarUrl);
+        // The avatar is stored under the name derived from its url.
+        String avatarFilePath = getAvatarFilePath(generateFileName2(avatarUrl));
+        androidx.constraintlayout.core.parser.b_2.f("avatarFilePath=", avatarFilePath, "AvatarPresenter");
+        try {
+            // getAvatarFilePath returns null when the file is missing, so only an existing file is
+            // deleted.
+            if (!com.evmerel.account.base.utils.CommonUtils.isEmpty(avatarFilePath)) {
+                boolean delete = new File(avatarFilePath).delete();
+                CommonUtils.logByMode("AvatarPresenter", "deleted=" + delete);
+            }
+        } catch (Exception e3) {
+            VLog.e("AvatarPresenter", "delete error ", e3);
+        }
+    }
+
+    /**
+     * Returns the absolute path only if the file exists; otherwise null, never a path to a missing
+     * file.
+     */
+    public final String getAvatarFilePath(String str) {
+        try {
+            File file = new File(getAvatarFileDirPath2(), str);
+            if (file.exists()) {
+                return file.getAbsolutePath();
+            }
+            return null;
+        } catch (Exception e) {
+            VLog.e("AvatarPresenter", "", e);
+            return null;
+        }
+    }
+
+    /**
+     * The result always ends in "/avatar/". If building it throws, the empty string is returned.
+     */
+    public final String getAvatarFileDirPath2() {
+        String str = "";
+        try {
+            str = this.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/avatar/";
+        } catch (Exception e) {
+            VLog.e("AvatarPresenter", "get path error ", e);
+        }
+        androidx.constraintlayout.core.parser.b_2.f("getAvatarFileDirPath(),avatarFileDirPath=", str, "AvatarPresenter");
+        return str;
+    }
+
+    /**
+     * Publishes the path under "settingAvatarPath" in Settings.Global and Settings.System, each
+     * written only when it differs. The cache task for the url is queued after every call,
+     * whatever happened to the settings.
+     */
+    public final void writeAvatarAbPathToSettings2(String str, String str2) {
+        if (!androidx.emoji2.text.l_2.f("writeAvatarAbPathToSettings() , avatarAbPath=", str, "AvatarPresenter", str)) {
+            Context context = this.context;
+            String string = Settings.Global.getString(context.getContentResolver(), "settingAvatarPath");
+            if (!androidx.constraintlayout.core.widgets.analyzer.e_2.f("lastSettingPath=", string, "AvatarPresenter", str,
+                    string)) {
+                try {
+                    Settings.Global.putString(context.getContentResolver(), "settingAvatarPath", str);
+                    CommonUtils.logByMode("AvatarPresenter", "newFilePath=" + str);
+                    CommonUtils.logByMode("AvatarPresenter", "afterSettingPath=" + Settings.Global.getString(context.getContentResolver(), "settingAvatarPath"));
+                } catch (Exception e) {
+                }
+            }
+            // A swallowed Global write failure does not stop the System write below.
+            CommonUtils.logByMode("AvatarPresenter", "writeToSystemPath(), avatarAbPath=" + str);
+            if (!TextUtils.isEmpty(str)) {
+                try {
+                    String string2 = Settings.System.getString(context.getContentResolver(), "settingAvatarPath");
+                    CommonUtils.logByMode("AvatarPresenter", "lastSettingSystemPath=" + string2);
+                    if (!str.equals(string2)) {
+                        Settings.System.putString(context.getContentResolver(), "settingAvatarPath", str);
+                        CommonUtils.logByMode("AvatarPresenter", "newFilePath=" + str);
+                        CommonUtils.logByMode("AvatarPresenter", "afterSettingSystemPath=" + Settings.System.getString(context.getContentResolver(), "settingAvatarPath"));
+                    }
+                } catch (Exception e2) {
+                    VLog.e("AvatarPresenter", "", e2);
+                }
+            }
+        }
+        BaseDiskCache baseDiskCache = this.fileCache;
+        baseDiskCache.printFileList();
+        ThreadPools.getCachedExecutor().execute(new TaskRunnable(baseDiskCache, 0, str2));
+    }
+
+    /**
+     * Receives the avatar's absolute path and its url, both "" when there is no url. It may run on
+     * the calling thread after a cache hit or on an executor thread after a download.
+     */
+    public interface AvatarCallback {
+        void onAvatarReady(String str, String str2);
+    }
+}

@@ -1,0 +1,47 @@
+package com.evmerel.account.base.net;
+
+import com.vivo.ic.VLog;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public final class ProgressRequestBody extends RequestBody {
+
+    public final MultipartBody requestBody;
+
+    public final ResultCallback callback;
+
+    public uk.u_2 sink;
+
+    public ProgressRequestBody(MultipartBody body, ResultCallback callback) {
+        this.requestBody = body;
+        this.callback = callback;
+    }
+
+    @Override
+    public long contentLength() throws IOException {
+        return requestBody.contentLength();
+    }
+
+    @Override
+    public MediaType contentType() {
+        return requestBody.contentType();
+    }
+
+    @Override
+    public void writeTo(uk.h_2 sink) {
+        // The wrapping sink is created on the first write and kept for this body's later writes.
+        if (this.sink == null) {
+            this.sink = uk.p_2.a(new ProgressForwardingSink(this, sink));
+        }
+        try {
+            requestBody.writeTo(this.sink);
+            this.sink.flush();
+        } catch (Exception e) {
+            VLog.e("ProgressRequestBody", "", e);
+        }
+    }
+}

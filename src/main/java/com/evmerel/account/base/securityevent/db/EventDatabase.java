@@ -1,0 +1,10 @@
+package com.evmerel.account.base.securityevent.db;
+
+import androidx.room.RoomDatabase;
+
+/**
+ * Room database whose only DAO is EventDao.
+ */
+public abstract class EventDatabase extends RoomDatabase {
+    public abstract EventDao getEventDao();
+}

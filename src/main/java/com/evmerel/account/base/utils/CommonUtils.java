@@ -1,0 +1,74 @@
+package com.evmerel.account.base.utils;
+
+import android.os.Looper;
+import android.util.Log;
+
+import account.login.helper.LoginUtils;
+import app.store.Logger2;
+import chooser.ItemChooser;
+import report.TipsReporter;
+import selection.SelectionHint;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.List;
+
+public final class CommonUtils implements ItemChooser, TipsReporter {
+    /**
+     * Hashes the string's bytes in the platform default charset and writes the digest as a base-36
+     * number. BigInteger reads the bytes as signed, so abs() drops the sign, and leading zero
+     * bytes vanish, so the length of the result varies.
+     */
+    public static String sha256ToBase36(String original) {
+        byte[] originalBytes = original.getBytes();
+        byte[] sha256Bytes;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(originalBytes);
+            sha256Bytes = digest.digest();
+        } catch (NoSuchAlgorithmException e) {
+            LoginUtils.logError("Md5FileNameGenerator", "Md5FileNameGenerator getMD5:" + e.toString());
+            sha256Bytes = null;
+        }
+        return new BigInteger(sha256Bytes).abs().toString(36);
+    }
+
+    @Override
+    public Object choose(List list, SelectionHint hint) {
+        // Returns the first element of a non-empty list, or null when the list is null or empty.
+        if (list != null && list.size() > 0) {
+            return (com.tencent.cloud.huiyansdkface.b.g.h.d_2) list.get(0);
+        }
+        return null;
+    }
+
+    @Override
+    public void report(String defaultSubtype, HashMap extraInfo) {
+    }
+
+    public static void warnIfOnMainThread(String operation) {
+        if (Logger2.debugEnabled && Logger2.mainThreadCheckEnabled) {
+            Looper mainLooper = Looper.getMainLooper();
+            // Logs a warning with a stack trace only when both debug flags are on and the caller
+            // is running on the main looper.
+            if (Looper.myLooper() == mainLooper) {
+                Log.w("DebugUtil", "Operation: " + operation + " in main thread!", new Throwable());
+            }
+        }
+    }
+
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !isEmpty(str);
+    }
+
+    @Override
+    public void reportDefault() {
+        LoginUtils.logTipsInfo("TipsStatisticsReporter", "default vCodeReporter");
+    }
+}

@@ -1,0 +1,79 @@
+package com.evmerel.account.base.utils;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import common.CommonUtils;
+import com.vivo.ic.SystemUtils;
+import com.vivo.ic.VLog;
+
+public final class DeviceInfo2 {
+
+    public static volatile DeviceInfo2 instance = null;
+
+    public String romName;
+
+    public final String marketName;
+
+    public final boolean inputSecurityClosed;
+
+    /**
+     * The market name falls back to Build.MODEL when the property is absent. inputSecurityClosed
+     * is true only when the property is exactly "1".
+     */
+    public DeviceInfo2() {
+        float romVersion = AccountUtils.romVersion;
+        String mMarketName = SystemUtils.getSystemProperties("ro.vivo.market.name", "unknown");
+        if ("unknown".equals(mMarketName)) {
+            mMarketName = Build.MODEL;
+        }
+        marketName = mMarketName;
+        inputSecurityClosed = "1".equals(SystemUtils.getSystemProperties("ro.bbkaccount.closeInputSecurity", "0"));
+    }
+
+    /**
+     * Double-checked locking; the volatile field publishes the fully constructed instance.
+     */
+    public static DeviceInfo2 getInstance() {
+        if (instance != null) {
+            return instance;
+        }
+        synchronized(DeviceInfo2.class) {
+            if (instance == null) {
+                instance = new DeviceInfo2();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The result is cached in romName. Above API 29 it is built as "<osName>_<osVersion>", using
+     * "Funtouch" if the name lookup fails or is empty. Otherwise the property is read, and a null
+     * result is retried on the next call.
+     */
+    public final String getRomVersion() {
+        if (TextUtils.isEmpty(romName)) {
+            float romVersion = AccountUtils.romVersion;
+            if (Build.VERSION.SDK_INT > 29) {
+                StringBuilder builder = new StringBuilder();
+                String rom;
+                try {
+                    rom = (String) Class.forName("android.os.FtBuild").getMethod("getOsName")
+                            .invoke(null);
+                } catch (Throwable t) {
+                    VLog.e("FunctionUtils", "", t);
+                    rom = "Funtouch";
+                }
+                if (rom == null || rom.length() == 0) {
+                    rom = "Funtouch";
+                }
+                CommonUtils.logByMode("FunctionUtils", "rom is:" + rom);
+                builder.append(rom).append("_").append(AccountUtils.getOsVersion());
+                romName = builder.toString();
+            } else {
+                romName = SystemUtils.getSystemProperties("ro.vivo.rom.version", null);
+            }
+        }
+        return romName;
+    }
+}

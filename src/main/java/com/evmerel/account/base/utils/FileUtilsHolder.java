@@ -1,0 +1,7 @@
+package com.evmerel.account.base.utils;
+
+/**
+ * Has no members.
+ */
+public final class FileUtilsHolder {
+}

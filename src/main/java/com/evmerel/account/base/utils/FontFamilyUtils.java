@@ -1,0 +1,178 @@
+package com.evmerel.account.base.utils;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.provider.Settings;
+import android.system.ErrnoException;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import font.FontLoader;
+
+import common.CommonUtils;
+
+import com.vivo.ic.BaseLib;
+import com.vivo.ic.SystemUtils;
+import com.vivo.ic.VLog;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class FontFamilyUtils {
+    /**
+     * Keyed by name plus weight, e.g. "default" and 70 give "default70".
+     */
+    public static final HashMap<String, Typeface> vivoTypefaceCache = new HashMap<>();
+
+    public static final ConcurrentHashMap<String, Typeface> typefaceCache = new ConcurrentHashMap<>();
+
+    static {
+        // A non-empty property must be a decimal integer; otherwise Integer.valueOf throws during
+        // class initialization.
+        if (!TextUtils.isEmpty(SystemUtils.getSystemProperties("persist.vivo.defaultsize", ""))) {
+            int size = Integer.valueOf(SystemUtils.getSystemProperties("persist.vivo.defaultsize", ""));
+        }
+    }
+
+    public FontFamilyUtils() {
+    }
+
+    /**
+     * Above API 30 the font link lives under /data/vfonts instead of /data/fonts.
+     */
+    public static final String vivoFontPath = (Build.VERSION.SDK_INT > 30)
+            ? "/data/vfonts/VivoFont.ttf"
+            : "/data/fonts/VivoFont.ttf";
+
+    /**
+     * Calls the hidden Typeface.getVivoTypeface(int) by reflection. Only successful results are
+     * cached. Failures return Typeface.DEFAULT uncached, so they are retried on the next call.
+     */
+    @SuppressLint({"NewApi"})
+    public static Typeface getVivoTypeface(int v, String str) {
+        String key = str + v;
+        HashMap<String, Typeface> typefaceHashMap = vivoTypefaceCache;
+        if (typefaceHashMap.containsKey(key)) {
+            VLog.i("FontFamilyUtils", "mVivoTypefaces containsKey key:" + key + ", mVivoTypefaces size:" + typefaceHashMap.size());
+            return typefaceHashMap.get(key);
+        }
+        try {
+            Class<?> cls = Class.forName("android.graphics.Typeface");
+            Method declaredMethod = cls.getDeclaredMethod("getVivoTypeface", Integer.TYPE);
+            if (declaredMethod != null) {
+                declaredMethod.setAccessible(true);
+                Object invoke = declaredMethod.invoke(cls, Integer.valueOf(v));
+                if (invoke instanceof Typeface) {
+                    Typeface typeface = (Typeface) invoke;
+                    typefaceHashMap.put(key, typeface);
+                    return typeface;
+                }
+            }
+        } catch (Exception e) {
+            VLog.e("FontFamilyUtils", "getVivoTypeface error :", e);
+        }
+        return Typeface.DEFAULT;
+    }
+
+    /**
+     * An empty name loads HYLiLiangHeiJ without variation settings. Any other string is applied as
+     * variation settings to DroidSansFallbackMonster.
+     */
+    public static Typeface getTypefaceByName(String str) {
+        return str.isEmpty()
+                ? loadTypeface("system/fonts/HYLiLiangHeiJ.ttf", "")
+                : loadTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+    }
+
+    /**
+     * Does nothing on ROM 16 or above, below API 26, below ROM 13, for a null view, or when v ≤ 0.
+     * ROM 14–15 use the vivo typeface; ROM 13 uses a weight variation.
+     */
+    public static void applyVivoFont(TextView textView, int v) {
+        if (AccountUtils.isRom16OrAbove()) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT < 26) {
+            return;
+        }
+        if (AccountUtils.isRom13OrAbove() && textView != null && v > 0) {
+            if (AccountUtils.isRom14OrAbove()) {
+                if (isVivoFontActive()) {
+                    textView.setTypeface(getVivoTypeface(v, "default"));
+                } else {
+                    // When the vivo font is inactive, setting value 1 selects "vivoqihei"; any
+                    // other value leaves the default typeface.
+                    int intValue = Settings.Global.getInt(BaseLib.getContext().getContentResolver(), "cur_old_def_font_type", 0);
+                    if (intValue == 1) {
+                        textView.setTypeface(getVivoTypeface(v, "vivoqihei"));
+                    } else {
+                        textView.setTypeface(Typeface.DEFAULT);
+                    }
+                }
+                return;
+            }
+            String prefix = "'wght' ";
+            if (isVivoFontActive()) {
+                // The weight is scaled by ten: v = 70 gives "'wght' 700".
+                textView.setTypeface((v == 0) ? getTypefaceByName("") : getTypefaceByName(prefix + (v * 10)));
+            } else {
+                textView.setTypeface(Typeface.DEFAULT);
+            }
+        }
+    }
+
+    public static void applyDefaultTextStyle(TextView view) {
+        AccountUtils.setTextWeightTypeface(view, 70);
+    }
+
+    /**
+     * The cache key is path plus variation settings. Failures return null and are not cached.
+     */
+    @SuppressLint({"NewApi"})
+    public static Typeface loadTypeface(String str, String str1) {
+        String key = str + str1;
+        ConcurrentHashMap<String, Typeface> mp = typefaceCache;
+        if (mp.containsKey(key)) {
+            return mp.get(key);
+        }
+        Typeface typeface = null;
+        try {
+            if (Build.VERSION.SDK_INT >= 26) {
+                if (!str1.isEmpty()) {
+                    FontLoader.prepareBuilder();
+
+                    typeface = CompatUtils.createTypefaceBuilder(str).setFontVariationSettings(str1).build();
+                } else {
+                    FontLoader.prepareBuilder();
+
+                    typeface = CompatUtils.createTypefaceBuilder(str).build();
+                }
+            } else {
+                typeface = Typeface.createFromFile(str);
+            }
+            mp.put(key, typeface);
+            return typeface;
+        } catch (Exception e) {
+            CommonUtils.logByMode("FontFamilyUtils", "getTypeface exception: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * True only when the font path is a symlink whose target contains "DroidSansFallbackBBK". A
+     * readlink error leaves "" and yields false.
+     */
+    public static boolean isVivoFontActive() {
+        String fontPath = "";
+        DeviceInfo2.getInstance();
+        try {
+            fontPath = android.system.Os.readlink(vivoFontPath);
+            CommonUtils.logByMode("FontFamilyUtils", "Font Path: " + fontPath);
+        } catch (ErrnoException e) {
+            VLog.e("FontFamilyUtils", "verifyDefaultFont error ", e);
+        }
+        return fontPath.contains("DroidSansFallbackBBK");
+    }
+}

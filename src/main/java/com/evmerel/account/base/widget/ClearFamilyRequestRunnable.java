@@ -1,0 +1,29 @@
+package com.evmerel.account.base.widget;
+
+import callback.ScrollCallback;
+
+import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher;
+
+/**
+ * Runs after a smooth scroll ends. It tells the pending family request that scrolling ended, then
+ * clears it.
+ */
+public final class ClearFamilyRequestRunnable implements Runnable {
+    public final RecommendSmoothScroller host;
+
+    public ClearFamilyRequestRunnable(RecommendSmoothScroller recommendSmoothScroller) {
+        this.host = recommendSmoothScroller;
+    }
+
+    @Override
+    public final void run() {
+        RecommendSmoothScroller recommendSmoothScroller = host;
+        ViewCallbackDispatcher familyRequestDispatcher = recommendSmoothScroller.layoutManager.familyFeature;
+        // Because the field is cleared after the first call, repeated runs do nothing. The
+        // callback must be a ScrollCallback or the cast fails.
+        if (familyRequestDispatcher != null) {
+            ((ScrollCallback) familyRequestDispatcher.callback).onScrollEnd();
+            recommendSmoothScroller.layoutManager.familyFeature = null;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.evmerel.account.base.widget;
+
+import android.text.Spannable;
+
+public final class ClickableSpanColorAnimListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
+    public final int end;
+    public final Spannable spannable;
+    public final int start;
+    public final ClickableSpanTextView textView;
+
+    public ClickableSpanColorAnimListener(ClickableSpanTextView clickableSpanTextView, Spannable spannable, int i, int i2) {
+        this.textView = clickableSpanTextView;
+        this.spannable = spannable;
+        this.start = i;
+        this.end = i2;
+    }
+
+    @Override
+    public final void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
+        // Needs an animator with a float property named "alpha"; any other setup fails the lookup
+        // or the cast.
+        int withAlpha = ClickableSpanTextView.withAlpha(((Float) valueAnimator.getAnimatedValue("alpha")).floatValue(), this.textView.spanColor);
+        android.text.style.ForegroundColorSpan foregroundColorSpan = new android.text.style.ForegroundColorSpan(withAlpha);
+        // A new span is added on every frame. 18 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at
+        // either end of the range takes the color too.
+        this.spannable.setSpan(foregroundColorSpan, this.start, this.end, 18);
+    }
+}

@@ -1,0 +1,34 @@
+package com.evmerel.account.base.widget
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+import chain.AnimationChain
+
+/**
+ * Kind 0 expects an ErrorTipsLayout and hides it on end; other kinds expect an AnimationChain and
+ * advance it. A mismatched target throws ClassCastException.
+ */
+class ErrorTipsAnimatorListener(kind: Int, target: Any) : AnimatorListenerAdapter() {
+
+    private val kind = kind
+
+    private val target = target
+
+    override fun onAnimationEnd(animation: Animator) {
+        when(kind){
+            0 -> {
+                super.onAnimationEnd(animation)
+                val view: ErrorTipsLayout = target as ErrorTipsLayout
+                view.visibility = View.GONE
+            }
+            else -> {
+                val chain: AnimationChain = target as AnimationChain
+                chain.proceed()
+            }
+        }
+    }
+
+
+
+}

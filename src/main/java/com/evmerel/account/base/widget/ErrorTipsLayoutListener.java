@@ -1,0 +1,86 @@
+package com.evmerel.account.base.widget;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.data.LogBuilderUtils;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
+
+import logging.LogUtils;
+
+/**
+ * One-shot layout listener: once the error text is laid out, animates placeholder height and text
+ * color to show or hide the tip, then records the extra-line height for the next run.
+ */
+public final class ErrorTipsLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+    public final ErrorTipsLayout layout;
+    public final boolean showing;
+
+    public ErrorTipsLayoutListener(ErrorTipsLayout errorTipsLayout, boolean z) {
+        this.layout = errorTipsLayout;
+        this.showing = z;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        ErrorTipsLayout errorTipsLayout = this.layout;
+        // Removed first so it runs once; otherwise each layout pass, including those the height
+        // animation causes, would start new animations.
+        errorTipsLayout.errorTipsText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        int lineHeight = errorTipsLayout.errorTipsText.getLineHeight();
+        int lineCount = errorTipsLayout.errorTipsText.getLineCount();
+        // Lines beyond the first; one-line text gives 0.
+        int i2 = lineCount - 1;
+        // target height of the expand animation, based on the previously measured height
+        int expandedHeight = errorTipsLayout.collapsedHeight * i2;
+        // With either view missing no animation runs, but collapsedHeight is still updated below.
+        if (errorTipsLayout.errorTipsText != null && errorTipsLayout.placeholderView != null) {
+            StringBuilder sb = new StringBuilder("value---");
+            boolean z = this.showing;
+            RhythmAnimationHelper.appendAndLog(sb, z, "ErrorTipsLayout");
+            if (z) {
+                // shownWithAnimation stops a repeated show from restarting the animations.
+                if (!errorTipsLayout.shownWithAnimation) {
+                    errorTipsLayout.shownWithAnimation = true;
+                    errorTipsLayout.placeholderView.setVisibility(0);
+                    // -65536 is opaque red (0xFFFF0000); the text fades from the summary color to
+                    // red over 250 ms.
+                    android.animation.ValueAnimator ofArgb = android.animation.ValueAnimator.ofArgb(errorTipsLayout.getResources().getColor(R.color.textColorSummary), -65536);
+                    ofArgb.setDuration(250L);
+                    ofArgb.addUpdateListener(new TextColorAlphaUpdateListener(0, errorTipsLayout));
+                    ofArgb.start();
+                    LogUtils.logByMode("ErrorTipsLayout", "---mDefaultErrorTextHeight--" + errorTipsLayout.currentHeight + "--->" + expandedHeight);
+                    // Runs alongside the color fade; both last 250 ms.
+                    android.animation.ValueAnimator ofInt = android.animation.ValueAnimator.ofInt(errorTipsLayout.currentHeight, expandedHeight);
+                    ofInt.setDuration(250L);
+                    ofInt.addUpdateListener(new ErrorTipsExpandHeightListener(errorTipsLayout));
+                    ofInt.start();
+                }
+            } else if (errorTipsLayout.shownWithAnimation) {
+                // Hide path runs only after a show; the red fades back to the summary color.
+                errorTipsLayout.shownWithAnimation = false;
+                android.animation.ValueAnimator ofArgb2 = android.animation.ValueAnimator.ofArgb(-65536, errorTipsLayout.getResources().getColor(R.color.textColorSummary));
+                ofArgb2.setDuration(250L);
+                ofArgb2.addUpdateListener(new ErrorTipsColorListener(errorTipsLayout));
+                ofArgb2.start();
+                StringBuilder closeLog = new StringBuilder("---mDefaultErrocloserTextHeight--").append(errorTipsLayout.currentHeight).append("--->");
+                LogBuilderUtils.appendAndLog(errorTipsLayout.collapsedHeight, "ErrorTipsLayout", closeLog);
+                // Animates from collapsedHeight back to currentHeight.
+                android.animation.ValueAnimator ofInt2 = android.animation.ValueAnimator.ofInt(errorTipsLayout.collapsedHeight, errorTipsLayout.currentHeight);
+                ofInt2.setDuration(250L);
+                ofInt2.addUpdateListener(new ErrorTipsHeightListener(errorTipsLayout));
+                ofInt2.start();
+            } else {
+                // Neither showing nor shown before: no animation, currentHeight takes the last
+                // measured value and the placeholder goes GONE (8).
+                errorTipsLayout.currentHeight = errorTipsLayout.collapsedHeight;
+                StringBuilder defaultLog = new StringBuilder("---mDefaultErrorTextHeight--");
+                LogBuilderUtils.appendAndLog(errorTipsLayout.currentHeight, "ErrorTipsLayout", defaultLog);
+                errorTipsLayout.placeholderView.setVisibility(8);
+            }
+        }
+        // Stored after the animations so the next run sizes from this text. Example: 3 lines of 40
+        // px store 80, and a later 3-line show expands to 80 * 2 = 160.
+        errorTipsLayout.collapsedHeight = i2 * lineHeight;
+        StringBuilder maxHeightLog = new StringBuilder("---mDefaultErrorTextHeight-mAnimationViewMaxHeight-").append(errorTipsLayout.collapsedHeight).append("--->");
+        LogBuilderUtils.appendAndLog(errorTipsLayout.collapsedHeight, "ErrorTipsLayout", maxHeightLog);
+    }
+}

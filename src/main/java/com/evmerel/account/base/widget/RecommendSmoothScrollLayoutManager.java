@@ -1,0 +1,95 @@
+package com.evmerel.account.base.widget;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher;
+import app.switchui.CommonUtils;
+
+import java.util.HashMap;
+
+/**
+ * @see SmoothScrollLayoutManager
+ */
+public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
+
+    // 用于存储子项的高度
+    public HashMap<Integer, Integer> childHeights;
+
+    /**
+     * childHeights is not created here; it must be assigned before the first layout completes.
+     */
+    public RecommendSmoothScrollLayoutManager(int orientation) {
+        super(orientation);
+    }
+
+    public ViewCallbackDispatcher familyFeature;
+
+    @Override
+    public final void A0(RecyclerView recyclerView, int position) {
+        // 创建一个 RecommendSmoothScroller 实例
+        final RecommendSmoothScroller recommendSmoothScroller = new RecommendSmoothScroller(
+                this, recyclerView.getContext(), position);
+        // 设置目标位置
+        recommendSmoothScroller.a = position;
+        // 启动平滑滚动
+        B0(recommendSmoothScroller);
+    }
+
+    /**
+     * Rebuilt after every layout. Keys are child indexes of the current layout, and entries beyond
+     * the current child count remain from earlier layouts.
+     */
+    @Override
+    public final void onLayoutCompleted(RecyclerView.State state) {
+        CommonUtils.logByMode("SmoothScrollLayoutManager", "onLayoutCompleted");
+        super.onLayoutCompleted(state);
+        // 在布局完成后，存储每个子项的高度
+        int childCount = v();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = u(i);
+            int height = childAt != null ? childAt.getHeight() : 0;
+            childHeights.put(i, height);
+        }
+    }
+
+    /**
+     * Offset is the cached heights of indexes before the first visible position plus how far that
+     * child sits above the top. For example, heights 100 and 120 with the first visible at y=-30
+     * give 100+120+30=250.
+     */
+    @Override
+    public final int n(RecyclerView.State state) {
+        if (v() == 0) {
+            return 0;
+        }
+        try {
+            int firstVisiblePosition = N0();
+            View firstVisibleChild = q(firstVisiblePosition);
+            int offsetY = 0;
+            if (firstVisibleChild != null) {
+                // getY is negative when the child is partly above the top, so negating it adds the
+                // hidden part.
+                offsetY = -(int)firstVisibleChild.getY();
+                for (int i = 0; i < firstVisiblePosition; i++) {
+                    Integer height = childHeights.get(i);
+                    if (height == null) {
+                        height = 0;
+                    }
+                    offsetY += height;
+                }
+            }
+            return offsetY;
+        } catch (Exception e) {
+            androidx.constraintlayout.core.parser.b_2.e("Exception, ", "SmoothScrollLayoutManager", e);
+            return 0;
+        }
+
+
+
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.evmerel.account.bean;
+
+import com.evmerel.account.R;
+import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+
+public class AccountMainBlankBean extends Visitable {
+    @Override
+    public String getItemType() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public int type(ViewHolderFactory typeFactory) {
+        // Returns the blank layout id as this item's type. The bean carries no data.
+        return R.layout.account_main_blank;
+    }
+}

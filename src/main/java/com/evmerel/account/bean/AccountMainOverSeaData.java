@@ -1,0 +1,50 @@
+package com.evmerel.account.bean;
+
+import android.text.TextUtils;
+
+import com.evmerel.account.R;
+import com.evmerel.account.manager.AccountStateManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountMainOverSeaData {
+    String mAccountName;
+    String mAvatarUrl;
+
+    public void setAvatarUrl(String mAvatarUrl) {
+        this.mAvatarUrl = mAvatarUrl;
+    }
+
+    public void setAccountName(String mAccountName) {
+        this.mAccountName = mAccountName;
+    }
+
+    /**
+     * Builds a fixed list of four entries in this order: info, account and safety, feedback, exit.
+     * The order is the order in which they are shown.
+     */
+    public List<Visitable> parserVisitable() {
+        List<Visitable> visitables = new ArrayList<>();
+        AccountMainInfoOverSeaBean infoBean = new AccountMainInfoOverSeaBean(AccountStateManager.getInstance().getValue("avatarURL"));
+        // A non-empty avatar URL set on this object overrides the one read from
+        // AccountStateManager. A null or empty value keeps the stored one.
+        if(!TextUtils.isEmpty(mAvatarUrl)){
+            infoBean.setAvatarUrl(mAvatarUrl);
+        }
+        visitables.add(infoBean);
+
+        AccountMainItemOverSeaBean itemBean = new AccountMainItemOverSeaBean(R.string.account_and_safe, AccountStateManager.getInstance().getAccountName(),
+                R.drawable.account_safe, 0);
+        // Same rule for the account name: a null or empty name leaves the label from
+        // AccountStateManager in place.
+        if(!TextUtils.isEmpty(mAccountName)){
+            itemBean.setItemLabel(mAccountName);
+        }
+        visitables.add(itemBean);
+        visitables.add(new AccountMainItemOverSeaBean(R.string.account_feedback, "",
+                R.drawable.account_help, 1));
+        visitables.add(new AccountMainExitBean());
+        return visitables;
+    }
+}

@@ -1,0 +1,37 @@
+package com.evmerel.account.feature.family.presenter
+
+import com.evmerel.account.function.web.BannerWebActivity
+import listener.LinkClickListener
+import task.TaskRunnerHolder
+import java.util.concurrent.TimeUnit
+
+/**
+ * Opens a link in BannerWebActivity, using the activity taken from target.
+ */
+class BannerUrlCallback : LinkClickListener {
+    val target: Any
+
+    constructor(target: Any) {
+        this.target = target
+    }
+
+    // Kind 3 wraps an okhttp connection component timed in minutes; other kinds hold an empty map.
+    constructor(kind: Int) {
+        target = when (kind) {
+            3 -> okhttp3.internal.connection.j_2(TaskRunnerHolder.INSTANCE, TimeUnit.MINUTES)
+            else -> {
+                val map = HashMap<Any, Any>()
+                HashMap<Any, Any>()
+                map
+            }
+        }
+    }
+
+    /**
+     * target must be a BannerData here, otherwise the cast throws ClassCastException.
+     */
+    override fun openUrl(url: String) {
+        val data = target as BannerData
+        BannerWebActivity.startBanner(data.activity, url)
+    }
+}

@@ -1,0 +1,64 @@
+package com.evmerel.account.feature.family.presenter;
+
+import android.text.TextUtils;
+
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.base.data.CommonUtils;
+import com.evmerel.account.base.net.Method;
+import com.evmerel.account.base.net.OkHttpManager;
+import com.evmerel.account.base.widget.ProgressBarAnimButton;
+import com.evmerel.account.feature.family.bean.FollowableListRspBean;
+
+import collection.ListUtils;
+import family.dialog.FollowFamilyMemberDialog;
+import app.account.ui.BaseLoginActivity;
+import app.contract.BaseHolder;
+import app.report.ReportHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+
+public final class FollowFamilyMemberDialogPresenter extends BaseHolder {
+    public FollowFamilyMemberDialog viewHolder;
+    public ReportHelper reportHelper;
+
+    /**
+     * Null or empty lists return before the spinner shows. Only checked items with a non-empty
+     * openid are sent. If none qualify, the request still goes out with "[]".
+     */
+    public final void applyFollowAuth(ArrayList<FollowableListRspBean.FollowableListItem> arrayList) {
+        if (ListUtils.isEmpty(arrayList)) {
+            return;
+        }
+        ProgressBarAnimButton progressBarAnimButton = this.viewHolder.sendRequestButton;
+        if (progressBarAnimButton != null) {
+            // 0 is View.VISIBLE; the spinner is shown before the request is submitted.
+            progressBarAnimButton.progressBar.setVisibility(0);
+        }
+        HashMap<String, String> hashMap = new HashMap<>();
+        JSONArray jSONArray = new JSONArray();
+        Iterator<FollowableListRspBean.FollowableListItem> it = arrayList.iterator();
+        while (it.hasNext()) {
+            FollowableListRspBean.FollowableListItem next = it.next();
+            if (next != null && next.mIsChecked && !TextUtils.isEmpty(next.mOpenid)) {
+                jSONArray.put(next.mOpenid);
+            }
+        }
+        // Sent as a single JSON array string, for example ["a","b"] for two checked members.
+        hashMap.put("authorizerOpenids", jSONArray.toString());
+        OkHttpManager.getInstance().submitAsync(Method.POST, "https://account.example/security/auth/applyAuth", hashMap, new FollowFamilyMemberPresenter$1(this), false);
+    }
+
+    public final void reportFollowDialogClick(BaseLoginActivity baseLoginActivity, boolean confirmed) {
+        if (baseLoginActivity != null) {
+            HashMap<String, String> params = baseLoginActivity.getParams();
+            // "1" records a confirm and "2" any other choice. A null activity reports nothing.
+            CommonUtils.putToMap("attention_family", confirmed ? "1" : "2", params);
+            ReportConstants reportConstants = ReportConstants.FOLLOW_FAMILY_DIALOG_BTN_CLICK;
+            ReportHelper.reportTraceEvent(true, reportConstants, params);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.evmerel.account.feature.family.presenter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.evmerel.account.base.utils.ThreadPools;
+
+import imageload.ImageTarget;
+import bratafen.ImageTransition;
+
+public final class InviteMemberAvatarTarget extends ImageTarget {
+
+    public final InviteMemberRecommendPresenter presenter;
+
+    public InviteMemberAvatarTarget(InviteMemberRecommendPresenter inviteMemberRecommendPresenter) {
+        this.presenter = inviteMemberRecommendPresenter;
+    }
+
+    /**
+     * Clearing the target leaves presenter.cachedBuffer as it was.
+     */
+    @Override
+    public final void onCleared(Drawable drawable) {
+    }
+
+    /**
+     * The resource must be a Bitmap or the cast throws. Compression goes to the cached pool so
+     * this callback is not blocked.
+     */
+    @Override
+    public final void onResult(Object resource, ImageTransition transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        ThreadPools.getCachedExecutor().execute(new WeChatThumbCompressTask(this, bitmap));
+    }
+}

@@ -1,0 +1,14 @@
+package com.evmerel.account.feature.family.presenter;
+
+import com.evmerel.account.base.data.db.childaccount.ChildAccountOperator;
+
+public final class SwitchChildSpaceUpdateFirstListener implements
+        ChildAccountOperator.OnChildAccountInfoUpdateListener {
+    /**
+     * Only logs the result; a failed update changes nothing else here.
+     */
+    @Override
+    public final void onUpdateResult(boolean success) {
+        androidx.fragment.app.a_2.g("onUpdateResult：", "SwitchChildSpacePresenter", success);
+    }
+}

@@ -1,0 +1,848 @@
+package com.evmerel.account.feature.family.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.account.notice.OverseaNoticeBaseActivity;
+
+import callback.CreateByPhoneSpanClickCallback;
+import callback.ViewManagerSpanClickCallback;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.bean.HasFamilyGroup;
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.base.data.config.AccountConfig;
+import com.evmerel.account.base.libwrapper.RouterHelper;
+import com.evmerel.account.base.utils.ActivityStackHelper;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.ScrollLinkageUtils;
+import com.evmerel.account.base.utils.TitleStyleUtils;
+import com.evmerel.account.base.widget.ClickableSpanTextView;
+import com.evmerel.account.base.widget.CustomEditView;
+import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
+import com.evmerel.account.base.widget.dialog.DialogHelper;
+import com.evmerel.account.feature.family.presenter.CreateChildGuidePresenter;
+import com.evmerel.account.feature.family.presenter.CreateChildGuideViewManager;
+import com.evmerel.account.feature.family.presenter.CreateVivoNumViewManager;
+import com.evmerel.account.feature.family.presenter.GetVerifyCodeClickListener;
+import com.evmerel.account.feature.family.presenter.NicknameFocusChangeListener;
+import com.evmerel.account.feature.family.presenter.NicknameTextChangeListener;
+import com.evmerel.account.feature.family.presenter.PhoneBirthdayClickListener;
+import com.evmerel.account.feature.family.presenter.PhoneCreateClickListener;
+import com.evmerel.account.feature.family.presenter.PhoneDownArrowClickListener;
+import com.evmerel.account.feature.family.presenter.PhoneNumTextChangeListener;
+import com.evmerel.account.feature.family.presenter.PhonePolicyCheckedChangeListener;
+import com.evmerel.account.feature.family.presenter.PhonePrivacyClickListener;
+import com.evmerel.account.feature.family.presenter.PhonePrivacyGroupClickListener;
+import com.evmerel.account.feature.family.presenter.PhoneRegionCodeClickListener;
+import com.evmerel.account.feature.family.presenter.PwdFocusChangeListener;
+import com.evmerel.account.feature.family.presenter.PwdTextChangeListener;
+import com.evmerel.account.feature.family.presenter.SafePhoneAnswerClickListener;
+import com.evmerel.account.feature.family.presenter.VerifyCodeTextChangeListener;
+import com.evmerel.account.feature.family.presenter.VivoNameConfigCallback;
+import com.evmerel.account.feature.family.presenter.VivoNumBirthdayClickListener;
+import com.evmerel.account.feature.family.presenter.VivoNumCreateClickListener;
+import com.evmerel.account.feature.family.presenter.VivoNumFocusChangeListener;
+import com.evmerel.account.feature.family.presenter.VivoNumPolicyCheckedChangeListener;
+import com.evmerel.account.feature.family.presenter.VivoNumPrivacyClickListener;
+import com.evmerel.account.feature.family.presenter.VivoNumPrivacyGroupClickListener;
+import com.evmerel.account.feature.family.presenter.VivoNumTextChangeListener;
+import com.evmerel.account.feature.family.presenter.VivoNumTitleClickListener;
+import com.torviria.widget.blank.VBlankView;
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.selection.VCheckBox;
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.ic.BaseLib;
+import com.vivo.ic.VLog;
+
+import common.CommonUtils;
+import account.dialog.LunarBirthdayDialogHelper;
+import region.RegionCodeUtils;
+import app.report.ReportHelper;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * 引导孩子创建帐号界面
+ */
+public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
+
+    private static final String TAG = "CreateChildGuideActivity";
+    /**
+     * Current page: 4 while the family check runs, 1 for the account-name page, 2 for the
+     * phone-number page and 3 for the error page. Results, saved state and keyboard handling all
+     * branch on this value.
+     */
+    public int mCurPage = 4;
+    /**
+     * Always true after any recreation from saved state, because onSaveInstanceState writes true
+     * unconditionally.
+     */
+    public boolean mRotate = false;
+    private static final String KEY_ROTATE = "rotate";
+
+    public CreateChildGuidePresenter mPresenter;
+
+    public CreateVivoNumViewManager mCreateVivoNumViewManager;
+    public CreateChildGuideViewManager mCreateChildGuideViewManager;
+
+    private static final String HAS_REGISTED_DIALOG = "HasRegistedDialog";
+
+    public static final String LUNAR_BIRTHDAY_DIALOG = "LunarBirthdayDialog";
+    /**
+     * Taken from the family group passed in the intent and copied into a view manager just before
+     * a create request. Stays empty when no group was passed.
+     */
+    public String mRandomNum = "";
+    public String mEncryptOrganizerPhone;
+
+    /**
+     * False only when fromType is 7 and deviceInfo is non-empty. In that case success returns the
+     * new random number to the caller instead of opening the family list.
+     */
+    public boolean mIsLaunchFamilyListAfterSuccess = true;
+
+    public boolean mFromExternalApp;
+    public String mDeviceInfo = "";
+    private static final String CREATE_CHILD_FAIL_DIALOG = "CreateChildFailDialog";
+
+    @Override
+    public final void onAccountNameChanged(String accountName) {
+    }
+
+    @Override
+    public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        // A non-null bundle means the activity is being recreated, and onSaveInstanceState always
+        // stores true here.
+        if (savedInstanceState != null) {
+            mRotate = savedInstanceState.getBoolean(KEY_ROTATE);
+        }
+        VLog.i(TAG, "onActivityCreate(),mRotate=" + mRotate);
+        openOverseaNoticeIfNeeded("2");
+        CreateChildGuideActivity.this.setContentView(R.layout.create_child_guide_activity);
+        View parentView = findViewById(R.id.ll_create_guide_view);
+        Intent intent = getIntent();
+        int fromType = 0;
+        try {
+            if (intent != null) {
+                // When the extra is missing this defaults to true, so callers that never set it
+                // are treated as external.
+                mFromExternalApp = intent.getBooleanExtra("fromExternalApp", true);
+                // May be null. Later code reads it only through TextUtils.isEmpty, which treats
+                // null as empty.
+                mDeviceInfo = intent.getStringExtra("deviceInfo");
+
+                fromType = intent.getIntExtra("fromType", 0);
+                HasFamilyGroup hasFamilyGroup = (HasFamilyGroup) intent.getSerializableExtra("familyGroup");
+                if (hasFamilyGroup != null) {
+                    mRandomNum = hasFamilyGroup.getRandomNum();
+                }
+                mIsLaunchFamilyListAfterSuccess = !(fromType == 7 && !TextUtils.isEmpty(mDeviceInfo));
+                VLog.i(TAG, "from type:" + fromType);
+            }
+        } catch (Exception ex) {
+            // If parsing fails part way, any field already read keeps its new value and the rest
+            // keep their defaults.
+            VLog.e(TAG, "", ex);
+        }
+
+        // The view managers and the presenter must be wired to each other before
+        // onAllPermissionGranted below, because that call uses mPresenter right away.
+        mCreateVivoNumViewManager = new CreateVivoNumViewManager();
+        // Start every create attempt from empty credentials and with all validity flags false, so
+        // the create button cannot turn on before the inputs are checked.
+        mCreateVivoNumViewManager.mRandomNum = "";
+        mCreateVivoNumViewManager.mToken = "";
+        mCreateVivoNumViewManager.mConstId = "";
+        mCreateVivoNumViewManager.mChildPwd = "";
+        mCreateVivoNumViewManager.mChildVivoNum = "";
+        mCreateVivoNumViewManager.mVivoNumLegal = false;
+        mCreateVivoNumViewManager.mPwdLegal = false;
+        mCreateVivoNumViewManager.mNicknameLegal = false;
+        mCreateVivoNumViewManager.mBirthdayLegal = false;
+        mCreateVivoNumViewManager.mPolicyChecked = false;
+        mCreateVivoNumViewManager.mActivity = this;
+        mCreateVivoNumViewManager.mIsLaunchFamilyListAfterSuccess = mIsLaunchFamilyListAfterSuccess;
+        mCreateVivoNumViewManager.mFromExternalApp = mFromExternalApp;
+
+        mCreateChildGuideViewManager = new CreateChildGuideViewManager();
+        mCreateChildGuideViewManager.mActivity = this;
+
+        mPresenter = new CreateChildGuidePresenter(this, mFromExternalApp);
+        mCreateVivoNumViewManager.mPresenter = mPresenter;
+        mCreateChildGuideViewManager.mPresenter = mPresenter;
+        mPresenter.mCreateChildGuideViewManager = mCreateChildGuideViewManager;
+        mPresenter.mCreateVivoNumViewManager = mCreateVivoNumViewManager;
+
+        // When permissions are already granted, the family check starts now. Otherwise it starts
+        // only once onAllPermissionGranted is called.
+        if (isAllPermissionGranted()) {
+            onAllPermissionGranted();
+        }
+    }
+
+    @Override
+    public final void applyStatusBarStyle() {
+        super.applyStatusBarStyle();
+        FunctionUtils.schedule2TimeoutFixScreenInfo(this);
+        // Birthday picker results come back here under LUNAR_BIRTHDAY_DIALOG, the same key that
+        // showBirthdayIllegalDialog opens the picker with.
+        getSupportFragmentManager().setFragmentResultListener(LUNAR_BIRTHDAY_DIALOG, this,
+                (requestKey, bundle) -> {
+                    VLog.i(TAG, "BirthdayContainLunarDialog onFragmentResult");
+                    // The chosen date goes only to the page that is current. On pages 3 and 4 it
+                    // is dropped, but the result event is still reported.
+                    if (LUNAR_BIRTHDAY_DIALOG.equals(requestKey)) {
+                        boolean resultSate = bundle.getBoolean("resultSate", false);
+                        if (resultSate) {
+                            //保存弹框选取的出生年月
+                            if (mCurPage == 1) {
+                                CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+                                // The whole bundle is kept so that create requests can read
+                                // birthday, birthdayLunar and isLunar from it later.
+                                vivoNumViewManager.mBirthdayArguments = bundle;
+                                String birthday = bundle.getString("birthday");
+                                String birthdayLunar = vivoNumViewManager.mBirthdayArguments.getString("birthdayLunar");
+                                if (vivoNumViewManager.mBirthdayArguments.getBoolean("isLunar")) {
+                                    vivoNumViewManager.mBirthdayValueView.setText(birthdayLunar);
+                                } else {
+                                    vivoNumViewManager.mBirthdayValueView.setText(birthday);
+                                }
+                                vivoNumViewManager.mBirthdayValueView.setTextColor(vivoNumViewManager.mActivity
+                                        .getResources().getColor(R.color.common_label_light_text_color));
+                                // Choosing a valid birthday can complete the form on the
+                                // account-name page, so the button state is checked again.
+                                vivoNumViewManager.updateCreateBtnState();
+                            } else if (mCurPage == 2) {
+                                CreateChildGuideViewManager phoneNumViewManager = mCreateChildGuideViewManager;
+                                // A null mBirthdayArguments on this page makes the later commit
+                                // steps do nothing, so this assignment is what allows them to
+                                // proceed.
+                                phoneNumViewManager.mBirthdayArguments = bundle;
+                                String birthday = bundle.getString("birthday");
+                                String birthdayLunar = phoneNumViewManager.mBirthdayArguments.getString("birthdayLunar");
+                                if (phoneNumViewManager.mBirthdayArguments.getBoolean("isLunar")) {
+                                    phoneNumViewManager.mBirthdayValueView.setText(birthdayLunar);
+                                } else {
+                                    phoneNumViewManager.mBirthdayValueView.setText(birthday);
+                                }
+                                phoneNumViewManager.mBirthdayValueView.setTextColor(phoneNumViewManager.mActivity
+                                        .getResources().getColor(R.color.common_label_light_text_color));
+                            }
+                            HashMap<String, String> params = getParams();
+                            params.put("page_from", "3");
+                            params.put("realname_status", "2");
+                            //0=失败，1=成功
+                            params.put("issuc", "1");
+                            params.put("widget_group", "1");
+                            ReportHelper.getInstance().reportTraceEvent(true,
+                                    ReportConstants.PERSONAL_INFO_BIRTHDAY_CLICK_RESULT, params);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public final void onAllPermissionGranted() {
+        super.onAllPermissionGranted();
+        VLog.i(TAG, "onAllPermissionGranted(), mRotate=" + mRotate);
+        // 获取是否已经有了一个家庭
+        showLoadingDelayed();
+        // Showing the loading state first keeps the screen busy while the family query is in
+        // flight.
+        mPresenter.requestFamilyGroup3();
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        VLog.i(TAG, "requestCode=" + requestCode + ",resultCode="
+                + resultCode + ",data=" + data);
+        VLog.i(TAG, "mCurPage=" + mCurPage);
+        // Request codes mean different things on each page, so they are read only together with
+        // mCurPage.
+        if (mCurPage == 1) {
+            CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+            VLog.i("CreateVivoNumViewManager", "requestCode=" + requestCode + ",resultCode="
+                    + resultCode + ",data=" + data);
+            Activity activity = vivoNumViewManager.mActivity;
+            // The random number is set only for the length of this result handling and is reset
+            // again below.
+            vivoNumViewManager.mRandomNum = mRandomNum;
+            if (requestCode == 1) {
+                // Result from the verification step. A commit happens only with RESULT_OK and data
+                // present.
+                if (resultCode == RESULT_OK && data != null) {
+                    vivoNumViewManager.mConstId = data.getStringExtra("constId");
+                    vivoNumViewManager.mToken = data.getStringExtra("token");
+                    vivoNumViewManager.commitCreateChild();
+                }
+                // The token, constId and random number are cleared after every code 1 result,
+                // whatever its outcome, so each new attempt must go through verification again.
+                vivoNumViewManager.mToken = "";
+                vivoNumViewManager.mRandomNum = "";
+                vivoNumViewManager.mConstId = "";
+            } else if (requestCode == 3) {
+                if (resultCode == RESULT_OK) {
+                    vivoNumViewManager.commitCreateChild();
+                } else if (resultCode == RESULT_CANCELED && data != null) {
+                    boolean accountRemoved = data.getBooleanExtra("accountIsRemoved", false);
+                    VLog.i("CreateVivoNumViewManager", "accountRemoved=" + accountRemoved);
+                    if (accountRemoved) {
+                        // 帐号已被移除，回到启动页
+                        ActivityStackHelper.getInstance().clearAll();
+                        RouterHelper.build(activity, "/app/LauncherActivity").navigation(activity);
+                        activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+                    }
+                }
+            } else if (requestCode == 4 && resultCode == RESULT_OK) {
+                activity.setResult(RESULT_OK, data);
+                activity.finish();
+            }
+        } else if (mCurPage == 2) {
+            CreateChildGuideViewManager phoneNumViewManager = mCreateChildGuideViewManager;
+            // On the phone-number page, any result other than RESULT_OK is ignored.
+            if (resultCode == RESULT_OK) {
+                if (requestCode == 2) {
+                    if (data != null) {
+                        phoneNumViewManager.mRandomNum = mRandomNum;
+                        phoneNumViewManager.mToken = data.getStringExtra("token");
+                        phoneNumViewManager.mConstId = data.getStringExtra("constId");
+                        String phoneNum = phoneNumViewManager.mPhoneNumInput.getText();
+                        String regionCode = phoneNumViewManager.mRegionCodeView.getText().toString();
+                        // The create request is sent only when the token, the phone number and the
+                        // constId are all non-empty. Otherwise nothing happens and no loading
+                        // dialog is shown.
+                        if (!TextUtils.isEmpty(phoneNumViewManager.mToken) && !TextUtils.isEmpty(phoneNum)
+                                && !TextUtils.isEmpty(phoneNumViewManager.mConstId)) {
+                            phoneNumViewManager.mActivity.showLoadingDialog(null);
+                            phoneNumViewManager.mPresenter.createChildByPhone(
+                                    RegionCodeUtils.formatRegionCode(regionCode), phoneNum,
+                                    phoneNumViewManager.mRandomNum, phoneNumViewManager.mToken,
+                                    phoneNumViewManager.mToken);
+                        }
+                    }
+                } else if (requestCode == 3) {
+                    Bundle birthdayArguments = phoneNumViewManager.mBirthdayArguments;
+                    // Without a chosen birthday there is nothing to commit, so this result is
+                    // ignored.
+                    if (birthdayArguments != null) {
+                        String birthday = birthdayArguments.getString("birthday");
+                        String birthdayLunar = phoneNumViewManager.mBirthdayArguments.getString("birthdayLunar");
+                        boolean isLunar = phoneNumViewManager.mBirthdayArguments.getBoolean("isLunar");
+                        phoneNumViewManager.mPresenter.commitCreateChildByPhone(
+                                phoneNumViewManager.mVerifyCodeInput.getText(), phoneNumViewManager.mRandomNum,
+                                phoneNumViewManager.mPhoneNumInput.getText(),
+                                RegionCodeUtils.formatRegionCode(phoneNumViewManager.mRegionCodeView.getText().toString()),
+                                birthday, birthdayLunar, isLunar);
+                    }
+                } else if (requestCode == 10 && data != null) {
+                    String regionPhoneCode = data.getStringExtra("regionPhoneCode");
+                    VLog.i("CreatePhoneNumViewManager", "regCode=");
+                    if (!TextUtils.isEmpty(regionPhoneCode)) {
+                        phoneNumViewManager.mRegionCodeView.setText(regionPhoneCode);
+                    }
+                    phoneNumViewManager.updateCreateBtnState(phoneNumViewManager.mPhoneNumInput.getText(),
+                            phoneNumViewManager.mVerifyCodeInput.getText());
+                }
+            }
+        } else if (mCurPage == 4 && requestCode == 3) {
+            if (resultCode == RESULT_OK) {
+                mPresenter.requestFamilyGroup3();
+            } else if (resultCode == RESULT_CANCELED) {
+                CreateChildGuideActivity.this.finish();
+            }
+        }
+    }
+
+    @Override
+    public final void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        VLog.i(TAG, "onRestoreInstanceState()");
+        // A missing key falls back to the account-name page.
+        mCurPage = savedInstanceState.getInt("curPage", 1);
+        mEncryptOrganizerPhone = savedInstanceState.getString("createrPhoneNum");
+        VLog.i(TAG, "mCurPage=" + mCurPage);
+        // 恢复页面
+        if (mCurPage == 1) {
+            showVivoNumPage();
+            CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+            vivoNumViewManager.mChildPwd = savedInstanceState.getString("child_pwd");
+            vivoNumViewManager.mChildVivoNum = savedInstanceState.getString("child_vivo_num");
+            try {
+                vivoNumViewManager.mPwdInput.setText(vivoNumViewManager.mChildPwd);
+                // The account name is restored without taking focus, so the focus listeners do not
+                // run during restore.
+                vivoNumViewManager.mVivoNumInput.setTextWithOutFocus(vivoNumViewManager.mChildVivoNum);
+            } catch (Exception e) {
+                CommonUtils.logErrorWithDebugModel("CreateVivoNumViewManager", "onRestoreInstanceState()", e);
+            }
+        } else if (mCurPage == 2) {
+            showPhoneNumPage();
+            CreateChildGuideViewManager phoneNumViewManager = mCreateChildGuideViewManager;
+            try {
+                String areaCode = savedInstanceState.getString("areaCode");
+                String phoneNum = savedInstanceState.getString("phoneNum");
+                String code = savedInstanceState.getString("code");
+                // Remaining countdown time in the unit the timer reports. Zero means no countdown
+                // was running.
+                phoneNumViewManager.mCountTime = savedInstanceState.getLong("countTime");
+                phoneNumViewManager.mRandomNum = savedInstanceState.getString("randomNum");
+                phoneNumViewManager.mCloseVivoNum = savedInstanceState.getBoolean("closeVivoNum");
+                phoneNumViewManager.mCreateByVivoIdTips.setVisibility(
+                        phoneNumViewManager.mCloseVivoNum ? View.GONE : View.VISIBLE);
+                if (!TextUtils.isEmpty(areaCode)) {
+                    phoneNumViewManager.mRegionCodeView.setText(areaCode);
+                }
+                if (!TextUtils.isEmpty(phoneNum)) {
+                    phoneNumViewManager.mPhoneNumInput.setText(phoneNum);
+                } else {
+                    phoneNumViewManager.mPhoneNumInput.setText("");
+                }
+                if (!TextUtils.isEmpty(code)) {
+                    phoneNumViewManager.mVerifyCodeInput.setText(code);
+                } else {
+                    phoneNumViewManager.mVerifyCodeInput.setText("");
+                }
+                // 继续验证码倒计时
+                if (phoneNumViewManager.mCountTime > 0L) {
+                    phoneNumViewManager.mVerifyCodeTimer.setTotalTime(phoneNumViewManager.mCountTime);
+                    phoneNumViewManager.mVerifyCodeTimer.startTimer();
+                }
+            } catch (Exception e) {
+                CommonUtils.logErrorWithDebugModel("CreatePhoneNumViewManager", "onRestoreInstanceState()", e);
+            }
+        } else {
+            showCreateError();
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        VLog.i(TAG, "onSaveInstanceState()");
+        outState.putInt("curPage", mCurPage);
+        // 标记旋转屏幕
+        outState.putBoolean(KEY_ROTATE, true);
+        // Saved so that the create buttons and the safe-phone label get the organizer phone
+        // without a new query.
+        outState.putString("createrPhoneNum", mEncryptOrganizerPhone);
+        if (mCurPage == 1) {
+            CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+            CustomEditView pwdInput = vivoNumViewManager.mPwdInput;
+            // On page 1 the inputs may still be null, so an empty string is saved in that case.
+            String childPwd = pwdInput != null ? pwdInput.getText() : "";
+            CustomEditView vivoNumInput = vivoNumViewManager.mVivoNumInput;
+            String childVivoNum = vivoNumInput != null ? vivoNumInput.getText() : "";
+            outState.putString("child_pwd", childPwd);
+            outState.putString("child_vivo_num", childVivoNum);
+        } else if (mCurPage == 2) {
+            CreateChildGuideViewManager phoneNumViewManager = mCreateChildGuideViewManager;
+            outState.putString("randomNum", phoneNumViewManager.mRandomNum);
+            outState.putString("areaCode", phoneNumViewManager.mRegionCodeView.getText().toString());
+            outState.putString("phoneNum", phoneNumViewManager.mPhoneNumInput.getText());
+            outState.putString("code", phoneNumViewManager.mVerifyCodeInput.getText());
+            // Saving the remaining time lets onRestoreInstanceState resume the countdown instead
+            // of starting it again.
+            outState.putLong("countTime", phoneNumViewManager.mVerifyCodeTimer.getCurTime());
+            outState.putBoolean("closeVivoNum", phoneNumViewManager.mCloseVivoNum);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        if (mCurPage == 1) {
+            mCreateVivoNumViewManager.hideKeyboard();
+        } else if (mCurPage == 2) {
+            mCreateChildGuideViewManager.hideKeyboard();
+        }
+    }
+
+    /**
+     * 查询是否支持创建
+     */
+    public final void checkSupportCreateResult2(HasFamilyGroup hasFamilyGroup) {
+        VLog.i(TAG, "checkSupportCreateResult()," + hasFamilyGroup);
+        // A null result leaves the page at 4 with nothing shown.
+        if (hasFamilyGroup == null) {
+            return;
+        }
+        mEncryptOrganizerPhone = hasFamilyGroup.getEncryptOrganizerPhone();
+        int familyGroupCount = hasFamilyGroup.getFamGroupCount();
+        int accountRole = hasFamilyGroup.getAccountRole();
+        StringBuilder builder = new StringBuilder();
+        builder.append("familyGroupCount").append(familyGroupCount)
+                .append(",").append("accountRole").append(accountRole);
+        CommonUtils.logWithDebugModel(TAG, builder.toString());
+        // When there are existing family groups and the role is above 1, creation is refused. The
+        // error page is built now and the dialog follows 200 ms later on the main thread.
+        if (familyGroupCount > 0 && accountRole > 1) {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    showDialog();
+                }
+            }, 200L);
+            showCreateError();
+        } else {
+            //查询是否展示帐号名创建方式
+            AccountConfig.getInstance().requestConfig("family.group.show.vivoname.create",
+                    new VivoNameConfigCallback(mPresenter));
+        }
+    }
+
+
+    public final void createChildSuccess(String randomNum) {
+        VLog.e(TAG, "createChildSuccess from mIsLaunchFamilyListAfterSuccess:" + mIsLaunchFamilyListAfterSuccess);
+        // With external callers the family list is opened with page type 1, otherwise with -2.
+        if (mIsLaunchFamilyListAfterSuccess) {
+            int firstVisitPageType;
+            if (mFromExternalApp) {
+                firstVisitPageType = 1;
+            } else {
+                firstVisitPageType = -2;
+            }
+            FamilyGroupListActivity.launch(this, firstVisitPageType, null, 0);
+        }
+
+        // The random number goes back to the caller only in the case where the family list is not
+        // opened.
+        if (!mIsLaunchFamilyListAfterSuccess) {
+            Intent intent = new Intent();
+            intent.putExtra("randomNum", randomNum);
+            setResult(RESULT_OK, intent);
+        } else {
+            setResult(RESULT_OK);
+        }
+        finish();
+    }
+
+    public final void showBindPhoneTipsDialog(int page) {
+        String message = "";
+        // Page 1 gets the organizer message. Any other value gets the family message.
+        if (page == 1) {
+            message = getString(R.string.create_kid_organizer_no_phone);
+        } else {
+            message = getString(R.string.create_kid_family_no_phone);
+        }
+        DialogHelper.showAlertDialog(this, getSupportFragmentManager(),
+                "bindPhoneTipsDialog", "", message, this
+                        .getString(R.string.globalization_dialog_button_text), null, true);
+    }
+
+    public final void showBirthdayIllegalDialog(Bundle bldArguments) {
+        if (mCurPage == 1) {
+            mCreateVivoNumViewManager.hideKeyboard();
+        } else if (mCurPage == 2) {
+            mCreateChildGuideViewManager.hideKeyboard();
+        }
+        boolean isLunar = false;
+        String birthday = "";
+        // With no previous choice, the picker opens with an empty solar date.
+        if (bldArguments == null) {
+            birthday = "";
+        } else {
+            isLunar = bldArguments.getBoolean("isLunar");
+            if (isLunar) {
+                birthday = bldArguments.getString("birthdayLunar");
+            } else {
+                birthday = bldArguments.getString("birthday");
+            }
+        }
+        String minDateStr = getString(R.string.account_birthday_illegal);
+        HashMap<String, String> params = getParams();
+        params.put("page_from", "3");
+        params.put("realname_status", "2");
+        // The chosen date comes back through the fragment result listener registered in
+        // applyStatusBarStyle.
+        LunarBirthdayDialogHelper.show(this, LUNAR_BIRTHDAY_DIALOG,
+                birthday, "", isLunar, true, 18, minDateStr, params);
+    }
+
+    public final void showCreateError() {
+        // Set before inflating, so later results and saved state treat the activity as being on
+        // the error page.
+        mCurPage = 3;
+        ViewStub vsCreateError = (ViewStub) findViewById(R.id.vs_create_error);
+        vsCreateError.inflate();
+        TextView tvErrorTips = findViewById(R.id.tv_error_tips);
+        FunctionUtils.adaptPadWidth(tvErrorTips);
+        tvErrorTips.setText(R.string.create_family_group_error_tips);
+        VBlankView blankMessageView = findViewById(R.id.blank_message_view);
+        blankMessageView.setVisibility(View.VISIBLE);
+        blankMessageView.k();
+
+        // The layout's commit button is used here as the cancel action.
+        VButton btnCancel = findViewById(R.id.btn_commit);
+        FunctionUtils.setButtonStyle(this, btnCancel);
+        btnCancel.setOnClickListener(new CreateChildGuideCancelClickListener(this));
+    }
+
+    /**
+     * 展示输入手机号和验证码页面
+     */
+    public final void showPhoneNumPage() {
+        // Set before the views are bound, so results that arrive during setup go to this page.
+        mCurPage = 2;
+        CreateChildGuideViewManager manager = mCreateChildGuideViewManager;
+        String deviceInfo = mDeviceInfo;
+        String encryptOrganizerPhone = mEncryptOrganizerPhone;
+        CreateChildGuideActivity activity = manager.mActivity;
+        ((ViewStub) activity.findViewById(R.id.vs_create_phone_num)).inflate();
+        manager.mPrivacyView = (ClickableSpanTextView) activity.findViewById(R.id.tv_privacy_view);
+        manager.mDownArrow = (ImageView) activity.findViewById(R.id.down_arrow);
+        manager.mRegionCodeView = (TextView) activity.findViewById(R.id.tv_region_phone_code);
+        manager.mPhoneNumInput = (CustomEditView) activity.findViewById(R.id.cet_phone_number);
+        manager.mVerifyCodeInput = (CustomEditView) activity.findViewById(R.id.cet_login_verify_input);
+        manager.mVerifyCodeTimer = (VerifyCodeTimerTextView) activity.findViewById(R.id.tv_get_verification_code);
+        manager.mCreateBtn = (VButton) activity.findViewById(R.id.btn_create_child);
+        // The button stays disabled until updateCreateBtnState finds both the phone number and the
+        // code filled in.
+        manager.mCreateBtn.setEnabled(false);
+        manager.mPhoneNumInput.setHintText(activity.getString(R.string.phone_number_hint));
+        manager.mVerifyCodeInput.setHintText(activity.getString(R.string.register_account_verify_input));
+        manager.mPrivacyGroup = (ViewGroup) activity.findViewById(R.id.privacy_group);
+        manager.mPolicyCheckBox = (VCheckBox) activity.findViewById(R.id.policy_checkbox);
+        manager.mTitleView = (TextView) activity.findViewById(R.id.create_title);
+        manager.mLocalCreateTipsView = (TextView) activity.findViewById(R.id.family_local_create_tips);
+        manager.mBirthdayLayout = (ViewGroup) activity.findViewById(R.id.choose_birthday_layout);
+        manager.mBirthdayValueView = (TextView) activity.findViewById(R.id.choose_birthday_value);
+        manager.mCreateByVivoIdTips = (ClickableSpanTextView) activity.findViewById(R.id.create_by_vivoid_tips);
+        FunctionUtils.adaptPadWidth(activity.findViewById(R.id.lin_create_child));
+        FunctionUtils.adaptPadWidth(manager.mCreateByVivoIdTips);
+        FunctionUtils.setButtonStyle(activity, manager.mCreateBtn);
+        if (!TextUtils.isEmpty(deviceInfo)) {
+            // 从设备端发起创建时标题居中
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manager.mTitleView.getLayoutParams();
+            // Gravity value 1 is CENTER_HORIZONTAL.
+            layoutParams.gravity = 1;
+            manager.mTitleView.setLayoutParams(layoutParams);
+            manager.mLocalCreateTipsView.setVisibility(View.VISIBLE);
+            manager.mCreateBtn.setText(activity.getString(R.string.create_btn_text));
+        }
+        TitleStyleUtils.applyTitleStyle(manager.mTitleView);
+        FunctionUtils.setClickableText(Html.fromHtml(String.format(activity.getString(R.string.create_kid_privacy_text),
+                "https://account.example/usrprd/v5/pro/regpro",
+                "https://account.example/protocal/v5/privacy/agree",
+                "https://account.example/protocal/v5/privacy")), manager.mPrivacyView, BaseLib.getContext(),
+                new PhonePrivacyClickListener(manager));
+        manager.mPrivacyView.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
+        // Copied from the presenter so that onSaveInstanceState can keep it across recreation.
+        manager.mCloseVivoNum = manager.mPresenter.mCloseVivoNum;
+        manager.mCreateByVivoIdTips.setVisibility(manager.mCloseVivoNum ? View.GONE : View.VISIBLE);
+        FunctionUtils.setClickableText(Html.fromHtml(activity.getResources()
+                .getString(R.string.create_kid_by_num_tips)), manager.mCreateByVivoIdTips, BaseLib.getContext(),
+                new ViewManagerSpanClickCallback(4, manager));
+        manager.mCreateByVivoIdTips.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
+        manager.mBirthdayLayout.setOnClickListener(new PhoneBirthdayClickListener(manager));
+        manager.mRegionCodeView.setOnClickListener(new PhoneRegionCodeClickListener(manager));
+        manager.mDownArrow.setOnClickListener(new PhoneDownArrowClickListener(manager));
+        manager.mPhoneNumInput.mTextChangeListener = new PhoneNumTextChangeListener(manager);
+        manager.mVerifyCodeInput.mTextChangeListener = new VerifyCodeTextChangeListener(manager);
+        manager.mVerifyCodeTimer.setOnClickListener(new GetVerifyCodeClickListener(manager));
+        manager.mCreateBtn.setOnClickListener(new PhoneCreateClickListener(manager, encryptOrganizerPhone));
+        View editText = manager.mPhoneNumInput.getEditText();
+        // Focusing and showing the keyboard is best effort. Failures are ignored so the page still
+        // opens.
+        if (editText != null) {
+            // 自动聚焦手机号输入框并弹出键盘
+            try {
+                editText.setFocusable(true);
+                editText.setFocusableInTouchMode(true);
+                editText.requestFocus();
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .showSoftInput(editText, 0);
+            } catch (Exception ignored) {
+            }
+        }
+        manager.mPrivacyGroup.setOnClickListener(new PhonePrivacyGroupClickListener(manager));
+        manager.mPolicyCheckBox.setOnCheckedChangeListener(new PhonePolicyCheckedChangeListener(manager));
+    }
+
+    /**
+     * 展示输入帐号和密码页面
+     */
+    public final void showVivoNumPage() {
+        // Set first, so everything that branches on mCurPage treats the activity as being on this
+        // page from now on.
+        mCurPage = 1;
+        CreateVivoNumViewManager manager = mCreateVivoNumViewManager;
+        String deviceInfo = mDeviceInfo;
+        String encryptOrganizerPhone = mEncryptOrganizerPhone;
+        // Passed on so that onCommonPositiveClick can forward it to the phone-number create
+        // screen.
+        manager.mDeviceInfo = deviceInfo;
+        CreateChildGuideActivity activity = manager.mActivity;
+        ((ViewStub) activity.findViewById(R.id.vs_create_vivo_num)).inflate();
+        manager.mVibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        manager.mVivoNumErrorTips = (TextView) activity.findViewById(R.id.tv_vivo_num_error_tips);
+        manager.mPwdErrorTips = (TextView) activity.findViewById(R.id.tv_pwd_error_tips);
+        manager.mCreateBtn = (VButton) activity.findViewById(R.id.btn_create_child);
+        manager.mCreateByPhoneView = (ClickableSpanTextView) activity.findViewById(R.id.tv_create_by_phone);
+        FunctionUtils.setTextFontWeight(0, manager.mCreateByPhoneView);
+        manager.mPrivacyGroup = (ViewGroup) activity.findViewById(R.id.privacy_group);
+        manager.mPolicyCheckBox = (VCheckBox) activity.findViewById(R.id.policy_checkbox);
+        manager.mTitleView = (TextView) activity.findViewById(R.id.create_title);
+        TitleStyleUtils.applyTitleStyle(manager.mTitleView);
+        manager.mLocalCreateTipsView = (TextView) activity.findViewById(R.id.family_local_create_tips);
+        manager.mBirthdayLayout = (ViewGroup) activity.findViewById(R.id.choose_birthday_layout);
+        manager.mBirthdayValueView = (TextView) activity.findViewById(R.id.choose_birthday_value);
+        manager.mScrollView = (ScrollView) activity.findViewById(R.id.scroll_layout);
+        FunctionUtils.setButtonStyle(activity, manager.mCreateBtn);
+        FunctionUtils.adaptPadWidth(activity.findViewById(R.id.lin_create_vivo_num));
+        FunctionUtils.adaptPadWidth(manager.mCreateByPhoneView);
+        FunctionUtils.setClickableText(Html.fromHtml(activity.getString(R.string.create_kid_by_phone_tips_new)),
+                manager.mCreateByPhoneView, BaseLib.getContext(), new CreateByPhoneSpanClickCallback(manager, deviceInfo));
+        manager.mCreateByPhoneView.setHighlightColor(activity.getResources().getColor(R.color.transparent));
+        manager.mCreateByPhoneView.updateSpanStyle();
+        manager.mBirthdayLayout.setOnClickListener(new VivoNumBirthdayClickListener(manager));
+        manager.mCreateBtn.setOnClickListener(new VivoNumCreateClickListener(manager, encryptOrganizerPhone));
+        VToolbar toolbar = activity.mVToolbar;
+        // Without a toolbar, both the title click and the scroll linkage are skipped.
+        if (toolbar != null) {
+            toolbar.setOnTitleClickListener(new VivoNumTitleClickListener(manager));
+            // 标题栏随页面滚动联动
+            ScrollLinkageUtils.LinkageConfig linkageConfig = new ScrollLinkageUtils.LinkageConfig();
+            VToolbar titleToolbar = activity.mVToolbar;
+            linkageConfig.add(titleToolbar, ScrollLinkageUtils.getTitleLinkage(titleToolbar));
+            VToolbar dividerToolbar = activity.mVToolbar;
+            linkageConfig.add(dividerToolbar, ScrollLinkageUtils.getDividerLinkage(dividerToolbar));
+            ScrollLinkageUtils.bindScrollView(manager.mScrollView, linkageConfig);
+        }
+        // The button stays disabled until the manager's validity flags, all false at start, have
+        // been checked.
+        manager.mCreateBtn.setEnabled(false);
+        manager.mPrivacyView = (ClickableSpanTextView) activity.findViewById(R.id.tv_privacy_view);
+        manager.mPwdInput = (CustomEditView) activity.findViewById(R.id.cev_pwd_input);
+        manager.mVivoNumInput = (CustomEditView) activity.findViewById(R.id.cev_vivo_num_input);
+        manager.mNicknameInput = (CustomEditView) activity.findViewById(R.id.cev_nickname_input);
+        manager.mNicknameInput.setHintText(activity.getString(R.string.create_nickname_input_hint));
+        manager.mVivoNumInput.setHintText(activity.getString(R.string.please_input_vivo_num));
+        manager.mPwdInput.setHintText(activity.getString(R.string.toast_input_password));
+        manager.mPwdInput.setPwdEditView(true);
+        manager.mPwdInput.setClearBtnEnabled(true);
+        // Passwords are limited to 16 characters.
+        manager.mPwdInput.setMaxLength(16);
+        manager.mPwdInput.setShowPwd(true);
+        manager.mPwdInput.setSwitchPwdBtnBackground(true);
+        manager.mPwdInput.setPwdBtnEnabled(true);
+        // The tips line is always shown here. Only its text depends on deviceInfo.
+        manager.mLocalCreateTipsView.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(deviceInfo)) {
+            // 从设备端发起创建时标题居中
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manager.mTitleView.getLayoutParams();
+            layoutParams.gravity = 1;
+            manager.mTitleView.setLayoutParams(layoutParams);
+            manager.mLocalCreateTipsView.setText(String.format(activity.getString(R.string.create_from_family_tips),
+                    deviceInfo));
+            manager.mCreateBtn.setText(activity.getString(R.string.create_btn_text));
+        } else {
+            manager.mLocalCreateTipsView.setText(R.string.create_child_account_subtitle);
+        }
+        FunctionUtils.setClickableText(Html.fromHtml(String.format(activity.getString(R.string.create_kid_privacy_text),
+                "https://account.example/usrprd/v5/pro/regpro",
+                "https://account.example/protocal/v5/privacy/agree",
+                "https://account.example/protocal/v5/privacy")), manager.mPrivacyView, BaseLib.getContext(),
+                new VivoNumPrivacyClickListener(manager));
+        ((ImageView) activity.findViewById(R.id.iv_safe_phone_answer))
+                .setOnClickListener(new SafePhoneAnswerClickListener(manager));
+        TextView safePhoneView = (TextView) activity.findViewById(R.id.tv_safe_phone);
+        // The visible text uses the display format. The screen-reader description gets the tagged
+        // raw value instead.
+        if (!TextUtils.isEmpty(encryptOrganizerPhone)) {
+            safePhoneView.setText(FunctionUtils.formatPhoneForDisplay(activity, encryptOrganizerPhone));
+            if (!TextUtils.isEmpty(encryptOrganizerPhone)) {
+                // 为读屏添加字母和数字的朗读标记
+                String numberTag = Locale.ENGLISH.getLanguage()
+                        .equals(BaseLib.getContext().getResources().getConfiguration().locale.getLanguage())
+                        ? "[n3]" : "[n1]";
+                try {
+                    // Runs of two or more letters get "[h1]" and runs of two or more digits get
+                    // the number tag, so "ab12" becomes "[h1]ab[n1]12" when the locale is not
+                    // English. The "1" inside "[h1]" is a single digit, so the second pass leaves
+                    // it alone.
+                    encryptOrganizerPhone = encryptOrganizerPhone.replaceAll("([a-zA-Z]{2,})", "[h1]$1")
+                            .replaceAll("([0-9]{2,})", numberTag.concat("$1"));
+                } catch (Exception ignored) {
+                }
+            }
+            // If tagging throws, the untagged value is used as the description.
+            safePhoneView.setContentDescription(encryptOrganizerPhone);
+        }
+        manager.mPrivacyView.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
+        manager.mPrivacyView.updateSpanStyle();
+        CustomEditView vivoNumInput = manager.mVivoNumInput;
+        vivoNumInput.mTextChangeListener = new VivoNumTextChangeListener(manager);
+        vivoNumInput.mFocusChangeListener = new VivoNumFocusChangeListener(manager);
+        CustomEditView pwdInput = manager.mPwdInput;
+        pwdInput.mFocusChangeListener = new PwdFocusChangeListener(manager);
+        pwdInput.mTextChangeListener = new PwdTextChangeListener(manager);
+        CustomEditView nicknameInput = manager.mNicknameInput;
+        nicknameInput.mTextChangeListener = new NicknameTextChangeListener(manager);
+        nicknameInput.mFocusChangeListener = new NicknameFocusChangeListener(manager);
+        manager.mPrivacyGroup.setOnClickListener(new VivoNumPrivacyGroupClickListener(manager));
+        manager.mPolicyCheckBox.setOnCheckedChangeListener(new VivoNumPolicyCheckedChangeListener(manager));
+        // Called last, after all views and listeners are bound.
+        manager.mPresenter.onVivoNumPageShown();
+    }
+
+    @Override
+    public final void onCommonPositiveClick(String tag) {
+        VLog.d(TAG, "onPositiveClick,tag" + tag);
+        // Create by account name failed and the user chose phone creation. The request code 4
+        // result is handled by the page 1 branch of onActivityResult.
+        if (CREATE_CHILD_FAIL_DIALOG.equals(tag)) {
+            CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+            if (vivoNumViewManager != null) {
+                // 改用手机号创建
+                CreateChildGuideActivity activity = vivoNumViewManager.mActivity;
+                Intent intent = new Intent(activity, CreateChildByPhoneActivity.class);
+                intent.putExtra("isLaunchFamilyListAfterSuccess", vivoNumViewManager.mIsLaunchFamilyListAfterSuccess);
+                intent.putExtra("fromExternalApp", vivoNumViewManager.mFromExternalApp);
+                intent.putExtra("deviceInfo", vivoNumViewManager.mDeviceInfo);
+                activity.startActivityForResult(intent, 4);
+            }
+        }
+        // The two tags are checked one after the other, and each one starts its own action.
+        if (HAS_REGISTED_DIALOG.equals(tag)) {
+            CreateChildGuideViewManager phoneNumViewManager = mCreateChildGuideViewManager;
+            if (phoneNumViewManager != null) {
+                CommonUtils.logWithDebugModel("CreatePhoneNumViewManager", "commitRequest");
+                // The phone number is already registered and the user confirmed. This commits the
+                // same way as a code 3 result on page 2 and needs a chosen birthday to do so.
+                Bundle birthdayArguments = phoneNumViewManager.mBirthdayArguments;
+                if (birthdayArguments != null) {
+                    String birthday = birthdayArguments.getString("birthday");
+                    String birthdayLunar = phoneNumViewManager.mBirthdayArguments.getString("birthdayLunar");
+                    boolean isLunar = phoneNumViewManager.mBirthdayArguments.getBoolean("isLunar");
+                    phoneNumViewManager.mPresenter.commitCreateChildByPhone(
+                            phoneNumViewManager.mVerifyCodeInput.getText(), phoneNumViewManager.mRandomNum,
+                            phoneNumViewManager.mPhoneNumInput.getText(),
+                            RegionCodeUtils.formatRegionCode(phoneNumViewManager.mRegionCodeView.getText().toString()),
+                            birthday, birthdayLunar, isLunar);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCommonNegativeClick(String tag) {
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.evmerel.account.feature.family.ui;
+
+import android.view.View;
+
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.feature.family.presenter.CreateFamilyGuidePresenter;
+
+import contract.ReportView;
+import family.dialog.InviteSelectDialog;
+import app.report.ReportHelper;
+import app.report.ReportSingleton;
+import switchui.CommonUtils;
+
+import java.util.HashMap;
+
+public final class CreateFamilyGuideInviteListener implements View.OnClickListener {
+
+    public final CreateFamilyGuideActivity activity;
+
+    public CreateFamilyGuideInviteListener(CreateFamilyGuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CreateFamilyGuidePresenter presenter = activity.presenter;
+        ReportView reportView = presenter.view;
+        if (reportView != null) {
+            HashMap<String, String> map = reportView.getReportParams();
+            ReportSingleton.getInstance();
+            ReportConstants constants = ReportConstants.INVITE_MEMBER_CLICK;
+            ReportHelper.reportEvent(true, constants, map);
+        }
+        CommonUtils.logByMode("CreateFamilyGuideActivity", "showInviteSelectDialog");
+        InviteSelectDialog inviteDialog = InviteSelectDialog.newInstance(activity,
+                activity.getHostFragmentManager(), "2",
+                false, -1, false);
+        inviteDialog.listener = activity;
+    }
+
+}

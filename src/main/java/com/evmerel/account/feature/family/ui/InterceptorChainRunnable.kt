@@ -1,0 +1,38 @@
+package com.evmerel.account.feature.family.ui
+
+// Runs the scroll and expand interceptors for the group list unless the activity is going away.
+class InterceptorChainRunnable(
+    val holder: com.evmerel.account.feature.family.ui.FamilyGroupListActivity.SharedContent.LoadCallback,
+    val index: Int
+) : java.lang.Runnable {
+    override fun run() {
+        val callback = holder
+        // Returns early so no interceptor touches the views of an activity that is finishing or
+        // destroyed.
+        if (callback.sharedContent.activity.isFinishing ||
+            callback.sharedContent.activity.isDestroyed) {
+            return
+        }
+        val list = java.util.ArrayList<app.chain.Interceptor>()
+        // Scroll interceptors are added only when the adapter finds a target position; the expand
+        // interceptor always comes last.
+        if (callback.sharedContent.adapter.findTargetPosition() >= 0) {
+            list.add(app.chain.ScrollToTopInterceptor(callback.sharedContent.nestedScrollView))
+            list.add(app.chain.ScrollToPositionInterceptor(callback.sharedContent.recommendLayoutManager, callback.sharedContent.adapter,
+                callback.sharedContent.recyclerView))
+        }
+        list.add(app.chain.ExpandInterceptor(callback.sharedContent.recommendGroupLayout, index))
+        val chainContext = app.chain.Interceptor.ChainContext(callback.sharedContent.activity)
+        app.switchui.CommonUtils.logByMode("RealInterceptorChain",
+            "proceed: 0 size:" + list.size
+        )
+        if (list.size <= 0) {
+            app.switchui.CommonUtils.logByMode("RealInterceptorChain",
+                "onComplete"
+            )
+        } else {
+            // The chain starts at index 1 because list[0] is invoked directly below.
+            val realChain = app.chain.RealInterceptorChain(list, 1, chainContext)
+            list[0].intercept(realChain)
+        }
+    }}

@@ -1,0 +1,28 @@
+package com.evmerel.account.feature.family.ui;
+
+import android.text.TextUtils;
+
+import com.evmerel.account.base.widget.CustomEditView;
+
+public final class InviteMemberEditWatcherInverse implements CustomEditView.TextChangeListener {
+    public final InviteMemberActivity activity;
+
+    public InviteMemberEditWatcherInverse(InviteMemberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+    }
+
+    @Override
+    public void onTextSecret(String str) {
+        InviteMemberActivity activity = this.activity;
+        // This mirrors the phone watcher: it drives the button only while showVivoNumOrPhone is
+        // true. The text is kept either way.
+        if (activity.showVivoNumOrPhone) {
+            activity.inviteButton.setEnabled(!TextUtils.isEmpty(str));
+        }
+        activity.inputVivoNum = str;
+    }
+}

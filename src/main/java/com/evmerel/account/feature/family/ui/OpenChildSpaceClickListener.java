@@ -1,0 +1,42 @@
+package com.evmerel.account.feature.family.ui;
+
+import android.view.View;
+
+import com.evmerel.account.base.constant.ReportConstants;
+import com.vivo.ic.BaseLib;
+
+import app.report.ReportHelper;
+import app.report.ReportSingleton;
+
+import java.util.HashMap;
+
+public final class OpenChildSpaceClickListener implements View.OnClickListener {
+
+    public final OpenChildSpaceActivity activity;
+
+    public OpenChildSpaceClickListener(OpenChildSpaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        OpenChildSpaceActivity activity = this.activity;
+        // Ignores taps until switch data is loaded and while a switch is running. enabledFlag
+        // returns to true in OpenChildSpaceSwitchListener.
+        if (activity.switchData == null || !activity.enabledFlag) {
+            return;
+        }
+        activity.enabledFlag = false;
+        HashMap<String, String> paramMap = new HashMap<>();
+        HashMap<String, String> params = activity.getParams();
+        ReportSingleton.getInstance();
+        ReportHelper.reportTraceEvent(true, ReportConstants.OPEN_KID_SPACE_BTN_CLICK, params);
+        // Loads childSpaceName through Glide and hands the result to OpenChildSpaceBitmapTarget,
+        // which starts the switch.
+        com.bumptech.glide.d_2 requestBuilder = com.bumptech.glide.b_2.d(BaseLib.getContext()).m();
+        requestBuilder.P = activity.childSpaceName;
+        requestBuilder.R = true;
+        OpenChildSpaceBitmapTarget target = new OpenChildSpaceBitmapTarget(this);
+        requestBuilder.A(target);
+    }
+}

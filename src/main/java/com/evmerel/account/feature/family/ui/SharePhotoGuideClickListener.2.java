@@ -1,0 +1,35 @@
+package com.evmerel.account.feature.family.ui;
+
+import android.view.View;
+
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.base.data.config.AccountPreferencesHelper;
+import com.evmerel.account.base.utils.GeneralUtils;
+import app.report.ReportHelper;
+import app.report.ReportSingleton;
+
+import java.util.HashMap;
+
+public final class SharePhotoGuideClickListener implements View.OnClickListener {
+    public final SharePhotoGuideActivity activity;
+
+    public SharePhotoGuideClickListener(SharePhotoGuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SharePhotoGuideActivity activity = this.activity;
+        HashMap<String, String> params = activity.getReportParams();
+        // The value is "1" when a shared photo exists, otherwise "2".
+        params.put("is_album", activity.hasSharePhoto ? "1" : "2");
+        ReportHelper reportHelper = activity.reportHelper;
+        ReportSingleton.getInstance().getClass();
+        reportHelper.reportTraceEvent(true, ReportConstants.SHARE_PHOTO_JUMP_TO_PHOTO_CLICK, params);
+        // The per-user flag is written before the album opens and the guide finishes.
+        AccountPreferencesHelper.putUserBoolean("sharePhotoJumped", true);
+        GeneralUtils.openSharePhotoAlbum(activity);
+        // Finishing removes the guide from the back stack once the album is launched.
+        activity.finish();
+    }
+}

@@ -1,0 +1,50 @@
+package com.evmerel.account.feature.home.web;
+
+import android.os.Bundle;
+
+import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.motion.widget.c_2;
+
+import cloudutil.CloudAccountHelper;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.net.UrlHelpers;
+import com.evmerel.account.base.utils.DeviceInfo2;
+import com.vivo.ic.SystemUtils;
+
+import stats.ActivityCounter;
+
+import java.util.HashMap;
+
+public class AccountFaqOverSeaActivity extends BaseActivity {
+
+    @Override // com.evmerel.account.base.activity.BaseActivity
+    public final String getPageUrl() {
+        // countryCode is always CN. languageCode comes from the matched language.
+        HashMap<String, String> params = c_2.b("appCode", "exVivoAccount");
+        DeviceInfo2.getInstance();
+        String stateCode = "CN";
+        params.put("countryCode", "CN");
+        params.put("languageCode", CloudAccountHelper.getMatchLanguage());
+        // "N" is the default passed in and is treated as "property not set".
+        String custCode = SystemUtils.getSystemProperties("persist.sys.vivo.product.cust", "N");
+        // Without a customer code the state falls back to the country code
+        if ("N".equals(custCode)) {
+            DeviceInfo2.getInstance();
+        } else {
+            stateCode = custCode;
+        }
+        params.put("stateCode", stateCode);
+        String url = UrlHelpers.buildUrl("https://faq-intl.account.example/index.html?", params);
+        b_2.f("URL is ", url, "AccountFaqOverSeaActivity");
+        return url;
+    }
+
+    @Override // com.evmerel.account.base.activity.BaseActivity
+    public final void onCreateActivity(Bundle savedInstanceState) {
+        ActivityCounter.createCount++;
+        setContentView(R.layout.account_faq_activity);
+        onInitData();
+    }
+}

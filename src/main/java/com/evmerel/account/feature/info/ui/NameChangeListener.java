@@ -1,0 +1,24 @@
+package com.evmerel.account.feature.info.ui;
+
+import com.evmerel.account.base.widget.CustomEditView;
+
+/**
+ * Copies the name into mEduInfo only through onTextSecret. Plain text-change events are ignored.
+ */
+public class NameChangeListener implements CustomEditView.TextChangeListener {
+    public final AmendEduInfoActivity activity;
+
+    public NameChangeListener(AmendEduInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // no-op
+    }
+
+    @Override
+    public void onTextSecret(String s) {
+        activity.mEduInfo.setName(s);
+    }
+}

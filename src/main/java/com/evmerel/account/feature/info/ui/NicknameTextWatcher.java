@@ -1,0 +1,46 @@
+package com.evmerel.account.feature.info.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.evmerel.account.R;
+
+public final class NicknameTextWatcher implements TextWatcher {
+    public final PersonalInfoGuideActivity activity;
+
+    public NicknameTextWatcher(PersonalInfoGuideActivity personalInfoGuideActivity) {
+        this.activity = personalInfoGuideActivity;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        PersonalInfoGuideActivity personalInfoGuideActivity = this.activity;
+        // Confirm stays disabled while the text is empty or only whitespace.
+        if (TextUtils.isEmpty(personalInfoGuideActivity.nicknameEditText.getText().toString().trim())) {
+            personalInfoGuideActivity.confirmButton.setEnabled(false);
+        } else {
+            personalInfoGuideActivity.confirmButton.setEnabled(true);
+        }
+        // Over-long input is reverted to the last accepted nickname
+        if (editable.length() > 30) {
+            personalInfoGuideActivity.showToast(R.string.nickname_over_length_tips, 0);
+            // setText fires this watcher again. A value stored below is at most 30 characters, so
+            // the nested call accepts it and stores it again. The cursor is then moved to the end.
+            personalInfoGuideActivity.nicknameEditText.setText(personalInfoGuideActivity.lastNickname);
+            personalInfoGuideActivity.nicknameEditText.setSelection(personalInfoGuideActivity.lastNickname.length());
+            return;
+        }
+        personalInfoGuideActivity.lastNickname = editable.toString();
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Any edit hides the tips view; 8 is View.GONE.
+        this.activity.tipsView.setVisibility(8);
+    }
+}

@@ -1,0 +1,38 @@
+package com.evmerel.account.feature.info.ui;
+
+import android.view.View;
+
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.feature.info.presenter.PersonalInfoPresenter;
+
+import java.util.HashMap;
+
+import mvp.BaseView;
+import app.report.ReportHelper;
+import app.report.ReportSingleton;
+
+/**
+ * Asks the presenter for a random nickname. The click report is sent first, but only while the
+ * presenter has a view.
+ */
+public final class RandomNicknameClickListener implements View.OnClickListener {
+    public final PersonalInfoGuideActivity activity;
+
+    public RandomNicknameClickListener(PersonalInfoGuideActivity personalInfoGuideActivity) {
+        this.activity = personalInfoGuideActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PersonalInfoGuideActivity personalInfoGuideActivity = this.activity;
+        PersonalInfoPresenter presenter = personalInfoGuideActivity.presenter;
+        BaseView baseView = presenter.view;
+        if (baseView != null) {
+            HashMap<String, String> map = baseView.getReportParams();
+            ReportSingleton.getInstance();
+            ReportHelper.report(true, ReportConstants.PERSONAL_INFO_GUIDE_RANDOM_NICKNAME_CLICK, map);
+        }
+        // The request is sent even when no view is attached and the report was skipped.
+        personalInfoGuideActivity.presenter.requestRandomNickname();
+    }
+}

@@ -1,0 +1,27 @@
+package com.evmerel.account.feature.info.ui.dialog;
+
+import android.view.ViewTreeObserver;
+
+import viewholder.NicknameViewHolder;
+
+/*
+ * 布局完成后设置自适应文本，并移除自身监听
+ */
+public final class AdaptiveTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final NicknameViewHolder holder;
+    public final String text;
+
+    public AdaptiveTextLayoutListener(NicknameViewHolder holder, String text) {
+        this.holder = holder;
+        this.text = text;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        holder.item.setAdaptiveText(text);
+        // Without the removal, every later layout pass would call setAdaptiveText again, so it
+        // fires only once.
+        holder.item.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+}

@@ -1,0 +1,61 @@
+package com.evmerel.account.feature.info.web;
+
+import android.content.Intent;
+
+import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.net.UrlHelpers;
+import com.evmerel.account.base.utils.DeviceInfo;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
+import com.evmerel.account.feature.info.bean.SchoolModeH5;
+import com.google.gson.Gson;
+import com.vivo.ic.webview.CallBack;
+
+import java.util.HashMap;
+
+public class ChoseSchoolActivity extends BaseActivity {
+
+    /**
+     * Same value Android returns when the page closes without a chosen school.
+     */
+    public static final int DEFAULT_CODE = RESULT_CANCELED;
+    public Gson gson;
+
+    @Override
+    public final String getWebUrl() {
+        HashMap paramsMap = new HashMap<>();
+        paramsMap.put("lang", RhythmAnimationHelper.putParamsAndGetLang(paramsMap, "country", "CN", "deviceType", "app"));
+        paramsMap.put("verCode", DeviceInfo.versionCode);
+        paramsMap.put("pagefrom", "ocr");
+        return UrlHelpers.buildUrl("https://accounts.example/#/selectSchool", paramsMap);
+    }
+
+    @Override
+    public final void onReceivedTitle(String name) {
+        setTitleText(name);
+    }
+
+    @Override
+    public final void initData() {
+        super.initData();
+        gson = new Gson();
+        setupWebView();
+        // The page sends the chosen school as JSON. Null or empty input leaves the activity open.
+        registerCallBack("selectSchool", new CallBack() {
+            @Override
+            public final void onCallBack(String result, String callBackName) {
+                SchoolModeH5 schoolModeH5 = gson.fromJson(result, SchoolModeH5.class);
+                if (schoolModeH5 == null) {
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.putExtra("schoolName", schoolModeH5.getSchoolName());
+                intent.putExtra("schoolId", schoolModeH5.getSchoolId());
+                // Returns the school name and id to the caller, then closes.
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+    }
+
+
+}

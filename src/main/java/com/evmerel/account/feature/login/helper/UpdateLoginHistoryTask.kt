@@ -1,0 +1,19 @@
+package com.evmerel.account.feature.login.helper
+
+import com.evmerel.account.base.data.db.loginHistory.LoginHistoryDatabase
+import com.evmerel.account.base.utils.FunctionUtils
+import com.evmerel.account.base.utils.SafeRunnable
+
+class UpdateLoginHistoryTask(private val type: Int, private val openId: String, private val nickname: String, private val avatarUrl: String) : SafeRunnable() {
+    public override fun safeRun() {
+        // The query matches on the value returned by encryptData, not on the raw openId.
+        val encryptedOpenId = FunctionUtils.encryptData(openId)
+        val loginHistories = LoginHistoryDatabase.getInstance().loginHistoryDao()
+            .queryByTypeAndOpenId(this.type, encryptedOpenId).takeIf { it.isNotEmpty() } ?: return
+        for (loginHistory in loginHistories) {
+            loginHistory.avatarUrl = nickname
+            loginHistory.nickName = avatarUrl
+            LoginHistoryDatabase.getInstance().loginHistoryDao().update(loginHistory)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.evmerel.account.feature.login.popuplogin
+
+import androidx.lifecycle.ViewModel
+import com.evmerel.account.feature.login.mvp.AccountPresenter
+import com.evmerel.account.feature.login.presenter.LoginMsgVerifyPresenter
+import com.evmerel.account.feature.login.presenter.LoginPresenter
+
+/**
+ * Popup login state kept in a ViewModel, so it outlives activity recreation until onCleared.
+ */
+class PopupLoginViewModel : ViewModel() {
+    val observers = LinkedHashSet<Any?>()
+
+    var sessionId: String? = null
+    var loginAccount: String? = null
+    var requestId: String? = null
+    var phoneNumber: String? = null
+    var isAgreed: Boolean = false
+    var isFromThirdParty: Boolean = false
+    var verifyCode: String? = null
+    var retryCount: Int? = null
+    var isLoading: Boolean = false
+    var loginToken: String? = null
+    var lastRequestTime: Long? = null
+    var errorCode: Int? = null
+    var isRetained: Boolean = false
+
+    var accountPresenter: AccountPresenter? = null
+    var msgVerifyPresenter: LoginMsgVerifyPresenter? = null
+    var msgVerifyPresenterBackup: LoginMsgVerifyPresenter? = null
+    var loginPresenter: LoginPresenter? = null
+
+    /**
+     * Every presenter gets attachView(null) here, and the safe calls skip presenters that were
+     * never assigned.
+     */
+    public override fun onCleared() {
+        accountPresenter?.attachView(null)
+        msgVerifyPresenter?.attachView(null)
+        msgVerifyPresenterBackup?.attachView(null)
+        loginPresenter?.attachView(null)
+    }
+}

@@ -1,0 +1,82 @@
+package com.evmerel.account.feature.login.popuplogin.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.text.Html
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import com.evmerel.account.R
+import com.evmerel.account.base.utils.SpanUtils
+import com.evmerel.account.base.widget.dialog.BaseDialogFragment
+import com.evmerel.account.feature.family.ui.LinkClickListener
+import com.vivo.ic.BaseLib
+import com.vivo.ic.VLog
+
+/**
+ * Frozen-account notice. "canUnfreeze" chooses between plain content with unfreeze and cancel
+ * buttons, or an HTML title with clickable links.
+ */
+class AccountFreezeDialog : BaseDialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val bundle = w
+        // Without an arguments bundle the content is empty and unfreezing is off.
+        val content = if (bundle != null) bundle.getString("msgContent") else ""
+        val unfreeze = bundle?.getBoolean("canUnfreeze") ?: false
+
+        val type = if (unfreeze) -2 else -1
+
+        val builder = com.torviria.widget.dialog.k_2(L(), type).apply {
+            H(R.string.verify_title_account_frozen)
+            if (unfreeze) {
+                C(content)
+                F(R.string.verify_btn_unfrozen, VerifyDialogClickListener(this@AccountFreezeDialog, 0))
+                D(R.string.cancel_btn, null)
+            } else {
+                val title: View = View.inflate(d0(), R.layout.accout_freeze_dialog_title, null)
+                val titleView: TextView = title.findViewById(R.id.tv_title)
+                // 63 is Html.FROM_HTML_MODE_COMPACT. Links in the message are handled by
+                // LinkClickListener, and null content passes null text.
+                SpanUtils.setClickableText(content?.let { Html.fromHtml(it, 63) }, titleView, BaseLib.getContext(), LinkClickListener(1, this@AccountFreezeDialog))
+                K(title)
+                F(R.string.globalization_dialog_button_text, null)
+            }
+        }
+
+        return builder.a().apply {
+            // Outside touches do not dismiss it, but back still can, because cancelable is left at
+            // its default.
+            setCanceledOnTouchOutside(false)
+        }
+    }
+
+    companion object {
+        /**
+         * Any exception while building or showing is logged and not rethrown, so callers need no
+         * handler.
+         */
+        fun showDialog(
+            activity: androidx.fragment.app.n_2,
+            fragmentManager: FragmentManager,
+            tag: String,
+            msg: String,
+            canUnfreeze: Boolean
+        ) {
+            try {
+                if (fragmentManager.findFragmentByTag(tag) == null && !fragmentManager.I() && !activity.isFinishing) {
+                    activity.isDestroyed
+                }
+                val dialog = AccountFreezeDialog()
+                val bundle = Bundle()
+                // These keys must match the ones read in onCreateDialog.
+                bundle.putString("msgContent", msg)
+                bundle.putBoolean("canUnfreeze", canUnfreeze)
+                dialog.N2(bundle)
+                val shown = if (dialog.y0()) null else dialog
+                shown?.l3(fragmentManager, tag)
+            } catch (e: Exception) {
+                VLog.e("LoginAccountFreezeDialog", "", e)
+            }
+        }
+    }
+}

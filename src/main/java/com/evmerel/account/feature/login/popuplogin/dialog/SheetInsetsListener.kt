@@ -1,0 +1,19 @@
+package com.evmerel.account.feature.login.popuplogin.dialog
+
+import android.view.View
+import android.view.WindowInsets
+import androidx.lifecycle.z_2
+import app.switchui.CommonUtils
+
+class SheetInsetsListener : View.OnApplyWindowInsetsListener {
+    /**
+     * The insets are returned unchanged, so children still receive them, and the ime bottom is
+     * only logged. WindowInsets.Type needs API 30.
+     */
+    override fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets {
+        val navigationBarInsets = insets.getInsets(WindowInsets.Type.navigationBars())
+        CommonUtils.d("LoginSheetDialog", "WindowInsetsListener, ime bottom: ${insets.getInsets(WindowInsets.Type.ime()).bottom}")
+        z_2.c(navigationBarInsets)
+        return insets
+    }
+}

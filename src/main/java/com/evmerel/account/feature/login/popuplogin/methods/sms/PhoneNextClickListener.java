@@ -1,0 +1,22 @@
+package com.evmerel.account.feature.login.popuplogin.methods.sms;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+public final class PhoneNextClickListener implements View.OnClickListener {
+
+    public final PopupLoginSmsPhoneFragment fragment;
+
+    public PhoneNextClickListener(PopupLoginSmsPhoneFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PopupLoginSmsPhoneFragment fragment = this.fragment;
+        // The block is tied to the fragment's lifecycle scope rather than the view's, so it ends
+        // with the fragment.
+        kotlinx.coroutines.f_2.a(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, new PopupLoginSmsPhoneFragment$onViewCreated$6$1(fragment, null), 3);
+    }
+}

@@ -1,0 +1,11 @@
+package com.evmerel.account.feature.login.presenter
+
+import com.evmerel.account.base.report.ReportHelper
+
+// Factory that creates the presenter's ReportHelper
+private object AccountIntroducePresenterReportHelper : () -> ReportHelper {
+    /**
+     * Each call builds a new ReportHelper; no instance is reused.
+     */
+    override fun invoke() = ReportHelper()
+}

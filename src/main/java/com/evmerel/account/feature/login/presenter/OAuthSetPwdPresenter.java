@@ -1,0 +1,10 @@
+package com.evmerel.account.feature.login.presenter;
+
+import base.BasePresenter;
+
+/**
+ * Adds nothing to BasePresenter. All behaviour is inherited.
+ */
+public final class OAuthSetPwdPresenter extends BasePresenter {
+
+}

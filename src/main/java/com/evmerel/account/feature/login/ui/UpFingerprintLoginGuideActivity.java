@@ -1,0 +1,108 @@
+package com.evmerel.account.feature.login.ui;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+
+import com.evmerel.account.feature.login.presenter.FingerprintGuidePresenter;
+import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
+import com.vivo.ic.VLog;
+
+import log.LogUtils;
+
+/**
+ * Fingerprint login guide that starts verification each time it returns to the foreground.
+ */
+public class UpFingerprintLoginGuideActivity extends FingerprintLoginGuideActivity {
+    /**
+     * The first lockout result goes to handleFingerVerifyError. Later ones show the lockout tips.
+     */
+    public boolean mHasShownResultDialog = false;
+    /**
+     * While true, onResume starts fingerprint verification. onStop sets it, and a result for
+     * request 1000 clears it.
+     */
+    public boolean mShowUpScreenDialog = true;
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        androidx.appcompat.widget.a_2.f(requestCode, resultCode, "------onActivityResult-------------", " ,", "UpFingerprintLoginGuideActivity");
+        // The platform delivers this before onResume, so the flags set here govern the next
+        // resume.
+        if(requestCode == 1000) {
+            this.mShowUpScreenDialog = false;
+            // Clearing the block lets the next onResume show the fingerprint tips again.
+            this.mFingerBlocked = false;
+            switch(resultCode) {
+                case -1: {
+                    // -1 is RESULT_OK. Binding happens only when result data comes back.
+                    if(data != null) {
+                        this.mPresenter.bindFingerprint(null);
+                    }
+
+                    break;
+                }
+                case 7:
+                case 9: {
+                    if(this.mHasShownResultDialog) {
+                        this.showLockoutTips();
+                    }
+                    else {
+                        this.handleFingerVerifyError(resultCode);
+                    }
+
+                    this.mHasShownResultDialog = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        VLog.i("UpFingerprintLoginGuideActivity", "------onPause-------------");
+        // 8 is View.GONE, so the tips and the button leave the layout while paused.
+        this.mTipsText.setVisibility(8);
+        this.mFingerprintOpenButton.setVisibility(8);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        VLog.i("UpFingerprintLoginGuideActivity", "--------onResume()--------" + this.mFingerBlocked);
+        // Without fingerprint support the guide closes and nothing else runs.
+        if(!this.isFingerprintSupported()) {
+            LogUtils.logByMode("UpFingerprintLoginGuideActivity", "-------no fingerprint ,finish guide activity---------");
+            this.finish();
+            return;
+        }
+
+        if(!this.mFingerBlocked) {
+            FingerprintGuidePresenter presenter = this.mPresenter;
+            // Any pending countdown is cancelled and dropped before the tips are shown.
+            CountDownTimer timer = presenter.countDownTimer;
+            if(timer != null) {
+                timer.cancel();
+                presenter.countDownTimer = null;
+            }
+
+            this.showFingerprintTips();
+        }
+
+        DeviceCodeLogUtils.appendAndLog(new StringBuilder().append("mShowUpScreenDialog="), this.mShowUpScreenDialog, "UpFingerprintLoginGuideActivity");
+        if(this.mShowUpScreenDialog) {
+            this.mPresenter.startFingerVerify();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        VLog.i("UpFingerprintLoginGuideActivity", "--------onStop()--------");
+        // The next return to the foreground verifies again unless a request 1000 result arrives
+        // first.
+        this.mShowUpScreenDialog = true;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.evmerel.account.feature.login.web;
+
+import android.os.Bundle;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.net.UrlHelpers;
+import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.vivo.ic.VLog;
+
+import java.util.HashMap;
+
+/**
+ * Web page whose address comes from the caller's "linkUrl" extra, opened with the shared account
+ * query parameters.
+ */
+public class AccountDescriptionActivity extends BaseActivity {
+    public String linkUrl;
+
+    @Override
+    public final String getLoadUrl() {
+        HashMap params = new HashMap();
+        // The map is passed in along with the country and deviceType pairs, and the call's return
+        // value is stored under "lang".
+        params.put("lang", FamilyLogger.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
+        params.put("verCode", "7.4.2.10");
+        params.put("from", "com.evmerel.account");
+        // If the intent had no "linkUrl" extra, this is null and goes to buildUrl unchanged.
+        return UrlHelpers.buildUrl(this.linkUrl, params);
+    }
+
+    @Override
+    public final void onActivityCreate(Bundle bundle) {
+        super.onActivityCreate(bundle);
+        try {
+            if (getIntent() != null) {
+                this.linkUrl = getIntent().getStringExtra("linkUrl");
+            }
+        } catch (Exception e) {
+            // A failure reading the extra is only logged; linkUrl stays null and the activity
+            // still opens.
+            VLog.e("AccountDescriptionActivity", "", e);
+        }
+    }
+
+    @Override
+    public final void initViews() {
+        super.initViews();
+        setToolbarTitle(R.string.account_bind_describe);
+        setupBackNavigation();
+    }
+}

@@ -1,0 +1,13 @@
+package com.evmerel.account.feature.logout.presenter
+
+import com.vivo.ic.BaseLib
+
+import logout.LogoutTask
+
+// Factory that creates the presenter's LogoutTask
+private object AccountExitFindPhoneTipsLogoutTask : () -> LogoutTask {
+    /**
+     * Each call builds a new LogoutTask bound to BaseLib's context.
+     */
+    override fun invoke() = LogoutTask(BaseLib.getContext())
+}

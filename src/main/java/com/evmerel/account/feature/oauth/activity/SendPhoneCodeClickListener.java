@@ -1,0 +1,28 @@
+package com.evmerel.account.feature.oauth.activity;
+
+import android.view.View;
+
+import apk.zip.CommonUtils;
+
+public final class SendPhoneCodeClickListener implements View.OnClickListener {
+    public final AuthorizeBindPhoneActivity activity;
+
+    public SendPhoneCodeClickListener(AuthorizeBindPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Returns silently when the activity is not ready. The trimmed number must also pass
+        // checkPhoneInput before a code is requested.
+        if (!activity.isReadyForRequest()) {
+            return;
+        }
+        if (!CommonUtils.checkPhoneInput(activity, activity.phoneNumberInput.getText().trim())) {
+            return;
+        }
+        String phoneText = activity.phoneNumberInput.getText().trim();
+        // Uses the current areaCode, which RegionModeListener may have set.
+        activity.presenter.requestVerifyCode(phoneText, activity.areaCode, null, null, activity.clientId);
+    }
+}

@@ -1,0 +1,37 @@
+package com.evmerel.account.feature.oauth.presenter;
+
+import android.os.Bundle;
+
+import com.evmerel.account.feature.oauth.OauthService;
+import com.evmerel.account.feature.oauth.PendingOauthSession;
+import com.vivo.ic.VLog;
+
+/**
+ * Reports success (code 5) with the bundle to the session registered under the presenter's
+ * uniqueIndex. A missing session is skipped. Any Throwable from the listener is logged, so the
+ * executor thread keeps running.
+ */
+public final class OauthSucceedTask implements Runnable {
+    public final NativeOauthPresenter presenter;
+    public final Bundle bundle;
+
+    public OauthSucceedTask(NativeOauthPresenter presenter, Bundle bundle) {
+        this.presenter = presenter;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public final void run() {
+        PendingOauthSession pendingOauthSession = OauthService.authSessions.get(presenter.uniqueIndex);
+        VLog.i(NativeOauthPresenter.TAG, "succeed operation begin");
+        if (pendingOauthSession != null) {
+            try {
+                pendingOauthSession.callback.listener.onResult(5, bundle);
+            } catch (Throwable th) {
+                VLog.e(NativeOauthPresenter.TAG, "succeed operation error, e = ", th);
+            }
+            VLog.i(NativeOauthPresenter.TAG, "callback onresult succeed");
+        }
+        VLog.i(NativeOauthPresenter.TAG, "succeed operation end");
+    }
+}

@@ -1,0 +1,30 @@
+package com.evmerel.account.feature.security.adapter.viewholder;
+
+import android.view.View;
+
+import com.evmerel.account.feature.security.presenter.SafeCheckPresenter;
+import com.evmerel.account.feature.security.ui.SafeCheckActivity;
+import safecheck.SafeCheckBasePresenter;
+
+/**
+ * Closes the safe check screen through the presenter's view.
+ */
+public final class SafeCheckCloseClickListener implements View.OnClickListener {
+    public final SafeCheckBasePresenter presenter;
+
+    public SafeCheckCloseClickListener(SafeCheckBasePresenter basePresenter) {
+        this.presenter = basePresenter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SafeCheckBasePresenter basePresenter = this.presenter;
+        // The presenter must be a SafeCheckPresenter, or the cast throws.
+        SafeCheckActivity mOwner = ((SafeCheckPresenter) basePresenter).view;
+        // With no view attached, the tap does nothing.
+        if (mOwner != null) {
+            SafeCheckActivity mOwner2 = ((SafeCheckPresenter) basePresenter).view;
+            mOwner2.finish();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.evmerel.account.feature.security.presenter;
+
+import core.BaseActivityPresenter;
+import app.report.ReportHelper;
+import app.account.view.AccountView;
+
+import com.evmerel.account.feature.security.ui.OauthManagerActivity;
+
+public final class OauthManagerActivityPresenter extends BaseActivityPresenter {
+    public OauthManagerActivity oauthActivity;
+    public ReportHelper reporter;
+
+    /**
+     * Drops the activity reference on detach so the presenter no longer holds the view.
+     */
+    @Override
+    public final void detachView(AccountView accountView) {
+        super.detachView(accountView);
+        this.oauthActivity = null;
+    }
+}

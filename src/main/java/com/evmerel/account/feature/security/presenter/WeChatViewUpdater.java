@@ -1,0 +1,74 @@
+package com.evmerel.account.feature.security.presenter;
+
+import android.text.TextUtils;
+
+import com.evmerel.account.R;
+import com.vivo.ic.BaseLib;
+
+import java.util.ArrayList;
+
+import app.switchui.CommonUtils;
+import listitem.ListItemUtils;
+import account.oauth.OauthManagerFragment;
+
+/**
+ * Applies the WeChat switch, the bind state and the nickname to the fragment's list item.
+ */
+public final class WeChatViewUpdater implements Runnable {
+    public final OauthManagerFragmentPresenter presenter;
+    public final boolean wechatSwitchOn;
+    public final boolean hasBind;
+    public final String nickName;
+
+    public WeChatViewUpdater(OauthManagerFragmentPresenter oauthManagerFragmentPresenter, boolean z, boolean z2, String str) {
+        this.presenter = oauthManagerFragmentPresenter;
+        this.wechatSwitchOn = z;
+        this.hasBind = z2;
+        this.nickName = str;
+    }
+
+    @Override
+    public final void run() {
+        OauthManagerFragmentPresenter presenter = this.presenter;
+        CommonUtils.logByMode("OauthManagerFragmentPresenter", "--------updateWeiChatViewByConfig--------");
+        OauthManagerFragment fragment = presenter.fragment;
+        // Skips the whole update when the fragment is missing, fails these checks, or its activity
+        // is finishing, so no views of a closing screen are touched.
+        if (fragment != null && fragment.y0() && fragment.L() != null && !fragment.L().isFinishing()) {
+            StringBuilder sb = new StringBuilder("updateWeiChatViewByConfig switchOn=");
+            boolean wechatSwitchOn = this.wechatSwitchOn;
+            StringBuilder sb1 = sb.append(wechatSwitchOn).append("\thasBind=");
+            boolean hasBind = this.hasBind;
+            StringBuilder sb2 = sb1.append(hasBind).append("\tnickName");
+            String nickName = this.nickName;
+            androidx.fragment.app.a_2.f(nickName, "OauthManagerFragment", sb2);
+            if (wechatSwitchOn) {
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                fragment.weChatItem.setVisibility(0);
+            } else {
+                fragment.weChatItem.setVisibility(8);
+            }
+            // Group style is re-applied to both items after visibility is set, so it runs on the
+            // updated state.
+            ArrayList list = new ArrayList<>();
+            list.add(fragment.weChatItem);
+            list.add(fragment.otherOauthItem);
+            ListItemUtils.applyGroupStyle(list);
+            // Bound and unbound differ in icon and summary text. The summary color is the same in
+            // both.
+            if (hasBind) {
+                fragment.weChatItem.setIcon(fragment.L().getDrawable(R.drawable.wechat_image_icon));
+                fragment.weChatItem.setSummary(BaseLib.getContext().getString(R.string.have_bind));
+                fragment.weChatItem.getSummaryView().setTextColor(fragment.L().getColor(R.color.list_item_summary_color));
+            } else {
+                fragment.weChatItem.setIcon(fragment.L().getDrawable(R.drawable.wechat_image_gray_icon));
+                fragment.weChatItem.setSummary(BaseLib.getContext().getString(R.string.oauth_unbind));
+                fragment.weChatItem.getSummaryView().setTextColor(fragment.L().getColor(R.color.list_item_summary_color));
+            }
+            // An empty nickname leaves any earlier subtitle in place.
+            if (!TextUtils.isEmpty(nickName)) {
+                fragment.weChatItem.setSubtitle(nickName);
+            }
+        }
+    }
+}

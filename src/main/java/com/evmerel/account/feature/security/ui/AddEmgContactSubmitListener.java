@@ -1,0 +1,29 @@
+package com.evmerel.account.feature.security.ui;
+
+import android.view.View;
+
+import com.evmerel.account.base.utils.FunctionUtils;
+
+import utils.CommonUtils;
+
+public final class AddEmgContactSubmitListener implements View.OnClickListener {
+    public final AddEmgContactActivity activity;
+    public AddEmgContactSubmitListener(AddEmgContactActivity activity){ this.activity=activity; }
+    @Override public void onClick(View v) {
+        if(FunctionUtils.isNotRapidClick()){
+            AddEmgContactActivity a=activity;
+            String contactPhone=a.phoneInput.getText(),regionPhone=a.regionPhoneText.getText().toString(),
+                    name=a.nameInput.getText();
+            // The account name is cleared before either bind call, and the region code loses its
+            // leading plus.
+            a.setAccountName(null);
+            // With a bindSecurityGuide the not-login bind is used; otherwise bindDirectly also
+            // gets randomNum, fromType and safetyLevel.
+            if(a.bindSecurityGuide!=null){
+                a.presenter.bindDirectlyNotLogin(name,CommonUtils.stripPlusPrefix(regionPhone),contactPhone,a.bindSecurityGuide);
+            } else {
+                a.presenter.bindDirectly(name,CommonUtils.stripPlusPrefix(regionPhone),contactPhone,a.randomNum,a.fromType,a.safetyLevel);
+            }
+        }
+    }
+}

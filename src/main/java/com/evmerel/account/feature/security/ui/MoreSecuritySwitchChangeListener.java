@@ -1,0 +1,73 @@
+package com.evmerel.account.feature.security.ui;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.feature.home.ui.SwitchCloseRunnable;
+import com.evmerel.account.feature.security.presenter.MoreSecuritySettingPresenter;
+import com.evmerel.account.function.fingerprint.FingerprintDialogActivity;
+import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.vivo.ic.VLog;
+import fingerprint.FingerprintAccountManager;
+import fingerprint.FingerVerifyConfig;
+
+public final class MoreSecuritySwitchChangeListener implements VLoadingMoveBoolButton.d_2 {
+
+	public final MoreSecuritySettingActivity activity;
+
+	public MoreSecuritySwitchChangeListener(MoreSecuritySettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(boolean checked) {
+		MoreSecuritySettingActivity activity = this.activity;
+		// The progress layout is set before branching, so every path below starts from the loading
+		// widget.
+		activity.fingerLoginItem.setWidgetType(1);
+		activity.fingerLoginItem.setCustomWidgetView(R.layout.text_arrow_item_vprogressbat);
+		if (checked) {
+			// In PC mode, turning the switch on is refused. The tip and the switch-off are posted
+			// to the main handler instead of verifying.
+			if (FunctionUtils.isInPcMode(activity)) {
+				MainHandlerHolder.getMainHandler().post(new ShowSecurityTipsRunnable(this));
+			} else {
+				activity.presenter.checkFingerVerify();
+			}
+		} else {
+			// In PC mode, closing also goes through the main handler rather than through
+			// verification.
+			if (FunctionUtils.isInPcMode(activity)) {
+				MainHandlerHolder.getMainHandler().post(
+						new SwitchCloseRunnable(2, this));
+			} else {
+				MoreSecuritySettingPresenter presenter = activity.presenter;
+				VLog.i("MoreSecuritySettingPresenter", "-------doSwitchClose()--------mIView=" + presenter.view);
+				// Without an attached view, the close is not verified.
+				if (presenter.view != null) {
+					FingerprintAccountManager fingerprintManager = presenter.fingerprintManager;
+					if (!fingerprintManager.isFingerprintAvailable()) {
+						// No usable fingerprint: confirm with the account password instead
+						FingerCommonPwdVerifyActivity.startForResult(presenter.view, 1001, 3);
+					} else if (Build.VERSION.SDK_INT >= 31) {
+						// switchOpening is cleared before verification starts, so it is false when
+						// the result comes back.
+						presenter.switchOpening = false;
+						FingerVerifyConfig.Params params = new FingerVerifyConfig.Params();
+						// baseView must be a Context here, or this cast throws ClassCastException.
+						Context context = (Context) presenter.baseView;
+						params.title = context.getString(R.string.finger_dialog_close_title);
+						params.description = context.getString(R.string.finger_dialog_tips);
+						fingerprintManager.setParams(params);
+						fingerprintManager.startVerify();
+					} else {
+						FingerprintDialogActivity.startForResult(presenter.view, 2004, "3");
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.evmerel.account.feature.security.ui.widget;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.switchui.CommonUtils;
+
+import com.evmerel.account.base.utils.SafeRunnable;
+
+/**
+ * 展开
+ *
+ *
+ */
+public final class ExpandAnimationTask extends SafeRunnable {
+
+    public ExpandAnimationTask(AnimationLinearLayout layout) {
+        this.layout = layout;
+    }
+
+    public final AnimationLinearLayout layout;
+
+    @Override
+    public final void safeRun() {
+        layout.measure(View.MeasureSpec.UNSPECIFIED, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ValueAnimator animator = ValueAnimator.ofInt(1, layout.getMeasuredHeight());
+        animator.setDuration(AnimationLinearLayout.ANIMTATION_DURATION_TIME);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                layout.setOriginVisibity(View.VISIBLE);
+                try {
+                    final int size = (int) animation.getAnimatedValue();
+                    CommonUtils.logByMode(AnimationLinearLayout.TAG, "onAnimationUpdate ---- " + size);
+                    ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+                    layoutParams.height = size;
+                    layout.requestLayout();
+                } catch (Exception e) {
+                    CommonUtils.logError(AnimationLinearLayout.TAG, "handleAnimation error", e);
+                }
+            }
+        });
+        animator.start();
+    }
+}

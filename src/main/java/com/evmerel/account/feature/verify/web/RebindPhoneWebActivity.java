@@ -1,0 +1,76 @@
+package com.evmerel.account.feature.verify.web;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.constraintlayout.core.parser.b_2;
+
+import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.net.UrlHelpers;
+import com.evmerel.account.base.utils.DeviceInfo;
+import com.evmerel.account.base.web.IJsBridgeServiceInterface;
+import com.evmerel.account.feature.family.ui.CommonParams;
+import com.evmerel.account.feature.verify.web.jsbridge.RebindPhoneJsBridge;
+import com.vivo.ic.VLog;
+
+import java.util.HashMap;
+
+public class RebindPhoneWebActivity extends BaseActivity
+{
+    public static final int DEFAULT_CODE = 0;
+
+    public String randomNum;
+
+    /**
+     * directRandomNum is sent only when randomNum is non-empty.
+     */
+    @Override
+    public final String buildUrl()
+    {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("lang", CommonParams.putAndGetLanguage(params, "country", "CN", "deviceType", "app"));
+        params.put("verCode", DeviceInfo.romVersion);
+        params.put("from", "com.evmerel.account");
+        if (!TextUtils.isEmpty(randomNum))
+        {
+            params.put("directRandomNum", randomNum);
+        }
+
+        String url = UrlHelpers.buildUrl("https://account.example/#/bindPhoneVerify", params);
+        b_2.f("url=", url, "RebindPhoneWebActivity");
+        return url;
+    }
+
+    @Override
+    public final void onBeforeToolbarSetup(Bundle savedInstanceState)
+    {
+        super.onBeforeToolbarSetup(savedInstanceState);
+        try
+        {
+            Intent intent = getIntent();
+            if (intent != null)
+            {
+                randomNum = intent.getStringExtra("randomNum");
+            }
+        } catch (Exception e)
+        {
+            VLog.e("RebindPhoneWebActivity", "", e);
+        }
+    }
+
+    @Override
+    public final void initWebView()
+    {
+        // The rebind bridge is attached only when the base activity provides a bridge service.
+        // Without one the page runs with no bridge.
+        super.initWebView();
+        RebindPhoneJsBridge jsBridge = new RebindPhoneJsBridge(RebindPhoneWebActivity.this);
+        IJsBridgeServiceInterface service = jsBridgeService;
+        if (service != null)
+        {
+            service.invokeWithCallback(RebindPhoneWebActivity.this, jsBridge);
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.evmerel.account.function.captcha.devicecode;
+
+import android.os.Handler;
+import android.view.View;
+
+import androidx.lifecycle.o_2;
+
+import com.evmerel.account.function.captcha.devicecode.mvp.DeviceCodeRequestPresenter;
+
+import kotlinx.coroutines.f_2;
+
+/**
+ * @note 跳转到验证码展示界面
+ */
+public final class DeviceCodeShowDialogListener implements View.OnClickListener {
+    public final DeviceCodeRequestDialog dialog;
+
+    public DeviceCodeShowDialogListener(DeviceCodeRequestDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Continue button: reports click "1", stops the countdown, then moves to the code display.
+     */
+    @Override
+    public final void onClick(View view) {
+        DeviceCodeRequestDialog captcha = this.dialog;
+        DeviceCodeRequestPresenter deviceCodeRequestPresenter = captcha.presenter;
+        if (deviceCodeRequestPresenter != null) {
+            // 继续
+            deviceCodeRequestPresenter.reportClick("1");
+        }
+        // Set before the countdown tick is removed and the jump starts.
+        captcha.isCancelled = true;
+        Handler countdownHandler = captcha.handler;
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacks(captcha.countdownTask);
+        }
+
+        // The jump runs in DeviceCodeRequestDialog$jumpToDeviceCodeShowDialog$1. No countdown tick
+        // is still queued when it starts.
+        f_2.a(o_2.a(captcha), null, null, new DeviceCodeRequestDialog$jumpToDeviceCodeShowDialog$1(captcha, null), 3);
+    }
+}

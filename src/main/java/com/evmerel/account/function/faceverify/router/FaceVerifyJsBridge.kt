@@ -1,0 +1,56 @@
+package com.evmerel.account.function.faceverify.router
+
+import com.evmerel.account.base.activity.BaseActivity
+import com.evmerel.account.function.faceverify.FaceVerifyManager
+import com.evmerel.account.function.faceverify.bean.FaceBaseModelParams
+import com.evmerel.account.function.faceverify.bean.FaceVerifyResult
+import app.switchui.CommonUtils
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+class FaceVerifyJsBridge {
+    /**
+     * 人脸认证请求（前端平台方通过JS-Bridge调用）
+     *
+     * @param h5Params h5 参数
+     */
+    fun loadFaceCertification(activity: BaseActivity, h5Params: FaceBaseModelParams) {
+        // MainScope runs on the main dispatcher, so the request and the JS callback happen on the
+        // UI thread, as the logs record.
+        MainScope().launch {
+            CommonUtils.logByMode(tag, "MainScope launch in " + Thread.currentThread().getName())
+            val faceVerifyManager = FaceVerifyManager(false)
+            val verifyToken = activity.getH5Token()
+            val faceVerifyResult: FaceVerifyResult? = faceVerifyManager.requestFaceVerify(
+                activity,
+                h5Params,
+                verifyToken
+            )
+            // A null result sends no result payload. The page is only told to stop the button
+            // loading through "closeButtonLoading".
+            if (faceVerifyResult != null) {
+                val jsonObject = JSONObject()
+                jsonObject.put("orderNo", faceVerifyResult.orderNo)
+                jsonObject.put("faceResultType", faceVerifyResult.faceResultType)
+                jsonObject.put("verifyChannel", faceVerifyResult.verifyChannel)
+                // The loadFace value comes from the request params, not from the result, so the
+                // page gets back what it sent.
+                jsonObject.put("loadface", h5Params.loadFace)
+                jsonObject.put("verifyErrorCode", faceVerifyResult.verifyErrorCode)
+                jsonObject.put("verifyErrorPrompt", faceVerifyResult.verifyErrorPrompt)
+                jsonObject.put("verifyInProcess", faceVerifyResult.verifyInProcess)
+                CommonUtils.logByMode(tag, "requestJsCallBack in " + Thread.currentThread().getName() + " , " + faceVerifyResult)
+                // The JS function name comes from the caller's params. The payload is the JSON
+                // text built above.
+                activity.invokeJsCallback(h5Params.callBack, jsonObject.toString())
+            } else {
+                activity.invokeJsCallback("closeButtonLoading", "")
+            }
+        }
+    }
+
+    companion object {
+        const val tag = "FaceVerifyJsBridge"
+    }
+}

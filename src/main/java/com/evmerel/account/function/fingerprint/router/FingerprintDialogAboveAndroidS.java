@@ -1,0 +1,102 @@
+package com.evmerel.account.function.fingerprint.router;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.abs.IFingerprintDialogInterface;
+import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.data.config.AccountPreferencesHelper;
+import com.vivo.ic.VLog;
+
+import org.json.JSONObject;
+
+import auth.AuthContext;
+import biometric.FingerprintDialog;
+import biometric.PromptInfo;
+import biosdk.BioSdkClient;
+
+public class FingerprintDialogAboveAndroidS implements IFingerprintDialogInterface {
+
+    public FingerprintDialog dialog;
+    public ResultCallback callback;
+    public int retryCount = 0;
+
+    /**
+     * The code is stored as a string, e.g. toJson(0, "ok") gives {"code":"0","msg":"ok"}.
+     */
+    public static String toJson(int code, String msg) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("code", String.valueOf(code));
+            object.put("msg", msg);
+        } catch (Exception e) {
+            VLog.e("IFingerprintDialogCompatInterface", "toJson error ", e);
+        }
+        return object.toString();
+    }
+
+    public final void verifyWithBioSdk(FingerprintAuthCallback.VerifyCallback verifyCallback) {
+        long sessionId = dialog.getSessionId();
+        String sdkToken = AccountPreferencesHelper.getString("sdk_token");
+        String challenge = AccountPreferencesHelper.getString("sdk_challenge");
+        // Both stored values are required; the challenge must parse as a long or parseLong throws
+        // NumberFormatException.
+        if (!TextUtils.isEmpty(sdkToken) && !TextUtils.isEmpty(challenge)) {
+            VLog.e("FingerprintDialogAboveAndroidS", "doBioSDKcurSessionId" + sessionId);
+            long challengeValue = Long.parseLong(challenge);
+            new BioSdkClient().verify(challengeValue, sdkToken, sessionId, new BioVerifyCallback(verifyCallback));
+            return;
+        }
+        VLog.e("FingerprintDialogAboveAndroidS", "sdkToken or challengeString is null !!!");
+        // Without token or challenge the caller still gets a result, with two empty strings.
+        verifyCallback.onResult("", "");
+    }
+
+    @Override
+    public final void init(Context context) {
+
+    }
+
+    @Override
+    public final void showDialog(BaseActivity activity, String authInfo, String authSource) {
+        dialog = new FingerprintDialog(activity);
+        String title = androidx.constraintlayout.core.parser.b_2.b(authInfo);
+        String tips = androidx.constraintlayout.core.parser.b_2.a(authInfo);
+        PromptInfo.PromptInfoBuilder builder = new PromptInfo.PromptInfoBuilder();
+        // Empty title or tips fall back to the default strings.
+        builder.title = TextUtils.isEmpty(title) ? activity.getString(R.string.finger_verify) : title;
+        builder.description = TextUtils.isEmpty(tips) ? activity.getString(R.string.finger_dialog_tips) : tips;
+        FingerprintAuthCallback callback = new FingerprintAuthCallback(this, authSource);
+        // Prompt info and auth callback are set before show.
+        dialog.setPromptInfo(builder);
+        dialog.setAuthCallback(callback);
+        dialog.show();
+    }
+
+
+    @Override
+    public final IFingerprintDialogInterface getDelegate() {
+        // This class has no delegate.
+        return null;
+    }
+
+    @Override
+    public final void release() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // The handler is dropped so no result is delivered after release.
+        callback = null;
+    }
+
+    @Override
+    public final void setResultHandler(AuthContext authContext, BaseActivity.ResultHandler handler) {
+        // Only the handler is kept; the auth context is not stored.
+        callback = handler;
+    }
+
+    public interface Callback {
+
+    }
+}

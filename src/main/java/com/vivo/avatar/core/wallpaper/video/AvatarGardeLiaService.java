@@ -1,0 +1,111 @@
+package com.vivo.avatar.core.wallpaper.video;
+
+import android.opengl.GLSurfaceView;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+import datamatrix.VerifyHelper;
+
+import com.vivo.avatar.core.AvatarConfiguration;
+
+import prefs.AvatarPrefs;
+
+import wallpaper.GardeLiaRenderer;
+
+/**
+ * Live wallpaper service that plays the video whose path is stored under WALLPAPER_VIDEO_PATH.
+ */
+public class AvatarGardeLiaService extends WallpaperService {
+
+    private static final String LOG_TAG = "AvatarGardeLiaService";
+
+    @Override
+    public final void onCreate() {
+        VerifyHelper.logDebug(LOG_TAG, "onCreate");
+        super.onCreate();
+    }
+
+    @Override
+    public final Engine onCreateEngine() {
+        VerifyHelper.logDebug(LOG_TAG, "onCreateEngine");
+        VerifyHelper.logDebug(LOG_TAG, "VideoEngine init ");
+        VideoEngine videoEngine = new VideoEngine();
+        // When the configuration is not ready the engine is returned without a wrapper, and every
+        // callback below then does nothing. The wrapper is only ever assigned here, so that engine
+        // stays inert.
+        if (!AvatarConfiguration.Holder.INSTANCE.isReady()) {
+            return videoEngine;
+        }
+
+        VerifyHelper.logDebug(LOG_TAG, "VideoEngine init ++");
+
+        String videoPath = AvatarPrefs.Holder.INSTANCE.getString("WALLPAPER_VIDEO_PATH");
+        videoEngine.engine = new GardeLiaEngineWrapper(videoEngine, AvatarGardeLiaService.this, videoPath);
+        return videoEngine;
+    }
+
+    @Override
+    public final void onDestroy() {
+        VerifyHelper.logDebug(LOG_TAG, "onDestroy");
+        super.onDestroy();
+    }
+
+    /**
+     * System wallpaper engine that forwards surface and visibility events to the wrapper, when one
+     * exists.
+     */
+    public final class VideoEngine extends Engine {
+
+        /**
+         * Null when the service was created before the configuration was ready.
+         */
+        public GardeLiaEngineWrapper engine;
+
+        @Override
+        public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
+            VerifyHelper.logDebug(LOG_TAG, "onSurfaceChanged");
+            if (engine != null) {
+                VerifyHelper.logInfo("AvatarVideoEngineWapper", "onSurfaceChanged");
+                // The renderer is resized before the render request, so the next frame is drawn at
+                // the new size.
+                GardeLiaRenderer renderer = engine.renderer;
+                if (renderer != null) {
+                    renderer.onSizeChanged(width, height);
+                }
+                GLSurfaceView surfaceView = engine.glSurfaceView;
+                if (surfaceView != null) {
+                    surfaceView.requestRender();
+                }
+            }
+        }
+
+        @Override
+        public final void onSurfaceCreated(SurfaceHolder holder) {
+            super.onSurfaceCreated(holder);
+            VerifyHelper.logDebug(LOG_TAG, "onSurfaceCreated");
+            if (engine != null) {
+                engine.onSurfaceCreated(holder);
+            }
+        }
+
+        @Override
+        public final void onSurfaceDestroyed(SurfaceHolder holder) {
+            super.onSurfaceDestroyed(holder);
+            VerifyHelper.logDebug(LOG_TAG, "onSurfaceDestroyed");
+            if (engine != null) {
+                engine.onSurfaceDestroyed();
+            }
+        }
+
+        @Override
+        public final void onVisibilityChanged(boolean visible) {
+            super.onVisibilityChanged(visible);
+            VerifyHelper.logDebug(LOG_TAG, "onVisibilityChanged");
+            if (engine != null) {
+                engine.onVisibilityChanged(visible);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,164 @@
+package com.vivo.sdkplugin.zenvario;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vivo.unionsdk.ui.UnionActivity;
+
+/**
+ * Rounded white card with a title, content text, then a button row shaped by buttonType. Set
+ * activity, cornerRadius and buttonType before init(), because dipToPx reads activity.
+ */
+public final class DialogLayout extends LinearLayout {
+    public int cornerRadius;
+    public TextView titleView;
+    public TextView contentView;
+
+    public UnionActivity activity;
+    public ButtonType buttonType;
+    public TextView leftButton;
+    public TextView rightButton;
+
+    public enum ButtonType {
+        TYPE_NO_BUTTON,
+        TYPE_ONE_BUTTON,
+        TYPE_TWO_BUTTON
+    }
+
+    public DialogLayout(Context context) {
+        super(context);
+    }
+
+    /**
+     * Unit 1 is dip, so 16 dp at density 2.0 gives 32 px.
+     */
+    public final float dipToPx(int dp) {
+        return TypedValue.applyDimension(1, (float) dp, this.activity.getResources().getDisplayMetrics());
+    }
+
+    private GradientDrawable getDefaultButtonBgDrawable() {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        // Radius 20 is in raw pixels and is not converted from dp.
+        gradientDrawable.setCornerRadius(20f);
+        gradientDrawable.setShape(0);
+        return gradientDrawable;
+    }
+
+    private Drawable getLeftButtonBgDrawable() {
+        GradientDrawable defaultButtonBgDrawable = getDefaultButtonBgDrawable();
+        defaultButtonBgDrawable.setStroke((int) dipToPx(1), Color.parseColor("#5C81FF"));
+        return defaultButtonBgDrawable;
+    }
+
+    private Drawable getRightButtonBgDrawable() {
+        GradientDrawable defaultButtonBgDrawable = getDefaultButtonBgDrawable();
+        defaultButtonBgDrawable.setColor(Color.parseColor("#5C81FF"));
+        return defaultButtonBgDrawable;
+    }
+
+    public final void addRightButton(LinearLayout linearLayout) {
+        TextView textView = new TextView(this.activity);
+        textView.setGravity(17);
+        textView.setTextColor(Color.WHITE);
+        textView.setTextSize(0, dipToPx(16));
+        // Buttons are 140x40 dp, which is 420x120 px at density 3.0.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) dipToPx(140), (int) dipToPx(40));
+        layoutParams.leftMargin = (int) dipToPx(16);
+        layoutParams.gravity = 1;
+        textView.setBackgroundDrawable(getRightButtonBgDrawable());
+        linearLayout.addView(textView, layoutParams);
+        this.rightButton = textView;
+    }
+
+    /**
+     * Call init() once, after the fields are set. Each call adds another title, content and button
+     * row.
+     */
+    public final void init() {
+        float f = (float) this.cornerRadius;
+        // The array holds eight radii, an x and a y for each corner. With no inner rect the shape
+        // is fully filled.
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(new float[]{f, f, f, f, f, f, f, f}, (RectF) null, (float[]) null));
+        // -1 is opaque white, and the text color -16777216 below is opaque black.
+        shapeDrawable.getPaint().setColor(-1);
+        setBackgroundDrawable(shapeDrawable);
+        UnionActivity unionActivity = this.activity;
+        TextView textView = new TextView(unionActivity);
+        textView.setTextSize(0, dipToPx(16));
+        textView.setTextColor(-16777216);
+        textView.setTypeface(Typeface.defaultFromStyle(1));
+        LinearLayout.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
+        generateDefaultLayoutParams.width = -2;
+        generateDefaultLayoutParams.gravity = 1;
+        generateDefaultLayoutParams.topMargin = (int) dipToPx(20);
+        addView(textView, generateDefaultLayoutParams);
+        this.titleView = textView;
+        TextView textView2 = new TextView(unionActivity);
+        textView2.setTextSize(0, dipToPx(14));
+        textView2.setTextColor(-16777216);
+        LinearLayout.LayoutParams generateDefaultLayoutParams2 = generateDefaultLayoutParams();
+        generateDefaultLayoutParams2.width = -2;
+        generateDefaultLayoutParams2.gravity = 1;
+        generateDefaultLayoutParams2.topMargin = (int) dipToPx(12);
+        generateDefaultLayoutParams2.bottomMargin = (int) dipToPx(19);
+        addView(textView2, generateDefaultLayoutParams2);
+        this.contentView = textView2;
+        LinearLayout linearLayout = new LinearLayout(unionActivity);
+        linearLayout.setOrientation(0);
+        linearLayout.setGravity(16);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams.bottomMargin = (int) dipToPx(20);
+        // Two buttons gives an outlined left button, then the filled right one. One button gives
+        // only the right one, centered. TYPE_NO_BUTTON or a null buttonType leaves the row empty.
+        if (ButtonType.TYPE_TWO_BUTTON == this.buttonType) {
+            TextView textView3 = new TextView(unionActivity);
+            textView3.setGravity(17);
+            textView3.setTextSize(0, dipToPx(16));
+            textView3.setTextColor(Color.parseColor("#5C81FF"));
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) dipToPx(140), (int) dipToPx(40));
+            layoutParams2.leftMargin = (int) dipToPx(16);
+            layoutParams2.gravity = 1;
+            textView3.setBackgroundDrawable(getLeftButtonBgDrawable());
+            linearLayout.addView(textView3, layoutParams2);
+            this.leftButton = textView3;
+            addRightButton(linearLayout);
+        } else if (ButtonType.TYPE_ONE_BUTTON == this.buttonType) {
+            addRightButton(linearLayout);
+            linearLayout.setGravity(17);
+        }
+        // The row is added even when empty, so its 20dp bottom margin always remains.
+        addView(linearLayout, layoutParams);
+    }
+
+    public final TextView getContentView() {
+        return this.contentView;
+    }
+
+    public final LinearLayout.LayoutParams getDefaultLayoutParams() {
+        // 324dp wide, centered, with wrap-content height. At density 2.0 that is 648 px.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) dipToPx(324), -2);
+        layoutParams.gravity = 17;
+        return layoutParams;
+    }
+
+    public final TextView getLeftButton() {
+        return this.leftButton;
+    }
+
+    public final TextView getRightButton() {
+        return this.rightButton;
+    }
+
+    public final TextView getTitleTextView() {
+        return this.titleView;
+    }
+}

@@ -1,0 +1,3 @@
+package diagnostics;
+
+public final class LoggerHolder {}

@@ -1,0 +1,30 @@
+package family.invite.ui;
+
+import android.view.View;
+
+import com.evmerel.account.feature.family.presenter.InviteMemberRecommendPresenter;
+import familyitem.DetailItem;
+
+/**
+ * 推荐成员Item点击监听
+ */
+public final class RecommendItemClickListener implements View.OnClickListener {
+    public final RecommendAdapter.CardViewHolder holder;
+    public final DetailItem member;
+    public RecommendItemClickListener(final RecommendAdapter.CardViewHolder holder, final DetailItem member) {
+        this.holder = holder;
+        this.member = member;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The presenter is read from the holder at click time.
+        InviteMemberRecommendPresenter recommendPresenter = holder.presenter;
+        // Reported the same way as the add button, so a row tap and a button tap count alike.
+        recommendPresenter.reportRecommendClick(member.fromType);
+        // The view is only told of the selection while the presenter has one attached.
+        if (holder.presenter.view != null) {
+            holder.presenter.view.onMemberSelected(member);
+        }
+    }
+}

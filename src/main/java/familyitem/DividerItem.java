@@ -1,0 +1,13 @@
+package familyitem;
+
+import baseitem.ListItem;
+
+/**
+ * Every divider reports the same item type string.
+ */
+public final class DividerItem extends ListItem {
+    @Override
+    public String getItemType() {
+        return DividerItem.class.getSimpleName();
+    }
+}

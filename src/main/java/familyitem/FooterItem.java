@@ -1,0 +1,13 @@
+package familyitem;
+
+import baseitem.ListItem;
+
+/**
+ * Every footer reports the same item type string.
+ */
+public final class FooterItem extends ListItem {
+    @Override
+    public String getItemType() {
+        return FooterItem.class.getSimpleName();
+    }
+}

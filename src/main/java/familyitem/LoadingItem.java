@@ -1,0 +1,14 @@
+package familyitem;
+
+import baseitem.ListItem;
+
+/**
+ * Every loading row reports the same item type string.
+ */
+public final class LoadingItem extends ListItem {
+    @Override
+    public String getItemType() {
+        return LoadingItem.class.getSimpleName();
+    }
+
+}

@@ -1,0 +1,14 @@
+package familyitem;
+
+import baseitem.ListItem;
+
+/**
+ * Every "more" row reports the same item type string.
+ */
+public final class MoreItem extends ListItem {
+    @Override
+    public String getItemType() {
+        return MoreItem.class.getSimpleName();
+    }
+
+}

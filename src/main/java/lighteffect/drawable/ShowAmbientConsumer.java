@@ -1,0 +1,98 @@
+package lighteffect.drawable;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Trace;
+import android.provider.Settings;
+
+import androidx.appcompat.widget.m_2;
+
+import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
+
+import ambient.node.AmbientEffectNode;
+import ambient.node.AppearAnimationListener;
+import app.lighteffect.animation.AnimationManager;
+import app.lighteffect.animation.FrameState;
+import app.lighteffect.animation.LightAnimation;
+import baseeffect.BorderEffect;
+import logging.AppLog;
+
+import java.util.function.Consumer;
+
+/**
+ * Consumer<AmbientLightEffect> 显示环境光，开启动画。
+ */
+public final class ShowAmbientConsumer implements Consumer<AmbientLightEffect> {
+    /**
+     * Shows one ambient node by effectId, animating it in unless its duration is 0.
+     */
+    public final AmbientLightDrawable drawable;
+    public final int effectId;
+
+    public ShowAmbientConsumer(AmbientLightDrawable drawable, int effectId) {
+        this.drawable = drawable;
+        this.effectId = effectId;
+    }
+
+    @Override
+    public void accept(AmbientLightEffect effect) {
+        // This runs on the view before the support check, so it happens even when ambient light is
+        // unsupported.
+        drawable.runOnView(new AmbientEffectViewConsumer(effect));
+        Context context = effect.context;
+        // 仅在系统实时模糊开启时支持环境光
+        boolean supported = context != null
+                && Settings.System.getInt(context.getContentResolver(), "realtime_blur_state", 0) == 1;
+        // Ambient light is supported only with a context and realtime_blur_state equal to 1. A
+        // missing setting reads as 0.
+        if (!supported) {
+            AppLog.debug("AmbientLightEffect", "showAmbientEffect effectId = " + effectId + " is not support ambient light");
+        } else {
+            AppLog.debug("AmbientLightEffect", "showAmbientEffect effectId = " + effectId);
+            Trace.beginSection("AmbientLightEffect.showAmbientEffect");
+            // An unknown effectId does nothing else, but the trace section is still closed.
+            AmbientEffectNode node = effect.effectNodes.get(effectId);
+            if (node != null) {
+                BorderEffect.Layer layer = node.layer;
+                effect.updateLayer(layer);
+                effect.attachLayer(layer);
+                float scale = node.scale;
+                Paint paint = node.paint;
+                // A scale of exactly 1.0 passes false; any other scale passes true.
+                if (scale == 1.0F) {
+                    m_2.p(paint, false, scale);
+                } else {
+                    m_2.p(paint, true, scale);
+                }
+                // A zero duration redraws once without any appear animation.
+                if (node.duration == 0) {
+                    effect.invalidateEffect();
+                } else {
+                    node.progress = 0.0F;
+                    node.appearListener = new AppearAnimationListener(effect, node);
+                    LightAnimation appearAnimation = node.appearAnimation;
+                    appearAnimation.active = true;
+                    effect.startAnimation(node.effectId, appearAnimation);
+                    AppLog.debug("AmbientLightEffect",
+                            "effectId:" + node.effectId + " startAppearAnimation remove hideAnimation:" + node.getHideAnimation().hashCode());
+                    // The hide animation is deactivated and dropped from this node's frame state,
+                    // so it cannot keep running alongside the appear animation.
+                    node.getHideAnimation().active = false;
+                    // 从动画管理中移除关闭动画
+                    int nodeId = node.effectId;
+                    LightAnimation hideAnimation = node.getHideAnimation();
+                    AnimationManager manager = effect.animationManager;
+                    if (hideAnimation != null) {
+                        FrameState state = manager.frameStates.get(nodeId);
+                        if (state != null) {
+                            state.animations.remove(hideAnimation);
+                        }
+                    }
+                    effect.requestFrame(node.effectId);
+                }
+            }
+            // This pairs with beginSection; both happen only when ambient light is supported.
+            Trace.endSection();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package listitem;
+
+public interface ActionCallbacks {
+
+    default void onEnter() {
+    }
+
+    default void onHide() {
+    }
+
+}

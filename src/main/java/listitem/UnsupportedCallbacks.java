@@ -1,0 +1,9 @@
+package listitem;
+
+public final class UnsupportedCallbacks extends BaseCallbacks {
+
+    @Override
+    public final void onHide() {
+        throw null;
+    }
+}

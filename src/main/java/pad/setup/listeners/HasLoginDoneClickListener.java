@@ -1,0 +1,30 @@
+package pad.setup.listeners;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evmerel.account.feature.login.pad.setup.PadSetupHasLoginActivity;
+
+import account.login2.LoginStateManager;
+
+public final class HasLoginDoneClickListener implements View.OnClickListener {
+
+	public final PadSetupHasLoginActivity activity;
+
+	public HasLoginDoneClickListener(PadSetupHasLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PadSetupHasLoginActivity activity=this.activity;
+		// Sets callbackState to 2 before finishing. The -3 login event is posted only when
+		// loginType7 is null or empty.
+		activity.callbackState = 2;
+		if (TextUtils.isEmpty(activity.loginType7)) {
+			LoginStateManager.getInstance();
+			LoginStateManager.postLoginEvent(-3, activity.fromContext);
+		}
+		activity.finish();
+	}
+}

@@ -1,0 +1,20 @@
+package panellight.effect;
+
+import app.lighteffect.animation.LightAnimation;
+
+public final class DiffusionFirstStepListener implements LightAnimation.UpdateListener {
+    public final DiffusionEffect diffusion;
+
+    public DiffusionFirstStepListener(DiffusionEffect diffusion) {
+        this.diffusion = diffusion;
+    }
+
+    @Override // app.lighteffect.animation.LightAnimation.UpdateListener
+    public final void onUpdate(float f) {
+        // The first step covers the lower half: alpha and scale go from 0 to 0.5.
+        float f2 = f * 0.5f;
+        DiffusionEffect diffusionEffect = this.diffusion;
+        diffusionEffect.setAlpha(f2);
+        diffusionEffect.setScale(f2);
+    }
+}

@@ -1,0 +1,26 @@
+package sms2;
+
+import android.os.Handler;
+import android.os.Message;
+
+import parser.DefaultSmsCodeParser;
+
+/**
+ * 短信接收handler
+ */
+public final class SmsHandler extends Handler {
+    public SmsCodeCallback listener;
+    public SmsCodeParser codeParser;
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 1001) {
+            String[] msgs = (String[]) msg.obj;
+            if (msgs != null && msgs.length == 2 && listener != null) {
+                if (codeParser == null) codeParser = new DefaultSmsCodeParser();
+                listener.onCodeReceived(codeParser.identity(msgs[1]));
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ui.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+public final class ViewHideAnimatorListener extends AnimatorListenerAdapter {
+    public final View firstView;
+    public final View secondView;
+
+    public ViewHideAnimatorListener(View view, View view2) {
+        this.firstView = view;
+        this.secondView = view2;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public final void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        this.firstView.setVisibility(4);
+        this.secondView.setVisibility(4);
+    }
+}

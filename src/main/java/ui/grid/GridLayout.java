@@ -1,0 +1,96 @@
+package ui.grid;
+
+import com.torviria.core.utils.VPixelUtils;
+
+import diagnostics.CommonUtils;
+
+public final class GridLayout {
+    public int heightLayout = 2;
+    public int maxWindowHeight;
+    public final int space;
+
+    public int margins;
+
+    public int cardMargins;
+
+    public int itemWidth;
+
+    public final int cardItemWidth;
+
+    public boolean card;
+
+    public int columnCount;
+
+    public int windowWidth;
+
+    public int layout;
+    public int windowHeight;
+
+    public final int maxWindowWidth;
+
+    /**
+     * Both item widths use the same formula: window width minus two margins, minus columnCount - 1
+     * gaps, split evenly. Example with 24 px per margin and 12 px of space: (1080 - 48 - 3 * 12) /
+     * 4 = 249.
+     */
+    public GridLayout(int windowWidth, int layout, int maxWindowWidth, int columnCount, int space, int margins,
+                      int cardMargins) {
+        this.windowWidth = windowWidth;
+        this.layout = layout;
+        this.maxWindowWidth = maxWindowWidth;
+        this.columnCount = columnCount;
+        this.space = space;
+        this.margins = margins;
+        this.cardMargins = cardMargins;
+        this.windowWidth = windowWidth;
+        int windowWidth1 = windowWidth - (VPixelUtils.dp2Px(this.margins) * 2);
+        int dp2Px = VPixelUtils.dp2Px(space);
+        int sum2 = this.columnCount;
+        // A columnCount of 0 throws ArithmeticException. Integer division drops the remainder, so
+        // items can fall a few pixels short of the width.
+        itemWidth = (windowWidth1 - ((sum2 - 1) * dp2Px)) / sum2;
+        CommonUtils.logGridLayout("windowWidth=" + windowWidth + ",calculateGridItemWidth " + this);
+        this.windowWidth = windowWidth;
+        int windowWidth2 = windowWidth - (VPixelUtils.dp2Px(this.cardMargins) * 2);
+        int space2 = VPixelUtils.dp2Px(space);
+        int windowWidth3 = this.columnCount;
+        // cardItemWidth is fixed here. calculateResponsiveGridWidth never updates it.
+        cardItemWidth = (windowWidth2 - ((windowWidth3 - 1) * space2)) / windowWidth3;
+        CommonUtils.logGridLayout("calculateGridCardItemWidth " + this);
+    }
+
+    /**
+     * Recomputes only itemWidth for a new window width and stores that width. Card margins are
+     * used when card is set.
+     */
+    public int calculateResponsiveGridWidth(int i) {
+        this.windowWidth = i;
+        int dp2Px = VPixelUtils.dp2Px(margins);
+        if (card) {
+            dp2Px = VPixelUtils.dp2Px(cardMargins);
+        }
+        int windowWidth1 = this.windowWidth - (dp2Px * 2);
+        int space1 = VPixelUtils.dp2Px(space);
+        int i2 = (windowWidth1 - ((columnCount - 1) * space1)) / columnCount;
+        this.itemWidth = i2;
+        CommonUtils.logGridLayout("windowWidth=" + i + ",calculateResponsiveGridWidth " + this);
+        return i2;
+    }
+
+    @Override
+    public String toString() {
+        return "GridLayout{" + "layout=" + layout +
+                ", heightLayout=" + heightLayout +
+                ", windowWidth=" + windowWidth +
+                ", windowHeight=" + windowHeight +
+                ", maxWindowWidth=" + maxWindowWidth +
+                ", maxWindowHeight=" + maxWindowHeight +
+                ", sum=" + columnCount +
+                ", space=" + space +
+                ", margins=" + margins +
+                ", cardMargins=" + cardMargins +
+                ", itemWidth=" + itemWidth +
+                ", cardItemWidth=" + cardItemWidth +
+                ", card=" + card + ", splitStatus=" + 1 + '}';
+    }
+}
