@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Compiles the whole source tree (Kotlin, then Java) ignoring build-excludes.txt and prints each
+"""Compiles the whole source tree (src/main/java and stubs/; Kotlin, then Java) ignoring build-excludes.txt and prints each
 file's errors and a count of errors and failing files by part (../shared/gaps/parts.tsv).
 
   python3 tools/whole_tree.py                 every file's errors, then the counts by part
@@ -73,11 +73,16 @@ def sources(folder, ending):
     return sorted(found)
 
 
+def rel(path):
+    """A source's path relative to its root (src/main/java or stubs), as the exclusion list names it."""
+    return os.path.relpath(path, STUBS if path.startswith(STUBS + os.sep) else SRC)
+
+
 def link_tree(files, dest):
-    """Hard-links the given files of src/main/java into dest, keeping their relative paths."""
+    """Hard-links the given files of src/main/java and stubs into dest, keeping their relative paths."""
     shutil.rmtree(dest, ignore_errors=True)
     for path in files:
-        target = os.path.join(dest, os.path.relpath(path, SRC))
+        target = os.path.join(dest, rel(path))
         os.makedirs(os.path.dirname(target), exist_ok=True)
         os.link(path, target)
 
@@ -85,7 +90,7 @@ def link_tree(files, dest):
 def kotlinc(kc_cp, cp, roots, out):
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
-    result = subprocess.run(['java', '-Xmx6g', '-cp', kc_cp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+    result = subprocess.run(['java', '-Xmx3g', '-cp', kc_cp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                              '-d', out, '-cp', cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
                              ] + roots,
                             capture_output=True, text=True)
@@ -98,7 +103,7 @@ def javac(cp, files, out, tmp):
     argfile = os.path.join(tmp, 'javac-files.txt')
     with open(argfile, 'w') as f:
         f.write('\n'.join('"%s"' % p for p in files))
-    result = subprocess.run(['javac', '-J-Xmx6g', '-d', out, '-cp', cp, '-proc:none', '-nowarn', '-encoding', 'UTF-8',
+    result = subprocess.run(['javac', '-J-Xmx3g', '-d', out, '-cp', cp, '-proc:none', '-nowarn', '-encoding', 'UTF-8',
                              '--release', '17', '-Xmaxerrs', '1000000', '@' + argfile], capture_output=True, text=True)
     return parse(result.stdout + result.stderr, JAVA_ERR), result.returncode
 
@@ -116,22 +121,22 @@ def compile_selected(selected, tmp, kc_cp, cp, r_dir):
     """Compiles the selected files; returns {original path: [errors]} for Kotlin and Java together."""
     tree = os.path.join(tmp, 'tree')
     link_tree(selected, tree)
-    back = {os.path.realpath(os.path.join(tree, os.path.relpath(p, SRC))): p for p in selected}
-    roots = [tree, STUBS, r_dir] if os.path.isdir(STUBS) else [tree, r_dir]
+    back = {os.path.realpath(os.path.join(tree, rel(p))): p for p in selected}
+    roots = [tree, r_dir]
     kout = os.path.join(tmp, 'kotlin-classes')
     kt_errors, kt_rc = kotlinc(kc_cp, cp, roots, kout)
     failed_kt = dict(kt_errors)
     kt_files = [p for p in selected if p.endswith('.kt')]
     while kt_rc != 0 and kt_errors:
         # leave the failing Kotlin files out of the Kotlin pass so that Java sees the rest
-        keep = [p for p in selected if not (p.endswith('.kt') and os.path.realpath(os.path.join(tree, os.path.relpath(p, SRC))) in failed_kt)]
+        keep = [p for p in selected if not (p.endswith('.kt') and os.path.realpath(os.path.join(tree, rel(p))) in failed_kt)]
         link_tree(keep, tree)
         kt_errors, kt_rc = kotlinc(kc_cp, cp, roots, kout)
         failed_kt.update(kt_errors)
     if kt_rc != 0 and kt_files:
         print('kotlinc failed without file errors', file=sys.stderr)
-    java_files = [os.path.join(tree, os.path.relpath(p, SRC)) for p in selected if p.endswith('.java')]
-    java_files = [p for p in java_files if os.path.exists(p)] + sources(STUBS, '.java') + sources(r_dir, '.java')
+    java_files = [os.path.join(tree, rel(p)) for p in selected if p.endswith('.java')]
+    java_files = [p for p in java_files if os.path.exists(p)] + sources(r_dir, '.java')
     java_errors, _ = javac(cp + ':' + kout, java_files, os.path.join(tmp, 'java-classes'), tmp)
     errors = {}
     for path, lines in list(failed_kt.items()) + list(java_errors.items()):
@@ -201,16 +206,16 @@ def main():
     tmp = tempfile.mkdtemp(prefix='whole-tree-')
     try:
         cp, kc_cp, r_dir = project_classpath(tmp), kotlin_compiler_classpath(), make_r(tmp)
-        everything = sources(SRC, '.java') + sources(SRC, '.kt')
+        everything = sources(SRC, '.java') + sources(SRC, '.kt') + sources(STUBS, '.java') + sources(STUBS, '.kt')
         part_of = load_parts()
         if args.fixpoint:
             manual = read_excludes()
             is_manual = excluded_by(manual)
-            selected = [p for p in everything if not is_manual(os.path.relpath(p, SRC))]
-            left_out = set()
+            selected = [p for p in everything if not is_manual(rel(p))]
+            left_out, everything_set = set(), set(everything)
             while True:
                 errors = compile_selected(selected, tmp, kc_cp, cp, r_dir)
-                failing = {p for p in errors if p.startswith(SRC)}
+                failing = {p for p in errors if p in everything_set}
                 print('pass: %d files selected, %d failing' % (len(selected), len(failing)), flush=True)
                 if not failing:
                     break
@@ -219,7 +224,7 @@ def main():
             with open(EXCLUDES, 'w') as f:
                 f.write('\n'.join(manual).rstrip('\n') + '\n\n' + AUTO_HEADING + '\n')
                 # Ant expands properties in the list: a $ is written $$
-                f.write(''.join(os.path.relpath(p, SRC).replace('$', '$$') + '\n' for p in sorted(left_out)))
+                f.write(''.join(rel(p).replace('$', '$$') + '\n' for p in sorted(left_out)))
             print('in the build: %d files; left out as not compiling yet: %d; left out by hand: %d'
                   % (len(selected), len(left_out), len(everything) - len(selected) - len(left_out)))
             return 0

@@ -1,12 +1,14 @@
 package account
 
+import org.greenrobot.eventbus.EventBus
+
 import account.fbe.FbeSpUtils
 import account.identify.LoginEvent
 import android.app.NotificationManager
 import android.content.SharedPreferences
 import app.account.broadcast.AccountRemovedBroadcastTask
 import app.account.broadcast.LoginNotifyHelper
-import app.di.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.log.AppLog
 import app.switchui.CommonUtils
 import app.binding.BindingManager
@@ -121,7 +123,7 @@ class AccountManager2 {
             FbeSpUtils.getInstance()
             // The whole sp_security_event_auth file is emptied, not single keys, and apply()
             // writes it in the background.
-            val editor: SharedPreferences.Editor = FbeSpUtils.getSharedPreferences("sp_security_event_auth").edit()
+            val editor: SharedPreferences.Editor = FbeSpUtils.getPrefs("sp_security_event_auth").edit()
             editor.clear()
             editor.apply()
             AppLog.clearMmkv()
@@ -140,9 +142,9 @@ class AccountManager2 {
                 // Posted to the main thread 200 ms later rather than sent inline.
                 MainHandlerHolder.getMainHandler().postDelayed(accountRemovedBroadcastTask, 200)
                 ThreadPools.getCachedExecutor().execute(v_2(5, openid))
-                zk.b_2.b().e(LoginEvent(1, "", pkgName))
-                ServiceLocator.getInstance()
-                (ServiceLocator.getService(IFindPhoneNotifyInterface::class.java) as IFindPhoneNotifyInterface?)?.showFindPhoneNotify()
+                EventBus.getDefault().post(LoginEvent(1, "", pkgName))
+                ARouter.getInstance()
+                (ARouter.getInstance().navigation(IFindPhoneNotifyInterface::class.java) as IFindPhoneNotifyInterface?)?.showFindPhoneNotify()
             }
             // Invoked synchronously for both outcomes; a null callback is skipped.
             resultCallback?.onResult(isSuccess)

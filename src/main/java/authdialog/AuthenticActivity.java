@@ -11,7 +11,7 @@ import app.pay2.AuthenticManager;
 import app.garlevex.ChannelInfoReporter;
 
 import com.vivo.unionsdk.ui.UnionActivity;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public final class AuthenticActivity extends BaseActivity {
 
     @Override
     public final boolean onBackPressed2() {
-        j_2.a("Authentic.AuthenticDialogActivity", "onBackPressed");
+        UnionLog.d("Authentic.AuthenticDialogActivity", "onBackPressed");
         return false;
     }
 
@@ -42,7 +42,7 @@ public final class AuthenticActivity extends BaseActivity {
         super.onCreate();
 
         final String type = (String) params.get("type");
-        j_2.a("Authentic.AuthenticDialogActivity", "onCreate type = " + type);
+        UnionLog.d("Authentic.AuthenticDialogActivity", "onCreate type = " + type);
 
         UnionActivity activity = this.activity;
         // String.valueOf turns a missing type into "null", which falls through to the failure
@@ -67,7 +67,7 @@ public final class AuthenticActivity extends BaseActivity {
             leftButton.setText("取消");
             leftButton.setOnClickListener(new BuyCancelListener(buyDialog));
 
-            j_2.a("Authentic.AuthenticDialogActivity", "GameBuyDialog show ");
+            UnionLog.d("Authentic.AuthenticDialogActivity", "GameBuyDialog show ");
             dialog = buyDialog;
         } else if (typeStr.equals("1")) {
             ChannelInfoReporter.reportEvent(activity, "288");
@@ -88,7 +88,7 @@ public final class AuthenticActivity extends BaseActivity {
             leftButton.setText("取消");
             leftButton.setOnClickListener(new UpdateCancelListener(updateDialog));
 
-            j_2.a("Authentic.AuthenticDialogActivity", "UpdateVersionDialog show ");
+            UnionLog.d("Authentic.AuthenticDialogActivity", "UpdateVersionDialog show ");
             dialog = updateDialog;
         } else {
             // Any type other than "1" or "2" shows no dialog and ends the flow at once with
@@ -113,7 +113,7 @@ public final class AuthenticActivity extends BaseActivity {
 
     @Override
     public final void onRestart() {
-        j_2.a("Authentic.AuthenticDialogActivity", "onRestart");
+        UnionLog.d("Authentic.AuthenticDialogActivity", "onRestart");
         // Clearing the flag lets the update button open the link again after returning.
         if (null != dialog) {
             dialog.linkOpened = false;

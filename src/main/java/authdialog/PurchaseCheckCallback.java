@@ -1,7 +1,7 @@
 package authdialog;
 
 import com.vivo.unionsdk.open.OrderResultInfo;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import app.order.OrderCallback;
 import app.pay2.AuthenticManager;
@@ -23,7 +23,7 @@ public final class PurchaseCheckCallback implements OrderCallback {
         // Code 0 clears the pending token on PayManager. Any other code is passed on unchanged as
         // the failure.
         if (code == 0) {
-            j_2.a("Authentic.AuthenticManager", "do Check Ok !");
+            UnionLog.d("Authentic.AuthenticManager", "do Check Ok !");
             ChannelInfoReporter.reportEvent(null, "301", "0");
             PayManager.getInstance().authCallback = null;
         } else {

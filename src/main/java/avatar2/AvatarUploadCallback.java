@@ -82,7 +82,7 @@ public final class AvatarUploadCallback implements ImageLoader.ProgressCallback 
         WeakReference weakReference = this.mActiveReference;
         if (AvatarUtils.isActivityAlive(weakReference)) {
             // Completion is handed to the SDK task callback rather than reported as a status here.
-            TaskCallback taskCallback = AvatarConfiguration.Holder.sdk.taskCallback;
+            TaskCallback taskCallback = AvatarConfiguration.Holder.INSTANCE.taskCallback;
             BasePresenter basePresenter = new BasePresenter(this);
             taskCallback.onFinish(this.inputFile, this.mImageFile, this.tempFile, this.type, weakReference, basePresenter);
         }

@@ -15,7 +15,7 @@ import android.os.Build;
 import androidx.appcompat.widget.s_2;
 
 import compat.PermissionChecker;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 import com.evmerel.account.base.bean.BluetoothDeviceInfo;
 import com.evmerel.account.base.data.AccountDialogUtils;

@@ -36,8 +36,8 @@ import com.evmerel.account.feature.info.ui.AvatarEffectsActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.vivo.ic.BaseLib;
-import app.account.ui.BaseView;
-import l2.BaseViewHolder;
+import mvp.BaseView;
+import viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -338,7 +338,7 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
         public OriginViewHolder(View view) {
             super(view);
             ImageView imageView = view.findViewById(R.id.effect_image);
-            FunctionUtils.setNightModeView(0, imageView);
+            FunctionUtils.setNightMode(0, imageView);
             nameView = view.findViewById(R.id.effect_name);
             nameView.setBackground(null);
             int nxtColor = view.getContext().getColor(R.color.image_effect_origin_bg);
@@ -346,7 +346,7 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
             nameView.setAlpha(view.getContext().getResources().getInteger(R.integer.image_effect_origin_alpha) / 100f);
             FontSizeUtils.limitFontSize(view.getContext(), nameView, 3);
             ((RequestBuilder) Glide.with(view.getContext()).as(Drawable.class)
-                    .load(R.drawable.account_image_effect_item_bg).f()).into(imageView);
+                    .load(R.drawable.account_image_effect_item_bg).dontAnimate()).into(imageView);
 
             ImageView refreshImage = view.findViewById(R.id.refresh_image);
             refreshImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -384,17 +384,17 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
         public AiViewHolder(View view) {
             super(view);
             imageView = view.findViewById(R.id.effect_image);
-            FunctionUtils.setNightModeView(0, imageView);
+            FunctionUtils.setNightMode(0, imageView);
             nameView = view.findViewById(R.id.effect_name);
             FontSizeUtils.limitFontSize(view.getContext(), nameView, 3);
             flagView = view.findViewById(R.id.effect_flag);
-            FunctionUtils.setNightModeView(0, flagView);
+            FunctionUtils.setNightMode(0, flagView);
             refreshView = view.findViewById(R.id.refresh_image);
             refreshMask = view.findViewById(R.id.refresh_mask);
 
             ((RequestBuilder) ((RequestBuilder) Glide.with(view.getContext())
-                    .n().s()).load(R.drawable.fun_flag)
-                    .q(com.bumptech.glide.load.resource.bitmap.c_2.s, 50))
+                    .asDrawable().disallowHardwareConfig()).load(R.drawable.fun_flag)
+                    .encodeQuality(50))
                     .into(flagView);
         }
 
@@ -403,9 +403,9 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
             String name = model.getImageEffectName();
             nameView.setText(name);
             ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext())
-                    .q(model.getImageEffectThumbnail())
-                    .m(R.drawable.account_image_effect_item_bg))
-                    .f()).into(imageView);
+                    .load(model.getImageEffectThumbnail())
+                    .placeholder(R.drawable.account_image_effect_item_bg))
+                    .dontAnimate()).into(imageView);
             flagView.setVisibility(View.VISIBLE);
             refreshView.setVisibility(model.mIsLoadFail ? View.VISIBLE : View.GONE);
             refreshMask.setVisibility(model.mIsLoadFail ? View.VISIBLE : View.GONE);
@@ -421,7 +421,7 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
         public LocalViewHolder(View view) {
             super(view);
             imageView = view.findViewById(R.id.effect_image);
-            FunctionUtils.setNightModeView(0, imageView);
+            FunctionUtils.setNightMode(0, imageView);
             nameView = view.findViewById(R.id.effect_name);
             FontSizeUtils.limitFontSize(view.getContext(), nameView, 3);
             refreshView = view.findViewById(R.id.refresh_image);
@@ -433,9 +433,9 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
             String name = model.getImageEffectName();
             nameView.setText(name);
             ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext())
-                    .q(model.getImageEffectThumbnail())
-                    .m(R.drawable.account_image_effect_item_bg))
-                    .f()).into(imageView);
+                    .load(model.getImageEffectThumbnail())
+                    .placeholder(R.drawable.account_image_effect_item_bg))
+                    .dontAnimate()).into(imageView);
             refreshView.setVisibility(model.mIsLoadFail ? View.VISIBLE : View.GONE);
             refreshMask.setVisibility(model.mIsLoadFail ? View.VISIBLE : View.GONE);
         }

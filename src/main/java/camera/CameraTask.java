@@ -261,7 +261,7 @@ public final class CameraTask implements Runnable {
     private void closeHook() {
         // Runs the manager's exit handling with its current state.
         PayManager manager = (PayManager) payload;
-        com.vivo.dorrelor.utils.j_2.e("UnionManager", "HookThread: system exit!");
+        com.vivo.unionsdk.utils.UnionLog.i("UnionManager", "HookThread: system exit!");
         manager.handleExit(manager.state, 0L, "[JVM Exit]");
     }
 

@@ -1,6 +1,6 @@
 package cloudutil;
 
-import util.LogUtils;
+import logging.LogUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +56,7 @@ public class CloudAccountHelper {
             return false;
         }
         boolean isSupport = false;
-        if (!FunctionUtils.isRegionCN() || FunctionUtils.isTablet()) {
+        if (!FunctionUtils.isChinaRegion() || FunctionUtils.isTablet()) {
             return false;
         }
         try {

@@ -16,7 +16,11 @@ import app.helper.DisplayHelper;
 /**
  * Data Matrix ASCII-mode encoder; also holds argument checks and system property helpers.
  */
-public final class DataMatrixEncoder implements Encoder, com.torviria.widget.recyclerview.c_2 {
+public final class DataMatrixEncoder implements Encoder, com.torviria.widget.recyclerview.HighlightBackgroundChecker {
+
+	/** Shared checkers of VRecyclerView: for ListSelectorDrawable backgrounds and for all others. */
+	public static com.torviria.widget.recyclerview.HighlightBackgroundChecker selectorChecker;
+	public static com.torviria.widget.recyclerview.HighlightBackgroundChecker defaultChecker;
 
 	/**
 	 * Each call emits either a digit pair, one character, or a latch. A latch only sets
@@ -222,7 +226,7 @@ public final class DataMatrixEncoder implements Encoder, com.torviria.widget.rec
 		}
 	}
 	@Override
-	public boolean b(Drawable drawable) {
+	public boolean isHighlightBackground(Drawable drawable) {
 		return false;
 	}
 }

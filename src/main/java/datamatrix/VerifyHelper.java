@@ -1,5 +1,7 @@
 package datamatrix;
 
+import androidx.core.view.ViewCompat;
+
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -13,12 +15,11 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.Toast;
 
-import androidx.core.view.h0_2;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.CommonUtils;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
 import com.evmerel.account.feature.verify.presenter.BaseVerifyDialogPresenter;
@@ -30,7 +31,7 @@ import com.evmerel.account.feature.verify.presenter.PasswordVerifyDialogPresente
 import com.evmerel.account.feature.verify.presenter.SmsVerifyDialogPresenter;
 import com.vivo.avatar.core.AvatarConfiguration;
 
-import app.event.EventInfo;
+import eventstore.EventInfo;
 import app.face.verify.FaceVerifyFragment;
 import app.helper.DisplayHelper;
 import app.helper.SystemUtils2;
@@ -39,12 +40,11 @@ import app.report.ReportHelper;
 import app.strategy.AlternateStrategy;
 import app.strategy.DefaultStrategy;
 import app.strategy.ViewOffsetController;
-import app.util.CollectionUtils;
+import collection.CollectionUtils;
 import app.verify.view.AbstractVerifyView;
 import sms2.SmsCodeParser;
 import dornelor.support.FaceReportManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,7 +145,7 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
     }
 
     public static void logDebug(String tag, String msg) {
-        AvatarConfiguration configuration = AvatarConfiguration.Holder.instance;
+        AvatarConfiguration configuration = AvatarConfiguration.Holder.INSTANCE;
         // Every log tag gets the "AVATAR_" prefix before formatting, so the log helpers share one
         // tag namespace.
         Log.d(SystemUtils2.formatString("AVATAR_" + tag), msg);
@@ -168,17 +168,17 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
     }
 
     public static void logError(String tag, String msg) {
-        AvatarConfiguration configuration = AvatarConfiguration.Holder.instance;
+        AvatarConfiguration configuration = AvatarConfiguration.Holder.INSTANCE;
         Log.e(SystemUtils2.formatString("AVATAR_".concat(tag)), msg);
     }
 
     public static void logErrorWithThrowable(String tag, String msg, Throwable throwable) {
-        AvatarConfiguration configuration = AvatarConfiguration.Holder.instance;
+        AvatarConfiguration configuration = AvatarConfiguration.Holder.INSTANCE;
         Log.e(SystemUtils2.formatString("AVATAR_".concat(tag)), msg, throwable);
     }
 
     public static void logThrowable(String tag, Throwable throwable) {
-        AvatarConfiguration configuration = AvatarConfiguration.Holder.instance;
+        AvatarConfiguration configuration = AvatarConfiguration.Holder.INSTANCE;
         Log.e(SystemUtils2.formatString("AVATAR_".concat(tag)), "", throwable);
     }
 
@@ -207,7 +207,7 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
     }
 
     public static void logInfo(String tag, String msg) {
-        AvatarConfiguration configuration = AvatarConfiguration.Holder.instance;
+        AvatarConfiguration configuration = AvatarConfiguration.Holder.INSTANCE;
         Log.i(SystemUtils2.formatString("AVATAR_".concat(tag)), msg);
     }
 
@@ -219,7 +219,7 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
 
     public static boolean checkDemoDeviceForbidden(Context context) {
         // The result does not depend on context. A null context only suppresses the toast.
-        boolean isDemoDevice = "1".equals(DeviceInfo.colorOsVersion) && AccountUtils.isMainUser();
+        boolean isDemoDevice = "1".equals(DeviceInfo.colorOsVersion) && FunctionUtils.isMainUser();
         if (isDemoDevice && context != null) {
             Toast.makeText(context, context.getResources().getString(R.string.demo_device_forbid_tips), 0).show();
         }
@@ -254,13 +254,13 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
     }
 
     public static void reportReceiveEvent(EventInfo event, boolean isAuth) {
-        // Only events that are authorised or pending are reported.
-        if (isAuth || event.pending) {
+        // Only events that are authorised or important are reported.
+        if (isAuth || event.importance) {
             HashMap<String, String> parmsMap = new HashMap<>();
             parmsMap.put("eventId", event.eventId);
             parmsMap.put("eventType", String.valueOf(event.eventType));
             parmsMap.put("eventTime", String.valueOf(event.eventTime));
-            parmsMap.put("packageName", event.packageName);
+            parmsMap.put("packageName", event.pkgName);
             // The content itself is never sent. The value is "1" when content is empty and "2"
             // otherwise.
             parmsMap.put("eventContent", TextUtils.isEmpty(event.content) ? "1" : "2");
@@ -304,8 +304,7 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
             // The walk stops at the first ancestor that is not a View.
             while (parent instanceof View) {
                 View parentView = (View) parent;
-                Field field = h0_2.a;
-                totalOffset += h0_2.i_2.i(parentView);
+                totalOffset += ViewCompat.getElevation(parentView);
                 parent = parent.getParent();
             }
             // applyOffset runs only when the summed value changes, so repeated syncs with a steady
@@ -318,7 +317,7 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
     }
 
     public static void logWarn(String tag, String msg) {
-        AvatarConfiguration configuration = AvatarConfiguration.Holder.instance;
+        AvatarConfiguration configuration = AvatarConfiguration.Holder.INSTANCE;
         Log.w(SystemUtils2.formatString("AVATAR_".concat(tag)), msg);
     }
 

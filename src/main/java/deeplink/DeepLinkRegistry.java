@@ -1,7 +1,7 @@
 package deeplink;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
-import com.airbnb.deeplinkdispatch.Parser;
+import com.airbnb.deeplinkdispatch.BaseRegistry;
 import com.evmerel.account.feature.device.ui.DeviceInfoActivity;
 import com.evmerel.account.feature.device.ui.DeviceManageActivity;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class DeepLinkRegistry implements Parser {
+public final class DeepLinkRegistry implements BaseRegistry {
     /**
      * Unmodifiable list. parseUri returns the first matching entry, so list order sets priority.
      */

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-import androidx.fragment.app.p_2;
 
 import com.vivo.avatar.core.AvatarConfiguration;
 import prefs.AvatarPrefs;
@@ -25,7 +24,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 public final class CommonUtils {
     public static DisplayMetrics displayMetrics;
@@ -62,7 +61,7 @@ public final class CommonUtils {
      * or the url is black-listed; a cached answer is marked "FROM CACHE".
      */
     public static WebResourceResponse shouldInterceptRequest(WebResourceRequest request) {
-        AvatarConfiguration configuration = AvatarConfiguration.Holder.AvatarSdk;
+        AvatarConfiguration configuration = AvatarConfiguration.Holder.INSTANCE;
         if (!configuration.isInitialized()) {
             return null;
         }
@@ -70,7 +69,7 @@ public final class CommonUtils {
         if (!avatarPrefs.getBoolean("IS_USE_OKHTTP", true)) {
             return null;
         }
-        p_2 response;
+        AvatarConfiguration.WebResponse response;
         try {
             String url = request.getUrl().toString();
             HashSet<String> defaultBlackList = new HashSet<>();

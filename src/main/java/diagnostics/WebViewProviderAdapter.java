@@ -13,7 +13,7 @@ import com.torviria.widget.components.progress.VProgressBar;
 import app.dialog.helper.DialogThemeUtils;
 import app.dialog.helper.ProgressDialogBuilder;
 
-import listener.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;

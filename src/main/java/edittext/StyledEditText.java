@@ -41,7 +41,7 @@ import com.torviria.resmap.bridge.ContextBridge;
 
 import grid.GridManager;
 import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import com.torviria.widget.recyclerview.GridRuleProvider;
 import account.login.helper.LoginUtils;
 import java.util.ArrayList;
 

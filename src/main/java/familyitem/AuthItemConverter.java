@@ -5,7 +5,7 @@ import com.evmerel.account.feature.family.bean.AuthManageListRspBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 public final class AuthItemConverter {
 

@@ -1,6 +1,6 @@
 package familyitem;
 
-import baseitem.ListItem;
+import listitem.ListItem;
 
 import java.util.Objects;
 

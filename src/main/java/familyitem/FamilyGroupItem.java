@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.z0_2;
 
-import baseitem.ListItem;
+import listitem.ListItem;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.family.bean.FamilyGroupRspBean;
 

@@ -1,6 +1,6 @@
 package familyitem;
 
-import baseitem.ListItem;
+import listitem.ListItem;
 
 /**
  * Every footer reports the same item type string.

@@ -1,6 +1,6 @@
 package familyitem;
 
-import baseitem.ListItem;
+import listitem.ListItem;
 
 /**
  * Every loading row reports the same item type string.

@@ -1,6 +1,6 @@
 package familyitem;
 
-import baseitem.ListItem;
+import listitem.ListItem;
 import com.evmerel.account.feature.family.bean.SecurityEventListRspBean;
 
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package familyitem;
 
-import baseitem.ListItem;
+import listitem.ListItem;
 import com.evmerel.account.R;
 
 import java.util.Objects;

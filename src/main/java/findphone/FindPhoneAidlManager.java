@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -161,7 +161,7 @@ public final class FindPhoneAidlManager {
         }
 
         // Non-main users get null, and nothing is cached for them.
-        if (!AccountUtils.isMainUser()) {
+        if (!FunctionUtils.isMainUser()) {
             VLog.i("FindPhoneAIDLManager", "current user not host");
             return null;
         }

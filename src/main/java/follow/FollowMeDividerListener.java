@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torviria.widget.components.divider.VDivider;
 
-import scroll.ScrollAlphaListener;
+import scrollblur.ScrollAlphaListener;
 
 public final class FollowMeDividerListener implements ScrollAlphaListener {
     private final VDivider divider;
@@ -14,7 +14,7 @@ public final class FollowMeDividerListener implements ScrollAlphaListener {
     }
 
     @Override
-    public void onAlphaChanged(float alpha) {
+    public void setTopAlpha(float alpha) {
         if (alpha != 0f) {
             divider.setAlpha(alpha);
             divider.setVisibility(View.VISIBLE);
@@ -24,6 +24,6 @@ public final class FollowMeDividerListener implements ScrollAlphaListener {
     }
 
     @Override
-    public void onProgressChanged(float alpha) {
+    public void setBottomAlpha(float alpha) {
     }
 }

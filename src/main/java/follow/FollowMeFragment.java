@@ -13,8 +13,8 @@ import app.report.ReportSingleton;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.BottomSpaceItemDecoration;
 import com.evmerel.account.base.widget.LoadingViewOS2;
 import com.evmerel.account.feature.family.presenter.FollowMeTabFragmentPresenter;
@@ -70,7 +70,7 @@ public class FollowMeFragment extends BaseFragment {
         if (fragment != null && fragment.L() != null && presenter.fragment.L() instanceof AuthManagerActivity) {
             HashMap<String, String> params = ((AuthManagerActivity) presenter.fragment.L()).getReportParams();
             ReportSingleton.getInstance();
-            ReportHelper.reportEvent(true, ReportConstants.FOLLOW_ME_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.FOLLOW_ME_PAGE_IN, params);
         }
 
         mNSLLayout = view.findViewById(R.id.nsl_list_container);
@@ -81,12 +81,12 @@ public class FollowMeFragment extends BaseFragment {
         VRecyclerView rlyFollowMeList = view.findViewById(R.id.rly_follow_me_list);
         mRecyclerView = rlyFollowMeList;
         // Grid indent applies only on foldable devices whose list supports system indent.
-        if (AccountUtils.isFoldable() && mRecyclerView.isSystemIndentSupport()) {
+        if (FunctionUtils.isFoldable() && mRecyclerView.isSystemIndentSupport()) {
             mRecyclerView.setGridIndent(true);
         }
         int itemDecorationHeight = getResources().getDimensionPixelSize(R.dimen.auth_manager_item_decoration);
         mRecyclerView.addItemDecoration(new BottomSpaceItemDecoration(itemDecorationHeight));
-        AccountUtils.createRecyclerHelper(mRecyclerView);
+        FunctionUtils.createFastScroller(mRecyclerView);
 
         mEmptyLayout = view.findViewById(R.id.lly_empty_view);
         mEmptyBlankView = view.findViewById(R.id.vbv_empty_view);
@@ -106,10 +106,10 @@ public class FollowMeFragment extends BaseFragment {
 
         VDivider mTopLine = view.findViewById(R.id.top_line);
         // 毛玻璃效果
-        ScrollBlurUtils.CompositeBlurTarget compositeTopBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
+        LayoutUtils.CompositeBlurTarget compositeTopBlurTarget = new LayoutUtils.CompositeBlurTarget();
         // The top divider follows the scroll blur alpha and is hidden at zero.
         compositeTopBlurTarget.addTopTarget(mTopLine, new FollowMeDividerListener(mTopLine));
-        ScrollBlurUtils.bindRecyclerViewBlur(mRecyclerView, mNSLLayout, compositeTopBlurTarget);
+        LayoutUtils.bindRecyclerViewBlur(mRecyclerView, mNSLLayout, compositeTopBlurTarget);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torviria.widget.components.divider.VDivider;
 
-import scroll.ScrollAlphaListener;
+import scrollblur.ScrollAlphaListener;
 
 public final class MyFollowDividerListener implements ScrollAlphaListener {
     private final VDivider divider;
@@ -14,7 +14,7 @@ public final class MyFollowDividerListener implements ScrollAlphaListener {
     }
 
     @Override
-    public void onAlphaChanged(float alpha) {
+    public void setTopAlpha(float alpha) {
         // At exactly zero the divider is hidden but keeps its layout space; any other alpha shows
         // it at that opacity.
         if (alpha != 0f) {
@@ -26,6 +26,6 @@ public final class MyFollowDividerListener implements ScrollAlphaListener {
     }
 
     @Override
-    public void onProgressChanged(float alpha) {
+    public void setBottomAlpha(float alpha) {
     }
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.report.ReportHelper;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.BottomSpaceItemDecoration;
 import com.evmerel.account.base.widget.LoadingViewOS2;
 import com.evmerel.account.feature.family.presenter.MyFollowTabFragmentPresenter;
@@ -79,14 +79,14 @@ public class MyFollowFragment extends BaseFragment implements FollowFamilyMember
         // 初始化列表
         VRecyclerView rlyMyFollowList = view.findViewById(R.id.rly_my_follow_list);
         mRecyclerView = rlyMyFollowList;
-        if (AccountUtils.isFoldable() && mRecyclerView.isSystemIndentSupport()) {
+        if (FunctionUtils.isFoldable() && mRecyclerView.isSystemIndentSupport()) {
             mRecyclerView.setGridIndent(true);
         }
 
         // A fixed 9dp gap under each item, converted to pixels for the screen density.
-        int itemDecorationHeight = AccountUtils.dp2px(9.0F);
+        int itemDecorationHeight = FunctionUtils.dp2px(9.0F);
         mRecyclerView.addItemDecoration(new BottomSpaceItemDecoration(itemDecorationHeight));
-        AccountUtils.createRecyclerHelper(mRecyclerView);
+        FunctionUtils.createFastScroller(mRecyclerView);
         mEmptyLayout = view.findViewById(R.id.lly_empty_view);
         mEmptyBlankView = view.findViewById(R.id.vbv_empty_view);
 
@@ -112,9 +112,9 @@ public class MyFollowFragment extends BaseFragment implements FollowFamilyMember
 
         VDivider mTopLine = view.findViewById(R.id.top_line);
         // 毛玻璃效果
-        ScrollBlurUtils.CompositeBlurTarget compositeTopBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
+        LayoutUtils.CompositeBlurTarget compositeTopBlurTarget = new LayoutUtils.CompositeBlurTarget();
         compositeTopBlurTarget.addTopTarget(mTopLine, new MyFollowDividerListener(mTopLine));
-        ScrollBlurUtils.bindRecyclerViewBlur(mRecyclerView, mNSLLayout, compositeTopBlurTarget);
+        LayoutUtils.bindRecyclerViewBlur(mRecyclerView, mNSLLayout, compositeTopBlurTarget);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.torviria.core.utils.VLogUtils;
 
 import grid.layout.GridOp;
 import grid.layout.ViewBreakPointListener;
-import rule.GridRule;
+import gridrule.GridRule;
 
 import java.util.ArrayList;
 import java.util.Collections;

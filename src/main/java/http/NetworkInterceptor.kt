@@ -6,12 +6,12 @@ import http.f_2
 import http.g_2
 import http.h_2
 import okhttp3.q_2
-import okhttp3.y_2
+import okhttp3.Response
 import uk.p_2
 
 class NetworkInterceptor : q_2 {
 
-    override fun intercept(chain: q_2.a_2): y_2 {
+    override fun intercept(chain: q_2.a_2): Response {
 
         val realInterceptorChain: g_2 = chain as g_2
         val exchange = realInterceptorChain.e!!
@@ -33,7 +33,7 @@ class NetworkInterceptor : q_2 {
         }
 
         val connection = exchange.a
-        var responseBuilder: y_2.a_2? = null
+        var responseBuilder: Response.Builder? = null
         if (f_2.a(request.c) && requestBody != null) {
             // With "Expect: 100-continue" the headers are flushed first and the body is only sent if no response arrives
             if ("100-continue".equals(request.a("Expect"), ignoreCase = true)) {
@@ -94,7 +94,7 @@ class NetworkInterceptor : q_2 {
         val firstResponseBuilder = response.l()
         val responseBody: h_2
         try {
-            val contentType = y_2.b("Content-Type", response)
+            val contentType = Response.b("Content-Type", response)
             val contentLength = exchangeCodec.e(response)
             val body = exchangeCodec.f(response)
             responseBody = h_2(contentType, contentLength, p_2.b(exchange.b_2(body, contentLength)))
@@ -106,7 +106,7 @@ class NetworkInterceptor : q_2 {
         response = firstResponseBuilder.a()
 
         // A close request from either the request or the response triggers this.
-        if ("close".equals(response.s.a("Connection"), ignoreCase = true) || "close".equals(y_2.b("Connection", response), ignoreCase = true)) {
+        if ("close".equals(response.s.a("Connection"), ignoreCase = true) || "close".equals(Response.b("Connection", response), ignoreCase = true)) {
             exchangeCodec.h().k()
         }
 

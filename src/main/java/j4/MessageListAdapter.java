@@ -1,5 +1,7 @@
 package j4;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,12 +14,12 @@ import com.torviria.widget.components.progress.VProgressBar;
 
 import app.selector.ListSelectorDrawable;
 import feature.message.model.DeepLinkMessageItem;
-import l2.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import l2.ListItemTypeMapper;
 import account.messagecenter.AccountMessageAdapter;
-import m2.FinishedFooterItem;
-import m2.FooterItem;
-import m2.ListItem;
+import listitem.FinishedFooterItem;
+import familyitem.FooterItem;
+import listitem.ListItem;
 
 /**
  * Maps list items to layout ids and builds the view holder for each layout; getLayoutId and
@@ -49,7 +51,7 @@ public final class MessageListAdapter extends ListItemTypeMapper {
             // this view.
             if(contentView != null) {
                 ListSelectorDrawable selectorDrawable = new ListSelectorDrawable(contentView.getContext());
-                selectorDrawable.setNormalColor(b0.a_2.b(contentView.getContext(), R.color.message_card_background_color));
+                selectorDrawable.setNormalColor(ContextCompat.getColor(contentView.getContext(), R.color.message_card_background_color));
                 contentView.setBackground(selectorDrawable);
                 // Corner radius is 18 dp, converted to pixels for the current screen density.
                 G2CornerUtil.setViewOutLineG2RoundRect(contentView, FunctionUtils.dp2px(18.0F));

@@ -4,7 +4,7 @@ import com.evmerel.account.R;
 
 import java.util.Objects;
 
-import m2.ListItem;
+import listitem.ListItem;
 
 /**
  * All three fields may be null; Objects.equals and Objects.hash accept nulls.

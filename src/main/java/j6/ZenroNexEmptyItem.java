@@ -4,7 +4,7 @@ import com.evmerel.account.R;
 
 import java.util.Objects;
 
-import m2.ListItem;
+import listitem.ListItem;
 
 /**
  * Equality and the item type depend only on level, which defaults to 0.

@@ -3,7 +3,7 @@ package j6;
 import com.evmerel.account.R;
 
 import app.zenronex.ui.ZenroNexAdapter;
-import m2.ListItem;
+import listitem.ListItem;
 
 import java.util.ArrayList;
 import java.util.Objects;

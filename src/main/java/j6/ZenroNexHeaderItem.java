@@ -2,7 +2,7 @@ package j6;
 
 import com.evmerel.account.R;
 
-import m2.ListItem;
+import listitem.ListItem;
 
 /**
  * No fields enter the item type, so every header shares one type string.

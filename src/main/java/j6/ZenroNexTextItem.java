@@ -4,7 +4,7 @@ import com.evmerel.account.R;
 
 import java.util.Objects;
 
-import m2.ListItem;
+import listitem.ListItem;
 
 /**
  * Text may be null; bold and textSize also take part in equality and the hash.

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * One instance per package. In state, errorCode holds the requested mode (1 means auto) and

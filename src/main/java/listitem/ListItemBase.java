@@ -38,9 +38,9 @@ import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 
 import app.selector.ListSelectorDrawable;
 import grid.GridManager;
-import ob.GridRule;
-import ob.GridRuleProvider;
-import oc.ColorTintUtils;
+import gridrule.GridRule;
+import com.torviria.widget.recyclerview.GridRuleProvider;
+import tint.ColorTintUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

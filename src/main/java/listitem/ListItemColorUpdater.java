@@ -17,7 +17,7 @@ import com.torviria.vbaseres.token.SymbolType;
 import java.util.HashMap;
 
 import accessibility.AccessibilityChecker;
-import tint.TintUtils;
+import tint.ColorTintUtils;
 
 /**
  * 列表项颜色更新器
@@ -55,8 +55,8 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
             }
 
             Drawable vectorDrawableC = VSvgColorUtils.getVectorDrawableAfterFillColor(drawable, holder.cacheMap);
-            TintUtils tintUtils = TintUtils.getInstance();
-            TintUtils.IconParams iconParams = new TintUtils.IconParams();
+            ColorTintUtils tintUtils = ColorTintUtils.getInstance();
+            ColorTintUtils.IconParams iconParams = new ColorTintUtils.IconParams();
             iconParams.iconId = 1074472;
             iconParams.symbolType = SymbolType.VLISTITEM_ARROW;
             iconParams.colorType = ColorType.ICON_G6;
@@ -65,7 +65,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
             iconParams.drawable = vectorDrawableC;
             drawable = (Drawable) tintUtils.applyTint(holder.contextBridge, iconParams,
                     holder.nightTintEnabled, holder.symbolFallbackEnabled);
-            TintUtils.getInstance().setTintColor(0, color, drawable);
+            ColorTintUtils.getInstance().setTintColor(0, color, drawable);
             holder.arrowView.setImageDrawable(drawable);
         }
 
@@ -102,8 +102,8 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
             }
 
             Drawable vectorDrawableC = VSvgColorUtils.getVectorDrawableAfterFillColor(drawable, holder.cacheMap);
-            TintUtils tintUtils = TintUtils.getInstance();
-            TintUtils.IconParams iconParams = new TintUtils.IconParams();
+            ColorTintUtils tintUtils = ColorTintUtils.getInstance();
+            ColorTintUtils.IconParams iconParams = new ColorTintUtils.IconParams();
             iconParams.iconId = 1074472;
             iconParams.symbolType = SymbolType.VLISTITEM_ARROW;
             iconParams.colorType = ColorType.ICON_G6;
@@ -112,7 +112,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
             iconParams.drawable = vectorDrawableC;
             drawable = (Drawable) tintUtils.applyTint(holder.contextBridge, iconParams,
                     holder.nightTintEnabled, holder.symbolFallbackEnabled);
-            TintUtils.getInstance().setTintColor(0, color, drawable);
+            ColorTintUtils.getInstance().setTintColor(0, color, drawable);
             holder.arrowView.setImageDrawable(drawable);
         }
 
@@ -161,8 +161,8 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
                         }
 
                         Drawable vectorDrawableC = VSvgColorUtils.getVectorDrawableAfterFillColor(drawable, holder.cacheMap);
-                        TintUtils tintUtils = TintUtils.getInstance();
-                        TintUtils.IconParams iconParams = new TintUtils.IconParams();
+                        ColorTintUtils tintUtils = ColorTintUtils.getInstance();
+                        ColorTintUtils.IconParams iconParams = new ColorTintUtils.IconParams();
                         iconParams.iconId = 1074472;
                         iconParams.symbolType = SymbolType.VLISTITEM_ARROW;
                         iconParams.colorType = ColorType.ICON_G6;
@@ -172,7 +172,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
                         drawable = (Drawable) tintUtils.applyTint(holder.contextBridge, iconParams,
                                 holder.nightTintEnabled, holder.symbolFallbackEnabled);
                         if (isAccessibility) {
-                            TintUtils.getInstance().setTintColor(0,
+                            ColorTintUtils.getInstance().setTintColor(0,
                                     holder.contextBridge.getResources().getColor(
                                             R.color.torviria_vlistitem_arrow_color_accessbility_vos7_0),
                                     drawable);
@@ -183,8 +183,8 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
                                 ColorStateList.valueOf(VResUtils.getColor(
                                         holder.contextBridge,
                                         tintColor)), PorterDuff.Mode.SRC_IN);
-                        TintUtils tintUtils = TintUtils.getInstance();
-                        TintUtils.IconParams iconParams = new TintUtils.IconParams();
+                        ColorTintUtils tintUtils = ColorTintUtils.getInstance();
+                        ColorTintUtils.IconParams iconParams = new ColorTintUtils.IconParams();
                         iconParams.iconId = 1074472;
                         iconParams.symbolType = SymbolType.VLISTITEM_ARROW;
                         iconParams.colorType = ColorType.ICON_G6;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 public final class VivoLog {
     private static final String COMMON_TAG = "VIVO_LOG";

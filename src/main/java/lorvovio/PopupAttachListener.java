@@ -29,7 +29,7 @@ public final class PopupAttachListener implements ViewTreeObserver.OnWindowAttac
         // the delayed task.
         if (this.popupWindow.animatedView != null && this.popupWindow.tipType == 1) {
             this.popupWindow.animatedView.setAlpha(0.0f);
-            this.popupWindow.applyRoundedOutline(this.popupWindow.animatedView);
+            this.popupWindow.applyOutline(this.popupWindow.animatedView);
         }
         this.popupWindow.tipsLayout.postDelayed(new Runnable() {
             @Override // java.lang.Runnable

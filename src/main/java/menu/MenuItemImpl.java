@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.o1_2;
 
-import com.evmerel.account.R.ViewIds;
+import com.evmerel.account.R;
 import com.torviria.core.utils.VCollectionUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VStringUtils;
@@ -192,7 +192,7 @@ public final class MenuItemImpl implements MenuItem {
         ChildViewInfo childViewInfo = presenter.childViewInfo;
         // The binding left by an earlier expansion is cleared first, so a stale footer view keeps
         // no tag pointing at an old content view.
-        VViewUtils.setTag(childViewInfo.footerView, ViewIds.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, null);
+        VViewUtils.setTag(childViewInfo.footerView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, null);
         childViewInfo.contentView = null;
         childViewInfo.footerView = null;
         childViewInfo.parent = null;
@@ -203,7 +203,7 @@ public final class MenuItemImpl implements MenuItem {
         if (footerView != null) {
             childViewInfo.contentView = contentView;
             childViewInfo.footerView = footerView;
-            VViewUtils.setTag(childViewInfo.footerView, ViewIds.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, contentView);
+            VViewUtils.setTag(childViewInfo.footerView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, contentView);
             childViewInfo.layoutParams = footerView.getLayoutParams();
             childViewInfo.parent = footerView.getParent();
             if (childViewInfo.parent instanceof ViewGroup) {
@@ -211,7 +211,7 @@ public final class MenuItemImpl implements MenuItem {
             }
         }
 
-        VViewUtils.setTag(footerView, ViewIds.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, presenter.actionHandler.getVToolbar());
+        VViewUtils.setTag(footerView, R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, presenter.actionHandler.getVToolbar());
         ActionHandler actionHandler = null;
         // Flag 8 (SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW) is checked before flag 32. When neither is
         // set, no handler binds the item.
@@ -253,7 +253,7 @@ public final class MenuItemImpl implements MenuItem {
         this.order = order;
         this.itemId = id;
         // The tag lets code that only holds the view get back to this item.
-        VViewUtils.setTag(menuItemView, ViewIds.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, this);
+        VViewUtils.setTag(menuItemView, R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, this);
         // setTitle runs after the view exists, so the text reaches the view and the UI mode can
         // switch to 4.
         setTitle(title);

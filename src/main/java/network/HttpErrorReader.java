@@ -1,12 +1,13 @@
 package network;
 
+
+import logging.LogUtils;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import logging.Logger;
 
 public final class HttpErrorReader implements Closeable {
     public final HttpURLConnection connection;
@@ -55,7 +56,7 @@ public final class HttpErrorReader implements Closeable {
             }
             return "Unable to fetch " + connection.getURL() + ". Failed with " + connection.getResponseCode() + '\n' + readErrorBody(connection);
         } catch (IOException exc) {
-            Logger.warn("get error failed ", exc);
+            LogUtils.warn("get error failed ", exc);
             return exc.getMessage();
         }
     }

@@ -3,7 +3,7 @@ package norvobex;
 import android.graphics.Canvas;
 import android.graphics.Path;
 
-import log.AppLog;
+import logging.AppLog;
 
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 

@@ -15,7 +15,7 @@ import androidx.core.view.j0_2;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.AccountDialogUtils;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.NotificationHelper;
 import com.evmerel.account.base.utils.NotificationUtils;
@@ -101,7 +101,7 @@ public final class AccountNotificationManager {
         final boolean isEightSdkVersion = osVersionNumber >= Build.VERSION_CODES.O;
         AccountDialogUtils.logInfoWithFlag("isEightSdkVersion=", "FunctionUtils", isEightSdkVersion);
         if (!isEightSdkVersion) {
-            if (AccountUtils.getRomVersion() >= 3.0f) {
+            if (FunctionUtils.getRomVersion() >= 3.0f) {
                 nfc.icon = R.drawable.notify_icon_drawable_rom3_0;
             } else {
                 nfc.icon = R.drawable.notify_icon_drawable;
@@ -130,7 +130,7 @@ public final class AccountNotificationManager {
             nm.createNotificationChannel(NotificationUtils.createChannel(channelName));
             Notification.Builder builder = j0_2.c(BaseLib.getContext());
             builder.setAutoCancel(enableCancel);
-            builder.setSmallIcon(AccountUtils.isRom15OrAbove() ? R.drawable.vivo_push_ard1_notifyicon : R.drawable.vivo_push_ard1_icon);
+            builder.setSmallIcon(FunctionUtils.isRom15OrAbove() ? R.drawable.vivo_push_ard1_notifyicon : R.drawable.vivo_push_ard1_icon);
             builder.setContentTitle(title);
             builder.setContentText(msg);
             builder.setContentIntent(intent);
@@ -162,7 +162,7 @@ public final class AccountNotificationManager {
                 .setContentTitle(title)
                 .setContentText(msg)
                 .setContentIntent(intent);
-            if (AccountUtils.getRomVersion() >= 3.0f) {
+            if (FunctionUtils.getRomVersion() >= 3.0f) {
                 VLog.i("AccountNotificationManager", "-------romversion>=3.0--------");
                 builder.setSmallIcon(R.drawable.notify_icon_drawable_rom3_0);
             } else {

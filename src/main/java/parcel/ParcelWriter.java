@@ -9,7 +9,7 @@ import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
 
-import collection.TypedMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Each field is laid out as [size int][fieldId int][payload]. size counts from the start of its
@@ -30,11 +30,11 @@ public final class ParcelWriter extends VersionedParcel {
 
     public ParcelWriter(Parcel parcel) {
         // Covers the parcel from its current position up to its current data size.
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new TypedMap(), new TypedMap(), new TypedMap());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
     public ParcelWriter(Parcel parcel, int startOffset, int endOffset, String prefix,
-                         TypedMap<String, Method> tm, TypedMap<String, Method> tm2, TypedMap<String, Class> tm3) {
+                         ArrayMap<String, Method> tm, ArrayMap<String, Method> tm2, ArrayMap<String, Class> tm3) {
         super(tm, tm2, tm3);
         this.parcel = parcel;
         this.startOffset = startOffset;

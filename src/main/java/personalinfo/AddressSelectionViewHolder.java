@@ -1,10 +1,12 @@
 package personalinfo;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.Regions;
 import com.evmerel.account.base.widget.ClickableTextView;
@@ -42,13 +44,13 @@ public final class AddressSelectionViewHolder extends BaseViewHolder {
             } else {
                 nameView.setText(R.string.account_get_location);
             }
-            nameView.setTextColor(b0.a_2.d_2.a(nameView.getContext(), R.color.location_item_color));
+            nameView.setTextColor(ContextCompat.getColor(nameView.getContext(), R.color.location_item_color));
             arrowView.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         } else {
             nameView.setFollowColor(true);
             nameView.setText(item.regionName);
-            nameView.setTextColor(b0.a_2.d_2.a(nameView.getContext(), R.color.address_item_color));
+            nameView.setTextColor(ContextCompat.getColor(nameView.getContext(), R.color.address_item_color));
             // On address rows, the divider marks the currently selected region.
             if (item.selected) {
                 divider.setVisibility(View.VISIBLE);

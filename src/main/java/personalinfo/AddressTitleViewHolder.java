@@ -1,9 +1,11 @@
 package personalinfo;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 import android.widget.TextView;
 
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.profile.item.TitleItem;
 import com.evmerel.account.R;
 
@@ -21,9 +23,9 @@ public final class AddressTitleViewHolder extends BaseViewHolder {
         // A title with itemId 0 is colored as the location heading. Every other title gets the
         // address heading color.
         if (item.itemId == 0) {
-            titleView.setTextColor(b0.a_2.d_2.a(titleView.getContext(), R.color.location_title_color));
+            titleView.setTextColor(ContextCompat.getColor(titleView.getContext(), R.color.location_title_color));
         } else {
-            titleView.setTextColor(b0.a_2.d_2.a(titleView.getContext(), R.color.address_title_color));
+            titleView.setTextColor(ContextCompat.getColor(titleView.getContext(), R.color.address_title_color));
         }
         // Here clickable only decides whether the divider shows; no click listener is attached.
         if (item.clickable) {

@@ -3,9 +3,9 @@ package personalinfo;
 import android.view.View;
 
 import app.adapter.AddressFooterVisitable;
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.adapter.ItemTypeMapper;
-import app.list.ListItem;
+import listitem.ListItem;
 import app.profile.item.TitleItem;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.info.adapter.visitable.AddressSelectionItemVisitable;

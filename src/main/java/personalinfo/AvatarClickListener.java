@@ -39,7 +39,7 @@ public final class AvatarClickListener implements View.OnClickListener{
             HashMap<String, String> params = activity.getReportParams();
             ReportSingleton.getInstance();
             ReportConstants event = ReportConstants.PERSONAL_DATA_AVATAR_CLICK;
-            ReportHelper.report(true, event, params);
+            ReportHelper.reportTraceEvent(true, event, params);
         }
         // The view's own context starts the page, so it does not depend on the presenter's
         // activity.

@@ -2,7 +2,7 @@ package personalinfo;
 
 import android.view.View;
 
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.profile.item.EmptyItem;
 import app.switchui.CommonUtils;
 import com.evmerel.account.R;

@@ -2,7 +2,7 @@ package personalinfo;
 
 import android.view.View;
 
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.profile.item.PlainItem;
 import app.switchui.CommonUtils;
 

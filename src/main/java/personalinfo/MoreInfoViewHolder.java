@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.account.ui.BaseDialogActivity;
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.profile.item.MorePersonalInfoItem;
 import app.switchui.CommonUtils;
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.info.presenter.MoreInfoPresenter;
 import com.evmerel.account.feature.info.ui.MoreInfoActivity;
 import com.evmerel.account.feature.info.ui.SignatureActivity;
@@ -71,7 +71,7 @@ public final class MoreInfoViewHolder extends BaseViewHolder implements View.OnC
             return;
         }
         // Taps that come too soon after the previous one are dropped.
-        boolean notRapid = AccountUtils.isNotRapidClick();
+        boolean notRapid = FunctionUtils.isNotRapidClick();
         if (!notRapid) {
             return;
         }

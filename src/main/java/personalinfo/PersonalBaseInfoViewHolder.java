@@ -1,5 +1,7 @@
 package personalinfo;
 
+import com.bumptech.glide.Glide;
+
 import android.view.View;
 
 import app.profile.item.DetailItem;
@@ -8,7 +10,7 @@ import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.feature.info.presenter.PersonalDataPresenter;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.ic.BaseLib;
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * 个人信息-基础信息
@@ -37,10 +39,10 @@ public final class PersonalBaseInfoViewHolder extends BaseViewHolder {
         CommonUtils.logByMode("PrivacyCenterViewHolder", "---bindViewData: ----");
         // A fresh listener on each bind keeps the tap tied to the item currently shown.
         avatarItem.setOnClickListener(new AvatarClickListener(this, item));
-        com.bumptech.glide.b_2.d(BaseLib.getContext())
-                .q(item.name)
-                .f()
-                .z(avatarView);
+        Glide.with(BaseLib.getContext())
+                .load(item.name)
+                .dontAnimate()
+                .into(avatarView);
         avatarItem.setCustomWidgetView(avatarView);
         // hint and detail fill the summaries of the two info rows, in that order.
         infoItemOne.setSummary(item.hint);

@@ -3,7 +3,7 @@ package personalinfo;
 import android.view.View;
 import android.widget.TextView;
 
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.profile.item.ValueItem;
 import app.switchui.CommonUtils;
 

@@ -2,9 +2,9 @@ package personalinfo;
 
 import android.view.View;
 
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.adapter.ItemTypeMapper;
-import app.list.ListItem;
+import listitem.ListItem;
 import app.profile.item.DetailItem;
 import app.profile.item.EmptyItem;
 import app.profile.item.PlainItem;

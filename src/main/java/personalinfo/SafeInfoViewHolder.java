@@ -3,10 +3,10 @@ package personalinfo;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.profile.item.SummaryItem;
 import app.switchui.CommonUtils;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.listitem.VListContent;
 
 /**
@@ -29,7 +29,7 @@ public final class SafeInfoViewHolder extends BaseViewHolder {
         CommonUtils.logByMode("PrivacyCenterViewHolder", "---bindViewData: ----");
         safeItemOne.setSummary(item.name);
         // Only the second row's summary goes through wrapBidiText.
-        safeItemTwo.setSummary(AccountUtils.wrapBidiText(safeItemTwo.getContext(), item.summary));
+        safeItemTwo.setSummary(FunctionUtils.wrapBidiText(safeItemTwo.getContext(), item.summary));
         // An empty or null hint hides the third row. A later bind that has a hint shows the row
         // again.
         if (TextUtils.isEmpty(item.hint)) {

@@ -4,8 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evmerel.account.base.widget.SpinnerEditView$ItemListener;
-
 import java.util.Objects;
 import java.util.UUID;
 
@@ -22,7 +20,7 @@ public final class DropDownListItem {
     public boolean showDot; //是否显示提醒圆点
     public Integer itemTag; //列表项对应的数据值
     public Drawable leftIcon; //左侧的图标
-    public SpinnerEditView$ItemListener itemListener; //列表项的监听
+    public Object itemListener; //列表项的监听
 
     public ImageView menuLeftIcon; //左侧图标视图
     public ImageView menuRightIcon; //右侧图标视图

@@ -16,7 +16,7 @@ public final class ObjectKey implements HashableKey {
 
     @Override
     public void updateDigest(MessageDigest messageDigest) {
-        messageDigest.update(object.toString().getBytes(HashableKey.CHARSET));
+        messageDigest.update(object.toString().getBytes(HashableKey.UTF_8));
     }
 
     @Override

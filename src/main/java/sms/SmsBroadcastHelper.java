@@ -3,14 +3,14 @@ package sms;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.base.utils.SimStateManager;
+import com.evmerel.account.base.utils.SimInfoHelper;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import logger.LogUtils;
+import logging.LogUtils;
 
 /**
  * Sends a broadcast to the MMS app with the SIM slot and the last four digits of the number
@@ -31,14 +31,14 @@ public final class SmsBroadcastHelper {
 				LogUtils.d(TAG, "sendRevSmsImproveBroadcast, do run.");
 				// The same removePrefix step is applied to both the incoming number and each SIM
 				// number, so both are compared in one form.
-				final String revPhone = AccountUtils.removePrefix(receiveSmsPhoneNum);
+				final String revPhone = FunctionUtils.removeAreaCode(receiveSmsPhoneNum);
 				android.util.Pair<Integer, String> receivePhoneInfo = null;
 				int slotID = -1;
-				final SimStateManager simManager = SimStateManager.getInstance();
+				final SimInfoHelper simManager = SimInfoHelper.getInstance();
 				// Slot 0 wins. Slot 1 is only tried when slot 0 produced no match.
 				if (simManager.isSlotUsable(0)) {
 					String phone0 = simManager.getSimNumber(0, false);
-					phone0 = AccountUtils.removePrefix(phone0);
+					phone0 = FunctionUtils.removeAreaCode(phone0);
 					if (!TextUtils.isEmpty(phone0)) {
 						if (TextUtils.equals(phone0, revPhone)) {
 							slotID = 0;
@@ -56,7 +56,7 @@ public final class SmsBroadcastHelper {
 				}
 				if (receivePhoneInfo == null && simManager.isSlotUsable(1)) {
 					String phone1 = simManager.getSimNumber(1, false);
-					phone1 = AccountUtils.removePrefix(phone1);
+					phone1 = FunctionUtils.removeAreaCode(phone1);
 					if (!TextUtils.isEmpty(phone1)
 							&& TextUtils.equals(phone1, revPhone)) {
 						slotID = 1;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import callback.ActivityCallBack;
 import com.evmerel.account.base.activity.BaseActivity;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.utils.AccountUtils;
-import common.CommonUtils;
-import logger.LogUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
+import app.switchui.CommonUtils;
+import logging.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,11 +43,11 @@ public final class SmsRevImproveBridge extends ActivityCallBack {
 			String phoneNum = jsonObj.optString("phoneNum", "");
 			// The prefix is removed before the mobile-number check, so the check sees the same
 			// form the helper compares.
-			phoneNum = AccountUtils.removePrefix(phoneNum);
+			phoneNum = FunctionUtils.removeAreaCode(phoneNum);
 			String isCurrenctAccount = jsonObj.optString(
 					"isCurrentAccount", "");
 			if (!TextUtils.isEmpty(phoneNum)
-					&& CommonUtils.isMobileNumber(phoneNum)) {
+					&& apk.zip.CommonUtils.isMobileNumber(phoneNum)) {
 				LogUtils.d(TAG, "onCallBack check has phoneNum. try send.");
 				SmsBroadcastHelper.sendReceivedSmsBroadcast(phoneNum);
 			} else if ("1".equals(isCurrenctAccount)) {

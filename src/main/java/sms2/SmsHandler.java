@@ -3,7 +3,7 @@ package sms2;
 import android.os.Handler;
 import android.os.Message;
 
-import parser.DefaultSmsCodeParser;
+import datamatrix.VerifyHelper;
 
 /**
  * 短信接收handler
@@ -18,8 +18,8 @@ public final class SmsHandler extends Handler {
         if (msg.what == 1001) {
             String[] msgs = (String[]) msg.obj;
             if (msgs != null && msgs.length == 2 && listener != null) {
-                if (codeParser == null) codeParser = new DefaultSmsCodeParser();
-                listener.onCodeReceived(codeParser.identity(msgs[1]));
+                if (codeParser == null) codeParser = new VerifyHelper();
+                listener.onCodeReceived(codeParser.parseSixDigitCode(msgs[1]));
             }
         }
     }

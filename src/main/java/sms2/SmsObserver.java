@@ -15,7 +15,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import datamatrix.VerifyHelper;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.ui.PermissionCheckActivity;
 
 /**

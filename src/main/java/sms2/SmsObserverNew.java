@@ -6,7 +6,7 @@ import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 
 import datamatrix.VerifyHelper;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.ui.PermissionCheckActivity;
 
 /**

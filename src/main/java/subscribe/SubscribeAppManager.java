@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.evmerel.account.base.utils.x1_2;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import store.CipherUtils;
 import app.store.Logger2;
 import app.store.PreferenceProvider;

@@ -1,14 +1,14 @@
 package tablayout;
 
+import androidx.core.view.ViewCompat;
+
 import android.animation.ValueAnimator;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.h0_2;
 
-import java.lang.reflect.Field;
 
 import shape.ShapeStyle;
 import shape.ShapeStyles;
@@ -58,7 +58,6 @@ public final class IndicatorBoundsUpdater implements ValueAnimator.AnimatorUpdat
             Drawable drawable = layout.mSelectedIndicator;
             drawable.setBounds(-1, drawable.getBounds().top, -1, layout.mSelectedIndicator.getBounds().bottom);
         }
-        Field field = h0_2.a;
-        h0_2.d_2.k(indicator);
+        ViewCompat.postInvalidateOnAnimation(indicator);
     }
 }

@@ -199,7 +199,7 @@ public final class TabLayoutMediator {
     }
 
     @Override
-    public void a(final TabLayout.Tab tab) {
+    public void onTabReselected(final TabLayout.Tab tab) {
       // No-op
     }
 
@@ -208,7 +208,7 @@ public final class TabLayoutMediator {
      * nothing.
      */
     @Override
-    public void b(@NonNull TabLayout.Tab tab) {
+    public void onTabSelected(@NonNull TabLayout.Tab tab) {
       int position = tab.mPosition;
       viewPager.c(position, true);
     }

@@ -51,8 +51,8 @@ import grid.layout.BreakPoint;
 import grid.layout.BreakPointListener;
 import grid.layout.GridOp;
 
-import grid.GridRule;
-import grid.GridRuleBinder;
+import gridrule.GridRule;
+import gridrule.GridRuleBinder;
 
 import menu.MenuItem2;
 import menu.ViewColorListener;

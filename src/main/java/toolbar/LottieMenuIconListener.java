@@ -1,8 +1,8 @@
 package toolbar;
 
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.g_2;
-import com.airbnb.lottie.r_2;
+import com.airbnb.lottie.LottieListener;
 
 import menu.MenuItemView;
 
@@ -10,7 +10,7 @@ import menu.MenuItemView;
  * Called with the loaded composition. It fits the drawable to the menu icon size, attaches it, and
  * may start it.
  */
-public final class LottieMenuIconListener implements r_2 {
+public final class LottieMenuIconListener implements LottieListener<LottieComposition> {
     public final MenuItemView menuItem;
     public final boolean autoPlay;
     public final LottieDrawable drawable;
@@ -26,10 +26,9 @@ public final class LottieMenuIconListener implements r_2 {
     }
 
     @Override
-    public final void a(Object t) {
-        g_2 composition = (g_2) t;
-        int width = composition.j.width();
-        int height = composition.j.height();
+    public final void onResult(LottieComposition composition) {
+        int width = composition.getBounds().width();
+        int height = composition.getBounds().height();
         int iconSize = menuItem.getMeasuredIconSize(autoPlay);
 
         LottieDrawable drawable = this.drawable;
@@ -37,15 +36,15 @@ public final class LottieMenuIconListener implements r_2 {
             // Scales only when a side exceeds the icon size, using the larger ratio. For example,
             // icon 24 with composition 48x32 gives max(0.5, 0.75) = 0.75.
             float scale = Math.max((float)iconSize / (float)width, (float)iconSize / (float)height);
-            drawable.u = scale;
+            drawable.setScale(scale);
         }
-        drawable.i(composition);
-        drawable.p(this.scale);
+        drawable.setComposition(composition);
+        drawable.setProgress(this.scale);
 
         menuItem.getItemData().setLottieDrawable(drawable, autoPlay);
 
-        // Starts only when animate is set and f() reports false.
-        if (animate && !drawable.f()) {
+        // Starts only when animate is set and the drawable is not already animating.
+        if (animate && !drawable.isAnimating()) {
             drawable.start();
         }
     }

@@ -1,6 +1,6 @@
 package transform;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -10,22 +10,22 @@ import core.option.HashableKey;
  * The digest bytes, equals and hashCode all depend on radius and sampling; changing one of them
  * means changing the other two to match.
  */
-public final class BlurTransformation extends e_2 {
+public final class BlurTransformation extends BitmapTransformation {
     private static final String ID = "jp.wasabeef.glide.transformations.BlurTransformation.1";
     public final int radius;
     public final int sampling;
 
     public BlurTransformation(int radius, int sampling) {
-        super(1);
+        super();
         this.radius = radius;
         this.sampling = sampling;
     }
 
     @Override
-    public final void b(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest input is ID followed by radius and sampling in decimal, e.g. 25 and 1 give ID
         // + "251".
-        messageDigest.update((ID + this.radius + this.sampling).getBytes(HashableKey.CHARSET));
+        messageDigest.update((ID + this.radius + this.sampling).getBytes(HashableKey.UTF_8));
     }
 
     @Override

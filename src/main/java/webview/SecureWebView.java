@@ -17,7 +17,7 @@ public final class SecureWebView extends CommonWebView {
         setScrollBarStyle(33554432);
         setVerticalScrollBarEnabled(true);
         setHorizontalScrollBarEnabled(false);
-        AvatarConfiguration configuration = AvatarConfiguration.Holder.AvatarSdk;
+        AvatarConfiguration configuration = AvatarConfiguration.Holder.INSTANCE;
         WebSettings settings = getSettings();
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import m2.ListItem;
+import listitem.ListItem;
 
 public final class DeviceItem extends ListItem implements Comparable {
     public DeviceManagerNormalDeviceInfoRspBean.DeviceCareInfo careInfo;

@@ -2,7 +2,7 @@ package account.device;
 
 import java.util.Objects;
 
-import m2.ListItem;
+import listitem.ListItem;
 
 public final class TypedItem extends ListItem {
 

@@ -57,7 +57,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
         val dialogActivity = activity as? BaseDialogActivity
         // Guard mode needs both conditions: a skip-setup nickname on the host activity and ROM 13
         // or above.
-        val isGuard = FunctionUtils.isSkipSetupApp(dialogActivity?.nickname)
+        val isGuard = FunctionUtils.isInSetupWizard(dialogActivity?.nickname)
                 && FunctionUtils.isRom13OrAbove()
         // The three arguments fill the format slots of no_register_dialog_text in order. Link
         // clicks go to PermissionResultListener, which is given the guard flag.
@@ -94,7 +94,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
         if (isGuard && window != null) {
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
         }
-        if (FunctionUtils.isTalkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             AccessibilityUtils.requestDialogFocus(dialog)
         }
         dialog.setOnKeyListener(PermissionDialogKeyListener())

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.account.link.LinkClickListener;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.listener.LinkClickListener;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
 import app.navigation.BannerWebNavigator;
@@ -23,7 +23,7 @@ public final class PrivacyLinkClickListener implements LinkClickListener {
     public void onLinkClick(final String link) {
         // A click within the rapid-click window of the last accepted one, across all privacy
         // dialogs, is dropped without updating lastClickTime.
-        if (!AccountUtils.isNotRapidClickSince(PrivacyPolicyDialog.lastClickTime)) {
+        if (!FunctionUtils.isNotRapidClickSince(PrivacyPolicyDialog.lastClickTime)) {
             return;
         }
 
@@ -32,7 +32,7 @@ public final class PrivacyLinkClickListener implements LinkClickListener {
             if (privacyDialog.callback != null) {
                 privacyDialog.callback.onPermissionLinkClick();
             }
-            privacyDialog.c3();
+            privacyDialog.dismiss();
         } else if (privacyDialog.isRequireOverlayAndDelay) {
             // With isRequireOverlayAndDelay, the page opens from a posted runnable rather than at
             // once.

@@ -4,10 +4,9 @@ import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.account.link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 import app.navigation.BannerWebNavigator;
-import com.evmerel.account.base.utils.AccountUtils;
-
+import com.evmerel.account.base.utils.FunctionUtils;
 /**
  * Tablet counterpart of PrivacyLinkClickListener. It has the same throttle and permission routing,
  * but web links always open at once.
@@ -23,7 +22,7 @@ public final class PrivacyLinkFallbackListener implements LinkClickListener {
 
     @Override
     public void onLinkClick(String link) {
-        if (!AccountUtils.isNotRapidClickSince(PrivacyPolicyDialog.lastClickTime)) {
+        if (!FunctionUtils.isNotRapidClickSince(PrivacyPolicyDialog.lastClickTime)) {
             return;
         }
 
@@ -31,7 +30,7 @@ public final class PrivacyLinkFallbackListener implements LinkClickListener {
             if (privacyDialog.callback != null) {
                 privacyDialog.callback.onPermissionLinkClick();
             }
-            privacyDialog.c3();
+            privacyDialog.dismiss();
         } else {
             BannerWebNavigator.openBannerWeb(fragmentManager, link);
         }

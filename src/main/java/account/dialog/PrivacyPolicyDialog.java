@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.switchui.CommonUtils;
 import com.evmerel.account.R;
 import com.evmerel.account.base.helper.UserManagerHelper;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.GeneralUtils;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
 import com.evmerel.account.base.widget.dialog.BaseDialogFragment;
@@ -90,12 +90,12 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
         com.torviria.widget.dialog.k_2 builder = new com.torviria.widget.dialog.k_2(o2(), -2);
         // Tablets use the pad layout and the fallback listener. They get no delayed navigation, no
         // SMS tip and no theme colouring.
-        if (AccountUtils.isTablet()) {
+        if (FunctionUtils.isTablet()) {
             contentView = View.inflate(manager, R.layout.pad_privacy_dialog_os2_layout, null);
             builder.J(contentView);
 
             TextView privacyText = contentView.findViewById(R.id.privacy_text);
-            AccountUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.privacy_dialog_text_os2_pad_v3),
+            FunctionUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.privacy_dialog_text_os2_pad_v3),
                     "https://accounts.example/usrprd/v5/pro/regpro",
                     "https://accounts.example/protocal/v5/privacy",
                     "permission")), privacyText, BaseLib.getContext(), new PrivacyLinkFallbackListener(this, manager));
@@ -114,7 +114,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
             }
             // The third format argument "permission" is the link value the listeners route to
             // onPermissionLinkClick instead of a web page.
-            AccountUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.privacy_dialog_text_os2_v7),
+            FunctionUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.privacy_dialog_text_os2_v7),
                     "https://accounts.example/usrprd/v5/pro/regpro",
                     "https://accounts.example/protocal/v5/privacy",
                     "permission")), privacyText, BaseLib.getContext(), new PrivacyLinkClickListener(this, manager));

@@ -62,6 +62,16 @@ public final class FbeSpUtils {
     }
 
     /**
+     * Stores the value encrypted as putString does, but also stores an empty value, which clears
+     * what the key held before.
+     */
+    public static void putEncryptedString(String fileName, String key, String value) {
+        SharedPreferences.Editor edit = getPrefs(fileName).edit();
+        edit.putString(key, m_2.j(value));
+        edit.apply();
+    }
+
+    /**
      * Null or empty values are ignored, so they never clear an existing entry. apply() writes
      * asynchronously.
      */

@@ -6,12 +6,12 @@ import android.os.UserManager;
 
 import androidx.fragment.app.a_2;
 
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.SystemUtils;
 import com.vivo.ic.VLog;
 
-import logging.LogUtil;
+import logging.LogUtils;
 
 /**
  * FBE状态工具类
@@ -25,11 +25,11 @@ public final class FbeUtils {
      * including the "unknown" default, means not.
      */
     public static boolean isFbeDevice() {
-        float osVersion = AccountUtils.osVersion;
+        float osVersion = FunctionUtils.getOsVersion();
         String prop = SystemUtils.getSystemProperties("ro.crypto.type", "unknown");
         boolean isFbe = "file".equals(prop);
 
-        LogUtil.d(TAG, "isFBE=" + isFbe + ",prop=" + prop);
+        LogUtils.d(TAG, "isFBE=" + isFbe + ",prop=" + prop);
         return isFbe;
     }
 
@@ -65,7 +65,7 @@ public final class FbeUtils {
             // false.
             if (isFbeDevice()) {
                 // 判断用户是否已解锁
-                LogUtil.d(TAG, "isFbeUserUnLocked()");
+                LogUtils.d(TAG, "isFbeUserUnLocked()");
                 UserManager userManager =
                         BaseLib.getContext().getSystemService(UserManager.class);
                 boolean isUserUnlock;

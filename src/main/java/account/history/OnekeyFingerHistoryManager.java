@@ -4,7 +4,7 @@ import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.bean.AccountHistoryData;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.google.gson.Gson;
 import com.vivo.ic.BaseLib;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 /**
  * Keeps the most recent one-key fingerprint accounts, newest first, as JSON in preferences. Only
@@ -83,7 +83,7 @@ public final class OnekeyFingerHistoryManager {
             CommonUtils.logByMode("OnekeyFingerHistoryManager", "after historyBeanList= " + arrayList);
             this.history = arrayList;
             // The whole list is rewritten under one key on every change.
-            AccountPreferencesHelper.putString(BaseLib.getContext(), "one_key_finger_history", AccountUtils.getBytesOrNull(this.gson.toJson(this.history)));
+            AccountPreferencesHelper.putString(BaseLib.getContext(), "one_key_finger_history", FunctionUtils.getBytesOrNull(this.gson.toJson(this.history)));
         }
     }
 
@@ -108,7 +108,7 @@ public final class OnekeyFingerHistoryManager {
         if (historyType == 1) {
             try {
                 // Gson yields null for a missing value, which becomes an empty list below.
-                List<AccountHistoryData> list = (List) this.gson.fromJson(AccountUtils.getStringOrNull(AccountPreferencesHelper.getString2(BaseLib.getContext(), "one_key_finger_history")), new HistoryTypeToken().getType());
+                List<AccountHistoryData> list = (List) this.gson.fromJson(FunctionUtils.getStringOrNull(AccountPreferencesHelper.getString2(BaseLib.getContext(), "one_key_finger_history")), new HistoryTypeToken().getType());
                 this.history = list;
                 if (list == null) {
                     this.history = new ArrayList<>();
@@ -135,7 +135,7 @@ public final class OnekeyFingerHistoryManager {
         if (list != null) {
             list.remove(accountHistoryData);
             CommonUtils.logByMode("OnekeyFingerHistoryManager", "after mOnekeyFingerHistory=" + this.history);
-            AccountPreferencesHelper.putString(BaseLib.getContext(), "one_key_finger_history", AccountUtils.getBytesOrNull(this.gson.toJson(this.history)));
+            AccountPreferencesHelper.putString(BaseLib.getContext(), "one_key_finger_history", FunctionUtils.getBytesOrNull(this.gson.toJson(this.history)));
         }
     }
 
@@ -146,7 +146,7 @@ public final class OnekeyFingerHistoryManager {
     public final void updateHistory2(List list) {
         CommonUtils.logByMode("OnekeyFingerHistoryManager", "updateHistory(),historyBeanList=" + list);
         try {
-            AccountPreferencesHelper.putString(BaseLib.getContext(), "one_key_finger_history", AccountUtils.getBytesOrNull(this.gson.toJson(list)));
+            AccountPreferencesHelper.putString(BaseLib.getContext(), "one_key_finger_history", FunctionUtils.getBytesOrNull(this.gson.toJson(list)));
         } catch (Exception e) {
             VLog.e("OnekeyFingerHistoryManager", "updateHistory()", e);
         }

@@ -26,6 +26,7 @@ import com.evmerel.account.base.utils.DeviceInfo2;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.SimInfoHelper;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
+import com.evmerel.account.feature.login.mvp.ExtendedLoginView;
 import com.evmerel.account.feature.login.mvp.LoginPresenterBase;
 import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
 import com.evmerel.account.feature.login.ui.OneKeyBindActivity;
@@ -39,11 +40,9 @@ import account.login2.AuthResponseCache;
 import account.login2.AuthenticatorResponseHolder;
 import account.login2.LoginStateManager;
 
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import ui.base.LoginActivity;
-
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * by loginChainId as one step. When it is destroyed, it answers that chain's authenticator
  * response.
  */
-public class BaseLoginActivity extends LoginActivity implements SetupLoginSkipHoldDialog.SkipHoldCallback, AccountInfoListener {
+public class BaseLoginActivity extends app.account.ui.BaseLoginActivity implements SetupLoginSkipHoldDialog.SkipHoldCallback, AccountInfoListener, ExtendedLoginView {
     public HashMap extraParams;
     public String loginChainId = "";
     public String logoutSource = "";
@@ -68,13 +67,13 @@ public class BaseLoginActivity extends LoginActivity implements SetupLoginSkipHo
      * OAuthLoginMsgActivity.
      */
     public void onLoginStatusChanged(String authRandomNum, int oneKeyTimeoutLimit, int fromType, String noVerifySwitch) {
-        boolean isOver = FunctionUtils.isSupportNoLogin2(BaseLib.getContext());
+        boolean isOver = FunctionUtils.isSupportNoLogin(BaseLib.getContext());
         AccountDialogUtils.logInfoWithFlag("isSupportNoLogin, result=", "Utils", isOver);
         int findPhoneState;
         // Checks run in a fixed order: support flag, SIM enabled, China MCC, bind count, then
         // default SMS SIM. The first check that fails sets the state.
         if (!isOver) {
-            findPhoneState = FunctionUtils.getFindPhoneState(BaseLib.getContext());
+            findPhoneState = FunctionUtils.getNoLoginSupportState(BaseLib.getContext());
             DeviceCodeLogUtils.logInfo(findPhoneState, "isSupportNoLogin, support=", "Utils");
         } else if (!FunctionUtils.hasSimAndEnable(BaseLib.getContext())) {
             VLog.i("Utils", "sim disabled .... ");
@@ -203,7 +202,7 @@ public class BaseLoginActivity extends LoginActivity implements SetupLoginSkipHo
             params.put("sceneType", "2");
         } else if (isRegister) {
             params.put("sceneType", "3");
-        } else if (FunctionUtils.isCloudSetupDone(loginPkgName)) {
+        } else if (FunctionUtils.isCloudInSetupWizard(loginPkgName)) {
             params.put("sceneType", "5");
         } else {
             params.put("sceneType", "1");
@@ -343,6 +342,21 @@ public class BaseLoginActivity extends LoginActivity implements SetupLoginSkipHo
                 "SetupLoginSkipHoldDialog");
     }
 
+    /** "Continue login" in the skip dialog: the dialog closes and this page stays. */
+    @Override
+    public void onContinueLogin() {
+    }
+
+    /**
+     * "Skip login" in the skip dialog: posts the skip result (-3) for the caller, as the other
+     * setup skip buttons do, and closes this page.
+     */
+    @Override
+    public void onSkipLogin() {
+        LoginStateManager.postLoginEvent(-3, fromContext);
+        finish();
+    }
+
     @Override
     public void onAccountInfoLoaded(int errorCode, AccountInfo accountInfo) {
     }
@@ -353,9 +367,9 @@ public class BaseLoginActivity extends LoginActivity implements SetupLoginSkipHo
 
     @Override
     public void notifyFindPhone() {
-        ServiceLocator.getInstance();
+        ARouter.getInstance();
         IFindPhoneNotifyInterface findPhoneNotifyInterface =
-                (IFindPhoneNotifyInterface) ServiceLocator.getService(IFindPhoneNotifyInterface.class);
+                (IFindPhoneNotifyInterface) ARouter.getInstance().navigation(IFindPhoneNotifyInterface.class);
         // When no such service is registered, the notification is left as is.
         if (findPhoneNotifyInterface != null) {
             findPhoneNotifyInterface.cancelFindPhoneNotify();

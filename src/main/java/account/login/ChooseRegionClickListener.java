@@ -16,6 +16,6 @@ public final class ChooseRegionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the region chooser for a result, which is delivered back to the host activity.
-        ChoseRegionActivity.launchForResult(host, 1, 6);
+        ChoseRegionActivity.startForResult(host, 1, 6);
     }
 }

@@ -29,7 +29,7 @@ import com.evmerel.account.feature.login.helper.LoginGuideManager
 import com.evmerel.account.feature.login.helper.NotificationHelper
 import com.evmerel.account.feature.login.mvp.AccountSwitchView
 import com.evmerel.account.feature.login.presenter.LoginMsgVerifyPresenter
-import com.evmerel.account.feature.login.presenter.WechatInfoCallback
+import com.evmerel.account.feature.login.presenter.WechatInfoQueryCallback
 import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity
 import com.evmerel.account.feature.login.ui.SetPwdMsgRegisterActivity
 import com.evmerel.account.function.captcha.VerifyPopupActivity
@@ -39,7 +39,6 @@ import account.ui.dialog.AccountFreezeDialog
 import account.login2.LoginStateManager
 import app.helper.SystemUtils2
 import app.log.AccountLog
-import app.util.PhoneUtils
 
 abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchView {
 
@@ -123,17 +122,17 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
         LoginStateManager.getInstance().updatePassword("", accountInfoEx.vivotoken)
         NotificationHelper.notifyAccountInfo(accountInfoEx)
         LoginStateManager.getInstance().onUserLogin(
-            -1, accountInfoEx, callingPkg, sourcePackage, loginSource, false, 5001, accountInfoEx.phoneNum
+            -1, accountInfoEx, fromContext, loginPkgName, fromDetail, false, 5001, accountInfoEx.phoneNum
         )
         // These two run after onUserLogin and before the wechat or complete-info branch below.
         requestVerifyCode()
         initViews2()
         // 来自设置或帐号入口、国内版本、非隐私设置调用方且为默认页面类型时，先查询微信绑定信息
-        if (("com.android.settings" == sourcePackage
-                || "com.evmerel.account.launcher" == sourcePackage)
-            && FunctionUtils.isRegionCN() && (null == callingPkg
-                    || !callingPkg!!.contains("com.vivo.settings.secret")) && pageType == 15) {
-            QueryWechatInfoTask(WechatInfoCallback(mPresenter!!)).query()
+        if (("com.android.settings" == loginPkgName
+                || "com.evmerel.account.launcher" == loginPkgName)
+            && FunctionUtils.isChinaRegion() && (null == fromContext
+                    || !fromContext!!.contains("com.vivo.settings.secret")) && pageType == 15) {
+            QueryWechatInfoTask(WechatInfoQueryCallback(mPresenter!!)).query()
         } else {
             mPresenter!!.fetchCompleteInfoConfig()
         }
@@ -363,7 +362,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
         // Only the "+86" region gets the mobile-number format check, with spaces removed first.
         // Other regions only need a non-empty field, and any shown error is cleared.
         if ("+86".contentEquals(mRegionCodeView!!.text)) {
-            val isOk = PhoneUtils.isMobileNumber(phone.replace(" ", ""))
+            val isOk = apk.zip.CommonUtils.isMobileNumber(phone.replace(" ", ""))
             // The error is shown exactly when the number is invalid and hidden when it is valid.
             showPhoneError(R.string.msg_login_phone_error, "", !isOk)
             return isOk
@@ -406,7 +405,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(sessionId)) {
                     setAccountName(null)
                     mPresenter!!.requestVerifyCode(
-                        phoneNum, PhoneUtils.stripPlusPrefix(regCode), token, sessionId, ""
+                        phoneNum, apk.zip.CommonUtils.stripPlusPrefix(regCode), token, sessionId, ""
                     )
                 }
             }
@@ -435,7 +434,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
         // skips the event.
         if (TextUtils.isEmpty(mOneKeyLoginJumpType) || "10001" == mOneKeyLoginJumpType) {
             LoginStateManager.getInstance()
-            LoginStateManager.postLoginEvent(0, callingPkg)
+            LoginStateManager.postLoginEvent(0, fromContext)
         }
     }
 
@@ -470,7 +469,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
             VLog.i("LoginMsgVerifyBaseActivity", "mOneKeyLoginJumpType=$mOneKeyLoginJumpType")
             if (TextUtils.isEmpty(mOneKeyLoginJumpType) || "10001" == mOneKeyLoginJumpType) {
                 LoginStateManager.getInstance()
-                LoginStateManager.postLoginEvent(0, callingPkg)
+                LoginStateManager.postLoginEvent(0, fromContext)
             }
         }
     }

@@ -1,10 +1,10 @@
 package account.login2;
 
-import s.g_2;
+import cache.SizedCache;
 
 public final class AuthResponseCache {
     public static volatile AuthResponseCache instance;
-    public final g_2<String, AuthenticatorResponseHolder> cache = new g_2<>(20);
+    public final SizedCache<String, AuthenticatorResponseHolder> calls = new SizedCache<>(20);
 
     /**
      * Double-checked locking. The volatile field makes other threads see a fully built instance.

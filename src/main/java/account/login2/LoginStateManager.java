@@ -1,5 +1,9 @@
 package account.login2;
 
+import androidx.lifecycle.FingerprintGuideFlags;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,11 +12,10 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.m0_2;
 
-import authsync.AuthExecutor;
+import securityevent.AuthExecutor;
 
 import cloudutil.CloudAccountHelper;
 
-import cloudsdk.CloudSdkManager;
 
 import com.evmerel.account.base.abs.IEarStateManagerInterface;
 import com.evmerel.account.base.bean.AccountInfo;
@@ -36,7 +39,7 @@ import com.evmerel.account.feature.login.presenter.NickNameExposureTask;
 import com.evmerel.account.feature.login.presenter.NickNameRealTimePresenter;
 import com.evmerel.account.feature.login.ui.BBkCloudLoginGuideActivity;
 import com.evmerel.cloud.coresdk.CloudCoreSdk;
-import com.torviria.widget.timepicker.m_2;
+import com.torviria.widget.timepicker.DispatchRunnable;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -46,7 +49,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import loginevent.LoginEvent;
+import account.identify.LoginEvent;
 
 import app.callback3.AccountInfoListener;
 
@@ -54,7 +57,7 @@ import loginreport.LoginResultReporter;
 
 import app.switchui.CommonUtils;
 
-import services.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Process-wide login state: listeners to notify and the password attached to the next saved login.
@@ -90,7 +93,7 @@ public final class LoginStateManager {
      */
     public static void postLoginEvent(int i, String str) {
         String accountName = BBKAccountManager.getInstance().getAccountName();
-        zk.b_2.b().e(new LoginEvent(i, accountName, str));
+        EventBus.getDefault().post(new LoginEvent(i, accountName, str));
     }
 
     /**
@@ -130,15 +133,15 @@ public final class LoginStateManager {
             // a failed save is reported with state 0
             resultStat = 0;
             if (saved) {
-                CloudSdkManager.getInstance();
+                CloudCoreSdk.getInstance();
                 CloudCoreSdk.getInstance().queryGuidePageConfig();
                 // A scan-result login preloads the guide pages and skips every guide screen below,
                 // even when skipGuide is false.
                 boolean fromScanResult = TextUtils.equals(fromDetail, "scanResultFromDetail");
                 if (fromScanResult) {
                     LoginGuideManager guideManager = LoginGuideManager.getInstance();
-                    ServiceLocator.getInstance();
-                    List<String> guideList = ((ILoginGuidInterface) ServiceLocator.getService(ILoginGuidInterface.class)).getGuideList();
+                    ARouter.getInstance();
+                    List<String> guideList = ((ILoginGuidInterface) ARouter.getInstance().navigation(ILoginGuidInterface.class)).getGuideList();
                     guideManager.guidePages.addAll(guideList);
                 }
                 LoginResultReporter.report(0, loginPkgName, fromDetail);
@@ -182,8 +185,8 @@ public final class LoginStateManager {
                     // further down instead.
                     if (!TextUtils.equals(fromDetail, "notify_find_phone")) {
                         RhythmAnimationHelper.appendAndLog(new StringBuilder("-------jumpFingerGuideDidrect()----------mJumpFingerGuideLater="),
-                                m0_2.r, "FingerprintGuideHelper");
-                        if (!m0_2.r) {
+                                FingerprintGuideFlags.jumpFingerGuideLater, "FingerprintGuideHelper");
+                        if (!FingerprintGuideFlags.jumpFingerGuideLater) {
                             m0_2.k(loginPkgName, fromDetail);
                         }
                     }
@@ -191,7 +194,7 @@ public final class LoginStateManager {
                 VLog.i("VivoAccountManager", "--------checkAndSyncFingerIdsToServer()--------");
                 // The openid clear and bio key update run 50 ms later on the main handler, not
                 // inline.
-                MainHandlerHolder.getHandler().postDelayed(new OpenIdClearTask(), 50L);
+                MainHandlerHolder.getMainHandler().postDelayed(new OpenIdClearTask(), 50L);
                 // Settings and launcher callers skip the avatar fetch and the calling-package
                 // check.
                 if (!"com.android.settings".equals(loginPkgName) && !"com.evmerel.account.launcher".equals(loginPkgName)) {
@@ -202,11 +205,11 @@ public final class LoginStateManager {
                 }
                 NickNameRealTimePresenter nickNamePresenter = new NickNameRealTimePresenter();
                 // These tasks run on the thread pool, and this method does not wait for them.
-                ThreadPools.getExecutor().execute(new NickNameExposureTask(nickNamePresenter, accountInfo, loginType, loginExtra));
+                ThreadPools.getCachedExecutor().execute(new NickNameExposureTask(nickNamePresenter, accountInfo, loginType, loginExtra));
                 VLog.i("UpdateUserInfoPresenter", "UpdateUserInfoPresenter");
-                ThreadPools.getExecutor().execute(new UpdateUserInfoPresenter$1(null));
+                ThreadPools.getCachedExecutor().execute(new UpdateUserInfoPresenter$1(null));
                 VLog.i("FamilySuggestionRefreshTask", "doRefreshFamilyCardCache");
-                ThreadPools.getExecutor().execute(new FamilySuggestionRefreshTask$1());
+                ThreadPools.getCachedExecutor().execute(new FamilySuggestionRefreshTask$1());
                 LockScreenAuthKeyManager.getInstance().refreshAuthKey();
                 IccidRegisterTask.getInstance().start();
                 if (TextUtils.equals(fromDetail, "notify_find_phone")) {
@@ -226,7 +229,7 @@ public final class LoginStateManager {
             // This runs whenever stat is -1 and accountInfo is non-null, even after a failed save.
             AuthExecutor authExecutor = AuthExecutor.Holder.INSTANCE;
             String openid = accountInfo.getOpenid();
-            authExecutor.executor.execute(new m_2(1, authExecutor, openid));
+            authExecutor.executor.execute(new DispatchRunnable(1, authExecutor, openid));
         } else {
             resultStat = stat;
         }
@@ -234,8 +237,8 @@ public final class LoginStateManager {
         // every stat, failures included.
         notifyLoginState(resultStat, accountInfo);
         postLoginEvent(resultStat, fromContext);
-        ServiceLocator.getInstance();
-        IEarStateManagerInterface earStateManager = (IEarStateManagerInterface) ServiceLocator.getService(IEarStateManagerInterface.class);
+        ARouter.getInstance();
+        IEarStateManagerInterface earStateManager = (IEarStateManagerInterface) ARouter.getInstance().navigation(IEarStateManagerInterface.class);
         if (earStateManager != null) {
             earStateManager.onLoginStateChanged();
         }
@@ -270,7 +273,7 @@ public final class LoginStateManager {
      * the next successful login.
      */
     public final void updatePassword(String str, String str2) {
-        if (FunctionUtils.isSupportNoLogin2(BaseLib.getContext())) {
+        if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
             this.accountPassword = SystemUtils2.sha256Hex(str2);
         } else {
             this.accountPassword = str;

@@ -1,5 +1,8 @@
 package account.messagecenter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +16,8 @@ import com.vivo.ic.BaseLib;
 
 import feature.message.model.DeepLinkMessageItem;
 
-import ui.item.FinishedFooterItem;
-import ui.item.FooterItem;
+import listitem.FinishedFooterItem;
+import familyitem.FooterItem;
 import ui.list.BaseViewHolder;
 import ui.list.ListItemTypeMapper;
 
@@ -76,9 +79,9 @@ public final class AccountMessageAdapter extends BaseMessageAdapter {
             if (!TextUtils.isEmpty(typedItem.jumpUrl)) {
                 iconView.setVisibility(View.VISIBLE);
                 // Glide request: load the icon, keeping the current drawable as placeholder
-                ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.d(BaseLib.getContext())
-                        .q(typedItem.jumpUrl)
-                        .f()).n(iconView.getDrawable())).z(iconView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(BaseLib.getContext())
+                        .load(typedItem.jumpUrl)
+                        .dontAnimate()).placeholder(iconView.getDrawable())).into(iconView);
             } else {
                 iconView.setVisibility(View.GONE);
             }

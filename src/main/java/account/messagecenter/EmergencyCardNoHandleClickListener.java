@@ -10,7 +10,7 @@ import com.evmerel.account.feature.home.bean.EmergencyScheduleCardItem;
 import com.evmerel.account.feature.home.presenter.EmergencyScheduleListPresenter;
 import com.evmerel.account.feature.home.ui.EmergencyScheduleListActivity;
 
-import ui.item.ListItem;
+import listitem.ListItem;
 
 import ui.recycler.MessageDiffCallback;
 

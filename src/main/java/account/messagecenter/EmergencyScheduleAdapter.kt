@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import util.CollectionUtils
+import collection.CollectionUtils
 import app.switchui.CommonUtils
 import com.evmerel.account.R
 import com.evmerel.account.base.utils.FunctionUtils
@@ -23,7 +23,7 @@ import com.evmerel.account.feature.home.bean.EmergencyScheduleCardItem
 import com.evmerel.account.feature.home.ui.EmergencyScheduleListActivity
 import com.torviria.widget.button.VButton
 import viewholder.BaseViewHolder
-import model.ListItem
+import listitem.ListItem
 import ui.recycler.MessageDiffCallback
 
 class EmergencyScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -103,7 +103,7 @@ class EmergencyScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             // ClassCastException.
             val emergencyItem = item as EmergencyScheduleCardItem? ?: return
             titleView?.text = emergencyItem.title
-            FunctionUtils.setTextWeightTypeface(
+            FunctionUtils.setTextWeight(
                 titleView, 60
             )
             subTitleView?.text = emergencyItem.subTitle

@@ -92,8 +92,8 @@ public final class MessageItemClickListener implements View.OnClickListener {
                         // The phone lookup is reported before navigating: issuc is "1" when a
                         // phone is stored and "2" when it is empty.
                         boolean empty = TextUtils.isEmpty(phone);
-                        if (presenter.view != null) {
-                            HashMap<String, String> params = presenter.view.getParams();
+                        if (presenter.activity != null) {
+                            HashMap<String, String> params = presenter.activity.getParams();
                             params.put("issuc", !empty ? "1" : "2");
                             params.put("encryptphonenum", phone);
                             params.put("reason", "null");
@@ -110,7 +110,7 @@ public final class MessageItemClickListener implements View.OnClickListener {
                         }
                     }
                     // This report is sent for every position 6 click, whichever page was opened.
-                    HashMap<String, String> clickParams = activity.presenter.view.getParams();
+                    HashMap<String, String> clickParams = activity.presenter.activity.getParams();
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.REAL_NAME_MESSAGE_CLICK, clickParams);
                     break;
@@ -128,7 +128,7 @@ public final class MessageItemClickListener implements View.OnClickListener {
             int versionCode = FunctionUtils.getInstalledAppVersionCode(activity, bean.getPackageName());
             for (DeepLinkRspBean.DeepLinkBean deepLinkBean : bean.getDeepLinkBeans()) {
                 if (versionCode >= deepLinkBean.getStartVersion() && !TextUtils.isEmpty(deepLinkBean.getDeepLinkUrl())) {
-                    boolean suc = FunctionUtils.openUrlIntent(activity, deepLinkBean.getDeepLinkUrl(), bean.getPackageName(), false);
+                    boolean suc = FunctionUtils.jumpToUri(activity, deepLinkBean.getDeepLinkUrl(), bean.getPackageName(), false);
                     // If the link cannot be opened, fall back to the store page for the package.
                     if (!suc) {
                         FunctionUtils.jumpToAppStoreByPackage(activity, bean.getPackageName());

@@ -88,9 +88,9 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
                     if (!TextUtils.isEmpty(result)) {
                         try {
                             val jsonObject = JSONObject(result)
-                            if (JsonUtils.getInt("code", jsonObject) == 0) {
+                            if (JsonUtils.getJsonInt("code", jsonObject) == 0) {
                                 presenter.checkAppSupport(
-                                    JsonUtils.getString("randomNum", JsonUtils.getJSONObject("data", jsonObject))
+                                    JsonUtils.getJsonString("randomNum", JsonUtils.getJsonObject("data", jsonObject))
                                 )
                             }
                         } catch (e: Exception) {
@@ -110,10 +110,10 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
                         if (fragment != null && fragment.isAdded) {
                             try {
                                 val jsonObject = JSONObject(result)
-                                val code = JsonUtils.getInt("code", jsonObject)
-                                val dataObject = JsonUtils.getJSONObject("data", jsonObject)
+                                val code = JsonUtils.getJsonInt("code", jsonObject)
+                                val dataObject = JsonUtils.getJsonObject("data", jsonObject)
                                 if (code == 0) {
-                                    val num = JsonUtils.getString("randomNum", dataObject)
+                                    val num = JsonUtils.getJsonString("randomNum", dataObject)
                                     if ("15" == type) {
                                         fragment.showRemoveBindDialog(type, num)
                                     } else if ("18" == type) {
@@ -364,7 +364,7 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
 
     final override fun onClick(view: View) {
         // Repeated fast taps are dropped, and the security tip blocks both rows.
-        if (FunctionUtils.isNotFastClick()) {
+        if (FunctionUtils.isNotRapidClick()) {
             if (FunctionUtils.needSecurityTips(activity)) {
                 showToastText(0, getString(R.string.security_tips))
                 return

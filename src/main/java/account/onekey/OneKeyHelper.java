@@ -2,7 +2,7 @@ package account.onekey;
 
 import app.switchui.CommonUtils;
 
-import a8.CollectionUtils;
+import collection.CollectionUtils;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import com.evmerel.account.base.bean.SimStateBean;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.iccid.IccIdLoginAuthKeyManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.SimInfoHelper;
@@ -149,7 +149,7 @@ public final class OneKeyHelper {
         String number = SimInfoHelper.getInstance().getSimNumber(slotId, false);
         // The number is checked after removing the account prefix. It must be non-empty and pass
         // the "+86" format check.
-        number = AccountUtils.removeAccountPrefix(number);
+        number = FunctionUtils.removeAreaCode(number);
         if (TextUtils.isEmpty(number)) {
             CommonUtils.logByMode("OneKeyHelper", "checkSupportMnoVerify false. no number.");
             return false;
@@ -213,7 +213,7 @@ public final class OneKeyHelper {
         IccIdRegisterBean iccIdRegisterBean = null;
         if (subscriptionInfo != null) {
             String number = simHelper.getSimNumber(simIndex, false);
-            number = AccountUtils.removeAccountPrefix(number);
+            number = FunctionUtils.removeAreaCode(number);
             String iccIdStr = subscriptionInfo.getIccId();
             iccIdRegisterBean = new IccIdRegisterBean(number, simIndex, iccIdStr);
         }

@@ -14,7 +14,7 @@ import com.evmerel.account.base.data.config.AccountConfig
 import com.evmerel.account.base.utils.PrivacyUtils
 import com.evmerel.account.base.widget.textview.BBKAccountEditTextView
 import com.evmerel.account.feature.login.popuplogin.PopupLoginViewModel
-import loginhost.DialogHostFragment
+import popuphost.DialogHostFragment
 import loginhost.FragmentViewUtils
 
 /**
@@ -58,7 +58,7 @@ abstract class AbsPopupLoginFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Leaves before viewModel is set, so reading the lateinit viewModel after this early
         // finish throws.
-        if (BBKAccountManager.getInstance().isLogin()) {
+        if (BBKAccountManager.getInstance().isLogin) {
             finish()
             return
         }
@@ -74,7 +74,7 @@ abstract class AbsPopupLoginFragment : BaseFragment() {
     fun sendToHost(what: Int, extraBundle: Bundle = Bundle()) {
         val activityIfAttached = activity
         val dialogHostFragment = activityIfAttached as? DialogHostFragment
-        dialogHostFragment?.handleRequest(what, extraBundle)
+        dialogHostFragment?.showLoginMethod(what, extraBundle)
     }
 
     suspend fun awaitKeyboard() {
@@ -90,7 +90,7 @@ abstract class AbsPopupLoginFragment : BaseFragment() {
     fun showHostVerify() {
         val activityIfAttached = activity
         val dialogHostFragment = activityIfAttached as? DialogHostFragment
-        dialogHostFragment?.showVerify()
+        dialogHostFragment?.dismissSheetDialog()
     }
 
     fun shouldCheckPrivacy(): Boolean {
@@ -168,7 +168,7 @@ abstract class AbsPopupLoginFragment : BaseFragment() {
     fun setHostVisibility(visibility: Int) {
         val activityIfAttached = activity
         val dialogHostFragment = activityIfAttached as? DialogHostFragment
-        dialogHostFragment?.setContentVisibility(visibility)
+        dialogHostFragment?.updateBackState(visibility)
     }
 
     fun dismissHostDialog() {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.a1_2;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.feature.home.ui.DynamicAvatarGuidActivity;
@@ -59,7 +59,7 @@ public final class AccountSearchIndex {
             arrayList.add(mainItem);
             // The find-phone entry is indexed only for the main user. On other users it is absent
             // and the items that follow move up one place in the list.
-            if (AccountUtils.isMainUser()) {
+            if (FunctionUtils.isMainUser()) {
                 SearchItem findPhoneItem = new SearchItem(context);
                 findPhoneItem.key = "find_phone";
                 findPhoneItem.title = resources.getString(R.string.find_device_title);
@@ -228,7 +228,7 @@ public final class AccountSearchIndex {
                 boolean bioSupported = Build.VERSION.SDK_INT < 31 || accountBioManager.isBioSupported();
                 // Fingerprint search is offered only when all three hold: a sensor is detected,
                 // biometrics are supported, and the device is not a tablet.
-                if (fingerprintAccountManager.isHardwareDetected() && bioSupported && !AccountUtils.isTablet()) {
+                if (fingerprintAccountManager.isHardwareDetected() && bioSupported && !FunctionUtils.isTablet()) {
                     SearchItem fingerPrintItem = new SearchItem(context);
                     fingerPrintItem.key = "finger_print";
                     fingerPrintItem.title = resources.getString(R.string.finger_verify);
@@ -243,7 +243,7 @@ public final class AccountSearchIndex {
                 VLog.e("SearchIndexableResourcesMobile", "check finger search support error.", th);
             }
             // Tablets get no two-factor entry, just as they get no fingerprint entry.
-            if (!AccountUtils.isTablet()) {
+            if (!FunctionUtils.isTablet()) {
                 SearchItem doubleCheckItem = new SearchItem(context);
                 doubleCheckItem.key = "double_check";
                 doubleCheckItem.title = resources.getString(R.string.two_factor_authentication);
@@ -281,7 +281,7 @@ public final class AccountSearchIndex {
             arrayList.add(familyItem);
             // The whole property section (key "6" and its sub-entries) is skipped on tablets. On a
             // tablet the family entry is followed directly by security_event_warn.
-            if (!AccountUtils.isTablet()) {
+            if (!FunctionUtils.isTablet()) {
                 SearchItem propertyItem = new SearchItem(context);
                 // Key "6" pairs with the AccountMainActivity + "6" entry, which leads to
                 // PropertyPayActivity.

@@ -1,5 +1,7 @@
 package address.picker;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -14,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Bottom-sheet picker for a three-level address: a row of three tabs, one list per level stacked
@@ -49,7 +51,7 @@ import vivo.util.VLog;
 public final class AddressDialog extends com.torviria.widget.sheet.a_2
         implements IndexBarThumbSelector.SlideListener, VThemeIconUtils.ISystemColorRom14 {
 
-    public final VAddressManager.a_2.a styleProvider;
+    public final VAddressManager.Style styleProvider;
 
     public final SparseArray<Pair<RecyclerView, AddressIndexSource>> recyclerViews = new SparseArray<>();
     public final SparseArray<TabHolder> tabHolders = new SparseArray<>();
@@ -58,12 +60,12 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
     public final LinearLayout contentLayout;
     public final VAddressIndex indexView;
     public final AddressViewModel viewModel;
-    public final VAddressManager.b_2 listener;
+    public final VAddressManager.OnAddressSelectedListener listener;
 
     /**
      * Views are looked up only after setContentView, so the field assignments must stay below it.
      */
-    public AddressDialog(n_2 activity, VAddressManager.a_2.a styleProvider, VAddressManager.b_2 listener) {
+    public AddressDialog(FragmentActivity activity, VAddressManager.Style styleProvider, VAddressManager.OnAddressSelectedListener listener) {
         super(activity);
         this.styleProvider = styleProvider;
         viewModel = new AddressViewModel(activity.getApplicationContext(), this);
@@ -76,7 +78,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
         c();
 
         //强制设置内容区域的背景色
-        int backgroundColor = getContext().getResources().getColor(styleProvider.this$0.i, null);
+        int backgroundColor = getContext().getResources().getColor(styleProvider.builder.backgroundColor, null);
         // The content container v must exist before its background is forced; e() is called only
         // when it is still null.
         if (v == null) {
@@ -106,22 +108,22 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
         if (address == null || TextUtils.isEmpty(address[0])) {
             tabLayout.setVisibility(View.GONE);
         }
-        VAddressManager.a_2 builder = styleProvider.this$0;
-        VThemeIconUtils.setSystemColorOS4(getContext(), builder.d, this);
+        VAddressManager.Builder builder = styleProvider.builder;
+        VThemeIconUtils.setSystemColorOS4(getContext(), builder.followSystemColor, this);
         // -1 marks a style value that was not set, so the index bar keeps its own default.
-        if (builder.f != -1) {
-            indexView.setToastBgColor(builder.f);
+        if (builder.selectedIndex != -1) {
+            indexView.setToastBgColor(builder.selectedIndex);
         }
-        if (builder.l != -1) {
-            indexView.setTextColor(getContext().getResources().getColor(builder.l, null));
+        if (builder.maxHeight != -1) {
+            indexView.setTextColor(getContext().getResources().getColor(builder.maxHeight, null));
         }
-        if (builder.m != -1) {
-            indexView.setActiveColor(getContext().getResources().getColor(builder.m, null));
+        if (builder.minHeight != -1) {
+            indexView.setActiveColor(getContext().getResources().getColor(builder.minHeight, null));
         }
-        indexView.setFollowColor(builder.d);
+        indexView.setFollowColor(builder.followSystemColor);
 
         //解析地址数据
-        ItemIndex dataSet = viewModel.b;
+        ItemIndex dataSet = viewModel.dataSet;
         ArrayMap<String, List<Item>> addressMap;
         try {
             // A JSON value that is not an object, or a parse error, leaves addressMap null.
@@ -135,15 +137,15 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
             VLog.e("AddressSourceBase", "bindDataFromJson error", e);
             addressMap = null;
         }
-        dataSet.addressMap = addressMap;
-        Context context = viewModel.c;
+        dataSet.itemGroups = addressMap;
+        Context context = viewModel.context;
         context.getResources().getInteger(R.integer.address_hot_line_num);
         // With no hot addresses, level 0 always gets a plain AddressListAdapter in
         // getOrCreateAdapter.
-        dataSet.hotAddresses = null;
+        dataSet.groupKeys = null;
 
         //补齐为3级的已选地址
-        AddressSelection selection = viewModel.a;
+        AddressSelection selection = viewModel.picker;
         AddressViewModel selectionModel = selection.viewModel;
         String[] selectedNames;
         // Shorter input is padded with nulls, e.g. {"A", "B"} becomes {"A", "B", null}. An array
@@ -156,9 +158,9 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
         } else {
             selectedNames = new String[3];
         }
-        selection.selectedNames = selectedNames;
+        selection.items = selectedNames;
 
-        ArrayMap<String, List<Item>> rootMap = selectionModel.b.addressMap;
+        ArrayMap<String, List<Item>> rootMap = selectionModel.dataSet.itemGroups;
         // A null map is replaced by an empty one, so the first lookup never gets null.
         ArrayMap<String, List<Item>> levelMap = rootMap == null ? new ArrayMap<>() : rootMap;
         boolean currentFound = false;
@@ -166,29 +168,29 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
         // first level that is empty, is the last one, or has no children becomes the current tab.
         // With {"A", "B", null}, where A and B both have children, levels 0 and 1 become plain
         // tabs and level 2 shows the prompt and becomes currentLevel.
-        for (int level = 0; level < selection.selectedNames.length; level++) {
-            String name = selection.selectedNames[level];
+        for (int level = 0; level < selection.items.length; level++) {
+            String name = selection.items[level];
             if (TextUtils.isEmpty(name)) {
                 // Null is normalised to "" so the equality check and the lookup below never see
                 // null.
                 name = "";
             }
             ArrayMap<String, List<Item>> childMap;
-            if (level <= selection.selectedNames.length) {
-                Item item = ItemIndex.findItem(name, levelMap);
-                childMap = item != null ? item.getChildren() : null;
+            if (level <= selection.items.length) {
+                Item item = ItemIndex.findItemByName(name, levelMap);
+                childMap = item != null ? item.getItemGroups() : null;
             } else {
                 childMap = null;
             }
-            AddressDialog dialog = selection.dialog;
+            AddressDialog dialog = selection.presenter;
             if (!currentFound) {
-                if (!"".equals(name) && level != selection.selectedNames.length - 1
+                if (!"".equals(name) && level != selection.items.length - 1
                         && childMap != null && !childMap.isEmpty()) {
                     dialog.updateTab(level, name, false, levelMap, true);
                 } else {
                     //第一个未选完的层级作为当前选中的Tab
                     String tabName = TextUtils.isEmpty(name) ? context.getString(R.string.vigour_please_choose) : name;
-                    selection.currentLevel = level;
+                    selection.selectedIndex = level;
                     dialog.updateTab(level, tabName, true, levelMap, true);
                     currentFound = true;
                 }
@@ -233,7 +235,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
                 text.setEllipsize(TextUtils.TruncateAt.END);
                 text.setClickable(false);
                 //初始化Tabs的文本颜色
-                text.setTextColor(c0.g_2.a(getContext().getResources(), styleProvider.this$0.h, null));
+                text.setTextColor(ResourcesCompat.getColor(getContext().getResources(), styleProvider.builder.tabTextColor, null));
                 RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 tab.setPadding(0, 0, 0, paddingBottom);
@@ -241,7 +243,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
 
                 //初始化标签背景
                 View view = new View(getContext());
-                view.setBackground(styleProvider.a(getContext()));
+                view.setBackground(styleProvider.getTabBackground(getContext()));
                 holder.divider = view;
                 RelativeLayout.LayoutParams backgroundParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         getContext().getResources().getDimensionPixelSize(R.dimen.vigour_address_tab_layer_bottom));
@@ -258,7 +260,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
         } else {
             //Tab已存在时，重新设置标签背景
             for (int i = 0; i < tabHolders.size(); i++) {
-                tabHolders.get(i).divider.setBackground(styleProvider.a(getContext()));
+                tabHolders.get(i).divider.setBackground(styleProvider.getTabBackground(getContext()));
             }
         }
 
@@ -309,7 +311,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
         }
         // Only the current level's list is visible, and the index bar is given that level's data.
         if (isCurrentSelected) {
-            indexView.p(data);
+            indexView.updateAlphabet(data);
             recyclerView.setVisibility(View.VISIBLE);
             //更新索引
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -345,17 +347,17 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
      */
     public final AddressListAdapter getOrCreateAdapter(int level, AddressIndexSource adapter, RecyclerView listView) {
         if (level == 0) {
-            String[] hotAddresses = viewModel.b.hotAddresses;
+            String[] hotAddresses = viewModel.dataSet.groupKeys;
             if ((hotAddresses == null ? 0 : hotAddresses.length) != 0 &&
                     adapter != null && adapter.getClass().equals(HotAddressAdapter.class)) {
                 return (HotAddressAdapter) adapter;
             }
-            hotAddresses = viewModel.b.hotAddresses;
+            hotAddresses = viewModel.dataSet.groupKeys;
             if ((hotAddresses == null ? 0 : hotAddresses.length) == 0 &&
                     adapter != null && adapter.getClass().equals(AddressListAdapter.class)) {
                 return (AddressListAdapter) adapter;
             }
-            hotAddresses = viewModel.b.hotAddresses;
+            hotAddresses = viewModel.dataSet.groupKeys;
             if ((hotAddresses == null ? 0 : hotAddresses.length) != 0) {
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 listView.setLayoutManager(layoutManager);
@@ -430,7 +432,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
             return;
         }
         int color = colors[1];
-        styleProvider.b(color);
+        styleProvider.setThemeColor(color);
     }
 
     @Override
@@ -440,13 +442,13 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
             return;
         }
         int color = colors[2];
-        styleProvider.b(color);
+        styleProvider.setThemeColor(color);
     }
 
     @Override
     public final void setViewDefaultColor() {
         int color = VThemeIconUtils.getThemeMainColor(getContext());
-        styleProvider.b(color);
+        styleProvider.setThemeColor(color);
     }
 
     @Override
@@ -456,7 +458,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
         if (baseColor == -1) {
             return;
         }
-        styleProvider.b(baseColor);
+        styleProvider.setThemeColor(baseColor);
     }
 
     @Override

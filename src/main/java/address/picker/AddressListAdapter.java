@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmerel.account.R;
 import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.core.utils.VTextWeightUtils;
-import com.torviria.widget.address.VAddressManager$a_2$a;
+import com.torviria.widget.address.VAddressManager;
 import com.torviria.widget.address.dialog.model.AddressViewModel;
 import app.selector.ListSelectorDrawable;
 import app.tree.Item;
@@ -27,13 +27,13 @@ import java.util.List;
  */
 public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.AddressItemHolder> implements AddressIndexSource {
     public ArrayMap<String, List<Item>> data;
-    public final VAddressManager$a_2$a colors;
+    public final VAddressManager.Style colors;
     public final Context context;
     public final int pickerType;
     public String selectedName = "";
     public final AddressViewModel viewModel;
 
-    public AddressListAdapter(Context context, int i, AddressViewModel addressViewModel, VAddressManager$a_2$a colors) {
+    public AddressListAdapter(Context context, int i, AddressViewModel addressViewModel, VAddressManager.Style colors) {
         this.pickerType = i;
         this.viewModel = addressViewModel;
         this.context = context;
@@ -140,18 +140,18 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         String name = itemAt.getName();
         addressItemHolder.nameView.setText(name);
         TextView textView = addressItemHolder.nameView;
-        VAddressManager$a_2$a outer = this.colors;
+        VAddressManager.Style outer = this.colors;
         // The selected name uses a separate color, compared by exact string match.
         if (this.selectedName.equals(name)) {
-            textView.setTextColor(outer.this$0.e);
+            textView.setTextColor(outer.builder.themeColor);
         } else {
-            textView.setTextColor(context.getResources().getColor(outer.this$0.k, null));
+            textView.setTextColor(context.getResources().getColor(outer.builder.normalTextColor, null));
         }
         addressItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 AddressListAdapter addressListAdapter = AddressListAdapter.this;
-                addressListAdapter.viewModel.a(addressListAdapter.pickerType, itemAt);
+                addressListAdapter.viewModel.select(addressListAdapter.pickerType, itemAt);
             }
         });
         // INVISIBLE rather than GONE keeps the index column's width, so names stay aligned in both
@@ -162,7 +162,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         }
         addressItemHolder.indexView.setVisibility(0);
         addressItemHolder.indexView.setText(itemAt.getIndex());
-        addressItemHolder.indexView.setTextColor(context.getResources().getColor(outer.this$0.j, null));
+        addressItemHolder.indexView.setTextColor(context.getResources().getColor(outer.builder.titleTextColor, null));
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.emoji2.text.l_2;
 import com.evmerel.account.R;
 import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.core.utils.VTextWeightUtils;
-import com.torviria.widget.address.VAddressManager$a_2$a;
+import com.torviria.widget.address.VAddressManager;
 import com.torviria.widget.address.dialog.model.AddressViewModel;
 import app.selector.ListSelectorDrawable;
 import app.tree.Item;
@@ -131,8 +131,8 @@ public final class HotAddressAdapter extends AddressListAdapter {
             // An empty key still takes a slot but gets no weight, color or click handler.
             if (!TextUtils.isEmpty(str)) {
                 VTextWeightUtils.setTextWeight60(textView);
-                VAddressManager$a_2$a outer = this.colors;
-                textView.setTextColor(context.getResources().getColor(outer.this$0.k, null));
+                VAddressManager.Style outer = this.colors;
+                textView.setTextColor(context.getResources().getColor(outer.builder.normalTextColor, null));
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View view2) {
@@ -179,8 +179,8 @@ public final class HotAddressAdapter extends AddressListAdapter {
             view = l_2.a(viewGroup, R.layout.vigour_address_dialog_hot, viewGroup, false);
             TextView textView = (TextView) view.findViewById(R.id.hot_text);
             Context context = this.context;
-            VAddressManager$a_2$a outer = this.colors;
-            textView.setTextColor(context.getResources().getColor(outer.this$0.j, null));
+            VAddressManager.Style outer = this.colors;
+            textView.setTextColor(context.getResources().getColor(outer.builder.titleTextColor, null));
             VReflectionUtils.setNightMode(textView, 0);
         } else {
             view = l_2.a(viewGroup, R.layout.vigour_address_dialog_item, viewGroup, false);
@@ -188,7 +188,7 @@ public final class HotAddressAdapter extends AddressListAdapter {
         return new AddressListAdapter.AddressItemHolder(view);
     }
 
-    public HotAddressAdapter(Context context, int i, AddressViewModel addressViewModel, VAddressManager$a_2$a outer) {
+    public HotAddressAdapter(Context context, int i, AddressViewModel addressViewModel, VAddressManager.Style outer) {
         super(context, i, addressViewModel, outer);
     }
 }

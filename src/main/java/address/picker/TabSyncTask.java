@@ -23,7 +23,7 @@ public final class TabSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        dialog.indexView.p(map);
+        dialog.indexView.updateAlphabet(map);
         // pair.second must be an AddressIndexSource, or this cast throws.
         AddressIndexSource value = (AddressIndexSource) pair.second;
         AddressDialog.syncTabWithScroll(dialog, manager, value);

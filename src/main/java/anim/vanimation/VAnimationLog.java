@@ -3,7 +3,6 @@ package anim.vanimation;
 import android.os.Build;
 import android.util.Log;
 
-import common.AppLog;
 
 public final class VAnimationLog {
     public static final boolean errorEnabled = true;
@@ -15,7 +14,7 @@ public final class VAnimationLog {
         boolean z = true;
         boolean debug = false;
         String vivoLogControlVAnimationKey = "persist.debug.vanimtion";
-        String vivoLogControlVAnimationValue = AppLog.getProperty(vivoLogControlVAnimationKey, "false");
+        String vivoLogControlVAnimationValue = apk.zip.CommonUtils.getSystemProperty(vivoLogControlVAnimationKey, "false");
         if (vivoLogControlVAnimationValue.equals("true")) {
             debug = true;
         }
@@ -28,7 +27,7 @@ public final class VAnimationLog {
         logEnabled = false;
         try {
             String vivoLogControlKey = "persist.sys.log.ctrl";
-            String vivoLogControlValue = AppLog.getProperty(vivoLogControlKey, "no");
+            String vivoLogControlValue = apk.zip.CommonUtils.getSystemProperty(vivoLogControlKey, "no");
             boolean vivoLogCtrl = vivoLogControlValue.equals("yes");
             // On other builds, debug needs log control set to "yes" and the animation property set
             // to "true". logEnabled needs only log control.

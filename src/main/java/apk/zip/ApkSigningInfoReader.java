@@ -46,10 +46,10 @@ public final class ApkSigningInfoReader {
             blockChannel.stamp = (length + 20 - 4);
         } catch (IOException e) {
             e.printStackTrace();
-            blockChannel.error = e;
+            blockChannel.exception = e;
         } catch (ApkSignatureSchemeV2Verifier.SignatureNotFoundException e) {
             e.printStackTrace();
-            blockChannel.error = e;
+            blockChannel.exception = e;
         } finally {
             if (raf != null) {
                 try {

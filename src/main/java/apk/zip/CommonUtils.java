@@ -25,7 +25,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class CommonUtils implements StringTransformer {
         } catch (Exception e2) {
             channelResult.error = e2;
         }
-        j_2.a("ChannelUnit", "read channel " + pkgName + ", info EmptyChannel");
+        UnionLog.d("ChannelUnit", "read channel " + pkgName + ", info EmptyChannel");
         return channelResult;
     }
 
@@ -418,7 +418,7 @@ public class CommonUtils implements StringTransformer {
         try {
             BlockChannel v2Info = ApkSigningInfoReader.readSigningInfo(apkFile, 1896449818);
             if (v2Info.id > 0 && v2Info.error == null) {
-                j_2.a("ChannelUnit", "getMode pkg " + packageName + ", type V2");
+                UnionLog.d("ChannelUnit", "getMode pkg " + packageName + ", type V2");
                 return 2;
             }
         } catch (Exception e) {
@@ -440,14 +440,14 @@ public class CommonUtils implements StringTransformer {
             }
 
             if (manifestEntry != null && sfEntry != null) {
-                j_2.a("ChannelUnit", "getMode pkg " + packageName + ", type V1");
+                UnionLog.d("ChannelUnit", "getMode pkg " + packageName + ", type V1");
                 return 1;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        j_2.a("ChannelUnit", "getMode pkg " + packageName + ", cannot find mode");
+        UnionLog.d("ChannelUnit", "getMode pkg " + packageName + ", cannot find mode");
         return -1;
     }
     
@@ -525,13 +525,21 @@ public class CommonUtils implements StringTransformer {
         return matcher.matches();
     }
 
-    public static boolean isDigitsIgnoringSpaces(String input) {
+    public static boolean isDigitsIgnoringSpaces(CharSequence input) {
         if (TextUtils.isEmpty(input)) {
             return false;
         }
 
         String pattern = "[0-9]+";
-        String trimmedStr = input.replace(" ", "");
+        String trimmedStr = input.toString().replace(" ", "");
         return Pattern.compile(pattern).matcher(trimmedStr).matches();
+    }
+
+    /** Returns the region phone code without its leading "+" (e.g. "+86" gives "86"). */
+    public static String stripPlusPrefix(String regionPhoneCode) {
+        if (!TextUtils.isEmpty(regionPhoneCode) && regionPhoneCode.startsWith("+")) {
+            return regionPhoneCode.substring(1);
+        }
+        return regionPhoneCode;
     }
 }

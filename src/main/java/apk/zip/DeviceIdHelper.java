@@ -9,7 +9,7 @@ import oj.DeviceIdCache;
 import oj.DeviceIdInfo;
 
 import com.vivo.identifier.IdentifierManager;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 public final class DeviceIdHelper {
 
@@ -25,7 +25,7 @@ public final class DeviceIdHelper {
                 // When the identifier service is unsupported, this returns without a request and
                 // without calling callback.
                 if (!IdentifierManager.isSupported(appContext)) {
-                    j_2.a("MiitHelper", "support: false ");
+                    UnionLog.d("MiitHelper", "support: false ");
                     return;
                 }
                 String vaid = IdentifierManager.getVAID(appContext);
@@ -35,7 +35,7 @@ public final class DeviceIdHelper {
                 DeviceIdCache.cachedInfo = deviceInfo;
                 delegate.requestChannelInfo(deviceInfo);
             } catch (Exception e) {
-                j_2.d("ImeiUtis", "getDeviceIdsWithCallback", e);
+                UnionLog.e("ImeiUtis", "getDeviceIdsWithCallback", e);
                 delegate.requestChannelInfo(null);
             }
         } else {

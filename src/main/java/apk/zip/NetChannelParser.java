@@ -6,7 +6,7 @@ import app.channel2.ErrorResult;
 import jj.NetResponse;
 import dornelor.support.SdkInfoAdapter;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public final class NetChannelParser extends p_2 {
             errorResult.errorCode = SdkInfoAdapter.getStringField("msg", jsonObject);
             errorResult.errorMessage = SdkInfoAdapter.getStringField("data", jsonObject);
         } catch (Exception e) {
-            j_2.d("NetChannelReader", "parseData, data parse error!", e);
+            UnionLog.e("NetChannelReader", "parseData, data parse error!", e);
         }
 
         return errorResult;

@@ -14,7 +14,7 @@ import hh.AccountManager2;
 import oj.DeviceIdInfo;
 import oj.DeviceIdReader;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.util.HashMap;
 
@@ -37,12 +37,12 @@ public final class NetChannelRequest {
             if (callback != null) {
                 callback.onReadResult("");
             }
-            j_2.c("NetChannelReader", "requestChannelInfo, pkgName is null");
+            UnionLog.e("NetChannelReader", "requestChannelInfo, pkgName is null");
             return;
         }
         Context context = this.context;
         if (context == null) {
-            j_2.c("NetChannelReader", "requestChannelInfo, context is null");
+            UnionLog.e("NetChannelReader", "requestChannelInfo, context is null");
             return;
         }
         HashMap<String, String> params = (HashMap) c_2.b("packageName", pkgName);
@@ -57,7 +57,7 @@ public final class NetChannelRequest {
             DeviceIdInfo deviceInfo2 = DeviceIdReader.readDeviceInfo(context);
             String vaid = "";
             if (deviceInfo2 == null) {
-                j_2.c("NetChannelReader", "requestChannelInfo, getDeviceAvalidIds is null");
+                UnionLog.e("NetChannelReader", "requestChannelInfo, getDeviceAvalidIds is null");
             } else {
                 vaid = deviceInfo2.vaid != null ? deviceInfo2.vaid : "";
             }
@@ -67,10 +67,10 @@ public final class NetChannelRequest {
             if (!TextUtils.isEmpty(vaid)) {
                 params.put("vaid", vaid);
             } else {
-                j_2.a("NetChannelReader", "requestChannelInfo, vaid is null");
+                UnionLog.d("NetChannelReader", "requestChannelInfo, vaid is null");
             }
         } catch (Exception e) {
-            j_2.d("NetChannelReader", "requestChannelInfo, get device param failed", e);
+            UnionLog.e("NetChannelReader", "requestChannelInfo, get device param failed", e);
         }
 
         // openId is sent only when an account exists for this package. Otherwise the request goes
@@ -79,7 +79,7 @@ public final class NetChannelRequest {
         if (accountInfo != null) {
             params.put("openId", accountInfo.getOpenId());
         } else {
-            j_2.a("NetChannelReader", "requestChannelInfo, user not login");
+            UnionLog.d("NetChannelReader", "requestChannelInfo, user not login");
         }
         // This runs asynchronously. NetChannelParser parses the reply, and callback is wrapped in
         // NetCallback.

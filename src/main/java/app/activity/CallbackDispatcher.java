@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.ui.UnionActivity;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.util.HashMap;
 
@@ -56,7 +56,7 @@ public final class CallbackDispatcher extends LoginMsgView {
             break;
             default:
                 String str = getParam("resultCode");
-                j_2.a("authentic.UnionRemotePayGameOrderInfoCallback", "createVivoPayInfo retCode = " + str);
+                UnionLog.d("authentic.UnionRemotePayGameOrderInfoCallback", "createVivoPayInfo retCode = " + str);
                 // The pay order is only built when the remote query succeeded
                 PayOrder vivoPayOrder = null;
                 // Any resultCode other than exactly "0", including null, leaves the order null,
@@ -108,7 +108,7 @@ public final class CallbackDispatcher extends LoginMsgView {
                         // On success, the cashier opens from the dialog's activity with a
                         // CashierCallback built around the purchase callback.
                         UnionActivity dialogContext = buyClickListener.dialog.activity;
-                        j_2.a("Authentic.AuthenticDialogActivity", " queryPayGameOrderInfo success and go cashier tab !");
+                        UnionLog.d("Authentic.AuthenticDialogActivity", " queryPayGameOrderInfo success and go cashier tab !");
                         UnionConfigManager.getInstance().getPayService().openCashier(dialogContext, vivoPayOrder, new CashierCallback(purchaseCheckCallback));
                     }
                 }

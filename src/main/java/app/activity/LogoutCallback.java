@@ -3,7 +3,7 @@ package app.activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import account.AccountManager2;
 import app.pay2.ApkInstallHelper;
@@ -43,7 +43,7 @@ public final class LogoutCallback extends LoginMsgView {
 
                 final PayManager payManager = PayManager.getInstance();
                 payManager.getClass();
-                j_2.e("UnionManager", "onUserLogout--, code = " + logoutCode);
+                UnionLog.i("UnionManager", "onUserLogout--, code = " + logoutCode);
                 // Codes 0 and 1 set login state 2. Any other code instead clears the install
                 // helper's pending and started login flags, if a helper exists.
                 if (logoutCode == 0 || logoutCode == 1) {

@@ -2,7 +2,7 @@ package app.activity;
 
 import android.content.Context;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import app.pay2.PayManager;
 
@@ -20,6 +20,6 @@ public final class RealNameCallback extends LoginMsgView {
         String clientPkgName = getParam("client_pkgname");
         String realNameType = getParam("real_name_type");
         payManager.getClass();
-        j_2.a("UnionManager", "onFillRealNameInfo, pkgName = " + clientPkgName + "--result:" + realNameType);
+        UnionLog.d("UnionManager", "onFillRealNameInfo, pkgName = " + clientPkgName + "--result:" + realNameType);
     }
 }

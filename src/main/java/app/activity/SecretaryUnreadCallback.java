@@ -2,7 +2,7 @@ package app.activity;
 
 import android.content.Context;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import app.pay2.PayManager;
 import util.VersionUtils;
@@ -20,6 +20,6 @@ public final class SecretaryUnreadCallback extends LoginMsgView {
         int unreadCount = VersionUtils.parseInt(0, getParam("secretaryUnread"));
         PayManager payManager = PayManager.getInstance();
         payManager.getClass();
-        j_2.c("UnionManager", "onSecretaryUnreadChanged mIsAccessSecretary is false");
+        UnionLog.e("UnionManager", "onSecretaryUnreadChanged mIsAccessSecretary is false");
     }
 }

@@ -3,7 +3,7 @@ package app.avatar;
 import android.os.Build;
 
 import datamatrix.VerifyHelper;
-import kf.AvatarPrefs;
+import prefs.AvatarPrefs;
 import app.ui.util.DeviceMemInfo;
 import qe.RemoteConfig;
 import se.AvatarHandler;

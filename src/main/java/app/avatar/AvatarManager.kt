@@ -18,11 +18,11 @@ import avatar.log.LogUtils.logInfo
 import avatar.log.LogUtils.logThrowable
 import avatar.net.AvatarHttpClient
 import avatar.net.RequestUtils
-import avatar.prefs.AvatarPrefs
+import prefs.AvatarPrefs
 import avatar.prefs.PerfConfig
 import avatar.preload.ResPreloadEngine
 import avatar.result.HttpResult
-import com.vivo.avatar.core.AvatarSdk
+import com.vivo.avatar.core.AvatarConfiguration
 import com.vivo.avatar.core.template.AvatarTemplateEngineImpl
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -54,7 +54,7 @@ class AvatarManager {
         var activity: WeakReference<Activity>? = null
         override fun run() {
             val builder = hashMapOf<String, String>()
-            val context = AvatarSdk.Holder.instance.context
+            val context = AvatarConfiguration.Holder.INSTANCE.context
             var phoneModel = PlatformInfo.FACTORY.get()
             // The model falls back in order: internet-name property, then market-name property,
             // then Build.MODEL. A property value gains the brand prefix and a space unless it
@@ -106,11 +106,11 @@ class AvatarManager {
             // Reports the switch as stored before this fetch is applied. It is "0" when it was
             // never stored.
             builder["previousUseAvatar"] =
-                if (AvatarPrefs.Holder.instance.getBoolean("IS_USE_AVATAR", false)) "1" else "0"
+                if (AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_AVATAR", false)) "1" else "0"
             // Each id sits in its own try so one failing provider only drops its own key. A null
             // id is sent as "", while a throw omits the key entirely.
             try {
-                var openId = AvatarSdk.Holder.instance.deviceIdProvider.getOpenId()
+                var openId = AvatarConfiguration.Holder.INSTANCE.identifierWrapper.getOpenId()
                 if (openId == null) {
                     openId = ""
                 }
@@ -119,7 +119,7 @@ class AvatarManager {
                 logThrowable("CommonParams", e)
             }
             try {
-                var imei = AvatarSdk.Holder.instance.deviceIdProvider.getImei()
+                var imei = AvatarConfiguration.Holder.INSTANCE.identifierWrapper.getImei()
                 if (imei == null) {
                     imei = ""
                 }
@@ -128,7 +128,7 @@ class AvatarManager {
                 logThrowable("CommonParams", e)
             }
             try {
-                var vaid = AvatarSdk.Holder.instance.deviceIdProvider.getVaid()
+                var vaid = AvatarConfiguration.Holder.INSTANCE.identifierWrapper.getVaid()
                 if (vaid == null) {
                     vaid = ""
                 }
@@ -137,7 +137,7 @@ class AvatarManager {
                 logThrowable("CommonParams", e)
             }
             try {
-                var idfi = AvatarSdk.Holder.instance.deviceIdProvider.getIdfi()
+                var idfi = AvatarConfiguration.Holder.INSTANCE.identifierWrapper.getIdfi()
                 if (idfi == null) {
                     idfi = ""
                 }
@@ -148,7 +148,7 @@ class AvatarManager {
             val url =
                 if (TextUtils.isEmpty(ACCOUNTINFO_HOST)) "" else "https://$ACCOUNTINFO_HOST/userplatform/h5/virtual/sdk/config"
             // The full parameter set, device ids included, is logged only when all-log is on.
-            if (AvatarSdk.Holder.instance.isShowAllLog()) {
+            if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                 logDebug(TAG, "--------------------请求远程配置 start------------------")
                 logDebug(TAG, "url = $url")
                 for ((key, value) in builder.entries) {
@@ -170,7 +170,7 @@ class AvatarManager {
                     result = HttpResult()
                 } else {
                     val request = requestBuilder.build()
-                    val response = AvatarHttpClient.FACTORY.get().client.newCall(request).execute()
+                    val response = AvatarHttpClient.factory.get().httpClient.newCall(request).execute()
                     val responseBody = response.body
                     // Only status 200 with a body yields a payload. Every other status gives an
                     // empty result.
@@ -200,11 +200,11 @@ class AvatarManager {
             val payload = result.payload as String?
             var remoteConfig: RemoteConfig? = null
             if (TextUtils.isEmpty(payload)) {
-                if (AvatarSdk.Holder.instance.isShowAllLog()) {
+                if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                     logDebug(TAG, "请求远程配置 error")
                 }
             } else {
-                if (AvatarSdk.Holder.instance.isShowAllLog()) {
+                if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                     logDebug(TAG, "result = $payload")
                 }
                 // Labeled so return@parse ends only the parsing. remoteConfig then stays null and
@@ -290,7 +290,7 @@ class AvatarManager {
                                         config.performance = JsonParserUtil.getString("performance", perOpt)
                                         config.highRate = JsonParserUtil.getBoolean("highRate", perOpt, false)
                                     }
-                                    if (AvatarSdk.Holder.instance.isShowAllLog()) {
+                                    if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                                         logDebug("AvatarRemoteConfigParser", config.toString())
                                     }
                                     remoteConfig = config
@@ -305,7 +305,7 @@ class AvatarManager {
             // Captured as a val so the posted task sees the result fixed at this point.
             val rc = remoteConfig
             TaskRunner.post(Runnable {
-                val instance = AvatarPrefs.Holder.instance
+                val instance = AvatarPrefs.Holder.INSTANCE
                 if (rc != null) {
                     logDebug(TAG, "save config")
                     val allLog = rc.allLog
@@ -314,7 +314,7 @@ class AvatarManager {
                     handlers.forEach {
                         it.applyConfig(rc)
                     }
-                    if (AvatarSdk.Holder.instance.isShowAllLog()) {
+                    if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                         logDebug(TAG_CONFIG_STORE, "avatar配置数据打印-----------start--------->")
                         logDebug(
                             TAG_CONFIG_STORE,
@@ -429,7 +429,7 @@ class AvatarManager {
                         logDebug(TAG_CONFIG_STORE, "avatar配置数据打印------------end----------->")
                     }
                 } else {
-                    if (AvatarSdk.Holder.instance.isShowAllLog()) {
+                    if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                         logDebug(TAG, "请求远程配置 error")
                     }
                 }

@@ -38,7 +38,7 @@ public final class ChildCancelClickListener implements View.OnClickListener {
                 HashMap<String, String> map = page.getReportParams();
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.CHILD_TO_AUULT_CLICK_CANCEL;
-                ReportHelper.report(true, constants, map);
+                ReportHelper.reportTraceEvent(true, constants, map);
             }
             // The container is hidden even when the presenter has no page and the report is
             // skipped.

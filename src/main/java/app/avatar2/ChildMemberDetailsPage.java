@@ -1,5 +1,7 @@
 package app.avatar2;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -66,7 +68,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
         super.initViews();
         this.avatarView = rootView.findViewById(R.id.iv_member_avatar);
         this.remarkView = rootView.findViewById(R.id.tv_remark);
-        FunctionUtils.setTextWeightTypeface(this.remarkView, 50);
+        FunctionUtils.setTextWeight(this.remarkView, 50);
         this.nicknameView = rootView.findViewById(R.id.tv_member_nickname);
         this.accountNameView = rootView.findViewById(R.id.tv_account_name);
         this.remarkItem = rootView.findViewById(R.id.remark_item);
@@ -174,7 +176,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
         Context context = BaseLib.getContext();
         String openId = paramFamilyMemDetailsRspBean.getOpenId();
 
-        boolean shown = AccountPreferencesHelper.getBoolean(context, "childAdultNotify_" + openId);
+        boolean shown = AccountPreferencesHelper.getBoolean2(context, "childAdultNotify_" + openId);
         // Shows the card only when it is not yet marked shown and the flag is 1. It never hides
         // the card, so a rebind leaves a visible card up.
         if (!shown && paramFamilyMemDetailsRspBean.getChildAdultNotify() == 1) {
@@ -186,7 +188,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
         this.avatarFlag = paramFamilyMemDetailsRspBean.getAvatarFlag();
         // With an empty URL no load starts and the current image stays.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).z(this.avatarView);
+            ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).into(this.avatarView);
         }
 
         // With a remark, the remark is the title and the nickname shows on its own line. Without

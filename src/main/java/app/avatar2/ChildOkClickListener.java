@@ -45,7 +45,7 @@ public final class ChildOkClickListener implements View.OnClickListener {
                 }
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.CHILD_TO_AUULT_CLICK_OK;
-                ReportHelper.report(true, constants, map);
+                ReportHelper.reportTraceEvent(true, constants, map);
             }
             holder.childContainerView.setVisibility(View.GONE);
             // The role update runs after the container is hidden, and only when a presenter

@@ -1,5 +1,7 @@
 package app.avatar2;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +44,7 @@ public final class ChildOtherDetailsView extends FamilyDetailsBasePage {
     super.initViews();
     avatarView = rootView.findViewById(R.id.iv_member_avatar);
     remarkView = rootView.findViewById(R.id.tv_remark);
-    FunctionUtils.setTextWeightTypeface(remarkView, 50);
+    FunctionUtils.setTextWeight(remarkView, 50);
     nicknameView = rootView.findViewById(R.id.tv_member_nickname);
     accountNameView = rootView.findViewById(R.id.tv_account_name);
     remarkItem = rootView.findViewById(R.id.remark_item);
@@ -61,7 +63,7 @@ public final class ChildOtherDetailsView extends FamilyDetailsBasePage {
     this.memberDetails = memberDetails;
     final String imgUrl = memberDetails.getAvatarUrl();
     if (!TextUtils.isEmpty(imgUrl)) {
-      ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(imgUrl)).z(avatarView);
+      ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(imgUrl)).into(avatarView);
     }
 
     if (!TextUtils.isEmpty(memberDetails.getAccountRemark())) {

@@ -1,6 +1,6 @@
 package app.avatar2;
 
-import dialog.CommonDialog;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 
 /** 无法解散家庭对话框回调处理 */
 public final class ExitDialogCallback implements CommonDialog.CommonDialogCallback {

@@ -1,5 +1,7 @@
 package app.avatar2;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,7 +83,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         super.initViews();
         avatarView = rootView.findViewById(R.id.iv_member_avatar);
         remarkView = rootView.findViewById(R.id.tv_remark);
-        FunctionUtils.setTextWeightTypeface(remarkView, 50);
+        FunctionUtils.setTextWeight(remarkView, 50);
 
         nicknameView = rootView.findViewById(R.id.tv_member_nickname);
         accountNameView = rootView.findViewById(R.id.tv_account_name);
@@ -203,7 +205,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         this.currentUserRole = detailsBean.getCurrentUserRole();
 
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).z(avatarView);
+            ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).into(avatarView);
         }
 
         // With a remark, the remark is the headline and the nickname becomes a secondary line.

@@ -1,5 +1,7 @@
 package app.avatar2;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -50,7 +52,7 @@ public final class FamilyOtherDetailsPage extends FamilyDetailsBasePage {
         super.initViews();
         familyAvatarOtherView = rootView.findViewById(R.id.iv_member_avatar);
         otherRemarkNameView = rootView.findViewById(R.id.tv_remark);
-        FunctionUtils.setTextWeightTypeface(otherRemarkNameView, 50);
+        FunctionUtils.setTextWeight(otherRemarkNameView, 50);
 
         nicknameView = rootView.findViewById(R.id.tv_member_nickname);
         otherAccountNameView = rootView.findViewById(R.id.tv_account_name);
@@ -76,7 +78,7 @@ public final class FamilyOtherDetailsPage extends FamilyDetailsBasePage {
 
         // An empty or null URL starts no load, so the view keeps its current image.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).z(familyAvatarOtherView);
+            ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).into(familyAvatarOtherView);
         }
 
         // A remark takes the headline and the nickname becomes a secondary line. Without a remark

@@ -1,5 +1,7 @@
 package app.avatar2;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +49,7 @@ public final class FamilySelfDetailsHolder extends FamilyDetailsBasePage {
         super.bindViews();
         avatarView = rootView.findViewById(R.id.iv_member_avatar);
         nicknameView = rootView.findViewById(R.id.tv_member_nickname);
-        FunctionUtils.setTextWeightTypeface(nicknameView, 50);
+        FunctionUtils.setTextWeight(nicknameView, 50);
         accountNameView = rootView.findViewById(R.id.tv_account_name);
         roleItemView = rootView.findViewById(R.id.role_item);
 
@@ -65,7 +67,7 @@ public final class FamilySelfDetailsHolder extends FamilyDetailsBasePage {
         // An empty avatar URL skips the image load, so the avatar view keeps whatever it already
         // shows.
         if (!TextUtils.isEmpty(avatar)) {
-            ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(avatar)).z(avatarView);
+            ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatar)).into(avatarView);
         }
 
         nicknameView.setText(bean.getNickname());

@@ -1,5 +1,7 @@
 package app.avatar2;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +59,7 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
     super.initViews();
     avatarView = rootView.findViewById(R.id.iv_member_avatar);
     remarkView = rootView.findViewById(R.id.tv_remark);
-    FunctionUtils.setTextWeightTypeface(remarkView, 50);
+    FunctionUtils.setTextWeight(remarkView, 50);
     nicknameView = rootView.findViewById(R.id.tv_member_nickname);
     accountNameView = rootView.findViewById(R.id.tv_account_name);
     remarkItem = rootView.findViewById(R.id.remark_item);
@@ -101,7 +103,7 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
     final String imgUrl = memberDetails.getAvatarUrl();
     // With an empty URL nothing is loaded, so the avatar keeps whatever the layout shows.
     if (!TextUtils.isEmpty(imgUrl)) {
-      ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(imgUrl)).z(avatarView);
+      ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(imgUrl)).into(avatarView);
     }
 
     // A non-empty remark becomes the title, with the nickname on a second line. Otherwise the
@@ -182,7 +184,7 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
       if (reportView != null) {
         final HashMap<String, String> params = reportView.getReportParams();
         ReportSingleton.getInstance();
-        ReportHelper.report(true, ReportConstants.MODIFY_ROLE_CLICK, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.MODIFY_ROLE_CLICK, params);
       }
       showRoleSelector(memberDetails.getAccountRole());
     } else if (id == R.id.remove_member_btn) {

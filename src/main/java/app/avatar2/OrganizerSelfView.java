@@ -1,5 +1,7 @@
 package app.avatar2;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -16,7 +18,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.ic.BaseLib;
 
-import dialog.CommonDialog;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 
 import java.util.Locale;
 
@@ -45,7 +47,7 @@ public final class OrganizerSelfView extends FamilyDetailsBasePage {
     super.initViews();
     avatarView = rootView.findViewById(R.id.iv_member_avatar);
     nicknameView = rootView.findViewById(R.id.tv_member_nickname);
-    FunctionUtils.setTextWeightTypeface(nicknameView, 50);
+    FunctionUtils.setTextWeight(nicknameView, 50);
     accountNameView = rootView.findViewById(R.id.tv_account_name);
     roleItem = rootView.findViewById(R.id.role_item);
     releaseGroupButton = rootView.findViewById(R.id.release_group_btn);
@@ -75,7 +77,7 @@ public final class OrganizerSelfView extends FamilyDetailsBasePage {
     this.memberDetails = memberDetails;
     final String avatarUrl = memberDetails.getAvatarUrl();
     if (!TextUtils.isEmpty(avatarUrl)) {
-      ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).z(avatarView);
+      ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).into(avatarView);
     }
 
     // In a single-member group, both the dissolve button and the role item are hidden. Nothing

@@ -30,7 +30,7 @@ public final class QuitConfirmListener implements DialogInterface.OnClickListene
     if (reportView != null) {
       final HashMap<String, String> params = reportView.getReportParams();
       ReportSingleton.getInstance();
-      ReportHelper.report(true, ReportConstants.QUIT_SPACE_DIALOG_CONFIRM_CLICK, params);
+      ReportHelper.reportTraceEvent(true, ReportConstants.QUIT_SPACE_DIALOG_CONFIRM_CLICK, params);
     }
     UserManagerHelper.getInstance().switchUser(0);
   }

@@ -29,7 +29,7 @@ public final class QuitKidSpaceClickListener implements View.OnClickListener {
     // and a first click. The flag is saved after every click.
     if (Build.VERSION.SDK_INT >= 33 && FunctionUtils.getRomVersion() >= 13.5F
         && FunctionUtils.isNewKidSpaceStyle()
-        && !AccountPreferencesHelper.getBoolean(BaseLib.getContext(), "has_click_quit_kid_space")) {
+        && !AccountPreferencesHelper.getBoolean2(BaseLib.getContext(), "has_click_quit_kid_space")) {
       if (view.activity != null && !view.activity.isFinishing()) {
         // A dialog is not stacked on top of one that is already showing.
         if (view.secondDialog == null || !view.secondDialog.isShowing()) {
@@ -76,7 +76,7 @@ public final class QuitKidSpaceClickListener implements View.OnClickListener {
     if (reportView != null) {
       final HashMap<String, String> params = reportView.getReportParams();
       ReportSingleton.getInstance();
-      ReportHelper.report(true, ReportConstants.DETAIL_QUIT_SPACE_CLICK, params);
+      ReportHelper.reportTraceEvent(true, ReportConstants.DETAIL_QUIT_SPACE_CLICK, params);
     }
 
     // Set even when the newer dialog was skipped because the activity was finishing.

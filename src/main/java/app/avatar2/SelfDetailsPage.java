@@ -1,5 +1,7 @@
 package app.avatar2;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -67,7 +69,7 @@ public final class SelfDetailsPage extends FamilyDetailsBasePage {
         super.initViews();
         avatarView = rootView.findViewById(R.id.iv_member_avatar);
         nicknameView = rootView.findViewById(R.id.tv_member_nickname);
-        FunctionUtils.setTextWeightTypeface(nicknameView, 50);
+        FunctionUtils.setTextWeight(nicknameView, 50);
 
         accountNameView = rootView.findViewById(R.id.tv_account_name);
         roleItem = rootView.findViewById(R.id.role_item);
@@ -113,7 +115,7 @@ public final class SelfDetailsPage extends FamilyDetailsBasePage {
         // An empty or null URL starts no load, so avatarView keeps whatever image it already
         // shows.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).z(avatarView);
+            ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).into(avatarView);
         }
 
         nicknameView.setText(detailsBean.getNickname());

@@ -1,5 +1,8 @@
 package app.avatar2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.DialogInterface;
 
 import com.evmerel.account.base.constant.ReportConstants;
@@ -42,11 +45,10 @@ public final class SwitchSpaceDialogListener implements DialogInterface.OnClickL
 
         // Glide loads asynchronously. The bitmap reaches AvatarLoadTarget with memberId and
         // spaceBean later, so the report below fires before the load finishes.
-        com.bumptech.glide.d_2 bitmapRequest = com.bumptech.glide.b_2.d(BaseLib.getContext()).m();
-        bitmapRequest.P = this.imageUrl;
-        bitmapRequest.R = true;
+        RequestBuilder bitmapRequest = Glide.with(BaseLib.getContext()).asBitmap();
+        bitmapRequest.load(this.imageUrl);
 
-        bitmapRequest.A(new AvatarLoadTarget(presenter, this.memberId, this.spaceBean));
+        bitmapRequest.into(new AvatarLoadTarget(presenter, this.memberId, this.spaceBean));
 
         // 2) 上报切换埋点
         FamilyGroupDetailsViewPresenter presRef = pageRef.presenter;

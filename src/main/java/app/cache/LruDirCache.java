@@ -17,7 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import log.LogUtils;
+import logging.LogUtils;
 
 /**
  * Size-bounded cache of directories named "<digits>-<64 hex digits>". Once the total exceeds the

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import imaging.ResourceConverter;
 
-import link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
 import loading.LoadOptions;
 

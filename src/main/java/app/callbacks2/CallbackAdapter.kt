@@ -19,7 +19,7 @@ import com.vivo.systemlighteffect.globallight.GlobalLightWithWarpingNorroTra
 import com.vivo.systemlighteffect.panellight.KeyboardSurfaceLightEffect
 import faceverify.FaceVerifyResultHandler
 import json.JsonUtils
-import logging.AccountLog
+import logging.LogUtils
 import org.json.JSONObject
 import render.WarpCanvas
 import shader.MeshShader
@@ -59,14 +59,14 @@ class CallbackAdapter(
             if (data != null) {
                 val json = data.getStringExtra("result")
                 VLog.i("BindWeChatTask", "doVerifyResult() enter")
-                AccountLog.debug("BindWeChatTask", "json=$json")
+                LogUtils.debug("BindWeChatTask", "json=$json")
                 if (json != null) {
                     try {
                         val jsonObject = JSONObject(json)
-                        val code = JsonUtils.getInt("code", jsonObject)
+                        val code = JsonUtils.getJsonInt("code", jsonObject)
                         if (code == 0) {
-                            val dataObject = JsonUtils.getJSONObject("data", jsonObject)
-                            val randomNum = JsonUtils.getString("randomNum", dataObject)
+                            val dataObject = JsonUtils.getJsonObject("data", jsonObject)
+                            val randomNum = JsonUtils.getJsonString("randomNum", dataObject)
                             // A null task or randomNum throws NullPointerException here, which the
                             // catch below logs instead of propagating.
                             task!!.showOauthDialog(randomNum!!)

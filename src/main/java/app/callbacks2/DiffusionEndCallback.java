@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import app.lighteffect.animation.LightAnimation;
 
-import applog.AppLog;
+import logging.AppLog;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 

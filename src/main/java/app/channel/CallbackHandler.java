@@ -3,7 +3,7 @@ package app.channel;
 import android.os.Bundle;
 
 import androidx.constraintlayout.core.widgets.analyzer.e_2;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import app.report.ReportHelper;
 
@@ -17,7 +17,7 @@ import com.evmerel.account.function.web.BannerWebActivity;
 
 import app.account.ui.BaseDialogActivity;
 import follow.MyFollowFragment;
-import link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * LoginFingerprintActivity and any other value expects a CreateChildByPhoneActivity. Callback f
  * always expects a MyFollowFragment.
  */
-public final class CallbackHandler implements LinkClickListener, d0_2 {
+public final class CallbackHandler implements LinkClickListener, FragmentResultListener {
     public final int kind;
     public Object target;
 
@@ -44,7 +44,7 @@ public final class CallbackHandler implements LinkClickListener, d0_2 {
     }
 
     @Override
-    public void f(Bundle bundle, String str) {
+    public void onFragmentResult(String str, Bundle bundle) {
         // Nothing happens unless the e_2.f check passes. Past that point, target must be a
         // MyFollowFragment or the cast throws.
         if (e_2.f("setFragmentResultListener,onFragmentResult:", str, "MyFollowFragment", "common_dialog_result_key", str)) {

@@ -12,7 +12,7 @@ import app.face.verify.FaceVerifyFragment;
 import app.order.ChannelCallback;
 import app.verify.pose.FaceDetectSession;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import eventbus.PendingPost;
 
 import registry.ComponentRegistry;

@@ -1,6 +1,6 @@
 package app.contract;
 
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Empty CommonUtils subclass that exists only as a separate type.

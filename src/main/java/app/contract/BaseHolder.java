@@ -1,6 +1,6 @@
 package app.contract;
 
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Empty subclass that declares nothing beyond what CommonUtils provides.

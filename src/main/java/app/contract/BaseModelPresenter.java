@@ -1,6 +1,6 @@
 package app.contract;
 
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 /**
  * Empty BasePresenter subclass that exists only as a distinct type.

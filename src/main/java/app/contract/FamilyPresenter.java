@@ -3,7 +3,7 @@ package app.contract;
 import callback.ResultCallback;
 import familyitem.FamilyGroupItem;
 import familyitem.GuardMsgItem;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 /**
  * Abstract presenter contract with no state or logic of its own. Each subclass must implement

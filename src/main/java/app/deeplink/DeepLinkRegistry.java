@@ -1,14 +1,14 @@
 package app.deeplink;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
-import com.airbnb.deeplinkdispatch.c_2;
+import com.airbnb.deeplinkdispatch.BaseRegistry;
 import com.evmerel.account.feature.logout.ui.AccountExitInfoActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class DeepLinkRegistry implements c_2 {
+public final class DeepLinkRegistry implements BaseRegistry {
     /**
      * Read-only; adding or removing entries at runtime throws UnsupportedOperationException.
      */
@@ -21,11 +21,11 @@ public final class DeepLinkRegistry implements c_2 {
             ));
 
     @Override
-    public DeepLinkEntry a(String basePatterns) {
+    public DeepLinkEntry parseUri(String basePatterns) {
         // The first entry whose a() accepts the string wins, so list order decides; null when none
         // matches.
         for (DeepLinkEntry entry : entries) {
-            if (entry.a(basePatterns)) {
+            if (entry.matches(basePatterns)) {
                 return entry;
             }
         }

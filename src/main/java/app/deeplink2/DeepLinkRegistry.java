@@ -1,7 +1,7 @@
 package app.deeplink2;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
-import com.airbnb.deeplinkdispatch.c_2;
+import com.airbnb.deeplinkdispatch.BaseRegistry;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.feature.home.ui.DynamicAvatarGuidActivity;
 import com.evmerel.account.feature.home.ui.ScanResultActivity;
@@ -16,13 +16,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class DeepLinkRegistry implements c_2 {
+public final class DeepLinkRegistry implements BaseRegistry {
     public static final List<DeepLinkEntry> entries;
 
     @Override
-    public final DeepLinkEntry a(String uriString) {
+    public final DeepLinkEntry parseUri(String uriString) {
         for (DeepLinkEntry deepLinkEntry : entries) {
-            if (deepLinkEntry.a(uriString)) {
+            if (deepLinkEntry.matches(uriString)) {
                 return deepLinkEntry;
             }
         }

@@ -1,7 +1,7 @@
 package app.deeplink3;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
-import com.airbnb.deeplinkdispatch.c_2;
+import com.airbnb.deeplinkdispatch.BaseRegistry;
 import com.evmerel.account.feature.info.ui.BigAvatarActivity;
 import com.evmerel.account.feature.info.ui.ChildBirthDialogActivity;
 import com.evmerel.account.feature.info.ui.PersonalSyviNexActivity;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * DeepLink 注册表
  */
-public final class DeepLinkRegistry implements c_2 {
+public final class DeepLinkRegistry implements BaseRegistry {
 
     /**
      * Every URI maps straight to an activity class (Type.CLASS). Order matters: lookup returns the
@@ -88,9 +88,9 @@ public final class DeepLinkRegistry implements c_2 {
      * handle a missing route.
      */
     @Override
-    public DeepLinkEntry a(String pattern) {
+    public DeepLinkEntry parseUri(String pattern) {
         for (DeepLinkEntry entry : ENTRIES) {
-            if (entry.a(pattern)) {
+            if (entry.matches(pattern)) {
                 return entry;
             }
         }

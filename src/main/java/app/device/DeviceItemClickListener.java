@@ -55,7 +55,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
             if (presenter.activity != null) {
                 HashMap<String, String> stringStringHashMap = presenter.activity.getParams();
                 stringStringHashMap.put("brand", Build.BRAND);
-                stringStringHashMap.put("deviceType", DeviceInfoPresenter.getDeviceType());
+                stringStringHashMap.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                 String str = deviceInfo.deviceType;
                 if ("phone".equals(str) || "iphone".equals(str)) {
                     str = String.valueOf(0);

@@ -1,5 +1,8 @@
 package app.device;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -139,8 +142,8 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
             if (context == null || TextUtils.isEmpty(imageUrl)) {
                 iconView.setImageResource(deviceIconRes);
             } else {
-                ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.c(context).c(context).q(imageUrl)
-                        .f()).n(context.getDrawable(deviceIconRes))).z(iconView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imageUrl)
+                        .dontAnimate()).placeholder(context.getDrawable(deviceIconRes))).into(iconView);
             }
             // Everything below needs the context. With a null context the title, subtitle and
             // click listener are left untouched.
@@ -177,7 +180,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                     String string = context.getString(R.string.device_manager_current);
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the label text is 9sp.
                     int labelTextSize = (int) TypedValue.applyDimension(2, 9.0f, context.getResources().getDisplayMetrics());
-                    int color = context.getColor(FunctionUtils.getThemeColorOrDefault(context, R.attr.accountBgPrimaryColor));
+                    int color = context.getColor(FunctionUtils.getThemeAttrResId(context, R.attr.accountBgPrimaryColor));
                     int color2 = context.getColor(R.color.white);
                     String title = PwdInputHelper.concat(deviceName, "  ", string);
                     SpannableString spannableString = new SpannableString(title);
@@ -294,7 +297,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
          * picks the other.
          */
         public final RoundedLabelSpan createLabelSpan(Context context, int labelType) {
-            return new RoundedLabelSpan((int) (this.content.getSubtitleView().getTextSize() * 0.9f), context.getColor(1 == labelType ? R.color.color_190f77ff : R.color.color_14000000), context.getColor(1 == labelType ? FunctionUtils.getThemeColorOrDefault(context, R.attr.accountBgPrimaryColor) : R.color.color_78000000));
+            return new RoundedLabelSpan((int) (this.content.getSubtitleView().getTextSize() * 0.9f), context.getColor(1 == labelType ? R.color.color_190f77ff : R.color.color_14000000), context.getColor(1 == labelType ? FunctionUtils.getThemeAttrResId(context, R.attr.accountBgPrimaryColor) : R.color.color_78000000));
         }
     }
 
@@ -315,7 +318,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
             TypedItem typedItem = (TypedItem) obj;
             int textRes = typedItem.viewType;
             this.title.setText(textRes);
-            FunctionUtils.setTextWeightTypeface(this.title, 50);
+            FunctionUtils.setTextWeight(this.title, 50);
             VViewUtils.setMarginStart(this.title, VPixelUtils.dp2Px(4.0f));
             if (typedItem.visible) {
                 VViewUtils.setMarginTop(this.container, VPixelUtils.dp2Px(19.0f));

@@ -35,7 +35,7 @@ public final class InstallApkClickListener implements DialogInterface.OnClickLis
             UnionActivity activity = owner.activity;
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                com.vivo.unionsdk.utils.j_2.a("ApkInstallActivity", "installApk, apkPath = " + apkPath);
+                com.vivo.unionsdk.utils.UnionLog.d("ApkInstallActivity", "installApk, apkPath = " + apkPath);
                 // Lift the file:// URI restriction so the APK path can be handed to the installer.
                 try {
                     // Reflection lets this run where the method is absent; a failure is only
@@ -48,7 +48,7 @@ public final class InstallApkClickListener implements DialogInterface.OnClickLis
                 intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
                 activity.startActivityForResult(intent, 0);
             } catch (Exception e) {
-                com.vivo.unionsdk.utils.j_2.d("ApkInstallActivity", "install apk exception", e);
+                com.vivo.unionsdk.utils.UnionLog.e("ApkInstallActivity", "install apk exception", e);
                 ActivityJumper.onInstallFailed(activity);
                 owner.closeWithResult(-8, false);
             }

@@ -5,7 +5,7 @@ import com.evmerel.account.feature.home.ui.ScanResultActivity;
 
 import java.util.HashMap;
 
-import account.identify.LoginResultEvent;
+import account.identify.LoginEvent;
 import account.identify.TokenEvent;
 import account.identify.WeChatBindEvent;
 import registration.RegisteredMethod;
@@ -34,7 +34,7 @@ public final class AccountHomeEventRegistry implements RegistrationIndex {
         RegisteredMethod[] methods = {new RegisteredMethod("updateEncryptAccount", TokenEvent.class), new RegisteredMethod("bindWeCharResult", WeChatBindEvent.class)};
         hashMap.put(AccountMainActivity.class, new SimpleRegistration(AccountMainActivity.class, methods));
         // Each class gets its own methods array; the arrays are not shared between registrations.
-        RegisteredMethod[] methods2 = {new RegisteredMethod("onLoginResult", LoginResultEvent.class)};
+        RegisteredMethod[] methods2 = {new RegisteredMethod("onLoginResult", LoginEvent.class)};
         hashMap.put(ScanResultActivity.class, new SimpleRegistration(ScanResultActivity.class, methods2));
     }
 }

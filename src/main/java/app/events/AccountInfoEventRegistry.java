@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import account.identify.IdentifyRequest;
 import account.identify.IdentifyResult;
-import account.identify.LoginResultEvent;
+import account.identify.LoginEvent;
 import registration.RegisteredMethod;
 import registration.Registration;
 import registration.RegistrationIndex;
@@ -31,6 +31,6 @@ public final class AccountInfoEventRegistry implements RegistrationIndex {
         registry = hashMap;
         // The three handlers are onLoginLogoutResult, onVerifyResult and onTrustVerifyResult. Each
         // method name is paired with its event class.
-        hashMap.put(AccountInfoService.class, new SimpleRegistration(AccountInfoService.class, new RegisteredMethod[]{new RegisteredMethod("onLoginLogoutResult", LoginResultEvent.class), new RegisteredMethod("onVerifyResult", IdentifyResult.class), new RegisteredMethod("onTrustVerifyResult", IdentifyRequest.class)}));
+        hashMap.put(AccountInfoService.class, new SimpleRegistration(AccountInfoService.class, new RegisteredMethod[]{new RegisteredMethod("onLoginLogoutResult", LoginEvent.class), new RegisteredMethod("onVerifyResult", IdentifyResult.class), new RegisteredMethod("onTrustVerifyResult", IdentifyRequest.class)}));
     }
 }

@@ -693,7 +693,7 @@ public class AccountVerifyDialogFactory implements Writer {
         try {
             return new String(Base64.decode(encoded.getBytes("UTF-8"), 0));
         } catch (UnsupportedEncodingException exc) {
-            com.vivo.dorrelor.utils.j_2.a("Base64Util", "decodeToString exception: " + exc.toString());
+            com.vivo.unionsdk.utils.UnionLog.d("Base64Util", "decodeToString exception: " + exc.toString());
             return encoded;
         }
     }

@@ -10,7 +10,7 @@ import com.torviria.core.utils.VLogUtils;
 
 import grid.GridManager;
 import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import com.torviria.widget.recyclerview.GridRuleProvider;
 
 /**
  * ListView that exposes the scroll metrics ListFastScrollHost reads. The indent setters forward

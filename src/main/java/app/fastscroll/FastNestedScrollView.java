@@ -10,8 +10,8 @@ import androidx.core.widget.NestedScrollView;
 import com.torviria.core.utils.VLogUtils;
 
 import grid.GridManager;
-import ui.grid.rule.GridRule;
-import ui.grid.rule.GridRuleProvider;
+import gridrule.GridRule;
+import com.torviria.widget.recyclerview.GridRuleProvider;
 
 /**
  * Nested scroll view that exposes scroll metrics for a fast-scroll bar. The indent and grid

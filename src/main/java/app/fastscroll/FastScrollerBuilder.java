@@ -38,10 +38,10 @@ public final class FastScrollerBuilder {
             if (view instanceof FastScrollerFactory) {
                 host = ((FastScrollerFactory) view).createDelegate();
             } else if (FastScrollUtils.isViewOfClassName(view, "androidx.recyclerview.widget.RecyclerView")) {
-                host = new RecyclerViewHost(view);
+                host = new RecyclerFastScrollHost(view);
             } else if (view instanceof ListView) {
                 // A ListView passed here must be a FastListView, or the cast throws.
-                host = new ListViewHost((FastListView) view);
+                host = new ListFastScrollHost((FastListView) view);
             } else if (view instanceof VFastScrollView) {
                 host = new FastScrollViewHost((VFastScrollView) view);
             } else if (view instanceof FastNestedScrollView) {

@@ -15,13 +15,14 @@ import android.widget.TextView
 import android.widget.Toast
 import app.switchui.CommonUtils
 import com.evmerel.account.R
-import com.evmerel.account.base.utils.AccountUtils
+import com.evmerel.account.base.utils.FunctionUtils
 import com.google.android.material.appbar.MaterialToolbar
 import com.vivo.ic.VLog
 import kotlinx.coroutines.flow.SharingCommand
-import kotlinx.coroutines.flow.o_2
-import kotlinx.coroutines.flow.t1_2
-import kotlinx.coroutines.flow.v1_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOf
 import task.NamedTask
 import task.TaskLabel
 import task.TaskRunnerHolder
@@ -29,7 +30,7 @@ import java.lang.reflect.Method
 import java.util.Arrays
 import kotlin.math.ceil
 
-class DisplayHelper(@JvmField val startMode: Int) : t1_2 {
+class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
     companion object {
         fun NamedTask.logFine(level: TaskLabel, message: String) {
             val className = level.tag
@@ -38,7 +39,7 @@ class DisplayHelper(@JvmField val startMode: Int) : t1_2 {
         }
 
         fun isCompatibleDevice(): Boolean {
-            return !AccountUtils.talkBackEnabled && AccountUtils.isRegionCN
+            return !FunctionUtils.sMIsTalkbackEnable && FunctionUtils.isChinaRegion()
         }
 
         // Rounds every cost up, returns the smallest one and marks each entry that reaches it
@@ -96,7 +97,7 @@ class DisplayHelper(@JvmField val startMode: Int) : t1_2 {
                 method.isAccessible = true
                 result = method.invoke(viewGroup)
             } catch (e: Exception) {
-                ListViewDelegate.logError(e.toString())
+                HoverLog.logError(e.toString())
             }
             return result
         }
@@ -155,7 +156,7 @@ class DisplayHelper(@JvmField val startMode: Int) : t1_2 {
                 }
                 setPointerIconMethod!!.invoke(inputManager, pointerIconType)
             } catch (e: Throwable) {
-                ListViewDelegate.logError(e.toString())
+                HoverLog.logError(e.toString())
             }
         }
 
@@ -170,7 +171,7 @@ class DisplayHelper(@JvmField val startMode: Int) : t1_2 {
                 }
                 interceptPointerIconMethod!!.invoke(viewGroup, z)
             } catch (e: Throwable) {
-                ListViewDelegate.logError(e.toString())
+                HoverLog.logError(e.toString())
             }
         }
 
@@ -181,7 +182,7 @@ class DisplayHelper(@JvmField val startMode: Int) : t1_2 {
                 method.isAccessible = true
                 method.invoke(view, value)
             } catch (e: Exception) {
-                ListViewDelegate.logError(e.toString())
+                HoverLog.logError(e.toString())
             }
         }
 
@@ -389,9 +390,9 @@ class DisplayHelper(@JvmField val startMode: Int) : t1_2 {
 
     }
 
-    override fun a(subscriptionCount: v1_2): kotlinx.coroutines.flow.c_2 {
+    override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> {
         val startCommand = SharingCommand.START
-        return o_2(startCommand)
+        return flowOf(startCommand)
     }
 
     override fun toString(): String {

@@ -1,5 +1,11 @@
 package app.helper
 
+import kotlinx.coroutines.CoroutineScope
+
+import androidx.lifecycle.viewModelScope as lifecycleViewModelScope
+
+import androidx.lifecycle.ViewModel
+
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Rect
@@ -7,21 +13,13 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
-import androidx.lifecycle.d0_2
 import app.store.Logger2
 import app.switchui.CommonUtils
-import app.core.SdkComponents
 import com.evmerel.account.application.App
 import com.evmerel.account.base.utils.DeviceInfo
-import kotlinx.coroutines.b0_2
-import kotlinx.coroutines.n0_2
-import kotlinx.coroutines.s1_2
-import kotlinx.coroutines.internal.p_2
-import push.PushManager
-import push.command.InterceptReport
 import securitykey.ClientInfo
 import tips.TipsLogger
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import kotlin.coroutines.CoroutineContext
@@ -35,13 +33,16 @@ class SystemUtils2 {
     }
 
     companion object {
-        @JvmStatic
+        @JvmField
         var sysPropsClass: Class<*>? = null
+        @JvmField
         var app: App? = null
 
         // Prefix written before every message logged through the tag-based log helpers
+        @JvmField
         var command: String = "Unknown"
 
+        @JvmStatic
         fun getFontSizeLevelProperty(): String? {
             try {
                 val sysGet = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String::class.java)
@@ -53,49 +54,24 @@ class SystemUtils2 {
             }
         }
 
-        var fontSizeLevels: FloatArray? = null
+        private var fontSizeLevels: FloatArray? = null
 
-        fun reportMessage(msgId: Long, reportType: Long) {
-            Logger2.log("ClientReportUtil", "report message: $msgId, reportType: $reportType")
-            val command = InterceptReport(reportType)
-            val params = HashMap<String, String>()
-            params["messageID"] = msgId.toString() + ""
-            val remoteAppId = SdkComponents.instance.config.remoteAppId
-            if (!TextUtils.isEmpty(remoteAppId)) {
-                params["remoteAppId"] = remoteAppId
-            }
-            command.params = params
-            PushManager.getInstance().sendCommand(command)
-        }
-
-        fun reportCommand(reportType: Long, params: HashMap<String, String>) {
-            val command = InterceptReport(reportType)
-            command.params = params
-            val msgId = command.params["messageID"]
-            val msgIdFrom = if (msgId.isNullOrEmpty()) {
-                command.params["message_id"]
-            } else {
-                msgId
-            }
-            Logger2.log(
-                "ReporterCommand",
-                "report message reportType:${command.reportType},msgId:${msgIdFrom}"
-            )
-            PushManager.getInstance().sendCommand(command)
-        }
-
+        @JvmStatic
         fun logDebug(tag: String, message: String) {
             VLog.d(tag, "$command: $message")
         }
 
+        @JvmStatic
         fun logSecurityDebug(command: ClientInfo, message: String) {
             VLog.d("SecurityKey", "${command.keySignature}: $message")
         }
 
+        @JvmStatic
         fun logSecurityErrorWithException(command: ClientInfo, message: String, exception: Exception) {
             VLog.e("SecurityKey", "${command.keySignature}${""}$message", exception)
         }
 
+        @JvmStatic
         fun getFontSizeLevels(): FloatArray {
             if (fontSizeLevels != null) {
                 return fontSizeLevels!!
@@ -118,53 +94,41 @@ class SystemUtils2 {
             return fontSizeLevels!!
         }
 
+        @JvmStatic
         fun logInfo(tag: String, message: String) {
             VLog.i(tag, "$command: $message")
         }
 
+        @JvmStatic
         fun logSecurityInfo(command: ClientInfo, message: String) {
             VLog.i("SecurityKey", "${command.keySignature}: $message")
         }
 
+        @JvmStatic
         fun logWarning(message: String) {
             VLog.w("SecurityKey", "$command: $message")
         }
 
+        @JvmStatic
         fun logSecurityWarning(command: ClientInfo, message: String) {
             VLog.w("SecurityKey", "${command.keySignature}: $message")
         }
 
+        @JvmStatic
         fun logError(tag: String, message: String) {
             VLog.e(tag, "$command: $message")
         }
 
+        @JvmStatic
         fun logSecurityError(command: ClientInfo, message: String) {
             VLog.e("SecurityKey", "${command.keySignature}: $message")
         }
 
-        val d0_2.viewModelScope: b0_2
-            get() {
-                val tags = this.a
-                val existing: Any? = if (tags == null) {
-                    null
-                } else {
-                    synchronized(tags) {
-                        this.a.get("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY")
-                    }
-                }
-                val scope = existing as b0_2?
-                if (scope != null) {
-                    return scope
-                }
-                val job = s1_2(null)
-                val defaultDispatcher = n0_2.a
-                val context: CoroutineContext = job + p_2.a.immediate
-                return this.b(
-                    androidx.lifecycle.c_2(context),
-                    "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY"
-                ) as b0_2
-            }
+        /** The coroutine scope of this view model: the library's scope, cancelled when it is cleared. */
+        val ViewModel.viewModelScope: CoroutineScope
+            get() = this.lifecycleViewModelScope
 
+        @JvmStatic
         fun isActionMenuView(view: View): Boolean {
             if (view is ViewGroup) {
                 return "androidx.appcompat.widget.ActionMenuViewInternal" == view.javaClass.name
@@ -173,6 +137,7 @@ class SystemUtils2 {
             }
         }
 
+        @JvmStatic
         fun isActionMenuItemButton(view: View): Boolean {
             if (view is ImageButton) {
                 return "androidx.appcompat.widget.n" == view.javaClass.name
@@ -181,6 +146,7 @@ class SystemUtils2 {
             }
         }
 
+        @JvmStatic
         fun isBbkTitleView(view: View): Boolean {
             return if (view is ViewGroup) {
                 val className1 = view.javaClass.name
@@ -194,6 +160,7 @@ class SystemUtils2 {
             }
         }
 
+        @JvmStatic
         fun isHealthCareSupported(context: Context?): Boolean {
             var healthCareSupport = false
             if (context == null) {
@@ -218,6 +185,7 @@ class SystemUtils2 {
             return healthCareSupport
         }
 
+        @JvmStatic
         fun isTorviRiaToolbar(view: View): Boolean {
             return if (view is ViewGroup) {
                 "com.torviria.widget.sidenavigation.widget.VToolbar" == view.javaClass.name
@@ -226,24 +194,28 @@ class SystemUtils2 {
             }
         }
 
+        @JvmStatic
         fun isAppCompatToolbarInternal(contentView: ViewGroup?): Boolean {
             return contentView?.javaClass?.name?.let { "androidx.appcompat.widget.VToolbarInternal" == it } ?: false
         }
 
+        @JvmStatic
         fun isVivoToolbar(view: View): Boolean {
 
             return if (view is ViewGroup) {
-                ListViewDelegate.logDebug("name = " + view.javaClass.name)
+                HoverLog.logInfo("name = " + view.javaClass.name)
                 "com.vivo.widget.title.widget.VivoToolbar" == view.javaClass.name
             } else {
                 false
             }
         }
 
+        @JvmStatic
         fun isBodyAllowedMethod(method: String): Boolean {
             return method != "GET" && method != "HEAD"
         }
 
+        @JvmStatic
         fun sha256Hex(message: String): String? {
             val lessThanShortInteger = message.toByteArray()
             try {
@@ -265,6 +237,19 @@ class SystemUtils2 {
 
         }
 
+        /** Notification channels exist from Android 8.0 (API 26). */
+        @JvmStatic
+        fun isNotificationChannelSupported(): Boolean {
+            return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+        }
+
+        /** The system side of the upgrade dialog's cancelable check; no system limit is known. */
+        @JvmStatic
+        fun supportsCancelableUpdate(): Boolean {
+            return true
+        }
+
+        @JvmStatic
         fun formatString(value: String): String {
             return "${""}$value"
         }

@@ -9,7 +9,7 @@ import android.text.format.DateUtils;
 import com.evmerel.account.application.FindPhoneNotifyJobService;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -91,7 +91,7 @@ public final class FindPhoneJobHelper {
             VLog.i("FindPhoneNotifyJobHelper", "isInFBEState return");
             return;
         }
-        if (AccountUtils.isSkipSetupApp("")) {
+        if (FunctionUtils.isInSetupWizard("")) {
             VLog.i("FindPhoneNotifyJobHelper", "setupWizard is running");
             return;
         }
@@ -130,9 +130,9 @@ public final class FindPhoneJobHelper {
         }
         if (hasScheduledJob) {
             VLog.i("FindPhoneNotifyJobHelper", "has set job return");
-            long originTime = AccountPreferencesHelper.getLong(BaseLib.getContext(), "SP_KEY_JOB_ORIGIN_TIME");
+            long originTime = AccountPreferencesHelper.getLong2(BaseLib.getContext(), "SP_KEY_JOB_ORIGIN_TIME");
             long elapsed = System.currentTimeMillis() - originTime;
-            int finishedJobId = AccountPreferencesHelper.getInt(BaseLib.getContext(), "SP_KEY_SCHEDULED_FINISHED_JOB_ID");
+            int finishedJobId = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "SP_KEY_SCHEDULED_FINISHED_JOB_ID");
             VLog.i("FindPhoneNotifyJobHelper", "checkJobStateAndLaunch --- " + finishedJobId);
             boolean fromSetup = false;
             try {

@@ -14,7 +14,7 @@ import callback.ActivityCallBack;
 
 import security.AuthExecutor;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class SecurityEventAuthJsBridge extends ActivityCallBack {
 

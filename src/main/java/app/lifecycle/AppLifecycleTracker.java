@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.ui.util.LazySingleton;
 
 import com.vivo.avatar.core.AvatarActivity;
-import com.vivo.avatar.core.AvatarSdk;
+import com.vivo.avatar.core.AvatarConfiguration;
 import com.vivo.avatar.core.template.TemplateManager;
 
 import datamatrix.VerifyHelper;
@@ -55,7 +55,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         if (this.activityCount == 0) {
             this.inBackground = true;
             // Templates are released only if the SDK was initialized.
-            if (AvatarSdk.Holder.INSTANCE.isInitialized()) {
+            if (AvatarConfiguration.Holder.INSTANCE.isInitialized()) {
                 VerifyHelper.logInfo("Avatar", "avatar end");
                 TemplateManager.getInstance().release();
             }

@@ -16,7 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 public final class LogWriteTask implements Runnable {
     public final int type;
@@ -66,7 +66,7 @@ public final class LogWriteTask implements Runnable {
                     manager.pendingAction = 0;
                     manager.pendingActivity = activity;
                     manager.requestInit(activity);
-                    j_2.e("UnionManager", "checkSdkInit = false");
+                    UnionLog.i("UnionManager", "checkSdkInit = false");
                     break;
                 }
 
@@ -74,7 +74,7 @@ public final class LogWriteTask implements Runnable {
                 AppChecker checker = manager.appChecker;
                 int payChannel = manager.payChannel;
                 checker.getClass();
-                j_2.e("AppChecker", "checkForLogin = " + payChannel);
+                UnionLog.i("AppChecker", "checkForLogin = " + payChannel);
                 checker.reset();
                 checker.cancelled = false;
                 if (!checker.checking) {
@@ -94,7 +94,7 @@ public final class LogWriteTask implements Runnable {
                             try {
                                 unionVersion = Integer.parseInt(versionStr);
                             } catch (Exception e) {
-                                j_2.d("AppChecker", "checkForLogin", e);
+                                UnionLog.e("AppChecker", "checkForLogin", e);
                             }
                         }
                         if (newVersion < 0
@@ -103,18 +103,18 @@ public final class LogWriteTask implements Runnable {
                                 || (!VersionUtils.isEnabled() && newVersion < 600)
                                 || (!VersionUtils.isEnabled() && newVersion < unionVersion && forceUpdate)) {
                             checker.onCheckResult(0, null, true);
-                            j_2.e("AppChecker", "checkForLogin === 1");
+                            UnionLog.i("AppChecker", "checkForLogin === 1");
                             return;
                         }
                         if (newVersion >= 600) {
                             if (newVersion >= 600) {
-                                j_2.e("AppChecker", "checkForLogin === 3");
+                                UnionLog.i("AppChecker", "checkForLogin === 3");
                                 PayDispatcher.getInstance().dispatch(activity.getPackageName(),
                                         new JumpRequest(activity, 25, null));
                             }
                             return;
                         }
-                        j_2.e("AppChecker", "checkForLogin === 2");
+                        UnionLog.i("AppChecker", "checkForLogin === 2");
                     }
                 }
                 java.util.HashMap<String, String> map = new java.util.HashMap<>();
@@ -125,7 +125,7 @@ public final class LogWriteTask implements Runnable {
                 String packageName = activity.getPackageName();
                 String activateKey = "prefs.ReportActivate." + packageName;
                 if (prefsStore.prefs.getBoolean(activateKey, false)) {
-                    j_2.e("UnionManager", "login, reportActivate is true");
+                    UnionLog.i("UnionManager", "login, reportActivate is true");
                     map.put("isActivate", String.valueOf(true));
                 }
                 EventReporter.reportEvent(manager.context, "196", "0");

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.evmerel.account.base.helper.NavigateHelper;
 import com.vivo.ic.VLog;
 
-import log.LogUtils;
+import logging.LogUtils;
 
 /**
  * Forwards navigation broadcasts to the presenter's callback. While presenter is null the

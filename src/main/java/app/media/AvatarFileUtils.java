@@ -35,7 +35,7 @@ public final class AvatarFileUtils {
      * Creates both missing levels under the external cache dir on first use.
      */
     public static File getProfileCacheDir() {
-        File file = new File(AvatarConfiguration.Holder.sdk.context.getExternalCacheDir(), "Avatar");
+        File file = new File(AvatarConfiguration.Holder.INSTANCE.context.getExternalCacheDir(), "Avatar");
         File file2 = new File(file, "Profile");
         if (!file2.exists()) {
             file2.mkdirs();
@@ -70,7 +70,7 @@ public final class AvatarFileUtils {
     }
 
     public static File getWallpaperDir() {
-        File file = new File(AvatarConfiguration.Holder.sdk.context.getFilesDir(), "Avatar");
+        File file = new File(AvatarConfiguration.Holder.INSTANCE.context.getFilesDir(), "Avatar");
         File file2 = new File(file, "Wallpaper");
         if (!file2.exists()) {
             file2.mkdirs();
@@ -88,7 +88,7 @@ public final class AvatarFileUtils {
         File[] listFiles = getWallpaperDir().listFiles();
         // Null covers a missing or unlistable directory. An empty directory has nothing to do.
         if (listFiles != null && listFiles.length != 0) {
-            AvatarPrefs avatarPrefs = AvatarPrefs.Holder.instance;
+            AvatarPrefs avatarPrefs = AvatarPrefs.Holder.INSTANCE;
             String string = avatarPrefs.getString("WALLPAPER_PARALLAX1_1_PATH");
             String string2 = avatarPrefs.getString("WALLPAPER_PARALLAX1_2_PATH");
             String string3 = avatarPrefs.getString("WALLPAPER_PARALLAX1_3_PATH");
@@ -189,7 +189,7 @@ public final class AvatarFileUtils {
     public static void scanMediaFile(Uri uri) {
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(uri);
-        AvatarConfiguration.Holder.sdk.context.sendBroadcast(intent);
+        AvatarConfiguration.Holder.INSTANCE.context.sendBroadcast(intent);
     }
 
     /**

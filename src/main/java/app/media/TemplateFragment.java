@@ -30,7 +30,7 @@ public class TemplateFragment extends Fragment {
         this.container = container;
         this.templates.add(new WeakReference<>(avatarTemplate));
         // The template type is logged only when verbose logging is on.
-        if (AvatarConfiguration.Holder.sdk.isShowAllLog()) {
+        if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
             VerifyHelper.logDebug("AvatarTemplateDependentFragment", "template " + avatarTemplate.hashCode() + " add in fragment " + this + " url: " + avatarTemplate.templateType);
             return;
         }

@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
-import com.evmerel.account.base.utils.ActivityUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import app.account.ui.BaseLoginActivity;
 
@@ -41,7 +40,6 @@ public interface IdentifyVerifyNavigator {
         final Postcard buildPostcard = ARouterWrapper.buildPostcard(activity, "/feature_verify/IdentifyVerifyActivity");
 
         buildPostcard.withString("account", account).withString("encryptAccount", encryptAccount).withString("randomNum", randomNum).withString("codeType", codeType).withBoolean("isPhoneLogin", isPhoneLogin).withString("from_type", "login").withParcelable("resultReceiver", null);
-        Object lock = ActivityUtils.LOCK;
         // The platform open animations are looked up by name. If a name is not found,
         // getIdentifier returns 0 and that side runs without animation.
         buildPostcard.withTransition(activity.getResources().getIdentifier("activity_open_enter", "anim", "android"), activity.getResources().getIdentifier("activity_open_exit", "anim", "android")).navigation(activity, requestCode);

@@ -16,7 +16,6 @@ import com.evmerel.account.base.widget.BBKAccountButton;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import compat.ContextResources.ColorResolver;
 import dialogs.DialogHolder;
 import themes.ThemeUtils;
 
@@ -81,8 +80,8 @@ public final class NicknameNoOs20View extends NicknameView {
                     // applyNightStyle ran above. With it, system night mode also applies the night
                     // style.
                     if (!keyboardShownOnStart) {
-                        FunctionUtils.setViewNightMode(0, rootLayout);
-                    } else if (FunctionUtils.isNightMode()) {
+                        FunctionUtils.setNightMode(0, rootLayout);
+                    } else if (FunctionUtils.isNightModeUsed()) {
                         applyNightStyle();
                     }
                     break;
@@ -289,10 +288,10 @@ public final class NicknameNoOs20View extends NicknameView {
     /** apply night-mode color overrides to views */
     public void applyNightStyle() {
         rootLayout.setBackgroundResource(R.color.browser_night_bg);
-        cancelButton.setTextColor(ColorResolver.resolveColor(BaseLib.getContext(), R.color.browser_night_cancel_text));
-        tipsView.setTextColor(ColorResolver.resolveColor(BaseLib.getContext(), R.color.browser_night_tips));
+        cancelButton.setTextColor(compat.ContextHelper.ColorResolver.resolveColor(BaseLib.getContext(), R.color.browser_night_cancel_text));
+        tipsView.setTextColor(compat.ContextHelper.ColorResolver.resolveColor(BaseLib.getContext(), R.color.browser_night_tips));
         nicknameInputLayout.setBackgroundResource(R.drawable.nickname_input_bg_browser_night);
-        nicknameInput.setBackgroundColor(ColorResolver.resolveColor(BaseLib.getContext(), R.color.browser_night_edit_bg));
-        nicknameInput.setTextColor(ColorResolver.resolveColor(BaseLib.getContext(), R.color.browser_night_edit_text));
+        nicknameInput.setBackgroundColor(compat.ContextHelper.ColorResolver.resolveColor(BaseLib.getContext(), R.color.browser_night_edit_bg));
+        nicknameInput.setTextColor(compat.ContextHelper.ColorResolver.resolveColor(BaseLib.getContext(), R.color.browser_night_edit_text));
     }
 }

@@ -13,13 +13,13 @@ import app.pay2.ForegroundState;
 import app.pay2.WebLifecycleCallbacks;
 import app.payment.PaySession;
 import app.garlevex.ChannelInfoReporter;
-import app.url.UrlBuilder;
+import util.UrlBuilder;
 
 import authdialog.PurchaseCheckCallback;
 
 import com.evmerel.account.feature.home.ui.PayResultListener;
 import com.vivo.unionsdk.ui.UnionActivity;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public final class WebPayHandler implements PayHandler {
         payState.payChannel = payOrder;
 
         ChannelInfoReporter.recordOrder(unionActivity, payOrder);
-        HashMap<String, String> params = payOrder.getParams();
+        HashMap<String, String> params = payOrder.toParamMap();
         params.put("isDirectPay", "0");
         params.put("orderAmount", payOrder.orderAmount);
         params.put("productDesc", payOrder.productDesc);
@@ -62,7 +62,7 @@ public final class WebPayHandler implements PayHandler {
         params.put("sdkVersion", "sdk_4.7.5.4");
         params.put("apkVersion", "apk_default");
         params.put("hasAccessLose", "0");
-        HashMap<String, String> extras = payOrder.extras;
+        HashMap<String, String> extras = payOrder.extParams;
         if ((extras != null) && extras.containsKey("subPkgName")) {
             params.put("packageName", extras.get("subPkgName"));
         }
@@ -82,10 +82,10 @@ public final class WebPayHandler implements PayHandler {
             inst.appContext = context.getApplicationContext();
             inst.packageName = inst.appContext.getPackageName();
             inst.appType = payState.code;
-            j_2.e("WebManager", "CP invoke init, pkg = " + inst.packageName + "  appType = " + inst.appType);
+            UnionLog.i("WebManager", "CP invoke init, pkg = " + inst.packageName + "  appType = " + inst.appType);
             ((Application) inst.appContext).registerActivityLifecycleCallbacks(new WebLifecycleCallbacks(inst));
         } else {
-            j_2.g("WebManager", "nova sdk has initailed!");
+            UnionLog.info("WebManager", "nova sdk has initailed!");
         }
         this.context = context;
         new Handler(this.context.getMainLooper());

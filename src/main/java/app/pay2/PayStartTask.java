@@ -14,7 +14,7 @@ import app.order.PayOrder;
 import app.garlevex.ChannelInfoReporter;
 import app.sdk.union.AidlCallbacks;
 import app.sdk.union.InitStrategy;
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 import app.util.VersionUtils;
 
 import java.util.HashMap;
@@ -61,10 +61,10 @@ public final class PayStartTask implements Runnable {
         // -1 marks no pending payment.
         payManager.pendingState = -1;
         boolean isEmpty = TextUtils.isEmpty(payOrder.orderToken);
-        HashMap extInfo = payOrder.extInfo;
+        String extInfo = payOrder.extInfo;
         // Orders with "paymentSecNo" stop at the security check when the installed app version is
         // below 4200.
-        if (extInfo != null && extInfo.containsKey("paymentSecNo")) {
+        if (extInfo != null && extInfo.contains("paymentSecNo")) {
             AppChecker secChecker = payManager.appChecker;
             secChecker.activity = activity;
             if (VersionUtils.getApkVersion(activity) < 4200) {

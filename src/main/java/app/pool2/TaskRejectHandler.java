@@ -1,6 +1,6 @@
 package app.pool2;
 
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -13,6 +13,6 @@ public final class TaskRejectHandler implements RejectedExecutionHandler {
      */
     @Override
     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-        ServiceLocator.logger.error("ARouter::", "Task rejected, too many task!");
+        ARouter.logger.error("ARouter::", "Task rejected, too many task!");
     }
 }

@@ -59,7 +59,7 @@ public final class ActiveLockReportManager {
         }
         if (singleEvents != null && !singleEvents.isEmpty()) {
             ReportHelper.getInstance();
-            if (!singleEvents.isEmpty() && ReportHelper.isReportEnabled()) {
+            if (!singleEvents.isEmpty() && ReportHelper.initTracker()) {
                 VivoTracker.onImmediateEvent(singleEvents);
             }
         }

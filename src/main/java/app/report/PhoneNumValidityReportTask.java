@@ -9,7 +9,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.MapUtils;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.SimInfoHelper;
 import com.vivo.ic.VLog;
@@ -40,7 +40,7 @@ public final class PhoneNumValidityReportTask extends SafeRunnable {
             VLog.i("PhoneNumValidityReportManager", "not login");
             return;
         }
-        long time = AccountPreferencesHelper.getLong("key_report_phone_num_validity");
+        long time = AccountPreferencesHelper.getUserLong("key_report_phone_num_validity");
         long currentTime = System.currentTimeMillis();
         // 7 days is 604,800,000 ms. A stored time of 0 means no report has been made yet.
         if (time != 0 && currentTime - time < 7 * 24 * 60 * 60 * 1000L) {
@@ -54,8 +54,8 @@ public final class PhoneNumValidityReportTask extends SafeRunnable {
         }
         String simNumber1 = SimInfoHelper.getInstance().getSimNumber(0, true);
         String simNumber2 = SimInfoHelper.getInstance().getSimNumber(1, true);
-        simNumber1 = AccountUtils.removeAccountPrefix(simNumber1);
-        simNumber2 = AccountUtils.removeAccountPrefix(simNumber2);
+        simNumber1 = FunctionUtils.removeAreaCode(simNumber1);
+        simNumber2 = FunctionUtils.removeAreaCode(simNumber2);
         String phonenum = BBKAccountManager.getInstance().getUserData("phonenum");
         String openId = BBKAccountManager.getInstance().getOpenId();
 
@@ -117,7 +117,7 @@ public final class PhoneNumValidityReportTask extends SafeRunnable {
 
         // The timestamp is saved only after sending, so every earlier return tries again on the
         // next run.
-        AccountPreferencesHelper.putLong(System.currentTimeMillis(), "key_report_phone_num_validity");
+        AccountPreferencesHelper.putUserLong(System.currentTimeMillis(), "key_report_phone_num_validity");
         state.reporting.set(false);
     }
 }

@@ -51,7 +51,7 @@ class ReportHelper {
         fun commonParams() = HashMap<String , String>( ).apply {
             val openid = BBKAccountManager.getInstance().getUserData("openid")
             if (!TextUtils.isEmpty(openid)) {
-                put("openid", openid)
+                put("openid", openid!!)
             } else {
                 put("openid", "null")
             }
@@ -159,7 +159,7 @@ class ReportHelper {
          */
         @JvmStatic
         fun reportVCodeEvent(constants: ReportVCodeConstants?, packageName: String?, externalParam: Map<String, String>?) {
-            if (!FunctionUtils.isSkipSetupApp(packageName) && !FunctionUtils.talkBackEnabled) {
+            if (!FunctionUtils.isInSetupWizard(packageName) && !FunctionUtils.sMIsTalkbackEnable) {
                 val eventData = HashMap<String, String>(2)
                 eventData["uuid"] = UUID.randomUUID().toString()
                 if (!TextUtils.isEmpty(packageName)) {
@@ -180,7 +180,7 @@ class ReportHelper {
                         .append(stripCommonParams(externalParam))
                 )
                 ReportVCodeQueue.QueueHolder.instance.enqueue(VCodeEventTask(constants, startTime, eventData))
-            } else if (FunctionUtils.isSkipSetupApp(packageName) && constants!!.isSetupShouldReport) {
+            } else if (FunctionUtils.isInSetupWizard(packageName) && constants!!.isSetupShouldReport) {
                 CommonUtils.logByMode(
                     "ReportUtil",
                     "VCodeTraceEvent saveVCode  eventDesc:【" + constants.desc + "】 eventID:【" + constants.id + "】externalParam:【" + stripCommonParams(externalParam) + "】"
@@ -276,14 +276,14 @@ class ReportHelper {
                 FbeSpUtils.getInstance()
                 val gson = Gson()
                 val json = gson.toJson(list)
-                FbeSpUtils.encryptSp("sp_sdk_single_data", domain, json)
+                FbeSpUtils.putEncryptedString("sp_sdk_single_data", domain, json)
                 return
             }
             VivoTracker.onDelayEvent(list)
             FbeSpUtils.getInstance()
             // The stored list is cleared after the hand-over, so the same events are not sent
             // twice.
-            FbeSpUtils.encryptSp("sp_sdk_single_data", domain, "")
+            FbeSpUtils.putEncryptedString("sp_sdk_single_data", domain, "")
             val builder = StringBuilder("SingleEvent  eventDesc:【accountSdk Reporter】 eventID:【")
             d_2.e(builder, domain, "】 startTime:【", startTime, "】 duration:【")
             CommonUtils.logByMode(

@@ -42,7 +42,7 @@ public final class AppStartPreInit extends SafeRunnable {
         try {
             // The check runs for logged-out users too, and only when the stored "BIOSupport" value
             // is 0.
-            if (AccountPreferencesHelper.getInt(BaseLib.getContext(), "BIOSupport") == 0) {
+            if (AccountPreferencesHelper.getInt2(BaseLib.getContext(), "BIOSupport") == 0) {
                 new AccountBioManager().checkBioSupport();
             }
         } catch (Exception e) {

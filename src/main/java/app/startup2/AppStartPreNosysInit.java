@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.evmerel.account.base.bean.PackageSignatureRspBean;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.helper.PackageSignatureHelper;
+import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -23,15 +23,15 @@ public final class AppStartPreNosysInit implements Runnable {
     public final void run() {
         try {
             VLog.i("AppStartPreNosysInit", "setAccountVisibility start");
-            PackageSignatureHelper.getInstance();
-            PackageSignatureRspBean psBean = PackageSignatureHelper.getPackageSignatureBean();
-            Account currentAccount = BBKAccountManager.getInstance().getAccount();
+            CallingPkgWhiteListManager.getInstance();
+            PackageSignatureRspBean psBean = CallingPkgWhiteListManager.getWhitePkgList2();
+            Account currentAccount = BBKAccountManager.getInstance().getSystemAccount();
             if (null != psBean) {
                 List<PackageSignatureRspBean.PackageSignature> signatureList = psBean.getPackageSignatures();
                 // "setVisibility" is set to "1" whenever the list is non-empty, even below API 26
                 // where no visibility call is made.
                 if (signatureList != null && signatureList.size() > 0) {
-                    BBKAccountManager.getInstance().setUserData("setVisibility", "1");
+                    BBKAccountManager.getInstance().updateInfoInAccountManager("setVisibility", "1");
                     for (PackageSignatureRspBean.PackageSignature signatureInfo : signatureList) {
                         // Null entries in the list are skipped rather than ending the loop.
                         if (null != signatureInfo) {

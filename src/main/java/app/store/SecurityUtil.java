@@ -28,7 +28,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 import com.bumptech.glide.load.engine.r_2;
 
@@ -37,7 +37,7 @@ import app.factory.AccountVerifyDialogFactory;
 import app.helper.DisplayHelper;
 import app.helper.SystemUtils2;
 import app.switchui.CommonUtils;
-import bufferutil.BufferFileWriter;
+import fileio.BufferFileWriter;
 import core.option.Options;
 import core.option.ResourceEncoder;
 import datamatrix.Encoder;

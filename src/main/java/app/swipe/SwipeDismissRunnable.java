@@ -1,12 +1,12 @@
 package app.swipe;
 
+import androidx.core.view.ViewCompat;
+
 import android.view.View;
 
-import androidx.core.view.h0_2;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import java.lang.reflect.Field;
 
 import action.ViewAction;
 
@@ -21,8 +21,7 @@ public final class SwipeDismissRunnable implements ViewAction {
     public final boolean dismissView(View view) {
         SwipeDismissBehavior behavior = this.behavior;
         if (behavior.s(view)) {
-            Field field = h0_2.a;
-            boolean isRtl = h0_2.e_2.d(view) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
             int dragDirection = behavior.c;
             // Slides the view one full width sideways: left when dragDirection is 0 under RTL or 1
             // under LTR, right otherwise. Alpha 0 then hides it in place.

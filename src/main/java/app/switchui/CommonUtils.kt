@@ -5,22 +5,11 @@ package app.switchui
 import android.content.Context
 import android.util.Log
 import android.view.accessibility.AccessibilityManager
-import androidx.emoji2.text.l_2
 import androidx.fragment.app.a_2
 import app.store.Logger2
-import app.store.PreferenceProvider
-import app.store.PreferenceStore
-import com.bumptech.glide.load.EncodeStrategy
-import com.bumptech.glide.load.engine.Resource
 import com.torviria.core.utils.VLogUtils
 import com.torviria.resmap.bridge.ContextBridge
 import com.vivo.ic.VLog
-import fileio.BufferFileWriter
-import gif.GifDrawableWrapper
-import core.option.d_2
-import core.option.f_2
-import push.command.OperateConfig
-import textbuffer.Utf8Buffer
 import util.HexUtils
 import java.io.File
 import java.io.IOException
@@ -31,32 +20,9 @@ import java.net.InetAddress
 import java.util.Arrays
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.internal.DiagnosticCoroutineContextException
-import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed
-import okio.SegmentedByteString
+import kotlinx.coroutines.InternalCoroutinesApi
 
-class CommonUtils : f_2 {
-    /**
-     * Writes the GIF's raw source bytes to file without re-encoding; an IOException is logged at
-     * WARN (5) when the tag allows it, and false is returned.
-     */
-    override fun a(obj: Any, file: File, options: d_2): Boolean {
-        return try {
-            val gifDrawable = (obj as Resource<*>).get() as GifDrawableWrapper
-            BufferFileWriter.writeToFile(gifDrawable.state.frameLoader.decoder.rawData.asReadOnlyBuffer(), file)
-            true
-        } catch (e: IOException) {
-            if (Log.isLoggable("GifEncoder", 5)) {
-                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
-            }
-            false
-        }
-    }
-
-    override fun b(options: d_2): EncodeStrategy {
-        return EncodeStrategy.SOURCE
-    }
-
+class CommonUtils {
     companion object {
         @JvmField
         var contextRef: WeakReference<*>? = null
@@ -87,63 +53,6 @@ class CommonUtils : f_2 {
 
         @JvmField
         var defaultFlag = true
-
-        /**
-         * Allows at most maxCount calls per operateId inside a 24-hour window (86400000 ms);
-         * returns 1001 once the limit is hit, else 0 after counting the call.
-         */
-        @JvmStatic
-        fun checkOperateCount(operateConfig: OperateConfig): Int {
-            val preferenceStore = PreferenceProvider.getPreferenceStore()
-            val operateId = operateConfig.operateId
-            val currentTimeMillis = System.currentTimeMillis()
-            val i =
-                preferenceStore.getInt("com.vivo.push_preferences.operate." + operateId + "OPERATE_COUNT", 0)
-            val j = preferenceStore.getLong(
-                l_2.d(
-                    operateId,
-                    "com.vivo.push_preferences.operate.",
-                    "START_TIME"
-                ), 0L
-            )
-            // A missing start time reads as 0, so the first call opens a window; a negative k from
-            // a clock set back also starts a new one.
-            val k = currentTimeMillis - j
-            // Within one day of the window start: count up to the configured maximum
-            if (k <= 86400000L && k >= 0L) {
-                if (i >= operateConfig.maxCount) {
-                    return 1001
-                }
-                preferenceStore.putInt(
-                    l_2.d(
-                        operateId,
-                        "com.vivo.push_preferences.operate.",
-                        "OPERATE_COUNT"
-                    ), i + 1
-                )
-                return 0
-            }
-            // Start a new window
-            val startKey = l_2.d(
-                operateId,
-                "com.vivo.push_preferences.operate.",
-                "START_TIME"
-            )
-            val now = System.currentTimeMillis()
-            preferenceStore.cache.put(startKey, now)
-            preferenceStore.ensureLoaded()
-            if (preferenceStore.sharedPreferences != null) {
-                val editor = preferenceStore.sharedPreferences.edit()
-                editor.putLong(startKey, now)
-                PreferenceStore.applyEditor(editor)
-            }
-            // The call that opens a window counts as the first one.
-            preferenceStore.putInt(
-                "com.vivo.push_preferences.operate." + operateId + "OPERATE_COUNT",
-                1
-            )
-            return 0
-        }
 
         /**
          * Debug mode raises these messages from debug to info level.
@@ -324,34 +233,14 @@ class CommonUtils : f_2 {
         }
 
         /**
-         * Each handler gets the exception; ExceptionSuccessfullyProcessed stops delivery.
-         * Otherwise it reaches the current thread's uncaught-exception handler with the coroutine
+         * Hands the exception to the context's CoroutineExceptionHandler, else to the global
+         * handlers and then the current thread's uncaught-exception handler with the coroutine
          * context attached as suppressed.
          */
+        @OptIn(InternalCoroutinesApi::class)
         @JvmStatic
         fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
-            for (next in kotlinx.coroutines.internal.f_2.a) {
-                try {
-                    next.handleException(context, exception)
-                } catch (processed: ExceptionSuccessfullyProcessed) {
-                    return
-                } catch (t: Throwable) {
-                    val thread = Thread.currentThread()
-                    thread.uncaughtExceptionHandler.uncaughtException(
-                        thread,
-                        if (exception === t) exception else RuntimeException(
-                            "Exception while trying to handle coroutine exception",
-                            t
-                        ).apply { addSuppressed(exception) })
-                }
-            }
-            // A failure attaching the context is ignored so the report below still happens.
-            try {
-                exception.addSuppressed(DiagnosticCoroutineContextException(context))
-            } catch (_: Throwable) {
-            }
-            val thread2 = Thread.currentThread()
-            thread2.uncaughtExceptionHandler.uncaughtException(thread2, exception)
+            kotlinx.coroutines.handleCoroutineException(context, exception)
         }
 
         @JvmStatic
@@ -371,12 +260,11 @@ class CommonUtils : f_2 {
 
         // Index of the segment that holds the byte at position i
         @JvmStatic
-        fun getSegmentIndex(segment: SegmentedByteString, i: Int): Int {
-            val directory: IntArray = segment.directory
+        fun getSegmentIndex(segments: Array<ByteArray>, directory: IntArray, i: Int): Int {
             // With directory entries as cumulative end offsets, e.g. [3, 7], i = 2 finds 3 at
             // index 0, and i = 3 misses 4, giving insertion point 1.
             val i2 = i + 1
-            val index = directory.binarySearch(i2, 0, segment.segments.size)
+            val index = directory.binarySearch(i2, 0, segments.size)
             return if (index >= 0) index else index.inv()
         }
 
@@ -475,7 +363,7 @@ class CommonUtils : f_2 {
                             }
                             i2 = i3 + 2
                         }
-                        val buffer = Utf8Buffer()
+                        val buffer = okio.Buffer()
                         var i5 = 0
                         while (i5 < address.size) {
                             if (i5 == longestRunOffset) {
@@ -492,7 +380,7 @@ class CommonUtils : f_2 {
                                 if (i5 > 0) {
                                     buffer.writeByte(58)
                                 }
-                                buffer.writeShort((address[i5].toInt() and 0xFF) shl 8 or (address[i5 + 1].toInt() and 0xFF))
+                                buffer.writeHexadecimalUnsignedLong(((address[i5].toInt() and 0xFF) shl 8 or (address[i5 + 1].toInt() and 0xFF)).toLong())
                                 i5 += 2
                             }
                         }

@@ -3,16 +3,15 @@ package app.switchui;
 import android.widget.BbkMoveBoolButton;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
-import com.torviria.widget.components.switches.VLoadingMoveBoolButton$c;
 
 /**
  * Forwards every checked change of the switch to the listener in holder.val$a; nothing happens
  * while that field is null.
  */
 public final class LoadingSwitchCheckListener implements BbkMoveBoolButton.OnCheckedChangeListener {
-    public final VLoadingMoveBoolButton$c holder;
+    public final VLoadingMoveBoolButton.c holder;
 
-    public LoadingSwitchCheckListener(VLoadingMoveBoolButton$c holder) {
+    public LoadingSwitchCheckListener(VLoadingMoveBoolButton.c holder) {
         this.holder = holder;
     }
 

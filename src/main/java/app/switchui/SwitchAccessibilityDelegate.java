@@ -1,10 +1,14 @@
 package app.switchui;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import androidx.core.view.AccessibilityDelegateCompat;
+
 import android.view.View;
 
 import com.torviria.widget.components.switches.VMoveBoolButton;
 
-public final class SwitchAccessibilityDelegate extends androidx.core.view.a_2 {
+public final class SwitchAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final VMoveBoolButton button;
 
     public SwitchAccessibilityDelegate(VMoveBoolButton button) {
@@ -13,8 +17,8 @@ public final class SwitchAccessibilityDelegate extends androidx.core.view.a_2 {
     }
 
     @Override
-    public final void d(View host, l0.b_2 info) {
-        a.onInitializeAccessibilityNodeInfo(host, info.a);
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
         button.setAccessibilityNodeInfo(info);
     }
 }

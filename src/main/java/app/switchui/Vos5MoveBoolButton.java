@@ -17,7 +17,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Switch drawn as a rounded bar plus a circle, sized from the vos5 dimension resources. When q2 is

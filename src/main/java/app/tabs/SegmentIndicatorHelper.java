@@ -1,5 +1,7 @@
 package app.tabs;
 
+import androidx.core.view.ViewCompat;
+
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
@@ -9,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import androidx.core.view.h0_2;
 
 import com.torviria.core.utils.VDisplayUtils;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -17,7 +18,6 @@ import com.torviria.widget.tabs.VTabLayout;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -194,8 +194,7 @@ public final class SegmentIndicatorHelper {
                 int index = 0;
                 indicatorBounds.left = Math.max(0, left);
                 indicatorBounds.right = Math.min(right, strip.getMeasuredWidth());
-                Field field = h0_2.a;
-                h0_2.d_2.k(strip);
+                ViewCompat.postInvalidateOnAnimation(strip);
                 TabLayout.TabStrip tabStrip = helper.tabLayout.tabStrip;
                 TabLayout layout = helper.tabLayout;
                 layout.selectionIndicator.getBounds();

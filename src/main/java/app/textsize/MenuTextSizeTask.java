@@ -13,6 +13,6 @@ public final class MenuTextSizeTask implements Runnable {
 
     @Override
     public void run() {
-        VTextUtils.adjustMultiLineTextSize(menuView, menuView.s);
+        VTextUtils.adjustMultiLineTextSize(menuView, menuView.autoTextRule);
     }
 }

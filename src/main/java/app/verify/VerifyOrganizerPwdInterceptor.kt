@@ -2,7 +2,7 @@ package app.verify
 
 import android.os.Bundle
 import android.text.TextUtils
-import com.evmerel.account.base.designpattern.chain.BirthChain
+import com.evmerel.account.base.designpattern.chain.BaseBirthChain
 import com.evmerel.account.base.designpattern.chain.ChainHandler
 import com.evmerel.account.feature.info.ui.dialog.VerifyOrganizerPwdDialog
 import com.vivo.ic.VLog
@@ -11,7 +11,7 @@ class VerifyOrganizerPwdInterceptor(
     private val verifyAccount: String,
     val reportParams: HashMap<String, String>
 ) : ChainHandler {
-    override fun setCallback(chain: BirthChain) {
+    override fun intercept(chain: BaseBirthChain) {
         if (!chain.context.isActive) {
             chain.onError(301, "context error")
             return

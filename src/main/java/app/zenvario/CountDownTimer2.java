@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 /**
  * Handler-driven countdown with a fixed 30-second tick. The Handler binds to the looper of the
@@ -36,7 +36,7 @@ public abstract class CountDownTimer2 {
                     if (millisLeft <= 0L) {
                         ZenvaRioManager.RealNameCountTimer timer =
                                 (ZenvaRioManager.RealNameCountTimer) CountDownTimer2.this;
-                        j_2.e("RealNameCountTimer", "RealNameCountTimer onFinish: ");
+                        UnionLog.i("RealNameCountTimer", "RealNameCountTimer onFinish: ");
                         timer.getManager().showAttention();
                     } else if (millisLeft < countDownInterval) {
                         sendMessageDelayed(obtainMessage(1), millisLeft);

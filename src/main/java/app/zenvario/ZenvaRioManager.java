@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.b_2;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import app.garlevex.ChannelInfoReporter;
 import app.pay2.ForegroundState;
@@ -21,7 +21,7 @@ import app.dorrelor.PrefsStore;
 import app.realname.ZenvaRioConfig;
 import app.util.DeviceIdInfo;
 import app.util.DeviceIdReader;
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 import app.util.VersionUtils;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public final class ZenvaRioManager {
         try {
             antiAddcitionHandler.removeCallbacks(manager.r);
         } catch (Exception e) {
-            j_2.e("ZenvaRioManager", "poolGetTime error\uff1a" + e);
+            UnionLog.i("ZenvaRioManager", "poolGetTime error\uff1a" + e);
         }
 
         manager.r = new b_2(2, manager);
@@ -106,7 +106,7 @@ public final class ZenvaRioManager {
     /** 实名制弹窗逻辑 */
     @SuppressLint("LongLOGTag")
     public void showAttention() {
-        j_2.e("ZenvaRioManager",
+        UnionLog.i("ZenvaRioManager",
                 "showZenvaRioAttention: "
                         + "isForeGround "
                         + ForegroundState.getInstance()
@@ -176,7 +176,7 @@ public final class ZenvaRioManager {
             context.startActivity(intentSchema);
 
         } catch (Exception e) {
-            j_2.c("ZenvaRioManager", "showZenvaRioAttention: " + e);
+            UnionLog.e("ZenvaRioManager", "showZenvaRioAttention: " + e);
         }
     }
 
@@ -200,7 +200,7 @@ public final class ZenvaRioManager {
         @SuppressLint("LongLOGTag")
         @Override
         public void onTick(long millisUntilFinished) {
-            j_2.e("RealNameCountTimer", "RealNameCountTimer: onTick : " + millisUntilFinished);
+            UnionLog.i("RealNameCountTimer", "RealNameCountTimer: onTick : " + millisUntilFinished);
             // Rounds up to whole minutes: 540,001 ms gives 10 and 540,000 ms gives 9.
             int minutes = (int) ((millisUntilFinished + 59999L) / 60000L);
             // attentionShown makes the ten-minute notice fire once per timer. A new timer from a

@@ -3,7 +3,7 @@ package app.zenvario;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import app.net.NetResponse;
 import app.realname.ZenvaRioConfig;
@@ -57,7 +57,7 @@ public final class ZenvaRioUpdater implements Runnable {
             synchronized (newTimer) {
                 newTimer.mCancelled = false;
                 if (newTimer.millisInFuture <= 0L) {
-                    j_2.e("RealNameCountTimer", "RealNameCountTimer onFinish: ");
+                    UnionLog.i("RealNameCountTimer", "RealNameCountTimer onFinish: ");
                     newTimer.getManager().showAttention();
                 } else {
                     // The deadline uses elapsedRealtime, so wall-clock changes do not move it.

@@ -26,7 +26,7 @@ object RequestUtils {
         val request = builder.build()
         // execute() blocks the calling thread until the response arrives; the call is kept beside
         // the response for the caller.
-        val call = ((AvatarHttpClient.getFactory().value as AvatarHttpClient).httpClient.newCall(request) as RealCall)
+        val call = (AvatarHttpClient.factory.get().httpClient.newCall(request) as RealCall)
         val response = call.execute()
         val syncResponse = SyncResponse()
         syncResponse.response = response

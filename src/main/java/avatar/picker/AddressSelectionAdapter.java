@@ -88,15 +88,15 @@ public final class AddressSelectionAdapter extends RecyclerView.Adapter {
             holder = address;
             // Only address rows get the presenter; title rows and the footer do not.
             address.presenter = presenter;
-            ClickableTextView clickableTextView = (ClickableTextView) view.findViewById(R.ViewIds.tv_address_name);
+            ClickableTextView clickableTextView = (ClickableTextView) view.findViewById(R.id.tv_address_name);
             address.nameView = clickableTextView;
-            address.divider = (TextView) view.findViewById(R.ViewIds.tv_address_selection);
-            address.arrowView = (ImageView) view.findViewById(R.ViewIds.func_arrow);
+            address.divider = (TextView) view.findViewById(R.id.tv_address_selection);
+            address.arrowView = (ImageView) view.findViewById(R.id.func_arrow);
         } else if (viewType == R.layout.account_address_title_item) {
             AddressTitleViewHolder title = new AddressTitleViewHolder(view);
             holder = title;
-            title.titleView = (TextView) view.findViewById(R.ViewIds.tv_address_title);
-            title.divider = view.findViewById(R.ViewIds.view_margin_top);
+            title.titleView = (TextView) view.findViewById(R.id.tv_address_title);
+            title.divider = view.findViewById(R.id.view_margin_top);
         } else {
             // Unknown view types return a null holder.
             holder = R.layout.adapter_page_footer_common_layout == viewType ? new FooterViewHolder(view) : null;

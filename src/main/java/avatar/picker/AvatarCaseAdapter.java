@@ -79,7 +79,7 @@ public final class AvatarCaseAdapter extends RecyclerView.Adapter {
             // isChoosen, so the chosen state decides the final look.
             holder.bind(listItem);
             View view = holder.itemView;
-            TransformerCornerAdaptationRelativeLayout transformerCornerAdaptationRelativeLayout = (TransformerCornerAdaptationRelativeLayout) view.findViewById(R.ViewIds.avatar_case_group);
+            TransformerCornerAdaptationRelativeLayout transformerCornerAdaptationRelativeLayout = (TransformerCornerAdaptationRelativeLayout) view.findViewById(R.id.avatar_case_group);
             // The outline radius is applied again on every bind from cornerRes.
             G2CornerUtil.setViewOutLineG2RoundRect(transformerCornerAdaptationRelativeLayout, TransformerAdaptationUtils.getFilletRadius(BaseLib.getContext(), this.cornerRes));
             if (((AvatarCaseItem) listItem).isChoosen()) {
@@ -98,13 +98,13 @@ public final class AvatarCaseAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = androidx.emoji2.text.l_2.a(viewGroup, i, viewGroup, false);
         AvatarCaseViewHolder avatarCaseViewHolder = new AvatarCaseViewHolder(inflate);
-        avatarCaseViewHolder.avatarImage = (ImageView) inflate.findViewById(R.ViewIds.avatar_case);
-        avatarCaseViewHolder.nameText = (TextView) inflate.findViewById(R.ViewIds.avatar_case_name);
-        avatarCaseViewHolder.valueText = (TextView) inflate.findViewById(R.ViewIds.avatar_case_value);
-        avatarCaseViewHolder.noCaseImage = (ImageView) inflate.findViewById(R.ViewIds.no_avatar_case);
-        TransformerCornerAdaptationRelativeLayout transformerCornerAdaptationRelativeLayout = (TransformerCornerAdaptationRelativeLayout) inflate.findViewById(R.ViewIds.avatar_case_group);
+        avatarCaseViewHolder.avatarImage = (ImageView) inflate.findViewById(R.id.avatar_case);
+        avatarCaseViewHolder.nameText = (TextView) inflate.findViewById(R.id.avatar_case_name);
+        avatarCaseViewHolder.valueText = (TextView) inflate.findViewById(R.id.avatar_case_value);
+        avatarCaseViewHolder.noCaseImage = (ImageView) inflate.findViewById(R.id.no_avatar_case);
+        TransformerCornerAdaptationRelativeLayout transformerCornerAdaptationRelativeLayout = (TransformerCornerAdaptationRelativeLayout) inflate.findViewById(R.id.avatar_case_group);
         avatarCaseViewHolder.groupLayout = transformerCornerAdaptationRelativeLayout;
-        avatarCaseViewHolder.currentTagView = (CustomRoundAngleImageView) inflate.findViewById(R.ViewIds.current_tag);
+        avatarCaseViewHolder.currentTagView = (CustomRoundAngleImageView) inflate.findViewById(R.id.current_tag);
         // The group, case image, empty-case image and current tag are scaled for density; the name
         // and value texts are not.
         DensityUtils.scaleViewLayout(transformerCornerAdaptationRelativeLayout, BaseLib.getContext());
@@ -154,7 +154,7 @@ public final class AvatarCaseAdapter extends RecyclerView.Adapter {
             ImageView imageView = avatarImage;
             if (!noUrl) {
                 imageView.setVisibility(View.VISIBLE);
-                ((RequestBuilder) Glide.d(BaseLib.getContext()).q(avatarCaseItem.getAvatarCaseUrl()).f())
+                ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarCaseItem.getAvatarCaseUrl()).dontAnimate())
                         .into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public final class AvatarCaseAdapter extends RecyclerView.Adapter {
             ImageView noCaseView = noCaseImage;
             if (noCase) {
                 // Night mode uses its own empty-case drawable.
-                if (FunctionUtils.isNightMode()) {
+                if (FunctionUtils.isNightModeUsed()) {
                     noCaseView.setImageResource(R.drawable.no_avatar_case_night);
                 } else {
                     noCaseView.setImageResource(R.drawable.no_avatar_case);

@@ -1,5 +1,8 @@
 package avatar.picker;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,8 +19,8 @@ import com.evmerel.account.base.widget.transformerview.TransformerCornerAdaptati
 import com.evmerel.account.base.widget.transformerview.TransformerCornerAdaptationRelativeLayout;
 import com.vivo.ic.BaseLib;
 import drawable.DrawableResolver;
-import holder.BaseViewHolder;
-import item.ListItem;
+import viewholder.BaseViewHolder;
+import listitem.ListItem;
 import app.ui.listeners.DispatchCallback;
 import app.switchui.CommonUtils;
 
@@ -163,8 +166,8 @@ public final class AvatarLibraryAdapter extends RecyclerView.Adapter {
             // A null or empty url hides the avatar instead of loading an image.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 this.avatar.setVisibility(View.VISIBLE);
-                ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.d(BaseLib.getContext()).q(avatarUrl).f())
-                        .z(this.avatar);
+                ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarUrl).dontAnimate())
+                        .into(this.avatar);
             } else {
                 this.avatar.setVisibility(View.GONE);
             }

@@ -1,5 +1,8 @@
 package avatar.picker;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,8 +21,8 @@ import com.evmerel.account.feature.info.adapter.visitable.BackgroundWallItem;
 import com.torviria.core.utils.G2CornerUtil;
 import com.vivo.ic.BaseLib;
 import app.syvinex.wall.BackgroundWallFragment.BackgroundWallCallback;
-import holder.BaseViewHolder;
-import item.ListItem;
+import viewholder.BaseViewHolder;
+import listitem.ListItem;
 
 import java.util.ArrayList;
 
@@ -104,7 +107,7 @@ public final class BackgroundWallAdapter extends RecyclerView.Adapter {
         BackgroundWallViewHolder backgroundWallViewHolder = new BackgroundWallViewHolder(inflate);
         TransformerCornerAdaptationImageView transformerBackground = inflate.findViewById(R.id.background_wall);
         backgroundWallViewHolder.image = transformerBackground;
-        FunctionUtils.setNightModeView(0, transformerBackground);
+        FunctionUtils.setNightMode(0, transformerBackground);
         backgroundWallViewHolder.nameText = inflate.findViewById(R.id.bc_wall_name);
         backgroundWallViewHolder.valueText = inflate.findViewById(R.id.bc_wall_value);
         // This view is scaled below but not kept in the holder.
@@ -148,8 +151,8 @@ public final class BackgroundWallAdapter extends RecyclerView.Adapter {
             // A null or empty url hides the image instead of loading it.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 image.setVisibility(View.VISIBLE);
-                ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.d(BaseLib.getContext()).q(data.getBackgroundUrl()).f())
-                        .z(image);
+                ((RequestBuilder) Glide.with(BaseLib.getContext()).load(data.getBackgroundUrl()).dontAnimate())
+                        .into(image);
             } else {
                 image.setVisibility(View.GONE);
             }

@@ -7,8 +7,8 @@ import com.evmerel.account.feature.info.adapter.visitable.BackgroundWallItem;
 import com.evmerel.account.feature.info.bean.SelectedBcWallItem;
 import app.syvinex.wall.BackgroundWallFragment;
 import app.syvinex.wall.BackgroundWallFragment.BackgroundWallCallback;
-import holder.BaseViewHolder;
-import item.ListItem;
+import viewholder.BaseViewHolder;
+import listitem.ListItem;
 
 import java.util.ArrayList;
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.info.presenter.MoreInfoPresenter;
 import ui.recycler.MessageDiffCallback;
-import holder.BaseViewHolder;
-import item.ListItem;
+import viewholder.BaseViewHolder;
+import listitem.ListItem;
 import app.switchui.CommonUtils;
 import personalinfo.MoreInfoViewHolder;
 

@@ -40,7 +40,7 @@ public final class PagerFragmentAdapter extends FragmentStateAdapter {
         } else {
             fragment = new AvatarCaseFragment();
         }
-        fragment.N2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

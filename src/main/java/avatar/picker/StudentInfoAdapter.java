@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.info.bean.StudentInfoBean;
 import com.evmerel.account.feature.info.bean.StudentInfoItem;
-import compat.ContextResources;
 
 import java.util.ArrayList;
 
@@ -124,10 +123,10 @@ public final class StudentInfoAdapter extends BaseAdapter {
             studentTipsView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.mText)) {
                 studentTipsView.setText(item.mText);
-                studentTipsView.setTextColor(ContextResources.ColorResolver.getColor(parent.getContext(), R.color.text_color_6D717F));
+                studentTipsView.setTextColor(compat.ContextHelper.ColorResolver.getColor(parent.getContext(), R.color.text_color_6D717F));
             } else {
                 studentTipsView.setText("请选择" + item.mKey);
-                studentTipsView.setTextColor(ContextResources.ColorResolver.getColor(parent.getContext(), R.color.colorPrimary_ROM13));
+                studentTipsView.setTextColor(compat.ContextHelper.ColorResolver.getColor(parent.getContext(), R.color.colorPrimary_ROM13));
             }
         } else {
             // In read-only mode the text goes to the content view, and the arrow and tips are

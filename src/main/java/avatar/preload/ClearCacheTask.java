@@ -7,7 +7,7 @@ public final class ClearCacheTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ((AvatarHttpClient) AvatarHttpClient.holder.get()).httpClient.B.a();
+            AvatarHttpClient.factory.get().httpClient.cache().evictAll();
         } catch (Exception e) {
             VerifyHelper.logThrowable("AvatarResPreloadEngineImpl", e);
         }

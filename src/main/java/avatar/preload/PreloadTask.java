@@ -79,19 +79,19 @@ public final class PreloadTask implements Runnable {
                 if (!RequestUtils.addHeaders(builder, avatarUrl, "", VvcParams.getVvcParams(false), null)) {
                     return;
                 }
-                Request request = builder.a();
-                RealCall call = ((AvatarHttpClient) AvatarHttpClient.holder.get()).httpClient.b(request);
+                Request request = builder.build();
+                RealCall call = (RealCall) AvatarHttpClient.factory.get().httpClient.newCall(request);
                 // The call is held only through a WeakReference, so the cache does not keep it
                 // reachable.
                 ReferenceCache.getInstance().add(new WeakReference(call));
                 VerifyHelper.logDebug("AvatarResPreloadEngineImpl", "download start : " + url);
-                response = call.e();
-                ResponseBody body = response.y;
-                Response cacheResponse = response.A;
+                response = call.execute();
+                ResponseBody body = response.body();
+                Response cacheResponse = response.cacheResponse();
                 // only read the body when it did not come from the cache
-                if (cacheResponse == null && body != null && response.c()) {
-                    long contentLength = body.b();
-                    bufferedInputStream = new BufferedInputStream(body.o().inputStream());
+                if (cacheResponse == null && body != null && response.isSuccessful()) {
+                    long contentLength = body.contentLength();
+                    bufferedInputStream = new BufferedInputStream(body.source().inputStream());
                     int totalBytes = 0;
                     int lastProgressPercent = 0;
                     // Bytes are read and discarded. Only the running total is kept, for progress

@@ -86,7 +86,7 @@ public final class ResPreloadEngine implements AvatarHandler {
                     if (arrayList.size() != 0) {
                         VerifyHelper.logInfo("AvatarResPreloadEngineImpl", "start preload size = " + arrayList.size());
                         HashSet<String> defaultSet = new HashSet<>();
-                        SharedPreferences sharedPreferences = AvatarPrefs.Holder.INSTANCE.sharedPreferences;
+                        SharedPreferences sharedPreferences = AvatarPrefs.Holder.INSTANCE.preferences;
                         if (sharedPreferences == null) {
                             throw new RuntimeException("SharedPreferences is not init", new Throwable());
                         }

@@ -11,7 +11,7 @@ public final class Options implements HashableKey {
     @Override
     public void updateDigest(MessageDigest messageDigest) {
         // Entries are fed in map order, so order changes the digest whenever updaters write bytes.
-        for (int i = 0; i < values.size; i++) {
+        for (int i = 0; i < values.size(); i++) {
             Option key = (Option) values.keyAt(i);
             Object value = values.valueAt(i);
             Option.DigestUpdater updater = key.updater;

@@ -1,5 +1,7 @@
 package dornelor.support;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.a_2;
@@ -10,8 +12,7 @@ import app.report.ReportSingleton;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.MapHelper;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.AppSignatureUtils;
 import com.evmerel.account.base.utils.GeneralUtils;
 import com.evmerel.cloud.coresdk.interf.IIdentifierInter;
@@ -33,9 +34,9 @@ public final class SdkInfoAdapter implements IWbcfLoggerListener, IIdentifierInt
     }
 
     public static void reportBackgroundStart(String fromClass, String method, String pkgName, String regPkgName) {
-        String versionName = AccountUtils.getAppVersionName(BaseLib.getContext(), pkgName);
-        int versionCode = AccountUtils.getAppVersionCode(BaseLib.getContext(), pkgName);
-        HashMap params = MapHelper.of("getPkgName", pkgName, "srcAppVerName", versionName);
+        String versionName = FunctionUtils.getAppVersionName(BaseLib.getContext(), pkgName);
+        int versionCode = FunctionUtils.getVersionCode(BaseLib.getContext(), pkgName);
+        HashMap params = MapUtils.newHashMap("getPkgName", pkgName, "srcAppVerName", versionName);
         a_2.g(versionCode, params, "srcAppVerCode", "regPkgName", regPkgName);
         params.put("fromClass", fromClass);
         params.put("method", method);
@@ -45,11 +46,11 @@ public final class SdkInfoAdapter implements IWbcfLoggerListener, IIdentifierInt
     }
 
     public static void reportForbidAccess(String forbidType, String forbidOperator, String pkgName) {
-        String appName = AccountUtils.getAppName(BaseLib.getContext(), pkgName);
-        String versionName = AccountUtils.getAppVersionName(BaseLib.getContext(), pkgName);
-        int versionCode = AccountUtils.getAppVersionCode(BaseLib.getContext(), pkgName);
+        String appName = FunctionUtils.getAppLabel(BaseLib.getContext(), pkgName);
+        String versionName = FunctionUtils.getAppVersionName(BaseLib.getContext(), pkgName);
+        int versionCode = FunctionUtils.getVersionCode(BaseLib.getContext(), pkgName);
         String signature = AppSignatureUtils.getAppSignature(BaseLib.getContext(), pkgName);
-        HashMap params = MapHelper.of("srcAppName", appName, "srcAppVerName", versionName);
+        HashMap params = MapUtils.newHashMap("srcAppName", appName, "srcAppVerName", versionName);
         a_2.g(versionCode, params, "srcAppVerCode", "forbid_type", forbidType);
         params.put("forbid_operator", forbidOperator);
         params.put("package", pkgName);

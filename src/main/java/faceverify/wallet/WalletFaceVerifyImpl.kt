@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 
 import com.evmerel.account.R
-import com.evmerel.account.base.utils.AccountUtils
+import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.function.faceverify.FaceVerifyStrategy
 import com.evmerel.account.function.faceverify.bean.FaceBaseModelParams
 import com.evmerel.account.function.faceverify.bean.FacePlaceOrderData
@@ -133,7 +133,7 @@ class WalletFaceVerifyImpl(private val placeOrderData: FacePlaceOrderData) : Fac
     }
 
     override fun isAvailable(): Boolean {
-        return !AccountUtils.isTablet()
+        return !FunctionUtils.isTablet()
     }
 
     /**
@@ -197,7 +197,7 @@ class WalletFaceVerifyImpl(private val placeOrderData: FacePlaceOrderData) : Fac
     class UpgradeDialogListener(private val mContext: Context) : UpgradeShopDialog.UpgradeClickListener {
         override fun onUpgradeClick() {
             // The cast holds because the listener is only built from a FragmentActivity.
-            AccountUtils.jumpToAppStoreByPackage(mContext as Activity?, "com.vivo.wallet")
+            FunctionUtils.jumpToAppStoreByPackage(mContext as Activity?, "com.vivo.wallet")
         }
     }
 }

@@ -2,7 +2,7 @@ package family.dialog;
 
 import android.view.View;
 
-import utils.CollectionUtils;
+import collection.CollectionUtils;
 
 /**
  * Bottom-sheet button handler: reports the click, then closes the sheet or hands the action to the

@@ -36,7 +36,7 @@ import app.account.ui.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import family.invite.ui.SelectAdapter;
-import utils.CollectionUtils;
+import collection.CollectionUtils;
 
 /**
  * Lists followable family members. An empty or null list shows the empty view; otherwise the send
@@ -112,7 +112,7 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
                 params.put("pop_from", from);
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.FOLLOW_FAMILY_DIALOG_PAGE_IN;
-                ReportHelper.report(true, constants, params);
+                ReportHelper.reportTraceEvent(true, constants, params);
             }
         }
     }

@@ -2,7 +2,7 @@ package family.dialog;
 
 import android.view.View;
 
-import utils.CollectionUtils;
+import collection.CollectionUtils;
 
 public final class FollowRequestClickListener implements View.OnClickListener {
 

@@ -1,5 +1,8 @@
 package family.dialog;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -16,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evmerel.account.base.constant.ReportConstants;
@@ -55,8 +58,8 @@ import family.invite.ui.RecommendAdapter;
 import familyitem.DetailItem;
 import familyitem.InviteMemberItem;
 import familyitem.RangeItem;
-import log.LogUtils;
-import utils.CollectionUtils;
+import logging.LogUtils;
+import collection.CollectionUtils;
 import wxapi.WxApiHolder;
 
 /**
@@ -248,8 +251,8 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
             }
 
             if (pagerChild instanceof RecyclerView) {
-                e0_2 snapHelper = new e0_2();
-                snapHelper.b((RecyclerView) pagerChild);
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
+                snapHelper.attachToRecyclerView((RecyclerView) pagerChild);
                 if (cardPager != null) {
                     cardScrollLayout.setVivoPagerSnapHelper(snapHelper);
                 }
@@ -271,7 +274,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         Gson gson = new Gson();
         // Channels come from cached JSON. A parse failure is logged and treated like no cache.
         // Only channel names are kept, and null entries are skipped.
-        String channelCache = AccountPreferencesHelper.getString(BaseLib.getContext(), "SP_KEY_INVITE_CHANNEL_RSP_BEAN");
+        String channelCache = AccountPreferencesHelper.getString2(BaseLib.getContext(), "SP_KEY_INVITE_CHANNEL_RSP_BEAN");
         if (TextUtils.isEmpty(channelCache)) {
             LogUtils.d("InviteMemberRecommendPresenter", "no loadInviteChannelCache");
         } else {
@@ -311,10 +314,9 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
                 if (!wechatHidden && InviteMemberRecommendPresenter.getWechatShareInfoCache() != null
                         && FunctionUtils.getInstalledAppVersionCode(BaseLib.getContext(), "com.tencent.mm") != -1) {
                     if (shareInfo != null) {
-                        com.bumptech.glide.d_2 request = com.bumptech.glide.b_2.d(BaseLib.getContext()).m();
-                        request.P = shareInfo.getAvatarUrl();
-                        request.R = true;
-                        request.A(new InviteMemberAvatarTarget(channelPresenter));
+                        RequestBuilder request = Glide.with(BaseLib.getContext()).asBitmap();
+                        request.load(shareInfo.getAvatarUrl());
+                        request.into(new InviteMemberAvatarTarget(channelPresenter));
                     }
                 } else {
                     VLog.i("InviteMemberRecommendPresenter", "remove wechat");
@@ -410,7 +412,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
             }
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.INVITE_MEM_DIALOG_SHOW;
-            ReportHelper.report(true, constants, params);
+            ReportHelper.reportTraceEvent(true, constants, params);
         }
         return sheet;
     }

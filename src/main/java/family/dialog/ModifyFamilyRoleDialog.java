@@ -19,9 +19,9 @@ import account.dialog.LunarBirthdayDialogHelper;
 import app.avatar2.FamilyDetailsBasePage;
 import app.avatar2.FamilyDetailsBasePage.VerifyCallback;
 
-import link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 import app.report.ReportHelper;
 
@@ -198,7 +198,7 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
                 map.put("issuc", success != 0 ? "1" : "2");
                 MapUtils.putValue("reason", success != 0 ? "null" : String.valueOf(resCode), map);
                 ReportConstants constants = ReportConstants.FAMILY_PHONE_VERIFY_DIALOG_BTN_CILCK;
-                ReportHelper.report(true, constants, map);
+                ReportHelper.reportTraceEvent(true, constants, map);
             }
         }
     }

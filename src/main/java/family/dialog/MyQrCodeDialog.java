@@ -48,7 +48,7 @@ public class MyQrCodeDialog extends BaseDialogFragment {
         // the URL, with the default drawable passed to the request.
         if (!TextUtils.isEmpty(avatar)) {
             ((RequestBuilder) ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatar))
-                    .h(R.drawable.account_avatar)).into(avatarView);
+                    .error(R.drawable.account_avatar)).into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.account_avatar);
         }

@@ -194,7 +194,7 @@ public class RemarkSetDialog extends BaseDialogFragment {
             HashMap<String, String> map = ((FamilyMemberDetailsActivity) presenterView.L()).getReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.REMARK_DIALOG_SHOW;
-            ReportHelper.report(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
         remarkInput.requestFocus();
 

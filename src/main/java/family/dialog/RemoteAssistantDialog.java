@@ -73,7 +73,7 @@ public class RemoteAssistantDialog extends BaseDialogFragment {
 
         // With no avatar URL, the image view is left untouched.
         if(!TextUtils.isEmpty(avatarUrl)){
-            ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarUrl).f()).into(avatarImageView);
+            ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarUrl).dontAnimate()).into(avatarImageView);
         }
 
         // The remark name is shown when present, otherwise the nickname.

@@ -17,8 +17,8 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.constant.ReportVCodeConstants;
 import com.evmerel.account.base.helper.iccid.IccIdLoginAuthKeyManager;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
@@ -37,7 +37,7 @@ import com.vivo.ic.VLog;
 
 import account.login.helper.LoginUtils;
 import account.onekey.OneKeyHelper;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import collection.CollectionUtils;
 
 import java.util.HashMap;
@@ -247,7 +247,7 @@ public abstract class OneKeyVerifyService2 extends Service {
                 CommonUtils.logByMode("OneKeyVerifyService", "simId changed.");
                 // The post runs only after this method returns. Status is set to running below, so
                 // onVerifyResult accepts the "-10006" result instead of dropping it.
-                MainHandler.getMainHandler().post(new SafeRunnable() {
+                MainHandlerHolder.getMainHandler().post(new SafeRunnable() {
                     @Override
                     public final void safeRun() {
                         OneKeyVerifyService2.this.onVerifyResult("-10006", "sim changed.", null, arguments);
@@ -344,13 +344,13 @@ public abstract class OneKeyVerifyService2 extends Service {
             return;
         }
         if (accountInfo != null) {
-            String phoneNum = AccountUtils.removeAccountPrefix(accountInfo.getPhoneNum());
-            String accountName = AccountUtils.removeAccountPrefix(accountInfo.getAccount());
+            String phoneNum = FunctionUtils.removeAreaCode(accountInfo.getPhoneNum());
+            String accountName = FunctionUtils.removeAreaCode(accountInfo.getAccount());
             // Prefers the account's phone number, then its account name. Whichever is used must
             // pass the +86 phone format check, otherwise "" is stored.
-            if (StringUtils.isNotEmpty(phoneNum) && phone.CommonUtils.isValidPhoneFormat(phoneNum, "+86")) {
+            if (StringUtils.isNotEmpty(phoneNum) && apk.zip.CommonUtils.isValidPhoneFormat(phoneNum, "+86")) {
                 accountName = phoneNum;
-            } else if (!StringUtils.isNotEmpty(accountName) || !phone.CommonUtils.isValidPhoneFormat(accountName, "+86")) {
+            } else if (!StringUtils.isNotEmpty(accountName) || !apk.zip.CommonUtils.isValidPhoneFormat(accountName, "+86")) {
                 accountName = "";
             }
             // extras must be non-null whenever accountInfo is given.
@@ -462,7 +462,7 @@ public abstract class OneKeyVerifyService2 extends Service {
             params.put("signalStrength", String.valueOf(simState.mSignalStrengthValue));
             params.put("serviceState", String.valueOf(simState.mServiceStateCode));
         } else {
-            params.put("serviceState", String.valueOf(SimInfoHelper.getInstance().getServiceState(simId)));
+            params.put("serviceState", String.valueOf(SimInfoHelper.getInstance().getServiceState2(simId)));
         }
         params.put("login_degrade", bundle.getString("login_degrade", "0"));
         params.put("degrade_reason", bundle.getString("degrade_reason", "null"));
@@ -476,7 +476,7 @@ public abstract class OneKeyVerifyService2 extends Service {
         params.put("double_sim", dualSim ? "2" : "1");
         // "1" means no one is listening, i.e. the verification ran in the background.
         params.put("background_login", CollectionUtils.isEmpty(this.listeners) ? "1" : "2");
-        String simPhone = AccountUtils.removeAccountPrefix(SimInfoHelper.getInstance().getPhoneNumber(simId));
+        String simPhone = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getPhoneNumber(simId));
         params.put("isRegister", bundle.getBoolean("isRegister", false) ? "1" : negative);
         // Only an 11-digit SIM number yields its first 7 digits.
         if (!TextUtils.isEmpty(simPhone) && simPhone.length() == 11) {
@@ -507,14 +507,14 @@ public abstract class OneKeyVerifyService2 extends Service {
             }
         }
         String packageName = bundle.getString("loginpkgName");
-        params.put("isInSetupwizard", AccountUtils.isSkipSetupApp(packageName) ? "1" : "0");
+        params.put("isInSetupwizard", FunctionUtils.isInSetupWizard(packageName) ? "1" : "0");
         params.putAll(LoginUtils.getSimEventParams());
         ReportSingleton.getInstance().getClass();
         ReportConstants reportConstants = ReportConstants.ONE_KEY_VERIFY_RESULT;
         this.reporter.getClass();
         ReportHelper.reportTraceEvent(true, reportConstants, params);
         // Setup-wizard callers get the VCode event only on success.
-        if (!AccountUtils.isSkipSetupApp(packageName) || result == 1) {
+        if (!FunctionUtils.isInSetupWizard(packageName) || result == 1) {
             ReportVCodeConstants reportVCodeConstants = ReportVCodeConstants.ONE_KEY_VERIFY_RESULT;
             this.reporter.getClass();
             ReportHelper.reportVCodeEvent(reportVCodeConstants, packageName, params);

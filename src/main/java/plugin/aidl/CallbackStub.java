@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import account.AccountInfo2;
 import app.sdk.union.FailureTask;
@@ -70,7 +70,7 @@ public abstract class CallbackStub extends Binder implements IInterface {
                         parcel.readString();
                         parcel.readString();
                         final SinglePayCallback singlePayCallback = (SinglePayCallback) this;
-                        j_2.e("SdkToApkInvoker", "Compat Signle Pay Callback: payResult, t = " + t + ", result_code = " + resultCode);
+                        UnionLog.i("SdkToApkInvoker", "Compat Signle Pay Callback: payResult, t = " + t + ", result_code = " + resultCode);
                         // Work is posted to the owner's handler, so it runs on that handler's
                         // thread after the reply below is already written.
                         singlePayCallback.owner.handler.post(new OrderResultCopyTask(t, resultCode, b));
@@ -91,7 +91,7 @@ public abstract class CallbackStub extends Binder implements IInterface {
                         // interface; nothing is posted then.
                         parcel.enforceInterface("com.vivo.plugin.aidl.IAccountCallBack");
                         final AccountCallback accountCallback = (AccountCallback) this;
-                        j_2.e("SdkToApkInvoker", "Compat Account Callback: updateCancel-------------");
+                        UnionLog.i("SdkToApkInvoker", "Compat Account Callback: updateCancel-------------");
                         accountCallback.owner.handler.post(new ResetAltTask());
                         parcel2.writeNoException();
                         return true;
@@ -99,7 +99,7 @@ public abstract class CallbackStub extends Binder implements IInterface {
                     case 2: {
                         parcel.enforceInterface("com.vivo.plugin.aidl.IAccountCallBack");
                         final AccountCallback accountCallback = (AccountCallback) this;
-                        j_2.e("SdkToApkInvoker", "Compat Account Callback: loginCancel-------------");
+                        UnionLog.i("SdkToApkInvoker", "Compat Account Callback: loginCancel-------------");
                         accountCallback.owner.handler.post(new ResetTask());
                         parcel2.writeNoException();
                         return true;
@@ -110,7 +110,7 @@ public abstract class CallbackStub extends Binder implements IInterface {
                         final String openId = parcel.readString();
                         final String authToken = parcel.readString();
                         final AccountCallback accountCallback = (AccountCallback) this;
-                        j_2.e("SdkToApkInvoker", "Compat Account Callback: loginResult-------------");
+                        UnionLog.i("SdkToApkInvoker", "Compat Account Callback: loginResult-------------");
                         // Values are stored as received, null included.
                         final AccountInfo2 accountInfo = new AccountInfo2();
                         accountInfo.userName = userName;
@@ -144,7 +144,7 @@ public abstract class CallbackStub extends Binder implements IInterface {
                         parcel.readString();
                         parcel.readString();
                         final RechargeCallback rechargeCallback = (RechargeCallback) this;
-                        j_2.e("SdkToApkInvoker", "Compat Recharge Callback: rechargeResult, result_code = " + resultCode);
+                        UnionLog.i("SdkToApkInvoker", "Compat Recharge Callback: rechargeResult, result_code = " + resultCode);
                         // Recharge results carry only the flag and the result code.
                         rechargeCallback.owner.handler.post(new FailureTask(boolean1, resultCode));
                         parcel2.writeNoException();
@@ -158,7 +158,7 @@ public abstract class CallbackStub extends Binder implements IInterface {
                         parcel.readString();
                         parcel.readString();
                         final RechargeCallback rechargeCallback = (RechargeCallback) this;
-                        j_2.e("SdkToApkInvoker", "Compat Pay Callback: payResult, t = " + t + ", result_code = " + resultCode);
+                        UnionLog.i("SdkToApkInvoker", "Compat Pay Callback: payResult, t = " + t + ", result_code = " + resultCode);
                         rechargeCallback.owner.handler.post(new OrderResultTask(t, resultCode, boolean1));
                         parcel2.writeNoException();
                         return true;

@@ -11,7 +11,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 public final class SecureKeySession {
     public final void resetCache(String reason) {

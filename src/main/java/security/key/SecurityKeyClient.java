@@ -14,7 +14,7 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 public final class SecurityKeyClient {
     public static SecurityKeyClient instance;

@@ -19,11 +19,11 @@ public final class TimerHandler extends Handler {
         int what = message.what;
         RequestTimer requestTimer = this.owner;
         // The remove result is what gets used, so a concurrent removal passes null on, and
-        // DispatchTask kind 0 ignores it. The task runs on TaskExecutor.executor, not on this
+        // DispatchTask kind 0 ignores it. The task runs on TaskExecutor.EXECUTOR, not on this
         // looper.
         if (requestTimer.pendingTasks.containsKey(what)) {
             Converter converter = (Converter) requestTimer.pendingTasks.remove(Integer.valueOf(what));
-            TaskExecutor.executor.execute(new DispatchTask(0, converter));
+            TaskExecutor.EXECUTOR.execute(new DispatchTask(0, converter));
         }
     }
 }

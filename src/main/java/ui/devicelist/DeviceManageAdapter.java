@@ -21,7 +21,7 @@ import listbase.BaseViewHolder;
 import listbase.FooterViewHolder;
 import listbase.ItemTypeMapper;
 
-import listmodel.ListItem;
+import listitem.ListItem;
 
 public final class DeviceManageAdapter extends ItemTypeMapper {
     @Override // listbase.ItemTypeMapper
@@ -49,7 +49,7 @@ public final class DeviceManageAdapter extends ItemTypeMapper {
         deviceItemHolder.content = (VListContent) view.findViewById(R.id.device_list_item);
         // The night-mode call runs only when the list content actually has an icon view.
         if (deviceItemHolder.content.getIconView() != null) {
-            FunctionUtils.setNightModeView(0, deviceItemHolder.content.getIconView());
+            FunctionUtils.setNightMode(0, deviceItemHolder.content.getIconView());
         }
         return deviceItemHolder;
     }

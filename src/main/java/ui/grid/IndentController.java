@@ -2,7 +2,7 @@ package ui.grid;
 
 import android.view.View;
 
-import rules.GridRuleProvider;
+import com.torviria.widget.recyclerview.GridRuleProvider;
 
 /**
  * Grid indentation settings for a view, combining display cutout, split screen, card style and

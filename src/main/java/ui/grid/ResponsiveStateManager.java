@@ -40,7 +40,7 @@ public final class ResponsiveStateManager {
         if (responsiveHost != null) {
             if ((responsiveState != null && responsiveState.windowStatus == cachedState.windowStatus && responsiveState.deviceType == cachedState.deviceType)) {
             }
-            responsiveHost.onConfigurationChanged(newConfig, responsiveState);
+            responsiveHost.onResponsiveConfigurationChanged(newConfig, responsiveState);
         }
     }
 
@@ -64,7 +64,7 @@ public final class ResponsiveStateManager {
             cachedState.deviceType = currentState.deviceType;
         }
         if (this.responsiveHost != null) {
-            this.responsiveHost.bindState(currentState);
+            this.responsiveHost.onResponsiveStateBound(currentState);
         }
     }
 }

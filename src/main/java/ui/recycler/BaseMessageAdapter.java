@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper;
@@ -12,11 +12,11 @@ import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import holder.ListItemTypeMapper;
 import item.FinishedFooterItem;
 import item.FooterItem;
-import item.ListItem;
+import listitem.ListItem;
 
 /**
  * Paged list adapter; footer rows sit at the end of items and are managed by updateHasMore and
@@ -82,7 +82,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
         // throws.
         onItemsChanged((ArrayList) visibleMessages);
         // The diff is taken against the current items before they are replaced.
-        final l_2.c_2 diffResult = l_2.a(new MessageDiffCallback(
+        final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MessageDiffCallback(
                 items, visibleMessages
         ));
         if (visibleMessages == null) {
@@ -91,7 +91,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
             // Copied so later edits to the caller's list don't change the adapter's rows.
             this.items = new ArrayList<>(visibleMessages);
         }
-        diffResult.a(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     public interface LoadMoreListener {

@@ -1,12 +1,12 @@
 package ui.recycler;
 
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import item.ListItem;
+import listitem.ListItem;
 
-public final class MessageDiffCallback extends l_2.b_2 {
+public final class MessageDiffCallback extends DiffUtil.Callback {
     public final List<ListItem> oldItems;
     public final List<ListItem> newItems;
 
@@ -16,18 +16,18 @@ public final class MessageDiffCallback extends l_2.b_2 {
     }
 
     @Override
-    public int c() {
-        // A null list counts as empty, here and in d().
+    public int getNewListSize() {
+        // A null list counts as empty, here and in getOldListSize().
         return newItems == null ? 0 : newItems.size();
     }
 
     @Override
-    public int d() {
+    public int getOldListSize() {
         return oldItems == null ? 0 : oldItems.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Compares whole items with equals, so a change in any field that equals checks reports a
         // difference.
         final boolean equals = oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
@@ -35,7 +35,7 @@ public final class MessageDiffCallback extends l_2.b_2 {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         final ListItem oldItem = oldItems.get(oldItemPosition);
         final ListItem newItem = newItems.get(newItemPosition);
         // A row with no item type never matches any other row.

@@ -1,6 +1,6 @@
 package union.web;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class CookieWave {
             }
             return new String(result, "utf-8");
         } catch (Exception e) {
-            j_2.d("WaveForCookies", e.getMessage(), new Throwable());
+            UnionLog.e("WaveForCookies", e.getMessage(), new Throwable());
             return "";
         }
     }

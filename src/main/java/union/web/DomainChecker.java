@@ -2,7 +2,7 @@ package union.web;
 
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -84,7 +84,7 @@ public final class DomainChecker {
         try {
             return isHostTrusted(url, arrayList);
         } catch (Exception e) {
-            j_2.d("DomainChecker", "isTrustedDomain", e);
+            UnionLog.e("DomainChecker", "isTrustedDomain", e);
             return false;
         }
     }

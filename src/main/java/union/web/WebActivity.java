@@ -39,7 +39,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.f_2;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.ui.UnionActivity;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.util.HashMap;
 
@@ -76,7 +76,7 @@ public final class WebActivity extends BaseActivity {
                 return false;
             }
             String host = uri.getHost();
-            j_2.a("WebActivity", "[+]real url host is: " + host);
+            UnionLog.d("WebActivity", "[+]real url host is: " + host);
             if (!host.contains("\\")) {
                 for (String domain : trustedDomains) {
                     if (host.endsWith(domain)) {
@@ -127,7 +127,7 @@ public final class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void clearAllCookie() {
-            j_2.c("CookieShareManager", "clearAllCookie!!!");
+            UnionLog.e("CookieShareManager", "clearAllCookie!!!");
             if (!WebActivity.isTrustedUrl(currentUrl)) {
                 return;
             }
@@ -165,17 +165,17 @@ public final class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void doZenvaRio(String requestData, boolean requestFlag) {
-            j_2.e("WebActivity", "doZenvaRio");
+            UnionLog.i("WebActivity", "doZenvaRio");
             if (!WebActivity.isTrustedUrl(currentUrl)) {
                 return;
             }
             ZenvaRioManager manager = ZenvaRioManager.Holder.instance;
             Context applicationContext = WebActivity.this.activity.getApplicationContext();
-            j_2.e("ZenvaRioManager", "echoInterface: ");
+            UnionLog.i("ZenvaRioManager", "echoInterface: ");
             manager.context = applicationContext;
             manager.requestData = requestData;
             manager.requestFlag = requestFlag;
-            j_2.e("ZenvaRioManager", "online request");
+            UnionLog.i("ZenvaRioManager", "online request");
             HashMap<String, String> map = new HashMap<>();
             manager.fillRequestParams(map);
             NetRequest.post("https://joint-account.vivo.com.cn/account-event/union/game-login", map,
@@ -208,8 +208,8 @@ public final class WebActivity extends BaseActivity {
             // The result is only stored here. It is passed to callbackHandler when the page is
             // destroyed, in onDestroy.
             if (payState.payChannel != null && payState.callbackHandler != null) {
-                j_2.a("PayManager", "onPayResult, result=" + result + ", cpt=" + cpt + ", t=" + cpOrderNo);
-                String str = payState.payChannel.cpOrderNo;
+                UnionLog.d("PayManager", "onPayResult, result=" + result + ", cpt=" + cpt + ", t=" + cpOrderNo);
+                String str = payState.payChannel.cpOrderNumber;
                 OrderResultInfo orderResultInfo = new OrderResultInfo();
                 orderResultInfo.a = cpt;
                 orderResultInfo.b = cpOrderNo;
@@ -223,7 +223,7 @@ public final class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void onVivoAccountLogin(final String str) {
-            j_2.e("WebActivity", "onVivoAccountLogin");
+            UnionLog.i("WebActivity", "onVivoAccountLogin");
             if (!WebActivity.isTrustedUrl(currentUrl)) {
                 return;
             }
@@ -236,7 +236,7 @@ public final class WebActivity extends BaseActivity {
             String openId = (String) readCookies.get("vvf_subopenid");
             String phone = (String) readCookies.get("vvf_phone");
             String uid = (String) readCookies.get("vivo_account_cookie_iqoo_openid");
-            j_2.a("CookieHelpers", "openid:" + openId + "  phone:" + phone);
+            UnionLog.d("CookieHelpers", "openid:" + openId + "  phone:" + phone);
             final AccountInfo2 accountInfo2 = new AccountInfo2();
             accountInfo2.phone = phone;
             accountInfo2.openId = openId;
@@ -281,7 +281,7 @@ public final class WebActivity extends BaseActivity {
                                 CloudAccountHelper.encryptCookie(AppContextHolder.appContext, userId, str);
                                 CloudAccountHelper.updateLastAccount(AppContextHolder.appContext, userId);
                             } catch (Exception e) {
-                                j_2.e("CookieShareManager", "updateShareCookie failed error = " + e.toString());
+                                UnionLog.i("CookieShareManager", "updateShareCookie failed error = " + e.toString());
                             }
                         }
                     }
@@ -318,7 +318,7 @@ public final class WebActivity extends BaseActivity {
             if (!WebActivity.isTrustedUrl(currentUrl)) {
                 return;
             }
-            j_2.a("WebActivity", "restartPay, cpt=" + cpt + ", t=" + r);
+            UnionLog.d("WebActivity", "restartPay, cpt=" + cpt + ", t=" + r);
             PayState payState = PayState.getInstance();
             UnionActivity unionActivity = WebActivity.this.activity;
             if (!TextUtils.isEmpty(payState.orderId) && payState.payChannel != null) {
@@ -387,7 +387,7 @@ public final class WebActivity extends BaseActivity {
                 pageType = Integer.valueOf(type);
             }
         } catch (NumberFormatException numberFormatException) {
-            j_2.e("WebActivity", numberFormatException.toString());
+            UnionLog.i("WebActivity", numberFormatException.toString());
         }
         String str = (String) params.get("webUrl");
         if (!TextUtils.isEmpty(str)) {
@@ -432,8 +432,8 @@ public final class WebActivity extends BaseActivity {
                     // channel's order numbers.
                     if (payState.orderResult == null) {
                         PayOrder payOrder = payState.payChannel;
-                        String str = payOrder.orderNo;
-                        String str2 = payOrder.cpOrderNo;
+                        String str = payOrder.orderNumber;
+                        String str2 = payOrder.cpOrderNumber;
                         OrderResultInfo orderResultInfo = new OrderResultInfo();
                         orderResultInfo.a = str;
                         orderResultInfo.b = null;
@@ -451,7 +451,7 @@ public final class WebActivity extends BaseActivity {
                     args[1] = String.valueOf(i2);
                     args[2] = null;
                     ChannelInfoReporter.reportEvent(activity, "199", args);
-                    j_2.a("PayManager", "onPayFinished, result=" + payState.orderResult.f + ", t=" + payState.orderResult.b);
+                    UnionLog.d("PayManager", "onPayFinished, result=" + payState.orderResult.f + ", t=" + payState.orderResult.b);
                     // Resets all pay state, so a later pay starts without an old order or a stale
                     // restart count.
                     payState.paying = false;
@@ -492,7 +492,7 @@ public final class WebActivity extends BaseActivity {
             }
         } catch (Exception e) {
             exception = e;
-            j_2.c("WebActivity", "lockScreenOrientation exception:" + exception.getMessage());
+            UnionLog.e("WebActivity", "lockScreenOrientation exception:" + exception.getMessage());
         }
     }
 }

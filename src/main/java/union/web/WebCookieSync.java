@@ -24,7 +24,7 @@ import java.util.Set;
 
 import utils.DeviceIdInfo;
 import utils.DeviceIdReader;
-import utils.UrlBuilder;
+import util.UrlBuilder;
 import utils.VersionUtils;
 
 public final class WebCookieSync {

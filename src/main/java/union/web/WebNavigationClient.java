@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public final class WebNavigationClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        j_2.a("WebActivity", "onPageFinished" + url);
+        UnionLog.d("WebActivity", "onPageFinished" + url);
         this.owner.progressBar.setVisibility(8);
     }
 
@@ -64,13 +64,13 @@ public final class WebNavigationClient extends WebViewClient {
         }
         StringBuilder stringBuilder = new StringBuilder("shouldOverrideUrlLoading\uff1a");
         stringBuilder.append(url);
-        j_2.a("WebActivity", stringBuilder.toString());
+        UnionLog.d("WebActivity", stringBuilder.toString());
         // Trusted network URLs are loaded here, with a Referer when a previous page exists.
         if (URLUtil.isNetworkUrl(url)) {
             if (DomainChecker.isTrustedUrl(url)) {
                 this.owner.currentUrl = url;
                 String lastUrl = webView.getUrl();
-                j_2.a("WebActivity", "lastUrl=" + lastUrl);
+                UnionLog.d("WebActivity", "lastUrl=" + lastUrl);
                 if (TextUtils.isEmpty(lastUrl)) {
                     webView.loadUrl(url);
                 } else {
@@ -83,12 +83,12 @@ public final class WebNavigationClient extends WebViewClient {
                         hashMap.put("Referer", stringBuilder.toString());
                         webView.loadUrl(url, hashMap);
                     } catch (Exception e) {
-                        j_2.b("WebActivity", "append referer exception", e);
+                        UnionLog.w("WebActivity", "append referer exception", e);
                         webView.loadUrl(url);
                     }
                 }
             } else {
-                j_2.c("WebActivity", "shouldOverrideUrlLoading, not trust domain, refuse accessing..");
+                UnionLog.e("WebActivity", "shouldOverrideUrlLoading, not trust domain, refuse accessing..");
                 return false;
             }
             return true;
@@ -99,7 +99,7 @@ public final class WebNavigationClient extends WebViewClient {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             this.owner.context.startActivity(intent);
         } catch (Exception e2) {
-            j_2.a("WebActivity", e2.getMessage());
+            UnionLog.d("WebActivity", e2.getMessage());
         }
         return true;
     }

@@ -20,7 +20,7 @@ import shader.ShaderLoader;
 
 import videorender.DynamicEffectView;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Draws the video texture as a 4-vertex quad; mode picks how the frame is cropped or fitted.

@@ -22,4 +22,9 @@ public interface DeviceManageView extends AccountView {
     void showDialog(String title, String message);
 
     void showConfirmDialog(String title, String message, String confirmText);
+
+    /**
+     * Shows the page for a scanned code of an unknown kind.
+     */
+    void showUnsupportedUrl(String url);
 }

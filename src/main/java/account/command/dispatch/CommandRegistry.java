@@ -1,6 +1,6 @@
 package account.command.dispatch;
 
-import com.evmerel.account.feature.server.command.presenter.AccountAutoLoginPresenter;
+import com.evmerel.account.feature.server.command.presenter.ChildAutoLoginPresenter;
 import com.evmerel.account.feature.server.command.presenter.AccountPasswordVerifyCommandPresenter;
 import com.evmerel.account.feature.server.command.presenter.AvatarNicknameStatusPresenter;
 import com.evmerel.account.feature.server.command.presenter.BindEarPresenter;
@@ -42,7 +42,7 @@ public final class CommandRegistry {
         COMMAND_CLASSES.put("getOpenToken", OpenTokenPresenter.class);
         COMMAND_CLASSES.put("isAccountLogin", LoginStatusPresenter.class);
         COMMAND_CLASSES.put("getNickNameRealName", NickNameTypePresenter.class);
-        COMMAND_CLASSES.put("accountAutoLogin", AccountAutoLoginPresenter.class);
+        COMMAND_CLASSES.put("accountAutoLogin", ChildAutoLoginPresenter.class);
         COMMAND_CLASSES.put("childAccountInfo", ChildAccountInfoPresenter.class);
         COMMAND_CLASSES.put("accountPasswordVerify", AccountPasswordVerifyCommandPresenter.class);
         COMMAND_CLASSES.put("getUserInfo", GetUserInfoCommandPresenter.class);

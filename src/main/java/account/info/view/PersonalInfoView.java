@@ -14,25 +14,55 @@ public interface PersonalInfoView extends AccountView {
 
     void showPersonalInfo(PersonalInfoVO personalInfoVO);
 
-    void showLoading2();
+    default void showLoading2() {
+    }
 
     /**
      * All editable fields arrive in one call; hideSelfName is a flag, not text.
      */
     void submitUserInfo(String gender, String nickName, String signature, String birthday, String areaCode, boolean hideSelfName);
 
-    void showNickname(String message);
+    default void showNickname(String message) {
+    }
 
-    void showNextStep();
+    default void showNextStep() {
+    }
 
-    void showErrorMessage(String errorMessage);
+    default void showErrorMessage(String errorMessage) {
+    }
 
     HashMap<String, String> getParamsMap(boolean forceShowFloat);
 
-    void showTips(String message);
+    default void showTips(String message) {
+    }
 
     void handleNextOperator(NextOperatorBean nextOperatorBean);
 
-    void showDialog(String message);
+    default void showDialog(String message) {
+    }
+
+    /**
+     * Opens the clip step for the picked or captured image at the given uri.
+     */
+    default void startClipImage(String uri) {
+    }
+
+    /**
+     * Opens account verification before a protected change.
+     */
+    default void startAccountVerify() {
+    }
+
+    default void onRequestFinished() {
+    }
+
+    default void onRequestFailed(String message) {
+    }
+
+    default void onUpdateResult(String message) {
+    }
+
+    default void onUpdateFailed(String message) {
+    }
 
 }

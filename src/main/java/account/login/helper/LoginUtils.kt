@@ -1,5 +1,9 @@
 package account.login.helper
 
+
+
+import com.evmerel.account.base.data.config.ConfigLogUtils
+import com.evmerel.account.base.data.DataLog
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
@@ -30,15 +34,13 @@ import com.evmerel.account.base.bean.AccountHistoryBean
 import com.evmerel.account.base.bean.AccountHistoryData
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.data.BBKAccountManager
-import com.evmerel.account.base.data.DataLogHelper
 import com.evmerel.account.base.data.ParamsUtils
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
-import com.evmerel.account.base.data.config.ConfigLogHelper
 import com.evmerel.account.base.data.config.LoginHistoryManager
-import com.evmerel.account.base.utils.AccountUtils
+import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.DeviceInfo2
 import com.evmerel.account.base.utils.SimInfoHelper
-import com.evmerel.account.feature.home.ui.HomePayHelper
+import com.evmerel.account.feature.home.ui.PayResultListener
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper
 import com.evmerel.account.feature.login.presenter.LoginOneKeyPresenter
 import com.evmerel.account.feature.login.setup.LoginMsgSetupActivity
@@ -66,8 +68,7 @@ import degrade.DegradeStrategy
 
 import account.history.OnekeyFingerHistoryManager
 
-import logging.AccountLog
-
+import logging.LogUtils
 import net.NetAsyncTask
 import net.NetCallback
 
@@ -129,13 +130,13 @@ class LoginUtils : ILogger, PayHandler, Dns,
         var logLevel = 0
 
         // Returns the provider's "switch" value, or 0 when there is no cursor, no row, or any
-        // exception. The authority depends on AccountUtils.isVivoSafeCenter().
+        // exception. The authority depends on FunctionUtils.isVivoSafeCenter().
         @JvmStatic
         fun queryIsOpenSecurePay(activity: Activity): Int {
-            AccountLog.d("VivoISecureHelper", "queryIsOpenSecurePay()")
+            LogUtils.d("VivoISecureHelper", "queryIsOpenSecurePay()")
             var isOpen = 0
             try {
-                val uri = if (AccountUtils.isVivoSafeCenter())
+                val uri = if (FunctionUtils.isVivoSafeCenter())
                     Uri.parse("content://com.vivo.safecenter.provider.anti_fraud_provider/anti_fraud_switch")
                 else
                     Uri.parse("content://com.iqoo.secure.provider.anti_fraud_provider/anti_fraud_switch")
@@ -143,7 +144,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                 if (cursor != null && cursor.moveToFirst()) {
                     isOpen = cursor.getInt(0)
                 }
-                AccountLog.d("VivoISecureHelper", "isOpenSecurePay=$isOpen")
+                LogUtils.d("VivoISecureHelper", "isOpenSecurePay=$isOpen")
             } catch (ex: Exception) {
                 VLog.e("VivoISecureHelper", "queryIsOpenSecurePay()", ex)
             }
@@ -155,15 +156,15 @@ class LoginUtils : ILogger, PayHandler, Dns,
         // package or missing metadata throws and ends as 0.
         @JvmStatic
         fun queryIsSupportSecurePay(activity: Activity): Int {
-            AccountLog.d("VivoISecureHelper", "queryIsSupportSecurePay()")
+            LogUtils.d("VivoISecureHelper", "queryIsSupportSecurePay()")
             var isSupport = 0
             try {
-                if (!AccountUtils.isVivoSafeCenter()) {
+                if (!FunctionUtils.isVivoSafeCenter()) {
                     return if (activity.packageManager.getApplicationInfo("com.iqoo.secure", 128).metaData
                             .getBoolean("kmirror_trusted.family_anti_fraud_enable")) 1 else 0
                 }
                 isSupport = 1
-                AccountLog.d("VivoISecureHelper", "isSupport=1")
+                LogUtils.d("VivoISecureHelper", "isSupport=1")
             } catch (ex: Exception) {
                 VLog.e("VivoISecureHelper", "queryIsSupportSecurePay()", ex)
             }
@@ -181,7 +182,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                     "method_privacy_statement_query", null, null
                 )
                 val privacyLevel = bundle!!.getInt("privacy_level", 0)
-                AccountLog.d("VivoISecureHelper", "queryPrivacyStatement(), privacyLevel=$privacyLevel")
+                LogUtils.d("VivoISecureHelper", "queryPrivacyStatement(), privacyLevel=$privacyLevel")
                 if (privacyLevel >= 1) {
                     agreePrivacy = true
                 }
@@ -196,12 +197,12 @@ class LoginUtils : ILogger, PayHandler, Dns,
         fun reportOneKeyLoginBreak(packageName: String?, fromDetail: String?) {
             val params = ParamsUtils.buildParams("package", packageName, "fromdetail", fromDetail)
             params.put("romVersion", DeviceInfo2.getInstance().getRomVersion())
-            params.put("openid", BBKAccountManager.getInstance().getAccountInfo("openid"))
+            params.put("openid", BBKAccountManager.getInstance().getUserData("openid"))
             ReportHelper.getInstance()
             ReportSingleton.getInstance()
             val event = ReportConstants.ONE_KEY_LOGIN_BREAK
             val time = System.currentTimeMillis().toString()
-            ReportHelper.reportEvent(event, time, "0", params, true)
+            ReportHelper.reportImmediateEvent(event, time, "0", params, true)
         }
 
         @JvmStatic
@@ -221,14 +222,14 @@ class LoginUtils : ILogger, PayHandler, Dns,
             // Booleans are encoded as "1" for true and "2" for false. The same encoding is used
             // for isOAuthLogin.
             params.put("showOnekey", if (showOneKey) "1" else "2")
-            if (SimInfoHelper.getInstance().isSimInserted(0)) {
-                params.put("serviceState1", SimInfoHelper.getInstance().getServiceState(0).toString())
+            if (SimInfoHelper.getInstance().isSimInserted2(0)) {
+                params.put("serviceState1", SimInfoHelper.getInstance().getServiceState2(0).toString())
             } else {
                 // An empty slot is sent as the string "null", not as a missing key.
                 params.put("serviceState1", "null")
             }
-            if (SimInfoHelper.getInstance().isSimInserted(1)) {
-                params.put("serviceState2", SimInfoHelper.getInstance().getServiceState(1).toString())
+            if (SimInfoHelper.getInstance().isSimInserted2(1)) {
+                params.put("serviceState2", SimInfoHelper.getInstance().getServiceState2(1).toString())
             } else {
                 params.put("serviceState2", "null")
             }
@@ -237,7 +238,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             ReportSingleton.getInstance()
             val event = ReportConstants.ONE_KEY_LOGIN_SIM_SERVICE_CHECK_RESULT
             val time = System.currentTimeMillis().toString()
-            ReportHelper.reportEvent(event, time, "0", params, true)
+            ReportHelper.reportImmediateEvent(event, time, "0", params, true)
         }
 
         @JvmStatic
@@ -370,7 +371,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @JvmStatic
         fun hasLoginHistory(simNumber: String?): Boolean {
-            val phone = AccountUtils.normalizePhone(simNumber)
+            val phone = FunctionUtils.removeAreaCode(simNumber)
             if (TextUtils.isEmpty(phone)) {
                 return false
             }
@@ -380,19 +381,19 @@ class LoginUtils : ILogger, PayHandler, Dns,
             val types = Arrays.asList(3, 0, 2, 1)
             val histories = ArrayList<AccountHistoryBean>()
             for (type in types) {
-                val historyList = manager.getHistoryList(type)
+                val historyList = manager.getHistoryByType(type)
                 if (CollectionUtils.isNotEmpty(historyList)) {
                     histories.addAll(historyList)
                 }
             }
             for (bean in histories) {
-                if (bean == null || !TextUtils.equals(bean.getPhone(), phone)) {
+                if (bean == null || !TextUtils.equals(bean.getAccountHistory(), phone)) {
                     continue
                 }
                 return true
             }
-            for (data: AccountHistoryData? in OnekeyFingerHistoryManager.getInstance().getHistoryList()) {
-                if (data == null || !TextUtils.equals(data.getPhone(), phone)) {
+            for (data in OnekeyFingerHistoryManager.getInstance().getAllHistory() as List<AccountHistoryData?>) {
+                if (data == null || !TextUtils.equals(data.getPhoneNum(), phone)) {
                     continue
                 }
                 return true
@@ -426,7 +427,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                 // the default SMS slot is preferred.
                 if (hasHistory && hasHistory2 || !hasHistory && !hasHistory2) {
                     VLog.i(TAG, "check both sim have login history or neither have.")
-                    val errorCode: Int = SimInfoHelper.getInstance().getServiceState(defaultSmsSim)
+                    val errorCode: Int = SimInfoHelper.getInstance().getServiceState2(defaultSmsSim)
                     // A failed query (-1) on the default slot is handled in the else branch below,
                     // with different rules.
                     if (errorCode != -1) {
@@ -436,7 +437,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                                     "check default sms sim in service. use default sms sim. code: ", TAG)
                         } else {
                             VLog.i(TAG, "check default sms sim no service. code: $errorCode")
-                            val errorCode2: Int = SimInfoHelper.getInstance().getServiceState(simId)
+                            val errorCode2: Int = SimInfoHelper.getInstance().getServiceState2(simId)
                             // Here the other slot is taken even when its own state query failed.
                             // Only a known out-of-service state on both slots yields -1.
                             if (errorCode2 == -1 || errorCode2 == 0) {
@@ -455,7 +456,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                         }
                     } else {
                         VLog.i(TAG, "check default sms sim get service state failed. code: $errorCode")
-                        val errorCode3: Int = SimInfoHelper.getInstance().getServiceState(simId)
+                        val errorCode3: Int = SimInfoHelper.getInstance().getServiceState2(simId)
                         // After a failed query on the default slot, it is replaced only when the
                         // other slot reports exactly 0.
                         if (errorCode3 != 0) {
@@ -479,7 +480,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                         defaultSmsSim = temp
                     }
                     VLog.i(TAG, "check single sim has history. has history sim: $defaultSmsSim")
-                    val errorCode4: Int = SimInfoHelper.getInstance().getServiceState(defaultSmsSim)
+                    val errorCode4: Int = SimInfoHelper.getInstance().getServiceState2(defaultSmsSim)
                     // The slot with history is kept when it is in service or when its state is
                     // unknown.
                     if (errorCode4 == -1 || errorCode4 == 0) {
@@ -487,7 +488,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                                 + errorCode4 + "; sim: " + hasHistory)
                     } else {
                         VLog.i(TAG, "check has history sim no service. code: $errorCode4; sim: $hasHistory")
-                        val errorCode5: Int = SimInfoHelper.getInstance().getServiceState(simId)
+                        val errorCode5: Int = SimInfoHelper.getInstance().getServiceState2(simId)
                         if (errorCode5 == -1 || errorCode5 == 0) {
                             androidx.appcompat.widget.a_2.f(
                                     errorCode5,
@@ -508,7 +509,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             } else {
                 // With a single SIM, the default slot is kept unless it is known to be out of
                 // service.
-                val errorCode6: Int = SimInfoHelper.getInstance().getServiceState(defaultSmsSim)
+                val errorCode6: Int = SimInfoHelper.getInstance().getServiceState2(defaultSmsSim)
                 if (errorCode6 == -1 || errorCode6 == 0) {
                     DeviceCodeLogUtils.logInfo(
                             errorCode6,
@@ -520,7 +521,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                     defaultSmsSim = -1
                 }
             }
-            ConfigLogHelper.logInt(defaultSmsSim, "getDefaultSimIdWithHistoryAndServiceCheck: ", TAG)
+            ConfigLogUtils.logInt(defaultSmsSim, "getDefaultSimIdWithHistoryAndServiceCheck: ", TAG)
             return defaultSmsSim
         }
 
@@ -548,13 +549,13 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @JvmStatic
         fun getLoginActivityClass(packageName: String?): Class<*> {
-            if (AccountUtils.isSkipSetupApp(packageName)) {
-                if (AccountUtils.isSupportNoLogin(BaseLib.getContext())) {
+            if (FunctionUtils.isInSetupWizard(packageName)) {
+                if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
                     return LoginMsgSetupActivity::class.java
                 }
                 return LoginSetupActivity::class.java
             }
-            if (AccountUtils.isSupportNoLogin(BaseLib.getContext())) {
+            if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
                 return LoginMsgCommonActivity::class.java
             }
             return LoginActivityNewVersion::class.java
@@ -565,8 +566,8 @@ class LoginUtils : ILogger, PayHandler, Dns,
             // The one-key setup screen is only for the main user in a skip-setup app. A secondary
             // user whose setup is not complete gets SubuserSetupActivity, and everyone else gets
             // the common screen.
-            return if (!AccountUtils.isMainUser() || !AccountUtils.isSkipSetupApp(packageName)) {
-                if (!AccountUtils.isMainUser() && AccountUtils.isUserSetupNotComplete(BaseLib.getContext())) {
+            return if (!FunctionUtils.isMainUser() || !FunctionUtils.isInSetupWizard(packageName)) {
+                if (!FunctionUtils.isMainUser() && FunctionUtils.isUserSetupNotComplete(BaseLib.getContext())) {
                     SubuserSetupActivity::class.java
                 } else {
                     LoginOneKeyCommonActivity::class.java
@@ -580,12 +581,12 @@ class LoginUtils : ILogger, PayHandler, Dns,
         fun getSimEventParams(): HashMap<String, String> {
             val currentTimeMillis = System.currentTimeMillis()
             val params = HashMap<String, String>()
-            val sim1Inserted = SimInfoHelper.getInstance().isSimInserted(0)
-            val sim2Inserted = SimInfoHelper.getInstance().isSimInserted(1)
+            val sim1Inserted = SimInfoHelper.getInstance().isSimInserted2(0)
+            val sim2Inserted = SimInfoHelper.getInstance().isSimInserted2(1)
             var simCount: Int
             if (sim1Inserted) {
                 val hasHistory = hasLoginHistory(SimInfoHelper.getInstance().getSimNumber(0, false))
-                val serviceState = SimInfoHelper.getInstance().getServiceState(0)
+                val serviceState = SimInfoHelper.getInstance().getServiceState2(0)
                 // Service codes: 1 means in service (0), 3 means the query failed (-1), and 2
                 // means any other state. Example: only slot 2 inserted, in service, with no
                 // history gives sim2_record "2", sim2_service "1" and simCount "1".
@@ -601,7 +602,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             if (sim2Inserted) {
                 simCount++
                 val hasHistory = hasLoginHistory(SimInfoHelper.getInstance().getSimNumber(1, false))
-                val serviceState = SimInfoHelper.getInstance().getServiceState(1)
+                val serviceState = SimInfoHelper.getInstance().getServiceState2(1)
                 val service = if (serviceState != -1) (if (serviceState != 0) 2 else 1) else 3
                 params["sim2_record"] = if (hasHistory) "1" else "2"
                 params["sim2_service"] = service.toString()
@@ -617,7 +618,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             } else {
                 params["default_sms_sim"] = "null"
             }
-            AccountLog.d(TAG, "getSimEventParams: " + params + "; cost: " + (System.currentTimeMillis() - currentTimeMillis))
+            LogUtils.d(TAG, "getSimEventParams: " + params + "; cost: " + (System.currentTimeMillis() - currentTimeMillis))
             return params
         }
 
@@ -628,7 +629,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @JvmStatic
         fun installIManager(activity: Activity) {
-            AccountLog.d("VivoISecureHelper", "installIManager()")
+            LogUtils.d("VivoISecureHelper", "installIManager()")
             try {
                 val intent = Intent("android.intent.action.VIEW")
                 intent.data = Uri.parse("iqoo://com.iqoo.secure/secure_main?from_deeplink=1&deeplink_page_from=45")
@@ -643,10 +644,10 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @JvmStatic
         fun jumpToSecurePayPage(activity: Activity) {
-            AccountLog.d("VivoISecureHelper", "jumpToSecurePayPage()")
+            LogUtils.d("VivoISecureHelper", "jumpToSecurePayPage()")
             val intent = Intent("android.intent.action.VIEW")
             try {
-                if (AccountUtils.isVivoSafeCenter()) {
+                if (FunctionUtils.isVivoSafeCenter()) {
                     intent.data = Uri.parse("iqoo://com.vivo.safecenter/anti_fraud?deeplink_page_from={"
                             + activity.packageName + "}&scene=1")
                 } else {
@@ -661,7 +662,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @JvmStatic
         fun jumpToSecurePrivacyPage(activity: Activity) {
-            AccountLog.d("VivoISecureHelper", "JumpToSecurePrivacyPage()")
+            LogUtils.d("VivoISecureHelper", "JumpToSecurePrivacyPage()")
             try {
                 val intent = Intent("com.iqoo.secure.action.FUNC_PRIVACY")
                 intent.setPackage("com.iqoo.secure")
@@ -676,7 +677,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @JvmStatic
         fun jumpToSecureSetting(activity: Activity) {
-            AccountLog.d("VivoISecureHelper", "jumpToSecureSetting()")
+            LogUtils.d("VivoISecureHelper", "jumpToSecureSetting()")
             try {
                 val intent = Intent()
                 intent.setClassName("com.iqoo.secure", "com.iqoo.secure.MainSettings")
@@ -701,14 +702,14 @@ class LoginUtils : ILogger, PayHandler, Dns,
         ): Int {
             // The checks run in order and the first failure decides the code: the no-login support
             // code, 3, 5, 7, 23, then 31. Reordering them changes which code a caller sees.
-            val supportNoLogin = AccountUtils.isSupportNoLogin(BaseLib.getContext())
-            DataLogHelper.logBoolean("isSupportNoLogin, result=", TAG, supportNoLogin)
+            val supportNoLogin = FunctionUtils.isSupportNoLogin(BaseLib.getContext())
+            DataLog.logBoolean("isSupportNoLogin, result=", TAG, supportNoLogin)
             if (!supportNoLogin) {
-                val supportCode = AccountUtils.getNoLoginSupportCode(BaseLib.getContext())
+                val supportCode = FunctionUtils.getNoLoginSupportState(BaseLib.getContext())
                 DeviceCodeLogUtils.logInfo(supportCode, "isSupportNoLogin, support=", TAG)
                 return supportCode
             }
-            if (!AccountUtils.isSimEnabled(BaseLib.getContext())) {
+            if (!FunctionUtils.hasSimAndEnable(BaseLib.getContext())) {
                 VLog.i(TAG, "sim disabled .... ")
                 return 3
             }
@@ -721,20 +722,20 @@ class LoginUtils : ILogger, PayHandler, Dns,
             DeviceInfo2.getInstance()
             SimInfoHelper.getInstance()
             val mccList = SimInfoHelper.getMccList()
-            AccountLog.d(TAG, " mccList: $mccList")
-            if (!SimInfoHelper.getInstance().isSupportedMcc(mccList)) {
-                AccountLog.d(TAG, "mcc is not 4.0 , not support one key login!!!")
+            LogUtils.d(TAG, " mccList: $mccList")
+            if (!SimInfoHelper.getInstance().hasChinaMcc(mccList)) {
+                LogUtils.d(TAG, "mcc is not 4.0 , not support one key login!!!")
                 return 7
             }
-            val upSmsLimit = AccountPreferencesHelper.getInt(BaseLib.getContext(), "upSMSLimit")
-            var haveUpSmsTimes = AccountPreferencesHelper.getInt(BaseLib.getContext(), "haveUpSmsTimes")
-            val lastUpSmsDate = AccountPreferencesHelper.getString(BaseLib.getContext(), "lastUpSmsDate")
-            AccountLog.d(TAG, o_2.a(upSmsLimit, haveUpSmsTimes, "upSmsLimit=", ",haveUpSmsTimes=", ",lastRecordDate=")
+            val upSmsLimit = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "upSMSLimit")
+            var haveUpSmsTimes = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "haveUpSmsTimes")
+            val lastUpSmsDate = AccountPreferencesHelper.getString2(BaseLib.getContext(), "lastUpSmsDate")
+            LogUtils.d(TAG, o_2.a(upSmsLimit, haveUpSmsTimes, "upSmsLimit=", ",haveUpSmsTimes=", ",lastRecordDate=")
                     .append(lastUpSmsDate).toString())
             // Resets the daily counter, both in preferences and locally, whenever the stored date
             // is missing or is not today. This runs before the limit check, so a count left from
             // an earlier day never blocks.
-            if (TextUtils.isEmpty(lastUpSmsDate) || lastUpSmsDate != AccountUtils.getTodayDate()) {
+            if (TextUtils.isEmpty(lastUpSmsDate) || lastUpSmsDate != FunctionUtils.getCurrentDate()) {
                 AccountPreferencesHelper.putInt(BaseLib.getContext(), 0, "haveUpSmsTimes")
                 haveUpSmsTimes = 0
             }
@@ -753,7 +754,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                 reportSimServiceCheckResult(packageName, simId, hasUsableSim, false, fromDetail)
             }
             if (!hasUsableSim) {
-                AccountLog.d(TAG, "check sim service state: no service. not support oneKey login")
+                LogUtils.d(TAG, "check sim service state: no service. not support oneKey login")
                 return 31
             }
             return 0
@@ -1046,7 +1047,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
     override fun payWithActivity(
         activity: Activity?,
         orderInfo: OrderInfo,
-        listener: HomePayHelper.PayResultListener
+        listener: PayResultListener
     ) {
         val manager: PayManager = PayManager.getInstance()
         // A null activity, or a missing handler because init was never called, drops the payment

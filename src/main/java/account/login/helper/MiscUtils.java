@@ -18,7 +18,7 @@ import app.selector.TouchAnimations;
 import com.evmerel.account.R;
 import com.torviria.core.utils.VReflectionUtils;
 import com.vivo.ic.VLog;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ import manifest.ComponentInfo;
 import manifest.ManifestInfo;
 import manifest.MetaDataInfo;
 
-import parsing.VersionUtils;
+import util.VersionUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -287,7 +287,7 @@ public final class MiscUtils {
 			Integer animType = 2;
 
 			Interpolator interpolator = TouchAnimations.interpolator;
-			view.setTag(R.ViewIds.torviria_vcore_viewtouchlistener_animType_rom14, animType);
+			view.setTag(R.id.torviria_vcore_viewtouchlistener_animType_rom14, animType);
 			Object listener = VReflectionUtils.getDeclaredFieldValue(VReflectionUtils.invokeMethod(view, "getListenerInfo", new Class[0], new Object[0]), "mOnTouchListener");
 			// An existing touch listener is kept. The tag is set either way.
 			if (!(listener instanceof View.OnTouchListener)) {
@@ -451,7 +451,7 @@ public final class MiscUtils {
 				}
 			}
 		} catch (Exception e) {
-			j_2.b("XmlParser", "TraceXmlParserTask exception:", e);
+			UnionLog.w("XmlParser", "TraceXmlParserTask exception:", e);
 		} finally {
 			try {
 				byteArrayInputStream.close();

@@ -13,13 +13,13 @@ import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.bumptech.glide.RequestBuilder;
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.widget.listitem.VListContent;
-import common.utils.CollectionUtils;
+import collection.CollectionUtils;
 import ui.recycler.BaseMessageAdapter;
 import ui.recycler.base.BaseViewHolder;
 import ui.recycler.base.ListItemTypeMapper;
-import ui.recycler.item.FinishedFooterItem;
-import ui.recycler.item.FooterItem;
-import ui.recycler.item.ListItem;
+import listitem.FinishedFooterItem;
+import familyitem.FooterItem;
+import listitem.ListItem;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public final class AccountOauthAdapter extends BaseMessageAdapter {
             String str = keyedListItem.subtitle;
             // An empty URL makes no image request, and the icon view is left as it is.
             if (!TextUtils.isEmpty(str)) {
-                ((RequestBuilder) ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(str)).n(iconView.getDrawable())).into(iconView);
+                ((RequestBuilder) ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(str)).placeholder(iconView.getDrawable())).into(iconView);
             }
             vListContent.setOnClickListener(new AccountOauthAppClickListener(this, keyedListItem));
         }

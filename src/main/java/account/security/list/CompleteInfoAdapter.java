@@ -14,7 +14,7 @@ import com.evmerel.account.feature.security.ui.CompleteInfoActivity;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.ic.VLog;
 import ui.recycler.base.BaseViewHolder;
-import ui.recycler.item.ListItem;
+import listitem.ListItem;
 
 import java.util.ArrayList;
 

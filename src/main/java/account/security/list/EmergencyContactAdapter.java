@@ -21,7 +21,7 @@ import com.evmerel.account.feature.security.adapter.viewholder.AnimatedItemViewH
 import com.evmerel.account.feature.security.adapter.viewholder.AnimatedItemViewHolder.AnimationStateListener;
 import com.evmerel.account.feature.security.adapter.viewholder.AnimatedItemViewHolder.ScrollAnimatorUpdateListener;
 import ui.recycler.base.BaseViewHolder;
-import ui.recycler.item.ListItem;
+import listitem.ListItem;
 
 import java.util.ArrayList;
 

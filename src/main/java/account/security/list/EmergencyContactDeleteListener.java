@@ -60,7 +60,7 @@ public final class EmergencyContactDeleteListener implements View.OnClickListene
         activity.contactId = item.key;
         // The phone number is masked and then wrapped for bidirectional text, so its digits keep
         // their order in right-to-left layouts.
-        String contactPhone = FunctionUtils.secretPhone(item.subtitle);
+        String contactPhone = FunctionUtils.getSecretPhone(item.subtitle);
         String string = activity.getResources().getString(R.string.ec_contact_delete_title);
         String string2 = activity.getResources().getString(R.string.ec_contact_delete_content);
         String contactPhoneRtlWrap = FunctionUtils.wrapBidiText(activity, contactPhone);

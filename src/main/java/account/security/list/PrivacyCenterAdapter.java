@@ -19,7 +19,7 @@ import com.evmerel.account.feature.security.presenter.PrivacyCenterPresenter;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.widget.common.AnimRelativeLayout;
 import ui.recycler.base.BaseViewHolder;
-import ui.recycler.item.ListItem;
+import listitem.ListItem;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public final class PrivacyCenterAdapter extends RecyclerView.Adapter {
             // bind.
             FontSizeUtils.limitFontSize(textView.getContext(), textView, 5);
             FontSizeUtils.limitFontSize(textView2.getContext(), textView2, 5);
-            FunctionUtils.setTextWeightTypeface(textView, 70);
+            FunctionUtils.setTextWeight(textView, 70);
             baseViewHolder = privacyCenterHeaderViewHolder;
         }
         CommonUtils.logByMode("PrivacyCenterViewHolderTypeFactory", "onCreateViewHolder: viewHolder is: " + baseViewHolder);

@@ -16,10 +16,10 @@ import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckComplete
 import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckFunctionViewHolder;
 import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckHeadViewHolder;
 import com.torviria.widget.listitem.VListContent;
-import holder.BaseViewHolder;
-import log.LogUtils;
+import viewholder.BaseViewHolder;
+import logging.LogUtils;
 import model.ListItem;
-import presenter.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import dialog.ContentTextLayoutDialog;
-import listener.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
 public class AccountFreezeDialog extends ContentTextLayoutDialog {
     /**
@@ -84,7 +84,7 @@ public class AccountFreezeDialog extends ContentTextLayoutDialog {
                     public void onLinkClick(String s) {
                         FragmentActivity activity = L();
                         if (activity != null) {
-                            BannerWebActivity.startBanner(activity, s);
+                            BannerWebActivity.startWithUrl(activity, s);
                         }
 
                     }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.switchui.CommonUtils;
 
@@ -43,7 +43,7 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
      * Shows at most one instance per tag, nothing while the activity is finishing or destroyed;
      * exceptions are logged, not thrown.
      */
-    public static void showSkipHoldDialog(Activity activity, a0_2 fm, String tag) {
+    public static void showSkipHoldDialog(Activity activity, FragmentManager fm, String tag) {
         CommonUtils.logByMode(TAG, "newInstance");
         SetupLoginSkipHoldDialog fragment = new SetupLoginSkipHoldDialog();
         try {
@@ -166,7 +166,7 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
             // window fails.
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             // With TalkBack on, focus is requested for the dialog so it is reached first.
-            if (FunctionUtils.talkBackEnabled) {
+            if (FunctionUtils.sMIsTalkbackEnable) {
                 AccessibilityUtils.requestDialogFocus(dialog);
             }
         }

@@ -41,16 +41,16 @@ public final class LogoutVerifyDialog extends SmsVerifyDialog {
         // The find-phone timeout message takes priority over both messages below.
         if (mPresenter.scene.isFindPhoneTimeout()) {
             return resources.getString(R.string.verify_identify_code_tips,
-                    FunctionUtils.wrapBidiText(activity, BBKAccountManager.getInstance().getAccountDisplayName()));
+                    FunctionUtils.wrapBidiText(activity, BBKAccountManager.getInstance().getDisplayAccount()));
         }
         // Default message: the brand, the wrapped account name and the find-phone app label fill
         // the format arguments in that order.
         String dialogMsg = resources.getString(R.string.login_out_sms_dialog_msg, DeviceInfo.brand,
-                FunctionUtils.wrapBidiText(activity, BBKAccountManager.getInstance().getAccountDisplayName()), FindPhoneHelper.getFindPhoneAppLabel(BaseLib.getContext()));
+                FunctionUtils.wrapBidiText(activity, BBKAccountManager.getInstance().getDisplayAccount()), FindPhoneHelper.getFindPhoneAppLabel(BaseLib.getContext()));
         // Arriving from the find-phone tips replaces the default message with the tips wording.
         if (activity.fromFindPhoneTips) {
             dialogMsg = resources.getString(R.string.logout_dialog_sms_tips,
-                    FunctionUtils.wrapBidiText(activity, BBKAccountManager.getInstance().getAccountDisplayName()));
+                    FunctionUtils.wrapBidiText(activity, BBKAccountManager.getInstance().getDisplayAccount()));
         }
         return dialogMsg;
     }

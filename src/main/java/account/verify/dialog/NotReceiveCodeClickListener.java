@@ -41,7 +41,7 @@ public final class NotReceiveCodeClickListener implements View.OnClickListener {
             SmsVerifyDialogPresenter smsPresenter = (SmsVerifyDialogPresenter) (curDialog.presenter);
             ReportSingleton.getInstance();
             HashMap<String, String> reportParams = smsPresenter.verifyPresenter.getReportParams();
-            ReportHelper.reportEvent(true, ReportConstants.DIALOG_SMS_NOT_REC_CODE, reportParams);
+            ReportHelper.reportTraceEvent(true, ReportConstants.DIALOG_SMS_NOT_REC_CODE, reportParams);
 
             // 判断当前账号手机号是否为本机SIM卡号码
             boolean isSimPhoneNum = true;
@@ -50,14 +50,14 @@ public final class NotReceiveCodeClickListener implements View.OnClickListener {
             boolean matched = false;
             try {
                 String phoneNum = smsPresenter.verifyPresenter.scene.phoneNum;
-                String accountPhone = BBKAccountManager.getInstance().getAccountInfo("phonenum");
+                String accountPhone = BBKAccountManager.getInstance().getUserData("phonenum");
                 String simNum1 = SimInfoHelper.getInstance().getPhoneNumber(0, false);
                 String simNum2 = SimInfoHelper.getInstance().getPhoneNumber(1, false);
                 if (!TextUtils.isEmpty(simNum1)) {
                     // contains also matches a SIM number that carries extra characters around the
                     // account phone.
                     matched = simNum1.contains(accountPhone);
-                    if (FunctionUtils.formatPhoneNum(simNum1).equals(phoneNum)) {
+                    if (FunctionUtils.removeAreaCode(simNum1).equals(phoneNum)) {
                         matched = true;
                     }
                 }
@@ -65,7 +65,7 @@ public final class NotReceiveCodeClickListener implements View.OnClickListener {
                     if (simNum2.contains(accountPhone)) {
                         matched = true;
                     }
-                    if (!FunctionUtils.formatPhoneNum(simNum2).equals(phoneNum)) {
+                    if (!FunctionUtils.removeAreaCode(simNum2).equals(phoneNum)) {
                         isSimPhoneNum = matched;
                     }
                 } else {
@@ -96,7 +96,7 @@ public final class NotReceiveCodeClickListener implements View.OnClickListener {
                 if (activity != null) {
                     // For example, an offset of 5 gives request code 610005.
                     int requestCode = smsPresenter.requestCodeOffset + 610000;
-                    ARouterWrapper.build(activity, "/feature_login/MsgNotGetActivity")
+                    ARouterWrapper.buildPostcard(activity, "/feature_login/MsgNotGetActivity")
                             .withString("pageFrom", "6").navigation(activity, requestCode);
                 }
             }

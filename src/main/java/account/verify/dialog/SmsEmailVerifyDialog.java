@@ -41,7 +41,7 @@ public final class SmsEmailVerifyDialog extends SmsVerifyDialog {
                 && !TextUtils.isEmpty(((AccountVerifyPresenter) verifyPresenter).scene.phoneNum)) {
             account = ((AccountVerifyPresenter) verifyPresenter).scene.phoneNum;
         } else {
-            account = BBKAccountManager.getInstance().getAccountDisplayName();
+            account = BBKAccountManager.getInstance().getDisplayAccount();
         }
         String callerOrAccount = FunctionUtils.wrapBidiText(context, account);
         // The visible message is formatted before the reading marks are added, so the tags never

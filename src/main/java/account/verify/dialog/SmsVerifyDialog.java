@@ -95,7 +95,7 @@ public class SmsVerifyDialog extends BaseVerifyMethodDialog {
                 && !TextUtils.isEmpty(((AccountVerifyPresenter) verifyPresenter).scene.phoneNum)) {
             account = ((AccountVerifyPresenter) verifyPresenter).scene.phoneNum;
         } else {
-            account = BBKAccountManager.getInstance().getAccountDisplayName();
+            account = BBKAccountManager.getInstance().getDisplayAccount();
         }
         String accountName = FunctionUtils.wrapBidiText(context, account);
         return getStringSafely(R.string.token_phone_code_dialog_msg, brand, accountName);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import app.navigation.FindPasswordNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import app.service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 忘记密码监听
@@ -42,9 +42,9 @@ public final class DoubleCheckForgetListener implements View.OnClickListener{
             // other sources open find-password with the phone number and area code.
             if(verifyFrom == 3) {
                 verifyDialogActivity.setAccountName("");
-                ServiceLocator serviceLocator = ServiceLocator.getInstance();
+                ARouter serviceLocator = ARouter.getInstance();
                 serviceLocator.getClass();
-                IAccountCheckVerifyInterface proxy = (IAccountCheckVerifyInterface) ServiceLocator.getService(IAccountCheckVerifyInterface.class);
+                IAccountCheckVerifyInterface proxy = (IAccountCheckVerifyInterface) ARouter.getInstance().navigation(IAccountCheckVerifyInterface.class);
                 // If no verify service is registered, the click does not navigate.
                 if(proxy != null){
                     proxy.startVerify(verifyDialogActivity, presenter, 2007);

@@ -9,7 +9,7 @@ import androidx.emoji2.text.l_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.oauth.activity.ShopAddressDialog$AddressSelectListener;
 import com.evmerel.account.feature.oauth.bean.AddressListItemBean;
 import com.torviria.core.utils.G2CornerUtil;
@@ -49,7 +49,7 @@ public final class AddressListAdapter extends RecyclerView.Adapter {
             this.nameAndPhoneText = (TextView) view.findViewById(R.id.receiver_name_phone);
             this.radioButton = (VRadioButton) view.findViewById(R.id.select_radio_btn);
             // Outlines every row as a rounded rectangle sized from 12 dp converted to pixels.
-            G2CornerUtil.setViewOutLineG2RoundRect(view, AccountUtils.dp2px(12.0f));
+            G2CornerUtil.setViewOutLineG2RoundRect(view, FunctionUtils.dp2px(12.0f));
         }
 
         @Override // viewholder.BaseViewHolder
@@ -69,9 +69,9 @@ public final class AddressListAdapter extends RecyclerView.Adapter {
             // Example: "ProvinceA CityB DistrictC", with single spaces between the parts.
             this.provinceCityText.setText(addressListItemBean.getProvince() + " " + addressListItemBean.getCity() + " " + addressListItemBean.getDistrict());
             this.detailAddressText.setText(addressListItemBean.getAddress());
-            // The phone number is shown as returned by AccountUtils.secretPhone rather than as
+            // The phone number is shown as returned by FunctionUtils.getSecretPhone rather than as
             // stored.
-            this.nameAndPhoneText.setText(addressListItemBean.getReceiverName() + " " + AccountUtils.secretPhone(addressListItemBean.getMobilePhone()));
+            this.nameAndPhoneText.setText(addressListItemBean.getReceiverName() + " " + FunctionUtils.getSecretPhone(addressListItemBean.getMobilePhone()));
             // New listeners on every bind, so a recycled row reports the item it currently shows.
             // The radio button only reports the item; the row also checks the button.
             addressSelectClickListener = new AddressItemClickListener(this, addressListItemBean);

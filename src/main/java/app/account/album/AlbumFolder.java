@@ -3,7 +3,7 @@ package app.account.album;
 import java.util.List;
 import java.util.Objects;
 
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 public final class AlbumFolder {
     public final String bucketId;

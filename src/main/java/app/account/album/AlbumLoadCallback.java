@@ -11,7 +11,7 @@ public final class AlbumLoadCallback implements PermissionsHelper.ResultCallback
     }
 
     @Override
-    public void onResult(boolean granted) {
+    public void onResult3(boolean granted) {
         // The camera opens only when the permission is granted; a denial does nothing here.
         if (granted) {
             AlbumActivity albumActivity = this.activity;

@@ -1,5 +1,7 @@
 package app.account.album;
 
+import com.bumptech.glide.Glide;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.feature.info.album.AlbumActivity;
@@ -21,9 +23,9 @@ public final class AlbumScrollListener extends RecyclerView.t_2 {
         }
         // Scroll state 0 takes one call; every other state takes the other.
         if (newState == 0) {
-            com.bumptech.glide.b_2.c(activity).d(activity).s();
+            Glide.with(activity).resumeRequests();
         } else {
-            com.bumptech.glide.b_2.c(activity).d(activity).r();
+            Glide.with(activity).pauseRequests();
         }
     }
 }

@@ -1,11 +1,13 @@
 package app.account.album;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.view.a_2;
+import androidx.core.view.AccessibilityDelegateCompat;
 
-public final class CameraAccessibilityDelegate extends a_2 {
+public final class CameraAccessibilityDelegate extends AccessibilityDelegateCompat {
     public CameraAccessibilityDelegate() {
     }
 
@@ -13,8 +15,8 @@ public final class CameraAccessibilityDelegate extends a_2 {
      * Gives the camera cell Button's class name for accessibility services.
      */
     @Override
-    public void d(View view, l0.b_2 info) {
-        a.onInitializeAccessibilityNodeInfo(view, info.a);
-        info.i(Button.class.getName());
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        info.setClassName(Button.class.getName());
     }
 }

@@ -1,5 +1,12 @@
 package app.account.album;
 
+import com.bumptech.glide.signature.ObjectKey;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -19,7 +26,7 @@ import com.vivo.ic.BaseLib;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 /**
  * Lists album folders and checks the row whose folder is the same object as the activity's
@@ -71,12 +78,11 @@ public final class FolderAdapter extends RecyclerView.g_2 {
             if (mediaItem != null) {
                 // The string combines the content URI with the orientation, so a rotation change
                 // alone yields a different string.
-                com.bumptech.glide.d_2 request = (com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.d(BaseLib.getContext())
-                        .j(Drawable.class).m(R.color.album_placeholder_color)).g())
-                        .r(new d9.d_2(mediaItem.getContentUri().toString() + mediaItem.orientation));
-                request.P = mediaItem.getContentUri();
-                request.R = true;
-                ((com.bumptech.glide.d_2) request.h(R.drawable.album_default_folder)).z(viewHolder.coverView);
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(BaseLib.getContext())
+                        .as(Drawable.class).placeholder(R.color.album_placeholder_color)).centerCrop())
+                        .signature(new ObjectKey(mediaItem.getContentUri().toString() + mediaItem.orientation));
+                request.load(mediaItem.getContentUri());
+                ((RequestBuilder) request.error(R.drawable.album_default_folder)).into(viewHolder.coverView);
             }
             viewHolder.countView.setText(String.valueOf(list.size()));
         }
@@ -85,13 +91,13 @@ public final class FolderAdapter extends RecyclerView.g_2 {
         if (((AlbumActivity) this.host.target).currentAlbum == folder) {
             // 0 is View.VISIBLE; the 8 below is View.GONE.
             viewHolder.checkView.setVisibility(0);
-            int themeColorOrDefault = FunctionUtils.getThemeColorOrDefault(viewHolder.titleView.getContext(), R.attr.accountPrimaryTextColor);
-            viewHolder.titleView.setTextColor(b0.a_2.d_2.a(viewHolder.titleView.getContext(), themeColorOrDefault));
-            viewHolder.countView.setTextColor(b0.a_2.d_2.a(viewHolder.countView.getContext(), themeColorOrDefault));
+            int themeColorOrDefault = FunctionUtils.getThemeAttrResId(viewHolder.titleView.getContext(), R.attr.accountPrimaryTextColor);
+            viewHolder.titleView.setTextColor(ContextCompat.getColor(viewHolder.titleView.getContext(), themeColorOrDefault));
+            viewHolder.countView.setTextColor(ContextCompat.getColor(viewHolder.countView.getContext(), themeColorOrDefault));
         } else {
             viewHolder.checkView.setVisibility(8);
-            viewHolder.titleView.setTextColor(b0.a_2.d_2.a(BaseLib.getContext(), R.color.black));
-            viewHolder.countView.setTextColor(b0.a_2.d_2.a(BaseLib.getContext(), R.color.gray_selector_text_color));
+            viewHolder.titleView.setTextColor(ContextCompat.getColor(BaseLib.getContext(), R.color.black));
+            viewHolder.countView.setTextColor(ContextCompat.getColor(BaseLib.getContext(), R.color.gray_selector_text_color));
         }
         // A new listener on each bind captures the folder now at this position.
         viewHolder.r.setOnClickListener(new FolderClickListener(this, folder));

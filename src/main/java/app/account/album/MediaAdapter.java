@@ -1,5 +1,12 @@
 package app.account.album;
 
+import com.bumptech.glide.signature.ObjectKey;
+
+import androidx.core.view.ViewCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -8,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.view.h0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import brarovo.EffectClickListener;
@@ -26,7 +32,7 @@ import java.util.Locale;
 
 import app.ui.listeners.StreamEncoderCallback;
 import app.fastscroll.SectionTitleProvider;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 /**
  * Position 0 is the camera cell (view type 1) and all others are media cells (type 2). An item
@@ -146,18 +152,17 @@ public final class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> impl
             if (holder instanceof CameraViewHolder) {
                 ((CameraViewHolder) holder).cameraIcon.setImageDrawable(BaseLib.getContext().getDrawable(R.drawable.go_camera));
             }
-            h0_2.l(view, new CameraAccessibilityDelegate());
+            ViewCompat.setAccessibilityDelegate(view, new CameraAccessibilityDelegate());
         } else if (holder instanceof MediaViewHolder) {
             StringBuilder sb = new StringBuilder("orientation:");
             com.evmerel.account.base.data.CommonUtils.logWithIndex(mediaItem.orientation, "MediaItemAdapter", sb);
             Activity activity = this.activity;
             // Loading is skipped when the activity is missing or finishing.
             if (activity != null && !activity.isFinishing()) {
-                com.bumptech.glide.d_2 request = com.bumptech.glide.b_2.c(activity).b(activity).j(Drawable.class);
-                request.P = mediaItem.getContentUri();
-                request.R = true;
-                ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) request.r(new d9.d_2(mediaItem.getContentUri().toString() + mediaItem.orientation)))
-                        .h(R.drawable.album_default_pic)).z(((MediaViewHolder) holder).thumbnailView);
+                RequestBuilder request = Glide.with(activity).as(Drawable.class);
+                request.load(mediaItem.getContentUri());
+                ((RequestBuilder) ((RequestBuilder) request.signature(new ObjectKey(mediaItem.getContentUri().toString() + mediaItem.orientation)))
+                        .error(R.drawable.album_default_pic)).into(((MediaViewHolder) holder).thumbnailView);
             }
         }
         // The listener gets the view type together with the item, including for the camera cell.

@@ -1,7 +1,7 @@
 package app.account.deeplink;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
-import com.airbnb.deeplinkdispatch.c_2;
+import com.airbnb.deeplinkdispatch.BaseRegistry;
 import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
 import com.evmerel.account.feature.family.ui.FamilyMemberDetailsActivity;
 import com.evmerel.account.feature.family.ui.MemInvitedMsgListActivity;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Maps incoming deep-link uris to activity classes.
  */
-public final class DeepLinkRegistry implements c_2 {
+public final class DeepLinkRegistry implements BaseRegistry {
     /**
      * Lookup takes the first entry whose match accepts the uri, so order matters. Two paths open
      * FamilyGroupListActivity, and two open SecurityEventListActivity. The list is read-only.
@@ -32,9 +32,9 @@ public final class DeepLinkRegistry implements c_2 {
     /**
      * Linear scan of the list; returns null when no entry matches.
      */
-    @Override public DeepLinkEntry a(String uriString) {
+    @Override public DeepLinkEntry parseUri(String uriString) {
         for (DeepLinkEntry entry : DEEP_LINK_ENTRIES) {
-            if (entry.a(uriString)) {
+            if (entry.matches(uriString)) {
                 return entry;
             }
         }

@@ -7,7 +7,7 @@ import androidx.core.view.AccessibilityDelegateCompat;
 
 import com.evmerel.account.feature.login.setup.LoginOneKeySetupActivity;
 
-import l0.b_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Tracks accessibility focus on a view of LoginOneKeySetupActivity.
@@ -26,8 +26,8 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
     }
 
     @Override
-    public void c(View view, AccessibilityEvent event) {
-        super.c(view, event);
+    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(view, event);
         // 32768: accessibility focus gained, 65536: accessibility focus cleared
         if (event.getEventType() == 32768) {
             this.pressed = true;
@@ -39,8 +39,8 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
     }
 
     @Override
-    public void d(View view, b_2 info) {
-        a.onInitializeAccessibilityNodeInfo(view, info.a);
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(view, info);
         if (this.pressed) {
             this.activity.viewHolder.getClass();
         }

@@ -56,7 +56,7 @@ public final class ActivityViewSupplier implements Function0 {
             case 4:
                 // Here the host is the presenter, not an activity. The skip-setup check is made on
                 // loginPkgName at each call.
-                return Boolean.valueOf(FunctionUtils.isSkipSetupApp(((PopupLoginOneKeyPresenter) this.host).loginPkgName));
+                return Boolean.valueOf(FunctionUtils.isInSetupWizard(((PopupLoginOneKeyPresenter) this.host).loginPkgName));
             case 5:
                 AccountExitFindPhoneTipActivity accountExitFindPhoneTipActivity = (AccountExitFindPhoneTipActivity) this.host;
                 return (VListContent) accountExitFindPhoneTipActivity.findViewById(R.id.open_item);

@@ -15,7 +15,7 @@ import com.torviria.widget.listitem.VListContent;
 
 import kotlin.jvm.functions.Function0;
 
-import ui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 /**
  * Despite the name, only the default branch builds a presenter. The others return views or an

@@ -9,7 +9,7 @@ import com.evmerel.account.feature.login.setup.LoginScanSetupActivity;
 import java.util.HashMap;
 
 import app.report.ReportHelper;
-import view.AccountView;
+import app.account.view.AccountView;
 
 /**
  * Click handler for the retry button on the scan-login setup screen.
@@ -34,7 +34,7 @@ public final class RetryClickListener implements View.OnClickListener {
         if (accountView != null) {
             HashMap<String, String> params = accountView.getParams();
             ReportConstants reportConstants = ReportConstants.PHONE_SETUP_SCAN_LOGIN_RETRY_BTN_CLICK;
-            ReportHelper.report(true, reportConstants, params);
+            ReportHelper.reportTraceEvent(true, reportConstants, params);
         }
     }
 }

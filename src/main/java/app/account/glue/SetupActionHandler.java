@@ -6,7 +6,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.feature.login.pad.setup.PadSetupScanLoginActivity;
 import com.evmerel.account.feature.login.setup.AccountIntroduceActivity;
-import loginbase.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import account.login2.LoginStateManager;
 
 /**

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import baseui.BaseActivity;
+import app.account.ui.BaseActivity;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.family.presenter.BirthdayReminderPresenter;
 import com.evmerel.account.feature.family.ui.BirthdayReminderActivity;

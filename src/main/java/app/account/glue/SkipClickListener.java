@@ -46,7 +46,7 @@ public final class SkipClickListener implements View.OnClickListener {
                     if (params != null) {
                         // resolves the lazily created report helper before reporting
                         presenter.reportHelper.getValue();
-                        ReportHelper.report(true, ReportConstants.PHONE_SETUP_SKIP_HOLD_DIALOG_SHOW, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_SETUP_SKIP_HOLD_DIALOG_SHOW, params);
                     }
                 }
                 activity.showSkipHoldDialog();
@@ -55,7 +55,7 @@ public final class SkipClickListener implements View.OnClickListener {
             SubuserSetupActivity activity = (SubuserSetupActivity) this.host;
             // Defers the subuser task by 300 ms on the main handler instead of acting inside the
             // click.
-            MainHandlerHolder.getHandler().postDelayed(new DelayedActivityTask(activity, 1), 300L);
+            MainHandlerHolder.getMainHandler().postDelayed(new DelayedActivityTask(activity, 1), 300L);
         } else if (PrivacyUtils.isPrivacyAgreed()) {
             final LoginScanSetupActivity activity = (LoginScanSetupActivity) this.host;
             // Requests a QR code only with login permission; otherwise asks for permission first.

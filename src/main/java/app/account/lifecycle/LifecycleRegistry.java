@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 public final class LifecycleRegistry implements LifecycleListenerRegistry {
     /**

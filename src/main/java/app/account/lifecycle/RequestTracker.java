@@ -10,8 +10,8 @@ public final class RequestTracker {
     /**
      * A weak set of tracked requests.
      */
-    public final Set<com.bumptech.glide.request.b_2> requests =
-            Collections.newSetFromMap(new WeakHashMap<com.bumptech.glide.request.b_2, Boolean>());
+    public final Set<com.bumptech.glide.request.Request> requests =
+            Collections.newSetFromMap(new WeakHashMap<com.bumptech.glide.request.Request, Boolean>());
 
     /** A list of pending requests. */
     public final ArrayList pendingRequests = new ArrayList();
@@ -23,7 +23,7 @@ public final class RequestTracker {
      *
      * @return {@code true} if removed, or if the request is {@code null}
      */
-    public boolean clearAndRemove(com.bumptech.glide.request.b_2 request) {
+    public boolean clearAndRemove(com.bumptech.glide.request.Request request) {
         if (request == null) {
             return true;
         }

@@ -1,5 +1,7 @@
 package app.account.ui;
 
+import androidx.core.view.ViewCompat;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -14,7 +16,6 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.core.view.h0_2;
 import androidx.core.view.n_2;
 
 import com.evmerel.account.R;
@@ -26,13 +27,12 @@ import com.evmerel.account.feature.info.ui.CompleteUserInfoActivity;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
-import java.lang.reflect.Field;
 
-import logging.AccountLog;
+import logging.LogUtils;
 import res.ColorResources;
 import toolbar.ToolbarUtils;
 
-public abstract class BaseActivity extends VFastScrollViewDelegate {
+public abstract class BaseActivity extends PermissionCheckActivity {
     private static final String TAG = "BaseActivity";
     public static final int DEFAULT_STATE = 0;
 
@@ -124,8 +124,7 @@ public abstract class BaseActivity extends VFastScrollViewDelegate {
         try {
             View content = findViewById(Window.ID_ANDROID_CONTENT);
             ViewCallbackDispatcher insetsListener = new ViewCallbackDispatcher(6, content);
-            Field field = h0_2.a;
-            h0_2.i_2.u(content, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
         } catch (Exception e) {
             VLog.e(TAG, "applyWindowInsetsMargin error", e);
         }
@@ -178,7 +177,7 @@ public abstract class BaseActivity extends VFastScrollViewDelegate {
         displayCutoutLeft = paddingLeft;
         displayCutoutRight = paddingRight;
         getWindow().getDecorView().setPadding(paddingLeft, DEFAULT_STATE, paddingRight, DEFAULT_STATE);
-        AccountLog.logByMode(TAG, "updateWindowPadding");
+        LogUtils.logByMode(TAG, "updateWindowPadding");
     }
 
     @Override
@@ -187,7 +186,7 @@ public abstract class BaseActivity extends VFastScrollViewDelegate {
         // theme.
         applyTheme();
         super.onCreate(bundle);
-        AccountLog.logByMode(TAG, this.getClass().getSimpleName() + " onCreate");
+        LogUtils.logByMode(TAG, this.getClass().getSimpleName() + " onCreate");
         // This hook runs before the toolbar lookup. If no R.id.toolbar view exists, toolbar stays
         // null and every toolbar step is skipped.
         onBeforeToolbarSetup(bundle);
@@ -196,7 +195,7 @@ public abstract class BaseActivity extends VFastScrollViewDelegate {
             toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
         }
 
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             setTitle(" ");
             if (toolbar != null) {
                 if (!TextUtils.isEmpty(null)) {

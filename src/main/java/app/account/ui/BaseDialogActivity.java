@@ -22,7 +22,7 @@ import account.dialog.NetworkErrorDialog;
 import account.tips.TipsDialog;
 
 import app.account.view.AccountView;
-import app.base.BaseCompatActivity;
+import base.BaseActivity;
 import app.dialog.helper.DialogStyleAttrs;
 import app.dialog.helper.DialogThemeUtils;
 import app.loading.LoadingProgress;
@@ -34,7 +34,7 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.ActivityUtils;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.NetPanelUtils;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.SecureIntent;
@@ -50,7 +50,7 @@ import com.vivo.ic.VLog;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseDialogActivity extends BaseCompatActivity
+public abstract class BaseDialogActivity extends BaseActivity
         implements AccountView, NetworkErrorDialog.Callback, ARouterWrapper.BundleProvider {
     private static final String TAG = "BaseDialogActivity";
     public Toast toast;
@@ -134,7 +134,7 @@ public abstract class BaseDialogActivity extends BaseCompatActivity
         } else if (NetPanelUtils.isNetPanelValid()) {
             if (NetPanelUtils.isNetPanelValid()) {
                 startActivity(NetPanelUtils.panelIntent);
-                if (AccountUtils.isSkipSetupApp("")) {
+                if (FunctionUtils.isInSetupWizard("")) {
                     overridePendingTransition(0, 0);
                 }
             }
@@ -226,7 +226,7 @@ public abstract class BaseDialogActivity extends BaseCompatActivity
         if (isFinishing()) {
             return;
         }
-        if (AccountUtils.isSkipSetupApp(this.loginPkgName) && !NetPanelUtils.isNetPanelValid()) {
+        if (FunctionUtils.isInSetupWizard(this.loginPkgName) && !NetPanelUtils.isNetPanelValid()) {
             setLayoutMode(R.string.account_vsb_network_error_tips, Toast.LENGTH_SHORT);
         } else {
             if (this.errorDialog != null) {
@@ -240,16 +240,16 @@ public abstract class BaseDialogActivity extends BaseCompatActivity
                 setLayoutMode(R.string.account_vsb_network_error_tips, Toast.LENGTH_SHORT);
                 return;
             }
-            FragmentManager dialogManager = z3();
+            FragmentManager dialogManager = getSupportFragmentManager();
             String loginPkgName = this.loginPkgName;
             CommonUtils.logByMode("NetworkErrorDialog", "newInstance");
             NetworkErrorDialog dialog = new NetworkErrorDialog(0);
             dialog.pkgName = loginPkgName;
             try {
-                if (!dialog.y0()) {
-                    if (dialogManager.y("NetErrorDialog") == null && !isFinishing() && !isDestroyed() && !dialogManager.I()) {
+                if (!dialog.isAdded()) {
+                    if (dialogManager.findFragmentByTag("NetErrorDialog") == null && !isFinishing() && !isDestroyed() && !dialogManager.isStateSaved()) {
 
-                        dialog.l3(dialogManager, "NetErrorDialog");
+                        dialog.show(dialogManager, "NetErrorDialog");
                     }
                 }
             } catch (Exception e) {
@@ -267,13 +267,13 @@ public abstract class BaseDialogActivity extends BaseCompatActivity
         }
         hideSoftInput();
         String okStr = getResources().getString(R.string.oauth_ok);
-        FragmentManager dialogManager = z3();
+        FragmentManager dialogManager = getSupportFragmentManager();
         TipsDialog dialog = TipsDialog.newInstance(null, null, message, okStr, "", 1, "TipsDialog");
         try {
-            if (!dialog.y0()) {
-                if (dialogManager.y("TipsDialog") == null && !isFinishing() && !isDestroyed() && !dialogManager.I()) {
+            if (!dialog.isAdded()) {
+                if (dialogManager.findFragmentByTag("TipsDialog") == null && !isFinishing() && !isDestroyed() && !dialogManager.isStateSaved()) {
 
-                    dialog.l3(dialogManager, "TipsDialog");
+                    dialog.show(dialogManager, "TipsDialog");
                 }
             }
         } catch (Exception e) {
@@ -321,7 +321,8 @@ public abstract class BaseDialogActivity extends BaseCompatActivity
         View view = View.inflate(context, resourceId, null);
         LinearLayout progressLayout = (LinearLayout) view.findViewById(R.id.content_loading_layout_progressbar);
         View progressBarLayout = (LinearLayout) view.findViewById(R.id.progress_bar_layout);
-        ProgressIndicator indicator = (builder.e = LoadingProgress.create(context, 0)).indicator;
+        LoadingProgress loadingProgress = LoadingProgress.create(context, 0);
+        ProgressIndicator indicator = loadingProgress.indicator;
         if (indicator != null) {
             indicator.setIndeterminate(true);
         }
@@ -334,7 +335,7 @@ public abstract class BaseDialogActivity extends BaseCompatActivity
             progressBarLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             progressLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
-        progressLayout.addView((VProgressBar) builder.e.progressBar);
+        progressLayout.addView((VProgressBar) loadingProgress.progressBar);
         builder.d.addView(view);
         builder.q(builder.c);
         this.loadingDialog = builder.a();
@@ -415,6 +416,27 @@ public abstract class BaseDialogActivity extends BaseCompatActivity
         return getParams();
     }
 
+    /**
+     * The common report params, as getParams builds them.
+     */
+    public HashMap<String, String> getReportParams() {
+        return getParams();
+    }
+
+    /**
+     * Shows the string resource as a toast for the given duration.
+     */
+    public void showToast(int resId, int duration) {
+        setLayoutMode(resId, duration);
+    }
+
+    /**
+     * Shows the message as a toast for the given duration.
+     */
+    public void showToast(int duration, String message) {
+        showResultCode(duration, message);
+    }
+
     @Override
     public HashMap<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
@@ -442,7 +464,7 @@ public abstract class BaseDialogActivity extends BaseCompatActivity
             }
             params.put("fromcontext", fromContextStr);
         }
-        params.put("isHostUser", AccountUtils.isMainUser() ? "1" : "0");
+        params.put("isHostUser", FunctionUtils.isMainUser() ? "1" : "0");
 
         if (!TextUtils.isEmpty(rpkFrom)) {
             params.put("rpk_pkg", rpkFrom);
@@ -466,7 +488,7 @@ public abstract class BaseDialogActivity extends BaseCompatActivity
         } else {
             hashMap.put("detail", this.fromDetail);
         }
-        hashMap.put("isPcModel", AccountUtils.isInPcMode(this) ? "1" : "0");
+        hashMap.put("isPcModel", FunctionUtils.isInPcMode(this) ? "1" : "0");
 
         return hashMap;
     }

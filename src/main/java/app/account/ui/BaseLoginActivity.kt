@@ -26,7 +26,7 @@ import com.evmerel.account.base.libwrapper.PushManagerWrapper
 import com.evmerel.account.base.utils.AbeStoreRunnable
 import com.evmerel.account.base.utils.ActivityStack
 import com.evmerel.account.base.utils.FunctionUtils
-import com.evmerel.account.base.utils.MainHandler
+import com.evmerel.account.base.utils.MainHandlerHolder
 import com.evmerel.account.base.utils.PrivacyUtils
 import com.evmerel.account.base.utils.SafeRunnable
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper
@@ -42,8 +42,8 @@ import java.lang.reflect.Method
 import java.util.HashMap
 import account.dialog.PrivacyDialogFragment
 import account.dialog.PrivacyPolicyDialog
-import app.common.dialog.CommonDialog
-import app.log.LogUtils
+import com.evmerel.account.base.widget.dialog.common.CommonDialog
+import logging.LogUtils
 import app.report.ReportHelper
 import app.report.ReportSingleton
 
@@ -110,7 +110,7 @@ abstract class BaseLoginActivity : BaseActivity(),
             // Request code 13 is shared with the positive button of the ReadContactDialog. The
             // callback only acts on a grant; a denial does nothing.
             requestPermission(Manifest.permission.READ_CONTACTS, 13, object : PermissionsHelper.ResultCallback {
-                override fun onResult(result: Boolean) {
+                override fun onResult3(result: Boolean) {
                     if (result) {
                         onContactPermissionAllow()
                     }
@@ -127,7 +127,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         if (reporter == null) {
             reporter = ReportHelper()
         }
-        ReportHelper.reportVCodeEvent(ReportVCodeConstants.PRIVACY_POLICY_AGREE, pkgName, buildReportParams())
+        ReportHelper.reportVCodeEvent(ReportVCodeConstants.PRIVACY_POLICY_AGREE, loginPkgName, buildReportParams())
         checkPermissions()
         onPrivacyDialogAgree()
     }
@@ -161,7 +161,7 @@ abstract class BaseLoginActivity : BaseActivity(),
      * current callback returns.
      */
     final override fun onPrivacyRequireRetry() {
-        MainHandler.getMainHandler().postDelayed(object : SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(object : SafeRunnable() {
             override fun safeRun() {
                 showPermissionStateDialog(true)
             }
@@ -176,7 +176,7 @@ abstract class BaseLoginActivity : BaseActivity(),
     inner class DismissRetryClickListener(private val retry: Boolean) : DialogInterface.OnClickListener {
         override fun onClick(dialog1: DialogInterface?, which: Int) {
             dialog?.dismiss()
-            MainHandler.getMainHandler().postDelayed(object : SafeRunnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(object : SafeRunnable() {
                 override fun safeRun() {
                     if (retry) {
                         if (registerPrivacyDialog == null) {
@@ -191,7 +191,7 @@ abstract class BaseLoginActivity : BaseActivity(),
     }
 
     final override fun onPermissionLinkClick() {
-        MainHandler.getMainHandler().postDelayed(object : SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(object : SafeRunnable() {
             override fun safeRun() {
                 showPermissionStateDialog(true)
             }
@@ -204,7 +204,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         if ("ReadContactDialog" == tag) {
             requestPermission(Manifest.permission.READ_CONTACTS, 13,
                 object : PermissionsHelper.ResultCallback {
-                    override fun onResult(result: Boolean) {
+                    override fun onResult3(result: Boolean) {
                         if (result) {
                             onContactPermissionAllow()
                         }
@@ -218,12 +218,12 @@ abstract class BaseLoginActivity : BaseActivity(),
     /**
      * 注册隐私弹窗点击
      */
-    override fun onRegisterPrivacyClick() {
+    override fun reportRegisterPrivacyClick() {
         // Both jobs run on the shared executor, off the calling thread. The codes are passed
         // through unchanged.
         val context = BaseLib.getContext()
-        ThreadPools.getExecutor().execute(AbeStoreRunnable(context, 26200))
-        ThreadPools.getExecutor().execute(AbeStoreRunnable(context, 12480))
+        ThreadPools.getCachedExecutor().execute(AbeStoreRunnable(context, 26200))
+        ThreadPools.getCachedExecutor().execute(AbeStoreRunnable(context, 12480))
         val reportParams = params
         if (!TextUtils.isEmpty(registerMethodType)) {
             reportParams.put("register_method_type", registerMethodType)
@@ -246,9 +246,9 @@ abstract class BaseLoginActivity : BaseActivity(),
         reporter = ReportHelper()
         // This is true only for a skip-setup package on ROM 13 or above. It travels to the dialog
         // in its arguments bundle.
-        val isRequireOverlayAndDelay = FunctionUtils.isSkipSetupApp(pkgName) && FunctionUtils.isRom13OrAbove()
+        val isRequireOverlayAndDelay = FunctionUtils.isInSetupWizard(loginPkgName) && FunctionUtils.isRom13OrAbove()
         val isNeedContinue = this.needContinue
-        val fragmentManager = z3()
+        val fragmentManager = supportFragmentManager
         val positiveBtnResId = getPositiveBtnResId()
         LogUtils.logByMode("PrivacyPolicyDialog", "newInstance")
         val policyDialog = PrivacyPolicyDialog()
@@ -256,20 +256,20 @@ abstract class BaseLoginActivity : BaseActivity(),
         bundle.putBoolean("isRequireOverlayAndDelay", isRequireOverlayAndDelay)
         bundle.putBoolean("isNeedContinue", isNeedContinue)
         bundle.putInt("positiveBtnResId", positiveBtnResId)
-        policyDialog.N2(bundle)
+        policyDialog.arguments = bundle
         try {
             // The tag lookup stops a second copy from stacking on one already attached. The other
             // checks skip showing on a finishing or destroyed activity. privacyDialog is still
             // assigned and the show event still reported when showing is skipped or throws.
-            if (!policyDialog.y0() && fragmentManager.y("PrivacyPolicyDialog") == null
-                && !isFinishing && !isDestroyed && !fragmentManager.I()) {
-                policyDialog.l3(fragmentManager, "PrivacyPolicyDialog")
+            if (!policyDialog.isAdded && fragmentManager.findFragmentByTag("PrivacyPolicyDialog") == null
+                && !isFinishing && !isDestroyed && !fragmentManager.isStateSaved) {
+                policyDialog.show(fragmentManager, "PrivacyPolicyDialog")
             }
         } catch (e: Exception) {
             VLog.e("DialogHelper", "Exception :", e)
         }
         privacyDialog = policyDialog
-        ReportHelper.reportVCodeEvent(ReportVCodeConstants.PRIVACY_POLICY_SHOW, pkgName, buildReportParams())
+        ReportHelper.reportVCodeEvent(ReportVCodeConstants.PRIVACY_POLICY_SHOW, loginPkgName, buildReportParams())
     }
 
     override fun onPrivacyDialogCancel() {}
@@ -287,15 +287,15 @@ abstract class BaseLoginActivity : BaseActivity(),
      * 没有注册的隐私弹窗
      */
     fun showRegisterPrivacyDialog(activity: Activity) {
-        val fragmentManager = this.z3()
+        val fragmentManager = this.supportFragmentManager
         var shownDialog: PrivacyDialogFragment? = null
         try {
-            val privacyDialog = if (fragmentManager.y("RegisterPrivacyDialog") == null
-                && !fragmentManager.I() && !activity.isFinishing() && !activity.isDestroyed())
+            val privacyDialog = if (fragmentManager.findFragmentByTag("RegisterPrivacyDialog") == null
+                && !fragmentManager.isStateSaved && !activity.isFinishing() && !activity.isDestroyed())
                 PrivacyDialogFragment()
             else null
             // privacyDialog is null when any check fails, so nothing is shown.
-            privacyDialog?.l3(fragmentManager, "RegisterPrivacyDialog")
+            privacyDialog?.show(fragmentManager, "RegisterPrivacyDialog")
             shownDialog = privacyDialog
         } catch (e: Exception) {
             VLog.e("BaseDialogFragment", "showNoRegisterPrivacyDialog", e)
@@ -392,7 +392,7 @@ abstract class BaseLoginActivity : BaseActivity(),
                     val forNameMethod = Class::class.java.getDeclaredMethod("forName", String::class.java)
                     val clazz = forNameMethod.invoke(null, "android.view.Window") as Class<*>
                     val getMethodMethod = Class::class.java.getDeclaredMethod(
-                        "getMethod", String::class.java, Array<Class<*>>::class.java)
+                        "getMethod", String::class.java, arrayOfNulls<Class<*>>(0).javaClass)
                     val method = getMethodMethod.invoke(
                         clazz, "setHomeIndicatorState", arrayOf<Class<*>>(Integer.TYPE)) as Method?
                     val state = if (FunctionUtils.isNightModeUsed()) 1 else 0
@@ -468,7 +468,7 @@ abstract class BaseLoginActivity : BaseActivity(),
     }
 
     /**
-     * SDK and privacy state are initialised without checking agreement. onPermissionsGranted runs
+     * SDK and privacy state are initialised without checking agreement. onCancel2 runs
      * only when every permission is already granted.
      */
     fun initAppState() {
@@ -476,7 +476,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         SdkInitUtil.initAfterPrivacyAgree()
         PrivacyUtils.initPrivacyAgreement(BaseLib.getContext())
         if (isAllPermissionGranted()) {
-            onPermissionsGranted()
+            onCancel2()
         }
     }
 
@@ -520,11 +520,11 @@ abstract class BaseLoginActivity : BaseActivity(),
     }
 
     open fun isChinaRegion(): Boolean {
-        if (!BBKAccountManager.getInstance().isLogin()) {
+        if (!BBKAccountManager.getInstance().isLogin) {
             return true
         }
         val accountManager = BBKAccountManager.getInstance()
-        if (accountManager.isLogin()) {
+        if (accountManager.isLogin) {
             val regionCode = accountManager.getUserData("regionCode")
             if (!TextUtils.isEmpty(regionCode) && "CN" == regionCode) {
                 return false

@@ -11,7 +11,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.PermissionsHelper;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
@@ -60,7 +60,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
     }
 
     public final ArrayList requestPermissionList() {
-        ArrayList permissionsList = PermissionsHelper.findUngrantedPermissions(AccountUtils.isTablet()
+        ArrayList permissionsList = PermissionsHelper.findUngrantedPermissions(FunctionUtils.isTablet()
                 ? PermissionsHelper.contactsStoragePermissions : PermissionsHelper.basicPermissions);
         if (permissionsList == null) {
             CommonUtils.logByMode(TAG, "all permisson ...");
@@ -146,7 +146,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
                     if (builder.length() > 1) {
                         builder.setLength(builder.length() - 1);
                     }
-                    boolean os4 = AccountUtils.isOs4();
+                    boolean os4 = FunctionUtils.isOs4();
                     helper.showPermissionDialog(String.format(helper.activity.getString(os4 ? R.string.permission_tips_os4
                             : R.string.permission_tips), DeviceInfo.productName, builder.toString()),
                             noSettingsListener, deniedNames);
@@ -159,7 +159,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
                 }
                 if (grantResults[0] == 0) {
                     VLog.i("PermissionsHelper", "single permission granted");
-                    helper.resultCallback.onResult(true);
+                    helper.resultCallback.onResult3(true);
                     break;
                 }
                 VLog.i("PermissionsHelper", "single permission not granted");
@@ -171,7 +171,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
                         && helper.requesting && elapsedRealtime - helper.requestTime <= 350L) {
                     helper.showSettingsGuide(permissions[0]);
                 }
-                helper.resultCallback.onResult(false);
+                helper.resultCallback.onResult3(false);
                 break;
             case 12:
                 if (helper.resultCallback == null || grantResults.length <= 0) {
@@ -180,7 +180,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
                 if (grantResults[0] == 0) {
                     VLog.i("PermissionsHelper", "single permission granted");
                     helper.reportResult("1");
-                    helper.resultCallback.onResult(true);
+                    helper.resultCallback.onResult3(true);
                     break;
                 }
                 VLog.i("PermissionsHelper", "single permission not granted");
@@ -193,7 +193,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
                     break;
                 }
                 helper.reportResult("2");
-                helper.resultCallback.onResult(false);
+                helper.resultCallback.onResult3(false);
                 break;
             case 14:
             case 16:
@@ -203,7 +203,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
                 for (int i = 0; i < grantResults.length; i++) {
                     VLog.e("PermissionsHelper", "i: " + i + grantResults[i]);
                     if (grantResults[i] == 0) {
-                        helper.resultCallback.onResult(true);
+                        helper.resultCallback.onResult3(true);
                         return;
                     }
                 }
@@ -211,7 +211,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
                         && helper.requesting && elapsedRealtime - helper.requestTime <= 350L) {
                     helper.showSettingsGuide(permissions[0]);
                 }
-                helper.resultCallback.onResult(false);
+                helper.resultCallback.onResult3(false);
                 break;
             case 15:
                 if (helper.resultCallback == null || grantResults.length <= 0) {
@@ -220,11 +220,11 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
                 for (int i = 0; i < grantResults.length; i++) {
                     VLog.e("PermissionsHelper", "i: " + i + grantResults[i]);
                     if (grantResults[i] == 0) {
-                        helper.resultCallback.onResult(true);
+                        helper.resultCallback.onResult3(true);
                         return;
                     }
                 }
-                helper.resultCallback.onResult(false);
+                helper.resultCallback.onResult3(false);
                 break;
             default:
                 break;

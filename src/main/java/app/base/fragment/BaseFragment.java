@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.account.view.AccountView;
 import app.switchui.CommonUtils;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * AccountView implementation that forwards view calls to the result of L(), but only when that
+ * AccountView implementation that forwards view calls to the result of getActivity(), but only when that
  * result is a BaseDialogActivity. In every other case the setters do nothing and the getters
  * return "" or a new empty map, so callers must accept those defaults.
  */
@@ -40,9 +40,9 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public final void showResultCode(int code, String message) {
-        // Forwarded only to a BaseDialogActivity; any other result of L(), null included, drops
+        // Forwarded only to a BaseDialogActivity; any other result of getActivity(), null included, drops
         // the call without notice.
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).showResultCode(code, message);
         }
@@ -73,7 +73,7 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public final void setLayoutMode(int mode, int value) {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).setLayoutMode(mode, 0);
         }
@@ -81,8 +81,8 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public String getAuthRandomNum() {
-        n_2 activity = L();
-        // Returns "" whenever the result of L() is not a BaseDialogActivity.
+        FragmentActivity activity = getActivity();
+        // Returns "" whenever the result of getActivity() is not a BaseDialogActivity.
         return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).authRandomNum : "";
     }
 
@@ -114,7 +114,7 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public void setNickname(String nickname) {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).setNickname(nickname);
         }
@@ -122,13 +122,13 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public final String getNickname() {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).getNickname() : "";
     }
 
     @Override
     public final void updateAccountName(String name) {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).setAccountName(name);
         }
@@ -148,7 +148,7 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public HashMap<String, String> getParams() {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         // The fallback is a fresh map on every call, so entries put into it are not kept for later
         // calls.
         return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).getParams() : new HashMap<>();
@@ -156,8 +156,8 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public void finish() {
-        // Does nothing when L() yields null.
-        Activity activity = L();
+        // Does nothing when getActivity() yields null.
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -165,7 +165,7 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public final void refreshData() {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).refreshData();
         }
@@ -173,7 +173,7 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public final void setAccountName(String name) {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).setAccountName(name);
         }
@@ -181,14 +181,14 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public Map buildRequest(HashMap hashMap) {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         // Same fallback as getParams: a new empty map that nothing else holds.
         return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).buildRequest(hashMap) : new HashMap();
     }
 
     @Override
     public final void dismissLoading() {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).dismissLoading();
         }
@@ -202,7 +202,7 @@ public class BaseFragment extends Fragment implements AccountView {
 
     @Override
     public final void showDialog() {
-        n_2 activity = L();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).showDialog();
         }
@@ -227,7 +227,7 @@ public class BaseFragment extends Fragment implements AccountView {
             this.netErrorContainer = view != null ? (ViewGroup) view.findViewById(R.id.net_error_container) : null;
         }
         if (this.netErrorContainer != null) {
-            View errorView = LayoutInflater.from(L()).inflate(R.layout.net_error_default, (ViewGroup) null);
+            View errorView = LayoutInflater.from(getActivity()).inflate(R.layout.net_error_default, (ViewGroup) null);
             // Old children are removed first, so repeated calls leave exactly one error view in
             // the container; 0 is View.VISIBLE.
             this.netErrorContainer.removeAllViews();
@@ -235,7 +235,7 @@ public class BaseFragment extends Fragment implements AccountView {
             this.netErrorContainer.setVisibility(0);
             VBlankView blankView = (VBlankView) errorView.findViewById(R.id.net_error_summary_view);
             // flag and the retry listener are passed unchanged to NetUtil.showNetworkError.
-            NetUtil.showNetworkError(L(), blankView, flag, onRetryListener);
+            NetUtil.showNetworkError(getActivity(), blankView, flag, onRetryListener);
         }
     }
 

@@ -52,8 +52,8 @@ public final class ScrollDialogHelper extends CloudAccountHelper {
         }
 
         @Override
-        public final void scrollBy(int deltaY) {
-            scrollView.scrollBy(0, deltaY);
+        public final void scrollToOffset(int offset) {
+            scrollView.scrollTo(0, offset);
         }
 
         @Override
@@ -65,7 +65,7 @@ public final class ScrollDialogHelper extends CloudAccountHelper {
         }
 
         @Override
-        public final CharSequence getLabel() {
+        public final CharSequence getSectionText() {
             // ScrollView cannot have labels
             return null;
         }
@@ -79,17 +79,17 @@ public final class ScrollDialogHelper extends CloudAccountHelper {
          * The holder and the scroller task are accepted and ignored.
          */
         @Override
-        public final void setHolder(ScrollHelperHolder holder) {
+        public final void addTouchListener(ScrollHelperHolder holder) {
 
         }
 
         @Override
-        public final void setScrollerTask(ScrollerTask task) {
+        public final void addScrollListener(ScrollerTask task) {
 
         }
 
         @Override
-        public final int getDefaultScrollPosition() {
+        public final int getItemCount() {
             // -1 is returned as the default scroll position.
             return -1;
         }

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import content.ContextHelper;
 import drawable.DrawableResolver;
 import res.ResourceHelper;
 import themed.ThemedContextWrapper;
@@ -38,7 +37,7 @@ public final class DrawableLoader {
             if (baseContext.getPackageName().equals(dataContext.getPackageName())) {
                 throw e2;
             }
-            return ContextHelper.DrawableAccess.getDrawable(dataContext, resId);
+            return compat.ContextHelper.DrawableHelper.getDrawable(dataContext, resId);
         } catch (Resources.NotFoundException ignored) {
             // falls through to the framework lookup below
         }

@@ -1,5 +1,8 @@
 package app.family.message;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +21,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 
 import familyitem.GuardMsgItem;
-import listeners.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import java.util.Locale;
 
@@ -85,9 +88,9 @@ public final class CdGuardMsgViewHolder extends SafeCheckBaseViewHolder {
         if (guardMsg != null) {
             Context context = BaseLib.getContext();
             // guardMsg.title is the image loaded into the avatar view.
-            com.bumptech.glide.request.a_2 request =
-                    com.bumptech.glide.b_2.d(context).q(guardMsg.title).f();
-            ((com.bumptech.glide.d_2) request.n(this.avatarView.getDrawable())).z(this.avatarView);
+            com.bumptech.glide.request.BaseRequestOptions request =
+                    Glide.with(context).load(guardMsg.title).dontAnimate();
+            ((RequestBuilder) request.n(this.avatarView.getDrawable())).into(this.avatarView);
             String str = guardMsg.avatarUrl;
             // avatarUrl carries the category. Family requests choose their wording by type 1.
             // Security events use their own text and button label. Other categories leave the text

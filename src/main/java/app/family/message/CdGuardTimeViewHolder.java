@@ -7,7 +7,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckBaseViewHolder;
 
 import familyitem.GuardMsgTimeItem;
-import listeners.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 /**
  * Row showing the formatted time of a GuardMsgTimeItem.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import com.evmerel.account.R;
 import familyitem.RangeItem;
 

@@ -1,5 +1,7 @@
 package app.family.message;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.CalendarContract;
@@ -22,7 +24,7 @@ import com.vivo.ic.VLog;
 import com.vivo.widget.common.AnimLinearLayout;
 import compat.ContextHelper;
 import familyitem.FamilyGroupItem;
-import logging.LogUtil;
+import logging.LogUtils;
 
 import java.util.ArrayList;
 
@@ -67,8 +69,8 @@ public final class FamilyGroupMemberViewHolder extends SafeCheckBaseViewHolder {
 
         String imageUrl = member.groupName;
         if (!TextUtils.isEmpty(imageUrl)) {
-            ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(imageUrl))
-                    .z(memberIcon);
+            ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(imageUrl))
+                    .into(memberIcon);
         } else {
             // Clears the icon so a recycled row does not keep another member's image.
             memberIcon.setImageResource(0);
@@ -131,7 +133,7 @@ public final class FamilyGroupMemberViewHolder extends SafeCheckBaseViewHolder {
                     // Look for an existing calendar event starting at the member's schedule date
                     boolean hasSameScheduleFlag = false;
                     if (!StringUtils.isEmpty(recordKey)) {
-                        LogUtil.d("CreateScheduleTask", "queryHasSameSchedule");
+                        LogUtils.d("CreateScheduleTask", "queryHasSameSchedule");
                         try {
                             String[] projection = new String[]{"_id"};
                             // age selects the date type. Types other than 1 convert the signature

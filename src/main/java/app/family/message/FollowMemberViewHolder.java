@@ -1,5 +1,7 @@
 package app.family.message;
 
+import com.bumptech.glide.RequestBuilder;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +18,6 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 
 import baseadapter.BaseViewHolder;
-import compat.ContextUtils;
 import familyitem.AuthMemberItem;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -90,7 +91,7 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
         ImageView imageView = this.avatarView;
         // A null or empty avatar URL shows the bundled default avatar instead of loading an image.
         if (!TextUtils.isEmpty(str)) {
-            ((com.bumptech.glide.d_2) DeviceCodeLogUtils.buildImageRequest(str)).z(imageView);
+            ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(str)).into(imageView);
         } else {
             imageView.setImageResource(R.drawable.account_default_avatar);
         }
@@ -107,7 +108,7 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
             imageView2.setVisibility(View.VISIBLE);
             imageView2.setImageResource(R.drawable.has_followed);
             textView.setText(BaseLib.getContext().getString(R.string.has_followed));
-            textView.setTextColor(ContextUtils.Colors.getColor(BaseLib.getContext(), R.color.text_color_2EC9AC));
+            textView.setTextColor(compat.ContextHelper.ColorResolver.getColor(BaseLib.getContext(), R.color.text_color_2EC9AC));
             // INVISIBLE keeps the button's space, so followed rows line up with the others.
             vButton.setVisibility(View.INVISIBLE);
         } else if (authType == 2) {
@@ -115,21 +116,21 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
             imageView2.setImageResource(R.drawable.my_follow_expired);
             imageView2.setVisibility(View.VISIBLE);
             textView.setText(BaseLib.getContext().getString(R.string.wait_auth));
-            textView.setTextColor(ContextUtils.Colors.getColor(BaseLib.getContext(), R.color.my_follow_yellow_circle_color));
+            textView.setTextColor(compat.ContextHelper.ColorResolver.getColor(BaseLib.getContext(), R.color.my_follow_yellow_circle_color));
             vButton.setVisibility(View.VISIBLE);
         } else if (authType == 3) {
             relativeLayout.setBackground(BaseLib.getContext().getDrawable(R.drawable.red_circle_relative_layout));
             imageView2.setImageResource(R.drawable.my_follow_refuse);
             imageView2.setVisibility(View.VISIBLE);
             textView.setText(BaseLib.getContext().getString(R.string.has_refused));
-            textView.setTextColor(ContextUtils.Colors.getColor(BaseLib.getContext(), R.color.text_color_FF3636));
+            textView.setTextColor(compat.ContextHelper.ColorResolver.getColor(BaseLib.getContext(), R.color.text_color_FF3636));
             vButton.setVisibility(View.VISIBLE);
         } else {
             relativeLayout.setBackgroundResource(R.drawable.yellow_circle_relative_layout);
             imageView2.setImageResource(R.drawable.my_follow_expired);
             imageView2.setVisibility(View.VISIBLE);
             textView.setText(BaseLib.getContext().getString(R.string.request_has_expired));
-            textView.setTextColor(ContextUtils.Colors.getColor(BaseLib.getContext(), R.color.text_color_F88138));
+            textView.setTextColor(compat.ContextHelper.ColorResolver.getColor(BaseLib.getContext(), R.color.text_color_F88138));
             vButton.setVisibility(View.VISIBLE);
         }
 

@@ -1,5 +1,8 @@
 package app.family.message;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,7 +146,7 @@ public final class InviteMsgListAdapter extends RecyclerView.g_2 {
             // A listener is added on each bind. Each one removes itself after its first layout
             // call.
             nameText.getViewTreeObserver().addOnGlobalLayoutListener(new AccountNameLayoutListener(this, inviteMsgItem));
-            String formatTime = FunctionUtils.formatTime(inviteMsgItem.mTimeType, inviteMsgItem.mInviteTime);
+            String formatTime = FunctionUtils.formatTimeUnit(inviteMsgItem.mTimeType, inviteMsgItem.mInviteTime);
             timeText.setText(formatTime);
 
             int color = BaseLib.getContext().getResources().getColor(R.color.color_account_ff_shadow);
@@ -177,9 +180,9 @@ public final class InviteMsgListAdapter extends RecyclerView.g_2 {
                 if (!TextUtils.isEmpty(avatarUrl) && i < arrayList.size()) {
                     CircleImageView imageView = (CircleImageView) arrayList.get(i);
                     imageView.setVisibility(View.VISIBLE);
-                    ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.d(BaseLib.getContext())
-                            .q(avatarUrl)
-                            .f()).z(imageView);
+                    ((RequestBuilder) Glide.with(BaseLib.getContext())
+                            .load(avatarUrl)
+                            .dontAnimate()).into(imageView);
                 }
             }
             // The overflow view counts every URL, including empty ones. For example, 6 URLs with

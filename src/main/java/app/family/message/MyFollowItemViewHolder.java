@@ -46,7 +46,7 @@ public final class MyFollowItemViewHolder extends BaseViewHolder {
             // An empty avatar URL falls back to the default avatar drawable.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 ((RequestBuilder) ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatarUrl))
-                        .h(R.drawable.account_avatar))
+                        .error(R.drawable.account_avatar))
                         .into(avatarView);
             } else {
                 avatarView.setImageResource(R.drawable.account_avatar);

@@ -39,7 +39,7 @@ public final class ResendFollowClickListener implements View.OnClickListener {
                 HashMap<String, String> params = activity.getReportParams();
                 ReportSingleton.getInstance();
                 ReportConstants event = ReportConstants.SECURITY_EVENT_LIST_RESEND_FOLLOW_CLICK;
-                ReportHelper.report(true, event, params);
+                ReportHelper.reportTraceEvent(true, event, params);
             }
         }
     }

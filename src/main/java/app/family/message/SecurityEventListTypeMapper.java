@@ -10,7 +10,7 @@ import familyitem.LoadingItem;
 import familyitem.MyFollowItem;
 import familyitem.SecurityEventItem;
 import listitem.FinishedFooterItem;
-import listitem.FooterItem;
+import familyitem.FooterItem;
 import listitem.ListItem;
 
 /**

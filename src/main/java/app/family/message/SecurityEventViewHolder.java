@@ -89,7 +89,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         if (!TextUtils.isEmpty(event.getSourceUserAvatar())) {
             ((RequestBuilder) Glide.with(BaseLib.getContext())
                     .load(event.getSourceUserAvatar())
-                    .f())
+                    .dontAnimate())
                     .into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.account_avatar);

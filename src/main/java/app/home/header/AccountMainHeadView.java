@@ -1,5 +1,12 @@
 package app.home.header;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.request.RequestOptions;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -47,27 +54,37 @@ public final class AccountMainHeadView {
     public WeakReference<Activity> activityRef;
     public View emptyView;
     public CircleImageView avatarView;
-    public AvatarClickListener sheet;
-    public TextView nameView;
-    public TextView summaryView;
+    public AvatarClickListener avatarClickListener;
+    public TextView nicknameView;
+    public TextView accountInfoView;
     public TextView bubbleView;
     public View phoneView;
     public CircleImageView smallAvatarView;
     public CircleImageView vipAvatarView;
     public AccountVideoAvatarView videoAvatarView;
     public View infoContainer;
-    public ImageView backgroundView;
+    public ImageView infoBgView;
     public RelativeLayout topLayout;
     public ImageView wallView;
-    public ReportHelper reporter;
-    public com.bumptech.glide.e_2 imageLoader;
+    public ReportHelper reportHelper;
+    public RequestManager requestManager;
     // Action to resume once the pending token verification has finished.
     public int regionState;
     public String regionCode;
-    public AccountMainInfoBean infoBean;
+    public AccountMainInfoBean mainInfoBean;
     public AccountMainPresenter presenter;
     public boolean isLoaded;
     public int topOffset;
+    public View listInfoView;
+    public View headerView;
+    public View topView;
+    public ImageView avatarCaseView;
+    public CircleImageView gifAvatarView;
+    public CircleImageView officialCaseView;
+    public RelativeLayout wallpaperLayout;
+    public int bgIndex;
+    public boolean isDynamicAvatar;
+    public int wallpaperScrollY;
 
     /**
      * Expects activityRef to be set. Does nothing when checkDemoDeviceForbidden returns true.
@@ -80,14 +97,14 @@ public final class AccountMainHeadView {
 
     public static void reportInfoClick(AccountMainHeadView accountMainHeadView) {
         // Reports only while presenter is set and the activity is present and not finishing.
-        // infoBean is read without a check, so it must be set whenever presenter is.
+        // mainInfoBean is read without a check, so it must be set whenever presenter is.
         if (accountMainHeadView.presenter != null && accountMainHeadView.activityRef != null && accountMainHeadView.activityRef.get() != null && !((Activity) accountMainHeadView.activityRef.get()).isFinishing()) {
             // widget_bs is 3 when the nickname is under review, else 1 when the bubble shows, else
             // 2; review wins when both hold.
             int nicknameState = 2;
-            if (accountMainHeadView.infoBean.isNicknameUnderReview()) {
+            if (accountMainHeadView.mainInfoBean.isNicknameUnderReview()) {
                 nicknameState = 3;
-            } else if (accountMainHeadView.infoBean.isNicknameBubbleShow()) {
+            } else if (accountMainHeadView.mainInfoBean.isNicknameBubbleShow()) {
                 nicknameState = 1;
             }
             // Only an AccountMainActivity supplies the params map, so other hosts send no report.
@@ -102,7 +119,7 @@ public final class AccountMainHeadView {
 
     /**
      * Returns true when token verification was started and the caller must stop; the recorded
-     * action resumes in onTokenVerified according to regionState. Returns false when the activity
+     * action resumes in onVerified according to regionState. Returns false when the activity
      * is missing, is not an AccountMainActivity, or no verification is pending.
      */
     public final boolean handleMainCallback() {
@@ -114,7 +131,7 @@ public final class AccountMainHeadView {
         if (accountMainActivity.tokenVerifyPending) {
             accountMainActivity.showTokenVerify(new TokenVerifyCallback() {
                 @Override
-                public final void onTokenVerified() {
+                public final void onVerified() {
                     // Read when verification finishes, so state 1 continues with the stored region
                     // code, not the one first passed to onRegionCode.
                     String userData = BBKAccountManager.getInstance().getUserData("regionCode");
@@ -148,7 +165,7 @@ public final class AccountMainHeadView {
                                 // presenter's data is saved. Saving is skipped when data or
                                 // dataStore is null.
                                 if (TimeManageUtils.isTimeManageRole()) {
-                                    accountMainHeadView.infoBean.hideBindPhoneTips();
+                                    accountMainHeadView.mainInfoBean.hideBindPhoneTips();
                                     AccountMainPresenter accountMainPresenter = accountMainHeadView.presenter;
                                     AccountMainData mainData = accountMainPresenter.data;
                                     if (mainData != null) {
@@ -159,9 +176,9 @@ public final class AccountMainHeadView {
                                     }
                                 }
                                 AccountMainPresenter reportPresenter = accountMainHeadView.presenter;
-                                if (reportPresenter.view != null) {
+                                if (reportPresenter.activity != null) {
                                     ReportSingleton.getInstance();
-                                    HashMap<String, String> map = reportPresenter.view.getParams();
+                                    HashMap<String, String> map = reportPresenter.activity.getParams();
                                     ReportHelper.reportPerformanceManual(true, ReportConstants.ACCOUNT_COMPLETE_PHONE_CLICK, map);
                                 }
                                 AccountMainPresenter accountMainPresenter2 = accountMainHeadView.presenter;
@@ -215,7 +232,7 @@ public final class AccountMainHeadView {
 
     public final void openPhoneInfo() {
         if (this.activityRef != null && this.activityRef.get() != null) {
-            // Recorded as 4 so that onTokenVerified resumes openPhoneInfo after verification.
+            // Recorded as 4 so that onVerified resumes openPhoneInfo after verification.
             this.regionState = 4;
             if (handleMainCallback()) {
                 return;
@@ -258,20 +275,20 @@ public final class AccountMainHeadView {
      * for which isNightModeExempt is true also takes the bundled drawable.
      */
     public final void setWallBackground(String url, String sku, boolean useDefault) {
-        if (this.backgroundView == null) {
+        if (this.infoBgView == null) {
             return;
         }
         WeakReference<Activity> weakReference = this.activityRef;
         // Once the activity is gone, finishing or destroyed, only a warning is logged. A null
-        // backgroundView returns earlier, without the log.
+        // infoBgView returns earlier, without the log.
         if (weakReference != null && weakReference.get() != null && !((Activity) this.activityRef.get()).isFinishing() && !((Activity) this.activityRef.get()).isDestroyed()) {
-            com.bumptech.glide.e_2 loader = this.imageLoader;
+            RequestManager loader = this.requestManager;
             if (loader != null) {
-                // Called on backgroundView before any new image is set.
-                loader.o(this.backgroundView);
+                // Called on infoBgView before any new image is set.
+                loader.clear(this.infoBgView);
             }
             boolean isCn = "CN".equals(this.regionCode);
-            ImageView imageView = this.backgroundView;
+            ImageView imageView = this.infoBgView;
             if (!isCn) {
                 imageView.setImageResource(R.drawable.account_info_bg_new);
                 return;
@@ -286,17 +303,16 @@ public final class AccountMainHeadView {
                 // With no stored url either, the bundled drawable is used.
                 if (!TextUtils.isEmpty(userData)) {
                     if (FunctionUtils.isNightModeExempt(savedSku)) {
-                        this.backgroundView.setImageResource(R.drawable.account_info_bg_new);
+                        this.infoBgView.setImageResource(R.drawable.account_info_bg_new);
                         return;
                     }
-                    com.bumptech.glide.e_2 loader2 = this.imageLoader;
-                    // Without imageLoader the url paths leave the current image unchanged.
+                    RequestManager loader2 = this.requestManager;
+                    // Without requestManager the url paths leave the current image unchanged.
                     if (loader2 != null) {
                         // Decoding prefers ARGB_8888, full 32-bit colour.
-                        com.bumptech.glide.d_2 builder = loader2.m();
-                        builder.P = userData;
-                        builder.R = true;
-                        ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) builder.i(DecodeFormat.PREFER_ARGB_8888)).n(this.backgroundView.getDrawable())).a(com.bumptech.glide.request.e_2.x()).z(this.backgroundView);
+                        RequestBuilder builder = loader2.asBitmap();
+                        builder.load(userData);
+                        ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888)).placeholder(this.infoBgView.getDrawable())).apply(RequestOptions.centerCropTransform()).into(this.infoBgView);
                         return;
                     }
                     return;
@@ -308,12 +324,11 @@ public final class AccountMainHeadView {
                 imageView.setImageResource(R.drawable.account_info_bg_new);
                 return;
             }
-            com.bumptech.glide.e_2 loader3 = this.imageLoader;
+            RequestManager loader3 = this.requestManager;
             if (loader3 != null) {
-                com.bumptech.glide.d_2 builder2 = loader3.m();
-                builder2.P = url;
-                builder2.R = true;
-                ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) builder2.i(DecodeFormat.PREFER_ARGB_8888)).n(this.backgroundView.getDrawable())).a(com.bumptech.glide.request.e_2.x()).z(this.backgroundView);
+                RequestBuilder builder2 = loader3.asBitmap();
+                builder2.load(url);
+                ((RequestBuilder) ((RequestBuilder) builder2.format(DecodeFormat.PREFER_ARGB_8888)).placeholder(this.infoBgView.getDrawable())).apply(RequestOptions.centerCropTransform()).into(this.infoBgView);
                 return;
             }
             return;
@@ -323,14 +338,38 @@ public final class AccountMainHeadView {
 
     /**
      * Stores isNicknameBubbleHasShown as 1 before showing the bubble. The bubble replaces the
-     * summary line, which becomes GONE (8). bubbleView and summaryView must be set before this
+     * summary line, which becomes GONE (8). bubbleView and accountInfoView must be set before this
      * runs.
      */
     public final void showNicknameBubble(int backgroundRes, int colorRes) {
         AccountPreferencesHelper.putUserInt(1, "isNicknameBubbleHasShown");
         this.bubbleView.setVisibility(0);
         this.bubbleView.setBackgroundResource(backgroundRes);
-        this.bubbleView.setTextColor(b0.a_2.d_2.a(BaseLib.getContext(), colorRes));
-        this.summaryView.setVisibility(8);
+        this.bubbleView.setTextColor(ContextCompat.getColor(BaseLib.getContext(), colorRes));
+        this.accountInfoView.setVisibility(8);
+    }
+
+    /**
+     * Redraws the header wallpaper from the stored background. Dynamic avatars and calls without
+     * colours keep the stored or bundled picture; colours are not used for it.
+     */
+    public final void updateWallpaper(String mainColor, String subColor, boolean isDynamic) {
+        setWallBackground(null, null, false);
+    }
+
+    /**
+     * Records the scroll position of the page so the activity can save and restore it.
+     */
+    public final void scrollWallpaper(int scrollY) {
+        this.wallpaperScrollY = scrollY;
+    }
+
+    /**
+     * Called when an edit page opened from the header returns OK: reloads the account info.
+     */
+    public final void onEditResult() {
+        if (this.presenter != null) {
+            this.presenter.requestAccountInfo2();
+        }
     }
 }

@@ -21,7 +21,7 @@ public final class SummaryAccessibilityDelegate extends View.AccessibilityDelega
         super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
         AccountMainHeadView accountMainHeadView = this.host;
         // Null text becomes "", which skips the rewrite below.
-        String description = accountMainHeadView.summaryView.getText() == null ? "" : accountMainHeadView.summaryView.getText().toString();
+        String description = accountMainHeadView.accountInfoView.getText() == null ? "" : accountMainHeadView.accountInfoView.getText().toString();
         if (!TextUtils.isEmpty(description)) {
             // The digit marker is "[n3]" when the language of d_2.a().locale is English, and
             // "[n1]" otherwise.

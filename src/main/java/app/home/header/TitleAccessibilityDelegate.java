@@ -14,9 +14,9 @@ public final class TitleAccessibilityDelegate extends View.AccessibilityDelegate
     @Override
     public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo accessibilityNodeInfo) {
         super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
-        // Reads nameView each time the node info is built, so the announced name follows later
+        // Reads nicknameView each time the node info is built, so the announced name follows later
         // text changes. The Button class name makes it read as a button.
-        accessibilityNodeInfo.setContentDescription(this.host.nameView.getText());
+        accessibilityNodeInfo.setContentDescription(this.host.nicknameView.getText());
         accessibilityNodeInfo.setClassName(Button.class.getName());
     }
 }

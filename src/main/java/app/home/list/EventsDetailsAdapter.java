@@ -63,7 +63,7 @@ public final class EventsDetailsAdapter extends BaseAdapter {
         EventsDetailsListItemBean eventsDetailsListItemBean = (EventsDetailsListItemBean) items.get(position);
         if (eventsDetailsListItemBean != null) {
             if (!TextUtils.isEmpty(eventsDetailsListItemBean.getPicUrl())) {
-                Glide.with(BaseLib.getContext()).load(eventsDetailsListItemBean.getPicUrl()).f().n(eventsViewHolder.pic.getDrawable()).into(eventsViewHolder.pic);
+                Glide.with(BaseLib.getContext()).load(eventsDetailsListItemBean.getPicUrl()).dontAnimate().placeholder(eventsViewHolder.pic.getDrawable()).into(eventsViewHolder.pic);
             }
             if (!TextUtils.isEmpty(eventsDetailsListItemBean.getTitle())) {
                 eventsViewHolder.title.setText(eventsDetailsListItemBean.getTitle());

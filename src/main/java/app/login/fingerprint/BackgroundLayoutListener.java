@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.DeviceInfo;

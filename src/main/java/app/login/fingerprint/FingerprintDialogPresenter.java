@@ -20,7 +20,7 @@ import com.vivo.ic.VLog;
 
 import fingerprint.FingerprintAccountManager;
 
-import presenter.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import java.util.HashMap;
 
@@ -77,18 +77,18 @@ public final class FingerprintDialogPresenter extends BasePresenter implements F
                 params.put("issuc", "2");
                 params.put("reason", "1");
                 if ("1".equals(fromType)) {
-                    String openId = AccountPreferencesHelper.getString(BaseLib.getContext(), "openid");
+                    String openId = AccountPreferencesHelper.getString2(BaseLib.getContext(), "openid");
                     if (!TextUtils.isEmpty(openId)) {
                         params.put("openid", openId);
                     }
                     ReportSingleton.getInstance();
-                    ReportHelper.reportEvent(true, ReportConstants.FINGER_LOGIN_FINGER_VERIFY_RESULT, params);
+                    ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_LOGIN_FINGER_VERIFY_RESULT, params);
                 } else if ("2".equals(fromType)) {
                     ReportSingleton.getInstance();
-                    ReportHelper.reportEvent(true, ReportConstants.FINGER_GUIDE_FINGER_VERIFY_RESULT, params);
+                    ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_GUIDE_FINGER_VERIFY_RESULT, params);
                 } else {
                     CommonUtils.putReportParam("widget_bsnm", "2", params);
-                    ReportHelper.reportEvent(true, ReportConstants.SECURITY_CENTER_FINGER_LOGIN_CLICK, params);
+                    ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CENTER_FINGER_LOGIN_CLICK, params);
                 }
             }
             // The failure count lives on the activity and is reset only when a limit or a lockout

@@ -6,9 +6,9 @@ import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
 
 import app.account.ui.BaseDialogActivity;
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
-public abstract class BaseAccountFragment extends androidx.fragment.app.p_2 {
+public abstract class BaseAccountFragment extends androidx.fragment.app.Fragment {
     /**
      * Expected to implement ActionCallbacks. Click listeners cast it without checking.
      */

@@ -7,7 +7,7 @@ import com.evmerel.account.feature.login.setup.LoginOneKeySetupActivity;
 /**
  * Holds host activity references and a tip view; declares no behaviour.
  */
-public abstract class BaseOneKeySetupFragment extends androidx.fragment.app.p_2 {
+public abstract class BaseOneKeySetupFragment extends androidx.fragment.app.Fragment {
     public LoginOneKeySetupActivity activity;
     public TextView tipView;
     public LoginOneKeySetupActivity hostActivity;

@@ -9,7 +9,7 @@ import com.evmerel.account.feature.login.setup.LoginSetupActivity;
  * setupActivity and loginActivity are separate fields. PhoneSetupFragment reads each in different
  * places, so both must be set.
  */
-public abstract class BaseSetupFragment extends androidx.fragment.app.p_2 {
+public abstract class BaseSetupFragment extends androidx.fragment.app.Fragment {
     public LoginSetupActivity setupActivity;
     public LoginSetupActivity loginActivity;
     public boolean phoneEmpty;

@@ -7,7 +7,7 @@ import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.feature.login.web.MsgNotGetActivity;
 
 import app.account.ui.BaseDialogActivity;
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import sms2.SmsObserverNew;
 
 public final class MsgNotGetClickListener implements View.OnClickListener {

@@ -10,7 +10,7 @@ import com.evmerel.account.feature.login.setup.LoginSetupActivity;
 import java.util.HashMap;
 
 import app.report.ReportHelper;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.view.AccountView;
 
 public final class NoAccountClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public final class NoAccountClickListener implements View.OnClickListener {
         BaseSetupFragment fragment = this.owner;
         String phone = fragment.phoneInput.getText();
         // Refreshes phoneEmpty from the current input before leaving the screen.
-        if (CommonUtils.isDigitsIgnoringSpaces(phone)) {
+        if (apk.zip.CommonUtils.isDigitsIgnoringSpaces(phone)) {
             fragment.phoneEmpty = true;
         } else {
             fragment.phoneEmpty = false;

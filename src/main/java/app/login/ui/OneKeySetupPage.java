@@ -204,9 +204,9 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
     public final void updateLayoutMargins() {
         if (FunctionUtils.isRom16OrAbove()) {
             if (FunctionUtils.isSplitModeSupported(this.activity)) {
-                LayoutUtils.setMarginTop(this.actionButton, this.activity.getResources().getDimensionPixelSize(R.dimen.page_button_bottom));
+                LayoutUtils.setBottomMargin(this.actionButton, this.activity.getResources().getDimensionPixelSize(R.dimen.page_button_bottom));
             } else {
-                LayoutUtils.setMarginTop(this.actionButton, this.activity.getResources().getDimensionPixelSize(R.dimen.page_button_bottom_indicator));
+                LayoutUtils.setBottomMargin(this.actionButton, this.activity.getResources().getDimensionPixelSize(R.dimen.page_button_bottom_indicator));
             }
         } else if (FunctionUtils.isSplitModeSupported(this.activity)) {
             this.bottomIndicator.setVisibility(View.GONE);

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.phone.PhoneNumberChecker;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -57,7 +56,7 @@ public final class PhoneInputPage extends BaseAccountFragment {
         CharSequence currentRegion = this.messageView.getText();
         // Only mainland numbers are checked; other regions are always accepted
         if ("+86".contentEquals(currentRegion)) {
-            return PhoneNumberChecker.isValid(phoneNumber);
+            return apk.zip.CommonUtils.isMobileNumber(phoneNumber);
         }
         return true;
     }
@@ -85,7 +84,7 @@ public final class PhoneInputPage extends BaseAccountFragment {
 
         // The icon is looked up inside the button and may be absent, so the null check is
         // required.
-        View stateContainer = button.findViewById(R.ViewIds.image_next);
+        View stateContainer = button.findViewById(R.id.image_next);
         if (stateContainer != null) {
             float iconAlpha = enabled ? 1.0F : 0.3F;
             stateContainer.setAlpha(iconAlpha);
@@ -126,9 +125,9 @@ public final class PhoneInputPage extends BaseAccountFragment {
     public final void adjustLayout() {
         if (FunctionUtils.isRom16OrAbove()) {
             if (FunctionUtils.isSplitModeSupported(this.presenter)) {
-                LayoutUtils.setMarginTop(this.nextButton, this.presenter.getResources().getDimensionPixelSize(R.dimen.page_button_bottom));
+                LayoutUtils.setBottomMargin(this.nextButton, this.presenter.getResources().getDimensionPixelSize(R.dimen.page_button_bottom));
             } else {
-                LayoutUtils.setMarginTop(this.nextButton, this.presenter.getResources().getDimensionPixelSize(R.dimen.page_button_bottom_indicator));
+                LayoutUtils.setBottomMargin(this.nextButton, this.presenter.getResources().getDimensionPixelSize(R.dimen.page_button_bottom_indicator));
             }
         } else if (FunctionUtils.isSplitModeSupported(this.presenter)) {
             this.divider.setVisibility(View.GONE);

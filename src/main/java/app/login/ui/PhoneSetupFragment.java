@@ -14,7 +14,7 @@ import com.evmerel.account.base.widget.LinearLayoutBottomIndicator;
 import com.evmerel.account.base.widget.VdividerLineView;
 import com.vivo.widget.common.AnimLinearLayout;
 
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 public final class PhoneSetupFragment extends BaseSetupFragment {
     public TextView nextIcon;
@@ -40,7 +40,7 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
         String phoneNum = fragment.phoneInput.getText();
         String pwd = fragment.passwordInput.getText();
         boolean enabledPwd = true;
-        if (CommonUtils.isDigitsIgnoringSpaces(fragment.phoneInput.getText())) {
+        if (apk.zip.CommonUtils.isDigitsIgnoringSpaces(fragment.phoneInput.getText())) {
             fragment.phoneEmpty = true;
         } else {
             fragment.phoneEmpty = false;
@@ -48,7 +48,7 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
         // contentEquals needs the exact text "+86", so any other code such as "+852" takes the
         // generic path.
         if (fragment.phoneEmpty && "+86".contentEquals(fragment.regionText.getText())) {
-            if (!CommonUtils.isMobileNumber(phoneNum) || TextUtils.isEmpty(pwd)) {
+            if (!apk.zip.CommonUtils.isMobileNumber(phoneNum) || TextUtils.isEmpty(pwd)) {
                 enabledPwd = false;
             }
         } else {
@@ -62,7 +62,7 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
 
     // 校验手机号码输入框的内容
     public final void checkPhoneInput() {
-        if (CommonUtils.isDigitsIgnoringSpaces(phoneInput.getText())) {
+        if (apk.zip.CommonUtils.isDigitsIgnoringSpaces(phoneInput.getText())) {
             phoneEmpty = true;
             if ("+86".contentEquals(regionText.getText())) {
                 phoneInput.setEditTextState(true, false);
@@ -82,9 +82,9 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
         String phoneNumber = phoneInput.getText();
         // Only +86 digit input is format-checked. Spaces are stripped first, so "12 34" is checked
         // as "1234".
-        if (!TextUtils.isEmpty(phoneNumber) && CommonUtils.isDigitsIgnoringSpaces(phoneNumber)) {
+        if (!TextUtils.isEmpty(phoneNumber) && apk.zip.CommonUtils.isDigitsIgnoringSpaces(phoneNumber)) {
             if ("+86".contentEquals(regionText.getText())) {
-                boolean isErrorState = !CommonUtils.isMobileNumber(phoneNumber.replace(" ", ""));
+                boolean isErrorState = !apk.zip.CommonUtils.isMobileNumber(phoneNumber.replace(" ", ""));
                 // The error text is always set here; isErrorState decides whether it shows.
                 showError(setupActivity.getString(R.string.msg_login_phone_error), isErrorState);
             } else {
@@ -148,10 +148,10 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
         if (FunctionUtils.isRom16OrAbove()) {
             if (FunctionUtils.isSplitModeSupported(setupActivity)) {
                 margin = setupActivity.getResources().getDimensionPixelSize(R.dimen.page_button_bottom);
-                LayoutUtils.setMargin(nextButton, margin);
+                LayoutUtils.setBottomMargin(nextButton, margin);
             } else {
                 margin = setupActivity.getResources().getDimensionPixelSize(R.dimen.page_button_bottom_indicator);
-                LayoutUtils.setMargin(nextButton, margin);
+                LayoutUtils.setBottomMargin(nextButton, margin);
             }
         } else {
             int margin1;
@@ -159,11 +159,11 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
             if (FunctionUtils.isSplitModeSupported(setupActivity)) {
                 bottomIndicator.setVisibility(View.GONE);
                 margin1 = setupActivity.getResources().getDimensionPixelSize(R.dimen.setup_icon_margin_top_ROM14);
-                LayoutUtils.setMargin(contentAnim, margin1);
+                LayoutUtils.setMarginTop(contentAnim, margin1);
             } else {
                 bottomIndicator.setVisibility(View.VISIBLE);
                 margin1 = setupActivity.getResources().getDimensionPixelSize(R.dimen.btn_send_invite_margin_top);
-                LayoutUtils.setMargin(contentAnim, margin1);
+                LayoutUtils.setMarginTop(contentAnim, margin1);
             }
         }
 
@@ -190,7 +190,7 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
             errorTips.setErrorTipsVisible(true); // 显示错误提示
             // With TalkBack on, focus moves from the password field to the tip so it is read. The
             // announcement uses the raw argument, which may be empty.
-            if (FunctionUtils.talkBackEnabled) { // TalkBack 开启时
+            if (FunctionUtils.sMIsTalkbackEnable) { // TalkBack 开启时
                 passwordInput.clearFocus(); // 清除密码输入框的焦点
                 errorTips.requestFocus(); // 错误提示框获得焦点
                 errorTips.announceForAccessibility(str); // 无障碍播报错误消息

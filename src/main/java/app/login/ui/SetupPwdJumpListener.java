@@ -43,7 +43,7 @@ public final class SetupPwdJumpListener implements View.OnClickListener {
         if (FunctionUtils.isRom16OrAbove()) {
             // ROM 16 and above leaves through a slide animation on rl_content with a
             // HideAnimationListener. Older ROMs finish the activity at once.
-            View contentView = activity.findViewById(R.ViewIds.rl_content);
+            View contentView = activity.findViewById(R.id.rl_content);
             SlideAnimationHelper.startSlideInAnimation(contentView, new HideAnimationListener(activity, contentView));
         } else {
             activity.finish();

@@ -3,7 +3,7 @@ package app.login.ui;
 import com.evmerel.account.base.widget.VerificationCodeInputEditView;
 import com.evmerel.account.base.widget.VerificationCodeLineEditView;
 
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 /**
  * Bridges the code input to the host activity. It forwards only to hosts implementing the

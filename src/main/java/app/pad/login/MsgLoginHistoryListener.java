@@ -35,7 +35,7 @@ public final class MsgLoginHistoryListener implements SpinnerEditView.ItemSelect
             HashMap<String, String> map = presenter.getReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_MSG_CLICK;
-            ReportHelper.report(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 
@@ -47,7 +47,7 @@ public final class MsgLoginHistoryListener implements SpinnerEditView.ItemSelect
         HashMap<String, String> map = presenter.getReportParams();
         ReportSingleton.getInstance();
         ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_MSG_ITEM_CLICK;
-        ReportHelper.report(true, constants, map);
+        ReportHelper.reportTraceEvent(true, constants, map);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class MsgLoginHistoryListener implements SpinnerEditView.ItemSelect
         HashMap<String, String> map = presenter.getReportParams();
         ReportSingleton.getInstance();
         ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_MSG_ITEM_DELETE;
-        ReportHelper.report(true, constants, map);
+        ReportHelper.reportTraceEvent(true, constants, map);
         // The account is saved through LoginHistoryDBImpl first, then the entry is removed from
         // the history manager, in that order.
         LoginHistoryDBImpl.saveInputAccount(3001,

@@ -7,7 +7,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.feature.login.pad.login.PadMsgLoginActivity;
 
-import zip.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Requests an SMS verification code for the typed phone number.
@@ -37,14 +37,14 @@ public final class MsgLoginSubmitButtonClickListener implements View.OnClickList
         }
         String username = activity.accountInput.getText();
         String areaCode = activity.regionCodeText.getText().toString();
-        if (!CommonUtils.isValidPhoneFormat(username, areaCode)) {
+        if (!apk.zip.CommonUtils.isValidPhoneFormat(username, areaCode)) {
             activity.setLayoutMode(R.string.login_msg_phone_style_tips, 0);
             return;
         }
 
         // The region code is sent without its plus sign, and the last two arguments are passed
         // empty.
-        activity.presenter.requestVerifyCode(username, CommonUtils.stripPlusPrefix(areaCode),
+        activity.presenter.requestVerifyCode(username, apk.zip.CommonUtils.stripPlusPrefix(areaCode),
                 null, "");
     }
 }

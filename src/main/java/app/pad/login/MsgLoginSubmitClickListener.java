@@ -7,7 +7,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.feature.login.pad.login.PadMsgLoginActivity;
 
-import zip.CommonUtils;
+import app.switchui.CommonUtils;
 
 public final class MsgLoginSubmitClickListener implements View.OnClickListener {
     public final PadMsgLoginActivity activity;
@@ -31,7 +31,7 @@ public final class MsgLoginSubmitClickListener implements View.OnClickListener {
             activity.setLayoutMode(R.string.register_account_verify_input, 0);
             return;
         }
-        if (!CommonUtils.isValidPhoneFormat(
+        if (!apk.zip.CommonUtils.isValidPhoneFormat(
                 activity.accountInput.getText(),
                 activity.regionCodeText.getText().toString())) {
             activity.setLayoutMode(R.string.login_msg_phone_style_tips, 0);
@@ -40,7 +40,7 @@ public final class MsgLoginSubmitClickListener implements View.OnClickListener {
         activity.setAccountName(null);
         // The region code is sent without its leading plus sign.
         activity.presenter.loginBySms(activity.accountInput.getText(),
-                CommonUtils.stripPlusPrefix(activity.regionCodeText.getText().toString()),
+                apk.zip.CommonUtils.stripPlusPrefix(activity.regionCodeText.getText().toString()),
                 phoneCode, activity.randomNum);
     }
 }

@@ -33,7 +33,7 @@ public final class MsgToPasswordLoginClickListener implements View.OnClickListen
         map.put("page_type", "1");
         ReportSingleton.getInstance();
         ReportConstants constants = ReportConstants.ACCOUNT_PWD_LOGIN_CLICK;
-        ReportHelper.report(true, constants, map);
+        ReportHelper.reportTraceEvent(true, constants, map);
 
         Intent intent = new Intent(activity, PadPasswordLoginActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a password screen already in the task instead of

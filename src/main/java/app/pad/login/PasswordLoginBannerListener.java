@@ -3,7 +3,7 @@ package app.pad.login;
 import com.evmerel.account.feature.login.pad.login.PadPasswordLoginActivity;
 import com.evmerel.account.function.web.BannerWebActivity;
 
-import link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
 public final class PasswordLoginBannerListener implements LinkClickListener {
     public final PadPasswordLoginActivity activity;
@@ -15,6 +15,6 @@ public final class PasswordLoginBannerListener implements LinkClickListener {
     @Override
     public final void onLinkClick(String fileUrl) {
         // Each clicked link opens in BannerWebActivity with the URL passed through unchanged.
-        BannerWebActivity.startBanner(activity, fileUrl);
+        BannerWebActivity.startWithUrl(activity, fileUrl);
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import contract.PasswordLoginView;
 import app.report.ReportHelper;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Handles the history dropdown on the password screen. In every report, page_type is "1" for phone
@@ -43,7 +43,7 @@ public final class PasswordLoginHistoryListener implements SpinnerEditView.ItemS
                 HashMap<String, String> map = view.getReportParams();
                 MapUtils.put("page_type", isPhoneLogin ? "1" : "2", map);
                 ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_PWD_CLICK;
-                ReportHelper.report(true, constants, map);
+                ReportHelper.reportTraceEvent(true, constants, map);
             }
         }
     }
@@ -62,7 +62,7 @@ public final class PasswordLoginHistoryListener implements SpinnerEditView.ItemS
             HashMap<String, String> map = view.getReportParams();
             MapUtils.put("page_type", isPhoneLogin ? "1" : "2", map);
             ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_PWD_ITEM_CLICK;
-            ReportHelper.report(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 
@@ -75,7 +75,7 @@ public final class PasswordLoginHistoryListener implements SpinnerEditView.ItemS
             HashMap<String, String> map = view.getReportParams();
             MapUtils.put("page_type", isPhoneLogin ? "1" : "2", map);
             ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_PWD_ITEM_DELETE;
-            ReportHelper.report(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
         // The account is saved through LoginHistoryDBImpl before removal. Phone mode calls
         // removeHistory with 0 and 3, email mode only with 1.

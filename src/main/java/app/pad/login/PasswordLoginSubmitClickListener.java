@@ -44,7 +44,7 @@ public final class PasswordLoginSubmitClickListener implements View.OnClickListe
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.ID_ACCOUNT_FOR_PWD_BTN_CLICK;
             HashMap<String, String> map = presenter.view.getReportParams();
-            ReportHelper.report(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
         FindPasswordNavigator.openFindPassword(activity, "1");
     }

@@ -38,7 +38,7 @@ public final class PasswordLoginTabListener implements vb.h_2.j_2 {
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.ACCOUNT_PWD_TAB_CLICK;
                 HashMap<String, String> map = presenter.view.getReportParams();
-                ReportHelper.report(true, constants, map);
+                ReportHelper.reportTraceEvent(true, constants, map);
             }
             // Email mode restores the account from jumpPage and the password from tokenValue.
             // Empty values clear the fields so text from the other tab is not left behind.
@@ -67,7 +67,7 @@ public final class PasswordLoginTabListener implements vb.h_2.j_2 {
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.PHONE_PWD_TAB_CLICK;
                 HashMap<String, String> map = presenter.view.getReportParams();
-                ReportHelper.report(true, constants, map);
+                ReportHelper.reportTraceEvent(true, constants, map);
             }
             // Phone mode restores the account from loginSource and the password from constIdValue,
             // clearing them the same way when empty.

@@ -3,7 +3,7 @@ package app.pad.login;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Only logs when an animation ends and changes no state.

@@ -29,7 +29,7 @@ public final class ScanOtherLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean isSupportNoLogin2 = FunctionUtils.isSupportNoLogin2(BaseLib.getContext());
+        boolean isSupportNoLogin2 = FunctionUtils.isSupportNoLogin(BaseLib.getContext());
         PadScanLoginActivity activity = this.activity;
         // Both targets get login_type "10009" and the same authenticator response. Only the screen
         // class depends on the no-login-2 check.

@@ -2,7 +2,7 @@ package app.profile.item;
 
 import com.evmerel.account.R;
 
-import m2.ListItem;
+import listitem.ListItem;
 
 import java.util.Objects;
 

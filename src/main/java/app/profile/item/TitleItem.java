@@ -1,6 +1,6 @@
 package app.profile.item;
 
-import m2.ListItem;
+import listitem.ListItem;
 
 import java.util.Objects;
 

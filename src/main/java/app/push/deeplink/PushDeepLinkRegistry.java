@@ -1,7 +1,7 @@
 package app.push.deeplink;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
-import com.airbnb.deeplinkdispatch.c_2;
+import com.airbnb.deeplinkdispatch.BaseRegistry;
 import com.evmerel.account.activity.PushReceiverActivity;
 
 import java.util.Arrays;
@@ -11,15 +11,15 @@ import java.util.List;
 /**
  * Holds a single route to the push receiver screen. a(uri) returns it on a match, or null.
  */
-public final class PushDeepLinkRegistry implements c_2 {
+public final class PushDeepLinkRegistry implements BaseRegistry {
 
     public static final List<DeepLinkEntry> entries = Collections.unmodifiableList(Arrays.asList(
             new DeepLinkEntry("vendoraccount://account.vendor.example/pushReceiverActivity", DeepLinkEntry.Type.CLASS, PushReceiverActivity.class)));
 
     @Override
-    public final DeepLinkEntry a(String uri) {
+    public final DeepLinkEntry parseUri(String uri) {
         for (DeepLinkEntry deepLinkEntry : entries) {
-            if (deepLinkEntry.a(uri)) {
+            if (deepLinkEntry.matches(uri)) {
                 return deepLinkEntry;
             }
         }

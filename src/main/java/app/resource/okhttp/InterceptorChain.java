@@ -1,8 +1,9 @@
 package app.resource.okhttp;
 
+import com.vivo.avatar.core.AvatarConfiguration;
+
 import android.webkit.WebResourceRequest;
 
-import androidx.fragment.app.p_2;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public final class InterceptorChain {
      * Each call moves index forward by one and runs that interceptor. Past the end it returns
      * null. Index only increases, so one chain serves a single pass.
      */
-    public final p_2 proceed(WebResourceRequest webResourceRequest) {
+    public final AvatarConfiguration.WebResponse proceed(WebResourceRequest webResourceRequest) {
         int i = index + 1;
         index = i;
         if (i >= interceptors.size()) {

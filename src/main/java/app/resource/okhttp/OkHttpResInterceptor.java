@@ -3,9 +3,8 @@ package app.resource.okhttp;
 import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 
-import androidx.fragment.app.p_2;
 
-import com.vivo.avatar.core.AvatarConfig;
+import com.vivo.avatar.core.AvatarConfiguration;
 
 import datamatrix.VerifyHelper;
 
@@ -19,8 +18,8 @@ import java.util.Objects;
 import app.media.MimeTypes;
 import avatar.net.RequestUtils;
 import avatar.net.VvcParams;
-import okhttp3.a0_2;
-import okhttp3.y_2;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 
 /**
  * Serves http(s) GET requests through a synchronous OkHttp call. A null result, a missing response
@@ -28,8 +27,8 @@ import okhttp3.y_2;
  */
 public final class OkHttpResInterceptor implements Interceptor {
     @Override
-    public final p_2 intercept(InterceptorChain chain) {
-        AvatarConfig.WebResponse webResponse = null;
+    public final AvatarConfiguration.WebResponse intercept(InterceptorChain chain) {
+        AvatarConfiguration.WebResponse webResponse = null;
         try {
             WebResourceRequest webResourceRequest = chain.request;
             // Only GET is handled here; other methods go straight to proceed.
@@ -37,10 +36,10 @@ public final class OkHttpResInterceptor implements Interceptor {
                 String uri = webResourceRequest.getUrl().toString();
                 // The "http" prefix also covers "https".
                 if (uri.startsWith("http")) {
-                    AvatarConfig avatarConfig = AvatarConfig.AvatarConfigHolder.instance;
+                    AvatarConfiguration avatarConfig = AvatarConfiguration.Holder.INSTANCE;
                     // A null saved callback throws here; the catch below turns that into a
                     // fall-through to proceed.
-                    Objects.requireNonNull(avatarConfig.avatarSavedCallback);
+                    Objects.requireNonNull(avatarConfig.savedListener);
                     HashMap<String, String> vvcParams = VvcParams.getVvcParams(false);
                     String mimeType = MimeTypes.getMimeType(uri);
                     Map<String, String> requestHeaders = webResourceRequest.getRequestHeaders();
@@ -55,7 +54,7 @@ public final class OkHttpResInterceptor implements Interceptor {
                     }
                     RequestUtils.SyncResponse responseAndCall = RequestUtils.getSync(uri, "", vvcParams, requestHeaders);
                     if (responseAndCall != null) {
-                        y_2 response = responseAndCall.response;
+                        Response response = responseAndCall.response;
                         if (response != null) {
                             ReferenceCache instance = ReferenceCache.getInstance();
                             // The call is held weakly in a cache that keeps only the newest 50
@@ -64,10 +63,10 @@ public final class OkHttpResInterceptor implements Interceptor {
                             synchronized (instance) {
                                 instance.add(weakReference);
                             }
-                            a0_2 body = response.y;
+                            ResponseBody body = response.body();
                             if (body != null) {
-                                InputStream inputStream = body.o().inputStream();
-                                Map headersToMap = RequestUtils.headersToMap(response.x);
+                                InputStream inputStream = body.source().inputStream();
+                                Map headersToMap = RequestUtils.headersToMap(response.headers());
                                 headersToMap.put("OkHttp", "true");
                                 // Map keys are case-sensitive, so both spellings are checked
                                 // before copying the length into X-File-Size.
@@ -121,17 +120,17 @@ public final class OkHttpResInterceptor implements Interceptor {
                                     }
                                     bufferedInputStream.reset();
                                     VerifyHelper.logDebug("AvatarResOkHttpInterceptorImpl", "视频流读取 " + inputStream + " 资源大小 " + bufferedInputStream.available());
-                                    AvatarConfig holderConfig = AvatarConfig.AvatarConfigHolder.instance;
-                                    Objects.requireNonNull(holderConfig.unusedConfig);
-                                    webResponse = new AvatarConfig.WebResponse(bufferedInputStream, responseMimeType);
+                                    AvatarConfiguration holderConfig = AvatarConfiguration.Holder.INSTANCE;
+                                    Objects.requireNonNull(holderConfig.options);
+                                    webResponse = new AvatarConfiguration.WebResponse(bufferedInputStream, responseMimeType);
                                 } else {
-                                    Objects.requireNonNull(avatarConfig.unusedConfig);
-                                    webResponse = new AvatarConfig.WebResponse(inputStream, responseMimeType);
+                                    Objects.requireNonNull(avatarConfig.options);
+                                    webResponse = new AvatarConfiguration.WebResponse(inputStream, responseMimeType);
                                 }
                                 // Applies to both branches: the upstream headers plus the added
                                 // ones.
-                                webResponse.r.setResponseHeaders(headersToMap);
-                                if (AvatarConfig.AvatarConfigHolder.instance.isShowAllLog()) {
+                                webResponse.response.setResponseHeaders(headersToMap);
+                                if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                                     // A non-null A is logged as a cache hit, otherwise as a
                                     // network hit.
                                     if (response.A != null) {
@@ -141,15 +140,15 @@ public final class OkHttpResInterceptor implements Interceptor {
                                     }
                                 }
                             } else {
-                                if (AvatarConfig.AvatarConfigHolder.instance.isShowAllLog()) {
+                                if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                                     VerifyHelper.logDebug("AvatarResOkHttpInterceptorImpl", "miss hit okhttp  url = ".concat(uri));
                                 }
                                 webResponse = null;
                             }
-                        } else if (AvatarConfig.AvatarConfigHolder.instance.isShowAllLog()) {
+                        } else if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                             VerifyHelper.logDebug("AvatarResOkHttpInterceptorImpl", "miss hit okhttp  url = ".concat(uri));
                         }
-                    } else if (AvatarConfig.AvatarConfigHolder.instance.isShowAllLog()) {
+                    } else if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                         VerifyHelper.logDebug("AvatarResOkHttpInterceptorImpl", "miss hit okhttp  url = ".concat(uri));
                     }
                 }

@@ -2,7 +2,7 @@ package app.resource.okhttp;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 /**
  * Process-wide singleton holding up to 50 weak references in insertion order. size is the index of
@@ -10,7 +10,7 @@ import okhttp3.e_2;
  */
 public final class ReferenceCache {
     public static ReferenceCache instance;
-    public final WeakReference<e_2>[] refs = new WeakReference[50];
+    public final WeakReference<Call>[] refs = new WeakReference[50];
     public int size = -1;
 
     public static synchronized ReferenceCache getInstance() {
@@ -25,7 +25,7 @@ public final class ReferenceCache {
     }
 
     // Keeps the latest 50 references; when full, the oldest one is dropped
-    public final void add(WeakReference<e_2> weakReference) {
+    public final void add(WeakReference<Call> weakReference) {
         synchronized (this) {
             boolean full = false;
             synchronized (this) {
@@ -43,7 +43,7 @@ public final class ReferenceCache {
                     if (i >= count) {
                         break;
                     }
-                    WeakReference<e_2>[] array = refs;
+                    WeakReference<Call>[] array = refs;
                     array[i] = array[i + 1];
                     i++;
                 }

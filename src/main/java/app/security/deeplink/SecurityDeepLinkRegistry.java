@@ -1,7 +1,7 @@
 package app.security.deeplink;
 
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
-import com.airbnb.deeplinkdispatch.c_2;
+import com.airbnb.deeplinkdispatch.BaseRegistry;
 import com.evmerel.account.feature.security.e2ee.E2eePushLandingActivity;
 import com.evmerel.account.feature.security.ui.EmergencyContactActivity;
 import com.evmerel.account.feature.security.ui.EmergencyContactTipsActivity;
@@ -25,12 +25,12 @@ import java.util.List;
  * Fixed URI-to-activity routes for the security and privacy screens. a(uri) returns the first
  * entry that matches, or null.
  */
-public final class SecurityDeepLinkRegistry implements c_2 {
+public final class SecurityDeepLinkRegistry implements BaseRegistry {
     public static final List<DeepLinkEntry> entries;
 
     static {
         // The array size must equal the number of entries. A spare null slot would reach
-        // entry.a(uri) in the loop and throw NullPointerException.
+        // entry.matches(uri) in the loop and throw NullPointerException.
         final DeepLinkEntry[] deepLinkEntryArr = new DeepLinkEntry[14];
         deepLinkEntryArr[0] = new DeepLinkEntry("vendoraccount://account.vendor.example/accountAppeal", DeepLinkEntry.Type.CLASS, AccountAppealActivity.class);
         deepLinkEntryArr[1] = new DeepLinkEntry("vendoraccount://account.vendor.example/accountDelete", DeepLinkEntry.Type.CLASS, AccountDeleteActivity.class);
@@ -53,10 +53,10 @@ public final class SecurityDeepLinkRegistry implements c_2 {
     }
 
     @Override
-    public final DeepLinkEntry a(String uri) {
+    public final DeepLinkEntry parseUri(String uri) {
         // Scans in array order, so if two entries match the same URI the earlier one wins.
         for (DeepLinkEntry entry : entries) {
-            if (entry.a(uri)) {
+            if (entry.matches(uri)) {
                 return entry;
             }
         }

@@ -2,7 +2,7 @@ package app.security.head;
 
 import android.animation.Animator;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import com.vivo.ic.VLog;
 
 import java.util.Arrays;

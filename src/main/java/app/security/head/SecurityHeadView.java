@@ -1,5 +1,7 @@
 package app.security.head;
 
+
+import com.evmerel.account.base.data.DataLog;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.View;
@@ -9,13 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.o_2;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieTask;
 import com.evmerel.account.R;
-import com.evmerel.account.base.data.LogUtils;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
@@ -99,17 +100,17 @@ public final class SecurityHeadView {
             // Start-up errors are logged and swallowed, so a failed play leaves the loading tip
             // showing.
             try {
-                if (!iconAnimView.y.f()) {
+                if (!iconAnimView.isAnimating()) {
                     iconAnimView.setVisibility(0);
                     iconAnimView.setProgress(0.0f);
                     // 1.1f plays the icon 10% faster than authored; the background keeps its
                     // current speed.
                     iconAnimView.setSpeed(1.1f);
-                    iconAnimView.f();
+                    iconAnimView.playAnimation();
                 }
-                if (!bgAnimView.y.f()) {
+                if (!bgAnimView.isAnimating()) {
                     bgAnimView.setProgress(0.0f);
-                    bgAnimView.f();
+                    bgAnimView.playAnimation();
                 }
             } catch (Exception e) {
                 VLog.e("SecurityHeadView", "playAnim ", e);
@@ -146,7 +147,7 @@ public final class SecurityHeadView {
         StringBuilder builder = new StringBuilder("updateOptimizeView, mSecurityLevel is:");
         builder.append(this.securityLevel);
         builder.append(", mOptimizeItem is: ");
-        LogUtils.logWithIndex(this.optimizeItem, "SecurityHeadView", builder);
+        DataLog.logWithIndex(this.optimizeItem, "SecurityHeadView", builder);
         int level = this.securityLevel;
         // Level 3 shows an action only for items 101 and 107; any other item adds nothing.
         if (level == 3) {
@@ -203,12 +204,12 @@ public final class SecurityHeadView {
         VLog.i("SecurityHeadView", "cancel");
         LottieAnimationView iconAnimView = this.iconAnimView;
         // The icon is touched only after a successful load; the background has no such flag.
-        if (iconAnimView != null && this.lottieLoadSuccess && iconAnimView.y.f()) {
-            iconAnimView.c();
+        if (iconAnimView != null && this.lottieLoadSuccess && iconAnimView.isAnimating()) {
+            iconAnimView.cancelAnimation();
         }
         LottieAnimationView bgAnimView = this.bgAnimView;
-        if (bgAnimView != null && bgAnimView.y.f()) {
-            bgAnimView.c();
+        if (bgAnimView != null && bgAnimView.isAnimating()) {
+            bgAnimView.cancelAnimation();
         }
     }
 
@@ -241,7 +242,7 @@ public final class SecurityHeadView {
         LottieAnimationView view = this.iconAnimView;
         if (view != null) {
             CommonUtils.logByMode("SecurityHeadView", "---- removeAllAnimatorListeners ----");
-            view.y.t.removeAllListeners();
+            view.removeAllAnimatorListeners();
         }
         LottieTask<LottieComposition> task = this.lottieTask;
         if (task != null) {
@@ -290,21 +291,21 @@ public final class SecurityHeadView {
             }
             this.nightLayer.setVisibility(FunctionUtils.isNightModeUsed() ? 0 : 8);
             if (this.securityLevel == 1) {
-                this.lottieTask = LottieCompositionFactory.b(BaseLib.getContext(), "security_high_level_anim.json");
+                this.lottieTask = LottieCompositionFactory.fromAsset(BaseLib.getContext(), "security_high_level_anim.json");
                 this.bgAnimView.setAnimation("high_level_bg_anim.json");
             } else if (this.securityLevel == 2) {
-                this.lottieTask = LottieCompositionFactory.b(BaseLib.getContext(), "security_medium_level_anim.json");
+                this.lottieTask = LottieCompositionFactory.fromAsset(BaseLib.getContext(), "security_medium_level_anim.json");
                 this.bgAnimView.setAnimation("medium_level_bg_anim.json");
             } else {
-                this.lottieTask = LottieCompositionFactory.b(BaseLib.getContext(), "security_low_level_anim.json");
+                this.lottieTask = LottieCompositionFactory.fromAsset(BaseLib.getContext(), "security_low_level_anim.json");
                 this.bgAnimView.setAnimation("low_level_bg_anim.json");
             }
             LottieTask<LottieComposition> newTask = this.lottieTask;
             LottieLoadSuccessListener successListener = this.lottieSuccessListener;
             // On success the icon gets the composition and playAnim runs; on failure only
             // lottieLoadSuccess is cleared.
-            newTask.b(successListener);
-            newTask.a(this.lottieErrorListener);
+            newTask.addListener(successListener);
+            newTask.addFailureListener(this.lottieErrorListener);
             return;
         }
         // Same level and item: the running animation is kept and only the tips are refreshed with

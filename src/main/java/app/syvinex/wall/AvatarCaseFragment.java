@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.account.ui.BaseDialogActivity;
 import app.base.fragment.BaseFragment;
-import app.cache.DecorationCache;
+import decoration.DecorationCache;
 import app.report.ReportHelper;
 import app.switchui.CommonUtils;
 
@@ -25,7 +25,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.MapUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.SpaceItemDecoration;
 import com.evmerel.account.feature.info.adapter.visitable.AvatarCaseItem;
 import com.evmerel.account.feature.info.bean.SelectedAvatarCaseItem;
@@ -44,9 +44,9 @@ import grid.layout.GridChild;
 import grid.layout.GridPair;
 import grid.layout.GridRuleEntry;
 
-import ui.grid.GridRule;
+import gridrule.GridRule;
 import ui.grid.GridSystemFactory;
-import ui.scroll.ScrollAlphaListener;
+import scrollblur.ScrollAlphaListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,10 +91,10 @@ public class AvatarCaseFragment extends BaseFragment {
         decorationCache.preference = VivoPreferenceManager.getInstance().getPreference("avatar_case_data");
         presenter.decorationCache = decorationCache;
         recyclerView = view.findViewById(R.id.recycle_view_avatar_case);
-        FunctionUtils.createRecyclerHelper(recyclerView);
+        FunctionUtils.createFastScroller(recyclerView);
         // screenWidth must be set before setupGridRule, because the span listener it installs
         // reads screenWidth.
-        screenWidth = DeviceInfo.getScreenWidth(w2());
+        screenWidth = DeviceInfo.getScreenWidth(requireActivity());
         setupGridRule();
         // No item animator, so replacing the whole list does not animate.
         recyclerView.setItemAnimator(null);
@@ -118,7 +118,7 @@ public class AvatarCaseFragment extends BaseFragment {
             UserDecorationRspBean cached = null;
             try {
                 DecorationCache cache = presenter.decorationCache;
-                String openId = BBKAccountManager.getInstance().getAccountInfo("openid");
+                String openId = BBKAccountManager.getInstance().getUserData("openid");
                 if (!TextUtils.isEmpty(openId)) {
                     String json = ((VivoPreference) cache.preference).getString(openId, null);
                     cached = ((Gson) cache.gson).fromJson(json, UserDecorationRspBean.class);
@@ -140,8 +140,8 @@ public class AvatarCaseFragment extends BaseFragment {
         }
         // The list is always requested, even when cached data was shown.
         presenter.requestDecorationList();
-        if (null != L()) {
-            PersonalSyviNexActivity act = (PersonalSyviNexActivity) L();
+        if (null != getActivity()) {
+            PersonalSyviNexActivity act = (PersonalSyviNexActivity) getActivity();
             // After the activity commits a change, the list is requested again so the chosen item
             // reflects it.
             PersonalSyviNexActivity.CommitSuccessListener listener = new PersonalSyviNexActivity.CommitSuccessListener() {
@@ -166,17 +166,17 @@ public class AvatarCaseFragment extends BaseFragment {
      */
     private void setupBlurEffect(View rootView) {
         // 创建组合目标
-        ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
+        LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
         // 查找VDivider作为顶部目标
         VDivider topDivider = rootView.findViewById(R.id.top_line);
         View bottomLine = rootView.findViewById(R.id.bottom_line);
         ScrollAlphaListener topScrollAlphaListener = new DividerAlphaListener(topDivider);
         compositeBlurTarget.addTopTarget(topDivider, topScrollAlphaListener);
-        compositeBlurTarget.addBottomTarget(bottomLine, ScrollBlurUtils.createViewBlurTarget(bottomLine));
+        compositeBlurTarget.addBottomTarget(bottomLine, LayoutUtils.createViewBlurTarget(bottomLine));
 
         NestedScrollLayout nestedScrollLayout = rootView.findViewById(R.id.avatar_case_group);
         // 只需调用一次bindRecyclerViewBlur，传入CompositeBlurTarget
-        ScrollBlurUtils.bindRecyclerViewBlur(recyclerView, nestedScrollLayout, compositeBlurTarget);
+        LayoutUtils.bindRecyclerViewBlur(recyclerView, nestedScrollLayout, compositeBlurTarget);
     }
 
     @Override
@@ -392,11 +392,11 @@ public class AvatarCaseFragment extends BaseFragment {
         visitable = (AvatarCaseItem) data.get(pos);
         selectedItem = visitable;
         if (null != visitable) {
-            if (L() instanceof PersonalSyviNexActivity) {
+            if (getActivity() instanceof PersonalSyviNexActivity) {
                 // Picking the sku that is already selected skips the update and the report, but
                 // still marks the item chosen.
                 if (!SelectedAvatarCaseItem.getSelectedNavItem().equals(visitable.getSkuId())) {
-                    PersonalSyviNexActivity act = (PersonalSyviNexActivity) L();
+                    PersonalSyviNexActivity act = (PersonalSyviNexActivity) getActivity();
                     act.updateAvatarCase(visitable);
                     // 上报挂件点击事件
                     String skuId = visitable.getSkuId();
@@ -404,7 +404,7 @@ public class AvatarCaseFragment extends BaseFragment {
                     Fragment fragment = presenter.fragment;
                     // The report is sent only when y0() holds and the host is a
                     // BaseDialogActivity.
-                    if (fragment != null && fragment.y0() && presenter.fragment.L() instanceof BaseDialogActivity) {
+                    if (fragment != null && fragment.isAdded() && presenter.fragment.L() instanceof BaseDialogActivity) {
                         HashMap<String, String> params = ((BaseDialogActivity) presenter.fragment.L()).getReportParams();
                         androidx.appcompat.widget.a_2.g(1, params, "widget_group", "widget_bs", skuId);
                         MapUtils.put("widget_bsnm", avatarCaseName, params);

@@ -10,7 +10,7 @@ import com.evmerel.account.base.widget.SpaceItemDecoration;
 /**
  * 监听列变化回调
  */
-public class AvatarCaseSpanListener implements com.torviria.widget.recyclerview.b_2 {
+public class AvatarCaseSpanListener implements com.torviria.widget.recyclerview.ColumnChangeListener {
 
     public final GridLayoutManager layoutManager;
     public final AvatarCaseFragment  fragment;
@@ -21,15 +21,15 @@ public class AvatarCaseSpanListener implements com.torviria.widget.recyclerview.
     }
 
     @Override
-    public void a(int spanCount) {
+    public void onColumnChanged(int spanCount) {
         AvatarCaseFragment fragment = this.fragment;
-        if (FunctionUtils.isNarrowScreen(fragment.L())) {
+        if (FunctionUtils.isNarrowScreen(fragment.getActivity())) {
             spanCount = 2;
         }
         if (null != fragment.itemDecoration) {
             fragment.recyclerView.removeItemDecoration(fragment.itemDecoration);
         }
-        fragment. itemDecoration = new SpaceItemDecoration(spanCount, FunctionUtils.dp2px(15.0F), (int) (fragment.j0().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(fragment.w2())), fragment.screenWidth - 2 * ((int) (fragment. j0().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(fragment.w2()))));
+        fragment. itemDecoration = new SpaceItemDecoration(spanCount, FunctionUtils.dp2px(15.0F), (int) (fragment.j0().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(fragment.requireActivity())), fragment.screenWidth - 2 * ((int) (fragment. j0().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(fragment.requireActivity()))));
         fragment.recyclerView.addItemDecoration(fragment.itemDecoration);
         fragment.recyclerView.invalidateItemDecorations();
         layoutManager.q1(spanCount);

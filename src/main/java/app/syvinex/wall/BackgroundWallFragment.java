@@ -20,7 +20,7 @@ import grid.layout.GridChild;
 import grid.layout.GridPair;
 import gridlayout.GridRuleItem;
 import gridrule.GridRule;
-import gridvalues.GridValues;
+import gridspec.GridSpecs;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -28,7 +28,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.MapUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.SpaceItemDecoration;
 import com.evmerel.account.feature.info.adapter.visitable.BackgroundWallItem;
 import com.evmerel.account.feature.info.bean.SelectedBcWallItem;
@@ -100,8 +100,8 @@ public class BackgroundWallFragment extends BaseFragment {
         wallDataStore.r = VivoPreferenceManager.getInstance().getPreference("bc_wall_data");
         this.presenter.cache = wallDataStore;
         this.recyclerView = (VRecyclerView) view.findViewById(R.id.recycle_view_background);
-        FunctionUtils.createRecyclerHelper(this.recyclerView);
-        this.screenWidth = DeviceInfo.getScreenWidth(w2());
+        FunctionUtils.createFastScroller(this.recyclerView);
+        this.screenWidth = DeviceInfo.getScreenWidth(requireActivity());
         // Must run after recyclerView is assigned; setupGridRules returns without installing a
         // layout manager when it is null.
         setupGridRules();
@@ -126,7 +126,7 @@ public class BackgroundWallFragment extends BaseFragment {
                 b_2 cache = backgroundWallFragmentPresenter3.cache;
                 cache.getClass();
                 UserDecorationRspBean userDecorationRspBean = null;
-                String openId = BBKAccountManager.getInstance().getAccountInfo("openid");
+                String openId = BBKAccountManager.getInstance().getUserData("openid");
                 if (!TextUtils.isEmpty(openId)) {
                     String string = ((VivoPreference) cache.r).getString(openId, null);
                     userDecorationRspBean = ((Gson) cache.s).fromJson(string, UserDecorationRspBean.class);
@@ -146,14 +146,14 @@ public class BackgroundWallFragment extends BaseFragment {
         this.presenter.queryCurrentDecorations();
         // Re-queries after each commit in the hosting dress-up activity.
         addActivityListener();
-        ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
+        LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
         VDivider vDivider = (VDivider) view.findViewById(R.id.top_line);
         View findViewById = view.findViewById(R.id.bottom_line);
         // The top divider follows the scroll alpha; the bottom line uses the default view blur
         // target.
         compositeBlurTarget.addTopTarget(vDivider, new DividerAlphaListener(vDivider));
-        compositeBlurTarget.addBottomTarget(findViewById, ScrollBlurUtils.createViewBlurTarget(findViewById));
-        ScrollBlurUtils.bindRecyclerViewBlur(this.recyclerView, (NestedScrollLayout) view.findViewById(R.id.background_wall_group), compositeBlurTarget);
+        compositeBlurTarget.addBottomTarget(findViewById, LayoutUtils.createViewBlurTarget(findViewById));
+        LayoutUtils.bindRecyclerViewBlur(this.recyclerView, (NestedScrollLayout) view.findViewById(R.id.background_wall_group), compositeBlurTarget);
     }
 
     /**
@@ -251,22 +251,22 @@ public class BackgroundWallFragment extends BaseFragment {
             breakPoint.gutter = 8;
             breakPoint.spacing = 8;
         } else if (currentLevel == 2) {
-            breakPoint.maxWidth = GridValues.Small.MAX_WIDTH;
+            breakPoint.maxWidth = GridSpecs.Compact.maxWidth;
             breakPoint.columns = 4;
-            breakPoint.margin = GridValues.Small.MARGIN;
-            breakPoint.gutter = GridValues.Small.GUTTER;
+            breakPoint.margin = GridSpecs.Compact.margin;
+            breakPoint.gutter = GridSpecs.Compact.gutter;
             breakPoint.spacing = 8;
         } else if (currentLevel == 4) {
             breakPoint.maxWidth = 920;
             breakPoint.columns = 8;
-            breakPoint.margin = GridValues.Medium.MARGIN;
-            breakPoint.gutter = GridValues.Medium.GUTTER;
+            breakPoint.margin = GridSpecs.Medium.margin;
+            breakPoint.gutter = GridSpecs.Medium.gutter;
             breakPoint.spacing = 8;
         } else if (currentLevel == 8 || currentLevel == 16) {
             breakPoint.maxWidth = 2400;
             breakPoint.columns = 12;
-            breakPoint.margin = GridValues.Large.MARGIN;
-            breakPoint.gutter = GridValues.Large.GUTTER;
+            breakPoint.margin = GridSpecs.Expanded.margin;
+            breakPoint.gutter = GridSpecs.Expanded.gutter;
             breakPoint.spacing = 8;
         }
         return breakPoint;
@@ -275,8 +275,8 @@ public class BackgroundWallFragment extends BaseFragment {
     private void addActivityListener() {
         // Listening only happens when hosted by PersonalSyviNexActivity; other hosts get no
         // refresh after a commit.
-        if (L() instanceof PersonalSyviNexActivity) {
-            PersonalSyviNexActivity personalSyviNexActivity = (PersonalSyviNexActivity) L();
+        if (getActivity() instanceof PersonalSyviNexActivity) {
+            PersonalSyviNexActivity personalSyviNexActivity = (PersonalSyviNexActivity) getActivity();
             PersonalSyviNexActivity.OnCommitSuccessListener listener = new PersonalSyviNexActivity.OnCommitSuccessListener() {
                 @Override
                 public void onCommitSuccess() {
@@ -365,15 +365,15 @@ public class BackgroundWallFragment extends BaseFragment {
             // The host is updated and a click is reported only when the SKU differs from the
             // stored nav selection, so re-picking the same wall does neither. getSelectedNavItem
             // must not return null.
-            if ((L() instanceof PersonalSyviNexActivity) && !SelectedBcWallItem.getSelectedNavItem().equals(this.selectedItem.getSkuId())) {
-                ((PersonalSyviNexActivity) L()).updateBackgroundWall(this.selectedItem, false);
+            if ((getActivity() instanceof PersonalSyviNexActivity) && !SelectedBcWallItem.getSelectedNavItem().equals(this.selectedItem.getSkuId())) {
+                ((PersonalSyviNexActivity) getActivity()).updateBackgroundWall(this.selectedItem, false);
                 BackgroundWallFragmentPresenter backgroundWallFragmentPresenter = this.presenter;
                 String skuId = this.selectedItem.getSkuId();
                 String bcWallName = this.selectedItem.getBcWallName();
                 // Reporting needs the fragment still attached to a BaseDialogActivity host, whose
                 // params carry the report fields.
-                if (backgroundWallFragmentPresenter.fragment != null && backgroundWallFragmentPresenter.fragment.y0() && (backgroundWallFragmentPresenter.fragment.L() instanceof BaseDialogActivity)) {
-                    HashMap<String, String> params = ((BaseDialogActivity) backgroundWallFragmentPresenter.fragment.L()).getParams();
+                if (backgroundWallFragmentPresenter.fragment != null && backgroundWallFragmentPresenter.fragment.isAdded() && (backgroundWallFragmentPresenter.fragment.getActivity() instanceof BaseDialogActivity)) {
+                    HashMap<String, String> params = ((BaseDialogActivity) backgroundWallFragmentPresenter.fragment.getActivity()).getParams();
                     androidx.appcompat.widget.a_2.g(2, params, "widget_group", "widget_bs", skuId);
                     // The report params carry the wall name under widget_bsnm.
                     MapUtils.putToMap("widget_bsnm", bcWallName, params);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torviria.widget.components.divider.VDivider;
 
-import ui.scroll.ScrollAlphaListener;
+import scrollblur.ScrollAlphaListener;
 
 /**
  * 分隔线透明度监听器
@@ -18,7 +18,7 @@ public class DividerAlphaListener  implements ScrollAlphaListener {
     }
 
     @Override
-    public void onAlphaChanged(float alpha) {
+    public void setTopAlpha(float alpha) {
         // Zero alpha makes the divider INVISIBLE but keeps its layout space. Any other value shows
         // it at that alpha.
         if (alpha != 0) {
@@ -30,7 +30,7 @@ public class DividerAlphaListener  implements ScrollAlphaListener {
     }
 
     @Override
-    public void onSecondaryAlphaChanged(float alpha) {
+    public void setBottomAlpha(float alpha) {
 
     }
 }

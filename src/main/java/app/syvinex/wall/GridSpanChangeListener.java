@@ -6,12 +6,12 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DensityUtils;
 import com.evmerel.account.base.widget.SpaceItemDecoration;
-import com.torviria.widget.recyclerview.b_2;
+import com.torviria.widget.recyclerview.ColumnChangeListener;
 
 /**
  * Rebuilds the spacing decoration each time the grid reports a new span.
  */
-public final class GridSpanChangeListener implements b_2 {
+public final class GridSpanChangeListener implements ColumnChangeListener {
 
     public final GridLayoutManager gridLayoutManager;
 
@@ -22,10 +22,10 @@ public final class GridSpanChangeListener implements b_2 {
         this.gridLayoutManager = gridLayoutManager;
     }
 
-    @Override // com.torviria.widget.recyclerview.b_2
-    public void a(int i) {
+    @Override // com.torviria.widget.recyclerview.ColumnChangeListener
+    public void onColumnChanged(int i) {
         // Narrow screens always use 2 columns, whatever span is reported.
-        int i2 = FunctionUtils.isNarrowScreen(this.fragment.L()) ? 2 : i;
+        int i2 = FunctionUtils.isNarrowScreen(this.fragment.getActivity()) ? 2 : i;
         SpaceItemDecoration spaceItemDecoration = this.fragment.itemDecoration;
         if (spaceItemDecoration != null) {
             // The old decoration is removed first; otherwise offsets from both would add up.
@@ -34,7 +34,7 @@ public final class GridSpanChangeListener implements b_2 {
         BackgroundWallFragment backgroundWallFragment = this.fragment;
         // Pixel sizes are divided by the density scale. For example, a padding of 48 px at scale 3
         // gives 16, and with screenWidth 400 the usable width is 400 - 16 * 2 = 368.
-        backgroundWallFragment.itemDecoration = new SpaceItemDecoration(i2, FunctionUtils.dp2px(15.0f), (int) (backgroundWallFragment.j0().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(this.fragment.w2())), this.fragment.screenWidth - ((((int) (this.fragment.j0().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(this.fragment.w2()))) * 2) * 1));
+        backgroundWallFragment.itemDecoration = new SpaceItemDecoration(i2, FunctionUtils.dp2px(15.0f), (int) (backgroundWallFragment.j0().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(this.fragment.requireActivity())), this.fragment.screenWidth - ((((int) (this.fragment.j0().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(this.fragment.requireActivity()))) * 2) * 1));
         this.fragment.recyclerView.addItemDecoration(this.fragment.itemDecoration);
         this.fragment.recyclerView.invalidateItemDecorations();
         this.gridLayoutManager.q1(i2);

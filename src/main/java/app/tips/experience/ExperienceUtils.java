@@ -68,7 +68,7 @@ public final class ExperienceUtils {
                 intentInfo.setAvailable(optJSONObject.optInt("jumpApp") == 1);
                 // jumpType is stored as its decimal string, so a missing key becomes "0".
                 intentInfo.setType(String.valueOf(optJSONObject.optInt("jumpType")));
-                intentInfo.setFileUri(VivoDeviceUtil.joinUrl(contentInfo.getBaseUrl(), optJSONObject.optString("templatePicUri")));
+                intentInfo.setFileUri(DeviceUtil.joinUrl(contentInfo.getBaseUrl(), optJSONObject.optString("templatePicUri")));
                 intentInfo.setsDataFilled(true);
                 contentInfo.setIntentInfo(intentInfo);
             }
@@ -311,7 +311,7 @@ public final class ExperienceUtils {
                     String packageName3 = intentInfo.getPackageName();
                     String componentName3 = intentInfo.getComponentName();
                     String intentUri4 = intentInfo.getIntentUri();
-                    boolean isTablet = VivoDeviceUtil.isTablet();
+                    boolean isTablet = DeviceUtil.isTablet();
                     try {
                         intentForAction2 = !TextUtils.isEmpty(intentUri4) ? parseIntentUri(intentUri4.trim()) : null;
                     } catch (URISyntaxException e9) {

@@ -79,13 +79,13 @@ public final class TipsUtil {
      * Returns null overseas. With run true, the fetcher runs synchronously on the calling thread.
      * Otherwise it is queued on ThreadPoolHolder and returned before it finishes.
      */
-    public static com.vivo.tipssdk.b.b_2 getTipsParams(boolean run, CallBack<String> callback) {
-        com.vivo.tipssdk.b.b_2 fetcher;
+    public static com.vivo.tipssdk.fetch.AppInfoFetcher getTipsParams(boolean run, CallBack<String> callback) {
+        com.vivo.tipssdk.fetch.AppInfoFetcher fetcher;
         if (isOverseas()) {
             return null;
         }
         LoginUtils.logTipsInfo("LibUtil", "getTipsParams:" + run);
-        com.vivo.tipssdk.b.b_2 fetcher2 = new com.vivo.tipssdk.b.b_2(run, callback);
+        com.vivo.tipssdk.fetch.AppInfoFetcher fetcher2 = new com.vivo.tipssdk.fetch.AppInfoFetcher(run, callback);
         if (run) {
             fetcher2.run();
             return fetcher2;
@@ -100,14 +100,14 @@ public final class TipsUtil {
      * Same contract as getTipsParams: null overseas, synchronous when run is true, queued on
      * ThreadPoolHolder otherwise.
      */
-    public static com.vivo.tipssdk.b.c_2 getExperienceType(boolean run, CallBack<Integer> callback,
+    public static com.vivo.tipssdk.fetch.ExperienceTypeFetcher getExperienceType(boolean run, CallBack<Integer> callback,
             int roleId, int realName, String tag, boolean debug) {
-        com.vivo.tipssdk.b.c_2 fetcher;
+        com.vivo.tipssdk.fetch.ExperienceTypeFetcher fetcher;
         if (isOverseas()) {
             return null;
         }
         LoginUtils.logTipsInfo("LibUtil", "getExperienceType:" + run);
-        com.vivo.tipssdk.b.c_2 fetcher2 = new com.vivo.tipssdk.b.c_2(run, callback, roleId, realName, tag, debug);
+        com.vivo.tipssdk.fetch.ExperienceTypeFetcher fetcher2 = new com.vivo.tipssdk.fetch.ExperienceTypeFetcher(run, callback, roleId, realName, tag, debug);
         if (run) {
             fetcher2.run();
             return fetcher2;
@@ -138,7 +138,7 @@ public final class TipsUtil {
         long currentTime = System.currentTimeMillis();
         // Continues only when isInQuietHours returns true. A false result is logged as the disturb
         // period.
-        if (!VivoDeviceUtil.isInQuietHours(context, type, currentTime)) {
+        if (!DeviceUtil.isInQuietHours(context, type, currentTime)) {
             LoginUtils.logTipsInfo("LibUtil", "now is during disturb time!");
             return;
         }
@@ -147,7 +147,7 @@ public final class TipsUtil {
         long lastTriggerTime = context
                 .getSharedPreferences("sp_noti_timestamp", 0)
                 .getLong("sp_noti_timestamp_key", 0L);
-        if (!VivoDeviceUtil.shouldShowTips(context, currentTime, lastTriggerTime, type)) {
+        if (!DeviceUtil.shouldShowTips(context, currentTime, lastTriggerTime, type)) {
             LoginUtils.logTipsInfo("LibUtil", "time interval is less than 3 days!,timeStamp = "
                     + currentTime + ",lastNotiTimeStamp = " + lastTriggerTime);
             return;
@@ -304,7 +304,7 @@ public final class TipsUtil {
                     }
                     return false;
                 }
-                return ExtraUtils.startIntent(context, intent);
+                return ExtraUtils.startActivitySafely(context, intent);
             }
             return TipsDetailActivity.start(context, deepLinkUri, newTask);
         } catch (Exception exception) {
@@ -319,9 +319,9 @@ public final class TipsUtil {
         String url = androidx.constraintlayout.core.parser.b_2.d(BASE_URL, DIMENSION_GET_AI_NOTIFICATION,
                 new StringBuilder());
         LoginUtils.logTipsInfo("LibUtil", "host = " + url);
-        HashMap params = VivoDeviceUtil.getSystemInfo(context);
-        params.put("appInfo", ApkPathUtil.getAppInfoJson(TipsSdk.getInstance().getAppContext()));
-        params.put("metaDataInfo", ApkPathUtil.getMetaDataJson(TipsSdk.getInstance().getAppContext()));
+        HashMap params = DeviceUtil.getSystemInfo(context);
+        params.put("appInfo", ApkPathUtil.getAppInfo(TipsSdk.getInstance().getAppContext()));
+        params.put("metaDataInfo", ApkPathUtil.getMetaDataInfo(TipsSdk.getInstance().getAppContext()));
         params.put("appPageName", pageName);
 
         OutputStream outputStream = null;
@@ -511,7 +511,7 @@ public final class TipsUtil {
             ApplicationInfo appInfo = pm.getApplicationInfo(TIPS_PACKAGE_NAME,
                     PackageManager.GET_META_DATA);
             boolean tipsSdk = appInfo.metaData.getBoolean("tips_sdk_support", false);
-            if (VivoDeviceUtil.isTablet()) {
+            if (DeviceUtil.isTablet()) {
                 versionCheck = true;
             }
             return versionCheck && tipsSdk;
@@ -570,7 +570,7 @@ public final class TipsUtil {
             PackageManager pm = context.getPackageManager();
             PackageInfo pkgInfo = pm.getPackageInfo(TIPS_PACKAGE_NAME,
                     PackageManager.GET_GIDS);
-            boolean versionCheck = !VivoDeviceUtil.isTablet()
+            boolean versionCheck = !DeviceUtil.isTablet()
                     && pkgInfo.versionCode >= 11400;
             ApplicationInfo appInfo = pm.getApplicationInfo(TIPS_PACKAGE_NAME,
                     PackageManager.GET_META_DATA);
@@ -595,9 +595,9 @@ public final class TipsUtil {
             PackageManager pm = context.getPackageManager();
             PackageInfo pkgInfo = pm.getPackageInfo(TIPS_PACKAGE_NAME,
                     PackageManager.GET_GIDS);
-            boolean versionCheck = !VivoDeviceUtil.isTablet()
+            boolean versionCheck = !DeviceUtil.isTablet()
                     && pkgInfo.versionCode >= 11400
-                    || VivoDeviceUtil.isTablet() && pkgInfo.versionCode > 1000000;
+                    || DeviceUtil.isTablet() && pkgInfo.versionCode > 1000000;
             ApplicationInfo appInfo = pm.getApplicationInfo(TIPS_PACKAGE_NAME,
                     PackageManager.GET_META_DATA);
             boolean tipsSdk = appInfo.metaData.getBoolean("tips_sdk_support", false);
@@ -651,7 +651,7 @@ public final class TipsUtil {
                                 }
                                 if (isAiVersionOk) {
                                     boolean success;
-                                    ApkPathUtil.prepare();
+                                    ApkPathUtil.init();
                                     String notiStr = fetchAiNotification(params.context,
                                             params.pageName);
                                     // fetchAiNotification returns null on a non-200 status or an

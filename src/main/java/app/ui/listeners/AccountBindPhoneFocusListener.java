@@ -6,7 +6,6 @@ import android.view.View;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.login.ui.AccountBindPhoneActivity;
 import compat.ContextHelper;
-import util.PhoneUtils;
 
 public final class AccountBindPhoneFocusListener implements View.OnFocusChangeListener {
     public final AccountBindPhoneActivity activity;
@@ -30,7 +29,7 @@ public final class AccountBindPhoneFocusListener implements View.OnFocusChangeLi
                 } else {
                     activity.phoneErrorTips.setText(R.string.msg_login_phone_error);
                 }
-                boolean checkResult = PhoneUtils.isMobileNumber(phoneNumber);
+                boolean checkResult = apk.zip.CommonUtils.isMobileNumber(phoneNumber);
                 // 8 is View.GONE and 0 is View.VISIBLE. The divider shows the error background
                 // only when the check fails.
                 activity.phoneErrorTips.setVisibility(checkResult ? 8 : 0);

@@ -1,9 +1,12 @@
 package app.ui.listeners;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.image.GlideTargetListener;
+import image.GlideTargetListener;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import com.evmerel.account.aidl.IOauthCallBack;
@@ -45,10 +48,9 @@ public final class AsyncResultRunnable implements Runnable {
                 // An empty payload leaves the icon unchanged. Otherwise the payload is loaded into
                 // iconView.
                 if (!TextUtils.isEmpty(str)) {
-                    com.bumptech.glide.d_2 builder = com.bumptech.glide.b_2.d(vSnowballRegisterSuccessActivity.getApplicationContext()).m();
-                    builder.P = str;
-                    builder.R = true;
-                    builder.A(new GlideTargetListener(vSnowballRegisterSuccessActivity.iconView));
+                    RequestBuilder builder = Glide.with(vSnowballRegisterSuccessActivity.getApplicationContext()).asBitmap();
+                    builder.load(str);
+                    builder.into(new GlideTargetListener(vSnowballRegisterSuccessActivity.iconView));
                     return;
                 }
                 return;
@@ -79,12 +81,12 @@ public final class AsyncResultRunnable implements Runnable {
                         String optString = jSONObject.optString("access_token");
                         String optString2 = jSONObject.optString("code");
                         oauthResult.accessToken = optString;
-                        oauthResult.authCode = optString2;
+                        oauthResult.code = optString2;
                         if (!TextUtils.isEmpty(optString) || !TextUtils.isEmpty(optString2)) {
                             oauthResult.resultCode = 200;
                         } else {
                             oauthResult.resultCode = 14;
-                            oauthResult.errorMessage = jSONObject.optString("error");
+                            oauthResult.resultMsg = jSONObject.optString("error");
                         }
                     } catch (Exception e) {
                         // On a parse error the result is still delivered, with the fields set so

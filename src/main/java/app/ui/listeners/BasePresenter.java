@@ -12,7 +12,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.util.concurrent.Future;
 
-import app.account.ui.BaseView;
+import mvp.BaseView;
 import app.account.view.AccountView;
 import avatar2.AvatarStatusReporter;
 import avatar2.AvatarUploadCallback;
@@ -21,8 +21,8 @@ import app.callback.Reporter;
 import app.channel2.CallbackTask;
 import app.channel2.ChannelInfoManager;
 import app.fastscroll.FastScrollHelper;
-import app.link.LinkClickListener;
-import app.log.LogUtils;
+import com.evmerel.account.base.listener.LinkClickListener;
+import logging.LogUtils;
 import app.garlevex.ChannelInfoReporter;
 import app.dorrelor.PrefsStore;
 import brinorex.BrinoRexCallback;
@@ -49,7 +49,7 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
             try {
                 if (future.isDone()) {
                     VLog.i("BasePresenter", "future call cancel");
-                    ((okhttp3.e_2) future.get()).cancel();
+                    ((okhttp3.Call) future.get()).cancel();
                 } else {
                     VLog.i("BasePresenter", "future cancel");
                     future.cancel(true);
@@ -60,9 +60,9 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
         }
     }
 
-    @Override // app.link.LinkClickListener
+    @Override // com.evmerel.account.base.listener.LinkClickListener
     public void onLinkClick(String str) {
-        BannerWebActivity.startBanner((LoginOneKeyCommonActivity) this.target, str);
+        BannerWebActivity.startWithUrl((LoginOneKeyCommonActivity) this.target, str);
     }
 
     @Override // app.callback.Reporter

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
 import com.evmerel.account.function.web.BannerWebActivity;
 import com.torviria.core.blur.VBlurLinearLayout;
@@ -43,6 +43,6 @@ public final class BlurCallbackHandler implements LinkClickListener, oa.c_2, rd.
 
     @Override
     public void onLinkClick(String str) {
-        BannerWebActivity.startBanner((LoginActivityNewVersion) this.target, str);
+        BannerWebActivity.startWithUrl((LoginActivityNewVersion) this.target, str);
     }
 }

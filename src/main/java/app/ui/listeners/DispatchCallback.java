@@ -10,15 +10,15 @@ import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
 import com.evmerel.account.function.web.BannerWebActivity;
 import com.vivo.health.ixreTroSdk.IxreTroManager;
 import brarenix.ResultCallback;
-import keyframe.Keyframe;
-import link.LinkClickListener;
+import value.Keyframe;
+import com.evmerel.account.base.listener.LinkClickListener;
 import rpc.RpcResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One class serving three roles. openBanner needs an activity in value, onResult a
+ * One class serving three roles. onLinkClick needs an activity in value, onResult a
  * IxreTroManager, and the animation methods an ArrayList of Keyframe; any other value throws
  * ClassCastException.
  */
@@ -42,18 +42,18 @@ public final class DispatchCallback implements LinkClickListener, ResultCallback
         }
     }
 
-    @Override // link.LinkClickListener
-    public final void openBanner(String url) {
+    @Override // com.evmerel.account.base.listener.LinkClickListener
+    public final void onLinkClick(String url) {
         switch (this.kind) {
             case 0:
                 // Only kind 0 casts to PhoneRegisterActivity; every other kind, including 3, casts
                 // to PadMsgLoginActivity.
                 PhoneRegisterActivity activity = (PhoneRegisterActivity) this.value;
-                BannerWebActivity.startWithCheckbox(activity, url, activity.isPolicyRequired() || activity.policyAgreed);
+                BannerWebActivity.startWithUrlAndCheckbox(activity, url, activity.isPolicyRequired() || activity.policyAgreed);
                 return;
             default:
                 PadMsgLoginActivity padActivity = (PadMsgLoginActivity) this.value;
-                BannerWebActivity.startBanner(padActivity, url);
+                BannerWebActivity.startWithUrl(padActivity, url);
                 return;
         }
     }

@@ -42,7 +42,7 @@ public final class FingerprintOtherWayClickListener implements View.OnClickListe
             }
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.FINGER_LOGIN_OTHER_WAY_BTN_CLICK;
-            ReportHelper.report(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 }

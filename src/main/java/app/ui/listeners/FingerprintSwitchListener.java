@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.widget.CompoundButton;
 
-import baseui.BaseView;
+import mvp.BaseView;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.CommonUtils;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
@@ -36,7 +36,7 @@ public final class FingerprintSwitchListener implements CompoundButton.OnChecked
             // switch_state is "1" when checked and "2" when unchecked.
             CommonUtils.putParam("switch_state", isChecked ? "1" : "2", map);
             ReportConstants constants = ReportConstants.FINGER_GUIDE_NOT_NOTICE_CLICK;
-            ReportHelper.report(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 }

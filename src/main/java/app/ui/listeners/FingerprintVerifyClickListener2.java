@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import baseui.BaseView;
+import mvp.BaseView;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.feature.login.presenter.FingerprintGuidePresenter;
 import com.evmerel.account.feature.login.ui.FingerprintLoginGuideActivity;
@@ -29,7 +29,7 @@ public final class FingerprintVerifyClickListener2 implements View.OnClickListen
             HashMap<String, String> map = view.getReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.FINGER_GUIDE_FINGER_VERIFY_BTN_CLICK;
-            ReportHelper.report(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.evmerel.account.feature.login.ui.AccountBindPhoneActivity;
 import com.evmerel.account.feature.login.ui.VSnowballRegisterActivity;
-import pageinfo.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 /**
  * mode 0 requires an AccountBindPhoneActivity target. Any other mode requires a

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.graphics.Path;
 import android.os.Bundle;
 
-import app.link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 import app.navigation.FindPasswordNavigator;
 import com.evmerel.account.base.bean.WechatInfoRspBean;
 import com.evmerel.account.base.login.ILoginGuidInterface;
@@ -27,7 +27,7 @@ import v1.g_2$a;
  * (the no-arg constructor), f needs a LoginActivityNewVersion, onWechatInfo needs a
  * OneKeyBindPresenter, and onLinkClick needs a PadSetupPasswordLoginActivity.
  */
-public final class LoginCallbackHandler implements androidx.fragment.app.d0_2, WechatInfoCallback, oa.c_2, LinkClickListener {
+public final class LoginCallbackHandler implements androidx.fragment.app.FragmentResultListener, WechatInfoCallback, oa.c_2, LinkClickListener {
     public final Object holder;
 
     public LoginCallbackHandler(Object obj) {
@@ -60,7 +60,7 @@ public final class LoginCallbackHandler implements androidx.fragment.app.d0_2, W
     }
 
     @Override
-    public void f(Bundle bundle, String str) {
+    public void onFragmentResult(String str, Bundle bundle) {
         if ("common_dialog_result_key".equals(str)) {
             int clickBtnType = bundle.getInt("clickBtnType");
             String string = bundle.getString("tag");

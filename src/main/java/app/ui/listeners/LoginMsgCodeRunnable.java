@@ -6,7 +6,6 @@ import com.evmerel.account.feature.login.ui.LoginMsgCodeActivity;
 import com.evmerel.cloud.coresdk.CloudCoreSdk;
 import com.evmerel.cloud.coresdk.interf.Callback;
 import com.vivo.ic.BaseLib;
-import util.PhoneUtils;
 
 /**
  * kind selects the target's type. With 0 it is a ResendTask, with 1 a Callback handed to
@@ -36,7 +35,7 @@ public final class LoginMsgCodeRunnable implements Runnable {
                 // The previous code is cleared before the new one is requested. The region code is
                 // passed without its plus prefix.
                 activity.resetVerificationCode(null);
-                activity.presenter.sendCode(activity.phoneNumber, PhoneUtils.stripPlusPrefix(activity.phoneRegionCode), activity.randomNum);
+                activity.presenter.sendCode(activity.phoneNumber, apk.zip.CommonUtils.stripPlusPrefix(activity.phoneRegionCode), activity.randomNum);
                 return;
             }
             case 1:

@@ -16,7 +16,7 @@ import com.evmerel.account.feature.login.ui.SetPwdMsgRegisterActivity;
 import com.evmerel.account.base.utils.SingletonFlagHolder;
 import com.evmerel.account.function.web.BannerWebActivity;
 import com.vivo.ic.VLog;
-import link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 import sms2.SmsCodeCallback;
 import sms2.SmsObserver;
 
@@ -82,7 +82,7 @@ public final class LoginPresenterCallback implements SmsCodeCallback, LinkClickL
             }
             case 1: {
                 SetPwdMsgRegisterActivity owner3 = (SetPwdMsgRegisterActivity) target;
-                BannerWebActivity.startWithCheckbox(owner3, url, true);
+                BannerWebActivity.startWithUrlAndCheckbox(owner3, url, true);
                 return;
             }
             default: {

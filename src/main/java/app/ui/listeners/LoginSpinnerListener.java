@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.text.TextUtils;
 
-import app.utils.CommonUtils;
+import app.switchui.CommonUtils;
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.SpinnerEditView;
 import com.evmerel.account.base.widget.textview.BBKAccountEditTextView;
@@ -21,7 +21,7 @@ public final class LoginSpinnerListener implements SpinnerEditView.SwitchStateLi
         if (!isOpen) {
             // An all-digit account (spaces ignored) switches to phone login and shows the region
             // layout, filling "+86" when the region is empty. Anything else hides the layout.
-            if (CommonUtils.isDigitsIgnoringSpaces(loginActivityNewVersion.accountInput.getText())) {
+            if (apk.zip.CommonUtils.isDigitsIgnoringSpaces(loginActivityNewVersion.accountInput.getText())) {
                 loginActivityNewVersion.phoneLogin = true;
                 CharSequence text = loginActivityNewVersion.regionPhoneText.getText();
                 if (TextUtils.isEmpty(text)) {
@@ -50,10 +50,10 @@ public final class LoginSpinnerListener implements SpinnerEditView.SwitchStateLi
             String text2 = loginActivityNewVersion.accountInput.getText();
             // An error is shown only for an all-digit account under "+86" that fails
             // isMobileNumber. Every other case clears the tip.
-            if (TextUtils.isEmpty(text2) || !CommonUtils.isDigitsIgnoringSpaces(text2)) {
+            if (TextUtils.isEmpty(text2) || !apk.zip.CommonUtils.isDigitsIgnoringSpaces(text2)) {
                 loginActivityNewVersion.showErrorTips("", false);
             } else if ("+86".contentEquals(loginActivityNewVersion.regionPhoneText.getText())) {
-                boolean z = !CommonUtils.isMobileNumber(text2.replace(" ", ""));
+                boolean z = !apk.zip.CommonUtils.isMobileNumber(text2.replace(" ", ""));
                 loginActivityNewVersion.showErrorTips(loginActivityNewVersion.getString(R.string.msg_login_phone_error), z);
             } else {
                 loginActivityNewVersion.showErrorTips("", false);

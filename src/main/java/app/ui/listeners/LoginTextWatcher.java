@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import account.login.BaseLoginActivity;
-import app.utils.CommonUtils;
+import app.switchui.CommonUtils;
 import com.evmerel.account.feature.login.pad.setup.PadSetupPasswordLoginActivity;
 import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
 
@@ -47,7 +47,7 @@ public final class LoginTextWatcher implements TextWatcher {
                 // and the region layout keep their current state.
                 if (replace.length() > 5 && replace.length() <= 11) {
                     // The digit check reads accountInput's current text rather than s.
-                    if (CommonUtils.isDigitsIgnoringSpaces(loginActivityNewVersion.accountInput.getText())) {
+                    if (apk.zip.CommonUtils.isDigitsIgnoringSpaces(loginActivityNewVersion.accountInput.getText())) {
                         if (TextUtils.isEmpty(loginActivityNewVersion.regionPhoneText.getText())) {
                             loginActivityNewVersion.regionPhoneText.setText("+86");
                         }

@@ -6,7 +6,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.feature.login.ui.SetPwdMsgRegisterActivity;
 
-import inputcheck.InputChecker;
 
 /** 密码框输入监听 */
 public final class MsgRegisterPasswordWatcher implements CustomEditView.TextChangeListener {
@@ -36,7 +35,7 @@ public final class MsgRegisterPasswordWatcher implements CustomEditView.TextChan
     }
     // Null becomes empty for this check. Sign rule: negative means spaces, positive means illegal
     // characters, and zero clears the tip and the red divider.
-    int compareResult = InputChecker.compareSpaceAndIllegalChar(secret != null ? secret : "");
+    int compareResult = apk.zip.CommonUtils.compareSpaceAndIllegalChar(secret != null ? secret : "");
     Resources resources;
     int login_psw_format_err;
     if(compareResult < 0){

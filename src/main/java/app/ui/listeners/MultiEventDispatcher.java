@@ -17,7 +17,7 @@ import com.vivo.systemlighteffect.edgelight.outergrow.TrailFlowOuterGrowEffect;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 
 import animation.FrameAnimator;
-import applog.AppLog;
+import logging.AppLog;
 import effectnode.EffectNode;
 import effectnode.MeshResult;
 import logging.LogUtils;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import app.account.album.FolderAdapter;
 import app.account.album.MediaStoreLoader;
-import app.collection.CollectionUtils;
-import app.utils.CommonUtils;
+import collection.CollectionUtils;
+import app.switchui.CommonUtils;
 import com.evmerel.account.feature.info.album.AlbumActivity;
 import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
 import com.evmerel.account.function.captcha.devicecode.DeviceVerifyCodeActivity;
@@ -41,9 +41,9 @@ public final class MultiTaskRunnable implements Runnable {
                 int defaultFlag = PhoneRegisterActivity.defaultFlag;
                 PhoneRegisterActivity activity = (PhoneRegisterActivity) obj;
                 activity.showLoadingDialog(null);
-                // The region phone code goes through CommonUtils.stripPlusPrefix before it is
+                // The region phone code goes through apk.zip.CommonUtils.stripPlusPrefix before it is
                 // sent.
-                activity.presenter.sendVerifyCode(activity.account, activity.chooseRegionCode, CommonUtils.stripPlusPrefix(activity.regionPhoneCode), null, "");
+                activity.presenter.sendVerifyCode(activity.account, activity.chooseRegionCode, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), null, "");
                 return;
             case 1:
                 Intent intent = new Intent(BaseLib.getContext(), DeviceVerifyCodeActivity.class);

@@ -18,7 +18,7 @@ import follow.FollowMeFragment;
 import bratafen.ListenerFactory;
 import bratafen.NoOpRequestListener;
 import bratafen.RequestListener;
-import link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * One class serves three callback roles. type selects the link action, and target holds whatever
  * object the active role needs, cast where it is used.
  */
-public final class MultiTypeCallback implements LinkClickListener, ListenerFactory, androidx.fragment.app.d0_2 {
+public final class MultiTypeCallback implements LinkClickListener, ListenerFactory, androidx.fragment.app.FragmentResultListener {
 
     public int type  = 5;
     public Object target;
@@ -85,7 +85,7 @@ public final class MultiTypeCallback implements LinkClickListener, ListenerFacto
                 return;
             default:
                 CreateChildByPhoneActivity createChildByPhoneActivity = (CreateChildByPhoneActivity)this.target;
-                BannerWebActivity.startBanner(createChildByPhoneActivity, link);
+                BannerWebActivity.startWithUrl(createChildByPhoneActivity, link);
                 return;
         }
     }
@@ -107,7 +107,7 @@ public final class MultiTypeCallback implements LinkClickListener, ListenerFacto
     }
 
     @Override
-    public void f(Bundle args, String requestKey) {
+    public void onFragmentResult(String requestKey, Bundle args) {
         // Only results of the common dialog are handled
         if (androidx.constraintlayout.core.widgets.analyzer.e_2.f("setFragmentResultListener,onFragmentResult:", requestKey,
                 "FollowMeFragment", "common_dialog_result_key", requestKey)) {

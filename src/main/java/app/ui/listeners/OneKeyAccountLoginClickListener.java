@@ -41,7 +41,7 @@ public final class OneKeyAccountLoginClickListener implements View.OnClickListen
         intent.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
         // The number is passed without its account prefix. Unlike the SMS path, no privacy-dialog
         // flag is sent.
-        intent.putExtra("phoneNum", FunctionUtils.removeAccountPrefix(activity.phoneNum));
+        intent.putExtra("phoneNum", FunctionUtils.removeAreaCode(activity.phoneNum));
         activity.startActivity(intent);
     }
 }

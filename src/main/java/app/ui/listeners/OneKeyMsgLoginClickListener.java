@@ -41,7 +41,7 @@ public final class OneKeyMsgLoginClickListener implements View.OnClickListener {
         intent.putExtra("login_type", "10004");
         intent.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
         // The number is passed with its account prefix removed.
-        intent.putExtra("phoneNum", FunctionUtils.removeAccountPrefix(activity.phoneNum));
+        intent.putExtra("phoneNum", FunctionUtils.removeAreaCode(activity.phoneNum));
         intent.putExtra("needShowOneKeyRegPrivacyDialog", activity.showOneKeyRegPrivacyDialog);
         activity.startActivity(intent);
     }

@@ -6,7 +6,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.feature.login.ui.SetPwdLoginOneKeyRegisterActivity;
 
-import inputcheck.InputChecker;
 
 /** 密码框输入监听 */
 public final class PwdLoginPasswordWatcher implements CustomEditView.TextChangeListener {
@@ -30,7 +29,7 @@ public final class PwdLoginPasswordWatcher implements CustomEditView.TextChangeL
     activity1.submitButton.setEnabled(activity1.passwordTips.checkPassword(secret));
     // A null secret is treated as empty for this check only. checkPassword above still gets the
     // raw value.
-    int compareResult = InputChecker.compareSpaceAndIllegalChar(secret != null ? secret : "");
+    int compareResult = apk.zip.CommonUtils.compareSpaceAndIllegalChar(secret != null ? secret : "");
     Resources resources;
     int login_psw_format_err;
     // The sign picks the message: negative means spaces, positive means illegal characters, and

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
 import com.evmerel.account.function.web.ChoseRegionActivity;
-import accountui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 /** 区域选择点击事件 */
 public final class RegionChooseMsgClickListener implements View.OnClickListener {

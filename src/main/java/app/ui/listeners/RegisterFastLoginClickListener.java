@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.evmerel.account.feature.login.ui.RegisterFastLoginActivity;
 import com.evmerel.account.feature.login.ui.RegisterPwdLoginActivity;
-import util.PhoneUtils;
 
 /**
  * Login button on the fast-login register page.
@@ -29,9 +28,9 @@ public final class RegisterFastLoginClickListener implements View.OnClickListene
             RegisterPwdLoginActivity.launch(activity, activity.accountName, activity.regionPhoneCode, activity.randomNum,
                     activity.extraInfo, activity.photoUrl, activity.unfamiliarDevice);
         } else {
-            // The region code passes through PhoneUtils.stripPlusPrefix here. The password page
+            // The region code passes through apk.zip.CommonUtils.stripPlusPrefix here. The password page
             // receives it unchanged.
-            activity.presenter.doFastLogin(activity.accountName, PhoneUtils.stripPlusPrefix(activity.regionPhoneCode), activity.verifyCode, activity.randomNum);
+            activity.presenter.doFastLogin(activity.accountName, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.verifyCode, activity.randomNum);
         }
     }
 }

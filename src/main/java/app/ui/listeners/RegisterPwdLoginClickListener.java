@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.login.ui.RegisterPwdLoginActivity;
-import util.PhoneUtils;
 
 public final class RegisterPwdLoginClickListener implements View.OnClickListener {
 
@@ -35,9 +34,9 @@ public final class RegisterPwdLoginClickListener implements View.OnClickListener
         // An unfamiliarDevice of "1" sends the same text through loginWithCode instead of
         // loginWithPassword.
         if (!TextUtils.isEmpty(activity.unfamiliarDevice) && activity.unfamiliarDevice.equals("1")) {
-            activity.presenter.loginWithCode(activity.accountName, PhoneUtils.stripPlusPrefix(activity.regionPhoneCode), activity.accountId, activity.randomNum);
+            activity.presenter.loginWithCode(activity.accountName, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.accountId, activity.randomNum);
         } else {
-            activity.presenter.loginWithPassword(activity.accountName, PhoneUtils.stripPlusPrefix(activity.regionPhoneCode), activity.accountId, activity.randomNum);
+            activity.presenter.loginWithPassword(activity.accountName, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.accountId, activity.randomNum);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import app.switchui.LogUtils;
+import logging.LogUtils;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.widget.dialog.DialogHelper;

@@ -13,7 +13,7 @@ public final class RunnableCallback implements PermissionsHelper.ResultCallback 
     }
 
     @Override // com.evmerel.account.base.helper.PermissionsHelper.ResultCallback
-    public final void onPermissionResult(boolean granted) {
+    public final void onResult3(boolean granted) {
         this.runnable.run();
     }
 }

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.utils.CommonUtils;
+import app.switchui.CommonUtils;
 import com.evmerel.account.feature.login.ui.SetPwdMsgRegisterActivity;
 
 public final class SetPwdSubmitClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class SetPwdSubmitClickListener implements View.OnClickListener {
         if (str != null) {
             // Spaces are removed from the account, e.g. "138 0013 8000" becomes "13800138000". The
             // password is sent as typed.
-            activity2.presenter.register(str.replace(" ", ""), CommonUtils.stripPlusPrefix(activity2.regionPhoneCode), activity2.code, activity2.randomNum, text);
+            activity2.presenter.register(str.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(activity2.regionPhoneCode), activity2.code, activity2.randomNum, text);
         }
     }
 }

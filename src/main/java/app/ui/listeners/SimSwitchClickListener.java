@@ -44,7 +44,7 @@ public final class SimSwitchClickListener implements View.OnClickListener {
         activity.phoneNum = phoneNumber;
         // The lookup uses the number without its account prefix, while phoneNum keeps the raw
         // value.
-        activity.presenter.getHisAccAvatarNickName(FunctionUtils.removeAccountPrefix(phoneNumber));
+        activity.presenter.getHisAccAvatarNickName(FunctionUtils.removeAreaCode(phoneNumber));
         // Runs last so the UI sees the new slot and number.
         activity.refreshUi();
     }

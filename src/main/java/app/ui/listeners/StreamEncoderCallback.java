@@ -2,8 +2,8 @@ package app.ui.listeners;
 
 import android.util.Log;
 
-import app.input.HideInputKeyboardCallback;
-import app.link.LinkClickListener;
+import keyboard.HideInputKeyboardCallback;
+import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PopupLoginPwdFragment;
 import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
 import com.evmerel.account.function.web.BannerWebActivity;
@@ -85,7 +85,7 @@ public final class StreamEncoderCallback implements LinkClickListener, HideInput
 
     @Override
     public void onLinkClick(String str) {
-        BannerWebActivity.startBanner((LoginMsgCommonActivity) this.holder, str);
+        BannerWebActivity.startWithUrl((LoginMsgCommonActivity) this.holder, str);
     }
 
     public StreamEncoderCallback() {

@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.login.ui.AccountBindPhoneActivity;
 
-import inputcheck.InputChecker;
 
 /**
  * 提交验证码点击事件 */
@@ -39,7 +38,7 @@ public final class VerifyCodeSubmitClickListener implements View.OnClickListener
     } else {
       // Only input that passes the six-digit check is submitted; anything else shows the
       // check-code error.
-      boolean isMatch = InputChecker.isSixDigitCode(input);
+      boolean isMatch = apk.zip.CommonUtils.isSixDigitCode(input);
       if (isMatch) {
 
         String verifyCode = activity1.verifyCodeInput.getText().trim();

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * IdentifyVerifyActivity when onCodeReceived is used; any other type fails with
  * ClassCastException.
  */
-public final class VerifyResultListener implements androidx.fragment.app.d0_2, SmsCodeCallback {
+public final class VerifyResultListener implements androidx.fragment.app.FragmentResultListener, SmsCodeCallback {
     public final Object target;
 
     public VerifyResultListener(Object target) {
@@ -29,7 +29,7 @@ public final class VerifyResultListener implements androidx.fragment.app.d0_2, S
     }
 
     @Override
-    public void f(Bundle bundle, String str) {
+    public void onFragmentResult(String str, Bundle bundle) {
         int clickBtnType;
         if ("common_dialog_result_key".equals(str)) {
             clickBtnType = bundle.getInt("clickBtnType");

@@ -9,6 +9,6 @@ public final class EventReporter {
      * Every map is forwarded under the fixed event code 2.
      */
     public static void report(HashMap map) {
-        AvatarConfiguration.Holder.AvatarSdk.mapProvider.report(2, map);
+        AvatarConfiguration.Holder.INSTANCE.statsCallback.onStats(2, map);
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.util
 
+
+import logging.LogUtils
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
-import logging.Logger
-
 object PackageUtils {
     @JvmStatic
     fun canUseWallpaper(context: Context): Boolean {
@@ -22,7 +22,7 @@ object PackageUtils {
         }
         // the theme app's version code must lie in [100016861, 999999999)
         val canUseWallpaper = 100016861 <= themeVersionCode && themeVersionCode < 999999999
-        Logger.log("PackageUtils", "themeVersion = $themeVersionCode  canUseWallpaper = "+canUseWallpaper)
+        LogUtils.log("PackageUtils", "themeVersion = $themeVersionCode  canUseWallpaper = "+canUseWallpaper)
         return canUseWallpaper
     }
 }

@@ -38,7 +38,7 @@ public final class PlatformInfo {
         PackageInfo packageInfo;
         // An empty value is never kept as cached, so a missing version name is looked up again on
         // every call.
-        if (TextUtils.isEmpty(this.appVersion) && (packageInfo = PackageInfoHelper.getPackageInfo(AvatarConfiguration.Holder.AvatarSdk.context)) != null) {
+        if (TextUtils.isEmpty(this.appVersion) && (packageInfo = PackageInfoHelper.getPackageInfo(AvatarConfiguration.Holder.INSTANCE.context)) != null) {
             this.appVersion = packageInfo.versionName;
         }
         // Turns a null versionName into "", so callers never get null.

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.SimStateManager;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.SimInfoHelper;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
 import com.evmerel.account.feature.verify.presenter.BaseVerifyDialogPresenter;
 
@@ -45,21 +45,21 @@ public abstract class BaseVerifyMethodDialog extends BaseVerifyDialog<BaseVerify
             eventMap.put("safe_verify",
                     AccountVerifyDialogFactory.getVerifyMethodName(((BaseVerifyMethodDialog) presenter.pendingRequest).getVerifyType()));
         }
-        String accountPhoneNum = BBKAccountManager.getInstance().getAccountInfo("phonenum");
+        String accountPhoneNum = BBKAccountManager.getInstance().getUserData("phonenum");
         int simConsistent; // SIM卡一致性：4未绑定手机号，3有SIM卡号码与账号一致，2有SIM卡但号码均不一致，1未插SIM卡
         if (TextUtils.isEmpty(accountPhoneNum)) {
             simConsistent = 4;
         } else {
             // Slot 0 is checked before slot 1, and a match on either gives 3. The SIM number has
             // its account prefix removed before the exact comparison.
-            boolean isSim1Insert = SimStateManager.getInstance().isSimInserted2(0);
+            boolean isSim1Insert = SimInfoHelper.getInstance().isSimInserted2(0);
             if (isSim1Insert
-                    && accountPhoneNum.equals(AccountUtils.removeAccountPrefix(SimStateManager.getInstance().getSimNumber(0, false)))) {
+                    && accountPhoneNum.equals(FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getSimNumber(0, false)))) {
                 simConsistent = 3;
             } else {
-                boolean isSim2Insert = SimStateManager.getInstance().isSimInserted2(1);
+                boolean isSim2Insert = SimInfoHelper.getInstance().isSimInserted2(1);
                 if (isSim2Insert
-                        && accountPhoneNum.equals(AccountUtils.removeAccountPrefix(SimStateManager.getInstance().getSimNumber(1, false)))) {
+                        && accountPhoneNum.equals(FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getSimNumber(1, false)))) {
                     simConsistent = 3;
                 } else if (isSim1Insert || isSim2Insert) {
                     simConsistent = 2;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
 import com.vivo.ic.BaseLib;
 
@@ -38,7 +38,7 @@ public final class EmailVerifyDialog extends SmsVerifyDialog {
         String msg = messageText;
         return TextUtils.isEmpty(msg)
                 ? String.format(BaseLib.getContext().getString(R.string.sms_and_email_base_dialog_content),
-                AccountUtils.wrapBidiText(BaseLib.getContext(), TextUtils.isEmpty(target) ? displayAccount : target)) : msg;
+                FunctionUtils.wrapBidiText(BaseLib.getContext(), TextUtils.isEmpty(target) ? displayAccount : target)) : msg;
     }
 
     @Override

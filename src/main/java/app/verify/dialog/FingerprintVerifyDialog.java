@@ -1,5 +1,7 @@
 package app.verify.dialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.DialogInterface;
 import android.os.Build;
 import android.text.TextUtils;
@@ -14,7 +16,7 @@ import com.evmerel.account.feature.verify.ui.AccountVerifyFingerDialogActivity;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import event.ActivityStateEvent;
+import account.identify.StatusResult;
 import app.verify.view.AbstractVerifyView;
 
 /**
@@ -66,7 +68,7 @@ public final class FingerprintVerifyDialog extends BaseVerifyMethodDialog {
             } else {
                 // Below SDK 31 the finger dialog activity is signalled with an ActivityStateEvent
                 // carrying its class name and false.
-                zk.b_2.b().e(new ActivityStateEvent(AccountVerifyFingerDialogActivity.class.getName(), false));
+                EventBus.getDefault().post(new StatusResult(AccountVerifyFingerDialogActivity.class.getName(), false));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
@@ -211,7 +211,7 @@ public class SmsVerifyDialog extends BaseVerifyMethodDialog {
         final String target = ((AccountVerifyPresenter) verifyPresenter).scene.packageName;
         final String displayAccount = BBKAccountManager.getInstance().getEmailForDisplay();
         return getString3(R.string.token_phone_code_dialog_msg, DeviceInfo.brand,
-                AccountUtils.wrapBidiText(switchWayButton.getContext(), TextUtils.isEmpty(target) ? displayAccount : target));
+                FunctionUtils.wrapBidiText(switchWayButton.getContext(), TextUtils.isEmpty(target) ? displayAccount : target));
     }
 
     public String getHintText() {

@@ -9,7 +9,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.feature.verify.mvp.AccountVerifyContract;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
@@ -123,7 +123,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
         }
         // The show is posted to the main thread, so it runs after the current message and not on
         // the caller's stack.
-        MainHandler.getMainHandler().post(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().post(new SafeRunnable() {
             @Override
             public void safeRun() {
                 dialog.show();
@@ -209,10 +209,10 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 if (presenterView != null) {
                     AccountVerifyActivity activity = presenterView.getActivity();
                     if (activity != null) {
-                        ARouterWrapper.build(activity, "/feature_security/AccountUnfreezeActivity")
+                        ARouterWrapper.buildPostcard(activity, "/feature_security/AccountUnfreezeActivity")
                                 .navigation(presenter.view.getActivity(), presenter.requestCode + 400000);
                         HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
-                        ReportHelper.report(true, ReportConstants.ACCOUNT_VERIFY_FROZEN_DIALOG_UNFREEZE_BTN_CLICK, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_FROZEN_DIALOG_UNFREEZE_BTN_CLICK, params);
                     }
                 }
                 break;
@@ -223,10 +223,10 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                     AccountVerifyActivity activity = presenterView.getActivity();
                     if (activity != null) {
                         int requestCode = presenter.requestCode + 500000;
-                        ARouterWrapper.build(activity, "/feature_security/AccountChangePhoneActivity")
+                        ARouterWrapper.buildPostcard(activity, "/feature_security/AccountChangePhoneActivity")
                                 .withString("pageFrom", "6").navigation(activity, requestCode);
                         HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
-                        ReportHelper.report(true, ReportConstants.DIALOG_NOT_REC_SMS_UPDATE_PHONE, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.DIALOG_NOT_REC_SMS_UPDATE_PHONE, params);
                     }
                 }
                 break;
@@ -237,12 +237,12 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                     AccountVerifyActivity activity = presenterView.getActivity();
                     if (activity != null) {
                         int requestCode = presenter.requestCode + 600000;
-                        ARouterWrapper.build(activity, "/feature_login/MsgNotGetActivity")
+                        ARouterWrapper.buildPostcard(activity, "/feature_login/MsgNotGetActivity")
                                 .withString("pageFrom", "6").navigation(activity, requestCode);
                         AccountPreferencesHelper.putString("token_cannot_rec_sms_time",
                                 String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
                         HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
-                        ReportHelper.report(true, ReportConstants.DIALOG_NOT_REC_SMS_PHONE_USED, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.DIALOG_NOT_REC_SMS_PHONE_USED, params);
                     }
                 }
                 break;
@@ -252,7 +252,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 HashMap<String, String> params = accountVerifyPresenter.getReportParams();
                 params.put("verify_way", AccountVerifyDialogFactory.getVerifyMethodReportName(verifyMethod));
                 params.put("ava_way", accountVerifyPresenter.getVerifyMethodNames());
-                ReportHelper.report(true, ReportConstants.ACCOUNT_VERIFY_LIMIT_DIALOG_SWITCH_BTN_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_LIMIT_DIALOG_SWITCH_BTN_CLICK, params);
                 AbstractVerifyView presenterView = presenter.view;
                 if (presenterView != null) {
                     // Depends on getButtonTextRes having run in createDialog. With no single
@@ -281,7 +281,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 }
                 HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
                 params.put("button_name", "1");
-                ReportHelper.report(true, ReportConstants.CLICK_BIND_CARD_DIALOG, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.CLICK_BIND_CARD_DIALOG, params);
                 // Runs after the report whether or not the page was started.
                 cancelVerify();
                 break;
@@ -291,7 +291,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 HashMap<String, String> params = accountVerifyPresenter.getReportParams();
                 params.put("verify_way", AccountVerifyDialogFactory.getVerifyMethodReportName(verifyMethod));
                 params.put("ava_way", accountVerifyPresenter.getVerifyMethodNames());
-                ReportHelper.report(true, ReportConstants.HIGH_RISK_SWITCH_METHOD_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.HIGH_RISK_SWITCH_METHOD_CLICK, params);
                 AbstractVerifyView presenterView = presenter.view;
                 if (presenterView != null) {
                     if (selectedVerifyWay == 0) {
@@ -312,7 +312,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                     AccountVerifyPresenter accountVerifyPresenter = presenter.accountVerifyPresenter;
                     HashMap<String, String> params = accountVerifyPresenter.getReportParams();
                     params.put("ava_way", accountVerifyPresenter.getVerifyMethodNames());
-                    ReportHelper.report(true, ReportConstants.ACCOUNT_VERIFY_LIMIT_DIALOG_FIND_PWD_BTN_CLICK, params);
+                    ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_LIMIT_DIALOG_FIND_PWD_BTN_CLICK, params);
                 } else if (4010 == dialogId) {
                     presenter.reportFindPwdClick(1);
                 } else if (4020 == dialogId) {
@@ -322,7 +322,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                         AccountVerifyPresenter accountVerifyPresenter = presenter.accountVerifyPresenter;
                         HashMap<String, String> params = accountVerifyPresenter.getReportParams();
                         params.put("ava_way", accountVerifyPresenter.getVerifyMethodNames());
-                        ReportHelper.report(true, ReportConstants.ACCOUNT_VERIFY_LIMIT_DIALOG_FIND_PWD_BTN_CLICK, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_LIMIT_DIALOG_FIND_PWD_BTN_CLICK, params);
                     } else if (supportBioOrLockScreen) {
                         presenter.reportFindPwdClick(2);
                     } else {
@@ -334,7 +334,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                     AccountVerifyActivity activity = presenterView.getActivity();
                     if (activity != null) {
                         int requestCode = presenter.requestCode + 300000;
-                        ARouterWrapper.build(activity, "/feature_security/FindPasswordActivity")
+                        ARouterWrapper.buildPostcard(activity, "/feature_security/FindPasswordActivity")
                                 .withString("pageFrom", "6").navigation(activity, requestCode);
                     }
                 }
@@ -354,7 +354,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
         if(dialogId == 4043){
             HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
             params.put("button_name", "2");
-            ReportHelper.report(true, ReportConstants.CLICK_BIND_CARD_DIALOG, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.CLICK_BIND_CARD_DIALOG, params);
         }
         // Reports success instead of cancelling. With no view it falls back to cancelVerify.
         if (isReplayOnCancel) {

@@ -1,5 +1,7 @@
 package app.verify.dialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.DialogInterface;
 
 import com.evmerel.account.feature.verify.mvp.AccountVerifyContract;
@@ -64,7 +66,7 @@ public final class VerifySliderDialog extends BaseVerifyDialog<TokenVerifyDialog
     public void dismissDialog() {
         VLog.w("VerifySliderDialog", "VerifySliderDialog call dismiss: "+ this);
         // The popup's class name and afterDismissRelaunch are handed on in a StatusResult.
-        zk.b_2.b().e(new StatusResult(VerifyPopupActivity.class.getName(),
+        EventBus.getDefault().post(new StatusResult(VerifyPopupActivity.class.getName(),
               afterDismissRelaunch));
     }
 

@@ -66,7 +66,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
     public BaseAccountVerifyDialog(AbstractVerifyView view, AccountVerifyPresenter presenter) {
         super(view, presenter);
         CommonUtils.logByMode("BaseAccountVerifyDialog", "BaseAccountVerifyDialog scene = " + presenter.scene);
-        accountName = BBKAccountManager.getInstance().getAccountDisplayName();
+        accountName = BBKAccountManager.getInstance().getDisplayAccount();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
         dialog = dialogBuilder.a();
         // Only the cancel button or back cancels, not a tap outside.
         dialog.setCanceledOnTouchOutside(false);
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             AccessibilityUtils.requestDialogFocus(dialog);
         }
         if (dialog != null) {
@@ -215,7 +215,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
                     ReportSingleton.getInstance();
                     ReportConstants constants = ReportConstants.DIALOG_PWD_FORGET_CLICK;
                     HashMap<String, String> map = dialogPresenter.reportScene.getReportParams();
-                    ReportHelper.reportEvent(true, constants, map);
+                    ReportHelper.reportTraceEvent(true, constants, map);
                     // Closes this dialog before opening the forgot-password flow.
                     dismissView(true, false);
                     onForgetPassword();

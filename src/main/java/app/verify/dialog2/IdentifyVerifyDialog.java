@@ -8,7 +8,7 @@ import com.evmerel.account.feature.verify.presenter.PasswordVerifyDialogPresente
 
 import app.switchui.CommonUtils;
 import app.verify.view.AbstractVerifyView;
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public final class IdentifyVerifyDialog extends IntentVerifyDialog {
 
@@ -38,9 +38,9 @@ public final class IdentifyVerifyDialog extends IntentVerifyDialog {
         CommonUtils.logByMode("PasswordVerifyDialogPresenter", "doModifyPwd");
         AbstractVerifyView presenterView = presenter.view;
         if (presenterView != null && presenterView.activity != null) {
-            ServiceLocator.getInstance();
+            ARouter.getInstance();
             IAccountCheckVerifyInterface checkVerifyInterface =
-                    (IAccountCheckVerifyInterface) ServiceLocator.getService(IAccountCheckVerifyInterface.class);
+                    (IAccountCheckVerifyInterface) ARouter.getInstance().navigation(IAccountCheckVerifyInterface.class);
             // If no service is registered, nothing happens. The request code is sequenceId +
             // 800000, for example 3 gives 800003.
             if (checkVerifyInterface != null) {

@@ -17,7 +17,7 @@ import com.vivo.ic.BaseLib;
 import account.identify.TokenEvent;
 import app.account.ui.BaseDialogActivity;
 import app.verify.view.AbstractVerifyView;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 
@@ -72,7 +72,7 @@ public class IntentVerifyDialog extends BaseAccountVerifyDialog {
         if (!TextUtils.isEmpty(account) && !account.equals(accountName)) {
             accountName = account;
             tokenEvent = new TokenEvent(account, sceneFlag);
-            EventDispatcher.getInstance().post(tokenEvent);
+            EventBus.getInstance().post(tokenEvent);
         }
         return result;
     }
@@ -134,7 +134,7 @@ public class IntentVerifyDialog extends BaseAccountVerifyDialog {
             // hint instead.
             return String.format(getStringSafe(
                     R.string.account_verify_dialog_prompt),
-                    DeviceInfo.brand, BBKAccountManager.getInstance().getAccountDisplayName());
+                    DeviceInfo.brand, BBKAccountManager.getInstance().getDisplayAccount());
         }
         if (TextUtils.isEmpty(verifyHint)) {
             return getStringSafe(R.string.account_password_hint);

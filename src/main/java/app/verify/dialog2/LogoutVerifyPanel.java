@@ -12,7 +12,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.bean.LoginOutTipsBean;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.TimeManageUtils;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
@@ -87,7 +87,7 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
 				return resources.getString(R.string.verify_identify_password_tips, name);
     			}
     		
-				label= veriFybaseActivity.getResources().getString(R.string.login_out_dialog_msg, DeviceInfo.brand, AccountUtils.wrapBidiText(
+				label= veriFybaseActivity.getResources().getString(R.string.login_out_dialog_msg, DeviceInfo.brand, FunctionUtils.wrapBidiText(
 						veriFybaseActivity, BBKAccountManager.getInstance().getDisplayAccount()),
 						FindPhoneHelper.getFindPhoneAppLabel(BaseLib.getContext()), DeviceInfo.brand);
 	
@@ -121,11 +121,11 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
         // Same timeout check as getContentDescription, but here the account is wrapped for bidi
         // text instead of marked for speech.
         if (((AccountVerifyPresenter)presenter).scene.isFindPhoneTimeout()) {
-        	return context.getResources().getString(R.string.verify_identify_password_tips,AccountUtils.wrapBidiText(context, BBKAccountManager.getInstance().getDisplayAccount()));
+        	return context.getResources().getString(R.string.verify_identify_password_tips,FunctionUtils.wrapBidiText(context, BBKAccountManager.getInstance().getDisplayAccount()));
         }
        
         String userEmail = BBKAccountManager.getInstance().getDisplayAccount();
-        String promptText = context.getResources().getString(R.string.logout_dialog_pwd_tips, AccountUtils.wrapBidiText(context, userEmail));
+        String promptText = context.getResources().getString(R.string.logout_dialog_pwd_tips, FunctionUtils.wrapBidiText(context, userEmail));
         return promptText;
     }
 

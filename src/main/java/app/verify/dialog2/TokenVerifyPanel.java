@@ -1,11 +1,13 @@
 package app.verify.dialog2;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.TimeManageUtils;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
 import com.evmerel.account.feature.verify.presenter.scene.BaseVerifyScene;
@@ -111,7 +113,7 @@ public final class TokenVerifyPanel extends BaseAccountVerifyDialog {
 
         if (!TextUtils.isEmpty(userEmail) && !"null".equals(userEmail)) {
             String msg = getStringSafe(R.string.token_verify_pwd_msg_new);
-            result = String.format(msg, switchVerifyWayButton != null ? AccountUtils.wrapBidiText(switchVerifyWayButton.getContext(), userEmail) : userEmail);
+            result = String.format(msg, switchVerifyWayButton != null ? FunctionUtils.wrapBidiText(switchVerifyWayButton.getContext(), userEmail) : userEmail);
         } else {
             String msg = getStringSafe(R.string.token_verify_pwd_msg_null);
             result = String.format(msg);
@@ -121,7 +123,7 @@ public final class TokenVerifyPanel extends BaseAccountVerifyDialog {
         // for the same token post once.
         if (!TextUtils.isEmpty(userEmail) && !userEmail.equals(accountName)) {
             accountName = userEmail;
-            zk.b_2.b().e(new TokenEvent(userEmail, tokenPersistent));
+            EventBus.getDefault().post(new TokenEvent(userEmail, tokenPersistent));
         }
         return result;
     }

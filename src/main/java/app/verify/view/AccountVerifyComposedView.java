@@ -242,7 +242,7 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
             AccountVerifyPresenter accountVerifyPresenter = this.presenter;
             Context context = BaseLib.getContext();
             String pkg = accountVerifyPresenter.scene.callerPackage;
-            String displayName = BBKAccountManager.getInstance().getAccountDisplayName();
+            String displayName = BBKAccountManager.getInstance().getDisplayAccount();
             // A non-empty caller package replaces the account display name. That name is the
             // format argument in several content strings below.
             if (!TextUtils.isEmpty(pkg)) {

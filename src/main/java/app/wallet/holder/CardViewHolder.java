@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import j6.ZenroNexCardItem;
 import com.evmerel.account.R;
 import com.bumptech.glide.Glide;
@@ -33,11 +33,11 @@ public final class CardViewHolder extends BaseViewHolder {
                 // Type "6" gets the bank card mask drawable, and every other type gets the plain
                 // card mask.
                 if ("6".equals(zenroNexCardItem.cardSubtitle)) {
-                    Glide.with(context).load(zenroNexCardItem.cardTitle).f()
-                            .n(context.getResources().getDrawable(R.drawable.bank_card_mask)).into(imageView);
+                    Glide.with(context).load(zenroNexCardItem.cardTitle).dontAnimate()
+                            .placeholder(context.getResources().getDrawable(R.drawable.bank_card_mask)).into(imageView);
                 } else {
-                    Glide.with(context).load(zenroNexCardItem.cardTitle).f()
-                            .n(context.getResources().getDrawable(R.drawable.card_mask)).into(imageView);
+                    Glide.with(context).load(zenroNexCardItem.cardTitle).dontAnimate()
+                            .placeholder(context.getResources().getDrawable(R.drawable.card_mask)).into(imageView);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import j6.ZenroNexTextItem;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.logout.ui.ZenroNexActivity;
@@ -73,9 +73,9 @@ public final class ClickableTextViewHolder extends BaseViewHolder implements Vie
             // Type 2 gets 2dp top padding and other types get 22dp; bottom is 11dp either way. At
             // density 2.0, 22dp is 44px.
             if (this.type == 2) {
-                this.container.setPadding(0, FunctionUtils.dpToPx(this.container.getContext(), 2.0f), 0, FunctionUtils.dpToPx(this.container.getContext(), 11.0f));
+                this.container.setPadding(0, FunctionUtils.dp2px(this.container.getContext(), 2.0f), 0, FunctionUtils.dp2px(this.container.getContext(), 11.0f));
             } else {
-                this.container.setPadding(0, FunctionUtils.dpToPx(this.container.getContext(), 22.0f), 0, FunctionUtils.dpToPx(this.container.getContext(), 11.0f));
+                this.container.setPadding(0, FunctionUtils.dp2px(this.container.getContext(), 22.0f), 0, FunctionUtils.dp2px(this.container.getContext(), 11.0f));
             }
         }
     }

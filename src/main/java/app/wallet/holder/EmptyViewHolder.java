@@ -3,7 +3,7 @@ package app.wallet.holder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import j6.ZenroNexEmptyItem;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
@@ -25,7 +25,7 @@ public final class EmptyViewHolder extends BaseViewHolder {
         // Other levels and null items keep whatever height the view already has.
         if (zenroNexEmptyItem != null && zenroNexEmptyItem.level == 1) {
             ViewGroup.LayoutParams layoutParams = this.emptyView.getLayoutParams();
-            layoutParams.height = FunctionUtils.dpToPx(BaseLib.getContext(), 210.0f);
+            layoutParams.height = FunctionUtils.dp2px(BaseLib.getContext(), 210.0f);
             this.emptyView.setLayoutParams(layoutParams);
         }
     }

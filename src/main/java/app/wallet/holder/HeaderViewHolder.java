@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import j6.ZenroNexFoldableListItem;
 import com.evmerel.account.feature.logout.ui.CardOffsetDecoration;
 

@@ -1,6 +1,6 @@
 package app.wallet.holder;
 
-import app.link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 import app.report.ReportHelper;
 import app.switchui.CommonUtils;
 import com.evmerel.account.base.constant.ReportConstants;

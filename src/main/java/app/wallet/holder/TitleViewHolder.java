@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
-import app.recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import j6.ZenroNexHeaderItem;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -27,8 +27,8 @@ public final class TitleViewHolder extends BaseViewHolder {
         if (itemView != null) {
             this.titleView = (TextView) itemView.findViewById(R.id.tv_shift_wallet_title);
             this.descriptionView = (TextView) itemView.findViewById(R.id.tv_shift_wallet_description);
-            FunctionUtils.setTextWeightTypeface(this.titleView, 70);
-            FunctionUtils.setTextWeightTypeface(this.descriptionView, 50);
+            FunctionUtils.setTextWeight(this.titleView, 70);
+            FunctionUtils.setTextWeight(this.descriptionView, 50);
         }
         this.presenter = presenter;
     }

@@ -2,9 +2,9 @@ package app.wallet.holder;
 
 import android.view.View;
 
-import app.model.ListItem;
-import app.recycler.BaseViewHolder;
-import app.recycler.ItemTypeMapper;
+import listitem.ListItem;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
 import j6.ZenroNexCardItem;
 import j6.ZenroNexEmptyItem;
 import j6.ZenroNexFoldableListItem;

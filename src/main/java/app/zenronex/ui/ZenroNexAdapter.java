@@ -1,6 +1,6 @@
 package app.zenronex.ui;
 
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;

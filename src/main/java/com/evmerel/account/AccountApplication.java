@@ -21,7 +21,7 @@ public class AccountApplication extends Application{
 		// then on. It stays null until onCreate runs.
 		instance = this;
 		DeviceInfo.initInfo(this);
-		StatusBarCompatibilityHelper.init();
+		StatusBarCompatibilityHelper.checkSoftwareVersion();
 		BaseLib.init(this, "BBKAccount");
 
 		String key = "vivo.leakcanary.test";

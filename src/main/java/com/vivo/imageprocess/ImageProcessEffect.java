@@ -3,7 +3,7 @@ package com.vivo.imageprocess;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Java wrapper around one native engine handle. createEngine must succeed before the native calls

@@ -3,7 +3,7 @@ package com.vivo.imageprocess;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Wraps an ImageProcessRenderEngine and the native handle it creates. A handle of 0 means no

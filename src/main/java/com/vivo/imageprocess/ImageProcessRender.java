@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * A GLSurfaceView renderer that draws through an engine supplied by the caller. It never creates

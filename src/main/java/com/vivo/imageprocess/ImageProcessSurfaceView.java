@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * A GLSurfaceView that drives a native image engine. mHandle is 0 until createEngine succeeds and

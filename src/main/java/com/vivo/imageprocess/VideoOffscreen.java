@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Drives the same native engine without a view: createEngine, then onSurfaceChanged, a render

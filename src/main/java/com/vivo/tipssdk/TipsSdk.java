@@ -46,7 +46,7 @@ import app.tips.experience.ExtraUtils;
 import app.tips.experience.NotiServiceConnection;
 import app.tips.experience.SystemPropertyUtil;
 import app.tips.experience.TipsUtil;
-import app.tips.experience.VivoDeviceUtil;
+import app.tips.experience.DeviceUtil;
 
 import tips.boot.BootPageFetcher;
 import tips.boot.TipsSdkConfig;
@@ -222,7 +222,7 @@ public final class TipsSdk {
 
         //判断是否免打扰
         final long timeStamp = System.currentTimeMillis();
-        if (!VivoDeviceUtil.isInQuietHours(context, tipsJumpPkg, timeStamp)) {
+        if (!DeviceUtil.isInQuietHours(context, tipsJumpPkg, timeStamp)) {
             TipsUtil.checkSmartNotiCondition(notiConditionLis, false);
             LoginUtils.logTipsInfo("LibUtil_smartNotiCondition", "now is during disturb time!");
             return;
@@ -232,7 +232,7 @@ public final class TipsSdk {
         final SharedPreferences spNotiTimeStamp = context.getSharedPreferences("sp_noti_timestamp", Context.MODE_PRIVATE);
         // 0 when no time stamp was ever stored, so the first call is compared against the epoch.
         final long lastNotiTimeStamp = spNotiTimeStamp.getLong("sp_noti_timestamp_key", 0L);
-        if (!VivoDeviceUtil.shouldShowTips(context, timeStamp, lastNotiTimeStamp, tipsJumpPkg)) {
+        if (!DeviceUtil.shouldShowTips(context, timeStamp, lastNotiTimeStamp, tipsJumpPkg)) {
             TipsUtil.checkSmartNotiCondition(notiConditionLis, false);
             LoginUtils.logTipsInfo("LibUtil_smartNotiCondition", "time interval is less than 3 days!,timeStamp = " + timeStamp + ",lastNotiTimeStamp = " + lastNotiTimeStamp);
             return;
@@ -246,8 +246,8 @@ public final class TipsSdk {
         }
 
         //当前VersionCode不支持则不去绑定服务
-        if (!(!VivoDeviceUtil.isTablet() && TipsUtil.getTipsVersionCode(context) >= 11100)
-                && !(VivoDeviceUtil.isTablet() && TipsUtil.getTipsVersionCode(context) > 1000000)) {
+        if (!(!DeviceUtil.isTablet() && TipsUtil.getTipsVersionCode(context) >= 11100)
+                && !(DeviceUtil.isTablet() && TipsUtil.getTipsVersionCode(context) > 1000000)) {
             TipsUtil.checkSmartNotiCondition(notiConditionLis, true);
             return;
         }
@@ -629,7 +629,7 @@ public final class TipsSdk {
                 map.put("id", appId);
                 map.put("is_auto_down", "true");
                 map.put("th_name", "com.vivo.Tips");
-                map.put("th_version", String.valueOf(VivoDeviceUtil.getAppVersionName(context)));
+                map.put("th_version", String.valueOf(DeviceUtil.getAppVersionName(context)));
                 map.put("third_param", thirdParam);
                 intent.putExtra("param", map);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

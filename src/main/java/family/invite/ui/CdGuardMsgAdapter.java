@@ -21,7 +21,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 
 import compat.ContextHelper;
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import listitem.ListItem;
 
 import java.util.ArrayList;

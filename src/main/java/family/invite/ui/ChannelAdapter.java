@@ -53,7 +53,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         ChannelViewHolder holder = new ChannelViewHolder(itemView);
         ImageView inviteIcon = itemView.findViewById(R.id.invite_channel_icon);
         holder.iconView = inviteIcon;
-        FunctionUtils.setNightModeView(0, inviteIcon);
+        FunctionUtils.setNightMode(0, inviteIcon);
         TextView inviteTitle = itemView.findViewById(R.id.invite_channel_title);
         holder.titleView = inviteTitle;
         // Font limits are applied once here, not on every bind, because the views are reused.

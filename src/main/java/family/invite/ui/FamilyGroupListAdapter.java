@@ -30,7 +30,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.ic.BaseLib;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import listitem.ListItem;
 import tint.ColorTintUtils;
 

@@ -19,7 +19,7 @@ import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 
 import familyitem.SoloItem;
 import familyitem.TitleItem;
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import listitem.ListItem;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import compat.ContextHelper;
 import ui.recycler.MessageDiffCallback;
 import familyitem.SubtitleItem;
 import model.ListItem;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.switchui.CommonUtils;
 
 import java.util.ArrayList;
@@ -119,9 +119,9 @@ public final class FamilyServiceAdapter extends RecyclerView.Adapter {
             // FallbackImageListener. An empty subtitle shows the static icon from item.color
             // instead.
             if (!TextUtils.isEmpty(json)) {
-                LottieTask<LottieComposition> task = LottieCompositionFactory.b(itemView.getContext(), json);
-                task.b(new LottieSuccessListener(this));
-                task.a(new FallbackImageListener(this, item));
+                LottieTask<LottieComposition> task = LottieCompositionFactory.fromAsset(itemView.getContext(), json);
+                task.addListener(new LottieSuccessListener(this));
+                task.addFailureListener(new FallbackImageListener(this, item));
             } else {
                 // 8 is View.GONE.
                 animView.setVisibility(8);

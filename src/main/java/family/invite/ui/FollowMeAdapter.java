@@ -19,7 +19,7 @@ import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.widget.button.VButton;
 import familyitem.AuthMemberItem;
 import model.ListItem;
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public final class FollowMeAdapter extends RecyclerView.Adapter {
         FollowMeViewHolder holder = new FollowMeViewHolder(itemView);
         holder.avatarView = (CircleImageView) itemView.findViewById(R.id.civ_avatar);
         holder.nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        FunctionUtils.setTextWeightTypeface(holder.nameView, 50);
+        FunctionUtils.setTextWeight(holder.nameView, 50);
         holder.startTimeView = (TextView) itemView.findViewById(R.id.tv_follow_start_time);
         holder.stopButton = (VButton) itemView.findViewById(R.id.btn_stop_auth);
         // Each holder keeps the presenter from the moment it was created. Changing presenter later
@@ -81,7 +81,7 @@ public final class FollowMeAdapter extends RecyclerView.Adapter {
             String avatar = item.memberAvatar;
             if (!TextUtils.isEmpty(avatar)) {
                 ((RequestBuilder) ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatar))
-                        .h(R.drawable.account_avatar)).into(avatarView);
+                        .error(R.drawable.account_avatar)).into(avatarView);
             } else {
                 avatarView.setImageResource(R.drawable.account_avatar);
             }

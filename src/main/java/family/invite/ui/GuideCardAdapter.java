@@ -43,7 +43,7 @@ public final class GuideCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView title = itemView.findViewById(R.id.family_card_title);
         // Each view is checked before use, so a layout without it is skipped instead of failing.
         if (title != null) {
-            FunctionUtils.setTextWeightTypeface(title, 70);
+            FunctionUtils.setTextWeight(title, 70);
             FontSizeUtils.limitFontSize(itemView.getContext(), title, 3);
         }
         TextView familyDesc = itemView.findViewById(R.id.family_card_tips);

@@ -29,6 +29,6 @@ public final class LottieSuccessListener implements LottieListener<LottieComposi
         animView.setRepeatCount(-1);
         // Starts from the first frame even if this view has played before.
         animView.setProgress(0.0F);
-        animView.f();
+        animView.playAnimation();
     }
 }

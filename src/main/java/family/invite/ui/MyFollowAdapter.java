@@ -82,7 +82,7 @@ public final class MyFollowAdapter extends RecyclerView.Adapter {
         if (viewType == R.layout.view_my_follow_add_item) {
             MyFollowAddItemViewHolder add = new MyFollowAddItemViewHolder(view);
             newViewHolder = add;
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.ViewIds.invite_other_user_layout);
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.invite_other_user_layout);
             add.addItemLayout = relativeLayout;
             add.presenter = presenter;
             // Both layouts get a 16dp rounded outline on the root view.
@@ -90,13 +90,13 @@ public final class MyFollowAdapter extends RecyclerView.Adapter {
         } else if (viewType == R.layout.view_my_follow_item) {
             MyFollowItemViewHolder item = new MyFollowItemViewHolder(view);
             newViewHolder = item;
-            item.arrowView = (ImageView) view.findViewById(R.ViewIds.delete_follow_btn);
-            item.avatarView = (CircleImageView) view.findViewById(R.ViewIds.civ_avatar);
-            TextView textView = (TextView) view.findViewById(R.ViewIds.tv_name);
+            item.arrowView = (ImageView) view.findViewById(R.id.delete_follow_btn);
+            item.avatarView = (CircleImageView) view.findViewById(R.id.civ_avatar);
+            TextView textView = (TextView) view.findViewById(R.id.tv_name);
             item.nameView = textView;
-            FunctionUtils.setTextWeightTypeface(textView, 50);
-            item.statusView = (TextView) view.findViewById(R.ViewIds.tv_follow_tips);
-            item.actionButton = (VButton) view.findViewById(R.ViewIds.follow_right_btn);
+            FunctionUtils.setTextWeight(textView, 50);
+            item.statusView = (TextView) view.findViewById(R.id.tv_follow_tips);
+            item.actionButton = (VButton) view.findViewById(R.id.follow_right_btn);
             // The holder keeps the presenter held at creation time, so a later reassignment does
             // not reach existing holders.
             item.presenter = presenter;

@@ -24,7 +24,7 @@ import account.login.helper.MiscUtils;
 import ui.recycler.MessageDiffCallback;
 import familyitem.DetailItem;
 import listitem.ListItem;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 import viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
             ImageView iconView = content.getIconView();
             if (iconView != null) {
                 ((RequestBuilder) Glide.with(BaseLib.getContext()).load(item.avatar)
-                        .m(R.drawable.account_icon_svg)).into(iconView);
+                        .placeholder(R.drawable.account_icon_svg)).into(iconView);
             }
 
             String title = item.remarkName;
@@ -231,7 +231,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
             if (item != null) {
                 ((RequestBuilder) Glide.with(BaseLib.getContext())
                         .load(item.avatar)
-                        .n(avatarView.getDrawable()))
+                        .placeholder(avatarView.getDrawable()))
                         .into(avatarView);
                 String title = item.remarkName;
                 // The remark name is preferred. The nickname is shown when the remark is empty.

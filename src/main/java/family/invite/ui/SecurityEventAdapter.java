@@ -90,19 +90,19 @@ public final class SecurityEventAdapter extends RecyclerView.Adapter {
             // Both holder kinds keep the adapter's presenter, which is final and set in the
             // constructor.
             member.presenter = presenter;
-            member.container = (RelativeLayout) view.findViewById(R.ViewIds.rly_avatar_bg);
-            member.avatarView = (ImageView) view.findViewById(R.ViewIds.iv_avatar);
-            member.statusIcon = (ImageView) view.findViewById(R.ViewIds.tv_follow_state_icon);
-            TextView textView = (TextView) view.findViewById(R.ViewIds.tv_name);
+            member.container = (RelativeLayout) view.findViewById(R.id.rly_avatar_bg);
+            member.avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
+            member.statusIcon = (ImageView) view.findViewById(R.id.tv_follow_state_icon);
+            TextView textView = (TextView) view.findViewById(R.id.tv_name);
             member.contentText = textView;
-            FunctionUtils.setTextWeightTypeface(textView, 50);
-            member.statusText = (TextView) view.findViewById(R.ViewIds.tv_follow_state);
-            member.actionButton = (VButton) view.findViewById(R.ViewIds.btn_resend_follow_request);
+            FunctionUtils.setTextWeight(textView, 50);
+            member.statusText = (TextView) view.findViewById(R.id.tv_follow_state);
+            member.actionButton = (VButton) view.findViewById(R.id.btn_resend_follow_request);
         } else if (viewType == R.layout.view_security_event_my_follow_add) {
             IconViewHolder add = new IconViewHolder(view);
             newViewHolder = add;
             add.presenter = presenter;
-            add.iconView = (ImageView) view.findViewById(R.ViewIds.tv_add_follow);
+            add.iconView = (ImageView) view.findViewById(R.id.tv_add_follow);
         }
         return newViewHolder;
     }

@@ -20,12 +20,12 @@ import com.evmerel.account.base.widget.HorizontalSpaceDecoration;
 import com.evmerel.account.feature.family.presenter.SecurityEventListPresenter;
 import com.vivo.ic.BaseLib;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import listitem.FinishedFooterItem;
-import listitem.FooterItem;
+import familyitem.FooterItem;
 import listitem.ListItem;
 import ui.recycler.BaseMessageAdapter;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

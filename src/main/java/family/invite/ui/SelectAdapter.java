@@ -75,7 +75,7 @@ public final class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.Sele
             holder.checkBox.setChecked(isChecked);
 
             if (!TextUtils.isEmpty(item.mAvatar)) {
-                ((RequestBuilder) Glide.with(BaseLib.getContext()).load(item.mAvatar).f()).into(holder.avatarView);
+                ((RequestBuilder) Glide.with(BaseLib.getContext()).load(item.mAvatar).dontAnimate()).into(holder.avatarView);
             }
             // A new listener on each bind ties the box to this holder. It also replaces any
             // listener left from an earlier bind.

@@ -1,5 +1,7 @@
 package family.invite.ui;
 
+
+import com.evmerel.account.base.data.DataLog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.widget.Toast;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.HasFamilyGroup;
-import com.evmerel.account.base.data.LogHelper;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.GeneralUtils;
@@ -74,7 +75,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                 presenter.onServiceClicked(1);
                 // Once "sharePhotoJumped" is set, the click goes straight to share photo. Until
                 // then, the guide activity opens first.
-                if (AccountPreferencesHelper.getBoolean("sharePhotoJumped", false)) {
+                if (AccountPreferencesHelper.getUserBoolean("sharePhotoJumped", false)) {
                     GeneralUtils.jumpToSharePhoto(presenter.view);
                     break;
                 }
@@ -129,10 +130,10 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                 presenter.onServiceClicked(3);
                 // The deep link is used only after "healthHasJumped" is set. Before that, the
                 // guide opens.
-                if (AccountPreferencesHelper.getBoolean("healthHasJumped", false)) {
+                if (AccountPreferencesHelper.getUserBoolean("healthHasJumped", false)) {
                     FamilyGroupListActivity activity = presenter.view;
                     // The openDeepLink result is only logged. A failed link has no fallback.
-                    LogHelper.logValue("doJumpToHealthCare() jumpToHealthCareResult=",
+                    DataLog.logBoolean("doJumpToHealthCare() jumpToHealthCareResult=",
                             "VivoFamilyHealthHelper",
                             FunctionUtils.openDeepLink(activity,
                                     "sporthealth://health-h5.example/openApp?to=health_care&fromPkg=com.evmerel.account",
@@ -150,7 +151,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     break;
                 }
                 presenter.onServiceClicked(4);
-                if (AccountPreferencesHelper.getBoolean("remoteHasJumped", false)) {
+                if (AccountPreferencesHelper.getUserBoolean("remoteHasJumped", false)) {
                     RemoteAssistantHelper.jumpToRemoteAssistant(presenter.view);
                     break;
                 }
@@ -161,7 +162,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
             case 5: {
                 FamilyGroupListPresenter presenter = holder.presenter;
                 presenter.onServiceClicked(5);
-                if (AccountPreferencesHelper.getBoolean("childGuardJumped", false)) {
+                if (AccountPreferencesHelper.getUserBoolean("childGuardJumped", false)) {
                     // Roles 0 and 1 open the family side, role 2 the child side
                     int role = presenter.data.getChildGuardRole();
                     if (role != 0 && role != 1) {
@@ -206,7 +207,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     int sharedCount = data.getSecurityEventInfo().getSharedCount();
                     // The list opens only for guideType 2 with the button flag set. Every other
                     // guideType always gets the guide.
-                    if (guideType == 2 && AccountPreferencesHelper.getBoolean("is_jump_security_event_btn_click", false)) {
+                    if (guideType == 2 && AccountPreferencesHelper.getUserBoolean("is_jump_security_event_btn_click", false)) {
                         FamilyGroupListActivity activity = presenter.view;
                         SecurityEventListActivity.start(activity, data.getOrganizeAccount(), data.getOrganizeNickname(),
                                 presenter.view.isFromExternalApp(), data.getHasFamilyGroup(), "");
@@ -243,7 +244,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                 }
                 presenter.onServiceClicked(7);
                 // The guide is skipped if either the flag is set or sharing is already enabled.
-                if (!AccountPreferencesHelper.getBoolean("shared_location_jumped", false)
+                if (!AccountPreferencesHelper.getUserBoolean("shared_location_jumped", false)
                         && !presenter.data.isSharedLocationEnabled()) {
                     FamilyGroupListActivity activity = presenter.view;
                     activity.startActivity(new Intent(activity, FamilySharedLocationGuideActivity.class));
@@ -257,7 +258,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                 presenter.onServiceClicked(8);
                 // Only a stored value of exactly 1 opens the reminder directly. Any other value,
                 // including unset, opens the guide.
-                if (1 == AccountPreferencesHelper.getInt("isShownBirthdayReminderGuide")) {
+                if (1 == AccountPreferencesHelper.getUserInt("isShownBirthdayReminderGuide")) {
                     FamilyGroupListActivity activity = presenter.view;
                     activity.startActivity(new Intent(activity, BirthdayReminderActivity.class));
                     break;

@@ -5,7 +5,7 @@ import com.evmerel.account.feature.home.bean.DeepLinkRspBean;
 
 import java.util.Objects;
 
-import item.ListItem;
+import listitem.ListItem;
 
 public final class DeepLinkMessageItem extends ListItem {
     public String typeKey;

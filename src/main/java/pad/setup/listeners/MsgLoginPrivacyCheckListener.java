@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import account.base.activity.BaseAccountActivity;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.pad.common.presenter.MsgVerifyLoginPresenter;
 import com.evmerel.account.feature.login.pad.setup.PadSetupMsgLoginActivity;
 import account.login.view.LoginView;
@@ -42,10 +42,10 @@ public final class MsgLoginPrivacyCheckListener implements CompoundButton.OnChec
                 HashMap<String, String> map = loginView.getReportParams();
                 map.put("page_type", "1");
                 ReportSingleton.getInstance();
-                ReportHelper.reportEvent(true, ReportConstants.AGREE_PRIVACY_CLICK, map);
+                ReportHelper.reportTraceEvent(true, ReportConstants.AGREE_PRIVACY_CLICK, map);
             }
             padSetupMsgLoginActivity.initPage();
-            String phoneNumber = AccountUtils.getPhoneNumber(padSetupMsgLoginActivity.getApplicationContext());
+            String phoneNumber = FunctionUtils.getPhoneNumber(padSetupMsgLoginActivity.getApplicationContext());
             // A null or empty number leaves the account input unchanged.
             if (!TextUtils.isEmpty(phoneNumber)) {
                 padSetupMsgLoginActivity.accountInputView.setText(phoneNumber);

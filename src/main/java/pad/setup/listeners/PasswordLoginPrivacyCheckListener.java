@@ -11,7 +11,7 @@ import com.evmerel.account.feature.login.pad.common.presenter.PasswordLoginPrese
 import com.evmerel.account.feature.login.pad.setup.PadSetupPasswordLoginActivity;
 import account.login.view.LoginView;
 import app.helper.SystemUtils2;
-import log.LogUtils;
+import logging.LogUtils;
 import app.report.ReportHelper;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public final class PasswordLoginPrivacyCheckListener implements CompoundButton.O
             if (loginView != null) {
                 HashMap<String, String> map = loginView.getReportParams();
                 MapUtils.put("page_type", "2", map);
-                ReportHelper.reportEvent(true, ReportConstants.AGREE_PRIVACY_CLICK, map);
+                ReportHelper.reportTraceEvent(true, ReportConstants.AGREE_PRIVACY_CLICK, map);
             }
             // The region fetch runs only in phone login mode.
             if (padSetupPasswordLoginActivity.isPhoneLoginMode) {

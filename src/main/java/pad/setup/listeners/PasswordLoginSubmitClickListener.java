@@ -35,7 +35,7 @@ public final class PasswordLoginSubmitClickListener implements View.OnClickListe
                 if (presenter.view != null) {
                     ReportSingleton.getInstance();
                     HashMap<String, String> map = presenter.view.getReportParams();
-                    ReportHelper.reportEvent(true, ReportConstants.ID_ACCOUNT_FOR_PWD_BTN_CLICK, map);
+                    ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_FOR_PWD_BTN_CLICK, map);
                 }
                 FindPasswordNavigator.openFindPassword(padSetupPasswordLoginActivity, "1");
                 return;

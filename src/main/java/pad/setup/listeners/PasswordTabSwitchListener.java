@@ -49,27 +49,27 @@ public final class PasswordTabSwitchListener implements TabLayout.DeprecatedOnTa
 				VLog.i("LoginSetupActivity", "mHisEmail =" + activity.loginDetail);
 				// Every field write picks setTextWithOutFocus while TalkBack is on and setText
 				// otherwise.
-				if (FunctionUtils.talkBackEnabled) {
+				if (FunctionUtils.sMIsTalkbackEnable) {
 					activity.accountInput.setTextWithOutFocus(activity.loginDetail);
 				} else {
 					activity.accountInput.setText(activity.loginDetail);
 				}
 			} else {
 				VLog.i("LoginSetupActivity", "mHisEmail is empty");
-				if (FunctionUtils.talkBackEnabled) {
+				if (FunctionUtils.sMIsTalkbackEnable) {
 					activity.accountInput.setTextWithOutFocus("");
 				} else {
 					activity.accountInput.setText("");
 				}
 			}
 			if (!TextUtils.isEmpty(activity.loginJumpPage2)) {
-				if (FunctionUtils.talkBackEnabled) {
+				if (FunctionUtils.sMIsTalkbackEnable) {
 					activity.passwordInput.setTextWithOutFocus(activity.loginJumpPage2);
 				} else {
 					activity.passwordInput.setText(activity.loginJumpPage2);
 				}
 			} else {
-				if (FunctionUtils.talkBackEnabled) {
+				if (FunctionUtils.sMIsTalkbackEnable) {
 					activity.passwordInput.setTextWithOutFocus("");
 				} else {
 					activity.passwordInput.setText("");
@@ -91,13 +91,13 @@ public final class PasswordTabSwitchListener implements TabLayout.DeprecatedOnTa
 
 			// Restore login phone number
 			if (!TextUtils.isEmpty(activity.loginPackageName)) {
-				if (FunctionUtils.talkBackEnabled) {
+				if (FunctionUtils.sMIsTalkbackEnable) {
 					activity.accountInput.setTextWithOutFocus(activity.loginPackageName);
 				} else {
 					activity.accountInput.setText(activity.loginPackageName);
 				}
 			} else {
-				if (FunctionUtils.talkBackEnabled) {
+				if (FunctionUtils.sMIsTalkbackEnable) {
 					activity.accountInput.setTextWithOutFocus("");
 				} else {
 					activity.accountInput.setText("");
@@ -105,13 +105,13 @@ public final class PasswordTabSwitchListener implements TabLayout.DeprecatedOnTa
 			}
 			// Restore password
 			if (!TextUtils.isEmpty(activity.loginResponse)) {
-				if (FunctionUtils.talkBackEnabled) {
+				if (FunctionUtils.sMIsTalkbackEnable) {
 					activity.passwordInput.setTextWithOutFocus(activity.loginResponse);
 				} else {
 					activity.passwordInput.setText(activity.loginResponse);
 				}
 			} else {
-				if (FunctionUtils.talkBackEnabled) {
+				if (FunctionUtils.sMIsTalkbackEnable) {
 					activity.passwordInput.setTextWithOutFocus("");
 				} else {
 					activity.passwordInput.setText("");

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -86,7 +86,7 @@ public class AccountAppealActivity extends BaseWebActivity {
             }
         }
         String url = "https://userappeal.example/#/index";
-        url = UrlBuilder.buildUrl(url, querys);
+        url = UrlHelpers.buildUrl(url, querys);
         return url;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.base.manager.region.ConfigManager;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -50,6 +50,6 @@ public class AccountAppealWebActivity extends BaseWebActivity {
         querys.put("verCode", "6.9.7.10");
         querys.put("from", "com.evmerel.account");
         querys.put("lang", Locale.getDefault().toString());
-        return UrlBuilder.buildUrl(url, querys);
+        return UrlHelpers.buildUrl(url, querys);
     }
 }

@@ -25,10 +25,10 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.helper.AccountCacheHelper;
 import com.evmerel.account.helper.AccountSyncHelper;
@@ -161,7 +161,7 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements BindP
             skipButton.setVisibility(View.VISIBLE);
         }
 
-        if (ViewUtils2.isDarkTheme()) {
+        if (FunctionUtils.isDarkTheme()) {
             skipButton.setBackgroundResource(R.drawable.account_common_dark_button_bg);
             skipButton.setTextColor(ContextCompat.getColor(this, R.color.common_tertiary_button_font_color));
         }
@@ -169,7 +169,7 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements BindP
         TextView tipText = findViewById(R.id.tv_modify_model);
         tipText.setText(String.format(getString(R.string.vivoAccountMessageRandomTip3), DeviceUtils.getDeviceModel()));
 
-        ViewUtils2.limitLength((TextView) findViewById(R.id.randomNumText), 60);
+        FunctionUtils.limitLength((TextView) findViewById(R.id.randomNumText), 60);
 
         phoneEditView.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -358,7 +358,7 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements BindP
 
         switch (code) {
             case 0:// 验证码发送成功
-                if (!phoneEditView.getText().toString().contains("@") && ViewUtils2.isSmsAutoFillEnabled(this)
+                if (!phoneEditView.getText().toString().contains("@") && FunctionUtils.isSmsAutoFillEnabled(this)
                         && checkPermission(Manifest.permission.READ_SMS)) {
                     initSmsHelper();
                     smsHelper.startObserve(AccountBindPhoneActivity.this);
@@ -440,7 +440,7 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements BindP
         if (rootLayout == null) {
             return;
         }
-        ViewUtils2.adjustPadding(getBaseContext(), rootLayout, R.dimen.text_screen_width_three_quarter_no_immersive,
+        FunctionUtils.adjustPadding(getBaseContext(), rootLayout, R.dimen.text_screen_width_three_quarter_no_immersive,
                 R.dimen.text_screen_width_three_quarter_no_immersive);
     }
 
@@ -464,7 +464,7 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements BindP
         super.onRestoreInstanceState(savedInstanceState);
         VLog.i(TAG, "-----------onRestoreInstanceState----------------");
         if (savedInstanceState != null) {
-            MainThreadHandler.getInstance().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     phoneEditView.setText(savedInstanceState.getString("account"));

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.verify.face.FaceSupportManager;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -89,7 +89,7 @@ public class AccountChangePhoneActivity extends BaseWebActivity {
         querys.put("supportFace", FaceSupportManager.getInstance().getSupportFace());
 
         String url = "https://usrsys.example/#/loginProblemPhoneBlockUp";
-        url = UrlBuilder.buildUrl(url, querys);
+        url = UrlHelpers.buildUrl(url, querys);
         VLog.d(TAG, "url=" + url);
         return url;
     }

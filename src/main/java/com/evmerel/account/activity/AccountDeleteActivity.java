@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
@@ -125,7 +125,7 @@ public class AccountDeleteActivity extends BaseWebActivity implements IAccountDe
         webParams.put("verCode", "6.9.7.10");
         webParams.put("from", "com.evmerel.account");
 
-        String url = UrlBuilder.appendParams("https://usrsys.vivo.com.cn/#/selfLogout", webParams);
+        String url = UrlHelpers.appendParams("https://usrsys.vivo.com.cn/#/selfLogout", webParams);
         VLog.d(TAG, "url=" + url);
         return url;
     }

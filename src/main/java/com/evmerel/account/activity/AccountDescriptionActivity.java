@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -44,6 +44,6 @@ public class AccountDescriptionActivity extends BaseWebActivity {
         webParams.put("verCode", "6.9.7.10");
         webParams.put("from", "com.evmerel.account");
         String url = linkUrl;
-        return UrlBuilder.appendParams(url, webParams);
+        return UrlHelpers.appendParams(url, webParams);
     }
 }

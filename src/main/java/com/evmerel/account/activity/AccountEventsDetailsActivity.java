@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,7 +11,7 @@ import android.widget.AdapterView;
 import com.evmerel.account.R;
 import com.evmerel.account.adapter.EventsDetailsAdapter;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.EventsDetailsItemDataRspBean;
 import com.evmerel.account.bean.EventsDetailsListItemBean;
 import com.evmerel.account.contract.IEventsDetailsView;
@@ -25,7 +27,7 @@ public class AccountEventsDetailsActivity extends BaseWhiteActivity implements I
 
     private void initListView() {
         listView = findViewById(R.id.events_details_list);
-        ViewUtils2.applyListStyle(listView);
+        FunctionUtils.applyListStyle(listView);
         listAdapter = new EventsDetailsAdapter();
         presenter = new EventsDetailsPresenter(this);
 
@@ -80,7 +82,7 @@ public class AccountEventsDetailsActivity extends BaseWhiteActivity implements I
                 }
             } else if (itemData.getSubType() == 1) {
                 //第三方应用
-                ViewUtils2.openDeepLink(this, itemData.getEventsDetailsListItemDpLinkUrl(), itemData.getLinkAppPkg());
+                FunctionUtils.openDeepLink(this, itemData.getEventsDetailsListItemDpLinkUrl(), itemData.getLinkAppPkg());
             }
         } catch (Exception e) {
             VLog.e(TAG, "item click err", e);

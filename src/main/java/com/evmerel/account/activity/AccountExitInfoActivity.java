@@ -21,7 +21,7 @@ import com.evmerel.account.base.report.ReportManager;
 import com.evmerel.account.base.utils.BackgroundExecutor;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ToolbarUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.IAccountExitInfoView;
 import com.evmerel.account.presenter.AccountExitInfoPresenter;
 import com.evmerel.account.sync.AccountSync;
@@ -57,7 +57,7 @@ public class AccountExitInfoActivity extends BaseWhiteActivity implements IAccou
         LinearLayout accountLayout = findViewById(R.id.account_info_layout);
         accountInfoText = findViewById(R.id.account_info_text);
         TextView tipText = findViewById(R.id.text_account_tip);
-        String logoutTip = String.format(getResources().getString(R.string.account_logout_info), DeviceUtils.getDeviceModel(), ViewUtils2.formatAccount(this, AccountManager2.getInstance().getAccountName()));
+        String logoutTip = String.format(getResources().getString(R.string.account_logout_info), DeviceUtils.getDeviceModel(), FunctionUtils.formatAccount(this, AccountManager2.getInstance().getAccountName()));
         accountInfoText.setText(logoutTip);
         accountInfoText.setContentDescription(String.format(getResources().getString(R.string.account_logout_info), DeviceUtils.getDeviceModel(), ToolbarUtils.getInstance().toSpeakableText(AccountManager2.getInstance().getAccountName())));
         progressBar = findViewById(R.id.logout_loading_progress_bar);
@@ -65,7 +65,7 @@ public class AccountExitInfoActivity extends BaseWhiteActivity implements IAccou
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isClickAllowed()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     presenter.reportLogoutClick();
                     presenter.startLogout();
                 }
@@ -81,7 +81,7 @@ public class AccountExitInfoActivity extends BaseWhiteActivity implements IAccou
         recyclerView = dataRecyclerView;
         adapter = new HandymanDataAdapter();
         dataRecyclerView.setLayoutManager(layoutManager);
-        int dimenValues = (int) ViewUtils2.getDimension(this, R.dimen.account_handyman_data_margin_start);
+        int dimenValues = (int) FunctionUtils.getDimension(this, R.dimen.account_handyman_data_margin_start);
         VLog.d("AccountExitInfoActivity", "dimenValues=" + dimenValues);
         itemDecoration = new GridSpaceItemDecoration(getResources().getInteger(R.integer.account_logout_grid_layout_span_count), dimenValues);
         dataRecyclerView.addItemDecoration(itemDecoration);
@@ -101,7 +101,7 @@ public class AccountExitInfoActivity extends BaseWhiteActivity implements IAccou
     }
 
     private void setViewsFocusable() {
-        if (ViewUtils2.isTalkbackOn()) {
+        if (FunctionUtils.isTalkbackOn()) {
             firstLayout.setFocusable(true);
             secondLayout.setFocusable(true);
             tipLayout.setFocusable(true);

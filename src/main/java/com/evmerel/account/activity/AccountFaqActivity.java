@@ -5,8 +5,8 @@ import android.view.KeyEvent;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.net.UrlHelpers;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.WebEnvManager;
 import com.vivo.ic.VLog;
 
@@ -26,10 +26,10 @@ public class AccountFaqActivity extends BaseWebActivity {
     public String getStartUrl() {
         Map<String, String> webParams = new HashMap<String, String>();
         webParams.put("appCode", "account");
-        if (ViewUtils2.isNightMode()) {
+        if (FunctionUtils.isNightModeUsed()) {
             webParams.put("skin", "night");
         }
-        String url = UrlBuilder.appendParams("https://faq.vivo.com.cn/faqstatic/index.html?", webParams);
+        String url = UrlHelpers.appendParams("https://faq.vivo.com.cn/faqstatic/index.html?", webParams);
         VLog.d("AccountFaqActivity", "URL is " + url);
         return url;
     }

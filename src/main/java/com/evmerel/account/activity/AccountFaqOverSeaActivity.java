@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.WebEnvManager;
 import com.vivo.ic.VLog;
 
@@ -29,8 +29,8 @@ public class AccountFaqOverSeaActivity extends BaseWebActivity {
         webParams.put("appCode", "exVivoAccount");
         webParams.put("countryCode", CountryHelper.getInstance().getCountryCode());
         webParams.put("languageCode", Locale.getDefault().toString());
-        webParams.put("stateCode", ViewUtils2.getStateCode());
-        String url = UrlBuilder.appendParams("https://faq.vivo.com/index.html?", webParams);
+        webParams.put("stateCode", FunctionUtils.getStateCode());
+        String url = UrlHelpers.appendParams("https://faq.vivo.com/index.html?", webParams);
         VLog.d("AccountFaqOverSeaActivity", "URL is " + url);
         return url;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
@@ -61,7 +61,7 @@ public class AccountFreezeActivity extends BaseWebActivity {
         webParams.put("verCode", "6.9.7.10");
         webParams.put("from", "com.evmerel.account");
 
-        String url = UrlBuilder.appendParams("https://usrsys.vivo.com.cn/#/freezeBegin", webParams);
+        String url = UrlHelpers.appendParams("https://usrsys.vivo.com.cn/#/freezeBegin", webParams);
         VLog.d("AccountFreezeActivity", "url=" + url);
         return url;
     }

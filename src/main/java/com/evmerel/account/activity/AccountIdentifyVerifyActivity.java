@@ -23,7 +23,7 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.NetUtil;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.callback.AccountInputCallback;
 import com.evmerel.account.contract.VerifyPresenter;
@@ -226,7 +226,7 @@ public class AccountIdentifyVerifyActivity extends BaseWhiteActivity implements 
     }
 
     private void initPresenter() {
-        ViewUtils2.initActivity(this);
+        FunctionUtils.initActivity(this);
         presenter = new IdentifyVerifyPresenter(this);
     }
 
@@ -300,13 +300,13 @@ public class AccountIdentifyVerifyActivity extends BaseWhiteActivity implements 
             TextView verifyTitleView = (TextView) view.findViewById(R.id.vericode_title);
             codeEditText = (EditText) view.findViewById(R.id.vericode_edit);
 
-            if (ViewUtils2.isNightMode()) {
+            if (FunctionUtils.isNightModeUsed()) {
                 codeEditText.setBackground(getResources().getDrawable(R.drawable.bbk_edit_text_night));
             }
 
             sendCodeTimerView = (VerifyCodeTimerTextView) view.findViewById(R.id.timerTextView);
             //设置验证描述
-            verifyTitleView.setText(getString(R.string.vericode_title, ViewUtils2.formatAccountName(this, AccountManager2.getInstance().getAccountName(true))));
+            verifyTitleView.setText(getString(R.string.vericode_title, FunctionUtils.formatAccountName(this, AccountManager2.getInstance().getAccountName(true))));
             codeEditText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             builder.C(R.string.forget_account_1);
             builder.E(view);

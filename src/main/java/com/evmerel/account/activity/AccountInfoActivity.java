@@ -8,11 +8,11 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.module.face.FaceSupportHelper;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
 import com.evmerel.account.base.utils.CountryHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 
@@ -107,7 +107,7 @@ public class AccountInfoActivity extends BaseWebActivity {
             @Override
             public void onCallBack(String name, String data) {
                 // When the OAuth manager is disabled, this handler does nothing.
-                if (ViewUtils2.isOauthManagerEnabled()) {
+                if (FunctionUtils.isOauthManagerEnabled()) {
                     OauthManagerActivity.startOauthManager(AccountInfoActivity.this);
                 }
             }
@@ -139,7 +139,7 @@ public class AccountInfoActivity extends BaseWebActivity {
         queryParamsMap.put("from", "com.evmerel.account");
         queryParamsMap.put("supportFace", FaceSupportHelper.getInstance().getSupportFace());
         queryParamsMap.put("isNeedClose", String.valueOf(isNeedClose));
-        String url = UrlBuilder.buildUrl("https://usrsys.example/#/personalCenter", queryParamsMap);
+        String url = UrlHelpers.buildUrl("https://usrsys.example/#/personalCenter", queryParamsMap);
         VLog.d("AccountInfoActivity", "url=" + url);
         return url;
     }

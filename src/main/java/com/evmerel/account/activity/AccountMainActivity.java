@@ -1,5 +1,9 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -27,7 +31,7 @@ import com.evmerel.account.avatar.ClipImageActivity;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.account.recovery.backup.AccountRecoveryManager;
 import com.evmerel.account.base.account.storage.ConfigManager;
-import com.evmerel.account.base.account.storage.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.business.ZenroNexManager;
@@ -40,13 +44,13 @@ import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.BackgroundExecutor;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.PackageHelper;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.ScrollHelper;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.globalization.GlobalizationDialog;
@@ -89,7 +93,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
     /**
      * The scroll distance in pixels over which the toolbar fades from clear to opaque.
      */
-    public static final int headerScrollRange = ViewUtils2.dp2px(80F);
+    public static final int headerScrollRange = FunctionUtils.dp2px(80F);
     private AccountMainPresenter presenter;
     private AppInstallReceiver appInstallReceiver;
     // 昵称信息实体bean
@@ -175,7 +179,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         if (savedInstanceState != null) {
             hasJumpedToNickname = savedInstanceState.getBoolean("hasJumpToNickNamePage", false);
             // On pad the saved scroll state is dropped and the screen restarts unscrolled.
-            if (ViewUtils2.isPad()) {
+            if (FunctionUtils.isTablet()) {
                 toolbarAlpha = 0;
                 wallpaperScrollY = 0;
             } else {
@@ -186,7 +190,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         registerAppInstallReceiver();
         // finish() does not return from this method; the setup below still runs for a finishing
         // activity.
-        if (ViewUtils2.isAbnormalState(this)) {
+        if (FunctionUtils.isAbnormalState(this)) {
             showToast(R.string.userinfo_set_exception, 0);
             finish();
         } else {
@@ -233,9 +237,9 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
             onAllPermissionGranted2();
         }
         //判断是否为升级后的第一次打开MainActivity
-        if (ViewUtils2.isFirstLaunchAfterUpgrade()) {
+        if (FunctionUtils.isFirstLaunchAfterUpgrade()) {
             showVersionTipDialog();
-            ViewUtils2.setFirstLaunchAfterUpgrade(false);
+            FunctionUtils.setFirstLaunchAfterUpgrade(false);
         }
         // Paired with unregister in onDestroy.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -270,7 +274,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         aboutItem.setOnClickListener(this);
         addSubAccountItem.setOnClickListener(this);
         avatarView.setOnClickListener(this);
-        if (ViewUtils2.isLiteMode()) {
+        if (FunctionUtils.isLiteMode()) {
             avatarView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
@@ -358,10 +362,10 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
 
     @Override
     public void setSecurityScore(int scoreNum) {
-        if (ViewUtils2.isLiteMode()) {
+        if (FunctionUtils.isLiteMode()) {
             return;
         }
-        if (ViewUtils2.isDomestic()) {
+        if (FunctionUtils.isDomestic()) {
             securityScoreItem.setSummary(BaseLib.getContext().getResources().getText(R.string.score) + " " + String.valueOf(scoreNum));
         } else {
             securityScoreItem.setSummary("");
@@ -386,7 +390,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
 
     @Override
     public void setFamilyGroupInfo(String regionCode, HasFamilyGroup hasFamilyGroup) {
-        if (ViewUtils2.isLiteMode()) {
+        if (FunctionUtils.isLiteMode()) {
             familyGroupItem.setVisibility(View.GONE);
         } else {
             String code;
@@ -433,10 +437,10 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         }
         // Overseas, or with the user center available, the tips are shown at once. In kids mode
         // they are shown only if the shortcut has not been created.
-        if (!ViewUtils2.isDomestic() || ViewUtils2.isUserCenterAvailable()) {
+        if (!FunctionUtils.isDomestic() || FunctionUtils.isUserCenterAvailable()) {
             onBubbleTipsShown();
         } else {
-            if (ViewUtils2.isKidsMode()) {
+            if (FunctionUtils.isKidsMode()) {
                 AccountStateChecker.queryShortcutState(BaseLib.getContext(), new AccountStateChecker.ResultCallback() {
                     @Override
                     public void onResult(boolean isCreate) {
@@ -453,7 +457,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
 
     @Override
     public void showUserCenterCard(UserCenterCardNotiRsp rsp) {
-        if (ViewUtils2.isPad() || ViewUtils2.isLiteMode()) {
+        if (FunctionUtils.isTablet() || FunctionUtils.isLiteMode()) {
             userCenterCardItem.setVisibility(View.GONE);
             return;
         }
@@ -461,7 +465,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         // Shown only when at least one card or notify list is present, on domestic builds, and
         // when the user center is not hidden.
         if (rsp != null && (rsp.getUserCenterCardInfos() != null || rsp.getUserCenterNotifyInfos() != null)
-            && ViewUtils2.isDomestic() && !ViewUtils2.isUserCenterHidden()) {
+            && FunctionUtils.isDomestic() && !FunctionUtils.isUserCenterHidden()) {
             userCenterCardItem.setVisibility(View.VISIBLE);
         } else {
             userCenterCardItem.setVisibility(View.GONE);
@@ -582,7 +586,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         // callback is stored and tokenVerifying stays as it was.
         if (started) {
             tokenVerifying = true;
-            MainThreadHandler.getHandler().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Request code 2 is handled in onActivityResult, which clears tokenVerifying
@@ -659,14 +663,14 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
 
     @Override
     public void refreshAddSubAccountItem() {
-        if (ViewUtils2.isPad()) {
+        if (FunctionUtils.isTablet()) {
             addSubAccountItem.setVisibility(View.GONE);
             return;
         }
-        if (addSubAccountItem != null && !ViewUtils2.isLiteMode()) {
+        if (addSubAccountItem != null && !FunctionUtils.isLiteMode()) {
             // Shown only on domestic builds for a main account. Sub-account info is loaded only
             // when the item is visible.
-            if (ViewUtils2.isDomestic() && !AccountUtils.isSubAccount()) {
+            if (FunctionUtils.isDomestic() && !AccountUtils.isSubAccount()) {
                 addSubAccountItem.setVisibility(View.VISIBLE);
                 this.presenter.loadSubAccountInfo();
             } else {
@@ -690,7 +694,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         if (bindPhoneDialog == null) {
             com.torviria.widget.dialog.i alertDialogBuilder = new com.torviria.widget.dialog.i(this, -2);
             alertDialogBuilder.C(R.string.account_bind_phone_dialog_title);
-            alertDialogBuilder.r(getString(R.string.account_bind_phone_dialog_title_msg, ViewUtils2.maskAccount(this, account)));
+            alertDialogBuilder.r(getString(R.string.account_bind_phone_dialog_title_msg, FunctionUtils.getSecretPhone(this, account)));
             alertDialogBuilder.x(R.string.OK, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -758,7 +762,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
     public void onBackPressed() {
         VLog.d(TAG, "---- onBackPressed-----");
         // Back presses within the fast-click window are ignored.
-        if (!ViewUtils2.isNotFastClick()) {
+        if (!FunctionUtils.isNotRapidClick()) {
             return;
         }
         super.onBackPressed();
@@ -859,7 +863,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
                 this.presenter.handleItemClick(7);
                 break;
             case R.id.exit_account:
-                if (ViewUtils2.isNotFastClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     exitAccount();
                 }
                 break;
@@ -891,7 +895,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
                 this.presenter.handleItemClick(0);
                 break;
             case R.id.avatar_view:
-                if (ViewUtils2.isNotFastClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
 
                     AccountMainPresenter mainPresenter = this.presenter;
                     if (mainPresenter != null) {
@@ -899,7 +903,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
                     }
                     // Domestic builds open the big avatar page. Other builds offer the camera or
                     // gallery list.
-                    if (ViewUtils2.isDomestic()) {
+                    if (FunctionUtils.isDomestic()) {
                         BigAvatarActivity.start(this, avatarBigUrl, false, true, 1);
                     } else {
                         showCommonAvatarDialog();
@@ -1043,7 +1047,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
     @Override
     public void finish() {
         super.finish();
-        ViewUtils2.applyFinishTransition(this);
+        FunctionUtils.applyFinishTransition(this);
     }
 
     protected void onRightButtonClick() {
@@ -1061,7 +1065,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
     }
 
     private void setupToolbarMenu() {
-        if (ViewUtils2.isLiteMode()) {
+        if (FunctionUtils.isLiteMode()) {
             familyGroupItem.setVisibility(View.GONE);
             userCenterCardItem.setVisibility(View.GONE);
             securityScoreItem.setTitle(getString(R.string.user_center_vivocloud_switch_title));
@@ -1069,7 +1073,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         } else {
             // 消息中心菜单
             messageMenuId = mToolbar.i(3876);
-            if (ViewUtils2.isDomestic()) {
+            if (FunctionUtils.isDomestic()) {
                 // 扫一扫菜单
                 scanMenuId = mToolbar.i(3867);
             }
@@ -1086,7 +1090,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
     private void highlightTargetItem() {
         // Delayed by 200ms and skipped if the activity is finishing or destroyed. Unknown targets
         // and highlight errors are ignored.
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing() && !isDestroyed()) {
@@ -1139,12 +1143,12 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
 
     public void jumpToUserCenter2(String appPackageName) {
         VLog.d(TAG, "----- jumpToUserCenter() ----");
-        if (ViewUtils2.isUserCenterAvailable()) {
+        if (FunctionUtils.isUserCenterAvailable()) {
             String uriStr = "usercenter://usercenter.example/usercenter/main" + "?package=" + "com.evmerel.account";
             if (!TextUtils.isEmpty(appPackageName)) {
                 uriStr = uriStr + "&anchor=" + appPackageName;
             }
-            ViewUtils2.openDeepLink(this, uriStr, "com.vivo.usercenter");
+            FunctionUtils.openDeepLink(this, uriStr, "com.vivo.usercenter");
         } else {
             AccountUserCenterImmActivity.launchWithParams(this, 0, appPackageName, true);
         }
@@ -1163,7 +1167,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
             VLog.i(TAG, "mHasJumpedToNickNamePage IS TRUE !!!");
             return;
         }
-        if (ViewUtils2.canStartActivityNow(this)) {
+        if (FunctionUtils.canStartActivityNow(this)) {
             NicknameDialogActivity.start(this, bean, "AccountMainFragment");
             hasJumpedToNickname = true;
             nicknameStartLater = false;
@@ -1197,12 +1201,12 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         // Runs once: the preference is set after the first update. If the user center is
         // unavailable, the preference is not set, so it is tried again on a later start.
         boolean handled = PreferenceUtils.getBoolean(this, "shortcut_deleted");
-        if (handled || !ViewUtils2.isUserCenterAvailable()) {
+        if (handled || !FunctionUtils.isUserCenterAvailable()) {
             return;
         }
         String shortcutName = getResources().getString(R.string.account);
 
-        if (ViewUtils2.isKidsMode()) {
+        if (FunctionUtils.isKidsMode()) {
             shortcutName = getResources().getString(R.string.account_baobao);
             AccountStateChecker.updateShortcut(this, shortcutName, LauncherActivity.class);
         } else {
@@ -1230,7 +1234,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
 
     private void verifyAccountIfNeeded() {
         // Opens verification only when it is not skipped and no account exists.
-        if (!ViewUtils2.isVerifySkipped(this) && AccountManager2.getInstance().getAccount() == null) {
+        if (!FunctionUtils.isVerifySkipped(this) && AccountManager2.getInstance().getAccount() == null) {
             AccountVerifyActivity.startForResult(this, 2);
         }
     }
@@ -1239,7 +1243,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         VLog.i(TAG, "tryRestoreAccountFromRecovery");
         // Recovery applies only to the host user, and only when no account is logged in and a
         // recovery record exists.
-        if (!ViewUtils2.isHostUser()) {
+        if (!FunctionUtils.isMainUser()) {
             VLog.i(TAG, "current user not host, skip restore account.");
             return;
         }
@@ -1262,7 +1266,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
             || ZenroNexManager.getInstance().getTaskRecord().isShiftFailed()) {
             VLog.d(TAG, "has shift wallet task, try restore.");
             showLoadingDialog(null);
-            MainThreadHandler.getHandler().postDelayed(new SafeRunnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                 @Override
                 public void safeRun() {
                     dismissLoadingDialog();
@@ -1307,7 +1311,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         VLog.d(TAG, "------ initView() ------");
         mToolbar = (VToolbar) findViewById(R.id.toolbar);
         scrollView = (ScrollView) findViewById(R.id.content_scrollView);
-        com.vivo.sybenix.nestedScroll.e.f(this, scrollView, true);
+        SpringEffectHelper.setSpringEffect(this, true, scrollView);
         // The scroll listener is only attached on API 23 and up. Below that, the toolbar alpha and
         // wallpaper offset keep whatever onPostActivityCreate restored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1353,7 +1357,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == messageMenuId) {
                     onRightButtonClick();
-                } else if (item.getItemId() == scanMenuId && ViewUtils2.isDomestic()) {
+                } else if (item.getItemId() == scanMenuId && FunctionUtils.isDomestic()) {
                     openScanQrCode();
                 }
                 // Every menu click is consumed, including ids that match neither menu.
@@ -1372,7 +1376,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         securityScoreItem = (VListContent) findViewById(R.id.safe_center);
         addSubAccountItem = (VListContent) findViewById(R.id.addSubAccount);
         userCenterCardItem = (VListContent) findViewById(R.id.user_center_card);
-        if (ViewUtils2.isPad()) {
+        if (FunctionUtils.isTablet()) {
             userCenterCardItem.setVisibility(View.GONE);
         }
         vivoCloudItem = (VListContent) findViewById(R.id.vivo_cloud);
@@ -1381,7 +1385,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         findPhoneItem.setTitle(FindPhoneHelper.getTitle(BaseLib.getContext()));
         // Non-host users never see find phone. Host users get the local state at once, then the
         // presenter query updates it.
-        if (!ViewUtils2.isHostUser()) {
+        if (!FunctionUtils.isMainUser()) {
             findPhoneItem.setVisibility(View.GONE);
         } else {
             boolean isFindPhoneOn = FindPhoneHelper.isFindPhoneOn(getApplicationContext());
@@ -1403,7 +1407,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         // Starts with the version summary rather than the loading widget.
         setVersionLoading(false);
         exitButton = (VButton) findViewById(R.id.exit_account);
-        if (ViewUtils2.isNewButtonStyle()) {
+        if (FunctionUtils.isNewButtonStyle()) {
             exitButton.setBackgroundResource(R.drawable.basesdk2_color_dialog_button_text_background);
         }
         refreshAddSubAccountItem();
@@ -1432,7 +1436,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         ClickableSpanTextView disclaimer = (ClickableSpanTextView) findViewById(R.id.disclaimer);
         String disclaimerInfo = String.format(getString(R.string.account_main_disclaimer_new),
             "https://usrsys.example/usrprd/v5/pro/regpro", "https://usrsys.example/protocal/v5/privacy");
-        ViewUtils2.setClickableLinks(Html.fromHtml(disclaimerInfo), disclaimer, BaseLib.getContext(), null, new LinkClickListener() {
+        FunctionUtils.setClickableLinks(Html.fromHtml(disclaimerInfo), disclaimer, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String url) {
                 BannerWebActivity.startWithUrl(AccountMainActivity.this, url);
@@ -1442,14 +1446,14 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         // Transparent so tapping a link leaves no highlight box.
         disclaimer.setHighlightColor(getResources().getColor(android.R.color.transparent));
         disclaimer.enableLinkClick();
-        ViewUtils2.setVisibility(findViewById(R.id.mobile_manager_spacer), View.VISIBLE);
-        ViewUtils2.setVisibility(findViewById(R.id.help_spacer), View.VISIBLE);
+        FunctionUtils.setVisibility(findViewById(R.id.mobile_manager_spacer), View.VISIBLE);
+        FunctionUtils.setVisibility(findViewById(R.id.help_spacer), View.VISIBLE);
     }
 
     private void refreshVersionItem() {
         // The summary is the version name prefixed with "V".
         aboutItem.setSummary("V" + DeviceUtils.AppVersion.getVersionName());
-        ViewUtils2.setVisibility(aboutItem.getIconView(), View.VISIBLE);
+        FunctionUtils.setVisibility(aboutItem.getIconView(), View.VISIBLE);
         setSummaryColor(aboutItem.getSummaryView(), R.color.code_account_color_highlight_text_color);
         aboutItem.setWidgetType(2);
     }

@@ -21,7 +21,7 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.contract.AccountMergePresenter;
 import com.evmerel.account.contract.AccountMergeView;
@@ -148,10 +148,10 @@ public class AccountMergeActivity extends BaseWhiteActivity implements View.OnCl
         // A null or empty url leaves the image view as it is.
         if (!TextUtils.isEmpty(url)) {
             VLog.d(TAG, "glide disp: " + url);
-            RequestBuilder result = Glide.with(getApplicationContext()).h();
+            RequestBuilder result = Glide.with(getApplicationContext()).asBitmap();
             result.load(url);
-            ((RequestBuilder) ((RequestBuilder) result.h()).Z(v.getDrawable()))
-                    .into(new com.bumptech.glide.request.j.b_2(v));
+            ((RequestBuilder) ((RequestBuilder) result.dontAnimate()).placeholder(v.getDrawable()))
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(v));
         }
     }
 
@@ -171,7 +171,7 @@ public class AccountMergeActivity extends BaseWhiteActivity implements View.OnCl
         if (!TextUtils.isEmpty(vivoNickName)) {
             vivoNickNameView.setText(vivoNickName);
         } else if (!TextUtils.isEmpty(phoneNum)) {
-            vivoNickNameView.setText(ViewUtils2.maskPhoneNumber(phoneNum));
+            vivoNickNameView.setText(FunctionUtils.maskPhoneNumber(phoneNum));
         }
 
         //绑定文案
@@ -345,7 +345,7 @@ public class AccountMergeActivity extends BaseWhiteActivity implements View.OnCl
         // Settings and launcher callers get the success flag and no toast; any other caller sees
         // the toast.
         if ("com.android.settings".equals(callingPackage) || "com.evmerel.account.launcher".equals(callingPackage)) {
-            ViewUtils2.setLoginSuccessFlag(true);
+            FunctionUtils.setLoginSuccessFlag(true);
         } else {
             showToast(getString(R.string.login_success_account_pay_string), 0);
         }
@@ -391,12 +391,12 @@ public class AccountMergeActivity extends BaseWhiteActivity implements View.OnCl
         int left, right;
         // Large screens use the 48dp edge margin on both sides, and other screens use the 64dp
         // one.
-        if (ViewUtils2.isLargeScreen(getBaseContext())) {
-            left = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.line_kit_query_edge_margin_48_dp);
-            right = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.line_kit_query_edge_margin_48_dp);
+        if (FunctionUtils.isLargeScreen(getBaseContext())) {
+            left = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.line_kit_query_edge_margin_48_dp);
+            right = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.line_kit_query_edge_margin_48_dp);
         } else {
-            left = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.line_kit_query_edge_margin_64_dp);
-            right = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.line_kit_query_edge_margin_64_dp);
+            left = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.line_kit_query_edge_margin_64_dp);
+            right = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.line_kit_query_edge_margin_64_dp);
         }
         rootLayout.setPadding(left, 0, right, 0);
     }

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +20,7 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountMessageViewBean;
 import com.evmerel.account.bean.DeepLinkRspBean;
 import com.evmerel.account.bean.Visitable;
@@ -73,7 +75,7 @@ public class AccountMessageCenterActivity extends BaseWhiteActivity implements A
                 presenter.loadMessages();
             }
         });
-        ViewUtils2.setupRecyclerView(recyclerView);
+        FunctionUtils.setupRecyclerView(recyclerView);
         adapter.setMessageLinkListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.l(new RecyclerView.OnScrollListener() {
@@ -170,16 +172,16 @@ public class AccountMessageCenterActivity extends BaseWhiteActivity implements A
             // 120 matches startVersion 100 but not 150. If that link fails to open, or none
             // matches, the app is launched plainly.
             DeepLinkRspBean deepLinkRspBean = messageViewBean.getDeepLinkRspBean();
-            int packageVersionCode = ViewUtils2.getPackageVersionCode(this, deepLinkRspBean.getPackageName());
+            int packageVersionCode = FunctionUtils.getPackageVersionCode(this, deepLinkRspBean.getPackageName());
             for (DeepLinkRspBean.DeepLinkBean deepLinkBean : deepLinkRspBean.getDeepLinkBeans()) {
                 if (packageVersionCode >= deepLinkBean.getStartVersion() && !TextUtils.isEmpty(deepLinkBean.getDeepLinkUrl())) {
-                    if (!ViewUtils2.openDeepLink(this, deepLinkBean.getDeepLinkUrl(), deepLinkRspBean.getPackageName())) {
-                        ViewUtils2.launchApp(this, deepLinkRspBean.getPackageName());
+                    if (!FunctionUtils.openDeepLink(this, deepLinkBean.getDeepLinkUrl(), deepLinkRspBean.getPackageName())) {
+                        FunctionUtils.launchApp(this, deepLinkRspBean.getPackageName());
                     }
                     return;
                 }
             }
-            ViewUtils2.launchApp(this, deepLinkRspBean.getPackageName());
+            FunctionUtils.launchApp(this, deepLinkRspBean.getPackageName());
         }
     }
 

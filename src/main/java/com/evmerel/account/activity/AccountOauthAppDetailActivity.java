@@ -71,7 +71,7 @@ public class AccountOauthAppDetailActivity extends BaseWhiteActivity implements 
     }
 
     private void bindData() {
-        Glide.with(BaseLib.getContext()).load(appLogoUrl).h().Z(logoView.getDrawable()).into(logoView);
+        Glide.with(BaseLib.getContext()).load(appLogoUrl).dontAnimate().placeholder(logoView.getDrawable()).into(logoView);
         appNameView.setText(appName);
         oauthTimeView.setText(oauthTime);
         deleteButton.setOnClickListener(new View.OnClickListener() {

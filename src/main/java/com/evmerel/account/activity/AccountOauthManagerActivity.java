@@ -14,10 +14,10 @@ import com.evmerel.account.adapter.viewholder.EmptyViewHolder;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.AppManager;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.OauthManagerViewBean;
 import com.evmerel.account.bean.Visitable;
 import com.evmerel.account.contract.OauthManagerPresenter;
@@ -49,7 +49,7 @@ public class AccountOauthManagerActivity extends BaseWhiteActivity implements Vi
         scrollLayout = findViewById(R.id.scroll_layout);
         emptyView = findViewById(R.id.empty_view);
         recyclerView = findViewById(R.id.app_list_view);
-        ViewUtils2.initRecyclerView(recyclerView);
+        FunctionUtils.initRecyclerView(recyclerView);
         presenter = new OauthManagerPresenterImpl(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VisitableAdapter(new EmptyViewHolder());
@@ -58,7 +58,7 @@ public class AccountOauthManagerActivity extends BaseWhiteActivity implements Vi
             public void onLoadMore() {
                 // Each load-more request waits 1s on the main thread before asking the presenter
                 // for the next page.
-                MainThreadHandler.getHandler().postDelayed(new Runnable() {
+                MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         presenter.requestOauthList();

@@ -12,7 +12,7 @@ import com.evmerel.account.constant.ReportConstants;
 import com.evmerel.account.report.ReportEvents;
 import com.evmerel.account.report.ReportSender;
 import com.evmerel.account.widget.button.OS2AnimButton;
-import com.vivo.common.widget.toolbar.VToolbar;
+import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
@@ -81,8 +81,8 @@ public class AccountSafeCenterWebActivity extends BaseWebActivity {
         params.put("verCode", "6.9.7.10");
         params.put("from", "com.evmerel.account");
         params.put("buryFrom", "9");
-        // UrlBuilder appends every entry of params to the start URL as query parameters.
-        String url = UrlBuilder.appendParams("https://account.example/#/securityCenter", params);
+        // UrlHelpers appends every entry of params to the start URL as query parameters.
+        String url = UrlHelpers.appendParams("https://account.example/#/securityCenter", params);
         VLog.d("AccountSafeCenterWebActivity", "url=" + url);
         return url;
     }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.manager.AccountManager2;
-import com.evmerel.account.base.manager.config.PreferenceUtils;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.security.face.FaceSupportManager;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
@@ -273,7 +273,7 @@ public class AccountSecurityItemActivity extends AccountInfoActivity {
         if (!TextUtils.isEmpty(operatetype)) {
             paramsMap.put("operateType", String.valueOf(operatetype));
         }
-        String newUrl = UrlBuilder.buildUrl(url, paramsMap);
+        String newUrl = UrlHelpers.buildUrl(url, paramsMap);
         VLog.d("AccountSecurityItemActivity", "url=" + newUrl);
         return newUrl;
     }

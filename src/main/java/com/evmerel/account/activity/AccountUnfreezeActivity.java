@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
@@ -70,7 +70,7 @@ public class AccountUnfreezeActivity extends BaseWebActivity {
         paramsMap.put("lang", "zh_CN");
         paramsMap.put("verCode", "6.9.7.10");
         paramsMap.put("from", "com.evmerel.account");
-        String url = UrlBuilder.buildUrl("https://account.example/#/unfreezeAccount", paramsMap);
+        String url = UrlHelpers.buildUrl("https://account.example/#/unfreezeAccount", paramsMap);
         VLog.d("AccountUnfreezeActivity", "url=" + url);
         return url;
     }

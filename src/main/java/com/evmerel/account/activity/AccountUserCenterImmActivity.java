@@ -1,5 +1,9 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.ImmBannerWebActivity;
+
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
@@ -19,15 +23,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.base.account.AccountManager2;
-import com.evmerel.account.base.account.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.navigation.findphone.FindPhoneHelper;
 import com.evmerel.account.base.navigation.cloud.CloudNavigator;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.helper.AccountStateChecker;
 import com.evmerel.account.helper.ViewAnimatorFactory;
 import com.evmerel.account.helper.WarrantyCardNavigator;
@@ -81,7 +85,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
             return;
         }
 
-        if (ViewUtils2.isEntryDisabled() || !ViewUtils2.isMyVivoEntrySupported()) {
+        if (FunctionUtils.isEntryDisabled() || !FunctionUtils.isMyVivoEntrySupported()) {
             entryView.setVisibility(View.GONE);
             return;
         }
@@ -99,7 +103,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
     private void updateShortcutTips() {
 
         VLog.d(TAG, "updateShortcutViewTips()");
-        if (ViewUtils2.isEntryDisabled() || !ViewUtils2.isMyVivoEntrySupported()) {
+        if (FunctionUtils.isEntryDisabled() || !FunctionUtils.isMyVivoEntrySupported()) {
             if (shortcutTipsLayout != null) {
                 shortcutTipsLayout.setVisibility(View.GONE);
             }
@@ -111,7 +115,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
         if (shouldShowInstallTips()) {
             // The check is asynchronous, so visibility is set in the callback rather than before
             // the method returns.
-            if (ViewUtils2.shouldCheckInstallState()) {
+            if (FunctionUtils.shouldCheckInstallState()) {
                 AccountStateChecker.check(BaseLib.getContext(), new AccountStateChecker.ResultCallback() {
                     @Override
                     public void onResult(boolean isResultOk) {
@@ -176,7 +180,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
      * 3 and hides for good.
      */
     private boolean shouldShowInstallTips() {
-        if (ViewUtils2.isMyVivoEntrySupported() && (!PreferenceUtils.getBoolean("close_my_vivo_tips", false)) && (!PreferenceUtils.getBoolean("myVivoHashInstalled", false))) {
+        if (FunctionUtils.isMyVivoEntrySupported() && (!PreferenceUtils.getBoolean("close_my_vivo_tips", false)) && (!PreferenceUtils.getBoolean("myVivoHashInstalled", false))) {
             recordTipsShownCount();
             return PreferenceUtils.getInt("show_my_vivo_tips_count") < 3;
         }
@@ -213,7 +217,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
                 tipsTextView.setText(textShowSettings);
             }
         }
-        ViewUtils2.updateIconStyle(tipsIconView, 0);
+        FunctionUtils.updateIconStyle(tipsIconView, 0);
         recordTipsShownCount();
         tipsConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -355,7 +359,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
         registerJsHandler("getHybrid", new com.vivo.ic.webview.CallBack() {
             @Override
             public void onCallBack(String param, String callBackId) {
-                String val = String.valueOf(ViewUtils2.getHybridVersion());
+                String val = String.valueOf(FunctionUtils.getHybridVersion());
                 callJsResult(callBackId, null, val);
             }
         });
@@ -384,7 +388,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
         if (!TextUtils.isEmpty(urlParams)) {
             map.put("type", urlParams);
         }
-        String url = UrlBuilder.appendParams(HOME_URL, map);
+        String url = UrlHelpers.appendParams(HOME_URL, map);
         VLog.d(TAG, "url=" + url);
         return url;
     }
@@ -488,7 +492,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
         });
         // A false result shows the entry. In updateShortcutTips a true result hides the tips
         // instead.
-        if (ViewUtils2.shouldCheckInstallState()) {
+        if (FunctionUtils.shouldCheckInstallState()) {
             AccountStateChecker.check(BaseLib.getContext(), new AccountStateChecker.ResultCallback() {
                 @Override
                 public void onResult(boolean isResultOk) {
@@ -525,7 +529,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
         if (!TextUtils.isEmpty(urlParams)) {
             // Scrolls one second after the page finishes, then clears urlParams so later page
             // loads do not jump to the anchor again.
-            MainThreadHandler.getInstance().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scrollToAnchor(urlParams);
@@ -639,7 +643,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity implements Use
         try {
             JSONObject jsonObject = new JSONObject(param);
             String pkgName = JsonUtils.getString(jsonObject, "pkgName");
-            int appVersion = ViewUtils2.getAppVersionCode(BaseLib.getContext(), pkgName);
+            int appVersion = FunctionUtils.getVersionCode(BaseLib.getContext(), pkgName);
             VLog.d(TAG, "----- appVersion is: " + appVersion + " pgName is :" + pkgName);
             String val = String.valueOf(appVersion);
             callJsResult(callBackId, null, val);

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,10 +15,10 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.navigation.cloud.CloudNavigator;
 import com.evmerel.account.base.navigation.findphone.FindPhoneHelper;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.router.WarrantyCardNavigator;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
@@ -41,7 +43,7 @@ public class AccountUserPrivilegeImmActivity extends BaseWebActivity {
     }
 
     public void launchExternalApp(String url, String pkgName) {
-        ViewUtils2.openExternalUrl(this, url, pkgName);
+        FunctionUtils.openExternalUrl(this, url, pkgName);
     }
 
     public void callJs(String module, CallBack callBack, String data) {
@@ -117,7 +119,7 @@ public class AccountUserPrivilegeImmActivity extends BaseWebActivity {
 
     @Override
     public String getStartUrl() {
-        return UrlBuilder.buildUrl("https://my.account.example/#/member", new HashMap<>());
+        return UrlHelpers.buildUrl("https://my.account.example/#/member", new HashMap<>());
     }
 
     @Override
@@ -211,7 +213,7 @@ public class AccountUserPrivilegeImmActivity extends BaseWebActivity {
             try {
                 JSONObject jSONObject = new JSONObject(data);
                 mPkgName = JsonUtils.getString(jSONObject, "pkgName");
-                int appVersion = ViewUtils2.getAppVersion(this, mPkgName);
+                int appVersion = FunctionUtils.getAppVersion(this, mPkgName);
                 VLog.d(TAG, "----- appVersion is: " + appVersion + " pgName is :" + mPkgName);
                 callJsResult(callBackID, null, String.valueOf(appVersion));
             } catch (Exception e) {

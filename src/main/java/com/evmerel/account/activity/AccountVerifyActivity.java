@@ -14,10 +14,10 @@ import android.text.TextUtils;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.utils.AppManager;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.VerifyDialogView;
 import com.evmerel.account.contract.VerifyPresenter;
 import com.evmerel.account.presenter.VerifyPresenterImpl;
@@ -135,7 +135,7 @@ public class AccountVerifyActivity extends BaseWhiteActivity {
         VLog.d(TAG, "----- showTokenInvalidByFinger----- ");
         // When fingerprint is disabled nothing is started, and the caller receives no result.
         // Unlike showTokenInvalidActivity, the token is not cleared.
-        if (ViewUtils2.isFingerprintEnabled()) {
+        if (FunctionUtils.isFingerprintEnabled()) {
             if (!AccountVerifyActivity.class.getName().equals(AppManager.getInstance().getTopClassName())) {
                 Intent intent = new Intent(activity, AccountVerifyActivity.class);
                 intent.putExtra("verifyType", 1);
@@ -167,7 +167,7 @@ public class AccountVerifyActivity extends BaseWhiteActivity {
         if (TextUtils.isEmpty(pkgName)) {
             pkgName = getPackageName();
         }
-        ViewUtils2.prepareWindow(this);
+        FunctionUtils.prepareWindow(this);
         // 注册夜间模式改变监听
         getContentResolver().registerContentObserver(
                 Settings.System.getUriFor("vivo_nightmode_used"), true, nightModeObserver);
@@ -195,10 +195,10 @@ public class AccountVerifyActivity extends BaseWhiteActivity {
     @Override
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
-        ViewUtils2.setupWindowStyle(this);
+        FunctionUtils.setupWindowStyle(this);
         VLog.d(TAG, "*****onActivityCreate*****");
         // 快速重复调起时关闭当前页面
-        if (ViewUtils2.isNotFastCall(lastLaunchTime)) {
+        if (FunctionUtils.isNotFastCall(lastLaunchTime)) {
             initVerify();
             // The timestamp is updated only for accepted launches, so rejected ones do not extend
             // the window.
@@ -221,7 +221,7 @@ public class AccountVerifyActivity extends BaseWhiteActivity {
         VLog.d(TAG, "*****finish*****");
         // The real finish is delayed by 100 ms. finishCalled is set first so that results arriving
         // in that gap are dropped.
-        MainThreadHandler.getInstance().postDelayed(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
             @Override
             public void safeRun() {
                 AccountVerifyActivity.super.finish();

@@ -22,7 +22,7 @@ import com.evmerel.account.base.hardware.fingerprint.FingerprintVerifier;
 import com.evmerel.account.base.helper.StatisticsManager;
 import com.evmerel.account.base.helper.findphone.FindPhoneHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.DismissVerifyDialogActivityEvent;
 import com.evmerel.account.presenter.FingerVerifyPresenter;
 import com.evmerel.account.view.FingerVerifyView;
@@ -66,7 +66,7 @@ public class AccountVerifyFingerDialogActivity extends BaseWhiteActivity impleme
     private void adjustWindowPosition() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
-        params.y = ViewUtils2.dp2px(BaseLib.getContext(), 0);
+        params.y = FunctionUtils.dp2px(BaseLib.getContext(), 0);
         getWindow().setAttributes(params);
     }
 
@@ -91,7 +91,7 @@ public class AccountVerifyFingerDialogActivity extends BaseWhiteActivity impleme
     }
 
     private void initViews() {
-        ViewUtils2.initWindowStyle(this);
+        FunctionUtils.initWindowStyle(this);
 
         rootLayout = findViewById(R.id.verify_layout_rl);
         fingerprintIcon = findViewById(R.id.bfv_fingerprint_iv);
@@ -187,13 +187,13 @@ public class AccountVerifyFingerDialogActivity extends BaseWhiteActivity impleme
                         // Screen 2400, sensor top 2000, content top 100 gives 500 px, plus 35dp,
                         // so the dialog reaches from the sensor to the screen bottom.
                         int actRealHeight = height - rect.top + contentViewTop;
-                        actRealHeight += ViewUtils2.dpToPx(35);
+                        actRealHeight += FunctionUtils.dp2px(35);
                         setLayoutHeight(mRootLayout, actRealHeight);
                     }
                     if (DeviceUtils.isUpScreenFingerprint()) {
                         RelativeLayout bottomLayout =  findViewById(R.id.bottom_layout);
                         int statusBarHeight = DeviceUtils.getStatusBarHeight();
-                        String navBarHiddenProperty = ViewUtils2.getSystemProperty("qemu.hw.mainkeys",
+                        String navBarHiddenProperty = FunctionUtils.getSystemProperty("qemu.hw.mainkeys",
                                 "1");
                         int paddingBottom = 10;
                         if ( rect!=null) {

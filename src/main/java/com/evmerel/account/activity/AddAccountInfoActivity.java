@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 /**
  * Asks the user to verify the account, then opens the chosen bind screen: security question or
@@ -28,7 +28,7 @@ public class AddAccountInfoActivity extends BaseWhiteActivity implements View.On
         setContentView(R.layout.activity_add_account_info);
 
         // Uses the find-phone app's label, or the bundled name when that app gives none.
-        String findPhoneName = ViewUtils2.getAppName(this,
+        String findPhoneName = FunctionUtils.getAppLabel(this,
                 "com.vivo.findphone");
         if (TextUtils.isEmpty(findPhoneName)) {
             findPhoneName = getString(R.string.bbk_find_phone);

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,10 +23,10 @@ import androidx.core.content.ContextCompat;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contact.ContactPicker;
 import com.evmerel.account.contract.EmgContactPresenter;
 import com.evmerel.account.contract.EmgContactView;
@@ -128,11 +130,11 @@ public class AddEmgContactActivity extends BaseWhiteActivity implements EmgConta
         presenter = new EmgContactPresenterImpl(this);
 
         ScrollView scrollView = this.findViewById(R.id.account_scroll_view);
-        com.vivo.sybenix.nestedScroll.e.f(this, scrollView, true);
+        SpringEffectHelper.setSpringEffect(this, true, scrollView);
 
         titleText = findViewById(R.id.tv_title);
-        ViewUtils2.setFontWeight(titleText, 60);
-        if (ViewUtils2.isLiteMode()) {
+        FunctionUtils.setTextWeight(titleText, 60);
+        if (FunctionUtils.isLiteMode()) {
             titleText.setGravity(Gravity.CENTER);
         }
         nameEdit = findViewById(R.id.name_edit);
@@ -272,7 +274,7 @@ public class AddEmgContactActivity extends BaseWhiteActivity implements EmgConta
             }
         });
 
-        if (ViewUtils2.isLiteMode()) {
+        if (FunctionUtils.isLiteMode()) {
             contactLayout.setVisibility(View.GONE);
         }
 
@@ -286,9 +288,9 @@ public class AddEmgContactActivity extends BaseWhiteActivity implements EmgConta
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Repeated taps that ViewUtils2 rejects are ignored, so the save request goes out
+                // Repeated taps that FunctionUtils rejects are ignored, so the save request goes out
                 // only once.
-                if (!ViewUtils2.isClickAllowed()) {
+                if (!FunctionUtils.isNotRapidClick()) {
                     return;
                 }
                 String phone = phoneEdit.getText();
@@ -335,7 +337,7 @@ public class AddEmgContactActivity extends BaseWhiteActivity implements EmgConta
     private void fillContactInfo(String phone, String name) {
         // The fields are updated through the main-thread handler, so the views are only changed
         // there, whatever thread the parse callback uses.
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 nameEdit.setText(name);
@@ -487,10 +489,10 @@ public class AddEmgContactActivity extends BaseWhiteActivity implements EmgConta
         if (null == rootLayout) {
             return;
         }
-        if (ViewUtils2.isLandscape(getBaseContext())) {
-            ViewUtils2.setPaddingStartEnd(getBaseContext(), rootLayout, R.dimen.forty_eight_dp, R.dimen.forty_eight_dp);
+        if (FunctionUtils.isLandscape(getBaseContext())) {
+            FunctionUtils.setPaddingStartEnd(getBaseContext(), rootLayout, R.dimen.forty_eight_dp, R.dimen.forty_eight_dp);
         } else {
-            ViewUtils2.setPaddingStartEnd(getBaseContext(), rootLayout, R.dimen.forty_dp, R.dimen.forty_dp);
+            FunctionUtils.setPaddingStartEnd(getBaseContext(), rootLayout, R.dimen.forty_dp, R.dimen.forty_dp);
         }
     }
 

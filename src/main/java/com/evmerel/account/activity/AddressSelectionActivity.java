@@ -17,7 +17,7 @@ import com.evmerel.account.base.hardware.AccountLocationManager;
 import com.evmerel.account.base.hardware.AccountLocationManager.AddressType;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.bean.AddressSelectionItemVisitable;
@@ -87,7 +87,7 @@ public class AddressSelectionActivity extends BaseWhiteActivity implements Addre
         updateTitle();
         if (toolbar != null) {
             toolbar.setMaxLines(1);
-            if (!ViewUtils2.isTitleScrollDisabled()) {
+            if (!FunctionUtils.isTitleScrollDisabled()) {
                 toolbar.setOnTitleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -126,7 +126,7 @@ public class AddressSelectionActivity extends BaseWhiteActivity implements Addre
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        ViewUtils2.setupRecyclerView(recyclerView);
+        FunctionUtils.setupRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         presenter = new AddressSelectionPresenterImpl(this, this.lastAddress);
         adapter = new AddressAdapter(presenter.getItems(addressType, region), presenter);

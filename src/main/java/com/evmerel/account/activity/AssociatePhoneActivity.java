@@ -3,7 +3,7 @@ package com.evmerel.account.activity;
 import android.os.Bundle;
 
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -46,7 +46,7 @@ public class AssociatePhoneActivity extends BaseWebActivity {
         params.put("lang", Locale.getDefault().toString());
         params.put("verCode", "6.9.7.10");
         params.put("from", "com.evmerel.account");
-        url = UrlBuilder.buildUrl("https://usrsys.account.example/#/personalCorrelativePhoneCheck", params);
+        url = UrlHelpers.buildUrl("https://usrsys.account.example/#/personalCorrelativePhoneCheck", params);
         VLog.d(TAG, "url=" + url);
         return url;
     }

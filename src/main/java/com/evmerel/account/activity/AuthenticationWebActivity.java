@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 
@@ -72,7 +72,7 @@ public class AuthenticationWebActivity extends BaseWebActivity {
         super.applyNavigationIcon();
         // The description is set only when accessibility is on and none exists yet. A title
         // received later overwrites it.
-        if (toolbar != null && ViewUtils2.isAccessibilityEnabled() && TextUtils.isEmpty(toolbar.getContentDescription())) {
+        if (toolbar != null && FunctionUtils.isAccessibilityEnabled() && TextUtils.isEmpty(toolbar.getContentDescription())) {
             toolbar.setContentDescription(getString(2131821897));
         }
         showCloseNavigation();
@@ -103,7 +103,7 @@ public class AuthenticationWebActivity extends BaseWebActivity {
         params.put("from", "com.evmerel.account");
         // randomNum is the value from the start intent, or null when absent.
         params.put("randomNum", randomNum);
-        url = UrlBuilder.buildUrl("https://usrsys.account.example/#/loginSubWayChoose", params);
+        url = UrlHelpers.buildUrl("https://usrsys.account.example/#/loginSubWayChoose", params);
         return url;
     }
 

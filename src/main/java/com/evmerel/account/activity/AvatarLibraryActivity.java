@@ -22,7 +22,7 @@ import com.evmerel.account.base.utils.BackgroundExecutor;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.bean.AvatarLibraryItem;
 import com.evmerel.account.bean.CurrentUserDecorationRspListBean;
@@ -139,14 +139,14 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
         // The last argument is the screen width minus the dp_52 margin on both sides. For example,
         // a 1080px screen with dp_52 at 156px gives 768px.
         itemDecoration = new GridSpacingDecoration(spanCount,
-                ViewUtils2.dp2px(9.0F), getResources().getDimensionPixelSize(R.dimen.dp_5),
+                FunctionUtils.dp2px(9.0F), getResources().getDimensionPixelSize(R.dimen.dp_5),
                 DeviceUtils.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.dp_52) * 2);
 
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.h(itemDecoration);
         recyclerView.setItemAnimator(null);
-        ViewUtils2.initRecyclerView(recyclerView);
+        FunctionUtils.initRecyclerView(recyclerView);
 
         adapter = new AvatarLibraryAdapter();
         // Stable ids require the adapter to return a fixed, unique id for each item.
@@ -170,7 +170,7 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
                 }
             }
         });
-        ViewUtils2.setupView(bgImageView, 0);
+        FunctionUtils.setupView(bgImageView, 0);
         presenter.init();
     }
 
@@ -183,12 +183,12 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
         if (isUp) {
             if (toolbar != null) {
                 toolbar.setNavigationIcon(R.drawable.account_cancel_black);
-                toolbar.setTitleTextColor(ContextCompat.b(this, R.color.torviria_vtoolbar_title_text_color_rom14_0));
+                toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.torviria_vtoolbar_title_text_color_rom14_0));
             }
         } else {
             if (toolbar != null) {
                 toolbar.setNavigationIcon(3859);
-                toolbar.setTitleTextColor(ContextCompat.b(this, R.color.torviria_vtoolbar_title_text_color_rom14_light_0));
+                toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.torviria_vtoolbar_title_text_color_rom14_light_0));
             }
         }
     }
@@ -241,8 +241,8 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
             adapter.n();
             // 切换了形象，才更换图片
             if (!AvatarStore.getSavedSkuId().equals(selectedItem.getSkuId())) {
-                Glide.v(BaseLib.getContext()).load(selectedItem.getAvatarUrl())
-                        .Z(avatarView.getDrawable())
+                Glide.with(BaseLib.getContext()).load(selectedItem.getAvatarUrl())
+                        .placeholder(avatarView.getDrawable())
                         .into(avatarView);
                 presenter.saveAvatar(3, selectedItem.getSkuId(), selectedItem.getAvatarName());
             }
@@ -313,9 +313,9 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
             // the default drawable.
             String localAvatarUrl = AvatarStore.getSavedAvatarUrl();
             if (!TextUtils.isEmpty(localAvatarUrl)) {
-                Glide.v(BaseLib.getContext()).load(localAvatarUrl).Z(avatarView.getDrawable()).into(avatarView);
+                Glide.with(BaseLib.getContext()).load(localAvatarUrl).placeholder(avatarView.getDrawable()).into(avatarView);
             } else if (!TextUtils.isEmpty(smallAvatarUrl)) {
-                Glide.v(BaseLib.getContext()).load(smallAvatarUrl).h().l(R.drawable.account_ic_avatar).into(avatarView);
+                Glide.with(BaseLib.getContext()).load(smallAvatarUrl).dontAnimate().error(R.drawable.account_ic_avatar).into(avatarView);
             } else {
                 avatarView.setImageResource(R.drawable.account_ic_avatar);
             }
@@ -327,12 +327,12 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
                 // 官方边框优先展示，此时不展示模型边框
                 frameImageView.setVisibility(View.INVISIBLE);
                 officialFrameView.setVisibility(View.VISIBLE);
-                Glide.v(BaseLib.getContext()).load(officialAvatarFrameUrl).h().into(officialFrameView);
+                Glide.with(BaseLib.getContext()).load(officialAvatarFrameUrl).dontAnimate().into(officialFrameView);
             } else {
                 if (!TextUtils.isEmpty(frameUrl)) {
                     frameImageView.setVisibility(View.VISIBLE);
                     officialFrameView.setVisibility(View.GONE);
-                    Glide.v(BaseLib.getContext()).load(frameUrl).h().into(frameImageView);
+                    Glide.with(BaseLib.getContext()).load(frameUrl).dontAnimate().into(frameImageView);
                 } else {
                     frameImageView.setVisibility(View.INVISIBLE);
                     officialFrameView.setVisibility(View.GONE);
@@ -341,11 +341,11 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
             if (!TextUtils.isEmpty(bgUrl)) {
                 // The background is decoded as ARGB_8888. An empty bgUrl falls back to the default
                 // background drawable.
-                RequestBuilder<?> request = Glide.v(BaseLib.getContext()).h();
+                RequestBuilder<?> request = Glide.with(BaseLib.getContext()).asBitmap();
                 request.load(bgUrl);
                 request.format(DecodeFormat.PREFER_ARGB_8888)
-                        .Z(getDrawable(R.drawable.account_ic_avatar_bg))
-                        .apply(RequestOptions.q0())
+                        .placeholder(getDrawable(R.drawable.account_ic_avatar_bg))
+                        .apply(RequestOptions.centerCropTransform())
                         .into(bgImageView);
             } else {
                 bgImageView.setImageResource(R.drawable.account_ic_avatar_bg);
@@ -423,7 +423,7 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
             if (gridLayoutManager != null) {
                 View view = gridLayoutManager.C(selectedPosition);
                 // Scroll only when the selected item's view is not fully visible.
-                if (!ViewUtils2.isViewFullyVisible(view)) {
+                if (!FunctionUtils.isViewFullyVisible(view)) {
                     recyclerView.j1(selectedPosition);
                 }
             }
@@ -456,7 +456,7 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
             // the new screen width.
             recyclerView.Y0(itemDecoration);
             itemDecoration = new GridSpacingDecoration(getResources().getInteger(R.integer.account_avatar_library_list_column),
-                    ViewUtils2.dp2px(9.0F), getResources().getDimensionPixelSize(R.dimen.dp_5),
+                    FunctionUtils.dp2px(9.0F), getResources().getDimensionPixelSize(R.dimen.dp_5),
                     DeviceUtils.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.dp_52) * 2);
             recyclerView.h(itemDecoration);
         }
@@ -492,7 +492,7 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
     @Override
     protected void onResume() {
         super.onResume();
-        if (ViewUtils2.shouldRefreshOnResume(this) && adapter != null) {
+        if (FunctionUtils.shouldRefreshOnResume(this) && adapter != null) {
             adapter.n();
         }
     }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.evmerel.account.R;
 import com.evmerel.account.utils.AppUtils;
 import com.evmerel.account.utils.ContactSyncHelper;
-import com.vivo.common.widget.toolbar.VToolbar;
+import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 

@@ -1,5 +1,8 @@
 package com.evmerel.account.activity;
 
+import com.vivo.common.widget.dialog.AlertDialogBuilder;
+import android.app.AlertDialog;
+
 import android.accounts.AccountAuthenticatorResponse;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -254,24 +257,24 @@ public abstract class BaseDialogActivity extends FragmentActivity implements Pro
 
     public boolean showAgreementDialogIfNeeded() {
         if (PrivacyManager.needShowAgreement()) {
-            com.vivo.common.widget.dialog.c_2 privacyDialogBuilder = new com.vivo.common.widget.dialog.c_2(this,
+            AlertDialogBuilder privacyDialogBuilder = new AlertDialogBuilder(this,
                     2131886855);
-            privacyDialogBuilder.C(2131822145); // 设置标题
+            privacyDialogBuilder.setTitle(2131822145); // 设置标题
             String message = this.getString(2131822143, ScreenUtil.getProductName(), ScreenUtil.getProductName(), ScreenUtil.getProductName());
-            privacyDialogBuilder.s(message); // 设置Message
-            privacyDialogBuilder.y(2131822144, new DialogInterface.OnClickListener() {
+            privacyDialogBuilder.setMessage(message); // 设置Message
+            privacyDialogBuilder.setPositiveButton(2131822144, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     PrivacyManager.setAgreed(true);
                 }
             });
-            privacyDialogBuilder.t(2131821721, new DialogInterface.OnClickListener() {
+            privacyDialogBuilder.setNegativeButton(2131821721, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     ActivityStack.getInstance().finishAll();
                 }
             });
-            com.vivo.common.widget.dialog.b_2 alertDialog = privacyDialogBuilder.a();
+            AlertDialog alertDialog = privacyDialogBuilder.create();
             // 点dialog意外区域不允许消失
             alertDialog.setCanceledOnTouchOutside(false);
             try {

@@ -1,5 +1,8 @@
 package com.evmerel.account.activity;
 
+import com.vivo.common.widget.dialog.AlertDialogBuilder;
+import android.app.AlertDialog;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +33,7 @@ import com.evmerel.account.widget.dialog.DialogFactory;
 import com.evmerel.account.widget.dialog.choice.OptionDialog;
 import com.evmerel.account.widget.dialog.common.DialogResultListener;
 import com.evmerel.account.widget.dialog.common.PrivacyPolicyDialog;
-import com.vivo.common.widget.components.switches.VMoveBoolButton;
+import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -44,12 +47,12 @@ import java.util.HashMap;
 public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyPolicyDialog.PrivacyPolicyListener, OptionDialog.OptionListener, DialogResultListener.DialogClickListener
 {
 
-    protected com.vivo.common.widget.dialog.b_2 cloudSyncDialog;
+    protected AlertDialog cloudSyncDialog;
     /**
      * Holds the privacy reminder dialog built in showPrivacyReminderDialog. The contacts
      * explanation dialog is a separate one, shown through DialogFactory.
      */
-    protected com.vivo.common.widget.dialog.b_2 readContactsDialog;
+    protected AlertDialog readContactsDialog;
     private PrivacyPolicyDialog privacyPolicyDialog;
     /**
      * Created when the privacy dialog is shown or agreed to. Until then reportCloudSyncState
@@ -150,7 +153,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
      * 显示通讯录云备份提醒对话框
      * */
     public void showCloudSyncDialog() {
-        com.vivo.common.widget.dialog.c_2 builder = new com.vivo.common.widget.dialog.c_2(this, 2131886851);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, 2131886851);
         View customView = View.inflate(this, 2131493318, null);
         VMoveBoolButton syncButton;
         TextView mDialogTextView = customView.findViewById(R.id.dialog_text);
@@ -183,10 +186,10 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
             });
         }
         AppUtils.limitFontSize(mDialogTextView, 75);
-        builder.E(customView);
+        builder.setView(customView);
         // This is the only button. Because the dialog cannot be cancelled, this click is the only
         // way out, and it returns to the privacy policy after 400 ms.
-        builder.y(2131821577, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(2131821577, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cloudSyncDialog.dismiss();
@@ -198,7 +201,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
                 }, 400L);
             }
         });
-        cloudSyncDialog = builder.a();
+        cloudSyncDialog = builder.create();
         cloudSyncDialog.setCanceledOnTouchOutside(false);
         cloudSyncDialog.setCancelable(false);
         try {
@@ -220,13 +223,13 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
      *  显示隐私政策提醒对话框
      * */
     public void showPrivacyReminderDialog() {
-        com.vivo.common.widget.dialog.c_2 mDialogBuilder;
-        mDialogBuilder = new com.vivo.common.widget.dialog.c_2(this, 2131886851);
+        AlertDialogBuilder mDialogBuilder;
+        mDialogBuilder = new AlertDialogBuilder(this, 2131886851);
         View customView = View.inflate(this, 2131493297, null);
         TextView mDialogTextView = customView.findViewById(R.id.dialog_text);
         AppUtils.limitFontSize(mDialogTextView, 75);
-        mDialogBuilder.E(customView);
-        mDialogBuilder.y(2131821184,
+        mDialogBuilder.setView(customView);
+        mDialogBuilder.setPositiveButton(2131821184,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -239,7 +242,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
                         }, 400L);
                     }
                 });
-        readContactsDialog = mDialogBuilder.a();
+        readContactsDialog = mDialogBuilder.create();
         readContactsDialog.setCanceledOnTouchOutside(false);
         readContactsDialog.setCancelable(false);
         try {

@@ -210,7 +210,7 @@ public class BigAvatarActivity extends BaseWhiteActivity implements AvatarView,
             // The placeholder is whatever is currently shown, so the view keeps its image until
             // the load finishes.
             requestBuilder
-                    .g().placeholder(avatarImage.getDrawable())
+                    .centerCrop().placeholder(avatarImage.getDrawable())
                     .into(new BitmapImageViewTarget(avatarImage));
         }
         if (viewOnly) {

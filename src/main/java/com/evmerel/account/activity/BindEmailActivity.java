@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
 import com.evmerel.account.base.utils.CountryHelper;
@@ -84,7 +84,7 @@ public class BindEmailActivity extends BaseWebActivity {
             urlParamsMap.put("completeRandomNum", completeRandomNum);
             urlParamsMap.put("modifyBindFrom", "8");
         }
-        String url = UrlBuilder.buildUrl("https://account.example/#/appBindEmail", urlParamsMap);
+        String url = UrlHelpers.buildUrl("https://account.example/#/appBindEmail", urlParamsMap);
         VLog.d("BindEmailActivity", "url=" + url);
         return url;
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.caller.CallerWhitelist;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -103,7 +103,7 @@ public class BindPhoneActivity extends BaseWebActivity {
         if (!TextUtils.isEmpty(randomNum)) {
             urlParamsMap.put("randomNum", randomNum);
         }
-        String url = UrlBuilder.buildUrl("https://account.example/#/appBindPhone", urlParamsMap);
+        String url = UrlHelpers.buildUrl("https://account.example/#/appBindPhone", urlParamsMap);
         // bind tips are only passed on to trusted callers
         if (!TextUtils.isEmpty(bindTips) && CallerWhitelist.getInstance().isTrusted(this)) {
             // Appended after buildUrl instead of going through urlParamsMap, so it always comes

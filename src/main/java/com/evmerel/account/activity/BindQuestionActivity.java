@@ -1,7 +1,7 @@
 package com.evmerel.account.activity;
 
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class BindQuestionActivity extends BaseWebActivity {
         urlParamsMap.put("lang", Locale.getDefault().toString());
         urlParamsMap.put("verCode", "6.9.7.10");
         urlParamsMap.put("from", "com.evmerel.account");
-        String url = UrlBuilder.buildUrl("https://account.example/#/appSetSafeQuestions", urlParamsMap);
+        String url = UrlHelpers.buildUrl("https://account.example/#/appSetSafeQuestions", urlParamsMap);
         return url;
     }
 }

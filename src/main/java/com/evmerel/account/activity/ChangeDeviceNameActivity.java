@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.evmerel.account.R;
 import com.evmerel.account.bean.DataRsp;
 import com.evmerel.account.manager.AccountManager;
-import com.evmerel.account.net.Method;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.net.ResponseCallback;
 import com.evmerel.account.net.NetworkClient;
 import com.evmerel.account.constant.ApiUrls;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.a0;
+import okhttp3.Response;
 
 /**
  * Edits a device's display name with a limit of 15 units from getNameLength.
@@ -69,12 +69,12 @@ public class ChangeDeviceNameActivity extends BaseWhiteActivity {
         params.put("id", String.valueOf(this.deviceId));
         NetworkClient.getInstance().request(Method.POST, true, ApiUrls.CHANGE_DEVICE_NAME_URL, null, null, params, true, new ResponseCallback<DataRsp<String>>() {
             @Override
-            public void onFailure(okhttp3.e_2 request, Exception e) {
+            public void onFailure(okhttp3.Call request, Exception e) {
                 ChangeDeviceNameActivity.this.showToast(R.string.op_fail, 0);
             }
 
             @Override
-            public void onResponse(a0 response, String res, DataRsp<String> data) {
+            public void onResponse(Response response, String res, DataRsp<String> data) {
                 // A null body shows a toast and sends no submit report.
                 if (data == null) {
                     ChangeDeviceNameActivity.this.showToast(R.string.sdcard_unavailable, 0);

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.evmerel.account.R;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.contract.ChangePwdView;
 import com.evmerel.account.manager.AccountManagerHelper;
@@ -173,7 +173,7 @@ public class ChangePassWordActivity extends BaseWhiteActivity implements ChangeP
             }
         });
         TextView privacyDeclart = (TextView) findViewById(R.id.change_pass_word_privacy_declare);
-        ViewUtils2.setTextSizeLimit(privacyDeclart, 60);
+        FunctionUtils.setTextSizeLimit(privacyDeclart, 60);
 
 
         // Full validation runs only when a field loses focus. Typing just clears a shown error.
@@ -354,7 +354,7 @@ public class ChangePassWordActivity extends BaseWhiteActivity implements ChangeP
         VLog.e("ChangePassWordActivity", "-----------onRestoreInstanceState----------------");
         if (null != savedInstanceState) {
             // restore the typed passwords after a short delay
-            MainThreadHandler.getHandler().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Keys must match those written in onSaveInstanceState. A missing key gives

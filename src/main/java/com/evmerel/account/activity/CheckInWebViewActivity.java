@@ -1,12 +1,14 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.account.storage.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.WebEnvManager;

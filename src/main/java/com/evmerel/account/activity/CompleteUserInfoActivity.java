@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -23,7 +23,7 @@ import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.common.dialog.CommonDialog;
 import com.evmerel.account.contract.CompleteUserInfoView;
 import com.evmerel.account.fragment.AddressSelectFragment;
@@ -87,8 +87,8 @@ public class CompleteUserInfoActivity extends BaseWhiteActivity implements Compl
     private void setupScrollHelper() {
         View child = viewPager.getChildAt(0);
         if (null != child && (child instanceof RecyclerView)) {
-            v snapHelper = new v();
-            snapHelper.c((RecyclerView) child);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView((RecyclerView) child);
             NestedScrollLayout scrollLayout = this.scrollLayout;
             if (null != scrollLayout) {
                 scrollLayout.setVivoPagerSnapHelper(snapHelper);
@@ -157,10 +157,10 @@ public class CompleteUserInfoActivity extends BaseWhiteActivity implements Compl
         // Rotation only reaches onConfigurationChanged later, so a screen that starts in landscape
         // gets its margins here.
         if(isLandscape()) {
-            ViewUtils2.setViewMargins(titleText, 129, 20, 129, 0);
-            ViewUtils2.setViewMargins(subtitleText, 129, 0, 129, 0);
-            ViewUtils2.setViewMargins(viewPager, 0, 10, 0, 0);
-            ViewUtils2.setViewMargins(pageIndicator, 0, 0, 0, 28);
+            FunctionUtils.setViewMargins(titleText, 129, 20, 129, 0);
+            FunctionUtils.setViewMargins(subtitleText, 129, 0, 129, 0);
+            FunctionUtils.setViewMargins(viewPager, 0, 10, 0, 0);
+            FunctionUtils.setViewMargins(pageIndicator, 0, 0, 0, 28);
         }
     }
 
@@ -331,17 +331,17 @@ public class CompleteUserInfoActivity extends BaseWhiteActivity implements Compl
         int orientation = newConfig.orientation;
         switch (orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
-                ViewUtils2.setViewMargins(titleText, 129, 20, 129, 0);
-                ViewUtils2.setViewMargins(subtitleText, 129, 0, 129, 0);
-                ViewUtils2.setViewMargins(viewPager, 0, 15, 0, 0);
-                ViewUtils2.setViewMargins(pageIndicator, 0, 0, 0, 28);
+                FunctionUtils.setViewMargins(titleText, 129, 20, 129, 0);
+                FunctionUtils.setViewMargins(subtitleText, 129, 0, 129, 0);
+                FunctionUtils.setViewMargins(viewPager, 0, 15, 0, 0);
+                FunctionUtils.setViewMargins(pageIndicator, 0, 0, 0, 28);
                 break;
 
             case Configuration.ORIENTATION_PORTRAIT:
-                ViewUtils2.setViewMargins(titleText, 129, 20, 129, 0);
-                ViewUtils2.setViewMargins(subtitleText, 129, 0, 129, 0);
-                ViewUtils2.setViewMargins(viewPager, 0, 30, 0, 0);
-                ViewUtils2.setViewMargins(pageIndicator, 0, 0, 0, 48);
+                FunctionUtils.setViewMargins(titleText, 129, 20, 129, 0);
+                FunctionUtils.setViewMargins(subtitleText, 129, 0, 129, 0);
+                FunctionUtils.setViewMargins(viewPager, 0, 30, 0, 0);
+                FunctionUtils.setViewMargins(pageIndicator, 0, 0, 0, 48);
                 break;
             default:
         }

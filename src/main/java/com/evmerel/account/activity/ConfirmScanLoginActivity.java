@@ -20,13 +20,13 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import okhttp3.a0;
+import okhttp3.Response;
 
 /**
  * Asks the user to approve a login started by scanning a QR code. The scanned value is posted as
@@ -52,10 +52,10 @@ public class ConfirmScanLoginActivity extends BaseWhiteActivity {
         params.put("scanCodeNum",scanResult);
         HttpClient.getInstance().request(Method.POST, "https://account-api.example/usrprd/v5/QRCode/cancelLogin", params, new HttpCallback<DataRsp<String>>() {
             @Override
-            public void onFailure(okhttp3.e call, Exception e) {}
+            public void onFailure(okhttp3.Call call, Exception e) {}
 
             @Override
-            public void onResponse(a0 response, String response_cb, DataRsp<String> rspBean) {}
+            public void onResponse(Response response, String response_cb, DataRsp<String> rspBean) {}
         });
     }
 
@@ -69,14 +69,14 @@ public class ConfirmScanLoginActivity extends BaseWhiteActivity {
         params.put("scanCodeNum",scanResult);
         HttpClient.getInstance().request(Method.POST, "https://account-api.example/usrprd/v5/QRCode/confirmLogin", params, new HttpCallback<DataRsp<String>>() {
             @Override
-            public void onFailure(okhttp3.e call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 dismissLoadingDialog();
                 showNetErrorToast();
                 reportConfirmResult(false, "net error");
             }
 
             @Override
-            public void onResponse(a0 response, String response_cb, DataRsp<String> rspBean) {
+            public void onResponse(Response response, String response_cb, DataRsp<String> rspBean) {
                 dismissLoadingDialog();
                 // A null body ends here with no report and no toast.
                 if (null == rspBean) {
@@ -150,7 +150,7 @@ public class ConfirmScanLoginActivity extends BaseWhiteActivity {
         titleText = findViewById(R.id.scan_login_title);
         descText = findViewById(R.id.desc_text);
 
-        if(ViewUtils2.isNightMode()) {
+        if(FunctionUtils.isNightModeUsed()) {
             confirmButton.setBackgroundResource(R.drawable.back_button_selector_night);
             confirmButton.setTextColor(ContextCompat.getColor(this, R.color.account_download_apk_progress_color));
         }
@@ -211,7 +211,7 @@ public class ConfirmScanLoginActivity extends BaseWhiteActivity {
         super.applyNavigationIcon();
         // Only sets the two-line cap; the fallback to three lines happens in
         // onConfigurationChanged.
-        if (ViewUtils.getScreenHeight(this) > 154 && ViewUtils2.isPad(this)) {
+        if (ViewUtils.getScreenHeight(this) > 154 && FunctionUtils.isTablet(this)) {
             descText.setMaxLines(2);
         }
     }
@@ -242,7 +242,7 @@ public class ConfirmScanLoginActivity extends BaseWhiteActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (ViewUtils.getScreenHeight(this) > 154 && ViewUtils2.isPad(this)) {
+        if (ViewUtils.getScreenHeight(this) > 154 && FunctionUtils.isTablet(this)) {
             descText.setMaxLines(2);
         } else {
             descText.setMaxLines(3);

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -20,7 +22,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
@@ -113,10 +115,10 @@ public class CreateChildByPhoneActivity extends BaseFamilyGroupActivity implemen
             deviceTipText.setText(String.format(getString(R.string.family_group_free_space_tip), deviceInfo));
             submitButton.setText(getString(R.string.family_group_continue_add));
         }
-        if (ViewUtils2.needAdjustTextView()) {
-            ViewUtils2.adjustTextView(summaryText);
+        if (FunctionUtils.needAdjustTextView()) {
+            FunctionUtils.adjustTextView(summaryText);
         }
-        ViewUtils2.setClickableSpanText(Html.fromHtml(String.format(getString(R.string.verify_protocol_hint_v80),
+        FunctionUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.verify_protocol_hint_v80),
                         "https://account.example/protocol/register",
                         "https://account.example/protocol/privacy/agree",
                         "https://account.example/protocol/privacy")),
@@ -129,7 +131,7 @@ public class CreateChildByPhoneActivity extends BaseFamilyGroupActivity implemen
                 });
 
         // The link URL is ignored; tapping it reports the click and closes this screen.
-        ViewUtils2.setClickableSpanText(Html.fromHtml(getString(R.string.family_group_allow_self_create)), bottomLinkText,
+        FunctionUtils.setLinkText(Html.fromHtml(getString(R.string.family_group_allow_self_create)), bottomLinkText,
                 BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String url) {
@@ -502,12 +504,12 @@ public class CreateChildByPhoneActivity extends BaseFamilyGroupActivity implemen
         if (contentLayout == null) {
             return;
         }
-        if (ViewUtils2.isLargeScreen(getBaseContext())) {
-            ViewUtils2.setViewMargin(getBaseContext(), contentLayout,
+        if (FunctionUtils.isLargeScreen(getBaseContext())) {
+            FunctionUtils.setViewMargin(getBaseContext(), contentLayout,
                     R.dimen.vivo_forget_password_margin_tablet,
                     R.dimen.vivo_forget_password_margin_tablet);
         } else {
-            ViewUtils2.setViewMargin(getBaseContext(), contentLayout,
+            FunctionUtils.setViewMargin(getBaseContext(), contentLayout,
                     R.dimen.vivo_forget_password_margin,
                     R.dimen.vivo_forget_password_margin);
         }

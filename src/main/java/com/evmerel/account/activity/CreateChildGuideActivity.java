@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.listener.CommonDialogListener;
 import com.evmerel.account.bean.HasFamilyGroup;
@@ -119,7 +119,7 @@ public class CreateChildGuideActivity extends BaseFamilyGroupActivity implements
 				}
 			});
 		}
-		ViewUtils2.adjustToolbar(this);
+		FunctionUtils.adjustToolbar(this);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class CreateChildGuideActivity extends BaseFamilyGroupActivity implements
 		if (rootLayout == null) {
 			return;
 		}
-		ViewUtils2.setHorizontalPadding(getBaseContext(), rootLayout, R.dimen.bbk_single_content_hor_padding,
+		FunctionUtils.setHorizontalPadding(getBaseContext(), rootLayout, R.dimen.bbk_single_content_hor_padding,
 				R.dimen.bbk_single_content_hor_padding);
 	}
 
@@ -440,7 +440,7 @@ public class CreateChildGuideActivity extends BaseFamilyGroupActivity implements
 		// With at least one family group and accountRole above 1, the failure page is shown. The
 		// loading indicator is hidden 200 ms later on the main thread.
 		if (familyGroupCount > 0 && accountRole > 1) {
-			MainThreadHandler.getHandler().postDelayed(new Runnable() {
+			MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,7 @@ import com.evmerel.account.base.module.cloud.CloudNavigator;
 import com.evmerel.account.base.module.findphone.FindPhoneHelper;
 import com.evmerel.account.base.utils.ListUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.FamilyGuideCardItemBean;
 import com.evmerel.account.bean.HasFamilyGroup;
 import com.evmerel.account.contract.FamilyGuideView;
@@ -96,7 +98,7 @@ public class CreateFamilyGuideActivity extends BaseWhiteActivity implements Fami
 
 	private void initViews() {
 		presenter = new CreateFamilyGuidePresenter(this);
-		com.vivo.sybenix.nestedScroll.e.f(this, (ScrollView) findViewById(R.id.content_scroll), true);
+		SpringEffectHelper.setSpringEffect(this, true, (ScrollView) findViewById(R.id.content_scroll));
 		recyclerView = findViewById(R.id.list);
 		cardAdapter = new GuideCardAdapter();
 
@@ -104,8 +106,8 @@ public class CreateFamilyGuideActivity extends BaseWhiteActivity implements Fami
 		gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
 		recyclerView.setLayoutManager(gridLayoutManager);
 
-		int itemWidth = (int) ViewUtils2.getDimension(this, R.dimen.guide_icon_width);
-		int itemMargin = (int) ViewUtils2.getDimension(this, R.dimen.guide_icon_width_margin);
+		int itemWidth = (int) FunctionUtils.getDimension(this, R.dimen.guide_icon_width);
+		int itemMargin = (int) FunctionUtils.getDimension(this, R.dimen.guide_icon_width_margin);
 		itemDecoration = new GuideItemDecoration(itemMargin, itemWidth);
 		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setAdapter(cardAdapter);
@@ -329,19 +331,19 @@ public class CreateFamilyGuideActivity extends BaseWhiteActivity implements Fami
 			} else if ("Child".equals(code)) {
 				enableChild = enable;
 			} else if ("Health".equals(code)) {
-				enableHealth = enable && HealthAppLauncher.isAvailable(BaseLib.getContext()) && !ViewUtils2.isFeatureRestricted();
+				enableHealth = enable && HealthAppLauncher.isAvailable(BaseLib.getContext()) && !FunctionUtils.isFeatureRestricted();
 				enable = enableHealth;
 			} else if ("Photos".equals(code)) {
 				enablePhotos = enable && PhotosUtils.isSupported(BaseLib.getContext());
 				enable = enablePhotos;
 			} else if ("Remote".equals(code)) {
-				enableRemote = enable && RemoteAssistantUtils.isSupported(BaseLib.getContext()) && !ViewUtils2.isFeatureRestricted();
+				enableRemote = enable && RemoteAssistantUtils.isSupported(BaseLib.getContext()) && !FunctionUtils.isFeatureRestricted();
 				enable = enableRemote;
 			} else if ("Location".equals(code)) {
-				enableLocation = enable && ViewUtils2.isSystemFeatureSupported() && FindPhoneHelper.isAvailable(BaseLib.getContext());
+				enableLocation = enable && FunctionUtils.isSystemFeatureSupported() && FindPhoneHelper.isAvailable(BaseLib.getContext());
 				enable = enableLocation;
 			} else if ("SecurityEvent".equals(code)) {
-				enableSecurity = enable && ViewUtils2.isSystemFeatureSupported() && ViewUtils2.isSecurityEventSupported(this);
+				enableSecurity = enable && FunctionUtils.isSystemFeatureSupported() && FunctionUtils.hasSecurityEvent(this);
 				enable = enableSecurity;
 			}
 

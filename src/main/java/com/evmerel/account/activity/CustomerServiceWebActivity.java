@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.base.account.config.ConfigManager;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -52,7 +52,7 @@ public class CustomerServiceWebActivity extends BaseWebActivity {
 		param.put("from", "com.evmerel.account");
 		// Locale.toString gives forms such as "zh_CN" or "en_US".
 		param.put("lang", Locale.getDefault().toString());
-		return UrlBuilder.appendParams(url, param);
+		return UrlHelpers.appendParams(url, param);
 	}
 
 	@Override

@@ -27,10 +27,10 @@ import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.service.findphone.FindPhoneHelper;
 import com.evmerel.account.base.utils.DateUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.ToolbarUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.BluetoothDeviceInfo;
 import com.evmerel.account.bean.DeviceManageInfoBean;
 import com.evmerel.account.bean.IdentifyEvent;
@@ -107,7 +107,7 @@ public class DeviceInfoActivity extends BaseWhiteActivity implements DeviceInfoV
         }
     };
 
-    private final ContentObserver findPhoneObserver = new ContentObserver(MainThreadHandler.getHandler()) {
+    private final ContentObserver findPhoneObserver = new ContentObserver(MainHandlerHolder.getMainHandler()) {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
@@ -122,7 +122,7 @@ public class DeviceInfoActivity extends BaseWhiteActivity implements DeviceInfoV
         }
     };
 
-    private final ResultReceiver findPhoneReceiver = new ResultReceiver(MainThreadHandler.getHandler()) {
+    private final ResultReceiver findPhoneReceiver = new ResultReceiver(MainHandlerHolder.getMainHandler()) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             VLog.d("DeviceInfoActivity", "findPhone switch change");
@@ -166,9 +166,9 @@ public class DeviceInfoActivity extends BaseWhiteActivity implements DeviceInfoV
         modelItem = findViewById(R.id.model);
         bondingTimeItem = findViewById(R.id.bonding_time);
         deviceIcon = findViewById(R.id.device_info_icon);
-        ViewUtils2.setNightMode(deviceIcon, 0);
+        FunctionUtils.setNightMode(deviceIcon, 0);
         deviceIconSecondary = findViewById(R.id.device_info_icon_secondary);
-        ViewUtils2.setNightMode(deviceIconSecondary, 0);
+        FunctionUtils.setNightMode(deviceIconSecondary, 0);
         deviceIcon.setVisibility(View.GONE);
         deviceIconSecondary.setVisibility(View.VISIBLE);
 
@@ -176,7 +176,7 @@ public class DeviceInfoActivity extends BaseWhiteActivity implements DeviceInfoV
         cloudBackupItem = findViewById(R.id.cloud_backup_item);
         divider = findViewById(R.id.div_1);
         bluetoothInfoLayout = findViewById(R.id.bluetooth_info);
-        if (ViewUtils2.isTalkBackEnabled()) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             deleteButton.setFocusable(true);
             ToolbarUtils.getInstance().setAccessibilityDescription(nameRowView, getString(R.string.global_device_name));
             ToolbarUtils.getInstance().setAccessibilityDescription(deleteButton, getString(R.string.account_info_delete_desc));
@@ -530,9 +530,9 @@ public class DeviceInfoActivity extends BaseWhiteActivity implements DeviceInfoV
         try {
             Intent afterGetLocationIntent = new Intent(this, AccountVerifyActivity.class);
             afterGetLocationIntent.putExtra("verifytips", getResources().getString(R.string.account_info_device_verify_message));
-            afterGetLocationIntent.putExtra("verifyContent", String.format(getResources().getString(R.string.verify_description), ViewUtils2.formatAccountDisplay(this, AccountManager2.getInstance().getAccountName())));
+            afterGetLocationIntent.putExtra("verifyContent", String.format(getResources().getString(R.string.verify_description), FunctionUtils.formatAccountDisplay(this, AccountManager2.getInstance().getAccountName())));
             afterGetLocationIntent.putExtra("verifyContentDescription", String.format(getResources().getString(R.string.verify_description),
-                    ToolbarUtils.getInstance().getReadableText(AccountManager2.getInstance().getAccountName())));
+                    ToolbarUtils.getInstance().toSpeakableText(AccountManager2.getInstance().getAccountName())));
             // verifyType 4 is the same value deleteDeviceResult uses to pick the matching
             // IdentifyEvent.
             afterGetLocationIntent.putExtra("verifyType", 4);
@@ -731,8 +731,8 @@ public class DeviceInfoActivity extends BaseWhiteActivity implements DeviceInfoV
             // 使用Glide加载
             Glide.with(this)
                     .load(iconUrl)
-                    .h()
-                    .Z(getDrawable(defalutInt))
+                    .dontAnimate()
+                    .placeholder(getDrawable(defalutInt))
                     .into(targetImageView);
         }
     }
@@ -787,7 +787,7 @@ public class DeviceInfoActivity extends BaseWhiteActivity implements DeviceInfoV
             case R.id.device_info_name_container:
             case R.id.name_container:
                 // 只在线或者在可信设备里
-                if (isCurrentDevice && ViewUtils2.isNetworkConnected()) {
+                if (isCurrentDevice && FunctionUtils.isNetworkConnected()) {
                     VLog.i(TAG, "click change device name");
                     presenter.reportRenameClick(deviceType, isCurrentDevice ? 1 : 2);
                     jumpToDeviceNameEditor();

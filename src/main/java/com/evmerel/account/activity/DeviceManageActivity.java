@@ -18,10 +18,10 @@ import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.utils.AppManager;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.common.listener.CommonDialogListener;
 import com.evmerel.account.bean.DeviceManageInfoBean;
 import com.evmerel.account.bean.Visitable;
@@ -86,7 +86,7 @@ public class DeviceManageActivity extends BaseWhiteActivity implements DeviceMan
             }
 
         });
-        ViewUtils2.setupScroll(recyclerView);
+        FunctionUtils.setupScroll(recyclerView);
         checkEncryptPhone();
     }
 
@@ -132,7 +132,7 @@ public class DeviceManageActivity extends BaseWhiteActivity implements DeviceMan
         // The presenter is created in initViews, so this must run after initContent.
         refreshDevices();
         // Tapping the title scrolls the list back, except on pads.
-        if (this.toolbar != null && !ViewUtils2.isPadDevice()) {
+        if (this.toolbar != null && !FunctionUtils.isTablet()) {
             this.toolbar.setOnTitleClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -250,11 +250,11 @@ public class DeviceManageActivity extends BaseWhiteActivity implements DeviceMan
         // This runs 500 ms later, on the main thread. BLUETOOTH_CONNECT is a runtime permission
         // only from Android S, so it is requested on its own, after the others and only when
         // Bluetooth is supported.
-        MainThreadHandler.getInstance().postDelayed(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
             @Override
             public void safeRun() {
                 // S版本蓝牙权限请求，单独请求
-                if (ViewUtils2.isSupportBluetooth() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BaseLib.getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (FunctionUtils.isSupportBluetooth() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BaseLib.getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     requestBluetoothPermission(null);
                 }
             }

@@ -19,7 +19,7 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.NetUtil;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -102,7 +102,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 			mCurTime = savedInstanceState.getLong("curTime");
 		}
 		VLog.d(TAG, "onCreate() enter ");
-		ViewUtils2.setupDialogActivity(this);
+		FunctionUtils.setupDialogActivity(this);
 		// Order matters here. The intent is read before the presenter is built because mVerifyFrom
 		// is passed into it. The presenter is built before the dialog because showVerifyDialog3
 		// hands it the timer view.
@@ -150,7 +150,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 		// with RESULT_CANCELED unless the OK path clears it.
 		mFinishOnDismissed = true;
 		i builder = new i(DoubleCheckVerifyDialogActivity.this, -2);
-		int layoutId = ViewUtils2.isFoldScreen() ? R.layout.original_guide_password_verify_dialog_fold_simple : R.layout.original_guide_password_verify_dialog_simple;
+		int layoutId = FunctionUtils.isFoldScreen() ? R.layout.original_guide_password_verify_dialog_fold_simple : R.layout.original_guide_password_verify_dialog_simple;
 		View view = getLayoutInflater().inflate(layoutId, null);
 
 		/*短信验证提示文案*/
@@ -176,17 +176,17 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 		mHintView = (TextView) view.findViewById(R.id.tip_textview);
 		// While the setup wizard is running and it is the caller, the "no code received" hint
 		// stays hidden.
-		if (ViewUtils2.isSetupWizardRunning()
+		if (FunctionUtils.isSetupWizardRunning()
 				&& "com.vivo.setupwizard"
 						.equals(mCallingPackage)) {
 			mHintView.setVisibility(View.INVISIBLE);
 		}
 
 		mPwdEditView = (CustomEditView) view.findViewById(R.id.custum_pwd_edit);
-		mPwdEditView.setEditLayoutMarginEnd(ViewUtils2.dp2px(8f));
+		mPwdEditView.setEditLayoutMarginEnd(FunctionUtils.dp2px(8f));
 		mPwdEditView.requestFocus();
-		if (!ViewUtils2.isFoldScreen() && (mVerifyFrom == 4 || mVerifyFrom == 5)) {
-			mPwdEditView.setPadding(ViewUtils2.dp2px(16f), 0, 0, 0);
+		if (!FunctionUtils.isFoldScreen() && (mVerifyFrom == 4 || mVerifyFrom == 5)) {
+			mPwdEditView.setPadding(FunctionUtils.dp2px(16f), 0, 0, 0);
 		}
 		/*登录密码验证*/
 		if (mVerifyFrom == 3) {
@@ -199,7 +199,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 			mDescView.setText(String
 					.format(getString(R.string.original_guide_enter_password_verify_desc),
 							DeviceUtils.getDeviceName(),
-							ViewUtils2.formatPhoneText(this,
+							FunctionUtils.formatPhoneText(this,
 									AccountManager2.getInstance()
 											.getAccountName())));
 		/*验证码验证*/
@@ -213,12 +213,12 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
                 mPwdEditView.setPwdEditView(false);
 				mDescView.setText(String
 						.format(getString(R.string.login_desc_input_verify_msg),
-								ViewUtils2.formatPhoneText(this, mEncryPhoneNum)));
+								FunctionUtils.formatPhoneText(this, mEncryPhoneNum)));
 			} else {
 				/*一般验证*/
 				mDescView.setText(String.format(
 						getString(R.string.login_desc_input_verify_code),
-						ViewUtils2.formatPhoneText(this, mEncryPhoneNum)));
+						FunctionUtils.formatPhoneText(this, mEncryPhoneNum)));
 				mPwdEditView.setHintText(getString(R.string.command_password));
 				mPwdEditView.setPwdEditView(true);
 				mPwdEditView.setSwitchPwdVisible(true);
@@ -226,7 +226,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 		}
 
 		mDescView.setVisibility(View.VISIBLE);
-		if (ViewUtils2.useBorderInput()) {
+		if (FunctionUtils.useBorderInput()) {
 			mPwdEditView.setBackground(getResources().getDrawable(R.drawable.original_type4_dialog_input_border));
 		}
 
@@ -254,7 +254,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 	@Override
 	public void finish() {
 		super.finish();
-		if (ViewUtils2.useDialogAnimation()) {
+		if (FunctionUtils.useDialogAnimation()) {
 			overridePendingTransition(R.anim.original_guide_dialog_enter, R.anim.original_guide_dialog_exit);
 		} else {
 			overridePendingTransition(0, 0);
@@ -456,8 +456,8 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 
 	/**初始化*/
 	private void initPresenter() {
-		ViewUtils2.initActivityTheme(this);
-		mIsNightMode = ViewUtils2.isNightMode();
+		FunctionUtils.initActivityTheme(this);
+		mIsNightMode = FunctionUtils.isNightModeUsed();
 		VLog.d(TAG, "------init(), mIsNightMode=" + mIsNightMode);
 		mPresenter = new DoubleCheckVerifyPresenter(this, mVerifyFrom, mFromDetail);
 	}
@@ -541,7 +541,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		boolean isSwitchNightMode = ViewUtils2.isNightMode();
+		boolean isSwitchNightMode = FunctionUtils.isNightModeUsed();
 		VLog.i(TAG, "-----------onConfigurationChanged()----------");
 		VLog.d(TAG, "mIsNightMode=" + mIsNightMode
 				+ ",curNightMode=" + isSwitchNightMode);
@@ -612,7 +612,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 		VLog.d(TAG, "onCommonPositiveClick,tag:" + tag);
 		// The activity finishes either way; the find-password screen opens first only when
 		// canFindPassword allows it.
-		if(!ViewUtils2.canFindPassword(BaseLib.getContext())){
+		if(!FunctionUtils.canFindPassword(BaseLib.getContext())){
 			finish();
 		}else{
 			FindPasswordActivity.startWithPageFrom(this, "1");
@@ -629,7 +629,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 	@Override
 	public void showAccountLockDialog(String msg) {
 		VLog.d(TAG,"showAccountLockDialog");
-		if(! ViewUtils2.canFindPassword(BaseLib.getContext())){
+		if(! FunctionUtils.canFindPassword(BaseLib.getContext())){
 			String title = getResources().getString(R.string.dialog_password_lock_title);
 			String dialogPosBtnText = getResources().getString(R.string.command_find_password);
 			mTipDialog = DialogFactory.showCommonDialog(this,getDialogFragmentManager(),"TipDialog",title,msg,dialogPosBtnText,"");

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
 import com.evmerel.account.adapter.EmergencyContactAdapter;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.bean.EmergencyContactItem;
@@ -91,7 +93,7 @@ public class EmergencyContactActivity extends BaseWhiteActivity implements Emerg
     private void initViews() {
         mPresenter = new EmergencyContactPresenterImpl(this);
 
-        com.vivo.sybenix.nestedScroll.e.f(this, (ScrollView) findViewById(R.id.scrollview), true);
+        SpringEffectHelper.setSpringEffect(this, true, (ScrollView) findViewById(R.id.scrollview));
 
         mLlBottom = (RelativeLayout) findViewById(R.id.add_contact_layout);
         mTvTitle = findViewById(R.id.head_tv);
@@ -109,7 +111,7 @@ public class EmergencyContactActivity extends BaseWhiteActivity implements Emerg
             @Override
             public void onClick(View v) {
                 // Taps rejected by isClickValid neither report nor start the add flow.
-                if (ViewUtils2.isClickValid()){
+                if (FunctionUtils.isClickValid()){
                     mPresenter.reportAddClick();
                     mPresenter.startAddContact();
                 }
@@ -213,14 +215,14 @@ public class EmergencyContactActivity extends BaseWhiteActivity implements Emerg
     public void showDeleteContactDialog(String contactId, String contactName, String contactNumber) {
         VLog.d(TAG,"showEmgContactDeleteDialog");
         this.contactId=contactId;
-        String hideNumber = ViewUtils2.hidePhoneNumber(contactNumber);
+        String hideNumber = FunctionUtils.hidePhoneNumber(contactNumber);
         String formateHintAuth = getResources().getString(R.string.emg_contact_delete_msg);
         String negativeText = getResources().getString(R.string.account_cancel);
         String positiveText = getResources().getString(R.string.emg_contact_delete_confirm);
         String acceptText = getResources().getString(R.string.emg_contact_delete_title);
         String dialogTag = "DeleteEmgContactDialog";
         // Format arguments: contact name first, masked number second.
-        String phoneNumber = String.format(formateHintAuth, contactName, ViewUtils2.wrapLtrText(this, hideNumber));
+        String phoneNumber = String.format(formateHintAuth, contactName, FunctionUtils.wrapLtrText(this, hideNumber));
         addContactDialog = DialogFactory.showCommonDialog(this, getHostFragmentManager(), dialogTag, acceptText, phoneNumber, negativeText, positiveText, 2);
         addContactDialog.setDialogListener(this);
         mPresenter.reportDeleteDialogShow();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.vivo.ic.webview.CallBack;
@@ -132,6 +132,6 @@ public class EmergencyContactIdentifyActivity extends BaseWebActivity {
         } else {
             params.put("emergencyFrom", "addContact");
         }
-        return UrlBuilder.buildUrl("https://usrsys.example/#/emergencyContactList", params);
+        return UrlHelpers.buildUrl("https://usrsys.example/#/emergencyContactList", params);
     }
 }

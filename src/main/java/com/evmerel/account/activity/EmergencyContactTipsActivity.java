@@ -11,7 +11,7 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.data.AccountManager2;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.emergency.EmergencyContactTipsPresenter;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
@@ -69,7 +69,7 @@ public class EmergencyContactTipsActivity extends BaseWhiteActivity implements E
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isClickValid()) {
+                if (FunctionUtils.isClickValid()) {
                     // Reported only after the verify flow starts, and only for taps that pass
                     // isClickValid.
                     tipsPresenter.startAccountVerify(EmergencyContactTipsActivity.this, 1, 3);

@@ -9,12 +9,12 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.auth.AuthHelper;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.WebEnvManager;
 import com.evmerel.account.utils.NavigationBarHelper;
 import com.vivo.ic.VLog;
@@ -118,12 +118,12 @@ public class ExerciseWebActivity extends BaseWebActivity {
         params.put("from", "com.evmerel.account");
         // Flags go as "1" or "0"; night is "1" only in night mode.
         params.put("deviceVerify", helper.isDeviceVerified() ? "1" : "0");
-        params.put("night", !ViewUtils2.isNightMode() ? "0" : "1");
+        params.put("night", !FunctionUtils.isNightModeUsed() ? "0" : "1");
         // Sent as a decimal string, so a height of 72 becomes "72".
         params.put("barHeight", String.valueOf(DeviceUtils.getStatusBarHeight()));
 
         String url = exerciseType == 1 ? "https://usrsys.example/#/privacyAppList" : "https://usrsys.example/#/privacyCloudList";
-        url = UrlBuilder.buildUrl(url, params);
+        url = UrlHelpers.buildUrl(url, params);
         VLog.d(TAG, "url=" + url);
         return url;
     }

@@ -26,7 +26,7 @@ import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.ListUtils;
 import com.evmerel.account.base.utils.ScrollHelper;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.LoadingViewOS2;
 import com.evmerel.account.bean.HasFamilyGroup;
 import com.evmerel.account.bean.Visitable;
@@ -570,9 +570,9 @@ public class FamilyGroupListActivity extends BaseFamilyGroupActivity implements 
             VLog.e(TAG, "", e);
             // The target app is missing: restore the preset family care app or send the user to the app's page
             if ("com.vivo.familycare".equals(packageName)) {
-                ViewUtils2.installPresetApp(this, "system/custom/app/FamilyCare/FamilyCare.apk", "com.vivo.familycare");
+                FunctionUtils.installPresetApp(this, "system/custom/app/FamilyCare/FamilyCare.apk", "com.vivo.familycare");
             } else {
-                ViewUtils2.jumpToAppStore(this, packageName);
+                FunctionUtils.jumpToAppStore(this, packageName);
             }
         }
     }
@@ -660,7 +660,7 @@ public class FamilyGroupListActivity extends BaseFamilyGroupActivity implements 
     protected void onResume() {
         super.onResume();
         refreshPage();
-        if (ViewUtils2.isFoldableDevice(this)) {
+        if (FunctionUtils.isFoldable(this)) {
             if (contentView != null) {
                 contentView.refreshAdapters();
             }
@@ -789,6 +789,6 @@ public class FamilyGroupListActivity extends BaseFamilyGroupActivity implements 
     @Override
     public void finish() {
         super.finish();
-        ViewUtils2.applyFinishAnimation(this);
+        FunctionUtils.applyFinishAnimation(this);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.manager.preference.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
 import com.evmerel.account.helper.HealthAppLauncher;

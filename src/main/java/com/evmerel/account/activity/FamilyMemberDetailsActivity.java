@@ -1,5 +1,8 @@
 package com.evmerel.account.activity;
 
+import com.vivo.common.widget.dialog.AlertDialogBuilder;
+import android.app.AlertDialog;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -45,8 +48,6 @@ import com.evmerel.account.widget.dialog.common.ListDialog;
 import com.evmerel.account.widget.dialog.picker.DatePickerDialog;
 import com.evmerel.account.widget.dialog.picker.PickerDialog;
 import com.evmerel.account.widget.dialog.picker.RelationPickerDialog;
-import com.vivo.common.widget.dialog.b_2;
-import com.vivo.common.widget.dialog.c_2;
 import com.vivo.ic.VLog;
 
 import java.util.ArrayList;
@@ -87,14 +88,14 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
     private VisitableAdapter memberAdapter;
     private Intent launchIntent;
 
-    private b_2 removeConfirmDialog;
+    private AlertDialog removeConfirmDialog;
     private String queryOpenId;
     private String organizeAccount;
     private String organizeNickname;
-    private b_2 nicknameDialog;
+    private AlertDialog nicknameDialog;
     private TextView nicknameErrorView;
-    private b_2 unbindConfirmDialog;
-    private b_2 avatarPickDialog;
+    private AlertDialog unbindConfirmDialog;
+    private AlertDialog avatarPickDialog;
     private int bindPhoneType;
     /**
      * Starting at 0 means the first throttled toast always shows.
@@ -115,7 +116,7 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
     private int currentRole;
     private int chooseType;
     private RelationPickerDialog relationDialog;
-    private b_2 childCardDialog;
+    private AlertDialog childCardDialog;
     private BaseConfirmDialog maxUserDialog;
     private BaseConfirmDialog exitConfirmDialog;
     private String accountName;
@@ -293,13 +294,13 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
         if (isDeleteMemberDialogShown()) {
             return;
         }
-        c_2 builder = new c_2(this, R.style.FamilySpaceAlertDialog);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.FamilySpaceAlertDialog);
         if (shouldRefresh) {
-            builder.C(R.string.dialog_rmv_member_warn);
+            builder.setTitle(R.string.dialog_rmv_member_warn);
         }
-        builder.r(R.string.dialog_rmv_member_tip);
-        builder.t(R.string.dialog_rmv_member_cancel, null);
-        builder.y(R.string.dialog_rmv_member_ok,
+        builder.setMessage(R.string.dialog_rmv_member_tip);
+        builder.setNegativeButton(R.string.dialog_rmv_member_cancel, null);
+        builder.setPositiveButton(R.string.dialog_rmv_member_ok,
             new DialogInterface.OnClickListener() {
 
                 @Override
@@ -337,7 +338,7 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
                     presenter.onRemoveConfirmed();
                 }
             });
-        removeConfirmDialog = builder.a();
+        removeConfirmDialog = builder.create();
         removeConfirmDialog.setCanceledOnTouchOutside(true);
         // show() can throw if the activity window is no longer valid. The error is logged rather
         // than crashing the screen.
@@ -754,9 +755,9 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
         if (unbindConfirmDialog != null && unbindConfirmDialog.isShowing()) {
             return;
         }
-        c_2 builder = new c_2(this, R.style.FamilySpaceAlertDialog);
-        builder.r(R.string.child_unbind_tip);
-        builder.y(R.string.unbind_confirm, new DialogInterface.OnClickListener() {
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.FamilySpaceAlertDialog);
+        builder.setMessage(R.string.child_unbind_tip);
+        builder.setPositiveButton(R.string.unbind_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 presenter.unbindChild();
@@ -765,8 +766,8 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
                 FamilyStateManager.getInstance().setState(0);
             }
         });
-        builder.t(R.string.dialog_rmv_member_cancel, null);
-        unbindConfirmDialog = builder.a();
+        builder.setNegativeButton(R.string.dialog_rmv_member_cancel, null);
+        unbindConfirmDialog = builder.create();
         unbindConfirmDialog.setCanceledOnTouchOutside(true);
         try {
             unbindConfirmDialog.show();
@@ -783,9 +784,9 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
         if (nicknameDialog != null && nicknameDialog.isShowing()) {
             return;
         }
-        c_2 builder = new c_2(this, R.style.Theme_VivoDialog_Alert);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.Theme_VivoDialog_Alert);
         View parent = getLayoutInflater().inflate(R.layout.layout_dialog_nickname, null);
-        builder.D(getString(R.string.nickname_title));
+        builder.setTitle(getString(R.string.nickname_title));
         nicknameErrorView = (TextView) parent.findViewById(R.id.nickname_tips);
         nicknameEdit = (EditText) parent.findViewById(R.id.nickname_edit);
         nicknameEdit.requestFocus();
@@ -814,10 +815,10 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
             nicknameEdit.setText(nickname);
             nicknameEdit.setSelection(nickname.length());
         }
-        builder.E(parent);
-        builder.y(R.string.save, null);
-        builder.t(R.string.cancel, null);
-        nicknameDialog = builder.a();
+        builder.setView(parent);
+        builder.setPositiveButton(R.string.save, null);
+        builder.setNegativeButton(R.string.cancel, null);
+        nicknameDialog = builder.create();
         nicknameDialog.setCanceledOnTouchOutside(true);
         Window window = nicknameDialog.getWindow();
         if (window != null) {
@@ -832,8 +833,8 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
         }
         // The buttons are fetched after show(). The save handler never dismisses the dialog: an
         // empty name only toasts, and the dialog closes in onNicknameSaved or through cancel.
-        Button saveBtn = nicknameDialog.b(Dialog.BUTTON_POSITIVE);
-        Button cancelBtn = nicknameDialog.b(Dialog.BUTTON_NEGATIVE);
+        Button saveBtn = nicknameDialog.getButton(Dialog.BUTTON_POSITIVE);
+        Button cancelBtn = nicknameDialog.getButton(Dialog.BUTTON_NEGATIVE);
         if (saveBtn != null) {
             saveBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -901,37 +902,37 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
     public void showChildCardDialog() {
         if (isFinishing())
             return;
-        c_2 builder = new c_2(this, R.style.Theme_VivoDialog_Slide_Bottom_Alert);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.Theme_VivoDialog_Slide_Bottom_Alert);
         // Short-circuit order matters: Integer.parseInt runs only when the child id is non-empty.
         // If any of the three conditions fails, the older title-and-tips layout is used.
         if (TextUtils.isEmpty(presenter.getCurrentChildId())
             || !FamilyStateManager.getInstance().isChildCardShown(
             Integer.parseInt(presenter.getCurrentChildId()))
             || !AccountUtils.isSupportChildCard()) {
-            builder.C(R.string.child_card_title_text);
+            builder.setTitle(R.string.child_card_title_text);
             View content = getLayoutInflater().inflate(R.layout.layout_child_card_dialog, null);
-            builder.E(content);
+            builder.setView(content);
             TextView textView = (TextView) content.findViewById(R.id.tips_content);
             textView.setText(R.string.child_card_delete_tips);
-            builder.y(R.string.child_card_delete, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.child_card_delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     presenter.applyChange(0, String.valueOf(1), null);
                 }
             });
-            builder.t(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                 }
             });
-            childCardDialog = builder.a();
+            childCardDialog = builder.create();
             childCardDialog.setCanceledOnTouchOutside(true);
         } else {
             // The dialog is built before the listeners are wired, because each listener dismisses
             // it.
             View content = getLayoutInflater().inflate(R.layout.layout_dialog_child_card_new, null);
-            builder.E(content);
-            childCardDialog = builder.a();
+            builder.setView(content);
+            childCardDialog = builder.create();
             childCardDialog.setCanceledOnTouchOutside(true);
 
             TextView more = (TextView) content.findViewById(R.id.tv_more);
@@ -1107,7 +1108,7 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
     public void showAvatarPickDialog() {
         // Built once and reused on later calls. The click handlers dismiss it through the field.
         if (avatarPickDialog == null) {
-            c_2 builder = new c_2(this,
+            AlertDialogBuilder builder = new AlertDialogBuilder(this,
                     R.style.Theme_BlurBg_Dialog_Host);
             final View view = View.inflate(this,
                     R.layout.layout_member_info_choose_avatar_dialog_transparent, null);
@@ -1151,14 +1152,14 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
             takePhotoView.setBackground(getDrawable(R.drawable.family_user_info2_file_listitemback));
             pictureView.setBackground(getDrawable(R.drawable.family_user_info2_file_listitemback));
 
-            builder.E(view);
-            builder.t(R.string.dialog_rmv_member_cancel, new DialogInterface.OnClickListener() {
+            builder.setView(view);
+            builder.setNegativeButton(R.string.dialog_rmv_member_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                 }
             });
 
-            avatarPickDialog = builder.a();
+            avatarPickDialog = builder.create();
             avatarPickDialog.setCanceledOnTouchOutside(true);
         }
         try {

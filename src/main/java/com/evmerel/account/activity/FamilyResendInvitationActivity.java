@@ -64,7 +64,7 @@ public class FamilyResendInvitationActivity extends BaseWhiteActivity implements
         avatarView = findViewById(R.id.avatar_view);
         ((RequestBuilder) Glide.with(BaseLib.getContext())
                 .load(avatarUrl)
-                .h())
+                .dontAnimate())
                 .into(avatarView);
         nameView = findViewById(R.id.name_view);
         nameView.setText(accountName);

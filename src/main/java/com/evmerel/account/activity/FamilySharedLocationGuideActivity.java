@@ -8,7 +8,7 @@ import android.view.View;
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.external.findphone.FindPhoneHelper;
-import com.evmerel.account.base.manager.preference.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
 import com.torviria.widget.button.VButton;

@@ -11,13 +11,13 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.data.local.AccountHistoryManager;
-import com.evmerel.account.base.data.local.PreferenceUtils;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.permission.listener.PermissionCallback;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.base.utils.SimInfoManager;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.sms.AccountInputCallback;
 import com.evmerel.account.sms.BindChannel;
 import com.evmerel.account.sms.SmsObserver;
@@ -51,7 +51,7 @@ public class FindPasswordActivity extends BaseWebActivity implements AccountInpu
      */
     private void buildAccountInfo(String callbackId, JSONObject info) {
         try {
-            info.put("hasRoot", ViewUtils2.isRooted() ? "1" : "0");
+            info.put("hasRoot", FunctionUtils.isPhoneRoot() ? "1" : "0");
             info.put("canOpenFinger", fingerprintSupported ? "1" : "0");
 
             JSONArray historyPhoneArray = new JSONArray();
@@ -91,7 +91,7 @@ public class FindPasswordActivity extends BaseWebActivity implements AccountInpu
             // with area code "86". "simCard" is always sent, possibly as an empty array.
             if (simInfoManager.isDualSim()) {
                 if (simInfoManager.isSimReady(0)) {
-                    String simPhone = ViewUtils2.normalizePhoneNumber(simInfoManager.getPhoneNumber(0));
+                    String simPhone = FunctionUtils.normalizePhoneNumber(simInfoManager.getPhoneNumber(0));
                     if (!TextUtils.isEmpty(simPhone)) {
                         JSONObject simCard1 = new JSONObject();
                         simCard1.put("areaCode", "86");
@@ -100,7 +100,7 @@ public class FindPasswordActivity extends BaseWebActivity implements AccountInpu
                     }
                 }
                 if (simInfoManager.isSimReady(1)) {
-                    String simPhone = ViewUtils2.normalizePhoneNumber(simInfoManager.getPhoneNumber(1));
+                    String simPhone = FunctionUtils.normalizePhoneNumber(simInfoManager.getPhoneNumber(1));
                     if (!TextUtils.isEmpty(simPhone)) {
                         JSONObject simCard2 = new JSONObject();
                         simCard2.put("areaCode", "86");
@@ -109,7 +109,7 @@ public class FindPasswordActivity extends BaseWebActivity implements AccountInpu
                     }
                 }
             } else {
-                String simPhone = ViewUtils2.getSimPhoneNumber(getApplicationContext());
+                String simPhone = FunctionUtils.getSimPhoneNumber(getApplicationContext());
                 if (!TextUtils.isEmpty(simPhone)) {
                     JSONObject simCard = new JSONObject();
                     simCard.put("areaCode", "86");
@@ -189,7 +189,7 @@ public class FindPasswordActivity extends BaseWebActivity implements AccountInpu
     @Override
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
-        ViewUtils2.initEnvironment();
+        FunctionUtils.initEnvironment();
         // Migration must finish before sendAppInfo reads type 3 history for the web page.
         migrateLoginHistory();
         Intent intent;
@@ -273,13 +273,13 @@ public class FindPasswordActivity extends BaseWebActivity implements AccountInpu
             if (code == 0) {
                 // During setup wizard no follow-up page is shown. This page finishes with
                 // RESULT_OK right away.
-                if (ViewUtils2.isInSetupWizard(this)) {
+                if (FunctionUtils.isInSetupWizard(this)) {
                     VLog.i(TAG, "doRetrievePwdCall in setup wizard. skip guide.");
                     showToast(msg, Toast.LENGTH_SHORT);
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    if (data != null && !ViewUtils2.shouldSkipGuide()) {
+                    if (data != null && !FunctionUtils.shouldSkipGuide()) {
 
                         // getInt and getString throw if the key is missing. The exception is
                         // caught below, and no page is opened.
@@ -347,8 +347,8 @@ public class FindPasswordActivity extends BaseWebActivity implements AccountInpu
 
     @Override
     public String getStartUrl() {
-        boolean hasSimAndEnable = ViewUtils2.hasSimAndEnabled(BaseLib.getContext());
-        boolean isSetupWizard = ViewUtils2.isSetupWizard(mContext);
+        boolean hasSimAndEnable = FunctionUtils.hasSimAndEnabled(BaseLib.getContext());
+        boolean isSetupWizard = FunctionUtils.isSetupWizard(mContext);
         HashMap<String, String> params = new HashMap<>();
         params.put("country", CountryHelper.getInstance().getCountryCode());
         params.put("deviceType", "app");
@@ -369,7 +369,7 @@ public class FindPasswordActivity extends BaseWebActivity implements AccountInpu
         }
         params.put("page_from", pageFrom);
 
-        return UrlBuilder.buildUrl("https://account.example/#/retrievePassword", params);
+        return UrlHelpers.buildUrl("https://account.example/#/retrievePassword", params);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.evmerel.account.widget.NetworkErrorDialog;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.frameworksupport.widget.b;
-import com.vivo.frameworksupport.widget.c;
+import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 	private boolean userDiscover = false;
 	private String answer = "";
 	private FindPwdWayActivity activity = this;
-	private c loadingDialog = null;
+	private LoadingDialog loadingDialog = null;
 	private String fromDetail;
 	private String packageName;
 	private String openId;
@@ -259,7 +259,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 		case 0:
 			// Every call creates a new loading dialog. The field keeps only the latest one, and
 			// that is the only one dismissLoading and onDestroy close.
-			this.loadingDialog = new c(this);
+			this.loadingDialog = new LoadingDialog(this);
 			this.loadingDialog.setMessage(getResources().getString(
 					R.string.loading_string));
 			this.loadingDialog.show();

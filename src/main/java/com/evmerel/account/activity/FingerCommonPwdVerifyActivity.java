@@ -16,7 +16,7 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.NetUtil;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.PwdVerifyView;
 import com.evmerel.account.presenter.PwdVerifyPresenter;
 import com.evmerel.account.widget.CustomEditView;
@@ -216,8 +216,8 @@ public class FingerCommonPwdVerifyActivity extends BaseWhiteActivity implements 
    }
 
    private void initPresenter() {
-      ViewUtils2.applyActivityStyle(FingerCommonPwdVerifyActivity.this);
-      mIsNightMode = ViewUtils2.isNightMode();
+      FunctionUtils.applyActivityStyle(FingerCommonPwdVerifyActivity.this);
+      mIsNightMode = FunctionUtils.isNightModeUsed();
       VLog.d(TAG, "------init(), mIsNightMode=" + mIsNightMode);
 
       mPresenter = new PwdVerifyPresenter(this, mVerifyType, mVerifyFrom, mLaunchSource);
@@ -266,7 +266,7 @@ public class FingerCommonPwdVerifyActivity extends BaseWhiteActivity implements 
       mPwdEdit = view.findViewById(R.id.pwd_verify_edit);
       mPwdEdit.requestFocus();
       mPwdEdit.setPwdEditView(true);
-      if (ViewUtils2.useTopEditBackground()) {
+      if (FunctionUtils.useTopEditBackground()) {
          mPwdEdit.setBackground(getResources().getDrawable(R.drawable.bbk_account_edit_bg_top));
       }
       mForgotView = (TextView) view.findViewById(R.id.pwd_verify_forget);
@@ -346,7 +346,7 @@ public class FingerCommonPwdVerifyActivity extends BaseWhiteActivity implements 
    @Override
    public void onConfigurationChanged(Configuration newConfig) {
       super.onConfigurationChanged(newConfig);
-      boolean isNightMode = ViewUtils2.isNightMode();
+      boolean isNightMode = FunctionUtils.isNightModeUsed();
       VLog.i(TAG, "-----------onConfigurationChanged()----------");
       VLog.d(TAG, "mIsNightMode=" + mIsNightMode + ",curNightMode=" + isNightMode + ",mVerifyType=" + mVerifyType);
       // The style is applied once in initPresenter, so a night-mode switch closes the screen

@@ -17,10 +17,10 @@ import com.evmerel.account.base.manager.config.ConfigManager;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.contract.BindPhoneView;
 import com.evmerel.account.smscode.AccountInputCallback;
@@ -334,10 +334,10 @@ public class FingerPrintForceBindPhoneActivity extends BaseWhiteActivity impleme
             return;
         }
 
-        if (ViewUtils2.isLargeScreen(getBaseContext())) {
-            ViewUtils2.setHorizontalMargins(getBaseContext(), mRootLayout, R.dimen.bbk_account_vn_divide_layout_margin, R.dimen.bbk_account_vn_divide_layout_margin);
+        if (FunctionUtils.isLargeScreen(getBaseContext())) {
+            FunctionUtils.setHorizontalMargins(getBaseContext(), mRootLayout, R.dimen.bbk_account_vn_divide_layout_margin, R.dimen.bbk_account_vn_divide_layout_margin);
         } else {
-            ViewUtils2.setHorizontalMargins(getBaseContext(), mRootLayout, R.dimen.bbk_account_widthpixel_margin, R.dimen.bbk_account_widthpixel_margin);
+            FunctionUtils.setHorizontalMargins(getBaseContext(), mRootLayout, R.dimen.bbk_account_widthpixel_margin, R.dimen.bbk_account_widthpixel_margin);
         }
     }
 
@@ -360,7 +360,7 @@ public class FingerPrintForceBindPhoneActivity extends BaseWhiteActivity impleme
         if (state != null) {
             // Fields are filled 100 ms later on the main thread, replacing whatever is there then,
             // including the number prefilled from the intent.
-            MainThreadHandler.getHandler().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mAccountEdit.setText(state.getString("account"));

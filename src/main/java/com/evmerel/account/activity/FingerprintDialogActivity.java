@@ -20,7 +20,7 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.auth.AuthHelper;
 import com.evmerel.account.base.report.StatisticsManager;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.FingerprintView;
 import com.evmerel.account.presenter.FingerprintPresenterImpl;
 import com.vivo.ic.BaseLib;
@@ -57,7 +57,7 @@ public class FingerprintDialogActivity extends BaseWhiteActivity implements Fing
     private void applyBottomWindowLayout() {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.y = ViewUtils2.dip2px(BaseLib.getContext(), 0);
+        layoutParams.y = FunctionUtils.dip2px(BaseLib.getContext(), 0);
         getWindow().setAttributes(layoutParams);
     }
 
@@ -82,7 +82,7 @@ public class FingerprintDialogActivity extends BaseWhiteActivity implements Fing
      * 控件初始化
      */
     private void initView() {
-        ViewUtils2.applyDialogWindowStyle(this);
+        FunctionUtils.applyDialogWindowStyle(this);
         rootLayout = (RelativeLayout) findViewById(R.id.root_rl);
         closeIcon = (ImageView) findViewById(R.id.dialog_close_iv);
         tipsText = (TextView) findViewById(R.id.fingerprint_dialog_tips_tv);
@@ -191,7 +191,7 @@ public class FingerprintDialogActivity extends BaseWhiteActivity implements Fing
                     // is 400. With contentTop 100 and 35dp = 105px at density 3, the new margin is
                     // 605.
                     int marginBottom = screenHeight - fingerprintTop;
-                    int newMarginBottom = marginBottom + contentTop + ViewUtils2.dp2px(35f);
+                    int newMarginBottom = marginBottom + contentTop + FunctionUtils.dp2px(35f);
                     setLayoutMarginBottom(moveLayout, newMarginBottom);
                 } catch (Exception e) {
                     VLog.d(TAG, "", e);

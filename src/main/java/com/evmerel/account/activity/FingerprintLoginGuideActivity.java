@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.account.storage.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.FingerprintGuideView;
 import com.evmerel.account.presenter.FingerprintGuidePresenterImpl;
 import com.evmerel.account.utils.AreaCodeUtils;
@@ -59,9 +59,9 @@ public class FingerprintLoginGuideActivity extends BaseWhiteActivity implements 
 
     private void initView() {
         TextView titleTextView = findViewById(R.id.finger_print_setting_title_tv);
-        ViewUtils2.setTextWeight(titleTextView, 60);
+        FunctionUtils.setTextWeight(titleTextView, 60);
         fingerprintIcon = findViewById(R.id.fingerprint_icon_iv);
-        ViewUtils2.setImageStyle(fingerprintIcon,0);
+        FunctionUtils.setImageStyle(fingerprintIcon,0);
         tipsText = (TextView) findViewById(R.id.fingerprint_tips_tv);
         TextView faceIdDescribeText = (TextView) (findViewById(R.id.faceid_describe_tv));
         faceIdDescribeText.setText(R.string.faceid_describe);
@@ -99,7 +99,7 @@ public class FingerprintLoginGuideActivity extends BaseWhiteActivity implements 
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
         setContentView(R.layout.layout_fingerprint_login_guide);
-        ViewUtils2.initActivityWindow(this);
+        FunctionUtils.initActivityWindow(this);
         readIntentExtras();
         initView();
         if (isAllPermissionGranted()) {

@@ -16,7 +16,7 @@ import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.RegionUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.ToolbarUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.HasLoginSetupView;
 import com.evmerel.account.contract.LoginSetupPresenter;
 import com.evmerel.account.manager.AccountManagerHelper;
@@ -93,7 +93,7 @@ public class HasLoginSetupActivity extends BaseWhiteActivity implements HasLogin
             }
         });
 
-        if (ViewUtils2.isButtonAdaptRequired()) {
+        if (FunctionUtils.isButtonAdaptRequired()) {
             ToolbarUtils.getInstance().adaptButton(closeText);
         }
 
@@ -118,7 +118,7 @@ public class HasLoginSetupActivity extends BaseWhiteActivity implements HasLogin
         super.initContent(savedInstanceState);
         VLog.i(TAG, "onCreate HasLoginSetupActivity");
         // Both layouts must contain every id that initView looks up.
-        setContentView(ViewUtils2.isNewDebutLayout() ? R.layout.layout_login_setup_new_debut : R.layout.layout_login_setup_debut);
+        setContentView(FunctionUtils.isNewDebutLayout() ? R.layout.layout_login_setup_new_debut : R.layout.layout_login_setup_debut);
         readIntentData();
         initView();
         if (isAllPermissionGranted()) {
@@ -139,7 +139,7 @@ public class HasLoginSetupActivity extends BaseWhiteActivity implements HasLogin
     public void showAccountInfo(String avatar, String name) {
         if (!TextUtils.isEmpty(avatar)) {
             // An empty avatar leaves the layout's default image in place.
-            Glide.with(BaseLib.getContext()).load(avatar).h().into(avatarView);
+            Glide.with(BaseLib.getContext()).load(avatar).dontAnimate().into(avatarView);
         }
         if (!TextUtils.isEmpty(name)) {
             // A non-empty nickname from the account manager wins over the passed name. It is only

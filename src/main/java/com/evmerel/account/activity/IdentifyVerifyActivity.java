@@ -23,7 +23,7 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.ProgressDialog;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -172,9 +172,9 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
             msgTemplate = getResources().getString(R.string.vaccount_sec_verify_and_delete);
         }
         int phoneNumIndex = msgTemplate.indexOf("%");
-        msgTemplate = String.format(msgTemplate, ViewUtils2.formatAccount(this, encryptAccount));
+        msgTemplate = String.format(msgTemplate, FunctionUtils.formatAccount(this, encryptAccount));
 
-        int phoneNumIndexEnd = phoneNumIndex + ViewUtils2.formatAccount(this, encryptAccount).length();
+        int phoneNumIndexEnd = phoneNumIndex + FunctionUtils.formatAccount(this, encryptAccount).length();
         spanString = new SpannableStringBuilder(msgTemplate);
         spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), phoneNumIndex, phoneNumIndexEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -227,7 +227,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
         ViewUtils.applyTextWeight(this, countdownText, 6);
         // Hidden but still taking up layout space for this accessibility case. The GONE rule below
         // takes precedence when it also applies.
-        if (ViewUtils2.isAccessibilityOn() && "login".equals(fromType)
+        if (FunctionUtils.isAccessibilityOn() && "login".equals(fromType)
                 && "com.vivo.setupwizard".equals(fromPackage)) {
             appealText.setVisibility(View.INVISIBLE);
         }
@@ -277,9 +277,9 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
             }
         });
         TextView smsVoiceText = findViewById(R.id.sms_voice_text);
-        ViewUtils2.limitFontScale(smsVoiceText, 60);
-        if (ViewUtils2.isLargeScreen()) {
-            ViewUtils2.adjustLargeScreenText(smsVoiceText);
+        FunctionUtils.limitFontScale(smsVoiceText, 60);
+        if (FunctionUtils.isLargeScreen()) {
+            FunctionUtils.adjustLargeScreenText(smsVoiceText);
             tipsText.setGravity(Gravity.CENTER);
         }
     }
@@ -404,7 +404,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
         }
         if (!TextUtils.isEmpty(msg)) {
             errorTips.setErrorTipsText(msg);
-            if (ViewUtils2.isAccessibilityOn()) {
+            if (FunctionUtils.isAccessibilityOn()) {
                 codeEdit.clearFocus();
                 errorTips.requestFocus();
                 String desc = BaseLib.getContext().getResources().getString(R.string.voice_message_toast_error);
@@ -468,7 +468,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
         if (code == 0) {
             // Auto-fill observation starts only after a successful send, and only if auto-fill is
             // enabled and READ_SMS is held.
-            if (ViewUtils2.isSmsAutoFillEnabled(this) && hasPermission(Manifest.permission.READ_SMS)) {
+            if (FunctionUtils.isSmsAutoFillEnabled(this) && hasPermission(Manifest.permission.READ_SMS)) {
                 initSmsHelper();
                 smsHelper.startObserve(this);
             }
@@ -479,7 +479,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
         if (!isSuccess) {
             // Only failures are posted here. A successful send is not posted; the verify outcome
             // is posted later from onVerifyResponse.
-            EventBus.getDefault().j(new IdentifyEvent(false, code));
+            EventBus.getDefault().post(new IdentifyEvent(false, code));
         }
     }
 
@@ -528,7 +528,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
         // This runs for every non-null response, including the success and 10104 branches, because
         // finish() does not stop the method. Callers therefore always get one event and one report
         // per response.
-        EventBus.getDefault().j(new IdentifyEvent(isSuccess, code));
+        EventBus.getDefault().post(new IdentifyEvent(isSuccess, code));
         presenter.reportVerifyResult(encryptAccount, codeType, isSuccess, String.valueOf(code));
     }
 
@@ -560,7 +560,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
-            EventBus.getDefault().j(new IdentifyEvent(isSuccess, code));
+            EventBus.getDefault().post(new IdentifyEvent(isSuccess, code));
             presenter.reportVerifyResult(encryptAccount, codeType, isSuccess, String.valueOf(code));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -600,7 +600,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
         if (rootLayout == null) {
             return;
         }
-        ViewUtils2.adjustLayoutWidth(getBaseContext(), rootLayout, R.dimen.dp_580, R.dimen.dp_580);
+        FunctionUtils.adjustLayoutWidth(getBaseContext(), rootLayout, R.dimen.dp_580, R.dimen.dp_580);
     }
 
     @Override
@@ -643,11 +643,11 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
         if ("ChooseDialog".equals(tag)) {
             if (position == 0) {
                 // Debounced so that repeated taps do not open duplicate screens.
-                if (ViewUtils2.isNotFastClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     EmergencyContactIdentifyActivity.start(this, 1, randomNum, codeType, getPageSource());
                 }
             } else if (position == 1) {
-                if (ViewUtils2.isNotFastClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     Intent intent = new Intent(this, AccountAppealActivity.class);
                     startActivity(intent);
                 }

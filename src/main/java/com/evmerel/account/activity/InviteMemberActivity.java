@@ -17,9 +17,9 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.HasFamilyGroup;
 import com.evmerel.account.contacts.ContactPicker;
 import com.evmerel.account.utils.AreaCodeUtils;
@@ -108,11 +108,11 @@ public class InviteMemberActivity extends BaseWhiteActivity {
         vivoNumEdit.setHintText(getResources().getString(R.string.vivo_num_input_tip));
         divider = findViewById(R.id.input_divider);
         // On pad layouts the contacts entry is hidden but keeps its space.
-        if (ViewUtils2.isPadStyle()){
+        if (FunctionUtils.isPadStyle()){
            contactsText.setVisibility(View.INVISIBLE);
         }
-        if (ViewUtils2.isPadStyle()){
-            ViewUtils2.adjustPadTitle(findViewById(R.id.titleLayout));
+        if (FunctionUtils.isPadStyle()){
+            FunctionUtils.adjustPadTitle(findViewById(R.id.titleLayout));
         }
 
         contactsText.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class InviteMemberActivity extends BaseWhiteActivity {
     private void onPhoneContactPicked(String phoneNum, String name) {
         // The update is posted to the main thread so the edit field is touched there, whichever
         // thread the picker calls back on. An empty number is ignored and nothing is reported.
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(phoneNum)) {

@@ -16,9 +16,9 @@ import com.evmerel.account.adapter.GridSpacingDecoration;
 import com.evmerel.account.adapter.InviteCommitAdapter;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.AppManager;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.InviteMemInfo;
 import com.evmerel.account.contacts.ContactPicker;
 import com.evmerel.account.contract.InviteCommitPresenter;
@@ -151,14 +151,14 @@ public class InviteMemberCommitActivity extends BaseWhiteActivity implements Inv
         });
         // The grid has 6 columns on pad and 4 otherwise. The same count goes to the spacing
         // decoration so gaps line up with the columns.
-        int spanCount = ViewUtils2.isPadStyle() ? 6 : 4;
+        int spanCount = FunctionUtils.isPadStyle() ? 6 : 4;
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount) {
             @Override
             public boolean l() {
                 return false;
             }
         });
-        int space = (int) ViewUtils2.getDimension(this, R.dimen.vigour_margin);
+        int space = (int) FunctionUtils.getDimension(this, R.dimen.vigour_margin);
         recyclerView.h(new GridSpacingDecoration(spanCount, space, false));
         InviteCommitAdapter inviteCommitAdapter = new InviteCommitAdapter();
         inviteCommitAdapter.setOnItemClickListener(this);
@@ -224,13 +224,13 @@ public class InviteMemberCommitActivity extends BaseWhiteActivity implements Inv
             return;
         }
         if (!TextUtils.isEmpty(inviteInfo.getAvatarUrl())) {
-            Glide.with(BaseLib.getContext()).load(inviteInfo.getAvatarUrl()).h().into(avatarView);
+            Glide.with(BaseLib.getContext()).load(inviteInfo.getAvatarUrl()).dontAnimate().into(avatarView);
         }
         if (!TextUtils.isEmpty(inviteInfo.getNickName())) {
             nickNameText.setText(inviteInfo.getNickName());
         }
         if (!TextUtils.isEmpty(inviteInfo.getAccountName())) {
-            accountNameText.setText(ViewUtils2.formatAccountName(this, inviteInfo.getAccountName()));
+            accountNameText.setText(FunctionUtils.formatAccountName(this, inviteInfo.getAccountName()));
         }
         // Assigning remarkName before setText means the change listener sees equal text and
         // returns early. A restored remark overrides the server one and is cleared so it applies
@@ -517,7 +517,7 @@ public class InviteMemberCommitActivity extends BaseWhiteActivity implements Inv
             new ContactPicker().queryPhoneNum(InviteMemberCommitActivity.this, invitePhoneIntent, new ContactPicker.Callback2() {
                 @Override
                 public void onResult(String phoneNum, String name) {
-                    MainThreadHandler.getHandler().post(new Runnable() {
+                    MainHandlerHolder.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             // The result arrives asynchronously; drop it if the screen is already

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.base.utils.AppManager;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.service.BBKLoginService;
 import com.vivo.ic.VLog;
 
@@ -22,7 +22,7 @@ public class LauncherActivity extends Activity
 
 		VLog.i(TAG, "onCreate");
 
-		ViewUtils2.prepareLaunch();
+		FunctionUtils.prepareLaunch();
 
 		try {
 			// Any exception here, including a missing component or extras, is only logged;
@@ -43,15 +43,15 @@ public class LauncherActivity extends Activity
 				String packageName = targetIntent.getStringExtra("loginpkgName");
 				// Launches from settings or the setup wizard keep the target intent's flags and
 				// transition unchanged.
-				if ((ViewUtils2.needsLaunchAdjust(this)) && (!("com.android.settings".equals(packageName))) && (!("com.vivo.setupwizard".equals(packageName)))) {
-					if (ViewUtils2.useNewTaskTransition()) {
+				if ((FunctionUtils.needsLaunchAdjust(this)) && (!("com.android.settings".equals(packageName))) && (!("com.vivo.setupwizard".equals(packageName)))) {
+					if (FunctionUtils.useNewTaskTransition()) {
 						// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
 						targetIntent.setFlags(0x14000000);
 						overridePendingTransition(
 								getResources().getIdentifier("activity_open_enter", "anim", "android"),
 								getResources().getIdentifier("activity_open_exit", "anim", "android"));
 					} else {
-						ViewUtils2.adjustLaunchIntent(this, targetIntent);
+						FunctionUtils.adjustLaunchIntent(this, targetIntent);
 					}
 				}
 			}

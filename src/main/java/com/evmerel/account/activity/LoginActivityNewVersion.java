@@ -26,12 +26,12 @@ import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.base.manager.LoginStateManager;
 import com.evmerel.account.base.manager.data.AccountHistoryManager;
 import com.evmerel.account.base.manager.data.ConfigManager;
-import com.evmerel.account.base.manager.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.global.GlobalDialogFragment;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -132,7 +132,7 @@ public class LoginActivityNewVersion extends BaseLoginActivity
     protected void applyNavigationIcon() {
         super.applyNavigationIcon();
         setTitleText(getString(R.string.login_account_title), 0);
-        ViewUtils2.applyActivityStyle(this);
+        FunctionUtils.applyActivityStyle(this);
         if (isPrivacyAgreed() && isAllPermissionGranted()) {
             onAllPermissionGranted2();
         }
@@ -154,7 +154,7 @@ public class LoginActivityNewVersion extends BaseLoginActivity
     }
 
     public void initViews() {
-        nightMode = ViewUtils2.isNightMode();
+        nightMode = FunctionUtils.isNightModeUsed();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -180,8 +180,8 @@ public class LoginActivityNewVersion extends BaseLoginActivity
         phoneTabUnderline = findViewById(R.id.phone_underline);
         emailTabUnderline = findViewById(R.id.email_underline);
 
-        ViewUtils2.adjustTabText(phoneTabText, phoneTabUnderline);
-        ViewUtils2.adjustTabText(emailTabText, emailTabUnderline);
+        FunctionUtils.adjustTabText(phoneTabText, phoneTabUnderline);
+        FunctionUtils.adjustTabText(emailTabText, emailTabUnderline);
 
         regionContainer = (ViewGroup) findViewById(R.id.country_layout);
         regionCodeText = (TextView) findViewById(R.id.country_code_text);
@@ -200,7 +200,7 @@ public class LoginActivityNewVersion extends BaseLoginActivity
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ViewUtils2.isClickAllowed()) {
+                if (!FunctionUtils.isNotRapidClick()) {
                     return;
                 }
                 if (!isPrivacyAgreed()) {
@@ -218,8 +218,8 @@ public class LoginActivityNewVersion extends BaseLoginActivity
         // isInMultiWindowMode exists only from API 24, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isInMultiWindowMode()) {
-                ViewUtils2.setMargins(getBaseContext(), popupAnchorView, 0, 0, R.dimen.dp_123, 0);
-                ViewUtils2.setMargins(getBaseContext(), contentContainer, 0, 0, 0, R.dimen.dp_80);
+                FunctionUtils.setMargins(getBaseContext(), popupAnchorView, 0, 0, R.dimen.dp_123, 0);
+                FunctionUtils.setMargins(getBaseContext(), contentContainer, 0, 0, 0, R.dimen.dp_80);
                 ViewUtils.limitFontLevel(this, getCodeButton, 5);
             }
         }
@@ -250,7 +250,7 @@ public class LoginActivityNewVersion extends BaseLoginActivity
 
             }
         });
-        ViewUtils2.adjustLayout(findViewById(R.id.tab_text_layout), 0);
+        FunctionUtils.adjustLayout(findViewById(R.id.tab_text_layout), 0);
 
     }
 
@@ -404,7 +404,7 @@ public class LoginActivityNewVersion extends BaseLoginActivity
     @Override
     public void finish() {
         super.finish();
-        ViewUtils2.applyExitTransition(this);
+        FunctionUtils.applyExitTransition(this);
     }
 
 
@@ -426,7 +426,7 @@ public class LoginActivityNewVersion extends BaseLoginActivity
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        boolean curNightMode = ViewUtils2.isNightMode();
+        boolean curNightMode = FunctionUtils.isNightModeUsed();
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + nightMode + ",curNightMode=" + curNightMode);
         // A night mode change finishes the screen, but the padding below is still applied.
@@ -442,19 +442,19 @@ public class LoginActivityNewVersion extends BaseLoginActivity
         // screens use the wider dimension on both sides.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
             int paddingRight = (int)
-                    ViewUtils2.getDimension(getBaseContext(), R.dimen.container_padding);
+                    FunctionUtils.getDimension(getBaseContext(), R.dimen.container_padding);
             int paddingLeft = (int)
-                    ViewUtils2.getDimension(getBaseContext(), R.dimen.container_padding);
+                    FunctionUtils.getDimension(getBaseContext(), R.dimen.container_padding);
             contentLayout.setPadding(paddingRight, 0, paddingLeft, 0);
         } else {
             int paddingRight;
-            if (ViewUtils2.isWideScreen(getBaseContext())) {
-                paddingRight = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.qb_px_526);
-                paddingRight = (int) ViewUtils2.getDimension(getBaseContext(),
+            if (FunctionUtils.isWideScreen(getBaseContext())) {
+                paddingRight = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.qb_px_526);
+                paddingRight = (int) FunctionUtils.getDimension(getBaseContext(),
                         R.dimen.qb_px_526);
             } else {
-                paddingRight = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.container_padding);
-                paddingRight = (int) ViewUtils2.getDimension(getBaseContext(),
+                paddingRight = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.container_padding);
+                paddingRight = (int) FunctionUtils.getDimension(getBaseContext(),
                         R.dimen.container_padding);
             }
             contentLayout.setPadding(paddingRight, 0, paddingRight, 0);
@@ -491,7 +491,7 @@ public class LoginActivityNewVersion extends BaseLoginActivity
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         VLog.i(TAG, "-----------onRestoreInstanceState----------------");
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (savedInstanceState != null) {
@@ -1235,7 +1235,7 @@ public class LoginActivityNewVersion extends BaseLoginActivity
     @Override
     public void showLoginErrorDialog(String errorMsg, boolean isBatchErr) {
         // Without network, the failure is reported with code 10212 before the dialog is built.
-        if (!ViewUtils2.isNetworkAvailable(BaseLib.getContext())) {
+        if (!FunctionUtils.isNetworkAvailable(BaseLib.getContext())) {
             presenter.reportLoginResult(false, String.valueOf(10212));
             com.torviria.widget.dialog.i dialog = new com.torviria.widget.dialog.i(this, -2);
             dialog.C(R.string.no_net);

@@ -1,5 +1,8 @@
 package com.evmerel.account.activity;
 
+import com.vivo.common.widget.dialog.AlertDialogBuilder;
+import android.app.AlertDialog;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,8 +47,6 @@ import com.evmerel.account.widget.CustomEditView;
 import com.evmerel.account.widget.button.OS2AnimButton;
 import com.evmerel.account.widget.dialog.DialogFactory;
 import com.evmerel.account.widget.dialog.global.DialogUtils;
-import com.vivo.common.widget.dialog.b_2;
-import com.vivo.common.widget.dialog.c_2;
 import com.vivo.ic.VLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1012,12 +1013,12 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     public void showErrorDialog(String msg, boolean isMsgError) {
         // Every error dialog is reported as login failure code 10212, whatever the message.
         mLoginPresenter.reportLoginResult(false,String.valueOf(10212));
-        c_2 builder = new c_2(LoginBaseActivity.this,
+        AlertDialogBuilder builder = new AlertDialogBuilder(LoginBaseActivity.this,
                 R.style.RomUpdateDailogTheme);
 
-        builder.C(R.string.dialog_title);
-        builder.s(msg);
-        builder.y(R.string.quick_login_know, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.dialog_title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(R.string.quick_login_know, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1025,7 +1026,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
             }
         });
 
-        final b_2 dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         // The dialog is not shown while finishing, and exceptions from show are dropped.
         try {

@@ -162,7 +162,7 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
                     HandlerUtils.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(BaseLib.getContext()).load(LoginChildAccountActivity.this.childAvatar).h()).Z(LoginChildAccountActivity.this.avatarView.getDrawable())).into(LoginChildAccountActivity.this.avatarView);
+                            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(BaseLib.getContext()).load(LoginChildAccountActivity.this.childAvatar).dontAnimate()).placeholder(LoginChildAccountActivity.this.avatarView.getDrawable())).into(LoginChildAccountActivity.this.avatarView);
                             LoginChildAccountActivity.this.nickNameView.setText(LoginChildAccountActivity.this.childNickName);
                             LoginChildAccountActivity.this.accountView.setText(LoginChildAccountActivity.this.childAccount);
                             // Code login sends the code to childPhone, so the switch is shown only

@@ -13,14 +13,14 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.account.data.AccountHistoryManager;
 import com.evmerel.account.base.account.data.ConfigManager;
-import com.evmerel.account.base.account.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.report.StatisticsManager;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -94,7 +94,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         footerLayout = findViewById(R.id.footer_layout_new);
         privacyTextView = findViewById(R.id.privacy);
 
-        ViewUtils2.isDarkTheme();
+        FunctionUtils.isDarkTheme();
         presenter = new LoginChoosePresenterImpl(this);
 
         loginMsgButton = findViewById(R.id.login_msg_button);
@@ -104,7 +104,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
 
         // Link taps are gated on consent. Without it, the consent dialog is shown and the
         // phone-change page does not open.
-        ViewUtils2.setLinkText(Html.fromHtml(agreementText), privacyTextView, BaseLib.getContext(), null, new LinkClickListener() {
+        FunctionUtils.setLinkText(Html.fromHtml(agreementText), privacyTextView, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String type) {
                 if (!isPrivacyAgreed()) {
@@ -131,7 +131,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
 
         loginFingerprintButton = findViewById(R.id.login_fingerprint_button);
 
-        if (!ViewUtils2.isPhoneLoginAvailable(BaseLib.getContext())) {
+        if (!FunctionUtils.isPhoneLoginAvailable(BaseLib.getContext())) {
             loginMsgButton.setVisibility(View.GONE);
         }
 
@@ -441,6 +441,6 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
     @Override
     public void finish() {
         super.finish();
-        ViewUtils2.clearActivity(this);
+        FunctionUtils.clearActivity(this);
     }
 }

@@ -15,12 +15,12 @@ import androidx.core.content.ContextCompat;
 
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.account.data.ConfigManager;
-import com.evmerel.account.base.account.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.report.StatisticsManager;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.contract.LoginFingerprintView;
 import com.evmerel.account.manager.AccountManagerHelper;
@@ -69,7 +69,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity implements Login
         presenter = new FingerprintPresenter(this, callerPackage, accountType);
         contentLayout = findViewById(R.id.fingerprint_content_layout);
         // Read before initFingerprintView, which uses it to pick the dark avatar and name color.
-        isDarkTheme = ViewUtils2.isDarkTheme();
+        isDarkTheme = FunctionUtils.isDarkTheme();
         initFingerprintView();
         statusBarDark = true;
         // errorTextView and statusTextView resolve to the same view, so text written through
@@ -224,7 +224,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity implements Login
         super.initContent(savedInstanceState);
         VLog.i("LoginFingerprintActivity", "-----------onActivityCreate----------");
         setContentView(getLayoutId());
-        ViewUtils2.adjustForNotch(this);
+        FunctionUtils.adjustForNotch(this);
         AreaCodeUtils.init();
 
         // The consent dialog is requested before the views exist. Later steps check
@@ -339,10 +339,10 @@ public class LoginFingerprintActivity extends BaseLoginActivity implements Login
         // Orientations other than landscape and portrait leave the margin unchanged.
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE: //横向
-                ViewUtils2.setMargins(fingerprintIcon, 0, 360, 0, 0);
+                FunctionUtils.setMargins(fingerprintIcon, 0, 360, 0, 0);
                 break;
             case Configuration.ORIENTATION_PORTRAIT: //竖向
-                ViewUtils2.setMargins(fingerprintIcon, 0, 470, 0, 0);
+                FunctionUtils.setMargins(fingerprintIcon, 0, 470, 0, 0);
                 break;
         }
     }
@@ -452,7 +452,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity implements Login
             // A local path is preferred. Otherwise the default avatar is used, replaced by the
             // dark variant in dark theme.
             if (!TextUtils.isEmpty(avatarPath)) {
-                ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarPath).h()).into(avatarImage);
+                ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarPath).dontAnimate()).into(avatarImage);
             } else {
                 avatarImage.setImageResource(2131232037);
                 if (isDarkTheme) {

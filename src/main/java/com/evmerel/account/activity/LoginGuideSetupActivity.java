@@ -17,7 +17,7 @@ import com.evmerel.account.base.utils.ImageUtils;
 import com.evmerel.account.base.utils.RegionUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.ToolbarUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.manager.AccountManagerHelper;
 import com.evmerel.account.utils.AreaCodeUtils;
 import com.vivo.ic.BaseLib;
@@ -54,7 +54,7 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
         VLog.i(TAG, "onCreate LoginGuideSetupActivity");
         // Both layouts must provide every id looked up in initViews. Most of those views are used
         // without a null check.
-        setContentView(ViewUtils2.isRom13_5() ? R.layout.torviria_vigour_login_guide_rom13_5 : R.layout.torviria_vigour_login_guide_rom13_0);
+        setContentView(FunctionUtils.isRom13_5() ? R.layout.torviria_vigour_login_guide_rom13_5 : R.layout.torviria_vigour_login_guide_rom13_0);
         readIntentData();
         initViews();
         // When every permission is already held, the granted path runs here directly.
@@ -110,7 +110,7 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
                   onBackPressed();
               }
         });
-        if (ViewUtils2.isPressAnimSupported()) {
+        if (FunctionUtils.isPressAnimSupported()) {
             ToolbarUtils.getInstance().applyPressAnim(mBackButton);
             ToolbarUtils.getInstance().applyPressAnim(mNextButton);
         }
@@ -123,7 +123,7 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
                 if (AreaCodeUtils.getOneKeyLoginState(mFromPkgName, mFromDetail, mLoginType)
                         == 0) {
                     startTargetActivity(LoginOneKeySetupActivity.class);
-                } else if (ViewUtils2.isMsgLoginPreferred(BaseLib.getContext())) {
+                } else if (FunctionUtils.isMsgLoginPreferred(BaseLib.getContext())) {
                     startTargetActivity(LoginMsgSetupActivity.class);
                 } else {
                     startTargetActivity(LoginSetupActivity.class);
@@ -134,7 +134,7 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
             @Override
             public void onClick(View v) {
                 // Debounced so rapid taps do not open the skip dialog more than once.
-                if (ViewUtils2.isNotFastClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     showSkipHoldDialog();
                 }
             }
@@ -163,10 +163,10 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
         if (null != layout) {
             // Only called from onConfigurationChanged. The first padding comes from the layout
             // itself.
-            if (ViewUtils2.isPortrait(getBaseContext())) {
-                ViewUtils2.setPaddingRes(getBaseContext(),layout, R.dimen.v_window_padding, R.dimen.v_window_padding, R.dimen.vigour_dimen_5_5, 0);
+            if (FunctionUtils.isPortrait(getBaseContext())) {
+                FunctionUtils.setPaddingRes(getBaseContext(),layout, R.dimen.v_window_padding, R.dimen.v_window_padding, R.dimen.vigour_dimen_5_5, 0);
             } else {
-                ViewUtils2.setPaddingRes(getBaseContext(),layout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch,R.dimen.vigour_dimen_5_5, 0);
+                FunctionUtils.setPaddingRes(getBaseContext(),layout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch,R.dimen.vigour_dimen_5_5, 0);
             }
         }
     }
@@ -187,7 +187,7 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
     @Override
     protected boolean isPermissionCheckEnabled() {
         // Checks run only when not globally disabled and the base class also enables them.
-        return !ViewUtils2.isPermissionCheckDisabled() && super.isPermissionCheckEnabled();
+        return !FunctionUtils.isPermissionCheckDisabled() && super.isPermissionCheckEnabled();
     }
 
     public void skipLogin() {

@@ -16,10 +16,10 @@ import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.storage.local.AccountHistoryManager;
-import com.evmerel.account.base.storage.local.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -340,7 +340,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements LoginVeri
         resendText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isNotFastClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     // Marks the login as voice-based, which changes how handleLoginSuccess writes
                     // history.
                     isResendClicked = true;
@@ -377,7 +377,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements LoginVeri
         }
         timerView.startCountdown();
         // The SMS listener starts only with auto-fill enabled and READ_SMS held.
-        if (ViewUtils2.isSmsAutoFillEnabled(this) && hasPermission("android.permission.READ_SMS")) {
+        if (FunctionUtils.isSmsAutoFillEnabled(this) && hasPermission("android.permission.READ_SMS")) {
             // 开始短信监听
             presenter.startSmsListener();
         }
@@ -578,7 +578,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements LoginVeri
     }
 
     private void initViews() {
-        ViewUtils2.setFontWeight((TextView) findViewById(R.id.title), 60);
+        FunctionUtils.setTextWeight((TextView) findViewById(R.id.title), 60);
         // Uses the value as given; the title weight and input mode are set before any view lookup.
         getWindow().setSoftInputMode(37);
         topLayout = findViewById(R.id.top_layout);
@@ -590,7 +590,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements LoginVeri
         errorText = findViewById(R.id.error_text);
         phoneText = findViewById(R.id.phone_num);
         if (null != phoneNum) {
-            phoneText.setText(ViewUtils2.formatLtrText(this, regionCode + " " + ViewUtils2.formatPhoneNum(phoneNum.replace(" ", ""), false)));
+            phoneText.setText(FunctionUtils.formatLtrText(this, regionCode + " " + FunctionUtils.formatPhoneNum(phoneNum.replace(" ", ""), false)));
         }
         noCodeText = findViewById(R.id.no_code_text);
         resendText = findViewById(R.id.resend_text);
@@ -601,7 +601,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements LoginVeri
         // link's font scaling is capped at level 5.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && isInMultiWindowMode()) {
-            ViewUtils2.setPaddingRes(getBaseContext(),loadingLayout, 0, 0, 0, R.dimen.vigour_avoid_back_layout_heigth);
+            FunctionUtils.setPaddingRes(getBaseContext(),loadingLayout, 0, 0, 0, R.dimen.vigour_avoid_back_layout_heigth);
             ViewUtils.limitFontLevel(this, resendText, 5);
         }
     }
@@ -615,15 +615,15 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements LoginVeri
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && isInMultiWindowMode()) {
-            ViewUtils2.setHorizontalPaddingRes(getBaseContext(),topLayout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch);
-            ViewUtils2.setHorizontalPaddingRes(getBaseContext(),bottomLayout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch);
+            FunctionUtils.setHorizontalPaddingRes(getBaseContext(),topLayout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch);
+            FunctionUtils.setHorizontalPaddingRes(getBaseContext(),bottomLayout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch);
         } else {
-            if (ViewUtils2.isPortrait(getBaseContext())) {
-                ViewUtils2.setHorizontalPaddingRes(getBaseContext(),topLayout, R.dimen.v_window_padding, R.dimen.v_window_padding);
-                ViewUtils2.setHorizontalPaddingRes(getBaseContext(),bottomLayout, R.dimen.v_window_padding, R.dimen.v_window_padding);
+            if (FunctionUtils.isPortrait(getBaseContext())) {
+                FunctionUtils.setHorizontalPaddingRes(getBaseContext(),topLayout, R.dimen.v_window_padding, R.dimen.v_window_padding);
+                FunctionUtils.setHorizontalPaddingRes(getBaseContext(),bottomLayout, R.dimen.v_window_padding, R.dimen.v_window_padding);
             } else {
-                ViewUtils2.setHorizontalPaddingRes(getBaseContext(),topLayout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch);
-                ViewUtils2.setHorizontalPaddingRes(getBaseContext(),bottomLayout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch);
+                FunctionUtils.setHorizontalPaddingRes(getBaseContext(),topLayout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch);
+                FunctionUtils.setHorizontalPaddingRes(getBaseContext(),bottomLayout, R.dimen.v_window_padding_switch, R.dimen.v_window_padding_switch);
             }
         }
     }

@@ -21,14 +21,14 @@ import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.manager.local.AccountHistoryManager;
 import com.evmerel.account.base.manager.local.ConfigManager;
-import com.evmerel.account.base.manager.local.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.contract.BindPhonePresenter;
@@ -188,11 +188,11 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
         rootLayout = findViewById(2131296706);
 
         TextView forgetPwdText = findViewById(R.id.sdk_account_info);
-        ViewUtils2.setMaxFontSize(forgetPwdText, 60);
+        FunctionUtils.setMaxFontSize(forgetPwdText, 60);
         // The presenter is created here, and later callbacks such as markNetworkAllowed and
         // initListeners rely on it.
         presenter = new LoginMsgVerifyPresenter(this);
-        isNightMode = ViewUtils2.isNightMode();
+        isNightMode = FunctionUtils.isNightModeUsed();
         accountEdit = findViewById(R.id.account_edt);
         accountEdit.setPopWindowAnchorView(findViewById(R.id.root_layout));
         accountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -247,7 +247,7 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
             // 设置获取验证码边距
-            ViewUtils2.setPaddingDimen(getBaseContext(), loadingLayout, 0, 0, 0,
+            FunctionUtils.setPaddingDimen(getBaseContext(), loadingLayout, 0, 0, 0,
                     R.dimen.verify_code_host_padding);
             ViewUtils.limitFontScale(this, verifyCodeText, 5);
         }
@@ -280,7 +280,7 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
             @Override
             public void onClick(View view) {
                 // Rapid repeat taps are dropped before the privacy check.
-                if (!ViewUtils2.isClickAllowed()) {
+                if (!FunctionUtils.isNotRapidClick()) {
                     return;
                 }
                 if (!isPrivacyAgreed()) {
@@ -340,7 +340,7 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
         verifyCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ViewUtils2.isClickAllowed()) {
+                if (!FunctionUtils.isNotRapidClick()) {
                     return;
                 }
                 if (!isPrivacyAgreed()) {
@@ -520,7 +520,7 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
                     String regionPhoneCode = mode.getRegionPhoneCode();
                     regionCodeText.setText(regionPhoneCode);
                     accountEdit.setTextValue(regionPhoneCode);
-                    String phoneNumber = ViewUtils2.getLocalPhoneNumber(getApplicationContext());
+                    String phoneNumber = FunctionUtils.getPhoneNumber(getApplicationContext());
                     // A local number overwrites the field only when one is available. Otherwise
                     // the region code stays as set above.
                     if (!TextUtils.isEmpty(phoneNumber)) {
@@ -657,7 +657,7 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean newNightMode = ViewUtils2.isNightMode();
+        boolean newNightMode = FunctionUtils.isNightModeUsed();
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + isNightMode + ",curNightMode=" + newNightMode);
         // A night-mode change closes the page. The padding below is still applied on this call.
@@ -671,21 +671,21 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
         // In multi-window mode both sides get the multi-window margin, and the orientation check
         // is skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
-            rootLayout.setPadding((int) ViewUtils2.getDimension(getBaseContext(),
+            rootLayout.setPadding((int) FunctionUtils.getDimension(getBaseContext(),
                     R.dimen.login_layout_basic_margin_for_multiwinmode), 0,
-                    (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.login_layout_basic_margin_for_multiwinmode), 0);
+                    (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.login_layout_basic_margin_for_multiwinmode), 0);
             return;
         }
         int startPadding;
         float endPadding;
         // Landscape uses the land interval on both sides; otherwise the multi-window margin is
         // used on both sides.
-        if (ViewUtils2.isLandscape(getBaseContext())) {
-            startPadding = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.login_layout_interval_land);
-            endPadding = ViewUtils2.getDimension(getBaseContext(), R.dimen.login_layout_interval_land);
+        if (FunctionUtils.isLandscape(getBaseContext())) {
+            startPadding = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.login_layout_interval_land);
+            endPadding = FunctionUtils.getDimension(getBaseContext(), R.dimen.login_layout_interval_land);
         } else {
-            startPadding = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.login_layout_basic_margin_for_multiwinmode);
-            endPadding = ViewUtils2.getDimension(getBaseContext(), R.dimen.login_layout_basic_margin_for_multiwinmode);
+            startPadding = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.login_layout_basic_margin_for_multiwinmode);
+            endPadding = FunctionUtils.getDimension(getBaseContext(), R.dimen.login_layout_basic_margin_for_multiwinmode);
         }
         rootLayout.setPadding(startPadding, 0, (int) endPadding, 0);
     }
@@ -713,7 +713,7 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
         if (null != savedInstanceState) {
             // The saved account under "account" is applied 100 ms later on the main thread rather
             // than inline.
-            MainThreadHandler.get().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     accountEdit.setTextWithFormat(savedInstanceState.getString("account"));

@@ -16,20 +16,20 @@ import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.manager.data.AccountHistoryManager;
 import com.evmerel.account.base.manager.data.ConfigManager;
-import com.evmerel.account.base.manager.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
 import com.evmerel.account.base.permission.listener.PermissionCallback;
 import com.evmerel.account.base.permission.listener.PermissionRationaleListener;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
-import com.evmerel.account.base.view.BaseView;
+import com.evmerel.account.base.utils.FunctionUtils;
+import mvp.BaseView;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -93,7 +93,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
     @Override
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
-        systemVersion = ViewUtils2.getOsVersion();
+        systemVersion = FunctionUtils.getOsVersion();
         StatusBarCompatibilityHelper.setTransparent(this);
         StatusBarCompatibilityHelper.setDarkText(this);
         loginView = LoginViewBinder.bind(this);
@@ -125,7 +125,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
         // an empty account field.
         if (systemVersion <= 11.0F) {
             agreePrivacyFromDialog();
-            String localPhone = ViewUtils2.getLocalPhoneNumber(getApplicationContext());
+            String localPhone = FunctionUtils.getPhoneNumber(getApplicationContext());
             if (!TextUtils.isEmpty(localPhone)) {
                 if (TextUtils.isEmpty(loginView.getAccount())) {
                     loginView.setAccount(localPhone);
@@ -157,14 +157,14 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
 
     @Override
     protected boolean isPermissionCheckEnabled() {
-        return !ViewUtils2.isSetupWizardMode() && super.isPermissionCheckEnabled();
+        return !FunctionUtils.isSetupWizardMode() && super.isPermissionCheckEnabled();
     }
 
     @Override
     public void applyPermissions() {
         // In setup wizard mode permissions are requested without a rationale, and accept and
         // reject are ignored here.
-        if (ViewUtils2.isSetupWizardMode()) {
+        if (FunctionUtils.isSetupWizardMode()) {
             permissionManager.checkPermissions(getRequiredPermissions(), new PermissionRationaleListener() {
                 @Override
                 public boolean shouldShowRationale() {
@@ -393,7 +393,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
                 return;
             }
             presenter.requestVerifyCode(ac, AreaCodeUtils.formatRegionCode(loginView.getRegionPhoneCode()), null, null);
-            if (ViewUtils2.shouldForcePortrait()) {
+            if (FunctionUtils.shouldForcePortrait()) {
                 loginView.refreshLayout();
             }
         }
@@ -426,7 +426,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
             if (agreed) {
                 privacyAgreed = true;
                 agreePrivacyFromDialog();
-                String localPhone = ViewUtils2.getLocalPhoneNumber(getApplicationContext());
+                String localPhone = FunctionUtils.getPhoneNumber(getApplicationContext());
                 if (!TextUtils.isEmpty(localPhone)) {
                     if (TextUtils.isEmpty(loginView.getAccount())) {
                         loginView.setAccount(localPhone);
@@ -596,7 +596,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
             String code = loginView.getVerifyCode();
             // Local checks of account and code apply only below OS 13. Newer versions pass the
             // input to the presenter unchecked.
-            if (ViewUtils2.getOsVersion() < 13.0F) {
+            if (FunctionUtils.getOsVersion() < 13.0F) {
                 if (!PasswordUtils.isValidAccount(LoginMsgSetupActivity.this, ac)) {
                     return;
                 }
@@ -907,7 +907,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
         // intent. Setup wizard mode uses SetupCallback and passes fromClass to the presenter.
         // Other modes use LoginCallback.
         VLog.d(TAG, "init");
-        if (ViewUtils2.isSetupWizardMode()) {
+        if (FunctionUtils.isSetupWizardMode()) {
             SetupCallback setupCallback = new SetupCallback();
             callback = setupCallback;
             loginView.setCallback(setupCallback);
@@ -925,7 +925,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
             loginView.setRegionPhoneCode(regionPhoneCode);
         }
         // Captured once here. onConfigurationChanged closes the page if the mode later differs.
-        nightMode = ViewUtils2.isNightMode();
+        nightMode = FunctionUtils.isNightModeUsed();
         handler = new LoginMsgSetupActivity.MessageHandler();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
@@ -1001,7 +1001,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
             loginType = loginIntent.getStringExtra("login_type");
             // Number, region and fromClass are read only in setup wizard mode, and fromClass falls
             // back to "0". Any exception is logged and the remaining fields keep their defaults.
-            if (ViewUtils2.isSetupWizardMode()) {
+            if (FunctionUtils.isSetupWizardMode()) {
                 phoneNum = loginIntent.getStringExtra("phone_num");
                 regionPhoneCode = loginIntent.getStringExtra("regionPhoneCode");
                 fromClass = loginIntent.getStringExtra("fromClass");
@@ -1029,7 +1029,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
         AccountManagerHelper.getInstance().unregister(this);
         AccountManagerHelper.getInstance().notifyResult(LoginMsgSetupActivity.class.getSimpleName(), -3, null, requestId, callingPackage, accountType, false);
         AppManager.getInstance().finishAll();
-        ViewUtils2.clearTask(this);
+        FunctionUtils.clearTask(this);
     }
 
     private void jumpToBindPhone(AccountInfoEx accountInfo) {
@@ -1130,7 +1130,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
         // State 3 stops onDestroy from sending a second cancel after the one sent below.
         callbackState = 3;
         VLog.d(TAG, "mOneKeyLoginJumpType=" + loginType);
-        if (ViewUtils2.isOneKeyLogin(loginType)) {
+        if (FunctionUtils.isOneKeyLogin(loginType)) {
             AccountManagerHelper.getInstance().notifyCancel(0, requestId);
         }
 
@@ -1139,7 +1139,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean curNightMode = ViewUtils2.isNightMode();
+        boolean curNightMode = FunctionUtils.isNightModeUsed();
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + nightMode + ",curNightMode=" + curNightMode);
         if (nightMode != curNightMode) {
@@ -1159,7 +1159,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
         // one-key-login cancel sent here, which keeps the caller from being notified twice.
         if (callbackState == 0) {
             VLog.d(TAG, "mOneKeyLoginJumpType=" + loginType);
-            if (ViewUtils2.isOneKeyLogin(loginType)) {
+            if (FunctionUtils.isOneKeyLogin(loginType)) {
                 AccountManagerHelper.getInstance().notifyCancel(0, requestId);
             }
         }
@@ -1189,7 +1189,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
         super.onPause();
         // In setup wizard mode, a pending privacy dialog is closed while paused and shown again in
         // onResume.
-        if (ViewUtils2.isSetupWizardMode() && privacyDialogPending) {
+        if (FunctionUtils.isSetupWizardMode() && privacyDialogPending) {
             dismissPrivacyPolicyDialog();
         }
     }
@@ -1201,7 +1201,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
         if (savedInstanceState != null) {
             // Saved account and code are applied 100 ms later on the main thread. Only non-empty
             // values overwrite the view.
-            MainThreadHandler.getInstance().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     restoreAccountFields(savedInstanceState);
@@ -1214,12 +1214,12 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
     protected void onResume() {
         super.onResume();
         // Portrait is forced only for callers outside the whitelist.
-        if (!ViewUtils2.isWhitelistedPackage(callingPackage)) {
-            if (ViewUtils2.shouldForcePortrait()) {
+        if (!FunctionUtils.isWhitelistedPackage(callingPackage)) {
+            if (FunctionUtils.shouldForcePortrait()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        if (ViewUtils2.isSetupWizardMode() && privacyDialogPending) {
+        if (FunctionUtils.isSetupWizardMode() && privacyDialogPending) {
             showPrivacyPolicyDialogNow();
         }
     }
@@ -1255,7 +1255,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
         VLog.i(TAG, "onstart");
         // The keyboard helper is created lazily 200 ms after start. An existing helper is
         // restarted and resumed.
-        MainThreadHandler.getInstance().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (keyboardHelper == null) {

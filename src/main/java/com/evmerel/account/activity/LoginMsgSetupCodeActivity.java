@@ -15,13 +15,13 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.manager.data.ConfigManager;
-import com.evmerel.account.base.manager.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -100,7 +100,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Logi
         mLoginView.setCountdownTime(60000L);
         showLoadingDialog(null);
         accountPresenter.sendVerifyCode(mPhoneNum, AreaCodeUtils.formatRegionCode(mRegCode), mRandomNum);
-        boolean isShortLogin = ViewUtils2.isShortLogin();
+        boolean isShortLogin = FunctionUtils.isShortLogin();
         if (isShortLogin) {
             mLoginView.clearCode();
         }
@@ -293,7 +293,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Logi
     public void onNeedSetPassword(String randomNum) {
         Intent intent = new Intent(this, SetPwdMsgRegisterActivity.class);
         intent.putExtra("randomNum", randomNum);
-        intent.putExtra("account", ViewUtils2.formatPhoneNum(mPhoneNum, false));
+        intent.putExtra("account", FunctionUtils.formatPhoneNum(mPhoneNum, false));
         intent.putExtra("code", mLoginView.getCode());
         intent.putExtra("regionPhoneCode", mRegCode);
         intent.putExtra("pageFrom", "LoginMsgSetupCodeActivity");
@@ -480,7 +480,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Logi
         mLoginView.setListener(this);
         mLoginView.initView();
         accountPresenter = new LoginMsgVerifyPresenter(this, mFromClass);
-        nightMode = ViewUtils2.isNightMode();
+        nightMode = FunctionUtils.isNightModeUsed();
         handler = new LoginMsgSetupCodeActivity.MessageHandler();
         mLoginView.setPhoneNum(mPhoneNum);
         // The keyboard starts hidden, and the window pans instead of resizing when it appears.
@@ -584,7 +584,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Logi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean curNightMode = ViewUtils2.isNightMode();
+        boolean curNightMode = FunctionUtils.isNightModeUsed();
         VLog.i("LoginMsgSetupCodeActivity", "-----------onConfigurationChanged()----------");
         VLog.d("LoginMsgSetupCodeActivity", "mIsNightMode=" + nightMode + ",curNightMode=" + curNightMode);
         if (nightMode != curNightMode) {
@@ -644,7 +644,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Logi
 
         // Restoring is posted 100 ms later instead of running inside this callback;
         // savedInstanceState is captured for that delayed run.
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 restoreState(savedInstanceState);
@@ -666,7 +666,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Logi
 
         // On the first start a monitor is created. After onStop the monitor has been released but
         // is still referenced, so it is reset and resumed instead of recreated.
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mKeyboardMonitor == null) {
@@ -766,7 +766,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Logi
 
         // The SMS observer is registered only when auto fill is supported and READ_SMS has been
         // granted.
-        boolean readSmsPer = ViewUtils2.isSmsAutoFillSupported(this)
+        boolean readSmsPer = FunctionUtils.isSmsAutoFillSupported(this)
                 && hasPermission(Manifest.permission.READ_SMS);
         if (readSmsPer) {
             accountPresenter.registerSmsObserver();

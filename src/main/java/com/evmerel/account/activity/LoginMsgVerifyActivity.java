@@ -37,7 +37,7 @@ import com.evmerel.account.widget.verify.VerifyPopupActivity;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.frameworksupport.widget.b;
-import com.vivo.frameworksupport.widget.c;
+import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
 
     private AccountAuthenticatorResponse authResponse;
     private AccountPrefs accountStore;
-    private c loadingDialog;
+    private LoadingDialog loadingDialog;
     //从短信获取验证码的Listener
     private SmsCodeReader smsCodeListener;
     private String ticket = "";
@@ -262,7 +262,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         if (!activityDestroyed) {
             switch (showType) {
                 case 0: {
-                    loadingDialog = new c(this);
+                    loadingDialog = new LoadingDialog(this);
                     loadingDialog.setMessage(getString(R.string.loading_string));
                     loadingDialog.show();
                     break;

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.application.App;
-import com.evmerel.account.base.data.preference.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.session.AccountSessionManager;
@@ -530,7 +530,7 @@ public abstract class LoginMsgVerifyBaseActivity extends BaseLoginActivity imple
     }
 
     protected void findViews() {
-        nightMode = ViewUtils2.isNightMode();
+        nightMode = FunctionUtils.isNightModeUsed();
 
         regionCodeText = findViewById(R.id.bind_phone_region_code_tv);
         accountEdit = findViewById(R.id.bind_phone_account_edit);
@@ -678,7 +678,7 @@ public abstract class LoginMsgVerifyBaseActivity extends BaseLoginActivity imple
         if (savedInstanceState != null) {
             // Inputs are restored 100 ms later on the main thread. An empty saved value leaves
             // that field untouched.
-            MainThreadHandler.getHandler().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     restoreInputs(savedInstanceState);
@@ -697,7 +697,7 @@ public abstract class LoginMsgVerifyBaseActivity extends BaseLoginActivity imple
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        boolean currentNightMode = ViewUtils2.isNightMode();
+        boolean currentNightMode = FunctionUtils.isNightModeUsed();
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + this.nightMode + ",curNightMode=" + currentNightMode);
         // nightMode is captured in findViews. A change of night mode finishes the page instead of
@@ -713,7 +713,7 @@ public abstract class LoginMsgVerifyBaseActivity extends BaseLoginActivity imple
         VLog.i(TAG, "onstart");
         // On the first start the helper is created. On later starts it is re-registered, because
         // onStop unregistered it. The 200 ms delay applies in both cases.
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (keyboardHelper == null) {

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.animation.AnimatorSet;
 import android.content.Intent;
 import android.content.res.Configuration;

@@ -267,7 +267,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
      * code "6".
      */
     public void showSkipDialog() {
-        final com.vivo.frameworksupport.widget.c dialog = new com.vivo.frameworksupport.widget.c(this);
+        final com.vivo.frameworksupport.widget.LoadingDialog dialog = new com.vivo.frameworksupport.widget.LoadingDialog(this);
         dialog.a(String.format(getResources().getString(R.string.account_skip_title_os_10_5), DeviceUtils.getBrandName()));
         dialog.b(
             String.format(getResources().getString(R.string.account_skip_text_os_10_5), DeviceUtils.getBrandName(), DeviceUtils.getBrandName()));

@@ -26,7 +26,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.application.App;
 import com.evmerel.account.base.a.AccountManager2;
 import com.evmerel.account.base.a.b.ConfigManager;
-import com.evmerel.account.base.a.b.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.d.NetworkPermissionHelper;
 import com.evmerel.account.base.d.StatisticsManager;
@@ -34,7 +34,7 @@ import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.SimInfoManager;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.a.DialogFactory;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.bean.OneKeyLoginPreUpSmsRequestBean;
@@ -129,7 +129,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             }
         }
         // Uses the same 154 dp and large-screen test as updateLayoutMargin.
-        if (ViewUtils.getScreenHeightDp(this) > 154 && ViewUtils2.isLargeScreen(this)) {
+        if (ViewUtils.getScreenHeightDp(this) > 154 && FunctionUtils.isLargeScreen(this)) {
             accountTipView.setMaxLines(1);
         }
         // When permissions and privacy are already settled, setup runs now. Otherwise it waits for
@@ -145,9 +145,9 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         VLog.d(TAG, "setAccountName(), name" + name + ",mDefShowAccount=" + defaultShowAccount);
         if (!TextUtils.isEmpty(name)) {
             accountNameText.setVisibility(View.VISIBLE);
-            accountNameText.setText(ViewUtils2.formatAccountName(this, name));
+            accountNameText.setText(FunctionUtils.formatAccountName(this, name));
         } else {
-            accountNameText.setText(ViewUtils2.formatAccountName(this, defaultShowAccount));
+            accountNameText.setText(FunctionUtils.formatAccountName(this, defaultShowAccount));
         }
     }
 
@@ -182,7 +182,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         VLog.d(TAG, "smallAvatarFilePath=" + path + "，imgUrl=" + imgUrl);
         if (avatarView != null) {
             if (!TextUtils.isEmpty(path)) {
-                ((RequestBuilder<?>) Glide.with(BaseLib.getContext()).load(path).h()).into(avatarView);
+                ((RequestBuilder<?>) Glide.with(BaseLib.getContext()).load(path).dontAnimate()).into(avatarView);
             } else {
                 avatarView.setImageResource(R.drawable.bbk_avatar_default_bg);
                 if (nightMode) {
@@ -299,11 +299,11 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     @Override
     public void finish() {
         super.finish();
-        ViewUtils2.overrideExitAnimation(this);
+        FunctionUtils.overrideExitAnimation(this);
     }
 
     public void initViews() {
-        nightMode = ViewUtils2.isNightMode();
+        nightMode = FunctionUtils.isNightModeUsed();
         headerLayout = findViewById(R.id.layout_header);
         accountNameText = findViewById(R.id.account_name);
         avatarView = findViewById(R.id.icon);
@@ -329,7 +329,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             ViewUtils.setMaxFontLevel(this, smsLoginText, 5);
             ViewUtils.setMaxFontLevel(this, otherLoginText, 5);
             //分屏场景适配logo margin top
-            ViewUtils2.setMargins(getBaseContext(), headerLayout, R.dimen.margin_103dp, R.dimen.margin_103dp, R.dimen.margin_44dp, 0);
+            FunctionUtils.setMargins(getBaseContext(), headerLayout, R.dimen.margin_103dp, R.dimen.margin_103dp, R.dimen.margin_44dp, 0);
 
         }
         try {
@@ -429,17 +429,17 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     }
 
     private void updateLayoutMargin() {
-        if (ViewUtils2.isPortrait(this.getBaseContext())) {
+        if (FunctionUtils.isPortrait(this.getBaseContext())) {
             int screenHeight = ViewUtils.getScreenHeightDp(this);
-            if (screenHeight > 154 && ViewUtils2.isLargeScreen(this)) {
-                ViewUtils2.setMargins(this.getBaseContext(), headerLayout, R.dimen.margin_102dp, R.dimen.margin_102dp, R.dimen
+            if (screenHeight > 154 && FunctionUtils.isLargeScreen(this)) {
+                FunctionUtils.setMargins(this.getBaseContext(), headerLayout, R.dimen.margin_102dp, R.dimen.margin_102dp, R.dimen
                         .margin_44dp, 0);
             } else {
-                ViewUtils2.setMargins(this.getBaseContext(), headerLayout, R.dimen.margin_102dp, R.dimen.margin_102dp, R.dimen
+                FunctionUtils.setMargins(this.getBaseContext(), headerLayout, R.dimen.margin_102dp, R.dimen.margin_102dp, R.dimen
                         .margin_24dp, 0);
             }
         } else {
-            ViewUtils2.setMargins(this.getBaseContext(), headerLayout, R.dimen.margin_103dp, R.dimen.margin_103dp, R.dimen
+            FunctionUtils.setMargins(this.getBaseContext(), headerLayout, R.dimen.margin_103dp, R.dimen.margin_103dp, R.dimen
                     .margin_24dp, 0);
         }
     }
@@ -467,7 +467,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     public void refreshAccountTips(int simId) {
         this.currentSimId = simId;
         String phoneNumber = SimInfoManager.getInstance().getPhoneNumber(simId);
-        String phoneNumber1 = ViewUtils2.getPurePhoneNumber(phoneNumber);
+        String phoneNumber1 = FunctionUtils.getPurePhoneNumber(phoneNumber);
         VLog.d(TAG, "refreshAccountTipsSmall()," + "simId" + simId);
         this.phoneNumber = phoneNumber;
         String simNum = SimInfoManager.getInstance().getSimOperator(simId);
@@ -476,12 +476,12 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         // Only an 11-digit cleaned number is shown, masked. Otherwise the slot label is used, with
         // the operator added when known: slot 1 gets text_2 and every other id gets text_1.
         if (!TextUtils.isEmpty(phoneNumber1) && phoneNumber1.length() == 11) {
-            def_show_account = ViewUtils2.maskPhoneNumber(phoneNumber);
+            def_show_account = FunctionUtils.maskPhoneNumber(phoneNumber);
         } else if (!TextUtils.isEmpty(simNum)) {
             def_show_account = def_show_account + " " + simNum;
         }
         accountNameText.setVisibility(View.VISIBLE);
-        accountNameText.setText(ViewUtils2.formatAccountName(this, def_show_account));
+        accountNameText.setText(FunctionUtils.formatAccountName(this, def_show_account));
         // Kept as the fallback text for setAccountName2 when the historical account has no name.
         defaultShowAccount = def_show_account;
     }
@@ -595,7 +595,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             showPrivacyPolicyDialog(true);
             return;
         }
-        if (!ViewUtils2.isNotFastClick()) {
+        if (!FunctionUtils.isNotRapidClick()) {
             return;
         }
         if (!checkAgreement()) {
@@ -643,7 +643,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         CharSequence[] items = new CharSequence[2];
         SpannableStringBuilder sb1 = new SpannableStringBuilder();
         String phoneNumber1 = SimInfoManager.getInstance().getPhoneNumber(0);
-        String phoneNumber1Fix = ViewUtils2.getPurePhoneNumber(phoneNumber1);
+        String phoneNumber1Fix = FunctionUtils.getPurePhoneNumber(phoneNumber1);
         if (TextUtils.isEmpty(phoneNumber1Fix) || phoneNumber1Fix.length() != 11) {
             sb1.append(this.getString(R.string.account_dialog_onekey_login_def_text_1));
         } else {
@@ -664,7 +664,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
 
         SpannableStringBuilder sb2 = new SpannableStringBuilder();
         String phoneNumber2 = SimInfoManager.getInstance().getPhoneNumber(1);
-        String phoneNumber2Fix = ViewUtils2.getPurePhoneNumber(phoneNumber2);
+        String phoneNumber2Fix = FunctionUtils.getPurePhoneNumber(phoneNumber2);
         if (TextUtils.isEmpty(phoneNumber2Fix) || phoneNumber2Fix.length() != 11) {
             sb2.append(this.getString(R.string.account_dialog_onekey_login_def_text_2));
         } else {
@@ -747,25 +747,25 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             widgetGroup = 1;
             // A random phone number, when available, takes precedence over the SIM number and is
             // masked differently.
-            String randomPhoneNum = ViewUtils2.getRandomPhoneNumber(this.getApplicationContext());
+            String randomPhoneNum = FunctionUtils.getRandomPhoneNumber(this.getApplicationContext());
             if (TextUtils.isEmpty(randomPhoneNum)) {
                 phoneNumber = SimInfoManager.getInstance().getPhoneNumber(simId);
-                defaultShowAccount = ViewUtils2.maskPhoneNumber(phoneNumber);
+                defaultShowAccount = FunctionUtils.maskPhoneNumber(phoneNumber);
             } else {
                 phoneNumber = randomPhoneNum;
-                defaultShowAccount = ViewUtils2.maskRandomPhoneNumber(phoneNumber);
+                defaultShowAccount = FunctionUtils.maskRandomPhoneNumber(phoneNumber);
             }
 
-            String phoneNumber1 = ViewUtils2.getPurePhoneNumber(phoneNumber);
+            String phoneNumber1 = FunctionUtils.getPurePhoneNumber(phoneNumber);
             accountNameText.setVisibility(View.VISIBLE);
             // A number that does not clean to 11 digits is replaced by the text_3 label plus the
             // operator.
             if (TextUtils.isEmpty(phoneNumber1) || phoneNumber1.length() != 11) {
                 String simNum = SimInfoManager.getInstance().getSimOperator(simId);
                 String simText = getString(R.string.account_dialog_onekey_login_def_text_3);
-                accountNameText.setText(ViewUtils2.formatAccountName(LoginOneKeyCommonActivity.this, simText + " " + simNum));
+                accountNameText.setText(FunctionUtils.formatAccountName(LoginOneKeyCommonActivity.this, simText + " " + simNum));
             } else {
-                accountNameText.setText(ViewUtils2.formatAccountName(LoginOneKeyCommonActivity.this, defaultShowAccount));
+                accountNameText.setText(FunctionUtils.formatAccountName(LoginOneKeyCommonActivity.this, defaultShowAccount));
             }
             oneKeyLoginLayout.setClickable(false);
         }
@@ -862,7 +862,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean curNightMode = ViewUtils2.isNightMode();
+        boolean curNightMode = FunctionUtils.isNightModeUsed();
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + nightMode + ",curNightMode=" + curNightMode);
         // A night-mode change closes the page, because the colours were chosen in initViews. The
@@ -877,7 +877,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         //分屏场景适配logo margin top
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isInMultiWindowMode()) {
-                ViewUtils2.setMargins(this.getBaseContext(), headerLayout, R.dimen.margin_103dp, R.dimen.margin_103dp, R.dimen
+                FunctionUtils.setMargins(this.getBaseContext(), headerLayout, R.dimen.margin_103dp, R.dimen.margin_103dp, R.dimen
                                 .margin_44dp, 0);
             } else {
                 updateLayoutMargin();
@@ -1003,7 +1003,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         // The counter goes up on every tap, whether or not anything is sent. The date is
         // overwritten each time.
         int havaUpSmsTimes = PreferenceUtils.getInt(BaseLib.getContext(), "haveUpSmsTimes");
-        PreferenceUtils.putString(BaseLib.getContext(), "lastUpSmsDate", ViewUtils2.getCurrentDate());
+        PreferenceUtils.putString(BaseLib.getContext(), "lastUpSmsDate", FunctionUtils.getCurrentDate());
         PreferenceUtils.putInt(BaseLib.getContext(), "haveUpSmsTimes", havaUpSmsTimes + 1);
     }
 

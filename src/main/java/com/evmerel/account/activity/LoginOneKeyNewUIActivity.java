@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.text.Html;

@@ -15,7 +15,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.application.App;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.account.config.ConfigManager;
-import com.evmerel.account.base.account.config.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
 import com.evmerel.account.base.permission.callback.PermissionRationaleListener;
@@ -24,7 +24,7 @@ import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.SimInfoManager;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.bean.OneKeyLoginPreUpSmsRequestBean;
@@ -90,13 +90,13 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
     protected void onActivityCreate(Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);
         VLog.i(TAG, "--------onActivityCreate---------");
-        androidVersion = ViewUtils2.getRomVersion();
+        androidVersion = FunctionUtils.getRomVersion();
         StatusBarCompatibilityHelper.setStatusBarTransparent(this);
         StatusBarCompatibilityHelper.updateStatusBarColor(this);
         loginWidget = LoginViewBinder.inflate(this);
         setContentView(loginWidget.getRootView());
         initViews();
-        if (ViewUtils2.needPrivacyPolicy()) {
+        if (FunctionUtils.needPrivacyPolicy()) {
             networkAllowed = isPrivacyAgreed();
         }
         // The one-key flow needs both permissions and privacy consent. If consent arrives later,
@@ -109,7 +109,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
     @Override
     protected void applyNavigationIcon() {
         super.applyNavigationIcon();
-        if (ViewUtils2.isImmersiveStatusBar()) {
+        if (FunctionUtils.isImmersiveStatusBar()) {
             StatusBarCompatibilityHelper.fitStatusBarHeight(findViewById(R.id.title_layout));
             StatusBarCompatibilityHelper.setStatusBarTransparent(this);
             StatusBarCompatibilityHelper.updateStatusBarColor(this);
@@ -130,7 +130,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
     public void initViews() {
         VLog.i(TAG, "--------initViews---------");
         presenter = new LoginOneKeyPresenter(this, callerSign, callerPackage);
-        nightMode = ViewUtils2.isNightMode();
+        nightMode = FunctionUtils.isNightModeUsed();
         loginWidget.setListener(this);
         loginWidget.setup();
         setupAccessibilityDelegate();
@@ -147,7 +147,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean curNightMode = ViewUtils2.isNightMode();
+        boolean curNightMode = FunctionUtils.isNightModeUsed();
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + nightMode + ",curNightMode=" + curNightMode);
         // A night-mode change closes the screen rather than re-theming it. The widget still
@@ -162,7 +162,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
     protected void onResume() {
         super.onResume();
         StatusBarCompatibilityHelper.updateStatusBarColor(this);
-        if (ViewUtils2.needPrivacyPolicy()) {
+        if (FunctionUtils.needPrivacyPolicy()) {
             showPrivacyPolicyDialogNow();
         }
     }
@@ -170,7 +170,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
     @Override
     protected void onPause() {
         super.onPause();
-        if (ViewUtils2.needPrivacyPolicy()) {
+        if (FunctionUtils.needPrivacyPolicy()) {
             dismissPrivacyPolicyDialog();
         }
     }
@@ -271,7 +271,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
         // Each call stores today's date and adds one to the running count, for example 2 becomes
         // 3. The count is not reset here when the date changes.
         int haveUpSmsTime = PreferenceUtils.getInt(BaseLib.getContext(), "haveUpSmsTimes");
-        PreferenceUtils.putString(BaseLib.getContext(), "lastUpSmsDate", ViewUtils2.getTodayDate());
+        PreferenceUtils.putString(BaseLib.getContext(), "lastUpSmsDate", FunctionUtils.getCurrentDate());
         PreferenceUtils.putInt(BaseLib.getContext(), "haveUpSmsTimes", haveUpSmsTime + 1);
     }
 
@@ -402,8 +402,8 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
     public void refreshAccountTips(int simId) {
         currentSimId = simId;
         String simNumber = SimInfoManager.getInstance().getPhoneNumber(simId);
-        String number = ViewUtils2.getPhoneNumberWithoutPrefix(simNumber);
-        phoneNum = ViewUtils2.getPurePhoneNum(simNumber);
+        String number = FunctionUtils.getPhoneNumberWithoutPrefix(simNumber);
+        phoneNum = FunctionUtils.getPurePhoneNum(simNumber);
         VLog.d(TAG, "refreshAccountTipsSmall()," + "simId" + simId);
 
         String simName = SimInfoManager.getInstance().getOperatorName(simId);
@@ -412,7 +412,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
         // An 11-digit number without prefix is shown masked. Otherwise the tip falls back to title
         // plus operator name, then to the title alone.
         if (!TextUtils.isEmpty(number) && number.length() == 11) {
-            loginWidget.setAccountTips(ViewUtils2.hidePhoneNumber(simNumber));
+            loginWidget.setAccountTips(FunctionUtils.hidePhoneNumber(simNumber));
         } else if (!TextUtils.isEmpty(simName)) {
             loginWidget.setAccountTips(simTitle + " " + simName);
         } else {
@@ -431,7 +431,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
 
     @Override
     public void onSkipClick() {
-        if (ViewUtils2.canSkip()) {
+        if (FunctionUtils.canSkip()) {
             handleSkip();
         }
     }
@@ -482,19 +482,19 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
             }
         } else {
             widgetGroup = 1;
-            String phoneNumber = ViewUtils2.getLocalPhoneNumber(getApplicationContext());
-            phoneNum = ViewUtils2.getPurePhoneNum(phoneNumber);
+            String phoneNumber = FunctionUtils.getPhoneNumber(getApplicationContext());
+            phoneNum = FunctionUtils.getPurePhoneNum(phoneNumber);
             String hide;
             // The locally stored number is preferred. The SIM's own number is used only when the
             // local one is empty.
             String simNumber = TextUtils.isEmpty(phoneNumber) ? SimInfoManager.getInstance().getPhoneNumber(simId)
                     : phoneNumber;
             if (TextUtils.isEmpty(phoneNumber)) {
-                hide = ViewUtils2.hidePhoneNumber(simNumber);
+                hide = FunctionUtils.hidePhoneNumber(simNumber);
             } else {
-                hide = ViewUtils2.hideLocalPhoneNumber(phoneNumber);
+                hide = FunctionUtils.hideLocalPhoneNumber(phoneNumber);
             }
-            String number = ViewUtils2.getPhoneNumberWithoutPrefix(simNumber);
+            String number = FunctionUtils.getPhoneNumberWithoutPrefix(simNumber);
             // Anything but 11 digits replaces the masked number with a fixed prefix plus the
             // operator name.
             if (TextUtils.isEmpty(number) || number.length() != 11) {
@@ -558,7 +558,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
 
     @Override
     public void requestRequiredPermissions() {
-        if (ViewUtils2.needPrivacyPolicy()) {
+        if (FunctionUtils.needPrivacyPolicy()) {
             // Under the privacy-policy flow the result callbacks do nothing, and shouldFinish
             // returns false, so a denial leaves the screen open.
             permissionManager.requestPermissions(getRequiredPermissions(), new PermissionRationaleListener() {
@@ -658,7 +658,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
             // 切换到另一张卡
             refreshAccountTips(currentSimId != 1 ? 1 : 0);
         } else {
-            if (ViewUtils2.needPrivacyPolicy()) {
+            if (FunctionUtils.needPrivacyPolicy()) {
                 showPrivacyPolicyDialogNow();
             } else {
                 showToastRes(R.string.login_tip_textcontent_login, 0);
@@ -736,7 +736,7 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
                         // already been made for this focus.
                         if (!announced) {
                             String txt = getString(R.string.manual_input_button_accessibility_text);
-                            if (ViewUtils2.isAccessibilityEnabled()) {
+                            if (FunctionUtils.isAccessibilityEnabled()) {
                                 host.announceForAccessibility(txt);
                             }
                         }
@@ -761,6 +761,6 @@ public class LoginOneKeySetupActivity extends BaseLoginActivity implements Login
                 callerSign,
                 false);
         AppManager.getInstance().finishAll();
-        ViewUtils2.exitApp(this);
+        FunctionUtils.exitApp(this);
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.contract.LoginReplayPresenter;
@@ -184,11 +184,11 @@ public class LoginReplayAccountActivity extends BaseWhiteActivity implements Com
         // ties the request to the application lifecycle rather than to this activity.
         if (!TextUtils.isEmpty(registedAvatar)) {
             RequestBuilder requestBuilder =
-                    Glide.with(getApplicationContext()).h();
+                    Glide.with(getApplicationContext()).asBitmap();
             requestBuilder.load(registedAvatar);
             RequestBuilder requestBuilder2 = (RequestBuilder) ((RequestBuilder)
-                    requestBuilder.h()).Z(avatarView.getDrawable());
-            requestBuilder2.into(new com.bumptech.glide.request.j.b_2(avatarView));
+                    requestBuilder.dontAnimate()).placeholder(avatarView.getDrawable());
+            requestBuilder2.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView));
 
         }
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -247,10 +247,10 @@ public class LoginReplayAccountActivity extends BaseWhiteActivity implements Com
     }
 
     private void applyThemeStyle() {
-        if (ViewUtils2.isNewButtonStyle()) {
+        if (FunctionUtils.isNewButtonStyle()) {
             cancelButton.setBackgroundResource(2131232357);
             cancelButton.setTextColor(ContextCompat.getColor(this, 2131100670));
-            ViewUtils2.adjustViewStyle(avatarView, 0);
+            FunctionUtils.adjustViewStyle(avatarView, 0);
         }
     }
 
@@ -311,10 +311,10 @@ public class LoginReplayAccountActivity extends BaseWhiteActivity implements Com
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ViewUtils2.updateMargins(getBaseContext(), infoLayout, 2131165726, 2131165726);
-        ViewUtils2.updateMargins(getBaseContext(), titleText, 2131165726, 2131165726);
-        ViewUtils2.updateViewSize(this, avatarView, 2131165725);
-        ViewUtils2.updateViewSize(this, confirmButton, 2131165724);
+        FunctionUtils.updateMargins(getBaseContext(), infoLayout, 2131165726, 2131165726);
+        FunctionUtils.updateMargins(getBaseContext(), titleText, 2131165726, 2131165726);
+        FunctionUtils.updateViewSize(this, avatarView, 2131165725);
+        FunctionUtils.updateViewSize(this, confirmButton, 2131165724);
     }
 
     @Override

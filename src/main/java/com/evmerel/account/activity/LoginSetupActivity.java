@@ -22,17 +22,17 @@ import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.base.core.AccountManager2;
 import com.evmerel.account.base.core.store.AccountHistoryManager;
 import com.evmerel.account.base.core.store.ConfigManager;
-import com.evmerel.account.base.core.store.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.fragment.GlobalDialogFragment;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -155,11 +155,11 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
     @Override
     protected boolean isPermissionCheckEnabled() {
         // Permission checks stay off while the privacy statement still has to be shown.
-        return !ViewUtils2.needShowPrivacyStatement() && super.isPermissionCheckEnabled();
+        return !FunctionUtils.needShowPrivacyStatement() && super.isPermissionCheckEnabled();
     }
     @Override
     public void applyPermissions() {
-        if (ViewUtils2.needShowPrivacyStatement()) {
+        if (FunctionUtils.needShowPrivacyStatement()) {
             // With the privacy statement pending, permissions are requested with a listener that
             // shows no rationale and does nothing on grant or deny.
             permissionManager.requestPermissions(getRequiredPermissions(), new PermissionManager.PermissionRationaleListener() {
@@ -360,7 +360,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
     protected void initContent(Bundle savedInstanceState) {
         VLog.i(TAG, "onCreate LoginSetupActivity");
         super.initContent(savedInstanceState);
-        systemVersion = ViewUtils2.getRomVersion();
+        systemVersion = FunctionUtils.getRomVersion();
         StatusBarCompatibilityHelper.applyStatusBar(this);
         StatusBarCompatibilityHelper.applyNavigationBar(this);
         loginView = LoginViewBinder.create(this);
@@ -402,13 +402,13 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
     @Override
     protected void applyNavigationIcon() {
         super.applyNavigationIcon();
-        if (ViewUtils2.needAdjustStatusBar()) {
+        if (FunctionUtils.needAdjustStatusBar()) {
             StatusBarCompatibilityHelper.applyTopPadding(findViewById(R.id.title_layout));
             StatusBarCompatibilityHelper.applyStatusBar(LoginSetupActivity.this);
             StatusBarCompatibilityHelper.applyNavigationBar(LoginSetupActivity.this);
         }
         //检测隐私协议
-        if (ViewUtils2.needShowPrivacyStatement()) { //检查是否已经显示隐私协议
+        if (FunctionUtils.needShowPrivacyStatement()) { //检查是否已经显示隐私协议
             privacyAccepted = isPrivacyAgreed();
         }
         //隐私协议检查
@@ -416,11 +416,11 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
         if (systemVersion <= 11.0f){ // 不显示
             agreePrivacyFromDialog();
         }
-        ViewUtils2.adaptActivity(this);
+        FunctionUtils.adaptActivity(this);
     }
 
     public void initPresenterAndView() {
-        nightMode = ViewUtils2.isNightMode();
+        nightMode = FunctionUtils.isNightModeUsed();
         loginPresenter = new LoginPresenter(
                 this, clientSource, TextUtils.isEmpty(fromClass) ? "0" : fromClass);
         loginView.setListener(this);
@@ -604,7 +604,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
                 null,callerPackage,packageName, signature, false);
         callbackState = 2;
         AppManager.getInstance().finishAll();
-        ViewUtils2.exitLogin(this);
+        FunctionUtils.exitLogin(this);
     }
 
     @Override
@@ -642,14 +642,14 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
     @Override
     protected void onResume() {
         super.onResume();
-        if (!ViewUtils2.isOrientationFree(packageName)
-            && ViewUtils2.isPortraitOnly()) { // 只允许竖屏
+        if (!FunctionUtils.isOrientationFree(packageName)
+            && FunctionUtils.isPortraitOnly()) { // 只允许竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // returningFromSettings is set while the privacy dialog is up. The dialog is dismissed on
         // pause and shown again on resume, until agree or dismiss clears the flag.
-        if (ViewUtils2.needShowPrivacyStatement() && returningFromSettings) {
+        if (FunctionUtils.needShowPrivacyStatement() && returningFromSettings) {
             showPrivacyPolicyDialogNow();
         }
     }
@@ -657,7 +657,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
     @Override
     protected void onPause() {
         super.onPause();
-        if (ViewUtils2.needShowPrivacyStatement() && returningFromSettings) {
+        if (FunctionUtils.needShowPrivacyStatement() && returningFromSettings) {
             dismissPrivacyPolicyDialog();
         }
     }
@@ -682,7 +682,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
         super.onStart();
         // The keyboard helper is created or resumed 200 ms after start. onStop releases it, so on
         // a later start the existing instance is updated and then resumed.
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (keyboardHelper == null) {
@@ -721,7 +721,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
         // Set after notifying here so onDestroy does not send the same callback again.
         callbackState = 3;
         VLog.d(TAG, "mLoginJumpType=" + loginJumpType);
-        if (ViewUtils2.needCallbackForLoginType(loginJumpType)) {
+        if (FunctionUtils.needCallbackForLoginType(loginJumpType)) {
             AccountManagerHelper.getInstance().notifyCallback(0, callerPackage);
         }
     }
@@ -763,7 +763,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
         String code = loginView.getPassword();
         // Empty fields and the account format are checked locally only below ROM 13. From 13 on,
         // the values are sent as they are.
-        if (ViewUtils2.getRomVersion() < 13) {
+        if (FunctionUtils.getRomVersion() < 13) {
             if (TextUtils.isEmpty(username) || TextUtils.isEmpty(code)) {
                 showToast(R.string.bbkaccount_pwd_is_null, 0);
                 return;
@@ -800,7 +800,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
                 applyPermissions();
             }
         } else {
-            if (ViewUtils2.needShowPrivacyStatement()) {
+            if (FunctionUtils.needShowPrivacyStatement()) {
                 showPrivacyPolicyDialogNow();
             } else {
                 showToast(R.string.bbkaccount_privacy_policy_notice, Toast.LENGTH_SHORT);
@@ -823,7 +823,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
                 applyPermissions();
             }
         } else {
-            if (ViewUtils2.needShowPrivacyStatement()) {
+            if (FunctionUtils.needShowPrivacyStatement()) {
                 showPrivacyPolicyDialogNow();
             } else {
                 showToast(R.string.bbkaccount_privacy_policy_notice, Toast.LENGTH_SHORT);
@@ -860,7 +860,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
         // paths.
         if (callbackState == 0) {
             VLog.d(TAG, "mLoginJumpType=" + loginJumpType);
-            if (ViewUtils2.needCallbackForLoginType(loginJumpType)) {
+            if (FunctionUtils.needCallbackForLoginType(loginJumpType)) {
                 AccountManagerHelper.getInstance().notifyCallback(0, callerPackage);
             }
         }
@@ -878,7 +878,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        boolean curNightMode = ViewUtils2.isNightMode();
+        boolean curNightMode = FunctionUtils.isNightModeUsed();
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + nightMode + ",curNightMode=" + curNightMode);
         // A change in night mode finishes the activity. The view still receives the new
@@ -900,7 +900,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
                 applyPermissions();
             }
         } else {
-            if (ViewUtils2.needShowPrivacyStatement()) {
+            if (FunctionUtils.needShowPrivacyStatement()) {
                 showPrivacyPolicyDialogNow();
             } else {
                 showToast(R.string.bbkaccount_privacy_policy_notice, Toast.LENGTH_SHORT);
@@ -923,7 +923,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
                 applyPermissions();
             }
         } else {
-            if (ViewUtils2.needShowPrivacyStatement()) {
+            if (FunctionUtils.needShowPrivacyStatement()) {
                 showPrivacyPolicyDialogNow();
             } else {
                 showToast(R.string.bbkaccount_privacy_policy_notice, Toast.LENGTH_SHORT);

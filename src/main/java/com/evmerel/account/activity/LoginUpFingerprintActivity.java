@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.vivo.ic.VLog;
 
@@ -26,7 +26,7 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
     @Override
     public void finish() {
         super.finish();
-        ViewUtils2.applyExitTransition(this);
+        FunctionUtils.applyExitTransition(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -16,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.adapter.viewholder.InviteMsgAdapter;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.bean.InviteMsgItem;
 import com.evmerel.account.contract.MemInvitedView;
@@ -74,7 +76,7 @@ public class MemInvitedMsgListActivity extends BaseWhiteActivity implements MemI
         ViewUtils.limitFontScale(this, inviterText, 6);
         inviteStateText = findViewById(2131298041);
         effectTimeText = findViewById(2131298042);
-        com.vivo.springkit.nestedScroll.e.f(this, scrollView, true);
+        SpringEffectHelper.setSpringEffect(this, true, scrollView);
         presenter = new MemInvitedMsgPresenter(this);
 
         //构建数据列表
@@ -91,7 +93,7 @@ public class MemInvitedMsgListActivity extends BaseWhiteActivity implements MemI
         confirmButton = findViewById(2131296574);
         agreeButton = findViewById(2131296564);
         rejectButton = findViewById(2131296573);
-        if (ViewUtils2.isNewButtonStyle()) {
+        if (FunctionUtils.isNewButtonStyle()) {
             confirmButton.setBackgroundResource(2131232357);
             confirmButton.setTextColor(ContextCompat.getColor(this, 2131100606));
         }
@@ -217,7 +219,7 @@ public class MemInvitedMsgListActivity extends BaseWhiteActivity implements MemI
 
         // The list field is assigned inside the posted runnable, so it and the views change only
         // on the main thread.
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 inviteMsgList = inviteMsgList1;
@@ -264,12 +266,12 @@ public class MemInvitedMsgListActivity extends BaseWhiteActivity implements MemI
         inviterText.setText(getResources().getString(2131821358, invitedMsgItem.mInviterAccount));
 
         if (!TextUtils.isEmpty(invitedMsgItem.mInviterAvatar))
-            ((RequestBuilder) Glide.with(BaseLib.getContext()).load(invitedMsgItem.mInviterAvatar).h()).into(inviterAvatar);
+            ((RequestBuilder) Glide.with(BaseLib.getContext()).load(invitedMsgItem.mInviterAvatar).dontAnimate()).into(inviterAvatar);
 
         String stateText;
         // The overseas state text is used only when the invite is overseas and the build is not
         // the domestic version.
-        if (isOversea && !ViewUtils2.isDomesticVersion()) {
+        if (isOversea && !FunctionUtils.isDomesticVersion()) {
             stateText = getResources().getString(2131821355);
         } else {
             stateText = getResources().getString(2131821356);
@@ -310,7 +312,7 @@ public class MemInvitedMsgListActivity extends BaseWhiteActivity implements MemI
         // The margin is re-read from resources because the activity is not recreated on this
         // change.
         int avatarTopMargin = getResources().getDimensionPixelSize(2131165468);
-        ViewUtils2.setMargins(inviterAvatar, 0, avatarTopMargin, 0, 0);
+        FunctionUtils.setMargins(inviterAvatar, 0, avatarTopMargin, 0, 0);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.data.sp.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.SystemUtils;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -59,7 +59,7 @@ public class MsgNotGetActivity extends BaseWebActivity {
         params.put("page_from", pageFrom);
         // "1" only when the caller package is the setup wizard.
         params.put("isSetupwizard", "com.vivo.setupwizard".equals(fromPackageName) ? "1" : "0");
-        return UrlBuilder.buildUrl("https://usrsys.example/#/loginProblemUnableCode", params);
+        return UrlHelpers.buildUrl("https://usrsys.example/#/loginProblemUnableCode", params);
     }
 
     @Override

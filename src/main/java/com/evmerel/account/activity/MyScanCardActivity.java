@@ -74,8 +74,8 @@ public class MyScanCardActivity extends BaseWhiteActivity implements MyScanCardV
 
         // A null or empty URL shows the default logo without starting Glide.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarUrl).h())
-                    .l(R.drawable.user_logo)).into(avatarView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarUrl).dontAnimate())
+                    .error(R.drawable.user_logo)).into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.user_logo);
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.AppManager;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.NicknameContentBean;
 import com.evmerel.account.contract.NicknamePresenter;
 import com.evmerel.account.contract.NicknameView;
@@ -53,14 +53,14 @@ public class NicknameDialogActivity extends BaseWhiteActivity implements Nicknam
             activity.startActivity(intent);
             // finish() applies the same animation pair when closing, so opening and closing stay
             // consistent.
-            if (ViewUtils2.isDialogAnimEnabled()){
+            if (FunctionUtils.isDialogAnimEnabled()){
                 activity.overridePendingTransition(R.anim.nickname_dialog_in, R.anim.nickname_dialog_out);
             }
         }
     }
 
     private void initPresenter() {
-        ViewUtils2.initWindow(this);
+        FunctionUtils.initWindow(this);
         presenter = new NicknamePresenterImpl(this);
     }
 
@@ -163,7 +163,7 @@ public class NicknameDialogActivity extends BaseWhiteActivity implements Nicknam
     @Override
     public void finish() {
         super.finish();
-        if (ViewUtils2.isDialogAnimEnabled()) {
+        if (FunctionUtils.isDialogAnimEnabled()) {
             overridePendingTransition(R.anim.nickname_dialog_in, R.anim.nickname_dialog_out);
         }
     }

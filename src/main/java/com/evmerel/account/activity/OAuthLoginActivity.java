@@ -25,14 +25,14 @@ import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.base.data.local.AccountHistoryManager;
 import com.evmerel.account.base.data.local.ConfigManager;
-import com.evmerel.account.base.data.local.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.global.GlobalDialog;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -141,7 +141,7 @@ public class OAuthLoginActivity extends BaseLoginActivity implements LoginView2,
     @Override
     protected void applyNavigationIcon() {
         super.applyNavigationIcon();
-        ViewUtils2.applyNavigationBar(this);
+        FunctionUtils.applyNavigationBar(this);
         mPostResume = true;
     }
 
@@ -218,7 +218,7 @@ public class OAuthLoginActivity extends BaseLoginActivity implements LoginView2,
     }
 
     public void initViews() {
-        mNightMode = ViewUtils2.isNightMode();
+        mNightMode = FunctionUtils.isNightModeUsed();
         mForgotPwdView = (TextView) findViewById(R.id.login_name);
         mLoginButton = findViewById(R.id.btn_login);
         mRegisterButton = findViewById(R.id.btn_mobile_register);
@@ -247,7 +247,7 @@ public class OAuthLoginActivity extends BaseLoginActivity implements LoginView2,
             switchToEmailLogin();
         }
         TextView tv_useAgree = (TextView) findViewById(R.id.service_agreement);
-        ViewUtils2.setFontWeight(tv_useAgree, 60);
+        FunctionUtils.setTextWeight(tv_useAgree, 60);
         ViewUtils.adaptNightModeText(this, this.mRegionCodeView, 6);
     }
 
@@ -704,7 +704,7 @@ public class OAuthLoginActivity extends BaseLoginActivity implements LoginView2,
         super.onStart();
         // Delayed by 200 ms. On the first start the helper is created. On later starts it was
         // released in onStop, so it is refreshed and resumed instead.
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mKeyboardHelper == null) {
@@ -753,7 +753,7 @@ public class OAuthLoginActivity extends BaseLoginActivity implements LoginView2,
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean nightMode = ViewUtils2.isNightMode();
+        boolean nightMode = FunctionUtils.isNightModeUsed();
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + mNightMode + ",curNightMode=" + nightMode);
         // If night mode differs from the value captured in initViews, the activity finishes. The
@@ -767,12 +767,12 @@ public class OAuthLoginActivity extends BaseLoginActivity implements LoginView2,
         // The same padding is used on both sides, taken from the fold or the regular dimension.
         int left = 0;
         int right = 0;
-        if (ViewUtils2.isFoldScreen(getBaseContext())) {
-            left = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.account_fold_landport_padding_left);
-            right = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.account_fold_landport_padding_left);
+        if (FunctionUtils.isFoldScreen(getBaseContext())) {
+            left = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.account_fold_landport_padding_left);
+            right = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.account_fold_landport_padding_left);
         } else {
-            left = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.account_land_padding_left);
-            right = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.account_land_padding_left);
+            left = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.account_land_padding_left);
+            right = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.account_land_padding_left);
         }
         mContentLayout.setPadding(left, 0, right, 0);
     }

@@ -14,7 +14,7 @@ import com.evmerel.account.base.account.history.AccountHistoryManager;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 
 /**
@@ -78,7 +78,7 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
         tipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isClickAllowed()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     // The countdown is stopped before leaving. The authenticator response is
                     // forwarded to OAuthLoginActivity.
                     presenter.cancelCountDown();
@@ -89,7 +89,7 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
             }
         });
         TextView subTitleHintTV = findViewById(R.id.subtitle_welcome);
-        ViewUtils2.limitTextSize(subTitleHintTV, 60);
+        FunctionUtils.limitTextSize(subTitleHintTV, 60);
     }
 
     @Override
@@ -99,11 +99,11 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
         if (rootLayout == null) {
             return;
         }
-        if (ViewUtils2.isLandscape(getBaseContext())) {
-            ViewUtils2.setHorizontalMargin(getBaseContext(), rootLayout, R.dimen.page_margin_landscape,
+        if (FunctionUtils.isLandscape(getBaseContext())) {
+            FunctionUtils.setHorizontalMargin(getBaseContext(), rootLayout, R.dimen.page_margin_landscape,
                     R.dimen.page_margin_landscape);
         } else {
-            ViewUtils2.setHorizontalMargin(getBaseContext(), rootLayout, R.dimen.page_margin,
+            FunctionUtils.setHorizontalMargin(getBaseContext(), rootLayout, R.dimen.page_margin,
                     R.dimen.page_margin);
         }
     }

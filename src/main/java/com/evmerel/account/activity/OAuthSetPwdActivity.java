@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -14,9 +16,9 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.contract.SetPwdView2;
 import com.evmerel.account.presenter.SetPwdPresenter;
@@ -59,7 +61,7 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
 
     private void initViews() {
         privacyText = findViewById(R.id.privacy_text);
-        ViewUtils2.setLinkText(Html.fromHtml(
+        FunctionUtils.setLinkText(Html.fromHtml(
                 String.format(getString(R.string.account_privacy_message_new), "https://usrsys.example/usrprd/v5/pro/regpro",
                         "https://usrsys.example/protocal/v5/privacy")), privacyText, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
@@ -225,7 +227,7 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
         if (savedInstanceState != null) {
             // The saved "pwd" is written back 100 ms after the base restore rather than
             // immediately.
-            MainThreadHandler.get().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     pwdEdit.setText(savedInstanceState.getString("pwd"));

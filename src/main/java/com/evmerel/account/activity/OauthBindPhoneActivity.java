@@ -14,7 +14,7 @@ import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.data.manager.AccountHistoryManager;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.utils.AreaCodeUtils;
 import com.vivo.ic.VLog;
@@ -228,10 +228,10 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
         }
         // Margins follow orientation: landscape uses padding_content_land and portrait uses
         // padding_content.
-        if (ViewUtils2.isLandscape(getBaseContext())) {
-            ViewUtils2.setMargins(getBaseContext(), contentLayout, R.dimen.padding_content_land, R.dimen.padding_content_land);
+        if (FunctionUtils.isLandscape(getBaseContext())) {
+            FunctionUtils.setMargins(getBaseContext(), contentLayout, R.dimen.padding_content_land, R.dimen.padding_content_land);
         } else {
-            ViewUtils2.setMargins(getBaseContext(), contentLayout, R.dimen.padding_content, R.dimen.padding_content);
+            FunctionUtils.setMargins(getBaseContext(), contentLayout, R.dimen.padding_content, R.dimen.padding_content);
         }
     }
 

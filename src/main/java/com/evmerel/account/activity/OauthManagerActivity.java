@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +44,7 @@ public class OauthManagerActivity extends BaseWhiteActivity implements OauthMana
         }
 
         ScrollView scrollView = findViewById(R.id.scroll_view);
-        com.vivo.sybenix.nestedScroll.e.f(this, scrollView, true);
+        SpringEffectHelper.setSpringEffect(this, true, scrollView);
 
         // The presenter must exist before onAllPermissionGranted2 runs, because that calls
         // presenter.loadData().

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class OauthManagerVerifyWebActivity extends BaseWebActivity {
             if (code == 0) {
                 // With no data, or in limited mode, the success page opens without a random
                 // number.
-                if (dataJson == null || ViewUtils2.isLimitedMode()) {
+                if (dataJson == null || FunctionUtils.isLimitedMode()) {
                     FindPassWordSuccessActivity.start(this, false, "",
                             100);
                     return;
@@ -168,7 +168,7 @@ public class OauthManagerVerifyWebActivity extends BaseWebActivity {
             params.put("bindType", bindType);
             params.put("operateType", operateType);
         }
-        String url = UrlBuilder.buildUrl(loadUrl, params);
+        String url = UrlHelpers.buildUrl(loadUrl, params);
         VLog.d("OauthManagerVerifyWebActivity", "url=" + url);
         return url;
     }

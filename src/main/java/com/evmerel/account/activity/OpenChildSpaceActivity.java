@@ -14,9 +14,9 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.data.manager.ConfigManager;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.bean.SwitchChildSpaceBean;
@@ -110,7 +110,7 @@ public class OpenChildSpaceActivity extends BaseWhiteActivity implements CommonD
                                         public void onSwitchSuccess() {
                                             // Posted to the main thread before it touches the
                                             // dialog, the toast and canSwitch.
-                                            MainThreadHandler.getInstance().post(new Runnable() {
+                                            MainHandlerHolder.getMainHandler().post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     showMaxUserDialog();
@@ -121,7 +121,7 @@ public class OpenChildSpaceActivity extends BaseWhiteActivity implements CommonD
 
                                         @Override
                                         public void onSwitchFailed() {
-                                            MainThreadHandler.getInstance().post(new Runnable() {
+                                            MainHandlerHolder.getMainHandler().post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     showToast(BaseLib.getContext()
@@ -154,8 +154,8 @@ public class OpenChildSpaceActivity extends BaseWhiteActivity implements CommonD
         // && binds tighter than ||. Tips are hidden when (tips are unsupported and the screen is
         // under 12 inches) or (pad layout and learn-more not yet enabled). The config callback can
         // show them again later.
-        if(!TipsSdk.getInstance().supportTips() && ViewUtils2.getScreenInch() < 12f ||
-                ViewUtils2.isPadLayout() && !learnMoreEnabled){
+        if(!TipsSdk.getInstance().supportTips() && FunctionUtils.getScreenInch() < 12f ||
+                FunctionUtils.isPadLayout() && !learnMoreEnabled){
             //不支持使用小特tips走原流程，隐藏"了解更多"
             tipsView.setVisibility(View.GONE);
         }
@@ -216,7 +216,7 @@ public class OpenChildSpaceActivity extends BaseWhiteActivity implements CommonD
     public void loadLearnMoreConfig() {
         // Only pad layouts read this config. Elsewhere learnMoreEnabled stays false, and tips
         // visibility depends only on tips support and screen size.
-        if (!ViewUtils2.isPadLayout()) {
+        if (!FunctionUtils.isPadLayout()) {
             return;
         }
         ConfigManager.getInstance().registerCallback(

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.utils.MainThreadHandler;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.contract.IOpenDoubleCheckView;
@@ -65,7 +65,7 @@ public class OpenDoubleCheckActivity extends BaseWhiteActivity implements IOpenD
         // A null or empty account leaves the tip text from the layout.
         if (!TextUtils.isEmpty(account)) {
             tipView.setText(String.format(getString(R.string.open_device_double_check_tip),
-                    ViewUtils2.formatAccount(this, account)));
+                    FunctionUtils.formatAccount(this, account)));
         }
         editPassword = findViewById(R.id.edit_pwd);
         editPassword.setPwdEditView(true);
@@ -145,7 +145,7 @@ public class OpenDoubleCheckActivity extends BaseWhiteActivity implements IOpenD
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
         // Applied to the window before the content view is set.
-        ViewUtils2.setSecureFlag(this);
+        FunctionUtils.setSecureFlag(this);
 
         // The keyboard is shown on entry to match the password field requesting focus in
         // initViews.
@@ -193,7 +193,7 @@ public class OpenDoubleCheckActivity extends BaseWhiteActivity implements IOpenD
         }
         // Without find-password support the dialog has a single acknowledge button and no click
         // listener. Clicks therefore never reach onDialogPositiveClick.
-        if (!ViewUtils2.isFindPasswordSupported(BaseLib.getContext())) {
+        if (!FunctionUtils.isFindPasswordSupported(BaseLib.getContext())) {
             String title = getString(R.string.dlg_title_tip);
             String posBtn = getString(R.string.i_konw);
             tipDialog = DialogFactory.showCommonDialog(this, getDialogFragmentManager(), "TipDialog",
@@ -241,7 +241,7 @@ public class OpenDoubleCheckActivity extends BaseWhiteActivity implements IOpenD
         // Restores the field text saved under "newpwd" in onSaveInstanceState. It is posted 100 ms
         // later rather than set directly.
         if (savedInstanceState != null) {
-            MainThreadHandler.getInstance().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     editPassword.setText(savedInstanceState.getString("newpwd"));

@@ -14,7 +14,7 @@ import com.torviria.widget.button.VButton;
 
 import java.util.HashMap;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Notice screen. The "fromType" extra picks the notice text and is sent as widget_group in the

@@ -16,10 +16,10 @@ import com.evmerel.account.R;
 import com.evmerel.account.adapter.PersonalDataAdapter;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.permission.PermissionManager;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.IPersonalDataPresenter;
 import com.evmerel.account.contract.IPersonalDataView;
 import com.evmerel.account.presenter.PersonalDataPresenter;
@@ -65,7 +65,7 @@ public class PersonalDataActivity extends BaseWhiteActivity
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PersonalDataAdapter(dataPresenter.getDataList(), dataPresenter);
         recyclerView.setAdapter(adapter);
-        ViewUtils2.setupRecyclerView(recyclerView);
+        FunctionUtils.setupRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -105,7 +105,7 @@ public class PersonalDataActivity extends BaseWhiteActivity
         }
         // Posted rather than run inline. The adapter gets the presenter's list as it is when the
         // post runs.
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 adapter.updateData(dataPresenter.getDataList());
@@ -198,10 +198,10 @@ public class PersonalDataActivity extends BaseWhiteActivity
         // Runs 500 ms later. BLUETOOTH_CONNECT is requested only when the Bluetooth feature is on,
         // the device runs Android 12 (S) or later, and the permission is not yet granted. No
         // callback is passed, so the result is not handled here.
-        MainThreadHandler.getInstance().postDelayed(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
             @Override
             public void safeRun() {
-                if (ViewUtils2.isBluetoothFeatureEnabled()
+                if (FunctionUtils.isBluetoothFeatureEnabled()
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         && ContextCompat.checkSelfPermission(BaseLib.getContext(),
                         "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {

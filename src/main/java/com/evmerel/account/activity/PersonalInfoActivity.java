@@ -1,5 +1,12 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
+import com.bumptech.glide.request.RequestOptions;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -26,11 +33,11 @@ import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.bean.PersonalInfoVO;
 import com.evmerel.account.base.hardware.AccountLocationManager;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.ScrollHelper;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.progress.ProgressDialog;
 import com.evmerel.account.contract.PersonalInfoView;
 import com.evmerel.account.presenter.PersonalInfoPresenter;
@@ -89,7 +96,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
     /**
      * The scroll distance over which the toolbar background fades from clear to opaque.
      */
-    public static final int SCROLL_THRESHOLD = ViewUtils2.dp2px(80.0f);
+    public static final int SCROLL_THRESHOLD = FunctionUtils.dp2px(80.0f);
 
     /** 跳转来源场景，告诉我们跳转到该页面后需要做什么事情 ("1"：展开昵称编辑框) */
     private String scene;
@@ -112,7 +119,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
         toolbar = findViewById(R.id.application_toolbar);
         presenter = new PersonalInfoPresenter(this);
         scrollView = findViewById(R.id.scroll_view);
-        com.vivo.sybenix.nestedScroll.e.f(this, scrollView, true);
+        SpringEffectHelper.setSpringEffect(this, true, scrollView);
         wallpaperContainer = findViewById(R.id.rl_background);
         backgroundImage = findViewById(R.id.iv_background_image);
         avatarImage = findViewById(R.id.civ_avatar);
@@ -133,12 +140,12 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
 
         avatarContainer = findViewById(R.id.rl_avatar_container);
         contentLayout = findViewById(R.id.personalinfo_new_layout);
-        ViewUtils2.setViewOffset(findViewById(R.id.v_space_top), 0);
-        ViewUtils2.setViewOffset(backgroundImage, 0);
-        ViewUtils2.setViewOffset(avatarContainer, 0);
-        ViewUtils2.setViewOffset(findViewById(R.id.llayout_items_private), 0);
-        ViewUtils2.setViewOffset(findViewById(R.id.llayout_items_common), 0);
-        ViewUtils2.setViewOffset(findViewById(R.id.region_container), 0);
+        FunctionUtils.setViewOffset(findViewById(R.id.v_space_top), 0);
+        FunctionUtils.setViewOffset(backgroundImage, 0);
+        FunctionUtils.setViewOffset(avatarContainer, 0);
+        FunctionUtils.setViewOffset(findViewById(R.id.llayout_items_private), 0);
+        FunctionUtils.setViewOffset(findViewById(R.id.llayout_items_common), 0);
+        FunctionUtils.setViewOffset(findViewById(R.id.region_container), 0);
         nicknameItem.setOnClickListener(this);
         phoneItem.setOnClickListener(this);
         emailItem.setOnClickListener(this);
@@ -154,7 +161,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
         // When the vivo ID is not clickable, the row gets widget type 1, as the region row does.
         // When it is clickable, the title gets a help icon, and clicking the title opens the
         // explanation page.
-        if (!ViewUtils2.isVivoIdClickable()) {
+        if (!FunctionUtils.isVivoIdClickable()) {
             vivoIdItem.setWidgetType(1);
         } else {
             Drawable drawable = getDrawable(R.drawable.icon_vivo_what);
@@ -197,7 +204,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
                 }
             });
         }
-        if (ViewUtils2.isVivoIdClickable()) {
+        if (FunctionUtils.isVivoIdClickable()) {
             vivoIdItem.getTitleView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,7 +259,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
      * nothing.
      */
     private void scheduleItemHighlight() {
-        MainThreadHandler.getHandler().postDelayed(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
             @Override
             public void safeRun() {
                 if (isFinishing() || isDestroyed()) {
@@ -305,7 +312,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
 
     private void updateEmailSummary(PersonalInfoVO personalInfo) {
         if (!TextUtils.isEmpty(personalInfo.getEncryptEmail())) {
-            emailItem.setSummary(ViewUtils2.formatEncryptText(this, personalInfo.getEncryptEmail()));
+            emailItem.setSummary(FunctionUtils.formatEncryptText(this, personalInfo.getEncryptEmail()));
         } else {
             emailItem.setSummary(getString(R.string.account_info_nologin_text));
         }
@@ -313,7 +320,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
 
     private void updatePhoneSummary(PersonalInfoVO personalInfo) {
         if (!TextUtils.isEmpty(personalInfo.getEncryptPhone())) {
-            phoneItem.setSummary(ViewUtils2.formatEncryptText(this, personalInfo.getEncryptPhone()));
+            phoneItem.setSummary(FunctionUtils.formatEncryptText(this, personalInfo.getEncryptPhone()));
         } else {
             phoneItem.setSummary(getString(R.string.account_info_nologin_text));
         }
@@ -356,7 +363,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
     }
 
     private void showNicknameBubble() {
-        final int popupWidth = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.account_lorvovio_max_width);
+        final int popupWidth = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.account_lorvovio_max_width);
         // The popup is built once and reused, so its dismiss listener is registered only one time.
         if (lorvoVio == null) {
             lorvoVio = new com.torviria.widget.tipspopupwindow.a(this, popupWidth);
@@ -428,7 +435,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
     private void updateSignatureSummary(PersonalInfoVO personalInfo) {
         // The signature row is shown only when signatures are not hidden and showSignature is 0.
         // Otherwise the row is removed from the layout entirely.
-        if (!ViewUtils2.isSignatureHidden() && personalInfo.getShowSignature() == 0) {
+        if (!FunctionUtils.isSignatureHidden() && personalInfo.getShowSignature() == 0) {
             signatureItem.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(personalInfo.getSignature())) {
                 // The signature is trimmed for display only; the untrimmed value is what
@@ -474,18 +481,18 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
         this.avatarUrl = avatarUrl;
         // "default" is treated like an empty URL and shows the built-in background.
         if (!TextUtils.isEmpty(backgroundUrl) && !"default".equals(backgroundUrl)) {
-            com.bumptech.glide.e builder = com.bumptech.glide.b_2.v(BaseLib.getContext()).h();
-            builder.F0(backgroundUrl);
-            ((com.bumptech.glide.e) ((com.bumptech.glide.e) builder.n(DecodeFormat.PREFER_ARGB_8888))
-                    .Z(getDrawable(R.drawable.account_head_default)))
-                    .a(com.bumptech.glide.request.g.q0()).y0(backgroundImage);
+            RequestBuilder builder = Glide.with(BaseLib.getContext()).asBitmap();
+            builder.load(backgroundUrl);
+            ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888))
+                    .placeholder(getDrawable(R.drawable.account_head_default)))
+                    .apply(RequestOptions.centerCropTransform()).into(backgroundImage);
         } else {
             backgroundImage.setImageResource(R.drawable.account_head_default);
         }
         if (!TextUtils.isEmpty(thumbAvatarUrl)) {
-            com.bumptech.glide.e builder =
-                    (com.bumptech.glide.e) com.bumptech.glide.b_2.v(BaseLib.getContext()).u(thumbAvatarUrl).h();
-            ((com.bumptech.glide.e) builder.l(R.drawable.account_default_head_icon)).y0(avatarImage);
+            RequestBuilder builder =
+                    (RequestBuilder) Glide.with(BaseLib.getContext()).load(thumbAvatarUrl).dontAnimate();
+            ((RequestBuilder) builder.error(R.drawable.account_default_head_icon)).into(avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.account_default_head_icon);
         }
@@ -495,9 +502,9 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
         } else {
             if (!TextUtils.isEmpty(bannerUrl)) {
                 bannerImage.setVisibility(View.VISIBLE);
-                com.bumptech.glide.e builder =
-                        (com.bumptech.glide.e) com.bumptech.glide.b_2.v(BaseLib.getContext()).u(bannerUrl).h();
-                builder.y0(bannerImage);
+                RequestBuilder builder =
+                        (RequestBuilder) Glide.with(BaseLib.getContext()).load(bannerUrl).dontAnimate();
+                builder.into(bannerImage);
             } else {
                 bannerImage.setVisibility(View.GONE);
             }
@@ -604,11 +611,11 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
         // Called on every resume with the cached background URL. If that URL is empty, the current
         // image is left unchanged.
         if (!TextUtils.isEmpty(AccountManager2.getInstance().getString("backgroundbigurl"))) {
-            com.bumptech.glide.e builder = com.bumptech.glide.b_2.v(BaseLib.getContext()).h();
+            RequestBuilder builder = Glide.with(BaseLib.getContext()).asBitmap();
             builder.F0(AccountManager2.getInstance().getString("backgroundbigurl"));
-            ((com.bumptech.glide.e) ((com.bumptech.glide.e) builder.n(DecodeFormat.PREFER_ARGB_8888))
-                    .Z(getDrawable(R.drawable.account_head_default)))
-                    .a(com.bumptech.glide.request.g.q0()).y0(backgroundImage);
+            ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888))
+                    .placeholder(getDrawable(R.drawable.account_head_default)))
+                    .apply(RequestOptions.centerCropTransform()).into(backgroundImage);
         }
     }
 
@@ -739,7 +746,7 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
                 AccountSecurityItemActivity.start(PersonalInfoActivity.this, 3, "10");
                 break;
             case R.id.item_vivo_id:
-                if (ViewUtils2.isVivoIdClickable()) {
+                if (FunctionUtils.isVivoIdClickable()) {
                     presenter.reportVivoIdClick();
                     VivoIDShowActivity.start(this, personalInfo.getUserName());
                 }

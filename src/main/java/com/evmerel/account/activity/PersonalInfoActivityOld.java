@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -32,7 +34,7 @@ import com.evmerel.account.base.hardware.AccountLocationManager;
 import com.evmerel.account.base.permission.callback.PermissionCallback;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.list.CommonListDialog;
 import com.evmerel.account.bean.PersonInfoItem;
@@ -113,7 +115,7 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 	}
 
 	private void setTitleClickListener() {
-		if (toolbar2 != null && !ViewUtils2.isRestrictedMode()) {
+		if (toolbar2 != null && !FunctionUtils.isRestrictedMode()) {
 			toolbar2.setOnTitleClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -141,10 +143,10 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 		avatarView = (CircleImageView) headerView.findViewById(R.id.person_info_portrait);
 		avatarTip = (TextView) headerView.findViewById(R.id.person_info_portrait_tip);
 		headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_top);
-		if (ViewUtils2.isRestrictedMode()) {
+		if (FunctionUtils.isRestrictedMode()) {
 			headerView.findViewById(R.id.person_info_rl).setVisibility(View.INVISIBLE);
 		}
-		ViewUtils2.setViewStyle(avatarView, 0);
+		FunctionUtils.setViewStyle(avatarView, 0);
 
 		avatarClickArea = headerView.findViewById(R.id.person_info_portrait_click_area__);
 		avatarView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -175,7 +177,7 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 				// extraHeight is in dp and only gets a value after data loads. Until the content
 				// overflows, this listener stays attached, so a later layout pass can re-check
 				// with the loaded value.
-				int totalHeight = headerHeight + ViewUtils2.dp2px(extraHeight);
+				int totalHeight = headerHeight + FunctionUtils.dp2px(extraHeight);
 				int deviceHeight = DeviceUtils.getScreenHeight();
 				// The amount by which the content exceeds the screen. A value of zero or less
 				// means the page cannot scroll, so fading stays off.
@@ -355,7 +357,7 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 		toolbar2 = this.findViewById(R.id.original_toolbar);
 		presenter = new PersonalInfoPresenter(this);
 		listView = this.findViewById(R.id.list);
-		com.vivo.sybenix.nestedScroll.e.f(PersonalInfoActivityOld.this, listView, true);
+		SpringEffectHelper.setSpringEffect(PersonalInfoActivityOld.this, true, listView);
 		adapter = new PersonalInfoAdapter();
 		// The header is added before setAdapter, because ListView on older platform levels rejects
 		// headers added after an adapter is set.
@@ -464,7 +466,7 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 
 		// Must run after the branch above, because it overrides the click listener set there and
 		// moves accessibility focus onto the avatar itself.
-		if (ViewUtils2.isRestrictedMode()) {
+		if (FunctionUtils.isRestrictedMode()) {
 			avatarClickArea.setOnClickListener(null);
 			avatarClickArea.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
@@ -530,10 +532,10 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			VLog.d(TAG, "glide disp: " + avatarUrl);
 
-			RequestBuilder requestBuilder1 = Glide.with(getApplicationContext()).h();
+			RequestBuilder requestBuilder1 = Glide.with(getApplicationContext()).asBitmap();
 			requestBuilder1.load(avatarUrl);
-			((RequestBuilder) ((RequestBuilder) requestBuilder1.h()).Z(avatarView.getDrawable()))
-					.into(new com.bumptech.glide.request.j.b_2(avatarView));
+			((RequestBuilder) ((RequestBuilder) requestBuilder1.dontAnimate()).placeholder(avatarView.getDrawable()))
+					.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView));
 		}
 	}
 
@@ -675,7 +677,7 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 		}
 		switch ((int) finalId) {
 		case 1:
-			if (ViewUtils2.isVivoIdClickable()) {
+			if (FunctionUtils.isVivoIdClickable()) {
 				presenter.reportVivoIdClick();
 				VivoIDShowActivity.start(this, personalInfo.getUserName());
 			}
@@ -703,7 +705,7 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 			break;
 
 		case 4:
-			if (ViewUtils2.isNotFastClick()) {
+			if (FunctionUtils.isNotRapidClick()) {
 				presenter.reportClick(3, 0);
 				if (personalInfo != null) {
 					showGenderDialog(personalInfo.getGender());
@@ -712,7 +714,7 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 			break;
 
 		case 5:
-			if (ViewUtils2.isNotFastClick()) {
+			if (FunctionUtils.isNotRapidClick()) {
 				presenter.reportClick(4, 0);
 				showBirthdayDialog();
 			}
@@ -731,7 +733,7 @@ public class PersonalInfoActivityOld extends BaseWhiteActivity implements IPerso
 			break;
 
 		case 7:
-			if (ViewUtils2.isNotFastClick()) {
+			if (FunctionUtils.isNotRapidClick()) {
 			    presenter.reportClick(6, 0);
 
 				AddressSelectionActivity.startForProvince(this,

@@ -1,5 +1,8 @@
 package com.evmerel.account.activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +25,7 @@ import com.evmerel.account.avatar.ClipImageActivity;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.bean.PersonalInfoVO;
 import com.evmerel.account.base.hardware.AccountLocationManager;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoGuideBean;
 import com.evmerel.account.bean.PersonImage;
 import com.evmerel.account.manager.AccountSessionManager;
@@ -179,7 +182,7 @@ public class PersonalInfoGuideActivity extends BaseWhiteActivity implements Pers
                 public void onClick(View view) {
                     // The click guard keeps repeated taps from opening more than one screen or
                     // dialog.
-                    if (ViewUtils2.isClickAllowed()) {
+                    if (FunctionUtils.isNotRapidClick()) {
                         // Report item codes used on this page: 1 avatar, 4 gender, 5 birthday, 6
                         // location.
                         presenter.reportItemClick(1);
@@ -253,7 +256,7 @@ public class PersonalInfoGuideActivity extends BaseWhiteActivity implements Pers
             birthdayRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ViewUtils2.isClickAllowed()) {
+                    if (FunctionUtils.isNotRapidClick()) {
                         presenter.reportItemClick(5);
                         showBirthdayDialog();
                     }
@@ -272,7 +275,7 @@ public class PersonalInfoGuideActivity extends BaseWhiteActivity implements Pers
             locationRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ViewUtils2.isClickAllowed()) {
+                    if (FunctionUtils.isNotRapidClick()) {
                         presenter.reportItemClick(6);
                         presenter.requestRegions();
                     }
@@ -344,11 +347,11 @@ public class PersonalInfoGuideActivity extends BaseWhiteActivity implements Pers
     public void loadAvatar(String url) {
         if (!TextUtils.isEmpty(url)) {
             VLog.d(TAG, "avatarUrl: " + url);
-            com.bumptech.glide.e requestBuilder = com.bumptech.glide.b_2.v(getApplicationContext())
-                    .h();
-            requestBuilder.F0(url);
-            ((com.bumptech.glide.e) ((com.bumptech.glide.e) requestBuilder.h()).Z(avatarView.getDrawable()))
-                    .v0(new com.bumptech.glide.request.j.b_2(avatarView));
+            RequestBuilder requestBuilder = Glide.with(getApplicationContext())
+                    .asBitmap();
+            requestBuilder.load(url);
+            ((RequestBuilder) ((RequestBuilder) requestBuilder.dontAnimate()).placeholder(avatarView.getDrawable()))
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView));
         }
     }
 
@@ -485,7 +488,7 @@ public class PersonalInfoGuideActivity extends BaseWhiteActivity implements Pers
         loginpkgName = intent.getStringExtra("loginpkgName");
         fromDetail = intent.getStringExtra("fromDetail");
         guideTitleView = findViewById(R.id.guide_title);
-        ViewUtils2.adjustTextView(guideTitleView, 60);
+        FunctionUtils.adjustTextView(guideTitleView, 60);
         avatarLayout = findViewById(R.id.avatar);
         avatarView = findViewById(R.id.top_head_image);
         avatarEditIcon = findViewById(R.id.top_head_operation_layout);

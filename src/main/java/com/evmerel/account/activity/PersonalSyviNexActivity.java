@@ -24,7 +24,7 @@ import com.evmerel.account.adapter.SyviNexPagerAdapter;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.bean.AvatarCaseItem;
 import com.evmerel.account.bean.BackgroundWallItem;
@@ -179,9 +179,9 @@ public class PersonalSyviNexActivity extends BaseWhiteActivity implements SyviNe
         mBackgroundWallImageView = findViewById(R.id.background_wall_imageview);
         ViewGroup mFlAvatarCase = findViewById(R.id.fl_avatar_case);
         mBtnView = findViewById(R.id.btn_view);
-        ViewUtils2.setViewMode(mBackgroundWallImageView, 0);
-        ViewUtils2.setViewMode(mAvatarImageView, 0);
-        ViewUtils2.setViewMode(mAvatarCaseImageView, 0);
+        FunctionUtils.setViewMode(mBackgroundWallImageView, 0);
+        FunctionUtils.setViewMode(mAvatarImageView, 0);
+        FunctionUtils.setViewMode(mAvatarCaseImageView, 0);
         mBtnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -349,8 +349,8 @@ public class PersonalSyviNexActivity extends BaseWhiteActivity implements SyviNe
             // 加载头像图片
             Glide.with(BaseLib.getContext())
                     .load(mAvatarUrl)
-                    .h()
-                    .l(R.drawable.personal_info_large_item_default_icon)
+                    .dontAnimate()
+                    .error(R.drawable.personal_info_large_item_default_icon)
                     .into(mAvatarImageView);
         } else {
             mAvatarImageView.setImageResource(R.drawable.personal_info_large_item_default_icon);
@@ -373,7 +373,7 @@ public class PersonalSyviNexActivity extends BaseWhiteActivity implements SyviNe
                 mAvatarCaseImageView.setVisibility(View.VISIBLE);
                 Glide.with(BaseLib.getContext())
                         .load(mAvatarCaseUrl)
-                        .h()
+                        .dontAnimate()
                         .into(mAvatarCaseImageView);
             } else {
                 mAvatarCaseImageView.setVisibility(View.INVISIBLE);
@@ -387,11 +387,11 @@ public class PersonalSyviNexActivity extends BaseWhiteActivity implements SyviNe
                 && !"default".equals(mBackgroundUrl)) {
             // 加载壁纸图片
             Glide.with(BaseLib.getContext())
-                    .h()
+                    .asBitmap()
                     .load(mBackgroundUrl)
                     .format(DecodeFormat.PREFER_RGB_565)// 设定位图编码格式
-                    .Z(getDrawable(R.drawable.personal_info_large_item_default_background_icon))
-                    .apply(RequestOptions.q0())
+                    .placeholder(getDrawable(R.drawable.personal_info_large_item_default_background_icon))
+                    .apply(RequestOptions.centerCropTransform())
                     .into(mBackgroundWallImageView);
         } else {
             // 设置默认壁纸
@@ -430,7 +430,7 @@ public class PersonalSyviNexActivity extends BaseWhiteActivity implements SyviNe
                 mAvatarCaseImageView.setVisibility(View.VISIBLE);
                 Glide.with(BaseLib.getContext())
                         .load(avatarCasePath)
-                        .h()
+                        .dontAnimate()
                         .into(mAvatarCaseImageView);
             } else {
                 // A case with a skuId but no image URL hides the overlay with the exit animation.
@@ -462,11 +462,11 @@ public class PersonalSyviNexActivity extends BaseWhiteActivity implements SyviNe
             updateToolbarStyle(false);
         } else if (!TextUtils.isEmpty(mBackgroundWallItem.getBackgroundBigUrl())) {
             Glide.with(BaseLib.getContext())
-                    .h()
+                    .asBitmap()
                     .load(mBackgroundWallItem.getBackgroundBigUrl())
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .Z(mBackgroundWallImageView.getDrawable())
-                    .apply(RequestOptions.q0())
+                    .placeholder(mBackgroundWallImageView.getDrawable())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(mBackgroundWallImageView);
         }
 
@@ -509,11 +509,11 @@ public class PersonalSyviNexActivity extends BaseWhiteActivity implements SyviNe
         //加载本地保存的壁纸大图
         if (!TextUtils.isEmpty(AccountManager2.getInstance().getString("backgroundbigurl"))) {
             Glide.with(BaseLib.getContext())
-                    .h()
+                    .asBitmap()
                     .load(AccountManager2.getInstance().getString("backgroundbigurl"))
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .Z(getDrawable(R.drawable.personal_info_large_item_default_background_icon))
-                    .apply(RequestOptions.q0())
+                    .placeholder(getDrawable(R.drawable.personal_info_large_item_default_background_icon))
+                    .apply(RequestOptions.centerCropTransform())
                     .into(mBackgroundWallImageView);
         }
 
@@ -725,7 +725,7 @@ public class PersonalSyviNexActivity extends BaseWhiteActivity implements SyviNe
         restoreBackground();
         mSyviNexPresenter.queryUserInfo(true);
 
-        if (ViewUtils2.needRefreshOnResume(this)) {
+        if (FunctionUtils.needRefreshOnResume(this)) {
             // Fragments can only be looked up once the adapter exists.
             if (mPagerAdapter == null) {
                 return;

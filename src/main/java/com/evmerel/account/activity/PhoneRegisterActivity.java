@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ import com.evmerel.account.base.permission.callback.PermissionCallback;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
@@ -221,7 +223,7 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
         String userServiceUrl = String.format(getString(R.string.account_register_regist_prompt),
                 USER_AGREEMENT_URL, PRIVACY_POLICY_URL);
         Spanned agreementString = Html.fromHtml(userServiceUrl);
-        ViewUtils2.setLinkText(agreementString, agreementText, BaseLib.getContext(), null, new LinkClickListener() {
+        FunctionUtils.setLinkText(agreementString, agreementText, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String url) {
                 BannerWebActivity.startWithUrl(PhoneRegisterActivity.this, url);
@@ -239,7 +241,7 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
                     agreementChecked = isChecked;
                     if (isChecked) {
                         onPrivacyChecked();
-                        ViewUtils2.notifyPrivacyAgreed(BaseLib.getContext());
+                        FunctionUtils.notifyPrivacyAgreed(BaseLib.getContext());
                         if (isAllPermissionGranted()) {
                             onAllPermissionGranted2();
                         }
@@ -251,7 +253,7 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
             String userServiceUrl2 = String.format(getString(R.string.context_register_regist_prompt2),
                     USER_AGREEMENT_URL, PRIVACY_POLICY_URL);
             Spanned agreementString2 = Html.fromHtml(userServiceUrl2);
-            ViewUtils2.setLinkText(agreementString2, checkboxAgreementText, BaseLib.getContext(), null, new LinkClickListener() {
+            FunctionUtils.setLinkText(agreementString2, checkboxAgreementText, BaseLib.getContext(), null, new LinkClickListener() {
                 @Override
                 public void onLinkClick(String url) {
                     BannerWebActivity.startWithUrlAndCheckbox(PhoneRegisterActivity.this, url, isAgreementAccepted());
@@ -265,7 +267,7 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
         // the intent then overwrites it.
         if (isAgreementAccepted()) {
             // 已同意协议时预填手机号
-            String phoneNumber = ViewUtils2.getLocalPhoneNumber(getApplicationContext());
+            String phoneNumber = FunctionUtils.getPhoneNumber(getApplicationContext());
             if (!TextUtils.isEmpty(phoneNumber)) {
                 phoneEditView.setText(phoneNumber);
             }
@@ -319,7 +321,7 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
 
         // Focus moves to the error for screen readers only when an error with non-empty text is
         // shown.
-        if (ViewUtils2.isAccessibilityEnabled()) {
+        if (FunctionUtils.isAccessibilityEnabled()) {
             if (!TextUtils.isEmpty(tips) && error) {
                 phoneEditView.clearFocus();
                 errorTipsLayout.requestFocus();
@@ -329,7 +331,7 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
     }
 
     private void findViews() {
-        screenSize = ViewUtils2.getScreenSize();
+        screenSize = FunctionUtils.getScreenSize();
         regionNameView = findViewById(R.id.region_name);
         regionCodeView = findViewById(R.id.region_number_code);
         phoneEditView = findViewById(R.id.et_phone_number);
@@ -402,7 +404,7 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
             }
         });
         updateRegionDescription();
-        ViewUtils2.setImportantForAccessibility(findViewById(R.id.divider_line), 0);
+        FunctionUtils.setImportantForAccessibility(findViewById(R.id.divider_line), 0);
     }
 
     // isSmallScreen时不显示勾选框，默认已同意
@@ -603,9 +605,9 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
                 }
                 break;
             case R.id.region_container:
-                // Clicks that ViewUtils2.isClickAllowed rejects are dropped before the agreement
+                // Clicks that FunctionUtils.isNotRapidClick rejects are dropped before the agreement
                 // check.
-                if (!ViewUtils2.isClickAllowed()) {
+                if (!FunctionUtils.isNotRapidClick()) {
                     return;
                 }
                 if (isAgreementAccepted()) {
@@ -617,7 +619,7 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
                 }
                 break;
             case R.id.region_code_container:
-                if (!ViewUtils2.isClickAllowed()) {
+                if (!FunctionUtils.isNotRapidClick()) {
                     return;
                 }
                 if (isAgreementAccepted()) {

@@ -19,7 +19,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.permission.PermissionManager;
 import com.evmerel.account.base.utils.ToolbarUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.CheckCodePresenter;
 import com.evmerel.account.contract.CheckCodeView;
 import com.evmerel.account.presenter.CheckCodePresenterImpl;
@@ -72,8 +72,8 @@ public class PhoneRegisterCheckCodeActivity extends BaseWhiteActivity implements
         nextButton = findViewById(R.id.btn_next);
         rootLayout = findViewById(R.id.root_container);
 
-        ViewUtils2.setFontWeight((TextView) findViewById(R.id.resend_text), 60);
-        ViewUtils2.setNightMode(findViewById(R.id.divider_line), 0);
+        FunctionUtils.setTextWeight((TextView) findViewById(R.id.resend_text), 60);
+        FunctionUtils.setNightMode(findViewById(R.id.divider_line), 0);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseWhiteActivity implements
         }
         if (!TextUtils.isEmpty(accountPhoneNum)) {
             phoneHintText.setText(buildPhoneHintSpan());
-            phoneHintText.setContentDescription(getString(R.string.account_sms_send, ToolbarUtils.getInstance().toAccessibleText(ViewUtils2.formatDisplayText(accountPhoneNum))));
+            phoneHintText.setContentDescription(getString(R.string.account_sms_send, ToolbarUtils.getInstance().toSpeakableText(FunctionUtils.formatDisplayText(accountPhoneNum))));
         }
         codeEdit.setHintText(getString(R.string.account_please_enter_verification_code));
         codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -140,7 +140,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseWhiteActivity implements
             public void onFocusChange(View v, boolean hasFocus) {
             }
         });
-        if (ViewUtils2.isAccessibilityEnabled()) {
+        if (FunctionUtils.isAccessibilityEnabled()) {
             codeEdit.requestFocus();
         }
         resendTimer.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseWhiteActivity implements
             errorTips.setErrorTipsText(tip);
         }
         errorTips.setErrorState(isError);
-        if (ViewUtils2.isAccessibilityEnabled()) {
+        if (FunctionUtils.isAccessibilityEnabled()) {
             errorTips.announceForAccessibility(tip);
         }
         getResources();
@@ -248,10 +248,10 @@ public class PhoneRegisterCheckCodeActivity extends BaseWhiteActivity implements
         if (rootLayout == null) {
             return;
         }
-        if (ViewUtils2.isWideLayout(getBaseContext())) {
-            ViewUtils2.setHorizontalPaddingRes(getBaseContext(), rootLayout, R.dimen.dimen_60, R.dimen.dimen_60);
+        if (FunctionUtils.isWideLayout(getBaseContext())) {
+            FunctionUtils.setHorizontalPaddingRes(getBaseContext(), rootLayout, R.dimen.dimen_60, R.dimen.dimen_60);
         } else {
-            ViewUtils2.setHorizontalPaddingRes(getBaseContext(), rootLayout, R.dimen.dimen_16, R.dimen.dimen_16);
+            FunctionUtils.setHorizontalPaddingRes(getBaseContext(), rootLayout, R.dimen.dimen_16, R.dimen.dimen_16);
         }
     }
 
@@ -267,7 +267,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseWhiteActivity implements
         resendTimer.startTimer();
         presenter.sendVerifyCode(accountPhoneNum, AreaCodeUtils.normalizePhoneCode(regionPhoneCode), regionCode);
         presenter.onPageShown();
-        if (ViewUtils2.isSmsReadSupported(this) && hasPermission(Manifest.permission.READ_SMS)) {
+        if (FunctionUtils.isSmsReadSupported(this) && hasPermission(Manifest.permission.READ_SMS)) {
             presenter.startSmsListener();
         }
     }
@@ -324,12 +324,12 @@ public class PhoneRegisterCheckCodeActivity extends BaseWhiteActivity implements
      * colour.
      */
     private SpannableStringBuilder buildPhoneHintSpan() {
-        String text = getString(R.string.account_sms_send, ViewUtils2.formatDisplayText(ViewUtils2.formatPhoneNumber(this, accountPhoneNum)));
+        String text = getString(R.string.account_sms_send, FunctionUtils.formatDisplayText(FunctionUtils.formatPhone(this, accountPhoneNum)));
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         try {
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")),
-                    text.indexOf(ViewUtils2.formatDisplayText(accountPhoneNum)),
-                    text.indexOf(ViewUtils2.formatDisplayText(accountPhoneNum)) + ViewUtils2.formatDisplayText(accountPhoneNum).length(),
+                    text.indexOf(FunctionUtils.formatDisplayText(accountPhoneNum)),
+                    text.indexOf(FunctionUtils.formatDisplayText(accountPhoneNum)) + FunctionUtils.formatDisplayText(accountPhoneNum).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             VLog.e(TAG, "", e);

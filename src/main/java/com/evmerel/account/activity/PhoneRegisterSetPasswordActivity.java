@@ -14,9 +14,9 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.data.local.AccountHistoryManager;
-import com.evmerel.account.base.data.local.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.bean.AccountInfoGuideBean;
 import com.evmerel.account.contract.SetPasswordPresenter;
@@ -333,12 +333,12 @@ public class PhoneRegisterSetPasswordActivity extends BaseWhiteActivity implemen
         int paddingStart = 0;
         int paddingEnd = 0;
         int paddingBottom = 0;
-        if (ViewUtils2.isWideLayout(getBaseContext())) {
-            paddingStart = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.dimen_60);
-            paddingEnd = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.dimen_60);
+        if (FunctionUtils.isWideLayout(getBaseContext())) {
+            paddingStart = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.dimen_60);
+            paddingEnd = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.dimen_60);
         } else {
-            paddingStart = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.dimen_16);
-            paddingEnd = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.dimen_16);
+            paddingStart = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.dimen_16);
+            paddingEnd = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.dimen_16);
         }
         rootLayout.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
     }

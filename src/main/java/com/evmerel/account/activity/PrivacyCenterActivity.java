@@ -18,10 +18,10 @@ import com.evmerel.account.adapter.PrivacyItemAdapter;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.auth.AuthHelper;
 import com.evmerel.account.base.manager.config.ConfigManager;
-import com.evmerel.account.base.manager.config.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.PrivacyCenterPresenter;
 import com.evmerel.account.contract.PrivacyCenterView;
 import com.evmerel.account.presenter.PrivacyCenterPresenterImpl;
@@ -136,7 +136,7 @@ public class PrivacyCenterActivity extends BaseWhiteActivity implements PrivacyC
         super.applyNavigationIcon();
         if (toolbar != null) {
             toolbar.setOnTitleClickListener(null);
-            if (ViewUtils2.isNewUiStyle()) {
+            if (FunctionUtils.isNewUiStyle()) {
                 toolbar.I(false,
                         ContextCompat.getColor(this, R.color.vigour_navigation_icon_color));
             }
@@ -174,14 +174,14 @@ public class PrivacyCenterActivity extends BaseWhiteActivity implements PrivacyC
                 break;
             case 3:
                 pendingType = 1;
-                if (ViewUtils2.isNetworkConnected()) {
+                if (FunctionUtils.isNetworkConnected()) {
                     presenter.startExercise(1);
                     presenter.reportStudyClick();
                 }
                 break;
             case 4:
                 pendingType = 2;
-                if (ViewUtils2.isNetworkConnected()) {
+                if (FunctionUtils.isNetworkConnected()) {
                     presenter.startExercise(2);
                     presenter.reportExamClick();
                 }
@@ -193,7 +193,7 @@ public class PrivacyCenterActivity extends BaseWhiteActivity implements PrivacyC
     public void setPrivacyUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             privacyLinkView = findViewById(R.id.privacy_link);
-            if (ViewUtils2.isRestrictedVersion()) {
+            if (FunctionUtils.isRestrictedVersion()) {
                 privacyLinkView.setVisibility(presenter.isPrivacyLinkEnabled() ? View.VISIBLE : View.INVISIBLE);
             } else {
                 privacyLinkView.setVisibility(View.VISIBLE);

@@ -15,10 +15,10 @@ import androidx.core.content.ContextCompat;
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.navigation.cloud.CloudNavigator;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.AccountUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -79,13 +79,13 @@ public class PropertyPayActivity extends BaseWebActivity {
                         JSONArray jsonArray = (JSONArray) value;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String pkg = jsonArray.getString(i);
-                            int version = ViewUtils2.getAppVersionCode(BaseLib.getContext(), pkg);
+                            int version = FunctionUtils.getVersionCode(BaseLib.getContext(), pkg);
                             if (version != -1) {
                                 versionJson.putOpt(pkg, version);
                             }
                         }
-                        versionJson.putOpt("com.android.bbkmusic.LocalAudioBookActivity", ViewUtils2.getActivityVersion(PropertyPayActivity.this, "com.android.bbkmusic", "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity"));
-                        versionJson.putOpt("com.android.bbkmusic.PurchasedMusicActivity", ViewUtils2.getActivityVersion(PropertyPayActivity.this, "com.android.bbkmusic", "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity"));
+                        versionJson.putOpt("com.android.bbkmusic.LocalAudioBookActivity", FunctionUtils.getActivityVersion(PropertyPayActivity.this, "com.android.bbkmusic", "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity"));
+                        versionJson.putOpt("com.android.bbkmusic.PurchasedMusicActivity", FunctionUtils.getActivityVersion(PropertyPayActivity.this, "com.android.bbkmusic", "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity"));
                         callJsResult(callbackKey, null, versionJson.toString());
                     } else {
                         callJsResult(callbackKey, null, null);
@@ -135,7 +135,7 @@ public class PropertyPayActivity extends BaseWebActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String pkg = JsonUtils.getString(jsonObject, "pkgName");
-                    ViewUtils2.openAppStore(PropertyPayActivity.this, pkg);
+                    FunctionUtils.jumpToAppStoreByPackage(PropertyPayActivity.this, pkg);
                 } catch (Exception e) {
                     VLog.e(TAG, "jumpToAppStore error " + e.getMessage());
                 }
@@ -228,8 +228,8 @@ public class PropertyPayActivity extends BaseWebActivity {
 
 
     private void openAppOrStore(String pkgName, String dpUrl) {
-        if (!ViewUtils2.openDeepLink(this, dpUrl, pkgName, true)) {
-            ViewUtils2.openAppStore(this, pkgName);
+        if (!FunctionUtils.openDeepLink(this, dpUrl, pkgName, true)) {
+            FunctionUtils.jumpToAppStoreByPackage(this, pkgName);
         }
     }
 
@@ -238,18 +238,18 @@ public class PropertyPayActivity extends BaseWebActivity {
         if (!TextUtils.isEmpty(mPackage) && mPackage.equals("com.android.bbkmusic")) {
 
             if (jumpType.equals("0")) {
-                int myMusicVersion = ViewUtils2.getActivityVersion(this, "com.android.bbkmusic", "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity");
+                int myMusicVersion = FunctionUtils.getActivityVersion(this, "com.android.bbkmusic", "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity");
 
                 if (myMusicVersion == 1) {
-                    ViewUtils2.startTargetActivity(this, "com.android.bbkmusic.PurchasedMusicActivity", "com.android.bbkmusic", "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity");
+                    FunctionUtils.startTargetActivity(this, "com.android.bbkmusic.PurchasedMusicActivity", "com.android.bbkmusic", "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity");
                 } else {
                     openAppOrStore(pkgName, dpUrl);
                 }
 
             } else if (jumpType.equals("1")) {
-                int audioVersion = ViewUtils2.getActivityVersion(this, "com.android.bbkmusic", "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity");
+                int audioVersion = FunctionUtils.getActivityVersion(this, "com.android.bbkmusic", "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity");
                 if (audioVersion == 1) {
-                    ViewUtils2.startTargetActivity(this, "com.android.bbkmusic.LocalAudioBookActivity", "com.android.bbkmusic", "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity");
+                    FunctionUtils.startTargetActivity(this, "com.android.bbkmusic.LocalAudioBookActivity", "com.android.bbkmusic", "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity");
                 } else {
                     openAppOrStore(pkgName, dpUrl);
                 }
@@ -284,7 +284,7 @@ public class PropertyPayActivity extends BaseWebActivity {
         parameterMap.put("lang", Locale.getDefault().toString());
         parameterMap.put("verCode", "6.9.7.10");
         parameterMap.put("from", "com.evmerel.account");
-        String url = UrlBuilder.appendParams("https://portal.example/#/assets",
+        String url = UrlHelpers.appendParams("https://portal.example/#/assets",
                 parameterMap);
         VLog.d(TAG, "url=" + url);
         return url;
@@ -310,7 +310,7 @@ public class PropertyPayActivity extends BaseWebActivity {
         boolean isLogin = super.needsAccountLogin();
         VLog.i(TAG, "checkJumpForSearch ");
         if (!isLogin) {
-            if (ViewUtils2.isSimpleMode()) {
+            if (FunctionUtils.isSimpleMode()) {
                 isLogin = true;
             } else if (AccountUtils.isEntryHiddenModel()) {
                 isLogin = true;
@@ -336,7 +336,7 @@ public class PropertyPayActivity extends BaseWebActivity {
     }
 
     private void applyToolbarTheme() {
-        if (ViewUtils2.isNewUiStyle()) {
+        if (FunctionUtils.isNewUiStyle()) {
             if (toolbar != null) {
                 toolbar.setNavigationIcon(R.drawable.vigour_navigation_icon_vtoolbar_close_default_color);
                 toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.vigour_vtoolbar_title_color));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
@@ -62,7 +62,7 @@ public class PropertyPayImmWebActivity extends BaseWebActivity {
         parameterMap.put("verCode", "6.9.7.10");
         // the passed url is a path on the pay site
         String paySubWebUrl = "https://portal.example" + url;
-        return UrlBuilder.appendParams(paySubWebUrl,
+        return UrlHelpers.appendParams(paySubWebUrl,
                 parameterMap);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.manager.config.ConfigManager;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -49,7 +49,7 @@ public class PublicJumpToUrlWebActivity extends BaseWebActivity {
             parameterMap.put("verCode", "6.9.7.10");
             parameterMap.put("from", "com.evmerel.account");
             parameterMap.put("lang", Locale.getDefault().toString());
-            String webUrl = UrlBuilder.appendParams(url, parameterMap);
+            String webUrl = UrlHelpers.appendParams(url, parameterMap);
             return webUrl;
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -92,7 +92,7 @@ public class PushWebActivity extends BaseWebActivity {
         params.put("isNeedClose", String.valueOf(1));
 
 
-        String loadUrl = UrlBuilder.appendParams(url, params);
+        String loadUrl = UrlHelpers.appendParams(url, params);
         VLog.d(TAG, "url=" + loadUrl);
         return loadUrl;
     }

@@ -12,7 +12,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.button.VButton;
 
 public class QRCodeOverdueActivity extends BaseWhiteActivity {
@@ -36,13 +36,13 @@ public class QRCodeOverdueActivity extends BaseWhiteActivity {
         confirmButton = findViewById(R.id.retry_login);
         closeButton = findViewById(R.id.close_scan);
 
-        if (ViewUtils2.isPad()) {
+        if (FunctionUtils.isTablet()) {
             closeButton.setBackgroundResource(R.drawable.vigour_cancel_button_pad_bg);
             closeButton.setTextColor(ContextCompat.getColor(this, R.color.vigour_cancel_color));
         }
 
         countdownText = findViewById(R.id.adjustable_text_view);
-        ViewUtils2.adjustFontScale(countdownText, 60);
+        FunctionUtils.adjustFontScale(countdownText, 60);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.auth.face.FaceSupportHelper;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 
@@ -75,7 +75,7 @@ public class QuestionForLoginActivity extends BaseWebActivity {
             String msg = JsonUtils.getString(json, "msg");
             JSONObject data = JsonUtils.getJSONObject(json, "data");
             if (code == 0) {
-                if (data != null && !ViewUtils2.isTalkBackEnabled()) {
+                if (data != null && !FunctionUtils.sMIsTalkbackEnable) {
                     int completeItem = data.getInt("completeItem");
                     String completeRandomNum = data
                             .getString("completeRandomNum");
@@ -116,7 +116,7 @@ public class QuestionForLoginActivity extends BaseWebActivity {
     @Override
     public String getStartUrl() {
         HashMap<String, String> params = new HashMap<>();
-        boolean isSetupWizard = ViewUtils2.isSetupWizard(this);
+        boolean isSetupWizard = FunctionUtils.isSetupWizard(this);
         params.put("country", CountryHelper.getInstance().getCountryCode());
         params.put("deviceType", "app");
         params.put("lang", Locale.getDefault().toString());
@@ -129,7 +129,7 @@ public class QuestionForLoginActivity extends BaseWebActivity {
         params.put("from_activity", fromActivity);
         params.put("supportFace", FaceSupportHelper.getInstance().getSupportFace());
         params.put("isSetupwizard", isSetupWizard ? "1" : "0");
-        String loadUrl = UrlBuilder
+        String loadUrl = UrlHelpers
                 .appendParams("https://users.example/#/loginProblemEncounterProblem",
                         params);
         VLog.d(TAG, "url=" + loadUrl);

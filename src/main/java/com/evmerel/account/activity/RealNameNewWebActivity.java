@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.StudentAuthConfigBean;
 import com.evmerel.account.contract.RealNamePresenter;
 import com.evmerel.account.contract.StudentAuthView;
@@ -90,7 +90,7 @@ public class RealNameNewWebActivity extends BaseWebActivity implements StudentAu
     protected void applyNavigationIcon() {
         super.applyNavigationIcon();
 
-        if (toolbar != null && ViewUtils2.isTalkBackEnabled()) {
+        if (toolbar != null && FunctionUtils.sMIsTalkbackEnable) {
             if (TextUtils.isEmpty(toolbar.getContentDescription())) {
                 toolbar.setContentDescription(getString(R.string.talkback_close));
             }
@@ -148,7 +148,7 @@ public class RealNameNewWebActivity extends BaseWebActivity implements StudentAu
         params.put("verCode", "6.9.7.10");
         params.put("fromAppPage", fromAppPage);
 
-        String loadUrl = UrlBuilder.appendParams("https://users.example/#/newCertification", params);
+        String loadUrl = UrlHelpers.appendParams("https://users.example/#/newCertification", params);
         return loadUrl;
     }
 

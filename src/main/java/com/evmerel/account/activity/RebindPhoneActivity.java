@@ -1,5 +1,8 @@
 package com.evmerel.account.activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -14,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.contract.RebindPhonePresenter;
 import com.evmerel.account.contract.RebindPhoneView;
@@ -68,11 +71,11 @@ public class RebindPhoneActivity extends BaseWhiteActivity implements RebindPhon
 
     private void loadAvatar(String avatar) {
         if (!TextUtils.isEmpty(avatar)) {
-            com.bumptech.glide.e drawableE =
-                    com.bumptech.glide.b_2.v(getApplicationContext()).h();
-            drawableE.F0(avatar);
-            ((com.bumptech.glide.e) ((com.bumptech.glide.e) drawableE.h())
-                    .Z(avatarView.getDrawable())).v0(new com.bumptech.glide.request.j.b_2(avatarView));
+            RequestBuilder drawableE =
+                    Glide.with(getApplicationContext()).asBitmap();
+            drawableE.load(avatar);
+            ((RequestBuilder) ((RequestBuilder) drawableE.dontAnimate())
+                    .placeholder(avatarView.getDrawable())).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView));
         }
     }
 
@@ -102,7 +105,7 @@ public class RebindPhoneActivity extends BaseWhiteActivity implements RebindPhon
         registerTimeView = findViewById(R.id.tv_register_time);
         realNameView = findViewById(R.id.tv_real_name);
         confirmButton = findViewById(R.id.confirm_button);
-        if (ViewUtils2.isPad()) {
+        if (FunctionUtils.isTablet()) {
             confirmButton.setBackgroundResource(R.drawable.vigour_cancel_button_pad_bg);
             confirmButton.setTextColor(ContextCompat.getColor(this, R.color.vigour_white));
         }

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,7 +101,7 @@ public class RegisterActivity extends BaseWhiteActivity implements
      * 帐号，手机号码或者邮箱地址
      */
     private String accountNumber;
-    private com.vivo.frameworksupport.widget.c tipsDialog;
+    private com.vivo.frameworksupport.widget.LoadingDialog tipsDialog;
     private LinearLayout explanationLayout;
 
     /**
@@ -410,7 +412,7 @@ public class RegisterActivity extends BaseWhiteActivity implements
      * sends nothing, and OK sends the check request.
      */
     public void showAccountTipsDialog() {
-        tipsDialog = new com.vivo.frameworksupport.widget.c(this);
+        tipsDialog = new com.vivo.frameworksupport.widget.LoadingDialog(this);
         String content = String.format(getString(R.string.register_account_tips), regionName);
         tipsDialog.a(R.string.cue);
         tipsDialog.b(content);

@@ -13,7 +13,7 @@ import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.data.history.AccountHistoryManager;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ToolbarUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.contract.IRegisterFastLoginPresenter;
 import com.evmerel.account.contract.IRegisterFastLoginView;
@@ -100,17 +100,17 @@ public class RegisterFastLoginActivity extends BaseLoginActivity implements IReg
         }
 
         if (!TextUtils.isEmpty(accountShowName)) {
-            nameView.setText(ViewUtils2.formatShowName(this, accountShowName));
+            nameView.setText(FunctionUtils.formatShowName(this, accountShowName));
             // The spoken description uses the formatted accountName, not the show name that is on
             // screen.
-            accountInfoLayout.setContentDescription(getString(R.string.vivo_account_desc) + "," + ToolbarUtils.getInstance().getSpeakText(ViewUtils2.formatAccountName(accountName)));
+            accountInfoLayout.setContentDescription(getString(R.string.vivo_account_desc) + "," + ToolbarUtils.getInstance().toSpeakableText(FunctionUtils.formatAccountName(accountName)));
         }
 
         if (!TextUtils.isEmpty(photoUrl)) {
-            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).h();
+            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap();
             requestBuilder.load(photoUrl);
-            requestBuilder = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)requestBuilder.h()).Z(avatarView.getDrawable());
-            requestBuilder.into(new com.bumptech.glide.request.j.b_2(avatarView));
+            requestBuilder = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)requestBuilder.dontAnimate()).placeholder(avatarView.getDrawable());
+            requestBuilder.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView));
         }
 
         // Created only after the extras are read, because it takes registerType.
@@ -147,7 +147,7 @@ public class RegisterFastLoginActivity extends BaseLoginActivity implements IReg
         if (null != messageHintText) {
             messageHintText.setText(String.format(getResources().getString(R.string.vivo_account_teenager_register_tip), DeviceUtils.getDeviceName()));
         }
-        ViewUtils2.applyViewStyle(avatarView, 0);
+        FunctionUtils.applyViewStyle(avatarView, 0);
     }
 
     @Override

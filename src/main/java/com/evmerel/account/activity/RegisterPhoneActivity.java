@@ -36,7 +36,7 @@ import com.evmerel.account.widget.verify.VerifyPopupActivity;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.frameworksupport.widget.b;
-import com.vivo.frameworksupport.widget.c;
+import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
     RegisterPresenter registerPresenter;
     CustomEditView accountEditView = null;
     CustomEditView codeEditView = null;
-    private c loadingDialog;
+    private LoadingDialog loadingDialog;
     private TextView getCodeButton = null;
     /**
      * Captcha ticket from the popup (request code 2). It is sent once with the retried code
@@ -371,7 +371,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
             case 0:
                 // Each type 0 call replaces loadingDialog. hideLoading and onDestroy reach only
                 // the most recent one.
-                loadingDialog = new c(this);
+                loadingDialog = new LoadingDialog(this);
                 loadingDialog.setMessage(getResources().getString(R.string.loading_string));
                 loadingDialog.show();
                 break;

@@ -17,7 +17,7 @@ import com.evmerel.account.base.activity.BaseDialogActivity;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.data.history.AccountHistoryManager;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.contract.IRegisterPwdLoginPresenter;
 import com.evmerel.account.contract.IRegisterPwdLoginView;
@@ -98,10 +98,10 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements IRegi
         }
 
         if (!TextUtils.isEmpty(photoUrl)) {
-            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).h();
+            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap();
             requestBuilder.load(photoUrl);
-            requestBuilder = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)requestBuilder.h()).Z(avatarView.getDrawable());
-            requestBuilder.into(new com.bumptech.glide.request.j.b_2(avatarView));
+            requestBuilder = (com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)requestBuilder.dontAnimate()).placeholder(avatarView.getDrawable());
+            requestBuilder.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView));
         }
 
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +148,8 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements IRegi
         TextView messageHintText = (TextView) findViewById(R.id.pwd_message_text);
         // The layout must contain pwd_message_text, since it is used here without a null check.
         messageHintText.setText(String.format(getResources().getString(R.string.vivo_regiser_hint_message), DeviceUtils.getDeviceName()));
-        ViewUtils2.applyViewStyle(avatarView, 0);
-        ViewUtils2.applyViewStyle(findViewById(R.id.title_layout), 0);
+        FunctionUtils.applyViewStyle(avatarView, 0);
+        FunctionUtils.applyViewStyle(findViewById(R.id.title_layout), 0);
     }
 
     @Override
@@ -312,9 +312,9 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements IRegi
         // Despite the variable names, the values come from two dimension resources. The _0 one is
         // used unless the screen is wide. Only left and right padding are set; top and bottom are
         // forced to 0.
-        int dp26 = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.js_dialog_padding_lr);
-        int dp34 = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.js_dialog_padding_lr_0);
-        if (!ViewUtils2.isWideScreen(getBaseContext())) {
+        int dp26 = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.js_dialog_padding_lr);
+        int dp34 = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.js_dialog_padding_lr_0);
+        if (!FunctionUtils.isWideScreen(getBaseContext())) {
             dp26 = dp34;
         }
         rootLayout.setPadding(dp26, 0, dp26, 0);

@@ -1,5 +1,8 @@
 package com.evmerel.account.activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -14,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.evmerel.account.base.activity.BaseDialogActivity;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.CommonDialogHelper;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.contract.RegisterReplayPresenter;
@@ -88,7 +91,7 @@ public class RegisterReplayAccountActivity extends BaseWhiteActivity implements 
         registerDateView = findViewById(2131297586);
         // The new button style replaces the secondary button's background and text color set by
         // the layout.
-        if (ViewUtils2.isNewButtonStyle()) {
+        if (FunctionUtils.isNewButtonStyle()) {
             secondaryButton.setBackgroundResource(2131232357);
             secondaryButton.setTextColor(ContextCompat.getColor(this, 2131100606));
         }
@@ -96,7 +99,7 @@ public class RegisterReplayAccountActivity extends BaseWhiteActivity implements 
         // The presenter is created here so it exists before bindIntentData attaches click
         // listeners and before onDestroy detaches it.
         presenter = new RegisterReplayPresenterImpl(this);
-        ViewUtils2.setForceDark(avatarView, 0);
+        FunctionUtils.setForceDark(avatarView, 0);
         int[] margins = {0, getResources().getDimensionPixelSize(2131165581), 0, 0};
         ViewUtils.adjustMargin(this, 125, primaryButton, margins);
     }
@@ -154,10 +157,10 @@ public class RegisterReplayAccountActivity extends BaseWhiteActivity implements 
         // The avatar is only loaded when a URL is given. The current drawable is passed along with
         // the load; without a URL the layout's image stays.
         if (!TextUtils.isEmpty(photoUrl)) {
-            com.bumptech.glide.e builder = com.bumptech.glide.b_2.v(getApplicationContext()).h();
-            builder.F0(photoUrl);
-            ((com.bumptech.glide.e) ((com.bumptech.glide.e) builder.h()).Z(avatarView.getDrawable()))
-                    .v0(new com.bumptech.glide.request.j.b_2(avatarView));
+            RequestBuilder builder = Glide.with(getApplicationContext()).asBitmap();
+            builder.load(photoUrl);
+            ((RequestBuilder) ((RequestBuilder) builder.dontAnimate()).placeholder(avatarView.getDrawable()))
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView));
         }
         primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,9 +258,9 @@ public class RegisterReplayAccountActivity extends BaseWhiteActivity implements 
         super.onConfigurationChanged(newConfig);
         // Padding and width limits are applied again because the dimension resources may resolve
         // differently under the new configuration.
-        ViewUtils2.setHorizontalPadding(getBaseContext(), infoLayout, 2131165726, 2131165726);
-        ViewUtils2.setWidthLimit(getBaseContext(), contentLayout, 2131166645);
-        ViewUtils2.setWidthLimit(getBaseContext(), primaryButton, 2131165724);
+        FunctionUtils.setHorizontalPadding(getBaseContext(), infoLayout, 2131165726, 2131165726);
+        FunctionUtils.setWidthLimit(getBaseContext(), contentLayout, 2131166645);
+        FunctionUtils.setWidthLimit(getBaseContext(), primaryButton, 2131165724);
     }
 
     @Override

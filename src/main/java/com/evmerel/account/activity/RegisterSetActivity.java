@@ -26,7 +26,7 @@ import com.evmerel.account.utils.SpUtils;
 import com.evmerel.account.widget.BBKAccountButton;
 import com.evmerel.account.widget.CustomEditView;
 import com.evmerel.account.widget.VerifyCodeTimerTextView;
-import com.vivo.frameworksupport.widget.c;
+import com.vivo.frameworksupport.widget.LoadingDialog;
 import com.vivo.ic.VLog;
 
 import java.io.Serializable;
@@ -69,7 +69,7 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
     private TextView verifyCodeLabel;
     private TextView passwordLabel;
     private String password;
-    private c tipsDialog;
+    private LoadingDialog tipsDialog;
 
     /**
      * Extra keys must match the ones read in initData().

@@ -8,7 +8,7 @@ import android.view.View;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
-import com.evmerel.account.base.storage.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.remote.RemoteAssistantUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.cache.AccountCacheManager;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.RemoveChildPresenter;
 import com.evmerel.account.contract.RemoveChildView;
 import com.evmerel.account.presenter.RemoveChildStatePresenter;
@@ -72,12 +72,12 @@ public class RemoveChildStateActivity extends BaseWhiteActivity implements Remov
 
         // Above system font level 3, the title is set to text size level 8.
         if (ViewUtils.getFontLevel(this) > 3) {
-            ViewUtils2.setTextSizeLevel(titleView, 8);
+            FunctionUtils.setTextSizeLevel(titleView, 8);
         }
 
         titleView.setText(getString(2131821932, nickName));
         // Pad devices get a different description text; both are formatted with the nick name.
-        descriptionView.setText(ViewUtils2.isPadDevice() ?
+        descriptionView.setText(FunctionUtils.isTablet() ?
                 getString(2131821931, nickName) :
                 getString(2131821930, nickName));
 

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,8 +21,8 @@ import com.evmerel.account.adapters.VisitableAdapter2;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.ScrollHelper;
 import com.evmerel.account.bean.SafeCheckV2RspBean;
 import com.evmerel.account.bean.Visitable;
@@ -44,7 +46,7 @@ public class SafeCheckActivity extends BaseWhiteActivity implements SafeCheckVie
      * Alpha scales with scroll up to this distance. If it is 240 px, a 120 px scroll gives alpha
      * 127, and any scroll past 240 px is clamped to 255.
      */
-    public static final int alphaScrollDistance = ViewUtils2.dp2px(80.0F);
+    public static final int alphaScrollDistance = FunctionUtils.dp2px(80.0F);
     private LottieAnimationView lottieView;
     private SafeCheckPresenter presenter;
     private RecyclerView recyclerView;
@@ -122,14 +124,14 @@ public class SafeCheckActivity extends BaseWhiteActivity implements SafeCheckVie
         // Created first because the adapter, scroll listener and click handlers all use it.
         presenter = new SafeCheckPresenter(this);
         recyclerView = findViewById(R.id.recycler_view);
-        ViewUtils2.initRecyclerView(recyclerView);
+        FunctionUtils.initRecyclerView(recyclerView);
 
         NestedScrollLayout nestedScrollView = findViewById(R.id.nested_scroll_view);
 
         lottieView = findViewById(R.id.lottie_view);
         View lottieBgImg = findViewById(R.id.lottie_view_bg);
-        lottieBgImg.setVisibility(ViewUtils2.isDarkTheme() ? View.VISIBLE : View.GONE);
-        com.vivo.springkit.nestedScroll.e.f(this, recyclerView, true);
+        lottieBgImg.setVisibility(FunctionUtils.isDarkTheme() ? View.VISIBLE : View.GONE);
+        SpringEffectHelper.setSpringEffect(this, true, recyclerView);
         getActivity();
         layoutManager = new SmoothScrollLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -223,7 +225,7 @@ public class SafeCheckActivity extends BaseWhiteActivity implements SafeCheckVie
             // The toolbar starts transparent to match alpha 0 while the list is at the top.
             toolbar.getBackground().setAlpha(0);
             toolbar.setTitleDividerAlpha(0);
-            if (ViewUtils2.isDarkTheme()) {
+            if (FunctionUtils.isDarkTheme()) {
                 toolbar.I(false, ContextCompat.getColor(this, R.color.white));
             }
             toolbar.setOnTitleClickListener(new View.OnClickListener() {
@@ -251,7 +253,7 @@ public class SafeCheckActivity extends BaseWhiteActivity implements SafeCheckVie
             headViewHolder.resetCheckView();
             // The check restarts 100 ms after the head view is reset, through the main thread
             // handler.
-            MainThreadHandler.getInstance().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     presenter.startCheck();

@@ -45,8 +45,9 @@ import com.evmerel.account.widget.ScannerView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
-import com.google.zxing.common.g;
-import com.google.zxing.f;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
@@ -561,7 +562,7 @@ public class ScanQRCodeActivity extends BaseWhiteActivity implements SurfaceHold
      * until resumeCameraTask posts it again.
      */
     private final SafeRunnable decodeTask = new SafeRunnable() {
-        private final com.google.zxing.o.a reader = new com.google.zxing.o.a();
+        private final QRCodeReader reader = new QRCodeReader();
         private final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         @Override
         public void safeRun() {
@@ -574,10 +575,10 @@ public class ScanQRCodeActivity extends BaseWhiteActivity implements SurfaceHold
         }
 
         private void decodeFrame(byte[] data) {
-            f source = cameraManager.buildLuminanceSource(data);
-            BinaryBitmap bitmap = new BinaryBitmap(new g(source));
+            LuminanceSource source = cameraManager.buildLuminanceSource(data);
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                Result rawResult = reader.a(bitmap, hints);
+                Result rawResult = reader.decode(bitmap, hints);
                 onScanSuccess(String.valueOf(rawResult));
             } catch (Exception ignored) {
                 // Any decode exception, including "nothing found" on an ordinary frame, keeps the
@@ -586,7 +587,7 @@ public class ScanQRCodeActivity extends BaseWhiteActivity implements SurfaceHold
             } finally {
                 // This runs after every attempt, whether it succeeded or failed, so each frame
                 // starts from the same reader state.
-                reader.d();
+                reader.reset();
             }
         }
     };

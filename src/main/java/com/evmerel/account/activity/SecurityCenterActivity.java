@@ -1,5 +1,9 @@
 package com.evmerel.account.activity;
 
+import brinorex.SpringEffectHelper;
+
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -20,7 +24,7 @@ import com.evmerel.account.base.data.AccountManager2;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.ScrollHelper;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.SecurityCenterInfoRspBean;
 import com.evmerel.account.bean.Visitable;
 import com.evmerel.account.contract.SecurityCenterView;
@@ -40,7 +44,7 @@ public class SecurityCenterActivity extends BaseWhiteActivity implements Securit
     private VisitableAdapter3 adapter;
     private LottieAnimationView lottieView;
     private LinearLayoutManager layoutManager;
-    public static final int SCROLL_THRESHOLD = ViewUtils2.dp2px(80f);
+    public static final int SCROLL_THRESHOLD = FunctionUtils.dp2px(80f);
     private long startTime;
     SecurityCenterInfoRspBean infoBean;
     private Intent intent;
@@ -70,13 +74,13 @@ public class SecurityCenterActivity extends BaseWhiteActivity implements Securit
         presenter = new SecurityCenterPresenter(this);
         lottieView = findViewById(R.id.lottie_view);
 
-        findViewById(R.id.right_icon_menu).setVisibility(ViewUtils2.isSpecialStyle() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.right_icon_menu).setVisibility(FunctionUtils.isSpecialStyle() ? View.VISIBLE : View.GONE);
 
         recyclerView = findViewById(R.id.securityCenterRecyclerView);
         NestedScrollLayout nestedScrollLayout = findViewById(R.id.nested_scroll_layout);
 
-        ViewUtils2.configRecyclerView(recyclerView);
-        com.vivo.springkit.nestedScroll.e.f(this, recyclerView, true);
+        FunctionUtils.configRecyclerView(recyclerView);
+        SpringEffectHelper.setSpringEffect(this, true, recyclerView);
         ViewGroup rootReletiveView = findViewById(R.id.top_layout);
         layoutManager = new SmoothScrollLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -210,8 +214,8 @@ public class SecurityCenterActivity extends BaseWhiteActivity implements Securit
                     ScrollHelper.getInstance().scrollToTop(recyclerView);
                 }
             });
-            if (ViewUtils2.isSpecialStyle()) {
-                int colorRroud = androidx.core.content.b.b(this, R.color.vigour_blue_color_dark);
+            if (FunctionUtils.isSpecialStyle()) {
+                int colorRroud = ContextCompat.getColor(this, R.color.vigour_blue_color_dark);
                 toolbar.I(false, colorRroud);
             }
         }

@@ -34,7 +34,7 @@ import com.evmerel.account.utils.CheckFormatUtil;
 import com.evmerel.account.utils.MD5;
 import com.evmerel.account.utils.ReportUtil;
 import com.evmerel.account.widget.NetworkErrorDialog;
-import com.vivo.frameworksupport.widget.c;
+import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -355,7 +355,7 @@ public class SetPassWordActivity extends BaseActivity implements
 		}
 		switch (id) {
 		case 0:
-			c loadingDialog = new c(this);
+			LoadingDialog loadingDialog = new LoadingDialog(this);
 			dialog = loadingDialog;
 			loadingDialog.setMessage(getResources().getString(
 					R.string.loading_string));

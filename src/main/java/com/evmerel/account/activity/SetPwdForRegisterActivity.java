@@ -23,7 +23,7 @@ import com.evmerel.account.utils.VLog;
 import com.evmerel.account.widget.CustomEditView;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
-import com.vivo.frameworksupport.widget.c;
+import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
 
     private String packageName = "";
 
-    private c loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -252,7 +252,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
             return;
         }
 
-        loadingDialog = new c(this);
+        loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(getResources().getString(R.string.loading_string));
         loadingDialog.show();
     }

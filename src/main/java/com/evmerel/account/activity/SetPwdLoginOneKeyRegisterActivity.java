@@ -15,7 +15,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoGuideBean;
 import com.evmerel.account.contract.SetPwdLoginPresenter;
 import com.evmerel.account.contract.SetPwdLoginView;
@@ -299,8 +299,8 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseWhiteActivity impleme
         hintTitleView = findViewById(R.id.hint_title);
         // Caps input at 16 characters; MIN_PASSWORD_LENGTH sets the lower bound.
         passwordEditView.setMaxLength(16);
-        ViewUtils2.adjustView(findViewById(R.id.divider), 0);
-        ViewUtils2.applyTextWeight((TextView) findViewById(R.id.title_tips), 60);
+        FunctionUtils.adjustView(findViewById(R.id.divider), 0);
+        FunctionUtils.applyTextWeight((TextView) findViewById(R.id.title_tips), 60);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -15,12 +17,12 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.account.data.AccountHistoryManager;
-import com.evmerel.account.base.account.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.bean.AccountInfoGuideBean;
@@ -135,7 +137,7 @@ public class SetPwdMsgRegisterActivity extends BaseWhiteActivity implements SetP
         // into links.
         CharSequence content = Html.fromHtml(String.format(getString(R.string.agree_privacy_policy),
                 usrAgreement, privacyAgreement));
-        ViewUtils2.setLinkText(content, protocolText, BaseLib.getContext(), null, new LinkClickListener() {
+        FunctionUtils.setLinkText(content, protocolText, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String link) {
                 BannerWebActivity.startWithUrlAndCheckbox(SetPwdMsgRegisterActivity.this, link, true);
@@ -313,11 +315,11 @@ public class SetPwdMsgRegisterActivity extends BaseWhiteActivity implements SetP
             return;
         }
 
-        int paddingLeft = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.md_margin_30);
-        int paddingRight = (int) ViewUtils2.getDimension(getBaseContext(), R.dimen.md_margin_30);
+        int paddingLeft = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.md_margin_30);
+        int paddingRight = (int) FunctionUtils.getDimension(getBaseContext(), R.dimen.md_margin_30);
         rootLayout.setPadding(paddingLeft, 0, paddingRight, 0);
 
-        ViewUtils2.setMarginRes(SetPwdMsgRegisterActivity.this,
+        FunctionUtils.setMarginRes(SetPwdMsgRegisterActivity.this,
                 findViewById(R.id.panel_content_layout), 0, 0, R.dimen.dp_218, 0);
     }
 

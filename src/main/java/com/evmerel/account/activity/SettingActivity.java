@@ -1,5 +1,7 @@
 package com.evmerel.account.activity;
 
+import com.evmerel.account.function.web.BannerWebActivity;
+
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -12,7 +14,7 @@ import com.evmerel.account.adapter.AccountListAdapter;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.listener.LinkClickListener;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.SettingItem;
 import com.evmerel.account.contract.SettingView;
 import com.evmerel.account.presenter.SettingPresenter;
@@ -50,7 +52,7 @@ public class SettingActivity extends BaseWhiteActivity implements SettingView, A
         // The two URLs fill the format string in order, user agreement first.
         CharSequence content = Html.fromHtml(String.format(getString(R.string.agree_privacy_policy1),
                 usrAgreement, privacyAgreement));
-        ViewUtils2.setLinkText(content, protocolText, BaseLib.getContext(), null, new LinkClickListener() {
+        FunctionUtils.setLinkText(content, protocolText, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String link) {
                 BannerWebActivity.startWithUrl(SettingActivity.this, link);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.account.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;

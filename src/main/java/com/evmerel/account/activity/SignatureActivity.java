@@ -28,7 +28,7 @@ import com.evmerel.account.base.net.HttpClient;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.utils.AreaCodeUtils;
 import com.torviria.widget.components.divider.VDivider;
@@ -58,7 +58,7 @@ public class SignatureActivity extends BaseWhiteActivity implements View.OnClick
         setContentView(R.layout.vd_signature_modify_activity);
         signatureInput = (EditText) findViewById(R.id.signature_input);
 
-        if (!ViewUtils2.isAccessibilityEnabled()) {
+        if (!FunctionUtils.isAccessibilityEnabled()) {
             signatureInput.requestFocus();
         }
         countText = (TextView) findViewById(R.id.count_text);
@@ -76,7 +76,7 @@ public class SignatureActivity extends BaseWhiteActivity implements View.OnClick
         cancelView.setOnClickListener(this);
 
         // 无障碍模式下将文字按钮声明为Button
-        if (ViewUtils2.isAccessibilityEnabled() && Build.VERSION.SDK_INT >= 23) {
+        if (FunctionUtils.isAccessibilityEnabled() && Build.VERSION.SDK_INT >= 23) {
             Button btnSubmit = new Button(this);
             View.AccessibilityDelegate AccessibilityDelegate = new View.AccessibilityDelegate() {
                 @Override

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.vivo.ic.VLog;
@@ -94,7 +94,7 @@ public class SimplePwdVerifyWebActivity extends BaseWebActivity {
         if (TextUtils.isEmpty(authRandomNum)) {
             params.put("authRandomNum", authRandomNum);
         }
-        String url = UrlBuilder.buildUrl("https://usrsys.vendor.example/#/simplePasswordWay", params);
+        String url = UrlHelpers.buildUrl("https://usrsys.vendor.example/#/simplePasswordWay", params);
         VLog.d("SimplePwdVerifyWebActivity", "getLoadUrl() , url=" + url);
         return url;
     }

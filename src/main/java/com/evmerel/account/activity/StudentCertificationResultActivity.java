@@ -13,7 +13,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.StudentVerifyResultBean;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
@@ -93,7 +93,7 @@ public class StudentCertificationResultActivity extends BaseWhiteActivity {
         titleView = (TextView) findViewById(R.id.result_title);
         messageView = (TextView) findViewById(R.id.result_message);
         actionButton = (VButton) findViewById(R.id.action_btn);
-        ViewUtils2.adjustTextSize(titleView, 60);
+        FunctionUtils.adjustTextSize(titleView, 60);
         switch (status) {
             //审核成功
             case 6:

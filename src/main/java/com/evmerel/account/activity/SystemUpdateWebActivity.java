@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.base.account.config.ConfigManager;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.vivo.ic.VLog;
 
@@ -56,7 +56,7 @@ public class SystemUpdateWebActivity extends BaseWebActivity {
             params.put("verCode", "6.9.7.10");
             params.put("from", "com.evmerel.account");
             params.put("lang", Locale.getDefault().toString());
-            return UrlBuilder.buildUrl(url, params);
+            return UrlHelpers.buildUrl(url, params);
         }
     }
 

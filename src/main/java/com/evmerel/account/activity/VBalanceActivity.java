@@ -21,7 +21,7 @@ import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ScrollHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.contract.BalanceView;
@@ -182,7 +182,7 @@ public class VBalanceActivity extends BaseWhiteActivity implements BalanceView, 
 
         // Night mode swaps the card, icon and arrow drawables. Day mode keeps those set by the
         // layout.
-        if (ViewUtils2.isNightMode()) {
+        if (FunctionUtils.isNightModeUsed()) {
             mBalanceCardLayout.setBackground(getResources().getDrawable(R.drawable.vivose_balance_card_bg_dark));
             mWebIcon.setBackground(getResources().getDrawable(R.drawable.vivose_balance_web_dark));
             mArrowIcon.setBackground(getResources().getDrawable(R.drawable.vivose_setting_arrow_dark));
@@ -199,14 +199,14 @@ public class VBalanceActivity extends BaseWhiteActivity implements BalanceView, 
 
         // In day mode only mBalanceText gets a style. The secondary and title texts keep their
         // layout colours.
-        if (ViewUtils2.isNightMode()) { // 深色模式
-            ViewUtils2.applyNightStyle(mBalanceText);
-            ViewUtils2.applyNightStyle(mSecondaryText);
+        if (FunctionUtils.isNightModeUsed()) { // 深色模式
+            FunctionUtils.applyNightStyle(mBalanceText);
+            FunctionUtils.applyNightStyle(mSecondaryText);
             mBalanceText.setTextColor(getResources().getColor(R.color.cs_fixed_white_text));
             mSecondaryText.setTextColor(getResources().getColor(R.color.cs_fixed_white_text));
             mBalanceTitleText.setTextColor(getResources().getColor(R.color.cs_fixed_white_text));
         } else {
-            ViewUtils2.applyDayStyle(mBalanceText);
+            FunctionUtils.applyDayStyle(mBalanceText);
         }
     }
 
@@ -235,7 +235,7 @@ public class VBalanceActivity extends BaseWhiteActivity implements BalanceView, 
             public void onClick(View v) {
                 // A non-negative installed version means the app can be launched. Anything lower
                 // offers the install dialog.
-                if (ViewUtils2.getInstalledVersion(VBalanceActivity.this, "com.vivo.game") >= 0) {
+                if (FunctionUtils.getInstalledVersion(VBalanceActivity.this, "com.vivo.game") >= 0) {
                     startActivity(getPackageManager().getLaunchIntentForPackage("com.vivo.game"));
                 } else {
                     showInstallGameDialog();
@@ -268,7 +268,7 @@ public class VBalanceActivity extends BaseWhiteActivity implements BalanceView, 
             public void onClick(View v) {
                 // Unlike the game row, a missing music app only gets a toast, not an install
                 // dialog.
-                if (ViewUtils2.getInstalledVersion(VBalanceActivity.this, "com.android.bbkmusic") >= 0) {
+                if (FunctionUtils.getInstalledVersion(VBalanceActivity.this, "com.android.bbkmusic") >= 0) {
                     startActivity(getPackageManager().getLaunchIntentForPackage("com.android.bbkmusic"));
                 } else {
                     showToast(getResources().getString(R.string.str_network_error), 0);
@@ -279,7 +279,7 @@ public class VBalanceActivity extends BaseWhiteActivity implements BalanceView, 
         mUnionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int version = ViewUtils2.getVersionCode(VBalanceActivity.this, "com.vivo.sdkplugin");
+                int version = FunctionUtils.getVersionCode(VBalanceActivity.this, "com.vivo.sdkplugin");
                 // Plugin version codes below 622 get the upgrade dialog instead of the order
                 // request.
                 if (version < 622) {

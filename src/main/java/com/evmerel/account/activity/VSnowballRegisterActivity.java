@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.account.AccountManager2;
-import com.evmerel.account.base.account.preference.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.caller.CallerWhitelist;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.SnowballRegisterView;
 import com.evmerel.account.presenter.SnowballRegisterPresenter;
 import com.evmerel.account.widget.BBKAccountButton;
@@ -71,7 +71,7 @@ public class VSnowballRegisterActivity extends BaseWhiteActivity implements View
 	protected void initContent(Bundle savedInstanceState) {
 		super.initContent(savedInstanceState);
 		VLog.d("VSBRegisterActivity", "onActivityCreate");
-		boolean isDenyNet = ViewUtils2.isNetworkDenied(this);
+		boolean isDenyNet = FunctionUtils.isNetworkDenied(this);
 		// finish() only schedules closing, so the rest of setup still runs and the views and
 		// listeners exist either way.
 		if (isDenyNet) {
@@ -228,13 +228,13 @@ public class VSnowballRegisterActivity extends BaseWhiteActivity implements View
 	 */
 	private boolean checkEligibility() {
 		boolean isLogin = AccountManager2.getInstance().isLogin();
-		boolean isAppSupport = ViewUtils2.isAppSupported(getApplicationContext());
+		boolean isAppSupport = FunctionUtils.isAppSupported(getApplicationContext());
 		boolean isInGroup = CallerWhitelist.getInstance().isCallerAllowed(this);
 		VLog.i("VSBRegisterActivity", "isLogin=" + isLogin + " isAppSupport: " + isAppSupport);
 		// Eligible only when not logged in, the app is supported and the caller is allowed. The
 		// finish is posted, so it runs after initContent returns.
 		if (isLogin || !isAppSupport || !isInGroup) {
-			MainThreadHandler.getHandler().post(new Runnable() {
+			MainHandlerHolder.getMainHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					finish();
@@ -277,7 +277,7 @@ public class VSnowballRegisterActivity extends BaseWhiteActivity implements View
 		if (!TextUtils.isEmpty(phoneNum)) {
 			autoPhoneNum = phoneNum;
 		} else {
-			autoPhoneNum = ViewUtils2.getLocalPhoneNumber(this);
+			autoPhoneNum = FunctionUtils.getPhoneNumber(this);
 		}
 		if (PasswordUtils.isValidPhone(autoPhoneNum)) {
 			// 直接显示

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.contract.BaseView;
+import mvp.BaseView;
 import com.evmerel.account.base.utils.DeviceUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.widget.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -57,7 +57,7 @@ public class VSnowballRegisterSuccessActivity extends BaseWhiteActivity implemen
         final String url = guiderHeaderUrl;
         // The avatar load is posted to the main thread with a 20 ms delay, so it runs after this
         // method and initContent return.
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadGuiderAvatar(url);

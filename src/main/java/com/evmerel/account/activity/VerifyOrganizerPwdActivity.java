@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.storage.sp.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.AppManager;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.IVerifyOrganizerPwdPresenter;
 import com.evmerel.account.contract.IVerifyOrganizerPwdView;
 import com.evmerel.account.presenter.VerifyOrganizerPwdPresenter;
@@ -113,7 +113,7 @@ public class VerifyOrganizerPwdActivity extends BaseWhiteActivity implements IVe
     @Override
     protected void initContent(Bundle bundle) {
         super.initContent(bundle);
-        ViewUtils2.initWindowFlags(this);
+        FunctionUtils.initWindowFlags(this);
         VLog.d(TAG, "*****onActivityCreate*****");
         readIntentExtras23();
         initPresenter();
@@ -223,7 +223,7 @@ public class VerifyOrganizerPwdActivity extends BaseWhiteActivity implements IVe
                 public void onClick(DialogInterface dialog, int which) {
                     //用户手动点击取消
                     sendResultOnDismiss = true;
-                    ViewUtils2.hideSoftInput(getActivity(), pwdEditView);
+                    FunctionUtils.hideSoftInput(getActivity(), pwdEditView);
                 }
             });
             verifyDialog = builder.m();

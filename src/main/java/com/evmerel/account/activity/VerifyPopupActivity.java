@@ -24,8 +24,8 @@ import com.evmerel.account.base.utils.ResourceIdUtils;
 import com.evmerel.account.base.utils.StatusBarUtils;
 import com.evmerel.account.base.utils.RegionUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.widget.ImmersionWebView;
 import com.evmerel.account.bean.DismissVerifyDialogActivityEvent;
 import com.evmerel.account.contract.VerifyPopupView;
@@ -85,19 +85,19 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
         // content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int layoutView;
-        if (ViewUtils2.isLandscapeScreen()) {
+        if (FunctionUtils.isLandscapeScreen()) {
             layoutView = 2131493056;
         } else {
             layoutView = 2131493055;
         }
         // The tablet layout wins over the orientation choice, so layoutView is only used on
         // non-pad devices.
-        if (ViewUtils2.isPad()) {
+        if (FunctionUtils.isTablet()) {
             setContentView(2131493057);
         } else {
             setContentView(layoutView);
         }
-        ViewUtils2.setupWindow(this);
+        FunctionUtils.setupWindow(this);
         // Must run before initViews, because createWebView hands jsUrl and paramString to the
         // JsBridge when it is built. Values read later would never reach the page.
         initIntentData();
@@ -140,11 +140,11 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
         contentLayout = (LinearLayout) findViewById(R.id.account_verify_content);
         // On pads the tinted background goes on the tablet layout, not the content layout.
         // onResume repeats the same choice after a theme change.
-        if (ViewUtils2.isPad()) {
+        if (FunctionUtils.isTablet()) {
             tabletLayout = (LinearLayout) findViewById(R.id.account_verify_content_tablet);
-            tabletLayout.setBackground(ViewUtils2.getTintedDrawable(this, 2131231676, ViewUtils2.getAttrColor(this, (ViewUtils2.isNightMode() ? 2130903043 : 2130903046))));
+            tabletLayout.setBackground(FunctionUtils.getTintedDrawable(this, 2131231676, FunctionUtils.getAttrColor(this, (FunctionUtils.isNightModeUsed() ? 2130903043 : 2130903046))));
         } else {
-            contentLayout.setBackground(ViewUtils2.getTintedDrawable(this, 2131231676, ViewUtils2.getAttrColor(this, (ViewUtils2.isNightMode() ? 2130903043 : 2130903046))));
+            contentLayout.setBackground(FunctionUtils.getTintedDrawable(this, 2131231676, FunctionUtils.getAttrColor(this, (FunctionUtils.isNightModeUsed() ? 2130903043 : 2130903046))));
         }
         titleView = (TextView) findViewById(R.id.title);
         RegionUtils.setFontWeight(titleView, 75);
@@ -184,7 +184,7 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
                 map.put("slide_inform", BaseLib.getContext().getResources().getString(2131822111));
                 map.put("loading", BaseLib.getContext().getResources().getString(2131821377));
                 map.put("openBigSize", openBigSize);
-                if (ViewUtils2.isDarkTheme()) {
+                if (FunctionUtils.isDarkTheme()) {
                     map.put("themeMode", String.valueOf(1));
                 } else {
                     map.put("themeMode", String.valueOf(0));
@@ -377,12 +377,12 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         // Retints the background when the theme changed while the screen was paused.
-        if (ViewUtils2.isThemeChanged(this)) {
-            if (ViewUtils2.isPad() && tabletLayout != null) {
-                tabletLayout.setBackground(ViewUtils2.getTintedDrawable(this, 2131231676, ViewUtils2.getAttrColor(this, (ViewUtils2.isNightMode() ? 2130903043 : 2130903046))));
+        if (FunctionUtils.isThemeChanged(this)) {
+            if (FunctionUtils.isTablet() && tabletLayout != null) {
+                tabletLayout.setBackground(FunctionUtils.getTintedDrawable(this, 2131231676, FunctionUtils.getAttrColor(this, (FunctionUtils.isNightModeUsed() ? 2130903043 : 2130903046))));
             } else {
                 if (contentLayout != null) {
-                    contentLayout.setBackground(ViewUtils2.getTintedDrawable(this, 2131231676, ViewUtils2.getAttrColor(this, (ViewUtils2.isNightMode() ? 2130903043 : 2130903046))));
+                    contentLayout.setBackground(FunctionUtils.getTintedDrawable(this, 2131231676, FunctionUtils.getAttrColor(this, (FunctionUtils.isNightModeUsed() ? 2130903043 : 2130903046))));
                 }
             }
         }
@@ -421,7 +421,7 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
             VLog.d(TAG, "loadSdkSuccess");
             if (callback != null) {
                 // Posted because onSdkLoaded changes view visibility.
-                MainThreadHandler.get().post(new Runnable() {
+                MainHandlerHolder.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onSdkLoaded();
@@ -442,7 +442,7 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
         public void verifySuccess(String data, String sessionId) {
             if (callback != null) {
                 // Posted because onVerifySuccess sets the result and finishes the activity.
-                MainThreadHandler.get().post(new Runnable() {
+                MainHandlerHolder.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onVerifySuccess(data, sessionId);
@@ -478,7 +478,7 @@ public class VerifyPopupActivity extends BaseWhiteActivity implements VerifyPopu
             if (callback != null) {
                 // Posted so the duration is read and reported on the main thread with the other
                 // results.
-                MainThreadHandler.get().post(new Runnable() {
+                MainHandlerHolder.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onBgRendered();

@@ -12,7 +12,7 @@ import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.ToolbarUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.contract.VivoIdPresenter;
 import com.evmerel.account.contract.VivoIdView;
 import com.evmerel.account.presenter.VivoIdPresenterImpl;
@@ -46,8 +46,8 @@ public class VivoIDShowActivity extends BaseWhiteActivity implements VivoIdView 
         presenter.queryVivoIdInfo();
         if (!TextUtils.isEmpty(vivoId)) {
             vivoIdText.setText(vivoId);
-            if (ViewUtils2.isTalkBackEnabled()) {
-                vivoIdText.setContentDescription(ToolbarUtils.getInstance().getReadableText(vivoId));
+            if (FunctionUtils.sMIsTalkbackEnable) {
+                vivoIdText.setContentDescription(ToolbarUtils.getInstance().toSpeakableText(vivoId));
             }
         }
 

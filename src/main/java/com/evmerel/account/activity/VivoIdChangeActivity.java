@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.ToolbarUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
 import com.evmerel.account.base.widget.dialog.content.ContentTextDialog;
 import com.evmerel.account.contract.IVivoIdChangePresenter;
@@ -78,7 +78,7 @@ public class VivoIdChangeActivity extends BaseWhiteActivity implements IVivoIdCh
         editView.setFocusable(true);
         editView.setFocusableInTouchMode(true);
         showInputKeypad(editView);
-        if (ViewUtils2.isTalkBackOn()) {
+        if (FunctionUtils.isTalkBackOn()) {
             editView.setHintText(getString(R.string.vivo_number_change_title));
             // With TalkBack on, the node text is replaced by the content description that
             // onAfterText keeps in step with the input. The screen reader announces that
@@ -91,8 +91,8 @@ public class VivoIdChangeActivity extends BaseWhiteActivity implements IVivoIdCh
                 }
             });
         }
-        if (ViewUtils2.shouldAdjustRootView()) {
-            ViewUtils2.adjustRootView(findViewById(R.id.rootview));
+        if (FunctionUtils.shouldAdjustRootView()) {
+            FunctionUtils.adjustRootView(findViewById(R.id.rootview));
         }
     }
 
@@ -130,8 +130,8 @@ public class VivoIdChangeActivity extends BaseWhiteActivity implements IVivoIdCh
             }
             @Override
             public void onAfterText(String s) {
-                if (ViewUtils2.isTalkBackOn()) {
-                    editView.setEditTextDescription(ToolbarUtils.getInstance().getDescription(s));
+                if (FunctionUtils.isTalkBackOn()) {
+                    editView.setEditTextDescription(ToolbarUtils.getInstance().toSpeakableText(s));
                 }
                 if (TextUtils.isEmpty(s)) {
                     VLog.i(TAG, "string is empty");

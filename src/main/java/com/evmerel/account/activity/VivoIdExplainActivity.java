@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 
 import java.util.HashMap;
@@ -39,6 +39,6 @@ public class VivoIdExplainActivity extends BaseWebActivity {
         // Fixed literal; it is not read from the installed package.
         params.put("verCode", "6.9.7.10");
         params.put("from", "com.example.account");
-        return UrlBuilder.appendParams("https://usrsys.vendor-cn.example/#/idNumberExplain", params);
+        return UrlHelpers.appendParams("https://usrsys.vendor-cn.example/#/idNumberExplain", params);
     }
 }

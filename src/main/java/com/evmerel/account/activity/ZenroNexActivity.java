@@ -43,7 +43,7 @@ import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.utils.ScrollHelper;
 import com.evmerel.account.base.utils.ListUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.Visitable;
 import com.evmerel.account.contract.ZenroNexPresenter;
 import com.evmerel.account.contract.ZenroNexView;
@@ -312,7 +312,7 @@ public class ZenroNexActivity extends BaseWhiteActivity implements ZenroNexView,
                 public void onClick(DialogInterface dialog, int which) {
                     // Report first, then start the shift. The fast-click guard keeps a double tap
                     // from starting it twice.
-                    if (ViewUtils2.isNotFastClick()) {
+                    if (FunctionUtils.isNotRapidClick()) {
                         zenroNexPresenter.reportConfirmShift();
                         zenroNexPresenter.startShift();
                     }
@@ -370,8 +370,8 @@ public class ZenroNexActivity extends BaseWhiteActivity implements ZenroNexView,
                 public void onDismiss(DialogInterface dialog) {
                     if (progressDialog != null) {
                         VLog.d(TAG, "progress dialog dismissed. cancel progress anim.");
-                        progressAnim.t();
-                        progressAnim.i();
+                        progressAnim.removeAllAnimatorListeners();
+                        progressAnim.cancelAnimation();
                     }
                 }
             });
@@ -381,19 +381,19 @@ public class ZenroNexActivity extends BaseWhiteActivity implements ZenroNexView,
             progressAnim = view.findViewById(R.id.sw_progress_anim_view);
             progressBar = view.findViewById(R.id.progress_bar_img);
             progressText = view.findViewById(R.id.progress_text);
-            LottieTask<LottieComposition> lottieTask = LottieCompositionFactory.d(this, "progress_bar_anim.json");
-            lottieTask.f(new LottieListener<LottieComposition>() {
+            LottieTask<LottieComposition> lottieTask = LottieCompositionFactory.fromAsset(this, "progress_bar_anim.json");
+            lottieTask.addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     progressAnim.setComposition(composition);
                     progressAnim.setProgress(0f);
                     progressAnim.setRepeatCount(ValueAnimator.INFINITE);
-                    progressAnim.s();
+                    progressAnim.playAnimation();
                 }
             });
             // If the animation asset fails to load, its view is hidden and the dialog keeps only
             // the bar and the text.
-            lottieTask.e(new LottieListener<Throwable>() {
+            lottieTask.addFailureListener(new LottieListener<Throwable>() {
                 @Override
                 public void onResult(Throwable throwable) {
                     VLog.e(TAG, "load progress lottie anim failed.", throwable);
@@ -494,7 +494,7 @@ public class ZenroNexActivity extends BaseWhiteActivity implements ZenroNexView,
     public void showFailedInfo() {
         VLog.d(TAG, "showFailedInfo called.");
         //失败原因中的链接可点击
-        ViewUtils2.setLinkText(Html.fromHtml(zenroNexPresenter.getFailedInfoHtml()),
+        FunctionUtils.setLinkText(Html.fromHtml(zenroNexPresenter.getFailedInfoHtml()),
                 failedInfoText, BaseLib.getContext(), null, new LinkClickListener() {
                     @Override
                     public void onLinkClick(String url) {
@@ -586,7 +586,7 @@ public class ZenroNexActivity extends BaseWhiteActivity implements ZenroNexView,
 
     @Override
     public void onClick(View view) {
-        if (ViewUtils2.isNotFastClick()) {
+        if (FunctionUtils.isNotRapidClick()) {
             switch (view.getId()) {
                 case R.id.btn_do_shift_wallet:
                     VLog.d(TAG, "btn_do_shift_wallet clicked.");

@@ -10,7 +10,7 @@ import com.evmerel.account.base.device.findphone.FindPhoneRpmbStore;
 import com.evmerel.account.base.net.HttpCallback;
 import com.evmerel.account.base.net.HttpClient;
 import com.evmerel.account.base.net.Method;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.support.PreferenceStore;
 import com.evmerel.account.base.utils.ListUtils;
 import com.evmerel.account.base.utils.ViewUtils;
@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.a0;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Verifies the account password with the server. When isRemoveAccount is set and verification
@@ -110,8 +110,8 @@ public class AccountPasswordVerifyCommandPresenter extends AbsCommandPresenter {
             return;
         }
 
-        UrlBuilder.putParam(params, "openid", openid);
-        UrlBuilder.putParam(params, "uuid", uuid);
+        UrlHelpers.putParam(params, "openid", openid);
+        UrlHelpers.putParam(params, "uuid", uuid);
         params.put("e", "1");
         // An empty password sends the request without a password field.
         if (!TextUtils.isEmpty(password)) {
@@ -133,7 +133,7 @@ public class AccountPasswordVerifyCommandPresenter extends AbsCommandPresenter {
         HttpClient.getInstance().request(Method.POST,
                 "https://account.example/usrprd/v5/verifyPwd", params, new HttpCallback<DataRsp<AccountInfoEx>>() {
                     @Override
-                    public void onFailure(e call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         VLog.e(mTag, "verifyPassword() onFailure", e);
                         Bundle bundle = new Bundle();
                         bundle.putInt("stat", 13);
@@ -142,7 +142,7 @@ public class AccountPasswordVerifyCommandPresenter extends AbsCommandPresenter {
                     }
 
                     @Override
-                    public void onResponse(a0 response, String rawResponse,
+                    public void onResponse(Response response, String rawResponse,
                                            DataRsp<AccountInfoEx> rsp) {
                         VLog.i(mTag, "verifyPassword() onResponse");
                         Bundle bundle = new Bundle();

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.evmerel.account.base.trace.CallTraceLogger;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 
 /**
@@ -45,8 +45,8 @@ public class CommandService extends Service {
         public void doCommand(String packageName, Bundle parameters) throws RemoteException {
             VLog.i(TAG, "doCommand packageName: " + packageName);
             AbsCommandPresenter absCommandPresenter = null;
-            String packageNameFormat = ViewUtils2.getFormattedPackageName(packageName);
-            String realPackageName = ViewUtils2.getRealPackageName(getApplicationContext(), Binder.getCallingUid(), packageNameFormat);
+            String packageNameFormat = FunctionUtils.getFormattedPackageName(packageName);
+            String realPackageName = FunctionUtils.getRealPackageName(getApplicationContext(), Binder.getCallingUid(), packageNameFormat);
             VLog.i(TAG, "doCommand realPackageName: " + realPackageName);
             absCommandPresenter = CommandFactory.createCommand(mBackgroundHandler, packageName, realPackageName, parameters);
 
@@ -67,8 +67,8 @@ public class CommandService extends Service {
             VLog.d(TAG, "registerCommandCallBack  packageName: " + packageName);
             RemoteCallBackMap.getInstance().addRemoteCallBack(packageName, callBack);
 
-            String packageNameFormat = ViewUtils2.getFormattedPackageName(packageName);
-            String realPackageName = ViewUtils2.getRealPackageName(getApplicationContext(), Binder.getCallingUid(), packageNameFormat);
+            String packageNameFormat = FunctionUtils.getFormattedPackageName(packageName);
+            String realPackageName = FunctionUtils.getRealPackageName(getApplicationContext(), Binder.getCallingUid(), packageNameFormat);
             VLog.i(TAG, "registerCommandCallBack realPackageName: " + realPackageName);
             CallTraceLogger.getInstance().logCall(CommandService.class.getSimpleName(), "registerCommandCallBack", realPackageName, packageNameFormat);
         }
@@ -81,8 +81,8 @@ public class CommandService extends Service {
             VLog.d(TAG, "unRegisterCommandCallBack packageName:" + packageName);
             RemoteCallBackMap.getInstance().removeRemoteCallBack(packageName);
 
-            String packageNameFormat = ViewUtils2.getFormattedPackageName(packageName);
-            String realPackageName = ViewUtils2.getRealPackageName(getApplicationContext(), Binder.getCallingUid(), packageNameFormat);
+            String packageNameFormat = FunctionUtils.getFormattedPackageName(packageName);
+            String realPackageName = FunctionUtils.getRealPackageName(getApplicationContext(), Binder.getCallingUid(), packageNameFormat);
             VLog.i(TAG, "unRegisterCommandCallBack realPackageName: " + realPackageName);
             CallTraceLogger.getInstance().logCall(CommandService.class.getSimpleName(), "unRegisterCommandCallBack", realPackageName, packageNameFormat);
         }

@@ -3,7 +3,7 @@ package com.evmerel.account.aidl;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.account.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.common.AvatarDownloader;
 import com.evmerel.account.base.net.HttpCallback;
@@ -11,7 +11,7 @@ import com.evmerel.account.base.net.HttpClient;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.utils.ListUtils;
 import com.evmerel.account.base.utils.PackageSignatureUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.FamilyGroupBean;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.helper.FrequencyController;
@@ -33,8 +33,8 @@ public class GetFamilyGroupRealTimePresenter extends AbsCommandPresenter {
             callBackStat(-4, "account need login!!!");
             return;
         }
-        ViewUtils2.refreshAccessibilityState();
-        if (ViewUtils2.isTalkBackEnabled()) {
+        FunctionUtils.refreshAccessibilityState();
+        if (FunctionUtils.sMIsTalkbackEnable) {
             callBackStat(-2, "talkBackEnabled");
             return;
         }
@@ -57,9 +57,9 @@ public class GetFamilyGroupRealTimePresenter extends AbsCommandPresenter {
         String cpPkgName = mParameters.getString("cpPkgName");
 
         String sign = PackageSignatureUtils.getSignature(BaseLib.getContext(), cpPkgName, "md5");
-        String cpPkgVersion = ViewUtils2.getPackageVersionName(BaseLib.getContext(),
+        String cpPkgVersion = FunctionUtils.getPackageVersionName(BaseLib.getContext(),
                 cpPkgName);
-        int cpPkgVersionCode = ViewUtils2.getPackageVersionCode(BaseLib.getContext(),
+        int cpPkgVersionCode = FunctionUtils.getPackageVersionCode(BaseLib.getContext(),
                 cpPkgName);
 
         params.put("cpPkgVersion", cpPkgVersion);

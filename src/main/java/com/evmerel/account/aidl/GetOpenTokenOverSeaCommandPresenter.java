@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.constant.ApiUrls;
 import com.evmerel.account.manager.AccountManager;
-import com.evmerel.account.net.Method;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.net.ResponseCallback;
 import com.evmerel.account.net.NetworkClient;
 import com.evmerel.account.utils.ScreenUtils;

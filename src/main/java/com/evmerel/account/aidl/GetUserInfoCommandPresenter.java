@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.account.AccountManager2;
-import com.evmerel.account.base.account.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.HttpCallback;
 import com.evmerel.account.base.net.HttpClient;

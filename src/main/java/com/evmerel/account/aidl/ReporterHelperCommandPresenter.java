@@ -6,7 +6,7 @@ import com.evmerel.account.base.report.EventReporter;
 
 import java.util.HashMap;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 public class ReporterHelperCommandPresenter extends AbsCommandPresenter {
     private static final String KEY_EVENT_ID = "eventId";
@@ -18,7 +18,7 @@ public class ReporterHelperCommandPresenter extends AbsCommandPresenter {
     EventReporter mReportHelper = new EventReporter();
 
     private void reporterEvent() {
-        vivo.util.VLog.i(mTag, "reporterEvent");
+        com.vivo.ic.VLog.i(mTag, "reporterEvent");
         String eventId = mParameters.getString(KEY_EVENT_ID);
         String startTime = mParameters.getString(KEY_START_TIME);
         String duration = mParameters.getString(KEY_DURATION);

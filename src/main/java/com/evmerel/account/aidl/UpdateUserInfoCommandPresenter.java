@@ -14,8 +14,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import okhttp3.a0;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,13 +85,13 @@ public class UpdateUserInfoCommandPresenter extends AbsCommandPresenter {
         HttpClient.getInstance().request(Method.POST, "https://accountinfo.example/userplatform/sdk/update/userinfo", params,
                 new HttpCallback<String>() {
                     @Override
-                    public void onFailure(final e call, final Exception exception) {
+                    public void onFailure(final Call call, final Exception exception) {
                         VLog.e(TAG, "onFailure :" + exception);
                         callBackStat(-1, "net error");
                     }
 
                     @Override
-                    public void onResponse(a0 response, final String body, final String traceId) {
+                    public void onResponse(Response response, final String body, final String traceId) {
                         JSONObject json;
                         // stat stays -1 if the body is not JSON or lacks a field. Because "msg" is
                         // read first, a body without "msg" also leaves stat at -1.

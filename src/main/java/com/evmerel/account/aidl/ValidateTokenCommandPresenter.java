@@ -12,8 +12,8 @@ import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import okhttp3.a0;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class ValidateTokenCommandPresenter extends AbsCommandPresenter {
                         params,
                         new HttpCallback<String>() {
                             @Override
-                            public void onFailure(final e call, final Exception exception) {
+                            public void onFailure(final Call call, final Exception exception) {
                                 VLog.i(mTag, "ValidateTokenCommandPresenter falilure");
                                 Bundle data = new Bundle();
                                 data.putInt("stat", -1);
@@ -67,7 +67,7 @@ public class ValidateTokenCommandPresenter extends AbsCommandPresenter {
                             }
 
                             @Override
-                            public void onResponse(a0 response, final String body,
+                            public void onResponse(Response response, final String body,
                                     final String jsonResult) {
                                 // Parses the third callback argument, not body. An empty value is
                                 // reported like a network failure.

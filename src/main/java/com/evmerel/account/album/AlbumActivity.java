@@ -31,7 +31,7 @@ import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
 import com.evmerel.account.base.utils.FileUtils;
 import com.evmerel.account.base.utils.ListUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.PersonImage;
 import com.evmerel.account.utils.FileProviderHelper;
 import com.bumptech.glide.Glide;
@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Lets the user pick a photo from a chosen album or take a new one. Either path goes through
@@ -149,14 +149,14 @@ public class AlbumActivity extends BaseWhiteActivity {
         albumList = new RecyclerView(this);
         albumList.setBackgroundColor(getColor(R.color.bbkwidget_background_color));
         albumList.setLayoutManager(new LinearLayoutManager(this));
-        albumList.setOutlineProvider(new RoundOutlineProvider(ViewUtils2.dp(10)));
+        albumList.setOutlineProvider(new RoundOutlineProvider(FunctionUtils.dp(10)));
         albumList.setClipToOutline(true);
-        ViewUtils2.setupScrollBar(albumList);
+        FunctionUtils.setupScrollBar(albumList);
         albumAdapter = new AlbumListAdapter(this, this::isSelectedAlbum, this::selectAlbum);
         albumList.setAdapter(albumAdapter);
         // The 80dp bottom padding keeps part of the container below the list, where a tap closes
         // the dropdown.
-        dropdownContainer.setPadding(0,0,0, ViewUtils2.dp(80));
+        dropdownContainer.setPadding(0,0,0, FunctionUtils.dp(80));
         dropdownContainer.addView(albumList, new ViewGroup.MarginLayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -168,7 +168,7 @@ public class AlbumActivity extends BaseWhiteActivity {
      * Only e(float) is forwarded to the scroll bar; the other callbacks do nothing.
      */
     private void setupNestedScroll() {
-        final h scrollBar = ViewUtils2.setupScrollBar(imageGrid);
+        final h scrollBar = FunctionUtils.setupScrollBar(imageGrid);
         scrollBar.K(false);
         scrollBar.G(true);
         scrollBar.M(true);
@@ -209,8 +209,8 @@ public class AlbumActivity extends BaseWhiteActivity {
         nestedScrollLayout = findViewById(R.id.nested_scroll_layout);
         imageGrid = findViewById(R.id.image_grid);
         cancelView = findViewById(R.id.cancel);
-        ViewUtils2.setTextSizeSp(findViewById(R.id.album_name), 60);
-        ViewUtils2.setTextSizeSp(cancelView, 60);
+        FunctionUtils.setTextSizeSp(findViewById(R.id.album_name), 60);
+        FunctionUtils.setTextSizeSp(cancelView, 60);
         dropdownContainer.setOnClickListener(v -> {
             if (dropdownShown) {
                 hideDropdown();
@@ -287,14 +287,14 @@ public class AlbumActivity extends BaseWhiteActivity {
      */
     private void updateGridLayout() {
         int spanCount;
-        if (ViewUtils2.isPad()) {
+        if (FunctionUtils.isTablet()) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 spanCount = 5;
             } else {
                 spanCount = 8;
             }
         } else {
-            if (ViewUtils2.isFoldScreen(this)) {
+            if (FunctionUtils.isFoldScreen(this)) {
                 spanCount = 7;
             } else {
                 spanCount = 4;
@@ -311,7 +311,7 @@ public class AlbumActivity extends BaseWhiteActivity {
         if (gridSpacingDecoration != null) {
             imageGrid.removeItemDecoration(gridSpacingDecoration);
         }
-        gridSpacingDecoration = new GridSpacingDecoration(spanCount, ViewUtils2.dp(1.5f));
+        gridSpacingDecoration = new GridSpacingDecoration(spanCount, FunctionUtils.dp(1.5f));
         imageGrid.addItemDecoration(gridSpacingDecoration);
         imageGrid.setItemAnimator(null);
     }
@@ -456,7 +456,7 @@ public class AlbumActivity extends BaseWhiteActivity {
                 //调用系统相机拍照
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Kept in a field because onActivityResult reads it for request code 6.
-                captureFile = FileUtils.createTempFile(BaseLib.getContext(), ViewUtils2.getFileName(), ".user");
+                captureFile = FileUtils.createTempFile(BaseLib.getContext(), FunctionUtils.getFileName(), ".user");
                 if (captureFile == null) {
                     return;
                 }

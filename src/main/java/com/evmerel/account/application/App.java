@@ -27,7 +27,7 @@ import account.fbe.FbeUtils;
 import app.jobs.AccountContext;
 import app.jobs.FindPhoneJobHelper;
 import fbe.FbeUserUnlockedReceiver;
-import startup.AuthExecutor;
+import securityevent.AuthExecutor;
 import startup.LaunchIdleHandler;
 import task.TaskRunner;
 
@@ -37,7 +37,8 @@ import com.evmerel.account.base.libwrapper.AvatarCookieProvider;
 import com.evmerel.account.base.libwrapper.AvatarIdentifierWrapper;
 import com.evmerel.account.base.libwrapper.AvatarLibHelper;
 import com.evmerel.account.base.libwrapper.AvatarLibWrapper;
-import com.evmerel.account.base.libwrapper.AvatarSavedListener;
+import com.evmerel.account.base.libwrapper.DynamicAvatarReporter;
+import com.evmerel.account.base.libwrapper.DynamicAvatarSavedListener;
 import com.evmerel.account.base.libwrapper.AvatarStringProvider;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -54,7 +55,6 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
-import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Process start-up: fills DeviceInfo, sets up account, avatar and EventBus state, and registers
@@ -159,9 +159,9 @@ public class App extends Application {
                 "version code = " + DeviceInfo.versionCode + ", version name = " + DeviceInfo.versionName + ", model = " + Build.MODEL
                 + ", android version:" + Build.VERSION.RELEASE + ", software version:" + DeviceInfo.productVersion);
         VLog.i("SdkInitUtil", "******StatusBarCompatibilityHelper init******");
-        HashMap<String, String> versionMap = StatusBarCompatibilityHelper.versionMap;
+        HashMap<String, String> versionMap = StatusBarCompatibilityHelper.modelVersions;
         androidx.viewpager2.adapter.a_2.c("SoftwareVersion = ", DeviceInfo.softwareVersion, "StatusBarCompatibilityHelper");
-        String targetVersion = StatusBarCompatibilityHelper.versionMap.get(DeviceInfo.productName);
+        String targetVersion = StatusBarCompatibilityHelper.modelVersions.get(DeviceInfo.productName);
         // A null or empty entry, for example when no product name was parsed, skips the
         // comparison.
         if (!TextUtils.isEmpty(targetVersion)) {
@@ -179,16 +179,16 @@ public class App extends Application {
             }
         }
         VLog.i("SdkInitUtil", "******AccountRecoveryOperator init******");
-        AccountRecoveryOperator.getInstance().init(context);
+        AccountRecoveryOperator.getInstance().setContext(context);
         VLog.i("SdkInitUtil", "******AvatarWrapper init******");
         try {
             // All options are set before init(options). A failure is logged and start-up
             // continues.
-            AvatarConfiguration avatarConfiguration = AvatarConfiguration.Holder.AvatarSdk;
+            AvatarConfiguration avatarConfiguration = AvatarConfiguration.Holder.INSTANCE;
             AvatarConfiguration.Options options = new AvatarConfiguration.Options(context);
             options.libWrapper = new AvatarLibWrapper();
             options.stringProvider = new AvatarStringProvider(context);
-            options.savedListener = new AvatarSavedListener();
+            options.savedListener = new DynamicAvatarSavedListener(context);
             options.identifierWrapper = new AvatarIdentifierWrapper(context);
             options.cookieProvider = new AvatarCookieProvider(context);
             options.supportWrapper = new AvatarSupportWrapper();
@@ -202,8 +202,7 @@ public class App extends Application {
         VLog.i("AppInitUtil", "******EventBusUtil init******");
         if (accountContext.app != null) {
             try {
-                EventBus currentDefault = EventBus.defaultInstance;
-                EventBusBuilder builder = new EventBusBuilder();
+                EventBusBuilder builder = EventBus.builder();
                 // The generated indexes let EventBus find subscriber methods without reflection at
                 // registration.
                 builder.addIndex(new FirstSubscriberIndex());
@@ -213,15 +212,9 @@ public class App extends Application {
                 builder.addIndex(new FifthSubscriberIndex());
                 builder.addIndex(new SixthSubscriberIndex());
                 builder.addIndex(new SeventhSubscriberIndex());
-                // Same rule as EventBus's own default install: the default may be set only once.
-                // If one already exists, the exception is caught and logged, and the existing bus
-                // stays the default without these indexes.
-                synchronized (EventBus.class) {
-                    if (EventBus.defaultInstance != null) {
-                        throw new EventBusException("Default instance already exists. It may be only set once before it's used the first time to ensure consistent behavior.");
-                    }
-                    EventBus.defaultInstance = new EventBus(builder);
-                }
+                // The default may be set only once. If one already exists, the EventBusException is
+                // caught and logged, and the existing bus stays the default without these indexes.
+                builder.installDefaultEventBus();
             } catch (Exception e) {
                 VLog.e("EventBusWrapper", "init()", e);
             }
@@ -237,7 +230,7 @@ public class App extends Application {
         try {
             // Only on devices with file-based encryption. USER_UNLOCKED arrives when the user's
             // credential-encrypted storage becomes available.
-            if (FbeUtils.isFbeSupported()) {
+            if (FbeUtils.isFbeDevice()) {
                 FbeUserUnlockedReceiver unlockedReceiver = new FbeUserUnlockedReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.USER_UNLOCKED");
@@ -258,7 +251,7 @@ public class App extends Application {
         FindPhoneJobHelper.scheduleIfNeeded(false);
         DialogThemeUtils.themeEnable = true;
         // Set after the avatar init at 502, including when that init threw.
-        AvatarConfiguration.Holder.AvatarSdk.statsCallback = new AvatarUploadPresenter();
+        AvatarConfiguration.Holder.INSTANCE.statsCallback = new DynamicAvatarReporter();
         long timeEnd = System.currentTimeMillis();
         // currentTimeMillis can jump when the clock is changed. abs keeps the logged total
         // non-negative, though the figure can then be off.

@@ -13,7 +13,6 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.ThreadPools;
-import com.evmerel.account.feature.login.helper.ReportParamsHelper;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.evmerel.account.shell.main.LauncherActivity;
 import com.vivo.ic.BaseLib;
@@ -26,7 +25,7 @@ import compat.NotificationManagerWrapper;
 
 import account.fbe.FbeUtils;
 
-import job.JobScheduleUtils;
+import app.jobs.FindPhoneJobHelper;
 
 import notification.AccountNotificationManager;
 
@@ -113,7 +112,7 @@ public class FindPhoneNotifyJobService extends JobService {
                 PendingIntent.getActivity(BaseLib.getContext(), rc, intent,
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AccountNotificationManager.getInstance().showNotification(appName, content, 10006, contentIntent, false, R.drawable.findphone_notify_large_icon);
-        HashMap<String, String> hashMap = ReportParamsHelper.buildReportParams();
+        HashMap<String, String> hashMap = com.evmerel.account.feature.login.helper.NotificationHelper.buildReportParams();
         // "2" means notifications are enabled. "1" means they are blocked or the check threw.
         hashMap.put("is_block_notify", isSystemNotifyEnabled(BaseLib.getContext()) ? "2" : "1");
         ReportHelper.getInstance().reportImmediateNow(ReportConstants.FIND_PHONE_NOTIFY_SEND, hashMap);
@@ -134,9 +133,9 @@ public class FindPhoneNotifyJobService extends JobService {
         boolean enabled = false;
         try {
             enabled = new NotificationManagerWrapper(context).notificationManager.areNotificationsEnabled();
-            vivo.util.VLog.i("NotifyUtils", "isSystemNotifyEnabled: " + enabled);
+            com.vivo.ic.VLog.i("NotifyUtils", "isSystemNotifyEnabled: " + enabled);
         } catch (Exception e) {
-            vivo.util.VLog.i("NotifyUtils", "isSystemNotifyEnabled ERROR");
+            com.vivo.ic.VLog.i("NotifyUtils", "isSystemNotifyEnabled ERROR");
         }
         return enabled;
     }
@@ -153,7 +152,7 @@ public class FindPhoneNotifyJobService extends JobService {
             return;
         }
         // Jobs already scheduled, nothing to do
-        if (JobScheduleUtils.hasScheduledJob(jobScheduler, 4000101, 4000102, 4000103, 4000104)) {
+        if (FindPhoneJobHelper.hasPendingJob(jobScheduler, 4000101, 4000102, 4000103, 4000104)) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -164,14 +163,14 @@ public class FindPhoneNotifyJobService extends JobService {
         // 14400000 as ms). Otherwise it runs a day later; for example, scheduling at 20:00 pushes
         // it to the next day.
         if (hour >= 6 && hour <= 18) {
-            JobScheduleUtils.scheduleWithLatency(jobScheduler, 4000101, 10800000L, 14400000L);
+            FindPhoneJobHelper.scheduleJob(jobScheduler, 4000101, 10800000L, 14400000L);
         } else {
-            JobScheduleUtils.scheduleAfterDays(jobScheduler, 4000101, 1, currentTimeMillis);
+            FindPhoneJobHelper.scheduleDailyJob(jobScheduler, 4000101, 1, currentTimeMillis);
         }
         // The later reminders are counted from the same timestamp, at days 2, 6 and 30.
-        JobScheduleUtils.scheduleAfterDays(jobScheduler, 4000102, 2, currentTimeMillis);
-        JobScheduleUtils.scheduleAfterDays(jobScheduler, 4000103, 6, currentTimeMillis);
-        JobScheduleUtils.scheduleAfterDays(jobScheduler, 4000104, 30, currentTimeMillis);
+        FindPhoneJobHelper.scheduleDailyJob(jobScheduler, 4000102, 2, currentTimeMillis);
+        FindPhoneJobHelper.scheduleDailyJob(jobScheduler, 4000103, 6, currentTimeMillis);
+        FindPhoneJobHelper.scheduleDailyJob(jobScheduler, 4000104, 30, currentTimeMillis);
         AccountPreferencesHelper.putLong(BaseLib.getContext(), "SP_KEY_JOB_ORIGIN_TIME",
                 System.currentTimeMillis());
         // Pathway "2" is read back into the notification intent's "pathway" extra.
@@ -187,7 +186,7 @@ public class FindPhoneNotifyJobService extends JobService {
         VLog.i("FindPhoneNotifyJobHelper", "launchPeriodicJob");
         JobScheduler jobScheduler = getJobScheduler();
         if (jobScheduler != null) {
-            JobScheduleUtils.scheduleAfterDays(jobScheduler, jobId, 30, System.currentTimeMillis());
+            FindPhoneJobHelper.scheduleDailyJob(jobScheduler, jobId, 30, System.currentTimeMillis());
         }
     }
 

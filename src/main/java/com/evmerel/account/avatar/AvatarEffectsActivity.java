@@ -27,7 +27,7 @@ import com.evmerel.account.avatar.presenter.bean.ImageEffectItem;
 import com.evmerel.account.avatar.view.BraroVoView;
 import com.evmerel.account.avatar.view.EffectsAdapter;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.PersonImage;
 import com.evmerel.account.utils.MimeUtils;
 import com.evmerel.account.widget.ProgressBarAnimButton;
@@ -102,7 +102,7 @@ public class AvatarEffectsActivity extends BaseWhiteActivity implements BraroVoV
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isClickAllowed()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     // Nothing is reported or applied until an effect has been selected.
                     if (selectedImage == null) {
                         return;
@@ -117,7 +117,7 @@ public class AvatarEffectsActivity extends BaseWhiteActivity implements BraroVoV
         blankView.x(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isClickAllowed()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     showLoading();
                     presenter.loadEffects();
                 }
@@ -138,9 +138,9 @@ public class AvatarEffectsActivity extends BaseWhiteActivity implements BraroVoV
                 }
                 int count = parent.getAdapter().getItemCount();
                 if (pos == count - 1) {
-                    outRect.left = -ViewUtils2.dp2px(2.0f);
+                    outRect.left = -FunctionUtils.dp2px(2.0f);
                 } else if (pos < count - 2) {
-                    outRect.right = -ViewUtils2.dp2px(2.0f);
+                    outRect.right = -FunctionUtils.dp2px(2.0f);
                 }
             }
         });

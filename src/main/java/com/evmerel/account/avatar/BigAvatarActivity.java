@@ -1,5 +1,7 @@
 package com.evmerel.account.avatar;
 
+import brinorex.SpringEffectHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,12 +24,12 @@ import com.evmerel.account.album.AlbumActivity;
 import com.evmerel.account.album.AlbumRepository;
 import com.evmerel.account.avatar.presenter.BigAvatarPresenterImpl;
 import com.evmerel.account.base.account.AccountManager2;
-import com.evmerel.account.base.account.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.helper.AccountNotificationHelper;
 import com.evmerel.account.base.utils.BackgroundExecutor;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.impl.ProgressDialog;
 import com.evmerel.account.bean.PersonImage;
@@ -78,7 +80,7 @@ public class BigAvatarActivity extends BaseWhiteActivity implements BigAvatarVie
 
             container.setVisibility(View.GONE);
         } else {
-            com.vivo.sybenix.nestedScroll.e.f(this, scrollView, true);
+            SpringEffectHelper.setSpringEffect(this, true, scrollView);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
             layoutParams.addRule(RelativeLayout.BELOW, toolbar.getId());
@@ -182,11 +184,11 @@ public class BigAvatarActivity extends BaseWhiteActivity implements BigAvatarVie
         presenter = new BigAvatarPresenterImpl(this);
         RelativeLayout bigAvatarLayout = findViewById(R.id.big_avatar_layout);
         avatarView = findViewById(R.id.big_avatar_view);
-        ViewUtils2.setNightMode(avatarView, 0);
+        FunctionUtils.setNightMode(avatarView, 0);
         // On pads and foldables the avatar is a fixed 360dp square.
-        if (ViewUtils2.isPad() || ViewUtils2.isFoldable()) {
+        if (FunctionUtils.isTablet() || FunctionUtils.isFoldable()) {
             ViewGroup.LayoutParams params = avatarView.getLayoutParams();
-            int avatarViewSize = ViewUtils2.dp2pxByContext(getBaseContext(), 360f);
+            int avatarViewSize = FunctionUtils.dp2pxByContext(getBaseContext(), 360f);
             params.width = avatarViewSize;
             params.height = avatarViewSize;
         }
@@ -261,7 +263,7 @@ public class BigAvatarActivity extends BaseWhiteActivity implements BigAvatarVie
                 }
 
             });
-            ((RequestBuilder) glideRequestBuilder.h()).into(new BitmapImageViewTarget(avatarView));
+            ((RequestBuilder) glideRequestBuilder.dontAnimate()).into(new BitmapImageViewTarget(avatarView));
         }
 
         // Long-press to save is offered only in view-only mode, where the action list is hidden.

@@ -18,7 +18,7 @@ import com.evmerel.account.avatar.presenter.ClipImagePresenterImpl;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.PersonImage;
 import com.evmerel.account.widget.ClipImageLayout;
 import com.torviria.widget.button.VButton;
@@ -162,7 +162,7 @@ public class ClipImageActivity extends BaseWhiteActivity implements ClipResultCa
             // inherit the old one's settings.
             ClipImageLayout clipImageLayout = new ClipImageLayout(this, clipLayout.getAttributeSet());
             clipImageLayout.setId(R.id.clip_layout_id);
-            clipImageLayout.setPadding(0, 0, 0, ViewUtils2.dpToPx(108.0F));
+            clipImageLayout.setPadding(0, 0, 0, FunctionUtils.dp2px(108.0F));
             clipImageLayout.setBackgroundColor(Color.WHITE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

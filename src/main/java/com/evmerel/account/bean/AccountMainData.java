@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.core.AccountManager2;
-import com.evmerel.account.base.core.preference.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.CountryHelper;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 
 import java.util.Calendar;
@@ -123,7 +123,7 @@ public class AccountMainData {
      * closed.
      */
     public boolean isRealNameTempClose() {
-        String date = ViewUtils2.getTodayDate();
+        String date = FunctionUtils.getCurrentDate();
         String closeTempString = PreferenceUtils.getString("realname_noti_close_temp");
         return date != null && date.equals(closeTempString);
     }

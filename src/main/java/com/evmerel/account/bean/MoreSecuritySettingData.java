@@ -3,7 +3,7 @@ package com.evmerel.account.bean;
 import android.text.TextUtils;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.storage.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.utils.AreaCodeUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;

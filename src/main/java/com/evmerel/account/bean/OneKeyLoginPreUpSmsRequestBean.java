@@ -2,7 +2,7 @@ package com.evmerel.account.bean;
 
 import java.util.concurrent.Future;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class OneKeyLoginPreUpSmsRequestBean {
     private String mOneKeyLoginUUID;
@@ -15,7 +15,7 @@ public class OneKeyLoginPreUpSmsRequestBean {
     /**
      * Null until setPreRequestFuture is called.
      */
-    private Future<e> mPreRequestFuture;
+    private Future<Call> mPreRequestFuture;
     public OneKeyLoginPreUpSmsRequestBean(String oneKeyLoginUUID, String iccId, int simId) {
         mOneKeyLoginUUID = oneKeyLoginUUID;
         mIccId = iccId;
@@ -30,7 +30,7 @@ public class OneKeyLoginPreUpSmsRequestBean {
         return mOneKeyLoginUUID;
     }
 
-    public Future<e> getPreRequestFuture() {
+    public Future<Call> getPreRequestFuture() {
         return mPreRequestFuture;
     }
 
@@ -54,7 +54,7 @@ public class OneKeyLoginPreUpSmsRequestBean {
         mOneKeyLoginUUID = oneKeyLoginUUID;
     }
 
-    public void setPreRequestFuture(Future<e> preRequestFuture) {
+    public void setPreRequestFuture(Future<Call> preRequestFuture) {
         mPreRequestFuture = preRequestFuture;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.core.AccountManager2;
-import com.evmerel.account.base.core.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 

@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.evmerel.account.base.core.AccountManager2;
 import com.evmerel.account.base.core.data.AccountHistoryManager;
-import com.evmerel.account.base.core.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.helper.AccountNotificationHelper;

@@ -19,7 +19,7 @@ import com.evmerel.account.base.core.permission.PermissionCallback;
 import com.evmerel.account.base.core.permission.PermissionCheckListener;
 import com.evmerel.account.base.hardware.AccountLocationManager;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.contract.LocationCallback;
@@ -100,9 +100,9 @@ public class AddressSelectFragment extends PageFragment implements View.OnClickL
         Activity activity = getActivity();
         // These landscape margins match the landscape case in onConfigurationChanged. Portrait
         // margins are only applied on a configuration change.
-        if (activity != null && ViewUtils2.isLandscape(activity)) {
-            ViewUtils2.setMargins(contentLayout, 0, 20, 0, 0);
-            ViewUtils2.setMargins(submitButton, 0, 20, 0, 0);
+        if (activity != null && FunctionUtils.isLandscape(activity)) {
+            FunctionUtils.setMargins(contentLayout, 0, 20, 0, 0);
+            FunctionUtils.setMargins(submitButton, 0, 20, 0, 0);
         }
     }
 
@@ -319,12 +319,12 @@ public class AddressSelectFragment extends PageFragment implements View.OnClickL
             // orientation keeps the current margins.
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    ViewUtils2.setMargins(contentLayout, 0, 20, 0, 0);
-                    ViewUtils2.setMargins(submitButton, 0, 20, 0, 0);
+                    FunctionUtils.setMargins(contentLayout, 0, 20, 0, 0);
+                    FunctionUtils.setMargins(submitButton, 0, 20, 0, 0);
                     break;
                 case Configuration.ORIENTATION_PORTRAIT:
-                    ViewUtils2.setMargins(contentLayout, 0, 68, 0, 0);
-                    ViewUtils2.setMargins(submitButton, 0, 60, 0, 0);
+                    FunctionUtils.setMargins(contentLayout, 0, 68, 0, 0);
+                    FunctionUtils.setMargins(submitButton, 0, 60, 0, 0);
                     break;
                 default:
                     break;

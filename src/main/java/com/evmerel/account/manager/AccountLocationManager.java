@@ -11,7 +11,7 @@ import com.evmerel.account.bean.DataRsp;
 import com.evmerel.account.bean.Regions;
 import com.evmerel.account.bean.Regions.RegionEntity;
 import com.evmerel.account.constant.UrlConstants;
-import com.evmerel.account.net.Method;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.net.NetworkRequester;
 import com.evmerel.account.net.ResponseCallback;
 import com.evmerel.account.utils.AppUtils;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.a0;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,7 +100,7 @@ public class AccountLocationManager {
         paramMap.put("latitude", String.valueOf(latitude));
         NetworkRequester.getInstance().request(Method.POST, UrlConstants.URL_LOCATION_ADDRESS, paramMap, new ResponseCallback<DataRsp<AddressRspBean>>() {
             @Override
-            public void onFailure(okhttp3.e call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 VLog.e("AccountLocationManager", "", e);
                 if (locationCallback != null) {
                     locationCallback.onResult(false, null, null);
@@ -108,7 +108,7 @@ public class AccountLocationManager {
             }
 
             @Override
-            public void onResponse(a0 response, String url, DataRsp<AddressRspBean> data) {
+            public void onResponse(Response response, String url, DataRsp<AddressRspBean> data) {
                 VLog.i("AccountLocationManager", "onResponse");
                 if (data == null) {
                     if (locationCallback != null) {
@@ -502,7 +502,7 @@ public class AccountLocationManager {
     public void fetchRegions(final RegionsCallback callback) {
         NetworkRequester.getInstance().request(Method.GET, false, "https://region-data.example/shequ/address_full.json", null,
                 buildUserParams(), null, false, new ResponseCallback<String>() {
-                    public void onResponse(a0 response, String url, String json) {
+                    public void onResponse(Response response, String url, String json) {
                         if (!TextUtils.isEmpty(json)) {
                             PreferenceHelper.putString(BaseLib.getContext(), "cache_city_list", json);
                             try {
@@ -521,7 +521,7 @@ public class AccountLocationManager {
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception e) {
+                    public void onFailure(okhttp3.Call call, Exception e) {
                         VLog.e("AccountLocationManager", "", e);
                     }
                 });

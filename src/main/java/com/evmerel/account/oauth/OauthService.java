@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.evmerel.account.aidl.IOauthCallBack;
 import com.evmerel.account.aidl.OauthServiceAIDL;
 import com.evmerel.account.base.trace.CallTraceLogger;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.oauth.util.OauthCallbackHelper;
 import com.vivo.ic.VLog;
 
@@ -128,7 +128,7 @@ public class OauthService extends Service {
         public void binderDied() {
             synchronized (pendingRequests) {
                 pendingRequests.remove(uniqueIndex);
-                MainThreadHandler.getInstance().post(new Runnable() {
+                MainHandlerHolder.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         OauthCallbackHelper.finishActivity(uniqueIndex);

@@ -28,7 +28,7 @@ import com.evmerel.account.activity.PersonalInfoActivityOld;
 import com.evmerel.account.activity.SecurityCenterActivity;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.account.storage.ConfigManager;
-import com.evmerel.account.base.account.storage.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.bio.BioRandomStore;
 import com.evmerel.account.base.common.AccountNotificationHelper;
@@ -48,10 +48,10 @@ import com.evmerel.account.base.store.PreferenceStore;
 import com.evmerel.account.base.utils.BackgroundExecutor;
 import com.evmerel.account.base.utils.FileUtils;
 import com.evmerel.account.base.utils.JsonUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.base.utils.ViewUtils2;
-import com.evmerel.account.base.view.BaseView;
+import com.evmerel.account.base.utils.FunctionUtils;
+import mvp.BaseView;
 import com.evmerel.account.bean.AccountBindPhoneBean;
 import com.evmerel.account.bean.AccountDeviceAndSafeBean;
 import com.evmerel.account.bean.AccountEmgContactStateBean;
@@ -143,7 +143,7 @@ public class AccountMainPresenter extends BasePresenter2 {
             if (FileUtils.isStorageAvailable()) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 photoCaptureFile = FileUtils.createFile(BaseLib.getContext(),
-                        ViewUtils2.createPhotoFileName(), ".user");
+                        FunctionUtils.getPhotoFileName(), ".user");
                 // When no file can be created, nothing is launched and photoCaptureFile stays
                 // null, so sendPhotoUri later does nothing.
                 if (photoCaptureFile == null) {
@@ -587,7 +587,7 @@ public class AccountMainPresenter extends BasePresenter2 {
 
     public void handleMenuItemClick(int id) {
         // Drops clicks that arrive too quickly after the previous one.
-        if (!ViewUtils2.canClick()) {
+        if (!FunctionUtils.canClick()) {
             return;
         }
         if (view != null) {
@@ -606,7 +606,7 @@ public class AccountMainPresenter extends BasePresenter2 {
                     VLog.d(TAG, "regionCode= " + region);
                     // The new personal info page is used only for region "CN" without the legacy
                     // switch. An empty region falls back to the old page.
-                    if (!TextUtils.isEmpty(region) && "CN".equals(region) && !ViewUtils2.useLegacyPage()) {
+                    if (!TextUtils.isEmpty(region) && "CN".equals(region) && !FunctionUtils.useLegacyPage()) {
                         infoIt = new Intent(getActivity(), PersonalInfoActivity.class);
                     } else {
                         infoIt = new Intent(getActivity(), PersonalInfoActivityOld.class);
@@ -620,7 +620,7 @@ public class AccountMainPresenter extends BasePresenter2 {
                     break;
                 case 0:
                     reportWidgetClick("安全与密码");
-                    if (ViewUtils2.useLegacyPage()) {
+                    if (FunctionUtils.useLegacyPage()) {
                         AccountInfoActivity.start(getActivity(), 4);
                     } else {
                         // securityCenterInfo may still be null if requestSecurityInfo2 has not
@@ -740,7 +740,7 @@ public class AccountMainPresenter extends BasePresenter2 {
                             BioRandomStore.save(accountInfoEx.getBioRandomNum());
                         }
                         AccountManager2.getInstance().setUserDataMap(tmp);
-                        MainThreadHandler.getHandler().post(new Runnable() {
+                        MainHandlerHolder.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 doUpdateToken();
@@ -774,7 +774,7 @@ public class AccountMainPresenter extends BasePresenter2 {
             return;
         }
         final Activity activity = view.getActivity();
-        MainThreadHandler.getHandler().post(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().post(new SafeRunnable() {
             @Override
             public void safeRun() {
                 if (view == null) {
@@ -793,7 +793,7 @@ public class AccountMainPresenter extends BasePresenter2 {
     }
 
     private void showTokenVerifyActivity() {
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null) {
@@ -1181,7 +1181,7 @@ public class AccountMainPresenter extends BasePresenter2 {
                         } else if (code == 10115) {
                             deleteAccount(responeBean.getMsg());
                         } else if (code == 3001001) {
-                            MainThreadHandler.getHandler().post(new Runnable() {
+                            MainHandlerHolder.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (view == null) {
@@ -1827,14 +1827,14 @@ public class AccountMainPresenter extends BasePresenter2 {
         VLog.d(TAG, "upemail=" + upEmail);
         if (TextUtils.isEmpty(encryptPhone)) {
             if (!TextUtils.isEmpty(phoneNum)) {
-                name = ViewUtils2.maskPhone(phoneNum);
+                name = FunctionUtils.maskPhone(phoneNum);
                 return name;
             } else {
                 if (!TextUtils.isEmpty(encryptEmail) && !"0".equals(upEmail)) {
                     name = encryptEmail;
                     return name;
                 } else if (!TextUtils.isEmpty(email) && !"0".equals(upEmail)) {
-                    name = ViewUtils2.maskEmail(email);
+                    name = FunctionUtils.getSecretEmail(email);
                     return name;
                 } else {
                     return accountName;
@@ -1876,7 +1876,7 @@ public class AccountMainPresenter extends BasePresenter2 {
      */
     public void registerFindPhoneObserver() {
         if (findPhoneObserver == null) {
-            findPhoneObserver = new FindPhoneObserver(MainThreadHandler.getHandler());
+            findPhoneObserver = new FindPhoneObserver(MainHandlerHolder.getMainHandler());
         }
         if (findPhoneReceiver == null) {
             findPhoneReceiver = new ResultReceiver(null) {
@@ -1942,7 +1942,7 @@ public class AccountMainPresenter extends BasePresenter2 {
      * callers run on network or background threads.
      */
     private void notifyLoadingState(final boolean isShow) {
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null) {
@@ -1954,7 +1954,7 @@ public class AccountMainPresenter extends BasePresenter2 {
     }
 
     private void notifyDataLoaded() {
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null) {
@@ -1971,7 +1971,7 @@ public class AccountMainPresenter extends BasePresenter2 {
      */
     private void updateMainView(final AccountMainData data) {
         VLog.d(TAG, "updateViewInMainThread ");
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null || data == null) {
@@ -1988,7 +1988,7 @@ public class AccountMainPresenter extends BasePresenter2 {
     }
 
     private void updateUserCenterCardView(final UserCenterCardNotiRsp userCenterCardNotiRsp) {
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null) {
@@ -2000,7 +2000,7 @@ public class AccountMainPresenter extends BasePresenter2 {
     }
 
     private void notifyRefreshState(final boolean isShow) {
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null) {
@@ -2013,7 +2013,7 @@ public class AccountMainPresenter extends BasePresenter2 {
 
 
     private void updateAccountMainInfoView(final AccountMainInfoBean infoBean) {
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null) {
@@ -2026,7 +2026,7 @@ public class AccountMainPresenter extends BasePresenter2 {
 
 
     private void notifyBindPhoneTips(final int show) {
-        MainThreadHandler.getHandler().post(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().post(new SafeRunnable() {
             @Override
             public void safeRun() {
                 if (view == null) {
@@ -2038,7 +2038,7 @@ public class AccountMainPresenter extends BasePresenter2 {
     }
 
     private void updateSafetyAndDeviceView(int safetyRate, String myDevicesCount) {
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null) {
@@ -2052,7 +2052,7 @@ public class AccountMainPresenter extends BasePresenter2 {
     }
 
     private void updateSafetyRateView(final int safetyRate, final String msg) {
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null) {
@@ -2065,7 +2065,7 @@ public class AccountMainPresenter extends BasePresenter2 {
 
     private void updateFamilyGroupView(final String region, final HasFamilyGroup familyGroup) {
         VLog.d(TAG, "updateFamilyGroupItem");
-        MainThreadHandler.getHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (view == null) {

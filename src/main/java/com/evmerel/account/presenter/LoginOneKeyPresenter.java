@@ -22,20 +22,20 @@ import com.evmerel.account.base.bean.SimStateBean;
 import com.evmerel.account.base.constant.ReportVCodeConstants;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginDb;
 import com.evmerel.account.base.image.AccountNotificationHelper;
-import com.evmerel.account.base.mvp.BaseView;
+import mvp.BaseView;
 import com.evmerel.account.base.net.HttpCallback;
 import com.evmerel.account.base.net.HttpClient;
 import com.evmerel.account.base.net.Method;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
 import com.evmerel.account.base.storage.local.AccountHistoryManager;
-import com.evmerel.account.base.storage.local.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.utils.BackgroundExecutor;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.ListUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.SecureIntent;
@@ -46,7 +46,7 @@ import com.evmerel.account.bean.MsgCenterInfo;
 import com.evmerel.account.bean.OneKeyLoginPreUpSmsRequestBean;
 import com.evmerel.account.bean.OneKeyLoginTypeBean;
 import com.evmerel.account.config.CompleteInfoConfigHelper;
-import com.evmerel.account.contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import com.evmerel.account.contract.LoginOneKeyView;
 import com.evmerel.account.manager.AccountManagerHelper;
 import com.evmerel.account.manager.IccidCredentialStore;
@@ -570,7 +570,7 @@ public class LoginOneKeyPresenter extends BasePresenter {
         unregisterSmsReceiver();
         // Removes the pending 120 s stop task so it cannot report later.
         if (backgroundLoopTask != null) {
-            MainThreadHandler.getInstance().removeCallbacks(backgroundLoopTask);
+            MainHandlerHolder.getMainHandler().removeCallbacks(backgroundLoopTask);
             backgroundLoop = false;
             backgroundLoopTask = null;
         }
@@ -1086,7 +1086,7 @@ public class LoginOneKeyPresenter extends BasePresenter {
      */
     private void showAvatarNickName(final AccountHistoryData historyData) {
         VLog.d(TAG, "showAvatarNickName()");
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 LoginOneKeyPresenter.this.historyData = historyData;
@@ -1289,11 +1289,11 @@ public class LoginOneKeyPresenter extends BasePresenter {
         }
 
         HashMap<String, String> params = new HashMap<>();
-        UrlBuilder.putParam(params, "bizCode", "BC0096");
-        UrlBuilder.putParam(params, "account", phoneAccount);
-        UrlBuilder.putParam(params, "regionCode", "CN");
-        UrlBuilder.putParam(params, "areaCode", "86");
-        UrlBuilder.putParam(params, "randomNum", randomNum);
+        UrlHelpers.putParam(params, "bizCode", "BC0096");
+        UrlHelpers.putParam(params, "account", phoneAccount);
+        UrlHelpers.putParam(params, "regionCode", "CN");
+        UrlHelpers.putParam(params, "areaCode", "86");
+        UrlHelpers.putParam(params, "randomNum", randomNum);
 
         unbindFuture = HttpClient.getInstance().request(Method.POST, "https://user-service.example/usrprd/v5/register/regUnbind", params,
                 new HttpCallback<DataRsp<AccountInfoEx>>() {
@@ -2080,7 +2080,7 @@ public class LoginOneKeyPresenter extends BasePresenter {
                 backgroundLoopTask = new BackgroundLoopTask(simId, uuid);
                 // 2 * 60 * 1000 = 120000 ms of extra background polling before BackgroundLoopTask
                 // stops it.
-                MainThreadHandler.getInstance().postDelayed(backgroundLoopTask, 2 * 60 * 1000);
+                MainHandlerHolder.getMainHandler().postDelayed(backgroundLoopTask, 2 * 60 * 1000);
             }
         }
 

@@ -9,7 +9,7 @@ import com.evmerel.account.activity.AccountMainActivity;
 import com.evmerel.account.activity.LauncherActivity;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.helper.AccountStateChecker;
 import com.vivo.ic.VLog;
 
@@ -48,7 +48,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
             VLog.d("AppInstallReceiver", "app added :" + packageName);
             if ("com.vivo.usercenter".equals(packageName)) {
                 String launcherName = context.getResources().getString(R.string.launcher_title);
-                if (ViewUtils2.useAlternateLauncherTitle()) {
+                if (FunctionUtils.useAlternateLauncherTitle()) {
                     launcherName = context.getResources().getString(R.string.launcher_title_privated);
                 }
                 AccountStateChecker.addShortcut(context, launcherName, LauncherActivity.class);

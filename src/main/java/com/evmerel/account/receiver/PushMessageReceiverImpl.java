@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.activity.PushReceiverActivity;
 import com.evmerel.account.base.data.AccountManager2;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.helper.PushCommandHandler;
 import com.evmerel.account.utils.AreaCodeUtils;
 import com.vivo.ic.BaseLib;
@@ -112,7 +112,7 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
                         intercept = false;
                     }
                 }
-                int accountVersionCode = ViewUtils2.getVersionCode(BaseLib.getContext(), "com.evmerel.account");
+                int accountVersionCode = FunctionUtils.getVersionCode(BaseLib.getContext(), "com.evmerel.account");
                 VLog.d("PushMessageReceiverImpl", "accountVersionCode=" + accountVersionCode);
                 // Intercepts when the installed com.evmerel.account is older than required, e.g.
                 // installed 5000 against versionCode 5100.

@@ -1,6 +1,8 @@
 package com.evmerel.account.receiver;
 
-import common.CommonUtils;
+
+import com.evmerel.account.base.data.MapUtils;
+import app.switchui.CommonUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,7 +25,6 @@ import app.report.ReportSingleton;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.MapHelper;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
@@ -38,8 +39,8 @@ import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -202,18 +203,18 @@ public class VivoAccountReceiver extends BroadcastReceiver {
                     return;
                 }
                 if (TextUtils.equals(openId, currentOpenId)) {
-                    HashMap<String, String> params = MapHelper.newHashMap("openid", openId, "vivotoken", currentVivoToken);
+                    HashMap<String, String> params = MapUtils.newHashMap("openid", openId, "vivotoken", currentVivoToken);
                     params.put("verifytoken", vivoToken);
                     OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/login/vivotoken/refresh", params, new CallBack<DataRsp<AccountInfoEx>>() {
 
                         @Override
-                        public void onFailure(e_2 call, Exception e) {
+                        public void onFailure(Call call, Exception e) {
                             VLog.e("VivoAccountReceiver", "refreshToken failure:", e);
                             reportUnionRefreshResult(VivoAccountReceiver.this, false, "net error", currentOpenId);
                         }
 
                         @Override
-                        public void onResponse(y_2 call, String response, DataRsp<AccountInfoEx> responseBean) {
+                        public void onResponse(Response call, String response, DataRsp<AccountInfoEx> responseBean) {
                             if (null == responseBean) {
                                 VLog.e("VivoAccountReceiver", "refreshToken response is null");
                                 reportUnionRefreshResult(VivoAccountReceiver.this, false, "response error", currentOpenId);
@@ -301,15 +302,15 @@ public class VivoAccountReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                HashMap<String, String> params = MapHelper.newHashMap("verifytoken", vivoToken, "openid", openId);
+                HashMap<String, String> params = MapUtils.newHashMap("verifytoken", vivoToken, "openid", openId);
                 OkHttpManager.getInstance().submitRequest(Method.POST, true, "https://usrsys.example/login/vivotoken/refresh", null, params, true, new CallBack<DataRsp<AccountInfoEx>>() {
                     @Override
-                    public void onFailure(e_2 call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         d_2.d(e, new StringBuilder("onFailure="), "VivoAccountReceiver");
                     }
 
                     @Override
-                    public void onResponse(y_2 call, String responeString, DataRsp<AccountInfoEx> responeBean) {
+                    public void onResponse(Response call, String responeString, DataRsp<AccountInfoEx> responeBean) {
                         CommonUtils.logByMode("VivoAccountReceiver", "responeBean");
                         if (null != responeBean && responeBean.getCode() == 0 && responeBean.mData != null) {
                             NotificationHelper.notifyAccountInfo(responeBean.mData);
@@ -365,16 +366,16 @@ public class VivoAccountReceiver extends BroadcastReceiver {
                     LoginGuideManager.getInstance().startActivitiesAfterLogin2();
                     return;
                 }
-                HashMap<String, String> params = MapHelper.newHashMap("vivotoken", vivoToken, "openid", openId);
+                HashMap<String, String> params = MapUtils.newHashMap("vivotoken", vivoToken, "openid", openId);
                 params.put("loginTicket", loginTicket);
                 OkHttpManager.getInstance().submitRequest(Method.POST, true, "https://usrsys.example/usrprd/v5/family/reverseLogin", null, params, true, new CallBack<DataRsp<AccountInfoEx>>() {
                     @Override
-                    public void onFailure(e_2 call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         d_2.d(e, new StringBuilder("onFailure="), "VivoAccountReceiver");
                     }
 
                     @Override
-                    public void onResponse(y_2 call, String responeString, DataRsp<AccountInfoEx> responeBean) {
+                    public void onResponse(Response call, String responeString, DataRsp<AccountInfoEx> responeBean) {
                         c_2.c("responeBean=", responeBean, "VivoAccountReceiver");
                         if (null != responeBean && responeBean.mStat == 0 && responeBean.mData != null) {
                             CommonUtils.logByMode("VivoAccountReceiver", "SimAccountInfo=" + String.valueOf(responeBean.mData));

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.evmerel.account.device.DeviceIdentifiers;
-import com.evmerel.account.net.Method;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.net.NetworkRequester;
 import com.evmerel.account.net.ResponseCallback;
 import com.vivo.ic.SystemUtils;
@@ -21,7 +21,7 @@ import com.vivo.ic.imei.ImeiUtil;
 import java.util.HashMap;
 import java.util.Set;
 
-import okhttp3.a0;
+import okhttp3.Response;
 
 public class ReportEventInfoService extends Service {
     private HandlerThread handlerThread = null;
@@ -106,14 +106,14 @@ public class ReportEventInfoService extends Service {
         VLog.i("ReportEventInfoService", "URL=" + intent.getStringExtra("url"));
         NetworkRequester.getInstance().request(Method.POST, false, intent.getStringExtra("url"), null, null, params, true, new ResponseCallback<String>() {
             @Override
-            public void onResponse(a0 call, String origin, String extra) {
+            public void onResponse(Response call, String origin, String extra) {
                 VLog.i("ReportEventInfoService", "-----onResponse()----origin=" + origin);
                 stopSelf();
             }
 
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception) {
+            public void onFailure(okhttp3.Call call, Exception exception) {
 
             }
         });

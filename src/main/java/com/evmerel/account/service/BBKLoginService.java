@@ -23,7 +23,7 @@ import com.evmerel.account.activity.LoginGuideSetupActivity;
 import com.evmerel.account.activity.LoginMsgSetupActivity;
 import com.evmerel.account.activity.LoginSetupActivity;
 import com.evmerel.account.base.account.AccountManager2;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.login.callback.LoginCallRegistry;
 import com.evmerel.account.pad.login.PadMsgLoginActivity;
 import com.evmerel.account.pad.login.PadPasswordLoginActivity;
@@ -354,7 +354,7 @@ public class BBKLoginService extends Service {
         VLog.i(TAG, "getTargetActivity(),loginType=" + source);
         boolean isLogin = AccountManager2.getInstance().isLogin();
 
-        if (ViewUtils2.isPad()) {
+        if (FunctionUtils.isTablet()) {
             return getPadTargetActivity(isLogin, source, loginPkgName, fromDetail, loginJumpType, mBundle);
         } else {
             return getPhoneTargetActivity(isLogin, source, loginPkgName, fromDetail, loginJumpType, mBundle);
@@ -378,9 +378,9 @@ public class BBKLoginService extends Service {
             return AreaCodeUtils.getLoggedInActivity(loginPkgName);
         }
 
-        if (ViewUtils2.isInSetupWizard()) {
-            if (!ViewUtils2.isGuidePackage(loginPkgName)) {
-                if (ViewUtils2.isMsgLoginSupported(BaseLib.getContext()) && !isNotSupportMsg && !isPreferPwd) {
+        if (FunctionUtils.isInSetupWizard()) {
+            if (!FunctionUtils.isGuidePackage(loginPkgName)) {
+                if (FunctionUtils.isMsgLoginSupported(BaseLib.getContext()) && !isNotSupportMsg && !isPreferPwd) {
                     return LoginMsgSetupActivity.class;
                 }
                 return LoginSetupActivity.class;
@@ -399,7 +399,7 @@ public class BBKLoginService extends Service {
             return AreaCodeUtils.getQuickLoginActivity();
         }
 
-        if (ViewUtils2.isGuidePackage(loginPkgName) && ViewUtils2.isGuideEnabled() && !isPreferPwd) {
+        if (FunctionUtils.isGuidePackage(loginPkgName) && FunctionUtils.isGuideEnabled() && !isPreferPwd) {
             return LoginGuideSetupActivity.class;
         }
 
@@ -408,14 +408,14 @@ public class BBKLoginService extends Service {
         }
 
 
-        if (ViewUtils2.isMsgLoginSupported(BaseLib.getContext()) && !isNotSupportMsg && !isPreferPwd) {
-            if (ViewUtils2.isSetupPackage(loginPkgName)) {
+        if (FunctionUtils.isMsgLoginSupported(BaseLib.getContext()) && !isNotSupportMsg && !isPreferPwd) {
+            if (FunctionUtils.isSetupPackage(loginPkgName)) {
                 return LoginMsgSetupActivity.class;
             }
             else return LoginChooseActivity.class;
         }
 
-        if (ViewUtils2.isSetupPackage(loginPkgName)) {
+        if (FunctionUtils.isSetupPackage(loginPkgName)) {
             return LoginSetupActivity.class;
         }
         return LoginActivityNewVersion.class;
@@ -432,7 +432,7 @@ public class BBKLoginService extends Service {
         VLog.i(TAG, "launch by pad");
         if (isLogin) {
             VLog.d(TAG, "login already...");
-            if (ViewUtils2.isSetupPackage(loginPkgName)) {
+            if (FunctionUtils.isSetupPackage(loginPkgName)) {
                 return PadSetupHasLoginActivity.class;
             }
             return AccountMainActivity.class;
@@ -445,7 +445,7 @@ public class BBKLoginService extends Service {
             return LoginChildAccountActivity.class;
         }
 
-        if (ViewUtils2.isSetupPackage(loginPkgName)) {
+        if (FunctionUtils.isSetupPackage(loginPkgName)) {
             if (isPreferPwd) {
                 return PadSetupPasswordLoginActivity.class;
             }
@@ -456,7 +456,7 @@ public class BBKLoginService extends Service {
         // the message condition, so it always leads to password login.
         if ("com.vivo.familycare.local".equals(loginPkgName) || "com.vivo.familycare".equals(loginPkgName) || isPreferPwd) {
 
-            if (ViewUtils2.isMsgLoginSupported(BaseLib.getContext()) && !isNotSupportMsg && !isPreferPwd) {
+            if (FunctionUtils.isMsgLoginSupported(BaseLib.getContext()) && !isNotSupportMsg && !isPreferPwd) {
                 return PadMsgLoginActivity.class;
             }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 /**
  * Draws a row of dotCount filled dots left to right, with the dot at selectedIndex in the
@@ -43,7 +43,7 @@ public class BottomIndicatorView extends View {
         super(context, attrs, defStyle, 0);
 
         // Count and selected index are fixed here, and no shown code changes them later.
-        if (ViewUtils2.useWideIndicator()) {
+        if (FunctionUtils.useWideIndicator()) {
             dotCount = 9;
             selectedIndex = 4;
         } else {

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 /**
  * ImageView that paints its drawable as a filled circle through a BitmapShader, measured as a
@@ -33,7 +33,7 @@ public class CircleImageView extends ImageView {
 
         paint = new Paint();
         paint.setAntiAlias(true);
-        ViewUtils2.setNightMode(this, 0);
+        FunctionUtils.setNightMode(this, 0);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -42,7 +42,7 @@ public class CircleImageView extends ImageView {
         this(context, attrs, 0);
         paint = new Paint();
         paint.setAntiAlias(true);
-        ViewUtils2.setNightMode(this, 0);
+        FunctionUtils.setNightMode(this, 0);
     }
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {

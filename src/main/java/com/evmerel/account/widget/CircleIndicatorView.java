@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 /**
  * A single dot whose color is set directly or through setHighlight.
@@ -35,7 +35,7 @@ public class CircleIndicatorView extends View {
         // Radius is read at draw time so it follows the current style. The circle touches the
         // view's top and left edges.
         float radius = getResources().getDimension(
-                ViewUtils2.useSubIndicatorStyle() ?
+                FunctionUtils.useSubIndicatorStyle() ?
                 R.dimen.viv_indicator_circular_point_sub_radius :
                 R.dimen.viv_indicator_circular_radius);
         canvas.drawCircle(radius, radius, radius, paint);
@@ -48,7 +48,7 @@ public class CircleIndicatorView extends View {
     }
 
     public void setHighlight(boolean highlight) {
-        if (ViewUtils2.useSubIndicatorStyle()) {
+        if (FunctionUtils.useSubIndicatorStyle()) {
             color = getResources().getColor(highlight ? R.color.color_c8 : R.color.color_c10);
         } else {
             color = getResources().getColor(highlight ? R.color.color_c7 : R.color.color_c9);

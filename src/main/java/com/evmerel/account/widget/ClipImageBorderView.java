@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 /**
  * Overlay for avatar cropping: a translucent white mask with a clear circle of the given radius,
@@ -84,7 +84,7 @@ public class ClipImageBorderView extends View {
 
         //clear old xferMode
         maskPaint.setXfermode(null);
-        if (!ViewUtils2.isClipBorderHidden()) {
+        if (!FunctionUtils.isClipBorderHidden()) {
             maskPaint.setColor(borderColor);
             // Stroke width is in raw pixels.
             maskPaint.setStrokeWidth(2);

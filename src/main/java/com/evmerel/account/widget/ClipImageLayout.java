@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.evmerel.account.R;
 import com.evmerel.account.avatar.image.callback.AvatarLoadCallback;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.bumptech.glide.Glide;
 
 /**
@@ -55,7 +55,7 @@ public class ClipImageLayout extends RelativeLayout {
         initialized = true;
         zoomImageView = new ClipZoomImageView(getContext());
         zoomImageView.setClipInfo(path, callback);
-        ViewUtils2.setNightMode(zoomImageView, 0);
+        FunctionUtils.setNightMode(zoomImageView, 0);
         borderView = new ClipImageBorderView(getContext());
 
         android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.avatar.clip.bean.AvatarLoadCallback;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.MimeUtils;
 import com.vivo.ic.VLog;
 
@@ -230,7 +230,7 @@ public class ClipZoomImageView extends ImageView
       }
       float minScreenLen = getResources().getDimensionPixelOffset(R.dimen.bbkaccount_avatar_clip_padding);
       if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE &&
-          ViewUtils2.isLargeScreenDevice()) {
+          FunctionUtils.isLargeScreenDevice()) {
         float worstWidthScale = 2 * minScreenLen / dWidth;
         float worstHeightScale = 2 * minScreenLen / dHeight;
         scale = Math.max(worstWidthScale, worstHeightScale);

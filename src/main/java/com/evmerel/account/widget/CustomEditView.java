@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.widget.textview.BBKAccountEditTextView;
 import com.vivo.ic.VLog;
 
@@ -121,7 +121,7 @@ public class CustomEditView extends LinearLayout {
         editText.setTextWithFormat("");
         // Sends a focus event so accessibility services re-read the emptied field, only when
         // accessibility is on.
-        if(ViewUtils2.isAccessibilityEnabled()) {
+        if(FunctionUtils.isAccessibilityEnabled()) {
           editText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         }
         if (cleanListener != null) {

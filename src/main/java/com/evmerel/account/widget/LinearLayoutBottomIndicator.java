@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 
 /*
@@ -73,12 +73,12 @@ public class LinearLayoutBottomIndicator extends LinearLayout {
         );
         setLayoutParams(layoutParams);
 
-        int spacing = getResources().getDimensionPixelOffset(ViewUtils2.isLargeScreen() ? R.dimen
+        int spacing = getResources().getDimensionPixelOffset(FunctionUtils.isLargeScreen() ? R.dimen
                 .indicator_outer_inter_margin : R.dimen.indicator_outer_margin);
         indicatorSum = getIndicatorSum(context);
         // A lightIndex outside 0..indicatorSum-1 highlights no dot.
         lightIndex = getLightIndex(context);
-        int indicatorWidth = getResources().getDimensionPixelOffset(ViewUtils2.isLargeScreen() ?
+        int indicatorWidth = getResources().getDimensionPixelOffset(FunctionUtils.isLargeScreen() ?
                 R.dimen.indicator_outer_inter_width : R.dimen.indicator_outer_width);
 
         // Each dot is an indicatorWidth square with spacing on its right side only, so the last
@@ -109,7 +109,7 @@ public class LinearLayoutBottomIndicator extends LinearLayout {
             return lightIndex;
         }
 
-        if (ViewUtils2.hasExtraSetupStep()) {
+        if (FunctionUtils.hasExtraSetupStep()) {
             lightIndex = 4;
         }
         else {
@@ -140,7 +140,7 @@ public class LinearLayoutBottomIndicator extends LinearLayout {
             return indicatorSum;
         }
 
-        if (ViewUtils2.hasExtraSetupStep()) {
+        if (FunctionUtils.hasExtraSetupStep()) {
             indicatorSum = 9;
         }
         else {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 /**
  * 适配夜间模式svg图标绘制
@@ -33,10 +33,10 @@ public class SVGImageView extends ImageView {
         // Flags 0 and 1 go straight to setNightMode. Flag 2 uses mode 0 plus an image_mask_bg
         // foreground. Any other value does nothing.
         if (nightModeFlag == 0 || nightModeFlag == 1) {
-            ViewUtils2.setNightMode(this, nightModeFlag);
+            FunctionUtils.setNightMode(this, nightModeFlag);
         } else if (nightModeFlag == 2) {
             //夜间模式绘制一层蒙层
-            ViewUtils2.setNightMode(this, 0);
+            FunctionUtils.setNightMode(this, 0);
             setForeground(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.image_mask_bg)));
         }
     }

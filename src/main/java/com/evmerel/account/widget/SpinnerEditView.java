@@ -21,8 +21,8 @@ import android.widget.ToggleButton;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
-import com.evmerel.account.base.utils.ViewUtils2;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.widget.textview.BBKAccountEditTextView;
 import com.torviria.widget.popup.VListPopupWindow;
 import com.torviria.widget.popup.a;
@@ -115,7 +115,7 @@ public class SpinnerEditView extends LinearLayout {
 
     public SpinnerEditView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        ViewUtils2.dp2px(45.0F);
+        FunctionUtils.dp2px(45.0F);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpinnerEditView);
         // Reads the first attribute of R.styleable.SpinnerEditView, or 0 when it is unset. It is
         // passed to the edit text and decides in getText whether spaces are stripped.
@@ -164,7 +164,7 @@ public class SpinnerEditView extends LinearLayout {
                     // The popup opens 100 ms after checking, on the main thread. The list view is
                     // read only after show, hence the null check. The clear button is hidden at
                     // that moment.
-                    MainThreadHandler.getHandler().postDelayed(new Runnable() {
+                    MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showPopup();
@@ -283,7 +283,7 @@ public class SpinnerEditView extends LinearLayout {
         // configuration.
         if (popupWindow.isShowing()) {
             //配置变化时延时重新显示popupWindow
-            MainThreadHandler.getHandler().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showPopup();

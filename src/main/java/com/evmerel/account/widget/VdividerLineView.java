@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.components.divider.VDivider;
 
 public class VdividerLineView extends VDivider {
@@ -29,7 +29,7 @@ public class VdividerLineView extends VDivider {
 
 
     private void initDivider() {
-        ViewUtils2.applyViewStyle(this, 0);
+        FunctionUtils.applyViewStyle(this, 0);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -115,14 +115,14 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
         for (int i = 0; i < codeCount; i++) {
             EditText currentEdit = (EditText) editContainer.getChildAt(i);
             if (currentEdit != null) {
-                ViewUtils2.applyViewStyle(currentEdit, 0);
+                FunctionUtils.applyViewStyle(currentEdit, 0);
                 ViewUtils.adjustTextSize(BaseLib.getContext(), currentEdit, 6);
                 // Only the first box starts focused with the keyboard shown.
                 if (i == 0) {
                     currentEdit.setCursorVisible(true);
                     currentEdit.requestFocus();
                     currentEdit.setBackgroundResource(R.drawable.bg_verification_code_edittext_focused);
-                    ViewUtils2.showSoftInput(currentEdit);
+                    FunctionUtils.showSoftInput(currentEdit);
                 }
             }
         }
@@ -180,7 +180,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
                 if (position == 0) {
                     currentEdit.setCursorVisible(true);
                     currentEdit.requestFocus();
-                    ViewUtils2.showSoftInput(currentEdit);
+                    FunctionUtils.showSoftInput(currentEdit);
                 }
             }
         }
@@ -197,7 +197,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
     public void showError() {
         VLog.d(TAG, "showErrormEtNum is:" + codeCount);
         // Hides the keyboard and marks every box. The flag is set last.
-        ViewUtils2.hideSoftInput(activity);
+        FunctionUtils.hideSoftInput(activity);
         for (int i = 0; i < codeCount; i++) {
             VLog.d(TAG, "i :" + i);
             EditText currentEdit = (EditText) editContainer.getChildAt(i);
@@ -233,19 +233,19 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
         }
         // Only the right margin of every box except the last is reset. activity must be non-null
         // here.
-        boolean ltrDirection = ViewUtils2.isLayoutLtr(activity.getBaseContext());
+        boolean ltrDirection = FunctionUtils.isLayoutLtr(activity.getBaseContext());
 
         if (ltrDirection) {
             for (int i = 0; i < codeCount - 1; i++) {
                 EditText currentEdit = (EditText) editContainer.getChildAt(i);
                 LinearLayout.LayoutParams params = (LayoutParams) currentEdit.getLayoutParams();
-                params.rightMargin = (int) ViewUtils2.getDimension(activity.getBaseContext(), R.dimen.verification_code_edit_margin);
+                params.rightMargin = (int) FunctionUtils.getDimension(activity.getBaseContext(), R.dimen.verification_code_edit_margin);
             }
         } else {
             for (int i = 0; i < codeCount - 1; i++) {
                 EditText currentEdit = (EditText) editContainer.getChildAt(i);
                 LinearLayout.LayoutParams params = (LayoutParams) currentEdit.getLayoutParams();
-                params.rightMargin = (int) ViewUtils2.getDimension(activity.getBaseContext(), R.dimen.verification_code_edit_margin_rtl);
+                params.rightMargin = (int) FunctionUtils.getDimension(activity.getBaseContext(), R.dimen.verification_code_edit_margin_rtl);
             }
         }
     }

@@ -16,11 +16,11 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 
 /**
- * Hosts one of two code-entry styles, chosen once at construction by ViewUtils2.isNewStyle();
+ * Hosts one of two code-entry styles, chosen once at construction by FunctionUtils.isNewStyle();
  * every public call is forwarded to mInput, so a configuration change never switches styles.
  */
 public class VerificationCodeLineEditView extends ConstraintLayout {
@@ -47,7 +47,7 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
         if (context instanceof Activity) {
             mActivity = (Activity) context;
         }
-        mInput = ViewUtils2.isNewStyle() ? new SingleBoxInput() : new MultiBoxInput();
+        mInput = FunctionUtils.isNewStyle() ? new SingleBoxInput() : new MultiBoxInput();
         mInput.initView();
     }
 
@@ -100,14 +100,14 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
                 if (editText == null) {
                     continue;
                 }
-                ViewUtils2.applyEditTextStyle(editText, 0);
+                FunctionUtils.applyEditTextStyle(editText, 0);
                 // Only the first box starts with a cursor, focus, the active background and the
                 // soft keyboard; the other boxes hide their cursor.
                 if (i == 0) {
                     editText.setCursorVisible(true);
                     editText.requestFocus();
                     editText.setBackgroundResource(2131231680);
-                    ViewUtils2.showSoftInput(editText);
+                    FunctionUtils.showSoftInput(editText);
                 } else {
                     editText.setCursorVisible(false);
                 }
@@ -132,7 +132,7 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
         @Override
         public void showError() {
             VLog.d(TAG, "showErrormEtNum is:" + mCodeCount);
-            ViewUtils2.hideSoftInput(mActivity);
+            FunctionUtils.hideSoftInput(mActivity);
             for (int i = 0; i < mCodeCount; i++) {
                 VLog.d(TAG, "i :" + i);
                 EditText editText = (EditText) mCodeContainer.getChildAt(i);
@@ -246,7 +246,7 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
                     if (i == 0) {
                         editText.setCursorVisible(true);
                         editText.requestFocus();
-                        ViewUtils2.showSoftInput(editText);
+                        FunctionUtils.showSoftInput(editText);
                         editText.setBackgroundResource(2131231680);
                     } else {
                         editText.setBackgroundResource(2131231678);
@@ -277,7 +277,7 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) ((EditText) mCodeContainer.getChildAt(i)).getLayoutParams();
                 // The width is re-read on every configuration change and written into the existing
                 // layout params.
-                lp.width = (int) ViewUtils2.getDimension(2131166808);
+                lp.width = (int) FunctionUtils.getDimension(2131166808);
             }
         }
 

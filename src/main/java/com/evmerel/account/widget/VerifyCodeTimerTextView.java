@@ -1,5 +1,7 @@
 package com.evmerel.account.widget;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.CountDownTimer;
@@ -9,11 +11,11 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.f.a0;
-import androidx.core.f.c_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -45,13 +47,13 @@ public class VerifyCodeTimerTextView extends TextView {
         setContentDescription(getResources().getString(mGetCodeResId));
         setTextColor(getResources().getColorStateList(2131099698));
         setClickable(true);
-        a0.s0(this, new c_2() {
+        ViewCompat.setAccessibilityDelegate(this, new AccessibilityDelegateCompat() {
             boolean mFocused = false;
             boolean mTextSpoken = false;
 
             @Override
-            public void f(View host, AccessibilityEvent event) {
-                super.f(host, event);
+            public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+                super.onInitializeAccessibilityEvent(host, event);
                 if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                     mFocused = true;
                     mTextSpoken = false;
@@ -63,11 +65,11 @@ public class VerifyCodeTimerTextView extends TextView {
             }
 
             @Override
-            public void g(View host, androidx.core.f.j0.c_2 info) {
-                super.g(host, info);
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
 
-                info.c0(Button.class.getName());
-                info.i().remove(androidx.core.f.j0.c_2.a.g);
+                info.setClassName(Button.class.getName());
+                info.getActionList().remove(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
                 Context context = VerifyCodeTimerTextView.this.getContext();
                 // While counting down, read out the remaining seconds
                 if (mFocused && mTimer != null && mTimer.isRunning()) {
@@ -75,12 +77,12 @@ public class VerifyCodeTimerTextView extends TextView {
                         if (!mTextSpoken) {
                             Resources resources = context.getResources();
                             int seconds = mTimer.mRemainSeconds;
-                            info.g0(resources.getQuantityString(2131689474, seconds, String.valueOf(seconds)));
-                            if (ViewUtils2.isNewStyle()) {
+                            info.setContentDescription(resources.getQuantityString(2131689474, seconds, String.valueOf(seconds)));
+                            if (FunctionUtils.isNewStyle()) {
                                 host.announceForAccessibility("");
                             }
                         }
-                        info.E0("");
+                        info.setText("");
                     }
                 }
             }

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import address.picker.AddressDialog;
 
-import c0.g_2;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.VDeviceUtils;
@@ -37,6 +36,35 @@ public final class VAddressManager {
          * @param strings 省、市、区/县的选择结果
          */
         void onSelected(String[] strings);
+    }
+
+    /** Colours of the address picker, read from its builder. */
+    public static final class Style {
+        public final Builder builder;
+
+        public Style(Builder builder) {
+            this.builder = builder;
+        }
+
+        /** Returns the tab background: the theme colour when selected, clear otherwise. */
+        public final StateListDrawable getTabBackground(Context context) {
+            ColorDrawable selectedDrawable = new ColorDrawable();
+            selectedDrawable.setColor(builder.themeColor);
+            StateListDrawable stateListDrawable = new StateListDrawable();
+            stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
+            int[] defaultState = new int[0];
+            Resources resources = context.getResources();
+            stateListDrawable.addState(defaultState, resources.getDrawable(android.R.color.transparent, null));
+            return stateListDrawable;
+        }
+
+        /** Sets the theme colour, unless it is the default one and an index is selected. */
+        public final void setThemeColor(int color) {
+            if (color == VThemeIconUtils.getThemeMainColor(builder.context) && builder.selectedIndex != -1) {
+                return;
+            }
+            builder.themeColor = color;
+        }
     }
 
     public static final class Builder {
@@ -72,27 +100,7 @@ public final class VAddressManager {
         }
 
         public final VAddressManager build() {
-            Object style = new Object() {
-                public final StateListDrawable getTabBackground(Context context) {
-                    ColorDrawable selectedDrawable = new ColorDrawable();
-                    selectedDrawable.setColor(Builder.this.themeColor);
-                    StateListDrawable stateListDrawable = new StateListDrawable();
-                    stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
-                    int[] defaultState = new int[0];
-                    Resources resources = context.getResources();
-                    ThreadLocal<TypedValue> typedValue = g_2.a;
-                    stateListDrawable.addState(defaultState, resources.getDrawable(android.R.color.transparent, null));
-                    return stateListDrawable;
-                }
-
-                public final void setThemeColor(int color) {
-                    Builder builder = Builder.this;
-                    if (color == VThemeIconUtils.getThemeMainColor(builder.context) && builder.selectedIndex != -1) {
-                        return;
-                    }
-                    builder.themeColor = color;
-                }
-            };
+            Style style = new Style(this);
             VAddressManager manager = new VAddressManager();
             FragmentActivity activity = context;
             if (activity != null && AddressType.DIALOG == addressType) {

@@ -53,17 +53,17 @@ public final class LottieColorHelper extends SvgColorHelper {
     public final void startAnimation() {
         if (drawable instanceof LottieDrawable) {
             ((LottieDrawable) drawable).start();
-            ((LottieDrawable) drawable).t.addListener(new AnimatorListenerAdapter(){
+            ((LottieDrawable) drawable).addAnimatorListener(new AnimatorListenerAdapter(){
                 @Override
                 public final void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    ((LottieDrawable) drawable).p(1f);
+                    ((LottieDrawable) drawable).setProgress(1f);
                 }
 
                 @Override
                 public final void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    ((LottieDrawable) drawable).p(1f);
+                    ((LottieDrawable) drawable).setProgress(1f);
                 }
             });
         } else {
@@ -74,7 +74,7 @@ public final class LottieColorHelper extends SvgColorHelper {
     @Override
     public final void stopAnimation() {
         if (drawable instanceof LottieDrawable) {
-            if (((LottieDrawable) drawable).f()) {
+            if (((LottieDrawable) drawable).isAnimating()) {
                 ((LottieDrawable) drawable).stop();
             }
         } else {

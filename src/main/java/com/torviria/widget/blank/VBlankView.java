@@ -38,7 +38,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.o_2;
 
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.h_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.NetSettingsClickListener;
 import com.torviria.core.utils.TorviRiaDebugUtils;
@@ -67,7 +67,7 @@ import java.util.Locale;
 
 import iconanim.LottieCompositionSetter;
 import ui.grid.IndentController;
-import responsive.ResponsiveHost;
+import ui.grid.ResponsiveHost;
 import ui.grid.ResponsiveState;
 import ui.grid.ResponsiveStateManager;
 
@@ -761,7 +761,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        configurationHelper.dispatchConfigurationChanged(newConfig);
+        configurationHelper.onConfigurationChanged(newConfig);
         updateSystemColor();
         if (blankIcon != null) {
             VThemeIconUtils.setSystemColorOS4(blankIcon.bridge, isSystemColorEnabled, blankIcon);
@@ -1030,7 +1030,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
             blankCenter.setLayoutParams(relativeLayoutParams);
         }
         // Binding last means the responsive callbacks see fully built views.
-        configurationHelper.bind(this);
+        configurationHelper.bindSubject(this);
     }
 
     @Override
@@ -1535,10 +1535,9 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                         tmpColorLovin = new LottieColorHelper(null, null);
                         tmpColorLovin.bridge = contextBridge;
                         LottieDrawable lottieDrawable = new LottieDrawable();
-                        h_2.b(contextBridge, iconLottieJson);
+                        LottieCompositionFactory.fromAsset(contextBridge, iconLottieJson);
                         LottieCompositionSetter compositionSetter = new LottieCompositionSetter(lottieDrawable);
-                        com.airbnb.lottie.f_2 compositionListener = new com.airbnb.lottie.f_2(compositionSetter);
-                        h_2.b(contextBridge, iconLottieJson).b(compositionListener);
+                        LottieCompositionFactory.fromAsset(contextBridge, iconLottieJson).addListener(compositionSetter);
                         tmpColorLovin.drawable = lottieDrawable;
                     } else if (blankIconResource > 0) {
                         // mutate() gives this view its own drawable state, so recoloring does not

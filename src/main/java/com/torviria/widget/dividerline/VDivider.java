@@ -22,7 +22,7 @@ import styleable.StyleableAttrs;
 import grid.GridManager;
 
 import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import com.torviria.widget.recyclerview.GridRuleProvider;
 
 /**
  * VDivider是一条分割线

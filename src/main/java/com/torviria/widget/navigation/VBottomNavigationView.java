@@ -179,7 +179,7 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
         final com.airbnb.lottie.LottieDrawable selectedAnimation = state.selectedAnimation;
         if (selectedAnimation != null) {
             item.setIcon(selectedAnimation);
-            selectedAnimation.c(new AnimatorListenerAdapter() {
+            selectedAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // When the animation ends, the static selected icon takes over only if this
@@ -198,7 +198,7 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
                     }
                 }
             });
-            selectedAnimation.L();
+            selectedAnimation.playAnimation();
         } else {
             Drawable iconDrawable = state.iconDrawable;
             if (iconDrawable != null) {
@@ -225,7 +225,7 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
         com.airbnb.lottie.LottieDrawable normalAnimation = state.normalAnimation;
         // The selected animation is acted on only while it is still running.
         if (selectedAnimation != null && selectedAnimation.isRunning()) {
-            selectedAnimation.i();
+            selectedAnimation.cancelAnimation();
         }
         if (state.normalIconDrawable != null) {
             item.setIcon(state.normalIconDrawable);
@@ -233,9 +233,9 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
             item.setIcon(state.normalIconResId);
         } else if (normalAnimation != null) {
             item.setIcon(normalAnimation);
-            normalAnimation.L();
+            normalAnimation.playAnimation();
         } else if (selectedAnimation != null) {
-            selectedAnimation.g0(0.0f);
+            selectedAnimation.setProgress(0.0f);
             item.setIcon(selectedAnimation);
         }
     }
@@ -394,7 +394,7 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
                         this.selectedItem.setIcon(state.selectedIconResId);
                     } else {
                         com.airbnb.lottie.LottieDrawable selectedAnimation = state.selectedAnimation;
-                        selectedAnimation.g0(1f);
+                        selectedAnimation.setProgress(1f);
                         this.selectedItem.setIcon(selectedAnimation);
                     }
                 }

@@ -12,7 +12,7 @@ import com.torviria.core.utils.TorviRiaDebugUtils;
 import grid.GridManager;
 
 import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import com.torviria.widget.recyclerview.GridRuleProvider;
 
 /**
  * @hide

@@ -29,7 +29,7 @@ import com.torviria.resmap.bridge.ContextBridge;
 
 import grid.GridManager;
 import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import com.torviria.widget.recyclerview.GridRuleProvider;
 import app.recolor.LabelInfo;
 import app.recolor.RecommendColorUpdater;
 import app.selector.ListSelectorDrawable;

@@ -1,6 +1,6 @@
 package com.torviria.widget.recyclerview;
 
-import rule.GridRule;
+import gridrule.GridRule;
 
 /**
  * Implemented by an adapter so that GridSpanSizeLookup takes span sizes from its rule.

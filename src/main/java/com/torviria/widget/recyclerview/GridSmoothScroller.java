@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.torviria.core.utils.VDisplayUtils;
 
-public final class GridSmoothScroller extends r_2 {
+public final class GridSmoothScroller extends LinearSmoothScroller {
 
     public int dtOffset;
 
@@ -24,49 +24,49 @@ public final class GridSmoothScroller extends r_2 {
     }
 
     @Override
-    public final int h(int viewStart, int viewEnd, int boxStart, int boxEnd,
+    public final int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd,
                                    int snapPreference) {
         // Subtracting dtOffset from every snap distance makes the target settle dtOffset pixels
         // short of the plain snap position.
-        return super.h(viewStart, viewEnd,
+        return super.calculateDtToFit(viewStart, viewEnd,
                 boxStart, boxEnd, snapPreference) - dtOffset;
     }
 
     @Override
-    public final float k(DisplayMetrics displayMetrics) {
+    protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // Returns 100 divided by densityDpi. At 480 dpi this is about 0.208.
         return 100f / displayMetrics.densityDpi;
     }
 
     @Override
-    public final void f(View targetView, RecyclerView.z_2.a_2 action) {
-        int dx = i(n(), targetView);
-        int dy = j(o(), targetView);
+    protected final void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+        int dx = calculateDxToMakeVisible(targetView, getVerticalSnapPreference());
+        int dy = calculateDyToMakeVisible(targetView, getHorizontalSnapPreference());
         int distance = (int)Math.sqrt(dx * dx + dy * dy);
-        final int time = l(distance);
+        final int time = calculateTimeForDeceleration(distance);
         if (time > 0) {
             // When interpolator is null the action is never updated, so set interpolator before
             // the scroll starts.
             if (interpolator != null){
-                action.b(-dx, -dy, interpolator, time);
+                action.update(-dx, -dy, time, interpolator);
             }
         }
 
     }
 
     @Override
-    public final int n() {
-        PointF k = this.k;
-        // With no vertical direction known, this falls back to VDisplayUtils.isRtl(), while o()
-        // uses the rtl field.
+    protected final int getVerticalSnapPreference() {
+        PointF k = this.mTargetVector;
+        // With no vertical direction known, this falls back to VDisplayUtils.isRtl(), while
+        // getHorizontalSnapPreference() uses the rtl field.
         return k != null && k.y != 0
                 ? k.y > 0 ? 1 : -1
                 : VDisplayUtils.isRtl() ? 1 : -1;
     }
 
     @Override
-    public final int o() {
-        PointF k = this.k;
+    protected final int getHorizontalSnapPreference() {
+        PointF k = this.mTargetVector;
         return k != null && k.x != 0
                 ? k.x > 0 ? 1 : -1
                 : rtl ? 1 : -1;

@@ -1,10 +1,11 @@
 package com.torviria.widget.recyclerview;
 
+import androidx.core.view.ViewCompat;
+
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.appcompat.widget.a1_2;
-import androidx.core.view.h0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -41,7 +42,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.n_2 {
         int position = parent.getChildAdapterPosition(view); // item position
         int itemCount = state.b();
         RecyclerView.o_2 layoutManager = parent.getLayoutManager();
-        boolean isRTL = h0_2.e_2.d(parent) == View.LAYOUT_DIRECTION_RTL;
+        boolean isRTL = ViewCompat.getLayoutDirection(parent) == View.LAYOUT_DIRECTION_RTL;
 
         // The last row holds itemCount % spanCount items, or a full row when that is 0. Example:
         // 10 items with 3 spans gives 1, so lastLineStart is 9. A spanCount of 0 throws

@@ -7,7 +7,7 @@ import com.torviria.core.utils.VLogUtils;
 
 import grid.layout.GridChild;
 import grid.layout.GridOp;
-import rule.GridRule;
+import gridrule.GridRule;
 
 /**
  * Returns one span size for all positions. position is only logged.

@@ -1107,7 +1107,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
                 }
                 checker = DataMatrixEncoder.defaultChecker;
             }
-            if (checker.shouldSkipHighlight(mPreHightlightBackground)) {
+            if (checker.isHighlightBackground(mPreHightlightBackground)) {
                 return;
             }
         }

@@ -17,8 +17,8 @@ import com.torviria.core.utils.VResUtils;
 
 import grid.GridManager;
 
-import grid.rule.GridRule;
-import grid.rule.GridRuleProvider;
+import gridrule.GridRule;
+import com.torviria.widget.recyclerview.GridRuleProvider;
 
 import app.fastscroll.FastScrollUtils;
 import app.fastscroll.FastScrollHelper;

@@ -49,6 +49,7 @@ import com.vivo.common.animation.SearchView;
 import com.vivo.common.animation.a;
 
 import java.lang.reflect.Method;
+import com.vivo.common.widget.search.FakeView;
 
 /**
  * Search bar with an underline and a cancel button that slides in when search starts. Where

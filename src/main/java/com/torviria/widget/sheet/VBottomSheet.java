@@ -1,5 +1,10 @@
 package com.torviria.widget.sheet;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -38,7 +43,7 @@ import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.responsive.IResponsive;
 import com.torviria.widget.responsive.ResponsiveHelper;
-import com.torviria.widget.responsive.ResponsiveState;
+import ui.grid.ResponsiveState;
 
 import java.lang.reflect.Method;
 
@@ -193,18 +198,18 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
             if(dragMode == 1){
                 if(newState == 4){
                     String extendString = getContext().getResources().getString(R.string.torviria_sheet_expand_roledescription_rom14_0);
-                    androidx.core.f.a0.o0(dragView, androidx.core.f.j0.c_2.a.h, extendString, new androidx.core.f.j0.f() {
+                    ViewCompat.replaceAccessibilityAction(dragView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, extendString, new AccessibilityViewCommand() {
                         @Override
-                        public boolean a(View view, androidx.core.f.j0.f.a arguments) {
+                        public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
                             view.callOnClick();
                             return true;
                         }
                     });
                 }else if(newState == 3){
                     String extendString = getContext().getResources().getString(R.string.torviria_sheet_collapse_roledescription_rom14_0);
-                    androidx.core.f.a0.o0(dragView, androidx.core.f.j0.c_2.a.h, extendString, new androidx.core.f.j0.f() {
+                    ViewCompat.replaceAccessibilityAction(dragView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, extendString, new AccessibilityViewCommand() {
                         @Override
-                        public boolean a(View view, androidx.core.f.j0.f.a arguments) {
+                        public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
                             view.callOnClick();
                             return true;
                         }
@@ -319,18 +324,18 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
                     // here so the label is right before the next transition.
                     if(getBehavior().getState() == 4) {
                         String extendString = getContext().getResources().getString(R.string.torviria_sheet_expand_roledescription_rom14_0);
-                        androidx.core.f.a0.o0(dragView, androidx.core.f.j0.c_2.a.h, extendString, new androidx.core.f.j0.f() {
+                        ViewCompat.replaceAccessibilityAction(dragView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, extendString, new AccessibilityViewCommand() {
                             @Override
-                            public boolean a(View view, androidx.core.f.j0.f.a arguments) {
+                            public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
                                 view.callOnClick();
                                 return true;
                             }
                         });
                     }else if(getBehavior().getState() == 3) {
                         String extendString = getContext().getResources().getString(R.string.torviria_sheet_collapse_roledescription_rom14_0);
-                        androidx.core.f.a0.o0(dragView, androidx.core.f.j0.c_2.a.h, extendString, new androidx.core.f.j0.f() {
+                        ViewCompat.replaceAccessibilityAction(dragView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, extendString, new AccessibilityViewCommand() {
                             @Override
-                            public boolean a(View view, androidx.core.f.j0.f.a arguments) {
+                            public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
                                 view.callOnClick();
                                 return true;
                             }
@@ -344,12 +349,12 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
                 // through the delegate below.
                 getBehavior().setDragViewClickable(false);
                 if (dragView != null) {
-                    androidx.core.f.a0.s0(dragView, new androidx.core.f.c_2() {
+                    ViewCompat.setAccessibilityDelegate(dragView, new AccessibilityDelegateCompat() {
                         @Override
-                        public void g(View host, androidx.core.f.j0.c_2 info) {
-                            super.g(host, info);
-                            info.d0(false);
-                            info.T(androidx.core.f.j0.c_2.a.h);
+                        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                            super.onInitializeAccessibilityNodeInfo(host, info);
+                            info.setClickable(false);
+                            info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                         }
                     });
                 }

@@ -1,5 +1,7 @@
 package com.torviria.widget.sheet;
 
+import androidx.core.view.ViewCompat;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,7 +34,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.h0_2;
 
 import animation.PhysicsAnimation;
 import animation.ViewSpringAnimation;
@@ -358,7 +359,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveSubject, Com
         // a NullPointerException.
         touchOutsideView = coordinator.findViewById(R.id.touch_outside);
         touchOutsideView.setOnClickListener(new TouchOutsideClickListener(this));
-        h0_2.l(roundRectLayout, new InsetsListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(roundRectLayout, new InsetsListener(this));
         roundRectLayout.setOnTouchListener(new ConsumeTouchListener());
 
         // The framework only ever receives containerFrame as content, because the overridden

@@ -23,7 +23,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import grid.ActionConfigs;
+import ui.grid.ActionConfigs;
 import ui.grid.GridContainerImpl;
 import ui.grid.GridSystemFactory;
 import ui.grid.IndentController;

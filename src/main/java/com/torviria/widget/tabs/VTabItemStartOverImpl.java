@@ -1,5 +1,7 @@
 package com.torviria.widget.tabs;
 
+import androidx.core.content.ContextCompat;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.PropertyValuesHolder;
@@ -24,7 +26,6 @@ import android.widget.TextView;
 import androidx.activity.result.d_2;
 import androidx.constraintlayout.core.widgets.analyzer.e_2;
 
-import b0.a_2;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.VDisplayUtils;
@@ -139,7 +140,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyler 
         }
         indicatorHeight = VResUtils.getDimensionPixelSize(resBridge, R.dimen.torviria_vtablayout_item_indicator_height_rom13_0);
         indicatorPaint.setStrokeWidth(indicatorHeight);
-        indicatorColor = a_2.d_2.a(resBridge, R.color.torviria_vtablayout_item_indicator_color_rom13_0);
+        indicatorColor = ContextCompat.getColor(resBridge, R.color.torviria_vtablayout_item_indicator_color_rom13_0);
         indicatorPaint.setColor(indicatorColor);
         indicatorOffsetY = getResources().getDimensionPixelOffset(R.dimen.torviria_vtablayout_item_indicator_offset);
         // FrameLayout skips onDraw by default; without this the indicator never draws.

@@ -45,7 +45,7 @@ public final class ListViewDelegate extends BaseTimePickerDialog {
         }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.torviria_vtimepicker_boolbuttondatedialog_lunarboolbutton_rom_14_0, null);
-            lunarButton = rootView.findViewById(R.ViewIds.lunarMoveBoolButton);
+            lunarButton = rootView.findViewById(R.id.lunarMoveBoolButton);
             lunarButton.setCheckedDirectly(isLunar);
             lunarButton.setAdaptNightMode(true);
             lunarButton.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.OnCompatCheckedChangedListener() {
@@ -55,7 +55,7 @@ public final class ListViewDelegate extends BaseTimePickerDialog {
                 }
             });
             lunarButton.setFollowSystemColor(true);
-            lunarTextView = rootView.findViewById(R.ViewIds.lunarTextView);
+            lunarTextView = rootView.findViewById(R.id.lunarTextView);
             lunarTextView.setText(context.getResources().getString(R.string.torviria_timepicker_lunar_word));
 
             VTextWeightUtils.setTextWeightRom14(lunarTextView, 50);
@@ -67,7 +67,7 @@ public final class ListViewDelegate extends BaseTimePickerDialog {
 
             defaultLunarView.setVisibility(View.GONE);
 
-            parentContainer = rootView.findViewById(R.ViewIds.parentContainer);
+            parentContainer = rootView.findViewById(R.id.parentContainer);
             parentContainer.setFocusable(true);
             lunarTextView.setFocusable(false);
             lunarButton.setFocusable(false);

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Hosts a VDatePicker in one of two modes fixed at construction: calendar style, where the title

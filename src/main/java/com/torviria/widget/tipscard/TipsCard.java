@@ -58,9 +58,8 @@ import grid.layout.GridChild;
 import grid.layout.GridOp;
 import grid.layout.GridPair;
 
-import compat.ColorCompat;
 
-import symbol.ColorTintUtils;
+import tint.ColorTintUtils;
 
 import ui.theme.ColorResources;
 import ui.theme.TipsCardStub;
@@ -139,10 +138,10 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
         // 9 title colour and 10 title size.
         final TypedArray a = ResMapManager.obtainTypedArray(resMapContext, attrs, ColorResources.colorIds, 0, 0);
         titleColor = a.getInt(9,
-                ColorCompat.ColorResolver.getColor(resMapContext,
+                compat.ContextHelper.ColorResolver.getColor(resMapContext,
                 isPad ? R.color.torviria_vtipscard_title_color_pad_vos7_0 : R.color.torviria_vtipscard_title_color));
         contentColor = a.getInt(4,
-                ColorCompat.ColorResolver.getColor(resMapContext,
+                compat.ContextHelper.ColorResolver.getColor(resMapContext,
                   isOs4Style ? R.color.torviria_vtipscard_horizontal_content_color : R.color.torviria_vtipscard_horizontal_content_color_rom15_0));
         cardBackgroundRes = a.getResourceId(1, 0);
         backgroundColorRes = isOs4Style ? R.color.torviria_vtipscard_bg_solid_color : R.color.torviria_vtipscard_bg_color_rom_15_0;
@@ -187,14 +186,14 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             BreakPoint breakPoint1 = new BreakPoint();
             breakPoint1.level = 1;
             breakPoint1.mode = 2;
-            breakPoint1.subLevels = new ArrayList<>();
+            breakPoint1.levels = new ArrayList<>();
             breakPoint1.widths = new ArrayList<>();
             breakPoint1.level = 1;
             // subLevels and widths are filled in the same order and to the same length, three
             // entries each.
-            breakPoint1.subLevels.add(2);
-            breakPoint1.subLevels.add(4);
-            breakPoint1.subLevels.add(8);
+            breakPoint1.levels.add(2);
+            breakPoint1.levels.add(4);
+            breakPoint1.levels.add(8);
             breakPoint1.widths.add(480);
             breakPoint1.widths.add(920);
             breakPoint1.widths.add(2400);
@@ -202,32 +201,32 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             // Levels 8 and 16 share the Large values with 12 columns.
             switch (breakPoint1.level) {
                 case 1:
-                    breakPoint1.widthThreshold = 200;
-                    breakPoint1.columnCount = 2;
+                    breakPoint1.value = 200;
+                    breakPoint1.column = 2;
                     breakPoint1.columnValue = 8;
-                    breakPoint1.spacing = 8;
+                    breakPoint1.margin = 8;
                     breakPoint1.gutter = 8;
                     break;
                 case 2:
-                    breakPoint1.widthThreshold = GridMargins.Small.widthThreshold;
-                    breakPoint1.columnCount = 4;
+                    breakPoint1.value = GridMargins.Small.widthThreshold;
+                    breakPoint1.column = 4;
                     breakPoint1.columnValue = GridMargins.Small.columnValue;
-                    breakPoint1.spacing = GridMargins.Small.spacing;
+                    breakPoint1.margin = GridMargins.Small.spacing;
                     breakPoint1.gutter = 8;
                     break;
                 case 4:
-                    breakPoint1.widthThreshold = 920;
-                    breakPoint1.columnCount = 8;
+                    breakPoint1.value = 920;
+                    breakPoint1.column = 8;
                     breakPoint1.columnValue = GridMargins.Medium.columnValue;
-                    breakPoint1.spacing = GridMargins.Medium.spacing;
+                    breakPoint1.margin = GridMargins.Medium.spacing;
                     breakPoint1.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    breakPoint1.widthThreshold = 2400;
-                    breakPoint1.columnCount = 12;
+                    breakPoint1.value = 2400;
+                    breakPoint1.column = 12;
                     breakPoint1.columnValue = GridMargins.Large.columnValue;
-                    breakPoint1.spacing = GridMargins.Large.spacing;
+                    breakPoint1.margin = GridMargins.Large.spacing;
                     breakPoint1.gutter = 8;
                     break;
                 default:
@@ -239,43 +238,43 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             BreakPoint breakPoint2 = new BreakPoint();
             breakPoint2.level = 1;
             breakPoint2.mode = 2;
-            breakPoint2.subLevels = new ArrayList<>();
+            breakPoint2.levels = new ArrayList<>();
             breakPoint2.widths = new ArrayList<>();
             breakPoint2.level = 2;
-            breakPoint2.subLevels.add(2);
-            breakPoint2.subLevels.add(4);
-            breakPoint2.subLevels.add(8);
+            breakPoint2.levels.add(2);
+            breakPoint2.levels.add(4);
+            breakPoint2.levels.add(8);
             breakPoint2.widths.add(480);
             breakPoint2.widths.add(920);
             breakPoint2.widths.add(2400);
             switch (breakPoint2.level) {
                 case 1:
-                    breakPoint2.widthThreshold = 200;
-                    breakPoint2.columnCount = 2;
+                    breakPoint2.value = 200;
+                    breakPoint2.column = 2;
                     breakPoint2.columnValue = 8;
-                    breakPoint2.spacing = 8;
+                    breakPoint2.margin = 8;
                     breakPoint2.gutter = 8;
                     break;
                 case 2:
-                    breakPoint2.widthThreshold = GridMargins.Small.widthThreshold;
-                    breakPoint2.columnCount = 4;
+                    breakPoint2.value = GridMargins.Small.widthThreshold;
+                    breakPoint2.column = 4;
                     breakPoint2.columnValue = GridMargins.Small.columnValue;
-                    breakPoint2.spacing = GridMargins.Small.spacing;
+                    breakPoint2.margin = GridMargins.Small.spacing;
                     breakPoint2.gutter = 8;
                     break;
                 case 4:
-                    breakPoint2.widthThreshold = 920;
-                    breakPoint2.columnCount = 8;
+                    breakPoint2.value = 920;
+                    breakPoint2.column = 8;
                     breakPoint2.columnValue = GridMargins.Medium.columnValue;
-                    breakPoint2.spacing = GridMargins.Medium.spacing;
+                    breakPoint2.margin = GridMargins.Medium.spacing;
                     breakPoint2.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    breakPoint2.widthThreshold = 2400;
-                    breakPoint2.columnCount = 12;
+                    breakPoint2.value = 2400;
+                    breakPoint2.column = 12;
                     breakPoint2.columnValue = GridMargins.Large.columnValue;
-                    breakPoint2.spacing = GridMargins.Large.spacing;
+                    breakPoint2.margin = GridMargins.Large.spacing;
                     breakPoint2.gutter = 8;
                     break;
                 default:
@@ -287,43 +286,43 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             BreakPoint breakPoint3 = new BreakPoint();
             breakPoint3.level = 1;
             breakPoint3.mode = 2;
-            breakPoint3.subLevels = new ArrayList<>();
+            breakPoint3.levels = new ArrayList<>();
             breakPoint3.widths = new ArrayList<>();
             breakPoint3.level = 4;
-            breakPoint3.subLevels.add(2);
-            breakPoint3.subLevels.add(4);
-            breakPoint3.subLevels.add(8);
+            breakPoint3.levels.add(2);
+            breakPoint3.levels.add(4);
+            breakPoint3.levels.add(8);
             breakPoint3.widths.add(480);
             breakPoint3.widths.add(920);
             breakPoint3.widths.add(2400);
             switch (breakPoint3.level) {
                 case 1:
-                    breakPoint3.widthThreshold = 200;
-                    breakPoint3.columnCount = 2;
+                    breakPoint3.value = 200;
+                    breakPoint3.column = 2;
                     breakPoint3.columnValue = 8;
-                    breakPoint3.spacing = 8;
+                    breakPoint3.margin = 8;
                     breakPoint3.gutter = 8;
                     break;
                 case 2:
-                    breakPoint3.widthThreshold = GridMargins.Small.widthThreshold;
-                    breakPoint3.columnCount = 4;
+                    breakPoint3.value = GridMargins.Small.widthThreshold;
+                    breakPoint3.column = 4;
                     breakPoint3.columnValue = GridMargins.Small.columnValue;
-                    breakPoint3.spacing = GridMargins.Small.spacing;
+                    breakPoint3.margin = GridMargins.Small.spacing;
                     breakPoint3.gutter = 8;
                     break;
                 case 4:
-                    breakPoint3.widthThreshold = 920;
-                    breakPoint3.columnCount = 8;
+                    breakPoint3.value = 920;
+                    breakPoint3.column = 8;
                     breakPoint3.columnValue = GridMargins.Medium.columnValue;
-                    breakPoint3.spacing = GridMargins.Medium.spacing;
+                    breakPoint3.margin = GridMargins.Medium.spacing;
                     breakPoint3.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    breakPoint3.widthThreshold = 2400;
-                    breakPoint3.columnCount = 12;
+                    breakPoint3.value = 2400;
+                    breakPoint3.column = 12;
                     breakPoint3.columnValue = GridMargins.Large.columnValue;
-                    breakPoint3.spacing = GridMargins.Large.spacing;
+                    breakPoint3.margin = GridMargins.Large.spacing;
                     breakPoint3.gutter = 8;
                     break;
                 default:
@@ -335,43 +334,43 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             BreakPoint breakPoint4 = new BreakPoint();
             breakPoint4.level = 1;
             breakPoint4.mode = 2;
-            breakPoint4.subLevels = new ArrayList<>();
+            breakPoint4.levels = new ArrayList<>();
             breakPoint4.widths = new ArrayList<>();
             breakPoint4.level = 8;
-            breakPoint4.subLevels.add(2);
-            breakPoint4.subLevels.add(4);
-            breakPoint4.subLevels.add(8);
+            breakPoint4.levels.add(2);
+            breakPoint4.levels.add(4);
+            breakPoint4.levels.add(8);
             breakPoint4.widths.add(480);
             breakPoint4.widths.add(920);
             breakPoint4.widths.add(2400);
             switch (breakPoint4.level) {
                 case 1:
-                    breakPoint4.widthThreshold = 200;
-                    breakPoint4.columnCount = 2;
+                    breakPoint4.value = 200;
+                    breakPoint4.column = 2;
                     breakPoint4.columnValue = 8;
-                    breakPoint4.spacing = 8;
+                    breakPoint4.margin = 8;
                     breakPoint4.gutter = 8;
                     break;
                 case 2:
-                    breakPoint4.widthThreshold = GridMargins.Small.widthThreshold;
-                    breakPoint4.columnCount = 4;
+                    breakPoint4.value = GridMargins.Small.widthThreshold;
+                    breakPoint4.column = 4;
                     breakPoint4.columnValue = GridMargins.Small.columnValue;
-                    breakPoint4.spacing = GridMargins.Small.spacing;
+                    breakPoint4.margin = GridMargins.Small.spacing;
                     breakPoint4.gutter = 8;
                     break;
                 case 4:
-                    breakPoint4.widthThreshold = 920;
-                    breakPoint4.columnCount = 8;
+                    breakPoint4.value = 920;
+                    breakPoint4.column = 8;
                     breakPoint4.columnValue = GridMargins.Medium.columnValue;
-                    breakPoint4.spacing = GridMargins.Medium.spacing;
+                    breakPoint4.margin = GridMargins.Medium.spacing;
                     breakPoint4.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    breakPoint4.widthThreshold = 2400;
-                    breakPoint4.columnCount = 12;
+                    breakPoint4.value = 2400;
+                    breakPoint4.column = 12;
                     breakPoint4.columnValue = GridMargins.Large.columnValue;
-                    breakPoint4.spacing = GridMargins.Large.spacing;
+                    breakPoint4.margin = GridMargins.Large.spacing;
                     breakPoint4.gutter = 8;
                     break;
                 default:
@@ -383,43 +382,43 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             BreakPoint breakPoint5 = new BreakPoint();
             breakPoint5.level = 1;
             breakPoint5.mode = 2;
-            breakPoint5.subLevels = new ArrayList<>();
+            breakPoint5.levels = new ArrayList<>();
             breakPoint5.widths = new ArrayList<>();
             breakPoint5.level = 16;
-            breakPoint5.subLevels.add(2);
-            breakPoint5.subLevels.add(4);
-            breakPoint5.subLevels.add(8);
+            breakPoint5.levels.add(2);
+            breakPoint5.levels.add(4);
+            breakPoint5.levels.add(8);
             breakPoint5.widths.add(480);
             breakPoint5.widths.add(920);
             breakPoint5.widths.add(2400);
             switch (breakPoint5.level) {
                 case 1:
-                    breakPoint5.widthThreshold = 200;
-                    breakPoint5.columnCount = 2;
+                    breakPoint5.value = 200;
+                    breakPoint5.column = 2;
                     breakPoint5.columnValue = 8;
-                    breakPoint5.spacing = 8;
+                    breakPoint5.margin = 8;
                     breakPoint5.gutter = 8;
                     break;
                 case 2:
-                    breakPoint5.widthThreshold = GridMargins.Small.widthThreshold;
-                    breakPoint5.columnCount = 4;
+                    breakPoint5.value = GridMargins.Small.widthThreshold;
+                    breakPoint5.column = 4;
                     breakPoint5.columnValue = GridMargins.Small.columnValue;
-                    breakPoint5.spacing = GridMargins.Small.spacing;
+                    breakPoint5.margin = GridMargins.Small.spacing;
                     breakPoint5.gutter = 8;
                     break;
                 case 4:
-                    breakPoint5.widthThreshold = 920;
-                    breakPoint5.columnCount = 8;
+                    breakPoint5.value = 920;
+                    breakPoint5.column = 8;
                     breakPoint5.columnValue = GridMargins.Medium.columnValue;
-                    breakPoint5.spacing = GridMargins.Medium.spacing;
+                    breakPoint5.margin = GridMargins.Medium.spacing;
                     breakPoint5.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    breakPoint5.widthThreshold = 2400;
-                    breakPoint5.columnCount = 12;
+                    breakPoint5.value = 2400;
+                    breakPoint5.column = 12;
                     breakPoint5.columnValue = GridMargins.Large.columnValue;
-                    breakPoint5.spacing = GridMargins.Large.spacing;
+                    breakPoint5.margin = GridMargins.Large.spacing;
                     breakPoint5.gutter = 8;
                     break;
                 default:

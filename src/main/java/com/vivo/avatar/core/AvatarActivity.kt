@@ -47,7 +47,7 @@ import app.ui.util.StatusBarUtils
 import avatar.concurrent.AvatarExecutor
 import avatar.net.AvatarHttpClient
 import avatar.net.VvcParams
-import config.AvatarPrefs
+import prefs.AvatarPrefs
 import config.PerfConfig
 import datamatrix.VerifyHelper
 import diagnostics.CommonUtils
@@ -81,8 +81,8 @@ class AvatarActivity : Activity() {
             VerifyHelper.logDebug(TAG, "onBackPressed value url not avatar finish ")
             finish()
         } else {
-            if (!url.startsWith(AvatarPrefs.instance.getString("AVATAR_URL"))) {
-                val builder = Uri.parse(AvatarPrefs.instance.getString("AVATAR_URL"))
+            if (!url.startsWith(AvatarPrefs.Holder.INSTANCE.getString("AVATAR_URL"))) {
+                val builder = Uri.parse(AvatarPrefs.Holder.INSTANCE.getString("AVATAR_URL"))
                         .buildUpon()
                 builder.appendQueryParameter("isTemplate", "1")
                 val templateUrl = builder.build().toString()
@@ -104,7 +104,7 @@ class AvatarActivity : Activity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         VerifyHelper.logInfo(TAG, "AvatarActivity onCreate")
-        if (AvatarPrefs.instance.getBoolean("USE_HIGH_RATE", false)) {
+        if (AvatarPrefs.Holder.INSTANCE.getBoolean("USE_HIGH_RATE", false)) {
             DisplayModeUtils.setHighestRefreshRate(this)
         }
         super.onCreate(savedInstanceState)
@@ -131,32 +131,32 @@ class AvatarActivity : Activity() {
             VerifyHelper.logErrorWithThrowable("StatusBarUtil", "applyWindowInsetsMargin error", e)
         }
         setContentView(R.layout.activity_avatar)
-        if (AvatarConfig.instance.initialized) {
+        if (AvatarConfiguration.Holder.INSTANCE.isExperience) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         val intent = intent
         val fromCode = intent.getIntExtra("JUMP_FROM", -1)
-        val url = Uri.parse(AvatarPrefs.instance.getString("AVATAR_URL"))
+        val url = Uri.parse(AvatarPrefs.Holder.INSTANCE.getString("AVATAR_URL"))
                 .buildUpon()
                 .appendQueryParameter("from", fromCode.toString())
                 .toString()
-        val builder = Uri.parse(AvatarPrefs.instance.getString("AVATAR_URL"))
+        val builder = Uri.parse(AvatarPrefs.Holder.INSTANCE.getString("AVATAR_URL"))
                 .buildUpon()
         builder.appendQueryParameter("isTemplate", "1")
         val templateUrl = builder.build().toString()
         var template: AvatarTemplate? = null
-        if (AvatarConfig.instance.isOk()
-                && AvatarPrefs.instance.getBoolean("IS_USE_AVATAR", false)
-                && AvatarPrefs.instance.getBoolean("IS_USE_TEMPLATE", false)) {
+        if (AvatarConfiguration.Holder.INSTANCE.isInitialized()
+                && AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_AVATAR", false)
+                && AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_TEMPLATE", false)) {
             val templateManager = TemplateManager.getInstance()
-            if (AvatarPrefs.instance.getBoolean("IS_USE_AVATAR", false)
-                    && AvatarPrefs.instance.getBoolean("IS_USE_TEMPLATE", false)
+            if (AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_AVATAR", false)
+                    && AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_TEMPLATE", false)
                     && !TextUtils.isEmpty(templateUrl)
                     && !TextUtils.isEmpty(templateUrl)
                     && (templateUrl.startsWith("http://") || templateUrl.startsWith("https://"))) {
-                if (AvatarConfig.instance.isShowAllLog()) {
+                if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                     VerifyHelper.logDebug("AvatarTemplateManager", "get template start \uff1a ----> $templateUrl")
                 } else {
                     VerifyHelper.logDebug("AvatarTemplateManager", "get template start ")
@@ -215,7 +215,7 @@ class AvatarActivity : Activity() {
                                 LinearLayout.LayoutParams
                                         .MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         DarkModeUtils.setWebViewNightMode(webView, this)
-        val webViewClient = AvatarWebViewClient(AvatarConfig.instance.context,
+        val webViewClient = AvatarWebViewClient(AvatarConfiguration.Holder.INSTANCE.context,
                 webView.bridge,
                 webView)
         webViewClient.setFontMultiple(true, FontScaleUtils.getFontScale(this), 1.25f)
@@ -269,7 +269,7 @@ class AvatarActivity : Activity() {
             this.webView = null
             VerifyHelper.logInfo(TAG, "AvatarActivity webview destroy")
         }
-        AvatarConfig.instance.statsCallback.flush()
+        AvatarConfiguration.Holder.INSTANCE.statsCallback.flush()
         val callStack = ReferenceCache.getInstance()
         synchronized(callStack) {
             // cancel every pending resource call and clear the stack
@@ -296,9 +296,9 @@ class AvatarActivity : Activity() {
         AvatarExecutor.execute(Runnable {
             AvatarHttpClient.default.httpClient.connectionPool.evictAll()
             handler.post(Runnable {
-                if (AvatarPrefs.instance.getBoolean("IS_USE_AVATAR", false)
-                        && AvatarPrefs.instance.getBoolean("IS_USE_TEMPLATE", false)) {
-                    val uri = Uri.parse(AvatarPrefs.instance.getString("AVATAR_URL"))
+                if (AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_AVATAR", false)
+                        && AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_TEMPLATE", false)) {
+                    val uri = Uri.parse(AvatarPrefs.Holder.INSTANCE.getString("AVATAR_URL"))
                     val builder = uri.buildUpon()
                     builder.appendQueryParameter("isTemplate", "1")
                     val url = builder.build().toString()
@@ -497,7 +497,7 @@ class AvatarActivity : Activity() {
                     cookieManager.setCookie(realUrl,
                             "$key=$value")
                 }
-                if (AvatarConfig.instance.isShowAllLog()) {
+                if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                     VerifyHelper.logDebug(TAG, "setCookie url = $realUrl")
                 }
             } catch (e: Throwable) {

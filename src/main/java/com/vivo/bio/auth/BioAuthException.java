@@ -10,9 +10,9 @@ public class BioAuthException extends Exception {
     /**
      * Must not be null. getCode, getMessage and both printStackTrace overloads read it.
      */
-    private BioConstantDef$ResultCodeDef mCode;
+    private BioConstantDef.ResultCodeDef mCode;
 
-    public BioAuthException(BioConstantDef$ResultCodeDef code){
+    public BioAuthException(BioConstantDef.ResultCodeDef code){
         mCode = code;
     }
 

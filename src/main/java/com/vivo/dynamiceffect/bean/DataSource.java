@@ -3,7 +3,7 @@ package com.vivo.dynamiceffect.bean;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import e.ReceiverMarker;
+import annotation.ReceiverMarker;
 
 /**
  * 数据来源类

@@ -42,7 +42,7 @@ import mediaplayer.MediaPlayerWrapper;
 
 import videorender.DynamicEffectView;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * 视频播放控制器

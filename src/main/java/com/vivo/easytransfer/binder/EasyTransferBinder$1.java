@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.vivo.easytransfer.chunk.ProgressCallBack;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Forwards chunk progress events to the callback held by ScrollHost. Each event reads the callback

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.vivo.easytransfer.chunk.ProgressCallBackWithEncrypt;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Forward progress to callback instance for different type of data

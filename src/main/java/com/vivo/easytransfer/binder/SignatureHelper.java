@@ -9,7 +9,7 @@ import android.os.UserHandle;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Computes a SHA-256 digest over all signing certificates of a package and compares its uppercase

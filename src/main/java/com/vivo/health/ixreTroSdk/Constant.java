@@ -1,17 +1,17 @@
 package com.vivo.health.ixreTroSdk;
 
-@annotations.ReceiverMarker
+@annotation.ReceiverMarker
 public class Constant {
 
     public static final int MODEL_VERSION = 1;
     public static final long DEFAULT_TIMEOUT = 5000;
 
-    @annotations.ReceiverMarker
+    @annotation.ReceiverMarker
     public static class KEY {
         public static final String APP_ID = "appId";
     }
 
-    @annotations.ReceiverMarker
+    @annotation.ReceiverMarker
     public static class ProcessDataType {
         /**
          * The values 0, 1 and 2 tag a message as a request, a response or a notification, so they
@@ -22,7 +22,7 @@ public class Constant {
         public static final int Notification = 2;
     }
 
-    @annotations.ReceiverMarker
+    @annotation.ReceiverMarker
     public static class Action {
 
         public static final String ACTION_DEVICE_INFO = "ACTION_DEVICE_INFO";

@@ -18,7 +18,7 @@ import codec.CodecUtil;
 
 import apk.zip.CommonUtils;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Java side of the native "vivoseckey" library: loading it, the native entry points, and helpers

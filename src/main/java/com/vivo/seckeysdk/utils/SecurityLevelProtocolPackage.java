@@ -14,7 +14,7 @@ import java.util.zip.CRC32;
 
 import bitmap.BitmapProvider;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Parsed, CRC-checked protocol header that carries the cipher mode, the expected package name and

@@ -19,7 +19,7 @@ import com.evmerel.account.feature.family.ui.LightEffectCallback;
 import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher;
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.OneKeyVerifyCallback;
 import panellight.effect.DiffusionEffect;
-import log.AppLog;
+import logging.AppLog;
 import shaders.BallShaderParams;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 
 import ambient.node.AnimationCallback;
 
-import log.AppLog;
+import logging.AppLog;
 
 public class BorderHighLightEffect extends BaseNorroTra {
     public Method updateMethod;

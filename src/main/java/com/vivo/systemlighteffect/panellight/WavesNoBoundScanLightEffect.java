@@ -9,7 +9,6 @@ import b9.AppLog;
 import com.evmerel.account.feature.device.presenter.ActionCallback;
 import com.evmerel.account.feature.device.presenter.DispatchingCallback;
 import com.evmerel.account.feature.device.ui.ProxyCallback;
-import com.evmerel.account.feature.device.ui.DeviceUiCallback;
 import com.evmerel.account.feature.family.ui.CallbackDispatcher;
 import com.evmerel.account.feature.family.ui.LightEffectCallback;
 import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher;
@@ -71,7 +70,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 scanContentParams[1]);
         LightAnimation scanContentAnimation = new LightAnimation(250,(int) scanContentParams[0],
                 scanContentInterpolator,
-                new ProxyCallback(this),
+                new ProxyCallback(0, this),
                 new ActionCallback(5, this)
         );
         AppLog.debug(TAG, "[WavesNoBoundScanLightEffect]");
@@ -123,7 +122,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         addAnimation(3001, showContentAnimation);
         LightAnimation hideContentAnimation = new LightAnimation(250, 750,
                 new LinearInterpolator(),
-                new DeviceUiCallback(4, this),
+                new ProxyCallback(4, this),
                 new LightEffectCallback(6, this),
                 new CallbackDispatcher(6, this)
         );

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import norrotra.BaseNorroTra;
-import logutil.AppLog;
+import logging.AppLog;
 import bordereffect.BorderEffect;
 
 public class TextTransitionEffect extends BaseNorroTra {

@@ -19,7 +19,7 @@ import account.login.helper.LoginUtils;
 import app.tips.experience.ApkPathUtil;
 import app.tips.experience.SystemPropertyUtil;
 import app.tips.experience.ThreadPoolHolder;
-import app.tips.experience.VivoDeviceUtil;
+import app.tips.experience.DeviceUtil;
 
 /**
  * Collects device and app details into one JSON string in result, then passes it to callback
@@ -34,7 +34,7 @@ public final class AppInfoFetcher implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         LoginUtils.logTipsInfo("AppInfoFetcher", "AppInfoFetched:" + Thread.currentThread().getName());
-        ApkPathUtil.prepare();
+        ApkPathUtil.init();
         HashMap hashMap = new HashMap();
         // sysver uses the second property when the first is empty.
         String property = SystemPropertyUtil.getProperty("ro.build.version.bbk");
@@ -49,7 +49,7 @@ public final class AppInfoFetcher implements Runnable {
             property2 = Build.BRAND;
         }
         hashMap.put("brand", property2);
-        hashMap.put("romVer", VivoDeviceUtil.getRomVersion());
+        hashMap.put("romVer", DeviceUtil.getRomVersion());
         hashMap.put("androidVer", Build.VERSION.RELEASE);
         Context appContext = TipsSdk.getInstance().getAppContext();
         // Scan failures are ignored, and whatever ApkPathUtil.customApps then holds is still

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.tipssdk.data.bean.WebDetail;
 
 import app.tips.experience.SystemPropertyUtil;
-import app.tips.experience.VivoDeviceUtil;
+import app.tips.experience.DeviceUtil;
 
 /**
  * Resolves WebDetail links against the response's baseUrl after the plain parse. Other object
@@ -20,10 +20,10 @@ final class WebDetailDeserializer extends AbstractJsonDeserializer<Object> {
             WebDetail webDetail = (WebDetail) obj;
             String shareLink = webDetail.getShareLink();
             String str = this.baseUrl;
-            webDetail.setShareLink(VivoDeviceUtil.joinUrl(str, shareLink));
-            webDetail.setShareIconUri(VivoDeviceUtil.joinUrl(str, webDetail.getShareIconUri()));
-            webDetail.setVideoUri(VivoDeviceUtil.joinUrl(str, webDetail.getVideoUri()));
-            webDetail.setJumpH5Url(VivoDeviceUtil.joinUrl(str, webDetail.getJumpH5Url()));
+            webDetail.setShareLink(DeviceUtil.joinUrl(str, shareLink));
+            webDetail.setShareIconUri(DeviceUtil.joinUrl(str, webDetail.getShareIconUri()));
+            webDetail.setVideoUri(DeviceUtil.joinUrl(str, webDetail.getVideoUri()));
+            webDetail.setJumpH5Url(DeviceUtil.joinUrl(str, webDetail.getJumpH5Url()));
             // Adds device query parameters only when the joined URL is non-empty. It uses "&" if
             // the URL already has a query, e.g. "/p?a=1" becomes
             // "/p?a=1&deviceType=phone&isiqoo=false".
@@ -33,16 +33,16 @@ final class WebDetailDeserializer extends AbstractJsonDeserializer<Object> {
                 // An empty property value also falls back to "phone", not only a missing one.
                 String propertyOrDefault = SystemPropertyUtil.getPropertyOrDefault("ro.vivo.device.type", "phone");
                 StringBuilder append = sb.append(TextUtils.isEmpty(propertyOrDefault) ? "phone" : propertyOrDefault).append("&");
-                webDetail.setJumpH5Url(append.append("isiqoo=").append(VivoDeviceUtil.isIqoo()).toString());
+                webDetail.setJumpH5Url(append.append("isiqoo=").append(DeviceUtil.isSubBrandPhone()).toString());
             }
             // The rich-text URL is joined and gets the same deviceType and isiqoo suffix.
-            webDetail.setRichTextUrl(VivoDeviceUtil.joinUrl(str, webDetail.getRichTextUrl()));
+            webDetail.setRichTextUrl(DeviceUtil.joinUrl(str, webDetail.getRichTextUrl()));
             if (!TextUtils.isEmpty(webDetail.getRichTextUrl())) {
                 StringBuilder sb2 = new StringBuilder(webDetail.getRichTextUrl());
                 sb2.append(!webDetail.getRichTextUrl().contains("?") ? "?" : "&").append("deviceType=");
                 String propertyOrDefault2 = SystemPropertyUtil.getPropertyOrDefault("ro.vivo.device.type", "phone");
                 StringBuilder append2 = sb2.append(TextUtils.isEmpty(propertyOrDefault2) ? "phone" : propertyOrDefault2).append("&");
-                webDetail.setRichTextUrl(append2.append("isiqoo=").append(VivoDeviceUtil.isIqoo()).toString());
+                webDetail.setRichTextUrl(append2.append("isiqoo=").append(DeviceUtil.isSubBrandPhone()).toString());
             }
         }
     }

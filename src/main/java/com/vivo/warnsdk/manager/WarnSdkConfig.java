@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Settings are written only through ConfigBuilder, which hands back this same instance, so builder

@@ -22,7 +22,7 @@ public class NoFBEStateInitProvider extends ContentProvider {
         VLog.i("NoFBEStateInitProvider", "---------onCreate start---------");
         // Cleared before the context check, so the flag is false even when initialisation is
         // skipped.
-        FbeConfig.getInstance().inFbeState = false;
+        FbeConfig.getInstance().enabled = false;
         Context context = getContext();
         if (null == context) {
             VLog.e("NoFBEStateInitProvider", "context is null");

@@ -21,7 +21,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.avatar.contract.BraroVoPresenter;
 import com.evmerel.account.avatar.contract.ImageLoadStateListener;
 import com.evmerel.account.avatar.presenter.effect.ImageEffectItem;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.utils.MimeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -77,8 +77,8 @@ public class BraroVoView extends RelativeLayout {
     private void scheduleHideLoading() {
         // Removing the pending runnable first restarts the timer, so the overlay hides 2 s after
         // the most recent call.
-        MainThreadHandler.getHandler().removeCallbacks(hideLoadingRunnable);
-        MainThreadHandler.getHandler().postDelayed(hideLoadingRunnable, 2000);
+        MainHandlerHolder.getMainHandler().removeCallbacks(hideLoadingRunnable);
+        MainHandlerHolder.getMainHandler().postDelayed(hideLoadingRunnable, 2000);
     }
 
     private void initViews(Context context) {
@@ -223,7 +223,7 @@ public class BraroVoView extends RelativeLayout {
         }
         RequestBuilder<Drawable> builder = Glide.with(getContext())
                 .load(url)
-                .h()
+                .dontAnimate()
                 .signature(new ObjectKey(url + cacheKey));
         builder.A0(new RequestListener<Drawable>() {
             @Override

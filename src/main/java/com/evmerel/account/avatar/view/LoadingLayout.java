@@ -1,5 +1,7 @@
 package com.evmerel.account.avatar.view;
 
+import com.bumptech.glide.Glide;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -17,12 +19,12 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.MainThreadHandler;
-import com.evmerel.account.base.utils.ViewUtils2;
-import com.bumptech.glide.request.g;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.bumptech.glide.request.RequestOptions;
 import com.vivo.ic.BaseLib;
 
-import jp.wasabeef.glide.transformations.b_2;
+import transform.BlurTransformation;
 
 /**
  * Placeholder view shown while an image effect is prepared. startLoading waits one second, then
@@ -84,7 +86,7 @@ public class LoadingLayout extends RelativeLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int alpha = (Integer)animation.getAnimatedValue();
                 fadeImage.setImageAlpha(alpha);
-                if (ViewUtils2.isLargeScreenDevice()) {
+                if (FunctionUtils.isLargeScreenDevice()) {
                     // On large screens the backdrop follows the fade at 20 percent, so it ends at
                     // 51 when the fade image reaches 255.
                     backdropImage.setImageAlpha((int)((double)alpha * 0.2));
@@ -123,23 +125,23 @@ public class LoadingLayout extends RelativeLayout {
         // with a drawable do not reload them.
         if (!this.imageLoaded) {
             this.imageLoaded = true;
-            if (ViewUtils2.isLargeScreenDevice()) {
-                com.bumptech.glide.b_2.v(BaseLib.getContext()).n().h0(true).D0(R.drawable.person_default_icon_pad).a((g)com.bumptech.glide.request.g.n0(new b_2(this.blurRadius))).y0(this.backdropImage);
+            if (FunctionUtils.isLargeScreenDevice()) {
+                Glide.with(BaseLib.getContext()).asDrawable().skipMemoryCache(true).load(R.drawable.person_default_icon_pad).apply(RequestOptions.bitmapTransform(new BlurTransformation(this.blurRadius, 1))).into(this.backdropImage);
             }
 
-            com.bumptech.glide.b_2.v(BaseLib.getContext()).s(drawable).h().h0(true).a((g)com.bumptech.glide.request.g.n0(new b_2(this.blurRadius, 3)).k(50)).y0(this.fadeImage);
-            com.bumptech.glide.b_2.v(this.getContext()).n().h0(true).D0(R.drawable.sweep).y0(this.sweepImage);
+            Glide.with(BaseLib.getContext()).load(drawable).dontAnimate().skipMemoryCache(true).apply(RequestOptions.bitmapTransform(new BlurTransformation(this.blurRadius, 3)).encodeQuality(50)).into(this.fadeImage);
+            Glide.with(this.getContext()).asDrawable().skipMemoryCache(true).load(R.drawable.sweep).into(this.sweepImage);
         }
     }
 
     private void initViews() {
         // Large screens use a stronger blur: 25 instead of 15.
-        this.blurRadius = ViewUtils2.isLargeScreenDevice() ? 25 : 15;
+        this.blurRadius = FunctionUtils.isLargeScreenDevice() ? 25 : 15;
         LayoutInflater.from(this.getContext()).inflate(R.layout.loading_layout, this, true);
         this.fadeImage = this.findViewById(R.id.blurImage);
         this.backdropImage = this.findViewById(R.id.backdropImage);
         this.loadingAnimation = this.findViewById(R.id.loadingAnimation);
-        ViewUtils2.applyViewStyle(this.loadingAnimation, 0);
+        FunctionUtils.applyViewStyle(this.loadingAnimation, 0);
         this.overlayView = this.findViewById(R.id.overlayView);
         this.countdownLabel = this.findViewById(R.id.countdownLabel);
         this.effectImage = this.findViewById(R.id.effectImage);
@@ -167,7 +169,7 @@ public class LoadingLayout extends RelativeLayout {
         if (!this.animationStarted) {
             this.animationStarted = true;
             this.fadeInAnimator.start();
-            this.loadingAnimation.s();
+            this.loadingAnimation.playAnimation();
         }
 
     }
@@ -190,7 +192,7 @@ public class LoadingLayout extends RelativeLayout {
     private void stopAnimations() {
         this.fadeInAnimator.cancel();
         this.pulseAnimator.cancel();
-        this.loadingAnimation.i();
+        this.loadingAnimation.cancelAnimation();
         this.animationStarted = false;
         this.backdropImage.setVisibility(GONE);
         this.fadeImage.setVisibility(GONE);
@@ -208,7 +210,7 @@ public class LoadingLayout extends RelativeLayout {
         this.pulseAnimator.cancel();
         this.pulseAnimator.removeAllListeners();
         this.pulseAnimator.removeAllUpdateListeners();
-        this.loadingAnimation.i();
+        this.loadingAnimation.cancelAnimation();
         this.sweepAnimator.cancel();
         this.sweepAnimator.removeAllListeners();
         this.sweepAnimator.removeAllUpdateListeners();
@@ -272,7 +274,7 @@ public class LoadingLayout extends RelativeLayout {
 
     public void startLoading() {
         this.resetSweep();
-        MainThreadHandler.getHandler().postDelayed(this.delayedShowTask, 1000L);
+        MainHandlerHolder.getMainHandler().postDelayed(this.delayedShowTask, 1000L);
     }
 
     public void setImageEffectTimeOut(long imageEffectTimeOut) {
@@ -307,7 +309,7 @@ public class LoadingLayout extends RelativeLayout {
      * finishEffect.
      */
     public void cancelLoading() {
-        MainThreadHandler.getHandler().removeCallbacks(this.delayedShowTask);
+        MainHandlerHolder.getMainHandler().removeCallbacks(this.delayedShowTask);
         this.stopCountdown();
     }
 

@@ -1,6 +1,6 @@
 package com.evmerel.account.base.abs
 
-import com.airbnb.deeplinkdispatch.c_2
+import com.airbnb.deeplinkdispatch.BaseRegistry
 import com.alibaba.android.arouter.facade.template.IProvider
 import delegate.ListViewDelegate
 
@@ -9,5 +9,5 @@ import delegate.ListViewDelegate
  * one list.
  */
 interface IDeepLinkInterceptorDelegate : ListViewDelegate, IProvider {
-    fun handleDeepLinks(deepLinks: List<c_2>)
+    fun handleDeepLinks(deepLinks: List<BaseRegistry>)
 }

@@ -1,10 +1,10 @@
 package com.evmerel.account.base.activity;
 
-import androidx.activity.result.f_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Holder for the activity result launcher.
  */
 public final class ActivityResultHolder {
-    public f_2 launcher;
+    public ActivityResultLauncher launcher;
 }

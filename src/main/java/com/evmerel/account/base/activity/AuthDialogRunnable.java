@@ -1,7 +1,7 @@
 package com.evmerel.account.base.activity;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 
 /**
@@ -28,7 +28,7 @@ public final class AuthDialogRunnable implements Runnable {
         VLog.i("BaseWebActivity", "doAuthFinger start");
         if (activity.fingerAuthHelper != null) {
             VLog.i("BaseWebActivity", "doAuthFinger show dialog json" + json + "response" + response);
-            if (AccountUtils.isInPcMode(activity)) {
+            if (FunctionUtils.isInPcMode(activity)) {
                 activity.showErrorTip(0, activity.getString(R.string.security_tips));
                 return;
             }

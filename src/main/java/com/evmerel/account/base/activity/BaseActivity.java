@@ -13,11 +13,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.evmerel.account.base.R;
 import com.evmerel.account.base.utils.ToolbarUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
@@ -72,9 +72,9 @@ public abstract class BaseActivity extends PermissionCheckActivity {
                 TextView tv = (TextView) toolbar.u(0);
                 // 0 means no colour was given, so the primary text colour is used.
                 if (textColorRes != 0) {
-                    tv.setTextColor(b_2.b(this, textColorRes));
+                    tv.setTextColor(ContextCompat.getColor(this, textColorRes));
                 } else {
-                    tv.setTextColor(b_2.b(this, R.color.textColorPrimary));
+                    tv.setTextColor(ContextCompat.getColor(this, R.color.textColorPrimary));
                 }
                 // Tapping the title text runs the same handler as the right button.
                 tv.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends PermissionCheckActivity {
                     // parse.
                     tv.setTextColor(Color.parseColor(colorString));
                 } else {
-                    tv.setTextColor(b_2.b(this, R.color.colorBackgroundDark));
+                    tv.setTextColor(ContextCompat.getColor(this, R.color.colorBackgroundDark));
                 }
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends PermissionCheckActivity {
     }
 
     protected void setToolbarTitle(String title) {
-        if (!ViewUtils2.shouldShowToolbarTitle()) {
+        if (!FunctionUtils.shouldShowToolbarTitle()) {
             return;
         }
         setTitle(title);

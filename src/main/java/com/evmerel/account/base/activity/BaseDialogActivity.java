@@ -20,12 +20,11 @@ import androidx.fragment.app.FragmentManager;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.ActivityStackManager;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.evmerel.account.base.utils.LocaleUtils;
 import com.evmerel.account.base.utils.NetUtil;
-import com.evmerel.account.base.utils.PackageUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.widget.PageLoadingView;
 import com.torviria.widget.blank.VBlankView;
@@ -50,7 +49,7 @@ import neterror.NetErrorDialog;
 import support.AccountDialogCallbacks;
 import support.WebTurboInit;
 
-import tips.TipsDialog;
+import account.tips.TipsDialog;
 
 /**
  * 以Dialog形式出现的Activity的基类
@@ -222,7 +221,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         VLog.i(BaseDialogActivity.class.getSimpleName(), "parseData() enter");
         try {
@@ -244,7 +243,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
         }
 
         if (TextUtils.isEmpty(loginPkgName)) {
-            loginPkgName = PackageUtils.getCallingPackageName(this);
+            loginPkgName = FunctionUtils.getCallingPackageName(this);
         }
 
         AccountPreferencesHelper.putString(BaseLib.getContext(), "loginpkgName", loginPkgName);
@@ -252,12 +251,12 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
         VLog.i(BaseDialogActivity.class.getSimpleName(), "mLoginType=" + loginType + ",mFromContext=" + fromContext + ",mLoginPkgName=" + loginPkgName + ",mFromDetail=" + fromDetail +
                 ",mLoginJumpPage" + loginJumpPage + ",mResponse=" + accountAuthenticatorResponse);
 
-        ActivityStackManager stackManager = ActivityStackManager.getInstance();
+        ActivityStack stackManager = ActivityStack.getInstance();
         VLog.i("ActivityStack", "push " + this);
-        LinkedList activityStack = stackManager.activityStack;
+        LinkedList activityStack = stackManager.activities;
         activityStack.add(this);
         // 首个页面且已登录时启动WebTurbo
-        if (activityStack.size() == 1 && (AccountUtils.isAccountLoggedIn() || BBKAccountManager.getInstance().isLogin())) {
+        if (activityStack.size() == 1 && (FunctionUtils.isAccountLoggedIn() || BBKAccountManager.getInstance().isLogin())) {
             if (WebTurboInit.initialized) {
                 try {
                     if (TurboSwitch.Holder.INSTANCE.isEnabled()) {
@@ -275,17 +274,17 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
-        ActivityStackManager.getInstance().remove(this);
+        ActivityStack.getInstance().popActivity(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (isFinishing()) {
-            ActivityStackManager.getInstance().remove(this);
+            ActivityStack.getInstance().popActivity(this);
         }
     }
 

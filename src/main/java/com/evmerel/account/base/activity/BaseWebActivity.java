@@ -29,36 +29,35 @@ import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
 
 import com.evmerel.account.base.R;
-import com.evmerel.account.base.account.AccountManager2;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.account.store.AccountHistoryManager;
-import com.evmerel.account.base.account.store.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.bio.BioKeyManager;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintDbHelper;
-import com.evmerel.account.base.net.UrlBuilder;
+import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.privacy.SecurityJumper;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.security.SecurityEventManager;
-import com.evmerel.account.base.service.IdentifierHelper;
-import com.evmerel.account.base.service.RouteNavigator;
+import com.evmerel.account.base.libwrapper.IdentifierHelper;
+import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.service.face.FaceCallbacks;
 import com.evmerel.account.base.service.face.FaceVerifyManager;
-import com.evmerel.account.base.utils.AppManager;
-import com.evmerel.account.base.utils.BackgroundExecutor;
+import com.evmerel.account.base.utils.ActivityStack;
+import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.DeviceIdUtil;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ScrollHelper;
+import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.base.utils.SimInfoManager;
 import com.evmerel.account.base.utils.StatusBarUtil;
-import com.evmerel.account.base.utils.ThemeUtils;
-import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FontSizeUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.WebEnvManager;
 import com.evmerel.account.base.widget.ImmersionWebView;
 import com.evmerel.account.base.widget.WebProgressBar;
@@ -111,7 +110,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
 
     protected HtmlWebViewClient createWebViewClient() {
         HtmlWebViewClient client = new AccountWebViewClient(this, webView, webView);
-        client.setFontMultiple(true, ViewUtils.getFontScale(this), 1.25F);
+        client.setFontMultiple(true, FontSizeUtils.getFontScale(this), 1.25F);
         return client;
     }
 
@@ -150,21 +149,21 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
 
         @Override
         protected Map<String, String> getExtraCookies() {
-            HashMap<String, String> headers = UrlBuilder.getCommonParams();
-            UrlBuilder.addDeviceParams(headers);
+            HashMap<String, String> headers = UrlHelpers.addCommonParams(null);
+            UrlHelpers.addDeviceParams(headers);
             Map<String, String> cookies = null;
             if (activityRef != null) {
                 BaseWebActivity activity = activityRef.get();
                 if (activity != null && !activity.isFinishing() && activity.isPageAlive()) {
                     cookies = activity.buildCookieParams();
-                    UrlBuilder.addAccountParams(headers);
+                    UrlHelpers.addAuthParams(headers);
                 }
             }
             if (cookies == null) {
                 cookies = new HashMap<>();
             }
             //加入公共参数
-            HashMap<String, String> headers1 = UrlBuilder.buildCookieMap(headers);
+            HashMap<String, String> headers1 = UrlHelpers.buildVvcParams(headers);
             String[] cookieKeys = cookieKeys2;
             if (Build.VERSION.SDK_INT > 28 && !CountryHelper.getInstance().isOverseas()) {
                 cookieKeys = cookieKeysWithIds2;
@@ -244,24 +243,24 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
 
         @Override
         public boolean isLogin() {
-            return AccountManager2.getInstance().isLogin();
+            return BBKAccountManager.getInstance().isLogin();
         }
 
         @Override
         public String getUserName() {
-            return AccountManager2.getInstance().getUserName();
+            return BBKAccountManager.getInstance().getAccountName();
         }
 
         @Override
         public String getOpenId() {
-            return AccountManager2.getInstance().getAccountInfo("openid");
+            return BBKAccountManager.getInstance().getUserData("openid");
         }
 
         @Override
         public String getToken() {
-            String token = AccountManager2.getInstance().getAuthToken();
+            String token = BBKAccountManager.getInstance().getAuthToken();
             if (TextUtils.isEmpty(token)) {
-                token = AccountManager2.getInstance().getVivoToken();
+                token = BBKAccountManager.getInstance().getUserData("vivotoken");
             }
             return token;
         }
@@ -292,7 +291,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
-            setFontMultiple(true, ViewUtils.getFontScale(mContext), 1.25f);
+            setFontMultiple(true, FontSizeUtils.getFontScale(mContext), 1.25f);
         }
 
         @Override
@@ -559,7 +558,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
 
         com.vivo.turbo.core.b_2.f(getStartUrl());
         try {
-            webView = new ImmersionWebView(this, null, ThemeUtils.getAttrId("webViewStyle"));
+            webView = new ImmersionWebView(this, null, android.R.attr.webViewStyle);
 
             if (isForceDarkEnabled()) {
                 applyForceDark();
@@ -578,7 +577,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         }
         progressBar = findViewById(R.id.web_progress);
 
-        if (ViewUtils2.isNetworkAvailable(this)) {
+        if (FunctionUtils.isNetworkAvailable(this)) {
             webView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -669,7 +668,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         try {
             JSONObject obj = new JSONObject(json);
             String pkgName = JsonUtils.getString(obj, "pkgName");
-            int appVersion = ViewUtils2.getAppVersionCode(this, pkgName);
+            int appVersion = FunctionUtils.getVersionCode(this, pkgName);
             VLog.d(TAG, "----- appVersion is: " + appVersion + " pgName is :" + pkgName);
             callJsResult(callbackId, null, appVersion+"");
         } catch (Exception e) {
@@ -685,7 +684,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             JSONObject obj = new JSONObject(json);
             String pkgName = JsonUtils.getString(obj, "pkgName");
             String metaDataKey = JsonUtils.getString(obj, "metaDataKey");
-            int metaDataValue = ViewUtils2.getMetaDataInt(this, pkgName, metaDataKey);
+            int metaDataValue = FunctionUtils.queryAppMetaData(this, pkgName, metaDataKey);
             VLog.d(TAG, " pgName is :" + pkgName + "  metaDataKey is: " + metaDataKey + ",metaDataValue=" + metaDataValue);
             callJsResult(callbackId, null, metaDataValue + "");
         } catch (Exception e) {
@@ -860,13 +859,13 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         super.applyNavigationIcon();
         configureWebView();
         if (toolbar != null) {
-            if (!ViewUtils2.isTalkBackEnabled()) {
+            if (!FunctionUtils.sMIsTalkbackEnable) {
                 toolbar.setOnTitleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //滑动到原始状态
                         VLog.d(TAG, "scrollToBackWithWebView");
-                        ScrollHelper.getInstance().scrollToTop(webView);
+                        ScrollToTopHelper.scrollToTop(webView);
                     }
                 });
             }
@@ -949,13 +948,13 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         registerJsHandler("getHybrid", new CallBack() {
             @Override
             public void onCallBack(String json, String callbackId) {
-                callJsResult(callbackId, null, String.valueOf(ViewUtils2.getHybridType()));
+                callJsResult(callbackId, null, String.valueOf(FunctionUtils.getHybridType()));
             }
         });
         registerJsHandler("isTalkBackEnabled", new CallBack() {
             @Override
             public void onCallBack(String json, String callbackId) {
-                boolean isTalkBackEnable = ViewUtils2.isTalkBackEnabled();
+                boolean isTalkBackEnable = FunctionUtils.sMIsTalkbackEnable;
                 callJsResult(callbackId, null, isTalkBackEnable + "");
             }
         });
@@ -963,7 +962,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         registerJsHandler("showNetErrorLayout", new CallBack() {
             @Override
             public void onCallBack(String json, String callbackId) {
-                if (!ViewUtils2.isNetworkAvailable(getApplication())) {
+                if (!FunctionUtils.isNetworkAvailable(getApplication())) {
                     showNetErrorLayout();
                 }
             }
@@ -1065,7 +1064,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                         JSONArray jsonArray = (JSONArray) nobj;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String pkgName = jsonArray.getString(i);
-                            int appVersion = ViewUtils2.getAppVersionCode(BaseLib.getContext(), pkgName);
+                            int appVersion = FunctionUtils.getVersionCode(BaseLib.getContext(), pkgName);
                             if (appVersion != -1) {
                                 valueObject.putOpt(pkgName, appVersion);
                             }
@@ -1092,10 +1091,10 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                             JSONObject obj = (JSONObject) jsonArray.get(i);
                             String pkgName = (String) obj.get("pkgName");
                             String metaDataKey = (String) obj.get("metaDataKey");
-                            int metaDataValue = ViewUtils2.getMetaDataInt(BaseWebActivity.this, pkgName, metaDataKey);
+                            int metaDataValue = FunctionUtils.queryAppMetaData(BaseWebActivity.this, pkgName, metaDataKey);
                             obj.put("metaDataValue", metaDataValue);
                             //同时把app的版本号也附带返回
-                            obj.put("appVersion", ViewUtils2.getAppVersionCode(BaseWebActivity.this, pkgName));
+                            obj.put("appVersion", FunctionUtils.getVersionCode(BaseWebActivity.this, pkgName));
                         }
                         VLog.d(TAG, "after=" + jsonArray.toString());
                         callJsResult(callbackId, null, jsonArray.toString());
@@ -1149,7 +1148,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             String value = entry.getValue();
             headers1.put("vvc_" + key, value);
         }
-        return UrlBuilder.encodeParams(headers1);
+        return UrlHelpers.encodeParams(headers1);
     }
 
     /**
@@ -1184,7 +1183,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
 
     private void checkAndUpdateToken2(String json) {
         VLog.i(TAG, "---------checkAndUpdateToken() -------------");
-        int result = ViewUtils2.getHostAppType(BaseLib.getContext());
+        int result = FunctionUtils.getHostAppType(BaseLib.getContext());
         VLog.i(TAG, "result=" + result);
         if (result == 2 || result == 1) {
             VLog.i(TAG, "--------------bbkcloud and findphone not support one key login!!!-----------------");
@@ -1204,27 +1203,27 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 String bioRandomNum = JsonUtils.getString(data, "bioRandomNum");
                 HashMap<String, String> headers = new HashMap<>();
                 if (!TextUtils.isEmpty(authToken)) {
-                    AccountManager2.getInstance().setAuthData("BBKOnLineServiceAuthToken", authToken);
+                    BBKAccountManager.getInstance().setAuthToken(authToken);
                     headers.put("vivoToken", authToken);
                     headers.put("authtoken", authToken);
                 }
                 if (!TextUtils.isEmpty(vivoToken)) {
                     headers.put("vivotoken", vivoToken);
-                    if (ViewUtils2.isCloudSsoSupported(BaseLib.getContext())) {
-                        AccountManager2.getInstance().updateVivoToken("", vivoToken);
+                    if (FunctionUtils.isCloudSsoSupported(BaseLib.getContext())) {
+                        BBKAccountManager.getInstance().updateAndNotifyAccountInfo("vivotoken", vivoToken);
                     }
                 }
                 if (!TextUtils.isEmpty(bioRandomNum)) {
                     headers.put("bioRandomNum", bioRandomNum);
                     BioKeyManager.setBioRandomNum(bioRandomNum);
                 }
-                AccountManager2.getInstance().setAccountInfoMap(headers);
+                BBKAccountManager.getInstance().updateAccountInfos(headers);
             }
         } catch (Exception e) {
             VLog.e(TAG, "refresh() ", e);
         }
 
-        AccountManager2.getInstance().resetAbnormalState();
+        BBKAccountManager.getInstance().syncAccountInfo();
     }
 
     /**
@@ -1341,7 +1340,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             int retCode = JsonUtils.getInt(obj, "code");
             VLog.d(TAG, "code:" + retCode);
             if (retCode == 0) {
-                AccountManager2.getInstance().setAccountInfo("retrievedinfo", "true");
+                BBKAccountManager.getInstance().updateInfoInAccountManager("retrievedinfo", "true");
                 onBindQuestionsSuccess(callbackId);
             }
         } catch (Exception e) {
@@ -1358,7 +1357,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         JSONObject json = new JSONObject();
         try {
             // 判断是否root了 1:root 0:非root
-            json.put("hasRoot", ViewUtils2.isRooted() ? "1" : "0");
+            json.put("hasRoot", FunctionUtils.isPhoneRoot() ? "1" : "0");
             JSONArray array = new JSONArray();
             //拿到历史登录的手机号
             List<AccountHistoryBean> phoneHistoryBens = AccountHistoryManager.getInstance().getHistoryList(3);
@@ -1391,7 +1390,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             JSONArray simJsonArray = new JSONArray();
             if (manager.isMultiSim()) {
                 if (manager.isSimReady(0)) {
-                    String phone = ViewUtils2.formatPhoneNumber(manager.getLineNumber(0));
+                    String phone = FunctionUtils.formatPhone(manager.getLineNumber(0));
                     if (!TextUtils.isEmpty(phone)) {
                         JSONObject object = new JSONObject();
                         object.put("areaCode", "86");
@@ -1401,7 +1400,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 }
 
                 if (manager.isSimReady(1)) {
-                    String phone = ViewUtils2.formatPhoneNumber(manager.getLineNumber(1));
+                    String phone = FunctionUtils.formatPhone(manager.getLineNumber(1));
                     if (!TextUtils.isEmpty(phone)) {
                         JSONObject object = new JSONObject();
                         object.put("areaCode", "86");
@@ -1410,7 +1409,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                     }
                 }
             } else {
-                String phone = ViewUtils2.getLocalPhoneNumber(getApplicationContext());
+                String phone = FunctionUtils.getPhoneNumber(getApplicationContext());
                 if (!TextUtils.isEmpty(phone)) {
                     JSONObject object = new JSONObject();
                     object.put("areaCode", "86");
@@ -1437,11 +1436,11 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      */
     public void checkPhonenumAndEmailUpdate2(String callbackId, String newPhone, String newEncryPhone, String newEmail, String newEncryEmail, String newUpEmail) {
         VLog.i(TAG, "checkPhonenumAndEmailUpdate() enter ");
-        String oldPhone = AccountManager2.getInstance().getAccountInfo("phonenum");
-        String encryptPhone = AccountManager2.getInstance().getAccountInfo("encryptPhone");
-        String oldEmail = AccountManager2.getInstance().getAccountInfo("email");
-        String encryptEmail = AccountManager2.getInstance().getAccountInfo("encryptEmail");
-        String upEmail = AccountManager2.getInstance().getAccountInfo("upemail");
+        String oldPhone = BBKAccountManager.getInstance().getUserData("phonenum");
+        String encryptPhone = BBKAccountManager.getInstance().getUserData("encryptPhone");
+        String oldEmail = BBKAccountManager.getInstance().getUserData("email");
+        String encryptEmail = BBKAccountManager.getInstance().getUserData("encryptEmail");
+        String upEmail = BBKAccountManager.getInstance().getUserData("upemail");
         HashMap<String, String> map = new HashMap<>();
         boolean result = false;
         if (!TextUtils.isEmpty(newPhone) && !newPhone.equals(oldPhone) && !TextUtils.isEmpty(newEncryPhone) && !newEncryPhone.equals(encryptPhone)) {
@@ -1459,13 +1458,13 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         }
         VLog.i(TAG, "------update-----" + result);
         if (result) {
-            AccountManager2.getInstance().setAccountInfoMap(map);
-            AccountManager2.getInstance().setAccountInfo("retrievedinfo", "true");
-            AccountManager2.getInstance().checkAndUpdateAccountName(new AccountManager2.AccountCallback() {
+            BBKAccountManager.getInstance().updateAccountInfos(map);
+            BBKAccountManager.getInstance().updateInfoInAccountManager("retrievedinfo", "true");
+            BBKAccountManager.getInstance().checkAndUpdateAccountName2(new BBKAccountManager.OnRenameAccountListener() {
                 @Override
-                public void onResult(boolean b) {
-                    VLog.i(TAG, "checkAndUpdateAccountName(), result=" + b);
-                    if (!AccountManager2.getInstance().isLogin()) {
+                public void onRenamed() {
+                    VLog.i(TAG, "checkAndUpdateAccountName(), renamed");
+                    if (!BBKAccountManager.getInstance().isLogin()) {
                         finish();
                     } else {
                         onBindPhoneOrEmailSuccess(callbackId);
@@ -1482,10 +1481,10 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      * 账号信息变化后，同步更新指纹登录记录
      */
     private void updateFingerprintInfo() {
-        BackgroundExecutor.getExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                String openId = AccountManager2.getInstance().getAccountInfo("openid");
+                String openId = BBKAccountManager.getInstance().getUserData("openid");
                 FingerprintDbHelper fingerprintDbUtils = new FingerprintDbHelper(BaseLib.getContext());
                 fingerprintDbUtils.queryFingerprintInfo("openid", openId, null, new FingerprintDbHelper.QueryCallback() {
                     @Override
@@ -1496,11 +1495,11 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                         FingerprintInfoBean fingerNewBean = new FingerprintInfoBean();
                         fingerNewBean.setId(fingerInfoBean.getId());
                         fingerNewBean.setOpenid(openId);
-                        String eSensitivePhone = AccountManager2.getInstance().getAccountInfo("encryptPhone");
-                        fingerNewBean.setPhonenum(TextUtils.isEmpty(eSensitivePhone) ? ViewUtils2.encodePhone(AccountManager2.getInstance().getAccountInfo("phonenum")) : eSensitivePhone);
-                        String eEmailAccount = AccountManager2.getInstance().getAccountInfo("encryptEmail");
-                        fingerNewBean.setEmail(TextUtils.isEmpty(eEmailAccount) ? ViewUtils2.encodeEmail(AccountManager2.getInstance().getAccountInfo("email")) : eEmailAccount);
-                        fingerNewBean.setName(AccountManager2.getInstance().getAccountInfo("name"));
+                        String eSensitivePhone = BBKAccountManager.getInstance().getUserData("encryptPhone");
+                        fingerNewBean.setPhonenum(TextUtils.isEmpty(eSensitivePhone) ? FunctionUtils.getSecretPhone(BBKAccountManager.getInstance().getUserData("phonenum")) : eSensitivePhone);
+                        String eEmailAccount = BBKAccountManager.getInstance().getUserData("encryptEmail");
+                        fingerNewBean.setEmail(TextUtils.isEmpty(eEmailAccount) ? FunctionUtils.getSecretEmail(BBKAccountManager.getInstance().getUserData("email")) : eEmailAccount);
+                        fingerNewBean.setName(BBKAccountManager.getInstance().getUserData("name"));
                         fingerNewBean.setLastLoginTime(String.valueOf(System.currentTimeMillis()));
                         fingerNewBean.setSwitch(fingerInfoBean.getSwitch());
                         fingerNewBean.setBioKey(fingerInfoBean.getBioKey());
@@ -1528,10 +1527,10 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                     JSONObject result = JsonUtils.getJSONObject(obj, "data");
                     String status = JsonUtils.getString(result, "status");
                     if ("1".equals(status)) {
-                        RouteNavigator.build(this, "/app/EmergencyContactActivity").withInt("fromType", 2)
+                        ARouterWrapper.buildPostcard(this, "/app/EmergencyContactActivity").withInt("fromType", 2)
                                 .navigation(this);
                     } else {
-                        RouteNavigator.build(this, "/app/EmergencyContactTipsActivity").withInt("fromType", 2)
+                        ARouterWrapper.buildPostcard(this, "/app/EmergencyContactTipsActivity").withInt("fromType", 2)
                                 .navigation(this);
                     }
                     finish();
@@ -1542,9 +1541,9 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         } else {
             String status = PreferenceUtils.getString("status");
             if ("1".equals(status)) {
-                RouteNavigator.build(this, "/app/EmergencyContactActivity").withInt("fromType", 2).navigation(this);
+                ARouterWrapper.buildPostcard(this, "/app/EmergencyContactActivity").withInt("fromType", 2).navigation(this);
             } else {
-                RouteNavigator.build(this, "/app/EmergencyContactTipsActivity").withInt("fromType", 2).navigation(this);
+                ARouterWrapper.buildPostcard(this, "/app/EmergencyContactTipsActivity").withInt("fromType", 2).navigation(this);
             }
             finish();
         }
@@ -1560,13 +1559,13 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             String pkgName = JsonUtils.getString(obj, "package");
             String dpUrl = JsonUtils.getString(obj, "dpUrl");
             int version = JsonUtils.getInt(obj, "appVersion");
-            if (ViewUtils2.getAppVersionCode(this, pkgName) < version) {
-                ViewUtils2.openAppStore(this, pkgName);
+            if (FunctionUtils.getVersionCode(this, pkgName) < version) {
+                FunctionUtils.jumpToAppStoreByPackage(this, pkgName);
                 return;
             }
-            boolean open = ViewUtils2.openDeepLink(this, dpUrl, pkgName);
+            boolean open = FunctionUtils.openDeepLink(this, dpUrl, pkgName);
             if (!open) {
-                ViewUtils2.openAppStore(this, pkgName);
+                FunctionUtils.jumpToAppStoreByPackage(this, pkgName);
             }
         } catch (Exception e) {
             VLog.e(TAG, "", e);
@@ -1587,7 +1586,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             String accountNumber = JsonUtils.getString(obj, "accountNumber");
             String accountCountryCode = JsonUtils.getString(obj, "accountCountryCode");
 
-            RouteNavigator.build(this, "/app/PhoneRegisterActivity")
+            ARouterWrapper.buildPostcard(this, "/app/PhoneRegisterActivity")
                     .withString("accountNumber", accountNumber)
                     .withString("accountCountryCode", accountCountryCode).navigation(this);
         } catch (Exception e) {
@@ -1616,7 +1615,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                     routerUrl = "/app/PublicJumpToUrlWebActivity";
                 }
                 if (!TextUtils.isEmpty(routerUrl)) {
-                    RouteNavigator.build(this, routerUrl).withString("url", url).navigation(this);
+                    ARouterWrapper.buildPostcard(this, routerUrl).withString("url", url).navigation(this);
                 }
             }
         } catch (Exception e) {
@@ -1640,8 +1639,8 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
 
     private void jumpToAccountMain() {
         try {
-            AppManager.getInstance().finishAllActivities();
-            RouteNavigator.build(this, "/app/AccountMainActivity").navigation(this);
+            ActivityStack.getInstance().finishAll();
+            ARouterWrapper.buildPostcard(this, "/app/AccountMainActivity").navigation(this);
         } catch (Exception e) {
             VLog.e(TAG, "", e);
         }
@@ -1669,14 +1668,14 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             }
         }
         VLog.i(TAG, "jumpToLoginActivity isMsgNotGet : " + isMsgNotGet + " isJumpToPwd : " + isJumpToPwd);
-        RouteNavigator.build(this, "/app/LauncherActivity")
+        ARouterWrapper.buildPostcard(this, "/app/LauncherActivity")
                 .withString("login_type", "10001")
                 .withBoolean("login_not_support_msg", isMsgNotGet)
                 .withBoolean("login_perfer_pwd", isJumpToPwd)
                 .withParcelable("accountAuthenticatorResponse", authenticatorResponse)
                 .navigation(this);
-        if (!ViewUtils2.isFromExternalApp(callerPackage)) {
-            AppManager.getInstance().finishAllActivities();
+        if (!FunctionUtils.isFromExternalApp(callerPackage)) {
+            ActivityStack.getInstance().finishAll();
         }
     }
 

@@ -10,19 +10,19 @@ import android.view.View;
 
 import com.evmerel.account.base.R;
 import com.evmerel.account.base.account.AccountStateManager;
-import com.evmerel.account.base.account.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.constant.ReportVCodeConstants;
 import com.evmerel.account.base.core.AccountCacheManager;
 import com.evmerel.account.base.core.AppInitializer;
 import com.evmerel.account.base.core.PermissionManager;
 import com.evmerel.account.base.report.EventReporter;
 import com.evmerel.account.base.report.ReportKeys;
-import com.evmerel.account.base.route.RouteNavigator;
+import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.route.ServiceInitializer;
 import com.evmerel.account.base.utils.AppManager;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.evmerel.account.base.utils.DeepLinkHandler;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.ToolbarUtils;
 import com.evmerel.account.base.widget.dialog.AccountDialog;
@@ -133,7 +133,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
     public void onCloudStateRequested() {
         // Posted with a 100 ms delay on the main thread, so the dialog is built after the current
         // callback returns.
-        MainThreadHandler.getInstance().postDelayed(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
             @Override
             public void safeRun() {
                 BaseWhiteActivity.this.showCloudStateDialog();
@@ -147,7 +147,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
 
     @Override
     public void onPermissionStateRequested() {
-        MainThreadHandler.getInstance().postDelayed(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
             @Override
             public void safeRun() {
                 BaseWhiteActivity.this.showPrivacyPermissionDialog();
@@ -166,7 +166,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
                 // This dialog is dismissed before the privacy dialog is queued, so the two are not
                 // on screen together.
                 BaseWhiteActivity.this.permissionDialog.dismiss();
-                MainThreadHandler.getInstance().postDelayed(new SafeRunnable() {
+                MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                     @Override
                     public void safeRun() {
                         BaseWhiteActivity.this.showPrivacyPolicyDialogNow();
@@ -323,7 +323,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
      */
     protected void jumpToLauncher() {
         VLog.i("BaseLoginActivity", "--------jump to LauncherActivity----------");
-        RouteNavigator.build(this, "/app/LauncherActivity").navigation(this);
+        ARouterWrapper.buildPostcard(this, "/app/LauncherActivity").navigation(this);
         AppManager.getInstance().finishAll();
     }
 
@@ -408,7 +408,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 BaseWhiteActivity.this.cloudStateDialog.dismiss();
-                MainThreadHandler.getInstance().postDelayed(new SafeRunnable() {
+                MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                     @Override
                     public void safeRun() {
                         BaseWhiteActivity.this.showPrivacyPolicyDialogNow();

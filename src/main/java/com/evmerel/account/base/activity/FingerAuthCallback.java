@@ -1,6 +1,6 @@
 package com.evmerel.account.base.activity;
 
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.vivo.ic.webview.CallBack;
 
 /**
@@ -16,6 +16,6 @@ public final class FingerAuthCallback implements CallBack {
 
     @Override
     public final void onCallBack(String json, String response) {
-        MainHandler.getMainHandler().post(new AuthDialogRunnable(this, json, response));
+        MainHandlerHolder.getMainHandler().post(new AuthDialogRunnable(this, json, response));
     }
 }

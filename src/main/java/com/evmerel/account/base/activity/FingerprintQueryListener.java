@@ -6,8 +6,7 @@ import app.switchui.CommonUtils;
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
-import com.evmerel.account.base.utils.AccountUtils;
-
+import com.evmerel.account.base.utils.FunctionUtils;
 /**
  * Listener for fingerprint info query.
  */
@@ -31,12 +30,12 @@ public final class FingerprintQueryListener implements FingerprintLoginOperator.
         fingerprintInfoBean.setOpenid(openId);
         String userData = BBKAccountManager.getInstance().getUserData("encryptPhone");
         if (TextUtils.isEmpty(userData)) {
-            userData = AccountUtils.secretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
+            userData = FunctionUtils.getSecretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
         }
         fingerprintInfoBean.setPhonenum(userData);
         String userData2 = BBKAccountManager.getInstance().getUserData("encryptEmail");
         if (TextUtils.isEmpty(userData2)) {
-            userData2 = AccountUtils.maskEmail(BBKAccountManager.getInstance().getUserData("email"));
+            userData2 = FunctionUtils.getSecretEmail(BBKAccountManager.getInstance().getUserData("email"));
         }
         fingerprintInfoBean.setEmail(userData2);
         fingerprintInfoBean.setName(BBKAccountManager.getInstance().getUserData("name"));

@@ -3,7 +3,7 @@ package com.evmerel.account.base.activity;
 import android.os.Bundle;
 
 import com.evmerel.account.base.account.AccountStateManager;
-import com.evmerel.account.base.account.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.core.PermissionManager;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.vivo.ic.BaseLib;

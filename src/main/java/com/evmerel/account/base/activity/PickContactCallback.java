@@ -19,7 +19,7 @@ public final class PickContactCallback implements ContactInfoCallback {
 
     @Override
     public final void onContactInfoResult(String phoneNum, String name) {
-        session.holder.launcher.b();
+        session.holder.launcher.unregister();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("phone", phoneNum);

@@ -2,7 +2,7 @@ package com.evmerel.account.base.bean;
 
 import apk.zip.CommonUtils;
 
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
@@ -27,9 +27,9 @@ public class AccountHistoryBean {
     public final String getDisplayAccount(){
         String displayAccount;
         if (mAccountHistory.contains("@")){
-            displayAccount = AccountUtils.maskEmail(mAccountHistory);
+            displayAccount = FunctionUtils.getSecretEmail(mAccountHistory);
         } else if (CommonUtils.isDigitsIgnoringSpaces(mAccountHistory)){
-            displayAccount = AccountUtils.maskAccount(mAccountHistory);
+            displayAccount = FunctionUtils.getSecretPhone(mAccountHistory);
         } else{
             displayAccount = mAccountHistory;
         }

@@ -3,7 +3,7 @@ package com.evmerel.account.base.bean;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
@@ -355,8 +355,8 @@ public class AccountInfo implements Serializable{
         account_name = name;
         if (TextUtils.isEmpty(vivoToken))
             vivoToken = authtoken;
-        AccountUtils.AccountNameType nameType = AccountUtils.getAccountNameType2(name, phoneNum_encrypt, email_encrypt, upemail);
-        accountNameType = nameType.getValue();
+        AccountNameAndType nameType = FunctionUtils.getAccountNameType2(name, phoneNum_encrypt, email_encrypt, upemail);
+        accountNameType = nameType.getAccountType();
         Bundle bundle = new Bundle();
 
         GsonBuilder gsonBuilder = new GsonBuilder();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;

@@ -30,8 +30,8 @@ import com.evmerel.account.base.data.db.extras.AccountsExtrasContract
 import com.evmerel.account.base.data.db.loginHistory.LoginHistory
 import com.evmerel.account.base.data.db.loginHistory.LoginHistoryDBImpl
 import com.evmerel.account.base.data.db.recovery.AccountRecoveryOperator
-import com.evmerel.account.base.utils.AccountUtils
-import com.evmerel.account.base.utils.MainHandler
+import com.evmerel.account.base.utils.FunctionUtils
+import com.evmerel.account.base.utils.MainHandlerHolder
 import com.evmerel.account.base.utils.RootTokenKeyUtils
 import com.evmerel.account.base.utils.SafeRunnable
 import com.evmerel.account.base.utils.SimpleCrypto
@@ -43,7 +43,7 @@ import com.vivo.ic.VLog
 import account.fbe.FbeSpUtils
 import account.fbe.FbeUtils
 import app.helper.SystemUtils2
-import log.LogUtils
+import logging.LogUtils
 import app.report.ReportHelper
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
@@ -86,7 +86,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                         openId = ""
                     }
                     if (TextUtils.isEmpty(openId)) {
-                        openId = FbeSpUtils.getInstance().getUserDataString("openid", "")
+                        openId = FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", "")
                     }
                 } else {
                     openId = BBKAccountManager.getInstance().getUserData("openid")
@@ -202,17 +202,33 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                         openId = "null"
                     }
                     loginBundle.put("openid", openId)
-                    ReportHelper()
-                        .reportImmediateEvent(
+                    ReportHelper.reportImmediateEvent(
                             ReportConstants.ACCOUNT_MISSIONG_KEY,
                             System.currentTimeMillis().toString(),
                             null,
-                            loginBundle,
+                            loginBundle as Map<String, String>,
                             true
                         )
                 }
             }
         })
+    }
+
+    /**
+     * 丢弃缓存的账号信息并重新读取系统账号，之后的 getUserData 从账户管理器取最新值
+     */
+    fun syncAccountInfo() {
+        mAccountInfoCacheManager.clearAccountInfoCache()
+        mAccount = systemAccount
+    }
+
+    /**
+     * 已登录时广播账号信息更新，通知其他页面登录成功
+     */
+    fun notifyLoginSuccess() {
+        if (isLogin) {
+            AccountInfoUpdateBroadCast.notifyAccountInfoChange("vivotoken")
+        }
     }
 
     fun updateAccountInfoAsync(accountInfo: HashMap<String, String>) {
@@ -235,7 +251,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
 
     fun checkAndUpdateAccountName2(listener: OnRenameAccountListener?) {
         LogUtils.logByMode(TAG, "checkAndUpdateAccountName() enter")
-        val accountNameType = AccountUtils.getAccountNameType2(
+        val accountNameType = FunctionUtils.getAccountNameType2(
             this.getUserData("account_name"),
             this.getUserData("encryptPhone"),
             this.getUserData("encryptEmail"),
@@ -262,7 +278,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                 object : AccountManagerCallback<Account?> {
                     override fun run(future: AccountManagerFuture<Account?>?) {
                         if (listener != null) {
-                            MainHandler.getMainHandler().post(object : Runnable {
+                            MainHandlerHolder.getMainHandler().post(object : Runnable {
                                 override fun run() {
                                     listener.onRenamed()
                                 }
@@ -274,7 +290,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
             )
         } else {
             if (listener != null) {
-                MainHandler.getMainHandler().post(object : Runnable {
+                MainHandlerHolder.getMainHandler().post(object : Runnable {
                     override fun run() {
                         listener.onRenamed()
                     }
@@ -379,7 +395,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                 val keySpec = SecretKeySpec(seedBytes, "AES")
                 val cipher = Cipher.getInstance("AES")
                 cipher.init(Cipher.ENCRYPT_MODE, keySpec)
-                encrypted = SimpleCrypto.toHex(cipher.doFinal(dataBytes))
+                encrypted = SimpleCrypto.bytesToHex(cipher.doFinal(dataBytes))
                 encrypted = Base64.encodeToString(encrypted.trim().toByteArray(), Base64.DEFAULT)
             } catch (e: Exception) {
                 VLog.e(TAG, "encrypt error, e = ", e)
@@ -398,7 +414,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
         }
 
         val plain = this.getUserData("phonenum")
-        return AccountUtils.secretPhone(plain)
+        return FunctionUtils.getSecretPhone(plain)
     }
 
     /**
@@ -423,11 +439,11 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                 )
             ) {
                 if (!TextUtils.isEmpty(phoneNum)) {
-                    encryPhone = AccountUtils.secretPhone(phoneNum)
+                    encryPhone = FunctionUtils.getSecretPhone(phoneNum)
                 } else if (!TextUtils.isEmpty(encryptEmail) && ("0" != uped)) {
                     encryPhone = encryptEmail
                 } else if (!TextUtils.isEmpty(email) && ("0" != uped)) {
-                    encryPhone = AccountUtils.maskEmail(email)
+                    encryPhone = FunctionUtils.getSecretEmail(email)
                 } else {
                     encryPhone = name
                 }
@@ -472,7 +488,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
         }
 
         val plain = this.getUserData("email")
-        return AccountUtils.maskEmail(plain)
+        return FunctionUtils.getSecretEmail(plain)
     }
 
     override fun onAccountsUpdated(accounts: Array<Account?>) {
@@ -631,12 +647,11 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                 "authtoken",
                 if (!TextUtils.isEmpty(accountInfo.getAuthtoken())) accountInfo.getAuthtoken() else "null"
             )
-            ReportHelper()
-                .reportImmediateEvent(
+            ReportHelper.reportImmediateEvent(
                     ReportConstants.ACCOUNT_MISSIONG_KEY,
                     System.currentTimeMillis().toString(),
                     null,
-                    loginBundle,
+                    loginBundle as Map<String, String>,
                     true
                 )
             Toast.makeText(
@@ -660,12 +675,11 @@ open class BBKAccountManager : OnAccountsUpdateListener {
             loginBundle.put("sk", accountInfo.getSk())
             loginBundle.put("uuid", accountInfo.getUuid())
             loginBundle.put("vivotoken", accountInfo.getVivotoken())
-            ReportHelper()
-                .reportImmediateEvent(
+            ReportHelper.reportImmediateEvent(
                     ReportConstants.ACCOUNT_MISSIONG_KEY,
                     System.currentTimeMillis().toString(),
                     null,
-                    loginBundle,
+                    loginBundle as Map<String, String>,
                     true
                 )
             return false
@@ -680,7 +694,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
             }
             accountInfo.setLogintimeinfo(System.currentTimeMillis().toString())
             var accountName: String? = "null"
-            val accountNameType: AccountNameAndType = AccountUtils.getAccountNameType2(
+            val accountNameType: AccountNameAndType = FunctionUtils.getAccountNameType2(
                 accountInfo.getAccountName(),
                 accountInfo.getPhoneNumEncrypt(),
                 accountInfo.getEmailEncrypt(),
@@ -698,7 +712,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
             }
             val data: Bundle = accountInfo.getBundledAccountInfo()
             data.putString("validateToken", accountInfo.getAccountpwd())
-            val account = Account(accountName, "BBKOnLineService")
+            val account = Account(accountName!!, "BBKOnLineService")
             try {
                 result = mAccountManager.addAccountExplicitly(
                     account,
@@ -724,11 +738,11 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                 if (!TextUtils.isEmpty(openid)) {
                     loginBundle.put("openid", openid)
                 }
-                mReportHelper.reportImmediateEvent(
+                ReportHelper.reportImmediateEvent(
                     ReportConstants.ACCOUNT_SAVE_ERROR,
                     System.currentTimeMillis().toString(),
                     "0",
-                    loginBundle,
+                    loginBundle as Map<String, String>,
                     true
                 )
                 return result
@@ -742,7 +756,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                 resolver.notifyChange(uri, null, false)
             }
 
-            if (AccountUtils.isRecoveryMode(mContext)) {
+            if (FunctionUtils.isDaemonSupportRecovery(mContext)) {
                 val saveAccountResult: Boolean =
                     AccountRecoveryOperator.getInstance().saveAccount(
                         accountInfo.getOpenid(),
@@ -764,13 +778,13 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                             System.currentTimeMillis(),
                             null,
                             isVivoIdLogin,
-                            AccountUtils.getBytesOrNull(accountInfoEx.getOpenid()),
-                            AccountUtils.getBytesOrNull(vivoId),
-                            AccountUtils.getBytesOrNull(accountInfoEx.getPhoneNum()),
-                            AccountUtils.getBytesOrNull(accountInfoEx.getEmail()),
+                            FunctionUtils.getBytesOrNull(accountInfoEx.getOpenid()),
+                            FunctionUtils.getBytesOrNull(vivoId),
+                            FunctionUtils.getBytesOrNull(accountInfoEx.getPhoneNum()),
+                            FunctionUtils.getBytesOrNull(accountInfoEx.getEmail()),
                             null,
                             if (accountInfoEx.getAreaCode() != null) "+" + accountInfoEx.getAreaCode() else "",
-                            AccountUtils.getBytesOrNull(accountInfoEx.getName()),
+                            FunctionUtils.getBytesOrNull(accountInfoEx.getName()),
                             null,
                             null
                         )
@@ -805,8 +819,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
             )
 
             if (FbeUtils.isFbeDevice()) {
-                FbeSpUtils.getInstance()
-                    .putUserDataString(
+                FbeSpUtils.putUserDataString(
                         "openid",
                         accountInfo.getOpenid()
                     )
@@ -832,11 +845,11 @@ open class BBKAccountManager : OnAccountsUpdateListener {
         if (account == null) {
             return
         }
-        if (AccountUtils.isSupportNoLogin2(BaseLib.getContext())) {
+        if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
             var stringPwdHash: String? = passwordToHash
             // sha256 后存入 accountInfo，并同步到账户管理器
             if (!TextUtils.isEmpty(passwordToHash)) {
-                stringPwdHash = SystemUtils2.sha256Hex(passwordToHash)
+                stringPwdHash = SystemUtils2.sha256Hex(passwordToHash!!)
             }
             updateInfoInAccountManager(
                 "validateToken",

@@ -38,7 +38,7 @@ public final class CommonUtils {
 
     public static void logWithIndex(int value, String tag, StringBuilder builder) {
         builder.append(value);
-        common.CommonUtils.logByMode(tag, builder.toString());
+        app.switchui.CommonUtils.logByMode(tag, builder.toString());
     }
 
     public static void putToMap(String key, String value, HashMap map) {

@@ -3,7 +3,7 @@ package com.evmerel.account.base.data;
 import android.text.TextUtils;
 
 import app.report.ReportHelper;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import account.fbe.FbeSpUtils;
 import account.fbe.FbeUtils;
@@ -16,7 +16,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.task.BioKeyUpdateTask;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.DeviceInfo2;
 import com.evmerel.account.base.utils.LazyInstance;
@@ -61,11 +61,11 @@ public class UpdateTokenManager {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenReplace_issuc", isSuccess ? "1" : "2");
-        String openId = BBKAccountManager.getInstance().getOpenID();
+        String openId = BBKAccountManager.getInstance().getOpenId();
         params.put("openid", openId);
         params.put("reason", reason);
-        params.put("brand", DeviceInfo.BRAND);
-        params.put("deviceType", AccountUtils.isTablet() ? "1" : "0");
+        params.put("brand", DeviceInfo.brand);
+        params.put("deviceType", FunctionUtils.isTablet() ? "1" : "0");
         params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
         ReportHelper.getInstance().reportImmediateNow(ReportConstants.EASY_SHARE_EXCHANGE_TOKEN_UPLOAD, params);
     }
@@ -185,7 +185,7 @@ public class UpdateTokenManager {
                                     // new openid from this response is not yet applied when
                                     // getOpenID is called. An empty encryption result leaves
                                     // roottoken out.
-                                    String encryptRootToken = BBKAccountManager.getInstance().encryptWithRootToken(info.getRootToken(), BBKAccountManager.getInstance().getOpenID());
+                                    String encryptRootToken = BBKAccountManager.getInstance().encryptWithRootToken(info.getRootToken(), BBKAccountManager.getInstance().getOpenId());
                                     if (!TextUtils.isEmpty(encryptRootToken)) {
                                         infoMap.put("roottoken", encryptRootToken);
                                     }

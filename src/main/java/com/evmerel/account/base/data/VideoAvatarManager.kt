@@ -5,7 +5,6 @@ import android.text.TextUtils
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.net.OkHttpManager
 import com.evmerel.account.base.utils.FileUtils
-import com.evmerel.account.base.widget.AccountVideoAvatarView
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 import java.io.File
@@ -24,7 +23,7 @@ object VideoAvatarManager {
     private const val VIDEO_AVATAR_CACHE_KEY = "account_video_avatar"
 
     @JvmStatic
-    fun downloadVideoAvatar(videoUrl: String, callback: AccountVideoAvatarView.VideoDownloadCallback) {
+    fun downloadVideoAvatar(videoUrl: String, callback: DownloadCallback) {
         VLog.i(TAG, "downloadVideoAvatarFile")
 
         // An empty URL returns at once, and the callback is never called.
@@ -44,7 +43,7 @@ object VideoAvatarManager {
                     // remains. The earlier file is gone even if this download then fails.
                     val fileDir = BaseLib.getContext().getExternalFilesDir(VIDEO_FILE_TYPE)
                     if (fileDir != null && fileDir.exists()) {
-                        FileUtils.deleteDir(fileDir)
+                        FileUtils.deleteRecursively(fileDir)
                     }
                 } catch (exception: Exception) {
                     VLog.e("FileUtils", "createFileDir", exception)

@@ -8,8 +8,8 @@ import com.evmerel.account.base.utils.RegionParser;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,12 +30,12 @@ class AccountLocationManager$4 extends CallBack<String> {
     }
 
     @Override
-    public void onFailure(e_2 call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         VLog.e("AccountLocationManager", "", e);
     }
 
     @Override
-    public void onResponse(y_2 response, String json, String social) {
+    public void onResponse(Response response, String json, String social) {
         if (!TextUtils.isEmpty(social)) {
             // Cached before parsing, so text that fails to parse is still stored, and regions
             // keeps its previous value.

@@ -7,8 +7,8 @@ import com.evmerel.account.base.net.CallBack;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Handles the loadCityListWithIndex response. It only caches the raw text and never touches the
@@ -19,12 +19,12 @@ class AccountLocationManager$5 extends CallBack<String> {
     }
 
     @Override
-    public void onFailure(e_2 call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         VLog.e("AccountLocationManager", "", e);
     }
 
     @Override
-    public void onResponse(y_2 response, String json, String social) {
+    public void onResponse(Response response, String json, String social) {
         // An empty body leaves the earlier cached value in place.
         if (!TextUtils.isEmpty(social)) {
             AccountPreferencesHelper.putString(BaseLib.getContext(), "cache_city_list_with_index", social);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.constraintlayout.core.parser.b_2;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.bean.AddressRspBean;
+import com.evmerel.account.feature.oauth.bean.AddressRspBean;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.bean.Regions;
 import com.evmerel.account.base.data.AccountDialogUtils;
@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Process-wide singleton; create it only through getInstance().
@@ -202,7 +202,7 @@ public final class AccountLocationManager {
         hashMap.put("latitude", String.valueOf(latitude));
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://accountinfo.example/userplatform/apk/regeo", hashMap, new CallBack<DataRsp<AddressRspBean>>() {
             @Override
-            public void onFailure(e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 VLog.e("AccountLocationManager", "", e);
                 if (locationCallback != null) {
                     locationCallback.onResult(null, null, null, false);
@@ -210,7 +210,7 @@ public final class AccountLocationManager {
             }
 
             @Override
-            public void onResponse(y_2 response, String json, DataRsp<AddressRspBean> rsp) {
+            public void onResponse(Response response, String json, DataRsp<AddressRspBean> rsp) {
                 VLog.i("AccountLocationManager", "onResponse");
                 if (rsp == null) {
                     if (locationCallback != null) {
@@ -223,7 +223,7 @@ public final class AccountLocationManager {
                 // as errorMsg. Every other outcome reports failure with no message.
                 switch (rsp.getCode()) {
                     case 0:
-                        switchui.CommonUtils.logByMode("AccountLocationManager", "onResponse stat: Success");
+                        app.switchui.CommonUtils.logByMode("AccountLocationManager", "onResponse stat: Success");
                         if (rsp.mData != null && locationCallback != null) {
                             String address = ((AddressRspBean) rsp.mData).getProvince();
                             String city = ((AddressRspBean) rsp.mData).getCity();
@@ -290,7 +290,7 @@ public final class AccountLocationManager {
      * {"a","b","c"} gives "a-b-c".
      */
     public static String joinAddressParts(String separator, String[] parts) {
-        switchui.CommonUtils.logByMode("AccountLocationManager", "convertAddressToText");
+        app.switchui.CommonUtils.logByMode("AccountLocationManager", "convertAddressToText");
         if (parts == null || parts.length < 1) {
             return "";
         }
@@ -328,7 +328,7 @@ public final class AccountLocationManager {
      * every string contains "".
      */
     public final String toOriginalAddress(String[] addressArray) {
-        switchui.CommonUtils.logByMode("AccountLocationManager", "convertAddressToOrigin");
+        app.switchui.CommonUtils.logByMode("AccountLocationManager", "convertAddressToOrigin");
         String address = null;
         if (addressArray != null && addressArray.length >= 1) {
             address = addressArray[0];

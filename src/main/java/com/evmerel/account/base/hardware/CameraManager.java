@@ -1,6 +1,6 @@
 package com.evmerel.account.base.hardware;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import android.app.Activity;
 import android.graphics.Rect;

@@ -3,13 +3,16 @@ package com.evmerel.account.base.helper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.evmerel.account.base.utils.ThreadPools;
 
 /**
  * Receives the loaded avatar. Saving is handed to the cached executor, so JPEG compression and
  * file writes run off the delivering thread.
  */
-public final class AvatarBitmapTarget extends b9.c_2 {
+public final class AvatarBitmapTarget extends CustomTarget<Bitmap> {
     public final AvatarPresenter presenter;
     public final String avatarUrl;
     public final AvatarPresenter.AvatarCallback callback;
@@ -21,7 +24,7 @@ public final class AvatarBitmapTarget extends b9.c_2 {
     }
 
     @Override
-    public final void d(Object obj, c9.b_2 transition) {
+    public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         AvatarPresenter avatarPresenter = this.presenter;
         ThreadPools.getCachedExecutor().execute(new SaveAvatarRunnable(avatarPresenter, this.avatarUrl, bitmap, this.callback));
@@ -31,6 +34,6 @@ public final class AvatarBitmapTarget extends b9.c_2 {
      * Nothing happens on this path, so the avatar callback is not invoked.
      */
     @Override
-    public final void l(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

@@ -7,7 +7,7 @@ import app.factory.AccountVerifyDialogFactory;
 import com.evmerel.account.base.net.CallBack;
 import com.vivo.ic.VLog;
 
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class AvatarHelper$2 extends CallBack<String> {
     }
 
     @Override
-    public void onResponse(y_2 call, String requestTag, String response) {
+    public void onResponse(Response call, String requestTag, String response) {
         // Any JSON or lookup failure is logged and swallowed, so a bad reply leaves the current
         // avatar as it is.
         try {
@@ -44,6 +44,6 @@ class AvatarHelper$2 extends CallBack<String> {
      * Failures are ignored: there is no retry and no callback.
      */
     @Override
-    public void onFailure(okhttp3.e_2 call, Exception exception) {
+    public void onFailure(okhttp3.Call call, Exception exception) {
     }
 }

@@ -1,9 +1,10 @@
 package com.evmerel.account.base.helper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import app.switchui.CommonUtils;
 import com.evmerel.account.feature.server.command.presenter.FamilyAvatarCallback;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
 
 public final class AvatarLoadRunnable implements Runnable {
     public final FamilyGroupAvatarHelper helper;
@@ -20,10 +21,9 @@ public final class AvatarLoadRunnable implements Runnable {
     public final void run() {
         helper.getClass();
         CommonUtils.logByMode("FamilyGroupAvatarHelper", "glidLoadUrlInMainThread()----");
-        d_2 requestBuilder = b_2.d(helper.context.getApplicationContext()).m();
-        requestBuilder.P = avatarUrl;
-        requestBuilder.R = true;
-        requestBuilder.A(new AvatarLoadTarget(
+        RequestBuilder requestBuilder = Glide.with(helper.context.getApplicationContext()).asBitmap();
+        requestBuilder.load(avatarUrl);
+        requestBuilder.into(new AvatarLoadTarget(
                 helper, avatarUrl, callback));
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.BaseDiskCache;

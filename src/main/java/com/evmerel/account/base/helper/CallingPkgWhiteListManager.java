@@ -27,7 +27,7 @@ import account.fbe.FbeUtils;
 import androidx.appcompat.widget.m_2;
 import androidx.constraintlayout.core.parser.b_2;
 import androidx.constraintlayout.motion.widget.c_2;
-import jsonparse.JsonValueUtils;
+import json.JsonUtils;
 import security.TrustedAppList;
 
 import java.util.HashMap;
@@ -317,8 +317,8 @@ public final class CallingPkgWhiteListManager {
                 try {
                     whitePkgList = new HashMap<>();
                     JSONObject whiteJsonObject = new JSONObject(oldWhiteListJsonString);
-                    if (JsonValueUtils.getJsonInt("code", whiteJsonObject) == 0) {
-                        JSONObject dataObject = JsonValueUtils.getJsonObject("data", whiteJsonObject);
+                    if (JsonUtils.getJsonInt("code", whiteJsonObject) == 0) {
+                        JSONObject dataObject = JsonUtils.getJsonObject("data", whiteJsonObject);
                         JSONArray packageListArray = null;
                         if (dataObject != null && !dataObject.isNull("packageList")) {
                             try {
@@ -329,9 +329,9 @@ public final class CallingPkgWhiteListManager {
                         }
                         if (packageListArray != null && packageListArray.length() > 0) {
                             for (int i = 0; i < packageListArray.length(); i++) {
-                                String packageName = JsonValueUtils.getJsonString(
+                                String packageName = JsonUtils.getJsonString(
                                         "appPackageName", (JSONObject) packageListArray.get(i));
-                                String pkgSignature = JsonValueUtils.getJsonString(
+                                String pkgSignature = JsonUtils.getJsonString(
                                         "appSignature", (JSONObject) packageListArray.get(i));
                                 if (!TextUtils.isEmpty(packageName)
                                         && !TextUtils.isEmpty(pkgSignature)) {

@@ -2,7 +2,7 @@ package com.evmerel.account.base.helper;
 
 import account.fbe.FbeUtils;
 import app.startup2.AppStartPreNosysInit;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import whitelist.CallingPkgResultCallback;
 
 import com.evmerel.account.base.bean.DataRsp;
@@ -12,7 +12,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.google.gson.Gson;
 
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Result handler for the calling-package whitelist download. A null body, a non-zero code or a
@@ -31,7 +31,7 @@ class CheckIllegalAppHelper$1 extends CallBack<DataRsp<PackageSignatureRspBean>>
     }
 
     @Override
-    public void onResponse(y_2 call, String requestTag, DataRsp<PackageSignatureRspBean> sigListRsp) {
+    public void onResponse(Response call, String requestTag, DataRsp<PackageSignatureRspBean> sigListRsp) {
         CommonUtils.logByMode("CheckIllegalAppManager", "downloadCallingPkgList()");
         // A null body counts as a failure, so the caller is denied.
         if (sigListRsp == null) {
@@ -80,7 +80,7 @@ class CheckIllegalAppHelper$1 extends CallBack<DataRsp<PackageSignatureRspBean>>
     }
 
     @Override
-    public void onFailure(okhttp3.e_2 call, Exception exception) {
+    public void onFailure(okhttp3.Call call, Exception exception) {
         CommonUtils.logByMode("CheckIllegalAppManager", "downloadCallingPkgList(), onFailure, so not allow app get data !!!");
         if (this.callback != null) {
             ((CallingPkgResultCallback) this.callback).onCallingPkgResult(this.callingPkgName, false);

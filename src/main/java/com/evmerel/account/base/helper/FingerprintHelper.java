@@ -10,7 +10,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
 import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.DeviceInfo2;
 import com.google.gson.Gson;
@@ -33,28 +33,28 @@ public final class FingerprintHelper {
         // Returns 0 only when every check passes. Otherwise it returns the code of the first
         // failing check. When no-password login is unsupported, the value from getFindPhoneState
         // is passed through unchanged.
-        if (!AccountUtils.isSupportNoLogin2(BaseLib.getContext())) {
+        if (!FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
             VLog.i("FingerprintHelper", "not support no pwd login!!!");
-            return AccountUtils.getFindPhoneState(BaseLib.getContext());
-        } else if (AccountUtils.isSkipSetupApp(packageName)) {
+            return FunctionUtils.getNoLoginSupportState(BaseLib.getContext());
+        } else if (FunctionUtils.isInSetupWizard(packageName)) {
             VLog.i("FingerprintHelper", "not support setupwizard login!!!");
             return 11;
         } else {
             FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
             int i = Build.VERSION.SDK_INT;
             VLog.i("FingerprintHelper", "SDK_INT=" + i);
-            VLog.i("FingerprintHelper", "hardware=" + fingerprintAccountManager.isHardwareDetected2());
-            if (!fingerprintAccountManager.isHardwareDetected2()) {
+            VLog.i("FingerprintHelper", "hardware=" + fingerprintAccountManager.isHardwareDetected());
+            if (!fingerprintAccountManager.isHardwareDetected()) {
                 VLog.i("FingerprintHelper", "rom not supprt finger login!!!");
                 return 12;
-            } else if (!fingerprintAccountManager.hasEnrolledFingerprints2()) {
+            } else if (!fingerprintAccountManager.hasEnrolledFingerprints()) {
                 VLog.i("FingerprintHelper", "has not enrolled finger!!!");
                 VLog.i("PhoneRootPresenter", "------------deleteServerAndNativeFingerInfo()------------");
                 // Starts an asynchronous query with a RootInfoUploadListener. The code is returned
                 // without waiting for that query.
                 new FingerprintLoginOperator(BaseLib.getContext()).queryAllFingerprintInfo(new RootInfoUploadListener(null, true));
                 return 13;
-            } else if (AccountUtils.isPhoneRoot()) {
+            } else if (FunctionUtils.isPhoneRoot()) {
                 VLog.i("FingerprintHelper", "system is root !!!");
                 VLog.i("PhoneRootPresenter", "------------deleteServerAndNativeFingerInfo()------------");
                 new FingerprintLoginOperator(BaseLib.getContext()).queryAllFingerprintInfo(new RootInfoUploadListener(null, true));
@@ -93,11 +93,11 @@ public final class FingerprintHelper {
         FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
         int i = Build.VERSION.SDK_INT;
         VLog.i("FingerprintHelper", "SDK_INT=" + i);
-        VLog.i("FingerprintHelper", "hardware=" + fingerprintAccountManager.isHardwareDetected2());
-        if (!fingerprintAccountManager.isHardwareDetected2()) {
+        VLog.i("FingerprintHelper", "hardware=" + fingerprintAccountManager.isHardwareDetected());
+        if (!fingerprintAccountManager.isHardwareDetected()) {
             VLog.i("FingerprintHelper", "rom not supprt finger login!!!");
             return "0";
-        } else if (!AccountUtils.isSupportNoLogin2(BaseLib.getContext())) {
+        } else if (!FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
             VLog.i("FingerprintHelper", "not support no pwd login!!!");
             return "0";
         } else {
@@ -108,15 +108,15 @@ public final class FingerprintHelper {
             } else if (!isShowAndroid12Finger()) {
                 VLog.i("FingerprintHelper", ">=android 12 and not show finger !!!");
                 return "0";
-            } else if (AccountUtils.isTablet()) {
+            } else if (FunctionUtils.isTablet()) {
                 VLog.i("FingerprintHelper", "current is pad device, not support finger !!!");
                 return "0";
-            } else if (AccountUtils.isPhoneRoot()) {
+            } else if (FunctionUtils.isPhoneRoot()) {
                 VLog.i("FingerprintHelper", "phone is root!!!");
                 VLog.i("PhoneRootPresenter", "------------deleteServerAndNativeFingerInfo()------------");
                 new FingerprintLoginOperator(BaseLib.getContext()).queryAllFingerprintInfo(new RootInfoUploadListener(null, true));
                 return "2";
-            } else if (!fingerprintAccountManager.hasEnrolledFingerprints2()) {
+            } else if (!fingerprintAccountManager.hasEnrolledFingerprints()) {
                 VLog.i("FingerprintHelper", "phone has no fingerprints!!!");
                 return "2";
             } else {
@@ -134,7 +134,7 @@ public final class FingerprintHelper {
                 if (!hasFingerLoginHisForCurUser) {
                     VLog.i("FingerprintHelper", "no fingerprint login history!!! ");
                     return "2";
-                } else if (!TextUtils.isEmpty(AccountPreferencesHelper.getUserString(BBKAccountManager.getInstance().getUserData("openid"), "sdk_token")) || Build.VERSION.SDK_INT < 31) {
+                } else if (!TextUtils.isEmpty(AccountPreferencesHelper.getUserStringPrefixed(BBKAccountManager.getInstance().getUserData("openid"), "sdk_token")) || Build.VERSION.SDK_INT < 31) {
                     return "1";
                 } else {
                     CommonUtils.logByMode("FingerprintHelper", " above android s and sdkToken is null !!! ");
@@ -257,7 +257,7 @@ public final class FingerprintHelper {
             if (!fingerprintAccountManager.canUseFingerprint()) {
                 VLog.i("FingerprintHelper", "fingerprint lockout!!!");
                 return false;
-            } else if (!AccountUtils.isFingerLimitExpired()) {
+            } else if (!FunctionUtils.isFingerLimitExpired()) {
                 VLog.i("FingerprintHelper", "finger error more 10 times, try tomorrow !!!");
                 return false;
             } else {
@@ -316,7 +316,7 @@ public final class FingerprintHelper {
             }
             // The token is looked up by the openid of the first history account, not the signed-in
             // account.
-            String sdkToken = AccountPreferencesHelper.getUserString(fingerprintInfoBean.getOpenid(), "sdk_token");
+            String sdkToken = AccountPreferencesHelper.getUserStringPrefixed(fingerprintInfoBean.getOpenid(), "sdk_token");
             if (!TextUtils.isEmpty(sdkToken) || i < 31) {
                 VLog.i("FingerprintHelper", "-----is support fingerprint login...--------");
                 return 0;

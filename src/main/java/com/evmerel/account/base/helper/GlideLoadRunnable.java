@@ -1,6 +1,9 @@
 package com.evmerel.account.base.helper;
 
-import switchui.CommonUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import app.switchui.CommonUtils;
 
 /**
  * Posted to the main handler by checkAndDownloadAvatarImg2, so the load starts on the main thread.
@@ -21,11 +24,10 @@ public final class GlideLoadRunnable implements Runnable {
     public final void run() {
         AvatarPresenter avatarPresenter = this.presenter;
         CommonUtils.logByMode("AvatarPresenter", "glidLoadUrlInMainThread()----");
-        com.bumptech.glide.d_2 requestBuilder = com.bumptech.glide.b_2.d(avatarPresenter.context.getApplicationContext()).m();
+        RequestBuilder requestBuilder = Glide.with(avatarPresenter.context.getApplicationContext()).asBitmap();
         String str = this.avatarUrl;
         // Set the bitmap request's model to the avatar url, then load it into the target.
-        requestBuilder.P = str;
-        requestBuilder.R = true;
-        requestBuilder.A(new AvatarBitmapTarget(avatarPresenter, str, this.callback));
+        requestBuilder.load(str);
+        requestBuilder.into(new AvatarBitmapTarget(avatarPresenter, str, this.callback));
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.account.ui.BaseLoginActivity;
 
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.family.ui.FamilyLogger;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -23,7 +23,7 @@ public final class LockScreenCheckHelper {
      * state or fingerprints are not reflected.
      */
     public final boolean fingerprintAvailable;
-    public final boolean notRooted = !AccountUtils.isPhoneRoot();
+    public final boolean notRooted = !FunctionUtils.isPhoneRoot();
     public final boolean supportSystemPwd;
 
     public LockScreenCheckHelper() {
@@ -50,10 +50,10 @@ public final class LockScreenCheckHelper {
         // 是否支持指纹
         FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
         // Fingerprint is available only with detected hardware and at least one enrolled finger.
-        if (!fingerprintAccountManager.isHardwareDetected2()) {
+        if (!fingerprintAccountManager.isHardwareDetected()) {
             VLog.i("LockScreenCheckHelper", "rom not supprt finger login!!!");
             this.fingerprintAvailable = false;
-        } else if (!fingerprintAccountManager.hasEnrolledFingerprints2()) {
+        } else if (!fingerprintAccountManager.hasEnrolledFingerprints()) {
             VLog.i("LockScreenCheckHelper", "has not enrolled finger!!!");
             this.fingerprintAvailable = false;
         } else {

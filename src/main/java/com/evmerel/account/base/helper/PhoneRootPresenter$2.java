@@ -3,7 +3,7 @@ package com.evmerel.account.base.helper;
 import com.evmerel.account.base.net.CallBack;
 import com.vivo.ic.VLog;
 
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Fire-and-forget callback for the bio-key update: success is ignored and failures are only
@@ -14,11 +14,11 @@ class PhoneRootPresenter$2 extends CallBack<String> {
     }
 
     @Override
-    public void onResponse(y_2 call, String requestTag, String response) {
+    public void onResponse(Response call, String requestTag, String response) {
     }
 
     @Override
-    public void onFailure(okhttp3.e_2 call, Exception exception) {
+    public void onFailure(okhttp3.Call call, Exception exception) {
         VLog.e("PhoneRootPresenter", "updateBioKey onFailure : ", exception);
     }
 }

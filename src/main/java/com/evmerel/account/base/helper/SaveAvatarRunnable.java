@@ -2,7 +2,7 @@ package com.evmerel.account.base.helper;
 
 import android.graphics.Bitmap;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.vivo.ic.VLog;
 

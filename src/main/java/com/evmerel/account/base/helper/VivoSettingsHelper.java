@@ -36,7 +36,7 @@ public final class VivoSettingsHelper {
                 " ro.vivo.market.name: " + marketName;
         VLog.i(TAG, log);
 
-        if (FunctionUtils.isRegionCN()) {
+        if (FunctionUtils.isChinaRegion()) {
             if (!"unknow".equals(marketName)) {
                 return marketName;
             } else if (!"unknow".equals(productModel2)) {

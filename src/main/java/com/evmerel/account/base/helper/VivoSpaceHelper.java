@@ -23,7 +23,7 @@ public final class VivoSpaceHelper {
     public static void jumpToWarrantyCard(Activity activity) {
         try {
             Context context = BaseLib.getContext();
-            int verCode = FunctionUtils.getAppVersionCode(context, VIVO_SPACE_PKG);
+            int verCode = FunctionUtils.getVersionCode(context, VIVO_SPACE_PKG);
             CommonUtils.logByMode(TAG, "verCode=" + verCode + "\t sdkVersion" + Build.VERSION.SDK_INT);
 
             if (verCode >= 300) {
@@ -47,7 +47,7 @@ public final class VivoSpaceHelper {
         }
     }
 
-    public static void openWarrantyDeeplink(androidx.fragment.app.n_2 activity, boolean islocalDevice,
+    public static void openWarrantyDeeplink(androidx.fragment.app.FragmentActivity activity, boolean islocalDevice,
                                             String nonLocalDeviceCode, String nonLocalDeviceType,
                                             String nonLocalModelName, String nonLocalVerifyCode,
                                             String nonLocalName) {
@@ -179,7 +179,7 @@ public final class VivoSpaceHelper {
     }
 
     public static boolean isWarrantySpaceVersionSupported() {
-        int verCode = FunctionUtils.getAppVersionCode(BaseLib.getContext(), VIVO_SPACE_PKG);
+        int verCode = FunctionUtils.getVersionCode(BaseLib.getContext(), VIVO_SPACE_PKG);
         // Version codes 9660 and 9661 pass even though they fall below the 9700 threshold.
         boolean isYinLianApp = verCode == 9660 || verCode == 9661;
 
@@ -187,7 +187,7 @@ public final class VivoSpaceHelper {
     }
 
     public static boolean isSupportSpaceVersionSupported() {
-        int verCode = FunctionUtils.getAppVersionCode(BaseLib.getContext(), VIVO_SPACE_PKG);
+        int verCode = FunctionUtils.getVersionCode(BaseLib.getContext(), VIVO_SPACE_PKG);
         // Same shape as above: 11360 and 11361 pass even though they fall below 11400.
         boolean isYinLianApp = verCode == 11360 || verCode == 11361;
 

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import router.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public final class ARouterWrapper {
     /**
@@ -19,8 +19,7 @@ public final class ARouterWrapper {
         if (activity instanceof BundleProvider) {
             bundle = ((BundleProvider) activity).getBundle();
         }
-        ServiceLocator.getInstance();
-        Postcard postcard = ServiceLocator.build(routerPath);
+        Postcard postcard = ARouter.getInstance().build(routerPath);
         return postcard.with(bundle);
     }
 

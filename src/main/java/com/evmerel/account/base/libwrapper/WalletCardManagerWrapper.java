@@ -14,8 +14,8 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.login.helper.WalletCardNotifier;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * wallet card manager, singleton.
@@ -57,7 +57,7 @@ public final class WalletCardManagerWrapper {
      * or 1 for that query.
      */
     public static void reportCardListCost(int placement, int count, long cost) {
-        int walletSdkVersion = AccountUtils.getInstalledAppVersionCode(BaseLib.getContext(), "com.vivo.wallet");
+        int walletSdkVersion = FunctionUtils.getInstalledAppVersionCode(BaseLib.getContext(), "com.vivo.wallet");
         HashMap<String, String> params = new HashMap<>();
         params.put("walletSdkVersion", String.valueOf(walletSdkVersion));
         params.put("placement", String.valueOf(placement));
@@ -85,7 +85,7 @@ public final class WalletCardManagerWrapper {
      * an error and 2 a timeout.
      */
     public static void reportApiAbnormal(int interfaceType, int exceptionType, String exceptionClass) {
-        int walletSdkVersion = AccountUtils.getInstalledAppVersionCode(BaseLib.getContext(), "com.vivo.wallet");
+        int walletSdkVersion = FunctionUtils.getInstalledAppVersionCode(BaseLib.getContext(), "com.vivo.wallet");
         HashMap<String, String> params = new HashMap<>();
         params.put("walletSdkVersion", String.valueOf(walletSdkVersion));
         params.put("interfaceType", String.valueOf(interfaceType));
@@ -107,7 +107,7 @@ public final class WalletCardManagerWrapper {
             // While loading, this may be a partial or empty list, not the final result.
             cardCallback.onCardsReceived(localState.getCards());
         } else {
-            MainHandler.getMainHandler().post(new SafeRunnable() {
+            MainHandlerHolder.getMainHandler().post(new SafeRunnable() {
                 @Override
                 public final void safeRun() {
                     List<NfcCardInfo> list = state.getCards();
@@ -213,7 +213,7 @@ public final class WalletCardManagerWrapper {
             long start = SystemClock.elapsedRealtime();
             // The timeout is posted before SDK init so the 5 s limit also covers init. When it
             // fires, the callback gets an empty list and timedOut is set.
-            MainHandler.getMainHandler().postDelayed(timeoutTask, 5000L);
+            MainHandlerHolder.getMainHandler().postDelayed(timeoutTask, 5000L);
 
             getInstance().tryInitWalletSdk();
 
@@ -238,7 +238,7 @@ public final class WalletCardManagerWrapper {
                     ArrayList<NfcCardInfo> nfcCardInfoArrayList = new ArrayList<>();
                     NfcCardDataCallback nfcCardDataCallback = service.cardManagerCallback;
                     if (nfcCardDataCallback != null) {
-                        MainHandler.getMainHandler().post(new CardListRequestTask(nfcCardDataCallback, nfcCardInfoArrayList));
+                        MainHandlerHolder.getMainHandler().post(new CardListRequestTask(nfcCardDataCallback, nfcCardInfoArrayList));
                     }
 
                     RemoteControlNfcCardService.lastMessage = "sample wallet Version error";
@@ -258,7 +258,7 @@ public final class WalletCardManagerWrapper {
         public final WalletCardNotifier listener;
         public final String openId;
         public final String vivoToken;
-        public Future<okhttp3.e_2> pendingCall;
+        public Future<okhttp3.Call> pendingCall;
 
         public HasCloudCardRequest(String openId, String vivoToken, WalletCardNotifier listener) {
             this.listener = listener;
@@ -277,7 +277,7 @@ public final class WalletCardManagerWrapper {
                         Method.POST, "https://api.account.example/usrprd/uc/user/queryCloudCardWithOutSwitch", params,
                         new CallBack<DataRsp<Integer>>() {
                             @Override
-                            public void onFailure(okhttp3.e_2 p_call, Exception ex) {
+                            public void onFailure(okhttp3.Call p_call, Exception ex) {
                                 VLog.i("WalletCardManager", "HasCloudCardRequest onFailure: " + ex);
                                 WalletCardManagerWrapper.reportApiAbnormal(9, 1, ex.getClass().toString());
                                 if (listener == null) {
@@ -296,7 +296,7 @@ public final class WalletCardManagerWrapper {
                             }
 
                             @Override
-                            public void onResponse(y_2 response, String result, DataRsp<Integer> dataRsp) {
+                            public void onResponse(Response response, String result, DataRsp<Integer> dataRsp) {
                                 long cost = SystemClock.elapsedRealtime() - start;
                                 // Cleared first so the pending timeout sees null and does not
                                 // cancel a call that has already completed.
@@ -320,7 +320,7 @@ public final class WalletCardManagerWrapper {
                         }, false);
                 // After 5 s, a call still pending is cancelled. This relies on both callbacks
                 // clearing pendingCall.
-                MainHandler.getMainHandler().postDelayed(new SafeRunnable() {
+                MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                     @Override
                     public final void safeRun() {
                         if (pendingCall != null) {

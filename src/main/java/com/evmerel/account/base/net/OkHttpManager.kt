@@ -9,7 +9,7 @@ import android.os.Handler
 import android.text.TextUtils
 import androidx.appcompat.widget.m_2
 import com.evmerel.account.base.data.AccountDialogUtils
-import com.evmerel.account.base.utils.AccountUtils
+import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.MainHandlerHolder
 import com.evmerel.account.base.utils.ThreadPools
 import com.google.gson.Gson
@@ -28,6 +28,8 @@ import java.util.concurrent.TimeUnit
 import logging.LogUtils
 import okhttp3.Call
 import okhttp3.Dispatcher
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -46,13 +48,14 @@ class OkHttpManager {
      * unavailability. isCellularReady reports exactly this.
      */
     private var cellularClient: OkHttpClient? = null
-    private val client: OkHttpClient
+    val client: OkHttpClient
     /**
      * One Dispatcher is shared by the default and cellular clients, so maxRequests = 20 caps both
      * combined.
      */
     private val dispatcher: Dispatcher
-    private val gson: Gson = Gson()
+    @JvmField
+    val gson: Gson = Gson()
 
     private val handler: Handler = MainHandlerHolder.mainHandler
 
@@ -74,6 +77,7 @@ class OkHttpManager {
                 // 添加拦截器
                 val interceptor = RetryInterceptor()
                 clientInCellularBuilder.interceptors().add(interceptor)
+                standInServerInterceptor()?.let { clientInCellularBuilder.interceptors().add(it) }
                 // 设置请求超时时间
                 clientInCellularBuilder.connectTimeout(60, TIMEOUT_UNIT)
                 clientInCellularBuilder.readTimeout(60, TIMEOUT_UNIT)
@@ -190,7 +194,7 @@ class OkHttpManager {
                 val builder: NetworkRequest.Builder = NetworkRequest.Builder()
                 builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-                val request: NetworkRequest? = builder.build()
+                val request: NetworkRequest = builder.build()
                 manager.requestNetwork(request, networkCallback)
             }
         } catch (t: Throwable) {
@@ -200,19 +204,36 @@ class OkHttpManager {
 
     fun <T> submitAsync(method: Method, url: String, params: HashMap<String, String>?, callback: CallBack<T>?,
                         forceInCellular: Boolean): Future<Call> {
-        return ThreadPools.getCachedExecutor().submit(RequestCallable<Call, T>(this, method, true, url,
+        return ThreadPools.getCachedExecutor().submit(RequestCallable(this, method, true, url,
                 null, params, true,true,callback, forceInCellular, false, false))
+    }
+
+    /** Same as submitAsync; the name the presenters call. */
+    fun <T> request(method: Method, url: String, params: HashMap<String, String>?, callback: CallBack<T>?,
+                    forceInCellular: Boolean): Future<Call> {
+        return submitAsync(method, url, params, callback, forceInCellular)
+    }
+
+    /** Same as submitRequest; the name the presenters call. */
+    fun request(method: Method, encrypt: Boolean, url: String, header: HashMap<String, String>?,
+                params: HashMap<String, String>?, enRequest2: Boolean, callback: CallBack<*>?): Future<Call> {
+        return submitRequest(method, encrypt, url, header, params, enRequest2, callback)
+    }
+
+    /** Whether the cellular client is ready (see isCellularReady). */
+    fun isCellularNetworkAvailable(): Boolean {
+        return isCellularReady()
     }
 
     fun <T> submitAsyncWithRetry(method: Method, url: String, params: HashMap<String, String>?, callback: CallBack<T>?,
                                  isRetriableFirstRequest: Boolean, forceInCellular: Boolean): Future<Call> {
-        return ThreadPools.getCachedExecutor().submit(RequestCallable<Call, T>(this, method, true,
+        return ThreadPools.getCachedExecutor().submit(RequestCallable(this, method, true,
                 url, null, params, true, true,callback, false, isRetriableFirstRequest, forceInCellular))
     }
 
     fun submitRequest(method: Method, encrypt: Boolean, url: String, header: HashMap<String, String>?,
                       params: HashMap<String, String>?, enRequest2: Boolean, callback: CallBack<*>?): Future<Call> {
-        return ThreadPools.getCachedExecutor().submit(RequestCallable<Call, Any>(this, method, encrypt,
+        return ThreadPools.getCachedExecutor().submit(RequestCallable(this, method, encrypt,
                 url, header, params, enRequest2,true,callback, false, false, false))
     }
 
@@ -251,7 +272,7 @@ class OkHttpManager {
      * whatever its extension.
      */
     fun uploadMultipart(url: String, header: HashMap<String, String>?, params: HashMap<String, String>?,
-                        files: ArrayList<File>, progressListener: ResultCallback.ProgressListener,
+                        files: ArrayList<File>, progressListener: ResultCallback<*>,
                         userTag: Long): Call {
         val builder = Request.Builder()
         addCookies(builder, header)
@@ -288,7 +309,7 @@ class OkHttpManager {
             multipartBodyBuilder.addPart(part)
         }
 
-        val body: RequestBody = multipartBodyBuilder.build()
+        val body: MultipartBody = multipartBodyBuilder.build()
 
         // 监听上传进度
         val progressRequestBody = ProgressRequestBody(body, progressListener)
@@ -297,7 +318,7 @@ class OkHttpManager {
 
 
         // Uploads never retry and never force cellular.
-        return doRequest(false, progressRequest, UploadProgressCallback(this, progressListener, userTag),
+        return doRequest(false, progressRequest, DelayedResultCallback(this, progressListener, userTag),
                 false, false, false)
     }
 
@@ -320,6 +341,25 @@ class OkHttpManager {
          */
         val TIMEOUT_UNIT: TimeUnit = TimeUnit.SECONDS
         private val PNG_TYPE: MediaType = "image/png".toMediaType()
+
+        /**
+         * When the system property account.server names a base URL (e.g. http://127.0.0.1:8080),
+         * every request goes to that server instead of the account server, keeping its path and
+         * query; the host it was meant for travels in the header X-Account-Host. Null when unset.
+         */
+        private fun standInServerInterceptor(): Interceptor? {
+            val server = System.getProperty("account.server")
+            if (server.isNullOrEmpty()) {
+                return null
+            }
+            val target = server.toHttpUrl()
+            return Interceptor { chain ->
+                val request = chain.request()
+                val url = request.url.newBuilder().scheme(target.scheme).host(target.host)
+                        .port(target.port).build()
+                chain.proceed(request.newBuilder().url(url).header("X-Account-Host", request.url.host).build())
+            }
+        }
 
         @JvmStatic
         fun getInstance(): OkHttpManager {
@@ -351,7 +391,7 @@ class OkHttpManager {
                 // encoding. If this fails, it is logged and params go out without "s".
                 if (!nonNullParams!!.containsKey("s")) {
                     val context = BaseLib.getContext()
-                    val romVersion = AccountUtils.romVersion
+                    val romVersion = FunctionUtils.romVersion
                     val params1 = ArrayList<String>()
                     for ((_, value) in nonNullParams.entries) {
                         var value2 = value
@@ -523,6 +563,7 @@ class OkHttpManager {
         // 添加拦截器
         val interceptor = RetryInterceptor()
         clientBuilder.interceptors().add(interceptor)
+        standInServerInterceptor()?.let { clientBuilder.interceptors().add(it) }
         client = clientBuilder.build()
     }
 }

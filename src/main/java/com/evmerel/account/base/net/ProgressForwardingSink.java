@@ -2,7 +2,11 @@ package com.evmerel.account.base.net;
 
 import java.io.IOException;
 
-public final class ProgressForwardingSink extends uk.j_2 {
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+
+public final class ProgressForwardingSink extends ForwardingSink {
 
     public final ProgressRequestBody body;
 
@@ -10,14 +14,14 @@ public final class ProgressForwardingSink extends uk.j_2 {
 
     public long contentLength = 0L;
 
-    public ProgressForwardingSink(ProgressRequestBody body, uk.h_2 delegate) {
+    public ProgressForwardingSink(ProgressRequestBody body, BufferedSink delegate) {
         super(delegate);
         this.body = body;
     }
 
     @Override
-    public final void j(uk.g_2 source, long byteCount) throws IOException {
-        super.j(source, byteCount);
+    public final void write(Buffer source, long byteCount) throws IOException {
+        super.write(source, byteCount);
         // The total length is read once, on the first write. bytesWritten accumulates across
         // writes, so onProgress sees running totals against that length.
         if (contentLength == 0L) {

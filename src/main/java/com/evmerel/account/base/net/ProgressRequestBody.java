@@ -7,6 +7,8 @@ import java.io.IOException;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
 
 public final class ProgressRequestBody extends RequestBody {
 
@@ -14,7 +16,7 @@ public final class ProgressRequestBody extends RequestBody {
 
     public final ResultCallback callback;
 
-    public uk.u_2 sink;
+    public BufferedSink sink;
 
     public ProgressRequestBody(MultipartBody body, ResultCallback callback) {
         this.requestBody = body;
@@ -32,10 +34,10 @@ public final class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(uk.h_2 sink) {
+    public void writeTo(BufferedSink sink) {
         // The wrapping sink is created on the first write and kept for this body's later writes.
         if (this.sink == null) {
-            this.sink = uk.p_2.a(new ProgressForwardingSink(this, sink));
+            this.sink = Okio.buffer(new ProgressForwardingSink(this, sink));
         }
         try {
             requestBody.writeTo(this.sink);

@@ -3,11 +3,13 @@ package com.evmerel.account.base.net;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import okhttp3.Call;
+
 /**
  * Builds the request only when called, runs it through doRequest, and returns whatever doRequest
  * returns.
  */
-public final class RequestCallable implements Callable {
+public final class RequestCallable implements Callable<Call> {
 
     public final OkHttpManager manager;
 
@@ -49,7 +51,7 @@ public final class RequestCallable implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Call call() {
         // Routes on the enum ordinal. Ordinal 1 builds a POST and every other constant a GET, so
         // reordering the Method constants changes routing.
         switch (method.ordinal()) {

@@ -8,8 +8,8 @@ import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.helper.VivoSettingsHelper;
 import com.evmerel.account.base.libwrapper.IdentifierHelper;
-import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.DeviceIdUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.GeneralUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.DeviceInfo2;
 import com.evmerel.account.base.utils.DeviceUtils;
@@ -110,7 +110,7 @@ public final class UrlHelpers {
     putParamIfAbsent("model", SystemUtils.getProductName(), result);
     putParamIfAbsent("locale", CloudAccountHelper.getMatchLanguage(), result);
     putParamIfAbsent("verCode", "sysapk_" + DeviceInfo.romVersion, result);
-    putParamIfAbsent("verCodeInt", String.valueOf(DeviceInfo.screenType), result);
+    putParamIfAbsent("verCodeInt", String.valueOf(DeviceInfo.versionCode), result);
     putParamIfAbsent("androidVer", Build.VERSION.RELEASE, result);
     putParamIfAbsent("timeStamp", String.valueOf(System.currentTimeMillis()), result);
     putParamIfAbsent("nounce", UUID.randomUUID().toString(), result);
@@ -122,7 +122,7 @@ public final class UrlHelpers {
             result);
     putParamIfAbsent("phoneName", DeviceInfo2.getInstance().marketName, result);
     putParamIfAbsent("brand", DeviceInfo.brand, result);
-    putParamIfAbsent("dt", AccountUtils.isTablet() ? "tablet" : "phone", result);
+    putParamIfAbsent("dt", FunctionUtils.isTablet() ? "tablet" : "phone", result);
     putParamIfAbsent("subTK", "1", result);
     return result;
   }
@@ -156,11 +156,11 @@ public final class UrlHelpers {
     result.put("imei", imei);
     putParamIfAbsent("vmodel", Build.MODEL, result);
     putParamIfAbsent("model", SystemUtils.getProductName(), result);
-    String glsId = DeviceIdUtils.getParamGlevId();
+    String glsId = GeneralUtils.getUfsId();
     putParamIfAbsent("ec", TextUtils.isEmpty(glsId) ? "0123456789012345678901234567890123456789012345678901" : glsId, result);
     putParamIfAbsent("locale", CloudAccountHelper.getMatchLanguage(), result);
     putParamIfAbsent("verCode", "sysapk_" + DeviceInfo.romVersion, result);
-    putParamIfAbsent("verCodeInt", String.valueOf(DeviceInfo.screenType), result);
+    putParamIfAbsent("verCodeInt", String.valueOf(DeviceInfo.versionCode), result);
     putParamIfAbsent("androidVer", Build.VERSION.RELEASE, result);
     putParamIfAbsent("timeStamp", String.valueOf(System.currentTimeMillis()), result);
     putParamIfAbsent("nounce", UUID.randomUUID().toString(), result);
@@ -191,16 +191,16 @@ public final class UrlHelpers {
 
     putParamIfAbsent("phoneName", DeviceInfo2.getInstance().marketName, result);
     putParamIfAbsent("brand", DeviceInfo.brand, result);
-    putParamIfAbsent("dt", AccountUtils.isTablet() ? "tablet" : "phone", result);
-    putParamIfAbsent("modelType", AccountUtils.getDeviceType(), result);
-    putParamIfAbsent("isBarrierFree", AccountUtils.talkBackEnabled ? "1" : "0", result);
+    putParamIfAbsent("dt", FunctionUtils.isTablet() ? "tablet" : "phone", result);
+    putParamIfAbsent("modelType", FunctionUtils.getDeviceType(), result);
+    putParamIfAbsent("isBarrierFree", FunctionUtils.sMIsTalkbackEnable ? "1" : "0", result);
     if (!TextUtils.isEmpty(VivoSettingsHelper.getDeviceName(BaseLib.getContext()))) {
       putParamIfAbsent("definingPhoneName",
               VivoSettingsHelper.getDeviceName(BaseLib.getContext()), result);
     }
     // Must stay after "from" is filled, because it reads "from" from the map. A caller-supplied
     // "from" takes precedence.
-    putParamIfAbsent("isSetupwizard", AccountUtils.isSkipSetupApp(result.get("from")) ? "1" : "0", result);
+    putParamIfAbsent("isSetupwizard", FunctionUtils.isInSetupWizard(result.get("from")) ? "1" : "0", result);
     putParamIfAbsent("subTK", "1", result);
     return result;
   }
@@ -225,7 +225,7 @@ public final class UrlHelpers {
       params.put("aaid", aaid);
     }
     params.put("imei", imei);
-    String glsId = DeviceIdUtils.getParamGlevId();
+    String glsId = GeneralUtils.getUfsId();
     putParamIfAbsent("ec", TextUtils.isEmpty(glsId) ? "0123456789012345678901234567890123456789012345678901" : glsId, params);
 
     if (BBKAccountManager.getInstance().isLogin()) {
@@ -245,6 +245,26 @@ public final class UrlHelpers {
       }
     }
     putParamIfAbsent("subTK", "1", params);
+  }
+
+  /**
+   * Appends params to url as buildUrl does; a copy of params is used, so the caller's map is not
+   * touched.
+   */
+  public static String appendParams(String url, Map<String, String> params) {
+    return buildUrl(url, params == null ? new HashMap<String, String>() : new HashMap<String, String>(params));
+  }
+
+  /** Puts key=value into queryMap, overwriting; the value may be null. */
+  public static void putParam(String key, String value, HashMap<String, String> queryMap) {
+    if (queryMap != null) {
+      queryMap.put(key, value);
+    }
+  }
+
+  /** Same as putParam(key, value, queryMap), map first. */
+  public static void putParam(HashMap<String, String> queryMap, String key, String value) {
+    putParam(key, value, queryMap);
   }
 
   /**
@@ -283,10 +303,10 @@ public final class UrlHelpers {
 
   public static HashMap<String, String> buildAccountParams() {
     HashMap<String, String> result = new HashMap<>();
-    if (AccountUtils.isIqooRom11()) {
-      result.put("series", AccountUtils.getVivoSeries().toLowerCase());
+    if (FunctionUtils.isIqooRom11()) {
+      result.put("series", FunctionUtils.getVivoSeries().toLowerCase());
     }
-    result.put("romVersion", String.valueOf(AccountUtils.getRomVersion()));
+    result.put("romVersion", String.valueOf(FunctionUtils.getRomVersion()));
     result.put("cc", "CN");
     result.put("app_name", DeviceInfo.romVersion);
     String uuid = BBKAccountManager.getInstance().getUserData("uuid");
@@ -306,10 +326,10 @@ public final class UrlHelpers {
     }
 
     result.put("encode", "");
-    result.put("isBarrierFree", AccountUtils.talkBackEnabled ? "1" : "0");
+    result.put("isBarrierFree", FunctionUtils.sMIsTalkbackEnable ? "1" : "0");
     // A version code of -1 is treated as not installed.
     result.put("isWechatInstall",
-            (AccountUtils.getInstalledAppVersionCode(BaseLib.getContext(), "com.tencent.mm") != -1)
+            (FunctionUtils.getInstalledAppVersionCode(BaseLib.getContext(), "com.tencent.mm") != -1)
                     ? "1" : "0");
     result.put("subTK", "1");
     return result;

@@ -17,8 +17,8 @@ import com.evmerel.account.base.common.CallerReporter;
 import com.evmerel.account.base.common.PreferenceStore;
 import com.evmerel.account.base.manager.BBKAccountManager;
 import com.evmerel.account.base.permission.AppPermissionChecker;
-import com.evmerel.account.base.utils.ExecutorHolder;
-import com.evmerel.account.base.utils.PackageUtils;
+import com.evmerel.account.base.utils.ThreadPools;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.md5.Wave;
@@ -114,11 +114,11 @@ public class AccountInfoService extends Service {
                 VLog.i(TAG, "mIntent=" + mIntent
                         + "\tVERSION" + Build.VERSION.SDK_INT);
             }
-            String callingPkgName = PackageUtils.getCallingPackageName(getApplicationContext(), Binder.getCallingUid(),packageName);
+            String callingPkgName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(),packageName);
             VLog.i(TAG, "callingPkgName=" + callingPkgName
                     + "\t,packageName=" + packageName);
             CallerReporter.getInstance().reportCall(AccountInfoService.class.getSimpleName(), "registerCallBack", callingPkgName, packageName);
-            VLog.i(TAG, "callingPkgName app version : " + PackageUtils.getAppVersion(BaseLib.getContext(), callingPkgName));
+            VLog.i(TAG, "callingPkgName app version : " + FunctionUtils.getAppVersionName(BaseLib.getContext(), callingPkgName));
             if (AppPermissionChecker.getInstance().isAllowed(callingPkgName)) {
                 if (cb != null) {
                     mAccountCallBack = cb;
@@ -180,7 +180,7 @@ public class AccountInfoService extends Service {
     synchronized void onLoginResultCallback(final int state, final String loginName, final String fromcontext) {
         VLog.i(TAG, "onLoginResultCallback() enter"
                 + "\tstat=" + state + "\tfromcontext=" + fromcontext);
-        ExecutorHolder.getExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -206,7 +206,7 @@ public class AccountInfoService extends Service {
 
     synchronized void onPasswordVerifyCallback(final int state, final String loginName, final String fromcontext) {
         VLog.i(TAG, "onVerifyCallback() enter, stat=" + state);
-        ExecutorHolder.getExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -313,7 +313,7 @@ public class AccountInfoService extends Service {
                     mOpenid = mBBKAccountManager.getUserInfo("openid");
                 }
             }
-            ExecutorHolder.getExecutor().execute(new Runnable() {
+            ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if(TextUtils.isEmpty(callingPkgName)){

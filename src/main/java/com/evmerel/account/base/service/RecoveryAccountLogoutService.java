@@ -124,14 +124,14 @@ public class RecoveryAccountLogoutService extends JobService {
         VLog.i(TAG, "checkFindPhoneSate");
         ActiveLockReportManager.flushCachedEvents();
         // clearRecoveryCache writes "", which isEmpty treats the same as a missing value.
-        openId = FbeSpUtils.getInstance().getUserDataString("fbe_account_user_data", RECOVERY_ACCOUNT_OPENID, null);
-        vivoToken = FbeSpUtils.getInstance().getUserDataString("fbe_account_user_data", RECOVERY_ACCOUNT_VIVOTOKEN, null);
+        openId = FbeSpUtils.getDecryptedString("fbe_account_user_data", RECOVERY_ACCOUNT_OPENID, null);
+        vivoToken = FbeSpUtils.getDecryptedString("fbe_account_user_data", RECOVERY_ACCOUNT_VIVOTOKEN, null);
         if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(vivoToken)) {
             handle = true;
             HashMap<String, String> map = new HashMap<>();
             map.put("openid", openId);
             map.put("vivotoken", vivoToken);
-            map.put("checkFlag", DeviceInfo.checkFlag);
+            map.put("checkFlag", DeviceInfo.deviceDemo);
             map.put("bgLogoutForDoubleClear", "1");
             OkHttpManager.getInstance().submitAsync(Method.POST, "https://auth.example/usrlg/v5/pre/check/logout", map, new RecoveryAccountLogoutService$1(this, params), false);
         } else {
@@ -200,11 +200,11 @@ public class RecoveryAccountLogoutService extends JobService {
      * at once, so the next read already sees the new count.
      */
     public static int incrementRetryCount() {
-        SharedPreferences sharedPreferences = FbeSpUtils.getInstance().getUserDataPreferences("fbe_account_user_data");
+        SharedPreferences sharedPreferences = FbeSpUtils.getPrefs("fbe_account_user_data");
         int retryCount = sharedPreferences.getInt(RETRY_COUNT, RETRY_RESET);
         retryCount++;
         VLog.i(TAG, "retryCountChange retryCount:" + retryCount);
-        SharedPreferences.Editor editor = FbeSpUtils.getInstance().getUserDataPreferences("fbe_account_user_data").edit();
+        SharedPreferences.Editor editor = FbeSpUtils.getPrefs("fbe_account_user_data").edit();
         editor.putInt(RETRY_COUNT, retryCount);
         editor.apply();
         return retryCount;

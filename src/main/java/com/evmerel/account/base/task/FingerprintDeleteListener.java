@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 
 /**
@@ -33,16 +33,16 @@ public final class FingerprintDeleteListener implements FingerprintLoginOperator
         bean.setOpenid(BBKAccountManager.getInstance().getUserData("openid"));
 
         // Prefers the server's encrypted values. Otherwise the raw phone or email is masked
-        // through AccountUtils before it is stored.
+        // through FunctionUtils before it is stored.
         String encryptPhone = BBKAccountManager.getInstance().getUserData("encryptPhone");
         if (TextUtils.isEmpty(encryptPhone)) {
-            encryptPhone = AccountUtils.secretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
+            encryptPhone = FunctionUtils.getSecretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
         }
         bean.setPhonenum(encryptPhone);
 
         String encryptEmail = BBKAccountManager.getInstance().getUserData("encryptEmail");
         if (TextUtils.isEmpty(encryptEmail)) {
-            encryptEmail = AccountUtils.maskEmail(BBKAccountManager.getInstance().getUserData("email"));
+            encryptEmail = FunctionUtils.getSecretEmail(BBKAccountManager.getInstance().getUserData("email"));
         }
         bean.setEmail(encryptEmail);
 

@@ -32,11 +32,11 @@ class TokenConfirmWrapper(private val context: Context, private val maxDelayMinu
             object : CallBack<DataRsp<Any?>?>() {
                 override fun onFailure(call: Call, e: Exception) {
                     CommonUtils.logByMode(TAG, "onFailure $e")
-                    val ext: MutableMap<String, String> = HashMap()
+                    val ext: HashMap<String, String> = HashMap()
                     // The report carries -88888 when no response arrived, keeping it apart from
                     // server codes.
                     ext["status_code"] = (-88888).toString()
-                    ReportHelper().reportImmediateNow(ReportConstants.TOKEN_CONFIRM_RESULT, ext)
+                    ReportHelper.reportImmediateNow(ReportConstants.TOKEN_CONFIRM_RESULT, ext)
                 }
 
                 override fun onResponse(response: Response, origin: String, responseBean: DataRsp<Any?>?) {
@@ -47,9 +47,9 @@ class TokenConfirmWrapper(private val context: Context, private val maxDelayMinu
                             "onResponse " + it.code
                         )
                         val code: Int = it.code
-                        val ext: MutableMap<String, String> = java.util.HashMap<String, String>()
+                        val ext: HashMap<String, String> = HashMap()
                         ext["status_code"] = code.toString()
-                        ReportHelper().reportImmediateNow(ReportConstants.TOKEN_CONFIRM_RESULT, ext)
+                        ReportHelper.reportImmediateNow(ReportConstants.TOKEN_CONFIRM_RESULT, ext)
                     }
                 }
             },false)
@@ -69,15 +69,15 @@ class TokenConfirmWrapper(private val context: Context, private val maxDelayMinu
     fun scheduleConfirm() {
         CommonUtils.logByMode(TAG, "doTokenConfirm begin")
 
-        val isLogin: Boolean = BBKAccountManager.getInstance().isLogin()
+        val isLogin: Boolean = BBKAccountManager.getInstance().isLogin
 
-        val params: MutableMap<String, String> = HashMap<String, String>()
+        val params: HashMap<String, String> = HashMap()
         params["login_status"] = if (isLogin) "1" else "2"
         // Reach is reported before the login check, so logged-out devices are counted too: 1 is
         // logged in, 2 is not.
-        ReportHelper().reportImmediateNow(ReportConstants.TOKEN_CONFIRM_MESSAGE_REACHED, params)
+        ReportHelper.reportImmediateNow(ReportConstants.TOKEN_CONFIRM_MESSAGE_REACHED, params)
 
-        if (!BBKAccountManager.getInstance().isLogin()) {
+        if (!BBKAccountManager.getInstance().isLogin) {
             VLog.e(TAG, "not login , return !")
             return
         }

@@ -19,14 +19,14 @@ import com.evmerel.account.base.helper.DeviceSettingsHelper;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.feature.device.ui.DeviceManageActivity;
 import com.evmerel.account.feature.device.ui.ProxyCallback;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import json.JsonParserUtils;
+import json.JsonUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class UploadDeviceNameTask {
             paramMap.put("fromcontext", "null");
             paramMap.put("fromdetail", "null");
             paramMap.put("package", "null");
-            paramMap.put("isHostUser", AccountUtils.isMainUser() ? "1" : "0");
+            paramMap.put("isHostUser", FunctionUtils.isMainUser() ? "1" : "0");
         }
         paramMap.put("modify_method", isOnline ? "2" : "1");
         ReportHelper.getInstance().reportImmediateEvent(ReportConstants.CHANGE_DEVICE_NAME_MODIFY_METHOD, String.valueOf(System.currentTimeMillis()), null, paramMap, true);
@@ -126,11 +126,11 @@ public final class UploadDeviceNameTask {
                 }
                 try {
                     JSONObject jsonOutObj = new JSONObject(body);
-                    int code = JsonParserUtils.getJsonInt("code", jsonOutObj);
+                    int code = JsonUtils.getJsonInt("code", jsonOutObj);
                     VLog.i("UploadDeviceNameTask", "code:" + code);
                     if (code == 0) {
                         JSONObject jsonDataObj = null;
-                        String data = JsonParserUtils.getJsonString("data", jsonOutObj);
+                        String data = JsonUtils.getJsonString("data", jsonOutObj);
                         try {
                             jsonDataObj = new JSONObject(data);
                             // "data" is an object of objects, and all inner pairs are merged into
@@ -140,14 +140,14 @@ public final class UploadDeviceNameTask {
                             HashMap<String, String> resultMap = new HashMap<>();
                             while (iterator.hasNext()) {
                                 String key = iterator.next();
-                                String temp = JsonParserUtils.getJsonString(key, jsonDataObj);
+                                String temp = JsonUtils.getJsonString(key, jsonDataObj);
                                 // Empty category values are skipped rather than parsed.
                                 if (!TextUtils.isEmpty(temp)) {
                                     JSONObject jsonInnerObj = new JSONObject(temp);
                                     Iterator<String> innerIterator = jsonInnerObj.keys();
                                     while (innerIterator.hasNext()) {
                                         String innerKey = innerIterator.next();
-                                        String innerTemp = JsonParserUtils.getJsonString(innerKey, jsonInnerObj);
+                                        String innerTemp = JsonUtils.getJsonString(innerKey, jsonInnerObj);
                                         resultMap.put(innerKey, innerTemp);
                                     }
                                 }
@@ -199,7 +199,7 @@ public final class UploadDeviceNameTask {
                 nickname = resultMap.get("nickname");
                 CommonUtils.logByMode("UploadDeviceNameTask", "- updateDeviceNameIfNeed ---isMain=+nickname=" + nickname + "+nicknameHasChange=" + nicknameHasChange);
                 boolean hasChange = AccountPreferencesHelper.getUserBoolean("key_auto_naming_change_device_name", false); //判断是否已自动改名
-                boolean userHasChange = AccountPreferencesHelper.getBoolean(context, "key_user_naming_change_device_name");
+                boolean userHasChange = AccountPreferencesHelper.getBoolean2(context, "key_user_naming_change_device_name");
                 String deviceName = DeviceSettingsHelper.getDeviceName(context);
                 String deviceModel = DeviceSettingsHelper.getDeviceModel();
                 CommonUtils.logByMode("UploadDeviceNameTask", "autoHasChangeDeviceName-" + hasChange + "-userHasChangeDeviceName-" + userHasChange);
@@ -215,12 +215,12 @@ public final class UploadDeviceNameTask {
                     return;
                 }
 
-                userHasChange = AccountPreferencesHelper.getBoolean(context, "key_user_naming_change_device_name");
+                userHasChange = AccountPreferencesHelper.getBoolean2(context, "key_user_naming_change_device_name");
                 CommonUtils.logByMode("UploadDeviceNameTask", "autoNamingDeviceName");
                 // Automatic naming needs ROM 14 or above, a nickname the user actually changed
                 // ("1"), and no manual rename on record. Otherwise the current name is uploaded
                 // as-is.
-                if (AccountUtils.isRom14OrAbove() && !TextUtils.isEmpty(nickname) && !userHasChange && (nicknameHasChange == true)) {
+                if (FunctionUtils.isRom14OrAbove() && !TextUtils.isEmpty(nickname) && !userHasChange && (nicknameHasChange == true)) {
                     CommonUtils.logByMode("UploadDeviceNameTask", "autoNamingDeviceNamechange");
                     String newDeviceName = String.format(context.getResources().getString(R.string.auto_change_device_name), nickname, DeviceSettingsHelper.getDeviceModel());
                     // The limit is measured in UTF-8 bytes, not characters. For example, a

@@ -1,16 +1,17 @@
 package com.evmerel.account.base.utils;
 
+import androidx.core.view.ViewCompat;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.view.a_2;
-import androidx.core.view.h0_2;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import com.evmerel.account.base.widget.LinearLayoutBottomIndicator;
 
-import l0.b_2;
-import login.BaseLoginActivity;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import account.login.BaseLoginActivity;
 
 import java.util.Locale;
 
@@ -64,12 +65,12 @@ public final class AccessibilityUtils {
 		if (view == null) {
 			return;
 		}
-		h0_2.l(view, new a_2() {
-			@Override // androidx.core.view.a_2
-			public final void d(View host, b_2 nodeInfo) {
-				a.onInitializeAccessibilityNodeInfo(host, nodeInfo.a);
-				nodeInfo.l(str);
-				nodeInfo.i(Button.class.getName());
+		ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
+			@Override // androidx.core.view.AccessibilityDelegateCompat
+			public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat nodeInfo) {
+				super.onInitializeAccessibilityNodeInfo(host, nodeInfo);
+				nodeInfo.setContentDescription(str);
+				nodeInfo.setClassName(Button.class.getName());
 			}
 		});
 	}
@@ -78,7 +79,7 @@ public final class AccessibilityUtils {
 		if (view == null) {
 			return;
 		}
-		h0_2.l(view, new ButtonRoleDelegate());
+		ViewCompat.setAccessibilityDelegate(view, new ButtonRoleDelegate());
 	}
 
 	/**

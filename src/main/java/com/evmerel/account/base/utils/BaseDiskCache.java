@@ -6,7 +6,7 @@ import app.switchui.CommonUtils;
 import app.switchui.DispatchRunnable;
 
 import com.evmerel.account.base.data.DataLog;
-import com.evmerel.account.base.data.config.ConfigLog;
+import com.evmerel.account.base.data.config.ConfigLogUtils;
 import com.evmerel.account.base.helper.AvatarPresenter;
 
 import java.io.File;
@@ -125,7 +125,7 @@ public final class BaseDiskCache {
         CommonUtils.logByMode("BaseDiskCache", "printDiskCacheFileList() enter ");
         File[] listFiles = new File(this.cacheDir).listFiles();
         if (listFiles != null && listFiles.length > 0) {
-            ConfigLog.logInt(listFiles.length, "files[] length =", "BaseDiskCache");
+            ConfigLogUtils.logInt(listFiles.length, "files[] length =", "BaseDiskCache");
             for (File file : listFiles) {
                 CommonUtils.logByMode("BaseDiskCache", "name = " + file.getName() + ",lastModify=" + file.lastModified());
             }

@@ -1,17 +1,19 @@
 package com.evmerel.account.base.utils;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.view.a_2;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 /**
  * Used by AccessibilityUtils.setButtonRole for views that act as buttons.
  */
-public final class ButtonRoleDelegate extends a_2 {
-	@Override // androidx.core.view.a_2
-	public final void d(View view, l0.b_2 nodeInfo) {
-		a.onInitializeAccessibilityNodeInfo(view, nodeInfo.a);
-		nodeInfo.i(Button.class.getName());
+public final class ButtonRoleDelegate extends AccessibilityDelegateCompat {
+	@Override // androidx.core.view.AccessibilityDelegateCompat
+	public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfo) {
+		super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
+		nodeInfo.setClassName(Button.class.getName());
 	}
 }

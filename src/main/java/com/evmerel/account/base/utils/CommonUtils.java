@@ -71,4 +71,17 @@ public final class CommonUtils implements ItemChooser, TipsReporter {
     public void reportDefault() {
         LoginUtils.logTipsInfo("TipsStatisticsReporter", "default vCodeReporter");
     }
+
+    /** Whether the app runs as the device's main (host) user. */
+    public static boolean isHostUser() {
+        return FunctionUtils.isMainUser();
+    }
+
+    /**
+     * Whether pkg is the setup wizard, the caller whose network errors get a toast and whose
+     * network settings open the setup-wizard Wi-Fi page.
+     */
+    public static boolean isValidPackage(String pkg) {
+        return "com.vivo.setupwizard".equals(pkg);
+    }
 }

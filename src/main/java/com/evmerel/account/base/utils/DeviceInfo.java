@@ -1,6 +1,7 @@
 package com.evmerel.account.base.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -29,6 +30,26 @@ public final class DeviceInfo {
     public static Rect safeInsetRect;
     public static boolean isFoldable;
     public static String colorOsVersion = "0";
+    /** Version code and name of this app, read when the application starts. */
+    public static int versionCode;
+    public static String versionName;
+    /** The product version property and its product name and software version parts. */
+    public static String productVersion;
+    public static String productName;
+    public static String softwareVersion;
+    /** "1" on a demo (shop display) device, else "0". */
+    public static String deviceDemo = "0";
+
+    /** Reads the display density of the application context. */
+    public static void initDisplayInfo() {
+        DisplayMetrics metrics = BaseLib.getContext().getResources().getDisplayMetrics();
+        densityDpi = metrics.densityDpi;
+    }
+
+    /** Whether the device has no fingerprint hardware. */
+    public static boolean isFingerprintUnavailable() {
+        return !BaseLib.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_FINGERPRINT);
+    }
 
     /**
      * Width in pixels. It falls back to 1080 when resources or display metrics cannot be read.

@@ -3,7 +3,7 @@ package com.evmerel.account.base.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import com.vivo.ic.SystemUtils;
 import com.vivo.ic.VLog;
 
@@ -22,7 +22,7 @@ public final class DeviceInfo2 {
      * is true only when the property is exactly "1".
      */
     public DeviceInfo2() {
-        float romVersion = AccountUtils.romVersion;
+        float romVersion = FunctionUtils.romVersion;
         String mMarketName = SystemUtils.getSystemProperties("ro.vivo.market.name", "unknown");
         if ("unknown".equals(mMarketName)) {
             mMarketName = Build.MODEL;
@@ -53,7 +53,7 @@ public final class DeviceInfo2 {
      */
     public final String getRomVersion() {
         if (TextUtils.isEmpty(romName)) {
-            float romVersion = AccountUtils.romVersion;
+            float romVersion = FunctionUtils.romVersion;
             if (Build.VERSION.SDK_INT > 29) {
                 StringBuilder builder = new StringBuilder();
                 String rom;
@@ -68,7 +68,7 @@ public final class DeviceInfo2 {
                     rom = "Funtouch";
                 }
                 CommonUtils.logByMode("FunctionUtils", "rom is:" + rom);
-                builder.append(rom).append("_").append(AccountUtils.getOsVersion());
+                builder.append(rom).append("_").append(FunctionUtils.getOsVersion());
                 romName = builder.toString();
             } else {
                 romName = SystemUtils.getSystemProperties("ro.vivo.rom.version", null);

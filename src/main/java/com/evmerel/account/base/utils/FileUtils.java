@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;

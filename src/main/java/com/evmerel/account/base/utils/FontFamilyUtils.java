@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import font.FontLoader;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.SystemUtils;
@@ -91,14 +91,14 @@ public final class FontFamilyUtils {
      * ROM 14–15 use the vivo typeface; ROM 13 uses a weight variation.
      */
     public static void applyVivoFont(TextView textView, int v) {
-        if (AccountUtils.isRom16OrAbove()) {
+        if (FunctionUtils.isRom16OrAbove()) {
             return;
         }
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
-        if (AccountUtils.isRom13OrAbove() && textView != null && v > 0) {
-            if (AccountUtils.isRom14OrAbove()) {
+        if (FunctionUtils.isRom13OrAbove() && textView != null && v > 0) {
+            if (FunctionUtils.isRom14OrAbove()) {
                 if (isVivoFontActive()) {
                     textView.setTypeface(getVivoTypeface(v, "default"));
                 } else {
@@ -124,7 +124,7 @@ public final class FontFamilyUtils {
     }
 
     public static void applyDefaultTextStyle(TextView view) {
-        AccountUtils.setTextWeightTypeface(view, 70);
+        FunctionUtils.setTextWeight(view, 70);
     }
 
     /**

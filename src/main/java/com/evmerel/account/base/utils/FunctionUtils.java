@@ -49,6 +49,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.data.config.ConfigLogUtils;
+import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.feature.home.web.PropertyPayActivity;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.evmerel.account.shell.main.LauncherActivity;
@@ -67,11 +68,10 @@ import grid.layout.GridOp;
 import grid.layout.GridPair;
 import gridrule.GridRule;
 import ui.grid.GridSystemFactory;
-import link.LinkClickListener;
-import login.BaseLoginActivity;
-import logutil.CommonUtils;
+import com.evmerel.account.base.listener.LinkClickListener;
+import account.login.BaseLoginActivity;
+import app.switchui.CommonUtils;
 import themed.ThemedActivity;
-import validate.PhoneChecker;
 
 import java.io.File;
 import java.io.IOException;
@@ -1350,6 +1350,11 @@ public final class FunctionUtils {
         return (int)(dp * density + 0.5f);
     }
 
+    /** Converts dp to pixels with the density of the given context. */
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     //判断用户是否是新安装设备
     public static boolean isUserSetupNotComplete(Context context) {
         boolean isNewInstall = false;
@@ -2060,7 +2065,7 @@ public final class FunctionUtils {
         // area code occurs in the number, it is removed before masking and put back in front, so
         // the masked digits come only from the local number.
         if (!TextUtils.isEmpty(phone) && !phone.contains("@")) {
-            String areaCode = AccountConfig.getInstance().getPhoneAreaCode();
+            String areaCode = AccountConfig.getInstance().getPhoneCodePrefix();
             if (!TextUtils.isEmpty(areaCode) && phone.contains(areaCode)) {
                 return androidx.appcompat.widget.a1_2.c(areaCode, getSecretPhone(phone.replace(areaCode, "").trim()));
             }
@@ -2154,14 +2159,14 @@ public final class FunctionUtils {
     public static String getPhoneNumber(Context context) {
         // Three outcomes: "" when phone permission is missing or the number is invalid, null when
         // no number could be read at all, otherwise the number without its area code.
-        if (!PhonePermissionHelper.isPhonePermissionGranted()) {
+        if (!PermissionsHelper.isPermissionGranted(android.Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         String number;
         // On Android 13 and above SimInfoHelper is asked first; getLine1Number is only a fallback
         // when that gives nothing.
         if (Build.VERSION.SDK_INT >= 33) {
-            number = SimInfoHelper.getInstance().getLinePhoneNumber();
+            number = SimInfoHelper.getInstance().getFirstPhoneNumber();
         } else {
             number = "";
         }
@@ -2176,12 +2181,12 @@ public final class FunctionUtils {
             return null;
         }
         String phone = removeAreaCode(number);
-        return PhoneChecker.isValidPhone(phone) ? phone : "";
+        return apk.zip.CommonUtils.isMobileNumber(phone) ? phone : "";
     }
 
     public static boolean isSupportNoLogin(Context context) {
         int state = getNoLoginSupportState(context);
-        DeviceCodeLogUtils.logInt(state, "isSupportNoLogin() result=", TAG);
+        DeviceCodeLogUtils.logInfo(state, "isSupportNoLogin() result=", TAG);
         return state == 0;
     }
 
@@ -2259,7 +2264,7 @@ public final class FunctionUtils {
             VLog.e(TAG, "get version error, e = ", e);
             findVersion = 1;
         }
-        DeviceCodeLogUtils.logInt(findVersion, "com.vivo.find , findVersion= ", TAG);
+        DeviceCodeLogUtils.logInfo(findVersion, "com.vivo.find , findVersion= ", TAG);
         // Certain findphone version codes return 2 before anything else is checked. If findphone
         // cannot be read, the version is treated as 1, which does not match any of them.
         if (findVersion == 200 || findVersion == 3410 || findVersion == 4000) {
@@ -2370,13 +2375,13 @@ public final class FunctionUtils {
         if (TextUtils.isEmpty(number)) {
             return null;
         }
-        String areaCode = AccountConfig.getInstance().getPhoneAreaCode();
+        String areaCode = AccountConfig.getInstance().getPhoneCodePrefix();
         // Unlike removeAreaCode, the result is not trimmed before validation, and null is returned
         // for anything PhoneChecker rejects.
         if (!TextUtils.isEmpty(areaCode) && number.contains(areaCode)) {
             number = number.replace(areaCode, "");
         }
-        if (PhoneChecker.isValidPhone(number)) {
+        if (apk.zip.CommonUtils.isMobileNumber(number)) {
             return number;
         }
         return null;
@@ -2440,7 +2445,7 @@ public final class FunctionUtils {
         }
         if (isRom14OrAbove()) {
             // 访问缓存以确保字体工具类已初始化
-            HashMap<String, Typeface> typefaceCache = TypefaceUtils.sTypefaceCache;
+            HashMap<String, Typeface> typefaceCache = FontFamilyUtils.vivoTypefaceCache;
             if (Build.VERSION.SDK_INT >= 26 && isRom14OrAbove()) {
                 Typeface typeface;
                 // The weight is multiplied by 10 and matched to a named sans-serif family: 50
@@ -2476,7 +2481,7 @@ public final class FunctionUtils {
             }
         } else if (Build.VERSION.SDK_INT >= 26) {
             // 访问缓存以确保字体工具类已初始化
-            HashMap<String, Typeface> typefaceCache = TypefaceUtils.sTypefaceCache;
+            HashMap<String, Typeface> typefaceCache = FontFamilyUtils.vivoTypefaceCache;
             int fontWeight;
             // Below ROM 14 the weights are remapped (50 to 60, 60 to 70, 70 to 85, anything else
             // to 55) and sent as a variable-font 'wght' axis ten times larger, for example 'wght'
@@ -2490,9 +2495,9 @@ public final class FunctionUtils {
             } else {
                 fontWeight = 55;
             }
-            textView.setTypeface(TypefaceUtils.isVariableFontSupported()
-                    ? fontWeight == 0 ? TypefaceUtils.createWeightTypeface("")
-                    : TypefaceUtils.createWeightTypeface("'wght' " + fontWeight * 10)
+            textView.setTypeface(FontFamilyUtils.isVivoFontActive()
+                    ? fontWeight == 0 ? FontFamilyUtils.getTypefaceByName("")
+                    : FontFamilyUtils.getTypefaceByName("'wght' " + fontWeight * 10)
                     : Typeface.DEFAULT);
         }
     }
@@ -2503,7 +2508,7 @@ public final class FunctionUtils {
     }
 
     public static boolean isChinaRegion() {
-        return "CN".equals(BBKAccountManager.getInstance().getAccountInfo("regionCode"));
+        return "CN".equals(BBKAccountManager.getInstance().getUserData("regionCode"));
     }
 
     public static void setTextHYQiHei65(TextView textView) {
@@ -2604,7 +2609,7 @@ public final class FunctionUtils {
         if (TextUtils.isEmpty(number)) {
             return "";
         }
-        String areaCode = AccountConfig.getInstance().getPhoneAreaCode();
+        String areaCode = AccountConfig.getInstance().getPhoneCodePrefix();
         // Null or empty input gives "". When the configured area code occurs in the number it is
         // removed, and the result is trimmed.
         return (!TextUtils.isEmpty(areaCode) && number.contains(areaCode) ? number.replace(areaCode, "") : number).trim();
@@ -2613,5 +2618,152 @@ public final class FunctionUtils {
     public static boolean isWidthGreaterThanHeight(Context context) {
         // If both reads fail, each returns -1 and the comparison is false.
         return getRealWindowWidth(context) > getRealWindowHeight(context);
+    }
+
+    /** True while the account centre is shown to a visitor (no account signed in on this device). */
+    public static boolean isVisitor;
+
+    /** Set when a bind finished elsewhere and the home screen should show its success tip once. */
+    public static boolean needShowBindSuccess;
+
+    /** Caps the text size of the view at the given font level (60 is level 6, 50 is level 5). */
+    public static void limitFontScale(TextView textView, int level) {
+        if (textView == null) {
+            return;
+        }
+        FontSizeUtils.limitFontSize(textView.getContext(), textView, level / 10);
+    }
+
+    /** Whether the anti-fraud provider of the safe centre app is present (else the iQOO one is used). */
+    public static boolean isVivoSafeCenter() {
+        return isAppInstalled("com.vivo.safecenter");
+    }
+
+    /** Whether the payment and scan functions are offered: only in the China region. */
+    public static boolean isFunctionAvailable() {
+        return isChinaRegion();
+    }
+
+    /** Lays out the view on the grid of the current window, as setupViewLayout does. */
+    public static void updateGridLayout(Activity activity, View view, int offset) {
+        setupViewLayout(view);
+    }
+
+    /** Whether a started screen needs its own task: on tablets, where the account centre is embedded. */
+    public static boolean needNewTask() {
+        return isTablet();
+    }
+
+    /** Whether the activity is shown embedded beside the system settings (split mode). */
+    public static boolean isSettingsEmbedded(Activity activity) {
+        return isInSplitMode(activity);
+    }
+
+    /** Whether the OS version is 4 or above. */
+    public static boolean isOs4() {
+        return getOsVersion() >= 4.0F;
+    }
+
+    /** Whether the find-phone app is installed. */
+    public static boolean isFindPhoneSupported() {
+        return isAppInstalled("com.vivo.findphone");
+    }
+
+    /** Whether the calling package is installed but disabled, so it may not use the account centre. */
+    public static boolean isAppForbidden(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            ApplicationInfo info = BaseLib.getContext().getPackageManager().getApplicationInfo(packageName, 0);
+            return !info.enabled;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Whether an account is signed in. */
+    public static boolean isAccountLoggedIn() {
+        return BBKAccountManager.getInstance().isLogin();
+    }
+
+    /** Whether the signed-in account also holds a token. */
+    public static boolean hasValidAccount(Context context) {
+        return BBKAccountManager.getInstance().isLogin()
+                && !TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("vivotoken"));
+    }
+
+    /** Leaves the account centre: finishes every open screen. */
+    public static void exitAccountCenter(Activity activity) {
+        ActivityStack.getInstance().finishAll();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /** Which app hosts the account pages: 1 the cloud app, 2 the find-phone app, 0 the account centre. */
+    public static int getHostAppType(Context context) {
+        String packageName = context.getPackageName();
+        if ("com.evmerel.cloud".equals(packageName)) {
+            return 1;
+        }
+        if ("com.vivo.findphone".equals(packageName)) {
+            return 2;
+        }
+        return 0;
+    }
+
+    /** The hybrid container type told to web pages: 0, the plain system WebView of this app. */
+    public static int getHybridType() {
+        return 0;
+    }
+
+    /** Whether the cloud app signs in with the account token (its meta-data cloud_sso is 1 or more). */
+    public static boolean isCloudSsoSupported(Context context) {
+        return queryAppMetaData(context, "com.evmerel.cloud", "cloud_sso") >= 1;
+    }
+
+    /** Whether the caller is another app than this one. */
+    public static boolean isFromExternalApp(String callerPackage) {
+        return !TextUtils.isEmpty(callerPackage) && !callerPackage.equals(BaseLib.getContext().getPackageName());
+    }
+
+    /** Whether the setup screens use the new navigation icons (ROM 13 and above). */
+    public static boolean isNewNavigationStyle() {
+        return isRom13OrAbove();
+    }
+
+    /** Whether screens put their title into the toolbar; tablets show it in the content instead. */
+    public static boolean shouldShowToolbarTitle() {
+        return !isTablet();
+    }
+
+    /** Whether any network is connected. */
+    public static boolean isNetworkAvailable(Context context) {
+        return NetUtil.isNetworkConnected(context);
+    }
+
+    /** Opens the deep link in the given app, without transition animation; false when nothing opened. */
+    public static boolean openDeepLink(Activity activity, String url, String packageName) {
+        return jumpToUri(activity, url, packageName, false);
+    }
+
+    /** The package that started the activity: its calling package, else the referrer's package. */
+    public static String getCallingPackageName(Activity activity) {
+        String callingPackage = activity.getCallingPackage();
+        if (TextUtils.isEmpty(callingPackage) && activity.getReferrer() != null) {
+            callingPackage = activity.getReferrer().getHost();
+        }
+        return callingPackage;
+    }
+
+    /** The optional avatar SDK features this app asks for: none (0). */
+    public static Object getAvatarOption() {
+        return 0;
+    }
+
+    /** Whether the screen is tablet-sized (smallest width of 600 dp or more, e.g. an unfolded phone). */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 
-public final class GeneralUtils implements okhttp3.b_2, LifecycleListenerRegistry {
+public final class GeneralUtils implements LifecycleListenerRegistry {
 
     /**
      * 将sRGB值转换为线性RGB值
@@ -245,7 +245,7 @@ public final class GeneralUtils implements okhttp3.b_2, LifecycleListenerRegistr
      */
     public static void applyButtonStyle(VButton button) {
         // Applies only on ROM 16 or above, for a non-null button, when isSkipSetupApp("") is true.
-        if (FunctionUtils.isRom16OrAbove() && button != null && FunctionUtils.isSkipSetupApp("")) {
+        if (FunctionUtils.isRom16OrAbove() && button != null && FunctionUtils.isInSetupWizard("")) {
             button.setDrawType(3);
             button.setFillColor(BaseLib.getContext().getColor(R.color.black_opacity_86));
             button.setTextColor(BaseLib.getContext().getColor(R.color.white));      }

@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.LinearLayoutBottomIndicator;
 
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 /**
  * Sets the content description so the indicator reads as the current step out of the total.

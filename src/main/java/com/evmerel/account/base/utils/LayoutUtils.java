@@ -680,6 +680,79 @@ public final class LayoutUtils {
     /**
      * 复合的处理控件，把alpha分发给所有已添加的目标
      */
+    // ---- margin and size helpers (values in px). A view whose layout params are not
+    // MarginLayoutParams is left alone.
+
+    private static ViewGroup.MarginLayoutParams marginParams(View view) {
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return null;
+        }
+        return (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+    }
+
+    /** Sets the view's top margin in px. */
+    public static void setMarginTop(View view, int px) {
+        ViewGroup.MarginLayoutParams params = marginParams(view);
+        if (params != null) {
+            params.topMargin = px;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /** Same as setMarginTop. */
+    public static void setTopMargin(View view, int px) {
+        setMarginTop(view, px);
+    }
+
+    /** Same as setMarginTop; the login pages use both names with the same dimensions. */
+    public static void setMargin(View view, int px) {
+        setMarginTop(view, px);
+    }
+
+    /** Sets the view's bottom margin in px. */
+    public static void setBottomMargin(View view, int px) {
+        ViewGroup.MarginLayoutParams params = marginParams(view);
+        if (params != null) {
+            params.bottomMargin = px;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /** Sets start and end (and left and right) margins to px. */
+    public static void setHorizontalMargin(View view, int px) {
+        ViewGroup.MarginLayoutParams params = marginParams(view);
+        if (params != null) {
+            params.leftMargin = px;
+            params.rightMargin = px;
+            params.setMarginStart(px);
+            params.setMarginEnd(px);
+            view.setLayoutParams(params);
+        }
+    }
+
+    /** Same as setHorizontalMargin. */
+    public static void setMarginHorizontal(View view, int px) {
+        setHorizontalMargin(view, px);
+    }
+
+    /** Sets the layout height in px. */
+    public static void setHeight(View view, int px) {
+        if (view != null && view.getLayoutParams() != null) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.height = px;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /** Sets the layout width in px. */
+    public static void setWidth(View view, int px) {
+        if (view != null && view.getLayoutParams() != null) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.width = px;
+            view.setLayoutParams(params);
+        }
+    }
+
     public static final class CompositeBlurTarget implements ScrollAlphaListener {
         public View topView;
         public View bottomView;

@@ -10,7 +10,7 @@ import app.account.album.AlbumFolder;
 import app.account.album.FolderDateComparator;
 import app.account.album.MediaItem;
 import app.account.album.MediaStoreLoader;
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.ui.listeners.MultiTaskRunnable;
 import app.switchui.CommonUtils;
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import blur.BlurCalculator;
-import blur.NestedBlurState;
+import scrollblur.BlurCalculator;
+import scrollblur.NestedBlurState;
 
 import com.torviria.core.utils.VLogUtils;
 
@@ -17,10 +17,10 @@ import brinorex.BrinoRexCallback;
  */
 public final class NestedScrollBlurListener implements BrinoRexCallback {
     public final NestedBlurState blurState;
-    public final LayoutUtils.BlurTargets blurTargets;
+    public final LayoutUtils.CompositeBlurTarget blurTargets;
     public final NestedScrollView scrollView;
 
-    public NestedScrollBlurListener(NestedBlurState state, LayoutUtils.BlurTargets blurTargets, NestedScrollView scrollView) {
+    public NestedScrollBlurListener(NestedBlurState state, LayoutUtils.CompositeBlurTarget blurTargets, NestedScrollView scrollView) {
         this.blurState = state;
         this.blurTargets = blurTargets;
         this.scrollView = scrollView;
@@ -32,7 +32,7 @@ public final class NestedScrollBlurListener implements BrinoRexCallback {
         float topPercent = state.topPercent;
         // While the spring runs, only the offset and the stored topPercent are passed on. The
         // percentages themselves are recomputed in onFinish3.
-        BlurCalculator.calculate(velocity, state.maxDistance, topPercent, this.blurTargets);
+        BlurCalculator.calculate(velocity, state.threshold, topPercent, this.blurTargets);
     }
 
     @Override // brinorex.BrinoRexCallback
@@ -74,7 +74,7 @@ public final class NestedScrollBlurListener implements BrinoRexCallback {
             if (snapToEdge) {
                 blurState.topPercent = blurState.topPercent < 1.0f ? 0.0f : 1.0f;
             }
-            blurTargets.applyTopBlur(blurState.topPercent);
+            blurTargets.setTopAlpha(blurState.topPercent);
         }
         if (bottomView != null) {
             // Negative while content remains below the viewport, and 0 at the end. For example,
@@ -102,7 +102,7 @@ public final class NestedScrollBlurListener implements BrinoRexCallback {
             if (snapToEdge) {
                 blurState.bottomPercent = blurState.bottomPercent < 1.0f ? 0.0f : 1.0f;
             }
-            blurTargets.applyBottomBlur(blurState.bottomPercent);
+            blurTargets.setBottomAlpha(blurState.bottomPercent);
         }
     }
 }

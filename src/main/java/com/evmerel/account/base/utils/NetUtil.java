@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.AccountDialogUtils;
@@ -97,7 +97,7 @@ public final class NetUtil {
      * activity must be non-null. blankView may be null; then strings are resolved and nothing is
      * shown.
      */
-    public static void showNetworkError(n_2 activity, VBlankView blankView, boolean isServerException, final OnRetryListener retryListener) {
+    public static void showNetworkError(FragmentActivity activity, VBlankView blankView, boolean isServerException, final OnRetryListener retryListener) {
         String text;
         int drawableId = R.drawable.net_abnormal;
         if (!isServerException) {

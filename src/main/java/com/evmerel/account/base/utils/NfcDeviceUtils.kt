@@ -1,7 +1,7 @@
 package com.evmerel.account.base.utils
 
 import com.airbnb.lottie.w
-import log.LogUtils
+import logging.LogUtils
 import property.SystemPropertyUtils
 
 object NfcDeviceUtils {

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.vivo.health.ixreTroSdk.IxreTroBinding.BindReceiver;
+import com.vivo.health.ixreTroSdk.BindReceiver;
 
 import java.nio.file.FileSystemException;
 

@@ -107,7 +107,7 @@ public final class PrivacyUtils {
         }
         // The setting only matters while the device is not provisioned or user setup is
         // incomplete; after that, the user counts as agreed.
-        boolean isAgreed = AccountUtils.isDeviceNotProvisioned(context) || AccountUtils.isUserSetupNotComplete(context) ? agree != 0: true;
+        boolean isAgreed = FunctionUtils.isDeviceNotProvisioned(context) || FunctionUtils.isUserSetupNotComplete(context) ? agree != 0: true;
         VLog.i(TAG, "isSetUpAgreePrivacy isSupportAccountPrivacy: " + isAccountPrivacySupported + ", agree: " + isAgreed);
         return (isAccountPrivacySupported && isAgreed);
     }
@@ -128,7 +128,7 @@ public final class PrivacyUtils {
             VLog.i(TAG, "isSetUpSupportAccountPrivacy: " + version);
             // 平板需要版本2及以上，其他设备需要版本1及以上
 
-            if (AccountUtils.isTablet()) {
+            if (FunctionUtils.isTablet()) {
                 return version >= 2;
             } else {
                 return version >= 1;

@@ -13,7 +13,7 @@ import app.qrcode.QrBitMatrix;
 import com.evmerel.account.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
-import com.google.zxing.d_2;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -41,8 +41,8 @@ public final class QrCodeGenerator {
 
         Bitmap bitmap = null;
         try {
-            d_2 qrCodeWriter = new d_2();
-            QrBitMatrix bsd = qrCodeWriter.a(content, BarcodeFormat.QR_CODE, width, height, hints);
+            QRCodeWriter qrCodeWriter = new QRCodeWriter();
+            QrBitMatrix bsd = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             bitmap = bitMatrixToBitmap(bsd);
         } catch (Exception e) {
             VLog.e("QrCodeGenerator", "", e);

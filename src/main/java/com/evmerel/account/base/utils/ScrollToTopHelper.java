@@ -93,7 +93,7 @@ public final class ScrollToTopHelper {
 	public static void scrollToTop(View view) {
 		try {
 			if (view instanceof ListView) {
-				FunctionUtils.invokeMethodSafely(view, "scrollTopBack", null, null);
+				FunctionUtils.invokeViewMethod(view, "scrollTopBack", null, null);
 			} else if (view instanceof ScrollView) {
 				((ScrollView) view).smoothScrollTo(0, 0);
 			} else if (view instanceof NestedScrollView) {

@@ -3,7 +3,7 @@ package com.evmerel.account.base.utils;
 import android.view.View;
 import android.widget.ScrollView;
 
-import blur.ScrollBlurState;
+import scrollblur.ScrollBlurState;
 
 import com.torviria.core.utils.VLogUtils;
 
@@ -15,9 +15,9 @@ public final class ScrollViewBlurListener implements View.OnScrollChangeListener
     public final ScrollBlurState blurState;
     public final ScrollView scrollView;
     public final int scrollRange;
-    public final LayoutUtils.BlurTargets blurTargets;
+    public final LayoutUtils.CompositeBlurTarget blurTargets;
 
-    public ScrollViewBlurListener(int scrollRange, ScrollView scrollView, LayoutUtils.BlurTargets blurTargets) {
+    public ScrollViewBlurListener(int scrollRange, ScrollView scrollView, LayoutUtils.CompositeBlurTarget blurTargets) {
         this.scrollView = scrollView;
         this.scrollRange = scrollRange;
         this.blurTargets = blurTargets;
@@ -27,7 +27,7 @@ public final class ScrollViewBlurListener implements View.OnScrollChangeListener
     // 计算滑动距离和对应的模糊百分比
     @Override
     public final void onScrollChange(View scrollView, int scrollXValue, int scrollYValue, int oldScrollXValue, int oldScrollYValue) {
-        LayoutUtils.BlurTargets blurTargets = this.blurTargets;
+        LayoutUtils.CompositeBlurTarget blurTargets = this.blurTargets;
         View topBlurView = blurTargets.topView;
         View bottomBlurView = blurTargets.bottomView;
         ScrollBlurState blurState = this.blurState;
@@ -57,7 +57,7 @@ public final class ScrollViewBlurListener implements View.OnScrollChangeListener
             if (scrollY <= 0) {
                 blurState.topPercent = 0.0f;
                 if (blurTargets != null) {
-                    blurTargets.applyTopBlur(0.0f);
+                    blurTargets.setTopAlpha(0.0f);
                 }
             } else {
                 float distanceFromTop = distanceToRange;
@@ -80,7 +80,7 @@ public final class ScrollViewBlurListener implements View.OnScrollChangeListener
                 if (snapToEdge) {
                     blurState.topPercent = blurState.topPercent < 1.0f ? 0.0f : 1.0f;
                 }
-                blurTargets.applyTopBlur(blurState.topPercent);
+                blurTargets.setTopAlpha(blurState.topPercent);
             }
         }
         if (bottomBlurView != null) {
@@ -103,7 +103,7 @@ public final class ScrollViewBlurListener implements View.OnScrollChangeListener
                 if (snapToEdge) {
                     blurState.bottomPercent = blurState.bottomPercent < 1.0f ? 0.0f : 1.0f;
                 }
-                blurTargets.applyBottomBlur(blurState.bottomPercent);
+                blurTargets.setBottomAlpha(blurState.bottomPercent);
             }
         }
     }

@@ -30,7 +30,6 @@ import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import logging.LogUtils;
-import permission.PermissionHelper;
 import util.AppLog;
 
 import java.lang.reflect.Method;
@@ -129,8 +128,7 @@ public final class SimInfoHelper {
         int mccForSimId = 0;
         if (simId == 0 || simId == 1) {
             try {
-                if (PermissionHelper.checkPermission(
-                        BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) ==
+                if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
                         PackageManager.PERMISSION_GRANTED) {
                     SubscriptionInfo subscriptionInfo = SubscriptionManager.from(
                             BaseLib.getContext())
@@ -330,7 +328,7 @@ public final class SimInfoHelper {
      */
     public int getServiceState2(int slotId) {
         long startTime = System.currentTimeMillis();
-        if (PermissionHelper.checkPermission(BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             VLog.w(TAG, "getServiceState skip, check no permission.");
             return NETWORK_TYPE_UNAVAILABLE;
         }
@@ -504,8 +502,7 @@ public final class SimInfoHelper {
      * lookup throws.
      */
     public static SubscriptionInfo getActiveSubscriptionInfo(int simId) {
-        if (PermissionHelper.checkPermission(
-                BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) !=
+        if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             return null;
         }
@@ -572,8 +569,7 @@ public final class SimInfoHelper {
         // Two passes. A subscription whose data state is DATA_CONNECTED wins first. Only when none
         // is connected is the slot of the default data subscription used. The result is -1 when
         // neither is found or the permission is missing.
-        if (PermissionHelper.checkPermission(
-                BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) !=
+        if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             return -1;
         }
@@ -631,8 +627,7 @@ public final class SimInfoHelper {
 
     @SuppressLint("MissingPermission")
     public String getPhoneNumberForSlot(int slot) {
-        if (PermissionHelper.checkPermission(
-                BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) !=
+        if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             return "";
         }
@@ -651,8 +646,7 @@ public final class SimInfoHelper {
 
     @SuppressLint("MissingPermission")
     public String getFirstPhoneNumber() {
-        if (PermissionHelper.checkPermission(
-                BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) !=
+        if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             return "";
         }
@@ -705,8 +699,7 @@ public final class SimInfoHelper {
             // If the reflected lookup found nothing, SubscriptionInfo.getNumber is tried, but only
             // with READ_PHONE_STATE granted.
             if (TextUtils.isEmpty(phoneNum)) {
-                if (PermissionHelper.checkPermission(
-                        BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) !=
+                if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                         PackageManager.PERMISSION_GRANTED) {
                     return "";
                 }
@@ -731,8 +724,7 @@ public final class SimInfoHelper {
     public static HashMap getIccIdMap() {
         Context mAppContextS = BaseLib.getContext();
         HashMap map = new HashMap();
-        if (PermissionHelper.checkPermission(
-                BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) !=
+        if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             return null;
         }
@@ -762,8 +754,7 @@ public final class SimInfoHelper {
     public static ArrayList getMccList() {
         ArrayList result = new ArrayList();
         try {
-            if (PermissionHelper.checkPermission(
-                    BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) !=
+            if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 return result;
             }
@@ -799,7 +790,7 @@ public final class SimInfoHelper {
             signalStrengthvalue = (int) Objects.requireNonNull(invoke);
         } catch (Exception e) {
             VLog.e(TAG, "Failed to invoke getDbm()", e);
-            if (PermissionHelper.checkPermission(BaseLib.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (BaseLib.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
                     if (cellInfoList != null) {
@@ -837,7 +828,7 @@ public final class SimInfoHelper {
         long start = System.currentTimeMillis();
         // Null only when the permission is missing. Otherwise a bean is always built, holding -1,
         // -1 and 0 for any value that could not be read.
-        if (PermissionHelper.checkPermission(BaseLib.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (BaseLib.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         int networkType = -1, serviceState = -1, signalStrengthvalue = 0;

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Hands the SIM state to a waiting thread. The result is stored before the latch is released, so a
  * thread returning from await() sees it.
  */
-public final class SimStateListener implements SimStateManager.SimStateCallback {
+public final class SimStateListener implements SimInfoHelper.SimStateCallback {
     public final AtomicReference<SimStateBean> result;
     public final CountDownLatch latch;
 
@@ -18,7 +18,7 @@ public final class SimStateListener implements SimStateManager.SimStateCallback 
         this.latch = countDownLatch;
     }
 
-    @Override // com.evmerel.account.base.utils.SimStateManager.SimStateCallback
+    @Override // com.evmerel.account.base.utils.SimInfoHelper.SimStateCallback
     public final void onSimStateReady(SimStateBean state) {
         this.result.set(state);
         this.latch.countDown();

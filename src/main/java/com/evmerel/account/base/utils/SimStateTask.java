@@ -10,11 +10,11 @@ import com.evmerel.account.base.bean.SimStateBean;
  */
 public final class SimStateTask implements Runnable {
 
-    public final SimStateManager manager;
+    public final SimInfoHelper manager;
     public final int simSlot;
-    public final SimStateManager.SimStateCallback listener;
+    public final SimInfoHelper.SimStateCallback listener;
 
-    public SimStateTask(SimStateManager manager, int simSlot, SimStateManager.SimStateCallback listener) {
+    public SimStateTask(SimInfoHelper manager, int simSlot, SimInfoHelper.SimStateCallback listener) {
         this.manager = manager;
         this.simSlot = simSlot;
         this.listener = listener;

@@ -8,7 +8,7 @@ public final class SupportLevelProvider implements Function0 {
         {
             // eSE support wins with "1", then low-cost support with "3", otherwise "0".
             return NfcDeviceUtils.isEseSupported() ? "1"
-                    : ((Boolean) NfcDeviceUtils.lowcostSupported.getValue()).booleanValue() ? "3" : "0";
+                    : ((Boolean) NfcDeviceUtils.lowPowerSupported.getValue()).booleanValue() ? "3" : "0";
         }
     }
 }

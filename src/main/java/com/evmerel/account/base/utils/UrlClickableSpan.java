@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import link.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
 /**
  * Passes its link's URL to the callback and draws the link in the given colour resource, with no
@@ -32,9 +32,9 @@ public final class UrlClickableSpan extends ClickableSpan {
         URLSpan uRLSpan = this.url;
         // isEmpty(null) is always true, so the URLSpan's own URL is what gets opened.
         if (TextUtils.isEmpty(null)) {
-            linkClickListener.openUrl(uRLSpan.getURL());
+            linkClickListener.onLinkClick(uRLSpan.getURL());
         } else {
-            linkClickListener.openUrl(null);
+            linkClickListener.onLinkClick(null);
         }
     }
 

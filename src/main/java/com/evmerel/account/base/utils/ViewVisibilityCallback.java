@@ -2,7 +2,7 @@ package com.evmerel.account.base.utils;
 
 import android.view.View;
 
-import scroll.ScrollAlphaListener;
+import scrollblur.ScrollAlphaListener;
 
 public final class ViewVisibilityCallback implements ScrollAlphaListener {
     public final View view;
@@ -12,11 +12,11 @@ public final class ViewVisibilityCallback implements ScrollAlphaListener {
     }
 
     @Override
-    public final void onAlphaChanging(float alpha) {
+    public final void setTopAlpha(float alpha) {
     }
 
     @Override
-    public final void onAlphaChanged(float alpha) {
+    public final void setBottomAlpha(float alpha) {
         // Only a fully opaque state shows the view
         if (alpha == 1.0f) {
             // 0 is View.VISIBLE; any other alpha uses 4, View.INVISIBLE, which keeps the view's

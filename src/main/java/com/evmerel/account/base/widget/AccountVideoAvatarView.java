@@ -109,11 +109,11 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
         Glide.with(getContext()).clear(coverView);
         Glide.with(getContext()).load(coverUrl).into(coverView);
         // 从缓存中获取信息
-        String preVideoUrl = AccountPreferencesHelper.getString("account_video_avatar");
+        String preVideoUrl = AccountPreferencesHelper.getUserString("account_video_avatar");
         if (this.videoUrl.equals(preVideoUrl)) {
             VLog.i(SOURCE, "loadVideoAvatar mVideoUrl has cache file");
             CommonUtils.logByMode("VideoAvatarManager", "getVideoAvatarCachePath");
-            String cachedVideoUrl = AccountPreferencesHelper.getString("account_video_avatar");
+            String cachedVideoUrl = AccountPreferencesHelper.getUserString("account_video_avatar");
             String cachePath = null;
             if (cachedVideoUrl != null && cachedVideoUrl.length() != 0) {
                 // The cache file name is the URL's last path segment, e.g. a URL ending in
@@ -175,7 +175,7 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
             // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND. The handler below runs
             // messages on this thread with the controller as callback.
             controller.playThread = new HandlerThread("dynamic_play_thread", 10);
-            vivo.util.VLog.i("VideoGiftView", "initLifeCycleOwner mPlayThread ==> " + controller.playThread);
+            com.vivo.ic.VLog.i("VideoGiftView", "initLifeCycleOwner mPlayThread ==> " + controller.playThread);
             controller.playThread.start();
             controller.playHandler = new Handler(controller.playThread.getLooper(), controller);
             Context controllerContext = controller.context;
@@ -186,7 +186,7 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
             } else {
                 controller.dynamicView = new SurfaceDynamicView(controllerContext);
             }
-            vivo.util.VLog.i("VideoGiftView", "initDynamicView mDynamicViewType ==> " + controllerViewType);
+            com.vivo.ic.VLog.i("VideoGiftView", "initDynamicView mDynamicViewType ==> " + controllerViewType);
             // -1 is MATCH_PARENT in both directions.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
             ((DynamicEffectView) controller.dynamicView).setLayoutParams(params);

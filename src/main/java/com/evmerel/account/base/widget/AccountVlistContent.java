@@ -31,7 +31,7 @@ public class AccountVlistContent extends RelativeLayout {
             ViewCompat.setAccessibilityDelegate(logoutItem, new ButtonRoleDelegate());
         }
         TextView logoutTV = view.findViewById(R.id.logout_tv);
-        FunctionUtils.setTextWeightTypeface(logoutTV, 50);
+        FunctionUtils.setTextWeight(logoutTV, 50);
     }
 
     public void setLogOutClickListener(OnClickListener onClickListener) {

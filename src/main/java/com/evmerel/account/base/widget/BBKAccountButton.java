@@ -147,7 +147,7 @@ public class BBKAccountButton extends Button {
         super.setGravity(17);
         super.setEllipsize(TextUtils.TruncateAt.END);
         super.setPadding(50, 0, 50, 0);
-        FunctionUtils.setNightModeView(0, this);
+        FunctionUtils.setNightMode(0, this);
         if (this.buttonType == 1) {
             switch (romStyle) {
                 case 1:

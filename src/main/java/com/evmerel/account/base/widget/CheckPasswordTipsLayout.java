@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ContextColors;
 import com.evmerel.account.R;
 
 public class CheckPasswordTipsLayout extends LinearLayout {
@@ -48,10 +47,10 @@ public class CheckPasswordTipsLayout extends LinearLayout {
     public final void updateTipState(boolean isValid, TextView textView, ImageView imageView) {
         if (isValid) {
             imageView.setImageResource(R.drawable.password_checked_pass);
-            textView.setTextColor(ContextColors.ColorResolver.getColor(getContext(), R.color.password_checked_text_color));
+            textView.setTextColor(compat.ContextHelper.ColorResolver.getColor(getContext(), R.color.password_checked_text_color));
         } else {
             imageView.setImageResource(R.drawable.password_checked_not_pass);
-            textView.setTextColor(ContextColors.ColorResolver.getColor(getContext(), R.color.account_label_text_color));
+            textView.setTextColor(compat.ContextHelper.ColorResolver.getColor(getContext(), R.color.account_label_text_color));
         }
     }
 

@@ -50,7 +50,7 @@ public class CircleImageView extends ImageView {
         Paint mBorderPaint = new Paint();
         mBorderPaint.setAntiAlias(true);
         mBorderPaint.setColor(Color.WHITE);
-        FunctionUtils.setNightModeView(0, this);
+        FunctionUtils.setNightMode(0, this);
     }
 
     @Override

@@ -70,10 +70,18 @@ public class ClickableSpanTextView extends TextView {
     }
 
     /**
+     * Colours the link spans with the theme's main colour.
+     */
+    public final void applyThemeColor() {
+        defaultColor = VThemeIconUtils.getThemeMainColor(getContext());
+        setSpanColor(defaultColor);
+    }
+
+    /**
      * 使用主题的主文本颜色作为链接颜色
      */
     public final void applyPrimaryTextColor() {
-        int colorRes = FunctionUtils.getAttrResId(getContext(), R.attr.accountPrimaryTextColor);
+        int colorRes = FunctionUtils.getThemeAttrResId(getContext(), R.attr.accountPrimaryTextColor);
         defaultColor = context.getColor(colorRes);
         setSpanColor(defaultColor);
     }

@@ -56,7 +56,7 @@ public class ClickableTextView extends TextView {
         originColor = super.getCurrentTextColor();
         currentColor = followOriginColor
                 ? originColor : VThemeIconUtils.getThemeMainColor(getContext());
-        themeColor = context.getColor(FunctionUtils.getThemeColorOrDefault(getContext(), R.attr.accountPrimaryTextColor));
+        themeColor = context.getColor(FunctionUtils.getThemeAttrResId(getContext(), R.attr.accountPrimaryTextColor));
         updateTextColor();
         setAccessibilityDelegate(new ButtonAccessibilityDelegate());
     }

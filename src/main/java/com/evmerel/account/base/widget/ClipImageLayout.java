@@ -49,7 +49,7 @@ public class ClipImageLayout extends RelativeLayout {
         if (!initialized) {
             initialized = true;
             imageView = new ZoomableImageView(getContext());
-            FunctionUtils.setNightModeView(0, imageView);
+            FunctionUtils.setNightMode(0, imageView);
             CircleMaskView maskView = new CircleMaskView(getContext(), null, 0);
             maskView.borderColor = Color.parseColor("#F7F7F7");
             TypedValue.applyDimension(1, 1, maskView.getResources().getDisplayMetrics());

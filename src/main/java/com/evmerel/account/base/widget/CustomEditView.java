@@ -26,7 +26,7 @@ import com.evmerel.account.base.widget.textview.BBKAccountEditTextView;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import styleable.StyleableAttrs;
-import symbolicon.ColorTintUtils;
+import tint.ColorTintUtils;
 
 /**
  * 自定义View，TextView + ImageView 实现手机号码格式化
@@ -198,12 +198,12 @@ public class CustomEditView extends LinearLayout {
      */
     public void setSecretAccount(CharSequence phoneNumber) {
         // phoneNumber must not be null. The unmasked value is kept in secretText, and the field
-        // shows the FunctionUtils.secretPhone version. While secretMode is set, getText returns
+        // shows the FunctionUtils.getSecretPhone version. While secretMode is set, getText returns
         // the kept value, not the displayed one.
         secretMode = true;
         secretText = phoneNumber.toString();
         editText.requestFocus();
-        String secretText = FunctionUtils.secretPhone(phoneNumber.toString());
+        String secretText = FunctionUtils.getSecretPhone(phoneNumber.toString());
         editText.setTextWithFormat(secretText);
     }
 

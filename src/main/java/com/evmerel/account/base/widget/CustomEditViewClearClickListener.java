@@ -20,7 +20,7 @@ public final class CustomEditViewClearClickListener implements View.OnClickListe
         editView.editText.requestFocus();
         FunctionUtils.showSoftKeyboard(editView.editText);
         // Announce the focus change to TalkBack.
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             editView.editText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         }
         // Called last, once the field is empty, focused and the keyboard is requested.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack2;
@@ -92,7 +92,7 @@ public class ImmersionWebView extends CommonWebView {
             if (t > 0) {
                 // Progress reaches 1 after scrolling heightOffset pixels. For example, if
                 // heightOffset is 60, t of 30 gives 0.5 and t of 90 is clamped to 1.
-                float heightOffset = ViewUtils2.dp2px(BaseLib.getContext(), 20.0F);
+                float heightOffset = FunctionUtils.dp2px(BaseLib.getContext(), 20.0F);
                 // 计算偏移比
                 float progress = t / heightOffset;
                 if (progress < 0.0f) {

@@ -32,7 +32,7 @@ public final class LetterAvatarDrawable extends Drawable {
         
         this.textPaint = new Paint();
         this.textPaint.setColor(Color.WHITE);
-        this.textPaint.setTextSize(FunctionUtils.dpToPx(context, 11));
+        this.textPaint.setTextSize(FunctionUtils.dp2px(context, 11));
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setAntiAlias(true);
     }

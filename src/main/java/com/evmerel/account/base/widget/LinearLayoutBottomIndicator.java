@@ -58,7 +58,7 @@ public class LinearLayoutBottomIndicator extends LinearLayout {
             addView(view);
         }
         // With TalkBack on, the row itself becomes focusable and can take accessibility focus.
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             setFocusable(true);
         }
     }

@@ -1,5 +1,7 @@
 package com.evmerel.account.base.widget;
 
+
+import com.evmerel.account.base.data.config.ConfigLogUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.data.config.LogHelper;
 import app.switchui.CommonUtils;
 import app.base.fragment.BaseFragment;
 
@@ -48,7 +49,7 @@ public class PageIndexView extends LinearLayout {
      * unselected. Null entries are skipped.
      */
     public void setCurPageIndex(int curPageIndex) {
-        LogHelper.logWithValue(curPageIndex, "setCurPageIndex(),curPageIndex=", TAG);
+        ConfigLogUtils.logInt(curPageIndex, "setCurPageIndex(),curPageIndex=", TAG);
         for (int i = 0; i < pageList.size(); i++) {
             if (pageList.get(i) != null) {
                 if (i == curPageIndex) {

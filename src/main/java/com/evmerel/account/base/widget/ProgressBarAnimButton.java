@@ -13,7 +13,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.ic.VLog;
 
-import styles.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * 仅封装了view，没有封装逻辑，具体逻辑在业务方实现

@@ -40,7 +40,7 @@ public class RedNumBadgeList extends VListContent {
                     p(x, false);
                 }
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-                        FunctionUtils.dpToPx(r, 16.0F), FunctionUtils.dpToPx(r, 16.0F));
+                        FunctionUtils.dp2px(r, 16.0F), FunctionUtils.dp2px(r, 16.0F));
                 x.setImageDrawable(redNumDrawable);
                 addView(x, layoutParams);
 

@@ -9,8 +9,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.transformerview.TransformerColorAdaptationImageView;
 
-import compat.ColorCompat;
-import styles.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * Mode 2 keeps the day image and overlays the night foreground colour on it.
@@ -41,11 +40,11 @@ public class SVGImageView extends TransformerColorAdaptationImageView {
         switch (mode) {
             case 0:
             case 1:
-                FunctionUtils.setNightModeView(mode, this);
+                FunctionUtils.setNightMode(mode, this);
                 break;
             case 2:
-                FunctionUtils.setNightModeView(0, this);
-                int color = ColorCompat.ColorResolver.getColor(getContext(), R.color.picture_night_mode_foreground_color);
+                FunctionUtils.setNightMode(0, this);
+                int color = compat.ContextHelper.ColorResolver.getColor(getContext(), R.color.picture_night_mode_foreground_color);
                 setForeground(new ColorDrawable(color));
                 break;
             default:

@@ -33,7 +33,7 @@ public final class ScrollListenWebView extends CommonWebView {
             // dp, capped at 1; at density 3, 20 dp is 60 px, so scrollY 30 gives 0.5.
             if (scrollY > 0) {
                 // Uses the density of the BaseLib context, not of this view.
-                percent = ((float) scrollY) / FunctionUtils.dpToPx(BaseLib.getContext(), 20.0f);
+                percent = ((float) scrollY) / FunctionUtils.dp2px(BaseLib.getContext(), 20.0f);
                 if (percent < 0.0f) {
                     percent = 0.0f;
                 } else if (percent > 1.0f) {

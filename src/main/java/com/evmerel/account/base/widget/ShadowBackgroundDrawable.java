@@ -17,7 +17,6 @@ import androidx.core.view.ViewCompat;
 
 import com.torviria.core.utils.G2CornerUtil;
 
-import java.lang.reflect.Field;
 
 /**
  * Background drawn as a shadow pass plus a fill: a rounded rect when cornerMode is 1, otherwise a
@@ -74,8 +73,7 @@ public final class ShadowBackgroundDrawable extends Drawable {
 
         // Shadow layers on non-text shapes draw only in software rendering before API 28.
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        Field viewCompatField = ViewCompat.a;
-        ViewCompat.d_2.q(view, background);
+        ViewCompat.setBackground(view, background);
 
     }
 

@@ -142,7 +142,7 @@ public class SpinnerEditView extends LinearLayout {
             secretAccount = true;
             secretText = list.get(0).getAccountHistory();
 
-            if (secret && !FunctionUtils.talkBackEnabled) {
+            if (secret && !FunctionUtils.sMIsTalkbackEnable) {
                 setTextWithFormat(list.get(0).getDisplayAccount());
             } else {
                 setTextWithoutFocus(list.get(0).getDisplayAccount());
@@ -167,7 +167,7 @@ public class SpinnerEditView extends LinearLayout {
         secretAccount = true;
         secretText = text.toString();
         editText.requestFocus();
-        editText.setTextWithFormat(FunctionUtils.secretPhone(text.toString()));
+        editText.setTextWithFormat(FunctionUtils.getSecretPhone(text.toString()));
     }
 
     public BBKAccountEditTextView getEditText() {

@@ -17,7 +17,7 @@ public class VdividerLineView extends VDivider {
 
     public VdividerLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        FunctionUtils.setNightModeView(DEFAULT_STYLE, this);
+        FunctionUtils.setNightMode(DEFAULT_STYLE, this);
         setDividerColor(getResources().getColor(R.color.line_color_26000000));
     }
 

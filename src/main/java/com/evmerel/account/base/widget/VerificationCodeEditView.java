@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.airbnb.lottie.w;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.DelayedTask;
-import com.evmerel.account.base.utils.DisplayUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 /**
  * Row of single-character boxes inside codeContainer; only the first codeLength children are read,
@@ -245,7 +245,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
                 if (i == 0) {
                     editText.setCursorVisible(true);
                     editText.requestFocus();
-                    DisplayUtils.showSoftInput(editText);
+                    FunctionUtils.showSoftKeyboard(editText);
                 }
             }
         }
@@ -266,17 +266,17 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
             return;
         }
         // Large screens outside multi-window get the wider gap; the last box gets no right margin.
-        if (DisplayUtils.isLargeScreen(activity.getBaseContext()) && !DisplayUtils.isInMultiWindowMode(activity)) {
+        if (FunctionUtils.isLargeScreen(activity.getBaseContext()) && !activity.isInMultiWindowMode()) {
             for (int i = 0; i < codeLength - 1; i++) {
                 EditText editText = (EditText) codeContainer.getChildAt(i);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) editText.getLayoutParams();
-                lp.rightMargin = (int) DisplayUtils.getDimension(activity.getBaseContext(), R.dimen.verify_code_view_interval_big);
+                lp.rightMargin = (int) FunctionUtils.getDimension2(activity.getBaseContext(), R.dimen.verify_code_view_interval_big);
             }
         } else {
             for (int i = 0; i < codeLength - 1; i++) {
                 EditText editText = (EditText) codeContainer.getChildAt(i);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) editText.getLayoutParams();
-                lp.rightMargin = (int) DisplayUtils.getDimension(activity.getBaseContext(), R.dimen.verify_code_view_interval_normal);
+                lp.rightMargin = (int) FunctionUtils.getDimension2(activity.getBaseContext(), R.dimen.verify_code_view_interval_normal);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.evmerel.account.base.widget;
 
+
+import com.evmerel.account.base.data.DataLog;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +20,6 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.data.DataLogUtils;
 import com.evmerel.account.base.data.config.ConfigLogUtils;
 import com.evmerel.account.base.utils.DensityUtils;
 import com.evmerel.account.base.utils.FontSizeUtils;
@@ -26,7 +27,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
 import com.vivo.ic.BaseLib;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Verification code entry that picks one of two edit strategies when it is built. One uses a row
@@ -51,7 +52,7 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
     public Activity activity;
     public OnCodeFinishListener onCodeFinishListener;
     /**
-     * Chosen once from FunctionUtils.talkBackEnabled. A later change to that flag does not swap
+     * Chosen once from FunctionUtils.sMIsTalkbackEnable. A later change to that flag does not swap
      * the strategy of an existing view.
      */
     public final EditStrategy editStrategy;
@@ -62,7 +63,7 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             editStrategy = new AccessibleEditStrategy();
         } else {
             editStrategy = new TextWatcherEditStrategy();
@@ -305,7 +306,7 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
 
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("initView: mEtNum is,");
-            DataLogUtils.logWithIndex(VerificationCodeInputEditView.this.codeCount, "VerificationCodeLineEditView", stringBuilder);
+            DataLog.logWithIndex(VerificationCodeInputEditView.this.codeCount, "VerificationCodeLineEditView", stringBuilder);
 
             // 初始化各输入框样式
             for (int i = 0; i < VerificationCodeInputEditView.this.codeCount; i++) {
@@ -313,10 +314,10 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
                 // 设置字体缩放大小
                 FontSizeUtils.limitFontSize(VerificationCodeInputEditView.this.getContext(), et, 6);
                 DensityUtils.scaleViewLayout(et, activity);
-                FunctionUtils.setTextWeightTypeface(et, 70);
+                FunctionUtils.setTextWeight(et, 70);
                 // 设置 contentDescription
                 et.setContentDescription(String.format(BaseLib.getContext().getResources().getString(R.string.talkback_verfication_code_input_et), String.valueOf(i + 1)));
-                FunctionUtils.setNightModeView(0, et);
+                FunctionUtils.setNightMode(0, et);
                 // 光标默认不可见
                 et.setCursorVisible(false);
                 // 第一个默认选中
@@ -393,7 +394,7 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
             for (int i = count - 1; i >= 0; i--) {
                 EditText editText = (EditText) VerificationCodeInputEditView.this.codeContainer.getChildAt(i);
                 editText.setTextColor(VerificationCodeInputEditView.this.getResources().getColor(
-                        FunctionUtils.getThemeColorOrDefault(VerificationCodeInputEditView.this.getContext(),
+                        FunctionUtils.getThemeAttrResId(VerificationCodeInputEditView.this.getContext(),
                                 R.attr.accountPrimaryTextColor)));
                 editText.setBackgroundResource(R.drawable.account_verify_code_no_input_bg);
                 // This fires afterTextChanged with empty text, which returns at once.
@@ -414,13 +415,13 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("showError");
             stringBuilder.append("mEtNum is:");
-            DataLogUtils.logWithIndex(VerificationCodeInputEditView.this.codeCount, "VerificationCodeLineEditView", stringBuilder);
+            DataLog.logWithIndex(VerificationCodeInputEditView.this.codeCount, "VerificationCodeLineEditView", stringBuilder);
             FunctionUtils.hideKeyboard(VerificationCodeInputEditView.this.activity);
             ((EditText) VerificationCodeInputEditView.this.codeContainer.getChildAt(
                     VerificationCodeInputEditView.this.codeCount - 1)
             ).setInputType(InputType.TYPE_CLASS_NUMBER);
             for (int i = 0; i < VerificationCodeInputEditView.this.codeCount; i++) {
-                ConfigLogUtils.logIndex(i, "i :", "VerificationCodeLineEditView");
+                ConfigLogUtils.logInt(i, "i :", "VerificationCodeLineEditView");
                 EditText editText = (EditText) VerificationCodeInputEditView.this.codeContainer.getChildAt(i);
                 CommonUtils.logByMode("VerificationCodeLineEditView", "editText is:" + editText + ",i :" + i);
                 if (editText != null) {

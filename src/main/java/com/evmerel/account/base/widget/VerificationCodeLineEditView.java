@@ -1,5 +1,7 @@
 package com.evmerel.account.base.widget;
 
+
+import com.evmerel.account.base.data.DataLog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -17,11 +19,10 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.data.DataLogUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Line-style code entry with the same two strategies but no error state or shake. The per-box
@@ -45,7 +46,7 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             editStrategy = new AccessibleEditStrategy();
         } else {
             editStrategy = new TextWatcherEditStrategy();
@@ -222,13 +223,13 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
 
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("initView: mEtNum is,");
-            DataLogUtils.logWithIndex(VerificationCodeLineEditView.this.codeCount, "VerificationCodeLineEditView", stringBuilder);
+            DataLog.logWithIndex(VerificationCodeLineEditView.this.codeCount, "VerificationCodeLineEditView", stringBuilder);
 
             // 初始化各输入框样式
             for (int i = 0; i < VerificationCodeLineEditView.this.codeCount; i++) {
                 EditText et = (EditText) VerificationCodeLineEditView.this.codeContainer.getChildAt(i);
                 if (et != null) {
-                    FunctionUtils.setNightModeView(0, et);
+                    FunctionUtils.setNightMode(0, et);
                     // 第一个输入框默认显示光标
                     if (i == 0) {
                         // Box 0 is focused before any listener exists, so onFocusChange does not

@@ -25,8 +25,8 @@ public final class VerifyCodeAccessibilityDelegate extends AccessibilityDelegate
     }
 
     @Override
-    public final void c(View host, AccessibilityEvent event) {
-        super.c(host, event);
+    public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         // 32768, 65536 and 16384 are the AccessibilityEvent types for focus gained, focus cleared
         // and announcement.
         if (event.getEventType() == 32768) {
@@ -42,9 +42,9 @@ public final class VerifyCodeAccessibilityDelegate extends AccessibilityDelegate
 
     @Override
     public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
-        a.onInitializeAccessibilityNodeInfo(host, info.a);
-        info.i(Button.class.getName());
-        info.d().remove(AccessibilityNodeInfoCompat.AccessibilityActionCompat.e);
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        info.setClassName(Button.class.getName());
+        info.getActionList().remove(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
         VerifyCodeTimerTextView verifyCodeTimerTextView = this.timerView;
         Context context = verifyCodeTimerTextView.getContext();
         // Only while state is 1 (counting); after resetCountdown timer is null and this is
@@ -52,12 +52,12 @@ public final class VerifyCodeAccessibilityDelegate extends AccessibilityDelegate
         if (this.accessibilityFocused && verifyCodeTimerTextView.timer != null && verifyCodeTimerTextView.timer.state == 1 && context != null) {
             if (!this.pendingAnnounce) {
                 // remainingSeconds picks the plural form and is also the number shown.
-                info.l(context.getResources().getQuantityString(R.plurals.countdown_verify_code_des, verifyCodeTimerTextView.timer.remainingSeconds, new Object[]{String.valueOf(verifyCodeTimerTextView.timer.remainingSeconds)}));
-                if (FunctionUtils.talkBackEnabled) {
+                info.setContentDescription(context.getResources().getQuantityString(R.plurals.countdown_verify_code_des, verifyCodeTimerTextView.timer.remainingSeconds, new Object[]{String.valueOf(verifyCodeTimerTextView.timer.remainingSeconds)}));
+                if (FunctionUtils.sMIsTalkbackEnable) {
                     host.announceForAccessibility("");
                 }
             }
-            info.o("");
+            info.setText("");
         }
     }
 }

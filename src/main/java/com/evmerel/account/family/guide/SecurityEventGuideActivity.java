@@ -20,11 +20,11 @@ import com.evmerel.account.activity.InviteMemberActivity;
 import com.evmerel.account.activity.InviteMemberCommitActivity;
 import com.evmerel.account.activity.ScanQRCodeActivity;
 import com.evmerel.account.base.account.AccountManager2;
-import com.evmerel.account.base.account.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.LoadingViewOS2;
 import com.evmerel.account.bean.FollowableListRspBean;
 import com.evmerel.account.bean.HasFamilyGroup;
@@ -105,7 +105,7 @@ public class SecurityEventGuideActivity extends BaseWhiteActivity implements Gui
                 // example, 3 selects the form for 3 and inserts "3". The result is parsed as HTML
                 // so its link markup can be made clickable.
                 CharSequence html = Html.fromHtml(String.format(BaseLib.getContext().getResources().getQuantityString(R.plurals.shared_dress_sel_title, sharedCount), sharedCount));
-                ViewUtils2.setClickableText(html, sharedCountText, BaseLib.getContext(), null, new LinkClickListener() {
+                FunctionUtils.setLinkText(html, sharedCountText, BaseLib.getContext(), null, new LinkClickListener() {
 
                     @Override
                     public void onLinkClick(String action) {
@@ -264,9 +264,9 @@ public class SecurityEventGuideActivity extends BaseWhiteActivity implements Gui
         super.onConfigurationChanged(newConfig);
         // Sizes and margins are re-read from dimension resources, because when this callback runs
         // the activity is not recreated.
-        ViewUtils2.updateViewSize(getBaseContext(), actionButton, R.dimen.timed_switch_height);
+        FunctionUtils.updateViewSize(getBaseContext(), actionButton, R.dimen.timed_switch_height);
         ViewGroup rootViewGroup = findViewById(R.id.base_half_contain_view);
-        ViewUtils2.updateViewMargin(getBaseContext(), rootViewGroup, R.dimen.drawer_margin_top);
+        FunctionUtils.updateViewMargin(getBaseContext(), rootViewGroup, R.dimen.drawer_margin_top);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.evmerel.account.adapter.viewholder.ItemViewHolderFactory;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.LoadingViewOS2;
 import com.evmerel.account.bean.FollowableListRspBean;
 import com.evmerel.account.bean.HasFamilyGroup;
@@ -130,7 +130,7 @@ public class SecurityEventListActivity extends BaseWhiteActivity implements Secu
 
         recyclerView = findViewById(R.id.security_event_list_recycler_view);
 
-        ViewUtils2.applyListStyle(recyclerView);
+        FunctionUtils.applyListStyle(recyclerView);
         loadingView = findViewById(R.id.loading_view);
         // The adapter receives the presenter, so initContent must create the presenter before this
         // runs.
@@ -481,8 +481,8 @@ public class SecurityEventListActivity extends BaseWhiteActivity implements Secu
             presenter.refresh();
         }
         firstResume = false;
-        // Rebinds every row when ViewUtils2 reports that the UI needs refreshing.
-        if (ViewUtils2.needRefreshUi(this) && adapter != null) {
+        // Rebinds every row when FunctionUtils reports that the UI needs refreshing.
+        if (FunctionUtils.needRefreshUi(this) && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -14,7 +14,7 @@ import com.vivo.ic.VLog;
 import java.util.List;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ class NewOauthStatusCallback extends CallBack<String> {
     }
 
     @Override
-    public void onResponse(y_2 response, String result, String content) {
+    public void onResponse(Response response, String result, String content) {
         OauthRequest request = this.request;
         if (request.cancelled) {
             VLog.e("OauthStatusRequest", "request already canceled");

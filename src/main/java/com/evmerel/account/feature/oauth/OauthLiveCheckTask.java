@@ -98,7 +98,7 @@ public final class OauthLiveCheckTask implements Runnable {
                                 switch (process) {
                                     case 1:
                                         // silent live
-                                        FaceVerifyFragment faceVerifyFragment = ((FaceVerifyStatus) this.target).i;
+                                        FaceVerifyFragment faceVerifyFragment = (FaceVerifyFragment) ((FaceVerifyStatus) this.target).i;
                                         DebugLog.logInfo("b", "=================start silentCheck======================");
 
                                         /**
@@ -131,7 +131,7 @@ public final class OauthLiveCheckTask implements Runnable {
                                         // action live
                                         ((FaceVerifyStatus) this.target).o = 0;
 
-                                        FaceVerifyFragment faceVerifyFragment2 = ((FaceVerifyStatus) this.target).i;
+                                        FaceVerifyFragment faceVerifyFragment2 = (FaceVerifyFragment) ((FaceVerifyStatus) this.target).i;
                                         DebugLog.logInfo("b", "=================start actDetect======================");
 
                                         /**
@@ -165,7 +165,7 @@ public final class OauthLiveCheckTask implements Runnable {
                                         break;
                                     case 3:
                                         // light live
-                                        FaceVerifyFragment faceVerifyFragment3 = ((FaceVerifyStatus) this.target).i;
+                                        FaceVerifyFragment faceVerifyFragment3 = (FaceVerifyFragment) ((FaceVerifyStatus) this.target).i;
                                         DebugLog.logInfo("b", "=================start faceLight======================");
                                         faceVerifyFragment3.prepareFaceLight();
 

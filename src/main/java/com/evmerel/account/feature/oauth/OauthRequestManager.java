@@ -4,7 +4,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.StringUtils;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;

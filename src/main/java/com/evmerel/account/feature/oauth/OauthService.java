@@ -23,7 +23,7 @@ import com.evmerel.account.oauth.OauthResult;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import json.JsonUtils;
 import app.login.support.AuthorizeActivityUtils;
 import app.report.ReportHelper;
@@ -59,7 +59,7 @@ public class OauthService extends Service {
                     public final void run() {
                         // Finish every authorize page opened for the dead caller.
                         String uniqueIndex = index;
-                        HashMap<String, List<Activity>> allActivities = AuthorizeActivityUtils.activities;
+                        HashMap<String, List<Activity>> allActivities = AuthorizeActivityUtils.activitiesByKey;
                         try {
                             VLog.e("AuthorizeActivityUtils", uniqueIndex + "\t is Killed by system, start !!!");
                         } catch (Exception e) {
@@ -104,11 +104,11 @@ public class OauthService extends Service {
             if (!TextUtils.isEmpty(oauthExtraValue)) {
                 try {
                     JSONObject extraJson = new JSONObject(oauthExtraValue);
-                    reportManager.clientId = JsonUtils.getString("client_id", extraJson);
-                    reportManager.sdkVersion = JsonUtils.getString("sdkVersion", extraJson);
-                    reportManager.clientPackageName = JsonUtils.getString("client_pkgname", extraJson);
+                    reportManager.appId = JsonUtils.getJsonString("client_id", extraJson);
+                    reportManager.sdkVersion = JsonUtils.getJsonString("sdkVersion", extraJson);
+                    reportManager.packageName = JsonUtils.getJsonString("client_pkgname", extraJson);
                     Context context = BaseLib.getContext();
-                    String clientPackageName = reportManager.clientPackageName;
+                    String clientPackageName = reportManager.packageName;
                     String versionName;
                     try {
                         versionName = context.getPackageManager().getPackageInfo(clientPackageName, 0).versionName;
@@ -117,8 +117,8 @@ public class OauthService extends Service {
                         VLog.e("FunctionUtils", "get version name error, e = ", e);
                         versionName = "3.1";
                     }
-                    reportManager.clientVersion = versionName;
-                    reportManager.openId = BBKAccountManager.getInstance().getAccountInfo("openid");
+                    reportManager.appVersionCode = versionName;
+                    reportManager.openId = BBKAccountManager.getInstance().getUserData("openid");
                 } catch (Exception e) {
                     VLog.e("OauthReportManager", "", e);
                 }
@@ -127,8 +127,8 @@ public class OauthService extends Service {
             if (TextUtils.isEmpty(index)) {
                 if (callback != null) {
                     OauthResult result = new OauthResult();
-                    result.requestErrorCode = 7;
-                    result.messages = "empty unique index";
+                    result.resultCode = 7;
+                    result.resultMsg = "empty unique index";
                     bundleToBuilder.putParcelable("oauth_result", result);
                     callback.onCancel(7, bundleToBuilder);
                     VLog.e(TAG, "empty unique index");
@@ -180,14 +180,14 @@ public class OauthService extends Service {
                 VLog.e("OauthStatusRequest", "get params error, e = ", e);
             }
             BBKAccountManager accountManager = BBKAccountManager.getInstance();
-            params.put("openid", accountManager.getAccountInfo("openid"));
-            params.put("vivotoken", accountManager.getAccountInfo("vivotoken"));
+            params.put("openid", accountManager.getUserData("openid"));
+            params.put("vivotoken", accountManager.getUserData("vivotoken"));
             params.put("oauthVersion", "2");
             if (fromNewOauth) {
                 HashMap reportParams = new HashMap<>();
                 reportParams.put("app_id", (String) params.get("client_id"));
                 reportParams.put("package", request.callerPackage);
-                ReportHelper.getInstance().reportEvent(ReportConstants.NORMAL_OAUTH_START, reportParams);
+                ReportHelper.reportImmediateNow(ReportConstants.NORMAL_OAUTH_START, reportParams);
                 CommonUtils.logByMode("OauthStatusRequest", "doOauthRequestFirst new oauth request start");
                 OkHttpManager.getInstance().request(Method.POST, true,
                         "https://passport.example/oauth/v2/authorizeForSDK", null, params, true,

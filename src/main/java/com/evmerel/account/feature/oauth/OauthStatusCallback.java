@@ -6,7 +6,7 @@ import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.ic.VLog;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ class OauthStatusCallback extends CallBack<String> {
     }
 
     @Override
-    public void onResponse(y_2 response, String result, String content) {
+    public void onResponse(Response response, String result, String content) {
         OauthRequest request = this.request;
         if (request.cancelled) {
             VLog.e("OauthStatusRequest", "request already canceled");

@@ -19,7 +19,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.vivo.ic.VLog;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.login.support.ClickDetector;
 import app.login.support.QuickLoginRsaUtils;
 import app.report.ReportHelper;
@@ -230,7 +230,7 @@ public class OneKeyLoginButtonRemoteService extends Service {
     public final void onDestroy() {
         super.onDestroy();
         activeRequests.clear();
-        HashMap<String, OauthRequestInfo> oauthRequestMap = OauthRequestManager.getInstance().oauthRequests;
+        HashMap<String, OauthRequestInfo> oauthRequestMap = OauthRequestManager.getInstance().requests;
         Set<Map.Entry<String, OauthRequestInfo>> entrySet = oauthRequestMap.entrySet();
         for (Map.Entry<String, OauthRequestInfo> entry : entrySet) {
             if (entry == null || entry.getValue() == null) {

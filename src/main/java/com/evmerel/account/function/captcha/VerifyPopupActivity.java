@@ -1,6 +1,5 @@
 package com.evmerel.account.function.captcha;
 
-import log.BBKLog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,10 +25,10 @@ import account.identify.StatusResult;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.FontFamilyUtils;
 import com.evmerel.account.base.utils.FontSizeUtils;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.widget.ScrollListenWebView;
 import com.evmerel.account.base.widget.transformerview.TransformerCornerAdaptationLinearLayout;
 import com.vivo.ic.VLog;
@@ -45,8 +44,8 @@ import verify.LanguageHandler;
 
 import java.util.HashMap;
 
-import events.EventDispatcher;
-import events.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Popup that hosts the captcha page in a WebView and returns its outcome through setResult to the
@@ -85,15 +84,15 @@ public class VerifyPopupActivity extends BaseLoginActivity {
         requestWindowFeature(1);
         // A ROM version below 4.0 gets the plain layout, and ROM 13 or above overrides either
         // choice.
-        boolean isRom4 = AccountUtils.getRomVersion() >= 4.0f ? true : false;
+        boolean isRom4 = FunctionUtils.getRomVersion() >= 4.0f ? true : false;
         int res = isRom4 ? R.layout.activity_verify_popup_rom4 : R.layout.activity_verify_popup;
-        if (AccountUtils.isRom13OrAbove()) {
+        if (FunctionUtils.isRom13OrAbove()) {
             res = R.layout.activity_verify_popup_rom4_os2;
         }
 
         setContentView(res);
 
-        AccountUtils.setDialogDim(this);
+        FunctionUtils.setDialogDim(this);
 
         try {
             if (getIntent().getBooleanExtra("findphone", false)) {
@@ -104,9 +103,9 @@ public class VerifyPopupActivity extends BaseLoginActivity {
             jsUrl = getIntent().getStringExtra("jsurl");
             paramString = getIntent().getStringExtra("paramString");
             fromType = getIntent().getIntExtra("type", 0);
-            BBKLog.d("VerifyPopupActivity", " mJsUrl  = " + jsUrl);
-            BBKLog.d("VerifyPopupActivity", "mParamString  = " + paramString);
-            BBKLog.d("VerifyPopupActivity", "mFromType  = " + fromType);
+            logging.LogUtils.d("VerifyPopupActivity", " mJsUrl  = " + jsUrl);
+            logging.LogUtils.d("VerifyPopupActivity", "mParamString  = " + paramString);
+            logging.LogUtils.d("VerifyPopupActivity", "mFromType  = " + fromType);
         } catch (Exception e) {
             VLog.e("VerifyPopupActivity", "", e);
         }
@@ -127,7 +126,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
         startTime = SystemClock.elapsedRealtime();
         CaptchaPresenter pre = new CaptchaPresenter();
         pre.view = this;
-        BBKLog.d("AccountBindPresenter", "VerifyPopupPresenter");
+        logging.LogUtils.d("AccountBindPresenter", "VerifyPopupPresenter");
         pre.reportHelper = new ReportHelper();
         presenter = pre;
 
@@ -201,7 +200,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
         }
 
         // Paired with unregister in onDestroy so dismiss events stop reaching a destroyed popup.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
         if (isAllPermissionGranted()) {
             super.onCancel2();
@@ -219,7 +218,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
      * Only events whose message is this class's full name act here, and others are ignored.
      * Success sets result 0, failure 1000.
      */
-    @OnEvent
+    @Subscribe
     public void dismiss(StatusResult result) {
         if (getClass().getName().equals(result.message)) {
             if (result.success) {
@@ -249,7 +248,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         // The WebView is removed from its parent before destroy(), and the field is cleared so
         // later calls skip the teardown.
         if (this.webView != null) {
@@ -320,9 +319,9 @@ public class VerifyPopupActivity extends BaseLoginActivity {
 
         @JavascriptInterface
         public void loadSdkSuccess() {
-            BBKLog.d("VerifyPopupActivity", "loadSdkSuccess");
+            logging.LogUtils.d("VerifyPopupActivity", "loadSdkSuccess");
             if (this.activity != null) {
-                MainHandler.getMainHandler().post(new Runnable() {
+                MainHandlerHolder.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         VerifyPopupActivity activity = VerifyPopupActivity.VerifyJsBridge.this.activity;
@@ -355,7 +354,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
          */
         @JavascriptInterface
         public void loadSdkFail(String errorMessage) {
-            BBKLog.d("VerifyPopupActivity", "loadSdkFail");
+            logging.LogUtils.d("VerifyPopupActivity", "loadSdkFail");
             if (this.activity != null) {
                 long endTime = SystemClock.elapsedRealtime();
                 CaptchaPresenter presenter = activity.presenter;
@@ -370,7 +369,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
          */
         @JavascriptInterface
         public void loadSdkFailTipOnShow(String errorMessage) {
-            BBKLog.d("VerifyPopupActivity", "loadSdkFailTipOnShow");
+            logging.LogUtils.d("VerifyPopupActivity", "loadSdkFailTipOnShow");
             if (this.activity != null) {
                 long endTime = SystemClock.elapsedRealtime();
                 CaptchaPresenter presenter = activity.presenter;
@@ -382,14 +381,14 @@ public class VerifyPopupActivity extends BaseLoginActivity {
 
         @JavascriptInterface
         public void afterShow() {
-            BBKLog.d("VerifyPopupActivity", "afterShow");
+            logging.LogUtils.d("VerifyPopupActivity", "afterShow");
         }
 
         @JavascriptInterface
         public void bgRendered() {
-            BBKLog.d("VerifyPopupActivity", "bgRendered");
+            logging.LogUtils.d("VerifyPopupActivity", "bgRendered");
             if (this.activity != null) {
-                MainHandler.getMainHandler().post(new Runnable() {
+                MainHandlerHolder.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // Unlike loadSdkSuccess, this runs without an isFinishing check.
@@ -403,7 +402,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
                                 HashMap<String, String> map = view.getReportParams();
                                 map.put("duration", String.valueOf(duration));
                                 ReportSingleton.getInstance();
-                                ReportHelper.reportEvent(true, ReportConstants.SLIDE_BG_LOAD_SUC, map);
+                                ReportHelper.reportTraceEvent(true, ReportConstants.SLIDE_BG_LOAD_SUC, map);
                             }
                         }
                     }
@@ -414,7 +413,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
         @JavascriptInterface
         public void verifySuccess(final String token, final String constId) {
             if (this.activity != null) {
-                MainHandler.getMainHandler().post(new Runnable() {
+                MainHandlerHolder.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         VerifyPopupActivity activity = VerifyJsBridge.this.activity;
@@ -435,7 +434,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
                                         HashMap<String, String> map = view.getReportParams();
                                         map.put("duration", String.valueOf(duration));
                                         ReportSingleton.getInstance();
-                                        ReportHelper.reportEvent(true, ReportConstants.SLIDE_LOAD_TO_VERIFY_SUC, map);
+                                        ReportHelper.reportTraceEvent(true, ReportConstants.SLIDE_LOAD_TO_VERIFY_SUC, map);
                                     }
                                 }
                                 Intent intent = new Intent();
@@ -460,7 +459,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
          */
         @JavascriptInterface
         public void verifyFail(String verifyFailResult) {
-            BBKLog.d("VerifyPopupActivity", "verifyFail");
+            logging.LogUtils.d("VerifyPopupActivity", "verifyFail");
             if (this.activity != null) {
                 CaptchaPresenter presenter = activity.presenter;
                 if (presenter != null) {

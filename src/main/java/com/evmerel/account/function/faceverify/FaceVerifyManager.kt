@@ -1,5 +1,7 @@
 package com.evmerel.account.function.faceverify
 
+import kotlinx.coroutines.Dispatchers
+
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -22,7 +24,6 @@ import com.vivo.ic.VLog
 import contract.StartForResultContract
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.n0_2
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -308,7 +309,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
     /**
      * The network call runs inside withContext, so the caller suspends until the response returns.
      */
-    suspend fun requestChannelAndParams(params: FaceBaseModelParams): Any? = withContext(n0_2.b) {
+    suspend fun requestChannelAndParams(params: FaceBaseModelParams): Any? = withContext(Dispatchers.IO) {
         FaceVerifyRequest.requestChannelAndParams(faceVerifyUrl, params)
     }
 
@@ -317,7 +318,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
         extra: String,
         bizScene: String,
         clientId: String,
-    ): DataRsp<FaceInitResult>? = withContext(n0_2.b) {
+    ): DataRsp<FaceInitResult>? = withContext(Dispatchers.IO) {
         FaceVerifyRequest.requestInitInfo(faceVerifyUrl, randomNum, extra, bizScene, clientId)
     }
 

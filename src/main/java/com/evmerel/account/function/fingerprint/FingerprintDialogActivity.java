@@ -19,7 +19,7 @@ import app.login.fingerprint.FingerprintDialogPresenter;
 import app.login.fingerprint.ResultClickListener;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -180,7 +180,7 @@ public class FingerprintDialogActivity extends BaseLoginActivity {
         // Places the window at the bottom with a 0 dp vertical offset.
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.y = FunctionUtils.dpToPx(BaseLib.getContext(), 0.0F);
+        layoutParams.y = FunctionUtils.dp2px(BaseLib.getContext(), 0.0F);
         getWindow().setAttributes(layoutParams);
         // Called here only when every permission is already granted.
         if (isAllPermissionGranted()) {

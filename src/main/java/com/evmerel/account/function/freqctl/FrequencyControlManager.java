@@ -1,6 +1,6 @@
 package com.evmerel.account.function.freqctl;
 
-import static common.CommonUtils.logByMode;
+import static app.switchui.CommonUtils.logByMode;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -9,7 +9,7 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.function.freqctl.bean.FrequencyConfigBean;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -247,7 +247,7 @@ public final class FrequencyControlManager {
         if (TextUtils.isEmpty(bizVersion)) {
             // When the caller gave no version, the installed version code of the package is sent
             // instead.
-            bizVersion = String.valueOf(AccountUtils.getInstalledAppVersionCode(BaseLib.getContext(), packageName));
+            bizVersion = String.valueOf(FunctionUtils.getInstalledAppVersionCode(BaseLib.getContext(), packageName));
         }
         params.put("bizVersion", bizVersion);
         if (mDenyTime.containsKey(packageName)) {

@@ -15,7 +15,7 @@ import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
 
-import logutil.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Shows the logout tip for the account passed in the "account" extra. Back and the title button

@@ -13,7 +13,7 @@ import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.evmerel.account.function.push.help.PushMessageDispatcher;
 import com.vivo.ic.VLog;
 
-import logutil.CommonUtils;
+import app.switchui.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import pushmsg.TransmissionMessage;
 
 import pushsdk.PushMessageReceiverBase;
 
-import services.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Decides, for each notification, whether the push SDK shows it. A PushSwitch with an intent and
@@ -79,7 +79,7 @@ public class PushMessageReceiverImpl extends PushMessageReceiverBase {
           intercepted = currentOpenid == null || !currentOpenid.equals(openid);
         }
         IDeepLinkDelegateServiceInterface deepLinkService =
-            ServiceLocator.getInstance().getService(IDeepLinkDelegateServiceInterface.class);
+            ARouter.getInstance().navigation(IDeepLinkDelegateServiceInterface.class);
         // A deep link that no registered service handles is allowed only when skipUri gives
         // somewhere to go instead.
         if (!TextUtils.isEmpty(deepLink)
@@ -93,7 +93,7 @@ public class PushMessageReceiverImpl extends PushMessageReceiverBase {
         // route table before it decides on this deep link.
         if (!intercepted && deepLinkService != null) {
           IDeepLinkInterceptorDelegate interceptorService =
-              ServiceLocator.getInstance().getService(IDeepLinkInterceptorDelegate.class);
+              ARouter.getInstance().navigation(IDeepLinkInterceptorDelegate.class);
           interceptorService.handleDeepLinks(deepLinkService.getDeepLinkRoutes());
           intercepted = interceptorService.shouldIntercept(deepLink);
           VLog.i("PushMessageReceiverImpl",
@@ -113,7 +113,7 @@ public class PushMessageReceiverImpl extends PushMessageReceiverBase {
       }
       // A further veto by bizType and deep link, applied after the routing checks have passed.
       SchedulePushInterceptorInterface interface_intercept =
-          ServiceLocator.getInstance().getService(SchedulePushInterceptorInterface.class);
+          ARouter.getInstance().navigation(SchedulePushInterceptorInterface.class);
       if (interface_intercept != null && interface_intercept.intercept(bizType, deepLink)) {
         return new PushSwitch(null, true);
       }

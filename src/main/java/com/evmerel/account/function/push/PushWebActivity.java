@@ -12,7 +12,7 @@ import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import cloudutil.CloudAccountHelper;
-import logutil.CommonUtils;
+import app.switchui.CommonUtils;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;

@@ -24,9 +24,9 @@ import com.evmerel.account.base.data.region.ConfigManager;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.JsonUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.oauth.presenter.AuthorizePresenter;
 import com.evmerel.account.oauth.view.AuthorizeCallback;
@@ -341,12 +341,12 @@ public class AuthorizeBindPhoneActivity extends BaseWhiteActivity implements Aut
         if (rootLayout == null) {
             return;
         }
-        if (ViewUtils2.isPortrait(getBaseContext())) {
-            ViewUtils2.setLayoutPadding(getBaseContext(), rootLayout,
+        if (FunctionUtils.isPortrait(getBaseContext())) {
+            FunctionUtils.setLayoutPadding(getBaseContext(), rootLayout,
                     R.dimen.vivo_account_activity_layout_padding_bottom,
                     R.dimen.vivo_account_activity_layout_padding_bottom);
         } else {
-            ViewUtils2.setLayoutPadding(getBaseContext(), rootLayout,
+            FunctionUtils.setLayoutPadding(getBaseContext(), rootLayout,
                     R.dimen.vivo_account_activity_layout_padding_bottom_landscape,
                     R.dimen.vivo_account_activity_layout_padding_bottom_landscape);
         }
@@ -359,7 +359,7 @@ public class AuthorizeBindPhoneActivity extends BaseWhiteActivity implements Aut
         if (savedInstanceState != null) {
             // The fields are restored after a 100 ms delay on the main thread, from the bundle
             // captured here. The keys must match those written in onSaveInstanceState.
-            MainThreadHandler.getHandler().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     accountInput.setText(savedInstanceState.getString("account"));

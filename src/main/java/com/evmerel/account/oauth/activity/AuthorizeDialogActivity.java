@@ -19,12 +19,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.activity.BannerWebActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.StatusBarUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.CustomRoundAngleImageView;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
@@ -84,7 +84,7 @@ public class AuthorizeDialogActivity extends BaseWhiteActivity implements View.O
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
         // Lifts the bottom-anchored dialog 24dp above the screen edge.
-        params.y = ViewUtils2.dip2px(BaseLib.getContext(), 24.0F);
+        params.y = FunctionUtils.dip2px(BaseLib.getContext(), 24.0F);
         getWindow().setAttributes(params);
     }
 
@@ -109,7 +109,7 @@ public class AuthorizeDialogActivity extends BaseWhiteActivity implements View.O
     }
 
     private void initViews() {
-        ViewUtils2.setupDialogWindow(this);
+        FunctionUtils.setupDialogWindow(this);
         closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
         accountAvatarView = findViewById(R.id.iv_avatar);
@@ -195,62 +195,62 @@ public class AuthorizeDialogActivity extends BaseWhiteActivity implements View.O
         // Landscape shrinks the vertical spacing to fit the shorter screen, while both
         // orientations keep a 28dp horizontal margin. For example, the header top margin is 16dp
         // in landscape and 40dp in portrait, and the title top margin is 0dp and 16dp.
-        int horizontalMargin = ViewUtils2.dp2px(28);
+        int horizontalMargin = FunctionUtils.dp2px(28);
         if (isLandscape) {
-            dialogRoot.setPadding(0, 0, 0, ViewUtils2.dp2px(4));
-            scopesContainer.setPadding(0, 0, 0, ViewUtils2.dp2px(8));
+            dialogRoot.setPadding(0, 0, 0, FunctionUtils.dp2px(4));
+            scopesContainer.setPadding(0, 0, 0, FunctionUtils.dp2px(8));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
-            params.setMargins(horizontalMargin, ViewUtils2.dp2px(16), horizontalMargin, 0);
+            params.setMargins(horizontalMargin, FunctionUtils.dp2px(16), horizontalMargin, 0);
             headerLayout.setLayoutParams(params);
             params = (LinearLayout.LayoutParams) titleText.getLayoutParams();
             params.setMargins(horizontalMargin, 0, horizontalMargin, 0);
             titleText.setLayoutParams(params);
             params = (LinearLayout.LayoutParams) scopeLayout.getLayoutParams();
-            params.setMargins(horizontalMargin, ViewUtils2.dp2px(8), horizontalMargin, 0);
+            params.setMargins(horizontalMargin, FunctionUtils.dp2px(8), horizontalMargin, 0);
             scopeLayout.setLayoutParams(params);
             params = (LinearLayout.LayoutParams) privacyText.getLayoutParams();
-            params.setMargins(horizontalMargin, ViewUtils2.dp2px(6), horizontalMargin, 0);
+            params.setMargins(horizontalMargin, FunctionUtils.dp2px(6), horizontalMargin, 0);
             privacyText.setLayoutParams(params);
             params = (LinearLayout.LayoutParams) cancelButton.getLayoutParams();
             params.setMargins(horizontalMargin, 0, horizontalMargin, 0);
             cancelButton.setLayoutParams(params);
             contentLayout.setPadding(0, 0, 0, 0);
             params = (LinearLayout.LayoutParams) buttonsLayout.getLayoutParams();
-            params.setMargins(0, ViewUtils2.dp2px(5), 0, 0);
+            params.setMargins(0, FunctionUtils.dp2px(5), 0, 0);
             buttonsLayout.setLayoutParams(params);
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) secondScopeTag.getLayoutParams();
-            relativeParams.setMargins(ViewUtils2.dp2px(16), ViewUtils2.dp2px(4), 0, 0);
+            relativeParams.setMargins(FunctionUtils.dp2px(16), FunctionUtils.dp2px(4), 0, 0);
             secondScopeTag.setLayoutParams(relativeParams);
             relativeParams = (RelativeLayout.LayoutParams) firstScopeTag.getLayoutParams();
-            relativeParams.setMargins(ViewUtils2.dp2px(16), ViewUtils2.dp2px(8), 0, 0);
+            relativeParams.setMargins(FunctionUtils.dp2px(16), FunctionUtils.dp2px(8), 0, 0);
             firstScopeTag.setLayoutParams(relativeParams);
         } else {
-            dialogRoot.setPadding(0, 0, 0, ViewUtils2.dp2px(14));
-            scopesContainer.setPadding(0, 0, 0, ViewUtils2.dp2px(12));
+            dialogRoot.setPadding(0, 0, 0, FunctionUtils.dp2px(14));
+            scopesContainer.setPadding(0, 0, 0, FunctionUtils.dp2px(12));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
-            params.setMargins(horizontalMargin, ViewUtils2.dp2px(40), horizontalMargin, 0);
+            params.setMargins(horizontalMargin, FunctionUtils.dp2px(40), horizontalMargin, 0);
             headerLayout.setLayoutParams(params);
             params = (LinearLayout.LayoutParams) titleText.getLayoutParams();
-            params.setMargins(horizontalMargin, ViewUtils2.dp2px(16), horizontalMargin, 0);
+            params.setMargins(horizontalMargin, FunctionUtils.dp2px(16), horizontalMargin, 0);
             titleText.setLayoutParams(params);
             params = (LinearLayout.LayoutParams) scopeLayout.getLayoutParams();
-            params.setMargins(horizontalMargin, ViewUtils2.dp2px(24), horizontalMargin, 0);
+            params.setMargins(horizontalMargin, FunctionUtils.dp2px(24), horizontalMargin, 0);
             scopeLayout.setLayoutParams(params);
             params = (LinearLayout.LayoutParams) privacyText.getLayoutParams();
-            params.setMargins(horizontalMargin, ViewUtils2.dp2px(20), horizontalMargin, 0);
+            params.setMargins(horizontalMargin, FunctionUtils.dp2px(20), horizontalMargin, 0);
             privacyText.setLayoutParams(params);
             params = (LinearLayout.LayoutParams) cancelButton.getLayoutParams();
-            params.setMargins(horizontalMargin, ViewUtils2.dp2px(8), horizontalMargin, 0);
+            params.setMargins(horizontalMargin, FunctionUtils.dp2px(8), horizontalMargin, 0);
             cancelButton.setLayoutParams(params);
-            contentLayout.setPadding(0, 0, 0, ViewUtils2.dp2px(13));
+            contentLayout.setPadding(0, 0, 0, FunctionUtils.dp2px(13));
             params = (LinearLayout.LayoutParams) buttonsLayout.getLayoutParams();
-            params.setMargins(0, ViewUtils2.dp2px(14), 0, 0);
+            params.setMargins(0, FunctionUtils.dp2px(14), 0, 0);
             buttonsLayout.setLayoutParams(params);
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) secondScopeTag.getLayoutParams();
-            relativeParams.setMargins(ViewUtils2.dp2px(16), ViewUtils2.dp2px(14), 0, 0);
+            relativeParams.setMargins(FunctionUtils.dp2px(16), FunctionUtils.dp2px(14), 0, 0);
             secondScopeTag.setLayoutParams(relativeParams);
             relativeParams = (RelativeLayout.LayoutParams) firstScopeTag.getLayoutParams();
-            relativeParams.setMargins(ViewUtils2.dp2px(16), ViewUtils2.dp2px(12), 0, 0);
+            relativeParams.setMargins(FunctionUtils.dp2px(16), FunctionUtils.dp2px(12), 0, 0);
             firstScopeTag.setLayoutParams(relativeParams);
         }
     }
@@ -317,11 +317,11 @@ public class AuthorizeDialogActivity extends BaseWhiteActivity implements View.O
     @Override
     public void showAuthorizeInfo(String appName, String logoUrl, String userName, String avatorUrl,
                                   String canClose, String prompt, List<NewAppInfoBean.ScopeListBean> scopeList) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(logoUrl).h())
-                .Z(appLogoView.getDrawable())).into(appLogoView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(logoUrl).dontAnimate())
+                .placeholder(appLogoView.getDrawable())).into(appLogoView);
         titleText.setText(appName + "请求Acme账号授权");
         ((RequestBuilder) ((RequestBuilder) Glide.with(BaseLib.getContext())
-                .load(avatorUrl).h()).Z(accountAvatarView.getDrawable())).into(accountAvatarView);
+                .load(avatorUrl).dontAnimate()).placeholder(accountAvatarView.getDrawable())).into(accountAvatarView);
         accountNameText.setText("授权账号:" + userName);
         // The close button stays visible only when canClose is exactly "0". A null or any other
         // value hides it, while keeping its space in the layout.
@@ -393,13 +393,13 @@ public class AuthorizeDialogActivity extends BaseWhiteActivity implements View.O
             // orientation value, for example 14dp in portrait.
             if (dialogRoot != null) {
                 if (scopeList.size() > 1) {
-                    dialogRoot.setPadding(0, 0, 0, ViewUtils2.dp2px(0));
+                    dialogRoot.setPadding(0, 0, 0, FunctionUtils.dp2px(0));
                 } else {
-                    dialogRoot.setPadding(0, 0, 0, ViewUtils2.dp2px(8));
+                    dialogRoot.setPadding(0, 0, 0, FunctionUtils.dp2px(8));
                 }
             }
         }
-        ViewUtils2.setLinkText(Html.fromHtml("确认授权即表示同意"
+        FunctionUtils.setLinkText(Html.fromHtml("确认授权即表示同意"
                         + "<a href=\"https://passport.acme.example/oauth/2.0/protocol\">"
                         + "《第三方服务隐私说明》"
                         + "</a>"),
@@ -511,7 +511,7 @@ public class AuthorizeDialogActivity extends BaseWhiteActivity implements View.O
             // Taps that come too quickly are dropped. After that, setLoading hides the confirm
             // button, so no second request can start until an error or success callback restores
             // it.
-            if (!ViewUtils2.canClick()) {
+            if (!FunctionUtils.canClick()) {
                 return;
             }
             setLoading(true);

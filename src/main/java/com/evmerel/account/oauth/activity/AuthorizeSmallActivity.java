@@ -21,11 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.activity.BannerWebActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.oauth.bean.NewAppInfoBean;
@@ -89,7 +89,7 @@ public class AuthorizeSmallActivity extends BaseWhiteActivity implements View.On
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
-        int navgationHeight = ViewUtils2.dp2px(BaseLib.getContext(),61);
+        int navgationHeight = FunctionUtils.dp2px(BaseLib.getContext(),61);
         layoutParams.y= navgationHeight;
         window.setAttributes(layoutParams);
     }
@@ -108,7 +108,7 @@ public class AuthorizeSmallActivity extends BaseWhiteActivity implements View.On
     }
 
     private void initViews() {
-        ViewUtils2.initActivityWindow(this);
+        FunctionUtils.initActivityWindow(this);
         authorizeButton = (Button) findViewById(R.id.oauth_grant);
         authorizeButton.setOnClickListener(this);
         View backView = findViewById(R.id.back);
@@ -219,7 +219,7 @@ public class AuthorizeSmallActivity extends BaseWhiteActivity implements View.On
 
     @Override
     public void showAppInfo(String appIconUrl, String appName, String avatarUrl, String oauthContent, String oauthSecondTip, boolean isShowProtocol) {
-        com.bumptech.glide.Glide.with(this.getApplicationContext()).load(appIconUrl).h().Z(appIconView.getDrawable()).into(appIconView);
+        com.bumptech.glide.Glide.with(this.getApplicationContext()).load(appIconUrl).dontAnimate().placeholder(appIconView.getDrawable()).into(appIconView);
         appNameView.setText(appName);
         com.bumptech.glide.RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with(this.getApplicationContext()).asBitmap();
         bitmapRequest.load(avatarUrl);

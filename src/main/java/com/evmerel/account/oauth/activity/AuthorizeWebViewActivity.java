@@ -31,7 +31,7 @@ import com.evmerel.account.base.utils.DeviceIdUtil;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.PasswordUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.WebProgressBar;
 import com.evmerel.account.oauth.OauthOperation;
 import com.evmerel.account.oauth.OauthReporter;
@@ -224,9 +224,9 @@ public class AuthorizeWebViewActivity extends BaseWhiteActivity {
         //加上系统包名
         cookieMaps.put("vvc_pn", "com.evmerel.account");
         cookieMaps.put("vvc_app_version", "sysapk_" + DeviceUtils.AppInfo.getVersionName());
-        cookieMaps.put("vvc_romVersion", String.valueOf(ViewUtils2.getRomVersion()));
-        if (ViewUtils2.hasSeries()) {
-            cookieMaps.put("vvc_series", ViewUtils2.getSeries().toLowerCase());
+        cookieMaps.put("vvc_romVersion", String.valueOf(FunctionUtils.getRomVersion()));
+        if (FunctionUtils.hasSeries()) {
+            cookieMaps.put("vvc_series", FunctionUtils.getSeries().toLowerCase());
         }
 
         for (Map.Entry<String, String> entry : cookieMaps.entrySet()) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.evmerel.account.activity.BaseLoginActivity;
-import com.evmerel.account.base.manager.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.state.AccountStateHelper;
 import com.evmerel.account.base.utils.DeepLinkHandler;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.vivo.ic.BaseLib;
 
@@ -25,7 +25,7 @@ public abstract class BasePadLoginActivity extends BaseLoginActivity {
      * this method does not wait for a pending grant.
      */
     public void onPrivacyAgreed2() {
-        ViewUtils2.markPrivacyAccepted(BaseLib.getContext());
+        FunctionUtils.markPrivacyAccepted(BaseLib.getContext());
         applyPermissions();
         PreferenceUtils.putBoolean(BaseLib.getContext(), "sp_allow_use_network", true);
         AccountStateHelper.onAgreed(DeepLinkHandler.getContext());
@@ -36,7 +36,7 @@ public abstract class BasePadLoginActivity extends BaseLoginActivity {
     }
 
     public void clearLoginState() {
-        ViewUtils2.clearAccountData(BaseLib.getContext());
+        FunctionUtils.clearAccountData(BaseLib.getContext());
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.evmerel.account.R;
 import com.evmerel.account.activity.AccountBindPhoneActivity;
 import com.evmerel.account.activity.AuthenticationWebActivity;
-import com.evmerel.account.activity.BannerWebActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.activity.ChoseRegionActivity;
 import com.evmerel.account.activity.LoginReplayAccountActivity;
 import com.evmerel.account.activity.QuestionForLoginActivity;
@@ -31,15 +31,15 @@ import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.manager.data.AccountHistoryManager;
 import com.evmerel.account.base.manager.data.ConfigManager;
-import com.evmerel.account.base.manager.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.PrivacyAgreementManager;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.RegionUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -261,7 +261,7 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
         // The format string gets two links and two keys, "permission" and "cloud". onLinkClick
         // turns the keys into dialogs instead of web pages. The trailing zero-width space keeps
         // the text from ending inside a link span.
-        ViewUtils2.setHtmlLinkText(
+        FunctionUtils.setHtmlLinkText(
                 Html.fromHtml(String.format(getString(2131821726),
                         "https://accounts.example/terms",
                         "https://accounts.example/privacy",
@@ -291,7 +291,7 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
 
         cloudTextView = findViewById(R.id.cloud_policy_text_pad);
         Spanned cloudEndHtml = Html.fromHtml(getString(2131821594));
-        ViewUtils2.setHtmlLinkText(cloudEndHtml, cloudTextView, BaseLib.getContext(), null,
+        FunctionUtils.setHtmlLinkText(cloudEndHtml, cloudTextView, BaseLib.getContext(), null,
                 new LinkClickListener() {
                     @Override
                     public void onLinkClick(String url) {
@@ -387,7 +387,7 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
             phoneEditView.setViewItemBeans(accountHistoryBeans);
             verifyCodeTimer.setEnabled(true);
         } else {
-            String preInputPhone = ViewUtils2.getPreInputPhone(getApplicationContext());
+            String preInputPhone = FunctionUtils.getPreInputPhone(getApplicationContext());
             if (!TextUtils.isEmpty(preInputPhone)) {
                 phoneEditView.setText(preInputPhone);
                 verifyCodeTimer.setEnabled(true);
@@ -501,7 +501,7 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
         verifyCodeTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isNotFastClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     if (!isPrivacyAgreed()) {
                         showToast(getString(2131821824),
                                 Toast.LENGTH_SHORT);
@@ -553,7 +553,7 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
         passwordLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isNotFastClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     loginPresenter.reportPasswordLoginClick();
                     Intent intent = new Intent(PadMsgLoginActivity.this, PadPasswordLoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -723,7 +723,7 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
     @Override
     public void finish() {
         super.finish();
-        ViewUtils2.overrideCloseTransition(this);
+        FunctionUtils.overrideCloseTransition(this);
     }
 
     @Override
@@ -899,7 +899,7 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
         super.onStart();
         // KeyboardHelper is created once after a 200 ms delay. Later starts re-register and
         // refresh it. onDestroy releases it.
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (null == permissionHelper) {

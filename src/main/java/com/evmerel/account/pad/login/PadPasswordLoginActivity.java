@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.activity.AccountBindPhoneActivity;
-import com.evmerel.account.activity.BannerWebActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.activity.ChoseRegionActivity;
 import com.evmerel.account.activity.FindPasswordActivity;
 import com.evmerel.account.activity.IdentifyVerifyActivity;
@@ -34,15 +34,15 @@ import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.base.core.AccountManager2;
 import com.evmerel.account.base.core.data.AccountHistoryManager;
 import com.evmerel.account.base.core.data.ConfigManager;
-import com.evmerel.account.base.core.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.PrivacyAgreementManager;
 import com.evmerel.account.base.utils.RegionUtils;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.bean.IdentifyEvent;
 import com.evmerel.account.manager.AccountManagerHelper;
@@ -466,7 +466,7 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
             refreshState();
             showTip(getString(R.string.login_get_data_from_sdk_failed), 0);
         }
-        ViewUtils2.applyWindowStyle(this);
+        FunctionUtils.applyWindowStyle(this);
 
         // onAllPermissionGranted2 runs immediately only when privacy is agreed and
         // checkPermissions returns true.
@@ -505,13 +505,13 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
             // This reverses onKeyboardShown: the header comes back and the top padding returns to
             // 40 dp.
             headerLayout.setVisibility(View.VISIBLE);
-            int rootPadding = (int) ViewUtils2.getDimension(this, R.dimen.pad_login_root_padding_top);
-            ViewUtils2.setPadding(contentLayout, rootPadding, ViewUtils2.dp2px(40), rootPadding, 0);
+            int rootPadding = (int) FunctionUtils.getDimension(this, R.dimen.pad_login_root_padding_top);
+            FunctionUtils.setPadding(contentLayout, rootPadding, FunctionUtils.dp2px(40), rootPadding, 0);
         }
     }
 
     public void initViews() {
-        nightMode = ViewUtils2.isNightMode();
+        nightMode = FunctionUtils.isNightModeUsed();
         // The window pans rather than resizes when the keyboard opens, and the keyboard is
         // requested as the screen appears.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
@@ -538,8 +538,8 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
         emailTab = findViewById(R.id.email_login_tv);
         phoneIndicator = findViewById(R.id.phone_login_indicator);
         emailIndicator = findViewById(R.id.email_login_indicator);
-        ViewUtils2.bindTabIndicator(phoneTab, phoneIndicator, 510);
-        ViewUtils2.bindTabIndicator(emailTab, emailIndicator, 510);
+        FunctionUtils.bindTabIndicator(phoneTab, phoneIndicator, 510);
+        FunctionUtils.bindTabIndicator(emailTab, emailIndicator, 510);
         regionSelector = findViewById(R.id.region_selector_layout);
         regionCodeText = findViewById(R.id.region_code_txt);
         scanLoginButton = findViewById(R.id.qr_login);
@@ -562,7 +562,7 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
                 "\u200b";
 
         Spanned toolText = Html.fromHtml(toolString);
-        ViewUtils2.setLinkText(toolText, agreementText, BaseLib.getContext(), null, new LinkClickListener() {
+        FunctionUtils.setLinkText(toolText, agreementText, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String url) {
                 // "permission" and "cloud" are link keys passed as format arguments and open
@@ -585,7 +585,7 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
         tipsText = findViewById(R.id.login_top_tips);
         String tips_string = getString(R.string.lab_account_privacy_tips);
         Spanned tips_text = Html.fromHtml(tips_string);
-        ViewUtils2.setLinkText(tips_text, tipsText, BaseLib.getContext(), null, new LinkClickListener() {
+        FunctionUtils.setLinkText(tips_text, tipsText, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String url) {
                 BannerWebActivity.launchPage(PadPasswordLoginActivity.this, url, true);
@@ -911,7 +911,7 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
         super.finish();
         // The exit transition is applied after super.finish, so it covers every path that closes
         // this screen.
-        ViewUtils2.applyExitTransition(this);
+        FunctionUtils.applyExitTransition(this);
     }
 
 
@@ -953,7 +953,7 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
         }
         // Without password reset, the user sees a plain OK dialog and a 10212 failure is reported.
         // Otherwise the dialog offers exit or reset password.
-        if (!ViewUtils2.canResetPassword(BaseLib.getContext())) {
+        if (!FunctionUtils.canResetPassword(BaseLib.getContext())) {
             loginPresenter.reportLoginResult(false, String.valueOf(10212));
             CustomAlertDialog mDialog = new CustomAlertDialog(this);
             mDialog.setTitle(R.string.login_locked_title);
@@ -1129,7 +1129,7 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        boolean ifDark = ViewUtils2.isNightMode();
+        boolean ifDark = FunctionUtils.isNightModeUsed();
 
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + nightMode + ",curNightMode=" + ifDark);
@@ -1246,7 +1246,7 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
     protected void onStart() {
         super.onStart();
         // 延迟初始化监视类
-        MainThreadHandler.getInstance().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (accountMonitor == null) {
@@ -1285,8 +1285,8 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
         // keyboard shows. onKeyboardHidden restores the header and 40 dp.
         if (isLandscape()) {
             headerLayout.setVisibility(View.GONE);
-            int rootPadding = (int) ViewUtils2.getDimension(this, R.dimen.pad_login_root_padding_top);
-            ViewUtils2.setPadding(contentLayout, rootPadding, ViewUtils2.dp2px(16), rootPadding, 0);
+            int rootPadding = (int) FunctionUtils.getDimension(this, R.dimen.pad_login_root_padding_top);
+            FunctionUtils.setPadding(contentLayout, rootPadding, FunctionUtils.dp2px(16), rootPadding, 0);
         }
     }
 

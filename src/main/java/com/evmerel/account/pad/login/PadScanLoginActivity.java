@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evmerel.account.activity.BannerWebActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.activity.QuestionForLoginActivity;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.PrivacyAgreementManager;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.manager.AccountManagerHelper;
 import com.evmerel.account.pad.common.BasePadLoginActivity;
@@ -113,7 +113,7 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
             public void onClick(View v) {
                 // Both branches pass the same extras; only the target screen differs. Polling
                 // stops because this screen stays in the back stack and is not finished.
-                if (ViewUtils2.isMsgLoginSupported(BaseLib.getContext())) {
+                if (FunctionUtils.isMsgLoginSupported(BaseLib.getContext())) {
                     Intent it = new Intent(PadScanLoginActivity.this, PadMsgLoginActivity.class);
                     it.putExtra("login_type", "10009");
                     it.putExtra("accountAuthenticatorResponse", accountAuthenticatorResponse);
@@ -164,7 +164,7 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
     }
 
     private void renderQrCode(String qrCodeContent, ImageView targetView) {
-        int size = ViewUtils2.dpToPx(187.0F);
+        int size = FunctionUtils.dp2px(187.0F);
         Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(qrCodeContent, size, size);
         // When encoding fails, the image is cleared instead of leaving an older code on screen.
         if (qrCodeBitmap == null) {
@@ -186,9 +186,9 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
         VLog.i(TAG, "mIvScanDesp translationX is: " + ivScanDesp.getTranslationX() + ",x is:" + ivScanDesp.getX());
         VLog.i(TAG, "mIvQRCode translationX is: " + ivQrCode.getTranslationX() + ",x is:" + ivQrCode.getX());
         AnimatorSet as = new AnimatorSet();
-        ObjectAnimator hideScanDesp = ObjectAnimator.ofFloat(ivScanDesp, "translationX", ViewUtils2.dpToPx(100.0F), 0);
+        ObjectAnimator hideScanDesp = ObjectAnimator.ofFloat(ivScanDesp, "translationX", FunctionUtils.dp2px(100.0F), 0);
         ObjectAnimator alphaScanDesp = ObjectAnimator.ofFloat(ivScanDesp, "alpha", 0, 1);
-        ObjectAnimator showQRCode = ObjectAnimator.ofFloat(ivQrCode, "translationX", -ViewUtils2.dpToPx(100.0F), 0);
+        ObjectAnimator showQRCode = ObjectAnimator.ofFloat(ivQrCode, "translationX", -FunctionUtils.dp2px(100.0F), 0);
         ObjectAnimator alphaQrCode = ObjectAnimator.ofFloat(ivQrCode, "alpha", 0, 1);
         as.playTogether(hideScanDesp, alphaScanDesp, showQRCode, alphaQrCode);
         as.setDuration(300L);
@@ -213,9 +213,9 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
         VLog.i(TAG, "mIvScanDesp translationX is: " + ivScanDesp.getTranslationX() + ",x is:" + ivScanDesp.getX());
         VLog.i(TAG, "mIvQRCode translationX is: " + ivQrCode.getTranslationX() + ",x is:" + ivQrCode.getX());
         AnimatorSet as = new AnimatorSet();
-        ObjectAnimator hideScanDesp = ObjectAnimator.ofFloat(ivScanDesp, "translationX", 0, ViewUtils2.dpToPx(100.0F));
+        ObjectAnimator hideScanDesp = ObjectAnimator.ofFloat(ivScanDesp, "translationX", 0, FunctionUtils.dp2px(100.0F));
         ObjectAnimator alphaScanDesp = ObjectAnimator.ofFloat(ivScanDesp, "alpha", 1, 0);
-        ObjectAnimator showQRCode = ObjectAnimator.ofFloat(ivQrCode, "translationX", 0, -ViewUtils2.dpToPx(100.0F));
+        ObjectAnimator showQRCode = ObjectAnimator.ofFloat(ivQrCode, "translationX", 0, -FunctionUtils.dp2px(100.0F));
         ObjectAnimator alphaQrCode = ObjectAnimator.ofFloat(ivQrCode, "alpha", 1, 0);
         ObjectAnimator alphaPrivacyCheck = ObjectAnimator.ofFloat(layoutPrivacyCheck, "alpha", 0, 1);
         as.playTogether(hideScanDesp, alphaScanDesp, showQRCode, alphaQrCode, alphaPrivacyCheck);
@@ -249,7 +249,7 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
         String caPrivacy = String.format(getString(2131821726),
                 "https://terms.example/usrprd/v5/pro/regpro",
                 "https://terms.example/protocal/v5/privacy", "permission", "cloud") + "\u200b";
-        ViewUtils2.setHtmlLink(Html.fromHtml(caPrivacy), tvPrivacyAgreement, BaseLib.getContext(), null, new LinkClickListener() {
+        FunctionUtils.setHtmlLink(Html.fromHtml(caPrivacy), tvPrivacyAgreement, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String url) {
                 // These tokens must match the format arguments above.
@@ -268,7 +268,7 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
         tvPrivacyAgreement.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
         tvUserAgreement = findViewById(2131298235);
-        ViewUtils2.setHtmlLink(Html.fromHtml(getString(2131821594)), tvUserAgreement, BaseLib.getContext(), null, new LinkClickListener() {
+        FunctionUtils.setHtmlLink(Html.fromHtml(getString(2131821594)), tvUserAgreement, BaseLib.getContext(), null, new LinkClickListener() {
 
             @Override
             public void onLinkClick(String url) {
@@ -295,8 +295,8 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
 
         ivBack = findViewById(2131297066);
 
-        ViewUtils2.setViewVisibility(ivBack, View.VISIBLE);
-        if (ViewUtils2.isDarkMode()) {
+        FunctionUtils.setViewVisibility(ivBack, View.VISIBLE);
+        if (FunctionUtils.isDarkMode()) {
             btnSwitchLogin.setBackground(BaseLib.getContext().getDrawable(2131232357));
         }
 
@@ -355,29 +355,29 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 VLog.i(TAG, "----------- 横屏适配 ----------");
-                ViewUtils2.setViewMargins(ivLogo, 0, 0, 0, 0);
-                ViewUtils2.setViewMargins(tvTitle, 20, 7, 20, 0);
-                ViewUtils2.setViewMargins(layoutInvalid, 0, 40, 0, 0);
-                ViewUtils2.setViewMargins(tvHint, 0, 16, 0, 0);
-                ViewUtils2.setViewMargins(layoutQrCode, 0, 40, 0, 0);
-                ViewUtils2.setViewMargins(btnSwitchLogin, 20, 0, 20, 34);
-                ViewUtils2.setViewSize(btnRefresh, ViewUtils2.dpToPx(131.0F), ViewUtils2.dpToPx(40.0F));
-                ViewUtils2.setViewMargins(layoutScanSuccess, 0, 70, 0, 0);
-                ViewUtils2.setViewMargins(layoutAgreement, 0, 3, 0, 0);
-                ViewUtils2.setViewMargins(layoutPrivacyCheck, 0, 0, 0, 0);
+                FunctionUtils.setViewMargins(ivLogo, 0, 0, 0, 0);
+                FunctionUtils.setViewMargins(tvTitle, 20, 7, 20, 0);
+                FunctionUtils.setViewMargins(layoutInvalid, 0, 40, 0, 0);
+                FunctionUtils.setViewMargins(tvHint, 0, 16, 0, 0);
+                FunctionUtils.setViewMargins(layoutQrCode, 0, 40, 0, 0);
+                FunctionUtils.setViewMargins(btnSwitchLogin, 20, 0, 20, 34);
+                FunctionUtils.setViewSize(btnRefresh, FunctionUtils.dp2px(131.0F), FunctionUtils.dp2px(40.0F));
+                FunctionUtils.setViewMargins(layoutScanSuccess, 0, 70, 0, 0);
+                FunctionUtils.setViewMargins(layoutAgreement, 0, 3, 0, 0);
+                FunctionUtils.setViewMargins(layoutPrivacyCheck, 0, 0, 0, 0);
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                 VLog.i(TAG, "----------- 竖屏适配 ----------");
-                ViewUtils2.setViewMargins(ivLogo, 0, 100, 0, 0);
-                ViewUtils2.setViewMargins(tvTitle, 20, 16, 20, 0);
-                ViewUtils2.setViewMargins(layoutInvalid, 0, 101, 0, 0);
-                ViewUtils2.setViewMargins(tvHint, 0, 31, 0, 0);
-                ViewUtils2.setViewMargins(layoutQrCode, 0, 101, 0, 0);
-                ViewUtils2.setViewMargins(btnSwitchLogin, 20, 0, 20, 55);
-                ViewUtils2.setViewSize(btnRefresh, ViewUtils2.dpToPx(118.0F), ViewUtils2.dpToPx(36.0F));
-                ViewUtils2.setViewMargins(layoutScanSuccess, 0, 100, 0, 0);
-                ViewUtils2.setViewMargins(layoutAgreement, 0, 47, 0, 0);
-                ViewUtils2.setViewMargins(layoutPrivacyCheck, 0, 22, 0, 0);
+                FunctionUtils.setViewMargins(ivLogo, 0, 100, 0, 0);
+                FunctionUtils.setViewMargins(tvTitle, 20, 16, 20, 0);
+                FunctionUtils.setViewMargins(layoutInvalid, 0, 101, 0, 0);
+                FunctionUtils.setViewMargins(tvHint, 0, 31, 0, 0);
+                FunctionUtils.setViewMargins(layoutQrCode, 0, 101, 0, 0);
+                FunctionUtils.setViewMargins(btnSwitchLogin, 20, 0, 20, 55);
+                FunctionUtils.setViewSize(btnRefresh, FunctionUtils.dp2px(118.0F), FunctionUtils.dp2px(36.0F));
+                FunctionUtils.setViewMargins(layoutScanSuccess, 0, 100, 0, 0);
+                FunctionUtils.setViewMargins(layoutAgreement, 0, 47, 0, 0);
+                FunctionUtils.setViewMargins(layoutPrivacyCheck, 0, 22, 0, 0);
                 break;
             default:
                 break;
@@ -481,7 +481,7 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
     @Override
     public void finish() {
         super.finish();
-        ViewUtils2.onActivityFinish(this);
+        FunctionUtils.onActivityFinish(this);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class PadScanLoginActivity extends BasePadLoginActivity implements ScanLo
         hideLoading();
         // An empty avatar or name leaves the current value in place.
         if (!TextUtils.isEmpty(avatar)) {
-            Glide.with(BaseLib.getContext()).load(avatar).h().into(ivAvatar);
+            Glide.with(BaseLib.getContext()).load(avatar).dontAnimate().into(ivAvatar);
         }
         if (!TextUtils.isEmpty(nickName)) {
             tvScanSuccessName.setText(nickName);

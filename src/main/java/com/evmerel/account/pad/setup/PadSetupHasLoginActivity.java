@@ -13,7 +13,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.RegionUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.manager.AccountManagerHelper;
 import com.evmerel.account.contract.HasLoginSetupView;
 import com.evmerel.account.contract.LoginSetupPresenter;
@@ -138,7 +138,7 @@ public class PadSetupHasLoginActivity extends BasePadLoginActivity implements Ha
     public void setUserInfo(String avatarUrl, String userName) {
         // An empty avatar URL or name leaves the view as the layout shows it.
         if(!TextUtils.isEmpty(avatarUrl)) {
-            Glide.with(BaseLib.getContext()).load(avatarUrl).h().into(avatarView);
+            Glide.with(BaseLib.getContext()).load(avatarUrl).dontAnimate().into(avatarView);
         }
         if(!TextUtils.isEmpty(userName)) {
             nameText.setText(userName);
@@ -167,14 +167,14 @@ public class PadSetupHasLoginActivity extends BasePadLoginActivity implements Ha
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 VLog.i(TAG, "----------- 横屏适配 ----------");
-                ViewUtils2.setMarginsPx(logoView, 0, getResources().getDimensionPixelSize(2131166687), 0, 0);
-                ViewUtils2.setMarginsDp(avatarView, 0, 67, 0, 0);
+                FunctionUtils.setMarginsPx(logoView, 0, getResources().getDimensionPixelSize(2131166687), 0, 0);
+                FunctionUtils.setMarginsDp(avatarView, 0, 67, 0, 0);
                 break;
 
             case Configuration.ORIENTATION_PORTRAIT:
                 VLog.i(TAG, "----------- 竖屏适配 ----------");
-                ViewUtils2.setMarginsDp(logoView, 0, 150, 0, 0);
-                ViewUtils2.setMarginsDp(avatarView, 0, 108, 0, 0);
+                FunctionUtils.setMarginsDp(logoView, 0, 150, 0, 0);
+                FunctionUtils.setMarginsDp(avatarView, 0, 108, 0, 0);
                 break;
             default:
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 import com.evmerel.account.activity.AccountBindPhoneActivity;
 import com.evmerel.account.activity.AuthenticationWebActivity;
-import com.evmerel.account.activity.BannerWebActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.activity.ChoseRegionActivity;
 import com.evmerel.account.activity.LoginReplayAccountActivity;
 import com.evmerel.account.activity.SetPwdMsgRegisterActivity;
@@ -25,7 +25,7 @@ import com.evmerel.account.application.App;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.manager.storage.AccountHistoryManager;
 import com.evmerel.account.base.manager.storage.ConfigManager;
-import com.evmerel.account.base.manager.storage.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.net.NetworkPermissionHelper;
@@ -34,7 +34,7 @@ import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.bean.AccountInfoEx;
@@ -133,7 +133,7 @@ public class PadSetupMsgLoginActivity extends BasePadLoginActivity implements Pa
         if (agreeChecked && isAllPermissionGranted()) {
             onAllPermissionGranted2();
         }
-        ViewUtils2.setupSystemBars(this);
+        FunctionUtils.setupSystemBars(this);
         // Shows the tips dialog again if it was open when the state was saved.
         if (dialogCancelable) {
             showTipsDialog(cachedAccountName);
@@ -166,7 +166,7 @@ public class PadSetupMsgLoginActivity extends BasePadLoginActivity implements Pa
         // a null check.
         presenter = new PadLoginPresenterImpl(this, fromClass);
         getWindow().setSoftInputMode(37);
-        nightMode = ViewUtils2.isNightMode();
+        nightMode = FunctionUtils.isNightModeUsed();
         bottomLayout = findViewById(R.id.register_way_bottom_layout);
 
         regionLayout = findViewById(R.id.select_region_layout);
@@ -207,7 +207,7 @@ public class PadSetupMsgLoginActivity extends BasePadLoginActivity implements Pa
         // A zero-width space is appended. It renders nothing, so the visible protocol text is
         // unchanged.
         String htmlSuffix = "\u200b";
-        ViewUtils2.setHtmlLinkText(Html.fromHtml(htmlPre+htmlSuffix), protocolText,
+        FunctionUtils.setHtmlLinkText(Html.fromHtml(htmlPre+htmlSuffix), protocolText,
                 BaseLib.getContext(), null, new LinkClickListener() {
                     @Override
                     public void a(String linkUrl) {
@@ -296,7 +296,7 @@ public class PadSetupMsgLoginActivity extends BasePadLoginActivity implements Pa
                     allowNetworkUse();
                     presenter.onPrivacyAgreed();
                     onPrivacyAgreed2();
-                    String phone = ViewUtils2.getLocalPhoneNumber(getApplicationContext());
+                    String phone = FunctionUtils.getPhoneNumber(getApplicationContext());
                     if (!TextUtils.isEmpty(phone)) {
                         phoneEdit.setText(phone);
                     }
@@ -426,7 +426,7 @@ public class PadSetupMsgLoginActivity extends BasePadLoginActivity implements Pa
             @Override
             public void onClick(View v) {
                 // Guards against repeated taps starting the password page more than once.
-                if (!ViewUtils2.isClickAllowed()) {
+                if (!FunctionUtils.isNotRapidClick()) {
                     return;
                 }
                 // The presenter hears about the switch only after agreement, but the password page
@@ -892,7 +892,7 @@ public class PadSetupMsgLoginActivity extends BasePadLoginActivity implements Pa
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean curNightMode = ViewUtils2.isNightMode();
+        boolean curNightMode = FunctionUtils.isNightModeUsed();
         VLog.i("LoginMsgSetupActivity", "-----------onConfigurationChanged()----------");
         VLog.d("LoginMsgSetupActivity", "mIsNightMode=" + nightMode + ",curNightMode=" + curNightMode);
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.activity.AccountBindPhoneActivity;
-import com.evmerel.account.activity.BannerWebActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.activity.ChoseRegionActivity;
 import com.evmerel.account.activity.FindPasswordActivity;
 import com.evmerel.account.activity.IdentifyVerifyActivity;
@@ -33,12 +33,12 @@ import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.manager.AccountManager2;
 import com.evmerel.account.base.manager.data.AccountHistoryManager;
 import com.evmerel.account.base.manager.data.ConfigManager;
-import com.evmerel.account.base.manager.data.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.login.AccountManagerHelper;
 import com.evmerel.account.pad.common.BasePadLoginActivity;
@@ -185,7 +185,7 @@ public class PadSetupPasswordLoginActivity extends BasePadLoginActivity
                 onAllPermissionGranted2();
             }
         }
-        ViewUtils2.applySystemBarStyle(PadSetupPasswordLoginActivity.this);
+        FunctionUtils.applySystemBarStyle(PadSetupPasswordLoginActivity.this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class PadSetupPasswordLoginActivity extends BasePadLoginActivity
     public void initView() {
         VLog.i(TAG, " initView ");
         presenter = new PadLoginPresenter(this, loginType);
-        isNightMode = ViewUtils2.isNightMode();
+        isNightMode = FunctionUtils.isNightModeUsed();
         // The keyboard is shown on entry, and the window pans instead of resizing.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         progressLayout = findViewById(R.id.progress_layout);
@@ -244,8 +244,8 @@ public class PadSetupPasswordLoginActivity extends BasePadLoginActivity
         emailTab = findViewById(R.id.email_tab);
         phoneTabIndicator = findViewById(R.id.phone_tab_indicator);
         emailTabIndicator = findViewById(R.id.email_tab_indicator);
-        ViewUtils2.setTabStyle(phoneTab, phoneTabIndicator, 510);
-        ViewUtils2.setTabStyle(emailTab, emailTabIndicator, 510);
+        FunctionUtils.setTabStyle(phoneTab, phoneTabIndicator, 510);
+        FunctionUtils.setTabStyle(emailTab, emailTabIndicator, 510);
         accountLabel = findViewById(R.id.tv_account_label);
         regionSelector = findViewById(R.id.region_selector);
         regionCodeText = findViewById(R.id.tv_region_code);
@@ -262,7 +262,7 @@ public class PadSetupPasswordLoginActivity extends BasePadLoginActivity
                 "https://account.example/usrprd/v5/pro/regpro",
                 "https://account.example/protocal/v5/privacy", "permission", "cloud") + '\u200b';
         Spanned spanned = Html.fromHtml(privacyText);
-        ViewUtils2.setLinkText(spanned, agreementText,
+        FunctionUtils.setLinkText(spanned, agreementText,
                 BaseLib.getContext(), null, new LinkClickListener() {
                     @Override
                     public void onLinkClick(String url) {
@@ -950,7 +950,7 @@ public class PadSetupPasswordLoginActivity extends BasePadLoginActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean isDarkNightMode = ViewUtils2.isNightMode();
+        boolean isDarkNightMode = FunctionUtils.isNightModeUsed();
         VLog.i(TAG, "-----------onConfigurationChanged()----------");
         VLog.d(TAG, "mIsNightMode=" + isNightMode + ",curNightMode=" + isDarkNightMode);
         // A day/night change closes the page instead of redrawing it. isNightMode is captured once
@@ -1084,7 +1084,7 @@ public class PadSetupPasswordLoginActivity extends BasePadLoginActivity
         super.onStart();
         // The keyboard helper is registered 200 ms after start. A helper that already exists is
         // registered again and updated rather than recreated. onDestroy unregisters it.
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (sessionHelper == null) {

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.activity.BannerWebActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.application.App;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.network.NetworkPermissionHelper;
@@ -31,7 +31,7 @@ import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.RegionUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.bean.AccountInfoEx;
 import com.evmerel.account.manager.SetupLoginManager;
 import com.evmerel.account.pad.common.BasePadLoginActivity;
@@ -149,7 +149,7 @@ public class PadSetupScanLoginActivity extends BasePadLoginActivity implements I
                 }
                 // Message login is used when supported, otherwise password login. Both screens
                 // receive the authenticator response so they can report the result.
-                if (ViewUtils2.isMsgLoginSupported(BaseLib.getContext())) {
+                if (FunctionUtils.isMsgLoginSupported(BaseLib.getContext())) {
                     Intent intent = new Intent(PadSetupScanLoginActivity.this, PadSetupMsgLoginActivity.class);
                     intent.putExtra("login_type", "10009");
                     intent.putExtra("accountAuthenticatorResponse", mResponse);
@@ -186,9 +186,9 @@ public class PadSetupScanLoginActivity extends BasePadLoginActivity implements I
         AnimatorSet animYToNAtorSet = new AnimatorSet();
         // The guide image slides 100dp right and the QR image 100dp left, both fading out over 300
         // ms while the hint fades in. animateToQrCodeView plays the reverse.
-        animYToNAtorSet.playTogether(ObjectAnimator.ofFloat(mIvScanDesp, "translationX", 0f, ViewUtils2.dp2px(100)),
+        animYToNAtorSet.playTogether(ObjectAnimator.ofFloat(mIvScanDesp, "translationX", 0f, FunctionUtils.dp2px(100)),
                 ObjectAnimator.ofFloat(mIvScanDesp, "alpha", 1f ,0f),
-                ObjectAnimator.ofFloat(mIvQRCode, "translationX", 0f, -ViewUtils2.dp2px(100)),
+                ObjectAnimator.ofFloat(mIvQRCode, "translationX", 0f, -FunctionUtils.dp2px(100)),
                 ObjectAnimator.ofFloat(mIvQRCode, "alpha", 1f ,0f),
                 ObjectAnimator.ofFloat(mQrCodeHintView, "alpha", 0f, 1f)
         );
@@ -218,9 +218,9 @@ public class PadSetupScanLoginActivity extends BasePadLoginActivity implements I
         VLog.i("ScanLoginSetupActivity","mIvScanDesp translationX is: " + mIvScanDesp.getTranslationX() + ",x is:" + mIvScanDesp.getX());
         VLog.i("ScanLoginSetupActivity","mIvQRCode translationX is: " + mIvQRCode.getTranslationX() + ",x is:" + mIvQRCode.getX());
         AnimatorSet animYToNAtorSet = new AnimatorSet();
-        animYToNAtorSet.playTogether(ObjectAnimator.ofFloat(mIvScanDesp, "translationX", ViewUtils2.dp2px(100), 0f),
+        animYToNAtorSet.playTogether(ObjectAnimator.ofFloat(mIvScanDesp, "translationX", FunctionUtils.dp2px(100), 0f),
                 ObjectAnimator.ofFloat(mIvScanDesp, "alpha", 0 ,1f),
-                ObjectAnimator.ofFloat(mIvQRCode, "translationX", -ViewUtils2.dp2px(100), 0f),
+                ObjectAnimator.ofFloat(mIvQRCode, "translationX", -FunctionUtils.dp2px(100), 0f),
                 ObjectAnimator.ofFloat(mIvQRCode, "alpha", 0 ,1f)
         );
         animYToNAtorSet.setDuration(300);
@@ -253,7 +253,7 @@ public class PadSetupScanLoginActivity extends BasePadLoginActivity implements I
         mTitleTxt = findViewById(R.id.tv_setup_title);
         mTitleTxt.setText(String.format(getResources().getString(R.string.login_first_login), DeviceUtils.getDeviceName()));
         RegionUtils.limitTextWidth(mTitleTxt, 60);
-        mTitleTxt.setTextSize(ViewUtils2.isPortrait(this) ? 24f : 21f);
+        mTitleTxt.setTextSize(FunctionUtils.isPortrait(this) ? 24f : 21f);
         mQrCodeHintView = findViewById(R.id.rl_qr_code_hint);
 
         mBackTxt = findViewById(R.id.title_back_txt);
@@ -277,7 +277,7 @@ public class PadSetupScanLoginActivity extends BasePadLoginActivity implements I
         mLogoImage = findViewById(R.id.iv_logo);
         mLlPrivacy = findViewById(R.id.ll_privacy);
         mTvPrivacy = findViewById(R.id.tv_privacy);
-        ViewUtils2.setClickableLinkText(Html.fromHtml(String.format(getString(R.string.login_setup_privacy),
+        FunctionUtils.setClickableLinkText(Html.fromHtml(String.format(getString(R.string.login_setup_privacy),
                 "https://account.example/protocol/terms","https://account.example/protocol/privacy", "permission", "cloud") + "\u200b"), mTvPrivacy, BaseLib.getContext(), null, new LinkClickListener() {
             @Override
             public void onLinkClick(String url) {
@@ -310,7 +310,7 @@ public class PadSetupScanLoginActivity extends BasePadLoginActivity implements I
     private void showQrCode(String url, ImageView ivQrCode) {
         // The code is drawn as a 187dp by 187dp bitmap. A failed encode clears the image, so an
         // earlier code is not left on screen.
-        Bitmap bitmap = QRCodeUtils.createQRCodeBitmap(url, ViewUtils2.dp2px(187), ViewUtils2.dp2px(187));
+        Bitmap bitmap = QRCodeUtils.createQRCodeBitmap(url, FunctionUtils.dp2px(187), FunctionUtils.dp2px(187));
         if (bitmap == null) {
             ivQrCode.setImageBitmap(null);
         } else {
@@ -519,7 +519,7 @@ public class PadSetupScanLoginActivity extends BasePadLoginActivity implements I
         mBtnSwitch.setVisibility(View.GONE);
         // Empty values leave the avatar and name as they were.
         if (!TextUtils.isEmpty(avatars)) {
-            Glide.with(BaseLib.getContext()).load(avatars).h().into(mIvSuccessAvater);
+            Glide.with(BaseLib.getContext()).load(avatars).dontAnimate().into(mIvSuccessAvater);
         }
 
         if (!TextUtils.isEmpty(successDesp)) {
@@ -558,32 +558,32 @@ public class PadSetupScanLoginActivity extends BasePadLoginActivity implements I
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT: {
                 VLog.i(TAG, "----------- 竖屏适配 ----------");
-                ViewUtils2.setViewSize(mLogoImage, ViewUtils2.dp2px(90f),ViewUtils2.dp2px(90f));
+                FunctionUtils.setViewSize(mLogoImage, FunctionUtils.dp2px(90f),FunctionUtils.dp2px(90f));
                 mTitleTxt.setTextSize(24f);
-                ViewUtils2.setMarginDp(mLogoImage, 0, 150,0, 0);
-                ViewUtils2.setMarginDp(mLlPrivacy, 0, 47,0, 0);
-                ViewUtils2.setMarginDp(mQrCodeHintView, 0, 22,0, 0);
-                ViewUtils2.setMarginDp(mScanInvalidLayout, 0, 22,0, 0);
-                ViewUtils2.setMarginDp(mInvalidTipTxt, 0, 31,0, 0);
-                ViewUtils2.setMarginDp(mQrCodeView, 0, 22,0, 0);
-                ViewUtils2.setMarginDp(mLlScanSuccess, 0, 108,0, 0);
-                ViewUtils2.setMarginPx(mBtnSwitch, 0, 0,0, (int) ViewUtils2.getDimension(this, R.dimen.dp_40));
-                ViewUtils2.setViewSize(mRefreshView, ViewUtils2.dp2px(118f), ViewUtils2.dp2px(36f));
+                FunctionUtils.setMarginDp(mLogoImage, 0, 150,0, 0);
+                FunctionUtils.setMarginDp(mLlPrivacy, 0, 47,0, 0);
+                FunctionUtils.setMarginDp(mQrCodeHintView, 0, 22,0, 0);
+                FunctionUtils.setMarginDp(mScanInvalidLayout, 0, 22,0, 0);
+                FunctionUtils.setMarginDp(mInvalidTipTxt, 0, 31,0, 0);
+                FunctionUtils.setMarginDp(mQrCodeView, 0, 22,0, 0);
+                FunctionUtils.setMarginDp(mLlScanSuccess, 0, 108,0, 0);
+                FunctionUtils.setMarginPx(mBtnSwitch, 0, 0,0, (int) FunctionUtils.getDimension(this, R.dimen.dp_40));
+                FunctionUtils.setViewSize(mRefreshView, FunctionUtils.dp2px(118f), FunctionUtils.dp2px(36f));
                 break;
             }
             case Configuration.ORIENTATION_LANDSCAPE: {
                 VLog.i(TAG, "----------- 横屏适配 ----------");
-                ViewUtils2.setViewSize(mLogoImage, ViewUtils2.dp2px(81f),ViewUtils2.dp2px(81f));
+                FunctionUtils.setViewSize(mLogoImage, FunctionUtils.dp2px(81f),FunctionUtils.dp2px(81f));
                 mTitleTxt.setTextSize(21f);
-                ViewUtils2.setMarginPx(mLogoImage, 0, getResources().getDimensionPixelSize(R.dimen.dp_47),0, 0);
-                ViewUtils2.setMarginDp(mLlPrivacy, 0, 3,0, 0);
-                ViewUtils2.setMarginDp(mQrCodeHintView, 0, 0,0, 0);
-                ViewUtils2.setMarginDp(mScanInvalidLayout, 0, 0,0, 0);
-                ViewUtils2.setMarginDp(mInvalidTipTxt, 0, 16,0, 0);
-                ViewUtils2.setMarginDp(mQrCodeView, 0, 0,0, 0);
-                ViewUtils2.setMarginDp(mLlScanSuccess, 0, 67,0, 0);
-                ViewUtils2.setMarginDp(mBtnSwitch, 0, 0,0, 130);
-                ViewUtils2.setViewSize(mRefreshView, ViewUtils2.dp2px(131f), ViewUtils2.dp2px(40f));
+                FunctionUtils.setMarginPx(mLogoImage, 0, getResources().getDimensionPixelSize(R.dimen.dp_47),0, 0);
+                FunctionUtils.setMarginDp(mLlPrivacy, 0, 3,0, 0);
+                FunctionUtils.setMarginDp(mQrCodeHintView, 0, 0,0, 0);
+                FunctionUtils.setMarginDp(mScanInvalidLayout, 0, 0,0, 0);
+                FunctionUtils.setMarginDp(mInvalidTipTxt, 0, 16,0, 0);
+                FunctionUtils.setMarginDp(mQrCodeView, 0, 0,0, 0);
+                FunctionUtils.setMarginDp(mLlScanSuccess, 0, 67,0, 0);
+                FunctionUtils.setMarginDp(mBtnSwitch, 0, 0,0, 130);
+                FunctionUtils.setViewSize(mRefreshView, FunctionUtils.dp2px(131f), FunctionUtils.dp2px(40f));
                 break;
             }
             default:

@@ -27,7 +27,7 @@ import com.evmerel.account.feature.oauth.activity.AuthorizeSmallActivity;
 import com.evmerel.account.feature.oauth.activity.AuthorizeWebViewActivity;
 import com.evmerel.account.function.web.BannerWebActivity;
 
-import ui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import app.switchui.CommonUtils;
 import findphone.FindPhoneHelper;
 

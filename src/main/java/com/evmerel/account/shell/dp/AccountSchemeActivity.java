@@ -83,21 +83,21 @@ public class AccountSchemeActivity extends BaseDialogActivity {
         } else {
             String uriString = uri.toString();
             DeepLinkEntry entry = null;
-            Iterator<? extends BaseRegistry> iterator = deepLinkDelegate.a.iterator();
+            Iterator<? extends BaseRegistry> iterator = deepLinkDelegate.registries.iterator();
             // The first registry that matches wins, so the order of DeepLinkDelegateService's list
             // decides which route handles a link.
             while (entry == null && iterator.hasNext()) {
-                entry = iterator.next().a(uriString);
+                entry = iterator.next().parseUri(uriString);
             }
             if (entry == null) {
                 result = BaseDeepLinkDelegate.createResultAndNotify(this, false, uri, null, "No registered entity to handle deep link: " + uri.toString());
             } else {
-                String uriTemplate = entry.e;
-                DeepLinkUri deepLinkUri = DeepLinkUri.e(uriString);
-                Set<String> pathParameterNames = entry.c;
+                String uriTemplate = entry.uriTemplate;
+                DeepLinkUri deepLinkUri = DeepLinkUri.parse(uriString);
+                Set<String> pathParameterNames = entry.parameters;
                 Map<String, String> parameterMap = new HashMap<>(pathParameterNames.size());
                 // path parameters are the regex groups, in the order of the entry's parameter names
-                Matcher matcher = entry.d.matcher(DeepLinkEntry.b(DeepLinkUri.e(uriString)));
+                Matcher matcher = entry.regex.matcher(DeepLinkEntry.schemeHostAndPath(DeepLinkUri.parse(uriString)));
                 if (matcher.matches()) {
                     // Regex groups start at 1 and follow the entry's parameter-name order; blank
                     // or whitespace-only values are dropped.
@@ -110,7 +110,7 @@ public class AccountSchemeActivity extends BaseDialogActivity {
                     }
                 }
                 // query parameters are kept as alternating names and values
-                List<String> namesAndValues = deepLinkUri.d;
+                List<String> namesAndValues = deepLinkUri.queryNamesAndValues;
                 Set<String> queryNames;
                 if (namesAndValues == null) {
                     queryNames = Collections.emptySet();
@@ -158,9 +158,9 @@ public class AccountSchemeActivity extends BaseDialogActivity {
                     parameters.putString(parameter.getKey(), parameter.getValue());
                 }
                 try {
-                    Class<?> activityClass = entry.b;
+                    Class<?> activityClass = entry.activityClass;
                     Intent newIntent;
-                    if (entry.a == DeepLinkEntry.Type.CLASS) {
+                    if (entry.type == DeepLinkEntry.Type.CLASS) {
                         newIntent = new Intent(this, activityClass);
                     } else {
                         Method method;
@@ -208,7 +208,7 @@ public class AccountSchemeActivity extends BaseDialogActivity {
             }
         }
         // Any failure opens LauncherActivity, so a bad link still lands the user somewhere.
-        if (!result.a) {
+        if (!result.isSuccessful) {
             VLog.e("AccountSchemeActivity", "deeplink result failed! turn to Launcher.");
             startActivity(new Intent(this, LauncherActivity.class));
         }

@@ -25,9 +25,9 @@ public class DeepLinkDelegateService implements IDeepLinkDelegateServiceInterfac
 
     @Override
     public final boolean handlesUri(String uri) {
-        Iterator<? extends BaseRegistry> iterator = this.deepLinkDispatcher.a.iterator();
+        Iterator<? extends BaseRegistry> iterator = this.deepLinkDispatcher.registries.iterator();
         while (iterator.hasNext()) {
-            DeepLinkEntry entry = iterator.next().a(uri);
+            DeepLinkEntry entry = iterator.next().parseUri(uri);
             if (entry != null) {
                 return true;
             }

@@ -1,7 +1,7 @@
 package com.evmerel.account.shell.dp
 
 import android.content.Context
-import com.airbnb.deeplinkdispatch.c_2
+import com.airbnb.deeplinkdispatch.BaseRegistry
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evmerel.account.base.abs.IDeepLinkInterceptorDelegate
 import com.evmerel.account.feature.security.e2ee.E2eePushLandingActivity
@@ -14,15 +14,15 @@ import interceptor.DeepLinkInterceptor
 @Route(path = "/app/DeepLinkInterceptorService")
 class DeepLinkInterceptorService : IDeepLinkInterceptorDelegate {
     private val interceptors: List<DeepLinkInterceptor> = listOf(E2eeDeepLinkInterceptor())
-    private var deepLinkHandlers: List<c_2>? = null
+    private var deepLinkHandlers: List<BaseRegistry>? = null
 
     override fun shouldIntercept(url: String): Boolean {
         // No URL is intercepted until handleDeepLinks has supplied the handler list.
         val h = deepLinkHandlers ?: return false
         for (handler in h) {
-            val deepLinkMatch = handler.a(url)
+            val deepLinkMatch = handler.parseUri(url)
             if (deepLinkMatch != null) {
-                val clazz = deepLinkMatch.b
+                val clazz = deepLinkMatch.activityClass
                 if (clazz != null) {
                     interceptors.forEach {
                         // A match on E2eePushLandingActivity returns the first interceptor's
@@ -39,7 +39,7 @@ class DeepLinkInterceptorService : IDeepLinkInterceptorDelegate {
         return false
     }
 
-    override fun handleDeepLinks(deepLinks: List<c_2>) {
+    override fun handleDeepLinks(deepLinks: List<BaseRegistry>) {
         deepLinkHandlers = deepLinks
     }
 

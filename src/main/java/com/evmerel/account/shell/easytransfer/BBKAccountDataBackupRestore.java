@@ -64,13 +64,13 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
             case 3:
                 break;
             case 2:
-                AccountTransferUtil.getInstance().mFilePathList.clear();
+                AccountTransferUtil.getInstance().filePaths.clear();
                 break;
             case 4: {
                 AccountTransferUtil accountTransferUtil = AccountTransferUtil.getInstance();
-                accountTransferUtil.mByteArrayOutputStream = new ByteArrayOutputStream(40960);
-                accountTransferUtil.mZipOutputStream = new SafeZipOutputStream(accountTransferUtil.mByteArrayOutputStream);
-                accountTransferUtil.mBuffer = new byte[4096];
+                accountTransferUtil.byteBuffer = new ByteArrayOutputStream(40960);
+                accountTransferUtil.zipOutput = new SafeZipOutputStream(accountTransferUtil.byteBuffer);
+                accountTransferUtil.buffer = new byte[4096];
                 break;
             }
             case 5:
@@ -102,7 +102,7 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
                 result.setCode(1);
                 result.setData(1);
                 AccountTransferUtil.getInstance();
-                result.setPermissions(AccountTransferUtil.PERMISSIONS);
+                result.setPermissions(AccountTransferUtil.storagePermissions);
                 res = result.toJson();
                 VLog.i(TAG, "getInfo 返回值：" + res);
                 break;
@@ -131,41 +131,41 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
         Context context = BaseLib.getContext();
         ContentResolver resolver = context.getContentResolver();
         String global = Settings.Global.getString(resolver, "settingAvatarPath");
-        accountTransferUtil.put("globalAvatarPath", global);
+        accountTransferUtil.putString("globalAvatarPath", global);
         progressCallBack.onProgressCount(backupSize, ++current);
 
         String system = Settings.System.getString(resolver, "settingAvatarPath");
-        accountTransferUtil.put("systemAvatarPath", system);
+        accountTransferUtil.putString("systemAvatarPath", system);
         progressCallBack.onProgressCount(backupSize, ++current);
 
         // 备份用户资料
-        accountTransferUtil.put("accountInfo", exportAccountInfoWithJson());
+        accountTransferUtil.putString("accountInfo", exportAccountInfoWithJson());
         progressCallBack.onProgressCount(backupSize, ++current);
 
         // 备份用户设置
-        accountTransferUtil.put("accountMainData", VivoPreferenceManager.getInstance()
+        accountTransferUtil.putString("accountMainData", VivoPreferenceManager.getInstance()
                 .getPreference("account_main_data_2.0")
                 .getString(BBKAccountManager.getInstance().getUserData("openid"), null));
         progressCallBack.onProgressCount(backupSize, ++current);
 
         // 备份用户头像
         VLog.i("BBKAccountTransferUtil", "checkExternalCacheDir");
-        if (PermissionsHelper.findUngrantedPermissions(AccountTransferUtil.PERMISSIONS) == null) {
+        if (PermissionsHelper.findUngrantedPermissions(AccountTransferUtil.storagePermissions) == null) {
             addFilesToBackup(new File(new AvatarPresenter(context).getAvatarFileDirPath2()), progressCallBack);
         }
 
         // 备份用户登录历史记录
-        switchui.CommonUtils.logByMode(TAG, "backup account history");
+        app.switchui.CommonUtils.logByMode(TAG, "backup account history");
         LoginHistoryManager loginHistoryManager = LoginHistoryManager.getInstance();
         Gson gson = new Gson();
-        accountTransferUtil.put("historyTypePhonePwd", gson.toJson(loginHistoryManager.getHistoryByType(0)));
+        accountTransferUtil.putString("historyTypePhonePwd", gson.toJson(loginHistoryManager.getHistoryByType(0)));
         progressCallBack.onProgressCount(backupSize, ++current);
 
-        accountTransferUtil.put("historyTypeEmailPwd", gson.toJson(loginHistoryManager.getHistoryByType(1)));
+        accountTransferUtil.putString("historyTypeEmailPwd", gson.toJson(loginHistoryManager.getHistoryByType(1)));
         progressCallBack.onProgressCount(backupSize, ++current);
 
-        accountTransferUtil.put("historyTypePhoneCode", gson.toJson(loginHistoryManager.getHistoryByType(2)));
-        accountTransferUtil.put("historyTypePhone", gson.toJson(loginHistoryManager.getHistoryByType(3)));
+        accountTransferUtil.putString("historyTypePhoneCode", gson.toJson(loginHistoryManager.getHistoryByType(2)));
+        accountTransferUtil.putString("historyTypePhone", gson.toJson(loginHistoryManager.getHistoryByType(3)));
         progressCallBack.onProgressCount(backupSize, ++current);
 
         // 备份旧设备的信息
@@ -177,7 +177,7 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
             jsonObject.put("imei", imei);
             jsonObject.put("ec", ec);
             jsonObject.put("vaid", vaid);
-            accountTransferUtil.put("deviceInfo", jsonObject.toString());
+            accountTransferUtil.putString("deviceInfo", jsonObject.toString());
         } catch (Exception e) {
             VLog.e(TAG, "get deviceInfo:" + e.getMessage());
         }
@@ -214,7 +214,7 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
                 }
             }
             String json = jsonObject.toString();
-            switchui.CommonUtils.logByMode(TAG, "Account information exported successfully : length - " + json.length());
+            app.switchui.CommonUtils.logByMode(TAG, "Account information exported successfully : length - " + json.length());
             return json;
         } catch (Exception e) {
             VLog.e(TAG, "exportAccountInfoWithJson throw Exception : ", e);
@@ -241,12 +241,12 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
 
         // 内存中没有数据时从缓存文件读取
         VLog.i("BBKAccountTransferUtil", "onRestoreMap");
-        HashMap<String, String> stringMap = accountTransferUtil.mStringMap;
+        HashMap<String, String> stringMap = accountTransferUtil.stringEntries;
         if (stringMap == null || stringMap.isEmpty()) {
-            switchui.CommonUtils.logByMode("BBKAccountTransferUtil", "mStringMap is null");
+            app.switchui.CommonUtils.logByMode("BBKAccountTransferUtil", "mStringMap is null");
             try {
-                HashMap<String, String> map = (HashMap<String, String>) GeneralUtils.readCacheFile(BaseLib.getContext());
-                accountTransferUtil.mStringMap = map;
+                HashMap<String, String> map = (HashMap<String, String>) GeneralUtils.restoreCacheObject2(BaseLib.getContext());
+                accountTransferUtil.stringEntries = map;
                 VLog.i("BBKAccountTransferUtil", "onRestoreMap has content: " + (map != null && !map.isEmpty()));
             } catch (Exception e) {
                 VLog.e("BBKAccountTransferUtil", "", e);
@@ -262,7 +262,7 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
             progressCallBack.onFinish(-1);
             return true;
         } else {
-            switchui.CommonUtils.logByMode(TAG, "Account information receive successfully : length - " + json.length());
+            app.switchui.CommonUtils.logByMode(TAG, "Account information receive successfully : length - " + json.length());
         }
 
         AccountInfo accountInfo = new Gson().fromJson(json, AccountInfo.class);
@@ -292,7 +292,7 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
         VLog.i(TAG, "-----onProgressCount-------: " + current);
 
         // 恢复账号登录历史记录
-        switchui.CommonUtils.logByMode(TAG, "restore account history");
+        app.switchui.CommonUtils.logByMode(TAG, "restore account history");
         LoginHistoryManager loginHistoryManager = LoginHistoryManager.getInstance();
         Gson gson = new Gson();
         String phonePwd = accountTransferUtil.getString("historyTypePhonePwd");
@@ -386,20 +386,20 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
         try {
             AccountTransferUtil accountTransferUtil = AccountTransferUtil.getInstance();
             VLog.i("BBKAccountTransferUtil", "close");
-            accountTransferUtil.mWriteThread = null;
-            accountTransferUtil.mFileIndex = 0;
-            accountTransferUtil.mFirstRead = true;
-            accountTransferUtil.mCurrentFile = null;
-            accountTransferUtil.mFileFinished = true;
-            ByteArrayOutputStream byteArrayOutputStream = accountTransferUtil.mByteArrayOutputStream;
+            accountTransferUtil.worker = null;
+            accountTransferUtil.fileIndex = 0;
+            accountTransferUtil.needOpenNext = true;
+            accountTransferUtil.currentFile = null;
+            accountTransferUtil.hasMore = true;
+            ByteArrayOutputStream byteArrayOutputStream = accountTransferUtil.byteBuffer;
             if (byteArrayOutputStream != null) {
                 byteArrayOutputStream.close();
             }
-            SafeZipOutputStream zipOutputStream = accountTransferUtil.mZipOutputStream;
+            SafeZipOutputStream zipOutputStream = accountTransferUtil.zipOutput;
             if (zipOutputStream != null) {
                 zipOutputStream.close();
             }
-            accountTransferUtil.mCurrentEntry = null;
+            accountTransferUtil.currentEntry = null;
         } catch (IOException e) {
             VLog.e(TAG, "error in onClose. " + e.getMessage());
         }
@@ -425,12 +425,12 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
                 return;
             }
             AccountTransferUtil accountTransferUtil = AccountTransferUtil.getInstance();
-            OutputStream outputStream = accountTransferUtil.mOutputStream;
+            OutputStream outputStream = accountTransferUtil.pipeOutput;
             if (outputStream != null) {
                 outputStream.write(buff, offset, size);
             }
-            if (!accountTransferUtil.mWriteThread.isAlive()) {
-                accountTransferUtil.mWriteThread.start();
+            if (!accountTransferUtil.worker.isAlive()) {
+                accountTransferUtil.worker.start();
             }
         } catch (IOException e) {
             VLog.e(TAG, "error in onWrite. " + e.getMessage());
@@ -450,7 +450,7 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
         if (status == 0) {
             // 将接收到的数据保存到缓存文件
             Context context = BaseLib.getContext();
-            HashMap<String, String> stringMap = accountTransferUtil.mStringMap;
+            HashMap<String, String> stringMap = accountTransferUtil.stringEntries;
             VLog.i("EasyTransferFileUtils", "backupCacheFile()");
             if (context != null && stringMap != null) {
                 ObjectOutputStream objectOutputStream = null;
@@ -477,11 +477,11 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
                 }
             }
         }
-        OutputStream outputStream = accountTransferUtil.mOutputStream;
+        OutputStream outputStream = accountTransferUtil.pipeOutput;
         if (outputStream != null) {
             try {
                 outputStream.flush();
-                accountTransferUtil.mOutputStream.close();
+                accountTransferUtil.pipeOutput.close();
             } catch (IOException e) {
                 VLog.e("BBKAccountTransferUtil", "writeFinish error.", e);
             }

@@ -1,6 +1,6 @@
 package com.evmerel.account.shell.main;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import account.fbe.FbeUtils;
 
@@ -10,7 +10,7 @@ import account.login2.AuthResponseCache;
 
 import account.login2.AuthenticatorResponseHolder;
 
-import cache.KeyValueCache;
+import cache.SizedCache;
 
 import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.Account;
@@ -26,7 +26,7 @@ import android.text.TextUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.helper.FingerprintHelper;
 import com.evmerel.account.base.helper.UserManagerHelper;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.feature.home.ui.AccountDisableByAdminActivity;
@@ -128,7 +128,7 @@ public class BBKLoginService extends Service {
             // KEY_MULTI_LOGIN does.
             if ("com.android.packageinstaller".equals(loginpkgName)
                     || "com.vivo.permissionmanager".equals(loginpkgName)
-                    || AccountUtils.isSkipSetupApp(loginpkgName)) {
+                    || FunctionUtils.isInSetupWizard(loginpkgName)) {
                 activityNote = true;
             }
             VLog.i(TAG, "--------------loginPkgName:" + loginpkgName + ",multiLoginActivity=" + activityNote);
@@ -199,16 +199,16 @@ public class BBKLoginService extends Service {
         VLog.i(TAG, "getTargetActivity(),loginType=" + loginType);
 
         boolean isLogin = BBKAccountManager.getInstance().isAccountExist();
-        boolean isSkipSetupApp = AccountUtils.isSkipSetupApp(loginpkgName);
+        boolean isSkipSetupApp = FunctionUtils.isInSetupWizard(loginpkgName);
         // Skip-setup callers on ROM 13 or later in the FBE state always get the tips page, even on
         // tablets and even when an account exists.
-        if (isSkipSetupApp && AccountUtils.getRomVersion() >= 13.0F
+        if (isSkipSetupApp && FunctionUtils.getRomVersion() >= 13.0F
                 && FbeUtils.isInFbeState()) {
             //skip-setup Fbe 态,使用FbeActivity
             return FbeTipsActivity.class;
         }
 
-        if (AccountUtils.isTablet()) {
+        if (FunctionUtils.isTablet()) {
             // 是否偏好密码登录
             boolean loginPreferPwd = false;
             boolean loginNotSupportMsg = false;
@@ -235,7 +235,7 @@ public class BBKLoginService extends Service {
                         }
                         return PadSetupScanLoginActivity.class;
                     }
-                    if (AccountUtils.isCloudSetupDone(loginpkgName)) {
+                    if (FunctionUtils.isCloudInSetupWizard(loginpkgName)) {
                         if (loginPreferPwd) {
                             return PadSetupPasswordLoginActivity.class;
                         }
@@ -247,7 +247,7 @@ public class BBKLoginService extends Service {
                     if ("com.vivo.familycare.local".equals(loginpkgName)
                             || "com.vivo.familycare".equals(loginpkgName)
                             || loginPreferPwd) {
-                        if (AccountUtils.isSupportNoLogin2(BaseLib.getContext())
+                        if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())
                                 && !loginNotSupportMsg && !loginPreferPwd) {
                             return PadMsgLoginActivity.class;
                         }
@@ -297,19 +297,19 @@ public class BBKLoginService extends Service {
                         // The message and password branches share one sub-rule. The main user with
                         // a skip-setup caller gets the setup page, and a secondary user whose
                         // setup is incomplete gets SubuserSetupActivity.
-                        if (AccountUtils.isSupportNoLogin2(BaseLib.getContext())
+                        if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())
                                 && !loginNotSupportMsg && !loginPreferPwd) {
-                            if (AccountUtils.isMainUser() && AccountUtils.isSkipSetupApp(loginpkgName)) {
+                            if (FunctionUtils.isMainUser() && FunctionUtils.isInSetupWizard(loginpkgName)) {
                                 return LoginMsgSetupActivity.class;
-                            } else if (!AccountUtils.isMainUser() && AccountUtils.isUserSetupNotComplete(BaseLib.getContext())) {
+                            } else if (!FunctionUtils.isMainUser() && FunctionUtils.isUserSetupNotComplete(BaseLib.getContext())) {
                                 return SubuserSetupActivity.class;
                             } else {
                                 return LoginMsgCommonActivity.class;
                             }
                         } else {
-                            if (AccountUtils.isMainUser() && AccountUtils.isSkipSetupApp(loginpkgName)) {
+                            if (FunctionUtils.isMainUser() && FunctionUtils.isInSetupWizard(loginpkgName)) {
                                 return LoginSetupActivity.class;
-                            } else if (!AccountUtils.isMainUser() && AccountUtils.isUserSetupNotComplete(BaseLib.getContext())) {
+                            } else if (!FunctionUtils.isMainUser() && FunctionUtils.isUserSetupNotComplete(BaseLib.getContext())) {
                                 return SubuserSetupActivity.class;
                             } else {
                                 return LoginActivityNewVersion.class;
@@ -319,7 +319,7 @@ public class BBKLoginService extends Service {
                 }
             } else {
                 CommonUtils.logByMode(TAG, "login already...");
-                if (isSkipSetupApp && AccountUtils.getRomVersion() >= 13.0F) {
+                if (isSkipSetupApp && FunctionUtils.getRomVersion() >= 13.0F) {
                     return HasLoginSetupActivity.class;
                 }
                 targetActivity = AccountMainActivity.class;
@@ -389,7 +389,7 @@ public class BBKLoginService extends Service {
             if (!TextUtils.isEmpty(id)) {
                 androidx.constraintlayout.core.parser.b_2.f("save account login call. id = ", id,
                         "LoginResponseManager");
-                KeyValueCache<String, AuthenticatorResponseHolder> calls = responseCache.calls;
+                SizedCache<String, AuthenticatorResponseHolder> calls = responseCache.calls;
                 calls.remove(id);
                 calls.put(id, new AuthenticatorResponseHolder(response));
             }
@@ -418,7 +418,7 @@ public class BBKLoginService extends Service {
                 Class<?> targetActivity = LoginUtils.getLoginActivityClass(null);
                 // 打开登录页面，要求用户输入信息
                 Intent intent = new Intent(BBKLoginService.this, targetActivity);
-                intent.putExtra(AccountManager.KEY_AUTHACCOUNT, account.name);
+                intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name);
                 intent.putExtra("accountAuthenticatorResponse", response);
                 Bundle result = new Bundle();
                 result.putParcelable(AccountManager.KEY_INTENT, intent);
@@ -458,7 +458,7 @@ public class BBKLoginService extends Service {
             // 如果没有登录，尝试调起登录的Activity
             Class<?> targetActivity = LoginUtils.getLoginActivityClass(null);
             Intent intent = new Intent(BBKLoginService.this, targetActivity);
-            intent.putExtra(AccountManager.KEY_AUTHACCOUNT, account.name);
+            intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name);
             intent.putExtra("accountAuthenticatorResponse", response);
             Bundle result = new Bundle();
             result.putParcelable(AccountManager.KEY_INTENT, intent);
@@ -492,7 +492,7 @@ public class BBKLoginService extends Service {
             // setFlags replaces all flags. SINGLE_TOP with CLEAR_TOP reuses an existing verify
             // page instead of stacking another one.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra(AccountManager.KEY_AUTHACCOUNT, account.name);
+            intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name);
             intent.putExtra("accountAuthenticatorResponse", response);
             final Bundle bundle = new Bundle();
             bundle.putParcelable(AccountManager.KEY_INTENT, intent);

@@ -2,7 +2,7 @@ package com.evmerel.account.shell.main;
 
 import app.report.ReportHelper;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.feature.login.helper.NotificationHelper;
 import com.vivo.ic.VLog;
@@ -79,7 +79,7 @@ public class LauncherActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         VLog.i(TAG, "onCreate");
-        AccountUtils.updateTalkBackState();
+        FunctionUtils.updateTalkBackState();
         try {
             applyCustomConfig(getIntent());
             //获取需要调起的Activity
@@ -103,10 +103,10 @@ public class LauncherActivity extends Activity {
             if (componentName != null) {
                 targetClassName = componentName.getClassName();
 
-                boolean isInSplitMode = AccountUtils.isInSplitMode(this);
+                boolean isInSplitMode = FunctionUtils.isInSplitMode(this);
                 String pkgName = intent.getStringExtra("loginpkgName");
                 // Settings, skip-setup callers and popup login keep their flags in split mode.
-                if (isInSplitMode && !"com.android.settings".equals(pkgName) && !AccountUtils.isSkipSetupApp(pkgName)) {
+                if (isInSplitMode && !"com.android.settings".equals(pkgName) && !FunctionUtils.isInSetupWizard(pkgName)) {
                     Intent launcherIntent = getIntent();
                     boolean isPopupWinLogin = false;
                     if (launcherIntent != null) {
@@ -130,7 +130,7 @@ public class LauncherActivity extends Activity {
                             try {
                                 Class<?> cls = Class.forName("android.app.VivoActivitySplitterImpl");
                                 Method method = cls.getMethod("cancelBreak", Intent.class);
-                                Object obj = AccountUtils.getVivoPerfInstance(cls, this);
+                                Object obj = FunctionUtils.getVivoPerfInstance(cls, this);
                                 method.invoke(obj, intent);
                             } catch (Exception e) {
                                 VLog.e("FunctionUtils", "cancelBreak error", e);
@@ -143,7 +143,7 @@ public class LauncherActivity extends Activity {
             // 引导跳转弹toast提醒处理
             try {
                 if (getIntent().getBooleanExtra("needShowFindPhoneToast", false)) {
-                    ReportHelper.getInstance().report(ReportConstants.FIND_PHONE_NOTIFY_CLICK, NotificationHelper.buildReportParams());
+                    ReportHelper.reportImmediateNow(ReportConstants.FIND_PHONE_NOTIFY_CLICK, NotificationHelper.buildReportParams());
                     if (!BBKAccountManager.getInstance().isLogin()) {
                         Toast.makeText(this, R.string.no_login_find_phone_notify_tips, Toast.LENGTH_SHORT).show();
                     }

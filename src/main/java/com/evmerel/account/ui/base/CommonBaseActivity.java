@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 
 import com.evmerel.account.activity.AccountVerifyActivity;
-import com.evmerel.account.activity.BannerWebActivity;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.activity.LoginActivityOverSeas;
 import com.evmerel.account.constant.WebUrlConstants;
 import com.evmerel.account.manager.LoginManager;

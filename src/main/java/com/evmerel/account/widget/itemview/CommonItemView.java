@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 public class CommonItemView extends BaseItemView {
 
@@ -66,7 +66,7 @@ public class CommonItemView extends BaseItemView {
         leftIconDrawable = typedArray.getDrawable(0);
         // One dimension sets both width and height, so the left icon is always square; the default
         // is 24dp.
-        int leftIconWidth = typedArray.getDimensionPixelSize(1, ViewUtils2.dp2px(24f));
+        int leftIconWidth = typedArray.getDimensionPixelSize(1, FunctionUtils.dp2px(24f));
         if (leftIcon != null) {
             if (leftIconDrawable != null) {
                 leftIcon.setImageDrawable(leftIconDrawable);
@@ -133,7 +133,7 @@ public class CommonItemView extends BaseItemView {
      * Unlike the other setters, leftIcon is passed on here without a null check.
      */
     public void setLeftIconNightMode(int nightMode) {
-        ViewUtils2.setNightMode(leftIcon, nightMode);
+        FunctionUtils.setNightMode(leftIcon, nightMode);
     }
 
     public void setLeftIconVisibility(int visibility) {

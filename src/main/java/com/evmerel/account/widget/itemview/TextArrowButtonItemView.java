@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.ic.BaseLib;
@@ -192,7 +192,7 @@ public class TextArrowButtonItemView extends CommonItemView {
 
             // The width cap is applied only for the "ug" language, and it stays on the view for
             // later texts.
-            if (ViewUtils2.isCurrentLanguageIn(new ArrayList<String>() {
+            if (FunctionUtils.isCurrentLanguageIn(new ArrayList<String>() {
                 {
                     add("ug");
                 }

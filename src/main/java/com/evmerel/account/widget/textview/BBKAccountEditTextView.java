@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.ViewUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.edittext.VEditText;
 import com.vivo.ic.VLog;
 
@@ -59,7 +59,7 @@ public class BBKAccountEditTextView extends VEditText {
         // A watcher is installed only for format types 1 and 2.
         resetWatcher();
 
-        ViewUtils2.setNightMode(this, ViewUtils2.isNightMode() ? 1 : 0);
+        FunctionUtils.setNightMode(this, FunctionUtils.isNightModeUsed() ? 1 : 0);
         ViewUtils.applyTextStyle(getContext(), this, 6);
     }
 

@@ -2,7 +2,7 @@ package com.evmerel.cloud.coresdk.util;
 
 import android.text.TextUtils;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * 日志打印工具

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import datamatrix.VerifyHelper;
 
-import marker.ReceiverMarker;
+import annotation.ReceiverMarker;
 
 /**
  * 将js接口调用转发给实际的实现

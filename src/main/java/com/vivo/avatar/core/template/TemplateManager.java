@@ -2,6 +2,7 @@ package com.vivo.avatar.core.template;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.evmerel.account.application.App;
 import com.vivo.avatar.core.AvatarConfiguration;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
@@ -93,7 +93,7 @@ public final class TemplateManager {
             VerifyHelper.logDebug("AvatarTemplateManager", "template url error return");
             return;
         }
-        App app = AvatarConfiguration.Holder.INSTANCE.app;
+        Application app = AvatarConfiguration.Holder.INSTANCE.app;
         if (app == null || NetworkTypeUtils.getNetworkType(app) == 0) {
             VerifyHelper.logDebug("AvatarTemplateManager", "template net error return");
             return;

@@ -64,7 +64,7 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
         // 恢复初始状态
         LottieDrawable animation = iconState.animation;
         if (animation != null && animation.isRunning()) {
-            animation.i();
+            animation.cancelAnimation();
         }
         item.setIcon(iconState.normalIcon);
     }
@@ -97,7 +97,7 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
             return;
 
         item.setIcon(animation);
-        animation.c(new AnimatorListenerAdapter() {
+        animation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 动画结束时仍为选中项才设置选中状态的icon
@@ -105,7 +105,7 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
                     item.setIcon(iconState.selectedIcon);
             }
         });
-        animation.L();
+        animation.playAnimation();
     }
 
     /**

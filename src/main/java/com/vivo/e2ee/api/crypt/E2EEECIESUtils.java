@@ -35,7 +35,7 @@ import javax.crypto.KeyAgreement;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * ECIES on secp256r1: ECDH with a fresh key pair, X9.63 KDF over SHA-256, then AES-256-CBC.

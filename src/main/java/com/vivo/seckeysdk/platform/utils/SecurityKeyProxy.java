@@ -20,7 +20,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 
 import codec.HexCodec;
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Reaches a platform key service through reflection. API 27 and below use the KeyStore binder, and

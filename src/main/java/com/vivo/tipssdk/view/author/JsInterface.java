@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import app.tips.experience.ExperienceUtils;
 import app.tips.experience.TipsUtil;
-import app.tips.experience.VivoDeviceUtil;
+import app.tips.experience.DeviceUtil;
 
 import tips.boot.TipsSdkConfig;
 
@@ -57,7 +57,7 @@ public class JsInterface {
     @JavascriptInterface
     public String getReqParams() {
         LoginUtils.logTipsDebug(TAG, "getReqParams...");
-        HashMap tipsReqParams = VivoDeviceUtil.getSystemInfo(TipsSdk.getInstance().getAppContext());
+        HashMap tipsReqParams = DeviceUtil.getSystemInfo(TipsSdk.getInstance().getAppContext());
 
         Context context = TipsSdk.getInstance().getAppContext();
         String packageName = context.getPackageName();

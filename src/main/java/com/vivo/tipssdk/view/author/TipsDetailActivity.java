@@ -57,7 +57,7 @@ import app.tips.experience.ExtraUtils;
 import app.tips.experience.SystemPropertyUtil;
 import app.tips.experience.TipsUtil;
 import app.tips.experience.ViewUtil;
-import app.tips.experience.VivoDeviceUtil;
+import app.tips.experience.DeviceUtil;
 import tips.boot.WorkerHandler;
 import tips.ui.BaseActivity;
 
@@ -823,12 +823,12 @@ public class TipsDetailActivity extends BaseActivity {
         }
         builder.append(type);
         builder.append("&isiqoo=");
-        builder.append(VivoDeviceUtil.isIqoo());
+        builder.append(DeviceUtil.isSubBrandPhone());
         builder.append("&romVersion=");
-        builder.append(VivoDeviceUtil.getRomVersion());
+        builder.append(DeviceUtil.getRomVersion());
         url = builder.toString();
 
-        if (VivoDeviceUtil.isTablet()) {
+        if (DeviceUtil.isTablet()) {
             builder = new StringBuilder(url);
             builder.append("&device=2");
             url = builder.toString();
@@ -896,7 +896,7 @@ public class TipsDetailActivity extends BaseActivity {
             LoginUtils.logTipsException("SystemUiUtil", "fitFullScreen: ", e);
         }
         // Phones are locked to portrait; tablets keep rotation.
-        if (!VivoDeviceUtil.isTablet()) {
+        if (!DeviceUtil.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
@@ -945,7 +945,7 @@ public class TipsDetailActivity extends BaseActivity {
     private Result2<WebDetail> loadDetailInfo(Context context, String id, int type, String fromFlag) {
         ApkPathUtil.init();
 
-        HashMap<String, String> params = VivoDeviceUtil.getSystemInfo(context);
+        HashMap<String, String> params = DeviceUtil.getSystemInfo(context);
         params.put("id", id);
         params.put("type", String.valueOf(type));
         // fromFlag is sent only when it parses to 0 or more; the intent default "-1" leaves it
@@ -1088,7 +1088,7 @@ public class TipsDetailActivity extends BaseActivity {
             try {
                 // Stops the animated exception icon when the activity stops, on Funtouch 13 or
                 // later. A drawable of another type is ignored.
-                if (VivoDeviceUtil.isFuntouch13OrLater() && mExceptionView.iconView != null) {
+                if (DeviceUtil.isRomVersion13OrLater() && mExceptionView.iconView != null) {
                     AnimatedVectorDrawable avectorDrawable = (AnimatedVectorDrawable) mExceptionView.iconView.getDrawable();
                     avectorDrawable.stop();
                 }

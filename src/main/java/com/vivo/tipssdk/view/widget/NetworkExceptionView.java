@@ -1,5 +1,7 @@
 package com.vivo.tipssdk.view.widget;
 
+import androidx.core.content.ContextCompat;
+
 import account.login.helper.LoginUtils;
 
 import android.content.Context;
@@ -18,13 +20,12 @@ import androidx.appcompat.widget.u_2;
 import androidx.core.view.s_2;
 import androidx.lifecycle.m0_2;
 
-import b0.a_2;
 
 import com.evmerel.account.R;
 
 import java.lang.reflect.Method;
 
-import app.tips.experience.VivoDeviceUtil;
+import app.tips.experience.DeviceUtil;
 
 /**
  * [网络异常页面]
@@ -47,7 +48,7 @@ public class NetworkExceptionView extends LinearLayout {
 
     public final void startIconAnimation() {
         try {
-            if (!VivoDeviceUtil.isFuntouch13OrLater()){
+            if (!DeviceUtil.isRomVersion13OrLater()){
                 return;
             }
             if (iconView != null) {
@@ -83,7 +84,7 @@ public class NetworkExceptionView extends LinearLayout {
             }
         }
 
-        if (VivoDeviceUtil.isFuntouch13OrLater()) {
+        if (DeviceUtil.isRomVersion13OrLater()) {
             startIconAnimation();
         }
 
@@ -120,26 +121,26 @@ public class NetworkExceptionView extends LinearLayout {
         if (refreshButton != null && setNetworkButton != null) {
             LinearLayout.LayoutParams refreshLayoutParams = (LinearLayout.LayoutParams) refreshButton.getLayoutParams();
             LinearLayout.LayoutParams setLayoutParams = (LinearLayout.LayoutParams) setNetworkButton.getLayoutParams();
-            if (VivoDeviceUtil.isFuntouch13OrLater()) {
+            if (DeviceUtil.isRomVersion13OrLater()) {
                 if (tipTextView != null) {
                     tipTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 }
 
                 refreshButton.setBackgroundResource(R.drawable.tips_sdk_bg_network_exception_tv_os);
                 refreshButton.setTextSize(16);
-                refreshButton.setTextColor(a_2.d_2.a(getContext(), R.color.tips_sdk_more_title_color_os));
+                refreshButton.setTextColor(ContextCompat.getColor(getContext(), R.color.tips_sdk_more_title_color_os));
                 refreshLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-                refreshButton.setMinWidth(VivoDeviceUtil.dpToPx(getContext(), 90));
-                refreshLayoutParams.height = VivoDeviceUtil.dpToPx(getContext(), 46);
+                refreshButton.setMinWidth(DeviceUtil.dpToPx(getContext(), 90));
+                refreshLayoutParams.height = DeviceUtil.dpToPx(getContext(), 46);
 
                 setNetworkButton.setBackgroundResource(R.drawable.tips_sdk_bg_network_exception_tv_os);
                 setNetworkButton.setTextSize(16);
-                setNetworkButton.setTextColor(a_2.d_2.a(getContext(), R.color.tips_sdk_more_title_color_os));
+                setNetworkButton.setTextColor(ContextCompat.getColor(getContext(), R.color.tips_sdk_more_title_color_os));
                 setLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-                setNetworkButton.setMinWidth(VivoDeviceUtil.dpToPx(getContext(), 90));
-                setLayoutParams.height = VivoDeviceUtil.dpToPx(getContext(), 46);
+                setNetworkButton.setMinWidth(DeviceUtil.dpToPx(getContext(), 90));
+                setLayoutParams.height = DeviceUtil.dpToPx(getContext(), 46);
 
-                setLayoutParams.topMargin = VivoDeviceUtil.dpToPx(getContext(), 23);
+                setLayoutParams.topMargin = DeviceUtil.dpToPx(getContext(), 23);
 
                 if (Build.VERSION.SDK_INT >= 26) {
                     s_2.g(setNetworkButton);
@@ -153,16 +154,16 @@ public class NetworkExceptionView extends LinearLayout {
 
                 refreshButton.setBackgroundResource(R.drawable.tips_sdk_bg_network_exception_tv);
                 refreshButton.setTextSize(12);
-                refreshButton.setTextColor(a_2.d_2.a(getContext(), R.color.tips_sdk_more_title_color));
-                refreshLayoutParams.width = VivoDeviceUtil.dpToPx(getContext(), 72);
-                refreshLayoutParams.height = VivoDeviceUtil.dpToPx(getContext(), 24);
+                refreshButton.setTextColor(ContextCompat.getColor(getContext(), R.color.tips_sdk_more_title_color));
+                refreshLayoutParams.width = DeviceUtil.dpToPx(getContext(), 72);
+                refreshLayoutParams.height = DeviceUtil.dpToPx(getContext(), 24);
 
                 setNetworkButton.setBackgroundResource(R.drawable.tips_sdk_bg_network_exception_tv);
                 setNetworkButton.setTextSize(12);
-                setNetworkButton.setTextColor(a_2.d_2.a(getContext(), R.color.tips_sdk_more_title_color));
-                setLayoutParams.width = VivoDeviceUtil.dpToPx(getContext(), 72);
-                setLayoutParams.height = VivoDeviceUtil.dpToPx(getContext(), 24);
-                setLayoutParams.topMargin = VivoDeviceUtil.dpToPx(getContext(), 16);
+                setNetworkButton.setTextColor(ContextCompat.getColor(getContext(), R.color.tips_sdk_more_title_color));
+                setLayoutParams.width = DeviceUtil.dpToPx(getContext(), 72);
+                setLayoutParams.height = DeviceUtil.dpToPx(getContext(), 24);
+                setLayoutParams.topMargin = DeviceUtil.dpToPx(getContext(), 16);
 
                 if (Build.VERSION.SDK_INT >= 26) {
                     u_2.f(setNetworkButton);
@@ -188,7 +189,7 @@ public class NetworkExceptionView extends LinearLayout {
                 setVisibility(VISIBLE);
                 tipTextView.setText(R.string.tips_sdk_net_no_connect);
                 setNetworkButton.setText(R.string.tips_sdk_set_net);
-                if (!VivoDeviceUtil.isFuntouch13OrLater()) {
+                if (!DeviceUtil.isRomVersion13OrLater()) {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception);
                 } else {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_net_no_connect);
@@ -199,7 +200,7 @@ public class NetworkExceptionView extends LinearLayout {
                 setVisibility(VISIBLE);
                 tipTextView.setText(R.string.tips_sdk_error_net);
                 setNetworkButton.setText(R.string.tips_sdk_set_net);
-                if (!VivoDeviceUtil.isFuntouch13OrLater()) {
+                if (!DeviceUtil.isRomVersion13OrLater()) {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception);
                 } else {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception_os);
@@ -210,7 +211,7 @@ public class NetworkExceptionView extends LinearLayout {
                 setVisibility(VISIBLE);
                 tipTextView.setText(R.string.tips_sdk_server_exception_tip);
                 setNetworkButton.setVisibility(View.GONE);
-                if (!VivoDeviceUtil.isFuntouch13OrLater()) {
+                if (!DeviceUtil.isRomVersion13OrLater()) {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception);
                 } else {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception_os);

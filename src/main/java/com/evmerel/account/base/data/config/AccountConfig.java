@@ -10,7 +10,7 @@ import androidx.constraintlayout.motion.widget.c_2;
 import androidx.emoji2.text.l_2;
 
 import app.factory.AccountVerifyDialogFactory;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import app.ui.listeners.PhoneRegionModeListener;
 
 import com.evmerel.account.R;
@@ -342,7 +342,7 @@ public class AccountConfig {
                     }
                 };
         // submit the POST request on the shared thread pool
-        ThreadPools.getInstance().submit(new RequestCallable(okHttpManager, method, true,
+        ThreadPools.getCachedExecutor().submit(new RequestCallable(okHttpManager, method, true,
                 "https://api.example/usrprd/v5/system/getCfg", null, requestParams, true, appendPrivacyParams, callBack,
                 false, false, false));
     }
@@ -421,7 +421,7 @@ public class AccountConfig {
                 };
         // The getFunc and getArea requests run independently on the pool, so neither callback can
         // rely on the other having finished.
-        ThreadPools.getInstance().submit(new RequestCallable(okHttpManager, method, true,
+        ThreadPools.getCachedExecutor().submit(new RequestCallable(okHttpManager, method, true,
                 "https://api.example/usrprd/v5/basic/getFunc", null, null, true, appendPrivacyParams, configCallBack,
                 false, false, false));
 
@@ -452,7 +452,7 @@ public class AccountConfig {
                         }
                     }
                 };
-        ThreadPools.getInstance().submit(new RequestCallable(modeHttpManager, method, true,
+        ThreadPools.getCachedExecutor().submit(new RequestCallable(modeHttpManager, method, true,
                 "https://api.example/usrprd/v5/basic/getArea", null, null, true, modeAppendPrivacyParams, modeCallBack,
                 false, false, false));
 

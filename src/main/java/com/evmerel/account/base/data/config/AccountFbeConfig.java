@@ -21,8 +21,8 @@ import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 功能描述:FBE模式下需读取的云控配置
@@ -59,7 +59,7 @@ public class AccountFbeConfig {
             return;
         }
         // A stored 0 means no request has been made yet, so the first call always goes through.
-        long lastRequestTime = FbeSpUtils.getInstance().getSharedPreferences("fbe_account_user_data")
+        long lastRequestTime = FbeSpUtils.getPrefs("fbe_account_user_data")
                 .getLong(SIGN_SWITCH_REQUEST_KEY, 0L);
         long currentTime = System.currentTimeMillis();
         // For example, last request at 10:00 and now 09:00 the next day gives 23 h, which is under
@@ -70,7 +70,7 @@ public class AccountFbeConfig {
         }
         // The timestamp is saved before the request is sent, so a failed request still waits a
         // full day before the next try.
-        SharedPreferences.Editor editor = FbeSpUtils.getInstance().getSharedPreferences("fbe_account_user_data").edit();
+        SharedPreferences.Editor editor = FbeSpUtils.getPrefs("fbe_account_user_data").edit();
         editor.putLong(SIGN_SWITCH_REQUEST_KEY, System.currentTimeMillis());
         editor.apply();
         // The network call runs on the cached executor, so this method returns to the caller at
@@ -94,8 +94,8 @@ public class AccountFbeConfig {
                     OkHttpManager.getInstance().request(Method.POST, "https://usrsys.example/usrprd/v5/system/getCfg", map,
                             new CallBack<DataRsp<ConfigInfoBean>>() {
                                 @Override
-                                public void onFailure(e_2 call, Exception e) {
-                                    CommonUtils.logErrorByMode(TAG, "getConfigInfo onFailure : ", e);
+                                public void onFailure(Call call, Exception e) {
+                                    logging.LogUtils.logError(TAG, "getConfigInfo onFailure : ", e);
                                     if (listener != null) {
                                         // A failure is reported to the listener as an empty
                                         // string, not skipped.
@@ -104,7 +104,7 @@ public class AccountFbeConfig {
                                 }
 
                                 @Override
-                                public void onResponse(y_2 response, String origin, DataRsp<ConfigInfoBean> rsp) {
+                                public void onResponse(Response response, String origin, DataRsp<ConfigInfoBean> rsp) {
                                     CommonUtils.logByMode(TAG, "getConfigInfo onResponse code : " + response.v + ", origin : " + origin);
                                     if (rsp != null) {
                                         try {

@@ -8,8 +8,8 @@ import app.account.ui.BaseLoginActivity
 class BaseBirthChain(
     private var interceptors: ArrayList<ChainHandler>,
     private var index: Int,
-    var mChainContext: BirthChainContext,
-    private var listener: OnChainComplete?
+    var context: BirthChainContext,
+    private var callback: OnChainComplete?
 ) : ChainHandler.ChainCallback {
 
     // Runs the interceptor at the current index, handing it a chain that points to the next one.
@@ -21,28 +21,28 @@ class BaseBirthChain(
         // Once the index passes the last interceptor, every step has passed, so the shared context
         // is marked as success. An empty list completes on the first proceed.
         if (index >= interceptors.size) {
-            mChainContext.code = 0
-            mChainContext.message = "success"
+            context.code = 0
+            context.message = "success"
             complete()
             return
         }
-        // Each step gets a new chain one index ahead that shares this context and listener. This
+        // Each step gets a new chain one index ahead that shares this context and callback. This
         // chain's own index never moves.
         val nextChain =
-            BaseBirthChain(interceptors, index + 1, mChainContext, listener)
+            BaseBirthChain(interceptors, index + 1, context, callback)
         interceptors[index].intercept(nextChain)
     }
 
     override fun onError(code: Int, msg: String) {
         VLog.e(TAG, "intercepted: index: $index code: $code msg: $msg")
-        mChainContext.code = code
-        mChainContext.message = msg
+        context.code = code
+        context.message = msg
 
         complete()
     }
 
     override fun getNextResult(): BirthChainContext {
-        return mChainContext
+        return context
     }
 
     // Delivers the result on the main thread and resets this chain.
@@ -51,18 +51,18 @@ class BaseBirthChain(
             TAG,
             "onComplete"
         )
-        listener?.let {
+        callback?.let {
             // The context is captured before the reset below replaces it. The posted block runs
             // later and would otherwise see a fresh, empty context.
-            val ctx = this.mChainContext
+            val ctx = this.context
               MainHandlerHolder.getMainHandler().post { it.onComplete(ctx) }
         }
-        // Only this chain instance is cleared. With the listener set to null, a second complete on
+        // Only this chain instance is cleared. With the callback set to null, a second complete on
         // it delivers nothing.
         interceptors = arrayListOf()
-        mChainContext = BirthChainContext()
+        context = BirthChainContext()
         index = 0
-        listener = null
+        callback = null
     }
 
     interface OnChainComplete {

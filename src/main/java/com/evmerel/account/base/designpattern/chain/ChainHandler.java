@@ -22,13 +22,13 @@ public interface ChainHandler {
         }
     }
 
-    void setCallback(BirthChain birthChain);
+    void intercept(BaseBirthChain chain);
 
     interface ChainCallback {
         void proceed();
 
         void onError(int errorCode, String errorMsg);
 
-        BirthChain.BirthChainContext getNextResult();
+        BaseBirthChain.BirthChainContext getNextResult();
     }
 }

@@ -26,8 +26,8 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.SystemUtils;
 import com.vivo.ic.VLog;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -117,11 +117,11 @@ public final class IccidRegisterTask {
                 // "iccid_openid_" + ICCID. If the owner matches the current account, nothing is
                 // done. Credentials held for another account are cleared, and registration
                 // continues.
-                String iccIdCredentials = AccountPreferencesHelper.getString(BaseLib.getContext(), iccId);
+                String iccIdCredentials = AccountPreferencesHelper.getString2(BaseLib.getContext(), iccId);
                 if (!TextUtils.isEmpty(iccIdCredentials)) {
                     String loginBoundOpenId = BBKAccountManager.getInstance().getUserData("openid");
                     IccIdLoginAuthKeyManager.getInstance();
-                    String boundOpenId = AccountPreferencesHelper.getString(BaseLib.getContext(), "iccid_openid_" + iccId);
+                    String boundOpenId = AccountPreferencesHelper.getString2(BaseLib.getContext(), "iccid_openid_" + iccId);
                     if (TextUtils.equals(loginBoundOpenId, boundOpenId)) {
                         CommonUtils.logByMode(TAG, "already has iccidCredentials");
                         registering.set(false);
@@ -189,14 +189,14 @@ public final class IccidRegisterTask {
                 // one of them clears it.
                 OkHttpManager.getInstance().submitAsync(Method.POST, url, map, new CallBack<String>() {
                     @Override
-                    public void onFailure(e_2 call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         registering.set(false);
                         reportRegisterResult(IccidRegisterTask.this, false, "net error");
                         VLog.e(TAG, "onFailure", e);
                     }
 
                     @Override
-                    public void onResponse(y_2 response, String result, String responseBody) {
+                    public void onResponse(Response response, String result, String responseBody) {
                         // Cleared first, so every outcome below, including a parse exception,
                         // releases the guard.
                         registering.set(false);
@@ -251,7 +251,7 @@ public final class IccidRegisterTask {
         SubscriptionInfo subscriptionInfo = SimInfoHelper.getInstance().getActiveSubscriptionInfo(simId);
         if (subscriptionInfo != null) {
             int subId = subscriptionInfo.getSubscriptionId();
-            String imsPhoneNum = FunctionUtils.removeAccountPrefix(SimInfoHelper.getInstance().getPhoneNumberBySubId(subId));
+            String imsPhoneNum = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getPhoneNumberBySubId(subId));
             String iccid = subscriptionInfo.getIccId();
             iccIdRegisterBean = new IccIdRegisterBean(imsPhoneNum, simId, iccid);
         }

@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -71,12 +71,12 @@ public final class AccountBioManager {
         params.put("bioType", "0");
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/biometrics/ready", params, new CallBack<String>() {
             @Override
-            public void onFailure(e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 VLog.i("AccountBioManager", "getVerifyCode onFailure : " + e.toString());
             }
 
             @Override
-            public void onResponse(y_2 response, String result, String data) {
+            public void onResponse(Response response, String result, String data) {
                 // 记录返回数据，返回true时不再解析
                 if (l_2.f("getVerifyCode() , data : ", data, "AccountBioManager", data)) {
                     return;
@@ -131,7 +131,7 @@ public final class AccountBioManager {
      * on a background thread and waits at most 500 ms.
      */
     public final boolean checkBioSupport() {
-        int code = AccountPreferencesHelper.getInt(BaseLib.getContext(), "BIOSupport");
+        int code = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "BIOSupport");
         DeviceCodeLogUtils.logInfo(code, "checkBioSupportCode:", "AccountBioManager");
         if (code == 0) {
             final CountDownLatch latch = new CountDownLatch(1);
@@ -146,7 +146,7 @@ public final class AccountBioManager {
                 // The await result is ignored. The reread covers both cases; if the probe is still
                 // running, code stays 0, the method returns false, and a later call probes again.
                 latch.await(500L, TimeUnit.MILLISECONDS);
-                code = AccountPreferencesHelper.getInt(BaseLib.getContext(), "BIOSupport");
+                code = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "BIOSupport");
             } catch (Exception e) {
                 VLog.e("AccountBioManager", "", e);
             }

@@ -6,8 +6,8 @@ import com.evmerel.account.base.data.config.LogUtilsKt;
 import com.evmerel.account.base.net.CallBack;
 import com.vivo.ic.VLog;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Handles the lock-screen auth key register response. The registering flag is cleared on every
@@ -21,7 +21,7 @@ class LockScreenAuthKeyManager$3 extends CallBack<DataRsp<String>> {
     }
 
     @Override
-    public void onFailure(e_2 call, Exception exception) {
+    public void onFailure(Call call, Exception exception) {
         try {
             // On a network failure the cert chain is marked valid and onRegisterFailed gets
             // -88888.
@@ -36,7 +36,7 @@ class LockScreenAuthKeyManager$3 extends CallBack<DataRsp<String>> {
     }
 
     @Override
-    public void onResponse(y_2 response, String body, DataRsp<String> dataRsp) {
+    public void onResponse(Response response, String body, DataRsp<String> dataRsp) {
         manager.registering = false;
         // A null response clears both flags but does not call onRegisterFailed.
         if (dataRsp == null) {

@@ -307,7 +307,7 @@ public final class LockScreenAuthKeyManager {
             VLog.e(TAG, "recordAuthKeyRegisterFailed, context null. skip");
             return true;
         }
-        long certErrorTime = AccountPreferencesHelper.getLong(ctx, KEY_REGISTER_CERT_ERROR_LAST_TIMESTAMP);
+        long certErrorTime = AccountPreferencesHelper.getLong2(ctx, KEY_REGISTER_CERT_ERROR_LAST_TIMESTAMP);
         if (certErrorTime > 0L) {
             // 按天对齐的时间戳
             long certErrorDay = certErrorTime / 86400000L * 86400000L;
@@ -318,7 +318,7 @@ public final class LockScreenAuthKeyManager {
             AccountPreferencesHelper.putLong(ctx, KEY_REGISTER_CERT_ERROR_LAST_TIMESTAMP, 0L);
         }
         int failedCount = AccountPreferencesHelper.getInt2(ctx, KEY_REGISTER_FAILED_COUNTER);
-        long failedTime = AccountPreferencesHelper.getLong(ctx, KEY_REGISTER_FAILED_LAST_TIMESTAMP);
+        long failedTime = AccountPreferencesHelper.getLong2(ctx, KEY_REGISTER_FAILED_LAST_TIMESTAMP);
         // The failure window runs one day (86400000 ms) from the midnight of the last failure.
         // After that the counter and timestamp are reset. Inside it, 5 or more failures block
         // registration.

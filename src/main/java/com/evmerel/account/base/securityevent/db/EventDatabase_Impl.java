@@ -128,7 +128,7 @@ public final class EventDatabase_Impl extends EventDatabase {
         final TableInfo _infoT_event = new TableInfo("t_event", _columnsT_event, _foreignKeysT_event, _indicesT_event);
         final TableInfo _existingT_event = TableInfo.read(_db, "t_event");
         if (!_infoT_event.equals(_existingT_event)) {
-          return new RoomOpenHelper.ValidationResult(false, "t_event(com.evmerel.account.base.securityevent.db.EventInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "t_event(eventstore.EventInfo).\n"
                   + " Expected:\n" + _infoT_event + "\n"
                   + " Found:\n" + _existingT_event);
         }

@@ -12,9 +12,9 @@ import com.evmerel.account.base.support.CryptoUtils;
 import com.evmerel.account.base.statistics.SecurityEventStatistics;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.HttpClient;
-import com.evmerel.account.base.securityevent.db.EventInfo;
-import com.evmerel.account.base.securityevent.db.EventRepository;
-import com.evmerel.account.base.utils.ViewUtils2;
+import eventstore.EventInfo;
+import eventstore.EventRepository;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Job that uploads stored security events for the logged-in account. Events are grouped by type
@@ -76,7 +76,7 @@ public class SecurityEventJobService extends JobService {
         // sending stays blocked once the count is 100 or more.
         long oldMs = sharedPreferences.getLong("security_event_send_time", System.currentTimeMillis());
         long now = System.currentTimeMillis();
-        boolean samePeriod = ViewUtils2.isSamePeriod(now, oldMs);
+        boolean samePeriod = FunctionUtils.isSamePeriod(now, oldMs);
         return !samePeriod;
     }
 
@@ -251,7 +251,7 @@ public class SecurityEventJobService extends JobService {
         // Here a missing time defaults to 0 rather than now.
         long oldMs = sharedPreferences.getLong("security_event_send_time", 0);
         long now = System.currentTimeMillis();
-        boolean samePeriod = ViewUtils2.isSamePeriod(now, oldMs);
+        boolean samePeriod = FunctionUtils.isSamePeriod(now, oldMs);
         if (samePeriod) {
             count += sharedPreferences.getInt("security_event_send_count", 0);
         }

@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.account.ui.BaseDialogActivity;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Logs every lifecycle callback. stateSaved is true only from B1 until the next T0, E1, y1 or P1
  * call.
  */
-public class BaseDialogFragment extends i_2 {
+public class BaseDialogFragment extends DialogFragment {
     public boolean stateSaved = false;
 
     /**
@@ -25,7 +25,7 @@ public class BaseDialogFragment extends i_2 {
      * BaseDialogActivity, nothing is shown.
      */
     public final void notifyError(int reason, String msg) {
-        n_2 activity = L();
+        FragmentActivity activity = L();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).showResultCode(0, msg);
         }
@@ -107,7 +107,7 @@ public class BaseDialogFragment extends i_2 {
      * code is unused; the host receives result with 0 as its second argument.
      */
     public void notifyResult(int result, int code) {
-        n_2 activity = L();
+        FragmentActivity activity = L();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).setLayoutMode(result, 0);
         }
@@ -149,8 +149,8 @@ public class BaseDialogFragment extends i_2 {
         if (dialog == null || (dialog != null && !dialog.isShowing())) {
             D0 = false;
             E0 = true;
-            androidx.fragment.app.b_2 transaction;
-            transaction = new androidx.fragment.app.b_2(manager);
+            androidx.fragment.app.BackStackRecord transaction;
+            transaction = new androidx.fragment.app.BackStackRecord(manager);
 
 
             transaction.g(0, this, dialogTag, 1);

@@ -15,8 +15,8 @@ import account.dialog.BirthdayLunarDialog;
 
 import java.util.HashMap;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class BirthdayConvertedToLunarDialogPresenter extends BaseDialogHelper {
 
@@ -36,7 +36,7 @@ public final class BirthdayConvertedToLunarDialogPresenter extends BaseDialogHel
         map.put("birthdayType", !TextUtils.isEmpty(chineseBirthday) ? "1" : "0");
         OkHttpManager.getInstance().submitRequest(Method.POST, true, "https://accountinfo.example/userplatform/apk/update/userinfo", null, map, true, new CallBack<DataRsp<PersonalInfoVO>>() {
             @Override
-            public void onFailure(e_2 call, Exception error) {
+            public void onFailure(Call call, Exception error) {
                 BaseDialogFragment baseDialogFragment = view;
                 if (baseDialogFragment != null) {
                     baseDialogFragment.notifyError(0, BaseLib.getContext().getString(R.string.net_error_abnormal_tip));
@@ -44,7 +44,7 @@ public final class BirthdayConvertedToLunarDialogPresenter extends BaseDialogHel
             }
 
             @Override
-            public void onResponse(y_2 response, String jsonResponse, DataRsp<PersonalInfoVO> result) {
+            public void onResponse(Response response, String jsonResponse, DataRsp<PersonalInfoVO> result) {
                 BaseDialogFragment baseDialogFragment = view;
                 // The dialog may be gone by the time the response arrives; in that case the result
                 // is dropped without any message.

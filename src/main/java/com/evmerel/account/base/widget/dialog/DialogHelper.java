@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+
 
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -20,7 +20,7 @@ import common.CustomDialog;
 import common.SingleChoiceDialog;
 import dialog.GlobalizationDialog;
 import account.dialog.PermissionDialog;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public final class DialogHelper {
      * The title is always empty for list dialogs. The tag both goes into the arguments and blocks
      * a second dialog with the same tag.
      */
-    public static CommonListDialog showListDialog(Activity activity, a0_2 fragmentManager, String tag, ArrayList valueList) {
+    public static CommonListDialog showListDialog(Activity activity, FragmentManager fragmentManager, String tag, ArrayList valueList) {
         CommonUtils.logByMode("CommonListDialog", "newInstance");
         CommonListDialog listDialog = new CommonListDialog();
         Bundle bundle = new Bundle();
@@ -91,7 +91,7 @@ public final class DialogHelper {
     }
 
     public static SingleChoiceDialog showSingleChoiceDialog(Activity activity,
-                                                                     a0_2 fragmentManager,
+                                                                     FragmentManager fragmentManager,
                                                                      String tag,
                                                                      String title,
                                                                      ArrayList<CharSequence> valueList,
@@ -115,7 +115,7 @@ public final class DialogHelper {
     }
 
     //app异地弹框
-    public static void showGlobalizationDialog(Activity activity, a0_2 fragmentManager, String countryName) {
+    public static void showGlobalizationDialog(Activity activity, FragmentManager fragmentManager, String countryName) {
         CommonUtils.logByMode("GlobalizationDialog", "newInstance");
         GlobalizationDialog globalizationDialg = new GlobalizationDialog();
         Bundle bundle = new Bundle();
@@ -140,7 +140,7 @@ public final class DialogHelper {
      * @param dialogMsg              弹框内容
      */
     public static PermissionDialog showPermissionDialog(Activity activity,
-                                                                            a0_2 fragmentManager,
+                                                                            FragmentManager fragmentManager,
                                                                             String permissions,
                                                                             String dialogTitle,
                                                                             String dialogMsg,
@@ -224,7 +224,7 @@ public final class DialogHelper {
      * @return
      */
     public static CustomDialog showCustomDialog(Activity activity,
-                                                           a0_2 fragmentManager,
+                                                           FragmentManager fragmentManager,
                                                            String tag,
                                                            String title,
                                                            String msg,

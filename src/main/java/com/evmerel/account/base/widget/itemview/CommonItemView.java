@@ -22,7 +22,7 @@ public class CommonItemView extends AbstractItemView {
     }
 
     public void setLeftIconNightMode(int i) {
-        FunctionUtils.setNightModeView(i, null);
+        FunctionUtils.setNightMode(i, null);
     }
 
     public void setLeftIconVisibility(int i) {

@@ -8,7 +8,6 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import compat.ContextColors;
 
 import java.util.ArrayList;
 
@@ -61,7 +60,7 @@ public final class TextArrowButtonItemView extends CommonItemView {
 
     public final void setEndTextColor(int i) {
         getResources().getColor(i);
-        ContextColors.ColorResolver.resolve(BaseLib.getContext(), i);
+        compat.ContextHelper.ColorResolver.resolveColor(BaseLib.getContext(), i);
         throw null;
     }
 

@@ -21,7 +21,6 @@ import java.util.List;
 
 import logging.LogUtils;
 
-import util.DigitUtils;
 
 public class BBKAccountEditTextView extends StyledEditText {
     /**
@@ -71,7 +70,7 @@ public class BBKAccountEditTextView extends StyledEditText {
         setFocusableInTouchMode(true);
         setFilters(new InputFilter[]{new SpaceInputFilter()});
         updateFormatWatcher();
-        FunctionUtils.setNightModeView(FunctionUtils.isNightModeUsed() ? 1 : 0, this);
+        FunctionUtils.setNightMode(FunctionUtils.isNightModeUsed() ? 1 : 0, this);
         FontSizeUtils.limitFontSize(getContext(), this, 6);
     }
 
@@ -164,7 +163,7 @@ public class BBKAccountEditTextView extends StyledEditText {
                 }
                 // For type 2, only all-digit text of at most 11 digits is formatted. Anything else
                 // is set exactly as given.
-                boolean onlyNumber = DigitUtils.isDigitsIgnoringSpaces(text.toString());
+                boolean onlyNumber = apk.zip.CommonUtils.isDigitsIgnoringSpaces(text.toString());
                 String tempStr = text.toString().replace(" ", "");
                 if (!onlyNumber || tempStr.length() > 11) {
                     setText(text);

@@ -3,7 +3,6 @@ package com.evmerel.account.base.widget.textview;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import util.DigitUtils;
 
 public final class FormatTextWatcher implements TextWatcher {
     public final BBKAccountEditTextView editText;
@@ -29,7 +28,7 @@ public final class FormatTextWatcher implements TextWatcher {
         boolean isAdded = false;
         if (i == 2) {
             String digitNum = editable.toString().replace(" ", "");
-            boolean onlyNumber = DigitUtils.isDigitsIgnoringSpaces(editable.toString());
+            boolean onlyNumber = apk.zip.CommonUtils.isDigitsIgnoringSpaces(editable.toString());
             if (!onlyNumber || digitNum.length() > 11) {
                 this.editText.textLength = editable.length();
                 if (this.editText.mFormatEnabled) {

@@ -11,17 +11,17 @@ import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.device.ui.AccountIdentifyVerifyActivity;
 import com.vivo.ic.VLog;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import app.factory.AccountVerifyDialogFactory;
 
 import java.util.HashMap;
 import java.util.concurrent.Future;
 
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,6 @@ import sms2.SmsObserver;
 
 import app.account.ui.BaseDialogActivity;
 
-import utils.FutureUtils;
 
 import app.account.view.AccountView;
 
@@ -57,8 +56,8 @@ public final class AccountIdentifyVerifyPresenter extends BasePresenter {
     @Override
     public final void initViewIfPresent(AccountView accountView) {
         super.initViewIfPresent(accountView);
-        FutureUtils.cancelFuture(this.getCodeFuture);
-        FutureUtils.cancelFuture(this.verifyCodeFuture);
+        app.ui.listeners.BasePresenter.cancelFuture(this.getCodeFuture);
+        app.ui.listeners.BasePresenter.cancelFuture(this.verifyCodeFuture);
         activity = null;
     }
 
@@ -98,7 +97,7 @@ public final class AccountIdentifyVerifyPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(y_2 call, String parsedBody, String rawBody) {
+            public void onResponse(Response call, String parsedBody, String rawBody) {
                 getCodeDone = true;
                 if (activity != null) {
                     activity.showDialog();
@@ -171,7 +170,7 @@ public final class AccountIdentifyVerifyPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(y_2 call, String parsedBody, String rawBody) {
+            public void onResponse(Response call, String parsedBody, String rawBody) {
                 verifyCodeDone = true;
                 if (activity != null) {
                     activity.showDialog();

@@ -9,13 +9,12 @@ import androidx.lifecycle.m0_2;
 import app.cloud.backup.BackupLastTimeCallback;
 import app.cloud.backup.BackupStateCallback;
 import app.cloud.backup.CloudBackupManager;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.contract2.DeviceManagerView;
 import app.account.view.AccountView;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import util.FutureUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.BluetoothDeviceInfo;
@@ -29,7 +28,7 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.DeviceInfo2;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.StringUtil;
+import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.feature.device.ui.BaseDeviceInfoFragment;
 import com.evmerel.cloud.coresdk.CloudCoreSdk;
 import com.vivo.ic.VLog;
@@ -169,7 +168,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
                         // Only status 0 fills the optional rows and calls onInfoLoaded. Any other
                         // status shows the basic fields only.
                         if (deviceInfoRspBean.getStatus() == 0 && DeviceInfoPresenter.this.view != null) {
-                            if (StringUtil.isNotEmpty(deviceInfoRspBean.getSn())) {
+                            if (StringUtils.isNotEmpty(deviceInfoRspBean.getSn())) {
                                 DeviceInfoPresenter.this.view.showTip(deviceInfoRspBean.getSn());
                             }
                             if (deviceInfoRspBean.isShowFindPhone()) {
@@ -218,14 +217,14 @@ public final class DeviceInfoPresenter extends BasePresenter {
             CloudBackupManager backupManager = CloudBackupManager.getInstance();
             if (CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
                 this.view.showCloudBackupItem();
-                BackupSwitchStatusListener statusListener = new BackupSwitchStatusListener(this);
+                ForwardingCallback statusListener = new ForwardingCallback(this);
                 // Both backup queries need the backup manager to be initialized. Without that, the
                 // backup row is shown with no status or time filled in.
                 if (backupManager.initialized && CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
                     CloudCoreSdk.getInstance().getCloudBackupSwitchStatus(
                             new BackupStateCallback(backupManager, statusListener));
                 }
-                BackupTimeListener timeListener = new BackupTimeListener(0, this);
+                ActionCallback timeListener = new ActionCallback(0, this);
                 if (backupManager.initialized && CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
                     CloudCoreSdk.getInstance().getCloudBackupLastTime(
                             new BackupLastTimeCallback(backupManager, timeListener));
@@ -491,7 +490,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
     @Override
     public void onDetach(AccountView view) {
         super.onDetach(view);
-        FutureUtils.cancel(this.requestFuture);
+        app.ui.listeners.BasePresenter.cancelFuture(this.requestFuture);
         this.view = null;
     }
 }

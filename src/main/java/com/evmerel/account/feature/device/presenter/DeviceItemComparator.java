@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.device.presenter;
 
 import account.device.DeviceItem;
-import list.ListItem;
+import listitem.ListItem;
 
 import java.util.Comparator;
 

@@ -27,9 +27,8 @@ import ui.recycler.MessageDiffCallback;
 
 import footer.AddressFooterVisitable;
 
-import future.FutureUtils;
 
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import app.navigation.AccountVerifyNavigator;
 
@@ -102,7 +101,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
     @Override
     public final void initViewIfPresent(AccountView view) {
         super.initViewIfPresent(view);
-        FutureUtils.cancel(requestFuture);
+        app.ui.listeners.BasePresenter.cancelFuture(requestFuture);
         this.activity = null;
 
         final var inst = BluetoothWrapper.getInstance();
@@ -399,7 +398,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
         VLog.i(TAG, "reportPageShow");
         final var params = activity.getParams();
         params.put("brand", Build.BRAND);
-        params.put("deviceType", DeviceInfoPresenter.getDeviceType());
+        params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
         params.put("device_num", String.valueOf(deviceCount));
         params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
         final var deviceJson = deviceInfoJson;
@@ -427,7 +426,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
         inst.getClass();
         if (CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
             final var manager = CloudBackupManager.getInstance();
-            final var callback = new PresenterCallback(0, this);
+            final var callback = new DispatchingCallback(0, this);
             if (manager.available && CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
                 CloudCoreSdk.getInstance().getCloudBackupSwitchStatus(new BackupStateCallback(manager, callback));
             }

@@ -28,7 +28,7 @@ import lighteffect.OuterRadiusUniforms
 import lighteffect.PositionUniforms
 import lighteffect.ResolutionUniforms
 import lighteffect.SizeUniforms
-import log.AppLog
+import logging.AppLog
 import app.navigation.ScanQrNavigator
 import apk.zip.CommonUtils
 import kotlin.text.isNullOrBlank

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.device.presenter;
 
 import app.contract2.DeviceManagerView;
 import app.logout.LogoutView;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.feature.device.ui.BaseDeviceInfoFragment;

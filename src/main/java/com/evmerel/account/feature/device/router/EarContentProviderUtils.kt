@@ -3,7 +3,7 @@ package com.evmerel.account.feature.device.router
 import android.content.Context
 import android.content.pm.PackageManager
 import android.database.Cursor
-import com.evmerel.account.base.utils.ExecutorHolder
+import com.evmerel.account.base.utils.ThreadPools
 import com.vivo.ic.VLog
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils
 
@@ -73,7 +73,7 @@ object EarContentProviderUtils {
         }
         VLog.i(TAG, "updateBindAccount mac:$mac bindType: $bindType")
         // provider方式执行同步操作
-        ExecutorHolder.getCachedExecutor().execute(
+        ThreadPools.getCachedExecutor().execute(
             EarBindAccountTask(context, bindType, mac)
         )
     }

@@ -14,7 +14,7 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.net.CallBack
 import com.evmerel.account.base.net.Method
 import com.evmerel.account.base.net.OkHttpManager
-import com.evmerel.account.base.utils.ExecutorHolder
+import com.evmerel.account.base.utils.ThreadPools
 import com.evmerel.account.base.utils.NetUtil
 import com.evmerel.account.base.utils.SafeRunnable
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils
@@ -209,7 +209,7 @@ class EarStateManagerService : IEarStateManagerInterface {
         }
 
         // 去重试一次连接
-        ExecutorHolder.getCachedExecutor().execute(object : SafeRunnable() {
+        ThreadPools.getCachedExecutor().execute(object : SafeRunnable() {
             override fun safeRun() {
                 // tws侧查询连接状态
                 val context: Context = BaseLib.getContext()

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.account.ui.BaseDialogActivity;
 import app.account.ui.BaseLoginActivity;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import sms2.SmsCodeCallback;

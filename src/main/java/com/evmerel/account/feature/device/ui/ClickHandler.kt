@@ -53,7 +53,7 @@ internal class ClickHandler(
                     if (baseActivity != null) {
                         // The link is opened only while hostActivity is set, and is aimed at the
                         // glasses app package.
-                        FunctionUtils.openUrlIntent(baseActivity, uri, "com.vivo.view", false)
+                        FunctionUtils.jumpToUri(baseActivity, uri, "com.vivo.view", false)
                     }
                 }
             }

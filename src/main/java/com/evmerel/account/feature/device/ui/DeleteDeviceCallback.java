@@ -4,8 +4,8 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.CallBack;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Only code 0 shows the success toast and finishes the fragment; other codes and failures leave
@@ -19,7 +19,7 @@ class DeleteDeviceCallback extends CallBack<DataRsp<Object>> {
     }
 
     @Override
-    public void onResponse(y_2 e, String message, DataRsp<Object> t) {
+    public void onResponse(Response e, String message, DataRsp<Object> t) {
         if (t != null && t.getCode() == 0) {
             EarDeviceInfoFragment fragment = listener.fragment;
             fragment.showToast(R.string.ear_device_dialog_delete_success, 0);
@@ -28,6 +28,6 @@ class DeleteDeviceCallback extends CallBack<DataRsp<Object>> {
     }
 
     @Override
-    public void onFailure(e_2 call, Exception e) {
+    public void onFailure(Call call, Exception e) {
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter;
 import com.vivo.ic.VLog;
 
@@ -24,7 +24,7 @@ public final class DeleteDeviceClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         VLog.i("WatchDeviceInfoFragment", "click delete device");
         // Rapid repeat clicks are dropped before anything is opened or reported.
-        boolean validClick = AccountUtils.isNotRapidClick();
+        boolean validClick = FunctionUtils.isNotRapidClick();
         if (!validClick) {
             return;
         }

@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.account.ui.BaseLoginActivity;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import account.device.DeviceItem;
 import datamatrix.VerifyHelper;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.BluetoothDeviceInfo;
-import com.evmerel.account.base.utils.StringUtil;
+import com.evmerel.account.base.utils.StringUtils;
 import com.vivo.ic.VLog;
 
 /**
@@ -98,7 +98,7 @@ public class DeviceInfoActivity extends BaseLoginActivity {
                     // An empty id keeps the extra's value. A non-numeric id throws, the catch
                     // below takes it, and no arguments are set.
                     String queryParameter = data2.getQueryParameter("id");
-                    if (StringUtil.isNotEmpty(queryParameter)) {
+                    if (StringUtils.isNotEmpty(queryParameter)) {
                         deviceId = Integer.parseInt(queryParameter);
                     }
                     deviceName = data2.getQueryParameter("modelName");

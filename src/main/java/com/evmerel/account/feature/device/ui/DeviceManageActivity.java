@@ -24,8 +24,8 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.RomVersionUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils.CompositeBlurTarget;
+import com.evmerel.account.base.utils.LayoutUtils;
+import com.evmerel.account.base.utils.LayoutUtils.CompositeBlurTarget;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.TimeManageUtils;
@@ -95,7 +95,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
         managerPresenter.bluetoothListener = new BluetoothListener(managerPresenter);
         managerPresenter.activity = this;
         managerPresenter.pageFrom = pageFrom;
-        managerPresenter.reportHelper = new ReportHelper();
+        managerPresenter.reporter = new ReportHelper();
         managerPresenter.jsonObject = new JSONObject();
         BluetoothWrapper bluetoothWrapper = BluetoothWrapper.getInstance();
         BluetoothListener bluetoothListener = managerPresenter.bluetoothListener;
@@ -122,7 +122,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
         Intent theIntent = getIntent();
         // Only a launch through the bbkaccount scheme fetches the nickname.
         if (!TextUtils.isEmpty(theIntent.getScheme()) && "bbkaccount".equals(theIntent.getScheme())) {
-            UploadDeviceNameTask.fetchUserNickName(new UploadNameCallback(0, this));
+            UploadDeviceNameTask.fetchUserNickName(new ProxyCallback(0, this));
         }
         // Forbidden demo devices and time-manage roles skip both the bind-phone prompt and the
         // report.
@@ -142,7 +142,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
                 params.put("issuc", !isEmptyPhone ? "1" : "2");
                 params.put("encryptphonenum", encryptPhone);
                 params.put("reason", "null");
-                presenter.reportHelper.reportEvent(ReportConstants.GET_DB_PHONE_NUM_SUC, params);
+                presenter.reporter.reportEvent(ReportConstants.GET_DB_PHONE_NUM_SUC, params);
             }
         }
     }
@@ -157,10 +157,10 @@ public class DeviceManageActivity extends BaseLoginActivity {
 
         HashMap<String, String> reportParams = presenter.activity.getParams();
         reportParams.put("brand", Build.BRAND);
-        reportParams.put("deviceType", DeviceInfoPresenter.getDeviceType());
+        reportParams.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
         reportParams.put("romVersion", RomVersionUtils.getInstance().getRomVersion());
         ReportSingleton.getInstance();
-        presenter.reportHelper.reportTraceEvent(true, ReportConstants.DEVICE_MANAGE_TIPS_SHOW, reportParams);
+        presenter.reporter.reportTraceEvent(true, ReportConstants.DEVICE_MANAGE_TIPS_SHOW, reportParams);
 
         // Tapping the title scrolls the list back to the top unless title clicks are disabled
         // globally.
@@ -177,13 +177,13 @@ public class DeviceManageActivity extends BaseLoginActivity {
         // Toolbar background and title blur against the same list scroll, offset by the page top
         // padding in pixels.
         int paddingTopPx = getResources().getDimensionPixelOffset(R.dimen.page_padding_top);
-        ScrollBlurUtils.adjustRecyclerViewForToolbar(recyclerView, scrollLayout, toolbar, null, true);
+        LayoutUtils.adjustRecyclerViewForToolbar(recyclerView, scrollLayout, toolbar, null, true);
 
         CompositeBlurTarget compositeTarget = new CompositeBlurTarget();
 
-        compositeTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
-        compositeTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-        ScrollBlurUtils.bindRecyclerViewBlurWithOffset(recyclerView, scrollLayout, compositeTarget, paddingTopPx);
+        compositeTarget.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar));
+        compositeTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+        LayoutUtils.bindRecyclerViewBlurWithOffset(recyclerView, scrollLayout, compositeTarget, paddingTopPx);
 
         // With every permission already granted, onCancel2 runs straight away.
         if (isAllPermissionGranted()) {
@@ -293,7 +293,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
         super.onWindowFocusChanged(hasFocus);
         // Toolbar height is read here as the fast-scroll top offset; the bottom offset is 0.
         if (hasFocus && toolbar != null) {
-            FastScrollHelper helper = FunctionUtils.createRecyclerHelper(recyclerView);
+            FastScrollHelper helper = FunctionUtils.createFastScroller(recyclerView);
             helper.enabled = true;
             helper.topOffset = toolbar.getHeight();
             helper.bottomOffset = 0;
@@ -315,7 +315,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
             if (reportActivity != null) {
                 HashMap<String, String> params = reportActivity.getParams();
                 ReportSingleton.getInstance();
-                presenter.reportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_BIND_PHONE_TIP_DIALOG_CLICK_OK, params);
+                presenter.reporter.reportTraceEvent(true, ReportConstants.ACCOUNT_BIND_PHONE_TIP_DIALOG_CLICK_OK, params);
             }
         }
     }
@@ -330,7 +330,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
             if (reportActivity != null) {
                 HashMap<String, String> params = reportActivity.getParams();
                 ReportSingleton.getInstance();
-                presenter.reportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_BIND_PHONE_TIP_DIALOG_CLICK_CANCEL, params);
+                presenter.reporter.reportTraceEvent(true, ReportConstants.ACCOUNT_BIND_PHONE_TIP_DIALOG_CLICK_CANCEL, params);
             }
         }
     }

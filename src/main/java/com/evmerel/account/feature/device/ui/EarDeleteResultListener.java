@@ -3,16 +3,16 @@ package com.evmerel.account.feature.device.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.evmerel.account.base.abs.IEarStateManagerInterface;
 
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Handles the second-confirm dialog result; only btnType 0 can start deletion.
  */
-public final class EarDeleteResultListener implements d0_2 {
+public final class EarDeleteResultListener implements FragmentResultListener {
     public final EarDeviceInfoFragment fragment;
 
     public EarDeleteResultListener(EarDeviceInfoFragment fragment) {
@@ -20,7 +20,7 @@ public final class EarDeleteResultListener implements d0_2 {
     }
 
     @Override
-    public final void f(Bundle result, String requestKey) {
+    public final void onFragmentResult(String requestKey, Bundle result) {
         // Nothing happens unless this check on requestKey returns true.
         if (androidx.constraintlayout.core.widgets.analyzer.e_2.f("setFragmentResultListener,onFragmentResult:", requestKey,
                 "EarDeviceInfoFragment", "common_dialog_result_key", requestKey)) {
@@ -40,7 +40,7 @@ public final class EarDeleteResultListener implements d0_2 {
                 if (!TextUtils.isEmpty(address)) {
                     // If the service is not registered, nothing is deleted; the address is
                     // resolved again with the same rule for the call.
-                    IEarStateManagerInterface iesmi = (IEarStateManagerInterface) ServiceLocator.getInstance().getService(IEarStateManagerInterface.class);
+                    IEarStateManagerInterface iesmi = (IEarStateManagerInterface) ARouter.getInstance().navigation(IEarStateManagerInterface.class);
                     if (iesmi != null) {
                         String deleteAddress = fragment.bluetoothPresenter.deviceTime;
                         if (TextUtils.isEmpty(deleteAddress) && fragment.bluetoothPresenter.bluetoothDevice != null) {

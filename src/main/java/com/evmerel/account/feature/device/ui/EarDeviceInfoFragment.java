@@ -19,9 +19,8 @@ import com.evmerel.account.base.bean.BluetoothDeviceInfo;
 import com.evmerel.account.base.bean.DeviceManagerNormalDeviceInfoRspBean;
 import com.evmerel.account.base.helper.WarrantyHelper;
 import com.evmerel.account.base.utils.AccessibilityUtils;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter;
 import com.evmerel.account.feature.device.presenter.DeviceListItem;
 import com.bumptech.glide.Glide;
@@ -36,7 +35,7 @@ import com.vivo.ic.VLog;
 import com.vivo.widget.common.AnimLinearLayout;
 
 import app.account.ui.BaseActivity;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.contract2.DeviceManagerView;
 import deviceicon.DeviceIconUtils;
 import brinorex.SpringEffectHelper;
@@ -118,7 +117,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         loginTimeItem = view.findViewById(R.id.device_login_time_tag);
         loginTimeItem.setSelectable(false);
         deviceIcon = view.findViewById(R.id.device_icon_vivocom);
-        AccountUtils.setNightModeView(0, deviceIcon);
+        FunctionUtils.setNightMode(0, deviceIcon);
         deviceIcon.setVisibility(View.VISIBLE);
         dividerLine = view.findViewById(R.id.func_line);
         whiteLayout = view.findViewById(R.id.device_white);
@@ -129,14 +128,14 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES, so screen readers announce both rows.
         deviceModelItem.setImportantForAccessibility(1);
         loginTimeItem.setImportantForAccessibility(1);
-        if (AccountUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             // The delete button is made focusable only while TalkBack is on.
             deleteButton.setFocusable(true);
         }
         deviceNameLayout.setEnabled(false);
         LayoutUtils.setItemSpacing(itemLayout, getResources().getDimensionPixelSize(R.dimen.dp_28));
-        AccountUtils.setupButtonLayout(getActivity(), deleteButton);
-        deleteButton.setOnClickListener(new EarDeleteClickListener(this));
+        FunctionUtils.setupButtonLayout(getActivity(), deleteButton);
+        deleteButton.setOnClickListener(new DeleteDeviceClickListener(this));
         dividerLine.setVisibility(View.GONE);
 
         // When bluetoothFrom is "1", this shows the bind-time title and the delete button, and
@@ -166,10 +165,10 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // The blur is only visual. Any exception is logged so the page still opens.
         try {
             if (this.hostCallback != null && this.hostCallback.toolbar != null) {
-                ScrollBlurUtils.CompositeBlurTarget compositeTarget = new ScrollBlurUtils.CompositeBlurTarget();
-                compositeTarget.addTopTarget(this.hostCallback.toolbar,ScrollBlurUtils.createToolbarTitleTarget(this.hostCallback.toolbar));
+                LayoutUtils.CompositeBlurTarget compositeTarget = new LayoutUtils.CompositeBlurTarget();
+                compositeTarget.addTopTarget(this.hostCallback.toolbar,LayoutUtils.createToolbarTitleTarget(this.hostCallback.toolbar));
                 ScrollView scrollStatusBarView = view.findViewById(R.id.scroll_layout);
-                ScrollBlurUtils.bindScrollViewBlur(scrollStatusBarView, compositeTarget);
+                LayoutUtils.bindScrollViewBlur(scrollStatusBarView, compositeTarget);
             }
         } catch (Exception e) {
             VLog.e(TAG, "handle blur error, e = ", e);
@@ -212,7 +211,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // model. Without one, that local icon is shown directly.
         if(!TextUtils.isEmpty(url)) {
             ((RequestBuilder)((RequestBuilder) Glide.with(this).load(
-                    url).f()).n(getResources().getDrawable(iconRes))).into(deviceIcon);
+                    url).dontAnimate()).placeholder(getResources().getDrawable(iconRes))).into(deviceIcon);
         }else {
             deviceIcon.setImageResource(iconRes);
             deviceIcon.setVisibility(View.VISIBLE);
@@ -348,7 +347,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     public void onConfigurationChanged(Configuration newConfig) {
         U = true;
         // On phones nothing more happens; only tablets reapply the list margin.
-        if (!AccountUtils.isTablet()) {
+        if (!FunctionUtils.isTablet()) {
             return;
         }
         int listMargin = getResources().getDimensionPixelSize(R.dimen.list_content_margin_OS5);

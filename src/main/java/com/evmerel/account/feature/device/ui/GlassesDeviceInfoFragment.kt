@@ -19,7 +19,6 @@ import com.evmerel.account.base.utils.AccessibilityUtils
 import com.evmerel.account.base.utils.CommonUtils
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.LayoutUtils
-import com.evmerel.account.base.utils.ScrollBlurUtils
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter
 import com.bumptech.glide.Glide
 import com.torviria.widget.button.VButton
@@ -101,11 +100,11 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
         deviceWhiteLayout = view.findViewById(R.id.device_white)
         // hostActivity is already set by onAttach, which runs before onViewCreated.
         ScrollViewBinder.bind(hostActivity, true, scrollView)
-        FunctionUtils.setNightModeView(0, deviceIcon)
+        FunctionUtils.setNightMode(0, deviceIcon)
         AccessibilityUtils.setButtonAccessibility(deleteButton, getString(R.string.delete_device))
         deviceModelTag?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
         loginTimeTag?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             // The delete button is made focusable only while TalkBack is on.
             deleteButton?.isFocusable = true
         }
@@ -126,22 +125,22 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
         try {
             // Blur is skipped when the host has no toolbar.
             hostActivity?.toolbar?.let { toolbar ->
-                val compositeTarget = ScrollBlurUtils.CompositeBlurTarget()
+                val compositeTarget = LayoutUtils.CompositeBlurTarget()
 
                 // 添加顶部Toolbar
                 compositeTarget.addTopTarget(
                     toolbar,
-                    ScrollBlurUtils.createToolbarTitleTarget(toolbar)
+                    LayoutUtils.createToolbarTitleTarget(toolbar)
                 )
 
                 // 添加底部容器
                 compositeTarget.addBottomTarget(
                     bottomLine,
-                    ScrollBlurUtils.createViewBlurTarget(bottomLine)
+                    LayoutUtils.createViewBlurTarget(bottomLine)
                 )
 
                 // 绑定滚动事件
-                ScrollBlurUtils.bindScrollViewBlur(scrollView, compositeTarget)
+                LayoutUtils.bindScrollViewBlur(scrollView, compositeTarget)
             }
         } catch (e: Exception) {
             VLog.e("GlassesDeviceInfoFragment", "handle blur error, e = ", e)
@@ -244,7 +243,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
                 imageView.setImageResource(resId)
                 imageView.visibility = View.VISIBLE
             } else {
-                Glide.with(imageView.context).load(deviceImgUrl).f().m(resId)
+                Glide.with(imageView.context).load(deviceImgUrl).dontAnimate().placeholder(resId)
                     .into(imageView)
             }
         }

@@ -12,7 +12,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import brarenix.ResultCallback;
 import rpcmodel.RpcResponse;
 

@@ -1,5 +1,10 @@
 package com.evmerel.account.feature.device.ui;
 
+import com.bumptech.glide.Glide;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -44,7 +49,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.RomVersionHelper;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.ClickableTextView;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter;
@@ -74,7 +79,7 @@ import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import brinorex.SpringEffectHelper;
-import utils.CommonUtils;
+import app.switchui.CommonUtils;
 
 public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements DeviceManagerView, View.OnClickListener {
     public View editNameView;
@@ -218,7 +223,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         deviceIcon = view.findViewById(R.id.device_icon_vivocom);
         ConstraintLayout deviceMain = view.findViewById(R.id.device_main);
         VDivider bottomLine = view.findViewById(R.id.bottom_line);
-        FunctionUtils.setNightModeView(0, deviceIcon);
+        FunctionUtils.setNightMode(0, deviceIcon);
         deviceIcon.setVisibility(View.VISIBLE);
 
         FunctionUtils.setupButtonLayout(L(), deleteButton);
@@ -235,7 +240,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         deviceModelItem.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         loginTimeItem.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             deleteButton.setFocusable(true);
         }
 
@@ -244,14 +249,14 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // 适配模糊
         try {
             if (hostActivity != null && hostActivity.toolbar != null) {
-                ScrollBlurUtils.CompositeBlurTarget blurTarget = new ScrollBlurUtils.CompositeBlurTarget();
+                LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
 
                 VToolbar toolbar = hostActivity.toolbar;
-                blurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
+                blurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
 
-                blurTarget.addBottomTarget(bottomLine, ScrollBlurUtils.createViewBlurTarget(bottomLine));
+                blurTarget.addBottomTarget(bottomLine, LayoutUtils.createViewBlurTarget(bottomLine));
 
-                ScrollBlurUtils.bindScrollViewBlur(scrollView, blurTarget);
+                LayoutUtils.bindScrollViewBlur(scrollView, blurTarget);
             }
         } catch (Exception e) {
             VLog.e("DeviceInfoActivity", "handle blur error, e = ", e);
@@ -329,7 +334,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     public void T0(Bundle savedInstanceState) {
         super.T0(savedInstanceState);
         // The i(this) here is matched by k(this) in Z0; keep the two in step.
-        zk.b_2.b().i(this);
+        EventBus.getDefault().register(this);
 
         // The same observer and receiver instances must be passed to unregisterFindPhoneObserver
         // in Z0.
@@ -345,7 +350,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         if (presenter != null) {
             presenter.detachView(this);
         }
-        zk.b_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -361,7 +366,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // and cancel closes the page.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
-                presenter.refreshDeviceInfo(deviceId, isCurrentDevice, deviceType, deviceSn);
+                presenter.initDeviceInfo(deviceId, isCurrentDevice, deviceType, deviceSn);
             }
         } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 2) {
             finish();
@@ -396,7 +401,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 if (reportView != null) {
                     HashMap<String, String> params = reportView.getCommonReportParams();
                     params.put("brand", Build.BRAND);
-                    params.put("deviceType", DeviceInfoPresenter.getDeviceType());
+                    params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                     params.put("quantum_login", String.valueOf(presenter.quantumLogin));
                     params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
                     params.put("stateval", String.valueOf(stateVal));
@@ -408,7 +413,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                         params.put("trust_device", String.valueOf(!presenter.trustFlag ? 1 : 0));
                     }
                     ReportSingleton.getInstance();
-                    ReportHelper.report(true, ReportConstants.DEVICE_NAME_CHANGE_CLICK, params);
+                    ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_NAME_CHANGE_CLICK, params);
                 }
                 showChangeDeviceNameDialog();
             }
@@ -418,9 +423,9 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             getDeviceNameText();
             presenter.reportDeleteDeviceClick("");
             String verifyContent = String.format(j0().getString(isFindPhoneOpened ? R.string.device_delete_dialog_find_open_content_new : R.string.device_delete_dialog_content_new),
-                    FunctionUtils.wrapBidiText(w2(), BBKAccountManager.getInstance().getAccountDisplayName()));
+                    FunctionUtils.wrapBidiText(w2(), BBKAccountManager.getInstance().getDisplayAccount()));
             String verifyContentDescription = j0().getString(isFindPhoneOpened ? R.string.device_delete_dialog_find_open_content_new : R.string.device_delete_dialog_content_new);
-            String countryAccount = BBKAccountManager.getInstance().getAccountDisplayName();
+            String countryAccount = BBKAccountManager.getInstance().getDisplayAccount();
             if (!TextUtils.isEmpty(countryAccount)) {
                 // For the spoken description, every run of two or more Latin letters in the
                 // account name gets "[h1]" in front of it. Every run of two or more digits gets
@@ -440,7 +445,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             if (activity != null) {
                 // verifyType 4 is the only type deleteDeviceResult acts on. The account name is
                 // bidi-wrapped for display and marked up for the spoken description.
-                ARouterWrapper.build(activity, "/feature_verify/AccountVerifyActivity")
+                ARouterWrapper.buildPostcard(activity, "/feature_verify/AccountVerifyActivity")
                         .withInt("verifyType", 4).withString("verifytips", tipsMsg).withString("verifyContent", verifyContent)
                         .withString("verifyContentDescription", verifyContentDescription).withInt("deviceID", deviceId).withTransition(0, 0)
                         .navigation(activity, 1);
@@ -450,10 +455,10 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             if (reportView != null) {
                 HashMap<String, String> params = reportView.getCommonReportParams();
                 params.put("brand", Build.BRAND);
-                params.put("deviceType", DeviceInfoPresenter.getDeviceType());
+                params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                 params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
                 ReportParamsHelper.putParam("find_device", isFindPhoneOpened ? "1" : "2", params);
-                ReportHelper.report(true, ReportConstants.DEVICE_FIND_DEVICE_ITEM_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_FIND_DEVICE_ITEM_CLICK, params);
             }
             // Other devices go straight to the find-phone app. Without an emmcId, only pkg and
             // jumpPage are sent. jumpPage is 1 when find-phone is already open, otherwise 0.
@@ -500,10 +505,10 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             if (reportView != null) {
                 HashMap<String, String> params = reportView.getCommonReportParams();
                 params.put("brand", Build.BRAND);
-                params.put("deviceType", DeviceInfoPresenter.getDeviceType());
+                params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                 params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
                 ReportSingleton.getInstance();
-                ReportHelper.report(true, ReportConstants.DEVICE_CLOUD_BACKUP_ITEM_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_CLOUD_BACKUP_ITEM_CLICK, params);
             }
             Intent intent = new Intent();
             intent.setPackage("com.evmerel.cloud");
@@ -524,7 +529,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             return;
         }
         if (presenter != null) {
-            presenter.refreshDeviceInfo(deviceId, isCurrentDevice, deviceType, deviceSn);
+            presenter.initDeviceInfo(deviceId, isCurrentDevice, deviceType, deviceSn);
         }
     }
 
@@ -629,11 +634,11 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             if (reportView != null) {
                 HashMap<String, String> params = reportView.getCommonReportParams();
                 params.put("brand", Build.BRAND);
-                params.put("deviceType", DeviceInfoPresenter.getDeviceType());
+                params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                 params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
                 params.put("stateval", isCurrentDevice ? "1" : "2");
                 ReportParamsHelper.putParam("find_device", isFindPhoneOpened ? "1" : "2", params);
-                ReportHelper.report(true, ReportConstants.DEVICE_FIND_DEVICE_ITEM_SHOW, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_FIND_DEVICE_ITEM_SHOW, params);
             }
             refreshCardStyles();
         }
@@ -647,10 +652,10 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             if (reportView != null) {
                 HashMap<String, String> params = reportView.getCommonReportParams();
                 params.put("brand", Build.BRAND);
-                params.put("deviceType", DeviceInfoPresenter.getDeviceType());
+                params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                 params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
                 ReportParamsHelper.putParam("stateval", isCurrentDevice ? "1" : "2", params);
-                ReportHelper.report(true, ReportConstants.DEVICE_CLOUD_BACKUP_ITEM_SHOW, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_CLOUD_BACKUP_ITEM_SHOW, params);
             }
             refreshCardStyles();
         }
@@ -781,11 +786,11 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 break;
             default:
         }
-        int deviceIconRes = CommonUtils.getDeviceIconRes(deviceType);
+        int deviceIconRes = apk.zip.CommonUtils.getDeviceIconRes(deviceType);
         // The remote image is used only when the URL is non-empty and the size is nonzero;
         // otherwise the bundled icon for the type is shown.
         if (!TextUtils.isEmpty(imageUrl) && imageSize != 0) {
-            com.bumptech.glide.b_2.e(this).q(imageUrl).f().n(j0().getDrawable(deviceIconRes)).z(deviceIcon);
+            Glide.with(this).load(imageUrl).dontAnimate().placeholder(j0().getDrawable(deviceIconRes)).into(deviceIcon);
         } else {
             deviceIcon.setImageResource(deviceIconRes);
             deviceIcon.setVisibility(View.VISIBLE);
@@ -856,7 +861,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
      * @param identifyEvent 验证状态信息
      *
      */
-    @zk.g_2
+    @Subscribe
     public void deleteDeviceResult(IdentifyEvent identifyEvent) {
         VLog.i("DeviceInfoActivity", "identifyVerifyResult(), identifyEvent: " + identifyEvent);
         // Only results for verifyType 4, the delete verification started from onClick, are
@@ -887,10 +892,10 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 } else {
                     params.put("widget_bsid", "null");
                 }
-                params.put("deviceType", DeviceInfoPresenter.getDeviceType());
+                params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                 params.put("stateval", String.valueOf(stateVal));
                 androidx.fragment.app.a_2.d(presenter.quantumLogin, "quantum_login", params);
-                ReportHelper.report(true, ReportConstants.DEVICE_DELETE_RESULT, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_DELETE_RESULT, params);
             }
             if (isSuccess) {
                 finish();
@@ -903,7 +908,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         super.y1();
         if (hostActivity.isAllPermissionGranted()) {
             if (deviceId != -1) {
-                presenter.refreshDeviceInfo(deviceId, isCurrentDevice, deviceType, deviceSn);
+                presenter.initDeviceInfo(deviceId, isCurrentDevice, deviceType, deviceSn);
             }
         }
     }
@@ -1003,7 +1008,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 if (reportView != null) {
                     HashMap<String, String> params = reportView.getCommonReportParams();
                     ReportSingleton.getInstance();
-                    ReportHelper.report(true, ReportConstants.CHANGE_DEVICE_NAME_PAGE_IN, params);
+                    ReportHelper.reportTraceEvent(true, ReportConstants.CHANGE_DEVICE_NAME_PAGE_IN, params);
                 }
                 // Set only after show succeeds, so a failed show is not restored later.
                 isRenameDialogShowing = true;
@@ -1018,7 +1023,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             if (reportView != null) {
                 HashMap<String, String> params = reportView.getCommonReportParams();
                 ReportSingleton.getInstance();
-                ReportHelper.report(true, ReportConstants.CHANGE_DEVICE_NAME_PAGE_IN, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.CHANGE_DEVICE_NAME_PAGE_IN, params);
             }
             U2(intent);
         }

@@ -24,7 +24,6 @@ import com.evmerel.account.base.helper.VivoSpaceHelper;
 import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
 import com.evmerel.account.feature.device.presenter.DeviceCardItem;
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter;
 import com.torviria.widget.button.VButton;
@@ -36,7 +35,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.widget.common.AnimLinearLayout;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.contract2.DeviceManagerView;
 import deviceicon.DeviceIconUtils;
 import brarenix.RpcClient;
@@ -135,7 +134,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
         loginTimeItem = containerView.findViewById(R.id.device_login_time_tag);
         loginTimeItem.setSelectable(false);
         deviceIcon = containerView.findViewById(R.id.device_icon_vivocom);
-        FunctionUtils.setNightModeView(0, deviceIcon);
+        FunctionUtils.setNightMode(0, deviceIcon);
         deviceIcon.setVisibility(View.VISIBLE);
         funcDivider = containerView.findViewById(R.id.func_line);
         whiteLayout = containerView.findViewById(R.id.device_white);
@@ -144,7 +143,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
         AccessibilityUtils.setButtonAccessibility(deleteButton, getString(R.string.delete_device));
         deviceModelItem.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         loginTimeItem.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             deleteButton.setFocusable(true);
         }
         deviceNameLayout.setEnabled(false);
@@ -153,10 +152,10 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
         deleteButton.setOnClickListener(new DeleteDeviceClickListener2(this));
         try {
             if (hostActivity != null && hostActivity.toolbar != null) {
-                ScrollBlurUtils.CompositeBlurTarget target = new ScrollBlurUtils.CompositeBlurTarget();
-                target.addToolbar(hostActivity.toolbar, ScrollBlurUtils.getToolbarBlurParam(hostActivity.toolbar));
-                target.addDivider(bottomLine, ScrollBlurUtils.getDividerBlurParam(bottomLine));
-                ScrollBlurUtils.bindBlur(scrollView, target);
+                LayoutUtils.CompositeBlurTarget target = new LayoutUtils.CompositeBlurTarget();
+                target.addTopTarget(hostActivity.toolbar, LayoutUtils.createToolbarBackgroundTarget(hostActivity.toolbar));
+                target.addBottomTarget(bottomLine, LayoutUtils.createViewBlurTarget(bottomLine));
+                LayoutUtils.bindScrollViewBlur(scrollView, target);
             }
         } catch (Exception e) {
             VLog.e(TAG, "handle blur error, e = ", e);
@@ -211,10 +210,10 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
         }
         try {
             if (hostActivity != null && hostActivity.toolbar != null) {
-                ScrollBlurUtils.CompositeBlurTarget target = new ScrollBlurUtils.CompositeBlurTarget();
-                target.addToolbar(hostActivity.toolbar, ScrollBlurUtils.getToolbarBlurParam(hostActivity.toolbar));
+                LayoutUtils.CompositeBlurTarget target = new LayoutUtils.CompositeBlurTarget();
+                target.addTopTarget(hostActivity.toolbar, LayoutUtils.createToolbarBackgroundTarget(hostActivity.toolbar));
                 ScrollView scrollView = containerView.findViewById(R.id.scroll_layout);
-                ScrollBlurUtils.bindBlur(scrollView, target);
+                LayoutUtils.bindScrollViewBlur(scrollView, target);
             }
         } catch (Exception e) {
             VLog.e(TAG, "handle blur error, e = ", e);
@@ -235,7 +234,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
         super.y1();
         // A refresh runs only when the host allows loading, matching the gate used on first load.
         if (hostActivity.canLoadData()) {
-            presenter.refreshDeviceInfo(deviceType, deviceInfo, deviceSn);
+            presenter.initBluetoothDeviceInfo(deviceType, deviceInfo, deviceSn);
         }
     }
 

@@ -8,7 +8,7 @@ import com.evmerel.account.base.abs.SchedulePushInterceptorInterface;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.google.gson.Gson;
 import com.vivo.ic.VLog;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.lang.reflect.Type;
 import java.net.URLDecoder;

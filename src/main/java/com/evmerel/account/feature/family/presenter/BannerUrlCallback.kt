@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.family.presenter
 
 import com.evmerel.account.function.web.BannerWebActivity
-import listener.LinkClickListener
+import com.evmerel.account.base.listener.LinkClickListener
 import task.TaskRunnerHolder
 import java.util.concurrent.TimeUnit
 

@@ -6,7 +6,7 @@ import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.net.CallBack
 import com.evmerel.account.base.net.Method
 import com.evmerel.account.base.net.OkHttpManager
-import contract.BasePresenter
+import app.ui.listeners.BasePresenter
 import app.contract.PagerView
 import okhttp3.Call
 import okhttp3.Response

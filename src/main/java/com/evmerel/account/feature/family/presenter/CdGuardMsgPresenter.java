@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import family.invite.ui.CdGuardMsgAdapter;
 import callback.ResultCallback;
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import familyitem.GuardMsgItem;
 import familyitem.GuardMsgTimeItem;
 import model.ListItem;
@@ -14,7 +14,7 @@ import app.account.view.AccountView;
 import ui.recycler.MessageDiffCallback;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.constant.ReportConstants;

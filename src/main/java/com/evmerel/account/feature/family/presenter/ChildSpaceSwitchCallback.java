@@ -8,7 +8,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import app.avatar2.FamilyDetailsBasePage;
 import app.avatar2.OpenUserSettingsListener;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Handles the outcomes of switching into a child space for the avatar target's presenter.

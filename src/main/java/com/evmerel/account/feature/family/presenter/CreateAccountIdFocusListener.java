@@ -6,7 +6,7 @@ import android.view.View;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.widget.CustomEditView;
-import validation.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Validates the password field as its focus changes. The stricter check runs only when focus
@@ -34,7 +34,7 @@ public final class CreateAccountIdFocusListener implements CustomEditView.OnFocu
                 viewManager.passwordValid = false;
                 viewManager.showPasswordError(viewManager.activity.getString(R.string.password_to_short));
             } else {
-                if (!CommonUtils.isValidPassword(password)) {
+                if (!apk.zip.CommonUtils.isValidPassword(password)) {
                     viewManager.passwordValid = false;
                     viewManager.showPasswordError(viewManager.activity.getString(R.string.password_correct_hint));
                 } else {

@@ -17,7 +17,7 @@ import com.evmerel.account.feature.family.ui.CreateChildGuideActivity;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.selection.VCheckBox;
 import compat.ContextHelper;
-import validation.CommonUtils;
+import app.switchui.CommonUtils;
 import viewmanager.BaseViewManager;
 
 /**
@@ -91,7 +91,7 @@ public final class CreateAccountIdViewManager extends BaseViewManager {
             manager.accountIdValid = false;
             manager.showAccountIdHint();
             manager.accountIdTipView.setVisibility(View.GONE);
-        } else if (CommonUtils.startsWithDigit(userName)) {
+        } else if (apk.zip.CommonUtils.startsWithDigit(userName)) {
             manager.accountIdValid = false;
             manager.showAccountIdError(manager.activity.getString(R.string.vivo_id_error_tips_one));
         } else if (TextUtils.isEmpty(userName) ? true : !userName.matches("[a-z0-9A-Z-_]*")) {
@@ -192,7 +192,7 @@ public final class CreateAccountIdViewManager extends BaseViewManager {
                     if (inputPassword.length() < 8) {
                         prstr = res.getString(R.string.password_to_short);
                         prValid = false;
-                    } else if (CommonUtils.isValidPassword(inputPassword)) {
+                    } else if (apk.zip.CommonUtils.isValidPassword(inputPassword)) {
                         prstr = res.getString(R.string.password_cannot_contain_illegal_characters);
                     } else {
                         prstr = res.getString(R.string.password_correct_hint);

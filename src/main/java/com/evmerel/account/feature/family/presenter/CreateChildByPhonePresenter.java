@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.a_2;
 
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.factory.AccountVerifyDialogFactory;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import sms.SmsBroadcastHelper;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;

@@ -31,8 +31,8 @@ import com.torviria.widget.dialog.i_2;
 import com.torviria.widget.dialog.k_2;
 import com.vivo.ic.VLog;
 
-import common.CommonUtils;
-import contract.BasePresenter;
+import app.switchui.CommonUtils;
+import app.ui.listeners.BasePresenter;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.account.ui.BaseDialogActivity;

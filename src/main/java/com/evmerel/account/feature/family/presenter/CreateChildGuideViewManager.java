@@ -17,7 +17,7 @@ import com.evmerel.account.feature.family.ui.CreateChildGuideActivity;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.selection.VCheckBox;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import app.helper.SystemUtils2;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evmerel.account.R;
 
-import phone.CommonUtils;
+import app.switchui.CommonUtils;
 
 public final class CreateChildNextClickListener implements View.OnClickListener {
 
@@ -29,12 +29,12 @@ public final class CreateChildNextClickListener implements View.OnClickListener 
         // is not started.
         if (TextUtils.isEmpty(text)) {
             createChildGuideViewManager.activity.showToast(R.string.phone_number_hint, 0);
-        } else if (!CommonUtils.isValidPhoneFormat(text, charSequence)) {
+        } else if (!apk.zip.CommonUtils.isValidPhoneFormat(text, charSequence)) {
             createChildGuideViewManager.activity.showToast(R.string.login_msg_phone_style_tips, 0);
         } else {
             createChildGuideViewManager.verifyCodeTimer.startCountdown();
             // The last two arguments are always empty strings here.
-            createChildGuideViewManager.presenter.sendVerificationCode(CommonUtils.stripPlusPrefix(charSequence), createChildGuideViewManager.phoneEdit.getText(), createChildGuideViewManager.registeredPhone, "", "");
+            createChildGuideViewManager.presenter.sendVerificationCode(apk.zip.CommonUtils.stripPlusPrefix(charSequence), createChildGuideViewManager.phoneEdit.getText(), createChildGuideViewManager.registeredPhone, "", "");
         }
     }
 }

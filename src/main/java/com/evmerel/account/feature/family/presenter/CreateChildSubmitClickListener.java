@@ -8,7 +8,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 
 import datamatrix.VerifyHelper;
-import phone.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Checks run in this order: the phone passed to this listener, then the stored encryptPhone, then
@@ -50,7 +50,7 @@ public final class CreateChildSubmitClickListener implements View.OnClickListene
                 String string = createChildGuideViewManager.birthdayBundle.getString("birthday");
                 String string2 = createChildGuideViewManager.birthdayBundle.getString("birthdayLunar");
                 boolean isLunar = createChildGuideViewManager.birthdayBundle.getBoolean("isLunar");
-                createChildGuideViewManager.presenter.createChildByCode(createChildGuideViewManager.verifyCodeEdit.getText(), createChildGuideViewManager.registeredPhone, createChildGuideViewManager.phoneEdit.getText(), CommonUtils.stripPlusPrefix(createChildGuideViewManager.countryCodeText.getText().toString()), string, string2, isLunar);
+                createChildGuideViewManager.presenter.createChildByCode(createChildGuideViewManager.verifyCodeEdit.getText(), createChildGuideViewManager.registeredPhone, createChildGuideViewManager.phoneEdit.getText(), apk.zip.CommonUtils.stripPlusPrefix(createChildGuideViewManager.countryCodeText.getText().toString()), string, string2, isLunar);
             }
         }
     }

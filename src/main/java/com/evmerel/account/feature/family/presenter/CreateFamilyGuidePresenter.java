@@ -11,11 +11,10 @@ import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.feature.family.ui.CreateFamilyGuideActivity;
 import com.vivo.ic.VLog;
 
-import common.CommonUtils;
-import contract.BasePresenter;
+import app.switchui.CommonUtils;
+import app.ui.listeners.BasePresenter;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
-import utils.FutureUtils;
 import app.account.view.AccountView;
 
 import java.util.HashMap;
@@ -89,7 +88,7 @@ public final class CreateFamilyGuidePresenter extends BasePresenter {
         super.detachView(view);
         // The request is cancelled before the activity is dropped. A callback that still arrives
         // sees a null activity and returns.
-        FutureUtils.cancelFuture(hasFamilyGroupRequest);
+        app.ui.listeners.BasePresenter.cancelFuture(hasFamilyGroupRequest);
         CommonUtils.logByMode("BasePresenter", "------------detachFuture------------");
         activity = null;
     }

@@ -7,7 +7,7 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.net.CallBack
 import com.evmerel.account.base.net.Method
 import com.evmerel.account.base.net.OkHttpManager
-import contract.BasePresenter
+import app.ui.listeners.BasePresenter
 import app.contract.SwitchCallback
 import okhttp3.Call
 import okhttp3.Response

@@ -7,7 +7,7 @@ import com.evmerel.account.feature.family.ui.CdGuardRequestMsgCenterActivity;
 
 import callback.ResultCallback;
 import familyitem.GuardMsgItem;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;

@@ -16,7 +16,7 @@ import com.evmerel.account.feature.family.ui.FamilyMemberDetailsActivity;
 import com.google.gson.Gson;
 import com.vivo.ic.VLog;
 
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.avatar2.ChildMemberDetailsPage;
 import app.avatar2.ChildOtherDetailsView;
 import app.avatar2.FamilyChildDetailsPage;
@@ -29,7 +29,7 @@ import app.avatar2.SelfDetailsPage;
 import app.account.view.AccountView;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.family.presenter;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;

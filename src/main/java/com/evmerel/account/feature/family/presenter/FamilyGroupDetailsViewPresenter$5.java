@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.family.presenter;
 
 import app.factory.AccountVerifyDialogFactory;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.net.CallBack;
 import com.vivo.ic.VLog;

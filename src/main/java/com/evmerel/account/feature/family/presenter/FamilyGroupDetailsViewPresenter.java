@@ -9,7 +9,7 @@ import app.contract.BaseModelPresenter;
 import app.contract.FamilyMemberView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.view.AccountView;
 
 import com.evmerel.account.R;

@@ -45,7 +45,7 @@ class FamilyGroupListPresenter$11 extends CallBack<DataRsp<FamilyMemStatusBean>>
     }
 
     @Override
-    public void onResponse(okhttp3.y_2 call, String response, DataRsp<FamilyMemStatusBean> responeBean) {
+    public void onResponse(okhttp3.Response call, String response, DataRsp<FamilyMemStatusBean> responeBean) {
         FamilyGroupListPresenter presenter = this.presenter;
         if (presenter.view != null && responeBean != null) {
             androidx.constraintlayout.core.parser.b_2.f("startRequest response=", response, "FamilyGroupListPresenter");

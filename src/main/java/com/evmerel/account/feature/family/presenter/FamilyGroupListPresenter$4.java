@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import logging.LogUtils;
 import app.navigation.AccountVerifyNavigator;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
@@ -35,7 +35,7 @@ class ResendInvitationCallback extends CallBack<DataRsp<FamilyReInviteBean>> {
     }
 
     @Override
-    public void onResponse(okhttp3.y_2 call, String response, DataRsp<FamilyReInviteBean> rspBean) {
+    public void onResponse(okhttp3.Response call, String response, DataRsp<FamilyReInviteBean> rspBean) {
         FamilyGroupListPresenter presenter = this.presenter;
 
         if (presenter.view != null && rspBean != null) {

@@ -49,7 +49,7 @@ class FamilyGroupListPresenter$5 extends CallBack<DataRsp<FamilyGroupRspBean>> {
     }
 
     @Override
-    public void onResponse(okhttp3.y_2 call, String jSonString, DataRsp<FamilyGroupRspBean> responeBean) {
+    public void onResponse(okhttp3.Response call, String jSonString, DataRsp<FamilyGroupRspBean> responeBean) {
         FamilyGroupListPresenter presenter = this$0;
         // Cleared even when the view is gone or the body is null.
         presenter.queryListCall = null;

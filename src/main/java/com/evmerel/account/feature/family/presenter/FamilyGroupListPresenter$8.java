@@ -26,7 +26,7 @@ class FamilyGroupListPresenter$8 extends CallBack<DataRsp<FamilyMemStatusBean>> 
     }
 
     @Override
-    public void onResponse(okhttp3.y_2 call, String jSonString, DataRsp<FamilyMemStatusBean> responeBean) {
+    public void onResponse(okhttp3.Response call, String jSonString, DataRsp<FamilyMemStatusBean> responeBean) {
         FamilyGroupListPresenter presenter = this.presenter;
         if (presenter.view == null) {
             LogUtils.logByMode("FamilyGroupListPresenter", "mIView is null");

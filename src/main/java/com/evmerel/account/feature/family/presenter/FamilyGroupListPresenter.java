@@ -10,7 +10,7 @@ import androidx.appcompat.widget.z0_2;
 import app.account.view.AccountView;
 import cache.CacheStore;
 import calendar.ScheduleHelper;
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import familyitem.FamilyGroupItem;
 import familyitem.SubtitleItem;
 import listitem.ListItem;
@@ -18,9 +18,8 @@ import logging.LogUtils;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
-import task.FutureUtils;
-import util.CollectionUtils;
+import app.switchui.CommonUtils;
+import collection.CollectionUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
@@ -195,9 +194,9 @@ public final class FamilyGroupListPresenter extends BasePresenter {
     public final void initViewIfPresent(AccountView view) {
         super.initViewIfPresent(view);
         this.view = null;
-        FutureUtils.cancel(queryListCall);
-        FutureUtils.cancel(hasFamilyGroupCall);
-        FutureUtils.cancel(dealMsgCall);
+        app.ui.listeners.BasePresenter.cancelFuture(queryListCall);
+        app.ui.listeners.BasePresenter.cancelFuture(hasFamilyGroupCall);
+        app.ui.listeners.BasePresenter.cancelFuture(dealMsgCall);
     }
 
     /**
@@ -337,7 +336,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-api.example/usrprd/v5/family/healthCareInfo", null,
                 new CallBack<DataRsp<HealthCareInfo>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 response, String jSonString, DataRsp<HealthCareInfo> responeBean) {
+                    public void onResponse(okhttp3.Response response, String jSonString, DataRsp<HealthCareInfo> responeBean) {
                         if (view == null) {
                             LogUtils.logByMode("FamilyGroupListPresenter", "mIView is null");
                             return;
@@ -374,7 +373,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-api.example/usrprd/v5/family/cloud/space/userUsedInfo", null,
                 new CallBack<DataRsp<CloudSpaceInfo>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 response, String jSonString, DataRsp<CloudSpaceInfo> responeBean) {
+                    public void onResponse(okhttp3.Response response, String jSonString, DataRsp<CloudSpaceInfo> responeBean) {
                         if (view == null) {
                             LogUtils.logByMode("FamilyGroupListPresenter", "mIView is null");
                             return;
@@ -474,7 +473,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         hasFamilyGroupCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-api.example/usrprd/v5/family/hasFamilyGroup", null,
                 new CallBack<DataRsp<HasFamilyGroup>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 response, String jSonString, DataRsp<HasFamilyGroup> responeBean) {
+                    public void onResponse(okhttp3.Response response, String jSonString, DataRsp<HasFamilyGroup> responeBean) {
                         androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", responeBean,
                                 "FamilyGroupListPresenter");
                         if (null != responeBean && null != view) {
@@ -841,7 +840,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-api.example/usrprd/v5/family/queryDetail", params,
                 new CallBack<DataRsp<FamilyMemDetailsRspBean>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 call, String response, DataRsp<FamilyMemDetailsRspBean> responeBean) {
+                    public void onResponse(okhttp3.Response call, String response, DataRsp<FamilyMemDetailsRspBean> responeBean) {
                         if (view != null && responeBean != null) {
                             LogUtils.logByMode("FamilyGroupListPresenter", "startRequest response");
                             int code = responeBean.getCode();
@@ -918,7 +917,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://security-api.example/security/auth/introduce/pagePopupJudge", null,
                 new CallBack<DataRsp<SecurityEventGuidRspBean>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 call, String jSonString, DataRsp<SecurityEventGuidRspBean> responeBean) {
+                    public void onResponse(okhttp3.Response call, String jSonString, DataRsp<SecurityEventGuidRspBean> responeBean) {
                         if (view == null) {
                             LogUtils.logByMode("FamilyGroupListPresenter", "mIView is null");
                             return;
@@ -961,7 +960,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://security-api.example/security/event/unread", params,
                 new CallBack<DataRsp<SecurityEventUnreadRspBean>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 call, String jSonString, DataRsp<SecurityEventUnreadRspBean> responeBean) {
+                    public void onResponse(okhttp3.Response call, String jSonString, DataRsp<SecurityEventUnreadRspBean> responeBean) {
                         if (view == null) {
                             LogUtils.logByMode("FamilyGroupListPresenter", "mIView is null");
                             return;
@@ -998,7 +997,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-api.example/usrprd/v5/family/queryLocationShare", null,
                 new CallBack<DataRsp<SharedLocationMemberRspBean>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 call, String jSonString, DataRsp<SharedLocationMemberRspBean> responeBean) {
+                    public void onResponse(okhttp3.Response call, String jSonString, DataRsp<SharedLocationMemberRspBean> responeBean) {
                         if (view == null) {
                             LogUtils.logByMode("FamilyGroupListPresenter", "mIView is null");
                             return;
@@ -1033,7 +1032,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                 new CallBack<DataRsp<FamilyDealMsgRspBean>>() {
 
                     @Override
-                    public void onResponse(okhttp3.y_2 call, String jSonString, DataRsp<FamilyDealMsgRspBean> responeBean) {
+                    public void onResponse(okhttp3.Response call, String jSonString, DataRsp<FamilyDealMsgRspBean> responeBean) {
                         androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", responeBean,
                                 "FamilyGroupListPresenter");
                         if (responeBean != null && null != view) {
@@ -1072,7 +1071,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-api.example/usrprd/v5/family/remove", params,
                 new CallBack<DataRsp<Object>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 call, String response, DataRsp<Object> responeBean) {
+                    public void onResponse(okhttp3.Response call, String response, DataRsp<Object> responeBean) {
                         if (view != null && responeBean != null) {
                             LogUtils.logByMode("FamilyGroupListPresenter", "removeFamilyMem response");
                             switch (responeBean.getCode()) {

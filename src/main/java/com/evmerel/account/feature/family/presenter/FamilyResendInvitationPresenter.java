@@ -15,11 +15,11 @@ import com.evmerel.account.feature.family.ui.InviteMemberCommitActivity;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.account.view.AccountView;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 

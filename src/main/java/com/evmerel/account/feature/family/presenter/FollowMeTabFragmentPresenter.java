@@ -17,7 +17,7 @@ import com.evmerel.account.feature.family.ui.AuthManagerActivity;
 
 import family.invite.ui.FollowMeAdapter;
 import collection.CollectionUtils;
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import ui.recycler.MessageDiffCallback;
 import familyitem.AuthItemConverter;
 import follow.FollowMeFragment;

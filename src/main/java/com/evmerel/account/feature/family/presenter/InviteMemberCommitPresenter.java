@@ -17,13 +17,12 @@ import com.evmerel.account.feature.family.ui.InviteCommitPhoneCallback;
 import com.evmerel.account.feature.family.ui.InviteMemberCommitActivity;
 import com.vivo.ic.VLog;
 
-import contract.BasePresenter;
-import log.LogUtils;
+import app.ui.listeners.BasePresenter;
+import logging.LogUtils;
 import mvp.BaseView;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import util.FutureUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.Future;
@@ -451,7 +450,7 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
     public final void initViewIfPresent(BaseView view) {
         super.initViewIfPresent(view);
         activity = null;
-        FutureUtils.cancelFuture(sendInviteTask);
-        FutureUtils.cancelFuture(inviteMemberTask);
+        app.ui.listeners.BasePresenter.cancelFuture(sendInviteTask);
+        app.ui.listeners.BasePresenter.cancelFuture(inviteMemberTask);
     }
 }

@@ -6,7 +6,7 @@ import collection.CollectionUtils;
 
 import app.contract.BaseDialogHelper;
 import app.contract.ListCallback;
-import log.LogUtils;
+import logging.LogUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.ui.BaseActivity;

@@ -14,7 +14,6 @@ import app.switchui.CommonUtils;
 
 import app.report.ReportHelper;
 
-import util.FutureUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
@@ -343,6 +342,6 @@ public final class InviteMsgListPresenter extends BasePresenter {
     public final void detachView(AccountView accountView) {
         super.detachView(accountView);
         this.view = null;
-        FutureUtils.cancel(this.inviteCall);
+        app.ui.listeners.BasePresenter.cancelFuture(this.inviteCall);
     }
 }

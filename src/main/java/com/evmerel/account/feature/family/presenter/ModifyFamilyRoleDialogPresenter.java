@@ -42,7 +42,7 @@ public final class ModifyFamilyRoleDialogPresenter extends BaseDialogHelper {
     /**
      * Null when there is no dialog.
      */
-    public final androidx.fragment.app.n_2 getHost() {
+    public final androidx.fragment.app.FragmentActivity getHost() {
         ModifyFamilyRoleDialog modifyFamilyRoleDialog = this.view;
         if (modifyFamilyRoleDialog != null) {
             return modifyFamilyRoleDialog.L();

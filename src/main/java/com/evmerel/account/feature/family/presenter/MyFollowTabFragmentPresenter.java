@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.DiffUtil;
 
 import family.invite.ui.MyFollowAdapter;
-import common.CollectionUtils;
-import contract.BasePresenter;
+import collection.CollectionUtils;
+import app.ui.listeners.BasePresenter;
 import family.dialog.FollowFamilyMemberDialog;
 import familyitem.AuthItemConverter;
 import familyitem.AuthMemberItem;
@@ -20,7 +20,6 @@ import app.account.view.AccountView;
 import ui.recycler.MessageDiffCallback;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import util.FutureUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -72,10 +71,10 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
         // callback that still arrives then sees isUnavailable() as true and does nothing.
         super.initViewIfPresent(fragment);
         view = null;
-        FutureUtils.cancel(authListCall);
-        FutureUtils.cancel(sendAgainCall);
-        FutureUtils.cancel(cancelCall);
-        FutureUtils.cancel(deleteCall);
+        app.ui.listeners.BasePresenter.cancelFuture(authListCall);
+        app.ui.listeners.BasePresenter.cancelFuture(sendAgainCall);
+        app.ui.listeners.BasePresenter.cancelFuture(cancelCall);
+        app.ui.listeners.BasePresenter.cancelFuture(deleteCall);
     }
 
     public final boolean isUnavailable() {
@@ -123,7 +122,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onResponse(okhttp3.y_2 httpUrl, String responseString, DataRsp<AuthManageListRspBean> responseBean) {
+                    public void onResponse(okhttp3.Response httpUrl, String responseString, DataRsp<AuthManageListRspBean> responseBean) {
                         if (isUnavailable()) {
                             return;
                         }
@@ -231,7 +230,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onResponse(okhttp3.y_2 url, String tag, DataRsp<String> responseBean) {
+                    public void onResponse(okhttp3.Response url, String tag, DataRsp<String> responseBean) {
                         if (isUnavailable() || responseBean == null) {
                             return;
                         }
@@ -298,7 +297,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onResponse(okhttp3.y_2 url, String tag, DataRsp<String> responseBean) {
+                    public void onResponse(okhttp3.Response url, String tag, DataRsp<String> responseBean) {
                         if (isUnavailable() || responseBean == null) {
                             return;
                         }
@@ -359,7 +358,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onResponse(okhttp3.y_2 url, String tag, DataRsp<String> responseBean) {
+                    public void onResponse(okhttp3.Response url, String tag, DataRsp<String> responseBean) {
                         if (isUnavailable() || responseBean == null) {
                             return;
                         }
@@ -424,7 +423,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onResponse(okhttp3.y_2 url, String tag, DataRsp<FollowableListRspBean> responseBean) {
+                    public void onResponse(okhttp3.Response url, String tag, DataRsp<FollowableListRspBean> responseBean) {
                         if (isUnavailable() || responseBean == null) {
                             return;
                         }

@@ -42,7 +42,7 @@ public final class MyQRCodeDialogPresenter extends BaseDialogHelper {
                     }
 
                     @Override
-                    public void onResponse(okhttp3.y_2 url, String tag, DataRsp<String> responeBean) {
+                    public void onResponse(okhttp3.Response url, String tag, DataRsp<String> responeBean) {
                         VLog.i("MyQRCodeDialogPresenter", "onResponse() ,responeBean=" + responeBean);
                         // A missing dialog means the response is dropped. Request failures are
                         // only logged, so the image is left as it was.

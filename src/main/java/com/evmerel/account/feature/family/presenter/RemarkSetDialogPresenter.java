@@ -6,7 +6,7 @@ import android.view.View;
 import app.contract.BaseDialogHelper;
 import detail.RemarkCallback;
 import family.dialog.RemarkSetDialog;
-import log.LogUtils;
+import logging.LogUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
@@ -56,7 +56,7 @@ public final class RemarkSetDialogPresenter extends BaseDialogHelper {
                     }
 
                     @Override
-                    public void onResponse(okhttp3.y_2 url, String tag, String stringBean) {
+                    public void onResponse(okhttp3.Response url, String tag, String stringBean) {
                         // An empty body shows the network tip but sends no result report.
                         if (TextUtils.isEmpty(stringBean)) {
                             if (view.y0()) {

@@ -14,8 +14,8 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.feature.family.ui.RemoveChildStateActivity;
 import com.vivo.ic.VLog;
-import contract.BasePresenter;
-import logging.CommonUtils;
+import app.ui.listeners.BasePresenter;
+import app.switchui.CommonUtils;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 

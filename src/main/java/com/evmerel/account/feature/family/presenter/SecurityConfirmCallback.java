@@ -4,7 +4,7 @@ import com.evmerel.account.base.net.CallBack;
 
 import callback.ResultCallback;
 import familyitem.GuardMsgItem;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;

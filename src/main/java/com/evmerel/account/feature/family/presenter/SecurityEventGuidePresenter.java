@@ -10,7 +10,7 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.feature.family.bean.FollowableListRspBean;
 import com.evmerel.account.feature.family.ui.SecurityEventGuideActivity;
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import family.dialog.FollowFamilyMemberDialog;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;

@@ -23,7 +23,7 @@ class SecurityEventListPresenter$10 extends CallBack<DataRsp<String>> {
     }
 
     @Override
-    public void onFailure(final okhttp3.e_2 call, final Exception e) {
+    public void onFailure(final okhttp3.Call call, final Exception e) {
         final SecurityEventListActivity auth = presenter.activity;
         if (auth == null) {
             return;
@@ -35,7 +35,7 @@ class SecurityEventListPresenter$10 extends CallBack<DataRsp<String>> {
     }
 
     @Override
-    public void onResponse(final okhttp3.y_2 response, final String str, final DataRsp<String> dataRsp) {
+    public void onResponse(final okhttp3.Response response, final String str, final DataRsp<String> dataRsp) {
         final SecurityEventListActivity auth = presenter.activity;
         if (auth == null) {
             return;

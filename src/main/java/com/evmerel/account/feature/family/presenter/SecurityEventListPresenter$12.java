@@ -14,7 +14,7 @@ import family.invite.ui.SecurityEventListAdapter;
 import app.family.message.FollowGroupViewHolder;
 import listitem.ListItem;
 import app.navigation.AccountVerifyNavigator;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 /**
  * Result of the follow request from operateProposer. position indexes the members inside the auth
@@ -32,7 +32,7 @@ class SecurityEventListPresenter$12 extends CallBack<DataRsp<String>> {
     }
 
     @Override
-    public void onFailure(final okhttp3.e_2 call, final Exception e) {
+    public void onFailure(final okhttp3.Call call, final Exception e) {
         final BaseDialogActivity auth = presenter.activity;
         if (auth == null) {
             return;
@@ -41,7 +41,7 @@ class SecurityEventListPresenter$12 extends CallBack<DataRsp<String>> {
     }
 
     @Override
-    public void onResponse(final okhttp3.y_2 response, final String s, final DataRsp<String> dataRsp) {
+    public void onResponse(final okhttp3.Response response, final String s, final DataRsp<String> dataRsp) {
         if (presenter.activity == null || dataRsp == null) {
             return;
         }

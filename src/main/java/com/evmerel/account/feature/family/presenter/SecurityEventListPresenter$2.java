@@ -4,7 +4,7 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.RequestConfig;
 import com.evmerel.account.feature.family.bean.AuthManageListRspBean;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Batch callback for the auth list in loadAllData. super runs before the early returns, so the
@@ -19,13 +19,13 @@ class SecurityEventListPresenter$2 extends RequestConfig.RequestConfigCallback<D
     }
 
     @Override
-    public void onFailure(final okhttp3.e_2 call, final Exception e) {
+    public void onFailure(final okhttp3.Call call, final Exception e) {
         CommonUtils.logByMode("SecurityEventListPresenter", "requestMyFollow fail");
         super.onFailure(call, e);
     }
 
     @Override
-    public void onResponse(final okhttp3.y_2 response, final String s, final DataRsp<AuthManageListRspBean> data) {
+    public void onResponse(final okhttp3.Response response, final String s, final DataRsp<AuthManageListRspBean> data) {
         CommonUtils.logByMode("SecurityEventListPresenter", "requestMyFollow suc");
         super.onResponse(response, s, data);
         if (data == null) {

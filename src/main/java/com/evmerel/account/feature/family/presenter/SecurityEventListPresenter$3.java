@@ -4,7 +4,7 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.RequestConfig;
 import com.evmerel.account.feature.family.bean.SecurityEventListRspBean;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Batch callback for the event page in loadAllData. It only logs and defers to the base handling.
@@ -16,13 +16,13 @@ class SecurityEventListPresenter$3 extends RequestConfig.RequestConfigCallback<D
     }
 
     @Override
-    public void onFailure(final okhttp3.e_2 call, final Exception e) {
+    public void onFailure(final okhttp3.Call call, final Exception e) {
         CommonUtils.logByMode("SecurityEventListPresenter", "requestEventList fail");
         super.onFailure(call, e);
     }
 
     @Override
-    public void onResponse(final okhttp3.y_2 response, final String s, final DataRsp<SecurityEventListRspBean> dataRsp) {
+    public void onResponse(final okhttp3.Response response, final String s, final DataRsp<SecurityEventListRspBean> dataRsp) {
         CommonUtils.logByMode("SecurityEventListPresenter", "requestEventList suc");
         super.onResponse(response, s, dataRsp);
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.account.ui.BaseDialogActivity;
 import card.SecurityEventCardItem;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import family.invite.ui.SecurityEventListAdapter;
 import listitem.ListItem;
 import app.report.ReportHelper;
@@ -31,12 +31,12 @@ class SecurityEventListPresenter$7 extends CallBack<DataRsp<ProcessStatusRspBean
     }
 
     @Override
-    public void onFailure(final okhttp3.e_2 call, final Exception e) {
+    public void onFailure(final okhttp3.Call call, final Exception e) {
         VLog.e("SecurityEventListPresenter", "get event status error", e);
     }
 
     @Override
-    public void onResponse(final okhttp3.y_2 response, final String s, final DataRsp<ProcessStatusRspBean> dataRsp) {
+    public void onResponse(final okhttp3.Response response, final String s, final DataRsp<ProcessStatusRspBean> dataRsp) {
         final SecurityEventListPresenter presenter = this.presenter;
         final BaseDialogActivity baseActivity = presenter.activity;
         if (baseActivity == null) {

@@ -15,7 +15,7 @@ import app.contract.BaseDelegate;
 import app.account.ui.BaseDialogActivity;
 import card.AuthGroupItem;
 import card.SecurityEventCardItem;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import family.dialog.FollowFamilyMemberDialog;
 import family.invite.ui.SecurityEventListAdapter;
 import listitem.ListItem;
@@ -23,7 +23,7 @@ import loadmore.LoadMoreAdapter;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 import app.account.view.AccountView;
 
 import com.evmerel.account.R;
@@ -254,12 +254,12 @@ public final class SecurityEventListPresenter extends BaseDelegate {
         HashMap<String, String> params = MapUtils.newHashMap("type", "3", "pageType", "1");
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-service.example/security/auth/authManageList", params, new CallBack<DataRsp<AuthManageListRspBean>>() {
             @Override
-            public final void onFailure(okhttp3.e_2 call, Exception e) {
+            public final void onFailure(okhttp3.Call call, Exception e) {
                 VLog.e("SecurityEventListPresenter", "getAuthManageList error");
             }
 
             @Override
-            public final void onResponse(okhttp3.y_2 response, String statusCode, DataRsp<AuthManageListRspBean> data) {
+            public final void onResponse(okhttp3.Response response, String statusCode, DataRsp<AuthManageListRspBean> data) {
                 SecurityEventListPresenter presenter = SecurityEventListPresenter.this;
                 if (presenter.activity != null && data != null) {
                     int code = data.getCode();
@@ -340,7 +340,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                 HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("eventId", eventId);
                 OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-service.example/security/event/remote", params, new CallBack<DataRsp<RemoteOpenRspBean>>() {
                     @Override
-                    public final void onFailure(okhttp3.e_2 call, Exception e) {
+                    public final void onFailure(okhttp3.Call call, Exception e) {
                         SecurityEventListPresenter presenter = SecurityEventListPresenter.this;
                         BaseDialogActivity activity = presenter.activity;
                         if (activity != null) {
@@ -350,7 +350,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                     }
 
                     @Override
-                    public final void onResponse(okhttp3.y_2 response, String statusCode, DataRsp<RemoteOpenRspBean> data) {
+                    public final void onResponse(okhttp3.Response response, String statusCode, DataRsp<RemoteOpenRspBean> data) {
                         SecurityEventListPresenter presenter = SecurityEventListPresenter.this;
                         BaseDialogActivity activity = presenter.activity;
                         if (activity != null) {
@@ -666,7 +666,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                 HashMap<String, String> params = new HashMap();
                 OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-service.example/security/auth/allowApplyAuthList", params, new CallBack<DataRsp<FollowableListRspBean>>() {
                     @Override
-                    public final void onFailure(okhttp3.e_2 call, Exception e) {
+                    public final void onFailure(okhttp3.Call call, Exception e) {
                         BaseDialogActivity activity = SecurityEventListPresenter.this.activity;
                         if (activity != null) {
                             activity.setLayoutMode(R.string.general_error_message, 0);
@@ -674,7 +674,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                     }
 
                     @Override
-                    public final void onResponse(okhttp3.y_2 response, String rspStr, DataRsp<FollowableListRspBean> data) {
+                    public final void onResponse(okhttp3.Response response, String rspStr, DataRsp<FollowableListRspBean> data) {
                         SecurityEventListPresenter presenter = SecurityEventListPresenter.this;
                         BaseDialogActivity activity = presenter.activity;
                         if (activity != null) {
@@ -753,7 +753,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-service.example/security/event/query", param, new CallBack<DataRsp<SecurityEventListRspBean>>() {
 
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 VLog.e("SecurityEventListPresenter", "getAuthManageList error", e);
                 SecurityEventListPresenter presenter = SecurityEventListPresenter.this;
 
@@ -768,7 +768,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 response, String statusCode, DataRsp<SecurityEventListRspBean> data) {
+            public void onResponse(okhttp3.Response response, String statusCode, DataRsp<SecurityEventListRspBean> data) {
                 SecurityEventListPresenter presenter = SecurityEventListPresenter.this;
                 SecurityEventListActivity activity = presenter.activity;
                 if (activity != null) {

@@ -11,7 +11,7 @@ import com.evmerel.account.base.helper.UserManagerHelper;
 import com.evmerel.account.feature.family.bean.SwitchChildSpaceBean;
 import com.vivo.ic.VLog;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.lang.reflect.Method;
 import java.util.Objects;

@@ -14,8 +14,8 @@ import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * <p>家庭邀请推荐预拉取</p>
@@ -33,7 +33,7 @@ public final class FamilyInviteRecommendPreRequestTask {
         HashMap params = c_2.b("apiVersion", "2");
         OkHttpManager.getInstance().request(Method.POST, url, params, new CallBack<DataRsp<InviteRecommendRspBean>>() {
             @Override
-            public void onFailure(e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 VLog.e(TAG, "onFailure,", e);
                 // On failure the cached "recommendList" is cleared, so stale recommendations are
                 // not read afterwards.
@@ -41,7 +41,7 @@ public final class FamilyInviteRecommendPreRequestTask {
             }
 
             @Override
-            public void onResponse(y_2 response, String rsp, DataRsp<InviteRecommendRspBean> dataRsp) {
+            public void onResponse(Response response, String rsp, DataRsp<InviteRecommendRspBean> dataRsp) {
                 // A null body leaves the cached value as it was.
                 if (dataRsp == null) {
                     return;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import family.invite.ui.DetailPagerAdapter;
@@ -94,8 +94,8 @@ public class AuthManagerActivity extends BaseLoginActivity {
             child = viewPager.getChildAt(0);
         }
         if (child instanceof RecyclerView) {
-            e0_2 snapHelper = new e0_2();
-            snapHelper.b((RecyclerView) child);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView((RecyclerView) child);
             if (nestedScrollLayout != null) {
                 nestedScrollLayout.setVivoPagerSnapHelper(snapHelper);
             }

@@ -83,7 +83,7 @@ public final class AvatarSaveRunnable implements Runnable {
                             }
                         } else {
                             File file = new File(activity.videoPath);
-                            Context context = AvatarConfiguration.Holder.AvatarSdk.context;
+                            Context context = AvatarConfiguration.Holder.INSTANCE.context;
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("_display_name", file.getName());
                             contentValues.put("description", file.getName());
@@ -125,7 +125,7 @@ public final class AvatarSaveRunnable implements Runnable {
                     }
                 } else {
                     File file = new File(activity.imagePath);
-                    Context context = AvatarConfiguration.Holder.AvatarSdk.context;
+                    Context context = AvatarConfiguration.Holder.INSTANCE.context;
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", file.getName());
                     contentValues.put("description", file.getName());

@@ -28,8 +28,8 @@ class BigWechatAvatarActivity : BaseLoginActivity() {
         // devices keep the size from the layout.
         if (FunctionUtils.isTablet() || FunctionUtils.isFoldable()) {
             findViewById<ImageView>(R.id.big_avatar)?.apply {
-                layoutParams?.width = FunctionUtils.dpToPx(baseContext, 360f)
-                layoutParams?.height = FunctionUtils.dpToPx(baseContext, 360f)
+                layoutParams?.width = FunctionUtils.dp2px(baseContext, 360f)
+                layoutParams?.height = FunctionUtils.dp2px(baseContext, 360f)
             }
         }
     }

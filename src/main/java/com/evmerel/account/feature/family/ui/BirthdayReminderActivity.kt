@@ -10,7 +10,7 @@ import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.utils.FunctionUtils
-import com.evmerel.account.base.utils.ScrollBlurUtils
+import com.evmerel.account.base.utils.LayoutUtils
 import com.evmerel.account.feature.family.presenter.BirthdayReminderPresenter
 import com.torviria.core.utils.VViewUtils
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton
@@ -63,11 +63,11 @@ class BirthdayReminderActivity : BaseLoginActivity(), PagerView {
         // with the page top padding as the offset.
         val contentInsetStart = resources.getDimensionPixelOffset(R.dimen.page_padding_top)
         VViewUtils.setPaddingBottom(itemLayout, AccountBaseActivity.getBottomPadding(this))
-        ScrollBlurUtils.adjustScrollViewForToolbar(scrollView, toolbar, true)
-        val blurManager = ScrollBlurUtils.CompositeBlurTarget()
-        blurManager.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar))
-        blurManager.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar))
-        ScrollBlurUtils.bindScrollViewBlurWithOffset(contentInsetStart, scrollView, blurManager)
+        LayoutUtils.adjustScrollViewForToolbar(scrollView, toolbar, true)
+        val blurManager = LayoutUtils.CompositeBlurTarget()
+        blurManager.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar))
+        blurManager.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar))
+        LayoutUtils.bindScrollViewBlurWithOffset(contentInsetStart, scrollView, blurManager)
         // The show event is reported from setup only when every permission is already granted.
         if (isAllPermissionGranted) {
             onCancel2()

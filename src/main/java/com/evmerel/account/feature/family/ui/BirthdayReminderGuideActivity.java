@@ -6,7 +6,7 @@ import app.account.ui.BaseLoginActivity;
 import app.report.ReportHelper;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 
@@ -26,9 +26,9 @@ public class BirthdayReminderGuideActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         // Blur is bound only when a toolbar exists. Only the toolbar title reacts to scrolling.
         if (toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindScrollViewBlur(findViewById(R.id.scroll_layout), compositeBlurTarget);
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+            compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindScrollViewBlur(findViewById(R.id.scroll_layout), compositeBlurTarget);
         }
     }
 

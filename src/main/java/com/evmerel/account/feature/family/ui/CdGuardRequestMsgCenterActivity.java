@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.family.ui;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -8,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import family.invite.ui.CdGuardMsgAdapter;
 import app.account.ui.BaseLoginActivity;
-import event.SecurityEventAuthResult;
-import log.LogUtil;
+import account.identify.SecurityAuthEvent;
 import app.family.message.CdGuardMsgTypeMapper;
 import app.report.ReportHelper;
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.feature.family.presenter.CdGuardMsgPresenter;
 import com.torviria.widget.blank.VBlankView;
@@ -38,10 +40,10 @@ public class CdGuardRequestMsgCenterActivity extends BaseLoginActivity {
 
     @Override
     public final void onBeforeToolbarSetup(Bundle bundle) {
-        LogUtil.d(TAG, "onActivityCreate");
+        logging.LogUtils.d(TAG, "onActivityCreate");
         setContentView(R.layout.activity_cd_guard_msg);
-        // Paired with zk.b_2.b().k(this) in onDestroy. Both calls must stay balanced.
-        zk.b_2.b().i(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Both calls must stay balanced.
+        EventBus.getDefault().register(this);
 
         // The presenter gets its view and reporter before the adapter receives it.
         presenter = new CdGuardMsgPresenter();
@@ -78,17 +80,17 @@ public class CdGuardRequestMsgCenterActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         if (toolbar != null) {
             toolbar.setOnTitleClickListener(view -> {
-                LogUtil.d(TAG, "scrollToBackWithRv");
+                logging.LogUtils.d(TAG, "scrollToBackWithRv");
                 ScrollToTopHelper.getInstance().scrollRecyclerToTop(messageList);
             });
             // The list is adjusted to the toolbar before the blur is bound. Both background and
             // title blur with the list scroll.
-            ScrollBlurUtils.adjustRecyclerViewForToolbar(messageList, scrollLayout, toolbar, null, false);
+            LayoutUtils.adjustRecyclerViewForToolbar(messageList, scrollLayout, toolbar, null, false);
 
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
-            compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindRecyclerViewBlur(messageList, scrollLayout, compositeBlurTarget);
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+            compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar));
+            compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindRecyclerViewBlur(messageList, scrollLayout, compositeBlurTarget);
         }
     }
 
@@ -103,7 +105,7 @@ public class CdGuardRequestMsgCenterActivity extends BaseLoginActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        zk.b_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         presenter.initViewIfPresent(this);
     }
 
@@ -115,8 +117,8 @@ public class CdGuardRequestMsgCenterActivity extends BaseLoginActivity {
         presenter.loadApprovalMessages();
     }
 
-    @zk.g_2
-    public void onSecurityEventAuthResult(SecurityEventAuthResult auth) {
+    @Subscribe
+    public void onSecurityEventAuthResult(SecurityAuthEvent auth) {
         // Any auth result closes the page, whatever it contains.
         finish();
     }

@@ -7,7 +7,7 @@ import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 
@@ -27,9 +27,9 @@ public class ChildGuardGuideActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         // Blur is bound only when a toolbar exists. Only the title reacts to scrolling.
         if (toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindScrollViewBlur(findViewById(R.id.scroll_layout), compositeBlurTarget);
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+            compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindScrollViewBlur(findViewById(R.id.scroll_layout), compositeBlurTarget);
         }
     }
 

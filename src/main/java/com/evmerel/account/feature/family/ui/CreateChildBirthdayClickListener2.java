@@ -9,7 +9,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.feature.family.presenter.CreateChildByPhonePresenter;
 
 import datamatrix.VerifyHelper;
-import phone.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Sends the create-child request only when the organizer and account phones exist, presenter
@@ -25,7 +25,7 @@ public final class CreateChildBirthdayClickListener2 implements View.OnClickList
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        String encryptPhone = BBKAccountManager.getInstance().getAccountInfo("encryptPhone");
+        String encryptPhone = BBKAccountManager.getInstance().getUserData("encryptPhone");
         CreateChildByPhoneActivity createChildByPhoneActivity = this.activity;
         // A missing organizer phone shows tips dialog 1 and a missing account phone shows dialog
         // 2. Either one stops here.
@@ -53,7 +53,7 @@ public final class CreateChildBirthdayClickListener2 implements View.OnClickList
             String text2 = createChildByPhoneActivity.phoneNumberEdit.getText();
             String obj = createChildByPhoneActivity.regionPhoneCodeView.getText().toString();
             CreateChildByPhonePresenter createChildByPhonePresenter = createChildByPhoneActivity.presenter;
-            createChildByPhonePresenter.createChild(text, str, text2, CommonUtils.stripPlusPrefix(obj));
+            createChildByPhonePresenter.createChild(text, str, text2, apk.zip.CommonUtils.stripPlusPrefix(obj));
         }
     }
 }

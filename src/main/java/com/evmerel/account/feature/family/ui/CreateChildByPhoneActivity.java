@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import app.account.notice.OverseaNoticeBaseActivity;
 import app.channel.CallbackHandler;
@@ -164,9 +164,9 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 		super.applyStatusBarStyle();
 		// Handles the birthday dialog result. Only a true "resultSate" is acted on.
 		getSupportFragmentManager().U("LunarBirthdayDialog", this,
-				new d0_2() {
+				new FragmentResultListener() {
 					@Override
-					public final void f(Bundle bundle, String result) {
+					public final void onFragmentResult(String result, Bundle bundle) {
 						VLog.i(TAG, "BirthdayContainLunarDialog onFragmentResult");
 						if ("LunarBirthdayDialog".equals(result)) {
 							boolean resultState = bundle.getBoolean("resultSate");

@@ -69,7 +69,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import account.dialog.LunarBirthdayDialogHelper;
 import region.RegionCodeUtils;
 import app.report.ReportHelper;
@@ -390,7 +390,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
                 // run during restore.
                 vivoNumViewManager.mVivoNumInput.setTextWithOutFocus(vivoNumViewManager.mChildVivoNum);
             } catch (Exception e) {
-                CommonUtils.logErrorWithDebugModel("CreateVivoNumViewManager", "onRestoreInstanceState()", e);
+                logging.LogUtils.logError("CreateVivoNumViewManager", "onRestoreInstanceState()", e);
             }
         } else if (mCurPage == 2) {
             showPhoneNumPage();
@@ -425,7 +425,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
                     phoneNumViewManager.mVerifyCodeTimer.startTimer();
                 }
             } catch (Exception e) {
-                CommonUtils.logErrorWithDebugModel("CreatePhoneNumViewManager", "onRestoreInstanceState()", e);
+                logging.LogUtils.logError("CreatePhoneNumViewManager", "onRestoreInstanceState()", e);
             }
         } else {
             showCreateError();
@@ -489,7 +489,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         StringBuilder builder = new StringBuilder();
         builder.append("familyGroupCount").append(familyGroupCount)
                 .append(",").append("accountRole").append(accountRole);
-        CommonUtils.logWithDebugModel(TAG, builder.toString());
+        CommonUtils.logByMode(TAG, builder.toString());
         // When there are existing family groups and the role is above 1, creation is refused. The
         // error page is built now and the dialog follows 200 ms later on the main thread.
         if (familyGroupCount > 0 && accountRole > 1) {
@@ -637,7 +637,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             manager.mCreateBtn.setText(activity.getString(R.string.create_btn_text));
         }
         TitleStyleUtils.applyTitleStyle(manager.mTitleView);
-        FunctionUtils.setClickableText(Html.fromHtml(String.format(activity.getString(R.string.create_kid_privacy_text),
+        FunctionUtils.setLinkText(Html.fromHtml(String.format(activity.getString(R.string.create_kid_privacy_text),
                 "https://account.example/usrprd/v5/pro/regpro",
                 "https://account.example/protocal/v5/privacy/agree",
                 "https://account.example/protocal/v5/privacy")), manager.mPrivacyView, BaseLib.getContext(),
@@ -646,7 +646,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         // Copied from the presenter so that onSaveInstanceState can keep it across recreation.
         manager.mCloseVivoNum = manager.mPresenter.mCloseVivoNum;
         manager.mCreateByVivoIdTips.setVisibility(manager.mCloseVivoNum ? View.GONE : View.VISIBLE);
-        FunctionUtils.setClickableText(Html.fromHtml(activity.getResources()
+        FunctionUtils.setLinkText(Html.fromHtml(activity.getResources()
                 .getString(R.string.create_kid_by_num_tips)), manager.mCreateByVivoIdTips, BaseLib.getContext(),
                 new ViewManagerSpanClickCallback(4, manager));
         manager.mCreateByVivoIdTips.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
@@ -695,7 +695,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         manager.mPwdErrorTips = (TextView) activity.findViewById(R.id.tv_pwd_error_tips);
         manager.mCreateBtn = (VButton) activity.findViewById(R.id.btn_create_child);
         manager.mCreateByPhoneView = (ClickableSpanTextView) activity.findViewById(R.id.tv_create_by_phone);
-        FunctionUtils.setTextFontWeight(0, manager.mCreateByPhoneView);
+        FunctionUtils.setNightMode(0, manager.mCreateByPhoneView);
         manager.mPrivacyGroup = (ViewGroup) activity.findViewById(R.id.privacy_group);
         manager.mPolicyCheckBox = (VCheckBox) activity.findViewById(R.id.policy_checkbox);
         manager.mTitleView = (TextView) activity.findViewById(R.id.create_title);
@@ -707,7 +707,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         FunctionUtils.setButtonStyle(activity, manager.mCreateBtn);
         FunctionUtils.adaptPadWidth(activity.findViewById(R.id.lin_create_vivo_num));
         FunctionUtils.adaptPadWidth(manager.mCreateByPhoneView);
-        FunctionUtils.setClickableText(Html.fromHtml(activity.getString(R.string.create_kid_by_phone_tips_new)),
+        FunctionUtils.setLinkText(Html.fromHtml(activity.getString(R.string.create_kid_by_phone_tips_new)),
                 manager.mCreateByPhoneView, BaseLib.getContext(), new CreateByPhoneSpanClickCallback(manager, deviceInfo));
         manager.mCreateByPhoneView.setHighlightColor(activity.getResources().getColor(R.color.transparent));
         manager.mCreateByPhoneView.updateSpanStyle();
@@ -755,7 +755,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         } else {
             manager.mLocalCreateTipsView.setText(R.string.create_child_account_subtitle);
         }
-        FunctionUtils.setClickableText(Html.fromHtml(String.format(activity.getString(R.string.create_kid_privacy_text),
+        FunctionUtils.setLinkText(Html.fromHtml(String.format(activity.getString(R.string.create_kid_privacy_text),
                 "https://account.example/usrprd/v5/pro/regpro",
                 "https://account.example/protocal/v5/privacy/agree",
                 "https://account.example/protocal/v5/privacy")), manager.mPrivacyView, BaseLib.getContext(),
@@ -823,7 +823,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         if (HAS_REGISTED_DIALOG.equals(tag)) {
             CreateChildGuideViewManager phoneNumViewManager = mCreateChildGuideViewManager;
             if (phoneNumViewManager != null) {
-                CommonUtils.logWithDebugModel("CreatePhoneNumViewManager", "commitRequest");
+                CommonUtils.logByMode("CreatePhoneNumViewManager", "commitRequest");
                 // The phone number is already registered and the user confirmed. This commits the
                 // same way as a code 3 result on page 2 and needs a chosen birthday to do so.
                 Bundle birthdayArguments = phoneNumViewManager.mBirthdayArguments;

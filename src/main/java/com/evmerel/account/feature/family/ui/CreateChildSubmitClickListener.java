@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evmerel.account.R;
 
-import phone.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Requests a verification code for the child's phone after checking the number locally.
@@ -31,14 +31,14 @@ public final class CreateChildSubmitClickListener implements View.OnClickListene
         if (TextUtils.isEmpty(text)) {
             createChildByPhoneActivity.showToast(R.string.phone_number_hint, 0);
         } else {
-            if (!CommonUtils.isValidPhoneFormat(text, obj)) {
+            if (!apk.zip.CommonUtils.isValidPhoneFormat(text, obj)) {
                 createChildByPhoneActivity.showToast(R.string.login_msg_phone_style_tips, 0);
                 return;
             }
             // The countdown starts before the request is sent. It only starts once both checks
             // have passed.
             createChildByPhoneActivity.verifyCodeTimerView.startCountDown();
-            createChildByPhoneActivity.presenter.sendVerifyCode(CommonUtils.stripPlusPrefix(obj), createChildByPhoneActivity.phoneNumberEdit.getText(), createChildByPhoneActivity.randomNum, "", "");
+            createChildByPhoneActivity.presenter.sendVerifyCode(apk.zip.CommonUtils.stripPlusPrefix(obj), createChildByPhoneActivity.phoneNumberEdit.getText(), createChildByPhoneActivity.randomNum, "", "");
         }
     }
 }

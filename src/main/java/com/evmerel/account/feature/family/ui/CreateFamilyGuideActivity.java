@@ -24,7 +24,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.GeneralUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.LoadingViewOS2;
 import com.evmerel.account.feature.family.presenter.CreateFamilyGuideConfigListener;
 import com.evmerel.account.feature.family.presenter.CreateFamilyGuidePresenter;
@@ -54,7 +54,7 @@ import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import brinorex.SpringEffectHelper;
 import app.switchui.CommonUtils;
-import utils.CollectionUtils;
+import collection.CollectionUtils;
 
 @Route(path = "/feature_family/CreateFamilyGuideActivity")
 public class CreateFamilyGuideActivity extends BaseLoginActivity implements InviteSelectDialog.InviteSelectListener {
@@ -167,9 +167,9 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         if (activity != null) {
             HashMap<String, String> params = activity.getParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.CREATE_CHILD_BUTTON_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.CREATE_CHILD_BUTTON_CLICK, params);
         }
-        String encryptPhone = BBKAccountManager.getInstance().getAccountInfo("encryptPhone");
+        String encryptPhone = BBKAccountManager.getInstance().getUserData("encryptPhone");
         CreateFamilyGuidePresenter phonePresenter = this.presenter;
         boolean empty = TextUtils.isEmpty(encryptPhone);
         BaseActivity phoneActivity = phonePresenter.activity;
@@ -179,7 +179,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
             params.put("issuc", !empty ? "1" : "2");
             params.put("encryptphonenum", encryptPhone);
             params.put("reason", "null");
-            ReportHelper.reportEvent(ReportConstants.GET_DB_PHONE_NUM_SUC, params);
+            ReportHelper.reportImmediateNow(ReportConstants.GET_DB_PHONE_NUM_SUC, params);
         }
         // A child account needs a bound phone. Without one, the user binds it first;
         // onActivityResult repeats the launch below when request code 2 returns RESULT_OK.
@@ -230,7 +230,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                 params.put("page_from", guidePresenter.activity.pageFromTag);
             }
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.CREATE_GUIDE_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.CREATE_GUIDE_PAGE_IN, params);
         }
     }
 
@@ -240,11 +240,11 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         // Starts fetching invite recommendation data early, before the user taps invite.
         FamilyInviteRecommendPreRequestTask.preRequest();
         ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_layout);
-        ScrollBlurUtils.adjustScrollViewForToolbar(scrollView, this.toolbar, true);
-        ScrollBlurUtils.CompositeBlurTarget blurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-        blurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(this.toolbar));
-        blurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarTitleTarget(this.toolbar));
-        ScrollBlurUtils.bindScrollViewBlur(scrollView, blurTarget);
+        LayoutUtils.adjustScrollViewForToolbar(scrollView, this.toolbar, true);
+        LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
+        blurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarBackgroundTarget(this.toolbar));
+        blurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarTitleTarget(this.toolbar));
+        LayoutUtils.bindScrollViewBlur(scrollView, blurTarget);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                     HashMap<String, String> params = activity.getParams();
                     ReportSingleton.getInstance();
                     // Reported on every rebuild after the location flag is set, not once per page.
-                    ReportHelper.report(true, ReportConstants.GUIDE_LOCATION_CARD_SHOW, params);
+                    ReportHelper.reportTraceEvent(true, ReportConstants.GUIDE_LOCATION_CARD_SHOW, params);
                 }
             }
             if (isRemote) {

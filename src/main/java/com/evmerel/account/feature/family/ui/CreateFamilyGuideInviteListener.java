@@ -9,7 +9,7 @@ import contract.ReportView;
 import family.dialog.InviteSelectDialog;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public final class CreateFamilyGuideInviteListener implements View.OnClickListen
             HashMap<String, String> map = reportView.getReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.INVITE_MEMBER_CLICK;
-            ReportHelper.reportEvent(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
         CommonUtils.logByMode("CreateFamilyGuideActivity", "showInviteSelectDialog");
         InviteSelectDialog inviteDialog = InviteSelectDialog.newInstance(activity,

@@ -27,7 +27,7 @@ public final class CreateFamilyGuideScrollListener extends RecyclerView.OnScroll
                 HashMap<String, String> map = view.getReportParams();
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.FAMILY_GROUP_GUIDE_CARD_SCROLL;
-                ReportHelper.reportEvent(true, constants, map);
+                ReportHelper.reportTraceEvent(true, constants, map);
             }
             activity.cardRecyclerView.removeOnScrollListener(this);
         }

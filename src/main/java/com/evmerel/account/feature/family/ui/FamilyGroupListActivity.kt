@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.family.ui
 
+import com.bumptech.glide.Glide
+
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -45,10 +47,10 @@ import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.GeneralUtils
 import com.evmerel.account.base.utils.MainHandlerHolder
 import com.evmerel.account.base.utils.SafeRunnable
-import com.evmerel.account.base.utils.ScrollBlurUtils
+import com.evmerel.account.base.utils.LayoutUtils
 import com.evmerel.account.base.utils.ScrollToTopHelper
 import com.evmerel.account.base.utils.SecureIntent
-import com.evmerel.account.base.utils.StringUtil
+import com.evmerel.account.base.utils.StringUtils
 import com.evmerel.account.base.utils.ThreadPools
 import com.evmerel.account.base.widget.CircleImageView
 import com.evmerel.account.base.widget.RecommendSmoothScrollLayoutManager
@@ -85,7 +87,7 @@ import app.account.notice.OverseaNoticeBaseActivity
 import camera.CameraPermissionCallback
 import click.ClickUtils
 import cloudutil.CloudAccountHelper
-import common.BaseAccountActivity
+import account.base.activity.BaseAccountActivity
 import app.contract.ListCallback
 import app.contract.MemberListView
 import family.dialog.InviteSelectDialog
@@ -100,7 +102,7 @@ import app.chain.Interceptor
 import app.chain.RealInterceptorChain
 import app.chain.ScrollToPositionInterceptor
 import app.chain.ScrollToTopInterceptor
-import logger.CommonUtils
+import app.switchui.CommonUtils
 import familyitem.DetailItem
 import familyitem.RangeItem
 import app.navigation.BindPhoneNavigator
@@ -112,7 +114,7 @@ import calendar.CreateScheduleTask
 import calendar.ScheduleHelper
 import service.HealthServiceHelper
 import service.RemoteAssistHelper
-import util.CollectionUtils
+import collection.CollectionUtils
 import viewutil.ViewStyleUtils
 
 /**
@@ -198,7 +200,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         this.presenter!!.loadSharedService()
         this.presenter!!.loadFamilyCareService()
         this.presenter!!.loadMemberList()
-        if (FunctionUtils.isPad()) {
+        if (FunctionUtils.isTablet()) {
             AccountConfig.getInstance().querySwitch(
                 "switch.pad.familyGroup.learnMore",
                 FamilyGroupListConfigListener(this.presenter!!)
@@ -456,7 +458,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
 
         // Not logged in, or family not supported: the screen hands off to the launcher and skips
         // toolbar and list setup.
-        if (!BBKAccountManager.getInstance().isLogin() || !FunctionUtils.isFamilySupported()) {
+        if (!BBKAccountManager.getInstance().isLogin || !FunctionUtils.isFamilySupported()) {
             this.jumpToLauncher()
             return
         }
@@ -467,7 +469,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         contentDelegate!!.initToolbar()
         // Embedded on a large screen, opened from system settings with a jump source: the back
         // icon is removed.
-        if (FunctionUtils.isEmbeddedActivity(this) && FunctionUtils.isLargeScreen(this) &&
+        if (FunctionUtils.isInSplitMode(this) && FunctionUtils.isLargeScreen(this) &&
             "com.android.settings" == this.loginPkgName
         ) {
             if (this.hasJumpSource()) {
@@ -530,13 +532,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 "Child" -> showChildGuard = isOpened
 
                 "Health" -> showHealth =
-                    isOpened && HealthServiceHelper.isHealthSupported(BaseLib.getContext()) && !FunctionUtils.isPad()
+                    isOpened && HealthServiceHelper.isHealthSupported(BaseLib.getContext()) && !FunctionUtils.isTablet()
 
                 "Photos" -> showPhoto =
                     isOpened && GeneralUtils.isPhotoShareSupported(BaseLib.getContext())
 
                 "Remote" -> showRemote =
-                    isOpened && RemoteAssistHelper.isRemoteAssistSupported(BaseLib.getContext()) && !FunctionUtils.isPad()
+                    isOpened && RemoteAssistHelper.isRemoteAssistSupported(BaseLib.getContext()) && !FunctionUtils.isTablet()
 
                 "Location" -> showLocationShare =
                     isOpened && FindPhoneHelper.isLocationShareSupported(
@@ -544,7 +546,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     )
 
                 "SecurityEvent" -> showNetworkSecurityEvent =
-                    isOpened && FunctionUtils.isSecurityEventSupported(BaseLib.getContext())
+                    isOpened && FunctionUtils.hasSecurityEvent(BaseLib.getContext())
 
                 "Birthday" -> showBirthdayRemind = isOpened
             }
@@ -707,7 +709,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     )
                     if (accountIsRemoved) {
                         ActivityStack.getInstance().finishAll()
-                        ARouterWrapper.build(
+                        ARouterWrapper.buildPostcard(
                             this@FamilyGroupListActivity,
                             "/app/LauncherActivity"
                         ).navigation(this@FamilyGroupListActivity)
@@ -805,7 +807,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 // break leaves only the inner loop. The outer loop keeps going, so if several
                 // members match, the last one wins.
                 for (openId in openIds!!) {
-                    if (bean.getOpenId().equals(openId) && !StringUtil.isEmpty(bean.getBirthday()) &&
+                    if (bean.getOpenId().equals(openId) && !StringUtils.isEmpty(bean.getBirthday()) &&
                         ScheduleHelper.formatBirthday(bean.getBirthday()).equals(date)
                     ) {
                         nextBirthdayItem = FamilyGroupRspBean.BirthdayNotices()
@@ -847,7 +849,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 TextUtils.join(",", nextBirthdayItem.getOpenIds())
             )
             val userOpenId = nextBirthdayItem.getOpenId()
-            if (!StringUtil.isEmpty(userOpenId)) {
+            if (!StringUtils.isEmpty(userOpenId)) {
                 ScheduleHelper.saveRecord(
                     "record_login_user_create_schedule",
                     userOpenId
@@ -905,7 +907,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             TextUtils.join(",", nextBirthdayItem.getOpenIds())
         )
         val userOpenId = nextBirthdayItem.getOpenId()
-        if (!StringUtil.isEmpty(userOpenId)) {
+        if (!StringUtils.isEmpty(userOpenId)) {
             ScheduleHelper.saveRecord(
                 "record_login_user_create_schedule",
                 userOpenId
@@ -963,7 +965,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (nextBirthdayItem.getOpenIds().contains(bean.getOpenId())) {
                 val key: String? = bean.getBirthdayDesc()
                 val value =
-                    if (!StringUtil.isEmpty(bean.getRemarkName())) bean.getRemarkName() else bean.getNickName()
+                    if (!StringUtils.isEmpty(bean.getRemarkName())) bean.getRemarkName() else bean.getNickName()
                 // Names with the same key are joined with commas. For example, two members "A" and
                 // "B" with the same description become "A,B".
                 if (familyMemberDetails.containsKey(key)) {
@@ -979,7 +981,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         // Keys that are null or empty are skipped, so members without a description never get a
         // task.
         for ((key, contactName) in familyMemberDetails) {
-            if (!StringUtil.isEmpty(key)) {
+            if (!StringUtils.isEmpty(key)) {
                 for (bean in this.presenter!!.familyGroupRsp.getMembers()) {
                     // countingCreate stops a second task for a key when several members share it.
                     // Only the first member with that key supplies birthdayType.
@@ -987,7 +989,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         continue
                     }
                     val birthdayType = bean.getBirthdayType()
-                    ThreadPools.getInstance().execute(
+                    ThreadPools.getCachedExecutor().execute(
                         CreateScheduleTask(
                             this@FamilyGroupListActivity,
                             contactName, key, birthdayType,
@@ -1037,7 +1039,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 val birthdayData = uri.getQueryParameter("birthdaydata")
                 // An empty birthdaydata stops parsing, but jumpFrom, familyGroup and pageFrom are
                 // already set.
-                if (StringUtil.isEmpty(birthdayData)) {
+                if (StringUtils.isEmpty(birthdayData)) {
                     return
                 }
                 // getQueryParameter already decodes once, so this is a second decode. A literal
@@ -1121,7 +1123,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             }
             if (getBirthdayNotices()!!.size == 1) {
                 val openId = getBirthdayNotices()!![0].getOpenId()
-                if (!StringUtil.isEmpty(openId)) {
+                if (!StringUtils.isEmpty(openId)) {
                     ScheduleHelper.saveRecord(
                         "record_cancel_create_schedule",
                         ScheduleHelper.buildCancelRecord(openId)
@@ -1129,7 +1131,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 }
             } else {
                 val openId2: String? = getBirthdayNotices()!!.get(this.noticeIndex).getOpenId()
-                if (!StringUtil.isEmpty(openId2)) {
+                if (!StringUtils.isEmpty(openId2)) {
                     ScheduleHelper.saveRecord(
                         "record_cancel_create_schedule",
                         ScheduleHelper.buildCancelRecord(openId2)
@@ -1147,7 +1149,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      * 100), then onActivityResult continues into the same two paths.
      */
     fun openCreateChild() {
-        val encryptPhone = BBKAccountManager.getInstance().getAccountInfo("encryptPhone")
+        val encryptPhone = BBKAccountManager.getInstance().getUserData("encryptPhone")
         val presenter = this.presenter!!
         val empty = TextUtils.isEmpty(encryptPhone)
         if (presenter.baseView != null) {
@@ -1251,14 +1253,14 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 rootView.findViewById<NestedScrollLayout>(R.id.nested_layout_family_group)
             // 设置 LayoutManager
             recyclerView!!.setLayoutManager(SmoothScrollLayoutManager())
-            val blurTarget = ScrollBlurUtils.CompositeBlurTarget()
+            val blurTarget = LayoutUtils.CompositeBlurTarget()
             blurTarget.addTarget(
-                activity.toolbar, ScrollBlurUtils.getTitleBlurTarget(activity.toolbar)
+                activity.toolbar, LayoutUtils.createToolbarTitleTarget(activity.toolbar)
             )
             blurTarget.addTarget(
-                activity.toolbar, ScrollBlurUtils.getBackgroundBlurTarget(activity.toolbar)
+                activity.toolbar, LayoutUtils.createToolbarBackgroundTarget(activity.toolbar)
             )
-            ScrollBlurUtils.bindRecyclerBlur(
+            LayoutUtils.bindRecyclerBlur(
                 recyclerView,
                 nestedScrollViewFamilyGroup, blurTarget, nestedScrollViewEdgeThreshold
             )
@@ -1295,14 +1297,14 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 recyclerView!!.setAdapter(adapter)
             } else {
                 /* 比较新旧数据源，并刷新视图*/
-                val result = androidx.recyclerview.widget.l_2.a(
+                val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(
                     MessageDiffCallback(oldAdapter.items, familyGroupMemberList)
                 )
                 // The diff must be computed before the clear, because MessageDiffCallback reads
                 // oldAdapter.items.
                 oldAdapter.items.clear()
                 oldAdapter.items.addAll(familyGroupMemberList!!)
-                result.a(oldAdapter)
+                result.dispatchUpdatesTo(oldAdapter)
             }
         }
     }
@@ -1379,7 +1381,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         VLog.i("InviteMemberRecommendPresenter", "hasNewRecommend")
                         /* 获取用户已点击的推荐列表*/
                         val clickRecommendList = InviteMemberRecommendPresenter.parseRecommendSet(
-                            AccountPreferencesHelper.getString("SP_KEY_LAST_CLICK_RECOMMEND_TIME_STAMP")
+                            AccountPreferencesHelper.getUserString("SP_KEY_LAST_CLICK_RECOMMEND_TIME_STAMP")
                         )
                         if (CollectionUtils.isEmpty(clickRecommendList)) {
                             hasNewRecommend = true
@@ -1389,7 +1391,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                             // cleared so the group shows again.
                             val containsAll = clickRecommendList.containsAll(
                                 InviteMemberRecommendPresenter.parseRecommendSet(
-                                    AccountPreferencesHelper.getString("recommendList")
+                                    AccountPreferencesHelper.getUserString("recommendList")
                                 )
                             )
                             hasNewRecommend = !containsAll
@@ -1409,7 +1411,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     recommendAdapter!!.updateData(familyServiceList)
                     if (familyServiceList!!.size > 2) { // 3个推荐卡片，不需要隐藏底部空间
                         val params = recomMmendListLayout!!.layoutParams
-                        if (FunctionUtils.isPad()) {
+                        if (FunctionUtils.isTablet()) {
                             params.height = FunctionUtils.dp2px(168f)
                         } else {
                             params.height = FunctionUtils.dp2px(193f)
@@ -1443,7 +1445,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         // card is measured on its own, at the screen width minus 20 dp per side,
                         // and the heights are added up.
                         if (familyServiceList.size > 2) {
-                            listHeight = if (FunctionUtils.isPad()) FunctionUtils.dp2px(168f)
+                            listHeight = if (FunctionUtils.isTablet()) FunctionUtils.dp2px(168f)
                             else FunctionUtils.dp2px(193f)
                         } else {
                             listHeight = 0
@@ -1575,12 +1577,12 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             // The close button saves the current recommendList as clicked, so the cards stay
             // hidden until the list changes. It then runs the collapse chain.
             recommendCloseBtn!!.setOnClickListener(View.OnClickListener { v: View? ->
-                if (!FunctionUtils.isClickAllowed()) {
+                if (!FunctionUtils.isNotRapidClick()) {
                     return@OnClickListener
                 }
                 AccountPreferencesHelper.putString(
                     "SP_KEY_LAST_CLICK_RECOMMEND_TIME_STAMP",
-                    AccountPreferencesHelper.getString("recommendList")
+                    AccountPreferencesHelper.getUserString("recommendList")
                 )
                 recommendPresenter!!.reportRecommendClose("3")
                 val hasInviteItem = adapter!!.indexOfInviteItem() >= 0
@@ -1679,18 +1681,18 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 rootView.findViewById(R.id.family_group_share_list),
                 BaseAccountActivity.getNavigationBarPadding(rootView.context)
             )
-            ScrollBlurUtils.bindToolbarScroll(
+            LayoutUtils.bindToolbarScroll(
                 nestedScrollViewFamilyGroup,
                 nestedScrollViewFamilyGroupLayout, activity.toolbar, true
             )
-            val blurTarget = ScrollBlurUtils.CompositeBlurTarget()
+            val blurTarget = LayoutUtils.CompositeBlurTarget()
             blurTarget.addTarget(
-                activity.toolbar, ScrollBlurUtils.getTitleBlurTarget(activity.toolbar)
+                activity.toolbar, LayoutUtils.createToolbarTitleTarget(activity.toolbar)
             )
             blurTarget.addTarget(
-                activity.toolbar, ScrollBlurUtils.getBackgroundBlurTarget(activity.toolbar)
+                activity.toolbar, LayoutUtils.createToolbarBackgroundTarget(activity.toolbar)
             )
-            ScrollBlurUtils.bindNestedScrollBlur(
+            LayoutUtils.bindNestedScrollBlur(
                 nestedScrollViewFamilyGroup,
                 nestedScrollViewFamilyGroupLayout, blurTarget, pandingTop
             )
@@ -1772,12 +1774,12 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 recyclerView!!.setAdapter(adapter)
             } else {
                 /* 比较新旧数据源，并刷新视图*/
-                val result = androidx.recyclerview.widget.l_2.a(
+                val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(
                     MessageDiffCallback(oldAdapter.items, familyGroupMemberList)
                 )
                 oldAdapter.items.clear()
                 oldAdapter.items.addAll(familyGroupMemberList!!)
-                result.a(oldAdapter)
+                result.dispatchUpdatesTo(oldAdapter)
             }
         }
 
@@ -1803,7 +1805,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 if (!TextUtils.isEmpty(deal.getAvatarUrl())) {
                     // The avatar and highlight show only when the deal's update time is later than
                     // the last stored click on the message view.
-                    if (deal.getUpdateTime() > AccountPreferencesHelper.getLong("userClickMsgViewTime")) {
+                    if (deal.getUpdateTime() > AccountPreferencesHelper.getUserLong("userClickMsgViewTime")) {
                         msgAvatarView!!.setVisibility(View.VISIBLE)
                         pendingMessage!!.setBackgroundResource(R.drawable.pending_msg_bg)
                         pendingTipsTv!!.setTextColor(
@@ -1811,10 +1813,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                                 R.color.colorPrimary_ROM15
                             )
                         )
-                        com.bumptech.glide.b_2.d(BaseLib.getContext())
-                            .q(deal.getAvatarUrl())
-                            .n(msgAvatarChild!!.drawable)
-                            .z(msgAvatarChild)
+                        Glide.with(BaseLib.getContext())
+                            .load(deal.getAvatarUrl())
+                            .placeholder(msgAvatarChild!!.drawable)
+                            .into(msgAvatarChild)
                         // The second avatar shows when the total is more than 1.
                         msgAvatarMultiIv!!.setVisibility(if (totalCount > 1) View.VISIBLE else View.GONE)
                     } else {
@@ -1968,8 +1970,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             gridHelper.c = serviceRecyclerView
             gridLayoutManager.K = gridHelper
             serviceRecyclerView.setLayoutManager(gridLayoutManager)
-            serviceRecyclerView.setGridSpanListener(object : com.torviria.widget.recyclerview.b_2 {
-                override fun a(i: Int) {
+            serviceRecyclerView.setGridSpanListener(object : com.torviria.widget.recyclerview.ColumnChangeListener {
+                override fun onColumnChanged(i: Int) {
                     gridLayoutManager.q1(i)
                 }
             })

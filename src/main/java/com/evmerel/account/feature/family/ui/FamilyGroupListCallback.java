@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.family.ui;
 
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import dialog.CommonDialog;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 
 public final class FamilyGroupListCallback implements CommonDialog.CommonDialogCallback {
     public final FamilyGroupListActivity activity;

@@ -5,7 +5,7 @@ import android.widget.ScrollView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 
@@ -37,9 +37,9 @@ public class FamilyHealthCareGuideActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         // Only the toolbar title blurs on scroll here; no background target is added.
         if (this.toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget blurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            blurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarTitleTarget(this.toolbar));
-            ScrollBlurUtils.bindScrollViewBlur((ScrollView) findViewById(R.id.scroll_layout), blurTarget);
+            LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
+            blurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarTitleTarget(this.toolbar));
+            LayoutUtils.bindScrollViewBlur((ScrollView) findViewById(R.id.scroll_layout), blurTarget);
         }
     }
 
@@ -49,6 +49,6 @@ public class FamilyHealthCareGuideActivity extends BaseLoginActivity {
         super.onCancel2();
         HashMap<String, String> params = getParams();
         ReportSingleton.getInstance();
-        ReportHelper.report(true, ReportConstants.HEALTH_CARE_GUIDE_PAGE_IN, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.HEALTH_CARE_GUIDE_PAGE_IN, params);
     }
 }

@@ -78,7 +78,7 @@ public class FamilyMemberDetailsActivity extends BaseLoginActivity implements Ac
         if (activity != null) {
             HashMap<String, String> params = activity.getParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.FAMILY_MEMBER_DETAILS_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_MEMBER_DETAILS_PAGE_IN, params);
         }
         this.presenter.requestFamilyDetails(this.queryOpenId, this);
     }

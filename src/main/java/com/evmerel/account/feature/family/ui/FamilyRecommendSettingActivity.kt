@@ -14,7 +14,6 @@ import com.evmerel.account.R
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.LayoutUtils
-import com.evmerel.account.base.utils.ScrollBlurUtils
 import com.evmerel.account.base.utils.ShortcutUtils2
 import com.evmerel.account.feature.family.presenter.FamilyCommendSettingPresenter
 import com.torviria.core.utils.VViewUtils
@@ -110,7 +109,7 @@ class FamilyRecommendSettingActivity : BaseLoginActivity(), SwitchCallback {
                 if (getPinShortcutTitleView().visibility == View.VISIBLE) {
                     LayoutUtils.setTopMargin(
                         getPinShortcutTitleView(),
-                        FunctionUtils.dpToPx(this, 0.0f)
+                        FunctionUtils.dp2px(this, 0.0f)
                     )
                 }
             }
@@ -122,11 +121,11 @@ class FamilyRecommendSettingActivity : BaseLoginActivity(), SwitchCallback {
         }
         val contentInsetStart = resources.getDimensionPixelOffset(R.dimen.page_padding_top)
         VViewUtils.setPaddingBottom(itemLayout, AccountBaseActivity.getBottomPadding(this))
-        ScrollBlurUtils.adjustScrollViewForToolbar(scrollView, toolbar, true)
-        val earThatBinds = ScrollBlurUtils.CompositeBlurTarget()
-        earThatBinds.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar))
-        earThatBinds.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar))
-        ScrollBlurUtils.bindScrollViewBlurWithOffset(contentInsetStart, scrollView, earThatBinds)
+        LayoutUtils.adjustScrollViewForToolbar(scrollView, toolbar, true)
+        val earThatBinds = LayoutUtils.CompositeBlurTarget()
+        earThatBinds.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar))
+        earThatBinds.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar))
+        LayoutUtils.bindScrollViewBlurWithOffset(contentInsetStart, scrollView, earThatBinds)
         // The show event is reported from setup only when every permission is already granted.
         if (isAllPermissionGranted) {
             onCancel2()

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.family.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -10,17 +13,13 @@ import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.ui.BaseActivity;
 import app.account.ui.BaseLoginActivity;
-import ui.BaseView;
+import mvp.BaseView;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.feature.family.presenter.FamilyResendInvitationPresenter;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dividerline.VDivider;
@@ -70,17 +69,10 @@ public class FamilyResendInvitationActivity extends BaseLoginActivity {
         memberResendItem.setTitle(accountName);
         memberResendItem.setSubtitle(invitedHint);
 
-        // Shared avatar request options, built once on first use
-        if (e_2.K == null) {
-            // The result is kept in a static field, so every later instance of this screen reuses
-            // the same options object.
-            e_2 options = (e_2) new e_2().t(DownsampleStrategy.b, new i_2(0));
-            options.b();
-            e_2.K = options;
-        }
-        e_2 avatarOptions = e_2.K;
-        ((d_2) b_2.d(BaseLib.getContext()).q(avatarUrl).a(avatarOptions).f())
-                .A(new FamilyResendIconTarget(this));
+        // Shared avatar request options (circle crop), built once on first use
+        RequestOptions avatarOptions = RequestOptions.circleCropTransform();
+        ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarUrl).apply(avatarOptions).dontAnimate())
+                .into(new FamilyResendIconTarget(this));
 
         ((VButton) findViewById(R.id.btn_resend_invitation)).setOnClickListener(
                 new FamilyResendInvitationClickListener(this));
@@ -103,14 +95,14 @@ public class FamilyResendInvitationActivity extends BaseLoginActivity {
         // toolbar. The same value is passed below as the blur offset.
         VViewUtils.setPaddingTop(memberResendLayout, toolbarHeight);
         VViewUtils.setPaddingBottom(memberResendLayout, BaseActivity.getBottomPadding(this));
-        ScrollBlurUtils.adjustNestedScrollViewForToolbar(nestedScrollView, nestedScrollLayout, toolbar, true);
+        LayoutUtils.adjustNestedScrollViewForToolbar(nestedScrollView, nestedScrollLayout, toolbar, true);
         // While scrolling, the toolbar background and title blur at the top and the divider line
         // blurs at the bottom.
-        ScrollBlurUtils.CompositeBlurTarget target = new ScrollBlurUtils.CompositeBlurTarget();
-        target.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
-        target.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-        target.addBottomTarget(bottomLine, ScrollBlurUtils.createViewBlurTarget(bottomLine));
-        ScrollBlurUtils.bindNestedScrollViewBlur(nestedScrollView, nestedScrollLayout, target, toolbarHeight);
+        LayoutUtils.CompositeBlurTarget target = new LayoutUtils.CompositeBlurTarget();
+        target.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar));
+        target.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+        target.addBottomTarget(bottomLine, LayoutUtils.createViewBlurTarget(bottomLine));
+        LayoutUtils.bindNestedScrollViewBlur(nestedScrollView, nestedScrollLayout, target, toolbarHeight);
     }
 
     @Override

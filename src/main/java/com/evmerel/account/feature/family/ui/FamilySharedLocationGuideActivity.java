@@ -11,7 +11,7 @@ import app.account.ui.BaseLoginActivity;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
@@ -55,10 +55,10 @@ public class FamilySharedLocationGuideActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         // Blur is bound only when a toolbar exists. Only the toolbar title blurs on this page.
         if (toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget target = new ScrollBlurUtils.CompositeBlurTarget();
-            target.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.CompositeBlurTarget target = new LayoutUtils.CompositeBlurTarget();
+            target.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
             ScrollView scrollLayout = findViewById(R.id.scroll_layout);
-            ScrollBlurUtils.bindScrollViewBlur(scrollLayout, target);
+            LayoutUtils.bindScrollViewBlur(scrollLayout, target);
         }
     }
 

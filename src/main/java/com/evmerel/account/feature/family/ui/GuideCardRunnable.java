@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import family.invite.ui.SecurityEventListAdapter;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.oauth.presenter.NativeOauthPresenter;
-import compat.ResourceCompat;
 import app.family.message.SecurityEventViewHolder;
 import mvp.BaseView;
 import oauth.NativeOauthView;
@@ -49,7 +48,7 @@ public final class GuideCardRunnable implements Runnable {
                             if (holder instanceof SecurityEventViewHolder) {
                                 View view = ((SecurityEventViewHolder) holder).itemLayout;
                                 if (view != null) {
-                                    ViewStyleUtils.applyBackgroundColor(ResourceCompat.ColorApi.getColor(view.getContext(), R.color.family_guide_card_bg), view);
+                                    ViewStyleUtils.applyBackgroundColor(compat.ContextHelper.ColorApi.getColor(view.getContext(), R.color.family_guide_card_bg), view);
                                 }
                             }
                         }

@@ -31,7 +31,7 @@ public final class HealthCareGuideClickListener implements View.OnClickListener 
         String dsl = "sporthealth://health-h5.vivo.com.cn/openApp?to=health_care&fromPkg"
                 + "=com.evmerel.account";
         // The result is only logged. The guide page finishes whether or not the health app opened.
-        boolean jumpToHealthCareResult = FunctionUtils.openUrlIntent(activity, dsl,
+        boolean jumpToHealthCareResult = FunctionUtils.jumpToUri(activity, dsl,
                 "com.vivo.health", false);
         VLog.i("VivoFamilyHealthHelper", "doJumpToHealthCare() jumpToHealthCareResult="
                 + jumpToHealthCareResult);

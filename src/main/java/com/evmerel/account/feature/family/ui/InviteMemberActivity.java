@@ -126,14 +126,14 @@ public class InviteMemberActivity extends BaseLoginActivity {
 
         if (showAccountNumOrPhone) {
             // Automatic focus is skipped while TalkBack is on.
-            if(!FunctionUtils.talkBackEnabled){
+            if(!FunctionUtils.sMIsTalkbackEnable){
                 accountNumInput.requestFocus();
             }
             // The invite button is enabled only when the field of the current mode has text.
             inviteButton.setEnabled(!TextUtils.isEmpty(accountNumInput.getText()));
 
         } else {
-            if(!FunctionUtils.talkBackEnabled){
+            if(!FunctionUtils.sMIsTalkbackEnable){
                 phoneNumberInput.requestFocus();
             }
             inviteButton.setEnabled(!TextUtils.isEmpty(phoneNumberInput.getText()));

@@ -21,7 +21,7 @@ import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.NestedScrollBlurListener;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.feature.family.bean.InviteMemInfo;
@@ -34,14 +34,14 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import blur.NestedBlurState;
+import scrollblur.NestedBlurState;
 import family.invite.ui.TipsAdapter;
 import ui.recycler.GridSpacingDecoration;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.switchui.CommonUtils;
 import app.account.ui.BaseLoginActivity;
-import ui.BaseView;
+import mvp.BaseView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -474,7 +474,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
         if (!TextUtils.isEmpty(inviteMemInfo.getAvatarUrl())) {
             Glide.with(BaseLib.getContext())
                     .load(inviteMemInfo.getAvatarUrl())
-                    .f()
+                    .dontAnimate()
                     .into(avatarView);
         }
 
@@ -531,7 +531,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
                 reportParams.put("page_from", String.valueOf(reportPageFrom));
             }
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.INVITE_MEM_COMMIT_PAGE_IN, reportParams);
+            ReportHelper.reportTraceEvent(true, ReportConstants.INVITE_MEM_COMMIT_PAGE_IN, reportParams);
         }
         // Stored before initViews and bindInviteMemInfo because the send button and the binding
         // both read this field.
@@ -544,13 +544,13 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
         try {
             initViews();
             bindInviteMemInfo();
-            ScrollBlurUtils.adjustNestedScrollViewForToolbar(nestedScrollView, nestedLayout, toolbar, false);
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
+            LayoutUtils.adjustNestedScrollViewForToolbar(nestedScrollView, nestedLayout, toolbar, false);
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
             compositeBlurTarget.addTopTarget(toolbar,
-                    ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
+                    LayoutUtils.createToolbarBackgroundTarget(toolbar));
             compositeBlurTarget.addTopTarget(toolbar,
-                    ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            compositeBlurTarget.addBottomTarget(bottomLine, ScrollBlurUtils.createViewBlurTarget(bottomLine));
+                    LayoutUtils.createToolbarTitleTarget(toolbar));
+            compositeBlurTarget.addBottomTarget(bottomLine, LayoutUtils.createViewBlurTarget(bottomLine));
             NestedScrollView scrollView = nestedScrollView;
             NestedScrollLayout scrollLayout = nestedLayout;
             // The blur listener is attached only when both the scroll view and its layout were
@@ -575,7 +575,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
         if (reportView != null) {
             HashMap<String, String> reportParams = reportView.getReportParams();
             androidx.fragment.app.a_2.d(presenter.inviteType, "way", reportParams);
-            ReportHelper.report(true, ReportConstants.INVITE_MEM_ERROR_PAGE_IN, reportParams);
+            ReportHelper.reportTraceEvent(true, ReportConstants.INVITE_MEM_ERROR_PAGE_IN, reportParams);
         }
         ViewStub stubInviteFail = findViewById(R.id.vs_invite_fail);
         // Inflated before showFailView, which looks up views from this stub's layout.

@@ -9,7 +9,6 @@ import androidx.emoji2.text.l_2;
 
 import com.evmerel.account.R;
 
-import validation.InputUtils;
 
 public final class InviteMemberSubmitListener implements View.OnClickListener {
     public final InviteMemberActivity activity;
@@ -34,7 +33,7 @@ public final class InviteMemberSubmitListener implements View.OnClickListener {
                     Toast.makeText(activity, R.string.input_right_vivo_num, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (InputUtils.startsWithDigit(vivoNum) || TextUtils.isEmpty(vivoNum)
+                if (apk.zip.CommonUtils.startsWithDigit(vivoNum) || TextUtils.isEmpty(vivoNum)
                         || !vivoNum.matches("[a-z0-9A-Z-_]*")) {
                     Toast.makeText(activity, R.string.input_right_vivo_num, Toast.LENGTH_SHORT).show();
                     return;
@@ -56,7 +55,7 @@ public final class InviteMemberSubmitListener implements View.OnClickListener {
                 Toast.makeText(activity, R.string.msg_login_phone_hint, Toast.LENGTH_SHORT).show();
                 return;
             }
-            boolean phonePatternOK = InputUtils.isValidPhoneFormat(phone, activity.regionPhoneCode);
+            boolean phonePatternOK = apk.zip.CommonUtils.isValidPhoneFormat(phone, activity.regionPhoneCode);
             if (!phonePatternOK) {
                 Toast.makeText(activity, R.string.msg_login_phone_error, Toast.LENGTH_SHORT).show();
                 return;
@@ -74,7 +73,7 @@ public final class InviteMemberSubmitListener implements View.OnClickListener {
                 accountType = 0;
             }
             int pageFrom = activity.pageFrom;
-            String fixedRegionPhoneCode = InputUtils.stripPlusPrefix(activity.regionPhoneCode);
+            String fixedRegionPhoneCode = apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode);
             String randomNum = activity.randomNum;
             Intent intent = new Intent(activity, InviteMemberCommitActivity.class);
             intent.putExtra("fromInviteType", 3);

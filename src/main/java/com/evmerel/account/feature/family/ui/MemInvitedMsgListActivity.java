@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.family.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -26,7 +29,6 @@ import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
-import compat.ColorCompat;
 import app.family.message.InviteMsgListAdapter;
 import app.report.ReportHelper;
 import app.account.ui.BaseLoginActivity;
@@ -155,7 +157,7 @@ public class MemInvitedMsgListActivity extends BaseLoginActivity {
 
         if (FunctionUtils.isNightModeUsed()) {
             refuseAllButton.setBackgroundResource(R.drawable.os2_button_background_gray_night);
-            refuseAllButton.setTextColor(ColorCompat.Impl.getColor(this, R.color.white));
+            refuseAllButton.setTextColor(compat.ContextHelper.ColorResolver.getColor(this, R.color.white));
         }
         avatarView = findViewById(R.id.iv_avatar);
         refuseAllButton.setOnClickListener(new MemInvitedRefuseClickListener(this));
@@ -218,8 +220,8 @@ public class MemInvitedMsgListActivity extends BaseLoginActivity {
         }
         // With no avatar URL, the avatar view keeps whatever it already displays.
         if (!TextUtils.isEmpty(item.mInviterAvatar)) {
-            ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.d(BaseLib.getContext()).q(item.mInviterAvatar).f())
-                    .z(avatarView);
+            ((RequestBuilder) Glide.with(BaseLib.getContext()).load(item.mInviterAvatar).dontAnimate())
+                    .into(avatarView);
         }
 
         // The simple benefits text is used on tablets or when isWhiteVersion is false.

@@ -8,7 +8,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.feature.family.presenter.CreateFamilyGuidePresenter;
 import com.vivo.ic.VLog;
 
-import baseui.BaseView;
+import mvp.BaseView;
 import family.dialog.MyQrCodeDialog;
 import app.report.ReportSingleton;
 

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.feature.family.bean.SwitchChildSpaceBean;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 import com.vivo.tipssdk.TipsSdk;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.ui.BaseLoginActivity;
 
 import java.util.HashMap;
@@ -81,10 +81,10 @@ public class OpenChildSpaceActivity extends BaseLoginActivity {
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         if (toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget target = new ScrollBlurUtils.CompositeBlurTarget();
-            target.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.CompositeBlurTarget target = new LayoutUtils.CompositeBlurTarget();
+            target.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
             ScrollView scrollLayout = findViewById(R.id.scroll_layout);
-            ScrollBlurUtils.bindScrollViewBlur(scrollLayout, target);
+            LayoutUtils.bindScrollViewBlur(scrollLayout, target);
         }
 
         // The empty map is discarded and getParams() is used instead. The page-in event fires each

@@ -3,13 +3,16 @@ package com.evmerel.account.feature.family.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.evmerel.account.feature.family.presenter.SwitchChildSpaceUtil;
 
 /**
  * Casts the loaded resource to Bitmap and starts the child space switch with the activity's space
  * id and switch data.
  */
-public final class OpenChildSpaceBitmapTarget extends b9.c_2 {
+public final class OpenChildSpaceBitmapTarget extends CustomTarget<Bitmap> {
 
     public final OpenChildSpaceClickListener outer;
 
@@ -18,7 +21,7 @@ public final class OpenChildSpaceBitmapTarget extends b9.c_2 {
     }
 
     @Override
-    public void d(Object resource, c9.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
         OpenChildSpaceActivity activity = this.outer.activity;
         SwitchChildSpaceUtil.switchChildSpace(activity.spaceId, activity.switchData, bitmap,
@@ -26,6 +29,6 @@ public final class OpenChildSpaceBitmapTarget extends b9.c_2 {
     }
 
     @Override
-    public void l(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.family.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.view.View;
 
 import com.evmerel.account.base.constant.ReportConstants;
@@ -33,10 +36,9 @@ public final class OpenChildSpaceClickListener implements View.OnClickListener {
         ReportHelper.reportTraceEvent(true, ReportConstants.OPEN_KID_SPACE_BTN_CLICK, params);
         // Loads childSpaceName through Glide and hands the result to OpenChildSpaceBitmapTarget,
         // which starts the switch.
-        com.bumptech.glide.d_2 requestBuilder = com.bumptech.glide.b_2.d(BaseLib.getContext()).m();
-        requestBuilder.P = activity.childSpaceName;
-        requestBuilder.R = true;
+        RequestBuilder requestBuilder = Glide.with(BaseLib.getContext()).asBitmap();
+        requestBuilder.load(activity.childSpaceName);
         OpenChildSpaceBitmapTarget target = new OpenChildSpaceBitmapTarget(this);
-        requestBuilder.A(target);
+        requestBuilder.into(target);
     }
 }

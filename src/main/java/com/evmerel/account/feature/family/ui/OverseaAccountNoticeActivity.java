@@ -12,7 +12,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.ui.BaseLoginActivity;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ScrollView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 import app.report.ReportHelper;
@@ -48,10 +48,10 @@ public class RemoteAssistantGuideActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         // Scroll blur is bound only when the base class provided a toolbar.
         if (toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget target = new ScrollBlurUtils.CompositeBlurTarget();
-            target.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.CompositeBlurTarget target = new LayoutUtils.CompositeBlurTarget();
+            target.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
             ScrollView scrollLayout = findViewById(R.id.scroll_layout);
-            ScrollBlurUtils.bindScrollViewBlur(scrollLayout, target);
+            LayoutUtils.bindScrollViewBlur(scrollLayout, target);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evmerel.account.R;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 public final class RemoveChildDialogClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public final class RemoveChildDialogClickListener implements View.OnClickListene
     public final void onClick(View view) {
         int defaultState = RemoveChildStateActivity.DEFAULT_STATE6;
         RemoveChildStateActivity removeChildStateActivity = this.activity;
-        CommonUtils.d("RemoveChildStateActivity", "showRemoveChildDialog");
+        CommonUtils.logByMode("RemoveChildStateActivity", "showRemoveChildDialog");
         // Skips showing while the activity is finishing or a confirm dialog is already up, so
         // repeated taps never stack dialogs.
         if (!removeChildStateActivity.isFinishing()) {

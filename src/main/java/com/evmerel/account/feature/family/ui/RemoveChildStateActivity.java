@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.feature.family.presenter.RemoveChildStatePresenter;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.selection.VCheckBox;
@@ -114,10 +114,10 @@ public class RemoveChildStateActivity extends BaseLoginActivity {
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         if (toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget target = new ScrollBlurUtils.CompositeBlurTarget();
-            target.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.CompositeBlurTarget target = new LayoutUtils.CompositeBlurTarget();
+            target.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
             ScrollView scrollLayout = findViewById(R.id.scroll_layout);
-            ScrollBlurUtils.bindScrollViewBlur(scrollLayout, target);
+            LayoutUtils.bindScrollViewBlur(scrollLayout, target);
         }
     }
 

@@ -1,15 +1,16 @@
 package com.evmerel.account.feature.family.ui;
 
+
+import com.evmerel.account.base.data.DataLog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.data.DataLogHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.SecureIntent;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.ui.BaseLoginActivity;
 
 public class SecurityEventAccountExceptionActivity extends BaseLoginActivity {
@@ -29,7 +30,7 @@ public class SecurityEventAccountExceptionActivity extends BaseLoginActivity {
             errorCode = mSIntent.getIntExtra("errorCode", 30073);
 
             StringBuilder log = new StringBuilder("error code :");
-            DataLogHelper.logWithIndex(errorCode, TAG, log);
+            DataLog.logWithIndex(errorCode, TAG, log);
         }
 
         TextView title = (TextView) findViewById(R.id.tv_tips_title);

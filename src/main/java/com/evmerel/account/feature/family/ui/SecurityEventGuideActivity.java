@@ -20,7 +20,7 @@ import com.evmerel.account.base.data.CommonUtils;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.widget.LoadingViewOS2;
 import com.evmerel.account.base.widget.ProgressBarAnimButton;
@@ -121,7 +121,7 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
                 followMeInfoTip.setVisibility(View.VISIBLE);
                 // With TalkBack on, the whole tip view also gets a click listener, so it can be
                 // activated as one element.
-                if (FunctionUtils.talkBackEnabled) {
+                if (FunctionUtils.sMIsTalkbackEnable) {
                     followMeInfoTip.setOnClickListener(new SecurityEventGuideRetryClickListener(this));
                 }
             }
@@ -139,16 +139,16 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
     public void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         if (toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget =
-                    new ScrollBlurUtils.CompositeBlurTarget();
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget =
+                    new LayoutUtils.CompositeBlurTarget();
             compositeBlurTarget.addTopTarget(toolbar,
-                    ScrollBlurUtils.createToolbarTitleTarget(toolbar));
+                    LayoutUtils.createToolbarTitleTarget(toolbar));
             View scanViewNew = findViewById(R.id.bottom_line);
             compositeBlurTarget.addBottomTarget(scanViewNew,
-                    ScrollBlurUtils.createViewBlurTarget(scanViewNew));
+                    LayoutUtils.createViewBlurTarget(scanViewNew));
             ScrollView scrollView = (ScrollView)
                     findViewById(R.id.scroll_layout);
-            ScrollBlurUtils.bindScrollViewBlur(scrollView, compositeBlurTarget);
+            LayoutUtils.bindScrollViewBlur(scrollView, compositeBlurTarget);
         }
     }
 
@@ -264,7 +264,7 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
                 HashMap<String, String> params = guidePresenter.view.getParams();
                 params.put("button_name", String.valueOf(buttonType));
                 CommonUtils.putParam("view_button", tipType != 0 ? "1" : "2", params);
-                ReportHelper.reportEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_PAGE_IN, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_PAGE_IN, params);
             }
         }
 
@@ -305,7 +305,7 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
             if (guidePresenter.view != null) {
                 HashMap<String, String> params = guidePresenter.view.getParams();
                 ReportSingleton.getInstance();
-                ReportHelper.reportEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_CHECK_BTN_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_CHECK_BTN_CLICK, params);
             }
             AuthManagerActivity.start(activity, activity.organizeNickname,
                     activity.organizeAccount,

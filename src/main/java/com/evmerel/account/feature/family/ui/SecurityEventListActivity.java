@@ -1,5 +1,9 @@
 package com.evmerel.account.feature.family.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
+import com.bumptech.glide.Glide;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,10 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.HasFamilyGroup;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.ParamUtils;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.widget.LoadMoreRecycleView;
 import com.evmerel.account.base.widget.LoadingViewOS2;
@@ -40,8 +43,8 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import appcheck.AppCheckUtils;
 import app.account.ui.BaseLoginActivity;
-import baseui.BaseView;
-import common.CommonUtils;
+import mvp.BaseView;
+import app.switchui.CommonUtils;
 import app.dialog.helper.CompatAlertDialogBuilder;
 import app.dialog.helper.DialogThemeUtils;
 import app.family.message.SecurityEventListTypeMapper;
@@ -146,7 +149,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         eventListPresenter.highlightEventId = eventId;
         presenter = eventListPresenter;
         recyclerView = findViewById(R.id.rv_security_event_list);
-        FunctionUtils.createRecyclerHelper(recyclerView);
+        FunctionUtils.createFastScroller(recyclerView);
         loadingView = findViewById(R.id.loading_group_view);
         // The adapter takes the presenter, so the presenter must be assigned first.
         adapter = new SecurityEventListAdapter(new SecurityEventListTypeMapper(), presenter, recyclerView);
@@ -191,9 +194,9 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
                 }
             });
             // Blurs the toolbar and its title as the list scrolls inside the nested layout.
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindRecyclerViewBlur(recyclerView, (NestedScrollLayout) findViewById(R.id.nested_layout), compositeBlurTarget);
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+            compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindRecyclerViewBlur(recyclerView, (NestedScrollLayout) findViewById(R.id.nested_layout), compositeBlurTarget);
         }
     }
     /**
@@ -210,7 +213,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
             BaseView reportView = presenter.view;
             if (reportView != null) {
                 HashMap<String, String> map = reportView.getParams();
-                ParamUtils.putValue("page_from", !noHighlight ? "1" : "2", map);
+                MapUtils.put("page_from", !noHighlight ? "1" : "2", map);
                 presenter.reportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_LIST_PAGE_IN, map);
             }
         }
@@ -260,7 +263,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
 
             // The image loads into the view that is already set in the dialog, so it appears once
             // loading finishes.
-            com.bumptech.glide.b_2.c(SecurityEventListActivity.this).d(SecurityEventListActivity.this).j(Drawable.class).D(R.drawable.security_event_feature).z(imageView);
+            Glide.with(SecurityEventListActivity.this).as(Drawable.class).load(R.drawable.security_event_feature).into(imageView);
             securityEventGuideDialog.show();
             securityEventGuideDialog.setOnDismissListener(new SecurityEventDismissListener(this));
             // Stored after showing, so the guide appears once per user.
@@ -527,7 +530,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
             paytv.setText(R.string.security_payment_follower_dialog);
         } else {
             // 是16系统取【安全中心】提示，否则取【安全】 提示
-            if (FunctionUtils.isFirstOsVersionRom16()) {
+            if (FunctionUtils.isFirstOsVersionRom16OrAbove()) {
                 paytv.setText(String.format(getResources().getString(R.string.security_center_payment_followed_dialog), safeName));
             } else {
                 paytv.setText(String.format(getResources().getString(R.string.security_payment_followed_dialog), safeName));

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
@@ -68,9 +68,9 @@ public class SharePhotoGuideActivity extends BaseLoginActivity {
     public void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         if (toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindScrollViewBlur((ScrollView) findViewById(R.id.scroll_layout), compositeBlurTarget);
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+            compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindScrollViewBlur((ScrollView) findViewById(R.id.scroll_layout), compositeBlurTarget);
         }
     }
 

@@ -10,8 +10,8 @@ import animation.AnimationTicker
 import app.lighteffect.animation.LightAnimation
 import com.evmerel.account.base.helper.PermissionsHelper
 import com.torviria.core.utils.ShaderSizeUtils
-import link.LinkClickListener
-import login.BaseLoginActivity
+import com.evmerel.account.base.listener.LinkClickListener
+import account.login.BaseLoginActivity
 import logging.AppLog
 import app.navigation.ScanQrNavigator
 import preview.VideoPreviewView

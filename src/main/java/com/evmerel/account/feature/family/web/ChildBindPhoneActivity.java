@@ -17,7 +17,7 @@ import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 
 import app.factory.AccountVerifyDialogFactory;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 

@@ -20,12 +20,12 @@ import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 
 import app.factory.AccountVerifyDialogFactory;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -132,12 +132,12 @@ public class ChildDeleteActivity extends BaseActivity {
                 .request(Method.POST, "https://accounts.example/usrprd/v5/family/space", params,
                 new com.evmerel.account.base.net.CallBack<String>() {
             @Override
-            public void onFailure(e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 VLog.e("ChildDeleteActivity", "", e);
             }
 
             @Override
-            public void onResponse(y_2 call, String responseData, String tag) {
+            public void onResponse(Response call, String responseData, String tag) {
 
             }
         }, false);

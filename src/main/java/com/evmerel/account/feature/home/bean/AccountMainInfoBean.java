@@ -37,6 +37,12 @@ public class AccountMainInfoBean {
     private String mVideoAvatarUrl;
     private boolean mIsShowBindPhoneTips = false;
     private boolean mIsShowRealNameAuthTips = false;
+    private String mOpenId;
+    private int mOfficialStatus;
+    private String mMainColor;
+    private String mSubColor;
+    private String mVideoCoverUrl;
+    private boolean mVideoAvatarAuditing;
 
     public final void setNickName(String nickName) {
         this.mNickName = nickName;
@@ -179,6 +185,34 @@ public class AccountMainInfoBean {
 
     public final void setNicknameUnderReview(boolean nicknameUnderReview) {
         this.mIsNicknameUnderReview = nicknameUnderReview;
+    }
+
+    public final void setOpenId(String openId) {
+        this.mOpenId = openId;
+    }
+
+    public final String getOpenId() {
+        return this.mOpenId;
+    }
+
+    public final int getOfficialStatus() {
+        return this.mOfficialStatus;
+    }
+
+    public final String getMainColor() {
+        return this.mMainColor;
+    }
+
+    public final String getSubColor() {
+        return this.mSubColor;
+    }
+
+    public final String getVideoCoverUrl() {
+        return this.mVideoCoverUrl;
+    }
+
+    public final boolean isVideoAvatarAuditing() {
+        return this.mVideoAvatarAuditing;
     }
 
 }

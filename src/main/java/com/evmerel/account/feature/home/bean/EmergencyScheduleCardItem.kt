@@ -2,7 +2,7 @@ package com.evmerel.account.feature.home.bean
 
 import com.evmerel.account.R
 
-import adapter.ListItem
+import listitem.ListItem
 
 /**
  * List row for one emergency to-do card. Equality covers every field, so two items with the same
@@ -49,8 +49,9 @@ class EmergencyScheduleCardItem() : ListItem() {
      * Item type varies with eventType, e.g. eventType 3 gives "EmergencyScheduleCardItem3", while
      * type() returns the same layout for all.
      */
-    override val itemType: String
-        get() = ("EmergencyScheduleCardItem" + eventType)
+    override fun getItemType(): String {
+        return "EmergencyScheduleCardItem" + eventType
+    }
 
     override fun type(): Int {
         return R.layout.emergency_schedule_card

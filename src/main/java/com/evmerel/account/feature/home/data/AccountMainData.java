@@ -135,7 +135,7 @@ public class AccountMainData {
         } else if (!TextUtils.isEmpty(this.mEncryptAccount)) {
             accountMainInfoBean.setEncryptName(this.mEncryptAccount);
         } else {
-            accountMainInfoBean.setEncryptName(BBKAccountManager.getInstance().getNameForAccountSafeCenter2());
+            accountMainInfoBean.setEncryptName(BBKAccountManager.getInstance().getNameForAccountSafeCenter());
         }
         // The nickname bubble appears only when the stored preference is exactly "1" and the
         // nickname is still the default one.
@@ -152,6 +152,7 @@ public class AccountMainData {
         accountMainInfoBean.setUserType(this.mUserType);
         accountMainInfoBean.setOfficialCaseUrl(this.mOfficialCaseUrl);
         accountMainInfoBean.setDefaultNickname(this.mIsDefaultNickname);
+        accountMainInfoBean.setOpenId(BBKAccountManager.getInstance().getUserData("openid"));
         this.mAccountMainInfoBean = accountMainInfoBean;
         return this.mAccountMainInfoBean;
     }

@@ -17,7 +17,7 @@ import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Presenter for the events details page. The activity becomes null once detached, so every use of
@@ -61,7 +61,7 @@ public final class AccountEventsDetailsPresenter extends AccountVerifyBasePresen
         params.put("requestTimestamp", String.valueOf(System.currentTimeMillis()));
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/uc/v5s45/portalList/get", params, new CallBack<DataRsp<EventsDetailsItemDataRspBean>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 // The loading indicator is dismissed only on failure. The response path below
                 // never dismisses it.
                 VLog.e("AccountEventsDetailsPresenter", "getEventsDetails err :", e);
@@ -71,7 +71,7 @@ public final class AccountEventsDetailsPresenter extends AccountVerifyBasePresen
             }
 
             @Override
-            public void onResponse(y_2 call, String str, DataRsp<EventsDetailsItemDataRspBean> dataRsp) {
+            public void onResponse(Response call, String str, DataRsp<EventsDetailsItemDataRspBean> dataRsp) {
                 // A null response is only logged and the view is left unchanged.
                 if (dataRsp == null) {
                     VLog.e("AccountEventsDetailsPresenter", "getEventsDetails response is null");

@@ -7,12 +7,12 @@ import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
-import checkdevice.DemoDeviceUtils;
+import datamatrix.VerifyHelper;
 import logging.LogUtils;
 import toolbar.BadgeCheckRunnable;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Toolbar new-message badge.
@@ -30,23 +30,23 @@ class AccountMainPresenter$10 extends CallBack<DataRsp<AccountNewMessageRspBean>
     }
 
     @Override
-    public void onResponse(y_2 response, String requestId, DataRsp<AccountNewMessageRspBean> dataRsp) {
+    public void onResponse(Response response, String requestId, DataRsp<AccountNewMessageRspBean> dataRsp) {
         LogUtils.logByMode("AccountMainPresenter", "requestNewMessage");
         if (dataRsp != null && dataRsp.mData != null && this.presenter.activity != null) {
             AccountMainActivity activity = this.presenter.activity;
             boolean hasNewMessage = dataRsp.mData.isHasNewMessage();
             // The badge is touched only when a toolbar exists, a menu id is set (-1 means none),
             // and the device is not a forbidden demo device.
-            if (activity.toolbar != null && activity.newMessageMenuId != -1 && !DemoDeviceUtils.checkDemoDeviceForbidden(null)) {
+            if (activity.toolbar != null && activity.msgCenterMenuId != -1 && !VerifyHelper.checkDemoDeviceForbidden(null)) {
                 try {
                     // With new messages, the menu item is updated directly. Otherwise
                     // BadgeCheckRunnable is posted to the toolbar. Errors are logged and do not
                     // reach the caller.
                     if (hasNewMessage) {
-                        activity.toolbar.i(activity.newMessageMenuId);
+                        activity.toolbar.i(activity.msgCenterMenuId);
                     } else {
                         VToolbar toolbar = activity.toolbar;
-                        int menuId = activity.newMessageMenuId;
+                        int menuId = activity.msgCenterMenuId;
                         toolbar.post(new BadgeCheckRunnable(toolbar, menuId));
                     }
                 } catch (Exception e) {

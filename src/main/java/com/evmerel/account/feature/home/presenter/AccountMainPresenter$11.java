@@ -9,7 +9,7 @@ import com.vivo.ic.VLog;
 import logging.LogUtils;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Emergency-contact state. It needs no presenter fields, so none are kept.
@@ -24,7 +24,7 @@ class AccountMainPresenter$11 extends CallBack<DataRsp<AccountEmgContactStateBea
     }
 
     @Override
-    public void onResponse(y_2 response, String requestId, DataRsp<AccountEmgContactStateBean> dataRsp) {
+    public void onResponse(Response response, String requestId, DataRsp<AccountEmgContactStateBean> dataRsp) {
         LogUtils.logByMode("AccountMainPresenter", "requestEmgContactInfo");
         if (dataRsp != null && dataRsp.mData != null && dataRsp.getCode() == 0) {
             String needShow = dataRsp.mData.getIsContactShow();

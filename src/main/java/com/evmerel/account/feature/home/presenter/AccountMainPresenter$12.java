@@ -8,7 +8,7 @@ import com.vivo.ic.VLog;
 import logging.LogUtils;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Caches the security center info that onItemClick case 0 passes to SecurityCenterActivity.
@@ -28,7 +28,7 @@ class AccountMainPresenter$12 extends CallBack<DataRsp<SecurityCenterInfoRspBean
     }
 
     @Override
-    public void onResponse(y_2 response, String originRequestId, DataRsp<SecurityCenterInfoRspBean> dataRsp) {
+    public void onResponse(Response response, String originRequestId, DataRsp<SecurityCenterInfoRspBean> dataRsp) {
         LogUtils.logByMode("AccountMainPresenter", "requestSecurityInfo onResponse()");
         if (this.presenter.activity != null && dataRsp != null) {
             // Only code 0 replaces the cache, and a null mData is stored as is. Failures keep the

@@ -15,7 +15,7 @@ import logging.LogUtils;
 import java.util.Iterator;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ class AccountMainPresenter$13 extends CallBack<DataRsp<CurrentUserDecorationRspL
     }
 
     @Override
-    public void onResponse(y_2 response, String originRequestId, DataRsp<CurrentUserDecorationRspListBean> dataRsp) {
+    public void onResponse(Response response, String originRequestId, DataRsp<CurrentUserDecorationRspListBean> dataRsp) {
         LogUtils.logByMode("AccountMainPresenter", "requestUserdoraction onResponse()");
         if (this.presenter.activity == null) {
             return;

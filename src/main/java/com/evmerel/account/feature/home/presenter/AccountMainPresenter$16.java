@@ -6,13 +6,13 @@ import com.evmerel.account.base.bean.NicknameContentBean;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.CallBack;
-import com.evmerel.account.base.utils.ActivityStackManager;
+import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.feature.home.bean.NicknameGuideBean;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.vivo.ic.VLog;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Nickname guide dialog.
@@ -29,7 +29,7 @@ class AccountMainPresenter$16 extends CallBack<DataRsp<NicknameGuideBean>> {
     }
 
     @Override
-    public void onResponse(y_2 response, String requestId, DataRsp<NicknameGuideBean> dataRsp) {
+    public void onResponse(Response response, String requestId, DataRsp<NicknameGuideBean> dataRsp) {
         VLog.i("AccountMainPresenter", "requestNicknameDialogConfig(), onResponse");
         if (dataRsp == null) {
             return;
@@ -47,9 +47,9 @@ class AccountMainPresenter$16 extends CallBack<DataRsp<NicknameGuideBean>> {
                         if (!activity.isFinishing()) {
                             if (contentBean == null) {
                                 VLog.i("AccountMainActivity", "nicknameContentBean IS null !!!");
-                            } else if (activity.hasJumpedToNickNamePage) {
+                            } else if (activity.hasJumpedToNickname) {
                                 VLog.i("AccountMainActivity", "mHasJumpedToNickNamePage IS TRUE !!!");
-                            } else if (activity.getClass().getName().equals(ActivityStackManager.getInstance().getTopActivityName())) {
+                            } else if (activity.getClass().getName().equals(ActivityStack.getInstance().getTopActivityClassName())) {
                                 ARouterWrapper.buildPostcard(activity, "/feature_info/NicknameDialogActivity")
                                         .withString("guideTitle", contentBean.getGuideTitle())
                                         .withString("guideContent", contentBean.getGuideContent())
@@ -60,7 +60,7 @@ class AccountMainPresenter$16 extends CallBack<DataRsp<NicknameGuideBean>> {
                                         .navigation(activity);
                                 // The flag is set after navigation, and isBubbleShow records that
                                 // the guide was shown.
-                                activity.hasJumpedToNickNamePage = true;
+                                activity.hasJumpedToNickname = true;
                                 AccountPreferencesHelper.putUserString("isBubbleShow", "1");
                             }
                         }

@@ -9,7 +9,7 @@ import com.vivo.ic.VLog;
 import logging.LogUtils;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Family deal-message counts.
@@ -27,7 +27,7 @@ class AccountMainPresenter$22 extends CallBack<DataRsp<FamilyDealMsgRspBean>> {
     }
 
     @Override
-    public void onResponse(y_2 response, String requestId, DataRsp<FamilyDealMsgRspBean> dataRsp) {
+    public void onResponse(Response response, String requestId, DataRsp<FamilyDealMsgRspBean> dataRsp) {
         androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", dataRsp, "AccountMainPresenter");
         if (dataRsp != null) {
             if (this.presenter.activity != null) {

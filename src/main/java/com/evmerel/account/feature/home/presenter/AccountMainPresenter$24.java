@@ -7,7 +7,7 @@ import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.vivo.ic.VLog;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Phone-binding prompt.
@@ -25,7 +25,7 @@ class AccountMainPresenter$24 extends CallBack<DataRsp<AccountBindPhoneBean>> {
     }
 
     @Override
-    public void onResponse(y_2 response, String originRequestId, DataRsp<AccountBindPhoneBean> dataRsp) {
+    public void onResponse(Response response, String originRequestId, DataRsp<AccountBindPhoneBean> dataRsp) {
         if (dataRsp == null) {
             VLog.e("AccountMainPresenter", "requestPhoneUpdate is null");
             return;

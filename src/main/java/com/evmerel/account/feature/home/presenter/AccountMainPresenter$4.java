@@ -9,7 +9,7 @@ import com.vivo.ic.VLog;
 import logging.LogUtils;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Common tips for changing the bound phone and binding WeChat.
@@ -27,7 +27,7 @@ class AccountMainPresenter$4 extends CallBack<DataRsp<UserCommonTipsBean>> {
     }
 
     @Override
-    public void onResponse(y_2 response, String requestId, DataRsp<UserCommonTipsBean> dataRsp) {
+    public void onResponse(Response response, String requestId, DataRsp<UserCommonTipsBean> dataRsp) {
         LogUtils.logByMode("AccountMainPresenter", "requestUserCommonTips response ");
         if (dataRsp == null) {
             return;

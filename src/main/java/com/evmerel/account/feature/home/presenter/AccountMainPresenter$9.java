@@ -13,7 +13,7 @@ import com.vivo.ic.VLog;
 import logging.LogUtils;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Logout tips.
@@ -31,7 +31,7 @@ class AccountMainPresenter$9 extends CallBack<DataRsp<LoginOutTipsBean>> {
     }
 
     @Override
-    public void onResponse(y_2 response, String originRequestId, DataRsp<LoginOutTipsBean> dataRsp) {
+    public void onResponse(Response response, String originRequestId, DataRsp<LoginOutTipsBean> dataRsp) {
         LogUtils.logByMode("AccountMainPresenter", "requestLoginOutTips ");
         if (dataRsp == null) {
             VLog.e("AccountMainPresenter", "requestLoginOutTips is null");

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.home.presenter;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +25,6 @@ import com.evmerel.account.base.bean.SecurityCenterInfoRspBean;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.AccountInfoUpdateBroadCast;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.MapHelper;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.AvatarPresenter;
 import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
@@ -67,16 +68,15 @@ import avatar.AvatarSdkInstance;
 import app.cloud.backup.CloudBackupManager;
 import bluetooth.BluetoothWrapper;
 import cache.MainDataCache;
-import checkdevice.DemoDeviceUtils;
+import datamatrix.VerifyHelper;
 import cloudutil.CloudAccountHelper;
 import app.navigation.FamilyGroupNavigator;
 import findphone.FindPhoneHelper;
-import history.AccountHistoryManager;
 import logging.LogUtils;
 import realname.RealNameUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import upgrade.CheckUpgradeCallback;
 import app.account.view.AccountView;
 
@@ -90,7 +90,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 
@@ -179,7 +179,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
      * most items until a phone is bound.
      */
     public static boolean needBindPhone() {
-        return !DemoDeviceUtils.checkDemoDeviceForbidden(null) && !TimeManageUtils.isTimeManageRole() && FunctionUtils.isRegionCN() && TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("phonenum"));
+        return !VerifyHelper.checkDemoDeviceForbidden(null) && !TimeManageUtils.isTimeManageRole() && FunctionUtils.isChinaRegion() && TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("phonenum"));
     }
 
     /**
@@ -196,7 +196,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 try {
                     // If the history cannot be read, nothing is written, so a read failure never
                     // overwrites what is stored.
-                    historyList = AccountHistoryManager.getInstance().getHistoryList(1);
+                    historyList = account.history.OnekeyFingerHistoryManager.getInstance().getHistoryByType(1);
                 } catch (Exception e) {
                     VLog.e(TAG, "", e);
                     return;
@@ -237,16 +237,16 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                         LogUtils.logByMode(TAG, "hasSameData=" + hasSameData);
                         if (!hasSameData) {
                             LogUtils.logByMode(TAG, "add data into sp=" + newData);
-                            AccountHistoryManager.getInstance().addHistoryData(newData);
+                            account.history.OnekeyFingerHistoryManager.getInstance().addHistory(newData);
                             return;
                         }
                         // The whole list is saved whenever a match was found, even if only the
                         // status changed.
-                        AccountHistoryManager.getInstance().saveHistoryList(historyList);
+                        account.history.OnekeyFingerHistoryManager.getInstance().updateHistory2(historyList);
                         return;
                     }
                     LogUtils.logByMode(TAG, "add new AccountHistoryData is...");
-                    AccountHistoryManager.getInstance().addHistoryData(newData);
+                    account.history.OnekeyFingerHistoryManager.getInstance().addHistory(newData);
                 } catch (Exception e) {
                     VLog.e(TAG, "", e);
                 }
@@ -346,7 +346,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         String accountName = accountPersonlInfoRspBean.getAccountName();
         if (androidx.emoji2.text.l_2.f("upemail=", upEmail, TAG, encryPhoneNum)) {
             if (!TextUtils.isEmpty(phoneNum)) {
-                return FunctionUtils.secretPhone(phoneNum);
+                return FunctionUtils.getSecretPhone(phoneNum);
             }
             // An upEmail of "0" suppresses both email forms, so the label falls through to the
             // account name.
@@ -354,7 +354,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 return encryptEmail;
             }
             if (!TextUtils.isEmpty(email) && !"0".equals(upEmail)) {
-                return FunctionUtils.maskEmail(email);
+                return FunctionUtils.getSecretEmail(email);
             }
             return accountName;
         }
@@ -394,7 +394,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
     public final void reportFamilyGroupClick(String pageType) {
         if (activity != null) {
             HashMap<String, String> params = activity.getParams();
-            MapHelper.putToMap("page_type", pageType, params);
+            MapUtils.putToMap("page_type", pageType, params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GROUP_ITEM_CLICK, params);
         }
@@ -403,7 +403,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
     public final void reportFuncItemClick(String str) {
         if (activity != null) {
             HashMap<String, String> params = activity.getParams();
-            MapHelper.putToMap("widget_bsnm", str, params);
+            MapUtils.putToMap("widget_bsnm", str, params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_FUNC_ITEM_CLICK, params);
         }
@@ -417,7 +417,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         if (activity != null) {
             HashMap<String, String> params = activity.getParams();
             params.put("widget_bsnm",content);
-            MapHelper.putToMap("is_todo_remind",isFromTodo ? "1" : "2",params);
+            MapUtils.putToMap("is_todo_remind",isFromTodo ? "1" : "2",params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_FUNC_ITEM_CLICK, params);
         }
@@ -440,7 +440,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                     public void onFailure(Call call, Exception e) {}
 
                     @Override
-                    public void onResponse(y_2 response, String requestId, Object dataRsp) {}
+                    public void onResponse(Response response, String requestId, Object dataRsp) {}
                 }, false);
             }
         }
@@ -462,7 +462,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             }
 
             @Override
-            public void onResponse(y_2 response, String requestId, DataRsp<AccountPersonlInfoRspBean> dataRsp) {
+            public void onResponse(Response response, String requestId, DataRsp<AccountPersonlInfoRspBean> dataRsp) {
                 boolean isDefaultAvatar;
                 boolean isDefaultNickname;
                 boolean hasOnlyAuditNickname;
@@ -586,7 +586,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             public void onFailure(Call call, Exception e) {}
 
             @Override
-            public void onResponse(y_2 response, String requestId, DataRsp<AccountDeviceAndSafeBean> dataRsp) {
+            public void onResponse(Response response, String requestId, DataRsp<AccountDeviceAndSafeBean> dataRsp) {
                 if (dataRsp == null) {
                     return;
                 }
@@ -612,7 +612,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
      * Emergency to-do bar. It is never requested on forbidden demo devices.
      */
     public final void requestEmergencyScheduleBarInfo() {
-        if (DemoDeviceUtils.checkDemoDeviceForbidden(null)) {
+        if (VerifyHelper.checkDemoDeviceForbidden(null)) {
             return;
         }
         HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("needModifyBindPhoneTip", "1");
@@ -623,8 +623,8 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
 
         // supportFaceVerify is left out entirely when no face-verify service is registered. It is
         // "1" only when a non-empty verify token exists.
-        ServiceLocator.getInstance().getClass();
-        IFaceVerifyInterface iFaceVerifyInterface = (IFaceVerifyInterface) ServiceLocator.getService(IFaceVerifyInterface.class);
+        ARouter.getInstance().getClass();
+        IFaceVerifyInterface iFaceVerifyInterface = (IFaceVerifyInterface) ARouter.getInstance().navigation(IFaceVerifyInterface.class);
         if (iFaceVerifyInterface != null) {
             String verifyToken = iFaceVerifyInterface.getVerifyToken();
             if (!TextUtils.isEmpty(verifyToken)) {
@@ -649,7 +649,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             }
 
             @Override
-            public void onResponse(y_2 response, String requestId, DataRsp<EmergencyScheduleBarRspBean> dataRsp) {
+            public void onResponse(Response response, String requestId, DataRsp<EmergencyScheduleBarRspBean> dataRsp) {
                 if (dataRsp == null) {
                     VLog.e(TAG, "requestEmergencyScheduleBarInfo is null");
                     return;
@@ -677,21 +677,21 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                                         MainHandlerHolder.getMainHandler().postDelayed(new ViewTaskRunnable(1, mainActivity2), 350L);
                                     } else {
                                         // 0 is View.VISIBLE.
-                                        mainActivity2.emergencyBarItem.setVisibility(0);
-                                        mainActivity2.emergencyBarDivider.setVisibility(0);
+                                        mainActivity2.mEmergencyBarItem.setVisibility(0);
+                                        mainActivity2.mEmergencyBarDivider.setVisibility(0);
                                     }
-                                    mainActivity2.emergencyBarItem.setTitle(scheduleBarTitle);
+                                    mainActivity2.mEmergencyBarItem.setTitle(scheduleBarTitle);
                                     // The count is drawn as the badge text. For example,
                                     // scheduleNum 3 shows "3" at 16 dp in the red-point color.
                                     LetterAvatarDrawable letterAvatarDrawable = new LetterAvatarDrawable(mainActivity2, String.valueOf(scheduleNum), FunctionUtils.dp2px(16.0f), mainActivity2.getColor(R.color.emergency_bar_red_point));
-                                    mainActivity2.emergencyBarItem.setRedNumDrawable(letterAvatarDrawable);
-                                    mainActivity2.emergencyBarItem.setBadgeVisible(true);
-                                    mainActivity2.isEmergencyBarShowing = true;
+                                    mainActivity2.mEmergencyBarItem.setRedNumDrawable(letterAvatarDrawable);
+                                    mainActivity2.mEmergencyBarItem.setBadgeVisible(true);
+                                    mainActivity2.emergencyBarVisible = true;
                                     mainActivity2.isEmergencyBarHidden = false;
                                     // report emergency show
-                                    AccountMainPresenter presenter = mainActivity2.presenter;
+                                    AccountMainPresenter presenter = mainActivity2.mPresenter;
                                     if (presenter.activity != null) {
-                                        HashMap<String, String> params = mainActivity2.presenter.activity.getParams();
+                                        HashMap<String, String> params = mainActivity2.mPresenter.activity.getParams();
                                         List<Integer> todoItemTypes = presenter.todoItemTypes;
                                         if (todoItemTypes != null) {
                                             params.put("todo_items_type", todoItemTypes.toString());
@@ -704,9 +704,9 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                                         presenter.reporter.getClass();
                                         ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_MAIN_EMERGENCY_BAR_SHOW, params);
                                     }
-                                } else if (mainActivity2.isEmergencyBarShowing) {
+                                } else if (mainActivity2.emergencyBarVisible) {
                                     MainHandlerHolder.getMainHandler().postDelayed(new EmergencyBarHideRunnable(mainActivity2), 350L);
-                                    mainActivity2.isEmergencyBarShowing = false;
+                                    mainActivity2.emergencyBarVisible = false;
                                     mainActivity2.isEmergencyBarHidden = true;
                                 } else {
                                     // Nothing changed, so the broadcast below is skipped.
@@ -746,7 +746,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             }
 
             @Override
-            public void onResponse(y_2 response, String requestId, DataRsp<HasFamilyGroup> dataRsp) {
+            public void onResponse(Response response, String requestId, DataRsp<HasFamilyGroup> dataRsp) {
                 androidx.constraintlayout.motion.widget.c_2.c("requestFamilyGroup onResponse() ,responeBean=", dataRsp, TAG);
                 if (dataRsp != null) if (AccountMainPresenter.this.activity != null) {
                     if (type == 2) MainHandlerHolder.getMainHandler().post(new FamilyLoadingTask(AccountMainPresenter.this, false));
@@ -786,7 +786,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         try {
             if (FileUtils.isExternalStorageMounted()) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                photoFile = FileUtils.getCacheFile(BaseLib.getContext(), FunctionUtils.createPhotoFileName(), ".user");
+                photoFile = FileUtils.getCacheFile(BaseLib.getContext(), FunctionUtils.getPhotoFileName(), ".user");
                 if (photoFile == null) {
                     return;
                 }
@@ -814,7 +814,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             public final void run() {
                 AccountMainActivity mainActivity = AccountMainPresenter.this.activity;
                 if (mainActivity != null) {
-                    mainActivity.bindHeadData(bean);
+                    mainActivity.updateAccountInfo(bean);
                 }
             }
         });
@@ -912,7 +912,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
      * false, and ""/"a" gives true. Only a change redraws the header.
      */
     public final void refreshIfAccountChanged(String originAccount) {
-        String currentAccount = BBKAccountManager.getInstance().getNameForAccountSafeCenter2();
+        String currentAccount = BBKAccountManager.getInstance().getNameForAccountSafeCenter();
         boolean hasChanged = (TextUtils.isEmpty(originAccount) || TextUtils.isEmpty(currentAccount)) ? true : (!TextUtils.isEmpty(originAccount) && originAccount.equals(currentAccount)) ? false : true;
         androidx.fragment.app.a_2.g("hasChanged=", TAG, hasChanged);
         if (hasChanged && data != null) {
@@ -929,7 +929,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         if (!FunctionUtils.isNotRapidClick() || this.activity == null) {
             return;
         }
-        if (HIDDEN_ITEM_IDS.contains(Integer.valueOf(menuItemId)) && DemoDeviceUtils.checkDemoDeviceForbidden(activity)) {
+        if (HIDDEN_ITEM_IDS.contains(Integer.valueOf(menuItemId)) && VerifyHelper.checkDemoDeviceForbidden(activity)) {
             return;
         } else if (activity.tokenVerifyPending && menuItemId != 4 && menuItemId != 8 && menuItemId != 12) {
             MainHandlerHolder.getMainHandler().post(new TaskRunnable(1, this));
@@ -957,7 +957,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
 
                 // With talkback on, AccountInfoActivity opens with from_type 4 instead of the
                 // security center.
-                if (FunctionUtils.talkBackEnabled) {
+                if (FunctionUtils.sMIsTalkbackEnable) {
                     AccountMainActivity mainActivity = this.activity;
                     if (mainActivity != null) {
                         ARouterWrapper.buildPostcard(mainActivity, "/feature_security/AccountInfoActivity").withInt("from_type", 4).navigation(mainActivity);
@@ -980,7 +980,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 if (this.activity != null) {
                     HashMap<String, String> params = this.activity.getParams();
                     // 获取文案标签
-                    Object customObject = activity.cloudServiceItem.getTag(R.id.cloud_service_item);
+                    Object customObject = activity.mCloudServiceItem.getTag(R.id.cloud_service_item);
                     // The text_status value comes from the view tag, and defaults to 4 when the
                     // tag is missing or not an Integer.
                     int customInt = (customObject instanceof Integer) ? (int) customObject : 4;
@@ -1026,7 +1026,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 String region = BBKAccountManager.getInstance().getUserData("regionCode");
                 // The new personal info page opens only when the leading check fails, the region
                 // is CN and talkback is off. Every other case opens the old page.
-                if (!androidx.emoji2.text.l_2.f("regionCode= ", region, TAG, region) && "CN".equals(region) && !FunctionUtils.talkBackEnabled) {
+                if (!androidx.emoji2.text.l_2.f("regionCode= ", region, TAG, region) && "CN".equals(region) && !FunctionUtils.sMIsTalkbackEnable) {
                     ARouterWrapper.buildPostcard(this.activity == null ? null : this.activity, "/feature_info/PersonalInfoActivity").navigation(this.activity != null ? this.activity : null);
                     return;
                 } else {
@@ -1095,6 +1095,13 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             default:
                 break;
         }
+    }
+
+    /**
+     * Starts the main-screen requests (account info, tips, messages, security, family ...).
+     */
+    public final void requestConfigData() {
+        new StartRequestRunnable(this).run();
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Paged message loader. pageArgs holds the cursor from the last full page and messages accumulates
@@ -100,7 +100,7 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
         }
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://ucs.account.example/ucs/mc/getMsgList", params, new CallBack<DataRsp<AccountMessageRspBean>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 if (AccountMessageCenterPresenter.this.activity != null) {
                     AccountMessageCenterPresenter.this.activity.adapter.setLoading(false);
                     // If nothing has loaded yet, the loading layout is hidden and a network-check
@@ -117,7 +117,7 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
             }
 
             @Override
-            public void onResponse(y_2 call, String str, DataRsp<AccountMessageRspBean> dataRsp) {
+            public void onResponse(Response call, String str, DataRsp<AccountMessageRspBean> dataRsp) {
                 // Responses are ignored when the view is detached or the response is null.
                 if (AccountMessageCenterPresenter.this.activity != null && dataRsp != null) {
                     int code = dataRsp.getCode();

@@ -8,9 +8,9 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.bean.AccountJumpToAppStoreBean;
 import com.vivo.ic.VLog;
 
-import log.LogUtils;
+import logging.LogUtils;
 
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Callback for the app-store jump request. It reads presenter.activity when the callback runs,
@@ -24,7 +24,7 @@ class AccountUserCenterPresenter$1 extends CallBack<DataRsp<AccountJumpToAppStor
     }
 
     @Override
-    public void onFailure(okhttp3.e_2 call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         LogUtils.logError("AccountUserCenterPresenter", "", e);
         if (this.presenter.activity != null) {
             this.presenter.activity.showDialog();
@@ -33,7 +33,7 @@ class AccountUserCenterPresenter$1 extends CallBack<DataRsp<AccountJumpToAppStor
     }
 
     @Override
-    public void onResponse(y_2 call, String str, DataRsp<AccountJumpToAppStoreBean> dataRsp) {
+    public void onResponse(Response call, String str, DataRsp<AccountJumpToAppStoreBean> dataRsp) {
         // showDialog runs for every response, including a null one, before the response is
         // examined.
         if (this.presenter.activity != null) {

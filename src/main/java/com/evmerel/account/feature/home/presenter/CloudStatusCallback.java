@@ -2,6 +2,8 @@ package com.evmerel.account.feature.home.presenter;
 
 import android.content.Context;
 
+import com.vivo.ic.BaseLib;
+
 import app.cloud.backup.CloudBackupManager;
 import app.cloud.backup.CloudSpaceCallback;
 
@@ -34,10 +36,10 @@ public final class CloudStatusCallback implements CloudBackupManager.ResultCallb
                 CloudCoreSdk.getInstance().getCloudStorageDetail(new CloudSpaceCallback(backupManager, detailCallback, false));
             }
         } else if ((flags.intValue() & 4) == 4) {
-            AccountMainPresenter.postMainThreadTask(presenter, 1, ((Context) presenter.context).getString(R.string.backup_close));
+            AccountMainPresenter.postMainThreadTask(presenter, 1, BaseLib.getContext().getString(R.string.backup_close));
         } else {
             // With neither bit set, code 0 is posted with the not-opened message.
-            AccountMainPresenter.postMainThreadTask(presenter, 0, ((Context) presenter.context).getString(R.string.account_not_open));
+            AccountMainPresenter.postMainThreadTask(presenter, 0, BaseLib.getContext().getString(R.string.account_not_open));
         }
     }
 }

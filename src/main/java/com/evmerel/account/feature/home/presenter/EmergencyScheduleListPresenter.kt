@@ -40,7 +40,7 @@ import org.json.JSONObject
 
 import view.contract.EmergencyScheduleView
 
-import service.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * EmergencyScheduleListPresenter.kt, 账号及安全待办Presenter
@@ -65,11 +65,10 @@ class EmergencyScheduleListPresenter : AccountVerifyBasePresenter() {
      */
     fun reportCardClick(eventType: String, btnType: String) {
         view?.let {
-            val params = it.commonEventParams
+            val params = it.params
             params["todo_items_type"] = eventType
             params["button_type"] = btnType
-            ReportHelper.getInstance()
-                    .reportTraceEvent(true, ReportConstants.EMERGENCY_SCHEDULE_CARD_CLICK, params)
+            ReportHelper.reportTraceEvent(true, ReportConstants.EMERGENCY_SCHEDULE_CARD_CLICK, params)
         }
 
 
@@ -85,8 +84,8 @@ class EmergencyScheduleListPresenter : AccountVerifyBasePresenter() {
         params["needModifyBindPhoneTip"] = "1"
         params["hasRoot"] = if (FunctionUtils.isPhoneRoot()) "1" else "0"
         params["simCard"] = FunctionUtils.getPhoneNumbersJson(BaseLib.getContext())
-        val service: IFaceVerifyInterface? = ServiceLocator.getInstance()
-            .getService(IFaceVerifyInterface::class.java)
+        val service: IFaceVerifyInterface? = ARouter.getInstance()
+            .navigation(IFaceVerifyInterface::class.java)
         // supportFaceVerify is sent only when the face verify service is registered: "1" with a
         // non-empty token, otherwise "0".
         if (service != null) {

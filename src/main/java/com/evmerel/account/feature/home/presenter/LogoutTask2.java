@@ -2,6 +2,8 @@ package com.evmerel.account.feature.home.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+
+import com.vivo.ic.BaseLib;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.abs.IAccountLogoutInterface;
@@ -9,7 +11,7 @@ import com.evmerel.account.base.libwrapper.E2eeWrapper;
 import com.evmerel.account.base.task.UploadDeviceNameTask;
 import com.evmerel.account.base.utils.SafeRunnable;
 
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public final class LogoutTask2 extends SafeRunnable {
     public final AccountMainPresenter presenter;
@@ -35,11 +37,11 @@ public final class LogoutTask2 extends SafeRunnable {
             this.presenter.activity.showResultCode(0, name);
         }
         // The E2EE exit notice and device-name restore happen before the logout call.
-        E2eeWrapper.notifyAccountExit2((Context) this.presenter.context);
+        E2eeWrapper.notifyAccountExit2(BaseLib.getContext());
         UploadDeviceNameTask.restoreChangeDeviceName(this.presenter.activity);
         // Logout runs only if the service is registered. The activity receives the result only
         // when it implements ResultCallback; otherwise null is passed.
-        IAccountLogoutInterface iAccountLogoutInterface = (IAccountLogoutInterface) ServiceLocator.getInstance().getService(IAccountLogoutInterface.class);
+        IAccountLogoutInterface iAccountLogoutInterface = (IAccountLogoutInterface) ARouter.getInstance().navigation(IAccountLogoutInterface.class);
         if (iAccountLogoutInterface != null) {
             iAccountLogoutInterface.logoutWithCallback(this.presenter.activity.openId, false, this.activity instanceof IAccountLogoutInterface.ResultCallback ? (IAccountLogoutInterface.ResultCallback) this.activity : null);
         }

@@ -47,7 +47,7 @@ public final class PresenterTaskRunnable implements Runnable {
                 if (activity != null) {
                     AccountMainData data = (AccountMainData) this.payload;
                     if (data != null) {
-                        activity.bindHeadData(data.getAccountMainInfoBean());
+                        activity.updateAccountInfo(data.getAccountMainInfoBean());
                         presenter.activity.refreshFamilyGroupItem(data.getRegionCode(), data.getFamilyDealMsgRspBean());
                         presenter.activity.setDeviceManageSummary(data.mDeviceListSize);
                     }

@@ -11,7 +11,7 @@ import app.account.ui.BaseDialogActivity;
 import app.account.view.AccountView;
 import app.navigation.InviteMemberNavigator;
 import app.report.ReportHelper;
-import log.LogUtils;
+import logging.LogUtils;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -33,8 +33,8 @@ import com.vivo.ic.VLog;
 import java.util.HashMap;
 import java.util.concurrent.Future;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * QR scan presenter. pendingRequest holds the in-flight call while it runs, and the five-second
@@ -42,7 +42,7 @@ import okhttp3.y_2;
  */
 public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
     public ScanQRCodeActivity activity;
-    public Future<e_2> pendingRequest;
+    public Future<Call> pendingRequest;
     public final ReportHelper reporter;
     public SensorDialogReceiver sensorDialogReceiver;
 
@@ -87,7 +87,7 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
         HashMap params = CommonUtils.newHashMap("scanCodeNum", scanCode, "supportExpand", "1");
         this.pendingRequest = OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/common/scanCode", params, new CallBack<DataRsp<ScanCodeBean>>() {
             @Override
-            public void onFailure(e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 try {
                     // When U() on the pending call returns true and a view is attached, this shows
                     // the scan failure, reports 15023 and returns while pendingRequest is still
@@ -110,7 +110,7 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
             }
 
             @Override
-            public void onResponse(y_2 call, String str, DataRsp<ScanCodeBean> dataRsp) {
+            public void onResponse(Response call, String str, DataRsp<ScanCodeBean> dataRsp) {
                 // Cleared first, so the five-second timeout never cancels a call that has already
                 // answered.
                 ScanQRCodePresenter.this.pendingRequest = null;

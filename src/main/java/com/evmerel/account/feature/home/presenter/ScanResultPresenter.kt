@@ -51,7 +51,7 @@ class ScanResultPresenter(var view: DeviceManageView?) : AccountVerifyBasePresen
     /**
      * The ReportHelper lookup waits until the first report.
      */
-    private val reporter : Lazy<ReportHelper> = lazy {
+    private val reporter : Lazy<ReportHelper?> = lazy {
         ReportHelper.getInstance()
     }
 
@@ -69,7 +69,7 @@ class ScanResultPresenter(var view: DeviceManageView?) : AccountVerifyBasePresen
      * confirm dialogs and the hint.
      */
     fun submitScanResult(result: String) {
-        val params = HashMap<String?, String?>()
+        val params = HashMap<String, String>()
         params["scanCodeNum"] = result
         params["supportExpand"] ="1"
         requestCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://account.example/usrprd/v5/common/scanCode", params,
@@ -179,9 +179,10 @@ class ScanResultPresenter(var view: DeviceManageView?) : AccountVerifyBasePresen
         }
         reported = true
         view?.apply {
-            val params = this.commonEventParams
+            val params = this.params
             params["account_login_status"] = scanStatus
-            reporter.value.reportImmediateNow(ReportConstants.JOVI_SCAN_RESULT, params)
+            reporter.value
+            ReportHelper.reportImmediateNow(ReportConstants.JOVI_SCAN_RESULT, params)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.evmerel.account.feature.home.ui.ScanQRCodeActivity;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Receives the sensor dialog result for the scan page, then either continues the scan or closes

@@ -7,7 +7,7 @@ import com.vivo.upgradelibrary.UpgrageModleHelper;
 
 import app.account.view.AccountView;
 import app.report.ReportHelper;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Presenter of the settings page, holding the report model and the upgrade check objects.

@@ -1,6 +1,8 @@
 package com.evmerel.account.feature.home.presenter;
 
 import android.content.Context;
+
+import com.vivo.ic.BaseLib;
 import android.text.TextUtils;
 
 import app.cloud.backup.CloudBackupManager;
@@ -27,11 +29,11 @@ public final class StorageDetailCallback implements CloudBackupManager.ResultCal
             // The decimal strings of Long.MAX_VALUE and Long.MIN_VALUE are sentinels that post
             // codes 3 and 5. Any other non-empty string is shown as the used size with code 2.
             if (String.valueOf(Long.MAX_VALUE).equals(storageInfo)) {
-                AccountMainPresenter.postMainThreadTask(presenter, 3, ((Context) presenter.context).getString(R.string.cloud_full));
+                AccountMainPresenter.postMainThreadTask(presenter, 3, BaseLib.getContext().getString(R.string.cloud_full));
             } else if (String.valueOf(Long.MIN_VALUE).equals(storageInfo)) {
-                AccountMainPresenter.postMainThreadTask(presenter, 5, ((Context) presenter.context).getString(R.string.cloud_surplus_data_lower_tips));
+                AccountMainPresenter.postMainThreadTask(presenter, 5, BaseLib.getContext().getString(R.string.cloud_surplus_data_lower_tips));
             } else {
-                AccountMainPresenter.postMainThreadTask(presenter, 2, ((Context) presenter.context).getString(R.string.used_size, storageInfo));
+                AccountMainPresenter.postMainThreadTask(presenter, 2, BaseLib.getContext().getString(R.string.used_size, storageInfo));
             }
         } else {
             // A null or empty result posts code 4 with no text, the same as a null status.

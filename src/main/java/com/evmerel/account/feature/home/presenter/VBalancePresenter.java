@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.concurrent.Future;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -91,7 +91,7 @@ public final class VBalancePresenter extends AccountVerifyBasePresenter {
         // The future is kept in balanceRequest so that initViewIfPresent can cancel it.
         balanceRequest = OkHttpManager.getInstance().submitRequest(Method.POST, false, url, null, params, false, new CallBack<Object>() {
             @Override
-            public void onResponse(y_2 response, String result, Object userTag) {
+            public void onResponse(Response response, String result, Object userTag) {
                 LogUtils.logByMode("VBalancePresenter", "getVcoinbalance(), response=" + response);
                 String vcoinBalance = "";
                 try {

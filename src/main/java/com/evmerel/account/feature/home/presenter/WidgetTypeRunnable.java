@@ -23,10 +23,10 @@ public final class WidgetTypeRunnable implements Runnable {
         AccountMainActivity accountMainActivity = accountMainPresenter.activity;
         if (accountMainActivity != null) {
             if (show) {
-                accountMainActivity.familyGroupItem.setWidgetType(1);
-                accountMainActivity.familyGroupItem.setCustomWidgetView(R.layout.text_arrow_item_vprogressbat);
+                accountMainActivity.mFamilyGroupItem.setWidgetType(1);
+                accountMainActivity.mFamilyGroupItem.setCustomWidgetView(R.layout.text_arrow_item_vprogressbat);
             } else {
-                accountMainActivity.familyGroupItem.setWidgetType(2);
+                accountMainActivity.mFamilyGroupItem.setWidgetType(2);
             }
         }
     }

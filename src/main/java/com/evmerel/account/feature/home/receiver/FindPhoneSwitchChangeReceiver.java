@@ -68,9 +68,9 @@ public class FindPhoneSwitchChangeReceiver extends BroadcastReceiver {
                     VLog.i("AccountRecoveryOperator", "restoreAccountToRecovery");
                     // Non-host users and devices without new recovery skip the account copy but
                     // still reach saveFindPhoneState.
-                    if (!FunctionUtils.isHostUser()) {
+                    if (!FunctionUtils.isMainUser()) {
                         VLog.i("AccountRecoveryOperator", "current user not host");
-                    } else if (!FunctionUtils.isSupportNewRecovery(BaseLib.getContext())) {
+                    } else if (!FunctionUtils.isDaemonSupportRecovery(BaseLib.getContext())) {
                         VLog.i("AccountRecoveryOperator", "not support new recovery");
                     } else {
                         VLog.i("AccountRecoveryOperator", "restoreAccount");
@@ -85,7 +85,7 @@ public class FindPhoneSwitchChangeReceiver extends BroadcastReceiver {
                             } else {
                                 String string = recoveryAccount.getString("openid");
                                 // Replace the stored account when it belongs to another user
-                                if (StringUtils.isEmpty(string) || !string.equals(BBKAccountManager.getInstance().getAccountInfo("openid"))) {
+                                if (StringUtils.isEmpty(string) || !string.equals(BBKAccountManager.getInstance().getUserData("openid"))) {
                                     VLog.i("AccountRecoveryOperator", "account not same id");
                                     operator.clearRecoveryAccount();
                                     operator.saveAccountToRecovery();

@@ -9,7 +9,7 @@ import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
 
 import app.account.ui.BaseLoginActivity;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Transparent page that only shows the account-disabled dialog. Confirming it closes this page

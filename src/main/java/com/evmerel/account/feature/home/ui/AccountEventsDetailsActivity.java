@@ -83,7 +83,7 @@ public class AccountEventsDetailsActivity extends BaseLoginActivity implements A
         // The page-in event is reported only while the presenter still holds this page.
         if (accountEventsDetailsPresenter2.activity != null) {
             ReportSingleton.getInstance().getClass();
-            ReportHelper.reportEvent(true, ReportConstants.EVENTS_DETAILS_PAGE_IN, accountEventsDetailsPresenter2.activity.getParams());
+            ReportHelper.reportTraceEvent(true, ReportConstants.EVENTS_DETAILS_PAGE_IN, accountEventsDetailsPresenter2.activity.getParams());
         }
     }
 
@@ -121,7 +121,7 @@ public class AccountEventsDetailsActivity extends BaseLoginActivity implements A
                                 BannerWebActivity.startBanner(this, eventsDetailsListItemBean.getH5LinkUrl());
                             }
                         } else if (eventsDetailsListItemBean.getSubType() == 1) {
-                            FunctionUtils.openUrlIntent(this, eventsDetailsListItemBean.getDeepLinkUrl(), eventsDetailsListItemBean.getLinkAppPkg(), false);
+                            FunctionUtils.jumpToUri(this, eventsDetailsListItemBean.getDeepLinkUrl(), eventsDetailsListItemBean.getLinkAppPkg(), false);
                         }
                     }
                 }

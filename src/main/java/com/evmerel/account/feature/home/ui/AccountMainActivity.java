@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.home.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.accounts.AccountAuthenticatorResponse;
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,7 +33,6 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.AccountFlags;
 import com.evmerel.account.base.data.AccountInfoUpdateBroadCast;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.ReportParamUtils;
 import com.evmerel.account.base.data.UpdateTokenManager;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
@@ -43,8 +44,8 @@ import com.evmerel.account.base.libwrapper.UpgradeManager;
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.base.login.IAccountLoginInterface;
 import com.evmerel.account.base.utils.AccessibilityUtils;
-import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.ActivityStackManager;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.ActivityUtils;
 import com.evmerel.account.base.utils.ColorUtils;
 import com.evmerel.account.base.utils.ConfigHelper;
@@ -115,21 +116,21 @@ import avatar.AvatarSdkHelper;
 import cache.AccountCache;
 import cache.CacheSwitch;
 import callback.TokenVerifyCallbackImpl;
-import common.EventDispatcher;
-import common.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import common.PolicyLinkClickListener;
-import dialog.CommonDialog;
-import event.AccountTokenEvent;
-import event.WeChatBindEvent;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
+import account.identify.TokenEvent;
+import account.identify.WeChatBindEvent;
 import findphone.FindPhoneHelper;
-import icon.ColorTintUtils;
+import tint.ColorTintUtils;
 import image.AvatarImageTarget;
 import menu.MenuItemImpl;
 import app.fastscroll.FastScrollHelper;
 import service.ServiceManager;
 import brinorex.SpringEffectHelper;
-import token.TokenVerifyCallback;
-import util.CollectionUtils;
+import callback.TokenVerifyCallback;
+import collection.CollectionUtils;
 import datamatrix.VerifyHelper;
 import view.contract.DeviceInfoView;
 
@@ -183,7 +184,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
      */
     public boolean tokenVerifyPending = false;
 
-    public static final int defaultToolbarHeight = AccountUtils.dp2px(80.0F);
+    public static final int defaultToolbarHeight = FunctionUtils.dp2px(80.0F);
     public String phoneBindSource;
     /**
      * 当次登录进入账号中心的openid
@@ -220,6 +221,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
     public float toolbarBlurAlpha = 0.0f;
     public boolean emergencyBarVisible = false;
+    public boolean isEmergencyBarHidden = false;
     public boolean checkUpdateFlag = false;
     public boolean cloudServiceRedDot = false;
     public boolean findPhoneRedDot = false;
@@ -291,7 +293,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void bindWeCharResult(WeChatBindEvent weChatBindEvent) {
         if (weChatBindEvent != null) {
             AccountMainPresenter presenter = this.mPresenter;
@@ -299,12 +301,12 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             // Result 0 means success. For example a result of -3 reports issuc "2" with reason
             // "-3"; a success reports issuc "1" with an empty reason.
             boolean success = result == 0;
-            AccountMainActivity view = presenter.mView;
+            AccountMainActivity view = presenter.activity;
             if (view != null) {
                 HashMap<String, String> params = view.getParams();
                 params.put("issuc", success ? "1" : "2");
                 params.put("reason", success ? "" : String.valueOf(result));
-                ReportHelper.report(true, ReportConstants.BIND_WECHAT_TIPS_RESULT, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.BIND_WECHAT_TIPS_RESULT, params);
             }
         }
     }
@@ -332,11 +334,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 refreshDynamicAvatarTitle();
                 AccountMainPresenter presenter = this.mPresenter;
                 CommonUtils.logByMode("AccountMainPresenter", "reportDynamicAvatarItemShow");
-                if (presenter.mView != null) {
+                if (presenter.activity != null) {
                     ReportSingleton.getInstance();
                     ReportConstants constants = ReportConstants.ACCOUNT_CENTER_DYNAMIC_AVATAR_ITEM_SHOW_EXPOSED;
-                    HashMap<String, String> params = presenter.mView.getParams();
-                    ReportHelper.report(true, constants, params);
+                    HashMap<String, String> params = presenter.activity.getParams();
+                    ReportHelper.reportTraceEvent(true, constants, params);
                 }
             } else {
                 refreshDynamicAvatarTitle();
@@ -349,7 +351,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     }
 
     public final void refreshDynamicAvatarTitle() {
-        long exclusiveDuration = AccountPreferencesHelper.getLong(this, "DYNAMIC_AVATAR_EXCLUSIVE_SHOW_TIME_KEY");
+        long exclusiveDuration = AccountPreferencesHelper.getLong2(this, "DYNAMIC_AVATAR_EXCLUSIVE_SHOW_TIME_KEY");
         // Zero or a negative stored value counts as "not started". The first call records the
         // current time and persists it, so the window runs from the first time the item is
         // refreshed, not from install.
@@ -384,23 +386,23 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
     public final void refreshPropertyPayItem() {
         // Fold devices always hide the pay item and return before the card styles are refreshed.
-        if (AccountUtils.isFoldDevice()) {
+        if (FunctionUtils.isFoldable()) {
             mMoneyPayItem.setVisibility(View.GONE);
             return;
         }
         if (mMoneyPayItem != null) {
             // For visitors the pay item's visibility is left unchanged. The exposure report is
             // sent on every refresh that keeps the item visible.
-            if (!AccountUtils.isVisitor) {
-                if (AccountUtils.isFunctionAvailable() && !RestrictUtils.isRestricted()) {
+            if (!FunctionUtils.isVisitor) {
+                if (FunctionUtils.isFunctionAvailable() && !RestrictUtils.isRestricted()) {
                     mMoneyPayItem.setVisibility(View.VISIBLE);
                     AccountMainPresenter presenter = this.mPresenter;
                     CommonUtils.logByMode("AccountMainPresenter", "reportPropertyPayItemShow");
-                    if (presenter.mView != null) {
+                    if (presenter.activity != null) {
                         ReportSingleton.getInstance();
                         ReportConstants constants = ReportConstants.ACCOUNT_CENTER_PROPERTY_PAY_ITEM_SHOW_EXPOSED;
-                        HashMap<String, String> params = presenter.mView.getParams();
-                        ReportHelper.report(true, constants, params);
+                        HashMap<String, String> params = presenter.activity.getParams();
+                        ReportHelper.reportTraceEvent(true, constants, params);
                     }
                 } else {
                     mMoneyPayItem.setVisibility(View.GONE);
@@ -419,7 +421,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             mCheckUpdateItem.setCustomWidgetView(R.layout.text_arrow_item_vprogressbat);
         } else {
             mCheckUpdateItem.setSummary("V" + SystemInfo.romVersion);
-            AccountUtils.setNightMode(0, mCheckUpdateItem.getIconView());
+            FunctionUtils.setNightMode(0, mCheckUpdateItem.getIconView());
             setSummaryColor(mCheckUpdateItem.getSummaryView(), R.color.list_item_summary_color);
             mCheckUpdateItem.setWidgetType(2);
         }
@@ -429,7 +431,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         mFindPhoneItem.setSummary(getString(isOpened ? R.string.account_opened : R.string.account_not_open));
         // The summary turns red only while Find Phone is off and the item has never been tapped.
         // The tag stores 1 or 0 for getFindPhoneTag.
-        if (!isOpened && !AccountPreferencesHelper.getBoolean("SP_KEY_FIND_PHONE_CLICK", false)) {
+        if (!isOpened && !AccountPreferencesHelper.getUserBoolean("SP_KEY_FIND_PHONE_CLICK", false)) {
             setSummaryColor(mFindPhoneItem.getSummaryView(), R.color.emergency_bar_red_point);
             findPhoneRedDot = true;
         } else {
@@ -485,7 +487,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                         List<String> recommendList = familyDealMsgRspBean.getRecommendList();
                         // "familyReceiveRecommend" defaults to true when it was never stored. An
                         // empty or null list skips the member lookup.
-                        if (!CollectionUtils.isEmpty(recommendList) && AccountPreferencesHelper.getBoolean("familyReceiveRecommend", true)) {
+                        if (!CollectionUtils.isEmpty(recommendList) && AccountPreferencesHelper.getUserBoolean("familyReceiveRecommend", true)) {
                             // A set removes duplicate user ids before asking the family service
                             // whether any of them is already a member.
                             HashSet<String> queryUserIdSet = new HashSet<>(recommendList);
@@ -508,9 +510,9 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     }
                 }
 
-                boolean settingsEmbedded = AccountUtils.isSettingsEmbedded(this);
+                boolean settingsEmbedded = FunctionUtils.isSettingsEmbedded(this);
                 if (settingsEmbedded) {
-                    AccountInfoUpdateBroadCast.send("settingSchedule");
+                    AccountInfoUpdateBroadCast.notifyAccountInfoChange("settingSchedule");
                 }
             } else {
                 // A null message bean still shows the item, in plain widget style.
@@ -533,7 +535,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     public final void refreshSecurityLevel(int level) {
         // Visitors and forbidden demo devices keep whatever summary the safe-center item already
         // has.
-        if (AccountUtils.isVisitor) {
+        if (FunctionUtils.isVisitor) {
             return;
         }
         if (VerifyHelper.checkDemoDeviceForbidden(null)) {
@@ -605,7 +607,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             headView.officialCaseView.setVisibility(View.VISIBLE);
                             RequestManager manager = headView.requestManager;
                             if (manager != null) {
-                                ((RequestBuilder) manager.load(officialCaseUrl).f()).into(headView.officialCaseView);
+                                ((RequestBuilder) manager.load(officialCaseUrl).dontAnimate()).into(headView.officialCaseView);
                             }
                         } else {
                             headView.officialCaseView.setVisibility(View.GONE);
@@ -623,7 +625,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             headView.officialCaseView.setVisibility(View.VISIBLE);
                             RequestManager manager = headView.requestManager;
                             if (manager != null) {
-                                ((RequestBuilder) manager.load(officialCaseUrl).f()).into(headView.officialCaseView);
+                                ((RequestBuilder) manager.load(officialCaseUrl).dontAnimate()).into(headView.officialCaseView);
                             }
                         } else {
                             headView.officialCaseView.setVisibility(View.GONE);
@@ -640,14 +642,14 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             headView.officialCaseView.setVisibility(View.VISIBLE);
                             RequestManager manager = headView.requestManager;
                             if (manager != null) {
-                                ((RequestBuilder) manager.load(officialCaseUrl).f()).into(headView.officialCaseView);
+                                ((RequestBuilder) manager.load(officialCaseUrl).dontAnimate()).into(headView.officialCaseView);
                             }
                         } else if (!TextUtils.isEmpty(avatarCaseUrl) && "CN".equals(headView.regionCode)) {
                             headView.avatarCaseView.setVisibility(View.VISIBLE);
                             headView.officialCaseView.setVisibility(View.GONE);
                             RequestManager manager = headView.requestManager;
                             if (manager != null) {
-                                ((RequestBuilder) manager.load(avatarCaseUrl).f()).into(headView.avatarCaseView);
+                                ((RequestBuilder) manager.load(avatarCaseUrl).dontAnimate()).into(headView.avatarCaseView);
                             }
                         } else {
                             headView.avatarCaseView.setVisibility(View.INVISIBLE);
@@ -668,7 +670,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             } else {
                                 AccountVideoAvatarView videoAvatarView = headView.videoAvatarView;
                                 videoAvatarView.mCoverView.setVisibility(View.VISIBLE);
-                                Glide.d(videoAvatarView.getContext()).load(videoCoverUrl).into(videoAvatarView.mCoverView);
+                                Glide.with(videoAvatarView.getContext()).load(videoCoverUrl).into(videoAvatarView.mCoverView);
                             }
                         } else {
                             headView.videoAvatarView.setVideoAvatar(videoCoverUrl, videoAvatarUrl);
@@ -676,26 +678,23 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     } else if (!TextUtils.isEmpty(gifAvatarUrl)) {
                         RequestManager manager = headView.requestManager;
                         if (manager != null) {
-                            RequestBuilder gifBuilder = manager.n();
+                            RequestBuilder gifBuilder = manager.asDrawable();
                             // The URL is assigned straight onto the builder. The current drawable
                             // is kept as the placeholder, so the old avatar stays on screen until
                             // the new one arrives.
-                            gifBuilder.P = gifAvatarUrl;
-                            gifBuilder.R = true;
-                            gifBuilder.C(new WallpaperRequestListener());
-                            ((RequestBuilder) gifBuilder.n(headView.gifAvatarView.getDrawable())).into(headView.gifAvatarView);
+                            gifBuilder.load(gifAvatarUrl);
+                            gifBuilder.listener(new WallpaperRequestListener());
+                            ((RequestBuilder) gifBuilder.placeholder(headView.gifAvatarView.getDrawable())).into(headView.gifAvatarView);
                         }
                     } else if (!TextUtils.isEmpty(avatarUrl)) {
                         RequestManager manager = headView.requestManager;
                         if (manager != null) {
-                            RequestBuilder avatarBuilder = manager.m();
-                            avatarBuilder.P = avatarUrl;
-                            avatarBuilder.R = true;
-                            avatarBuilder.C(new BitmapRequestListener());
-                            BaseRequestOptions options = (RequestBuilder) ((RequestBuilder) avatarBuilder.f())
-                                    .n(headView.avatarView.getDrawable());
-                            ((RequestBuilder) options.t(DownsampleStrategy.c,
-                                    new com.bumptech.glide.load.resource.bitmap.g_2(0))).into(new AvatarImageTarget(headView.avatarView));
+                            RequestBuilder avatarBuilder = manager.asBitmap();
+                            avatarBuilder.load(avatarUrl);
+                            avatarBuilder.listener(new BitmapRequestListener());
+                            BaseRequestOptions options = (RequestBuilder) ((RequestBuilder) avatarBuilder.dontAnimate())
+                                    .placeholder(headView.avatarView.getDrawable());
+                            ((RequestBuilder) options.centerCrop()).into(new AvatarImageTarget(headView.avatarView));
                         }
                         // The security-setting task runs only on the static-avatar path. It runs
                         // on the pool thread with the avatar URL and open id.
@@ -704,8 +703,8 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     // A nickname is shown only for region "CN" accounts with a non-default,
                     // non-empty name. Every other case shows the "not set" text.
                     if ("CN".equals(bean.getRegionCode())) {
-                        if (!bean.isDefaultNickname() && !TextUtils.isEmpty(bean.getNickname())) {
-                            headView.nicknameView.setText(bean.getNickname());
+                        if (!bean.isDefaultNickname() && !TextUtils.isEmpty(bean.getNickName())) {
+                            headView.nicknameView.setText(bean.getNickName());
                         } else {
                             headView.nicknameView.setText(((Activity) activityRef.get())
                                     .getString(R.string.account_name_unsetting));
@@ -717,12 +716,12 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     // before showing, so a crash during show cannot repeat it. With a wallpaper
                     // value other than "light" or "dark", no bubble is drawn, but the flag is
                     // still set and the delayed task is still posted.
-                    if (bean.needShowNicknameBubble() && AccountPreferencesHelper.getInt("isNicknameBubbleHasShown") != 1) {
+                    if (bean.isNicknameBubbleShow() && AccountPreferencesHelper.getUserInt("isNicknameBubbleHasShown") != 1) {
                         AccountPreferencesHelper.putInt(1, "isNicknameBubbleHasShown");
-                        if ("light".equals(AccountPreferencesHelper.getString("accountWallBg"))) {
+                        if ("light".equals(AccountPreferencesHelper.getUserString("accountWallBg"))) {
                             headView.showNicknameBubble(R.drawable.nickname_bubble_blue_bg,
                                     R.color.login_btn_text_color_normal_normal);
-                        } else if ("dark".equals(AccountPreferencesHelper.getString("accountWallBg"))) {
+                        } else if ("dark".equals(AccountPreferencesHelper.getUserString("accountWallBg"))) {
                             headView.showNicknameBubble(R.drawable.nickname_bubble_white_bg,
                                     R.color.colorPrimary_ROM11);
                         }
@@ -733,8 +732,8 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     }
                     // An empty description keeps the text already on screen instead of blanking
                     // it.
-                    if (!TextUtils.isEmpty(bean.getAccountDesc())) {
-                        headView.accountInfoView.setText(bean.getAccountDesc());
+                    if (!TextUtils.isEmpty(bean.getEncryptName())) {
+                        headView.accountInfoView.setText(bean.getEncryptName());
                     }
                     if (headView.mainInfoBean == null) {
                         VLog.e("AccountMainHeadView", "mAccountMainInfoBean is null.");
@@ -776,7 +775,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         if (savedInstanceState != null) {
             hasJumpedToNickname = savedInstanceState.getBoolean("hasJumpToNickNamePage", false);
             toolbarBlurAlpha = savedInstanceState.getFloat("toolbarBlurAlpha", 0f);
-            if (!AccountUtils.isFoldDevice()) {
+            if (!FunctionUtils.isFoldable()) {
                 toolbarAlpha = savedInstanceState.getInt("toolbarAlpha", 0);
                 wallpaperScrollY = savedInstanceState.getInt("wallpaperScrollY", 0);
             } else {
@@ -792,7 +791,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         }
 
         // 判断是否恢复账号
-        if (AccountUtils.isAppForbidden(loginPkgName)) {
+        if (FunctionUtils.isAppForbidden(loginPkgName)) {
             setLayoutMode(R.string.app_cannot_user, 0);
             // finish() does not end this method. The rest of creation, including setContentView,
             // still runs for a forbidden caller.
@@ -807,9 +806,9 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
         // Account verification opens only when there is no account at all, not merely an invalid
         // one.
-        if (!AccountUtils.hasValidAccount(this)) {
+        if (!FunctionUtils.hasValidAccount(this)) {
             // 如果没登录，跳转验证登录
-            if (BBKAccountManager.getInstance().getAccount() == null) {
+            if (BBKAccountManager.getInstance().getSystemAccount() == null) {
                 AccountVerifyNavigator.openAccountVerify(this, 2);
             }
         }
@@ -881,10 +880,10 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         Reference activityRef = headView.activityRef;
         if (activityRef != null && activityRef.get() != null) {
             Activity activity = (Activity) activityRef.get();
-            headView.requestManager = Glide.c(activity).b(activity);
+            headView.requestManager = Glide.with(activity);
         }
 
-        headView.avatarClickListener = new TitleClickListener(this);
+        headView.avatarClickListener = new AvatarClickListener(this);
         activityRef = headView.activityRef;
         if (activityRef != null && activityRef.get() != null) {
             headView.headerView = headView.listInfoView;
@@ -900,12 +899,12 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             headView.topView = ((Activity) activityRef.get()).findViewById(R.id.top_view);
             headView.officialCaseView = (CircleImageView) ((Activity) activityRef.get()).findViewById(R.id.avatar_case_official);
             headView.wallpaperLayout = (RelativeLayout) ((Activity) activityRef.get()).findViewById(R.id.account_wall_paper);
-            AccountUtils.limitFontScale(headView.nicknameView, 60);
+            FunctionUtils.limitFontScale(headView.nicknameView, 60);
             TextStyleUtils.setTextWeight((Context) activityRef.get(), headView.nicknameView, 6);
             TextStyleUtils.setTextWeight((Context) activityRef.get(), headView.accountInfoView, 6);
             headView.reportHelper = new ReportHelper();
-            AccountUtils.setNightMode(0, headView.avatarView);
-            AccountUtils.setNightMode(0, headView.infoBgView);
+            FunctionUtils.setNightMode(0, headView.avatarView);
+            FunctionUtils.setNightMode(0, headView.infoBgView);
             headView.regionCode = BBKAccountManager.getInstance().getUserData("regionCode");
             // Forbidden demo devices get a semi-transparent stroke drawn over the avatar.
             if (VerifyHelper.checkDemoDeviceForbidden(null)) {
@@ -928,7 +927,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 headView.accountInfoView.setAccessibilityDelegate(new SummaryAccessibilityDelegate(headView));
                 // Visitors get click handlers on the nickname, the account info and the whole
                 // header. Other users get them on the nickname and account info only.
-                if (AccountUtils.isVisitor) {
+                if (FunctionUtils.isVisitor) {
                     headView.nicknameView.setClickable(true);
                     headView.nicknameView.setOnClickListener(new OldInfoClickListener(headView));
                     headView.accountInfoView.setClickable(true);
@@ -940,7 +939,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     headView.accountInfoView.setOnClickListener(new ReportAndRegionClickListener(headView));
                 }
             }
-            TitleClickListener avatarClickListener = headView.avatarClickListener;
+            AvatarClickListener avatarClickListener = headView.avatarClickListener;
             if (avatarClickListener != null) {
                 headView.avatarView.setOnClickListener(avatarClickListener);
                 headView.avatarCaseView.setOnClickListener(headView.avatarClickListener);
@@ -964,14 +963,14 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         mFindPhoneItem.setTitle(FindPhoneHelper.getTitle(BaseLib.getContext()));
         // The remote-lock status listener is registered only when Find Phone is supported.
         // Otherwise the item stays hidden and is never refreshed here.
-        if (!AccountUtils.isFindPhoneSupported()) {
+        if (!FunctionUtils.isFindPhoneSupported()) {
             mFindPhoneItem.setVisibility(View.GONE);
         } else {
             boolean openRemoteLock = FindPhoneHelper.isOpened(getApplicationContext());
             mFindPhoneItem.setSummary(getString(openRemoteLock ? R.string.account_opened : R.string.account_not_open));
             mFindPhoneItem.setTag(R.id.find_phone_item, openRemoteLock ? 1 : 0);
 
-            if (!openRemoteLock && !AccountPreferencesHelper.getBoolean("SP_KEY_FIND_PHONE_CLICK", false)) {
+            if (!openRemoteLock && !AccountPreferencesHelper.getUserBoolean("SP_KEY_FIND_PHONE_CLICK", false)) {
                 setSummaryColor(mFindPhoneItem.getSummaryView(), R.color.emergency_bar_red_point);
                 findPhoneRedDot = true;
             } else {
@@ -979,7 +978,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 findPhoneRedDot = false;
             }
 
-            mPresenter.registerRemoteLockStatusListener();
+            mPresenter.registerFindPhoneListener();
         }
         VViewUtils.setPaddingBottom(findViewById(R.id.item_content), BaseActivity.getBottomPadding(this));
         mFamilyGroupItem = findViewById(R.id.family_group_item);
@@ -1012,28 +1011,28 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         mTokenVerifyCallback = new TokenVerifyCallbackImpl(3, this);
 
         ClickableSpanTextView policyTextView = findViewById(R.id.policy_text);
-        AccountUtils.limitFontScale(policyTextView, 50);
+        FunctionUtils.limitFontScale(policyTextView, 50);
         String clickableText = getString(R.string.policy_os4);
         // The policy string carries two placeholders, filled in order by the two link arguments.
         String clickableTextModify = String.format(clickableText, "https://agreement.example/user-agreement",
                 "https://agreement.example/privacy-policy");
         CharSequence text = Html.fromHtml(clickableTextModify);
-        AccountUtils.setClickableSpanText(text, policyTextView, BaseLib.getContext(), new PolicyLinkClickListener(this));
+        FunctionUtils.setLinkText(text, policyTextView, BaseLib.getContext(), new PolicyLinkClickListener(this));
         policyTextView.setHighlightColor(getResources().getColor(android.R.color.transparent));
         policyTextView.enableLinkClick();
 
         ClickableTextView filingTextView = findViewById(R.id.filing_text);
-        AccountUtils.limitFontScale(filingTextView, 50);
+        FunctionUtils.limitFontScale(filingTextView, 50);
         String text2 = getString(R.string.filing_text);
         String clickableTextModify2 = String.format(text2, getString(R.string.filing_case_number));
         filingTextView.setText(clickableTextModify2);
-        filingTextView.setOnClickListener(new OpenSourceClickListener(0, this));
+        filingTextView.setOnClickListener(new MultiActionClickListener(0, this));
 
-        AccountUtils.setNightMode(0, findViewById(R.id.property_vivo_divider));
-        AccountUtils.setNightMode(0, findViewById(R.id.family_manage_divider));
+        FunctionUtils.setNightMode(0, findViewById(R.id.property_vivo_divider));
+        FunctionUtils.setNightMode(0, findViewById(R.id.family_manage_divider));
 
         ClickableTextView openSourceView = findViewById(R.id.btn_open_source_soft);
-        AccountUtils.limitFontScale(openSourceView, 50);
+        FunctionUtils.limitFontScale(openSourceView, 50);
         openSourceView.setOnClickListener(new OpenSourceButtonListener(this));
 
         // Symbol icons are built, tinted, then switched to render type 2 by reflection. The lookup
@@ -1085,9 +1084,9 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         if (savedInstanceState != null) {
             AccountMainPresenter presenter = this.mPresenter;
             String photoCaptureFilePath = savedInstanceState.getString("mPhotoCaptureFile");
-            if (presenter.mPhotoCaptureFile == null && !TextUtils.isEmpty(photoCaptureFilePath)) {
+            if (presenter.photoFile == null && !TextUtils.isEmpty(photoCaptureFilePath)) {
                 CommonUtils.logByMode("AccountMainPresenter", "setPhotoCaptureFile recreate mPhotoCaptureFile");
-                presenter.mPhotoCaptureFile = new File(photoCaptureFilePath);
+                presenter.photoFile = new File(photoCaptureFilePath);
             }
         }
         // The page-in report, account sync and config refresh start here only when every
@@ -1098,7 +1097,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
         // The bind-success dialog is consumed once. The static flag is cleared after the show
         // attempt, so a recreated activity does not show it again.
-        if (AccountUtils.needShowBindSuccess) {
+        if (FunctionUtils.needShowBindSuccess) {
             com.torviria.widget.dialog.k_2 dialogBuilder = new com.torviria.widget.dialog.k_2(this, -2);
             dialogBuilder.I(getResources().getString(R.string.bind_success));
             String content = String.format(getResources().getString(R.string.bind_success_message), SystemInfo.brand);
@@ -1118,12 +1117,12 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 }
             } catch (Exception e) {
             }
-            AccountUtils.needShowBindSuccess = false;
+            FunctionUtils.needShowBindSuccess = false;
         }
 
         // Registration comes last and is paired with unregister in onDestroy. The same pairing
         // holds for the avatar state listener just below.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setOnListeners();
         AvatarSdkHelper.Holder.AvatarSdkInstance.stateListeners.add(avatarStateListener);
         if (DisplayHelper.isCompatibleDevice()) {
@@ -1140,7 +1139,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         super.finish();
         // exitAccountCenter runs only while logged in and after the base finish.
         if (BBKAccountManager.getInstance().isLogin()) {
-            AccountUtils.exitAccountCenter(this);
+            FunctionUtils.exitAccountCenter(this);
         }
     }
 
@@ -1150,7 +1149,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             CommonUtils.logByMode(TAG, "accountRemoved: " + value);
             // After removal every stacked activity is finished before the launcher route is
             // opened.
-            ActivityStackManager.getInstance().finishAll();
+            ActivityStack.getInstance().finishAll();
             RouterWrapper.build(this, "/app/LauncherActivity").navigation(this);
             overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         } catch (Exception e) {
@@ -1163,7 +1162,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         CommonUtils.logByMode(TAG, "onGlobleDialogDismiss");
         AccountMainPresenter presenter = this.mPresenter;
         CommonUtils.logByMode("AccountMainPresenter", "-------deleteAccount------");
-        AccountMainActivity view = presenter.mView;
+        AccountMainActivity view = presenter.activity;
         if (view != null) {
             // Account deletion is posted to the main thread and only while the presenter still has
             // its view.
@@ -1176,11 +1175,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         super.onCancel2();
         AccountMainPresenter presenter = this.mPresenter;
         CommonUtils.logByMode("AccountMainPresenter", "reportAccountCenterPageIn");
-        AccountMainActivity view = presenter.mView;
+        AccountMainActivity view = presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.ACCOUNT_CENTER_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_PAGE_IN, params);
         }
         // The sync, upgrade check and config refresh run off the main thread, and only while
         // logged in.
@@ -1196,9 +1195,9 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     BBKAccountManager.getInstance().syncAccountInfo();
                     AccountMainActivity activity = AccountMainActivity.this;
                     AccountMainPresenter activityPresenter = activity.mPresenter;
-                    if (activityPresenter.mView != null) {
+                    if (activityPresenter.activity != null) {
                         TokenVerifyCallbackImpl upgradeCallback = new TokenVerifyCallbackImpl(2, activityPresenter);
-                        UpgradeManager upgradeManager = activityPresenter.mUpgradeManager;
+                        UpgradeManager upgradeManager = activityPresenter.upgradeHelper;
                         // Login is checked again right before the upgrade query, because the flag
                         // can change while this task waits in the pool.
                         if (UpgradeManager.sEnabled && BBKAccountManager.getInstance().isLogin()) {
@@ -1246,7 +1245,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         toolbar.D();
 
         // On tablet layouts embedded in the system settings app, the navigation icon is removed.
-        if (AccountUtils.isTabletLayout(this) && AccountUtils.isSettingsEmbedded(this)) {
+        if (FunctionUtils.isTablet() && FunctionUtils.isSettingsEmbedded(this)) {
             if ("com.android.settings".equals(loginPkgName)) {
                 toolbar.setNavigationIcon(0);
             }
@@ -1256,7 +1255,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
         // Visitors get no toolbar menu, so both menu ids stay -1. The scan menu also needs
         // isFunctionAvailable.
-        if (AccountUtils.isVisitor) {
+        if (FunctionUtils.isVisitor) {
             mSafeCenterItem.setTitle(getString(R.string.account_and_safe));
         } else {
             // 添加账户中心右上角菜单
@@ -1269,7 +1268,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 VViewUtils.setContentDescription(null, msgMenuTitle);
             }
 
-            if (AccountUtils.isFunctionAvailable()) {
+            if (FunctionUtils.isFunctionAvailable()) {
                 // 添加扫码菜单
                 scanQrMenuId = toolbar.e(3867);
                 String scanMenuTitle = getString(R.string.scan_qr_code);
@@ -1320,9 +1319,9 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             case 6:
                 if (resultCode == Activity.RESULT_OK) {
                     AccountMainPresenter presenter = this.mPresenter;
-                    File file = presenter.mPhotoCaptureFile;
+                    File file = presenter.photoFile;
                     if (file != null) {
-                        AccountMainActivity view = presenter.mView;
+                        AccountMainActivity view = presenter.activity;
                         if (view != null) {
                             view.startImageClip(Uri.fromFile(file).toString());
                         }
@@ -1340,7 +1339,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     Uri uri = data.getData();
                     CommonUtils.logByMode("AccountMainPresenter", "picUri: " + uri);
                     if (uri == null) {
-                        AccountMainActivity view = presenter.mView;
+                        AccountMainActivity view = presenter.activity;
                         if (view != null) {
                             view.setLayoutMode(R.string.change_face_fail, 0);
                         }
@@ -1355,14 +1354,14 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             // Only jpg, png, jpeg, gif and webp MIME types are clipped. For
                             // example "image/heic" reaches the image-type error below.
                             if (!TextUtils.isEmpty(mimeType) && mimeType.matches("^image/(jpg|png|jpeg|gif|webp)$")) {
-                                AccountMainActivity clipView = presenter.mView;
+                                AccountMainActivity clipView = presenter.activity;
                                 if (clipView != null) {
                                     clipView.startImageClip(uri.toString());
                                     // Returning here skips the error message that follows.
                                     return;
                                 }
                             }
-                            AccountMainActivity errorView = presenter.mView;
+                            AccountMainActivity errorView = presenter.activity;
                             if (errorView != null) {
                                 errorView.setLayoutMode(R.string.image_type_error, 0);
                             }
@@ -1392,7 +1391,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     public final void onBackPressed() {
         CommonUtils.logByMode(TAG, "---- onBackPressed-----");
         // Back presses that arrive too fast are ignored rather than passed to the base class.
-        if (!AccountUtils.isNotFastClick()) {
+        if (!FunctionUtils.isNotRapidClick()) {
             return;
         }
         super.onBackPressed();
@@ -1449,7 +1448,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             VerifyHelper.logInfo("Avatar", "avatar end");
             com.vivo.avatar.core.template.d_2.a().b();
         }
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1462,7 +1461,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     @Override
     public final void onPause() {
         super.onPause();
-        if ("1".equals(AccountPreferencesHelper.getString("isBubbleShow"))) {
+        if ("1".equals(AccountPreferencesHelper.getUserString("isBubbleShow"))) {
             AccountPreferencesHelper.putInt(1, "isNicknameBubbleHasShown");
         }
         wasPaused = true;
@@ -1487,13 +1486,13 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 }
                 // The cloud backup switch is queried only when a token exists and the "vivotoken"
                 // flag is not set. The backup manager is created lazily on first use.
-                if (!TextUtils.isEmpty(BBKAccountManager.getInstance().getVivoToken())
+                if (!TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("vivotoken"))
                     && !AccountFlags.isSet("vivotoken")) {
                     AccountMainPresenter presenter = activity.mPresenter;
-                    if (presenter.mCloudBackupManager == null) {
-                        presenter.mCloudBackupManager = CloudBackupManager.getInstance();
+                    if (presenter.helper == null) {
+                        presenter.helper = CloudBackupManager.getInstance();
                     }
-                    presenter.mCloudBackupManager.queryBackupSwitch(new CloudStatusCallback(presenter));
+                    presenter.helper.queryBackupSwitch(new CloudStatusCallback(presenter));
                 }
                 activity.mPresenter.requestEmergencyScheduleBarInfo();
             }
@@ -1528,11 +1527,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             AccountMainPresenter presenter = this.mPresenter;
             int findPhoneTag = getFindPhoneTag();
             CommonUtils.logByMode("AccountMainPresenter", "reportFindPhoneItemShow");
-            AccountMainActivity view = presenter.mView;
+            AccountMainActivity view = presenter.activity;
             if (view != null) {
                 HashMap<String, String> params = view.getParams();
                 androidx.fragment.app.a_2.d(findPhoneTag, "text", params);
-                ReportHelper.report(true, ReportConstants.CENTER_FIND_PHONE_ITEM_SHOW, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.CENTER_FIND_PHONE_ITEM_SHOW, params);
             }
         }
 
@@ -1541,16 +1540,16 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         long duration = System.currentTimeMillis() - createTime;
         AccountMainPresenter presenter = this.mPresenter;
         String costTime = String.valueOf(duration);
-        AccountMainActivity view = presenter.mView;
+        AccountMainActivity view = presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getParams();
-            ReportParamUtils.put("duration", costTime, params);
-            ReportHelper.report(true, ReportConstants.ACCOUNT_CENTER_PAGE_COST_TIME, params);
+            MapUtils.put("duration", costTime, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_PAGE_COST_TIME, params);
         }
 
         HandlerUtils.getMainHandler().postDelayed(new ResumeReportRunnable(0, this), 200L);
 
-        refreshSecurityLevel(AccountPreferencesHelper.getInt("securityLevel"));
+        refreshSecurityLevel(AccountPreferencesHelper.getUserInt("securityLevel"));
         try {
             PackageManager manager = getPackageManager();
             // The cloud item is hidden when the cloud package is disabled. It is also hidden when
@@ -1564,7 +1563,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             mCloudServiceItem.setVisibility(View.GONE);
         }
         // Once the user has tapped Find Phone, its red summary is cleared on every resume.
-        if (AccountPreferencesHelper.getBoolean("SP_KEY_FIND_PHONE_CLICK", false)) {
+        if (AccountPreferencesHelper.getUserBoolean("SP_KEY_FIND_PHONE_CLICK", false)) {
             setSummaryColor(mFindPhoneItem.getSummaryView(), R.color.list_item_summary_color);
             findPhoneRedDot = false;
         }
@@ -1590,9 +1589,9 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         outState.putBoolean("hasJumpToNickNamePage", hasJumpedToNickname);
         AccountMainPresenter presenter = this.mPresenter;
         String absolutePath;
-        if (presenter.mPhotoCaptureFile != null) {
+        if (presenter.photoFile != null) {
             CommonUtils.logByMode("AccountMainPresenter", "getPhotoCaptureFilePath not null.");
-            absolutePath = presenter.mPhotoCaptureFile.getAbsolutePath();
+            absolutePath = presenter.photoFile.getAbsolutePath();
         } else {
             // An empty string stands for "no capture file" and is skipped on restore.
             absolutePath = "";
@@ -1614,7 +1613,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         if (WalletCardManagerWrapper.getInstance().walletManager.appHasZenroNexTask()
                 || WalletCardManagerWrapper.getInstance().walletManager.simpleHasZenroNexTask()) {
             CommonUtils.logByMode(TAG, "has shift wallet task, try restore.");
-            tryRestoreLogoutProcess(null);
+            showLoading();
             HandlerUtils.getMainHandler().postDelayed(new WalletRestoreRunnable(this), 600L);
         }
     }
@@ -1635,7 +1634,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             long duration = System.currentTimeMillis() - resumeTime;
             AccountMainPresenter presenter = this.mPresenter;
             String currentOpenId = this.openId;
-            AccountMainActivity view = presenter.mView;
+            AccountMainActivity view = presenter.activity;
             if (view != null) {
                 HashMap<String, String> params = view.getParams();
                 params.put("duration", String.valueOf(duration));
@@ -1645,7 +1644,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     params.put("openid", "null");
                 }
                 ReportSingleton.getInstance();
-                ReportHelper.report(true, ReportConstants.ACCOUNT_CENTER_PAGE_OUT, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_PAGE_OUT, params);
             }
         }
     }
@@ -1670,13 +1669,13 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         int id = view.getId();
         if (id == R.id.logout_btn || id == R.id.logout) {
             AccountMainPresenter presenter = this.mPresenter;
-            if (AccountUtils.isNotFastClick()) {
-                AccountMainActivity presenterView = presenter.mView;
+            if (FunctionUtils.isNotRapidClick()) {
+                AccountMainActivity presenterView = presenter.activity;
                 // Logout is blocked on forbidden demo devices. Accounts that still need a phone
                 // number get the logout bind dialog instead, built once and reused.
                 if (presenterView != null && !VerifyHelper.checkDemoDeviceForbidden(presenterView)) {
                     if (AccountMainPresenter.needBindPhone()) {
-                        AccountMainActivity bindView = presenter.mView;
+                        AccountMainActivity bindView = presenter.activity;
                         Dialog dialog = bindView.mLogoutPhoneBindDialog;
                         if (dialog == null || !dialog.isShowing()) {
                             VLog.i(TAG, "showPhoneBindDialogForLogout");
@@ -1699,7 +1698,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             }
                         }
                     } else {
-                        presenter.mView.goToLogout();
+                        presenter.activity.goToLogout();
                     }
                 }
             }
@@ -1749,11 +1748,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             }
         }
         AccountMainPresenter presenter = this.mPresenter;
-        AccountMainActivity view = presenter.mView;
+        AccountMainActivity view = presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.ACCOUNT_CENTER_EXIT_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_EXIT_CLICK, params);
         }
     }
 
@@ -1762,8 +1761,8 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         super.onConfigurationChanged(newConfig);
         VLog.i(TAG, "onConfigurationChanged");
 
-        AccountUtils.updateGridLayout(this, mContentGrid, 0);
-        AccountUtils.updateGridLayout(this, mEmergencyBarContent, 0);
+        FunctionUtils.updateGridLayout(this, mContentGrid, 0);
+        FunctionUtils.updateGridLayout(this, mEmergencyBarContent, 0);
     }
 
     public final void retryTokenVerify() {
@@ -1816,11 +1815,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         intent.putExtra("fromDetail", fromDetail);
         startActivity(intent);
         AccountMainPresenter presenter = this.mPresenter;
-        AccountMainActivity view = presenter.mView;
+        AccountMainActivity view = presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.ACCOUNT_CENTER_MESSAGE_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_MESSAGE_CLICK, params);
         }
     }
 
@@ -1844,7 +1843,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         // nothing.
         if (PermissionsHelper.isPermissionGranted("android.permission.CAMERA")) {
             Intent intent = new Intent(AccountMainActivity.this, ScanQRCodeActivity.class);
-            if (AccountUtils.needNewTask()) {
+            if (FunctionUtils.needNewTask()) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
@@ -1856,7 +1855,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     if (success) {
                         AccountMainActivity activity = AccountMainActivity.this;
                         Intent intent = new Intent(activity, ScanQRCodeActivity.class);
-                        if (AccountUtils.needNewTask()) {
+                        if (FunctionUtils.needNewTask()) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
                         activity.startActivity(intent);
@@ -1871,7 +1870,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     public final void onDialogItemClick(int index, String dialogTag) {
         if ("CommonAvatarDialog".equals(dialogTag)) {
             CommonUtils.logByMode(TAG, "onAvatarDialogItemClick , index:" + index);
-            if (!AccountUtils.isFunctionAvailable()) {
+            if (!FunctionUtils.isFunctionAvailable()) {
                 this.showResultCode(0, getString(R.string.this_function_can_not_use));
                 return;
             }
@@ -1887,11 +1886,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 }
                 AccountMainPresenter presenter = this.mPresenter;
                 if (presenter != null) {
-                    AccountMainActivity view = presenter.mView;
+                    AccountMainActivity view = presenter.activity;
                     if (view != null) {
                         HashMap<String, String> params = view.getParams();
                         ReportSingleton.getInstance();
-                        ReportHelper.report(true, ReportConstants.AVATAR_CHANGE_SHOT_BTN_CLICK, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_CHANGE_SHOT_BTN_CLICK, params);
                     }
                 }
             } else if (index == 1) {
@@ -1908,11 +1907,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                         VLog.e("AccountMainPresenter", "takePhotoFromData Exception: " + e);
                     }
                     AccountMainPresenter presenter = this.mPresenter;
-                    AccountMainActivity view = presenter.mView;
+                    AccountMainActivity view = presenter.activity;
                     if (view != null) {
                         HashMap<String, String> params = view.getParams();
                         ReportSingleton.getInstance();
-                        ReportHelper.report(true, ReportConstants.AVATAR_CHANGE_GALLERY_BTN_CLICK, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_CHANGE_GALLERY_BTN_CLICK, params);
                     }
                 }
             }
@@ -1925,8 +1924,8 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         "ReplaceBindDialog".equals(tag);
     }
 
-    @OnEvent
-    public void updateEncryptAccount(AccountTokenEvent accountInfoEvent) {
+    @Subscribe
+    public void updateEncryptAccount(TokenEvent accountInfoEvent) {
         VLog.i(TAG, "updateEncryptAccount(), accountInfoEvent: " + accountInfoEvent);
         if (accountInfoEvent != null) {
             String encryptPhone = accountInfoEvent.encryptAccount;
@@ -1934,12 +1933,12 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             // otherwise the cache is saved before the view refresh.
             if (!TextUtils.isEmpty(encryptPhone)) {
                 AccountMainPresenter presenter = this.mPresenter;
-                AccountMainData mainData = presenter.mMainData;
+                AccountMainData mainData = presenter.data;
                 if (mainData != null) {
                     mainData.mEncryptAccount = encryptPhone;
                     mainData.mIsAccountName = accountInfoEvent.isAccountName;
-                    presenter.mDataCache.save(mainData);
-                    presenter.updateView(presenter.mMainData.getMainInfoBean());
+                    presenter.dataStore.save(mainData);
+                    presenter.updateView(presenter.data.createAccountMainInfoBean());
                 }
             }
         }

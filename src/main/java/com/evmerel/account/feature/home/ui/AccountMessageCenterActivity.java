@@ -15,7 +15,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.feature.home.presenter.AccountMessageCenterPresenter;
 import com.evmerel.account.feature.home.web.AccountFaqActivity;
@@ -35,7 +35,7 @@ import account.messagecenter.AccountMessageAdapter;
 import j4.MessageListAdapter;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Message center with a paged message list, empty and loading states, and a blurred tools bar
@@ -93,7 +93,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
         AccountMessageAdapter accountMessageAdapter = new AccountMessageAdapter(new MessageListAdapter());
         this.adapter = accountMessageAdapter;
         accountMessageAdapter.loadMoreListener = new MessageCenterRetryListener(this);
-        FunctionUtils.createRecyclerHelper(this.messageList);
+        FunctionUtils.createFastScroller(this.messageList);
         // The adapter gets its page before it is attached to the list.
         this.adapter.activity = this;
         this.messageList.setAdapter(this.adapter);
@@ -151,19 +151,19 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
         if (accountMessageCenterPresenter.activity != null) {
             HashMap<String, String> params = accountMessageCenterPresenter.activity.getParams();
             ReportSingleton.getInstance().getClass();
-            ReportHelper.reportEvent(true, ReportConstants.ACCOUNT_MESSAGE_CENTER_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_MESSAGE_CENTER_PAGE_IN, params);
         }
         // Needs the views bound in onBeforeToolbarSetup. Called before them, helpView and the list
         // are still null.
-        ScrollBlurUtils.adjustRecyclerViewForToolbar(this.messageList, this.scrollLayout, this.toolbar, this.toolsBar, true);
+        LayoutUtils.adjustRecyclerViewForToolbar(this.messageList, this.scrollLayout, this.toolbar, this.toolsBar, true);
         // The blur covers the toolbar background and title at the top and the bottom divider line
         // at the bottom.
-        ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-        compositeBlurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(this.toolbar));
-        compositeBlurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarTitleTarget(this.toolbar));
+        LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+        compositeBlurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarBackgroundTarget(this.toolbar));
+        compositeBlurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarTitleTarget(this.toolbar));
         View findViewById = findViewById(R.id.bottom_layout_line);
-        compositeBlurTarget.addBottomTarget(findViewById, ScrollBlurUtils.createViewBlurTarget(findViewById));
-        ScrollBlurUtils.bindRecyclerViewBlur(this.messageList, this.scrollLayout, compositeBlurTarget);
+        compositeBlurTarget.addBottomTarget(findViewById, LayoutUtils.createViewBlurTarget(findViewById));
+        LayoutUtils.bindRecyclerViewBlur(this.messageList, this.scrollLayout, compositeBlurTarget);
     }
 
     @Override

@@ -15,9 +15,8 @@ import com.evmerel.account.feature.home.presenter.AccountMainPresenter;
 
 import datamatrix.VerifyHelper;
 
-import log.AppLog;
+import logging.AppLog;
 
-import mvp.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,18 +41,18 @@ public final class AvatarClickListener implements View.OnClickListener {
             if (VerifyHelper.checkDemoDeviceForbidden(activity)) {
                 return;
             }
-            AccountMainPresenter presenter = activity.presenter;
+            AccountMainPresenter presenter = activity.mPresenter;
             // The click report is skipped when the presenter or its view is gone; the navigation
             // below still runs.
-            if (presenter != null && presenter.view != null) {
+            if (presenter != null && presenter.activity != null) {
                 ReportSingleton.getInstance();
-                HashMap<String, String> params = presenter.view.getParams();
+                HashMap<String, String> params = presenter.activity.getParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_CHANGE_BIG_AVATAR_CLICK, params);
             }
-            if (FunctionUtils.isRegionCN()) {
-                String avatarUrl = activity.bigAvatarUrl;
+            if (FunctionUtils.isChinaRegion()) {
+                String avatarUrl = activity.mPresenter.data.mBigAvatarUrl;
                 // Opens the page editable (viewOnly false) with the avatar-library item shown.
-                ARouterWrapper.build(activity, "/feature_info/BigAvatarActivity")
+                ARouterWrapper.buildPostcard(activity, "/feature_info/BigAvatarActivity")
                         .withString("bigAvatarUrl", avatarUrl).withBoolean("viewOnly", false)
                         .withBoolean("showAvatarLibraryItem", true).withInt("user_from", 1).navigation(activity);
             } else {
@@ -63,7 +62,7 @@ public final class AvatarClickListener implements View.OnClickListener {
                 ArrayList<String> items = new ArrayList<>();
                 items.add(activity.getString(R.string.take_photo));
                 items.add(activity.getString(R.string.select_local_photo));
-                BaseView view = activity.presenter.view;
+                AccountMainActivity view = activity.mPresenter.activity;
                 if (view != null) {
                     HashMap<String, String> params = view.getParams();
                     CommonUtils.putValue("page_from", "1", params);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.account.ui.BaseLoginActivity;
-import compat.ColorCompat;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.navigation.AccountVerifyNavigator;
@@ -85,7 +84,7 @@ public class ConfirmScanLoginActivity extends BaseLoginActivity {
         confirmButton = (VButton) findViewById(R.id.confirm_btn);
         cancelButton = (VButton) findViewById(R.id.cancel_btn);
         deviceTipsView = findViewById(R.id.login_device_tips);
-        FunctionUtils.setTextWeightTypeface(deviceTipsView, 60);
+        FunctionUtils.setTextWeight(deviceTipsView, 60);
 
         loginTipsView = findViewById(R.id.login_tips);
 
@@ -94,7 +93,7 @@ public class ConfirmScanLoginActivity extends BaseLoginActivity {
 
         if (FunctionUtils.isNightModeUsed()) {
             cancelButton.setBackgroundResource(R.drawable.os2_button_background_gray_night);
-            cancelButton.setTextColor(ColorCompat.Api23.getColor(this, R.color.white));
+            cancelButton.setTextColor(compat.ContextHelper.ColorResolver.getColor(this, R.color.white));
         }
 
         cancelButton.setOnClickListener(new ScanLoginCancelListener(this));
@@ -162,7 +161,7 @@ public class ConfirmScanLoginActivity extends BaseLoginActivity {
         HashMap<String, String> params = getParams();
         params.put("scanCodeSource", getScanCodeSource(loginType2));
         ReportSingleton.getInstance();
-        ReportHelper.reportEvent(true, ReportConstants.CONFIRM_LOGIN_PAGE_SHOW, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.CONFIRM_LOGIN_PAGE_SHOW, params);
     }
 
     /**
@@ -176,7 +175,7 @@ public class ConfirmScanLoginActivity extends BaseLoginActivity {
         params.put("reason", reason);
         params.put("scanCodeSource", getScanCodeSource(mActivity.loginType2));
         ReportSingleton.getInstance();
-        ReportHelper.reportEvent(true, ReportConstants.CONFIRM_LOGIN_CONFIRM_CLICK, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.CONFIRM_LOGIN_CONFIRM_CLICK, params);
     }
 
     /**
@@ -231,14 +230,14 @@ public class ConfirmScanLoginActivity extends BaseLoginActivity {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/v5/QRCode/confirmLogin",
                 params, new CallBack<DataRsp<String>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 dismissLoading();
                 showDialog();
                 reportConfirmResult(ConfirmScanLoginActivity.this, false, "net error");
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 response, String msg, DataRsp<String> dataRsp) {
+            public void onResponse(okhttp3.Response response, String msg, DataRsp<String> dataRsp) {
                 dismissLoading();
                 // A null body ends the callback without a report and leaves the page open.
                 if (dataRsp == null) {

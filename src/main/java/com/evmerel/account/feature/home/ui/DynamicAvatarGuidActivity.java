@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import avatar.AvatarSdkInstance;
 import app.account.ui.BaseLoginActivity;
-import common.LogUtils;
+import logging.LogUtils;
 import app.helper.DisplayHelper;
 
 import com.evmerel.account.R;

@@ -24,7 +24,7 @@ public final class EmergencyBarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // With no presenter, the click neither reports nor navigates.
-        if (this.activity.presenter == null) {
+        if (this.activity.mPresenter == null) {
             return;
         }
         // Phone binding takes precedence: the message is shown and the schedule list is not
@@ -33,7 +33,7 @@ public final class EmergencyBarClickListener implements View.OnClickListener {
             this.activity.showMessage("");
             return;
         }
-        AccountMainPresenter accountMainPresenter = this.activity.presenter;
+        AccountMainPresenter accountMainPresenter = this.activity.mPresenter;
         BaseDialogActivity context = accountMainPresenter.activity;
         // Reporting needs the presenter's activity, but the list opens either way.
         if (context != null) {

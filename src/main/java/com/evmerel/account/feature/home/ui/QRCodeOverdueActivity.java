@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.account.ui.BaseLoginActivity;
-import compat.ColorCompat;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -29,12 +28,12 @@ public class QRCodeOverdueActivity extends BaseLoginActivity {
         // color.
         if(FunctionUtils.isNightModeUsed()){
             cancelButton.setBackgroundResource(R.drawable.os2_button_background_gray_night);
-            cancelButton.setTextColor(ColorCompat.Api23.getColor(this, R.color.textColorPrimary_light));
+            cancelButton.setTextColor(compat.ContextHelper.ColorResolver.getColor(this, R.color.textColorPrimary_light));
         }
 
         //主标题
         TextView loginTitle = findViewById(R.id.overdue_main_tips);
-        FunctionUtils.setTextWeightTypeface(loginTitle, 60);
+        FunctionUtils.setTextWeight(loginTitle, 60);
         cancelButton.setOnClickListener(new QRCodeOverdueCloseListener(this));
         confirmButton.setOnClickListener(new QRCodeOverdueRescanListener(this));
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.account.ui.BaseLoginActivity;
 import app.switchui.DispatchRunnable;
-import common.LogUtils;
+import logging.LogUtils;
 
 import com.evmerel.account.R;
 import com.torviria.widget.blank.VBlankView;

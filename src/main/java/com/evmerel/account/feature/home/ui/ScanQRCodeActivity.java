@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.home.ui;
 
+import androidx.core.content.ContextCompat;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -714,8 +716,8 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
         super.onToolbarReady();
 
         if (toolbar != null) {
-            toolbar.setTitleTextColor(e.h.e.a.b(this, R.color.toolbar_title_text_color_light));
-            toolbar.p(false, e.h.e.a.d_2.a(this, R.color.color_middle_line_light));
+            toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.toolbar_title_text_color_light));
+            toolbar.p(false, ContextCompat.getColor(this, R.color.color_middle_line_light));
             toolbar.setNavigationIcon(R.drawable.back_title_os2_setup_white);
         }
 

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.z0_2;
 import app.callbacks.ActivityActionHandler;
 import app.home.list.SettingAdapter;
 import app.account.ui.BaseLoginActivity;
-import base.BaseView;
-import common.LogUtils;
+import mvp.BaseView;
+import logging.LogUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import task.CheckUpgradeTask;
@@ -57,8 +57,8 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
         // reporting while the view is null.
         SettingPresenter settingPresenter = new SettingPresenter();
         settingPresenter.upgradeListener = new SettingPresenter.UpgradeButtonListener();
-        settingPresenter.view = this;
-        settingPresenter.reportHelper = new ReportHelper();
+        settingPresenter.activity = this;
+        settingPresenter.model = new ReportHelper();
         settingPresenter.upgradeWrapper = new UpgradeLibWrapper(BaseLib.getContext());
         presenter = settingPresenter;
 
@@ -74,7 +74,7 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
         // A version code of 0 or more counts as installed. The installed flag is stored in
         // preferences and never cleared here.
         boolean userCenterInstalled =
-                FunctionUtils.getAppVersionCode(BaseLib.getContext(), "com.vivo.usercenter") >= 0;
+                FunctionUtils.getVersionCode(BaseLib.getContext(), "com.vivo.usercenter") >= 0;
         if (userCenterInstalled) {
             AccountPreferencesHelper.putBoolean("myVivoHashInstalled", true);
         }
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
         // not hidden. Its stored state defaults to on.
         if (!userCenterInstalled && FunctionUtils.isUserCenterRecommendSupported()
                 && !FunctionUtils.isUserCenterRecommendHidden()) {
-            settingItems.add(new SettingItem(AccountPreferencesHelper.getBoolean("vivo_usercenter_app_recommend", true),
+            settingItems.add(new SettingItem(AccountPreferencesHelper.getUserBoolean("vivo_usercenter_app_recommend", true),
                     SettingItem.ViewType.VIEW_TYPE_SWITCH));
         }
         // items is the list the adapter holds, so it is refilled in place and notified before the
@@ -113,11 +113,11 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
     public final void onCancel2() {
         super.onCancel2();
         SettingPresenter settingPresenter = this.presenter;
-        BaseView presenterView = settingPresenter.view;
+        BaseView presenterView = settingPresenter.activity;
         if (presenterView != null) {
             HashMap<String, String> params = presenterView.getParams();
             ReportSingleton.getInstance();
-            ReportHelper.reportEvent(true, ReportConstants.SETTING_ACTIVITY_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SETTING_ACTIVITY_PAGE_IN, params);
         }
     }
 
@@ -159,15 +159,15 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
         }
 
         SettingPresenter settingPresenter = this.presenter;
-        BaseView presenterView = settingPresenter.view;
+        BaseView presenterView = settingPresenter.activity;
         if (presenterView != null) {
             HashMap<String, String> params = presenterView.getParams();
             ReportSingleton.getInstance();
-            ReportHelper.reportEvent(true, ReportConstants.SETTING_CHECK_UPGRADE_ITEM_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SETTING_CHECK_UPGRADE_ITEM_CLICK, params);
         }
         // The loading text is shown before the upgrade check starts. The task receives the
         // presenter.
-        BaseView loadingView = settingPresenter.view;
+        BaseView loadingView = settingPresenter.activity;
         if (loadingView != null) {
             loadingView.showLoading(BaseLib.getContext().getResources().getString(R.string.check_upgrade_user));
         }

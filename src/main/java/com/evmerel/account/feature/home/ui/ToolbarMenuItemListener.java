@@ -24,7 +24,7 @@ public final class ToolbarMenuItemListener implements VToolbarInternal.e_2 {
     public final boolean a(MenuItemImpl itemImpl) {
         if (itemImpl.itemId == this.activity.msgCenterMenuId) {
             this.activity.onMessageCenterClick();
-        } else if (itemImpl.itemId == this.activity.scanQrMenuId && FunctionUtils.isRegionCN()) {
+        } else if (itemImpl.itemId == this.activity.scanQrMenuId && FunctionUtils.isChinaRegion()) {
             // The scan item does anything only in the CN region.
             this.activity.onScanQrClick();
         }

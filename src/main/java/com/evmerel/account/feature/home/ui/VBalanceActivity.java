@@ -37,14 +37,14 @@ import app.dorrelor.VivoUnionThreads;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.feature.home.presenter.VBalancePresenter;
 import com.evmerel.account.function.web.CommonWebActivity;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
-import com.vivo.unionsdk.utils.j_2;
+import com.vivo.unionsdk.utils.UnionLog;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -147,9 +147,9 @@ public class VBalanceActivity extends BaseLoginActivity {
         // and the HYQiHei font. Otherwise only the balance number gets the bundled Rom9 font, and
         // the other texts keep their layout styling.
         if (FunctionUtils.isIqooRom11()) {
-            FunctionUtils.setHYQiHeiFont(vBalanceText);
-            FunctionUtils.setHYQiHeiFont(vBalanceUnit);
-            int themeColor = FunctionUtils.getThemeColorOrDefault(this, R.attr.accountPrimaryTextColor);
+            FunctionUtils.setTextHYQiHei65(vBalanceText);
+            FunctionUtils.setTextHYQiHei65(vBalanceUnit);
+            int themeColor = FunctionUtils.getThemeAttrResId(this, R.attr.accountPrimaryTextColor);
             vBalanceText.setTextColor(this.getResources().getColor(themeColor));
             vBalanceUnit.setTextColor(this.getResources().getColor(themeColor));
             vCoinText.setTextColor(this.getResources().getColor(themeColor));
@@ -220,7 +220,7 @@ public class VBalanceActivity extends BaseLoginActivity {
         // Only the process whose name equals the package name initialises.
         if (!packageName.equals(SystemUtils.getProcessName(this))) {
             // 非主进程不初始化
-            j_2.a("SwitchPolicyManager",
+            UnionLog.d("SwitchPolicyManager",
                     androidx.activity.result.d_2.c("initSdk, processName = ", packageName, "currentProcessName = ")
                     .append(SystemUtils.getProcessName(this)).toString());
         } else {
@@ -250,7 +250,7 @@ public class VBalanceActivity extends BaseLoginActivity {
                     HttpsURLConnection.setDefaultHostnameVerifier(new BlacklistHostnameVerifier(switchPolicyManager));
                 }
             } catch (Exception e) {
-                j_2.d("SwitchPolicyManager", "SwitchPolicyManager", e);
+                UnionLog.e("SwitchPolicyManager", "SwitchPolicyManager", e);
             }
             try {
                 // A missing native library is fatal. Any other Throwable from loading is only
@@ -259,14 +259,14 @@ public class VBalanceActivity extends BaseLoginActivity {
             } catch (UnsatisfiedLinkError e) {
                 throw new RuntimeException("can't find libvivo_account_sdk.so, please check!!!");
             } catch (Throwable e) {
-                j_2.a("Wave", "loadLibrary error!!!");
+                UnionLog.d("Wave", "loadLibrary error!!!");
             }
-            j_2.a("MiitHelper", "initMiitLibrary: inward ");
+            UnionLog.d("MiitHelper", "initMiitLibrary: inward ");
             try {
                 // Failing to read device ids is logged and does not stop initialisation.
                 MiitHelper.getDeviceIds(this);
             } catch (Exception e) {
-                j_2.e("SwitchPolicyManager", "initSdk, getDeviceAvalidIds error!");
+                UnionLog.i("SwitchPolicyManager", "initSdk, getDeviceAvalidIds error!");
             }
             UnionExceptionHandler exceptionHandler = UnionExceptionHandler.INSTANCE;
             getApplicationContext();
@@ -300,7 +300,7 @@ public class VBalanceActivity extends BaseLoginActivity {
                 } else {
                     // Cached channel info is marked ready at once, and the verify state is
                     // restored with a default of 0.
-                    j_2.a("ChannelInfoManager", "init, has ever set channel info..");
+                    UnionLog.d("ChannelInfoManager", "init, has ever set channel info..");
                     channelInfoManager.channelInfoReady.set(true);
                     channelInfoManager.verifyState = PrefsStore.getInstance(channelInfoManager.context).prefs
                             .getInt("prefs.channelInfoVerifyState", 0);
@@ -315,7 +315,7 @@ public class VBalanceActivity extends BaseLoginActivity {
                 switchPolicyManager.h5Mode = !PrefsStore.getInstance(this).prefs.getBoolean("APKModelList", false);
                 SwitchPolicyManager.refreshModelList(this, "APKModelList");
             }
-            j_2.a("SwitchPolicyManager", "isVivoMobile:" + SystemUtils.isVivoMobile() + "   H5Model:" + switchPolicyManager.h5Mode);
+            UnionLog.d("SwitchPolicyManager", "isVivoMobile:" + SystemUtils.isVivoMobile() + "   H5Model:" + switchPolicyManager.h5Mode);
             if (payState.code == 2) {
                 switchPolicyManager.h5Mode = false;
             }
@@ -358,11 +358,11 @@ public class VBalanceActivity extends BaseLoginActivity {
                 }
             });
 
-            ScrollBlurUtils.CompositeBlurTarget compositeTarget =
-                    new ScrollBlurUtils.CompositeBlurTarget();
+            LayoutUtils.CompositeBlurTarget compositeTarget =
+                    new LayoutUtils.CompositeBlurTarget();
             // Blurs the toolbar and its title as scrollLayout scrolls under them.
-            compositeTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindScrollViewBlur(scrollLayout, compositeTarget);
+            compositeTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindScrollViewBlur(scrollLayout, compositeTarget);
         }
         //礼券布局
         giftTicketLayout.setOnClickListener(new GiftTicketClickListener(this));

@@ -19,7 +19,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.home.presenter.UserCenterImmPresenter;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.function.web.BannerWebActivity;
@@ -29,7 +29,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import log.AppLog;
+import logging.AppLog;
 
 import menu.BaseTextView;
 
@@ -105,8 +105,8 @@ public class AccountUserCenterImmActivity extends BaseActivity {
         // Later lifecycle methods read presenter.view, so the presenter must exist before
         // onViewReady, onPause and onDestroy.
         UserCenterImmPresenter userCenterPresenter = new UserCenterImmPresenter();
-        userCenterPresenter.view = this;
-        userCenterPresenter.reportHelper = new ReportHelper();
+        userCenterPresenter.activity = this;
+        userCenterPresenter.reporter = new ReportHelper();
         this.presenter = userCenterPresenter;
     }
 
@@ -172,7 +172,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
     @Override // com.evmerel.account.base.activity.BaseActivity
     public final void onViewReady() {
         super.onViewReady();
-        BaseView view = this.presenter.view;
+        BaseView view = this.presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getParams();
             ReportSingleton.getInstance();
@@ -265,7 +265,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
         if (!TextUtils.isEmpty(this.urlParams)) {
             // The scroll waits 1000 ms after the page finishes so the target section has time to
             // render.
-            MainHandler.getMainHandler().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
                     AccountUserCenterImmActivity activity = AccountUserCenterImmActivity.this;
@@ -289,7 +289,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
         // is visible. For example, a start at 10000 and a pause at 25000 give "15000".
         if (isPageVisible()) {
             long duration = System.currentTimeMillis() - this.startTime;
-            BaseView view = this.presenter.view;
+            BaseView view = this.presenter.activity;
             if (view != null) {
                 HashMap<String, String> params = view.getParams();
                 params.put("duration", String.valueOf(duration));

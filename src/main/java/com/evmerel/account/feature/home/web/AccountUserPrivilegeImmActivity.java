@@ -16,10 +16,10 @@ import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.function.web.BannerWebActivity;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import compat.ContextHelper;
 import findphone.FindPhoneHelper;
-import json.JsonParser;
+import json.JsonUtils;
 import app.navigation.AccountVerifyNavigator;
 
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
             JSONObject dataJson = new JSONObject(data);
             // Kept in a field because shouldOverrideUrlLoading passes it to openUrlIntent for
             // non-web links; it stays null until the page has queried a version.
-            pkgName = JsonParser.getJsonString(PkgName, dataJson);
+            pkgName = JsonUtils.getJsonString(PkgName, dataJson);
             int version = FunctionUtils.getInstalledAppVersionCode(this, pkgName);
             CommonUtils.logByMode(TAG, "----- appVersion is: " + version + " pgName is :" + pkgName);
             callJsResult(callBackString, String.valueOf(version));
@@ -210,7 +210,7 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
                     result = true;
                 }
             } else {
-                FunctionUtils.openUrlIntent(AccountUserPrivilegeImmActivity.this, url, pkgName, false);
+                FunctionUtils.jumpToUri(AccountUserPrivilegeImmActivity.this, url, pkgName, false);
                 result = true;
             }
         }

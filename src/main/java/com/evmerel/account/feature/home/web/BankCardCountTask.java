@@ -8,7 +8,7 @@ import com.evmerel.account.base.utils.SafeRunnable;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import logutil.LogUtils;
+import logging.LogUtils;
 
 /**
  * Replies with the wallet bank card count. Replies with null when the wallet is too old or the

@@ -12,7 +12,7 @@ import com.evmerel.account.base.activity.BaseActivity;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.function.web.BannerWebActivity;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Check-in page. Its URL comes from the "checkInUrl" preference, with a built-in page as fallback.

@@ -23,10 +23,9 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 
-import compat.content.ColorResolver;
 import datamatrix.VerifyHelper;
-import jsonutil.JsonUtils;
-import logutil.LogUtils;
+import json.JsonUtils;
+import logging.LogUtils;
 import webcallback.RefreshCallback;
 
 import java.io.File;
@@ -86,12 +85,12 @@ public class PropertyPayActivity extends BaseActivity {
         if (FunctionUtils.isNightModeUsed()) {
             if (null != toolbar) {
                 toolbar.setNavigationIcon(R.drawable.back_title_os2_setup_white);
-                toolbar.setTitleTextColor(ColorResolver.getColor(this, R.color.textColorPrimary_light));
+                toolbar.setTitleTextColor(compat.ContextHelper.ColorResolver.getColor(this, R.color.textColorPrimary_light));
             }
         } else {
             if (null != toolbar) {
                 toolbar.setNavigationIcon(3859);
-                toolbar.setTitleTextColor(ColorResolver.getColor(this, R.color.textColorPrimary));
+                toolbar.setTitleTextColor(compat.ContextHelper.ColorResolver.getColor(this, R.color.textColorPrimary));
             }
         }
 
@@ -135,9 +134,9 @@ public class PropertyPayActivity extends BaseActivity {
                         // These two keys are added on every array request, whatever the array
                         // holds.
                         jsonObject.putOpt("com.android.bbkmusic.LocalAudioBookActivity",
-                                FunctionUtils.getPurchaseSupportFlag(mPropertyPayActivity, "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity"));
+                                FunctionUtils.getMetaDataFromApp(mPropertyPayActivity, "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity"));
                         jsonObject.putOpt("com.android.bbkmusic.PurchasedMusicActivity",
-                                FunctionUtils.getPurchaseSupportFlag(mPropertyPayActivity, "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity"));
+                                FunctionUtils.getMetaDataFromApp(mPropertyPayActivity, "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity"));
                         mPropertyPayActivity.sendResult(callbackId, jsonObject.toString());
                     } else {
                         mPropertyPayActivity.sendResult(callbackId, null);
@@ -292,23 +291,23 @@ public class PropertyPayActivity extends BaseActivity {
     public static void openPackageOrStore(PropertyPayActivity activity, String pkgName, String dpUrl, String pkgFlag, String appImageName) {
         if (!TextUtils.isEmpty(pkgFlag) && pkgFlag.equals("com.android.bbkmusic")) {
             if (appImageName.equals("0")) {
-                if (FunctionUtils.getPurchaseSupportFlag(activity, "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity") == 1) {
+                if (FunctionUtils.getMetaDataFromApp(activity, "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity") == 1) {
                     FunctionUtils.jumpToMusicApp(activity, "com.android.bbkmusic.PurchasedMusicActivity",
                             "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity");
-                } else if (!FunctionUtils.openUrlIntent(activity, dpUrl, pkgName, true)) {
+                } else if (!FunctionUtils.jumpToUri(activity, dpUrl, pkgName, true)) {
                     FunctionUtils.jumpToAppStoreByPackage(activity, pkgName);
                 }
             } else if (appImageName.equals("1")) {
-                if (FunctionUtils.getPurchaseSupportFlag(activity, "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity") == 1) {
+                if (FunctionUtils.getMetaDataFromApp(activity, "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity") == 1) {
                     FunctionUtils.jumpToMusicApp(activity, "com.android.bbkmusic.LocalAudioBookActivity",
                             "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity");
-                } else if (!FunctionUtils.openUrlIntent(activity, dpUrl, pkgName, true)) {
+                } else if (!FunctionUtils.jumpToUri(activity, dpUrl, pkgName, true)) {
                     FunctionUtils.jumpToAppStoreByPackage(activity, pkgName);
                 }
-            } else if (!FunctionUtils.openUrlIntent(activity, dpUrl, pkgName, true)) {
+            } else if (!FunctionUtils.jumpToUri(activity, dpUrl, pkgName, true)) {
                 FunctionUtils.jumpToAppStoreByPackage(activity, pkgName);
             }
-        } else if (!FunctionUtils.openUrlIntent(activity, dpUrl, pkgName, true)) {
+        } else if (!FunctionUtils.jumpToUri(activity, dpUrl, pkgName, true)) {
             FunctionUtils.jumpToAppStoreByPackage(activity, pkgName);
         }
     }
@@ -319,7 +318,7 @@ public class PropertyPayActivity extends BaseActivity {
         VLog.i(TAG, "checkJumpForSearch ");
         // True when the base class says so, when TalkBack is on, or when the time-manage role
         // applies.
-        return isOverSea || FunctionUtils.talkBackEnabled || TimeManageUtils.isTimeManageRole();
+        return isOverSea || FunctionUtils.sMIsTalkbackEnable || TimeManageUtils.isTimeManageRole();
     }
 
     @Override

@@ -51,7 +51,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import utils.CollectionUtils;
+import collection.CollectionUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class AlbumActivity extends BaseLoginActivity {
         final Intent intent = getIntent();
         // Reopened from the recents list: send the user back through the launcher
         if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
-            ARouterWrapper.build(this, "/app/LauncherActivity")
+            ARouterWrapper.buildPostcard(this, "/app/LauncherActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(this);
             // finish() does not return, so the rest of setup still runs on an activity that is
             // closing.
@@ -116,8 +116,8 @@ public class AlbumActivity extends BaseLoginActivity {
         nestedLayout = findViewById(R.id.nested_layout);
         mediaRecyclerView = findViewById(R.id.album_media_rv);
         cancelView = findViewById(R.id.cancel);
-        FunctionUtils.setTextWeightTypeface(titleCenterText, 60);
-        FunctionUtils.setTextWeightTypeface(cancelView, 60);
+        FunctionUtils.setTextWeight(titleCenterText, 60);
+        FunctionUtils.setTextWeight(cancelView, 60);
         folderListContainer.setOnClickListener(new MultiClickListener(2, this));
         titleCenterView.setOnClickListener(new PopupClickListener(2, this));
         cancelView.setOnClickListener(new AlbumCloseListener(this));
@@ -129,7 +129,7 @@ public class AlbumActivity extends BaseLoginActivity {
         albumAdapter.init();
         mediaRecyclerView.addOnScrollListener(new AlbumScrollListener(this));
         mediaRecyclerView.setAdapter(albumAdapter);
-        FastScrollHelper helper = FunctionUtils.createRecyclerHelper(mediaRecyclerView);
+        FastScrollHelper helper = FunctionUtils.createFastScroller(mediaRecyclerView);
         helper.setDragEnabled(false);
         helper.nestedScrollEnabled = true;
         helper.overScrollEnabled = true;
@@ -348,7 +348,7 @@ public class AlbumActivity extends BaseLoginActivity {
                 final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // The camera app writes the photo here; onActivityResult reads it back for request
                 // 1001.
-                cameraFile = FileUtils.getCacheFile(BaseLib.getContext(), FunctionUtils.createPhotoFileName(), ".user");
+                cameraFile = FileUtils.getCacheFile(BaseLib.getContext(), FunctionUtils.getPhotoFileName(), ".user");
                 if (cameraFile == null) {
                     return;
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class PersonalData {
             ValueItem titleItem = new ValueItem(resources.getString(R.string.personal_data_title_basic_info));
             list.add(titleItem);
             list.add(mPersonalDataBaseInfoItem);
-            if (!AccountUtils.isRom15OrAbove()) {
+            if (!FunctionUtils.isRom15OrAbove()) {
                 PlainItem plainItem = new PlainItem();
                 list.add(plainItem);
             }
@@ -83,7 +83,7 @@ public class PersonalData {
             ValueItem titleItem = new ValueItem(resources.getString(R.string.personal_data_title_safe_info));
             list.add(titleItem);
             list.add(mPersonalDataSafeInfoItem);
-            if (!AccountUtils.isRom15OrAbove()) {
+            if (!FunctionUtils.isRom15OrAbove()) {
                 PlainItem plainItem = new PlainItem();
                 list.add(plainItem);
             }

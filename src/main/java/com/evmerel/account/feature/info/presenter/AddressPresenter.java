@@ -4,7 +4,7 @@ import account.info.view.CompleteInfoCallback;
 import account.info.view.CompleteUserInfoPresenter;
 import app.account.ui.BaseDialogActivity;
 import app.account.ui.PermissionCheckActivity;
-import app.log.LogUtils;
+import logging.LogUtils;
 import app.report.ReportHelper;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -34,9 +34,9 @@ public final class AddressPresenter extends CompleteUserInfoPresenter {
      */
     public final void reportPageShow() {
         AddressSelectFragment addressSelectFragment = this.fragment;
-        if (addressSelectFragment != null && addressSelectFragment.L() != null
-            && addressSelectFragment.L() instanceof BaseDialogActivity) {
-            HashMap<String, String> params = ((BaseDialogActivity) addressSelectFragment.L()).getParams();
+        if (addressSelectFragment != null && addressSelectFragment.getActivity() != null
+            && addressSelectFragment.getActivity() instanceof BaseDialogActivity) {
+            HashMap<String, String> params = ((BaseDialogActivity) addressSelectFragment.getActivity()).getParams();
             CommonUtils.putToMap("page", "4", params);
             reportManager.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_PAGE_SHOW, params);
         }
@@ -59,17 +59,17 @@ public final class AddressPresenter extends CompleteUserInfoPresenter {
                 if (!requestLocation && z) {
                     // no location provider: offer to open the GPS settings
                     LogUtils.logByMode("AddressSelectFragment", "showGpsOpenDialog");
-                    if (fragment.L() != null && fragment.L() instanceof CompleteUserInfoActivity) {
+                    if (fragment.getActivity() != null && fragment.getActivity() instanceof CompleteUserInfoActivity) {
                         String title = fragment.j0().getString(R.string.gps_service_tip_title);
                         String message = fragment.j0().getString(R.string.gps_service_tip_message);
                         String positive = fragment.j0().getString(R.string.gps_service_open);
                         String negative = fragment.j0().getString(R.string.cancle);
                         // The host activity is set as dialogListener, so it receives the dialog's
                         // callbacks.
-                        DialogHelper.showCommonDialog((CompleteUserInfoActivity) fragment.L(),
-                                ((CompleteUserInfoActivity) fragment.L()).getSupportFragmentManager(), "GpsDialog",
+                        DialogHelper.showCommonDialog((CompleteUserInfoActivity) fragment.getActivity(),
+                                ((CompleteUserInfoActivity) fragment.getActivity()).getSupportFragmentManager(), "GpsDialog",
                                 title, message, positive, negative, true).dialogListener =
-                                (CompleteUserInfoActivity) fragment.L();
+                                (CompleteUserInfoActivity) fragment.getActivity();
                     }
                 }
             } else if (z) {
@@ -77,8 +77,8 @@ public final class AddressPresenter extends CompleteUserInfoPresenter {
                 LocationPermissionListener permissionListener = new LocationPermissionListener(this, addressSelectFragment);
                 // Without a CompleteUserInfoActivity host, no permission request is made.
                 VLog.i("AddressSelectFragment", "requestAddressLocationPermission()");
-                if (fragment.L() != null && fragment.L() instanceof CompleteUserInfoActivity) {
-                    PermissionCheckActivity permissionActivity = (CompleteUserInfoActivity) fragment.L();
+                if (fragment.getActivity() != null && fragment.getActivity() instanceof CompleteUserInfoActivity) {
+                    PermissionCheckActivity permissionActivity = (CompleteUserInfoActivity) fragment.getActivity();
                     VLog.i("CompleteUserInfoActivity", "requestAddressLocationPermission()");
                     // The answer, for request code 14, goes to permissionListener, which counts
                     // denials on this presenter.

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.info.presenter;
 
+
+import com.evmerel.account.base.data.DataLog;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.z0_2;
@@ -12,7 +14,6 @@ import app.account.view.AccountView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.Regions;
-import com.evmerel.account.base.data.LogUtils;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.base.hardware.AccountLocationManager;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -145,7 +146,7 @@ public class AddressSelectionPresenter extends PersonalInfoBase {
                     }
                 }
             });
-            LogUtils.d("hasProvider :", "AddressSelectionPresenter", hasProvider);
+            DataLog.logBoolean("hasProvider :", "AddressSelectionPresenter", hasProvider);
             if (null != activity) {
                 // Loading is shown only when requestLocation returned true. Otherwise the GPS
                 // dialog appears only for isRequestPermission, so silent calls leave the state as

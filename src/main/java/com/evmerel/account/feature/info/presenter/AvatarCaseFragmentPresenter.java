@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import cache.DecorationCache;
+import decoration.DecorationCache;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
@@ -38,7 +38,6 @@ import app.report.ReportSingleton;
 
 import app.account.view.AccountView;
 
-import util.FutureUtils;
 
 /**
  * Presenter for the avatar frame fragment. It queries the user's decorations and commits a chosen
@@ -85,8 +84,8 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
         super.initViewIfPresent(view);
         // Cancel both pending calls before dropping the view. Callbacks that still arrive then
         // find view null and skip UI updates.
-        FutureUtils.cancelFuture(decorationQueryCall);
-        FutureUtils.cancelFuture(chooseCommitCall);
+        app.ui.listeners.BasePresenter.cancelFuture(decorationQueryCall);
+        app.ui.listeners.BasePresenter.cancelFuture(chooseCommitCall);
         this.view = null;
     }
 
@@ -96,12 +95,12 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
     public final void reportCommitResult(String result, boolean isSuccess) {
         // Reporting happens only when view is non-null, view.y0() holds and view.L() is non-null;
         // otherwise nothing is sent.
-        if (view == null || !view.y0() || view.L() == null) {
+        if (view == null || !view.isAdded() || view.getActivity() == null) {
             return;
         }
         HashMap<String, String> params = null;
-        if (view.L() != null && view.L() instanceof PersonalSyviNexActivity) {
-            params = ((PersonalSyviNexActivity) view.L()).getParams();
+        if (view.getActivity() != null && view.getActivity() instanceof PersonalSyviNexActivity) {
+            params = ((PersonalSyviNexActivity) view.getActivity()).getParams();
             params.put("page_type", view.pageType);
             params.put("widget_state", view.widgetState);
             AvatarCaseItem selectedItem = view.selectedItem;
@@ -150,11 +149,11 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
                                     // shows the server's current decoration.
                                     view.presenter.requestDecorationList();
                                     view.setLayoutMode(R.string.save_success, 0);
-                                    if (view.L() != null) {
+                                    if (view.getActivity() != null) {
                                         if (updateSelectedCase) {
-                                            ((PersonalSyviNexActivity) view.L()).updateAvatarCase(view.selectedItem);
+                                            ((PersonalSyviNexActivity) view.getActivity()).updateAvatarCase(view.selectedItem);
                                         }
-                                        ((PersonalSyviNexActivity) view.L()).handleCommitSuccess();
+                                        ((PersonalSyviNexActivity) view.getActivity()).handleCommitSuccess();
                                     }
                                     reportCommitResult("", true);
                                 }
@@ -162,8 +161,8 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
                                 // Code 20002 opens account verification with request code 100; the
                                 // server message is only reported, not shown.
                                 Fragment fragment = view;
-                                if (fragment != null && fragment.L() instanceof PersonalSyviNexActivity) {
-                                    PersonalSyviNexActivity activity = (PersonalSyviNexActivity) fragment.L();
+                                if (fragment != null && fragment.getActivity() instanceof PersonalSyviNexActivity) {
+                                    PersonalSyviNexActivity activity = (PersonalSyviNexActivity) fragment.getActivity();
                                     AccountVerifyNavigator.openAccountVerify(activity, 100);
                                 }
                                 // reportCommitResult returns without reporting once view is null.
@@ -193,7 +192,7 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
         CommonUtils.logByMode(TAG, "requestUserDecList start");
         // Loading is shown before the in-flight check, so a repeated call shows it even when no
         // new request starts.
-        if (view != null && view.y0()) {
+        if (view != null && view.isAdded()) {
             view.showLoading();
         }
         if (decorationQueryCall != null) {
@@ -237,7 +236,7 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
                                     decoration = resultData.mData;
                                     view.showDecoration(decoration);
                                     // 以 openid 为键缓存装扮数据
-                                    String openId = BBKAccountManager.getInstance().getAccountInfo("openid");
+                                    String openId = BBKAccountManager.getInstance().getUserData("openid");
                                     // With an empty openid there is no usable key, so nothing is
                                     // cached.
                                     if (!TextUtils.isEmpty(openId) && decoration != null) {

@@ -7,7 +7,7 @@ import adapter.AvatarLibraryAdapter;
 import app.ui.listeners.BasePresenter;
 import decoration.DecorationCache;
 import app.profile.item.AccountItem;
-import log.LogUtils;
+import logging.LogUtils;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -55,6 +55,8 @@ public final class AvatarLibraryPresenter extends AccountVerifyBasePresenter {
     public CurrentUserDecorationRspListBean currentDecorations;
     public AvatarLibraryAdapter adapter;
     public UserDecorationRspBean userDecoration;
+    /** Whether userDecoration came from the local cache. */
+    public boolean hasCache;
     /**
      * When true, a failed user-decoration query does not show the network retry prompt.
      */
@@ -270,7 +272,7 @@ public final class AvatarLibraryPresenter extends AccountVerifyBasePresenter {
                                     userDecoration = data;
                                     activity.bindUserDecorations(userDecoration);
                                     // 缓存头像列表
-                                    String openId = BBKAccountManager.getInstance().getAccountInfo("openid");
+                                    String openId = BBKAccountManager.getInstance().getUserData("openid");
                                     // The cache is keyed by the account openid, so each account
                                     // keeps its own entry. With an empty openid nothing is
                                     // written.

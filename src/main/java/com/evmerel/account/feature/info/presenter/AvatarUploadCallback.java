@@ -10,7 +10,7 @@ import com.vivo.ic.BaseLib;
 import app.switchui.CommonUtils;
 import avatar.concurrent.TaskRunner;
 
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Reports upload stages through task.callback: "2" for progress, "3" for success at 100, and "4"
@@ -38,7 +38,7 @@ public final class AvatarUploadCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(y_2 result, String jsonResult, Object object) {
+    public void onSuccess(Response result, String jsonResult, Object object) {
         final DataRsp responseBean = (DataRsp) object;
             CommonUtils.logByMode("AvatarUploadProxyImpl", "onProgress onUploadEnd");
             if (responseBean.getCode() == 0) {

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.info.presenter;
 import android.text.TextUtils;
 
 import app.ui.listeners.BasePresenter;
-import log.LogUtils;
+import logging.LogUtils;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -67,17 +67,17 @@ public final class BackgroundWallFragmentPresenter extends AccountVerifyBasePres
      */
     public final void reportCommitResult(String reason, boolean isSucc) {
         // No report is sent unless the fragment is present, y0() holds and L() is non-null.
-        if (fragment == null || !fragment.y0()) {
+        if (fragment == null || !fragment.isAdded()) {
             return;
         }
-        if (fragment.L() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         HashMap<String, String> params = null;
         // Page type, widget state and the selected wall's sku id and name come from the host
         // activity and fragment.
-        if (fragment.L() instanceof PersonalSyviNexActivity) {
-            params = ((PersonalSyviNexActivity) fragment.L()).getParams();
+        if (fragment.getActivity() instanceof PersonalSyviNexActivity) {
+            params = ((PersonalSyviNexActivity) fragment.getActivity()).getParams();
             params.put("page_type", fragment.pageType);
             params.put("widget_state", fragment.widgetState);
             if (fragment.selectedItem != null) {
@@ -127,8 +127,8 @@ public final class BackgroundWallFragmentPresenter extends AccountVerifyBasePres
                             // re-queried, then the success message is shown.
                             if (mCode == 0) {
                                 if (fragment != null) {
-                                    if (fragment.L() instanceof PersonalSyviNexActivity) {
-                                        ((PersonalSyviNexActivity) fragment.L()).updateBackgroundWall(
+                                    if (fragment.getActivity() instanceof PersonalSyviNexActivity) {
+                                        ((PersonalSyviNexActivity) fragment.getActivity()).updateBackgroundWall(
                                                 fragment.selectedItem, true);
                                     }
                                     fragment.presenter.queryCurrentDecorations();
@@ -137,9 +137,9 @@ public final class BackgroundWallFragmentPresenter extends AccountVerifyBasePres
                                 }
                             } else if (mCode == 20002) {
                                 // 需要刷脸验证
-                                if (fragment != null && fragment.L() instanceof PersonalSyviNexActivity) {
+                                if (fragment != null && fragment.getActivity() instanceof PersonalSyviNexActivity) {
                                     AccountVerifyNavigator.openAccountVerify(
-                                            (PersonalSyviNexActivity) fragment.L(), 101);
+                                            (PersonalSyviNexActivity) fragment.getActivity(), 101);
                                 }
                                 // Unlike the avatar flow, the verification case is also reported
                                 // as a failure with the server msg.
@@ -165,7 +165,7 @@ public final class BackgroundWallFragmentPresenter extends AccountVerifyBasePres
         LogUtils.logByMode(TAG, "requestUserDecList--bcwall start");
         // Loading is shown before the in-flight check, so a repeated call shows loading without
         // starting a request.
-        if (fragment != null && fragment.y0()) {
+        if (fragment != null && fragment.isAdded()) {
             fragment.showLoading();
         }
         if (userDecRequest != null) {
@@ -208,7 +208,7 @@ public final class BackgroundWallFragmentPresenter extends AccountVerifyBasePres
                                         userDecoration = data;
                                         fragment.showUserDecoration(userDecoration);
                                         // 缓存
-                                        String openId = BBKAccountManager.getInstance().getAccountInfo("openid");
+                                        String openId = BBKAccountManager.getInstance().getUserData("openid");
                                         // Cached under the openid, and skipped when it is empty.
                                         if (!TextUtils.isEmpty(openId) && userDecoration != null) {
                                             String json = ((Gson) cache.s).toJson(userDecoration);

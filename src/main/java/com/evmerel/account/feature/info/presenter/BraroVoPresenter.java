@@ -218,7 +218,7 @@ public final class BraroVoPresenter extends AccountInfoBase {
             }
         };
         // The upload runs on the shared pool, and the callback receives its result.
-        ThreadPools.getExecutor().submit(new BitmapUploadTask(okHttpManager, callBack, bitmap, params));
+        ThreadPools.getCachedExecutor().submit(new BitmapUploadTask(okHttpManager, callBack, bitmap, params));
     }
 
 

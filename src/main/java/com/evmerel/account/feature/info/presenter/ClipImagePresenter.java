@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.internal.connection.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Presents avatar clipping and upload. It is also the upload callback, so at most one request is
@@ -43,7 +43,7 @@ import okhttp3.y_2;
  */
 public final class ClipImagePresenter extends AccountVerifyBasePresenter implements ResultCallback {
     private static final String TAG = "ClipImagePresenter";
-    public e_2 uploadCall;
+    public Call uploadCall;
     public BBKAccountManager accountManager;
     public ClipImageActivity activity;
     public ReportHelper reporter;
@@ -65,7 +65,7 @@ public final class ClipImagePresenter extends AccountVerifyBasePresenter impleme
     }
 
     @Override
-    public void onSuccess(y_2 result, String jsonResult, Object object) {
+    public void onSuccess(Response result, String jsonResult, Object object) {
         final DataRsp responseBean = (DataRsp) object;
         uploadCall = null;
         if (activity != null) {

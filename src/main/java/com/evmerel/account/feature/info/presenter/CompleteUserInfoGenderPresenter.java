@@ -28,8 +28,8 @@ public final class CompleteUserInfoGenderPresenter extends CompleteUserInfoBaseP
      */
     public void reportGenderClick() {
         Fragment fragment = this.fragment;
-        if (fragment != null && fragment.L() != null && fragment.L() instanceof BaseDialogActivity) {
-            HashMap<String, String> params = ((BaseDialogActivity) fragment.L()).getParams();
+        if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof BaseDialogActivity) {
+            HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_GENDER_BTN, params);
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import app.switchui.CommonUtils;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
-import util.FutureUtils;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.bean.StudentAuthConfigBean;
@@ -37,7 +36,7 @@ import app.account.view.AccountView;
 public final class LoadCHSIPresenter extends AccountVerifyBasePresenter
         implements ResultCallback {
 
-    public okhttp3.internal.connection.e_2 connection;
+    public okhttp3.Call connection;
 
     public LoadCHSIActivity webActivity;
 
@@ -128,7 +127,7 @@ public final class LoadCHSIPresenter extends AccountVerifyBasePresenter
         super.initViewIfPresent(accountView);
         webActivity = null;
         // On detach, both the config request and any running crawl connection are cancelled.
-        FutureUtils.cancelFuture(configFuture);
+        app.ui.listeners.BasePresenter.cancelFuture(configFuture);
         if (null != connection) {
             connection.cancel();
         }

@@ -20,7 +20,7 @@ public class LocationPermissionCallback implements PermissionsHelper.ResultCallb
      * marked as failed.
      */
     @Override
-    public void onPermissionResult(boolean granted) {
+    public void onResult3(boolean granted) {
         if (granted) {
             // The result goes through LocationResultCallback, which reads the presenter's activity
             // only at delivery time.

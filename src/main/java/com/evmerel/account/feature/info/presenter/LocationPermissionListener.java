@@ -21,7 +21,7 @@ public final class LocationPermissionListener implements PermissionsHelper.Resul
     }
 
     @Override
-    public final void onPermissionResult(boolean granted) {
+    public final void onResult3(boolean granted) {
         AccountDialogUtils.logInfoWithFlag("onPermissionGranted(),isGranted=", "AddressFragmentPresenter", granted);
         if (granted) {
             // Once the permission is granted, location is requested right away. The return value

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
-import util.FutureUtils;
 import app.account.view.AccountView;
 
 import com.evmerel.account.R;
@@ -54,8 +53,8 @@ public final class NicknameDialogPresenter extends AccountVerifyBasePresenter {
       VLog.i("NicknameDialogPresenter", "detachView()");
       super.initViewIfPresent(accountView);
       dialogActivity = null;
-      FutureUtils.cancelFuture(commitFuture);
-      FutureUtils.cancelFuture(randomNickFuture);
+      app.ui.listeners.BasePresenter.cancelFuture(commitFuture);
+      app.ui.listeners.BasePresenter.cancelFuture(randomNickFuture);
    }
 
    /**

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.info.presenter;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.contract.BaseDialogHelper;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
@@ -50,7 +50,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
      */
     public final FragmentActivity getActivity() {
         NicknameInputDialog fragment = dialogFragment;
-        return fragment != null ? fragment.L() : null;
+        return fragment != null ? fragment.getActivity() : null;
     }
 
     /**
@@ -62,7 +62,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
         if (dialogFragment == null) {
             return;
         }
-        if (!dialogFragment.y0()) {
+        if (!dialogFragment.isAdded()) {
             return;
         }
         HashMap<String, String> rawParams = androidx.constraintlayout.motion.widget.c_2.b("nickname", nickname);
@@ -79,7 +79,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                 if (dialogFragment == null) {
                     return;
                 }
-                if (!dialogFragment.y0()) {
+                if (!dialogFragment.isAdded()) {
                     return;
                 }
                 // A network failure shows the generic network tip and is reported with reason "net
@@ -93,7 +93,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                 if (dialogFragment == null) {
                     return;
                 }
-                if (!dialogFragment.y0()) {
+                if (!dialogFragment.isAdded()) {
                     return;
                 }
                 // A null body is reported as "response is null" and shown as the generic commit
@@ -125,7 +125,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                     dialogFragment.dismissDialog();
 
                 } else if (data.getCode() == 20002) {
-                    if (dialogFragment != null && dialogFragment.y0()) {
+                    if (dialogFragment != null && dialogFragment.isAdded()) {
                         if (getActivity() != null && getActivity() instanceof PersonalInfoActivity) {
                             PersonalInfoActivity activity = (PersonalInfoActivity) getActivity();
                             AccountVerifyNavigator.openAccountVerify(activity, 99);
@@ -175,7 +175,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
         if (dialogFragment == null) {
             return;
         }
-        if (!dialogFragment.y0()) {
+        if (!dialogFragment.isAdded()) {
             return;
         }
         HashMap<String, String> param = new HashMap<>();
@@ -186,10 +186,10 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                 if (dialogFragment == null) {
                     return;
                 }
-                if (!dialogFragment.y0()) {
+                if (!dialogFragment.isAdded()) {
                     return;
                 }
-                if (dialogFragment != null && dialogFragment.y0()) {
+                if (dialogFragment != null && dialogFragment.isAdded()) {
                     dialogFragment.notifyResult(R.string.account_vsb_network_error_tips, 0);
                 }
             }
@@ -199,7 +199,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                 if (dialogFragment == null) {
                     return;
                 }
-                if (!dialogFragment.y0()) {
+                if (!dialogFragment.isAdded()) {
                     return;
                 }
                 if (data == null) {
@@ -221,7 +221,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
         if (dialogFragment == null) {
             return;
         }
-        if (!dialogFragment.y0()) {
+        if (!dialogFragment.isAdded()) {
             return;
         }
         HashMap<String, String> param = new HashMap<>();
@@ -233,10 +233,10 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                 if (dialogFragment == null) {
                     return;
                 }
-                if (!dialogFragment.y0()) {
+                if (!dialogFragment.isAdded()) {
                     return;
                 }
-                if (dialogFragment != null && dialogFragment.y0()) {
+                if (dialogFragment != null && dialogFragment.isAdded()) {
                     dialogFragment.notifyResult(R.string.account_vsb_network_error_tips, 0);
                 }
             }
@@ -246,7 +246,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                 if (dialogFragment == null) {
                     return;
                 }
-                if (!dialogFragment.y0()) {
+                if (!dialogFragment.isAdded()) {
                     return;
                 }
                 if (data == null) {
@@ -282,7 +282,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
         if (dialogFragment == null) {
             return;
         }
-        if (!dialogFragment.y0()) {
+        if (!dialogFragment.isAdded()) {
             return;
         }
         FragmentActivity activity = getActivity();
@@ -305,7 +305,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
         if (dialogFragment == null) {
             return;
         }
-        if (!dialogFragment.y0()) {
+        if (!dialogFragment.isAdded()) {
             return;
         }
         FragmentActivity activity = getActivity();
@@ -324,11 +324,11 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
      * "widget_bs". Other types report nothing.
      */
     public static void reportCommitResult(NicknameInputDialogPresenter presenter, String loginType, boolean isSuccess, String errorMsg) {
-        if (presenter.dialogFragment != null && presenter.dialogFragment.y0()) {
+        if (presenter.dialogFragment != null && presenter.dialogFragment.isAdded()) {
             if (presenter.dialogFragment.type == 0) {
                 presenter.reportNicknameCommit(errorMsg, isSuccess);
             } else if (presenter.dialogFragment.type == 1) {
-                if (presenter.dialogFragment != null && presenter.dialogFragment.y0() && presenter.getActivity() != null && (presenter.getActivity() instanceof PersonalInfoActivityOld)) {
+                if (presenter.dialogFragment != null && presenter.dialogFragment.isAdded() && presenter.getActivity() != null && (presenter.getActivity() instanceof PersonalInfoActivityOld)) {
                     HashMap<String, String> params = ((PersonalInfoActivityOld) presenter.getActivity()).getParams();
                     params.put("issuc", isSuccess ? "1" : "2");
                     params.put("reason", errorMsg);

@@ -139,7 +139,7 @@ public final class PersonalDataPresenter extends AccountVerifyBasePresenter {
                                     ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_DATA_PAGE_LOAD_COMPLETE, params);
                                 }
                             }
-                            MainHandlerHolder.getHandler().post(new com.airbnb.lottie.v_2(3, personalDataActivity));
+                            MainHandlerHolder.getMainHandler().post(new com.airbnb.lottie.v_2(3, personalDataActivity));
                         } else if (stat == 20002) {
                             AccountVerifyNavigator.openAccountVerify(activity, 2006);
                         } else {
@@ -165,6 +165,6 @@ public final class PersonalDataPresenter extends AccountVerifyBasePresenter {
         requestConfigs[1] = new RequestConfig<>(Method.POST, "https://accountinfo.example/userplatform/apk/query/userinfo", params, new PersonalDataPresenter$3(this));
 
         // The requests run on a pool thread; responseHandler receives the combined result.
-        ThreadPools.getExecutor().execute(new OkHttpManager$2(okHttpManager, requestConfigs, responseHandler));
+        ThreadPools.getCachedExecutor().execute(new OkHttpManager$2(okHttpManager, requestConfigs, responseHandler));
     }
 }

@@ -13,7 +13,7 @@ import app.account.ui.BaseLoginActivity;
 import app.account.view.AccountView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import account.info.view.PersonalInfoView;
 import popupwindow.PersonalInfoStore;
 import decoration.DecorationCache;
@@ -74,8 +74,8 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         // Cached profiles are stored as JSON in the "personal_info_data" preference, keyed by the
         // user's openid (see loadCachedInfo).
         PersonalInfoStore store = new PersonalInfoStore();
-        store.gson = new Gson();
-        store.preference = VivoPreferenceManager.getInstance().getPreference("personal_info_data");
+        store.owner = new Gson();
+        store.storage = VivoPreferenceManager.getInstance().getPreference("personal_info_data");
         this.infoCache = store;
         this.decorationCache = new DecorationCache();
         this.reportHelper = new ReportHelper();
@@ -230,7 +230,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
             if (!TextUtils.isEmpty(selectedType)
                     && selectedType.matches("^image/(jpg|png|jpeg|gif|webp)$")) {
                 if (view != null) {
-                    ((PersonalInfoView) view).setNickname(picUri.toString());
+                    ((PersonalInfoView) view).startClipImage(picUri.toString());
                 }
             } else if (view != null) {
                 view.setLayoutMode(R.string.image_type_error, 0);
@@ -249,7 +249,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
             if (FileUtils.isExternalStorageMounted()) {
                 // Launch camera to take a photo
                 Intent imageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                photoFile = FileUtils.getCacheFile(BaseLib.getContext(), FunctionUtils.createPhotoFileName(), ".user");
+                photoFile = FileUtils.getCacheFile(BaseLib.getContext(), FunctionUtils.getPhotoFileName(), ".user");
                 // Null means no cache file could be created, and then the camera is not started at
                 // all.
                 if (null == photoFile) {
@@ -401,8 +401,8 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
             PersonalInfoVO cachedInfo = null;
             // With no logged-in openid, personalInfo is reset to null rather than left as it was.
             if (!TextUtils.isEmpty(openId)) {
-                String json = FunctionUtils.decode(((VivoPreference) store.preference).getString(openId, null));
-                cachedInfo = ((Gson) store.gson).fromJson(json, PersonalInfoVO.class);
+                String json = FunctionUtils.decode(((VivoPreference) store.storage).getString(openId, null));
+                cachedInfo = ((Gson) store.owner).fromJson(json, PersonalInfoVO.class);
             }
             // Assigned before the decoration load, so a failure there keeps the freshly read
             // profile. A failure while reading the profile leaves both fields unchanged, and the

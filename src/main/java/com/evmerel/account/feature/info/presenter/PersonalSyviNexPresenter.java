@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import collection.CollectionUtils;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import decoration.DecorationView;
 import app.account.view.AccountView;
 import app.navigation.AccountVerifyNavigator;
@@ -252,7 +252,7 @@ public final class PersonalSyviNexPresenter extends AccountVerifyBasePresenter {
                 presenter.activity.pendingTitle = oldSelectBcUrl;
             }
             if (!TextUtils.isEmpty(presenter.activity.pendingType)) {
-                com.bumptech.glide.Glide.with(BaseLib.getContext()).load(presenter.activity.pendingType).f().h(R.drawable.account_avatar).into(presenter.activity.avatarImage);
+                com.bumptech.glide.Glide.with(BaseLib.getContext()).load(presenter.activity.pendingType).dontAnimate().error(R.drawable.account_avatar).into(presenter.activity.avatarImage);
             } else {
                 presenter.activity.avatarImage.setImageResource(R.drawable.account_avatar);
             }
@@ -271,17 +271,16 @@ public final class PersonalSyviNexPresenter extends AccountVerifyBasePresenter {
                 }
                 if (!TextUtils.isEmpty(presenter.activity.pendingSku)) {
                     presenter.activity.avatarCaseView.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.Glide.with(BaseLib.getContext()).load(presenter.activity.pendingSku).f().into(presenter.activity.avatarCaseView);
+                    com.bumptech.glide.Glide.with(BaseLib.getContext()).load(presenter.activity.pendingSku).dontAnimate().into(presenter.activity.avatarCaseView);
                 } else {
                     presenter.activity.avatarCaseView.setVisibility(View.INVISIBLE);
                 }
             }
             // Both an empty URL and "default" fall back to the bundled background.
             if (!TextUtils.isEmpty(presenter.activity.pendingTitle) && !"default".equals(presenter.activity.pendingTitle)) {
-                com.bumptech.glide.RequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(BaseLib.getContext()).m();
-                requestBuilder.P = presenter.activity.pendingTitle;
-                requestBuilder.R = true;
-                requestBuilder.format(DecodeFormat.PREFER_RGB_565).n(presenter.activity.getDrawable(R.drawable.account_info_bg_new)).apply(RequestOptions.x()).into(presenter.activity.backgroundView);
+                com.bumptech.glide.RequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(BaseLib.getContext()).asBitmap();
+                requestBuilder.load(presenter.activity.pendingTitle);
+                requestBuilder.format(DecodeFormat.PREFER_RGB_565).placeholder(presenter.activity.getDrawable(R.drawable.account_info_bg_new)).apply(RequestOptions.centerCropTransform()).into(presenter.activity.backgroundView);
                 // Returning here skips the bundled-background fallback below.
                 return;
             }

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.info.presenter;
 
 import account.info.view.StudentAuthView;
 import app.account.view.AccountView;
-import app.log.LogUtils;
+import logging.LogUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.ui.listeners.BasePresenter;

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.info.presenter;
 import androidx.fragment.app.FragmentActivity;
 
 import app.contract.BaseDialogHelper;
-import app.log.LogUtils;
+import logging.LogUtils;
 import app.navigation.AccountVerifyNavigator;
 import app.realname.RealNameHelper;
 import app.report.ReportHelper;
@@ -36,12 +36,12 @@ public final class SexDialogPresenter extends BaseDialogHelper {
     public BBKAccountManager accountManager;
 
     public final FragmentActivity getHostActivity() {
-        return fragment != null ? fragment.L() : null;
+        return fragment != null ? fragment.getActivity() : null;
     }
 
     public final void updateGender(int gender) {
         // With no fragment, or y0() false, no request is sent at all.
-        if (this.fragment == null || !fragment.y0()) {
+        if (this.fragment == null || !fragment.isAdded()) {
             return;
         }
         HashMap<String, String> jsonParams = new HashMap<>();
@@ -56,7 +56,7 @@ public final class SexDialogPresenter extends BaseDialogHelper {
             public void onFailure(Call call, Exception e) {
                 // This is checked again here because the fragment can change while the request is
                 // in flight.
-                if (fragment == null || !fragment.y0()) {
+                if (fragment == null || !fragment.isAdded()) {
                     return;
                 }
                 fragment.notifyResult(R.string.account_vsb_network_error_tips, 0);
@@ -66,7 +66,7 @@ public final class SexDialogPresenter extends BaseDialogHelper {
             @Override
             public void onResponse(Response response, String str, DataRsp<PersonalInfoVO> bean) {
                 String reason;
-                if (fragment == null || !fragment.y0()) {
+                if (fragment == null || !fragment.isAdded()) {
                     return;
                 }
                 if (bean != null && bean.getCode() == 0 && bean.mData != null) {
@@ -83,7 +83,7 @@ public final class SexDialogPresenter extends BaseDialogHelper {
                     reportResult("2", reason, true);
                     fragment.dismissDialog();
                 } else if (bean != null && bean.getCode() == 20002) {
-                    if (fragment != null && fragment.y0()
+                    if (fragment != null && fragment.isAdded()
                         && getHostActivity() != null && getHostActivity() instanceof PersonalInfoActivity) {
                         AccountVerifyNavigator.jumpToRealNameVerify((PersonalInfoActivity) getHostActivity(), 99);
                     }
@@ -112,11 +112,11 @@ public final class SexDialogPresenter extends BaseDialogHelper {
     public final void reportResult(String reason, String errorWidget, boolean mIsSuccess) {
         LogUtils.logByMode("SexDialogPresenter", "reportResult");
 
-        if (this.fragment != null && fragment.y0()) {
+        if (this.fragment != null && fragment.isAdded()) {
             // from 0 reports only under a PersonalInfoActivity host, and from 1 only under
             // PersonalInfoActivityOld. Any other from value reports nothing.
             if (fragment.from == 0) {
-                if (this.fragment != null && fragment.y0()
+                if (this.fragment != null && fragment.isAdded()
                     && getHostActivity() != null && getHostActivity() instanceof PersonalInfoActivity) {
                     HashMap<String, String> params = ((PersonalInfoActivity) getHostActivity()).getParams();
                     params.put("issuc", mIsSuccess ? "1" : "2");
@@ -126,7 +126,7 @@ public final class SexDialogPresenter extends BaseDialogHelper {
                     reportManager.reportTraceEvent(true, ReportConstants.PERSONAL_TAB_SEX_RESULT, params);
                 }
             } else if (fragment.from == 1) {
-                if (this.fragment != null && fragment.y0()
+                if (this.fragment != null && fragment.isAdded()
                     && getHostActivity() != null && getHostActivity() instanceof PersonalInfoActivityOld) {
                     HashMap<String, String> params = ((PersonalInfoActivityOld) getHostActivity()).getParams();
                     params.put("issuc", mIsSuccess ? "1" : "2");

@@ -40,7 +40,7 @@ class VerifyOrganizerPwdViewModel : ViewModel() {
         // requestSync blocks, so the whole request runs on the IO dispatcher, off the main thread.
         return withContext(Dispatchers.IO) {
             val paramsMap = HashMap<String, String>()
-            CommonParamsPassWordImpl.getInstance().addOrganizerPwd(passWordInput, paramsMap)
+            CommonParamsPassWordImpl.addOrganizerPwd(passWordInput, paramsMap)
             paramsMap["scene"] = "childModifyBirthday"
             paramsMap["msminv"] = "25012200"
             activity.buildRequest(paramsMap)

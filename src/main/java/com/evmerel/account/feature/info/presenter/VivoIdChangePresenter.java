@@ -64,7 +64,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                             activity.finish();
                             // The new name is stored locally only when the rename callback fires,
                             // which is why the listener keeps vivoNo.
-                            BBKAccountManager.getInstance().checkAndUpdateAccountName(new RenameAccountSuccessListener(vivoNo));
+                            BBKAccountManager.getInstance().checkAndUpdateAccountName2(new RenameAccountSuccessListener(vivoNo));
                             // This re-checks the field, since only a detach clears it and finish()
                             // does not.
                             if (activity != null) {

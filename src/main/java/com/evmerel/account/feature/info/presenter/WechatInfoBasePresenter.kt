@@ -18,7 +18,7 @@ import app.report.ReportHelper
 
 import app.switchui.CommonUtils
 
-class WechatInfoBasePresenter(private val view: InfoView?) : AccountVerifyBasePresenter() {
+class WechatInfoBasePresenter(val view: InfoView?) : AccountVerifyBasePresenter() {
 
 
     /**
@@ -32,7 +32,8 @@ class WechatInfoBasePresenter(private val view: InfoView?) : AccountVerifyBasePr
         if (params != null) {
             params.put("type", type)
             params.put("is_check", isCheck)
-            reporter.value.reportTraceEvent(
+            reporter.value
+            ReportHelper.reportTraceEvent(
                 true,
                 ReportConstants.WECHAT_INFO_CONFIRM_PAGE_CLICK,
                 params

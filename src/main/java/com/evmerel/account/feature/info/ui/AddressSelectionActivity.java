@@ -11,11 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import avatar.picker.AddressSelectionAdapter;
 import app.account.ui.BaseLoginActivity;
-import base.BaseView;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import personalinfo.AddressTypeFactory;
 import footer.FooterItem;
-import recycler.ListItem;
+import listitem.ListItem;
 import report.PageReporter;
 import report.ReportManager;
 
@@ -26,7 +25,7 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.hardware.AccountLocationManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.RegionParser;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
 import com.evmerel.account.feature.info.adapter.visitable.AddressSelectionItemVisitable;
@@ -128,7 +127,7 @@ public class AddressSelectionActivity extends BaseLoginActivity {
         if (null != toolbar) {
             toolbar.setMaxLines(1);
             // Tapping the title scrolls the list to the top only when TalkBack is off.
-            if (!FunctionUtils.talkBackEnabled) {
+            if (!FunctionUtils.sMIsTalkbackEnable) {
                 toolbar.setOnTitleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -143,13 +142,13 @@ public class AddressSelectionActivity extends BaseLoginActivity {
 
             // 绑定 RecyclerView 以实现 Toolbar Title 与内容同步模糊变淡
             NestedScrollLayout mNestedSpringBackLayout = findViewById(R.id.nested_layout_main);
-            ScrollBlurUtils.adjustRecyclerViewForToolbar(addressList, mNestedSpringBackLayout, toolbar, null, true);
+            LayoutUtils.adjustRecyclerViewForToolbar(addressList, mNestedSpringBackLayout, toolbar, null, true);
 
             // 设置 Blur 模糊/变淡逻辑
-            ScrollBlurUtils.CompositeBlurTarget blurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            blurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
-            blurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindRecyclerViewBlurWithOffset(addressList, mNestedSpringBackLayout, blurTarget, paddingTop);
+            LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
+            blurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar));
+            blurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindRecyclerViewBlurWithOffset(addressList, mNestedSpringBackLayout, blurTarget, paddingTop);
         }
     }
 
@@ -232,7 +231,7 @@ public class AddressSelectionActivity extends BaseLoginActivity {
             CommonUtils.logByMode("AddressSelectionPresenter", "reportScanPicClick");
             // The province page reports its page-show event here, and only when the presenter
             // already has a view.
-            BaseView pageView = presenter.view;
+            AddressSelectionActivity pageView = presenter.activity;
             if (pageView != null) {
                 HashMap<String, String> params = pageView.getReportParams();
                 ReportManager.getInstance();
@@ -258,7 +257,7 @@ public class AddressSelectionActivity extends BaseLoginActivity {
         addressList = findViewById(R.id.recycle_address);
 
         // 创建RecyclerView助手
-        FunctionUtils.createRecyclerHelper(addressList);
+        FunctionUtils.createFastScroller(addressList);
 
         // 设置布局管理器
         addressList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -269,7 +268,7 @@ public class AddressSelectionActivity extends BaseLoginActivity {
 
     private void loadAddressData() {
         presenter = new AddressSelectionPresenter();
-        presenter.view = this;
+        presenter.activity = this;
         presenter.reporter = new PageReporter();
         presenter.selectedCodes = lastAddress;
 
@@ -281,9 +280,9 @@ public class AddressSelectionActivity extends BaseLoginActivity {
         if (addressType == AccountLocationManager.AddressType.PROVINCE && selectedRegion == null) {
             Regions regions = AccountLocationManager.getInstance().regions;
             if (regions == null) {
-                String cityListStr = AccountPreferencesHelper.getString(BaseLib.getContext(), "cache_city_list");
+                String cityListStr = AccountPreferencesHelper.getString2(BaseLib.getContext(), "cache_city_list");
                 if (TextUtils.isEmpty(cityListStr) ) {
-                    cityListStr = FunctionUtils.readAssetText(BaseLib.getContext(), "address_full.json");
+                    cityListStr = FunctionUtils.readAssetString(BaseLib.getContext(), "address_full.json");
                 }
 
                 if (!TextUtils.isEmpty(cityListStr)) {

@@ -11,9 +11,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseView;
 import choice.ChoiceDialog;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import report.PageReporter;
 
 import com.evmerel.account.base.constant.ReportConstants;
@@ -146,7 +145,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
         // widget_state is "1" when real-name verified and "2" when not.
         if (!studentInfo.getOcrComplete()) {
             boolean realNameFlag = studentInfo.getRealNameFlag();
-            BaseView pageView = presenter.view;
+            ConfirmEduInfoActivity pageView = presenter.confirmEduInfoActivity;
             if (pageView != null) {
                 HashMap<String, String> params = pageView.getReportParams();
                 MapUtils.putValue("widget_state", realNameFlag ? "1" : "2", params);
@@ -154,7 +153,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
             }
         } else {
             boolean realNameFlag = studentInfo.getRealNameFlag();
-            BaseView pageView = presenter.view;
+            ConfirmEduInfoActivity pageView = presenter.confirmEduInfoActivity;
             if (pageView != null) {
                 HashMap<String, String> params = pageView.getReportParams();
                 MapUtils.putValue("widget_state", realNameFlag ? "1" : "2", params);
@@ -375,14 +374,14 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
         arg.putString("title", title);
         arg.putString("date", date);
         arg.putInt("itemType", itemType);
-        timeSetDialog.N2(arg);
+        timeSetDialog.setArguments(arg);
         try {
             // No second dialog is shown while a "TimeSetDialog" fragment exists, such as after a
             // fast double tap, or once the activity is finishing or destroyed. A failure to show
             // is only logged.
-            if (!timeSetDialog.y0() && fragmentManager.findFragmentByTag("TimeSetDialog") == null && !isFinishing() && !isDestroyed()) {
-                if (!fragmentManager.I()) {
-                    timeSetDialog.l3(fragmentManager, "TimeSetDialog");
+            if (!timeSetDialog.isAdded() && fragmentManager.findFragmentByTag("TimeSetDialog") == null && !isFinishing() && !isDestroyed()) {
+                if (!fragmentManager.isStateSaved()) {
+                    timeSetDialog.show(fragmentManager, "TimeSetDialog");
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.info.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -16,7 +19,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.v1_2;
+import androidx.appcompat.widget.VToolbarInternal;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -193,7 +196,7 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
                 VViewUtils.setContentDescription(saveItem.iconView, saveText);
                 VViewUtils.setContentDescription(saveItem.titleView, saveText);
             }
-            this.toolbar.setMenuItemClickListener(new v1_2.d_2() {
+            this.toolbar.setMenuItemClickListener(new VToolbarInternal.e_2() {
                 @SuppressLint("RestrictedApi")
                 @Override
                 public final boolean a(ToolbarMenuItem menuItem) {
@@ -288,10 +291,10 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
                     }
                     braroVoView.orientation = rotation;
                 }
-                com.bumptech.glide.d_2 requestBuilder = (com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.f(braroVoView.getContext())
-                        .q(uriString).f()).r(new ImageCacheKey(androidx.room.i_2.h(uriString).append(braroVoView.orientation).toString()));
-                requestBuilder.C(new AvatarLoadListener(braroVoView, loadCallback));
-                requestBuilder.z(braroVoView.imageView);
+                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(braroVoView.getContext())
+                        .load(uriString).dontAnimate()).signature(new ImageCacheKey(androidx.room.i_2.h(uriString).append(braroVoView.orientation).toString()));
+                requestBuilder.listener(new AvatarLoadListener(braroVoView, loadCallback));
+                requestBuilder.into(braroVoView.imageView);
             }
         }
     }

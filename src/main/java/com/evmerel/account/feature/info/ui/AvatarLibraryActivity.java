@@ -11,11 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import avatarcache.AvatarLibraryCache;
+import decoration.DecorationCache;
 import avatar.picker.AvatarLibraryAdapter;
 import app.account.ui.BaseLoginActivity;
 import compat.ContextHelper;
-import datasource.DecorationDataSource;
 import app.profile.item.AccountItem;
 import grid.layout.BreakPoint;
 import grid.layout.GridChild;
@@ -23,9 +22,9 @@ import grid.layout.GridOp;
 import grid.layout.GridPair;
 import gridrule.GridRule;
 import gridspec.GridSpecs;
-import jsonutil.JsonUtils;
+import json.JsonUtils;
 import app.ui.listeners.DispatchCallback;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
@@ -37,7 +36,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.DensityUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.base.widget.SpaceItemDecoration;
 import com.evmerel.account.feature.info.bean.SelectedAvatarLibraryItem;
@@ -50,7 +49,7 @@ import com.google.gson.Gson;
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.recyclerview.VRecyclerView;
-import com.torviria.widget.recyclerview.b_2;
+import com.torviria.widget.recyclerview.ColumnChangeListener;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.ic.spmanager.VivoPreferenceManager;
@@ -101,11 +100,10 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
         this.presenter = new AvatarLibraryPresenter();
         presenter.activity = this;
         presenter.reporter = new ReportHelper();
-        AvatarLibraryCache libraryCache = new AvatarLibraryCache();
+        DecorationCache libraryCache = new DecorationCache();
         libraryCache.gson = new Gson();
-        libraryCache.preferences = VivoPreferenceManager.getInstance().getPreference("avatar_lib_data");
+        libraryCache.preference = VivoPreferenceManager.getInstance().getPreference("avatar_lib_data");
         presenter.cache = libraryCache;
-        presenter.dataSource = new DecorationDataSource();
 
         avatarImage = findViewById(R.id.iv_personal_photo);
         backgroundImage = findViewById(R.id.personal_info_bc_wall);
@@ -124,13 +122,13 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
 
         setupRecyclerView();
         recyclerView.setItemAnimator(null);
-        FunctionUtils.createRecyclerHelper(recyclerView);
+        FunctionUtils.createFastScroller(recyclerView);
         adapter = new AvatarLibraryAdapter();
         adapter.initItems();
         recyclerView.setAdapter(adapter);
         FunctionUtils.setupButtonLayout(this, changeButton);
 
-        FunctionUtils.setNightModeView(0, backgroundImage);
+        FunctionUtils.setNightMode(0, backgroundImage);
         adapter.listener = new DispatchCallback(1, this);
         changeButton.setOnClickListener(new AvatarLibraryConfirmListener(this));
 
@@ -139,7 +137,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
             try {
                 // A failed or null load becomes an empty bean, which bindCurrentUser shows as the
                 // default avatar, frame and background.
-                presenter.currentDecorations = presenter.dataSource.loadCurrentDecorations();
+                presenter.currentDecorations = new DecorationCache().load();
             } catch (Exception e) {
                 presenter.currentDecorations = new CurrentUserDecorationRspListBean();
             }
@@ -147,29 +145,29 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
                 presenter.currentDecorations = new CurrentUserDecorationRspListBean();
             }
             try {
-                AvatarLibraryCache cached = presenter.cache;
+                DecorationCache cached = presenter.cache;
                 UserDecorationRspBean cachedDecorations = null;
-                String openid = BBKAccountManager.getInstance().getAccountInfo("openid");
+                String openid = BBKAccountManager.getInstance().getUserData("openid");
                 if (!TextUtils.isEmpty(openid)) {
                     // Cache entries are keyed by openid. A missing key gives a null string, which
                     // Gson turns into null, so hasCache stays false.
-                    String cachedJson = cached.preferences.getString(openid, null);
+                    String cachedJson = cached.preference.getString(openid, null);
                     cachedDecorations = cached.gson.fromJson(cachedJson, UserDecorationRspBean.class);
                 }
-                presenter.userDecorations = cachedDecorations;
+                presenter.userDecoration = cachedDecorations;
                 if (cachedDecorations != null) {
                     presenter.hasCache = true;
                 }
             } catch (Exception e) {
-                presenter.userDecorations = new UserDecorationRspBean();
+                presenter.userDecoration = new UserDecorationRspBean();
             }
             // Both beans are made non-null before binding, so the bind methods always get an
             // object, even after a load or parse failure.
-            if (presenter.userDecorations == null) {
-                presenter.userDecorations = new UserDecorationRspBean();
+            if (presenter.userDecoration == null) {
+                presenter.userDecoration = new UserDecorationRspBean();
             }
             presenter.activity.bindCurrentUser(presenter.currentDecorations);
-            presenter.activity.bindUserDecorations(presenter.userDecorations);
+            presenter.activity.bindUserDecorations(presenter.userDecoration);
         }
 
         // Without the permissions nothing is requested here. onCancel2 both loads the data and
@@ -186,10 +184,10 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
         // line. This happens only when a toolbar exists.
         if (toolbar != null) {
             toolbar.setTitleDividerAlpha(0);
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
             View bottomLine = findViewById(R.id.bottom_line);
-            compositeBlurTarget.addBottomTarget(bottomLine, ScrollBlurUtils.createViewBlurTarget(bottomLine));
-            ScrollBlurUtils.bindRecyclerViewBlur(recyclerView, (NestedScrollLayout) findViewById(R.id.avatar_list_group_nestedlayout), compositeBlurTarget);
+            compositeBlurTarget.addBottomTarget(bottomLine, LayoutUtils.createViewBlurTarget(bottomLine));
+            LayoutUtils.bindRecyclerViewBlur(recyclerView, (NestedScrollLayout) findViewById(R.id.avatar_list_group_nestedlayout), compositeBlurTarget);
         }
     }
 
@@ -296,9 +294,9 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.setGridSpanListener(new b_2() {
+        recyclerView.setGridSpanListener(new ColumnChangeListener() {
             @Override
-            public final void a(int newSpan) {
+            public final void onColumnChanged(int newSpan) {
                 int currentSpanCount = newSpan;
                 // Narrow screens always use 2 columns, whatever the grid reports.
                 if (FunctionUtils.isNarrowScreen(AvatarLibraryActivity.this)) {
@@ -689,9 +687,9 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
             String tempAvatar = SelectedAvatarLibraryItem.getSelectedAvatarUrl();
 
             if (!TextUtils.isEmpty(tempAvatar)) {
-                Glide.with(BaseLib.getContext()).load(tempAvatar).n(avatarImage.getDrawable()).into(avatarImage);
+                Glide.with(BaseLib.getContext()).load(tempAvatar).placeholder(avatarImage.getDrawable()).into(avatarImage);
             } else if (!TextUtils.isEmpty(avatarUrl)) {
-                Glide.with(BaseLib.getContext()).load(avatarUrl).f().h(R.drawable.account_avatar).into(avatarImage);
+                Glide.with(BaseLib.getContext()).load(avatarUrl).dontAnimate().error(R.drawable.account_avatar).into(avatarImage);
             } else {
                 avatarImage.setImageResource(R.drawable.account_avatar);
             }
@@ -703,12 +701,12 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
             if (userType == 1 && !TextUtils.isEmpty(officialUrl)) {
                 avatarCaseImage.setVisibility(View.INVISIBLE);
                 avatarCaseOfficialImage.setVisibility(View.VISIBLE);
-                Glide.with(BaseLib.getContext()).load(officialUrl).f().into(avatarCaseOfficialImage);
+                Glide.with(BaseLib.getContext()).load(officialUrl).dontAnimate().into(avatarCaseOfficialImage);
             } else {
                 if (!TextUtils.isEmpty(caseUrl)) {
                     avatarCaseImage.setVisibility(View.VISIBLE);
                     avatarCaseOfficialImage.setVisibility(View.GONE);
-                    Glide.with(BaseLib.getContext()).load(caseUrl).f().into(avatarCaseImage);
+                    Glide.with(BaseLib.getContext()).load(caseUrl).dontAnimate().into(avatarCaseImage);
                 } else {
                     avatarCaseImage.setVisibility(View.INVISIBLE);
                     avatarCaseOfficialImage.setVisibility(View.GONE);
@@ -717,7 +715,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
 
             if (!TextUtils.isEmpty(backgroundUrl)) {
                 // The background decodes as ARGB_8888, with the default wall as placeholder.
-                Glide.with(BaseLib.getContext()).m().load(backgroundUrl).format(DecodeFormat.PREFER_ARGB_8888).n(getDrawable(R.drawable.account_info_bg_new)).apply(RequestOptions.x()).into(backgroundImage);
+                Glide.with(BaseLib.getContext()).asBitmap().load(backgroundUrl).format(DecodeFormat.PREFER_ARGB_8888).placeholder(getDrawable(R.drawable.account_info_bg_new)).apply(RequestOptions.centerCropTransform()).into(backgroundImage);
             } else {
                 backgroundImage.setImageResource(R.drawable.account_info_bg_new);
             }
@@ -759,7 +757,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
             // selection. getSelectedNavItem must not return null here, since equals is called on
             // it.
             if (!SelectedAvatarLibraryItem.getSelectedNavItem().equals(selectedItem.phone)) {
-                Glide.with(BaseLib.getContext()).load(selectedItem.accountName).n(avatarImage.getDrawable()).into(avatarImage);
+                Glide.with(BaseLib.getContext()).load(selectedItem.accountName).placeholder(avatarImage.getDrawable()).into(avatarImage);
 
                 String decorationId = selectedItem.phone;
                 String decorationName = selectedItem.nickname;

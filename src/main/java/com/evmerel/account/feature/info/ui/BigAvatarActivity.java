@@ -1,5 +1,16 @@
 package com.evmerel.account.feature.info.ui;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+
+import androidx.core.view.ViewCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -23,7 +34,7 @@ import com.evmerel.account.base.helper.AvatarPresenter;
 import com.evmerel.account.base.utils.ActivityUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.TransformerAdaptationUtils;
 import com.evmerel.account.feature.info.album.AlbumActivity;
@@ -36,12 +47,12 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
-import accountui.BaseView;
+import mvp.BaseView;
 import app.account.album.MediaStoreLoader;
 import avatar.ImageSaveTask;
 import callback.PresenterCallback;
 import datamatrix.VerifyHelper;
-import dialog.DialogHelper;
+import com.evmerel.account.base.widget.dialog.DialogHelper;
 import app.helper.DisplayHelper;
 import dynavatar.DynamicAvatarSupport;
 import account.login.helper.LoginUtils;
@@ -49,7 +60,7 @@ import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import brinorex.SpringEffectHelper;
 import app.switchui.CommonUtils;
-import target.GlideTargetListener;
+import image.GlideTargetListener;
 import target.LoadTarget;
 
 import java.io.File;
@@ -124,7 +135,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
             avatarSize = 1;
         }
 
-        FunctionUtils.setNightModeView(0, avatarImage);
+        FunctionUtils.setNightMode(0, avatarImage);
 
         // On tablets and foldables the avatar is forced to a 360dp square. Other devices keep the
         // layout's size.
@@ -141,7 +152,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
         scrollLayout = (ScrollView) findViewById(R.id.big_avatar_scroll_layout);
         avatarImage.setContentDescription(getString(R.string.avatar));
         // 功能美化首页只在首次展示,是否使用过该功能，使用一次后就不再高亮显示
-        boolean funBeautifulPicYet = AccountPreferencesHelper.getBoolean(this, "used_fun_beautiful_pic");
+        boolean funBeautifulPicYet = AccountPreferencesHelper.getBoolean2(this, "used_fun_beautiful_pic");
         // The flag is set to true only by ClipImageActivity, after committing an image with a
         // non-zero effect id. Until then this summary stays highlighted.
         if (!funBeautifulPicYet) {
@@ -182,8 +193,8 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
         // 绑定默认头对象事件
         avatarItem.setOnClickListener(new BigAvatarChooseLibraryClickListener(this));
         dynAvatarItem.setOnClickListener(new BigAvatarOpenAvatarActivityClickListener(this));
-        androidx.core.view.h0_2.l(avatarItem, new BigAvatarChooseButtonAccessibilityDelegate(this));
-        androidx.core.view.h0_2.l(photoItem, new BigAvatarPhotoAccessibilityDelegate(this));
+        ViewCompat.setAccessibilityDelegate(avatarItem, new BigAvatarChooseButtonAccessibilityDelegate(this));
+        ViewCompat.setAccessibilityDelegate(photoItem, new BigAvatarPhotoAccessibilityDelegate(this));
         // Runs last so that it sees the presenter created above.
         restorePhotoCaptureFromSavedState(savedInstanceState);
     }
@@ -227,7 +238,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
                             }
                             ReportSingleton.getInstance();
                             ReportConstants constants = ReportConstants.BIG_AVATAR_ITEM_EXPOSURE;
-                            ReportHelper.reportEvent(true, constants, map);
+                            ReportHelper.reportTraceEvent(true, constants, map);
                         }
                     }
                 } else {
@@ -247,11 +258,11 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
         if (isAllPermissionGranted()) {
             onCancel2();
         }
-        ScrollBlurUtils.adjustScrollViewForToolbar(this.scrollLayout, this.toolbar, false);
-        ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-        compositeBlurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(this.toolbar));
-        compositeBlurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarTitleTarget(this.toolbar));
-        ScrollBlurUtils.bindScrollViewBlur(this.scrollLayout, compositeBlurTarget);
+        LayoutUtils.adjustScrollViewForToolbar(this.scrollLayout, this.toolbar, false);
+        LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+        compositeBlurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarBackgroundTarget(this.toolbar));
+        compositeBlurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarTitleTarget(this.toolbar));
+        LayoutUtils.bindScrollViewBlur(this.scrollLayout, compositeBlurTarget);
         // Runs after all view setup, so a demo device still builds the page before it finishes.
         VerifyHelper.finishIfDemoDevice(this);
     }
@@ -271,7 +282,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
             }
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.BIG_AVATAR_PAGE_SHOW;
-            ReportHelper.reportEvent(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 
@@ -343,23 +354,24 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
         // the argument.
         String url = androidx.emoji2.text.l_2.f("avatarUrl: ", avatarUrl, TAG, avatarUrl)
                 ? BBKAccountManager.getInstance().getUserData("bigAvatarURL") : avatarUrl;
-        com.bumptech.glide.request.e_2 requestOptions = new com.bumptech.glide.request.e_2()
-                .v(new com.bumptech.glide.load.resource.bitmap.v_2(avatarSize), true);
-        com.bumptech.glide.d_2 requestBuilder = com.bumptech.glide.b_2.d(getApplicationContext()).m();
-        requestBuilder.P = url;
-        requestBuilder.R = true;
-        requestBuilder.C(new com.bumptech.glide.request.d_2<Bitmap>() {
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new RoundedCorners(avatarSize));
+        RequestBuilder requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+        requestBuilder.load(url);
+        requestBuilder.listener(new RequestListener<Bitmap>() {
             @Override
-            public void j(GlideException e, LoadTarget target) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 new AvatarPresenter(BaseLib.getContext()).clearSettings2();
+                return false;
             }
 
             @Override
-            public void m(Object obj) {
+            public boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 Bitmap glideBitmap = (Bitmap) obj;
+                return false;
             }
         });
-        ((com.bumptech.glide.d_2) requestBuilder.f()).a(requestOptions).A(new GlideTargetListener(avatarImage));
+        ((RequestBuilder) requestBuilder.dontAnimate()).apply(requestOptions).into(new GlideTargetListener(avatarImage));
     }
 
     private void readExtra(Intent intent) {

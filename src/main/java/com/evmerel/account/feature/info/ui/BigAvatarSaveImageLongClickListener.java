@@ -36,11 +36,11 @@ public final class BigAvatarSaveImageLongClickListener implements View.OnLongCli
         // The activity handles the chosen item.
         dialog.listener = aty;
         // The report is skipped when the presenter has no view, since the params come from it.
-        if (aty.presenter.view != null) {
+        if (aty.presenter.activity != null) {
             ReportSingleton.getInstance()
                     .getClass();
             ReportConstants constants = ReportConstants.BIG_AVATAR_SAVE_DIALOG_SHOW;
-            HashMap<String, String> map = aty.presenter.view.getParams();
+            HashMap<String, String> map = aty.presenter.activity.getParams();
             aty.presenter.reportHelper.getClass();
             ReportHelper.reportTraceEvent(true, constants, map);
         }

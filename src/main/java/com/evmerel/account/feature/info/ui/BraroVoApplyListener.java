@@ -43,16 +43,16 @@ public final class BraroVoApplyListener implements View.OnClickListener {
         BaseImageEffect effect = thisActivity.selectedEffect;
         // The preview bitmap is captured now, before the background task runs.
         Bitmap bitmap = thisActivity.previewView.getBitmap();
-        if (effect != null && presenter.view != null && presenter.originalBitmap != null) {
+        if (effect != null && presenter.activity != null && presenter.originBitmap != null) {
             // The original bitmap's size, not the preview's, is passed to both the clip page and
             // the save task.
-            int width = presenter.originalBitmap.getWidth();
-            int height = presenter.originalBitmap.getHeight();
+            int width = presenter.originBitmap.getWidth();
+            int height = presenter.originBitmap.getHeight();
             // Effect type -1 opens the clip page with request code 1001. The image URL falls back
             // to an empty string when there is no effect response.
             if (effect.getEffectType() == -1) {
                 // 需要裁剪的特效先跳转裁剪页
-                AvatarEffectsActivity view = presenter.view;
+                AvatarEffectsActivity view = presenter.activity;
                 ImageEffectResponse response = presenter.effectResponse;
                 String imageUrl = response != null ? response.mImageUrl : "";
                 ClipImageActivity.startWithEffect(view, presenter.imageSource, imageUrl,
@@ -61,11 +61,11 @@ public final class BraroVoApplyListener implements View.OnClickListener {
             } else {
                 // The progress view is shown first, and then the save runs on the thread pool, off
                 // the main thread.
-                ProgressBarAnimButton button = presenter.view.applyButton;
+                ProgressBarAnimButton button = presenter.activity.applyButton;
                 if (button != null) {
                     button.progressView.setVisibility(View.VISIBLE);
                 }
-                ThreadPools.getExecutor().execute(new AvatarImageSaveTask(presenter, bitmap, effect,
+                ThreadPools.getCachedExecutor().execute(new AvatarImageSaveTask(presenter, bitmap, effect,
                         width, height));
             }
         }

@@ -5,7 +5,7 @@ import android.os.ResultReceiver
 import androidx.activity.viewModels
 import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
-import com.evmerel.account.base.designpattern.chain.BirthChain
+import com.evmerel.account.base.designpattern.chain.BaseBirthChain
 import com.evmerel.account.base.designpattern.chain.BirthdayDialogInterceptor
 import com.evmerel.account.base.designpattern.chain.ChooseBirthdayInterceptor
 import com.evmerel.account.base.designpattern.chain.DoUpdateBirthdayInterceptor
@@ -67,8 +67,8 @@ class ChildBirthDialogActivity : BaseLoginActivity() {
         // Runs once when the chain ends. The result is reported first, as issuc "1", or as issuc
         // "2" with reason set to the code. A receiver, if any, then gets the code as resultCode
         // plus code, msg and data extras. The activity finishes either way.
-        val callback = object : BirthChain.OnChainComplete {
-            override fun onComplete(chainContext: BirthChain.BirthChainContext) {
+        val callback = object : BaseBirthChain.OnChainComplete {
+            override fun onComplete(chainContext: BaseBirthChain.BirthChainContext) {
                 if (chainContext.code == SUCCESS_CODE) {
                     val reportParams = buildReportParams(presenter.realName)
                     reportParams["issuc"] = "1"
@@ -154,8 +154,8 @@ class ChildBirthDialogActivity : BaseLoginActivity() {
 
         // index 0 starts at the first interceptor. The callback reads code, message and birthday
         // fields from this context.
-        val context = BirthChain.BirthChainContext(activity = this)
-        val birthChain = BirthChain(interceptors = chain, index = 0, context = context, callback = callback)
+        val context = BaseBirthChain.BirthChainContext(activity = this)
+        val birthChain = BaseBirthChain(interceptors = chain, index = 0, context = context, callback = callback)
         birthChain.proceed()
     }
 

@@ -27,10 +27,10 @@ public class CityClickListener implements View.OnClickListener {
             if (presenter.mView != null) {
                 AccountLocationManager.getInstance();
                 // cached city list first, bundled asset as fallback
-                String cities = AccountPreferencesHelper.getString(BaseLib.getContext(), "cache_city_list_with_index");
+                String cities = AccountPreferencesHelper.getString2(BaseLib.getContext(), "cache_city_list_with_index");
                 // Both a missing and an empty cached value fall back to the bundled asset.
                 if (TextUtils.isEmpty(cities)) {
-                    cities = FunctionUtils.readAssetFile(BaseLib.getContext(), "address_full_with_index.json");
+                    cities = FunctionUtils.readAssetString(BaseLib.getContext(), "address_full_with_index.json");
                 }
                 // If the asset also yields null, no dialog opens. The view must implement
                 // PersonalInfoView for this cast.

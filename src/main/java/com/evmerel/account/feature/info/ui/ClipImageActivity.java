@@ -24,7 +24,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 
 import app.account.ui.BaseLoginActivity;
-import accountui.BaseView;
+import mvp.BaseView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.switchui.CommonUtils;
@@ -129,7 +129,7 @@ public class ClipImageActivity extends BaseLoginActivity implements View.OnClick
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.CLIP_AVATAR_PAGE_SHOW;
             HashMap<String, String> map = clipImagePresenter.activity.getReportParams();
-            ReportHelper.reportEvent(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 

@@ -31,7 +31,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
 import app.syvinex.wall.BirthSelectFragment;
 import app.syvinex.wall.GenderFragmentHolder;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import menu.MenuItemView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -93,7 +93,7 @@ public class CompleteUserInfoActivity extends BaseLoginActivity {
         FontSizeUtils.limitFontSize(this, tipsSubText, 5);
 
         presenter = new CompleteUserInfoPresenter();
-        presenter.view = this;
+        presenter.activity = this;
         presenter.reportHelper = new ReportHelper();
 
         viewPager = findViewById(R.id.viewpager2);
@@ -141,8 +141,8 @@ public class CompleteUserInfoActivity extends BaseLoginActivity {
         // set.
         View childAt = viewPager.getChildCount() > 0 ? viewPager.getChildAt(0): null;
         if (childAt instanceof RecyclerView) {
-            androidx.recyclerview.widget.e0_2 snapHelper = new androidx.recyclerview.widget.e0_2();
-            snapHelper.b((RecyclerView) childAt);
+            androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+            snapHelper.attachToRecyclerView((RecyclerView) childAt);
             NestedScrollLayout layout = scrollLayout;
             if (layout != null) {
                 layout.setVivoPagerSnapHelper(snapHelper);
@@ -178,7 +178,7 @@ public class CompleteUserInfoActivity extends BaseLoginActivity {
                         // Skipping closes the page first. The skip event is reported only while
                         // the presenter still holds a view.
                         finish();
-                        BaseDialogActivity view = presenter.view;
+                        CompleteUserInfoActivity view = presenter.activity;
                         if (view != null) {
                             HashMap<String, String> params = view.getParams();
                             ReportSingleton.getInstance();

@@ -122,7 +122,7 @@ public class ConfirmEduInfoActivity extends BaseLoginActivity {
 
     public void initViews() {
         presenter = new EduInfoPresenter();
-        presenter.view = this;
+        presenter.confirmEduInfoActivity = this;
         presenter.reportHelper = new ReportHelper();
 
         infoListView = findViewById(R.id.student_info_list);
@@ -157,7 +157,7 @@ public class ConfirmEduInfoActivity extends BaseLoginActivity {
     public void reportPageShow() {
         EduInfoPresenter eduPresenter = presenter;
         boolean realNameFlag = studentInfo.getRealNameFlag();
-        BaseDialogActivity view = eduPresenter.view;
+        ConfirmEduInfoActivity view = eduPresenter.confirmEduInfoActivity;
         if (view != null) {
             HashMap<String, String> params = view.getParams();
             // widget_state is "1" for real-name users and "2" otherwise.

@@ -27,8 +27,8 @@ public final class ConfirmEduInfoAmendClickListener implements View.OnClickListe
         // studentInfo must be non-null here. widget_state is "1" when the real-name flag is set
         // and "2" otherwise.
         boolean realNameFlag = at.studentInfo.getRealNameFlag();
-        if (presenter.view != null) {
-            HashMap<String, String> map = presenter.view.getParams();
+        if (presenter.confirmEduInfoActivity != null) {
+            HashMap<String, String> map = presenter.confirmEduInfoActivity.getParams();
             CommonUtils.putParam("widget_state", realNameFlag ? "1" : "2", map);
             ReportConstants constants = ReportConstants.STUDENT_INFO_CONFIRM_PAGE_AMEND_CLICK;
             presenter.reportHelper.getClass();

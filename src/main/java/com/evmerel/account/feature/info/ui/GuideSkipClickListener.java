@@ -29,7 +29,7 @@ public final class GuideSkipClickListener implements View.OnClickListener {
         if (baseView != null) {
             HashMap<String, String> map = baseView.getReportParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.PERSONAL_INFO_GUIDE_SKIP_CLICK, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_SKIP_CLICK, map);
         }
         // finish() runs even when no view is attached and the report was skipped.
         personalInfoGuideActivity.finish();

@@ -13,7 +13,7 @@ import com.evmerel.account.base.widget.SmoothScrollLayoutManager;
 import com.evmerel.account.feature.info.presenter.MoreInfoPresenter;
 import com.vivo.ic.VLog;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.account.ui.BaseLoginActivity;
 
@@ -51,7 +51,7 @@ public class MoreInfoActivity extends BaseLoginActivity {
                 new SmoothScrollLayoutManager();
         infoRecyclerView.setLayoutManager(layoutManager);
         presenter = new MoreInfoPresenter();
-        presenter.view = this;
+        presenter.activity = this;
         new ReportHelper();
         infoAdapter = new MoreInfoAdapter();
         infoAdapter.presenter = presenter;

@@ -5,7 +5,7 @@ import com.evmerel.account.feature.login.pad.login.PadMsgLoginActivity;
 import com.vivo.ic.BaseLib;
 
 import trace.TraceLoginFailAdapter;
-import ui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.info.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -33,7 +36,6 @@ import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
-import base.BaseView;
 import app.report.ReportHelper;
 
 import java.util.HashMap;
@@ -87,9 +89,9 @@ public class MyScanCardActivity extends BaseLoginActivity {
             VLog.e("MyScanCardActivity", "", e);
         }
 
-        // Wired before anything else uses the presenter, because onCancel2 reads presenter.view.
+        // Wired before anything else uses the presenter, because onCancel2 reads presenter.activity.
         presenter = new CreateQRCodePresenter();
-        presenter.view = this;
+        presenter.activity = this;
         presenter.reportHelper = new ReportHelper();
 
         cropAccountInfoLayout = findViewById(R.id.crop_account_info_layout);
@@ -105,7 +107,7 @@ public class MyScanCardActivity extends BaseLoginActivity {
         ImageView save_backview = findViewById(R.id.save_icon);
         accountInfoLayout = findViewById(R.id.ll_account_info_layout);
         nicknameView.setText(nickname);
-        FunctionUtils.setNightModeView(DEFAULT_VALUE, vivoLogoView);
+        FunctionUtils.setNightMode(DEFAULT_VALUE, vivoLogoView);
         FontSizeUtils.limitFontSize(this, nicknameView, 4);
         FontSizeUtils.limitFontSize(this, resetQrcodeButton, 4);
         FontSizeUtils.limitFontSize(this, saveQrcodeButton, 4);
@@ -135,11 +137,11 @@ public class MyScanCardActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        BaseView view = presenter.view;
+        MyScanCardActivity view = presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getReportParams();
             params.put("page_from", pageFrom);
-            ReportHelper.report(true, ReportConstants.EXPOSURE_QR_CODE_BUSINESS_CARD_PAGE, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.EXPOSURE_QR_CODE_BUSINESS_CARD_PAGE, params);
         }
     }
 
@@ -152,7 +154,7 @@ public class MyScanCardActivity extends BaseLoginActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Pairs with presenter.view = this in onBeforeToolbarSetup.
+        // Pairs with presenter.activity = this in onBeforeToolbarSetup.
         presenter.detach(this);
     }
 
@@ -184,10 +186,9 @@ public class MyScanCardActivity extends BaseLoginActivity {
                 // With an avatar URL, composition is handed to AvatarImageTarget along with the
                 // bitmap and view. Only without a URL is the bundled account_avatar drawn here.
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    com.bumptech.glide.d_2 request = com.bumptech.glide.b_2.c(this).c(this).m();
-                    request.P = avatarUrl;
-                    request.R = true;
-                    request.A(new AvatarImageTarget(qrCodeBitmap, qrCodeView, this));
+                    RequestBuilder request = Glide.with(this).asBitmap();
+                    request.load(avatarUrl);
+                    request.into(new AvatarImageTarget(qrCodeBitmap, qrCodeView, this));
                 } else {
                     Drawable drawable = getResources().getDrawable(R.drawable.account_avatar);
                     // A non-bitmap drawable is skipped, so the view is left unchanged.

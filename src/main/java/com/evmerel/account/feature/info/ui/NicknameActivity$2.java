@@ -34,13 +34,13 @@ class NicknameActivity$2 extends CallBack<DataRsp<PersonalInfoVO>> {
      * @param e    异常
      */
     @Override
-    public void onFailure(okhttp3.e_2 call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         // Any transport failure shows the network error tip.
         activity.setLayoutMode(R.string.account_vsb_network_error_tips, 0);
     }
 
     @Override
-    public void onResponse(okhttp3.y_2 response, String json, DataRsp<PersonalInfoVO> dataRsp) {
+    public void onResponse(okhttp3.Response response, String json, DataRsp<PersonalInfoVO> dataRsp) {
         NicknameActivity activity = this.activity;
         // A missing body is treated like an unknown return code.
         if (dataRsp == null) {
@@ -49,11 +49,11 @@ class NicknameActivity$2 extends CallBack<DataRsp<PersonalInfoVO>> {
         }
         switch (dataRsp.getRetCode()) {
             case 0: {
-                HashMap<String, String> params = activity.getReportParams();
+                HashMap<String, String> params = activity.getParams();
                 params.put("dataname", "2");
                 new ReportHelper();
                 ReportSingleton.getInstance();
-                ReportHelper.report(true, ReportConstants.PERSONAL_INFO_COMMIT_SUCCESS, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_COMMIT_SUCCESS, params);
                 Intent intent = new Intent();
                 intent.putExtra("nickname", dataRsp.mData.getNickname());
                 // -1 is Activity.RESULT_OK, and the new nickname travels back in the "nickname"

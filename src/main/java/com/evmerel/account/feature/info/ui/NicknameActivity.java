@@ -13,10 +13,11 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 
 import app.account.ui.BaseLoginActivity;
-import utils.CommonUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import textlength.TextLengthHelper;
 
 public class NicknameActivity extends BaseLoginActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -77,7 +78,7 @@ public class NicknameActivity extends BaseLoginActivity {
             String group = matcher.group();
             count = count + group.length();
         }
-        int specialNumber = CommonUtils.countValidChars(nicknameInput);
+        int specialNumber = TextLengthHelper.countExtraLength(nicknameInput);
 
         int number = inputLength + count + specialNumber;
         int length = (number + 1) / 2;

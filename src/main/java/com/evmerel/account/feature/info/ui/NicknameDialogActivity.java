@@ -14,7 +14,6 @@ import com.evmerel.account.feature.info.presenter.NicknameDialogPresenter;
 import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
-import base.BaseView;
 import dialog.NicknameDialogState;
 import nickname.CustomNicknameView;
 import nickname.DefaultNicknameView;
@@ -85,7 +84,7 @@ public class NicknameDialogActivity extends BaseLoginActivity {
 
         FunctionUtils.clearDimBehind(this);
         presenter = new NicknameDialogPresenter();
-        presenter.view = this;
+        presenter.dialogActivity = this;
         presenter.reportHelper = new ReportHelper();
         // Set early because onCancel2 and onSwitchClicked read presenter.sceneId for reports.
         presenter.sceneId = sceneId;
@@ -150,7 +149,7 @@ public class NicknameDialogActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        BaseView view = presenter.view;
+        NicknameDialogActivity view = presenter.dialogActivity;
         if (view != null) {
             HashMap<String, String> params = view.getReportParams();
             // The two in-app origins map to page_type "1" or "3". Any other origin goes into
@@ -173,7 +172,7 @@ public class NicknameDialogActivity extends BaseLoginActivity {
                 params.put("scene_identify", presenterSceneId);
             }
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.NICKNAME_DIALOG_ACTIVITY_SHOW, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.NICKNAME_DIALOG_ACTIVITY_SHOW, params);
         }
     }
 
@@ -208,7 +207,7 @@ public class NicknameDialogActivity extends BaseLoginActivity {
      * whether or not the report was sent.
      */
     public final void onSwitchClicked() {
-        BaseView view = presenter.view;
+        NicknameDialogActivity view = presenter.dialogActivity;
         if (view != null) {
             HashMap<String, String> params = view.getReportParams();
             if ("AccountMainFragment".equals(originFrom)) {
@@ -229,7 +228,7 @@ public class NicknameDialogActivity extends BaseLoginActivity {
                 params.put("scene_identify", presenterSceneId);
             }
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.NICKNAME_DIALOG_ACTIVITY_SWITCH_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.NICKNAME_DIALOG_ACTIVITY_SWITCH_CLICK, params);
         }
         presenter.requestRandomNickname();
     }

@@ -20,17 +20,17 @@ public final class NicknameSaveClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         NicknameActivity nicknameActivity = this.activity;
-        String string = nicknameActivity.nicknameEditText.getText().toString();
+        String string = nicknameActivity.nicknameInput.getText().toString();
         // Empty text shows the hint and sends nothing. Whitespace-only text is not empty and
         // passes this check.
         if (TextUtils.isEmpty(string)) {
-            nicknameActivity.showToast(R.string.edit_vivo_nikename_hint, 0);
+            nicknameActivity.setLayoutMode(R.string.edit_vivo_nikename_hint, 0);
             return;
         }
         // The limit of 10 applies to calculateNicknameLength, not to the string's length, so its
         // unit is set by that method.
         if (nicknameActivity.calculateNicknameLength(string) > 10) {
-            nicknameActivity.showToast(R.string.content_over_limit, 0);
+            nicknameActivity.setLayoutMode(R.string.content_over_limit, 0);
             return;
         }
         // The body carries only the nickname. The stored openid goes as userid, with the

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.base.widget.SmoothScrollLayoutManager;
 import com.evmerel.account.feature.info.data.PersonalData;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import avatar.picker.PersonalDataListAdapter;
 import app.account.ui.BaseLoginActivity;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import personalinfo.PersonalDataTypeFactory;
 import app.report.ReportHelper;
 
@@ -66,7 +66,7 @@ public class PersonalDataActivity extends BaseLoginActivity {
         adapter = listAdapter;
         recyclerView.setAdapter(listAdapter);
 
-        FunctionUtils.createRecyclerHelper(recyclerView);
+        FunctionUtils.createFastScroller(recyclerView);
 
 
         // The page starts in the loading state: the list is hidden and the loading group is shown.
@@ -88,14 +88,14 @@ public class PersonalDataActivity extends BaseLoginActivity {
             });
         }
         NestedScrollLayout nestedLayout = findViewById(R.id.nested_layout_personal_data);
-        ScrollBlurUtils.adjustRecyclerViewForToolbar(this.recyclerView,
+        LayoutUtils.adjustRecyclerViewForToolbar(this.recyclerView,
                 nestedLayout, toolbar, null, false);
-        ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
+        LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
         compositeBlurTarget.addTopTarget(toolbar,
-                ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
+                LayoutUtils.createToolbarBackgroundTarget(toolbar));
         compositeBlurTarget.addTopTarget(toolbar,
-                ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-        ScrollBlurUtils.bindRecyclerViewBlur(this.recyclerView, nestedLayout, compositeBlurTarget);
+                LayoutUtils.createToolbarTitleTarget(toolbar));
+        LayoutUtils.bindRecyclerViewBlur(this.recyclerView, nestedLayout, compositeBlurTarget);
         // The base permission callback runs only when every permission is already granted.
         if (isAllPermissionGranted()) {
             super.onPermissionGranted();

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ScrollView
 import app.account.glue.ActionTask
 import app.account.ui.BaseLoginActivity
-import app.account.ui.PageLayoutUtils
+import app.account.ui.BaseActivity
 import app.navigation.AccountVerifyNavigator
 import app.navigation.BindPhoneNavigator
 import app.navigation.SecurityNavigator
@@ -26,15 +26,16 @@ import com.evmerel.account.base.bean.PersonalInfoVO
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.data.BBKAccountManager
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
-import com.evmerel.account.base.designpattern.chain.BirthChain
+import com.evmerel.account.base.designpattern.chain.BaseBirthChain
 import com.evmerel.account.base.designpattern.chain.BirthdayDialogInterceptor
+import com.evmerel.account.base.designpattern.chain.ChainHandler
 import com.evmerel.account.base.designpattern.chain.ChooseBirthdayInterceptor
 import com.evmerel.account.base.designpattern.chain.DoUpdateBirthdayByChildInterceptor
 import com.evmerel.account.base.hardware.AccountLocationManager
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.MainHandlerHolder
 import com.evmerel.account.base.utils.SafeRunnable
-import com.evmerel.account.base.utils.ScrollBlurUtils
+import com.evmerel.account.base.utils.LayoutUtils
 import com.evmerel.account.base.utils.ScrollToTopHelper
 import com.evmerel.account.base.utils.TimeManageUtils
 import com.evmerel.account.base.widget.AccountVideoAvatarView
@@ -208,7 +209,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
     override fun onRequestFinished() {
     }
 
-    override fun showAvatar(
+    override fun submitUserInfo(
         avatarUrl: String?,
         avatarVideoUrl: String?,
         avatarGifUrl: String?,
@@ -255,8 +256,8 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                         }
                     }
                     (DeviceCodeLogUtils.buildImageRequest(pictureUrl) as RequestBuilder<*>)
-                        .n(avatarIv.drawable)
-                        .h(R.drawable.account_avatar)
+                        .placeholder(avatarIv.drawable)
+                        .error(R.drawable.account_avatar)
                         .into(avatarIv)
                 } else {
                     avatarIv.setImageResource(R.drawable.account_avatar)
@@ -264,12 +265,11 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             } else {
                 val defaultAvatar = R.drawable.account_avatar
                 CommonUtils.logByMode("PersonalInfoActivityNew", "load gif avatar")
-                val requestBuilder = Glide.with(BaseLib.getContext()).n()
-                requestBuilder.P = avatarGifUrl
-                requestBuilder.R = true
-                requestBuilder.C(AvatarGlideRequestListener())
-                requestBuilder.n(avatarIv.drawable)
-                    .h(if (gifPlaceholderEnabled) R.drawable.account_avatar_gif else defaultAvatar)
+                val requestBuilder = Glide.with(BaseLib.getContext()).asDrawable()
+                requestBuilder.load(avatarGifUrl)
+                requestBuilder.listener(AvatarGlideRequestListener())
+                requestBuilder.placeholder(avatarIv.drawable)
+                    .error(if (gifPlaceholderEnabled) R.drawable.account_avatar_gif else defaultAvatar)
                     .into(avatarIv)
             }
         } else {
@@ -394,16 +394,16 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             onCancel2()
         }
         val toolbarReserveHeight = resources.getDimensionPixelOffset(R.dimen.page_padding_top)
-        VViewUtils.setPaddingBottom(listLayout, PageLayoutUtils.getBottomPadding(this))
-        ScrollBlurUtils.adjustScrollViewForToolbar(scrollLayout, toolbar, true)
-        val blurTarget = ScrollBlurUtils.CompositeBlurTarget()
+        VViewUtils.setPaddingBottom(listLayout, BaseActivity.getBottomPadding(this))
+        LayoutUtils.adjustScrollViewForToolbar(scrollLayout, toolbar, true)
+        val blurTarget = LayoutUtils.CompositeBlurTarget()
         val backgroundToolbar = this.toolbar
-        blurTarget.addTopTarget(backgroundToolbar, ScrollBlurUtils.createToolbarBackgroundTarget(backgroundToolbar))
+        blurTarget.addTopTarget(backgroundToolbar, LayoutUtils.createToolbarBackgroundTarget(backgroundToolbar))
         val titleToolbar = this.toolbar
-        blurTarget.addTopTarget(titleToolbar, ScrollBlurUtils.createToolbarTitleTarget(titleToolbar))
-        ScrollBlurUtils.bindScrollViewBlurWithOffset(toolbarReserveHeight, scrollLayout, blurTarget)
-        val resultListener = object : androidx.fragment.app.d0_2 {
-            override fun f(result: Bundle, requestKey: String) {
+        blurTarget.addTopTarget(titleToolbar, LayoutUtils.createToolbarTitleTarget(titleToolbar))
+        LayoutUtils.bindScrollViewBlurWithOffset(toolbarReserveHeight, scrollLayout, blurTarget)
+        val resultListener = object : androidx.fragment.app.FragmentResultListener {
+            override fun onFragmentResult(requestKey: String, result: Bundle) {
                 if ("LunarBirthdayDialog" == requestKey && result.getBoolean("resultSate")) {
                     val birthday = result.getString("birthday")
                     val birthdayLunar = result.getString("birthdayLunar")
@@ -415,14 +415,14 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
         // The same "LunarBirthdayDialog" key is passed as the tag to
         // LunarBirthdayDialogHelper.showDialog in onClick and handleNextOperator. A result is
         // applied only when its key matches and "resultSate" is true.
-        z3().U("LunarBirthdayDialog", this, resultListener)
+        supportFragmentManager.setFragmentResultListener("LunarBirthdayDialog", this, resultListener)
         VerifyHelper.finishIfDemoDevice(this)
     }
 
     override fun onRequestFailed(message: String?) {
     }
 
-    override fun startAccountVerify() {
+    override fun showLoading2() {
         AccountVerifyNavigator.openAccountVerify(this, 9)
     }
 
@@ -457,7 +457,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             8 -> if (resultCode == -1) {
                 presenter!!.requestDecoration()
             }
-            // Request 9 is the one startAccountVerify opens. Success refreshes decoration and
+            // Request 9 is the one showLoading2 opens. Success refreshes decoration and
             // account info, and a cancel closes the page.
             9 -> if (resultCode == -1) {
                 presenter!!.requestDecoration()
@@ -486,7 +486,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                 val personalInfoPresenter = presenter!!
                 val signature = data.getStringExtra("signature")
                 personalInfoPresenter.personalInfo.setSignature(signature)
-                personalInfoPresenter.infoCache.save(personalInfoPresenter.personalInfo)
+                personalInfoPresenter.infoCache.saveInfo(personalInfoPresenter.personalInfo)
                 val view = personalInfoPresenter.view
                 if (view != null) {
                     (view as PersonalInfoView).showPersonalInfo(personalInfoPresenter.personalInfo)
@@ -573,7 +573,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             }
             val gender = mPersonalInfo!!.getGender()
             CommonUtils.logByMode("PersonalInfoActivityNew", "showGenderDialog")
-            SexDialog.newInstance(this, this.z3(), gender, 0).listener = PersonalInfoDialogSaveListener(this)
+            SexDialog.newInstance(this, this.supportFragmentManager, gender, 0).listener = PersonalInfoDialogSaveListener(this)
         } else if (id == R.id.birthday_item) {
             // pageFrom must be set before buildBirthdayParams runs, because that method picks
             // widget_bs and page_from from it. Birthday is 2 and constellation is 1; both rows
@@ -736,7 +736,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
     }
 
     /**
-     * operatorType 100 opens the birthday dialog directly. 101 chains organizer-password
+     * nextCode 100 opens the birthday dialog directly. 101 chains organizer-password
      * verification, birthday choice and the child update, in that order. 102 to 104 each run one
      * BirthdayDialogInterceptor, with first argument 2, 3 or 1. Any other type adds nothing, so no
      * chain starts.
@@ -745,8 +745,8 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
         if (bean == null) {
             return
         }
-        val listener = object : BirthChain.OnChainComplete {
-            override fun onComplete(ctx: BirthChain.BirthChainContext) {
+        val listener = object : BaseBirthChain.OnChainComplete {
+            override fun onComplete(ctx: BaseBirthChain.BirthChainContext) {
                 val code = ctx.code
                 // Local info and the account manager are updated only when the chain ends with
                 // code 0, a modified flag and a non-empty birthday. The result is reported in
@@ -757,25 +757,25 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                         BBKAccountManager.getInstance().updateAndNotifyAccountInfo("birthday", birthday)
                         mPersonalInfo!!.setBirthday(birthday)
                         mPersonalInfo!!.setLunarBirthday(ctx.lunarBirthday)
-                        mPersonalInfo!!.setShowBirthdayType(if (ctx.isLunar) 1 else 0)
+                        mPersonalInfo!!.setShowBirthdayType(if (ctx.lunar) 1 else 0)
                         showPersonalInfo(mPersonalInfo)
                         presenter!!.requestAccountInfo3()
                     }
                 }
-                val isLunar = ctx.isLunar
+                val isLunar = ctx.lunar
                 val resultCode = ctx.code
                 presenter!!.reportBirthdayClickResult(isLunar, resultCode == 0, resultCode, true)
             }
         }
-        val action = bean.operatorType
-        val interceptors = mutableListOf<Any>()
+        val action = bean.nextCode
+        val interceptors = ArrayList<ChainHandler>()
         when (action) {
             100 -> {
                 val params = buildBirthdayParams(false)
                 LunarBirthdayDialogHelper.showDialog(this, "LunarBirthdayDialog", mPersonalInfo!!.getBirthday(), "", mPersonalInfo!!.getShowBirthdayType() == 1, false, 0, "", params)
             }
             101 -> {
-                val challengeTicket = bean.operatorParam
+                val challengeTicket = bean.value
                 val verifyParams = getParams()
                 // The verification params carry pageFrom as "type", so they say which row (1
                 // constellation, 2 birthday) started the change.
@@ -789,35 +789,35 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             }
             102 -> {
                 BBKAccountManager.getInstance()
-                val openId = BBKAccountManager.getOpenId()
+                val openId = BBKAccountManager.openId
                 val updateBirthday = mPersonalInfo!!.getBirthday()
                 val paramsForUpdate = buildBirthdayParams(true)
                 interceptors.add(BirthdayDialogInterceptor(2, openId, true, updateBirthday, paramsForUpdate))
             }
             103 -> {
                 BBKAccountManager.getInstance()
-                val openId = BBKAccountManager.getOpenId()
+                val openId = BBKAccountManager.openId
                 val updateBirthday = mPersonalInfo!!.getBirthday()
                 val paramsForUpdate = buildBirthdayParams(true)
                 interceptors.add(BirthdayDialogInterceptor(3, openId, true, updateBirthday, paramsForUpdate))
             }
             104 -> {
                 BBKAccountManager.getInstance()
-                val openId = BBKAccountManager.getOpenId()
+                val openId = BBKAccountManager.openId
                 val updateBirthday = mPersonalInfo!!.getBirthday()
                 val paramsForUpdate = buildBirthdayParams(true)
                 interceptors.add(BirthdayDialogInterceptor(1, openId, true, updateBirthday, paramsForUpdate))
             }
         }
         if (interceptors.isNotEmpty()) {
-            val context = BirthChain.BirthChainContext(this)
+            val context = BaseBirthChain.BirthChainContext(this)
             // The chain context starts from the current lunar birthday and display type, so an
             // interceptor that changes nothing hands back the existing values.
             if (!TextUtils.isEmpty(mPersonalInfo!!.getLunarBirthday())) {
                 context.lunarBirthday = mPersonalInfo!!.getLunarBirthday()
             }
-            context.isLunar = mPersonalInfo!!.getShowBirthdayType() == 1
-            BirthChain(interceptors, 0, context, listener).proceed()
+            context.lunar = mPersonalInfo!!.getShowBirthdayType() == 1
+            BaseBirthChain(interceptors, 0, context, listener).proceed()
         }
     }
 
@@ -859,7 +859,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
     }
 
     fun showNicknameDialog(str: String?) {
-        val newInstance = NicknameInputDialog.newInstance(this, this.z3(), str, 0)
+        val newInstance = NicknameInputDialog.newInstance(this, this.supportFragmentManager, str, 0)
         val presenterView = presenter!!.view
         if (presenterView != null) {
             val params = presenterView.getParams()

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.info.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +29,7 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.hardware.AccountLocationManager;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.AccountListView;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
@@ -43,14 +46,14 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.NetUtils;
 import com.vivo.ic.VLog;
 
-import baseui.BaseActivity;
+import app.account.ui.BaseActivity;
 import app.account.ui.BaseLoginActivity;
 import baseui.BaseReportActivity;
 import popupwindow.PersonalInfoStore;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import account.info.view.PersonalInfoView;
-import dialog.CommonDialog;
-import imageload.GlideTargetListener;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
+import image.GlideTargetListener;
 import logging.LogUtils;
 import account.login.helper.LoginUtils;
 import app.navigation.AccountVerifyNavigator;
@@ -166,14 +169,14 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         avatarReviewMantle = findViewById(R.id.avatar_review_mantle);
         randomAvatarMantle = findViewById(R.id.random_avatar_mantle);
         // With TalkBack on, the set-photo hint is hidden and the QR code row is dropped below.
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             findViewById(R.id.personal_info_set_photo).setVisibility(View.INVISIBLE);
         }
-        FunctionUtils.setNightModeView(0, avatarPicture);
+        FunctionUtils.setNightMode(0, avatarPicture);
         photoLayout = findViewById(R.id.layout_photo);
         presenter.loadCachedInfo();
 
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             qrCodeItem.setVisibility(View.GONE);
         } else {
             Drawable drawable = getDrawable(R.drawable.vivo_id_explain);
@@ -204,18 +207,18 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         // With TalkBack off, tapping the title uses the scroll-to-top listener.
-        if (toolbar != null && !FunctionUtils.talkBackEnabled) {
+        if (toolbar != null && !FunctionUtils.sMIsTalkbackEnable) {
             toolbar.setOnTitleClickListener(new PersonalInfoScrollTopClickListener(this));
         }
 
         int statusBarHeight = getResources().getDimensionPixelOffset(R.dimen.page_padding_top);
-        ScrollBlurUtils.adjustScrollViewForToolbar(scrollView, toolbar, true);
-        ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-        compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
-        compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
+        LayoutUtils.adjustScrollViewForToolbar(scrollView, toolbar, true);
+        LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+        compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar));
+        compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
         // The blur starts after the page's top padding, so content scrolling under the toolbar
         // blurs it.
-        ScrollBlurUtils.bindScrollViewBlurWithOffset(statusBarHeight, scrollView, compositeBlurTarget);
+        LayoutUtils.bindScrollViewBlurWithOffset(statusBarHeight, scrollView, compositeBlurTarget);
 
         VerifyHelper.finishIfDemoDevice(this);
     }
@@ -243,7 +246,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
             vivoIdItem.setVisibility(View.VISIBLE);
             vivoIdItem.setSummary(TextUtils.isEmpty(personalInfo.getUserName())
                     ? getString(R.string.not_filled_label) : personalInfo.getUserName());
-            if (!FunctionUtils.isRegionCN()) {
+            if (!FunctionUtils.isChinaRegion()) {
                 vivoIdItem.setWidgetType(1);
             }
         } else {
@@ -260,7 +263,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         }
 
         // The QR code row is shown only for CN accounts and only when TalkBack is off.
-        if (FunctionUtils.talkBackEnabled ||
+        if (FunctionUtils.sMIsTalkbackEnable ||
                 !"CN".equals(BBKAccountManager.getInstance().getUserData("regionCode"))) {
             qrCodeItem.setVisibility(View.GONE);
         } else {
@@ -316,7 +319,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         realNameItem.setSummary(getString(personalInfo.getRealName() == 0
                 ? R.string.real_name_non : R.string.real_name_already));
         // The badge shows only when the stored "real_name_stat" equals 1.
-        realNameItem.setBadgeVisible(AccountPreferencesHelper.getInt(BaseLib.getContext(), "real_name_stat") == 1);
+        realNameItem.setBadgeVisible(AccountPreferencesHelper.getInt2(BaseLib.getContext(), "real_name_stat") == 1);
 
         List<VListContent> items = new ArrayList<>();
         items.add(vivoIdItem);
@@ -369,7 +372,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         }
         // With TalkBack on, the layout click is dropped and the avatar itself becomes the
         // accessible element. The integrity title is only set when TalkBack is off.
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             photoLayout.setOnClickListener(null);
             photoLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             avatarPicture.setAccessibilityDelegate(new PersonalInfoAccessibilityDelegate(this));
@@ -392,7 +395,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         LogUtils.logByMode(TAG, "onCommonListItemClick,index" + index);
         // Avatar changes are refused outside the CN region before any camera or gallery work
         // starts.
-        if (!FunctionUtils.isRegionCN()) {
+        if (!FunctionUtils.isChinaRegion()) {
             showResultCode(0, getString(R.string.this_function_can_not_use));
             return;
         }
@@ -409,7 +412,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                     requestPermission("android.permission.CAMERA", 11, new PermissionsHelper.ResultCallback() {
 
                         @Override
-                        public void onPermissionResult(boolean result) {
+                        public void onResult3(boolean result) {
                             if (!result) {
                                 return;
                             }
@@ -547,7 +550,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                 HashMap<String, String> params = activity.getReportParams();
                 params.put("duration", String.valueOf(duration));
                 ReportSingleton.getInstance();
-                ReportHelper.report(true, ReportConstants.PERSON_INFO_PAGE_OUT, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.PERSON_INFO_PAGE_OUT, params);
             }
         }
     }
@@ -698,7 +701,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         }
         startActivityForResult(activityIntent, REAL_NAME_STATUS_REQUEST_CODE);
         // 清除人脸角标
-        CommonUtils.updateRealNameStat(-1);
+        apk.zip.CommonUtils.updateRealNameStat(-1);
         // After launching the web flow, the screen is redrawn from the presenter's data and a
         // fresh request is sent. The final state arrives through case 6.
         BaseLoginActivity activity = presenter.activity;
@@ -712,11 +715,10 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         // An empty URL loads nothing, so the current picture stays.
         if (!TextUtils.isEmpty(smallAvatar)) {
             LogUtils.logByMode(TAG, "glide disp: " + smallAvatar);
-            com.bumptech.glide.d_2 requestBuilder = com.bumptech.glide.b_2.d(getApplicationContext()).m();
-            requestBuilder.P = smallAvatar;
-            requestBuilder.R = true;
-            requestBuilder = (com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) requestBuilder.f()).n(avatarPicture.getDrawable());
-            requestBuilder.A(new GlideTargetListener(avatarPicture));
+            RequestBuilder requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+            requestBuilder.load(smallAvatar);
+            requestBuilder = (RequestBuilder) ((RequestBuilder) requestBuilder.dontAnimate()).placeholder(avatarPicture.getDrawable());
+            requestBuilder.into(new GlideTargetListener(avatarPicture));
         }
     }
 }

@@ -32,7 +32,7 @@ public final class PersonalInfoBigAvatarListener implements View.OnClickListener
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.AVATAR_CHANGE_BIG_AVATAR_CLICK;
             HashMap<String, String> map = presenter.view.getReportParams();
-            ReportHelper.reportEvent(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 }

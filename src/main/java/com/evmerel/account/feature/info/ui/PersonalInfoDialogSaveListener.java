@@ -19,12 +19,12 @@ public class PersonalInfoDialogSaveListener implements SexDialog.SexSelectListen
 
     @Override
     public void onSexSelected(PersonalInfoVO vo) {
-        activity.updatePersonalInfo(vo);
-        PersonalInfoPresenter presenter = activity.mPresenter;
+        activity.showPersonalInfo(vo);
+        PersonalInfoPresenter presenter = activity.getPresenter();
         CommonUtils.logByMode("PersonalInfoPresenter", "savePersonalInfoData");
-        PersonalInfoStore store = presenter.mPersonalInfoStore;
+        PersonalInfoStore store = presenter.infoCache;
         if (store != null) {
-            store.savePersonalInfo(vo);
+            store.saveInfo(vo);
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.info.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -26,7 +29,6 @@ import com.evmerel.account.base.utils.DensityUtils;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.base.widget.SymbolIconUtils;
 import com.evmerel.account.feature.info.bean.NextOperatorBean;
@@ -41,7 +43,7 @@ import com.vivo.widget.common.AnimLinearLayout;
 import com.vivo.widget.common.AnimRelativeLayout;
 import app.switchui.CommonUtils;
 import account.dialog.BirthdayPickerDialog;
-import imageloader.GlideTargetListener;
+import image.GlideTargetListener;
 import account.info.view.PersonalInfoView;
 import menu.MenuItemView;
 import app.navigation.AccountVerifyNavigator;
@@ -137,7 +139,7 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
         mFromDetail = intent.getStringExtra("fromDetail");
 
         mTitleText = findViewById(R.id.personal_info_guide_title);
-        FunctionUtils.setTextWeightTypeface(mTitleText, 60);
+        FunctionUtils.setTextWeight(mTitleText, 60);
 
         mAvatarLayout = findViewById(R.id.avatar_layout);
         mAvatarPicture = findViewById(R.id.avatar_picture);
@@ -181,7 +183,7 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
         FontSizeUtils.limitFontSize(this, mTitleText, 5);
         FontSizeUtils.limitFontSize(this, tapSettingAvatar, 5);
         if (FontSizeUtils.getFontSizeLevel(this) >= 3) {
-            int avatarMargin = FunctionUtils.dpToPx(PersonalInfoGuideActivity.this, 10.0f);
+            int avatarMargin = FunctionUtils.dp2px(PersonalInfoGuideActivity.this, 10.0f);
             LayoutUtils.setViewMargin(avatarLayout, avatarMargin);
             LayoutUtils.setViewMargin(tapSettingAvatar, avatarMargin);
         }
@@ -258,9 +260,9 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
             showDialog(mRegions);
         }
         if (toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget blurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            blurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindScrollViewBlur(findViewById(R.id.scroll_layout), blurTarget);
+            LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
+            blurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindScrollViewBlur(findViewById(R.id.scroll_layout), blurTarget);
         }
     }
 
@@ -291,7 +293,7 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
             HashMap<String, String> params = reportView.getReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.PERSONAL_INFO_GUIDE_PAGE_SHOW;
-            ReportHelper.reportEvent(true, constants, params);
+            ReportHelper.reportTraceEvent(true, constants, params);
         }
     }
 
@@ -324,10 +326,9 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
     public final void loadAvatar(String portraitUrl) {
         if (!TextUtils.isEmpty(portraitUrl)) {
             CommonUtils.logByMode(TAG,"avatarUrl: " + portraitUrl);
-            com.bumptech.glide.d_2 requestBuilder = com.bumptech.glide.b_2.d(getApplicationContext()).m();
-            requestBuilder.P = portraitUrl;
-            requestBuilder.R = true;
-            requestBuilder.f().n(mAvatarPicture.getDrawable()).A(new GlideTargetListener(mAvatarPicture));
+            RequestBuilder requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+            requestBuilder.load(portraitUrl);
+            requestBuilder.dontAnimate().placeholder(mAvatarPicture.getDrawable()).into(new GlideTargetListener(mAvatarPicture));
         }
     }
 
@@ -458,7 +459,7 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
         // address gives null, so nothing is preselected.
         String[] split = TextUtils.isEmpty(str) ? null : str.split(" ");
         if (TextUtils.isEmpty(regions)) {
-            vivo.util.VLog.i("VAddressManager", "data is empty");
+            com.vivo.ic.VLog.i("VAddressManager", "data is empty");
         } else {
             AddressDialog addressDialog = addressManager.a;
             if (addressDialog != null) {

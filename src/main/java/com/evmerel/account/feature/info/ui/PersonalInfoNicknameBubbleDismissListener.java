@@ -33,7 +33,7 @@ public final class PersonalInfoNicknameBubbleDismissListener implements PopupWin
             HashMap<String, String> map = presenter.view.getReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.PERSONAL_NICKNAME_BUBBLE_CLOSE;
-            ReportHelper.reportEvent(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class PersonalInfoQuestionTouchListener implements View.OnTouchList
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.VIVO_ID_QUESTION_MARK_CLICK;
                 HashMap<String, String> map = presenter.view.getReportParams();
-                ReportHelper.reportEvent(true, constants, map);
+                ReportHelper.reportTraceEvent(true, constants, map);
             }
             thisActivity.startActivity(new Intent(thisActivity, VivoIdExplainActivity.class));
         }

@@ -18,13 +18,13 @@ public class PersonalInfoSaveListener implements NicknameInputDialog.NicknameCha
 
     @Override
     public void onPersonalInfoSelected(PersonalInfoVO vo) {
-        activity.updatePersonalInfo(vo);
-        PersonalInfoPresenter presenter = activity.mPresenter;
+        activity.showPersonalInfo(vo);
+        PersonalInfoPresenter presenter = activity.getPresenter();
         CommonUtils.logByMode("PersonalInfoPresenter", "savePersonalInfoData");
         // Without a store, the change is shown on screen but not saved.
-        PersonalInfoStore store = presenter.mPersonalInfoStore;
+        PersonalInfoStore store = presenter.infoCache;
         if (store != null) {
-            store.savePersonalInfo(vo);
+            store.saveInfo(vo);
         }
     }
 }

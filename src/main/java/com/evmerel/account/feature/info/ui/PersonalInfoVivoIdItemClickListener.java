@@ -28,7 +28,7 @@ public final class PersonalInfoVivoIdItemClickListener implements View.OnClickLi
             return;
         }
         // Outside the CN region the click neither reports nor navigates.
-        if (FunctionUtils.isRegionCN()) {
+        if (FunctionUtils.isChinaRegion()) {
             PersonalInfoPresenter presenter = p.presenter;
             if (presenter.view != null) {
                 ReportSingleton.getInstance().getClass();

@@ -1,5 +1,9 @@
 package com.evmerel.account.feature.info.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +25,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.ReportParamUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.TransformerAdaptationUtils;
 import com.evmerel.account.base.widget.CircleImageView;
@@ -47,7 +50,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import avatar.picker.PagerFragmentAdapter;
 import app.account.ui.BaseActivity;
 import app.account.ui.BaseLoginActivity;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import compat.ContextHelper;
 import decoration.DecorationView;
 import app.syvinex.wall.AvatarCaseFragment;
@@ -157,9 +160,9 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
         backgroundView = findViewById(R.id.personal_info_bc_wall);
         // 提交按钮
         commitButton = findViewById(R.id.btn_change);
-        FunctionUtils.setNightModeView(0, backgroundView);
-        FunctionUtils.setNightModeView(0, avatarImage);
-        FunctionUtils.setNightModeView(0, avatarCaseView);
+        FunctionUtils.setNightMode(0, backgroundView);
+        FunctionUtils.setNightMode(0, avatarImage);
+        FunctionUtils.setNightMode(0, avatarCaseView);
         commitButton.setOnClickListener(new SyviNexClickListener(this));
 
         // If any exception occurs here, the remaining steps are skipped. tabType then stays 0, and
@@ -254,9 +257,9 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
 
         //设置Vivo滚动切换效果
         if (view instanceof RecyclerView) {
-            androidx.recyclerview.widget.e0_2 vivoPagerSnapHelper = new androidx.recyclerview.widget.e0_2();
+            androidx.recyclerview.widget.PagerSnapHelper vivoPagerSnapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
             RecyclerView recyclerView = (RecyclerView) view;
-            vivoPagerSnapHelper.b(recyclerView);
+            vivoPagerSnapHelper.attachToRecyclerView(recyclerView);
 
             if (nestedScrollLayout != null) {
                 nestedScrollLayout.setVivoPagerSnapHelper(vivoPagerSnapHelper);
@@ -273,7 +276,7 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
         if (activity != null) {
             HashMap<String, String> params = activity.getReportParams();
             ReportManager.getInstance();
-            ReportHelper.report(true, ReportConstants.PERSONAL_DRESS_UP_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_DRESS_UP_PAGE_IN, params);
         }
     }
 
@@ -364,8 +367,8 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
         BaseActivity activity = syviNexPresenter.activity;
         if (activity != null) {
             HashMap<String, String> params = activity.getReportParams();
-            ReportParamUtils.putParam("behaviour", saveReportType, params);
-            ReportHelper.report(true, ReportConstants.SAVE_AVATAR_DIALOG_SHOW, params);
+            MapUtils.put("behaviour", saveReportType, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SAVE_AVATAR_DIALOG_SHOW, params);
         }
 
         // The tag routes the buttons: positive ("leave directly") goes to onCommonPositiveClick,
@@ -414,12 +417,11 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
         super.onResume();
         //加载已保存的背景
         if (!AccountDialogUtils.isAccountValueEmpty("backgroundbigurl")) {
-            RequestBuilder builder = Glide.with(BaseLib.getContext()).m();
-            builder.P = BBKAccountManager.getInstance().getAccountValue("backgroundbigurl");
-            builder.R = true;
+            RequestBuilder builder = Glide.with(BaseLib.getContext()).asBitmap();
+            builder.load(BBKAccountManager.getInstance().getUserData("backgroundbigurl"));
             ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888))
-                    .n(getDrawable(R.drawable.account_info_bg_new)))
-                    .apply(com.bumptech.glide.request.e_2.x())
+                    .placeholder(getDrawable(R.drawable.account_info_bg_new)))
+                    .apply(RequestOptions.centerCropTransform())
                     .into(backgroundView);
         }
         //每次onResume都查询一次装扮信息
@@ -523,7 +525,7 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
                 avatarCaseView.clearAnimation();
                 avatarCaseView.startAnimation(avatarAppearAnim);
                 avatarCaseView.setVisibility(View.VISIBLE);
-                ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarCaseUrl).f()).into(avatarCaseView);
+                ((RequestBuilder) Glide.with(BaseLib.getContext()).load(avatarCaseUrl).dontAnimate()).into(avatarCaseView);
             } else {
                 avatarCaseView.clearAnimation();
                 avatarCaseView.startAnimation(avatarGoneAnim);
@@ -559,12 +561,11 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
 
         } else {
             if (!TextUtils.isEmpty(item.getBackgroundBigUrl())) {
-                RequestBuilder builder = Glide.with(BaseLib.getContext()).m();
-                builder.P = item.getBackgroundBigUrl();
-                builder.R = true;
+                RequestBuilder builder = Glide.with(BaseLib.getContext()).asBitmap();
+                builder.load(item.getBackgroundBigUrl());
                 ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888))
-                        .n(backgroundView.getDrawable()))
-                        .apply(com.bumptech.glide.request.e_2.x())
+                        .placeholder(backgroundView.getDrawable()))
+                        .apply(RequestOptions.centerCropTransform())
                         .into(backgroundView);
             }
         }
@@ -639,8 +640,8 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
             BaseActivity activity = syviNexPresenter.activity;
             if (activity != null) {
                 HashMap<String, String> params = activity.getReportParams();
-                ReportParamUtils.putParam("behaviour", saveReportType, params);
-                ReportHelper.report(true, ReportConstants.SAVE_AVATAR_DIALOG_CLICK, params);
+                MapUtils.put("behaviour", saveReportType, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.SAVE_AVATAR_DIALOG_CLICK, params);
             }
         }
     }

@@ -30,7 +30,7 @@ public final class RandomNicknameClickListener implements View.OnClickListener {
         if (baseView != null) {
             HashMap<String, String> map = baseView.getReportParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.PERSONAL_INFO_GUIDE_RANDOM_NICKNAME_CLICK, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_RANDOM_NICKNAME_CLICK, map);
         }
         // The request is sent even when no view is attached and the report was skipped.
         personalInfoGuideActivity.presenter.requestRandomNickname();

@@ -9,8 +9,6 @@ import com.evmerel.account.feature.info.presenter.CreateQRCodePresenter;
 
 import java.util.HashMap;
 
-import log.DebugLog;
-import mvp.BaseView;
 import app.report.ReportHelper;
 
 /**
@@ -27,34 +25,34 @@ public final class ResetQrCodeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MyScanCardActivity myScanCardActivity = this.activity;
-        DebugLog.d("MyScanCardActivity", "showConfirmDialog");
+        logging.LogUtils.d("MyScanCardActivity", "showConfirmDialog");
         String title = myScanCardActivity.getString(R.string.reset_qrcode_title);
         String hint = myScanCardActivity.getString(R.string.reset_qrcode_hint);
         String confirm = myScanCardActivity.getString(R.string.reset_qrcode_button);
         String cancel = myScanCardActivity.getResources().getString(R.string.cancle);
         CreateQRCodePresenter presenter = myScanCardActivity.createQRCodePresenter;
         String pageFrom = myScanCardActivity.pageFrom;
-        BaseView baseView = presenter.view;
+        MyScanCardActivity baseView = presenter.activity;
         // The dialog exposure report is skipped when the presenter has no view, but the dialog is
         // still shown.
         if (baseView != null) {
             HashMap<String, String> map = baseView.getReportParams();
             map.put("page_from", pageFrom);
-            ReportHelper.report(true, ReportConstants.EXPOSURE_RESET_QR_CODE_DIALOG, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.EXPOSURE_RESET_QR_CODE_DIALOG, map);
         }
         // The activity becomes the dialog's click listener, so the reset itself happens there. The
         // dialog is tagged "reset_qrcode".
         DialogHelper.showAlertDialog(myScanCardActivity, myScanCardActivity.getDialogFragmentManager(), "reset_qrcode", title, hint, confirm, cancel, true).clickListener = myScanCardActivity;
         CreateQRCodePresenter clickPresenter = myScanCardActivity.createQRCodePresenter;
         String clickPageFrom = myScanCardActivity.pageFrom;
-        BaseView clickView = clickPresenter.view;
+        MyScanCardActivity clickView = clickPresenter.activity;
         if (clickView != null) {
             HashMap<String, String> map = clickView.getReportParams();
             map.put("page_from", clickPageFrom);
             // This uses the same click event as the save button. button_name "2" tells reset apart
             // from save, which sends "1".
             map.put("button_name", "2");
-            ReportHelper.report(true, ReportConstants.CLICK_SVAE_QR_CODE, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.CLICK_SVAE_QR_CODE, map);
         }
     }
 }

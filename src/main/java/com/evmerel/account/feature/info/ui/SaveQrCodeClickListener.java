@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import app.media.AvatarFileUtils;
-import mvp.BaseView;
 import app.report.ReportHelper;
 
 /**
@@ -102,11 +101,11 @@ public final class SaveQrCodeClickListener implements View.OnClickListener {
             Toast.makeText(myScanCardActivity, R.string.has_save_new_qrcode_to_album, 1).show();
             CreateQRCodePresenter presenter = myScanCardActivity.createQRCodePresenter;
             String pageFrom = myScanCardActivity.pageFrom;
-            BaseView baseView = presenter.view;
+            MyScanCardActivity baseView = presenter.activity;
             if (baseView != null) {
                 HashMap<String, String> map = baseView.getReportParams();
                 map.put("page_from", pageFrom);
-                ReportHelper.report(true, ReportConstants.REPORT_SVAE_QR_CODE_SUCCESS, map);
+                ReportHelper.reportTraceEvent(true, ReportConstants.REPORT_SVAE_QR_CODE_SUCCESS, map);
             }
         } else {
             Toast.makeText(myScanCardActivity, R.string.save_fail, 1).show();
@@ -116,12 +115,12 @@ public final class SaveQrCodeClickListener implements View.OnClickListener {
         // under the same event.
         CreateQRCodePresenter presenter = myScanCardActivity.createQRCodePresenter;
         String pageFrom = myScanCardActivity.pageFrom;
-        BaseView baseView = presenter.view;
+        MyScanCardActivity baseView = presenter.activity;
         if (baseView != null) {
             HashMap<String, String> map = baseView.getReportParams();
             map.put("page_from", pageFrom);
             map.put("button_name", "1");
-            ReportHelper.report(true, ReportConstants.CLICK_SVAE_QR_CODE, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.CLICK_SVAE_QR_CODE, map);
         }
     }
 }

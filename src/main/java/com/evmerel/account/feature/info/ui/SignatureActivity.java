@@ -62,7 +62,7 @@ public class SignatureActivity extends BaseLoginActivity implements View.OnClick
         setContentView(R.layout.activity_signature);
         signatureInput = findViewById(R.id.et_signature);
         // Focus goes to the input only when TalkBack is off.
-        if (!FunctionUtils.talkBackEnabled) {
+        if (!FunctionUtils.sMIsTalkbackEnable) {
             signatureInput.requestFocus();
         }
         inputCountView = findViewById(R.id.tv_input_count);
@@ -78,7 +78,7 @@ public class SignatureActivity extends BaseLoginActivity implements View.OnClick
         super.applyStatusBarStyle();
         commitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             // TalkBack announces the commit and cancel TextViews with a Button's accessibility
             // class name, so they are read as buttons.
             ButtonAccessibilityDelegate accessibilityDelegate = new ButtonAccessibilityDelegate(new Button(this));

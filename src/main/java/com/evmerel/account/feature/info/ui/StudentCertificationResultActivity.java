@@ -72,7 +72,7 @@ public class StudentCertificationResultActivity extends BaseLoginActivity {
         resultLabel = findViewById(R.id.tv_result_label);
         resultTips = findViewById(R.id.tv_result_tips);
         resultButton = findViewById(R.id.result_btn);
-        FunctionUtils.setTextWeightTypeface(resultLabel, 60);
+        FunctionUtils.setTextWeight(resultLabel, 60);
         // Status 6 means success and closes by itself after a countdown. Status 1 means submitted
         // and awaiting review. Any other status is shown as failure.
         switch (certificationStatus) {

@@ -44,9 +44,9 @@ public class VivoIDShowActivity extends BaseLoginActivity {
 
     private void initView() {
         vivoIdTitle = findViewById(R.id.vivo_id_title);
-        FunctionUtils.setTextWeightTypeface(vivoIdTitle, 70);
+        FunctionUtils.setTextWeight(vivoIdTitle, 70);
         vivoIdTips = findViewById(R.id.vivo_id_tips);
-        FunctionUtils.setTextWeightTypeface(vivoIdTips, 50);
+        FunctionUtils.setTextWeight(vivoIdTips, 50);
         changeButton = findViewById(R.id.change_btn);
         if (FunctionUtils.isScreenNotLargeLayout(this)) {
             FontSizeUtils.setMarginsIfLarge(this, changeButton, new int[]{0, 0, 0,
@@ -77,7 +77,7 @@ public class VivoIDShowActivity extends BaseLoginActivity {
         if (!TextUtils.isEmpty(vivoId)) {
             vivoIdTitle.setText(vivoId);
             // 为读屏给字母和数字串加上朗读标签
-            if (FunctionUtils.talkBackEnabled) {
+            if (FunctionUtils.sMIsTalkbackEnable) {
                 String description = vivoId;
                 if (!TextUtils.isEmpty(description)) {
                     // Runs of two or more letters are prefixed with "[h1]", and runs of two or

@@ -65,7 +65,7 @@ public class VivoIdChangeActivity extends BaseLoginActivity implements ContentTe
         mNewVivoIdView.setFocusableInTouchMode(true);
         showInputKeypad(mNewVivoIdView);
 
-        if (FunctionUtils.sTalkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             mNewVivoIdView.setHintText(getString(R.string.please_vivo_id));
             mNewVivoIdView.setContentDescription(getString(R.string.please_vivo_id));
             mNewVivoIdView.setEditTextAccessibilityDelegate(new VivoIdChangeAccessibilityDelegate(this));

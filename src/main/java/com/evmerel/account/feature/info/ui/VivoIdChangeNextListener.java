@@ -25,11 +25,11 @@ public final class VivoIdChangeNextListener implements View.OnClickListener {
     public void onClick(View v) {
         final VivoIdChangeActivity thisActivity = activity;
         VivoIdChangePresenter presenter = thisActivity.presenter;
-        if (presenter.view != null) {
+        if (presenter.activity != null) {
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.VIVO_ID_CHANGE_NEXT_CLICK;
-            HashMap<String, String> map = presenter.view.getReportParams();
-            ReportHelper.reportEvent(true, constants, map);
+            HashMap<String, String> map = presenter.activity.getReportParams();
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
         // The confirmation dialog opens with the current text whether or not the click was
         // reported.

@@ -24,7 +24,7 @@ public final class VivoIdChangeTextWatcher implements CustomEditView.TextChangeL
 
     @Override
     public void onTextSecret(String text) {
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             // 读屏时为输入内容添加描述：[h1] 标记字母串，[n1]/[n3] 标记数字串
             String description;
             if (!TextUtils.isEmpty(text)) {

@@ -31,7 +31,7 @@ public class VivoIdNoChangeActivity extends BaseLoginActivity {
     public void onBeforeToolbarSetup(Bundle savedInstanceState) {
         setContentView(R.layout.account_vivo_id_no_change_layout);
         mTipsText = findViewById(R.id.no_change_tips);
-        FunctionUtils.setTextWeightTypeface(mTipsText, 50);
+        FunctionUtils.setTextWeight(mTipsText, 50);
         mConfirmBtn = findViewById(R.id.confirm_btn);
         int btnTopMargin = getResources().getDimensionPixelSize(R.dimen.dp_50);
         // The extra top margin is applied only through setMarginsIfLarge.

@@ -26,11 +26,11 @@ public final class VivoIdShowChangeListener implements View.OnClickListener {
     public void onClick(View v) {
         final VivoIDShowActivity thisActivity = activity;
         VivoIdShowPresenter presenter = thisActivity.presenter;
-        if (presenter.view != null) {
+        if (presenter.activity != null) {
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.VIVO_ID_SHOW_PAGE_CHANGE_CLICK;
-            HashMap<String, String> map = presenter.view.getReportParams();
-            ReportHelper.reportEvent(true, constants, map);
+            HashMap<String, String> map = presenter.activity.getReportParams();
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
         // With isDescriptionApplied, the change page opens with request code 1. Otherwise the
         // no-change page opens with code 2 and also gets accountName as "limitDate". Both pages

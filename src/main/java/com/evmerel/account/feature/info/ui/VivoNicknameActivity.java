@@ -25,8 +25,8 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 
 import app.navigation.AccountVerifyNavigator;
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -91,7 +91,7 @@ public class VivoNicknameActivity extends BaseLoginActivity implements View.OnCl
                 authParams.put("nickname", nickname);
                 OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/addNickName", authParams, new CallBack<DataRsp>() {
                     @Override
-                    public void onResponse(y_2 response, String rspDataString, DataRsp rspData) {
+                    public void onResponse(Response response, String rspDataString, DataRsp rspData) {
                         // A null parsed body is ignored silently, with no toast or layout change.
                         if (rspData == null) {
                             return;
@@ -127,7 +127,7 @@ public class VivoNicknameActivity extends BaseLoginActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onFailure(e_2 call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         setLayoutMode(R.string.account_vsb_network_error_tips, DEFAULT_INT);
                     }
                 }, false);

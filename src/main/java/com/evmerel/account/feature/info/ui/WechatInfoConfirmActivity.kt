@@ -67,7 +67,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
             // this activity's.
             Glide.with(BaseLib.getContext())
                 .load(avatarUrl)
-                .n(getDrawable(R.drawable.account_avatar))
+                .placeholder(getDrawable(R.drawable.account_avatar))
                 .into(circleImageView)
             // The avatar is fixed at a 48dp square whatever the image size.
             circleImageView.layoutParams.width = FunctionUtils.dp2px(48f)
@@ -146,7 +146,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
      */
     override fun onDestroy() {
         super.onDestroy()
-        presenter.unbind(this)
+        presenter.initViewIfPresent(this)
     }
 
     /**
@@ -163,13 +163,13 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
         // open.
         if (checkBox.isChecked) {
             if (!hasNickname && !hasAvatar) {
-                presenter.requestBind(nickname, avatarUrl, openId)
+                presenter.syncWechatInfo(nickname, avatarUrl, openId)
             }
             else if(!hasNickname) {
-                presenter.requestBind(nickname, null, openId)
+                presenter.syncWechatInfo(nickname, null, openId)
             }
             else if(!hasAvatar) {
-                presenter.requestBind(null, avatarUrl, openId)
+                presenter.syncWechatInfo(null, avatarUrl, openId)
             }
         }
         else {

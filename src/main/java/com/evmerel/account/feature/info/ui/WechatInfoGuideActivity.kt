@@ -16,6 +16,7 @@ import com.torviria.widget.listitem.VListContent
 import com.torviria.widget.selection.VCheckBox
 import com.vivo.ic.BaseLib
 import account.info.view.InfoView
+import app.report.ReportHelper
 
 /**
  * Shows the WeChat nickname and avatar and offers to copy whichever of them the account still
@@ -29,13 +30,13 @@ class WechatInfoGuideActivity : BaseWhiteActivity(), InfoView {
     private val titleView: TextView by lazy { findViewById(R.id.wechat_info_title) }
 
     val presenter: WechatInfoBasePresenter by lazy { WechatInfoBasePresenter(this) }
-    private val nickname: String? by lazy { intent.getStringExtra(SupplierConstant.SUPPLIER_NICKNAME) }
-    private val avatarUrl: String? by lazy { intent.getStringExtra(HasValueConstant.HAS_AVATAR_HEAD_URL) }
+    private val nickname: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_NICKNAME) }
+    private val avatarUrl: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_AVATAR_URL) }
     /**
      * A missing extra reads as false, so that part counts as missing and will be offered.
      */
-    private val hasNickname: Boolean by lazy { intent.getBooleanExtra(HasValueConstant.HAS_NICKNAME, false) }
-    private val hasAvatar: Boolean by lazy { intent.getBooleanExtra(HasValueConstant.HAS_AVATAR, false) }
+    private val hasNickname: Boolean by lazy { intent.getBooleanExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_ALREADY_HAS_NICKNAME, false) }
+    private val hasAvatar: Boolean by lazy { intent.getBooleanExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_ALREADY_HAS_AVATAR, false) }
 
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_wechat_info_guide)
@@ -53,7 +54,7 @@ class WechatInfoGuideActivity : BaseWhiteActivity(), InfoView {
             setRightButtonText(getString(R.string.login_title_skip))
             setRightButtonClickListener(WechatInfoGuideClickListener(this@WechatInfoGuideActivity))
         }
-        FunctionUtils.setTextWeightTypeface(titleView, 60)
+        FunctionUtils.setTextWeight(titleView, 60)
         contentView.apply {
             setTitle(nickname)
             setSubtitle(getString(R.string.wechat_nickname_avatar))
@@ -62,7 +63,7 @@ class WechatInfoGuideActivity : BaseWhiteActivity(), InfoView {
             setCustomIconView(avatarImageView)
             Glide.with(BaseLib.getContext())
                 .load(avatarUrl)
-                .n(getDrawable(R.drawable.account_avatar))
+                .placeholder(getDrawable(R.drawable.account_avatar))
                 .into(avatarImageView)
             avatarImageView.layoutParams.width = FunctionUtils.dp2px(48f)
             avatarImageView.layoutParams.height = FunctionUtils.dp2px(48f)
@@ -107,9 +108,9 @@ class WechatInfoGuideActivity : BaseWhiteActivity(), InfoView {
         // Nothing is reported unless the presenter still has a view and that view returns report
         // params.
         presenter.view?.let {
-            it.getReportParams()?.apply {
+            it.getParams()?.apply {
                 put("type", "1")
-                presenter.reportHelper.reportTraceEvent(true, ReportConstants.WECHAT_INFO_CONFIRM_PAGE_SHOW, this)
+                ReportHelper.reportTraceEvent(true, ReportConstants.WECHAT_INFO_CONFIRM_PAGE_SHOW, this)
             }
         }
     }
@@ -117,7 +118,7 @@ class WechatInfoGuideActivity : BaseWhiteActivity(), InfoView {
     override fun onDestroy() {
         super.onDestroy()
         // Detaches the presenter so it keeps no reference to this activity after destroy.
-        presenter.detachView(this)
+        presenter.initViewIfPresent(this)
     }
 
     companion object {
@@ -140,13 +141,13 @@ class WechatInfoGuideActivity : BaseWhiteActivity(), InfoView {
                 // Only the parts of the WeChat profile that are still missing get submitted.
                 when {
                     !hasNickname && !hasAvatar -> {
-                        presenter.updateWechatInfo(nickname, avatarUrl, null)
+                        presenter.syncWechatInfo(nickname, avatarUrl, null)
                     }
                     !hasNickname -> {
-                        presenter.updateWechatInfo(nickname, null, null)
+                        presenter.syncWechatInfo(nickname, null, null)
                     }
                     !hasAvatar -> {
-                        presenter.updateWechatInfo(null, avatarUrl, null)
+                        presenter.syncWechatInfo(null, avatarUrl, null)
                     }
                 }
             } else {

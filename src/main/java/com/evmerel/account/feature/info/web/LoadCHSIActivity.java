@@ -32,7 +32,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FileUtils;
 import com.evmerel.account.base.utils.FontSizeUtils;
@@ -273,10 +273,10 @@ public class LoadCHSIActivity extends BaseActivity {
         if (btnLayout == null) {
             btnLayout = findViewById(R.id.btn_layout);
         }
-        if (AccountUtils.isInPcMode(this)) {
-            LayoutUtils.setMargin(loginBottomGuide, AccountUtils.dp2px(110.0f));
-            LayoutUtils.setMargin(bottomGuide, AccountUtils.dp2px(110.0f));
-            LayoutUtils.setMargin(btnLayout, AccountUtils.dp2px(110.0f));
+        if (FunctionUtils.isInPcMode(this)) {
+            LayoutUtils.setMargin(loginBottomGuide, FunctionUtils.dp2px(110.0f));
+            LayoutUtils.setMargin(bottomGuide, FunctionUtils.dp2px(110.0f));
+            LayoutUtils.setMargin(btnLayout, FunctionUtils.dp2px(110.0f));
         }
     }
 

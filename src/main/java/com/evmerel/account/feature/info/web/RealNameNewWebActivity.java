@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.info.web;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -141,7 +141,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
     public final void initViews() {
         super.initViews();
         // This is only a fallback description. onReceivedTitle() replaces it with the page title.
-        if (titleView != null && FunctionUtils.talkBackEnabled && TextUtils.isEmpty(titleView.getContentDescription())) {
+        if (titleView != null && FunctionUtils.sMIsTalkbackEnable && TextUtils.isEmpty(titleView.getContentDescription())) {
             titleView.setContentDescription(getString((R.string.real_name_verify)));
         }
         initWebView();

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.info.web;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,7 +74,7 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseA
     @Override
     public final void initViews() {
         super.initViews();
-        if (titleView != null && FunctionUtils.talkBackEnabled && TextUtils.isEmpty(titleView.getContentDescription())) {
+        if (titleView != null && FunctionUtils.sMIsTalkbackEnable && TextUtils.isEmpty(titleView.getContentDescription())) {
             titleView.setContentDescription(getString((R.string.real_name_verify)));
         }
         initWebView();

@@ -5,7 +5,7 @@ import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.db.recovery.AccountRecoveryOperator;
 import com.evmerel.account.base.login.IAccountLoginInterface;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.task.PasswordBackgroundLoginTask;
 import com.evmerel.account.function.demodevice.provider.LoginResultCallback;
 import com.vivo.ic.VLog;
@@ -41,7 +41,7 @@ public class VivoAccountLoginARouteService implements IAccountLoginInterface {
     public final void loginWithCredentials(String source, String extra1, String extra2, String extra3) {
         LoginStateManager loginStateManager = LoginStateManager.getInstance();
         VLog.i("VivoAccountManager", "restoreAccountFromRecovery");
-        if (!AccountUtils.isHostUser()) {
+        if (!FunctionUtils.isMainUser()) {
             VLog.i("VivoAccountManager", "restoreAccountFromRecovery current user not host, skip restore account.");
         } else if (BBKAccountManager.getInstance().isLogin()) {
             VLog.i("VivoAccountManager", "restoreAccountFromRecovery account is login, skip restore account.");

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.login.bean;
 
 import java.util.concurrent.Future;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 /**
  * Holds one pre-request per UUID and SIM. The future is null until setPreRequestFuture is called.
@@ -11,7 +11,7 @@ public class OneKeyLoginPreUpSmsRequestBean {
     private String mIccId;
     private boolean mIsCanceled;
     private String mOneKeyLoginUUID;
-    private Future<e_2> mPreRequestFuture;
+    private Future<Call> mPreRequestFuture;
     private int mSimId;
 
     public OneKeyLoginPreUpSmsRequestBean(String oneKeyLoginUUID, String iccId, int simId) {
@@ -28,7 +28,7 @@ public class OneKeyLoginPreUpSmsRequestBean {
         return this.mOneKeyLoginUUID;
     }
 
-    public final Future<e_2> getPreRequestFuture() {
+    public final Future<Call> getPreRequestFuture() {
         return this.mPreRequestFuture;
     }
 
@@ -47,7 +47,7 @@ public class OneKeyLoginPreUpSmsRequestBean {
         this.mIsCanceled = true;
     }
 
-    public final void setPreRequestFuture(Future<e_2> future) {
+    public final void setPreRequestFuture(Future<Call> future) {
         this.mPreRequestFuture = future;
     }
 

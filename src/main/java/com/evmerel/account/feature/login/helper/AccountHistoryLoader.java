@@ -17,7 +17,7 @@ import java.util.Set;
 import history.HistoryCallback;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import text.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * AccountHistoryLoader: Loads history accounts from the database and LoginHistoryManager,
@@ -62,7 +62,7 @@ public final class AccountHistoryLoader extends SafeRunnable {
                     String phoneCode = "";
                     // The area code is kept only for account names made of digits, ignoring
                     // spaces. Any other account gets an empty phone code.
-                    if (account != null && CommonUtils.isDigitsIgnoringSpaces(accountName)
+                    if (account != null && apk.zip.CommonUtils.isDigitsIgnoringSpaces(accountName)
                             && !StringsKt.b(account, "null")) {
                         phoneCode = account;
                     }

@@ -14,8 +14,8 @@ import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import logging.CommonUtils;
-import okhttp3.y_2;
+import app.switchui.CommonUtils;
+import okhttp3.Response;
 
 /**
  * Fetches the complete-info guide config and reports through callback which of the birth, location
@@ -41,7 +41,7 @@ public final class CompleteInfoHelper {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://accountinfo.example/userplatform/getBizConfig",
                 hashMap, new CallBack<DataRsp<CompleteInfoGuideBase>>() {
                     @Override
-                    public void onFailure(okhttp3.e_2 call, Exception exc) {
+                    public void onFailure(okhttp3.Call call, Exception exc) {
                         CommonUtils.logByMode("CompleteInfoHelper", "-------onFailure()-----");
                         // A network failure reports all zeros with success false, and only when a
                         // callback is set.
@@ -51,7 +51,7 @@ public final class CompleteInfoHelper {
                     }
 
                     @Override
-                    public void onResponse(y_2 response, String str,
+                    public void onResponse(Response response, String str,
                                            DataRsp<CompleteInfoGuideBase> dataRsp) {
                         CommonUtils.logByMode("CompleteInfoHelper", "-------onResponse()-----");
                         // Every path through onResponse ends in exactly one onResult call. Each

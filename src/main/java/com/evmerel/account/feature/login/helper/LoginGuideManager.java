@@ -16,10 +16,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import collection.CollectionUtils;
-import logging.CommonUtils;
-import service.ServiceLocator;
+import app.switchui.CommonUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.account.ui.BaseDialogActivity;
-import ui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 /**
  * 登录后的引导页管理类
@@ -43,8 +43,8 @@ public final class LoginGuideManager {
      * is missing or returns null.
      */
     public LoginGuideManager() {
-        ServiceLocator.getInstance();
-        guideInterface = (ILoginGuidInterface) ServiceLocator.getService(ILoginGuidInterface.class);
+        ARouter.getInstance();
+        guideInterface = (ILoginGuidInterface) ARouter.getInstance().navigation(ILoginGuidInterface.class);
         if (guideInterface != null) {
             guideActivityClasses = guideInterface.getGuideActivities();
         }

@@ -10,7 +10,7 @@ import com.evmerel.account.base.utils.SafeRunnable
 import com.evmerel.account.feature.family.presenter.SpringLayoutAdapter
 import com.evmerel.account.feature.login.mvp.AccountLoginView
 import com.evmerel.account.feature.login.presenter.LoginPresenter
-import common.CommonUtils
+import app.switchui.CommonUtils
 import kotlin.collections.CollectionsKt
 import kotlin.text.StringsKt
 
@@ -42,7 +42,7 @@ class LoginHistoryLoadTask(
                     // The area code is kept only for accounts that are digits apart from spaces; a
                     // null code, or one for which StringsKt.b(areaCode, "null") holds, becomes
                     // empty.
-                    if (areaCode == null || !CommonUtils.isDigitsIgnoringSpaces(account) || StringsKt.b(areaCode, "null")) {
+                    if (areaCode == null || !apk.zip.CommonUtils.isDigitsIgnoringSpaces(account) || StringsKt.b(areaCode, "null")) {
                         areaCode = ""
                     }
 

@@ -24,7 +24,7 @@ import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import nfc.WalletNfcEseOpenSdk;
 import notification.AccountNotificationManager;
 

@@ -6,8 +6,8 @@ import com.evmerel.account.base.utils.SafeRunnable
 
 class UpdateLoginHistoryTask(private val type: Int, private val openId: String, private val nickname: String, private val avatarUrl: String) : SafeRunnable() {
     public override fun safeRun() {
-        // The query matches on the value returned by encryptData, not on the raw openId.
-        val encryptedOpenId = FunctionUtils.encryptData(openId)
+        // The query matches on the value returned by getBytesOrNull, not on the raw openId.
+        val encryptedOpenId = FunctionUtils.getBytesOrNull(openId)
         val loginHistories = LoginHistoryDatabase.getInstance().loginHistoryDao()
             .queryByTypeAndOpenId(this.type, encryptedOpenId).takeIf { it.isNotEmpty() } ?: return
         for (loginHistory in loginHistories) {

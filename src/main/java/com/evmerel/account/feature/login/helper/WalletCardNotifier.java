@@ -15,7 +15,7 @@ import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import nfc.WalletNfcEseOpenSdk;
 import notification.AccountNotificationManager;
 

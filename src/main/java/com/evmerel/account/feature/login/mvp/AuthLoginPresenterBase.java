@@ -7,7 +7,7 @@ import com.evmerel.account.base.helper.PermissionsHelper;
  * Auth presenter that only declares the auth flow, including permission handling and dialog
  * control. Subclasses supply every step, and the constructor just passes the view to the base.
  */
-public abstract class AuthLoginPresenterBase extends BaseAuthLoginContract$IBaseAuthLoginPresenter {
+public abstract class AuthLoginPresenterBase extends BaseAuthLoginContract.IBaseAuthLoginPresenter {
     public AuthLoginPresenterBase(ExtendedLoginView extendedLoginView) {
         super(extendedLoginView);
     }

@@ -2,12 +2,12 @@ package com.evmerel.account.feature.login.mvp
 
 import android.content.Context
 import android.text.TextUtils
-import login.BaseLoginActivity
+import account.login.BaseLoginActivity
 import account.ui.dialog.AccountFreezeDialog
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentActivity
 import app.account.ui.BaseDialogActivity
 import app.account.view.AccountView
-import common.CommonUtils
+import app.switchui.CommonUtils
 import auth.wrapper.OAuthUtils
 import auth.wrapper.WAuthCallback
 import auth.wrapper.WeChatAuthHelper
@@ -25,10 +25,8 @@ import com.evmerel.account.feature.login.bean.AuthLoginSwitchRspBean
 import com.google.gson.Gson
 import com.vivo.ic.VLog
 import java.util.UUID
-import kotlin.text.StringsKt
-import okhttp3.e_2
-import okhttp3.y_2
-
+import okhttp3.Call
+import okhttp3.Response
 class  BaseAuthLoginContract {
     abstract class IBaseAuthLoginPresenter(@JvmField var view: ExtendedLoginView?) : LoginPresenterBase(view) {
         @JvmField
@@ -44,13 +42,13 @@ class  BaseAuthLoginContract {
          */
         fun checkAuthLoginSwitch(packageName: String?) {
             // Each early exit ends loading with auth login off for this caller.
-            if (FunctionUtils.isSkipSetupApp(packageName)) {
+            if (FunctionUtils.isInSetupWizard(packageName)) {
                 view!!.onLoadingChanged(false)
                 return
             }
 
-            val ctx = context as Context
-            if (!FunctionUtils.isSupportNoLogin2(ctx)) {
+            val ctx = target as Context
+            if (!FunctionUtils.isSupportNoLogin(ctx)) {
                 view!!.onLoadingChanged(false)
                 return
             }
@@ -75,26 +73,26 @@ class  BaseAuthLoginContract {
          * Same exclusions as checkAuthLoginSwitch, but these return without touching the view.
          */
         fun fetchAuthAppList(packageName: String?) {
-            if (FunctionUtils.isSkipSetupApp(packageName)) {
+            if (FunctionUtils.isInSetupWizard(packageName)) {
                 return
             }
             if ("com.vivo.wallet" == packageName) {
                 return
             }
 
-            val ctx = context as Context
-            if (FunctionUtils.isSupportNoLogin2(ctx)) {
+            val ctx = target as Context
+            if (FunctionUtils.isSupportNoLogin(ctx)) {
                 OkHttpManager.getInstance().submitAsync(
                     Method.POST, "https://accounts.example/usrlg/thirdpartAuth/noLoggedIn/getAuthAppList", null,
                     object : CallBack<DataRsp<AuthLoginSwitchRspBean?>?>() {
                         // A failed request is only logged; whatever the cached config set stays in
                         // place.
-                        override fun onFailure(call: e_2?, e: Exception?) {
+                        override fun onFailure(call: Call?, e: Exception?) {
                             VLog.e("IBaseAuthLoginPresenter", "", e)
                         }
 
                         override fun onResponse(
-                            response: y_2?,
+                            response: Response?,
                             body: String?, rsp: DataRsp<AuthLoginSwitchRspBean?>?
                         ) {
                             if (rsp == null) {
@@ -104,7 +102,7 @@ class  BaseAuthLoginContract {
                             // cache unchanged.
                             if (rsp.code == 0) {
                                 val data = rsp.mData ?: return
-                                val context = context as Context
+                                val context = target as Context
                                 // The new config is cached before it is applied, so the next
                                 // checkAuthLoginSwitch sees it; a failed save still applies it.
                                 try {
@@ -174,7 +172,7 @@ class  BaseAuthLoginContract {
 
 
         class AuthLoginResultCallback(private val presenter: IBaseAuthLoginPresenter) : CallBack<DataRsp<AccountInfoEx?>?>() {
-            override fun onFailure(call: e_2?, e: Exception?) {
+            override fun onFailure(call: Call?, e: Exception?) {
                 // On a network failure the dialog is shown again and loading is dismissed.
                 if (presenter.view != null) {
                     presenter.view!!.showDialog()
@@ -183,7 +181,7 @@ class  BaseAuthLoginContract {
             }
 
             override fun onResponse(
-                response: y_2?,
+                response: Response?,
                 body: String?, rsp: DataRsp<AccountInfoEx?>?
             ) {
                 if (presenter.view == null) {
@@ -207,11 +205,11 @@ class  BaseAuthLoginContract {
                         }
                     }
 
-                    // A frozen account shows the freeze dialog only when the view is an n_2, and
+                    // A frozen account shows the freeze dialog only when the view is an FragmentActivity, and
                     // onAuthError is not called.
                     10120 -> {
-                        if (presenter.view is n_2) {
-                            AccountFreezeDialog.showFreezeDialog(presenter.view as n_2)
+                        if (presenter.view is FragmentActivity) {
+                            AccountFreezeDialog.showFreezeDialog(presenter.view as FragmentActivity)
                         }
                     }
 
@@ -243,7 +241,7 @@ class  BaseAuthLoginContract {
 
                     15281 -> {
                         presenter.onAuthError(code.toString())
-                        presenter.view!!.showErrorDialog(
+                        presenter.view!!.showTitleTipsDialog(
                             (presenter.view!! as BaseDialogActivity).getString(R.string.login_error),
                             msg
                         )
@@ -265,7 +263,7 @@ class  BaseAuthLoginContract {
             /**
              * Same failure handling as AuthLoginResultCallback.
              */
-            override fun onFailure(call: e_2?, e: Exception?) {
+            override fun onFailure(call: Call?, e: Exception?) {
                 if (presenter.view != null) {
                     presenter.view!!.showDialog()
                     presenter.view!!.dismissLoading()
@@ -273,7 +271,7 @@ class  BaseAuthLoginContract {
             }
 
             override fun onResponse(
-                response: y_2?,
+                response: Response?,
                 body: String?, rsp: DataRsp<AccountInfoEx?>?
             ) {
                 if (presenter.view == null) {
@@ -298,8 +296,8 @@ class  BaseAuthLoginContract {
                     }
 
                     10120 -> {
-                        if (presenter.view is n_2) {
-                            AccountFreezeDialog.showFreezeDialog(presenter.view as n_2)
+                        if (presenter.view is FragmentActivity) {
+                            AccountFreezeDialog.showFreezeDialog(presenter.view as FragmentActivity)
                         }
                     }
 
@@ -399,7 +397,7 @@ class  BaseAuthLoginContract {
                     packageName
                 )
             // Kept so that initViewIfPresent can unregister the API.
-            authRequest = CommonUtils.createWxApiFromContext(this.context as Context, callback)
+            authRequest = apk.zip.CommonUtils.createWxApiFromContext(this.target as Context, callback)
         }
 
 
@@ -411,7 +409,7 @@ class  BaseAuthLoginContract {
             val realName = UUID.randomUUID().toString()
             // This random value goes both into WParams and into WAuthCallback, so the callback
             // gets the same value the service received.
-            val randomNum = StringsKt.s(realName, "-", "")
+            val randomNum = realName.replace("-", "")
             val param = WParams("<ORG_ID>", "<APP_ID>", randomNum, 0)
             val wAuthService = WAuthService(context, param)
             wAuthService.getAuthResult(WAuthCallback(callback, randomNum, wAuthService))

@@ -40,4 +40,8 @@ public interface ExtendedLoginView extends LoginCallbacks {
 
     default void onPasswordHint(String str) {
     }
+
+    /** Shows a dialog with a title and a message (login pages show it as a tips dialog). */
+    default void showTitleTipsDialog(String title, String content) {
+    }
 }

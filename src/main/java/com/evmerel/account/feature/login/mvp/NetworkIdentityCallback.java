@@ -19,9 +19,9 @@ import app.account.view.AccountView;
  * Handles the network identity result. str2 is the result code and str is sent as bizSqe.
  */
 public final class NetworkIdentityCallback implements AuthCallback {
-    public final BaseAuthLoginContract$IBaseAuthLoginPresenter presenter;
+    public final BaseAuthLoginContract.IBaseAuthLoginPresenter presenter;
 
-    public NetworkIdentityCallback(BaseAuthLoginContract$IBaseAuthLoginPresenter iBaseAuthLoginPresenter) {
+    public NetworkIdentityCallback(BaseAuthLoginContract.IBaseAuthLoginPresenter iBaseAuthLoginPresenter) {
         this.presenter = iBaseAuthLoginPresenter;
     }
 
@@ -30,7 +30,7 @@ public final class NetworkIdentityCallback implements AuthCallback {
         // str2 must be non-null. An empty code, missing data or an unlisted code leaves the view
         // unchanged and sends nothing.
         if (!str2.isEmpty() && authData != null) {
-            BaseAuthLoginContract$IBaseAuthLoginPresenter iBaseAuthLoginPresenter = this.presenter;
+            BaseAuthLoginContract.IBaseAuthLoginPresenter iBaseAuthLoginPresenter = this.presenter;
             switch (str2) {
                 case "C0000000": {
                     // Authorized: log in with the identity data.
@@ -47,7 +47,7 @@ public final class NetworkIdentityCallback implements AuthCallback {
                     if (view2 != null) {
                         view2.buildRequest(map);
                     }
-                    OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/v5/networkIdentityLogin", map, new AuthLoginResultCallback(iBaseAuthLoginPresenter), false);
+                    OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/v5/networkIdentityLogin", map, new BaseAuthLoginContract.IBaseAuthLoginPresenter.AuthLoginResultCallback(iBaseAuthLoginPresenter), false);
                     break;
                 }
                 // Both codes show the same cancel-bind layout.

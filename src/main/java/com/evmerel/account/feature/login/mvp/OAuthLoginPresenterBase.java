@@ -6,7 +6,7 @@ import com.evmerel.account.base.bean.AccountInfoEx;
  * OAuth presenter that only declares the OAuth steps, from start to timeout. It holds no state or
  * behaviour of its own.
  */
-public abstract class OAuthLoginPresenterBase extends BaseAuthLoginContract$IBaseAuthLoginPresenter {
+public abstract class OAuthLoginPresenterBase extends BaseAuthLoginContract.IBaseAuthLoginPresenter {
     public OAuthLoginPresenterBase(ExtendedLoginView extendedLoginView) {
         super(extendedLoginView);
     }

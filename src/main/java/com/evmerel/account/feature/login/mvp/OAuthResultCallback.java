@@ -20,20 +20,20 @@ import app.account.view.AccountView;
  * type 15.
  */
 public final class OAuthResultCallback implements OAuthCallback {
-    public final BaseAuthLoginContract$IBaseAuthLoginPresenter presenter;
+    public final BaseAuthLoginContract.IBaseAuthLoginPresenter presenter;
     public final String randomNum;
 
-    public OAuthResultCallback(BaseAuthLoginContract$IBaseAuthLoginPresenter iBaseAuthLoginPresenter, String str) {
+    public OAuthResultCallback(BaseAuthLoginContract.IBaseAuthLoginPresenter iBaseAuthLoginPresenter, String str) {
         this.presenter = iBaseAuthLoginPresenter;
         this.randomNum = str;
     }
 
     @Override
-    public final void onAuthResult(AuthInfo authInfo) {
+    public final void onResult(AuthInfo authInfo) {
         StringBuilder sb = new StringBuilder("result.getResultCode()=");
         CommonUtils.logWithIndex(authInfo.code, "IBaseAuthLoginPresenter", sb);
         int i = authInfo.code;
-        BaseAuthLoginContract$IBaseAuthLoginPresenter iBaseAuthLoginPresenter = this.presenter;
+        BaseAuthLoginContract.IBaseAuthLoginPresenter iBaseAuthLoginPresenter = this.presenter;
         // Success needs code 0 and a non-empty message, which carries the auth code. Code 0 with
         // an empty message falls to the last branch and reports "1".
         if (i == 0 && !TextUtils.isEmpty(authInfo.message)) {
@@ -55,7 +55,7 @@ public final class OAuthResultCallback implements OAuthCallback {
             // A separate copy taken after buildRequest, so the callback holds its own set of the
             // sent parameters.
             HashMap hashMap = new HashMap(map);
-            OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrlg/thirdpartAuth/getUserInfoByCode", map, new AuthLoginRequestCallback(iBaseAuthLoginPresenter, 15, hashMap), false);
+            OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrlg/thirdpartAuth/getUserInfoByCode", map, new BaseAuthLoginContract.IBaseAuthLoginPresenter.AuthLoginRequestCallback(iBaseAuthLoginPresenter, 15, hashMap), false);
         } else if (authInfo.code == -1) {
             iBaseAuthLoginPresenter.onAuthError("2");
         } else {

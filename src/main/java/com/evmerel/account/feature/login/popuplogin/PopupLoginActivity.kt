@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.popuplogin
 
+import kotlinx.coroutines.Dispatchers
+
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -30,13 +32,11 @@ import com.evmerel.account.feature.login.popuplogin.dialog.RetainLoginDialog
 import com.torviria.widget.sheet.a_2
 import com.vivo.ic.VLog
 import app.switchui.CommonUtils
-import login.BaseLoginActivity
+import account.login.BaseLoginActivity
 import account.login.helper.LoginUtils
 import account.login2.LoginStateManager
 import popuphost.CustomTextUtils
 import popuphost.DialogHostFragment
-import receiver.ReceiverHelper
-import receiver.SystemReceiverHelper
 import app.report.ReportHelper
 import app.report.ReportSingleton
 
@@ -44,7 +44,6 @@ import java.util.HashMap
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m1_2
 import kotlinx.coroutines.withContext
 
 /**
@@ -148,7 +147,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
             filter.addAction("com.evmerel.account.action.POPUP_LOGIN_CANCEL")
             // Below API 33, only senders holding the custom permission reach this receiver.
             if (Build.VERSION.SDK_INT >= 33) {
-                ReceiverHelper.register(this, popupLoginCancelReceiver, filter)
+                compat.ReceiverCompat.registerReceiver(this, popupLoginCancelReceiver, filter)
             } else {
                 registerReceiver(
                     popupLoginCancelReceiver,
@@ -173,7 +172,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
 
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                SystemReceiverHelper.register(this, homeKeyReceiver, IntentFilter().apply {
+                compat.ReceiverCompat.registerReceiver(this, homeKeyReceiver, IntentFilter().apply {
                     addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
                     addAction(Intent.ACTION_SCREEN_OFF)
                 })
@@ -234,7 +233,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
             2
         }
         initLoginInfo.putInt("defaultLoginMethodId", loginMethod)
-        val handler: Handler = MainHandlerHolder.getInstance()
+        val handler: Handler = MainHandlerHolder.getMainHandler()
         // loginDialog is updated only when this runs. Until then it still holds the previous
         // dialog or null.
         handler.postDelayed(Runnable {
@@ -477,7 +476,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
      * With true, it finishes at once and sends no cancel callback.
      */
     private suspend fun finishDelay(skipCallback: Boolean) {
-        withContext(m1_2.r) {
+        withContext(Dispatchers.Main) {
             if (!skipCallback) {
                 delay(300L)
                 checkIfDoCancelLoginRemoteCallback()
@@ -542,7 +541,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
     private fun setScreenOritaion() {
         VLog.i(TAG, "set orientation by current type")
         val currentOrientation = resources.configuration.orientation
-        ConfigLogUtils.logIntValue(currentOrientation, "current orientation: ", TAG)
+        ConfigLogUtils.logInt(currentOrientation, "current orientation: ", TAG)
         // Configuration orientation 1 (portrait) locks portrait. 2 (landscape) maps to 11, user
         // landscape. Any other value leaves the requested orientation unchanged.
         when (currentOrientation) {

@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.login.popuplogin
 
 import androidx.lifecycle.ViewModel
-import com.evmerel.account.feature.login.mvp.AccountPresenter
+import app.ui.listeners.BasePresenter
 import com.evmerel.account.feature.login.presenter.LoginMsgVerifyPresenter
 import com.evmerel.account.feature.login.presenter.LoginPresenter
 
@@ -25,19 +25,19 @@ class PopupLoginViewModel : ViewModel() {
     var errorCode: Int? = null
     var isRetained: Boolean = false
 
-    var accountPresenter: AccountPresenter? = null
+    var accountPresenter: BasePresenter? = null
     var msgVerifyPresenter: LoginMsgVerifyPresenter? = null
     var msgVerifyPresenterBackup: LoginMsgVerifyPresenter? = null
     var loginPresenter: LoginPresenter? = null
 
     /**
-     * Every presenter gets attachView(null) here, and the safe calls skip presenters that were
+     * Every presenter gets initViewIfPresent(null) (detach) here, and the safe calls skip presenters that were
      * never assigned.
      */
     public override fun onCleared() {
-        accountPresenter?.attachView(null)
-        msgVerifyPresenter?.attachView(null)
-        msgVerifyPresenterBackup?.attachView(null)
-        loginPresenter?.attachView(null)
+        accountPresenter?.initViewIfPresent(null)
+        msgVerifyPresenter?.initViewIfPresent(null)
+        msgVerifyPresenterBackup?.initViewIfPresent(null)
+        loginPresenter?.initViewIfPresent(null)
     }
 }

@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.factory.AccountVerifyDialogFactory;
-import log.LogUtils;
-import mvp.BasePresenter;
+import logging.LogUtils;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.view.AccountView;
-import util.FutureUtils;
 
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.DataRsp;
@@ -70,7 +69,7 @@ public final class AccountBindPresenter extends BasePresenter {
         paramsMap.put("regionCode", regionCode);
         this.sendCodeCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/v5/security/bind/sendCode", paramsMap, new CallBack<String>() {
             @Override
-            public void onResponse(okhttp3.y_2 call, String tag, String responeBean) {
+            public void onResponse(okhttp3.Response call, String tag, String responeBean) {
                 LogUtils.logByMode("AccountBindPresenter", "responeBean");
                 // Cleared first, so the field only ever holds a request still in flight.
                 AccountBindPresenter.this.sendCodeCall = null;
@@ -123,7 +122,7 @@ public final class AccountBindPresenter extends BasePresenter {
         this.verifyCodeCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/v5/security/bind/verifyCode", paramsMap,
                 new CallBack<DataRsp<AccountInfoEx>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 call, String tag, DataRsp<AccountInfoEx> responeBean) {
+                    public void onResponse(okhttp3.Response call, String tag, DataRsp<AccountInfoEx> responeBean) {
                         LogUtils.logByMode("AccountBindPresenter", "responeBean");
                         AccountBindPresenter.this.verifyCodeCall = null;
                         if (AccountBindPresenter.this.activity != null) {
@@ -248,7 +247,7 @@ public final class AccountBindPresenter extends BasePresenter {
     public final void initViewIfPresent(AccountView activity) {
         super.initViewIfPresent(activity);
         this.activity = null;
-        FutureUtils.cancelFuture(this.verifyCodeCall);
-        FutureUtils.cancelFuture(this.sendCodeCall);
+        app.ui.listeners.BasePresenter.cancelFuture(this.verifyCodeCall);
+        app.ui.listeners.BasePresenter.cancelFuture(this.sendCodeCall);
     }
 }

@@ -31,14 +31,14 @@ public final class AccountFingerprintSaver implements FingerprintLoginOperator.O
         // value is passed through secretPhone or maskEmail.
         String encryptPhone = accountInfo.getPhoneNumEncrypt();
         if (TextUtils.isEmpty(encryptPhone)) {
-            encryptPhone = FunctionUtils.secretPhone(accountInfo.getPhoneNum());
+            encryptPhone = FunctionUtils.getSecretPhone(accountInfo.getPhoneNum());
         }
 
         infoBean.setPhonenum(encryptPhone);
 
         String encryptEmail = accountInfo.getEmailEncrypt();
         if (TextUtils.isEmpty(encryptEmail)) {
-            encryptEmail = FunctionUtils.maskEmail(accountInfo.getEmail());
+            encryptEmail = FunctionUtils.getSecretEmail(accountInfo.getEmail());
         }
 
         infoBean.setEmail(encryptEmail);

@@ -2,12 +2,11 @@ package com.evmerel.account.feature.login.presenter;
 
 import android.text.TextUtils;
 
-import log.LogUtils;
+import logging.LogUtils;
 import account.login2.LoginStateManager;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.account.view.AccountView;
-import util.FutureUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -20,7 +19,6 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.feature.login.helper.AccountInfoHelper;
 import com.evmerel.account.feature.login.helper.LoginGuideManager;
 import com.evmerel.account.feature.login.ui.AccountMergeActivity;
 import com.vivo.ic.VLog;
@@ -57,7 +55,7 @@ public final class AccountMergePresenter extends BasePresenter {
         }
         this.bindCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/tempAccount/merge/doMerge", hashMap, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
-            public void onResponse(okhttp3.y_2 call, String tag, DataRsp<AccountInfoEx> responeBean) {
+            public void onResponse(okhttp3.Response call, String tag, DataRsp<AccountInfoEx> responeBean) {
                 androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", responeBean, "AccountMergePresenter");
                 AccountMergePresenter.this.bindCall = null;
                 if (AccountMergePresenter.this.activity != null) {
@@ -84,8 +82,8 @@ public final class AccountMergePresenter extends BasePresenter {
                         if (accountInfoEx == null) {
                             VLog.e("AccountMergeActivity", "loginSuccess(), -------accountInfoEx is null---");
                         } else {
-                            AccountInfoHelper.handleAccountInfo(accountInfoEx);
-                            LoginStateManager.getInstance().notifyLoginSuccess(-1, accountInfoEx, mergeActivity.loginFrom, mergeActivity.loginPkgName, mergeActivity.loginFromDetail, false, 0, null);
+                            com.evmerel.account.feature.login.helper.NotificationHelper.notifyAccountInfo(accountInfoEx);
+                            LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx, mergeActivity.loginFrom, mergeActivity.loginPkgName, mergeActivity.loginFromDetail, false, 0, null);
                             if (!TextUtils.isEmpty(mergeActivity.mergeAccount)) {
                                 // The history entry always uses area code "86".
                                 LoginHistoryManager.getInstance().addHistory(3, new AccountHistoryBean(mergeActivity.mergeAccount, "86"));
@@ -139,6 +137,6 @@ public final class AccountMergePresenter extends BasePresenter {
     public final void initViewIfPresent(AccountView activity) {
         super.initViewIfPresent(activity);
         this.activity = null;
-        FutureUtils.cancelFuture(this.bindCall);
+        app.ui.listeners.BasePresenter.cancelFuture(this.bindCall);
     }
 }

@@ -3,14 +3,13 @@ package com.evmerel.account.feature.login.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import log.LogUtils;
+import logging.LogUtils;
 import account.login2.LoginStateManager;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.store.SecurityUtil;
 import app.account.view.AccountView;
-import util.FutureUtils;
 
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
@@ -43,7 +42,7 @@ public final class ChangePassWordPresenter extends BasePresenter {
     public final void initViewIfPresent(AccountView activity) {
         super.initViewIfPresent(activity);
         this.activity = null;
-        FutureUtils.cancelFuture(this.resetCall);
+        app.ui.listeners.BasePresenter.cancelFuture(this.resetCall);
     }
 
     public final void requestResetPassword(String newPassWord, String randomNum) {
@@ -72,7 +71,7 @@ public final class ChangePassWordPresenter extends BasePresenter {
         this.resetCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/v5/security/simplePwd/resetPwd", paramsMap,
                 new CallBack<DataRsp<AccountInfoEx>>() {
                     @Override
-                    public void onResponse(okhttp3.y_2 call, String tag, DataRsp<AccountInfoEx> responeBean) {
+                    public void onResponse(okhttp3.Response call, String tag, DataRsp<AccountInfoEx> responeBean) {
                         String text;
                         LogUtils.logByMode("ChangePassWordPresenter", "responeBean");
                         ChangePassWordPresenter.this.resetCall = null;

@@ -3,12 +3,10 @@ package com.evmerel.account.feature.login.presenter;
 import android.text.TextUtils;
 
 import app.factory.AccountVerifyDialogFactory;
-import log.LogUtils;
-import mvp.BasePresenter;
-import phone.PhoneUtils;
+import logging.LogUtils;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.account.view.AccountView;
-import util.FutureUtils;
 
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.DataRsp;
@@ -58,13 +56,13 @@ public final class FingerprintForceBindPresenter extends BasePresenter {
         if (!TextUtils.isEmpty(this.openid)) {
             createPairMap.put("openid", this.openid);
         }
-        createPairMap.put("areaCode", PhoneUtils.stripPlusPrefix(str));
+        createPairMap.put("areaCode", apk.zip.CommonUtils.stripPlusPrefix(str));
         if (this.activity != null) {
             this.activity.buildRequest(createPairMap);
         }
         this.getCodeCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/v5/biometrics/bindphone/getCode", createPairMap, new CallBack<String>() {
             @Override
-            public void onResponse(okhttp3.y_2 call, String tag, String responeBean) {
+            public void onResponse(okhttp3.Response call, String tag, String responeBean) {
                 LogUtils.logByMode("FingerprintForceBindPresenter", "responeBean");
                 FingerprintForceBindPresenter.this.getCodeCall = null;
                 if (FingerprintForceBindPresenter.this.activity != null) {
@@ -100,7 +98,7 @@ public final class FingerprintForceBindPresenter extends BasePresenter {
         }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("phoneNum", this.phoneNum);
-        hashMap.put("areaCode", PhoneUtils.stripPlusPrefix(this.areaCode));
+        hashMap.put("areaCode", apk.zip.CommonUtils.stripPlusPrefix(this.areaCode));
         // Null if no getCode response has been parsed yet.
         hashMap.put("bioRandomNum", this.bioRandomNum);
         hashMap.put("verifyCode", str);
@@ -113,7 +111,7 @@ public final class FingerprintForceBindPresenter extends BasePresenter {
         }
         this.checkCodeCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/v5/biometrics/bindphone/checkCode", hashMap, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
-            public void onResponse(okhttp3.y_2 call, String tag, DataRsp<AccountInfoEx> responeBean) {
+            public void onResponse(okhttp3.Response call, String tag, DataRsp<AccountInfoEx> responeBean) {
                 LogUtils.logByMode("FingerprintForceBindPresenter", "responeBean");
                 FingerprintForceBindPresenter.this.checkCodeCall = null;
                 // Any exception here, including one from a null body, is only logged.
@@ -149,7 +147,7 @@ public final class FingerprintForceBindPresenter extends BasePresenter {
     public final void initViewIfPresent(AccountView activity) {
         super.initViewIfPresent(activity);
         this.activity = null;
-        FutureUtils.cancelFuture(this.checkCodeCall);
-        FutureUtils.cancelFuture(this.getCodeCall);
+        app.ui.listeners.BasePresenter.cancelFuture(this.checkCodeCall);
+        app.ui.listeners.BasePresenter.cancelFuture(this.getCodeCall);
     }
 }

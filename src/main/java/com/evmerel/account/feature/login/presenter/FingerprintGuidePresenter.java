@@ -10,7 +10,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.DataUtils;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.data.config.ConfigLog;
+import com.evmerel.account.base.data.config.ConfigLogUtils;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
 import com.evmerel.account.base.helper.NavigateHelper;
 import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
@@ -24,14 +24,13 @@ import com.evmerel.account.feature.login.ui.FingerprintLoginGuideActivity;
 import com.evmerel.account.function.fingerprint.FingerprintDialogActivity;
 import com.vivo.ic.VLog;
 
-import common.CommonUtils;
-import contract.BasePresenter;
+import app.switchui.CommonUtils;
+import app.ui.listeners.BasePresenter;
 import fingerprint.FingerprintAccountManager;
 import json.JsonUtils;
 import app.account.view.AccountView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import task.FutureUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.Future;
@@ -217,7 +216,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
 
         HashMap bindPara = new HashMap();
         bindPara.put("bindType", "1");
-        bindPara.put("bioRandomNum", BBKAccountManager.getInstance().getAccountInfo("bioRandomNum"));
+        bindPara.put("bioRandomNum", BBKAccountManager.getInstance().getUserData("bioRandomNum"));
         // bioIds is read once, so the ids sent to the server are the same ones later stored in the
         // local record.
         final String bioIds = fingerprintManager.getAllFingerIds();
@@ -225,7 +224,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
         bindPara.put("bioType", "0");
         UrlHelpers.putParamIfAbsent("sdkResp", sdkRespStr, bindPara);
         UrlHelpers.putParamIfAbsent("sdkToken", AccountPreferencesHelper.getUserPreference(
-                BBKAccountManager.getInstance().getAccountInfo("openid"), "sdk_token"), bindPara);
+                BBKAccountManager.getInstance().getUserData("openid"), "sdk_token"), bindPara);
 
         bindPara = (HashMap) view.buildRequest(bindPara);
 
@@ -287,7 +286,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
         VLog.i(TAG, "----------insertFingerprintLoginDb()---------");
         try {
             FingerprintLoginOperator operator = new FingerprintLoginOperator((Context) presenter.attachedView);
-            String openid = BBKAccountManager.getInstance().getAccountInfo("openid");
+            String openid = BBKAccountManager.getInstance().getUserData("openid");
             operator.queryByOpenId(openid, new FingerprintGuideSaveListener(presenter, bioKey, bioIds));
         } catch (Exception e) {
             VLog.e(TAG, "insertFingerprintLoginDb()", e);
@@ -355,7 +354,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
             float temp = millisUntilFinished / 1000.0F;
             int secondRemain = (int) Math.ceil(temp);
             if (view != null) {
-                ConfigLog.logValue(secondRemain, "refreshTips: ", "FingerprintLoginGuideActivity");
+                ConfigLogUtils.logInt(secondRemain, "refreshTips: ", "FingerprintLoginGuideActivity");
                 view.maxTryCount = secondRemain;
                 view.fingerprintTipsView.setText(String.format(view.getString(R.string.finger_error_try_tips),
                         String.valueOf(secondRemain)));
@@ -369,7 +368,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
         super.notifyPresenterDestroy(accountView);
         this.view = null;
         callbackHelper.unregisterNavigateReceiver();
-        FutureUtils.cancelFuture(bindRequest);
+        app.ui.listeners.BasePresenter.cancelFuture(bindRequest);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -29,16 +29,16 @@ public final class FingerprintGuideSaveListener implements FingerprintLoginOpera
         infoBean.setOpenid(BBKAccountManager.getInstance().getUserData("openid"));
 
         // Prefers the stored encrypted phone. If that is empty, the plain number is passed through
-        // FunctionUtils.secretPhone. Email follows the same rule with maskEmail.
+        // FunctionUtils.getSecretPhone. Email follows the same rule with maskEmail.
         String encryptPhone = BBKAccountManager.getInstance().getUserData("encryptPhone");
         if (TextUtils.isEmpty(encryptPhone)) {
-            encryptPhone = FunctionUtils.secretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
+            encryptPhone = FunctionUtils.getSecretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
         }
         infoBean.setPhonenum(encryptPhone);
 
         String encryptEmail = BBKAccountManager.getInstance().getUserData("encryptEmail");
         if (TextUtils.isEmpty(encryptEmail)) {
-            encryptEmail = FunctionUtils.maskEmail(BBKAccountManager.getInstance().getUserData("email"));
+            encryptEmail = FunctionUtils.getSecretEmail(BBKAccountManager.getInstance().getUserData("email"));
         }
         infoBean.setEmail(encryptEmail);
 

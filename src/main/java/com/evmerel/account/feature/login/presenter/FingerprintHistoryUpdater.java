@@ -62,7 +62,7 @@ public final class FingerprintHistoryUpdater implements Runnable {
             CommonUtils.logByMode("FingerprintLoginPresenter", "updateHisData is(),historyBean=");
             // showAvatarNickName above still runs with null. Only the background save is skipped.
             if (hisToRefresh != null) {
-                ThreadPools.getInstance().submit(new s1_2(2, hisToRefresh));
+                ThreadPools.getCachedExecutor().submit(new s1_2(2, hisToRefresh));
             }
         };
 

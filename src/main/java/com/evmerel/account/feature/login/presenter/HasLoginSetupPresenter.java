@@ -8,7 +8,7 @@ import com.evmerel.account.feature.login.mvp.IdentityCallbacks;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.account.view.AccountView;
 import app.report.ReportHelper;
 import app.account.ui.BaseLoginActivity;

@@ -19,13 +19,12 @@ import com.evmerel.account.feature.login.ui.LoginChildAccountActivity;
 import com.evmerel.account.function.captcha.VerifyPopupActivity;
 import com.vivo.ic.VLog;
 
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.factory.AccountVerifyDialogFactory;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import app.navigation.DoubleCheckVerifyNavigator;
 import app.navigation.IdentifyVerifyNavigator;
 import app.report.ReportHelper;
-import task.FutureUtils;
 import app.account.view.AccountView;
 
 import java.util.HashMap;
@@ -71,9 +70,9 @@ public final class LoginChildAccountPresenter extends BasePresenter
     public final void initViewIfPresent(AccountView accountView) {
         super.initViewIfPresent(accountView);
         this.activity = null;
-        FutureUtils.cancelFuture(this.loginRequest);
-        FutureUtils.cancelFuture(this.verifyCodeRequest);
-        FutureUtils.cancelFuture(this.smsLoginRequest);
+        app.ui.listeners.BasePresenter.cancelFuture(this.loginRequest);
+        app.ui.listeners.BasePresenter.cancelFuture(this.verifyCodeRequest);
+        app.ui.listeners.BasePresenter.cancelFuture(this.smsLoginRequest);
     }
 
     public final void pwdLogin(String account, int accountType, String password, String randomNumber, String ticket, String constId) {
@@ -122,7 +121,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
             }
 
             @Override // com.evmerel.account.base.net.CallBack
-            public void onResponse(okhttp3.y_2 response, String body, DataRsp<AccountInfoEx> dataRsp) {
+            public void onResponse(okhttp3.Response response, String body, DataRsp<AccountInfoEx> dataRsp) {
                 VLog.d("LoginChildAccountPresenter", "onResponse() ,responeBean=" + dataRsp);
                 // Cleared before the activity check, so a later pwdLogin is accepted even when the
                 // view has already gone.
@@ -273,7 +272,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
                 }
 
                 @Override // com.evmerel.account.base.net.CallBack
-                public void onResponse(okhttp3.y_2 response, String body, DataRsp<AccountInfoEx> dataRsp) {
+                public void onResponse(okhttp3.Response response, String body, DataRsp<AccountInfoEx> dataRsp) {
                     CommonUtils.logByMode("LoginChildAccountPresenter", "login onResponse response 1111");
                     LoginChildAccountPresenter.this.smsLoginRequest = null;
                     if (LoginChildAccountPresenter.this.activity != null) {
@@ -336,7 +335,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
             }
 
             @Override // com.evmerel.account.base.net.CallBack
-            public void onResponse(okhttp3.y_2 response, String body, String result) {
+            public void onResponse(okhttp3.Response response, String body, String result) {
                 VLog.i("LoginChildAccountPresenter", "uploadSpaceid result: " + result);
             }
         }, false);
@@ -377,7 +376,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
                 }
 
                 @Override // com.evmerel.account.base.net.CallBack
-                public void onResponse(okhttp3.y_2 response, String body, DataRsp<VerificationCode> dataRsp) {
+                public void onResponse(okhttp3.Response response, String body, DataRsp<VerificationCode> dataRsp) {
                     CommonUtils.logByMode("LoginChildAccountPresenter", "getVerifyCode onResponse code");
                     LoginChildAccountPresenter.this.verifyCodeRequest = null;
                     if (LoginChildAccountPresenter.this.activity != null) {

@@ -12,7 +12,7 @@ import com.evmerel.account.feature.login.ui.LoginChooseActivity;
 
 import java.util.HashMap;
 
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import account.login.helper.LoginUtils;

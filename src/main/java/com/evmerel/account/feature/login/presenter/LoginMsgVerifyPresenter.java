@@ -31,7 +31,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import app.factory.AccountVerifyDialogFactory;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import account.login.LoginMsgVerifyBaseActivity;
 import app.navigation.DoubleCheckVerifyNavigator;
 import onekey.verify.OneKeyVerifyService2;
@@ -172,7 +172,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
                                 "https://usrsys.account.example/usrprd/v5/smsLogin/p3", requestArgs,
                                 new CallBack<DataRsp<AccountInfoEx>>() {
                             @Override
-                            public void onFailure(okhttp3.e_2 call, Exception e) {
+                            public void onFailure(okhttp3.Call call, Exception e) {
                                 if (view5 != null) {
                                     view5.showDialog();
                                     view5.dismissLoading();
@@ -180,7 +180,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
                             }
 
                             @Override
-                            public void onResponse(okhttp3.y_2 httpResult, String rawResultText,
+                            public void onResponse(okhttp3.Response httpResult, String rawResultText,
                                                    DataRsp<AccountInfoEx> rsp) {
                                 if (view5 != null) {
                                     view5.showDialog();
@@ -354,7 +354,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         // sent even when refer is empty.
         args.put("ticket", refer);
         args.put("sliderVersionType", "2");
-        args.put("isBarrierFree", FunctionUtils.isTalkBackEnabled ? "1" : "0");
+        args.put("isBarrierFree", FunctionUtils.sMIsTalkbackEnable ? "1" : "0");
         // Both keys depend on acceptFlg. supportNoRegCheck is "1" only when the phone account is
         // usable and the view supports the check.
         if (!TextUtils.isEmpty(acceptFlg)) {
@@ -367,7 +367,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
 
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/smsLogin/p1", args, new CallBack<DataRsp<VerificationCode>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 CommonUtils.logByModeWithThrowable(TAG, "getVerifyCode onFailure : ", e);
                 if (view5 != null) {
                     view5.showDialog();
@@ -377,7 +377,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 httpResult, String rawResultText, DataRsp<VerificationCode> response) {
+            public void onResponse(okhttp3.Response httpResult, String rawResultText, DataRsp<VerificationCode> response) {
                 CommonUtils.logByMode(TAG, "getVerifyCode onResponse code222");
                 if (view5 != null) {
                     view5.showDialog();
@@ -501,7 +501,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
 
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/smsLogin/sendMessage", args, new CallBack<DataRsp<VerificationCode>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 CommonUtils.logByModeWithThrowable(TAG, "getVerifyCodeAgain onFailure: ", e);
                 if (view5 != null) {
                     view5.showDialog();
@@ -510,7 +510,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 httpResult, String rawResultText, DataRsp<VerificationCode> response) {
+            public void onResponse(okhttp3.Response httpResult, String rawResultText, DataRsp<VerificationCode> response) {
                 CommonUtils.logByMode(TAG, "getVerifyCodeAgain onResponse");
                 if (view5 != null) {
                     view5.showDialog();
@@ -576,7 +576,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         }
         // bizCode rules. Skip-setup or TalkBack gives BC0060. Otherwise, an auth login with mode
         // 18 gives BC0126, any other auth login gives BC0074, and a plain SMS login gives BC0061.
-        if (!FunctionUtils.isSkipSetupApp(view5.getNickname()) && !FunctionUtils.isTalkBackEnabled) {
+        if (!FunctionUtils.isInSetupWizard(view5.getNickname()) && !FunctionUtils.sMIsTalkbackEnable) {
             if (isAuthLogin) {
                 if (view5.getLoginMode() == 18) {
                     args.put("bizCode", "BC0126");
@@ -612,7 +612,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         final HashMap<String, String> requestArgs = new HashMap<>(args);
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/smsLogin/p2", args, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 CommonUtils.logByModeWithThrowable(TAG, "login onFailure : ", e);
                 if (view5 != null) {
                     view5.showDialog();
@@ -621,7 +621,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
+            public void onResponse(okhttp3.Response httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
                 CommonUtils.logByMode(TAG, "login onResponse response 1111");
                 if (view5 != null) {
                     view5.showDialog();
@@ -838,7 +838,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         }
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/register/regUnbind", args, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 if (view5 != null) {
                     view5.showDialog();
                     view5.dismissLoading();
@@ -847,7 +847,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
+            public void onResponse(okhttp3.Response httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
                 if (view5 != null) {
                     view5.showDialog();
                 }
@@ -882,7 +882,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         }
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/tempAccount/merge/verifyCode", args, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 CommonUtils.logByModeWithThrowable(TAG, "login onFailure : ", e);
                 if (view5 != null) {
                     view5.showDialog();
@@ -891,7 +891,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
+            public void onResponse(okhttp3.Response httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
                 if (view5 != null) {
                     view5.showDialog();
                 }
@@ -975,7 +975,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/tempAccount/merge/sendCode", args, new CallBack<DataRsp<VerificationCode>>() {
 
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 CommonUtils.logByModeWithThrowable(TAG, "getVerifyCode581 onFailure : ", e);
                 if (view5 != null) {
                     view5.showDialog();
@@ -984,7 +984,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 httpResult, String rawResultText, DataRsp<VerificationCode> response) {
+            public void onResponse(okhttp3.Response httpResult, String rawResultText, DataRsp<VerificationCode> response) {
                 if (view5 == null) {
                     return;
                 }
@@ -1089,7 +1089,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         args = (HashMap<String, String>) view5.buildRequest(args);
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrlg/v5/fastLogin", args, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 if (view5 != null) {
                     view5.showDialog();
                 }
@@ -1097,7 +1097,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
+            public void onResponse(okhttp3.Response httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
                 if (view5 != null) {
                     view5.showDialog();
                 }
@@ -1156,7 +1156,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
 
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/register/regUnbind", args, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 if (view5 != null) {
                     view5.showDialog();
                     view5.dismissLoading();
@@ -1165,7 +1165,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
+            public void onResponse(okhttp3.Response httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
                 if (view5 != null) {
                     view5.showDialog();
                 }
@@ -1336,7 +1336,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         }
         if (view5 != null) {
             String nickname = view5.getNickname();
-            boolean isRegCheck = FunctionUtils.isSkipSetupApp(nickname);
+            boolean isRegCheck = FunctionUtils.isInSetupWizard(nickname);
             // When isSkipSetupApp(nickname) is true, only successful results reach
             // SMS_LOGIN_RESULT.
             if (!isRegCheck || success) {
@@ -1545,7 +1545,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
 
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrlg/v5/fastLogin", requestMap, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 if (view5 != null) {
                     view5.showDialog();
                 }
@@ -1553,7 +1553,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             }
 
             @Override
-            public void onResponse(okhttp3.y_2 httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
+            public void onResponse(okhttp3.Response httpResult, String rawResultText, DataRsp<AccountInfoEx> response) {
                 if (view5 != null) {
                     view5.showDialog();
                 }
@@ -1636,16 +1636,16 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
      * That gives mobile_data_fit "2" and login_sim_in_phone "1".
      */
     public static void putSimFitParams(String accountNum, HashMap<String, String> params) {
-        String accountNumber = FunctionUtils.removeAccountPrefix(accountNum);
+        String accountNumber = FunctionUtils.removeAreaCode(accountNum);
         int dataSim = SimInfoHelper.getInstance().getDataSimSlot();
-        String dataSimNum = FunctionUtils.removeAccountPrefix(SimInfoHelper.getInstance().getSimNumber(dataSim, false));
+        String dataSimNum = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getSimNumber(dataSim, false));
         if (com.evmerel.account.base.utils.CommonUtils.isEmpty(accountNumber) || com.evmerel.account.base.utils.CommonUtils.isEmpty(dataSimNum)) {
             params.put("mobile_data_fit", "0");
         } else {
             params.put("mobile_data_fit", TextUtils.equals(accountNumber, dataSimNum) ? "1" : "2");
         }
-        String sim0Num = FunctionUtils.removeAccountPrefix(SimInfoHelper.getInstance().getSimNumber(0, false));
-        String sim1Num = FunctionUtils.removeAccountPrefix(SimInfoHelper.getInstance().getSimNumber(1, false));
+        String sim0Num = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getSimNumber(0, false));
+        String sim1Num = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getSimNumber(1, false));
         if ((TextUtils.isEmpty(sim0Num) && TextUtils.isEmpty(sim1Num)) || com.evmerel.account.base.utils.CommonUtils.isEmpty(accountNumber)) {
             params.put("login_sim_in_phone", "0");
         } else {

@@ -17,7 +17,7 @@ import app.ui.listeners.BasePresenter;
 
 import collection.CollectionUtils;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import account.ui.dialog.AccountFreezeDialog;
 
@@ -29,7 +29,6 @@ import manager.AccountLoginManager;
 
 import app.navigation.DoubleCheckVerifyNavigator;
 
-import phone.PhoneNumberChecker;
 
 import record.LoginSourceRecorder;
 
@@ -55,14 +54,14 @@ import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.task.ViewTaskRunnable;
 import com.evmerel.account.base.utils.CommonParamsPassWordImpl;
-import com.evmerel.account.base.utils.ExecutorHolder;
+import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.SimStateManager;
+import com.evmerel.account.base.utils.SimInfoHelper;
 import com.evmerel.account.base.utils.SimStateTask;
 import com.evmerel.account.feature.home.ui.HistoryUpdateTask;
 import com.evmerel.account.feature.login.bean.MsgCenterInfo;
@@ -207,7 +206,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         timer = new Timer();
         smsReceiver = new SmsBroadcastReceiver();
         reportHelper = new ReportHelper();
-        isInSetupWizard = FunctionUtils.isSkipSetupApp(loginScene);
+        isInSetupWizard = FunctionUtils.isInSetupWizard(loginScene);
         tryCancelBackgroundLogin();
         OkHttpManager.getInstance().requestCellularNetwork();
     }
@@ -283,7 +282,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         // The caller blocks for at most 500 ms. If generation takes longer, it goes on in the
         // background and only the timeout is logged.
         CountDownLatch latch = new CountDownLatch(1);
-        ExecutorHolder.getCachedExecutor().execute(new SafeRunnable() {
+        ThreadPools.getCachedExecutor().execute(new SafeRunnable() {
             @Override
             public final void safeRun() {
                 BooleanLogHelper.log("isGenIccIdAuthKeySuccess:", TAG,
@@ -324,7 +323,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
     public static void updateHistoryData(LoginOneKeyPresenter presenter, AccountHistoryData accountHistoryData) {
         CommonUtils.logByMode(TAG, "updateHisData is(),historyBean=" + accountHistoryData);
         if (accountHistoryData != null) {
-            ExecutorHolder.getCachedExecutor().submit(new HistoryUpdateTask(1, accountHistoryData));
+            ThreadPools.getCachedExecutor().submit(new HistoryUpdateTask(1, accountHistoryData));
         }
     }
 
@@ -605,15 +604,15 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         //登录方式
         params.put("type", String.valueOf(bean.getLoginType()));
         //卡的运营商
-        params.put("operator_type", String.valueOf(SimStateManager.getInstance().getOperatorType(simId)));
+        params.put("operator_type", String.valueOf(SimInfoHelper.getInstance().getOperatorType(simId)));
         // One is added to the network type and to the slot numbers, so slot 0 is reported as 1.
         params.put("data_net_type", String.valueOf(NetUtil.getNetworkType(BaseLib.getContext()) + 1));
-        boolean mobileDataEnabled = SimStateManager.getInstance().isMobileDataEnabled();
+        boolean mobileDataEnabled = SimInfoHelper.getInstance().isMobileDataEnabled();
         String notValue = "2";
         params.put("mobile_data_enable", mobileDataEnabled ? "1" : "2");
-        int dataSimId = SimStateManager.getInstance().getDataSimSlot();
+        int dataSimId = SimInfoHelper.getInstance().getDataSimSlot();
         params.put("login_sim", String.valueOf(simId + 1));
-        params.put("sms_sim", String.valueOf(SimStateManager.getInstance().getDefaultMsgNum() + 1));
+        params.put("sms_sim", String.valueOf(SimInfoHelper.getInstance().getDefaultMsgNum() + 1));
         params.put("data_sim", String.valueOf(dataSimId + 1));
         params.put("isTriggerAccMnoToken", accMnoTokenTriggered ? "1" : "2");
         params.put("isTriggerMnoVerify", mnoVerifyTriggered ? "1" : "2");
@@ -635,7 +634,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             params.put("signalStrength", String.valueOf(simStateBean.mSignalStrengthValue));
             params.put("serviceState", String.valueOf(simStateBean.mServiceStateCode));
         } else {
-            params.put("serviceState", String.valueOf(SimStateManager.getInstance().getServiceState2(simId)));
+            params.put("serviceState", String.valueOf(SimInfoHelper.getInstance().getServiceState2(simId)));
         }
         params.put("login_degrade", bean.getLoginFallbackType());
         params.put("degrade_reason", bean.getFallbackReason());
@@ -648,7 +647,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         params.put("double_sim", bean.isDoubleSim() ? "2" : "1");
         params.put("background_login", activity != null ? "1" : "2");
         //从手机sim卡上获取的手机号码的前七位
-        String propNo = FunctionUtils.removeAccountPrefix(SimStateManager.getInstance().getSimNumberCompat(simId));
+        String propNo = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getSimNumberCompat(simId));
         params.put("isRegister", isRegister ? "1" : notValue);
         // Only an 11-digit SIM number is reported, and only its first seven digits.
         if (!TextUtils.isEmpty(propNo) && propNo.length() == 11) {
@@ -724,7 +723,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 sendIntent.putExtra("uuid", uuid);
                 sendIntent.putExtra("simId", simId);
                 PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
-                SimStateManager simStateManager = SimStateManager.getInstance();
+                SimInfoHelper simStateManager = SimInfoHelper.getInstance();
                 String msgCenterNumber = msgCenterInfo.getMsgCenterNumber();
                 int subscriptionId = simStateManager.getSubscriptionId(simId);
                 try {
@@ -1005,7 +1004,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         if (!checkAllowForceInCellular() && OkHttpManager.getInstance().isCellularNetworkAvailable()) {
             int networkType = NetUtil.getNetworkType(BaseLib.getContext());
             allow = true;
-            if (networkType != 1 || !SimStateManager.getInstance().isMobileDataEnabled()) {
+            if (networkType != 1 || !SimInfoHelper.getInstance().isMobileDataEnabled()) {
                 allow = false;
             }
         } else {
@@ -1032,7 +1031,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
     public final boolean checkAllowForceInCellular() {
         boolean allow;
         if (forceInCellular && OkHttpManager.getInstance().isCellularNetworkAvailable()
-                && SimStateManager.getInstance().isMobileDataEnabled()) {
+                && SimInfoHelper.getInstance().isMobileDataEnabled()) {
             allow = true;
         } else {
             allow = false;
@@ -1085,24 +1084,24 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             return false;
         }
         int currentSimId = bean.getCurrentSimId();
-        if (4 == SimStateManager.getInstance().getOperatorType(currentSimId)) {
+        if (4 == SimInfoHelper.getInstance().getOperatorType(currentSimId)) {
             CommonUtils.logByMode(TAG, "checkSupportMnoVerify false. not support operator");
             return false;
         }
-        String simNumber = FunctionUtils.removeAccountPrefix(SimStateManager.getInstance().getSimNumber(currentSimId, false));
+        String simNumber = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getSimNumber(currentSimId, false));
         if (TextUtils.isEmpty(simNumber)) {
             CommonUtils.logByMode(TAG, "checkSupportMnoVerify false. no number.");
             return false;
         }
-        if (!PhoneNumberChecker.isValidPhoneFormat(simNumber, "+86")) {
+        if (!apk.zip.CommonUtils.isValidPhoneFormat(simNumber, "+86")) {
             CommonUtils.logByMode(TAG, "checkSupportMnoVerify false. illegal number.");
             return false;
         }
-        if (!SimStateManager.getInstance().isMobileDataEnabled()) {
+        if (!SimInfoHelper.getInstance().isMobileDataEnabled()) {
             CommonUtils.logByMode(TAG, "checkSupportMnoVerify false. cellular network close.");
             return false;
         }
-        if (bean.isDoubleSim() && SimStateManager.getInstance().getDataSimSlot() != currentSimId) {
+        if (bean.isDoubleSim() && SimInfoHelper.getInstance().getDataSimSlot() != currentSimId) {
             CommonUtils.logByMode(TAG, "checkSupportMnoVerify false. login sim not same as cellular sim.");
             return false;
         }
@@ -1112,7 +1111,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
 
     public final OneKeyLoginTypeBean chooseLoginTypeBySimState(int simId) {
         VLog.i(TAG, "chooseLoginTypeBySimState start:" + simId);
-        simIccids = SimStateManager.getInstance().getIccIdMap();
+        simIccids = SimInfoHelper.getInstance().getIccIdMap();
         OneKeyLoginTypeBean bean = new OneKeyLoginTypeBean();
         String currentIccid = getIccidBySimId(simId);
         bean.setCurrentIccid(currentIccid);
@@ -1126,9 +1125,9 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         }
         bean.setDoubleSim(view.isDoubleSim());
         CountDownLatch latch = new CountDownLatch(1);
-        SimStateManager simStateManager = SimStateManager.getInstance();
+        SimInfoHelper simStateManager = SimInfoHelper.getInstance();
         SimStateCallback callback = new SimStateCallback(bean, latch);
-        ExecutorHolder.getCachedExecutor().execute(new SimStateTask(simStateManager, simId, callback));
+        ThreadPools.getCachedExecutor().execute(new SimStateTask(simStateManager, simId, callback));
         IccIdLoginAuthKeyManager.getInstance();
         // Credentials are read while the SIM task runs, so the read overlaps the 500 ms wait.
         String iccidCredentials = AccountPreferencesHelper.getIccidCredentials(BaseLib.getContext(), currentIccid);
@@ -1233,7 +1232,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 HashMap<String, String> params = new HashMap<>();
                 long timeStampValue = System.currentTimeMillis();
                 if (Build.VERSION.SDK_INT >= 33) {
-                    String phoneNum = FunctionUtils.removeAccountPrefix(SimStateManager.getInstance().getPhoneNumberForSlot(simId));
+                    String phoneNum = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getPhoneNumberForSlot(simId));
                     if (!TextUtils.isEmpty(phoneNum)) {
                         params.put("ims", phoneNum);
                     }
@@ -1369,7 +1368,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             if (isDoingLogin() && !isInMnoStage() && !isMnoVerifyDone()) {
                 long startTime = System.currentTimeMillis();
                 VLog.w(TAG, "fallBackMNOVerify, try getVerifyToken");
-                String phoneNum = FunctionUtils.removeAccountPrefix(SimStateManager.getInstance().getSimNumber(simId, false));
+                String phoneNum = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getSimNumber(simId, false));
                 if (TextUtils.isEmpty(phoneNum)) {
                     VLog.e(TAG, "doGetMnoToken check phoneNum empty. skip.");
                     onMnoTokenStepFailed(simId, "-10103", uuid);
@@ -1519,7 +1518,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             return "";
         }
         if (CollectionUtils.isEmpty(simIccids)) {
-            simIccids = SimStateManager.getInstance().getIccIdMap();
+            simIccids = SimInfoHelper.getInstance().getIccIdMap();
         }
         if (CollectionUtils.isNotEmpty(simIccids)) {
             // simIccids is a raw map keyed by the slot number.
@@ -1537,7 +1536,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             CommonUtils.logByMode(TAG, "SIM phonenum is null...");
             return;
         }
-        ExecutorHolder.getCachedExecutor().submit(new Runnable() {
+        ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public final void run() {
                 LoginOneKeyPresenter presenter = LoginOneKeyPresenter.this;
@@ -1545,7 +1544,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     List<AccountHistoryData> historyList = OnekeyFingerHistoryManager.getInstance().getHistoryByType(1);
                     if (historyList != null && historyList.size() > 0) {
                         // 数据库查询的结果集合与选择的手机号进行比较
-                        String realPhoneNum = FunctionUtils.removeAccountPrefix(phoneNum);
+                        String realPhoneNum = FunctionUtils.removeAreaCode(phoneNum);
                         boolean isOnekeyHistory = false;
                         AccountHistoryData realAccountBean = null;
                         for (AccountHistoryData tempBean : historyList) {
@@ -1649,7 +1648,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                                 if (TextUtils.isEmpty(openId)) {
                                     CommonUtils.logByMode(TAG, "openid is null !!!");
                                 } else {
-                                    ExecutorHolder.getCachedExecutor().execute(new FingerprintCheckTask(openId));
+                                    ThreadPools.getCachedExecutor().execute(new FingerprintCheckTask(openId));
                                 }
                             }
                             AccountHistoryData currentHistory = presenter.historyBean;
@@ -1697,7 +1696,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                                 String smallAvatar = presenter.avatarAccountInfo.getSmallAvatar();
                                 String bigAvatar = presenter.avatarAccountInfo.getBigAvatar();
                                 // 下载头像
-                                ExecutorHolder.getCachedExecutor().execute(new AvatarSaveTask(presenter, smallAvatar, bigAvatar));
+                                ThreadPools.getCachedExecutor().execute(new AvatarSaveTask(presenter, smallAvatar, bigAvatar));
                             }
                         }
                     }
@@ -1907,7 +1906,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     completeBackgroundLogin(simId, accountInfo, uuid);
                 }
                 // 首次登陆到服务器时，通知短信重新绑定一下sim卡号码
-                SubscriptionInfo subscriptionInfo = SimStateManager.getInstance().getActiveSubscriptionInfo(simId);
+                SubscriptionInfo subscriptionInfo = SimInfoHelper.getInstance().getActiveSubscriptionInfo(simId);
                 // Sub id falls back to 0 when the slot has no active subscription.
                 int subId = subscriptionInfo != null ? subscriptionInfo.getSubscriptionId() : defaultSubId;
                 Intent bindSimNum = new Intent();
@@ -2259,13 +2258,13 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 params.put("messageId", secureIntent.getStringExtra("messageId"));
                 params.put("noDefault", secureIntent.getStringExtra("noDefault"));
                 params.put("resultCode", String.valueOf(resultCode));
-                params.put("sendMethod", SimStateManager.getInstance().isDualSimDomestic() ? "2" : "1");
+                params.put("sendMethod", SimInfoHelper.getInstance().isDualSimDomestic() ? "2" : "1");
                 params.put("serverTimestamp", secureIntent.getStringExtra("serverTimestamp"));
-                params.put("simCount", String.valueOf(SimStateManager.getInstance().getInsertedSimCount()));
+                params.put("simCount", String.valueOf(SimInfoHelper.getInstance().getInsertedSimCount()));
                 params.put("uuid", secureIntent.getStringExtra("uuid"));
                 params.put("cost", String.valueOf(presenter.sendMsgCostTime));
                 int reportSimId = secureIntent.getIntExtra("simId", -1);
-                params.put("operator_type", String.valueOf(SimStateManager.getInstance().getOperatorType(reportSimId)));
+                params.put("operator_type", String.valueOf(SimInfoHelper.getInstance().getOperatorType(reportSimId)));
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.SEND_SMS_RESULT;
                 String timestamp = String.valueOf(System.currentTimeMillis());
@@ -2412,7 +2411,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     params.put("supportReplay", "1");
                     params.put("uuid", cryptKey);
                     //跳过向导使用单独的bizCode
-                    params.put("bizCode", FunctionUtils.isSkipSetupApp(presenter.loginScene) ? "BC0065" : "BC0053");
+                    params.put("bizCode", FunctionUtils.isInSetupWizard(presenter.loginScene) ? "BC0065" : "BC0053");
                     LoginOneKeyCommonActivity view = presenter.activity;
                     if (view != null) {
                         view.buildRequest(params);
@@ -2555,7 +2554,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         }
     }
 
-    static class SimStateCallback implements SimStateManager.SimStateCallback {
+    static class SimStateCallback implements SimInfoHelper.SimStateCallback {
         private final OneKeyLoginTypeBean bean;
         private final CountDownLatch countDownLatch;
 

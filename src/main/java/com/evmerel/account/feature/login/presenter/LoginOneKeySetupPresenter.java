@@ -11,7 +11,6 @@ import androidx.appcompat.widget.z0_2;
 import app.ui.listeners.BasePresenter;
 import app.switchui.CommonUtils;
 import account.login.helper.LoginUtils;
-import history.AccountHistoryDao;
 import account.login2.LoginStateManager;
 import app.account.view.AccountView;
 import onekey.verify.OneKeyVerifyService2;
@@ -19,7 +18,7 @@ import app.login.ui.OneKeySetupPage;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.ui.BaseDialogActivity;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -151,7 +150,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
         this.params = new HashMap();
         this.view = loginOneKeySetupActivity;
         this.reporter = new ReportHelper();
-        this.inSetupWizard = FunctionUtils.isSkipSetupApp(str);
+        this.inSetupWizard = FunctionUtils.isInSetupWizard(str);
     }
 
     /**
@@ -289,15 +288,15 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                             loginOneKeySetupActivity.presenter.getClass();
                             VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
                             MessageNotifier.getInstance().getClass();
-                            NotificationHelper.notifyLoginSuccess(data);
+                            NotificationHelper.notifyAccountInfo(data);
                             OneKeyVerifyService2.VerifyCallback verifyCallback = loginOneKeySetupActivity.verifyCallback;
                             if (verifyCallback != null && bundle != null) {
                                 verifyCallback.onLoginSuccess(bundle);
                             }
                             loginOneKeySetupActivity.loginAccountInfo = data;
                             loginOneKeySetupActivity.loginResult = 1;
-                            LoginStateManager.getInstance().saveToken("", data.getVivotoken());
-                            LoginStateManager.getInstance().onLoginSuccess(-1, data, loginOneKeySetupActivity.callerPackage, loginOneKeySetupActivity.callerSource, loginOneKeySetupActivity.callerClass, false, 2001, data.getPhoneNum());
+                            LoginStateManager.getInstance().updatePassword("", data.getVivotoken());
+                            LoginStateManager.getInstance().onUserLogin(-1, data, loginOneKeySetupActivity.callerPackage, loginOneKeySetupActivity.callerSource, loginOneKeySetupActivity.callerClass, false, 2001, data.getPhoneNum());
                             LoginOneKeySetupPresenter historyPresenter = loginOneKeySetupActivity.presenter;
                             AccountInfo accountInfo = loginOneKeySetupActivity.loginAccountInfo;
                             historyPresenter.getClass();
@@ -310,7 +309,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                                 accountHistoryData.setOpenid(accountInfo.getOpenid());
                                 accountHistoryData.setPhoneNum(accountInfo.getPhoneNum());
                                 accountHistoryData.setAccountType(1);
-                                AccountHistoryDao.getInstance().insert(accountHistoryData);
+                                account.history.OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData);
                                 AccountHistoryBean accountHistoryBean = new AccountHistoryBean(accountInfo.getPhoneNum(), "+86");
                                 LoginHistoryManager.getInstance().addHistory(3, accountHistoryBean);
                             }
@@ -458,15 +457,15 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                             loginOneKeySetupActivity.presenter.getClass();
                             VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
                             MessageNotifier.getInstance().getClass();
-                            NotificationHelper.notifyLoginSuccess(data);
+                            NotificationHelper.notifyAccountInfo(data);
                             OneKeyVerifyService2.VerifyCallback verifyCallback = loginOneKeySetupActivity.verifyCallback;
                             if (verifyCallback != null && bundle != null) {
                                 verifyCallback.onLoginSuccess(bundle);
                             }
                             loginOneKeySetupActivity.loginAccountInfo = data;
                             loginOneKeySetupActivity.loginResult = 1;
-                            LoginStateManager.getInstance().saveToken("", data.getVivotoken());
-                            LoginStateManager.getInstance().onLoginSuccess(-1, data, loginOneKeySetupActivity.callerPackage, loginOneKeySetupActivity.callerSource, loginOneKeySetupActivity.callerClass, false, 2001, data.getPhoneNum());
+                            LoginStateManager.getInstance().updatePassword("", data.getVivotoken());
+                            LoginStateManager.getInstance().onUserLogin(-1, data, loginOneKeySetupActivity.callerPackage, loginOneKeySetupActivity.callerSource, loginOneKeySetupActivity.callerClass, false, 2001, data.getPhoneNum());
                             LoginOneKeySetupPresenter historyPresenter = loginOneKeySetupActivity.presenter;
                             AccountInfo accountInfo = loginOneKeySetupActivity.loginAccountInfo;
                             historyPresenter.getClass();
@@ -477,7 +476,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                                 accountHistoryData.setOpenid(accountInfo.getOpenid());
                                 accountHistoryData.setPhoneNum(accountInfo.getPhoneNum());
                                 accountHistoryData.setAccountType(1);
-                                AccountHistoryDao.getInstance().insert(accountHistoryData);
+                                account.history.OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData);
                                 AccountHistoryBean accountHistoryBean = new AccountHistoryBean(accountInfo.getPhoneNum(), "+86");
                                 LoginHistoryManager.getInstance().addHistory(3, accountHistoryBean);
                             }
@@ -547,11 +546,11 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             oneKeyLoginTypeBean.setDoubleSim(loginOneKeySetupActivity.hasDualSimAccounts());
             CountDownLatch countDownLatch = new CountDownLatch(1);
             SimInfoHelper simInfoHelper = SimInfoHelper.getInstance();
-            SimStateCallback simStateCallback = new SimStateCallback(oneKeyLoginTypeBean, countDownLatch);
+            LoginTypeSimStateCallback simStateCallback = new LoginTypeSimStateCallback(oneKeyLoginTypeBean, countDownLatch);
             simInfoHelper.getClass();
             // The SIM state query runs on the thread pool while the stored credentials are read on
             // this thread.
-            ThreadPools.getInstance().execute(new SimStateTask(simInfoHelper, i, simStateCallback));
+            ThreadPools.getCachedExecutor().execute(new SimStateTask(simInfoHelper, i, simStateCallback));
             IccIdLoginAuthKeyManager.getInstance().getClass();
             String valueFromCredentialsFile = AccountPreferencesHelper.getCredentials(BaseLib.getContext(), iccidBySlot);
             try {
@@ -669,11 +668,11 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                     loginOneKeySetupActivity.presenter.getClass();
                     VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
                     MessageNotifier.getInstance().getClass();
-                    NotificationHelper.notifyLoginSuccess(accountInfoEx);
+                    NotificationHelper.notifyAccountInfo(accountInfoEx);
                     loginOneKeySetupActivity.loginAccountInfo = accountInfoEx;
                     loginOneKeySetupActivity.loginResult = 1;
-                    LoginStateManager.getInstance().saveToken("", accountInfoEx.getVivotoken());
-                    LoginStateManager.getInstance().onLoginSuccess(-1, accountInfoEx, loginOneKeySetupActivity.callerPackage, loginOneKeySetupActivity.callerSource, loginOneKeySetupActivity.callerClass, false, 2001, accountInfoEx.getPhoneNum());
+                    LoginStateManager.getInstance().updatePassword("", accountInfoEx.getVivotoken());
+                    LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx, loginOneKeySetupActivity.callerPackage, loginOneKeySetupActivity.callerSource, loginOneKeySetupActivity.callerClass, false, 2001, accountInfoEx.getPhoneNum());
                     LoginOneKeySetupPresenter historyPresenter = loginOneKeySetupActivity.presenter;
                     AccountInfo accountInfo = loginOneKeySetupActivity.loginAccountInfo;
                     historyPresenter.getClass();
@@ -684,7 +683,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                         accountHistoryData.setOpenid(accountInfo.getOpenid());
                         accountHistoryData.setPhoneNum(accountInfo.getPhoneNum());
                         accountHistoryData.setAccountType(1);
-                        AccountHistoryDao.getInstance().insert(accountHistoryData);
+                        account.history.OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData);
                         AccountHistoryBean accountHistoryBean = new AccountHistoryBean(accountInfo.getPhoneNum(), "+86");
                         LoginHistoryManager.getInstance().addHistory(3, accountHistoryBean);
                     }

@@ -38,13 +38,11 @@ import java.util.HashMap;
 import java.util.concurrent.Future;
 
 import json.JsonUtils;
-import log.Logger;
 import okhttp3.Call;
 import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import util.FutureUtils;
 
 /**
  * Presenter for the account/password login page and its report events. The view is kept as a plain
@@ -248,7 +246,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                 String nickname = ((AccountView) this.view).getNickname();
                 // A VCode event is always sent on success. On failure it is sent only when the
                 // nickname is not a skip-setup app.
-                if (!FunctionUtils.isSkipSetupApp(nickname) || z) {
+                if (!FunctionUtils.isInSetupWizard(nickname) || z) {
                     this.reporter.reportVCodeEvent(ReportVCodeConstants.PWD_LOGIN_RESULT, nickname, params);
                 }
             }
@@ -461,10 +459,10 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                         // picUrl is expected to be a JSON object carrying sdkUrl and sdkParams. A
                         // parse error is only logged, and no slide check is shown.
                         try {
-                            String sdkUrl = JsonUtils.getString("sdkUrl", new JSONObject(picUrl));
-                            String sdkParams = JsonUtils.getString("sdkParams", new JSONObject(picUrl));
-                            Logger.d("LoginPresenter", "sdkUrl=" + sdkUrl);
-                            Logger.d("LoginPresenter", "sdkParams=" + sdkParams);
+                            String sdkUrl = JsonUtils.getJsonString("sdkUrl", new JSONObject(picUrl));
+                            String sdkParams = JsonUtils.getJsonString("sdkParams", new JSONObject(picUrl));
+                            logging.LogUtils.d("LoginPresenter", "sdkUrl=" + sdkUrl);
+                            logging.LogUtils.d("LoginPresenter", "sdkParams=" + sdkParams);
                             ((AccountLoginView) this.view).showSlideVerify(randomNum, sdkUrl, sdkParams);
                         } catch (Exception e) {
                             VLog.e("LoginPresenter", "", e);
@@ -520,7 +518,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         if (this.view != null) {
             // BC0052 is used unless the nickname is a skip-setup app or barrier-free mode is on,
             // in which case BC0051 is used.
-            params.put("bizCode", !FunctionUtils.isSkipSetupApp(((AccountView) this.view).getNickname()) && !FunctionUtils.sBarrierFreeMode ? "BC0052" : "BC0051");
+            params.put("bizCode", !FunctionUtils.isInSetupWizard(((AccountView) this.view).getNickname()) && !FunctionUtils.sBarrierFreeMode ? "BC0052" : "BC0051");
         }
         // Put after the default bizCode so that BC0073 always wins when z is true.
         if (z) {
@@ -607,8 +605,8 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         this.view = null;
         // Only the manual login call is stored in requestFuture, so only that call is cancelled
         // here.
-        FutureUtils.cancel(this.requestFuture);
-        Logger.d("BasePresenter", "------------detachFuture------------");
+        app.ui.listeners.BasePresenter.cancelFuture(this.requestFuture);
+        logging.LogUtils.d("BasePresenter", "------------detachFuture------------");
     }
 
     /**

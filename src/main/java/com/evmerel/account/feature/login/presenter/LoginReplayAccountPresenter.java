@@ -69,7 +69,7 @@ public final class LoginReplayAccountPresenter extends BasePresenter {
             params.put("areaCode", "86");
             OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/phone/replay/register", params, new CallBack<DataRsp<LoginReplayRegisterBean>>() {
                 @Override // com.evmerel.account.base.net.CallBack
-                public void onResponse(okhttp3.y_2 response, String body, DataRsp<LoginReplayRegisterBean> dataRsp) {
+                public void onResponse(okhttp3.Response response, String body, DataRsp<LoginReplayRegisterBean> dataRsp) {
                     if (LoginReplayAccountPresenter.this.view == null) {
                         VLog.w(LoginReplayAccountPresenter.TAG, "doRegister onResponse, check view null. skip result process.");
                         return;
@@ -159,7 +159,7 @@ public final class LoginReplayAccountPresenter extends BasePresenter {
             params.put("randomNum", randomNum);
             OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/phone/replay/info", params, new CallBack<DataRsp<LoginReplayInfoBean>>() {
                 @Override // com.evmerel.account.base.net.CallBack
-                public void onResponse(okhttp3.y_2 response, String body, DataRsp<LoginReplayInfoBean> dataRsp) {
+                public void onResponse(okhttp3.Response response, String body, DataRsp<LoginReplayInfoBean> dataRsp) {
                     if (LoginReplayAccountPresenter.this.view == null) {
                         VLog.w(LoginReplayAccountPresenter.TAG, "requestReplayInfo onResponse, check view null. skip result process.");
                         return;

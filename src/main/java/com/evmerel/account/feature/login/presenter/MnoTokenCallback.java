@@ -14,7 +14,7 @@ import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import base.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.switchui.CommonUtils;
 
 /**
@@ -131,9 +131,9 @@ public final class MnoTokenCallback implements UVerifyWrapper.VerifyTokenCallbac
                     params.put("mobileVerifytoken", token);
                     params.put("phoneNumber", phoneNumber);
                     // bizCode depends on whether the login scene is the skip-setup app.
-                    params.put("bizCode", FunctionUtils.isSkipSetupApp(presenter.loginScene) ? "BC0065" : "BC0105");
+                    params.put("bizCode", FunctionUtils.isInSetupWizard(presenter.loginScene) ? "BC0065" : "BC0105");
                     // "1" when TalkBack is on.
-                    params.put("isBarrierFree", FunctionUtils.talkBackEnabled ? "1" : "0");
+                    params.put("isBarrierFree", FunctionUtils.sMIsTalkbackEnable ? "1" : "0");
                     if (presenter.activity != null) {
                         presenter.activity.buildRequest(params);
                     }

@@ -12,9 +12,8 @@ import com.evmerel.account.feature.login.helper.UpdateLoginHistoryTask
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 import app.switchui.CommonUtils
-import okhttp3.e_2
-import okhttp3.y_2
-
+import okhttp3.Call
+import okhttp3.Response
 /**
  * 实时昵称信息查询结果回调
  */
@@ -28,11 +27,11 @@ internal class NickNameRealTimeCallback(
     /**
      * Failures are only logged. Stored nickname and avatar values stay unchanged.
      */
-    override fun onFailure(call: e_2, e: Exception) {
+    override fun onFailure(call: Call, e: Exception) {
         VLog.e(TAG, "", e)
     }
 
-    override fun onResponse(call: y_2, response: String,
+    override fun onResponse(call: Response, response: String,
                            responseBean: DataRsp<AccountInfoRealTimeBean>?) {
         if (responseBean == null) {
             CommonUtils.logByMode(TAG, "QueryNickNameAvatarRealTime responeBean is null!!!!")
@@ -60,14 +59,14 @@ internal class NickNameRealTimeCallback(
                 // 保存实时昵称
                 if (TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(tip)) {
                     // 保存登录提示信息
-                    BBKAccountManager.getInstance().setUserData("realTimeNickName",
+                    BBKAccountManager.getInstance().updateInfoInAccountManager("realTimeNickName",
                         tip)
                 } else if (TextUtils.equals(nickName,
                         BBKAccountManager.getInstance().getUserData("realTimeNickName"))
                                 .not()
                 ) {
                     // 更新实时昵称
-                    BBKAccountManager.getInstance().setUserData("realTimeNickName",
+                    BBKAccountManager.getInstance().updateInfoInAccountManager("realTimeNickName",
                         nickName)
                 }
                 // 保存头像地址
@@ -77,14 +76,14 @@ internal class NickNameRealTimeCallback(
                 ) {
                     // Avatar URLs are written only when non-empty and different, so an empty URL
                     // never clears a stored one.
-                    BBKAccountManager.getInstance().setUserData("avatarURL",
+                    BBKAccountManager.getInstance().updateInfoInAccountManager("avatarURL",
                         smallAvatar)
                 }
                 if (TextUtils.isEmpty(biggerAvatar).not()
                     && biggerAvatar != BBKAccountManager.getInstance()
                         .getUserData("biggerAvatar")
                 ) {
-                    BBKAccountManager.getInstance().setUserData("biggerAvatar",
+                    BBKAccountManager.getInstance().updateInfoInAccountManager("biggerAvatar",
                         biggerAvatar)
                 }
 

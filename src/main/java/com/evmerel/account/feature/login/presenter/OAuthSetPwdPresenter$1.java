@@ -25,7 +25,7 @@ class OAuthSetPwdPresenter$1 extends CallBack<DataRsp<AccountInfoEx>> {
     }
 
     @Override // com.evmerel.account.base.net.CallBack
-    public void onResponse(okhttp3.y_2 response, String body, DataRsp<AccountInfoEx> dataRsp) {
+    public void onResponse(okhttp3.Response response, String body, DataRsp<AccountInfoEx> dataRsp) {
         CommonUtils.logByMode("OAuthSetPwdPresenter", "getVerifyCode onResponse");
         try {
             throw null;

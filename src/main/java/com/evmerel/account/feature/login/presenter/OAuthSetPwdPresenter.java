@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.login.presenter;
 
-import base.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 /**
  * Adds nothing to BasePresenter. All behaviour is inherited.

@@ -24,7 +24,7 @@ class OneKeyBindPresenter$1 extends CallBack<DataRsp<Object>> {
     }
 
     @Override // com.evmerel.account.base.net.CallBack
-    public void onResponse(okhttp3.y_2 response, String body, DataRsp<Object> dataRsp) {
+    public void onResponse(okhttp3.Response response, String body, DataRsp<Object> dataRsp) {
     }
 
     @Override // com.evmerel.account.base.net.CallBack

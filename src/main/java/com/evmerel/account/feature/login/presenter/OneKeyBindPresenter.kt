@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import app.account.view.AccountView
 import app.ui.listeners.LoginCallbackHandler
-import logging.AccountLog
+import logging.LogUtils
 import com.evmerel.account.base.bean.AccountInfoEx
 import com.evmerel.account.base.bean.DataRsp
 import com.evmerel.account.base.constant.ReportConstants
@@ -401,7 +401,7 @@ class OneKeyBindPresenter(
         accountInfoEx.name
       )
       // Secret-settings callers are excluded from the WeChat info query
-      isWeChatLogin = ("com.android.settings" == callerPackage || "com.evmerel.account.launcher" == callerPackage) && FunctionUtils.isRegionCN() && !(source != null && source!!.contains(
+      isWeChatLogin = ("com.android.settings" == callerPackage || "com.evmerel.account.launcher" == callerPackage) && FunctionUtils.isChinaRegion() && !(source != null && source!!.contains(
         "com.vivo.settings.secret"
       ))
       // When the WeChat query runs, requestCompleteInfoConfig is not called from this method.
@@ -414,11 +414,11 @@ class OneKeyBindPresenter(
     // Runs for both branches. The credential is stored under the ICCID of the slot used for login,
     // which is null if no ICCID was given for that slot.
     if (!TextUtils.isEmpty(accountInfoEx.iccidCredentials)) {
-      AccountLog.d("OneKeyBindPresenter", "save cred.")
+      LogUtils.d("OneKeyBindPresenter", "save cred.")
       IccIdLoginAuthKeyManager.getInstance()
         .saveIccidCredentials(iccids[simSlot.toString()], accountInfoEx.iccidCredentials)
     } else {
-      AccountLog.d("OneKeyBindPresenter", "check has no cred.")
+      LogUtils.d("OneKeyBindPresenter", "check has no cred.")
     }
   }
 

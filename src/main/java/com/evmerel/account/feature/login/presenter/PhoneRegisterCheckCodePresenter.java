@@ -27,7 +27,7 @@ import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import sms2.SmsCodeCallback;
 import sms2.SmsObserverNew;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.view.AccountView;
 
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
                             // handler must recognise that code.
                             activity.startActivityForResult(intent, 1);
                         }
-                    } else if (FunctionUtils.isSupportNoLogin2((Context) presenter.view)
+                    } else if (FunctionUtils.isSupportNoLogin((Context) presenter.view)
                             && response.mData.isSupportFastLogin()) {//支持快捷登录方式
                         PhoneRegisterCheckCodeActivity activity = presenter.activity;
                         if (activity != null) {
@@ -175,7 +175,7 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
                     PhoneRegisterCheckCodePresenter activityPresenter = activity.presenter;
                     PhoneRegisterCheckCodeActivity reportTarget = activityPresenter.activity;
                     if (reportTarget != null) {
-                        ReportHelper.report(true, ReportConstants.REGISTER_COOLING_OFF_DIALOG_SHOW, reportTarget.getParams());
+                        ReportHelper.reportTraceEvent(true, ReportConstants.REGISTER_COOLING_OFF_DIALOG_SHOW, reportTarget.getParams());
                     }
                 }
                 presenter.reportCheckCodeResult(String.valueOf(code), false);
@@ -392,7 +392,7 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
             }
 
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.REGISTER_CHECK_CODE_BUTTON_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.REGISTER_CHECK_CODE_BUTTON_CLICK, params);
         }
     }
 
@@ -410,7 +410,7 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
                 params.put("reason", "null");
             }
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.REGISTER_RECHECK_CODE_BUTTON_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.REGISTER_RECHECK_CODE_BUTTON_CLICK, params);
         }
     }
 }

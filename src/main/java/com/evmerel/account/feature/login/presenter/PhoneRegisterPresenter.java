@@ -65,7 +65,7 @@ public final class PhoneRegisterPresenter extends LoginPresenterExtB {
         UrlHelpers.putParamIfNotEmpty("constID", constID, requestParams);
         UrlHelpers.putParamIfNotEmpty("sliderVersionType", "2", requestParams);
         // Always sent, as "1" or "0", from the talkback flag at request time.
-        requestParams.put("isBarrierFree", FunctionUtils.talkBackEnabled ? "1" : "0");
+        requestParams.put("isBarrierFree", FunctionUtils.sMIsTalkbackEnable ? "1" : "0");
 
         if (activity != null) {
             requestParams = (HashMap) activity.buildRequest(requestParams);
@@ -175,7 +175,7 @@ public final class PhoneRegisterPresenter extends LoginPresenterExtB {
                 params.put("pathway", activity.pathway);
             }
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.REGISTER_GET_CODE_BUTTON_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.REGISTER_GET_CODE_BUTTON_CLICK, params);
         }
     }
 
@@ -186,7 +186,7 @@ public final class PhoneRegisterPresenter extends LoginPresenterExtB {
             HashMap<String, String> params = activity.getParams();
             CommonUtils.putToMap("regtype", "1", params);
 
-            ReportHelper.report(true, ReportConstants.INNER_REG_OVERSEA_DIALOG_SHOW, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.INNER_REG_OVERSEA_DIALOG_SHOW, params);
         }
     }
 }

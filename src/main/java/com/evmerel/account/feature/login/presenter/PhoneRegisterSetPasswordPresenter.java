@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.a_2;
 
-import common.CommonUtils;
-import contract.BasePresenter;
+import app.switchui.CommonUtils;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.view.AccountView;

@@ -17,7 +17,7 @@ class RebindPhoneCallback extends CallBack<DataRsp<AccountInfoEx>> {
     }
 
     @Override
-    public void onFailure(okhttp3.e_2 call, Exception e) {
+    public void onFailure(okhttp3.Call call, Exception e) {
         // A network failure shows the dialog and dismisses loading, but only while the activity is
         // attached.
         if (presenter.activity != null) {
@@ -27,7 +27,7 @@ class RebindPhoneCallback extends CallBack<DataRsp<AccountInfoEx>> {
     }
 
     @Override
-    public void onResponse(okhttp3.y_2 call, String error, DataRsp<AccountInfoEx> originData) {
+    public void onResponse(okhttp3.Response call, String error, DataRsp<AccountInfoEx> originData) {
         // A null response body leaves the UI as it is.
         if (originData == null) {
             return;

@@ -7,7 +7,6 @@ import androidx.constraintlayout.motion.widget.c_2;
 import androidx.fragment.app.a_2;
 
 import app.account.broadcast.LoginNotifyHelper;
-import concurrent.FutureUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.ui.BaseDialogActivity;
@@ -272,7 +271,7 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
     public final void initViewIfPresent(AccountView view) {
         super.initViewIfPresent(view);
         registerView = null;
-        FutureUtils.cancelFuture(pendingRequest);
+        app.ui.listeners.BasePresenter.cancelFuture(pendingRequest);
     }
 
 }

@@ -14,7 +14,7 @@ import com.evmerel.account.feature.login.helper.LoginGuideManager;
 import com.evmerel.account.feature.login.helper.NotificationHelper;
 import com.evmerel.account.feature.login.ui.RegisterReplayAccountActivity;
 
-import log.LogUtils;
+import logging.LogUtils;
 import account.login2.LoginStateManager;
 import app.account.ui.BaseDialogActivity;
 

@@ -7,7 +7,7 @@ import com.evmerel.account.feature.login.ui.RegisterReplayAccountActivity;
 
 import java.util.HashMap;
 
-import base.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;

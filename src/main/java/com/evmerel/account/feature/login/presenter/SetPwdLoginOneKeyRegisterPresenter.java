@@ -2,10 +2,9 @@ package com.evmerel.account.feature.login.presenter;
 
 import android.text.TextUtils;
 
-import contract.BasePresenter;
-import login.BaseLoginActivity;
+import app.ui.listeners.BasePresenter;
+import account.login.BaseLoginActivity;
 import app.report.ReportHelper;
-import util.FutureUtils;
 import app.account.view.AccountView;
 
 import com.evmerel.account.base.bean.AccountInfoGuideBean;
@@ -47,7 +46,7 @@ public final class SetPwdLoginOneKeyRegisterPresenter extends BasePresenter {
     public final void initViewIfPresent(AccountView view) {
         super.initViewIfPresent(view);
         activity = null;
-        FutureUtils.cancelFuture(registerCall);
+        app.ui.listeners.BasePresenter.cancelFuture(registerCall);
     }
 
     /**

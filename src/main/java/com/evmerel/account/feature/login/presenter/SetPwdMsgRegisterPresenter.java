@@ -2,7 +2,7 @@ package com.evmerel.account.feature.login.presenter;
 
 import android.text.TextUtils;
 
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 
 import account.login2.LoginStateManager;

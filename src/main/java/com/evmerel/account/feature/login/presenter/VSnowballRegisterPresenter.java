@@ -9,13 +9,12 @@ import androidx.lifecycle.m0_2;
 
 import app.contract.BasePresenter;
 import app.factory.AccountVerifyDialogFactory;
-import app.login.LoginSuccessDispatcher;
 import app.account.broadcast.LoginNotifyHelper;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.switchui.CommonUtils;
 import app.util.FutureHelper;
-import app.view.BaseView;
+import mvp.BaseView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfoEx;
@@ -79,7 +78,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
             }
 
             @Override
-            public final void onResponse(okhttp3.y_2 response, String responseJson, DataRsp<AccountInfoEx> dataRsp) {
+            public final void onResponse(okhttp3.Response response, String responseJson, DataRsp<AccountInfoEx> dataRsp) {
                 VSnowballRegisterPresenter.this.loginFuture = null;
                 if (VSnowballRegisterPresenter.this.view == null) {
                     return;
@@ -112,7 +111,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                     // keep this order.
                     LoginNotifyHelper.markSendBroadcastLater2(str, str2);
                     m0_2.t = true;
-                    LoginSuccessDispatcher.getInstance().onUserLoginSuccess(-1, dataRsp.mData, str3, str, str2, false, 0, null);
+                    account.login2.LoginStateManager.getInstance().onUserLogin(-1, dataRsp.mData, str3, str, str2, false, 0, null);
                     com.evmerel.account.feature.login.helper.LoginGuideManager.getInstance().startActivitiesAfterLogin2();
                     com.evmerel.account.feature.login.helper.NotificationHelper.notifyAccountInfo(dataRsp.mData);
                 }
@@ -156,7 +155,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
             }
 
             @Override
-            public final void onResponse(okhttp3.y_2 response, String responseJson, DataRsp<VerificationCode> dataRsp) {
+            public final void onResponse(okhttp3.Response response, String responseJson, DataRsp<VerificationCode> dataRsp) {
                 // Cleared first for the same reason as in login: a late response must not leave
                 // the guard set.
                 VSnowballRegisterPresenter.this.verifyCodeFuture = null;

@@ -23,7 +23,7 @@ import com.evmerel.account.base.data.config.AccountConfig
 import com.evmerel.account.base.libwrapper.ARouterWrapper
 import com.evmerel.account.base.utils.AccessibilityUtils
 import com.evmerel.account.base.utils.AccountIconUtils
-import com.evmerel.account.base.utils.AccountUtils
+import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.ActivityUtils
 import com.evmerel.account.base.utils.DeviceInfo
 import com.evmerel.account.base.utils.FontFamilyUtils
@@ -31,7 +31,6 @@ import com.evmerel.account.base.utils.FontSizeUtils
 import com.evmerel.account.base.utils.LayoutUtils
 import com.evmerel.account.base.utils.MainHandlerHolder
 import com.evmerel.account.base.utils.PrivacyUtils
-import com.evmerel.account.base.utils.ScrollBlurUtils
 import com.evmerel.account.base.widget.ClickableTextView
 import com.evmerel.account.base.widget.LinearLayoutBottomIndicator
 import com.evmerel.account.base.widget.SymbolIconUtils
@@ -42,7 +41,7 @@ import com.evmerel.account.feature.login.ui.PhoneRegisterActivity
 import com.torviria.vbaseres.token.SymbolType
 import com.torviria.widget.listitem.VListContent
 import com.vivo.ic.BaseLib
-import scroll.ScrollAlphaListener
+import scrollblur.ScrollAlphaListener
 import tint.ColorTintUtils
 
 class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
@@ -85,7 +84,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {
         super.onBeforeToolbarSetup(savedInstanceState)
         setContentView(
-            if (AccountUtils.isRom16OrAbove()) R.layout.activity_login_setup_account_introduce_rom16 else R.layout.activity_login_setup_account_introduce
+            if (FunctionUtils.isRom16OrAbove()) R.layout.activity_login_setup_account_introduce_rom16 else R.layout.activity_login_setup_account_introduce
         )
         if (intent != null) {
             vlRecoverPwd.visibility = if (showRecoverPwd) View.VISIBLE else View.GONE
@@ -94,21 +93,21 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
             tvWelcome.text = titleText
 
             FontFamilyUtils.applyVivoFont(tvWelcome, 60)
-            AccountUtils.setTextWeightTypeface(tvContent, 50)
+            FunctionUtils.setTextWeight(tvContent, 50)
             // 处理头像
             AccountIconUtils.setAccountIcon(this, ivAvatar)
 
             // VISIBLE only for the skip-setup package on ROMs below 16.
-            bottomIndicator.visibility = if (AccountUtils.isSkipSetupApp(mLoginPkgName) && !AccountUtils.isRom16OrAbove()) View.VISIBLE else View.GONE
+            bottomIndicator.visibility = if (FunctionUtils.isInSetupWizard(loginPkgName) && !FunctionUtils.isRom16OrAbove()) View.VISIBLE else View.GONE
             cardLayout.setBackgroundResource(R.drawable.introduce_rounded_cardbg_corner)
             // ROM 16 leaves the title empty.
-            tvTitle.text = if (AccountUtils.isRom16OrAbove()) "" else getString(R.string.vivo_account_title)
+            tvTitle.text = if (FunctionUtils.isRom16OrAbove()) "" else getString(R.string.vivo_account_title)
             loginButton.setFollowOriginColor(false)
 
             // ROM 16 hides the indicator, clears the skip button background, empties the avatar
             // image and draws the welcome text transparent.
-            if (AccountUtils.isRom16OrAbove()) {
-                if (AccountUtils.isSplitModeSupported(this)) {
+            if (FunctionUtils.isRom16OrAbove()) {
+                if (FunctionUtils.isSplitModeSupported(this)) {
                     bottomIndicator.visibility = View.GONE
                 } else {
                     bottomIndicator.visibility = View.INVISIBLE
@@ -205,7 +204,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
      */
     fun updateLayoutMargins() {
         var margin: Int
-        if (AccountUtils.isSplitModeSupported(this)) {
+        if (FunctionUtils.isSplitModeSupported(this)) {
             margin = this.getResources().getDimensionPixelSize(R.dimen.green_btn_hight)
             bottomIndicator.visibility = View.GONE
         } else {
@@ -217,22 +216,22 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         LayoutUtils.setMarginHorizontal(llBottom, margin)
     }
 
-    override fun getNickname(): String = mLoginPkgName
+    override fun getNickname(): String = loginPkgName
 
 
     override fun onResume() {
         super.onResume()
-        val skipSetupApp: Boolean = AccountUtils.isSkipSetupApp(mLoginPkgName)
-        if (!skipSetupApp && AccountUtils.isTalkBackEnabled) {
+        val skipSetupApp: Boolean = FunctionUtils.isInSetupWizard(loginPkgName)
+        if (!skipSetupApp && FunctionUtils.sMIsTalkbackEnable) {
             // 1 is the portrait orientation. It is locked only for non-skip-setup packages while
             // TalkBack is on.
             this.setRequestedOrientation(1)
         }
         // Shows the privacy dialog again only if onPause found it showing.
-        if (AccountUtils.isRom12OrAbove() && wasDialogShowing) {
+        if (FunctionUtils.isRom12OrAbove() && wasDialogShowing) {
             showPrivacyPolicyDialog(true)
         }
-        if (AccountUtils.isRom16OrAbove()) {
+        if (FunctionUtils.isRom16OrAbove()) {
             rootLayout.visibility = View.VISIBLE
         }
     }
@@ -241,7 +240,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         super.onPause()
         // On ROM 12 and above, a visible privacy dialog is dismissed on pause and its state is
         // recorded in wasDialogShowing. onResume then shows it again.
-        if (AccountUtils.isRom12OrAbove()) {
+        if (FunctionUtils.isRom12OrAbove()) {
             val showing = privacyDialogFragment?.dialog?.isShowing ?: false
             if (showing) {
                 wasDialogShowing = true
@@ -249,7 +248,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
             }
         }
         // On ROM 16 the root is hidden while paused, and onResume makes it visible again.
-        if (AccountUtils.isRom16OrAbove()) {
+        if (FunctionUtils.isRom16OrAbove()) {
             rootLayout.visibility = View.INVISIBLE
         }
     }
@@ -306,8 +305,8 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         }
         // If already logged in, the account is saved to the database and the page closes, so any
         // pending fromPage action is dropped.
-        if (BBKAccountManager.getInstance().isLogin()) {
-            BBKAccountManager.getInstance().checkAndSaveAccountIntoDb()
+        if (BBKAccountManager.getInstance().isLogin) {
+            BBKAccountManager.getInstance().checkAndSaveAccountIntoDb2()
             finish()
             return
         }
@@ -364,7 +363,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
     override fun onBackPressed() {
         // On ROM 16, back first plays the slide animation. The root is hidden and the real back
         // handling runs only after the animation ends.
-        if (AccountUtils.isRom16OrAbove()) {
+        if (FunctionUtils.isRom16OrAbove()) {
             SlideAnimationHelper.startSlideInAnimation(rootLayout, object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {}
                 override fun onAnimationEnd(animation: Animation?) {
@@ -385,7 +384,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
 
     override fun applyTheme() {
         // On ROM 16 the base theme is not applied.
-        if (!AccountUtils.isRom16OrAbove()) {
+        if (!FunctionUtils.isRom16OrAbove()) {
             super.applyTheme()
         }
     }
@@ -395,7 +394,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         // getNickname returns the login package name. When cloud setup is done for it, the login
         // button and indicator are hidden. Otherwise the presenter's view switches to the register
         // row, and nothing happens if that view is null.
-        if (AccountUtils.isCloudSetupDone(getNickname())) {
+        if (FunctionUtils.isCloudInSetupWizard(getNickname())) {
             loginButton.visibility = View.GONE
             bottomIndicator.visibility = View.GONE
             applyRoundedGroup()
@@ -406,11 +405,11 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         val topLine: View = findViewById(R.id.top_line)
         val bottomLine: View = findViewById(R.id.bottom_line)
 
-        val compositeTarget = ScrollBlurUtils.CompositeBlurTarget()
+        val compositeTarget = LayoutUtils.CompositeBlurTarget()
         compositeTarget.addTopTarget(topLine, ScrollAlphaHandler(topLine))
-        compositeTarget.addBottomTarget(bottomLine, ScrollBlurUtils.createViewBlurTarget(bottomLine))
+        compositeTarget.addBottomTarget(bottomLine, LayoutUtils.createViewBlurTarget(bottomLine))
 
-        ScrollBlurUtils.bindScrollViewBlur(findViewById<ScrollView>(R.id.scroll_layout), compositeTarget)
+        LayoutUtils.bindScrollViewBlur(findViewById<ScrollView>(R.id.scroll_layout), compositeTarget)
 
         // Font size levels up to 5 use a 48dp top margin for the top line. Larger levels use 60dp.
         if (FontSizeUtils.getFontSizeLevel(this) <= 5) {
@@ -421,13 +420,13 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
     }
 
     class ScrollAlphaHandler(private val view: View) : ScrollAlphaListener {
-        override fun onStateChanged(offset: Float) {}
+        override fun setBottomAlpha(alpha: Float) {}
 
         /**
          * The top line shows only when progress is exactly 1.0. Any other value hides it.
          */
-        override fun onProgress(progress: Float) {
-            if (progress == 1.0f) {
+        override fun setTopAlpha(alpha: Float) {
+            if (alpha == 1.0f) {
                 view.visibility = View.VISIBLE
             } else {
                 view.visibility = View.INVISIBLE

@@ -1,9 +1,12 @@
 package com.evmerel.account.feature.login.setup;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import app.account.glue.HasLoginBackClickListener;
 import app.account.glue.SkipLoginClickListener;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -33,14 +36,13 @@ import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.base.widget.LinearLayoutBottomIndicator;
 import com.evmerel.account.feature.login.mvp.IdentityCallbacks;
 import com.evmerel.account.feature.login.presenter.HasLoginSetupPresenter;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.TransitionOptions;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.widget.common.AnimRelativeLayout;
 
-import baseui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
-import compat.content.ColorUtils;
 
 import imageload.ImageTransitionOptions;
 
@@ -81,7 +83,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
         // The layout must match the isOs16 check in initView, because the title view id differs
         // between the two layouts.
         int layoutId;
-        if (FunctionUtils.isOs16()) {
+        if (FunctionUtils.isRom16OrAbove()) {
             layoutId = R.layout.account_has_login_setup_activity_rom16;
         } else {
             layoutId = R.layout.account_has_login_setup_activity_rom15;
@@ -97,7 +99,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
     @Override
     public final void applyTheme() {
         // On Os16 the base theme is skipped entirely.
-        if (FunctionUtils.isOs16()) {
+        if (FunctionUtils.isRom16OrAbove()) {
             return;
         }
         super.applyTheme();
@@ -120,7 +122,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
         CommonUtils.logByMode(TAG, "------ initView() ------");
 
         ViewGroup titleLayout = (ViewGroup) findViewById(R.id.titleLayout);
-        titleText = (TextView) findViewById(FunctionUtils.isOs16() ? R.id.bigTitle_jos : R.id.login_title);
+        titleText = (TextView) findViewById(FunctionUtils.isRom16OrAbove() ? R.id.bigTitle_jos : R.id.login_title);
         avatarImage = (CircleImageView) findViewById(R.id.avatar_picture);
         accountText = (TextView) findViewById(R.id.login_account_tv);
         tipsText = (TextView) findViewById(R.id.has_login_account_tips);
@@ -134,10 +136,10 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
         CommonUtils.logByMode(TAG, "------ setView() ------");
         presenter = new HasLoginSetupPresenter(HasLoginSetupActivity.this);
         titleText.setText(String.format(getResources().getString(R.string.vivo_account_login), DeviceInfo.brand));
-        FontFamilyUtils.applyFontWeight(tipsText, 60);
-        FontFamilyUtils.applyFontWeight(titleText, 60);
-        FontFamilyUtils.applyFontWeight(accountText, 70);
-        FontFamilyUtils.applyFontWeight(nextText, 80);
+        FontFamilyUtils.applyVivoFont(tipsText, 60);
+        FontFamilyUtils.applyVivoFont(titleText, 60);
+        FontFamilyUtils.applyVivoFont(accountText, 70);
+        FontFamilyUtils.applyVivoFont(nextText, 80);
 
         ImageView ivSetUp = (ImageView) findViewById(R.id.iv_setup);
         AccountIconUtils.setAccountIcon(this, ivSetUp);
@@ -145,7 +147,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
             ViewCompat.setAccessibilityDelegate(leftButton, new AccessibilityUtils.ButtonRoleDelegate());
         }
         if (nextButton != null && nextButton instanceof AnimRelativeLayout) {
-            ((AnimRelativeLayout) nextButton).setStrokeColor(ColorUtils.getColor(nextButton.getContext(), R.color.colorPrimary_ROM15));
+            ((AnimRelativeLayout) nextButton).setStrokeColor(compat.ContextHelper.ColorResolver.getColor(nextButton.getContext(), R.color.colorPrimary_ROM15));
         }
         updateBottomLayout();
         nextButton.setOnClickListener(new SkipLoginClickListener(this));
@@ -230,10 +232,10 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
 
     // 处理底部布局：Os16 调整按钮距离底部距离；Os15 调整指示器显示状态
     public final void updateBottomLayout() {
-        if (FunctionUtils.isOs16()) {
+        if (FunctionUtils.isRom16OrAbove()) {
             // os16上去除左侧按钮背景
             leftButton.setBackground(null);
-            if (FunctionUtils.isIndicatorHidden(this)) {
+            if (FunctionUtils.isSplitModeSupported(this)) {
                 LayoutUtils.setBottomMargin(nextButton,
                         getResources().getDimensionPixelSize(R.dimen.page_button_bottom));
             } else {
@@ -241,7 +243,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
                         getResources().getDimensionPixelSize(R.dimen.page_button_bottom_indicator));
             }
         } else {
-            if (FunctionUtils.isIndicatorHidden(this)) {
+            if (FunctionUtils.isSplitModeSupported(this)) {
                 bottomIndicator.setVisibility(View.GONE);
             } else {
                 bottomIndicator.setVisibility(View.VISIBLE);
@@ -253,18 +255,18 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
     public final void onIdentityResult(String iconUrl, String userName) {
         // An empty URL leaves avatarImage unchanged.
         if (!TextUtils.isEmpty(iconUrl)) {
-            com.bumptech.glide.d_2 requestBuilder = (com.bumptech.glide.d_2) com.bumptech.glide.b_2.d(BaseLib.getContext())
-                    .q(iconUrl)
-                    .m(R.drawable.account_avatar);
-            f_2 transitionOptions = new ImageTransitionOptions();
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(BaseLib.getContext())
+                    .load(iconUrl)
+                    .placeholder(R.drawable.account_avatar);
+            TransitionOptions transitionOptions = new ImageTransitionOptions();
             transitionOptions.r = new ImageTransitionFactory(1);
             requestBuilder.O = transitionOptions;
-            requestBuilder.z(avatarImage);
+            requestBuilder.into(avatarImage);
         }
         // The stored nickname is preferred over userName, but only when userName is non-empty. An
         // empty userName leaves accountText unchanged even if a nickname exists.
         if (!TextUtils.isEmpty(userName)) {
-            String userNickName = BBKAccountManager.getInstance().getNickName();
+            String userNickName = BBKAccountManager.getInstance().getUserData("nickName");
             if (!TextUtils.isEmpty(userNickName)) {
                 accountText.setText(userNickName);
             } else {

@@ -6,7 +6,7 @@ import app.account.glue.LoginGuideBackClickListener;
 import app.account.glue.LoginGuideNextClickListener;
 import app.account.glue.AccessibilityLoginDelegate;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -33,14 +33,14 @@ import com.evmerel.account.base.widget.ClickableTextView;
 import com.vivo.ic.VLog;
 import com.vivo.widget.common.AnimRelativeLayout;
 
-import loginui.LoginCallbackActivity;
+import account.login.BaseLoginActivity;
 
 import account.login2.LoginStateManager;
 
 /**
  * 账号引导页
  */
-public class LoginGuideSetupActivity extends LoginCallbackActivity {
+public class LoginGuideSetupActivity extends BaseLoginActivity {
     public static final int DEFAULT_STATE9 = 0;
     private static final String TAG = "LoginGuideSetupActivity";
     public AnimRelativeLayout nextButton;
@@ -102,7 +102,7 @@ public class LoginGuideSetupActivity extends LoginCallbackActivity {
 
         ViewGroup titleLayout = (ViewGroup) findViewById(R.id.titleLayout);
         titleText = (TextView) findViewById(R.id.login_title);
-        FontFamilyUtils.applyFontWeight(titleText, 60);
+        FontFamilyUtils.applyVivoFont(titleText, 60);
 
         leftButton = (TextView) findViewById(R.id.titleLeftBtntextview);
 
@@ -111,8 +111,8 @@ public class LoginGuideSetupActivity extends LoginCallbackActivity {
         titleRightText.setFollowOriginColor(false);
         loginText = (TextView) findViewById(R.id.login_tv);
 
-        FontFamilyUtils.applyFontWeight(titleRightText, 75);
-        FontFamilyUtils.applyFontWeight(loginText, 80);
+        FontFamilyUtils.applyVivoFont(titleRightText, 75);
+        FontFamilyUtils.applyVivoFont(loginText, 80);
 
         // 头像顶部标题显示
         titleText.setText(String.format(z0_2.e(R.string.account_login_title_os_10_5), DeviceInfo.brand));

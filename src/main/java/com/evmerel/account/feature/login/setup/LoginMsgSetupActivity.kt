@@ -17,8 +17,7 @@ import android.widget.TextView
 import app.account.glue.ActionTask
 import app.account.glue.ButtonActionTask
 import app.account.view.AccountView
-import app.compat.ContextHelper
-import app.log.LogUtils
+import logging.LogUtils
 import app.login.ui.BackClickListener
 import app.login.ui.BaseAccountFragment
 import app.login.ui.IntroduceClickListener
@@ -208,7 +207,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                     // otherwise "0".
                     if (TextUtils.isEmpty(fromClass)) {
                         fromClass =
-                            if (FunctionUtils.isCloudSetupDone(loginPkgName)) "20" else "0"
+                            if (FunctionUtils.isCloudInSetupWizard(loginPkgName)) "20" else "0"
                     }
                 }
             }
@@ -263,12 +262,12 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         bigTitle.text = String.format(page.activity.getString(R.string.vivo_account_login), DeviceInfo.brand)
         FontFamilyUtils.setFontWeight(bigTitle, 60)
         FontFamilyUtils.setFontWeight(page.nextText, 80)
-        FunctionUtils.applyFontWeight(page.loginByPwdText, 50)
-        FunctionUtils.applyFontWeight(page.loginByScanText, 50)
+        FunctionUtils.setTextWeight(page.loginByPwdText, 50)
+        FunctionUtils.setTextWeight(page.loginByScanText, 50)
         val loginBtn = page.loginBtn
         if (loginBtn != null && loginBtn is AnimRelativeLayout) {
             loginBtn.setStrokeColor(
-                ContextHelper.ColorApi.getColor(loginBtn.context, R.color.colorPrimary_ROM15)
+                compat.ContextHelper.ColorApi.getColor(loginBtn.context, R.color.colorPrimary_ROM15)
             )
         }
         val titleRightBtn = page.activity.findViewById<TextView>(R.id.titleRightBtntextview)
@@ -279,7 +278,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         }
         page.noAccountText = page.activity.findViewById<TextView>(R.id.tv_no_vivo_account)
         page.noAccountText.text = page.activity.resources.getString(R.string.no_vivo_account_text_test)
-        FunctionUtils.applyFontWeight(page.noAccountText, 50)
+        FunctionUtils.setTextWeight(page.noAccountText, 50)
         // Large font scale before ROM 16 shrinks this text to 14.
         if (FunctionUtils.isFontScaleLarge() && !FunctionUtils.isRom16OrAbove()) {
             page.noAccountText.setTextSize(14.0f)
@@ -329,7 +328,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             bigTitle.setTextColor(BaseLib.getContext().getColor(R.color.transparent))
         }
         // INVISIBLE rather than GONE keeps the space of these views, so the layout does not shift.
-        if (FunctionUtils.isCloudSetupDone(page.activity.getCallingPkg())) {
+        if (FunctionUtils.isCloudInSetupWizard(page.activity.getCallingPkg())) {
             page.accountIntroduceLayout.visibility = View.INVISIBLE
             page.indicatorLayout.visibility = View.INVISIBLE
         }
@@ -480,7 +479,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                             setAccountName(null as String?)
                             verifyPresenter.requestVerifyCode(
                                 account,
-                                CommonUtils.stripPlusPrefix(
+                                apk.zip.CommonUtils.stripPlusPrefix(
                                     region
                                 ), token, constId, verifyTypeFlag
                             )
@@ -535,7 +534,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                     // "12345678901".
                     verifyPresenter.onFastLogin(
                         rawAccount.replace(" ", ""),
-                        CommonUtils.stripPlusPrefix(
+                        apk.zip.CommonUtils.stripPlusPrefix(
                             setupView!!.getMessageText()
                         ),
                         "", randomNum
@@ -652,7 +651,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
     override fun onResume() {
         super.onResume()
         // Portrait is locked only when TalkBack is on and the caller is not a skip-setup app.
-        if (!FunctionUtils.isSkipSetupApp(loginPkgName) && FunctionUtils.isTalkBackEnabled) {
+        if (!FunctionUtils.isInSetupWizard(loginPkgName) && FunctionUtils.sMIsTalkbackEnable) {
             requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
@@ -688,7 +687,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         } else {
             verifyPresenter.requestVerifyCode(
                 setupView!!.getInputText(),
-                CommonUtils.stripPlusPrefix(setupView!!.getMessageText()),
+                apk.zip.CommonUtils.stripPlusPrefix(setupView!!.getMessageText()),
                 null, null, verifyTypeFlag
             )
         }
@@ -932,7 +931,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             presenter.needResend = true
             presenter.requestVerifyCode(
                 setupView!!.getInputText(),
-                CommonUtils.stripPlusPrefix(setupView!!.getMessageText()),
+                apk.zip.CommonUtils.stripPlusPrefix(setupView!!.getMessageText()),
                 null, "", verifyTypeFlag
             )
         }
@@ -1014,7 +1013,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         }
 
         override fun onNextClicked() {
-            if (FunctionUtils.isSkipSetupApp(loginPkgName)) {
+            if (FunctionUtils.isInSetupWizard(loginPkgName)) {
                 showSkipHoldDialog()
             }
         }
@@ -1165,7 +1164,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         }
 
         override fun onNextClicked() {
-            if (FunctionUtils.isSkipSetupApp(loginPkgName)) {
+            if (FunctionUtils.isInSetupWizard(loginPkgName)) {
                 if (isRomBelow11()) {
                     val presenter = verifyPresenter
                     val params = presenter.getReportParams()
@@ -1186,7 +1185,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             }
             val account = setupView!!.getInputText()
             if (FunctionUtils.getRomVersion() < 13) {
-                if (!CommonUtils.checkPhoneInput(this@LoginMsgSetupActivity, account)) {
+                if (!apk.zip.CommonUtils.checkPhoneInput(this@LoginMsgSetupActivity, account)) {
                     return
                 }
                 if (TextUtils.isEmpty("")) {
@@ -1197,7 +1196,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             setAvatarUrl(null)
             verifyPresenter.submitSmsLogin(
                 account,
-                CommonUtils.stripPlusPrefix(
+                apk.zip.CommonUtils.stripPlusPrefix(
                     setupView!!.getMessageText()
                 ), "", null, false
             )
@@ -1251,14 +1250,14 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                 markRequestAllowed()
                 val account = setupView!!.getInputText()
                 val shouldVerify: Boolean = if (romVersion < 12) {
-                    CommonUtils.checkPhoneInput(this@LoginMsgSetupActivity, account)
+                    apk.zip.CommonUtils.checkPhoneInput(this@LoginMsgSetupActivity, account)
                 } else {
                     setupView!!.isInputValid
                 }
                 if (shouldVerify) {
                     verifyPresenter.requestVerifyCode(
                         account,
-                        CommonUtils.stripPlusPrefix(setupView!!.getMessageText()),
+                        apk.zip.CommonUtils.stripPlusPrefix(setupView!!.getMessageText()),
                         null, null, verifyTypeFlag
                     )
                 }

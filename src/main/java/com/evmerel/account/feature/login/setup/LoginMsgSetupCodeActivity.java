@@ -1,5 +1,9 @@
 package com.evmerel.account.feature.login.setup;
 
+
+import com.evmerel.account.base.data.DataLog;
+import androidx.core.view.ViewCompat;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +17,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.h0_2;
 
 import loginui.BackClickListener;
 import app.login.ui.BaseAccountFragment;
@@ -22,12 +25,12 @@ import app.login.ui.MsgNotGetClickListener;
 import app.login.ui.SkipClickListener;
 import app.login.ui.VerifyCodeListener;
 
-import loginbase.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import account.login2.LoginStateManager;
 
 import app.account.broadcast.LoginNotifyHelper;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import logging.LogUtils;
 
 import sms2.SmsObserverNew;
@@ -36,7 +39,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.LogFormatUtils;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.PermissionsHelper;
@@ -158,7 +160,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         VerifyCodeTimerTextView.sDefaultTextRes = R.string.account_reget_verify_code_default;
         VerifyCodeTimerTextView.sNewTextRes = R.string.account_reget_verify_code_new;
         setup.msgNotGetView = (TextView) setup.activity.findViewById(R.id.msg_not_get);
-        FunctionUtils.setFontWeight(setup.tipsView, 50);
+        FunctionUtils.setTextWeight(setup.tipsView, 50);
         setup.codeInputView.setOnCodeFinishListener(new VerifyCodeListener(setup));
         setup.timerView.setOnClickListener(new SkipClickListener(setup));
         setup.activity.findViewById(R.id.titleLeftBtntextview).setOnClickListener(new BackClickListener(setup));
@@ -168,11 +170,11 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         FontSizeUtils.limitFontLevel(setup.activity, setup.phoneView, 5);
         TextView msgNotGetView = setup.msgNotGetView;
         if (msgNotGetView != null) {
-            h0_2.l(msgNotGetView, new AccessibilityHelper.ButtonDelegate());
+            ViewCompat.setAccessibilityDelegate(msgNotGetView, new AccessibilityHelper.ButtonDelegate());
         }
         TextView titleLeftView = setup.titleLeftView;
         if (titleLeftView != null) {
-            h0_2.l(titleLeftView, new AccessibilityHelper.ButtonDelegate());
+            ViewCompat.setAccessibilityDelegate(titleLeftView, new AccessibilityHelper.ButtonDelegate());
         }
         // From font level 5 up, the code input is pushed down by dp_20.
         if (FontSizeUtils.getFontLevel(setup.activity) >= 5) {
@@ -211,9 +213,9 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         setupView.setTimerTotalTime(60000L);
 
         setAccountName(null);
-        presenter.resendVerifyCode(phoneNum, CommonUtils.stripPlusPrefix(regionCode), randomNum);
+        presenter.resendVerifyCode(phoneNum, apk.zip.CommonUtils.stripPlusPrefix(regionCode), randomNum);
         // With TalkBack on, focus goes back to the code input after a resend.
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             setupView.codeInputView.lineEditView.requestInputFocus();
         }
 
@@ -248,7 +250,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         setAccountName(null);
         // Spaces are removed from the phone and a leading plus from the region code. This path
         // passes a null randomNum, while onCodeComplete passes randomNum.
-        presenter.submitSmsLogin(phoneNum.replace(" ", ""), CommonUtils.stripPlusPrefix(regionCode), verifyCode, null, false);
+        presenter.submitSmsLogin(phoneNum.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(regionCode), verifyCode, null, false);
     }
 
     @Override
@@ -389,7 +391,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
             setLayoutMode(R.string.register_account_verify_input, 0);
         } else if (null != phoneNum) {
             setAccountName(null);
-            presenter.submitSmsLogin(phoneNum.replace(" ", ""), CommonUtils.stripPlusPrefix(regionCode), code, randomNum, false);
+            presenter.submitSmsLogin(phoneNum.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(regionCode), code, randomNum, false);
         }
     }
 
@@ -545,7 +547,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
                     // non-empty.
                     if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(phoneNumberTemp) && !TextUtils.isEmpty(constId)) {
                         setAccountName(null);
-                        presenter.requestVerifyCode(phoneNumberTemp, CommonUtils.stripPlusPrefix(region), token, constId, "");
+                        presenter.requestVerifyCode(phoneNumberTemp, apk.zip.CommonUtils.stripPlusPrefix(region), token, constId, "");
                     }
                     break;
                 case 1001:
@@ -554,7 +556,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
                         // goes into onFastLogin together with the code typed so far.
                         String code = securedata.getStringExtra("randomNum");
                         final String verifyCode = setupView.codeInputView.getText();
-                        presenter.onFastLogin(phoneNum.replace(" ", ""), CommonUtils.stripPlusPrefix(regionCode), verifyCode, code);
+                        presenter.onFastLogin(phoneNum.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(regionCode), verifyCode, code);
                     }
                     break;
                 default:
@@ -598,10 +600,10 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
             if (activity != null) {
                 // Multi-window and tablet layouts get no top padding. Otherwise
                 // second_level_login_title_top is used.
-                if (FunctionUtils.isMultiWindowMode(activity)) {
+                if (FunctionUtils.isInSplitMode(activity)) {
                     FunctionUtils.setViewPadding(setup.activity.getBaseContext(), setup.contentContainer,
                             R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
-                } else if (FunctionUtils.isTabletDevice()) {
+                } else if (FunctionUtils.isTablet()) {
                     FunctionUtils.setViewPadding(setup.activity.getBaseContext(), setup.contentContainer,
                             R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
                 } else {
@@ -622,7 +624,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         super.onDestroy();
         StringBuilder builder = androidx.activity.result.d_2.f(TAG,
                 "---------onDestroy()---------", "mCallbackState=");
-        LogFormatUtils.appendAndLog(mCallbackState, TAG, builder);
+        DataLog.logWithIndex(mCallbackState, TAG, builder);
         VerifyCodeTimerTextView timerView = setupView.timerView;
         if (timerView != null) {
             // Resets the countdown when the screen is destroyed.

@@ -1,5 +1,11 @@
 package com.evmerel.account.feature.login.setup
 
+
+
+import com.evmerel.account.base.data.DataLog
+import com.evmerel.account.base.data.MapUtils
+import androidx.core.view.ViewCompat
+
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
@@ -13,11 +19,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.d_2
 import androidx.appcompat.widget.z0_2
-import androidx.core.view.h0_2
 import androidx.recyclerview.widget.o_2
 import app.permission.AbstractPermissionCallback
 import app.permission.PermissionCheckResult
-import collectionutil.CollectionUtils
+import collection.CollectionUtils
 import colors.ColorUtils.ColorResolver
 import com.evmerel.account.R
 import com.evmerel.account.base.bean.AccountInfo
@@ -26,7 +31,6 @@ import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.constant.ReportVCodeConstants
 import com.evmerel.account.base.data.AccountDialogUtils
 import com.evmerel.account.base.data.BBKAccountManager
-import com.evmerel.account.base.data.LogFormatUtils
 import com.evmerel.account.base.data.config.AccountConfig
 import com.evmerel.account.base.libwrapper.CrashCollectorWrapper
 import com.evmerel.account.base.service.RecoveryAccountLogoutService
@@ -55,14 +59,14 @@ import com.vivo.widget.common.AnimRelativeLayout
 import app.account.glue.AccessibilityDelegate
 import app.account.glue.ActivityStepTask
 import app.account.glue.DeferredRunnable
-import logging.CommonUtils
-import loginbase.BaseLoginActivity
+import app.switchui.CommonUtils
+import account.login.BaseLoginActivity
 import account.login.helper.LoginUtils
 import account.login2.LoginStateManager
 import account.onekey.OneKeyHelper
-import onekeybinder.OneKeyBinder.ServiceBinder
+import onekey.verify.OneKeyVerifyService2.ServiceBinder
 import app.report.ReportSingleton
-import requestmark.RequestMarks
+import app.helper.SystemUtils2
 import app.login.ui.AltSimSwitchClickListener
 import app.login.ui.OneKeyLogClickListener
 import app.login.ui.OneKeyNextClickListener
@@ -146,9 +150,9 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         FontFamilyUtils.applyVivoFont(viewHolder.descText, 60)
         FontFamilyUtils.applyVivoFont(viewHolder.nextButton, 75)
         FontFamilyUtils.applyVivoFont(viewHolder.buttonText, 80)
-        FunctionUtils.setTextWeightTypeface(viewHolder.accountNumberText, 70)
-        FunctionUtils.setTextWeightTypeface(viewHolder.tipView, 50)
-        FunctionUtils.setTextWeightTypeface(viewHolder.hintText, 50)
+        FunctionUtils.setTextWeight(viewHolder.accountNumberText, 70)
+        FunctionUtils.setTextWeight(viewHolder.tipView, 50)
+        FunctionUtils.setTextWeight(viewHolder.hintText, 50)
         FontSizeUtils.limitFontSize(viewHolder.activity, viewHolder.accountNumberText, 5)
         FontSizeUtils.limitFontSize(viewHolder.activity, viewHolder.hintText, 5)
         FontSizeUtils.limitFontSize(viewHolder.activity, viewHolder.tipView, 5)
@@ -178,7 +182,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
             viewHolder.activity.findViewById<ImageView>(R.id.iv_login_avatar_above_os10_5)
         )
         AccessibilityUtils.setIndicatorAccessibility(viewHolder.bottomIndicator, viewHolder.activity)
-        if (FunctionUtils.isCloudSetupDone(viewHolder.activity.nickname)) {
+        if (FunctionUtils.isCloudInSetupWizard(viewHolder.activity.nickname)) {
             viewHolder.inviteContainer.visibility = View.INVISIBLE
             viewHolder.bottomIndicator.visibility = View.INVISIBLE
         }
@@ -201,7 +205,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         viewHolder.inviteContainer.setOnClickListener(AltSimSwitchClickListener(viewHolder))
         val delegateTarget = viewHolder.actionButton
         if (delegateTarget != null) {
-            h0_2.l(
+            ViewCompat.setAccessibilityDelegate(
                 delegateTarget,
                 AccessibilityDelegate(this)
             )
@@ -360,7 +364,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
             return
         }
         CommonUtils.logByMode(TAG, "mark request allowed...")
-        CrashCollectorWrapper.initOnce(RequestMarks.ALLOWED)
+        CrashCollectorWrapper.initOnce(SystemUtils2.app)
         presenter.chooseLoginType(currentSimIndex, widgetGroup.toString(), simCount.toString())
         presenter.fetchSetupConfig()
         if (androidVersion >= 12.0f) {
@@ -374,7 +378,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         }
         // An already logged-in account is saved to the database and the page closes. This happens
         // only after the service has been bound and the login type chosen.
-        if (BBKAccountManager.getInstance().isLogin()) {
+        if (BBKAccountManager.getInstance().isLogin) {
             BBKAccountManager.getInstance().checkAndSaveAccountIntoDb2()
             finish()
         }
@@ -463,7 +467,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
     override fun onDestroy() {
         super.onDestroy()
         val builder = d_2.f(TAG, "-------onDestroy()----------", "mCallbackState=")
-        LogFormatUtils.logWithIndex(callbackState, TAG, builder)
+        DataLog.logWithIndex(callbackState, TAG, builder)
         // CB_STATE_INIT at destroy means no login result, cancel, back press or hand-off ever
         // changed the state. The login event is then posted here, only for an empty or tutorial
         // login type.
@@ -553,7 +557,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
     public override fun setSimAccount() {
         VLog.i(TAG, "--------setSimAccount---------")
         simCount = SimInfoHelper.getInstance().simCount
-        LogFormatUtils.logWithIndex(simCount, TAG, StringBuilder("sim count is: "))
+        DataLog.logWithIndex(simCount, TAG, StringBuilder("sim count is: "))
         // With no SIM the page keeps its current text, and widgetGroup, simId and firstExposedSim
         // are left unchanged.
         if (simCount == ZERO_SIM) {
@@ -573,7 +577,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
             viewHolder.updateRegisterButton()
             refreshAccountTips(currentSimIndex)
             val accountName = SimInfoHelper.getInstance().getSimNumber(currentSimIndex, false)
-            val phone = FunctionUtils.removeAccountPrefix(accountName)
+            val phone = FunctionUtils.removeAreaCode(accountName)
             // The privacy check is requested only for a number that canUsePhoneAccount accepts.
             if (PrivacyUtils.canUsePhoneAccount(BaseLib.getContext(), phone)) {
                 presenter.requestPrivacyCheck(phone)
@@ -584,7 +588,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                 if (view != null) {
                     val eventParams = view.getParams()
                     // issuc is "1" when the slot reported a number and "2" when it was empty.
-                    LogFormatUtils.putParam("issuc", if (!empty) "1" else "2", eventParams)
+                    MapUtils.put("issuc", if (!empty) "1" else "2", eventParams)
                     presenter.reporter.reportTraceEvent(
                         ReportConstants.ONE_KEY_LOGIN_SIM_RESULT,
                         System.currentTimeMillis().toString(),
@@ -601,11 +605,11 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
             var accountNumber: String?
             if (TextUtils.isEmpty(phone)) {
                 phone = SimInfoHelper.getInstance().getSimNumber(currentSimIndex, false)
-                accountNumber = FunctionUtils.maskAccount(phone)
+                accountNumber = FunctionUtils.getSecretPhone(phone)
             } else {
-                accountNumber = FunctionUtils.secretPhone(phone)
+                accountNumber = FunctionUtils.getSecretPhone(phone)
             }
-            val strippedPhone = FunctionUtils.removeAccountPrefix(phone)
+            val strippedPhone = FunctionUtils.removeAreaCode(phone)
             // Any number that is not 11 digits after its prefix is removed is shown as the
             // sim_card string followed by the operator name.
             if (TextUtils.isEmpty(strippedPhone) || strippedPhone.length != 11) {
@@ -705,7 +709,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
             params.putString("loginpkgName", loginPkgName)
             params.putString(
                 "sceneType",
-                if (FunctionUtils.isCloudSetupDone(loginPkgName)) "5" else "1"
+                if (FunctionUtils.isCloudInSetupWizard(loginPkgName)) "5" else "1"
             )
             params.putBundle("simid2IccidCacheMap", OneKeyHelper.mapToBundle(presenter.params))
             params.putBundle("commonEventParams", OneKeyHelper.mapToBundle(getParams()))
@@ -796,7 +800,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
             downgradeTime = 10000
             isdelayInit = 1
         }
-        LogFormatUtils.logWithIndex(
+        DataLog.logWithIndex(
             isdelayInit,
             TAG,
             o_2.a(totalTime, downgradeTime, "oneKeyLogin totalTime:", ", downgrade time:", ",initStrategy switch:")
@@ -804,7 +808,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         // The presenter's timer runs 5 s short of the total budget. With the default 15000 ms,
         // timerOffset is 10000; with costSumOutOfTime = 20 it is 15000.
         presenter.timerOffset = totalTime - 5000
-        val scene = if (FunctionUtils.isCloudSetupDone(loginPkgName)) "5" else "1"
+        val scene = if (FunctionUtils.isCloudInSetupWizard(loginPkgName)) "5" else "1"
         OneKeyLoginService.Launcher.startLoginService(
             this,
             scene,
@@ -841,7 +845,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
     fun refreshAccountTips(simId: Int) {
         this.simId = simId
         val simNumber = SimInfoHelper.getInstance().getSimNumber(simId, false)
-        val phone = FunctionUtils.removeAccountPrefix(simNumber)
+        val phone = FunctionUtils.removeAreaCode(simNumber)
         phoneNum = FunctionUtils.getValidPhone(simNumber)
         CommonUtils.logByMode(TAG, "refreshAccountTipsSmall(),simId" + simId)
         val operatorName = SimInfoHelper.getInstance().getOperatorName(simId)
@@ -854,7 +858,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         // An 11-digit number is shown masked. Otherwise the slot label is shown, with the operator
         // name when there is one.
         if (!TextUtils.isEmpty(phone) && phone.length == 11) {
-            viewHolder.setAccountNumber(FunctionUtils.maskAccount(simNumber))
+            viewHolder.setAccountNumber(FunctionUtils.getSecretPhone(simNumber))
         } else if (!TextUtils.isEmpty(operatorName)) {
             viewHolder.setAccountNumber("$defaultSlotName $operatorName")
         } else {

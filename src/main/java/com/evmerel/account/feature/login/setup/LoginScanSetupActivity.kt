@@ -125,11 +125,11 @@ class LoginScanSetupActivity : BaseLoginActivity(), AccountView {
         if (bottomIndicator != null) {
             // Shown only for skip-setup callers whose cloud setup is not done, and only below ROM
             // 16; split mode below hides it again.
-            bottomIndicator!!.visibility = if (FunctionUtils.isSkipSetupApp(loginPkgName) && !FunctionUtils.isCloudSetupDone(loginPkgName) && !FunctionUtils.isRom16OrAbove()) View.VISIBLE else View.GONE
+            bottomIndicator!!.visibility = if (FunctionUtils.isInSetupWizard(loginPkgName) && !FunctionUtils.isCloudInSetupWizard(loginPkgName) && !FunctionUtils.isRom16OrAbove()) View.VISIBLE else View.GONE
         }
         val tvScan = findViewById<TextView>(R.id.tv_scan_login_text)
         if (tvScan != null) {
-            FunctionUtils.setTextWeightTypeface(tvScan, 50)
+            FunctionUtils.setTextWeight(tvScan, 50)
             FontSizeUtils.limitFontSize(this, tvScan, 5)
         }
         if (FunctionUtils.isSplitModeSupported(this)) {
@@ -275,7 +275,7 @@ class LoginScanSetupActivity : BaseLoginActivity(), AccountView {
             AccountConfig.getInstance().updateConfigByRemote(null)
         }
         // finish() does not return early, so the rest of this method still runs after it.
-        if (BBKAccountManager.getInstance().isLogin()) {
+        if (BBKAccountManager.getInstance().isLogin) {
             BBKAccountManager.getInstance().checkAndSaveAccountIntoDb2()
             finish()
         }

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.setup;
 
+import androidx.lifecycle.FingerprintGuideFlags;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,12 +66,11 @@ import com.vivo.ic.VLog;
 import com.vivo.widget.common.AnimLinearLayout;
 import com.vivo.widget.common.AnimRelativeLayout;
 
-import compat.ColorCompat;
 
 import account.dialog.LoginFlowContract;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.account.glue.ActivityStepTask;
 import app.account.glue.LoginSetupContinueTask;
@@ -81,7 +82,7 @@ import app.helper.SystemUtils2;
 
 import account.identify.IdentifyEvent;
 
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 import loginui.AccountInputListener;
 import loginui.AreaChangeListener;
@@ -100,11 +101,10 @@ import loginui.TitleRightClickListener;
 import app.navigation.DoubleCheckVerifyNavigator;
 import app.navigation.IdentifyVerifyNavigator;
 
-import phone.PhoneUtils;
 
 import account.login2.LoginStateManager;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 public class LoginSetupActivity extends BaseLoginActivity implements AccountLoginView, LoginFlowContract.ActionListener {
     private static final String TAG = "LoginSetupActivity";
@@ -158,7 +158,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         if (osVersion <= 11.0F) {
             initAppState();
         }
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         // The login button starts disabled.
         holder.setButtonEnabled(holder.accountLoginButton, false);
         holder.bigTitle = (TextView) holder.activity.findViewById(R.id.bigTitle_jos);
-        holder.bigTitle.setText(String.format(z0_2.e(R.string.account_login_title_os_10_5), DeviceInfo.deviceName));
+        holder.bigTitle.setText(String.format(z0_2.e(R.string.account_login_title_os_10_5), DeviceInfo.brand));
         FontFamilyUtils.setFontWeight(holder.bigTitle, 60);
         FontFamilyUtils.setFontWeight(holder.titleRightBtn, 75);
         holder.inputDivider = (VdividerLineView) holder.activity.findViewById(R.id.account_input_divider);
@@ -250,7 +250,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         // Only an AnimRelativeLayout button takes the ROM 15 primary stroke color.
         if (loginButton != null && loginButton instanceof AnimRelativeLayout) {
             ((AnimRelativeLayout) loginButton).setStrokeColor(
-                    ColorCompat.Api23.getColor(loginButton.getContext(), R.color.colorPrimary_ROM15));
+                    compat.ContextHelper.ColorResolver.getColor(loginButton.getContext(), R.color.colorPrimary_ROM15));
         }
         holder.phoneInput.setOnCleanListener(new ClearTextListener(holder));
         holder.phoneInput.getEditText().setOnAreaChangeListener(new AreaChangeListener(holder));
@@ -334,7 +334,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     @Override
     public void checkPermissions() {
         if (FunctionUtils.isRom12OrAbove()) {
-            permissionHelper.request(requestPermissionList(), new PermissionResultCallback());
+            permissionHelper.requestPermissionsWithCallback(requestPermissionList(), new PermissionResultCallback());
         } else {
             super.checkPermissions();
         }
@@ -443,7 +443,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
                 setLayoutMode(R.string.account_loginempty_wrong, 0);
                 return;
             } else {
-                if (loginViewHolder.phoneEmpty && !PhoneUtils.isValidPhoneNumber(inputText)) {
+                if (loginViewHolder.phoneEmpty && !apk.zip.CommonUtils.isMobileNumber(inputText)) {
                     setLayoutMode(R.string.msg_login_phone_error, 0);
                     return;
                 }
@@ -645,7 +645,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         LoginNotifyHelper.markSendBroadcastLater2(loginPkgName, fromDetail);
         VLog.i("FingerprintGuideHelper", "-------markJumpFingerGuideLater()----------");
         // defer the fingerprint guide until after login
-        androidx.lifecycle.m0_2.r = true;
+        FingerprintGuideFlags.jumpFingerGuideLater = true;
 
         turnLoginSuccess2();
         VLog.i(TAG, "onBindPhoneEmail() enter");
@@ -846,7 +846,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     public void onResume() {
         super.onResume();
         // Locks the screen to portrait while TalkBack is on, except for skip-setup callers.
-        if (!FunctionUtils.isSkipSetupApp(loginPkgName) && FunctionUtils.talkBackEnabled) {
+        if (!FunctionUtils.isInSetupWizard(loginPkgName) && FunctionUtils.sMIsTalkbackEnable) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (FunctionUtils.isRom12OrAbove() && awaitingResume) {

@@ -22,11 +22,10 @@ import com.evmerel.account.base.widget.LinearLayoutBottomIndicator
 import com.evmerel.account.feature.login.helper.SlideAnimationHelper
 import com.vivo.ic.VLog
 import com.vivo.widget.common.AnimRelativeLayout
-import compat.ContextResources
 import app.account.glue.BackClickListener
 import app.account.glue.IntroduceClickListener
 import app.account.glue.SkipClickListener
-import login.BaseLoginActivity
+import account.login.BaseLoginActivity
 import account.login2.LoginStateManager
 
 /**
@@ -104,7 +103,7 @@ class SubuserSetupActivity : BaseLoginActivity()  {
         // title for the status bar and use ROM13 colours instead.
         if (FunctionUtils.getRomVersion() >= 13.0f) {
             getContentContainer()?.setBackgroundResource(R.drawable.subuser_setup_tips_bg_round)
-            rootLayout?.setStrokeColor(ContextResources.ColorAccess.getColor(this, R.color.colorPrimary_ROM15))
+            rootLayout?.setStrokeColor(compat.ContextHelper.ColorResolver.getColor(this, R.color.colorPrimary_ROM15))
             LayoutUtils.setNoClickAreaRight(iconView, resources.getDimensionPixelSize(R.dimen.setup_icon_margin_top_ROM14))
             linkView?.setTextColor(resources.getColor(R.color.colorPrimary_ROM15))
             bottomIndicator.setPadding(resources.getDimensionPixelSize(R.dimen.dp_10), 0, 0, 0)

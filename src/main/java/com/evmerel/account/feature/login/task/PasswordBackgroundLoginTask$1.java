@@ -10,8 +10,8 @@ import com.vivo.ic.VLog;
 
 import account.login2.LoginStateManager;
 
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Response handler for the background password login. Every path ends in finishLogin, which clears
@@ -31,13 +31,13 @@ class PasswordBackgroundLoginTask$1 extends CallBack<DataRsp<AccountInfoEx>> {
     }
 
     @Override // com.evmerel.account.base.net.CallBack
-    public void onFailure(e_2 call, Exception e) {
+    public void onFailure(Call call, Exception e) {
         VLog.e("PasswordBackgroundLoginTask", "onFailure() ,e=", e);
         PasswordBackgroundLoginTask.finishLogin(-88888, this.val$callback);
     }
 
     @Override // com.evmerel.account.base.net.CallBack
-    public void onResponse(y_2 message, String response, DataRsp<AccountInfoEx> responseBean) {
+    public void onResponse(Response message, String response, DataRsp<AccountInfoEx> responseBean) {
         c_2.c("onResponse() ,responseBean=", responseBean, "PasswordBackgroundLoginTask");
         if (responseBean == null) {
             // A null response body is reported with the same code as a transport failure.

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.ui;
 
+import androidx.lifecycle.FingerprintGuideFlags;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -28,7 +30,6 @@ import app.ui.listeners.RegionChooseBindClickListener;
 import app.ui.listeners.VerifyCodeSubmitClickListener;
 
 import apk.zip.CommonUtils;
-import compat.ResourceCompat;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -134,7 +135,7 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
         this.forceBind = intent.getBooleanExtra("forcebind", false);
         // finish() only schedules the close, so setup below still runs and the views are still
         // bound.
-        if (FunctionUtils.isSkipSetupApp(this.loginPkgName) && !this.forceBind) {
+        if (FunctionUtils.isInSetupWizard(this.loginPkgName) && !this.forceBind) {
           VLog.e("AccountBindPhoneActivity", "is not force bind and  from setupwizard ,finish  activity!!!");
           finish();
         } 
@@ -187,12 +188,12 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
     boolean nightMode = FunctionUtils.isNightModeUsed();
     if (nightMode) {
       cancelButton.setBackgroundResource(R.drawable.os2_button_background_gray_night);
-      cancelButton.setTextColor(ResourceCompat.ColorResolver.getColor(this, R.color.textColorPrimary_light));
+      cancelButton.setTextColor(compat.ContextHelper.ColorResolver.getColor(this, R.color.textColorPrimary_light));
     }
     TextView tips = findViewById(R.id.tv_bind_tips);
     String tipsText = String.format(getString(R.string.bind_phone_tips), DeviceInfo.brand);
     tips.setText(tipsText);
-    FunctionUtils.setTextWeightTypeface(findViewById(R.id.bind_phone_title), 60);
+    FunctionUtils.setTextWeight(findViewById(R.id.bind_phone_title), 60);
     FontFamilyUtils.applyDefaultTextStyle(findViewById(R.id.bind_phone_title));
     updateButtonLayout();
 
@@ -286,8 +287,8 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
         LoginNotifyHelper.sendBroadcastLater = false;
         LoginNotifyHelper.sendLoginBroadcast(0, LoginNotifyHelper.pendingLoginPkgName, LoginNotifyHelper.pendingFromDetail);
       }
-      if (m0_2.r) {
-        m0_2.r = false;
+      if (FingerprintGuideFlags.jumpFingerGuideLater) {
+        FingerprintGuideFlags.jumpFingerGuideLater = false;
         m0_2.k(this.loginPkgName, this.fromDetail);
       }
     }
@@ -326,7 +327,7 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
  * portrait, with button sizes chosen to match.
  */
 public final void updateButtonLayout() {
-    if (!FunctionUtils.isSkipSetupApp(this.loginPkgName)) {
+    if (!FunctionUtils.isInSetupWizard(this.loginPkgName)) {
       LayoutUtils.setHorizontalMargin((View) this.contentContainer, getResources().getDimensionPixelSize(R.dimen.page_horizontal));
       return;
     }
@@ -426,7 +427,7 @@ public final void updateButtonLayout() {
           phoneErrorTips.setText(msg);
       }
       phoneErrorTips.setVisibility(show ? 0 : 8);
-      accountInputDivider.setBackground(ResourceCompat.DrawableResolver.getDrawable(this,
+      accountInputDivider.setBackground(compat.ContextHelper.DrawableHelper.getDrawable(this,
               show ? R.drawable.account_line_error_bg : R.drawable.account_line_bg));
   }
 
@@ -438,7 +439,7 @@ public final void updateButtonLayout() {
           verifyCodeErrorTips.setText(msg);
       }
       verifyCodeErrorTips.setVisibility(show ? 0 : 8);
-      verifyCodeDivider.setBackground(ResourceCompat.DrawableResolver.getDrawable(this,
+      verifyCodeDivider.setBackground(compat.ContextHelper.DrawableHelper.getDrawable(this,
               show ? R.drawable.account_line_error_bg : R.drawable.account_line_bg));
   }
 }

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.login.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -14,7 +17,7 @@ import android.widget.TextView;
 import app.account.ui.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 import app.ui.listeners.AccountMergeCancelListener;
 import app.ui.listeners.AccountMergeConfirmListener;
 
@@ -31,8 +34,6 @@ import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.feature.login.presenter.AccountMergePresenter;
 import com.evmerel.account.feature.login.web.AccountDescriptionActivity;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.i_2;
 import com.torviria.widget.dialog.k_2;
@@ -154,7 +155,7 @@ public class AccountMergeActivity extends BaseLoginActivity implements View.OnCl
         if (!TextUtils.isEmpty(vivoNickName)) {
             vivoNicknameView.setText(vivoNickName);
         } else if (!TextUtils.isEmpty(phoneNum)) {
-            vivoNicknameView.setText(FunctionUtils.secretPhone(phoneNum));
+            vivoNicknameView.setText(FunctionUtils.getSecretPhone(phoneNum));
         }
         if (!TextUtils.isEmpty(mergeTitleOne)) {
             mergeTitleTipsOneView.setText(mergeTitleOne);
@@ -331,10 +332,9 @@ public class AccountMergeActivity extends BaseLoginActivity implements View.OnCl
         if (!TextUtils.isEmpty(url)) {
             String src = url;
             CommonUtils.logByMode("AccountMergeActivity", "glide disp: " + url);
-            d_2 requestBuilder = b_2.d(getApplicationContext()).m();
-            requestBuilder.P = src;
-            requestBuilder.R = true;
-            requestBuilder.f().n(avatarView.getDrawable()).A(new GlideTargetListener(avatarView));
+            RequestBuilder requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+            requestBuilder.load(src);
+            requestBuilder.dontAnimate().placeholder(avatarView.getDrawable()).into(new GlideTargetListener(avatarView));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.account.ui.BaseLoginActivity;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 import cloudutil.CloudAccountHelper;
 

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -8,9 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.account.ui.BaseLoginActivity;
-import base.BaseView;
+import mvp.BaseView;
 import app.report.ReportHelper;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 import app.ui.listeners.ChangePassWordClickListener;
 import app.ui.listeners.ChangePassWordFocusListener;
 import app.ui.listeners.PasswordFocusListener;
@@ -21,7 +23,6 @@ import security.PasswordUtils;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.ParamUtils;
 import com.evmerel.account.base.utils.FontFamilyUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.widget.CustomEditView;
@@ -98,8 +99,8 @@ public class ChangePassWordActivity extends BaseLoginActivity {
         // over to the other.
         newPwdInput.changePwdFocusListener = new ChangePassWordFocusListener(this);
         confirmPwdInput.changePwdFocusListener = new PasswordFocusListener(this);
-        newPwdInput.changePwdTextChangeListener = new PasswordTextWatcher2(this);
-        confirmPwdInput.changePwdTextChangeListener = new PasswordInputWatcher(this);
+        newPwdInput.textChangeListener = new PasswordTextWatcher2(this);
+        confirmPwdInput.textChangeListener = new PasswordInputWatcher(this);
         if (isAllPermissionGranted()) {
             onCancel2();
         }
@@ -112,7 +113,7 @@ public class ChangePassWordActivity extends BaseLoginActivity {
         BaseView view = presenter.activity;
         if (view != null) {
             HashMap<String, String> map = view.getParams();
-            ParamUtils.putParam("change_type", changeFrom, map);
+            MapUtils.put("change_type", changeFrom, map);
             ReportHelper.reportTraceEvent(true, ReportConstants.CHANGE_PWD_PAGE_IN, map);
         }
     }

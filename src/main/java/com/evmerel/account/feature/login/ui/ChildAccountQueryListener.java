@@ -40,8 +40,8 @@ public final class ChildAccountQueryListener implements ChildAccountOperator.OnQ
             public final void run() {
                 Glide.with(BaseLib.getContext())
                         .load(loginActivity.loginAccount)
-                        .f()
-                        .n(loginActivity.avatarView.getDrawable())
+                        .dontAnimate()
+                        .placeholder(loginActivity.avatarView.getDrawable())
                         .into(loginActivity.avatarView);
                 loginActivity.nicknameText.setText(loginActivity.pendingAccount);
                 loginActivity.accountNameText.setText(loginActivity.loginExtra);
@@ -50,7 +50,7 @@ public final class ChildAccountQueryListener implements ChildAccountOperator.OnQ
                 } else {
                     loginActivity.switchToMsgButton.setVisibility(View.VISIBLE);
                     loginActivity.msgLoginTip.setText(loginActivity.getString(
-                            R.string.identify_device_send_code, FunctionUtils.secretPhone(loginActivity.userName)));
+                            R.string.identify_device_send_code, FunctionUtils.getSecretPhone(loginActivity.userName)));
                 }
             }
         });

@@ -117,7 +117,7 @@ public class FbeTipsActivity extends BaseLoginActivity implements SetupLoginSkip
         rightButton.setOnClickListener(new FbeSkipDialogListener(this));
         leftButton.setOnClickListener(new FbeBackClickListener(this));
 
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             if (null != leftButton) {
                 ViewCompat.setAccessibilityDelegate(leftButton, new AccessibilityHelper.ButtonRoleDelegate());
             }

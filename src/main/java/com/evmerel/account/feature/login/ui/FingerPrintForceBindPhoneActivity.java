@@ -93,7 +93,7 @@ public class FingerPrintForceBindPhoneActivity extends BaseLoginActivity {
                 bioRandomNum = intent.getStringExtra("bioRandomNum");
                 openId = intent.getStringExtra("openid");
                 // When the caller package is a setup app, this page closes.
-                if (FunctionUtils.isSkipSetupApp(loginPkgName)) {
+                if (FunctionUtils.isInSetupWizard(loginPkgName)) {
                     VLog.e(TAG,"is not force bind and  from setupwizard ,finish  activity!!!");
                     finish();
                 }

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.ui;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
-import listeners.FingerprintOpenClickListener;
+import app.ui.listeners.FingerprintVerifyClickListener2;
 import app.ui.listeners.FingerprintSwitchListener;
 import app.ui.listeners.FingerprintVerifyClickListener;
 
@@ -25,7 +27,7 @@ import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FontFamilyUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.TransformerAdaptationUtils;
 import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.evmerel.account.feature.login.presenter.FingerprintGuidePresenter;
@@ -37,7 +39,7 @@ import fingerprint.FingerprintAccountManager;
 import fingerprint.FingerprintConfig;
 
 import app.account.ui.BaseDialogActivity;
-import base.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import app.account.ui.FingerprintGuideClickListener;
 
 import app.switchui.CommonUtils;
@@ -65,7 +67,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
     @Override
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
         setContentView(R.layout.fingerprint_login_guide_activity);
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
         // A bad extra only gets logged. loginPkgName then keeps its previous value, and
         // isFingerprintSupported later passes that value to the support check.
         try {
@@ -80,7 +82,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         }
         FontFamilyUtils.applyDefaultTextStyle((TextView) findViewById(R.id.tv_fingerprint_verify_title));
         fingerprintOpenButton = (ImageView) findViewById(R.id.iv_fingerprint_open_btn);
-        FunctionUtils.setNightModeView(0, this.fingerprintOpenButton);
+        FunctionUtils.setNightMode(0, this.fingerprintOpenButton);
         tipsText = (TextView) findViewById(R.id.tv_fingerprint_tips);
         ((TextView) findViewById(R.id.tv_fingerprint_verify_tips)).setText(R.string.finger_guide_content_new);
         // The presenter is wired by hand. Its countdown starts as stopped, its challenge token is
@@ -104,7 +106,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         this.presenter = fingerprintGuidePresenter;
         ((VCheckBox) findViewById(R.id.fingerprint_verify_checkbox)).setOnCheckedChangeListener(new FingerprintSwitchListener(this));
         tipsText.setOnClickListener(new FingerprintVerifyClickListener(this));
-        fingerprintOpenButton.setOnClickListener(new FingerprintOpenClickListener(this));
+        fingerprintOpenButton.setOnClickListener(new FingerprintVerifyClickListener2(this));
         // In PC mode the security tip is shown through result code 0 before any verification
         // starts.
         if (FunctionUtils.isInPcMode(this)) {
@@ -123,7 +125,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         // With no toolbar, the title, the skip item and the scroll blur binding are all skipped.
         if (this.toolbar != null) {
             this.toolbar.setTitle(String.format(getResources().getString(R.string.app_name), DeviceInfo.brand));
-            int systemPropertyColor = TransformerAdaptationUtils.getSystemPropertyColor(getColor(FunctionUtils.getThemeColorOrDefault(this, R.attr.accountPrimaryTextColor)));
+            int systemPropertyColor = TransformerAdaptationUtils.getSystemPropertyColor(getColor(FunctionUtils.getThemeAttrResId(this, R.attr.accountPrimaryTextColor)));
             String string = getString(R.string.login_title_skip);
             if (this.toolbar != null) {
                 this.toolbar.g(string);
@@ -134,14 +136,14 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
                     if (systemPropertyColor != 0) {
                         findToolbarItem.setTextColor(systemPropertyColor);
                     } else {
-                        findToolbarItem.setTextColor(b0.a_2.d_2.a(this, R.color.textColorPrimary));
+                        findToolbarItem.setTextColor(ContextCompat.getColor(this, R.color.textColorPrimary));
                     }
                     findToolbarItem.setOnClickListener(new FingerprintGuideClickListener(this));
                 }
             }
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            compositeBlurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarTitleTarget(this.toolbar));
-            ScrollBlurUtils.bindScrollViewBlur((ScrollView) findViewById(R.id.scroll_layout), compositeBlurTarget);
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+            compositeBlurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarTitleTarget(this.toolbar));
+            LayoutUtils.bindScrollViewBlur((ScrollView) findViewById(R.id.scroll_layout), compositeBlurTarget);
         }
     }
 
@@ -184,7 +186,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         VLog.i("FingerprintLoginGuideActivity", "------onPause-------------");
         // When isUpScreenFingerprint is true, the tips and button are only hidden. On other
         // devices the running verification is cancelled instead.
-        if (DeviceInfo.isUpScreenFingerprint()) {
+        if (DeviceInfo.isUpScreenFingerprint2()) {
             this.tipsText.setVisibility(8);
             this.fingerprintOpenButton.setVisibility(8);
         } else {
@@ -224,7 +226,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         VLog.i("FingerprintLoginGuideActivity", "--------backFingerprintStartVerify()--------");
         // This runs after showFingerprintTips, which made the button clickable. The button is then
         // disabled while automatic verification runs, so keep this order.
-        if (!DeviceInfo.isUpScreenFingerprint()) {
+        if (!DeviceInfo.isUpScreenFingerprint2()) {
             this.fingerprintOpenButton.setClickable(false);
             this.presenter.startFingerVerify();
         }
@@ -237,7 +239,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
     public final void onFingerOpenFailed(int errCode, String msg) {
         VLog.i("FingerprintLoginGuideActivity", "onFingerOpenFailed(), stat=" + errCode + ",msg=" + msg);
         showResultCode(0, msg);
-        if (!DeviceInfo.isUpScreenFingerprint()) {
+        if (!DeviceInfo.isUpScreenFingerprint2()) {
             this.presenter.cancelFingerVerify();
             this.presenter.startFingerVerify();
         }
@@ -305,7 +307,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
             countDownTimer.cancel();
             fingerprintGuidePresenter.countDownTimer = null;
         }
-        fingerprintGuidePresenter.countDownTimer = fingerprintGuidePresenter.new RetryCountDownTimer(i2 * 1000);
+        fingerprintGuidePresenter.countDownTimer = fingerprintGuidePresenter.new FingerprintCountDownTimer(i2 * 1000);
         fingerprintGuidePresenter.countDownTimer.start();
     }
 

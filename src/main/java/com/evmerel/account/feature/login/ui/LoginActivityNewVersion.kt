@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.ui
 
+import androidx.lifecycle.FingerprintGuideFlags
+
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.DialogInterface
@@ -28,7 +30,7 @@ import com.evmerel.account.base.libwrapper.CrashCollectorWrapper
 import com.evmerel.account.base.task.QueryWechatInfoTask
 import com.evmerel.account.base.utils.AccessibilityUtils
 import com.evmerel.account.base.utils.CommonUtils
-import com.evmerel.account.base.utils.ExecutorHolder
+import com.evmerel.account.base.utils.ThreadPools
 import com.evmerel.account.base.utils.FontSizeUtils
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.LayoutUtils
@@ -42,7 +44,7 @@ import com.evmerel.account.base.widget.SpinnerEditView
 import com.evmerel.account.base.widget.VdividerLineView
 import com.evmerel.account.base.widget.dialog.DialogHelper
 import com.evmerel.account.feature.family.presenter.SpringLayoutAdapter
-import com.evmerel.account.feature.login.helper.LoginBroadcastHelper
+import com.evmerel.account.feature.login.helper.NotificationHelper
 import com.evmerel.account.feature.login.helper.LoginGuideManager
 import com.evmerel.account.feature.login.helper.LoginHistoryLoadTask
 import com.evmerel.account.feature.login.mvp.AccountLoginView
@@ -58,11 +60,10 @@ import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 import app.helper.SystemUtils2
 import app.account.broadcast.LoginNotifyHelper
-import events.EventDispatcher
-import events.EventHandler
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import account.ui.dialog.AccountFreezeDialog
 import account.identify.IdentifyEvent
-import inputcheck.InputChecker
 import app.ui.listeners.BlurCallbackHandler
 import app.ui.listeners.ClearButtonVisibilityListener
 import app.ui.listeners.LoginAccountTextWatcher
@@ -80,7 +81,7 @@ import app.ui.listeners.ReportingOAuthClickListener
 import logging.LogUtils
 import account.dialog.LoginFlowContract
 import account.login2.LoginStateManager
-import loginui.BaseLoginActivity
+import account.login.BaseLoginActivity
 import app.account.view.AccountView
 import app.navigation.DoubleCheckVerifyNavigator
 import app.navigation.FindPasswordNavigator
@@ -157,11 +158,11 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         nightMode = FunctionUtils.isNightModeUsed()
         presenter.setLoginPkgName(loginPkgName)
         FontSizeUtils.limitFontSize(this, privacyText, 5)
-        FunctionUtils.setNightModeView(0, findViewById(R.id.wechat_icon))
+        FunctionUtils.setNightMode(0, findViewById(R.id.wechat_icon))
         accountInput.setFormatSwitch(true)
         accountInput.setPopWindowAnchorView(accountInputContainer)
         accountInput.setHintText(getString(R.string.account_phone_email_hint))
-        FunctionUtils.setTextWeightTypeface(titleText, 70)
+        FunctionUtils.setTextWeight(titleText, 70)
         FontSizeUtils.limitFontSize(this, titleText, 5)
         FontSizeUtils.limitFontSize(this, findPasswordText, 5)
         FontSizeUtils.limitFontSize(this, regionPhoneText, 6)
@@ -181,7 +182,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
                 getResources().getDimensionPixelSize(R.dimen.dp_10)
             )
         }
-        FunctionUtils.setTextWeightTypeface(privacyText, 50)
+        FunctionUtils.setTextWeight(privacyText, 50)
         FunctionUtils.setLinkText(
             Html.fromHtml(
                 java.lang.String.format(
@@ -204,7 +205,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         netIdLayout.setOnClickListener(ReportingOAuthClickListener(this))
         // Registration is paired with unregister in onDestroy. IdentifyEvent results reach
         // identifyVerifyResult through it.
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
         accountInput.setOnItemClickListener(LoginHistorySelectListener(this))
         accountInput.getEditText().addTextChangedListener(LoginTextWatcher(this, 0))
         accountInput.switchListener = LoginSpinnerListener(this)
@@ -216,7 +217,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         val loginResultCallBack = SpringLayoutAdapter(presenter)
         // History loads on the single executor, off the main thread. The 4001 list and the legacy
         // 0 and 1 lists are passed for the loader to match.
-        ExecutorHolder.getSingleExecutor().execute(
+        ThreadPools.getSingleExecutor().execute(
             LoginHistoryLoadTask(loginTypeList, oldLoginTypeList, loginResultCallBack)
         )
         passwordInput.getEditText().addTextChangedListener(LoginAccountTextWatcher(this))
@@ -285,7 +286,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
     override fun applyStatusBarStyle() {
         super.applyStatusBarStyle()
         setTitleWithColor(0, this.getString(R.string.help))
-        FunctionUtils.setSecureWindow(this)
+        FunctionUtils.setScreenSecure(this)
         // onCancel2 runs from here only if the privacy terms are agreed and all permissions are
         // granted. Otherwise it runs later from onAgree.
         if (PrivacyUtils.isPrivacyAgreed() && this.isAllPermissionGranted()) {
@@ -327,8 +328,8 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         super.onCancel2()
         LogUtils.logByMode(
             TAG,
-            "mLoginType=" + loginType + ",mFromContext=" + fromContext + ",mLoginPkgName=" +
-                    loginPkgName + ",mFromDetail=" + fromDetail + ",mLoginJumpPage=" +
+            "mLoginType=" + loginType + ",fromContext=" + fromContext + ",loginPkgName=" +
+                    loginPkgName + ",fromDetail=" + fromDetail + ",mLoginJumpPage=" +
                     loginJumpPage + ",mLoginJumpType=" + loginJumpType + ",mResponse=" + this.accountAuthenticatorResponse
         )
         presenter.reportPageIn3(
@@ -342,7 +343,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             presenter.refreshLoginPackage(loginPkgName)
         }
         // finish() does not end this method. The pending-action block below still runs after it.
-        if (BBKAccountManager.getInstance().isLogin()) {
+        if (BBKAccountManager.getInstance().isLogin) {
             BBKAccountManager.getInstance().checkAndSaveAccountIntoDb2()
             finish()
         }
@@ -369,7 +370,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
     override fun onOauthSupportChanged(type: Int, supported: Boolean) {
         // 15: third-party icon login, 18: net ID login
         if (type == 15) {
-            val showOauthIcon = supported && !FunctionUtils.talkBackEnabled
+            val showOauthIcon = supported && !FunctionUtils.sMIsTalkbackEnable
             oauthIconLayout.visibility = if (showOauthIcon) View.VISIBLE else View.GONE
             // Action 3 is replayed only when the type-15 entry has just been shown. If support is
             // reported false, pendingAction keeps its value until a later call or onDisagree
@@ -386,7 +387,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             }
         }
         if (type == 18) {
-            val showNetId = supported && !FunctionUtils.isScreenNotLargeLayout(this) && !FunctionUtils.talkBackEnabled
+            val showNetId = supported && !FunctionUtils.isScreenNotLargeLayout(this) && !FunctionUtils.sMIsTalkbackEnable
             netIdLayout.visibility = if (showNetId) View.VISIBLE else View.GONE
             // Action 4 is replayed the same way, but only when the type-18 entry is visible. That
             // also needs a large-screen layout and TalkBack off.
@@ -438,7 +439,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         // The loading callback can arrive before onBeforeToolbarSetup assigns oauthGroup. The
         // isInitialized check avoids UninitializedPropertyAccessException.
         if (this::oauthGroup.isInitialized) {
-            oauthGroup.visibility = if (isLoading && !FunctionUtils.talkBackEnabled) View.VISIBLE else View.GONE
+            oauthGroup.visibility = if (isLoading && !FunctionUtils.sMIsTalkbackEnable) View.VISIBLE else View.GONE
         }
     }
 
@@ -696,7 +697,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             VLog.e(TAG, "turnLoginSuccess(), -------mAccountInfoEx is null---")
             return
         }
-        LoginBroadcastHelper.sendLoginedAccountBroadcast(info)
+        NotificationHelper.notifyAccountInfo(info)
         callbackState = 1
         // The typed password is stored before onUserLogin. For flows that never went through
         // doPasswordLogin, pendingPassword is still null.
@@ -757,7 +758,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         // must not contain the excluded package. A null fromContext counts as not containing it.
         if (fromWechatLogin &&
             (loginPkgName == "com.android.settings" || loginPkgName == "com.evmerel.account.launcher") &&
-            FunctionUtils.isRegionCN() &&
+            FunctionUtils.isChinaRegion() &&
             !(fromContext?.contains("com.vivo.settings.secret") ?: false)
         ) {
             QueryWechatInfoTask(
@@ -776,7 +777,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         // the success steps.
         LoginNotifyHelper.markSendBroadcastLater2(loginPkgName, fromDetail)
         VLog.i("FingerprintGuideHelper", "-------markJumpFingerGuideLater()----------")
-        androidx.lifecycle.m0_2.r = true
+        FingerprintGuideFlags.jumpFingerGuideLater = true
         turnLoginSuccess3()
         VLog.i(TAG, "onBindPhoneEmail() enter")
         val info = accountInfo
@@ -843,7 +844,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         if (phoneLogin) {
             // Phone mode requires digits only, so a formatted number containing anything else is
             // rejected here with an error message.
-            if (!InputChecker.isDigitsOnly(userName)) {
+            if (!apk.zip.CommonUtils.isDigitsOnly(userName)) {
                 setLayoutMode(R.string.msg_login_phone_error, 0)
                 return
             }
@@ -1023,7 +1024,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         }
     }
 
-    @EventHandler
+    @Subscribe
     fun identifyVerifyResult(identifyEvent: IdentifyEvent?) {
         VLog.i(
             TAG, "identifyVerifyResult(), identifyEvent: $identifyEvent"
@@ -1041,7 +1042,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             errorTips.showErrorTips(true)
             // With TalkBack on, focus moves to the tip and it is announced, so the error is read
             // aloud at once.
-            if (FunctionUtils.talkBackEnabled) {
+            if (FunctionUtils.sMIsTalkbackEnable) {
                 passwordInput.clearFocus()
                 errorTips.requestFocus()
                 errorTips.announceForAccessibility(tip)
@@ -1063,7 +1064,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
     override fun showAccountLockedDialog(tip: String?, canFindPassword: kotlin.Boolean) {
         // Two lock dialogs exist. Devices without no-login support get a plain tip with one OK
         // button. The others get report events and recovery actions.
-        if (!FunctionUtils.isSupportNoLogin2(BaseLib.getContext())) {
+        if (!FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
             presenter.reportLoginResult(10212.toString(), false)
             val builder = k_2(this, -2)
             builder.H(R.string.account_locked_tip)
@@ -1238,7 +1239,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         super.onDestroy()
         LogUtils.logByMode(TAG, "-----onDestroy()--------")
         LogUtils.logByMode(TAG, "mCallbackState=" + callbackState)
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         // callbackState stays 0 only if nothing recorded a result: no login success (1), no
         // account-info result (1 or 2) and no back press (3). The fallback login event is posted
         // only in that case, and only when no login_type extra was passed.
@@ -1321,7 +1322,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             // phoneLogin is recomputed on every call from the account text. Digits with spaces,
             // such as "138 0000 0000", switch to phone mode, and anything else switches to email
             // mode.
-            activity.phoneLogin = InputChecker.isDigitsIgnoringSpaces(activity.accountInput.text)
+            activity.phoneLogin = apk.zip.CommonUtils.isDigitsIgnoringSpaces(activity.accountInput.text)
             val valid: kotlin.Boolean
             // Only the exact region text "+86" gets the mobile-number format check. Other regions
             // only need both fields to be non-empty.
@@ -1329,7 +1330,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
                     activity.regionPhoneText.text
                 )
             ) {
-                InputChecker.isMobileNumber(account) && !TextUtils.isEmpty(pwd)
+                apk.zip.CommonUtils.isMobileNumber(account) && !TextUtils.isEmpty(pwd)
             } else {
                 !TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)
             }

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.ui;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -12,14 +14,14 @@ import app.report.ReportHelper;
 
 import app.ui.listeners.ChildAccountCodeWatcher;
 import app.ui.listeners.ChildAccountInputWatcher;
-import listeners.ChildAccountMsgTabListener;
-import listeners.ChildAccountPwdTabListener;
+import app.ui.listeners.ChildAccountTabTwoListener;
+import app.ui.listeners.ChildAccountTabOneListener;
 import app.ui.listeners.ChildAccountSendListener;
 import app.ui.listeners.ChildAccountSubmitListener;
 import app.ui.listeners.LoginChildAccountClickListener;
 import app.ui.listeners.LoginChildAccountReportClickListener;
 
-import login.LoginFlowActivity;
+import account.login.BaseLoginActivity;
 import account.dialog.LoginFlowContract;
 import account.login2.LoginStateManager;
 
@@ -45,7 +47,7 @@ import app.switchui.CommonUtils;
  * Login page for a child account, with switchable password and verification-code modes. Account
  * data is queried by the current user handle.
  */
-public class LoginChildAccountActivity extends LoginFlowActivity implements LoginFlowContract.ActionListener {
+public class LoginChildAccountActivity extends BaseLoginActivity implements LoginFlowContract.ActionListener {
 
     // 按钮和UI
     public VButton pwdLoginButton;      // 密码登录登录按钮
@@ -156,12 +158,12 @@ public class LoginChildAccountActivity extends LoginFlowActivity implements Logi
         // Night mode restyles only the two mode-switch buttons.
         if (FunctionUtils.isNightModeUsed()) {
             this.switchToMsgButton.setBackgroundResource(R.drawable.os2_button_background_gray_night);
-            this.switchToMsgButton.setTextColor(b0.a_2.d_2.a(this, R.color.primary_widget_background_color));
+            this.switchToMsgButton.setTextColor(ContextCompat.getColor(this, R.color.primary_widget_background_color));
             this.switchToPwdButton.setBackgroundResource(R.drawable.os2_button_background_gray_night);
-            this.switchToPwdButton.setTextColor(b0.a_2.d_2.a(this, R.color.primary_widget_background_color));
+            this.switchToPwdButton.setTextColor(ContextCompat.getColor(this, R.color.primary_widget_background_color));
         }
-        this.switchToMsgButton.setOnClickListener(new ChildAccountMsgTabListener(this));
-        this.switchToPwdButton.setOnClickListener(new ChildAccountPwdTabListener(this));
+        this.switchToMsgButton.setOnClickListener(new ChildAccountTabTwoListener(this));
+        this.switchToPwdButton.setOnClickListener(new ChildAccountTabOneListener(this));
         this.pwdLoginButton.setOnClickListener(new ChildAccountSubmitListener(this));
         this.verifyCodeInput.textChangeListener = new ChildAccountCodeWatcher(this);
         this.passwordInput.textChangeListener = new ChildAccountInputWatcher(this);
@@ -191,7 +193,7 @@ public class LoginChildAccountActivity extends LoginFlowActivity implements Logi
         super.onPermissionGranted();
         // If an account is already logged in, it is saved to the database and this page closes.
         if (BBKAccountManager.getInstance().isLogin()) {
-            BBKAccountManager.getInstance().checkAndSaveAccountIntoDb();
+            BBKAccountManager.getInstance().checkAndSaveAccountIntoDb2();
             finish();
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.ui.listeners.MultiTypeCallback;
 import logging.LogUtils;
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import account.login2.LoginStateManager;
 import auth.wrapper.OAuthUtils;
 import app.report.ReportHelper;
@@ -134,7 +134,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         wechatLoginButton = findViewById(R.id.choose_wechat_login);
         // The code-login entry is shown only where this check passes; the password entry always
         // stays.
-        if (!FunctionUtils.isSupportNoLogin2(BaseLib.getContext())){
+        if (!FunctionUtils.isSupportNoLogin(BaseLib.getContext())){
             codeLoginButton.setVisibility(View.GONE);
         }
         TextView textView = (TextView) findViewById(R.id.login_tips_big_normal);

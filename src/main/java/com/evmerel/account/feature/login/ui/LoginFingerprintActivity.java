@@ -1,5 +1,9 @@
 package com.evmerel.account.feature.login.ui;
 
+
+
+import com.evmerel.account.base.data.DataLog;
+import com.evmerel.account.base.data.MapUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +27,7 @@ import app.ui.listeners.LoginFingerprintVerifyClickListener;
 
 import app.channel.CallbackHandler;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -32,7 +36,6 @@ import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.DataHelper;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.data.config.ByteArrayUtilsKt;
@@ -64,8 +67,8 @@ import compat.ContextHelper;
 import account.ui.dialog.AccountFreezeDialog;
 import account.login2.LoginStateManager;
 import account.history.OnekeyFingerHistoryManager;
-import mvp.IBaseView;
-import ui.BaseLoginActivity;
+import mvp.BaseView;
+import account.login.BaseLoginActivity;
 import fingerprint.FingerprintDialog;
 import fingerprint.FingerprintDialogController;
 import com.vivo.ic.BaseLib;
@@ -103,7 +106,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         super.onBeforeToolbarSetup(bundle);
         VLog.i(TAG, "-----------onActivityCreate----------");
         setContentView(R.layout.activity_login_fingerprint_test);
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
         showPrivacyPolicyDialog(false);
         String pkgName = loginPkgName;
         String detail = fromDetail;
@@ -158,7 +161,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         RelativeLayout fingerLogoLayout = (RelativeLayout) findViewById(R.id.login_finger_test);
         mPrivacyText = (ClickableSpanTextView) findViewById(R.id.privacy_text);
         FontSizeUtils.limitFontSize(this, mOtherWayView, 5);
-        FunctionUtils.setTextWeightTypeface(mPrivacyText, 50);
+        FunctionUtils.setTextWeight(mPrivacyText, 50);
         FontSizeUtils.limitFontSize(this, mPrivacyText, 5);
 
         // The two links fill the placeholders of the policy string in order.
@@ -228,7 +231,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         BaseLoginActivity view = presenter.mView;
         if (view != null) {
             HashMap<String, String> map = view.getReportParams();
-            DataHelper.putParam("page_type", "4", map);
+            MapUtils.put("page_type", "4", map);
             presenter.mReportHelper.reportEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, map);
         }
         QuestionForLoginActivity.launch(this, "5");
@@ -248,7 +251,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         BaseLoginActivity view = presenter.mView;
         if (view != null) {
             HashMap<String, String> map = view.getReportParams();
-            String openid = AccountPreferencesHelper.getString(BaseLib.getContext(), "temp_finger_openid");
+            String openid = AccountPreferencesHelper.getString2(BaseLib.getContext(), "temp_finger_openid");
             // The cached openid is added to the page-in report only when it is not empty.
             if (!TextUtils.isEmpty(openid)) {
                 map.put("openid", openid);
@@ -475,7 +478,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         FingerprintLoginPresenter configPresenter = this.mPresenter;
         VLog.i("FingerprintLoginPresenter", "-------getCompleteInfoConfig()-----");
         HashMap map = new HashMap<>();
-        IBaseView view = configPresenter.mView;
+        BaseView view = configPresenter.mView;
         // Report parameters are added only while a view is attached. Otherwise the config is
         // requested with an empty map.
         HashMap params = view != null ? (HashMap) view.addReportParams(map) : map;
@@ -561,7 +564,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
     public final void onDestroy() {
         super.onDestroy();
         StringBuilder builder = androidx.activity.result.d_2.f(TAG, "-----onDestroy()--------", "mCallbackState=");
-        DataHelper.appendAndLog(mCallbackState, TAG, builder);
+        DataLog.logWithIndex(mCallbackState, TAG, builder);
         // Posts the cancel event only when neither a login nor a back press has set the state, so
         // a login result is never followed by a cancel.
         if (mCallbackState == 0) {

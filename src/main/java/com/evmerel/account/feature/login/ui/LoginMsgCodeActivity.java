@@ -16,9 +16,9 @@ import androidx.appcompat.widget.h1_2;
 import app.account.broadcast.LoginNotifyHelper;
 import account.ui.dialog.AccountFreezeDialog;
 import app.ui.listeners.LoginMsgCodeRunnable;
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import account.login2.LoginStateManager;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -114,7 +114,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         FontSizeUtils.limitFontSize(this, msgNotGetView, 6);
         presenter.setFromPkgName(fromPkgName);
         TextView verifyCodeTitle = findViewById(R.id.verify_code_title);
-        FunctionUtils.setTextWeightTypeface(verifyCodeTitle, 70);
+        FunctionUtils.setTextWeight(verifyCodeTitle, 70);
         FontSizeUtils.limitFontSize(this, verifyCodeTitle, 5);
 
         // Must be set before onCancel2 below, because that call already requests the code.
@@ -284,7 +284,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
                         // Spaces are removed from the number and the plus prefix from the region
                         // code before submitting.
                         presenter.submitSmsLogin(phoneNumber.replace(" ", ""),
-                                phone.CommonUtils.stripPlusPrefix(phoneRegionCode), code, randomNum, false);
+                                apk.zip.CommonUtils.stripPlusPrefix(phoneRegionCode), code, randomNum, false);
                     }
                 }
             }, 300);
@@ -430,7 +430,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
             if (resultCode == -1 && intent != null) {
                 String randomNum = intent.getStringExtra("randomNum");
                 presenter.onFastLogin(phoneNumber.replace(" ", ""),
-                        phone.CommonUtils.stripPlusPrefix(phoneRegionCode), "", randomNum);
+                        apk.zip.CommonUtils.stripPlusPrefix(phoneRegionCode), "", randomNum);
             }
         }
     }
@@ -464,7 +464,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         // A cancel is reported only when no login result arrived and the jump type is empty, null
         // or "10001".
         if (loginResultState == 0 && (TextUtils.isEmpty(oneKeyLoginJumpType) || "10001".equals(oneKeyLoginJumpType))) {
-            LoginStateManager.getInstance().sendLoginCancelMsg(0, callerId);
+            LoginStateManager.postLoginEvent(0, callerId);
         }
     }
 

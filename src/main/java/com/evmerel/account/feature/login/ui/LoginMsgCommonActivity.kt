@@ -15,8 +15,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.AppHolder
-import base.BaseLoginActivity
+import app.helper.SystemUtils2
+import account.login.BaseLoginActivity
 import com.evmerel.account.R
 import com.evmerel.account.base.bean.AccountHistoryBean
 import com.evmerel.account.base.bean.AccountInfo
@@ -54,7 +54,7 @@ import com.evmerel.account.feature.login.mvp.AccountSwitchView
 import com.evmerel.account.feature.login.mvp.LoginPresenterBase
 import com.evmerel.account.feature.login.onekeyverify.service.OneKeyLoginService
 import com.evmerel.account.feature.login.presenter.LoginMsgVerifyPresenter
-import com.evmerel.account.feature.login.presenter.WechatInfoCallback
+import com.evmerel.account.feature.login.presenter.WechatInfoQueryCallback
 import com.evmerel.account.feature.login.web.AuthenticationForPwdHighRiskActivity
 import com.evmerel.account.feature.login.web.AuthenticationWebActivity
 import com.evmerel.account.feature.login.web.QuestionForLoginActivity
@@ -75,15 +75,13 @@ import app.ui.listeners.RegionChooseMsgClickListener
 import app.ui.listeners.StreamEncoderCallback
 import app.ui.listeners.SwitchToPwdLoginClickListener
 import app.ui.listeners.VerifyResultListener
-import log.LogHelper
 import auth.wrapper.OAuthUtils
 import account.onekey.OneKeyHelper
-import phone.PhoneUtils
 import app.report.ReportHelper
 import sms2.SmsObserverNew
 import account.login2.LoginStateManager
-import verify.OneKeyVerifyService
-
+import com.evmerel.account.feature.login.onekeyverify.service.OneKeyVerifyService
+import onekey.verify.OneKeyVerifyService2
 open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     var phoneNum: String = ""
     var loginIntent: Intent? = null
@@ -104,7 +102,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     var mIsNightMode: Boolean = false
     var mOneKeyLoginJumpType: String? = ""
     var mIsBindingOneKey: Boolean = false
-    var sOneKeyBinder: OneKeyVerifyService.ServiceBinder? = null
+    var sOneKeyBinder: OneKeyVerifyService2.ServiceBinder? = null
     var sOneKeyConnection: OneKeyServiceConnection? = null
     /**
      * Set to 1 for resultCode -1, 2 for -3, and 3 on back press. onDestroy posts the cancel login
@@ -180,7 +178,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         FontFamilyUtils.applyDefaultTextStyle(phoneNumTitle)
         FontSizeUtils.limitFontSize(this, phoneNumTitle, 5)
         FontSizeUtils.limitFontSize(this, regionPhoneCodeText, 6)
-        FunctionUtils.setNightModeView(0, wechatIcon)
+        FunctionUtils.setNightMode(0, wechatIcon)
         // 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard.
         accountInput.setInputType(2)
         accountInput.setHintText(getString(R.string.input_phone_or_register))
@@ -189,7 +187,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             LayoutUtils.applyLargeMargin(oauthIconLayout, resources.getDimensionPixelSize(R.dimen.dp_10))
         }
 
-        FunctionUtils.setTextWeightTypeface(privacyText, 50)
+        FunctionUtils.setTextWeight(privacyText, 50)
         FunctionUtils.setLinkText(
             Html.fromHtml(
                 String.format(
@@ -210,7 +208,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
 
         accountInput.editText.setOnEditorActionListener(LoginMsgEditorActionListener(this))
         // Focus is not forced when TalkBack is on, leaving the reader's own focus order intact.
-        if (!FunctionUtils.isTalkBackEnabled) {
+        if (!FunctionUtils.sMIsTalkbackEnable) {
             accountInput.requestFocus()
         }
         accountInput.textListener = LoginMsgSpinnerListener(this)
@@ -263,7 +261,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     override fun onLoginTypeChanged(type: Int, enabled: Boolean) {
         var isSwitchSucc = false
         if (type == 15) {
-            isSwitchSucc = enabled && !FunctionUtils.isTalkBackEnabled
+            isSwitchSucc = enabled && !FunctionUtils.sMIsTalkbackEnable
             oauthIconLayout.visibility = if (isSwitchSucc) View.VISIBLE else View.GONE
             // Type 15 runs pending action 2 whenever it is enabled. Type 18 runs pending action 3
             // only when the row is actually shown. Either way the pending action is cleared, even
@@ -279,7 +277,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             }
         }
         if (type == 18) {
-            isSwitchSucc = enabled && !FunctionUtils.isScreenNotLargeLayout(this) && !FunctionUtils.isTalkBackEnabled
+            isSwitchSucc = enabled && !FunctionUtils.isScreenNotLargeLayout(this) && !FunctionUtils.sMIsTalkbackEnable
             netIdLayout.visibility = if (isSwitchSucc) View.VISIBLE else View.GONE
             if (isSwitchSucc && mPendingAction == 3) {
                 markRequestAllowed()
@@ -295,7 +293,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                 // The NetID page-in event is sent at most once per presenter, guarded by
                 // netIdPageInReported.
                 if (baseView != null && !presenter.netIdPageInReported) {
-                    ReportHelper.reportEvent(true, ReportConstants.SMS_LOGIN_NET_ID_OAUTH_PAGE_IN, baseView.params)
+                    ReportHelper.reportTraceEvent(true, ReportConstants.SMS_LOGIN_NET_ID_OAUTH_PAGE_IN, baseView.params)
                     presenter.netIdPageInReported = true
                 }
             }
@@ -329,7 +327,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         accountInput.setOnItemClickListener(MsgLoginHistorySelectListener(this))
         oauthIconLayout.setOnClickListener(LoginMsgClickListener(this))
         netIdLayout.setOnClickListener(LoginMsgDebounceClickListener(this))
-        presenter.checkLoginSwitch(mLoginPkgName)
+        presenter.checkLoginSwitch(loginPkgName)
 
         supportFragmentManager.setFragmentResultListener(
             "common_dialog_result_key",
@@ -342,7 +340,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         // In split mode on a small layout, when launched from Settings, the back icon is removed
         // unless the jump type is "10004".
         if (FunctionUtils.isInSplitMode(this) && FunctionUtils.isScreenNotLargeLayout(this)) {
-            if ("com.android.settings" == mLoginPkgName) {
+            if ("com.android.settings" == loginPkgName) {
                 if ("10004" != mOneKeyLoginJumpType) {
                     toolbar.setNavigationIcon(0)
                 }
@@ -361,7 +359,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         if (presenter.baseView != null) {
             val reportParams = presenter.buildReportParams()
             reportParams["page_type"] = "1"
-            ReportHelper.reportEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, reportParams)
+            ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, reportParams)
         }
         QuestionForLoginActivity.launch(this, "3")
     }
@@ -381,7 +379,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     }
 
     override fun showTitleTipsDialog(title: String?, content: String?) {
-        LogHelper.logByMode(TAG, "showTitleTipsDialog")
+        logging.LogUtils.logByMode(TAG, "showTitleTipsDialog")
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(title)) {
             return
         }
@@ -435,7 +433,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         } else {
             presenter.requestVerifyCode(
                 accountInput.text,
-                PhoneUtils.stripPlusPrefix(regionPhoneCodeText.text.toString()), null, "", mLoginSource
+                apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCodeText.text.toString()), null, "", mLoginSource
             )
         }
     }
@@ -476,12 +474,12 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         if (accountInfo == null) {
             return
         }
-        LoginStateManager.getInstance().saveToken("", accountInfo.vivotoken)
-        NotificationHelper.onAccountLogin(accountInfo)
+        LoginStateManager.getInstance().updatePassword("", accountInfo.vivotoken)
+        NotificationHelper.notifyAccountInfo(accountInfo)
         val loginStateManager = LoginStateManager.getInstance()
         val fromOneKey = mIsBindingOneKey
-        loginStateManager.notifyLoginSuccess(
-            -1, accountInfo, mFromContext, mLoginPkgName, mFromDetail, false,
+        loginStateManager.onUserLogin(
+            -1, accountInfo, fromContext, loginPkgName, fromDetail, false,
             if (fromOneKey) 3001 else 5001,
             if (fromOneKey) accountInput.text else accountInfo.name
         )
@@ -499,14 +497,12 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         // needQueryWechatInfo is only set by setAccountInfo. When the WeChat query starts, this
         // returns before presenter.finishLogin().
         if (needQueryWechatInfo) {
-            val loginPkgName = mLoginPkgName
-            val fromContext = mFromContext
             // 仅设置或账号启动页发起的登录，且非隐私空间入口时查询微信信息
             if (("com.android.settings" == loginPkgName || "com.evmerel.account.launcher" == loginPkgName)
                 && FunctionUtils.isWechatInfoSupported()
                 && !(fromContext?.contains("com.vivo.settings.secret") ?: false)
             ) {
-                QueryWechatInfoTask(WechatInfoCallback(presenter)).start()
+                QueryWechatInfoTask(WechatInfoQueryCallback(presenter)).query()
                 return
             }
         }
@@ -560,7 +556,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
 
     override fun onLoadingChanged(show: Boolean) {
         // Login entries stay hidden while TalkBack is on, whatever the loading state.
-        oauthGroup.visibility = if (show && !FunctionUtils.isTalkBackEnabled) View.VISIBLE else View.GONE
+        oauthGroup.visibility = if (show && !FunctionUtils.sMIsTalkbackEnable) View.VISIBLE else View.GONE
     }
 
 
@@ -581,7 +577,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             10153 -> {
                     hideSoftInput()
                 pendingRandomNum = value
-                    LogHelper.logByMode(TAG, "showConfirmDialog")
+                    logging.LogUtils.logByMode(TAG, "showConfirmDialog")
                     val state = resources.getString(R.string.identify_title)
                     val s1 = String.format(resources.getString(R.string.new_device_verify_tips), DeviceInfo.brand)
                     val string = resources.getString(R.string.new_device_verify_positive_tips)
@@ -646,7 +642,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             return
         }
         val countryCode = regionPhoneCodeText.text.toString()
-        val isValidPhone = PhoneUtils.isValidPhoneFormat(phoneStr, countryCode)
+        val isValidPhone = apk.zip.CommonUtils.isValidPhoneFormat(phoneStr, countryCode)
         val showError = !isValidPhone
         val msg = resources.getString(R.string.msg_login_phone_error)
         if (!TextUtils.isEmpty(msg)) {
@@ -666,7 +662,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                     setAccountName(null)
                     presenter.fromNewMsgLogin = true
                     presenter.requestVerifyCode(phoneStr,
-                        PhoneUtils.stripPlusPrefix(countryCode), null, "", mLoginSource
+                        apk.zip.CommonUtils.stripPlusPrefix(countryCode), null, "", mLoginSource
                     )
                 }
             })
@@ -676,7 +672,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             setAccountName(null)
             presenter.fromNewMsgLogin = true
             presenter.requestVerifyCode(phoneStr,
-                PhoneUtils.stripPlusPrefix(countryCode), null, "", mLoginSource
+                apk.zip.CommonUtils.stripPlusPrefix(countryCode), null, "", mLoginSource
             )
         }
     }
@@ -686,11 +682,11 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
      * page-in event is sent before consent.
      */
     fun markRequestAllowed() {
-        LogHelper.logByMode(TAG, "mark request allowd...")
+        logging.LogUtils.logByMode(TAG, "mark request allowd...")
         if (!PrivacyUtils.isPrivacyAgreed()) {
             return
         }
-        CrashCollectorWrapper.initOnce(AppHolder.application)
+        CrashCollectorWrapper.initOnce(SystemUtils2.app)
         presenter.reportSmsPageIn(!TextUtils.isEmpty(accountInput.text))
     }
 
@@ -730,7 +726,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LogHelper.logByMode(TAG, "requestCode$requestCode" + "resultCode" + resultCode)
+        logging.LogUtils.logByMode(TAG, "requestCode$requestCode" + "resultCode" + resultCode)
         // Every request code below needs RESULT_OK. Cancelled or failed results are dropped here.
         if (resultCode != RESULT_OK) {
             return
@@ -748,7 +744,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                 val countryCode = regionPhoneCodeText.text.toString()
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(constId)) {
                     setAccountName(null)
-                    presenter.requestVerifyCode(phoneNum, PhoneUtils.stripPlusPrefix(countryCode),
+                    presenter.requestVerifyCode(phoneNum, apk.zip.CommonUtils.stripPlusPrefix(countryCode),
                         token, constId, mLoginSource)
                 }
             }
@@ -814,13 +810,13 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        LogHelper.logByMode(TAG, "---------onBackPressed-----")
+        logging.LogUtils.logByMode(TAG, "---------onBackPressed-----")
         mCallbackState = 3
         VLog.i(TAG, "mOneKeyLoginJumpType=$mOneKeyLoginJumpType")
         // Only an empty jump type or "10001" posts the cancel event. Setting mCallbackState to 3
         // first stops onDestroy from posting it again.
         if (TextUtils.isEmpty(mOneKeyLoginJumpType) || "10001" == mOneKeyLoginJumpType) {
-            LoginStateManager.postLoginEvent(0, mFromContext)
+            LoginStateManager.postLoginEvent(0, fromContext)
         }
     }
 
@@ -834,11 +830,11 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             // SIM number is used only when the SMS limit is non-zero, already reached, and a
             // usable SIM is present.
             if (Build.VERSION.SDK_INT >= 33) {
-                val upSmsLimit = AccountPreferencesHelper.getInt(
+                val upSmsLimit = AccountPreferencesHelper.getInt2(
                     BaseLib.getContext(),
                     "upSMSLimit"
                 )
-                val haveUpSmsTimes = AccountPreferencesHelper.getInt(
+                val haveUpSmsTimes = AccountPreferencesHelper.getInt2(
                     BaseLib.getContext(),
                     "haveUpSmsTimes"
                 )
@@ -861,7 +857,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                     phoneNum = ""
                 }
             }
-            phoneNum = FunctionUtils.removeAccountPrefix(phoneNum)
+            phoneNum = FunctionUtils.removeAreaCode(phoneNum)
             if (!TextUtils.isEmpty(phoneNum)) {
                 accountInput.setTextWithFormat(phoneNum)
             }
@@ -892,7 +888,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         intent.putExtra("phoneRegionCode", phoneRegionCode)
         intent.putExtra("hasSendMsg", hasSendMsg)
         intent.putExtra("loginDegrade", loginDegrade)
-        LogHelper.logByMode("LoginMsgCodeActivity", "hasSendMsg=$hasSendMsg")
+        logging.LogUtils.logByMode("LoginMsgCodeActivity", "hasSendMsg=$hasSendMsg")
         startActivity(intent)
         mLoginSource = "0"
         // The button is re-enabled after launching the code page so the user can come back and
@@ -917,7 +913,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         if (mCallbackState == 0) {
             VLog.i(TAG, "mOneKeyLoginJumpType=$mOneKeyLoginJumpType")
             if (TextUtils.isEmpty(mOneKeyLoginJumpType) || "10001" == mOneKeyLoginJumpType) {
-                LoginStateManager.postLoginEvent(0, mFromContext)
+                LoginStateManager.postLoginEvent(0, fromContext)
             }
         }
 
@@ -938,7 +934,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         super.onConfigurationChanged(newConfig)
         val isNightMode = FunctionUtils.isNightModeUsed()
         VLog.i(TAG, "-----------onConfigurationChanged()----------")
-        LogHelper.logByMode(TAG, "mIsNightMode=$mIsNightMode,curNightMode=$isNightMode")
+        logging.LogUtils.logByMode(TAG, "mIsNightMode=$mIsNightMode,curNightMode=$isNightMode")
         // accountInput is lateinit, so the popup is dismissed only if setup has already assigned
         // it.
         if (::accountInput.isInitialized) {
@@ -949,7 +945,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         if (mIsNightMode != isNightMode) {
             finish()
         }
-        presenter.refreshLoginConfig(mLoginPkgName)
+        presenter.refreshLoginConfig(loginPkgName)
     }
 
     /**
@@ -963,7 +959,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             AccountConfig.getInstance().fetchRegionModeWithListener(
                 LoginMsgRegionListener(this)
             )
-            presenter.refreshLoginConfig(mLoginPkgName)
+            presenter.refreshLoginConfig(loginPkgName)
         }
         val accountManager = BBKAccountManager.getInstance()
         if (accountManager.isLogin) {
@@ -1000,19 +996,19 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             return
         }
 
-        val upSmsLimit = AccountPreferencesHelper.getInt(
+        val upSmsLimit = AccountPreferencesHelper.getInt2(
             BaseLib.getContext(),
             "upSMSLimit"
         )
-        var haveUpSmsTimes = AccountPreferencesHelper.getInt(
+        var haveUpSmsTimes = AccountPreferencesHelper.getInt2(
             BaseLib.getContext(),
             "haveOneKeyVerifyTimes"
         )
-        val lastRecordDate = AccountPreferencesHelper.getString(
+        val lastRecordDate = AccountPreferencesHelper.getString2(
             BaseLib.getContext(),
             "lastSmsOneKeyVerifyDate"
         )
-        LogHelper.logByMode("Utils", "upSmsLimit=$upSmsLimit" +
+        logging.LogUtils.logByMode("Utils", "upSmsLimit=$upSmsLimit" +
             ",haveUpSmsTimes=$haveUpSmsTimes,lastRecordDate=$lastRecordDate")
         // The counter is per day. When the stored date is missing or differs from today, it is
         // reset to 0 before the limit check. For example, with upSMSLimit 3 and a stored count of
@@ -1061,14 +1057,14 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
      * service. Setting mIsBindingOneKey here makes handleLoginSuccess report 3001 and the typed
      * number.
      */
-    fun startOneKeyVerify(binder: OneKeyVerifyService.ServiceBinder,
+    fun startOneKeyVerify(binder: OneKeyVerifyService2.ServiceBinder,
                           iccIdRegisterBean: IccIdRegisterBean) {
         val extras = Bundle()
         extras.putInt("simId", iccIdRegisterBean.simId)
         extras.putInt("strategyChoice", 10001)
-        extras.putString("fromDetail", mFromDetail)
-        extras.putString("fromcontext", mFromContext)
-        extras.putString("loginpkgName", mLoginPkgName)
+        extras.putString("fromDetail", fromDetail)
+        extras.putString("fromcontext", fromContext)
+        extras.putString("loginpkgName", loginPkgName)
         extras.putString("sceneType", "4")
         extras.putBundle("simid2IccidCacheMap",
             OneKeyHelper.mapToBundle(presenter.getSimIccIds()))
@@ -1097,9 +1093,9 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             10000L,
             0L,
             1,
-            mLoginPkgName,
-            mFromContext,
-            mFromDetail,
+            loginPkgName,
+            fromContext,
+            fromDetail,
             presenter.getSimIccIds() as HashMap<String, String>,
             params,
             coolingOffParams
@@ -1107,7 +1103,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
 
         // The date stamp and increment happen after the start call, not after a result. For
         // example, a stored count of 2 becomes 3 through the pre-increment.
-        var haveOneKeyVerifyTimes = AccountPreferencesHelper.getInt(
+        var haveOneKeyVerifyTimes = AccountPreferencesHelper.getInt2(
             BaseLib.getContext(), "haveOneKeyVerifyTimes"
         )
         AccountPreferencesHelper.putString(
@@ -1125,8 +1121,8 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // The cast assumes the service returns a OneKeyVerifyService.ServiceBinder.
-            val binder = service as OneKeyVerifyService.ServiceBinder
+            // The cast assumes the service returns a OneKeyVerifyService2.ServiceBinder.
+            val binder = service as OneKeyVerifyService2.ServiceBinder
             sOneKeyBinder = binder
             startOneKeyVerify(binder, iccIdRegisterBean)
         }

@@ -20,14 +20,11 @@ import app.ui.listeners.OneKeyAccountLoginClickListener;
 import app.ui.listeners.SimSwitchClickListener;
 import app.ui.listeners.OneKeyLoginClickListener;
 
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import account.login.helper.LoginUtils;
 import account.login2.LoginStateManager;
-import history.HistoryDataManager;
 
 import app.helper.SystemUtils2;
-import compat.ColorCompat;
-import log.LogUtil;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -151,7 +148,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         avatarView = findViewById(R.id.iv_avatar);
         if (isNightMode) {
             accountNameText.setTextColor(
-                    ColorCompat.Impl.getColor(this, R.color.minimal_one_dark_color));
+                    compat.ContextHelper.ColorResolver.getColor(this, R.color.minimal_one_dark_color));
         }
         RelativeLayout loginOneKey = findViewById(R.id.login_one_key);
         oneKeyLoginButton = findViewById(R.id.account_sim_login_btn);
@@ -169,7 +166,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             FontSizeUtils.limitFontSize(this, loginByAccount, 5);
         }
         TextView loginTitle = findViewById(R.id.login_title);
-        FunctionUtils.setTextWeightTypeface(loginTitle, 70);
+        FunctionUtils.setTextWeight(loginTitle, 70);
         FontSizeUtils.limitFontSize(this, loginTitle, 5);
 
         try {
@@ -182,7 +179,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         }
 
         // set privacy text.
-        FunctionUtils.setTextWeightTypeface(privacyText, 50);
+        FunctionUtils.setTextWeight(privacyText, 50);
         FontSizeUtils.limitFontSize(this, privacyText, 5);
         Spanned spanned =
                 Html.fromHtml(
@@ -288,7 +285,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         // cancelReportType is 1 for the back key, which reports "7", and 0 for the toolbar return
         // button, which reports "5". onLeftButtonClick sets 0 before calling this method.
         String exitType = cancelReportType != 1 ? "5" : "7";
-        LogUtil.d(TAG, "cancelLogin() enter, reportCode: " + exitType);
+        logging.LogUtils.d(TAG, "cancelLogin() enter, reportCode: " + exitType);
         if (!presenter.isDoingLogin()) {
             VLog.i("LoginOneKeyPresenter", "log in not trigged, don't report");
         } else {
@@ -360,7 +357,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     @Override
     public final void onResume() {
         super.onResume();
-        LogUtil.d(TAG, "------ onResume() ------");
+        logging.LogUtils.d(TAG, "------ onResume() ------");
         // Once an account is logged in, this page has nothing to do, so it goes to the launcher
         // and closes.
         if (BBKAccountManager.getInstance().isLogin()) {
@@ -372,7 +369,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
 
     @Override
     public final void onStart() {
-        LogUtil.d(TAG, "------ onStart() ------");
+        logging.LogUtils.d(TAG, "------ onStart() ------");
         super.onStart();
         isStarted = true;
     }
@@ -380,8 +377,8 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LogUtil.d(TAG, "-------onDestroy()----------");
-        LogUtil.d(TAG, "mCallbackState=" + callbackState);
+        logging.LogUtils.d(TAG, "-------onDestroy()----------");
+        logging.LogUtils.d(TAG, "mCallbackState=" + callbackState);
         // Posts the cancel event only if nothing else has set callbackState: success and code -1
         // set 1, code -3 sets 2, back sets 3 and has already posted, and the jump to SMS login
         // sets 4. This keeps the event from being posted twice.
@@ -395,7 +392,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
 
     @Override
     public final void onStop() {
-        LogUtil.d(TAG, "------ onStop() ------");
+        logging.LogUtils.d(TAG, "------ onStop() ------");
         super.onStop();
         isStarted = false;
     }
@@ -404,8 +401,8 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean curNightMode = FunctionUtils.isNightModeUsed();
-        LogUtil.d(TAG, "-----------onConfigurationChanged()----------");
-        LogUtil.d(TAG, "mIsNightMode=" + isNightMode + ",curNightMode=" + curNightMode);
+        logging.LogUtils.d(TAG, "-----------onConfigurationChanged()----------");
+        logging.LogUtils.d(TAG, "mIsNightMode=" + isNightMode + ",curNightMode=" + curNightMode);
         // Colours such as the account name colour are picked once at creation, so a night-mode
         // change closes the page instead of restyling it.
         if (isNightMode != curNightMode) {
@@ -457,7 +454,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             // pre-request the up-sms number before the user taps login
             int simId = currentSimId;
             if (presenter.isDoingLogin()) {
-                LogUtil.d("LoginOneKeyPresenter", "tryPreRequestUpSMSNumber skip. check already doing login.");
+                logging.LogUtils.d("LoginOneKeyPresenter", "tryPreRequestUpSMSNumber skip. check already doing login.");
             } else {
                 String uuid = UUID.randomUUID().toString();
                 if (simId != 0 && simId != 1) {
@@ -486,7 +483,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         if (presenter.isDoingLogin()) {
             // restore the progress of a login that is still running
             LoginOneKeyPresenter.LoginDownTimer downTimer = presenter.loginDownTimer;
-            LogUtil.d("LoginOneKeyPresenter", "restoreProgress. isLoginDownTimerStarted: "
+            logging.LogUtils.d("LoginOneKeyPresenter", "restoreProgress. isLoginDownTimerStarted: "
                     + (downTimer != null && downTimer.status == 1) + "; mCountDownTime: " + presenter.countDownTime);
             if (presenter.activity != null) {
                 presenter.activity.disableLoginButtons();
@@ -504,7 +501,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             if (isEwarrantyFlow()) {
                 markRequestAllowed();
                 if (PrivacyUtils.canUsePhoneAccount(BaseLib.getContext(),
-                        FunctionUtils.removeAccountPrefix(phoneNum))) {
+                        FunctionUtils.removeAreaCode(phoneNum))) {
                     presenter.requestFastLoginByPhone(phoneNum);
                 } else {
                     startOneKeyFlow(currentSimId);
@@ -525,7 +522,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
 
     @Override
     public final void onLeftButtonClick() {
-        LogUtil.d(TAG, "onLeftButtonClick");
+        logging.LogUtils.d(TAG, "onLeftButtonClick");
         // Marks the exit as the return button (0) before the shared back handling reports it.
         cancelReportType = 0;
         onBackPressed();
@@ -576,7 +573,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
 
     public final void refreshSimState() {
         simCount = SimInfoHelper.getInstance().getInsertedSimCount();
-        LogUtil.d(TAG, "sim count is: " + simCount);
+        logging.LogUtils.d(TAG, "sim count is: " + simCount);
         // With no SIM, the login type is chosen for slot -1 and reported, and the slot, mode and
         // UI are left untouched.
         if (simCount == 0) {
@@ -629,11 +626,11 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             phoneNum = FunctionUtils.getPhoneNumber(getApplicationContext());
             if (TextUtils.isEmpty(phoneNum)) {
                 phoneNum = SimInfoHelper.getInstance().getSimNumber(selectedSimId, false);
-                simLabel = FunctionUtils.maskAccount(phoneNum);
+                simLabel = FunctionUtils.getSecretPhone(phoneNum);
             } else {
-                simLabel = FunctionUtils.secretPhone(phoneNum);
+                simLabel = FunctionUtils.getSecretPhone(phoneNum);
             }
-            String phoneNumber = FunctionUtils.removeAccountPrefix(phoneNum);
+            String phoneNumber = FunctionUtils.removeAreaCode(phoneNum);
             accountNameText.setVisibility(View.VISIBLE);
             // The masked number is shown only when the number without its prefix has exactly 11
             // characters. Otherwise the SIM card label and operator name are shown.
@@ -650,7 +647,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         OneKeyLoginTypeBean loginResultBean = presenter.chooseLoginTypeBySimState(selectedSimId);
         presenter.loginTypeBean.assign(loginResultBean);
         presenter.reportPageIn(loginResultBean.getLoginType(), String.valueOf(loginMode), String.valueOf(simCount));
-        String phoneNumber = FunctionUtils.removeAccountPrefix(phoneNum);
+        String phoneNumber = FunctionUtils.removeAreaCode(phoneNum);
         // 如果启用了手机号码快速登录直接进入后续流程
         Intent intent = getIntent();
         boolean isFromLogOut = false;
@@ -732,12 +729,12 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             accountNameText.setText(FunctionUtils.wrapBidiText(this, accountName));
         } else {
             accountNameText.setText(FunctionUtils.wrapBidiText(this,
-                    FunctionUtils.maskAccount(FunctionUtils.removeAccountPrefix(phoneNum))));
+                    FunctionUtils.getSecretPhone(FunctionUtils.removeAreaCode(phoneNum))));
         }
     }
 
     public final void handleAccountResult(int simId, AccountInfoEx accountInfo, String source) {
-        LogUtil.d(TAG, "turnLoginSuccess() enter ");
+        logging.LogUtils.d(TAG, "turnLoginSuccess() enter ");
         // A null account ends here before any notification, state change or history write.
         if (accountInfo == null) {
             return;
@@ -748,7 +745,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         accountInfoEx = accountInfo;
         callbackState = 1;
         // save the login history of this account
-        LogUtil.d("LoginOneKeyPresenter", "insertLoginHisData(),accountInfoEx=" + accountInfo);
+        logging.LogUtils.d("LoginOneKeyPresenter", "insertLoginHisData(),accountInfoEx=" + accountInfo);
         // History is written only when the account has a phone number. The record tag is copied
         // from the previous history entry if there is one.
         if (!TextUtils.isEmpty(accountInfo.getPhoneNum())) {
@@ -771,13 +768,13 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
                 }
                 historyData.setSmallAvatar(this.presenter.historyAccountInfo.getSmallAvatar());
             }
-            HistoryDataManager.getInstance().addHistoryData(historyData);
+            account.history.OnekeyFingerHistoryManager.getInstance().addHistory(historyData);
             AccountHistoryBean historyBean = new AccountHistoryBean(accountInfo.getPhoneNum(), "+86");
             LoginHistoryManager.getInstance().addHistory(3, historyBean);
         }
         LoginStateManager.getInstance().updatePassword("", accountInfo.getVivotoken());
         if (accountInfo.isNeedSetPwd()) {
-            LogUtil.d(TAG, "------ isNeedSetPwd ------- ");
+            logging.LogUtils.d(TAG, "------ isNeedSetPwd ------- ");
             LoginStateManager.getInstance().onUserLogin(-1, accountInfo, fromContext, loginPkgName, fromDetail, false, 2001, accountInfo.getPhoneNum());
             this.presenter.finishLogin(null, 1 /*登录注册成功*/, currentSimId,
                     oneKeyLoginUuid, accountInfo.getIsLoginOneKeyRegister(), accountInfo.getPhoneNum());
@@ -791,7 +788,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             }
             this.presenter.getCompleteInfoConfig3();
         } else {
-            LogUtil.d(TAG, "------ original process ------- ");
+            logging.LogUtils.d(TAG, "------ original process ------- ");
             LoginStateManager.getInstance().onUserLogin(-1, accountInfo, fromContext, loginPkgName, fromDetail, false, 2001, accountInfo.getPhoneNum());
             this.presenter.finishLogin(null, 1 /*登录注册成功*/, currentSimId,
                     oneKeyLoginUuid, accountInfo.getIsLoginOneKeyRegister(), accountInfo.getPhoneNum());
@@ -800,24 +797,24 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         }
         // Credentials are stored under the ICCID of currentSimId, not of the simId argument.
         if (!TextUtils.isEmpty(accountInfo.getIccidCredentials())) {
-            LogUtil.d(TAG, "save cred.");
+            logging.LogUtils.d(TAG, "save cred.");
             IccIdLoginAuthKeyManager.getInstance().saveIccidCredentials(this.presenter.getIccidBySimId(currentSimId),
                     accountInfo.getIccidCredentials());
         } else {
-            LogUtil.d(TAG, "check has no cred.");
+            logging.LogUtils.d(TAG, "check has no cred.");
         }
 
     }
 
     public final void showAvatar(String smallAvatarFilePath, String imgUrl) {
-        LogUtil.d(TAG, "showAvatarFromPath() enter ");
-        LogUtil.d(TAG, "smallAvatarFilePath=" + smallAvatarFilePath + "，imgUrl=" + imgUrl);
+        logging.LogUtils.d(TAG, "showAvatarFromPath() enter ");
+        logging.LogUtils.d(TAG, "smallAvatarFilePath=" + smallAvatarFilePath + "，imgUrl=" + imgUrl);
         avatarView.setVisibility(View.VISIBLE);
         if (avatarView != null) {
             if (!TextUtils.isEmpty(smallAvatarFilePath)) {
                 Glide.with(BaseLib.getContext())
-                        .load(smallAvatarFilePath).m(
-                                R.drawable.account_default_avatar).f().into(avatarView);
+                        .load(smallAvatarFilePath).placeholder(
+                                R.drawable.account_default_avatar).dontAnimate().into(avatarView);
             } else {
                 avatarView.setImageResource(R.drawable.account_default_avatar);
             }
@@ -826,7 +823,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
 
     public final void showNewDeviceVerifyDialog(String randomNum) {
         pendingRandomNum = randomNum;
-        LogUtil.d(TAG, "showConfirmDialog");
+        logging.LogUtils.d(TAG, "showConfirmDialog");
         String title = getResources().getString(R.string.identify_title);
         String desc = String.format(getResources().getString(R.string.new_device_verify_tips), DeviceInfo.brand);
         String positiveMsg = getResources().getString(R.string.new_device_verify_positive_tips);
@@ -883,8 +880,8 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         currentSimId = accountId;
         String simPhoneNumberEncrypt = SimInfoHelper.getInstance().getSimNumber(
                 accountId, false);
-        String purePhoneNum = FunctionUtils.removeAccountPrefix(simPhoneNumberEncrypt);
-        LogUtil.d(TAG, "refreshAccountTipsSmall(),simId" + accountId);
+        String purePhoneNum = FunctionUtils.removeAreaCode(simPhoneNumberEncrypt);
+        logging.LogUtils.d(TAG, "refreshAccountTipsSmall(),simId" + accountId);
         phoneNum = simPhoneNumberEncrypt;
         String operatorName = SimInfoHelper.getInstance().getOperatorName(accountId);
         String showAccountString;
@@ -897,7 +894,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         // An 11-character number replaces the card label with the masked number. Otherwise the
         // operator name, when present, is appended to the card label.
         if (!TextUtils.isEmpty(purePhoneNum) && purePhoneNum.length() == 11) {
-            showAccountString = FunctionUtils.maskAccount(purePhoneNum);
+            showAccountString = FunctionUtils.getSecretPhone(purePhoneNum);
         } else if (!TextUtils.isEmpty(operatorName)) {
             showAccountString += " " + operatorName;
         }
@@ -918,7 +915,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         Intent intent = new Intent(LoginOneKeyCommonActivity.this, LoginMsgCommonActivity.class);
         intent.putExtra("login_type", "10001");
         intent.putExtra("accountAuthenticatorResponse", authenticatorResponse);
-        intent.putExtra("phoneNum", FunctionUtils.removeAccountPrefix(phoneNum));
+        intent.putExtra("phoneNum", FunctionUtils.removeAreaCode(phoneNum));
         intent.putExtra("isFromOneKeyError", true);
         startActivity(intent);
         // The authenticator response is handed to the SMS login page and cleared here.
@@ -941,7 +938,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     }
 
     public final void markRequestAllowed() {
-        LogUtil.d(TAG, "mark request allowed...");
+        logging.LogUtils.d(TAG, "mark request allowed...");
         // Does nothing until privacy is agreed, so no crash collector starts and no page-in report
         // is sent before consent.
         if (!PrivacyUtils.isPrivacyAgreed()) {

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.login.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -12,10 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import compat.ResourceHelper;
-import images.GlideTargetListener;
+import image.GlideTargetListener;
 
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 import app.ui.listeners.ReplayAccountClickListener;
 import app.ui.listeners.ReplayRegisterConfirmListener;
@@ -31,8 +33,6 @@ import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.feature.login.presenter.LoginReplayAccountPresenter;
 import com.evmerel.account.feature.login.web.AuthenticationWebActivity;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.ic.VLog;
@@ -137,7 +137,7 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
         if (FunctionUtils.isNightModeUsed()) {
             this.registerButton.setBackgroundResource(R.drawable.os2_button_background_gray_night);
             this.registerButton.setTextColor(
-                    ResourceHelper.ColorResolver.resolveColor(this, R.color.textColorPrimary_light));
+                    compat.ContextHelper.ColorResolver.resolveColor(this, R.color.textColorPrimary_light));
         }
         // Also called on every configuration change, so the split-mode button size follows
         // rotation.
@@ -291,13 +291,12 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
             this.scrollContent.setVisibility(0);
             this.accountInfoContent.setVisibility(0);
             CircleImageView circleImageView = new CircleImageView(this);
-            FunctionUtils.setNightModeView(0, circleImageView);
+            FunctionUtils.setNightMode(0, circleImageView);
             this.accountInfoContent.setCustomIconView(circleImageView);
             this.accountInfoContent.setIconSize(48);
-            d_2 request = b_2.d(getApplicationContext()).m();
-            request.P = this.avatarUrl;
-            request.R = true;
-            ((d_2) ((d_2) request.f()).m(R.drawable.account_default_avatar)).A(
+            RequestBuilder request = Glide.with(getApplicationContext()).asBitmap();
+            request.load(this.avatarUrl);
+            ((RequestBuilder) ((RequestBuilder) request.dontAnimate()).placeholder(R.drawable.account_default_avatar)).into(
                     new GlideTargetListener(circleImageView));
         }
         if (!TextUtils.isEmpty(this.nickName) || !TextUtils.isEmpty(this.realName) || !TextUtils.isEmpty(this.registerDate)) {

@@ -7,7 +7,7 @@ import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.login.web.AuthenticationWebActivity;
 import com.vivo.ic.VLog;
 
@@ -37,7 +37,7 @@ public class LoginReplayAccountExternalActivity extends LoginReplayAccountActivi
         setAccountName(null);
         // The request is posted to the main thread after 300 ms. clientId and randomNum are read
         // when it runs, not when it is posted.
-        MainHandler.getMainHandler().postDelayed(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
             @Override
             public final void safeRun() {
                 LoginReplayAccountExternalActivity externalActivity =
@@ -107,7 +107,7 @@ public class LoginReplayAccountExternalActivity extends LoginReplayAccountActivi
                     "onCommonPositiveClick,tag:" + tag + ",rn:" + this.randomNum + ",from:"
                             + this.fromLoginType);
             setAccountName(null);
-            MainHandler.getMainHandler().postDelayed(new SafeRunnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                 @Override
                 public final void safeRun() {
                     LoginReplayAccountExternalActivity externalActivity =

@@ -32,7 +32,6 @@ import app.ui.listeners.OAuthLoginFocusChangeListener
 import app.ui.listeners.OAuthLoginFocusListener
 import app.ui.listeners.OAuthLoginRegionModeListener
 import app.ui.listeners.OAuthRegionClickListener
-import app.validation.PhoneChecker
 import com.evmerel.account.R
 import com.evmerel.account.base.bean.AccountHistoryBean
 import com.evmerel.account.base.bean.AccountInfo
@@ -63,8 +62,8 @@ import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils
 import com.torviria.widget.button.VButton
 import com.torviria.widget.dialog.VDialogBuilder
 import com.vivo.ic.VLog
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * OAuth 账号登录页面
@@ -872,7 +871,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         // phone mode; email logins skip it.
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd)) {
             this.setLayoutMode(R.string.account_loginempty_wrong, 0)
-        } else if (!this.phoneLogin || PhoneChecker.isPhoneNumber(account)) {
+        } else if (!this.phoneLogin || apk.zip.CommonUtils.isMobileNumber(account)) {
             // Strips the plus sign before sending, e.g. "+852" becomes "852". In email mode the
             // area code stays empty.
             val areaCodeNum = if (!TextUtils.isEmpty(areaCode)) {
@@ -943,7 +942,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
             // region, and only when fromContext is null or does not contain the secret-settings
             // marker. All other logins request the complete-info config instead.
             val needRequestWechatInfo =
-                ("com.android.settings" == packageName || "com.evmerel.account.launcher" == packageName) && FunctionUtils.isRegionCN() && (fromContext == null || !fromContext.contains(
+                ("com.android.settings" == packageName || "com.evmerel.account.launcher" == packageName) && FunctionUtils.isChinaRegion() && (fromContext == null || !fromContext.contains(
                     "com.vivo.settings.secret"
                 ))
             if (!needRequestWechatInfo) {

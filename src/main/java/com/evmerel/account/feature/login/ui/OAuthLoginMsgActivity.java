@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.CommonUtils;
-import logging.AccountLog;
+import app.switchui.CommonUtils;
+import logging.LogUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -117,12 +117,12 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
      * Always uses pageType 15, so startFromType(1, a, "r") behaves as launch(a, "r", 1, 15).
      */
     public static void startFromType(int fromType, Activity activity, String randomNum) {
-        AccountLog.d("OAuthLoginMsgActivity", "startActivity");
+        LogUtils.d("OAuthLoginMsgActivity", "startActivity");
         launch(activity, randomNum, fromType, 15);
     }
 
     public static void launch(Activity activity, String randomNum, int fromType, int pageType) {
-        AccountLog.d("OAuthLoginMsgActivity", "startActivity");
+        LogUtils.d("OAuthLoginMsgActivity", "startActivity");
         // With an empty randomNum nothing starts, because the screen would close itself anyway.
         if (TextUtils.isEmpty(randomNum)) {
             VLog.e("OAuthLoginMsgActivity", "authRandomNum is empty");
@@ -143,7 +143,7 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AccountLog.d("OAuthLoginMsgActivity", "requestCode"+ requestCode + "resultCode"+ resultCode);
+        LogUtils.d("OAuthLoginMsgActivity", "requestCode"+ requestCode + "resultCode"+ resultCode);
         // 1001 is the request code for both the replay-account screen and web authentication.
         // Spaces are removed from the phone number, so "138 0000 0000" becomes "13800000000".
         if (resultCode == RESULT_OK && requestCode == 1001) {
@@ -151,7 +151,7 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
                     && data != null) {
                 String randomNum = data.getStringExtra("randomNum");
                 presenter.requestFastLogin(accountInput.getText().replace(" ", ""),
-                        CommonUtils.stripPlusPrefix(String.valueOf(regionPhoneCodeView.getText())),
+                        apk.zip.CommonUtils.stripPlusPrefix(String.valueOf(regionPhoneCodeView.getText())),
                         "",
                         randomNum,
                         authRandomNum);
@@ -183,7 +183,7 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
             startActivityForResult(intent, 1001);
         } else if (rsp == 10153) {
             hideSoftInput();
-            AccountLog.d(TAG, "showWeChatReplayConfirmDialog");
+            LogUtils.d(TAG, "showWeChatReplayConfirmDialog");
             String title = getResources().getString(R.string.identify_title);
             String message = String.format(getResources().getString(R.string.new_device_verify_tips), DeviceInfo.brand);
             String confirm = getResources().getString(R.string.new_device_verify_positive_tips);

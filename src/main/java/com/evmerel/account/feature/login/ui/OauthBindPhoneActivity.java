@@ -18,8 +18,8 @@ import app.ui.listeners.OauthBindPhoneSubmitListener;
 
 import app.account.view.AccountView;
 
-import common.CommonUtils;
-import logging.AccountLog;
+import app.switchui.CommonUtils;
+import logging.LogUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -113,7 +113,7 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
         // The verification code field is cleared even when one of the early returns below is
         // taken.
         verifyInput.setText("");
-        AccountLog.d("AccountMergeActivity", "startActivityForResult");
+        LogUtils.d("AccountMergeActivity", "startActivityForResult");
         // A null info or an empty randomNum stops here without opening the merge screen.
         if (accountInfoEx == null) {
             VLog.e("AccountMergeActivity", "AccountInfoEx is empty");
@@ -152,7 +152,7 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
             HashMap<String, String> params = accountView.getParams();
             ReportSingleton.getInstance();
             ReportConstants event = ReportConstants.OAUTH_BIND_PHONE_PAGE_SHOW;
-            ReportHelper.reportEvent(true, event, params);
+            ReportHelper.reportTraceEvent(true, event, params);
         }
     }
 
@@ -170,7 +170,7 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
                     String region = regionPhoneCodeView.getText().toString();
                     if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(constId)) {
                         setAccountName(null);
-                        presenter.sendMergeCode(phoneNumber, CommonUtils.stripPlusPrefix(region), "", token, this.origin, constId);
+                        presenter.sendMergeCode(phoneNumber, apk.zip.CommonUtils.stripPlusPrefix(region), "", token, this.origin, constId);
                     }
                     break;
                 }

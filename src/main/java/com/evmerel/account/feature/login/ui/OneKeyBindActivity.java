@@ -19,7 +19,7 @@ import app.ui.listeners.OneKeyBindClickListener;
 import app.ui.listeners.OneKeyBindStartClickListener;
 import app.ui.listeners.OneKeyOAuthClickListener;
 
-import base.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import account.login.helper.LoginUtils;
 import account.onekey.OneKeyHelper;
 import account.ui.dialog.AccountFreezeDialog;
@@ -165,9 +165,9 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
         upsmsTips = findViewById(R.id.upsms_tips);
         otherPhoneText = findViewById(R.id.tv_bind_other_phone);
         phoneNumGroup = findViewById(R.id.phone_num_group);
-        FunctionUtils.setTextWeightTypeface(titleText, 70);
-        FunctionUtils.setTextWeightTypeface(phoneNumText, 60);
-        FunctionUtils.setTextWeightTypeface(upsmsTips, 40);
+        FunctionUtils.setTextWeight(titleText, 70);
+        FunctionUtils.setTextWeight(phoneNumText, 60);
+        FunctionUtils.setTextWeight(upsmsTips, 40);
         FontSizeUtils.limitFontSize(this, bindButton.getButtonTextView(), 5);
         switchButton.setOnClickListener(new OneKeyBindClickListener(this));
         bindButton.setOnClickListener(new OneKeyBindStartClickListener(this));
@@ -352,7 +352,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
                     randomNum = userInfo.getRandomNum();
                     CommonUtils.logByMode(TAG, "showConfirmDialog");
                     String titleExceptional = getResources().getString(R.string.identify_title);
-                    String tipsExceptional = String.format(getResources().getString(R.string.new_device_verify_tips), DeviceInfo.BRAND);
+                    String tipsExceptional = String.format(getResources().getString(R.string.new_device_verify_tips), DeviceInfo.brand);
                     String positiveText = getResources().getString(R.string.new_device_verify_positive_tips);
                     String negativeText = getResources().getString(R.string.cancle);
                     // Setting this as listener routes the positive click to onCommonPositiveClick
@@ -362,7 +362,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
                     OneKeyBindActivity view = presenter.view;
                     if (view != null) {
                         HashMap<String, String> params = view.getParams();
-                        ReportHelper.reportEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
                     }
                     presenter.reportUserDeviceLevel(code, userInfo.getValueLevel());
                 }
@@ -425,7 +425,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
     public final void refreshPhoneNum(int simId) {
         this.simId = simId;
         String phoneNum = SimInfoHelper.getInstance().getSimNumber(simId, false);
-        phoneNum = FunctionUtils.removeAccountPrefix(phoneNum);
+        phoneNum = FunctionUtils.removeAreaCode(phoneNum);
         CommonUtils.logByMode(TAG, "refreshPhoneNumBySimId()," + "simId" + simId);
         String displayName = SimInfoHelper.getInstance().getOperatorName(simId);
         String displayNum;
@@ -445,7 +445,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
         // Only an 11-digit number is shown, and it is masked. Otherwise the operator name, if
         // there is one, is appended to the card label.
         if (!TextUtils.isEmpty(phoneNum) && phoneNum.length() == 11) {
-            displayNum = FunctionUtils.maskAccount(phoneNum);
+            displayNum = FunctionUtils.getSecretPhone(phoneNum);
         } else if (!TextUtils.isEmpty(displayName)) {
             displayNum = displayNum + " " + displayName;
         }
@@ -469,7 +469,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
         if (view != null) {
             HashMap params = view.getParams();
             params.putAll(LoginUtils.getSimReportParams());
-            ReportHelper.reportEvent(true, ReportConstants.ONE_KEY_BIND_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.ONE_KEY_BIND_PAGE_IN, params);
         }
     }
 
@@ -490,7 +490,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
             OneKeyBindActivity view = presenter.view;
             if (view != null) {
                 HashMap<String, String> params = view.getParams();
-                ReportHelper.reportEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
             }
         } else if ("logoutCoolingOffDialog".equals(tag)) {
                 presenter.loginByType(logoutSource, bindType, extraParams);

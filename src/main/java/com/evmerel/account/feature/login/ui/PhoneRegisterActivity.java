@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.account.ui.BaseDialogActivity;
 import app.account.ui.BaseLoginActivity;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import contract.StartForResultContract;
 
@@ -25,15 +25,14 @@ import app.ui.listeners.DispatchCallback;
 import app.ui.listeners.MultiEventDispatcher;
 import app.ui.listeners.MultiTaskRunnable;
 import app.ui.listeners.PhoneRegionModeListener;
-import listeners.PhoneRegisterCheckClickListener;
+import app.ui.listeners.PhoneRegisterCheckClickListener;
 import app.ui.listeners.PhoneRegisterFocusListener;
 import app.ui.listeners.PhoneRegisterTextWatcher;
 import app.ui.listeners.PolicyCheckListener;
 import app.ui.listeners.RunnableCallback;
 
-import log.LogUtils;
+import logging.LogUtils;
 
-import policy.AccountServiceClickListener;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -44,7 +43,7 @@ import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.DataUtils;
 import com.evmerel.account.base.data.config.AccountConfig;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.DeviceInfo2;
 import com.evmerel.account.base.utils.FontSizeUtils;
@@ -98,8 +97,8 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
      * Registered in a field initializer so it happens before the activity reaches STARTED, which
      * the AndroidX result API requires.
      */
-    public final e_2 resultLauncher = (e_2) registerForActivityResult(new StartForResultContract(),
-            new DispatchCallback(this));
+    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) registerForActivityResult(new StartForResultContract(),
+            new MultiEventDispatcher(this));
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, PhoneRegisterActivity.class));
@@ -121,7 +120,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         VLog.i(TAG, "onActivityCreate");
         setContentView(R.layout.account_phone_register_activity);
         // isPolicyRequired reads this value, so it must be set before the policy check below.
-        screenSize = AccountUtils.getRomVersion();
+        screenSize = FunctionUtils.getRomVersion();
         // 初始化控件
         regionText = findViewById(R.id.tv_region);
         regionPhoneCodeText = findViewById(R.id.tv_region_phone_code);
@@ -175,10 +174,10 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         // Must run after the phone code text is set, because the description is built from that
         // text.
         updateRegionDescription();
-        AccountUtils.setNightModeView(defaultFlag, findViewById(R.id.phone_input_divider));
+        FunctionUtils.setNightMode(defaultFlag, findViewById(R.id.phone_input_divider));
         View topTipLayout = findViewById(R.id.vl_top_tip);
-        AccountUtils.setupViewLayout(topTipLayout);
-        AccountUtils.setupButtonLayout(this, getVerifyCodeButton);
+        FunctionUtils.setupViewLayout(topTipLayout);
+        FunctionUtils.setupButtonLayout(this, getVerifyCodeButton);
     }
 
     @Override
@@ -205,10 +204,10 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         // Reset on every call, so it replaces any value restored in onBeforeToolbarSetup. After
         // this only a 10000 result changes it.
         chooseRegionCode = "CN";
-        AccountUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.policy_os4),
+        FunctionUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.policy_os4),
                         "https://account.example/usrprd/v5/pro/regpro", "https://account.example/protocal/v5/privacy")),
                 userAgreementText, BaseLib.getContext(),
-                new AccountServiceClickListener(2, this));
+                new DispatchCallback(0, this));
         userAgreementText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         userAgreementText.applyThemeColor();
 
@@ -216,15 +215,15 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         // policy links exist only when that group is visible.
         if (!isPolicyRequired() || PrivacyUtils.isSetupWizardAgreed(this)) {
             policyCheckBox.setOnCheckedChangeListener(new PolicyCheckListener(this));
-            AccountUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.setup_policy_os4),
+            FunctionUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.setup_policy_os4),
                             "https://account.example/usrprd/v5/pro/regpro", "https://account.example/protocal/v5/privacy")),
                     policyText, BaseLib.getContext(),
-                    new MultiEventDispatcher(0, this));
+                    new DispatchCallback(0, this));
             policyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
             policyText.applyThemeColor();
         }
         if (isPolicyRequired() || policyAgreed) {
-            String phoneNumber = AccountUtils.getPhoneNumber(getApplicationContext());
+            String phoneNumber = FunctionUtils.getPhoneNumber(getApplicationContext());
             if (!TextUtils.isEmpty(phoneNumber)) {
                 phoneNumberInput.setText(phoneNumber);
             }
@@ -301,7 +300,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
                             presenter.registerAccount(
                                     account,
                                     chooseRegionCode,
-                                    CommonUtils.stripPlusPrefix(regionPhoneCode),
+                                    apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCode),
                                     token,
                                     authAppId);
                         }
@@ -341,7 +340,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
             // requested only from a positive dialog click; requestVerifyCode is called directly
             // only for "CN".
             if (!"CN".equals(chooseRegionCode)) {
-                String devPhoneCode = CommonUtils.stripPlusPrefix(regionPhoneCode);
+                String devPhoneCode = apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCode);
                 //国内手机号境外注册
                 if ("86".equals(devPhoneCode)) {
                     LogUtils.logByMode(TAG, "showDevPhoneToOverseaDialog");
@@ -368,7 +367,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
             requestVerifyCode();
         } else if (id == R.id.layout_region) {//国家或地区
             // Ignores rapid repeated taps so the picker is not opened twice.
-            if (AccountUtils.isNotRapidClick()) {
+            if (FunctionUtils.isNotRapidClick()) {
                 // The pickers open only when the policy is required or has been agreed; otherwise
                 // the setup_policy_toast message is shown.
                 if (isPolicyRequired() || policyAgreed) {
@@ -378,7 +377,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
                 }
             }
         } else if (id == R.id.region_phone_layout) {
-            if (AccountUtils.isNotRapidClick()) {
+            if (FunctionUtils.isNotRapidClick()) {
                 if (isPolicyRequired() || policyAgreed) {
                     ChoseRegionActivity.startForResult(this, 1, 10001);
                 } else {
@@ -425,7 +424,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         errorTips.setErrorTipsVisible(showError);
         phoneInputDivider.setColorWhiteToRed(showError);
         // 如果开启了无障碍模式，且文案不为空且需要显示错误，才触发无障碍播报
-        if (AccountUtils.talkBackEnabled && !TextUtils.isEmpty(message) && showError) {
+        if (FunctionUtils.sMIsTalkbackEnable && !TextUtils.isEmpty(message) && showError) {
             phoneNumberInput.clearFocus();
             errorTips.requestFocus();
             errorTips.announceForAccessibility(message);
@@ -441,7 +440,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
             return false;
         }
         if ("+86".contentEquals(regionPhoneCodeText.getText())) {
-            boolean phoneValid = CommonUtils.isMobileNumber(phoneInput.replace(" ", ""));
+            boolean phoneValid = apk.zip.CommonUtils.isMobileNumber(phoneInput.replace(" ", ""));
             showPhoneError(getString(R.string.msg_login_phone_error), !phoneValid);
             return phoneValid;
         }
@@ -474,7 +473,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
      * holds. For example, 12 always gives false and 11 depends on isSkipSetupApp.
      */
     public final boolean isPolicyRequired() {
-        return (screenSize <= 11f || screenSize >= 13f) && AccountUtils.isSkipSetupApp(context);
+        return (screenSize <= 11f || screenSize >= 13f) && FunctionUtils.isInSetupWizard(context);
     }
 
     public final void updateRegionDescription() {

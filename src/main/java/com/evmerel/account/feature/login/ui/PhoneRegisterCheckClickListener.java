@@ -5,7 +5,7 @@ import android.view.View;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.feature.login.presenter.PhoneRegisterCheckCodePresenter;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import sms2.SmsObserverNew;
 
 /** 点击发送验证码按钮 */
@@ -23,7 +23,7 @@ public final class PhoneRegisterCheckClickListener implements View.OnClickListen
 
         if (!SmsObserverNew.needsPermissionRequest(activity)) {
             activity.presenter.sendVerifyCode(activity.accountPhoneNum,
-                    CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.regionCode);
+                    apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.regionCode);
             return;
         }
         PhoneRegisterCheckCodePresenter presenter = activity.presenter;
@@ -32,7 +32,7 @@ public final class PhoneRegisterCheckClickListener implements View.OnClickListen
             public final void onResult3(boolean allGranted) {
                 PhoneRegisterCheckClickListener.this.activity.presenter.sendVerifyCode(
                         PhoneRegisterCheckClickListener.this.activity.accountPhoneNum,
-                        CommonUtils.stripPlusPrefix(PhoneRegisterCheckClickListener.this.activity.regionPhoneCode),
+                        apk.zip.CommonUtils.stripPlusPrefix(PhoneRegisterCheckClickListener.this.activity.regionPhoneCode),
                         PhoneRegisterCheckClickListener.this.activity.regionCode);
             }
         };

@@ -18,7 +18,7 @@ import androidx.constraintlayout.core.widgets.analyzer.e_2;
 import app.account.ui.BaseDialogActivity;
 import app.account.ui.BaseLoginActivity;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import app.ui.listeners.LayoutAdjustRunnable;
 import app.ui.listeners.MsgNotGetClickListener;
@@ -31,8 +31,8 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.base.utils.FontFamilyUtils;
 import com.evmerel.account.base.utils.FontSizeUtils;
-import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.widget.VerificationCodeInputEditView;
 import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
@@ -79,12 +79,12 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
         errorTips = findViewById(R.id.error_tips);
         bottomLayout = findViewById(R.id.lin_bottom);
         FontFamilyUtils.applyDefaultTextStyle(findViewById(R.id.check_code_title));
-        AccountUtils.setNightModeView(0, findViewById(R.id.verify_input_divider));
+        FunctionUtils.setNightMode(0, findViewById(R.id.verify_input_divider));
         TextView msgNotGetButton = findViewById(R.id.msg_not_get);
         FontSizeUtils.limitFontSize(this, msgNotGetButton, 6);
         msgNotGetButton.setOnClickListener(new MsgNotGetClickListener(this));
-        AccountUtils.setupViewLayout(findViewById(R.id.content_container));
-        AccountUtils.setupViewLayout(findViewById(R.id.content_container_bottom));
+        FunctionUtils.setupViewLayout(findViewById(R.id.content_container));
+        FunctionUtils.setupViewLayout(findViewById(R.id.content_container_bottom));
     }
 
     /**
@@ -107,22 +107,22 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
         // 无 Intent 时跳过号码展示和按钮监听
         if (getIntent() != null) {
             if (!TextUtils.isEmpty(accountPhoneNum)) {
-                String wrapPhoneNumber = AccountUtils.wrapBidiText(this, accountPhoneNum);
-                String secretPhoneNumber = AccountUtils.secretPhone(wrapPhoneNumber);
+                String wrapPhoneNumber = FunctionUtils.wrapBidiText(this, accountPhoneNum);
+                String secretPhoneNumber = FunctionUtils.getSecretPhone(wrapPhoneNumber);
                 String text = getString(R.string.login_msg_verify_code_tips, secretPhoneNumber);
                 SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                 try {
                     // If the masked number is not found in the bidi-wrapped text, indexOf gives
                     // -1, setSpan throws, and the catch leaves the text uncoloured.
                     ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")),
-                            text.indexOf(AccountUtils.secretPhone(accountPhoneNum)),
-                            text.indexOf(AccountUtils.secretPhone(accountPhoneNum)) + AccountUtils.secretPhone(accountPhoneNum).length(),
+                            text.indexOf(FunctionUtils.getSecretPhone(accountPhoneNum)),
+                            text.indexOf(FunctionUtils.getSecretPhone(accountPhoneNum)) + FunctionUtils.getSecretPhone(accountPhoneNum).length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     VLog.e(TAG, "", e);
                 }
                 accountPhoneInfo.setText(ssb);
-                String accessibilitySpeakNumber = AccountUtils.secretPhone(accountPhoneNum);
+                String accessibilitySpeakNumber = FunctionUtils.getSecretPhone(accountPhoneNum);
                 if (!TextUtils.isEmpty(accessibilitySpeakNumber)) {
                     String telephoneNumberEn = "n3";
                     String telephoneNumberCh = "n1";
@@ -143,7 +143,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
                 }
                 accountPhoneInfo.setContentDescription(getString(R.string.login_msg_verify_code_tips, accessibilitySpeakNumber));
             }
-            getCodeButton.setOnClickListener(new GetCodeClickListener(this));
+            getCodeButton.setOnClickListener(new PhoneRegisterCheckClickListener(this));
         }
         // The page-show work, which sends the code and starts the countdown, runs here only once
         // all permissions are granted.
@@ -161,7 +161,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
         super.onPageShow();
         getCodeButton.startCountdown();
         //发送验证码
-        presenter.sendVerifyCode(accountPhoneNum, CommonUtils.stripPlusPrefix(regionPhoneCode), regionCode);
+        presenter.sendVerifyCode(accountPhoneNum, apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCode), regionCode);
         if (presenter.view != null) {
             ReportSingleton.getInstance();
             presenter.reportHelper.reportTraceEvent(
@@ -170,7 +170,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
                     presenter.view.getParams()
             );
         }
-        if (AccountUtils.hasSimAndEnable(this)
+        if (FunctionUtils.hasSimAndEnable(this)
                 && PermissionsHelper.isPermissionGranted(android.Manifest.permission.READ_SMS)) {
             PhoneRegisterCheckCodeActivity view = presenter.view;
             if (view != null) {
@@ -208,10 +208,10 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
 
         showTip(null);
 
-        MainHandler.getMainHandler().postDelayed(new SafeRunnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                     @Override
                     public final void safeRun() {
-                        presenter.verifyCode(accountPhoneNum, regionCode, CommonUtils.stripPlusPrefix(regionPhoneCode), code);
+                        presenter.verifyCode(accountPhoneNum, regionCode, apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCode), code);
                     }
                 },
                 300);

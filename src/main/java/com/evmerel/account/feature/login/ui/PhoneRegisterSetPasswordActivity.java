@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -9,9 +11,9 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
-import register.BaseRegisterActivity;
+
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -24,7 +26,6 @@ import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.AccountInfoGuideBean;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.ParamsHelper;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.utils.FontFamilyUtils;
 import com.evmerel.account.base.utils.FontSizeUtils;
@@ -48,7 +49,7 @@ import java.util.HashMap;
  * Screen where a newly registered phone account sets its password. Phone, random number, region
  * and page type come from the extras that launch() writes.
  */
-public class PhoneRegisterSetPasswordActivity extends BaseRegisterActivity implements CustomEditView.ShowPwdListener {
+public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implements CustomEditView.ShowPwdListener {
     private static final String TAG = "PhoneRegisterSetPasswordActivity";
 
     public PhoneRegisterSetPasswordPresenter presenter;
@@ -165,7 +166,7 @@ public class PhoneRegisterSetPasswordActivity extends BaseRegisterActivity imple
             onCancel2();
         }
 
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
     }
 
     @Override
@@ -202,8 +203,8 @@ public class PhoneRegisterSetPasswordActivity extends BaseRegisterActivity imple
                 } else {
                     params.put("register_type", "2");
                 }
-                ParamsHelper.putParam("page_from", "1", params);
-                ReportHelper.report(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_SET_PASSWORD_PAGE_IN, params);
+                MapUtils.put("page_from", "1", params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_SET_PASSWORD_PAGE_IN, params);
             }
         } else {
             // The presenter's pageType is set here, before the report, so the presenter holds the
@@ -214,7 +215,7 @@ public class PhoneRegisterSetPasswordActivity extends BaseRegisterActivity imple
                 params.put("regtype", "1");
                 params.put("page_type", String.valueOf(type));
                 ReportSingleton.getInstance();
-                ReportHelper.report(true, ReportConstants.ID_ACCOUNT_REGISTER_SET_PWD_PAGE_IN, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_SET_PWD_PAGE_IN, params);
             }
         }
     }

@@ -20,7 +20,6 @@ import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.feature.login.presenter.RebindPhonePresenter;
 import com.bumptech.glide.Glide;
@@ -28,13 +27,12 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
-import base.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import base.BaseLoginView;
 
 import app.report.ReportHelper;
 
 import image.GlideTargetListener;
-import compat.ContextResources;
 
 import java.util.HashMap;
 
@@ -104,7 +102,7 @@ public class RebindPhoneActivity extends BaseLoginActivity {
         // colour.
         if (FunctionUtils.isNightModeUsed()) {
             switchPhoneButton.setBackgroundResource(R.drawable.os2_button_background_gray_night);
-            switchPhoneButton.setTextColor(ContextResources.ColorApi.getColor(this, R.color.primary_widget_background_color));
+            switchPhoneButton.setTextColor(compat.ContextHelper.ColorApi.getColor(this, R.color.primary_widget_background_color));
         }
         continueBindButton = findViewById(R.id.continue_bind_btn);
         scrollLayout = findViewById(R.id.scroll_layout);
@@ -160,10 +158,10 @@ public class RebindPhoneActivity extends BaseLoginActivity {
         if (!TextUtils.isEmpty(nickname)) {
             nicknameView.setText(nickname);
         }
-        ScrollBlurUtils.ScrollConfig scrollConfig = new ScrollBlurUtils.ScrollConfig();
+        LayoutUtils.ScrollConfig scrollConfig = new LayoutUtils.ScrollConfig();
         VToolbar titleBar = this.toolbar;
-        scrollConfig.setToolbar(titleBar, ScrollBlurUtils.getToolbarHeight(titleBar));
-        ScrollBlurUtils.bindScrollView(scrollLayout, scrollConfig);
+        scrollConfig.setToolbar(titleBar, LayoutUtils.getToolbarHeight(titleBar));
+        LayoutUtils.bindScrollView(scrollLayout, scrollConfig);
     }
 
     @Override
@@ -175,7 +173,7 @@ public class RebindPhoneActivity extends BaseLoginActivity {
             // page_type is added straight into the map that getParams returned. That map is not
             // copied.
             ParamsUtils.putInt(pageType, "page_type", params);
-            ReportHelper.report(true, ReportConstants.REBIND_PAGE_SHOW, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.REBIND_PAGE_SHOW, params);
         }
     }
 
@@ -201,7 +199,7 @@ public class RebindPhoneActivity extends BaseLoginActivity {
      * is safe to call repeatedly because every value is set outright.
      */
     public final void updateLayout() {
-        if (!FunctionUtils.isSkipSetupApp(this.loginPkgName)) {
+        if (!FunctionUtils.isInSetupWizard(this.loginPkgName)) {
             LayoutUtils.setHorizontalMargin(contentLayout, getResources().getDimensionPixelSize(R.dimen.page_horizontal));
         }
 

@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 
-import register.BaseRegisterActivity;
+import account.login.BaseLoginActivity;
 import account.login2.LoginStateManager;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * Offers one-tap login into the account matched during registration. Account details arrive as
  * intent extras.
  */
-public class RegisterFastLoginActivity extends BaseRegisterActivity implements LoginCallbacks {
+public class RegisterFastLoginActivity extends BaseLoginActivity implements LoginCallbacks {
     private static final String TAG = "RegisterFastLoginActivity";
 
     public CircleImageView photoView;
@@ -76,7 +76,7 @@ public class RegisterFastLoginActivity extends BaseRegisterActivity implements L
             // The device brand is formatted into the tip text.
             deviceTips.setText(String.format(getResources().getString(R.string.register_account_fast_login), DeviceInfo.brand));
         }
-        FunctionUtils.setNightModeView(0, photoView);
+        FunctionUtils.setNightMode(0, photoView);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class RegisterFastLoginActivity extends BaseRegisterActivity implements L
             accountShowNameView.setText(FunctionUtils.wrapBidiText(this, this.accountShowName));
             View area = photoNameArea;
             StringBuilder builder = new StringBuilder().append(getString(R.string.account_num_label)).append(",");
-            String secretName = FunctionUtils.secretPhone(accountName);
+            String secretName = FunctionUtils.getSecretPhone(accountName);
             if (!TextUtils.isEmpty(secretName)) {
                 // Insert reading hints in front of letter and digit runs
                 String numberTag = Locale.ENGLISH.getLanguage().equals(SystemConfiguration.get().locale.getLanguage()) ? "[n3]" : "[n1]";
@@ -139,7 +139,7 @@ public class RegisterFastLoginActivity extends BaseRegisterActivity implements L
         // The parameters are copied so adding regtype leaves presenter.params unchanged.
         HashMap<String, String> params = new HashMap<>(presenter.params);
         ParamsUtils.putInt(presenter.registerType, "regtype", params);
-        ReportHelper.report(true, ReportConstants.ID_ACCOUNT_REGISTER_FAST_LOGIN_PAGIN_IN, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_FAST_LOGIN_PAGIN_IN, params);
     }
 
     @Override

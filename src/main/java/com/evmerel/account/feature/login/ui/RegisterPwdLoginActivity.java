@@ -1,5 +1,10 @@
 package com.evmerel.account.feature.login.ui;
 
+
+import com.evmerel.account.base.data.config.ConfigLogUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -17,7 +22,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.config.ConfigLogHelper;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -28,12 +32,11 @@ import com.evmerel.account.feature.login.helper.LoginGuideManager;
 import com.evmerel.account.feature.login.helper.NotificationHelper;
 import com.evmerel.account.feature.login.mvp.LoginCallbacks;
 import com.evmerel.account.feature.login.presenter.RegisterPwdLoginPresenter;
-import com.bumptech.glide.d_2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.k_2;
 import com.vivo.ic.VLog;
 
-import imageloader.GlideTargetListener;
+import image.GlideTargetListener;
 
 import app.ui.listeners.EmptyDialogClickListener;
 import app.ui.listeners.RegisterPwdDialogListener;
@@ -41,7 +44,7 @@ import app.ui.listeners.RegisterPwdLoginClickListener;
 import app.ui.listeners.RegisterPwdSkipClickListener;
 
 import account.login2.LoginStateManager;
-import loginui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -120,8 +123,8 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
         // The tip string needs one format specifier to receive the device brand.
         newPwdTips = String.format(newPwdTips, DeviceInfo.brand);
         pwdLoginTips.setText(newPwdTips);
-        FunctionUtils.setNightModeView(0, photoView);
-        FunctionUtils.setNightModeView(0, findViewById(R.id.vdivider));
+        FunctionUtils.setNightMode(0, photoView);
+        FunctionUtils.setNightMode(0, findViewById(R.id.vdivider));
         FunctionUtils.setupButtonLayout(this, loginButton);
         FunctionUtils.setupViewLayout(contentContainer);
     }
@@ -170,11 +173,10 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
         // The photo request is only made when a URL is present; otherwise the layout's default
         // image stays.
         if (!TextUtils.isEmpty(photoUrl)) {
-            d_2 requestBuilder = com.bumptech.glide.b_2.d(getApplicationContext()).m();
-            requestBuilder.P = photoUrl;
-            requestBuilder.R = true;
-            d_2 placeholderBuilder = (d_2) ((d_2) requestBuilder.f()).n(photoView.getDrawable());
-            placeholderBuilder.A(new GlideTargetListener(photoView));
+            RequestBuilder requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+            requestBuilder.load(photoUrl);
+            RequestBuilder placeholderBuilder = (RequestBuilder) ((RequestBuilder) requestBuilder.dontAnimate()).placeholder(photoView.getDrawable());
+            placeholderBuilder.into(new GlideTargetListener(photoView));
         }
 
         loginButton.setOnClickListener(new RegisterPwdLoginClickListener(this));
@@ -188,10 +190,10 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
             // reports the register event.
             if (presenter.originType == 2) {
                 ReportSingleton.getInstance();
-                ReportHelper.reportEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_PWD_LOGIN, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_PWD_LOGIN, params);
             } else {
                 androidx.fragment.app.a_2.d(presenter.registerType, "regtype", params);
-                ReportHelper.reportEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_PWD_LOGIN, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_PWD_LOGIN, params);
             }
         }
     }
@@ -252,7 +254,7 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
         if (resultCode == Activity.RESULT_OK && requestCode == 2) {
             AccountInfoEx accountInfoEx = (AccountInfoEx) data.getSerializableExtra("bindResult");
             int code = data.getIntExtra("resultCode", 0);
-            ConfigLogHelper.logWithCode(code, "onActivityResult(),code=", "RegisterPwdLoginActivity");
+            ConfigLogUtils.logInt(code, "onActivityResult(),code=", "RegisterPwdLoginActivity");
             if (accountInfoEx != null && code == 0) {
                 onLoginSuccess(accountInfoEx);
             }

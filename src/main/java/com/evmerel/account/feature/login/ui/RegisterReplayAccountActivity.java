@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.login.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -8,13 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import baseui.BaseAccountActivity;
+import account.base.activity.BaseAccountActivity;
 
 import account.login.helper.LoginUtils;
 
-import collectionutil.CollectionUtils;
+import collection.CollectionUtils;
 
-import colorcompat.ColorResolver;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfoGuideBean;
@@ -24,13 +26,12 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.feature.login.helper.LoginGuideManager;
 import com.evmerel.account.feature.login.presenter.RegisterReplayPresenter;
-import com.bumptech.glide.d_2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.vivo.ic.VLog;
 
-import imageloader.GlideTargetListener;
+import image.GlideTargetListener;
 
 import app.ui.listeners.ReplayAccountLoginClickListener;
 import app.ui.listeners.ReplayAccountRegisterClickListener;
@@ -98,7 +99,7 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
     public final void onCancel2() {
         super.onCancel2();
         ReportSingleton.getInstance();
-        ReportHelper.reportEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_PAGE_IN, presenter.params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_PAGE_IN, presenter.params);
     }
 
     @Override
@@ -116,14 +117,14 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
         // In night mode the register button gets a night background and text color.
         if (FunctionUtils.isNightModeUsed()) {
             replayRegisterButton.setBackgroundResource(R.drawable.os2_button_background_gray_night);
-            replayRegisterButton.setTextColor(ColorResolver.ColorImpl.resolveColor(this, R.color.primary_widget_background_color));
+            replayRegisterButton.setTextColor(compat.ContextHelper.ColorResolver.resolveColor(this, R.color.primary_widget_background_color));
         }
         photoNameArea = findViewById(R.id.photo_name_area);
         presenter = new RegisterReplayPresenter();
         presenter.view = this;
         presenter.params = getParams();
         presenter.reportHelper = new ReportHelper();
-        FunctionUtils.setNightModeView(0, photoView);
+        FunctionUtils.setNightMode(0, photoView);
         // The extra top margin is 50dp, taken from the dp_50 dimension.
         int[] margin = {0, getResources().getDimensionPixelSize(R.dimen.dp_50), 0, 0};
         FontSizeUtils.setMarginsIfLarge(this, replayLoginButton, margin);
@@ -193,10 +194,9 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
             photoNameArea.setContentDescription(accountNumLabel + "," + accountShowName);
         }
         if (!TextUtils.isEmpty(photoUrl)) {
-            d_2 requestBuilder = com.bumptech.glide.b_2.d(getApplicationContext()).m();
-            requestBuilder.P = photoUrl;
-            requestBuilder.R = true;
-            ((d_2) ((d_2) requestBuilder.f()).n(photoView.getDrawable())).A(new GlideTargetListener(photoView));
+            RequestBuilder requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+            requestBuilder.load(photoUrl);
+            ((RequestBuilder) ((RequestBuilder) requestBuilder.dontAnimate()).placeholder(photoView.getDrawable())).into(new GlideTargetListener(photoView));
         }
         replayLoginButton.setOnClickListener(new ReplayAccountLoginClickListener(this));
         replayRegisterButton.setOnClickListener(new ReplayAccountRegisterClickListener(this));

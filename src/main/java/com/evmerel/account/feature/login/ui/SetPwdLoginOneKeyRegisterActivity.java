@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfoGuideBean;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.ParamsHelper;
 import com.evmerel.account.base.utils.FontFamilyUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.CheckPasswordTipsLayout;
@@ -23,9 +24,9 @@ import com.torviria.widget.toolbar.VToolbar;
 import app.ui.listeners.PwdLoginPasswordWatcher;
 import app.ui.listeners.PwdLoginSubmitClickListener;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
-import loginui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -109,7 +110,7 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
                         params.put("issuc", "2");
                         params.put("reason", String.valueOf(14104));
                         ReportSingleton.getInstance();
-                        ReportHelper.reportEvent(true, ReportConstants.LOGIN_ONE_KEY_SET_PWD_SKIP_CLICK, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_ONE_KEY_SET_PWD_SKIP_CLICK, params);
                     }
                     activity.navigateNext();
                 }
@@ -166,8 +167,8 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
         BaseLoginActivity view = oneKeyPresenter.view;
         if (view != null) {
             HashMap<String, String> params = view.getParams();
-            ParamsHelper.putParam("page_from", replayNum ? "1" : "2", params);
-            ReportHelper.reportEvent(true, ReportConstants.LOGIN_ONE_KEY_SET_PWD_PAGE_SHOW, params);
+            MapUtils.put("page_from", replayNum ? "1" : "2", params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_ONE_KEY_SET_PWD_PAGE_SHOW, params);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.login.ui;
 
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -183,7 +183,7 @@ public class SetPwdMsgRegisterActivity extends BaseLoginActivity implements Cust
             }
 
             CommonUtils.addParam("page_from", "2", params);
-            ReportHelper.report(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_SET_PASSWORD_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_SET_PASSWORD_PAGE_IN, params);
         }
     }
 

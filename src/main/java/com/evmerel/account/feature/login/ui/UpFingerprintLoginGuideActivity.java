@@ -7,7 +7,7 @@ import com.evmerel.account.feature.login.presenter.FingerprintGuidePresenter;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.ic.VLog;
 
-import log.LogUtils;
+import logging.LogUtils;
 
 /**
  * Fingerprint login guide that starts verification each time it returns to the foreground.

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.m_2;
 import androidx.viewpager2.adapter.d_2;
 
-import base.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import app.ui.listeners.InputTextWatcher;
 import app.ui.listeners.PasswordTextWatcher;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import logging.LogUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -30,7 +30,7 @@ import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.utils.StringUtil;
+import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.base.widget.BBKAccountButton;
 import com.evmerel.account.feature.login.presenter.VSnowballRegisterPresenter;
 import com.vivo.ic.BaseLib;
@@ -79,7 +79,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
         LogUtils.logByMode("VSBRegisterActivity", "onActivityCreate");
 
-        if (FunctionUtils.isSkipSetupApp(loginPkgName)) {
+        if (FunctionUtils.isInSetupWizard(loginPkgName)) {
             setLayoutMode(R.string.app_cannot_user, 0);
             finish();
         }
@@ -151,13 +151,13 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
                 VLog.e("FunctionUtils", "", e);
                 line1Number = null;
             }
-            if (StringUtil.isEmpty(line1Number)) {
+            if (StringUtils.isEmpty(line1Number)) {
                 phone = null;
             } else {
                 phone = line1Number.contains("+86") ? line1Number.replace("+86", "") : line1Number;
             }
         }
-        if (CommonUtils.isMobileNumber(phone)) {
+        if (apk.zip.CommonUtils.isMobileNumber(phone)) {
             if (phoneEditText != null) {
                 phoneEditText.setText(phone);
             }
@@ -179,7 +179,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
         verifyCodeEditText.addTextChangedListener(new PasswordTextWatcher(this, 0));
 
         boolean isLogin = BBKAccountManager.getInstance().isAccountExist();
-        boolean isAppSupport = FunctionUtils.isSupportNoLogin2(getApplicationContext());
+        boolean isAppSupport = FunctionUtils.isSupportNoLogin(getApplicationContext());
         boolean isAllow = CallingPkgWhiteListManager.getInstance().isAllowedApp2(ActivityUtils.getCallingPackage(this));
         VLog.i("VSBRegisterActivity", "isLogin=" + isLogin + " isAppSupport: " + isAppSupport);
         if (!isLogin && isAppSupport && isAllow) {
@@ -308,14 +308,14 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
     }
 
     public final boolean isPhoneFilled(){
-        return CommonUtils.isMobileNumber((phoneEditText.getText() != null && phoneEditText.getText().toString() != null) ? phoneEditText.getText().toString().trim() : null);
+        return apk.zip.CommonUtils.isMobileNumber((phoneEditText.getText() != null && phoneEditText.getText().toString() != null) ? phoneEditText.getText().toString().trim() : null);
     }
 
     public final int getVerifyCodeState() {
         String verCode = (verifyCodeEditText.getText() != null && verifyCodeEditText.getText().toString() != null) ? verifyCodeEditText.getText().toString().trim() : null;
         if (TextUtils.isEmpty(verCode)) {
             return 0;
-        } else if (CommonUtils.isSixDigitCode(verCode)) {
+        } else if (apk.zip.CommonUtils.isSixDigitCode(verCode)) {
             return 1;
         } else {
             return 2;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import base.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import app.ui.listeners.AsyncResultRunnable;
 
 import com.evmerel.account.R;

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.login.web;
 
 import android.content.Intent;
 
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 /**
  * Same parameters, callbacks and result handling as the parent, but it loads a different page.

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseActivity;
@@ -41,7 +41,7 @@ public class AuthenticationWebActivity extends BaseActivity {
     /**
      * The empty extras are set on purpose: getLoadUrl leaves empty values out of the URL.
      */
-    public static Intent createIntent(n_2 context, String randomNum, String bizCode) {
+    public static Intent createIntent(FragmentActivity context, String randomNum, String bizCode) {
         Intent intent = new Intent(context, AuthenticationWebActivity.class);
         intent.putExtra("randomNum", randomNum);
         intent.putExtra("bizCode", bizCode);
@@ -101,7 +101,7 @@ public class AuthenticationWebActivity extends BaseActivity {
             vToolbar.setNavigationIcon(3859);
             // Sets a spoken label only when the toolbar has none, so an existing description is
             // kept.
-            if (FunctionUtils.talkBackEnabled && TextUtils.isEmpty(this.toolbar.getContentDescription())) {
+            if (FunctionUtils.sMIsTalkbackEnable && TextUtils.isEmpty(this.toolbar.getContentDescription())) {
                 this.toolbar.setContentDescription(getString(R.string.register_account_title));
             }
         }

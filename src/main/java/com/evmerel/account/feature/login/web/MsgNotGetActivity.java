@@ -33,7 +33,7 @@ public class MsgNotGetActivity extends BaseActivity {
         params.put("from", "com.evmerel.account");
         params.put("page_from", this.pageFrom);
         // Sends "1" when isSkipSetupApp is true for the login package, otherwise "0".
-        params.put("isSetupwizard", FunctionUtils.isSkipSetupApp(this.loginPkgName) ? "1" : "0");
+        params.put("isSetupwizard", FunctionUtils.isInSetupWizard(this.loginPkgName) ? "1" : "0");
         return UrlHelpers.buildUrl("https://accounts.example/#/loginProblemUnableCode", params);
     }
 

@@ -35,7 +35,7 @@ public class QuestionForLoginActivity extends BaseActivity {
     @Override
     public final String getLoadUrl() {
         // Sends "1" when isSkipSetupApp is true for the login package, otherwise "0".
-        boolean isSkipSetupApp = FunctionUtils.isSkipSetupApp(this.loginPkgName);
+        boolean isSkipSetupApp = FunctionUtils.isInSetupWizard(this.loginPkgName);
         HashMap params = new HashMap();
         params.put("lang", FamilyLogger.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
         params.put("verCode", "7.4.2.10");

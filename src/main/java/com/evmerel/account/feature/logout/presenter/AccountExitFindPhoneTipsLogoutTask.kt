@@ -2,7 +2,7 @@ package com.evmerel.account.feature.logout.presenter
 
 import com.vivo.ic.BaseLib
 
-import logout.LogoutTask
+import com.evmerel.account.feature.logout.task.LogoutTask
 
 // Factory that creates the presenter's LogoutTask
 private object AccountExitFindPhoneTipsLogoutTask : () -> LogoutTask {

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.logout.presenter;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.ParamsHelper;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.data.db.childaccount.ChildAccountOperator;
 import com.evmerel.account.base.helper.UserManagerHelper;
@@ -318,7 +319,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
                 str = "1";
             }
             params.put("issuc", str);
-            ParamsHelper.addParam("logout_scene", this.view.shouldIntercept() ? String.valueOf(1) : String.valueOf(2), params);
+            MapUtils.put("logout_scene", this.view.shouldIntercept() ? String.valueOf(1) : String.valueOf(2), params);
             this.logoutReporter.addTraceEvent(true, ReportConstants.LOGOUT_SUCCESS, params);
         }
     }

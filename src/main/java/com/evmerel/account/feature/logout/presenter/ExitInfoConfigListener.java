@@ -1,8 +1,7 @@
 package com.evmerel.account.feature.logout.presenter;
 
 import com.evmerel.account.base.data.config.AccountConfig;
-import com.evmerel.account.base.utils.AccountUtils;
-
+import com.evmerel.account.base.utils.FunctionUtils;
 public final class ExitInfoConfigListener implements AccountConfig.OnConfigGetResultListener {
     public final AccountExitInfoPresenter presenter;
 
@@ -15,7 +14,7 @@ public final class ExitInfoConfigListener implements AccountConfig.OnConfigGetRe
         // isNfcUpload changes only when this call returns false. It becomes true only for the
         // exact string "true" while talkBackEnabled is false.
         if (!androidx.emoji2.text.l_2.f("configInfo=", configInfo, "AccountExitInfoPresenter", configInfo)) {
-            presenter.isNfcUpload = "true".equals(configInfo) && !AccountUtils.talkBackEnabled;
+            presenter.isNfcUpload = "true".equals(configInfo) && !FunctionUtils.sMIsTalkbackEnable;
         }
     }
 }

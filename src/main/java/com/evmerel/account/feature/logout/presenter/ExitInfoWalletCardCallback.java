@@ -5,7 +5,7 @@ import com.evmerel.account.feature.logout.ui.ZenroNexActivity;
 import com.vivo.ic.VLog;
 import com.vivo.wallet.nfc.ese.open.cooperation.NfcCardInfo;
 import collection.CollectionUtils;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.logout.presenter;
 
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.feature.logout.ui.ZenroNexActivity;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import com.vivo.wallet.nfc.ese.open.cooperation.NfcCardInfo;
 
 import java.util.List;

@@ -23,8 +23,8 @@ import java.util.UUID
  */
 class LogoutPresenter(var view: ActivityHost?) : AccountVerifyBasePresenter() {
 
-    val logoutTask: LogoutTask? by lazy(LoginDependencyProvider(1))
-    val reporter: ReportHelper by lazy(ReportHelperFactory())
+    val logoutTask: LogoutTask? by lazy { LoginDependencyProvider(1).invoke() as LogoutTask? }
+    val reporter: ReportHelper by lazy { ReportHelperFactory().invoke() as ReportHelper }
 
     /**
      * The E2EE state is released only when a logout task was resolved. The view is dropped before
@@ -39,7 +39,7 @@ class LogoutPresenter(var view: ActivityHost?) : AccountVerifyBasePresenter() {
     }
 
     fun reportButtonClick(btnType: String) {
-        reporter.reportTraceEvent(
+        ReportHelper.reportTraceEvent(
             true,ReportConstants.EXIT_FIND_PHONE_BTN_CLICK,
             view?.getParams()?.also {
                 it["button_name"] = btnType
@@ -56,10 +56,10 @@ class LogoutPresenter(var view: ActivityHost?) : AccountVerifyBasePresenter() {
             // Tokens are added only when non-empty, so an absent value is omitted rather than sent
             // blank.
             BBKAccountManager.getInstance().getUserData("vivotoken").also {
-                if (!TextUtils.isEmpty(it)) put("vivotoken", it)
+                if (!TextUtils.isEmpty(it)) put("vivotoken", it!!)
             }
             BBKAccountManager.getInstance().getUserData("openid").also {
-                if (!TextUtils.isEmpty(it)) put("openid", it)
+                if (!TextUtils.isEmpty(it)) put("openid", it!!)
             }
         }
         // The view may add fields to the map before the task sends it.
@@ -70,7 +70,7 @@ class LogoutPresenter(var view: ActivityHost?) : AccountVerifyBasePresenter() {
                     // Only result code 0 counts as success. Any other code shows the error text.
                     if (resultCode == 0) {
                         ReportSingleton.getInstance()
-                        reporter.reportTraceEvent(
+                        ReportHelper.reportTraceEvent(
                             true,
                             ReportConstants.LOGOUT_SUCCESS,
                             view?.getParams()?.also {

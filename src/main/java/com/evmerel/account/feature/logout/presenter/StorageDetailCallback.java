@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.logout.presenter;
 
 import app.cloud.backup.CloudBackupManager;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.device.presenter.DeferredTask;
 
 public final class StorageDetailCallback implements CloudBackupManager.ResultCallback {
@@ -14,7 +14,7 @@ public final class StorageDetailCallback implements CloudBackupManager.ResultCal
     @Override
     public final void onResult(Object payload) {
         String storageInfo = (String) payload;
-        MainHandler.getMainHandler().post(
+        MainHandlerHolder.getMainHandler().post(
                 new DeferredTask(1, this, storageInfo));
     }
 }

@@ -8,13 +8,13 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.CommonParamsPassWordImpl;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.TimeManageUtils;
 import com.evmerel.account.feature.verify.mvp.AccountVerifyBasePresenter;
 import com.vivo.ic.VLog;
 import app.logout.LogoutStatusView;
 import app.report.ReportHelper;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 
@@ -87,7 +87,7 @@ public final class VerifyOrganizerPwdPresenter extends AccountVerifyBasePresente
         // earlier request would suppress the placeholder.
         responded = false;
         // show a masked placeholder if no response has arrived within 200 ms
-        MainHandler.getMainHandler().postDelayed(() -> {
+        MainHandlerHolder.getMainHandler().postDelayed(() -> {
             if (!responded) {
                 if (view != null) {
                     view.showError("000****0000");

@@ -5,13 +5,13 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.libwrapper.ActivityResourceWrapper;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.logout.task.LogoutTask;
 import com.evmerel.account.feature.logout.ui.ZenroNexActivity;
 import com.evmerel.account.feature.logout.ui.WalletWidthAnimatorListener;
 import com.vivo.ic.VLog;
 import collection.CollectionUtils;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import app.logout.ZenroNexBaseActivity;
 import app.account.view.AccountView;
 
@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public final class ZenroNexPresenter extends ZenroNexBaseActivity {
     public ZenroNexActivity activity;
-    public int currentProgress;
-    public int maxProgress;
+    public int shiftCount;
+    public int deleteCount;
     public boolean resultHandled;
     public LogoutTask logoutTask;
 
@@ -96,7 +96,7 @@ public final class ZenroNexPresenter extends ZenroNexBaseActivity {
         CommonUtils.logByMode("ZenroNexPresenter", "onZenroNexResult result count: " + result.size());
 
         // The 500 ms delay comes before the dialog closes and the result page is shown.
-        MainHandler.getMainHandler().postDelayed(new ZenroNexResultTask(this, result), 500L);
+        MainHandlerHolder.getMainHandler().postDelayed(new ZenroNexResultTask(this, result), 500L);
     }
 
 

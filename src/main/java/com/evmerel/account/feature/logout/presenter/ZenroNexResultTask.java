@@ -7,7 +7,7 @@ import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.base.utils.BackgroundTask;
 import com.evmerel.account.feature.logout.ui.ZenroNexActivity;
 import collection.CollectionUtils;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import settings.AccountSettings;

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.logout.service;
 
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 import app.helper.SystemUtils2;
 import app.switchui.CommonUtils;

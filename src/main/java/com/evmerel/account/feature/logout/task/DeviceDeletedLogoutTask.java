@@ -77,7 +77,7 @@ public final class DeviceDeletedLogoutTask {
         String tag = "DeviceDeletedLogoutTask";
         VLog.i(tag, "doLogoutPrecheck");
         final HashMap<String, String> map = new HashMap<>();
-        map.put("checkFlag", DeviceInfo.logoutCheckFlag);
+        map.put("checkFlag", DeviceInfo.deviceDemo);
         map.put("logoutType", "1");
         OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://api.example/usrlg/v5/pre/check/logout", map, new CallBack<String>() {

@@ -71,7 +71,7 @@ public final class LogoutBackgroundTask {
             return;
         }
         // "1" marks a demo device
-        if (!"1".equals(DeviceInfo.demoFlag)) {
+        if (!"1".equals(DeviceInfo.deviceDemo)) {
             VLog.i("LogoutBackgroundTask", "only demo device is permitted");
             reportLogoutResult(3, resultCallback);
             return;
@@ -86,7 +86,7 @@ public final class LogoutBackgroundTask {
         VLog.i("LogoutBackgroundTask", "doLogoutPrecheck");
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("checkFlag", DeviceInfo.demoFlag);
+        params.put("checkFlag", DeviceInfo.deviceDemo);
         OkHttpManager.getInstance().submitAsync(
                 Method.POST,
                 "https://accounts.example/usrlg/v5/pre/check/logout",

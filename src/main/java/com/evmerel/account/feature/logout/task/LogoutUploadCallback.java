@@ -23,7 +23,7 @@ public final class LogoutUploadCallback implements E2eeWrapper.ExitResultCallbac
     }
 
     @Override
-    public void onUploadResult(boolean isTimeOut, boolean isSuccess) {
+    public void onResult2(boolean isTimeOut, boolean isSuccess) {
         VLog.i("LogoutTask", "notifyUploadE2EE isTimeOut:" + isTimeOut + ", isSuccess:" + isSuccess);
         // The device name is restored before the account is deleted.
         UploadDeviceNameTask.restoreChangeDeviceName(context);

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.account.ui.BaseLoginActivity
 import com.evmerel.account.R
+import app.report.ReportHelper
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper
 import com.evmerel.account.base.utils.FunctionUtils
@@ -26,8 +27,7 @@ class AccountExitFindPhoneTipActivity : BaseLoginActivity(), ActivityHost {
     private val firstButton by lazy { findViewById<VButton>(R.id.activate_account_btn) }
     private val secondButton by lazy { findViewById<VButton>(R.id.go_find_account_btn) }
     private val familyPanel by lazy { findViewById<View>(R.id.add_group_layout) }
-    private val presenterFactory = lazy { LogoutPresenter.Factory() }
-    val exitPresenter by lazy { presenterFactory.value.create(this) }
+    val exitPresenter by lazy { LogoutPresenter(this) }
     private val tipViewHolder = lazy { findViewById<View>(R.id.tip_home_view) }
     /**
      * A missing extra gives false, and isAlive() returns this value.
@@ -50,7 +50,7 @@ class AccountExitFindPhoneTipActivity : BaseLoginActivity(), ActivityHost {
             // is still being configured.
             post(DispatchRunnable(1, this@AccountExitFindPhoneTipActivity))
         }
-        FunctionUtils.setTextWeightTypeface(breakTextView, 50)
+        FunctionUtils.setTextWeight(breakTextView, 50)
 
         // These rows only display information; clicks are handled only by the two buttons.
         firstListContent.isClickable = false
@@ -71,7 +71,7 @@ class AccountExitFindPhoneTipActivity : BaseLoginActivity(), ActivityHost {
         super.onCancel()
         exitPresenter.run {
             // If view is null, null is passed as the params.
-            reporter.reportTraceEvent(true, ReportConstants.EXIT_FIND_PHONE_SHOW, view?.getParams())
+            ReportHelper.reportTraceEvent(true, ReportConstants.EXIT_FIND_PHONE_SHOW, view?.getParams())
         }
     }
 

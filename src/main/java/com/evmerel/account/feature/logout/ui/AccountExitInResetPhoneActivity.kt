@@ -15,12 +15,13 @@ import datamatrix.VerifyHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logout.LogoutView
+import app.report.ReportHelper
 
 class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
     /**
      * NONE skips locking, so these lazies must only be read on the main thread.
      */
-    private val exitPresenterLazy = lazy(LazyThreadSafetyMode.NONE) { AccountExitInfoPresenter.Factory().create(activity) }
+    private val exitPresenterLazy = lazy(LazyThreadSafetyMode.NONE) { AccountExitInfoPresenter(this) }
     val exitPresenter by exitPresenterLazy
     private val resetPhoneLazy = lazy(LazyThreadSafetyMode.NONE) { mFromContext }
     /**
@@ -102,7 +103,7 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
             exitDialog.value.w = d_2()
             exitDialog.value.show()
             exitPresenter.view?.let {
-                exitPresenter.logoutReporter.reportTraceEvent(
+                ReportHelper.reportTraceEvent(
                     true, ReportConstants.ACCOUNT_EXIT_IN_RESET_PHONE_DIALOG_SHOW, it.getParams()
                 )
             }

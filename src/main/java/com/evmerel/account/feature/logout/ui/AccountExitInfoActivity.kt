@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.logout.ui
 
+
+import com.evmerel.account.base.data.config.ConfigLogUtils
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -19,7 +21,6 @@ import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.data.BBKAccountManager
 import com.evmerel.account.base.data.config.AccountConfig
-import com.evmerel.account.base.data.config.LogHelper
 import com.evmerel.account.base.helper.iccid.IccidRegisterTask
 import com.evmerel.account.base.libwrapper.ARouterWrapper
 import com.evmerel.account.base.libwrapper.E2eeWrapper
@@ -28,9 +29,9 @@ import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.NfcDeviceUtils
 import com.evmerel.account.base.utils.SafeRunnable
 import com.evmerel.account.base.utils.ScrollBlurHelper
-import com.evmerel.account.base.utils.StringUtil
+import com.evmerel.account.base.utils.StringUtils
 import com.evmerel.account.base.utils.TimeManageUtils
-import com.evmerel.account.base.utils.ExecutorHolder
+import com.evmerel.account.base.utils.ThreadPools
 import com.evmerel.account.feature.logout.presenter.AccountExitInfoPresenter
 import com.evmerel.account.feature.logout.presenter.ExitInfoConfigListener
 import com.evmerel.account.feature.logout.presenter.ExitInfoDialogCallback
@@ -47,7 +48,7 @@ import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
-import logging.CommonUtils
+import app.switchui.CommonUtils
 import account.login.helper.LoginUtils
 import app.account.ui.BaseLoginActivity
 import app.binding.BindingManager
@@ -101,8 +102,8 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
                 val progressBar = VProgressBar(this, null, 0)
                 progressBar.isIndeterminate = true
                 progressBar.layoutParams = LinearLayout.LayoutParams(
-                    FunctionUtils.dpToPx(24f),
-                    FunctionUtils.dpToPx(24f)
+                    FunctionUtils.dp2px(24f),
+                    FunctionUtils.dp2px(24f)
                 )
                 // A first child that is not a progress bar is removed, so the bar replaces it
                 // rather than sitting beside it.
@@ -142,7 +143,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
             )
         }
         // An empty url keeps the current helpUrl used by the points item.
-        if (StringUtil.isNotEmpty(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             helpUrl = url
         }
     }
@@ -153,7 +154,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         presenter = AccountExitInfoPresenter(this)
         titleTextView = findViewById(R.id.tv_sign_out_tips)
-        FunctionUtils.setTextWeightTypeface(titleTextView, 50)
+        FunctionUtils.setTextWeight(titleTextView, 50)
         cloudItem = findViewById(R.id.cloud_item)
         gameItem = findViewById(R.id.game_item)
         nfcItem = findViewById(R.id.nfc_item)
@@ -217,14 +218,14 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         if (presenter != null) {
             BindingManager.getInstance()
             val context = BaseLib.getContext()
-            val openId = BBKAccountManager.getInstance().getAccountInfo("openid")
+            val openId = BBKAccountManager.getInstance().getUserData("openid")
             val callback = ExitInfoDialogCallback(presenter)
             CommonUtils.logByMode("SettingsSecretWrapper", "------ query state begin ------")
-            ExecutorHolder.getCachedExecutor().execute(SettingsBindingTask(openId, callback, context))
+            ThreadPools.getCachedExecutor().execute(SettingsBindingTask(openId, callback, context))
         }
         // NFC is hidden when NFC is unavailable, in the time-manage role, or when the entry is
         // disabled. The time-manage role also hides points.
-        if (!NfcDeviceUtils.isNfcAvailable || TimeManageUtils.isTimeManageRole() || FunctionUtils.isNfcEntryDisabled()) {
+        if (!NfcDeviceUtils.nfcAvailable || TimeManageUtils.isTimeManageRole() || FunctionUtils.isNfcEntryDisabled()) {
             nfcItem.visibility = View.GONE
         }
         if (TimeManageUtils.isTimeManageRole()) {
@@ -259,7 +260,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
     }
 
     override fun showCloudUsage(usage: String) {
-        if (StringUtil.isNotEmpty(usage)) {
+        if (StringUtils.isNotEmpty(usage)) {
             cloudItem.subtitle = getString(R.string.exit_cloud_tips_use, usage)
         }
     }
@@ -353,7 +354,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
                 // A missing extra gives -1, which falls into the else branch and continues the
                 // logout.
                 zenroNexResult = data.getIntExtra("shift_wallet_result", -1)
-                LogHelper.logPrefixedInt(
+                ConfigLogUtils.logInt(
                     zenroNexResult,
                     "onActivityResult - REQUEST_ACCOUNT_SHIFT_WALLET, result code: ",
                     "AccountExitInfoActivity"
@@ -439,7 +440,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
             // A version code above zero means the wallet app is installed. If its deep link cannot
             // be opened, the app store page for it is shown instead.
             if (FunctionUtils.getInstalledAppVersionCode(this@AccountExitInfoActivity, "com.vivo.wallet") > 0) {
-                if (!FunctionUtils.openUrlIntent(this@AccountExitInfoActivity, "vivowallet://com.vivo.wallet/cardbag/CardBagListActivity?source=com.vivo.browser&page=com.vivo.pay.cardbag.CardBagListActivity&f_spm=30_28_449_411_204_20221202&card_bag_type_show=1&card_bag_type=2&bf=1&ig=2", "com.vivo.wallet", true)) {
+                if (!FunctionUtils.jumpToUri(this@AccountExitInfoActivity, "vivowallet://com.vivo.wallet/cardbag/CardBagListActivity?source=com.vivo.browser&page=com.vivo.pay.cardbag.CardBagListActivity&f_spm=30_28_449_411_204_20221202&card_bag_type_show=1&card_bag_type=2&bf=1&ig=2", "com.vivo.wallet", true)) {
                     FunctionUtils.jumpToAppStoreByPackage(
                         this,
                         "com.vivo.wallet"
@@ -500,13 +501,13 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
 
     override fun onResume() {
         super.onResume()
-        ExecutorHolder.getCachedExecutor().execute(object : Runnable {
+        ThreadPools.getCachedExecutor().execute(object : Runnable {
             override fun run() {
                 // verifyPassed is set only after a verification or wallet shift lets logout go
                 // ahead. It lets the page stay while the account is already logged out. Any other
                 // logged-out resume sends the user to the launcher and closes this page. This
                 // check runs on a background executor.
-                if (!BBKAccountManager.getInstance().isLogin() && !verifyPassed.get()) {
+                if (!BBKAccountManager.getInstance().isLogin && !verifyPassed.get()) {
                     ARouterWrapper.buildPostcard(
                         this@AccountExitInfoActivity,
                         "/app/LauncherActivity"

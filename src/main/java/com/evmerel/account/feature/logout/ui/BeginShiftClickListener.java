@@ -10,7 +10,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.logout.presenter.ZenroNexPresenter;
 import com.evmerel.account.feature.logout.service.ZenroNexService;
 
-import log.LogUtils;
+import logging.LogUtils;
 import app.report.ReportHelper;
 
 /**

@@ -49,24 +49,24 @@ public final class CardStackDecoration extends RecyclerView.ItemDecoration {
                 view.setVisibility(View.VISIBLE);
                 // For example, ty 100 gives -100dp, while ty 250 is capped at -196dp.
                 if(ty >= 196){
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), 196), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), 196), 0, 0);
                 }else{
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), ty), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), ty), 0, 0);
                 }
             }else if(childAdapterPosition >= 3 && childAdapterPosition < state.getItemCount() - 1){
                 view.setVisibility(View.VISIBLE);
                 // Middle cards overlap further, so their cap is 218dp instead of 196dp.
                 if(ty >= 218){
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), 218), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), 218), 0, 0);
                 }else{
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), ty), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), ty), 0, 0);
                 }
             }else if(childAdapterPosition == state.getItemCount() - 1){
                 view.setVisibility(View.VISIBLE);
                 if(ty >= 196){
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), 196), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), 196), 0, 0);
                 }else{
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), ty), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), ty), 0, 0);
                 }
             }
         }else{
@@ -82,23 +82,23 @@ public final class CardStackDecoration extends RecyclerView.ItemDecoration {
                 }
             }else if(childAdapterPosition == 2) {
                 if(ty >= 196){
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), 196), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), 196), 0, 0);
                 }else{
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), ty), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), ty), 0, 0);
                 }
             }else if(childAdapterPosition >= 3 && childAdapterPosition < state.getItemCount() - 1){
                 // Middle cards are hidden while collapsing, yet their offset is still applied.
                 view.setVisibility(View.GONE);
                 if(ty >= 218){
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), 218), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), 218), 0, 0);
                 }else{
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), ty), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), ty), 0, 0);
                 }
             }else if(childAdapterPosition == state.getItemCount() - 1){
                 if(ty >= 196){
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), 196), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), 196), 0, 0);
                 }else{
-                    rect.set(0, -FunctionUtils.dpToPx(BaseLib.getContext(), ty), 0, 0);
+                    rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), ty), 0, 0);
                 }
             }
         }

@@ -1,10 +1,14 @@
 package com.evmerel.account.feature.logout.ui;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.content.DialogInterface;
 
-import androidx.lifecycle.o_2;
 
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Cancel in the exit dialog changes no state here. It logs and passes the activity to
@@ -22,6 +26,6 @@ public final class ExitCancelClickListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         CommonUtils.logByMode("AccountExitInResetPhoneActivity", "cancel exit");
         AccountExitInResetPhoneActivity target = activity;
-        kotlinx.coroutines.f_2.a(o_2.a(target), null, null, new AccountExitInResetPhoneActivity$exitDialog$2$1$1(target, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(target), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountExitInResetPhoneActivity$exitDialog$2$1$1(target, null));
     }
 }

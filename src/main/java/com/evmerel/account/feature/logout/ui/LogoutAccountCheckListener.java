@@ -54,7 +54,7 @@ public final class LogoutAccountCheckListener implements View.OnClickListener {
                 // this screen is not finished.
                 if (UserManagerHelper.getInstance().isAccountDisabled()) {
                     Activity activity = presenter.view.getActivity();
-                    ARouterWrapper.build(activity, "/feature_home/AccountDisableByAdminActivity")
+                    ARouterWrapper.buildPostcard(activity, "/feature_home/AccountDisableByAdminActivity")
                             .withInt("disFrom", 1).navigation(activity);
                 } else if (!NetUtil.isConnected(BaseLib.getContext())) {
                     // When offline, the error is shown and the exit button is disabled.

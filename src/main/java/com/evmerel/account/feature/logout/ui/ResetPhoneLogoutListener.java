@@ -40,7 +40,7 @@ public final class ResetPhoneLogoutListener implements DialogInterface.OnClickLi
                 // the admin-disable page even when offline. This screen is then closed.
                 if (UserManagerHelper.getInstance().isAccountDisabled()) {
                     Activity activity = presenter.view.getActivity();
-                    ARouterWrapper.build(activity, "/feature_home/AccountDisableByAdminActivity")
+                    ARouterWrapper.buildPostcard(activity, "/feature_home/AccountDisableByAdminActivity")
                             .withInt("disFrom", 1).navigation(activity);
                     presenter.view.getActivity().finish();
                     VLog.i("AccountExitInfoPresenter", "logout disable");

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.logout.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,12 +28,11 @@ import compat.ReceiverCompat;
 import app.navigation.FindPasswordNavigator;
 import app.report.ReportHelper;
 import app.account.ui.BaseLoginActivity;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 import app.logout.LogoutStatusView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.ReportParamUtils;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -84,7 +85,7 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
     @Override
     public void onBeforeToolbarSetup(Bundle savedInstanceState) {
         getWindow().setDimAmount(0);
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
         CommonUtils.logByMode(TAG, "*****onActivityCreate*****");
         try {
             Intent intent = getIntent();
@@ -320,8 +321,8 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
             params.put("window_type", String.valueOf(pagePresenter.windowType));
             int scene = pagePresenter.logoutScene;
             // Scene 0 is reported as the string "null".
-            ReportParamUtils.putParam("logout_scene", scene == 0 ? "null" : String.valueOf(scene), params);
-            ReportHelper.reportEvent(true, ReportConstants.VERIFY_ORGANIZAE_PWD_PAGE_IN, params);
+            MapUtils.put("logout_scene", scene == 0 ? "null" : String.valueOf(scene), params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.VERIFY_ORGANIZAE_PWD_PAGE_IN, params);
         }
     }
 

@@ -38,13 +38,12 @@ import j6.ZenroNexEmptyItem;
 import j6.ZenroNexFoldableListItem;
 import j6.ZenroNexHeaderItem;
 import j6.ZenroNexTextItem;
-import listener.LinkClickListener;
-import log.SwitchLogger;
+import com.evmerel.account.base.listener.LinkClickListener;
 import model.Visitable;
 import notification.AccountNotificationManager;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 import walletsdk.WalletNfcEseOpenSdk;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -58,7 +57,7 @@ import com.evmerel.account.base.data.AccountInfoUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.feature.logout.presenter.LogoutCallback;
 import com.evmerel.account.feature.logout.presenter.ZenroNexPresenter;
@@ -123,7 +122,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
      * is only put when the list is non-empty, so an empty or null list opens a page with no cards.
      */
     public static void startZenroNex(Activity activity, List<NfcCardInfo> zenroNexCardList, String randomNum, boolean isExitApp, String type) {
-        SwitchLogger.d("ZenroNexActivity", "startActivityForResult called.");
+        logging.LogUtils.d("ZenroNexActivity", "startActivityForResult called.");
         Intent intent = new Intent(activity, ZenroNexActivity.class);
         if (CollectionUtils.isNotEmpty(zenroNexCardList)) {
             // putParcelableArrayListExtra only accepts an ArrayList, so any other List
@@ -149,7 +148,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
 
     @Override
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
-        SwitchLogger.d("ZenroNexActivity", "onActivityCreate");
+        logging.LogUtils.d("ZenroNexActivity", "onActivityCreate");
 
         setContentView(R.layout.activity_shift_wallet);
 
@@ -161,7 +160,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         // returns. That is why the presenter created below already exists when it is registered as
         // a listener.
         bindService(bindIntent, serviceConnection, BIND_AUTO_CREATE);
-        SwitchLogger.d("ZenroNexActivity", "bindService cost: " + (SystemClock.elapsedRealtime() - bindServiceStart));
+        logging.LogUtils.d("ZenroNexActivity", "bindService cost: " + (SystemClock.elapsedRealtime() - bindServiceStart));
         // 创建presenter
         ZenroNexPresenter zenroNexPresenter = new ZenroNexPresenter();
         // The counts start at 0 and are only replaced when a card list is present. If both stay 0,
@@ -218,7 +217,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         // button keeps its layout text.
         if (CollectionUtils.isNotEmpty(cardList)) {
             // 按转移卡/删除卡分组，构建页面列表数据
-            SwitchLogger.d("ZenroNexPresenter", "loadData called.");
+            logging.LogUtils.d("ZenroNexPresenter", "loadData called.");
             ZenroNexActivity attachedActivity = presenter.activity;
             if (attachedActivity != null) {
                 ArrayList<Visitable> visitableList = new ArrayList<>();
@@ -338,7 +337,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         }
                     }
                 }
-                SwitchLogger.d("ZenroNexActivity", "updateVisitableList called.");
+                logging.LogUtils.d("ZenroNexActivity", "updateVisitableList called.");
                 attachedActivity.contentAdapter.setItems(visitableList);
             }
         }
@@ -349,7 +348,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
      */
     @Override
     public final void applyStatusBarStyle() {
-        SwitchLogger.d("ZenroNexActivity", "onCreateEnd: " + this);
+        logging.LogUtils.d("ZenroNexActivity", "onCreateEnd: " + this);
         super.applyStatusBarStyle();
         hideTitleDivider();
         // The page-show report in onCancel2 is sent here only when all permissions are already
@@ -363,15 +362,15 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             toolbar.setOnTitleClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SwitchLogger.d("ZenroNexActivity", "ScrollToTopHelper");
+                    logging.LogUtils.d("ZenroNexActivity", "ScrollToTopHelper");
                     ScrollToTopHelper.getInstance().scrollRecyclerToTop(recyclerView);
                 }
             });
 
-            ScrollBlurUtils.BlurTargets blurTargets = new ScrollBlurUtils.BlurTargets();
-            blurTargets.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
-            blurTargets.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindRecyclerViewBlur(recyclerView, nestedScrollLayout, blurTargets);
+            LayoutUtils.CompositeBlurTarget blurTargets = new LayoutUtils.CompositeBlurTarget();
+            blurTargets.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar));
+            blurTargets.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindRecyclerViewBlur(recyclerView, nestedScrollLayout, blurTargets);
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -425,7 +424,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
 
     @Override
     public final void finish() {
-        SwitchLogger.d("ZenroNexActivity", "finish called.");
+        logging.LogUtils.d("ZenroNexActivity", "finish called.");
         super.finish();
         int enterId = getResources().getIdentifier("vigour_new_build_activity_close_enter", "anim", "android");
         int exitId = getResources().getIdentifier("vigour_new_build_activity_close_exit", "anim", "android");
@@ -469,7 +468,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
 
     @Override
     public final void onBackPressed() {
-        SwitchLogger.d("ZenroNexActivity", "onBackPressed called.");
+        logging.LogUtils.d("ZenroNexActivity", "onBackPressed called.");
         if (WalletCardManagerWrapper.getInstance().taskState.isFailed() && failedShown) {
             // 失败信息已展示时，返回同样结束页面
             finishPage(5);
@@ -496,7 +495,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         // continuing after a failure, and both log out. 5 is back after a failure and 8 is a
         // restart from onResume, and both return a result instead.
         if (intent == R.id.btn_do_shift_wallet) {
-            SwitchLogger.d("ZenroNexActivity", "btn_do_shift_wallet clicked.");
+            logging.LogUtils.d("ZenroNexActivity", "btn_do_shift_wallet clicked.");
             if (presenter.activity != null) {
                 androidx.appcompat.widget.a_2.e();
                 HashMap<String, String> reportParams = presenter.activity.getParams();
@@ -506,7 +505,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             // 弹出二次确认弹窗
             showDoubleConfirmDialog();
         } else if (intent == R.id.btn_shift_wallet_failed_continue_exit) {
-            SwitchLogger.d("ZenroNexActivity", "btn_shift_wallet_failed_continue_exit clicked.");
+            logging.LogUtils.d("ZenroNexActivity", "btn_shift_wallet_failed_continue_exit clicked.");
             if (presenter.activity != null) {
                 androidx.appcompat.widget.a_2.e();
                 HashMap<String, String> reportParams = presenter.activity.getParams();
@@ -515,7 +514,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             // 继续退出
             finishPage(3);
         } else if (intent == R.id.btn_exit_not_shift_wallet) {
-            SwitchLogger.d("ZenroNexActivity", "btn_exit_not_shift_wallet clicked.");
+            logging.LogUtils.d("ZenroNexActivity", "btn_exit_not_shift_wallet clicked.");
             if (presenter.activity != null) {
                 androidx.appcompat.widget.a_2.e();
                 HashMap<String, String> reportParams = presenter.activity.getParams();
@@ -555,7 +554,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
 
     @Override
     public final void onDestroy() {
-        SwitchLogger.d("ZenroNexActivity", "onDestroy called: " + this);
+        logging.LogUtils.d("ZenroNexActivity", "onDestroy called: " + this);
         super.onDestroy();
         // The dialog is dismissed before the activity goes away so its window is not left
         // attached. Its dismiss listener also stops the progress animation.
@@ -573,18 +572,18 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
 
     @Override
     public final void onResume() {
-        SwitchLogger.d("ZenroNexActivity", "onResume: " + this);
+        logging.LogUtils.d("ZenroNexActivity", "onResume: " + this);
         super.onResume();
         //尝试恢复进度
         if (presenter != null) {
-            SwitchLogger.d("ZenroNexPresenter", "tryRestoreShiftProcess called.");
+            logging.LogUtils.d("ZenroNexPresenter", "tryRestoreShiftProcess called.");
             if (presenter.activity != null) {
                 // This restores the state of a transfer that outlives the page. While a transfer
                 // is running, the progress dialog is shown with the current progress, unless the
                 // failure view is already on screen; in that case the page finishes with code 8. A
                 // failed transfer brings back the failure view instead.
                 if (WalletCardManagerWrapper.getInstance().taskState.isRunning()) {
-                    SwitchLogger.d("ZenroNexPresenter", "has running zenroNexCard task. restore progress.");
+                    logging.LogUtils.d("ZenroNexPresenter", "has running zenroNexCard task. restore progress.");
                     ZenroNexActivity attachedActivity = presenter.activity;
                     if (attachedActivity.failedShown) {
                         VLog.w("ZenroNexPresenter", "already show failed info in this page. finish and try restart.");
@@ -599,7 +598,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         }
                     }
                 } else if (WalletCardManagerWrapper.getInstance().taskState.isFailed()) {
-                    SwitchLogger.d("ZenroNexPresenter", "has failed zenroNexCard task. restore failed content.");
+                    logging.LogUtils.d("ZenroNexPresenter", "has failed zenroNexCard task. restore failed content.");
                     presenter.activity.showFailedInfo();
                 }
             }
@@ -608,14 +607,14 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
 
     @Override
     public final void onStart() {
-        SwitchLogger.d("ZenroNexActivity", "onStart: " + this);
+        logging.LogUtils.d("ZenroNexActivity", "onStart: " + this);
         super.onStart();
         // Notification 10005 is cleared every time the page becomes visible.
         AccountNotificationManager.getInstance().cancelNotification(10005);
     }
 
     private void showDoubleConfirmDialog() {
-        SwitchLogger.d("ZenroNexActivity", "showDoubleConfirmDialog called.");
+        logging.LogUtils.d("ZenroNexActivity", "showDoubleConfirmDialog called.");
 
         try {
             k_2 builder = new k_2(this, -3);
@@ -635,12 +634,12 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
 
     @SuppressLint("NewApi")
     public final void showProgressDialog() {
-        SwitchLogger.d("ZenroNexActivity", "showProgressDialog called.");
+        logging.LogUtils.d("ZenroNexActivity", "showProgressDialog called.");
 
         // This guard keeps at most one progress dialog. onResume may call this method again while
         // a dialog is already up.
         if (progressDialog != null && progressDialog.isShowing()) {
-            SwitchLogger.d("ZenroNexActivity", "progress dialog already shown. skip.");
+            logging.LogUtils.d("ZenroNexActivity", "progress dialog already shown. skip.");
             return;
         }
 
@@ -675,9 +674,9 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                     // progressAnim is assigned before show(), so it is already set when a dismiss
                     // can happen.
                     if (progressDialog != null) {
-                        SwitchLogger.d("ZenroNexActivity", "progress dialog dismissed. cancel progress anim.");
-                        progressAnim.y.t.removeAllListeners();
-                        progressAnim.c();
+                        logging.LogUtils.d("ZenroNexActivity", "progress dialog dismissed. cancel progress anim.");
+                        progressAnim.removeAllAnimatorListeners();
+                        progressAnim.cancelAnimation();
                     }
                 }
             });
@@ -694,18 +693,18 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             // The animation loads asynchronously from assets. On success it loops forever from
             // progress 0. On failure the animation view is hidden, and the dialog still shows its
             // title and message.
-            LottieTask<LottieComposition> lottieWrapper = LottieCompositionFactory.b(this,
+            LottieTask<LottieComposition> lottieWrapper = LottieCompositionFactory.fromAsset(this,
                     "progress_bar_anim.json");
-            lottieWrapper.b(new LottieListener<LottieComposition>() {
+            lottieWrapper.addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     progressAnim.setComposition(composition);
                     progressAnim.setProgress(0.0f);
                     progressAnim.setRepeatCount(ValueAnimator.INFINITE);
-                    progressAnim.f();
+                    progressAnim.playAnimation();
                 }
             });
-            lottieWrapper.a(new LottieListener() {
+            lottieWrapper.addFailureListener(new LottieListener() {
                 @Override
                 public void onResult(Object o) {
                     VLog.e("ZenroNexActivity", "load progress lottie anim failed.", (Throwable) o);
@@ -724,12 +723,12 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
      * other code finishes with RESULT_OK and the code in "shift_wallet_result".
      */
     public final void finishPage(int resultCode) {
-        SwitchLogger.d("ZenroNexActivity", "finishPage called. result code: " + resultCode);
+        logging.LogUtils.d("ZenroNexActivity", "finishPage called. result code: " + resultCode);
 
         // 关闭进度弹窗
         dismissProgressDialog();
         //重置任务状态（任务仍在运行时不重置）
-        SwitchLogger.d("ZenroNexPresenter", "resetZenroNexTask called.");
+        logging.LogUtils.d("ZenroNexPresenter", "resetZenroNexTask called.");
         // The task state is left alone while a transfer runs, so a later page can still restore it
         // in onResume. Otherwise all fields go back to 0 and false.
         if (!WalletCardManagerWrapper.getInstance().taskState.isRunning()) {
@@ -757,11 +756,11 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                 params.put("randomNum", randomNumber);
                 // The token and openid are added only when the account has them, so a missing
                 // value is left out rather than sent empty.
-                if (!TextUtils.isEmpty(BBKAccountManager.getInstance().getAccountInfo("vivotoken"))) {
-                    params.put("vivotoken", BBKAccountManager.getInstance().getAccountInfo("vivotoken"));
+                if (!TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("vivotoken"))) {
+                    params.put("vivotoken", BBKAccountManager.getInstance().getUserData("vivotoken"));
                 }
                 if (!AccountInfoUtils.isEmpty("openid")) {
-                    params.put("openid", BBKAccountManager.getInstance().getAccountInfo("openid"));
+                    params.put("openid", BBKAccountManager.getInstance().getUserData("openid"));
                 }
                 presenter.activity.appendBaseParams(params);
                 LogoutCallback logoutCallback = new LogoutCallback(presenter, resultCode);
@@ -771,16 +770,16 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
     }
 
     private void dismissProgressDialog() {
-        SwitchLogger.d("ZenroNexActivity", "dismissProgressDialog called.");
+        logging.LogUtils.d("ZenroNexActivity", "dismissProgressDialog called.");
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     public final void showFailedInfo() {
-        SwitchLogger.d("ZenroNexActivity", "showFailedInfo called.");
+        logging.LogUtils.d("ZenroNexActivity", "showFailedInfo called.");
         //获取并设置失败说明
-        SwitchLogger.d("ZenroNexPresenter", "getFailedInfo called.");
+        logging.LogUtils.d("ZenroNexPresenter", "getFailedInfo called.");
         ArrayList<String> failedCardNames = new ArrayList<>();
         if (WalletCardManagerWrapper.getInstance().taskState.isFailed()) {
             for (NfcCardInfo cardInfo : (ArrayList<NfcCardInfo>) (ArrayList) WalletCardManagerWrapper.getInstance().taskState.getCardList()) {
@@ -827,14 +826,14 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                     ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_FAILED_PAGE_LINK_TO_WALLET_BTN, reportParams);
                 }
                 // 跳转钱包卡包页
-                SwitchLogger.d("ZenroNexPresenter", "jumpToWalletCardTabPage called.");
+                logging.LogUtils.d("ZenroNexPresenter", "jumpToWalletCardTabPage called.");
                 if (presenter.activity != null) {
                     // The deep link is opened only when the URL is non-empty and the wallet
                     // package is installed (a version code other than -1). Otherwise it is only
                     // logged.
                     if (TextUtils.isEmpty(url)) {
                         VLog.w("ZenroNexPresenter", "jumpToWalletCardTabPage skip. url check null.");
-                    } else if (FunctionUtils.getAppVersionCode(BaseLib.getContext(), "com.vivo.wallet") != -1) {
+                    } else if (FunctionUtils.getVersionCode(BaseLib.getContext(), "com.vivo.wallet") != -1) {
                         VLog.i("ZenroNexPresenter", "deeplink to wallet.");
                         FunctionUtils.startDeepLink(presenter.activity, url, "com.vivo.wallet", false);
                     } else {
@@ -951,7 +950,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
      * @param foldBtn 折叠按钮
      */
     public static void playFoldAnimation(View foldBtn, float toAngle) {
-        SwitchLogger.d("ZenroNexActivity", "doFoldAnim called.");
+        logging.LogUtils.d("ZenroNexActivity", "doFoldAnim called.");
         PathInterpolator interpolator = new PathInterpolator(0.2f, 0.15f, 0f, 1f);
         Animation rotateAnim = new RotateAnimation((toAngle == 180) ? 0 : 180, toAngle,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -35,8 +35,7 @@ import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
 import app.login.support.AuthorizeActivityUtils;
-import common.CommonUtils;
-import util.UrlUtils;
+import app.switchui.CommonUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -78,13 +77,13 @@ public class AuthorizeActivity extends BaseLoginActivity {
         }
         setContentView(R.layout.oauth_authorizelayout);
         webView = new WebView(this);
-        mRelativeLayout = findViewById(R.ViewIds.webview_layout);
+        mRelativeLayout = findViewById(R.id.webview_layout);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         mRelativeLayout.addView(webView, layoutParams);
 
-        progressBar = findViewById(R.ViewIds.web_progress);
+        progressBar = findViewById(R.id.web_progress);
         int height = getResources().getDimensionPixelSize(R.dimen.account_webview_progress_bar_height);
         progressBar.setTrackThickness(height);
 
@@ -244,7 +243,7 @@ public class AuthorizeActivity extends BaseLoginActivity {
                 return handleExternalUrl(url);
             }
 
-            Bundle result = UrlUtils.parseUrlParams(url);
+            Bundle result = diagnostics.CommonUtils.parseUrlParams(url);
             if (result != null) {
                 CommonUtils.logByMode(TAG, "it's redirect url");
                 finishWithResult(Activity.RESULT_OK, result);
@@ -383,8 +382,8 @@ public class AuthorizeActivity extends BaseLoginActivity {
             String clientId = pendingUniqueIndex;
             Bundle callbackPackageBundle = new Bundle();
             OauthResult oauthResult = new OauthResult();
-            oauthResult.errorCode = 12;
-            oauthResult.msg = "operation abort";
+            oauthResult.resultCode = 12;
+            oauthResult.resultMsg = "operation abort";
             callbackPackageBundle.putParcelable("oauth_result", oauthResult);
 
             CancelOperationTask task = new CancelOperationTask(callbackPackageBundle, clientId);
@@ -433,10 +432,10 @@ public class AuthorizeActivity extends BaseLoginActivity {
                     oauthResult.scope = scope;
                     oauthResult.code = code;
                     if (TextUtils.isEmpty(accessToken) && TextUtils.isEmpty(code)) {
-                        oauthResult.errorCode = 14;
-                        oauthResult.msg = errorMessage;
+                        oauthResult.resultCode = 14;
+                        oauthResult.resultMsg = errorMessage;
                     } else {
-                        oauthResult.errorCode = 200;
+                        oauthResult.resultCode = 200;
                     }
                     callbackPackageBundle.putParcelable("oauth_result", oauthResult);
                     OauthReportManager.getInstance().reportAuthSuccess(3);

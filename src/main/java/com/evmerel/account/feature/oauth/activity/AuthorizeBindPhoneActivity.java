@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.z0_2;
 
 import app.account.ui.BaseLoginActivity;
-import ui.BaseView;
+import mvp.BaseView;
 import app.factory.AccountVerifyDialogFactory;
 import app.report.ReportHelper;
 import app.switchui.CommonUtils;
@@ -25,7 +25,7 @@ import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
 import com.evmerel.account.feature.oauth.presenter.AuthorizeBindPhonePresenter;
@@ -92,8 +92,8 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         presenter = new AuthorizeBindPhonePresenter();
         // The presenter is wired before any listener is attached, so callbacks that reach
         // presenter.view always find it set.
-        presenter.view = this;
-        presenter.reportHelper = new ReportHelper();
+        presenter.activity = this;
+        presenter.reporter = new ReportHelper();
 
         //初始化
         phoneNumberInput = findViewById(R.id.bind_phone_number_input);
@@ -111,7 +111,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         //顶部提示
         TextView tipsView = findViewById(R.id.tv_bind_tips);
         String tipsFormat = getString(R.string.bind_phone_tips);
-        String brandName = DeviceInfo.brandName;
+        String brandName = DeviceInfo.brand;
         tipsView.setText(String.format(tipsFormat, brandName));
 
         //限制验证码按钮和区号文字的字体大小
@@ -149,12 +149,12 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         super.onCancel2();
 
         if (presenter != null) {
-            BaseView view = presenter.view;
+            BaseView view = presenter.activity;
             if (view != null) {
                 HashMap<String, String> params = view.getReportParams();
                 params.put("widget_state", "1");
                 params.put("app_id", clientId);
-                presenter.reportHelper.report(true, ReportConstants.OAUTH_BIND_PHONE_PAGE_IN, params);
+                presenter.reporter.report(true, ReportConstants.OAUTH_BIND_PHONE_PAGE_IN, params);
             }
         }
     }
@@ -228,7 +228,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         if (r != null) {
             // The saved text is applied 100 ms later on the main handler instead of during the
             // restore call.
-            MainHandler.getInstance().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     phoneNumberInput.setText(r.getString("account"));
@@ -254,10 +254,10 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         builder.F(R.string.bind_phone_dialog_positive_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                BaseView view = presenter.view;
+                BaseView view = presenter.activity;
                 if (view != null) {
                     HashMap<String, String> params = view.getReportParams();
-                    presenter.reportHelper.report(true, ReportConstants.OAUTH_BIND_BACK_DIALOG_POSITIVE_CLICK, params);
+                    presenter.reporter.report(true, ReportConstants.OAUTH_BIND_BACK_DIALOG_POSITIVE_CLICK, params);
                 }
             }
         });
@@ -279,10 +279,10 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
             }
         } catch (Exception e) {
         }
-        BaseView view = presenter.view;
+        BaseView view = presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getReportParams();
-            presenter.reportHelper.report(true, ReportConstants.OAUTH_BIND_BACK_DIALOG_SHOW, params);
+            presenter.reporter.report(true, ReportConstants.OAUTH_BIND_BACK_DIALOG_SHOW, params);
         }
     }
 
@@ -290,7 +290,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         z0_2.g("code=", ",msg=", errorDesc, code, TAG);
         showDialog();
         String reason = String.valueOf(code);
-        BaseView view = presenter.view;
+        BaseView view = presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getReportParams();
             params.put("widget_state", "1");
@@ -304,7 +304,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
             } else {
                 params.put("reason", "null");
             }
-            presenter.reportHelper.report(true, ReportConstants.OAUTH_BIND_PHONE_COMMIT_BTN_CLICK, params);
+            presenter.reporter.report(true, ReportConstants.OAUTH_BIND_PHONE_COMMIT_BTN_CLICK, params);
         }
 
         if (code == 0) {

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.oauth.activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
@@ -32,7 +35,7 @@ import com.torviria.widget.selection.VCheckBox;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.ic.VLog;
 
-import links.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayDeque;
@@ -93,14 +96,14 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
     CustomRoundAngleImageView logo = titleView.findViewById(R.id.appLogo);
     // 加载应用图标
     Context context = w2();
-    ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.c(context).c(context).q(appIcon)
-            .m(R.drawable.oauth_app_logo)).z(logo);
+    ((RequestBuilder) Glide.with(context).load(appIcon)
+            .placeholder(R.drawable.oauth_app_logo)).into(logo);
 
     TextView title = titleView.findViewById(R.id.oauth_title);
     ImageView closeBtn = titleView.findViewById(R.id.oauth_close_btn);
     title.setText(q0(R.string.oauth_title, appName));
     FontSizeUtils.limitFontSize(d0(), title, 5);
-    FunctionUtils.setTextWeightTypeface(title, 50);
+    FunctionUtils.setTextWeight(title, 50);
     sheetDialog.params.titleView = titleView;
 
     // 内容布局
@@ -109,8 +112,8 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
     ViewGroup multiScopeView = contentView.findViewById(R.id.multi_scope_view);
     ClickableTextView confirmButton = contentView.findViewById(R.id.confirm_button);
     ClickableTextView refuseBtn = contentView.findViewById(R.id.refuse_btn);
-    FunctionUtils.setTextWeightTypeface(confirmButton, 70);
-    FunctionUtils.setTextWeightTypeface(refuseBtn, 70);
+    FunctionUtils.setTextWeight(confirmButton, 70);
+    FunctionUtils.setTextWeight(refuseBtn, 70);
     FontSizeUtils.limitFontSize(d0(), confirmButton, 5);
     FontSizeUtils.limitFontSize(d0(), refuseBtn, 5);
 
@@ -138,8 +141,8 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
       NewAppInfoBean.ScopeListBean scopeListBean = scopeListBeans.get(0);
       TextView scopeText = contentView.findViewById(R.id.scope_text);
       TextView scopeSubText = contentView.findViewById(R.id.scope_sub_text);
-      FunctionUtils.setTextWeightTypeface(scopeText, 60);
-      FunctionUtils.setTextWeightTypeface(scopeSubText, 60);
+      FunctionUtils.setTextWeight(scopeText, 60);
+      FunctionUtils.setTextWeight(scopeSubText, 60);
       // A null entry returns the dialog at once and skips every step below.
       if (scopeListBean == null) {
         return sheetDialog;
@@ -162,7 +165,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
             scopeSubText.setVisibility(View.VISIBLE);
             scopeSubText.setTextSize(14);
             scopeSubText.setTextColor(j0().getColor(R.color.account_label_text_color));
-            FunctionUtils.setTextWeightTypeface(scopeSubText, 50);
+            FunctionUtils.setTextWeight(scopeSubText, 50);
             scopeSubText.setText(R.string.oauth_unrealname_tips);
           }
           break;

@@ -19,7 +19,7 @@ import android.view.Display;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -251,7 +251,7 @@ public class AuthorizeDialogActivity
         Fragment oldDialog = fragmentManager.y(tag);
         if (oldDialog instanceof ShopAddressDialog) {
             VLog.i("ShopAddressDialog", "old ShopAddressDialog");
-            androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
+            androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
             transaction.i(oldDialog);
             transaction.e(true);
         } else {
@@ -273,9 +273,9 @@ public class AuthorizeDialogActivity
             VLog.e("ShopAddressDialog", "Error showing ShopAddressDialog", e);
         }
 
-        d0_2 resultListener = new d0_2() {
+        FragmentResultListener resultListener = new FragmentResultListener() {
             @Override
-            public void f(Bundle bundle, String requestKey) {
+            public void onFragmentResult(String requestKey, Bundle bundle) {
                 if (requestKey.equals(tag)) {
                     int resultCode = bundle.getInt("code");
                     switch (resultCode) {
@@ -309,7 +309,12 @@ public class AuthorizeDialogActivity
     }
 
     @Override
-    public void showOauthFailedDialog(int errorCode, String reason) {
+    public void showOauthLoading() {
+        showLoading();
+    }
+
+    @Override
+    public void onOauthFailed(int errorCode, String reason) {
 
         // 上报接口错误码以及失败原因
         reportOauthFailed(errorCode, reason);
@@ -319,7 +324,7 @@ public class AuthorizeDialogActivity
         if (isFinishing()) {
             return;
         }
-        CommonUtils.logByMode(TAG, "showOauthFailedDialog");
+        CommonUtils.logByMode(TAG, "onOauthFailed");
         finishOnDismiss = true;
         String title = getResources().getString(R.string.auth_failed);
         String message = String.format(getResources().getString(R.string.auth_failed_reason), DeviceInfo.brand);
@@ -333,7 +338,7 @@ public class AuthorizeDialogActivity
     @Override
     public void startBindEmail() {
         String appId = presenter.clientId;
-        ARouterWrapper.build(this, "/feature_security/OauthBindEmailActivity")
+        ARouterWrapper.buildPostcard(this, "/feature_security/OauthBindEmailActivity")
                 .withInt("pageType", 3)
                 .withString("fromAppPage", "oauth")
                 .withString("appId", appId)
@@ -356,7 +361,7 @@ public class AuthorizeDialogActivity
             BindPhoneNavigator.openBindPhoneWithType(this, getString(R.string.not_bind_phone_tips), 104, "6");
         } else {
             String appId = presenter.clientId;
-            ARouterWrapper.build(this, "/feature_info/RealNameNewWebActivity")
+            ARouterWrapper.buildPostcard(this, "/feature_info/RealNameNewWebActivity")
                     .withString("fromAppPage", "oauth")
                     .withString("appid", appId)
                     .navigation(this, REALNAME_REQUEST_CODE);
@@ -417,7 +422,7 @@ public class AuthorizeDialogActivity
                 if (resultCode == Activity.RESULT_OK) {
                     CommonUtils.logByMode(TAG, "success, realName bind phone success");
                     String appId = presenter.clientId;
-                    ARouterWrapper.build(this, "/feature_info/RealNameNewWebActivity")
+                    ARouterWrapper.buildPostcard(this, "/feature_info/RealNameNewWebActivity")
                             .withString("fromAppPage", "oauth")
                             .withString("appid", appId)
                             .navigation(this, REALNAME_REQUEST_CODE);

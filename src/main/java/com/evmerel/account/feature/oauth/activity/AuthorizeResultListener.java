@@ -24,7 +24,7 @@ public final class AuthorizeResultListener implements FragmentResultListener {
   }
 
   @Override
-  public void f(Bundle bundle, String requestKey) {
+  public void onFragmentResult(String requestKey, Bundle bundle) {
     // Bundles for any other request key are ignored.
     if ("oauth_dialog".equals(requestKey)) {
       int code = bundle.getInt("code");

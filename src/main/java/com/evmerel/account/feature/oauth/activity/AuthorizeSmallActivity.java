@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imageload.GlideTargetListener;
+import image.GlideTargetListener;
 import app.login.support.LoadingDialog;
-import log.LogUtils;
+import logging.LogUtils;
 import oauth.OauthView;
 import app.report.ReportHelper;
 import app.account.ui.BaseLoginActivity;
@@ -89,17 +89,17 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
             // authorization for the oauth dialog. Any other tag does nothing.
             if (TAG_APPINFO_FAILED.equals(tag)) {
                 mShouldFinishOnDismiss = false;
-                if (mPresenter.mView != null) {
-                    HashMap<String, String> map = mPresenter.getReportParams(mIsLandscape);
-                    ReportHelper.reportEvent(ReportConstants.OAUTH_APPINFO_RETRY,
+                if (mPresenter.view != null) {
+                    HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
+                    ReportHelper.reportImmediateEvent(ReportConstants.OAUTH_APPINFO_RETRY,
                             String.valueOf(System.currentTimeMillis()), "0", map, true);
                 }
                 mPresenter.requestAppInfo();
             } else if (TAG_OAUTH_FAILED.equals(tag)) {
                 mShouldFinishOnDismiss = false;
-                if (mPresenter.mView != null) {
-                    HashMap<String, String> map = mPresenter.getReportParams(mIsLandscape);
-                    ReportHelper.reportEvent(ReportConstants.OAUTH_RETRY,
+                if (mPresenter.view != null) {
+                    HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
+                    ReportHelper.reportImmediateEvent(ReportConstants.OAUTH_RETRY,
                             String.valueOf(System.currentTimeMillis()), "0", map, true);
                 }
                 mPresenter.requestOauth();
@@ -167,7 +167,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
         if (mTitleView != null) {
             String forrmatStr = getResources().getString(R.string.account_authorization);
             // The brand name fills the placeholder of the title string.
-            String titleStr = String.format(forrmatStr, DeviceInfo.sBrand);
+            String titleStr = String.format(forrmatStr, DeviceInfo.brand);
             mTitleView.setText(titleStr);
         }
 
@@ -192,7 +192,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
             mIsLandscape = false;
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.gravity = Gravity.BOTTOM;
-            layoutParams.y = FunctionUtils.dpToPx(BaseLib.getContext(), 61.0F);
+            layoutParams.y = FunctionUtils.dp2px(BaseLib.getContext(), 61.0F);
             getWindow().setAttributes(layoutParams);
         } else {
             mIsLandscape = true;
@@ -218,7 +218,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
         } else {
             WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
             layoutParams1.gravity = Gravity.BOTTOM;
-            layoutParams1.y = FunctionUtils.dpToPx(BaseLib.getContext(), 61.0F);
+            layoutParams1.y = FunctionUtils.dp2px(BaseLib.getContext(), 61.0F);
             getWindow().setAttributes(layoutParams1);
         }
     }
@@ -230,24 +230,24 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
             mPresenter.requestOauth();
         } else if (i == R.id.switchAccount) {
             // Events are reported only while the presenter still has a view attached.
-            if (mPresenter.mView != null) {
+            if (mPresenter.view != null) {
                 ReportConstants constants = ReportConstants.OAUTH_SWITCH_ACCOUNT;
                 String time = String.valueOf(System.currentTimeMillis());
-                HashMap<String, String> map = mPresenter.getReportParams(mIsLandscape);
-                ReportHelper.reportEvent(constants, time, "0", map, true);
+                HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
+                ReportHelper.reportImmediateEvent(constants, time, "0", map, true);
             }
             // The pending request of this dialog is cancelled before the full oauth screen starts,
             // so its reply cannot arrive here afterwards.
-            NativeOauthPresenter.cancelRequest(mPresenter.mPendingRequest);
+            NativeOauthPresenter.cancelFuture(mPresenter.oauthFuture);
             Intent intent = new Intent();
             intent.setPackage("com.evmerel.account");
             intent.setAction("com.evmerel.account.action.oauth");
-            intent.putExtra("unique_index", mPresenter.mUniqueIndex);
-            intent.putExtra("url", mPresenter.mUrl);
-            intent.putExtra("redirect_uri", mPresenter.mRedirectUri);
+            intent.putExtra("unique_index", mPresenter.uniqueIndex);
+            intent.putExtra("url", mPresenter.url);
+            intent.putExtra("redirect_uri", mPresenter.redirectUri);
             intent.putExtra("small_oauth", true);
             intent.putExtra("default_account_enabled", false);
-            BaseLoginActivity view = mPresenter.mView;
+            BaseLoginActivity view = mPresenter.view;
             if (view != null) {
                 ((OauthView) view).getActivity().startActivityForResult(intent, 100);
             }
@@ -279,10 +279,10 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
     @Override
     public void showOauthInfo(String appLogoUrl, String appName, String accountIconUrl, String accountName,
             String accountSwitch, boolean hasOpenidScope) {
-        Glide.with(getApplicationContext()).load(appLogoUrl).f().n(mAppLogo.getDrawable()).into(mAppLogo);
+        Glide.with(getApplicationContext()).load(appLogoUrl).dontAnimate().placeholder(mAppLogo.getDrawable()).into(mAppLogo);
         mAppName.setText(appName);
         RequestBuilder<Bitmap> requestCreator =
-                Glide.with(getApplicationContext()).m().load(accountIconUrl);
+                Glide.with(getApplicationContext()).asBitmap().load(accountIconUrl);
         GlideTargetListener glideTarget = new GlideTargetListener(mUserPic);
         requestCreator.into(glideTarget);
 
@@ -303,9 +303,9 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
         mProgressDialog.dismiss();
         mMainLayout.setVisibility(View.VISIBLE);
         mMainLayout.startAnimation(mMainlayoutAnim);
-        if (mPresenter.mView != null) {
-            HashMap<String, String> map = mPresenter.getReportParams(mIsLandscape);
-            ReportHelper.reportEvent(ReportConstants.OAUTH_DIALOG_PAGE_IN,
+        if (mPresenter.view != null) {
+            HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
+            ReportHelper.reportImmediateEvent(ReportConstants.OAUTH_DIALOG_PAGE_IN,
                     String.valueOf(System.currentTimeMillis()), "0", map, true);
         }
         visibility = hasOpenidScope ? View.VISIBLE : View.GONE;
@@ -327,8 +327,8 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
     public void onOauthFailed(int code, String smsg) {
         // Hides the main content so only the failure dialog remains visible.
         mMainLayout.setVisibility(View.GONE);
-        if (mPresenter.mView != null) {
-            HashMap<String, String> map = mPresenter.getReportParams(mIsLandscape);
+        if (mPresenter.view != null) {
+            HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
             // Codes 400 and 16100 are reported by number; any other failure is reported with the
             // server message.
             if (code == 400) {
@@ -338,7 +338,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
             } else {
                 map.put("reason", smsg);
             }
-            ReportHelper.reportEvent(ReportConstants.OAUTH_FAILED,
+            ReportHelper.reportImmediateEvent(ReportConstants.OAUTH_FAILED,
                     String.valueOf(System.currentTimeMillis()), "0", map, true);
         }
         // The retry dialog is shown only while the activity is not finishing, but the failure is
@@ -348,7 +348,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
             boolean outSide = true;
             mShouldFinishOnDismiss = true;
             String title = getResources().getString(R.string.auth_failed);
-            String content = String.format(getResources().getString(R.string.auth_failed_reason), DeviceInfo.sBrand);
+            String content = String.format(getResources().getString(R.string.auth_failed_reason), DeviceInfo.brand);
             String btnOk = getResources().getString(R.string.try_again);
             String btnCancel = getResources().getString(R.string.next_time);
             DialogHelper.showAlertDialog(AuthorizeSmallActivity.this, getSupportFragmentManager(), TAG_OAUTH_FAILED,
@@ -361,9 +361,9 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
     @Override
     public void onOauthSuccess() {
         mResultCode = 2;
-        if (mPresenter.mView != null) {
-            HashMap<String, String> map = mPresenter.getReportParams(mIsLandscape);
-            ReportHelper.reportEvent(ReportConstants.OAUTH_SUCCESS,
+        if (mPresenter.view != null) {
+            HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
+            ReportHelper.reportImmediateEvent(ReportConstants.OAUTH_SUCCESS,
                     String.valueOf(System.currentTimeMillis()), "0", map, true);
         }
         OauthReportManager.getInstance().reportAuthSuccess(3);
@@ -379,14 +379,14 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
             boolean outSide = true;
             mShouldFinishOnDismiss = true;
             String title = getResources().getString(R.string.info_failed);
-            String content = String.format(getResources().getString(R.string.info_failed_reason), DeviceInfo.sBrand);
+            String content = String.format(getResources().getString(R.string.info_failed_reason), DeviceInfo.brand);
             String btnOk = getResources().getString(R.string.try_again);
             String btnCancel = getResources().getString(R.string.next_time);
             DialogHelper.showAlertDialog(this, getSupportFragmentManager(), TAG_APPINFO_FAILED,
                             title, content, btnOk, btnCancel, outSide).mClickListener =
                     AuthorizeSmallActivity.this;
-            if (mPresenter.mView != null) {
-                HashMap<String, String> map = mPresenter.getReportParams(mIsLandscape);
+            if (mPresenter.view != null) {
+                HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
                 // Codes 400 and 16100 are reported by number; any other code is reported as a
                 // network error.
                 if (code == 400) {
@@ -396,7 +396,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
                 } else {
                     map.put("reason", "net err");
                 }
-                ReportHelper.reportEvent(ReportConstants.OAUTH_APPINFO_FAILED,
+                ReportHelper.reportImmediateEvent(ReportConstants.OAUTH_APPINFO_FAILED,
                         String.valueOf(System.currentTimeMillis()), "0", map, true);
             }
         }
@@ -431,9 +431,9 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
         // request is cancelled and a failure with code 3 is reported.
         if (mResultCode == 0 || mResultCode == 1) {
             mPresenter.cancelOauth();
-            if (mPresenter.mView != null) {
-                HashMap<String, String> map = mPresenter.getReportParams(mIsLandscape);
-                ReportHelper.reportEvent(ReportConstants.OAUTH_DIALOG_CLOSED,
+            if (mPresenter.view != null) {
+                HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
+                ReportHelper.reportImmediateEvent(ReportConstants.OAUTH_DIALOG_CLOSED,
                         String.valueOf(System.currentTimeMillis()), "0", map, true);
             }
             OauthReportManager.getInstance().reportAuthFailed(3);

@@ -24,13 +24,13 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.a1_2;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.login.support.AuthorizeActivityUtils;
 import app.account.ui.BaseLoginActivity;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.NetUtil;
@@ -167,9 +167,9 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
             cookies.put("vvc_model", SystemUtils.getProductName());
             cookies.put("vvc_pn", "com.evmerel.account");
             cookies.put("vvc_app_version", "sysapk_" + DeviceInfo.romVersion);
-            cookies.put("vvc_romVersion", String.valueOf(AccountUtils.getRomVersion()));
-            if (AccountUtils.isIqooRom11()) {
-                cookies.put("vvc_series", AccountUtils.getVivoSeries().toLowerCase());
+            cookies.put("vvc_romVersion", String.valueOf(FunctionUtils.getRomVersion()));
+            if (FunctionUtils.isIqooRom11()) {
+                cookies.put("vvc_series", FunctionUtils.getVivoSeries().toLowerCase());
             }
             for (Map.Entry<String, String> entry : cookies.entrySet()) {
                 cookieManager.setCookie(OAUTH_AUTHORIZEURL, entry.getKey() + "=" + entry.getValue() + ";path=/;");

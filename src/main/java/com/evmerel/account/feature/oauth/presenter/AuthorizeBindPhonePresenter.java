@@ -17,9 +17,9 @@ import com.vivo.ic.VLog;
 
 import json.JsonParseUtils;
 
-import log.LogUtils;
+import logging.LogUtils;
 
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import app.account.ui.BaseDialogActivity;
 

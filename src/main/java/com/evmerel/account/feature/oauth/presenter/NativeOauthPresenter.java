@@ -38,14 +38,14 @@ import com.evmerel.account.oauth.OauthResult;
 import com.google.gson.Gson;
 import com.vivo.ic.VLog;
 
-import contract.OauthView;
+import view.OauthView;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Future;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -108,8 +108,8 @@ public final class NativeOauthPresenter extends p_2 {
             responseType = uri.getQueryParameter("response_type");
             scope = uri.getQueryParameter("scope");
             sign = uri.getQueryParameter("sign");
-            openid = BBKAccountManager.getInstance().getAccountInfo("openid");
-            vivoToken = BBKAccountManager.getInstance().getAccountInfo("vivotoken");
+            openid = BBKAccountManager.getInstance().getUserData("openid");
+            vivoToken = BBKAccountManager.getInstance().getUserData("vivotoken");
         } catch (Exception e) {
             VLog.e(TAG, "", e);
         }
@@ -380,7 +380,7 @@ public final class NativeOauthPresenter extends p_2 {
 
                     @Override
                     public void onResponse(
-                            y_2 response,
+                            Response response,
                             String content,
                             DataRsp<AppInfo> resultJson) {
                         CommonUtils.logByMode(TAG, "requestAppInfo onResponse ");
@@ -452,7 +452,7 @@ public final class NativeOauthPresenter extends p_2 {
                     }
 
                     @Override
-                    public void onResponse(y_2 response, String content, DataRsp<NewAppInfoBean> bean) {
+                    public void onResponse(Response response, String content, DataRsp<NewAppInfoBean> bean) {
 
                         appInfoNewFuture = null;
                         CommonUtils.logByMode(TAG, "requestAppInfoNew response");
@@ -514,7 +514,7 @@ public final class NativeOauthPresenter extends p_2 {
                     }
 
                     @Override
-                    public void onResponse(y_2 response, String content, DataRsp<OauthBean> resultJson) {
+                    public void onResponse(Response response, String content, DataRsp<OauthBean> resultJson) {
                         CommonUtils.logByMode(TAG, "requestOauth onResponse ");
                         oauthFuture = null;
                         try {
@@ -585,7 +585,7 @@ public final class NativeOauthPresenter extends p_2 {
                     }
 
                     @Override
-                    public void onResponse(y_2 response, String content, String result) {
+                    public void onResponse(Response response, String content, String result) {
                         Bundle extra;
                         confirmFuture = null;
                         // A null body or malformed JSON is only logged. No result or error reaches

@@ -8,7 +8,7 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.security.bean.AccountNoVerifyCheckBean;
 import com.evmerel.account.feature.security.ui.AccountNoVerifyCheckActivity;
 import com.vivo.ic.BaseLib;
@@ -21,7 +21,7 @@ import java.util.concurrent.Future;
 import logging.LogUtils;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import app.account.ui.BaseLoginActivity;
 
@@ -49,12 +49,12 @@ public class AccountNoVerifyCheckManager implements IAccountCheckVerifyInterface
      * @param requestCode startActivityForResult 的requestCode
      */
     public void requestNoVerifyCheck2(Activity activity, int sceneType, VerifyCallback verifyCallback, int requestCode,
-            androidx.activity.result.e_2 launcher) {
+            androidx.activity.result.ActivityResultLauncher launcher) {
         activityRef = new WeakReference<>(activity);
         LogUtils.logByMode(TAG, "requestNoVerifyCheck() enter");
         HashMap<String, String> params = new HashMap<>();
-        params.put("hasRoot", (AccountUtils.isPhoneRoot() ? "1" : "0"));
-        params.put("simCard", AccountUtils.getPhoneNumbersJson(BaseLib.getContext()));
+        params.put("hasRoot", (FunctionUtils.isPhoneRoot() ? "1" : "0"));
+        params.put("simCard", FunctionUtils.getPhoneNumbersJson(BaseLib.getContext()));
         switch (sceneType) {
             case 2:
                 params.put("", "bindWeChat");
@@ -89,7 +89,7 @@ public class AccountNoVerifyCheckManager implements IAccountCheckVerifyInterface
                     }
 
                     @Override
-                    public void onResponse(y_2 call, String responeString, DataRsp<AccountNoVerifyCheckBean> responeBean) {
+                    public void onResponse(Response call, String responeString, DataRsp<AccountNoVerifyCheckBean> responeBean) {
                         LogUtils.logByMode(TAG, "noVerifyCheckRequest(), responeBean=" + responeBean.mData);
                         requestFuture = null;
                         Activity activity = activityRef.get();

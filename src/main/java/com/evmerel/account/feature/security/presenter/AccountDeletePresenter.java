@@ -15,7 +15,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.task.UploadDeviceNameTask;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.security.web.AccountDeleteActivity;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -29,14 +29,13 @@ import java.util.concurrent.Future;
 
 import logging.LogUtils;
 
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import utils.FutureUtils;
 
 import app.account.view.AccountView;
 
@@ -51,7 +50,7 @@ public class AccountDeletePresenter extends BasePresenter {
     public void detachView(AccountView accountView) {
         super.detachView(accountView);
 
-        FutureUtils.cancelFuture(requestFuture);
+        app.ui.listeners.BasePresenter.cancelFuture(requestFuture);
         activity = null;
     }
 
@@ -75,7 +74,7 @@ public class AccountDeletePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onResponse(y_2 call, String responseString,
+                    public void onResponse(Response call, String responseString,
                                            DataRsp<Object> responseObj) {
                         requestFuture = null;
                         if (responseObj == null) {
@@ -118,11 +117,11 @@ public class AccountDeletePresenter extends BasePresenter {
                                         LogUtils.logByMode("OnekeyFingerHistoryManager",
                                                 "end oneKeyFingerHistory=" + fingerHistoryManager.historyList);
                                         AccountPreferencesHelper.putString(BaseLib.getContext(), "one_key_finger_history",
-                                                AccountUtils.encode(fingerHistoryManager.gson.toJson(fingerHistoryManager.historyList)));
+                                                FunctionUtils.getBytesOrNull(fingerHistoryManager.gson.toJson(fingerHistoryManager.historyList)));
                                     }
                                 }
                                 IAccountLogoutInterface iAccountLogoutInterface = (IAccountLogoutInterface)
-                                        ServiceLocator.getInstance().getService(IAccountLogoutInterface.class);
+                                        ARouter.getInstance().navigation(IAccountLogoutInterface.class);
                                 if (iAccountLogoutInterface == null) {
                                     return;
                                 }

@@ -23,12 +23,12 @@ import java.util.List;
 
 import logging.LogUtils;
 
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import app.navigation.AccountVerifyNavigator;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class AccountOauthAppDetailPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onResponse(y_2 call, String responeString,
+                    public void onResponse(Response call, String responeString,
                                            DataRsp<OauthAppDetailRspBean> responeBean) {
                         if (activity == null || responeBean == null) {
                             LogUtils.logByMode(TAG, "onResponse nll");
@@ -118,7 +118,7 @@ public class AccountOauthAppDetailPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onResponse(y_2 call, String responeString, String result) {
+                    public void onResponse(Response call, String responeString, String result) {
                         if (activity == null) {
                             LogUtils.logByMode(TAG, "view is null");
                             return;

@@ -17,10 +17,10 @@ import java.util.List;
 
 import account.list.item.KeyedListItem;
 import logging.LogUtils;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.navigation.AccountVerifyNavigator;
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 import app.report.ReportHelper;
 
 /**
@@ -66,7 +66,7 @@ public final class AccountOauthManagerListPresenter extends BasePresenter {
         String url = "https://api.account.example/usrprd/v5/oauth/list";
         OkHttpManager.getInstance().submitAsync(Method.POST, url, hashMap, new CallBack<DataRsp<OauthManagerRspBean>>() {
 
-            public void onFailure(e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 AccountOauthManagerActivity accountOauthManagerActivity = activity;
                 if (accountOauthManagerActivity == null) {
                     return;
@@ -77,7 +77,7 @@ public final class AccountOauthManagerListPresenter extends BasePresenter {
                 VLog.e("AccountOauthManagerListPresenter", "startRequest failure", e);
             }
 
-            public void onResponse(y_2 response, String body, DataRsp<OauthManagerRspBean> listRspBean) {
+            public void onResponse(Response response, String body, DataRsp<OauthManagerRspBean> listRspBean) {
                 // Nothing happens, not even resetting the loading state, when the activity is gone
                 // or the response did not parse.
                 if (activity != null && listRspBean != null) {

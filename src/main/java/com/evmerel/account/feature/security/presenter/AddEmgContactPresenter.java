@@ -17,10 +17,10 @@ import com.vivo.ic.VLog;
 import java.util.HashMap;
 
 import app.factory.AccountVerifyDialogFactory;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.navigation.AccountVerifyNavigator;
-import okhttp3.e_2;
-import okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.view.AccountView;
@@ -54,14 +54,14 @@ public final class AddEmgContactPresenter extends BasePresenter {
 
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://api.account.example/usrprd/v5/emergencycontact/bind/binddirectly", hashMap, new CallBack<DataRsp<AccountInfoEx>>() {
 
-            public void onFailure(e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 if (activity != null) {
                     activity.showDialog();
                     activity.dismissLoading();
                 }
 
             }
-            public void onResponse(y_2 response, String body, DataRsp<AccountInfoEx> accountInfoExDataRsp) {
+            public void onResponse(Response response, String body, DataRsp<AccountInfoEx> accountInfoExDataRsp) {
                 if (activity != null) {
                     // Runs before the null check, so it happens even when the body did not parse.
                     activity.showDialog();
@@ -122,7 +122,7 @@ public final class AddEmgContactPresenter extends BasePresenter {
         // guideBean.
         hashMap.put("completeRandomNum", guideBean.getCompleteRandomNum());
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://api.account.example/usrprd/v5/common/emergencycontact/binddirectNotLogin", hashMap, new CallBack<String>() {
-            public void onFailure(e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 if (AddEmgContactPresenter.this.activity != null) {
                     AddEmgContactPresenter.this.activity.showDialog();
                     AddEmgContactPresenter.this.activity.dismissLoading();
@@ -132,7 +132,7 @@ public final class AddEmgContactPresenter extends BasePresenter {
             }
 
             // The body is parsed here as raw JSON rather than through DataRsp.
-            public void onResponse(y_2 response, String s, String body) {
+            public void onResponse(Response response, String s, String body) {
                 if (AddEmgContactPresenter.this.activity != null) {
                     AddEmgContactPresenter.this.activity.showDialog();
                 }

@@ -22,9 +22,9 @@ import account.security.list.CompleteInfoAdapter;
 import account.list.item.IndexedListItem;
 import logging.LogUtils;
 import model.ListItem;
-import mvp.BasePresenter;
-import okhttp3.e_2;
-import okhttp3.y_2;
+import app.ui.listeners.BasePresenter;
+import okhttp3.Call;
+import okhttp3.Response;
 import ui.recycler.MessageDiffCallback;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -57,7 +57,7 @@ public final class CompleteInfoPresenter extends BasePresenter {
         HashMap hashMap = (HashMap) this.activity.buildRequest(new HashMap());
         String url = "https://api.account.example/usrprd/v5/tfa/complete/info";
         OkHttpManager.getInstance().submitAsync(Method.POST, url, hashMap, new CallBack<DataRsp<CompleteInfoRspBean>>() {
-            public void onFailure(e_2 call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 if (activity != null) {
                     activity.showDialog();
                     activity.dismissLoading();
@@ -65,7 +65,7 @@ public final class CompleteInfoPresenter extends BasePresenter {
 
             }
 
-            public void onResponse(y_2 response, String body, DataRsp<CompleteInfoRspBean> completeInfoRspBeanDataRsp) {
+            public void onResponse(Response response, String body, DataRsp<CompleteInfoRspBean> completeInfoRspBeanDataRsp) {
                 LogUtils.logByMode("CompleteInfoPresenter", "responeBean");
                 if (activity != null) {
                     // A null response returns without calling showDialog, unlike the other

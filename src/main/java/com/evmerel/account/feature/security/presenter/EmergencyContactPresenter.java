@@ -24,8 +24,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import app.account.view.AccountView;
-import logging.CommonUtils;
-import mvp.BasePresenter;
+import app.switchui.CommonUtils;
+import app.ui.listeners.BasePresenter;
 import app.navigation.AccountVerifyNavigator;
 import app.navigation.FamilyGroupNavigator;
 import app.navigation.IdentifyVerifyNavigator;

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
-import com.evmerel.account.base.utils.AccountUtils;
-
+import com.evmerel.account.base.utils.FunctionUtils;
 /**
  * Once the old fingerprint login data is deleted, stores a fresh, switched-on record for the
  * current account together with its bio key.
@@ -31,12 +30,12 @@ public final class FindPasswordFingerprintDeleteListener implements FingerprintL
         // Prefers the stored masked phone and masks the raw number locally only when that is
         // empty. The email below follows the same rule.
         if (TextUtils.isEmpty(userData)) {
-            userData = AccountUtils.secretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
+            userData = FunctionUtils.getSecretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
         }
         fingerprintInfoBean.setPhonenum(userData);
         String userData2 = BBKAccountManager.getInstance().getUserData("encryptEmail");
         if (TextUtils.isEmpty(userData2)) {
-            userData2 = AccountUtils.maskEmail(BBKAccountManager.getInstance().getUserData("email"));
+            userData2 = FunctionUtils.getSecretEmail(BBKAccountManager.getInstance().getUserData("email"));
         }
         fingerprintInfoBean.setEmail(userData2);
         fingerprintInfoBean.setName(BBKAccountManager.getInstance().getUserData("name"));

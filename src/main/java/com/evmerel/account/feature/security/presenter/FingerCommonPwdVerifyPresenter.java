@@ -20,7 +20,7 @@ import java.util.UUID;
 
 import account.fbe.FbeSpUtils;
 import account.fbe.FbeUtils;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import okhttp3.Call;
 import okhttp3.Response;
 import app.report.ReportHelper;

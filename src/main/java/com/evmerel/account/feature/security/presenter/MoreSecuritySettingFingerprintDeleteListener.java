@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 
 /**
@@ -32,12 +32,12 @@ public final class MoreSecuritySettingFingerprintDeleteListener implements Finge
         // Stored masked values win. The raw phone and email are masked locally only when the
         // masked ones are empty.
         if (TextUtils.isEmpty(userData)) {
-            userData = AccountUtils.secretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
+            userData = FunctionUtils.getSecretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
         }
         fingerprintInfoBean.setPhonenum(userData);
         String userData2 = BBKAccountManager.getInstance().getUserData("encryptEmail");
         if (TextUtils.isEmpty(userData2)) {
-            userData2 = AccountUtils.maskEmail(BBKAccountManager.getInstance().getUserData("email"));
+            userData2 = FunctionUtils.getSecretEmail(BBKAccountManager.getInstance().getUserData("email"));
         }
         fingerprintInfoBean.setEmail(userData2);
         fingerprintInfoBean.setName(BBKAccountManager.getInstance().getUserData("name"));

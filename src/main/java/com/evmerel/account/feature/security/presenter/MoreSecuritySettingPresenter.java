@@ -9,11 +9,10 @@ import app.switchui.CommonUtils;
 import app.factory.AccountVerifyDialogFactory;
 import fingerprint.FingerprintAccountManager;
 import fingerprint.FingerprintImpl;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import tools.FutureUtils;
 import app.account.view.AccountView;
 import widget.CommonDialog;
 
@@ -54,7 +53,7 @@ import java.util.HashMap;
 import java.util.concurrent.Future;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -298,8 +297,8 @@ public final class MoreSecuritySettingPresenter
     super.detachView(accountView);
     this.view = null;
     this.helper.unregisterNavigateReceiver();
-    FutureUtils.cancelFuture(this.bioCall);
-    FutureUtils.cancelFuture(this.securityListCall);
+    app.ui.listeners.BasePresenter.cancelFuture(this.bioCall);
+    app.ui.listeners.BasePresenter.cancelFuture(this.securityListCall);
   }
   
   /**
@@ -348,7 +347,7 @@ public final class MoreSecuritySettingPresenter
         VLog.i("MoreSecuritySettingPresenter", "rom not supprt finger login!!!");
         return false;
       }
-      if (!FunctionUtils.isSupportNoLogin2(BaseLib.getContext()))
+      if (!FunctionUtils.isSupportNoLogin(BaseLib.getContext()))
       {
         VLog.i("MoreSecuritySettingPresenter", "not support no pwd login!!!");
         return false;
@@ -402,7 +401,7 @@ public final class MoreSecuritySettingPresenter
       }
       
       @Override
-      public final void onResponse(y_2 response, String origin, DataRsp<AccountInfoEx> rsp)
+      public final void onResponse(Response response, String origin, DataRsp<AccountInfoEx> rsp)
       {
         StringBuilder message = new StringBuilder();
         message.append("getVerifyCode onResponse code : ");
@@ -516,7 +515,7 @@ public final class MoreSecuritySettingPresenter
       }
       
       @Override
-      public final void onResponse(y_2 response, String origin, String body)
+      public final void onResponse(Response response, String origin, String body)
       {
         MoreSecuritySettingActivity activity = MoreSecuritySettingPresenter.this.view;
         if ((activity != null) && (body != null)) {
@@ -600,7 +599,7 @@ public final class MoreSecuritySettingPresenter
       }
       
       @Override
-      public final void onResponse(y_2 response, String origin, DataRsp<MoreSecuritySetRspBean> rsp)
+      public final void onResponse(Response response, String origin, DataRsp<MoreSecuritySetRspBean> rsp)
       {
         CommonUtils.logByMode("MoreSecuritySettingPresenter", "requestSecuritySetList response");
         MoreSecuritySettingPresenter presenter = MoreSecuritySettingPresenter.this;
@@ -752,7 +751,7 @@ public final class MoreSecuritySettingPresenter
         }
         
         @Override
-        public final void onResponse(y_2 response, String origin, String body)
+        public final void onResponse(Response response, String origin, String body)
         {
           // the raw body carries the bio key, so only the code is logged
           StringBuilder message = new StringBuilder("getVerifyCode onResponse code : ");
@@ -892,7 +891,7 @@ public final class MoreSecuritySettingPresenter
       }
       
       @Override
-      public final void onResponse(y_2 response, String origin, DataRsp<AccountInfoEx> rsp)
+      public final void onResponse(Response response, String origin, DataRsp<AccountInfoEx> rsp)
       {
         StringBuilder message = new StringBuilder();
         message.append("getVerifyCode onResponse code : ");
@@ -968,12 +967,12 @@ public final class MoreSecuritySettingPresenter
             // Encrypted phone and email are preferred. Only when empty are the plain values masked
             // and stored instead.
             if (TextUtils.isEmpty(phone)) {
-              phone = FunctionUtils.secretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
+              phone = FunctionUtils.getSecretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
             }
             bean.setPhonenum(phone);
             String email = BBKAccountManager.getInstance().getUserData("encryptEmail");
             if (TextUtils.isEmpty(email)) {
-              email = FunctionUtils.maskEmail(BBKAccountManager.getInstance().getUserData("email"));
+              email = FunctionUtils.getSecretEmail(BBKAccountManager.getInstance().getUserData("email"));
             }
             bean.setEmail(email);
             bean.setName(BBKAccountManager.getInstance().getUserData("name"));
@@ -1040,7 +1039,7 @@ public final class MoreSecuritySettingPresenter
       }
       
       @Override
-      public final void onResponse(y_2 response, String origin, DataRsp<AccountSecurityUrlBean> rsp)
+      public final void onResponse(Response response, String origin, DataRsp<AccountSecurityUrlBean> rsp)
       {
         if ((rsp != null) && (rsp.mData != null) && (rsp.getCode() == 0))
         {

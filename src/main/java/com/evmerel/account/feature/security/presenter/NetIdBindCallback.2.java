@@ -10,7 +10,7 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 
 import auth.wrapper.AuthCallback;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 

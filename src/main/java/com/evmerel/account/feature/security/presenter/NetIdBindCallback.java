@@ -14,7 +14,7 @@ import account.oauth.OauthManagerFragment;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Handles the response to a net identity bind request. Code 0 marks the type-18 entry bound and
@@ -29,7 +29,7 @@ class NetIdBindCallback extends CallBack<DataRsp<NetIdBindBean>> {
     }
 
     @Override
-    public void onResponse(y_2 call, String rsp, DataRsp<NetIdBindBean> rspData) {
+    public void onResponse(Response call, String rsp, DataRsp<NetIdBindBean> rspData) {
         if (presenter.fragment == null || !presenter.fragment.y0()) {
             return;
         }

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.security.presenter;
 
 import account.oauth.OauthManagerFragment;
 
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Runnable that passes the show and force flags captured at construction to the presenter's

@@ -21,20 +21,20 @@ import com.evmerel.account.feature.security.web.OauthManagerVerifyWebActivity;
 import com.vivo.ic.VLog;
 
 import app.factory.AccountVerifyDialogFactory;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.navigation.AccountVerifyNavigator;
 import app.navigation.WechatInfoNavigator;
 import account.oauth.OauthManagerFragment;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import utils.CommonUtils;
+import app.switchui.CommonUtils;
 import wechat.WxApiConfig;
 
 import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -225,7 +225,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                     }
 
                     @Override
-                    public void onResponse(y_2 call, String rsp, DataRsp<Object> rspData) {
+                    public void onResponse(Response call, String rsp, DataRsp<Object> rspData) {
                         if (fragment != null && fragment.y0()) {
                             // A null parsed body ends handling quietly, with no toast and no
                             // report.
@@ -275,7 +275,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                         }
 
                         @Override
-                        public void onResponse(y_2 call, String rsp, DataRsp<Object> rspData) {
+                        public void onResponse(Response call, String rsp, DataRsp<Object> rspData) {
                             if (fragment != null && fragment.y0()) {
                                 if (rspData == null) {
                                     return;
@@ -391,7 +391,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
         String url = "https://accounts.example/usrlg/thirdpartAuth/bindManagement";
         OkHttpManager.getInstance().submitAsync(Method.POST, url, params, new CallBack<String>() {
             @Override
-            public void onResponse(y_2 call, String rsp, String responseBean) {
+            public void onResponse(Response call, String rsp, String responseBean) {
                 VLog.i(TAG, "bindAccount(), responeBean=" + responseBean);
                 if (!TextUtils.isEmpty(responseBean) && fragment != null && fragment.y0()) {
                     fragment.hideLoading();

@@ -35,7 +35,7 @@ import app.account.view.AccountView;
  * then routes the user. Every callback checks view again because the view can be detached while a
  * request is in flight.
  */
-public final class OpenDoubleCheckPresenter extends mvp.BasePresenter {
+public final class OpenDoubleCheckPresenter extends app.ui.listeners.BasePresenter {
     public OpenDoubleCheckActivity view;
     public ReportHelper reporter;
     public Future<Call> request;

@@ -15,7 +15,7 @@ import com.evmerel.account.base.helper.LockScreenCheckHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.security.bean.ExerciseVerifyErrTime;
 import com.evmerel.account.feature.security.data.PrivacyCenterData;
 import com.evmerel.account.feature.security.ui.AccountOauthManagerActivity;
@@ -28,10 +28,10 @@ import com.vivo.ic.VLog;
 import app.account.ui.BaseDialogActivity;
 import fingerprint.FingerVerifyParams;
 import fingerprint.FingerprintAccountManager;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import util.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.view.AccountView;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
         helper.init();
         // The learn-more switch is requested only on tablets. Elsewhere learnMoreEnabled stays
         // false.
-        if (AccountUtils.isTablet()) {
+        if (FunctionUtils.isTablet()) {
             AccountConfig.getInstance().requestConfigInfo2("switch.pad.privacyCenter.learnMore", new PrivacyConfigListener(this));
         }
         HashMap newHashMap = androidx.constraintlayout.motion.widget.c_2.b("cfgKey", "privacy.center.url");
@@ -162,7 +162,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
             }
             long currentTimeMillis = System.currentTimeMillis();
             // A stored time on the same day as now skips verification entirely.
-            if (AccountUtils.isSameDay(currentTimeMillis, AccountPreferencesHelper.getUserLong("exerciseTimeTypeVivo"))) {
+            if (FunctionUtils.isSameDay(currentTimeMillis, AccountPreferencesHelper.getUserLong("exerciseTimeTypeVivo"))) {
                 CommonUtils.logByMode("PrivacyCenterPresenter", "SameDate, needn't verify");
                 privacyCenterActivity.openExercise(i);
             } else if (lockScreenCheckHelper.fingerprintAvailable) {
@@ -174,7 +174,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                     CommonUtils.logByMode("PrivacyCenterPresenter", "fingerVerify start");
                     Context context = (Context) this.view;
                     // PC mode shows a tip instead of starting any verification.
-                    if (AccountUtils.isInPcMode(context)) {
+                    if (FunctionUtils.isInPcMode(context)) {
                         privacyCenterActivity.showResultCode(0, privacyCenterActivity.getString(R.string.security_tips));
                     } else if (Build.VERSION.SDK_INT >= 31) {
                         FingerVerifyParams.FingerVerifyConfig fingerVerifyConfig = new FingerVerifyParams.FingerVerifyConfig();
@@ -273,7 +273,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                 // pageType is set before the rapid-click check, so it changes even when the click
                 // is ignored.
                 privacyCenterActivity.pageType = 1;
-                if (AccountUtils.isNotRapidClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     // Verification starts before the click is reported. Neither happens on a rapid
                     // repeat click.
                     privacyCenterActivity.presenter.verifyDataAccess(1);
@@ -289,7 +289,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                 }
             } else if (i == 4) {
                 privacyCenterActivity.pageType = 2;
-                if (AccountUtils.isNotRapidClick()) {
+                if (FunctionUtils.isNotRapidClick()) {
                     privacyCenterActivity.presenter.verifyDataAccess(2);
                     PrivacyCenterPresenter privacyCenterPresenter = privacyCenterActivity.presenter;
                     BaseDialogActivity baseDialogActivity = privacyCenterPresenter.activity;

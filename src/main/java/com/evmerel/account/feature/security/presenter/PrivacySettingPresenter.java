@@ -19,7 +19,7 @@ import okhttp3.Response;
 import app.report.ReportHelper;
 import app.account.view.AccountView;
 
-public final class PrivacySettingPresenter extends mvp.BasePresenter {
+public final class PrivacySettingPresenter extends app.ui.listeners.BasePresenter {
     public PrivacySettingActivity view;
     public ReportHelper reporter;
 

@@ -23,7 +23,7 @@ import app.report.ReportSingleton;
 import task.TaskUtils;
 import app.account.view.AccountView;
 
-public final class SafeCheckPresenter extends mvp.BasePresenter {
+public final class SafeCheckPresenter extends app.ui.listeners.BasePresenter {
     public SafeCheckActivity view;
     public final ReportHelper reporter;
     public final SafeCheckData data;

@@ -27,7 +27,7 @@ import collection.CollectionUtils;
 import app.switchui.CommonUtils;
 import app.factory.AccountVerifyDialogFactory;
 import app.security.head.SecurityHeadView;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.navigation.AccountVerifyNavigator;
 import app.navigation.RealNameNavigator;
 import app.report.ReportHelper;
@@ -284,7 +284,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
             HashMap<String, String> params = securityCenterActivity.getParams();
             ReportSingleton.getInstance();
             ReportConstants reportConstants = ReportConstants.PRIVACY_REAL_NAME_BTN_CLICK;
-            ReportHelper.report(true, reportConstants, params);
+            ReportHelper.reportTraceEvent(true, reportConstants, params);
             RealNameNavigator.openRealNameWeb(this.activity, "40");
         }
     }
@@ -312,7 +312,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
             HashMap<String, String> hashMap = securityCenterActivity.getParams();
             ReportSingleton.getInstance();
             ReportConstants reportConstants = ReportConstants.SECURITY_CENTER_CONTRACT_CLICK;
-            ReportHelper.report(true, reportConstants, hashMap);
+            ReportHelper.reportTraceEvent(true, reportConstants, hashMap);
         }
     }
 

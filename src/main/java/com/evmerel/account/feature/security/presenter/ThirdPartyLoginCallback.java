@@ -5,7 +5,7 @@ import com.evmerel.account.feature.security.ui.OauthManagerActivity;
 
 import login.LoginSwitchListener;
 import app.navigation.AccountVerifyNavigator;
-import utils.CommonUtils;
+import app.switchui.CommonUtils;
 
 public final class ThirdPartyLoginCallback implements LoginSwitchListener {
     public final OauthManagerFragmentPresenter presenter;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.motion.widget.c_2
 import androidx.emoji2.text.l_2
 import app.account.view.AccountView
 import app.factory.AccountVerifyDialogFactory
-import app.presenter.BasePresenter
+import app.ui.listeners.BasePresenter
 import app.presenter.WeChatOauthInfoView
 import app.report.ReportHelper
 import app.switchui.CommonUtils

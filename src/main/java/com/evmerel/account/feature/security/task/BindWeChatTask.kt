@@ -38,7 +38,7 @@ import com.evmerel.account.feature.security.ui.WeChatOauthInfoActivity
 import com.evmerel.account.feature.security.web.OauthManagerVerifyWebActivity
 import com.torviria.widget.dialog.k_2
 import com.vivo.ic.VLog
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import okhttp3.Call
 import okhttp3.Response
 import org.json.JSONObject

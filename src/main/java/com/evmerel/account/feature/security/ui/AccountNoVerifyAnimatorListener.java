@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.security.ui;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Only the end event acts: it updates the tips and sends message 2 after 1000 ms. Cancel and

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -17,7 +20,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.ui.BaseLoginActivity;
 
 import java.lang.ref.WeakReference;
@@ -85,12 +88,12 @@ public class AccountNoVerifyCheckActivity extends BaseLoginActivity {
      * Extra keys must match the ones read in onBeforeToolbarSetup: "satisfyNoVerify",
      * "noVerifyCondition", "from".
      */
-    public static void startForResult(Activity activity, boolean flag, int condition, int from, androidx.activity.result.c_2<Intent> launcher) {
+    public static void startForResult(Activity activity, boolean flag, int condition, int from, androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
         Intent intent = new Intent(activity, AccountNoVerifyCheckActivity.class);
         intent.putExtra("satisfyNoVerify", flag);
         intent.putExtra("noVerifyCondition", condition);
         intent.putExtra("from", from);
-        launcher.a(intent);
+        launcher.launch(intent);
     }
 
     /**
@@ -188,15 +191,15 @@ public class AccountNoVerifyCheckActivity extends BaseLoginActivity {
         this.tipsTextView = (TextView) findViewById(R.id.no_verify_check_tips);
         this.handler = new ActivityHandler(this);
         this.reportHelper = new ReportHelper();
-        FunctionUtils.setNightModeView(0, this.animationView);
-        com.airbnb.lottie.w_2<com.airbnb.lottie.g_2> animationTask = com.airbnb.lottie.h_2.b(this, "noVerifyCheckAnim.json");
-        animationTask.b(new AccountNoVerifyLoadSuccessListener(this));
-        animationTask.a(new AccountNoVerifyLoadErrorListener(this));
+        FunctionUtils.setNightMode(0, this.animationView);
+        LottieTask<LottieComposition> animationTask = LottieCompositionFactory.fromAsset(this, "noVerifyCheckAnim.json");
+        animationTask.addListener(new AccountNoVerifyLoadSuccessListener(this));
+        animationTask.addFailureListener(new AccountNoVerifyLoadErrorListener(this));
         LottieAnimationView lottieView = this.animationView;
         AccountNoVerifyAnimatorListener listener = new AccountNoVerifyAnimatorListener(this);
         // This listener is attached to the view's animator and removed in
         // clearListenersAndMessages, so add and remove must stay paired.
-        lottieView.y.t.addListener(listener);
+        lottieView.addAnimatorListener(listener);
         if (shouldReportPageShow()) {
             reportPageShow();
         }
@@ -222,8 +225,8 @@ public class AccountNoVerifyCheckActivity extends BaseLoginActivity {
         super.onBackPressed();
         LottieAnimationView v = this.animationView;
         // The animation is cancelled only if it was actually started.
-        if (v != null && this.animationStarted && v.y.f()) {
-            this.animationView.c();
+        if (v != null && this.animationStarted && v.isAnimating()) {
+            this.animationView.cancelAnimation();
         }
         // Dropping pending messages here stops the delayed RESULT_OK from being set after the user
         // backed out.
@@ -242,7 +245,7 @@ public class AccountNoVerifyCheckActivity extends BaseLoginActivity {
     public final void clearListenersAndMessages() {
         if (this.animationView != null) {
             CommonUtils.logByMode("AccountNoVerifyCheckActivity", "---- removeAllAnimatorListeners ----");
-            this.animationView.y.t.removeAllListeners();
+            this.animationView.removeAllAnimatorListeners();
         }
         if (this.handler != null) {
             CommonUtils.logByMode("AccountNoVerifyCheckActivity", "---- removeCallbacksAndMessages ----");

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.security.ui;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
 import com.evmerel.account.R;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * The running flag is set before the null check, so it is true even without a view. The tip text
@@ -25,7 +25,7 @@ public final class AccountNoVerifyLoadSuccessListener implements LottieListener<
             activity.animationView.setComposition(composition);
             activity.animationView.setProgress(0.0F);
             activity.animationView.setSpeed(1.4F);
-            activity.animationView.f();
+            activity.animationView.playAnimation();
         }
         activity.tipsView.setText(R.string.safe_check_tips);
     }

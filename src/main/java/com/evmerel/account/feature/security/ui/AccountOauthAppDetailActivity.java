@@ -1,5 +1,10 @@
 package com.evmerel.account.feature.security.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -7,7 +12,6 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.ReportParamUtils;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.feature.security.presenter.AccountOauthAppDetailPresenter;
 import com.torviria.widget.button.VButton;
@@ -47,8 +51,8 @@ public class AccountOauthAppDetailActivity extends BaseLoginActivity implements 
         // Binds views from the extras read in onBeforeToolbarSetup, so the views and fields must
         // already be set.
         super.applyStatusBarStyle();
-        ((com.bumptech.glide.d_2) ((com.bumptech.glide.d_2) com.bumptech.glide.b_2.d(BaseLib.getContext()).q(this.appLogoUrl).f())
-                .n(this.appLogoView.getDrawable())).z(this.appLogoView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(BaseLib.getContext()).load(this.appLogoUrl).dontAnimate())
+                .placeholder(this.appLogoView.getDrawable())).into(this.appLogoView);
         this.appNameView.setText(this.appName);
         this.oauthTimeView.setText(this.oauthTime);
         this.deleteButton.setOnClickListener(new OauthDeleteClickListener(this));
@@ -115,7 +119,7 @@ public class AccountOauthAppDetailActivity extends BaseLoginActivity implements 
         BaseDialogActivity activity = presenter.activity;
         if (activity != null) {
             HashMap<String, String> params = activity.getParams();
-            ReportParamUtils.putToMap("widget_bs", clientId, params);
+            MapUtils.putToMap("widget_bs", clientId, params);
             presenter.reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_DETAIL_SHOW, params);
         }

@@ -15,7 +15,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.feature.security.adapter.viewholder.MessageListItemFactory;
 import com.evmerel.account.feature.security.presenter.AccountOauthManagerListPresenter;
@@ -29,7 +29,7 @@ import app.account.ui.BaseDialogActivity;
 import app.account.ui.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import model.ListItem;
 import ui.recycler.BaseMessageAdapter;
 
@@ -57,7 +57,7 @@ public class AccountOauthManagerActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         // Blur binding and the title-tap scroll are set up only when a toolbar exists.
         if (this.toolbar != null) {
-            ScrollBlurUtils.adjustRecyclerViewForToolbar(this.recyclerView, this.nestedScrollLayout, this.toolbar, null, true);
+            LayoutUtils.adjustRecyclerViewForToolbar(this.recyclerView, this.nestedScrollLayout, this.toolbar, null, true);
             this.toolbar.setOnTitleClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -65,10 +65,10 @@ public class AccountOauthManagerActivity extends BaseLoginActivity {
                     ScrollToTopHelper.getInstance().scrollRecyclerToTop(AccountOauthManagerActivity.this.recyclerView);
                 }
             });
-            ScrollBlurUtils.CompositeBlurTarget blurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            blurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(this.toolbar));
-            blurTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarTitleTarget(this.toolbar));
-            ScrollBlurUtils.bindRecyclerViewBlur(this.recyclerView, this.nestedScrollLayout, blurTarget);
+            LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
+            blurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarBackgroundTarget(this.toolbar));
+            blurTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarTitleTarget(this.toolbar));
+            LayoutUtils.bindRecyclerViewBlur(this.recyclerView, this.nestedScrollLayout, blurTarget);
         }
     }
 
@@ -84,7 +84,7 @@ public class AccountOauthManagerActivity extends BaseLoginActivity {
         if (FunctionUtils.isFoldable() && this.recyclerView.isSystemIndentSupport()) {
             this.recyclerView.setGridIndent(true);
         }
-        FunctionUtils.createRecyclerHelper(this.recyclerView);
+        FunctionUtils.createFastScroller(this.recyclerView);
         AccountOauthManagerListPresenter presenter = new AccountOauthManagerListPresenter();
         // Paging starts at 1 with an empty item list.
         presenter.pageNum = 1;

@@ -31,7 +31,7 @@ public final class AccountQuestionClickListener implements View.OnClickListener 
 			HashMap<String, String> map = view.getReportParams();
 			ReportSingleton.getInstance();
 			ReportConstants constants = ReportConstants.SECURITY_CENTER_ACCOUNT_QUESTION_CLICK;
-			ReportHelper.report(true, constants, map);
+			ReportHelper.reportTraceEvent(true, constants, map);
 		}
 		// The activity is used as context, so opening the page does not depend on the presenter's
 		// view.

@@ -24,7 +24,7 @@ import com.evmerel.account.base.utils.FontFamilyUtils;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.VdividerLineView;
@@ -35,7 +35,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
-import accountui.BaseView;
+import mvp.BaseView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import brinorex.SpringEffectHelper;
@@ -183,10 +183,10 @@ public class AddEmgContactActivity extends BaseLoginActivity {
         }
 
         if (this.toolbar != null) {
-            ScrollBlurUtils.CompositeBlurTarget blurTarget = new ScrollBlurUtils.CompositeBlurTarget();
+            LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
             VToolbar toolbar = this.toolbar;
-            blurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-            ScrollBlurUtils.bindScrollViewBlur(scrollLayout, blurTarget);
+            blurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.bindScrollViewBlur(scrollLayout, blurTarget);
         }
     }
 
@@ -249,7 +249,7 @@ public class AddEmgContactActivity extends BaseLoginActivity {
                 params.put("safetyLevel", this.safetyLevel);
             }
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.ADD_EMG_CONTACT_PAGE_SHOW, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.ADD_EMG_CONTACT_PAGE_SHOW, params);
         }
         // The guide variant sends a second show event with infor_bind set to "1".
         BindSecurityGuideRspBean guide = this.bindSecurityGuide;
@@ -260,7 +260,7 @@ public class AddEmgContactActivity extends BaseLoginActivity {
                 params.put("infor_bind", "1");
                 params.put("guideSource", guide.getGuideSource());
                 ReportSingleton.getInstance();
-                ReportHelper.report(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_SHOW, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_SHOW, params);
             }
         }
     }
@@ -274,7 +274,7 @@ public class AddEmgContactActivity extends BaseLoginActivity {
             if (view != null) {
                 HashMap<String, String> params = view.getReportParams();
                 CommonUtils.putParam("infor_bind_1", "1", params);
-                ReportHelper.report(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_CLOSE_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_CLOSE_CLICK, params);
             }
         }
         super.onBackPressed();

@@ -1,9 +1,10 @@
 package com.evmerel.account.feature.security.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.view.View;
 
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.ReportParamUtils;
 import com.evmerel.account.feature.security.presenter.AddEmgContactPresenter;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public final class AddEmgContactClickListener implements View.OnClickListener {
             HashMap<String, String> map = view.getParams();
             // The report adds fromType under widget_state. It is sent before submitContact and
             // only while the presenter holds a view; submission always runs.
-            ReportParamUtils.putParam("widget_state", fromType, map);
+            MapUtils.put("widget_state", fromType, map);
             ReportHelper.reportTraceEvent(true, ReportConstants.ADD_EMG_CONTACT_BTN_CLICK, map);
         }
         a.submitContact();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evmerel.account.base.utils.FunctionUtils;
 
-import utils.CommonUtils;
+import app.switchui.CommonUtils;
 
 public final class AddEmgContactSubmitListener implements View.OnClickListener {
     public final AddEmgContactActivity activity;
@@ -20,9 +20,9 @@ public final class AddEmgContactSubmitListener implements View.OnClickListener {
             // With a bindSecurityGuide the not-login bind is used; otherwise bindDirectly also
             // gets randomNum, fromType and safetyLevel.
             if(a.bindSecurityGuide!=null){
-                a.presenter.bindDirectlyNotLogin(name,CommonUtils.stripPlusPrefix(regionPhone),contactPhone,a.bindSecurityGuide);
+                a.presenter.bindDirectlyNotLogin(name,apk.zip.CommonUtils.stripPlusPrefix(regionPhone),contactPhone,a.bindSecurityGuide);
             } else {
-                a.presenter.bindDirectly(name,CommonUtils.stripPlusPrefix(regionPhone),contactPhone,a.randomNum,a.fromType,a.safetyLevel);
+                a.presenter.bindDirectly(name,apk.zip.CommonUtils.stripPlusPrefix(regionPhone),contactPhone,a.randomNum,a.fromType,a.safetyLevel);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.security.ui;
 import android.content.Intent;
 import android.view.View;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.feature.security.presenter.MoreSecuritySettingPresenter;
 import com.evmerel.account.feature.security.web.AssociatePhoneActivity;
@@ -35,7 +35,7 @@ public final class AssociatePhoneClickListener implements View.OnClickListener {
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.ASSOCIATE_PHONE_CLICK, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.ASSOCIATE_PHONE_CLICK, map);
         }
         activity.startActivity(new Intent(activity, AssociatePhoneActivity.class));
     }

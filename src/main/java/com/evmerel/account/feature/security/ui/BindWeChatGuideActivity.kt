@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.security.ui
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
 import android.os.Bundle
 import android.widget.ImageView
 import app.account.ui.BaseLoginActivity
@@ -53,19 +56,19 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
         bindButton?.setOnClickListener {
             PopupDialogUtils.showReplaceBindDialog(this)
         }
-        zk.b_2.b().i(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun applyStatusBarStyle() {
         super.applyStatusBarStyle()
         toolbar.title = getString(R.string.bind_wechat)
         val mImageView: ImageView = findViewById(R.id.bind_wechat_image)
-        FunctionUtils.setNightModeView(0, mImageView)
+        FunctionUtils.setNightMode(0, mImageView)
     }
 
     private val reporter = ReportHelper()
 
-    @zk.g_2
+    @Subscribe
     fun bindWeCharResult(bindWeChatResultBean: BindWeChatResultBean?) {
         // A null result is neither reported nor closes the page.
         if (null != bindWeChatResultBean) {
@@ -106,7 +109,7 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
         // Frees the task when the page is destroyed. It is the same factory task the replace-bind
         // retry reuses.
         bindWeChatTask?.release()
-        zk.b_2.b().k(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

@@ -13,10 +13,9 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
-import compat.ResourceCompat;
 import app.report.ReportHelper;
 import account.security.list.CompleteInfoAdapter;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 /**
  * Screen listing profile items still to complete. The user can leave it with the toolbar's skip
@@ -61,7 +60,7 @@ public class CompleteInfoActivity extends BaseLoginActivity {
         if (toolbar != null) {
             toolbar.setEditMode(true);
             this.toolbar.setRightButtonText(getString(R.string.login_title_skip));
-            this.toolbar.setRightButtonTextColor(ResourceCompat.ColorResolver.resolve(this, R.color.primary_selector_text_color));
+            this.toolbar.setRightButtonTextColor(compat.ContextHelper.ColorResolver.resolveColor(this, R.color.primary_selector_text_color));
             this.toolbar.setRightButtonClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

@@ -40,12 +40,12 @@ public final class DoubleCheckSwitchChangeListener implements VLoadingMoveBoolBu
 				HashMap<String, String> map = view.getReportParams();
 				ReportSingleton.getInstance();
 				ReportConstants constants = ReportConstants.DC_CLOSE_BTN_CLICK;
-				ReportHelper.report(true, constants, map);
+				ReportHelper.reportTraceEvent(true, constants, map);
 			}
 			// Turning the switch off does not close it directly. It opens the verify dialog for
 			// request code 2006 with no transition animation.
 			MoreSecuritySettingActivity settingActivity = presenter.view;
-			ARouterWrapper.build(settingActivity, "/feature_verify/DoubleCheckVerifyDialogActivity")
+			ARouterWrapper.buildPostcard(settingActivity, "/feature_verify/DoubleCheckVerifyDialogActivity")
 					.withInt("verifyFrom", 3).withTransition(0, 0).navigation(settingActivity, 2006);
 		}
 	}

@@ -20,7 +20,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.feature.family.presenter.BannerUrlCallback;
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupCallbackDispatcher;
 import com.evmerel.account.feature.security.bean.EmergencyContactRspBean;
@@ -32,13 +32,13 @@ import com.vivo.ic.VLog;
 
 import app.account.ui.BaseActivity;
 import app.account.ui.BaseLoginActivity;
-import baseui.IBaseView;
+import mvp.BaseView;
 import account.list.item.ContactListItem;
 import account.security.list.EmergencyContactAdapter;
 import datamatrix.VerifyHelper;
 import itemcontrol.ItemLifecycleController;
 import itemlifecycle.ItemLifecycle;
-import listbase.ListItem;
+import listitem.ListItem;
 import app.navigation.IdentifyVerifyNavigator;
 import app.recolor.LabelInfo;
 import ui.recycler.MessageDiffCallback;
@@ -140,13 +140,13 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
             ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_layout);
             int mTopMargin = getResources().getDimensionPixelOffset(R.dimen.page_padding_top);
 
-            ScrollBlurUtils.adjustScrollViewForToolbar(scrollView, this.toolbar, true);
-            ScrollBlurUtils.CompositeBlurTarget compositeTarget = new ScrollBlurUtils.CompositeBlurTarget();
+            LayoutUtils.adjustScrollViewForToolbar(scrollView, this.toolbar, true);
+            LayoutUtils.CompositeBlurTarget compositeTarget = new LayoutUtils.CompositeBlurTarget();
 
-            compositeTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(this.toolbar));
-            compositeTarget.addTopTarget(this.toolbar, ScrollBlurUtils.createToolbarTitleTarget(this.toolbar));
+            compositeTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarBackgroundTarget(this.toolbar));
+            compositeTarget.addTopTarget(this.toolbar, LayoutUtils.createToolbarTitleTarget(this.toolbar));
 
-            ScrollBlurUtils.bindScrollViewBlurWithOffset(mTopMargin, scrollView, compositeTarget);
+            LayoutUtils.bindScrollViewBlurWithOffset(mTopMargin, scrollView, compositeTarget);
         }
         VerifyHelper.finishIfDemoDevice(this);
     }
@@ -155,7 +155,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     public final void onCancel2() {
         super.onCancel2();
         EmergencyContactPresenter contactPresenter = presenter;
-        IBaseView view = contactPresenter.view;
+        BaseView view = contactPresenter.view;
         if (view != null) {
             HashMap<String, String> reportMap = view.getParams();
             ReportSingleton.getInstance();
@@ -173,7 +173,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     @Override
     public final void onNavigationClick() {
         EmergencyContactPresenter contactPresenter = presenter;
-        IBaseView view = contactPresenter.view;
+        BaseView view = contactPresenter.view;
         if (view != null) {
             HashMap<String, String> reportMap = view.getParams();
             ReportSingleton.getInstance();
@@ -426,7 +426,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         androidx.constraintlayout.core.parser.b_2.f("onCommonNegativeClick,tag:", tag, TAG);
         EmergencyContactPresenter contactPresenter = presenter;
         if (contactPresenter != null) {
-            IBaseView view = contactPresenter.view;
+            BaseView view = contactPresenter.view;
             if (view != null) {
                 HashMap<String, String> reportMap = view.getParams();
                 ReportSingleton.getInstance();

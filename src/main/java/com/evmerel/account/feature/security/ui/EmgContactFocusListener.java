@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.CustomEditView;
 
-import utils.CommonUtils;
+import app.switchui.CommonUtils;
 
 public final class EmgContactFocusListener implements CustomEditView.FocusChangeListener {
     public final AddEmgContactActivity activity;
@@ -27,7 +27,7 @@ public final class EmgContactFocusListener implements CustomEditView.FocusChange
                 // Only "+86" numbers are checked as mobile numbers, with spaces removed first;
                 // other regions clear the error.
                 if ("+86".contentEquals(a.regionPhoneText.getText())) {
-                    boolean isValidPhoneNumber = CommonUtils.isMobileNumber(phone.replace(" ", ""));
+                    boolean isValidPhoneNumber = apk.zip.CommonUtils.isMobileNumber(phone.replace(" ", ""));
                     a.showErrorTips(R.string.msg_login_phone_error, !isValidPhoneNumber);
                 } else {
                     a.showErrorTips(0, false);

@@ -17,7 +17,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
-import baseui.IBaseView;
+import mvp.BaseView;
 import fingerprint.FingerprintAccountManager;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -63,7 +63,7 @@ public class FindPassWordSuccessActivity extends BaseLoginActivity {
                 successPresenter.requestBiometricReady();
             }
         }
-        IBaseView view = successPresenter.view;
+        BaseView view = successPresenter.view;
         if (view != null) {
             HashMap<String, String> reportMap = view.getParams();
             ReportSingleton.getInstance();

@@ -29,7 +29,7 @@ public final class FingerCommonPwdCancelClickListener implements View.OnClickLis
 			map.put("type", String.valueOf(presenter.type));
 			androidx.fragment.app.a_2.d(presenter.widgetState, "widget_state", map);
 			ReportConstants constants = ReportConstants.FINGER_PWD_DIALOG_CANCEL_BTN_CLICK;
-			ReportHelper.report(true, constants, map);
+			ReportHelper.reportTraceEvent(true, constants, map);
 		}
 		// The activity finishes whether or not the report was sent.
 		activity.finish();

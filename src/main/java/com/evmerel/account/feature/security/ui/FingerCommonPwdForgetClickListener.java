@@ -33,7 +33,7 @@ public final class FingerCommonPwdForgetClickListener implements View.OnClickLis
 			map.put("type", String.valueOf(presenter.type));
 			androidx.fragment.app.a_2.d(presenter.widgetState, "widget_state", map);
 			ReportConstants constants = ReportConstants.FINGER_PWD_FORGET_BTN_CLICK;
-			ReportHelper.report(true, constants, map);
+			ReportHelper.reportTraceEvent(true, constants, map);
 		}
 	}
 }

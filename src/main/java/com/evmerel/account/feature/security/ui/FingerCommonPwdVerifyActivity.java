@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.security.ui;
 
+
+import com.evmerel.account.base.data.DataLog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.LogHelper;
 import com.evmerel.account.base.libwrapper.E2eeWrapper;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -30,9 +31,9 @@ import com.torviria.widget.dialog.k_2;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.report.ReportHelper;
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.account.ui.BaseDialogActivity;
 import app.account.ui.BaseLoginActivity;
 
@@ -168,7 +169,7 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
             HashMap<String, String> map = view.getReportParams();
             map.put("type", String.valueOf(verifyPresenter.verifyType));
             androidx.fragment.app.a_2.d(verifyPresenter.verifyFrom, "widget_state", map);
-            ReportHelper.reportEvent(true, ReportConstants.FINGER_PWD_VERIFY_DIALOG_SHOW, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_PWD_VERIFY_DIALOG_SHOW, map);
         }
         presenter.getTokenAndVerifyUserToServer();
     }
@@ -180,7 +181,7 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
         StringBuilder builder = androidx.activity.result.d_2.f(TAG,
                 "-----------onConfigurationChanged()----------", "mIsNightMode=").append(nightMode)
                 .append(",curNightMode=").append(newNightMode).append(",mVerifyType=");
-        LogHelper.appendAndLog(verifyType, TAG, builder);
+        DataLog.logWithIndex(verifyType, TAG, builder);
         // nightMode is captured once at startup and never refreshed here. Any theme switch from
         // that value closes the screen instead of redrawing the dialog.
         if (nightMode != newNightMode) {
@@ -360,7 +361,7 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
             VLog.e("AccountVerifyPresenter", "!!!ERROR!!!,this account not exist");
             E2eeWrapper.clearAccountData(BaseLib.getContext());
             IAccountLogoutInterface logoutInterface =
-                    (IAccountLogoutInterface) ServiceLocator.getInstance().getService(IAccountLogoutInterface.class);
+                    (IAccountLogoutInterface) ARouter.getInstance().navigation(IAccountLogoutInterface.class);
             // Logout runs only if a logout service is registered; the result is set and the screen
             // closed either way.
             if (logoutInterface != null) {

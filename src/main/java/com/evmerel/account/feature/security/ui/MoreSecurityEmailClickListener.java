@@ -2,7 +2,7 @@ package com.evmerel.account.feature.security.ui;
 
 import android.view.View;
 
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.feature.security.presenter.MoreSecuritySettingPresenter;
 import com.evmerel.account.feature.security.web.AccountSecurityItemActivity;
@@ -33,7 +33,7 @@ public final class MoreSecurityEmailClickListener implements View.OnClickListene
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.SECURITY_CENTER_ACCOUNT_EMAIL_CLICK, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CENTER_ACCOUNT_EMAIL_CLICK, map);
         }
         AccountSecurityItemActivity.startPage(activity, 3, "S02", null, null);
     }

@@ -32,7 +32,7 @@ public final class MoreSecuritySetClickListener implements View.OnClickListener 
 			HashMap<String, String> map = view.getReportParams();
 			ReportSingleton.getInstance();
 			ReportConstants constants = ReportConstants.MORE_SECURITY_SET_CLICK;
-			ReportHelper.report(true, constants, map);
+			ReportHelper.reportTraceEvent(true, constants, map);
 		}
 		SecurityCenterPresenter currentPresenter = activity.presenter;
 		BaseDialogActivity context = currentPresenter.view;

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import app.account.ui.BaseActivity;
-import baseui.BaseCompatActivity;
 import app.account.ui.BaseLoginActivity;
 import app.switchui.CommonUtils;
 import fingerprint.FingerprintAccountManager;
@@ -35,7 +34,7 @@ import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.feature.oauth.OauthDispatchTask;
 import com.evmerel.account.feature.security.bean.MoreSecuritySetRspBean;
@@ -137,14 +136,14 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         int padding = getResources().getDimensionPixelOffset(R.dimen.page_padding_top);
 
         // 调整底部边距
-        VViewUtils.setPaddingBottom(findViewById(R.id.list_layout), BaseCompatActivity.getBottomPadding(this));
+        VViewUtils.setPaddingBottom(findViewById(R.id.list_layout), app.account.ui.BaseActivity.getBottomPadding(this));
         NestedScrollLayout mNestedScrollLayout = findViewById(R.id.nested_layout_main);
         NestedScrollView mNestedScrollView = findViewById(R.id.scrollview_content);
-        ScrollBlurUtils.adjustNestedScrollViewForToolbar(mNestedScrollView, mNestedScrollLayout, toolbar, true);
-        ScrollBlurUtils.CompositeBlurTarget blurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-        blurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
-        blurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-        ScrollBlurUtils.bindNestedScrollViewBlur(mNestedScrollView, mNestedScrollLayout, blurTarget, padding);
+        LayoutUtils.adjustNestedScrollViewForToolbar(mNestedScrollView, mNestedScrollLayout, toolbar, true);
+        LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
+        blurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar));
+        blurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+        LayoutUtils.bindNestedScrollViewBlur(mNestedScrollView, mNestedScrollLayout, blurTarget, padding);
     }
 
     /**
@@ -217,7 +216,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
             // 31 or higher, no sdk_token is stored for the current openid, the stored fingerprint
             // info has fingerSwitch "1", and show_update_tips is not false (default true). Missing
             // fingerprint info counts as switch off.
-            boolean showUpdateTips = AccountPreferencesHelper.getBoolean("show_update_tips", true);
+            boolean showUpdateTips = AccountPreferencesHelper.getUserBoolean("show_update_tips", true);
             CommonUtils.logByMode("FingerprintHelper", "isUpdateToAndroidS()");
             int commonSupport = FingerprintHelper.checkCommonSupport(BaseLib.getContext().getPackageName());
             if (commonSupport != 0) {
@@ -229,7 +228,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                     CommonUtils.logByMode("FingerprintHelper", "not support !!! Build.VERSION.SDK_INT < 31" + sdkInt);
                     showTips = false;
                 } else if (!TextUtils.isEmpty(AccountPreferencesHelper.getAccountValue(
-                        BBKAccountManager.getInstance().getAccountInfo("openid"), "sdk_token"))) {
+                        BBKAccountManager.getInstance().getUserData("openid"), "sdk_token"))) {
                     CommonUtils.logByMode("FingerprintHelper", "not support !!! has sdkToken ");
                     showTips = false;
                 } else {
@@ -539,14 +538,14 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
             if (sdkInt <= 30 && (fingerprintManager = presenter.mFingerprintManager).isHardwareDetected()
                     && !fingerprintManager.hasEnrolledFingerprints()) {
                 VLog.i("MoreSecuritySettingPresenter", "isShowFingerLoginOFF, has not enrolled finger!!!");
-            } else if (FunctionUtils.isRoot()) {
+            } else if (FunctionUtils.isPhoneRoot()) {
                 VLog.i("MoreSecuritySettingPresenter", "isShowFingerLoginOFF, system is root !!!");
             } else {
                 // Keeping the record needs an sdk_token or an SDK below 31. For example, SDK 33
                 // without a token reaches deletion, while SDK 30 with an enrolled finger is
                 // re-queried.
                 if (!TextUtils.isEmpty(AccountPreferencesHelper.getAccountValue(
-                        BBKAccountManager.getInstance().getAccountInfo("openid"), "sdk_token"))
+                        BBKAccountManager.getInstance().getUserData("openid"), "sdk_token"))
                         || sdkInt < 31) {
                     VLog.i("MoreSecuritySettingPresenter", "----------not ShowFingerSwitchOFF-----------");
                     VLog.i("MoreSecuritySettingPresenter",
@@ -562,7 +561,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
             // Reached for unenrolled fingers, for root, or for SDK 31+ without a token.
             VLog.i("PhoneRootPresenter", "------------deleteServerAndNativeFingerInfo()------------");
             new FingerprintLoginOperator(BaseLib.getContext())
-                    .deleteFingerprintInfo(new RootInfoUploadListener(null, true));
+                    .queryAllFingerprintInfo(new RootInfoUploadListener(null, true));
         }
     }
 

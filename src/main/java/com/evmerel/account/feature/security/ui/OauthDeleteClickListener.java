@@ -1,12 +1,13 @@
 package com.evmerel.account.feature.security.ui;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.view.View;
 
 import app.account.ui.BaseDialogActivity;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.ReportParamUtils;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
 import com.evmerel.account.feature.security.presenter.AccountOauthAppDetailPresenter;
 import app.report.ReportHelper;
@@ -38,8 +39,8 @@ public final class OauthDeleteClickListener implements View.OnClickListener {
         BaseDialogActivity reportView = presenter.activity;
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
-            ReportParamUtils.putParam("widget_bs", clientId, map);
-            ReportHelper.report(true, ReportConstants.OAUTH_DELE_DIALOG_SHOW, map);
+            MapUtils.put("widget_bs", clientId, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_DELE_DIALOG_SHOW, map);
         }
     }
 }

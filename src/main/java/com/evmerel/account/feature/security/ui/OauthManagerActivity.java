@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.feature.security.presenter.OauthManagerActivityPresenter;
 import com.vivo.ic.VLog;
 
@@ -110,11 +110,11 @@ public class OauthManagerActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         ScrollView view = findViewById(R.id.scroll_layout);
         int padding = getResources().getDimensionPixelOffset(R.dimen.page_padding_top);
-        ScrollBlurUtils.adjustScrollViewForToolbar(view, toolbar, false);
-        ScrollBlurUtils.CompositeBlurTarget blurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-        blurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
-        blurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
-        ScrollBlurUtils.bindScrollViewBlurWithOffset(padding, view, blurTarget);
+        LayoutUtils.adjustScrollViewForToolbar(view, toolbar, false);
+        LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
+        blurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar));
+        blurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
+        LayoutUtils.bindScrollViewBlurWithOffset(padding, view, blurTarget);
         VerifyHelper.finishIfDemoDevice(this);
     }
 

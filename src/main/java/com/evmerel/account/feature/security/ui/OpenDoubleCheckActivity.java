@@ -46,7 +46,7 @@ public class OpenDoubleCheckActivity extends BaseLoginActivity {
     @Override
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
 
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         setContentView(R.layout.activity_open_double_check);

@@ -31,7 +31,7 @@ public final class PrivacyCenterClickListener implements View.OnClickListener {
 			HashMap<String, String> map = view.getReportParams();
 			ReportSingleton.getInstance();
 			ReportConstants constants = ReportConstants.PRIVACY_CENTER_CLICK;
-			ReportHelper.report(true, constants, map);
+			ReportHelper.reportTraceEvent(true, constants, map);
 		}
 
 		// The activity itself is the context here, so the privacy center opens even when the

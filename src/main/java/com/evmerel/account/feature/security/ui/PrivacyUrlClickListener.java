@@ -9,7 +9,7 @@ import com.evmerel.account.feature.security.presenter.PrivacyCenterPresenter;
 
 import java.util.HashMap;
 
-import log.LogUtils;
+import logging.LogUtils;
 import mvp.BaseView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;

@@ -23,7 +23,7 @@ public final class SafeCenterAppealClickListener implements View.OnClickListener
     @Override public void onClick(View v){
         // The appeal page is offered only in the CN region; elsewhere a short "service not
         // available" toast is shown and nothing is reported.
-        if(FunctionUtils.isRegionCN()){
+        if(FunctionUtils.isChinaRegion()){
             SecurityCenterActivity a = activity;
             SecurityCenterPresenter presenter = a.presenter;
             BaseView view = presenter.activity;

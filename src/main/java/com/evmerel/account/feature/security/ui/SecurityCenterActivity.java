@@ -21,7 +21,7 @@ import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.ScrollBlurUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
 import com.evmerel.account.base.utils.TimeManageUtils;
 import com.evmerel.account.feature.security.bean.SafeCheckV2NewRsp;
@@ -40,12 +40,12 @@ import compat.ContextHelper;
 import datamatrix.VerifyHelper;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import scrollalpha.ScrollAlphaListener;
+import scrollblur.ScrollAlphaListener;
 import securityhead.HeadViewClickListener;
 import app.security.head.SecurityAnimatorListener;
 import app.security.head.SecurityHeadView;
 import brinorex.SpringEffectHelper;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 
@@ -164,8 +164,8 @@ public class SecurityCenterActivity extends BaseLoginActivity {
         LottieAnimationView lottieView = headView.lottieView;
         // Existing listeners are removed first, so a repeated call does not attach a second
         // SecurityAnimatorListener.
-        lottieView.y.t.removeAllListeners();
-        lottieView.y.t.addListener(new SecurityAnimatorListener(headView));
+        lottieView.removeAllAnimatorListeners();
+        lottieView.addAnimatorListener(new SecurityAnimatorListener(headView));
         headView.actionView.setOnClickListener(new HeadViewClickListener(headView));
         headView.context = this;
         String value = BBKAccountManager.getInstance().getUserData("regionCode");
@@ -230,15 +230,15 @@ public class SecurityCenterActivity extends BaseLoginActivity {
             if (FunctionUtils.isNightModeUsed()) {
                 toolbar.z(ContextHelper.ColorResolver.getColor(this, R.color.color_account_0FFF));
             }
-            ScrollBlurUtils.adjustScrollViewForToolbar(scrollView, toolbar, false);
-            ScrollBlurUtils.CompositeBlurTarget compositeBlurTarget = new ScrollBlurUtils.CompositeBlurTarget();
-            compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarBackgroundTarget(toolbar));
-            compositeBlurTarget.addTopTarget(toolbar, ScrollBlurUtils.createToolbarTitleTarget(toolbar));
+            LayoutUtils.adjustScrollViewForToolbar(scrollView, toolbar, false);
+            LayoutUtils.CompositeBlurTarget compositeBlurTarget = new LayoutUtils.CompositeBlurTarget();
+            compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar));
+            compositeBlurTarget.addTopTarget(toolbar, LayoutUtils.createToolbarTitleTarget(toolbar));
             if (!VBlurUtils.getGlobalBlurEnabled(this)) {
                 compositeBlurTarget.addTopTarget(toolbar, new ScrollAlphaListener() {
 
                     @Override
-                    public void onAlphaChanged(float alpha) {
+                    public void setTopAlpha(float alpha) {
                         if (toolbar != null) {
                             // A negative alpha counts as fully opaque, and values above 1 are
                             // clamped. For example, 0.5 gives 0.5 * 255 = 127.5, which truncates
@@ -250,13 +250,13 @@ public class SecurityCenterActivity extends BaseLoginActivity {
                     }
 
                     @Override
-                    public void onSecondaryAlphaChanged(float alpha) {
+                    public void setBottomAlpha(float alpha) {
 
                     }
 
                 });
             }
-            ScrollBlurUtils.bindScrollViewBlur(scrollView, compositeBlurTarget);
+            LayoutUtils.bindScrollViewBlur(scrollView, compositeBlurTarget);
 
         }
         VerifyHelper.finishIfDemoDevice(this);
@@ -346,7 +346,7 @@ public class SecurityCenterActivity extends BaseLoginActivity {
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.SECURITY_CENTER_SHOW, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CENTER_SHOW, map);
         }
 
         if ("1".equals(AccountPreferencesHelper.getUserString("isShowRedDot"))) {
@@ -381,7 +381,7 @@ public class SecurityCenterActivity extends BaseLoginActivity {
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
             androidx.fragment.app.a_2.d(needUpdateTest, "testResult", map);
-            ReportHelper.report(true, ReportConstants.SECURITY_CHECK_VIEW_CLICK, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CHECK_VIEW_CLICK, map);
         }
     }
 
@@ -390,7 +390,7 @@ public class SecurityCenterActivity extends BaseLoginActivity {
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
             androidx.fragment.app.a_2.d(result, "testResult", map);
-            ReportHelper.report(true, ReportConstants.SECURITY_CENTER_CHECK_RESULT_SHOW, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CENTER_CHECK_RESULT_SHOW, map);
         }
     }
 
@@ -523,7 +523,7 @@ public class SecurityCenterActivity extends BaseLoginActivity {
             HashMap<String, String> map = reportView.getReportParams();
             map.put("duration", String.valueOf(duration));
             ReportSingleton.getInstance();
-            ReportHelper.report(true, ReportConstants.SECURITY_CENTER_SHOW_DURATION, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CENTER_SHOW_DURATION, map);
         }
     }
 

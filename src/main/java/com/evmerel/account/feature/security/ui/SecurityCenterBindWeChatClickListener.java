@@ -29,7 +29,7 @@ public final class SecurityCenterBindWeChatClickListener implements View.OnClick
 			HashMap<String, String> map = view.getReportParams();
 			ReportSingleton.getInstance();
 			ReportConstants constants = ReportConstants.SECURITY_BIND_WECHAT_CLICK;
-			ReportHelper.report(true, constants, map);
+			ReportHelper.reportTraceEvent(true, constants, map);
 		}
 		// The view is read again and used as the launch context. With no view attached, the OAuth
 		// manager screen is not opened.

@@ -8,7 +8,7 @@ import com.evmerel.account.feature.security.web.AccountSecurityItemActivity;
 
 import java.util.HashMap;
 
-import log.LogUtils;
+import logging.LogUtils;
 import mvp.BaseView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;

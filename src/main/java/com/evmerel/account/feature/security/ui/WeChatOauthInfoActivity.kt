@@ -150,10 +150,10 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
 
             val iconView = CircleImageView(context).also { setCustomIconView(it) }
 
-            Glide.d(BaseLib.getContext())
-                .q(avatarUrl)
-                .n(getDrawable(R.drawable.account_avatar))
-                .z(iconView)
+            Glide.with(BaseLib.getContext())
+                .load(avatarUrl)
+                .placeholder(getDrawable(R.drawable.account_avatar))
+                .into(iconView)
 
             iconView.layoutParams.apply {
                 width = FunctionUtils.dp2px(48f)

@@ -70,8 +70,8 @@ public class AccountDeleteActivity extends BaseActivity {
             } else {
                 try {
                     JSONObject object = new JSONObject(json);
-                    if (JsonUtils.getInt("code", object) == 0) {
-                        randomNum = JsonUtils.getString("randomNum", JsonUtils.getJSONObject("data", object));
+                    if (JsonUtils.getJsonInt("code", object) == 0) {
+                        randomNum = JsonUtils.getJsonString("randomNum", JsonUtils.getJsonObject("data", object));
                     }
                 } catch (Exception e) {
                     VLog.e(TAG, "", e);

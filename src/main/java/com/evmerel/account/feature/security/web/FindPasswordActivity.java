@@ -22,7 +22,7 @@ import com.vivo.ic.webview.CallBack;
 
 import datamatrix.VerifyHelper;
 
-import jsonutil.JsonUtils;
+import json.JsonUtils;
 
 import permission.SmsPermissionCallback;
 
@@ -148,7 +148,7 @@ public class FindPasswordActivity extends BaseActivity implements SmsCodeCallbac
    @Override
    public final String getUrl() {
       boolean hasSimAndEnable = FunctionUtils.hasSimAndEnable(BaseLib.getContext());
-      boolean isSetupapp = FunctionUtils.isSkipSetupApp(this.context);
+      boolean isSetupapp = FunctionUtils.isInSetupWizard(this.context);
       Map<String, String> params = new HashMap();
       params.put("country", "CN");
       params.put("deviceType", "app");
@@ -221,14 +221,14 @@ public class FindPasswordActivity extends BaseActivity implements SmsCodeCallbac
                jsonObject.put("inputAreaCode", this.regionCode.replace("+", ""));
                jsonObject.put("inputPhone", this.accountInput);
                if (this.isSecretAccount) {
-                  jsonObject.put("maskInputPhone", FunctionUtils.secretPhone(this.accountInput));
+                  jsonObject.put("maskInputPhone", FunctionUtils.getSecretPhone(this.accountInput));
                }
             } else {
                if (this.isSecretAccount) {
                   if (!this.accountInput.contains("@")) {
                      jsonObject.put("maskInputEmail", this.accountInput);
                   } else {
-                     jsonObject.put("maskInputEmail", FunctionUtils.maskEmail(this.accountInput));
+                     jsonObject.put("maskInputEmail", FunctionUtils.getSecretEmail(this.accountInput));
                   }
                }
 

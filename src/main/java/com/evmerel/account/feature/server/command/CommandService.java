@@ -22,7 +22,7 @@ import com.vivo.ic.VLog;
 import account.command.dispatch.CallBackRegistry;
 import account.command.dispatch.CommandRegistry;
 import account.command.dispatch.CommandTask;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import dornelor.support.SdkInfoAdapter;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class CommandService extends Service {
                         // 根据commandType查找已注册的命令类
                         Class commandClass;
                         HashMap<String, Class> commandMap;
-                        if (!TextUtils.isEmpty(type) && (commandMap = CommandRegistry.commandMap).containsKey(type)) {
+                        if (!TextUtils.isEmpty(type) && (commandMap = CommandRegistry.COMMAND_CLASSES).containsKey(type)) {
                             commandClass = commandMap.get(type);
                         } else {
                             commandClass = null;
@@ -74,7 +74,7 @@ public class CommandService extends Service {
                                 CommonUtils.logByMode("CommandFactory",
                                         "createCommand command packageName : " + packageName + ", commandID : " + commandId
                                                 + ", commandType : " + type);
-                                task.packageName = packageName;
+                                task.callerKey = packageName;
                                 task.commandId = commandId;
                                 task.commandType = type;
                                 task.resultBundle = resultBundle;
@@ -100,10 +100,10 @@ public class CommandService extends Service {
         public final void registerCommandCallBack(String packageName, CommandCallBack mCommandCallBack) throws RemoteException {
             CommonUtils.logByMode("CommandService", "registerCommandCallBack " + " packageName: " + packageName);
             CallBackRegistry registry = CallBackRegistry.getInstance();
-            synchronized (registry.callBackMap) {
-                CallBackRegistry.CallBackDeathRecipient recipient = registry.new CallBackDeathRecipient(mCommandCallBack, packageName);
+            synchronized (registry.callBacks) {
+                CallBackRegistry.CallBackEntry recipient = registry.new CallBackEntry(mCommandCallBack, packageName);
                 mCommandCallBack.asBinder().linkToDeath(recipient, 0);
-                registry.callBackMap.put(packageName, recipient);
+                registry.callBacks.put(packageName, recipient);
             }
             String prefixPackageName = FunctionUtils.getPrefixBeforeColon(packageName);
             String realPackageName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(), prefixPackageName);
@@ -115,16 +115,16 @@ public class CommandService extends Service {
         public final void unRegisterCommandCallBack(String packageName) {
             CommonUtils.logByMode("CommandService", "unRegisterCommandCallBack packageName:" + packageName);
             CallBackRegistry registry = CallBackRegistry.getInstance();
-            synchronized (registry.callBackMap) {
-                if (registry.callBackMap.containsKey(packageName)) {
-                    CallBackRegistry.CallBackDeathRecipient recipient = registry.callBackMap.get(packageName);
+            synchronized (registry.callBacks) {
+                if (registry.callBacks.containsKey(packageName)) {
+                    CallBackRegistry.CallBackEntry recipient = registry.callBacks.get(packageName);
                     if (recipient != null) {
                         IInterface callBack = recipient.callBack;
                         if (callBack != null) {
                             callBack.asBinder().unlinkToDeath(recipient, 0);
                         }
                     }
-                    registry.callBackMap.remove(packageName);
+                    registry.callBacks.remove(packageName);
                 }
             }
             String prefixPackageName = FunctionUtils.getPrefixBeforeColon(packageName);

@@ -26,7 +26,7 @@ import com.evmerel.account.base.helper.AvatarPresenter;
 import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
 import com.evmerel.account.base.helper.FamilyGroupAvatarHelper;
 import com.evmerel.account.base.service.RecoveryAccountLogoutService;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.AppSignatureUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -138,7 +138,7 @@ public class AccountInfoProvider extends ContentProvider {
         long startTime = System.currentTimeMillis();
         VLog.i(TAG, "startTime:" + startTime);
 
-        String resultPkg = AccountUtils.getCallerPackage(this);
+        String resultPkg = FunctionUtils.getCallingPkgName(this);
         if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(resultPkg)) {
             CommonUtils.logByMode(TAG, "------is not allowed package,  openFile forbid-----------");
             return null;
@@ -153,7 +153,7 @@ public class AccountInfoProvider extends ContentProvider {
         // getCallingPackage, must also be system-signed. If that lookup throws, the empty name is
         // what gets checked.
         String callingPkgName = getCallingPkgName3();
-        if (!AccountUtils.isSystemSign(getContext(), callingPkgName)) {
+        if (!FunctionUtils.isSystemSign(getContext(), callingPkgName)) {
             CommonUtils.logByMode(TAG, "------is not systemSign,  openFile forbid-----------");
             return null;
         }
@@ -263,7 +263,7 @@ public class AccountInfoProvider extends ContentProvider {
     public Uri insert(Uri url, ContentValues initialValues) {
         VLog.i(TAG, "----------insert()------------");
 
-        String resultPkg = AccountUtils.getCallerPackage(this);
+        String resultPkg = FunctionUtils.getCallingPkgName(this);
         if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(resultPkg)) {
             CommonUtils.logByMode(TAG, "------is not allowed package , insert forbid-----------");
             SdkInfoAdapter.reportForbidAccess(TAG, "insert", resultPkg);
@@ -284,7 +284,7 @@ public class AccountInfoProvider extends ContentProvider {
         VLog.i(TAG, "----------delete()------------");
         int count = 0;
 
-        String resultPkg = AccountUtils.getCallerPackage(this);
+        String resultPkg = FunctionUtils.getCallingPkgName(this);
         // Unlike query and insert, delete reports the background start before the whitelist check,
         // so rejected callers are reported here as well.
         SdkInfoAdapter.reportBackgroundStart(TAG, "delete", resultPkg, resultPkg);
@@ -301,9 +301,9 @@ public class AccountInfoProvider extends ContentProvider {
             case RECOVERY_ACCOUNT: {
                 VLog.i(TAG, "remove recovery account");
                 String accountPkg = getCallingPkgName3();
-                String packageName = AccountUtils.getPrefixBeforeColon(accountPkg);
+                String packageName = FunctionUtils.getPrefixBeforeColon(accountPkg);
                 VLog.i(TAG, "remove recovery call packageName : " + packageName);
-                if (!AccountUtils.isSkipSetupApp(packageName)) {
+                if (!FunctionUtils.isInSetupWizard(packageName)) {
                     VLog.w(TAG, "removeRecoveryAccount calling from wrong pkg. skip.");
                     return count;
                 }
@@ -344,7 +344,7 @@ public class AccountInfoProvider extends ContentProvider {
     public int update(Uri url, ContentValues values, String where, String[] whereArgs) {
         VLog.i(TAG, "----------update()------------");
 
-        String resultPkg = AccountUtils.getCallerPackage(this);
+        String resultPkg = FunctionUtils.getCallingPkgName(this);
         SdkInfoAdapter.reportBackgroundStart(TAG, "update", resultPkg, resultPkg);
         if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(resultPkg)) {
             CommonUtils.logByMode(TAG, "------is not allowed package,  update forbid-----------");
@@ -364,7 +364,7 @@ public class AccountInfoProvider extends ContentProvider {
         VLog.i(TAG, "----------query()------------");
         MatrixCursor c = null;
 
-        String resultPkg = AccountUtils.getCallerPackage(this);
+        String resultPkg = FunctionUtils.getCallingPkgName(this);
         if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(resultPkg)) {
             CommonUtils.logByMode(TAG, "------is not allowed package, query forbid-----------");
             SdkInfoAdapter.reportForbidAccess(TAG, "query", resultPkg);
@@ -386,26 +386,26 @@ public class AccountInfoProvider extends ContentProvider {
                 if (BBKAccountManager.getInstance().isLogin()) {
                     // Each field is passed through encryptWithSimpleCrypt under its own key name,
                     // so callers never get it in plain form from this cursor.
-                    String id = BBKAccountManager.getInstance().encryptWithSimpleCrypt("id");
-                    String uuid = BBKAccountManager.getInstance().encryptWithSimpleCrypt("uuid");
-                    String vivoToken = BBKAccountManager.getInstance().encryptWithSimpleCrypt("vivoToken");
-                    String name = BBKAccountManager.getInstance().encryptWithSimpleCrypt("name");
-                    String phonenum = BBKAccountManager.getInstance().encryptWithSimpleCrypt("phonenum");
-                    String email = BBKAccountManager.getInstance().encryptWithSimpleCrypt("email");
-                    String openId = BBKAccountManager.getInstance().encryptWithSimpleCrypt("openid");
+                    String id = BBKAccountManager.getInstance().getEncryptedUserData("id");
+                    String uuid = BBKAccountManager.getInstance().getEncryptedUserData("uuid");
+                    String vivoToken = BBKAccountManager.getInstance().getEncryptedUserData("vivoToken");
+                    String name = BBKAccountManager.getInstance().getEncryptedUserData("name");
+                    String phonenum = BBKAccountManager.getInstance().getEncryptedUserData("phonenum");
+                    String email = BBKAccountManager.getInstance().getEncryptedUserData("email");
+                    String openId = BBKAccountManager.getInstance().getEncryptedUserData("openid");
                     c.addRow(new Object[] { name, id, uuid, vivoToken, phonenum, email, openId });
                 }
                 break;
             case REINSTALL_ROM_ACCOUNT: {
                 VLog.i(TAG, "re-install rom account");
                 String accountPkg = getCallingPkgName3();
-                String packageName = AccountUtils.getPrefixBeforeColon(accountPkg);
+                String packageName = FunctionUtils.getPrefixBeforeColon(accountPkg);
                 VLog.i(TAG, "Recovery call packageName : " + packageName);
                 // Once the setup wizard has exited and the FBE store holds an openid, restore is
                 // refused. c is still null at this point, so the caller gets a null cursor.
-                if (AccountUtils.isSkipSetupApp(packageName)) {
+                if (FunctionUtils.isInSetupWizard(packageName)) {
                     // 安装向导已经跳出, 不再允许复原
-                    String openid = FbeSpUtils.getInstance().getString("fbe_account_user_data", "openid", null);
+                    String openid = FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null);
                     if (!TextUtils.isEmpty(openid)) {
                         VLog.i(TAG, "SetUpWizard has break, return null");
                         return c;
@@ -414,7 +414,7 @@ public class AccountInfoProvider extends ContentProvider {
 
                 // Without reinstall-ROM active-lock support, this URI behaves exactly like
                 // RECOVERY_ACCOUNT.
-                if (!AccountUtils.isSupportReinstallRomActiveLock(getContext())) {
+                if (!FunctionUtils.isSupportReinstallRomActiveLock(getContext())) {
                     VLog.i(TAG, "system not support re-install rom active lock. rollback to recovery account.");
                     c = this.getRecoveryAccountCursor();
                 } else {
@@ -479,7 +479,7 @@ public class AccountInfoProvider extends ContentProvider {
                 String callingPkgName = getCallingPkgName3();
                 // A caller that is not system-signed gets an empty one-column cursor rather than
                 // null.
-                if (AccountUtils.isSystemSign(getContext(), callingPkgName)) {
+                if (FunctionUtils.isSystemSign(getContext(), callingPkgName)) {
                     final String avatarURL = BBKAccountManager.getInstance().getUserData("avatarURL");
                     String avatar = AvatarPresenter.generateFileName2(avatarURL);
                     // At most one row is produced. If no file name can be derived from the avatar
@@ -494,7 +494,7 @@ public class AccountInfoProvider extends ContentProvider {
             case FAMILY_GROUP_AVATAR_NAME: {
                 c = new MatrixCursor(new String[] { "_data" });
                 String callingPkgName = getCallingPkgName3();
-                if (AccountUtils.isSystemSign(getContext(), callingPkgName)) {
+                if (FunctionUtils.isSystemSign(getContext(), callingPkgName)) {
                     String familyAvatars = AccountPreferencesHelper.getUserString("key_family_group_avatar");
                     if (!TextUtils.isEmpty(familyAvatars)) {
                         // For "a,b" this gives two rows. String.split drops trailing empty
@@ -520,13 +520,13 @@ public class AccountInfoProvider extends ContentProvider {
         MatrixCursor c;
         VLog.i(TAG, "RECOVERY_ACCOUNT");
         String accountPkg = getCallingPkgName3();
-        String packageName = AccountUtils.getPrefixBeforeColon(accountPkg);
+        String packageName = FunctionUtils.getPrefixBeforeColon(accountPkg);
         VLog.i(TAG, "Recovery call packageName : " + packageName);
         // This is the same refusal as in the reinstall path: a skip-setup caller after the wizard
         // has exited gets null, and no result is reported.
-        if (AccountUtils.isSkipSetupApp(packageName)) {
+        if (FunctionUtils.isInSetupWizard(packageName)) {
             // 安装向导已经跳出, 不再允许复原
-            String openid = FbeSpUtils.getInstance().getString("fbe_account_user_data", "openid", null);
+            String openid = FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null);
             if (!TextUtils.isEmpty(openid)) {
                 VLog.i(TAG, "SetUpWizard has break, return null");
                 return null;
@@ -535,7 +535,7 @@ public class AccountInfoProvider extends ContentProvider {
 
         // There are two sources. In recovery mode the data comes from the recovery store.
         // Otherwise it is built from the currently logged-in account.
-        boolean isSupportNewRecovery = AccountUtils.isRecoveryMode(getContext());
+        boolean isSupportNewRecovery = FunctionUtils.isDaemonSupportRecovery(getContext());
         if (isSupportNewRecovery) {
             VLog.i(TAG, "isSetUpWizardSupportNewRecovery");
             //读取最新的账户信息
@@ -576,7 +576,7 @@ public class AccountInfoProvider extends ContentProvider {
                 reportRecoveryResult(packageName, "success", openid, findPhoneState);
                 // Only the skip-setup caller is gated on the find-phone state. Any other package
                 // that reaches this point always receives the cursor.
-                if (AccountUtils.isSkipSetupApp(packageName)) {
+                if (FunctionUtils.isInSetupWizard(packageName)) {
                     if ("1".equals(findPhoneState)) {
                         return cursor;
                     } else {
@@ -618,7 +618,7 @@ public class AccountInfoProvider extends ContentProvider {
                     if (TextUtils.isEmpty(openid)) {
                         // The openid falls back to the FBE store when the account manager has
                         // none.
-                        openid = FbeSpUtils.getInstance().getString("fbe_account_user_data", "openid", null);
+                        openid = FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null);
                     }
                     if (!TextUtils.isEmpty(openid)) {
                         VLog.i(TAG, "add openid");

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.a1_2;
 
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.ic.VLog;
 
@@ -64,7 +64,7 @@ public class AccountsExtrasProvider extends ContentProvider {
     @Override
     public final synchronized Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
-        String pkg = AccountUtils.getCallingPkgName2(this);
+        String pkg = FunctionUtils.getCallingPkgName(this);
         SdkInfoAdapter.reportBackgroundStart(TAG, "query", pkg, pkg);
         if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(pkg)) {
             CommonUtils.logByMode(TAG, "------is not allowed package,  update forbid-----------");

@@ -16,7 +16,7 @@ import com.evmerel.account.aidl.IAccountCallBack;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountFbeConfig;
 import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -34,10 +34,10 @@ import account.fbe.FbeUtils;
 
 import account.identify.IdentifyRequest;
 import account.identify.IdentifyResult;
-import event.LoginLogoutEvent;
+import account.identify.LoginEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import task.LoginLogoutResultTask;
 import task.TrustVerifyResultTask;
@@ -85,7 +85,7 @@ public class AccountInfoService extends Service {
                                 "mIntent=" + intent + "\tVERSION"
                                         + Build.VERSION.SDK_INT);
                     }
-                    final String callingPkgName = AccountUtils.getCallingPackage(
+                    final String callingPkgName = FunctionUtils.getCallingPackage(
                             AccountInfoService.this.getApplicationContext(), Binder.getCallingUid(),
                             packageName);
                     VLog.i(TAG,
@@ -93,7 +93,7 @@ public class AccountInfoService extends Service {
                                     + packageName);
                     SdkInfoAdapter.reportBackgroundStart(TAG, "registerCallBack",
                             callingPkgName, packageName);
-                    String appVersion = AccountUtils.getAppVersionName(BaseLib.getContext(),
+                    String appVersion = FunctionUtils.getAppVersionName(BaseLib.getContext(),
                             callingPkgName);
                     VLog.i(TAG,
                             "callingPkgName app version : " + appVersion);
@@ -102,7 +102,7 @@ public class AccountInfoService extends Service {
                             "fromType")) && !ACCOUNTINFOREMOTE.equals(
                             intent.getStringExtra("aidlService"))) {
                         needCheckWhiteList = "true".equals(
-                                FbeSpUtils.getInstance().getDecryptMessageInfo("fbe_account_user_data",
+                                FbeSpUtils.getDecryptedString("fbe_account_user_data",
                                         "SP_KEY_OAUTH_SIGN_VERIFY_SWITCH", "false"));
                     }
                     if (needCheckWhiteList && !CallingPkgWhiteListManager.getInstance()
@@ -400,13 +400,13 @@ public class AccountInfoService extends Service {
      * EventBus
      */
     @Subscribe
-    public void onLoginLogoutResult(LoginLogoutEvent result) {
+    public void onLoginLogoutResult(LoginEvent result) {
         if (result == null) {
             return;
         }
-        int stat = result.stat;
-        String fromContext = result.fromContext;
-        String stateKey = result.stateKey;
+        int stat = result.state;
+        String fromContext = result.accountName;
+        String stateKey = result.from;
         synchronized (this) {
             VLog.i(TAG,
                     "onLoginResultCallback() enter\tstat=" + stat

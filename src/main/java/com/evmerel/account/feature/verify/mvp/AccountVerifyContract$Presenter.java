@@ -9,7 +9,7 @@ import account.fbe.FbeUtils;
 
 import logging.LogUtils;
 
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.account.ui.BaseDialogActivity;
 
@@ -55,9 +55,9 @@ public abstract class AccountVerifyContract$Presenter extends BasePresenter {
     public final void logout(AbstractVerifyView verifyView) {
         String errorMessage = ((AccountVerifyPresenter) this).scene.errorMessage;
         E2eeWrapper.notifyAccountExit2(BaseLib.getContext());
-        ServiceLocator.getInstance().getClass();
+        ARouter.getInstance().getClass();
         IAccountLogoutInterface iali =
-                (IAccountLogoutInterface) ServiceLocator.getService(IAccountLogoutInterface.class);
+                (IAccountLogoutInterface) ARouter.getInstance().navigation(IAccountLogoutInterface.class);
         if (iali != null) {
             iali.logoutWithCallback(errorMessage, true, verifyView);
         }
@@ -77,7 +77,7 @@ public abstract class AccountVerifyContract$Presenter extends BasePresenter {
         }
         if (!TextUtils.isEmpty(accountInfoEx.getVivotoken())) {
             hashMap.put("vivotoken", accountInfoEx.getVivotoken());
-            if (FunctionUtils.isSupportNoLogin2(BaseLib.getContext())) {
+            if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
                 BBKAccountManager.getInstance().savePassword("", accountInfoEx.getVivotoken());
             }
         }

@@ -10,7 +10,7 @@ import com.evmerel.account.feature.verify.ui.AccountVerifyFingerDialogActivity;
 import com.vivo.ic.VLog;
 
 import app.account.view.AccountView;
-import contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import fingerprint.FingerprintAccountManager;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -38,7 +38,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
         }
     }
 
-    @Override // contract.BasePresenter
+    @Override // app.ui.listeners.BasePresenter
     public final void initViewIfPresent(AccountView accountView) {
         super.initViewIfPresent(accountView);
         // Clearing activity first turns later auth callbacks into no-ops. Detaching the listener
@@ -93,7 +93,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
                 map.put("reason", String.valueOf(-99999));
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.ACCOUNT_VERIFY_DIALOG_VERIFY_BTN_CLICK;
-                ReportHelper.reportEvent(true, constants, map);
+                ReportHelper.reportTraceEvent(true, constants, map);
             }
             accountVerifyFingerDialogActivity.fingerVerifyErrorTimes++;
             VLog.i("AccountVerifyFingerDialogActivity",

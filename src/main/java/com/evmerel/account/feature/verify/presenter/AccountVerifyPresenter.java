@@ -2,13 +2,13 @@ package com.evmerel.account.feature.verify.presenter;
 
 import app.ui.listeners.BasePresenter;
 import collection.CollectionUtils;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.factory.AccountVerifyDialogFactory;
 import fingerprint.FingerprintAccountManager;
 import account.identify.IdentifyEvent;
 import logging.LogUtils;
 import app.report.ReportHelper;
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.account.glue.SetupFinishTask;
 import app.verify.view.AbstractVerifyView;
 import app.verify.view.AccountVerifyComposedView;
@@ -77,7 +77,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
      */
     public Integer currentVerifyMethod = 0;
     public int callbackState = 0;
-    public Future<okhttp3.e_2> verifyMethodsRequest = null;
+    public Future<okhttp3.Call> verifyMethodsRequest = null;
     /**
      * Offered methods keyed by method id (1 fingerprint, 2 lock screen, 4 the password default).
      * The map stays empty until the server answers.
@@ -720,8 +720,8 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
                 });
                 // Type 1 also disconnects the ear service when one is registered.
                 if (scene.verifyType == 1) {
-                    ServiceLocator instance = ServiceLocator.getInstance();
-                    IEarStateManagerInterface service = instance.getService(IEarStateManagerInterface.class);
+                    ARouter instance = ARouter.getInstance();
+                    IEarStateManagerInterface service = instance.navigation(IEarStateManagerInterface.class);
                     if (service != null) {
                         service.disconnectEar();
                     }
@@ -761,7 +761,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
         MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventDispatcher dispatcher = EventDispatcher.getDefault();
+                EventBus dispatcher = EventBus.getDefault();
                 IdentifyEvent event = new IdentifyEvent();
                 event.success = result == 0;
                 event.resultCode = result;

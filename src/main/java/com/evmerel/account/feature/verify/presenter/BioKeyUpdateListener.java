@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.verify.presenter;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;

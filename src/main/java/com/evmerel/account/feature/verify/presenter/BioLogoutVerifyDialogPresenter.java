@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import findphone.FindPhoneHelper;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import app.verify.view.AbstractVerifyView;
 
 import com.evmerel.account.R;
@@ -147,11 +147,11 @@ public final class BioLogoutVerifyDialogPresenter extends BioVerifyDialogPresent
         Context context = (Context) this.target;
         if (isFindPhoneTimeout) {
             return context.getString(R.string.verify_identify_finger_tips,
-                    BBKAccountManager.getInstance().getAccountDisplayName());
+                    BBKAccountManager.getInstance().getDisplayAccount());
         }
         String message = context.getString(R.string.finger_logout_dialog_msg,
                 DeviceInfo.brand,
-                BBKAccountManager.getInstance().getAccountDisplayName(),
+                BBKAccountManager.getInstance().getDisplayAccount(),
                 FindPhoneHelper.getFindPhoneAppLabel(BaseLib.getContext()));
 
         AbstractVerifyView presenterView = presenter.view;

@@ -5,7 +5,7 @@ import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.CallBack;
 import app.factory.AccountVerifyDialogFactory;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import collections.CollectionUtils;
+import collection.CollectionUtils;
 import concurrency.AsyncAppInfoHelper;
 import app.factory.AccountVerifyDialogFactory;
 import fingerprint.FingerVerifyConfig;
 import fingerprint.FingerprintAccountManager;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.view.AccountView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -57,7 +57,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
     /**
      * Future of the in-flight verify request, kept so initViewIfPresent can cancel it.
      */
-    public Future<okhttp3.e_2> pendingRequest2;
+    public Future<okhttp3.Call> pendingRequest2;
     /**
      * Switch button state. Both the constructor and the switch handlers read it.
      */
@@ -441,7 +441,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
             message = TextUtils.isEmpty(this.verifyContent) ? context.getString(R.string.bio_and_lockscreen_base_dialog_content) : this.verifyContent;
         } else {
             message = context.getString(R.string.token_bio_dialog_msg,
-                    DeviceInfo.brand, BBKAccountManager.getInstance().getAccountDisplayName());
+                    DeviceInfo.brand, BBKAccountManager.getInstance().getDisplayAccount());
         }
         return message;
     }

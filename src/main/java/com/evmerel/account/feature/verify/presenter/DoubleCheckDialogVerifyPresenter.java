@@ -23,7 +23,7 @@ import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import app.navigation.SecurityNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -252,7 +252,7 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
                             case 10212:
                                 DoubleCheckVerifyDialogActivity doubleCheckVerifyDialogActivity = DoubleCheckDialogVerifyPresenter.this.view;
                                 CommonUtils.logByMode("DoubleCheckVerifyDialogActivity", "showAccountLockDialog");
-                                if (FunctionUtils.isSupportNoLogin2(BaseLib.getContext())) {
+                                if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
                                     String title = doubleCheckVerifyDialogActivity.getResources().getString(R.string.account_locked_tip);
                                     String message = doubleCheckVerifyDialogActivity.getResources().getString(R.string.account_locked_msg);
                                     String rightButtonTitle = doubleCheckVerifyDialogActivity.getResources().getString(R.string.account_findpassword);

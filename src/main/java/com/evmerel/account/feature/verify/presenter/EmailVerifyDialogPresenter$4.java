@@ -4,7 +4,7 @@ import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.utils.StringUtils;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.factory.AccountVerifyDialogFactory;
 
 import okhttp3.Call;

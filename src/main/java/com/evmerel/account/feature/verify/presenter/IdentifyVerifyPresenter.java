@@ -7,7 +7,7 @@ import app.account.view.AccountView;
 import account.identify.IdentifyEvent;
 import eventbus.EventAdaptor;
 import app.factory.AccountVerifyDialogFactory;
-import logger.CommonUtils;
+import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.ui.listeners.BasePresenter;

@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.verify.presenter;
 
 import app.factory.AccountVerifyDialogFactory;
-import logger.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.DataRsp;

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.verify.presenter;
 
+
+import logging.LogUtils;
 import android.content.Intent;
 
 import com.evmerel.account.R;
@@ -7,7 +9,6 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.libwrapper.attest.LockScreenAuthKeyManager;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 
-import logging.LogHelper;
 import app.verify.view.AbstractVerifyView;
 
 import java.util.HashMap;
@@ -39,10 +40,10 @@ public final class LockScreenVerifyDialogPresenter extends BaseVerifyDialogPrese
                 // -1 is Activity.RESULT_OK. Only then is the server request made, with null
                 // params.
                 if (resultCode == -1) {
-                    LogHelper.logByMode(TAG, "lockscreen local verify success.");
+                    LogUtils.logByMode(TAG, "lockscreen local verify success.");
                     verify(null);
                 } else {
-                    LogHelper.logByMode(TAG, "lockscreen local verify failed. return cancel callback.");
+                    LogUtils.logByMode(TAG, "lockscreen local verify failed. return cancel callback.");
                     if (this.pendingRequest != null) {
                         this.pendingRequest.cancelVerify();
                     }
@@ -75,10 +76,10 @@ public final class LockScreenVerifyDialogPresenter extends BaseVerifyDialogPrese
             view.showToast(R.string.verify_lockscreen_failed_msg, 0);
         }
         if (presenter.retryCount < 2) {
-            LogHelper.logByMode(TAG, "lockscreen verify failed. retry");
+            LogUtils.logByMode(TAG, "lockscreen verify failed. retry");
             presenter.presenter.onVerifyStateChanged(2);
         } else {
-            LogHelper.logByMode(TAG, "lockscreen verify retry failed.");
+            LogUtils.logByMode(TAG, "lockscreen verify retry failed.");
             presenter.retryCount = 0;
             if (resetRegistration) {
                 // clear the remote registration flag of the lock screen key

@@ -56,7 +56,7 @@ public final class LockScreenVerifyTask extends SafeRunnable {
             // "_", so the challenge cannot blur field borders. The challenge, sourceTag and
             // timestamp sent below must be the same values used here.
             final String dataString = TextUtils.join("_", new String[]{
-                    BBKAccountManager.getInstance().getAccountInfo("openid"),
+                    BBKAccountManager.getInstance().getUserData("openid"),
                     SystemUtils.getUfsid(),
                     base64,
                     scene.getBizCode(),

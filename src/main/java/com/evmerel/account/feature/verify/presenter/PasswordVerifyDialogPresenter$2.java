@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import app.verify.view.AbstractVerifyView;
 import app.factory.AccountVerifyDialogFactory;
-import logger.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.helper.StringMapHolder;
 import com.evmerel.account.base.net.CallBack;
-import com.evmerel.account.base.utils.ExecutorHolder;
+import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.feature.verify.mvp.AccountInfoUpdateTask;
@@ -119,7 +119,7 @@ class PasswordVerifyDialogPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
                                         String upemail = info.getUpemail();
                                         CommonUtils.logByMode("AccountVerifyAbsPresenter", "encryptAccount=,encrypt=,encrypt=,upe=");
                                         // 在后台线程中检查手机号和邮箱是否有更新
-                                        ExecutorHolder.getExecutor().execute(new AccountInfoUpdateTask(accountPresenter, account, phoneNum,
+                                        ThreadPools.getCachedExecutor().execute(new AccountInfoUpdateTask(accountPresenter, account, phoneNum,
                                                 phoneNumEncrypt, email, emailEncrypt, upemail));
                                     }
                                 }

@@ -1,11 +1,12 @@
 package com.evmerel.account.feature.verify.presenter;
 
+
+import logging.LogUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import app.account.view.AccountView;
 import app.ui.listeners.BasePresenter;
-import logging.LogHelper;
 import app.navigation.SecurityNavigator;
 import app.verify.view.AbstractVerifyView;
 
@@ -35,7 +36,7 @@ public final class PasswordVerifyDialogPresenter extends BaseVerifyDialogPresent
      */
     public boolean hasUserHint;
     public String secretUuid;
-    public Future<okhttp3.e_2> pendingCall;
+    public Future<okhttp3.Call> pendingCall;
 
     public PasswordVerifyDialogPresenter(AbstractVerifyView view, AccountVerifyPresenter presenter) {
         super(view, presenter);
@@ -134,7 +135,7 @@ public final class PasswordVerifyDialogPresenter extends BaseVerifyDialogPresent
         // no callback.
         final String password = (String) verifyParams.get("password");
         if (TextUtils.isEmpty(password)) {
-            LogHelper.logByMode(TAG, "verify() empty ");
+            LogUtils.logByMode(TAG, "verify() empty ");
             return;
         }
         if (AccountDialogUtils.isAccountValueEmpty("uuid")) {

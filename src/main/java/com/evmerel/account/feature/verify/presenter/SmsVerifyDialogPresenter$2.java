@@ -16,7 +16,7 @@ import account.verify.dialog.SmsVerifyDialog;
 import sms.SmsBroadcastHelper;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ class SmsVerifyDialogPresenter$2 extends CallBack<DataRsp<VerificationCode>> {
     }
 
     @Override // com.evmerel.account.base.net.CallBack
-    public void onResponse(y_2 response, String data, DataRsp<VerificationCode> info) {
+    public void onResponse(Response response, String data, DataRsp<VerificationCode> info) {
         AbstractVerifyView abstractVerifyView = this.smsPresenter.view;
         if (abstractVerifyView == null) {
             return;

@@ -10,7 +10,7 @@ import logging.LogUtils;
 import app.verify.view.AbstractVerifyView;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ class SmsVerifyDialogPresenter$4 extends CallBack<DataRsp<AccountInfoEx>> {
     }
 
     @Override // com.evmerel.account.base.net.CallBack
-    public void onResponse(y_2 response, String data, DataRsp<AccountInfoEx> dataRsp) {
+    public void onResponse(Response response, String data, DataRsp<AccountInfoEx> dataRsp) {
         LogUtils.logByMode("SmsVerifyDialogPresenter", "verifyPassword() onResponse");
         // Processing continues even without a view, so the result still reaches the presenter.
         AbstractVerifyView abstractVerifyView = this.smsPresenter.view;

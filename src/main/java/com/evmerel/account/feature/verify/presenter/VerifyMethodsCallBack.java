@@ -1,23 +1,24 @@
 package com.evmerel.account.feature.verify.presenter;
 
+
+import com.evmerel.account.base.data.config.ConfigLogUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import collection.CollectionUtils;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import account.identify.TokenEvent;
 
 import logging.LogUtils;
 
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.verify.view.AbstractVerifyView;
 
 import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.bean.DataRsp;
-import com.evmerel.account.base.data.config.LogHelper;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.feature.verify.bean.VerifyMethodsBean;
@@ -103,7 +104,7 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
                 name = phoneNumEncrypt;
                 findPhoneTimeout = false;
             }
-            EventDispatcher.getInstance().post(new TokenEvent(name, findPhoneTimeout));
+            EventBus.getInstance().post(new TokenEvent(name, findPhoneTimeout));
             String bizCode = baseScene.getBizCode();
             List<String> whiteList = Arrays.asList(new String[] {"BC0117", "BC0088", "BC0101"});
             if (whiteList.contains(bizCode)) {
@@ -115,7 +116,7 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
                     "sendVerifyMethodRequest check accountInfo null. skip update userinfo.");
         }
         int code = reqResult.getCode();
-        LogHelper.logWithCode(code, "get verify ways response: ", "AccountVerifyPresenter");
+        ConfigLogUtils.logInt(code, "get verify ways response: ", "AccountVerifyPresenter");
         // only 0 and 15202 go on to pick a verify method from the returned list
         switch (code) {
             case 0:
@@ -129,9 +130,9 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
                 }
                 return;
             case 15309: {
-                ServiceLocator.getInstance().getClass();
+                ARouter.getInstance().getClass();
                 IAccountLogoutInterface iali =
-                        (IAccountLogoutInterface) ServiceLocator.getService(IAccountLogoutInterface.class);
+                        (IAccountLogoutInterface) ARouter.getInstance().navigation(IAccountLogoutInterface.class);
                 if (iali != null) {
                     iali.logoutWithMessage(reqResult.getMsg(), true);
                 }
@@ -170,14 +171,14 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
                     continue;
                 }
                 int verifyMethodId = verifyMethodItem.getVerifyWay();
-                LogHelper.logWithCode(
+                ConfigLogUtils.logInt(
                         verifyMethodId, "addVerifyMethodToList(), verifyMethodId: ", "AccountVerifyPresenter");
                 if (verifyMethodId == 1 || verifyMethodId == 2) {
                     if (accountVerifyPresenter.checkSupportMethodLocally(verifyMethodId)) {
                         LogUtils.logByMode("AccountVerifyPresenter", "add verify method: " + verifyMethodId);
                         accountVerifyPresenter.verifyMethods.put(verifyMethodItem.getVerifyWay(), verifyMethodItem);
                     } else {
-                        LogHelper.logWithCode(
+                        ConfigLogUtils.logInt(
                                 verifyMethodId, "check not support verify, skip. id: ", "AccountVerifyPresenter");
                     }
                 } else if (verifyMethodId == 3 || verifyMethodId == 4 || verifyMethodId == 5) {

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.verify.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +35,7 @@ import account.identify.IdentifyResult;
 import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 import app.verify.view.AbstractVerifyView;
 import app.verify.view.AccountVerifyComposedView;
 import app.verify.view.AccountVerifyPasswordView;
@@ -69,7 +71,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
     /** 页面创建时初始化验证流程 */
     @Override
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
         CommonUtils.logByMode("AccountVerifyActivity", "*****onActivityCreate*****");
         if (!FunctionUtils.isNotRapidClickSince(lastVerifyTime)) {
             VLog.e("AccountVerifyActivity", "check fast call AccountVerifyActivity, cancel current.");
@@ -97,7 +99,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
                         android.provider.Settings.System.getUriFor("vivo_nightmode_used"), true,
                         nightModeObserver);
         AbstractVerifyView view;
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             view = new AccountVerifyPasswordView(this, verifyType);
         } else {
             if (verifyType == 1 || verifyType == 3 || verifyType == 11 || verifyType == 12) {
@@ -286,7 +288,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
                     params.put("safe_verify", AccountVerifyDialogFactory.getVerifyMethodName(presenter.currentVerifyMethod));
                     ReportSingleton.getInstance();
                     ReportConstants constants = ReportConstants.ACCOUNT_VERIFY_DIALOG_VERIFY_CANCEL;
-                    ReportHelper.report(true, constants, params);
+                    ReportHelper.reportTraceEvent(true, constants, params);
                 }
             } else if (resultCallbackState == -1) {
                 resultCode = -1;
@@ -298,7 +300,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
                 CommonUtils.logByMode("AccountVerifyPresenter", "start call back service");
                 if (scene.verifyType == 12) {
                     // 发布数据
-                    zk.b_2 eventBus = zk.b_2.b();
+                    EventBus eventBus = EventBus.getDefault();
                     String fromContext = scene.getFromContext();
                     String extraData = scene.extraData;
                     IdentifyRequest request = new IdentifyRequest();
@@ -306,15 +308,15 @@ public class AccountVerifyActivity extends BaseLoginActivity {
                     request.message = resultMessage;
                     request.fromContext = fromContext;
                     request.extraData = extraData;
-                    eventBus.e(request);
+                    eventBus.post(request);
                 } else {
-                    zk.b_2 eventBus = zk.b_2.b();
+                    EventBus eventBus = EventBus.getDefault();
                     String fromContext = scene.getFromContext();
                     IdentifyResult identifyResult = new IdentifyResult();
                     identifyResult.code = resultCode;
                     identifyResult.message = resultMessage;
                     identifyResult.fromContext = fromContext;
-                    eventBus.e(identifyResult);
+                    eventBus.post(identifyResult);
                 }
             }
             this.presenter.initViewIfPresent(this.scene);

@@ -28,8 +28,8 @@ import app.switchui.CommonUtils;
 
 import account.identify.StatusResult;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import fingerprint.FingerprintAccountManager;
 
@@ -141,14 +141,14 @@ public class AccountVerifyFingerDialogActivity extends BaseLoginActivity {
         tipsText = (TextView) findViewById(R.id.tv_finger_tips);
         titleText = (TextView) findViewById(R.id.fingerprint_dialog_title);
 
-        String accountDisplayName = BBKAccountManager.getInstance().getAccountDisplayName();
+        String accountDisplayName = BBKAccountManager.getInstance().getDisplayAccount();
         // Type 1 shows the encrypted account and falls back to the display name when it is null or
         // empty. Types 11 and 12 take the title and content from the caller, which may be null.
         if (verifyTypeValue == 1) {
             tipsText.setText(getString(R.string.token_bio_dialog_msg, DeviceInfo.brand, !TextUtils.isEmpty(encryptAccount) ? encryptAccount : accountDisplayName));
         } else if (verifyTypeValue == 3) {
             if (logoutRequestFindPhoneTimeout) {
-                tipsText.setText(getString(R.string.verify_identify_finger_tips, BBKAccountManager.getInstance().getAccountDisplayName()));
+                tipsText.setText(getString(R.string.verify_identify_finger_tips, BBKAccountManager.getInstance().getDisplayAccount()));
             } else {
                 tipsText.setText(getString(R.string.logout_dialog_finger_tips));
             }
@@ -190,7 +190,7 @@ public class AccountVerifyFingerDialogActivity extends BaseLoginActivity {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The window sits at the bottom edge with no offset, matching the bottom slide animations.
         params.gravity = Gravity.BOTTOM;
-        params.y = FunctionUtils.dpToPx(BaseLib.getContext(), 0.0F);
+        params.y = FunctionUtils.dp2px(BaseLib.getContext(), 0.0F);
         getWindow().setAttributes(params);
         if (isAllPermissionGranted()) {
             super.onCancel2();

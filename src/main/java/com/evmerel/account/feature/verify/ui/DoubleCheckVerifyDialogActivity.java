@@ -108,7 +108,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
         }
 
         CommonUtils.logByMode(TAG, "onCreate() enter ");
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
         getDataFromIntent();
         FunctionUtils.clearDimBehind(this);
 
@@ -189,7 +189,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
             HashMap<String, String> map = presenter.getReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.DC_COMMON_DIALOG_SHOW;
-            ReportHelper.report(true, constants, map);
+            ReportHelper.reportTraceEvent(true, constants, map);
         }
     }
 
@@ -263,7 +263,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
         CommonUtils.logByMode(TAG, "onCommonPositiveClick,tag:" + tag);
         // Either branch finishes the activity and reports RESULT_CANCELED. The find-password
         // screen opens only when no-login is supported.
-        if (!FunctionUtils.isSupportNoLogin2(BaseLib.getContext())) {
+        if (!FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
             finish();
         } else {
             FindPasswordNavigator.openFindPassword(this, "1");
@@ -342,7 +342,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
         // The presenter must be given the new timer view on every rebuild.
         presenter.timerView = getCodeTimerText;
         findPwdText = (TextView) view.findViewById(R.id.find_pwd);
-        if (FunctionUtils.isOpenTalkBack && FunctionUtils.isSkipSetupApp(loginPkgName)) {
+        if (FunctionUtils.sMIsTalkbackEnable && FunctionUtils.isInSetupWizard(loginPkgName)) {
             //无障碍模式下隐藏忘记密码入口
             findPwdText.setVisibility(View.INVISIBLE);
         }
@@ -371,7 +371,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
             verifyDialogBuilder.I(String.format(getString(R.string.account_verify_dialog_title),
                     DeviceInfo.brand));
             dialogContentText.setText(String.format(getString(R.string.close_double_check_dialog_msg), DeviceInfo.brand,
-                    FunctionUtils.wrapBidiText(this, BBKAccountManager.getInstance().getAccountDisplayName())));
+                    FunctionUtils.wrapBidiText(this, BBKAccountManager.getInstance().getDisplayAccount())));
         } else {
             verifyDialogBuilder.I(String.format(getString(R.string.double_check_login_dialog_title),
                     DeviceInfo.brand));

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.verify.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import account.identify.IdentifyEvent;
 
 import account.verify.listeners.EmptyFocusListener;
@@ -26,10 +28,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.z0_2;
 
 import app.account.ui.BaseLoginActivity;
-import baseui.BaseView;
+import mvp.BaseView;
 import app.ui.listeners.VerifyResultListener;
-import dialog.CommonListDialog;
-import json.JsonParser;
+import common.CommonListDialog;
+import json.JsonUtils;
 import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -62,7 +64,6 @@ import sms.SmsBroadcastHelper;
 
 import sms2.SmsObserverNew;
 
-import zk.b_2;
 
 import java.util.HashMap;
 
@@ -164,7 +165,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
         FunctionUtils.setupViewLayout(contentContainer);
 
         // INVISIBLE hides the tip but keeps its space in the layout, unlike the GONE case below.
-        if (FunctionUtils.talkBackEnabled && "login".equals(fromType) && FunctionUtils.isSkipSetupApp(loginPkgName))
+        if (FunctionUtils.sMIsTalkbackEnable && "login".equals(fromType) && FunctionUtils.isInSetupWizard(loginPkgName))
         {
             noUsePhoneTip.setVisibility(View.INVISIBLE);
         }
@@ -288,7 +289,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.IDENTIFY_VERIFY_ACTIVITY_PAGE_IN;
             IdentifyVerifyPresenter.putCodeType(codeType, params);
-            ReportHelper.reportEvent(true, constants, params);
+            ReportHelper.reportTraceEvent(true, constants, params);
         }
     }
 
@@ -317,15 +318,15 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
                 {
                     JSONObject resultJson = new JSONObject(resultStr);
 
-                    int resultCode2 = JsonParser.getJsonInt("code", resultJson);
-                    showResultCode(0, JsonParser.getJsonString("msg", resultJson));
+                    int resultCode2 = JsonUtils.getJsonInt("code", resultJson);
+                    showResultCode(0, JsonUtils.getJsonString("msg", resultJson));
 
                     // The result is returned and the page closed only for code 0. The event and
                     // the report are sent for every code. A parse failure sends neither.
                     boolean isPass = false;
                     if (resultCode2 == 0)
                     {
-                        JSONObject dataJson = JsonParser.getJsonObject("data", resultJson);
+                        JSONObject dataJson = JsonUtils.getJsonObject("data", resultJson);
                         AccountInfoEx accountInfoEx = new Gson().fromJson(dataJson.toString(), AccountInfoEx.class);
                         Intent intent = new Intent();
                         intent.putExtra("verifyResult", accountInfoEx);
@@ -334,7 +335,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
                         finish();
                         isPass = true;
                     }
-                    b_2.b().e(new IdentifyEvent(resultCode2, isPass));
+                    EventBus.getDefault().post(new IdentifyEvent(resultCode2, isPass));
                     presenter.reportCommit(encryptAccount, codeType, String.valueOf(resultCode2), isPass);
                 } catch (JSONException e)
                 {
@@ -409,7 +410,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
             {
                 finish();
             }
-            b_2.b().e(new IdentifyEvent(code, false));
+            EventBus.getDefault().post(new IdentifyEvent(code, false));
         }
     }
 
@@ -429,7 +430,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
         {
             errorTipsLayout.setErrorTipsText(errorTips);
             // With TalkBack on, focus moves from the input to the tips and the error is announced.
-            if (FunctionUtils.talkBackEnabled)
+            if (FunctionUtils.sMIsTalkbackEnable)
             {
                 verifyInputView.clearFocus();
                 errorTipsLayout.requestFocus();
@@ -466,7 +467,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
             {
                 if (FunctionUtils.isNotRapidClick())
                 {
-                    ARouterWrapper.build(this, "/feature_security/AccountAppealActivity").navigation(this);
+                    ARouterWrapper.buildPostcard(this, "/feature_security/AccountAppealActivity").navigation(this);
                 }
             }
         }

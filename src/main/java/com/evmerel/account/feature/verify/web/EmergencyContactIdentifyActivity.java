@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import json.JsonParser;
+import json.JsonUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseActivity;
@@ -75,7 +75,7 @@ public class EmergencyContactIdentifyActivity extends BaseActivity {
                 if (!"111".equals(codeType)) {
                     try {
                         JSONObject jsonObject = new JSONObject(code);
-                        int resultCode = JsonParser.getJsonInt("code", jsonObject);
+                        int resultCode = JsonUtils.getJsonInt("code", jsonObject);
                         if(resultCode == DEFAULT_CODE) {
                             Intent intent = new Intent();
                             // The whole JSON string is returned so the caller can read code, msg
@@ -90,11 +90,11 @@ public class EmergencyContactIdentifyActivity extends BaseActivity {
                 }else {
                     try {
                         JSONObject jsonObject = new JSONObject(code);
-                        int resultCode = JsonParser.getJsonInt("code", jsonObject);
+                        int resultCode = JsonUtils.getJsonInt("code", jsonObject);
                         // For the add-contact flow only data.randomNum is returned.
                         if(resultCode == DEFAULT_CODE) {
-                            JSONObject dataJson = JsonParser.getJsonObject("data", jsonObject);
-                            String rand = JsonParser.getJsonString("randomNum", dataJson);
+                            JSONObject dataJson = JsonUtils.getJsonObject("data", jsonObject);
+                            String rand = JsonUtils.getJsonString("randomNum", dataJson);
                             Intent intent = new Intent();
                             intent.putExtra("randomNum", rand);
                             setResult(RESULT_OK, intent);

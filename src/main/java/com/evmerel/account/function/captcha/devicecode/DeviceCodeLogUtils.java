@@ -1,8 +1,10 @@
 package com.evmerel.account.function.captcha.devicecode;
 
+import com.bumptech.glide.Glide;
+
 import securitykey.ClientInfo;
 import app.helper.SystemUtils2;
-import switchui.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.torviria.widget.dialog.i_2;
 import com.vivo.analytics.a.e.b3408;
@@ -32,8 +34,8 @@ public final class DeviceCodeLogUtils implements i_2.f_2 {
         return new SecurityKeyException(str2, code);
     }
 
-    public static com.bumptech.glide.request.a_2 buildImageRequest(String str) {
-        return com.bumptech.glide.b_2.d(BaseLib.getContext()).q(str).f();
+    public static com.bumptech.glide.request.BaseRequestOptions buildImageRequest(String str) {
+        return Glide.with(BaseLib.getContext()).load(str).dontAnimate();
     }
 
     /**

@@ -40,8 +40,8 @@ class DeviceCodeShowDialog : BaseDialogFragment() {
         builder.J(customView)
         val tipsTextView = customView.findViewById<TextView>(R.id.device_code_tips)
         val deviceCodeTextView = customView.findViewById<TextView>(R.id.device_code)
-        FunctionUtils.setTextWeightTypeface(tipsTextView, 40)
-        FunctionUtils.setTextWeightTypeface(deviceCodeTextView, 50)
+        FunctionUtils.setTextWeight(tipsTextView, 40)
+        FunctionUtils.setTextWeight(deviceCodeTextView, 50)
         VLog.i("DeviceCodeShowDialog", "serverTime: $serverTimeStamp")
         val generator = OtpGenerator(HashingAlgorithm.SHA256)
         // Dynamic truncation of the hash into a 6 digit code
@@ -68,7 +68,7 @@ class DeviceCodeShowDialog : BaseDialogFragment() {
         alertBottomDialog.setCanceledOnTouchOutside(false)
         alertBottomDialog.w = DeviceCodeLogUtils()
         activity.let { (it as? DeviceVerifyCodeActivity) }?.also { hostActivity ->
-            ReportHelper().reportTraceEvent(true, ReportConstants.DEVICE_VER_CODE_DIALOG_SHOW, hostActivity.params)
+            ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_VER_CODE_DIALOG_SHOW, hostActivity.params)
         }
         return alertBottomDialog
     }

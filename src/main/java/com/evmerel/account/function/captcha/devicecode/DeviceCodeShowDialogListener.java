@@ -1,13 +1,16 @@
 package com.evmerel.account.function.captcha.devicecode;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.os.Handler;
 import android.view.View;
 
-import androidx.lifecycle.o_2;
 
 import com.evmerel.account.function.captcha.devicecode.mvp.DeviceCodeRequestPresenter;
 
-import kotlinx.coroutines.f_2;
 
 /**
  * @note 跳转到验证码展示界面
@@ -39,6 +42,6 @@ public final class DeviceCodeShowDialogListener implements View.OnClickListener 
 
         // The jump runs in DeviceCodeRequestDialog$jumpToDeviceCodeShowDialog$1. No countdown tick
         // is still queued when it starts.
-        f_2.a(o_2.a(captcha), null, null, new DeviceCodeRequestDialog$jumpToDeviceCodeShowDialog$1(captcha, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(captcha), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceCodeRequestDialog$jumpToDeviceCodeShowDialog$1(captcha, null));
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class AccountDemoDeviceProvider : ContentProvider() {
     companion object {
@@ -33,8 +33,8 @@ class AccountDemoDeviceProvider : ContentProvider() {
                     val password = extras?.getString("password")
                     val packageName = callingPackage
                     withContext(Dispatchers.Default) {
-                        val loginService = ServiceLocator.getInstance()
-                            .getService(IAccountLoginInterface::class.java)
+                        val loginService = ARouter.getInstance()
+                            .navigation(IAccountLoginInterface::class.java)
                         if (loginService == null) {
                             VLog.e(TAG, "Login service not found")
                             return@withContext null
@@ -67,8 +67,8 @@ class AccountDemoDeviceProvider : ContentProvider() {
                     val packageName = callingPackage
                     withContext(Dispatchers.IO) {
                         val logoutService =
-                            ServiceLocator.getInstance()
-                                .getService(IAccountLogoutInterface::class.java)
+                            ARouter.getInstance()
+                                .navigation(IAccountLogoutInterface::class.java)
                         if (logoutService == null) {
                             VLog.e(TAG, "Logout service not found")
                             return@withContext null

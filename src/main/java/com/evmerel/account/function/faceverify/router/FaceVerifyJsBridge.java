@@ -1,9 +1,13 @@
 package com.evmerel.account.function.faceverify.router;
 
-import androidx.constraintlayout.motion.widget.c_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import switchui.CommonUtils;
+import androidx.constraintlayout.motion.widget.c_2;
+
+import app.switchui.CommonUtils;
 
 import callback.ActivityCallBack;
 
@@ -11,10 +15,7 @@ import com.evmerel.account.base.activity.BaseActivity;
 import com.evmerel.account.function.faceverify.bean.FaceBaseModelParams;
 import com.google.gson.Gson;
 
-import kotlinx.coroutines.a0_2;
-import kotlinx.coroutines.f_2;
-import kotlinx.coroutines.h1_2;
-import kotlinx.coroutines.r1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * 处理 loadFaceCertification 的 JS 桥
@@ -25,7 +26,7 @@ public final class FaceVerifyJsBridge extends ActivityCallBack {
      */
     public final String tag;
     public final String action;
-    public r1_2 loadJob;
+    public Job loadJob;
 
     public FaceVerifyJsBridge(BaseActivity activity) {
         super(activity);
@@ -65,18 +66,13 @@ public final class FaceVerifyJsBridge extends ActivityCallBack {
         CommonUtils.logByMode(tag, c_2.a("loadFaceCertification start in ", Thread.currentThread().getName()));
         // The earlier job is passed to b(null) before loadJob is replaced, so loadJob only ever
         // holds the newest one.
-        h1_2 previousJob = loadJob;
+        Job previousJob = loadJob;
         if (previousJob != null) {
-            previousJob.b(null);
+            previousJob.cancel((java.util.concurrent.CancellationException) null);
         }
         // The work runs in FaceVerifyJsBridge$loadFaceCertification$1 with this bridge, the
         // activity and the parsed params.
-        loadJob = f_2.a(
-            o_2.a(
-                baseActivity),
-                new a0_2(),
-                null,
-                new FaceVerifyJsBridge$loadFaceCertification$1(this, baseActivity, fromJson, null),
-                2);
+        loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(
+                baseActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FaceVerifyJsBridge$loadFaceCertification$1(this, baseActivity, fromJson, null));
     }
 }

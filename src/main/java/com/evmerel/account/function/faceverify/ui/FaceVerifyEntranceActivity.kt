@@ -15,7 +15,7 @@ import app.callbacks2.CallbackAdapter
 import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.utils.FunctionUtils
-import com.evmerel.account.base.utils.ScrollBlurUtils
+import com.evmerel.account.base.utils.LayoutUtils
 import com.evmerel.account.base.widget.ProgressBarAnimButton
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PrivacyCheckListener
 import com.evmerel.account.function.faceverify.ui.presenter.FaceVerifyEntrancePresenter
@@ -127,9 +127,9 @@ class FaceVerifyEntranceActivity : BaseLoginActivity(), AddressListView {
 
         toolbar?.also {
             // 绑定模糊效果到 ScrollView
-            val compositeTarget = ScrollBlurUtils.CompositeBlurTarget()
-            compositeTarget.addTopTarget(it, ScrollBlurUtils.createToolbarTitleTarget(it))
-            ScrollBlurUtils.bindScrollViewBlur(findViewById<ScrollView>(R.id.scroll_layout), compositeTarget)
+            val compositeTarget = LayoutUtils.CompositeBlurTarget()
+            compositeTarget.addTopTarget(it, LayoutUtils.createToolbarTitleTarget(it))
+            LayoutUtils.bindScrollViewBlur(findViewById<ScrollView>(R.id.scroll_layout), compositeTarget)
         }
     }
 

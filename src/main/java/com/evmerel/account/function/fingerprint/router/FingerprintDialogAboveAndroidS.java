@@ -38,8 +38,8 @@ public class FingerprintDialogAboveAndroidS implements IFingerprintDialogInterfa
 
     public final void verifyWithBioSdk(FingerprintAuthCallback.VerifyCallback verifyCallback) {
         long sessionId = dialog.getSessionId();
-        String sdkToken = AccountPreferencesHelper.getString("sdk_token");
-        String challenge = AccountPreferencesHelper.getString("sdk_challenge");
+        String sdkToken = AccountPreferencesHelper.getUserString("sdk_token");
+        String challenge = AccountPreferencesHelper.getUserString("sdk_challenge");
         // Both stored values are required; the challenge must parse as a long or parseLong throws
         // NumberFormatException.
         if (!TextUtils.isEmpty(sdkToken) && !TextUtils.isEmpty(challenge)) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import logutil.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.BBKAccountManager;
@@ -20,7 +20,7 @@ import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Runs commands delivered as a URI. The type is read from the query parameter "commendType",
@@ -42,12 +42,12 @@ public final class PushCommandHelper {
         String api = "https://security-center.example/security/event/process/report";
         OkHttpManager.getInstance().submitAsync(Method.POST, api, params, new CallBack<DataRsp<RemoteOpenRspBean>>() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 VLog.e("PushCommandHelper", "sendCommandResult: error. " + status);
             }
 
             @Override
-            public void onResponse(y_2 response, String rsp, DataRsp<RemoteOpenRspBean> bean) {
+            public void onResponse(Response response, String rsp, DataRsp<RemoteOpenRspBean> bean) {
                 StringBuilder builder = new StringBuilder("sendCommandResult: success. ");
                 androidx.fragment.app.a_2.f(status, "PushCommandHelper", builder);
             }

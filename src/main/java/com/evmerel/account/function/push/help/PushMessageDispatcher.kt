@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import applog.AppLog
+import logging.AppLog
 import com.evmerel.account.R
 import com.evmerel.account.base.abs.IAccountLogoutInterface
 import com.evmerel.account.base.data.BBKAccountManager
@@ -19,7 +19,7 @@ import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 import com.vivo.upgradelibrary.UpgrageModleHelper
 import account.fbe.FbeUtils
-import locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import notification.AccountNotificationManager
 import org.json.JSONObject
 import app.ui.listeners.MultiTaskRunnable
@@ -198,7 +198,7 @@ class PushMessageDispatcher(private val msg: String, val context: Context) {
                     } else {
                         // The message still counts as handled when no logout service is
                         // registered, because the call is then skipped.
-                        ServiceLocator.getInstance().getService(
+                        ARouter.getInstance().navigation(
                             IAccountLogoutInterface::class.java
                         )?.clearLocalLogin("", false)
                         isHandleDeviceCodeMsg = true

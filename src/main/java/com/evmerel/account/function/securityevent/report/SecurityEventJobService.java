@@ -20,8 +20,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.DataLog;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.AccountUtils;
-
+import com.evmerel.account.base.utils.FunctionUtils;
 import account.fbe.FbeSpUtils;
 
 import java.io.IOException;
@@ -93,7 +92,7 @@ public class SecurityEventJobService extends JobService {
         long lastSendTime = securityEventPrefs.getLong(SP_KEY_SEND_TIME, 0);
         long currentTime = System.currentTimeMillis();
         int newCount = count;
-        if (AccountUtils.isSameDay(currentTime, lastSendTime)) {
+        if (FunctionUtils.isSameDay(currentTime, lastSendTime)) {
             newCount += securityEventPrefs.getInt(SP_KEY_SEND_COUNT, 0);
         }
         securityEventPrefs.edit()
@@ -101,7 +100,7 @@ public class SecurityEventJobService extends JobService {
                 .putInt(SP_KEY_SEND_COUNT, newCount)
                 .commit();
         // The date is logged in yyyyMMdd-HHmm form, together with the day's running total.
-        DataLog.logCount(newCount, TAG, new StringBuilder().append(new SimpleDateFormat("yyyyMMdd-HHmm").format(new Date(currentTime))).append(" reported count is "));
+        DataLog.logWithIndex(newCount, TAG, new StringBuilder().append(new SimpleDateFormat("yyyyMMdd-HHmm").format(new Date(currentTime))).append(" reported count is "));
     }
 
     @Override
@@ -320,7 +319,7 @@ public class SecurityEventJobService extends JobService {
             return true;
         }
         long lastSendTime = securityEventPrefs.getLong(SP_KEY_SEND_TIME, System.currentTimeMillis());
-        return !AccountUtils.isSameDay(System.currentTimeMillis(), lastSendTime);
+        return !FunctionUtils.isSameDay(System.currentTimeMillis(), lastSendTime);
     }
 
     /**

@@ -10,8 +10,8 @@ import com.evmerel.account.base.data.AccountManager2;
 import com.evmerel.account.base.device.findphone.FindPhoneHelper;
 import com.evmerel.account.base.device.findphone.FindPhoneStateNotifier;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.base.utils.ViewUtils2;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -53,7 +53,7 @@ public class AccountClearDataVerifyScene extends BaseVerifyScene {
     @Override
     public void runVerify(final IVerifyScene.VerifyCallback listener) {
         // 判断找手机状态（判断是否支持）
-        boolean isFindPhoneSupportClose = ViewUtils2.isFindPhoneSupportClose(BaseLib.getContext());
+        boolean isFindPhoneSupportClose = FunctionUtils.isFindPhoneSupportClose(BaseLib.getContext());
         if (isFindPhoneSupportClose) {
             final String openid = AccountManager2.getInstance().getAccountInfo("openid");
             VLog.d(TAG, "isFindPhoneSupportClose: true; openid: " + openid);
@@ -65,8 +65,8 @@ public class AccountClearDataVerifyScene extends BaseVerifyScene {
             receiverTimeoutTask.setListener(listener);
             // Both delayed tasks are posted before the broadcast and receiver are set up, so
             // removeCallbacks in the result callback can always find them.
-            MainThreadHandler.getHandler().postDelayed(closeLoadingTask, 500);
-            MainThreadHandler.getHandler().postDelayed(receiverTimeoutTask, 5000);
+            MainHandlerHolder.getMainHandler().postDelayed(closeLoadingTask, 500);
+            MainHandlerHolder.getMainHandler().postDelayed(receiverTimeoutTask, 5000);
             BaseLib.getContext().sendBroadcast(intent, "com.evmerel.account.permission.RECV_CLOSE_FIND_PHONE");
             // With a null handler, onReceiveResult runs directly on the thread that sends the
             // result, not necessarily the main thread.
@@ -75,8 +75,8 @@ public class AccountClearDataVerifyScene extends BaseVerifyScene {
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
                     VLog.d(TAG, "onReceiveResult resultCode = " + resultCode + "resultData is: " + resultData);
                     // 移除超时检测任务
-                    MainThreadHandler.getHandler().removeCallbacks(closeLoadingTask);
-                    MainThreadHandler.getHandler().removeCallbacks(receiverTimeoutTask);
+                    MainHandlerHolder.getMainHandler().removeCallbacks(closeLoadingTask);
+                    MainHandlerHolder.getMainHandler().removeCallbacks(receiverTimeoutTask);
 
                     if (mView != null) {
                         mView.hideLoading();
@@ -126,7 +126,7 @@ public class AccountClearDataVerifyScene extends BaseVerifyScene {
             // Failure is reported first. The find-phone app opens after a further 500 ms.
             listener.onResult(false);
             VLog.w(TAG, "receiverTimeoutRunnable, jump to FindPhone app.");
-            MainThreadHandler.getHandler().postDelayed(new SafeRunnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                 @Override
                 public void safeRun() {
                     // 跳转到找手机

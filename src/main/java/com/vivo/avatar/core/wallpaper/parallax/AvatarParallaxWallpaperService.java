@@ -12,9 +12,9 @@ import app.sensor.AvatarParallaxRenderer;
 import app.sensor.EglConfigChooser;
 import app.sensor.SensorRegistry;
 
-import com.vivo.avatar.core.AvatarConfig;
+import com.vivo.avatar.core.AvatarConfiguration;
 
-import settings.AvatarPrefs;
+import prefs.AvatarPrefs;
 
 /**
  * Live wallpaper that draws a parallax scene from the four images stored under the
@@ -61,12 +61,12 @@ public class AvatarParallaxWallpaperService extends ParallaxWallpaperService {
             VerifyHelper.logDebug(TAG, "setupGLSurfaceView");
             // When the SDK is not initialised nothing is built and renderer stays null. The null
             // checks in the surface and visibility callbacks depend on this.
-            if (AvatarConfig.Holder.INSTANCE.isSdkInited()) {
+            if (AvatarConfiguration.Holder.INSTANCE.isInitialized()) {
                 AvatarPrefs prefs = AvatarPrefs.Holder.INSTANCE;
-                String TResImagePath1_1 = prefs.get("WALLPAPER_PARALLAX1_1_PATH");
-                String TResImagePath1_2 = prefs.get("WALLPAPER_PARALLAX1_2_PATH");
-                String TResImagePath1_3 = prefs.get("WALLPAPER_PARALLAX1_3_PATH");
-                String TResImagePath1_4 = prefs.get("WALLPAPER_PARALLAX1_4_PATH");
+                String TResImagePath1_1 = prefs.getString("WALLPAPER_PARALLAX1_1_PATH");
+                String TResImagePath1_2 = prefs.getString("WALLPAPER_PARALLAX1_2_PATH");
+                String TResImagePath1_3 = prefs.getString("WALLPAPER_PARALLAX1_3_PATH");
+                String TResImagePath1_4 = prefs.getString("WALLPAPER_PARALLAX1_4_PATH");
                 renderer = new AvatarParallaxEngine(AvatarParallaxWallpaperService.this, sensorManager, accelerometer, magnetometer, orientationTracker, TResImagePath1_1, TResImagePath1_2, TResImagePath1_3, TResImagePath1_4);
                 rendererState = renderer.parallaxRenderer;
                 // GLSurfaceView only accepts the context version and config chooser before

@@ -12,9 +12,9 @@ import app.sensor.AvatarParallaxRenderer;
 import app.sensor.EglConfigChooser;
 import app.sensor.SensorRegistry;
 
-import com.vivo.avatar.core.AvatarConfig;
+import com.vivo.avatar.core.AvatarConfiguration;
 
-import settings.AvatarPrefs;
+import prefs.AvatarPrefs;
 
 /**
  * Same parallax wallpaper as the first service, but it reads its four images from the
@@ -60,12 +60,12 @@ public class AvatarParallaxWallpaperService2 extends ParallaxWallpaperService {
             VerifyHelper.logDebug(TAG, "setupGLSurfaceView");
             // Without an initialised SDK, renderer and rendererState stay null and every later
             // callback skips its sensor and pause work.
-            if (AvatarConfig.Holder.INSTANCE.isSdkInited()) {
+            if (AvatarConfiguration.Holder.INSTANCE.isInitialized()) {
                 AvatarPrefs prefs = AvatarPrefs.Holder.INSTANCE;
-                String TResImagePath2_1 = prefs.get("WALLPAPER_PARALLAX2_1_PATH");
-                String TResImagePath2_2 = prefs.get("WALLPAPER_PARALLAX2_2_PATH");
-                String TResImagePath2_3 = prefs.get("WALLPAPER_PARALLAX2_3_PATH");
-                String TResImagePath2_4 = prefs.get("WALLPAPER_PARALLAX2_4_PATH");
+                String TResImagePath2_1 = prefs.getString("WALLPAPER_PARALLAX2_1_PATH");
+                String TResImagePath2_2 = prefs.getString("WALLPAPER_PARALLAX2_2_PATH");
+                String TResImagePath2_3 = prefs.getString("WALLPAPER_PARALLAX2_3_PATH");
+                String TResImagePath2_4 = prefs.getString("WALLPAPER_PARALLAX2_4_PATH");
                 renderer = new AvatarParallaxEngine(AvatarParallaxWallpaperService2.this, sensorManager, accelerometer, magnetometer, orientationTracker, TResImagePath2_1, TResImagePath2_2, TResImagePath2_3, TResImagePath2_4);
                 rendererState = renderer.parallaxRenderer;
                 // The client version and config chooser must be set before setRenderer, because

@@ -8,10 +8,10 @@ import datamatrix.VerifyHelper;
 
 import app.sensor.EglConfigChooser;
 
-import com.vivo.avatar.core.AvatarConfig;
+import com.vivo.avatar.core.AvatarConfiguration;
 import com.vivo.avatar.core.wallpaper.parallax.ParallaxWallpaperService;
 
-import settings.AvatarPrefs;
+import prefs.AvatarPrefs;
 import picture.PicRenderer;
 
 /**
@@ -47,9 +47,9 @@ public class AvatarPicWallpaperService extends ParallaxWallpaperService {
             VerifyHelper.logDebug(TAG, "setupGLSurfaceView");
             // picRenderer stays null if the SDK is not initialised, and onVisibilityChanged then
             // does nothing.
-            if (AvatarConfig.Holder.INSTANCE.isSdkInited()) {
+            if (AvatarConfiguration.Holder.INSTANCE.isInitialized()) {
                 AvatarPrefs prefs = AvatarPrefs.Holder.INSTANCE;
-                String TResImagePath = prefs.get("WALLPAPER_PIC_PATH");
+                String TResImagePath = prefs.getString("WALLPAPER_PIC_PATH");
                 picRenderer = new PicRenderer(AvatarPicWallpaperService.this, TResImagePath);
                 // These settings must precede setRenderer, since GLSurfaceView does not accept
                 // them once a renderer is set.

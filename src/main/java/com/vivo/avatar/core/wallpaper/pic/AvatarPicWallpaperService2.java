@@ -8,10 +8,10 @@ import datamatrix.VerifyHelper;
 
 import app.sensor.EglConfigChooser;
 
-import com.vivo.avatar.core.AvatarConfig;
+import com.vivo.avatar.core.AvatarConfiguration;
 import com.vivo.avatar.core.wallpaper.parallax.ParallaxWallpaperService;
 
-import settings.AvatarPrefs;
+import prefs.AvatarPrefs;
 import picture.PicRenderer;
 
 /**
@@ -47,9 +47,9 @@ public class AvatarPicWallpaperService2 extends ParallaxWallpaperService {
             VerifyHelper.logDebug(TAG, "setupGLSurfaceView");
             // If the SDK is not initialised, no renderer is installed and picRenderer remains null
             // for the visibility callback.
-            if (AvatarConfig.Holder.INSTANCE.isSdkInited()) {
+            if (AvatarConfiguration.Holder.INSTANCE.isInitialized()) {
                 AvatarPrefs prefs = AvatarPrefs.Holder.INSTANCE;
-                String TResImagePath = prefs.get("WALLPAPER_PIC2_PATH");
+                String TResImagePath = prefs.getString("WALLPAPER_PIC2_PATH");
                 picRenderer = new PicRenderer(AvatarPicWallpaperService2.this, TResImagePath);
                 // Context version and config chooser go before setRenderer; GLSurfaceView refuses
                 // them after a renderer is attached.

@@ -28,7 +28,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
-import com.vivo.avatar.core.AvatarConfig;
+import com.vivo.avatar.core.AvatarConfiguration;
 import com.vivo.avatar.core.wallpaper.parallax.AvatarParallaxWallpaperService;
 import com.vivo.avatar.core.wallpaper.parallax.AvatarParallaxWallpaperService2;
 import com.vivo.avatar.core.wallpaper.pic.AvatarPicWallpaperService;
@@ -127,12 +127,12 @@ public class PreviewWallpaperActivity extends Activity {
         setContentView(R.layout.activity_wallpaper_preview);
         // Experience mode lets the system choose orientation; otherwise the preview is locked to
         // portrait.
-        if (AvatarConfig.Holder.INSTANCE.isExperience) {
+        if (AvatarConfiguration.Holder.INSTANCE.isExperience) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        AvatarConfig.Holder.INSTANCE.tracker.trackEvent(1, new HashMap<>());
+        AvatarConfiguration.Holder.INSTANCE.statsCallback.onStats(1, new HashMap<>());
         // initData must run before initView, because initView picks the preview from type and the
         // path extras.
         initData();
@@ -142,7 +142,7 @@ public class PreviewWallpaperActivity extends Activity {
         // Each wallpaper service is enabled only when its state differs from ENABLED. A component
         // left at the manifest default state is therefore also set explicitly. DONT_KILL_APP keeps
         // this process running while the state changes.
-        if (PackageUtils.canUseWallpaper(AvatarConfig.Holder.INSTANCE.context)) {
+        if (PackageUtils.canUseWallpaper(AvatarConfiguration.Holder.INSTANCE.context)) {
             PackageManager pm = getPackageManager();
             ComponentName cn = new ComponentName(this, AvatarPicWallpaperService.class);
             if (pm.getComponentEnabledSetting(cn) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {

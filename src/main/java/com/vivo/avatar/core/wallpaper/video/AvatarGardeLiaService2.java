@@ -34,7 +34,7 @@ public class AvatarGardeLiaService2 extends WallpaperService {
         // When the configuration is not ready the engine is returned without a wrapper, and every
         // callback below then does nothing. The wrapper is only ever assigned here, so that engine
         // stays inert.
-        if (!AvatarConfiguration.Holder.INSTANCE.isReady()) {
+        if (!AvatarConfiguration.Holder.INSTANCE.isInitialized()) {
             return videoEngine;
         }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.vivo.common.core.utils.DisplayUtils;
 import com.vivo.common.core.utils.TypefaceUtils;
 import com.vivo.common.widget.components.R;
-import com.vivo.common.widget.components.switches.VMoveBoolButton;
+import com.torviria.widget.components.switches.VMoveBoolButton;
 
 /**
  * Content view for vigour list.

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.vivo.common.core.utils.DisplayUtils;
 import com.vivo.common.core.utils.TypefaceUtils;
 import com.vivo.common.widget.components.R;
-import com.vivo.common.widget.components.progress.VProgressBar;
+import com.torviria.widget.components.progress.VProgressBar;
 
 /**
  * Heading view for vigour list.

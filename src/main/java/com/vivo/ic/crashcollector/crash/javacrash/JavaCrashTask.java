@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Saves one Java crash record. call() returns true only when recrash handling is on and this

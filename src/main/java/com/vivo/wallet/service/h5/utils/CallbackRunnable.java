@@ -8,6 +8,7 @@ import logging.AppLog;
 
 import com.vivo.wallet.service.h5.FaceServiceCallback;
 import com.vivo.wallet.service.h5.bean.FaceCheckResult;
+import com.vivo.wallet.service.h5.bean.FaceResult;
 
 /**
  * One Runnable serving two jobs, chosen by kind. first and second must have the types cast for
@@ -32,7 +33,9 @@ public final class CallbackRunnable implements Runnable {
         switch (kind) {
             case 0:
                 // Kind 0 expects a FaceServiceCallback and a FaceCheckResult.
-                FaceManager$faceVerify$1$1.reportAuthException((FaceServiceCallback) first, (FaceCheckResult) second);
+                FaceCheckResult checkResult = (FaceCheckResult) second;
+                ((FaceServiceCallback) first).onFail(30007, "鉴权网络请求成功但鉴权异常",
+                        new FaceResult.Builder().setErrCode(checkResult.getCode()).setErrMsg(checkResult.getMsg()).build());
                 return;
             // Any other kind expects an AnimationDispatcher and the AnimationManager whose frames
             // are removed.

@@ -17,7 +17,7 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.account.AccountManager2;
-import com.evmerel.account.base.account.prefs.PreferenceUtils;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.account.recovery.db.AccountRecoveryManager;
 import com.evmerel.account.base.common.CallTraceLogger;
 import com.evmerel.account.base.common.PreferenceStore;
@@ -27,7 +27,7 @@ import com.evmerel.account.base.helper.AvatarDownloader;
 import com.evmerel.account.base.helper.CallerWhitelist;
 import com.evmerel.account.base.utils.ListUtils;
 import com.evmerel.account.base.utils.PackageSignatureUtils;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -60,7 +60,7 @@ public class AccountInfoProvider extends ContentProvider {
     private MatrixCursor getReinstallRomAccountCursor() {
         VLog.i(TAG, "re-install rom account");
 
-        String callingPackage = ViewUtils2.formatPackageName(getCallingPkgName2());
+        String callingPackage = FunctionUtils.formatPackageName(getCallingPkgName2());
         VLog.i(TAG, "Recovery call packageName : " + callingPackage);
         if (!"com.vivo.setupwizard".equals(callingPackage)) {
             // 防止其他包名调用该方法
@@ -72,7 +72,7 @@ public class AccountInfoProvider extends ContentProvider {
             VLog.i(TAG, "SetUpWizard has break, return null");
             return null;
         }
-        if (!ViewUtils2.isSupportReinstallRomActiveLock(getContext())) {
+        if (!FunctionUtils.isSupportReinstallRomActiveLock(getContext())) {
             VLog.i(TAG, "system not support re-install rom active lock. rollback to recovery account.");
             return getRecoveryAccountCursor();
         }
@@ -110,7 +110,7 @@ public class AccountInfoProvider extends ContentProvider {
 
     private MatrixCursor getRecoveryAccountCursor() {
         VLog.i(TAG, "RECOVERY_ACCOUNT");
-        String callingPackage = ViewUtils2.formatPackageName(getCallingPkgName2());
+        String callingPackage = FunctionUtils.formatPackageName(getCallingPkgName2());
         VLog.i(TAG, "Recovery call packageName : " + callingPackage);
 
         if ("com.vivo.setupwizard".equals(callingPackage)
@@ -119,7 +119,7 @@ public class AccountInfoProvider extends ContentProvider {
             return null;
         }
         //判断ROM是否支持新恢复，如果支持，去新恢复数据库查询账号
-        boolean isSetUpWizardSupportNewRecovery = ViewUtils2.isSetUpWizardSupportNewRecovery(getContext());
+        boolean isSetUpWizardSupportNewRecovery = FunctionUtils.isSetUpWizardSupportNewRecovery(getContext());
         if (isSetUpWizardSupportNewRecovery) {
             VLog.i(TAG, "isSetUpWizardSupportNewRecovery");
             if (AccountRecoveryManager.getInstance().getRecoveryAccount() == null) {
@@ -223,7 +223,7 @@ public class AccountInfoProvider extends ContentProvider {
 
     private int removeRecoveryAccount() {
         VLog.i(TAG, "remove recovery account");
-        String callingPackage = ViewUtils2.formatPackageName(getCallingPkgName2());
+        String callingPackage = FunctionUtils.formatPackageName(getCallingPkgName2());
         VLog.i(TAG, "remove recovery call packageName : " + callingPackage);
 
         if (!"com.vivo.setupwizard".equals(callingPackage)) {
@@ -261,7 +261,7 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode){
         VLog.i(TAG, "----------openFile()------------");
-        String pkgName = ViewUtils2.getCallingPackageName(this);
+        String pkgName = FunctionUtils.getCallingPackageName(this);
         if(!CallerWhitelist.getInstance().isAllowed(pkgName)){
             VLog.d(TAG, "------is not allowed package,  openFile forbid-----------");
             return null;
@@ -269,7 +269,7 @@ public class AccountInfoProvider extends ContentProvider {
 
         Context context = getContext();
 
-        if(!ViewUtils2.isSystemSign(getContext(), getCallingPkgName2())){
+        if(!FunctionUtils.isSystemSign(getContext(), getCallingPkgName2())){
             VLog.d(TAG, "------is not systemSign,  openFile forbid-----------");
             return null;
         }
@@ -318,7 +318,7 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public Cursor query(Uri url, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         VLog.i(TAG, "----------query()------------");
-        String pkg = ViewUtils2.getCallingPackageName(this);
+        String pkg = FunctionUtils.getCallingPackageName(this);
         CallTraceLogger.getInstance().recordCall(AccountInfoProvider.class.getSimpleName(), "query", pkg, pkg);
         if (!CallerWhitelist.getInstance().isAllowed(pkg)) {
             VLog.d(TAG, "------is not allowed package, query forbid-----------");
@@ -354,7 +354,7 @@ public class AccountInfoProvider extends ContentProvider {
                 return getReinstallRomAccountCursor();
             case 6 :
                 MatrixCursor cursor = new MatrixCursor(new String[]{ "_data" });
-                if(!ViewUtils2.isSystemSign(this.getContext(), getCallingPkgName2())){
+                if(!FunctionUtils.isSystemSign(this.getContext(), getCallingPkgName2())){
                     return cursor;
                 }
                 String name = AccountManager2.getInstance().getAccountInfo("avatarURL");
@@ -365,7 +365,7 @@ public class AccountInfoProvider extends ContentProvider {
                 return cursor;
             case 8 :
                 MatrixCursor cursorValue = new MatrixCursor(new String[]{ "_data" });
-                if(!ViewUtils2.isSystemSign(this.getContext(), getCallingPkgName2())){
+                if(!FunctionUtils.isSystemSign(this.getContext(), getCallingPkgName2())){
                     return cursorValue;
                 }
                 String fimilyNames = PreferenceUtils.getString(BaseLib.getContext(), "key_family_group_avatar");
@@ -395,7 +395,7 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
         VLog.i(TAG, "----------update()------------");
-        String pkg = ViewUtils2.getCallingPackageName(this);
+        String pkg = FunctionUtils.getCallingPackageName(this);
         CallTraceLogger.getInstance().recordCall(AccountInfoProvider.class.getSimpleName(), "update", pkg, pkg);
         if (!CallerWhitelist.getInstance().isAllowed(pkg)) {
             VLog.d(TAG, "------is not allowed package,  update forbid-----------");
@@ -506,7 +506,7 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues ini) {
         VLog.i(TAG, "----------insert()------------");
-        String pkg = ViewUtils2.getCallingPackageName(this);
+        String pkg = FunctionUtils.getCallingPackageName(this);
         CallTraceLogger.getInstance().recordCall(AccountInfoProvider.class.getSimpleName(), "insert", pkg, pkg);
         if (!CallerWhitelist.getInstance().isAllowed(pkg)) {
             VLog.d(TAG, "------is not allowed package , insert forbid-----------");
@@ -565,7 +565,7 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public int delete(Uri url, String where, String[] whereArgs) {
         VLog.i(TAG, "----------delete()------------");
-        String pkg = ViewUtils2.getCallingPackageName(this);
+        String pkg = FunctionUtils.getCallingPackageName(this);
         CallTraceLogger.getInstance().recordCall(AccountInfoProvider.class.getSimpleName(), "delete", pkg, pkg);
         if (!CallerWhitelist.getInstance().isAllowed(pkg)) {
             VLog.d(TAG, "------is not allowed package, delete forbid-----------");

@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import com.evmerel.account.base.access.CallerWhitelist;
 import com.evmerel.account.base.trace.CallTraceLogger;
 import com.evmerel.account.base.utils.SelectionBuilder;
-import com.evmerel.account.base.utils.ViewUtils2;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 
 /**
@@ -59,7 +59,7 @@ public class AccountsExtrasProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        String className = ViewUtils2.getCallingPackageName(this);
+        String className = FunctionUtils.getCallingPackageName(this);
         // The call is recorded before the whitelist check, so rejected callers are traced as well.
         CallTraceLogger.getInstance().recordCall(AccountsExtrasProvider.class.getSimpleName(), "delete", className, className);
         if (!CallerWhitelist.getInstance().isAllowed(className)) {
@@ -134,7 +134,7 @@ public class AccountsExtrasProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        String className = ViewUtils2.getCallingPackageName(this);
+        String className = FunctionUtils.getCallingPackageName(this);
         CallTraceLogger.getInstance().recordCall(AccountsExtrasProvider.class.getSimpleName(), "insert", className, className);
         if (!CallerWhitelist.getInstance().isAllowed(className)) {
             VLog.d("AccountSystemProvider", "------is not allowed package,  update forbid-----------");
@@ -186,7 +186,7 @@ public class AccountsExtrasProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        String className = ViewUtils2.getCallingPackageName(this);
+        String className = FunctionUtils.getCallingPackageName(this);
         CallTraceLogger.getInstance().recordCall(AccountsExtrasProvider.class.getSimpleName(), "query", className, className);
         if (!CallerWhitelist.getInstance().isAllowed(className)) {
             VLog.d("AccountSystemProvider", "------is not allowed package,  update forbid-----------");
@@ -238,7 +238,7 @@ public class AccountsExtrasProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
-        String className = ViewUtils2.getCallingPackageName(this);
+        String className = FunctionUtils.getCallingPackageName(this);
         CallTraceLogger.getInstance().recordCall(AccountsExtrasProvider.class.getSimpleName(), "update", className, className);
         if (!CallerWhitelist.getInstance().isAllowed(className)) {
             VLog.d("AccountSystemProvider", "------is not allowed package,  update forbid-----------");
@@ -298,7 +298,7 @@ public class AccountsExtrasProvider extends ContentProvider {
 
         @Override
         public String getString(int columnIndex) {
-            return ViewUtils2.sanitize(super.getString(columnIndex));
+            return FunctionUtils.sanitize(super.getString(columnIndex));
         }
     }
 }

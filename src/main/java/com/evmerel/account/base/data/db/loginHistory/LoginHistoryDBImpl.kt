@@ -6,9 +6,17 @@ import com.evmerel.account.base.utils.ThreadPools
 import apk.zip.CommonUtils
 
 /**
- * The stored account value is always FunctionUtils.encryptData of the input, never the raw text.
+ * The stored account value is always FunctionUtils.getBytesOrNull of the input, never the raw text.
  */
 object LoginHistoryDBImpl {
+
+    /**
+     * 在单线程池中插入一条登录历史
+     */
+    @JvmStatic
+    fun insertLoginHistory(loginHistory: LoginHistory) {
+        ThreadPools.getSingleExecutor().execute(InsertLoginHistoryTask(loginHistory))
+    }
 
     /**
      * 根据loginType更新最近一条历史记录中用户输入的账号，账号加密后保存
@@ -26,17 +34,17 @@ object LoginHistoryDBImpl {
                     inputAccount.contains("@") -> LoginHistoryDatabase.getDatabase()
                         .loginHistoryDao().updateEmailAccount(
                             loginType,
-                            FunctionUtils.encryptData(inputAccount)
+                            FunctionUtils.getBytesOrNull(inputAccount)
                         )
                     CommonUtils.isDigitsIgnoringSpaces(inputAccount) -> LoginHistoryDatabase.getDatabase()
                         .loginHistoryDao().updatePhoneAccount(
                             loginType,
-                            FunctionUtils.encryptData(inputAccount)
+                            FunctionUtils.getBytesOrNull(inputAccount)
                         )
                     else -> LoginHistoryDatabase.getDatabase()
                         .loginHistoryDao().updateAccount(
                             loginType,
-                            FunctionUtils.encryptData(inputAccount)
+                            FunctionUtils.getBytesOrNull(inputAccount)
                         )
                 }
             }

@@ -9,6 +9,6 @@ class RefreshLastLogoutTimeTask(private val openid: String) : SafeRunnable() {
         // across all login types.
         LoginHistoryDatabase.getDatabase()
             .loginHistoryDao()
-            .updateLastLogoutTime(System.currentTimeMillis(), FunctionUtils.encryptData(openid))
+            .updateLastLogoutTime(System.currentTimeMillis(), FunctionUtils.getBytesOrNull(openid))
     }
 }

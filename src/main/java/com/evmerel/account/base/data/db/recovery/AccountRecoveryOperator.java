@@ -247,7 +247,7 @@ public class AccountRecoveryOperator {
             VLog.i(TAG, "current user not host");
             return null;
         }
-        if (!FunctionUtils.isRecoveryMode(mContext)) {
+        if (!FunctionUtils.isDaemonSupportRecovery(mContext)) {
             return null;
         }
         VLog.i(TAG, "getAccountInfoExtras");
@@ -391,7 +391,7 @@ public class AccountRecoveryOperator {
             VLog.i(TAG, "current user not host");
             return false;
         }
-        if (!FunctionUtils.isRecoveryMode(mContext)) {
+        if (!FunctionUtils.isDaemonSupportRecovery(mContext)) {
             return false;
         }
         VLog.i(TAG, "removeAccount");
@@ -465,7 +465,7 @@ public class AccountRecoveryOperator {
             VLog.i(TAG, "current user not host");
             return;
         }
-        if (!FunctionUtils.isRecoveryMode(mContext)) {
+        if (!FunctionUtils.isDaemonSupportRecovery(mContext)) {
             CommonUtils.logByMode(TAG, "not support new recovery");
             return;
         }

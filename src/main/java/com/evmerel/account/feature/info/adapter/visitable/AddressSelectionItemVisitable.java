@@ -4,7 +4,7 @@ import com.evmerel.account.base.bean.Regions;
 
 import java.util.Objects;
 
-import recycler.ListItem;
+import listitem.ListItem;
 
 public final class AddressSelectionItemVisitable extends ListItem {
 

@@ -6,7 +6,7 @@ import com.evmerel.account.feature.info.bean.UserDecorationRspBean;
 import java.io.Serializable;
 import java.util.Objects;
 
-import recycler.ListItem;
+import listitem.ListItem;
 
 /**
  * List item drawn with avatar_case_item_layout; built either from a decoration bean or field by

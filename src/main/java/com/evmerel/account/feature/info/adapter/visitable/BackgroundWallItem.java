@@ -6,7 +6,7 @@ import com.evmerel.account.feature.info.bean.UserDecorationRspBean;
 import java.io.Serializable;
 import java.util.Objects;
 
-import recycler.ListItem;
+import listitem.ListItem;
 
 /**
  * Same shape as AvatarCaseItem plus a large image URL; drawn with background_wall_item_layout.

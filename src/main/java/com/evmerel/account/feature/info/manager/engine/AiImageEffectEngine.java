@@ -1,16 +1,16 @@
 package com.evmerel.account.feature.info.manager.engine;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.text.TextUtils;
 
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.feature.info.bean.AiImageEffect;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.request.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.vivo.ic.BaseLib;
 
-import executor.RequestExecutors;
 import app.image.AiImageDownloadCallback;
 import app.imageeffect.ImageEffectCallback;
 import app.switchui.CommonUtils;
@@ -98,13 +98,11 @@ public final class AiImageEffectEngine extends BaseImageEffectEngine<AiImageEffe
         } else if (!TextUtils.isEmpty(aiImageEffect.mAiImageUrl)) {
             checkCancelled();
             updateLoadState(6, "start download ai image");
-            d_2 downloadCallback = (d_2) com.bumptech.glide.b_2.d(BaseLib.getContext()).m().e(j_2.c);
-            downloadCallback.P = aiImageEffect.mAiImageUrl;
-            downloadCallback.R = true;
-            downloadCallback.C(new AiImageDownloadCallback(this));
-            // the same future serves as target and listener
-            c_2 futureTarget = new c_2<>();
-            downloadCallback.B(futureTarget, futureTarget, downloadCallback, RequestExecutors.DEFAULT_EXECUTOR);
+            RequestBuilder downloadCallback = (RequestBuilder) Glide.with(BaseLib.getContext()).asBitmap().diskCacheStrategy(DiskCacheStrategy.DATA);
+            downloadCallback.load(aiImageEffect.mAiImageUrl);
+            downloadCallback.listener(new AiImageDownloadCallback(this));
+            // submit() loads into a future target that is also the request's listener
+            downloadCallback.submit();
         }
     }
 }

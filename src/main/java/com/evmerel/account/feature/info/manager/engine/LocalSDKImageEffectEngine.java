@@ -20,8 +20,8 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import okhttp3.u_2;
-import okhttp3.y_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<LocalSDKImageEffect> {
     public final boolean mergeEffect;
@@ -71,13 +71,13 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
 
             new File(LruDirCache.getInstance().cacheDirPath);
 
-            u_2.a_2 uriDown = new u_2.a_2();
-            uriDown.e(effect.getImageEffectMaterial());
-            u_2 request = uriDown.a();
+            Request.Builder uriDown = new Request.Builder();
+            uriDown.url(effect.getImageEffectMaterial());
+            Request request = uriDown.build();
 
             try {
-                y_2 execute = OkHttpManager.getInstance().client.b(request).e();
-                if (!execute.c() || execute.y == null) {
+                Response execute = OkHttpManager.getInstance().client.newCall(request).execute();
+                if (!execute.isSuccessful() || execute.body() == null) {
                     updateLoadState(3, "http down fail || body is null");
 
                     callback.onFailure(effect, loadState, loadMessage);
@@ -94,7 +94,7 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
                         callback.onFailure(effect, loadState, loadMessage);
                     } else {
                         boolean zipWritten;
-                        try (InputStream inputStream = execute.y.o().inputStream();
+                        try (InputStream inputStream = execute.body().source().inputStream();
                              FileOutputStream outputStream = new FileOutputStream(zipFile)) {
                             byte[] buffer = new byte[4096];
                             int len;

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.info.ui.dialog;
 
 import android.view.ViewTreeObserver;
 
-import viewholder.NicknameViewHolder;
+import databinding.NicknameViewHolder;
 
 /*
  * 布局完成后设置自适应文本，并移除自身监听
@@ -19,9 +19,9 @@ public final class AdaptiveTextLayoutListener implements ViewTreeObserver.OnGlob
 
     @Override
     public void onGlobalLayout() {
-        holder.item.setAdaptiveText(text);
+        holder.dialogContent.setAdaptiveText(text);
         // Without the removal, every later layout pass would call setAdaptiveText again, so it
         // fires only once.
-        holder.item.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        holder.dialogContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

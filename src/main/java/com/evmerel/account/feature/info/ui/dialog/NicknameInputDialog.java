@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.info.ui.dialog;
 
+
+import com.evmerel.account.base.data.DataLog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,11 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
 
 import account.login.helper.MiscUtils;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -26,7 +28,6 @@ import app.account.ui.BaseLoginActivity;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.PersonalInfoVO;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.LogHelper;
 import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.CustomEditView;
@@ -79,7 +80,7 @@ public class NicknameInputDialog extends BaseDialogFragment {
      * is neither finishing nor destroyed, and I() is false. The instance is returned whether or
      * not it was shown. Exceptions are only logged.
      */
-    public static NicknameInputDialog newInstance(BaseLoginActivity activity, a0_2 fragmentManager,
+    public static NicknameInputDialog newInstance(BaseLoginActivity activity, FragmentManager fragmentManager,
                                                   String formalNickname, int type) {
         NicknameInputDialog dialog = new NicknameInputDialog();
         Bundle args = new Bundle();
@@ -88,12 +89,12 @@ public class NicknameInputDialog extends BaseDialogFragment {
         args.putBoolean("isFromBubble", false);
         args.putInt("type", type);
 
-        dialog.N2(args);
+        dialog.setArguments(args);
         try {
-            if (!dialog.y0()) {
+            if (!dialog.isAdded()) {
                 final Fragment tmpFragment = fragmentManager.y(TAG);
                 if (tmpFragment == null) {
-                    if (!activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.I()) {
+                    if (!activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.isStateSaved()) {
                         dialog.showDialog(fragmentManager, TAG);
                     }
 
@@ -132,14 +133,14 @@ public class NicknameInputDialog extends BaseDialogFragment {
     @Override
     public final void notifyResult(int resId, int duration) {
         CommonUtils.logByMode(TAG, "showToast,mToast:"
-                + toast + "getActivity():" + L());
+                + toast + "getActivity():" + getActivity());
         // One Toast is kept and its text replaced, so quick messages overwrite each other instead
         // of queueing. A new one is made only when y0() holds and L() is non-null; otherwise
         // nothing is shown.
         if (toast != null) {
             toast.setText(resId);
-        } else if (y0() && L() != null) {
-            toast = Toast.makeText(L(), resId, Toast.LENGTH_SHORT);
+        } else if (isAdded() && getActivity() != null) {
+            toast = Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT);
         }
         if (toast != null) {
             toast.show();
@@ -173,13 +174,13 @@ public class NicknameInputDialog extends BaseDialogFragment {
         this.presenter = presenter;
 
         // 加载自定义布局
-        View customView = e0().inflate(R.layout.account_nickname_input_layout_os2_df, null);
+        View customView = getLayoutInflater().inflate(R.layout.account_nickname_input_layout_os2_df, null);
         LinearLayout switchNicknameLayout = (LinearLayout) customView.findViewById(R.id.switch_nickname_layout);
         MiscUtils.applyTouchFeedback(switchNicknameLayout);
         switchNicknameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogHelper.logWithIndex(type, TAG, new StringBuilder("type is:"));
+                DataLog.logWithIndex(type, TAG, new StringBuilder("type is:"));
                 // Type 0 uses the old fetch. It reports the click only while the presenter's
                 // fragment passes y0() and its activity is a PersonalInfoActivity. Type 1 only
                 // fetches, and other types do nothing.
@@ -188,7 +189,7 @@ public class NicknameInputDialog extends BaseDialogFragment {
 
                     NicknameInputDialogPresenter presenter = NicknameInputDialog.this.presenter;
                     Fragment fragment = presenter.dialogFragment;
-                    if (fragment != null && fragment.y0() && presenter.getActivity() != null && presenter.getActivity() instanceof PersonalInfoActivity) {
+                    if (fragment != null && fragment.isAdded() && presenter.getActivity() != null && presenter.getActivity() instanceof PersonalInfoActivity) {
                         PersonalInfoActivity activity = (PersonalInfoActivity) presenter.getActivity();
                         HashMap<String, String> reportParams = activity.getReportParams();
                         ReportSingleton.getInstance();
@@ -283,7 +284,7 @@ public class NicknameInputDialog extends BaseDialogFragment {
         });
 
 
-        k_2 builder = new k_2(w2(), -2);
+        k_2 builder = new k_2(requireActivity(), -2);
         builder.H(R.string.vivo_nikename);
         builder.J(customView);
         // No dialog listener is given here; the handler is set on the button view after creation.
@@ -332,7 +333,7 @@ public class NicknameInputDialog extends BaseDialogFragment {
         }
 
         dialog.setCanceledOnTouchOutside(true);
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             AccessibilityUtils.requestDialogFocus(dialog);
         }
 

@@ -14,13 +14,13 @@ class OrganizerPwdWatcher(
     override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
     /**
-     * Runs after every edit and reads dialog.binding.passwordInput rather than the editable passed
+     * Runs after every edit and reads dialog.binding.dialogPwd rather than the editable passed
      * in, so clearing the field disables confirm again; a null button only logs.
      */
     override fun afterTextChanged(editable: Editable) {
         LogUtils.logByMode("BaseDialogFragment", "afterTextChanged")
         // The confirm button is only enabled while a password is entered
-        if (TextUtils.isEmpty(dialog.binding.passwordInput.text)) {
+        if (TextUtils.isEmpty(dialog.binding.dialogPwd.editText.text)) {
             if (mBtnConfirm != null) {
                 mBtnConfirm.isEnabled = false
             }

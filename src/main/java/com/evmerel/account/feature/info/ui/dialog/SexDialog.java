@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 import app.report.ReportHelper;
 
@@ -47,20 +47,20 @@ public class SexDialog extends BaseDialogFragment {
      * Uses the same show guards as NicknameInputDialog.newInstance. Returned whether or not it was
      * shown, and exceptions are only logged.
      */
-    public static SexDialog newInstance(Activity activity, a0_2 fragmentManager, int sex, int from) {
+    public static SexDialog newInstance(Activity activity, FragmentManager fragmentManager, int sex, int from) {
         SexDialog dialog = new SexDialog();
         Bundle args = new Bundle();
         args.putInt("sex", sex);
         args.putInt("from", from);
 
-        dialog.N2(args);
+        dialog.setArguments(args);
         try {
-            if (!dialog.y0()) {
+            if (!dialog.isAdded()) {
                 final Fragment tmpFragment = fragmentManager.y(TAG);
                 if (tmpFragment == null) {
                     if (!activity.isFinishing()
                             && !activity.isDestroyed()
-                            && !fragmentManager.I()) {
+                            && !fragmentManager.isStateSaved()) {
 
                         dialog.showDialog(fragmentManager, TAG);
                     }
@@ -112,7 +112,7 @@ public class SexDialog extends BaseDialogFragment {
         this.presenter = presenter;
 
 
-        k_2 builder = new k_2(w2(), -4);
+        k_2 builder = new k_2(requireActivity(), -4);
         builder.H(R.string.account_vsb_sex_choose);
         // Stored sex 2 pre-checks position 1; sex 0 gives -1.
         int checkedItem = this.sex - 1;
@@ -139,7 +139,7 @@ public class SexDialog extends BaseDialogFragment {
 
         dialog = builder.a();
         // TalkBack focus is requested from the show callback, only after the dialog is shown.
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.widget.dialog.BaseDialogFragment;
 import com.torviria.widget.timepicker.VDatePicker;
@@ -76,7 +76,7 @@ public class TimeSetDialog extends BaseDialogFragment {
                 };
 
         // create the new date picker dialog
-        k_2 dialog = new k_2(w2(), datePickerListener,
+        k_2 dialog = new k_2(requireActivity(), datePickerListener,
                 year, monthOfYear);
 
         // For itemType 7 the bounds passed are year-8 and year; for 8 they are year and year+8,

@@ -13,6 +13,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.evmerel.account.R
 import com.evmerel.account.base.activity.BaseWhiteActivity
 import com.evmerel.account.base.constant.ReportConstants
@@ -30,7 +31,6 @@ import databinding.NicknameViewHolder
 import app.login.ui.ClickListener
 import app.report.ReportHelper
 import app.verify.ChainFailureReporter
-import viewutil.ViewFinder
 import java.util.HashMap
 
 /**
@@ -56,26 +56,26 @@ class VerifyOrganizerPwdDialog: BaseDialogFragment() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-        val dialogContent = ViewFinder.findChildViewById(R.id.dialog_content, root) as BreakTextView?
+        val dialogContent = root.findViewById<View>(R.id.dialog_content) as BreakTextView?
             ?: missingView(R.id.dialog_content)
-        val dialogContentLayout = ViewFinder.findChildViewById(R.id.dialog_content_layout, root) as LinearLayout?
+        val dialogContentLayout = root.findViewById<View>(R.id.dialog_content_layout) as LinearLayout?
             ?: missingView(R.id.dialog_content_layout)
         // This view and the tips view are only checked for presence. They are not kept in the
         // binding.
-        ViewFinder.findChildViewById(R.id.dialog_content_lv, root) as LinearLayout?
+        root.findViewById<View>(R.id.dialog_content_lv) as LinearLayout?
             ?: missingView(R.id.dialog_content_lv)
-        ViewFinder.findChildViewById(R.id.dialog_content_scroll, root) as ScrollView?
+        root.findViewById<View>(R.id.dialog_content_scroll) as ScrollView?
             ?: missingView(R.id.dialog_content_scroll)
         val rootLayout = root as RelativeLayout
-        val dialogPwd = ViewFinder.findChildViewById(R.id.dialog_pwd, root) as CustomEditView?
+        val dialogPwd = root.findViewById<View>(R.id.dialog_pwd) as CustomEditView?
             ?: missingView(R.id.dialog_pwd)
-        val findPwd = ViewFinder.findChildViewById(R.id.find_pwd, root) as ClickableTextView?
+        val findPwd = root.findViewById<View>(R.id.find_pwd) as ClickableTextView?
             ?: missingView(R.id.find_pwd)
-        val loadding = ViewFinder.findChildViewById(R.id.loadding, root) as LoadingViewOS2?
+        val loadding = root.findViewById<View>(R.id.loadding) as LoadingViewOS2?
             ?: missingView(R.id.loadding)
-        ViewFinder.findChildViewById(R.id.tv_account_error_tips, root) as TextView?
+        root.findViewById<View>(R.id.tv_account_error_tips) as TextView?
             ?: missingView(R.id.tv_account_error_tips)
-        val viewLine = ViewFinder.findChildViewById(R.id.view_line, root) as View?
+        val viewLine = root.findViewById<View>(R.id.view_line) as View?
             ?: missingView(R.id.view_line)
         binding = NicknameViewHolder(rootLayout, dialogContent, dialogContentLayout, dialogPwd, findPwd, loadding, viewLine)
 
@@ -90,7 +90,7 @@ class VerifyOrganizerPwdDialog: BaseDialogFragment() {
             }
         }
 
-        ReportHelper.getInstance().reportTraceEvent(
+        ReportHelper.reportTraceEvent(
             true,
             ReportConstants.PERSONAL_INFO_VERIFY_FAMILY_PASSWORD_DIALOG_SHOW,
             reportParams
@@ -172,19 +172,19 @@ class VerifyOrganizerPwdDialog: BaseDialogFragment() {
         }
 
         setCancelableState(false)
-        lifecycleScope.e {
-            viewModel.uiState.collect {
+        lifecycleScope.launch {
+            viewModel.eventsView.collect {
                 VLog.i("BaseDialogFragment", "observeUiState $it")
                 when (it) {
-                    is VerifyOrganizerPwdViewModel.UiState.Result -> {
-                        val state = it as VerifyOrganizerPwdViewModel.UiState.Result
+                    is VerifyOrganizerPwdViewModel.VerifyResult.VerifySuccess -> {
+                        val state = it
                         // Code 0 is success. A "reason" left over from an earlier failed attempt
                         // is removed before reporting.
                         if (state.code == 0) {
                             dismissDialog()
                             reportParams["issuc"] = "1"
                             reportParams.remove("reason")
-                            ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.PERSONAL_INFO_VERIFY_FAMILY_PASSWORD_DIALOG_CONFIRM_CLICK, reportParams)
+                            ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_VERIFY_FAMILY_PASSWORD_DIALOG_CONFIRM_CLICK, reportParams)
                             resultListener?.let { reporter ->
                                 // Hands the verification result on to the next step of the chain.
                                 val chain = reporter.chain
@@ -201,15 +201,15 @@ class VerifyOrganizerPwdDialog: BaseDialogFragment() {
                             // reason.
                             reportParams["issuc"] = "2"
                             reportParams["reason"] = "${state.code}"
-                            ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.PERSONAL_INFO_VERIFY_FAMILY_PASSWORD_DIALOG_CONFIRM_CLICK, reportParams)
+                            ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_VERIFY_FAMILY_PASSWORD_DIALOG_CONFIRM_CLICK, reportParams)
                             // A null or empty message shows nothing.
                             if (!state.msg.isNullOrEmpty()) {
                                 showMessage(0, state.msg)
                             }
                         }
                     }
-                    is VerifyOrganizerPwdViewModel.UiState.Loading ->{
-                        (activity as BaseWhiteActivity).showLoading()
+                    is VerifyOrganizerPwdViewModel.VerifyResult.VerifyError -> {
+                        // The request failed before any result; the dialog stays open.
                     }
                 }
             }

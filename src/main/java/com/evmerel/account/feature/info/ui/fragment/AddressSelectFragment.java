@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.info.ui.fragment;
 
+
+import com.evmerel.account.base.data.MapUtils;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -18,7 +20,6 @@ import app.report.ReportHelper;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.DataHelper;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.hardware.AccountLocationManager;
 import com.evmerel.account.base.helper.PermissionsHelper;
@@ -41,7 +42,7 @@ import app.account.ui.BaseDialogActivity;
 
 import app.base.fragment.BaseFragment;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 
@@ -197,7 +198,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
         if (getActivity() != null && getActivity() instanceof BaseDialogActivity) {
             HashMap<String, String> params = ((BaseDialogActivity) getActivity()).getParams();
             // The same "page" value is added to the commit report in onClick.
-            DataHelper.putToMap("page", "3", params);
+            MapUtils.put("page", "3", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_PAGE_SHOW, params);
         }
         //预加载地址信息
@@ -270,7 +271,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
      */
     public final void showPickAddressDialog() {
         CommonUtils.logByMode(TAG, "showPickAddressDialog");
-        if (!y0()) {
+        if (!isAdded()) {
             return;
         }
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -278,9 +279,9 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
         }
         // The cached list is tried first and the bundled asset is the fallback, so the picker
         // works before the preload started in onCreate has filled the cache.
-        String addressText = AccountPreferencesHelper.getString(BaseLib.getContext(), "cache_city_list_with_index");
+        String addressText = AccountPreferencesHelper.getString2(BaseLib.getContext(), "cache_city_list_with_index");
         if (TextUtils.isEmpty(addressText)) {
-            addressText = FunctionUtils.readAssetsFile(BaseLib.getContext(), "address_full_with_index.json");
+            addressText = FunctionUtils.readAssetString(BaseLib.getContext(), "address_full_with_index.json");
         }
         if (TextUtils.isEmpty(addressText)) {
             return;
@@ -316,7 +317,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
             selectedAddress = originName.split(" ");
         }
         if (TextUtils.isEmpty(addressText)) {
-            vivo.util.VLog.i("VAddressManager", "data is empty");
+            com.vivo.ic.VLog.i("VAddressManager", "data is empty");
         } else {
             AddressDialog addressDialog = addressManager.a;
             if (addressDialog != null) {
@@ -365,7 +366,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
             Fragment fragment = presenter.fragment;
             if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof BaseDialogActivity) {
                 HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getParams();
-                DataHelper.putToMap("page", "3", params);
+                MapUtils.put("page", "3", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_COMMIT_BTN, params);
             }
         } else if (id == R.id.tv_select_addreass || id == R.id.rl_select_location || id == R.id.ll_location_layout) {

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.info.ui.view;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -25,10 +28,8 @@ import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.info.bean.BaseImageEffect;
 import com.evmerel.account.feature.info.presenter.BraroVoPresenter;
 import com.evmerel.account.feature.info.ui.AvatarEffectsActivity;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -175,22 +176,21 @@ public class BraroVoView extends RelativeLayout {
             // The halo layer is drawn only on API 32 (S_V2) and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                 //光圈处理
-                d_2 haloRequest = ((d_2) b_2.d(BaseLib.getContext()).n().s()).D(R.drawable.halo_layer);
+                RequestBuilder haloRequest = ((RequestBuilder) Glide.with(BaseLib.getContext()).asDrawable().disallowHardwareConfig()).load(R.drawable.halo_layer);
                 BlurTransformation haloTransformation = new BlurTransformation(loadingLayout.blurRadius, 1);
-                haloRequest.a((e_2) new e_2().v(haloTransformation, true)).z(loadingLayout.haloView);
+                haloRequest.apply((RequestOptions) new RequestOptions().transform(haloTransformation)).into(loadingLayout.haloView);
             }
             //模糊动画
-            d_2 blurRequest = b_2.d(BaseLib.getContext()).j(Drawable.class);
-            blurRequest.P = imageDrawable;
-            blurRequest.R = true;
-            d_2 cachedRequest = (d_2) ((d_2) blurRequest.a((e_2) new e_2().e(j_2.a)).f()).s();
+            RequestBuilder blurRequest = Glide.with(BaseLib.getContext()).as(Drawable.class);
+            blurRequest.load(imageDrawable);
+            RequestBuilder cachedRequest = (RequestBuilder) ((RequestBuilder) blurRequest.apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate()).disallowHardwareConfig();
             BlurTransformation blurTransformation = new BlurTransformation(loadingLayout.blurRadius, 3);
-            com.bumptech.glide.request.a_2 blurOptions = (e_2) new e_2().v(blurTransformation, true);
-            cachedRequest.a(blurOptions.q(com.bumptech.glide.load.resource.bitmap.c_2.s, 50)).z(loadingLayout.blurAvatarView);
+            com.bumptech.glide.request.BaseRequestOptions blurOptions = (RequestOptions) new RequestOptions().transform(blurTransformation);
+            cachedRequest.apply(blurOptions.encodeQuality(50)).into(loadingLayout.blurAvatarView);
             //最终图片
-            ((d_2) b_2.d(loadingLayout.getContext()).n().s())
-                    .D(R.drawable.avatar_loading_finish)
-                    .z(loadingLayout.finishAvatarView);
+            ((RequestBuilder) Glide.with(loadingLayout.getContext()).asDrawable().disallowHardwareConfig())
+                    .load(R.drawable.avatar_loading_finish)
+                    .into(loadingLayout.finishAvatarView);
         }
         //执行完成回调
         if (isUpdate && loadingLayout.imageCallback != null && loadingLayout.slideAnimator != null && loadingLayout.slideAnimator.isRunning()) {

@@ -58,7 +58,7 @@ public class LoadingLayout extends RelativeLayout {
         blurAvatarView = findViewById(R.id.blur_avatar_effect);
         haloView = findViewById(R.id.halo_layer);
         loadingAnimation = findViewById(R.id.loading_layer);
-        FunctionUtils.setNightModeView(0, loadingAnimation);
+        FunctionUtils.setNightMode(0, loadingAnimation);
         loadingContainer = findViewById(R.id.rl_loading);
         countdownText = findViewById(R.id.tv_countdown_tip);
         newImageView = findViewById(R.id.new_image);
@@ -86,7 +86,7 @@ public class LoadingLayout extends RelativeLayout {
     public final void resetLoading() {
         fadeAnimator.cancel();
         pulseAnimator.cancel();
-        loadingAnimation.c();
+        loadingAnimation.cancelAnimation();
         loadingStarted = false;
         haloView.setVisibility(GONE);
         blurAvatarView.setVisibility(GONE);
@@ -196,7 +196,7 @@ public class LoadingLayout extends RelativeLayout {
                 if (!loadingStarted) {
                     loadingStarted = true;
                     fadeAnimator.start();
-                    loadingAnimation.f();
+                    loadingAnimation.playAnimation();
                 }
                 // Drops any slide or finished image left from an earlier result.
                 hideNewImage();

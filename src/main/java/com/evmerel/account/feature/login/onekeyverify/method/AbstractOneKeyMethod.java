@@ -13,7 +13,6 @@ import com.vivo.ic.BaseLib;
 
 import androidx.fragment.app.a_2;
 
-import bundles.BundleUtils;
 
 import java.util.Map;
 
@@ -34,7 +33,7 @@ public abstract class AbstractOneKeyMethod implements OneKeyMethod {
 
     public final String getIccidBySimId(int simId) {
         // Map keys are sim ids as strings. A missing or empty entry yields "".
-        Map<String, String> map = BundleUtils.bundleToMap(this.params.getBundle("simid2IccidCacheMap"));
+        Map<String, String> map = account.onekey.OneKeyHelper.bundleToMap(this.params.getBundle("simid2IccidCacheMap"));
         String iccId = map.get(String.valueOf(simId));
         return CommonUtils.isEmpty(iccId) ? "" : iccId;
     }

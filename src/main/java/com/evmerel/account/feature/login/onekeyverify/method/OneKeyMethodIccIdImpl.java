@@ -10,7 +10,7 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.evmerel.account.base.utils.SimInfoHelper;
 import com.evmerel.account.base.helper.iccid.IccIdLoginAuthKeyManager;
@@ -21,9 +21,7 @@ import com.vivo.ic.VLog;
 
 import androidx.fragment.app.a_2;
 
-import bundles.BundleUtils;
-import concurrency.FutureUtils;
-import logging.LogUtil;
+import logging.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +52,7 @@ public final class OneKeyMethodIccIdImpl extends AbstractOneKeyMethod {
         // A second call during a run is ignored, so each run sends one request and reports one
         // result.
         if (verifyStep == 1) {
-            LogUtil.logByMode("OneKeyMethodIccIdImpl", "doVerify already in verify. skip");
+            LogUtils.logByMode("OneKeyMethodIccIdImpl", "doVerify already in verify. skip");
             return;
         }
         verifyStep = 1;
@@ -79,7 +77,7 @@ public final class OneKeyMethodIccIdImpl extends AbstractOneKeyMethod {
         final long currentTimeMillis = System.currentTimeMillis();
         // The phone number is sent only on API 33 and above, and only when it is non-empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            String ims = AccountUtils.removeAccountPrefix(SimInfoHelper.getInstance().getPhoneNumberForSlot(simId));
+            String ims = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getPhoneNumberForSlot(simId));
             if (!TextUtils.isEmpty(ims)) requestMap.put("ims", ims);
         }
 
@@ -100,10 +98,10 @@ public final class OneKeyMethodIccIdImpl extends AbstractOneKeyMethod {
         }
         requestMap.put("bizCode", bizCodeFromRequest);
         // 混合业务参数
-        requestMap.putAll(BundleUtils.bundleToMap(params.getBundle("commonRequestParams")));
+        requestMap.putAll(account.onekey.OneKeyHelper.bundleToMap(params.getBundle("commonRequestParams")));
         // Taken after the business parameters are merged, and attached to the result as
         // passParams.
-        final Bundle passParams = BundleUtils.mapToBundle(requestMap);
+        final Bundle passParams = account.onekey.OneKeyHelper.mapToBundle(requestMap);
 
         final long startTime = System.currentTimeMillis();
         // Keep the future so stopVerify can cancel the request.
@@ -187,14 +185,14 @@ public final class OneKeyMethodIccIdImpl extends AbstractOneKeyMethod {
         if (verifyStep == 1) {
             stopReason = reason;
             if (pendingCall != null) {
-                FutureUtils.cancelFuture(pendingCall);
+                app.ui.listeners.BasePresenter.cancelFuture(pendingCall);
             } else {
                 callback.onVerifyResult(reason, "stop verify", null, params);
                 verifyStep = 2;
             }
             return;
         }
-        LogUtil.logByMode("OneKeyMethodIccIdImpl", "stopVerify, check not in verify step. skip");
+        LogUtils.logByMode("OneKeyMethodIccIdImpl", "stopVerify, check not in verify step. skip");
     }
 
 }

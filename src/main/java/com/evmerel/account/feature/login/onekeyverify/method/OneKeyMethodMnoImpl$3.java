@@ -8,7 +8,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.vivo.ic.VLog;
 
-import logging.LogUtil;
+import logging.LogUtils;
 
 import java.util.concurrent.Future;
 
@@ -66,7 +66,7 @@ class OneKeyMethodMnoImpl$3 extends CallBack<DataRsp<AccountInfoEx>> {
         // Returns before the try, so a late response reports nothing and leaves verifyState
         // unchanged.
         if (!this.owner.isInRunning()) {
-            LogUtil.logByMode("OneKeyMethodMnoImpl", "doMNOTokenVerifyRequest, onResponse, already mark done. skip");
+            LogUtils.logByMode("OneKeyMethodMnoImpl", "doMNOTokenVerifyRequest, onResponse, already mark done. skip");
             return;
         }
         try {

@@ -8,7 +8,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.vivo.ic.VLog;
 
-import logging.LogUtil;
+import logging.LogUtils;
 
 import java.util.concurrent.Future;
 
@@ -61,7 +61,7 @@ class OneKeyMethodUpSmsImpl$2 extends CallBack<DataRsp<AccountInfoEx>> {
         this.owner.listenFuture = null;
         try {
             final int ret = dataRsp.getCode();
-            LogUtil.logByMode("OneKeyMethodUpSmsImpl", "doQueryUpSmsVerifyResultRequest response-code: " + ret);
+            LogUtils.logByMode("OneKeyMethodUpSmsImpl", "doQueryUpSmsVerifyResultRequest response-code: " + ret);
             this.owner.lastPollingState = ret;
             // Stores the time the response arrived, not a duration.
             this.owner.queryCost = System.currentTimeMillis();

@@ -3,8 +3,8 @@ package com.evmerel.account.feature.login.onekeyverify.method;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import util.CollectionUtils;
-import common.CommonUtils;
+import collection.CollectionUtils;
+import app.switchui.CommonUtils;
 import app.ui.listeners.BasePresenter;
 
 import account.onekey.OneKeyHelper;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.Future;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 import onekey.verify.OneKeyVerifyService2;
 
 public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
@@ -33,7 +33,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
     public long tokenCostMs;
     public long verifyCostMs;
     public long tokenStartTime;
-    public Future<e_2> verifyFuture;
+    public Future<Call> verifyFuture;
     public String mnoCode;
     public String tokenFailCode;
     public String verifyFailCode;
@@ -126,7 +126,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
         long startTime = System.currentTimeMillis();
         VLog.w(TAG, "doGetMnoToken, try getVerifyToken");
         SimInfoHelper simInfoHelper = SimInfoHelper.getInstance();
-        String phoneNumber = FunctionUtils.removeAccountPrefix(simInfoHelper.getSimNumber(simId, false));
+        String phoneNumber = FunctionUtils.removeAreaCode(simInfoHelper.getSimNumber(simId, false));
         if (TextUtils.isEmpty(phoneNumber)) {
             VLog.e(TAG, "doGetMnoToken check phoneNum empty. skip.");
             this.onTokenStepFailed(simId, "-10103", "mon check phone empty");
@@ -164,7 +164,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
                         String bizCode = params.getString("bizCode");
                         String specialPkgName = params.getString("loginpkgName");
                         if (TextUtils.isEmpty(bizCode)) {
-                            if (FunctionUtils.isSkipSetupApp(specialPkgName)) {
+                            if (FunctionUtils.isInSetupWizard(specialPkgName)) {
                                 bizCode = "BC0065";
                             } else {
                                 bizCode = "BC0105";
@@ -174,7 +174,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
                                 "mobileVerifytoken", token);
                         requestParams.put("phoneNumber", phoneNumber);
                         requestParams.put("bizCode", bizCode);
-                        requestParams.put("isBarrierFree", FunctionUtils.talkBackEnabled ? "1" : "0");
+                        requestParams.put("isBarrierFree", FunctionUtils.sMIsTalkbackEnable ? "1" : "0");
                         Bundle requestParamsBundle = params.getBundle("commonRequestParams");
                         // Added after the fixed keys, so entries in commonRequestParams replace
                         // phoneNumber, bizCode and the others when their keys match.

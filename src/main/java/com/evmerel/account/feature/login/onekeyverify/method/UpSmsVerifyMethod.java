@@ -11,14 +11,13 @@ import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
-import compat.FontLoader;
+import compat.ReceiverCompat;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
-import util.FutureUtils;
 
 import account.onekey.OneKeyHelper;
 
@@ -33,7 +32,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.SimInfoHelper;
-import com.evmerel.account.base.utils.StringUtil;
+import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.feature.device.presenter.DispatchingCallback;
 import com.evmerel.account.feature.login.bean.MsgCenterInfo;
 import com.evmerel.account.feature.login.bean.OneKeyLoginPreUpSmsRequestBean;
@@ -53,7 +52,7 @@ import okhttp3.Response;
 /**
  * 上行短信一键登录方式
  */
-public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
+public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
 
     private static final String TAG = "OneKeyMethodUpSmsImpl";
     public OneKeyLoginPreUpSmsRequestBean preUpSmsRequest;
@@ -143,7 +142,7 @@ public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
                 VLog.w(TAG, "getMsgNum, click before pre-request response, mark and cancel pre-request, allow click request.");
                 // 发起点击请求前，如果存在预请求时, 则取消预请求并执行点击请求
                 preUpSmsRequest.cancel();
-                FutureUtils.cancelFuture(preUpSmsRequest.getPreRequestFuture());
+                app.ui.listeners.BasePresenter.cancelFuture(preUpSmsRequest.getPreRequestFuture());
             } else { // mOneKeyLoginPreUpSmsRequestBean is same with this request, return it;
                 CommonUtils.logByMode(TAG, "getMsgNum already called... mOneKeyLoginPreUpSmsRequestBean "
                         + "uuid same as this request.");
@@ -190,7 +189,7 @@ public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
                         if (isRunning()) {
                             // A stop that cancelled this request surfaces here, reporting the
                             // caller's stop code instead of a network error.
-                            if (StringUtil.isNotEmpty(stopCode)) {
+                            if (StringUtils.isNotEmpty(stopCode)) {
                                 handleVerifyFailure(stopCode, "upSms verify interrupted");
                             } else {
                                 handleVerifyFailure("-10005", "net error");
@@ -353,7 +352,7 @@ public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
                     // twice.
                     receiverRegistered = true;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13 及以上使用兼容方法注册广播
-                        FontLoader.registerReceiver(BaseLib.getContext(),
+                        ReceiverCompat.registerReceiver(BaseLib.getContext(),
                                 smsReceiver, new IntentFilter("android.intent.action.SENT_SMS_ACTION"));
                     } else {
                         BaseLib.getContext().registerReceiver(smsReceiver,
@@ -400,7 +399,7 @@ public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
         CommonUtils.logByMode("AbsOneKeyMethod", "pauseVerify, method id: " + getMethodId());
         loopPaused = true;
         // Only the in-flight query is cancelled. Timer ticks keep firing but skip while paused.
-        FutureUtils.cancelFuture(queryResultFuture);
+        app.ui.listeners.BasePresenter.cancelFuture(queryResultFuture);
     }
 
     public final void resumeVerify() {
@@ -451,7 +450,7 @@ public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
                 VLog.w(TAG, "last Query not finished, ignore this query");
                 return;
             }
-            FutureUtils.cancelFuture(queryResultFuture);
+            app.ui.listeners.BasePresenter.cancelFuture(queryResultFuture);
             CommonUtils.logByMode(TAG,
                     "doQueryUpSmsVerifyResultRequest force query in cellular, cancel last future and retry.");
         }
@@ -459,7 +458,7 @@ public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
         HashMap<String, String> map = new HashMap<>();
         String iccId = getIccidBySimId(simId);
         // Parameters are signed only when an auth key exists for this SIM's ICCID.
-        if (StringUtil.isNotEmpty(iccId)) {
+        if (StringUtils.isNotEmpty(iccId)) {
             boolean isKeyExist = IccIdLoginAuthKeyManager.getInstance().isIccIdAuthKeyExist(iccId);
             CommonUtils.logByMode(TAG, "isKeyExist:" + isKeyExist);
             if (isKeyExist) {
@@ -475,7 +474,7 @@ public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
         String pkgName = params.getString("loginpkgName");
         // Without a given bizCode, skip-setup packages get BC0065 and all others BC0053.
         if (TextUtils.isEmpty(bizCode)) {
-            if (FunctionUtils.isSkipSetupApp(pkgName)) {
+            if (FunctionUtils.isInSetupWizard(pkgName)) {
                 bizCode = "BC0065";
             } else {
                 bizCode = "BC0053";
@@ -500,7 +499,7 @@ public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
                         if (!isRunning()) {
                             return;
                         }
-                        if (StringUtil.isNotEmpty(stopCode)) {
+                        if (StringUtils.isNotEmpty(stopCode)) {
                             handleVerifyFailure(stopCode, "upSms verify interrupted");
                         } else {
                             handleVerifyFailure("-10005", "net error");
@@ -611,10 +610,10 @@ public final class UpSmsVerifyMethod extends AbsOneKeyMethod {
         // stopCode. With nothing in flight, the flow fails here directly with stopCode.
         if (serverNumFuture != null) {
             VLog.i(TAG, "detachFuture mServerNumFuture");
-            FutureUtils.cancelFuture(serverNumFuture);
+            app.ui.listeners.BasePresenter.cancelFuture(serverNumFuture);
         } else if (queryResultFuture != null) {
             VLog.i(TAG, "detachFuture mQueryUpSmsVerifyResultFuture");
-            FutureUtils.cancelFuture(queryResultFuture);
+            app.ui.listeners.BasePresenter.cancelFuture(queryResultFuture);
         } else { // no query now
             handleVerifyFailure(stopCode, "stop verify");
         }

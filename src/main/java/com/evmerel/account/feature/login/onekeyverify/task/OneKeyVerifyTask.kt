@@ -16,7 +16,7 @@ import com.evmerel.account.base.bean.AccountInfoEx
 import com.evmerel.account.base.bean.IccIdRegisterBean
 import com.evmerel.account.feature.login.onekeyverify.service.OneKeyVerifyService
 import com.vivo.ic.VLog
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import onekey.verify.OneKeyVerifyService2
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -78,7 +78,7 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
                 put("verifyMethod", currentMethodId)
             }.toString()
             // The caller's response is passed back unchanged with every result.
-            EventDispatcher.getInstance().post(VerifyResultEvent(jsonString, response))
+            EventBus.getInstance().post(VerifyResultEvent(jsonString, response))
         }
 
         override fun onTimeTick(elapsedTime: Long, passedTime: Long) {}
@@ -115,7 +115,7 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
         // An unsupported number gets an empty result string rather than a JSON result.
         if (!OneKeyHelper.isSupportOneKeyVerify(phoneNum)) {
             VLog.i(TAG, "dont support one key verify")
-            EventDispatcher.getInstance().post(VerifyResultEvent("", response))
+            EventBus.getInstance().post(VerifyResultEvent("", response))
             cancelVerify()
             return
         }
@@ -147,7 +147,7 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
                 }
             }
             // 无法绑定服务时直接回调空结果
-            EventDispatcher.getInstance().post(VerifyResultEvent("", response))
+            EventBus.getInstance().post(VerifyResultEvent("", response))
             // This is reached when the activity is gone or bindService returns false.
             cancelVerify()
         }

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.login.pad.login;
 
-import linkclick.LinkClickListener;
+import com.evmerel.account.base.listener.LinkClickListener;
 
 import account.base.activity.BaseAccountActivity;
 import account.login.view.LoginView;
@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.SystemUtils;
+import app.helper.SystemUtils2;
 import app.report.ReportSingleton;
 import app.account.broadcast.LoginNotifyHelper;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import logging.ModeLogger;
 import app.ui.listeners.DispatchCallback;
 
@@ -231,7 +231,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
             policyText, BaseLib.getContext(), new LinkClickListener(6, this));
         // A transparent highlight avoids a coloured block behind a tapped link.
         policyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        FunctionUtils.setTextWeightTypeface(privacyText, 50);
+        FunctionUtils.setTextWeight(privacyText, 50);
         String newTextStr = String.format(getString(R.string.policy_os4),
             "https://policy.example/usrprd/v5/pro/regpro",
             "https://policy.example/protocal/v5/privacy");
@@ -305,7 +305,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
         // already logged in.
         if (PrivacyUtils.isPrivacyAgreed() && isAllPermissionGranted()) {
             onCancel2();
-            CrashCollectorWrapper.initOnce(SystemUtils.app);
+            CrashCollectorWrapper.initOnce(SystemUtils2.app);
             presenter.reportPageIn(!TextUtils.isEmpty(accountInput.getText()));
         }
 
@@ -467,7 +467,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
                         regionPhoneCode = regionCodeText.getText().toString();
                     if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(resultAccount) && !TextUtils.isEmpty(key)) {
                         setAccountName(null);
-                        presenter.requestVerifyCode(resultAccount, CommonUtils.stripPlusPrefix(regionPhoneCode), token, key);
+                        presenter.requestVerifyCode(resultAccount, apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCode), token, key);
                     }
                     break;
                 // A newly chosen region is shown, then the number is checked again against it.
@@ -486,7 +486,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
                 case 1001:
                     if (intent != null) {
                         String resultRandomNum = intent.getStringExtra("randomNum");
-                        presenter.requestFastLogin(accountInput.getText().replace(" ", ""), CommonUtils.stripPlusPrefix(regionCodeText.getText().toString()),
+                        presenter.requestFastLogin(accountInput.getText().replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(regionCodeText.getText().toString()),
                                 "", resultRandomNum);
                     }
                     break;

@@ -1,7 +1,10 @@
 package com.evmerel.account.feature.login.pad.login;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import account.base.activity.BaseAccountActivity;
-import account.base.view.BaseView;
+import mvp.BaseView;
 import account.identify.IdentifyEvent;
 import account.login.view.VerifyView;
 import account.login2.LoginStateManager;
@@ -35,7 +38,6 @@ import app.pad.login.PasswordLoginToggleClickListener;
 import app.pad.login.PasswordTextWatcher;
 import app.pad.login.PasswordToMsgLoginClickListener;
 import app.pad.login.PasswordToScanClickListener;
-import app.phone.PhoneCheckUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.switchui.CommonUtils;
@@ -57,7 +59,7 @@ import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.SingletonFlagHolder;
-import com.evmerel.account.base.utils.StringUtil;
+import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.SpinnerEditView;
@@ -245,7 +247,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
 
         // The prefill priority is: phone and area code from the launching Intent, then the saved
         // regionCode, then the most recent type-0 history entry, then the remote region fetch.
-        if (StringUtil.isNotEmpty(phoneNum) && StringUtil.isNotEmpty(areaCode)) {
+        if (StringUtils.isNotEmpty(phoneNum) && StringUtils.isNotEmpty(areaCode)) {
             accountInput.setTextWithFormat(areaCode);
             accountInput.setText(phoneNum);
             regionPhoneText.setText(areaCode);
@@ -295,7 +297,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
             return;
         }
         if (isPhoneLogin) {
-            if (!PhoneCheckUtils.isPhoneNumber(account)) {
+            if (!apk.zip.CommonUtils.isMobileNumber(account)) {
                 setLayoutMode(R.string.msg_login_phone_error, 0);
                 return;
             }
@@ -472,13 +474,13 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         FunctionUtils.setLinkText(fromHtml, policyText, BaseLib.getContext(), new LoginPresenterCallback(4, this));
         policyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
-        FunctionUtils.setTextWeightTypeface(privacyText, 50);
+        FunctionUtils.setTextWeight(privacyText, 50);
         FunctionUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.policy_os4),
                 "https://account.example/usrprd/v5/pro/regpro", "https://account.example/protocal/v5/privacy")),
                 privacyText, BaseLib.getContext(), new PasswordLoginBannerListener(this));
         privacyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         privacyText.applyThemeColor();
-        zk.b_2.b().i(this);
+        EventBus.getDefault().register(this);
         scanLoginText.setOnClickListener(new PasswordToScanClickListener(this));
         accountInput.setOnItemClickListener(new PasswordLoginHistoryListener(this));
         loginButton.setOnClickListener(new PasswordLoginActionClickListener(this));
@@ -524,7 +526,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
             hideTitleDivider();
             setTitleWithColor(0, getString(R.string.help));
         }
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
         // Page-in reporting and remote config start only once privacy and all permissions are in
         // place.
         if (PrivacyUtils.isPrivacyAgreed() && isAllPermissionGranted()) {
@@ -545,7 +547,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         if (baseView != null) {
             HashMap<String, String> params = baseView.getReportParams();
             ReportDataHelper.putParam("page_type", "2", params);
-            ReportHelper.report(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, params);
         }
         QuestionForLoginActivity.launch(PadPasswordLoginActivity.this, "4");
     }
@@ -617,7 +619,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         lockedDialog.H(R.string.account_locked_tip);
         // Without no-password login support, only an OK button is offered and the lock is reported
         // as failure code 10212. Otherwise the dialog offers SMS login and password recovery.
-        if (!FunctionUtils.isSupportNoLogin2(BaseLib.getContext())) {
+        if (!FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
             // 账号锁定引导 & 判断是否支持无密登录
             presenter.reportLoginResult(String.valueOf(10212), false);
             lockedDialog.H(R.string.account_locked_tip);
@@ -637,7 +639,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
                 // returns isPhoneLogin.
                 ReportDataHelper.putParam("page_type",
                         ((VerifyView) loginPresenter.view).hasPendingAction() ? "1" : "2", params);
-                ReportHelper.report(true, ReportConstants.ACCOUNT_LOCK_DIALOG, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_LOCK_DIALOG, params);
             }
             lockedDialog.B(R.string.account_locked_msg);
             lockedDialog.F(R.string.account_msg_login, new DialogInterface.OnClickListener() {
@@ -648,7 +650,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
                     if (baseView != null) {
                         HashMap<String, String> params = baseView.getReportParams();
                         ReportSingleton.getInstance();
-                        ReportHelper.report(true, ReportConstants.ACCOUNT_LOCK_DIALOG_MSG, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_LOCK_DIALOG_MSG, params);
                     }
                     showLockedDialog = false;
                     // SMS login from the locked dialog closes this page.
@@ -664,7 +666,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
                     if (baseView != null) {
                         HashMap<String, String> params = baseView.getReportParams();
                         ReportSingleton.getInstance();
-                        ReportHelper.report(true, ReportConstants.ACCOUNT_LOCK_DIALOG_FINDPWD, params);
+                        ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_LOCK_DIALOG_FINDPWD, params);
                     }
                     FindPasswordNavigator.openFindPassword(PadPasswordLoginActivity.this, "1");
                     showLockedDialog = false;
@@ -684,7 +686,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
 
     }
 
-    @zk.g_2
+    @Subscribe
     public void identifyVerifyResult(IdentifyEvent identifyEvent) {
         VLog.i("LoginActivityNewVersion", "identifyVerifyResult(), identifyEvent: " + identifyEvent);
         // Null events are ignored. Otherwise the event's code and success flag are reported as the
@@ -891,7 +893,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         super.onDestroy();
         CommonUtils.logByMode("LoginActivityNewVersion", "LoginActivityNewVersion" + "-----onDestroy()--------"
                 + "mCallbackState=" + callbackState);
-        zk.b_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         // The cancel event is posted here only while callbackState is still 0. onBackPressed sets
         // 3 and posts its own event, and a login sets 1, so neither path posts a second cancel on
         // destroy.

@@ -26,7 +26,7 @@ import app.pad.login.ScanOtherLoginClickListener;
 import app.pad.login.ScanRefreshClickListener;
 
 import policyspan.PrivacyClick;
-import privacyspan.PrivacyPolicyClick;
+
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfo;
@@ -151,8 +151,8 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
         qrCodeInvalidIcon = findViewById(R.id.iv_qr_code_invalid);
         privacyPolicyText = findViewById(R.id.vivo_privacy_text);
         privacyLayout = findViewById(R.id.rel_privacy);
-        FunctionUtils.setNightModeView(0, qrCodeInvalidIcon);
-        FunctionUtils.setNightModeView(0, scanDespIcon);
+        FunctionUtils.setNightMode(0, qrCodeInvalidIcon);
+        FunctionUtils.setNightMode(0, scanDespIcon);
         if (FunctionUtils.isNightModeUsed()) {
             refreshButton.setFillColor(getColor(R.color.black_opacity_65));
             refreshButton.setTextColor(getColor(R.color.black_opacity_80));
@@ -181,10 +181,10 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
         FunctionUtils.setLinkText(Html.fromHtml(policyStr.concat("\u200b")), policyText,
                 BaseLib.getContext(),
                 new PrivacyClick(this));
-        FunctionUtils.setTextWeightTypeface(privacyPolicyText, 50);
+        FunctionUtils.setTextWeight(privacyPolicyText, 50);
         FunctionUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.policy_os4),
                         "https://account.example/usrprd/v5/pro/regpro", "https://account.example/protocal/v5/privacy")),
-                privacyPolicyText, BaseLib.getContext(), new PrivacyPolicyClick(this));
+                privacyPolicyText, BaseLib.getContext(), new PrivacyClick(this));
         // A transparent highlight keeps link taps from flashing a colored background.
         privacyPolicyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         privacyPolicyText.enableSpanClick();
@@ -367,7 +367,7 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
         // A cancel is reported only when the launch had no login_type extra; isEmpty also covers a
         // null extra.
         if (TextUtils.isEmpty(loginType6)) {
-            LoginStateManager.getInstance().handLoginCancel(0, fromContext);
+            LoginStateManager.postLoginEvent(0, fromContext);
         }
     }
 
@@ -425,7 +425,7 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
         if (callbackState == DEFAULT_VALUE) {
             VLog.d("PadScanLoginActivity", "mLoginJumpType=" + loginType6);
             if (TextUtils.isEmpty(loginType6)) {
-                LoginStateManager.getInstance().handLoginCancel(0, fromContext);
+                LoginStateManager.postLoginEvent(0, fromContext);
             }
         }
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import pad.setup.listeners.HasLoginBackClickListener;
 import pad.setup.listeners.HasLoginCloseClickListener;
 import pad.setup.listeners.HasLoginDoneClickListener;
-import logging.LogUtil;
+import logging.LogUtils;
 import account.login2.LoginStateManager;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -85,7 +85,7 @@ public class PadSetupHasLoginActivity extends BaseAccountActivity implements Ide
         if (accountView != null) {
             HashMap<String, String> params = accountView.getReportParams();
             ReportSingleton.getInstance();
-            ReportHelper.reportEvent(true, ReportConstants.HAS_LOGIN_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.HAS_LOGIN_PAGE_IN, params);
         }
         // Account info is fetched only when every permission is granted.
         if (isAllPermissionGranted()) {
@@ -126,7 +126,7 @@ public class PadSetupHasLoginActivity extends BaseAccountActivity implements Ide
      */
     private void initView() {
 
-        LogUtil.d(TAG, "------ initView() ------");
+        LogUtils.d(TAG, "------ initView() ------");
         mAvatarPicture = findViewById(R.id.avatar_picture);
         mHasLoginAccount = findViewById(R.id.has_login_account);
         mHasLoginAccountTips = findViewById(R.id.has_login_account_tips);

@@ -180,7 +180,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
 
         // With a screen reader on, focus starts on the title's back control and is announced as a
         // button.
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             if (mTitleLeftButton != null) {
                 // 更改左上角标题为button
                 ViewCompat.setAccessibilityDelegate(mTitleLeftButton, new ButtonRoleDelegate());
@@ -266,7 +266,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
             onCancel2();
         }
 
-        FunctionUtils.setSecureWindow(this);
+        FunctionUtils.setScreenSecure(this);
         if (privacyAgreed) {
             showTipsDialog(pendingText);
         }
@@ -337,7 +337,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         mAccountInputView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (FunctionUtils.talkBackEnabled || shouldHideKeyboard()) {
+                if (FunctionUtils.sMIsTalkbackEnable || shouldHideKeyboard()) {
                     mAccountInputView.clearFocus();
                     hideSoftInput();
                 } else {
@@ -627,7 +627,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         }
         // Before cloud setup is done, this page just finishes. After it is done, the post-login
         // guide pages are started instead.
-        if (FunctionUtils.isCloudSetupDone(mLoginFrom)) {
+        if (FunctionUtils.isCloudInSetupWizard(mLoginFrom)) {
             LoginGuideManager.getInstance().startActivitiesAfterLogin2();
         } else {
             finish();
@@ -706,7 +706,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
                         negativeText, true).mCommonDialogClickListener = this;
                 if (mPresenter != null) {
                     HashMap<String, String> params = mPresenter.getReportParams();
-                    ReportHelper.report(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
+                    ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
                 }
             }
             break;
@@ -719,7 +719,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
     private void reportLoginDialogOkClick() {
         if (mPresenter != null) {
             HashMap<String, String> params = mPresenter.getReportParams();
-            ReportHelper.report(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
         }
     }
 

@@ -33,10 +33,9 @@ import pad.setup.listeners.PasswordLoginRegionClickListener;
 import pad.setup.listeners.PasswordLoginRegionModeListener;
 import pad.setup.listeners.PasswordLoginSubmitClickListener;
 import pad.setup.listeners.PasswordTabSwitchListener;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 import account.login2.LoginStateManager;
 import app.navigation.IdentifyVerifyNavigator;
-import validation.InputChecker;
 import app.pad.login.PasswordTextWatcher;
 
 import com.evmerel.account.R;
@@ -170,7 +169,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
 
         // With TalkBack on or in landscape, the keyboard stays hidden and neither field keeps
         // focus. Otherwise the account field takes focus and the keypad opens.
-        if (FunctionUtils.talkBackEnabled || activity.isLandscape()) {
+        if (FunctionUtils.sMIsTalkbackEnable || activity.isLandscape()) {
             activity.accountInput.clearFocus();
             activity.passwordInput.clearFocus();
             activity.hideSoftInput();
@@ -203,7 +202,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
         }
 
         // Same focus rule as in showEmailLoginView.
-        if (FunctionUtils.talkBackEnabled || activity.isLandscape()) {
+        if (FunctionUtils.sMIsTalkbackEnable || activity.isLandscape()) {
             activity.accountInput.clearFocus();
             activity.passwordInput.clearFocus();
             activity.hideSoftInput();
@@ -300,7 +299,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
         loginButton.setEnabled(false);
         refreshKeypadInputType();
 
-        if (FunctionUtils.talkBackEnabled) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             if (titleLeftButton != null) {
                 ViewCompat.setAccessibilityDelegate(titleLeftButton, new AccessibilityHelper.ButtonRoleDelegate());
             }
@@ -536,7 +535,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
         if (callbackState == 0) {
             VLog.i("LoginSetupActivity", "mLoginJumpType=" + loginJumpType);
             if (TextUtils.isEmpty(loginJumpType)) {
-                LoginStateManager.getInstance().reportAccountFailMsg(0, fromContext);
+                LoginStateManager.postLoginEvent(0, fromContext);
             }
         }
         if (passwordLoginPresenter != null) {
@@ -659,7 +658,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
         callbackState = 3;
         VLog.i("LoginSetupActivity", "mLoginJumpType=" + loginJumpType);
         if (TextUtils.isEmpty(loginJumpType)) {
-            LoginStateManager.getInstance().reportAccountFailMsg(0, fromContext);
+            LoginStateManager.postLoginEvent(0, fromContext);
         }
     }
 
@@ -720,7 +719,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
 
         // This method does not finish the activity. Follow-up screens start only when cloud setup
         // is done for loginPkgName.
-        if (FunctionUtils.isCloudSetupDone(loginPkgName)) {
+        if (FunctionUtils.isCloudInSetupWizard(loginPkgName)) {
             LoginGuideManager.getInstance().startActivitiesAfterLogin2();
         }
     }
@@ -865,7 +864,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
             return;
         }
         // Phone mode accepts only digits in the account field.
-        if (isPhoneLoginMode && !InputChecker.isDigitsOnly(account)) {
+        if (isPhoneLoginMode && !apk.zip.CommonUtils.isDigitsOnly(account)) {
             showToast(R.string.msg_login_phone_error, 0);
             return;
         }

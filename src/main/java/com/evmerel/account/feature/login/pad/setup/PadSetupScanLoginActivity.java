@@ -60,11 +60,10 @@ import com.vivo.widget.common.AnimRelativeLayout;
 import java.util.HashMap;
 
 import account.base.activity.BaseAccountActivity;
-import view.AccountView;
+import app.account.view.AccountView;
 import account.login2.LoginStateManager;
 import app.account.glue.SetupActionHandler;
 import app.callbacks.ActivityActionHandler;
-import compat.content.ColorResolver;
 
 import pad.setup.listeners.ScanAgreeCheckedListener;
 import pad.setup.listeners.ScanLoginAnimatorListener;
@@ -215,7 +214,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
             otherLoginText = (TextView) findViewById(R.id.tv_other_login);
             titleText = (TextView) findViewById(R.id.bigTitle_jos);
             continueButton = (VButton) findViewById(R.id.btn_continue);
-            titleRightButton.setTextColor(ColorResolver.resolveColor(PadSetupScanLoginActivity.this, R.color.black));
+            titleRightButton.setTextColor(compat.ContextHelper.ColorResolver.resolveColor(PadSetupScanLoginActivity.this, R.color.black));
             titleLeftButton.setBackground(null);
             ImageView ivAvatar = (ImageView) findViewById(R.id.iv_login_avatar_above_os10_5);
             ivAvatar.setImageResource(0);
@@ -230,7 +229,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
             titleRightButton.setFollowOriginColor(false);
         }
         titleText.setText(String.format(getResources().getString(R.string.vivo_account_login), DeviceInfo.brand));
-        FontFamilyUtils.setVivoFont(titleText, 60);
+        FontFamilyUtils.applyVivoFont(titleText, 60);
         // Null-checked here, but the calls below use titleRightButton unguarded, so both layouts
         // must contain this id.
         if (titleRightButton != null) {
@@ -238,9 +237,9 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
                     new AccessibilityUtils.ButtonRoleDelegate());
         }
 
-        FontFamilyUtils.setVivoFont(titleRightButton, 75);
+        FontFamilyUtils.applyVivoFont(titleRightButton, 75);
         if (oneKeyRegText != null) {
-            FontFamilyUtils.setVivoFont(oneKeyRegText, 80);
+            FontFamilyUtils.applyVivoFont(oneKeyRegText, 80);
         }
         // Sizes are applied here once and again in onConfigurationChanged on rotation.
         updateLayoutSizes();
@@ -299,7 +298,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         // Once cloud setup is done, skipping is not offered and the step indicator is removed.
-        if (FunctionUtils.isCloudSetupDone(loginPkgName)) {
+        if (FunctionUtils.isCloudInSetupWizard(loginPkgName)) {
             titleRightButton.setVisibility(View.INVISIBLE);
             View viewIndicator = findViewById(R.id.indicator_layout);
             if (viewIndicator != null) {
@@ -549,7 +548,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
             if (window != null) {
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }
-            if (FunctionUtils.talkBackEnabled) {
+            if (FunctionUtils.sMIsTalkbackEnable) {
                 AccessibilityUtils.requestDialogFocus(alertDialog);
             }
         }
@@ -684,10 +683,10 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
             ScanLoginSetupPresenter presenter = activity.loginPresenter;
             if (presenter.view != null) {
                 HashMap<String, String> params = presenter.view.getReportParams();
-                ReportHelper.reportEvent(true, ReportConstants.SCAN_OTHER_LOGIN_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.SCAN_OTHER_LOGIN_CLICK, params);
             }
         }
-        if (FunctionUtils.isSupportNoLogin2(BaseLib.getContext())) {
+        if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
             Intent intent = new Intent(activity, PadSetupMsgLoginActivity.class);
             intent.putExtra("login_type", "10009");
             intent.putExtra("accountAuthenticatorResponse", activity.accountAuthenticatorResponse);

@@ -56,7 +56,7 @@ class AccountFreezeDialog : BaseDialogFragment() {
          * handler.
          */
         fun showDialog(
-            activity: androidx.fragment.app.n_2,
+            activity: androidx.fragment.app.FragmentActivity,
             fragmentManager: FragmentManager,
             tag: String,
             msg: String,

@@ -73,7 +73,7 @@ class CallbackAdapter(
         }
     }
 
-    override fun f(result: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         if (requestKey == "privacy_dialog_request") {
             // Other request keys are ignored, and a bundle without "agreed" counts as declined.
             val agreed = result.getBoolean("agreed", false)

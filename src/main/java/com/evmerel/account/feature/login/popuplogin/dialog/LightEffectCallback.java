@@ -10,7 +10,7 @@ import com.vivo.systemlighteffect.globallight.GlobalLightWithWarpingNorroTra;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 
 import ambient.node.AnimationShaderUniforms;
-import lightnode.ParticleEmitter;
+import graphics.effects.ParticleEmitter;
 import loginpage.LoginFragment;
 import shader.WaveShaderParams;
 import sheet.SheetActionListener;

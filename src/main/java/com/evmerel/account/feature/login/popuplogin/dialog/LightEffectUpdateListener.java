@@ -12,8 +12,8 @@ import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 
 import ambient.node.DiffusionShaderUniforms;
 import lightnode.LightNodes;
-import lightnode.MeshData;
-import lightnode.ParticleEmitter;
+import graphics.effects.MeshData;
+import graphics.effects.ParticleEmitter;
 import logging.AppLog;
 import shader.IndentShaderParams;
 import shader.LengthShaderParams;

@@ -90,7 +90,7 @@ class LoadingDialog : BaseDialogFragment() {
     }
 
     fun updateText(text: String) {
-        CommonUtils.d("LoadingDialog", "update text, progressTextView: $progressTextView")
+        logging.LogUtils.d("LoadingDialog", "update text, progressTextView: $progressTextView")
         // Does nothing until onCreateDialog has run, because the view is null before that.
         progressTextView?.text = text
     }

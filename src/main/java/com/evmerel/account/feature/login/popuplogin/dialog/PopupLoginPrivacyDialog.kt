@@ -5,9 +5,8 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.a0_2
-
-import applog.AppLog
+import androidx.fragment.app.FragmentManager
+import logging.AppLog
 
 import com.evmerel.account.R
 import com.evmerel.account.base.widget.dialog.BaseDialogFragment
@@ -19,7 +18,7 @@ class PopupLoginPrivacyDialog : BaseDialogFragment() {
 
     object Launcher {
         @JvmStatic
-        fun show(activity: FragmentActivity, fragmentManager: a0_2) {
+        fun show(activity: FragmentActivity, fragmentManager: FragmentManager) {
             // Showing a dialog on a finishing or destroyed activity, or when fragmentManager.I()
             // is true, is skipped.
             if (activity.isFinishing || activity.isDestroyed || fragmentManager.I()) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evmerel.account.base.data.config.ByteArrayUtilsKt;
 
-import loginhost.DialogHostFragment;
+import popuphost.DialogHostFragment;
 
 /**
  * Positive button of the retain dialog. It logs the button index, then resumes login.
@@ -28,7 +28,7 @@ public final class RetainDialogPositiveListener implements DialogInterface.OnCli
         // none, the click is only logged.
         DialogHostFragment dialogHostFragment = activity instanceof DialogHostFragment ? (DialogHostFragment) activity : null;
         if (dialogHostFragment != null) {
-            dialogHostFragment.continueLogin();
+            dialogHostFragment.onRetainDialogKeepLogin();
         }
     }
 }

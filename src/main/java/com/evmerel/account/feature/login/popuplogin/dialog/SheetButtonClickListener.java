@@ -1,8 +1,12 @@
 package com.evmerel.account.feature.login.popuplogin.dialog;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.view.View;
 
-import androidx.lifecycle.o_2;
 
 public final class SheetButtonClickListener implements View.OnClickListener {
 
@@ -18,6 +22,6 @@ public final class SheetButtonClickListener implements View.OnClickListener {
         LoginSheetDialog loginSheetDialog = this.dialog;
         // All click work lives in LoginSheetDialog$onCreateDialog$4$1, which receives this dialog.
         // This listener only starts it.
-        kotlinx.coroutines.f_2.a(o_2.a(loginSheetDialog), null, null, new LoginSheetDialog$onCreateDialog$4$1(loginSheetDialog, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginSheetDialog), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginSheetDialog$onCreateDialog$4$1(loginSheetDialog, null));
     }
 }

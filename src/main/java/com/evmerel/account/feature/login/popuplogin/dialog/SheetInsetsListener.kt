@@ -12,7 +12,7 @@ class SheetInsetsListener : View.OnApplyWindowInsetsListener {
      */
     override fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets {
         val navigationBarInsets = insets.getInsets(WindowInsets.Type.navigationBars())
-        CommonUtils.d("LoginSheetDialog", "WindowInsetsListener, ime bottom: ${insets.getInsets(WindowInsets.Type.ime()).bottom}")
+        logging.LogUtils.d("LoginSheetDialog", "WindowInsetsListener, ime bottom: ${insets.getInsets(WindowInsets.Type.ime()).bottom}")
         z_2.c(navigationBarInsets)
         return insets
     }

@@ -34,7 +34,7 @@ class SheetLayoutChangeListener(
                 !sheetDialog.isHeightFixed
                 && view!!.height != 0
                 && sheetDialog.vBottomSheetDialog.v.height != 0) {
-                    CommonUtils.d("LoginSheetDialog", "onLayoutChange: fix height, view height: " + view.height + "; dialog height: " + sheetDialog.vBottomSheetDialog.v?.height)
+                    logging.LogUtils.d("LoginSheetDialog", "onLayoutChange: fix height, view height: " + view.height + "; dialog height: " + sheetDialog.vBottomSheetDialog.v?.height)
                     val scrollViewLayoutParams = scrollView.layoutParams
                     // The scroll view and scroll layout both take the changed view's height, while
                     // the round layout freezes its own current height.

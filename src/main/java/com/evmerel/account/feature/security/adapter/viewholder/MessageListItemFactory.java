@@ -7,7 +7,7 @@ import com.torviria.widget.listitem.VListContent;
 import listadapter.BaseViewHolder;
 import listadapter.ListItemTypeMapper;
 import listitem.FinishedFooterItem;
-import listitem.FooterItem;
+import familyitem.FooterItem;
 import listitem.ListItem;
 import account.security.list.AccountOauthAdapter;
 import account.list.item.KeyedListItem;

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.security.adapter.viewholder;
 import android.view.View;
 
 import listadapter.BaseViewHolder;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 /**
  * Keeps the presenter given at construction, which subclasses and their click listeners use.

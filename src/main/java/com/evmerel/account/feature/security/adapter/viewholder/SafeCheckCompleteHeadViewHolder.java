@@ -2,7 +2,7 @@ package com.evmerel.account.feature.security.adapter.viewholder;
 
 import android.view.View;
 
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import account.list.item.SafeCheckCompleteHeadItem;
 
 /**

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.security.adapter.viewholder;
 
 import android.view.View;
 
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.security.presenter.SafeCheckPresenter;
 import com.evmerel.account.feature.security.ui.EmergencyContactTipsActivity;
 import com.evmerel.account.feature.security.ui.SafeCheckActivity;
@@ -28,7 +28,7 @@ public final class SafeCheckFunctionClickListener implements View.OnClickListene
         safeCheckFunctionViewHolder.getClass();
         int type = this.checkItem.level;
         // Rapid repeated taps are ignored, so one burst of taps cannot open the page twice.
-        if (AccountUtils.isNotRapidClick()) {
+        if (FunctionUtils.isNotRapidClick()) {
             // The presenter must be a SafeCheckPresenter, or the casts below throw
             // ClassCastException.
             SafeCheckBasePresenter basePresenter = (SafeCheckBasePresenter) safeCheckFunctionViewHolder.presenter;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import mvp.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import account.list.item.TitledItem;
 import app.switchui.CommonUtils;
 

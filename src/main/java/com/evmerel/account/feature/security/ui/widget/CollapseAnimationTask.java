@@ -36,7 +36,7 @@ public final class CollapseAnimationTask extends SafeRunnable {
                     layoutParams.height = size;
                     layout.requestLayout();
                 } catch (Exception e) {
-                    CommonUtils.logError(AnimationLinearLayout.TAG, "handleAnimation error", e);
+                    logging.LogUtils.logError(AnimationLinearLayout.TAG, "handleAnimation error", e);
                 }
             }
         });

@@ -37,7 +37,7 @@ public final class ExpandAnimationTask extends SafeRunnable {
                     layoutParams.height = size;
                     layout.requestLayout();
                 } catch (Exception e) {
-                    CommonUtils.logError(AnimationLinearLayout.TAG, "handleAnimation error", e);
+                    logging.LogUtils.logError(AnimationLinearLayout.TAG, "handleAnimation error", e);
                 }
             }
         });

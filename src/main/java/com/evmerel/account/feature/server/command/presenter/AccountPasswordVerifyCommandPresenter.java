@@ -18,7 +18,7 @@ import com.vivo.ic.VLog;
 
 import collection.CollectionUtils;
 import account.command.dispatch.CommandTask;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import account.fbe.FbeSpUtils;
 import findphone.FindPhoneAidlManager;
 import app.report.ActiveLockReportManager;

@@ -11,7 +11,7 @@ import app.switchui.CommonUtils
 import account.command.dispatch.CommandTask
 import okhttp3.Call
 import okhttp3.Response
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 //执行绑定操作
 class BindEarPresenter : CommandTask() {
@@ -21,7 +21,7 @@ class BindEarPresenter : CommandTask() {
      * Both guards run before the bundle is read. A logged-out account reports -4, and a region
      * other than CN reports -12.
      */
-    override fun doWork() {
+    override fun execute2() {
         if (!BBKAccountManager.getInstance().isLogin) {
             sendResult(
                 -4,
@@ -47,7 +47,7 @@ class BindEarPresenter : CommandTask() {
             val sideMac = resultBundle.getString("BUNDLE_KEY_SIDE_MAC")
             val deviceModel = resultBundle.getString("BUNDLE_KEY_DEVICE_MODEL") ?: ""
             val authorizeTime = resultBundle.getString("BUNDLE_KEY_AUTHORIZE_TIME") ?: ""
-            val earStateManager = ServiceLocator.getInstance().navigation(IEarStateManagerInterface::class.java)
+            val earStateManager = ARouter.getInstance().navigation(IEarStateManagerInterface::class.java)
             earStateManager.bindEar(deviceSN, mainMac, sideMac, deviceModel, authorizeTime, realPackageName,object :
                     CallBack<DataRsp<Any>>() {
                     override fun onFailure(call: Call?, e: Exception?) {

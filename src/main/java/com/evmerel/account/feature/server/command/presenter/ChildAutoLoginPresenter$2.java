@@ -10,7 +10,7 @@ import com.evmerel.account.base.data.db.childaccount.ChildAccountOperator;
 import com.evmerel.account.base.login.IAccountLoginInterface;
 import com.evmerel.account.base.net.CallBack;
 
-import locator.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.report.ReportSingleton;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ class ChildAutoLoginPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
         if (code == 0) {
             AccountInfoEx accountInfoEx = dataRsp.mData;
             if (accountInfoEx != null) {
-                IAccountLoginInterface loginInterface = (IAccountLoginInterface) ServiceLocator.getInstance().getService(IAccountLoginInterface.class);
+                IAccountLoginInterface loginInterface = (IAccountLoginInterface) ARouter.getInstance().navigation(IAccountLoginInterface.class);
                 if (loginInterface == null) {
                     return;
                 }

@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.utils.AccountUtils;
-
+import com.evmerel.account.base.utils.FunctionUtils;
 import avatar.AvatarSdk;
 import account.command.dispatch.CommandTask;
 import app.helper.DisplayHelper;
@@ -37,7 +36,7 @@ public final class DynamicAvatarStatusPresenter extends CommandTask {
         }
         // The talkback state is refreshed before the device check, so it runs on every logged-in
         // domestic request.
-        AccountUtils.updateTalkBackState();
+        FunctionUtils.updateTalkBackState();
         // An incompatible device is not an error. It answers success with dynAvatarState false.
         if (DisplayHelper.isCompatibleDevice()) {
             AvatarSdk avatarSdk = AvatarSdk.Holder.INSTANCE;

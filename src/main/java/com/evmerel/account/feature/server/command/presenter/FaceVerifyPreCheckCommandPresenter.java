@@ -15,7 +15,7 @@ import com.evmerel.account.function.faceverify.bean.FacePreCheckResult;
 import com.vivo.ic.VLog;
 
 import account.command.dispatch.CommandTask;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 
 import java.util.HashMap;
 

@@ -17,8 +17,8 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import common.CommonUtils;
-import util.CollectionUtils;
+import app.switchui.CommonUtils;
+import collection.CollectionUtils;
 
 /**
  * Callback for the real-time family group query. A success with members defers the reply until the

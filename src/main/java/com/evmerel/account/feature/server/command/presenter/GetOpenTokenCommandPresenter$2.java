@@ -47,7 +47,7 @@ class GetOpenTokenCommandPresenter$2 extends CallBack<String> {
                 } else {
                     bundle.putInt("stat", optInt);
                     bundle.putString("opentoken", jsonObject.optString("opentoken"));
-                    bundle.putString("username", BBKAccountManager.getInstance().getAccountDisplayName());
+                    bundle.putString("username", BBKAccountManager.getInstance().getDisplayAccount());
                     String optString = jsonObject.optString("openid");
                     // An empty openid in the response falls back to the one stored for the
                     // account.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.AppSignatureUtils;
 import com.evmerel.account.function.freqctl.FrequencyControlManager;
 import com.vivo.ic.BaseLib;
@@ -49,8 +49,8 @@ public final class NickNameTypePresenter extends CommandTask {
                     HashMap<String, String> params = new HashMap<>();
                     String cpPkgName = pkgName;
                     String appSignature = AppSignatureUtils.getAppSignature(BaseLib.getContext(), cpPkgName);
-                    String versionName = AccountUtils.getVersionName(BaseLib.getContext(), cpPkgName);
-                    int versionCode = AccountUtils.getVersionCode(BaseLib.getContext(), cpPkgName);
+                    String versionName = FunctionUtils.getAppVersionName(BaseLib.getContext(), cpPkgName);
+                    int versionCode = FunctionUtils.getVersionCode(BaseLib.getContext(), cpPkgName);
                     params.put("cpPkgVersion", versionName);
                     androidx.appcompat.widget.a_2.g(versionCode, params, "cpPkgVersionCode", "packageName", cpPkgName);
                     params.put("appSignature", appSignature);
@@ -79,7 +79,7 @@ public final class NickNameTypePresenter extends CommandTask {
         if (!TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("realTimeNickName"))) {
             result.putString("nickName", BBKAccountManager.getInstance().getUserData("realTimeNickName"));
         } else {
-            result.putString("nickName", BBKAccountManager.getInstance().getAccountDisplayName());
+            result.putString("nickName", BBKAccountManager.getInstance().getDisplayAccount());
         }
         result.putString("smallAvatar", BBKAccountManager.getInstance().getUserData("avatarURL"));
         result.putString("biggerAvatar", BBKAccountManager.getInstance().getUserData("biggerAvatar"));

@@ -12,12 +12,12 @@ import app.switchui.CommonUtils
 import account.command.dispatch.CommandTask
 import okhttp3.Call
 import okhttp3.Response
-import router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 //查询绑定状态
 class QueryBindEarStatePresenter : CommandTask() {
     private val tag = "QueryBindEarStatePresenter"
-    override fun doWork() {
+    override fun execute2() {
         // This uses the same login and region guards as binding, with the same -4 and -12
         // statuses.
         if (!BBKAccountManager.getInstance().isLogin) {
@@ -38,7 +38,7 @@ class QueryBindEarStatePresenter : CommandTask() {
             val sideMac = resultBundle.getString("BUNDLE_KEY_SIDE_MAC")
             // With the nullable cast, a null service makes the call below skip the request, and
             // then no result is sent at all.
-            val earStateManager = ServiceLocator.getInstance().navigation(IEarStateManagerInterface::class.java) as IEarStateManagerInterface?
+            val earStateManager = ARouter.getInstance().navigation(IEarStateManagerInterface::class.java) as IEarStateManagerInterface?
             earStateManager?.queryBindEarState(deviceSN, mainMac, sideMac, realPackageName, object :
                 CallBack<DataRsp<QueryBindEarStateBean>>() {
                 override fun onFailure(call: Call?, e: Exception?) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
-import service.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.switchui.CommonUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -43,8 +43,8 @@ class QueryScheduleInfoPresenter : CommandTask() {
             "simCard" to FunctionUtils.getPhoneNumbersJson(BaseLib.getContext())
         )
 
-        ServiceLocator.getInstance()
-        val faceVerify: IFaceVerifyInterface? = ServiceLocator.getService(IFaceVerifyInterface::class.java)
+        ARouter.getInstance()
+        val faceVerify: IFaceVerifyInterface? = ARouter.getInstance().navigation(IFaceVerifyInterface::class.java)
         if (faceVerify != null) {
             val faceToken = faceVerify.getVerifyToken()
             reqParam["supportFaceVerify"] = if (TextUtils.isEmpty(faceToken)) "0" else {

@@ -113,7 +113,7 @@ class QuickLoginInfoPresenter:CommandTask()   {
 
     fun requestQuickLoginInfo(): String {
         // 创建Map用于存储请求参数, key为参数名, value为参数值
-        val params: MutableMap<String?, String?> = HashMap<String?, String?>()
+        val params = HashMap<String, String>()
 
         // 从resultBundle获取第三方传递的参数并添加到params中
         val clientId = resultBundle.getString("client_id")
@@ -131,7 +131,7 @@ class QuickLoginInfoPresenter:CommandTask()   {
         params.put("oauthNonce", if (oauthNonce == null) "" else oauthNonce)
 
         val response = OkHttpManager.getInstance().requestSync(
-            Method.POST, "https://passport.account.example/oauth/v2/getQuickLoginInfo", params as MutableMap<String, String>?
+            Method.POST, "https://passport.account.example/oauth/v2/getQuickLoginInfo", params
         )
         return m_2.e(response)
     }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 
 import datamatrix.VerifyHelper;
 import account.command.dispatch.CommandTask;
-import eventbean.EventInfo;
+import eventstore.EventInfo;
 import securityevent.AuthExecutor;
 import securityevent.SecurityEventTask;
 import app.switchui.CommonUtils;
@@ -41,7 +41,7 @@ public final class SecurityEventPresenter extends CommandTask {
             int eventType = eventInfo.eventType;
             if (!BBKAccountManager.getInstance().isLogin()) {
                 CommonUtils.logByMode(managerTag, "isSupport is false, not login ");
-            } else if (!AccountUtils.isSecurityEventSupported(BaseLib.getContext())) {
+            } else if (!FunctionUtils.hasSecurityEvent(BaseLib.getContext())) {
                 CommonUtils.logByMode(managerTag, "isSupport is false");
             } else if (executor.eventTypes != null && (executor.eventTypes.isEmpty() || executor.eventTypes.contains(eventType))) {
                 // An eventType below 1 or any empty required field is reported as not received and

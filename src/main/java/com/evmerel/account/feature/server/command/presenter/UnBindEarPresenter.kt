@@ -10,7 +10,7 @@ import com.vivo.ic.VLog
 import account.command.dispatch.CommandTask
 import okhttp3.Call
 import okhttp3.Response
-import service.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.switchui.CommonUtils
 
 class UnBindEarPresenter : CommandTask() {
@@ -40,15 +40,15 @@ class UnBindEarPresenter : CommandTask() {
             val mainMac = resultBundle.getString("BUNDLE_KEY_MAIN_MAC") ?: ""
             val sideMac = resultBundle.getString("BUNDLE_KEY_SIDE_MAC")
 
-            ServiceLocator.getInstance()
-            val earManager = ServiceLocator.getService(IEarStateManagerInterface::class.java)
+            ARouter.getInstance()
+            val earManager = ARouter.getInstance().navigation(IEarStateManagerInterface::class.java)
 
-            earManager?.fetchEarInfo(deviceSn, mainMac, sideMac , realPackageName, object : CallBack<DataRsp<Any>>() {
+            earManager?.fetchEarInfo(deviceSn, mainMac, sideMac , realPackageName, object : CallBack<DataRsp<Any?>?>() {
                 override fun onFailure(call: Call?, e: Exception?) {
                     sendResult(-1, "网络连接错误")
                 }
 
-                override fun onResponse(response: Response?, responseStr: String, rsp: DataRsp<Any>?) {
+                override fun onResponse(response: Response?, responseStr: String, rsp: DataRsp<Any?>?) {
                     if (rsp != null) {
                         var code = rsp.code
                         val message = rsp.msg

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.vivo.ic.VLog
 import account.command.dispatch.CommandTask
-import common.CommonUtils
+import app.switchui.CommonUtils
 import java.util.HashMap
 
 /**
@@ -23,7 +23,7 @@ class UpdateChildBirthByParentPresenter: CommandTask() {
     val TAG: String = "UpdateChildBirthByParentPresenter"
     val DATA_KEY = "data"
 
-    override fun doWork() {
+    override fun execute2() {
         val hasLogin = BBKAccountManager.getInstance().isLogin
         // Login is checked before region, so a logged-out user always gets -4 and never -12.
         if (!hasLogin) {

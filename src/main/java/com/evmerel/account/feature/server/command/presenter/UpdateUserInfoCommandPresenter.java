@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import account.command.dispatch.CommandTask;
 import androidx.constraintlayout.core.parser.b_2;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;

@@ -12,7 +12,7 @@ import e.w.u;
 
 import lib.account.core.base.account.AccountInfoManager;
 import lib.account.core.base.findphone.result.FindPhoneResultManager;
-import lib.account.core.base.util.CommonUtils;
+import app.switchui.CommonUtils;
 import lib.account.core.base.util.HandlerHelper;
 import lib.account.core.base.util.SafeRunnable;
 import lib.account.core.feature.verify.StringIds;

@@ -4,7 +4,7 @@ import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.libwrapper.E2eeWrapper;
 import com.vivo.ic.BaseLib;
 
-import service.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.verify.dialog.BaseVerifyMethodDialog;
 
 public final class LogoutVerifyScene extends ExitVerifyScene {
@@ -24,7 +24,7 @@ public final class LogoutVerifyScene extends ExitVerifyScene {
             BaseVerifyMethodDialog dialog = host.getVerifyUi();
             E2eeWrapper.notifyAccountExit2(BaseLib.getContext());
             if (dialog != null) {
-                IAccountLogoutInterface logoutInterface = ServiceLocator.getInstance().getService(IAccountLogoutInterface.class);
+                IAccountLogoutInterface logoutInterface = ARouter.getInstance().navigation(IAccountLogoutInterface.class);
                 if (logoutInterface == null) {
                     return true;
                 }

@@ -28,7 +28,7 @@ class DeviceCodeRequestPresenter : CommonUtils() {
             // This changes the activity's shared params map, so button_name stays set for later
             // reports.
             it["button_name"] = btnName
-            ReportHelper().reportTraceEvent(
+            ReportHelper.reportTraceEvent(
                 true,
                 ReportConstants.DEVICE_VER_CODE_REQUEST_CLICK,
                 it

@@ -4,7 +4,7 @@ import androidx.emoji2.text.l_2;
 
 import app.factory.AccountVerifyDialogFactory;
 import app.account.ui.BaseDialogActivity;
-import utils.CommonUtils;
+import app.switchui.CommonUtils;
 import account.login.view.LoginView;
 
 import com.evmerel.account.base.bean.DataRsp;
@@ -13,7 +13,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.vivo.ic.VLog;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ class MsgVerifyLoginPresenter$1 extends CallBack<DataRsp<VerificationCode>> {
     }
 
     @Override
-    public void onResponse(y_2 call, String objStr, DataRsp<VerificationCode> dataRsp) {
+    public void onResponse(Response call, String objStr, DataRsp<VerificationCode> dataRsp) {
         if (this.presenter.view3 == null) {
             return;
         }

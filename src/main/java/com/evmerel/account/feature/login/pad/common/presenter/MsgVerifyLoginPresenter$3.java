@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.report.ReportSingleton;
 import app.account.ui.BaseDialogActivity;
-import utils.CommonUtils;
+import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.bean.VerificationCode;
@@ -13,7 +13,7 @@ import com.evmerel.account.base.net.CallBack;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Callback for requesting the code again. It reports to its own event instead of through
@@ -36,7 +36,7 @@ class MsgVerifyLoginPresenter$3 extends CallBack<DataRsp<VerificationCode>> {
     }
 
     @Override
-    public void onResponse(y_2 call, String objStr, DataRsp<VerificationCode> dataRsp) {
+    public void onResponse(Response call, String objStr, DataRsp<VerificationCode> dataRsp) {
         CommonUtils.logByMode("LoginMsgVerifyPresenter", "getVerifyCodeAgain onResponse");
         if (this.presenter.view3 != null) {
             ((BaseDialogActivity) this.presenter.view3).showDialog();

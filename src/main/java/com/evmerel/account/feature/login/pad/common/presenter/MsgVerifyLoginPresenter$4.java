@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.login.pad.common.presenter;
 
 import app.account.ui.BaseDialogActivity;
-import utils.CommonUtils;
+import app.switchui.CommonUtils;
 import account.login.view.LoginView;
 
 import com.evmerel.account.base.bean.AccountInfoEx;
@@ -9,7 +9,7 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.CallBack;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Login callback whose failures are reported through reportOauthBindPhone, not reportLogin.
@@ -31,7 +31,7 @@ class MsgVerifyLoginPresenter$4 extends CallBack<DataRsp<AccountInfoEx>> {
     }
 
     @Override
-    public void onResponse(y_2 call, String objStr, DataRsp<AccountInfoEx> response) {
+    public void onResponse(Response call, String objStr, DataRsp<AccountInfoEx> response) {
         if (this.presenter.view3 != null) {
             ((BaseDialogActivity) this.presenter.view3).showDialog();
         }

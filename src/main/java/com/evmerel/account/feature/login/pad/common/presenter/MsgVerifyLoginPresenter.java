@@ -8,13 +8,13 @@ import androidx.constraintlayout.motion.widget.c_2;
 import account.base.activity.BaseAccountActivity;
 import app.account.view.AccountView;
 import app.factory.AccountVerifyDialogFactory;
-import login.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import sms2.SmsCodeCallback;
 import sms2.SmsObserver;
 import app.account.ui.BaseDialogActivity;
-import utils.CommonUtils;
+import app.switchui.CommonUtils;
 import datamatrix.VerifyHelper;
 import account.login.view.LoginView;
 
@@ -32,7 +32,7 @@ import com.vivo.ic.VLog;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -198,7 +198,7 @@ public final class MsgVerifyLoginPresenter extends OAuthLoginPresenterBase imple
             }
 
             @Override
-            public void onResponse(y_2 call, String objStr, DataRsp<AccountInfoEx> dataRsp) {
+            public void onResponse(Response call, String objStr, DataRsp<AccountInfoEx> dataRsp) {
                 if (view3 != null) {
                     ((BaseDialogActivity) view3).showDialog();
                 }
@@ -276,7 +276,7 @@ public final class MsgVerifyLoginPresenter extends OAuthLoginPresenterBase imple
             }
 
             @Override
-            public void onResponse(y_2 call, String objStr, DataRsp<VerificationCode> dataRsp) {
+            public void onResponse(Response call, String objStr, DataRsp<VerificationCode> dataRsp) {
                 CommonUtils.logByMode("LoginMsgVerifyPresenter", "getVerifyCode onResponse code222");
                 if (view3 != null) {
                     ((BaseDialogActivity) view3).showDialog();
@@ -382,7 +382,7 @@ public final class MsgVerifyLoginPresenter extends OAuthLoginPresenterBase imple
             }
 
             @Override
-            public void onResponse(y_2 call, String objStr, DataRsp<AccountInfoEx> response) {
+            public void onResponse(Response call, String objStr, DataRsp<AccountInfoEx> response) {
                 CommonUtils.logByMode("LoginMsgVerifyPresenter", "login onResponse response");
                 if (view3 != null) {
                     ((BaseDialogActivity) view3).showDialog();

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.login.pad.common.presenter;
 
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import app.account.ui.BaseDialogActivity;
 import account.login.view.VerifyView;
 

@@ -9,12 +9,12 @@ import androidx.constraintlayout.motion.widget.c_2;
 import androidx.emoji2.text.l_2;
 
 import account.base.activity.BaseAccountActivity;
-import base.AccountView;
-import common.CommonUtils;
+import app.account.view.AccountView;
+import app.switchui.CommonUtils;
 import app.factory.AccountVerifyDialogFactory;
 import account.login.helper.LoginUtils;
-import login.BaseLoginActivity;
-import presenter.BasePresenter;
+import account.login.BaseLoginActivity;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.ui.BaseDialogActivity;

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.login.pad.common.presenter;
 
 import android.text.TextUtils;
 
-import base.AccountView;
+import app.account.view.AccountView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import view.ScanLoginView;

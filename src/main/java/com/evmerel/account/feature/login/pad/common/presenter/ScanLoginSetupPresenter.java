@@ -1,11 +1,10 @@
 package com.evmerel.account.feature.login.pad.common.presenter;
 
-import account.AccountView;
-import mvp.BasePresenter;
+import app.account.view.AccountView;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import util.RequestUtils;
-import view.BaseView;
+import mvp.BaseView;
 
 import android.text.TextUtils;
 
@@ -30,7 +29,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Future;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 public final class ScanLoginSetupPresenter extends BasePresenter {
     private static final String TAG = "ScanLoginSetupPresenter";
@@ -41,8 +40,8 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
      */
     public final Timer timer;
     public LoginResultTimeTask loginResultTask;
-    public Future<e_2> loginQueryFuture;
-    public Future<e_2> scanQueryFuture;
+    public Future<Call> loginQueryFuture;
+    public Future<Call> scanQueryFuture;
     public ScanResultTimeTask scanResultTask;
     public final ReportHelper reporter;
     public AccountView view;
@@ -98,8 +97,8 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
         this.view = null;
         cancelScanResultTask();
         cancelLoginResultTask();
-        RequestUtils.cancelFuture(scanQueryFuture);
-        RequestUtils.cancelFuture(loginQueryFuture);
+        app.ui.listeners.BasePresenter.cancelFuture(scanQueryFuture);
+        app.ui.listeners.BasePresenter.cancelFuture(loginQueryFuture);
     }
 
     /**
@@ -180,12 +179,12 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
         // padLogin with a skip-setup app.
         int delay = 300;
         if (view != null) {
-            if ("padLogin".equals(view.getAccountName()) && FunctionUtils.isSkipSetupApp(view.getNickname())) {
+            if ("padLogin".equals(view.getAccountName()) && FunctionUtils.isInSetupWizard(view.getNickname())) {
                 delay = 0;
             }
             // For padLogin without a skip-setup app, the avatar is cleared; every other case hides
             // the empty state.
-            if ("padLogin".equals(view.getAccountName()) && !FunctionUtils.isSkipSetupApp(view.getNickname())) {
+            if ("padLogin".equals(view.getAccountName()) && !FunctionUtils.isInSetupWizard(view.getNickname())) {
                 view.setAvatarUrl(null);
             } else {
                 view.onHideEmpty();

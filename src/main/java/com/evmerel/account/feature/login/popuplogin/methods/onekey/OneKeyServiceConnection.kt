@@ -23,7 +23,7 @@ class OneKeyServiceConnection(private val presenter: PopupLoginOneKeyPresenter) 
         // Login starts automatically only if it is not already requested, the host keyboard is
         // shown and privacy is agreed.
         if (fragment != null && !fragment.isLoginRequested &&
-            fragment.isHostKeyboardShown() && PrivacyUtils.isPrivacyAgreed()) {
+            fragment.isKeyboardShowing() && PrivacyUtils.isPrivacyAgreed()) {
             val p = fragment.presenter
             if (p != null) {
                 p.startLoginWithSim(

@@ -5,10 +5,10 @@ import android.graphics.Canvas
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.fragment.app.d0_2
+import androidx.fragment.app.FragmentResultListener
 import app.lighteffect.animation.LightAnimation
-import effectlog.AppLog
-import logging.CommonUtils
+import logging.AppLog
+import app.switchui.CommonUtils
 import com.evmerel.account.base.bean.AccountInfoEx
 import com.evmerel.account.base.designpattern.chain.BaseBirthChain
 import com.evmerel.account.base.utils.SecureIntent
@@ -33,7 +33,7 @@ class OneKeyVerifyCallback(private val target: Any) :
     BorderEffect.SizeChangedListener,
     LightAnimation.FrameListener,
     BaseLightEffect.OnFinishListener,
-    d0_2,
+    FragmentResultListener,
     BorderEffect.EffectListener,
     OneKeyMethod.Callback2 {
 
@@ -197,7 +197,7 @@ class OneKeyVerifyCallback(private val target: Any) :
     /**
      * Only the "ChooseBirthdayDialog" key is handled, and results under any other key are ignored.
      */
-    override fun f(result: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (requestKey) {
             "ChooseBirthdayDialog" -> {
                 val success = result.getBoolean("resultSate")

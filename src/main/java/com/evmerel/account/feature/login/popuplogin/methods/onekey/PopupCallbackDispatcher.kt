@@ -6,8 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import logging.CommonUtils
-import phone.RegionCodeUtils
+import app.switchui.CommonUtils
 import app.lighteffect.animation.LightAnimation
 import com.evmerel.account.base.data.config.AccountConfig
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
@@ -63,7 +62,7 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
                     val presenter = target.presenter
                     if (presenter != null) {
                         // The region code is passed without its leading plus sign.
-                        val str = RegionCodeUtils.stripPlusPrefix(target.phoneRegionCode)
+                        val str = apk.zip.CommonUtils.stripPlusPrefix(target.phoneRegionCode)
                         val str2 = ""
                         presenter.loginWithPhoneAndToken(target.phoneNum, str, token, constId, str2)
                     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.CollectionUtils
+import collection.CollectionUtils
 import account.popuplogin.AbsPopupLoginFragment
 import app.account.album.FolderAdapter
 import album.RoundOutlineProvider
@@ -79,7 +79,7 @@ class PopupClickListener(private val kind: Int, private val target: Any) : View.
                         folderList.setLayoutManager(layoutManager)
                         folderList.setOutlineProvider(RoundOutlineProvider(FunctionUtils.dp2px(10f)))
                         folderList.setClipToOutline(true)
-                        FunctionUtils.createRecyclerHelper(folderList)
+                        FunctionUtils.createFastScroller(folderList)
                         val callback = LightEffectCallback(7, target)
                         val offset = LightEffectCallback(7, target)
                         val adapter = FolderAdapter(target, callback, offset)

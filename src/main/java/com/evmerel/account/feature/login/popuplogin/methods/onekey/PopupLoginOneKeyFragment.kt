@@ -4,7 +4,7 @@ import account.popuplogin.AbsPopupLoginFragment
 import account.login.helper.LoginUtils
 import account.onekey.OneKeyHelper
 import account.history.OnekeyFingerHistoryManager
-import collectionutil.CollectionUtils
+import collection.CollectionUtils
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -20,7 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import authdialog.AuthDialog
 import app.account.ui.BaseDialogActivity
 import app.account.glue.MultiClickListener
-import logger.LogUtils
+import logging.LogUtils
 import com.evmerel.account.R
 import com.evmerel.account.base.bean.AccountHistoryData
 import com.evmerel.account.base.bean.AccountInfoEx
@@ -275,7 +275,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         // The SIM number is auto-filled only when the privacy prompt is not required.
         val canAutoFillPhoneNumber = !shouldShowPrivacy()
         val simNumber = SimInfoHelper.getInstance().getSimNumber(simId, canAutoFillPhoneNumber)
-        val phoneNum = FunctionUtils.removeAccountPrefix(simNumber)
+        val phoneNum = FunctionUtils.removeAreaCode(simNumber)
         val nicknameData: AccountHistoryData?
         if (CommonUtils.isNotEmpty(phoneNum)) {
             viewModel?.loginAccount = phoneNum
@@ -394,7 +394,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
             phoneNumText = getString(R.string.sim_card)
         }
         if (!TextUtils.isEmpty(phoneNum) && phoneNum.length == 11) {
-            phoneNumText = FunctionUtils.maskAccount(phoneNum)!!
+            phoneNumText = FunctionUtils.getSecretPhone(phoneNum)!!
         } else if (!TextUtils.isEmpty(operatorName)) {
             phoneNumText = "$phoneNumText $operatorName"
         }
@@ -528,13 +528,13 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
                 refreshOneKeyView()
             }
         }
-        if (isHostKeyboardShown && PrivacyUtils.isPrivacyAgreed()) {
+        if (isKeyboardShowing() && PrivacyUtils.isPrivacyAgreed()) {
             onAllPermissionsGranted()
         }
 
         // The number is read without auto-fill and passed to the presenter only when
         // canUsePhoneAccount allows it and the privacy prompt applies.
-        val phoneNum = FunctionUtils.removeAccountPrefix(SimInfoHelper.getInstance()
+        val phoneNum = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance()
             .getSimNumber(currentSimId, false))
         if (phoneNum != null) {
             val context = BaseLib.getContext()
@@ -612,7 +612,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         super.onPrivacyDialogAgree()
         // Runs only while the host keyboard is shown. The flag is cleared before retrying, so the
         // retry can set it again if privacy still blocks.
-        if (isHostKeyboardShown) {
+        if (isKeyboardShowing()) {
             onAllPermissionsGranted()
             if (pendingLoginOnStart) {
                 pendingLoginOnStart = false

@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.login.popuplogin.methods.pwd
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -69,7 +72,6 @@ import com.torviria.widget.selection.VCheckBox
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 import account.login2.LoginStateManager
-import phoneformat.PhoneFormatUtils
 
 /**
  * 弹窗登录，密码登录页面
@@ -123,7 +125,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
             }
         }
         // Registration is paired with the k(this) call in onDestroy.
-        zk.b_2.b().i(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -153,7 +155,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         val configuration = context?.resources?.configuration
         val needFloat = context != null && configuration != null &&
                 configuration.orientation == Configuration.ORIENTATION_LANDSCAPE &&
-                (if (FunctionUtils.isFoldableDevice()) !FunctionUtils.isFoldUnfolded(context) else !FunctionUtils.isPadDevice())
+                (if (FunctionUtils.isFoldable()) !FunctionUtils.isFoldUnfolded(context) else !FunctionUtils.isTablet())
         app.switchui.CommonUtils.logByMode("PopupLoginHelper", "isKeyboardNeedFloat, $needFloat")
         if (needFloat) {
             setKeyboardFloatMode(passwordInput?.editText)
@@ -338,7 +340,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
         // The page-in report is sent here only if the host keyboard is already shown and privacy
         // was agreed. Otherwise it comes later through onAllPermissionsGranted.
-        if (isHostKeyboardShown() && PrivacyUtils.isPrivacyAgreed()) {
+        if (isKeyboardShowing() && PrivacyUtils.isPrivacyAgreed()) {
             onAllPermissionsGranted()
         }
     }
@@ -380,7 +382,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
         viewModel?.phoneNumber = accountInput?.text
         viewModel?.verifyCode = regionCodeView?.text?.toString()
-        zk.b_2.b().k(this)
+        EventBus.getDefault().unregister(this)
         // Releases the result launchers created in the property initializers below.
         highRiskLauncher.unregister()
         bindPhoneLauncher.unregister()
@@ -395,13 +397,13 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
 
     private fun updateLoginButtonState() {
         val inputPhoneNumber = accountInput?.text ?: ""
-        isPhoneLogin = PhoneFormatUtils.isDigitsIgnoringSpaces(inputPhoneNumber)
+        isPhoneLogin = apk.zip.CommonUtils.isDigitsIgnoringSpaces(inputPhoneNumber)
         // isPhoneLogin is set here as a side effect and later read by submitLogin, verifyAccount2
         // and handleLoginSuccess. If the account is all digits (spaces ignored) and no region code
         // is shown, the number must also pass isMobileNumber. Otherwise both fields only need to
         // be non-empty.
         loginButton?.isEnabled = if (isPhoneLogin && regionCodeView?.text.isNullOrEmpty()) {
-            PhoneFormatUtils.isMobileNumber(accountInput?.text ?: "") &&
+            apk.zip.CommonUtils.isMobileNumber(accountInput?.text ?: "") &&
                     !TextUtils.isEmpty(passwordInput?.text ?: "")
         } else {
             !TextUtils.isEmpty(accountInput?.text ?: "") &&
@@ -460,7 +462,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         this.activity?.let {
             // The receiver is stored before navigating so onSaveInstanceState can write it out if
             // the fragment is recreated meanwhile.
-            val receiver = IdentifyVerifyResultReceiver(MainHandlerHolder.getInstance())
+            val receiver = IdentifyVerifyResultReceiver(MainHandlerHolder.getMainHandler())
             receiver.presenter = presenter
             identifyVerifyReceiver = receiver
             IdentifyVerifyNavigator.openIdentifyVerifyForLogin(
@@ -527,7 +529,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     override fun showDoubleVerifyDialog(accountInfo: AccountInfoEx) {
         app.switchui.CommonUtils.logByMode("PopupLoginPwdFragment", "showDoubleVerifyDialog")
         activity?.let {
-            val receiver = DoubleCheckResultReceiver(MainHandlerHolder.getInstance())
+            val receiver = DoubleCheckResultReceiver(MainHandlerHolder.getMainHandler())
             receiver.passwordInput = passwordInput
             receiver.presenter = presenter
             doubleVerifyReceiver = receiver
@@ -595,7 +597,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(passwordInput?.text ?: "")) {
             // Submission requires a phone account to be digits only. Otherwise the phone error is
             // shown and no request is sent.
-            if (isPhoneLogin && !PhoneFormatUtils.isDigitsOnly(phoneNumber)) {
+            if (isPhoneLogin && !apk.zip.CommonUtils.isDigitsOnly(phoneNumber)) {
                 notifyResult(R.string.msg_login_phone_error, 0)
             } else {
                 var code: String? = regionCode
@@ -789,7 +791,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
                 inputDivider?.setColorWhiteToRed(true)
                 it.setErrorTipsVisible(true)
                 // 开启读屏时，把焦点移到错误提示上并播报
-                if (FunctionUtils.talkBackEnabled) {
+                if (FunctionUtils.sMIsTalkbackEnable) {
                     // Password focus is cleared first so the tip can take focus and be announced.
                     passwordInput?.clearFocus()
                     it.requestFocus()
@@ -802,7 +804,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    @zk.g_2
+    @Subscribe
     fun identifyVerifyResult(identifyEvent: IdentifyEvent) {
         VLog.i("PopupLoginPwdFragment", "identifyVerifyResult(), identifyEvent: $identifyEvent")
         presenter?.reportLoginResult(identifyEvent.code.toString(), identifyEvent.isIssuc)
@@ -853,7 +855,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     private suspend fun sendPhoneBundle() {
         // The account and region code are carried only for a phone login with a non-empty region
         // code. Otherwise the Bundle is sent empty.
-        awaitKeyboardHidden()
+        awaitKeyboard()
         val bundle = Bundle()
         if (CommonUtils.isNotEmpty(accountInput?.text)) {
             if (CommonUtils.isNotEmpty(regionCodeView?.text) && isPhoneLogin) {
@@ -866,7 +868,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
 
     //仅短信登录入口，上报点击后切换到短信登录
     private suspend fun sendMsgLoginBundle() {
-        awaitKeyboardHidden()
+        awaitKeyboard()
         // Same as sendPhoneBundle, plus the click report first.
         presenter?.reportMsgLogBtnClick()
         val bundle = Bundle()
@@ -881,13 +883,13 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
 
     //切换到一键登录
     private suspend fun sendVerifyCode() {
-        awaitKeyboardHidden()
+        awaitKeyboard()
         presenter?.reportVerifyCodeClick()
         sendRequest(this, 1)
     }
 
     private suspend fun awaitPrivacyThenSubmit() {
-        awaitKeyboardHidden()
+        awaitKeyboard()
         // Gate order: privacy checkbox dialog, then global privacy agreement, then network check,
         // then submit. Each failing gate returns without submitting.
         if (shouldCheckPrivacy() && viewModel?.isLoading != true) {
@@ -914,7 +916,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     }
 
     private suspend fun awaitPrivacyThenFindPassword() {
-        awaitKeyboardHidden()
+        awaitKeyboard()
         // pendingAction is set before the privacy gate so onPrivacyDialogAgree can replay this
         // action.
         pendingAction = 2
@@ -929,7 +931,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     }
 
     private suspend fun awaitPrivacyThenOpenRegion() {
-        awaitKeyboardHidden()
+        awaitKeyboard()
         // Unlike find password, opening the region picker has no network check.
         pendingAction = 3
         if (!PrivacyUtils.isPrivacyAgreed() && shouldShowPrivacy()) {

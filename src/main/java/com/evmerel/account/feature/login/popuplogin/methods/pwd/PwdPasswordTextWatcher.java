@@ -7,7 +7,6 @@ import android.view.View;
 import com.evmerel.account.base.widget.SpinnerEditView;
 
 import kotlin.text.StringsKt;
-import util.InputUtils;
 
 public final class PwdPasswordTextWatcher implements TextWatcher {
     public final PopupLoginPwdFragment fragment;
@@ -33,7 +32,7 @@ public final class PwdPasswordTextWatcher implements TextWatcher {
         // region layout keep their previous values.
         if (6 <= length && length < 12) {
             SpinnerEditView spinnerEditView = popupLoginPwdFragment.accountInput;
-            if (InputUtils.isDigitsIgnoringSpaces(spinnerEditView != null ? spinnerEditView.getText() : null)) {
+            if (apk.zip.CommonUtils.isDigitsIgnoringSpaces(spinnerEditView != null ? spinnerEditView.getText() : null)) {
                 popupLoginPwdFragment.isPhoneLogin = true;
                 View regionView = popupLoginPwdFragment.regionPhoneLayout;
                 if (regionView != null) {

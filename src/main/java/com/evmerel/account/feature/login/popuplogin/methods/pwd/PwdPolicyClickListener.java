@@ -1,8 +1,12 @@
 package com.evmerel.account.feature.login.popuplogin.methods.pwd;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.view.View;
 
-import androidx.lifecycle.o_2;
 
 import com.evmerel.account.feature.login.mvp.OAuthLoginPresenterBase;
 
@@ -22,6 +26,6 @@ public final class PwdPolicyClickListener implements View.OnClickListener {
         if (oAuthLoginPresenterBase != null) {
             oAuthLoginPresenterBase.onPolicyClicked();
         }
-        kotlinx.coroutines.f_2.a(o_2.a(popupLoginPwdFragment), null, null, new PopupLoginPwdFragment$initView$7$1$1(popupLoginPwdFragment, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(popupLoginPwdFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginPwdFragment$initView$7$1$1(popupLoginPwdFragment, null));
     }
 }

@@ -1,8 +1,12 @@
 package com.evmerel.account.feature.login.popuplogin.methods.pwd;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.view.View;
 
-import androidx.lifecycle.o_2;
 
 /**
  * Each click launches a new PopupLoginPwdFragment$initView$9$1$1 job, and nothing here stops a
@@ -18,6 +22,6 @@ public final class PwdResendClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PopupLoginPwdFragment popupLoginPwdFragment = this.fragment;
-        kotlinx.coroutines.f_2.a(o_2.a(popupLoginPwdFragment), null, null, new PopupLoginPwdFragment$initView$9$1$1(popupLoginPwdFragment, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(popupLoginPwdFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginPwdFragment$initView$9$1$1(popupLoginPwdFragment, null));
     }
 }

@@ -1,5 +1,9 @@
 package com.evmerel.account.feature.login.popuplogin.methods.sms;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -22,8 +26,7 @@ public final class AuthenticationResultCallback implements ActivityResultCallbac
         ActivityResult result = (ActivityResult) any;
         PopupLoginSmsCodeFragment fragment = this.fragment;
         if (result.r == -1) {
-            kotlinx.coroutines.f_2.a(LifecycleOwnerKt.getLifecycleScope(fragment), null, null,
-                    new PopupLoginSmsCodeFragment$authenticationWebActivityLauncher$1$1(fragment, result, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginSmsCodeFragment$authenticationWebActivityLauncher$1$1(fragment, result, null));
         } else {
             // Any other value clears the typed code so it has to be entered again. A missing input
             // view is skipped.

@@ -37,7 +37,7 @@ public final class ChooseRegionClickListener implements View.OnClickListener {
             if (PrivacyUtils.isPrivacyAgreed() && fragment.shouldCheckPrivacy() || !fragment.shouldShowPrivacy()) {
                 Intent intent = new Intent(dialogActivity, ChoseRegionActivity.class);
                 intent.putExtra("choseType", 1);
-                fragment.activityResultLauncher.a(intent);
+                fragment.activityResultLauncher.launch(intent);
                 // Opens the region picker with the system's activity-open animation
                 FragmentActivity currentActivity = fragment.L();
                 if (currentActivity != null) {

@@ -16,9 +16,9 @@ import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowPathEffec
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 
 import app.lighteffect.animation.LightAnimation;
-import logging.CommonUtils;
+import app.switchui.CommonUtils;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * As with the other callbacks here, each method casts target to its own type. type only selects
@@ -40,7 +40,7 @@ public final class E2eeLightCallback implements PermissionsHelper.ResultCallback
     }
 
     @Override
-    public void onPermissionResult(boolean granted) {
+    public void onResult3(boolean granted) {
         // The action runs whether or not the permission was granted.
         DelayedActionRunnable runnable = (DelayedActionRunnable) this.target;
         runnable.run();
@@ -76,7 +76,7 @@ public final class E2eeLightCallback implements PermissionsHelper.ResultCallback
         IE2EEResults.EnableE2EEResult enableResult = (IE2EEResults.EnableE2EEResult) results;
         E2eePushLandingActivity activity = (E2eePushLandingActivity) this.target;
         E2eePullUpViewModel viewModel = activity.getViewModel();
-        StateFlowImpl flow;
+        MutableStateFlow flow;
         Object prevValue;
         // This is a lock-free update. If another writer changes the state between getValue and
         // compareAndSet, the swap fails and the loop reads again.

@@ -1,5 +1,9 @@
 package com.evmerel.account.feature.login.popuplogin.methods.sms;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -17,6 +21,6 @@ public final class PhoneNextClickListener implements View.OnClickListener {
         PopupLoginSmsPhoneFragment fragment = this.fragment;
         // The block is tied to the fragment's lifecycle scope rather than the view's, so it ends
         // with the fragment.
-        kotlinx.coroutines.f_2.a(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, new PopupLoginSmsPhoneFragment$onViewCreated$6$1(fragment, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginSmsPhoneFragment$onViewCreated$6$1(fragment, null));
     }
 }

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.popuplogin.methods.sms
 
+
+import logging.LogUtils
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -61,12 +63,10 @@ import app.navigation.DoubleCheckVerifyNavigator
 import freezenotice.FreezeNoticeDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.ModeLog
-import login.BaseLoginActivity
+import account.login.BaseLoginActivity
 import account.popuplogin.AbsPopupLoginFragment
 import loginresult.LoginResultManager
-import regionutil.PopupUtils
-import ui.BaseCompatActivity
+import base.BaseActivity
 import app.account.ui.BaseDialogActivity
 
 import java.util.Locale
@@ -98,13 +98,13 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         lifecycleScope.launch {
-            awaitKeyboardHidden()
+            awaitKeyboard()
             val intent = SecureIntent.wrap(result.data)
             // The account name and region code come from arguments stored by onLoginStatusChanged,
             // not from the fields. The region code has its leading plus stripped.
             presenter?.loginByAuthentication(
                 arguments?.getString(KEY_ACCOUNT_NAME),
-                PopupUtils.stripPlusPrefix(arguments?.getString("phoneRegionCode")),
+                apk.zip.CommonUtils.stripPlusPrefix(arguments?.getString("phoneRegionCode")),
                 "",
                 intent.getStringExtra("randomNum")
             )
@@ -124,7 +124,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
             // is empty, the click does nothing and no web authentication starts.
             val stoken = arguments?.getString(KEY_DOUBLE_RANDOM_NUM, "")
             if (CommonUtils.isEmpty(stoken)) {
-                ModeLog.logByMode(TAG, "authenticationDoubleConfirmClickListener, check null. skip")
+                LogUtils.logByMode(TAG, "authenticationDoubleConfirmClickListener, check null. skip")
                 return
             }
             presenter?.reportNewDeviceDialogClick()
@@ -221,7 +221,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         msgNotGet = view.findViewById(R.id.msg_not_get)
         verificationCodeInput?.setOnCodeFinishListener(this)
 
-        DataLog.printFlag("hasSendMsg:", TAG, hasSendMsg)
+        DataLog.logBoolean("hasSendMsg:", TAG, hasSendMsg)
 
         viewModel?.lastRequestTime?.let {
             verifyCodeTimer?.setTotalTime(it)
@@ -240,7 +240,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         phoneNum?.takeIf { it.isNotEmpty() }?.let {
             loginMsgVerifyCodeTips?.apply {
                 val pre = phoneRegionCode
-                val mNumber = FunctionUtils.formatPhoneNumber(phoneNum?.replace(" ", ""))
+                val mNumber = FunctionUtils.formatPhone(phoneNum?.replace(" ", ""))
                 // Bidi-wrapped number that gets highlighted inside the tips text
                 val word = FunctionUtils.wrapBidiText(this@PopupLoginSmsCodeFragment.context, " $pre $mNumber")
                 val tips = getString(R.string.login_msg_verify_code_tips, word)
@@ -284,9 +284,9 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         }
 
         msgNotGet?.setOnClickListener {
-            (activity as? BaseCompatActivity)?.apply {
+            (activity as? BaseActivity)?.apply {
                 lifecycleScope.launch {
-                    awaitKeyboardHidden()
+                    awaitKeyboard()
                     startActivity(Intent(this@apply, MsgNotGetActivity::class.java))
                 }
             }
@@ -294,7 +294,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
 
         // The page-in report from refreshView is sent only once the privacy terms are agreed and
         // the host keyboard is shown. Otherwise onPrivacyDialogAgree does it later.
-        if (isHostKeyboardShown && PrivacyUtils.isPrivacyAgreed()) {
+        if (isKeyboardShowing() && PrivacyUtils.isPrivacyAgreed()) {
             refreshView()
         }
 
@@ -335,7 +335,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
             notifyResult(R.string.register_account_verify_input, 0)
         } else {
             lifecycleScope.launch {
-                awaitKeyboardHidden()
+                awaitKeyboard()
                 notifyHostKeyboardChanged()
 
                 presenter?.reportSmsPageIn(false)
@@ -348,7 +348,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
                 // the reports above have already been sent.
                 phoneNum?.let {
                     val simPhoneNumber = it.replace(" ", "")
-                    val phonePre = PopupUtils.stripPlusPrefix(phoneRegionCode)
+                    val phonePre = apk.zip.CommonUtils.stripPlusPrefix(phoneRegionCode)
                     presenter?.submitSmsLogin(simPhoneNumber, phonePre, verifyCode, randomNum, false)
                 }
             }
@@ -378,7 +378,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         if (account == null) return
         activity?.let { context ->
             lifecycleScope.launch {
-                awaitKeyboardHidden()
+                awaitKeyboard()
                 // A main-looper handler makes onReceiveResult run on the main thread, where the
                 // input view can be touched.
                 val receiver = SmsDoubleVerifyResultReceiver(Handler(Looper.getMainLooper())).apply {
@@ -483,7 +483,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        ModeLog.logByMode(TAG, "onCreateView: $this")
+        LogUtils.logByMode(TAG, "onCreateView: $this")
         val rootView = inflater.inflate(R.layout.popup_login_fragment_sms_code_view, container, false)
         return rootView
     }
@@ -525,13 +525,13 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         when (replyCode) {
             10153 -> {
                 val accountName = phoneNum
-                ModeLog.logByMode(TAG, "showAuthenticationDoubleConfirmDialog")
+                LogUtils.logByMode(TAG, "showAuthenticationDoubleConfirmDialog")
                 // The token and account name are kept in arguments so that the dialog click and
                 // the web result can read them after recreation.
                 arguments?.putString(KEY_DOUBLE_RANDOM_NUM, stName)
                 arguments?.putString(KEY_ACCOUNT_NAME, accountName)
 
-                ModeLog.logByMode(TAG, "showConfirmDialog")
+                LogUtils.logByMode(TAG, "showConfirmDialog")
 
                 val title = BaseLib.getContext().resources.getString(R.string.identify_title)
                 val content = String.format(
@@ -582,7 +582,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         // that is not a pad.
         val isHorScreen = hostActivity?.resources?.configuration?.let {
             Configuration.ORIENTATION_LANDSCAPE == it.orientation &&
-                    if (FunctionUtils.isFoldDevice()) !FunctionUtils.isFoldExpanded(hostActivity) else !FunctionUtils.isPadDevice()
+                    if (FunctionUtils.isFoldable()) !FunctionUtils.isFoldExpanded(hostActivity) else !FunctionUtils.isTablet()
         } ?: false
         androidx.fragment.app.a_2.g("isKeyboardNeedFloat, ", "PopupLoginHelper", isHorScreen)
         if (!isHorScreen && !FunctionUtils.skipAutoKeyboard) {
@@ -617,7 +617,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
 
     override fun onPrivacyDialogAgree() {
         super.onPrivacyDialogAgree()
-        if (isHostKeyboardShown) {
+        if (isKeyboardShowing()) {
             refreshView()
         }
     }

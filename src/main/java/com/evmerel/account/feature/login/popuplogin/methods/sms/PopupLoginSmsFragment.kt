@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.b_2
+import androidx.fragment.app.BackStackRecord
 import com.evmerel.account.R
 import account.popuplogin.AbsPopupLoginFragment
 import popuphost.Dismisser
@@ -22,7 +22,7 @@ class PopupLoginSmsFragment : AbsPopupLoginFragment() {
         // so no second phone page is added.
         if (savedInstanceState == null) {
             // 添加手机号页面（操作码 1：add）
-            val transaction = b_2(S())
+            val transaction = BackStackRecord(S())
             transaction.g(R.id.fragment_frame, transaction.c(PopupLoginSmsPhoneFragment::class.java, w),
                 "msgPhoneFragment", 1)
             transaction.e(false)

@@ -38,9 +38,8 @@ import com.evmerel.account.function.captcha.VerifyPopupActivity
 import account.popuplogin.AbsPopupLoginFragment
 import app.account.ui.PermissionCheckActivity
 import permission.PermissionHelper
-import phoneformat.PhoneFormatUtils
 import popuphost.DialogHostFragment
-import popupcallback.HideInputKeyboardCallback
+import keyboard.HideInputKeyboardCallback
 import com.torviria.widget.button.VButton
 import com.torviria.widget.selection.VCheckBox
 import com.vivo.ic.BaseLib
@@ -298,7 +297,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
         // Input state is reported now only if the host keyboard is already shown and privacy was
         // agreed. Otherwise onPrivacyDialogAgree reports it later.
-        if (isHostKeyboardShown() && PrivacyUtils.isPrivacyAgreed()) {
+        if (isKeyboardShowing() && PrivacyUtils.isPrivacyAgreed()) {
             onAllPermissionsGranted()
         }
 
@@ -337,7 +336,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
     override fun onPrivacyDialogAgree() {
         super.onPrivacyDialogAgree()
-        if (isHostKeyboardShown()) {
+        if (isKeyboardShowing()) {
             this@PopupLoginSmsPhoneFragment.onAllPermissionsGranted()
             // A send requested before privacy was agreed runs here. Disagreeing clears the request
             // instead.
@@ -404,7 +403,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         }
         if (finalAccount?.isNotEmpty() == true) {
             val phoneRegionCode = regionCodeText?.text
-            val isValidPhone = PhoneFormatUtils.isValidPhoneFormat(finalAccount, phoneRegionCode.toString())
+            val isValidPhone = apk.zip.CommonUtils.isValidPhoneFormat(finalAccount, phoneRegionCode.toString())
             val showError = !isValidPhone
             val tipHint = getString(R.string.msg_login_phone_error)
             // An empty string resource leaves the previous tip text in place, but visibility is
@@ -451,7 +450,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
                 finalAccount = viewModel?.loginToken ?: viewModel?.loginAccount
             }
             // The region code is sent with its leading "+" stripped.
-            presenter?.sendVerifyCode(finalAccount, PhoneFormatUtils.stripPlusPrefix(regionCodeText?.text.toString()), null, "", smsLoginType)
+            presenter?.sendVerifyCode(finalAccount, apk.zip.CommonUtils.stripPlusPrefix(regionCodeText?.text.toString()), null, "", smsLoginType)
         }
     }
 
@@ -533,7 +532,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
             // The verify activity is launched only after the keyboard is hidden. The coroutine is
             // tied to the activity's lifecycle, not the fragment's view.
             activity.lifecycleScope.launch {
-                awaitKeyboardHidden()
+                awaitKeyboard()
                 slideVerifyLauncher.launch(intent)
             }
         }
@@ -610,7 +609,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         if (shouldCheckPrivacy() && viewModel?.isLoading == true) {
             smsLoginType = "1"
         }
-        presenter?.sendVerifyCode(account, PhoneFormatUtils.stripPlusPrefix(regionCode), null, "", smsLoginType)
+        presenter?.sendVerifyCode(account, apk.zip.CommonUtils.stripPlusPrefix(regionCode), null, "", smsLoginType)
     }
 
     fun setRegionCode(regionCode: String) {
@@ -629,7 +628,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
      * an empty bundle is sent.
      */
     private suspend fun sendPhoneBundle() {
-        awaitKeyboardHidden()
+        awaitKeyboard()
         val bundle = Bundle().apply {
             if (CommonUtils.isNotEmpty(accountInput?.text) && CommonUtils.isNotEmpty(regionCodeText?.text)) {
                 putString("phone_num", accountInput?.text)
@@ -641,7 +640,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
     }
 
     private suspend fun requestAfterKeyboardHidden() {
-        awaitKeyboardHidden()
+        awaitKeyboard()
         sendRequest(1)
         presenter?.reportOneKeyLoginClick()
     }
@@ -651,7 +650,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
      * third party.
      */
     private suspend fun sendPhoneBundleAgain() {
-        awaitKeyboardHidden()
+        awaitKeyboard()
         val bundle = Bundle().apply {
             if (CommonUtils.isNotEmpty(accountInput?.text) && CommonUtils.isNotEmpty(regionCodeText?.text)) {
                 putString("phone_num", accountInput?.text)

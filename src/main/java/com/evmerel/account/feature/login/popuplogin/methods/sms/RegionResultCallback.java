@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.core.view.n0_2;
-import androidx.core.view.z_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.lighteffect.animation.LightAnimation;
 import com.evmerel.account.base.widget.SpinnerEditView;
@@ -20,7 +20,7 @@ import shaderutils.EdgeAlphaSetter;
  * target is a View for the insets callback, the fragment for the activity result, and a light
  * effect for the animation callbacks.
  */
-public final class RegionResultCallback implements ActivityResultCallback, LightAnimation.FrameListener, LightAnimation.EndListener, LightAnimation.UpdateListener, z_2 {
+public final class RegionResultCallback implements ActivityResultCallback, LightAnimation.FrameListener, LightAnimation.EndListener, LightAnimation.UpdateListener, OnApplyWindowInsetsListener {
 
     public final Object target;
     public RegionResultCallback(Object target) {
@@ -28,7 +28,7 @@ public final class RegionResultCallback implements ActivityResultCallback, Light
     }
 
     @Override
-    public n0_2 a(View view, n0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ((View) this.target).requestLayout();
         // Requests a new layout of the target view and hands the same insets back unchanged.
         return insets;

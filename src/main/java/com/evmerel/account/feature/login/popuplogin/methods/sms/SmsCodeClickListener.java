@@ -1,5 +1,9 @@
 package com.evmerel.account.feature.login.popuplogin.methods.sms;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -48,8 +52,7 @@ public final class SmsCodeClickListener implements View.OnClickListener {
                 PermissionsHelper.showNoMessagePermissionDialog(permissionActivity, null);
             } else {
                 // The block is bound to the activity's lifecycle scope, not the fragment's.
-                kotlinx.coroutines.f_2.a(LifecycleOwnerKt.getLifecycleScope(permissionActivity), null, null,
-                        new PopupLoginSmsCodeFragment$onViewCreated$7$1$1(fragment, permissionActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(permissionActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginSmsCodeFragment$onViewCreated$7$1$1(fragment, permissionActivity, null));
             }
         }
 

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import animation.AnimationCallbacks;
 import app.lighteffect.animation.LightAnimation;
-import applog.AppLog;
+import logging.AppLog;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.widget.VerificationCodeInputEditView;
 import com.evmerel.account.feature.login.mvp.AuthLoginPresenterBase;
@@ -20,9 +20,9 @@ import com.vivo.systemlighteffect.edgelight.TrailFlowInnerGlowEffect;
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowPathEffect;
 import com.vivo.systemlighteffect.edgelight.outergrow.TrailFlowOuterGrowEffect;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import lighteffect.drawable.AmbientLightDrawable;
-import paneleffect.ParticleEmitter;
+import graphics.effects.ParticleEmitter;
 import shaderutils.HorizontalAlphaSetter;
 import shaderutils.HorizontalPositionSetter;
 import shaderutils.LengthAlphaSetter;
@@ -74,7 +74,7 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                             regionCode = arguments.getString("phoneRegionCode");
                         }
 
-                        presenter.verifyRandomNum(phoneNumber, randomNum, CommonUtils.stripPlusPrefix(regionCode));
+                        presenter.verifyRandomNum(phoneNumber, randomNum, apk.zip.CommonUtils.stripPlusPrefix(regionCode));
                     }
                 }
             } else {
@@ -93,7 +93,7 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                         regionCode = arguments.getString("phoneRegionCode");
                     }
 
-                    presenter.loginWithPhone(phoneNumber, CommonUtils.stripPlusPrefix(regionCode), "", intent.getStringExtra("randomNum"));
+                    presenter.loginWithPhone(phoneNumber, apk.zip.CommonUtils.stripPlusPrefix(regionCode), "", intent.getStringExtra("randomNum"));
                 }
             }
         } else {

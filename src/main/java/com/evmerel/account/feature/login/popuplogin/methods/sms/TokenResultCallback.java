@@ -13,7 +13,7 @@ import com.evmerel.account.feature.login.popuplogin.PopupLoginViewModel;
 import com.vivo.systemlighteffect.edgelight.outergrow.BubbleAmbientLightEffect;
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowPathEffect;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
-import common.CommonUtils;
+import app.switchui.CommonUtils;
 import paneleffect.BorderEffect;
 import shaderutils.EdgeAlphaSetter;
 
@@ -89,7 +89,7 @@ public final class TokenResultCallback implements ActivityResultCallback, LightA
                 // The error text is cleared even when no presenter is set and no login follows.
                 AuthLoginPresenterBase presenter = fragment.presenter;
                 if (presenter != null) {
-                    presenter.loginWithToken(account, CommonUtils.stripPlusPrefix(String.valueOf(regionCode)), token, constId, fragment.smsLoginType);
+                    presenter.loginWithToken(account, apk.zip.CommonUtils.stripPlusPrefix(String.valueOf(regionCode)), token, constId, fragment.smsLoginType);
                 }
             }
         }

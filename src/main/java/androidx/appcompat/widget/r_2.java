@@ -1,0 +1,36 @@
+package androidx.appcompat.widget;
+
+import android.accounts.AccountManager;
+import android.accounts.OnAccountsUpdateListener;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+/**
+ * Outlined account listener and receiver registration of the app that sits in this package.
+ */
+public final class r_2 {
+
+    private r_2() {
+    }
+
+    /** Adds listener for the given account types, called at once with the current accounts. */
+    public static void i(AccountManager accountManager, OnAccountsUpdateListener listener, String[] accountTypes) {
+        accountManager.addOnAccountsUpdatedListener(listener, null, true, accountTypes);
+    }
+
+    /** Registers receiver for filter on context, visible to other apps as before Android 13. */
+    public static Intent j(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        }
+        return context.registerReceiver(receiver, filter);
+    }
+
+    /** Registers receiver for filter on context, visible to other apps as before Android 13. */
+    public static Intent k(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        return j(context, receiver, filter);
+    }
+}

@@ -1,0 +1,6 @@
+package blur;
+
+/** Receives whether a background blur could be applied. */
+public interface BlurListener {
+    void onBlurResult(boolean blurSuccess);
+}

@@ -1,0 +1,8 @@
+package com.evmerel.account.base.libwrapper;
+
+/**
+ * Handed to the avatar SDK at start-up (AvatarConfiguration.Options.libHelper); the SDK of this
+ * build takes it as an opaque object and calls nothing on it.
+ */
+public final class AvatarLibHelper {
+}

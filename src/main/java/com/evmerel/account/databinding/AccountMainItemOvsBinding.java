@@ -1,0 +1,16 @@
+package com.evmerel.account.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of the layout account_main_item_ovs: holds its root view. The layout binds no variables.
+ */
+public class AccountMainItemOvsBinding extends ViewDataBinding {
+
+    public AccountMainItemOvsBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.torviria.core.utils;
+
+import android.graphics.RuntimeShader;
+
+/** Outlined shader helpers of the light effects (short name a_2): set uniforms of a runtime shader. */
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** Sets the eight gradient colours (uniform colors8). */
+    public static void d(RuntimeShader shader, float[] rgba) {
+        shader.setFloatUniform("colors8", rgba);
+    }
+
+    /** Sets the edge direction (uniform edgeDirection). */
+    public static void b(RuntimeShader shader, int edgeDirection) {
+        shader.setIntUniform("edgeDirection", edgeDirection);
+    }
+}

@@ -1,0 +1,14 @@
+package com.torviria.core.utils;
+
+import android.graphics.RuntimeShader;
+
+/** Outlined shader helpers of the light effects (short name b_2): set uniforms of a runtime shader. */
+public final class b_2 {
+    private b_2() {
+    }
+
+    /** Sets the eight gradient stops (uniform steps8). */
+    public static void c(RuntimeShader shader, float[] steps) {
+        shader.setFloatUniform("steps8", steps);
+    }
+}

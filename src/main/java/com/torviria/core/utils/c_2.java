@@ -1,0 +1,19 @@
+package com.torviria.core.utils;
+
+import android.graphics.RuntimeShader;
+
+/** Outlined shader helpers of the light effects (short name c_2): set uniforms of a runtime shader. */
+public final class c_2 {
+    private c_2() {
+    }
+
+    /** Sets the nine gradient colours (uniform colors9). */
+    public static void d(RuntimeShader shader, float[] rgba) {
+        shader.setFloatUniform("colors9", rgba);
+    }
+
+    /** Sets the blend amount (uniform blendAmount). */
+    public static void c(RuntimeShader shader, float blendAmount) {
+        shader.setFloatUniform("blendAmount", blendAmount);
+    }
+}

@@ -1,0 +1,24 @@
+package com.torviria.core.utils;
+
+import android.graphics.RuntimeShader;
+
+/** Outlined shader helpers of the light effects (short name i_2): set uniforms of a runtime shader. */
+public final class i_2 {
+    private i_2() {
+    }
+
+    /** Sets the effect size (uniform iResolution). */
+    public static void c(RuntimeShader shader, float width, float height) {
+        shader.setFloatUniform("iResolution", width, height);
+    }
+
+    /** Sets the six gradient stops (uniform steps6). */
+    public static void d(RuntimeShader shader, float[] steps) {
+        shader.setFloatUniform("steps6", steps);
+    }
+
+    /** Sets the tint colour (uniform tintColor). */
+    public static void i(RuntimeShader shader, float[] tintColor) {
+        shader.setFloatUniform("tintColor", tintColor);
+    }
+}

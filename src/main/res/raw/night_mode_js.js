@@ -1,0 +1,3 @@
+(function () {
+    document.documentElement.style.filter = "invert(1) hue-rotate(180deg)";
+})();

@@ -1,0 +1,73 @@
+// Stand-in for the vendor UI toolkit's VToolbarInternal (a toolbar class the vendor ships in the
+// androidx.appcompat.widget package; not available here): the inner layout of a VToolbar holding
+// its navigation buttons, logo, title and menu. Fields u, v and M0 carry the names their callers
+// use.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import menu.BaseTextView;
+import ui.grid.ResponsiveState;
+
+public class VToolbarInternal extends FrameLayout {
+    /** Whether the title sizes its text automatically. */
+    public boolean u = true;
+    /** The title view, or null. */
+    public BaseTextView v;
+    /** The responsive layout state of the toolbar. */
+    public ResponsiveState M0;
+    /** Whether the title's text is auto-sized. */
+    public boolean autoSizeTextEnabled = true;
+    private View navButtonView;
+    private View multiNavButtonView;
+    private View logoView;
+    private View customTitleLayout;
+    private ViewGroup menuLayout;
+    private float romVersion;
+
+    public VToolbarInternal(Context context) {
+        super(context);
+    }
+
+    public VToolbarInternal(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VToolbarInternal(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Returns the navigation button, or null. */
+    public View getNavButtonView() {
+        return navButtonView;
+    }
+
+    /** Returns the multi-function navigation button, or null. */
+    public View getMultiNavButtonView() {
+        return multiNavButtonView;
+    }
+
+    /** Returns the logo view, or null. */
+    public View getLogoView() {
+        return logoView;
+    }
+
+    /** Returns the custom title layout, or null. */
+    public View getCustomTitleLayout() {
+        return customTitleLayout;
+    }
+
+    /** Returns the layout of the menu items, or null. */
+    public ViewGroup getMenuLayout() {
+        return menuLayout;
+    }
+
+    /** Returns the toolkit's ROM version the toolbar styles itself for. */
+    public float getRomVersion() {
+        return romVersion;
+    }
+}

@@ -1,0 +1,184 @@
+package com.torviria.widget.button;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.torviria.core.utils.VPixelUtils;
+import com.torviria.core.utils.VThemeIconUtils;
+
+/**
+ * Stand-in for the widget library's button: a framework Button that shows its text and an
+ * optional icon on a rounded background drawn with its fill and stroke colours.
+ */
+public class VButton extends Button {
+    /** Draw type: outline only. */
+    public static final int DRAW_TYPE_STROKE = 1;
+    /** Draw type: filled. */
+    public static final int DRAW_TYPE_FILL = 2;
+
+    /** Colour helper used when the button is a tab. */
+    public final VButtonHelper buttonHelper = new VButtonHelper(this);
+    private final GradientDrawable background = new GradientDrawable();
+    private int drawType = DRAW_TYPE_FILL;
+    private int fillColor;
+    private int strokeColor;
+    private int strokeWidth;
+    private boolean followColor;
+    private boolean followFillet;
+    private boolean autoAdjustRow;
+    private boolean autoAdjustMultiLine;
+    private int animType;
+    private int romStyleValue;
+    private int buttonTypeValue;
+    private int layoutStyle;
+
+    public VButton(Context context) {
+        this(context, null);
+    }
+
+    public VButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public VButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        int main = VThemeIconUtils.getThemeMainColor(context);
+        fillColor = main != -1 ? main : 0xFF456FFF;
+        strokeColor = fillColor;
+        strokeWidth = VPixelUtils.dp2Px(context, 1f);
+        background.setCornerRadius(VPixelUtils.dp2Px(context, 12f));
+        setAllCaps(false);
+        applyBackground();
+    }
+
+    private void applyBackground() {
+        if (drawType == DRAW_TYPE_STROKE) {
+            background.setColor(0);
+            background.setStroke(strokeWidth, strokeColor);
+        } else {
+            background.setColor(fillColor);
+            background.setStroke(0, 0);
+        }
+        setBackground(background);
+    }
+
+    /** Returns the view that shows the text: the button itself. */
+    public TextView getButtonTextView() {
+        return this;
+    }
+
+    /** Sets how the background is drawn (1 outline, 2 filled). */
+    public void setDrawType(int drawType) {
+        this.drawType = drawType;
+        applyBackground();
+    }
+
+    /** Returns how the background is drawn. */
+    public int getDrawType() {
+        return drawType;
+    }
+
+    /** Sets the fill colour. */
+    public void setFillColor(int color) {
+        this.fillColor = color;
+        applyBackground();
+    }
+
+    /** Returns the fill colour. */
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    /** Sets the outline colour. */
+    public void setStrokeColor(int color) {
+        this.strokeColor = color;
+        applyBackground();
+    }
+
+    /** Returns the outline colour. */
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    /** Sets the outline width in pixels. */
+    public void setStrokeWidth(int width) {
+        this.strokeWidth = width;
+        applyBackground();
+    }
+
+    /** Sets the text colour. */
+    public void setTextColor(int color) {
+        super.setTextColor(color);
+    }
+
+    /** Sets the text colours. */
+    public void setTextColor(ColorStateList colors) {
+        super.setTextColor(colors);
+    }
+
+    /** Sets the text weight (tens: 60 is 600). */
+    public void setFontWeight(int weight) {
+        com.torviria.core.utils.VTextWeightUtils.setTextWeightRom14(this, weight);
+    }
+
+    /** Sets the icon shown before the text. */
+    public void setIcon(Drawable icon) {
+        setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
+    }
+
+    /** Sets the text size (unit, size) through the short setter f. */
+    public void f(int unit, int size) {
+        setTextSize(unit, size);
+    }
+
+    /** Sets whether the button follows the system colour. */
+    public void setFollowColor(boolean follow) {
+        this.followColor = follow;
+    }
+
+    /** Sets whether the button follows the system corner radius. */
+    public void setFollowFillet(boolean follow) {
+        this.followFillet = follow;
+    }
+
+    /** Sets whether the text may wrap to a second row. */
+    public void setAutoAdjustRow(boolean adjust) {
+        this.autoAdjustRow = adjust;
+        setMaxLines(adjust ? 2 : 1);
+    }
+
+    /** Sets whether multi-line text is allowed. */
+    public void setAutoAdjustMultiLine(boolean adjust) {
+        this.autoAdjustMultiLine = adjust;
+        setSingleLine(!adjust);
+    }
+
+    /** Sets the press animation type. */
+    public void setAnimType(int type) {
+        this.animType = type;
+    }
+
+    /** Sets the ROM style of the button. */
+    public void setRomStyleValue(int value) {
+        this.romStyleValue = value;
+    }
+
+    /** Sets the button type. */
+    public void setButtonTypeValue(int value) {
+        this.buttonTypeValue = value;
+    }
+
+    /** Sets the layout style. */
+    public void setLayoutStyle(int style) {
+        this.layoutStyle = style;
+    }
+}

@@ -1,0 +1,181 @@
+package com.torviria.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the widget library's dialog builder base (short name a_2): keeps what is set in
+ * its params x and builds an i_2 dialog from them. The short method names are the ones its
+ * callers and subclasses use.
+ */
+public class a_2 {
+    /** Flags of what has been set. */
+    public int a;
+    /** The builder's context. */
+    public ContextWrapper b;
+    /** The content view the builder made, null until d() runs. */
+    public View c;
+    /** The container of the content view. */
+    public ViewGroup d;
+    /** Listener called when the built dialog shows. */
+    public DialogInterface.OnShowListener v;
+    /** The params of the dialog to build. */
+    public i_2.e_2 x;
+
+    public a_2(Context context, int themeResId) {
+        this.b = context instanceof ContextWrapper ? (ContextWrapper) context : new ContextWrapper(context);
+        this.x = new i_2.e_2(context);
+    }
+
+    /** Makes the content container (c and d). */
+    public void d() {
+        FrameLayout frame = new FrameLayout(b);
+        this.c = frame;
+        this.d = frame;
+    }
+
+    /** Sets the title from a resource. */
+    public a_2 o(int titleId) {
+        x.a.b = b.getText(titleId);
+        return this;
+    }
+
+    /** Sets the title. */
+    public a_2 p(String title) {
+        x.a.b = title;
+        return this;
+    }
+
+    /** Sets the subtitle. */
+    public a_2 f(String description) {
+        a |= 4;
+        x.a.d = description;
+        return this;
+    }
+
+    /** Sets the message. */
+    public a_2 u(String message) {
+        x.a.c = message;
+        return this;
+    }
+
+    /** Sets the custom view. */
+    public a_2 q(View view) {
+        x.a.e = view;
+        return this;
+    }
+
+    /** Sets the custom title view (shown as the custom view when no other is set). */
+    public a_2 s(View view) {
+        if (x.a.e == null) {
+            x.a.e = view;
+        }
+        return this;
+    }
+
+    /** Sets the positive button. */
+    public a_2 l(int textId, DialogInterface.OnClickListener listener) {
+        return m(String.valueOf(b.getText(textId)), listener);
+    }
+
+    /** Sets the positive button. */
+    public a_2 m(String text, DialogInterface.OnClickListener listener) {
+        a |= 0x100000;
+        x.a.f = text;
+        x.a.g = listener;
+        return this;
+    }
+
+    /** Sets the negative button. */
+    public a_2 g(int textId, DialogInterface.OnClickListener listener) {
+        return h(String.valueOf(b.getText(textId)), listener);
+    }
+
+    /** Sets the negative button. */
+    public a_2 h(String text, DialogInterface.OnClickListener listener) {
+        a |= 0x200000;
+        x.a.h = text;
+        x.a.i = listener;
+        return this;
+    }
+
+    /** Sets the neutral button. */
+    public a_2 i(int textId, DialogInterface.OnClickListener listener) {
+        return j(String.valueOf(b.getText(textId)), listener);
+    }
+
+    /** Sets the neutral button. */
+    public a_2 j(String text, DialogInterface.OnClickListener listener) {
+        a |= 0x400000;
+        x.a.k = text;
+        x.a.l = listener;
+        return this;
+    }
+
+    /** Makes the dialog not cancelable. */
+    public a_2 e() {
+        x.a.m = false;
+        return this;
+    }
+
+    /** Sets the key listener. */
+    public a_2 k(DialogInterface.OnKeyListener listener) {
+        x.a.p = listener;
+        return this;
+    }
+
+    /** Style switch of the dialog (no visible change here). */
+    public a_2 n() {
+        return this;
+    }
+
+    /** Style switch of the dialog (no visible change here). */
+    public a_2 r() {
+        return this;
+    }
+
+    /** Style switch of the dialog (no visible change here). */
+    public a_2 t() {
+        return this;
+    }
+
+    /** Style switch of the dialog (no visible change here). */
+    public a_2 v() {
+        return this;
+    }
+
+    /** Style switch of the dialog (no visible change here). */
+    public a_2 w() {
+        return this;
+    }
+
+    /** Style switch of the dialog (no visible change here). */
+    public a_2 x() {
+        return this;
+    }
+
+    /** Builds the dialog. */
+    public Dialog a() {
+        if (c != null && x.a.e == null) {
+            x.a.e = c;
+        }
+        i_2 dialog = new i_2(b, x.a);
+        y(dialog);
+        dialog.setOnShowListener(v);
+        return dialog;
+    }
+
+    /** Applies the builder's settings to a built dialog. */
+    public void y(Dialog dialog) {
+        dialog.setCancelable(x.a.m);
+    }
+
+    /** Applies the button colours to a shown dialog (the defaults here). */
+    public void z(Dialog dialog) {
+    }
+}
