@@ -92,6 +92,7 @@ def kotlinc(kc_cp, cp, roots, out):
     os.makedirs(out)
     result = subprocess.run(['java', '-Xmx3g', '-cp', kc_cp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                              '-d', out, '-cp', cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
+                             '-Xnullability-annotations=@android.annotation:warn',
                              ] + roots,
                             capture_output=True, text=True)
     return parse(result.stdout + result.stderr, KT_ERR), result.returncode
@@ -109,11 +110,15 @@ def javac(cp, files, out, tmp):
 
 
 def parse(text, pattern):
-    errors = {}
+    errors, last = {}, None
     for line in text.splitlines():
         m = pattern.match(line)
         if m:
-            errors.setdefault(os.path.realpath(m.group(1)), []).append('%s: %s' % (m.group(2), m.group(m.lastindex)))
+            last = errors.setdefault(os.path.realpath(m.group(1)), [])
+            last.append('%s: %s' % (m.group(2), m.group(m.lastindex)))
+        elif last is not None and line.strip().startswith(('symbol:', 'location:')):
+            # javac names the missing symbol and where it looked on the lines after the error
+            last[-1] += ' [%s]' % line.strip()
     return errors
 
 

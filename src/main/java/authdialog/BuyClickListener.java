@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import action.BuyGameAction;
-import activity.ActionConfigs;
+import app.activity.ActionConfigs;
 import app.activity.PayDispatcher;
 import app.pay2.AuthenticManager;
 import app.pay2.PayManager;

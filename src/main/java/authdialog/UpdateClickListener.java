@@ -2,7 +2,7 @@ package authdialog;
 
 import android.view.View;
 
-import version.VersionUtils;
+import util.VersionUtils;
 
 public final class UpdateClickListener implements View.OnClickListener {
     public final AuthenticActivity.UpdateVersionDialog dialog;

@@ -2,7 +2,6 @@ package avatar;
 
 import app.switchui.CommonUtils;
 
-import app.dorrelor.NetCallback;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,19 +23,18 @@ public final class ImageSaveTask extends AsyncTask {
     public String result;
     public String filePath;
     public String saveDir;
-    public NetCallback callback;
+    /** The presenter that hears the result. */
+    public BigAvatarPresenter presenter;
 
     /**
      * Runs on the main thread. Only "savesuccess" counts as success, so null, "savefail" and an
      * unset result all report failure.
      */
     public final void onPostExecute(String result) {
-        if (this.callback != null) {
+        if (this.presenter != null) {
             String filePath = this.filePath;
             VLog.i("BigAvatarPresenter", "msg=" + result + ";mFilePath" + filePath);
-            // callback.payload must be a BigAvatarPresenter, or this cast throws
-            // ClassCastException.
-            BigAvatarPresenter p = (BigAvatarPresenter) this.callback.payload;
+            BigAvatarPresenter p = this.presenter;
             if (result != null && result.equals("savesuccess")) {
                 p.reportSaveResult(result, true);
                 BigAvatarActivity a = p.activity;

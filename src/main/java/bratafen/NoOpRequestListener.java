@@ -1,6 +1,6 @@
 package bratafen;
 
-import imageload.BitmapProvider;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 
@@ -9,7 +9,7 @@ import com.bumptech.glide.load.DataSource;
  */
 public final class NoOpRequestListener<R> implements RequestListener<R> {
   @Override
-  public boolean onResult(Object result, BitmapProvider target) {
+  public boolean onResult(Object result, Target target) {
     // Returns false for every result and does nothing with it.
     return false;
   }

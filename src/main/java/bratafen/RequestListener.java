@@ -1,6 +1,6 @@
 package bratafen;
 
-import imageload.BitmapProvider;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * A listener notified with the result of a request.
@@ -9,5 +9,5 @@ public interface RequestListener<R> {
   /**
    * Receives a request's result together with the target it was loaded for.
    */
-  boolean onResult(Object result, BitmapProvider c);
+  boolean onResult(Object result, Target c);
 }

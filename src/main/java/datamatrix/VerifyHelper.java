@@ -53,7 +53,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class VerifyHelper implements Encoder, SmsCodeParser {
-    public static FaceVerifyFragment.OuterHolder sdkCallback;
+    public static app.face.verify.OuterHolder sdkCallback;
 
     /**
      * Codes 1, 11 and 21 fail the fragment with -1 and code 3 with -2. Any other code is only

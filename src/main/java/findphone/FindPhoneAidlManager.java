@@ -97,8 +97,8 @@ public final class FindPhoneAidlManager {
             bundle.putString("openid", openID);
             bundle.putString("scene", "BBKAccount");
             // A null callback makes this fire-and-forget, so no result is returned.
-            functionAidl.callFunction(bundle, null);
-            Map<String, String> map = new HashMap<>();
+            functionAidl.requestAccountData(bundle, null);
+            HashMap<String, String> map = new HashMap<>();
             map.put("openid", openID);
             // Reported only when callFunction returned without throwing.
             ActiveLockReportManager.reportMethodCall("FindPhoneAIDLManager_ClearRPMB","com.evmerel.account", map);
@@ -115,7 +115,7 @@ public final class FindPhoneAidlManager {
             CompletableFuture future = new CompletableFuture();
             Bundle bundle = new Bundle();
             bundle.putString("method", "requestAccountDataFromRPMB");
-            functionAidl.callFunction(bundle, new RpmbResultCallback(future));
+            functionAidl.requestAccountData(bundle, new RpmbResultCallback(future));
             return (Map<String, String>) future.get();
         } catch (Exception e) {
             VLog.e("FindPhoneAIDLManager", "doRequestAccountDataFromRPMB", e);

@@ -36,4 +36,9 @@ public final class FindPhoneStateManager {
         if (resultReceiver != null && !receivers.contains(resultReceiver))
             receivers.add(resultReceiver);
     }
+
+    /** Removes the receiver; an unknown one is ignored. */
+    public final void removeResultReceiver(ResultReceiver resultReceiver) {
+        receivers.remove(resultReceiver);
+    }
 }

@@ -1,7 +1,5 @@
 package fingerprint;
 
-import bind.OneKeyBindPresenter;
-
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.biometrics.BiometricPrompt;
@@ -15,7 +13,7 @@ import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import compat.BiometricSupport;
+import com.evmerel.account.base.utils.CompatUtils;
 
 import java.lang.reflect.Method;
 import java.util.Objects;
@@ -48,7 +46,7 @@ public final class BiometricManagerImpl implements AvatarConfig {
         try {
             this.context = context == null ? BaseLib.getContext() : context;
             if (Build.VERSION.SDK_INT >= 31) {
-                BiometricSupport.check();
+                CompatUtils.doNothing();
                 this.promptBuilder = BiometricPromptHelper.newBiometricBuilder(this.context);
             }
         } catch (Exception e) {
@@ -170,7 +168,7 @@ public final class BiometricManagerImpl implements AvatarConfig {
     public void showDialog(AvatarConfig.FingerVerifyConfig config) {
         try {
             if (this.promptBuilder == null) {
-                BiometricSupport.check();
+                CompatUtils.doNothing();
                 this.promptBuilder = BiometricPromptHelper.newBiometricBuilder(this.context);
             }
             // Options applied earlier stay on the builder. Once the cancel button is hidden,
@@ -199,11 +197,7 @@ public final class BiometricManagerImpl implements AvatarConfig {
             CharSequence cancelText = (CharSequence)Optional.ofNullable(!TextUtils.isEmpty(config.cancelButtonText) ? config.cancelButtonText : null)
                     .orElse(this.getResourceString(R.string.sdkplugin_cancel_btn));
 
-            OneKeyBindPresenter.setNegativeButton(
-                    this.promptBuilder,
-                    cancelText,
-                    this.executor,
-                    new CancelClickListener(this, config));
+            this.promptBuilder.setNegativeButton(cancelText, this.executor, new CancelClickListener(this, config));
             // Replaces any earlier prompt. Errors are logged, and the previous prompt stays in
             // place.
             this.biometricPrompt = this.promptBuilder.build();

@@ -180,7 +180,7 @@ public final class FingerprintAccountManager {
                 VLog.i("AccountFingerprintManager", "<=29  , isUpFinger=" + startsWith);
                 SystemUtils2 systemUtils22 = this.listener;
                 if (systemUtils22 != null) {
-                    systemUtils22.onFingerprintTypeChecked(null, startsWith);
+                    systemUtils22.setFingerprintRect(null, startsWith);
                 }
             }
         } catch (Exception e) {

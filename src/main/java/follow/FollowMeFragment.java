@@ -65,10 +65,10 @@ public class FollowMeFragment extends BaseFragment {
         mPresenter = presenter;
         // Report the page-in event when hosted by AuthManagerActivity
         Fragment fragment = presenter.fragment;
-        // The page-in event is only reported when L() is an AuthManagerActivity, whose report
+        // The page-in event is only reported when getActivity() is an AuthManagerActivity, whose report
         // params become the event parameters.
-        if (fragment != null && fragment.L() != null && presenter.fragment.L() instanceof AuthManagerActivity) {
-            HashMap<String, String> params = ((AuthManagerActivity) presenter.fragment.L()).getReportParams();
+        if (fragment != null && fragment.getActivity() != null && presenter.fragment.getActivity() instanceof AuthManagerActivity) {
+            HashMap<String, String> params = ((AuthManagerActivity) presenter.fragment.getActivity()).getReportParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.FOLLOW_ME_PAGE_IN, params);
         }
@@ -93,13 +93,13 @@ public class FollowMeFragment extends BaseFragment {
 
         // Needs mPresenter assigned above; the adapter is only created and attached after this
         // call.
-        mPresenter.loadFollowMeList();
+        mPresenter.loadFollowList();
 
         // 注册数据
         mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         FollowMeAdapter adapter = new FollowMeAdapter();
         // The adapter holds an empty list until the presenter supplies data.
-        adapter.authFamilyLists = new ArrayList<>();
+        adapter.follows = new ArrayList<>();
         adapter.presenter = mPresenter;
         mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
@@ -113,8 +113,8 @@ public class FollowMeFragment extends BaseFragment {
     }
 
     @Override
-    public final void P1(Bundle savedInstanceState) {
-        super.P1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Falls back to an empty string when the key is absent; with no saved bundle the field
             // is left unchanged.
@@ -125,13 +125,13 @@ public class FollowMeFragment extends BaseFragment {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Same key as read in P1; stores null if no position was ever set.
+        // Same key as read in onCreate; stores null if no position was ever set.
         outState.putString("currentPosition", mCurrentPosition);
     }
 
     @Override
-    public final void Z0() {
-        super.Z0();
+    public final void onDestroy() {
+        super.onDestroy();
         // Assumes onViewCreated has already assigned mPresenter.
         mPresenter.initViewIfPresent(this);
     }

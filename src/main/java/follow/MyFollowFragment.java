@@ -66,9 +66,9 @@ public class MyFollowFragment extends BaseFragment implements FollowFamilyMember
         super.onViewCreated(view, savedInstanceState);
         // Instantiate a Presenter and pass it to this Fragment
         MyFollowTabFragmentPresenter presenter = new MyFollowTabFragmentPresenter();
-        // The presenter's parameter map starts empty.
-        presenter.paramMap = new HashMap<>();
-        presenter.fragment = this;
+        // The presenter's per-member send times start empty.
+        presenter.lastSendTimes = new HashMap<>();
+        presenter.view = this;
         presenter.reportHelper = new ReportHelper();
         mPresenter = presenter;
 
@@ -118,8 +118,8 @@ public class MyFollowFragment extends BaseFragment implements FollowFamilyMember
     }
 
     @Override
-    public final void P1(Bundle savedInstanceState) {
-        super.P1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Falls back to an empty string when the key is absent; with no saved bundle the field
             // is left unchanged.
@@ -130,16 +130,16 @@ public class MyFollowFragment extends BaseFragment implements FollowFamilyMember
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Same key as read in P1; stores null if no position was ever set.
+        // Same key as read in onCreate; stores null if no position was ever set.
         outState.putString("currentPosition", mCurrentPosition);
     }
 
     @Override
-    public final void Z0() {
-        super.Z0();
+    public final void onDestroy() {
+        super.onDestroy();
         // instanceof is false for null, so the cast only runs on an AuthManagerActivity.
-        if (L() != null && L() instanceof AuthManagerActivity) {
-            mPresenter.initViewIfPresent((AuthManagerActivity) L());
+        if (getActivity() != null && getActivity() instanceof AuthManagerActivity) {
+            mPresenter.initViewIfPresent((AuthManagerActivity) getActivity());
         }
     }
 

@@ -5,13 +5,13 @@ import java.net.ProtocolException
 import http.f_2
 import http.g_2
 import http.h_2
-import okhttp3.q_2
+import okhttp3.Interceptor
 import okhttp3.Response
 import uk.p_2
 
-class NetworkInterceptor : q_2 {
+class NetworkInterceptor : Interceptor {
 
-    override fun intercept(chain: q_2.a_2): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
         val realInterceptorChain: g_2 = chain as g_2
         val exchange = realInterceptorChain.e!!

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.vivo.ic.VLog;
 
 import callback.ActivityCallBack;
-import app.account.ui.BaseDialogActivity;
 
 /**
  * 学生验证落地页跳转
@@ -33,7 +32,7 @@ public final class EduInfoIdentifyPageDispatcher extends ActivityCallBack {
      */
     @Override
     public final void onCallBack(String method, String data) {
-        BaseDialogActivity activity = getActivity();
+        BaseActivity activity = getActivity();
         if (activity == null) {
             VLog.e("EduInfoIdentifyPageDispatcherJsBridge", "onCallBack activity is null");
             return;

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import androidx.appcompat.widget.z0_2;
 import androidx.emoji2.text.l_2;
 
-import com.evmerel.account.base.data.StringBuilderUtil;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.seckeysdk.SecurityKeyCipher;
 import com.vivo.seckeysdk.platform.utils.SecurityKeyProxy;
@@ -18,12 +17,12 @@ import com.vivo.seckeysdk.utils.SecurityKeyException;
 import securitykey.ClientInfo;
 import securitykey.KeyRequestTask;
 import securitykey.KeyResult;
-import keycodec.CipherEnvelope;
-import keycodec.CodecUtil;
-import keycodec.HexCodec;
+import cipher.CipherEnvelope;
+import cipher.CodecUtil;
+import codec.HexCodec;
 import app.helper.SystemUtils2;
-import keypacket.CipherPacket;
-import keypacket.CipherPacketFactory;
+import packet.CipherPacket;
+import packet.CipherPacketFactory;
 import apk.zip.CommonUtils;
 import app.store.SecurityUtil;
 
@@ -190,11 +189,11 @@ public final class PlatformCipher implements SecurityKeyService {
         int keyVersionFor = getKeyVersion(keyType);
         String tag = this.state.clientId;
         CipherPacket packet = CipherPacketFactory.create(1);
-        packet.version = keyVersionFor;
-        packet.type = type;
-        packet.tag = tag;
+        packet.keyVersion = keyVersionFor;
+        packet.encryptType = type;
+        packet.packageName = tag;
         packet.build();
-        return packet.payload;
+        return packet.header;
     }
 
     @Override
@@ -311,7 +310,7 @@ public final class PlatformCipher implements SecurityKeyService {
             throw DeviceCodeLogUtils.newSecurityKeyException(info, "security key cipher is not available while v", "not available!", 101);
         } else {
             CipherEnvelope envelope = CipherEnvelope.parse(signature);
-            byte[] encryptedKey = envelope.data;
+            byte[] encryptedKey = envelope.body;
             if (encryptedKey.length != 256) {
                 SystemUtils2.logSecurityError(info, "signatureVerify length: " + encryptedKey.length + " must equals 256");
                 throw new SecurityKeyException("sign length != 256", 142);
@@ -331,17 +330,17 @@ public final class PlatformCipher implements SecurityKeyService {
             do {
                 SecurityKeyProxy keyProxy = info.keyProxy;
                 int keyType = envelope.getMode();
-                String pubKey = keyProxy.e();
-                String pk = keyProxy.d();
+                String pubKey = keyProxy.getSignaturePublicKey();
+                String pk = keyProxy.getKeyPackageName();
                 if (totalLength != 0 && totalLength <= 205056) {
-                    result = keyProxy.a(keyType, SecurityKeyProxy.OperateType.VERIFY.ordinal(), 0, SecurityKeyProxy.KeyType.VK.ordinal(), pk, envelope.version, pubKey, bytesAll);
+                    result = keyProxy.operate(keyType, SecurityKeyProxy.OperateType.VERIFY.ordinal(), 0, SecurityKeyProxy.KeyType.VK.ordinal(), pk, envelope.keyVersion, pubKey, bytesAll);
                 } else {
                     SystemUtils2.logError("SecurityKeyProxy", "input data error");
                     result = new VivoSecurityKeyResult(-201);
                 }
                 i++;
             } while (shouldRetry(21317, i, result));
-            int code = result.r;
+            int code = result.resultCode;
             if (code != 0) {
                 logCipherError(result, envelope, 4, "signatureVerify");
                 throw new SecurityKeyException("sign verify error ", code);
@@ -391,14 +390,14 @@ public final class PlatformCipher implements SecurityKeyService {
         do {
             SecurityKeyProxy keyProxy = info.keyProxy;
             int cipherMode = info.keyType;
-            String pubKey = keyProxy.e();
-            String pk = keyProxy.d();
-            result = keyProxy.a(cipherMode, SecurityKeyProxy.OperateType.EXPORT_KEY.ordinal(), 0, keyType, pk, 0, pubKey, null);
+            String pubKey = keyProxy.getSignaturePublicKey();
+            String pk = keyProxy.getKeyPackageName();
+            result = keyProxy.operate(cipherMode, SecurityKeyProxy.OperateType.EXPORT_KEY.ordinal(), 0, keyType, pk, 0, pubKey, null);
             i++;
         } while (shouldRetry(21319, i, result));
-        int code = result.r;
+        int code = result.resultCode;
         if (code == 0) {
-            keyData = result.s;
+            keyData = result.operateData;
             if (keyData == null) {
                 throw DeviceCodeLogUtils.newSecurityKeyException(info, "exportKey operateData is null", "security storage read error", 1000);
             }
@@ -467,7 +466,7 @@ public final class PlatformCipher implements SecurityKeyService {
         }
         CipherEnvelope targetEnvelope = CipherEnvelope.parse(targetByte);
         CipherEnvelope srcEnvelope = CipherEnvelope.parse(target);
-        return Arrays.equals(targetEnvelope.data, srcEnvelope.data);
+        return Arrays.equals(targetEnvelope.body, srcEnvelope.body);
     }
 
     /**
@@ -484,7 +483,7 @@ public final class PlatformCipher implements SecurityKeyService {
             throw DeviceCodeLogUtils.newSecurityKeyException(info, "security key cipher is not available rD", "not available!", 101);
         } else {
             CipherEnvelope envelope = CipherEnvelope.parse(encrypted);
-            byte[] encryptedKey = envelope.data;
+            byte[] encryptedKey = envelope.body;
             if (encryptedKey.length > 256) {
                 SystemUtils2.logSecurityError(info, "rsaDecrypt input data length:" + encryptedKey.length + " max length:256");
                 throw new SecurityKeyException("input length > 256", 131);
@@ -502,16 +501,16 @@ public final class PlatformCipher implements SecurityKeyService {
                 int keyType = envelope.getMode();
                 int type = SecurityKeyProxy.EncryptType.RSA.ordinal();
                 int token = SecurityKeyProxy.KeyType.SK.getId();
-                int version = envelope.version;
-                result = keyProxy.c(keyType, envelope.data, type, token, version);
+                int version = envelope.keyVersion;
+                result = keyProxy.decrypt(keyType, envelope.body, type, token, version);
                 i++;
             } while (shouldRetry(21315, i, result));
-            int code = result.r;
+            int code = result.resultCode;
             if (code != 0) {
                 logCipherError(result, envelope, 2, "rsaDecrypt");
                 throw new SecurityKeyException("rsa decrypt error", code);
             }
-            byte[] output = result.s;
+            byte[] output = result.operateData;
             if (output == null) {
                 throw DeviceCodeLogUtils.newSecurityKeyException(info, "rsaDecrypt operateData is null", "rsa decrypt error", 1000);
             }
@@ -590,7 +589,7 @@ public final class PlatformCipher implements SecurityKeyService {
                 }
             }
             CipherEnvelope envelope = CipherEnvelope.parse(encryptedData);
-            byte[] encryptData = envelope.data;
+            byte[] encryptData = envelope.body;
             if (encryptData.length > 204816) {
                 SystemUtils2.logSecurityError(info, "aesDecrypt input data length " + encryptData.length + " max length:204816");
                 throw new SecurityKeyException("input length > 200k + 16", 121);
@@ -608,16 +607,16 @@ public final class PlatformCipher implements SecurityKeyService {
                 int keyType = envelope.getMode();
                 int type = SecurityKeyProxy.EncryptType.AES.ordinal();
                 int token = SecurityKeyProxy.KeyType.EK.getId();
-                int version = envelope.version;
-                result = proxy.c(keyType, envelope.data, type, token, version);
+                int version = envelope.keyVersion;
+                result = proxy.decrypt(keyType, envelope.body, type, token, version);
                 i++;
             } while (shouldRetry(21313, i, result));
-            int code = result.r;
+            int code = result.resultCode;
             if (code != 0) {
                 logCipherError(result, envelope, 1, "aesDecrypt");
                 throw new SecurityKeyException("aes decrypt error", code);
             }
-            byte[] output = result.s;
+            byte[] output = result.operateData;
             if (output == null) {
                 throw DeviceCodeLogUtils.newSecurityKeyException(info, "aesDecrypt operateData is null", "aes decrypt error", 1000);
             }
@@ -652,7 +651,7 @@ public final class PlatformCipher implements SecurityKeyService {
     public final void logCipherError(VivoSecurityKeyResult result, CipherEnvelope envelope, int keyType, String action) {
         StringBuilder builder = new StringBuilder(action);
         builder.append(" error: ");
-        int code = result.r;
+        int code = result.resultCode;
         builder.append(code);
         if (SecurityKeyException.keyVersionNotMatched(code)) {
             builder.append(" Please check env info ");
@@ -686,9 +685,9 @@ public final class PlatformCipher implements SecurityKeyService {
         }
         if (envelope.getMode() == 2) {
             int current = extractKeyByte(this.teeVersion, keyType);
-            int target = envelope.version;
+            int target = envelope.keyVersion;
             if (target != current) {
-                StringBuilder builder = StringBuilderUtil.of(action, " key version is not match current:");
+                StringBuilder builder = new StringBuilder(action).append(" key version is not match current:");
                 ClientInfo info = this.state;
                 SystemUtils2.logSecurityWarning(info, builder.append(info.getKeyVersion(keyType)).append(" target:").append(target).toString());
                 SystemUtils2.logSecurityWarning(info,
@@ -715,7 +714,7 @@ public final class PlatformCipher implements SecurityKeyService {
      */
     public final boolean shouldRetry(int actionType, int retryCount, VivoSecurityKeyResult result) {
         ClientInfo info = this.state;
-        int errorCode = result.r;
+        int errorCode = result.resultCode;
         if (actionType != 21322) {
             CommonUtils.reportSecurityData(info.context, info.keyType, retryCount, actionType, errorCode, "");
         }
@@ -766,7 +765,7 @@ public final class PlatformCipher implements SecurityKeyService {
                 ClientInfo clientInfo = info;
                 clientInfo.moduleName = clientInfo.moduleName.substring(0, 15);
             }
-            info.keyProxy.g(context);
+            info.keyProxy.init(context);
         }
         SystemUtils2.logSecurityDebug(info, "Create new PlatformCipher");
     }
@@ -825,7 +824,7 @@ public final class PlatformCipher implements SecurityKeyService {
         }
         if (keyType == 2) {
             // In auto mode fall back to the soft cipher when the TEE query fails
-            if (this.state.errorCode == 1 && (teeResult == null || isSoftFallbackCode(teeResult.r))) {
+            if (this.state.errorCode == 1 && (teeResult == null || isSoftFallbackCode(teeResult.resultCode))) {
                 this.state.keyType = 3;
                 if (softResult == null) {
                     softResult = querySoftUniqueId();
@@ -845,33 +844,33 @@ public final class PlatformCipher implements SecurityKeyService {
             String msg = "realCipherMode=" + SecurityKeyCipher.modeToString(info2.keyType) + ",mCipherMode=" + SecurityKeyCipher.modeToString(info2.errorCode) + ",getAll=" + syncAll;
             SystemUtils2.logSecurityError(info2, "Get device information return null," + msg);
             throw new SecurityKeyException("init failed!", 1000);
-        } else if (result.r != 0) {
+        } else if (result.resultCode != 0) {
             ClientInfo info3 = this.state;
-            SystemUtils2.logSecurityError(info3, "Get device information error: " + result.r + ",realCipherMode=" + SecurityKeyCipher.modeToString(info3.keyType) + ",mCipherMode=" + SecurityKeyCipher.modeToString(info3.errorCode) + ",getAll=" + syncAll);
-            throw new SecurityKeyException("init failed!", result.r);
+            SystemUtils2.logSecurityError(info3, "Get device information error: " + result.resultCode + ",realCipherMode=" + SecurityKeyCipher.modeToString(info3.keyType) + ",mCipherMode=" + SecurityKeyCipher.modeToString(info3.errorCode) + ",getAll=" + syncAll);
+            throw new SecurityKeyException("init failed!", result.resultCode);
         } else {
             ClientInfo info4 = this.state;
             // An id of "0000" forces soft mode. The keystore lookup below may replace appKey, but
             // never the mode chosen here.
-            if (result.u.equals("0000")) {
+            if (result.uniqueId.equals("0000")) {
                 info4.keyType = 3;
             } else {
                 info4.keyType = 2;
             }
-            info4.appKey = result.u;
+            info4.appKey = result.uniqueId;
             String str = info4.appKey;
             if ("0000".equals(str)) {
                 SecurityKeyProxy keyProxy = info4.keyProxy;
-                Object objKeystoreUniqueId = SecurityUtil.invokeMethod(keyProxy.d, "vivoKeystoreGetUniqueID", new Class[0], keyProxy.c, new Object[0]);
+                Object objKeystoreUniqueId = SecurityUtil.invokeMethod(keyProxy.keyServiceClass, "vivoKeystoreGetUniqueID", new Class[0], keyProxy.keyService, new Object[0]);
                 String tmp = objKeystoreUniqueId == null ? "" : (String) objKeystoreUniqueId;
                 info4.appKey = !TextUtils.isEmpty(tmp) ? tmp : "0000";
             }
-            info4.flags = result.t;
-            // On API level 27 the sign hash comes from the proxy instead of the hex of result.v.
+            info4.flags = result.keyVersion;
+            // On API level 27 the sign hash comes from the proxy instead of the hex of result.publicKeyHash.
             if (Build.VERSION.SDK_INT == 27) {
-                info4.appSignHash = info4.keyProxy.f();
+                info4.appSignHash = info4.keyProxy.getSignatureHash();
             } else {
-                info4.appSignHash = HexCodec.toHex(result.v);
+                info4.appSignHash = HexCodec.toHex(result.publicKeyHash);
             }
             // Computed after keyType is final so the tag matches the mode just chosen. getToken
             // and buildPacketHeader return this value.
@@ -882,7 +881,7 @@ public final class PlatformCipher implements SecurityKeyService {
 
     /**
      * errorCode is the action number passed to shouldRetry. The packet type is always 17 and the
-     * version comes from result.t. The expireTime stamp paces the next AES operation.
+     * version comes from result.keyVersion. The expireTime stamp paces the next AES operation.
      */
     public final byte[] aesSignFast(int cipherMode, int errorCode, byte[] input) throws SecurityKeyException {
         long startTime = System.currentTimeMillis();
@@ -891,25 +890,25 @@ public final class PlatformCipher implements SecurityKeyService {
         VivoSecurityKeyResult result = null;
         int i = 0;
         do {
-            result = securityKeyImpl.b(cipherMode, input, SecurityKeyProxy.EncryptType.AES.ordinal(), SecurityKeyProxy.KeyType.EK.getId());
+            result = securityKeyImpl.encrypt(cipherMode, input, SecurityKeyProxy.EncryptType.AES.ordinal(), SecurityKeyProxy.KeyType.EK.getId());
             i++;
         } while (shouldRetry(errorCode, i, result));
-        int errorCode2 = result.r;
+        int errorCode2 = result.resultCode;
         if (errorCode2 != 0) {
             SystemUtils2.logSecurityError(this.state, "signFastImpl error: " + errorCode2);
             throw new SecurityKeyException("aes encrypt error", errorCode2);
         }
-        byte[] cipher = result.s;
+        byte[] cipher = result.operateData;
         if (cipher == null) {
             throw DeviceCodeLogUtils.newSecurityKeyException(this.state, "signFastImpl operateData is null ", "aes encrypt error", 1000);
         }
         CipherPacket packet = CipherPacketFactory.create(1);
-        packet.version = result.t;
-        packet.type = 17;
-        packet.data = cipher;
-        packet.tag = tag;
+        packet.keyVersion = result.keyVersion;
+        packet.encryptType = 17;
+        packet.body = cipher;
+        packet.packageName = tag;
         packet.build();
-        byte[] buffer = packet.encoded;
+        byte[] buffer = packet.data;
         SystemUtils2.logSecurityInfo(this.state, "signFastImpl consume time: " + (System.currentTimeMillis() - startTime));
         this.state.expireTime = System.currentTimeMillis();
         return buffer;
@@ -934,23 +933,23 @@ public final class PlatformCipher implements SecurityKeyService {
             VivoSecurityKeyResult result = null;
             int i = 0;
             do {
-                result = securityKeyImpl.b(cipherMode, input, SecurityKeyProxy.EncryptType.RSA.ordinal(), SecurityKeyProxy.KeyType.VK.getId());
+                result = securityKeyImpl.encrypt(cipherMode, input, SecurityKeyProxy.EncryptType.RSA.ordinal(), SecurityKeyProxy.KeyType.VK.getId());
                 i++;
             } while (shouldRetry(21314, i, result));
-            int cipherMode2 = result.r;
+            int cipherMode2 = result.resultCode;
             if (cipherMode2 != 0) {
                 SystemUtils2.logSecurityError(info, "rsaEncrypt error:" + cipherMode2);
                 throw new SecurityKeyException("rsa encrypt error", cipherMode2);
-            } else if (result.s == null) {
+            } else if (result.operateData == null) {
                 throw DeviceCodeLogUtils.newSecurityKeyException(info, "rsaEncrypt operateData is null", "rsa encrypt error", 1000);
             } else {
                 CipherPacket packet = CipherPacketFactory.create(1);
-                packet.version = result.t;
-                packet.type = 7;
-                packet.data = result.s;
-                packet.tag = tag;
+                packet.keyVersion = result.keyVersion;
+                packet.encryptType = 7;
+                packet.body = result.operateData;
+                packet.packageName = tag;
                 packet.build();
-                byte[] buffer = packet.encoded;
+                byte[] buffer = packet.data;
                 SystemUtils2.logSecurityInfo(info, "rsaEncrypt consume time: " + (System.currentTimeMillis() - startTime));
                 return buffer;
             }
@@ -977,30 +976,30 @@ public final class PlatformCipher implements SecurityKeyService {
             VivoSecurityKeyResult result = null;
             int i = 0;
             do {
-                String pubKey = keyProxy.e();
-                String pk = keyProxy.d();
+                String pubKey = keyProxy.getSignaturePublicKey();
+                String pk = keyProxy.getKeyPackageName();
                 if (input.length == 0 || input.length > 204800) {
                     SystemUtils2.logError("SecurityKeyProxy", "input data error");
                     result = new VivoSecurityKeyResult(-201);
                 } else {
-                    result = keyProxy.a(cipherMode, SecurityKeyProxy.OperateType.SIGN.ordinal(), 0, SecurityKeyProxy.KeyType.SK.ordinal(), pk, 0, pubKey, input);
+                    result = keyProxy.operate(cipherMode, SecurityKeyProxy.OperateType.SIGN.ordinal(), 0, SecurityKeyProxy.KeyType.SK.ordinal(), pk, 0, pubKey, input);
                 }
                 i++;
             } while (shouldRetry(21316, i, result));
-            int cipherMode2 = result.r;
+            int cipherMode2 = result.resultCode;
             if (cipherMode2 != 0) {
                 SystemUtils2.logSecurityError(info, "sign error: " + cipherMode2);
                 throw new SecurityKeyException("sk sign error:", cipherMode2);
-            } else if (result.s == null) {
+            } else if (result.operateData == null) {
                 throw DeviceCodeLogUtils.newSecurityKeyException(info, "sign operateData is null", "sk sign error:", 1000);
             } else {
                 CipherPacket packet = CipherPacketFactory.create(1);
-                packet.version = result.t;
-                packet.type = 9;
-                packet.data = result.s;
-                packet.tag = tag;
+                packet.keyVersion = result.keyVersion;
+                packet.encryptType = 9;
+                packet.body = result.operateData;
+                packet.packageName = tag;
                 packet.build();
-                byte[] buffer = packet.encoded;
+                byte[] buffer = packet.data;
                 SystemUtils2.logSecurityInfo(info, "sign consume time: " + (System.currentTimeMillis() - startTime));
                 return buffer;
             }
@@ -1119,25 +1118,25 @@ public final class PlatformCipher implements SecurityKeyService {
         VivoSecurityKeyResult result = null;
         int i = 0;
         do {
-            result = securityKeyImpl.b(cipherMode, input, SecurityKeyProxy.EncryptType.AES.ordinal(), SecurityKeyProxy.KeyType.EK.getId());
+            result = securityKeyImpl.encrypt(cipherMode, input, SecurityKeyProxy.EncryptType.AES.ordinal(), SecurityKeyProxy.KeyType.EK.getId());
             i++;
         } while (shouldRetry(21312, i, result));
-        int cipherMode2 = result.r;
+        int cipherMode2 = result.resultCode;
         if (cipherMode2 != 0) {
             SystemUtils2.logSecurityError(this.state, "aesEncrypt error: " + cipherMode2);
             throw new SecurityKeyException("aes encrypt error", cipherMode2);
         }
-        byte[] encryptData = result.s;
+        byte[] encryptData = result.operateData;
         if (encryptData == null) {
             throw DeviceCodeLogUtils.newSecurityKeyException(this.state, "aesEncrypt operateData is null ", "aes encrypt error", 1000);
         }
         CipherPacket packet = CipherPacketFactory.create(1);
-        packet.version = result.t;
-        packet.type = errorCode;
-        packet.data = encryptData;
-        packet.tag = tag;
+        packet.keyVersion = result.keyVersion;
+        packet.encryptType = errorCode;
+        packet.body = encryptData;
+        packet.packageName = tag;
         packet.build();
-        byte[] buffer = packet.encoded;
+        byte[] buffer = packet.data;
         SystemUtils2.logSecurityInfo(this.state, "aesEncrypt consume time: " + (System.currentTimeMillis() - startTime));
         this.state.expireTime = System.currentTimeMillis();
         return buffer;
@@ -1158,12 +1157,12 @@ public final class PlatformCipher implements SecurityKeyService {
         VivoSecurityKeyResult result = null;
         int i = 0;
         do {
-            String pubKey = keyProxy.e();
-            String pk = keyProxy.d();
-            result = keyProxy.a(2, SecurityKeyProxy.OperateType.UPDATE.ordinal(), 0, this.updateKeyType, pk, 0, pubKey, keyData);
+            String pubKey = keyProxy.getSignaturePublicKey();
+            String pk = keyProxy.getKeyPackageName();
+            result = keyProxy.operate(2, SecurityKeyProxy.OperateType.UPDATE.ordinal(), 0, this.updateKeyType, pk, 0, pubKey, keyData);
             i++;
         } while (shouldRetry(21311, i, result));
-        int cipherMode = result.r;
+        int cipherMode = result.resultCode;
         if (cipherMode != 0) {
             SystemUtils2.logSecurityError(this.state, "updateKeyV2 error: " + cipherMode);
             this.state.currentVer = 2;
@@ -1357,11 +1356,11 @@ public final class PlatformCipher implements SecurityKeyService {
         int result = 0;
         VivoSecurityKeyResult ret = null;
         do {
-            String pubKey = keyProxy.e();
-            String pk = keyProxy.d();
-            ret = keyProxy.a(3, SecurityKeyProxy.OperateType.GET_UNIQUE_ID.ordinal(), 0, 0, pk, 0, pubKey, null);
-            if (ret.r == 0) {
-                this.keyVersion = ret.t;
+            String pubKey = keyProxy.getSignaturePublicKey();
+            String pk = keyProxy.getKeyPackageName();
+            ret = keyProxy.operate(3, SecurityKeyProxy.OperateType.GET_UNIQUE_ID.ordinal(), 0, 0, pk, 0, pubKey, null);
+            if (ret.resultCode == 0) {
+                this.keyVersion = ret.keyVersion;
             }
             result++;
         } while (shouldRetry(21310, result, ret));
@@ -1400,19 +1399,37 @@ public final class PlatformCipher implements SecurityKeyService {
         int i = 0;
         do {
             SecurityKeyProxy keyProxy = info.keyProxy;
-            String pubKey = keyProxy.e();
-            String pk = keyProxy.d();
-            result = keyProxy.a(2, SecurityKeyProxy.OperateType.GET_UNIQUE_ID.ordinal(), 0, 0, pk, 0, pubKey, null);
-            if (result.r == 0) {
-                this.teeVersion = result.t;
-                if (!TextUtils.isEmpty(result.u)) {
+            String pubKey = keyProxy.getSignaturePublicKey();
+            String pk = keyProxy.getKeyPackageName();
+            result = keyProxy.operate(2, SecurityKeyProxy.OperateType.GET_UNIQUE_ID.ordinal(), 0, 0, pk, 0, pubKey, null);
+            if (result.resultCode == 0) {
+                this.teeVersion = result.keyVersion;
+                if (!TextUtils.isEmpty(result.uniqueId)) {
                     this.teeSupported = true;
-                    info.clientToken = result.u;
+                    info.clientToken = result.uniqueId;
                 }
             }
             i++;
         } while (shouldRetry(21310, i, result));
         return result;
+    }
+
+    /**
+     * The key version of a key type in the cipher mode in use.
+     */
+    @Override
+    public int getKeyByType(int keyType) {
+        return getKeyVersion(keyType);
+    }
+
+    /**
+     * Whether a hex key could be imported: it decodes and holds at least 32 bytes, the size
+     * storeKey needs.
+     */
+    @Override
+    public boolean verifyKey(String keyHex) throws SecurityKeyException {
+        byte[] key = HexCodec.fromHex(keyHex);
+        return key != null && key.length >= 32;
     }
 
     /**

@@ -497,6 +497,16 @@ public class LorvoVioWindow extends PopupWindow {
         super.dismiss();
     }
 
+    /** Closes the window once its hide animation has ended. */
+    public static void onHideAnimationEnd(LorvoVioWindow window) {
+        window.dismissInternal();
+    }
+
+    /** Closes the window when its hide animation is cancelled. */
+    public static void onHideAnimationCancel(LorvoVioWindow window) {
+        window.dismissInternal();
+    }
+
     /**
      * 显示tips弹窗
      *

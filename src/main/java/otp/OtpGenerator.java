@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import codec.DigestEngine;
 import codec.DigestState;
-import text.Charsets;
+import java.nio.charset.StandardCharsets;
 
 public final class OtpGenerator {
 
@@ -35,7 +35,7 @@ public final class OtpGenerator {
             data[i] = (byte) k;
         }
         DigestEngine digest = new DigestEngine();
-        byte[] secretBytes = secret.getBytes(Charsets.DEFAULT);
+        byte[] secretBytes = secret.getBytes(StandardCharsets.UTF_8);
         // An empty secret skips the digest step and its bytes are used as the key directly.
         // SecretKeySpec rejects an empty key.
         if (secretBytes != null && secretBytes.length != 0) {

@@ -31,7 +31,7 @@ public final class AddressSelectClickListener implements View.OnClickListener {
                 Regions.RegionEntity region = item.region;
                 // Only a region with a non-empty sub-list opens another level. Its name is stored
                 // on the activity before moving on.
-                if (region != null && region.getRegionList() != null && region.getRegionList().size() > 0) {
+                if (region != null && region.getChildRegions() != null && region.getChildRegions().size() > 0) {
                     AddressSelectionActivity activity = holder.presenter.activity;
                     if (activity != null) {
                         Regions.RegionEntity selected = item.region;

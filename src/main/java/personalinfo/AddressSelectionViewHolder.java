@@ -60,7 +60,7 @@ public final class AddressSelectionViewHolder extends BaseViewHolder {
             Regions.RegionEntity region = item.region;
             // The arrow appears under the same condition that lets a tap open the next level: a
             // non-empty sub-region list.
-            if (region == null || region.getRegionList() == null || region.getRegionList().size() <= 0) {
+            if (region == null || region.getChildRegions() == null || region.getChildRegions().size() <= 0) {
                 arrowView.setVisibility(View.GONE);
             } else {
                 arrowView.setVisibility(View.VISIBLE);

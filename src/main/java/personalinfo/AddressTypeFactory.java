@@ -2,9 +2,9 @@ package personalinfo;
 
 import android.view.View;
 
-import app.adapter.AddressFooterVisitable;
+import footer.AddressFooterVisitable;
 import viewholder.BaseViewHolder;
-import app.adapter.ItemTypeMapper;
+import itemtype.ItemTypeMapper;
 import listitem.ListItem;
 import app.profile.item.TitleItem;
 import com.evmerel.account.R;
@@ -15,13 +15,12 @@ import com.evmerel.account.feature.info.adapter.visitable.AddressSelectionItemVi
  */
 public final class AddressTypeFactory extends ItemTypeMapper {
 
-    @Override
     public int itemViewType(int layoutId) {
         throw null;
     }
 
     @Override
-    public int layoutIdOf(ListItem visitable) {
+    public int layoutFor(ListItem visitable) {
         if (visitable instanceof AddressSelectionItemVisitable) {
             return R.layout.account_address_selection_list_item;
         } else if (visitable instanceof TitleItem) {

@@ -3,7 +3,7 @@ package personalinfo;
 import android.view.View;
 
 import viewholder.BaseViewHolder;
-import app.adapter.ItemTypeMapper;
+import itemtype.ItemTypeMapper;
 import listitem.ListItem;
 import app.profile.item.DetailItem;
 import app.profile.item.EmptyItem;
@@ -17,13 +17,12 @@ import com.evmerel.account.R;
  */
 public final class PersonalDataTypeFactory extends ItemTypeMapper {
 
-    @Override
     public int itemViewType(int layoutId) {
         throw null;
     }
 
     @Override
-    public int layoutIdOf(ListItem visitable) {
+    public int layoutFor(ListItem visitable) {
         // Each personal data item class maps to one layout: DetailItem to base info, SummaryItem
         // to safety, EmptyItem to device, ValueItem to title and PlainItem to divider.
         if (visitable instanceof DetailItem) {

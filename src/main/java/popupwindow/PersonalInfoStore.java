@@ -3,15 +3,13 @@ package popupwindow;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import callback.StateCallback;
-
 import com.evmerel.account.base.bean.PersonalInfoVO;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.google.gson.Gson;
 import com.vivo.ic.spmanager.VivoPreference;
 
-public final class PersonalInfoStore implements StateCallback {
+public final class PersonalInfoStore {
     /**
      * owner and storage change meaning by role: Gson and VivoPreference for saveInfo, the popup
      * and a Drawable for onStateChanged. Calling the other role's method fails the cast.
@@ -29,7 +27,9 @@ public final class PersonalInfoStore implements StateCallback {
         }
     }
 
-    @Override
+    /**
+     * Popup role: applies the auto-dismiss state to the list popup held in owner.
+     */
     public void onStateChanged(boolean enabled) {
         TorviRiaListPopupWindow popupMenu = (TorviRiaListPopupWindow) this.owner;
         popupMenu.autoDismissEnabled = enabled;

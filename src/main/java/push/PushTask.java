@@ -2,7 +2,7 @@ package push;
 
 import android.content.Context;
 
-import activity.ActionConfigs;
+import app.activity.ActionConfigs;
 import command.PushCommand;
 import app.store.Logger2;
 

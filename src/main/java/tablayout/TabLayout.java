@@ -114,6 +114,10 @@ public class TabLayout extends HorizontalScrollView {
     /** The row holding the tab views, with the layout it belongs to. */
     public static class SlidingTabIndicator extends LinearLayout {
         public final TabLayout tabLayout;
+        /** Offsets and scale of the indicator's halo, set by its spring animations. */
+        public float mHaloOffsetX;
+        public float mHaloOffsetY;
+        public float mIndicatorScale = 1f;
 
         public SlidingTabIndicator(Context context, TabLayout tabLayout) {
             super(context);

@@ -84,7 +84,7 @@ public final class TabLayoutMediator {
     attached = true;
 
     // Add our custom OnPageChangeCallback to the ViewPager
-    viewPager.a(new PageChangeListener(tabLayout));
+    viewPager.registerOnPageChangeCallback(new PageChangeListener(tabLayout));
 
     // Now we'll add a tab selected listener to set ViewPager's current item
     tabLayout.addOnTabSelectedListener(new ViewPagerTabSelectedListener(viewPager));
@@ -92,7 +92,7 @@ public final class TabLayoutMediator {
     // Register our observer on the new adapter
     PagerAdapterObserver observer = new PagerAdapterObserver();
     // Every notification from this adapter rebuilds all tabs.
-    adapter.a.registerObserver(observer);
+    adapter.registerAdapterDataObserver(observer);
 
     // Finally let's update the TabLayout to the ViewPager's current item
     updateTabs();
@@ -106,7 +106,7 @@ public final class TabLayoutMediator {
     tabLayout.removeAllTabs();
 
     if (adapter != null) {
-      int adapterCount = adapter.j();
+      int adapterCount = adapter.getItemCount();
       for (int i = 0; i < adapterCount; i++) {
         TabLayout.Tab tab = tabLayout.createTab();
         configurator.configureTab(tab, i);
@@ -210,7 +210,7 @@ public final class TabLayoutMediator {
     @Override
     public void onTabSelected(@NonNull TabLayout.Tab tab) {
       int position = tab.mPosition;
-      viewPager.c(position, true);
+      viewPager.setCurrentItem(position, true);
     }
   }
 

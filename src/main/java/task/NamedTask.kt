@@ -2,7 +2,6 @@ package task
 
 abstract class NamedTask(val name: String, val enabled: Boolean) {
     var deadline: Long = -1L
-    var scheduler: TaskScheduler? = null
 
     abstract fun computeDuration(): Long
 

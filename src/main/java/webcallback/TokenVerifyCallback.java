@@ -23,6 +23,6 @@ public final class TokenVerifyCallback implements CallBack {
         AccountUserCenterImmActivity activity = this.activity;
         CommonUtils.logByMode("AccountUserCenterImmActivity", "------ showTokenVerifyActivity() -----");
         // The 2 is passed unchanged to the navigator, and nothing is sent back to the page.
-        AccountVerifyNavigator.startTokenVerify(activity, 2);
+        AccountVerifyNavigator.openAccountVerify(activity, 2);
     }
 }

@@ -7,12 +7,15 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 public final class WxApiHolder {
     public IWXAPI api;
     public Context context;
-    public WxAuthResponse response;
+    public ShareInfo shareInfo;
 
     /**
-     * A plain holder for response fields. Each field stays null until it is assigned.
+     * A plain holder for the fields of a WeChat share. Each field stays null until it is assigned.
      */
-    public static final class WxAuthResponse {
+    public static final class ShareInfo {
+        public String title;
+        public String description;
+        public String webpageUrl;
         public String state;
         public String country;
         public String code;

@@ -7,7 +7,6 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import menu.BaseTextView;
@@ -26,7 +25,7 @@ public class VToolbarInternal extends FrameLayout {
     private View multiNavButtonView;
     private View logoView;
     private View customTitleLayout;
-    private ViewGroup menuLayout;
+    private o1_2 menuLayout;
     private float romVersion;
 
     public VToolbarInternal(Context context) {
@@ -62,7 +61,7 @@ public class VToolbarInternal extends FrameLayout {
     }
 
     /** Returns the layout of the menu items, or null. */
-    public ViewGroup getMenuLayout() {
+    public o1_2 getMenuLayout() {
         return menuLayout;
     }
 

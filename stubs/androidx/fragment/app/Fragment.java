@@ -130,6 +130,14 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return mFragmentManager;
     }
 
+    /** Returns the manager this fragment is added to; it must be added. */
+    public final FragmentManager getParentFragmentManager() {
+        if (mFragmentManager == null) {
+            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
+        }
+        return mFragmentManager;
+    }
+
     /** Returns the manager of this fragment's own child fragments. */
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {

@@ -49,6 +49,11 @@ public class GridLayoutManager extends LinearLayoutManager {
         requestLayout();
     }
 
+    /** Returns how many cells each item takes. */
+    public SpanSizeLookup getSpanSizeLookup() {
+        return spanSizeLookup;
+    }
+
     @Override
     void measureItems(int innerWidth, int innerHeight) {
         itemRects.clear();
@@ -97,6 +102,22 @@ public class GridLayoutManager extends LinearLayoutManager {
 
         /** Returns the number of cells the item at the position takes. */
         public abstract int getSpanSize(int position);
+
+        /** Returns the cell (0 to spanCount - 1) the item at the position starts in. */
+        public int getSpanIndex(int position, int spanCount) {
+            int index = 0;
+            for (int i = 0; i < position; i++) {
+                int size = Math.min(getSpanSize(i), spanCount);
+                index += size;
+                if (index == spanCount) {
+                    index = 0;
+                } else if (index > spanCount) {
+                    index = size;
+                }
+            }
+            int size = Math.min(getSpanSize(position), spanCount);
+            return index + size <= spanCount ? index : 0;
+        }
     }
 
     /** Every item takes one cell. */

@@ -43,6 +43,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return orientation;
     }
 
+    /** Returns whether items are laid out from the end. */
+    public boolean getReverseLayout() {
+        return reverseLayout;
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -101,27 +106,40 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
-    private int findVisible(boolean first, boolean completely) {
+    /**
+     * Returns the first child from fromIndex towards toIndex (exclusive) that is fully shown, or,
+     * when acceptPartiallyVisible, the first partly shown one if none is fully shown; else null.
+     */
+    public View findOneVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
         if (recyclerView == null) {
-            return RecyclerView.NO_POSITION;
+            return null;
         }
         int start = orientation == VERTICAL ? recyclerView.getPaddingTop() : recyclerView.getPaddingLeft();
         int end = orientation == VERTICAL ? recyclerView.getHeight() - recyclerView.getPaddingBottom()
                 : recyclerView.getWidth() - recyclerView.getPaddingRight();
-        int found = RecyclerView.NO_POSITION;
-        int count = recyclerView.holders.size();
-        for (int i = 0; i < count; i++) {
-            int position = first ? i : count - 1 - i;
-            View child = recyclerView.holders.get(position).itemView;
+        int step = toIndex > fromIndex ? 1 : -1;
+        View partial = null;
+        for (int i = fromIndex; i != toIndex; i += step) {
+            View child = getChildAt(i);
             int childStart = orientation == VERTICAL ? child.getTop() : child.getLeft();
             int childEnd = orientation == VERTICAL ? child.getBottom() : child.getRight();
-            boolean visible = completely ? childStart >= start && childEnd <= end : childEnd > start && childStart < end;
-            if (visible) {
-                found = position;
-                break;
+            boolean full = childStart >= start && childEnd <= end;
+            boolean part = childEnd > start && childStart < end;
+            if (full || (!completelyVisible && part)) {
+                return child;
+            }
+            if (part && acceptPartiallyVisible && partial == null) {
+                partial = child;
             }
         }
-        return found;
+        return partial;
+    }
+
+    private int findVisible(boolean first, boolean completely) {
+        int count = getChildCount();
+        View child = first ? findOneVisibleChild(0, count, completely, false)
+                : findOneVisibleChild(count - 1, -1, completely, false);
+        return child == null ? RecyclerView.NO_POSITION : getPosition(child);
     }
 
     /** Returns the adapter position of the first item at least partly shown, or NO_POSITION. */

@@ -3,6 +3,8 @@
 // it first comes fully into view.
 package androidx.recyclerview.widget;
 
+import android.graphics.PointF;
+
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -16,6 +18,9 @@ public class LinearSmoothScroller extends RecyclerView.SmoothScroller {
 
     private final float millisPerPixel;
 
+    /** Direction toward the target item while it is not laid out yet; null when not known. */
+    protected PointF mTargetVector;
+
     public LinearSmoothScroller(Context context) {
         millisPerPixel = calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
     }
@@ -28,6 +33,11 @@ public class LinearSmoothScroller extends RecyclerView.SmoothScroller {
     /** Returns the milliseconds scrolling dx pixels takes. */
     protected int calculateTimeForScrolling(int dx) {
         return (int) Math.ceil(Math.abs(dx) * millisPerPixel);
+    }
+
+    /** Returns the milliseconds a decelerating scroll over dx pixels takes. */
+    protected int calculateTimeForDeceleration(int dx) {
+        return calculateTimeForScrolling(dx);
     }
 
     /** Returns where the target should stand vertically (SNAP_TO_*). */

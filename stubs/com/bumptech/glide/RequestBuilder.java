@@ -26,8 +26,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.InputStream;
@@ -101,6 +103,19 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
                 ? (Target<TranscodeType>) new BitmapImageViewTarget(view)
                 : (Target<TranscodeType>) new DrawableImageViewTarget(view);
         return into(target);
+    }
+
+    /** Loads with no view; the listeners receive the outcome. Returns the target that holds it. */
+    public Target<TranscodeType> submit() {
+        return into(new CustomTarget<TranscodeType>() {
+            @Override
+            public void onResourceReady(TranscodeType resource, Transition<? super TranscodeType> transition) {
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     /** Loads into target: shows the placeholder, then hands on the resource or the failure. */

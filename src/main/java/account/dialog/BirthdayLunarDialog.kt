@@ -45,13 +45,13 @@ class BirthdayLunarDialog : BaseDialogFragment() {
      * A value of -1 means no result yet, and onDismiss skips the result report while it stays -1.
      */
     var failReason = -1
-    lateinit var reportParams: HashMap<String, String?>
+    lateinit var reportParams: HashMap<String, String>
     var chainHandler: ChainPair? = null
     lateinit var presenter: BirthdayConvertedToLunarDialogPresenter
 
-    override fun E1() {
+    override fun onStart() {
         CommonUtils.logByMode(TAG, "onStart")
-        super.E1()
+        super.onStart()
     }
 
     override fun onAttach(context: Context) {
@@ -60,15 +60,15 @@ class BirthdayLunarDialog : BaseDialogFragment() {
     }
 
 
-    override fun T0(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         CommonUtils.logByMode(TAG, "onCreate")
-        super.T0(savedInstanceState)
-        k3(true)
+        super.onCreate(savedInstanceState)
+        setCancelable(true)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         CommonUtils.logByMode(TAG, "onCreateDialog")
-        val args = w
+        val args = arguments
 
         reportParams = HashMap()
         // Without args the defaults stay in place: no birthday, solar form, lunar toggle shown.
@@ -80,18 +80,18 @@ class BirthdayLunarDialog : BaseDialogFragment() {
             val inputReportParams = args.getBundle("reportParams")
             inputReportParams?.apply {
                 keySet().forEach {
-                    // Keys whose value is not a String map to null.
-                    reportParams[it] = getString(it)
+                    // Keys whose value is not a String map to "".
+                    reportParams[it] = getString(it).orEmpty()
                 }
             }
         }
-        ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_DIALOG_SHOW, reportParams)
+        ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_DIALOG_SHOW, reportParams)
         val presenter = BirthdayConvertedToLunarDialogPresenter()
         presenter.view = this
         this.presenter = presenter
 
-        val dialog = k_2(w2(), -2)
-        val view = e0().inflate(R.layout.birthday_converted_to_lunar_calendar_dialog, null)
+        val dialog = k_2(requireActivity(), -2)
+        val view = layoutInflater.inflate(R.layout.birthday_converted_to_lunar_calendar_dialog, null)
         dialog.J(view)
 
         val dialogTitle = view.findViewById<TextView>(R.id.dialog_title)
@@ -124,9 +124,9 @@ class BirthdayLunarDialog : BaseDialogFragment() {
         return alertDialog
     }
 
-    override fun Z0() {
+    override fun onDestroy() {
         CommonUtils.logByMode(TAG, "onDestroy")
-        super.Z0()
+        super.onDestroy()
         chainHandler = null
         // Clears the presenter's back-reference to this destroyed dialog.
         presenter.view = null
@@ -168,7 +168,7 @@ class BirthdayLunarDialog : BaseDialogFragment() {
             // else yields "".
             val split = birthday.split("-".toRegex()).toTypedArray()
             if (split.size == 3) {
-                val lunarCalendar = o_2(w2()).b(split[0].toInt(), split[1].toInt(), split[2].toInt())
+                val lunarCalendar = o_2(requireActivity()).b(split[0].toInt(), split[1].toInt(), split[2].toInt())
                 lunarCalendar?.let {
                     lunarStr = it.a
                 }
@@ -190,7 +190,7 @@ class BirthdayLunarDialog : BaseDialogFragment() {
             }
             // "1" is solar, "2" is lunar.
             reportParams["widget_group"] = if (!lunar) "1" else "2"
-            ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CLICK_RESULT, reportParams)
+            ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CLICK_RESULT, reportParams)
         }
         if (success) {
             // hand the chosen birthday back to the chain and let it go on
@@ -210,14 +210,14 @@ class BirthdayLunarDialog : BaseDialogFragment() {
             data.confirmed = true
             handler.chain.proceed()
         } else {
-            ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CANCEL_CLICK_RESULT, reportParams)
+            ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CANCEL_CLICK_RESULT, reportParams)
             // Every dismissal without success, including cancel, fails the chain with 302.
             chainHandler!!.chain.proceedError(302, "user cancel")
         }
     }
 
-    override fun r1() {
-        super.r1()
+    override fun onDetach() {
+        super.onDetach()
         CommonUtils.logByMode(TAG, "onDetach")
     }
 

@@ -12,7 +12,7 @@ public final class DialogCallbackClickListener implements DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (callback.listener != null) {
-            callback.listener.onButtonClick();
+            callback.listener.reportRegisterPrivacyClick();
         }
     }
 }

@@ -73,7 +73,7 @@ public class PermissionDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        k3(true);
+        setCancelable(true);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PermissionDialog extends BaseDialogFragment {
         }
 
 
-        Context context = o2();
+        Context context = requireActivity();
         com.torviria.widget.dialog.k_2 builder = new com.torviria.widget.dialog.k_2(context, -2);
 
         // Without a title, the message takes the title slot, so a lone "msg" is still shown.

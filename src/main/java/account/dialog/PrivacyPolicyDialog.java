@@ -69,7 +69,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         CommonUtils.logByMode("PrivacyPolicyDialog", "onCreate");
         super.onCreate(savedInstanceState);
-        k3(true);
+        setCancelable(true);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
             positiveBtnResId = arguments.getInt("positiveBtnResId");
         }
 
-        final FragmentActivity manager = this.o2();
+        final FragmentActivity manager = this.requireActivity();
         View contentView;
-        com.torviria.widget.dialog.k_2 builder = new com.torviria.widget.dialog.k_2(o2(), -2);
+        com.torviria.widget.dialog.k_2 builder = new com.torviria.widget.dialog.k_2(requireActivity(), -2);
         // Tablets use the pad layout and the fallback listener. They get no delayed navigation, no
         // SMS tip and no theme colouring.
         if (FunctionUtils.isTablet()) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.evmerel.account.base.widget.CustomEditView;
 
-public final class AccountFocusChangeListener implements CustomEditView.OnFocusChangeListener {
+public final class AccountFocusChangeListener implements CustomEditView.FocusChangeListener {
     public final LoginMsgVerifyBaseActivity host;
 
     public AccountFocusChangeListener(@NonNull LoginMsgVerifyBaseActivity host) {

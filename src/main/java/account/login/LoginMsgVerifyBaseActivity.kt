@@ -38,7 +38,7 @@ import com.vivo.ic.VLog
 import account.ui.dialog.AccountFreezeDialog
 import account.login2.LoginStateManager
 import app.helper.SystemUtils2
-import app.log.AccountLog
+import logging.LogUtils
 
 abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchView {
 
@@ -72,7 +72,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
         if (TextUtils.isEmpty(message)) {
             msg = getString(R.string.globalization_dialog_content)
         }
-        DialogHelper.showGlobalizationDialog(this, titleResId, msg)
+        DialogHelper.showGlobalizationDialog(this, getDialogFragmentManager(), msg)
     }
 
     final override fun showTip(message: String) {
@@ -113,7 +113,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
         OauthBindPhoneActivity.launchWithRandomNum(this, phoneNum, errorCode, random)
     }
 
-    final override fun onLoginSuccess(accountInfoEx: AccountInfoEx) {
+    final override fun onAccountLoaded(accountInfoEx: AccountInfoEx) {
         handleLoginSuccess(accountInfoEx)
     }
 
@@ -140,15 +140,15 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
 
     final override fun onAuthError(code: Int, accountInfoEx: AccountInfoEx, srcOpenId: String) {}
 
-    override fun onAuthResult(accountInfoEx: AccountInfoEx, openId: String, oInfo: String, origin: String) {}
+    override fun onMergeVerifyRequired(accountInfoEx: AccountInfoEx, openId: String, oInfo: String, origin: String) {}
 
-    final override fun onAccountInfoUpdated(accountInfoEx: AccountInfoEx) {}
+    final override fun onLoginCompleted(accountInfoEx: AccountInfoEx) {}
 
     final override fun showPhoneErrorMessage(info: String) {
         showPhoneError(0, info, true)
     }
 
-    final override fun onVerifyCodeError(info: String) {
+    final override fun showOperatorErrorMessage(info: String) {
         showVerifyError(info, true)
     }
 
@@ -388,7 +388,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AccountLog.logByMode(
+        LogUtils.logByMode(
             "LoginMsgVerifyBaseActivity",
             "requestCode" + requestCode + "resultCode" + resultCode
         )
@@ -425,7 +425,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
 
     final override fun onBackPressed() {
         super.onBackPressed()
-        AccountLog.logByMode("LoginMsgVerifyBaseActivity", "---------onBackPressed-----")
+        LogUtils.logByMode("LoginMsgVerifyBaseActivity", "---------onBackPressed-----")
         // Set to 3 before posting, so onDestroy sees a non-default state and does not post the
         // same login event a second time.
         mCallbackState = 3
@@ -442,7 +442,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
         super.onConfigurationChanged(newConfig)
         val curNightMode = FunctionUtils.isNightModeUsed()
         VLog.i("LoginMsgVerifyBaseActivity", "-----------onConfigurationChanged()----------")
-        AccountLog.logByMode(
+        LogUtils.logByMode(
             "LoginMsgVerifyBaseActivity",
             "mIsNightMode=" + mIsNightMode + ",curNightMode=" + curNightMode
         )
@@ -474,7 +474,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
         }
     }
 
-    final override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    final override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         VLog.i(
             "LoginMsgVerifyBaseActivity",
@@ -510,7 +510,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
         return this
     }
 
-    final override fun jumpToSetPassword(vertoken: String) {
+    final override fun onNewDeviceVerify(vertoken: String) {
         val intent = Intent(this, SetPwdMsgRegisterActivity::class.java)
         intent.putExtra("randomNum", vertoken)
         intent.putExtra("account", mPhoneEditView!!.text)
@@ -522,7 +522,7 @@ abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchVi
     }
 
     fun markRequestAllowed() {
-        AccountLog.logByMode("LoginMsgVerifyBaseActivity", "mark request allowd...")
+        LogUtils.logByMode("LoginMsgVerifyBaseActivity", "mark request allowd...")
         // The crash collector is initialised once, and then the sms page entry is reported with
         // whether the phone field has text, as in onCancel2.
         CrashCollectorWrapper.initOnce(SystemUtils2.app)

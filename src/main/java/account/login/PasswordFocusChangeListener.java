@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.evmerel.account.base.widget.CustomEditView;
 
-public final class PasswordFocusChangeListener implements CustomEditView.OnFocusChangeListener {
+public final class PasswordFocusChangeListener implements CustomEditView.FocusChangeListener {
     public final LoginMsgVerifyBaseActivity host;
 
     public PasswordFocusChangeListener(@NonNull LoginMsgVerifyBaseActivity host) {

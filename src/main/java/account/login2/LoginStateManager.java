@@ -53,7 +53,7 @@ import account.identify.LoginEvent;
 
 import app.callback3.AccountInfoListener;
 
-import loginreport.LoginResultReporter;
+import app.account.broadcast.LoginNotifyHelper;
 
 import app.switchui.CommonUtils;
 
@@ -144,7 +144,7 @@ public final class LoginStateManager {
                     List<String> guideList = ((ILoginGuidInterface) ARouter.getInstance().navigation(ILoginGuidInterface.class)).getGuideList();
                     guideManager.guidePages.addAll(guideList);
                 }
-                LoginResultReporter.report(0, loginPkgName, fromDetail);
+                LoginNotifyHelper.sendLoginBroadcastDirect2(0, loginPkgName, fromDetail);
                 if (!skipGuide && !fromScanResult) {
                     if (TextUtils.equals(fromDetail, "com.evmerel.account.familygroup.launcher")) {
                         Activity activity = ActivityStack.getInstance().getTopActivity();

@@ -319,9 +319,9 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
                 // With the prompt shown, position 0 is passed; otherwise the position of the
                 // chosen name is.
                 if (getContext().getString(R.string.vigour_please_choose).equals(textLevel)) {
-                    layoutManager.d1(0);
+                    layoutManager.scrollToPosition(0);
                 } else {
-                    layoutManager.d1(adapter.getPositionForItemName(textLevel));
+                    layoutManager.scrollToPosition(adapter.getPositionForItemName(textLevel));
                 }
                 final AddressListAdapter boundAdapter = adapter;
                 final RecyclerView boundRecyclerView = recyclerView;
@@ -389,7 +389,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
     }
 
     public static void syncTabWithScroll(AddressDialog dialog, LinearLayoutManager layoutManager, AddressIndexSource adapter) {
-        final int firstPosition = layoutManager.N0();
+        final int firstPosition = layoutManager.findFirstVisibleItemPosition();
         final int sectionForPosition = adapter.getSectionForPosition(firstPosition);
         // A negative section leaves the index highlight unchanged.
         if (sectionForPosition >= 0) {
@@ -418,7 +418,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
             if (value != null && value.first != null && value.second != null && value.first.getVisibility() == View.VISIBLE) {
                 if (value.first.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) value.first.getLayoutManager();
-                    manager.d1(value.second.getOffsetForSection(position));
+                    manager.scrollToPosition(value.second.getOffsetForSection(position));
                 }
                 return;
             }

@@ -53,7 +53,7 @@ public final class TabClickListener implements View.OnClickListener {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) ((RecyclerView) pair.first).getLayoutManager();
                         // Moves to the position of this tab's chosen name, so items needs an entry
                         // for every tab index.
-                        linearLayoutManager.d1(((AddressIndexSource) pair.second).getPositionForItemName(items[i]));
+                        linearLayoutManager.scrollToPosition(((AddressIndexSource) pair.second).getPositionForItemName(items[i]));
                         // Syncing the index bar is posted to this thread's looper, so it runs
                         // after the current click handling returns.
                         new Handler().post(new TabSyncTask(addressDialog, data, linearLayoutManager, pair));

@@ -102,7 +102,7 @@ public final class CallbackDispatcher extends LoginMsgView {
                     // A failed query reports code 105 to the authentic manager and cancels the
                     // purchase dialog.
                     if (vivoPayOrder == null) {
-                        AuthenticManager.SingletonHolder.instance.onCheckFailed(105);
+                        AuthenticManager.Holder.INSTANCE.onCheckFailed(105);
                         buyClickListener.dialog.cancel();
                     } else {
                         // On success, the cashier opens from the dialog's activity with a

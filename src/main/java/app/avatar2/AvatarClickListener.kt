@@ -7,8 +7,8 @@ import com.evmerel.account.feature.family.ui.BigWechatAvatarActivity
 class AvatarClickListener(@JvmField val host: FamilyDetailsBasePage) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val page = host.mActivity
-        val wechatAvatar = host.mPresenter.getWechatAvatar()
+        val page = host.activity
+        val wechatAvatar = host.presenter.memberDetails.getWechatAvatar()
         // Opens the enlarged avatar screen, passing the presenter's avatar URL under the
         // "avatarUrl" extra.
         val intent = Intent(page, BigWechatAvatarActivity::class.java)

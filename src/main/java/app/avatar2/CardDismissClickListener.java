@@ -50,12 +50,12 @@ public final class CardDismissClickListener implements View.OnClickListener {
                 FamilyDetailsBasePage pageRef = CardDismissClickListener.this.page;
                 FamilyGroupDetailsViewPresenter pres = pageRef.presenter;
                 if (pres != null) {
-                    FamilyDetailsBasePage fdbp = pres.view;
+                    FamilyDetailsBasePage fdbp = pres.page;
                     if (fdbp != null) {
                         HashMap<String, String> params = fdbp.getReportParams();
                         ReportSingleton.getInstance().getClass();
                         ReportConstants reportId = ReportConstants.CHILD_TO_AUULT_CLICK_CANCEL;
-                        pres.reportProxy.getClass();
+                        pres.reportHelper.getClass();
                         ReportHelper.reportTraceEvent(true, reportId, params);
                     }
                     // This line is reached only when a presenter exists. With none, the flag is

@@ -309,45 +309,45 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                 // Each report below is skipped when the presenter has no view, but the dialog or
                 // action still follows.
                 FamilyGroupDetailsViewPresenter pres = this.presenter;
-                FamilyDetailsBasePage view = pres.view;
+                FamilyDetailsBasePage view = pres.page;
                 if (view != null) {
                     HashMap<String, String> params = view.getReportParams();
                     ReportSingleton.getInstance().getClass();
                     ReportConstants reportId = ReportConstants.MODIFY_ROLE_CLICK;
-                    pres.reportProxy.getClass();
+                    pres.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }
                 showRoleDialog(this.memberDetails.getRole());
             } else if (id == R.id.sex_item) {
                 FamilyGroupDetailsViewPresenter pres = this.presenter;
-                FamilyDetailsBasePage view = pres.view;
+                FamilyDetailsBasePage view = pres.page;
                 if (view != null) {
                     HashMap<String, String> params = view.getReportParams();
                     ReportSingleton.getInstance().getClass();
                     ReportConstants reportId = ReportConstants.MODIFY_SEX_CLICK;
-                    pres.reportProxy.getClass();
+                    pres.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }
                 showSexDialog(this.memberDetails.getSex());
             } else if (id == R.id.birthday_item) {
                 FamilyGroupDetailsViewPresenter pres = this.presenter;
-                FamilyDetailsBasePage view = pres.view;
+                FamilyDetailsBasePage view = pres.page;
                 if (view != null) {
                     HashMap<String, String> params = view.getReportParams();
                     ReportSingleton.getInstance().getClass();
                     ReportConstants reportId = ReportConstants.DATE_OF_BIRTH_CLICK;
-                    pres.reportProxy.getClass();
+                    pres.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }
                 showBirthdayDialog();
             } else if (id == R.id.space_in_item) {
                 FamilyGroupDetailsViewPresenter pres = this.presenter;
-                FamilyDetailsBasePage view = pres.view;
+                FamilyDetailsBasePage view = pres.page;
                 if (view != null) {
                     HashMap<String, String> params = view.getReportParams();
                     ReportSingleton.getInstance().getClass();
                     ReportConstants reportId = ReportConstants.ENTER_CHILD_SPACE_CLICK;
-                    pres.reportProxy.getClass();
+                    pres.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }
                 enterChildSpace(this.memberDetails.getChildSpaceUserId());

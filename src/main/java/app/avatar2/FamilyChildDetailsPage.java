@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import cardstyle.CardStyleHelper;
+import account.login.helper.LoginUtils;
 import app.report.ReportHelper;
 
 /**
@@ -333,7 +333,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         guestItems.add(guideRequestItem);
         guestItems.add(spaceInItem);
         guestItems.add(spaceDeleteItem);
-        CardStyleHelper.applyVisibleCardStyles(guestItems);
+        LoginUtils.applyVisibleCardStyles(guestItems);
     }
 
     // ────────── Click handler ──────────

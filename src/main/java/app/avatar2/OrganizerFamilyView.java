@@ -180,7 +180,7 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
       final FamilyGroupDetailsViewPresenter detailsPresenter = presenter;
       // The role-change click is reported only when the presenter has a view, but the selector
       // opens either way.
-      final FamilyDetailsBasePage reportView = detailsPresenter.view;
+      final FamilyDetailsBasePage reportView = detailsPresenter.page;
       if (reportView != null) {
         final HashMap<String, String> params = reportView.getReportParams();
         ReportSingleton.getInstance();

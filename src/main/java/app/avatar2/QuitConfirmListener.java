@@ -25,7 +25,7 @@ public final class QuitConfirmListener implements DialogInterface.OnClickListene
   public void onClick(final DialogInterface dialog, final int which) {
     // 上报退出看kid空间弹窗的确定点击
     final FamilyGroupDetailsViewPresenter detailsPresenter = view.presenter;
-    final FamilyDetailsBasePage reportView = detailsPresenter.view;
+    final FamilyDetailsBasePage reportView = detailsPresenter.page;
     // The report is skipped when the presenter has no view, but the user switch still happens.
     if (reportView != null) {
       final HashMap<String, String> params = reportView.getReportParams();

@@ -72,7 +72,7 @@ public final class QuitKidSpaceClickListener implements View.OnClickListener {
 
     // 上报退出看kid空间点击埋点
     final FamilyGroupDetailsViewPresenter detailsPresenter = view.presenter;
-    final FamilyDetailsBasePage reportView = detailsPresenter.view;
+    final FamilyDetailsBasePage reportView = detailsPresenter.page;
     if (reportView != null) {
       final HashMap<String, String> params = reportView.getReportParams();
       ReportSingleton.getInstance();

@@ -53,14 +53,14 @@ public final class SwitchSpaceDialogListener implements DialogInterface.OnClickL
         // 2) 上报切换埋点
         FamilyGroupDetailsViewPresenter presRef = pageRef.presenter;
         // Without a view on the presenter nothing is reported, but the load has already started.
-        FamilyDetailsBasePage view = presRef.view;
+        FamilyDetailsBasePage view = presRef.page;
         if (view != null) {
             HashMap<String, String> reportParams = view.getReportParams();
             ReportSingleton.getInstance().getClass();
 
             ReportConstants reportId = ReportConstants.SWITCH_KID_SPACE_DIALOG_BTN_CLICK;
 
-            presRef.reportProxy.getClass();
+            presRef.reportHelper.getClass();
             ReportHelper.reportTraceEvent(true, reportId, reportParams);
         }
     }

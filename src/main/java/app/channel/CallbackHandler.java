@@ -55,11 +55,11 @@ public final class CallbackHandler implements LinkClickListener, FragmentResultL
             // reports. Any other type, or any tag other than "StopAuthDialog", does nothing.
             if (clickType != 0) {
                 if (clickType == 1 && "StopAuthDialog".equals(string)) {
-                    MyFollowTabFragmentPresenter myFollowTabFragmentPresenter = myFollowFragment.presenter;
+                    MyFollowTabFragmentPresenter myFollowTabFragmentPresenter = myFollowFragment.mPresenter;
                     if (myFollowTabFragmentPresenter != null) {
                         // The position is cleared only when a presenter exists. With no presenter
                         // it is kept.
-                        myFollowFragment.currentPosition = "";
+                        myFollowFragment.mCurrentPosition = "";
                         myFollowTabFragmentPresenter.reportStopCommit("2", "", true);
                         return;
                     }
@@ -68,9 +68,9 @@ public final class CallbackHandler implements LinkClickListener, FragmentResultL
                 return;
             }
             if ("StopAuthDialog".equals(string)) {
-                MyFollowTabFragmentPresenter presenter = myFollowFragment.presenter;
+                MyFollowTabFragmentPresenter presenter = myFollowFragment.mPresenter;
                 if (presenter != null) {
-                    presenter.cancelAuth(myFollowFragment.currentPosition);
+                    presenter.cancelAuth(myFollowFragment.mCurrentPosition);
                 }
             }
         }

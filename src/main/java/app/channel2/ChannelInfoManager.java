@@ -51,7 +51,7 @@ public final class ChannelInfoManager implements ChannelCallback {
         // off.
         if (!TextUtils.isEmpty(this.channelInfo) && !UnionConfigManager.getInstance().enableLocal) {
             ActionConfigs actionConfigs = new RequestType17();
-            actionConfigs.put("channelInfo", this.channelInfo);
+            actionConfigs.addParam("channelInfo", this.channelInfo);
             PayDispatcher.getInstance().dispatch(this.context.getPackageName(), actionConfigs);
             UnionLog.log("ChannelInfoManager", "callbackToApk, channelInfo=" + this.channelInfo);
         }

@@ -1,9 +1,8 @@
 package app.contract;
 
-import app.switchui.CommonUtils;
 
 /**
- * Empty CommonUtils subclass that exists only as a separate type.
+ * Empty base of the family dialog presenters; it exists only as a separate type.
  */
-public abstract class BaseDialogHelper extends CommonUtils {
+public abstract class BaseDialogHelper {
 }

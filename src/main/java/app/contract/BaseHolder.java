@@ -1,9 +1,8 @@
 package app.contract;
 
-import app.switchui.CommonUtils;
 
 /**
- * Empty subclass that declares nothing beyond what CommonUtils provides.
+ * Empty base of the follow dialog presenter; it declares nothing.
  */
-public abstract class BaseHolder extends CommonUtils {
+public abstract class BaseHolder {
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.activity.ActivityJumper;
 
-import apputils.VersionUtils;
+import util.VersionUtils;
 
 import com.evmerel.account.base.data.CommonUtils;
 

@@ -8,21 +8,21 @@ import java.util.HashMap;
 import account.identify.LoginEvent;
 import account.identify.TokenEvent;
 import account.identify.WeChatBindEvent;
-import registration.RegisteredMethod;
-import registration.Registration;
-import registration.RegistrationIndex;
-import registration.SimpleRegistration;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 
 /**
  * Two home-screen subscribers. AccountMainActivity listens for two event types and
  * ScanResultActivity for one.
  */
-public final class AccountHomeEventRegistry implements RegistrationIndex {
+public final class AccountHomeEventRegistry implements SubscriberInfoIndex {
     public static final HashMap registry;
 
     @Override
-    public final Registration findRegistration(Class<?> cls) {
-        Registration registration = (Registration) registry.get(cls);
+    public final SubscriberInfo getSubscriberInfo(Class<?> cls) {
+        SubscriberInfo registration = (SubscriberInfo) registry.get(cls);
         return registration != null ? registration : null;
     }
 
@@ -31,10 +31,10 @@ public final class AccountHomeEventRegistry implements RegistrationIndex {
         registry = hashMap;
         // AccountMainActivity gets one registration holding both handlers. The names are kept
         // exactly as spelled, including "bindWeCharResult".
-        RegisteredMethod[] methods = {new RegisteredMethod("updateEncryptAccount", TokenEvent.class), new RegisteredMethod("bindWeCharResult", WeChatBindEvent.class)};
-        hashMap.put(AccountMainActivity.class, new SimpleRegistration(AccountMainActivity.class, methods));
+        SubscriberMethodInfo[] methods = {new SubscriberMethodInfo("updateEncryptAccount", TokenEvent.class), new SubscriberMethodInfo("bindWeCharResult", WeChatBindEvent.class)};
+        hashMap.put(AccountMainActivity.class, new SimpleSubscriberInfo(AccountMainActivity.class, true, methods));
         // Each class gets its own methods array; the arrays are not shared between registrations.
-        RegisteredMethod[] methods2 = {new RegisteredMethod("onLoginResult", LoginEvent.class)};
-        hashMap.put(ScanResultActivity.class, new SimpleRegistration(ScanResultActivity.class, methods2));
+        SubscriberMethodInfo[] methods2 = {new SubscriberMethodInfo("onLoginResult", LoginEvent.class)};
+        hashMap.put(ScanResultActivity.class, new SimpleSubscriberInfo(ScanResultActivity.class, true, methods2));
     }
 }

@@ -7,22 +7,22 @@ import java.util.HashMap;
 import account.identify.IdentifyRequest;
 import account.identify.IdentifyResult;
 import account.identify.LoginEvent;
-import registration.RegisteredMethod;
-import registration.Registration;
-import registration.RegistrationIndex;
-import registration.SimpleRegistration;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 
 /**
  * AccountInfoService is the only subscriber here, with three handlers for three different event
  * types.
  */
-public final class AccountInfoEventRegistry implements RegistrationIndex {
+public final class AccountInfoEventRegistry implements SubscriberInfoIndex {
     public static final HashMap registry;
 
     @Override
-    public final Registration findRegistration(Class<?> cls) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> cls) {
         // Returns null for any class other than AccountInfoService.
-        Registration registration = (Registration) registry.get(cls);
+        SubscriberInfo registration = (SubscriberInfo) registry.get(cls);
         return registration != null ? registration : null;
     }
 
@@ -31,6 +31,6 @@ public final class AccountInfoEventRegistry implements RegistrationIndex {
         registry = hashMap;
         // The three handlers are onLoginLogoutResult, onVerifyResult and onTrustVerifyResult. Each
         // method name is paired with its event class.
-        hashMap.put(AccountInfoService.class, new SimpleRegistration(AccountInfoService.class, new RegisteredMethod[]{new RegisteredMethod("onLoginLogoutResult", LoginEvent.class), new RegisteredMethod("onVerifyResult", IdentifyResult.class), new RegisteredMethod("onTrustVerifyResult", IdentifyRequest.class)}));
+        hashMap.put(AccountInfoService.class, new SimpleSubscriberInfo(AccountInfoService.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onLoginLogoutResult", LoginEvent.class), new SubscriberMethodInfo("onVerifyResult", IdentifyResult.class), new SubscriberMethodInfo("onTrustVerifyResult", IdentifyRequest.class)}));
     }
 }

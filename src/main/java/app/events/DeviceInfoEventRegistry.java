@@ -5,23 +5,23 @@ import com.evmerel.account.feature.device.ui.OldDeviceInfoFragment;
 import java.util.HashMap;
 
 import account.identify.IdentifyEvent;
-import registration.RegisteredMethod;
-import registration.Registration;
-import registration.RegistrationIndex;
-import registration.SimpleRegistration;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 
 /**
  * Maps each subscriber class to the one event handler it declares; there is a single entry, for
  * OldDeviceInfoFragment.
  */
-public final class DeviceInfoEventRegistry implements RegistrationIndex {
+public final class DeviceInfoEventRegistry implements SubscriberInfoIndex {
     public static final HashMap registry;
 
     @Override
-    public final Registration findRegistration(Class<?> cls) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> cls) {
         // Lookup is by exact class, so a subclass of a registered class gets no entry. Unknown
         // classes get null.
-        Registration registration = (Registration) registry.get(cls);
+        SubscriberInfo registration = (SubscriberInfo) registry.get(cls);
         return registration != null ? registration : null;
     }
 
@@ -30,7 +30,7 @@ public final class DeviceInfoEventRegistry implements RegistrationIndex {
         // The map is assigned before it is filled, but both happen in this static block, so
         // callers only ever see it complete.
         registry = hashMap;
-        RegisteredMethod[] methods = {new RegisteredMethod("deleteDeviceResult", IdentifyEvent.class)};
-        hashMap.put(OldDeviceInfoFragment.class, new SimpleRegistration(OldDeviceInfoFragment.class, methods));
+        SubscriberMethodInfo[] methods = {new SubscriberMethodInfo("deleteDeviceResult", IdentifyEvent.class)};
+        hashMap.put(OldDeviceInfoFragment.class, new SimpleSubscriberInfo(OldDeviceInfoFragment.class, true, methods));
     }
 }

@@ -5,22 +5,22 @@ import com.evmerel.account.feature.verify.ui.AccountVerifyFingerDialogActivity;
 import java.util.HashMap;
 
 import account.identify.StatusResult;
-import registration.RegisteredMethod;
-import registration.Registration;
-import registration.RegistrationIndex;
-import registration.SimpleRegistration;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 
 /**
  * Registers one handler, dismiss, which takes a StatusResult, for the fingerprint verify dialog
  * activity.
  */
-public final class FingerDialogEventRegistry implements RegistrationIndex {
+public final class FingerDialogEventRegistry implements SubscriberInfoIndex {
     public static final HashMap registry;
 
     @Override
-    public final Registration findRegistration(Class<?> cls) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> cls) {
         // Exact-class lookup. A class with no entry yields null.
-        Registration registration = (Registration) registry.get(cls);
+        SubscriberInfo registration = (SubscriberInfo) registry.get(cls);
         return registration != null ? registration : null;
     }
 
@@ -29,7 +29,7 @@ public final class FingerDialogEventRegistry implements RegistrationIndex {
         registry = hashMap;
         // The handler name "dismiss" has to match the declared method exactly, including the
         // parameter type StatusResult.
-        RegisteredMethod[] methods = {new RegisteredMethod("dismiss", StatusResult.class)};
-        hashMap.put(AccountVerifyFingerDialogActivity.class, new SimpleRegistration(AccountVerifyFingerDialogActivity.class, methods));
+        SubscriberMethodInfo[] methods = {new SubscriberMethodInfo("dismiss", StatusResult.class)};
+        hashMap.put(AccountVerifyFingerDialogActivity.class, new SimpleSubscriberInfo(AccountVerifyFingerDialogActivity.class, true, methods));
     }
 }

@@ -9,39 +9,39 @@ import com.evmerel.account.feature.login.ui.OAuthLoginActivity;
 import java.util.HashMap;
 
 import account.identify.IdentifyEvent;
-import registration.RegisteredMethod;
-import registration.Registration;
-import registration.RegistrationIndex;
-import registration.SimpleRegistration;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 
 /**
  * Five login screens all register the same handler name, identifyVerifyResult, for IdentifyEvent.
  */
-public final class LoginEventRegistry implements RegistrationIndex {
+public final class LoginEventRegistry implements SubscriberInfoIndex {
     public static final HashMap registry;
 
     @Override
-    public final Registration findRegistration(Class<?> cls) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> cls) {
         // Lookup uses the concrete class, so each login screen must be listed by itself. A shared
         // base class would not match.
-        Registration registration = (Registration) registry.get(cls);
+        SubscriberInfo registration = (SubscriberInfo) registry.get(cls);
         return registration != null ? registration : null;
     }
 
     static {
         HashMap hashMap = new HashMap();
         registry = hashMap;
-        // Every entry builds its own RegisteredMethod array even though the contents are
+        // Every entry builds its own SubscriberMethodInfo array even though the contents are
         // identical. Adding a screen means adding another put with the same pattern.
-        RegisteredMethod[] methods = {new RegisteredMethod("identifyVerifyResult", IdentifyEvent.class)};
-        hashMap.put(PadPasswordLoginActivity.class, new SimpleRegistration(PadPasswordLoginActivity.class, methods));
-        RegisteredMethod[] methods2 = {new RegisteredMethod("identifyVerifyResult", IdentifyEvent.class)};
-        hashMap.put(LoginActivityNewVersion.class, new SimpleRegistration(LoginActivityNewVersion.class, methods2));
-        RegisteredMethod[] methods3 = {new RegisteredMethod("identifyVerifyResult", IdentifyEvent.class)};
-        hashMap.put(PopupLoginPwdFragment.class, new SimpleRegistration(PopupLoginPwdFragment.class, methods3));
-        RegisteredMethod[] methods4 = {new RegisteredMethod("identifyVerifyResult", IdentifyEvent.class)};
-        hashMap.put(LoginSetupActivity.class, new SimpleRegistration(LoginSetupActivity.class, methods4));
-        RegisteredMethod[] methods5 = {new RegisteredMethod("identifyVerifyResult", IdentifyEvent.class)};
-        hashMap.put(OAuthLoginActivity.class, new SimpleRegistration(OAuthLoginActivity.class, methods5));
+        SubscriberMethodInfo[] methods = {new SubscriberMethodInfo("identifyVerifyResult", IdentifyEvent.class)};
+        hashMap.put(PadPasswordLoginActivity.class, new SimpleSubscriberInfo(PadPasswordLoginActivity.class, true, methods));
+        SubscriberMethodInfo[] methods2 = {new SubscriberMethodInfo("identifyVerifyResult", IdentifyEvent.class)};
+        hashMap.put(LoginActivityNewVersion.class, new SimpleSubscriberInfo(LoginActivityNewVersion.class, true, methods2));
+        SubscriberMethodInfo[] methods3 = {new SubscriberMethodInfo("identifyVerifyResult", IdentifyEvent.class)};
+        hashMap.put(PopupLoginPwdFragment.class, new SimpleSubscriberInfo(PopupLoginPwdFragment.class, true, methods3));
+        SubscriberMethodInfo[] methods4 = {new SubscriberMethodInfo("identifyVerifyResult", IdentifyEvent.class)};
+        hashMap.put(LoginSetupActivity.class, new SimpleSubscriberInfo(LoginSetupActivity.class, true, methods4));
+        SubscriberMethodInfo[] methods5 = {new SubscriberMethodInfo("identifyVerifyResult", IdentifyEvent.class)};
+        hashMap.put(OAuthLoginActivity.class, new SimpleSubscriberInfo(OAuthLoginActivity.class, true, methods5));
     }
 }

@@ -5,23 +5,23 @@ import com.evmerel.account.feature.family.ui.CdGuardRequestMsgCenterActivity;
 import java.util.HashMap;
 
 import account.identify.SecurityAuthEvent;
-import registration.RegisteredMethod;
-import registration.Registration;
-import registration.RegistrationIndex;
-import registration.SimpleRegistration;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 
 /**
  * Maps CdGuardRequestMsgCenterActivity to its onSecurityEventAuthResult handler. It is the only
  * class registered here.
  */
-public final class SecurityEventRegistry implements RegistrationIndex {
+public final class SecurityEventRegistry implements SubscriberInfoIndex {
     public static final HashMap registry;
 
     @Override
-    public final Registration findRegistration(Class<?> cls) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> cls) {
         // Exact-class lookup: a subclass or an unregistered class returns null, not an inherited
         // registration.
-        Registration registration = (Registration) registry.get(cls);
+        SubscriberInfo registration = (SubscriberInfo) registry.get(cls);
         return registration != null ? registration : null;
     }
 
@@ -30,7 +30,7 @@ public final class SecurityEventRegistry implements RegistrationIndex {
         registry = hashMap;
         // The method name is matched as a string, so renaming the handler also needs this entry
         // changed.
-        RegisteredMethod[] methods = {new RegisteredMethod("onSecurityEventAuthResult", SecurityAuthEvent.class)};
-        hashMap.put(CdGuardRequestMsgCenterActivity.class, new SimpleRegistration(CdGuardRequestMsgCenterActivity.class, methods));
+        SubscriberMethodInfo[] methods = {new SubscriberMethodInfo("onSecurityEventAuthResult", SecurityAuthEvent.class)};
+        hashMap.put(CdGuardRequestMsgCenterActivity.class, new SimpleSubscriberInfo(CdGuardRequestMsgCenterActivity.class, true, methods));
     }
 }

@@ -5,21 +5,21 @@ import com.evmerel.account.function.captcha.VerifyPopupActivity;
 import java.util.HashMap;
 
 import account.identify.StatusResult;
-import registration.RegisteredMethod;
-import registration.Registration;
-import registration.RegistrationIndex;
-import registration.SimpleRegistration;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 
 /**
  * Registers the captcha popup's dismiss handler for StatusResult events. It is the only entry.
  */
-public final class VerifyPopupEventRegistry implements RegistrationIndex {
+public final class VerifyPopupEventRegistry implements SubscriberInfoIndex {
     public static final HashMap registry;
 
     @Override
-    public final Registration findRegistration(Class<?> cls) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> cls) {
         // Returns null for any class other than VerifyPopupActivity.
-        Registration registration = (Registration) registry.get(cls);
+        SubscriberInfo registration = (SubscriberInfo) registry.get(cls);
         return registration != null ? registration : null;
     }
 
@@ -28,7 +28,7 @@ public final class VerifyPopupEventRegistry implements RegistrationIndex {
         registry = hashMap;
         // Same handler name and event type as the fingerprint dialog, but registered separately
         // for this class.
-        RegisteredMethod[] methods = {new RegisteredMethod("dismiss", StatusResult.class)};
-        hashMap.put(VerifyPopupActivity.class, new SimpleRegistration(VerifyPopupActivity.class, methods));
+        SubscriberMethodInfo[] methods = {new SubscriberMethodInfo("dismiss", StatusResult.class)};
+        hashMap.put(VerifyPopupActivity.class, new SimpleSubscriberInfo(VerifyPopupActivity.class, true, methods));
     }
 }

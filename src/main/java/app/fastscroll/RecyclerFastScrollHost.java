@@ -53,7 +53,7 @@ public final class RecyclerFastScrollHost implements FastScrollHelper.ScrollHost
         if (recyclerView == null || (layoutManager = recyclerView.getLayoutManager()) == null) {
             return 0;
         }
-        return layoutManager.D();
+        return layoutManager.getItemCount();
     }
 
     @Override // app.fastscroll.FastScrollHelper.ScrollHost
@@ -107,13 +107,13 @@ public final class RecyclerFastScrollHost implements FastScrollHelper.ScrollHost
                 linearLayoutManager = null;
             } else {
                 linearLayoutManager = (LinearLayoutManager) layoutManager;
-                if (linearLayoutManager.p != 1) {
+                if (linearLayoutManager.getOrientation() != 1) {
                     linearLayoutManager = null;
                 }
             }
             if (linearLayoutManager != null) {
                 // The position is looked up from the first attached child.
-                i = RecyclerView.LayoutManager.J(childAt);
+                i = linearLayoutManager.getPosition(childAt);
             } else {
                 i = -1;
             }

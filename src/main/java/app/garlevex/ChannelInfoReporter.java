@@ -15,7 +15,7 @@ import app.channel2.ChannelInfoManager;
 
 import app.order.PayOrder;
 
-import app.pay2.PayManager;
+import auth.wrapper.OAuthUtils;
 
 import account.login.helper.LoginUtils;
 
@@ -164,6 +164,6 @@ public final class ChannelInfoReporter {
         else {
             userId = null;
         }
-        ScrollHost.submit(map, context, PayManager.getVersionCode(context, packageName), packageName, token, userId);
+        ScrollHost.submit(map, context, OAuthUtils.getVersionCode(context, packageName), packageName, token, userId);
     }
 }

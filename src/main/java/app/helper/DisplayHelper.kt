@@ -23,26 +23,19 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
-import task.NamedTask
-import task.TaskLabel
-import task.TaskRunnerHolder
 import java.lang.reflect.Method
 import java.util.Arrays
 import kotlin.math.ceil
 
 class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
     companion object {
-        fun NamedTask.logFine(level: TaskLabel, message: String) {
-            val className = level.tag
-            val messageFormat = String.format("", message)
-            TaskRunnerHolder.logger.fine("$className $messageFormat: ${this.name}")
-        }
-
+        @JvmStatic
         fun isCompatibleDevice(): Boolean {
             return !FunctionUtils.sMIsTalkbackEnable && FunctionUtils.isChinaRegion()
         }
 
         // Rounds every cost up, returns the smallest one and marks each entry that reaches it
+        @JvmStatic
         fun countMinimumLines(phraseLugarPoem: FloatArray, intParts: IntArray, pesosPoem: ByteArray): Int {
             Arrays.fill(pesosPoem, 0.toByte())
             var minimumLines = Int.MAX_VALUE
@@ -60,6 +53,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             return minimumLines
         }
 
+        @JvmStatic
         fun formatCount(value: Long): String {
             val formattedValue = when {
                 value <= -999500000 -> {
@@ -89,6 +83,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             return String.format("", "$formattedValue")
         }
 
+        @JvmStatic
         fun invokeDeclaredMethod(className: String, methodName: String, viewGroup: ViewGroup): Any? {
             var result: Any? = null
             try {
@@ -102,6 +97,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             return result
         }
 
+        @JvmStatic
         fun findTitleTextView(toolbar: MaterialToolbar, title: CharSequence?): TextView? {
             for (i in 0 until toolbar.childCount) {
                 val child = toolbar.getChildAt(i)
@@ -110,6 +106,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             return null
         }
 
+        @JvmStatic
         fun getScreenHeight(context: Context): Int {
             val displayMetrics = DisplayMetrics()
             val windowManager = context.getSystemService("window") as WindowManager?
@@ -124,6 +121,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             return displayMetrics.heightPixels
         }
 
+        @JvmStatic
         fun getScreenWidth(context: Context): Int {
             val displayMetrics = DisplayMetrics()
             val windowManager = context.getSystemService("window") as WindowManager?
@@ -138,6 +136,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             }
             return displayMetrics.widthPixels
         }
+        @JvmStatic
         fun throwIllegalCharacter(c: Char) {
             val hexStr = Integer.toHexString(c.code)
             val sb = StringBuilder(4)
@@ -147,6 +146,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
         }
 
         var setPointerIconMethod: Method? = null
+        @JvmStatic
         fun setPointerIconType(inputManager: InputManager, pointerIconType: Int) {
             try {
                 if (setPointerIconMethod == null) {
@@ -162,6 +162,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
 
         var interceptPointerIconMethod: Method? = null
 
+        @JvmStatic
         fun setInterceptPointerIcon(viewGroup: ViewGroup, z: Boolean) {
             try {
                 if (interceptPointerIconMethod == null) {
@@ -175,6 +176,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             }
         }
 
+        @JvmStatic
         fun invokeViewMethod(viewClass: String, methodName: String, parameterType: Class<*>, view: View, value: Any?) {
             try {
                 val clazz = Class.forName(viewClass)
@@ -186,14 +188,18 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             }
         }
 
+        @JvmStatic
         fun isDigit(c: Char) = c in '0'..'9'
 
+        @JvmStatic
         fun isLatin1Extended(c: Char) = c >= 0x80.toChar() && c <= 0xFF.toChar()
 
+        @JvmStatic
         fun isSimpleChar(c: Char): Boolean {
             return c == '\r' || c == '*' || c == '>' || c == ' ' || c in '0'..'9' || c in 'A'..'Z'
         }
 
+        @JvmStatic
         fun isRemoteAssistantFamilySupported(context: Context?): Boolean {
             var remoteAssistantSupport = false
             if (context == null) {
@@ -226,6 +232,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             return remoteAssistantSupport
         }
 
+        @JvmStatic
         fun isAccountEventJumpSupported(context: Context?): Boolean {
             var accountEventJump = false
             if (context == null) {
@@ -257,13 +264,15 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
         }
 
         var vivoBrandCache: Boolean? = null
+        @JvmStatic
         val isVivoDevice get() = vivoBrandCache ?: run {
             val brand = Build.BRAND
-            (brand.toLowerCase() == "vivo" || "" == brand).also {
+            (brand.lowercase(java.util.Locale.getDefault()) == "vivo" || "" == brand).also {
                 vivoBrandCache = it
             }
         }
 
+        @JvmStatic
         fun openRemoteAssistantSetting(context: Activity) {
             try {
                 val intent = Intent()
@@ -278,6 +287,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
         }
 
         // Accumulates an estimated cost per mode over the text from the given position and returns the cheapest mode
+        @JvmStatic
         fun computeBreakIndex(text: CharSequence, textLength: Int, startMode: Int): Int {
             if (textLength >= text.length) {
                 return startMode

@@ -25,7 +25,7 @@ import java.security.NoSuchAlgorithmException
 import kotlin.coroutines.CoroutineContext
 
 class SystemUtils2 {
-    fun setFingerprintRect(rect: Rect, isFingerUnlockOnScreen: Boolean) {
+    fun setFingerprintRect(rect: Rect?, isFingerUnlockOnScreen: Boolean) {
         DeviceInfo.isFoldable = true
         DeviceInfo.upScreenFingerprint = isFingerUnlockOnScreen
         DeviceInfo.safeInsetRect = rect

@@ -26,8 +26,7 @@ public final class DebugLog {
             msg1 = DATE_FORMAT.format(new Date()) + "        " + tag2 + "    " + sbcaller;
             java.io.File logFile1 = logFile;
             if (logFile1 != null) {
-                com.tencent.cloud.huiyansdkface.normal.thread.a_2.b.submit(
-                        new com.bumptech.glide.load.engine.b_2(1, new LogWriteTask(logFile1, msg1)));
+                com.tencent.cloud.huiyansdkface.normal.thread.a_2.b.submit(new LogWriteTask(logFile1, msg1));
             }
         }
     }

@@ -8,7 +8,7 @@ import eh.ChangeListener;
 import app.pay2.AppChecker;
 import app.pay2.PayManager;
 import app.garlevex.EventReporter;
-import oj.VersionUtils;
+import util.VersionUtils;
 import push.command.ChangeEvent;
 import tg.DensityUtils;
 

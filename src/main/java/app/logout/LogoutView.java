@@ -34,4 +34,16 @@ public interface LogoutView extends AccountView {
 
     default void onRetry2() {
     }
+
+    /**
+     * Shows the used cloud space of the account (text from the cloud SDK).
+     */
+    default void showCloudUsage(String usage) {
+    }
+
+    /**
+     * Opens the account verification the page needs before it goes on.
+     */
+    default void startAccountVerify() {
+    }
 }

@@ -15,7 +15,7 @@ public final class CleanTextListener implements CustomEditView.OnCleanListener {
         NicknameOs20View owner = this.owner;
         owner.setCleanVisible(false);
         owner.nicknameEditView.requestFocus();
-        FunctionUtils.showSoftInput(
+        FunctionUtils.showSoftKeyboard(
                 owner.nicknameEditView.getEditText());
     }
 }

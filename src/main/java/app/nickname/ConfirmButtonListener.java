@@ -17,7 +17,7 @@ public final class ConfirmButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         /** confirm button: submit input via host */
         if (owner.host != null) {
-            owner.host.nicknameView.submitInput();
+            owner.host.dialogDelegate.submitInput();
         }
     }
 }

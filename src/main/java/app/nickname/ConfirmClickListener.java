@@ -11,7 +11,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Goes through host.nicknameView; empty input shows an error instead of submitting.
-        owner.host.nicknameView.submitInput();
+        // Goes through host.dialogDelegate; empty input shows an error instead of submitting.
+        owner.host.dialogDelegate.submitInput();
     }
 }

@@ -16,6 +16,6 @@ public final class HealthClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         /** health confirm: submit via the host's nickname view */
-        owner.host.nicknameView.submitNickname();
+        owner.host.dialogDelegate.submitNickname();
     }
 }

@@ -39,6 +39,6 @@ public final class NicknameInputChangeListener implements CustomEditView.TextCha
                 button2.setEnabled(true);
             }
         }
-        owner.host.nicknameView.validateLength(s);
+        owner.host.dialogDelegate.validateLength(s);
     }
 }

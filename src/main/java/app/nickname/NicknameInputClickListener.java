@@ -11,7 +11,7 @@ public final class NicknameInputClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Dispatches through host.nicknameView rather than owner.
-        owner.host.nicknameView.selectAllIfPending();
+        // Dispatches through host.dialogDelegate rather than owner.
+        owner.host.dialogDelegate.selectAllIfPending();
     }
 }

@@ -108,14 +108,14 @@ public final class NicknameNoOs20View extends NicknameView {
     @Override
     public void submitInput() {
         // Input is trimmed, so whitespace-only counts as empty and shows the hint as an error. The
-        // last argument tells the presenter whether the name equals host.currentNickname.
+        // last argument tells the presenter whether the name equals host.randomNickname.
         String nickname = nicknameInput.getText().toString().trim();
         if (TextUtils.isEmpty(nickname)) {
             showError(activity.getString(R.string.nickname_input_hint));
         } else {
-            host.presenter.updateNickname(
-                nickname, host.updateSource,
-                host.updateScene, nickname.equals(host.currentNickname));
+            host.presenter.commitNickname(
+                nickname, host.originFrom,
+                host.src, nickname.equals(host.randomNickname));
         }
     }
 
@@ -162,9 +162,9 @@ public final class NicknameNoOs20View extends NicknameView {
         if (TextUtils.isEmpty(nickname)) {
             showError(activity.getString(R.string.nickname_input_hint));
         } else {
-            host.presenter.updateNickname(
-                nickname, host.updateSource,
-                host.updateScene, nickname.equals(host.currentNickname));
+            host.presenter.commitNickname(
+                nickname, host.originFrom,
+                host.src, nickname.equals(host.randomNickname));
         }
     }
 

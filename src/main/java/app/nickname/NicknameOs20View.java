@@ -95,9 +95,9 @@ public final class NicknameOs20View extends NicknameView {
         if (TextUtils.isEmpty(trim)) {
             showError(activity.getString(R.string.nickname_input_hint));
         } else {
-            host.presenter.updateNickname(
-                trim, host.updateSource,
-                host.updateScene, trim.equals(host.currentNickname));
+            host.presenter.commitNickname(
+                trim, host.originFrom,
+                host.src, trim.equals(host.randomNickname));
         }
     }
 
@@ -140,9 +140,9 @@ public final class NicknameOs20View extends NicknameView {
         if (TextUtils.isEmpty(trim)) {
             showError(activity.getString(R.string.nickname_input_hint));
         } else {
-            host.presenter.updateNickname(
-                trim, host.updateSource,
-                host.updateScene, trim.equals(host.currentNickname));
+            host.presenter.commitNickname(
+                trim, host.originFrom,
+                host.src, trim.equals(host.randomNickname));
         }
     }
 

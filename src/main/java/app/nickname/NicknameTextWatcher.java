@@ -25,6 +25,6 @@ public final class NicknameTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         /** live-check nickname length as user types */
-        owner.host.nicknameView.validateLength(s);
+        owner.host.dialogDelegate.validateLength(s);
     }
 }

@@ -25,7 +25,7 @@ public abstract class NicknameView {
     public abstract void validateLength(CharSequence s);
 
     /**
-     * Listeners call this through host.nicknameView, not through their owning view.
+     * Listeners call this through host.dialogDelegate, not through their owning view.
      */
     public abstract void selectAllIfPending();
 

@@ -8,4 +8,9 @@ public final class OrderInfo {
     public String productName;
     public String price;
     public String extraInfo;
+    /** The recharge order's transaction number, account id, session key and token. */
+    public String transNo;
+    public String uid;
+    public String sk;
+    public String token;
 }

@@ -11,14 +11,14 @@ import java.util.HashMap;
 public final class AuthenticManager {
     public HashMap<String, String> params;
 
-    public static final class SingletonHolder {
-        public static final AuthenticManager instance;
+    public static final class Holder {
+        public static final AuthenticManager INSTANCE;
 
         static {
             AuthenticManager authenticManager = new AuthenticManager();
             new Handler();
             authenticManager.params = new HashMap<>();
-            instance = authenticManager;
+            INSTANCE = authenticManager;
         }
     }
 

@@ -20,7 +20,7 @@ public final class BlacklistHostnameVerifier implements HostnameVerifier {
     public final boolean verify(String hostname, SSLSession session) {
         // Substring match: a host whose name appears anywhere in the configured list is rejected
         // before the cookie store is asked.
-        String blackList = CallbackDispatcher.Holder.instance.configStore.getConfig("hostBlackList", "");
+        String blackList = CallbackDispatcher.Holder.INSTANCE.configStore.getConfig("hostBlackList", "");
         if (!TextUtils.isEmpty(blackList) && blackList.contains(hostname)) {
             UnionLog.e("SwitchPolicyManager", "verify, is in the blacklist");
             return false;

@@ -11,9 +11,9 @@ import app.activity.PayDispatcher;
  * ignored.
  */
 public final class ConfigListener implements ComponentCallbacks {
-	public final ActionConfigs manager;
+	public final PayManager manager;
 
-	public ConfigListener(ActionConfigs manager2) {
+	public ConfigListener(PayManager manager2) {
 		this.manager = manager2;
 	}
 
@@ -23,7 +23,7 @@ public final class ConfigListener implements ComponentCallbacks {
 
 	@Override
 	public final void onConfigurationChanged(Configuration configuration) {
-		ActionConfigs manager2 = this.manager;
+		PayManager manager2 = this.manager;
 		if (manager2.isConnected(false)) {
 			manager2.client.getClass();
 			PayDispatcher.getInstance().dispatch(manager2.context.getPackageName(), new ConfigChangeRequest(1, 0));

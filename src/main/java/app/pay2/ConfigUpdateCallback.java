@@ -19,7 +19,7 @@ public final class ConfigUpdateCallback implements CallbackDispatcher.Callback2 
 
     @Override // app.config.CallbackDispatcher.Callback2
     public final void onFlush() {
-        CallbackDispatcher callbackDispatcher = CallbackDispatcher.Holder.instance;
+        CallbackDispatcher callbackDispatcher = CallbackDispatcher.Holder.INSTANCE;
         String key = this.packageName;
         // The flag is true when the value for this key contains "all" or the device model. An
         // empty or absent value stores false. The result goes into preferences under the same key.

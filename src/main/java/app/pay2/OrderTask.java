@@ -6,7 +6,7 @@ import app.activity.JumpRequest;
 import app.activity.PayDispatcher;
 import app.order.OrderCallback;
 import app.order.OrderInfo;
-import app.util.VersionUtils;
+import util.VersionUtils;
 
 import com.vivo.unionsdk.open.OrderResultInfo;
 
@@ -17,12 +17,12 @@ import java.util.HashMap;
  * manager and starts a connection.
  */
 public final class OrderTask implements Runnable {
-	public final ActionConfigs manager;
+	public final PayManager manager;
 	public final OrderInfo orderParams;
 	public final OrderCallback callback;
 	public final Activity activity;
 
-	public OrderTask(ActionConfigs manager, OrderInfo orderParams, OrderCallback callback, Activity activity2) {
+	public OrderTask(PayManager manager, OrderInfo orderParams, OrderCallback callback, Activity activity2) {
 		this.manager = manager;
 		this.orderParams = orderParams;
 		this.callback = callback;
@@ -31,14 +31,14 @@ public final class OrderTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ActionConfigs manager2 = this.manager;
+		PayManager manager2 = this.manager;
 		if (manager2.isConnected(true)) {
 			manager2.lastResultCode = -1;
 			OrderInfo orderParams2 = this.orderParams;
 			// The counter is static, so every task shares it. A counter of 7 gives transNo "7" and
 			// leaves 8 for the next order.
-			int i = ActionConfigs.transNoCounter;
-			ActionConfigs.transNoCounter = i + 1;
+			int i = PayManager.transNoCounter;
+			PayManager.transNoCounter = i + 1;
 			orderParams2.transNo = String.valueOf(i);
 			HashMap hashMap = new HashMap();
 			hashMap.put("uid", orderParams2.uid);

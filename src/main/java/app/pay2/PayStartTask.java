@@ -15,7 +15,7 @@ import app.garlevex.ChannelInfoReporter;
 import app.sdk.union.AidlCallbacks;
 import app.sdk.union.InitStrategy;
 import util.UrlBuilder;
-import app.util.VersionUtils;
+import util.VersionUtils;
 
 import java.util.HashMap;
 
@@ -68,7 +68,7 @@ public final class PayStartTask implements Runnable {
             AppChecker secChecker = payManager.appChecker;
             secChecker.activity = activity;
             if (VersionUtils.getApkVersion(activity) < 4200) {
-                secChecker.onCheckFinished(0, null, true);
+                secChecker.onCheckResult(0, null, true);
                 return;
             }
         }

@@ -45,7 +45,7 @@ public final class UnionConfigManager {
      * requests fresh config.
      */
     public static void requestConfig(VBalanceActivity activity, String configKey) {
-        CallbackDispatcher dispatcher = CallbackDispatcher.Holder.instance;
+        CallbackDispatcher dispatcher = CallbackDispatcher.Holder.INSTANCE;
         String packageName = activity.getPackageName();
         ConfigUpdateCallback updateCallback = new ConfigUpdateCallback(activity, configKey);
         UnionLog.i("UnionConfigManager", "gamePkg:" + packageName);

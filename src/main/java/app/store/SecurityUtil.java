@@ -30,7 +30,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import com.vivo.ic.VLog;
 
-import com.bumptech.glide.load.engine.r_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import account.resource.ByteArrayResource;
 import app.factory.AccountVerifyDialogFactory;
@@ -251,7 +251,7 @@ public class SecurityUtil implements ResourceEncoder, Encoder, ResourceDecoder {
     private static final String TAG = "ByteBufferEncoder";
 
     @Override
-    public r_2 decode(r_2 source, Options options) {
+    public Resource decode(Resource source, Options options) {
         ByteBuffer byteBuffer = ((GifDrawableWrapper) source.get()).state.frameLoader.gifDecoder.data.asReadOnlyBuffer();
         int bufferSize = BufferFileWriter.bufferSize;
         BufferFileWriter.ArraySlice slice = null;

@@ -16,7 +16,7 @@ import listitem.ListItem;
 
 /**
  * Makes the clicked avatar case the only chosen one. It clears the flag on items matching
- * SelectedAvatarCaseItem.c(), sets it on the clicked item, notifies the fragment, then passes the
+ * SelectedAvatarCaseItem.getSelectedNavItem(), sets it on the clicked item, notifies the fragment, then passes the
  * clicked SKU id and URL to SelectedAvatarCaseItem.
  */
 public final class AvatarCaseClickListener implements View.OnClickListener {
@@ -35,10 +35,10 @@ public final class AvatarCaseClickListener implements View.OnClickListener {
         ArrayList arrayList = avatarCaseAdapter.items;
         if (arrayList != null && arrayList.size() > 0) {
             BaseViewHolder holder = this.holder;
-            int adapterPosition = holder.e();
+            int adapterPosition = holder.getAdapterPosition();
             // Clearing runs only when c() is non-empty and differs from the clicked SKU.
             // Re-clicking the same case just sets its flag again.
-            if (!TextUtils.isEmpty(SelectedAvatarCaseItem.c()) && !SelectedAvatarCaseItem.c().equals(((AvatarCaseItem) avatarCaseAdapter.items.get(adapterPosition)).getSkuId())) {
+            if (!TextUtils.isEmpty(SelectedAvatarCaseItem.getSelectedNavItem()) && !SelectedAvatarCaseItem.getSelectedNavItem().equals(((AvatarCaseItem) avatarCaseAdapter.items.get(adapterPosition)).getSkuId())) {
                 Iterator it = avatarCaseAdapter.items.iterator();
                 while (it.hasNext()) {
                     ListItem listItem = (ListItem) it.next();
@@ -46,7 +46,7 @@ public final class AvatarCaseClickListener implements View.OnClickListener {
                     // or equals throws.
                     if (listItem instanceof AvatarCaseItem) {
                         AvatarCaseItem avatarCaseItem = (AvatarCaseItem) listItem;
-                        if (avatarCaseItem.getSkuId().equals(SelectedAvatarCaseItem.c())) {
+                        if (avatarCaseItem.getSkuId().equals(SelectedAvatarCaseItem.getSelectedNavItem())) {
                             avatarCaseItem.setChoosen(false);
                         }
                     }
@@ -61,8 +61,8 @@ public final class AvatarCaseClickListener implements View.OnClickListener {
             avatarCaseFragment.currentPosition = adapterPosition;
             avatarCaseFragment.selectAvatarCase(arrayList2, adapterPosition);
             AvatarCaseItem avatarCaseItem2 = (AvatarCaseItem) avatarCaseAdapter.items.get(adapterPosition);
-            SelectedAvatarCaseItem.e(avatarCaseItem2.getSkuId());
-            SelectedAvatarCaseItem.d(avatarCaseItem2.getAvatarCaseUrl());
+            SelectedAvatarCaseItem.setSelectedNavItem(avatarCaseItem2.getSkuId());
+            SelectedAvatarCaseItem.setSelectedAvatarCaseUrl(avatarCaseItem2.getAvatarCaseUrl());
         }
     }
 }

@@ -55,7 +55,7 @@ public final class AvatarLibraryAdapter extends RecyclerView.Adapter {
         // Stable id hashed from url, name and avatar id, so two items equal in all three share an
         // id. RecyclerView reads it only when stable ids are enabled.
         AccountItem data = items.get(position);
-        return Objects.hash(data.avatarUrl, data.avatarName, data.avatarId);
+        return Objects.hash(data.accountName, data.nickname, data.level);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class AvatarLibraryAdapter extends RecyclerView.Adapter {
                 viewHolder.bindData(items.get(position));
                 View view = viewHolder.itemView;
                 TransformerCornerAdaptationRelativeLayout group = (TransformerCornerAdaptationRelativeLayout) view.findViewById(R.id.avatar_group);
-                boolean isChosen = ((AccountItem) items.get(position)).chosen;
+                boolean isChosen = ((AccountItem) items.get(position)).locked;
                 if (isChosen) {
                     // The corner drawable id and the background are set together so both reflect
                     // the same state.
@@ -151,9 +151,9 @@ public final class AvatarLibraryAdapter extends RecyclerView.Adapter {
         public void bindData(Object item) {
             // Assumes the item is an AccountItem; any other type throws ClassCastException.
             AccountItem data = (AccountItem) item;
-            String nickName = data.avatarName;
+            String nickName = data.nickname;
             this.nameText.setText(nickName);
-            String value = data.avatarValue;
+            String value = data.value;
             // A value of "0" shows the localized free label. Any other value, including null, is
             // set as it is.
             if ("0".equals(value)) {
@@ -162,7 +162,7 @@ public final class AvatarLibraryAdapter extends RecyclerView.Adapter {
             } else {
                 this.valueText.setText(value);
             }
-            String avatarUrl = data.avatarUrl;
+            String avatarUrl = data.accountName;
             // A null or empty url hides the avatar instead of loading an image.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 this.avatar.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public final class AvatarLibraryAdapter extends RecyclerView.Adapter {
             }
             // The placeholder view is always hidden here, whether or not a url is present.
             this.noAvatar.setVisibility(View.GONE);
-            boolean isCurrent = data.current;
+            boolean isCurrent = data.verified;
             if (isCurrent) {
                 this.currentTag.setVisibility(View.VISIBLE);
                 CommonUtils.logByMode("AvatarLibraryAdapter", "data.isCurrent()");

@@ -39,10 +39,10 @@ public final class AvatarLibraryClickListener implements View.OnClickListener {
         ArrayList arrayList = avatarLibraryAdapter.items;
         if (arrayList != null && arrayList.size() > 0) {
             BaseViewHolder holder = this.holder;
-            int adapterPosition = holder.e();
+            int adapterPosition = holder.getAdapterPosition();
             // The clicked position must hold an AccountItem, because the cast here is unchecked.
             // The loop below skips items of other types.
-            if (!TextUtils.isEmpty(SelectedAvatarLibraryItem.c()) && !SelectedAvatarLibraryItem.c().equals(((AccountItem) avatarLibraryAdapter.items.get(adapterPosition)).phone)) {
+            if (!TextUtils.isEmpty(SelectedAvatarLibraryItem.getSelectedNavItem()) && !SelectedAvatarLibraryItem.getSelectedNavItem().equals(((AccountItem) avatarLibraryAdapter.items.get(adapterPosition)).phone)) {
                 Iterator it = avatarLibraryAdapter.items.iterator();
                 while (it.hasNext()) {
                     ListItem listItem = (ListItem) it.next();
@@ -50,7 +50,7 @@ public final class AvatarLibraryClickListener implements View.OnClickListener {
                         AccountItem accountItem = (AccountItem) listItem;
                         // phone must be non-null on every AccountItem in the list, or equals
                         // throws.
-                        if (accountItem.phone.equals(SelectedAvatarLibraryItem.c())) {
+                        if (accountItem.phone.equals(SelectedAvatarLibraryItem.getSelectedNavItem())) {
                             accountItem.locked = false;
                         }
                     }
@@ -59,15 +59,15 @@ public final class AvatarLibraryClickListener implements View.OnClickListener {
             AccountItem accountItem2 = (AccountItem) avatarLibraryAdapter.items.get(adapterPosition);
             accountItem2.locked = true;
             DispatchCallback dispatchCallback = avatarLibraryAdapter.presenter;
-            ArrayList<ListItem> arrayList2 = avatarLibraryAdapter.items;
+            ArrayList<AccountItem> arrayList2 = avatarLibraryAdapter.items;
             // The presenter's value must be the AvatarLibraryActivity. currentPosition is set
             // before selectItem runs.
             AvatarLibraryActivity avatarLibraryActivity = (AvatarLibraryActivity) dispatchCallback.value;
             avatarLibraryActivity.currentPosition = adapterPosition;
             avatarLibraryActivity.selectItem(arrayList2, adapterPosition);
             AccountItem accountItem3 = (AccountItem) avatarLibraryAdapter.items.get(adapterPosition);
-            SelectedAvatarLibraryItem.e(accountItem3.phone);
-            SelectedAvatarLibraryItem.d(accountItem3.accountName);
+            SelectedAvatarLibraryItem.setSelectedNavItem(accountItem3.phone);
+            SelectedAvatarLibraryItem.setSelectedAvatarUrl(accountItem3.accountName);
             View view2 = this.layout;
             String string = view2.getContext().getString(R.string.has_selected_avater);
             String string2 = view2.getContext().getString(R.string.image);

@@ -33,7 +33,7 @@ public final class BackgroundWallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final ArrayList items = adapter.items;
         if (items != null && items.size() > 0) {
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             // The old selection is cleared only when one exists and differs from the clicked sku.
             // Clicking the selected item again skips the loop.
             if (!TextUtils.isEmpty(SelectedBcWallItem.getSelectedNavItem()) && !SelectedBcWallItem.getSelectedNavItem().equals(
@@ -52,7 +52,7 @@ public final class BackgroundWallClickListener implements View.OnClickListener {
             // 背景墙列表 item 列表数据
             final BackgroundWallCallback backgroundWallCallback = adapter.callback;
             final ArrayList<ListItem> wallItems = adapter.items;
-            BackgroundWallFragment wallFragment = backgroundWallCallback.this$0;
+            BackgroundWallFragment wallFragment = backgroundWallCallback.fragment;
             // The fragment is told first, so during selectItem the shared selection still holds
             // the previous sku and url.
             wallFragment.currentPosition = position;

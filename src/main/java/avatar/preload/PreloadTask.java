@@ -68,8 +68,8 @@ public final class PreloadTask implements Runnable {
                 return;
             } else {
                 Request.Builder builder = new Request.Builder();
-                builder.e(url);
-                builder.c("GET", null);
+                builder.url(url);
+                builder.method("GET", null);
                 String avatarUrl = AvatarPrefs.Holder.INSTANCE.getString("AVATAR_URL");
                 // With no stored AVATAR_URL, no request is sent. The return still passes through
                 // finally, so the task is counted down.

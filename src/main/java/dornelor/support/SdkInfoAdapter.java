@@ -49,7 +49,7 @@ public final class SdkInfoAdapter implements IWbcfLoggerListener, IIdentifierInt
         String appName = FunctionUtils.getAppLabel(BaseLib.getContext(), pkgName);
         String versionName = FunctionUtils.getAppVersionName(BaseLib.getContext(), pkgName);
         int versionCode = FunctionUtils.getVersionCode(BaseLib.getContext(), pkgName);
-        String signature = AppSignatureUtils.getAppSignature(BaseLib.getContext(), pkgName);
+        String signature = AppSignatureUtils.getSignatureInfo(BaseLib.getContext(), pkgName);
         HashMap params = MapUtils.newHashMap("srcAppName", appName, "srcAppVerName", versionName);
         a_2.g(versionCode, params, "srcAppVerCode", "forbid_type", forbidType);
         params.put("forbid_operator", forbidOperator);

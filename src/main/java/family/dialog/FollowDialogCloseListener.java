@@ -26,10 +26,10 @@ public final class FollowDialogCloseListener implements View.OnClickListener {
         // Without invite support this only closes the sheet. With it, the dialog stays open and
         // the listener, which is null after detach, decides.
         if (!o.supportInvite) {
-            if (o.B0 instanceof com.torviria.widget.sheet.a_2) {
-                o.B0.cancel();
+            if (o.getDialog() instanceof com.torviria.widget.sheet.a_2) {
+                o.getDialog().cancel();
             } else {
-                o.c3();
+                o.dismiss();
             }
         } else {
             if (o.listener != null) {

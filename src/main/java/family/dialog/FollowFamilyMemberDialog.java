@@ -71,9 +71,9 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
         dialog.popFrom = popFrom;
 
         try {
-            if (!dialog.y0() && fm.y("FollowFamilyMemberDialog") == null
-                    && !activity.isFinishing() && !activity.isDestroyed() && !fm.I()) {
-                dialog.l3(fm, "FollowFamilyMemberDialog");
+            if (!dialog.isAdded() && fm.findFragmentByTag("FollowFamilyMemberDialog") == null
+                    && !activity.isFinishing() && !activity.isDestroyed() && !fm.isStateSaved()) {
+                dialog.show(fm, "FollowFamilyMemberDialog");
             }
         } catch (Exception e) {
             VLog.e("BaseDialogFragment", "Exception :", e);
@@ -133,7 +133,7 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         FollowFamilyMemberDialogPresenter dialogPresenter = new FollowFamilyMemberDialogPresenter();
-        dialogPresenter.view = this;
+        dialogPresenter.viewHolder = this;
         dialogPresenter.reportHelper = new ReportHelper();
         this.presenter = dialogPresenter;
         // A recreated fragment gets nothing from newInstance, so the saved bundle supplies these
@@ -146,7 +146,7 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
                 VLog.e("BaseDialogFragment", "onViewStateRestored error", e);
             }
         }
-        LayoutInflater inflater = LayoutInflater.from(this.o2());
+        LayoutInflater inflater = LayoutInflater.from(this.requireActivity());
         View contentView = inflater.inflate(com.evmerel.account.R.layout.dialog_follow_family_member_layout, null);
         this.inviteButton = contentView.findViewById(com.evmerel.account.R.id.btn_invite_member);
         this.sendRequestButton = contentView.findViewById(com.evmerel.account.R.id.btn_send_follow_request);
@@ -183,11 +183,11 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
         }
 
         if (!this.supportInvite) {
-            this.inviteButton.setText(this.j0().getString(com.evmerel.account.R.string.i_konw_tips));
+            this.inviteButton.setText(this.getResources().getString(com.evmerel.account.R.string.i_konw_tips));
         }
         this.inviteButton.setOnClickListener(new FollowDialogCloseListener(this));
         this.sendRequestButton.setOnClickListener(new FollowRequestClickListener(this));
-        com.torviria.widget.sheet.a_2 sheetDialog = new com.torviria.widget.sheet.a_2(this.o2());
+        com.torviria.widget.sheet.a_2 sheetDialog = new com.torviria.widget.sheet.a_2(this.requireActivity());
         VBottomSheetBehavior<LinearLayout> behavior = sheetDialog.f();
         // PC mode always passes true, phones follow screen size, and tablets outside PC mode keep
         // the default. onConfigurationChanged repeats this rule, so keep both in step.
@@ -205,7 +205,7 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
             window.setNavigationBarColor(-1);
         }
 
-        String title = this.j0().getString(com.evmerel.account.R.string.security_sheet_title);
+        String title = this.getResources().getString(com.evmerel.account.R.string.security_sheet_title);
         sb.k_2 sheetState = sheetDialog.U;
         sheetState.a = title;
         sheetState.d = contentView;

@@ -115,9 +115,9 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         dialog.wechatHidden = wechatHidden;
 
         try {
-            if (!dialog.y0() && fm.y("InviteSelectDialog") == null
-                    && !activity.isFinishing() && !activity.isDestroyed() && !fm.I()) {
-                dialog.l3(fm, "InviteSelectDialog");
+            if (!dialog.isAdded() && fm.findFragmentByTag("InviteSelectDialog") == null
+                    && !activity.isFinishing() && !activity.isDestroyed() && !fm.isStateSaved()) {
+                dialog.show(fm, "InviteSelectDialog");
             }
         } catch (Exception e) {
             VLog.e("BaseDialogFragment", "Exception :", e);
@@ -174,7 +174,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
     @Override
     public final void T0(Bundle savedInstanceState) {
         super.T0(savedInstanceState);
-        this.k3(true);
+        this.setCancelable(true);
     }
 
     @Override
@@ -182,13 +182,13 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         BaseLoginActivity activity = this.host;
         // The presenter takes whatever host is set now; r1 later clears its activity and callback.
         presenter = new InviteMemberRecommendPresenter(this, activity);
-        LayoutInflater inflater = LayoutInflater.from(L());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(com.evmerel.account.R.layout.dialog_invite_member_layout, (ViewGroup) null);
         recommendList = contentView.findViewById(com.evmerel.account.R.id.recycle_recommend_view);
         InviteMemberRecommendPresenter recommendPresenter = this.presenter;
         this.recommendAdapter = new RecommendAdapter(recommendPresenter, 0);
         RecyclerView recommendView = recommendList;
-        this.w2();
+        this.requireContext();
         recommendView.setLayoutManager(new LinearLayoutManager(0));
         RecyclerView decoratedView = recommendList;
         // 24dp between recommendation items, 20dp at the edges.
@@ -200,7 +200,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         cardPager = contentView.findViewById(com.evmerel.account.R.id.rv_family_card);
         guideContainer = contentView.findViewById(com.evmerel.account.R.id.rly_guide_container);
         closeButton = contentView.findViewById(com.evmerel.account.R.id.iv_close);
-        closeButton.setContentDescription(p0(com.evmerel.account.R.string.close_btn_des));
+        closeButton.setContentDescription(getString(com.evmerel.account.R.string.close_btn_des));
         cardScrollLayout = contentView.findViewById(com.evmerel.account.R.id.nsl_family_card);
         cardScrollLayout.setIsDisplacement(false);
         TextView titleView = contentView.findViewById(com.evmerel.account.R.id.tv_recommend_title);
@@ -236,7 +236,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
                 // starting 1, 2, 3 selects index 1.
                 RangeItem card = this.guideCardAdapter.cards.get(i);
                 if (card != null && card.start == selectedService && i < this.guideCardAdapter.cards.size()) {
-                    this.cardPager.c(i, false);
+                    this.cardPager.setCurrentItem(i, false);
                     break;
                 }
             }
@@ -334,7 +334,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
 
         channelAdapter = new ChannelAdapter();
         RecyclerView channelView = this.channelList;
-        this.w2();
+        this.requireContext();
         channelView.setLayoutManager(new LinearLayoutManager(0));
         // 12dp between channel items, 10dp at the edges.
         int channelSpace = FunctionUtils.dp2px(12.0F);
@@ -352,21 +352,21 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         Gson recommendGson = new Gson();
         // The cached recommendations show before fetchRecommendList below. A missing callback or
         // bad JSON just skips them.
-        String recommendCache = AccountPreferencesHelper.getDefaultString("recommendList");
+        String recommendCache = AccountPreferencesHelper.getUserString("recommendList");
         if (TextUtils.isEmpty(recommendCache)) {
             LogUtils.d("InviteMemberRecommendPresenter", "no loadRecommendCache");
         } else {
             try {
                 InviteRecommendRspBean recommendBean = recommendGson.fromJson(recommendCache, InviteRecommendRspBean.class);
-                if (recommendBean != null && cachePresenter.callback != null) {
+                if (recommendBean != null && cachePresenter.view != null) {
                     VLog.i("InviteMemberRecommendPresenter", "loadRecommendCache");
-                    cachePresenter.callback.onListLoaded(cachePresenter.buildRecommendList(recommendBean));
+                    cachePresenter.view.onListLoaded(cachePresenter.buildRecommendList(recommendBean));
                 }
             } catch (Exception e) {
                 VLog.e("InviteMemberRecommendPresenter", "loadRecommendCache:", e);
             }
         }
-        FragmentActivity fragmentActivity = this.o2();
+        FragmentActivity fragmentActivity = this.requireActivity();
         sheet = new com.torviria.widget.sheet.a_2(fragmentActivity);
         VBottomSheetBehavior<LinearLayout> behavior = sheet.f();
         // Same rule as onConfigurationChanged: PC mode passes true, phones follow screen size, and
@@ -382,11 +382,11 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         // Service mode puts an empty LinearLayout header in the sheet state instead of the title
         // text.
         if (isServiceMode()) {
-            Context context = this.d0();
+            Context context = this.getContext();
             LinearLayout headerLayout = new LinearLayout(context);
             this.sheet.U.f = headerLayout;
         } else {
-            String title = this.o2().getString(com.evmerel.account.R.string.invite_family);
+            String title = this.requireActivity().getString(com.evmerel.account.R.string.invite_family);
             this.sheet.U.a = title;
         }
 
@@ -442,7 +442,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
     public final void onClick(View view) {
         // Without a listener or host this falls back to c3(); otherwise it cancels the sheet.
         if (listener == null || host == null) {
-            c3();
+            dismiss();
             return;
         }
         sheet.cancel();
@@ -450,13 +450,13 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        U = true;
+        super.onConfigurationChanged(newConfig);
         // guideCardAdapter exists only in service mode. The page index is read first so it can be
         // restored after the adapter is set again.
         if (guideCardAdapter != null) {
             int currentItem = cardPager.getCurrentItem();
             cardPager.setAdapter(guideCardAdapter);
-            cardPager.c(currentItem, false);
+            cardPager.setCurrentItem(currentItem, false);
         }
 
         // sheet is created in onCreateDialog, so this assumes the dialog was already built.
@@ -477,7 +477,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         // its activity and callback stops it from reaching the detached dialog.
         InviteMemberRecommendPresenter recommendPresenter = presenter;
         recommendPresenter.activity = null;
-        recommendPresenter.callback = null;
+        recommendPresenter.view = null;
         WxApiHolder holder = wechatHelper;
         // Unregisters the WeChat API and drops the holder, so a second detach does not unregister
         // again.

@@ -84,14 +84,14 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
         dialogPresenter.view = this;
         dialogPresenter.targetOpenId = targetOpenId;
         presenter = dialogPresenter;
-        Context context = w2();
+        Context context = requireContext();
         VDialogBuilder builder = new VDialogBuilder(context, -2);
         builder.setTitle(R.string.modify_role_child_tips);
-        View view = e0().inflate(R.layout.modify_family_role_dialog_layout_os2, null);
+        View view = getLayoutInflater().inflate(R.layout.modify_family_role_dialog_layout_os2, null);
         contentView = view.findViewById(R.id.account_dialog_content);
         codeInput = view.findViewById(R.id.account_dialog_code);
         if (FunctionUtils.isIqooRom11()) {
-            codeInput.setBackground(j0().getDrawable(R.drawable.dialog_edit_bg_iqoo));
+            codeInput.setBackground(getResources().getDrawable(R.drawable.dialog_edit_bg_iqoo));
         }
         codeTimerView = view.findViewById(R.id.tv_get_verification_code);
         codeInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
@@ -102,7 +102,7 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
         String phoneNum = FunctionUtils.wrapBidiText(codeTimerView.getContext(), phone);
         // The format string takes four arguments in this order: the phone number, then the three
         // link URLs. Reordering them moves the links in the resulting HTML.
-        Spanned contentTxt = Html.fromHtml(String.format(p0(R.string.modify_role_child_code_tips),
+        Spanned contentTxt = Html.fromHtml(String.format(getString(R.string.modify_role_child_code_tips),
                 phoneNum, ppsUrl, privateUrl, finalUrl));
         String description = contentTxt.toString();
         // Tags the screen-reader text. Runs of two or more English letters get "[h1]". Runs of two
@@ -120,7 +120,7 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
         }
         contentView.setContentDescription(description);
         // Link taps open in the in-app web page. isNotRapidClick drops repeated taps.
-        FunctionUtils.setLinkText(contentTxt, contentView, o2(), new LinkClickListener() {
+        FunctionUtils.setLinkText(contentTxt, contentView, requireActivity(), new LinkClickListener() {
             @Override
             public void onLinkClick(String url) {
                 if (FunctionUtils.isNotRapidClick()) {
@@ -129,7 +129,7 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
             }
         });
         // 点击超链接背景透明
-        contentView.setHighlightColor(j0().getColor(android.R.color.transparent));
+        contentView.setHighlightColor(getResources().getColor(android.R.color.transparent));
         builder.setView(view);
         // The confirm handler is not given here. It is set on the button after the dialog is
         // created, because getButton has no button to return before that.
@@ -215,7 +215,7 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
             int action = callback.action;
             if (1001 == action) {
                 page.verifyResult = result;
-                LunarBirthdayDialogHelper.showDialog(page.activity, "LunarBirthdayDialog", page.memberInfo.getBirthday(),
+                LunarBirthdayDialogHelper.showDialog(page.activity, "LunarBirthdayDialog", page.memberDetails.getBirthday(),
                         BaseLib.getContext().getString(R.string.role_change_birthday_info_title), false,
                         true, 18, page.activity.getString(R.string.account_birthday_illegal), page.createBirthdayListener(false));
             } else if (1002 == action) {

@@ -35,9 +35,9 @@ public class MyQrCodeDialog extends BaseDialogFragment {
         // The view is set on the presenter before requestQRCode below, so the result has a view to
         // reach.
         MyQRCodeDialogPresenter dialogPresenter = new MyQRCodeDialogPresenter();
-        dialogPresenter.view = this;
+        dialogPresenter.dialogView = this;
         presenter = dialogPresenter;
-        View view = LayoutInflater.from(o2()).inflate(R.layout.dialog_my_qr_code, null);
+        View view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_my_qr_code, null);
         avatarView = view.findViewById(R.id.iv_avatar);
         nicknameView = view.findViewById(R.id.tv_nickname);
         qrCodeView = view.findViewById(R.id.iv_scan_card);
@@ -58,7 +58,7 @@ public class MyQrCodeDialog extends BaseDialogFragment {
         // early result still has its target.
         presenter.requestQRCode();
 
-        VBottomSheetDialog dialog = new VBottomSheetDialog(o2());
+        VBottomSheetDialog dialog = new VBottomSheetDialog(requireActivity());
         Window window = dialog.getWindow();
         if(window!=null){
             window.setNavigationBarColor(Color.WHITE);
@@ -73,6 +73,6 @@ public class MyQrCodeDialog extends BaseDialogFragment {
         super.onDetach();
         // Clears the back-reference so a QR result arriving after detach is not delivered to this
         // fragment.
-        presenter.view = null;
+        presenter.dialogView = null;
     }
 }

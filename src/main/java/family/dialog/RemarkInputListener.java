@@ -64,6 +64,6 @@ public final class RemarkInputListener implements CustomEditView.TextChangeListe
 
 		// Any edit hides the rejection tip and resets the divider colour.
 		owner.noPassTips.setVisibility(View.GONE);
-		owner.dividerLine.setBackground(owner.j0().getDrawable(R.color.color_account_ff_line_bg));
+		owner.dividerLine.setBackground(owner.getResources().getDrawable(R.color.color_account_ff_line_bg));
 	}
 }

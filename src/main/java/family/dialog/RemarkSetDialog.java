@@ -89,11 +89,11 @@ public class RemarkSetDialog extends BaseDialogFragment {
         presenter = dialogPresenter;
 
 
-        Context context = w2();
+        Context context = requireContext();
         VDialogBuilder builder = new VDialogBuilder(context, -2);
-        View view = e0().inflate(R.layout.remark_set_dialog, null);
+        View view = getLayoutInflater().inflate(R.layout.remark_set_dialog, null);
         remarkInput = view.findViewById(R.id.remark_input);
-        remarkInput.setHintText(p0(R.string.remark_input_hint));
+        remarkInput.setHintText(getString(R.string.remark_input_hint));
 
         tagRecyclerView = view.findViewById(R.id.tag_recycle_view);
         dividerLine = view.findViewById(R.id.view_line);
@@ -103,7 +103,7 @@ public class RemarkSetDialog extends BaseDialogFragment {
         // together.
         GridLayoutManager layoutManager = new GridLayoutManager(3, RecyclerView.VERTICAL);
         tagRecyclerView.setLayoutManager(layoutManager);
-        int itemDec = (int) o2().getResources().getDimension(R.dimen.remark_tag_item_dec);
+        int itemDec = (int) requireActivity().getResources().getDimension(R.dimen.remark_tag_item_dec);
         tagRecyclerView.addItemDecoration(new GridSpacingDecoration(3, itemDec));
         tagRecyclerView.setAdapter(tagAdapter);
 
@@ -137,26 +137,26 @@ public class RemarkSetDialog extends BaseDialogFragment {
         // gives spouse, parent and child tags. Any other type shows no tags.
         switch (type) {
             case 1:
-                tagItems.add(new RemarkTagItemBean(p0(R.string.dad)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.mom)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.dad)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.mom)));
                 break;
             case 2:
-                tagItems.add(new RemarkTagItemBean(p0(R.string.gege)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.didi)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.jiejie)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.meimei)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.gege)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.didi)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.jiejie)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.meimei)));
                 break;
             case 3:
-                tagItems.add(new RemarkTagItemBean(p0(R.string.son)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.daughter)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.son)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.daughter)));
                 break;
             case 4:
-                tagItems.add(new RemarkTagItemBean(p0(R.string.husband)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.wife)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.dad)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.mom)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.son)));
-                tagItems.add(new RemarkTagItemBean(p0(R.string.daughter)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.husband)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.wife)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.dad)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.mom)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.son)));
+                tagItems.add(new RemarkTagItemBean(getString(R.string.daughter)));
                 break;
             default:
                 break;
@@ -190,8 +190,8 @@ public class RemarkSetDialog extends BaseDialogFragment {
         Fragment presenterView = reportPresenter.view;
         // L() is cast to FamilyMemberDetailsActivity. This dialog must be hosted by that activity,
         // or the cast throws ClassCastException.
-        if (presenterView.y0()) {
-            HashMap<String, String> map = ((FamilyMemberDetailsActivity) presenterView.L()).getReportParams();
+        if (presenterView.isAdded()) {
+            HashMap<String, String> map = ((FamilyMemberDetailsActivity) presenterView.getActivity()).getReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.REMARK_DIALOG_SHOW;
             ReportHelper.reportTraceEvent(true, constants, map);

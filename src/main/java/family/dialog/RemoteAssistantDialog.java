@@ -49,7 +49,7 @@ public class RemoteAssistantDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Dialog that starts remote assistance for the family member named in the arguments.
-        Context context = w2();
+        Context context = requireContext();
         VDialogBuilder builder = new VDialogBuilder(context, -2);
 
         Bundle arguments = this.w;
@@ -66,7 +66,7 @@ public class RemoteAssistantDialog extends BaseDialogFragment {
             modelName = arguments.getString("modelName");
 
         }
-        View view = e0().inflate(R.layout.dialog_remote_assistan, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_remote_assistan, null);
         CircleImageView avatarImageView = view.findViewById(R.id.civ_avatar);
         TextView nameTextView = view.findViewById(R.id.tv_nickname);
         TextView modeTextView = view.findViewById(R.id.tv_model_name);

@@ -4,7 +4,7 @@ import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import device.support.DeviceInfo;
 import logging.AppLog;
-import util.DebugFlags;
+import device.support.SystemEffectDebug;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
@@ -22,7 +22,7 @@ public final class AmbientLightDrawable extends BaseEffectDrawable {
     @Override
     public AmbientLightDrawable init() {
         // The init consumer runs only when debug flags are on; otherwise init just returns this.
-        if (DebugFlags.isEnabled()) {
+        if (SystemEffectDebug.enableDebug) {
             runOnAmbientEffect(new AmbientInitConsumer());
         }
         return this;

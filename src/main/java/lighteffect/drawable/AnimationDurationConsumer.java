@@ -6,7 +6,7 @@ import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import ambient.node.AmbientEffectNode;
 import logging.AppLog;
-import util.PreferenceUtil;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
 
 import java.util.function.Consumer;
 
@@ -30,8 +30,8 @@ public final class AnimationDurationConsumer implements Consumer<AmbientLightEff
         }
         Context context = effect.context;
         // 调试模式下使用调试时长
-        if (node != null && PreferenceUtil.getInt(context, "ambient_debug_key", 0) == 1) {
-            node.setDuration(PreferenceUtil.getInt(context, "ambient_debug_animation_duration_radius_key", 200));
+        if (node != null && PreferenceUtils.getInt(context, "ambient_debug_key", 0) == 1) {
+            node.setDuration(PreferenceUtils.getInt(context, "ambient_debug_animation_duration_radius_key", 200));
         }
     }
 }

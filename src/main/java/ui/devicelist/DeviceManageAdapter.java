@@ -16,7 +16,7 @@ import deviceview.DeviceListHolders.DeviceItemHolder;
 import deviceview.DeviceListHolders.HeaderViewHolder;
 import app.device.ManageClickListener;
 
-import listbase.AddressFooterVisitable;
+import footer.AddressFooterVisitable;
 import listbase.BaseViewHolder;
 import listbase.FooterViewHolder;
 import listbase.ItemTypeMapper;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import viewholder.BaseViewHolder;
-import holder.ListItemTypeMapper;
+import itemtype.ItemTypeMapper;
 import item.FinishedFooterItem;
 import item.FooterItem;
 import listitem.ListItem;
@@ -26,7 +26,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
     public boolean hasMore = true;
     public boolean loadingMore = false;
 
-    public final ListItemTypeMapper factory;
+    public final ItemTypeMapper factory;
     public ArrayList items;
     public final int footerThreshold;
     public LoadMoreListener loadMoreListener;
@@ -98,7 +98,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
         void onLoadMore();
     }
 
-    public BaseMessageAdapter(ListItemTypeMapper factory) {
+    public BaseMessageAdapter(ItemTypeMapper factory) {
         this.factory = factory;
         footerThreshold = 6;
         items = new ArrayList();

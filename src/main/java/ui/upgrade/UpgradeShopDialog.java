@@ -50,7 +50,7 @@ public class UpgradeShopDialog extends BaseDialogFragment {
     public final void T0(Bundle savedInstanceState) {
         CommonUtils.logByMode("UpgradeShopDialog", "onCreate");
         super.T0(savedInstanceState);
-        k3(true);
+        setCancelable(true);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class UpgradeShopDialog extends BaseDialogFragment {
             posLabel = bundle.getString("poslabel");
             scene = bundle.getString("scene");
         }
-        k_2 mBuilder = new k_2(o2(), -2);
+        k_2 mBuilder = new k_2(requireActivity(), -2);
         mBuilder.I(title);
         mBuilder.C(msg);
         mBuilder.G(posLabel,
@@ -95,8 +95,8 @@ public class UpgradeShopDialog extends BaseDialogFragment {
         dialog.setCanceledOnTouchOutside(false);
 
         // The show event is reported once per dialog creation, tagged with scene as pop_page_from.
-        if (y0() && (L() != null) && (L() instanceof BaseActivity)) {
-            HashMap<String, String> reportMap = ((BaseActivity) L()).getReportMap();
+        if (isAdded() && (getActivity() != null) && (getActivity() instanceof BaseActivity)) {
+            HashMap<String, String> reportMap = ((BaseActivity) getActivity()).getReportMap();
             com.evmerel.account.base.data.CommonUtils.putToMap("pop_page_from", scene, reportMap);
             reporter.reportTraceEvent(true, ReportConstants.WALLET_TO_UPGRADE_SHOW, reportMap);
         }

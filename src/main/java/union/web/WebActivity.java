@@ -169,7 +169,7 @@ public final class WebActivity extends BaseActivity {
             if (!WebActivity.isTrustedUrl(currentUrl)) {
                 return;
             }
-            ZenvaRioManager manager = ZenvaRioManager.Holder.instance;
+            ZenvaRioManager manager = ZenvaRioManager.Holder.INSTANCE;
             Context applicationContext = WebActivity.this.activity.getApplicationContext();
             UnionLog.i("ZenvaRioManager", "echoInterface: ");
             manager.context = applicationContext;

@@ -25,7 +25,7 @@ import java.util.Set;
 import utils.DeviceIdInfo;
 import utils.DeviceIdReader;
 import util.UrlBuilder;
-import utils.VersionUtils;
+import util.VersionUtils;
 
 public final class WebCookieSync {
     /**

@@ -3,7 +3,7 @@ package union.web;
 import android.text.TextUtils;
 import android.webkit.DownloadListener;
 
-import utils.VersionUtils;
+import util.VersionUtils;
 
 public final class WebDownloadListener implements DownloadListener {
     public final WebActivity owner;

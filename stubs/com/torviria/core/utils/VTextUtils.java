@@ -19,12 +19,31 @@ public final class VTextUtils {
         public final boolean enabled;
         /** Width the text must fit in, 0 for none. */
         public int maxWidth;
+        /** Font level above which the text no longer grows. */
+        public int fontLimit;
+        /** Size step (px) of each shrink. */
+        public float step = 1f;
 
         public AutoTextChangeRule(float scale, float baseTextSize, float minScale, boolean enabled) {
             this.scale = scale;
             this.baseTextSize = baseTextSize;
             this.minScale = minScale;
             this.enabled = enabled;
+        }
+
+        /** Sets the font level above which the text no longer grows. */
+        public void setFontLimit(int fontLimit) {
+            this.fontLimit = fontLimit;
+        }
+
+        /** Returns the size step of each shrink. */
+        public float getStep() {
+            return step;
+        }
+
+        /** Sets the size step of each shrink. */
+        public void setStep(float step) {
+            this.step = step;
         }
 
         /** Sets the width the text must fit in. */
@@ -52,16 +71,22 @@ public final class VTextUtils {
         return "my".equals(lang) || "th".equals(lang) || "lo".equals(lang) || "km".equals(lang) || "bo".equals(lang);
     }
 
-    /** Sets the rule's text size on the view, shrunk to the minimum scale when it has more than one line. */
+    /** Sets the rule's text size on the view (capped at its font limit), shrunk step by step while it is wider than the rule's width. */
     public static void adjustMultiLineTextSize(TextView view, AutoTextChangeRule rule) {
         if (view == null || rule == null || !rule.enabled) {
             return;
         }
         float size = rule.baseTextSize * rule.scale;
-        boolean tooWide = rule.maxWidth > 0 && view.getPaint().measureText(String.valueOf(view.getText())) > rule.maxWidth;
-        if (view.getLineCount() > 1 || tooWide) {
-            size = rule.baseTextSize * rule.minScale;
+        if (rule.fontLimit > 0) {
+            size = VFontSizeLimitUtils.getFontSizeIfNeeded(view.getContext(), size, rule.fontLimit);
         }
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        float minSize = rule.baseTextSize * rule.minScale;
+        String text = String.valueOf(view.getText());
+        while (rule.maxWidth > 0 && rule.step > 0 && size - rule.step >= minSize
+                && view.getPaint().measureText(text) > rule.maxWidth) {
+            size -= rule.step;
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
     }
 }

@@ -32,6 +32,11 @@ public class a_2 {
         this.x = new i_2.e_2(context);
     }
 
+    /** Returns the builder's context. */
+    public ContextWrapper b() {
+        return b;
+    }
+
     /** Makes the content container (c and d). */
     public void d() {
         FrameLayout frame = new FrameLayout(b);

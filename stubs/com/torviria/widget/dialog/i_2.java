@@ -45,6 +45,9 @@ public class i_2 extends Dialog {
         void a();
     }
 
+    /** The dialog's f_2 callback slot (short name w); callers may set it, this stand-in never fires it. */
+    public f_2 w;
+
     public i_2(Context context, c_2.b_2 params) {
         super(context);
         this.params = params != null ? params : new c_2.b_2(context);

@@ -1,7 +1,5 @@
 package com.torviria.widget.recyclerview;
 
-/** Stand-in for the widget library recycler view's listener of the scroll-to-top expansion. */
+/** Stand-in for the widget library recycler view's listener of the scroll-to-top expansion (the recycler view only keeps it). */
 public interface ScrollTopExpandListener {
-    /** Called with the expansion offset. */
-    void onScrollTopExpand(int offset);
 }

@@ -14,6 +14,11 @@ public class SecurityKeyException extends Exception {
         this.errorCode = errorCode;
     }
 
+    public SecurityKeyException(Throwable cause, int errorCode) {
+        super(cause);
+        this.errorCode = errorCode;
+    }
+
     public SecurityKeyException(int errorCode) {
         this("security key error: " + errorCode, errorCode);
     }

@@ -4,7 +4,7 @@ import com.evmerel.account.R;
 
 import java.util.Objects;
 
-public final class ContactListItem extends adapter.ListItem {
+public final class ContactListItem extends listitem.ListItem {
     public String title;
     public String subtitle;
     public String summary;

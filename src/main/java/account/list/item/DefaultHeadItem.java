@@ -2,7 +2,7 @@ package account.list.item;
 
 import java.util.Objects;
 
-public final class DefaultHeadItem extends adapter.ListItem {
+public final class DefaultHeadItem extends listitem.ListItem {
     public DefaultHeadItem() {
     }
 
@@ -20,7 +20,7 @@ public final class DefaultHeadItem extends adapter.ListItem {
         return true;
     }
 
-    @Override // adapter.ListItem
+    @Override // listitem.ListItem
     public String getItemType() {
         return DefaultHeadItem.class.getSimpleName() + "_" + 0;
     }

@@ -2,7 +2,7 @@ package account.list.item;
 
 import java.util.Objects;
 
-public final class IndexedListItem extends adapter.ListItem {
+public final class IndexedListItem extends listitem.ListItem {
     public final int index;
     public final int kind;
     public final String label;
@@ -29,7 +29,7 @@ public final class IndexedListItem extends adapter.ListItem {
         return indexedListItem.index == this.index && indexedListItem.kind == this.kind && this.label.equals(indexedListItem.label) && this.detail.equals(indexedListItem.detail);
     }
 
-    @Override // adapter.ListItem
+    @Override // listitem.ListItem
     public String getItemType() {
         // The type depends only on index, so index 3 always gives "IndexedListItem3" whatever kind
         // is.

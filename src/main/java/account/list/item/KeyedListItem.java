@@ -2,7 +2,7 @@ package account.list.item;
 
 import java.util.Objects;
 
-public final class KeyedListItem extends adapter.ListItem {
+public final class KeyedListItem extends listitem.ListItem {
     public String title;
     public String subtitle;
     public String summary;

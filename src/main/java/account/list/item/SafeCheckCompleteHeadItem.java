@@ -1,6 +1,6 @@
 package account.list.item;
 
-public final class SafeCheckCompleteHeadItem extends adapter.ListItem {
+public final class SafeCheckCompleteHeadItem extends listitem.ListItem {
     /**
      * The class has no fields, so every instance is equal and shares one fixed item type.
      */
@@ -15,7 +15,7 @@ public final class SafeCheckCompleteHeadItem extends adapter.ListItem {
         return true;
     }
 
-    @Override // adapter.ListItem
+    @Override // listitem.ListItem
     public String getItemType() {
         return "SafeCheckCompleteHeadItem";
     }

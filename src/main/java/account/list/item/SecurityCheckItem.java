@@ -2,7 +2,7 @@ package account.list.item;
 
 import java.util.Objects;
 
-public final class SecurityCheckItem extends adapter.ListItem {
+public final class SecurityCheckItem extends listitem.ListItem {
     public int level;
 
     /**

@@ -1,6 +1,6 @@
 package account.list.item;
 
-public final class TitledItem extends adapter.ListItem {
+public final class TitledItem extends listitem.ListItem {
     public final int level;
     public final String title;
 
@@ -25,7 +25,7 @@ public final class TitledItem extends adapter.ListItem {
         return false;
     }
 
-    @Override // adapter.ListItem
+    @Override // listitem.ListItem
     public String getItemType() {
         // All titled items share one type regardless of level or title.
         return TitledItem.class.getSimpleName();

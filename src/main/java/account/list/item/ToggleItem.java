@@ -2,7 +2,7 @@ package account.list.item;
 
 import java.util.Objects;
 
-public final class ToggleItem extends adapter.ListItem {
+public final class ToggleItem extends listitem.ListItem {
     /**
      * Always true, so it never separates two items in equals or hashCode.
      */

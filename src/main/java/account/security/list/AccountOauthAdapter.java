@@ -15,8 +15,8 @@ import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.widget.listitem.VListContent;
 import collection.CollectionUtils;
 import ui.recycler.BaseMessageAdapter;
-import ui.recycler.base.BaseViewHolder;
-import ui.recycler.base.ListItemTypeMapper;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
 import listitem.FinishedFooterItem;
 import familyitem.FooterItem;
 import listitem.ListItem;
@@ -31,7 +31,7 @@ public final class AccountOauthAdapter extends BaseMessageAdapter {
 
     public AccountOauthManagerActivity activity;
 
-    public AccountOauthAdapter(ListItemTypeMapper typeFactory) {
+    public AccountOauthAdapter(ItemTypeMapper typeFactory) {
         super(typeFactory);
     }
 

@@ -13,7 +13,7 @@ import com.evmerel.account.feature.security.adapter.viewholder.CompleteInfoItemF
 import com.evmerel.account.feature.security.ui.CompleteInfoActivity;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.ic.VLog;
-import ui.recycler.base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import listitem.ListItem;
 
 import java.util.ArrayList;

@@ -12,15 +12,15 @@ import androidx.emoji2.text.l_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.list.item.ContactListItem;
-import account.security.animation.AnimationHelper;
-import app.wallet.holder.LearnMoreClickListener;
+import animation.AnimationHelper;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.family.presenter.BannerUrlCallback;
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupCallbackDispatcher;
 import com.evmerel.account.feature.security.adapter.viewholder.AnimatedItemViewHolder;
-import com.evmerel.account.feature.security.adapter.viewholder.AnimatedItemViewHolder.AnimationStateListener;
-import com.evmerel.account.feature.security.adapter.viewholder.AnimatedItemViewHolder.ScrollAnimatorUpdateListener;
-import ui.recycler.base.BaseViewHolder;
+import com.evmerel.account.feature.security.adapter.viewholder.AnimationStateListener;
+import com.evmerel.account.feature.security.adapter.viewholder.ScrollAnimatorUpdateListener;
+import itemcontrol.ItemLifecycleController;
+import viewholder.BaseViewHolder;
 import listitem.ListItem;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class EmergencyContactAdapter extends RecyclerView.Adapter {
 
     public ArrayList items;
 
-    public LearnMoreClickListener adapterHost;
+    public ItemLifecycleController lifecycleController;
 
     public PopupCallbackDispatcher oneKeyMethod;
 
@@ -70,14 +70,14 @@ public final class EmergencyContactAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = l_2.a(viewGroup, viewType, viewGroup, false);
         EmergencyContactViewHolder emergencyContactViewHolder = new EmergencyContactViewHolder(view);
-        ((ArrayList) this.adapterHost.holder).add(emergencyContactViewHolder);
+        this.lifecycleController.items.add(emergencyContactViewHolder);
         return emergencyContactViewHolder;
     }
 
     public final class EmergencyContactViewHolder extends AnimatedItemViewHolder {
 
         // Outer adapter, read by the click and animation listeners of this holder
-        final EmergencyContactAdapter adapter = EmergencyContactAdapter.this;
+        public final EmergencyContactAdapter adapter = EmergencyContactAdapter.this;
 
         public final TextView nameView;
 

@@ -49,7 +49,7 @@ public final class EmergencyContactDeleteListener implements View.OnClickListene
 
             ReportSingleton.getInstance().getClass();
             ReportConstants reportId = ReportConstants.EMERGENCY_CONTACT_LIST_DEL_CLICK;
-            emergencyContactPresenter.reportHelper.getClass();
+            emergencyContactPresenter.reportManager.getClass();
             ReportHelper.reportTraceEvent(true, reportId, params);
         }
         ContactListItem item = this.contact;
@@ -78,7 +78,7 @@ public final class EmergencyContactDeleteListener implements View.OnClickListene
             HashMap<String, String> params2 = baseDialogActivity2.getParams();
             ReportSingleton.getInstance().getClass();
             ReportConstants reportId2 = ReportConstants.DELETE_EMG_CONTACT_DIALOG_SHOW;
-            emergencyContactPresenter2.reportHelper.getClass();
+            emergencyContactPresenter2.reportManager.getClass();
             ReportHelper.reportTraceEvent(true, reportId2, params2);
         }
     }

@@ -18,7 +18,7 @@ import com.evmerel.account.feature.security.adapter.viewholder.PrivacyCenterItem
 import com.evmerel.account.feature.security.presenter.PrivacyCenterPresenter;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.widget.common.AnimRelativeLayout;
-import ui.recycler.base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import listitem.ListItem;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckHeadView
 import com.torviria.widget.listitem.VListContent;
 import viewholder.BaseViewHolder;
 import logging.LogUtils;
-import model.ListItem;
+import listitem.ListItem;
 import app.ui.listeners.BasePresenter;
 
 import java.util.ArrayList;
@@ -117,8 +117,8 @@ public final class SafeCheckAdapter extends RecyclerView.Adapter {
             LogUtils.d("SafeCheckHeadViewHolder", "--------SafeCheckHeadViewHolder()----------");
             // Header child views are looked up here and assigned onto the holder after it is
             // constructed.
-            headViewHolder.iconView = (ImageView) inflate.findViewById(R.id.iv_icon);
-            headViewHolder.completeView = (TextView) inflate.findViewById(R.id.tv_complete);
+            headViewHolder.statusIcon = (ImageView) inflate.findViewById(R.id.iv_icon);
+            headViewHolder.statusText = (TextView) inflate.findViewById(R.id.tv_complete);
         } else if (i == R.layout.safe_check_function_item_layout) {
             holder = new SafeCheckFunctionViewHolder(inflate, basePresenter);
         } else if (i == R.layout.safe_check_complete_head) {

@@ -41,16 +41,16 @@ public class AccountFreezeDialog extends ContentTextLayoutDialog {
         // This tag matches the one used for the lookup and show below, so a second call finds the
         // existing dialog.
         bundle.putString("tag", "account_freeze_dialog");
-        dialog.N2(bundle);
+        dialog.setArguments(bundle);
         // Skips showing when a dialog with this tag already exists or the activity is finishing or
         // destroyed; any exception is logged, not thrown.
         try {
-            if (!dialog.y0()) {
-                if (fm.y("account_freeze_dialog") == null && !fragment.isFinishing() && !fragment.isDestroyed() ) {
-                    if (fm.I()) {
+            if (!dialog.isAdded()) {
+                if (fm.findFragmentByTag("account_freeze_dialog") == null && !fragment.isFinishing() && !fragment.isDestroyed() ) {
+                    if (fm.isStateSaved()) {
                         return;
                     }
-                    dialog.l3(fm, "account_freeze_dialog");
+                    dialog.show(fm, "account_freeze_dialog");
                 }
             }
         } catch (Exception e) {
@@ -64,15 +64,15 @@ public class AccountFreezeDialog extends ContentTextLayoutDialog {
         super.onPositiveClick(alertDailogTag);
         // The host activity may already be gone after the click, so navigation runs only while it
         // is alive.
-        if(L() !=null && !L().isFinishing()){
-            ARouterWrapper.buildPostcard(L(),"/feature_security/AccountUnfreezeActivity")
-                    .navigation(L());
+        if(getActivity() !=null && !getActivity().isFinishing()){
+            ARouterWrapper.buildPostcard(getActivity(),"/feature_security/AccountUnfreezeActivity")
+                    .navigation(getActivity());
         }
     }
 
     @Override
     public final void onBuildDialog(k_2 builder, String message) {
-        View view = View.inflate(d0(), R.layout.accout_freeze_dialog_title, null);
+        View view = View.inflate(getContext(), R.layout.accout_freeze_dialog_title, null);
         TextView messageTv = view.findViewById(R.id.tv_title);
         messageTv.setText(message);
         // The content is read again and parsed as HTML so its links become tappable; a tap opens

@@ -47,12 +47,12 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
         CommonUtils.logByMode(TAG, "newInstance");
         SetupLoginSkipHoldDialog fragment = new SetupLoginSkipHoldDialog();
         try {
-            if (!fragment.y0()) {
-                if (fm.y(tag) == null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    if (fm.I()) {
+            if (!fragment.isAdded()) {
+                if (fm.findFragmentByTag(tag) == null && !activity.isFinishing() && !activity.isDestroyed()) {
+                    if (fm.isStateSaved()) {
                         return;
                     }
-                    fragment.l3(fm, tag);
+                    fragment.show(fm, tag);
                 }
             }
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
     public void T0(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onCreate");
         super.T0(savedInstanceState);
-        k3(true);
+        setCancelable(true);
     }
 
     @Override
@@ -92,17 +92,17 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
         CommonUtils.logByMode(TAG, "onCreateDialog");
         k_2 builder;
 
-        Context context = o2();
+        Context context = requireActivity();
 
         builder = new k_2(context, -2);
 
         // 13 and above get their own title and layout with no icon changes.
         if (ROM_VERSION >= 13.0f) {
-            View messageView = View.inflate(o2(), R.layout.setuplogin_skiphold_layout_v2, null);
+            View messageView = View.inflate(requireActivity(), R.layout.setuplogin_skiphold_layout_v2, null);
             builder.H(R.string.setup_retain_dialog_title);
             builder.J(messageView);
         } else {
-            View messageView = View.inflate(o2(), R.layout.setuplogin_skiphold_layout, null);
+            View messageView = View.inflate(requireActivity(), R.layout.setuplogin_skiphold_layout, null);
             builder.H(R.string.account_serive_title);
 
             // Queried again here; only 12 and below swap in their own top icons, and a missing

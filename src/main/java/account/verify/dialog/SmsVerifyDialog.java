@@ -305,7 +305,7 @@ public class SmsVerifyDialog extends BaseVerifyMethodDialog {
                 CommonUtils.logByMode("SmsVerifyDialogPresenter", "getIdentifyCode");
                 AbstractVerifyView presenterView = smsPresenter.view;
                 if (presenterView != null) {
-                    presenterView.showLoading("");
+                    presenterView.setAccountName("");
                     // Loading is shown first; the request task runs 100 ms later on the main
                     // handler.
                     MainHandlerHolder.getMainHandler().postDelayed(new SmsGetCodeTask(smsPresenter), 100L);
@@ -313,7 +313,7 @@ public class SmsVerifyDialog extends BaseVerifyMethodDialog {
             }
         } else {
             if (dialog.view != null) {
-                dialog.view.showToast(R.string.account_vsb_network_error_tips, 0);
+                dialog.view.setLayoutMode(R.string.account_vsb_network_error_tips, 0);
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.feature.info.album.AlbumActivity;
 
-public final class AlbumScrollListener extends RecyclerView.t_2 {
+public final class AlbumScrollListener extends RecyclerView.OnScrollListener {
     public final AlbumActivity activity;
 
     public AlbumScrollListener(AlbumActivity albumActivity) {
@@ -15,7 +15,7 @@ public final class AlbumScrollListener extends RecyclerView.t_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         AlbumActivity activity = this.activity;
         // Returns early while finishing, so neither request call runs during teardown.
         if (activity.isFinishing()) {

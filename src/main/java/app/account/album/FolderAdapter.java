@@ -32,7 +32,7 @@ import collection.CollectionUtils;
  * Lists album folders and checks the row whose folder is the same object as the activity's
  * currentAlbum.
  */
-public final class FolderAdapter extends RecyclerView.g_2 {
+public final class FolderAdapter extends RecyclerView.Adapter {
     /**
      * host and selectionHost must both have the AlbumActivity as target.
      */
@@ -41,7 +41,7 @@ public final class FolderAdapter extends RecyclerView.g_2 {
     public final ArrayList<AlbumFolder> folders = new ArrayList<>();
     public final LightEffectCallback selectionHost;
 
-    public static final class FolderViewHolder extends RecyclerView.d0_2 {
+    public static final class FolderViewHolder extends RecyclerView.ViewHolder {
         public final ImageView checkView;
         public final ImageView coverView;
         public final TextView countView;
@@ -62,13 +62,13 @@ public final class FolderAdapter extends RecyclerView.g_2 {
         this.selectionHost = selectionHost;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g_2
-    public final int j() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.folders.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g_2
-    public final void p(RecyclerView.d0_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder viewHolder = (FolderViewHolder) holder;
         AlbumFolder folder = this.folders.get(position);
         List<MediaItem> list = folder.items;
@@ -100,11 +100,11 @@ public final class FolderAdapter extends RecyclerView.g_2 {
             viewHolder.countView.setTextColor(ContextCompat.getColor(BaseLib.getContext(), R.color.gray_selector_text_color));
         }
         // A new listener on each bind captures the folder now at this position.
-        viewHolder.r.setOnClickListener(new FolderClickListener(this, folder));
+        viewHolder.itemView.setOnClickListener(new FolderClickListener(this, folder));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g_2
-    public final RecyclerView.d0_2 q(ViewGroup viewGroup, int viewType) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FolderViewHolder(this.inflater.inflate(R.layout.album_folder, viewGroup, false));
     }
 }

@@ -23,6 +23,6 @@ public final class FolderClickListener implements View.OnClickListener {
         ((AlbumActivity) selectionHost.target).selectFolder(albumFolder.bucketId);
         // The selection is stored first, because the adapter's bind step reads currentAlbum to
         // decide which row is checked.
-        folderAdapter.m();
+        folderAdapter.notifyDataSetChanged();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingDecoration extends RecyclerView.n_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int edgeOffset;
     public final int spacing;
     public final int spanCount;
@@ -19,7 +19,7 @@ public final class GridSpacingDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void c(Rect rect, View view, RecyclerView recyclerView, RecyclerView.a0_2 state) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int childLayoutPosition = recyclerView.getChildLayoutPosition(view);
         int spanCount = this.spanCount;
         int column = childLayoutPosition % spanCount;

@@ -38,13 +38,13 @@ import collection.CollectionUtils;
  * Position 0 is the camera cell (view type 1) and all others are media cells (type 2). An item
  * index equals its adapter position, so the element at index 0 sits behind the camera cell.
  */
-public final class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implements SectionTitleProvider {
+public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionTitleProvider {
     public final AlbumActivity activity;
     public final StreamEncoderCallback clickHandler;
     public final LayoutInflater inflater;
     public final ArrayList<MediaItem> items = new ArrayList<>();
 
-    public static final class CameraViewHolder extends RecyclerView.d0_2 {
+    public static final class CameraViewHolder extends RecyclerView.ViewHolder {
         public final ImageView cameraIcon;
 
         public CameraViewHolder(View view) {
@@ -53,7 +53,7 @@ public final class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> impl
         }
     }
 
-    public static final class MediaViewHolder extends RecyclerView.d0_2 {
+    public static final class MediaViewHolder extends RecyclerView.ViewHolder {
         public final ImageView thumbnailView;
 
         public MediaViewHolder(View view) {
@@ -120,7 +120,7 @@ public final class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> impl
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         ArrayList<MediaItem> arrayList = this.items;
         if (arrayList == null) {
             return 0;
@@ -129,7 +129,7 @@ public final class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> impl
     }
 
     @Override
-    public long k(int position) {
+    public long getItemId(int position) {
         ArrayList<MediaItem> arrayList = this.items;
         if (arrayList == null || position >= arrayList.size()) {
             return -1L;
@@ -138,16 +138,16 @@ public final class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> impl
     }
 
     @Override
-    public int l(int position) {
+    public int getItemViewType(int position) {
         // Must agree with the view type computed again in p.
         return position == 0 ? 1 : 2;
     }
 
     @Override
-    public void p(RecyclerView.d0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MediaItem mediaItem = this.items.get(position);
         int viewType = position == 0 ? 1 : 2;
-        View view = holder.r;
+        View view = holder.itemView;
         if (viewType == 1) {
             if (holder instanceof CameraViewHolder) {
                 ((CameraViewHolder) holder).cameraIcon.setImageDrawable(BaseLib.getContext().getDrawable(R.drawable.go_camera));
@@ -170,8 +170,8 @@ public final class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> impl
     }
 
     @Override
-    public RecyclerView.d0_2 q(ViewGroup viewGroup, int viewType) {
-        RecyclerView.d0_2 holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder holder;
         // Type 1 gets the camera layout; any other type gets the media layout.
         if (viewType == 1) {
             View inflate = this.inflater.inflate(R.layout.album_camera_item, viewGroup, false);

@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 
 import com.evmerel.account.base.utils.MediaFolderLoader;
 import com.evmerel.account.base.utils.ThreadPools;
-import com.evmerel.account.feature.info.album.AlbumMediaCallback;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,7 +22,7 @@ public final class MediaStoreLoader {
     public static final Uri EXTERNAL_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     public CopyOnWriteArrayList listeners;
     public MediaChangeObserver observer;
-    public AlbumMediaCallback callback;
+    public Object callback;
 
     public MediaStoreLoader() {
         ThreadPools.getCachedExecutor().execute(new MediaFolderLoader(3, this));

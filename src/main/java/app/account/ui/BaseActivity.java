@@ -130,7 +130,11 @@ public abstract class BaseActivity extends PermissionCheckActivity {
         }
     }
 
+    /**
+     * Toolbar navigation (back) tap; goes back by default.
+     */
     public void onNavigationClick() {
+        onBackPressed();
     }
 
     public void applyTheme() {

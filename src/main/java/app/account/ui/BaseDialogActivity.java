@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseDialogActivity extends BaseActivity
-        implements AccountView, NetworkErrorDialog.Callback, ARouterWrapper.BundleProvider {
+        implements AccountView, mvp.BaseView, NetworkErrorDialog.Callback, ARouterWrapper.BundleProvider {
     private static final String TAG = "BaseDialogActivity";
     public Toast toast;
     public String authRandomNum;
@@ -113,6 +113,11 @@ public abstract class BaseDialogActivity extends BaseActivity
     }
 
     public void onResultHandled(String id, boolean success) {
+    }
+
+    /** Fragment manager the page's dialogs are shown with. */
+    public FragmentManager getDialogFragmentManager() {
+        return getSupportFragmentManager();
     }
 
     public final void hideSoftInput() {
@@ -230,7 +235,7 @@ public abstract class BaseDialogActivity extends BaseActivity
             setLayoutMode(R.string.account_vsb_network_error_tips, Toast.LENGTH_SHORT);
         } else {
             if (this.errorDialog != null) {
-                Dialog shownDialog = this.errorDialog.B0;
+                Dialog shownDialog = this.errorDialog.getDialog();
                 if (shownDialog != null && shownDialog.isShowing()) {
                     CommonUtils.logByMode(TAG, "NetErrorDialog is showing");
                     return;
@@ -321,8 +326,8 @@ public abstract class BaseDialogActivity extends BaseActivity
         View view = View.inflate(context, resourceId, null);
         LinearLayout progressLayout = (LinearLayout) view.findViewById(R.id.content_loading_layout_progressbar);
         View progressBarLayout = (LinearLayout) view.findViewById(R.id.progress_bar_layout);
-        LoadingProgress loadingProgress = LoadingProgress.create(context, 0);
-        ProgressIndicator indicator = loadingProgress.indicator;
+        LoadingProgress progress = LoadingProgress.create(context, 0);
+        ProgressIndicator indicator = progress.indicator;
         if (indicator != null) {
             indicator.setIndeterminate(true);
         }
@@ -335,7 +340,7 @@ public abstract class BaseDialogActivity extends BaseActivity
             progressBarLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             progressLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
-        progressLayout.addView((VProgressBar) loadingProgress.progressBar);
+        progressLayout.addView((VProgressBar) progress.progressBar);
         builder.d.addView(view);
         builder.q(builder.c);
         this.loadingDialog = builder.a();

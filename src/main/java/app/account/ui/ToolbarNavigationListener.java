@@ -11,7 +11,6 @@ public final class ToolbarNavigationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Toolbar navigation taps go to onCancelClicked, not onNavigationClick.
-        this.activity.onCancelClicked();
+        this.activity.onNavigationClick();
     }
 }

@@ -28,13 +28,13 @@ import java.util.Map;
  */
 public class BaseFragment extends Fragment implements AccountView {
     /**
-     * Found in J1, or later in showNetError while still null. It stays null when the layout has no
+     * Found in J1, or later in onNetworkCheck while still null. It stays null when the layout has no
      * net_error_container, and then both net-error methods do nothing.
      */
     public ViewGroup netErrorContainer;
 
     @Override
-    public void B1(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         CommonUtils.logByMode("BaseFragment", "onSaveInstanceState: " + this);
     }
 
@@ -49,25 +49,25 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public final void E1() {
+    public final void onStart() {
         CommonUtils.logByMode("BaseFragment", "onStart: " + this);
-        this.U = true;
+        super.onStart();
     }
 
     @Override
-    public void G0(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
-    public void I1() {
+    public void onStop() {
         CommonUtils.logByMode("BaseFragment", "onStop: " + this);
-        this.U = true;
+        super.onStop();
     }
 
     @Override
-    public void J1(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         CommonUtils.logByMode("BaseFragment", "onViewCreated: " + this);
-        // May be null here; showNetError repeats the lookup instead of failing.
+        // May be null here; onNetworkCheck repeats the lookup instead of failing.
         this.netErrorContainer = (ViewGroup) view.findViewById(R.id.net_error_container);
     }
 
@@ -80,33 +80,33 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public String getAuthRandomNum() {
+    public String getOpenId() {
         FragmentActivity activity = getActivity();
         // Returns "" whenever the result of getActivity() is not a BaseDialogActivity.
         return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).authRandomNum : "";
     }
 
     @Override
-    public void P1(Bundle bundle) {
+    public void onViewStateRestored(Bundle bundle) {
         CommonUtils.logByMode("BaseFragment", "onViewStateRestored: " + this);
-        this.U = true;
+        super.onViewStateRestored(bundle);
     }
 
     @Override
-    public void T0(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         CommonUtils.logByMode("BaseFragment", "onCreate: " + this);
-        super.T0(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void hideNetError() {
+    public final void showLoading() {
         ViewGroup viewGroup = this.netErrorContainer;
         // Acts only while the container is visible (0 is View.VISIBLE); a hidden or missing
         // container makes this a no-op.
         if (viewGroup == null || viewGroup.getVisibility() != 0) {
             return;
         }
-        // Dropping the error view lets the next showNetError start from an empty container; 8 is
+        // Dropping the error view lets the next onNetworkCheck start from an empty container; 8 is
         // View.GONE.
         this.netErrorContainer.removeAllViews();
         this.netErrorContainer.setVisibility(8);
@@ -127,7 +127,7 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public final void updateAccountName(String name) {
+    public final void setAvatarUrl(String name) {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) activity).setAccountName(name);
@@ -135,15 +135,15 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public View Y0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         CommonUtils.logByMode("BaseFragment", "onCreateView: " + this);
         return null;
     }
 
     @Override
-    public void Z0() {
+    public void onDestroy() {
         CommonUtils.logByMode("BaseFragment", "onDestroy: " + this);
-        this.U = true;
+        super.onDestroy();
     }
 
     @Override
@@ -195,9 +195,9 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public void o1() {
+    public void onDestroyView() {
         CommonUtils.logByMode("BaseFragment", "onDestroyView: " + this);
-        this.U = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public final void u1(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         CommonUtils.logByMode("BaseFragment", "onHiddenChanged, hidden: " + hidden + "; this: " + this);
         if (hidden) {
             CommonUtils.logByMode("BaseFragment", "onHide: " + this);
@@ -219,11 +219,11 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public final void showNetError(boolean flag, NetUtil.OnRetryListener onRetryListener) {
-        // Repeats the lookup on W while netErrorContainer is still null; if W is null too, no
+    public final void onNetworkCheck(boolean flag, NetUtil.OnRetryListener onRetryListener) {
+        // Repeats the lookup on the fragment's view while netErrorContainer is still null; if it is null too, no
         // error view is shown.
         if (this.netErrorContainer == null) {
-            View view = this.W;
+            View view = getView();
             this.netErrorContainer = view != null ? (ViewGroup) view.findViewById(R.id.net_error_container) : null;
         }
         if (this.netErrorContainer != null) {
@@ -240,14 +240,14 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public final void w1() {
+    public final void onPause() {
         CommonUtils.logByMode("BaseFragment", "onPause: " + this);
-        this.U = true;
+        super.onPause();
     }
 
     @Override
-    public void y1() {
+    public void onResume() {
         CommonUtils.logByMode("BaseFragment", "onResume: " + this);
-        this.U = true;
+        super.onResume();
     }
 }

@@ -110,7 +110,7 @@ public final class FrameEncodeTask implements Runnable {
                     int state = FaceVerifyFragment.sState;
                     DebugLog.logDebug("b", "onWbRecordFinish");
                     ((FaceVerifyFragment) callback.value).faceStatus.recordFinished = true;
-                    int i2 = ((FaceVerifyFragment) callback.value).faceStatus.currentLiveCheck;
+                    int i2 = ((FaceVerifyFragment) callback.value).faceStatus.h;
                     DebugLog.logDebug("b", "curLiveCheck=" + i2);
                     // Silent check (live type "1", step 1) ends at once unless
                     // config.checkRecordDone is set and recording is not yet done. In that case it
@@ -118,7 +118,7 @@ public final class FrameEncodeTask implements Runnable {
                     if (((FaceVerifyFragment) callback.value).liveType.equals("1") && i2 == 1) {
                         if (!((FaceVerifyFragment) callback.value).verifyManager.config.checkRecordDone || YTPoseDetectJNIInterface.isRecordingDone()) {
                             DebugLog.logInfo("b", "=================end silentCheck======================");
-                            ((FaceVerifyFragment) callback.value).faceStatus.endCheck();
+                            ((FaceVerifyFragment) callback.value).faceStatus.d();
                             return;
                         }
                         return;
@@ -127,7 +127,7 @@ public final class FrameEncodeTask implements Runnable {
                     // every other case the record is just marked finished.
                     if (((FaceVerifyFragment) callback.value).liveType.equals("2") && i2 == 2 && ((FaceVerifyFragment) callback.value).faceStatus.actionCheckDone) {
                         DebugLog.logInfo("b", "=================end actCheck======================");
-                        ((FaceVerifyFragment) callback.value).faceStatus.endCheck();
+                        ((FaceVerifyFragment) callback.value).faceStatus.d();
                     }
                 }
             }

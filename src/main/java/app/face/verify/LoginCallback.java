@@ -1,7 +1,5 @@
 package app.face.verify;
 
-import com.evmerel.account.function.faceverify.tencentfaceverify.TencentFaceVerifyImpl$requestFaceVerify$2$1$onLoginSuccess$1;
-
 import facelogin.LoginHelper;
 import app.verify.pose.FaceDetectManager;
 
@@ -17,11 +15,10 @@ public final class LoginCallback implements LoginHelper.Callback {
         LoginCompleteTask loginCompleteTask = this.task;
         FaceDetectManager faceDetectManager = loginCompleteTask.fragment.verifyManager;
         faceDetectManager.loggedIn = true;
-        TencentFaceVerifyImpl$requestFaceVerify$2$1$onLoginSuccess$1 resultCallback = faceDetectManager.verifyCallback;
         FaceVerifyFragment faceVerifyFragment = loginCompleteTask.fragment;
         // The result is sent only when a verify callback is set. exitVerify always runs, even with
         // no callback.
-        if (resultCallback != null) {
+        if (faceDetectManager.verifyCallback != null) {
             faceDetectManager.sendResult(faceVerifyFragment.getActivity(), "0", null);
             faceVerifyFragment.verifyManager.verifyCallback.onResult(loginCompleteTask.result);
         }

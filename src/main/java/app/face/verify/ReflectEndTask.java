@@ -45,7 +45,7 @@ public final class ReflectEndTask implements Runnable {
         // Only a failed check appends the error code. A success passes through without adding
         // local info.
         if (!success) {
-            Param.appendLightLocalInfo(errorCode);
+            Param.appendLightLocalInfo(String.valueOf(errorCode));
         }
 
         DebugLog.logDebug(

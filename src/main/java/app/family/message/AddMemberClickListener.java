@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import app.contract.BasePresenter;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 
 public final class AddMemberClickListener implements View.OnClickListener {
     public final FamilyGroupAddMemberItemViewHolder holder;
@@ -15,7 +15,7 @@ public final class AddMemberClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // With no presenter attached the tap does nothing; otherwise the presenter's input is
         // cleared.
-        BasePresenter basePresenter = (BasePresenter) this.holder.presenter;
+        FamilyGroupListPresenter basePresenter = (FamilyGroupListPresenter) this.holder.presenter;
         if (basePresenter != null) {
             basePresenter.clearInput();
         }

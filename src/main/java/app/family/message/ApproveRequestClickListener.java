@@ -11,7 +11,6 @@ import com.evmerel.account.function.web.BannerWebActivity;
 import com.vivo.ic.BaseLib;
 
 import callback.ResultCallback;
-import contract.CdGuardMsgBasePresenter;
 import familyitem.GuardMsgItem;
 import app.account.ui.BaseDialogActivity;
 
@@ -49,7 +48,7 @@ public final class ApproveRequestClickListener implements View.OnClickListener {
         // avatarUrl holds the message category here, the same field CdGuardMsgViewHolder.bind uses
         // to choose the wording.
         if (!operateType.equals(request.avatarUrl)) {
-            ((CdGuardMsgBasePresenter) holder.presenter)
+            ((CdGuardMsgPresenter) holder.presenter)
                     .handleSelection(
                             request,
                             "1",
@@ -84,7 +83,7 @@ public final class ApproveRequestClickListener implements View.OnClickListener {
         CdGuardRequestMsgCenterActivity activity = presenter2.view;
         // The page is opened with request.name. The dialog then gets "1" and the request time.
         BannerWebActivity.startBanner(activity, request.name);
-        ((CdGuardMsgBasePresenter) holder.presenter)
+        ((CdGuardMsgPresenter) holder.presenter)
                 .showDialog(
                         "1",
                         request.time);

@@ -43,7 +43,7 @@ public final class CalendarJumpListener implements View.OnClickListener {
             BaseDialogActivity view = presenter.view;
             if (view != null) {
                 HashMap<String, String> params = view.getParams();
-                presenter.reportHelper.reportEvent(true,
+                presenter.reporter.reportEvent(true,
                     ReportConstants.CLICK_TO_BIRTHDAY_SCHEDULE, params);
             }
         }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.evmerel.account.R;
 
-import baseadapter.BaseViewHolder;
-import baseadapter.ItemTypeMapper;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
 import familyitem.GuardMsgItem;
 import familyitem.GuardMsgTimeItem;
 import listitem.ListItem;

@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import app.contract.BasePresenter;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 
 public final class DealMsgClickListener implements View.OnClickListener {
     public final FamilyGroupDealMsgViewHolder holder;
@@ -16,6 +16,6 @@ public final class DealMsgClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((BasePresenter) this.holder.presenter).refresh();
+        ((FamilyGroupListPresenter) this.holder.presenter).refresh();
     }
 }

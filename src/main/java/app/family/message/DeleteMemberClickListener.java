@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import app.contract.BasePresenter;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 import app.report.ReportHelper;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.feature.family.data.FamilyGroupListData;
@@ -22,7 +22,7 @@ public final class DeleteMemberClickListener implements View.OnClickListener {
         FamilyGroupAddMemberItemViewHolder familyGroupAddMemberItemViewHolder = this.holder;
         // Assumes the holder's presenter is a FamilyGroupListPresenter; any other type throws
         // ClassCastException.
-        FamilyGroupListPresenter familyGroupListPresenter = (FamilyGroupListPresenter) ((BasePresenter) familyGroupAddMemberItemViewHolder.presenter);
+        FamilyGroupListPresenter familyGroupListPresenter = (FamilyGroupListPresenter) ((FamilyGroupListPresenter) familyGroupAddMemberItemViewHolder.presenter);
         // Without a view the report is skipped, but the loading flag below is still set.
         if (familyGroupListPresenter.view != null) {
             HashMap<String, String> systemParams = familyGroupListPresenter.view.getParams();
@@ -30,13 +30,13 @@ public final class DeleteMemberClickListener implements View.OnClickListener {
             systemParams.put("role", String.valueOf(familyGroupListData.getCurrentUserRole()));
             // family_groups_num is left out when the response or its group list is null; an empty
             // list reports 0.
-            if (!(familyGroupListData.getFamilyGroupRspBean() == null || familyGroupListData.getFamilyGroupRspBean().getFamilyGroups() == null)) {
-                systemParams.put("family_groups_num", String.valueOf(familyGroupListData.getFamilyGroupRspBean().getFamilyGroups().size()));
+            if (!(familyGroupListData.getFamilyGroupRspBean() == null || familyGroupListData.getFamilyGroupRspBean().getFamilyGroupList() == null)) {
+                systemParams.put("family_groups_num", String.valueOf(familyGroupListData.getFamilyGroupRspBean().getFamilyGroupList().size()));
             }
             ReportConstants constKey = ReportConstants.FAMILY_REMOVE_MEM_BTN_CLICK;
             familyGroupListPresenter.reporter.getClass();
             ReportHelper.reportTraceEvent(true, constKey, systemParams);
         }
-        ((BasePresenter) familyGroupAddMemberItemViewHolder.presenter).setLoading(true);
+        ((FamilyGroupListPresenter) familyGroupAddMemberItemViewHolder.presenter).setLoading(true);
     }
 }

@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import app.contract.BasePresenter;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 
 public final class DoneMemberClickListener implements View.OnClickListener {
     public final FamilyGroupAddMemberItemViewHolder holder;
@@ -16,6 +16,6 @@ public final class DoneMemberClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((BasePresenter) this.holder.presenter).setLoading(false);
+        ((FamilyGroupListPresenter) this.holder.presenter).setLoading(false);
     }
 }

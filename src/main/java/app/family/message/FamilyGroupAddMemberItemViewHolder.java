@@ -3,7 +3,7 @@ package app.family.message;
 import android.view.View;
 import android.widget.ImageView;
 
-import callback.HolderCallback;
+import app.ui.listeners.BasePresenter;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckBaseViewHolder;
@@ -17,7 +17,7 @@ public final class FamilyGroupAddMemberItemViewHolder extends SafeCheckBaseViewH
     public ImageView iconView;
     public ToolLorvoVio recommendPopup;
 
-    public FamilyGroupAddMemberItemViewHolder(View itemView, HolderCallback callback) {
+    public FamilyGroupAddMemberItemViewHolder(View itemView, BasePresenter callback) {
         super(itemView, callback);
     }
 

@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import callback.HolderCallback;
+import app.ui.listeners.BasePresenter;
 import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckBaseViewHolder;
 import familyitem.DividerItem;
 
@@ -12,7 +12,7 @@ import familyitem.DividerItem;
 public final class FamilyGroupBlankViewHolder extends SafeCheckBaseViewHolder {
 
 
-    public FamilyGroupBlankViewHolder(View itemView, HolderCallback callback) {
+    public FamilyGroupBlankViewHolder(View itemView, BasePresenter callback) {
         super(itemView, callback);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.z0_2;
 
-import callback.HolderCallback;
+import app.ui.listeners.BasePresenter;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckBaseViewHolder;
 import com.torviria.widget.button.VButton;
@@ -19,7 +19,7 @@ public final class FamilyGroupDealMsgViewHolder extends SafeCheckBaseViewHolder 
 
     public VButton actionButton;
 
-    public FamilyGroupDealMsgViewHolder(View itemView, HolderCallback callback) {
+    public FamilyGroupDealMsgViewHolder(View itemView, BasePresenter callback) {
         super(itemView, callback);
     }
 

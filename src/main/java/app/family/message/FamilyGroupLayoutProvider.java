@@ -9,9 +9,9 @@ import familyitem.FamilyGroupItem;
 import familyitem.PlaceholderItem;
 import familyitem.StatItem;
 import familyitem.ToggleItem;
-import adapter.BaseViewHolder;
-import adapter.ItemTypeMapper;
-import model.ListItem;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
+import listitem.ListItem;
 
 public final class FamilyGroupLayoutProvider extends ItemTypeMapper {
     @Override

@@ -3,8 +3,8 @@ package app.family.message;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.contract.BasePresenter;
-import callback.HolderCallback;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
+import app.ui.listeners.BasePresenter;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper;
 import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckBaseViewHolder;
@@ -21,7 +21,7 @@ public final class FamilyGroupListMemberViewHolder extends SafeCheckBaseViewHold
 
     public VListContent contentView;
 
-    public FamilyGroupListMemberViewHolder(View itemView, HolderCallback callback) {
+    public FamilyGroupListMemberViewHolder(View itemView, BasePresenter callback) {
         super(itemView, callback);
     }
 
@@ -65,7 +65,7 @@ public final class FamilyGroupListMemberViewHolder extends SafeCheckBaseViewHold
                 // guard text.
                 vListContent.setSummary("");
             }
-            if (((BasePresenter) this.presenter).isEditable()) {
+            if (((FamilyGroupListPresenter) this.presenter).isEditable()) {
                 vListContent.setSelectable(true);
                 vListContent.getArrowView().setVisibility(View.VISIBLE);
             } else {

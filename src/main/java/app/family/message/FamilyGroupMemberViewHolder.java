@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.contract.BasePresenter;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 import calendar.ScheduleHelper;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FontSizeUtils;
@@ -89,7 +89,7 @@ public final class FamilyGroupMemberViewHolder extends SafeCheckBaseViewHolder {
             familyGuardFlag = true;
         }
 
-        BasePresenter presenter = (BasePresenter) this.presenter;
+        FamilyGroupListPresenter presenter = (FamilyGroupListPresenter) this.presenter;
         TextView memberStatus = this.memberStatus;
 
         // Status precedence: guarded first, then hidden, then organizer. Non-admins, and admins of

@@ -3,9 +3,9 @@ package app.family.message;
 import android.view.View;
 
 import com.evmerel.account.R;
-import app.list.adapter.BaseViewHolder;
-import app.list.adapter.ItemTypeMapper;
-import app.list.model.ListItem;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
+import listitem.ListItem;
 import familyitem.FamilyGroupItem;
 import familyitem.SoloItem;
 import familyitem.TitleItem;

@@ -3,7 +3,7 @@ package app.family.message;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.contract.BasePresenter;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 import com.evmerel.account.feature.family.data.FamilyGroupListData;
 import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
@@ -25,7 +25,7 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FamilyGroupMemberViewHolder holder = this.holder;
-        if (!((BasePresenter) holder.presenter).isEditable()) {
+        if (!((FamilyGroupListPresenter) holder.presenter).isEditable()) {
             return;
         }
 
@@ -35,20 +35,20 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
         // "removingMem" for its group id. An empty group id sends nothing.
         if (member.selected) {
             groupId = member.groupId;
-            FamilyGroupListPresenter presenter = (FamilyGroupListPresenter) ((BasePresenter)
+            FamilyGroupListPresenter presenter = (FamilyGroupListPresenter) ((FamilyGroupListPresenter)
                     holder.presenter);
             String str = "removingMem";
             if (!TextUtils.isEmpty(groupId)) {
                 presenter.requestVideoData(groupId, str);
             }
         } else {
-            ((BasePresenter) holder.presenter).display(member);
+            ((FamilyGroupListPresenter) holder.presenter).display(member);
             int groupLevel = member.groupLevel;
             // Level 1 opens the member details screen and level 2 shows user info. Other levels do
             // nothing beyond display().
             switch (groupLevel) {
                 case 1:
-                    BasePresenter basePresenter = (BasePresenter) holder.presenter;
+                    FamilyGroupListPresenter basePresenter = (FamilyGroupListPresenter) holder.presenter;
                     groupId = member.groupId;
                     FamilyGroupListPresenter presenter1 = (FamilyGroupListPresenter) basePresenter;
                     FamilyGroupListActivity activity = presenter1.view;
@@ -65,7 +65,7 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
                     }
                     break;
                 case 2:
-                    ((BasePresenter) holder.presenter).showUserInfo(member.groupId, member.groupName,
+                    ((FamilyGroupListPresenter) holder.presenter).showUserInfo(member.groupId, member.groupName,
                             member.displayName, member.roleText);
                     break;
             }

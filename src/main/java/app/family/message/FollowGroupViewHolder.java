@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import familyitem.AuthMemberItem;
-import familyitem.ListItem;
+import listitem.ListItem;
 import family.invite.ui.SecurityEventAdapter;
 import listitem.BaseItem;
 import ui.recycler.MessageDiffCallback;

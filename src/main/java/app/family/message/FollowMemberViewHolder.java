@@ -17,7 +17,7 @@ import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 
-import baseadapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import familyitem.AuthMemberItem;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -48,7 +48,7 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
         if (presenter == null || authMemberItem == null) {
             return;
         }
-        SecurityEventListActivity activity = presenter.view;
+        SecurityEventListActivity activity = presenter.activity;
         if (activity != null) {
             // The details page opens only when checkNetworkShowDialog returns true. The click is
             // reported below either way.
@@ -67,7 +67,7 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
         }
 
         // The click is reported whenever the view exists, even if the page did not open.
-        BaseDialogActivity baseDialogActivity = presenter.view;
+        BaseDialogActivity baseDialogActivity = presenter.activity;
         if (baseDialogActivity != null) {
             HashMap<String, String> params = baseDialogActivity.getParams();
             // null checks on the report singleton and helper

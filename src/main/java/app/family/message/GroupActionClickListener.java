@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import app.contract.FamilyGroupPresenter;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 
 public final class GroupActionClickListener implements View.OnClickListener {
 	public final GroupTitleViewHolder holder;
@@ -15,7 +15,7 @@ public final class GroupActionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Casting null is allowed, so a null presenter reaches the check and the click does
 		// nothing. A non-null presenter of another type throws.
-		FamilyGroupPresenter presenter = (FamilyGroupPresenter) holder.presenter;
+		FamilyGroupListPresenter presenter = (FamilyGroupListPresenter) holder.presenter;
 		if (presenter == null) {
 			return;
 		}

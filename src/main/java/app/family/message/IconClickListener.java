@@ -20,6 +20,6 @@ public final class IconClickListener implements View.OnClickListener {
 			return;
 		}
 
-		p.loadMore();
+		p.loadEventList();
 	}
 }

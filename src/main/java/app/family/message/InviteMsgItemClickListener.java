@@ -6,8 +6,8 @@ import com.evmerel.account.feature.family.adapter.visitable.InviteMsgItem;
 import com.evmerel.account.feature.family.ui.MemInvitedMsgListActivity;
 import com.vivo.ic.VLog;
 
-import baseadapter.BaseViewHolder;
-import diagnostics.WebViewProviderAdapter;
+import viewholder.BaseViewHolder;
+import action.InviteMsgActionListener;
 
 import java.util.Iterator;
 
@@ -29,17 +29,17 @@ public final class InviteMsgItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WebViewProviderAdapter ah = adapter.activityHolder;
+        InviteMsgActionListener ah = adapter.itemActionListener;
         // Without an activity holder the tap is ignored.
         if (ah == null) {
             return;
         }
         // builds "position" + holder position + ",InviteMsgItem="
         StringBuilder builder =
-                androidx.appcompat.widget.z0_2.f(viewHolder.e(), "position", ",InviteMsgItem=");
+                androidx.appcompat.widget.z0_2.f(viewHolder.getAdapterPosition(), "position", ",InviteMsgItem=");
         InviteMsgItem item = this.item;
         VLog.i("MemInvitedMsgListActivity", builder.append(item).toString());
-        MemInvitedMsgListActivity delegate = (MemInvitedMsgListActivity) ah.delegate;
+        MemInvitedMsgListActivity delegate = ah.delegate;
         // A null or empty message list leaves the selection and the button untouched.
         if (delegate.msgList != null && delegate.msgList.size() > 0) {
             delegate.currentMsgItem = item;

@@ -22,8 +22,8 @@ import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import baseadapter.BaseViewHolder;
-import diagnostics.WebViewProviderAdapter;
+import viewholder.BaseViewHolder;
+import action.InviteMsgActionListener;
 import listitem.ListItem;
 
 import java.util.ArrayList;
@@ -33,12 +33,12 @@ import java.util.List;
 /**
  * Adapter for the invitation message list. It holds its own copy of the items, filled by setItems.
  */
-public final class InviteMsgListAdapter extends RecyclerView.g_2 {
+public final class InviteMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items = new ArrayList();
-    public WebViewProviderAdapter activityHolder;
+    public InviteMsgActionListener itemActionListener;
 
     @Override
-    public final int j() {
+    public final int getItemCount() {
         VLog.i("InviteMsgListAdapter", "getItemCount()");
         ArrayList list = items;
         return list != null ? list.size() : 0;
@@ -48,7 +48,7 @@ public final class InviteMsgListAdapter extends RecyclerView.g_2 {
      * The view type comes from the item itself. An empty list or a null item gives 0.
      */
     @Override
-    public final int l(int i) {
+    public final int getItemViewType(int i) {
         DeviceCodeLogUtils.logInfo(i, "getItemViewType()", "InviteMsgListAdapter");
         ArrayList list = items;
         if (list == null || list.size() <= 0) {
@@ -63,7 +63,7 @@ public final class InviteMsgListAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public final void p(RecyclerView.d0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         VLog.i("InviteMsgListAdapter", "onBindViewHolder()");
         ArrayList list = items;
@@ -75,23 +75,23 @@ public final class InviteMsgListAdapter extends RecyclerView.g_2 {
                 baseViewHolder.bind(item);
                 // logs the holder's adapter position next to the bound position
                 androidx.appcompat.widget.a_2.f(
-                        baseViewHolder.d(), i, "adapterPosition=", ",position=", "InviteMsgListAdapter");
+                        baseViewHolder.getAdapterPosition(), i, "adapterPosition=", ",position=", "InviteMsgListAdapter");
                 // The highlight is set in both directions, so a recycled row never keeps another
                 // row's selection.
                 if (item.mSelected) {
-                    baseViewHolder.r.findViewById(R.id.ll_select_bg).setVisibility(View.VISIBLE);
+                    baseViewHolder.itemView.findViewById(R.id.ll_select_bg).setVisibility(View.VISIBLE);
                 } else {
-                    baseViewHolder.r.findViewById(R.id.ll_select_bg).setVisibility(View.GONE);
+                    baseViewHolder.itemView.findViewById(R.id.ll_select_bg).setVisibility(View.GONE);
                 }
                 VLog.i("InviteMsgListAdapter", "mRefuseAll=false");
                 // A fresh listener each bind captures this item and holder.
-                baseViewHolder.r.setOnClickListener(new InviteMsgItemClickListener(this, baseViewHolder, item));
+                baseViewHolder.itemView.setOnClickListener(new InviteMsgItemClickListener(this, baseViewHolder, item));
             }
         }
     }
 
     @Override
-    public final RecyclerView.d0_2 q(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         VLog.i("InviteMsgListAdapter", "onCreateViewHolder()");
         View inflate =
                 LayoutInflater.from(viewGroup.getContext())
@@ -126,7 +126,7 @@ public final class InviteMsgListAdapter extends RecyclerView.g_2 {
         VLog.i("InviteMsgListAdapter", "setUserDecList()" + list.size());
         items.clear();
         items.addAll(list);
-        m();
+        notifyDataSetChanged();
     }
 
     public static final class InviteMsgViewHolder extends BaseViewHolder {

@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import app.contract.BasePresenter;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 import com.evmerel.account.feature.family.data.FamilyGroupListData;
 import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
@@ -22,10 +22,10 @@ public final class MemberItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FamilyGroupListMemberViewHolder familyGroupListMemberViewHolder = this.holder;
         // Taps are ignored while the presenter reports the list as not editable.
-        if (!((BasePresenter) familyGroupListMemberViewHolder.presenter).isEditable()) {
+        if (!((FamilyGroupListPresenter) familyGroupListMemberViewHolder.presenter).isEditable()) {
             return;
         }
-        BasePresenter basePresenter = (BasePresenter) familyGroupListMemberViewHolder.presenter;
+        FamilyGroupListPresenter basePresenter = (FamilyGroupListPresenter) familyGroupListMemberViewHolder.presenter;
         FamilyGroupItem familyGroupItem = this.item;
         // Every handled tap calls display first, then routes by level: 1 opens member details, 2
         // shows user info, and other levels do nothing more.
@@ -33,10 +33,10 @@ public final class MemberItemClickListener implements View.OnClickListener {
         int i = familyGroupItem.level;
         if (i != 1) {
             if (i == 2) {
-                ((BasePresenter) familyGroupListMemberViewHolder.presenter).showUserInfo(familyGroupItem.groupId, familyGroupItem.groupName, familyGroupItem.displayName, familyGroupItem.roleText);
+                ((FamilyGroupListPresenter) familyGroupListMemberViewHolder.presenter).showUserInfo(familyGroupItem.groupId, familyGroupItem.groupName, familyGroupItem.displayName, familyGroupItem.roleText);
             }
         } else {
-            FamilyGroupListPresenter familyGroupListPresenter = (FamilyGroupListPresenter) ((BasePresenter) familyGroupListMemberViewHolder.presenter);
+            FamilyGroupListPresenter familyGroupListPresenter = (FamilyGroupListPresenter) ((FamilyGroupListPresenter) familyGroupListMemberViewHolder.presenter);
             FamilyGroupListActivity activity = familyGroupListPresenter.view;
             if (activity != null) {
                 FamilyGroupListData familyGroupListData = familyGroupListPresenter.data;

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.evmerel.account.feature.family.presenter.MyFollowTabFragmentPresenter;
 import familyitem.FooterItem;
-import adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * 新增关注item

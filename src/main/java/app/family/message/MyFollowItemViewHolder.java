@@ -16,7 +16,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 import compat.ContextHelper;
 import familyitem.AuthMemberItem;
-import adapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * 已关注列表item

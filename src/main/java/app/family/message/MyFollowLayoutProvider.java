@@ -5,9 +5,9 @@ import android.view.View;
 import com.evmerel.account.R;
 import familyitem.AuthMemberItem;
 import familyitem.FooterItem;
-import adapter.BaseViewHolder;
-import adapter.ItemTypeMapper;
-import model.ListItem;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
+import listitem.ListItem;
 
 public final class MyFollowLayoutProvider extends ItemTypeMapper {
     /**

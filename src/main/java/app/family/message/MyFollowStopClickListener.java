@@ -15,7 +15,7 @@ import com.evmerel.account.feature.family.ui.AuthManagerActivity;
 import familyitem.AuthMemberItem;
 import follow.MyFollowFragment;
 import family.invite.ui.MyFollowAdapter;
-import model.ListItem;
+import listitem.ListItem;
 
 import java.util.HashMap;
 
@@ -48,22 +48,22 @@ public final class MyFollowStopClickListener implements View.OnClickListener {
             if (!myFollowTabFragmentPresenter.isUnavailable()) {
                 // The button click is reported only when the host is AuthManagerActivity, whose
                 // params travel with the event.
-                if (!myFollowTabFragmentPresenter.isUnavailable() && (myFollowTabFragmentPresenter.view.L() instanceof AuthManagerActivity)) {
-                    HashMap<String, String> systemParams = ((AuthManagerActivity) myFollowTabFragmentPresenter.view.L()).getParams();
+                if (!myFollowTabFragmentPresenter.isUnavailable() && (myFollowTabFragmentPresenter.view.getActivity() instanceof AuthManagerActivity)) {
+                    HashMap<String, String> systemParams = ((AuthManagerActivity) myFollowTabFragmentPresenter.view.getActivity()).getParams();
                     ReportSingleton.getInstance().getClass();
                     ReportConstants constKey = ReportConstants.MY_FOLLOW_STOP_BTN_CLICK;
                     myFollowTabFragmentPresenter.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, constKey, systemParams);
                 }
                 MyFollowFragment myFollowFragment = myFollowTabFragmentPresenter.view;
-                if (!(myFollowFragment.L() == null || myFollowFragment.L().isFinishing())) {
+                if (!(myFollowFragment.getActivity() == null || myFollowFragment.getActivity().isFinishing())) {
                     MyFollowAdapter myFollowAdapter = myFollowFragment.adapter;
                     // Bounds check: an out-of-range position yields null, and a null or non-member
                     // item skips the dialog entirely.
                     ListItem item = myFollowAdapter.j() > position ? (ListItem) myFollowAdapter.items.get(position) : null;
                     if (item instanceof AuthMemberItem) {
-                        if (myFollowFragment.L() != null) {
-                            myFollowFragment.L().z3().U("common_dialog_result_key", myFollowFragment, new CallbackHandler(3, myFollowFragment));
+                        if (myFollowFragment.getActivity() != null) {
+                            myFollowFragment.getActivity().getSupportFragmentManager().setFragmentResultListener("common_dialog_result_key", myFollowFragment, new CallbackHandler(3, myFollowFragment));
                         }
                         AuthMemberItem authMemberItem = (AuthMemberItem) item;
                         // Holds the member id of the row being stopped, not its adapter position.
@@ -77,13 +77,13 @@ public final class MyFollowStopClickListener implements View.OnClickListener {
                         String title = String.format(z0_2.e(R.string.follow_stop_attention_other_new), name);
                         String tipText = String.format(z0_2.e(R.string.follow_stop_attention_tips), name);
                         String okText = z0_2.e(R.string.follow_stop_attention_btn);
-                        String cancelText = myFollowFragment.j0().getString(R.string.ec_contact_done);
+                        String cancelText = myFollowFragment.getResources().getString(R.string.ec_contact_done);
                         // The dialog is tagged StopAuthDialog; the dialog-show event is reported
                         // only after it has been created.
-                        DialogHelper.showAlertDialogWithStyle(myFollowFragment.L(), myFollowFragment.L().z3(), "StopAuthDialog", title, tipText, okText, cancelText, 2).P0 = true;
+                        DialogHelper.showAlertDialogWithStyle(myFollowFragment.getActivity(), myFollowFragment.getActivity().getSupportFragmentManager(), "StopAuthDialog", title, tipText, okText, cancelText, 2).P0 = true;
                         MyFollowTabFragmentPresenter myFollowTabFragmentPresenter2 = myFollowFragment.presenter;
-                        if (!myFollowTabFragmentPresenter2.isUnavailable() && (myFollowTabFragmentPresenter2.view.L() instanceof AuthManagerActivity)) {
-                            HashMap<String, String> systemParams2 = ((AuthManagerActivity) myFollowTabFragmentPresenter2.view.L()).getParams();
+                        if (!myFollowTabFragmentPresenter2.isUnavailable() && (myFollowTabFragmentPresenter2.view.getActivity() instanceof AuthManagerActivity)) {
+                            HashMap<String, String> systemParams2 = ((AuthManagerActivity) myFollowTabFragmentPresenter2.view.getActivity()).getParams();
                             ReportSingleton.getInstance().getClass();
                             ReportConstants constKey2 = ReportConstants.MY_FOLLOW_STOP_DIALOG_SHOW;
                             myFollowTabFragmentPresenter2.reportHelper.getClass();

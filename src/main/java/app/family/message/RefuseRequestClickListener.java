@@ -6,7 +6,7 @@ import com.evmerel.account.R;
 import com.vivo.ic.BaseLib;
 
 import callback.ResultCallback;
-import contract.CdGuardMsgBasePresenter;
+import com.evmerel.account.feature.family.presenter.CdGuardMsgPresenter;
 import familyitem.GuardMsgItem;
 
 /**
@@ -24,7 +24,7 @@ public final class RefuseRequestClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CdGuardMsgBasePresenter presenter = (CdGuardMsgBasePresenter) holder.presenter;
+        CdGuardMsgPresenter presenter = (CdGuardMsgPresenter) holder.presenter;
         // "2" is the refuse code for handleSelection; ApproveRequestClickListener sends "1" to the
         // same call.
         presenter.handleSelection(

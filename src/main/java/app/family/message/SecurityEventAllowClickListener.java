@@ -23,7 +23,7 @@ public final class SecurityEventAllowClickListener implements View.OnClickListen
             // Same navigation as the detail listener; only the report codes differ ("2","1").
             // getEventExtraInfo() must be non-null.
             securityEventListPresenter.openEventPage(securityEventItem.getEventExtraInfo().getJumpType(), securityEventItem.getEventExtraInfo().getJumpParam());
-            securityEventViewHolder.presenter.reportClickEvent("2", "1", "");
+            securityEventViewHolder.presenter.reportCardClick("2", "1", "");
         }
     }
 }

@@ -23,7 +23,7 @@ public final class SecurityEventDetailClickListener implements View.OnClickListe
             // getEventExtraInfo() must be non-null here. Report codes "1","1" mark this button;
             // Allow sends "2","1" and Enable sends "2","2".
             securityEventListPresenter.openEventPage(securityEventItem.getEventExtraInfo().getJumpType(), securityEventItem.getEventExtraInfo().getJumpParam());
-            securityEventViewHolder.presenter.reportClickEvent("1", "1", "");
+            securityEventViewHolder.presenter.reportCardClick("1", "1", "");
         }
     }
 }

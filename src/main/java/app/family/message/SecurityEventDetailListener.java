@@ -30,6 +30,6 @@ public final class SecurityEventDetailListener implements View.OnClickListener {
 
         SecurityEventListRspBean.SecurityEventItem item = this.item;
         presenter.openEventDetail(item.getEventExtraInfo().getDetailType(), item.getEventExtraInfo().getDetailValue());
-        owner.presenter.reportClick("5", "1", "");
+        owner.presenter.reportCardClick("5", "1", "");
     }
 }

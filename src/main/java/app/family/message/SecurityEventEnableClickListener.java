@@ -35,7 +35,7 @@ public final class SecurityEventEnableClickListener implements View.OnClickListe
             String eventId = securityEventItem.getEventId();
             SecurityEventListPresenter securityEventListPresenter = securityEventViewHolder.presenter;
             securityEventListPresenter.openRiskProtection(position, eventId);
-            securityEventListPresenter.reportClickEvent("2", "2", "");
+            securityEventListPresenter.reportCardClick("2", "2", "");
         }
     }
 }

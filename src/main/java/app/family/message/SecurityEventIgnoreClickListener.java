@@ -23,7 +23,7 @@ public final class SecurityEventIgnoreClickListener implements View.OnClickListe
         SecurityEventViewHolder.showRemoteAssistant(securityEventViewHolder, securityEventItem);
         SecurityEventListPresenter securityEventListPresenter = securityEventViewHolder.presenter;
         if (securityEventListPresenter != null) {
-            securityEventListPresenter.reportClickEvent("3", "3", "");
+            securityEventListPresenter.reportCardClick("3", "3", "");
         }
     }
 }

@@ -23,7 +23,7 @@ public final class SecurityEventLaterClickListener implements View.OnClickListen
         SecurityEventViewHolder.showRemoteAssistant(securityEventViewHolder, securityEventItem);
         SecurityEventListPresenter securityEventListPresenter = securityEventViewHolder.presenter;
         if (securityEventListPresenter != null) {
-            securityEventListPresenter.reportClickEvent("4", "3", "");
+            securityEventListPresenter.reportCardClick("4", "3", "");
         }
     }
 }

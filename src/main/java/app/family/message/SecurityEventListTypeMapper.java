@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evmerel.account.R;
 
-import baseadapter.BaseViewHolder;
-import baseadapter.ListItemTypeMapper;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
 import familyitem.LoadingItem;
-import familyitem.MyFollowItem;
+import familyitem.ListContainerItem;
 import familyitem.SecurityEventItem;
 import listitem.FinishedFooterItem;
 import familyitem.FooterItem;
@@ -17,7 +17,7 @@ import listitem.ListItem;
  * Layouts for the security event list: the my-follow item, the example card, event cards and two
  * kinds of footer.
  */
-public final class SecurityEventListTypeMapper extends ListItemTypeMapper {
+public final class SecurityEventListTypeMapper extends ItemTypeMapper {
 
     @Override
     public final int spanSize(int viewType) {
@@ -34,7 +34,7 @@ public final class SecurityEventListTypeMapper extends ListItemTypeMapper {
     public final int layoutFor(ListItem item) {
         // The first matching instanceof wins. This order only matters if one item class extends
         // another.
-        if (item instanceof MyFollowItem) {
+        if (item instanceof ListContainerItem) {
             return R.layout.view_security_event_list_my_follow;
         }
         if (item instanceof LoadingItem) {

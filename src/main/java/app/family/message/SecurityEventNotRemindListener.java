@@ -37,7 +37,7 @@ public final class SecurityEventNotRemindListener implements View.OnClickListene
             return;
         }
 
-        BaseDialogActivity view = presenter.view;
+        BaseDialogActivity view = presenter.activity;
         if (view != null) {
             // With the presenter's skip flag set, the event is ignored without a dialog, and no
             // show event is reported.
@@ -45,9 +45,9 @@ public final class SecurityEventNotRemindListener implements View.OnClickListene
                 presenter.ignoreSecurityEvent();
             } else {
                 HashMap<String, String> params = view.getParams();
-                presenter.reportHelper.reportEvent(true,
+                app.report.ReportHelper.reportTraceEvent(true,
                         ReportConstants.SECURITY_EVENT_NOT_REMIND_SHOW, params);
-                SecurityEventListActivity listActivity = presenter.view;
+                SecurityEventListActivity listActivity = presenter.activity;
                 // Handed to the confirm button's listener, so the ignore runs from there rather
                 // than here.
                 SecurityEventIgnoreRunnable confirmAction = new SecurityEventIgnoreRunnable(presenter);
@@ -87,6 +87,6 @@ public final class SecurityEventNotRemindListener implements View.OnClickListene
         }
         // This click is reported even when the view is null and neither an ignore nor a dialog
         // happened.
-        owner.presenter.reportClick("5", "4", "");
+        owner.presenter.reportCardClick("5", "4", "");
     }
 }

@@ -28,6 +28,6 @@ public final class SecurityEventOpenListener implements View.OnClickListener {
 
         SecurityEventListRspBean.SecurityEventItem item = this.item;
         presenter.openEventDetail(item.getEventExtraInfo().getDetailType(), item.getEventExtraInfo().getDetailValue());
-        owner.presenter.reportClick("6", "1", "");
+        owner.presenter.reportCardClick("6", "1", "");
     }
 }

@@ -29,7 +29,7 @@ public final class SecurityEventReportListener implements View.OnClickListener {
 
             // The event code is sent as its decimal string; for example, 1002 becomes "1002".
             String eventId = String.valueOf(item.getEventExtraInfo().getEventCode());
-            owner.presenter.reportClick("7", "1", eventId);
+            owner.presenter.reportCardClick("7", "1", eventId);
         }
     }
 }

@@ -122,9 +122,9 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
                 extraInfo1View.setVisibility(View.GONE);
             }
             // extraInfo2 通话时长
-            boolean hasDurationInfo = event.getEventExtraInfo() != null && event.getEventExtraInfo().getDurationSeconds() > 0;
+            boolean hasDurationInfo = event.getEventExtraInfo() != null && event.getEventExtraInfo().getCallDuration() > 0;
             if (hasDurationInfo) {
-                long duration = event.getEventExtraInfo().getDurationSeconds(); // duration单位秒
+                long duration = event.getEventExtraInfo().getCallDuration(); // duration单位秒
                 // Splits the total into whole parts. For example, 3725 s gives 1 hour, 2 minutes
                 // and 5 seconds.
                 long hours = TimeUnit.SECONDS.toHours(duration);
@@ -157,7 +157,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             extraInfo3View.setVisibility(View.GONE);
 
             // 按钮1  回拨按钮
-            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getPhoneNum())) {
+            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                 primaryButton.setVisibility(View.VISIBLE);
                 // Uses the generic other-side label when the source user has no remark.
                 String targetName = BaseLib.getContext().getResources().getString(R.string.other_side);
@@ -188,11 +188,11 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
                 extraInfo1View.setVisibility(View.GONE);
             }
             // extraInfo2 通话号码
-            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getNumber())) {
-                if (event.getEventExtraInfo().isCallOutgoing()) {
-                    extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.call_number), event.getEventExtraInfo().getNumber()));
+            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getRiskNum())) {
+                if (event.getEventExtraInfo().getActiveCall()) {
+                    extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.call_number), event.getEventExtraInfo().getRiskNum()));
                 } else {
-                    extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.answer_number), event.getEventExtraInfo().getNumber()));
+                    extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.answer_number), event.getEventExtraInfo().getRiskNum()));
                 }
                 extraInfo2View.setVisibility(View.VISIBLE);
             } else {
@@ -208,7 +208,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             }
 
             // 按钮1 回拨
-            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getPhoneNum())) {
+            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                 primaryButton.setVisibility(View.VISIBLE);
                 String targetName = BaseLib.getContext().getResources().getString(R.string.other_side);
                 String remark = event.getSourceUserRemark();
@@ -260,9 +260,9 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             }
 
             // extraInfo2 存储空间
-            if (event.getEventExtraInfo() != null && event.getEventExtraInfo().getStorageSize() > 0) {
+            if (event.getEventExtraInfo() != null && event.getEventExtraInfo().getLeftRam() > 0) {
                 extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.remaining_storage_space),
-                        String.format("%.2fMB", event.getEventExtraInfo().getStorageSize() / (1024.0f * 1024.0f))));
+                        String.format("%.2fMB", event.getEventExtraInfo().getLeftRam() / (1024.0f * 1024.0f))));
                 extraInfo2View.setVisibility(View.VISIBLE);
             } else {
                 extraInfo2View.setVisibility(View.GONE);
@@ -293,10 +293,10 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
                 extraInfo1View.setVisibility(View.GONE);
             }
             // extraInfo2 持续时长
-            if (event.getEventExtraInfo() != null && event.getEventExtraInfo().getCount() > 0) {
+            if (event.getEventExtraInfo() != null && event.getEventExtraInfo().getEventDuration() > 0) {
                 extraInfo2View.setText(String.format(BaseLib.getContext().getResources()
-                                .getQuantityString(R.plurals.event_duration, event.getEventExtraInfo().getCount()),
-                        event.getEventExtraInfo().getCount()));
+                                .getQuantityString(R.plurals.event_duration, event.getEventExtraInfo().getEventDuration()),
+                        event.getEventExtraInfo().getEventDuration()));
                 extraInfo2View.setVisibility(View.VISIBLE);
             } else {
                 extraInfo2View.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
                 extraInfo3View.setVisibility(View.GONE);
             }
             // 按钮1 回拨
-            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getPhoneNum())) {
+            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                 primaryButton.setVisibility(View.VISIBLE);
                 String targetName = androidx.appcompat.widget.z0_2.e(R.string.other_side);
                 String remark = event.getSourceUserRemark();
@@ -324,12 +324,12 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
                 primaryButton.setOnClickListener(null);
             }
             // 按钮2 type：1  不再提醒  type：2  已设置不再提醒
-            if (event.getEventExtraInfo() != null && Arrays.asList("1", "2").contains(event.getEventExtraInfo().getStatus())) {
+            if (event.getEventExtraInfo() != null && Arrays.asList("1", "2").contains(event.getEventExtraInfo().getShowIgnoreButton())) {
                 buttonContainer.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
                 // Status "1" leaves the button clickable. Status "2" shows the already-set text
                 // disabled. The loading bar is hidden in both cases.
-                if ("1".equals(event.getEventExtraInfo().getStatus())) {
+                if ("1".equals(event.getEventExtraInfo().getShowIgnoreButton())) {
                     secondaryButton.setText(BaseLib.getContext().getResources()
                             .getString(R.string.no_more_reminders_today));
                     secondaryButton.setEnabled(true);
@@ -361,7 +361,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             // extraInfo3 隐藏
             extraInfo3View.setVisibility(View.GONE);
             // 按钮1 回拨
-            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getPhoneNum())) {
+            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                 primaryButton.setVisibility(View.VISIBLE);
                 String targetName = androidx.appcompat.widget.z0_2.e(R.string.other_side);
                 String remark = event.getSourceUserRemark();
@@ -431,7 +431,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             // extraInfo3 隐藏
             extraInfo3View.setVisibility(View.GONE);
             // 按钮1 回拨
-            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getPhoneNum())) {
+            if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                 primaryButton.setVisibility(View.VISIBLE);
                 String targetName = androidx.appcompat.widget.z0_2.e(R.string.other_side);
                 String remark = event.getSourceUserRemark();
@@ -497,7 +497,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         bundle.putString("nickName", currentItem.getSourceUserNickname());
         // The phone number is null when the event has no extra info.
         bundle.putString("phoneNum", currentItem.getEventExtraInfo() != null
-                ? currentItem.getEventExtraInfo().getPhoneNum() : null);
+                ? currentItem.getEventExtraInfo().getSourcePhoneNum() : null);
         bundle.putString("sourceOpenId", currentItem.getSourceOpenid());
         bundle.putString("sourceEncryptAccount", currentItem.getSourceEncryptAccount());
         bundle.putString("sourceUserImei", currentItem.getSourceUserImei());

@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import app.contract.FamilyGroupPresenter;
+import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 
 public final class TextClickListener implements View.OnClickListener {
 	public final TextItemViewHolder holder;
@@ -13,9 +13,9 @@ public final class TextClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Assumes the holder was built with a FamilyGroupPresenter. Any other presenter type
+		// Assumes the holder was built with a FamilyGroupListPresenter. Any other presenter type
 		// throws ClassCastException.
-		FamilyGroupPresenter presenter = (FamilyGroupPresenter) holder.presenter;
+		FamilyGroupListPresenter presenter = (FamilyGroupListPresenter) holder.presenter;
 		presenter.reset();
 	}
 }

@@ -22,7 +22,7 @@ import app.navigation.RealNameNavigator;
 import app.navigation.SecurityNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import store.DataStore;
+import cache.MainDataCache;
 import datamatrix.VerifyHelper;
 
 import com.evmerel.account.R;
@@ -112,7 +112,7 @@ public final class AccountMainHeadView {
                 HashMap<String, String> map = ((AccountMainActivity) accountMainHeadView.activityRef.get()).getParams();
                 map.put("widget_bs", String.valueOf(nicknameState));
                 ReportSingleton.getInstance();
-                ReportHelper.reportPerformanceManual(true, ReportConstants.ACCOUNT_MAIN_PERSON_INFO_CLICK, map);
+                ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_MAIN_PERSON_INFO_CLICK, map);
             }
         }
     }
@@ -169,7 +169,7 @@ public final class AccountMainHeadView {
                                     AccountMainPresenter accountMainPresenter = accountMainHeadView.presenter;
                                     AccountMainData mainData = accountMainPresenter.data;
                                     if (mainData != null) {
-                                        DataStore dataStore = accountMainPresenter.dataStore;
+                                        MainDataCache dataStore = accountMainPresenter.dataStore;
                                         if (dataStore != null) {
                                             dataStore.save(mainData);
                                         }
@@ -179,7 +179,7 @@ public final class AccountMainHeadView {
                                 if (reportPresenter.activity != null) {
                                     ReportSingleton.getInstance();
                                     HashMap<String, String> map = reportPresenter.activity.getParams();
-                                    ReportHelper.reportPerformanceManual(true, ReportConstants.ACCOUNT_COMPLETE_PHONE_CLICK, map);
+                                    ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_COMPLETE_PHONE_CLICK, map);
                                 }
                                 AccountMainPresenter accountMainPresenter2 = accountMainHeadView.presenter;
                                 CommonUtils.logByMode("AccountMainPresenter", "----- updateView() ------ ");

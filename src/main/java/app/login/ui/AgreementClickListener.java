@@ -15,7 +15,7 @@ public final class AgreementClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginSetupActivity activity = this.owner.loginActivity;
+        LoginSetupActivity activity = this.owner.activity;
         // Action 1 is stored first, so it is set even when the policy dialog or permission check
         // interrupts.
         activity.mPostLoginAction = 1;

@@ -13,6 +13,6 @@ public final class BackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BaseSetupFragment fragment = this.owner;
         // Delegates to the activity's back handling instead of touching the fragment itself.
-        fragment.loginActivity.onBackPressed();
+        fragment.activity.onBackPressed();
     }
 }

@@ -11,7 +11,7 @@ import com.evmerel.account.feature.login.setup.LoginSetupActivity;
  */
 public abstract class BaseSetupFragment extends androidx.fragment.app.Fragment {
     public LoginSetupActivity setupActivity;
-    public LoginSetupActivity loginActivity;
+    public LoginSetupActivity activity;
     public boolean phoneEmpty;
     public CustomEditView phoneInput;
     public TextView regionText;

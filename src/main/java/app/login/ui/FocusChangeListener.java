@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evmerel.account.base.widget.CustomEditView;
 
-public final class FocusChangeListener implements CustomEditView.OnFocusChangeListener {
+public final class FocusChangeListener implements CustomEditView.FocusChangeListener {
     public final PhoneSetupFragment owner;
 
     public FocusChangeListener(PhoneSetupFragment fragment){

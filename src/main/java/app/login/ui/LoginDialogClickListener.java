@@ -21,30 +21,30 @@ public final class LoginDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginSetupActivity loginActivity = this.page.loginActivity;
+        LoginSetupActivity loginActivity = this.page.activity;
         float version = loginActivity.osVersion;
         boolean shouldReport = true;
 
         // From OS version 11.5 the dialog-show event is reported only when privacyAgreed is true.
-        // Below 11.5 it is reported whenever view7 is set.
+        // Below 11.5 it is reported whenever view is set.
         if (version >= 11.5f) {
             if ((version <= 11.0f ? shouldReport : loginActivity.privacyAgreed)) {
                 LoginPresenter loginPresenter = loginActivity.loginPresenter;
-                if (loginPresenter.view7 != null) {
+                if (loginPresenter.view != null) {
                     ReportSingleton.getInstance().getClass();
                     ReportConstants reportId = ReportConstants.ID_ACCOUNT_LOG_DIALOG_SHOW;
-                    // view7 must be an AccountView, or the cast throws.
-                    HashMap<String, String> params = ((AccountView)loginPresenter.view7).getParams();
+                    // view must be an AccountView, or the cast throws.
+                    HashMap<String, String> params = ((AccountView)loginPresenter.view).getParams();
                     loginPresenter.reporter.getClass();
                     ReportHelper.reportTraceEvent(shouldReport, reportId, params);
                 }
             }
         } else {
             LoginPresenter loginPresenter2 = loginActivity.loginPresenter;
-            if (loginPresenter2.view7 != null) {
+            if (loginPresenter2.view != null) {
                 ReportSingleton.getInstance().getClass();
                 ReportConstants reportId = ReportConstants.ID_ACCOUNT_LOG_DIALOG_SHOW;
-                HashMap<String, String> params = ((AccountView)loginPresenter2.view7).getParams();
+                HashMap<String, String> params = ((AccountView)loginPresenter2.view).getParams();
                 loginPresenter2.reporter.getClass();
                 ReportHelper.reportTraceEvent(shouldReport, reportId, params);
             }

@@ -10,17 +10,17 @@ import com.evmerel.account.base.widget.VerificationCodeInputEditView;
 import com.vivo.ic.BaseLib;
 
 public final class MsgLoginFragment extends BaseAccountFragment {
-    public RelativeLayout timerLayout;
-    public TextView hintView;
+    public RelativeLayout contentContainer;
+    public TextView tipsView;
     public VerificationCodeInputEditView codeInput;
-    public View nextLayout;
-    public TextView timerText;
-    public TextView titleView;
-    public TextView sendText;
+    public View contentContainerBottom;
+    public TextView phoneView;
+    public TextView titleLeftView;
+    public TextView msgNotGetView;
 
     static {
         // Runs once at class load, before any instance exists.
-        FunctionUtils.checkRomVersion();
+        FunctionUtils.getRomVersion();
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class MsgLoginFragment extends BaseAccountFragment {
         super.resendMessage(str);
         // Runs after the base class shows the result, then clears the typed code so a fresh one
         // can be entered.
-        codeInput.editView.clearText();
+        codeInput.clearText();
     }
 
     // 设置输入框的内容

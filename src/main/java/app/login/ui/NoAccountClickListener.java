@@ -30,7 +30,7 @@ public final class NoAccountClickListener implements View.OnClickListener {
         } else {
             fragment.phoneEmpty = false;
         }
-        LoginSetupActivity activity = fragment.loginActivity;
+        LoginSetupActivity activity = fragment.activity;
         String region = fragment.regionText.getText().toString();
         LoginPresenter presenter = activity.loginPresenter;
         Object accountView = presenter.view;

@@ -17,25 +17,25 @@ import com.vivo.widget.common.AnimLinearLayout;
 public final class PhoneInputPage extends BaseAccountFragment {
 
 
-    public TextView tipText;
+    public TextView titleLeftBtn;
 
-    public AnimLinearLayout inputContainer;
+    public AnimLinearLayout loginByPwdLayout;
 
     public RelativeLayout submitContainer;
 
     public ErrorTipsLayout errorTips;
 
-    public AnimLinearLayout phoneContainer;
+    public AnimLinearLayout loginByScanLayout;
 
-    public TextView hintLabel;
+    public TextView loginByPwdText;
 
-    public TextView footerText;
+    public TextView loginByScanText;
 
     public ViewGroup contentLayout;
 
     public View nextButton;
 
-    public TextView nextArrow;
+    public TextView nextText;
 
     public AnimLinearLayout inviteContainer;
 
@@ -43,9 +43,9 @@ public final class PhoneInputPage extends BaseAccountFragment {
 
     public VdividerLineView dividerLine;
 
-    public TextView countryLabel;
+    public TextView titleRightBtn;
 
-    public TextView linkText;
+    public TextView noAccountText;
 
     static {
         FunctionUtils.getRomVersion();
@@ -76,9 +76,9 @@ public final class PhoneInputPage extends BaseAccountFragment {
 
         button.setEnabled(enabled);
 
-        if (this.nextArrow != null) {
+        if (this.nextText != null) {
             float alpha = enabled ? 1.0F : 0.3F;
-            this.nextArrow.setAlpha(alpha);
+            this.nextText.setAlpha(alpha);
         }
 
 

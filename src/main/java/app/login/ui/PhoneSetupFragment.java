@@ -17,19 +17,19 @@ import com.vivo.widget.common.AnimLinearLayout;
 import app.switchui.CommonUtils;
 
 public final class PhoneSetupFragment extends BaseSetupFragment {
-    public TextView nextIcon;
-    public AnimLinearLayout contentLayout;
+    public TextView titleRightBtn;
+    public AnimLinearLayout loginMsgLayout;
     public RelativeLayout buttonLayout;
-    public TextView regionTip;
-    public TextView actionText;
-    public TextView hintText;
-    public LinearLayoutBottomIndicator bottomIndicator;
+    public TextView titleLeftBtn;
+    public TextView loginMsgText;
+    public TextView introduceText;
+    public LinearLayoutBottomIndicator indicatorLayout;
     public View nextButton;
     public ErrorTipsLayout errorTips;
-    public TextView helperText;
+    public TextView oneKeyLoginRegText;
     public ViewGroup regionLayout;
-    public TextView linkText;
-    public AnimLinearLayout contentAnim;
+    public TextView bigTitle;
+    public AnimLinearLayout introduceLayout;
     public VdividerLineView divider;
 
     /**
@@ -98,15 +98,15 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
 
     // 设置指定的视图控件的启用状态和透明度
     public final void setNextEnabled(View view, boolean isEnabled) {
-        // A null view returns early, leaving nextIcon's alpha unchanged too.
+        // A null view returns early, leaving titleRightBtn's alpha unchanged too.
         if (view == null) {
             return;
         }
         view.setEnabled(isEnabled);
 
-        if (nextIcon != null) {
+        if (titleRightBtn != null) {
             // Disabled controls draw at 30% opacity and enabled ones at full opacity.
-            nextIcon.setAlpha(isEnabled ? 1.0f : 0.3f);
+            titleRightBtn.setAlpha(isEnabled ? 1.0f : 0.3f);
         }
 
         View imageNext = view.findViewById(R.id.image_next);
@@ -157,13 +157,13 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
             int margin1;
             // 根据是否支持分屏模式调整指示器和内容布局
             if (FunctionUtils.isSplitModeSupported(setupActivity)) {
-                bottomIndicator.setVisibility(View.GONE);
+                indicatorLayout.setVisibility(View.GONE);
                 margin1 = setupActivity.getResources().getDimensionPixelSize(R.dimen.setup_icon_margin_top_ROM14);
-                LayoutUtils.setMarginTop(contentAnim, margin1);
+                LayoutUtils.setMarginTop(introduceLayout, margin1);
             } else {
-                bottomIndicator.setVisibility(View.VISIBLE);
+                indicatorLayout.setVisibility(View.VISIBLE);
                 margin1 = setupActivity.getResources().getDimensionPixelSize(R.dimen.btn_send_invite_margin_top);
-                LayoutUtils.setMarginTop(contentAnim, margin1);
+                LayoutUtils.setMarginTop(introduceLayout, margin1);
             }
         }
 

@@ -16,7 +16,7 @@ public final class RegionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginSetupActivity activity = this.owner.loginActivity;
+        LoginSetupActivity activity = this.owner.activity;
         // Action 4 is stored before any branch, so it is already set when the policy dialog or
         // permission check interrupts.
         activity.mPostLoginAction = 4;

@@ -25,12 +25,12 @@ public final class SetupPwdJumpListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginSetupActivity activity = this.page.loginActivity;
+        LoginSetupActivity activity = this.page.activity;
         // 埋点
         LoginPresenter loginPresenter = activity.loginPresenter;
-        Object viewRef = loginPresenter.view7;
+        Object viewRef = loginPresenter.view;
         if (viewRef != null) {
-            // The trace event is sent only when view7 is set, and view7 must then be an
+            // The trace event is sent only when view is set, and view must then be an
             // AccountView. Reporting always comes before the exit step.
             HashMap<String, String> params = ((AccountView)viewRef).getParams();
             ReportSingleton.getInstance().getClass();

@@ -29,6 +29,8 @@ public final class AccountItem extends ListItem {
     public int level;
     /** Remark */
     public String remark;
+    /** Price text ("0" shows as free) */
+    public String value;
 
     /**
      * Returns a layout resource id, the same for every account item.

@@ -19,6 +19,6 @@ public final class BindPhoneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SecurityHeadView securityHeadView = this.headView;
         securityHeadView.securityCenter.reportCheckViewClick(1);
-        AccountSecurityItemActivity.startSecurityItem(securityHeadView.activity, 2, "10", null, null);
+        AccountSecurityItemActivity.startPage(securityHeadView.activity, 2, "10", null, null);
     }
 }

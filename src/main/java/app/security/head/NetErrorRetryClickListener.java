@@ -15,6 +15,7 @@ public final class NetErrorRetryClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.headView.securityCenter.presenter.retry();
+        this.headView.isNetError = false;
+        this.headView.securityCenter.presenter.requestSecurityLevel();
     }
 }

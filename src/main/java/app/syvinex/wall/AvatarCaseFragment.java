@@ -42,7 +42,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import grid.layout.BreakPoint;
 import grid.layout.GridChild;
 import grid.layout.GridPair;
-import grid.layout.GridRuleEntry;
+import grid.layout.GridOp;
 
 import gridrule.GridRule;
 import ui.grid.GridSystemFactory;
@@ -81,15 +81,13 @@ public class AvatarCaseFragment extends BaseFragment {
         }
         CommonUtils.logByMode("AvatarCaseFragment", "-----------AvatarCaseFragment onCreate---------");
         // The presenter and its cache are wired before the cache read below, which fills
-        // presenter.decorationData.
-        presenter = new AvatarCaseFragmentPresenter();
-        presenter.fragment = this;
-        presenter.reportHelper = new ReportHelper();
+        // presenter.decoration.
+        presenter = new AvatarCaseFragmentPresenter(this);
         DecorationCache decorationCache = new DecorationCache();
         decorationCache.gson = new Gson();
         // Cached decoration JSON is stored per openid in the "avatar_case_data" preference.
         decorationCache.preference = VivoPreferenceManager.getInstance().getPreference("avatar_case_data");
-        presenter.decorationCache = decorationCache;
+        presenter.cacheStore = decorationCache;
         recyclerView = view.findViewById(R.id.recycle_view_avatar_case);
         FunctionUtils.createFastScroller(recyclerView);
         // screenWidth must be set before setupGridRule, because the span listener it installs
@@ -99,31 +97,25 @@ public class AvatarCaseFragment extends BaseFragment {
         // No item animator, so replacing the whole list does not animate.
         recyclerView.setItemAnimator(null);
         adapter = new AvatarCaseAdapter();
-        adapter.init();
         recyclerView.setAdapter(adapter);
         // Clicks pass the adapter's own list, the same list showDecoration refills.
-        adapter.onItemClickListener = new AvatarCaseAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int pos) {
-                selectAvatarCase(adapter.items, pos);
-            }
-        };
-        Bundle bundle = w;
+        adapter.listener = new AvatarCaseCallback(this);
+        Bundle bundle = getArguments();
         if (null != bundle) {
             pageType = bundle.getString("pageType");
             widgetState = bundle.getString("widgetState");
         }
         // 先展示本地缓存的装扮数据
-        if (presenter.fragment != null) {
+        if (presenter.view != null) {
             UserDecorationRspBean cached = null;
             try {
-                DecorationCache cache = presenter.decorationCache;
+                DecorationCache cache = presenter.cacheStore;
                 String openId = BBKAccountManager.getInstance().getUserData("openid");
                 if (!TextUtils.isEmpty(openId)) {
                     String json = ((VivoPreference) cache.preference).getString(openId, null);
                     cached = ((Gson) cache.gson).fromJson(json, UserDecorationRspBean.class);
                 }
-                presenter.decorationData = cached;
+                presenter.decoration = cached;
                 if (cached != null) {
                     // hasCache is set only when the stored JSON parsed to a non-null bean.
                     presenter.hasCache = true;
@@ -131,12 +123,12 @@ public class AvatarCaseFragment extends BaseFragment {
             } catch (Exception e) {
                 // Any failure while reading or parsing falls back to an empty bean rather than
                 // ending view setup.
-                presenter.decorationData = new UserDecorationRspBean();
+                presenter.decoration = new UserDecorationRspBean();
             }
-            if (presenter.decorationData == null) {
-                presenter.decorationData = new UserDecorationRspBean();
+            if (presenter.decoration == null) {
+                presenter.decoration = new UserDecorationRspBean();
             }
-            presenter.fragment.showDecoration(presenter.decorationData);
+            presenter.view.showDecoration(presenter.decoration);
         }
         // The list is always requested, even when cached data was shown.
         presenter.requestDecorationList();
@@ -144,7 +136,7 @@ public class AvatarCaseFragment extends BaseFragment {
             PersonalSyviNexActivity act = (PersonalSyviNexActivity) getActivity();
             // After the activity commits a change, the list is requested again so the chosen item
             // reflects it.
-            PersonalSyviNexActivity.CommitSuccessListener listener = new PersonalSyviNexActivity.CommitSuccessListener() {
+            PersonalSyviNexActivity.OnCommitSuccessListener listener = new PersonalSyviNexActivity.OnCommitSuccessListener() {
                 @Override
                 public void onCommitSuccess() {
                     requestDecoration();
@@ -152,7 +144,7 @@ public class AvatarCaseFragment extends BaseFragment {
             };
             // The activity's list is copy-on-write, so adding here does not disturb a pass over it
             // already in progress.
-            CopyOnWriteArrayList<PersonalSyviNexActivity.CommitSuccessListener> listeners = act.commitSuccessListeners;
+            CopyOnWriteArrayList<PersonalSyviNexActivity.OnCommitSuccessListener> listeners = act.commitListeners;
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
             }
@@ -181,7 +173,7 @@ public class AvatarCaseFragment extends BaseFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        U = true;
+        super.onConfigurationChanged(newConfig);
         // Rebuilds the layout manager and grid rule so the new screen size picks its breakpoint.
         setupGridRule();
     }
@@ -193,7 +185,7 @@ public class AvatarCaseFragment extends BaseFragment {
         if (recyclerView == null) return;
         // This span count only applies until the span listener sets the count for the current
         // breakpoint.
-        int span = j0().getInteger(R.integer.avatar_library_span_count);
+        int span = getResources().getInteger(R.integer.avatar_library_span_count);
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager layoutManager = new GridLayoutManager(span, 1);
@@ -218,28 +210,28 @@ public class AvatarCaseFragment extends BaseFragment {
         child2.span = 1.0F;
         child4.span = 1.0F;
         child8.span = 1.0F;
-        ArrayList<GridRuleEntry> entries = gridRule.entries;
+        ArrayList<GridOp> entries = gridRule.gridOps;
         // Entries go in rising level order: 1, 2, 4, 8, 16.
-        GridRuleEntry entry = new GridRuleEntry();
+        GridOp entry = new GridOp();
         entry.breakPoint = newBreakPoint(1);
-        entry.pair = pair1;
-        entry.child = child1;
+        entry.gridPair = pair1;
+        entry.gridChild = child1;
         entry = com.umeng.commonsdk.a_2.a(entries, entry);
         entry.breakPoint = newBreakPoint(2);
-        entry.pair = pair2;
-        entry.child = child2;
+        entry.gridPair = pair2;
+        entry.gridChild = child2;
         entry = com.umeng.commonsdk.a_2.a(entries, entry);
         entry.breakPoint = newBreakPoint(4);
-        entry.pair = pair4;
-        entry.child = child4;
+        entry.gridPair = pair4;
+        entry.gridChild = child4;
         entry = com.umeng.commonsdk.a_2.a(entries, entry);
         entry.breakPoint = newBreakPoint(8);
-        entry.pair = pair8;
-        entry.child = child8;
+        entry.gridPair = pair8;
+        entry.gridChild = child8;
         entry = com.umeng.commonsdk.a_2.a(entries, entry);
         entry.breakPoint = newBreakPoint(16);
-        entry.pair = pair16;
-        entry.child = child16;
+        entry.gridPair = pair16;
+        entry.gridChild = child16;
         entries.add(entry);
         recyclerView.bindGridRule(gridRule);
         recyclerView.setIndentType(1);
@@ -252,7 +244,7 @@ public class AvatarCaseFragment extends BaseFragment {
     private static BreakPoint newBreakPoint(int level) {
         BreakPoint breakPoint = new BreakPoint();
         breakPoint.level = 1;
-        breakPoint.mode = 2;
+        breakPoint.heightLevel = 2;
         breakPoint.levels = new ArrayList<>();
         breakPoint.widths = new ArrayList<>();
         breakPoint.level = level;
@@ -310,13 +302,13 @@ public class AvatarCaseFragment extends BaseFragment {
         recyclerView.setVisibility(View.VISIBLE);
         final ArrayList<AvatarCaseItem> models = new ArrayList<>();
         // With a null or empty decoration list, nothing is added, not even the no-case item.
-        if (data != null && data.getDecorationList() != null && data.getDecorationList().size() > 0) {
+        if (data != null && data.getUserDecorationItemRspBeanList() != null && data.getUserDecorationItemRspBeanList().size() > 0) {
             // 首项为“无挂件”
-            models.add(new AvatarCaseItem(z0_2.e(R.string.no_Avatar_case), "", true, "default", data.getDefaultItemState()));
-            for (UserDecorationRspBean.UserDecorationItemRspBean item : data.getDecorationList()) {
+            models.add(new AvatarCaseItem(z0_2.e(R.string.no_Avatar_case), "", true, "default", data.getUseDefault()));
+            for (UserDecorationRspBean.UserDecorationItemRspBean item : data.getUserDecorationItemRspBeanList()) {
                 // Items without an image URL are dropped, so model indexes can differ from indexes
-                // in getDecorationList.
-                if (!TextUtils.isEmpty(item.getImageUrl())) {
+                // in the server list.
+                if (!TextUtils.isEmpty(item.getDecUrl())) {
                     models.add(new AvatarCaseItem(item));
                 }
             }
@@ -324,7 +316,7 @@ public class AvatarCaseFragment extends BaseFragment {
         // The adapter's list is refilled in place because click handling reads adapter.items.
         adapter.items.clear();
         adapter.items.addAll(models);
-        adapter.notifyItemsChanged();
+        adapter.notifyDataSetChanged();
         // Scrolls to 0 when no item is flagged current.
         int pos = 0;
         // The first show marks the current item directly, without selectAvatarCase, so it does not
@@ -348,21 +340,21 @@ public class AvatarCaseFragment extends BaseFragment {
         if (layoutManager != null) {
             // Scrolls only when the target item is not at least half visible, so a list that
             // already shows it does not jump.
-            if (!FunctionUtils.isViewHalfVisible(layoutManager.q(pos))) {
+            if (!FunctionUtils.isViewHalfVisible(layoutManager.findViewByPosition(pos))) {
                 recyclerView.scrollToPosition(pos);
             }
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.initViewIfPresent(this);
     }
 
     @Override
-    public void B1(Bundle outState) {
-        super.B1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved under the key read back in onViewCreated.
         outState.putInt("key_current_position", currentPosition);
     }
@@ -401,22 +393,32 @@ public class AvatarCaseFragment extends BaseFragment {
                     // 上报挂件点击事件
                     String skuId = visitable.getSkuId();
                     String avatarCaseName = visitable.getAvatarCaseName();
-                    Fragment fragment = presenter.fragment;
+                    Fragment fragment = presenter.view;
                     // The report is sent only when y0() holds and the host is a
                     // BaseDialogActivity.
-                    if (fragment != null && fragment.isAdded() && presenter.fragment.L() instanceof BaseDialogActivity) {
-                        HashMap<String, String> params = ((BaseDialogActivity) presenter.fragment.L()).getReportParams();
+                    if (fragment != null && fragment.isAdded() && presenter.view.getActivity() instanceof BaseDialogActivity) {
+                        HashMap<String, String> params = ((BaseDialogActivity) presenter.view.getActivity()).getReportParams();
                         androidx.appcompat.widget.a_2.g(1, params, "widget_group", "widget_bs", skuId);
                         MapUtils.put("widget_bsnm", avatarCaseName, params);
                         ReportConstants constants = ReportConstants.USER_DECORATION_ITEM_CLICK;
-                        presenter.reportHelper.reportEvent(true, constants, params);
+                        presenter.reporter.reportTraceEvent(true, constants, params);
                     }
                 }
             }
             visitable.setChoosen(true);
             // Chosen flags changed across the whole list, so all items are refreshed.
-            adapter.notifyItemsChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
+    /**
+     * Lets the adapter's item clicks reach this fragment's selection.
+     */
+    public static final class AvatarCaseCallback {
+        public final AvatarCaseFragment fragment;
+
+        public AvatarCaseCallback(AvatarCaseFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

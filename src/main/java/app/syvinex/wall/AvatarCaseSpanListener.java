@@ -29,9 +29,9 @@ public class AvatarCaseSpanListener implements com.torviria.widget.recyclerview.
         if (null != fragment.itemDecoration) {
             fragment.recyclerView.removeItemDecoration(fragment.itemDecoration);
         }
-        fragment. itemDecoration = new SpaceItemDecoration(spanCount, FunctionUtils.dp2px(15.0F), (int) (fragment.j0().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(fragment.requireActivity())), fragment.screenWidth - 2 * ((int) (fragment. j0().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(fragment.requireActivity()))));
+        fragment. itemDecoration = new SpaceItemDecoration(spanCount, FunctionUtils.dp2px(15.0F), (int) (fragment.getResources().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(fragment.requireActivity())), fragment.screenWidth - 2 * ((int) (fragment.getResources().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(fragment.requireActivity()))));
         fragment.recyclerView.addItemDecoration(fragment.itemDecoration);
         fragment.recyclerView.invalidateItemDecorations();
-        layoutManager.q1(spanCount);
+        layoutManager.setSpanCount(spanCount);
     }
 }

@@ -17,10 +17,10 @@ import app.account.ui.BaseDialogActivity;
 import avatar.picker.BackgroundWallAdapter;
 import grid.layout.BreakPoint;
 import grid.layout.GridChild;
+import grid.layout.GridOp;
 import grid.layout.GridPair;
-import gridlayout.GridRuleItem;
 import gridrule.GridRule;
-import gridspec.GridSpecs;
+import ui.grid.GridSystemFactory;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -108,15 +108,13 @@ public class BackgroundWallFragment extends BaseFragment {
         // With no item animator, selection refreshes redraw items without change animations.
         this.recyclerView.setItemAnimator(null);
         this.adapter = new BackgroundWallAdapter();
-        this.adapter.init();
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.callback = new BackgroundWallAdapter.MyAdapterCallback() {
-        };
-        Bundle bundle2 = this.w;
+        this.adapter.callback = new BackgroundWallCallback(this);
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             // pageType and widgetState stay null when the fragment has no arguments.
             this.pageType = bundle2.getString("pageType");
-            this.widgetState = this.w.getString("widgetState");
+            this.widgetState = getArguments().getString("widgetState");
         }
         // Cached decorations are shown before queryCurrentDecorations runs, so the grid is filled
         // from the last stored state.
@@ -166,7 +164,7 @@ public class BackgroundWallFragment extends BaseFragment {
         }
         // Initial span count only; GridSpanChangeListener replaces it when the grid reports a new
         // span.
-        int spanCount = j0().getInteger(R.integer.avatar_library_span_count);
+        int spanCount = getResources().getInteger(R.integer.avatar_library_span_count);
         this.recyclerView.setHasFixedSize(false);
         this.recyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount, 1);
@@ -197,29 +195,29 @@ public class BackgroundWallFragment extends BaseFragment {
         gridChild2.span = 1.0f;
         gridChild3.span = 1.0f;
         gridChild4.span = 1.0f;
-        GridRuleItem gridRuleItem = new GridRuleItem();
+        GridOp gridRuleItem = new GridOp();
         gridRuleItem.breakPoint = breakPoint;
-        gridRuleItem.pair = gridPair;
-        gridRuleItem.child = gridChild;
+        gridRuleItem.gridPair = gridPair;
+        gridRuleItem.gridChild = gridChild;
         // Rule items are built in ascending level order 1, 2, 4, 8, 16, and the last one is
         // appended directly.
-        ArrayList<GridRuleItem> items = gridRule.items;
-        GridRuleItem gridRuleItem2 = com.umeng.commonsdk.a_2.a(items, gridRuleItem);
+        ArrayList<GridOp> items = gridRule.gridOps;
+        GridOp gridRuleItem2 = com.umeng.commonsdk.a_2.a(items, gridRuleItem);
         gridRuleItem2.breakPoint = breakPoint2;
-        gridRuleItem2.pair = gridPair2;
-        gridRuleItem2.child = gridChild2;
-        GridRuleItem gridRuleItem3 = com.umeng.commonsdk.a_2.a(items, gridRuleItem2);
+        gridRuleItem2.gridPair = gridPair2;
+        gridRuleItem2.gridChild = gridChild2;
+        GridOp gridRuleItem3 = com.umeng.commonsdk.a_2.a(items, gridRuleItem2);
         gridRuleItem3.breakPoint = breakPoint3;
-        gridRuleItem3.pair = gridPair3;
-        gridRuleItem3.child = gridChild3;
-        GridRuleItem gridRuleItem4 = com.umeng.commonsdk.a_2.a(items, gridRuleItem3);
+        gridRuleItem3.gridPair = gridPair3;
+        gridRuleItem3.gridChild = gridChild3;
+        GridOp gridRuleItem4 = com.umeng.commonsdk.a_2.a(items, gridRuleItem3);
         gridRuleItem4.breakPoint = breakPoint4;
-        gridRuleItem4.pair = gridPair4;
-        gridRuleItem4.child = gridChild4;
-        GridRuleItem gridRuleItem5 = com.umeng.commonsdk.a_2.a(items, gridRuleItem4);
+        gridRuleItem4.gridPair = gridPair4;
+        gridRuleItem4.gridChild = gridChild4;
+        GridOp gridRuleItem5 = com.umeng.commonsdk.a_2.a(items, gridRuleItem4);
         gridRuleItem5.breakPoint = breakPoint5;
-        gridRuleItem5.pair = gridPair5;
-        gridRuleItem5.child = gridChild5;
+        gridRuleItem5.gridPair = gridPair5;
+        gridRuleItem5.gridChild = gridChild5;
         items.add(gridRuleItem5);
         vRecyclerView.bindGridRule(gridRule);
         this.recyclerView.setIndentType(1);
@@ -229,45 +227,45 @@ public class BackgroundWallFragment extends BaseFragment {
     private static BreakPoint createBreakPoint(int level) {
         BreakPoint breakPoint = new BreakPoint();
         breakPoint.level = 1;
-        breakPoint.mode = 2;
+        breakPoint.heightLevel = 2;
         breakPoint.levels = new ArrayList<>();
-        breakPoint.widthLimits = new ArrayList<>();
+        breakPoint.widths = new ArrayList<>();
         breakPoint.level = level;
         // The level list and width-limit list hold the same three entries for every level; only
         // the fields set below vary.
         breakPoint.levels.add(Integer.valueOf(2));
         breakPoint.levels.add(Integer.valueOf(4));
         breakPoint.levels.add(Integer.valueOf(8));
-        breakPoint.widthLimits.add(Integer.valueOf(480));
-        breakPoint.widthLimits.add(Integer.valueOf(920));
-        breakPoint.widthLimits.add(Integer.valueOf(2400));
+        breakPoint.widths.add(Integer.valueOf(480));
+        breakPoint.widths.add(Integer.valueOf(920));
+        breakPoint.widths.add(Integer.valueOf(2400));
         int currentLevel = breakPoint.level;
-        // Columns are 2, 4, 8 and 12 for levels 1, 2, 4 and 8/16, and spacing is always 8. Any
+        // Columns are 2, 4, 8 and 12 for levels 1, 2, 4 and 8/16, and the gutter is always 8. Any
         // other level leaves these fields unset.
         if (currentLevel == 1) {
-            breakPoint.maxWidth = 200;
-            breakPoint.columns = 2;
+            breakPoint.value = 200;
+            breakPoint.column = 2;
+            breakPoint.columnValue = 8;
             breakPoint.margin = 8;
             breakPoint.gutter = 8;
-            breakPoint.spacing = 8;
         } else if (currentLevel == 2) {
-            breakPoint.maxWidth = GridSpecs.Compact.maxWidth;
-            breakPoint.columns = 4;
-            breakPoint.margin = GridSpecs.Compact.margin;
-            breakPoint.gutter = GridSpecs.Compact.gutter;
-            breakPoint.spacing = 8;
+            breakPoint.value = GridSystemFactory.DefaultGridMargins.widthThreshold;
+            breakPoint.column = 4;
+            breakPoint.columnValue = GridSystemFactory.DefaultGridMargins.cardMargin;
+            breakPoint.margin = GridSystemFactory.DefaultGridMargins.margin;
+            breakPoint.gutter = 8;
         } else if (currentLevel == 4) {
-            breakPoint.maxWidth = 920;
-            breakPoint.columns = 8;
-            breakPoint.margin = GridSpecs.Medium.margin;
-            breakPoint.gutter = GridSpecs.Medium.gutter;
-            breakPoint.spacing = 8;
+            breakPoint.value = 920;
+            breakPoint.column = 8;
+            breakPoint.columnValue = GridSystemFactory.MediumGridMargins.cardMargin;
+            breakPoint.margin = GridSystemFactory.MediumGridMargins.margin;
+            breakPoint.gutter = 8;
         } else if (currentLevel == 8 || currentLevel == 16) {
-            breakPoint.maxWidth = 2400;
-            breakPoint.columns = 12;
-            breakPoint.margin = GridSpecs.Expanded.margin;
-            breakPoint.gutter = GridSpecs.Expanded.gutter;
-            breakPoint.spacing = 8;
+            breakPoint.value = 2400;
+            breakPoint.column = 12;
+            breakPoint.columnValue = GridSystemFactory.CompactGridMargins.cardMargin;
+            breakPoint.margin = GridSystemFactory.CompactGridMargins.margin;
+            breakPoint.gutter = 8;
         }
         return breakPoint;
     }
@@ -285,7 +283,7 @@ public class BackgroundWallFragment extends BaseFragment {
             };
             // The host keeps listeners in a CopyOnWriteArrayList, so adding one while it iterates
             // does not throw.
-            CopyOnWriteArrayList<PersonalSyviNexActivity.OnCommitSuccessListener> listeners = personalSyviNexActivity.commitSuccessListeners;
+            CopyOnWriteArrayList<PersonalSyviNexActivity.OnCommitSuccessListener> listeners = personalSyviNexActivity.commitListeners;
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
             }
@@ -300,9 +298,9 @@ public class BackgroundWallFragment extends BaseFragment {
         // 0 is View.VISIBLE.
         this.recyclerView.setVisibility(0);
         ArrayList<BackgroundWallItem> backgroundWallItem = new ArrayList<>();
-        if (userDecorationRspBean != null && userDecorationRspBean.getDecorationList() != null && userDecorationRspBean.getDecorationList().size() > 0) {
-            for (UserDecorationRspBean.UserDecorationItemRspBean itemRspBean : userDecorationRspBean.getDecorationList()) {
-                if (!TextUtils.isEmpty(itemRspBean.getBcWallUrl())) {
+        if (userDecorationRspBean != null && userDecorationRspBean.getUserDecorationItemRspBeanList() != null && userDecorationRspBean.getUserDecorationItemRspBeanList().size() > 0) {
+            for (UserDecorationRspBean.UserDecorationItemRspBean itemRspBean : userDecorationRspBean.getUserDecorationItemRspBeanList()) {
+                if (!TextUtils.isEmpty(itemRspBean.getDecUrl())) {
                     backgroundWallItem.add(new BackgroundWallItem(itemRspBean));
                 }
             }
@@ -311,7 +309,7 @@ public class BackgroundWallFragment extends BaseFragment {
         // The adapter's own list is cleared and refilled rather than replaced.
         adapterItems.clear();
         adapterItems.addAll(backgroundWallItem);
-        this.adapter.m();
+        this.adapter.notifyDataSetChanged();
         int i = 0;
         VLog.i("BackgroundWallFragment", "mCurrentPosition is:" + this.currentPosition);
         int i2 = this.currentPosition;
@@ -334,14 +332,14 @@ public class BackgroundWallFragment extends BaseFragment {
         }
         GridLayoutManager gridLayoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
         // Scrolls only when the visibility check on the target position fails.
-        if (gridLayoutManager != null && !FunctionUtils.isViewHalfVisible(gridLayoutManager.q(i2))) {
+        if (gridLayoutManager != null && !FunctionUtils.isViewHalfVisible(gridLayoutManager.findViewByPosition(i2))) {
             this.recyclerView.scrollToPosition(i2);
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void Z0() {
-        super.Z0();
+    public void onDestroy() {
+        super.onDestroy();
         this.presenter.initViewIfPresent(this);
     }
 
@@ -377,19 +375,30 @@ public class BackgroundWallFragment extends BaseFragment {
                     androidx.appcompat.widget.a_2.g(2, params, "widget_group", "widget_bs", skuId);
                     // The report params carry the wall name under widget_bsnm.
                     MapUtils.putToMap("widget_bsnm", bcWallName, params);
-                    backgroundWallFragmentPresenter.reporter.writeReportData(true, ReportConstants.USER_DECORATION_ITEM_CLICK, params);
+                    backgroundWallFragmentPresenter.reporter.reportTraceEvent(true, ReportConstants.USER_DECORATION_ITEM_CLICK, params);
                 }
             }
             this.selectedItem.setChoosen(true);
-            this.adapter.m();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     @SuppressLint({"NotifyDataSetChanged"})
     public void onConfigurationChanged(Configuration configuration) {
-        this.U = true;
+        super.onConfigurationChanged(configuration);
         // Rebuilds grid rules so the columns follow the new screen size.
         setupGridRules();
+    }
+
+    /**
+     * Lets the adapter's item clicks reach this fragment's selection.
+     */
+    public static final class BackgroundWallCallback {
+        public final BackgroundWallFragment fragment;
+
+        public BackgroundWallCallback(BackgroundWallFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

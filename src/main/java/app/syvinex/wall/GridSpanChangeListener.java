@@ -34,9 +34,9 @@ public final class GridSpanChangeListener implements ColumnChangeListener {
         BackgroundWallFragment backgroundWallFragment = this.fragment;
         // Pixel sizes are divided by the density scale. For example, a padding of 48 px at scale 3
         // gives 16, and with screenWidth 400 the usable width is 400 - 16 * 2 = 368.
-        backgroundWallFragment.itemDecoration = new SpaceItemDecoration(i2, FunctionUtils.dp2px(15.0f), (int) (backgroundWallFragment.j0().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(this.fragment.requireActivity())), this.fragment.screenWidth - ((((int) (this.fragment.j0().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(this.fragment.requireActivity()))) * 2) * 1));
+        backgroundWallFragment.itemDecoration = new SpaceItemDecoration(i2, FunctionUtils.dp2px(15.0f), (int) (backgroundWallFragment.getResources().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(this.fragment.requireActivity())), this.fragment.screenWidth - ((((int) (this.fragment.getResources().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(this.fragment.requireActivity()))) * 2) * 1));
         this.fragment.recyclerView.addItemDecoration(this.fragment.itemDecoration);
         this.fragment.recyclerView.invalidateItemDecorations();
-        this.gridLayoutManager.q1(i2);
+        this.gridLayoutManager.setSpanCount(i2);
     }
 }

@@ -12,6 +12,6 @@ public final class NetReconnectListener implements NetUtil.OnRetryListener {
     @Override
     public void onRetry() {
         // Each retry reloads through the fragment's presenter, which must already be set.
-        fragment.presenter.reload();
+        fragment.presenter.requestDecorationList();
     }
 }

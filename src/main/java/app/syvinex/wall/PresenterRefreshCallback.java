@@ -14,6 +14,6 @@ public class PresenterRefreshCallback implements NetUtil.OnRetryListener {
 
     @Override
     public void onRetry() {
-        fragment.presenter.requestDecorationList();
+        fragment.presenter.queryCurrentDecorations();
     }
 }

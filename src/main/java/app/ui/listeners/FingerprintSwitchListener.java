@@ -34,7 +34,7 @@ public final class FingerprintSwitchListener implements CompoundButton.OnChecked
         if (view != null) {
             HashMap<String, String> map = view.getReportParams();
             // switch_state is "1" when checked and "2" when unchecked.
-            CommonUtils.putParam("switch_state", isChecked ? "1" : "2", map);
+            CommonUtils.putToMap("switch_state", isChecked ? "1" : "2", map);
             ReportConstants constants = ReportConstants.FINGER_GUIDE_NOT_NOTICE_CLICK;
             ReportHelper.reportTraceEvent(true, constants, map);
         }

@@ -46,13 +46,13 @@ public final class MsgRegisterPasswordWatcher implements CustomEditView.TextChan
       login_psw_format_err = R.string.password_cannot_contain_illegal_characters;
     } else {
       activity1.errorTipsLayout.setErrorTipsText("");
-      activity1.errorTipsLayout.showErrorTips(false);
+      activity1.errorTipsLayout.setErrorTipsVisible(false);
       activity1.dividerLine.setColorWhiteToRed(false);
       return;
     }
     String str = resources.getString(login_psw_format_err);
     activity1.errorTipsLayout.setErrorTipsText(str);
-    activity1.errorTipsLayout.showErrorTips(true);
+    activity1.errorTipsLayout.setErrorTipsVisible(true);
     activity1.dividerLine.setColorWhiteToRed(true);
   }
 }

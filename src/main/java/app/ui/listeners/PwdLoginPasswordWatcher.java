@@ -42,13 +42,13 @@ public final class PwdLoginPasswordWatcher implements CustomEditView.TextChangeL
       login_psw_format_err = R.string.password_cannot_contain_illegal_characters;
     } else {
       activity1.pwdLengthTips.setErrorTipsText("");
-      activity1.pwdLengthTips.showErrorTips(false);
+      activity1.pwdLengthTips.setErrorTipsVisible(false);
       activity1.dividerView.setColorWhiteToRed(false);
       return;
     }
     String str = resources.getString(login_psw_format_err);
     activity1.pwdLengthTips.setErrorTipsText(str);
-    activity1.pwdLengthTips.showErrorTips(true);
+    activity1.pwdLengthTips.setErrorTipsVisible(true);
     activity1.dividerView.setColorWhiteToRed(true);
   }
 }

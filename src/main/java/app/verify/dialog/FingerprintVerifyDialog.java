@@ -64,7 +64,7 @@ public final class FingerprintVerifyDialog extends BaseVerifyMethodDialog {
         if (this.presenter instanceof BioVerifyDialogPresenter) {
             BioVerifyDialogPresenter bioPresenter = (BioVerifyDialogPresenter) this.presenter;
             if (Build.VERSION.SDK_INT >= 31) {
-                bioPresenter.biometricHelper.cancelBiometricPrompt();
+                bioPresenter.authDialog.cancelAuthenticate();
             } else {
                 // Below SDK 31 the finger dialog activity is signalled with an ActivityStateEvent
                 // carrying its class name and false.
@@ -120,7 +120,7 @@ public final class FingerprintVerifyDialog extends BaseVerifyMethodDialog {
                 VLog.i("BioVerifyDialogPresenter", "showFingerprintDialog() ");
                 try {
                     if (Build.VERSION.SDK_INT >= 31) {
-                        bioPresenter.biometricHelper.showBiometricPrompt();
+                        bioPresenter.authDialog.startAuthenticate();
                     } else {
                         String accountName = bioPresenter.presenter.scene.accountName;
                         String defaultAccountName = BBKAccountManager.getInstance().getAccountName();

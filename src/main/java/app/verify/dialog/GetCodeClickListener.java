@@ -36,7 +36,7 @@ public final class GetCodeClickListener implements View.OnClickListener {
                 CommonUtils.logByMode("EmailVerifyDialogPresenter", "getIdentifyCode");
                 AbstractVerifyView presenterView = emailPresenter.view;
                 if (presenterView != null) {
-                    presenterView.showLoadingDialog("");
+                    presenterView.setAccountName("");
                     // The send task runs 100 ms after the loading dialog is shown, and only when
                     // the presenter has a view.
                     MainHandlerHolder.getMainHandler().postDelayed(new SendEmailCodeTask(emailPresenter), 100L);

@@ -11,7 +11,6 @@ import app.verify.view.AbstractVerifyView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
-import com.evmerel.account.feature.verify.presenter.VerifyMethodPresenter;
 import com.evmerel.account.feature.verify.ui.AccountVerifyActivity;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -103,19 +102,19 @@ public final class LockScreenVerifyDialog extends BaseVerifyMethodDialog {
                 }
                 com.evmerel.account.base.helper.LockScreenCheckHelper lockScreenCheckHelper = this.verifyHelper;
                 if (sceneType == 3) {
-                    final int requestCode = ((VerifyMethodPresenter) this.presenter).sequenceId + 100000;
+                    final int requestCode = this.presenter.sequenceId + 100000;
                     final String title = BaseLib.getContext().getString(R.string.lock_screen_logout_title);
                     final AccountVerifyActivity activity = this.view.activity;
                     lockScreenCheckHelper.getClass();
                     com.evmerel.account.base.helper.LockScreenCheckHelper.startSetPasswordActivity(activity, requestCode, title);
                 } else if (sceneType != 11 && sceneType != 12) {
-                    final int requestCode = ((VerifyMethodPresenter) this.presenter).sequenceId + 100000;
+                    final int requestCode = this.presenter.sequenceId + 100000;
                     final String title = BaseLib.getContext().getString(R.string.verify_title_lockscreen);
                     final AccountVerifyActivity activity = this.view.activity;
                     lockScreenCheckHelper.getClass();
                     com.evmerel.account.base.helper.LockScreenCheckHelper.startSetPasswordActivity(activity, requestCode, title);
                 } else {
-                    final int requestCode = ((VerifyMethodPresenter) this.presenter).sequenceId + 100000;
+                    final int requestCode = this.presenter.sequenceId + 100000;
                     final String title = this.verifyContent;
                     final AccountVerifyActivity activity = this.view.activity;
                     lockScreenCheckHelper.getClass();

@@ -18,7 +18,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.feature.verify.mvp.AccountVerifyContract$Presenter;
+import com.evmerel.account.feature.verify.mvp.AccountVerifyContract;
 import com.evmerel.account.feature.verify.mvp.AccountVerifyView;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
 import com.evmerel.account.feature.verify.presenter.BaseVerifyPresenter;
@@ -96,7 +96,7 @@ public final class SwitchVerifyMethodDialog extends BaseVerifyDialog<BaseVerifyP
                 public final void onClick(DialogInterface dialogInterface, int position) {
                     SwitchVerifyMethodDialog switchVerifyMethodDialog = SwitchVerifyMethodDialog.this;
                     int methodId = ((Integer) switchVerifyMethodDialog.verifyMethodIds.get(position)).intValue();
-                    AccountVerifyContract$Presenter verifyPresenter = switchVerifyMethodDialog.verifyPresenter;
+                    AccountVerifyContract.Presenter verifyPresenter = switchVerifyMethodDialog.verifyPresenter;
                     verifyPresenter.onVerifyStateChanged(methodId);
                     HashMap<String, String> createParams = verifyPresenter.createParams();
                     createParams.put("authentication", AccountVerifyDialogFactory.getVerifyMethodName(methodId));

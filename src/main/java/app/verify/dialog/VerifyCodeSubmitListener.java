@@ -42,7 +42,7 @@ public final class VerifyCodeSubmitListener implements View.OnClickListener {
             smsVerifyDialog.dismissView(true, false);
             HashMap hashMap = new HashMap();
             hashMap.put("verifyCode", smsVerifyDialog.savedCode);
-            smsVerifyDialog.presenter.verifyWithParams(hashMap);
+            smsVerifyDialog.presenter.verify2(hashMap);
         }
     }
 }

@@ -207,7 +207,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
             case 2: {
                 AbstractVerifyView presenterView = presenter.view;
                 if (presenterView != null) {
-                    AccountVerifyActivity activity = presenterView.getActivity();
+                    AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
                         ARouterWrapper.buildPostcard(activity, "/feature_security/AccountUnfreezeActivity")
                                 .navigation(presenter.view.getActivity(), presenter.requestCode + 400000);
@@ -220,7 +220,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
             case 8: {
                 AbstractVerifyView presenterView = presenter.view;
                 if (presenterView != null) {
-                    AccountVerifyActivity activity = presenterView.getActivity();
+                    AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
                         int requestCode = presenter.requestCode + 500000;
                         ARouterWrapper.buildPostcard(activity, "/feature_security/AccountChangePhoneActivity")
@@ -234,7 +234,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
             case 16: {
                 AbstractVerifyView presenterView = presenter.view;
                 if (presenterView != null) {
-                    AccountVerifyActivity activity = presenterView.getActivity();
+                    AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
                         int requestCode = presenter.requestCode + 600000;
                         ARouterWrapper.buildPostcard(activity, "/feature_login/MsgNotGetActivity")
@@ -259,7 +259,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                     // target picked, the picker is shown; otherwise the method is switched
                     // directly.
                     if (selectedVerifyWay == 0) {
-                        presenterView.showVerifyDialog(null, 2000);
+                        presenterView.startVerifyForResult(null, 2000);
                     } else {
                         presenter.accountVerifyPresenter.switchVerifyMethod(selectedVerifyWay);
                     }
@@ -269,7 +269,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
             case 48: {
                 AbstractVerifyView presenterView = presenter.view;
                 if (presenterView != null) {
-                    AccountVerifyActivity activity = presenterView.getActivity();
+                    AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
                         Intent intent = new Intent(activity, RebindPhoneWebActivity.class);
                         // randomNum is forwarded only when non-null and non-empty.
@@ -295,7 +295,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 AbstractVerifyView presenterView = presenter.view;
                 if (presenterView != null) {
                     if (selectedVerifyWay == 0) {
-                        presenterView.showVerifyDialog(null, 2000);
+                        presenterView.startVerifyForResult(null, 2000);
                     } else {
                         presenter.accountVerifyPresenter.switchVerifyMethod(selectedVerifyWay);
                     }
@@ -331,7 +331,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 }
                 AbstractVerifyView presenterView = presenter.view;
                 if (presenterView != null) {
-                    AccountVerifyActivity activity = presenterView.getActivity();
+                    AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
                         int requestCode = presenter.requestCode + 300000;
                         ARouterWrapper.buildPostcard(activity, "/feature_security/FindPasswordActivity")

@@ -49,7 +49,7 @@ public final class VerifySliderDialog extends BaseVerifyDialog<TokenVerifyDialog
                 CommonUtils.logByMode("VerifySliderDialogPresenter", "sdkParams=" + sdkParams);
                 AbstractVerifyView presenterView = presenter.view;
                 if (presenterView != null) {
-                    AccountVerifyActivity activity = presenterView.getActivity();
+                    AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
                         VerifyPopupActivity.startForResult(activity, 13, sdkUrl, sdkParams, presenter.requestCode + 700000);
                     }

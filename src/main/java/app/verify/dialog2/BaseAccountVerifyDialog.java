@@ -244,7 +244,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
                         password = null;
                     }
                     if (TextUtils.isEmpty(password)) {
-                        view.showToast(R.string.toast_input_password, 0);
+                        view.setLayoutMode(R.string.toast_input_password, 0);
                     } else {
                         dismissView(true, false);
                         onPositiveClick();
@@ -290,7 +290,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
         if (view == null) {
             return;
         }
-        view.showMessage(0, errMsg);
+        view.showResultCode(0, errMsg);
     }
 
     /**

@@ -72,7 +72,7 @@ public class IntentVerifyDialog extends BaseAccountVerifyDialog {
         if (!TextUtils.isEmpty(account) && !account.equals(accountName)) {
             accountName = account;
             tokenEvent = new TokenEvent(account, sceneFlag);
-            EventBus.getInstance().post(tokenEvent);
+            EventBus.getDefault().post(tokenEvent);
         }
         return result;
     }

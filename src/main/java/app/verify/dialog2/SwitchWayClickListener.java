@@ -21,7 +21,7 @@ public final class SwitchWayClickListener implements View.OnClickListener {
             dialog.verifyPresenter.onVerifyStateChanged(type);
         } else {
             //切换验证方式,打开验证框
-            dialog.view.openVerifyDialog(null, 2000);
+            dialog.view.startVerifyForResult(null, 2000);
         }
     }
 }

@@ -23,8 +23,8 @@ public final class ActionReflectCallback implements AsyncExecutor.TaskCallback {
         // This cast assumes the fetcher returned a YTActRefData; a null result is passed on
         // unchanged.
         YTActRefData refData = (YTActRefData) data;
-        DebugLog.i("b", "getActReflectData success,get bestImages!");
-        DebugLog.d("b", "onReceiveBestImg");
+        DebugLog.logInfo("b", "getActReflectData success,get bestImages!");
+        DebugLog.logDebug("b", "onReceiveBestImg");
         // task.target must be a FaceVerifyFragment or this cast throws.
         FaceVerifyFragment.deliverActReflectData((FaceVerifyFragment) task.target, refData);
     }

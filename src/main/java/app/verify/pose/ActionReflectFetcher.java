@@ -12,7 +12,7 @@ public final class ActionReflectFetcher      implements Callable {
      */
     @Override
     public final Object call() {
-        DebugLog.i("b", "getActReflectData enter");
+        DebugLog.logInfo("b", "getActReflectData enter");
         // reflectParam is read from the shared ActionConfigs instance when the task runs, not when
         // it is submitted.
         return YTPoseDetectJNIInterface.getActionReflectData(ActionConfigs.instance.reflectParam);

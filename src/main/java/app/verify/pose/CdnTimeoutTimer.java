@@ -33,7 +33,7 @@ public final class CdnTimeoutTimer extends CountdownTimer {
      */
     @Override
     public final void onFinish() {
-        DebugLog.d("WbFaceVerifyControl", "get cdn out of time!no wait!");
+        DebugLog.logDebug("WbFaceVerifyControl", "get cdn out of time!no wait!");
         control.cdnFetcher.load(context, control.verifyParams.cdnKey);
         control.cdnConfig = control.cdnFetcher.config;
         control.cdnFinished = true;

@@ -26,26 +26,26 @@ public final class FrameListCallback implements AsyncExecutor.TaskCallback<byte[
      */
     @Override
     public final void onSuccess(byte[][] data) { //data是数组对象
-        DebugLog.i("b", "getFrameList success,get bestImages!");
-        DebugLog.d("b", "onReceiveVideoDatas");
+        DebugLog.logInfo("b", "getFrameList success,get bestImages!");
+        DebugLog.logDebug("b", "onReceiveVideoDatas");
         FaceVerifyFragment fragment = this.handler.owner;
         // frameList is stored even when null or empty, so it always holds the latest fetch result.
         fragment.frameList = data;
         if (data != null && data.length != 0) {
-            DebugLog.d("b", "list num: " + fragment.frameList.length);
+            DebugLog.logDebug("b", "list num: " + fragment.frameList.length);
             Param.appendBestImgInfo("0");
             // 需要反光数据时在子线程中获取
             if (!TextUtils.isEmpty(fragment.actReflectParam) || fragment.verifyConfig.actReflectEnabled) {
-                DebugLog.i("b", "getActReflectData");
+                DebugLog.logInfo("b", "getActReflectData");
                 ActivityActionHandler action = new ActivityActionHandler(6, fragment);
-                DebugLog.i("b", "getActReflectDataOnSubThread");
+                DebugLog.logInfo("b", "getActReflectDataOnSubThread");
                 // Delivery then happens in ActionReflectCallback, so returning here keeps backup
                 // data from being delivered as well.
                 AsyncExecutor.submit(new ActionReflectFetcher(), new ActionReflectCallback(action));
                 return;
             }
         } else {
-            DebugLog.w("b", "videoDatas is null!need Push backup data!");
+            DebugLog.logWarn("b", "videoDatas is null!need Push backup data!");
             Param.appendBestImgInfo("1");
         }
         // Reached when no frames came back or no reflect data is needed; backup data is delivered

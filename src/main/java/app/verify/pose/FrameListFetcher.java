@@ -16,7 +16,7 @@ public final class FrameListFetcher implements Callable<byte[][]> {
      */
     @Override
     public final byte[][] call() {
-        DebugLog.i("b", "getFrameList enter");
+        DebugLog.logInfo("b", "getFrameList enter");
         return YTPoseDetectJNIInterface.getFrameList();
     }
 }

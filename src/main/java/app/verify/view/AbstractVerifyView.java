@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.feature.verify.mvp.AccountVerifyView;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
 import com.evmerel.account.feature.verify.ui.AccountVerifyActivity;
@@ -117,6 +118,42 @@ public abstract class AbstractVerifyView implements AccountVerifyView {
         AccountVerifyActivity activity = this.activity;
         // Without an activity the input map is returned unchanged.
         return activity != null ? activity.buildRequest(map) : map;
+    }
+
+    @Override
+    public final String getNickname() {
+        BaseDialogActivity activity = this.activity;
+        return activity != null ? activity.getNickname() : null;
+    }
+
+    @Override
+    public final void setNickname(String nickname) {
+        BaseDialogActivity activity = this.activity;
+        if (activity != null) {
+            activity.setNickname(nickname);
+        }
+    }
+
+    @Override
+    public final String getOpenId() {
+        BaseDialogActivity activity = this.activity;
+        return activity != null ? activity.getOpenId() : null;
+    }
+
+    @Override
+    public final void onNetworkCheck(boolean connected, NetUtil.OnRetryListener onRetryListener) {
+        BaseDialogActivity activity = this.activity;
+        if (activity != null) {
+            activity.onNetworkCheck(connected, onRetryListener);
+        }
+    }
+
+    @Override
+    public final void showLoading() {
+        BaseDialogActivity activity = this.activity;
+        if (activity != null) {
+            activity.showLoading();
+        }
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.verify.dialog.BaseVerifyDialog;
 import app.verify.dialog.BaseVerifyMethodDialog;
 import app.verify.dialog.RemovedInfoDialog;
 import app.verify.dialog.SwitchVerifyMethodDialog;
-import app.verify.dialog.TokenVerifyDialog;
+import app.verify.dialog.VerifySliderDialog;
 import app.verify.dialog.VerifyCustomInfoDialog;
 import app.report.ReportSingleton;
 import datamatrix.VerifyHelper;
@@ -415,7 +415,7 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
                         break;
                     }
                     case 5000: {
-                        TokenVerifyDialog tokenDialog = new TokenVerifyDialog(this, accountVerifyPresenter);
+                        VerifySliderDialog tokenDialog = new VerifySliderDialog(this, accountVerifyPresenter);
                         dialog2 = tokenDialog;
                         // The script URL and parameter string come straight from the extras. They
                         // are null when the caller did not supply them.

@@ -31,7 +31,7 @@ import java.util.List;
 
 import base.BaseViewHolder;
 
-import model.ListItem;
+import listitem.ListItem;
 
 import ui.recycler.MessageDiffCallback;
 

@@ -135,7 +135,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                         if (fragment.callback != null && fragment.inviteInfo != null) {
                             // If the activity check fails, nothing happens and the dialog stays
                             // open.
-                            if (!ActivityUtils.isInvalid(fragment.d0())) {
+                            if (!ActivityUtils.isInvalid(fragment.getContext())) {
                                 if ("weChat".equals(memberName)) {
                                     VLog.i("BaseDialogFragment", "doInviteWeChat");
                                     // Each channel reports its own code before it acts: weChat
@@ -144,11 +144,11 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                                     fragment.presenter.reportInviteChannel(fragment.inviteInfo, "5",
                                             fragment.inviteFrom, fragment.inviteScene, fragment.inviteExtra);
                                     // 首次分享时初始化微信 SDK 并监听微信刷新广播
-                                    if (fragment.weChatShare == null) {
+                                    if (fragment.wechatHelper == null) {
                                         // Created at most once per fragment. Later clicks reuse
                                         // the holder, so the receiver is registered only once.
                                         WxApiHolder share = new WxApiHolder();
-                                        fragment.weChatShare = share;
+                                        fragment.wechatHelper = share;
                                         share.context = BaseLib.getContext();
                                         share.api = WXAPIFactory.createWXAPI(share.context, "YOUR_WECHAT_APP_ID", true);
                                         share.api.registerApp("YOUR_WECHAT_APP_ID");
@@ -166,18 +166,18 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                                     }
                                     // If there is no share info, nothing is sent, but the dialog
                                     // is still cancelled below.
-                                    WechatShareInfoRspBean bean = InviteMemberRecommendPresenter.getWechatShareInfo();
+                                    WechatShareInfoRspBean bean = InviteMemberRecommendPresenter.getWechatShareInfoCache();
                                     if (bean != null) {
                                         String title = bean.getTitle();
-                                        String description = bean.getDescription();
-                                        String url = bean.getWebpageUrl();
-                                        byte[] thumb = fragment.presenter.shareThumbData;
+                                        String description = bean.getContent();
+                                        String url = bean.getUrl();
+                                        byte[] thumb = fragment.presenter.cachedBuffer;
                                         WxApiHolder.ShareInfo info = new WxApiHolder.ShareInfo();
                                         info.title = title;
                                         info.description = description;
                                         info.webpageUrl = url;
                                         info.thumbData = thumb;
-                                        WxApiHolder share = fragment.weChatShare;
+                                        WxApiHolder share = fragment.wechatHelper;
                                         share.shareInfo = info;
                                         // A webpage message needs a URL, so an empty URL sends
                                         // nothing. Title and description are optional and are only

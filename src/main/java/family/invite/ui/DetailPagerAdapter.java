@@ -41,7 +41,7 @@ public final class DetailPagerAdapter extends FragmentStateAdapter {
         };
         // The field is read at creation time, so only fragments created afterwards see later
         // changes.
-        fragment.N2(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 }

@@ -24,7 +24,7 @@ import com.vivo.ic.VLog;
 import compat.ContextHelper;
 import ui.recycler.MessageDiffCallback;
 import familyitem.SubtitleItem;
-import model.ListItem;
+import listitem.ListItem;
 import viewholder.BaseViewHolder;
 import app.switchui.CommonUtils;
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.widget.button.VButton;
 import familyitem.AuthMemberItem;
-import model.ListItem;
+import listitem.ListItem;
 import viewholder.BaseViewHolder;
 
 import java.util.ArrayList;

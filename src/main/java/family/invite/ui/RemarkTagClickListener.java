@@ -49,10 +49,10 @@ public final class RemarkTagClickListener implements View.OnClickListener {
 
         var presenter = dialog.presenter;
         Fragment mView = presenter.view;
-        if (mView.y0()) {
+        if (mView.isAdded()) {
             // The cast requires the host to be FamilyMemberDetailsActivity; any other host throws
             // ClassCastException here.
-            var activity = (FamilyMemberDetailsActivity) mView.L();
+            var activity = (FamilyMemberDetailsActivity) mView.getActivity();
             var params = activity.getReportParams();
             CommonUtils.putToMap("label_name", tagName, params);
             ReportHelper.reportTraceEvent(true, ReportConstants.REMARK_DIALOG_TAG_CLICK, params);

@@ -34,7 +34,7 @@ import java.util.List;
  * Security event list: a horizontal group of followed members, an example card, event cards, and
  * loading and finished footers. Each view type is a layout id.
  */
-public final class SecurityEventListAdapter extends BaseMessageAdapter<BaseViewHolder> {
+public final class SecurityEventListAdapter extends BaseMessageAdapter {
 
     public final SecurityEventListPresenter presenter;
     public final SecurityEventListTypeMapper eventHost;
@@ -109,7 +109,7 @@ public final class SecurityEventListAdapter extends BaseMessageAdapter<BaseViewH
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_my_follow_list);
             viewHolder1.listView = recyclerView;
             LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-            layoutManager.e1(0);
+            layoutManager.setOrientation(0);
             viewHolder1.listView.setLayoutManager(layoutManager);
             // 20dp and 8dp are converted to pixels before being passed to
             // HorizontalSpaceDecoration.

@@ -14,7 +14,7 @@ import com.evmerel.account.feature.family.ui.AuthManagerActivity;
 import familyitem.AuthMemberItem;
 import follow.FollowMeFragment;
 import app.ui.listeners.MultiTypeCallback;
-import model.ListItem;
+import listitem.ListItem;
 import app.report.ReportHelper;
 
 import java.util.HashMap;
@@ -40,14 +40,14 @@ public final class StopAuthClickListener implements View.OnClickListener {
             int position = holder.d();
             // A blocked click does nothing at all, including the report.
             if (!presenter.isClickBlocked()) {
-                Fragment presenterView = presenter.view;
+                Fragment presenterView = presenter.fragment;
                 // Reporting happens only when the host activity is an AuthManagerActivity.
                 if (presenterView != null && presenterView.getActivity() != null
-                        && presenter.view.getActivity() instanceof AuthManagerActivity) {
-                    HashMap<String, String> params = ((AuthManagerActivity) presenter.view.getActivity()).getReportParams();
+                        && presenter.fragment.getActivity() instanceof AuthManagerActivity) {
+                    HashMap<String, String> params = ((AuthManagerActivity) presenter.fragment.getActivity()).getReportParams();
                     ReportHelper.reportTraceEvent(true, ReportConstants.FOLLOW_ME_STOP_SHARE_BTN_CLICK, params);
                 }
-                FollowMeFragment fragment = presenter.view;
+                FollowMeFragment fragment = presenter.fragment;
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     FollowMeAdapter adapter = fragment.adapter;
                     ListItem listItem;
@@ -79,14 +79,14 @@ public final class StopAuthClickListener implements View.OnClickListener {
                         String title = String.format(z0_2.e(R.string.stop_auth_dialog_title), name);
                         String content = String.format(z0_2.e(R.string.stop_auth_dialog_content_v1), name);
                         String stopText = z0_2.e(R.string.stop_follow_auth);
-                        String doneText = fragment.j0().getString(R.string.ec_contact_done);
+                        String doneText = fragment.getResources().getString(R.string.ec_contact_done);
                         DialogHelper.showCommonDialog(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager(),
                                 "StopAuthDialog", title, content, stopText, doneText, 2).autoDismiss = true;
                         FollowMeTabFragmentPresenter fragmentPresenter = fragment.presenter;
-                        Fragment fragmentPresenterView = fragmentPresenter.view;
+                        Fragment fragmentPresenterView = fragmentPresenter.fragment;
                         if (fragmentPresenterView != null && fragmentPresenterView.getActivity() != null
-                                && fragmentPresenter.view.getActivity() instanceof AuthManagerActivity) {
-                            HashMap<String, String> params = ((AuthManagerActivity) fragmentPresenter.view.getActivity()).getReportParams();
+                                && fragmentPresenter.fragment.getActivity() instanceof AuthManagerActivity) {
+                            HashMap<String, String> params = ((AuthManagerActivity) fragmentPresenter.fragment.getActivity()).getReportParams();
                             ReportHelper.reportTraceEvent(true, ReportConstants.FOLLOW_ME_STOP_SHARE_DIALOG_SHOW, params);
                         }
                     }

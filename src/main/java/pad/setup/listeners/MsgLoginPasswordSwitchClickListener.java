@@ -33,7 +33,7 @@ public final class MsgLoginPasswordSwitchClickListener implements View.OnClickLi
 			HashMap<String, String> mParams = activity.presenter.newReportParams();
 			mParams.put("page_type", "1");
 			ReportSingleton.getInstance();
-			ReportHelper.onTraceEvent(true, ReportConstants.ACCOUNT_PWD_LOGIN_CLICK, mParams);
+			ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_PWD_LOGIN_CLICK, mParams);
 		}
 		Intent intent = new Intent(activity, PadSetupPasswordLoginActivity.class);
 		intent.putExtra("login_type", "10003");

@@ -40,7 +40,7 @@ public final class PasswordTabSwitchListener implements TabLayout.DeprecatedOnTa
 			if (activity.isSpecialRom && activity.passwordLoginPresenter.accountView != null) {
 				// Report the tab click
 				ReportSingleton.getInstance();
-				ReportHelper.onTraceEvent(true, ReportConstants.ACCOUNT_PWD_TAB_CLICK,
+				ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_PWD_TAB_CLICK,
 						activity.passwordLoginPresenter.accountView.getParams());
 			}
 
@@ -85,7 +85,7 @@ public final class PasswordTabSwitchListener implements TabLayout.DeprecatedOnTa
 			RhythmAnimationHelper.appendAndLog(new StringBuilder().append("last is mPhoneLogin="), !activity.isPhoneLoginMode, "LoginSetupActivity");
 			if (activity.isSpecialRom && activity.passwordLoginPresenter.accountView != null) {
 				ReportSingleton.getInstance();
-				ReportHelper.onTraceEvent(true, ReportConstants.PHONE_PWD_TAB_CLICK,
+				ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_PWD_TAB_CLICK,
 						activity.passwordLoginPresenter.accountView.getParams());
 			}
 

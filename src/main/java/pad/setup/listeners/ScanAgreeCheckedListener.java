@@ -44,7 +44,7 @@ public final class ScanAgreeCheckedListener implements CompoundButton.OnCheckedC
 				HashMap<String, String> mParams = activity.loginPresenter.view.getParams();
 				// page_type "3" is added only when the view exists.
 				com.evmerel.account.base.data.CommonUtils.putToMap("page_type", "3", mParams);
-				ReportHelper.onTraceEvent(true, ReportConstants.AGREE_PRIVACY_CLICK, mParams);
+				ReportHelper.reportTraceEvent(true, ReportConstants.AGREE_PRIVACY_CLICK, mParams);
 			}
 			// The scan state is reset to 0 before a new QR code is requested.
 			activity.scanState = 0;

@@ -31,7 +31,7 @@ public final class ScanLoginSkipClickListener implements View.OnClickListener {
 		if (activity.isScanLoginEnabled && activity.loginPresenter.view != null) {
 			HashMap<String, String> mParams = activity.loginPresenter.view.getParams();
 			ReportSingleton.getInstance();
-			ReportHelper.onTraceEvent(true, ReportConstants.SCAN_LOGIN_SKIP_BTN_CLICK, mParams);
+			ReportHelper.reportTraceEvent(true, ReportConstants.SCAN_LOGIN_SKIP_BTN_CLICK, mParams);
 		}
 		activity.showSkipDialog();
 	}

@@ -24,4 +24,18 @@ public class VideoEncoder {
     public int k;
     /** Where the encoded video goes. */
     public ByteArrayOutputStream m;
+
+    /** Stops the encoding and releases the codec. */
+    public void b() {
+        if (b != null) {
+            try {
+                b.stop();
+            } catch (IllegalStateException ignored) {
+                // the codec was not started
+            }
+            b.release();
+            b = null;
+        }
+        i = false;
+    }
 }

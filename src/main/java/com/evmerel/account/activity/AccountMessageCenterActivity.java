@@ -78,7 +78,7 @@ public class AccountMessageCenterActivity extends BaseWhiteActivity implements A
         FunctionUtils.setupRecyclerView(recyclerView);
         adapter.setMessageLinkListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

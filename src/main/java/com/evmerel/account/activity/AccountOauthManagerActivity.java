@@ -68,7 +68,7 @@ public class AccountOauthManagerActivity extends BaseWhiteActivity implements Vi
         });
         adapter.setAdapterListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -421,10 +421,10 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
             // 滚动至可视范围内
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             if (gridLayoutManager != null) {
-                View view = gridLayoutManager.C(selectedPosition);
+                View view = gridLayoutManager.findViewByPosition(selectedPosition);
                 // Scroll only when the selected item's view is not fully visible.
                 if (!FunctionUtils.isViewFullyVisible(view)) {
-                    recyclerView.j1(selectedPosition);
+                    recyclerView.scrollToPosition(selectedPosition);
                 }
             }
         }

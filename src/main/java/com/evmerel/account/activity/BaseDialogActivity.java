@@ -150,7 +150,7 @@ public abstract class BaseDialogActivity extends FragmentActivity implements Pro
             }
 
             netErrorDialog = DialogFactory.showNetErrorDialog(this,
-                    r7(),
+                    getSupportFragmentManager(),
                     "NetErrorDialog"
                     );
         }
@@ -317,7 +317,7 @@ public abstract class BaseDialogActivity extends FragmentActivity implements Pro
 
         String cancel = getResources().getString(2131821565);
         DialogFactory.showTipsDialog(this,
-                r7(),
+                getSupportFragmentManager(),
                 "TipsDialog",
                 message,
                 cancel,

@@ -117,7 +117,7 @@ public class CompleteUserInfoActivity extends BaseWhiteActivity implements Compl
         VLog.i(TAG, "mAdapter.getItemCount()=" + pagerAdapter.getItemCount());
         // Keeps currentIndex in step with swipes, so showNextFragment2 advances from the page the
         // user is actually on.
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void c(int position) {
                 super.c(position);
@@ -197,7 +197,7 @@ public class CompleteUserInfoActivity extends BaseWhiteActivity implements Compl
             showToastRes(R.string.save_set_success, 0);
             this.finish();
         } else {
-            viewPager.j(currentIndex, true);
+            viewPager.setCurrentItem(currentIndex, true);
         }
     }
 

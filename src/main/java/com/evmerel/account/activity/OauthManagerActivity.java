@@ -40,7 +40,7 @@ public class OauthManagerActivity extends BaseWhiteActivity implements OauthMana
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.b(R.id.container, OauthManagerFragment.newInstance());
-            ft.h();
+            ft.commit();
         }
 
         ScrollView scrollView = findViewById(R.id.scroll_view);

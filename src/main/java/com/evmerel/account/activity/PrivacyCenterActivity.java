@@ -62,7 +62,7 @@ public class PrivacyCenterActivity extends BaseWhiteActivity implements PrivacyC
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PrivacyItemAdapter(presenter.getItems(), presenter);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -72,9 +72,9 @@ public class PrivacyCenterActivity extends BaseWhiteActivity implements PrivacyC
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    if (layoutManager.J() > 0
-                            && layoutManager.Z1() == 0) {
-                        View child = layoutManager.I(0);
+                    if (layoutManager.getChildCount() > 0
+                            && layoutManager.findFirstVisibleItemPosition() == 0) {
+                        View child = layoutManager.getChildAt(0);
                         int[] ia = new int[2];
                         child.getLocationOnScreen(ia);
                         int y = -ia[1];

@@ -145,9 +145,9 @@ public class SafeCheckActivity extends BaseWhiteActivity implements SafeCheckVie
             public void b(RecyclerView recyclerView, int dx, int dy) {
                 super.b(recyclerView, dx, dy);
                 try {
-                    if (layoutManager.J() > 0) {
-                        if (layoutManager.Z1() == 0) {
-                            View child = layoutManager.I(0);
+                    if (layoutManager.getChildCount() > 0) {
+                        if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                            View child = layoutManager.getChildAt(0);
                             // 获取ItemView在屏幕中的位置
                             int[] location = new int[2];
                             child.getLocationOnScreen(location);

@@ -94,8 +94,8 @@ public class SecurityCenterActivity extends BaseWhiteActivity implements Securit
             public void b(RecyclerView recyclerView, int dx, int dy) {
                 super.b(recyclerView, dx, dy);
                 try {
-                    if (layoutManager.J() > 0 && layoutManager.Z1() == 0) {
-                        View view = layoutManager.I(0);
+                    if (layoutManager.getChildCount() > 0 && layoutManager.findFirstVisibleItemPosition() == 0) {
+                        View view = layoutManager.getChildAt(0);
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
                         // The view's top on screen is negated, so scrolling it above the screen

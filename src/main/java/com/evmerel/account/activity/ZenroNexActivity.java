@@ -187,7 +187,7 @@ public class ZenroNexActivity extends BaseWhiteActivity implements ZenroNexView,
                 return false;
             }
         });
-        mainRecyclerView.l(new RecyclerView.OnScrollListener() {
+        mainRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

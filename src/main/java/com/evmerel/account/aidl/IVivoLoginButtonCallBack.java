@@ -20,8 +20,14 @@ public interface IVivoLoginButtonCallBack extends IInterface {
      */
     void onResult(int resultCode, Bundle result) throws RemoteException;
 
+    /**
+     * The public key (Base64) of the app's quick-login key pair.
+     */
+    void onPublicKeyResult(String publicKey) throws RemoteException;
+
     abstract class Stub extends Binder implements IVivoLoginButtonCallBack {
         static final int TRANSACTION_onResult = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onPublicKeyResult = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -61,6 +67,13 @@ public interface IVivoLoginButtonCallBack extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
+                case TRANSACTION_onPublicKeyResult: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String publicKey = data.readString();
+                    onPublicKeyResult(publicKey);
+                    reply.writeNoException();
+                    return true;
+                }
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -92,6 +105,21 @@ public interface IVivoLoginButtonCallBack extends IInterface {
                         data.writeInt(0);
                     }
                     remote.transact(TRANSACTION_onResult, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onPublicKeyResult(String publicKey) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(publicKey);
+                    remote.transact(TRANSACTION_onPublicKeyResult, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

@@ -411,7 +411,7 @@ public class AvatarEffectsActivity extends BaseWhiteActivity implements BraroVoV
     public void onEffectsLoaded(List<ImageEffectItem> data, int position) {
         // The preview size is refreshed before the new list and its initial position are set.
         avatarView.refreshSize();
-        layoutManager.x1(0);
+        layoutManager.scrollToPosition(0);
         effectsAdapter.setData(data, position);
     }
 }

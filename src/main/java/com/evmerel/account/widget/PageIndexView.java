@@ -83,7 +83,7 @@ public class PageIndexView extends LinearLayout {
                 pageList.add(pageIndexBean);
             }
             VLog.d("PageIndexView", "mPageList=" + pageList);
-            gridLayoutManager.g3(pageList.size()); //one column per page
+            gridLayoutManager.setSpanCount(pageList.size()); //one column per page
             pageAdapter.setPages(pageList);
         }
     }

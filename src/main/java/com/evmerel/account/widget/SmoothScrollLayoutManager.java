@@ -43,9 +43,9 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
         super.onLayoutCompleted(state);
         // Heights are keyed by the loop index, not by adapter position. Entries from an earlier
         // layout with more children stay in the map.
-        int childCount = J();
+        int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View view = I(i);
+            View view = getChildAt(i);
             int height = view != null ? view.getHeight() : 0;
             childHeights.put(i, height);
         }
@@ -57,13 +57,13 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
         // firstVisiblePosition. For example, first 2, heights 100 and 120, y of -30 gives 30 + 220
         // = 250. A missing height counts as 0, and any exception yields 0.
         int scrollOffset = 0;
-        int childCount = J();
+        int childCount = getChildCount();
         if (childCount == 0) {
             return scrollOffset;
         }
         try {
-            int firstVisiblePosition = Z1();
-            View c = C(firstVisiblePosition);
+            int firstVisiblePosition = findFirstVisibleItemPosition();
+            View c = findViewByPosition(firstVisiblePosition);
             if (c != null) {
                 int top = (int) c.getY();
                 scrollOffset = -top;

@@ -426,22 +426,22 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
             // The style argument is 5 on pad and 3 on phone outside overseas mode, and 0 in
             // overseas mode.
             firstCenterButton = ButtonHolder.createButton(contextConfig, !isOverSeas ? VDeviceUtils.isPad() ? 5 : 3 : 0);
-            firstCenterButton.useDefaultColor = this.useDefaultButtonColor;
+            firstCenterButton.styled = this.useDefaultButtonColor;
             contextConfig.getResources().getDimensionPixelSize(R.dimen.torviria_blank_button_corner_rom13_5);
 
-            firstCenterButton.setColor(firstButtonColor, isLargeButton);
+            firstCenterButton.applyColor(firstButtonColor, isLargeButton);
             FrameLayout.LayoutParams firstButtonLP = new FrameLayout.LayoutParams(-1, -2);
             if (!isOverSeas) {
-                if (firstCenterButton.buttonView != null) {
-                    firstCenterButton.buttonView.setMinHeight(centerButtonMinHeight);
+                if (firstCenterButton.button2 != null) {
+                    firstCenterButton.button2.setMinHeight(centerButtonMinHeight);
                 }
-                if (firstCenterButton.buttonView != null) {
-                    firstCenterButton.buttonView.setMinWidth(centerButtonMinWidth);
+                if (firstCenterButton.button2 != null) {
+                    firstCenterButton.button2.setMinWidth(centerButtonMinWidth);
                 }
             }
 
-            if (firstCenterButton.buttonView != null) {
-                firstCenterButton.buttonView.setText(firstButtonText);
+            if (firstCenterButton.button2 != null) {
+                firstCenterButton.button2.setText(firstButtonText);
             }
             firstCenterButton.button.setOnClickListener(firstButtonClickListener);
             // Stacked buttons fill the width up to centerButtonMaxWidth. In a row they wrap their
@@ -460,21 +460,21 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
 
         if (!TextUtils.isEmpty(secondButtonText)) {
             secondCenterButton = ButtonHolder.createButton(contextConfig, !isOverSeas ? VDeviceUtils.isPad() ? 5 : 3 : 0);
-            secondCenterButton.useDefaultColor = this.useDefaultButtonColor;
+            secondCenterButton.styled = this.useDefaultButtonColor;
             contextConfig.getResources().getDimensionPixelSize(R.dimen.torviria_blank_button_corner_rom13_5);
 
-            secondCenterButton.setColor(firstButtonColor, isLargeButton);
+            secondCenterButton.applyColor(firstButtonColor, isLargeButton);
             if (!isOverSeas) {
-                if (secondCenterButton.buttonView != null) {
-                    secondCenterButton.buttonView.setMinHeight(centerButtonMinHeight);
+                if (secondCenterButton.button2 != null) {
+                    secondCenterButton.button2.setMinHeight(centerButtonMinHeight);
                 }
-                if (secondCenterButton.buttonView != null) {
-                    secondCenterButton.buttonView.setMinWidth(centerButtonMinWidth);
+                if (secondCenterButton.button2 != null) {
+                    secondCenterButton.button2.setMinWidth(centerButtonMinWidth);
                 }
             }
 
-            if (secondCenterButton.buttonView != null) {
-                secondCenterButton.buttonView.setText(secondButtonText);
+            if (secondCenterButton.button2 != null) {
+                secondCenterButton.button2.setText(secondButtonText);
             }
             secondCenterButton.button.setOnClickListener(secondButtonClickListener);
             ViewGroup.MarginLayoutParams secondButtonLP = new ViewGroup.MarginLayoutParams(-1, -2);
@@ -798,7 +798,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
         if (this.isPictureMode != isPictureMode) {
             this.isPictureMode = isPictureMode;
             if (this.pageCenterVertical) {
-                VLogUtils.i(" updatePictureMode :" + responseState.toString() + "_vblank_6.1.0.3");
+                VLogUtils.i(TAG, " updatePictureMode :" + responseState.toString() + "_vblank_6.1.0.3");
                 ViewGroup.LayoutParams params = blankCenter.getLayoutParams();
                 if (params instanceof RelativeLayout.LayoutParams) {
                     final RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) params;
@@ -993,17 +993,17 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
             VViewUtils.setMarginTop(bottomButtonLayout, bottomButtonMarginTop);
             bottomCenterButton = ButtonHolder.createButton(contextBridge, 4);
             contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_blank_bottom_button_corner_rom13_5);
-            bottomCenterButton.setColor(bottomButtonColor, isLargeButton);
-            if (bottomCenterButton.buttonView != null) {
-                bottomCenterButton.buttonView.setMinHeight(verticalSpacing);
+            bottomCenterButton.applyColor(bottomButtonColor, isLargeButton);
+            if (bottomCenterButton.button2 != null) {
+                bottomCenterButton.button2.setMinHeight(verticalSpacing);
             }
             int bottomMinWidth = contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_blank_bottom_button_min_width_rom13_5);
-            if (bottomCenterButton.buttonView != null) {
-                bottomCenterButton.buttonView.setMinWidth(bottomMinWidth);
+            if (bottomCenterButton.button2 != null) {
+                bottomCenterButton.button2.setMinWidth(bottomMinWidth);
             }
             bottomCenterButton.setButtonMaxWidth(contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_blank_bottom_button_min_width_rom13_5));
-            if (bottomCenterButton.buttonView != null) {
-                bottomCenterButton.buttonView.setText(null);
+            if (bottomCenterButton.button2 != null) {
+                bottomCenterButton.button2.setText(null);
             }
             bottomCenterButton.button.setOnClickListener(bottomButtonClickListener);
             RelativeLayout.LayoutParams lpbutton = new RelativeLayout.LayoutParams(contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_blank_bottom_button_min_width_rom13_5), LayoutParams.WRAP_CONTENT);

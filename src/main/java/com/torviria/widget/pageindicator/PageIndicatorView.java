@@ -368,7 +368,7 @@ public final class PageIndicatorView extends View {
             }
             ViewPager2 pager2 = this.mViewPager2;
             if (pager2 != null) {
-                pager2.c(newPos, false);
+                pager2.setCurrentItem(newPos, false);
             }
             invalidate();
         }
@@ -924,7 +924,7 @@ public final class PageIndicatorView extends View {
             if (viewPager22 != null) {
                 ViewPager2PageChangeCallback callback = this.mViewPager2PageChangeCallback;
                 if (callback != null) {
-                    viewPager22.t.a.remove(callback);
+                    viewPager22.unregisterOnPageChangeCallback(callback);
                 }
                 this.mViewPager2 = null;
             }
@@ -953,7 +953,7 @@ public final class PageIndicatorView extends View {
             if (this.mAdapterListener == null) {
                 this.mAdapterListener = new AdapterChangeListener(this);
             }
-            this.mViewPager.a(this.mAdapterListener);
+            this.mViewPager.addOnAdapterChangeListener(this.mAdapterListener);
             // Stores the bound pager's id, so a later search from onAttachedToWindow finds the
             // same pager.
             this.mViewPagerId = this.mViewPager.getId();

@@ -57,7 +57,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.n_2 {
         if (layoutManager instanceof GridLayoutManager) {
             int column = ((GridLayoutManager) layoutManager).K.c(position);
             int span = ((GridLayoutManager) layoutManager).K.b(position, ((GridLayoutManager) layoutManager).F);
-            isVertical = ((GridLayoutManager) layoutManager).p == 1;
+            isVertical = ((GridLayoutManager) layoutManager).getOrientation() == 1;
 
             // Example: spacing 12, spanCount 3, span 1. Column 0 gets left 4 and right 8, column 1
             // gets 4 and 4, and column 2 gets 4 and 0.

@@ -12,12 +12,12 @@ import gridrule.GridRule;
 /**
  * Returns one span size for all positions. position is only logged.
  */
-public final class GridSpanSizeLookup extends GridLayoutManager.c_2{
+public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public VRecyclerView recyclerView;
 
 
     @Override
-    public final int c(int position) {
+    public final int getSpanSize(int position) {
         GridOp gridOp = null;
         // Used when no rule matches or there is no current grid op.
         int span = 2;

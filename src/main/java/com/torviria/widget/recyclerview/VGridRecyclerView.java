@@ -69,7 +69,7 @@ public class VGridRecyclerView extends VRecyclerView {
     public void onBreakPointChange(GridOp gridOp) {
         super.onBreakPointChange(gridOp);
         // 监听列数改变，仅处理水平方向（orientation == 0）的网格
-        if (getLayoutManager() instanceof GridLayoutManager && ((GridLayoutManager)getLayoutManager()).p == 0) {
+        if (getLayoutManager() instanceof GridLayoutManager && ((GridLayoutManager)getLayoutManager()).getOrientation() == 0) {
             a1_2.g(gridOp.breakPoint.level, TAG, new StringBuilder("onBreakPointChange: level:"));
             // 按断点级别选取对应的列数档位
             switch (gridOp.breakPoint.level) {

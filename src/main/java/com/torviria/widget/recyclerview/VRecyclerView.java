@@ -275,7 +275,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
             // where the finger lifts.
             int motionPosition = mScrollingClickPostion;
             VLogUtils.d(TAG, "performExClickIfNeed, motionPosition=" + motionPosition);
-            View childView = getLayoutManager().q(motionPosition);
+            View childView = getLayoutManager().findViewByPosition(motionPosition);
             int touchSlop = ViewConfiguration.getTouchSlop();
             float dx = Math.abs(e.getRawX() - mLastDownRawX);
             float dy = Math.abs(e.getRawY() - mLastDownRawY);
@@ -412,7 +412,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         // Only LinearLayoutManager, including GridLayoutManager, and StaggeredGridLayoutManager
         // are handled; any other manager yields -1.
         if (layoutManager instanceof LinearLayoutManager) {
-            firstPos = ((LinearLayoutManager) layoutManager).N0();
+            firstPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
             int[] lastPositions = new int[sglm.p];
@@ -433,7 +433,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         RecyclerView.LayoutManager layoutManager = ((RecyclerView.LayoutManager) this.getLayoutManager());
         int lastPos = -1;
         if (layoutManager instanceof LinearLayoutManager) {
-            lastPos = ((LinearLayoutManager) layoutManager).O0();
+            lastPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
             int[] lastPositions = new int[sglm.p];
@@ -454,9 +454,9 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         int firstCompletePos = -1;
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            View view = llm.findOneVisibleChild(0, llm.v(), true, false);
+            View view = llm.findOneVisibleChild(0, llm.getChildCount(), true, false);
             if (view != null) {
-                firstCompletePos = RecyclerView.LayoutManager.J(view);
+                firstCompletePos = llm.getPosition(view);
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
@@ -478,9 +478,9 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         int lastCompletePose = -1;
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            View view = llm.findOneVisibleChild(llm.v() - 1, -1, true, false);
+            View view = llm.findOneVisibleChild(llm.getChildCount() - 1, -1, true, false);
             if (view != null) {
-                lastCompletePose = RecyclerView.LayoutManager.J(view);
+                lastCompletePose = llm.getPosition(view);
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
@@ -816,7 +816,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     public boolean getReverseLayout() {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).t;
+            return ((LinearLayoutManager) layoutManager).getReverseLayout();
         }
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             return ((StaggeredGridLayoutManager) layoutManager).w;
@@ -935,7 +935,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
                 // A non-positive span from the grid rule falls back to the value read from the
                 // GridLayoutManager.
                 if (span <= 0) {
-                    span = ((GridLayoutManager) getLayoutManager()).F;
+                    span = ((GridLayoutManager) getLayoutManager()).getSpanCount();
                 }
                 setGridRules(span, gridSpace);
                 if (spacingListener != null) {
@@ -1061,9 +1061,9 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
 
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
-            int firstVisibleItemPosition = linearLayoutManager.N0();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             VLogUtils.d(TAG, "hidlightBackgroundInternal: firstVisibleItemPosition : " + firstVisibleItemPosition);
-            mChildView = getLayoutManager().q(itemPosition);
+            mChildView = getLayoutManager().findViewByPosition(itemPosition);
         } else {
             mChildView = getChildAt(childIndex);
         }
@@ -1370,11 +1370,11 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     private int getChildIndexOfLightItemPos(int itemPosition, int highLightColor) {
         // Rejects a missing adapter, a non-positive value from it, and positions outside 0 up to
         // that value.
-        if (getAdapter() == null || getAdapter().j() <= 0) {
+        if (getAdapter() == null || getAdapter().getItemCount() <= 0) {
             VLogUtils.w(TAG, "hidlightBackgroundInternal: your adapter itemCount is zero; or your adapter is null");
             return -1;
         }
-        if (itemPosition < 0 || getAdapter().j() <= itemPosition) {
+        if (itemPosition < 0 || getAdapter().getItemCount() <= itemPosition) {
             VLogUtils.w(TAG, "hidlightBackgroundInternal: itemPosition is not avaliable; itemPosition = " + itemPosition);
             return -1;
         }

@@ -30,6 +30,11 @@ public class VGridLinearLayout extends LinearLayout implements GridHost {
         return gridContainer;
     }
 
+    /** Lets the content span every grid column. */
+    public void setFullColumn(boolean fullColumn) {
+        gridContainer.setFullColumn(fullColumn);
+    }
+
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

@@ -8,4 +8,6 @@ public class WbUiTips {
     public String kyc_internet_error;
     public String kyc_try_again;
     public String kyc_no_more;
+    public String kyc_confirming;
+    public String kyc_dimmer;
 }

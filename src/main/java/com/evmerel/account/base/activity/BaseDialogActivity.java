@@ -42,7 +42,7 @@ import config.TurboSwitch;
 
 import contract.ActivityCallbacks;
 
-import logger.TurboLog;
+import logging.LogUtils;
 
 import neterror.NetErrorDialog;
 
@@ -160,8 +160,8 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
         FragmentManager manager = getSupportFragmentManager();
         TipsDialog tipsDialog = TipsDialog.newInstance(null, null, title, okbtn, "", 1, "TipsDialog");
         try {
-            if (!tipsDialog.U0() && manager.findFragmentByTag("TipsDialog") == null && !isFinishing() && !isDestroyed() && !manager.O()) {
-                tipsDialog.S3(manager, "TipsDialog");
+            if (!tipsDialog.isAdded() && manager.findFragmentByTag("TipsDialog") == null && !isFinishing() && !isDestroyed() && !manager.isStateSaved()) {
+                tipsDialog.show(manager, "TipsDialog");
             }
         } catch (Exception e) {
             VLog.e("DialogHelper", "Exception :", e);
@@ -260,7 +260,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
             if (WebTurboInit.initialized) {
                 try {
                     if (TurboSwitch.Holder.INSTANCE.isEnabled()) {
-                        TurboLog.log("WebTurbo", "WebTurbo start");
+                        LogUtils.log("WebTurbo", "WebTurbo start");
                         com.vivo.turbo.core.a_2.a = true;
                         WebTurboRemoteConfigManager.e().f(WebTurboRemoteConfigManager.RequestFrom.FROM_INIT);
                     }
@@ -333,7 +333,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
         VLog.d("NetworkErrorDialog", "newInstance");
         NetErrorDialog dialog = new NetErrorDialog(loginPkgName);
         try {
-            if (!dialog.U0() && manager.findFragmentByTag("NetErrorDialog") == null && !isFinishing() && !isDestroyed() && !manager.O()) {
+            if (!dialog.U0() && manager.findFragmentByTag("NetErrorDialog") == null && !isFinishing() && !isDestroyed() && !manager.isStateSaved()) {
                 dialog.S3(manager, "NetErrorDialog");
             }
         } catch (Exception e) {

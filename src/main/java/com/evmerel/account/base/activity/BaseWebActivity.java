@@ -1,5 +1,7 @@
 package com.evmerel.account.base.activity;
 
+import com.vivo.turbo.core.WebTurbo;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -345,7 +347,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request){
             try {
-                WebResourceResponse response = (WebResourceResponse) com.vivo.turbo.core.b_2.b(view, request);
+                WebResourceResponse response = (WebResourceResponse) WebTurbo.interceptRequest(view, request);
                 if (response != null) {
                     return response;
                 }
@@ -448,7 +450,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             webView.setWebCallBack(this);
             String url = getStartUrl();
 
-            com.vivo.turbo.core.b_2.d(url).g();
+            WebTurbo.getLoader(url).start();
             webView.loadUrl(url);
 
             //设置可以获得焦点
@@ -556,7 +558,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             }
         });
 
-        com.vivo.turbo.core.b_2.f(getStartUrl());
+        WebTurbo.prepare(getStartUrl());
         try {
             webView = new ImmersionWebView(this, null, android.R.attr.webViewStyle);
 
@@ -1745,7 +1747,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 }
             }
             jsBridge = null;
-            com.vivo.turbo.core.b_2.g();
+            WebTurbo.release();
         } catch (Exception e) {
             VLog.e(TAG, "onDestroy()", e);
         }

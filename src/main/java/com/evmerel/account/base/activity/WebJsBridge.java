@@ -2,7 +2,7 @@ package com.evmerel.account.base.activity;
 
 import com.vivo.ic.webview.CommonJsBridge;
 
-public final class WebJsBridge extends CommonJsBridge {
+public final class WebJsBridge implements CommonJsBridge {
 
     @Override
     public final void share(String params, String callback) {

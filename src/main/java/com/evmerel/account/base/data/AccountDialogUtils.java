@@ -6,18 +6,8 @@ import com.evmerel.account.feature.login.popuplogin.dialog.RetainLoginDialog;
 import com.torviria.widget.dialog.i_2;
 import com.vivo.ic.VLog;
 
-import kotlin.UInt;
-import kotlin.UIntArray;
-import kotlin.jvm.functions.Function1;
 
 public final class AccountDialogUtils implements i_2.f_2 {
-
-    /**
-     * Reads the unsigned int at index, boxes it and returns what function gives for it.
-     */
-    public static Object invokeWithUInt(int[] array, int index, Function1 function) {
-        return function.invoke(UInt.box_impl(UIntArray.get_pVg5ArA(array, index)));
-    }
 
     /**
      * Returns the builder rather than a String so callers can keep appending.

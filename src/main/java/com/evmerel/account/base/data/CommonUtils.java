@@ -4,18 +4,8 @@ import app.report.ReportSingleton;
 
 import java.util.HashMap;
 
-import kotlin.UShort;
-import kotlin.UShortArray;
-import kotlin.jvm.functions.Function1;
 
 public final class CommonUtils {
-    /**
-     * Reads the unsigned short at index, boxes it and returns what function gives for it.
-     */
-    public static Object invokeWithUShort(short[] array, int index, Function1 function) {
-        return function.invoke(UShort.box_impl(UShortArray.get_Mh2AYeg(array, index)));
-    }
-
     /**
      * The passed builder is left extended by value and suffix, and its text is appended to buffer.
      * The returned builder is new and starts with initial.

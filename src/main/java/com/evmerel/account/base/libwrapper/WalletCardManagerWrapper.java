@@ -65,7 +65,7 @@ public final class WalletCardManagerWrapper {
         params.put("cost", String.valueOf(cost));
         new ReportHelper();
         ReportSingleton.getInstance();
-        ReportHelper.safeReportImmediateNow(ReportConstants.WALLET_NFC_SDK_MONITOR_API_CARD_LIST, params);
+        ReportHelper.reportImmediateNow(ReportConstants.WALLET_NFC_SDK_MONITOR_API_CARD_LIST, params);
     }
 
     public static WalletCardManagerWrapper getInstance() {
@@ -93,7 +93,7 @@ public final class WalletCardManagerWrapper {
         params.put("exceptionClass", exceptionClass);
         new ReportHelper();
         ReportSingleton.getInstance();
-        ReportHelper.safeReportImmediateNow(ReportConstants.WALLET_NFC_SDK_API_ABNORMAL, params);
+        ReportHelper.reportImmediateNow(ReportConstants.WALLET_NFC_SDK_API_ABNORMAL, params);
     }
 
     public final void getLocalWalletCards(CardListCallback cardCallback) {
@@ -147,6 +147,12 @@ public final class WalletCardManagerWrapper {
         }
     }
 
+    /**
+     * Also serves as the wallet shift (ZenroNex) task state during logout: ZenroNexService writes
+     * status 1 while running, 2 on success and 3 on failure (isReady() is then "failed", and cards
+     * holds the failed cards), pendingState/cardCount as progress/total, and ready once the 5-minute
+     * timeout fired; ZenroNexActivity reads the same fields.
+     */
     public static final class CardListState {
         public int status;
         public int pendingState;

@@ -1,12 +1,13 @@
 package com.evmerel.account.base.utils;
 
 public final class AppState {
-    public boolean flag = false;
+    /** Last checked state of the pad login pages' checkbox, written by their change listeners. */
+    public boolean checkBoxState = false;
 
     public volatile static AppState instance;
 
     /**
-     * Double-checked locking on a volatile field gives one instance per process. flag itself is
+     * Double-checked locking on a volatile field gives one instance per process. checkBoxState itself is
      * not guarded.
      */
     public static AppState getInstance() {

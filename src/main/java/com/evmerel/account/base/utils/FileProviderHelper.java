@@ -22,7 +22,7 @@ public final class FileProviderHelper {
         try {
             // The authority must equal the package name plus ".fileprovider". Returns null on
             // failure, but the grant flags are still added to the intent.
-            fileUri1 = FileProvider.a(activity, activity.getPackageName() + ".fileprovider").b(outputFile);
+            fileUri1 = FileProvider.getPathStrategy(activity, activity.getPackageName() + ".fileprovider").getUriForFile(outputFile);
         } catch (Exception e) {
             VLog.e("FileProviderHelper", "getUriForFile24 err", e);
         }

@@ -176,7 +176,7 @@ public final class LayoutUtils {
                 }
 
                 @Override
-                public final void onFinish3() {
+                public final void onFinish() {
                     final CompositeBlurTarget blurTarget = target;
                     final View topView = blurTarget.topView;
                     final View bottomView = blurTarget.bottomView;
@@ -223,7 +223,7 @@ public final class LayoutUtils {
         if (target.targets.size() <= 0) return;
         if (scrollView == null) return;
 
-        // onFinish3 writes topPercent and bottomPercent here. onOffset only reads topPercent,
+        // onFinish writes topPercent and bottomPercent here. onOffset only reads topPercent,
         // except for resetting it to 0 when the height is zero.
         final NestedBlurState state = new NestedBlurState();
 
@@ -259,7 +259,7 @@ public final class LayoutUtils {
                             state.topPercent = (0f);
                         } else {
                             float distance = BLUR_RANGE - scrollY2;
-                            // Once onFinish3 has marked the top fully blurred, nested offsets just
+                            // Once onFinish has marked the top fully blurred, nested offsets just
                             // reapply that value and skip the rest, including the fullBlur rule.
                             if (state.topPercent >= 1f) {
                                 blurTarget.setTopAlpha(state.topPercent);
@@ -302,7 +302,7 @@ public final class LayoutUtils {
                 }
 
                 @Override
-                public final void onFinish3() {
+                public final void onFinish() {
                     final CompositeBlurTarget blurTarget = target;
                     final View topView = blurTarget.topView;
                     final View bottomView = blurTarget.bottomView;
@@ -403,7 +403,7 @@ public final class LayoutUtils {
         if (target.targets.size() <= 0) return;
         if (recyclerView == null) return;
 
-        // onScrolled, onOffset and onFinish3 share this state. onOffset reads topScroll,
+        // onScrolled, onOffset and onFinish share this state. onOffset reads topScroll,
         // bottomScroll and the percents left by the last calculateRecyclerBlur.
         final RecyclerBlurState blurState = new RecyclerBlurState();
 
@@ -506,7 +506,7 @@ public final class LayoutUtils {
                 }
 
                 @Override
-                public final void onFinish3() {
+                public final void onFinish() {
                     final CompositeBlurTarget blurTarget = target;
                     final View topView = blurTarget.topView;
                     final View bottomView = blurTarget.bottomView;
@@ -680,6 +680,9 @@ public final class LayoutUtils {
     /**
      * 复合的处理控件，把alpha分发给所有已添加的目标
      */
+    /** Time (SystemClock.elapsedRealtime) of the last click seen by the message-login debounce listener. */
+    public static long lastClickTime;
+
     // ---- margin and size helpers (values in px). A view whose layout params are not
     // MarginLayoutParams is left alone.
 

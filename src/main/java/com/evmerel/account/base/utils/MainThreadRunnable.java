@@ -22,7 +22,7 @@ public final class MainThreadRunnable implements Runnable {
         if (this.type != 0) {
             if (((AccountMainPresenter) this.target).activity != null) {
                 CommonUtils.logByMode("AccountMainPresenter", " -------- showTokenVerifyActivityInMainThread ----------");
-                ((AccountMainPresenter) this.target).activity.showTokenVerifyActivity();
+                ((AccountMainPresenter) this.target).activity.retryTokenVerify();
                 return;
             }
             return;

@@ -31,12 +31,12 @@ public final class NestedScrollBlurListener implements BrinoRexCallback {
         NestedBlurState state = this.blurState;
         float topPercent = state.topPercent;
         // While the spring runs, only the offset and the stored topPercent are passed on. The
-        // percentages themselves are recomputed in onFinish3.
+        // percentages themselves are recomputed in onFinish.
         BlurCalculator.calculate(velocity, state.threshold, topPercent, this.blurTargets);
     }
 
     @Override // brinorex.BrinoRexCallback
-    public final void onFinish3() {
+    public final void onFinish() {
         View topView = this.blurTargets.topView;
         View bottomView = this.blurTargets.bottomView;
         NestedScrollView nestedScrollView = this.scrollView;
@@ -47,8 +47,8 @@ public final class NestedScrollBlurListener implements BrinoRexCallback {
         int contentHeight = nestedScrollView.getChildAt(0).getHeight();
         int scrollY = blurState.scrollY;
         int bottomEdge = height + scrollY;
-        float maxDistance = blurState.maxDistance;
-        boolean snapToEdge = blurState.isSnapToEdge;
+        float maxDistance = blurState.threshold;
+        boolean snapToEdge = blurState.fullBlur;
         if (topView != null) {
             if (scrollY == 0) {
                 blurState.topPercent = 0.0f;

@@ -31,11 +31,10 @@ public final class PrivacyUtils {
     public static void initPrivacyAgreement(Context context) {
         // This flag alone is enough for isPrivacyAgreed to return true while isSmsEnabled holds.
         AccountPreferencesHelper.putBoolean(context, "privacyAgreedShown", true);
-        Uri uri = AccountContentProvider.CONTENT_URI;
         // Both tasks run on the shared executor, so they may finish after this method returns and
         // in either order.
-        ThreadPoolManager.getExecutor().execute(new PrivacyAgreeTask(context, 26200));
-        ThreadPoolManager.getExecutor().execute(new PrivacyAgreeTask(context, 12480));
+        ThreadPools.getCachedExecutor().execute(new PrivacyAgreeTask(context, 26200));
+        ThreadPools.getCachedExecutor().execute(new PrivacyAgreeTask(context, 12480));
     }
 
     /**

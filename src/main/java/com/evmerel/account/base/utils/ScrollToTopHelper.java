@@ -46,7 +46,7 @@ public final class ScrollToTopHelper {
 			if (linearLayoutManager == null) {
 				return;
 			}
-			if (!linearLayoutManager.e()) {
+			if (!linearLayoutManager.canScrollVertically()) {
 				return;
 			}
 			int screenHeight = DeviceInfo.screenHeight;

@@ -7,8 +7,8 @@ public final class SupportLevelProvider implements Function0 {
     public final Object invoke() {
         {
             // eSE support wins with "1", then low-cost support with "3", otherwise "0".
-            return NfcDeviceUtils.isEseSupported() ? "1"
-                    : ((Boolean) NfcDeviceUtils.lowPowerSupported.getValue()).booleanValue() ? "3" : "0";
+            return NfcDeviceUtils.INSTANCE.isSupportEse() ? "1"
+                    : NfcDeviceUtils.INSTANCE.isSupportLowCost() ? "3" : "0";
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.data.config.AgendaCardUtils;
+import com.evmerel.account.base.data.config.ByteArrayUtilsKt;
 import com.vivo.ic.VLog;
 
 /**
@@ -24,7 +24,7 @@ public final class TimeManageUtils {
         } catch (Exception e) {
             VLog.e("TimeManageCommonUtils", "get open state error ", e);
         }
-        AgendaCardUtils.logPrefixedInt(isOpenInt, "isTimeManagedOpen :", "TimeManageCommonUtils");
+        ByteArrayUtilsKt.logPrefixedInt(isOpenInt, "isTimeManagedOpen :", "TimeManageCommonUtils");
         if (isOpenInt == 1) {
             isOpen = true;
         }
@@ -36,7 +36,7 @@ public final class TimeManageUtils {
      */
     public static boolean isTimeManageRole() {
         int role = AccountPreferencesHelper.getUserInt("accountRole");
-        AgendaCardUtils.logPrefixedInt(role, "role :", "TimeManageCommonUtils");
+        ByteArrayUtilsKt.logPrefixedInt(role, "role :", "TimeManageCommonUtils");
         return role == 2;
     }
 }

@@ -3,7 +3,7 @@ package com.evmerel.account.base.widget;
 import android.view.ViewGroup;
 
 /**
- * Drives the placeholder height during the error tip's hide animation; each value is a pixel
+ * Drives the placeholder height during the error tip's show and hide animations; each value is a pixel
  * height as an Integer.
  */
 public final class ErrorTipsHeightListener implements android.animation.ValueAnimator.AnimatorUpdateListener {

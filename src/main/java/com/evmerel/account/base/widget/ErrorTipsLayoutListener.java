@@ -1,7 +1,7 @@
 package com.evmerel.account.base.widget;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.data.LogBuilderUtils;
+import com.evmerel.account.base.data.CommonUtils;
 import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 
 import logging.LogUtils;
@@ -51,7 +51,7 @@ public final class ErrorTipsLayoutListener implements android.view.ViewTreeObser
                     // Runs alongside the color fade; both last 250 ms.
                     android.animation.ValueAnimator ofInt = android.animation.ValueAnimator.ofInt(errorTipsLayout.currentHeight, expandedHeight);
                     ofInt.setDuration(250L);
-                    ofInt.addUpdateListener(new ErrorTipsExpandHeightListener(errorTipsLayout));
+                    ofInt.addUpdateListener(new ErrorTipsHeightListener(errorTipsLayout));
                     ofInt.start();
                 }
             } else if (errorTipsLayout.shownWithAnimation) {
@@ -62,7 +62,7 @@ public final class ErrorTipsLayoutListener implements android.view.ViewTreeObser
                 ofArgb2.addUpdateListener(new ErrorTipsColorListener(errorTipsLayout));
                 ofArgb2.start();
                 StringBuilder closeLog = new StringBuilder("---mDefaultErrocloserTextHeight--").append(errorTipsLayout.currentHeight).append("--->");
-                LogBuilderUtils.appendAndLog(errorTipsLayout.collapsedHeight, "ErrorTipsLayout", closeLog);
+                CommonUtils.logWithIndex(errorTipsLayout.collapsedHeight, "ErrorTipsLayout", closeLog);
                 // Animates from collapsedHeight back to currentHeight.
                 android.animation.ValueAnimator ofInt2 = android.animation.ValueAnimator.ofInt(errorTipsLayout.collapsedHeight, errorTipsLayout.currentHeight);
                 ofInt2.setDuration(250L);
@@ -73,7 +73,7 @@ public final class ErrorTipsLayoutListener implements android.view.ViewTreeObser
                 // measured value and the placeholder goes GONE (8).
                 errorTipsLayout.currentHeight = errorTipsLayout.collapsedHeight;
                 StringBuilder defaultLog = new StringBuilder("---mDefaultErrorTextHeight--");
-                LogBuilderUtils.appendAndLog(errorTipsLayout.currentHeight, "ErrorTipsLayout", defaultLog);
+                CommonUtils.logWithIndex(errorTipsLayout.currentHeight, "ErrorTipsLayout", defaultLog);
                 errorTipsLayout.placeholderView.setVisibility(8);
             }
         }
@@ -81,6 +81,6 @@ public final class ErrorTipsLayoutListener implements android.view.ViewTreeObser
         // px store 80, and a later 3-line show expands to 80 * 2 = 160.
         errorTipsLayout.collapsedHeight = i2 * lineHeight;
         StringBuilder maxHeightLog = new StringBuilder("---mDefaultErrorTextHeight-mAnimationViewMaxHeight-").append(errorTipsLayout.collapsedHeight).append("--->");
-        LogBuilderUtils.appendAndLog(errorTipsLayout.collapsedHeight, "ErrorTipsLayout", maxHeightLog);
+        CommonUtils.logWithIndex(errorTipsLayout.collapsedHeight, "ErrorTipsLayout", maxHeightLog);
     }
 }

@@ -28,7 +28,7 @@ public final class HorizontalSpaceDecoration extends RecyclerView.ItemDecoration
             outRect.left = this.edgeSpacing;
             outRect.right = this.itemSpacing / 2;
         } else {
-            if (state.b() > 0 && position == state.b() - 1) {
+            if (state.getItemCount() > 0 && position == state.getItemCount() - 1) {
                 outRect.left = this.itemSpacing / 2;
                 outRect.right = this.edgeSpacing;
                 return;

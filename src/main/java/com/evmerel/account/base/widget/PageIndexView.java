@@ -83,7 +83,7 @@ public class PageIndexView extends LinearLayout {
             }
             CommonUtils.logByMode(TAG, "mPageList=" + pageList);
             // The grid receives the page count only after every entry has been added.
-            gridLayoutManager.q1(pageList.size());
+            gridLayoutManager.setSpanCount(pageList.size());
             pageAdapter.pageList = pageList;
             pageAdapter.notifyDataSetChanged();
         }

@@ -35,7 +35,7 @@ public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
         // 设置目标位置
         recommendSmoothScroller.a = position;
         // 启动平滑滚动
-        B0(recommendSmoothScroller);
+        startSmoothScroll(recommendSmoothScroller);
     }
 
     /**
@@ -47,9 +47,9 @@ public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
         CommonUtils.logByMode("SmoothScrollLayoutManager", "onLayoutCompleted");
         super.onLayoutCompleted(state);
         // 在布局完成后，存储每个子项的高度
-        int childCount = v();
+        int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = u(i);
+            View childAt = getChildAt(i);
             int height = childAt != null ? childAt.getHeight() : 0;
             childHeights.put(i, height);
         }
@@ -62,12 +62,12 @@ public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
      */
     @Override
     public final int n(RecyclerView.State state) {
-        if (v() == 0) {
+        if (getChildCount() == 0) {
             return 0;
         }
         try {
-            int firstVisiblePosition = N0();
-            View firstVisibleChild = q(firstVisiblePosition);
+            int firstVisiblePosition = findFirstVisibleItemPosition();
+            View firstVisibleChild = findViewByPosition(firstVisiblePosition);
             int offsetY = 0;
             if (firstVisibleChild != null) {
                 // getY is negative when the child is partly above the top, so negating it adds the

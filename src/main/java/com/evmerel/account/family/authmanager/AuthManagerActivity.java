@@ -64,7 +64,7 @@ public class AuthManagerActivity extends BaseWhiteActivity {
         tabTitles = Arrays.asList(getResources().getStringArray(R.array.auth_tab_titles));
 
 
-        pagerAdapter = new AuthPagerAdapter(i8(), x0(), bundle);
+        pagerAdapter = new AuthPagerAdapter(getSupportFragmentManager(), getLifecycle(), bundle);
         viewPager.setAdapter(pagerAdapter);
         tabLayoutMediator = new e(
                 tabLayout,
@@ -82,7 +82,7 @@ public class AuthManagerActivity extends BaseWhiteActivity {
         // Only the string "2" preselects the second page (index 1). Null or any other value leaves
         // the first page selected.
         if (TextUtils.equals(selectTabPosition, "2")) {
-            viewPager.j(1, false);
+            viewPager.setCurrentItem(1, false);
             tabLayout.L0(1, false);
         }
 

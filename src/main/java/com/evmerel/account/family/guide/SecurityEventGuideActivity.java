@@ -177,7 +177,7 @@ public class SecurityEventGuideActivity extends BaseWhiteActivity implements Gui
 
     @Override
     public void showInviteSelectDialog() {
-        DialogManager.showInviteSelectDialog(this, i8(), "InviteSelectDialog", false, "3");
+        DialogManager.showInviteSelectDialog(this, getSupportFragmentManager(), "InviteSelectDialog", false, "3");
     }
 
     @Override
@@ -292,7 +292,7 @@ public class SecurityEventGuideActivity extends BaseWhiteActivity implements Gui
         // The user counts as admin only when a family group is present and its role is 0. A null
         // group is treated as non-admin.
         boolean isAmdinFamilyUser = familyGroup != null && familyGroup.getAccountRole() == 0;
-        DialogManager.showFollowMemberDialog(this, i8(), "FollowFamilyMemberDialog", list, isAmdinFamilyUser, "1");
+        DialogManager.showFollowMemberDialog(this, getSupportFragmentManager(), "FollowFamilyMemberDialog", list, isAmdinFamilyUser, "1");
     }
 
     @Override

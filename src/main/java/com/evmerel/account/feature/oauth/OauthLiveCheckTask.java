@@ -12,7 +12,7 @@ import com.tencent.youtu.liveness.YTFaceTracker;
 import com.vivo.ic.VLog;
 
 import executor.AsyncExecutor;
-import facelive.LiveCheckHelper;
+import dornelor.core.LiveCheckHelper;
 import app.log.DebugLog;
 import dornelor.support.FaceReportManager;
 import app.face.verify.FaceVerifyFragment;

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
-import com.evmerel.account.base.data.config.logPrefixedInt
+import com.evmerel.account.base.data.config.ByteArrayUtilsKt.logPrefixedInt
 import com.evmerel.account.function.faceverify.bean.FaceVerifyResult
 import kotlin.Lazy
 import kotlin.coroutines.resume

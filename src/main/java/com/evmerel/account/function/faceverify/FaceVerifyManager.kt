@@ -333,7 +333,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
                 put("external_business_code", clientId)
                 put("external_business_scenario_code", bizScene)
             }
-            reportHelper.reportImmediateNow(ReportConstants.FACE_VERIFY_BEFORE_START_FAIL, params)
+            ReportHelper.reportImmediateNow(ReportConstants.FACE_VERIFY_BEFORE_START_FAIL, params)
         }
     }
 
@@ -345,7 +345,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
                 put("external_business_code", clientId)
                 put("external_business_scenario_code", bizScene)
             }
-            reportHelper.reportImmediateNow(ReportConstants.FACE_VERIFY_SERVER_CALLBACK_SUPPLIER, params)
+            ReportHelper.reportImmediateNow(ReportConstants.FACE_VERIFY_SERVER_CALLBACK_SUPPLIER, params)
         }
     }
 
@@ -374,7 +374,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
                 // app_id is only attached when appId is non-empty.
                 if (!TextUtils.isEmpty(appId)) put("app_id", appId)
             }
-            reportHelper.reportImmediateNow(ReportConstants.FACE_VERIFY_RESULT, params)
+            ReportHelper.reportImmediateNow(ReportConstants.FACE_VERIFY_RESULT, params)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evmerel.account.function.web;
 
-import com.evmerel.account.activity.LoadCHSIActivity;
+import com.evmerel.account.feature.info.web.LoadCHSIActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.bean.StudentAuthConfigBean;
+import com.evmerel.account.base.bean.StudentAuthConfigBean;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 

@@ -12,6 +12,8 @@ public class PreviewFrameLayout extends FrameLayout {
     /** Preview width and height in pixels. */
     public int u;
     public int v;
+    /** Signs the check in to the face service once the preview is done. */
+    public facelogin.LoginHelper y = new facelogin.LoginHelper();
     private double aspectRatio = 4.0 / 3.0;
 
     public PreviewFrameLayout(Context context, AttributeSet attrs) {

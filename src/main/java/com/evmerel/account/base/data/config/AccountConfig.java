@@ -46,7 +46,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import thirdparty.ThirdPartyLoginStateListener;
 
@@ -296,7 +296,7 @@ public class AccountConfig {
 
                     @Override
                     public void onResponse(Response response, String originRsp, DataRsp<ConfigInfoBean> parseRsp) {
-                        CommonUtils.logByMode(TAG, "getConfigInfo onResponse code : " + response.code + ", origin : " + originRsp);
+                        CommonUtils.logByMode(TAG, "getConfigInfo onResponse code : " + response.code() + ", origin : " + originRsp);
                         if (parseRsp != null && parseRsp.mData != null) {
                             if (parseRsp.getCode() == 0) {
                                 mConfigInfoBean = parseRsp.mData;
@@ -365,7 +365,7 @@ public class AccountConfig {
 
                         @Override
                         public void onResponse(Response response, String originRsp, DataRsp<ConfigInfoBean> parseRsp) {
-                            CommonUtils.logByMode(TAG, "getConfigInfo onResponse code : " + response.code + ", origin : " + originRsp);
+                            CommonUtils.logByMode(TAG, "getConfigInfo onResponse code : " + response.code() + ", origin : " + originRsp);
                             if (parseRsp != null && parseRsp.mData != null) {
                                 try {
                                     if (listener != null && parseRsp != null && parseRsp.mData != null && parseRsp.getCode() == 0) {
@@ -407,7 +407,7 @@ public class AccountConfig {
 
                     @Override
                     public void onResponse(Response response, String originRsp, DataRsp<RegionConfig> parseRsp) {
-                        CommonUtils.logByMode(TAG, "onResponse code : " + response.code + ", origin : " + originRsp);
+                        CommonUtils.logByMode(TAG, "onResponse code : " + response.code() + ", origin : " + originRsp);
                         if (parseRsp != null && parseRsp.mData != null) {
                             if (parseRsp.getCode() == 0) {
                                 mRegionConfig = parseRsp.mData;
@@ -435,7 +435,7 @@ public class AccountConfig {
 
                     @Override
                     public void onResponse(Response response, String originRsp, DataRsp<RegionMode> parseRsp) {
-                        CommonUtils.logByMode(TAG, "onResponse code : " + response.code + ", origin : " + originRsp);
+                        CommonUtils.logByMode(TAG, "onResponse code : " + response.code() + ", origin : " + originRsp);
                         if (parseRsp != null && parseRsp.mData != null) {
                             if (parseRsp.getCode() == 0) {
                                 mRegionMode = parseRsp.mData;

@@ -84,7 +84,7 @@ public class AccountFbeConfig {
                     public final void onConfigResult(String oauthVerifySwitch) {
                         // logs the result and reports whether it is empty
                         if (!l_2.f("requestOauthSignCheckSwitch onConfigResult: ", oauthVerifySwitch, TAG, oauthVerifySwitch)) {
-                            FbeSpUtils.getInstance().putString("SP_KEY_OAUTH_SIGN_VERIFY_SWITCH", oauthVerifySwitch);
+                            FbeSpUtils.putUserDataString("SP_KEY_OAUTH_SIGN_VERIFY_SWITCH", oauthVerifySwitch);
                         }
                     }
                 };
@@ -105,7 +105,7 @@ public class AccountFbeConfig {
 
                                 @Override
                                 public void onResponse(Response response, String origin, DataRsp<ConfigInfoBean> rsp) {
-                                    CommonUtils.logByMode(TAG, "getConfigInfo onResponse code : " + response.v + ", origin : " + origin);
+                                    CommonUtils.logByMode(TAG, "getConfigInfo onResponse code : " + response.code() + ", origin : " + origin);
                                     if (rsp != null) {
                                         try {
                                             // With no data, or a non-zero code, the listener is
@@ -114,7 +114,7 @@ public class AccountFbeConfig {
                                                 int code = rsp.getCode();
                                                 ConfigInfoBean data = rsp.mData;
                                                 if (code == 0) {
-                                                    listener.onConfigResult(data.getConfigValue());
+                                                    listener.onConfigResult(data.getCongifValue());
                                                 }
                                             }
                                         } catch (Exception e) {

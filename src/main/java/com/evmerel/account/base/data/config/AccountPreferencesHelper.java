@@ -28,6 +28,18 @@ public class AccountPreferencesHelper {
     }
 
     /**
+     * Tells whether the key is stored at all, whatever its value.
+     */
+    public static boolean contains(Context context, String key) {
+        try {
+            SharedPreferences sharedPreferences = context.getSharedPreferences(SHPREF_NAME, Context.MODE_PRIVATE);
+            return sharedPreferences.contains(key);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    /**
      * User-scoped keys add the current openid after the key. For example, key "flag" with openid
      * "abc" is stored as "flagabc". If openid is null, Java string concatenation gives "flagnull".
      * Values for different accounts sit side by side in one file.

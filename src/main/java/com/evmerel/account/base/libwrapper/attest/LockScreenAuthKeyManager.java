@@ -17,9 +17,9 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.LockScreenCheckHelper;
-import com.evmerel.account.base.net.INetCallback;
+import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
-import com.evmerel.account.base.net.NetException;
+import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.GeneralUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
@@ -31,6 +31,9 @@ import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 锁屏密码加固原子能力封装类
@@ -207,35 +210,38 @@ public final class LockScreenAuthKeyManager {
         // as is.
         String certsBase64Str = exportAuthKeyCertChain();
         requestParam.put("certs", certsBase64Str);
+        // The server answers with the usual {code, msg, data} envelope. Code 0 means the key is
+        // registered; 15033 (invalid cert chain) also starts the 7-day block; a network failure is
+        // reported with reason -88888. A missing body only clears the registered flag.
         OkHttpManager.getInstance().submitAsync(Method.POST, REGISTER_URL, requestParam,
-                new INetCallback<LockScreenAuthEntity>() {
+                new CallBack<DataRsp<String>>() {
                     @Override
-                    public void onResponse(LockScreenAuthEntity result) {
-                        VLog.i(TAG, "registerLockScreenAuthKey result is : " + result);
-                        // Only state 1 marks the key registered. State 2 also starts the 7-day
-                        // block. Any other state stores false without counting a failure.
-                        boolean regained = false;
-                        if (result != null) {
-                            if (result.getLockscreenState() == CODE_SERVER_REGISTERED) {
-                                regained = true;
-                            }
-                            if (result.getLockscreenState() == CODE_SERVER_MAX_SUPPORT) {
-                                recordRegisterFailure(true);
-                            }
-                        }
+                    public void onResponse(Response response, String rspString, DataRsp<String> dataRsp) {
                         registering = false;
-                        VLog.i(TAG, "registerLockScreenAuthKey save result: "
-                                + regained);
-                        AccountPreferencesHelper.putUserBoolean(KEY_REGISTERED, regained);
+                        if (dataRsp == null) {
+                            VLog.e(TAG, "doRegisterLockScreenAuthKey response check null. failed.");
+                            AccountPreferencesHelper.putUserBoolean(KEY_REGISTERED, false);
+                            return;
+                        }
+                        int code = dataRsp.getCode();
+                        VLog.i(TAG, "doRegisterLockScreenAuthKey response: " + code);
+                        if (code != 0) {
+                            boolean invalidCertChain = code == CODE_INVALID_CERT_CHAIN;
+                            VLog.e(TAG, "lockscreen auth key register failed. code: " + code);
+                            recordRegisterFailure(invalidCertChain);
+                            reportRegFailed(code);
+                            return;
+                        }
+                        VLog.i(TAG, "lockscreen auth key register success.");
+                        AccountPreferencesHelper.putUserBoolean(KEY_REGISTERED, true);
                     }
 
                     @Override
-                    public void onError(NetException e) {
-                        // Network errors count toward the daily limit but never start the 7-day
-                        // block.
+                    public void onFailure(Call call, Exception e) {
+                        VLog.e(TAG, "doRegisterLockScreenAuthKey. call onFailure", e);
                         recordRegisterFailure(false);
                         registering = false;
-                        reportRegFailed(e.getErrorCode());
+                        reportRegFailed(CODE_NETWORK_FAILURE);
                     }
                 }, false);
     }
@@ -284,8 +290,8 @@ public final class LockScreenAuthKeyManager {
     /**
      * Values of getLockscreenState() in the server response.
      */
-    private static final int CODE_SERVER_REGISTERED = 1;
-    private static final int CODE_SERVER_MAX_SUPPORT = 2;
+    private static final int CODE_INVALID_CERT_CHAIN = 15033;
+    private static final int CODE_NETWORK_FAILURE = -88888;
 
     /********************************* 注册密钥 结束 *************************************/
 
@@ -344,7 +350,7 @@ public final class LockScreenAuthKeyManager {
             VLog.i(TAG, "checkRegisterCompatibility, ard ver not support lockscreen auth key regsiter");
             return false;
         }
-        if (!lockScreenHelper.isLockScreenPwdSet()) {
+        if (!lockScreenHelper.isSupportSystemPwd()) {
             VLog.i(TAG, "checkRegisterCompatibility: not support lockscreen, not pwd set");
             return false;
         }
@@ -390,7 +396,7 @@ public final class LockScreenAuthKeyManager {
                 KEY_REGISTER_FAILED_COUNTER);
         AccountPreferencesHelper.putLong(ctx,
                 KEY_REGISTER_FAILED_LAST_TIMESTAMP, System.currentTimeMillis());
-        // Only server state 2 passes true here, which starts the 7-day block checked in
+        // Only the invalid-cert-chain answer (15033) passes true here, which starts the 7-day block checked in
         // isRegisterAllowed.
         if (blockRegister) {
             AccountPreferencesHelper.putLong(ctx,

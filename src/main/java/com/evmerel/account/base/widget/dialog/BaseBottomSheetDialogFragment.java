@@ -27,9 +27,9 @@ public abstract class BaseBottomSheetDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void V2() {
+    public final void dismiss() {
         if (!hideSheetBeforeDismiss(true)) {
-            super.V2();
+            super.dismiss();
         }
     }
 
@@ -39,7 +39,7 @@ public abstract class BaseBottomSheetDialogFragment extends BaseDialogFragment {
      */
     public final void dismissAccordingToFlag() {
         if (dismissViaSheet) {
-            super.V2();
+            super.dismiss();
         } else {
             super.dismissDialog();
         }
@@ -47,13 +47,13 @@ public abstract class BaseBottomSheetDialogFragment extends BaseDialogFragment {
 
     /**
      * Returns true when dismissal has been taken over, whether done now or deferred to the sheet
-     * callback. Returns false when B0 is not an a_2 or b.o and bsd.x are not both set.
+     * callback. Returns false when the dialog is not an a_2 or b.o and bsd.x are not both set.
      */
     public final boolean hideSheetBeforeDismiss(boolean viaSheet) {
         // 1. 如果有回调，就等待状态设置到hiding再dismiss
         // 2. 如果获取不到回调就直接dismiss
-        if (B0 instanceof a_2) {
-            a_2 bsd = (a_2) B0;
+        if (getDialog() instanceof a_2) {
+            a_2 bsd = (a_2) getDialog();
             final VBottomSheetBehavior b = bsd.f();
             if (b.o && bsd.x) {
                 dismissViaSheet = viaSheet;
@@ -61,8 +61,8 @@ public abstract class BaseBottomSheetDialogFragment extends BaseDialogFragment {
                 if (b.u == 5) {
                     dismissAccordingToFlag();
                 } else {
-                    if (B0 instanceof a_2) {
-                        final a_2 bsd2 = (a_2) B0;
+                    if (getDialog() instanceof a_2) {
+                        final a_2 bsd2 = (a_2) getDialog();
                         bsd2.r.E.remove(bsd2.w0);
                     }
                     SheetStateCallback stateCallback = new SheetStateCallback();

@@ -54,12 +54,12 @@ public final class DialogHelper {
         args.putString("tag", tag);
         // isUseScrollView is stored under the key "key_cancel_outside"; readers must use that key.
         args.putBoolean("key_cancel_outside", isUseScrollView);
-        alertDialog.N2(args);
+        alertDialog.setArguments(args);
         try {
             // Shows only if y0() is false, no fragment already has this tag, the activity is
             // neither finishing nor destroyed, and I() is false. If any check fails, the dialog is
             // still built and returned, just not shown. Any exception is logged, not thrown.
-            if (!alertDialog.y0() && fragmentManager.y(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.I()) {
+            if (!alertDialog.isAdded() && fragmentManager.findFragmentByTag(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.isStateSaved()) {
                 alertDialog.showDialog(fragmentManager, tag);
             }
         } catch (Exception e) {
@@ -79,9 +79,9 @@ public final class DialogHelper {
         bundle.putStringArrayList("itemList", valueList);
         bundle.putString("title", "");
         bundle.putString("tag", tag);
-        listDialog.N2(bundle);
+        listDialog.setArguments(bundle);
         try {
-            if (!listDialog.y0() && fragmentManager.y(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.I()) {
+            if (!listDialog.isAdded() && fragmentManager.findFragmentByTag(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.isStateSaved()) {
                 listDialog.showDialog(fragmentManager, tag);
             }
         } catch (Exception e) {
@@ -103,9 +103,9 @@ public final class DialogHelper {
         // checkedItem is stored under "checkId", not under a key matching the parameter name.
         bundle.putInt("checkId", checkedItem);
         bundle.putString("tag", tag);
-        singleChoiceDialog.N2(bundle);
+        singleChoiceDialog.setArguments(bundle);
         try {
-            if (!singleChoiceDialog.y0() && fragmentManager.y(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.I()) {
+            if (!singleChoiceDialog.isAdded() && fragmentManager.findFragmentByTag(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.isStateSaved()) {
                 singleChoiceDialog.showDialog(fragmentManager, tag);
             }
         } catch (Exception e) {
@@ -121,10 +121,10 @@ public final class DialogHelper {
         Bundle bundle = new Bundle();
         // The country name is passed under "msg".
         bundle.putString("msg", countryName);
-        globalizationDialg.N2(bundle);
+        globalizationDialg.setArguments(bundle);
 
         try {
-            if (!globalizationDialg.y0() && fragmentManager.y("GlobleDialog") == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.I()) {
+            if (!globalizationDialg.isAdded() && fragmentManager.findFragmentByTag("GlobleDialog") == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.isStateSaved()) {
                 globalizationDialg.showDialog(fragmentManager, "GlobleDialog");
             }
         } catch (Exception e) {
@@ -155,12 +155,12 @@ public final class DialogHelper {
         bundle.putString("title", dialogTitle);
         bundle.putString("msg", dialogMsg);
         bundle.putBoolean("isNecessaryPermissions", isNecessary);
-        permissionDialog.N2(bundle);
+        permissionDialog.setArguments(bundle);
 
         try {
             // The fixed tag "PermissionDialog" allows only one permission dialog at a time,
             // whatever permissions are asked for.
-            if (!permissionDialog.y0() && fragmentManager.y("PermissionDialog") == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.I()) {
+            if (!permissionDialog.isAdded() && fragmentManager.findFragmentByTag("PermissionDialog") == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.isStateSaved()) {
                 permissionDialog.showDialog(fragmentManager, "PermissionDialog");
             }
         } catch (Exception e) {
@@ -199,9 +199,9 @@ public final class DialogHelper {
         args.putString("neglabel", negLabel);
         args.putInt("style", style);
         args.putString("tag", tag);
-        alertDialog.N2(args);
+        alertDialog.setArguments(args);
         try {
-            if (!alertDialog.y0() && fragmentManager.y(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.I()) {
+            if (!alertDialog.isAdded() && fragmentManager.findFragmentByTag(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.isStateSaved()) {
                 alertDialog.showDialog(fragmentManager, tag);
             }
         } catch (Exception e) {
@@ -237,7 +237,7 @@ public final class DialogHelper {
         CustomDialog customDialog = CustomDialog.newInstance(title, msg, leftLabel,
                 rightLabel, middleLabel, style, tag);
         try {
-            if (!customDialog.y0() && fragmentManager.y(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.I()) {
+            if (!customDialog.isAdded() && fragmentManager.findFragmentByTag(tag) == null && !activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.isStateSaved()) {
                 customDialog.showDialog(fragmentManager, tag);
             }
         } catch (Exception e) {

@@ -131,7 +131,7 @@ public final class AccountIdentifyVerifyPresenter extends BasePresenter {
                             HashMap<String, String> params = activity.getParams();
                             params.put("issuc", String.valueOf(issuc));
                             DataUtils.putToMap("reason", issuc == 1 ? "null" : String.valueOf(code), params);
-                            reporter.reportTypeClick(true, ReportConstants.ACCOUNT_IDENTIFY_VERIFY_GET_MSG_CODE, params);
+                            ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_IDENTIFY_VERIFY_GET_MSG_CODE, params);
                         }
                     } catch (Exception e) {
                         VLog.e("AccountIdentifyVerifyPresenter", "", e);
@@ -196,7 +196,7 @@ public final class AccountIdentifyVerifyPresenter extends BasePresenter {
                             HashMap<String, String> params = activity.getParams();
                             params.put("issuc", String.valueOf(success));
                             DataUtils.putToMap("reason", success == 1 ? "null" : String.valueOf(code), params);
-                            reporter.reportTypeClick(true, ReportConstants.ACCOUNT_IDENTIFY_VERIFY_CLICK_OK, params);
+                            ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_IDENTIFY_VERIFY_CLICK_OK, params);
                         }
                     } catch (JSONException jsonException) {
                         VLog.e("AccountIdentifyVerifyPresenter", "startIdentify error", jsonException);

@@ -42,7 +42,7 @@ public final class DeferredTask extends SafeRunnable {
 
                 // This branch does not check for a missing view; a null view throws here.
                 final var presenter = callback.parentCallback.presenter;
-                presenter.view.showDetail(value);
+                presenter.view.showCloudUsage(value);
                 break;
             }
         }

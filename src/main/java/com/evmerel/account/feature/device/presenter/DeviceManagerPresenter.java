@@ -373,7 +373,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
                     // devices.
                     case 20002: {
                         DeviceManageActivity verifyUi = presenter.activity;
-                        AccountVerifyNavigator.startVerify(verifyUi, 4);
+                        AccountVerifyNavigator.openAccountVerify(verifyUi, 4);
                         presenter.reportPageShow(0);
                         break;
                     }

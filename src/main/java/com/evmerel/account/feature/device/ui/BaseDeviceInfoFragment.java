@@ -48,14 +48,14 @@ public abstract class BaseDeviceInfoFragment extends BaseFragment {
      * Acts only when L() returns a BaseDialogActivity; otherwise nothing happens.
      */
     public final void refreshParentActivity() {
-        FragmentActivity fragmentActivity = L();
+        FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) fragmentActivity).sendDismissMessage();
         }
     }
 
     public final void updateParentView() {
-        FragmentActivity fragmentActivity = L();
+        FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity instanceof BaseDialogActivity) {
             ((BaseDialogActivity) fragmentActivity).showLoadingDelayed();
         }

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.device.ui
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
-import app.contract.BasePresenter
+import app.ui.listeners.BasePresenter
 import app.report.ReportHelper
 import avatar.concurrent.AvatarExecutor
 import com.evmerel.account.R

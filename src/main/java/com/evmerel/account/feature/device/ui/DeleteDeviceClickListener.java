@@ -27,19 +27,19 @@ public final class DeleteDeviceClickListener implements View.OnClickListener {
         VLog.i("EarDeviceInfoFragment", "click delete device");
         EarDeviceInfoFragment fragment = this.fragment;
         CommonUtils.logByMode("EarDeviceInfoFragment", "showSecondConfirmDialog");
-        String title = fragment.j0().getString(R.string.ear_device_dialog_title);
-        String content = fragment.j0().getString(R.string.ear_device_dialog_content);
-        String positiveText = fragment.j0().getString(R.string.delete_device);
-        String negativeText = fragment.j0().getString(R.string.cancle);
-        FragmentActivity activity = fragment.L();
+        String title = fragment.getResources().getString(R.string.ear_device_dialog_title);
+        String content = fragment.getResources().getString(R.string.ear_device_dialog_content);
+        String positiveText = fragment.getResources().getString(R.string.delete_device);
+        String negativeText = fragment.getResources().getString(R.string.cancle);
+        FragmentActivity activity = fragment.getActivity();
         // The result listener is registered before the dialog is shown so the result is not
         // missed; both steps are skipped when L() is null.
         if (activity != null) {
-            if (fragment.L() != null) {
-                fragment.L().z3().U("common_dialog_result_key", fragment, new EarDeleteResultListener(fragment));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().getSupportFragmentManager().setFragmentResultListener("common_dialog_result_key", fragment, new EarDeleteResultListener(fragment));
             }
             // Dialog type 2, flagged as a second confirmation.
-            DialogHelper.showCommonDialog(activity, fragment.S(), "TAG_SECOND_CONFIRM_DIALOG", title, content,
+            DialogHelper.showCommonDialog(activity, fragment.getChildFragmentManager(), "TAG_SECOND_CONFIRM_DIALOG", title, content,
                     positiveText, negativeText, 2).isSecondConfirm = true;
         }
 

@@ -142,7 +142,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
                 params.put("issuc", !isEmptyPhone ? "1" : "2");
                 params.put("encryptphonenum", encryptPhone);
                 params.put("reason", "null");
-                presenter.reporter.reportEvent(ReportConstants.GET_DB_PHONE_NUM_SUC, params);
+                app.report.ReportHelper.reportImmediateNow(ReportConstants.GET_DB_PHONE_NUM_SUC, params);
             }
         }
     }

@@ -345,7 +345,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        U = true;
+        super.onConfigurationChanged(newConfig);
         // On phones nothing more happens; only tablets reapply the list margin.
         if (!FunctionUtils.isTablet()) {
             return;

@@ -72,7 +72,7 @@ import app.account.ui.BaseActivity;
 import app.contract2.DeviceManagerView;
 import findphone.FindPhoneHelper;
 import account.identify.IdentifyEvent;
-import logger.LogHelper;
+import logging.LogUtils;
 import account.login.helper.LoginUtils;
 import mvp.BaseView;
 import app.navigation.AccountVerifyNavigator;
@@ -170,7 +170,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     public final ResultReceiver findPhoneReceiver = new ResultReceiver(MainHandlerHolder.getMainHandler()) {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
-            LogHelper.logByMode("DeviceInfoActivity", "findPhone switch change");
+            LogUtils.logByMode("DeviceInfoActivity", "findPhone switch change");
             if (resultCode != 0 || resultData == null) {
                 return;
             }
@@ -226,7 +226,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         FunctionUtils.setNightMode(0, deviceIcon);
         deviceIcon.setVisibility(View.VISIBLE);
 
-        FunctionUtils.setupButtonLayout(L(), deleteButton);
+        FunctionUtils.setupButtonLayout(getActivity(), deleteButton);
 
         findDeviceItem = view.findViewById(R.id.find_device_layout);
         cloudBackupItem = view.findViewById(R.id.device_cloud_backup_layout);
@@ -235,8 +235,8 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         warrantyCardItem = view.findViewById(R.id.device_warranty_card_layout);
         itemLayout = view.findViewById(R.id.item_layout);
 
-        AccessibilityUtils.setButtonAccessibility(editNameView, p0(R.string.change_device_name));
-        AccessibilityUtils.setButtonAccessibility(deleteButton, p0(R.string.delete_device));
+        AccessibilityUtils.setButtonAccessibility(editNameView, getString(R.string.change_device_name));
+        AccessibilityUtils.setButtonAccessibility(deleteButton, getString(R.string.delete_device));
         deviceModelItem.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         loginTimeItem.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
@@ -245,7 +245,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         }
 
         deviceNameLayout.setEnabled(isCurrentDevice);
-        FunctionUtils.setTopMargin(d0(), itemLayout, R.dimen.dp_28);
+        FunctionUtils.setTopMargin(getContext(), itemLayout, R.dimen.dp_28);
         // 适配模糊
         try {
             if (hostActivity != null && hostActivity.toolbar != null) {
@@ -275,7 +275,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
         // The current device can always open find-phone. Other devices need support from
         // FindPhoneHelper and the main user; otherwise the item shows no widget and ignores taps.
-        if (!isCurrentDevice && (!FindPhoneHelper.isSupportFindPhoneForNotCurrentDevice(d0()) || !FunctionUtils.isMainUser())) {
+        if (!isCurrentDevice && (!FindPhoneHelper.isSupportFindPhoneForNotCurrentDevice(getContext()) || !FunctionUtils.isMainUser())) {
             findDeviceItem.setWidgetType(1);
             findDeviceItem.setClickable(false);
         } else {
@@ -289,13 +289,13 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // The tip text depends only on isCurrentDevice; the trust flag alone does not show it.
         if (isCurrentDevice && isTrustedDevice) {
             deleteButton.setVisibility(View.GONE);
-            String currentDeviceTips = j0().getString(R.string.current_device_tips);
+            String currentDeviceTips = getResources().getString(R.string.current_device_tips);
             trustDeviceView.setText(currentDeviceTips);
         } else if (isTrustedDevice) {
             trustDeviceView.setText("");
             trustDeviceView.setVisibility(View.GONE);
         } else if (isCurrentDevice) {
-            String currentDeviceTips = j0().getString(R.string.current_device_tips);
+            String currentDeviceTips = getResources().getString(R.string.current_device_tips);
             trustDeviceView.setText(currentDeviceTips);
         } else {
             trustDeviceView.setText("");
@@ -355,13 +355,13 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        U = true;
-        FunctionUtils.setListContentPadding(L(), itemLayout, 0);
+        super.onConfigurationChanged(newConfig);
+        FunctionUtils.setListContentPadding(getActivity(), itemLayout, 0);
     }
 
     @Override
     public void G0(int requestCode, int resultCode, Intent data) {
-        LogHelper.logByMode("DeviceInfoActivity", "requestCode" + requestCode + "resultCode" + resultCode);
+        LogUtils.logByMode("DeviceInfoActivity", "requestCode" + requestCode + "resultCode" + resultCode);
         // Request code 2 is the one openAccountVerifyPage uses. OK refreshes the device details,
         // and cancel closes the page.
         if (resultCode == Activity.RESULT_OK) {
@@ -422,9 +422,9 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             deviceModelItem.getSummaryView().getText().toString();
             getDeviceNameText();
             presenter.reportDeleteDeviceClick("");
-            String verifyContent = String.format(j0().getString(isFindPhoneOpened ? R.string.device_delete_dialog_find_open_content_new : R.string.device_delete_dialog_content_new),
-                    FunctionUtils.wrapBidiText(w2(), BBKAccountManager.getInstance().getDisplayAccount()));
-            String verifyContentDescription = j0().getString(isFindPhoneOpened ? R.string.device_delete_dialog_find_open_content_new : R.string.device_delete_dialog_content_new);
+            String verifyContent = String.format(getResources().getString(isFindPhoneOpened ? R.string.device_delete_dialog_find_open_content_new : R.string.device_delete_dialog_content_new),
+                    FunctionUtils.wrapBidiText(requireContext(), BBKAccountManager.getInstance().getDisplayAccount()));
+            String verifyContentDescription = getResources().getString(isFindPhoneOpened ? R.string.device_delete_dialog_find_open_content_new : R.string.device_delete_dialog_content_new);
             String countryAccount = BBKAccountManager.getInstance().getDisplayAccount();
             if (!TextUtils.isEmpty(countryAccount)) {
                 // For the spoken description, every run of two or more Latin letters in the
@@ -440,8 +440,8 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 }
             }
             verifyContentDescription = String.format(verifyContentDescription, countryAccount);
-            Activity activity = L();
-            String tipsMsg = j0().getString(R.string.identify_title);
+            Activity activity = getActivity();
+            String tipsMsg = getResources().getString(R.string.identify_title);
             if (activity != null) {
                 // verifyType 4 is the only type deleteDeviceResult acts on. The account name is
                 // bidi-wrapped for display and marked up for the spoken description.
@@ -462,8 +462,8 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             }
             // Other devices go straight to the find-phone app. Without an emmcId, only pkg and
             // jumpPage are sent. jumpPage is 1 when find-phone is already open, otherwise 0.
-            if (!isCurrentDevice && FindPhoneHelper.isSupportFindPhoneForNotCurrentDevice(d0())) {
-                Activity activity = L();
+            if (!isCurrentDevice && FindPhoneHelper.isSupportFindPhoneForNotCurrentDevice(getContext())) {
+                Activity activity = getActivity();
                 String sourceValue = emmcId;
                 String pValue = FunctionUtils.isTablet() ? "" : imeiOrSn;
                 int jumpPage = isFindPhoneOpened ? 1 : 0;
@@ -497,7 +497,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                     VLog.e("FindPhoneHelper", "jumpToFindPage()", e);
                 }
             } else if (isCurrentDevice) {
-                FindPhoneHelper.jumpToFindPage2(109, L(), "account_device");
+                FindPhoneHelper.jumpToFindPage2(109, getActivity(), "account_device");
             }
         } else if (vId == R.id.device_cloud_backup_layout) {
             //云备份 页面跳转
@@ -515,17 +515,17 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             intent.setData(Uri.parse("vivocloud://dl/cloudbackup?fid=account_device"));
             // Clears the target task so backup opens on a fresh stack.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            U2(intent);
+            startActivity(intent);
         }
     }
 
     @Override
     public void onVerifySuccess() {
         // Skips the refresh when detached or the activity is finishing.
-        if (L() == null) {
+        if (getActivity() == null) {
             return;
         }
-        if (L().isFinishing()) {
+        if (getActivity().isFinishing()) {
             return;
         }
         if (presenter != null) {
@@ -535,10 +535,10 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
     @Override
     public void dismissChangeNameDialog() {
-        if (L() == null) {
+        if (getActivity() == null) {
             return;
         }
-        if (L().isFinishing()) {
+        if (getActivity().isFinishing()) {
             return;
         }
         if (changeNameDialog != null && changeNameDialog.isShowing()) {
@@ -555,8 +555,8 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     public void updateDeviceName(String deviceName) {
         // 以系统设置中的设备名为准更新UI并同步服务器；
         // 系统设置中的设备名为空且当前昵称也为空时，使用设备型号
-        if (VivoSettingsHelper.isDeviceNameSettingAvailable(w2()) && isCurrentDevice) {
-            String deviceNameT0 = VivoSettingsHelper.getDeviceName(d0());
+        if (VivoSettingsHelper.isDeviceNameSettingAvailable(requireContext()) && isCurrentDevice) {
+            String deviceNameT0 = VivoSettingsHelper.getDeviceName(getContext());
             // When the settings name equals deviceName, nothing is sent to the server; control
             // falls through and just shows deviceName.
             if (!TextUtils.isEmpty(deviceNameT0) && !deviceNameT0.equals(deviceName)) {
@@ -628,7 +628,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         if (findDeviceItem != null) {
             findDeviceItem.setVisibility(View.VISIBLE);
             isFindPhoneOpened = isOpened;
-            String openTitleStr = isOpened ? p0(R.string.account_opened) : p0(R.string.account_not_open);
+            String openTitleStr = isOpened ? getString(R.string.account_opened) : getString(R.string.account_not_open);
             findDeviceItem.setSummary(openTitleStr);
             BaseView reportView = presenter.view;
             if (reportView != null) {
@@ -776,13 +776,13 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // Types 0, 1 and 2 get a spoken label; any other type keeps the previous description.
         switch (deviceType) {
             case 0:
-                deviceIcon.setContentDescription(p0(R.string.img_type_phone));
+                deviceIcon.setContentDescription(getString(R.string.img_type_phone));
                 break;
             case 1:
-                deviceIcon.setContentDescription(p0(R.string.img_type_tablet));
+                deviceIcon.setContentDescription(getString(R.string.img_type_tablet));
                 break;
             case 2:
-                deviceIcon.setContentDescription(p0(R.string.img_type_pc));
+                deviceIcon.setContentDescription(getString(R.string.img_type_pc));
                 break;
             default:
         }
@@ -790,7 +790,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // The remote image is used only when the URL is non-empty and the size is nonzero;
         // otherwise the bundled icon for the type is shown.
         if (!TextUtils.isEmpty(imageUrl) && imageSize != 0) {
-            Glide.with(this).load(imageUrl).dontAnimate().placeholder(j0().getDrawable(deviceIconRes)).into(deviceIcon);
+            Glide.with(this).load(imageUrl).dontAnimate().placeholder(getResources().getDrawable(deviceIconRes)).into(deviceIcon);
         } else {
             deviceIcon.setImageResource(deviceIconRes);
             deviceIcon.setVisibility(View.VISIBLE);
@@ -799,7 +799,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
     @Override
     public void openAccountVerifyPage() {
-        AccountVerifyNavigator.openAccountVerify(L(), 2);
+        AccountVerifyNavigator.openAccountVerify(getActivity(), 2);
     }
 
 
@@ -815,19 +815,19 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // "0" means unactivated, "1" and "2" mean under warranty, and anything else, including
         // null, is shown as expired.
         if ("0".equals(maintainState)) {
-            warrantyCardItem.setSummary(p0(R.string.warranty_card_state_unactivated));
-            warrantyCardItem.setSubtitle(p0(R.string.warranty_card_msg_unactivated));
+            warrantyCardItem.setSummary(getString(R.string.warranty_card_state_unactivated));
+            warrantyCardItem.setSubtitle(getString(R.string.warranty_card_msg_unactivated));
         } else if (!"1".equals(maintainState) && !"2".equals(maintainState)) {
-            warrantyCardItem.setSummary(p0(R.string.warranty_card_state_expired));
+            warrantyCardItem.setSummary(getString(R.string.warranty_card_state_expired));
             String expiredEndDate = formatDeviceDate(careInfo.getMaintainDueTime());
             if (!TextUtils.isEmpty(expiredEndDate)) {
-                warrantyCardItem.setSubtitle(q0(R.string.warranty_card_msg_expired, expiredEndDate));
+                warrantyCardItem.setSubtitle(getString(R.string.warranty_card_msg_expired, expiredEndDate));
             }
         } else {
-            warrantyCardItem.setSummary(p0(R.string.warranty_card_state_maintaining));
+            warrantyCardItem.setSummary(getString(R.string.warranty_card_state_maintaining));
             String maintainingEndDate = formatDeviceDate(careInfo.getMaintainDueTime());
             if (!TextUtils.isEmpty(maintainingEndDate)) {
-                warrantyCardItem.setSubtitle(q0(R.string.warranty_card_msg_maintaining, maintainingEndDate));
+                warrantyCardItem.setSubtitle(getString(R.string.warranty_card_msg_maintaining, maintainingEndDate));
             }
         }
         //非当前设备才查询质保卡信息并设置点击跳转
@@ -953,14 +953,14 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         intent.putExtra("vivo_initial_device_name", getDeviceNameText());
         int deviceNameModifyComeFrom = 3;
         intent.putExtra("come_from", deviceNameModifyComeFrom);
-        PackageManager packageManager = w2().getPackageManager();
+        PackageManager packageManager = requireContext().getPackageManager();
         final int PACKAGE_MANAGER_FLAG = 65536;
         if (packageManager.resolveActivity(intent, PACKAGE_MANAGER_FLAG) == null) {
             VLog.i("DeviceInfoActivity", "jumpToEditDeviceNameDialog 未查到匹配的组件");
-            if (L() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            if (L().isFinishing()) {
+            if (getActivity().isFinishing()) {
                 return;
             }
             if (changeNameDialog != null && changeNameDialog.isShowing()) {
@@ -968,8 +968,8 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             }
             // The dialog is built once and reused, so later calls only refill and show it.
             if (changeNameDialog == null) {
-                View inflate = e0().inflate(R.layout.account_device_change_dialog_layout, null);
-                com.torviria.widget.dialog.k_2 builder = new com.torviria.widget.dialog.k_2(d0(), -2);
+                View inflate = getLayoutInflater().inflate(R.layout.account_device_change_dialog_layout, null);
+                com.torviria.widget.dialog.k_2 builder = new com.torviria.widget.dialog.k_2(getContext(), -2);
                 builder.H(R.string.change_device_name);
                 builder.J(inflate);
                 builder.F(R.string.ok_label, null);
@@ -1003,7 +1003,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             }
             try {
                 changeNameDialog.show();
-                LogHelper.logByMode("DeviceInfoPresenter", "reportChangeDeviceNameActivityPageIn");
+                LogUtils.logByMode("DeviceInfoPresenter", "reportChangeDeviceNameActivityPageIn");
                 BaseView reportView = presenter.view;
                 if (reportView != null) {
                     HashMap<String, String> params = reportView.getCommonReportParams();
@@ -1018,14 +1018,14 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 VLog.e("DeviceInfoActivity", "showChangeDeviceNameDialog exception: ", e);
             }
         } else {
-            LogHelper.logByMode("DeviceInfoPresenter", "reportChangeDeviceNameActivityPageIn");
+            LogUtils.logByMode("DeviceInfoPresenter", "reportChangeDeviceNameActivityPageIn");
             BaseView reportView = presenter.view;
             if (reportView != null) {
                 HashMap<String, String> params = reportView.getCommonReportParams();
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.CHANGE_DEVICE_NAME_PAGE_IN, params);
             }
-            U2(intent);
+            startActivity(intent);
         }
     }
 
@@ -1045,7 +1045,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 if (currentCharCount >= 15) {
                     inputCountView.setTextColor(Color.RED);
                 } else {
-                    inputCountView.setTextColor(j0().getColor(R.color.textColorSummary));
+                    inputCountView.setTextColor(getResources().getColor(R.color.textColorSummary));
                 }
             } catch (Exception e) {
                 VLog.e("DeviceInfoActivity", "", e);

@@ -97,7 +97,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        FunctionUtils.setListContentPadding(L(), itemLayout, 0);
+        FunctionUtils.setListContentPadding(getActivity(), itemLayout, 0);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
         }
         deviceNameLayout.setEnabled(false);
         LayoutUtils.setItemMargin(itemLayout, getResources().getDimensionPixelSize(R.dimen.dp_28));
-        FunctionUtils.setupButtonLayout(L(), deleteButton);
+        FunctionUtils.setupButtonLayout(getActivity(), deleteButton);
         deleteButton.setOnClickListener(new DeleteDeviceClickListener2(this));
         try {
             if (hostActivity != null && hostActivity.toolbar != null) {

@@ -114,7 +114,7 @@ public class FamilyGroupListData {
         }
         // The limits are also pushed into HasFamilyGroup so holders of that object see the same
         // counts.
-        this.mMaxMember = familyGroupRspBean.getMaxMember();
+        this.mMaxMember = familyGroupRspBean.getFamilyGroupMaxMember();
         this.mAddMember = this.mFamilyGroupRspBean.getAddMember();
         HasFamilyGroup hasFamilyGroup = this.mHasFamilyGroup;
         if (hasFamilyGroup != null) {
@@ -155,7 +155,7 @@ public class FamilyGroupListData {
                 }
             }
         }
-        if (this.mFamilyGroupRspBean.getMemberList() != null && this.mFamilyGroupRspBean.getMemberList().size() != 0) {
+        if (this.mFamilyGroupRspBean.getFamilyGroupList() != null && this.mFamilyGroupRspBean.getFamilyGroupList().size() != 0) {
             boolean isSoloFamilyGroup = isSoloFamilyGroup();
             // A solo group with no pending invitations collapses to a single SoloItem, except from
             // the family care app. Delete mode is switched off because no member rows remain to
@@ -164,11 +164,11 @@ public class FamilyGroupListData {
                 arrayList.add(new SoloItem());
                 this.mIsDeleteMode = false;
             } else {
-                for (FamilyGroupRspBean.FamilyGroupItemBean familyGroupItemBean : this.mFamilyGroupRspBean.getMemberList()) {
+                for (FamilyGroupRspBean.FamilyGroupItemBean familyGroupItemBean : this.mFamilyGroupRspBean.getFamilyGroupList()) {
                     if (familyGroupItemBean != null) {
                         // Role 0 marks the member whose account and nickname are kept; if several
                         // members have role 0, the last one wins.
-                        if (familyGroupItemBean.getRole() == 0) {
+                        if (familyGroupItemBean.getAccountRole() == 0) {
                             this.mOrgAccount = familyGroupItemBean.getAccount();
                             this.mOrgNickname = familyGroupItemBean.getNickname();
                         }
@@ -183,9 +183,9 @@ public class FamilyGroupListData {
                             // flag and is never offered to role 2.
                             this.mIsShowDeleteItem = familyGroupItemBean.getCanDelete() == 1 && this.mCurrentUserRole != 2;
                         }
-                        if (familyGroupItemBean.getIsSelf() == 1) {
+                        if (familyGroupItemBean.getCurrentUser() == 1) {
                             // The current user is always shown at the top
-                            this.mCurrentUserRole = familyGroupItemBean.getRole();
+                            this.mCurrentUserRole = familyGroupItemBean.getAccountRole();
                             arrayList.add(0, new FamilyGroupItem(familyGroupItemBean, true, isSoloFamilyGroup));
                         } else {
                             FamilyGroupItem familyGroupItem2 = new FamilyGroupItem(familyGroupItemBean, false, isSoloFamilyGroup);
@@ -269,8 +269,8 @@ public class FamilyGroupListData {
                     // One unread event shows that event's own content; more than one shows a
                     // plural count. Only the unread state adds the animation and alert color;
                     // otherwise mAnimResource stays null.
-                    if (this.mSecurityEventUnreadRspBean != null && this.mSecurityEventUnreadRspBean.getUnreadCount() > 0) {
-                        securityInfo.mSubTitle = this.mSecurityEventUnreadRspBean.getUnreadCount() == 1 ? this.mSecurityEventUnreadRspBean.getEventContent() : String.format(BaseLib.getContext().getResources().getQuantityString(R.plurals.family_security_event_notify, this.mSecurityEventUnreadRspBean.getUnreadCount()), new Object[]{Integer.valueOf(this.mSecurityEventUnreadRspBean.getUnreadCount())});
+                    if (this.mSecurityEventUnreadRspBean != null && this.mSecurityEventUnreadRspBean.getNumber() > 0) {
+                        securityInfo.mSubTitle = this.mSecurityEventUnreadRspBean.getNumber() == 1 ? this.mSecurityEventUnreadRspBean.getEventContent() : String.format(BaseLib.getContext().getResources().getQuantityString(R.plurals.family_security_event_notify, this.mSecurityEventUnreadRspBean.getNumber()), new Object[]{Integer.valueOf(this.mSecurityEventUnreadRspBean.getNumber())});
                         securityInfo.mIconResId = R.drawable.family_service_security_notify_icon;
                         securityInfo.mAnimResource = "family_security_event_notify_anim.json";
                         securityInfo.mSubTitleColorResId = R.color.text_color_FF3636;
@@ -285,8 +285,8 @@ public class FamilyGroupListData {
                     String healthCareTips = z0_2.e(R.string.family_list_tips_health_care);
                     CommonUtils.logByMode(TAG, "mHealthCareInfo" + this.mHealthCareInfo);
                     if (this.mHealthCareInfo != null) {
-                        boolean inviter = this.mHealthCareInfo.isInviter();
-                        boolean member = this.mHealthCareInfo.isMember();
+                        boolean inviter = this.mHealthCareInfo.isHasInviteShareInfo();
+                        boolean member = this.mHealthCareInfo.isHasViewOrShareMember();
                         // Being an inviter takes precedence over being a member; with neither, the
                         // default tip stays.
                         healthCareTips = inviter ? z0_2.e(R.string.family_list_tips_invite_member_new) : member ? z0_2.e(R.string.family_list_tips_has_health_care_new) : z0_2.e(R.string.family_list_tips_health_care);
@@ -317,14 +317,14 @@ public class FamilyGroupListData {
                     String cloudText = z0_2.e(R.string.family_cloud);
                     String cloudGuideText = z0_2.e(R.string.family_list_cloud_tips);
                     if (this.mCloudSpaceInfo != null) {
-                        int used = this.mCloudSpaceInfo.getUsedSpace();
+                        int used = this.mCloudSpaceInfo.getStatus();
 
                         String unit = this.mCloudSpaceInfo.getUnit();
 
-                        String pres = a1_2.c(this.mCloudSpaceInfo.getSpaceSize(), unit);
-                        boolean current = this.mCloudSpaceInfo.isOwner();
+                        String pres = a1_2.c(this.mCloudSpaceInfo.getUsed(), unit);
+                        boolean current = this.mCloudSpaceInfo.getCurrentShare();
                         // With zero used space the default tip stays. Otherwise the formatted
-                        // space size goes into the owner or family text depending on isOwner.
+                        // space size goes into the owner or family text depending on getCurrentShare.
                         cloudGuideText = used == 0 ? z0_2.e(R.string.family_list_cloud_tips) : current ? String.format(z0_2.e(R.string.cloud_sub_title_owner), new Object[]{pres}) : String.format(z0_2.e(R.string.cloud_sub_title_family), new Object[]{pres});
                     }
                     arrayList.add(new SubtitleItem(cloudText, 2, R.drawable.family_service_cloud_icon, cloudGuideText));
@@ -332,12 +332,12 @@ public class FamilyGroupListData {
                 if (this.mBenefitFindPhone) {
                     String locationText = z0_2.e(R.string.family_shared_location_new);
                     String locationGuideText2 = z0_2.e(R.string.family_shared_location_tips);
-                    if (this.mSharedLocationMemberRspBean != null && this.mSharedLocationMemberRspBean.getMemberCount() > 0) {
-                        boolean shared2 = this.mSharedLocationMemberRspBean.getMemberCount() == 1;
+                    if (this.mSharedLocationMemberRspBean != null && this.mSharedLocationMemberRspBean.getLocationShareNum() > 0) {
+                        boolean shared2 = this.mSharedLocationMemberRspBean.getLocationShareNum() == 1;
                         // With exactly one sharing member that member's nickname is shown, or an
                         // empty subtitle when the list or its first entry is null. With more, a
                         // plural count is shown.
-                        locationGuideText2 = shared2 ? (this.mSharedLocationMemberRspBean.getMemberList() == null || this.mSharedLocationMemberRspBean.getMemberList().get(0) == null) ? "" : BaseLib.getContext().getResources().getString(R.string.family_shared_location_member_new, new Object[]{((SharedLocationMemberRspBean.Member) this.mSharedLocationMemberRspBean.getMemberList().get(0)).getNickname()}) : String.format(BaseLib.getContext().getResources().getQuantityString(R.plurals.family_shared_location_number_new, this.mSharedLocationMemberRspBean.getMemberCount()), new Object[]{Integer.valueOf(this.mSharedLocationMemberRspBean.getMemberCount())});
+                        locationGuideText2 = shared2 ? (this.mSharedLocationMemberRspBean.getLocationShareList() == null || this.mSharedLocationMemberRspBean.getLocationShareList().get(0) == null) ? "" : BaseLib.getContext().getResources().getString(R.string.family_shared_location_member_new, new Object[]{((SharedLocationMemberRspBean.Member) this.mSharedLocationMemberRspBean.getLocationShareList().get(0)).getNickname()}) : String.format(BaseLib.getContext().getResources().getQuantityString(R.plurals.family_shared_location_number_new, this.mSharedLocationMemberRspBean.getLocationShareNum()), new Object[]{Integer.valueOf(this.mSharedLocationMemberRspBean.getLocationShareNum())});
                     }
                     arrayList.add(new SubtitleItem(locationText, 7, R.drawable.family_service_location_icon, locationGuideText2));
                 }
@@ -440,7 +440,7 @@ public class FamilyGroupListData {
     }
 
     public final boolean hasSharedLocationMembers() {
-        return this.mSharedLocationMemberRspBean != null && this.mSharedLocationMemberRspBean.getMemberCount() > 0;
+        return this.mSharedLocationMemberRspBean != null && this.mSharedLocationMemberRspBean.getLocationShareNum() > 0;
     }
 
     public final boolean isDeleteMode() {

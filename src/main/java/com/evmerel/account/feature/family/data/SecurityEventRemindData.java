@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import adapter.ListItem;
+import listitem.ListItem;
 
-import familyitem.SecurityEventRemindItem;
+import familyitem.SecurityEventItem;
 import familyitem.LoadingItem;
 import familyitem.AuthItemConverter;
-import familyitem.AuthListItem;
+import familyitem.ListContainerItem;
 
 /**
  * Holds security events accumulated across loads plus the authorization list, and turns them into
@@ -57,7 +57,7 @@ public class SecurityEventRemindData {
      */
     public final ArrayList buildItems() {
         ArrayList arrayList = new ArrayList();
-        AuthListItem authListItem = new AuthListItem();
+        ListContainerItem authListItem = new ListContainerItem();
         ArrayList items = AuthItemConverter.toItemListWithMore(this.mAuthManageListRspBean);
         if (authListItem.items == null) {
             authListItem.items = new ArrayList();
@@ -73,8 +73,8 @@ public class SecurityEventRemindData {
         Iterator it = secuList.iterator();
         while (it.hasNext()) {
             ListItem item = (ListItem) it.next();
-            if (item instanceof SecurityEventRemindItem) {
-                SecurityEventRemindItem secuItem = (SecurityEventRemindItem) item;
+            if (item instanceof SecurityEventItem) {
+                SecurityEventItem secuItem = (SecurityEventItem) item;
                 if (secuItem.event != null) {
                     if ("0".equals(secuItem.event.getReadStatus())) {
                         hasRead = true;
@@ -97,12 +97,12 @@ public class SecurityEventRemindData {
      * Drops null events and events with an empty id, keeping the original order.
      */
     private static ArrayList toSecurityEventItemList(List<SecurityEventListRspBean.SecurityEventItem> list) {
-        ArrayList<SecurityEventRemindItem> secuList = new ArrayList<>();
+        ArrayList<SecurityEventItem> secuList = new ArrayList<>();
         for (SecurityEventListRspBean.SecurityEventItem item : list) {
             if (item != null) {
                 String eventId = item.getEventId();
                 if (!TextUtils.isEmpty(eventId)) {
-                    SecurityEventRemindItem eventItem = new SecurityEventRemindItem();
+                    SecurityEventItem eventItem = new SecurityEventItem();
                     eventItem.eventId = eventId;
                     eventItem.event = item;
                     secuList.add(eventItem);

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.evmerel.account.feature.family.bean.SwitchChildSpaceBean;
-import imageload.ImageLoadTarget;
-import transition.LoadTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that starts the child-space switch once the avatar bitmap has loaded.
  */
-public final class AvatarLoadTarget extends ImageLoadTarget {
+public final class AvatarLoadTarget extends CustomTarget<Object> {
 
     public final String spaceName;
     public final SwitchChildSpaceBean switchBean;
@@ -24,7 +24,7 @@ public final class AvatarLoadTarget extends ImageLoadTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, LoadTransition transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         // `resource` must be a Bitmap, or the cast throws.
         Bitmap bitmap = (Bitmap) resource;
         // The switch begins only after a successful load, with the loaded bitmap passed along.

@@ -70,7 +70,7 @@ class BirthdayReminderPresenter(var view: PagerView?) :
                         genParams?.let {
                             it.put("birthday_switch_type", birthdaySwitchType)
                             it.put("status", status)
-                            reporter.value.reportTraceEvent(true, ReportConstants.FAMILY_BIRTHDAY_REMIND_CLICK, it)
+                            ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_BIRTHDAY_REMIND_CLICK, it)
                         }
                     }else {
                         view?.selectTab(type)

@@ -9,7 +9,7 @@ import callback.ResultCallback;
 import app.ui.listeners.BasePresenter;
 import familyitem.GuardMsgItem;
 import familyitem.GuardMsgTimeItem;
-import model.ListItem;
+import listitem.ListItem;
 import app.account.view.AccountView;
 import ui.recycler.MessageDiffCallback;
 import app.report.ReportHelper;

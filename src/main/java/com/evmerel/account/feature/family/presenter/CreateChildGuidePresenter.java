@@ -272,7 +272,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                         // from the one made by sendVerificationCode (code 3).
                         if (!activity.isFinishing()) {
                             activity.verifyRandomNum = account;
-                            VerifyPopupActivity.startVerify(activity, 7, sdkUrl, sdkParams, 1);
+                            VerifyPopupActivity.startPopup(activity, 7, sdkUrl, sdkParams, 1);
                         }
 
                     } else if (st == 30039) {
@@ -364,7 +364,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                                                         picUrl));
                                 if (!activity.isFinishing()) {
                                     activity.verifyRandomNum = account;
-                                    VerifyPopupActivity.startVerify(activity, 3, sdkUrl, sdkParams, 2);
+                                    VerifyPopupActivity.startPopup(activity, 3, sdkUrl, sdkParams, 2);
                                 }
                             }
                         }
@@ -392,7 +392,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         // "2" in requests, and otherwise "1" in both.
         final String formInviteString = createFromInvite ? "0" : "1";
         MapUtils.putToMap("page_type", formInviteString, params);
-        reporter.traceEvent(true, ReportConstants.CREATE_CHILD_PAGE_IN, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.CREATE_CHILD_PAGE_IN, params);
     }
 
     //勾选协议
@@ -408,7 +408,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         params.put("check", on ? "1" : "2");
         final String pageType = createFromInvite ? "0" : "1";
         MapUtils.putToMap("page_type", pageType, params);
-        reporter.traceEvent(true, ReportConstants.CREATE_CHILD_PRIVACY_CHECKBOX, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.CREATE_CHILD_PRIVACY_CHECKBOX, params);
     }
 
     //手机号或vivo ID方式点击
@@ -422,7 +422,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         params.put("role", String.valueOf(role));
         final String formInviteString = createFromInvite ? "0" : "1";
         MapUtils.putToMap("page_type", formInviteString, params);
-        reporter.traceEvent(true, ReportConstants.CREATE_CHILD_BY_PHONE_OR_VIVOID_CLICK, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.CREATE_CHILD_BY_PHONE_OR_VIVOID_CLICK, params);
     }
 
     //创建子女账号按钮点击
@@ -447,7 +447,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         params.put("role", String.valueOf(role));
         final String formInviteString = createFromInvite ? "0" : "1";
         MapUtils.putToMap("page_type", formInviteString, params);
-        reporter.traceEvent(true, ReportConstants.CREATE_CHILD_COMMIT_BUTTON_CLICK, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.CREATE_CHILD_COMMIT_BUTTON_CLICK, params);
     }
 
     /**

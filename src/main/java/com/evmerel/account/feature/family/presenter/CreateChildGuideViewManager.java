@@ -18,13 +18,12 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.selection.VCheckBox;
 
 import app.switchui.CommonUtils;
-import app.helper.SystemUtils2;
 
 /**
  * Holds the create-child screen's views and state, shared by its click listeners and text
  * watchers.
  */
-public final class CreateChildGuideViewManager extends SystemUtils2 {
+public final class CreateChildGuideViewManager {
     public long lastSendTime;
     public CreateChildGuideActivity activity;
     public TextView birthdayText;

@@ -84,8 +84,8 @@ public final class CreateFamilyGuidePresenter extends BasePresenter {
     }
 
     @Override
-    public final void detachView(AccountView view) {
-        super.detachView(view);
+    public final void initViewIfPresent(AccountView view) {
+        super.initViewIfPresent(view);
         // The request is cancelled before the activity is dropped. A callback that still arrives
         // sees a null activity and returns.
         app.ui.listeners.BasePresenter.cancelFuture(hasFamilyGroupRequest);

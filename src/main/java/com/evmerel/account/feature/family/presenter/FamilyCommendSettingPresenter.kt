@@ -35,7 +35,7 @@ class FamilyCommendSettingPresenter(var view: SwitchCallback?) :
             it.put("click_type", clickType)
             it.put("status", status)
         }
-        reportHelper.reportTraceEvent(
+        ReportHelper.reportTraceEvent(
             true,
             ReportConstants.RECOMMEND_SETTING_STATE_CHECK,
             genParams

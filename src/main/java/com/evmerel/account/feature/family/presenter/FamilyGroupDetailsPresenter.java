@@ -138,7 +138,7 @@ public final class FamilyGroupDetailsPresenter extends BasePresenter {
                             if (view != null) {
                                 view.detailsHelper = detailsHelper;
                                 if (detailsHelper != null) {
-                                    LinearLayout contentLayout = view.contentLayout;
+                                    LinearLayout contentLayout = view.contentView;
                                     if (detailsHelper.activity != null) {
                                         // Inflated with attachToRoot false so it takes
                                         // contentLayout's layout params. It is added explicitly
@@ -149,7 +149,7 @@ public final class FamilyGroupDetailsPresenter extends BasePresenter {
                                     }
                                     View rootView = detailsHelper.rootView;
                                     if (rootView != null) {
-                                        view.contentLayout.addView(rootView);
+                                        view.contentView.addView(rootView);
                                         String organizeAccount = view.organizeAccount;
                                         String organizeNickname = view.organizeNickname;
                                         if (detailsHelper.rootView != null) {
@@ -157,7 +157,7 @@ public final class FamilyGroupDetailsPresenter extends BasePresenter {
                                             // must all be set before initView and bindDetails run,
                                             // because those two calls come last.
                                             FamilyGroupDetailsViewPresenter viewPresenter = new FamilyGroupDetailsViewPresenter();
-                                            viewPresenter.view = detailsHelper;
+                                            viewPresenter.page = detailsHelper;
                                             viewPresenter.reportHelper = new ReportHelper();
                                             viewPresenter.gson = new Gson();
                                             detailsHelper.presenter = viewPresenter;
@@ -208,8 +208,8 @@ public final class FamilyGroupDetailsPresenter extends BasePresenter {
     }
 
     @Override
-    public void detachView(AccountView view) {
-        super.detachView(view);
+    public void initViewIfPresent(AccountView view) {
+        super.initViewIfPresent(view);
         // With view null, pending callbacks return early instead of updating a detached activity.
         this.view = null;
     }

@@ -100,7 +100,7 @@ class FamilyGroupListPresenter$11 extends CallBack<DataRsp<FamilyMemStatusBean>>
                                 HashMap<String, String> params = listPresenter.view.getParams();
                                 params.put("role", String.valueOf(listPresenter.selectedMember.getCurrentUserRole()));
                                 ReportSingleton.getInstance();
-                                listPresenter.reporter.report(true, ReportConstants.REMOVE_KID_CHOOSE_DIALOG_SHOW, params);
+                                app.report.ReportHelper.reportTraceEvent(true, ReportConstants.REMOVE_KID_CHOOSE_DIALOG_SHOW, params);
                             }
                         }
                     }

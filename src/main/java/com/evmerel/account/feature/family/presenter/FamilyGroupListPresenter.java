@@ -225,7 +225,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         if (view != null) {
             HashMap<String, String> params = view.getParams();
             ReportSingleton.getInstance();
-            reporter.report(true, ReportConstants.FAMILY_GROUP_MESSAGE_NOTI_ENTRY_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GROUP_MESSAGE_NOTI_ENTRY_CLICK, params);
         }
         if (null == view) {
             return;
@@ -265,7 +265,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             if (null != view) {
                 HashMap<String, String> params = view.getParams();
                 ReportSingleton.getInstance();
-                reporter.report(true, ReportConstants.FAMILY_LIST_CREATE_CHILD_BY_FAMILY_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_LIST_CREATE_CHILD_BY_FAMILY_CLICK, params);
             }
             if (null != view) {
                 view.openCreateChild();
@@ -274,7 +274,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             if (null != view) {
                 HashMap<String, String> params = view.getParams();
                 ReportSingleton.getInstance();
-                reporter.report(true, ReportConstants.FAMILY_GROUP_ADD_MEMBER_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GROUP_ADD_MEMBER_CLICK, params);
             }
             if (null != view) {
                 if (data.getHasFamilyGroup() == null) {
@@ -295,7 +295,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                 HashMap<String, String> params = view.getParams();
                 params.put("widget_state", String.valueOf(data.getCurrentUserRole()));
                 ReportSingleton.getInstance();
-                reporter.report(true, ReportConstants.FAMILY_LIST_LEARN_MORE_CLICK, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_LIST_LEARN_MORE_CLICK, params);
             }
         }
     }
@@ -323,7 +323,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             String value = TextUtils.join(",", items);
             HashMap<String, String> params = view.getParams();
             MapUtils.putToMap("memberStatus", value, params);
-            reporter.report(true, ReportConstants.FAMILY_GROUP_MEMBER_ITEM_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GROUP_MEMBER_ITEM_CLICK, params);
         }
     }
 
@@ -425,7 +425,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                 params.put("reason", "null");
             }
             ReportSingleton.getInstance();
-            reporter.report(true, ReportConstants.REMOVE_MEMBER_DIALOG_OK_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.REMOVE_MEMBER_DIALOG_OK_CLICK, params);
         }
     }
 
@@ -450,7 +450,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             params.put("issuc", issuc);
             params.put("reason", String.valueOf(resCode));
             ReportSingleton.getInstance();
-            reporter.report(true, ReportConstants.REMOVE_KID_CONFIRM_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.REMOVE_KID_CONFIRM_CLICK, params);
         }
     }
 
@@ -460,7 +460,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             params.put("schedule_from", scheId);
             String isAccept = isHasPermission ? "1" : "2";
             params.put("is_calendar_authorization", isAccept);
-            reporter.report(true, ReportConstants.REPORT_HAS_CALENDAR_PERMISSIONS, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.REPORT_HAS_CALENDAR_PERMISSIONS, params);
         }
     }
 
@@ -586,7 +586,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             params.put("new_safe_event", "null");
         }
         ReportSingleton.getInstance();
-        reporter.report(true, ReportConstants.FAMILY_LIST_SERVER_CLICK, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_LIST_SERVER_CLICK, params);
     }
 
     /**
@@ -732,7 +732,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                     }
                 }
                 ReportSingleton.getInstance();
-                presenter.reporter.report(true, ReportConstants.FAMILY_GROUP_PAGE_IN, params);
+                app.report.ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GROUP_PAGE_IN, params);
             }
 
             LogUtils.logByMode("FamilyGroupListPresenter", "requestSharePhotoInfo ");
@@ -822,7 +822,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                         params.put("child_space", isExist);
                     }
                     ReportSingleton.getInstance();
-                    listPresenter.reporter.report(true, ReportConstants.REMOVE_KID_CONFIRM_DIALOG_SHOW, params);
+                    app.report.ReportHelper.reportTraceEvent(true, ReportConstants.REMOVE_KID_CONFIRM_DIALOG_SHOW, params);
                 }
             }
         }
@@ -869,7 +869,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                             HashMap<String, String> params = view.getParams();
                                             params.put("role", String.valueOf(selectedMember.getCurrentUserRole()));
                                             params.put("widget_state", String.valueOf(selectedMember.getAccountRole()));
-                                            reporter.report(true, ReportConstants.FAMILY_MEMBER_REMOVE_CLICK, params);
+                                            ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_MEMBER_REMOVE_CLICK, params);
                                         }
                                     }
                                 }

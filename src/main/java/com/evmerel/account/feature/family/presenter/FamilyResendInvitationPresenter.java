@@ -92,7 +92,7 @@ public final class FamilyResendInvitationPresenter extends BasePresenter {
                     case 30005:
                         CommonUtils.logByMode("FamilyResendInvitationActivity", "showInviteFailDialog");
                         String okText = view.getString(R.string.oauth_ok);
-                        DialogHelper.showCommonDialog(view, view.z3(), "InviteFailDialog", "", rsp.getMsg(),
+                        DialogHelper.showCommonDialog(view, view.getSupportFragmentManager(), "InviteFailDialog", "", rsp.getMsg(),
                                 okText, "", 1);
                         break;
                     case 30001:
@@ -125,8 +125,8 @@ public final class FamilyResendInvitationPresenter extends BasePresenter {
     }
 
     @Override
-    public void detachView(AccountView view) {
-        super.detachView(view);
+    public void initViewIfPresent(AccountView view) {
+        super.initViewIfPresent(view);
         this.view = null;
     }
 

@@ -27,8 +27,8 @@ class FollowFamilyMemberCallback extends CallBack<DataRsp<String>> {
 
     @Override
     public void onFailure(Call call, Exception exception) {
-        // When y0() is false, no view is touched, including the progress bar.
-        if (!mFollowFamilyMemberPresenter.viewHolder.y0()) {
+        // When isAdded() is false, no view is touched, including the progress bar.
+        if (!mFollowFamilyMemberPresenter.viewHolder.isAdded()) {
             return;
         }
         if (null != mFollowFamilyMemberPresenter.viewHolder.sendRequestButton) {
@@ -40,7 +40,7 @@ class FollowFamilyMemberCallback extends CallBack<DataRsp<String>> {
 
     @Override
     public void onResponse(Response response, String s, DataRsp<String> rsp) {
-        if (!mFollowFamilyMemberPresenter.viewHolder.y0()) {
+        if (!mFollowFamilyMemberPresenter.viewHolder.isAdded()) {
             return;
         }
         // Hidden before the null check so that a null response still clears the spinner.
@@ -57,13 +57,13 @@ class FollowFamilyMemberCallback extends CallBack<DataRsp<String>> {
             String msg = rsp.getMsg();
             if (code == 0) {
                 mFollowFamilyMemberPresenter.viewHolder.notifyResult(R.string.family_resend_invitation_succ, Toast.LENGTH_SHORT);
-                Dialog dialog = mFollowFamilyMemberPresenter.viewHolder.dialog;
-                // A bottom sheet dialog is cancelled, and any other dialog goes through c3().
+                Dialog dialog = mFollowFamilyMemberPresenter.viewHolder.getDialog();
+                // A bottom sheet dialog is cancelled, and any other dialog goes through dismiss().
                 // Either way, the listener is told afterwards, and only on success.
                 if (dialog instanceof VBottomSheetDialog) {
                     dialog.cancel();
                 } else {
-                    mFollowFamilyMemberPresenter.viewHolder.c3();
+                    mFollowFamilyMemberPresenter.viewHolder.dismiss();
                 }
                 if (mFollowFamilyMemberPresenter.viewHolder.listener != null) {
                     mFollowFamilyMemberPresenter.viewHolder.listener.onCancel();

@@ -4,12 +4,14 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.CommonUtils;
+import com.evmerel.account.base.bean.DataRsp;
+import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.widget.ProgressBarAnimButton;
 import com.evmerel.account.feature.family.bean.FollowableListRspBean;
 
-import collection.ListUtils;
+import collection.CollectionUtils;
 import family.dialog.FollowFamilyMemberDialog;
 import app.account.ui.BaseLoginActivity;
 import app.contract.BaseHolder;
@@ -21,6 +23,9 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 public final class FollowFamilyMemberDialogPresenter extends BaseHolder {
     public FollowFamilyMemberDialog viewHolder;
     public ReportHelper reportHelper;
@@ -30,7 +35,7 @@ public final class FollowFamilyMemberDialogPresenter extends BaseHolder {
      * openid are sent. If none qualify, the request still goes out with "[]".
      */
     public final void applyFollowAuth(ArrayList<FollowableListRspBean.FollowableListItem> arrayList) {
-        if (ListUtils.isEmpty(arrayList)) {
+        if (CollectionUtils.isEmpty(arrayList)) {
             return;
         }
         ProgressBarAnimButton progressBarAnimButton = this.viewHolder.sendRequestButton;
@@ -49,7 +54,38 @@ public final class FollowFamilyMemberDialogPresenter extends BaseHolder {
         }
         // Sent as a single JSON array string, for example ["a","b"] for two checked members.
         hashMap.put("authorizerOpenids", jSONArray.toString());
-        OkHttpManager.getInstance().submitAsync(Method.POST, "https://account.example/security/auth/applyAuth", hashMap, new FollowFamilyMemberPresenter$1(this), false);
+        OkHttpManager.getInstance().submitAsync(Method.POST, "https://account.example/security/auth/applyAuth", hashMap, new CallBack<DataRsp<Object>>() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+                hideSendProgress();
+            }
+
+            @Override
+            public void onResponse(Response response, String rsp, DataRsp<Object> data) {
+                hideSendProgress();
+                FollowFamilyMemberDialog dialog = viewHolder;
+                if (dialog == null || data == null) {
+                    return;
+                }
+                if (data.getCode() == 0) {
+                    // The host reloads its follow list (MyFollowFragment.onCancel) and the dialog closes.
+                    if (dialog.listener != null) {
+                        dialog.listener.onCancel();
+                    }
+                    dialog.dismiss();
+                } else if (dialog.host != null) {
+                    dialog.host.showResultCode(0, data.getMsg());
+                }
+            }
+        }, false);
+    }
+
+    /** Hides the send button's spinner once the follow request has answered. */
+    public final void hideSendProgress() {
+        ProgressBarAnimButton button = viewHolder != null ? viewHolder.sendRequestButton : null;
+        if (button != null) {
+            button.progressBar.setVisibility(8);
+        }
     }
 
     public final void reportFollowDialogClick(BaseLoginActivity baseLoginActivity, boolean confirmed) {

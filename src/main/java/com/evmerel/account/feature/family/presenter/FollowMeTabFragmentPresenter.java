@@ -45,7 +45,7 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
      * entry point and callback checks this before doing UI work.
      */
     public boolean isFragmentInvalid() {
-        return fragment == null || !fragment.y0() || fragment.L() == null || fragment.L().isFinishing();
+        return fragment == null || !fragment.isAdded() || fragment.getActivity() == null || fragment.getActivity().isFinishing();
     }
 
     /**
@@ -93,8 +93,8 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                         loadFollowList();
                         break;
                     case 20002:
-                        if (fragment.L() instanceof AuthManagerActivity) {
-                            AccountVerifyNavigator.openAccountVerify((AuthManagerActivity) fragment.L(), 1);
+                        if (fragment.getActivity() instanceof AuthManagerActivity) {
+                            AccountVerifyNavigator.openAccountVerify((AuthManagerActivity) fragment.getActivity(), 1);
                         }
                         break;
                     default:
@@ -112,9 +112,9 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
         if (isFragmentInvalid()) {
             return;
         }
-        fragment.scrollLayout.setVisibility(View.GONE);
-        fragment.loadingView.setVisibility(View.VISIBLE);
-        fragment.loadingView.show();
+        fragment.mNSLLayout.setVisibility(View.GONE);
+        fragment.mLoadingView.setVisibility(View.VISIBLE);
+        fragment.mLoadingView.show();
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("pageType", "0");
@@ -125,9 +125,9 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                 if (isFragmentInvalid()) {
                     return;
                 }
-                fragment.scrollLayout.setVisibility(View.GONE);
-                fragment.loadingView.setVisibility(View.GONE);
-                fragment.loadingView.hide();
+                fragment.mNSLLayout.setVisibility(View.GONE);
+                fragment.mLoadingView.setVisibility(View.GONE);
+                fragment.mLoadingView.hide();
                 if (isFragmentInvalid()) {
                     return;
                 }
@@ -140,9 +140,9 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                 if (isFragmentInvalid()) {
                     return;
                 }
-                fragment.scrollLayout.setVisibility(View.VISIBLE);
-                fragment.loadingView.setVisibility(View.GONE);
-                fragment.loadingView.hide();
+                fragment.mNSLLayout.setVisibility(View.VISIBLE);
+                fragment.mLoadingView.setVisibility(View.GONE);
+                fragment.mLoadingView.hide();
                 fragment.showLoading();
                 if (rsp == null) {
                     return;
@@ -154,11 +154,11 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                         if (authManageListRspBean == null || CollectionUtils.isEmpty(authManageListRspBean.mAuthInfoList)) {
                             fragment.emptyLayout.setVisibility(View.VISIBLE);
                             fragment.emptyAnimView.playAnimation();
-                            fragment.scrollLayout.setVisibility(View.GONE);
+                            fragment.mNSLLayout.setVisibility(View.GONE);
                         } else {
                             ArrayList items = AuthItemConverter.toItemList(authManageListRspBean.mAuthInfoList);
                             fragment.emptyLayout.setVisibility(View.GONE);
-                            fragment.scrollLayout.setVisibility(View.VISIBLE);
+                            fragment.mNSLLayout.setVisibility(View.VISIBLE);
                             FollowMeAdapter adapter = fragment.adapter;
                             // The diff is computed against the old list before it is replaced.
                             // Diffing after clear() would compare against an empty list and lose
@@ -170,8 +170,8 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                         }
                         break;
                     case 20002:
-                        if (fragment.L() instanceof AuthManagerActivity) {
-                            AccountVerifyNavigator.openAccountVerify((AuthManagerActivity) fragment.L(), 1);
+                        if (fragment.getActivity() instanceof AuthManagerActivity) {
+                            AccountVerifyNavigator.openAccountVerify((AuthManagerActivity) fragment.getActivity(), 1);
                         }
                         break;
                     default:
@@ -193,8 +193,8 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
      * present.
      */
     public void reportCommitClick(String method, String failReason, boolean success) {
-        if (fragment != null && fragment.L() != null && fragment.L() instanceof AuthManagerActivity) {
-            HashMap<String, String> hashMap = ((AuthManagerActivity) fragment.L()).getParams();
+        if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof AuthManagerActivity) {
+            HashMap<String, String> hashMap = ((AuthManagerActivity) fragment.getActivity()).getParams();
             hashMap.put("button_name", method);
             hashMap.put("issuc", success ? "1" : "2");
             if (!success && !TextUtils.isEmpty(failReason)) {
@@ -203,7 +203,7 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                 hashMap.put("reason", "null");
             }
             ReportSingleton.getInstance();
-            ReportHelper.onDataEvent(true, ReportConstants.FOLLOW_ME_STOP_SHARE_COMMIT_BTN_CLICK, hashMap);
+            ReportHelper.reportTraceEvent(true, ReportConstants.FOLLOW_ME_STOP_SHARE_COMMIT_BTN_CLICK, hashMap);
         }
 
     }

@@ -14,6 +14,6 @@ public final class FollowMeTabNetCallback implements NetUtil.OnRetryListener {
      */
     @Override
     public final void onRetry() {
-        this.presenter.loadData();
+        this.presenter.loadFollowList();
     }
 }

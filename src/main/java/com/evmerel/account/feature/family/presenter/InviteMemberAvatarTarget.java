@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import com.evmerel.account.base.utils.ThreadPools;
 
-import imageload.ImageTarget;
-import bratafen.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class InviteMemberAvatarTarget extends ImageTarget {
+public final class InviteMemberAvatarTarget extends CustomTarget<Object> {
 
     public final InviteMemberRecommendPresenter presenter;
 
@@ -20,7 +20,7 @@ public final class InviteMemberAvatarTarget extends ImageTarget {
      * Clearing the target leaves presenter.cachedBuffer as it was.
      */
     @Override
-    public final void onCleared(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     /**
@@ -28,7 +28,7 @@ public final class InviteMemberAvatarTarget extends ImageTarget {
      * this callback is not blocked.
      */
     @Override
-    public final void onResult(Object resource, ImageTransition transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         ThreadPools.getCachedExecutor().execute(new WeChatThumbCompressTask(this, bitmap));
     }

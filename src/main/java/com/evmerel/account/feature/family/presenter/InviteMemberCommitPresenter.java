@@ -259,7 +259,7 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
                                     VLog.i("InviteMemberCommitActivity", "showTokenInvalid() enter");
                                     // Code 20002 starts account verification with mode 3 instead
                                     // of showing an error.
-                                    AccountVerifyNavigator.startVerify(activity, 3);
+                                    AccountVerifyNavigator.openAccountVerify(activity, 3);
                                     break;
                                 case 0:
                                     if (data != null) {
@@ -375,7 +375,7 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
             case 20002:
                 // 登录态失效
                 VLog.i("InviteMemberCommitActivity", "showTokenInvalid() enter");
-                AccountVerifyNavigator.startVerify(activity, 3);
+                AccountVerifyNavigator.openAccountVerify(activity, 3);
                 break;
             default:
                 activity.showInviteFailView(code, msg);

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.family.presenter;
 
 import android.text.TextUtils;
 
-import app.contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 
 import app.account.view.AccountView;
 
@@ -152,7 +152,7 @@ public final class InviteMsgListPresenter extends BasePresenter {
                             }
                         } else {
                             MemInvitedMsgListActivity memInvitedMsgListActivity = inviteMsgListPresenter.view;
-                            AccountVerifyNavigator.startVerify(memInvitedMsgListActivity, 100);
+                            AccountVerifyNavigator.openAccountVerify(memInvitedMsgListActivity, 100);
                         }
                         return;
                     }
@@ -315,7 +315,7 @@ public final class InviteMsgListPresenter extends BasePresenter {
             hashMap.put("button_name", buttonName);
             hashMap.put("page_from", String.valueOf(this.pageFrom));
             ReportConstants constants = ReportConstants.FAMILY_MSG_LIST_CLICK;
-            this.reporter.onSinglePropertyEvent(true, constants, hashMap);
+            app.report.ReportHelper.reportTraceEvent(true, constants, hashMap);
         }
     }
 
@@ -330,7 +330,7 @@ public final class InviteMsgListPresenter extends BasePresenter {
             hashMap.put("multi_invited", this.multiInvited ? "1" : "2");
             hashMap.put("page_from", String.valueOf(this.pageFrom));
             ReportConstants constants = ReportConstants.FAMILY_MSG_LIST_PAGE_SHOW;
-            this.reporter.onSinglePropertyEvent(true, constants, hashMap);
+            app.report.ReportHelper.reportTraceEvent(true, constants, hashMap);
         }
     }
 

@@ -45,7 +45,7 @@ public final class ModifyFamilyRoleDialogPresenter extends BaseDialogHelper {
     public final androidx.fragment.app.FragmentActivity getHost() {
         ModifyFamilyRoleDialog modifyFamilyRoleDialog = this.view;
         if (modifyFamilyRoleDialog != null) {
-            return modifyFamilyRoleDialog.L();
+            return modifyFamilyRoleDialog.getActivity();
         }
         return null;
     }
@@ -67,7 +67,7 @@ public final class ModifyFamilyRoleDialogPresenter extends BaseDialogHelper {
             public final void onFailure(Call call, Exception exc) {
                 ModifyFamilyRoleDialogPresenter modifyFamilyRoleDialogPresenter = ModifyFamilyRoleDialogPresenter.this;
                 ModifyFamilyRoleDialog modifyFamilyRoleDialog = modifyFamilyRoleDialogPresenter.view;
-                if (modifyFamilyRoleDialog == null || !modifyFamilyRoleDialog.y0()) {
+                if (modifyFamilyRoleDialog == null || !modifyFamilyRoleDialog.isAdded()) {
                     return;
                 }
                 modifyFamilyRoleDialogPresenter.view.notifyResult(R.string.account_vsb_network_error_tips, 0);
@@ -119,7 +119,7 @@ public final class ModifyFamilyRoleDialogPresenter extends BaseDialogHelper {
             public final void onFailure(Call call, Exception exc) {
                 ModifyFamilyRoleDialogPresenter modifyFamilyRoleDialogPresenter = ModifyFamilyRoleDialogPresenter.this;
                 ModifyFamilyRoleDialog modifyFamilyRoleDialog = modifyFamilyRoleDialogPresenter.view;
-                if (modifyFamilyRoleDialog == null || !modifyFamilyRoleDialog.y0()) {
+                if (modifyFamilyRoleDialog == null || !modifyFamilyRoleDialog.isAdded()) {
                     return;
                 }
                 modifyFamilyRoleDialogPresenter.view.notifyResult(R.string.account_vsb_network_error_tips, 0);
@@ -144,7 +144,7 @@ public final class ModifyFamilyRoleDialogPresenter extends BaseDialogHelper {
                             jsonString = "";
                         }
                         ModifyFamilyRoleDialog modifyFamilyRoleDialog = modifyFamilyRoleDialogPresenter.view;
-                        if (modifyFamilyRoleDialog != null && modifyFamilyRoleDialog.y0()) {
+                        if (modifyFamilyRoleDialog != null && modifyFamilyRoleDialog.isAdded()) {
                             modifyFamilyRoleDialogPresenter.view.dismissDialog();
                             modifyFamilyRoleDialogPresenter.view.handleBirthdayResult(modifyFamilyRoleDialogPresenter.randomNum);
                         }
@@ -152,7 +152,7 @@ public final class ModifyFamilyRoleDialogPresenter extends BaseDialogHelper {
                     // Runs for every code, including after a success handled above, so the message
                     // and the result report go out once per parsed response.
                     ModifyFamilyRoleDialog modifyFamilyRoleDialog2 = modifyFamilyRoleDialogPresenter.view;
-                    if (modifyFamilyRoleDialog2 != null && modifyFamilyRoleDialog2.y0()) {
+                    if (modifyFamilyRoleDialog2 != null && modifyFamilyRoleDialog2.isAdded()) {
                         modifyFamilyRoleDialogPresenter.view.notifyError(0, jsonString);
                         modifyFamilyRoleDialogPresenter.view.reportVerifyResult(jsonInt);
                     }

@@ -80,7 +80,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
     public final boolean isUnavailable() {
         // Every callback checks this before touching the view. It is true when the fragment is
         // gone, y0() is false, or the host activity is missing or finishing.
-        return view == null || !view.y0() || view.getActivity() == null || view.getActivity().isFinishing();
+        return view == null || !view.isAdded() || view.getActivity() == null || view.getActivity().isFinishing();
     }
 
     /*********************************** 数据请求方法 start ***********************************/
@@ -94,9 +94,9 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
         }
         // The content is hidden and the spinner shown until a callback swaps them back. If the
         // request never calls back, the spinner stays on.
-        view.contentLayout.setVisibility(View.GONE);
-        view.loadingView.setVisibility(View.VISIBLE);
-        view.loadingView.startLoading();
+        view.mNSLLayout.setVisibility(View.GONE);
+        view.mLoadingView.setVisibility(View.VISIBLE);
+        view.mLoadingView.startLoading();
         //请求参数
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
@@ -110,9 +110,9 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         if (isUnavailable()) {
                             return;
                         }
-                        view.contentLayout.setVisibility(View.GONE);
-                        view.loadingView.setVisibility(View.GONE);
-                        view.loadingView.stopLoading();
+                        view.mNSLLayout.setVisibility(View.GONE);
+                        view.mLoadingView.setVisibility(View.GONE);
+                        view.mLoadingView.stopLoading();
                         if (!isUnavailable()) {
                             view.showNetErrorLayout(false, new MyFollowTabNetCallback(MyFollowTabFragmentPresenter.this));
                         }
@@ -126,9 +126,9 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         if (isUnavailable()) {
                             return;
                         }
-                        view.contentLayout.setVisibility(View.VISIBLE);
-                        view.loadingView.setVisibility(View.GONE);
-                        view.loadingView.stopLoading();
+                        view.mNSLLayout.setVisibility(View.VISIBLE);
+                        view.mLoadingView.setVisibility(View.GONE);
+                        view.mLoadingView.stopLoading();
                         view.dismissLoading();
                         // A null body returns with the content shown and the spinner stopped, so
                         // the old list stays on screen.
@@ -143,8 +143,8 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                                 if (responseObj == null || CollectionUtils.isEmpty(responseObj.mAuthInfoList)) {
                                     // 空页
                                     view.emptyLayout.setVisibility(View.VISIBLE);
-                                    view.contentLayout.setVisibility(View.GONE);
-                                    view.loadingView.setVisibility(View.GONE);
+                                    view.mNSLLayout.setVisibility(View.GONE);
+                                    view.mLoadingView.setVisibility(View.GONE);
                                     view.emptyAnimView.playAnimation();
                                 } else {
                                     //转换为ui数组
@@ -176,9 +176,9 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                                         proposerMyAuthorizers.add(new FooterItem());
                                     }
                                     //列表界面显示
-                                    view.loadingView.setVisibility(View.GONE);
+                                    view.mLoadingView.setVisibility(View.GONE);
                                     view.emptyLayout.setVisibility(View.GONE);
-                                    view.contentLayout.setVisibility(View.VISIBLE);
+                                    view.mNSLLayout.setVisibility(View.VISIBLE);
                                     MyFollowAdapter adapter = view.adapter;
                                     // The diff must be worked out before adapter.items is cleared,
                                     // since it compares the old items with the new list. Updates
@@ -441,7 +441,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                                     // the server is passed on as-is, even when it is null or
                                     // empty.
                                     if (myFollowFragment.getActivity() != null && myFollowFragment.getActivity() instanceof AuthManagerActivity) {
-                                        FollowFamilyMemberDialog dialog = FollowFamilyMemberDialog.newInstance((AuthManagerActivity) myFollowFragment.getActivity(), myFollowFragment.getActivity().z3(), followableListItems, false, "3");
+                                        FollowFamilyMemberDialog dialog = FollowFamilyMemberDialog.newInstance((AuthManagerActivity) myFollowFragment.getActivity(), myFollowFragment.getActivity().getSupportFragmentManager(), followableListItems, false, "3");
                                         dialog.listener = myFollowFragment;
                                     }
                                 } else {

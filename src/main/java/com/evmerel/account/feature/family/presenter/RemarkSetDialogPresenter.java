@@ -46,10 +46,10 @@ public final class RemarkSetDialogPresenter extends BaseDialogHelper {
                 params, new CallBack<String>() {
                     @Override
                     public void onFailure(Call call, Exception e) {
-                        if (!view.y0()) {
+                        if (!view.isAdded()) {
                             return;
                         }
-                        if (view.y0()) {
+                        if (view.isAdded()) {
                             view.notifyResult(R.string.account_vsb_network_error_tips, 0);
                         }
                         reportResult("net err", false);
@@ -59,10 +59,10 @@ public final class RemarkSetDialogPresenter extends BaseDialogHelper {
                     public void onResponse(okhttp3.Response url, String tag, String stringBean) {
                         // An empty body shows the network tip but sends no result report.
                         if (TextUtils.isEmpty(stringBean)) {
-                            if (view.y0()) {
+                            if (view.isAdded()) {
                                 view.notifyResult(R.string.account_vsb_network_error_tips, 0);
                             }
-                        } else if (view.y0()) {
+                        } else if (view.isAdded()) {
                             try {
                                 JSONObject object = new JSONObject(stringBean);
                                 // optInt returns 0 when "code" is absent, so such a body takes the
@@ -78,14 +78,14 @@ public final class RemarkSetDialogPresenter extends BaseDialogHelper {
                                         if (remarkCallback != null) {
                                             remarkCallback.detailsPage.updateRemark(remarkCallback.remarkEditor.getRemark());
                                         }
-                                        view.c3();
+                                        view.dismiss();
                                         reportResult("", true);
                                         break;
                                     // This code keeps the dialog open and shows the server text
                                     // under the input, so the user can edit and resubmit.
                                     case 12140:
                                         // 在输入框下方展示服务端返回的提示
-                                        view.remarkInputLayout.setBackground(view.j0().getDrawable(R.color.warning_text_color));
+                                        view.remarkInputLayout.setBackground(view.getResources().getDrawable(R.color.warning_text_color));
                                         view.errorTipsView.setVisibility(View.VISIBLE);
                                         view.errorTipsView.setText(msg);
                                         reportResult(String.valueOf(code), false);
@@ -112,7 +112,7 @@ public final class RemarkSetDialogPresenter extends BaseDialogHelper {
      * @param result
      */
     public final void reportResult(String reason, boolean result) {
-        if (!view.y0()) {
+        if (!view.isAdded()) {
             return;
         }
         // The dialog must be hosted by a FamilyMemberDetailsActivity. Any other host makes this

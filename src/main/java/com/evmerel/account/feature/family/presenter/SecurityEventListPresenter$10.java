@@ -31,7 +31,7 @@ class SecurityEventListPresenter$10 extends CallBack<DataRsp<String>> {
         if (auth.dialog2 != null && auth.dialog2.isShowing()) {
             auth.dialog2.dismissDialog();
         }
-        presenter.activity.showResultCode(0, ((Context) presenter.view).getString(R.string.no_more_reminders_open_fail));
+        presenter.activity.showResultCode(0, ((Context) presenter.activity).getString(R.string.no_more_reminders_open_fail));
     }
 
     @Override
@@ -44,17 +44,17 @@ class SecurityEventListPresenter$10 extends CallBack<DataRsp<String>> {
             auth.dialog2.dismissDialog();
         }
         if (dataRsp == null) {
-            presenter.activity.showResultCode(0, ((Context) presenter.view).getString(R.string.no_more_reminders_open_fail));
+            presenter.activity.showResultCode(0, ((Context) presenter.activity).getString(R.string.no_more_reminders_open_fail));
             return;
         }
         final int code = dataRsp.getCode();
         switch (code) {
             default:
-                presenter.activity.showResultCode(0, ((Context) presenter.view).getString(R.string.no_more_reminders_open_fail));
+                presenter.activity.showResultCode(0, ((Context) presenter.activity).getString(R.string.no_more_reminders_open_fail));
                 break;
             case 0:
                 presenter.noMoreRemindersOpened = true;
-                presenter.activity.showResultCode(0, ((Context) presenter.view).getString(R.string.no_more_reminders_open_success));
+                presenter.activity.showResultCode(0, ((Context) presenter.activity).getString(R.string.no_more_reminders_open_success));
                 presenter.hideIgnoreButtons();
                 break;
             case 20002:

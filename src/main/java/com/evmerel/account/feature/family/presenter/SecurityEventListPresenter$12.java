@@ -8,7 +8,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.feature.family.ui.SecurityEventListActivity;
 
 import app.account.ui.BaseDialogActivity;
-import card.AuthGroupItem;
+import familyitem.ListContainerItem;
 import familyitem.AuthMemberItem;
 import family.invite.ui.SecurityEventListAdapter;
 import app.family.message.FollowGroupViewHolder;
@@ -60,8 +60,8 @@ class SecurityEventListPresenter$12 extends CallBack<DataRsp<String>> {
                     final int position = this.position;
                     if (position >= 0 && recyclerView != null && adapter.getItemCount() != 0) {
                         final ListItem listItem = (ListItem) adapter.items.get(0);
-                        if (listItem instanceof AuthGroupItem) {
-                            final AuthGroupItem listItem2 = (AuthGroupItem) listItem;
+                        if (listItem instanceof ListContainerItem) {
+                            final ListContainerItem listItem2 = (ListContainerItem) listItem;
                             if (!CollectionUtils.isEmpty(listItem2.items) && listItem2.items.size() > position) {
                                 final ListItem listItem3 = (ListItem) listItem2.items.get(position);
                                 if (listItem3 instanceof AuthMemberItem) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.account.ui.BaseDialogActivity;
-import card.SecurityEventCardItem;
+import familyitem.SecurityEventItem;
 import app.switchui.CommonUtils;
 import family.invite.ui.SecurityEventListAdapter;
 import listitem.ListItem;
@@ -91,8 +91,8 @@ class SecurityEventListPresenter$7 extends CallBack<DataRsp<ProcessStatusRspBean
         // Recorded statuses are written to the matching cards. Cards whose ids got no final status
         // keep their current value.
         for (final ListItem listItem : (ArrayList<ListItem>) adapter.items) {
-            if (listItem instanceof SecurityEventCardItem) {
-                final SecurityEventCardItem securityEventItem = (SecurityEventCardItem) listItem;
+            if (listItem instanceof SecurityEventItem) {
+                final SecurityEventItem securityEventItem = (SecurityEventItem) listItem;
                 if (hashMap.containsKey(securityEventItem.eventId)) {
                     final String eventId = securityEventItem.eventId;
                     final String status = (String) hashMap.get(eventId);

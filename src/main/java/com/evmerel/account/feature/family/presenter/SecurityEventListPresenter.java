@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.BaseDelegate;
 import app.account.ui.BaseDialogActivity;
-import card.AuthGroupItem;
-import card.SecurityEventCardItem;
+import familyitem.ListContainerItem;
+import familyitem.SecurityEventItem;
 import app.switchui.CommonUtils;
 import family.dialog.FollowFamilyMemberDialog;
 import family.invite.ui.SecurityEventListAdapter;
@@ -34,7 +34,7 @@ import com.evmerel.account.base.data.config.ByteArrayUtilsKt;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.net.OkHttpManager$2;
+import com.evmerel.account.base.net.BatchRequestTask;
 import com.evmerel.account.base.net.RequestConfig;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
@@ -170,8 +170,8 @@ public final class SecurityEventListPresenter extends BaseDelegate {
 
                                 while (iterator.hasNext()) {
                                     ListItem listItem = (ListItem) iterator.next();
-                                    if (listItem instanceof SecurityEventCardItem) {
-                                        SecurityEventCardItem eventItem = (SecurityEventCardItem) listItem;
+                                    if (listItem instanceof SecurityEventItem) {
+                                        SecurityEventItem eventItem = (SecurityEventItem) listItem;
                                         if ("1".equals(eventItem.event.getProcessResult())) {
                                             eventItem.event.setProcessResult("4");
                                             StringBuilder builder = new StringBuilder("update event item, eventId : ");
@@ -278,8 +278,8 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                             // sits there, the list is left as it is.
                             if (adapter != null && adapter.getItemCount() != 0) {
                                 ListItem listItem = (ListItem) adapter.items.get(0);
-                                if (listItem instanceof AuthGroupItem) {
-                                    AuthGroupItem groupItem = (AuthGroupItem) listItem;
+                                if (listItem instanceof ListContainerItem) {
+                                    ListContainerItem groupItem = (ListContainerItem) listItem;
                                     if (groupItem.items == null) {
                                         groupItem.items = new ArrayList();
                                     }
@@ -569,7 +569,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
 
                                         for (int index = 0; index < adapter.items.size(); ++index) {
                                             ListItem item = (ListItem) adapter.items.get(index);
-                                            if (item instanceof SecurityEventCardItem && TextUtils.equals(highlightId, ((SecurityEventCardItem) item).eventId)) {
+                                            if (item instanceof SecurityEventItem && TextUtils.equals(highlightId, ((SecurityEventItem) item).eventId)) {
                                                 nIndex = index;
                                                 break;
                                             }
@@ -580,7 +580,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                                         if (nIndex > 0) {
                                             RecyclerView.LayoutManager layoutManager = listActivity.recyclerView.getLayoutManager();
                                             if (layoutManager instanceof LinearLayoutManager) {
-                                                ((LinearLayoutManager) layoutManager).d1(nIndex);
+                                                ((LinearLayoutManager) layoutManager).scrollToPosition(nIndex);
                                             }
 
                                             listActivity.recyclerView.postDelayed(new GuideCardRunnable(nIndex, 0, listActivity), 300L);
@@ -640,7 +640,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                 requests.add(new RequestConfig(Method.POST, "https://account-service.example/security/event/validate", um, new SecurityEventListPresenter$4(this)));
             }
 
-            // Copied into an array for OkHttpManager$2, which runs the batch on the cached
+            // Copied into an array for BatchRequestTask, which runs the batch on the cached
             // executor.
             RequestConfig[] adapterList = new RequestConfig[requests.size()];
 
@@ -649,7 +649,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
             }
 
             instance.getClass();
-            ThreadPools.getCachedExecutor().execute(new OkHttpManager$2(instance, adapterList, uiCallback));
+            ThreadPools.getCachedExecutor().execute(new BatchRequestTask(instance, adapterList, uiCallback));
         }
     }
 
@@ -833,8 +833,8 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                 if (adapter.items != null) {
                     for (int index = 0; index < adapter.items.size(); ++index) {
                         ListItem item = (ListItem) adapter.items.get(index);
-                        if (item instanceof SecurityEventCardItem) {
-                            SecurityEventCardItem eventItem = (SecurityEventCardItem) item;
+                        if (item instanceof SecurityEventItem) {
+                            SecurityEventItem eventItem = (SecurityEventItem) item;
                             if ("5".equals(eventItem.event.getEventType())) {
                                 SecurityEventListRspBean.EventExtraInfo info = eventItem.event.getEventExtraInfo();
                                 if (info != null && "1".equals(info.getShowIgnoreButton())) {

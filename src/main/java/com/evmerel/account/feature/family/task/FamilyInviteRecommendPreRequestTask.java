@@ -37,7 +37,7 @@ public final class FamilyInviteRecommendPreRequestTask {
                 VLog.e(TAG, "onFailure,", e);
                 // On failure the cached "recommendList" is cleared, so stale recommendations are
                 // not read afterwards.
-                AccountPreferencesHelper.putString("recommendList", "");
+                AccountPreferencesHelper.putUserString("recommendList", "");
             }
 
             @Override
@@ -51,9 +51,9 @@ public final class FamilyInviteRecommendPreRequestTask {
                 if (dataRsp.getCode() == 0) {
                     InviteRecommendRspBean item = dataRsp.mData;
                     if (item != null) {
-                        AccountPreferencesHelper.putString("recommendList", (new Gson()).toJson(item));
+                        AccountPreferencesHelper.putUserString("recommendList", (new Gson()).toJson(item));
                     } else {
-                        AccountPreferencesHelper.putString("recommendList", "");
+                        AccountPreferencesHelper.putUserString("recommendList", "");
                     }
                 }
             }

@@ -80,11 +80,11 @@ public class AuthManagerActivity extends BaseLoginActivity {
         // Only "2" moves to index 1. Both the pager and the tab strip are moved, without
         // animation, so they stay in step. This runs after the mediator is attached.
         if (TextUtils.equals(selectTabPosition, "2")) {
-            viewPager.c(1, false);
+            viewPager.setCurrentItem(1, false);
             tabLayout.E0(1, false);
         }
 
-        viewPager.a(new AuthManagerPageListener(this));
+        viewPager.registerOnPageChangeCallback(new AuthManagerPageListener(this));
 
         // ViewPager2 keeps its pages in a RecyclerView as its first child. The helper is bound to
         // that child and handed to the nested scroll layout. If the first child is not a

@@ -12,7 +12,6 @@ import com.evmerel.account.function.push.help.PushCommandHelper;
 import com.vivo.avatar.core.AvatarConfiguration;
 import com.vivo.avatar.core.wallpaper.preview.PreviewWallpaperActivity;
 import com.vivo.wallet.service.h5.FaceServiceCallback;
-import com.vivo.wallet.service.h5.utils.FaceManager$faceVerify$1$1;
 import avatar.concurrent.TaskRunner;
 import datamatrix.VerifyHelper;
 import app.media.AvatarFileUtils;
@@ -56,7 +55,8 @@ public final class AvatarSaveRunnable implements Runnable {
                 return;
             }
             case 2:
-                FaceManager$faceVerify$1$1.reportNoFaceRetriesLeft((FaceServiceCallback) target);
+                // FaceManager.faceVerify's no-face-retries-left result.
+                ((FaceServiceCallback) target).onFail(30008, "鉴权接口请求成功但人脸剩余次数为0", null);
                 return;
             case 3: {
                 PreviewWallpaperActivity activity = (PreviewWallpaperActivity) target;

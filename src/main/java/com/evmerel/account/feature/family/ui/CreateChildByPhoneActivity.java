@@ -163,7 +163,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 	public final void applyStatusBarStyle() {
 		super.applyStatusBarStyle();
 		// Handles the birthday dialog result. Only a true "resultSate" is acted on.
-		getSupportFragmentManager().U("LunarBirthdayDialog", this,
+		getSupportFragmentManager().setFragmentResultListener("LunarBirthdayDialog", this,
 				new FragmentResultListener() {
 					@Override
 					public final void onFragmentResult(String result, Bundle bundle) {

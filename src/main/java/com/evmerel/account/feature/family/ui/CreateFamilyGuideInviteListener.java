@@ -5,7 +5,6 @@ import android.view.View;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.feature.family.presenter.CreateFamilyGuidePresenter;
 
-import contract.ReportView;
 import family.dialog.InviteSelectDialog;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -24,7 +23,7 @@ public final class CreateFamilyGuideInviteListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         CreateFamilyGuidePresenter presenter = activity.presenter;
-        ReportView reportView = presenter.view;
+        CreateFamilyGuideActivity reportView = presenter.activity;
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
             ReportSingleton.getInstance();

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.feature.family.presenter.CreateFamilyGuidePresenter;
 
-import contract.ReportView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
@@ -22,7 +21,7 @@ public final class CreateFamilyGuideScrollListener extends RecyclerView.OnScroll
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (recyclerView.computeHorizontalScrollOffset() > 50) {
             CreateFamilyGuidePresenter presenter = activity.presenter;
-            ReportView view = presenter.view;
+            CreateFamilyGuideActivity view = presenter.activity;
             if (view != null) {
                 HashMap<String, String> map = view.getReportParams();
                 ReportSingleton.getInstance();

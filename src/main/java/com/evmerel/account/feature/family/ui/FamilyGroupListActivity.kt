@@ -112,8 +112,8 @@ import app.report.ReportHelper
 import app.report.ReportSingleton
 import calendar.CreateScheduleTask
 import calendar.ScheduleHelper
-import service.HealthServiceHelper
-import service.RemoteAssistHelper
+import app.helper.SystemUtils2
+import app.helper.DisplayHelper
 import collection.CollectionUtils
 import viewutil.ViewStyleUtils
 
@@ -280,8 +280,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         // 埋点
                         val presenter = activity.presenter!!
                         CommonUtils.logByMode("FamilyGroupListPresenter", "reportRecommendSettingClick")
-                        if (presenter.baseView != null) {
-                            val map = presenter.baseView.getReportParams()
+                        if (presenter.view != null) {
+                            val map = presenter.view.getReportParams()
                             ReportSingleton.getInstance()
                             ReportHelper.reportTraceEvent(
                                 true,
@@ -290,7 +290,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         }
                         // The solo flag is read at click time from the presenter's current data,
                         // not from the activity field, so it matches the latest load.
-                        val isSoloGroup = activity.presenter!!.listData.isSoloGroup()
+                        val isSoloGroup = activity.presenter!!.data.isSoloFamilyGroup()
                         val intent = Intent(
                             activity,
                             FamilyRecommendSettingActivity::class.java
@@ -377,8 +377,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 this, getDialogFragmentManager(), tag, title, message,
                 rightButton, leftButton, false
             ).commonDialogListener = this
-            if (this.presenter!!.baseView != null) {
-                val params = this.presenter!!.baseView.getReportParams()
+            if (this.presenter!!.view != null) {
+                val params = this.presenter!!.view.getReportParams()
                 ReportHelper.reportTraceEvent(
                     true,
                     ReportConstants.EXPOSURE_CREATE_BIRTHDAY_SCHEDULE_DIALOG, params
@@ -394,11 +394,11 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         InviteSelectDialog.newInstance(
             this, getDialogFragmentManager(),
             if (inviteType == -1) "1" else "4",
-            presenter!!.listData.isSoloGroup(), inviteType, this.isFamilyCareApp
+            presenter!!.data.isSoloFamilyGroup(), inviteType, this.isFamilyCareApp
         ).inviteSelectListener = this
         // Remembered here because the later invite callbacks (scan, contact pick, create child)
         // read isSoloGroup to choose source 4 or 1.
-        isSoloGroup = presenter!!.listData.isSoloGroup() && inviteType != -1
+        isSoloGroup = presenter!!.data.isSoloFamilyGroup() && inviteType != -1
     }
 
     fun showContent() {
@@ -494,7 +494,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      * supported benefit. If there is no group or no benefits, the list comes back unchanged.
      */
     override fun getMemberList(): List<RangeItem> {
-        val familyGroup1 = presenter!!.listData.getFamilyGroup()
+        val familyGroup1 = presenter!!.data.getFamilyGroupRspBean()
         val result = presenter!!.rangeItems
         if (familyGroup1 == null) {
             return result
@@ -532,13 +532,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 "Child" -> showChildGuard = isOpened
 
                 "Health" -> showHealth =
-                    isOpened && HealthServiceHelper.isHealthSupported(BaseLib.getContext()) && !FunctionUtils.isTablet()
+                    isOpened && SystemUtils2.isHealthCareSupported(BaseLib.getContext()) && !FunctionUtils.isTablet()
 
                 "Photos" -> showPhoto =
                     isOpened && GeneralUtils.isPhotoShareSupported(BaseLib.getContext())
 
                 "Remote" -> showRemote =
-                    isOpened && RemoteAssistHelper.isRemoteAssistSupported(BaseLib.getContext()) && !FunctionUtils.isTablet()
+                    isOpened && DisplayHelper.isRemoteAssistantFamilySupported(BaseLib.getContext()) && !FunctionUtils.isTablet()
 
                 "Location" -> showLocationShare =
                     isOpened && FindPhoneHelper.isLocationShareSupported(
@@ -796,14 +796,14 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      */
     fun createBirthdaySchedule() {
         val openIds: List<String>? = birthdayMemberOpenIds
-        val familyGroupRsp = this.presenter!!.familyGroupRsp
+        val familyGroupRsp = this.presenter!!.groupRsp
         val date = birthdayDate
         var nextBirthdayItem: FamilyGroupRspBean.BirthdayNotices? = null
         if (familyGroupRsp != null && !CollectionUtils.isEmpty(openIds) &&
-            !CollectionUtils.isEmpty(familyGroupRsp.getMembers())
+            !CollectionUtils.isEmpty(familyGroupRsp.getFamilyGroupList())
         ) {
             /* 通过openid和date获取familyMemberDetails中要创建日程的成员*/
-            for (bean in familyGroupRsp.getMembers()) {
+            for (bean in familyGroupRsp.getFamilyGroupList()) {
                 // break leaves only the inner loop. The outer loop keeps going, so if several
                 // members match, the last one wins.
                 for (openId in openIds!!) {
@@ -860,8 +860,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 Toast.LENGTH_LONG,
                 this.getString(R.string.schedule_created_successfully)
             )
-            if (this.presenter!!.baseView != null) {
-                val map = this.presenter!!.baseView.getReportParams()
+            if (this.presenter!!.view != null) {
+                val map = this.presenter!!.view.getReportParams()
                 map.put("schedule_from", "1")
                 ReportHelper.reportTraceEvent(
                     true,
@@ -925,8 +925,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         // The created-runnable is posted 500 ms later, after the creation tasks have been queued.
         MainHandlerHolder.getMainHandler()
             .postDelayed(ScheduleCreatedRunnable(0, this@FamilyGroupListActivity), 500L)
-        if (this.presenter!!.baseView != null) {
-            val map = this.presenter!!.baseView.getReportParams()
+        if (this.presenter!!.view != null) {
+            val map = this.presenter!!.view.getReportParams()
             map.put("schedule_from", "2")
             ReportHelper.reportTraceEvent(
                 true,
@@ -952,16 +952,16 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             return
         }
         /* 比对传入的openid和FamilyMember表，返回需要新建日程的成员*/
-        val familyGroupRsp = this.presenter!!.familyGroupRsp
+        val familyGroupRsp = this.presenter!!.groupRsp
         // Nothing is created without a group response or members.
         if (familyGroupRsp == null ||
-            CollectionUtils.isEmpty(familyGroupRsp.getMembers())
+            CollectionUtils.isEmpty(familyGroupRsp.getFamilyGroupList())
         ) {
             return
         }
         /* 将他们的内容存在一个MAP中*/
         val familyMemberDetails = HashMap<String?, String?>()
-        for (bean in this.presenter!!.familyGroupRsp.getMembers()) {
+        for (bean in this.presenter!!.groupRsp.getFamilyGroupList()) {
             if (nextBirthdayItem.getOpenIds().contains(bean.getOpenId())) {
                 val key: String? = bean.getBirthdayDesc()
                 val value =
@@ -982,7 +982,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         // task.
         for ((key, contactName) in familyMemberDetails) {
             if (!StringUtils.isEmpty(key)) {
-                for (bean in this.presenter!!.familyGroupRsp.getMembers()) {
+                for (bean in this.presenter!!.groupRsp.getFamilyGroupList()) {
                     // countingCreate stops a second task for a key when several members share it.
                     // Only the first member with that key supplies birthdayType.
                     if (countingCreate.contains(key) || !key!!.equals(bean.getBirthdayDesc())) {
@@ -1007,9 +1007,9 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      * CollectionUtils.isEmpty before using !!.
      */
     fun getBirthdayNotices(): List<FamilyGroupRspBean.BirthdayNotices>? {
-        val familyGroupRsp = this.presenter!!.familyGroupRsp
+        val familyGroupRsp = this.presenter!!.groupRsp
         if (familyGroupRsp != null && !CollectionUtils.isEmpty(familyGroupRsp.getBirthdayNotices())) {
-            return this.presenter!!.familyGroupRsp.getBirthdayNotices()
+            return this.presenter!!.groupRsp.getBirthdayNotices()
         }
         return null
     }
@@ -1076,8 +1076,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         if (TAG_DIALOG_CREATE_BIRTHDAY_SCHEDULE == tag ||
             TAG_DIALOG_CREATE_SEC_BIRTHDAY_SCHEDULE == tag
         ) {
-            if (this.presenter!!.baseView != null) {
-                val map = this.presenter!!.baseView.getReportParams()
+            if (this.presenter!!.view != null) {
+                val map = this.presenter!!.view.getReportParams()
                 ReportHelper.reportTraceEvent(
                     true,
                     ReportConstants.CLICK_CREATE_BIRTHDAY_SCHEDULE_DIALOG, map
@@ -1152,8 +1152,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         val encryptPhone = BBKAccountManager.getInstance().getUserData("encryptPhone")
         val presenter = this.presenter!!
         val empty = TextUtils.isEmpty(encryptPhone)
-        if (presenter.baseView != null) {
-            val map = presenter.baseView.getReportParams()
+        if (presenter.view != null) {
+            val map = presenter.view.getReportParams()
             // "issuc" is reported as "1" when a phone exists and "2" when it is empty.
             map.put("issuc", if (!empty) "1" else "2")
             map.put("encryptphonenum", encryptPhone)
@@ -1266,7 +1266,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             )
             // 构建 Adapter，并设置给 recycleview
             adapter = FamilyGroupListAdapter(
-                activity.presenter!!.listData.getMemberList(),
+                activity.presenter!!.data.parseFamilyGroupItems(),
                 activity.presenter!!
             )
             recyclerView!!.setAdapter(adapter)
@@ -1363,10 +1363,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 }
 
                 override fun onRecommendListLoaded(familyServiceList: ArrayList<Any?>?) {
-                    val listData: FamilyGroupListData? = this@FamilyGroupListActivity.presenter!!.listData
+                    val listData: FamilyGroupListData? = this@FamilyGroupListActivity.presenter!!.data
                     // Until group info is loaded the list is held in localRecommendList.
                     // applyPendingRecommend replays it later.
-                    if ((if (listData == null) null else listData.getGroupInfo()) == null) {
+                    if ((if (listData == null) null else listData.getFamilyGroupRspBean()) == null) {
                         localRecommendList = familyServiceList
                         return
                     }
@@ -1380,7 +1380,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     } else {
                         VLog.i("InviteMemberRecommendPresenter", "hasNewRecommend")
                         /* 获取用户已点击的推荐列表*/
-                        val clickRecommendList = InviteMemberRecommendPresenter.parseRecommendSet(
+                        val clickRecommendList = InviteMemberRecommendPresenter.parseInviteSet(
                             AccountPreferencesHelper.getUserString("SP_KEY_LAST_CLICK_RECOMMEND_TIME_STAMP")
                         )
                         if (CollectionUtils.isEmpty(clickRecommendList)) {
@@ -1390,13 +1390,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                             // missing from the clicked set. In that case the clicked record is
                             // cleared so the group shows again.
                             val containsAll = clickRecommendList.containsAll(
-                                InviteMemberRecommendPresenter.parseRecommendSet(
+                                InviteMemberRecommendPresenter.parseInviteSet(
                                     AccountPreferencesHelper.getUserString("recommendList")
                                 )
                             )
                             hasNewRecommend = !containsAll
                             if (!containsAll) { // 有新的推荐时清除已点击记录
-                                AccountPreferencesHelper.putString(
+                                AccountPreferencesHelper.putUserString(
                                     "SP_KEY_LAST_CLICK_RECOMMEND_TIME_STAMP",
                                     ""
                                 )
@@ -1524,7 +1524,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             recyclerView!!.setLayoutManager(manager)
             val activity = this@FamilyGroupListActivity
             this.adapter = FamilyGroupMemberAdapter(
-                activity.presenter!!.listData.getMemberList(),
+                activity.presenter!!.data.parseFamilyGroupItems(),
                 activity.presenter!!
             )
             recyclerView!!.setAdapter(adapter)
@@ -1541,10 +1541,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             recyclerViewCare =
                 rootView.findViewById<VRecyclerView>(R.id.rv_family_care)
             adapterShared = FamilyServiceAdapter(
-                activity.presenter!!.listData.getSharedServiceList(), activity.presenter!!
+                activity.presenter!!.data.parseSharedServiceItems(), activity.presenter!!
             )
             adapterCare = FamilyServiceAdapter(
-                activity.presenter!!.listData.getFamilyCareList(), activity.presenter!!
+                activity.presenter!!.data.buildServiceItems(), activity.presenter!!
             )
             setGlobalFamilyServiceRule(recyclerViewShared) // 方案：GridRule二维列表项分割线
             setGlobalFamilyServiceRule(recyclerViewCare) // 方案：GridRule二维列表项分割线
@@ -1580,7 +1580,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 if (!FunctionUtils.isNotRapidClick()) {
                     return@OnClickListener
                 }
-                AccountPreferencesHelper.putString(
+                AccountPreferencesHelper.putUserString(
                     "SP_KEY_LAST_CLICK_RECOMMEND_TIME_STAMP",
                     AccountPreferencesHelper.getUserString("recommendList")
                 )
@@ -1849,11 +1849,11 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         "userClickMsgViewTime"
                     )
                     val presenter = activity.presenter
-                    if (presenter!!.baseView != null) {
+                    if (presenter!!.view != null) {
                         ReportHelper.reportTraceEvent(
                             true,
                             ReportConstants.FAMILY_PENDING_MSG_VIEW_CLICK,
-                            presenter.baseView.getReportParams()
+                            presenter.view.getReportParams()
                         )
                     }
                 })
@@ -1912,8 +1912,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
          * Replays a recommendation list that arrived before group info, once only, then clears it.
          */
         override fun applyPendingRecommend() {
-            val listData: FamilyGroupListData? = this@FamilyGroupListActivity.presenter!!.listData
-            if ((if (listData == null) null else listData.getGroupInfo()) != null) {
+            val listData: FamilyGroupListData? = this@FamilyGroupListActivity.presenter!!.data
+            if ((if (listData == null) null else listData.getFamilyGroupRspBean()) != null) {
                 val list = localRecommendList
                 if (list != null) {
                     mListCallback.onRecommendListLoaded(list)
@@ -1966,9 +1966,9 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     return false
                 }
             }
-            val gridHelper = com.torviria.widget.recyclerview.h_2()
-            gridHelper.c = serviceRecyclerView
-            gridLayoutManager.K = gridHelper
+            val gridHelper = com.torviria.widget.recyclerview.GridSpanSizeLookup()
+            gridHelper.recyclerView = serviceRecyclerView
+            gridLayoutManager.spanSizeLookup = gridHelper
             serviceRecyclerView.setLayoutManager(gridLayoutManager)
             serviceRecyclerView.setGridSpanListener(object : com.torviria.widget.recyclerview.ColumnChangeListener {
                 override fun onColumnChanged(i: Int) {

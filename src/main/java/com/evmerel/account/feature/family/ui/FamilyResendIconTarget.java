@@ -2,13 +2,13 @@ package com.evmerel.account.feature.family.ui;
 
 import android.graphics.drawable.Drawable;
 
-import image.ImageTarget;
-import bratafen.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts the loaded image on the resend item. The result must be a Drawable, or the cast throws.
  */
-public final class FamilyResendIconTarget extends ImageTarget {
+public final class FamilyResendIconTarget extends CustomTarget<Object> {
 
     public final /* synthetic */ FamilyResendInvitationActivity activity;
 
@@ -17,7 +17,7 @@ public final class FamilyResendIconTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, RequestListener transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         this.activity.memberResendItem.setIcon((Drawable) obj);
     }
 

@@ -131,6 +131,6 @@ public class FamilyResendInvitationActivity extends BaseLoginActivity {
     public final void onDestroy() {
         super.onDestroy();
         // This assumes onBeforeToolbarSetup ran, since that is where the presenter is created.
-        presenter.detachView(this);
+        presenter.initViewIfPresent(this);
     }
 }

@@ -32,7 +32,7 @@ public final class InvitedMsgListUpdateTask implements Runnable {
         // msgList is replaced even when the new list is null or empty.
         activity.msgList = invitedMsgs;
         if (invitedMsgs != null && invitedMsgs.size() > 0) {
-            activity.presenter.onInviteMsgListLoaded();
+            activity.presenter.reportPageShow();
             InviteMsgItem currentMsgItem = null;
             int position = -1;
             // If several items are marked as clicked, all get mSelected, but the last one sets
@@ -51,7 +51,7 @@ public final class InvitedMsgListUpdateTask implements Runnable {
             LinearLayoutManager layoutManager = (LinearLayoutManager)
                     activity.msgRecyclerView.getLayoutManager();
             if (position != -1 && layoutManager != null) {
-                View view = layoutManager.q(position);
+                View view = layoutManager.findViewByPosition(position);
                 // The add button is enabled, and currentMsgItem set, only when the clicked row is
                 // not half visible. Otherwise, or with no clicked item, the button is disabled and
                 // currentMsgItem keeps its old value.

@@ -17,7 +17,7 @@ public final class InvitedMsgRefuseAllClickListener implements View.OnClickListe
         // sent to the presenter.
         if (activity.currentMsgItem != null) {
             activity.actionType = "2";
-            activity.presenter.handleInviteMsg("2",
+            activity.presenter.confirmInvite("2",
                     String.valueOf(activity.currentMsgItem.mMsgId), String.valueOf(activity.currentMsgItem.mMsgType));
         }
     }

@@ -16,7 +16,7 @@ public final class MemInvitedItemClickListenerAlt implements View.OnClickListene
         // strings with action "1".
         if (activity.currentMsgItem != null) {
             activity.actionType = "1";
-            activity.presenter.handleInviteMsg("1", String.valueOf(activity.currentMsgItem.mMsgId), String.valueOf(activity.currentMsgItem.mMsgType));
+            activity.presenter.confirmInvite("1", String.valueOf(activity.currentMsgItem.mMsgId), String.valueOf(activity.currentMsgItem.mMsgType));
         }
     }
 }

@@ -131,8 +131,8 @@ public class MemInvitedMsgListActivity extends BaseLoginActivity {
         presenter.view = this;
         // The value is copied once, so this must stay after the deep-link block or the presenter
         // reports the default 2.
-        presenter.sourceType = sourceType;
-        presenter.reportHelper = new ReportHelper();
+        presenter.pageFrom = sourceType;
+        presenter.reporter = new ReportHelper();
         //设置RecycleView
         msgRecyclerView = (RecyclerView) findViewById(R.id.recycle_msg_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

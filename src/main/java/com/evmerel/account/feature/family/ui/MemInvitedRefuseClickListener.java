@@ -14,6 +14,6 @@ public final class MemInvitedRefuseClickListener implements View.OnClickListener
         MemInvitedMsgListActivity activity = this.activity;
         // Action "2" is set before the whole message list is sent. The item listeners use "1".
         activity.actionType = "2";
-        activity.presenter.handleInviteMsgList(activity.msgList);
+        activity.presenter.refuseInvite2(activity.msgList);
     }
 }

@@ -32,8 +32,8 @@ public final class MyQrCodeClickListener implements View.OnClickListener {
         MyQrCodeDialog qrCodeDialog = new MyQrCodeDialog();
         try {
             // Show the dialog only once and only while the activity can still commit fragments
-            if (!qrCodeDialog.y0() && manager.findFragmentByTag("myQrCodeDialog") == null && !guideActivity.isFinishing()
-                    && !guideActivity.isDestroyed() && !manager.I()) {
+            if (!qrCodeDialog.isAdded() && manager.findFragmentByTag("myQrCodeDialog") == null && !guideActivity.isFinishing()
+                    && !guideActivity.isDestroyed() && !manager.isStateSaved()) {
                 qrCodeDialog.show(manager, "myQrCodeDialog");
             }
         } catch (Exception e) {
@@ -41,11 +41,11 @@ public final class MyQrCodeClickListener implements View.OnClickListener {
         }
         // guideActivity.presenter is used without a null check.
         CreateFamilyGuidePresenter presenter = guideActivity.presenter;
-        BaseView reportView = presenter.view;
+        BaseView reportView = presenter.activity;
         if (reportView != null) {
             HashMap<String, String> map = reportView.getParams();
             ReportSingleton.getInstance();
-            presenter.reportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GUIDE_MY_QR_CODE_CLICK, map);
+            presenter.reporter.reportTraceEvent(true, ReportConstants.FAMILY_GUIDE_MY_QR_CODE_CLICK, map);
         }
     }
 }

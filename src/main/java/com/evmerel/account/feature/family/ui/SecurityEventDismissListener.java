@@ -3,7 +3,7 @@ package com.evmerel.account.feature.family.ui;
 import android.content.DialogInterface;
 
 /**
- * Dismissing the feature guide cancels the presenter's pending requests through onCancel.
+ * Dismissing the feature guide goes on to the payment dialog, as the page does when no guide shows.
  */
 public final class SecurityEventDismissListener implements DialogInterface.OnDismissListener {
     private final com.evmerel.account.feature.family.ui.SecurityEventListActivity activity;
@@ -14,6 +14,6 @@ public final class SecurityEventDismissListener implements DialogInterface.OnDis
     @Override
     public void onDismiss(DialogInterface dialog) {
         SecurityEventListActivity listActivity = this.activity;
-        listActivity.onCancel();
+        listActivity.showPaymentDialog();
     }
 }

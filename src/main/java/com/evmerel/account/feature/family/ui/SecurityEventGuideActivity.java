@@ -88,8 +88,8 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
             familyGroup = (HasFamilyGroup) secureIntent.getSerializableExtra("hasFamilyGroup");
         }
         presenter = new SecurityEventGuidePresenter();
-        presenter.view = this;
-        presenter.reportHelper = new ReportHelper();
+        presenter.activity = this;
+        presenter.reporter = new ReportHelper();
         confirmButton = findViewById(R.id.guide_confirm_btn);
         ViewGroup loadingLayout = findViewById(R.id.loading_layout);
         LoadingViewOS2 loadingView = findViewById(R.id.loading_group_view);
@@ -260,8 +260,8 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
             // view_button is reported as "1" when the follow-me tip is visible and "2" otherwise.
             // button_name carries guideType.
             int tipType = followMeInfoTip.getVisibility() == View.VISIBLE ? 1 : 0;
-            if (guidePresenter.view != null) {
-                HashMap<String, String> params = guidePresenter.view.getParams();
+            if (guidePresenter.activity != null) {
+                HashMap<String, String> params = guidePresenter.activity.getParams();
                 params.put("button_name", String.valueOf(buttonType));
                 CommonUtils.putParam("view_button", tipType != 0 ? "1" : "2", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_PAGE_IN, params);
@@ -302,8 +302,8 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
     public static void openAuthManager(SecurityEventGuideActivity activity) {
         SecurityEventGuidePresenter guidePresenter = activity.presenter;
         if (guidePresenter != null) {
-            if (guidePresenter.view != null) {
-                HashMap<String, String> params = guidePresenter.view.getParams();
+            if (guidePresenter.activity != null) {
+                HashMap<String, String> params = guidePresenter.activity.getParams();
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_CHECK_BTN_CLICK, params);
             }

@@ -29,7 +29,7 @@ public final class SecurityEventGuideClickListener implements View.OnClickListen
         }
         SecurityEventGuideActivity securityEventGuideActivity = this.activity;
         int guideType = securityEventGuideActivity.guideType;
-        BaseDialogActivity baseDialogActivity = securityEventGuidePresenter.view;
+        BaseDialogActivity baseDialogActivity = securityEventGuidePresenter.activity;
         if (baseDialogActivity != null) {
             HashMap<String, String> hashMap = baseDialogActivity.getParams();
             // Guide type 1 reports button "1" and every other type reports "2", matching the
@@ -40,7 +40,7 @@ public final class SecurityEventGuideClickListener implements View.OnClickListen
                 hashMap.put("button_name", "2");
             }
             ReportSingleton.getInstance();
-            securityEventGuidePresenter.reportHelper.getClass();
+            securityEventGuidePresenter.reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_BTN_CLICK, hashMap);
         }
         // Saved before branching, so the flag is set on either path, even when there is no view to

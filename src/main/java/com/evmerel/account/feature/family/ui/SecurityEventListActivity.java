@@ -51,7 +51,7 @@ import app.family.message.SecurityEventListTypeMapper;
 import family.invite.ui.SecurityEventListAdapter;
 import family.dialog.FollowFamilyMemberDialog;
 import familyitem.LoadingItem;
-import familyitem.SecurityEventCardItem;
+import familyitem.SecurityEventItem;
 import account.fbe.FbeSpUtils;
 import listitem.ListItem;
 import account.login.helper.LoginUtils;
@@ -109,8 +109,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
     }
 
     /**
-     * Cancels the presenter's pending requests. Also called when the feature guide is dismissed
-     * and on every resume after the first.
+     * Cancels the presenter's pending requests. Also called on every resume after the first.
      */
     @Override
     public void onCancel() {
@@ -131,22 +130,22 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
 
         String eventId = highlightEventId;
         SecurityEventListPresenter eventListPresenter = new SecurityEventListPresenter();
-        eventListPresenter.requestParams = new HashMap<>();
+        eventListPresenter.lastRequestTimes = new HashMap<>();
         // Paging starts at page 1, and the first-load flag is set; showPaymentDialog reads both
         // flags later.
-        eventListPresenter.page = 1;
-        eventListPresenter.exposedEventIds = new ArrayList<>();
+        eventListPresenter.pageNum = 1;
+        eventListPresenter.eventItems = new ArrayList<>();
         eventListPresenter.loadingMore = false;
         eventListPresenter.loadFailCount = 0;
         eventListPresenter.hasLoaded = false;
         eventListPresenter.firstLoad = true;
-        eventListPresenter.view = this;
-        eventListPresenter.pollTimer = new Timer();
+        eventListPresenter.activity = this;
+        eventListPresenter.timer = new Timer();
         // Poll interval in milliseconds: 10000L is 10 seconds.
-        eventListPresenter.pollInterval = 10000L;
-        eventListPresenter.eventItems = new CopyOnWriteArrayList<>();
+        eventListPresenter.pollDuration = 10000L;
+        eventListPresenter.pendingEventIds = new CopyOnWriteArrayList<>();
         eventListPresenter.reportHelper = new ReportHelper();
-        eventListPresenter.highlightEventId = eventId;
+        eventListPresenter.pendingEventId = eventId;
         presenter = eventListPresenter;
         recyclerView = findViewById(R.id.rv_security_event_list);
         FunctionUtils.createFastScroller(recyclerView);
@@ -155,8 +154,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         adapter = new SecurityEventListAdapter(new SecurityEventListTypeMapper(), presenter, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
-        // Any card-read click marks the card at position 0, not the clicked one.
-        adapter.cardReadListener = new SecurityEventRefreshListener(this);
+        adapter.loadMoreListener = new SecurityEventRefreshListener(this);
         recyclerView.addOnScrollListener(new SecurityEventScrollListener(SecurityEventListActivity.this));
 
         // Loading, the page-in report and the dialogs start here only when every permission is
@@ -183,7 +181,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
                 public boolean a(l.e_2 menuItem) {
                     AuthManagerActivity.start(SecurityEventListActivity.this, organizeNickname, organizeAccount, fromExternalApp, familyGroup, "1");
                     if (presenter != null) {
-                        BaseView reportView = presenter.view;
+                        BaseView reportView = presenter.activity;
                         if (reportView != null) {
                             HashMap<String, String> map = reportView.getParams();
                             ReportSingleton.getInstance();
@@ -208,9 +206,9 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
     public void onCancel2() {
         super.onCancel2();
         if(presenter!=null){
-            presenter.load(true);
+            presenter.loadAllData(true);
             boolean noHighlight = TextUtils.isEmpty(highlightEventId);
-            BaseView reportView = presenter.view;
+            BaseView reportView = presenter.activity;
             if (reportView != null) {
                 HashMap<String, String> map = reportView.getParams();
                 MapUtils.put("page_from", !noHighlight ? "1" : "2", map);
@@ -285,7 +283,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 if (presenter != null) {
-                    presenter.load(true);
+                    presenter.loadAllData(true);
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -299,7 +297,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
     public void onDestroy() {
         super.onDestroy();
         // presenter is used without a null check; it is assigned in onBeforeToolbarSetup.
-        presenter.release(this);
+        presenter.detachView(this);
     }
 
     @Override
@@ -309,7 +307,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         if (presenter != null) {
             // The loading view is shown only when there is no adapter or adapter.j() is 0 or less.
             boolean needLoading = adapter == null || adapter.j() <= 0;
-            presenter.load(needLoading);
+            presenter.loadAllData(needLoading);
         }
     }
 
@@ -366,8 +364,8 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         RecyclerView.LayoutManager layoutManager = activity.recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstPos = linearLayoutManager.N0();
-            int lastPos = linearLayoutManager.O0();
+            int firstPos = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastPos = linearLayoutManager.findLastVisibleItemPosition();
             for (int i = firstPos; i <= lastPos; i++) {
                 if (i >= activity.adapter.j()) {
                     break;
@@ -380,25 +378,25 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
                 } else {
                     item = null;
                 }
-                if (item instanceof SecurityEventCardItem) {
+                if (item instanceof SecurityEventItem) {
                     SecurityEventListPresenter eventPresenter = activity.presenter;
                     if (eventPresenter == null) {
                         // Returns instead of continuing, so no later card is reported in this
                         // pass.
                         return;
                     }
-                    SecurityEventCardItem cardItem = (SecurityEventCardItem) item;
-                    if (eventPresenter.view != null && cardItem != null) {
+                    SecurityEventItem cardItem = (SecurityEventItem) item;
+                    if (eventPresenter.activity != null && cardItem != null) {
                         SecurityEventListRspBean.SecurityEventItem event = cardItem.event;
                         // Events without detail are neither reported nor recorded, so a later
                         // scroll considers them again.
                         if (event != null && event.getDetail() != null) {
                             // Each card is reported only once
-                            ArrayList<String> exposedIds = eventPresenter.exposedEventIds;
+                            ArrayList<String> exposedIds = eventPresenter.eventItems;
                             String eventId = cardItem.eventId;
                             if (!exposedIds.contains(eventId)) {
                                 exposedIds.add(eventId);
-                                HashMap<String, String> map = eventPresenter.view.getParams();
+                                HashMap<String, String> map = eventPresenter.activity.getParams();
                                 String cardType = event.getCardType();
                                 // card_button is the literal string "null" when no button applies.
                                 map.put("card", event.getCardType());
@@ -466,8 +464,8 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         // refresh of that single position.
         if (adapter != null) {
             ListItem securityEventItem = (ListItem) adapter.items.get(position);
-            if (securityEventItem instanceof SecurityEventCardItem) {
-                ((SecurityEventCardItem) securityEventItem).event.setProcessResult("0");
+            if (securityEventItem instanceof SecurityEventItem) {
+                ((SecurityEventItem) securityEventItem).event.setProcessResult("0");
                 adapter.n(position);
             }
         }
@@ -549,7 +547,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
                     } else {
                         LoginUtils.jumpToSecureSetting2(SecurityEventListActivity.this);
                     }
-                    presenter.reportDialogAction("1", "2");
+                    presenter.reportDialogClick("1", "2");
                 }
             });
         }
@@ -558,7 +556,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
             public void onClick(DialogInterface dialog, int which) {
                 securityDialog.dismiss();
                 // Reports the close action with role "2" for a follower and "1" otherwise.
-                presenter.reportDialogAction("2", isHasFollow ? "2" : "1");
+                presenter.reportDialogClick("2", isHasFollow ? "2" : "1");
             }
         });
         securityDialog = builder.a();
@@ -566,7 +564,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         try {
             securityDialog.show();
             String roleType = isHasFollow ? "2" : "1";
-            BaseView reportView = presenter.view;
+            BaseView reportView = presenter.activity;
             if (reportView != null) {
                 HashMap<String, String> map = reportView.getParams();
                 map.put("role_type", roleType);

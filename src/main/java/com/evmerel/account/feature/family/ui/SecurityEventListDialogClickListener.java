@@ -30,7 +30,7 @@ public final class SecurityEventListDialogClickListener implements DialogInterfa
         switch (this.selector) {
             case 0:
                 SecurityEventListPresenter securityEventListPresenter = ((SecurityEventListActivity) this.target).presenter;
-                BaseDialogActivity baseDialogActivity = securityEventListPresenter.view;
+                BaseDialogActivity baseDialogActivity = securityEventListPresenter.activity;
                 if (baseDialogActivity != null) {
                     HashMap<String, String> params = baseDialogActivity.getParams();
                     // Button "2" marks the other choice of the not-remind dialog.

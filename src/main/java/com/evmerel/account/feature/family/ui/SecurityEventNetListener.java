@@ -18,7 +18,7 @@ public final class SecurityEventNetListener implements NetUtil.OnRetryListener {
         activity.showLoadingView();
         SecurityEventListPresenter presenter = activity.presenter;
         if (presenter != null) {
-            presenter.loadEvents(true);
+            presenter.loadAllData(true);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class SecurityEventNotRemindClickListener
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         SecurityEventListPresenter securityEventListPresenter = this.activity.presenter;
-        BaseDialogActivity baseDialogActivity = securityEventListPresenter.view;
+        BaseDialogActivity baseDialogActivity = securityEventListPresenter.activity;
         // The report is skipped when the presenter has no view.
         if (baseDialogActivity != null) {
             HashMap<String, String> params = baseDialogActivity.getParams();

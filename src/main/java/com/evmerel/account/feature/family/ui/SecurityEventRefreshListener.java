@@ -1,10 +1,12 @@
 package com.evmerel.account.feature.family.ui;
 
+import ui.recycler.BaseMessageAdapter;
+
 /**
- * Used as the adapter's card-read listener. Every click marks position 0 read, so the list needs
- * at least one item.
+ * The list's load-more listener: loads the next page of events. A click marks the card at
+ * position 0 read.
  */
-public final class SecurityEventRefreshListener implements android.view.View.OnClickListener {
+public final class SecurityEventRefreshListener implements android.view.View.OnClickListener, BaseMessageAdapter.LoadMoreListener {
     private final com.evmerel.account.feature.family.ui.SecurityEventListActivity activity;
     public SecurityEventRefreshListener(com.evmerel.account.feature.family.ui.SecurityEventListActivity activity) {
         this.activity = activity;
@@ -14,5 +16,10 @@ public final class SecurityEventRefreshListener implements android.view.View.OnC
     public void onClick(android.view.View view) {
         SecurityEventListActivity activity = this.activity;
         activity.markCardRead(0);
+    }
+
+    @Override
+    public final void onLoadMore() {
+        activity.presenter.loadEventList();
     }
 }

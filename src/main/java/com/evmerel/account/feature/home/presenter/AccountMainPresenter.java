@@ -41,7 +41,7 @@ import com.evmerel.account.base.utils.FileUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.NetUtil;
-import com.evmerel.account.base.utils.TaskRunnable;
+import com.evmerel.account.base.utils.MainThreadRunnable;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.utils.TimeManageUtils;
 import com.evmerel.account.base.widget.LetterAvatarDrawable;
@@ -73,7 +73,6 @@ import cloudutil.CloudAccountHelper;
 import app.navigation.FamilyGroupNavigator;
 import findphone.FindPhoneHelper;
 import logging.LogUtils;
-import realname.RealNameUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -270,8 +269,8 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         if (accountData == null || accountData.getFamilyDealMsgRspBean() == null) {
             activity2 = null;
         } else {
-            inviteCount = presenter.data.getFamilyDealMsgRspBean().getInviteCount();
-            invitationCount = presenter.data.getFamilyDealMsgRspBean().getInvitationCount();
+            inviteCount = presenter.data.getFamilyDealMsgRspBean().getBeInviteMsgCount();
+            invitationCount = presenter.data.getFamilyDealMsgRspBean().getInvitations();
             activity2 = null;
         }
         if (invitationCount > 0) {
@@ -483,7 +482,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                             if (accountPersonlInfoRspBean2.getIsRealName() != 0) {
                                 isRealName = false;
                             }
-                            RealNameUtils.updateRealNameStat(isRealName ? 1 : -1);
+                            apk.zip.CommonUtils.updateRealNameStat(isRealName ? 1 : -1);
                             AccountMainPresenter.this.data.setRealName(accountPersonlInfoRspBean2.getIsRealName() == 1);
                             AccountMainPresenter.this.data.mAvatar = accountPersonlInfoRspBean2.getAvatar();
                             AccountMainPresenter.this.data.mNickname = accountPersonlInfoRspBean2.getNickName();
@@ -537,7 +536,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                             AccountMainPresenter.this.updateHisDataByPersonInfo2(accountPersonlInfoRspBean2);
                             LockScreenAuthKeyManager.getInstance().tryRegister();
                         } else if (respCode == 20002) {
-                            MainHandlerHolder.getMainHandler().post(new TaskRunnable(1, AccountMainPresenter.this));
+                            MainHandlerHolder.getMainHandler().post(new MainThreadRunnable(1, AccountMainPresenter.this));
                         } else if (respCode == 10115) {
                             String deleteMsg = dataRsp.getMsg();
                             LogUtils.logByMode(TAG, "-------deleteAccount------");
@@ -932,7 +931,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         if (HIDDEN_ITEM_IDS.contains(Integer.valueOf(menuItemId)) && VerifyHelper.checkDemoDeviceForbidden(activity)) {
             return;
         } else if (activity.tokenVerifyPending && menuItemId != 4 && menuItemId != 8 && menuItemId != 12) {
-            MainHandlerHolder.getMainHandler().post(new TaskRunnable(1, this));
+            MainHandlerHolder.getMainHandler().post(new MainThreadRunnable(1, this));
             activity.pendingRequestCode = menuItemId;
             return;
         } else if (menuItemId != 4 && menuItemId != 8 && needBindPhone()) {

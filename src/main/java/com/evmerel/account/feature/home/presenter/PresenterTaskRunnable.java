@@ -10,7 +10,7 @@ import com.evmerel.account.feature.home.ui.AccountMainActivity;
 
 import handler.MessageHandler;
 import messaging.MessageClient;
-import push.PushCommand;
+import command.PushCommand;
 
 /**
  * taskType selects the work. 0 binds main-screen data, 1 calls logout on a settings content

@@ -127,7 +127,7 @@ import tint.ColorTintUtils;
 import image.AvatarImageTarget;
 import menu.MenuItemImpl;
 import app.fastscroll.FastScrollHelper;
-import service.ServiceManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import brinorex.SpringEffectHelper;
 import callback.TokenVerifyCallback;
 import collection.CollectionUtils;
@@ -464,7 +464,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             if (familyDealMsgRspBean != null) {
                 // Pending family items are the sum of the three counters. For example 1 apply + 0
                 // invite + 2 deal gives 3, shown as the number badge and replacing the summary.
-                int totalNum = familyDealMsgRspBean.getApplyNum() + familyDealMsgRspBean.getInviteNum() + familyDealMsgRspBean.getDealNum();
+                int totalNum = familyDealMsgRspBean.getInvitations() + familyDealMsgRspBean.getBeInviteMsgCount() + familyDealMsgRspBean.getDealMsgCount();
                 if (totalNum > 0) {
                     // 有申请消息
                     if (mFamilyGroupItem.getSummaryView() != null) {
@@ -483,15 +483,15 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     boolean shouldShowRecommend = false;
                     // The recommendation is never offered when the caller is the family-care
                     // package. It also needs a positive recommend count from the server.
-                    if (!"com.vivo.familycare".equals(loginPkgName) && familyDealMsgRspBean.getRecommendNum() > 0) {
-                        List<String> recommendList = familyDealMsgRspBean.getRecommendList();
+                    if (!"com.vivo.familycare".equals(loginPkgName) && familyDealMsgRspBean.getRecommendCount() > 0) {
+                        List<String> recommendList = familyDealMsgRspBean.getRecommendOpenIdList();
                         // "familyReceiveRecommend" defaults to true when it was never stored. An
                         // empty or null list skips the member lookup.
                         if (!CollectionUtils.isEmpty(recommendList) && AccountPreferencesHelper.getUserBoolean("familyReceiveRecommend", true)) {
                             // A set removes duplicate user ids before asking the family service
                             // whether any of them is already a member.
                             HashSet<String> queryUserIdSet = new HashSet<>(recommendList);
-                            FeatureFamilyInterface featureFamilyInterface = (FeatureFamilyInterface) ServiceManager.getInstance().getService(FeatureFamilyInterface.class);
+                            FeatureFamilyInterface featureFamilyInterface = (FeatureFamilyInterface) ARouter.getInstance().navigation(FeatureFamilyInterface.class);
                             shouldShowRecommend = featureFamilyInterface.containsFamilyMember(queryUserIdSet);
                         }
                     }
@@ -666,14 +666,14 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                         // the cover image is shown.
                         if (bean.isVideoAvatarAuditing()) {
                             if (TextUtils.equals(avatarUrl, BBKAccountManager.getInstance().getUserData("avatarURL"))) {
-                                headView.videoAvatarView.setVideoAvatar(videoCoverUrl, videoAvatarUrl);
+                                headView.videoAvatarView.loadVideoAvatar(videoCoverUrl, videoAvatarUrl);
                             } else {
                                 AccountVideoAvatarView videoAvatarView = headView.videoAvatarView;
-                                videoAvatarView.mCoverView.setVisibility(View.VISIBLE);
-                                Glide.with(videoAvatarView.getContext()).load(videoCoverUrl).into(videoAvatarView.mCoverView);
+                                videoAvatarView.coverView.setVisibility(View.VISIBLE);
+                                Glide.with(videoAvatarView.getContext()).load(videoCoverUrl).into(videoAvatarView.coverView);
                             }
                         } else {
-                            headView.videoAvatarView.setVideoAvatar(videoCoverUrl, videoAvatarUrl);
+                            headView.videoAvatarView.loadVideoAvatar(videoCoverUrl, videoAvatarUrl);
                         }
                     } else if (!TextUtils.isEmpty(gifAvatarUrl)) {
                         RequestManager manager = headView.requestManager;
@@ -717,7 +717,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     // value other than "light" or "dark", no bubble is drawn, but the flag is
                     // still set and the delayed task is still posted.
                     if (bean.isNicknameBubbleShow() && AccountPreferencesHelper.getUserInt("isNicknameBubbleHasShown") != 1) {
-                        AccountPreferencesHelper.putInt(1, "isNicknameBubbleHasShown");
+                        AccountPreferencesHelper.putUserInt(1, "isNicknameBubbleHasShown");
                         if ("light".equals(AccountPreferencesHelper.getUserString("accountWallBg"))) {
                             headView.showNicknameBubble(R.drawable.nickname_bubble_blue_bg,
                                     R.color.login_btn_text_color_normal_normal);
@@ -798,7 +798,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             finish();
         } else {
             VLog.i(TAG, "tryRestoreAccountFromRecovery");
-            IAccountLoginInterface loginService = (IAccountLoginInterface) ServiceManager.getInstance().getService(IAccountLoginInterface.class);
+            IAccountLoginInterface loginService = (IAccountLoginInterface) ARouter.getInstance().navigation(IAccountLoginInterface.class);
             if (null != loginService) {
                 loginService.tryRestoreAccountFromRecovery(getClass().getSimpleName(), fromContext, loginPkgName, fromDetail);
             }
@@ -817,7 +817,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
         // The calling package fills in the login package when the intent did not supply one.
         if (TextUtils.isEmpty(loginPkgName)) {
-            loginPkgName = ActivityUtils.getCallingPackageName(this);
+            loginPkgName = ActivityUtils.getCallingPackage(this);
         }
         StringBuilder builder = new StringBuilder("onActivityCreate(), mLoginPkgName=");
         androidx.fragment.app.a_2.f(loginPkgName, TAG, builder);
@@ -917,11 +917,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             if (activityRef.get() != null) {
                 headView.bubbleView.setOnClickListener(new RegionClickListener(headView));
                 headView.headerView.setAccessibilityTraversalAfter(R.id.toolbar);
-                AccessibilityUtils.setContentDescription(headView.avatarView,
+                AccessibilityUtils.setButtonAccessibility(headView.avatarView,
                         ((Activity) activityRef.get()).getString(R.string.avatar));
-                AccessibilityUtils.setContentDescription(headView.gifAvatarView,
+                AccessibilityUtils.setButtonAccessibility(headView.gifAvatarView,
                         ((Activity) activityRef.get()).getString(R.string.avatar));
-                AccessibilityUtils.setContentDescription(headView.videoAvatarView,
+                AccessibilityUtils.setButtonAccessibility(headView.videoAvatarView,
                         ((Activity) activityRef.get()).getString(R.string.avatar));
                 headView.nicknameView.setAccessibilityDelegate(new TitleAccessibilityDelegate(headView));
                 headView.accountInfoView.setAccessibilityDelegate(new SummaryAccessibilityDelegate(headView));
@@ -960,13 +960,13 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         toolbarLayout.setBackgroundColor(getResources().getColor(R.color.color_F2F2F5));
         mCloudServiceItem = findViewById(R.id.cloud_service_item);
         mFindPhoneItem = findViewById(R.id.find_phone_item);
-        mFindPhoneItem.setTitle(FindPhoneHelper.getTitle(BaseLib.getContext()));
+        mFindPhoneItem.setTitle(FindPhoneHelper.getFindPhoneAppLabel(BaseLib.getContext()));
         // The remote-lock status listener is registered only when Find Phone is supported.
         // Otherwise the item stays hidden and is never refreshed here.
         if (!FunctionUtils.isFindPhoneSupported()) {
             mFindPhoneItem.setVisibility(View.GONE);
         } else {
-            boolean openRemoteLock = FindPhoneHelper.isOpened(getApplicationContext());
+            boolean openRemoteLock = FindPhoneHelper.isFindPhoneOpened2(getApplicationContext());
             mFindPhoneItem.setSummary(getString(openRemoteLock ? R.string.account_opened : R.string.account_not_open));
             mFindPhoneItem.setTag(R.id.find_phone_item, openRemoteLock ? 1 : 0);
 
@@ -1078,7 +1078,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             mCheckUpdateItem.setClipChildren(false);
             mCheckUpdateItem.setIcon(updateDrawable);
         }
-        UpdateTokenManager.getInstance().checkUpdate();
+        UpdateTokenManager.getInstance().updateTokenInBackground();
         // The capture file is restored only when the presenter has none and the saved path is
         // non-empty. An empty string is what onSaveInstanceState writes for "no file".
         if (savedInstanceState != null) {
@@ -1462,7 +1462,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     public final void onPause() {
         super.onPause();
         if ("1".equals(AccountPreferencesHelper.getUserString("isBubbleShow"))) {
-            AccountPreferencesHelper.putInt(1, "isNicknameBubbleHasShown");
+            AccountPreferencesHelper.putUserInt(1, "isNicknameBubbleHasShown");
         }
         wasPaused = true;
     }
@@ -1726,6 +1726,13 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         }
     }
 
+    /**
+     * Tells the user that the network is not available (toast).
+     */
+    public final void showNetworkError() {
+        setLayoutMode(R.string.net_error_abnormal_tip, 0);
+    }
+
     public final void goToLogout() {
         // 检查设备是否被企业管理
         if (AdminPolicyHelper.getInstance().isDisabledByAdmin()) {
@@ -1741,7 +1748,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         } else {
             // Offline, only the loading indicator is dismissed and no exit page opens. The
             // exit-click report is still sent.
-            if (!NetUtil.isNetworkAvailable(BaseLib.getContext())) {
+            if (!NetUtil.isNetworkConnected(BaseLib.getContext())) {
                 dismissLoading();
             } else {
                 RouterWrapper.build(AccountMainActivity.this, "/feature_logout/AccountExitInfoActivity").navigation(AccountMainActivity.this);

@@ -124,7 +124,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
             public final void onClick(View view) {
                 AccountMessageCenterActivity activity = AccountMessageCenterActivity.this;
                 activity.startActivity(new Intent(activity, AccountFaqActivity.class));
-                activity.presenter.reportToolsClick(activity.helpView.getText().toString());
+                activity.presenter.reportToolBarClick(activity.helpView.getText().toString());
             }
         });
         this.appealView.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
                     ARouterWrapper.buildPostcard(activity, "/feature_security/AccountAppealActivity")
                             .withString("from", "1").navigation(activity);
                 }
-                activity.presenter.reportToolsClick(activity.appealView.getText().toString());
+                activity.presenter.reportToolBarClick(activity.appealView.getText().toString());
             }
         });
         this.safeView.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
             public final void onClick(View view) {
                 AccountMessageCenterActivity activity = AccountMessageCenterActivity.this;
                 ARouterWrapper.buildPostcard(activity, "/feature_security/SecurityCenterActivity").navigation(activity);
-                activity.presenter.reportToolsClick(activity.safeView.getText().toString());
+                activity.presenter.reportToolBarClick(activity.safeView.getText().toString());
             }
         });
         AccountMessageCenterPresenter accountMessageCenterPresenter = this.presenter;

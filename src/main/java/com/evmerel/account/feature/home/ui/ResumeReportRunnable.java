@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ic.VLog;
 
-import search.SearchKeyViewHelper;
+import highlight.HighlightHelper;
 
 /**
  * Posted shortly after the main page resumes (type 0, the only type used): when the page was
@@ -40,7 +40,7 @@ public final class ResumeReportRunnable implements Runnable {
             return;
         }
         try {
-            new SearchKeyViewHelper(activity).highlight(target);
+            HighlightHelper.highlight(target);
         } catch (Exception e) {
             VLog.e("AccountMainActivity", "highlight search item", e);
         }

@@ -178,7 +178,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
             ReportSingleton.getInstance();
             // Load start is sent as epoch milliseconds.
             String loadTime = String.valueOf(System.currentTimeMillis());
-            ReportHelper.reportTimeEvent(ReportConstants.START_LOAD_MY_VIVO_H5, loadTime, "0", params, true);
+            ReportHelper.reportImmediateEvent(ReportConstants.START_LOAD_MY_VIVO_H5, loadTime, "0", params, true);
         }
         if (this.useMyVivoTitle) {
             setToolbarTitle(R.string.my_vivo_label);

@@ -56,7 +56,7 @@ public final class BankCardCountTask extends SafeRunnable {
         } catch (Exception e) {
             VLog.e("PropertyPayActivity", "isSupportGetBankCardFeature err", e);
         }
-        ByteArrayUtilsKt.logIntValue(version, "isSupportGetBankCardFeature", "PropertyPayActivity");
+        ByteArrayUtilsKt.logPrefixedInt(version, "isSupportGetBankCardFeature", "PropertyPayActivity");
         return version;
     }
 }

@@ -342,7 +342,7 @@ public class PropertyPayActivity extends BaseActivity {
     public final HashMap getExtraParams() {
         HashMap extraParams = super.getExtraParams();
         // Sent as "1" or "0" rather than a boolean.
-        extraParams.put("vvc_isSupportNfc", NfcDeviceUtils.nfcAvailable ? "1" : "0");
+        extraParams.put("vvc_isSupportNfc", NfcDeviceUtils.INSTANCE.isNfcSupported() ? "1" : "0");
         return extraParams;
     }
 

@@ -169,7 +169,7 @@ public class AlbumActivity extends BaseLoginActivity {
         super.onCancel2();
         HashMap<String, String> params = getParams();
         ReportSingleton.getInstance();
-        ReportHelper.reportTrace(true, ReportConstants.ALBUM_EXPOSE, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.ALBUM_EXPOSE, params);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class AlbumActivity extends BaseLoginActivity {
     public final void updateLayoutConfig() {
         // Read from resources so the column count follows the current configuration.
         final int spanCount = getResources().getInteger(R.integer.album_span_count);
-        ByteArrayUtilsKt.debugLog(spanCount, "setLayoutConfig spanCount :", TAG);
+        ByteArrayUtilsKt.logPrefixedInt(spanCount, "setLayoutConfig spanCount :", TAG);
         if (gridLayoutManager == null) {
             gridLayoutManager = new GridLayoutManager(this, spanCount);
         } else {
@@ -342,7 +342,7 @@ public class AlbumActivity extends BaseLoginActivity {
         HashMap<String, String> params = getParams();
         ReportSingleton.getInstance();
         // The click is reported even when storage is unavailable and the camera never opens.
-        ReportHelper.reportTrace(true, ReportConstants.CAMERA_CLICK, params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.CAMERA_CLICK, params);
         try {
             if (FileUtils.isExternalStorageMounted()) {
                 final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

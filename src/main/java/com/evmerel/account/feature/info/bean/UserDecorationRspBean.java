@@ -97,6 +97,10 @@ public class UserDecorationRspBean {
         /**
          * From "currentUse"; this marks the item currently in use.
          */
+        public final int getDecId() {
+            return mDecId;
+        }
+
         public final boolean isCurrentUse() {
             return mIsCurrentUse;
         }

@@ -26,15 +26,15 @@ public final class AddressLocationListener implements AccountLocationManager.Loc
         // holds a fragment.
         if (addressPresenter.fragment != null && !isSuccess) {
             if (!TextUtils.isEmpty(errorMsg)) {
-                addressPresenter.fragment.notifyError(0, errorMsg);
+                addressPresenter.fragment.showResultCode(0, errorMsg);
             }
         }
         // selectFragment gets the result whether or not presenter.fragment is set, along with
         // whatever province and city were passed.
         if (isSuccess) {
-            addressSelectFragment.onLocationLoaded(AddressSelectFragment.LOCATIONSTATE.STATE_SUCCESS, province, city);
+            addressSelectFragment.onLocationLoaded2(AddressSelectFragment.LOCATIONSTATE.STATE_SUCCESS, province, city);
         } else {
-            addressSelectFragment.onLocationLoaded(AddressSelectFragment.LOCATIONSTATE.STATE_ERROR, province, city);
+            addressSelectFragment.onLocationLoaded2(AddressSelectFragment.LOCATIONSTATE.STATE_ERROR, province, city);
         }
     }
 }

@@ -51,7 +51,7 @@ public final class AddressPresenter extends CompleteUserInfoPresenter {
         // Nothing happens unless the presenter holds a fragment. Results still go to the fragment
         // that was passed in.
         if (this.fragment != null) {
-            if (AccountLocationManager.getInstance().hasLocationPermission()) {
+            if (AccountLocationManager.checkAccessLocationPermission()) {
                 boolean requestLocation = AccountLocationManager.getInstance().requestLocation(new AddressLocationListener(this, addressSelectFragment));
                 AccountDialogUtils.logInfoWithFlag("hasProvider=", "AddressFragmentPresenter", requestLocation);
                 // requestLocation returns false (logged as hasProvider). The dialog is shown only
@@ -60,10 +60,10 @@ public final class AddressPresenter extends CompleteUserInfoPresenter {
                     // no location provider: offer to open the GPS settings
                     LogUtils.logByMode("AddressSelectFragment", "showGpsOpenDialog");
                     if (fragment.getActivity() != null && fragment.getActivity() instanceof CompleteUserInfoActivity) {
-                        String title = fragment.j0().getString(R.string.gps_service_tip_title);
-                        String message = fragment.j0().getString(R.string.gps_service_tip_message);
-                        String positive = fragment.j0().getString(R.string.gps_service_open);
-                        String negative = fragment.j0().getString(R.string.cancle);
+                        String title = fragment.getResources().getString(R.string.gps_service_tip_title);
+                        String message = fragment.getResources().getString(R.string.gps_service_tip_message);
+                        String positive = fragment.getResources().getString(R.string.gps_service_open);
+                        String negative = fragment.getResources().getString(R.string.cancle);
                         // The host activity is set as dialogListener, so it receives the dialog's
                         // callbacks.
                         DialogHelper.showCommonDialog((CompleteUserInfoActivity) fragment.getActivity(),
@@ -82,7 +82,7 @@ public final class AddressPresenter extends CompleteUserInfoPresenter {
                     VLog.i("CompleteUserInfoActivity", "requestAddressLocationPermission()");
                     // The answer, for request code 14, goes to permissionListener, which counts
                     // denials on this presenter.
-                    permissionActivity.permissionsHelper.requestPermissions(PermissionsHelper.LOCATION_PERMISSIONS, 14, permissionListener);
+                    permissionActivity.permissionHelper.requestPermissions(PermissionsHelper.LOCATION_PERMISSIONS, 14, permissionListener);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.z0_2;
 
-import adapter.ListItem;
+import listitem.ListItem;
 import app.profile.item.TitleItem;
 import model.ProfileEditModel;
 import account.info.view.PersonalInfoBase;
@@ -127,7 +127,7 @@ public class AddressSelectionPresenter extends PersonalInfoBase {
     public void requestLocation(boolean isRequestPermission) {
         // Without permission, permission is requested only when isRequestPermission is set and a
         // view is attached. Otherwise the call does nothing.
-        if (AccountLocationManager.getInstance().hasLocationPermission()) {
+        if (AccountLocationManager.checkAccessLocationPermission()) {
             // 已获取定位权限，直接开始获取当前位置
             boolean hasProvider = AccountLocationManager.getInstance().requestLocation(new AccountLocationManager.LocationCallback() {
                 @Override
@@ -162,7 +162,7 @@ public class AddressSelectionPresenter extends PersonalInfoBase {
             if (isRequestPermission && null != activity) {
                 // The callback reads presenter.activity when the result arrives, not the view that
                 // is attached now.
-                activity.permissionsHelper.requestPermissions(PermissionsHelper.LOCATION_PERMISSIONS, 14, new LocationPermissionCallback(this));
+                activity.permissionHelper.requestPermissions(PermissionsHelper.LOCATION_PERMISSIONS, 14, new LocationPermissionCallback(this));
             }
         }
     }

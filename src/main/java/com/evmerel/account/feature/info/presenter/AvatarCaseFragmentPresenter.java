@@ -23,6 +23,7 @@ import com.vivo.ic.VLog;
 import app.switchui.CommonUtils;
 
 import app.syvinex.wall.AvatarCaseFragment;
+import app.syvinex.wall.NetReconnectListener;
 
 import java.util.HashMap;
 import java.util.concurrent.Future;
@@ -68,12 +69,14 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
     public DecorationCache cacheStore;
     @Nullable
     public UserDecorationRspBean decoration;
+    /** Whether decoration came from the local cache. */
+    public boolean hasCache;
 
     @Nullable
     public AvatarCaseFragment view;
     public boolean viewDetached;
 
-    AvatarCaseFragmentPresenter(AvatarCaseFragment uiView) {
+    public AvatarCaseFragmentPresenter(AvatarCaseFragment uiView) {
         reporter = new ReportHelper();
         view = uiView;
         cacheStore = new DecorationCache();
@@ -93,7 +96,7 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
      * 上报提交结果.
      */
     public final void reportCommitResult(String result, boolean isSuccess) {
-        // Reporting happens only when view is non-null, view.y0() holds and view.L() is non-null;
+        // Reporting happens only when view is non-null, view.isAdded() holds and view.getActivity() is non-null;
         // otherwise nothing is sent.
         if (view == null || !view.isAdded() || view.getActivity() == null) {
             return;
@@ -114,7 +117,7 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
         params.put("issuc", isSuccess ? "1" : "2");
         params.put("reason", result);
         ReportSingleton.getInstance();
-        reporter.reportEvent(true, ReportConstants.COMMIT_CHANGE_BTN_CLICK, params);
+        reporter.reportTraceEvent(true, ReportConstants.COMMIT_CHANGE_BTN_CLICK, params);
     }
 
     public final void requestCommit(String skuId) {
@@ -208,7 +211,7 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
                         // The network error with its reconnect listener is shown only while the
                         // view is present and viewDetached is false.
                         if (view != null && !viewDetached) {
-                            view.showNetworkError(false, new AvatarCaseFragment.NetReconnectListener(view));
+                            view.onNetworkCheck(false, new NetReconnectListener(view));
                         }
                         VLog.e(TAG, "", e);
                     }

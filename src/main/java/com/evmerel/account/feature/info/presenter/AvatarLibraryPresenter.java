@@ -3,7 +3,7 @@ package com.evmerel.account.feature.info.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adapter.AvatarLibraryAdapter;
+import avatar.picker.AvatarLibraryAdapter;
 import app.ui.listeners.BasePresenter;
 import decoration.DecorationCache;
 import app.profile.item.AccountItem;
@@ -211,7 +211,7 @@ public final class AvatarLibraryPresenter extends AccountVerifyBasePresenter {
                                     activity.bindCurrentUser(data);
                                     // The adapter must be set before a response arrives, or the
                                     // exception is caught and only logged.
-                                    adapter.updateCurrentDecorations(currentDecorations);// 刷新界面
+                                    adapter.notifyDataSetChanged();// 刷新界面
                                 }
                             } else if (code == 20002) {
                                 // 需要刷脸验证

@@ -9,7 +9,7 @@ import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.view.AccountView;
 import app.syvinex.wall.BackgroundWallFragment;
-import app.syvinex.wall.BackgroundWallFragment.PresenterRefreshCallback;
+import app.syvinex.wall.PresenterRefreshCallback;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;

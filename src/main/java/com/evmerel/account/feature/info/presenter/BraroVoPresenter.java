@@ -307,6 +307,6 @@ public final class BraroVoPresenter extends AccountInfoBase {
             params.put("styleName", styleName);
         }
         ReportSingleton.getInstance();
-        reporter.reportEvent(true, ReportConstants.AVATAR_IMAGE_BUTTON_CLICK, params);
+        reporter.reportTraceEvent(true, ReportConstants.AVATAR_IMAGE_BUTTON_CLICK, params);
     }
 }

@@ -199,13 +199,13 @@ public final class ClipImagePresenter extends AccountVerifyBasePresenter impleme
                 params.put("widget_state", String.valueOf(widgetState));
                 new ReportHelper();
                 ReportSingleton.getInstance();
-                ReportHelper.onTraceDelayEvent(true, ReportConstants.UPLOAD_KID_AVATAR_CLICK
+                ReportHelper.reportTraceEvent(true, ReportConstants.UPLOAD_KID_AVATAR_CLICK
                         , params);
             } else {
                 params.put("type", uploadType == 2 ? "1" : "0");
                 new ReportHelper();
                 ReportSingleton.getInstance();
-                ReportHelper.onTraceDelayEvent(true, ReportConstants.CLIP_AVATAR_CONFIRM_CLICK
+                ReportHelper.reportTraceEvent(true, ReportConstants.CLIP_AVATAR_CONFIRM_CLICK
                         , params);
             }
         }
@@ -336,7 +336,7 @@ public final class ClipImagePresenter extends AccountVerifyBasePresenter impleme
                     params.put("imageEffectId", String.valueOf(styleId));
                 }
 
-                List<File> files = new ArrayList<>();
+                ArrayList<File> files = new ArrayList<>();
                 // Both files are sent, the full image first and the 336x336 thumbnail second.
                 files.add(imageFile);
                 files.add(smallImageFile);

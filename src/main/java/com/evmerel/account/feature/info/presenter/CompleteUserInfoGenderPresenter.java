@@ -23,7 +23,7 @@ public final class CompleteUserInfoGenderPresenter extends CompleteUserInfoBaseP
     }
 
     /**
-     * Reports the gender button click only when fragment.L() returns a BaseDialogActivity, whose
+     * Reports the gender button click only when fragment.getActivity() returns a BaseDialogActivity, whose
      * params are sent with the event.
      */
     public void reportGenderClick() {

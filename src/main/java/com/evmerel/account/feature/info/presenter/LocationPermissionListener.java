@@ -36,13 +36,13 @@ public final class LocationPermissionListener implements PermissionsHelper.Resul
                     // fragment this listener was built with.
                     if (addressPresenter.fragment != null && !isSuccess) {
                         if (!TextUtils.isEmpty(errorMsg)) {
-                            addressPresenter.fragment.notifyError(0, errorMsg);
+                            addressPresenter.fragment.showResultCode(0, errorMsg);
                         }
                     }
                     if (isSuccess) {
-                        addressSelectFragment.onLocationLoaded(AddressSelectFragment.LOCATIONSTATE.STATE_SUCCESS, province, city);
+                        addressSelectFragment.onLocationLoaded2(AddressSelectFragment.LOCATIONSTATE.STATE_SUCCESS, province, city);
                     } else {
-                        addressSelectFragment.onLocationLoaded(AddressSelectFragment.LOCATIONSTATE.STATE_ERROR, province, city);
+                        addressSelectFragment.onLocationLoaded2(AddressSelectFragment.LOCATIONSTATE.STATE_ERROR, province, city);
                     }
                 }
             });
@@ -57,7 +57,7 @@ public final class LocationPermissionListener implements PermissionsHelper.Resul
         // From the second denial on, the fragment gets STATE_REFUSE_MORE with null province and
         // city. The first denial sends no state at all.
         if (addressPresenter.locationRequestTimes >= 2) {
-            addressSelectFragment.onLocationLoaded(AddressSelectFragment.LOCATIONSTATE.STATE_REFUSE_MORE, null, null);
+            addressSelectFragment.onLocationLoaded2(AddressSelectFragment.LOCATIONSTATE.STATE_REFUSE_MORE, null, null);
         }
     }
 }

@@ -82,7 +82,7 @@ public final class NicknameDialogPresenter extends AccountVerifyBasePresenter {
                  public void onFailure(Call call, Exception e) {
                     if (dialogActivity != null) {
                        dialogActivity.showToast(R.string.account_vsb_network_error_tips, Toast.LENGTH_SHORT);
-                       if (call != null && call.U()) {
+                       if (call != null && call.isCanceled()) {
                           dialogActivity.finish();
                        }
                     }
@@ -132,7 +132,7 @@ public final class NicknameDialogPresenter extends AccountVerifyBasePresenter {
                        case 20002: // 实名不足
                           if (dialogActivity != null) {
                              AccountVerifyNavigator.openAccountVerify(dialogActivity, 2020);
-                             dialogActivity.dialogDelegate.setWaitingVerify(true);
+                             dialogActivity.dialogDelegate.setLayoutHidden(true);
                           }
                           break;
                        default:
@@ -144,7 +144,7 @@ public final class NicknameDialogPresenter extends AccountVerifyBasePresenter {
                           // value, or missing data, falls back to showResultCode.
                           if (personalInfoVO != null && personalInfoVO.getMsgShowType() == 1) {
                              //仅仅使用回调的msg
-                             dialogActivity.dialogDelegate.showMessageDialog(responeBean.getMsg());
+                             dialogActivity.dialogDelegate.showError(responeBean.getMsg());
                           } else {
                              //提示用户错误
                              dialogActivity.showResultCode(0, responeBean.getMsg());
@@ -191,7 +191,7 @@ public final class NicknameDialogPresenter extends AccountVerifyBasePresenter {
                        // A missing or empty nickname is silently ignored.
                        if (!TextUtils.isEmpty(nickName)) {
                           if (dialogActivity != null) {
-                             dialogActivity.dialogDelegate.showRandomNickName(nickName);
+                             dialogActivity.dialogDelegate.fillNickname(nickName);
                           }
 
                        }

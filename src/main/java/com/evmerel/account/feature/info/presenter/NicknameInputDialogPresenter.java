@@ -118,9 +118,9 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                     }
 
                     CommonUtils.logByMode("NicknameInputDialog", "setResult");
-                    NicknameInputDialog.ResultListener listener = dialogFragment.resultListener;
+                    NicknameInputDialog.NicknameChangeListener listener = dialogFragment.listener;
                     if (listener != null) {
-                        listener.onResult(personalInfoVO);
+                        listener.onPersonalInfoSelected(personalInfoVO);
                     }
                     dialogFragment.dismissDialog();
 
@@ -292,7 +292,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
             params.put("issuc", isSuccess ? "1" : "2");
             params.put("reason", errorMsg);
             ReportSingleton.getInstance();
-            reporter.onTraceDelayEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_ITEM_CLICK_RESULT, params);
+            reporter.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_ITEM_CLICK_RESULT, params);
         }
     }
 
@@ -314,7 +314,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
             params.put("issuc", isSuccess ? "1" : "2");
             params.put("reason", errorMsg);
             DataUtils.putToMap("page_type", dialogFragment.isFromBubble ? "2" : "1", params);
-            reporter.onTraceDelayEvent(true, ReportConstants.PERSONAL_TAB_NICKNAME_DIALOG_COMMIT_CLICK, params);
+            reporter.reportTraceEvent(true, ReportConstants.PERSONAL_TAB_NICKNAME_DIALOG_COMMIT_CLICK, params);
         }
     }
 
@@ -335,7 +335,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                     params.put("widget_bsnm", "2");
                     params.put("widget_bs", loginType);
                     ReportSingleton.getInstance();
-                    presenter.reporter.onTraceDelayEvent(true, ReportConstants.PERSONAL_INFO_COMMIT_SUCCESS, params);
+                    presenter.reporter.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_COMMIT_SUCCESS, params);
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.net.OkHttpManager$2;
+import com.evmerel.account.base.net.BatchRequestTask;
 import com.evmerel.account.base.net.RequestConfig;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.ThreadPools;
@@ -165,6 +165,6 @@ public final class PersonalDataPresenter extends AccountVerifyBasePresenter {
         requestConfigs[1] = new RequestConfig<>(Method.POST, "https://accountinfo.example/userplatform/apk/query/userinfo", params, new PersonalDataPresenter$3(this));
 
         // The requests run on a pool thread; responseHandler receives the combined result.
-        ThreadPools.getCachedExecutor().execute(new OkHttpManager$2(okHttpManager, requestConfigs, responseHandler));
+        ThreadPools.getCachedExecutor().execute(new BatchRequestTask(okHttpManager, requestConfigs, responseHandler));
     }
 }

@@ -88,7 +88,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         }
         HashMap<String, String> params = view.getParams();
         ReportSingleton.getInstance();
-        reportHelper.reportEvent(true, ReportConstants.PERSON_INFO_PAGE_SHOW, params);
+        reportHelper.reportTraceEvent(true, ReportConstants.PERSON_INFO_PAGE_SHOW, params);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         params.put("widget_bsnm", widget_bsnm);
         params.put("widget_bs", widget_group);
         ReportSingleton.getInstance();
-        reportHelper.reportEvent(true, ReportConstants.PERSONAL_INFO_COMMIT_SUCCESS, params);
+        reportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_COMMIT_SUCCESS, params);
 
     }
 
@@ -129,7 +129,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         params.put("reason", reason);
         params.put("widget_bsnm", widget_bsnm);
         ReportSingleton.getInstance();
-        reportHelper.reportEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_COMMIT_CLICK, params);
+        reportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_COMMIT_CLICK, params);
 
     }
 
@@ -140,7 +140,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
 
         HashMap<String, String> params = view.getParams();
         params.put("widget_bsnm", String.valueOf(bseq));
-        reportHelper.reportEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_ITEM_CLICK, params);
+        reportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_ITEM_CLICK, params);
     }
 
     public void reportGuideItemClickResult(final int bseq, String reason, boolean isSuc) {
@@ -157,7 +157,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         }
         params.put("reason", reason);
         ReportSingleton.getInstance();
-        reportHelper.reportEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_ITEM_CLICK_RESULT, params);
+        reportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_ITEM_CLICK_RESULT, params);
     }
 
     public void reportFunListClick(final int bseq, final int group) {
@@ -169,7 +169,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         params.put("widget_bsnm", String.valueOf(bseq));
         params.put("widget_bs", String.valueOf(group));
         ReportSingleton.getInstance();
-        reportHelper.reportEvent(true, ReportConstants.PERSON_INFO_FUNLIST_CLICK, params);
+        reportHelper.reportTraceEvent(true, ReportConstants.PERSON_INFO_FUNLIST_CLICK, params);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         params.put("issuc", isSuc ? "1" : "2");
         params.put("reason", String.valueOf(reason));
         ReportSingleton.getInstance();
-        reportHelper.reportEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CLICK_RESULT, params);
+        reportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CLICK_RESULT, params);
     }
 
     public void reportLocationResult(String reason, boolean isSuc) {
@@ -201,7 +201,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         }
         params.put("reason", reason);
         ReportSingleton.getInstance();
-        reportHelper.reportEvent(true, ReportConstants.PERSONAL_TAB_LOCATION_RESULT, params);
+        reportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_TAB_LOCATION_RESULT, params);
     }
 
     /**

@@ -242,17 +242,17 @@ public final class PersonalSyviNexPresenter extends AccountVerifyBasePresenter {
                 }
             }
             int accountType = obj.getUserType();
-            presenter.activity.pendingType = headUrl;
-            presenter.activity.pendingSku = caseUrl;
-            presenter.activity.pendingTitle = wallUrl;
+            presenter.activity.extraText = headUrl;
+            presenter.activity.extraTitle = caseUrl;
+            presenter.activity.extraContent = wallUrl;
             presenter.activity.accountType = accountType;
             // A non-empty locally selected wall replaces the server value.
             String oldSelectBcUrl = SelectedBcWallItem.getSelectedWallUrl();
             if (!TextUtils.isEmpty(oldSelectBcUrl)) {
-                presenter.activity.pendingTitle = oldSelectBcUrl;
+                presenter.activity.extraContent = oldSelectBcUrl;
             }
-            if (!TextUtils.isEmpty(presenter.activity.pendingType)) {
-                com.bumptech.glide.Glide.with(BaseLib.getContext()).load(presenter.activity.pendingType).dontAnimate().error(R.drawable.account_avatar).into(presenter.activity.avatarImage);
+            if (!TextUtils.isEmpty(presenter.activity.extraText)) {
+                com.bumptech.glide.Glide.with(BaseLib.getContext()).load(presenter.activity.extraText).dontAnimate().error(R.drawable.account_avatar).into(presenter.activity.avatarImage);
             } else {
                 presenter.activity.avatarImage.setImageResource(R.drawable.account_avatar);
             }
@@ -264,22 +264,22 @@ public final class PersonalSyviNexPresenter extends AccountVerifyBasePresenter {
                 // server value. An avatarCaseItem with an empty URL hides the case.
                 String oldSelectCaseUrl = SelectedAvatarCaseItem.getSelectedAvatarCaseUrl();
                 if (!TextUtils.isEmpty(oldSelectCaseUrl)) {
-                    presenter.activity.pendingSku = oldSelectCaseUrl;
+                    presenter.activity.extraTitle = oldSelectCaseUrl;
                 }
                 if (presenter.activity.avatarCaseItem != null) {
-                    presenter.activity.pendingSku = presenter.activity.avatarCaseItem.getAvatarCaseUrl();
+                    presenter.activity.extraTitle = presenter.activity.avatarCaseItem.getAvatarCaseUrl();
                 }
-                if (!TextUtils.isEmpty(presenter.activity.pendingSku)) {
+                if (!TextUtils.isEmpty(presenter.activity.extraTitle)) {
                     presenter.activity.avatarCaseView.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.Glide.with(BaseLib.getContext()).load(presenter.activity.pendingSku).dontAnimate().into(presenter.activity.avatarCaseView);
+                    com.bumptech.glide.Glide.with(BaseLib.getContext()).load(presenter.activity.extraTitle).dontAnimate().into(presenter.activity.avatarCaseView);
                 } else {
                     presenter.activity.avatarCaseView.setVisibility(View.INVISIBLE);
                 }
             }
             // Both an empty URL and "default" fall back to the bundled background.
-            if (!TextUtils.isEmpty(presenter.activity.pendingTitle) && !"default".equals(presenter.activity.pendingTitle)) {
+            if (!TextUtils.isEmpty(presenter.activity.extraContent) && !"default".equals(presenter.activity.extraContent)) {
                 com.bumptech.glide.RequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(BaseLib.getContext()).asBitmap();
-                requestBuilder.load(presenter.activity.pendingTitle);
+                requestBuilder.load(presenter.activity.extraContent);
                 requestBuilder.format(DecodeFormat.PREFER_RGB_565).placeholder(presenter.activity.getDrawable(R.drawable.account_info_bg_new)).apply(RequestOptions.centerCropTransform()).into(presenter.activity.backgroundView);
                 // Returning here skips the bundled-background fallback below.
                 return;

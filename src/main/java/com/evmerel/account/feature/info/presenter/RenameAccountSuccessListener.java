@@ -14,7 +14,7 @@ public final class RenameAccountSuccessListener implements BBKAccountManager.OnR
     }
 
     @Override // com.evmerel.account.base.data.BBKAccountManager.OnRenameAccountListener
-    public final void onRenameAccount() {
+    public final void onRenamed() {
         BBKAccountManager.getInstance().updateAndNotifyAccountInfo("account_name", vivoNo);
         BBKAccountManager.getInstance().updateAndNotifyAccountInfo("name", vivoNo);
     }

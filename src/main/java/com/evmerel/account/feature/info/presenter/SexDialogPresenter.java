@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.contract.BaseDialogHelper;
 import logging.LogUtils;
 import app.navigation.AccountVerifyNavigator;
-import app.realname.RealNameHelper;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import com.evmerel.account.R;
@@ -27,7 +26,7 @@ import okhttp3.Response;
 
 /**
  * Sends a gender change and reports the result. Each step first checks that the fragment exists
- * and that fragment.y0() is true, because the response can arrive after the dialog state has
+ * and that fragment.isAdded() is true, because the response can arrive after the dialog state has
  * changed.
  */
 public final class SexDialogPresenter extends BaseDialogHelper {
@@ -48,8 +47,8 @@ public final class SexDialogPresenter extends BaseDialogHelper {
         jsonParams.put("gender", String.valueOf(gender));
         HashMap<String, String> accountParams = new HashMap<>();
         // The server's "userid" parameter is filled from the stored "openid".
-        accountParams.put("userid", accountManager.getAccountInfo("openid"));
-        accountParams.put("vivotoken", accountManager.getAccountInfo("vivotoken"));
+        accountParams.put("userid", accountManager.getUserData("openid"));
+        accountParams.put("vivotoken", accountManager.getUserData("vivotoken"));
         OkHttpManager.getInstance().submitRequest(Method.POST, true, "https://accountinfo.example/userplatform/apk/update/userinfo",
                                                   accountParams, jsonParams, true, new CallBack<DataRsp<PersonalInfoVO>>() {
             @Override
@@ -71,11 +70,11 @@ public final class SexDialogPresenter extends BaseDialogHelper {
                 }
                 if (bean != null && bean.getCode() == 0 && bean.mData != null) {
                     // realName 0 maps to state 1; any other value maps to -1.
-                    RealNameHelper.updateRealNameStat(bean.mData.getRealName() == 0 ? 1 : -1);
+                    apk.zip.CommonUtils.updateRealNameStat(bean.mData.getRealName() == 0 ? 1 : -1);
                     LogUtils.logByMode("SexDialog", "setResult");
-                    SexDialog.ResultListener listener = fragment.resultListener;
+                    SexDialog.SexSelectListener listener = fragment.listener;
                     if (listener != null) {
-                        listener.onResult(bean.mData);
+                        listener.onSexSelected(bean.mData);
                     }
                     // The gender stored locally is the one the server returned, not the one sent.
                     BBKAccountManager.getInstance().updateAndNotifyAccountInfo("gender", String.valueOf(bean.mData.getGender()));

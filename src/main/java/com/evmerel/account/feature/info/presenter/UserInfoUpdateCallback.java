@@ -6,7 +6,6 @@ import com.evmerel.account.base.bean.PersonalInfoVO;
 import com.evmerel.account.base.net.CallBack;
 
 import account.info.view.PersonalInfoView;
-import realname.RealNameUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -57,7 +56,7 @@ class UserInfoUpdateCallback extends CallBack<DataRsp<PersonalInfoVO>> {
         if (null != dataRsp && dataRsp.getCode() == 0 && dataRsp.mData != null) {
             PersonalInfoVO personalInfoVO = dataRsp.mData;
             // The real-name state is set to 1 when getRealName() is 0, and to -1 otherwise.
-            RealNameUtils.updateRealNameStat(personalInfoVO.getRealName() == 0 ? 1 : -1);
+            apk.zip.CommonUtils.updateRealNameStat(personalInfoVO.getRealName() == 0 ? 1 : -1);
 
             // The callback runs before the cache write, so a callback that throws also skips the
             // save and the success report.

@@ -45,7 +45,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                     // A network failure calls showDialog and then shows a retry message.
                     if (activity != null) {
                         activity.showDialog();
-                        activity.notifyResult(R.string.net_error_retry, 0);
+                        activity.setLayoutMode(R.string.net_error_retry, 0);
                     }
                 }
 
@@ -56,7 +56,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                         if (bean.getCode() == 0) {
                             // Success also goes through notifyError, which shows the server
                             // message.
-                            activity.notifyError(0, bean.getMsg());
+                            activity.showResultCode(0, bean.getMsg());
                             VLog.i("VivoIdChangeActivity", "onSubmitSuccess()");
                             // -1 is Activity.RESULT_OK. The activity finishes before the account
                             // name is refreshed.
@@ -74,7 +74,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                                 reportManager.reportTraceEvent(true, ReportConstants.VIVO_ID_CHANGE_SUCCESS, params);
                             }
                         } else if (bean.getCode() == 20002) {
-                            activity.notifyError(0, bean.getMsg());
+                            activity.showResultCode(0, bean.getMsg());
                             VLog.i("VivoIdChangeActivity", "onSubmitFail()");
                             resultCode = String.valueOf(bean.getCode());
                             if (activity != null) {
@@ -84,7 +84,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                             }
                             AccountVerifyNavigator.jumpToRealNameVerify(activity, 1);
                         } else {
-                            activity.notifyError(0, bean.getMsg());
+                            activity.showResultCode(0, bean.getMsg());
                             VLog.i("VivoIdChangeActivity", "onSubmitFail()");
                             resultCode = String.valueOf(bean.getCode());
                             if (activity != null) {

@@ -55,7 +55,7 @@ public final class VivoIdShowPresenter extends AccountVerifyBasePresenter {
                                 // text. For example, a limit of 30 stores "30" under "limitDays"
                                 // and formats "30" into vivo_id_show_tips_new.
                                 AccountPreferencesHelper.putString(showActivity, "limitDays", limitDays);
-                                showActivity.limitTipView.setText(
+                                showActivity.vivoIdTips.setText(
                                         String.format(showActivity.getString(R.string.vivo_id_show_tips_new), limitDays));
                                 int days = vivoIdBean.getLimitDays();
                                 boolean couldModify = vivoIdBean.isCouldModify();
@@ -64,9 +64,9 @@ public final class VivoIdShowPresenter extends AccountVerifyBasePresenter {
                                         "limitDays= " + days + ",couldModify=" + couldModify + ",date=" + date);
                                 // These values are copied onto the activity. Code 0 with null data
                                 // leaves them unchanged.
-                                activity.limitDays = days;
-                                activity.couldModify = couldModify;
-                                activity.couldModifyDateText = date;
+                                activity.initialCode = days;
+                                activity.isDescriptionApplied = couldModify;
+                                activity.accountName = date;
                             }
                         } else if (bean.getCode() == 20002) {
                             // Code 20002 opens real-name verification with argument 3. Other codes

@@ -124,7 +124,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
         nameEditView.setHintText("请输入您的姓名");
         nameEditView.getEditText().setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
         nameEditView.setText(studentInfo.getName());
-        nameEditView.inputChangeListener = new NameChangeListener(this);
+        nameEditView.textChangeListener = new NameChangeListener(this);
 
         if (!studentInfo.getRealNameFlag()) {
             idContentView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
             idEditView.setHintText("请输入您的二代身份证号码");
             idEditView.getEditText().setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
             idEditView.setText(studentInfo.getIdCard());
-            idEditView.inputChangeListener = new IdCardChangeListener(this);
+            idEditView.textChangeListener = new IdCardChangeListener(this);
         }
 
         commitButton.setOnClickListener(new AmendEduInfoSubmitListener(this));

@@ -52,7 +52,7 @@ import effect.AvatarLoadListener;
 import effect.EffectListAdapter;
 import format.DateFormatUtil;
 import menu.ToolbarMenuItem;
-import report.ReportHelper;
+import app.report.ReportHelper;
 import report.ReportManager;
 import res.ResourcesHelper;
 
@@ -237,7 +237,7 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
         if (braroVoPresenter.view != null) {
             ReportManager.getInstance();
             HashMap<String, String> reportParams = braroVoPresenter.view.getReportParams();
-            ReportHelper.reportEvent(true, ReportConstants.AVATAR_IMAGE_PAGE_IN, reportParams);
+            ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_IMAGE_PAGE_IN, reportParams);
         }
         AccountConfig.getInstance().requestConfig("avatar.big.image.limit", new BigImageLimitCallback(this.presenter));
         if (!TextUtils.isEmpty(this.imageUri)) {

@@ -21,7 +21,7 @@ import grid.layout.GridChild;
 import grid.layout.GridOp;
 import grid.layout.GridPair;
 import gridrule.GridRule;
-import gridspec.GridSpecs;
+import ui.grid.GridSystemFactory;
 import json.JsonUtils;
 import app.ui.listeners.DispatchCallback;
 import app.switchui.CommonUtils;
@@ -124,12 +124,11 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
         recyclerView.setItemAnimator(null);
         FunctionUtils.createFastScroller(recyclerView);
         adapter = new AvatarLibraryAdapter();
-        adapter.initItems();
         recyclerView.setAdapter(adapter);
         FunctionUtils.setupButtonLayout(this, changeButton);
 
         FunctionUtils.setNightMode(0, backgroundImage);
-        adapter.listener = new DispatchCallback(1, this);
+        adapter.presenter = new DispatchCallback(1, this);
         changeButton.setOnClickListener(new AvatarLibraryConfirmListener(this));
 
         // 读取本地缓存的装扮数据并展示
@@ -200,7 +199,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
 
         if (presenter.activity != null) {
             HashMap<String, String> params = presenter.activity.getParams();
-            presenter.reporter.reportTraceEvent(true, ReportSingleton.getInstance().AVATAR_LIB_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_LIB_PAGE_IN, params);
         }
     }
 
@@ -316,7 +315,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
                                 (int) (getResources().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(AvatarLibraryActivity.this)) * 2);
                 recyclerView.addItemDecoration(itemDecoration);
                 //同步更新GridLayoutManager的显示列数
-                gridLayoutManager.q1(currentSpanCount);
+                gridLayoutManager.setSpanCount(currentSpanCount);
             }
         });
 
@@ -328,44 +327,44 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
         // value selects the switch case.
         BreakPoint bp_0 = new BreakPoint();
         bp_0.level = 1;
-        bp_0.gridType = 2;
-        bp_0.columnLevels = new ArrayList<>();
-        bp_0.widthThresholds = new ArrayList<>();
+        bp_0.heightLevel = 2;
+        bp_0.levels = new ArrayList<>();
+        bp_0.widths = new ArrayList<>();
         bp_0.level = 1;
-        bp_0.columnLevels.add(2);
-        bp_0.columnLevels.add(4);
-        bp_0.columnLevels.add(8);
-        bp_0.widthThresholds.add(480);
-        bp_0.widthThresholds.add(920);
-        bp_0.widthThresholds.add(2400);
+        bp_0.levels.add(2);
+        bp_0.levels.add(4);
+        bp_0.levels.add(8);
+        bp_0.widths.add(480);
+        bp_0.widths.add(920);
+        bp_0.widths.add(2400);
         switch (bp_0.level) {
             case 1:
-                bp_0.maxWidth = 200;
-                bp_0.columnCount = 2;
-                bp_0.pageMargin = 8;
+                bp_0.value = 200;
+                bp_0.column = 2;
+                bp_0.columnValue = 8;
                 bp_0.margin = 8;
                 bp_0.gutter = 8;
                 break;
             case 2:
-                bp_0.maxWidth = GridSpecs.Compact.maxWidth;
-                bp_0.columnCount = 4;
-                bp_0.pageMargin = GridSpecs.Compact.pageMargin;
-                bp_0.margin = GridSpecs.Compact.margin;
+                bp_0.value = GridSystemFactory.DefaultGridMargins.widthThreshold;
+                bp_0.column = 4;
+                bp_0.columnValue = GridSystemFactory.DefaultGridMargins.cardMargin;
+                bp_0.margin = GridSystemFactory.DefaultGridMargins.margin;
                 bp_0.gutter = 8;
                 break;
             case 4:
-                bp_0.maxWidth = 920;
-                bp_0.columnCount = 8;
-                bp_0.pageMargin = GridSpecs.Medium.pageMargin;
-                bp_0.margin = GridSpecs.Medium.margin;
+                bp_0.value = 920;
+                bp_0.column = 8;
+                bp_0.columnValue = GridSystemFactory.MediumGridMargins.cardMargin;
+                bp_0.margin = GridSystemFactory.MediumGridMargins.margin;
                 bp_0.gutter = 8;
                 break;
             case 8:
             case 16:
-                bp_0.maxWidth = 2400;
-                bp_0.columnCount = 12;
-                bp_0.pageMargin = GridSpecs.Expanded.pageMargin;
-                bp_0.margin = GridSpecs.Expanded.margin;
+                bp_0.value = 2400;
+                bp_0.column = 12;
+                bp_0.columnValue = GridSystemFactory.CompactGridMargins.cardMargin;
+                bp_0.margin = GridSystemFactory.CompactGridMargins.margin;
                 bp_0.gutter = 8;
                 break;
             default:
@@ -376,44 +375,44 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
 
         BreakPoint bp_1 = new BreakPoint();
         bp_1.level = 1;
-        bp_1.gridType = 2;
-        bp_1.columnLevels = new ArrayList<>();
-        bp_1.widthThresholds = new ArrayList<>();
+        bp_1.heightLevel = 2;
+        bp_1.levels = new ArrayList<>();
+        bp_1.widths = new ArrayList<>();
         bp_1.level = 2;
-        bp_1.columnLevels.add(2);
-        bp_1.columnLevels.add(4);
-        bp_1.columnLevels.add(8);
-        bp_1.widthThresholds.add(480);
-        bp_1.widthThresholds.add(920);
-        bp_1.widthThresholds.add(2400);
+        bp_1.levels.add(2);
+        bp_1.levels.add(4);
+        bp_1.levels.add(8);
+        bp_1.widths.add(480);
+        bp_1.widths.add(920);
+        bp_1.widths.add(2400);
         switch (bp_1.level) {
             case 1:
-                bp_1.maxWidth = 200;
-                bp_1.columnCount = 2;
-                bp_1.pageMargin = 8;
+                bp_1.value = 200;
+                bp_1.column = 2;
+                bp_1.columnValue = 8;
                 bp_1.margin = 8;
                 bp_1.gutter = 8;
                 break;
             case 2:
-                bp_1.maxWidth = GridSpecs.Compact.maxWidth;
-                bp_1.columnCount = 4;
-                bp_1.pageMargin = GridSpecs.Compact.pageMargin;
-                bp_1.margin = GridSpecs.Compact.margin;
+                bp_1.value = GridSystemFactory.DefaultGridMargins.widthThreshold;
+                bp_1.column = 4;
+                bp_1.columnValue = GridSystemFactory.DefaultGridMargins.cardMargin;
+                bp_1.margin = GridSystemFactory.DefaultGridMargins.margin;
                 bp_1.gutter = 8;
                 break;
             case 4:
-                bp_1.maxWidth = 920;
-                bp_1.columnCount = 8;
-                bp_1.pageMargin = GridSpecs.Medium.pageMargin;
-                bp_1.margin = GridSpecs.Medium.margin;
+                bp_1.value = 920;
+                bp_1.column = 8;
+                bp_1.columnValue = GridSystemFactory.MediumGridMargins.cardMargin;
+                bp_1.margin = GridSystemFactory.MediumGridMargins.margin;
                 bp_1.gutter = 8;
                 break;
             case 8:
             case 16:
-                bp_1.maxWidth = 2400;
-                bp_1.columnCount = 12;
-                bp_1.pageMargin = GridSpecs.Expanded.pageMargin;
-                bp_1.margin = GridSpecs.Expanded.margin;
+                bp_1.value = 2400;
+                bp_1.column = 12;
+                bp_1.columnValue = GridSystemFactory.CompactGridMargins.cardMargin;
+                bp_1.margin = GridSystemFactory.CompactGridMargins.margin;
                 bp_1.gutter = 8;
                 break;
             default:
@@ -424,44 +423,44 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
 
         BreakPoint bp_2 = new BreakPoint();
         bp_2.level = 1;
-        bp_2.gridType = 2;
-        bp_2.columnLevels = new ArrayList<>();
-        bp_2.widthThresholds = new ArrayList<>();
+        bp_2.heightLevel = 2;
+        bp_2.levels = new ArrayList<>();
+        bp_2.widths = new ArrayList<>();
         bp_2.level = 4;
-        bp_2.columnLevels.add(2);
-        bp_2.columnLevels.add(4);
-        bp_2.columnLevels.add(8);
-        bp_2.widthThresholds.add(480);
-        bp_2.widthThresholds.add(920);
-        bp_2.widthThresholds.add(2400);
+        bp_2.levels.add(2);
+        bp_2.levels.add(4);
+        bp_2.levels.add(8);
+        bp_2.widths.add(480);
+        bp_2.widths.add(920);
+        bp_2.widths.add(2400);
         switch (bp_2.level) {
             case 1:
-                bp_2.maxWidth = 200;
-                bp_2.columnCount = 2;
-                bp_2.pageMargin = 8;
+                bp_2.value = 200;
+                bp_2.column = 2;
+                bp_2.columnValue = 8;
                 bp_2.margin = 8;
                 bp_2.gutter = 8;
                 break;
             case 2:
-                bp_2.maxWidth = GridSpecs.Compact.maxWidth;
-                bp_2.columnCount = 4;
-                bp_2.pageMargin = GridSpecs.Compact.pageMargin;
-                bp_2.margin = GridSpecs.Compact.margin;
+                bp_2.value = GridSystemFactory.DefaultGridMargins.widthThreshold;
+                bp_2.column = 4;
+                bp_2.columnValue = GridSystemFactory.DefaultGridMargins.cardMargin;
+                bp_2.margin = GridSystemFactory.DefaultGridMargins.margin;
                 bp_2.gutter = 8;
                 break;
             case 4:
-                bp_2.maxWidth = 920;
-                bp_2.columnCount = 8;
-                bp_2.pageMargin = GridSpecs.Medium.pageMargin;
-                bp_2.margin = GridSpecs.Medium.margin;
+                bp_2.value = 920;
+                bp_2.column = 8;
+                bp_2.columnValue = GridSystemFactory.MediumGridMargins.cardMargin;
+                bp_2.margin = GridSystemFactory.MediumGridMargins.margin;
                 bp_2.gutter = 8;
                 break;
             case 8:
             case 16:
-                bp_2.maxWidth = 2400;
-                bp_2.columnCount = 12;
-                bp_2.pageMargin = GridSpecs.Expanded.pageMargin;
-                bp_2.margin = GridSpecs.Expanded.margin;
+                bp_2.value = 2400;
+                bp_2.column = 12;
+                bp_2.columnValue = GridSystemFactory.CompactGridMargins.cardMargin;
+                bp_2.margin = GridSystemFactory.CompactGridMargins.margin;
                 bp_2.gutter = 8;
                 break;
             default:
@@ -472,44 +471,44 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
 
         BreakPoint bp_3 = new BreakPoint();
         bp_3.level = 1;
-        bp_3.gridType = 2;
-        bp_3.columnLevels = new ArrayList<>();
-        bp_3.widthThresholds = new ArrayList<>();
+        bp_3.heightLevel = 2;
+        bp_3.levels = new ArrayList<>();
+        bp_3.widths = new ArrayList<>();
         bp_3.level = 8;
-        bp_3.columnLevels.add(2);
-        bp_3.columnLevels.add(4);
-        bp_3.columnLevels.add(8);
-        bp_3.widthThresholds.add(480);
-        bp_3.widthThresholds.add(920);
-        bp_3.widthThresholds.add(2400);
+        bp_3.levels.add(2);
+        bp_3.levels.add(4);
+        bp_3.levels.add(8);
+        bp_3.widths.add(480);
+        bp_3.widths.add(920);
+        bp_3.widths.add(2400);
         switch (bp_3.level) {
             case 1:
-                bp_3.maxWidth = 200;
-                bp_3.columnCount = 2;
-                bp_3.pageMargin = 8;
+                bp_3.value = 200;
+                bp_3.column = 2;
+                bp_3.columnValue = 8;
                 bp_3.margin = 8;
                 bp_3.gutter = 8;
                 break;
             case 2:
-                bp_3.maxWidth = GridSpecs.Compact.maxWidth;
-                bp_3.columnCount = 4;
-                bp_3.pageMargin = GridSpecs.Compact.pageMargin;
-                bp_3.margin = GridSpecs.Compact.margin;
+                bp_3.value = GridSystemFactory.DefaultGridMargins.widthThreshold;
+                bp_3.column = 4;
+                bp_3.columnValue = GridSystemFactory.DefaultGridMargins.cardMargin;
+                bp_3.margin = GridSystemFactory.DefaultGridMargins.margin;
                 bp_3.gutter = 8;
                 break;
             case 4:
-                bp_3.maxWidth = 920;
-                bp_3.columnCount = 8;
-                bp_3.pageMargin = GridSpecs.Medium.pageMargin;
-                bp_3.margin = GridSpecs.Medium.margin;
+                bp_3.value = 920;
+                bp_3.column = 8;
+                bp_3.columnValue = GridSystemFactory.MediumGridMargins.cardMargin;
+                bp_3.margin = GridSystemFactory.MediumGridMargins.margin;
                 bp_3.gutter = 8;
                 break;
             case 8:
             case 16:
-                bp_3.maxWidth = 2400;
-                bp_3.columnCount = 12;
-                bp_3.pageMargin = GridSpecs.Expanded.pageMargin;
-                bp_3.margin = GridSpecs.Expanded.margin;
+                bp_3.value = 2400;
+                bp_3.column = 12;
+                bp_3.columnValue = GridSystemFactory.CompactGridMargins.cardMargin;
+                bp_3.margin = GridSystemFactory.CompactGridMargins.margin;
                 bp_3.gutter = 8;
                 break;
             default:
@@ -520,44 +519,44 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
 
         BreakPoint bp_4 = new BreakPoint();
         bp_4.level = 1;
-        bp_4.gridType = 2;
-        bp_4.columnLevels = new ArrayList<>();
-        bp_4.widthThresholds = new ArrayList<>();
+        bp_4.heightLevel = 2;
+        bp_4.levels = new ArrayList<>();
+        bp_4.widths = new ArrayList<>();
         bp_4.level = 16;
-        bp_4.columnLevels.add(2);
-        bp_4.columnLevels.add(4);
-        bp_4.columnLevels.add(8);
-        bp_4.widthThresholds.add(480);
-        bp_4.widthThresholds.add(920);
-        bp_4.widthThresholds.add(2400);
+        bp_4.levels.add(2);
+        bp_4.levels.add(4);
+        bp_4.levels.add(8);
+        bp_4.widths.add(480);
+        bp_4.widths.add(920);
+        bp_4.widths.add(2400);
         switch (bp_4.level) {
             case 1:
-                bp_4.maxWidth = 200;
-                bp_4.columnCount = 2;
-                bp_4.pageMargin = 8;
+                bp_4.value = 200;
+                bp_4.column = 2;
+                bp_4.columnValue = 8;
                 bp_4.margin = 8;
                 bp_4.gutter = 8;
                 break;
             case 2:
-                bp_4.maxWidth = GridSpecs.Compact.maxWidth;
-                bp_4.columnCount = 4;
-                bp_4.pageMargin = GridSpecs.Compact.pageMargin;
-                bp_4.margin = GridSpecs.Compact.margin;
+                bp_4.value = GridSystemFactory.DefaultGridMargins.widthThreshold;
+                bp_4.column = 4;
+                bp_4.columnValue = GridSystemFactory.DefaultGridMargins.cardMargin;
+                bp_4.margin = GridSystemFactory.DefaultGridMargins.margin;
                 bp_4.gutter = 8;
                 break;
             case 4:
-                bp_4.maxWidth = 920;
-                bp_4.columnCount = 8;
-                bp_4.pageMargin = GridSpecs.Medium.pageMargin;
-                bp_4.margin = GridSpecs.Medium.margin;
+                bp_4.value = 920;
+                bp_4.column = 8;
+                bp_4.columnValue = GridSystemFactory.MediumGridMargins.cardMargin;
+                bp_4.margin = GridSystemFactory.MediumGridMargins.margin;
                 bp_4.gutter = 8;
                 break;
             case 8:
             case 16:
-                bp_4.maxWidth = 2400;
-                bp_4.columnCount = 12;
-                bp_4.pageMargin = GridSpecs.Expanded.pageMargin;
-                bp_4.margin = GridSpecs.Expanded.margin;
+                bp_4.value = 2400;
+                bp_4.column = 12;
+                bp_4.columnValue = GridSystemFactory.CompactGridMargins.cardMargin;
+                bp_4.margin = GridSystemFactory.CompactGridMargins.margin;
                 bp_4.gutter = 8;
                 break;
             default:
@@ -572,9 +571,9 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
         gPair_1.span = 3.0f;
         gPair_2.span = 4.0f;
         gPair_3.span = 6.0f;
-        gChild_1.ratio = 1.0f;
-        gChild_2.ratio = 1.0f;
-        gChild_3.ratio = 1.0f;
+        gChild_1.span = 1.0f;
+        gChild_2.span = 1.0f;
+        gChild_3.span = 1.0f;
 
         GridOp gp_0 = new GridOp();
         gp_0.breakPoint = bp_0;
@@ -624,7 +623,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
     }
 
     @Override
-    public final void onBackClicked() {
+    public final void onNavigationClick() {
         onBackPressed();
         // Resetting to "" makes the first pick on the next visit count as a change, so it is
         // previewed and reported.
@@ -779,33 +778,31 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
      */
     public final void bindUserDecorations(UserDecorationRspBean result) {
         recyclerView.setVisibility(View.VISIBLE);
-        hideLoading();
+        showLoading();
         commitGroup.setVisibility(View.VISIBLE);
         boolean hasBeenSelected = false;
         ArrayList<AccountItem> listcontent = new ArrayList<>();
-        if (result != null && result.getUserDecorationList() != null && result.getUserDecorationList().size() > 0) {
-            for (UserDecorationRspBean.UserDecorationItemRspBean decItem : result.getUserDecorationList()) {
+        if (result != null && result.getUserDecorationItemRspBeanList() != null && result.getUserDecorationItemRspBeanList().size() > 0) {
+            for (UserDecorationRspBean.UserDecorationItemRspBean decItem : result.getUserDecorationItemRspBeanList()) {
                 // Items without an image URL are dropped, so adapter positions need not match the
                 // server order.
                 if (!TextUtils.isEmpty(decItem.getDecUrl())) {
                     // Field mapping used across this screen: accountName holds the image URL,
-                    // phone the decoration id, nickname the name, and verified the in-use flag.
+                    // phone the sku, level the decoration id, nickname the name, and verified the in-use flag.
                     AccountItem decorationItem = new AccountItem();
                     decorationItem.locked = false;
                     decorationItem.accountName = decItem.getDecUrl();
                     decorationItem.nickname = decItem.getDecName();
-                    decorationItem.value = String.valueOf(decItem.getDecValue());
-                    decorationItem.verified = decItem.isUsing();
-                    decorationItem.phone = decItem.getDecId();
-                    decorationItem.description = decItem.getDecDesc();
-                    decorationItem.level = decItem.getLevel();
-                    decorationItem.attributeJson = decItem.getAttributeJson();
+                    decorationItem.value = String.valueOf(decItem.getDecPrice());
+                    decorationItem.verified = decItem.isCurrentUse();
+                    decorationItem.phone = decItem.getSku();
+                    decorationItem.level = decItem.getDecId();
                     listcontent.add(decorationItem);
                 }
             }
         }
 
-        ArrayList<AccountItem> userDecList = adapter.userDecList;
+        ArrayList<AccountItem> userDecList = adapter.items;
         // The adapter's own list is refilled in place rather than replaced.
         userDecList.clear();
         userDecList.addAll(listcontent);
@@ -829,7 +826,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
         } else {
             // selectItem reads the restored position directly from the new list, so a position
             // past the end of a shorter list throws IndexOutOfBoundsException.
-            selectItem(adapter.userDecList, currentPosition);
+            selectItem(adapter.items, currentPosition);
             selectedIndex = currentPosition;
         }
         // Only the in-use search above sets hasBeenSelected. On the restored-position path the
@@ -844,7 +841,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
         }
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            View itemView = layoutManager.q(selectedIndex);
+            View itemView = layoutManager.findViewByPosition(selectedIndex);
             // Scrolls only when the selected item is less than half visible, so a visible
             // selection does not jump.
             if (!FunctionUtils.isViewHalfVisible(itemView)) {

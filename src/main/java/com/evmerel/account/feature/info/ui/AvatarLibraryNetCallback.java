@@ -13,8 +13,7 @@ public final class AvatarLibraryNetCallback implements NetUtil.OnRetryListener {
     @Override
     public void onRetry() {
         AvatarLibraryActivity at = this.activity;
-        // Reset comes first so the reload starts from cleared presenter data.
-        at.presenter.resetData();
-        at.presenter.loadAvatarList(false);
+        at.presenter.queryCurrentDecorations();
+        at.presenter.requestUserDecorations(false);
     }
 }

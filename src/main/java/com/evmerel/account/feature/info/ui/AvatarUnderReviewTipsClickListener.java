@@ -16,7 +16,7 @@ public final class AvatarUnderReviewTipsClickListener implements View.OnClickLis
     public void onClick(View v) {
         PersonalInfoActivityOld p = this.activity;
         // Action 3 marks an under-review tip, as nickname (2, 3) and signature (5, 3) also do.
-        p.presenter.reportItemClick(1, 3);
+        p.presenter.reportFunListClick(1, 3);
         p.setLayoutMode(R.string.avatar_under_review_tips, 0);
     }
 }

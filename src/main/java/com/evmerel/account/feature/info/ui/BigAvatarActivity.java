@@ -47,21 +47,19 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
-import mvp.BaseView;
 import app.account.album.MediaStoreLoader;
 import avatar.ImageSaveTask;
-import callback.PresenterCallback;
 import datamatrix.VerifyHelper;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import app.helper.DisplayHelper;
-import dynavatar.DynamicAvatarSupport;
+import avatar.AvatarSdkHelper;
 import account.login.helper.LoginUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import brinorex.SpringEffectHelper;
 import app.switchui.CommonUtils;
 import image.GlideTargetListener;
-import target.LoadTarget;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +70,7 @@ import java.util.HashMap;
  * long-press save; otherwise it lists the album, avatar library and dynamic avatar items.
  */
 @Route(path = "/feature_info/BigAvatarActivity")
-public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper.DialogClickListener {
+public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog.DialogClickListener {
     private static final String TAG = "BigAvatarActivity";
 
     public ImageView avatarImage;
@@ -141,7 +139,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
         // layout's size.
         if (FunctionUtils.isTablet() || FunctionUtils.isFoldable()) {
             ViewGroup.LayoutParams layoutParams = avatarImage.getLayoutParams();
-            layoutParams.height = layoutParams.width = FunctionUtils.dp2pxByContext(getBaseContext(), 360f);
+            layoutParams.height = layoutParams.width = FunctionUtils.dp2px(getBaseContext(), 360f);
         }
         photoItem = findViewById(R.id.photo_item);
         avatarItem = findViewById(R.id.avatar_item);
@@ -180,9 +178,9 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
                 MediaStoreLoader loader = MediaStoreLoader.getInstance();
                 synchronized (loader) {
                     if (loader.observer == null) {
-                        loader.observer = loader.new MediaObserver();
+                        loader.observer = loader.new MediaChangeObserver();
                     }
-                    BaseLib.getContext().getContentResolver().registerContentObserver(MediaStoreLoader.mediaUri, true,
+                    BaseLib.getContext().getContentResolver().registerContentObserver(MediaStoreLoader.EXTERNAL_URI, true,
                             loader.observer);
                 }
                 BigAvatarActivity.this.presenter.reportItemClick("1");
@@ -225,11 +223,11 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
             // The dynamic avatar item needs a compatible device, dynamic avatar support and
             // showAvatarLibraryItem. Its exposure is reported only when all three hold.
             if (DisplayHelper.isCompatibleDevice()) {
-                if (DynamicAvatarSupport.isSupported()) {
+                if (AvatarSdkHelper.isAvatarEnabled()) {
                     this.dynAvatarItem.setVisibility(showAvatarLibraryItem ? 0 : i);
                     if (showAvatarLibraryItem) {
                         BigAvatarPresenter bigAvatarPresenter = this.presenter;
-                        BaseView view = bigAvatarPresenter.activity;
+                        BigAvatarActivity view = bigAvatarPresenter.activity;
                         if (view != null) {
                             HashMap<String, String> map = view.getReportParams();
                             String sceneIdentify = bigAvatarPresenter.sceneIdentify;
@@ -272,7 +270,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
         super.onCancel2();
         BigAvatarPresenter bigAvatarPresenter = this.presenter;
         int from = userFrom;
-        BaseView view = bigAvatarPresenter.activity;
+        BigAvatarActivity view = bigAvatarPresenter.activity;
         if (view != null) {
             HashMap<String, String> map = view.getReportParams();
             map.put("page_from", String.valueOf(from));
@@ -323,7 +321,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
                 if (loader.observer != null) {
                     BaseLib.getContext().getContentResolver().unregisterContentObserver(loader.observer);
                 }
-                MediaStoreLoader.sInstance = null;
+                MediaStoreLoader.instance = null;
             }
         }
         presenter.initViewIfPresent(this);
@@ -342,9 +340,9 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
             String mPhotoCaptureFile = savedInstanceState.getString("mPhotoCaptureFile");
             // An empty saved string means no capture file. A file the presenter already holds is
             // never overwritten.
-            if (bigAvatarPresenter.photoCaptureFile == null && !TextUtils.isEmpty(mPhotoCaptureFile)) {
+            if (bigAvatarPresenter.avatarFile == null && !TextUtils.isEmpty(mPhotoCaptureFile)) {
                 CommonUtils.logByMode("BigAvatarPresenter", "setPhotoCaptureFile recreate mPhotoCaptureFile");
-                bigAvatarPresenter.photoCaptureFile = new File(mPhotoCaptureFile);
+                bigAvatarPresenter.avatarFile = new File(mPhotoCaptureFile);
             }
         }
     }
@@ -371,7 +369,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
                 return false;
             }
         });
-        ((RequestBuilder) requestBuilder.dontAnimate()).apply(requestOptions).into(new GlideTargetListener(avatarImage));
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.dontAnimate()).apply(requestOptions)).into(new GlideTargetListener(avatarImage));
     }
 
     private void readExtra(Intent intent) {
@@ -445,9 +443,9 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
         BigAvatarPresenter bigAvatarPresenter = this.presenter;
         String str;
         // Saves "" rather than omitting the key. The restore step treats empty as absent.
-        if (bigAvatarPresenter.photoCaptureFile != null) {
+        if (bigAvatarPresenter.avatarFile != null) {
             CommonUtils.logByMode("BigAvatarPresenter", "getPhotoCaptureFilePath not null.");
-            str = bigAvatarPresenter.photoCaptureFile.getAbsolutePath();
+            str = bigAvatarPresenter.avatarFile.getAbsolutePath();
         } else {
             str = "";
         }
@@ -456,7 +454,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
 
 
     @Override
-    public final void onDialogClick(int i2, String str) {
+    public final void onDialogItemClick(int i2, String str) {
         androidx.appcompat.widget.z0_2.g("onClick , index:", "tag", str, i2, TAG);
         // Only index 0 of the "SaveImageDialog" dialog starts a save. Other dialogs and indexes do
         // nothing.
@@ -467,7 +465,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
                     String imageUrl = this.bigAvatarUrl;
                     if (TextUtils.isEmpty(imageUrl)) {
                         CommonUtils.logByMode("BigAvatarPresenter", "imageUrl is null !!!!!");
-                        BaseView view = bigAvatarPresenter.activity;
+                        BigAvatarActivity view = bigAvatarPresenter.activity;
                         if (view != null) {
                             view.showToast(R.string.save_image_fail_toast, 0);
                         }
@@ -500,11 +498,10 @@ public class BigAvatarActivity extends BaseLoginActivity implements DialogHelper
                         }
                         VLog.i("BigAvatarPresenter", "imageName=" + imageName);
                         CommonUtils.logByMode("BigAvatarPresenter", "imageUrl=".concat(imageUrl));
-                        PresenterCallback callback = new PresenterCallback(2, bigAvatarPresenter);
                         ImageSaveTask saveTask = new ImageSaveTask();
-                        saveTask.imageName = imageName;
-                        saveTask.imageUrl = imageUrl;
-                        saveTask.callback = callback;
+                        saveTask.saveDir = imageName;
+                        saveTask.url = imageUrl;
+                        saveTask.presenter = bigAvatarPresenter;
                         if (!saveTask.isCancelled()) {
                             saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         }

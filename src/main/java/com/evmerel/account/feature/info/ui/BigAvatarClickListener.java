@@ -17,8 +17,8 @@ public final class BigAvatarClickListener implements View.OnClickListener {
         // Repeated rapid taps are dropped before anything is reported or started.
         if (FunctionUtils.isNotRapidClick()) {
             PersonalInfoGuideActivity personalInfoGuideActivity = this.activity;
-            personalInfoGuideActivity.presenter.reportGuideItemClick(1);
-            String biggerAvatar = personalInfoGuideActivity.userInfo.getBiggerAvatar();
+            personalInfoGuideActivity.mPresenter.reportGuideItemClick(1);
+            String biggerAvatar = personalInfoGuideActivity.mPersonImage.getBiggerAvatar();
             Intent intent = new Intent(personalInfoGuideActivity, BigAvatarActivity.class);
             intent.putExtra("bigAvatarUrl", biggerAvatar);
             // The extras open the big avatar in editable mode, without the avatar library item or

@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.widget.dialog.CommonListDialog;
+import com.evmerel.account.base.widget.dialog.DialogHelper;
+import common.CommonListDialog;
 
 import logging.LogUtils;
 import app.report.ReportHelper;
@@ -31,8 +32,8 @@ public final class BigAvatarSaveImageLongClickListener implements View.OnLongCli
         LogUtils.logByMode("BigAvatarActivity", "showSaveImageDialog");
         ArrayList<String> content = new ArrayList<>();
         content.add(aty.getString(R.string.save_image));
-        CommonListDialog dialog = CommonListDialog
-                .showDialog(aty, aty.getSupportFragmentManager(), "SaveImageDialog", content);
+        CommonListDialog dialog = DialogHelper
+                .showListDialog(aty, aty.getSupportFragmentManager(), "SaveImageDialog", content);
         // The activity handles the chosen item.
         dialog.listener = aty;
         // The report is skipped when the presenter has no view, since the params come from it.
@@ -41,7 +42,6 @@ public final class BigAvatarSaveImageLongClickListener implements View.OnLongCli
                     .getClass();
             ReportConstants constants = ReportConstants.BIG_AVATAR_SAVE_DIALOG_SHOW;
             HashMap<String, String> map = aty.presenter.activity.getParams();
-            aty.presenter.reportHelper.getClass();
             ReportHelper.reportTraceEvent(true, constants, map);
         }
         // Returning true consumes the long press, so no click follows it.

@@ -24,7 +24,7 @@ public class BirthdayClickListener implements View.OnClickListener {
             // finishing.
             if (!activity.isFinishing()) {
                 // The birthday currently on screen is passed in as the dialog's starting value.
-                String birthday = activity.mBirthdayText.getText().toString();
+                String birthday = activity.mBirthdayInput.getText().toString();
                 String title = activity.getResources().getString(R.string.edit_birthday_title);
                 BirthdayPickerDialog dialog = BirthdayPickerDialog.newInstance(activity,
                         activity.getSupportFragmentManager(), birthday, title, 3);

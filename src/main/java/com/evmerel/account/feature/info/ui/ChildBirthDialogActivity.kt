@@ -7,6 +7,7 @@ import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.designpattern.chain.BaseBirthChain
 import com.evmerel.account.base.designpattern.chain.BirthdayDialogInterceptor
+import com.evmerel.account.base.designpattern.chain.ChainHandler
 import com.evmerel.account.base.designpattern.chain.ChooseBirthdayInterceptor
 import com.evmerel.account.base.designpattern.chain.DoUpdateBirthdayInterceptor
 import com.evmerel.account.base.utils.SecureIntent
@@ -73,13 +74,13 @@ class ChildBirthDialogActivity : BaseLoginActivity() {
                     val reportParams = buildReportParams(presenter.realName)
                     reportParams["issuc"] = "1"
                     reportParams["widget_group"] = "1"
-                    ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CLICK_RESULT, reportParams)
+                    ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CLICK_RESULT, reportParams)
                 } else {
                     val reportParams = buildReportParams(presenter.realName)
                     reportParams["issuc"] = "2"
                     reportParams["reason"] = chainContext.code.toString()
                     reportParams["widget_group"] = "1"
-                    ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CLICK_RESULT, reportParams)
+                    ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CLICK_RESULT, reportParams)
                 }
 
                 presenter.resultReceiver?.apply {
@@ -104,13 +105,13 @@ class ChildBirthDialogActivity : BaseLoginActivity() {
 
         // Real-name users get only the dialog: mode 1 only when nonage and the birthday is not
         // identical, mode 2 otherwise. Other users pick a date, then the update runs. A null
-        // birthday becomes "" for the dialog but reaches ChooseBirthdayInterceptor as null.
+        // birthday becomes "" for both.
         val chain = when (presenter.realName) {
             true -> {
                 when (presenter.isNonage) {
                     true -> {
                         when (presenter.birthdayIdentical) {
-                            true -> listOf(
+                            true -> arrayListOf<ChainHandler>(
                                 BirthdayDialogInterceptor(
                                     dialogMode = 2,
                                     childOpenid = presenter.childOpenid,
@@ -119,7 +120,7 @@ class ChildBirthDialogActivity : BaseLoginActivity() {
                                     reportParams = buildReportParams(true)
                                 )
                             )
-                            false -> listOf(
+                            false -> arrayListOf<ChainHandler>(
                                 BirthdayDialogInterceptor(
                                     dialogMode = 1,
                                     childOpenid = presenter.childOpenid,
@@ -130,7 +131,7 @@ class ChildBirthDialogActivity : BaseLoginActivity() {
                             )
                         }
                     }
-                    false -> listOf(
+                    false -> arrayListOf<ChainHandler>(
                         BirthdayDialogInterceptor(
                             dialogMode = 2,
                             childOpenid = presenter.childOpenid,
@@ -141,11 +142,11 @@ class ChildBirthDialogActivity : BaseLoginActivity() {
                     )
                 }
             }
-            false -> listOf(
+            false -> arrayListOf<ChainHandler>(
                 ChooseBirthdayInterceptor(
-                    birthday = presenter.birthday,
-                    filledBirthday = false,
-                    changeChildBirthdayInfo = true,
+                    birthday = presenter.birthday ?: "",
+                    lunar = false,
+                    lunarEnable = true,
                     reportParams = buildReportParams(false)
                 ),
                 DoUpdateBirthdayInterceptor(presenter.childOpenid)

@@ -24,7 +24,7 @@ public class CityClickListener implements View.OnClickListener {
             activity.mPresenter.reportGuideItemClick(6);
             PersonalInfoPresenter presenter = activity.mPresenter;
             // Nothing is reported to the dialog when the presenter has no view attached.
-            if (presenter.mView != null) {
+            if (presenter.view != null) {
                 AccountLocationManager.getInstance();
                 // cached city list first, bundled asset as fallback
                 String cities = AccountPreferencesHelper.getString2(BaseLib.getContext(), "cache_city_list_with_index");
@@ -35,7 +35,7 @@ public class CityClickListener implements View.OnClickListener {
                 // If the asset also yields null, no dialog opens. The view must implement
                 // PersonalInfoView for this cast.
                 if (cities != null) {
-                    ((PersonalInfoView) presenter.mView).showDialog(cities);
+                    ((PersonalInfoView) presenter.view).showDialog(cities);
                 }
             }
         }

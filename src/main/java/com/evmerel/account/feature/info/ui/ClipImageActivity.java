@@ -24,7 +24,6 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 
 import app.account.ui.BaseLoginActivity;
-import mvp.BaseView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.switchui.CommonUtils;
@@ -150,24 +149,24 @@ public class ClipImageActivity extends BaseLoginActivity implements View.OnClick
             ClipImagePresenter clipImagePresenter = this.presenter;
             CommonUtils.logByMode("ClipImagePresenter", "uploadImage");
             // These presenter fields must be set before UploadTask is created and run.
-            clipImagePresenter.currentRole = currentRole;
-            clipImagePresenter.imageEffectId = imageEffectId;
-            clipImagePresenter.imageEffectName = imageEffectName;
-            BaseView baseView = clipImagePresenter.activity;
+            clipImagePresenter.widgetState = currentRole;
+            clipImagePresenter.styleId = imageEffectId;
+            clipImagePresenter.styleName = imageEffectName;
+            ClipImageActivity baseView = clipImagePresenter.activity;
             if (baseView != null) {
-                baseView.showLoadingDialog(BaseLib.getContext().getString(R.string.uploading_photo));
+                baseView.setAccountName(BaseLib.getContext().getString(R.string.uploading_photo));
             }
-            clipImagePresenter.fromCode = fromCode;
+            clipImagePresenter.uploadType = fromCode;
             BBKAccountManager accountManager = clipImagePresenter.accountManager;
             // Only fromCode 3 passes targetOpenid to the upload. Every other source uploads
             // without it.
             if (fromCode == 3) {
-                clipImagePresenter.uploadTask = clipImagePresenter.new UploadTask(accountManager, targetOpenid,
+                clipImagePresenter.saveTask = clipImagePresenter.new SaveAvatarTask(accountManager, targetOpenid,
                         clipImagePresenter);
             } else {
-                clipImagePresenter.uploadTask = clipImagePresenter.new UploadTask(accountManager, clipImagePresenter);
+                clipImagePresenter.saveTask = clipImagePresenter.new SaveAvatarTask(accountManager, clipImagePresenter);
             }
-            clipImagePresenter.uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{bitmap});
+            clipImagePresenter.saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{bitmap});
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import colors.ThemeColors;
+import compat.ContextHelper;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
@@ -171,7 +171,7 @@ public class CompleteUserInfoActivity extends BaseLoginActivity {
                 && ToolbarUtils.findToolbarItem(toolbar, 0) != null) {
             MenuItemView menuItem = ToolbarUtils.findToolbarItem(toolbar, 0);
             if (menuItem != null) {
-                menuItem.setTextColor(ThemeColors.Resolver.getColor(this, R.color.vigour_black_selector_text_color));
+                menuItem.setTextColor(ContextHelper.ColorResolver.getColor(this, R.color.vigour_black_selector_text_color));
                 menuItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {

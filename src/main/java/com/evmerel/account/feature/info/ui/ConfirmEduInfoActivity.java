@@ -96,7 +96,7 @@ public class ConfirmEduInfoActivity extends BaseLoginActivity {
         super.onDestroy();
         // The presenter created in initViews is detached here so it no longer points at this
         // activity.
-        presenter.detachView(this);
+        presenter.initViewIfPresent(this);
     }
 
     public void loadStudentInfo() {

@@ -7,7 +7,7 @@ import com.evmerel.account.feature.info.presenter.PersonalInfoPresenter;
 
 import java.util.HashMap;
 
-import mvp.BaseView;
+import app.account.ui.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
@@ -24,8 +24,8 @@ public final class GuideSkipClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PersonalInfoGuideActivity personalInfoGuideActivity = this.activity;
-        PersonalInfoPresenter presenter = personalInfoGuideActivity.presenter;
-        BaseView baseView = presenter.view;
+        PersonalInfoPresenter presenter = personalInfoGuideActivity.mPresenter;
+        BaseLoginActivity baseView = presenter.view;
         if (baseView != null) {
             HashMap<String, String> map = baseView.getReportParams();
             ReportSingleton.getInstance();

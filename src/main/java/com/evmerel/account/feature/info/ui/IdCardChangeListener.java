@@ -19,12 +19,12 @@ public class IdCardChangeListener implements CustomEditView.TextChangeListener {
         // Input over 18 characters is rejected: the field is reset to the last accepted value from
         // mEduInfo and an error message is shown.
         if (s.length() > 18) {
-            activity.mIdCardEdit.setText(activity.mEduInfo.getIdCard());
+            activity.idEditView.setText(activity.studentInfo.getIdCard());
             activity.showResultCode(0, "身份证位数不能超过18位");
         } else {
             // mEduInfo holds only values of 18 characters or fewer, which the reset above depends
             // on.
-            activity.mEduInfo.setIdCard(s);
+            activity.studentInfo.setIdCard(s);
         }
     }
 }

@@ -54,7 +54,7 @@ public class MoreInfoActivity extends BaseLoginActivity {
         presenter.activity = this;
         new ReportHelper();
         infoAdapter = new MoreInfoAdapter();
-        infoAdapter.presenter = presenter;
+        infoAdapter.mPersonalInfoPresenter = presenter;
         ArrayList visitableList = MoreInfoPresenter.buildItems(personalInfo);
         infoAdapter.setVisitableList(visitableList);
         infoRecyclerView.setAdapter(infoAdapter);

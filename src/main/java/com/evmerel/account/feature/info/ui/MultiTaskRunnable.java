@@ -1,11 +1,12 @@
 package com.evmerel.account.feature.info.ui;
 
+import android.app.Activity;
+
 import com.evmerel.account.base.helper.AvatarPresenter;
 import com.evmerel.account.feature.login.pad.login.PadMsgLoginActivity;
 import com.vivo.ic.BaseLib;
 
 import trace.TraceLoginFailAdapter;
-import account.login.BaseLoginActivity;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public final class MultiTaskRunnable implements Runnable {
      * Each type expects its own target class: type 0 an AvatarLibraryActivity, and any type other
      * than 0 or 1 a PadMsgLoginActivity. A mismatch throws ClassCastException in run().
      */
-    public MultiTaskRunnable(BaseLoginActivity activity, int type) {
+    public MultiTaskRunnable(Activity activity, int type) {
         this.type = type;
         this.target = activity;
     }

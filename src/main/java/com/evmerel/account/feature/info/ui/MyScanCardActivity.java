@@ -92,7 +92,7 @@ public class MyScanCardActivity extends BaseLoginActivity {
         // Wired before anything else uses the presenter, because onCancel2 reads presenter.activity.
         presenter = new CreateQRCodePresenter();
         presenter.activity = this;
-        presenter.reportHelper = new ReportHelper();
+        presenter.reporter = new ReportHelper();
 
         cropAccountInfoLayout = findViewById(R.id.crop_account_info_layout);
         RelativeLayout layoutScanCard = findViewById(R.id.layout_scan_code);
@@ -155,7 +155,7 @@ public class MyScanCardActivity extends BaseLoginActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Pairs with presenter.activity = this in onBeforeToolbarSetup.
-        presenter.detach(this);
+        presenter.initViewIfPresent(this);
     }
 
     /* 创建二维码 */

@@ -19,6 +19,6 @@ public class NameChangeListener implements CustomEditView.TextChangeListener {
 
     @Override
     public void onTextSecret(String s) {
-        activity.mEduInfo.setName(s);
+        activity.studentInfo.setName(s);
     }
 }

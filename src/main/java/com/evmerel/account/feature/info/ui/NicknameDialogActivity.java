@@ -15,8 +15,8 @@ import com.vivo.ic.VLog;
 
 import app.account.ui.BaseLoginActivity;
 import dialog.NicknameDialogState;
-import nickname.CustomNicknameView;
-import nickname.DefaultNicknameView;
+import app.nickname.NicknameNoOs20View;
+import app.nickname.NicknameOs20View;
 import app.nickname.NicknameView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -86,8 +86,8 @@ public class NicknameDialogActivity extends BaseLoginActivity {
         presenter = new NicknameDialogPresenter();
         presenter.dialogActivity = this;
         presenter.reportHelper = new ReportHelper();
-        // Set early because onCancel2 and onSwitchClicked read presenter.sceneId for reports.
-        presenter.sceneId = sceneId;
+        // Set early because onCancel2 and onSwitchClicked read presenter.sceneIdentify for reports.
+        presenter.sceneIdentify = sceneId;
 
         // Static state is written before the view is chosen, and it outlives this activity.
         NicknameDialogState.originFrom = originFrom;
@@ -101,27 +101,26 @@ public class NicknameDialogActivity extends BaseLoginActivity {
                 && !"com.vivo.health".equals(NicknameDialogState.originFrom)
                 && !"com.vivo.browser".equals(NicknameDialogState.originFrom)
                 && !"com.kaixinkan.ugc.video".equals(NicknameDialogState.originFrom)) {
-            nicknameView = new DefaultNicknameView();
+            nicknameView = new NicknameOs20View();
             nicknameView.activity = this;
         } else {
-            CustomNicknameView customView = new CustomNicknameView();
+            NicknameNoOs20View customView = new NicknameNoOs20View();
             nicknameView = customView;
             nicknameView.activity = this;
-            customView.originFrom = NicknameDialogState.originFrom;
-            customView.setNightMode = NicknameDialogState.setNightMode;
-            customView.switchNightMode = NicknameDialogState.switchNightMode;
+            customView.callerPackage = NicknameDialogState.originFrom;
+            customView.nightModeEnabled = NicknameDialogState.setNightMode;
+            customView.keyboardShownOnStart = NicknameDialogState.switchNightMode;
         }
         dialogDelegate = nicknameView;
         nicknameView.title = guideTitle;
-        nicknameView.content = guideContent;
-        nicknameView.randomNickname = randomNickname;
-        // All fields are set before showDialog, and the listener is attached only after
+        nicknameView.tips = guideContent;
+        nicknameView.initialNickname = randomNickname;
+        // All fields are set before showDialog, and host is set only after
         // setupViews.
-        nicknameView.dismissed = false;
         nicknameView.fromSdk = fromSdkFlag;
         nicknameView.showDialog();
         dialogDelegate.setupViews();
-        dialogDelegate.listener = this;
+        dialogDelegate.host = this;
 
         // The exposure report is sent here only when all permissions are already granted.
         if (isAllPermissionGranted()) {
@@ -167,7 +166,7 @@ public class NicknameDialogActivity extends BaseLoginActivity {
             if (!TextUtils.isEmpty(src)) {
                 params.put("src", src);
             }
-            String presenterSceneId = presenter.sceneId;
+            String presenterSceneId = presenter.sceneIdentify;
             if (!TextUtils.isEmpty(presenterSceneId)) {
                 params.put("scene_identify", presenterSceneId);
             }
@@ -199,7 +198,7 @@ public class NicknameDialogActivity extends BaseLoginActivity {
         super.onDestroy();
         // The dialog is dismissed together with the activity so it does not outlive it.
         dialogDelegate.dismissDialog();
-        presenter.detach(this);
+        presenter.initViewIfPresent(this);
     }
 
     /**
@@ -223,7 +222,7 @@ public class NicknameDialogActivity extends BaseLoginActivity {
             if (!TextUtils.isEmpty(src)) {
                 params.put("src", src);
             }
-            String presenterSceneId = presenter.sceneId;
+            String presenterSceneId = presenter.sceneIdentify;
             if (!TextUtils.isEmpty(presenterSceneId)) {
                 params.put("scene_identify", presenterSceneId);
             }

@@ -39,6 +39,6 @@ public final class NicknameSaveClickListener implements View.OnClickListener {
         HashMap authParams = new HashMap<>();
         authParams.put("userid", BBKAccountManager.getInstance().getUserData("openid"));
         authParams.put("vivotoken", BBKAccountManager.getInstance().getUserData("vivotoken"));
-        OkHttpManager.getInstance().sendRequest(Method.POST, false, "https://usercenter.example/user/v5/info/base/update.do", authParams, bodyParams, true, new NicknameActivity$2(nicknameActivity));
+        OkHttpManager.getInstance().submitRequest(Method.POST, false, "https://usercenter.example/user/v5/info/base/update.do", authParams, bodyParams, true, new NicknameActivity$2(nicknameActivity));
     }
 }

@@ -17,21 +17,21 @@ public final class NicknameTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         PersonalInfoGuideActivity personalInfoGuideActivity = this.activity;
         // Confirm stays disabled while the text is empty or only whitespace.
-        if (TextUtils.isEmpty(personalInfoGuideActivity.nicknameEditText.getText().toString().trim())) {
-            personalInfoGuideActivity.confirmButton.setEnabled(false);
+        if (TextUtils.isEmpty(personalInfoGuideActivity.mNicknameInput.getText().toString().trim())) {
+            personalInfoGuideActivity.mCommitButton.setEnabled(false);
         } else {
-            personalInfoGuideActivity.confirmButton.setEnabled(true);
+            personalInfoGuideActivity.mCommitButton.setEnabled(true);
         }
         // Over-long input is reverted to the last accepted nickname
         if (editable.length() > 30) {
             personalInfoGuideActivity.showToast(R.string.nickname_over_length_tips, 0);
             // setText fires this watcher again. A value stored below is at most 30 characters, so
             // the nested call accepts it and stores it again. The cursor is then moved to the end.
-            personalInfoGuideActivity.nicknameEditText.setText(personalInfoGuideActivity.lastNickname);
-            personalInfoGuideActivity.nicknameEditText.setSelection(personalInfoGuideActivity.lastNickname.length());
+            personalInfoGuideActivity.mNicknameInput.setText(personalInfoGuideActivity.mNicknameValue);
+            personalInfoGuideActivity.mNicknameInput.setSelection(personalInfoGuideActivity.mNicknameValue.length());
             return;
         }
-        personalInfoGuideActivity.lastNickname = editable.toString();
+        personalInfoGuideActivity.mNicknameValue = editable.toString();
     }
 
     @Override // android.text.TextWatcher
@@ -41,6 +41,6 @@ public final class NicknameTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Any edit hides the tips view; 8 is View.GONE.
-        this.activity.tipsView.setVisibility(8);
+        this.activity.mNicknameErrorTips.setVisibility(8);
     }
 }

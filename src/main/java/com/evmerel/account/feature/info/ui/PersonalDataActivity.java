@@ -98,7 +98,7 @@ public class PersonalDataActivity extends BaseLoginActivity {
         LayoutUtils.bindRecyclerViewBlur(this.recyclerView, nestedLayout, compositeBlurTarget);
         // The base permission callback runs only when every permission is already granted.
         if (isAllPermissionGranted()) {
-            super.onPermissionGranted();
+            onCancel2();
         }
     }
 

@@ -32,6 +32,7 @@ import com.evmerel.account.base.designpattern.chain.ChainHandler
 import com.evmerel.account.base.designpattern.chain.ChooseBirthdayInterceptor
 import com.evmerel.account.base.designpattern.chain.DoUpdateBirthdayByChildInterceptor
 import com.evmerel.account.base.hardware.AccountLocationManager
+import com.evmerel.account.base.utils.DeviceInfo
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.MainHandlerHolder
 import com.evmerel.account.base.utils.SafeRunnable
@@ -102,7 +103,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             return
         }
         this.mPersonalInfo = personalInfoVO
-        val isLandscapeLargeScreen = FunctionUtils.isLargeScreenDevice() && FunctionUtils.isLandscape(this)
+        val isLandscapeLargeScreen = FunctionUtils.isLargeScreen(this) && FunctionUtils.isLandscape(this)
         nicknameItem!!.setSummary(personalInfoVO.getNickname())
         // The bubble appears only when the server flag is 1 and the preference
         // "isNicknameBubbleShown" is not yet 1.
@@ -130,12 +131,12 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             }
         }
         if (!TextUtils.isEmpty(personalInfoVO.getEncryptPhone())) {
-            phoneItem!!.setSummary(FunctionUtils.formatEncryptedText(this, personalInfoVO.getEncryptPhone()))
+            phoneItem!!.setSummary(FunctionUtils.wrapBidiText(this, personalInfoVO.getEncryptPhone()))
         } else {
             phoneItem!!.setSummary(getString(R.string.family_no_set))
         }
         if (!TextUtils.isEmpty(personalInfoVO.getEncryptEmail())) {
-            emailItem!!.setSummary(FunctionUtils.formatEncryptedText(this, personalInfoVO.getEncryptEmail()))
+            emailItem!!.setSummary(FunctionUtils.wrapBidiText(this, personalInfoVO.getEncryptEmail()))
         } else {
             emailItem!!.setSummary(getString(R.string.family_no_set))
         }
@@ -189,7 +190,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
         }
         // The signature row is shown only on non-large screens when showSignature is 0. When it is
         // hidden, the shipping address row switches to card style 3.
-        if (!FunctionUtils.isLargeScreenDevice() && mPersonalInfo!!.getShowSignature() == 0) {
+        if (!FunctionUtils.isLargeScreen(this) && mPersonalInfo!!.getShowSignature() == 0) {
             signatureItem!!.visibility = View.VISIBLE
             if (!TextUtils.isEmpty(personalInfoVO.getSignature())) {
                 // Trimming every char up to ' ' removes leading and trailing whitespace and
@@ -312,9 +313,9 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
         regionItem = findViewById(R.id.region_item)
         regionItem!!.setSelectable(false)
         regionItem!!.setWidgetType(1)
-        FunctionUtils.setViewVisibility(0, findViewById(R.id.real_name_divider))
-        FunctionUtils.setViewVisibility(0, findViewById(R.id.sex_item_divider))
-        FunctionUtils.setViewVisibility(0, findViewById(R.id.region_item_divider))
+        findViewById<View>(R.id.real_name_divider).visibility = View.VISIBLE
+        findViewById<View>(R.id.sex_item_divider).visibility = View.VISIBLE
+        findViewById<View>(R.id.region_item_divider).visibility = View.VISIBLE
         shippingAddressItem = findViewById(R.id.shipping_address_item)
         nicknameItem!!.setOnClickListener(this)
         phoneItem!!.setOnClickListener(this)
@@ -329,7 +330,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
         addressItem!!.setOnClickListener(this)
         signatureItem!!.setOnClickListener(this)
         shippingAddressItem!!.setOnClickListener(this)
-        if (!FunctionUtils.isVivoIdShowSupported()) {
+        if (!FunctionUtils.isChinaRegion()) {
             vivoIdItem!!.setWidgetType(1)
         } else {
             val drawableById = DrawableResolver.getDrawable(this, R.drawable.ic_explain_black)
@@ -346,7 +347,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
         }
         // The touch listener goes on the title, so the explain icon responds only when the vivo ID
         // display is supported. An unsupported vivoid row does nothing on click.
-        if (FunctionUtils.isVivoIdShowSupported()) {
+        if (FunctionUtils.isChinaRegion()) {
             vivoIdItem!!.titleView.setOnTouchListener(PersonalInfoQuestionTouchListener(this))
         }
         avatarItem!!.setCustomWidgetView(R.layout.personal_avatar_item_right_view)
@@ -535,7 +536,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             }
             SecurityNavigator.openAccountSecurityItem(3, this, "10")
         } else if (id == R.id.vivoid_item) {
-            if (FunctionUtils.isVivoIdShowSupported()) {
+            if (FunctionUtils.isChinaRegion()) {
                 val presenterView = presenter!!.view
                 if (presenterView != null) {
                     ReportSingleton.getInstance()
@@ -647,10 +648,10 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
         super.onConfigurationChanged(newConfig)
         // Only large-screen devices relayout on rotation. Other devices keep the layout and do not
         // move the bubble.
-        if (!FunctionUtils.isLargeScreenDevice()) {
+        if (!FunctionUtils.isLargeScreen(this)) {
             return
         }
-        FunctionUtils.updateResponsiveLayout(this, listLayout, 0)
+        FunctionUtils.updateGridLayout(this, listLayout, 0)
         when (newConfig.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> updateTipsPosition(false)
             Configuration.ORIENTATION_LANDSCAPE -> updateTipsPosition(true)
@@ -887,13 +888,13 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                     // In portrait the bubble starts centered, e.g. screen 1080 and width 600 give
                     // 240. Landscape overrides this with screen width minus twice the width, e.g.
                     // 2400 - 1200 = 1200.
-                    var xOff = if (FunctionUtils.isPortrait(activity)) {
-                        (FunctionUtils.getScreenWidth(activity) - width) / 2
+                    var xOff = if (!FunctionUtils.isLandscape(activity)) {
+                        (DeviceInfo.getScreenWidth(activity) - width) / 2
                     } else {
                         0
                     }
                     if (isLandscape) {
-                        xOff = FunctionUtils.getScreenWidth(activity) - width * 2
+                        xOff = DeviceInfo.getScreenWidth(activity) - width * 2
                     }
                     val popup = activity.nicknameBubble!!
                     val anchor: View? = activity.nicknameItem

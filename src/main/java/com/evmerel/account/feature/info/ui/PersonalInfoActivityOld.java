@@ -48,7 +48,6 @@ import com.vivo.ic.VLog;
 
 import app.account.ui.BaseActivity;
 import app.account.ui.BaseLoginActivity;
-import baseui.BaseReportActivity;
 import popupwindow.PersonalInfoStore;
 import app.switchui.CommonUtils;
 import account.info.view.PersonalInfoView;
@@ -121,12 +120,12 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
     public static void showNicknameInputDialog(PersonalInfoActivityOld activity, String nickname) {
         LogUtils.logByMode(TAG, "showNicknameInputDialog");
         if (!activity.isFinishing()) {
-            NicknameInputDialog.show(activity, activity.getSupportFragmentManager(), nickname, 1).listener = activity;
+            NicknameInputDialog.newInstance(activity, activity.getSupportFragmentManager(), nickname, 1).listener = activity;
         }
     }
 
     @Override
-    public final void onNicknameResult(PersonalInfoVO personalInfo) {
+    public final void onPersonalInfoSelected(PersonalInfoVO personalInfo) {
         // The screen is redrawn first. The presenter's copy and cache are updated only for a
         // non-empty nickname.
         LogUtils.logByMode(TAG, "onNicknameResult");
@@ -199,7 +198,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         qrCodeItem.setOnClickListener(new PersonalInfoQrCodeClickListener(this));
         // The account info is only requested once all permissions are granted.
         if (isAllPermissionGranted()) {
-            loadPersonalInfo();
+            onCancel2();
         }
     }
 
@@ -224,7 +223,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
     }
 
     @Override
-    public final void doRequest(String birthday) {
+    public final void onBirthdaySelected(String birthday) {
         LogUtils.logByMode(TAG, "doRequest");
         if (presenter != null) {
             // The picked birthday is forwarded with an empty second argument and false.
@@ -391,7 +390,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
     }
 
     @Override
-    public final void onCommonListItemClick(int index, String content) {
+    public final void onDialogItemClick(int index, String content) {
         LogUtils.logByMode(TAG, "onCommonListItemClick,index" + index);
         // Avatar changes are refused outside the CN region before any camera or gallery work
         // starts.
@@ -451,7 +450,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                 case 0: {
                     File photoFile = presenter.photoFile;
                     if (photoFile != null) {
-                        BaseLoginActivity activity = presenter.activity;
+                        BaseLoginActivity activity = presenter.view;
                         if (activity != null) {
                             ((PersonalInfoView) activity).showErrorMessage(Uri.fromFile(photoFile).toString());
                         }
@@ -464,7 +463,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                     }
                     break;
                 case 2:
-                    presenter.requestAccountInfo();
+                    presenter.requestAccountInfo3();
                     break;
                 case 3: {
                     String nickname = data.getStringExtra("nickname");
@@ -480,10 +479,10 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                         presenter.personalInfo.setOfficialNikeName(officialNickName);
                         presenter.personalInfo.setIsDefaultNick(1);
                         presenter.infoCache.saveInfo(presenter.personalInfo);
-                        BaseLoginActivity activity = presenter.activity;
+                        BaseLoginActivity activity = presenter.view;
                         if (activity != null) {
                             ((PersonalInfoView) activity).showPersonalInfo(presenter.personalInfo);
-                            presenter.requestAccountInfo();
+                            presenter.requestAccountInfo3();
                         }
                     }
                     break;
@@ -492,10 +491,10 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                     String signature = data.getStringExtra("signature");
                     presenter.personalInfo.setSignature(signature);
                     presenter.infoCache.saveInfo(presenter.personalInfo);
-                    BaseLoginActivity activity = presenter.activity;
+                    BaseLoginActivity activity = presenter.view;
                     if (activity != null) {
                         ((PersonalInfoView) activity).showPersonalInfo(presenter.personalInfo);
-                        presenter.requestAccountInfo();
+                        presenter.requestAccountInfo3();
                     }
                     break;
                 }
@@ -508,16 +507,16 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                         presenter.personalInfo.setRealName(1);
                     }
                     presenter.infoCache.saveInfo(presenter.personalInfo);
-                    BaseLoginActivity activity = presenter.activity;
+                    BaseLoginActivity activity = presenter.view;
                     if (activity != null) {
                         ((PersonalInfoView) activity).showPersonalInfo(presenter.personalInfo);
-                        presenter.requestAccountInfo();
+                        presenter.requestAccountInfo3();
                     }
                     break;
                 }
                 case 7:
                     LogUtils.logByMode(TAG, "REQ_ACCOUNT_VERIFY");
-                    presenter.requestAccountInfo();
+                    presenter.requestAccountInfo3();
                     break;
                 case 8:
                     if (data != null) {
@@ -545,7 +544,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
             // stopped at 25 000 ms reports "duration" = "15000". It is only reported when all
             // permissions were granted.
             long duration = System.currentTimeMillis() - resumeTime;
-            BaseReportActivity activity = presenter.activity;
+            BaseLoginActivity activity = presenter.view;
             if (activity != null) {
                 HashMap<String, String> params = activity.getReportParams();
                 params.put("duration", String.valueOf(duration));
@@ -585,12 +584,12 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
     }
 
     @Override
-    public final void loadPersonalInfo() {
+    public final void onCancel2() {
         // When online, the info is fetched now. When offline, a one-shot connectivity receiver
         // waits for the network to return.
         if (!NetUtils.isConnectNull(this)) {
             presenter.reportPersonInfoPageIn();
-            presenter.requestAccountInfo();
+            presenter.requestAccountInfo3();
         } else {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -620,7 +619,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                 return;
             }
 
-            presenter.requestAccountInfo();
+            presenter.requestAccountInfo3();
             // The receiver is one-shot. onDestroy may later try to unregister it again, which is
             // why both places swallow the exception.
             try {
@@ -640,7 +639,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         if (!BBKAccountManager.getInstance().isLogin()) {
             finish();
         }
-        presenter.requestAccountInfo();
+        presenter.requestAccountInfo3();
     }
 
     @Override
@@ -680,7 +679,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
     }
 
     @Override
-    public final void onResult(PersonalInfoVO personalInfo) {
+    public final void onSexSelected(PersonalInfoVO personalInfo) {
         LogUtils.logByMode(TAG, "onResult");
         // The screen is redrawn before caching. Nothing is cached when the presenter or its cache
         // is absent.
@@ -704,10 +703,10 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         apk.zip.CommonUtils.updateRealNameStat(-1);
         // After launching the web flow, the screen is redrawn from the presenter's data and a
         // fresh request is sent. The final state arrives through case 6.
-        BaseLoginActivity activity = presenter.activity;
+        BaseLoginActivity activity = presenter.view;
         if (activity != null) {
             ((PersonalInfoView) activity).showPersonalInfo(presenter.personalInfo);
-            presenter.requestAccountInfo();
+            presenter.requestAccountInfo3();
         }
     }
 

@@ -14,7 +14,7 @@ public final class PersonalInfoAlbumOptionClickListener implements View.OnClickL
     public void onClick(View v) {
         PersonalInfoActivityOld p = this.activity;
         // Only the report code differs from the photo option (1, 1). Both open the same dialog.
-        p.presenter.reportItemClick(1, 2);
+        p.presenter.reportFunListClick(1, 2);
         PersonalInfoActivityOld.showCommonAvatarDialog(p);
     }
 }

@@ -26,7 +26,7 @@ public final class PersonalInfoBirthdayClickListener implements View.OnClickList
         }
         PersonalInfoActivityOld a = this.activity;
         // The report and log run before the null check, so both happen even when no dialog opens.
-        a.presenter.reportItemClick(4, 0);
+        a.presenter.reportFunListClick(4, 0);
         LogUtils.logByMode("PersonalInfoActivityOld", "showBirthdayDialog");
         if (a.personalInfo == null) {
             return;

@@ -23,7 +23,7 @@ public final class PersonalInfoGenderClickListener implements View.OnClickListen
         }
         PersonalInfoActivityOld a = this.activity;
         // This is reported before the null check, so the click counts even when no dialog opens.
-        a.presenter.reportItemClick(3, 0);
+        a.presenter.reportFunListClick(3, 0);
         if (a.personalInfo == null) {
             return;
         }

@@ -18,8 +18,7 @@ import android.widget.Toast;
 
 import address.picker.AddressDialog;
 import app.account.ui.BaseLoginActivity;
-import base.ReportView;
-import colors.ColorResolver;
+import compat.ContextHelper;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.PersonalInfoVO;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -135,8 +134,8 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
         mPersonImage.setDefaultPersonalizedAvatar(false);
         mDefaultNickname = intent.getStringExtra(KEY_NICKNAME);
         mGender = intent.getStringExtra(KEY_GENDER);
-        mSource = intent.getStringExtra("loginpkgName");
-        mFromDetail = intent.getStringExtra("fromDetail");
+        loginPkgName = intent.getStringExtra("loginpkgName");
+        fromDetail = intent.getStringExtra("fromDetail");
 
         mTitleText = findViewById(R.id.personal_info_guide_title);
         FunctionUtils.setTextWeight(mTitleText, 60);
@@ -203,7 +202,7 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
                 if (ToolbarUtils.findToolbarItem(toolbar, 0) != null) {
                     MenuItemView menuItemView = ToolbarUtils.findToolbarItem(toolbar, 0);
                     if (menuItemView != null) {
-                        menuItemView.setTextColor(ColorResolver.Impl.resolveColor(this, R.color.vigour_blue_selector_text_color));
+                        menuItemView.setTextColor(ContextHelper.ColorResolver.resolveColor(this, R.color.vigour_blue_selector_text_color));
                         menuItemView.setOnClickListener(new GuideSkipClickListener(PersonalInfoGuideActivity.this));
                     }
                 }
@@ -286,9 +285,9 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        AccountLocationManager.getInstance().loadAddressData();
+        AccountLocationManager.getInstance().loadCityList();
         PersonalInfoPresenter presenter = mPresenter;
-        ReportView reportView = presenter.view;
+        BaseLoginActivity reportView = presenter.view;
         if (reportView != null) {
             HashMap<String, String> params = reportView.getReportParams();
             ReportSingleton.getInstance();

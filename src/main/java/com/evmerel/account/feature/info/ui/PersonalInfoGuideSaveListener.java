@@ -28,19 +28,19 @@ public final class PersonalInfoGuideSaveListener implements View.OnClickListener
         final PersonalInfoGuideActivity thisActivity = activity;
         // The avatar is only tagged in the log. The image itself goes to updatePersonalInfo as a
         // separate argument.
-        if (!TextUtils.isEmpty(thisActivity.personImage.toString())) {
+        if (!TextUtils.isEmpty(thisActivity.mPersonImage.toString())) {
             hasInputErrorlog += "头像-";
         }
 
-        if (!TextUtils.isEmpty(thisActivity.nicknameEdit.getText().toString())) {
+        if (!TextUtils.isEmpty(thisActivity.mNicknameInput.getText().toString())) {
             hasInputErrorlog += "昵称-";
-            personalInfoVO.setNickname(thisActivity.nicknameEdit.getText().toString());
+            personalInfoVO.setNickname(thisActivity.mNicknameInput.getText().toString());
         }
 
-        if (thisActivity.genderGroup.getCheckedRadioButtonId() == R.id.sex_switch_man_rb) {
+        if (thisActivity.mSexSwitchGroup.getCheckedRadioButtonId() == R.id.sex_switch_man_rb) {
             hasInputErrorlog += "性别-";
             personalInfoVO.setGender(1);
-        } else if (thisActivity.genderGroup.getCheckedRadioButtonId() == R.id.sex_switch_woman_rb) {
+        } else if (thisActivity.mSexSwitchGroup.getCheckedRadioButtonId() == R.id.sex_switch_woman_rb) {
             hasInputErrorlog += "性别-";
             personalInfoVO.setGender(2);
         } else {
@@ -49,30 +49,30 @@ public final class PersonalInfoGuideSaveListener implements View.OnClickListener
         }
 
         // A birthday without a dash is sent as an empty string, not left unset.
-        if (thisActivity.birthdayText != null && thisActivity.birthdayText.contains("-")) {
+        if (thisActivity.mBirthday != null && thisActivity.mBirthday.contains("-")) {
             hasInputErrorlog += "生日-";
-            personalInfoVO.setBirthday(thisActivity.birthdayText);
+            personalInfoVO.setBirthday(thisActivity.mBirthday);
         } else {
             personalInfoVO.setBirthday("");
         }
 
         // Location is sent only when the text is non-empty and location is enabled. Its log tag
         // has no trailing dash.
-        if (!TextUtils.isEmpty(thisActivity.locationText) && thisActivity.locationEnabled) {
+        if (!TextUtils.isEmpty(thisActivity.mLocal) && thisActivity.regionSelected) {
             hasInputErrorlog += "所在地";
-            personalInfoVO.setLocation(thisActivity.locationText);
+            personalInfoVO.setLocation(thisActivity.mLocal);
         } else {
             personalInfoVO.setLocation("");
         }
 
         // The flag is 1 only when the nickname equals the default. A null default always gives 0.
-        if (thisActivity.defaultNickname != null && thisActivity.defaultNickname.equals(thisActivity.nicknameEdit.getText().toString())) {
+        if (thisActivity.mDefaultNickname != null && thisActivity.mDefaultNickname.equals(thisActivity.mNicknameInput.getText().toString())) {
             personalInfoVO.setIsDefaultNickname(1);
         } else {
             personalInfoVO.setIsDefaultNickname(0);
         }
 
-        thisActivity.presenter.updatePersonalInfo(thisActivity.personImage, personalInfoVO,
+        thisActivity.mPresenter.updatePersonalInfo(thisActivity.mPersonImage, personalInfoVO,
                 hasInputErrorlog);
     }
 }

@@ -19,17 +19,17 @@ public final class PersonalInfoNicknameClickListener implements View.OnClickList
         // A nickname under audit takes precedence: the tip is shown and editing is blocked.
         if (at.personalInfo != null && !TextUtils.isEmpty(at.personalInfo.getAuditNickname())) {
             at.setLayoutMode(R.string.nickname_under_review_tips, 0);
-            at.presenter.reportItemClick(2, 3);
+            at.presenter.reportFunListClick(2, 3);
             return;
         }
         // A default nickname opens the input empty (action 1). Otherwise it is prefilled (action
         // 2).
         if (at.personalInfo != null && at.personalInfo.getIsDefaultNickname() == 1) {
             PersonalInfoActivityOld.showNicknameInputDialog(at, "");
-            at.presenter.reportItemClick(2, 1);
+            at.presenter.reportFunListClick(2, 1);
         } else if (at.personalInfo != null) {
             PersonalInfoActivityOld.showNicknameInputDialog(at, at.personalInfo.getNickname());
-            at.presenter.reportItemClick(2, 2);
+            at.presenter.reportFunListClick(2, 2);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class PersonalInfoPhotoOptionClickListener implements View.OnClickL
         PersonalInfoActivityOld p = this.activity;
         // Only the report code differs from the album option (1, 2). Both open the same avatar
         // dialog.
-        p.presenter.reportItemClick(1, 1);
+        p.presenter.reportFunListClick(1, 1);
         PersonalInfoActivityOld.showCommonAvatarDialog(p);
     }
 }

@@ -23,7 +23,7 @@ public final class PersonalInfoSignatureClickListener implements View.OnClickLis
         // A signature under audit blocks editing and shows the tip instead.
         if (!TextUtils.isEmpty(a.personalInfo.getAuditSignature())) {
             a.setLayoutMode(R.string.signature_under_review_tips, 0);
-            a.presenter.reportItemClick(5, 3);
+            a.presenter.reportFunListClick(5, 3);
         } else {
             String signature = a.personalInfo.getSignature();
             Intent intent = new Intent(a, SignatureActivity.class);
@@ -31,7 +31,7 @@ public final class PersonalInfoSignatureClickListener implements View.OnClickLis
             // Request code 5 tags the SignatureActivity result. This branch reports action 0 after
             // launching.
             a.startActivityForResult(intent, 5);
-            a.presenter.reportItemClick(5, 0);
+            a.presenter.reportFunListClick(5, 0);
         }
     }
 }

@@ -245,7 +245,7 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
 
         // The page-in event is reported only when all permissions are already granted.
         if (isAllPermissionGranted()) {
-            onPermissionGranted();
+            onCancel2();
         }
 
         // ViewPager2 hosts its pages in an inner RecyclerView as child 0. The snap helper is
@@ -268,8 +268,8 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
     }
 
     @Override
-    public final void onPermissionGranted() {
-        super.onPermissionGranted();
+    public final void onCancel2() {
+        super.onCancel2();
         PersonalSyviNexPresenter syviNexPresenter = presenter;
         CommonUtils.logByMode("PersonalSyviNexPresenter", "reportPersonalSyviNexPageIn");
         BaseActivity activity = syviNexPresenter.activity;
@@ -309,7 +309,7 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
                         AvatarCaseFragment avatarCaseFragment = (AvatarCaseFragment) fragment;
                         if (avatarCaseFragment.presenter != null) {
                             if (avatarCaseFragment.selectedItem != null && !TextUtils.isEmpty(avatarCaseFragment.selectedItem.getSkuId())) {
-                                avatarCaseFragment.presenter.handleBuyResult(avatarCaseFragment.selectedItem.getSkuId());
+                                avatarCaseFragment.presenter.requestCommit(avatarCaseFragment.selectedItem.getSkuId());
                             }
                         }
                     }
@@ -322,7 +322,7 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
                         BackgroundWallFragment backgroundWallFragment = (BackgroundWallFragment) fragment;
                         if (backgroundWallFragment.presenter != null) {
                             if (backgroundWallFragment.selectedItem != null && !TextUtils.isEmpty(backgroundWallFragment.selectedItem.getSkuId())) {
-                                backgroundWallFragment.presenter.handleBuyResult(backgroundWallFragment.selectedItem.getSkuId());
+                                backgroundWallFragment.presenter.requestChooseCommit(backgroundWallFragment.selectedItem.getSkuId());
                             }
                         }
                     }

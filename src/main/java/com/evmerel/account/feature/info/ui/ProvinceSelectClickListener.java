@@ -20,7 +20,7 @@ public final class ProvinceSelectClickListener implements View.OnClickListener {
         if (personalInfoActivityOld.userInfo == null || !FunctionUtils.isNotRapidClick()) {
             return;
         }
-        personalInfoActivityOld.presenter.reportItemClick(6, 0);
+        personalInfoActivityOld.presenter.reportFunListClick(6, 0);
         String str = personalInfoActivityOld.userInfo.getLocation();
         // The stored location is space-separated, and its parts preselect the picker. An empty or
         // null location passes null. The result comes back with request code 8.

@@ -7,7 +7,7 @@ import com.evmerel.account.feature.info.presenter.PersonalInfoPresenter;
 
 import java.util.HashMap;
 
-import mvp.BaseView;
+import app.account.ui.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
@@ -25,14 +25,14 @@ public final class RandomNicknameClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PersonalInfoGuideActivity personalInfoGuideActivity = this.activity;
-        PersonalInfoPresenter presenter = personalInfoGuideActivity.presenter;
-        BaseView baseView = presenter.view;
+        PersonalInfoPresenter presenter = personalInfoGuideActivity.mPresenter;
+        BaseLoginActivity baseView = presenter.view;
         if (baseView != null) {
             HashMap<String, String> map = baseView.getReportParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_RANDOM_NICKNAME_CLICK, map);
         }
         // The request is sent even when no view is attached and the report was skipped.
-        personalInfoGuideActivity.presenter.requestRandomNickname();
+        personalInfoGuideActivity.mPresenter.requestRandomNickName();
     }
 }

@@ -30,7 +30,7 @@ public final class ResetQrCodeClickListener implements View.OnClickListener {
         String hint = myScanCardActivity.getString(R.string.reset_qrcode_hint);
         String confirm = myScanCardActivity.getString(R.string.reset_qrcode_button);
         String cancel = myScanCardActivity.getResources().getString(R.string.cancle);
-        CreateQRCodePresenter presenter = myScanCardActivity.createQRCodePresenter;
+        CreateQRCodePresenter presenter = myScanCardActivity.presenter;
         String pageFrom = myScanCardActivity.pageFrom;
         MyScanCardActivity baseView = presenter.activity;
         // The dialog exposure report is skipped when the presenter has no view, but the dialog is
@@ -42,8 +42,8 @@ public final class ResetQrCodeClickListener implements View.OnClickListener {
         }
         // The activity becomes the dialog's click listener, so the reset itself happens there. The
         // dialog is tagged "reset_qrcode".
-        DialogHelper.showAlertDialog(myScanCardActivity, myScanCardActivity.getDialogFragmentManager(), "reset_qrcode", title, hint, confirm, cancel, true).clickListener = myScanCardActivity;
-        CreateQRCodePresenter clickPresenter = myScanCardActivity.createQRCodePresenter;
+        DialogHelper.showAlertDialog(myScanCardActivity, myScanCardActivity.getSupportFragmentManager(), "reset_qrcode", title, hint, confirm, cancel, true).clickListener = myScanCardActivity;
+        CreateQRCodePresenter clickPresenter = myScanCardActivity.presenter;
         String clickPageFrom = myScanCardActivity.pageFrom;
         MyScanCardActivity clickView = clickPresenter.activity;
         if (clickView != null) {

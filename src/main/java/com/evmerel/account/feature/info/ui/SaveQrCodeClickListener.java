@@ -99,7 +99,7 @@ public final class SaveQrCodeClickListener implements View.OnClickListener {
         if (saved) {
             AvatarFileUtils.scanMediaFile(uri);
             Toast.makeText(myScanCardActivity, R.string.has_save_new_qrcode_to_album, 1).show();
-            CreateQRCodePresenter presenter = myScanCardActivity.createQRCodePresenter;
+            CreateQRCodePresenter presenter = myScanCardActivity.presenter;
             String pageFrom = myScanCardActivity.pageFrom;
             MyScanCardActivity baseView = presenter.activity;
             if (baseView != null) {
@@ -113,7 +113,7 @@ public final class SaveQrCodeClickListener implements View.OnClickListener {
         // This click report runs after both success and failure. It is skipped only by the early
         // return when rendering failed. button_name "1" marks save; the reset button sends "2"
         // under the same event.
-        CreateQRCodePresenter presenter = myScanCardActivity.createQRCodePresenter;
+        CreateQRCodePresenter presenter = myScanCardActivity.presenter;
         String pageFrom = myScanCardActivity.pageFrom;
         MyScanCardActivity baseView = presenter.activity;
         if (baseView != null) {

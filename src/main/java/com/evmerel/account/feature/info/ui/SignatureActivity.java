@@ -241,7 +241,7 @@ public class SignatureActivity extends BaseLoginActivity implements View.OnClick
                         });
             }
         } else if (view.getId() == R.id.btn_cancel) {
-            onCancelClick();
+            onNavigationClick();
         }
     }
 
@@ -277,7 +277,7 @@ public class SignatureActivity extends BaseLoginActivity implements View.OnClick
     }
 
     @Override
-    public void onCancelClick() {
+    public void onNavigationClick() {
         // Cancel follows the same from=0 rule as back.
         if ("0".equals(fromSource)) {
             returnToPersonalInfo();

@@ -12,9 +12,9 @@ public final class SyviNexClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PersonalSyviNexActivity personalSyviNexActivity = this.activity;
-        // The modified flag is cleared before the update is sent, so it reads false whatever the
+        // The save-confirmed flag is cleared before the update is sent, so it reads false whatever the
         // update's outcome.
-        personalSyviNexActivity.isModified = false;
-        personalSyviNexActivity.presenter.updateSyviNex(personalSyviNexActivity.selectedAvatarCase, personalSyviNexActivity.selectedBackgroundWall, false);
+        personalSyviNexActivity.isSaveConfirmed = false;
+        personalSyviNexActivity.presenter.commitDecoration(personalSyviNexActivity.avatarCaseItem, personalSyviNexActivity.backgroundWallItem, false);
     }
 }

@@ -20,6 +20,6 @@ public final class VivoIdChangeAccessibilityDelegate extends View.AccessibilityD
         super.onInitializeAccessibilityNodeInfo(host, info);
         // The node text is the edit view's content description, so screen readers announce that
         // instead of the raw input.
-        info.setText(activity.editView.getContentDescription());
+        info.setText(activity.mNewVivoIdView.getContentDescription());
     }
 }

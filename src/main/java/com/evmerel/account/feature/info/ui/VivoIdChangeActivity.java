@@ -50,8 +50,8 @@ public class VivoIdChangeActivity extends BaseLoginActivity implements ContentTe
         // The presenter gets its view and report helper before anything can call into it. Later
         // report calls in this class are skipped while mView is null.
         mPresenter = new VivoIdChangePresenter();
-        mPresenter.mView = this;
-        mPresenter.mReportHelper = new ReportHelper();
+        mPresenter.activity = this;
+        mPresenter.reportManager = new ReportHelper();
         mNewVivoIdView = findViewById(R.id.vivo_id_edit);
         mConfirmBtn = findViewById(R.id.vivo_id_change_btn);
         mTipsView = findViewById(R.id.vivo_id_change_tips);
@@ -115,9 +115,9 @@ public class VivoIdChangeActivity extends BaseLoginActivity implements ContentTe
                 getString(R.string.change_vivo_id), dialogTipsStr, btnYesLabel, btnNoLabel, DEFAULT_INT)
                 .setContentTextClickListener(this);
         VivoIdChangePresenter presenter = mPresenter;
-        if (presenter.mView != null) {
+        if (presenter.activity != null) {
             ReportSingleton.getInstance();
-            HashMap<String, String> params = presenter.mView.getParams();
+            HashMap<String, String> params = presenter.activity.getParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.VIVO_ID_CHANGE_DIALOG_SHOW, params);
         }
     }
@@ -128,16 +128,16 @@ public class VivoIdChangeActivity extends BaseLoginActivity implements ContentTe
         // Button and text listeners are attached here, after the views were found in
         // onBeforeToolbarSetup.
         mConfirmBtn.setOnClickListener(new VivoIdChangeNextListener(this));
-        mNewVivoIdView.mTextChangeListener = new VivoIdChangeTextWatcher(this);
+        mNewVivoIdView.textChangeListener = new VivoIdChangeTextWatcher(this);
     }
 
     @Override
     public void onCancel2() {
         super.onCancel2();
         VivoIdChangePresenter presenter = mPresenter;
-        if (presenter.mView != null) {
+        if (presenter.activity != null) {
             ReportSingleton.getInstance();
-            HashMap<String, String> params = presenter.mView.getParams();
+            HashMap<String, String> params = presenter.activity.getParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.VIVO_ID_CHANGE_PAGE_SHOW, params);
         }
     }
@@ -195,8 +195,8 @@ public class VivoIdChangeActivity extends BaseLoginActivity implements ContentTe
     public static void showErrorTips(VivoIdChangeActivity activity, String tips) {
         activity.mTipsView.setErrorTipsText(tips);
         ErrorTipsLayout tipsLayout = activity.mTipsView;
-        if (tipsLayout.mErrorTipsText != null) {
-            tipsLayout.mErrorTipsText.getViewTreeObserver().addOnGlobalLayoutListener(
+        if (tipsLayout.errorTipsText != null) {
+            tipsLayout.errorTipsText.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ErrorTipsLayoutListener(tipsLayout, true));
         }
         activity.mViewLine.setColorWhiteToRed(true);
@@ -208,8 +208,8 @@ public class VivoIdChangeActivity extends BaseLoginActivity implements ContentTe
      */
     public void resetErrorTips() {
         ErrorTipsLayout tipsLayout = mTipsView;
-        if (tipsLayout.mErrorTipsText != null) {
-            tipsLayout.mErrorTipsText.getViewTreeObserver().addOnGlobalLayoutListener(
+        if (tipsLayout.errorTipsText != null) {
+            tipsLayout.errorTipsText.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ErrorTipsLayoutListener(tipsLayout, false));
         }
         mTipsView.setErrorTipsText(R.string.vivo_id_change_tips);

@@ -41,7 +41,7 @@ public final class VivoIdChangeTextWatcher implements CustomEditView.TextChangeL
             } else {
                 description = text;
             }
-            activity.editView.setEditTextDescription(description);
+            activity.mNewVivoIdView.setEditTextDescription(description);
         }
 
         final VivoIdChangeActivity thisActivity = activity;
@@ -50,7 +50,7 @@ public final class VivoIdChangeTextWatcher implements CustomEditView.TextChangeL
         if (TextUtils.isEmpty(text)) {
             VLog.i("VivoIdChangeActivity", "string is empty");
             thisActivity.resetErrorTips();
-            thisActivity.changeButton.setEnabled(false);
+            thisActivity.mConfirmBtn.setEnabled(false);
             return;
         }
 
@@ -70,20 +70,20 @@ public final class VivoIdChangeTextWatcher implements CustomEditView.TextChangeL
         // "abc_12" enables the button.
         if (startsWithNumber) {
             VivoIdChangeActivity.showErrorTips(thisActivity, thisActivity.getString(R.string.vivo_id_error_tips_one));
-            thisActivity.changeButton.setEnabled(false);
+            thisActivity.mConfirmBtn.setEnabled(false);
         } else if (TextUtils.isEmpty(text) || !text.matches("[a-z0-9A-Z-_]*")) {
             VivoIdChangeActivity.showErrorTips(thisActivity, thisActivity.getString(R.string.vivo_id_error_tips_two));
-            thisActivity.changeButton.setEnabled(false);
+            thisActivity.mConfirmBtn.setEnabled(false);
         } else if (text.length() > 20) {
             VivoIdChangeActivity.showErrorTips(thisActivity, thisActivity.getString(R.string.vivo_id_error_tips_three));
-            thisActivity.changeButton.setEnabled(false);
+            thisActivity.mConfirmBtn.setEnabled(false);
         } else if (text.length() < 6) {
             VLog.i("VivoIdChangeActivity", "string less than min length");
             thisActivity.resetErrorTips();
-            thisActivity.changeButton.setEnabled(false);
+            thisActivity.mConfirmBtn.setEnabled(false);
         } else {
             thisActivity.resetErrorTips();
-            thisActivity.changeButton.setEnabled(true);
+            thisActivity.mConfirmBtn.setEnabled(true);
         }
     }
 
@@ -100,7 +100,7 @@ public final class VivoIdChangeTextWatcher implements CustomEditView.TextChangeL
             for (String s1 : str) {
                 str2.append(s1);
             }
-            activity.editView.setText(str2.toString());
+            activity.mNewVivoIdView.setText(str2.toString());
         }
     }
 }

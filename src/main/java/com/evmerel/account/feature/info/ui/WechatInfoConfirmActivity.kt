@@ -19,6 +19,7 @@ import com.torviria.widget.selection.VCheckBox
 import com.vivo.ic.BaseLib
 import app.account.ui.BaseLoginActivity
 import account.info.view.InfoView
+import app.report.ReportHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -103,7 +104,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
         if (FunctionUtils.isTablet()) {
             val params: ViewGroup.MarginLayoutParams =
                 confirmButton.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = FunctionUtils.dp2px(50)
+            params.topMargin = FunctionUtils.dp2px(50f)
             confirmButton.layoutParams = params
         }
 
@@ -116,7 +117,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
         // Page exposure report with type "2"
         presenter.view?.getParams()?.let {
             it["type"] = "2"
-            presenter.reportHelper.reportTraceEvent(true, ReportConstants.WECHAT_INFO_CONFIRM_PAGE_SHOW, it)
+            ReportHelper.reportTraceEvent(true, ReportConstants.WECHAT_INFO_CONFIRM_PAGE_SHOW, it)
         }
     }
 
@@ -129,7 +130,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
         if (FunctionUtils.isTablet()) {
             val params: ViewGroup.MarginLayoutParams =
                 confirmButton.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = FunctionUtils.dp2px(50)
+            params.topMargin = FunctionUtils.dp2px(50f)
             confirmButton.layoutParams = params
         }
 
@@ -155,7 +156,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
     private fun onConfirmClick() {
         // The first argument is "1" when the box is checked and "2" otherwise. It is passed before
         // the bind request is made.
-        presenter.bindWechat(
+        presenter.reportConfirmClick(
             if (checkBox.isChecked) "1" else "2",
             "2")
         // Only missing fields are sent; a field the account already has is passed as null. If both

@@ -3,7 +3,6 @@ package com.evmerel.account.feature.info.ui
 import android.os.Bundle
 import android.widget.TextView
 import com.evmerel.account.R
-import com.evmerel.account.base.activity.BaseWhiteActivity
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.widget.CircleImageView
@@ -16,13 +15,14 @@ import com.torviria.widget.listitem.VListContent
 import com.torviria.widget.selection.VCheckBox
 import com.vivo.ic.BaseLib
 import account.info.view.InfoView
+import app.account.ui.BaseLoginActivity
 import app.report.ReportHelper
 
 /**
  * Shows the WeChat nickname and avatar and offers to copy whichever of them the account still
  * lacks.
  */
-class WechatInfoGuideActivity : BaseWhiteActivity(), InfoView {
+class WechatInfoGuideActivity : BaseLoginActivity(), InfoView {
 
     private val contentView: VListContent by lazy { findViewById(R.id.base_user_info_item_content) }
     private val agreeCheckBox: VCheckBox by lazy { findViewById(R.id.wechat_info_agree_checkbox) }
@@ -41,9 +41,9 @@ class WechatInfoGuideActivity : BaseWhiteActivity(), InfoView {
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_wechat_info_guide)
         // When every permission is already granted, the page-show event is reported straight away
-        // through onCancel.
-        if (isAllPermissionGranted) {
-            onCancel()
+        // through onCancel2.
+        if (isAllPermissionGranted()) {
+            onCancel2()
         }
     }
 
@@ -103,8 +103,8 @@ class WechatInfoGuideActivity : BaseWhiteActivity(), InfoView {
         super.finish()
     }
 
-    override fun onCancel() {
-        super.onCancel()
+    override fun onCancel2() {
+        super.onCancel2()
         // Nothing is reported unless the presenter still has a view and that view returns report
         // params.
         presenter.view?.let {

@@ -303,6 +303,13 @@ public class LoadCHSIActivity extends BaseActivity {
      * Disables the button, captures the full page and uploads it. The failure paths below
      * re-enable the button and show a toast.
      */
+    /** Opens the page for a result with the student-authentication settings it loads. */
+    public static void start(android.app.Activity activity, int requestCode, StudentAuthConfigBean authConfig) {
+        Intent intent = new Intent(activity, LoadCHSIActivity.class);
+        intent.putExtra("studentAuthConfig", authConfig);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     public static void captureAndUpload(LoadCHSIActivity activity) {
         activity.btnText.setText("校验中...");
         activity.btnTips.setVisibility(View.GONE);

@@ -146,7 +146,7 @@ public final class LoginGuideManager {
                 if (CollectionUtils.isEmpty(keepNames)) {
                     keepNames = new HashSet();
                 }
-                ArrayList arrayList2 = instance.activities;
+                java.util.List arrayList2 = instance.activities;
                 Iterator it = arrayList2.iterator();
                 while (it.hasNext()) {
                     Activity activity = (Activity) it.next();

@@ -131,7 +131,7 @@ public final class NotificationHelper {
             CommonUtils.logByMode("WalletCardManager", "checkWalletEnv ESE check result: " + eseChecked);
         } catch (Throwable e) {
             VLog.e("WalletCardManager", "exception found when call checkESESystemProperties", e);
-            WalletCardManagerWrapper.reportError(7, 1, e.getClass().toString());
+            WalletCardManagerWrapper.reportApiAbnormal(7, 1, e.getClass().toString());
             eseChecked = false;
         }
         if (eseChecked) {
@@ -142,7 +142,7 @@ public final class NotificationHelper {
                 walletEnvReady = versionChecked;
             } catch (Throwable e) {
                 VLog.e("WalletCardManager", "exception found when call checkWalletVersion", e);
-                WalletCardManagerWrapper.reportError(8, 1, e.getClass().toString());
+                WalletCardManagerWrapper.reportApiAbnormal(8, 1, e.getClass().toString());
             }
         } else {
             // eseChecked is false on this branch, so the wallet stays not ready.

@@ -53,13 +53,13 @@ public final class WalletCardNotifier implements WalletCardManagerWrapper.CardLi
                     BaseLib.getContext().getPackageName());
         } catch (Throwable e) {
             VLog.e("WalletCardManager", "WalletNfcEseOpenSDK#getCloudPageUri exception found: " + e, e);
-            WalletCardManagerWrapper.reportError(6, 1, e.getClass().toString());
+            WalletCardManagerWrapper.reportApiAbnormal(6, 1, e.getClass().toString());
             cloudCardPageUri = "";
         }
         if (l_2.f("WalletNfcEseOpenSDK#getCloudPageUri: ", cloudCardPageUri, "WalletCardManager",
                 cloudCardPageUri)) {
             VLog.e("WalletCardManager", "WalletNfcEseOpenSDK#getCloudPageUri result empty");
-            WalletCardManagerWrapper.reportError(6, 1, "empty result.");
+            WalletCardManagerWrapper.reportApiAbnormal(6, 1, "empty result.");
         }
         // Whatever the check above decides, the notification below is still built and shown.
         Uri uri = Uri.parse(cloudCardPageUri);

@@ -28,7 +28,7 @@ public interface AccountLoginView extends ExtendedLoginView {
 
     void dismiss();
 
-    Activity getHostActivity();
+    Activity getActivity();
 
     boolean isShowing();
 

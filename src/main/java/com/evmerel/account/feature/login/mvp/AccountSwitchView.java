@@ -8,63 +8,63 @@ import com.evmerel.account.base.bean.AccountInfoEx;
 import java.util.List;
 
 /**
- * Account switch view contract. isSwitchEnabled defaults to true, the other six defaults do
+ * Account switch view contract. supportsNoRegCheck defaults to true, the other six defaults do
  * nothing, and the rest must be implemented.
  */
 public interface AccountSwitchView extends ExtendedLoginView {
-    default boolean isSwitchEnabled() {
+    default boolean supportsNoRegCheck() {
         return true;
     }
 
     default void onAccountsLoaded(List<? extends AccountHistoryBean> list) {
     }
 
-    default void onCountdown(long j) {
+    default void onCountdownTick(long j) {
     }
 
-    default void onSwitchCancel() {
+    default void onOneKeyLoginFail() {
     }
 
     default void onSwitchStart() {
     }
 
-    default void onSwitchedAccount(String str, String str2) {
+    default void onSdkVerify(String str, String str2) {
     }
 
-    default void showFreezeTip(String str, boolean z) {
+    default void onSecurityVerifyResult(String str, boolean z) {
     }
 
-    void onAccountChanged(String str, String str2);
+    void showCaptchaPopup(String str, String str2);
 
-    void onAccountRefreshed(AccountInfoEx accountInfoEx);
+    void handleLoginSuccess(AccountInfoEx accountInfoEx);
 
-    void onAccountSwitchLoaded(AccountInfoEx accountInfoEx);
+    void onLoginCompleted(AccountInfoEx accountInfoEx);
 
-    void onAccountSwitched(AccountInfoEx accountInfoEx, String str, String str2, String str3);
+    void onMergeVerifyRequired(AccountInfoEx accountInfoEx, String str, String str2, String str3);
 
-    void onSwitchBack(String str);
+    void showOperatorErrorMessage(String str);
 
-    void onSwitchDetail(int i, String str, String str2, boolean z, String str3, String str4, String str5, String str6, String str7);
+    void onSdkResult(int i, String str, String str2, boolean z, String str3, String str4, String str5, String str6, String str7);
 
-    void onSwitchHint(String str);
+    void showTip(String str);
 
-    void onSwitchInfo(String str, String str2);
+    void onSmsSent(String str, String str2);
 
-    void onSwitchPosition(int i);
+    void onTimerState(int i);
 
-    void onSwitchResult(int i, AccountInfoEx accountInfoEx, String str);
+    void onAuthError(int i, AccountInfoEx accountInfoEx, String str);
 
-    void onSwitchState(int i, int i2, int i3, boolean z);
+    void handleSmsResult(int i, int i2, int i3, boolean z);
 
-    void onSwitchTarget(String str);
+    void setVerifyCode(String str);
 
-    void setSwitchEnabled(String str, boolean z);
+    void onBindStatus(String str, boolean z);
 
-    void showSwitchDialog(String str);
+    void onNewDeviceVerify(String str);
 
-    void showSwitchTip(String str);
+    void showPhoneErrorMessage(String str);
 
     Activity getActivity();
 
-    String getCurrentAccount();
+    String getAuthToken();
 }

@@ -33,6 +33,9 @@ class  BaseAuthLoginContract {
         var loginType: Int = 0
         @JvmField
         var authRequest: WeChatAuthHelper? = null
+        /** Set once the net-ID login entry's page-in event has been reported for this presenter. */
+        @JvmField
+        var netIdPageInReported: Boolean = false
 
         abstract fun onAuthError(errCode: String)
 

@@ -11,6 +11,6 @@ public interface LoginCallbacks extends AccountView {
     default void onLoginComplete() {
     }
 
-    default void onLoginRequest(String str, String str2, HashMap hashMap) {
+    default void onLoginRequest(String str, String str2, HashMap<String, String> hashMap) {
     }
 }

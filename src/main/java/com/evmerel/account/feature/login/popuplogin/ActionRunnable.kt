@@ -46,9 +46,9 @@ class ActionRunnable private constructor(
                         // The arguments are copied into a new Bundle, so later changes to the
                         // caller's bundle do not reach the dialog.
                         dialogArguments.putAll(bundle)
-                        dialog.N2(dialogArguments)
-                        val shown = if (dialog.y0()) null else dialog
-                        shown?.l3(manager, "loginDialog")
+                        dialog.setArguments(dialogArguments)
+                        val shown = if (dialog.isAdded()) null else dialog
+                        shown?.show(manager, "loginDialog")
                         sheet = shown
                     } catch (e: Exception) {
                         VLog.e("LoginSheetDialog", "exception found when showLoginSheetDialog.", e)

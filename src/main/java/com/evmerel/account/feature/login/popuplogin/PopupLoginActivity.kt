@@ -386,8 +386,8 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
                 arguments.putString("retain_content", content)
                 arguments.putString("retain_negative", negativeText)
                 newDialog.arguments = arguments
-                val shownDialog: RetainLoginDialog? = if (newDialog.y0()) null else newDialog
-                shownDialog?.l3(manager, "retainDialog")
+                val shownDialog: RetainLoginDialog? = if (newDialog.isAdded()) null else newDialog
+                shownDialog?.show(manager, "retainDialog")
                 dialog = shownDialog
             } catch (e: Exception) {
                 VLog.e("LoginRetainDialog", "exception found when showLoginSheetDialog.", e)
@@ -397,7 +397,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
         retainDialog = dialog
 
         ReportSingleton.getInstance()
-        mReportHelper.reportTraceEvent(
+        ReportHelper.reportTraceEvent(
             true,
             ReportConstants.POPUP_LOGIN_RETAIN_DIALOG_SHOW,
             getReportParams()
@@ -423,7 +423,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
         // The retain dialog is dismissed first, and the sheet is shown 300 ms later.
         showLoginSheetDialog(300L)
         ReportSingleton.getInstance()
-        mReportHelper.reportTraceEvent(
+        ReportHelper.reportTraceEvent(
             true,
             ReportConstants.POPUP_LOGIN_RETAIN_DIALOG_KEEP_LOGIN_CLICK,
             getReportParams()
@@ -502,7 +502,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
         }
     }
 
-    override fun buildRequest(params: HashMap<String, String>?): MutableMap<String, String> {
+    override fun buildRequest(params: HashMap<*, *>?): MutableMap<Any?, Any?> {
         val quickLoginParams = super.buildRequest(params)
         // Marks quick-login requests from this popup. A missing sceneCode is sent as an empty
         // string, as in the report params.

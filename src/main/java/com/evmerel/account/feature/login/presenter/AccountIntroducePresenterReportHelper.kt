@@ -1,7 +1,6 @@
 package com.evmerel.account.feature.login.presenter
 
-import com.evmerel.account.base.report.ReportHelper
-
+import app.report.ReportHelper
 // Factory that creates the presenter's ReportHelper
 private object AccountIntroducePresenterReportHelper : () -> ReportHelper {
     /**

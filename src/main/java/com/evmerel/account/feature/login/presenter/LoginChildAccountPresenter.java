@@ -182,7 +182,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
                                         LoginChildAccountActivity loginChildAccountActivity3 = LoginChildAccountPresenter.this.activity;
                                         loginChildAccountActivity3.randomNumber = LoginChildAccountPresenter.this.randomNum;
                                         VLog.i("LoginChildAccountActivity", "showVerifyActivity(), sdkUrl=" + jsonString);
-                                        VerifyPopupActivity.startVerifyActivity(loginChildAccountActivity3, 7, jsonString, jsonString2, 100);
+                                        VerifyPopupActivity.startPopup(loginChildAccountActivity3, 7, jsonString, jsonString2, 100);
                                     } catch (Exception e) {
                                         VLog.e("LoginChildAccountPresenter", "", e);
                                     }
@@ -422,7 +422,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
                                     CommonUtils.logByMode("LoginChildAccountPresenter", "sdkParams=" + jsonString2);
                                     LoginChildAccountActivity loginChildAccountActivity = LoginChildAccountPresenter.this.activity;
                                     loginChildAccountActivity.randomNumber = LoginChildAccountPresenter.this.randomNum;
-                                    VerifyPopupActivity.startVerifyActivity(loginChildAccountActivity, 3, jsonString, jsonString2, 101);
+                                    VerifyPopupActivity.startPopup(loginChildAccountActivity, 3, jsonString, jsonString2, 101);
                                 }
                             }
                         } else if (LoginChildAccountPresenter.this.activity != null && dataRsp.mData != null) {
@@ -449,7 +449,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
         if (loginChildAccountActivity != null) {
             HashMap<String, String> params = loginChildAccountActivity.getParams();
             params.put("widget_group", widgetGroup);
-            this.reporter.reportEvent(true, ReportConstants.CHILD_LOGIN_PAGE_IN, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.CHILD_LOGIN_PAGE_IN, params);
         }
     }
 
@@ -470,7 +470,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
                 params.put("reason", reason);
             }
             params.put("widget_group", widgetGroup);
-            this.reporter.reportEvent(true, ReportConstants.CHILD_LOGIN_BTN_CLICK, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.CHILD_LOGIN_BTN_CLICK, params);
         }
     }
 }

@@ -30,7 +30,7 @@ import manager.AccountLoginManager;
 import app.navigation.DoubleCheckVerifyNavigator;
 
 
-import record.LoginSourceRecorder;
+import app.account.broadcast.LoginNotifyHelper;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -794,7 +794,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         accountInfoEx.setAccountpwd(accountManager.accountPassword);
         int stat;
         if (accountManager.accountStore.saveAccountInfo(accountInfoEx, "login_success_save", 2001, savePhoneNum)) {
-            LoginSourceRecorder.record(1, scene, entry);
+            LoginNotifyHelper.sendLoginBroadcastDirect2(1, scene, entry);
             stat = -1;
         } else {
             stat = 0;
@@ -1737,7 +1737,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                                 String phoneNum = accountInfo.getPhoneNum();
                                 String areaCode = accountInfo.getAreaCode();
                                 LoginOneKeyCommonActivity view = this.activity;
-                                DoubleCheckVerifyNavigator.startDoubleCheckVerify(view, randomNum, 7, phoneNumEncrypt,
+                                DoubleCheckVerifyNavigator.openDoubleCheckVerifyDialog(view, randomNum, 7, phoneNumEncrypt,
                                         phoneNum, areaCode, 3, null);
                             }
                         }
@@ -1828,7 +1828,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                         String areaCode = accountInfo.getAreaCode();
                         LoginOneKeyCommonActivity view = this.activity;
                         loginTypeBean.getCurrentIccid();
-                        DoubleCheckVerifyNavigator.startDoubleCheckVerify(view, randomNum, 8, phoneNumEncrypt, phoneNum,
+                        DoubleCheckVerifyNavigator.openDoubleCheckVerifyDialog(view, randomNum, 8, phoneNumEncrypt, phoneNum,
                                 areaCode, 3, null);
                     }
                     break;
@@ -1944,7 +1944,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     if (bean != null) {
                         LoginOneKeyCommonActivity view = this.activity;
                         bean.getCurrentIccid();
-                        DoubleCheckVerifyNavigator.startDoubleCheckVerify(view, randomNum, 2, phoneNumEncrypt, phoneNum,
+                        DoubleCheckVerifyNavigator.openDoubleCheckVerifyDialog(view, randomNum, 2, phoneNumEncrypt, phoneNum,
                                 areaCode, 3, null);
                     }
                 }

@@ -322,7 +322,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                                 String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.simSlot);
                                 String iccidCredentials = data.getIccidCredentials();
                                 iccIdLoginAuthKeyManager.getClass();
-                                IccIdLoginAuthKeyManager.saveCredentials(iccid, iccidCredentials);
+                                IccIdLoginAuthKeyManager.saveIccidCredentials(iccid, iccidCredentials);
                             } else {
                                 CommonUtils.logByMode("LoginOneKeySetupActivity", "check has no cred.");
                             }
@@ -487,7 +487,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                                 String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.simSlot);
                                 String iccidCredentials = data.getIccidCredentials();
                                 iccIdLoginAuthKeyManager.getClass();
-                                IccIdLoginAuthKeyManager.saveCredentials(iccid, iccidCredentials);
+                                IccIdLoginAuthKeyManager.saveIccidCredentials(iccid, iccidCredentials);
                             } else {
                                 CommonUtils.logByMode("LoginOneKeySetupActivity", "check has no cred.");
                             }
@@ -694,7 +694,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                         String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.simSlot);
                         String iccidCredentials = accountInfoEx.getIccidCredentials();
                         iccIdLoginAuthKeyManager.getClass();
-                        IccIdLoginAuthKeyManager.saveCredentials(iccid, iccidCredentials);
+                        IccIdLoginAuthKeyManager.saveIccidCredentials(iccid, iccidCredentials);
                         break;
                     }
                     CommonUtils.logByMode("LoginOneKeySetupActivity", "check has no cred.");

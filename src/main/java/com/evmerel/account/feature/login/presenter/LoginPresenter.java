@@ -123,7 +123,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                         if (code != 0) {
                             ((AccountView) LoginPresenter.this.view).showResultCode(0, msg);
                         } else {
-                            ((AccountLoginView) LoginPresenter.this.view).onLoginSuccess(mData);
+                            ((AccountLoginView) LoginPresenter.this.view).onAccountInfoLoaded(mData);
                             ((AccountView) LoginPresenter.this.view).showResultCode(0, msg);
                         }
                     }
@@ -193,9 +193,10 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         if (this.view != null) {
             HashMap<String, String> params = ((AccountView) this.view).getParams();
             String str3 = "2";
-            // page_type is "1" in dialog mode and "2" otherwise. issuc uses the same values, "1"
-            // for success and "2" for failure.
-            if (((AccountLoginView) this.view).isDialogMode()) {
+            // page_type is "1" when the view's isShowing() is true (the login pages answer whether
+            // phone login is selected) and "2" otherwise. issuc uses the same values, "1" for
+            // success and "2" for failure.
+            if (((AccountLoginView) this.view).isShowing()) {
                 str2 = "1";
             } else {
                 str2 = str3;
@@ -351,7 +352,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         String str;
         if (this.view != null) {
             HashMap<String, String> params = ((AccountView) this.view).getParams();
-            if (((AccountLoginView) this.view).isDialogMode()) {
+            if (((AccountLoginView) this.view).isShowing()) {
                 str = "1";
             } else {
                 str = "2";
@@ -365,7 +366,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     @Override // com.evmerel.account.feature.login.mvp.OAuthLoginPresenterBase
     public final void notifyAccountInfo(AccountInfoEx accountInfoEx) {
         if (this.view != null) {
-            ((AccountLoginView) this.view).onLoginSuccess(accountInfoEx);
+            ((AccountLoginView) this.view).onAccountInfoLoaded(accountInfoEx);
         }
     }
 
@@ -383,18 +384,18 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         z0_2.g("stat=", " msg=", msg, code, "LoginPresenter");
         switch (code) {
             case 0:
-                ((AccountLoginView) this.view).onLoginSuccess(mData);
+                ((AccountLoginView) this.view).onAccountInfoLoaded(mData);
                 ((AccountView) this.view).showResultCode(0, msg);
                 break;
             case 10120:
                 if (this.view != null) {
-                    ((AccountLoginView) this.view).showAccountError(msg);
+                    ((AccountLoginView) this.view).showHint(msg);
                 }
                 reportLoginResult(String.valueOf(code), false);
                 break;
             case 10123:
                 reportLoginResult(String.valueOf(code), false);
-                ((AccountLoginView) this.view).showPasswordError(msg);
+                ((AccountLoginView) this.view).onMessageShown(msg);
                 break;
             case 10125:
                 if (this.view != null) {
@@ -404,7 +405,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                 break;
             case 15045:
                 if (this.view != null && mData != null) {
-                    ((AccountLoginView) this.view).onAccountNeedComplete(mData);
+                    ((AccountLoginView) this.view).refreshAccount(mData);
                     reportLoginResult(String.valueOf(code), false);
                 }
                 break;
@@ -415,7 +416,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                     // page type "authBindPwd" and all other views get "password".
                     String randomNum = mData != null ? mData.getRandomNum() : "";
                     Object currentView = this.view;
-                    ((LoginCallbacks) currentView).toVerifyPage(randomNum, currentView instanceof OAuthLoginActivity ? "authBindPwd" : "password", params);
+                    ((LoginCallbacks) currentView).onLoginRequest(randomNum, currentView instanceof OAuthLoginActivity ? "authBindPwd" : "password", params);
                 }
                 break;
             // Only shown when the view is a BaseDialogActivity. Other views ignore this code, and
@@ -428,28 +429,28 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
             // This code sends no login-result report.
             case 10212:
                 boolean hideVerifyCode = mData != null ? mData.isHideVerifyCode() : false;
-                ((AccountLoginView) this.view).showVerifyCodeError(msg, hideVerifyCode);
+                ((AccountLoginView) this.view).setInputEnabled(msg, hideVerifyCode);
                 break;
             case 10213:
                 reportLoginResult(String.valueOf(code), false);
                 ((AccountView) this.view).showResultCode(0, msg);
-                ((AccountLoginView) this.view).clearPassword();
+                ((AccountLoginView) this.view).dismiss();
                 break;
             case 10231:
                 if (mData != null) {
-                    ((AccountLoginView) this.view).toVerifyPhone(mData.getRandomNum(), mData.getOpenid());
+                    ((AccountLoginView) this.view).showMessage(mData.getRandomNum(), mData.getOpenid());
                 }
                 break;
             case 10232:
                 if (mData != null) {
-                    ((AccountLoginView) this.view).onLoginRisk(code, mData, msg);
+                    ((AccountLoginView) this.view).onLoginSuccess(code, mData, msg);
                 }
                 break;
             case 15206:
-                ((AccountLoginView) this.view).showFreezeTip(msg, false);
+                ((AccountLoginView) this.view).onItemSelected(msg, false);
                 break;
             case 15207:
-                ((AccountLoginView) this.view).showFreezeTip(msg, true);
+                ((AccountLoginView) this.view).onItemSelected(msg, true);
                 break;
             case 10105:
                 if (mData != null) {
@@ -463,7 +464,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                             String sdkParams = JsonUtils.getJsonString("sdkParams", new JSONObject(picUrl));
                             logging.LogUtils.d("LoginPresenter", "sdkUrl=" + sdkUrl);
                             logging.LogUtils.d("LoginPresenter", "sdkParams=" + sdkParams);
-                            ((AccountLoginView) this.view).showSlideVerify(randomNum, sdkUrl, sdkParams);
+                            ((AccountLoginView) this.view).onBindResult(randomNum, sdkUrl, sdkParams);
                         } catch (Exception e) {
                             VLog.e("LoginPresenter", "", e);
                         }
@@ -476,7 +477,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                     // The code prompt needs a non-empty randomNum. The failure is reported either
                     // way.
                     if (!TextUtils.isEmpty(randomNum)) {
-                        ((AccountLoginView) this.view).showVerifyCode(randomNum);
+                        ((AccountLoginView) this.view).showToast(randomNum);
                     }
                 }
                 reportLoginResult(String.valueOf(code), false);
@@ -488,7 +489,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                     String randomNum = mData.getRandomNum();
                     mData.getOpenid();
                     String codeType = mData.getCodeType();
-                    ((AccountLoginView) this.view).showAccountVerify(account, encryptAccount, randomNum, codeType);
+                    ((AccountLoginView) this.view).onLoginSubmit(account, encryptAccount, randomNum, codeType);
                 }
                 reportLoginResult(String.valueOf(code), false);
                 break;
@@ -518,7 +519,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         if (this.view != null) {
             // BC0052 is used unless the nickname is a skip-setup app or barrier-free mode is on,
             // in which case BC0051 is used.
-            params.put("bizCode", !FunctionUtils.isInSetupWizard(((AccountView) this.view).getNickname()) && !FunctionUtils.sBarrierFreeMode ? "BC0052" : "BC0051");
+            params.put("bizCode", !FunctionUtils.isInSetupWizard(((AccountView) this.view).getNickname()) && !FunctionUtils.sMIsTalkbackEnable ? "BC0052" : "BC0051");
         }
         // Put after the default bizCode so that BC0073 always wins when z is true.
         if (z) {
@@ -528,7 +529,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         if (this.view != null && !TextUtils.isEmpty(((AccountView) this.view).getOpenId())) {
             params.put("authAppRandomNum", ((AccountView) this.view).getOpenId());
         }
-        params.put("isBarrierFree", FunctionUtils.sBarrierFreeMode ? "1" : "0");
+        params.put("isBarrierFree", FunctionUtils.sMIsTalkbackEnable ? "1" : "0");
         // The return value is ignored, so only changes made to params itself reach the request.
         // fastLogin uses the returned map instead.
         if (this.view != null) {
@@ -579,7 +580,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
             @Override
             public final void onResult(int i, int i2, int i3, boolean z) {
                 if (LoginPresenter.this.view != null) {
-                    ((AccountLoginView) LoginPresenter.this.view).onCompleteInfoConfig(i, i2, i3, z);
+                    ((AccountLoginView) LoginPresenter.this.view).onStateChanged(i, i2, i3, z);
                 }
             }
         }).getCompleteInfoConfig(params);

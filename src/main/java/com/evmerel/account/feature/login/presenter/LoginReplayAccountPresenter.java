@@ -3,7 +3,7 @@ package com.evmerel.account.feature.login.presenter;
 import android.text.TextUtils;
 
 import app.account.view.AccountView;
-import app.contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.switchui.CommonUtils;
 
@@ -135,7 +135,7 @@ public final class LoginReplayAccountPresenter extends BasePresenter {
         }
         HashMap<String, String> params = this.view.getParams();
         params.put("login_type", String.valueOf(loginType));
-        this.reportHelper.reportEvent(true, ReportConstants.LOGIN_REGISTE_NEW_ACCOUNT_DIALOG_CLICK, params);
+        app.report.ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_REGISTE_NEW_ACCOUNT_DIALOG_CLICK, params);
     }
 
     /**

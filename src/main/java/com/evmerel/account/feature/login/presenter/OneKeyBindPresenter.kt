@@ -66,7 +66,7 @@ class OneKeyBindPresenter(
     val params = activity.params
     // "1" means success and "2" means failure.
     CommonUtils.putToMap("issuc", if (success)"1" else "2", params)
-    reporter.reportImmediateEvent(
+    ReportHelper.reportImmediateEvent(
       ReportConstants.ONE_KEY_LOGIN_SIM_RESULT, System.currentTimeMillis()
         .toString(), "0", params, true
     )
@@ -307,7 +307,7 @@ class OneKeyBindPresenter(
     params["code"] = level
     params["valueLevel"] = value
     ReportSingleton.getInstance()
-    reporter.reportImmediateEvent(
+    ReportHelper.reportImmediateEvent(
       ReportConstants.LOGIN_USER_AND_DEVICE_LEVEL, System.currentTimeMillis()
         .toString(), "0", params, true
     )
@@ -319,7 +319,7 @@ class OneKeyBindPresenter(
       params["clickType"] = clickType.toString()
       params.putAll(LoginUtils.getSimEventParams())
       ReportSingleton.getInstance()
-      reporter.reportTraceEvent(true, ReportConstants.ONE_KEY_BIND_CLICK, params)
+      ReportHelper.reportTraceEvent(true, ReportConstants.ONE_KEY_BIND_CLICK, params)
     }
   }
 

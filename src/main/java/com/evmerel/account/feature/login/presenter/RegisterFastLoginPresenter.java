@@ -142,12 +142,13 @@ public final class RegisterFastLoginPresenter extends LoginPresenterCore {
                         }
                         break;
                     }
-                    // The login has already succeeded here. The login is broadcast and completed
-                    // first, then the optional bind screen starts with forcebind false.
+                    // The login has already succeeded here. Its broadcast is held until the bind
+                    // screen closes; the login is completed first, then the optional bind screen
+                    // starts with forcebind false.
                     case 10232: {
                         if (accountInfo != null && registerView != null) {
                             VLog.i("RegisterFastLoginActivity", "loginSuccAndBind() , code = " + code + " , msg = ");
-                            LoginNotifyHelper.notifyLogin(registerView.loginPkgName, registerView.loginFrom);
+                            LoginNotifyHelper.markSendBroadcastLater2(registerView.loginPkgName, registerView.loginFrom);
                             registerView.onLoginSuccess(accountInfo);
                             VLog.i("RegisterFastLoginActivity", "onBindPhoneEmail() enter");
                             Intent intent = new Intent(registerView, AccountBindPhoneActivity.class);

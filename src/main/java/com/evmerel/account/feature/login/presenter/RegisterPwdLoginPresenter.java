@@ -154,13 +154,14 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
                         }
                         break;
                     }
-                    // The login has already succeeded here. It is broadcast and handled first,
-                    // then the optional bind screen opens with forcebind false.
+                    // The login has already succeeded here. Its broadcast is held until the bind
+                    // screen closes; it is handled first, then the optional bind screen opens with
+                    // forcebind false.
                     case 10232: {
                         if (dataBean != null) {
                             VLog.i("RegisterPwdLoginActivity",
                                     "loginSuccAndBind() , code = " + code + " , msg = " + msg);
-                            LoginNotifyHelper.notifyLogin(registerView.loginPkgName, registerView.loginFrom);
+                            LoginNotifyHelper.markSendBroadcastLater2(registerView.loginPkgName, registerView.loginFrom);
                             registerView.handleLoginSuccess(dataBean);
                             VLog.i("RegisterPwdLoginActivity", "onBindPhoneEmail() enter");
                             Intent intent = new Intent(registerView, AccountBindPhoneActivity.class);

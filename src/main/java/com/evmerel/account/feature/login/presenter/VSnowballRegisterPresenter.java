@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.z0_2;
 import androidx.lifecycle.m0_2;
 
-import app.contract.BasePresenter;
+import app.ui.listeners.BasePresenter;
 import app.factory.AccountVerifyDialogFactory;
 import app.account.broadcast.LoginNotifyHelper;
 import app.report.ReportHelper;

@@ -18,16 +18,16 @@ import app.account.glue.ActionTask
 import app.account.glue.ButtonActionTask
 import app.account.view.AccountView
 import logging.LogUtils
-import app.login.ui.BackClickListener
+import app.login.ui.ConfirmClickListener
 import app.login.ui.BaseAccountFragment
-import app.login.ui.IntroduceClickListener
-import app.login.ui.LoginClickListener
+import app.login.ui.SubmitClickListener
+import app.login.ui.NextClickListener2
 import app.login.ui.PhoneInputPage
 import app.login.ui.PhoneInputTextWatcher
-import app.login.ui.PwdLoginClickListener
-import app.login.ui.RegionClickListener
-import app.login.ui.ScanLoginClickListener
-import app.login.ui.SkipClickListener
+import app.login.ui.ProceedClickListener
+import app.login.ui.SecondaryClickListener
+import app.login.ui.ClickListener
+import app.login.ui.SkipClickListener2
 import app.helper.SystemUtils2
 import app.switchui.CommonUtils
 import account.login2.LoginStateManager
@@ -49,6 +49,7 @@ import com.evmerel.account.base.service.RecoveryAccountLogoutService
 import com.evmerel.account.base.utils.AccessibilityUtils
 import com.evmerel.account.base.utils.AccountIconUtils
 import com.evmerel.account.base.utils.ActivityUtils
+import com.evmerel.account.base.utils.NetUtil
 import com.evmerel.account.base.utils.DeviceInfo
 import com.evmerel.account.base.utils.FontFamilyUtils
 import com.evmerel.account.base.utils.FontSizeUtils
@@ -156,7 +157,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
      */
     private var isPopupShowing = false
 
-    override fun onLoginResult(resultCode: Int, info: AccountInfo?) {
+    override fun onAccountInfoLoaded(resultCode: Int, info: AccountInfo?) {
         if (resultCode == -1) {
             callbackState = 1
             info!!.authtoken
@@ -167,7 +168,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         }
     }
 
-    override fun showGlobalizationDialog(message: String?, cancelable: Boolean) {
+    override fun onResultHandled(message: String?, cancelable: Boolean) {
         VLog.i("LoginMsgSetupActivity", "showGlobalizationDialog() - message:$message")
         // A null or empty message falls back to the default dialog text.
         val content = if (TextUtils.isEmpty(message))
@@ -183,7 +184,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         super.onBeforeToolbarSetup(savedInstanceState)
         romVersion = FunctionUtils.getRomVersion()
         setupView = PhoneInputPage()
-        setupView!!.activity = this
+        setupView!!.presenter = this
         setContentView(
             if (FunctionUtils.isRom16OrAbove())
                 R.layout.activity_login_msg_layout_setupwizard_rom16
@@ -242,95 +243,95 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         }
         val page = setupView!!
         LogUtils.logByMode("LoginMsgRomAbove11SetupView", "initView")
-        page.contentContainer = page.activity.findViewById<RelativeLayout>(R.id.content_container)
-        page.regionPhoneLayout = page.activity.findViewById<ViewGroup>(R.id.region_phone_layout)
-        page.titleLeftBtn = page.activity.findViewById<TextView>(R.id.titleLeftBtntextview)
-        page.indicatorLayout = page.activity.findViewById<View>(R.id.indicator_layout)
-        page.accountInput = page.activity.findViewById<CustomEditView>(R.id.cet_login_account_input)
-        page.accountInput.setHintText(BaseLib.getContext().getString(R.string.input_phone_or_register))
-        page.loginBtn = page.activity.findViewById<View>(R.id.btn_login)
-        page.nextText = page.activity.findViewById<TextView>(R.id.tv_next)
-        page.loginByPwdText = page.activity.findViewById<TextView>(R.id.login_by_account_pwd)
-        page.loginByPwdLayout = page.activity.findViewById<AnimLinearLayout>(R.id.login_by_account_pwd_al)
-        page.loginByScanLayout = page.activity.findViewById<AnimLinearLayout>(R.id.login_by_scan_al)
-        page.loginByScanText = page.activity.findViewById<TextView>(R.id.login_by_scan)
-        page.accountIntroduceLayout = page.activity.findViewById<AnimLinearLayout>(R.id.account_introduce_al)
-        page.phoneStyleTips = page.activity.findViewById<ErrorTipsLayout>(R.id.phone_style_tips)
-        page.inputDivider = page.activity.findViewById<VdividerLineView>(R.id.account_input_divider)
-        val otherLoginEntry = page.activity.findViewById<ViewGroup>(R.id.rly_other_login_entry)
-        val bigTitle = page.activity.findViewById<TextView>(R.id.bigTitle_jos)
-        bigTitle.text = String.format(page.activity.getString(R.string.vivo_account_login), DeviceInfo.brand)
-        FontFamilyUtils.setFontWeight(bigTitle, 60)
-        FontFamilyUtils.setFontWeight(page.nextText, 80)
+        page.submitContainer = page.presenter.findViewById<RelativeLayout>(R.id.content_container)
+        page.contentLayout = page.presenter.findViewById<ViewGroup>(R.id.region_phone_layout)
+        page.titleLeftBtn = page.presenter.findViewById<TextView>(R.id.titleLeftBtntextview)
+        page.divider = page.presenter.findViewById<View>(R.id.indicator_layout)
+        page.inputView = page.presenter.findViewById<CustomEditView>(R.id.cet_login_account_input)
+        page.inputView.setHintText(BaseLib.getContext().getString(R.string.input_phone_or_register))
+        page.nextButton = page.presenter.findViewById<View>(R.id.btn_login)
+        page.nextText = page.presenter.findViewById<TextView>(R.id.tv_next)
+        page.loginByPwdText = page.presenter.findViewById<TextView>(R.id.login_by_account_pwd)
+        page.loginByPwdLayout = page.presenter.findViewById<AnimLinearLayout>(R.id.login_by_account_pwd_al)
+        page.loginByScanLayout = page.presenter.findViewById<AnimLinearLayout>(R.id.login_by_scan_al)
+        page.loginByScanText = page.presenter.findViewById<TextView>(R.id.login_by_scan)
+        page.inviteContainer = page.presenter.findViewById<AnimLinearLayout>(R.id.account_introduce_al)
+        page.errorTips = page.presenter.findViewById<ErrorTipsLayout>(R.id.phone_style_tips)
+        page.dividerLine = page.presenter.findViewById<VdividerLineView>(R.id.account_input_divider)
+        val otherLoginEntry = page.presenter.findViewById<ViewGroup>(R.id.rly_other_login_entry)
+        val bigTitle = page.presenter.findViewById<TextView>(R.id.bigTitle_jos)
+        bigTitle.text = String.format(page.presenter.getString(R.string.vivo_account_login), DeviceInfo.brand)
+        FontFamilyUtils.applyVivoFont(bigTitle, 60)
+        FontFamilyUtils.applyVivoFont(page.nextText, 80)
         FunctionUtils.setTextWeight(page.loginByPwdText, 50)
         FunctionUtils.setTextWeight(page.loginByScanText, 50)
-        val loginBtn = page.loginBtn
+        val loginBtn = page.nextButton
         if (loginBtn != null && loginBtn is AnimRelativeLayout) {
             loginBtn.setStrokeColor(
                 compat.ContextHelper.ColorApi.getColor(loginBtn.context, R.color.colorPrimary_ROM15)
             )
         }
-        val titleRightBtn = page.activity.findViewById<TextView>(R.id.titleRightBtntextview)
+        val titleRightBtn = page.presenter.findViewById<TextView>(R.id.titleRightBtntextview)
         page.titleRightBtn = titleRightBtn
         if (titleRightBtn != null) {
-            FontFamilyUtils.setFontWeight(titleRightBtn, 75)
+            FontFamilyUtils.applyVivoFont(titleRightBtn, 75)
             page.titleRightBtn.visibility = View.GONE
         }
-        page.noAccountText = page.activity.findViewById<TextView>(R.id.tv_no_vivo_account)
-        page.noAccountText.text = page.activity.resources.getString(R.string.no_vivo_account_text_test)
+        page.noAccountText = page.presenter.findViewById<TextView>(R.id.tv_no_vivo_account)
+        page.noAccountText.text = page.presenter.resources.getString(R.string.no_vivo_account_text_test)
         FunctionUtils.setTextWeight(page.noAccountText, 50)
         // Large font scale before ROM 16 shrinks this text to 14.
         if (FunctionUtils.isFontScaleLarge() && !FunctionUtils.isRom16OrAbove()) {
             page.noAccountText.setTextSize(14.0f)
         }
-        val pageActivity: Activity = page.activity
+        val pageActivity: Activity = page.presenter
         AccountIconUtils.loadAvatar(
             pageActivity,
             pageActivity.findViewById<ImageView>(R.id.iv_login_avatar_above_os10_5)
         )
-        AccessibilityUtils.setupIndicator(page.indicatorLayout, page.activity)
-        page.regionPhoneCodeText = page.activity.findViewById<TextView>(R.id.tv_region_phone_code)
-        FontFamilyUtils.setFontWeight(page.regionPhoneCodeText, 60)
+        AccessibilityUtils.setupIndicator(page.divider, page.presenter)
+        page.messageView = page.presenter.findViewById<TextView>(R.id.tv_region_phone_code)
+        FontFamilyUtils.applyVivoFont(page.messageView, 60)
         // The region code shown in the label is copied into the input before listeners attach, so
         // the watcher sees a consistent pair.
-        page.accountInput.setRegionCodeText(page.regionPhoneCodeText.text.toString())
+        page.inputView.setRegionCodeText(page.messageView.text.toString())
         // Input type 2 is the numeric class, which limits the keyboard to digits for phone entry.
-        page.accountInput.setInputType(2)
-        page.accountInput.editText.addTextChangedListener(PhoneInputTextWatcher(page))
-        page.regionPhoneLayout.setOnClickListener(RegionClickListener(page))
-        page.titleLeftBtn.setOnClickListener(BackClickListener(page))
-        page.loginBtn.setOnClickListener(LoginClickListener(page))
-        page.loginByPwdLayout.setOnClickListener(PwdLoginClickListener(page))
-        page.loginByScanLayout.setOnClickListener(ScanLoginClickListener(0, page))
-        page.titleRightBtn.setOnClickListener(SkipClickListener(page))
-        page.accountIntroduceLayout.setOnClickListener(IntroduceClickListener(page))
+        page.inputView.setInputType(2)
+        page.inputView.editText.addTextChangedListener(PhoneInputTextWatcher(page))
+        page.contentLayout.setOnClickListener(SecondaryClickListener(page))
+        page.titleLeftBtn.setOnClickListener(ConfirmClickListener(page))
+        page.nextButton.setOnClickListener(NextClickListener2(page))
+        page.loginByPwdLayout.setOnClickListener(ProceedClickListener(page))
+        page.loginByScanLayout.setOnClickListener(ClickListener(0, page))
+        page.titleRightBtn.setOnClickListener(SkipClickListener2(page))
+        page.inviteContainer.setOnClickListener(SubmitClickListener(page))
         // The login button starts disabled.
-        page.setButtonEnabled(page.loginBtn, false)
+        page.setNextEnabled(page.nextButton, false)
         AccessibilityUtils.setButtonRole(page.titleLeftBtn)
         AccessibilityUtils.setButtonRole(page.titleRightBtn)
         AccessibilityUtils.setButtonRole(page.nextText)
         AccessibilityUtils.setButtonRole(page.loginByPwdText)
         AccessibilityUtils.setButtonRole(page.loginByScanText)
         AccessibilityUtils.setButtonRole(page.noAccountText)
-        page.refreshViews()
+        page.updateAreaDescription()
         // Font size levels above 3 widen the login button to dp_295 so larger text fits.
-        if (FontSizeUtils.getFontSizeLevel(page.activity) > 3) {
+        if (FontSizeUtils.getFontSizeLevel(page.presenter) > 3) {
             LayoutUtils.setWidth(
-                page.loginBtn,
-                page.activity.resources.getDimensionPixelSize(R.dimen.dp_295)
+                page.nextButton,
+                page.presenter.resources.getDimensionPixelSize(R.dimen.dp_295)
             )
         }
         // On ROM 16 the avatar is cleared and the title is made transparent instead of hidden, so
         // the title still takes its space in the layout.
         if (FunctionUtils.isRom16OrAbove()) {
             page.titleLeftBtn.background = null
-            page.activity.findViewById<ImageView>(R.id.iv_login_avatar_above_os10_5).setImageResource(0)
+            page.presenter.findViewById<ImageView>(R.id.iv_login_avatar_above_os10_5).setImageResource(0)
             bigTitle.setTextColor(BaseLib.getContext().getColor(R.color.transparent))
         }
         // INVISIBLE rather than GONE keeps the space of these views, so the layout does not shift.
-        if (FunctionUtils.isCloudInSetupWizard(page.activity.getCallingPkg())) {
-            page.accountIntroduceLayout.visibility = View.INVISIBLE
-            page.indicatorLayout.visibility = View.INVISIBLE
+        if (FunctionUtils.isCloudInSetupWizard(page.presenter.getCallingPkg())) {
+            page.inviteContainer.visibility = View.INVISIBLE
+            page.divider.visibility = View.INVISIBLE
         }
         // Runs after all visibility changes so the adjustment sees the final state.
         page.adjustLayout()
@@ -495,7 +496,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                             secureIntent.getSerializableExtra("resultData")
                         if (resultData != null && resultData is AccountInfoEx) {
                             val ex = resultData
-                            callback!!.onAccountReady(ex)
+                            callback!!.onAccountLoaded(ex)
                         }
                     }
                     if (secureIntent != null) {
@@ -520,7 +521,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                     // A bind counts as success only when a result exists and resultCode is 0. A
                     // missing resultCode defaults to 0.
                     if (result != null && bindResultCode == 0 && callback != null) {
-                        callback!!.onLoginSuccess(result)
+                        callback!!.handleLoginSuccess(result)
                     }
                 }
 
@@ -613,7 +614,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         if (isNightMode != curNightMode) {
             finish()
         }
-        if (setupView!!.activity != null) {
+        if (setupView!!.presenter != null) {
             setupView!!.adjustLayout()
         }
     }
@@ -633,7 +634,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         if (timerView != null) {
             timerView.cancel()
         }
-        verifyPresenter.detachView(this)
+        verifyPresenter.initViewIfPresent(this)
         // Still 0 means no login result and no back press happened, so the login event is posted
         // here instead.
         if (callbackState == 0) {
@@ -780,7 +781,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
      * account name before a request.
      */
     abstract inner class BaseSetupCallback : AccountView {
-        abstract fun onAccountReady(accountInfo: AccountInfoEx?)
+        abstract fun onAccountLoaded(accountInfo: AccountInfoEx?)
 
         open fun showTip(tipText: String) {
             setNickname(tipText)
@@ -799,18 +800,29 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             this@LoginMsgSetupActivity.refreshData()
         }
 
+        override fun showLoading() {
+            this@LoginMsgSetupActivity.showLoading()
+        }
+
+        override fun finish() {
+            this@LoginMsgSetupActivity.finish()
+        }
+
+        override fun onNetworkCheck(connected: Boolean, onRetryListener: NetUtil.OnRetryListener?) {
+            this@LoginMsgSetupActivity.onNetworkCheck(connected, onRetryListener)
+        }
+
         /**
          * Reads authRandomNum from the base activity, not the authRandomNum2 set in
-         * onVerifyResult.
+         * onSdkResult.
          */
-        override val openId: String?
-            get() = this@LoginMsgSetupActivity.authRandomNum
+        override fun getOpenId(): String? = this@LoginMsgSetupActivity.authRandomNum
 
         override fun getParams(): HashMap<String, String> {
             return this@LoginMsgSetupActivity.getParams()
         }
 
-        override fun buildRequest(params: HashMap<String, String>?): Map<String, String>? {
+        override fun buildRequest(params: HashMap<*, *>?): Map<*, *>? {
             return this@LoginMsgSetupActivity.buildRequest(params)
         }
 
@@ -835,10 +847,10 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         }
 
         open fun onAccountBound(accountInfo: AccountInfoEx?) {
-            onLoginSuccess(accountInfo)
+            handleLoginSuccess(accountInfo)
         }
 
-        abstract fun onLoginSuccess(accountInfo: AccountInfoEx?)
+        abstract fun handleLoginSuccess(accountInfo: AccountInfoEx?)
     }
 
     /**
@@ -846,10 +858,10 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
      */
     inner class Above11SetupCallback : BaseSetupCallback(), AccountSwitchView,
         BaseAccountFragment.ActionCallbacks {
-        override fun onLoginSuccess(accountInfo: AccountInfoEx?) {
+        override fun handleLoginSuccess(accountInfo: AccountInfoEx?) {
         }
 
-        override fun onAccountReady(accountInfo: AccountInfoEx?) {
+        override fun onAccountLoaded(accountInfo: AccountInfoEx?) {
         }
 
         override fun onLoginStatusChanged(
@@ -864,7 +876,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             return this@LoginMsgSetupActivity
         }
 
-        override fun getLoginPackage(): String? {
+        override fun getNickname(): String? {
             return loginPkgName
         }
 
@@ -957,7 +969,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             }
         }
 
-        override fun onAuthResult(
+        override fun onMergeVerifyRequired(
             result: AccountInfoEx?,
             account: String?, region: String?,
             randomNum: String?
@@ -970,7 +982,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         override fun onAccountBound(accountInfo: AccountInfoEx?) {
         }
 
-        override fun onPhoneInput(`in`: String?) {
+        override fun showPhoneErrorMessage(`in`: String?) {
         }
 
         override fun onLoadingChanged(isLoading: Boolean) {
@@ -994,7 +1006,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
          * Opens the code entry page with the current phone, region and fromClass. The flag resets
          * after launch so later requests are normal.
          */
-        override fun onVerifyCodeSent(code: String?, b: Boolean) {
+        override fun onBindStatus(code: String?, b: Boolean) {
             val account = setupView!!.getInputText()
             val region = setupView!!.getMessageText()
             val from = fromClass
@@ -1018,7 +1030,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             }
         }
 
-        override fun updatePhoneText(message: String?) {
+        override fun showOperatorErrorMessage(message: String?) {
             setupView!!.sendMessage(message)
         }
 
@@ -1081,14 +1093,14 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         override fun onSkipClicked() {
         }
 
-        override fun onCodeTimerState(event: Int) {
+        override fun onTimerState(event: Int) {
         }
 
         /**
          * Saves the account for reportRegisterPrivacyClick, then shows the register privacy
          * dialog. isPopupShowing lets onResume show it again.
          */
-        override fun onCaptchaRequired(account: String?, region: String?) {
+        override fun onSdkVerify(account: String?, region: String?) {
             registerMethodType = "2"
             pendingAccount = account
             pendingRegion = region
@@ -1096,13 +1108,13 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             isPopupShowing = true
         }
 
-        override fun onAccountInfoUpdated(accountInfo: AccountInfoEx?) {
+        override fun onLoginCompleted(accountInfo: AccountInfoEx?) {
         }
 
-        override fun openSetPassword(randomNum: String?) {
+        override fun onNewDeviceVerify(randomNum: String?) {
         }
 
-        override fun onVerifyResult(
+        override fun onSdkResult(
             result: Int,
             fullOpenId: String?,
             publicCertNo: String?,
@@ -1125,7 +1137,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             return this@LoginMsgSetupActivity
         }
 
-        override fun getLoginPackage(): String? {
+        override fun getNickname(): String? {
             return loginPkgName
         }
 
@@ -1209,14 +1221,14 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             )
         }
 
-        override fun onAuthResult(
+        override fun onMergeVerifyRequired(
             result: AccountInfoEx?,
             account: String?, region: String?,
             randomNum: String?
         ) {
         }
 
-        override fun onPhoneInput(`in`: String?) {
+        override fun showPhoneErrorMessage(`in`: String?) {
             setupView!!.setPhoneTip(`in`)
         }
 
@@ -1266,7 +1278,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             }
         }
 
-        override fun updatePhoneText(message: String?) {
+        override fun showOperatorErrorMessage(message: String?) {
             setupView!!.sendMessage(message)
         }
 
@@ -1278,7 +1290,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         /**
          * Event 0 starts the countdown, 10117 restarts it, and every other event is ignored.
          */
-        override fun onCodeTimerState(event: Int) {
+        override fun onTimerState(event: Int) {
             when (event) {
                 0 -> setupView!!.timerView?.startCountdown()
 
@@ -1295,7 +1307,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
          * accountInfo must be non-null. History is added under types 2 and 3 only when the region
          * is non-empty. Post-login pages start last.
          */
-        override fun onLoginSuccess(accountInfo: AccountInfoEx?) {
+        override fun handleLoginSuccess(accountInfo: AccountInfoEx?) {
             LoginStateManager.getInstance().updatePassword("", accountInfo!!.vivotoken)
             NotificationHelper.notifyAccountInfo(accountInfo)
             LoginStateManager.getInstance().onUserLogin(
@@ -1332,7 +1344,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                 return
             }
             LoginNotifyHelper.markSendBroadcastLater2(loginPkgName, fromDetail)
-            onLoginSuccess(result)
+            handleLoginSuccess(result)
             openBindPhoneEmail(this@LoginMsgSetupActivity, result)
         }
 
@@ -1353,8 +1365,8 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             startActivityForResult(intent, 3)
         }
 
-        override fun onAccountReady(accountInfo: AccountInfoEx?) {
-            onLoginSuccess(accountInfo)
+        override fun onAccountLoaded(accountInfo: AccountInfoEx?) {
+            handleLoginSuccess(accountInfo)
         }
 
         override fun showCaptchaPopup(account: String?, region: String?) {
@@ -1366,7 +1378,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             )
         }
 
-        override fun onCaptchaRequired(account: String?, region: String?) {
+        override fun onSdkVerify(account: String?, region: String?) {
             registerMethodType = "2"
             pendingAccount = account
             pendingRegion = region
@@ -1374,10 +1386,10 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             isPopupShowing = true
         }
 
-        override fun onAccountInfoUpdated(accountInfo: AccountInfoEx?) {
+        override fun onLoginCompleted(accountInfo: AccountInfoEx?) {
         }
 
-        override fun openSetPassword(randomNum: String?) {
+        override fun onNewDeviceVerify(randomNum: String?) {
             val intent = Intent(
                 this@LoginMsgSetupActivity,
                 SetPwdMsgRegisterActivity::class.java
@@ -1394,7 +1406,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
          * fullOpenId is saved first so the confirm dialog's positive click can use it. Results
          * other than 10153 and 10152 are ignored.
          */
-        override fun onVerifyResult(
+        override fun onSdkResult(
             result: Int,
             fullOpenId: String?,
             publicCertNo: String?,
@@ -1449,7 +1461,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             }
         }
 
-        override fun onVerifyCodeSent(code: String?, b: Boolean) {
+        override fun onBindStatus(code: String?, b: Boolean) {
         }
     }
 

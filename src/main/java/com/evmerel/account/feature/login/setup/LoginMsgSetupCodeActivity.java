@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import loginui.BackClickListener;
 import app.login.ui.BaseAccountFragment;
+import app.login.ui.ContentDescriptionDelegate;
 import app.login.ui.MsgLoginFragment;
 import app.login.ui.MsgNotGetClickListener;
 import app.login.ui.SkipClickListener;
@@ -118,8 +119,8 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         super.onBeforeToolbarSetup(bundle);
         setupView = new MsgLoginFragment();
         // The activity must be set, and setContentView called, before the findViewById lookups
-        // below, which all go through setup.activity.
-        setupView.activity = this;
+        // below, which all go through setup.presenter.
+        setupView.presenter = this;
         setContentView(R.layout.activity_login_msg_setup_verify_code_rom15);
 
 
@@ -144,30 +145,30 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
 
         // bind the setup view to the activity layout
         MsgLoginFragment setup = setupView;
-        setup.callbacks = this;
+        setup.extra = this;
         LogUtils.logByMode("LoginMsgRom13SetupView", "initView");
-        setup.contentContainer = (RelativeLayout) setup.activity.findViewById(R.id.content_container);
-        setup.contentContainerBottom = setup.activity.findViewById(R.id.content_container_bottom);
-        setup.codeInputView = (VerificationCodeInputEditView) setup.activity.findViewById(R.id.verification_code);
-        setup.titleLeftView = (TextView) setup.activity.findViewById(R.id.titleLeftBtntextview);
-        View titleRightView = setup.activity.findViewById(R.id.titleRightBtntextview);
-        setup.tipsView = (TextView) setup.activity.findViewById(R.id.login_msg_verify_code_tips);
+        setup.contentContainer = (RelativeLayout) setup.presenter.findViewById(R.id.content_container);
+        setup.contentContainerBottom = setup.presenter.findViewById(R.id.content_container_bottom);
+        setup.codeInput = (VerificationCodeInputEditView) setup.presenter.findViewById(R.id.verification_code);
+        setup.titleLeftView = (TextView) setup.presenter.findViewById(R.id.titleLeftBtntextview);
+        View titleRightView = setup.presenter.findViewById(R.id.titleRightBtntextview);
+        setup.tipsView = (TextView) setup.presenter.findViewById(R.id.login_msg_verify_code_tips);
         titleRightView.setVisibility(View.GONE);
-        setup.phoneView = (TextView) setup.activity.findViewById(R.id.tv_phone);
-        setup.timerView = (VerifyCodeTimerTextView) setup.activity.findViewById(R.id.tv_get_verification_code);
+        setup.phoneView = (TextView) setup.presenter.findViewById(R.id.tv_phone);
+        setup.timerView = (VerifyCodeTimerTextView) setup.presenter.findViewById(R.id.tv_get_verification_code);
         // These are static fields, so they change the texts of every VerifyCodeTimerTextView, not
         // just this one.
         VerifyCodeTimerTextView.sDefaultTextRes = R.string.account_reget_verify_code_default;
         VerifyCodeTimerTextView.sNewTextRes = R.string.account_reget_verify_code_new;
-        setup.msgNotGetView = (TextView) setup.activity.findViewById(R.id.msg_not_get);
+        setup.msgNotGetView = (TextView) setup.presenter.findViewById(R.id.msg_not_get);
         FunctionUtils.setTextWeight(setup.tipsView, 50);
-        setup.codeInputView.setOnCodeFinishListener(new VerifyCodeListener(setup));
+        setup.codeInput.setOnCodeFinishListener(new VerifyCodeListener(setup));
         setup.timerView.setOnClickListener(new SkipClickListener(setup));
-        setup.activity.findViewById(R.id.titleLeftBtntextview).setOnClickListener(new BackClickListener(setup));
+        setup.presenter.findViewById(R.id.titleLeftBtntextview).setOnClickListener(new BackClickListener(setup));
         setup.msgNotGetView.setOnClickListener(new MsgNotGetClickListener(setup));
         // Caps text scaling of the tips and phone views at font level 5.
-        FontSizeUtils.limitFontLevel(setup.activity, setup.tipsView, 5);
-        FontSizeUtils.limitFontLevel(setup.activity, setup.phoneView, 5);
+        FontSizeUtils.limitFontLevel(setup.presenter, setup.tipsView, 5);
+        FontSizeUtils.limitFontLevel(setup.presenter, setup.phoneView, 5);
         TextView msgNotGetView = setup.msgNotGetView;
         if (msgNotGetView != null) {
             ViewCompat.setAccessibilityDelegate(msgNotGetView, new AccessibilityHelper.ButtonDelegate());
@@ -177,9 +178,9 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
             ViewCompat.setAccessibilityDelegate(titleLeftView, new AccessibilityHelper.ButtonDelegate());
         }
         // From font level 5 up, the code input is pushed down by dp_20.
-        if (FontSizeUtils.getFontLevel(setup.activity) >= 5) {
-            LayoutUtils.setMarginTop(setup.codeInputView,
-                    setup.activity.getResources().getDimensionPixelSize(R.dimen.dp_20));
+        if (FontSizeUtils.getFontLevel(setup.presenter) >= 5) {
+            LayoutUtils.setMarginTop(setup.codeInput,
+                    setup.presenter.getResources().getDimensionPixelSize(R.dimen.dp_20));
         }
         // Created after the extras are read, so the presenter receives fromClass from the intent.
         presenter = new LoginMsgVerifyPresenter(this, fromClass);
@@ -195,7 +196,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         // With an empty formatted phone, the phone view keeps its layout text and gets no
         // delegate.
         if (!TextUtils.isEmpty(formattedPhone)) {
-            String tips = phoneSetup.activity.getString(R.string.login_msg_setup_verify_code_tips, formattedPhone);
+            String tips = phoneSetup.presenter.getString(R.string.login_msg_setup_verify_code_tips, formattedPhone);
             SpannableStringBuilder builder = new SpannableStringBuilder(tips);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#000000"));
             // The colour spans the first occurrence of the phone in the tips. For example, a
@@ -204,7 +205,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
             builder.setSpan(span, start, formattedPhone.length() + start, 33);
             phoneSetup.phoneView.setText(builder);
             phoneSetup.phoneView.setAccessibilityDelegate(
-                    new MsgLoginFragment.ContentDescriptionDelegate(tips, formattedPhone));
+                    new ContentDescriptionDelegate(tips, formattedPhone));
         }
     }
 
@@ -216,7 +217,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         presenter.resendVerifyCode(phoneNum, apk.zip.CommonUtils.stripPlusPrefix(regionCode), randomNum);
         // With TalkBack on, focus goes back to the code input after a resend.
         if (FunctionUtils.sMIsTalkbackEnable) {
-            setupView.codeInputView.lineEditView.requestInputFocus();
+            setupView.codeInput.lineEditView.requestInputFocus();
         }
 
     }
@@ -246,7 +247,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
 
     @Override
     public final void onAgreementClicked() {
-        final String verifyCode = setupView.codeInputView.getText();
+        final String verifyCode = setupView.codeInput.getText();
         setAccountName(null);
         // Spaces are removed from the phone and a leading plus from the region code. This path
         // passes a null randomNum, while onCodeComplete passes randomNum.
@@ -285,7 +286,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     }
 
     @Override
-    public final void onResultHandled2(int errorCode, boolean finishFlag) {
+    public final void onLoginTypeChanged(int errorCode, boolean finishFlag) {
 
     }
 
@@ -319,11 +320,11 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     }
 
     @Override
-    public final void jumpToSetPassword(String randomNum) {
+    public final void onNewDeviceVerify(String randomNum) {
         Intent myIntent = new Intent(this, SetPwdMsgRegisterActivity.class);
         myIntent.putExtra("randomNum", randomNum);
         myIntent.putExtra("account", FunctionUtils.formatPhone(phoneNum));
-        myIntent.putExtra("code", setupView.codeInputView.getText());
+        myIntent.putExtra("code", setupView.codeInput.getText());
         myIntent.putExtra("regionPhoneCode", regionCode);
         myIntent.putExtra("pageFrom", TAG);
         startActivity(myIntent);
@@ -366,8 +367,13 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     }
 
     @Override
-    public final void onAgreementClick() {
+    public final void onFinishRequested() {
 
+    }
+
+    /** The back button goes through BackClickListener to onBackPressed. */
+    @Override
+    public final void onBackClicked() {
     }
 
     @Override
@@ -414,7 +420,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     }
 
     @Override
-    public final void onVerifyCodeError(String message) {
+    public final void showOperatorErrorMessage(String message) {
         setupView.resendMessage(message);
     }
 
@@ -424,17 +430,17 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     }
 
     @Override
-    public final void onAccountChecked(String account, String message) {
+    public final void showCaptchaPopup(String account, String message) {
 
     }
 
     @Override
-    public final void onAccountBound(AccountInfoEx accountInfo, String token, String phone, String randomNum) {
+    public final void onMergeVerifyRequired(AccountInfoEx accountInfo, String token, String phone, String randomNum) {
 
     }
 
     @Override
-    public final void showErrorMessage(String message, boolean finish) {
+    public final void onBindStatus(String message, boolean finish) {
 
     }
 
@@ -473,7 +479,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     }
 
     @Override
-    public final void onSmsSent2() {
+    public final void onNextStep() {
 
     }
 
@@ -555,7 +561,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
                         // Request 1001 comes from AuthenticationWebActivity. Its randomNum extra
                         // goes into onFastLogin together with the code typed so far.
                         String code = securedata.getStringExtra("randomNum");
-                        final String verifyCode = setupView.codeInputView.getText();
+                        final String verifyCode = setupView.codeInput.getText();
                         presenter.onFastLogin(phoneNum.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(regionCode), verifyCode, code);
                     }
                     break;
@@ -596,24 +602,24 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
 
         MsgLoginFragment setup = setupView;
         if (setup.contentContainer != null) {
-            BaseLoginActivity activity = setup.activity;
+            BaseLoginActivity activity = setup.presenter;
             if (activity != null) {
                 // Multi-window and tablet layouts get no top padding. Otherwise
                 // second_level_login_title_top is used.
                 if (FunctionUtils.isInSplitMode(activity)) {
-                    FunctionUtils.setViewPadding(setup.activity.getBaseContext(), setup.contentContainer,
+                    FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.contentContainer,
                             R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
                 } else if (FunctionUtils.isTablet()) {
-                    FunctionUtils.setViewPadding(setup.activity.getBaseContext(), setup.contentContainer,
+                    FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.contentContainer,
                             R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
                 } else {
-                    FunctionUtils.setViewPadding(setup.activity.getBaseContext(), setup.contentContainer,
+                    FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.contentContainer,
                             R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding,
                             R.dimen.second_level_login_title_top);
                 }
-                FunctionUtils.setViewPadding(setup.activity.getBaseContext(), setup.codeInputView,
+                FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.codeInput,
                         R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
-                FunctionUtils.setViewPadding(setup.activity.getBaseContext(), setup.contentContainerBottom,
+                FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.contentContainerBottom,
                         R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
             }
         }
@@ -668,7 +674,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         VLog.i(TAG, "-----------onSaveInstanceState----------------");
         // The keys "account" and "code" must match the reads in onRestoreInstanceState.
         outState.putString("account", phoneNum);
-        outState.putString("code", setupView.codeInputView.getText());
+        outState.putString("code", setupView.codeInput.getText());
     }
 
     @Override
@@ -688,7 +694,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     }
 
     @Override
-    public final void onRegisterCompleted(AccountInfoEx user) {
+    public final void onAccountLoaded(AccountInfoEx user) {
 
     }
 }

@@ -1,5 +1,7 @@
 package com.evmerel.account.feature.login.setup
 
+import app.report.ReportHelper
+
 
 
 import com.evmerel.account.base.data.DataLog
@@ -589,7 +591,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                     val eventParams = view.getParams()
                     // issuc is "1" when the slot reported a number and "2" when it was empty.
                     MapUtils.put("issuc", if (!empty) "1" else "2", eventParams)
-                    presenter.reporter.reportTraceEvent(
+                    ReportHelper.reportTraceEvent(
                         ReportConstants.ONE_KEY_LOGIN_SIM_RESULT,
                         System.currentTimeMillis().toString(),
                         "0",

@@ -84,19 +84,19 @@ import account.identify.IdentifyEvent;
 
 import account.login.BaseLoginActivity;
 
-import loginui.AccountInputListener;
-import loginui.AreaChangeListener;
+import app.login.ui.FocusChangeListener;
+import app.login.ui.ClearButtonVisibilityListener;
 import app.login.ui.BackClickListener;
 import app.login.ui.ClearTextListener;
-import loginui.IntroduceClickListener;
-import loginui.LoginClickListener;
-import loginui.LoginMsgClickListener;
+import app.login.ui.NoAccountClickListener;
+import app.login.ui.AgreementClickListener;
+import app.login.ui.SetupPwdJumpListener;
 import loginui.LoginViewStyle;
-import loginui.PasswordTextWatcher;
+import app.login.ui.SetupTextWatcher;
 import app.login.ui.PhoneSetupFragment;
 import app.login.ui.PhoneTextWatcher;
 import app.login.ui.RegionClickListener;
-import loginui.TitleRightClickListener;
+import app.login.ui.LoginDialogClickListener;
 
 import app.navigation.DoubleCheckVerifyNavigator;
 import app.navigation.IdentifyVerifyNavigator;
@@ -206,7 +206,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
 
         // bind the views of the setup login layout
         PhoneSetupFragment holder = loginViewHolder;
-        holder.contentContainer = (RelativeLayout) holder.activity.findViewById(R.id.content_container);
+        holder.buttonLayout = (RelativeLayout) holder.activity.findViewById(R.id.content_container);
         holder.passwordInput = (CustomEditView) holder.activity.findViewById(R.id.account_password_input);
         holder.passwordInput.setPwdEditView(true);
         holder.passwordInput.setHintText(BaseLib.getContext().getResources().getString(R.string.toast_input_password));
@@ -215,60 +215,60 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         holder.titleLeftBtn = (TextView) holder.activity.findViewById(R.id.titleLeftBtntextview);
         holder.phoneInput = (CustomEditView) holder.activity.findViewById(R.id.account_num_input);
         holder.phoneInput.setAccountInputMode(true, true);
-        holder.regionPhoneLayout = (ViewGroup) holder.activity.findViewById(R.id.region_phone_layout);
+        holder.regionLayout = (ViewGroup) holder.activity.findViewById(R.id.region_phone_layout);
         holder.regionText = (TextView) holder.activity.findViewById(R.id.region_phone_text);
         holder.indicatorLayout = (LinearLayoutBottomIndicator) holder.activity.findViewById(R.id.indicator_layout);
         holder.loginMsgLayout = (AnimLinearLayout) holder.activity.findViewById(R.id.login_msg_al);
         holder.loginMsgText = (TextView) holder.activity.findViewById(R.id.login_msg_tv);
-        FunctionUtils.setFontVariation(holder.loginMsgText, 50);
+        FunctionUtils.setTextWeight(holder.loginMsgText, 50);
         holder.introduceText = (TextView) holder.activity.findViewById(R.id.introduce_tv);
-        FunctionUtils.setFontVariation(holder.introduceText, 50);
+        FunctionUtils.setTextWeight(holder.introduceText, 50);
         if (FunctionUtils.isLargeScreenDevice() && !FunctionUtils.isRom16OrAbove()) {
             holder.introduceText.setTextSize(14.0F);
         }
         holder.oneKeyLoginRegText = (TextView) holder.activity.findViewById(R.id.setup_one_key_login_reg_tv);
-        FontFamilyUtils.setFontWeight(holder.oneKeyLoginRegText, 80);
+        FontFamilyUtils.applyVivoFont(holder.oneKeyLoginRegText, 80);
         if (holder.setupActivity.isComeFromSetupMsg) {
             holder.loginMsgLayout.setVisibility(View.VISIBLE);
         } else {
             holder.loginMsgLayout.setVisibility(View.GONE);
         }
-        FontFamilyUtils.setFontWeight(holder.regionText, 60);
-        holder.accountLoginButton = holder.activity.findViewById(R.id.account_login);
+        FontFamilyUtils.applyVivoFont(holder.regionText, 60);
+        holder.nextButton = holder.activity.findViewById(R.id.account_login);
         holder.introduceLayout = (AnimLinearLayout) holder.activity.findViewById(R.id.introduce_al);
         holder.titleRightBtn = (TextView) holder.activity.findViewById(R.id.titleRightBtntextview);
         holder.titleRightBtn.setVisibility(View.GONE);
         // The login button starts disabled.
-        holder.setButtonEnabled(holder.accountLoginButton, false);
+        holder.setNextEnabled(holder.nextButton, false);
         holder.bigTitle = (TextView) holder.activity.findViewById(R.id.bigTitle_jos);
         holder.bigTitle.setText(String.format(z0_2.e(R.string.account_login_title_os_10_5), DeviceInfo.brand));
-        FontFamilyUtils.setFontWeight(holder.bigTitle, 60);
-        FontFamilyUtils.setFontWeight(holder.titleRightBtn, 75);
-        holder.inputDivider = (VdividerLineView) holder.activity.findViewById(R.id.account_input_divider);
+        FontFamilyUtils.applyVivoFont(holder.bigTitle, 60);
+        FontFamilyUtils.applyVivoFont(holder.titleRightBtn, 75);
+        holder.divider = (VdividerLineView) holder.activity.findViewById(R.id.account_input_divider);
         holder.errorTips = (ErrorTipsLayout) holder.activity.findViewById(R.id.account_input_error_tips);
-        View loginButton = holder.accountLoginButton;
+        View loginButton = holder.nextButton;
         // Only an AnimRelativeLayout button takes the ROM 15 primary stroke color.
         if (loginButton != null && loginButton instanceof AnimRelativeLayout) {
             ((AnimRelativeLayout) loginButton).setStrokeColor(
                     compat.ContextHelper.ColorResolver.getColor(loginButton.getContext(), R.color.colorPrimary_ROM15));
         }
         holder.phoneInput.setOnCleanListener(new ClearTextListener(holder));
-        holder.phoneInput.getEditText().setOnAreaChangeListener(new AreaChangeListener(holder));
+        holder.phoneInput.getEditText().setOnAreaChangeListener(new ClearButtonVisibilityListener(holder));
         holder.phoneInput.getEditText().addTextChangedListener(new PhoneTextWatcher(holder));
-        holder.phoneInput.inputListener = new AccountInputListener(holder);
-        holder.passwordInput.getEditText().addTextChangedListener(new PasswordTextWatcher(holder));
-        holder.regionPhoneLayout.setOnClickListener(new RegionClickListener(holder));
-        holder.accountLoginButton.setOnClickListener(new LoginClickListener(holder));
-        holder.introduceLayout.setOnClickListener(new IntroduceClickListener(holder));
+        holder.phoneInput.focusListener = new FocusChangeListener(holder);
+        holder.passwordInput.getEditText().addTextChangedListener(new SetupTextWatcher(holder));
+        holder.regionLayout.setOnClickListener(new RegionClickListener(holder));
+        holder.nextButton.setOnClickListener(new AgreementClickListener(holder));
+        holder.introduceLayout.setOnClickListener(new NoAccountClickListener(holder));
         holder.activity.findViewById(R.id.titleLeftBtntextview).setOnClickListener(new BackClickListener(holder));
-        holder.loginMsgLayout.setOnClickListener(new LoginMsgClickListener(holder));
-        holder.titleRightBtn.setOnClickListener(new TitleRightClickListener(holder));
+        holder.loginMsgLayout.setOnClickListener(new SetupPwdJumpListener(holder));
+        holder.titleRightBtn.setOnClickListener(new LoginDialogClickListener(holder));
         AccessibilityUtils.setButtonRole(holder.titleLeftBtn);
         AccessibilityUtils.setButtonRole(holder.titleRightBtn);
         AccessibilityUtils.setButtonRole(holder.oneKeyLoginRegText);
         AccessibilityUtils.setButtonRole(holder.loginMsgText);
         AccessibilityUtils.setButtonRole(holder.introduceText);
-        holder.updateViewState();
+        holder.updateRegionDescription();
         Activity activity = holder.activity;
         AccountIconUtils.loadAvatar(activity, (ImageView) activity.findViewById(R.id.iv_login_avatar_above_os10_5));
         holder.showError(null, false);
@@ -295,8 +295,8 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         // query waits until privacy is agreed.
         if (!TextUtils.isEmpty(pendingRegion) && !TextUtils.isEmpty(pendingPhone)) {
             pendingHolder.setRegion(pendingRegion);
-            if (pendingHolder.regionPhoneLayout.getVisibility() == View.GONE) {
-                pendingHolder.regionPhoneLayout.setVisibility(View.VISIBLE);
+            if (pendingHolder.regionLayout.getVisibility() == View.GONE) {
+                pendingHolder.regionLayout.setVisibility(View.VISIBLE);
             }
             pendingHolder.phoneInput.getEditText().setTextWithFormat(pendingPhone);
         } else {
@@ -308,7 +308,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
             } else {
                 AccountConfig.getInstance().queryRegionMode(new RegionModeListener(setupActivity));
             }
-            pendingHolder.regionPhoneLayout.setVisibility(View.GONE);
+            pendingHolder.regionLayout.setVisibility(View.GONE);
         }
         // This registration is paired with the unregister in onDestroy. It is what delivers
         // IdentifyEvent to identifyVerifyResult.
@@ -363,11 +363,11 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     public void markRequestAllowed() {
         CommonUtils.logByMode(TAG, "mark request allowd...");
         CrashCollectorWrapper.initOnce(SystemUtils2.app);
-        loginPresenter.reportPageIn3(loginViewHolder.phoneEmpty ? "1" : "2", loginPkgName, fromDetail, loginJumpPage, String.valueOf(loginType16));
+        loginPresenter.reportPageIn(loginViewHolder.phoneEmpty ? "1" : "2", loginPkgName, fromDetail, loginJumpPage, String.valueOf(loginType16));
     }
 
     @Override
-    public void setAccountInfo(AccountInfoEx accountInfo) {
+    public void onAccountInfoLoaded(AccountInfoEx accountInfo) {
         this.accountInfo = accountInfo;
         turnLoginSuccess2();
     }
@@ -457,7 +457,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         // Kept so turnLoginSuccess2 can pass the password to LoginStateManager after the login
         // succeeds.
         this.password = password;
-        loginPresenter.doLoginRequest3(inputText, regionCode, password, verifyCode, loginToken, constId, false);
+        loginPresenter.doLoginRequest(inputText, regionCode, password, verifyCode, loginToken, constId, false);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     }
 
     @Override
-    public boolean isPhoneLogin() {
+    public boolean isShowing() {
         return loginViewHolder.phoneEmpty;
     }
 
@@ -533,7 +533,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
                     } else {
                         info = (AccountInfoEx) secureIntent.getSerializableExtra("bindResult");
                         int code = secureIntent.getIntExtra("resultCode", 0);
-                        ByteArrayUtilsKt.logCode(code, "onActivityResult(),code=", TAG);
+                        ByteArrayUtilsKt.logPrefixedInt(code, "onActivityResult(),code=", TAG);
                         // A missing bind result keeps the previous accountInfo, so
                         // checkLoginSuccess2 can still complete with it.
                         if (info != null) {
@@ -554,7 +554,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     }
 
     @Override
-    public void requestBindPhone(AccountInfoEx infoEx) {
+    public void refreshAccount(AccountInfoEx infoEx) {
         if (infoEx == null) {
             return;
         }
@@ -564,7 +564,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     }
 
     @Override
-    public void showVerifyPopup(String verifyCode, String popupUrl, String constId) {
+    public void onBindResult(String verifyCode, String popupUrl, String constId) {
         e_2.d("showVerifyActivity(), sdkUrl=", popupUrl, ",sdkParams=", constId, TAG);
         if (isFinishing()) {
             return;
@@ -576,7 +576,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     }
 
     @Override
-    public void verifyAccount3(String account, String countryCode, String randomNum, String loginType) {
+    public void onLoginSubmit(String account, String countryCode, String randomNum, String loginType) {
         VLog.i(TAG, "------verifyAccount()------------ ");
         if (isFinishing()) {
             return;
@@ -589,16 +589,21 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     }
 
     @Override
-    public void onLoginFailed(int resultCode, int subResultCode, int errorCode, boolean tokenExpired) {
+    public void onStateChanged(int resultCode, int subResultCode, int errorCode, boolean tokenExpired) {
+    }
+
+    /** The setup page keeps no password field state to reset. */
+    @Override
+    public void dismiss() {
     }
 
     @Override
-    public void fillAccount(String account) {
+    public void showHint(String account) {
         loginViewHolder.showError(account, true);
     }
 
     @Override
-    public void showAccountLockedDialog(String desc, boolean needVerify) {
+    public void setInputEnabled(String desc, boolean needVerify) {
         // The lock is reported as failure code 10212 before the dialog is built.
         loginPresenter.reportLoginResult(String.valueOf(10212), false);
         k_2 builder = new k_2(this, -2);
@@ -621,7 +626,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
      * Starts AccountBindPhoneActivity to force binding a phone number.
      */
     @Override
-    public void openBindPhoneActivity(String randomNum, String openId) {
+    public void showMessage(String randomNum, String openId) {
         Intent intent = new Intent(this, AccountBindPhoneActivity.class);
         intent.putExtra("randomNum", randomNum);
         intent.putExtra("forcebind", true);
@@ -634,7 +639,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
 
     @Override
     public void onAccountBound(AccountInfoEx infoEx) {
-        setAccountInfo(infoEx);
+        onAccountInfoLoaded(infoEx);
     }
 
     /**
@@ -667,7 +672,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     }
 
     @Override
-    public void onSetBindInfo(int reqCode, AccountInfoEx accountInfoEx, String errorMsg) {
+    public void onLoginSuccess(int reqCode, AccountInfoEx accountInfoEx, String errorMsg) {
         if (accountInfoEx == null) {
             return;
         }
@@ -706,7 +711,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     }
 
     @Override
-    public void showHighRiskAuth(String realPsw2) {
+    public void showToast(String realPsw2) {
         AuthenticationForPwdHighRiskActivity.startForResult(this, 8, realPsw2);
     }
 
@@ -900,7 +905,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         super.onAllPermissionGranted();
         VLog.i(TAG, "onAllPermissionGranted");
         RecoveryAccountLogoutService.RecoveryLogoutScheduler.scheduleLogoutJob(this);
-        loginPresenter.reportPageIn3(loginViewHolder.phoneEmpty ? "1" : "2", loginPkgName, fromDetail, loginJumpPage, String.valueOf(loginType16));
+        loginPresenter.reportPageIn(loginViewHolder.phoneEmpty ? "1" : "2", loginPkgName, fromDetail, loginJumpPage, String.valueOf(loginType16));
         if (PrivacyUtils.isPrivacyAgreed()) {
             AccountConfig.getInstance().updateConfigByRemote(null);
         }

@@ -82,7 +82,7 @@ class SubuserSetupActivity : BaseLoginActivity()  {
                 DeviceInfo.brand
             )
         }
-        FontFamilyUtils.setFontWeight(titleView, 60)
+        FontFamilyUtils.applyVivoFont(titleView, 60)
 
         tipOneView?.text = String.format(
             resources.getString(R.string.subuser_setup_tip_one),
@@ -110,7 +110,7 @@ class SubuserSetupActivity : BaseLoginActivity()  {
         } else {
             StatusBarCompatibilityHelper.adjustViewForStatusBar(findViewById(R.id.titleContent), true)
             getContentContainer()?.setBackgroundResource(R.drawable.account_login_setup_introduce_benefit_bg)
-            FontFamilyUtils.setFontWeight(linkView, 80)
+            FontFamilyUtils.applyVivoFont(linkView, 80)
             linkView?.setTextColor(resources.getColor(R.color.colorPrimary_ROM13))
             LayoutUtils.setNoClickAreaRight(iconView, resources.getDimensionPixelSize(R.dimen.setup_icon_margin_top_111))
             LayoutUtils.setNoClickAreaBottom(bottomIndicator, resources.getDimensionPixelSize(R.dimen.setup_next_margin_bottom_ROM13))

@@ -282,10 +282,10 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
     // Each flag is cleared before sending, so each broadcast goes out once.
     if (!this.forceBind) {
       RhythmAnimationHelper.appendAndLog(new StringBuilder("-----------sendLoginBroadcastWhenNeeded()--------------mSendBroadcastLater="),
-              LoginNotifyHelper.sendBroadcastLater, "LoginNotifyHelper");
-      if (LoginNotifyHelper.sendBroadcastLater) {
-        LoginNotifyHelper.sendBroadcastLater = false;
-        LoginNotifyHelper.sendLoginBroadcast(0, LoginNotifyHelper.pendingLoginPkgName, LoginNotifyHelper.pendingFromDetail);
+              LoginNotifyHelper.mSendBroadcastLater, "LoginNotifyHelper");
+      if (LoginNotifyHelper.mSendBroadcastLater) {
+        LoginNotifyHelper.mSendBroadcastLater = false;
+        LoginNotifyHelper.sendLoginBroadcast(0, LoginNotifyHelper.mPkgName, LoginNotifyHelper.mFromDetail);
       }
       if (FingerprintGuideFlags.jumpFingerGuideLater) {
         FingerprintGuideFlags.jumpFingerGuideLater = false;

@@ -158,7 +158,7 @@ public class FingerPrintForceBindPhoneActivity extends BaseLoginActivity {
             if (activity != null) {
                 HashMap<String, String> params = activity.getReportParams();
                 params.put("login_type", "3");
-                presenter.reporter.report(true, ReportConstants.FINISH_ACCOUNT_INFO_PAGE_IN, params);
+                app.report.ReportHelper.reportTraceEvent(true, ReportConstants.FINISH_ACCOUNT_INFO_PAGE_IN, params);
             }
         }
     }
@@ -304,7 +304,7 @@ public class FingerPrintForceBindPhoneActivity extends BaseLoginActivity {
                 params.put("reason", "null");
             }
             params.put("login_type", "3");
-            presenter.reporter.report(true, ReportConstants.FINISH_ACCOUNT_INFO_COMMIT_BTN_CLICK, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.FINISH_ACCOUNT_INFO_COMMIT_BTN_CLICK, params);
         }
     }
 
@@ -360,7 +360,7 @@ public class FingerPrintForceBindPhoneActivity extends BaseLoginActivity {
                 params.put("reason", "null");
             }
             params.put("login_type", "3");
-            presenter.reporter.report(true, ReportConstants.FINISH_ACCOUNT_INFO_GET_CODE_BTN_CLICK, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.FINISH_ACCOUNT_INFO_GET_CODE_BTN_CLICK, params);
         }
     }
 }

@@ -36,7 +36,7 @@ import com.torviria.widget.selection.VCheckBox;
 import com.vivo.ic.VLog;
 
 import fingerprint.FingerprintAccountManager;
-import fingerprint.FingerprintConfig;
+import fingerprint.AvatarConfig;
 
 import app.account.ui.BaseDialogActivity;
 import account.login.BaseLoginActivity;
@@ -94,9 +94,9 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         fingerprintGuidePresenter.view = this;
         FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
         fingerprintGuidePresenter.fingerprintManager = fingerprintAccountManager;
-        FingerprintConfig.FingerVerifyConfig fingerVerifyConfig = new FingerprintConfig.FingerVerifyConfig();
+        AvatarConfig.FingerVerifyConfig fingerVerifyConfig = new AvatarConfig.FingerVerifyConfig();
         fingerVerifyConfig.title = ((Context) fingerprintGuidePresenter.target).getString(R.string.finger_open_guide_title);
-        fingerprintAccountManager.setConfig(fingerVerifyConfig);
+        fingerprintAccountManager.showDialog(fingerVerifyConfig);
         fingerprintAccountManager.setListener(fingerprintGuidePresenter);
         fingerprintGuidePresenter.reporter = new ReportHelper();
         fingerprintGuidePresenter.bioManager = new AccountBioManager();

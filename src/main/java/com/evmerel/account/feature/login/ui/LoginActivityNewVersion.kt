@@ -156,7 +156,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         privacyText = findViewById(R.id.vivo_privacy_text)
         oauthTitleView = findViewById(R.id.oauth_login_title)
         nightMode = FunctionUtils.isNightModeUsed()
-        presenter.setLoginPkgName(loginPkgName)
+        presenter.checkAuthLoginSwitch(loginPkgName)
         FontSizeUtils.limitFontSize(this, privacyText, 5)
         FunctionUtils.setNightMode(0, findViewById(R.id.wechat_icon))
         accountInput.setFormatSwitch(true)
@@ -211,7 +211,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         accountInput.switchListener = LoginSpinnerListener(this)
         val loginTypeList = ArrayList<Int>()
         loginTypeList.add(4001)
-        val oldLoginTypeList = ArrayList<Int>()
+        val oldLoginTypeList = ArrayList<Number>()
         oldLoginTypeList.add(0)
         oldLoginTypeList.add(1)
         val loginResultCallBack = SpringLayoutAdapter(presenter)
@@ -253,7 +253,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         }
     }
 
-    override fun startBindPhone(randomNum: String?, originAuthType: String?) {
+    override fun showMessage(randomNum: String?, originAuthType: String?) {
         val intent =
             Intent(this@LoginActivityNewVersion, AccountBindPhoneActivity::class.java)
         intent.putExtra("randomNum", randomNum)
@@ -295,7 +295,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         presenter.reportPwdLoginPageIn()
     }
 
-    override fun isPhoneLoginMode(): Boolean {
+    override fun isShowing(): Boolean {
         return phoneLogin
     }
 
@@ -330,9 +330,9 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             TAG,
             "mLoginType=" + loginType + ",fromContext=" + fromContext + ",loginPkgName=" +
                     loginPkgName + ",fromDetail=" + fromDetail + ",mLoginJumpPage=" +
-                    loginJumpPage + ",mLoginJumpType=" + loginJumpType + ",mResponse=" + this.accountAuthenticatorResponse
+                    loginJumpPage + ",mLoginJumpType=" + loginJumpType + ",mResponse=" + this.authenticatorResponse
         )
-        presenter.reportPageIn3(
+        presenter.reportPageIn(
             if (phoneLogin) "1" else "2",
             loginPkgName, fromDetail,
             loginJumpPage, loginJumpType.toString()
@@ -340,7 +340,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         // The remote config and login package refresh run only after privacy agreement.
         if (PrivacyUtils.isPrivacyAgreed()) {
             AccountConfig.getInstance().updateConfigByRemote(null)
-            presenter.refreshLoginPackage(loginPkgName)
+            presenter.fetchAuthAppList(loginPkgName)
         }
         // finish() does not end this method. The pending-action block below still runs after it.
         if (BBKAccountManager.getInstance().isLogin) {
@@ -363,11 +363,11 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         }
     }
 
-    override fun getHostActivity(): Activity {
+    override fun getActivity(): Activity {
         return this
     }
 
-    override fun onOauthSupportChanged(type: Int, supported: Boolean) {
+    override fun onLoginTypeChanged(type: Int, supported: Boolean) {
         // 15: third-party icon login, 18: net ID login
         if (type == 15) {
             val showOauthIcon = supported && !FunctionUtils.sMIsTalkbackEnable
@@ -379,7 +379,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
                 skipHistory = true
                 markRequestAllowed()
                 if (OAuthUtils.isRequiredAppInstalled(15)) {
-                    presenter.loginWithPlatform("")
+                    presenter.loginWithWeChat("")
                 } else {
                     setLayoutMode(R.string.app_not_exists, 0)
                 }
@@ -395,7 +395,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
                 skipHistory = true
                 markRequestAllowed()
                 if (OAuthUtils.isRequiredAppInstalled(18)) {
-                    presenter.launchOAuthLogin(this)
+                    presenter.startAuthLogin(this)
                 } else {
                     setLayoutMode(R.string.app_not_exists, 0)
                 }
@@ -450,7 +450,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             return
         }
         CrashCollectorWrapper.init(SystemUtils2.app)
-        presenter.reportPageIn3(
+        presenter.reportPageIn(
             if (phoneLogin) "1" else "2",
             loginPkgName, fromDetail,
             loginJumpPage, loginJumpType.toString()
@@ -502,7 +502,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             3 -> {
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        onAccountInfo(data.getSerializableExtra("accountInfo") as AccountInfoEx?)
+                        onAccountInfoLoaded(data.getSerializableExtra("accountInfo") as AccountInfoEx?)
                     }
                 } else {
                     passwordInput.clearFocus()
@@ -552,7 +552,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
                 val secureIntent = if (data != null) SecureIntent(data) else null
                 if (resultCode == RESULT_OK && secureIntent != null) {
                     val rn = secureIntent.getStringExtra("randomNum")
-                    presenter.loginWithPlatform(rn)
+                    presenter.loginWithWeChat(rn)
                 }
             }
         }
@@ -653,7 +653,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         return super.onKeyUp(keyCode, event)
     }
 
-    override fun showPersonInfoGuide(msgType: Int, communications: Int, foldStatus: Int, flagForcedBind: kotlin.Boolean) {
+    override fun onStateChanged(msgType: Int, communications: Int, foldStatus: Int, flagForcedBind: kotlin.Boolean) {
         VLog.i(TAG, "showPersonInfoGuideActivity")
         if (flagForcedBind) {
             LoginGuideManager.getInstance()
@@ -797,7 +797,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         }
     }
 
-    override fun loginSuccAndBindPhoneOrEmail(code: Int, accountInfo: AccountInfoEx?, message: String?) {
+    override fun onLoginSuccess(code: Int, accountInfo: AccountInfoEx?, message: String?) {
         DeviceCodeLogUtils.logInfo(code, "loginSuccAndBindPhoneOrEmail , code = ", TAG)
         if (accountInfo == null) {
             return
@@ -856,7 +856,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             region = areaCode.replace("+", "")
         }
         pendingPassword = pwd
-        presenter.doLoginRequest3(
+        presenter.doLoginRequest(
             userName, region, pwd, verifyTicket,
             verifyToken, verifyConstId, false
         )
@@ -886,10 +886,10 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
     }
 
     override fun onAccountLoaded(accountInfo: AccountInfoEx?) {
-        onAccountInfo(accountInfo)
+        onAccountInfoLoaded(accountInfo)
     }
 
-    override fun onAccountInfo(accountInfo: AccountInfoEx?) {
+    override fun onAccountInfoLoaded(accountInfo: AccountInfoEx?) {
         this.accountInfo = accountInfo
         turnLoginSuccess3()
     }
@@ -911,10 +911,10 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
     override fun onAccountBound(accountInfo: AccountInfoEx?) {
         // fromWechatLogin enables the WeChat info query in turnLoginSuccess3.
         fromWechatLogin = true
-        onAccountInfo(accountInfo)
+        onAccountInfoLoaded(accountInfo)
     }
 
-    override fun openHighRiskAuth(randomNum: String?) {
+    override fun showToast(randomNum: String?) {
         // The result comes back in branch 8, which runs fastLogin with the returned random number.
         AuthenticationForPwdHighRiskActivity.startForResult(
             this, 8, randomNum
@@ -943,7 +943,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         )
     }
 
-    override fun showVerifyPopup(ticket: String?, sdkUrl: String?, extendno: String?) {
+    override fun onBindResult(ticket: String?, sdkUrl: String?, extendno: String?) {
         VLog.i(
             TAG, "showVerifyActivity(), sdkUrl=" + sdkUrl
         )
@@ -960,7 +960,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         )
     }
 
-    override fun verifyRandomNum(accountInfo: AccountInfoEx?) {
+    override fun refreshAccount(accountInfo: AccountInfoEx?) {
         if (accountInfo == null) {
             return
         }
@@ -975,7 +975,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         )
     }
 
-    override fun showGlobalizationDialog(message: String?, redirect: kotlin.Boolean) {
+    override fun onItemSelected(message: String?, redirect: kotlin.Boolean) {
         LogUtils.logByMode(TAG, "showGlobalizationDialog() - message:" + message)
         this@LoginActivityNewVersion.globalizationRedirect = redirect
         // An empty server message falls back to the default globalization text.
@@ -987,7 +987,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         )
     }
 
-    override fun verifyAccount4(
+    override fun onLoginSubmit(
         verify: String?,
         token: String?,
         scene: String?,
@@ -1030,7 +1030,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             TAG, "identifyVerifyResult(), identifyEvent: $identifyEvent"
         )
         if (identifyEvent != null) {
-            presenter.reportLoginResult(identifyEvent.code.toString(), identifyEvent.issuc)
+            presenter.reportLoginResult(identifyEvent.mCode.toString(), identifyEvent.mIssuc)
         }
     }
 
@@ -1039,7 +1039,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         if (!TextUtils.isEmpty(tip)) errorTips.setErrorTipsText(tip)
         if (show) {
             inputDivider.setColorWhiteToRed(true)
-            errorTips.showErrorTips(true)
+            errorTips.setErrorTipsVisible(true)
             // With TalkBack on, focus moves to the tip and it is announced, so the error is read
             // aloud at once.
             if (FunctionUtils.sMIsTalkbackEnable) {
@@ -1049,11 +1049,11 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             }
         } else {
             inputDivider.setColorWhiteToRed(false)
-            errorTips.showErrorTips(false)
+            errorTips.setErrorTipsVisible(false)
         }
     }
 
-    override fun showErrorTip(tip: String?) {
+    override fun showHint(tip: String?) {
         // An empty tip is ignored, leaving any current tip as it is.
         if (TextUtils.isEmpty(tip)) return
         errorTips.setErrorTipsText(tip)
@@ -1061,7 +1061,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         inputDivider.setColorWhiteToRed(true)
     }
 
-    override fun showAccountLockedDialog(tip: String?, canFindPassword: kotlin.Boolean) {
+    override fun setInputEnabled(tip: String?, canFindPassword: kotlin.Boolean) {
         // Two lock dialogs exist. Devices without no-login support get a plain tip with one OK
         // button. The others get report events and recovery actions.
         if (!FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
@@ -1085,7 +1085,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             if (view != null) {
                 val reportMap = (view as AccountView).params
                 MapUtils.putToMap(
-                    "page_type", if ((presenter.view as AccountLoginView).isPhoneLoginMode()) "1" else "2",
+                    "page_type", if ((presenter.view as AccountLoginView).isShowing()) "1" else "2",
                     reportMap
                 )
                 ReportHelper.reportTraceEvent(
@@ -1129,7 +1129,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
                     // caller after this activity finishes.
                     intent.putExtra(
                         AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE,
-                        this.accountAuthenticatorResponse
+                        this.authenticatorResponse
                     )
                     startActivity(intent)
                     finish()
@@ -1162,7 +1162,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         }
     }
 
-    override fun showPassword() {
+    override fun dismiss() {
         passwordInput.setShowPwd(true)
         passwordInput.setSwitchPwdBtnBackground(true)
         passwordInput.setPasswordVisible(true)
@@ -1189,7 +1189,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         outState.putString("mReginPhoneText", regionPhoneText.text.toString())
     }
 
-    override fun onRestoreInstanceState(bundle: Bundle?) {
+    override fun onRestoreInstanceState(bundle: Bundle) {
         super.onRestoreInstanceState(bundle)
         VLog.i(TAG, "-----------onRestoreInstanceState----------------")
         val runnable = Runnable {
@@ -1277,7 +1277,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         if (this::accountInput.isInitialized) {
             accountInput.dismissPopup()
         }
-        presenter.refreshLoginPackage(loginPkgName)
+        presenter.fetchAuthAppList(loginPkgName)
         // Foldable margins depend on orientation, so they are recomputed on each configuration
         // change.
         adjustLayoutMargins()

@@ -69,8 +69,8 @@ import account.login2.LoginStateManager;
 import account.history.OnekeyFingerHistoryManager;
 import mvp.BaseView;
 import account.login.BaseLoginActivity;
-import fingerprint.FingerprintDialog;
-import fingerprint.FingerprintDialogController;
+import fingerprint.AvatarConfig;
+import fingerprint.FingerprintAccountManager;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -116,13 +116,13 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         presenter.mVerifyState = 0;
         presenter.mStarted = false;
         presenter.mView = this;
-        FingerprintDialogController controller = new FingerprintDialogController();
+        FingerprintAccountManager controller = new FingerprintAccountManager();
         presenter.mDialogController = controller;
-        FingerprintDialog.Params params = new FingerprintDialog.Params();
+        AvatarConfig.FingerVerifyConfig params = new AvatarConfig.FingerVerifyConfig();
         params.title = ((Context) presenter.mAttachedView).getString(R.string.finger_login);
-        params.tips = ((Context) presenter.mAttachedView).getString(R.string.finger_dialog_tips);
-        controller.setParams(params);
-        controller.setCallback(presenter);
+        params.description = ((Context) presenter.mAttachedView).getString(R.string.finger_dialog_tips);
+        controller.showDialog(params);
+        controller.setListener(presenter);
         presenter.mLoginPkgName = pkgName;
         presenter.mFromDetail = detail;
         presenter.mReportHelper = new ReportHelper();
@@ -187,7 +187,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
 
         // Runs the granted-permission path right away only when the privacy policy is also agreed.
         // Otherwise onAgree runs it after agreement.
-        if (isAllPermissionGranted() && PrivacyUtils.hasAgreedPrivacy()) {
+        if (isAllPermissionGranted() && PrivacyUtils.isPrivacyAgreed()) {
             this.onAllPermissionGranted();
         }
     }
@@ -259,7 +259,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
             ReportSingleton.getInstance();
             presenter.mReportHelper.reportEvent(true, ReportConstants.FINGER_LOGIN_PAGE_IN, map);
         }
-        if (PrivacyUtils.hasAgreedPrivacy()) {
+        if (PrivacyUtils.isPrivacyAgreed()) {
             AccountConfig.getInstance().updateConfigByRemote(null);
         }
         // An account that is already logged in is saved to the database, and the page closes.
@@ -349,7 +349,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
 
         // Verification starts only after the privacy policy is agreed. Otherwise onAgree starts
         // it.
-        if (PrivacyUtils.hasAgreedPrivacy()) {
+        if (PrivacyUtils.isPrivacyAgreed()) {
             startFingerprintVerify();
         }
         // reload the avatar and nickname of the history account
@@ -471,7 +471,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
                 historyData.setSmallAvatar(historyPresenter.mHisAccountInfo.getSmallAvatar());
             }
             OnekeyFingerHistoryManager.getInstance().addHistory(historyData);
-            LoginHistoryManager.getInstance().saveHistory(3, new AccountHistoryBean(historyInfo.getPhoneNum(), "+86"));
+            LoginHistoryManager.getInstance().addHistoryByType(3, new AccountHistoryBean(historyInfo.getPhoneNum(), "+86"));
         }
 
         // request the complete-info config

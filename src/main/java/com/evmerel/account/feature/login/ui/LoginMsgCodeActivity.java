@@ -190,12 +190,12 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public String getLoginType() {
+    public String getAuthToken() {
         return "2";
     }
 
     @Override
-    public void startOauthBindPhoneActivity(int code, String randomNum, String openId) {
+    public void onLoginError(int code, String randomNum, String openId) {
         OauthBindPhoneActivity.start(this, randomNum, code, openId);
     }
 
@@ -205,7 +205,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void onLoginSuccessAndBind(int code, AccountInfoEx accountInfoEx, String msg) {
+    public void onAuthError(int code, AccountInfoEx accountInfoEx, String msg) {
         // A null account skips the broadcast and the bind page. Otherwise login is completed
         // first, then binding is offered with forcebind false, so the user can skip it.
         VLog.i(TAG, "loginSuccAndBind() , code = " + code + " , msg = ");
@@ -232,7 +232,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
      * @param openId openid可以为空
      */
     @Override
-    public void startBindPhoneActivity(String randomNum, String openId) {
+    public void onSmsSent(String randomNum, String openId) {
         Intent intent = new Intent(this, AccountBindPhoneActivity.class);
         intent.putExtra("randomNum", randomNum);
         intent.putExtra("forcebind", true);
@@ -251,14 +251,14 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void showErrorTips(String tips) {
+    public void showOperatorErrorMessage(String tips) {
         errorTipsView.setVisibility(View.VISIBLE);
         errorTipsView.setText(tips);
         verificationCodeView.editStrategy.showErrorState();
     }
 
     @Override
-    public void onCodeTextChanged(String content) {
+    public void showPhoneErrorMessage(String content) {
 
     }
 
@@ -337,7 +337,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void onLoginSetResult(int code, boolean success) {
+    public void onLoginTypeChanged(int code, boolean success) {
 
     }
 
@@ -352,12 +352,12 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void onDialogEvent(String event, String key) {
+    public void showCaptchaPopup(String event, String key) {
 
     }
 
     @Override
-    public void onSmsStateChanged(int code, int step, int menu, boolean isInLoginChain) {
+    public void handleSmsResult(int code, int step, int menu, boolean isInLoginChain) {
         // The login guide runs only inside the login chain. The post-login activities start in
         // either case.
         if (isInLoginChain) {
@@ -367,7 +367,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void fillVerificationCode(String code) {
+    public void setVerifyCode(String code) {
         CommonUtils.logByMode(TAG, "fillVerificationCode");
         // An empty auto-read code is ignored. The report is sent only after a real fill.
         if (!TextUtils.isEmpty(code)) {
@@ -460,7 +460,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         if (timerTextView != null) {
             timerTextView.resetCountdown();
         }
-        presenter.detachView(this);
+        presenter.initViewIfPresent(this);
         // A cancel is reported only when no login result arrived and the jump type is empty, null
         // or "10001".
         if (loginResultState == 0 && (TextUtils.isEmpty(oneKeyLoginJumpType) || "10001".equals(oneKeyLoginJumpType))) {
@@ -482,7 +482,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void onAccountEvent(AccountInfoEx event) {
+    public void onLoginCompleted(AccountInfoEx event) {
 
     }
 
@@ -494,7 +494,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void goToSetPassword(String sessionId) {
+    public void onNewDeviceVerify(String sessionId) {
         Intent intent = new Intent(this, SetPwdMsgRegisterActivity.class);
         intent.putExtra("randomNum", sessionId);
         intent.putExtra("account", phoneNumber);
@@ -507,7 +507,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void onLoginStatus(int status, String value, String fixAccount, boolean isProfileInfoComplete, String showAccountValueType, String showAccountValue,
+    public void onSdkResult(int status, String value, String fixAccount, boolean isProfileInfoComplete, String showAccountValueType, String showAccountValue,
                               String maskToken, String showAccountJson, String transparentData) {
         VLog.i(TAG, "login stat = " + fixAccount + ", showAccountValueType = " + showAccountValueType + showAccountValue + maskToken + showAccountJson);
         // Stored for every status, including ones that open nothing.
@@ -537,7 +537,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void onAccountInfoReceived(AccountInfoEx accountInfoEx, String account, String password, String pwEncryptKey) {
+    public void onMergeVerifyRequired(AccountInfoEx accountInfoEx, String account, String password, String pwEncryptKey) {
     }
 
     @Override
@@ -571,7 +571,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     }
 
     @Override
-    public void onDialogShown(String tag, boolean isShow) {
+    public void onBindStatus(String tag, boolean isShow) {
     }
 
 }

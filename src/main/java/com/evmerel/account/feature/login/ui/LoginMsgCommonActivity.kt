@@ -235,11 +235,11 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         }
     }
 
-    override fun getLoginType(): String = "1"
+    override fun getAuthToken(): String = "1"
 
     override fun getActivity(): Activity = this
 
-    override fun onLoginResult(resultCode: Int, accountInfo: AccountInfo?) {
+    override fun onAccountInfoLoaded(resultCode: Int, accountInfo: AccountInfo?) {
         // -1 is Activity.RESULT_OK.
         if (resultCode == -1) {
             mCallbackState = 1
@@ -248,7 +248,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         }
     }
 
-    override fun showGlobalizationDialog(message: String?, cancelable: Boolean) {
+    override fun onSecurityVerifyResult(message: String?, cancelable: Boolean) {
         VLog.i(TAG, "showGlobalizationDialog() - message:$message")
         val content = if (TextUtils.isEmpty(message)) getString(R.string.globalization_dialog_content) else message
         DialogHelper.showGlobalizationDialog(this, supportFragmentManager, content)
@@ -269,7 +269,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             if (enabled && mPendingAction == 2) {
                 markRequestAllowed()
                 if (OAuthUtils.isRequiredAppInstalled(15)) {
-                    presenter.loginWithRandomNum("")
+                    presenter.loginWithWeChat("")
                 } else {
                     showToast(R.string.app_not_exists, 0)
                 }
@@ -282,14 +282,14 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             if (isSwitchSucc && mPendingAction == 3) {
                 markRequestAllowed()
                 if (OAuthUtils.isRequiredAppInstalled(18)) {
-                    presenter.startNetIdLogin(this)
+                    presenter.startAuthLogin(this)
                 } else {
                     showToast(R.string.app_not_exists, 0)
                 }
                 mPendingAction = 0
             }
             if (isSwitchSucc) {
-                val baseView = presenter.baseView
+                val baseView = presenter.view
                 // The NetID page-in event is sent at most once per presenter, guarded by
                 // netIdPageInReported.
                 if (baseView != null && !presenter.netIdPageInReported) {
@@ -327,7 +327,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         accountInput.setOnItemClickListener(MsgLoginHistorySelectListener(this))
         oauthIconLayout.setOnClickListener(LoginMsgClickListener(this))
         netIdLayout.setOnClickListener(LoginMsgDebounceClickListener(this))
-        presenter.checkLoginSwitch(loginPkgName)
+        presenter.checkAuthLoginSwitch(loginPkgName)
 
         supportFragmentManager.setFragmentResultListener(
             "common_dialog_result_key",
@@ -350,21 +350,21 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         presenter.reportPageIn()
     }
 
-    override fun onHelpMenuClick() {
+    override fun onNavigationClick() {
         if (!PrivacyUtils.isPrivacyAgreed()) {
             showPrivacyPolicyDialog(false)
             return
         }
 
-        if (presenter.baseView != null) {
-            val reportParams = presenter.buildReportParams()
+        if (presenter.view != null) {
+            val reportParams = presenter.copyBaseParams()
             reportParams["page_type"] = "1"
             ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, reportParams)
         }
         QuestionForLoginActivity.launch(this, "3")
     }
 
-    override fun showBlacklistDialog(message: String) {
+    override fun showOperatorErrorMessage(message: String) {
         val dialog = DialogHelper.showCommonDialog(
             this,
             supportFragmentManager,
@@ -389,18 +389,18 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         DialogHelper.showTipsDialog(this, supportFragmentManager, "title_tips_dialog", title, null, content, okBtn, "", 1)
     }
 
-    override fun setAccountInfo(accountInfo: AccountInfoEx?) {
+    override fun onAccountBound(accountInfo: AccountInfoEx?) {
         needQueryWechatInfo = true
         handleLoginSuccess(accountInfo)
     }
 
-    override fun onLoginSuccessAndBind(type: Int, accountInfo: AccountInfoEx?, uname: String?) {}
+    override fun onAuthError(type: Int, accountInfo: AccountInfoEx?, uname: String?) {}
 
     override fun onSmsSent(regPhoneMaskContent: String, regPhoneContent: String) {}
 
-    override fun setLoginMsgCode(verifyCode: String) {}
+    override fun setVerifyCode(verifyCode: String) {}
 
-    override fun showFreezeDialog(message: String?) {
+    override fun showTip(message: String?) {
         AccountFreezeDialog.showFreezeDialog(this)
     }
 
@@ -416,15 +416,15 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         mPendingAction = 0
     }
 
-    override fun onPrivacyAgreed() {
-        super.onPrivacyAgreed()
+    override fun onAgree() {
+        super.onAgree()
 
         mLoginSource = "1"
         // Priority order: first the verify popup parameters stored by onDialogConfirm, then
         // one-key registration, otherwise a plain code request. The parameters are cleared so a
         // later agreement does not reopen the popup.
         if (!TextUtils.isEmpty(pendingFirstParam) && !TextUtils.isEmpty(pendingSecondParam)) {
-            showVerifyPopup(pendingFirstParam, pendingSecondParam)
+            showCaptchaPopup(pendingFirstParam, pendingSecondParam)
             pendingFirstParam = ""
             pendingSecondParam = ""
         } else if (mShowOneKeyRegPrivacyDialog) {
@@ -451,11 +451,11 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         phoneNumDivider.setColorWhiteToRed(showError)
     }
 
-    override fun showErrorTips(tips: String?) {}
+    fun showErrorTips(tips: String?) {}
 
     override fun onAccountLoaded(accountInfo: AccountInfoEx?) = handleLoginSuccess(accountInfo)
 
-    override fun getAccountInfo(accountInfoEx: AccountInfoEx?, firstParam: String?, secondParam: String?,
+    override fun onMergeVerifyRequired(accountInfoEx: AccountInfoEx?, firstParam: String?, secondParam: String?,
                                 thirdParam: String?) {}
 
     override fun onCredentialUpdated(randomNum: String?, accountInfo: String?) {
@@ -491,11 +491,11 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         }
         if (!TextUtils.isEmpty(accountInfo.phoneNum)) {
             // History entries are always stored with area code "86", whatever region is selected.
-            LoginHistoryManager.getInstance().addHistory(3, AccountHistoryBean(accountInfo.phoneNum, "86"))
+            LoginHistoryManager.getInstance().addHistoryByType(3, AccountHistoryBean(accountInfo.phoneNum, "86"))
         }
-        presenter.onLoginSuccess(null, true)
+        presenter.reportLoginResult(null, true)
         // needQueryWechatInfo is only set by setAccountInfo. When the WeChat query starts, this
-        // returns before presenter.finishLogin().
+        // returns before presenter.fetchCompleteInfoConfig().
         if (needQueryWechatInfo) {
             // 仅设置或账号启动页发起的登录，且非隐私空间入口时查询微信信息
             if (("com.android.settings" == loginPkgName || "com.evmerel.account.launcher" == loginPkgName)
@@ -506,19 +506,19 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                 return
             }
         }
-        presenter.finishLogin()
+        presenter.fetchCompleteInfoConfig()
     }
 
     override fun finish() {
         super.finish()
-        ActivityUtils.onFinish(this)
+        FunctionUtils.overrideCloseTransition(this)
     }
 
-    override fun showVerifyPopup(firstParam: String?, secondParam: String?) {
-        VerifyPopupActivity.launch(this, 3, firstParam, secondParam, 1)
+    override fun showCaptchaPopup(firstParam: String?, secondParam: String?) {
+        VerifyPopupActivity.startPopup(this, 3, firstParam, secondParam, 1)
     }
 
-    override fun showPersonInfoGuide(bindUserId: Int, isShowGuideFrom: Int, neverSet: Int,
+    override fun handleSmsResult(bindUserId: Int, isShowGuideFrom: Int, neverSet: Int,
                                      bindSimGuideExist: Boolean) {
         VLog.i(TAG, "showPersonInfoGuideActivity() enter,$bindSimGuideExist,$bindUserId,$isShowGuideFrom,$neverSet")
         if (bindSimGuideExist) {
@@ -526,10 +526,10 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                 this, bindUserId, isShowGuideFrom, neverSet
             )
         }
-        LoginGuideManager.getInstance().startActivitiesAfterLogin()
+        LoginGuideManager.getInstance().startActivitiesAfterLogin2()
     }
 
-    override fun showPhoneErrorTips(message: String?) {
+    override fun showPhoneErrorMessage(message: String?) {
         if (!TextUtils.isEmpty(message)) {
             errorTipsLayout.setErrorTipsText(message)
         }
@@ -544,14 +544,14 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
      * Holds the popup parameters until the register privacy dialog is agreed. onPrivacyAgreed then
      * opens the popup with them.
      */
-    override fun onDialogConfirm(firstParam: String, secondParam: String) {
-        mPrivacyScene = "2"
+    override fun onSdkVerify(firstParam: String, secondParam: String) {
+        registerMethodType = "2"
         pendingFirstParam = firstParam
         pendingSecondParam = secondParam
         showRegisterPrivacyDialog(this)
     }
 
-    override fun fillVerificationCode(verificationCode: String) {}
+    override fun onNewDeviceVerify(verificationCode: String) {}
 
 
     override fun onLoadingChanged(show: Boolean) {
@@ -560,7 +560,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     }
 
 
-    override fun onLoginStatus(action: Int, value: String, loginStat: String,
+    override fun onSdkResult(action: Int, value: String, loginStat: String,
                                autoLogin: Boolean, showAccountValueType: String,
                                bindStatus: String, fromSource: String,
                                nameContainText: String, nameLinDesc: String) {
@@ -585,7 +585,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                     val confirmDialog = DialogHelper.showCommonDialog(this, supportFragmentManager,
                         "ConfirmDialog", state, s1, string, string2, true)
                 confirmDialog.actListener = this
-                    presenter.reportNewDeviceDialogShown()
+                    presenter.reportNewDeviceDialogShow()
             }
         }
     }
@@ -594,8 +594,8 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         showLogoutCoolingOffDialog(action, accountName, extraParams, presenter)
     }
 
-    override fun onPermissionResult() {
-        super.onPermissionResult()
+    override fun onCancel2() {
+        super.onCancel2()
         if (isAllPermissionGranted()) {
             refreshPageState()
         }
@@ -630,7 +630,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
      * An empty number shows the hint text. Otherwise the format error text is set every time but
      * only shown when the format check fails, because updateUI(false) hides it.
      */
-    override fun submitPhoneLogin() {
+    fun submitPhoneLogin() {
         markRequestAllowed()
         val phoneStr = accountInput.text
         if (TextUtils.isEmpty(phoneStr)) {
@@ -656,7 +656,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         // request is sent from its callback whatever value granted carries.
         if (SmsObserverNew.needsPermissionRequest(this)) {
             presenter.startCaptchaVerify(object : PermissionsHelper.ResultCallback {
-                override fun onResult(granted: Boolean) {
+                override fun onResult3(granted: Boolean) {
                     getVerifyCodeButton.isEnabled = false
                     getVerifyCodeButton.text = getString(R.string.sms_onekey_verify_login_tip)
                     setAccountName(null)
@@ -698,7 +698,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         outState.putString("account", phoneNumContainStar)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         VLog.i(TAG, "-----------onRestoreInstanceState----------------")
         if (savedInstanceState != null) {
@@ -775,7 +775,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                 }
                 if (resultCode == -1 && safeIntent != null) { // RESULT_OK
                     val randomNum = safeIntent.getStringExtra("randomNum")
-                    presenter.loginWithRandomNum(randomNum)
+                    presenter.loginWithWeChat(randomNum)
                 }
             }
             1001 -> {
@@ -820,7 +820,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         }
     }
 
-    override fun fillDefaultPhoneNum() {
+    fun fillDefaultPhoneNum() {
         if (!TextUtils.isEmpty(phoneNum)) {
             accountInput.setTextWithFormat(phoneNum)
         } else {
@@ -864,19 +864,19 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         }
     }
 
-    override fun onDialogPositiveClick(tag: String?) {
-        super.onDialogPositiveClick(tag)
+    override fun onCommonPositiveClick(tag: String?) {
+        super.onCommonPositiveClick(tag)
         if ("ConfirmDialog" == tag) {
-            presenter.reportNewDeviceDialogConfirm()
-            AuthenticationWebActivity.launch(this, 1003, pendingRandomNum)
+            presenter.reportNewDeviceDialogClick()
+            AuthenticationWebActivity.startForResult(this, 1003, pendingRandomNum)
         }
         if ("logoutCoolingOffDialog" == tag) {
             val loginPresenter: LoginPresenterBase = presenter
-            loginPresenter.confirmLogoutCoolingOff(mCoolingOffAction, mCoolingOffAccountName, mCoolingOffParams)
+            loginPresenter.loginByType(logoutSource, bindType, extraParams)
         }
     }
 
-    override fun startMsgCodeActivity(randomNum: String?, hasSendMsg: Boolean) {
+    override fun onBindStatus(randomNum: String?, hasSendMsg: Boolean) {
         val oneKeyLoginJumpType = mOneKeyLoginJumpType
         val phoneNum = accountInput.text
         val phoneRegionCode = regionPhoneCodeText.text.toString()
@@ -896,10 +896,10 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         getVerifyCodeButton.isEnabled = true
     }
 
-    override fun onDialogNegativeClick(tag: String?) {
+    override fun onCommonNegativeClick(tag: String?) {
         if ("logoutCoolingOffDialog" == tag) {
             val loginPresenter: LoginPresenterBase = presenter
-            loginPresenter.cancelLogoutCoolingOff(mCoolingOffAction, mCoolingOffAccountName, mCoolingOffParams)
+            loginPresenter.loginWithCoolingOff(logoutSource, bindType, extraParams)
         }
     }
 
@@ -945,21 +945,21 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         if (mIsNightMode != isNightMode) {
             finish()
         }
-        presenter.refreshLoginConfig(loginPkgName)
+        presenter.fetchAuthAppList(loginPkgName)
     }
 
     /**
      * If an account is already logged in, it is saved to the database and the page finishes. A
      * pending one-key action (1) still runs afterwards.
      */
-    override fun refreshPageState() {
+    fun refreshPageState() {
         presenter.reportSmsPageIn(!TextUtils.isEmpty(accountInput.text))
 
         if (PrivacyUtils.isPrivacyAgreed()) {
             AccountConfig.getInstance().fetchRegionModeWithListener(
                 LoginMsgRegionListener(this)
             )
-            presenter.refreshLoginConfig(loginPkgName)
+            presenter.fetchAuthAppList(loginPkgName)
         }
         val accountManager = BBKAccountManager.getInstance()
         if (accountManager.isLogin) {
@@ -972,7 +972,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         }
     }
 
-    override fun onAccountHistoryLoaded(historyList: List<AccountHistoryBean>) {
+    override fun onAccountsLoaded(historyList: List<AccountHistoryBean>) {
         // Expects at least one entry. The first entry's area code becomes the selected region and
         // the input prefix.
         val phoneCode = historyList[0].phoneAreaCode

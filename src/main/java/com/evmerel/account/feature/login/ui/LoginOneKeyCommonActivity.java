@@ -349,7 +349,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         if (presenter.activity != null) {
             HashMap<String, String> params = presenter.activity.getParams();
             params.put("page_type", "3");
-            presenter.reportHelper.reportEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, params);
         }
         QuestionForLoginActivity.launch(this, "1");
     }
@@ -535,7 +535,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             if (presenter.activity != null) {
                 HashMap<String, String> params = presenter.activity.getParams();
                 ReportSingleton.getInstance();
-                presenter.reportHelper.reportEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
+                app.report.ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
             }
             AuthenticationWebActivity.startForResult(this, 6, pendingRandomNum);
         } else if ("logoutCoolingOffDialog".equals(tag)) {
@@ -770,7 +770,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             }
             account.history.OnekeyFingerHistoryManager.getInstance().addHistory(historyData);
             AccountHistoryBean historyBean = new AccountHistoryBean(accountInfo.getPhoneNum(), "+86");
-            LoginHistoryManager.getInstance().addHistory(3, historyBean);
+            LoginHistoryManager.getInstance().addHistoryByType(3, historyBean);
         }
         LoginStateManager.getInstance().updatePassword("", accountInfo.getVivotoken());
         if (accountInfo.isNeedSetPwd()) {
@@ -833,7 +833,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         if (presenter.activity != null) {
             HashMap<String, String> params = presenter.activity.getParams();
             ReportSingleton.getInstance();
-            presenter.reportHelper.reportEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
         }
     }
 

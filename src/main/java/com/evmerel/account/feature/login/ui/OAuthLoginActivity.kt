@@ -38,7 +38,7 @@ import com.evmerel.account.base.bean.AccountInfo
 import com.evmerel.account.base.bean.AccountInfoEx
 import com.evmerel.account.base.data.config.AccountConfig
 import com.evmerel.account.base.data.config.LoginHistoryManager
-import com.evmerel.account.base.data.config.logPrefixedInt
+import com.evmerel.account.base.data.config.ByteArrayUtilsKt.logPrefixedInt
 import com.evmerel.account.base.libwrapper.CrashCollectorWrapper
 import com.evmerel.account.base.task.QueryWechatInfoTask
 import com.evmerel.account.base.utils.DeviceInfo2
@@ -105,7 +105,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
     lateinit var accountDivider: VdividerLineView
     var accountErrorTips: ErrorTipsLayout? = null
 
-    override fun verifyAccount(
+    override fun onLoginSubmit(
         randomNum: String?,
         phoneNum: String?,
         email: String?,
@@ -122,17 +122,17 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         if (TextUtils.isEmpty(randomNum)) {
             return
         }
-        IdentifyVerifyNavigator.start(this, randomNum, phoneNum, email, areaCode, this.phoneLogin, 2)
+        IdentifyVerifyNavigator.openIdentifyVerifyForLogin(this, randomNum, phoneNum, email, areaCode, this.phoneLogin, 2)
     }
 
-    override fun onChangePwdRequired(accountInfoEx: AccountInfoEx?) {
+    override fun refreshAccount(accountInfoEx: AccountInfoEx?) {
         if (accountInfoEx == null) {
             return
         }
         // Kept so the change-password results in onActivityResult have an account to fall back to
         // when their extras carry none.
         this.accountInfo = accountInfoEx
-        DoubleCheckVerifyNavigator.start(
+        DoubleCheckVerifyNavigator.openDoubleCheckVerifyDialog(
             this,
             accountInfoEx.randomNum,
             4,
@@ -144,7 +144,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         )
     }
 
-    override fun onAccountResult(resultCode: Int, info: AccountInfo?) {
+    override fun onAccountInfoLoaded(resultCode: Int, info: AccountInfo?) {
         // -1 is Activity.RESULT_OK.
         if (resultCode == -1) {
             callbackState = 1
@@ -156,11 +156,11 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         }
     }
 
-    override fun showAccountInputError(message: String?) {
+    override fun showHint(message: String?) {
         showAccountError(true, message, true)
     }
 
-    override fun showAccountLockedDialog(message: String?, extraFlag: Boolean) {
+    override fun setInputEnabled(message: String?, extraFlag: Boolean) {
         // The lock is reported as a failed login before the dialog is shown.
         presenter.reportLoginResult(10212.toString(), false)
         val builder = VDialogBuilder(this, -2)
@@ -179,8 +179,8 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         }
     }
 
-    override fun startOauthBindPhone(type: Int, randomNum: String?, openId: String?) {
-        OauthBindPhoneActivity.start(this, randomNum, type, openId)
+    override fun onLoginError(type: Int, randomNum: String?, openId: String?) {
+        OauthBindPhoneActivity.launchWithRandomNum(this, randomNum, type, openId)
     }
 
     override fun onPageResumed() {
@@ -192,16 +192,16 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
     override fun getActivity(): Activity = this
 
     override fun onAccountBound(accountInfoEx: AccountInfoEx?) {
-        this.onAccountInfo(accountInfoEx)
+        this.onAccountInfoLoaded(accountInfoEx)
     }
 
-    override fun onAuthError(statusCode: Int, accountInfoEx: AccountInfoEx?, userName: String?) {
+    override fun onLoginSuccess(statusCode: Int, accountInfoEx: AccountInfoEx?, userName: String?) {
         // A null info leaves the current accountInfo unchanged and skips binding.
         accountInfo = accountInfoEx ?: return
         bindPhoneEmail()
     }
 
-    override fun startForceBindPhone(randomNum: String?, openId: String?) {
+    override fun showMessage(randomNum: String?, openId: String?) {
         val intent = Intent(this, AccountBindPhoneActivity::class.java)
         intent.putExtra("randomNum", randomNum)
         intent.putExtra("forcebind", true)
@@ -212,8 +212,8 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         startActivityForResult(intent, 7)
     }
 
-    override fun showAccountFreeze(message: String?) {
-        AccountFreezeDialog.show(this)
+    override fun showTip(message: String?) {
+        AccountFreezeDialog.showFreezeDialog(this)
     }
 
     override fun onLoginComplete() {
@@ -223,11 +223,11 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
     override fun onLoginTypeChanged(loginType: Int, isRegionCn: Boolean) {
     }
 
-    override fun onLoginRequest(accessToken: String?, userId: String?, params: HashMap<*, *>?) {
+    override fun onLoginRequest(accessToken: String?, userId: String?, params: HashMap<String?, String?>?) {
         showLogoutCoolingOffDialog(accessToken, userId, params, presenter)
     }
 
-    override fun handleSmsResult(
+    override fun onStateChanged(
         loginType: Int,
         driveType: Int,
         driveAction: Int,
@@ -251,7 +251,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         }
     }
 
-    override fun startHighRiskAuth(auth_token: String?) {
+    override fun showToast(auth_token: String?) {
         AuthenticationForPwdHighRiskActivity.startForResult(this, 8, auth_token)
     }
 
@@ -273,7 +273,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         } else {
             message
         }
-        DialogHelper.showGlobalizationDialog(this, this.getDialogHost(), content)
+        DialogHelper.showGlobalizationDialog(this, this.getDialogFragmentManager(), content)
     }
 
     @Subscribe
@@ -283,7 +283,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
             "identifyVerifyResult(), identifyEvent: $identifyEvent"
         )
         identifyEvent?.let { event ->
-            this.presenter.reportLoginResult(event.code.toString(), event.success)
+            this.presenter.reportLoginResult(event.mCode.toString(), event.mIssuc)
         }
     }
 
@@ -311,8 +311,8 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
     override fun onCancel2() {
         super.onCancel2()
         // Page-in is reported as "1" for phone mode and "2" for email mode.
-        this.presenter.reportPageIn3(
-            if (this.isPhoneLogin()) "1" else "2",
+        this.presenter.reportPageIn(
+            if (this.isShowing()) "1" else "2",
             this.loginPkgName,
             this.fromDetail,
             this.loginJumpPage,
@@ -320,12 +320,12 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         )
     }
 
-    override fun onAccountInfo(accountInfoEx: AccountInfoEx?) {
+    override fun onAccountInfoLoaded(accountInfoEx: AccountInfoEx?) {
         this.accountInfo = accountInfoEx
         this.turnLoginSuccess5()
     }
 
-    override fun showVerifyActivity(verifyKey: String?, sdkUrl: String?, sdkParams: String?) {
+    override fun onBindResult(verifyKey: String?, sdkUrl: String?, sdkParams: String?) {
         CommonUtils.logByMode(
             OAuthLoginActivity::class.java.simpleName,
             "showVerifyActivity(), sdkUrl=" + sdkUrl + ",sdkParams=" + sdkParams
@@ -423,8 +423,8 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         // initOnce suggests repeat calls are harmless; the page-in report that follows is sent on
         // every call.
         CrashCollectorWrapper.initOnce(SystemUtils2.app)
-        this.presenter.reportPageIn3(
-            if (this.isPhoneLogin()) "1" else "2",
+        this.presenter.reportPageIn(
+            if (this.isShowing()) "1" else "2",
             this.loginPkgName,
             this.fromDetail,
             this.loginJumpPage,
@@ -432,7 +432,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         )
     }
 
-    override fun isPhoneLogin(): Boolean {
+    override fun isShowing(): Boolean {
         return this.phoneLogin
     }
 
@@ -553,7 +553,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         this.pwdErrorTips = this.findViewById<View?>(R.id.pwd_error_tips) as ErrorTipsLayout?
         this.pwdDivider = this.findViewById<View?>(R.id.pwd_input_divider) as VdividerLineView?
         // 密码框失焦且为空时提示输入密码
-        this.passwordInput.focusListener = object : CustomEditView.OnFocusChangeListener {
+        this.passwordInput.focusListener = object : CustomEditView.FocusChangeListener {
             override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 // Gaining focus clears the tip; losing focus with an empty password shows the
                 // "enter password" tip.
@@ -747,10 +747,10 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         }
     }
 
-    override fun onLoginViewReset() {
+    override fun dismiss() {
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         VLog.i(
             OAuthLoginActivity::class.java.simpleName,
@@ -825,7 +825,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
      * then is the bind page queued with LoginGuideManager rather than started directly.
      */
     fun bindPhoneEmail() {
-        LoginNotifyHelper.sendNotifyMessage(this.loginPkgName, this.fromDetail)
+        LoginNotifyHelper.markSendBroadcastLater2(this.loginPkgName, this.fromDetail)
         VLog.i("FingerprintGuideHelper", "-------markJumpFingerGuideLater()----------")
         FingerprintGuideFlags.jumpFingerGuideLater = true
         // Marks the login done (callbackState becomes 1) even when binding is still pending.
@@ -881,7 +881,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
             }
 
             this.password = pwd
-            this.presenter.doLoginRequest3(
+            this.presenter.doLoginRequest(
                 account,
                 areaCodeNum,
                 pwd,

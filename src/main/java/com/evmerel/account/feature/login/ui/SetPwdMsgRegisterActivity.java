@@ -232,7 +232,7 @@ public class SetPwdMsgRegisterActivity extends BaseLoginActivity implements Cust
             LoginGuideManager.getInstance().launchAccountGuide(this, bean, this.loginPkgName, this.fromDetail);
         }
 
-        LoginGuideManager.getInstance().startActivitiesAfterLogin();
+        LoginGuideManager.getInstance().startActivitiesAfterLogin2();
     }
 
 }

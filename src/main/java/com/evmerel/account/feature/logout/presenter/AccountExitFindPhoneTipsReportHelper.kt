@@ -1,7 +1,6 @@
 package com.evmerel.account.feature.logout.presenter
 
-import com.evmerel.account.base.report.ReportHelper
-
+import app.report.ReportHelper
 // Factory that creates the presenter's ReportHelper
 private object AccountExitFindPhoneTipsReportHelper : () -> ReportHelper {
     /**

@@ -320,7 +320,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
             }
             params.put("issuc", str);
             MapUtils.put("logout_scene", this.view.shouldIntercept() ? String.valueOf(1) : String.valueOf(2), params);
-            this.logoutReporter.addTraceEvent(true, ReportConstants.LOGOUT_SUCCESS, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.LOGOUT_SUCCESS, params);
         }
     }
 

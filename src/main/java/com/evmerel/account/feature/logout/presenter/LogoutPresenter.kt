@@ -66,7 +66,7 @@ class LogoutPresenter(var view: ActivityHost?) : AccountVerifyBasePresenter() {
         view?.buildRequest(info)
         logoutTask?.requestLogout(BaseLib.getContext(), fromContext, info,
             object : LogoutTask.Listener {
-                override fun onLogoutResult(resultCode: Int) {
+                override fun onLogoutFailed(resultCode: Int) {
                     // Only result code 0 counts as success. Any other code shows the error text.
                     if (resultCode == 0) {
                         ReportSingleton.getInstance()

@@ -263,10 +263,15 @@ public class ZenroNexService extends Service {
     }
 
     /**
-     * Has no methods. onBind returns this same instance to every client.
+     * onBind returns this same instance to every client; getService gives the service itself.
      */
     public final class LocalBinder extends Binder {
-
+        /**
+         * Returns the service this binder belongs to.
+         */
+        public ZenroNexService getService() {
+            return ZenroNexService.this;
+        }
     }
 
     /**

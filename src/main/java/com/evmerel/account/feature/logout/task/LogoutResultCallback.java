@@ -14,7 +14,7 @@ public final class LogoutResultCallback implements IAccountLogoutInterface.Resul
     public void onResult(boolean isSuccessLogOut) {
         // A null listener is skipped. Otherwise it always gets 0, whatever isSuccessLogOut says.
         if (result != null) {
-            result.onLogoutResult(0);
+            result.onLogoutFailed(0);
         }
     }
 }

@@ -28,7 +28,7 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
      * Built on the first onCancel() and reused for later shows.
      */
     private val exitDialog = lazy(LazyThreadSafetyMode.NONE) {
-        val dialog = i_2(activity)
+        val dialog = i_2(getActivity())
         dialog.setTitle(R.string.reset_phone_as_forgot_lock_title)
         dialog.setMessage(getString(R.string.reset_phone_as_forgot_lock))
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.i_know)) { _, _ ->
@@ -42,8 +42,7 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
         }
         dialog
     }
-    override val activity: Activity
-        get() = this@AccountExitInResetPhoneActivity
+    override fun getActivity(): Activity = this@AccountExitInResetPhoneActivity
 
     override fun setButtonEnabled(show: Boolean) {
         if (show) {
@@ -64,7 +63,7 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
 
     override fun applyStatusBarStyle() {
         super.applyStatusBarStyle()
-        VerifyHelper.finishIfDemoDevice(activity)
+        VerifyHelper.finishIfDemoDevice(getActivity())
     }
 
     override fun finish() {

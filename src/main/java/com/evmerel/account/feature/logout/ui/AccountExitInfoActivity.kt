@@ -83,12 +83,9 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
     var gameCount: Int = 0
     var verifying = false
     val allItem = ArrayList<VListContent>()
-    override val requestCode: Int
-        get() = zenroNexResult
-    override val accountName: String
-        get() = fromContext
-    override val activity: Activity
-        get() = this
+    override fun getRequestCode(): Int = zenroNexResult
+    override fun getAccountName(): String = fromContext
+    override fun getActivity(): Activity = this
 
     /**
      * Passing true shows a 24dp progress bar at child index 0 and disables the button. Passing
@@ -225,7 +222,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         }
         // NFC is hidden when NFC is unavailable, in the time-manage role, or when the entry is
         // disabled. The time-manage role also hides points.
-        if (!NfcDeviceUtils.nfcAvailable || TimeManageUtils.isTimeManageRole() || FunctionUtils.isNfcEntryDisabled()) {
+        if (!NfcDeviceUtils.isNfcSupported || TimeManageUtils.isTimeManageRole() || FunctionUtils.isNfcEntryDisabled()) {
             nfcItem.visibility = View.GONE
         }
         if (TimeManageUtils.isTimeManageRole()) {
@@ -268,8 +265,8 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
     override fun onTipChanged(randomNum: String, isZenroNex: Boolean) {
         // Page type and exit flag are read from this activity's intent and passed on to the
         // find-phone tip page.
-        val pageType = pageType
-        val isExit = isActive
+        val pageType = getPageType()
+        val isExit = isActive()
         val launcher = activityResultRegistry.register(
             "findPhoneTips",
             ActivityResultContracts.StartActivityForResult(),
@@ -536,8 +533,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         }
     }
 
-    override val isActive: Boolean
-        get() {
+    override fun isActive(): Boolean {
             var isExit = false
             try {
                 val uri = intent.data
@@ -549,8 +545,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
             }
             return isExit
         }
-    override val pageType: Int
-        get() {
+    override fun getPageType(): Int {
             var pageType = 1
             try {
                 if (intent.getIntExtra(

@@ -1,18 +1,15 @@
 package com.evmerel.account.feature.logout.ui;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.coroutines.EmptyCoroutineContext;
-
 import android.content.DialogInterface;
+
+import com.evmerel.account.base.utils.MainHandlerHolder;
 
 
 import app.switchui.CommonUtils;
 
 /**
- * Cancel in the exit dialog changes no state here. It logs and passes the activity to
- * AccountExitInResetPhoneActivity$exitDialog$2$1$1.
+ * Cancel in the exit dialog changes no state here. It logs and closes the page 300 ms later, unless
+ * the page is destroyed before.
  */
 public final class ExitCancelClickListener implements DialogInterface.OnClickListener {
 
@@ -26,6 +23,13 @@ public final class ExitCancelClickListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         CommonUtils.logByMode("AccountExitInResetPhoneActivity", "cancel exit");
         AccountExitInResetPhoneActivity target = activity;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(target), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountExitInResetPhoneActivity$exitDialog$2$1$1(target, null));
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!target.isDestroyed()) {
+                    target.finish();
+                }
+            }
+        }, 300L);
     }
 }

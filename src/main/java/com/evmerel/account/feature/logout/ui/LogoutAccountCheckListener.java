@@ -56,7 +56,7 @@ public final class LogoutAccountCheckListener implements View.OnClickListener {
                     Activity activity = presenter.view.getActivity();
                     ARouterWrapper.buildPostcard(activity, "/feature_home/AccountDisableByAdminActivity")
                             .withInt("disFrom", 1).navigation(activity);
-                } else if (!NetUtil.isConnected(BaseLib.getContext())) {
+                } else if (!NetUtil.isNetworkConnected(BaseLib.getContext())) {
                     // When offline, the error is shown and the exit button is disabled.
                     presenter.view.showNetworkError();
                     presenter.view.setButtonEnabled(false);
@@ -64,12 +64,12 @@ public final class LogoutAccountCheckListener implements View.OnClickListener {
                     VLog.i("AccountExitInfoPresenter", "exit demo phone!!!!!");
                     // Demo phones use their own exit path instead of the ordinary logout.
                     presenter.exitDemoPhone(presenter.demoAccountInfo);
-                } else if (TimeManageUtils.isSupported() && TimeManageUtils.isEnabled(BaseLib.getContext())) {
+                } else if (TimeManageUtils.isTimeManageRole() && TimeManageUtils.isTimeManagedOpen(BaseLib.getContext())) {
                     // Logout goes on only when time management does not intercept it
                     if (!presenter.interceptByTimeManage()) {
                         presenter.doLogout();
                     }
-                } else if (TimeManageUtils.isSupported()) {
+                } else if (TimeManageUtils.isTimeManageRole()) {
                     presenter.handleTimeManageLogout();
                 } else if (TextUtils.isEmpty(SystemUtils.getUfsid())) {
                     // With no ufsid, the dedicated logout path runs.

@@ -44,16 +44,16 @@ public final class ResetPhoneLogoutListener implements DialogInterface.OnClickLi
                             .withInt("disFrom", 1).navigation(activity);
                     presenter.view.getActivity().finish();
                     VLog.i("AccountExitInfoPresenter", "logout disable");
-                } else if (!NetUtil.isConnected(BaseLib.getContext())) {
+                } else if (!NetUtil.isNetworkConnected(BaseLib.getContext())) {
                     presenter.view.showNetworkError();
                 } else if (presenter.isDemoPhone) {
                     presenter.exitDemoPhoneWhenReset(presenter.demoAccountInfo, true);
-                } else if (TimeManageUtils.isSupported() && TimeManageUtils.isEnabled(BaseLib.getContext())) {
+                } else if (TimeManageUtils.isTimeManageRole() && TimeManageUtils.isTimeManagedOpen(BaseLib.getContext())) {
                     // Logout goes on only when time management does not intercept it
                     if (!presenter.interceptByTimeManage()) {
                         presenter.doLogout();
                     }
-                } else if (TimeManageUtils.isSupported()) {
+                } else if (TimeManageUtils.isTimeManageRole()) {
                     // Time management is supported but not enabled here, so its own handler runs.
                     presenter.handleTimeManageLogout();
                 } else if (TextUtils.isEmpty(SystemUtils.getUfsid())) {

@@ -17,7 +17,7 @@ public final class ScrollToLastTask extends SafeRunnable {
     public final void safeRun() {
         // Nothing happens when no layout manager is set.
         if (zenroNexActivity.recyclerView.getLayoutManager() != null) {
-            int totalCount = zenroNexActivity.recyclerView.getLayoutManager().D() - 1;
+            int totalCount = zenroNexActivity.recyclerView.getLayoutManager().getItemCount() - 1;
             zenroNexActivity.recyclerView.smoothScrollToPosition(totalCount);
         }
     }

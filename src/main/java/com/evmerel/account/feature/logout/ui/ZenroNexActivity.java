@@ -39,7 +39,7 @@ import j6.ZenroNexFoldableListItem;
 import j6.ZenroNexHeaderItem;
 import j6.ZenroNexTextItem;
 import com.evmerel.account.base.listener.LinkClickListener;
-import model.Visitable;
+import listitem.ListItem;
 import notification.AccountNotificationManager;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -220,7 +220,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             logging.LogUtils.d("ZenroNexPresenter", "loadData called.");
             ZenroNexActivity attachedActivity = presenter.activity;
             if (attachedActivity != null) {
-                ArrayList<Visitable> visitableList = new ArrayList<>();
+                ArrayList<ListItem> visitableList = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(cardList)) {
                     ArrayList<ZenroNexCardItem> shiftCards = new ArrayList<>();
                     ArrayList<ZenroNexCardItem> deleteCards = new ArrayList<>();
@@ -275,7 +275,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         ZenroNexFoldableListItem shiftListItem = new ZenroNexFoldableListItem();
                         // A list can only be folded when it holds more than one card.
                         boolean foldable = shiftCards.size() > 1;
-                        ArrayList<Visitable> innerList = new ArrayList<>();
+                        ArrayList<ListItem> innerList = new ArrayList<>();
                         ZenroNexTextItem textItem = new ZenroNexTextItem();
                         textItem.type = 1;
                         // The card count picks the plural form and is also passed as the string
@@ -305,7 +305,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         ZenroNexFoldableListItem deleteListItem = new ZenroNexFoldableListItem();
                         ZenroNexTextItem textItem = new ZenroNexTextItem();
                         boolean foldable = deleteCards.size() > 1;
-                        ArrayList<Visitable> innerList = new ArrayList<>();
+                        ArrayList<ListItem> innerList = new ArrayList<>();
                         textItem.type = 2;
                         textItem.text = context.getResources().getQuantityString(
                                 R.plurals.shift_wallet_text_delete_card_text,
@@ -377,11 +377,11 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutManager != null) {
-                        int childCount = layoutManager.D();
-                        View lastChild = layoutManager.Q0(layoutManager.v() - 1, -1, true, false);
+                        int childCount = layoutManager.getItemCount();
+                        View lastChild = layoutManager.findOneVisibleChild(layoutManager.getChildCount() - 1, -1, true, false);
                         // A lastPosition of -1 stands for a null view. Like an equal-to-last
                         // position, it hides the bottom divider.
-                        int lastPosition = (lastChild == null) ? -1 : RecyclerView.LayoutManager.J(lastChild);
+                        int lastPosition = (lastChild == null) ? -1 : layoutManager.getPosition(lastChild);
 
                         if (lastPosition == childCount - 1 || lastPosition == -1) {
                             bottomLine.setVisibility(View.INVISIBLE);
@@ -405,7 +405,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             if (service != null) {
                 shiftService = (ZenroNexService.LocalBinder) service;
                 if (presenter != null) {
-                    shiftService.getService().listeners.add(presenter);
+                    shiftService.getService().callbacks.add(presenter);
                 }
             }
         }
@@ -414,7 +414,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         public void onServiceDisconnected(ComponentName name) {
             if (shiftService != null) {
                 if (presenter != null) {
-                    shiftService.getService().listeners.remove(presenter);
+                    shiftService.getService().callbacks.remove(presenter);
                 }
                 shiftService = null;
             }
@@ -469,7 +469,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
     @Override
     public final void onBackPressed() {
         logging.LogUtils.d("ZenroNexActivity", "onBackPressed called.");
-        if (WalletCardManagerWrapper.getInstance().taskState.isFailed() && failedShown) {
+        if (WalletCardManagerWrapper.getInstance().state.isReady() && failedShown) {
             // 失败信息已展示时，返回同样结束页面
             finishPage(5);
         }
@@ -563,7 +563,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         }
         presenter.tryUnbind(this);
         if (shiftService != null && presenter != null) {
-            shiftService.getService().listeners.remove(presenter);
+            shiftService.getService().callbacks.remove(presenter);
         }
         // This pairs with the unconditional bindService in onBeforeToolbarSetup. The presenter
         // listener is removed just before.
@@ -582,7 +582,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                 // is running, the progress dialog is shown with the current progress, unless the
                 // failure view is already on screen; in that case the page finishes with code 8. A
                 // failed transfer brings back the failure view instead.
-                if (WalletCardManagerWrapper.getInstance().taskState.isRunning()) {
+                if (WalletCardManagerWrapper.getInstance().state.isLoading()) {
                     logging.LogUtils.d("ZenroNexPresenter", "has running zenroNexCard task. restore progress.");
                     ZenroNexActivity attachedActivity = presenter.activity;
                     if (attachedActivity.failedShown) {
@@ -592,12 +592,12 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         attachedActivity.showProgressDialog();
                         // The task state is read again from the shared wrapper right before
                         // passing progress and total to the presenter.
-                        if (WalletCardManagerWrapper.getInstance().taskState.isRunning()) {
-                            int total = WalletCardManagerWrapper.getInstance().taskState.total;
-                            presenter.updateProgress(WalletCardManagerWrapper.getInstance().taskState.progress, total);
+                        if (WalletCardManagerWrapper.getInstance().state.isLoading()) {
+                            int total = WalletCardManagerWrapper.getInstance().state.cardCount;
+                            presenter.updateProgress(WalletCardManagerWrapper.getInstance().state.pendingState, total);
                         }
                     }
-                } else if (WalletCardManagerWrapper.getInstance().taskState.isFailed()) {
+                } else if (WalletCardManagerWrapper.getInstance().state.isReady()) {
                     logging.LogUtils.d("ZenroNexPresenter", "has failed zenroNexCard task. restore failed content.");
                     presenter.activity.showFailedInfo();
                 }
@@ -731,12 +731,12 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         logging.LogUtils.d("ZenroNexPresenter", "resetZenroNexTask called.");
         // The task state is left alone while a transfer runs, so a later page can still restore it
         // in onResume. Otherwise all fields go back to 0 and false.
-        if (!WalletCardManagerWrapper.getInstance().taskState.isRunning()) {
-            WalletCardManagerWrapper.ShiftTaskState taskState = WalletCardManagerWrapper.getInstance().taskState;
-            taskState.state = 0;
-            taskState.progress = 0;
-            taskState.total = 0;
-            taskState.timeout = false;
+        if (!WalletCardManagerWrapper.getInstance().state.isLoading()) {
+            WalletCardManagerWrapper.CardListState taskState = WalletCardManagerWrapper.getInstance().state;
+            taskState.status = 0;
+            taskState.pendingState = 0;
+            taskState.cardCount = 0;
+            taskState.ready = false;
         }
 
         if (resultCode != 4 && resultCode != 2 && resultCode != 3) {
@@ -781,8 +781,8 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         //获取并设置失败说明
         logging.LogUtils.d("ZenroNexPresenter", "getFailedInfo called.");
         ArrayList<String> failedCardNames = new ArrayList<>();
-        if (WalletCardManagerWrapper.getInstance().taskState.isFailed()) {
-            for (NfcCardInfo cardInfo : (ArrayList<NfcCardInfo>) (ArrayList) WalletCardManagerWrapper.getInstance().taskState.getCardList()) {
+        if (WalletCardManagerWrapper.getInstance().state.isReady()) {
+            for (NfcCardInfo cardInfo : (ArrayList<NfcCardInfo>) (ArrayList) WalletCardManagerWrapper.getInstance().state.getCards()) {
                 // Only cards with shiftStatus "3" are listed as failed. Their names are joined
                 // with U+3001, so "A" and "B" become "A、B". If the task is not in a failed state,
                 // the list is empty and the count is 0.
@@ -795,7 +795,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         String failedNames = TextUtils.join("\u3001", failedCardNames);
         // A timed-out transfer uses the timeout wording. Either plural takes the count, the joined
         // names and the card bag URI as arguments 1 to 3.
-        int pluralId = WalletCardManagerWrapper.getInstance().taskState.timeout
+        int pluralId = WalletCardManagerWrapper.getInstance().state.ready
                 ? R.plurals.shift_wallet_failed_content_timeout
                 : R.plurals.shift_wallet_failed_content;
         Resources resources = ((Context) presenter.host).getResources();
@@ -809,12 +809,12 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             cardBagUri = walletSdk.getCardBagPageUri(packageName);
         } catch (Throwable throwable) {
             VLog.e("WalletCardManager", "WalletNfcEseOpenSDK#getCardBagPageUri exception found: " + throwable, throwable);
-            WalletCardManagerWrapper.reportError(5, 1, throwable.getClass().toString());
+            WalletCardManagerWrapper.reportApiAbnormal(5, 1, throwable.getClass().toString());
             cardBagUri = "";
         }
         if (androidx.emoji2.text.l_2.f("WalletNfcEseOpenSDK#getCardBagPageUri: ", cardBagUri, "WalletCardManager", cardBagUri)) {
             VLog.e("WalletCardManager", "WalletNfcEseOpenSDK#getCardBagPageUri result empty");
-            WalletCardManagerWrapper.reportError(5, 1, "empty result.");
+            WalletCardManagerWrapper.reportApiAbnormal(5, 1, "empty result.");
         }
         FunctionUtils.setLinkText(Html.fromHtml(resources.getQuantityString(pluralId, failedCount, countText, failedNames, cardBagUri)),
                 failedContent, BaseLib.getContext(), new LinkClickListener() {
@@ -871,7 +871,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         if (layoutManager != null) {
             View headerContainer;
             if (listType == 1) {
-                headerContainer = layoutManager.q(1);
+                headerContainer = layoutManager.findViewByPosition(1);
                 // The flag holds the current state, so true means the list is open and this call
                 // folds it.
                 isExpanding = shiftListExpanded;
@@ -880,9 +880,9 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                 // 删除卡列表可能需要滚动
                 if (contentAdapter.getItemCount() > 3) {
                     scrollFlag = true;
-                    headerContainer = layoutManager.q(3);
+                    headerContainer = layoutManager.findViewByPosition(3);
                 } else {
-                    headerContainer = layoutManager.q(1);
+                    headerContainer = layoutManager.findViewByPosition(1);
                 }
                 isExpanding = deleteListExpanded;
             }

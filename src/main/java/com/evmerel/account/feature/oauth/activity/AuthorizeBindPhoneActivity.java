@@ -154,7 +154,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
                 HashMap<String, String> params = view.getReportParams();
                 params.put("widget_state", "1");
                 params.put("app_id", clientId);
-                presenter.reporter.report(true, ReportConstants.OAUTH_BIND_PHONE_PAGE_IN, params);
+                app.report.ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_BIND_PHONE_PAGE_IN, params);
             }
         }
     }
@@ -257,7 +257,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
                 BaseView view = presenter.activity;
                 if (view != null) {
                     HashMap<String, String> params = view.getReportParams();
-                    presenter.reporter.report(true, ReportConstants.OAUTH_BIND_BACK_DIALOG_POSITIVE_CLICK, params);
+                    app.report.ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_BIND_BACK_DIALOG_POSITIVE_CLICK, params);
                 }
             }
         });
@@ -282,7 +282,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         BaseView view = presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getReportParams();
-            presenter.reporter.report(true, ReportConstants.OAUTH_BIND_BACK_DIALOG_SHOW, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_BIND_BACK_DIALOG_SHOW, params);
         }
     }
 
@@ -304,7 +304,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
             } else {
                 params.put("reason", "null");
             }
-            presenter.reporter.report(true, ReportConstants.OAUTH_BIND_PHONE_COMMIT_BTN_CLICK, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_BIND_PHONE_COMMIT_BTN_CLICK, params);
         }
 
         if (code == 0) {

@@ -89,40 +89,40 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
         scopeListBeans = gson.fromJson(scopeListJson, type);
       }
     }
-    sheetDialog = new VBottomSheetDialog(o2());
+    sheetDialog = new VBottomSheetDialog(requireActivity());
 
     // 自定义标题布局
-    View titleView = LayoutInflater.from(w2()).inflate(R.layout.oauth_dialog_title_layout, null);
+    View titleView = LayoutInflater.from(requireContext()).inflate(R.layout.oauth_dialog_title_layout, null);
     CustomRoundAngleImageView logo = titleView.findViewById(R.id.appLogo);
     // 加载应用图标
-    Context context = w2();
+    Context context = requireContext();
     ((RequestBuilder) Glide.with(context).load(appIcon)
             .placeholder(R.drawable.oauth_app_logo)).into(logo);
 
     TextView title = titleView.findViewById(R.id.oauth_title);
     ImageView closeBtn = titleView.findViewById(R.id.oauth_close_btn);
-    title.setText(q0(R.string.oauth_title, appName));
-    FontSizeUtils.limitFontSize(d0(), title, 5);
+    title.setText(getString(R.string.oauth_title, appName));
+    FontSizeUtils.limitFontSize(getContext(), title, 5);
     FunctionUtils.setTextWeight(title, 50);
     sheetDialog.params.titleView = titleView;
 
     // 内容布局
-    View contentView = LayoutInflater.from(w2()).inflate(R.layout.oauth_dialog_layout, null);
+    View contentView = LayoutInflater.from(requireContext()).inflate(R.layout.oauth_dialog_layout, null);
     View singleScopeView = contentView.findViewById(R.id.single_scope_view);
     ViewGroup multiScopeView = contentView.findViewById(R.id.multi_scope_view);
     ClickableTextView confirmButton = contentView.findViewById(R.id.confirm_button);
     ClickableTextView refuseBtn = contentView.findViewById(R.id.refuse_btn);
     FunctionUtils.setTextWeight(confirmButton, 70);
     FunctionUtils.setTextWeight(refuseBtn, 70);
-    FontSizeUtils.limitFontSize(d0(), confirmButton, 5);
-    FontSizeUtils.limitFontSize(d0(), refuseBtn, 5);
+    FontSizeUtils.limitFontSize(getContext(), confirmButton, 5);
+    FontSizeUtils.limitFontSize(getContext(), refuseBtn, 5);
 
 
     ClickableSpanTextView privacy = contentView.findViewById(R.id.oauth_privacy);
     Spanned spanned = Html.fromHtml(
-            String.format(p0(R.string.oauth_privacy),
+            String.format(getString(R.string.oauth_privacy),
                     "https://passport.example/oauth/2.0/protocol"));
-    FunctionUtils.setLinkText(spanned,privacy, w2(), new LinkClickListener() {
+    FunctionUtils.setLinkText(spanned,privacy, requireContext(), new LinkClickListener() {
 
       @Override
       public void onLinkClick(String url) {
@@ -130,9 +130,9 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
       }
     });
     // A transparent highlight keeps a tapped link from showing a colored background.
-    privacy.setHighlightColor(j0().getColor(android.R.color.transparent));
+    privacy.setHighlightColor(getResources().getColor(android.R.color.transparent));
     privacy.enableLinkClick();
-    FontSizeUtils.limitFontSize(d0(), privacy, 5);
+    FontSizeUtils.limitFontSize(getContext(), privacy, 5);
     // Exactly one scope uses the single-row layout. Two or more get one list row per scope. Zero
     // shows neither layout and records no scope.
     if (scopeListBeans.size() == 1) {
@@ -164,7 +164,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
           if (!scopeListBean.isRealName()) {
             scopeSubText.setVisibility(View.VISIBLE);
             scopeSubText.setTextSize(14);
-            scopeSubText.setTextColor(j0().getColor(R.color.account_label_text_color));
+            scopeSubText.setTextColor(getResources().getColor(R.color.account_label_text_color));
             FunctionUtils.setTextWeight(scopeSubText, 50);
             scopeSubText.setText(R.string.oauth_unrealname_tips);
           }
@@ -195,7 +195,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
       int totalCount = scopeListBeans.size();
       for (int i = 0; i < totalCount; i++) {
         ScopeSelectBean scopeSelectBean = new ScopeSelectBean();
-        VListContent listContentView = new VListContent(w2(), null);
+        VListContent listContentView = new VListContent(requireContext(), null);
         NewAppInfoBean.ScopeListBean scopeListBean = scopeListBeans.get(i);
         if (scopeListBean == null) {
           VLog.e("AuthorizeDialog", "scopeListBean is null");
@@ -221,7 +221,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
             break;
           case "realname_state":
             if (!scopeListBean.isRealName()) {
-              String tipsRealname = p0(R.string.oauth_unrealname_tips);
+              String tipsRealname = getString(R.string.oauth_unrealname_tips);
               listContentView.setSubtitle(tipsRealname);
             }
             break;
@@ -249,7 +249,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
           // The checkbox starts checked to match the selected bean. ScopeCheckedListener copies
           // later changes into the bean, and a tap on the row toggles the box, which fires that
           // listener.
-          VCheckBox checkBox = new VCheckBox(w2(), null);
+          VCheckBox checkBox = new VCheckBox(requireContext(), null);
           listContentView.setCustomWidgetView(checkBox);
           checkBox.setChecked(true);
           scopeSelectBean.setSelected(true);
@@ -314,7 +314,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
       }
       result.putString("selectScopeName", sj.toString());
       result.putString("scopeType", getScopeTypes());
-      i0().T(result, requestKey);
+      getParentFragmentManager().setFragmentResult(requestKey, result);
       dismissDialog();
 
     });
@@ -368,7 +368,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
     cancelBundle.putInt("code", 0);
     cancelBundle.putString("selectScope", dialog.getSelectedScopeNames());
     cancelBundle.putString("scopeType", dialog.getScopeTypes());
-    dialog.i0().T(cancelBundle, dialog.requestKey);
+    dialog.getParentFragmentManager().setFragmentResult(dialog.requestKey, cancelBundle);
     dialog.dismissDialog();
   }
 
@@ -424,7 +424,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
     if (cancelOnDestroy) {
       Bundle bundle = new Bundle();
       bundle.putInt("code", 0);
-      i0().T(bundle, requestKey);
+      getParentFragmentManager().setFragmentResult(requestKey, bundle);
     }
   }
 

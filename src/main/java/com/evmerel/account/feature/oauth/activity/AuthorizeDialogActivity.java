@@ -184,12 +184,12 @@ public class AuthorizeDialogActivity
         bundle.putString("maskPhone", maskPhone);
         bundle.putString("scopeListBeans", scopeListBeans);
         bundle.putString("requestKey", "oauth_dialog");
-        newFragment.N2(bundle);
-        FragmentManager fragmentManager = z3();
+        newFragment.setArguments(bundle);
+        FragmentManager fragmentManager = getSupportFragmentManager();
         try {
             // The tag lookup keeps a second "oauth_dialog" from stacking, and nothing is shown
             // while the activity is finishing or destroyed. Errors are logged, not rethrown.
-            if (!newFragment.y0() && (fragmentManager.y("oauth_dialog") == null && !isFinishing() && !isDestroyed() && !fragmentManager.I())) {
+            if (!newFragment.isAdded() && (fragmentManager.findFragmentByTag("oauth_dialog") == null && !isFinishing() && !isDestroyed() && !fragmentManager.isStateSaved())) {
                 newFragment.showDialog(fragmentManager, "oauth_dialog");
             }
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class AuthorizeDialogActivity
         AuthorizeResultListener resultListener = new AuthorizeResultListener(this);
         // The listener is registered even when the dialog was not shown here, so a dialog restored
         // after recreation still delivers its result to this activity.
-        z3().U("oauth_dialog", this, resultListener);
+        getSupportFragmentManager().setFragmentResultListener("oauth_dialog", this, resultListener);
         //上报-展示授权弹窗
         StringBuilder msgTypeStringBuilder = new StringBuilder();
         // 以逗号拼接各scope的id
@@ -236,7 +236,7 @@ public class AuthorizeDialogActivity
         String positiveText = getResources().getString(R.string.try_again);
         String negativeText = getResources().getString(R.string.next_time);
 
-        DialogHelper.showAlertDialog(this, z3(),
+        DialogHelper.showAlertDialog(this, getSupportFragmentManager(),
                 "AppInfoFailedDialog", title, message, positiveText, negativeText, true).listener = this;
     }
 
@@ -244,16 +244,16 @@ public class AuthorizeDialogActivity
     public void showShopAddressDialog(String addressListString, String appName) {
         VLog.i(TAG, "showShopAddressDialog");
         String appid = presenter.clientId;
-        FragmentManager fragmentManager = z3();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         String tag = "shopAddress";
         // Any existing address dialog under the same tag is removed first, so only one is attached
         // when the new one is shown.
-        Fragment oldDialog = fragmentManager.y(tag);
+        Fragment oldDialog = fragmentManager.findFragmentByTag(tag);
         if (oldDialog instanceof ShopAddressDialog) {
             VLog.i("ShopAddressDialog", "old ShopAddressDialog");
             androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-            transaction.i(oldDialog);
-            transaction.e(true);
+            transaction.remove(oldDialog);
+            transaction.commitInternal(true);
         } else {
             VLog.i("ShopAddressDialog", "Creating new ShopAddressDialog");
         }
@@ -262,10 +262,10 @@ public class AuthorizeDialogActivity
         bundle.putString("requestKey", tag);
         bundle.putString("addressListString", addressListString);
         bundle.putString("appid", appid);
-        newFragment.N2(bundle);
+        newFragment.setArguments(bundle);
 
         try {
-            if (!newFragment.y0() && !isFinishing() && !isDestroyed() && !fragmentManager.I()) {
+            if (!newFragment.isAdded() && !isFinishing() && !isDestroyed() && !fragmentManager.isStateSaved()) {
                 VLog.i("ShopAddressDialog", "Showing ShopAddressDialog");
                 newFragment.showDialog(fragmentManager, tag);
             }
@@ -301,7 +301,7 @@ public class AuthorizeDialogActivity
                 }
             }
         };
-        z3().U(tag, this, resultListener);
+        getSupportFragmentManager().setFragmentResultListener(tag, this, resultListener);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class AuthorizeDialogActivity
         String positiveText = getResources().getString(R.string.try_again);
         String negativeText = getResources().getString(R.string.next_time);
 
-        DialogHelper.showAlertDialog(this, z3(),
+        DialogHelper.showAlertDialog(this, getSupportFragmentManager(),
                 "OauthFailedDialog", title, message, positiveText, negativeText, true).listener = this;
     }
 

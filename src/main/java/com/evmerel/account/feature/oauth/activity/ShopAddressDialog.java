@@ -61,10 +61,10 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (w != null) {
-            addressListJson = w.getString("addressListString");
-            requestKey = w.getString("requestKey");
-            appId = w.getString("appid");
+        if (getArguments() != null) {
+            addressListJson = getArguments().getString("addressListString");
+            requestKey = getArguments().getString("requestKey");
+            appId = getArguments().getString("appid");
         }
         // Missing or empty JSON leaves addressList null. Later steps treat null like an empty
         // list: the empty view shows and the count reported is "0".
@@ -77,18 +77,18 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
         }
         adapter = new AddressListAdapter();
 
-        FragmentActivity context = o2();
+        FragmentActivity context = requireActivity();
         bottomSheet = new com.torviria.widget.sheet.a_2(context);
         bottomSheet.setTitle(R.string.shop_address_dialog_title);
 
-        View parentView = LayoutInflater.from(w2()).inflate(com.evmerel.account.R.layout.shop_address_dialog, null);
+        View parentView = LayoutInflater.from(requireContext()).inflate(com.evmerel.account.R.layout.shop_address_dialog, null);
 
         VRecyclerView recyclerView = parentView.findViewById(R.id.recycle_view_address);
         NestedScrollLayout mainCtrl = parentView.findViewById(R.id.nested_layout_main);
         View emptyAddressView = parentView.findViewById(R.id.no_address_view);
         VButton createAddressBtn = parentView.findViewById(R.id.create_address_btn);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(w2());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         // Address count for the show event, for example "3" for three addresses. It stays "0" when
@@ -223,8 +223,8 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
         };
         // The show event is sent only when the host is a BaseDialogActivity. app_id and the
         // address count are put into its params map.
-        if (o2() instanceof BaseDialogActivity) {
-            HashMap<String, String> params = ((BaseDialogActivity) o2()).getParams();
+        if (requireActivity() instanceof BaseDialogActivity) {
+            HashMap<String, String> params = ((BaseDialogActivity) requireActivity()).getParams();
             params.put("app_id", appId);
             params.put("delivery_address_num", report);
             ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.OAUTH_ADDRESS_DIALOG_SHOW, params);
@@ -248,8 +248,8 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
     public final void sendCancelResult() {
         Bundle bundle = new Bundle();
         bundle.putInt("code", 0);
-        i0().T(bundle, requestKey);
-        c3();
+        getParentFragmentManager().setFragmentResult(requestKey, bundle);
+        dismiss();
     }
 
     /**
@@ -257,8 +257,8 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
      * unless the host is a BaseDialogActivity.
      */
     public static void reportClick(ShopAddressDialog dialog, String clickType) {
-        if (dialog.o2() instanceof BaseDialogActivity) {
-            HashMap<String, String> params = ((BaseDialogActivity) dialog.o2()).getParams();
+        if (dialog.requireActivity() instanceof BaseDialogActivity) {
+            HashMap<String, String> params = ((BaseDialogActivity) dialog.requireActivity()).getParams();
             params.put("app_id", dialog.appId);
             params.put("click_type", clickType);
             ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.OAUTH_ADDRESS_DIALOG_CLICK, params);

@@ -21,10 +21,10 @@ public final class ShopAddressResultTask extends SafeRunnable {
   @Override
   public void safeRun() {
     ShopAddressDialog shopAddressDialog = dialog;
-    FragmentManager fragmentManager = shopAddressDialog.i0();
+    FragmentManager fragmentManager = shopAddressDialog.getParentFragmentManager();
     // Read when the task runs, not when it was created.
     String requestKey = shopAddressDialog.requestKey;
-    fragmentManager.T(args, requestKey);
+    fragmentManager.setFragmentResult(requestKey, args);
     shopAddressDialog.dismissDialog();
   }
 }

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.oauth.bean;
 
 import java.util.Objects;
 
-import adapter.ListItem;
+import listitem.ListItem;
 
 /**
  * One list row built from an AddressRspBean. Equality and hashing cover all six text fields plus

@@ -11,7 +11,7 @@ import account.list.item.DefaultHeadItem;
 import account.list.item.ToggleItem;
 
 /**
- * Each public id equals the mCount set on its row in a(), with 0 for the header. Renumbering one
+ * Each public id equals the count set on its row in getShowDatas(), with 0 for the header. Renumbering one
  * changes which row it matches.
  */
 public class PrivacyCenterData {
@@ -32,28 +32,28 @@ public class PrivacyCenterData {
      * (pre-checked), authorization management, then app data and cloud data. Strings come from
      * BaseLib's context, which must already be set.
      */
-    public final ArrayList a() {
+    public final ArrayList getShowDatas() {
         ArrayList arrayList = new ArrayList();
         Resources resources = BaseLib.getContext().getResources();
         DefaultHeadItem defaultHeadItem = new DefaultHeadItem(0);
         arrayList.add(defaultHeadItem);
         ToggleItem toggleItem = new ToggleItem();
-        toggleItem.mCount = 1;
-        toggleItem.mChecked = true;
-        toggleItem.mLabel = resources.getString(R.string.personal_base_data);
+        toggleItem.count = 1;
+        toggleItem.checked = true;
+        toggleItem.label = resources.getString(R.string.personal_base_data);
         arrayList.add(toggleItem);
         ToggleItem toggleItem2 = new ToggleItem();
-        toggleItem2.mCount = 2;
-        toggleItem2.mLabel = resources.getString(R.string.oauth_manage_title);
+        toggleItem2.count = 2;
+        toggleItem2.label = resources.getString(R.string.oauth_manage_title);
         arrayList.add(toggleItem2);
         if (this.mShowCloudAndAppItem) {
             ToggleItem toggleItem3 = new ToggleItem();
-            toggleItem3.mCount = 3;
-            toggleItem3.mLabel = resources.getString(R.string.vivo_aplication_data);
+            toggleItem3.count = 3;
+            toggleItem3.label = resources.getString(R.string.vivo_aplication_data);
             arrayList.add(toggleItem3);
             ToggleItem toggleItem4 = new ToggleItem();
-            toggleItem4.mCount = 4;
-            toggleItem4.mLabel = resources.getString(R.string.cloud_service_data);
+            toggleItem4.count = 4;
+            toggleItem4.label = resources.getString(R.string.cloud_service_data);
             arrayList.add(toggleItem4);
         }
         return arrayList;

@@ -25,7 +25,7 @@ public class SafeCheckData {
     public static final int SUB_SAFE_PHONE = 101;
     public static final int SUB_SIM_PWD = 105;
     private static final String TAG = "SafeCheckData";
-    private SafeCheckV2NewRsp mSafeCheckBean;
+    public SafeCheckV2NewRsp mSafeCheckBean;
 
     /**
      * Relies on setSafeCheckBean having replaced a null mItemList with an empty list.
@@ -71,7 +71,7 @@ public class SafeCheckData {
                 for (Integer num : list) {
                     if (num != null) {
                         SecurityCheckItem securityCheckItem = new SecurityCheckItem();
-                        securityCheckItem.mLevel = num.intValue();
+                        securityCheckItem.level = num.intValue();
                         arrayList.add(securityCheckItem);
                     }
                 }

@@ -22,7 +22,8 @@ import kotlinx.coroutines.flow.update
 import org.json.JSONObject
 
 class E2eePullUpViewModel : ViewModel() {
-    private val mutableState = MutableStateFlow(UIState())
+    @JvmField
+    val mutableState = MutableStateFlow(UIState())
     val readonlyState = mutableState.asStateFlow()
 
     /**
@@ -52,7 +53,7 @@ class E2eePullUpViewModel : ViewModel() {
      * The network call blocks, so it runs on the IO dispatcher.
      */
     private suspend fun checkIsPhoneUnBind(): AccountBindPhoneBean2 = withContext(Dispatchers.IO) {
-        val body = OkHttpManager.getInstance().syncRequest(
+        val body = OkHttpManager.getInstance().requestSync(
             Method.POST,
             "https://usrsys.accounts.example/usrprd/uc/user/status", null
         )
@@ -76,7 +77,7 @@ class E2eePullUpViewModel : ViewModel() {
     }
 
     private suspend fun checkTokenValid(): Boolean = withContext(Dispatchers.IO) {
-        val body = OkHttpManager.getInstance().syncRequest(
+        val body = OkHttpManager.getInstance().requestSync(
             Method.POST,
             "https://usrsys.accounts.example/login/validateToken", null
         )
@@ -95,7 +96,7 @@ class E2eePullUpViewModel : ViewModel() {
         }
     }
 
-    private fun handleRequestError(e: Throwable) {
+    fun handleRequestError(e: Throwable) {
         // A ServerMsg with an empty msg, or any parse or network failure, shows the generic
         // network-error tip.
         if (e is ServerMsg && e.msg.isNotEmpty()) {

@@ -19,6 +19,6 @@ public final class PullUpExceptionHandler extends AbstractCoroutineContextElemen
 
   @Override
   public void handleException(CoroutineContext coroutineContext, Throwable throwable) {
-    E2eePullUpViewModel.handleJumpError(viewModel, throwable);
+    viewModel.handleRequestError(throwable);
   }
 }

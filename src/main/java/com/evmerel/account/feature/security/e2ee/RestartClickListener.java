@@ -4,11 +4,6 @@ import android.view.View;
 
 import com.evmerel.account.base.constant.ReportConstants;
 
-import coroutine.CoroutineScopes;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-
 import app.report.ReportHelper;
 
 /**
@@ -25,11 +20,7 @@ public final class RestartClickListener implements View.OnClickListener {
   public void onClick(View it) {
     int unset = E2eePushLandingActivity.unset;
     E2eePullUpViewModel viewModel = activity.getViewModel();
-    BuildersKt.launch(
-        CoroutineScopes.viewModelScope(viewModel),
-        new PullUpExceptionHandler(viewModel),
-        CoroutineStart.DEFAULT,
-        new E2eePullUpViewModel$jumpToPullUp$2(viewModel, null));
+    viewModel.jumpToPullUp();
     ReportHelper.reportTraceEvent(
         false,
         ReportConstants.E2EE_PUSH_LANDING_RESTART_BUTTON_CLICK,

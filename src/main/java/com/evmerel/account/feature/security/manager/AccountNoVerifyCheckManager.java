@@ -145,7 +145,7 @@ public class AccountNoVerifyCheckManager implements IAccountCheckVerifyInterface
                                 break;
                             default: //其他错误码
                                 if (verifyCallback != null) {
-                                    verifyCallback.onVerifyError(responeBean.getMessage());
+                                    verifyCallback.onVerifyError(responeBean.getMsg());
                                 }
                                 break;
                         }

@@ -46,9 +46,9 @@ public class AccountDeletePresenter extends BasePresenter {
     public AccountDeleteActivity activity;
     public String account;
 
-    @Override
+    
     public void detachView(AccountView accountView) {
-        super.detachView(accountView);
+        super.initViewIfPresent(accountView);
 
         app.ui.listeners.BasePresenter.cancelFuture(requestFuture);
         activity = null;

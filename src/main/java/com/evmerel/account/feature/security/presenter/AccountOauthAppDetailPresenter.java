@@ -76,7 +76,7 @@ public class AccountOauthAppDetailPresenter extends BasePresenter {
                             return;
                         }
                         int code = responeBean.getCode();
-                        String msg = responeBean.getMessage();
+                        String msg = responeBean.getMsg();
                         OauthAppDetailRspBean data = responeBean.mData;
                         switch (code) {
                             case 0:

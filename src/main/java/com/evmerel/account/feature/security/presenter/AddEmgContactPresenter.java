@@ -34,9 +34,9 @@ public final class AddEmgContactPresenter extends BasePresenter {
     public AddEmgContactActivity activity;
     public ReportHelper reportHelper;
 
-    @Override
+    
     public final void detachView(AccountView view) {
-        super.detachView(view);
+        super.initViewIfPresent(view);
         this.activity = null;
     }
     /**
@@ -97,9 +97,9 @@ public final class AddEmgContactPresenter extends BasePresenter {
                             if (activity != null) {
                                 // Any other code shows the server message inline and turns the
                                 // phone field red.
-                                activity.errorTipsView.setText(accountInfoExDataRsp.getMsg());
-                                activity.errorTipsView.setVisibility(View.VISIBLE);
-                                activity.phoneInputView.setColorWhiteToRed(true);
+                                activity.errorTips.setText(accountInfoExDataRsp.getMsg());
+                                activity.errorTips.setVisibility(View.VISIBLE);
+                                activity.phoneInput.setColorWhiteToRed(true);
                             }
                     }
 
@@ -151,9 +151,9 @@ public final class AddEmgContactPresenter extends BasePresenter {
                         reportGuideResult(true, "", guideBean);
                     } else {
                         if (AddEmgContactPresenter.this.activity != null) {
-                            AddEmgContactPresenter.this.activity.errorTipsView.setText(msg);
-                            AddEmgContactPresenter.this.activity.errorTipsView.setVisibility(View.VISIBLE);
-                            AddEmgContactPresenter.this.activity.phoneInputView.setColorWhiteToRed(true);
+                            AddEmgContactPresenter.this.activity.errorTips.setText(msg);
+                            AddEmgContactPresenter.this.activity.errorTips.setVisibility(View.VISIBLE);
+                            AddEmgContactPresenter.this.activity.phoneInput.setColorWhiteToRed(true);
                         }
 
                         reportGuideResult(false, String.valueOf(code), guideBean);

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import account.security.list.CompleteInfoAdapter;
 import account.list.item.IndexedListItem;
 import logging.LogUtils;
-import model.ListItem;
+import listitem.ListItem;
 import app.ui.listeners.BasePresenter;
 import okhttp3.Call;
 import okhttp3.Response;
@@ -129,8 +129,8 @@ public final class CompleteInfoPresenter extends BasePresenter {
                             completeInfoActivity.finish();
                         } else {
                             // Apply the new list to the adapter through a diff
-                            CompleteInfoAdapter adapter = completeInfoActivity.adapter;
-                            ArrayList dataList = adapter.dataList;
+                            CompleteInfoAdapter adapter = completeInfoActivity.infoAdapter;
+                            ArrayList dataList = adapter.items;
                             // The diff is taken against the adapter's current list.
                             DiffUtil.calculateDiff(new MessageDiffCallback(dataList, arrayList)).dispatchUpdatesTo(adapter);
                             // The adapter's own list object is refilled in place, so

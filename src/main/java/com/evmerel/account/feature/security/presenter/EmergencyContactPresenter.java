@@ -78,9 +78,9 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
         this.verifyPending = true;
     }
 
-    @Override
+    
     public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+        super.initViewIfPresent(accountView);
         AccountNoVerifyCheckManager accountNoVerifyCheckManager = this.accountNoVerifyCheckManager;
         if (accountNoVerifyCheckManager != null) {
             accountNoVerifyCheckManager.detachFuture();

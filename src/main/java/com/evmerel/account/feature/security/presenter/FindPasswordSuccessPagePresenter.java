@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 import app.factory.AccountVerifyDialogFactory;
 import fingerprint.FingerprintAccountManager;
-import fingerprint.FingerprintVerifier.FingerVerifyConfig;
+import fingerprint.AvatarConfig;
 import app.switchui.CommonUtils;
 import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
@@ -74,7 +74,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
         // it, challenge is 0 and sdkToken is empty or null. Below SDK 31 a success here does
         // nothing.
         if (Build.VERSION.SDK_INT >= 31) {
-            this.accountBioManager.registerFingerprint(this.challenge, this.sdkToken, this.fingerprintDialogManager.cryptoHelper.getOperationHandle(), new AccountBioManager.RegisterCallback() {
+            this.accountBioManager.registerFingerprint(this.challenge, this.sdkToken, this.fingerprintDialogManager.fingerprintImpl.getOpId(), new AccountBioManager.RegisterCallback() {
                 @Override
                 public final void onResult(String str) {
                     androidx.viewpager2.adapter.a_2.c("respBuf=", str, "FindPasswordSuccessPagePresenter");
@@ -267,13 +267,13 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
                         FindPasswordSuccessPagePresenter.this.sdkToken = jsonObject.optString("sdkToken");
                         FindPasswordSuccessPagePresenter.this.challenge = jsonObject.optLong("challenge");
                         if (Build.VERSION.SDK_INT >= 31) {
-                            FingerVerifyConfig fingerVerifyConfig = new FingerVerifyConfig();
+                            AvatarConfig.FingerVerifyConfig fingerVerifyConfig = new AvatarConfig.FingerVerifyConfig();
                             fingerVerifyConfig.title = ((Context) FindPasswordSuccessPagePresenter.this.view).getString(R.string.find_pwd_finger_guide_title);
-                            fingerVerifyConfig.tips = ((Context) FindPasswordSuccessPagePresenter.this.view).getString(R.string.find_pwd_finger_guide_tips);
-                            FindPasswordSuccessPagePresenter.this.fingerprintDialogManager.setVerifyConfig(fingerVerifyConfig);
+                            fingerVerifyConfig.description = ((Context) FindPasswordSuccessPagePresenter.this.view).getString(R.string.find_pwd_finger_guide_tips);
+                            FindPasswordSuccessPagePresenter.this.fingerprintDialogManager.showDialog(fingerVerifyConfig);
                             // The listener is set before startAuthenticate so every result reaches
                             // this presenter.
-                            FindPasswordSuccessPagePresenter.this.fingerprintDialogManager.setAuthListener(FindPasswordSuccessPagePresenter.this);
+                            FindPasswordSuccessPagePresenter.this.fingerprintDialogManager.setListener(FindPasswordSuccessPagePresenter.this);
                             FindPasswordSuccessPagePresenter.this.fingerprintDialogManager.startAuthenticate();
                             FindPasswordSuccessPagePresenter.this.reportGuideDialogShow();
                         } else {

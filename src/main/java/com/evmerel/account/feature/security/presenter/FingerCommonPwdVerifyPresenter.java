@@ -91,7 +91,7 @@ public final class FingerCommonPwdVerifyPresenter extends BasePresenter {
                     commonParams.put("reason", "null");
                 }
                 ReportSingleton.getInstance();
-                FingerCommonPwdVerifyPresenter.this.reporter.reportBySync(true, ReportConstants.FINGER_PWD_DIALOG_COMMIT_BTN_CLICK, commonParams);
+                FingerCommonPwdVerifyPresenter.this.ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_PWD_DIALOG_COMMIT_BTN_CLICK, commonParams);
             }
             if (code == 0) {
                 final Object data = dataRsp.mData;

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import app.switchui.CommonUtils;
 import app.factory.AccountVerifyDialogFactory;
 import fingerprint.FingerprintAccountManager;
-import fingerprint.FingerprintImpl;
+import fingerprint.AvatarConfig;
 import app.ui.listeners.BasePresenter;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.view.AccountView;
-import widget.CommonDialog;
+import common.CommonAlertDialog;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfoEx;
@@ -79,7 +79,7 @@ public final class MoreSecuritySettingPresenter
   public MoreSecuritySettingActivity view;
   
   /**
-   * Deletes the stored fingerprint record for the current openid first. FingerprintSaveCallback,
+   * Deletes the stored fingerprint record for the current openid first. MoreSecuritySettingFingerprintDeleteListener,
    * built from this bioKey and these bioIds, is handed to that delete. Exceptions are logged and
    * swallowed, so the caller still shows the success toast.
    */
@@ -89,7 +89,7 @@ public final class MoreSecuritySettingPresenter
     {
       VLog.i("MoreSecuritySettingPresenter", "----openFingerPrintSuccess-------");
       Context context = (Context)presenter.target;
-      new FingerprintLoginOperator(context).deleteFingerprintInfo(BBKAccountManager.getInstance().getUserData("openid"), new FingerprintSaveCallback(presenter, bioKey, bioIds));
+      new FingerprintLoginOperator(context).deleteFingerprintInfo(BBKAccountManager.getInstance().getUserData("openid"), new MoreSecuritySettingFingerprintDeleteListener(presenter, bioKey, bioIds));
       return;
     }
     catch (Exception e)
@@ -189,7 +189,7 @@ public final class MoreSecuritySettingPresenter
     if (Build.VERSION.SDK_INT >= 31) {
       if (this.useBioChallenge)
       {
-        long operationId = this.fingerVerifier.fingerprintImpl.getOperationId();
+        long operationId = this.fingerVerifier.fingerprintImpl.getOpId();
         long challengeId = this.bioChallengeId;
         String token = this.bioChallengeToken;
         AccountBioManager.RegisterCallback registerCallback = new AccountBioManager.RegisterCallback()
@@ -205,7 +205,7 @@ public final class MoreSecuritySettingPresenter
       }
       else
       {
-        long operationId = this.fingerVerifier.fingerprintImpl.getOperationId();
+        long operationId = this.fingerVerifier.fingerprintImpl.getOpId();
         String token = AccountPreferencesHelper.getUserString("sdk_token");
         String challenge = AccountPreferencesHelper.getUserString("sdk_challenge");
         // An empty stored token or challenge ends here without a request or a switch refresh, so
@@ -279,7 +279,7 @@ public final class MoreSecuritySettingPresenter
   {
     try
     {
-      this.fingerVerifier.cancelAuthenticate2();
+      this.fingerVerifier.cancelAuthenticate();
     }
     catch (Exception e)
     {
@@ -291,10 +291,10 @@ public final class MoreSecuritySettingPresenter
    * view is cleared first, so delayed switch runnables and late network callbacks all find null
    * and do nothing. Both pending calls are then cancelled. verifying is not reset here.
    */
-  @Override
+  
   public final void detachView(AccountView accountView)
   {
-    super.detachView(accountView);
+    super.initViewIfPresent(accountView);
     this.view = null;
     this.helper.unregisterNavigateReceiver();
     app.ui.listeners.BasePresenter.cancelFuture(this.bioCall);
@@ -315,7 +315,7 @@ public final class MoreSecuritySettingPresenter
     if (Build.VERSION.SDK_INT >= 31)
     {
       FingerprintAccountManager fingerprintAccountManager = this.fingerVerifier;
-      fingerprintAccountManager.fingerprintImpl.setVerifyConfig(FingerprintImpl.FingerVerifyConfig.BIO_CHALLENGE);
+      fingerprintAccountManager.showDialog(new AvatarConfig.FingerVerifyConfig());
       fingerprintAccountManager.startAuthenticate();
       VLog.i("MoreSecuritySettingPresenter", "getBioChallengeToken() ");
       if (this.view != null) {
@@ -342,7 +342,7 @@ public final class MoreSecuritySettingPresenter
     if ((!TextUtils.isEmpty(regionCode)) && ("CN".equals(regionCode)))
     {
       int sdkInt = Build.VERSION.SDK_INT;
-      if (!this.fingerVerifier.isHardwareDetected2())
+      if (!this.fingerVerifier.isHardwareDetected())
       {
         VLog.i("MoreSecuritySettingPresenter", "rom not supprt finger login!!!");
         return false;
@@ -650,7 +650,7 @@ public final class MoreSecuritySettingPresenter
         String confirm = context.getString(R.string.oauth_ok);
         MoreSecuritySettingActivity activity = this.view;
         // The activity is set as the dialog callback, so it receives the button result.
-        CommonDialog dialog = DialogHelper.showAlertDialogWithStyle(activity, activity.z3(), "FingerVerifyFailDialog", "", message, confirm, "", 1);
+        CommonAlertDialog dialog = DialogHelper.showAlertDialogWithStyle(activity, activity.getSupportFragmentManager(), "FingerVerifyFailDialog", "", message, confirm, "", 1);
         dialog.callback = this.view;
       }
     }
@@ -677,7 +677,7 @@ public final class MoreSecuritySettingPresenter
         String nextTime = activity.getString(R.string.finger_input_next_time_btn);
         // The guide dialog is cancellable (last argument true), and its buttons report to the
         // activity.
-        DialogHelper.showAlertDialog(activity, activity.z3(), "FingerInputGuideDialog", title, content, commit, nextTime, true).callback = activity;
+        DialogHelper.showAlertDialog(activity, activity.getSupportFragmentManager(), "FingerInputGuideDialog", title, content, commit, nextTime, true).callback = activity;
         MoreSecuritySettingPresenter presenter = activity.presenter;
         MoreSecuritySettingActivity reportView = presenter.view;
         if (reportView != null)

@@ -27,7 +27,7 @@ public final class NetIdViewUpdateTask implements Runnable {
         OauthManagerFragment oauthManagerFragment = oauthManagerFragmentPresenter.fragment;
         // If the fragment is gone or fails y0() when the task runs, the update is dropped and not
         // retried.
-        if (oauthManagerFragment != null && oauthManagerFragment.y0()) {
+        if (oauthManagerFragment != null && oauthManagerFragment.isAdded()) {
             oauthManagerFragment.updateNetIdViewByConfig(this.showNetId, this.forceUpdate);
         }
     }

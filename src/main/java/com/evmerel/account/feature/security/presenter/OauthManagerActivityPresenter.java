@@ -13,9 +13,9 @@ public final class OauthManagerActivityPresenter extends BaseActivityPresenter {
     /**
      * Drops the activity reference on detach so the presenter no longer holds the view.
      */
-    @Override
+    
     public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+        super.initViewIfPresent(accountView);
         this.oauthActivity = null;
     }
 }

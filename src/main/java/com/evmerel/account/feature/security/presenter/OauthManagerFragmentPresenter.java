@@ -28,7 +28,6 @@ import account.oauth.OauthManagerFragment;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.switchui.CommonUtils;
-import wechat.WxApiConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +41,7 @@ import org.json.JSONObject;
  * Presenter for the third-party binding screen. It keeps the switch entries of auth app type "15"
  * and "18" from the last switch response, sends bind, rebind and unbind requests, and reports each
  * step with the report params of the hosting OauthManagerActivity. Every UI call first checks that
- * fragment is non-null and fragment.y0() is true, because the network callbacks run after the
+ * fragment is non-null and fragment.isAdded() is true, because the network callbacks run after the
  * request returns.
  */
 public final class OauthManagerFragmentPresenter extends BasePresenter implements IAccountCheckVerifyInterface.VerifyCallback {
@@ -88,8 +87,8 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
             OauthManagerFragment fragment = presenter.fragment;
             // The host is cast to OauthManagerActivity to read its report params, so this assumes
             // that host type.
-            if (fragment != null && fragment.y0() && fragment.L() != null) {
-                HashMap<String, String> params = ((OauthManagerActivity) fragment.L()).getReportParams();
+            if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
+                HashMap<String, String> params = ((OauthManagerActivity) fragment.getActivity()).getReportParams();
                 params.put("login_from", wechatType);
                 params.put("issuc", isSucc ? "1" : "2");
                 if (!TextUtils.isEmpty(reason)) {
@@ -110,9 +109,9 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
     public final void reportBindButtonClick(String type) {
        // The same guard is used by every report method: nothing is sent unless the fragment is
        // non-null, y0() is true and L() is non-null.
-       if(this.fragment != null && this.fragment.y0()){
-           if(this.fragment.L() != null){
-               HashMap<String, String> params = ((OauthManagerActivity)this.fragment.L()).getReportParams();
+       if(this.fragment != null && this.fragment.isAdded()){
+           if(this.fragment.getActivity() != null){
+               HashMap<String, String> params = ((OauthManagerActivity)this.fragment.getActivity()).getReportParams();
                params.put("login_from",type);
                // scene_from is added only when the fragment gives a non-empty scene id.
                String scenesId=this.fragment.getSceneFrom();
@@ -128,9 +127,9 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
      * 上报绑定结果
      */
     public final void reportBindResult(String reason, String type, boolean result) {
-        if(this.fragment != null && this.fragment.y0()){
-            if(this.fragment.L() != null){
-                HashMap<String, String> params = ((OauthManagerActivity)this.fragment.L()).getReportParams();
+        if(this.fragment != null && this.fragment.isAdded()){
+            if(this.fragment.getActivity() != null){
+                HashMap<String, String> params = ((OauthManagerActivity)this.fragment.getActivity()).getReportParams();
                 params.put("login_from",type);
                 params.put("issuc",(result)?"1":"2");
                 // An empty reason is sent as the literal string "null" so the field is always
@@ -155,9 +154,9 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
      *
      */
     public final void reportUnbindButtonClick(String type) {
-       if(this.fragment != null && this.fragment.y0()){
-           if(this.fragment.L() != null){
-               HashMap<String, String> params = ((OauthManagerActivity)this.fragment.L()).getReportParams();
+       if(this.fragment != null && this.fragment.isAdded()){
+           if(this.fragment.getActivity() != null){
+               HashMap<String, String> params = ((OauthManagerActivity)this.fragment.getActivity()).getReportParams();
                params.put("login_from",type);
                reporter.reportTraceEvent(true, ReportConstants.OAUTH_MANAGER_UNBIND_BTN_CLICK, params);
            }
@@ -169,9 +168,9 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
      *
      */
     public final void reportUnbindDialogShow(String type) {
-        if(this.fragment != null && this.fragment.y0()){
-            if(this.fragment.L() != null){
-                HashMap<String, String> params = ((OauthManagerActivity)this.fragment.L()).getReportParams();
+        if(this.fragment != null && this.fragment.isAdded()){
+            if(this.fragment.getActivity() != null){
+                HashMap<String, String> params = ((OauthManagerActivity)this.fragment.getActivity()).getReportParams();
                 params.put("login_from",type);
                 reporter.reportTraceEvent(true, ReportConstants.OAUTH_MANAGER_UNBIND_DIALOG_SHOW, params);
             }
@@ -183,9 +182,9 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
      *
      */
     public final void reportUnbindCancelClick(String type) {
-        if(this.fragment != null && this.fragment.y0()){
-            if(this.fragment.L() != null){
-                HashMap<String, String> params = ((OauthManagerActivity)this.fragment.L()).getReportParams();
+        if(this.fragment != null && this.fragment.isAdded()){
+            if(this.fragment.getActivity() != null){
+                HashMap<String, String> params = ((OauthManagerActivity)this.fragment.getActivity()).getReportParams();
                 params.put("login_from",type);
                 reporter.reportTraceEvent(true, ReportConstants.OAUTH_MANAGER_UNBIND_CANCEL_BTN_CLICK, params);
             }
@@ -197,9 +196,9 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
      *
      */
     public final void reportUnbindCommitClick(String type) {
-        if(this.fragment != null && this.fragment.y0()){
-            if(this.fragment.L() != null){
-                HashMap<String, String> params = ((OauthManagerActivity)this.fragment.L()).getReportParams();
+        if(this.fragment != null && this.fragment.isAdded()){
+            if(this.fragment.getActivity() != null){
+                HashMap<String, String> params = ((OauthManagerActivity)this.fragment.getActivity()).getReportParams();
                 params.put("login_from",type);
                 reporter.reportTraceEvent(true, ReportConstants.OAUTH_MANAGER_UNBIND_COMMIT_BTN_CLICK, params);
             }
@@ -211,7 +210,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
      */
     public final void replaceNetIdBind(String randomNum) {
         CommonUtils.logByMode(TAG, "doNetIdReplaceBind() enter");
-        if(fragment != null && fragment.L() != null && fragment.y0()){
+        if(fragment != null && fragment.getActivity() != null && fragment.isAdded()){
             HashMap<String, String> params = new HashMap<>();
             params.put("randomNum", randomNum);
             String url = "https://accounts.example/usrprd/v5/replaceNetworkIdentityAuth";
@@ -219,14 +218,14 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                 , new CallBack<DataRsp<Object>>() {
                     @Override
                     public void onFailure(Call call, Exception e) {
-                        if (fragment != null && fragment.y0()) {
+                        if (fragment != null && fragment.isAdded()) {
                             fragment.showNetworkError();
                         }
                     }
 
                     @Override
                     public void onResponse(Response call, String rsp, DataRsp<Object> rspData) {
-                        if (fragment != null && fragment.y0()) {
+                        if (fragment != null && fragment.isAdded()) {
                             // A null parsed body ends handling quietly, with no toast and no
                             // report.
                             if (rspData == null) {
@@ -259,7 +258,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
      */
     public final void unbindNetId(String randomNum) {
         CommonUtils.logByMode(TAG, "doNetIdReplaceBind() enter");
-        if(fragment != null && fragment.L() != null && fragment.y0()){
+        if(fragment != null && fragment.getActivity() != null && fragment.isAdded()){
             HashMap<String, String> params = new HashMap<>();
             fragment.addCommonParams(params);
             params.put("randomNum", randomNum);
@@ -269,14 +268,14 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                     , new CallBack<DataRsp<Object>>() {
                         @Override
                         public void onFailure(Call call, Exception e) {
-                            if (fragment != null && fragment.y0()) {
+                            if (fragment != null && fragment.isAdded()) {
                                 fragment.showNetworkError();
                             }
                         }
 
                         @Override
                         public void onResponse(Response call, String rsp, DataRsp<Object> rspData) {
-                            if (fragment != null && fragment.y0()) {
+                            if (fragment != null && fragment.isAdded()) {
                                 if (rspData == null) {
                                     return;
                                 }
@@ -348,20 +347,23 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
         }
 
         CommonUtils.logByMode(TAG, "----verifyForBind()," + "----verifyUrl=" + verifyUrl);
-        if (fragment != null && fragment.y0()) {
-            OauthManagerVerifyWebActivity.startVerifyForResult(fragment.L(), verifyUrl,
+        if (fragment != null && fragment.isAdded()) {
+            OauthManagerVerifyWebActivity.startVerifyForResult(fragment.getActivity(), verifyUrl,
                     10000, verifyValue, "109", "1","1");
         }
     }
 
     // Checks support
     public final void checkAppSupport(String oauthType) {
-        if(fragment != null && fragment.y0()){
-            if(fragment.L() != null){
-                // The Wx API is built from the application context. The result goes to k_2 with
-                // this presenter and oauthType.
-                WxApiConfig.createWxApiFromContext(fragment.L().getApplicationContext(),
-                        new androidx.appcompat.widget.k_2(this, oauthType));
+        if(fragment != null && fragment.isAdded()){
+            if(fragment.getActivity() != null){
+                // The Wx API is built from the application context. An auth code (code 0) is sent
+                // as a first bind (optType "0") with this randomNum.
+                apk.zip.CommonUtils.createWxApiFromContext(fragment.getActivity().getApplicationContext(), info -> {
+                    if (info != null && info.code == 0 && !TextUtils.isEmpty(info.message)) {
+                        bindOAuthAccount(oauthType, "0", info.message, authStatus);
+                    }
+                });
             }
         }
     }
@@ -373,7 +375,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                 + "\toptType=" + optType
                 + "\tauthAppCode=" + authAppCode
                 + "\tauthAppRandomNum=" + authAppStatus + "\tauthAppType=15");
-        if(fragment != null && fragment.y0()){
+        if(fragment != null && fragment.isAdded()){
             fragment.showLoading("");
         }
         HashMap<String, String> params = new HashMap<>();
@@ -383,9 +385,9 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
         params.put("authAppRandomNum", authAppStatus);
         params.put("authAppType", "15");
         params.put("clientId", "64");
-        if(fragment != null && fragment.y0()){
-            if(fragment.L() != null){
-                ((OauthManagerActivity)fragment.L()).addCommonParams(params);
+        if(fragment != null && fragment.isAdded()){
+            if(fragment.getActivity() != null){
+                ((OauthManagerActivity)fragment.getActivity()).addCommonParams(params);
             }
         }
         String url = "https://accounts.example/usrlg/thirdpartAuth/bindManagement";
@@ -393,7 +395,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
             @Override
             public void onResponse(Response call, String rsp, String responseBean) {
                 VLog.i(TAG, "bindAccount(), responeBean=" + responseBean);
-                if (!TextUtils.isEmpty(responseBean) && fragment != null && fragment.y0()) {
+                if (!TextUtils.isEmpty(responseBean) && fragment != null && fragment.isAdded()) {
                     fragment.hideLoading();
                     try {
                         JSONObject bindOauthAccountRspJSON = new JSONObject(responseBean);
@@ -409,12 +411,12 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                             fragment.showToast(0, msg);
                            // Launches whose fromType is "sdk" get the bundle with code -1 and skip
                            // the WeChat info prompt.
-                           if ((fragment.L() instanceof OauthManagerActivity)
-                               && "sdk".equals(((OauthManagerActivity)fragment.L()).fromType)) {
+                           if ((fragment.getActivity() instanceof OauthManagerActivity)
+                               && "sdk".equals(((OauthManagerActivity)fragment.getActivity()).fromType)) {
                                VLog.i(TAG, "from sdk bind wechat");
                                Bundle bundle = new Bundle();
                                bundle.putInt("code", -1);
-                               fragment.i0().T(bundle, "wechat_bind");
+                               fragment.getParentFragmentManager().setFragmentResult("wechat_bind", bundle);
                            } else if ("0".equals(optType) || "1".equals(optType)) {
                                new QueryWechatInfoTask(new WechatInfoCallback() {
                                    @Override
@@ -425,7 +427,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                                            // true, shows nothing.
                                            if (!wechatInfoRspBean.getNicknameState()
                                                    || !wechatInfoRspBean.getAvatarState()) {
-                                               WechatInfoNavigator.openWechatInfoConfirm(fragment.L(),
+                                               WechatInfoNavigator.openWechatInfoConfirm(fragment.getActivity(),
                                                        wechatInfoRspBean.getWechatNickname(),
                                                        wechatInfoRspBean.getWechatAvatar(),
                                                        wechatInfoRspBean.getNicknameState(),
@@ -437,8 +439,8 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                                }).query();
                            }
                         } else if (stat == 20002) { // 需要二次验证
-                            if (fragment.L() != null) {
-                                OauthManagerActivity activity = (OauthManagerActivity)fragment.L();
+                            if (fragment.getActivity() != null) {
+                                OauthManagerActivity activity = (OauthManagerActivity)fragment.getActivity();
                                 AccountVerifyNavigator.openAccountVerify(activity, 2);
                             }
                         } else if (stat == 14112) {
@@ -464,7 +466,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
             @Override
             public void onFailure(Call call, Exception e) {
                 VLog.e(TAG, "nextStep onFailure Exception :", e);
-                if (fragment != null && fragment.y0()) {
+                if (fragment != null && fragment.isAdded()) {
                     fragment.hideLoading();
                     fragment.showNetworkError();
                 }

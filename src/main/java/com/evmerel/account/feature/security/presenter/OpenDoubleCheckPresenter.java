@@ -27,7 +27,6 @@ import okhttp3.Call;
 import okhttp3.Response;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import task.TaskUtils;
 import app.account.view.AccountView;
 
 /**
@@ -40,13 +39,13 @@ public final class OpenDoubleCheckPresenter extends app.ui.listeners.BasePresent
     public ReportHelper reporter;
     public Future<Call> request;
 
-    @Override
+    
     public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+        super.initViewIfPresent(accountView);
         // Clearing the view first means a callback that arrives late finds null and leaves the
         // finished screen alone.
         this.view = null;
-        TaskUtils.cancelFuture(this.request);
+        cancelFuture(this.request);
     }
 
     /**
@@ -112,7 +111,7 @@ public final class OpenDoubleCheckPresenter extends app.ui.listeners.BasePresent
                             }
 
                             ReportSingleton.getInstance();
-                            OpenDoubleCheckPresenter.this.reporter.reportEvent(true, ReportConstants.DC_PWD_VERIFY_OPEN_CLICK, map);
+                            OpenDoubleCheckPresenter.this.ReportHelper.reportTraceEvent(true, ReportConstants.DC_PWD_VERIFY_OPEN_CLICK, map);
                         }
 
                         if (code != 0) {

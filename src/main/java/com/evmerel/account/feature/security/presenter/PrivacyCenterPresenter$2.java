@@ -62,7 +62,7 @@ class PrivacyCenterPresenter$2 extends CallBack<DataRsp<ConfigInfoBean>> {
                                         // 4 is INVISIBLE and 0 is VISIBLE. On tablets the link
                                         // appears only when learnMoreEnabled is set, and it keeps
                                         // its layout space while hidden.
-                                        activity.titleView.setVisibility(!activity.displayConfig.learnMoreEnabled ? 4 : 0);
+                                        activity.titleView.setVisibility(!activity.presenter.learnMoreEnabled ? 4 : 0);
                                     } else {
                                         activity.titleView.setVisibility(0);
                                     }

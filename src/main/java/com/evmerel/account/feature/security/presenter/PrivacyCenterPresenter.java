@@ -26,7 +26,7 @@ import com.evmerel.account.function.web.CommonWebActivity;
 import com.vivo.ic.VLog;
 
 import app.account.ui.BaseDialogActivity;
-import fingerprint.FingerVerifyParams;
+import fingerprint.AvatarConfig;
 import fingerprint.FingerprintAccountManager;
 import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
@@ -114,7 +114,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
         // Errors from cancelling are logged and swallowed, so navigating away never throws from
         // here.
         try {
-            this.fingerVerifier.cancelAuthenticate2();
+            this.fingerVerifier.cancelAuthenticate();
         } catch (Exception e) {
             VLog.e("PrivacyCenterPresenter", "", e);
         }
@@ -177,22 +177,22 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                     if (FunctionUtils.isInPcMode(context)) {
                         privacyCenterActivity.showResultCode(0, privacyCenterActivity.getString(R.string.security_tips));
                     } else if (Build.VERSION.SDK_INT >= 31) {
-                        FingerVerifyParams.FingerVerifyConfig fingerVerifyConfig = new FingerVerifyParams.FingerVerifyConfig();
+                        AvatarConfig.FingerVerifyConfig fingerVerifyConfig = new AvatarConfig.FingerVerifyConfig();
                         fingerVerifyConfig.title = context.getString(R.string.finger_verify);
-                        fingerVerifyConfig.negativeText = context.getString(R.string.lock_pwd);
-                        fingerVerifyConfig.fallbackCode = 10007;
-                        fingerVerifyConfig.fallbackText = "switch to use lock pwd";
-                        fingerVerifyConfig.showNegativeButton = true;
+                        fingerVerifyConfig.cancelButtonText = context.getString(R.string.lock_pwd);
+                        fingerVerifyConfig.cancelErrorCode = 10007;
+                        fingerVerifyConfig.cancelErrorMessage = "switch to use lock pwd";
+                        fingerVerifyConfig.cancelButtonVisible = true;
                         if (this.dataType == 1) {
-                            fingerVerifyConfig.message = context.getString(R.string.finger_verify_vivo_data_tips);
+                            fingerVerifyConfig.description = context.getString(R.string.finger_verify_vivo_data_tips);
                         } else {
-                            fingerVerifyConfig.message = context.getString(R.string.finger_verify_cloud_data_tips);
+                            fingerVerifyConfig.description = context.getString(R.string.finger_verify_cloud_data_tips);
                         }
                         // Config and listener are set before starting so the callbacks reach this
                         // presenter.
                         FingerprintAccountManager fingerprintAccountManager = this.fingerVerifier;
-                        fingerprintAccountManager.setConfig(fingerVerifyConfig);
-                        fingerprintAccountManager.setAuthListener(this);
+                        fingerprintAccountManager.showDialog(fingerVerifyConfig);
+                        fingerprintAccountManager.setListener(this);
                         fingerprintAccountManager.startAuthenticate();
                     } else if (this.dataType == 1) {
                         PrivacyCenterActivity current = this.activity;

@@ -23,9 +23,9 @@ public final class PrivacySettingPresenter extends app.ui.listeners.BasePresente
     public PrivacySettingActivity view;
     public ReportHelper reporter;
 
-    @Override
+    
     public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+        super.initViewIfPresent(accountView);
         // The request below keeps no handle to cancel, so its callback relies on this null to skip
         // UI updates.
         this.view = null;

@@ -20,7 +20,6 @@ import okhttp3.Call;
 import okhttp3.Response;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import task.TaskUtils;
 import app.account.view.AccountView;
 
 public final class SafeCheckPresenter extends app.ui.listeners.BasePresenter {
@@ -39,27 +38,26 @@ public final class SafeCheckPresenter extends app.ui.listeners.BasePresenter {
         this.data = new SafeCheckData();
     }
 
-    @Override
+    
     public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+        super.initViewIfPresent(accountView);
         this.view = null;
         // Cancelling the pending check stops its callbacks from doing work for a view that is
         // gone.
-        TaskUtils.cancelFuture(this.request);
+        cancelFuture(this.request);
     }
 
     /**
      * safetyLevel comes from the shared data, so it reflects the last successful check, or the
      * initial SafeCheckData if no check has succeeded yet.
      */
-    @Override
     public final void reportItemClick(int index) {
         if (this.view != null) {
             HashMap<String, String> params = this.view.getParams();
             params.put("widget_bs", String.valueOf(index));
-            params.put("safetyLevel", this.data.getSafetyLevel());
+            params.put("safetyLevel", this.data.getAccountSafeLevel());
             ReportSingleton.getInstance();
-            this.reporter.reportEvent(true, ReportConstants.SAFE_CHECK_ITEM_CLICK, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_ITEM_CLICK, params);
         }
     }
 
@@ -107,12 +105,12 @@ public final class SafeCheckPresenter extends app.ui.listeners.BasePresenter {
                                 if (resp != null) {
                                     // The presenter's single SafeCheckData is updated in place, so
                                     // later item-click reports use this result.
-                                    data.updateFrom(resp);
+                                    data.mSafeCheckBean = resp;
                                     SafeCheckPresenter.this.view.updateList(data);
                                 }
                                 break;
                             case 20002:
-                                AccountVerifyNavigator.startAccountVerify(SafeCheckPresenter.this.view, 2006);
+                                AccountVerifyNavigator.openAccountVerify(SafeCheckPresenter.this.view, 2006);
                                 break;
                         }
                     }

@@ -32,7 +32,7 @@ import app.navigation.AccountVerifyNavigator;
 import app.navigation.RealNameNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import thirdparty.ThirdPartyLoginSwitchListener;
+import thirdparty.ThirdPartyLoginStateListener;
 import app.account.view.AccountView;
 
 import java.util.HashMap;
@@ -102,12 +102,12 @@ public final class SecurityCenterPresenter extends BasePresenter {
                     String encryptPhone = securityCenterInfoRspBean.getEncryptPhone();
                     // An empty phone leaves the item's current summary untouched.
                     if (!TextUtils.isEmpty(encryptPhone)) {
-                        VListContent phoneItem = phoneActivity.phoneItem;
+                        VListContent phoneItem = phoneActivity.securityPhoneItem;
                         if (phoneItem != null) {
                             phoneItem.setSummary(encryptPhone);
                             // 3 is View.TEXT_DIRECTION_LTR, so the masked number keeps its
                             // left-to-right order under right-to-left locales.
-                            phoneActivity.phoneItem.getSummaryView().setTextDirection(3);
+                            phoneActivity.securityPhoneItem.getSummaryView().setTextDirection(3);
                         }
                     }
                     SecurityCenterActivity contactActivity = SecurityCenterPresenter.this.activity;
@@ -115,8 +115,8 @@ public final class SecurityCenterPresenter extends BasePresenter {
                     // A count of 0 leaves the item as it is. A count of 2 yields the plural
                     // summary formatted with 2.
                     if (emergencyContactCount != 0) {
-                        contactActivity.emergencyContactItem.setWidgetType(2);
-                        contactActivity.emergencyContactItem.setSummary(BaseLib.getContext().getResources()
+                        contactActivity.emergencyContactsItem.setWidgetType(2);
+                        contactActivity.emergencyContactsItem.setSummary(BaseLib.getContext().getResources()
                                 .getQuantityString(R.plurals.bind_emg_contact_num, emergencyContactCount,
                                 Integer.valueOf(emergencyContactCount)));
                     }
@@ -175,9 +175,9 @@ public final class SecurityCenterPresenter extends BasePresenter {
                             int firstItem = CollectionUtils.isEmpty(SecurityCenterPresenter.this.safeCheckResult.mItemList) ? -1 : safeCheckV2NewRsp.mItemList.get(0).intValue();
                             int itemCount = CollectionUtils.isEmpty(SecurityCenterPresenter.this.safeCheckResult.mItemList) ? -1 : safeCheckV2NewRsp.mItemList.size();
                             CommonUtils.logByMode("SecurityCenterActivity", "----showCheckResult-----");
-                            SecurityHeadView securityHeadView = securityCenterActivity.securityHeadView;
+                            SecurityHeadView securityHeadView = securityCenterActivity.headView;
                             if (securityHeadView != null) {
-                                securityHeadView.showCheckResult(intValue, firstItem, itemCount);
+                                securityHeadView.updateSecurityLevel(intValue, firstItem, itemCount);
                             }
                         }
                     } else if (code != 20002) {
@@ -243,9 +243,8 @@ public final class SecurityCenterPresenter extends BasePresenter {
     /**
      * Clearing activity is what makes the pending callbacks above skip their view updates.
      */
-    @Override
     public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+        super.initViewIfPresent(accountView);
         this.activity = null;
     }
 
@@ -301,7 +300,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
             params.put("encryptphonenum", str);
             params.put("reason", "null");
             ReportConstants reportConstants = ReportConstants.GET_DB_PHONE_NUM_SUC;
-            ReportHelper.reportImmediately(reportConstants, params);
+            ReportHelper.reportImmediateNow(reportConstants, params);
         }
     }
 
@@ -352,7 +351,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
     /**
      * Moves the switch result onto the main thread before handling it. Query failures are ignored.
      */
-    public static final class ThirdPartyLoginCallback implements ThirdPartyLoginSwitchListener {
+    public static final class ThirdPartyLoginCallback implements ThirdPartyLoginStateListener {
         @Override
         public final void onQueryFailed() {
         }
@@ -361,7 +360,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
         }
 
         @Override
-        public final void onSupportThirdPartyLoginResult(ThirdPartyLoginSwitchRspBean thirdPartyLoginSwitchRspBean) {
+        public final void onSwitchResult(ThirdPartyLoginSwitchRspBean thirdPartyLoginSwitchRspBean) {
             MainHandlerHolder.getMainHandler().post(new ThirdPartyLoginResultTask(thirdPartyLoginSwitchRspBean));
         }
     }

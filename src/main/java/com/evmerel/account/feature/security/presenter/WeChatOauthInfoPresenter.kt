@@ -34,8 +34,8 @@ class WeChatOauthInfoPresenter : BasePresenter {
 
     constructor() {}
 
-    override fun detachView(view: AccountView?) {
-        super.detachView(view)
+    fun detachView(view: AccountView?) {
+        super.initViewIfPresent(view)
         // Clearing the view turns every pending network callback into a no-op, because each one
         // reaches the view through view?.
         this.view = null
@@ -203,7 +203,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
         // reporting.
         val param: MutableMap<String, String> = viewReal.getParams()!!
         param["scene_from"] = sceneFrom ?: ""
-        ReportHelper.getInstance().reportTraceEvent(
+        ReportHelper.reportTraceEvent(
             true,
             ReportConstants.WECHAT_OAUTH_INFO_PAGE_IN,
             param
@@ -218,7 +218,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
         // issuc "2" and reason "timeout".
         param["issuc"] = if(isTokenSuccess)"1" else "2"
         param["reason"] = if(isTokenSuccess||errMsg==null) "" else errMsg
-        ReportHelper.getInstance().reportTraceEvent(
+        ReportHelper.reportTraceEvent(
             true,
             ReportConstants.WECHAT_OAUTH_INFO_AGREE_CLICK,
             param
@@ -229,7 +229,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
         val viewReal = view ?: return
         val param: MutableMap<String, String> = viewReal.getParams()!!
         param["scene_from"] = sceneFrom ?: ""
-        ReportHelper.getInstance().reportTraceEvent(
+        ReportHelper.reportTraceEvent(
             true,
             ReportConstants.WECHAT_OAUTH_INFO_REFUSE_CLICK,
             param

@@ -34,7 +34,7 @@ public final class WeChatViewUpdater implements Runnable {
         OauthManagerFragment fragment = presenter.fragment;
         // Skips the whole update when the fragment is missing, fails these checks, or its activity
         // is finishing, so no views of a closing screen are touched.
-        if (fragment != null && fragment.y0() && fragment.L() != null && !fragment.L().isFinishing()) {
+        if (fragment != null && fragment.isAdded() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             StringBuilder sb = new StringBuilder("updateWeiChatViewByConfig switchOn=");
             boolean wechatSwitchOn = this.wechatSwitchOn;
             StringBuilder sb1 = sb.append(wechatSwitchOn).append("\thasBind=");
@@ -57,13 +57,13 @@ public final class WeChatViewUpdater implements Runnable {
             // Bound and unbound differ in icon and summary text. The summary color is the same in
             // both.
             if (hasBind) {
-                fragment.weChatItem.setIcon(fragment.L().getDrawable(R.drawable.wechat_image_icon));
+                fragment.weChatItem.setIcon(fragment.getActivity().getDrawable(R.drawable.wechat_image_icon));
                 fragment.weChatItem.setSummary(BaseLib.getContext().getString(R.string.have_bind));
-                fragment.weChatItem.getSummaryView().setTextColor(fragment.L().getColor(R.color.list_item_summary_color));
+                fragment.weChatItem.getSummaryView().setTextColor(fragment.getActivity().getColor(R.color.list_item_summary_color));
             } else {
-                fragment.weChatItem.setIcon(fragment.L().getDrawable(R.drawable.wechat_image_gray_icon));
+                fragment.weChatItem.setIcon(fragment.getActivity().getDrawable(R.drawable.wechat_image_gray_icon));
                 fragment.weChatItem.setSummary(BaseLib.getContext().getString(R.string.oauth_unbind));
-                fragment.weChatItem.getSummaryView().setTextColor(fragment.L().getColor(R.color.list_item_summary_color));
+                fragment.weChatItem.getSummaryView().setTextColor(fragment.getActivity().getColor(R.color.list_item_summary_color));
             }
             // An empty nickname leaves any earlier subtitle in place.
             if (!TextUtils.isEmpty(nickName)) {

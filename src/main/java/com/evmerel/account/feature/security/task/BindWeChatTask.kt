@@ -16,7 +16,7 @@ import app.factory.AccountVerifyDialogFactory
 import app.lighteffect.BindWeChatCallback
 import app.navigation.WechatInfoNavigator
 import app.switchui.CommonUtils
-import account.identify.IdentifyResultEvent
+import account.identify.WeChatBindEvent
 import auth.wrapper.WeChatAuthHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evmerel.account.R
@@ -42,8 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import okhttp3.Call
 import okhttp3.Response
 import org.json.JSONObject
-import thirdparty.ThirdPartyLoginSwitchCallback
-import wechat.WeChatApiUtils
+import thirdparty.ThirdPartyLoginStateListener
 import java.lang.ref.WeakReference
 
 /**
@@ -60,23 +59,23 @@ class BindWeChatTask : IBindWechatTaskInterface {
      */
     private var hasRandomNum: Boolean = false
     private var randomNum: String? = null
-    private var wxAuthHelper: WeChatAuthHelper? = null
+    var wxAuthHelper: WeChatAuthHelper? = null
     private var thirdPartyLoginInfo: String? = null
     private var curAuthAppRandomNum: String? = null//更换微信授权接口的入参
     private var curRandomNum: String? = null//更换微信授权接口的入参
-    private var wechatAuthCallback: WeChatOauthInfoActivity.Callback? = null//微信授权接口的回调
+    var wechatAuthCallback: WeChatOauthInfoActivity.Callback? = null//微信授权接口的回调
     private var bizScene: String? = null
     /**
      * Held weakly so this task does not keep the activity alive. Every UI step returns early or
      * skips once the activity is collected.
      */
-    private var activityRef: WeakReference<Activity?>? = null
+    var activityRef: WeakReference<Activity?>? = null
 
-    private val thirdPartyLoginSwitchCallback: ThirdPartyLoginSwitchCallback = object :
-        ThirdPartyLoginSwitchCallback {
-        override fun onQueryFailed() {}
+    private val thirdPartyLoginSwitchCallback: ThirdPartyLoginStateListener = object :
+        ThirdPartyLoginStateListener {
+        override fun onNotSupported() {}
 
-        override fun onSupportThirdPartyLoginResult(data: ThirdPartyLoginSwitchRspBean?) {
+        override fun onSwitchResult(data: ThirdPartyLoginSwitchRspBean?) {
             CommonUtils.logByMode(
                 "BindWeChatTask",
                 "onSupportThirdPartyLoginResult（） enter"
@@ -147,7 +146,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
         authAppCode: String?,
         authAppRandomNum: String?
     ) {
-        val params: MutableMap<String?, String?> = a_2.d(
+        val params = a_2.d(
             "BindWeChatTask",
             "doOAuthBindManager() enter"
         )
@@ -173,7 +172,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
             "https://account.example/usrlg/thirdpartAuth/bindManagement",
             params,
             object : CallBack<String?>() {
-                // A transport failure only logs. No IdentifyResultEvent is posted and no dialog is
+                // A transport failure only logs. No WeChatBindEvent is posted and no dialog is
                 // shown.
                 override fun onFailure(call: Call, e: Exception) {
                     VLog.e(
@@ -192,7 +191,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
                         "bindAccount(), responeBean=", responseBean,
                         "BindWeChatTask"
                     )
-                    // An empty body also ends without posting IdentifyResultEvent.
+                    // An empty body also ends without posting WeChatBindEvent.
                     if (TextUtils.isEmpty(responseBean)) {
                         CommonUtils.logByMode(
                             "BindWeChatTask",
@@ -229,16 +228,16 @@ class BindWeChatTask : IBindWechatTaskInterface {
                                         override fun onResult(info: WechatInfoRspBean?) {
                                             // The confirm page opens only when the nickname or
                                             // avatar state is false and the activity still exists.
-                                            if (info != null && (!info.isNicknameState() || !info.isAvatarState())) {
+                                            if (info != null && (!info.nicknameState || !info.avatarState)) {
                                                 val activity: Activity? = activityRef?.get()
                                                 if (activity != null) {
                                                     WechatInfoNavigator.openWechatInfoConfirm(
                                                         activity,
-                                                        info.getWechatNickname(),
-                                                        info.getWechatAvatar(),
-                                                        info.isNicknameState(),
-                                                        info.isAvatarState(),
-                                                        info.getRandomNum()
+                                                        info.wechatNickname,
+                                                        info.wechatAvatar,
+                                                        info.nicknameState,
+                                                        info.avatarState,
+                                                        info.randomNum
                                                     )
                                                 }
                                             }
@@ -246,7 +245,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
                                             // activityRef before release clears it.
                                             release()
                                             EventBus.getDefault().post(
-                                                IdentifyResultEvent(code)
+                                                WeChatBindEvent(code)
                                             )
                                         }
                                     })
@@ -273,7 +272,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
                                 } else {
                                     release()
                                     EventBus.getDefault()
-                                        .post(IdentifyResultEvent(code))
+                                        .post(WeChatBindEvent(code))
                                 }
                             }
                             14112 ->//当前微信已绑定其他账号，是否确定更换绑定？
@@ -296,7 +295,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
                                 // Posted right after the dialog is requested, before the user
                                 // picks replace or cancel.
                                 EventBus.getDefault()
-                                    .post(IdentifyResultEvent(code))
+                                    .post(WeChatBindEvent(code))
                             }
                             14113 ->//当前账号已绑定其他微信号
                             {
@@ -304,7 +303,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
                                 // the launchers stay registered.
                                 showBindFailDialog(msg)
                                 EventBus.getDefault()
-                                    .post(IdentifyResultEvent(code))
+                                    .post(WeChatBindEvent(code))
                             }
                             else -> {
                                 (activityRef?.get() as? BaseDialogActivity?)?.showResultCode(
@@ -312,7 +311,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
                                     msg
                                 )
                                 EventBus.getDefault()
-                                    .post(IdentifyResultEvent(code))
+                                    .post(WeChatBindEvent(code))
                             }
                         }
                     } catch (e: Exception) {
@@ -438,7 +437,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
     fun showOauthDialog(authAppRandomNum: String?) {
         val activity = activityRef?.get() ?: return
         // Replaces any earlier helper, so release unregisters only the most recent one.
-        wxAuthHelper = WeChatApiUtils.createWxApiFromActivity(
+        wxAuthHelper = apk.zip.CommonUtils.createWxApiFromActivity(
             activity,
             BindWeChatCallback(this, authAppRandomNum)
         )

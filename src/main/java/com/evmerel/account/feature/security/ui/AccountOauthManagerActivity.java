@@ -30,7 +30,7 @@ import app.account.ui.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.switchui.CommonUtils;
-import model.ListItem;
+import listitem.ListItem;
 import ui.recycler.BaseMessageAdapter;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ public final class AccountQuestionClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(View v) {
 		MoreSecuritySettingActivity activity = this.activity;
-		MoreSecuritySettingPresenter presenter = activity.presenter;
+		MoreSecuritySettingPresenter presenter = activity.mPresenter;
 		CommonUtils.logByMode("MoreSecuritySettingPresenter", "reportSecurityCenterQuesClick");
 		BaseDialogActivity view = presenter.view;
 		// The click is reported only with an attached view, while the page opens regardless.

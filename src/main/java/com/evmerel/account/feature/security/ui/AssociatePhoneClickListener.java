@@ -29,9 +29,9 @@ public final class AssociatePhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MoreSecuritySettingPresenter presenter = activity.presenter;
+        MoreSecuritySettingPresenter presenter = activity.mPresenter;
         CommonUtils.logByMode("MoreSecuritySettingPresenter", "reportAssociatePhoneClick");
-        BaseDialogActivity reportView = presenter.activity;
+        BaseDialogActivity reportView = presenter.view;
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
             ReportSingleton.getInstance();

@@ -17,22 +17,22 @@ public final class BindPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // For a time-manage role the bind check is skipped and only the real-name click is
-        // reported.
+        // For a time-manage role the bind check is skipped and the real-name page opens (after its
+        // click report).
         if (!TimeManageUtils.isTimeManageRole()) {
             String phone = BBKAccountManager.getInstance().getUserData("encryptPhone");
-            activity.presenter.reportIfBindedPhoneBeforeBtnClick(phone, !TextUtils.isEmpty(phone));
+            activity.presenter.reportPhoneNumResult(phone, !TextUtils.isEmpty(phone));
             // With no encrypted phone on the account, the bind page opens with a not-bound tip;
-            // otherwise only the real-name click is reported.
+            // otherwise the real-name page opens.
             if (TextUtils.isEmpty(phone)) {
                 SecurityCenterActivity mActivity = activity.presenter.activity;
                 String str = mActivity.getString(R.string.not_bind_phone_tips);
                 BindPhoneActivity.startBindPage(mActivity, str, 2008, "6", "");
             } else {
-                activity.presenter.reportAuthRealNameBtnClick();
+                activity.presenter.reportRealNameButtonClick();
             }
         } else {
-            activity.presenter.reportAuthRealNameBtnClick();
+            activity.presenter.reportRealNameButtonClick();
         }
     }
 }

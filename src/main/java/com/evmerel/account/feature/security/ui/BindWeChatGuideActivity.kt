@@ -85,7 +85,7 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
             guideSource?.let {
                 map["guideSource"] = it
             }
-            reporter.reportTraceEvent(true, ReportSingleton.getInstance().FIND_PWD_GUIDE_DIALOG_VERIFY, map)
+            ReportHelper.reportTraceEvent(true, ReportSingleton.getInstance().FIND_PWD_GUIDE_DIALOG_VERIFY, map)
         }
         // The page closes only on code 0, so after a failed bind the user stays here and can try
         // again.
@@ -101,7 +101,7 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
         //退出时上报事件
         val map: HashMap<String, String> = commonEventParams
         map["infor_bind_1"] = "4"
-        reporter.reportTraceEvent(true, ReportSingleton.getInstance().FIND_PWD_GUIDE_DIALOG_CLOSE_CLICK, map)
+        ReportHelper.reportTraceEvent(true, ReportSingleton.getInstance().FIND_PWD_GUIDE_DIALOG_CLOSE_CLICK, map)
     }
 
     override fun onDestroy() {
@@ -119,7 +119,7 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
         guideSource?.let {
             map["guideSource"] = it
         }
-        reporter.reportTraceEvent(true, ReportSingleton.getInstance().FIND_PWD_GUIDE_DIALOG_SHOW, map)
+        ReportHelper.reportTraceEvent(true, ReportSingleton.getInstance().FIND_PWD_GUIDE_DIALOG_SHOW, map)
     }
 
     override fun onCommonPositiveClick(tag: String) {

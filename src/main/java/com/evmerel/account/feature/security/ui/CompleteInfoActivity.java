@@ -38,7 +38,7 @@ public class CompleteInfoActivity extends BaseLoginActivity {
         }
 
         presenter = new CompleteInfoPresenter();
-        presenter.view = this;
+        presenter.activity = this;
         presenter.reportHelper = new ReportHelper();
 
         infoAdapter = new CompleteInfoAdapter();

@@ -22,11 +22,11 @@ public final class DoubleCheckForgetPwdClickListener implements View.OnClickList
         OpenDoubleCheckActivity a = activity;
         // Navigation and reporting each re-read the presenter's activity and skip when it is null,
         // so a presenter without an activity makes the click do nothing.
-        OpenDoubleCheckActivity curActivity = a.presenter.activity;
+        OpenDoubleCheckActivity curActivity = a.mPresenter.view;
         if(curActivity!=null) AccountSecurityItemActivity.startPage(curActivity,6,"13",null,
                 BaseLib.getContext().getString(R.string.account_findpassword));
-        OpenDoubleCheckPresenter presenter = a.presenter;
-        BaseView view = presenter.activity;
+        OpenDoubleCheckPresenter presenter = a.mPresenter;
+        BaseView view = presenter.view;
         // The trace event goes out after the find-password page is started and uses the view's
         // current report params.
         if (view != null) {

@@ -26,12 +26,12 @@ public final class DoubleCheckSwitchChangeListener implements VLoadingMoveBoolBu
 		MoreSecuritySettingActivity activity = this.activity;
 		// The progress layout is set before acting, so the item shows loading until the result
 		// returns.
-		activity.twoAuthItem.setWidgetType(1);
-		activity.twoAuthItem.setCustomWidgetView(R.layout.text_arrow_item_vprogressbat);
+		activity.mTwoAuthItem.setWidgetType(1);
+		activity.mTwoAuthItem.setCustomWidgetView(R.layout.text_arrow_item_vprogressbat);
 		if (checked) {
-			activity.presenter.openDoubleCheck2();
+			activity.mPresenter.openDoubleCheck2();
 		} else {
-			MoreSecuritySettingPresenter presenter = activity.presenter;
+			MoreSecuritySettingPresenter presenter = activity.mPresenter;
 			VLog.i("MoreSecuritySettingPresenter", "-----------closeDoubleCheck()------");
 			CommonUtils.logByMode("MoreSecuritySettingPresenter", "reportCloseDoubleCheck");
 			BaseDialogActivity view = presenter.view;

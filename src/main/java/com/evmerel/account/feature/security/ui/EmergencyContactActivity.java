@@ -37,7 +37,7 @@ import account.list.item.ContactListItem;
 import account.security.list.EmergencyContactAdapter;
 import datamatrix.VerifyHelper;
 import itemcontrol.ItemLifecycleController;
-import itemlifecycle.ItemLifecycle;
+import animationcontrol.AnimationControl;
 import listitem.ListItem;
 import app.navigation.IdentifyVerifyNavigator;
 import app.recolor.LabelInfo;
@@ -83,9 +83,9 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
             VLog.e(TAG, "", e);
         }
         EmergencyContactPresenter contactPresenter = new EmergencyContactPresenter();
-        contactPresenter.view = this;
-        contactPresenter.reportHelper = new ReportHelper();
-        contactPresenter.noVerifyCheckManager = new AccountNoVerifyCheckManager();
+        contactPresenter.activity = this;
+        contactPresenter.reportManager = new ReportHelper();
+        contactPresenter.accountNoVerifyCheckManager = new AccountNoVerifyCheckManager();
         presenter = contactPresenter;
         initView();
         if (canReportPageIn()) {
@@ -105,18 +105,18 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         }
 
         EmergencyContactAdapter adapter = new EmergencyContactAdapter();
-        adapter.dataList = new ArrayList<>();
+        adapter.items = new ArrayList<>();
         ItemLifecycleController lifecycleController = new ItemLifecycleController();
         lifecycleController.items = new ArrayList<>();
         adapter.lifecycleController = lifecycleController;
-        adapter.isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
-        adapter.itemListener = itemListener;
+        adapter.rtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        adapter.oneKeyMethod = itemListener;
         contactAdapter = adapter;
         recyclerView.setAdapter(adapter);
         recommendView = findViewById(R.id.recommend_card);
         addContactView.setOnClickListener(new EmgContactListAddClickListener(this));
         VViewUtils.setPaddingBottom(findViewById(R.id.list_layout), BaseActivity.getBottomPadding(this));
-        contactAdapter.clickCallback = new BannerUrlCallback(this);
+        contactAdapter.presenter = new BannerUrlCallback(this);
 
         LabelInfo labelInfo = new LabelInfo();
         labelInfo.count = 1;
@@ -155,12 +155,12 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     public final void onCancel2() {
         super.onCancel2();
         EmergencyContactPresenter contactPresenter = presenter;
-        BaseView view = contactPresenter.view;
+        BaseView view = contactPresenter.activity;
         if (view != null) {
             HashMap<String, String> reportMap = view.getParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.EMERGENCY_CONTACT_LIST_PAGE_IN;
-            ReportHelper.requestReport(true, constants, reportMap);
+            ReportHelper.reportTraceEvent(true, constants, reportMap);
         }
     }
 
@@ -173,12 +173,12 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     @Override
     public final void onNavigationClick() {
         EmergencyContactPresenter contactPresenter = presenter;
-        BaseView view = contactPresenter.view;
+        BaseView view = contactPresenter.activity;
         if (view != null) {
             HashMap<String, String> reportMap = view.getParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.EMERGENCY_CONTACT_LIST_MANAGER_CLICK;
-            ReportHelper.requestReport(true, constants, reportMap);
+            ReportHelper.reportTraceEvent(true, constants, reportMap);
         }
         setToolbarEditMode(true);
         refreshRecommendCard();
@@ -205,9 +205,9 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
             case 4:
                 if (resultCode == RESULT_OK) {
                     EmergencyContactPresenter contactPresenter = presenter;
-                    EmergencyContactActivity view = contactPresenter.view;
+                    EmergencyContactActivity view = contactPresenter.activity;
                     if (view != null) {
-                        if (contactPresenter.verifyPassed) {
+                        if (contactPresenter.verifyPending) {
                             AddEmgContactActivity.launch(view, contactPresenter.verifyToken, "1", fromType, null);
                         } else {
                             IdentifyVerifyNavigator.openIdentifyVerifyForEmergency(view, BBKAccountManager.getInstance().getPhoneForDisplay());
@@ -247,10 +247,10 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         super.onDestroy();
         presenter.detachView(this);
         EmergencyContactAdapter adapter = contactAdapter;
-        if (adapter.editing) {
-            adapter.editing = false;
-            for (ItemLifecycle item : (ArrayList<ItemLifecycle>) adapter.lifecycleController.items) {
-                item.stop();
+        if (adapter.hideSwipe) {
+            adapter.hideSwipe = false;
+            for (AnimationControl item : (ArrayList<AnimationControl>) adapter.lifecycleController.items) {
+                item.hide();
             }
         }
     }
@@ -291,9 +291,9 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         if (String.valueOf(3).equals(fromType)) {
             EmergencyContactPresenter contactPresenter = presenter;
             CommonUtils.logByMode("EmergencyContactPresenter", "checkCompleteInfo()");
-            Activity view = contactPresenter.view;
-            if (view != null && contactPresenter.firstStepDone && contactPresenter.secondStepDone
-                    && contactPresenter.thirdStepDone) {
+            Activity view = contactPresenter.activity;
+            if (view != null && contactPresenter.hasBindFlag && contactPresenter.hasFamilyGroupFlag
+                    && contactPresenter.hasSecurityFlag) {
                 view.setResult(10000);
             }
         }
@@ -328,11 +328,11 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
                 card.animate().alpha(1.0f).setDuration(300).setInterpolator(p).start();
             }
             EmergencyContactPresenter contactPresenter = presenter;
-            if (contactPresenter.view != null) {
+            if (contactPresenter.activity != null) {
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.EMERGENCY_CONTACT_SHARE_CARD_SHOW;
-                HashMap<String, String> reportMap = contactPresenter.view.getParams();
-                ReportHelper.requestReport(true, constants, reportMap);
+                HashMap<String, String> reportMap = contactPresenter.activity.getParams();
+                ReportHelper.reportTraceEvent(true, constants, reportMap);
             }
         } else {
             recommendView.setVisibility(View.GONE);
@@ -357,9 +357,9 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
             }
         }
         EmergencyContactAdapter adapter = contactAdapter;
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MessageDiffCallback(adapter.dataList, list));
-        adapter.dataList.clear();
-        adapter.dataList.addAll(list);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MessageDiffCallback(adapter.items, list));
+        adapter.items.clear();
+        adapter.items.addAll(list);
         diffResult.dispatchUpdatesTo(adapter);
         if (list.size() >= 3) {
             addContactView.setVisibility(View.GONE);
@@ -371,15 +371,15 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     public final void setItemsEditable(boolean isEditable) {
         if (isEditable) {
             EmergencyContactAdapter adapter = contactAdapter;
-            adapter.editing = true;
-            for (ItemLifecycle item : (ArrayList<ItemLifecycle>) adapter.lifecycleController.items) {
-                item.start();
+            adapter.hideSwipe = true;
+            for (AnimationControl item : (ArrayList<AnimationControl>) adapter.lifecycleController.items) {
+                item.show();
             }
         } else {
             EmergencyContactAdapter adapter = contactAdapter;
-            adapter.editing = false;
-            for (ItemLifecycle item : (ArrayList<ItemLifecycle>) adapter.lifecycleController.items) {
-                item.stop();
+            adapter.hideSwipe = false;
+            for (AnimationControl item : (ArrayList<AnimationControl>) adapter.lifecycleController.items) {
+                item.hide();
             }
         }
     }
@@ -417,7 +417,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     public final void onCommonPositiveClick(String tag) {
         androidx.constraintlayout.core.parser.b_2.f("onCommonPositiveClick,tag:", tag, TAG);
         if (presenter != null) {
-            presenter.deleteContact(this.contactId);
+            presenter.deleteEmergencyContact(this.contactId);
         }
     }
 
@@ -426,12 +426,12 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         androidx.constraintlayout.core.parser.b_2.f("onCommonNegativeClick,tag:", tag, TAG);
         EmergencyContactPresenter contactPresenter = presenter;
         if (contactPresenter != null) {
-            BaseView view = contactPresenter.view;
+            BaseView view = contactPresenter.activity;
             if (view != null) {
                 HashMap<String, String> reportMap = view.getParams();
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.DELETE_EMG_CONTACT_CANCEL_CLICK;
-                ReportHelper.requestReport(true, constants, reportMap);
+                ReportHelper.reportTraceEvent(true, constants, reportMap);
             }
         }
     }

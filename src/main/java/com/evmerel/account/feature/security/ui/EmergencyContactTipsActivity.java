@@ -91,7 +91,7 @@ public class EmergencyContactTipsActivity extends BaseLoginActivity implements I
             reportMap.put("widget_state", fromType);
         }
         ReportSingleton.getInstance();
-        ReportHelper.requestReport(true, ReportConstants.EMERGENCY_CONTACT_TIPS_PAGE_IN, reportMap);
+        ReportHelper.reportTraceEvent(true, ReportConstants.EMERGENCY_CONTACT_TIPS_PAGE_IN, reportMap);
     }
 
 
@@ -142,7 +142,7 @@ public class EmergencyContactTipsActivity extends BaseLoginActivity implements I
     public final void onDestroy() {
         super.onDestroy();
         if (noVerifyCheckManager != null) {
-            noVerifyCheckManager.release();
+            noVerifyCheckManager.detachFuture();
         }
     }
 

@@ -32,7 +32,7 @@ public final class EmgContactListAddClickListener implements View.OnClickListene
             EmergencyContactPresenter verifyPresenter = activity.presenter;
             EmergencyContactActivity current = verifyPresenter.activity;
             if (current != null) {
-                verifyPresenter.noVerifyCheckManager.checkVerify(current, 1, verifyPresenter, 4, null);
+                verifyPresenter.accountNoVerifyCheckManager.requestNoVerifyCheck2(current, 1, verifyPresenter, 4, null);
             }
         }
     }

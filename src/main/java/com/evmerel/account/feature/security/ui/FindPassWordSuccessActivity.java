@@ -68,7 +68,7 @@ public class FindPassWordSuccessActivity extends BaseLoginActivity {
             HashMap<String, String> reportMap = view.getParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.FIND_PWD_SUCCESS_PAGE_IN;
-            ReportHelper.requestReport(true, constants, reportMap);
+            ReportHelper.reportTraceEvent(true, constants, reportMap);
         }
         FunctionUtils.setupButtonLayout(this, doneButton);
     }

@@ -21,12 +21,12 @@ public final class FingerCommonPwdCancelClickListener implements View.OnClickLis
 	public final void onClick(View v) {
 		FingerCommonPwdVerifyActivity activity = this.activity;
 		FingerCommonPwdVerifyPresenter presenter = activity.presenter;
-		BaseDialogActivity view = presenter.view;
+		BaseDialogActivity view = presenter.activity;
 		// The cancel is reported with the verification type and widget state, but only while a
 		// view is attached.
 		if (view != null) {
 			HashMap<String, String> map = view.getReportParams();
-			map.put("type", String.valueOf(presenter.type));
+			map.put("type", String.valueOf(presenter.verifyType));
 			androidx.fragment.app.a_2.d(presenter.widgetState, "widget_state", map);
 			ReportConstants constants = ReportConstants.FINGER_PWD_DIALOG_CANCEL_BTN_CLICK;
 			ReportHelper.reportTraceEvent(true, constants, map);

@@ -25,12 +25,12 @@ public final class FingerCommonPwdForgetClickListener implements View.OnClickLis
 		// presenter has no view attached.
 		FindPasswordNavigator.openFindPassword(activity, "2");
 		FingerCommonPwdVerifyPresenter presenter = activity.presenter;
-		BaseDialogActivity view = presenter.view;
+		BaseDialogActivity view = presenter.activity;
 		// The report is built from the view's base params, so without an attached view this click
 		// is not reported.
 		if (view != null) {
 			HashMap<String, String> map = view.getReportParams();
-			map.put("type", String.valueOf(presenter.type));
+			map.put("type", String.valueOf(presenter.verifyType));
 			androidx.fragment.app.a_2.d(presenter.widgetState, "widget_state", map);
 			ReportConstants constants = ReportConstants.FINGER_PWD_FORGET_BTN_CLICK;
 			ReportHelper.reportTraceEvent(true, constants, map);

@@ -27,9 +27,9 @@ public final class MoreSecurityEmailClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        MoreSecuritySettingPresenter presenter = activity.presenter;
+        MoreSecuritySettingPresenter presenter = activity.mPresenter;
         CommonUtils.logByMode("MoreSecuritySettingPresenter", "reportSecurityCenterEmailClick");
-        BaseDialogActivity reportView = presenter.activity;
+        BaseDialogActivity reportView = presenter.view;
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
             ReportSingleton.getInstance();

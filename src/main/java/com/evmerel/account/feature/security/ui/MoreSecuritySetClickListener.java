@@ -26,7 +26,7 @@ public final class MoreSecuritySetClickListener implements View.OnClickListener 
 		SecurityCenterActivity activity = this.activity;
 		SecurityCenterPresenter presenter = activity.presenter;
 		CommonUtils.logByMode("SecurityCenterPresenter", "reportMoreSecuritySetClick");
-		BaseDialogActivity view = presenter.view;
+		BaseDialogActivity view = presenter.activity;
 		// Reporting is skipped when no view is attached.
 		if (view != null) {
 			HashMap<String, String> map = view.getReportParams();
@@ -35,8 +35,8 @@ public final class MoreSecuritySetClickListener implements View.OnClickListener 
 			ReportHelper.reportTraceEvent(true, constants, map);
 		}
 		SecurityCenterPresenter currentPresenter = activity.presenter;
-		BaseDialogActivity context = currentPresenter.view;
-		MoreSecuritySetRspBean data = currentPresenter.moreSecuritySetBean;
+		BaseDialogActivity context = currentPresenter.activity;
+		MoreSecuritySetRspBean data = currentPresenter.moreSecuritySet;
 		String associatePhone = currentPresenter.associatePhone;
 		// The settings bean and associated phone go into the extras as they stand on the presenter
 		// at click time.

@@ -19,7 +19,7 @@ import account.login.helper.LoginUtils;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import search.SearchKeyViewHelper;
+import highlight.HighlightHelper;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -153,19 +153,17 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
     private void initView() {
         CommonUtils.logByMode(TAG, "------ initView() ------");
         MoreSecuritySettingPresenter presenter = new MoreSecuritySettingPresenter();
-        presenter.mVerifyToken = "";
-        presenter.mDoubleCheckOpening = false;
-        presenter.mFingerOpening = false;
-        presenter.mView = this;
-        presenter.mSettingData = new MoreSecuritySettingData();
-        presenter.mReportHelper = new ReportHelper();
-        presenter.mFingerprintManager = new FingerprintAccountManager();
+        presenter.verifying = false;
+        presenter.view = this;
+        presenter.data = new MoreSecuritySettingData();
+        presenter.reporter = new ReportHelper();
+        presenter.fingerVerifier = new FingerprintAccountManager();
         // The presenter is the fingerprint manager's listener, so this is set before any request
         // goes through the manager.
-        presenter.mFingerprintManager.setListener(presenter);
-        presenter.mAccountManager = BBKAccountManager.getInstance();
-        presenter.mBioManager = new AccountBioManager();
-        presenter.mAccountStateObserver = new AccountStateObserver((Context) presenter.mBaseView, presenter);
+        presenter.fingerVerifier.setListener(presenter);
+        presenter.accountManager = BBKAccountManager.getInstance();
+        presenter.bioManager = new AccountBioManager();
+        presenter.mAccountStateObserver = new AccountStateObserver((Context) presenter.view, presenter);
         presenter.mAccountStateObserver.register();
         mPresenter = presenter;
         mTipsCard = findViewById(R.id.finger_print_update_tips);
@@ -207,8 +205,8 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         MoreSecuritySetRspBean securitySetRsp = mSecuritySetRsp;
         String associatePhone = mAssociatePhone;
         CommonUtils.logByMode("MoreSecuritySettingPresenter", "----------getMoreSecuritySettingList------------");
-        presenter.mSettingData.setAssociatePhone(associatePhone);
-        MoreSecuritySettingActivity view = presenter.mView;
+        presenter.data.setAssociatePhone(associatePhone);
+        MoreSecuritySettingActivity view = presenter.view;
         if (view != null) {
             // 是否展示升级到 Android S 后的指纹提示
             boolean showTips = true;
@@ -253,9 +251,9 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
             view.mTipsCard.setVisibility(showTips ? View.VISIBLE : View.GONE);
             // The switch is drawn unchecked here; refreshFingerLoginState, run from onStart,
             // re-queries the fingerprint login state.
-            presenter.mView.refreshFingerSwitch(presenter.isSupportFingerItem(), false);
+            presenter.view.refreshFingerSwitch(presenter.isFingerLoginSupported(), false);
             presenter.handleSecuritySetRsp(securitySetRsp);
-            MoreSecuritySettingActivity currentView = presenter.mView;
+            MoreSecuritySettingActivity currentView = presenter.view;
             if (TextUtils.isEmpty(associatePhone)) {
                 currentView.mSecurityBoundItem.setVisibility(View.GONE);
             } else {
@@ -288,7 +286,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                 }
                 // This is set in every outcome. onResume, which the platform calls after
                 // onActivityResult, clears it again.
-                mPresenter.mFingerOpening = true;
+                mPresenter.verifying = true;
                 break;
 
             // Turning fingerprint login off: a cancel or missing data leaves the switch on.
@@ -301,7 +299,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                 } else {
                     mPresenter.turnSwitchOn();
                 }
-                mPresenter.mFingerOpening = true;
+                mPresenter.verifying = true;
                 break;
 
             // Result 1004 opens the common password page under request 1001, so its outcome
@@ -413,7 +411,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
     public void onResume() {
         super.onResume();
         VLog.i(TAG, "onResume()...");
-        mPresenter.mFingerOpening = false;//纠正开启状态
+        mPresenter.verifying = false;//纠正开启状态
         // The email summary falls back to the not-set text when no display email exists.
         mSecurityEmailItem.setSummary(!TextUtils.isEmpty(BBKAccountManager.getInstance().getEmailForDisplay()) ? BBKAccountManager.getInstance().getEmailForDisplay()
                 : getString(R.string.family_no_set));
@@ -421,15 +419,14 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         // only logged.
         if (!TextUtils.isEmpty(searchKey)) {
             try {
-                SearchKeyViewHelper searchKeyViewHelper = new SearchKeyViewHelper(this);
                 if ("finger_print".equals(searchKey)) {
-                    searchKeyViewHelper.highlight(mFingerLoginItem);
+                    HighlightHelper.highlight(mFingerLoginItem);
                 } else if ("double_check".equals(searchKey)) {
-                    searchKeyViewHelper.highlight(mTwoAuthItem);
+                    HighlightHelper.highlight(mTwoAuthItem);
                 } else if ("security_question".equals(searchKey)) {
-                    searchKeyViewHelper.highlight(mSecurityQuestionItem);
+                    HighlightHelper.highlight(mSecurityQuestionItem);
                 } else if ("security_email".equals(searchKey)) {
-                    searchKeyViewHelper.highlight(mSecurityEmailItem);
+                    HighlightHelper.highlight(mSecurityEmailItem);
                 }
             } catch (Exception e) {
                 VLog.e(TAG, "refreshViewBySearchKey()", e);
@@ -526,16 +523,16 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         // 刷新指纹登录开关状态
         MoreSecuritySettingPresenter presenter = mPresenter;
         VLog.i("MoreSecuritySettingPresenter", "----------refreshAccountFingerSwitchOn()-----------");
-        if (presenter.mFingerOpening) {
+        if (presenter.verifying) {
             VLog.i("MoreSecuritySettingPresenter", "------mFingerOpening ...----------");
-        } else if (!presenter.isSupportFingerItem()) {
+        } else if (!presenter.isFingerLoginSupported()) {
             VLog.i("MoreSecuritySettingPresenter", "-------not support finger item---------");
         } else {
             int sdkInt = Build.VERSION.SDK_INT;
             FingerprintAccountManager fingerprintManager;
             // On SDK 30 or lower, hardware that is present with no enrolled finger goes to
             // deletion. A device without the hardware skips this test.
-            if (sdkInt <= 30 && (fingerprintManager = presenter.mFingerprintManager).isHardwareDetected()
+            if (sdkInt <= 30 && (fingerprintManager = presenter.fingerVerifier).isHardwareDetected()
                     && !fingerprintManager.hasEnrolledFingerprints()) {
                 VLog.i("MoreSecuritySettingPresenter", "isShowFingerLoginOFF, has not enrolled finger!!!");
             } else if (FunctionUtils.isPhoneRoot()) {
@@ -551,7 +548,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                     VLog.i("MoreSecuritySettingPresenter",
                             "-----------checkAndDeleteFingerprintInfo\uff08\uff09------------------");
                     new FingerprintLoginOperator(BaseLib.getContext())
-                            .queryFingerprintInfo(presenter.mAccountManager.getAccountInfo("openid"), null,
+                            .queryFingerprintInfo(presenter.accountManager.getAccountInfo("openid"), null,
                                     new FingerprintQueryListener(presenter));
                     return;
                 }
@@ -580,7 +577,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                     VLog.e(TAG, "", e);
                 }
                 MoreSecuritySettingPresenter presenter = mPresenter;
-                BaseActivity reportView = presenter.mView;
+                BaseActivity reportView = presenter.view;
                 if (reportView != null) {
                     HashMap<String, String> params = reportView.getParams();
                     ReportSingleton.getInstance();
@@ -599,7 +596,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         CommonUtils.logByMode(TAG, "onCommonNegativeClick");
         MoreSecuritySettingPresenter presenter = mPresenter;
         if (presenter != null) {
-            BaseActivity reportView = presenter.mView;
+            BaseActivity reportView = presenter.view;
             if (reportView != null) {
                 HashMap<String, String> params = reportView.getParams();
                 ReportSingleton.getInstance();

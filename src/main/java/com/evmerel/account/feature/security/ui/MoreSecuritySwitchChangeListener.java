@@ -12,7 +12,7 @@ import com.evmerel.account.function.fingerprint.FingerprintDialogActivity;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.vivo.ic.VLog;
 import fingerprint.FingerprintAccountManager;
-import fingerprint.FingerVerifyConfig;
+import fingerprint.AvatarConfig;
 
 public final class MoreSecuritySwitchChangeListener implements VLoadingMoveBoolButton.d_2 {
 
@@ -48,21 +48,21 @@ public final class MoreSecuritySwitchChangeListener implements VLoadingMoveBoolB
 				VLog.i("MoreSecuritySettingPresenter", "-------doSwitchClose()--------mIView=" + presenter.view);
 				// Without an attached view, the close is not verified.
 				if (presenter.view != null) {
-					FingerprintAccountManager fingerprintManager = presenter.fingerprintManager;
-					if (!fingerprintManager.isFingerprintAvailable()) {
+					FingerprintAccountManager fingerprintManager = presenter.fingerVerifier;
+					if (!fingerprintManager.canUseFingerprint()) {
 						// No usable fingerprint: confirm with the account password instead
 						FingerCommonPwdVerifyActivity.startForResult(presenter.view, 1001, 3);
 					} else if (Build.VERSION.SDK_INT >= 31) {
-						// switchOpening is cleared before verification starts, so it is false when
+						// verifying is cleared before verification starts, so it is false when
 						// the result comes back.
-						presenter.switchOpening = false;
-						FingerVerifyConfig.Params params = new FingerVerifyConfig.Params();
-						// baseView must be a Context here, or this cast throws ClassCastException.
-						Context context = (Context) presenter.baseView;
+						presenter.verifying = false;
+						AvatarConfig.FingerVerifyConfig params = new AvatarConfig.FingerVerifyConfig();
+						// view must be a Context here, or this cast throws ClassCastException.
+						Context context = (Context) presenter.view;
 						params.title = context.getString(R.string.finger_dialog_close_title);
 						params.description = context.getString(R.string.finger_dialog_tips);
-						fingerprintManager.setParams(params);
-						fingerprintManager.startVerify();
+						fingerprintManager.showDialog(params);
+						fingerprintManager.startAuthenticate();
 					} else {
 						FingerprintDialogActivity.startForResult(presenter.view, 2004, "3");
 					}

@@ -11,6 +11,6 @@ public final class OauthDelayedRefreshListener implements BaseMessageAdapter.Loa
      * presenter's full refresh.
      */
     @Override public void onLoadMore() {
- MainHandlerHolder.getMainHandler().postDelayed(new Runnable(){ @Override public void run(){ activity.presenter.refresh(); } },1000);
+ MainHandlerHolder.getMainHandler().postDelayed(new Runnable(){ @Override public void run(){ activity.presenter.requestList(); } },1000);
     }
 }

@@ -8,5 +8,5 @@ public final class OauthRefreshCallback implements NetUtil.OnRetryListener {
     /**
      * A network retry just reruns the presenter's full refresh.
      */
-    @Override public void onRetry() { activity.presenter.refresh(); }
+    @Override public void onRetry() { activity.presenter.requestList(); }
 }

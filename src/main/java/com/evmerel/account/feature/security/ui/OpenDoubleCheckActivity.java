@@ -108,7 +108,7 @@ public class OpenDoubleCheckActivity extends BaseLoginActivity {
         if (mPresenter.view != null) {
             HashMap<String, String> params = mPresenter.view.getParams();
             ReportManager.getInstance();
-            ReportHelper.reportTraceData(true, ReportConstants.DC_PWD_VERIFY_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.DC_PWD_VERIFY_PAGE_IN, params);
         }
     }
 

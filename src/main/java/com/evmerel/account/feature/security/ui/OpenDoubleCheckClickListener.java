@@ -17,7 +17,7 @@ public final class OpenDoubleCheckClickListener implements View.OnClickListener 
     public void onClick(View v) {
         if (activity.checkNetworkShowDialog()) {
             String passwordString = activity.pwdEditView.getText();
-            activity.presenter.verifyPassword(passwordString);
+            activity.mPresenter.verifyPassword(passwordString);
         }
     }
 }

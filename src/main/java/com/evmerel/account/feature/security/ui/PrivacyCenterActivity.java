@@ -14,7 +14,7 @@ import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.LockScreenCheckHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.feature.security.adapter.viewholder.PrivacyCenterViewHolderFactory;
+import com.evmerel.account.feature.security.adapter.viewholder.PrivacyCenterAdapterFactory;
 import com.evmerel.account.feature.security.bean.ExerciseVerifyErrTime;
 import com.evmerel.account.feature.security.presenter.PrivacyCenterPresenter;
 import com.evmerel.account.feature.security.web.ExerciseWebActivity;
@@ -24,8 +24,8 @@ import java.util.ArrayList;
 
 import app.account.ui.BaseLoginActivity;
 import compat.ContextHelper;
-import demo.DemoUtils;
-import diff.ListDiffCallback;
+import datamatrix.VerifyHelper;
+import ui.recycler.MessageDiffCallback;
 import logging.LogUtils;
 import account.security.list.PrivacyCenterAdapter;
 
@@ -64,15 +64,15 @@ public class PrivacyCenterActivity extends BaseLoginActivity {
         recyclerView = findViewById(R.id.privacy_center_list);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        ArrayList list = presenter.model.getShowDatas();
+        ArrayList list = presenter.data.getShowDatas();
         PrivacyCenterAdapter privacyCenterAdapter = new PrivacyCenterAdapter();
         // The adapter keeps its own list, filled from the model, so the config callback can clear
         // and refill it without touching the list it diffs against.
-        privacyCenterAdapter.dataList = new ArrayList<>();
+        privacyCenterAdapter.items = new ArrayList<>();
         LogUtils.log("PrivacyCenterListAdapter", "---PrivacyCenterListAdapter ----");
-        privacyCenterAdapter.presenter = presenter;
-        privacyCenterAdapter.viewHolderFactory = new PrivacyCenterViewHolderFactory();
-        privacyCenterAdapter.dataList.addAll(list);
+        privacyCenterAdapter.listener = presenter;
+        privacyCenterAdapter.typeFactory = new PrivacyCenterAdapterFactory();
+        privacyCenterAdapter.items.addAll(list);
         adapter = privacyCenterAdapter;
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new PrivacyCenterScrollListener(this));
@@ -105,19 +105,19 @@ public class PrivacyCenterActivity extends BaseLoginActivity {
                 if (isShow != isNewShow) {
                     // The preference is written only on change, and before the list is rebuilt.
                     AccountPreferencesHelper.putBoolean(PrivacyCenterActivity.this, "sp_show_cloud_and_app", isNewShow);
-                    ArrayList list = presenter.model.getShowDatas();
+                    ArrayList list = presenter.data.getShowDatas();
                     LogUtils.log("PrivacyCenterListAdapter", "---updatePrivacyCenterItemList ----");
                     // The diff must be calculated before dataList is cleared, since the callback
                     // reads the adapter's current list.
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ListDiffCallback(adapter.dataList, list));
-                    adapter.dataList.clear();
-                    adapter.dataList.addAll(list);
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MessageDiffCallback(adapter.items, list));
+                    adapter.items.clear();
+                    adapter.items.addAll(list);
                     diffResult.dispatchUpdatesTo(adapter);
                 }
             }
         });
 
-        DemoUtils.finishIfDemoDevice(this);
+        VerifyHelper.finishIfDemoDevice(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class PrivacyCenterClickListener implements View.OnClickListener {
 		SecurityCenterActivity activity = this.activity;
 		SecurityCenterPresenter presenter = activity.presenter;
 		CommonUtils.logByMode("SecurityCenterPresenter", "reportPrivacyCenterClick");
-		BaseDialogActivity view = presenter.view;
+		BaseDialogActivity view = presenter.activity;
 		// The click is reported only while the presenter holds a view.
 		if (view != null) {
 			HashMap<String, String> map = view.getReportParams();

@@ -12,8 +12,8 @@ public final class PrivacyCenterScrollListener extends RecyclerView.OnScrollList
     @Override public void onScrolled(RecyclerView recyclerView,int dx2,int dy) {
         try {
             PrivacyCenterActivity a = activity;
-            if(a.layoutManager.v()>0 && a.layoutManager.N0()==0){
-                View firstVisibleItemView=a.layoutManager.u(0);
+            if(a.layoutManager.getChildCount()>0 && a.layoutManager.findFirstVisibleItemPosition()==0){
+                View firstVisibleItemView=a.layoutManager.getChildAt(0);
                 if(firstVisibleItemView==null){ return; }
                 int[] location=new int[2];
                 firstVisibleItemView.getLocationOnScreen(location);

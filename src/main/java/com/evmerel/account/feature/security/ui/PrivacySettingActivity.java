@@ -74,7 +74,7 @@ public class PrivacySettingActivity extends BaseLoginActivity implements View.On
         if (mPresenter.view != null) {
             HashMap<String, String> params = mPresenter.view.getParams();
             ReportManager.getInstance();
-            ReportHelper.reportTraceData(true, ReportConstants.PRIVACY_SETTING_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.PRIVACY_SETTING_PAGE_IN, params);
         }
     }
 
@@ -116,7 +116,7 @@ public class PrivacySettingActivity extends BaseLoginActivity implements View.On
                 params.put("duration", String.valueOf(duration));
             }
             ReportManager.getInstance();
-            ReportHelper.reportTraceData(true, ReportConstants.PRIVACY_SETTING_PAGE_FINISH, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.PRIVACY_SETTING_PAGE_FINISH, params);
         }
     }
 }

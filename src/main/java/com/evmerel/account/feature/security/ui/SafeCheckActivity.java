@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.account.ui.BaseLoginActivity;
-import diff.ListDiffCallback;
+import ui.recycler.MessageDiffCallback;
 import logging.LogUtils;
 import account.security.list.SafeCheckAdapter;
 import app.report.ReportHelper;
@@ -73,8 +73,8 @@ public class SafeCheckActivity extends BaseLoginActivity {
         }
         SmoothScrollLayoutManager layout = new SmoothScrollLayoutManager();
         recyclerView.setLayoutManager(layout);
-        presenter.safeCheckData.initData(safeCheckResult);
-        adapter = new SafeCheckAdapter(presenter.safeCheckData.getDataList(), presenter);
+        presenter.data.initData(safeCheckResult);
+        adapter = new SafeCheckAdapter(presenter.data.getDataList(), presenter);
         recyclerView.setAdapter(adapter);
     }
 
@@ -104,7 +104,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
     public final void onCancel2() {
         super.onCancel2();
         if (presenter.view != null) {
-            SafeCheckData data = presenter.safeCheckData;
+            SafeCheckData data = presenter.data;
             String safetyLevel = data.getSafetyLevel();
             // Ids are joined with a leading comma and null ids are skipped: [3, null, 7] gives
             // ",3,7", and replaceFirst leaves "3,7".
@@ -126,7 +126,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
                 params.put("safetyLevel", safetyLevel);
             }
             ReportManager.getInstance();
-            ReportHelper.reportTraceData(true, ReportConstants.SAFE_CHECK_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_PAGE_IN, params);
         }
     }
 
@@ -177,7 +177,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
                 params.put("duration", String.valueOf(duration));
             }
             ReportManager.getInstance();
-            ReportHelper.reportTraceData(true, ReportConstants.SAFE_CHECK_PAGE_FINISH, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_PAGE_FINISH, params);
         }
     }
 
@@ -197,13 +197,13 @@ public class SafeCheckActivity extends BaseLoginActivity {
             LogUtils.log("SafeCheckAdapter", "visitableList");
             // The diff is calculated before dataList is cleared, since the callback reads the
             // adapter's current list.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ListDiffCallback(adapter.dataList, list));
-            if (adapter.dataList == null) {
-                adapter.dataList = new ArrayList<>();
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MessageDiffCallback(adapter.items, list));
+            if (adapter.items == null) {
+                adapter.items = new ArrayList<>();
             }
-            adapter.dataList.clear();
+            adapter.items.clear();
             if (list != null && list.size() > 0) {
-                adapter.dataList.addAll(list);
+                adapter.items.addAll(list);
             }
             diffResult.dispatchUpdatesTo(adapter);
             // Runs after the diff dispatch, so every row is rebound anyway.
@@ -219,7 +219,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
             // button_name "1" marks the positive choice in the skip dialog and "2" the negative
             // one.
             params.put("button_name", "1");
-            ReportHelper.reportTraceData(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_CLICK, params);
         }
     }
 
@@ -232,7 +232,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
             this.setResult(RESULT_OK);
             HashMap<String, String> params = presenter.view.getParams();
             params.put("button_name", "2");
-            ReportHelper.reportTraceData(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_CLICK, params);
             finish();
         }
     }
@@ -241,10 +241,10 @@ public class SafeCheckActivity extends BaseLoginActivity {
     public final void onBackPressed() {
         // The skip dialog appears only when items are present, the safety level is "1" and the
         // user has not chosen the negative button before; otherwise back works normally.
-        if (presenter.safeCheckData.getPresentCount() > 0 && String.valueOf(1).equals(presenter.safeCheckData.getSafetyLevel())
+        if (presenter.data.getPresentCount() > 0 && String.valueOf(1).equals(presenter.data.getSafetyLevel())
                 && !AccountPreferencesHelper.getUserBoolean("sp_safe_check_skip_negative", false)) {
             HashMap<String, String> params = presenter.view.getParams();
-            ReportHelper.reportTraceData(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_SHOW, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_SHOW, params);
             DialogHelper.showAlertDialog(SafeCheckActivity.this, getDialogFragmentManager(), "tag_safe_check_skip",
                     getString(R.string.safe_info_not_complete), getString(R.string.safe_info_complete_tips), getString(R.string.safe_info_complete_continue),
                     getString(R.string.safe_info_complete_not_continue), true);

@@ -41,7 +41,7 @@ import datamatrix.VerifyHelper;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import scrollblur.ScrollAlphaListener;
-import securityhead.HeadViewClickListener;
+import app.security.head.NetErrorLogClickListener;
 import app.security.head.SecurityAnimatorListener;
 import app.security.head.SecurityHeadView;
 import brinorex.SpringEffectHelper;
@@ -121,7 +121,7 @@ public class SecurityCenterActivity extends BaseLoginActivity {
         presenter = new SecurityCenterPresenter();
         presenter.thirdPartyLoginCallback = new ThirdPartyLoginCallback();
         presenter.activity = SecurityCenterActivity.this;
-        presenter.reporter = new ReportHelper();
+        presenter.reportHelper = new ReportHelper();
         View view = findViewById(R.id.night_layer);
         view.setVisibility(FunctionUtils.isNightModeUsed() ? View.VISIBLE : View.GONE);
         scrollView = findViewById(R.id.security_center_scroll_view);
@@ -161,13 +161,13 @@ public class SecurityCenterActivity extends BaseLoginActivity {
 
 
         CommonUtils.logByMode("SecurityHeadView", "---setListener ----");
-        LottieAnimationView lottieView = headView.lottieView;
+        LottieAnimationView lottieView = headView.iconAnimView;
         // Existing listeners are removed first, so a repeated call does not attach a second
         // SecurityAnimatorListener.
         lottieView.removeAllAnimatorListeners();
         lottieView.addAnimatorListener(new SecurityAnimatorListener(headView));
-        headView.actionView.setOnClickListener(new HeadViewClickListener(headView));
-        headView.context = this;
+        headView.operationLayout.setOnClickListener(new NetErrorLogClickListener(headView));
+        headView.securityCenter = this;
         String value = BBKAccountManager.getInstance().getUserData("regionCode");
         // An empty region code counts as "CN". Only other regions swap the check layout for the
         // overseas layout.
@@ -403,9 +403,9 @@ public class SecurityCenterActivity extends BaseLoginActivity {
             // animation. Any other result closes this screen.
             case WEB_REQUEST_PASSWORD:
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.requestSecurityLevel2();
+                    presenter.requestSecurityLevel();
                     presenter.requestAccountSecurityUrls();
-                    presenter.requestSecurityInfo2();
+                    presenter.requestSecurityInfo();
                     if (this.headView != null) {
                         this.headView.playAnim();
                     }
@@ -449,9 +449,9 @@ public class SecurityCenterActivity extends BaseLoginActivity {
         if (headView != null) {
             if (isNetError) {
                 VLog.i("SecurityHeadView", "cancelByNetError");
-                headView.netError = true;
-                if (headView.lottieLoaded) {
-                    headView.lottieView.setProgress(1.0F);
+                headView.isNetError = true;
+                if (headView.lottieLoadSuccess) {
+                    headView.iconAnimView.setProgress(1.0F);
                 } else {
                     headView.updateSecurityLevel(AccountPreferencesHelper.getUserInt("securityLevel"), -1, -1);
                 }
@@ -474,10 +474,10 @@ public class SecurityCenterActivity extends BaseLoginActivity {
     public void onRestart() {
         super.onRestart();
         SecurityHeadView headView = this.headView;
-        headView.actionView.setVisibility(View.GONE);
-        headView.actionTipView.setVisibility(View.GONE);
-        View headTextView = headView.headTextView;
-        FunctionUtils.setMarginTop(headTextView.getContext(), headTextView, R.dimen.oauthtext_marginTop);
+        headView.operationLayout.setVisibility(View.GONE);
+        headView.tipsLayout.setVisibility(View.GONE);
+        View headTextView = headView.tipsParentLayout;
+        FunctionUtils.setBottomMargin(headTextView.getContext(), headTextView, R.dimen.oauthtext_marginTop);
     }
 
     @Override
@@ -496,12 +496,12 @@ public class SecurityCenterActivity extends BaseLoginActivity {
             }
         }
         presenter.requestEmergencyContactEntrance();
-        presenter.requestSecurityLevel2();
+        presenter.requestSecurityLevel();
         presenter.requestAccountSecurityUrls();
-        presenter.requestSecurityInfo2();
+        presenter.requestSecurityInfo();
         presenter.requestSecuritySetList();
-        presenter.queryAssociatedContact3();
-        AccountConfig.getInstance().queryThirdPartyState(presenter.thirdPartyLoginCallback);
+        presenter.queryAssociatedContact();
+        AccountConfig.getInstance().updateThirdPartyLoginState2(presenter.thirdPartyLoginCallback);
 
         // The red-dot runnable is posted to the main handler 200 ms after resume.
         MainHandlerHolder.getMainHandler().postDelayed(new SecurityCenterRedDotRunnable(this), 200);

@@ -23,7 +23,7 @@ public final class SecurityCenterBindWeChatClickListener implements View.OnClick
 	public final void onClick(View v) {
 		SecurityCenterActivity activity = this.activity;
 		SecurityCenterPresenter presenter = activity.presenter;
-		BaseDialogActivity view = presenter.view;
+		BaseDialogActivity view = presenter.activity;
 		// The click is reported only while the presenter holds a view.
 		if (view != null) {
 			HashMap<String, String> map = view.getReportParams();
@@ -33,7 +33,7 @@ public final class SecurityCenterBindWeChatClickListener implements View.OnClick
 		}
 		// The view is read again and used as the launch context. With no view attached, the OAuth
 		// manager screen is not opened.
-		BaseDialogActivity context = activity.presenter.view;
+		BaseDialogActivity context = activity.presenter.activity;
 		if (context != null) {
 			context.startActivity(new Intent(context, OauthManagerActivity.class));
 		}

@@ -20,6 +20,6 @@ public final class ShowSecurityTipsRunnable implements Runnable {
 		activity.showResultCode(
 				0,
 				activity.getString(R.string.security_tips));
-		activity.presenter.turnSwitchOff();
+		activity.mPresenter.turnSwitchOff();
 	}
 }

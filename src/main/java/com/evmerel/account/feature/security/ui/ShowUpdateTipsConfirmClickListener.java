@@ -17,6 +17,6 @@ public final class ShowUpdateTipsConfirmClickListener implements View.OnClickLis
 		// The tips preference is cleared first so the tips stay off, and then fingerprint
 		// verification starts.
 		AccountPreferencesHelper.putUserBoolean("show_update_tips", false);
-		activity.presenter.checkFingerVerify();
+		activity.mPresenter.checkFingerVerify();
 	}
 }

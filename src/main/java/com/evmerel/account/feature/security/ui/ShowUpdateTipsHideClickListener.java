@@ -17,6 +17,6 @@ public final class ShowUpdateTipsHideClickListener implements View.OnClickListen
 		// The dismissal is stored under show_update_tips, and the tips are then hidden on the
 		// current screen.
 		AccountPreferencesHelper.putUserBoolean("show_update_tips", false);
-		activity.fingerUpdateTips.setVisibility(View.GONE);
+		activity.mTipsCard.setVisibility(View.GONE);
 	}
 }

@@ -26,7 +26,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import oauth.WeChatOauthPresenter
 import oauth.WeChatOauthView
-import wxauth.WeChatAuthHelper
 
 class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
 
@@ -79,7 +78,7 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
                     if (activity != null) {
                         // The helper is created only while the task's activity reference is still
                         // alive. Without it, the confirm button does nothing.
-                        task.wxAuthHelper = WeChatAuthHelper.create(activity, ProxyCallback(5, task))
+                        task.wxAuthHelper = apk.zip.CommonUtils.createWxApiFromActivity(activity, ProxyCallback(5, task))
                     }
                 }
             } else {
@@ -165,5 +164,10 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
             u(false, false)
             a()
         }
+    }
+
+    /** Receives the WeChat auth code of the bind flow; null when none came back. */
+    fun interface Callback {
+        fun onAuthCode(code: String?)
     }
 }

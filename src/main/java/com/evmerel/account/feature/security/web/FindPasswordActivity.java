@@ -177,8 +177,8 @@ public class FindPasswordActivity extends BaseActivity implements SmsCodeCallbac
 
       try {
          JSONObject json = new JSONObject(url);
-         String type = JsonUtils.getString("type", json);
-         boolean result = JsonUtils.getBoolean("res", json);
+         String type = JsonUtils.getJsonString("type", json);
+         boolean result = JsonUtils.getJsonBoolean("res", json);
          VLog.i("FindPwdWebActivity", "type=" + type + ",result=" + result);
          // RESULT_OK (-1) is set only when "res" is true. If parsing fails, the current result is
          // left as it is.

@@ -92,7 +92,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
     public AccountVerifyPresenter(AbstractVerifyView view, int verifyType) {
         // The switch is requested before the scene exists, and VerifyConfigListener keeps a
         // reference to this presenter.
-        AccountConfig.getInstance().requestConfigInfo("login.token.verify.switch", new VerifyConfigListener(this));
+        AccountConfig.getInstance().requestConfigInfo2("login.token.verify.switch", new VerifyConfigListener(this));
 
         BaseVerifyScene verifyScene;
         // Types 8 and 13 share the logout scene, and 11 and 12 share the success-message scene.
@@ -318,7 +318,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
                     int methodId = getNextAvailableVerifyMethod2();
                     LogUtils.logByMode("AccountVerifyPresenter", "methodId=" + methodId);
                     onVerifyStateChanged(methodId);
-                    view.showToast(R.string.finger_logout_freeze, Toast.LENGTH_SHORT);
+                    view.setLayoutMode(R.string.finger_logout_freeze, Toast.LENGTH_SHORT);
                 }
             } else {
                 Intent data = new Intent();
@@ -689,7 +689,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
                 // On success the callback returns RESULT_OK with the message, and on failure it
                 // only closes. The view is rechecked because it may be detached before the
                 // callback runs.
-                scene.onVerifyFinish(success -> {
+                scene.verify(success -> {
                     if (success) {
                         callbackState = Activity.RESULT_OK;
                         if (view != null) {
@@ -752,7 +752,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
                 break;
             }
             default:
-                this.view.onVerifyFailed();
+                this.view.onBioVerifyFailed();
                 break;
         }
 
@@ -763,9 +763,9 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
             public void run() {
                 EventBus dispatcher = EventBus.getDefault();
                 IdentifyEvent event = new IdentifyEvent();
-                event.success = result == 0;
-                event.resultCode = result;
-                event.verifyType = scene.verifyType;
+                event.mIssuc = result == 0;
+                event.mCode = result;
+                event.mVerifyType = scene.verifyType;
                 dispatcher.post(event);
             }
         });
@@ -789,4 +789,11 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
         }
     }
 
+    /**
+     * Told by a scene whether its own last step (after the server accepted the verification) let
+     * the verification finish.
+     */
+    public interface VerifyCallback {
+        void onResult(boolean success);
+    }
 }

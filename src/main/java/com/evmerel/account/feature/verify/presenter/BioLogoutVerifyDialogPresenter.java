@@ -51,7 +51,7 @@ public final class BioLogoutVerifyDialogPresenter extends BioVerifyDialogPresent
         // token and challenge plus the prompt's session id. Below 31, only fingerId is sent.
         if (Build.VERSION.SDK_INT >= 31) {
             CommonUtils.logByMode("BioLogoutVerifyDialogPresenter", "above 12, user bio sdk verify ...");
-            long curSessionId = authDialog.bioPrompt.getSessionId();
+            long curSessionId = authDialog.fingerprintImpl.getOpId();
 
             String openId = this.openId;
             String sdkToken = AccountPreferencesHelper.getUserStringPrefixed(openId, "sdk_token");
@@ -132,7 +132,7 @@ public final class BioLogoutVerifyDialogPresenter extends BioVerifyDialogPresent
         UrlHelpers.putParamIfAbsent("sdkResp", respBuf, paramsMap);
 
         // The view adds its parameters after all fields above are set.
-        view.appendRequestParams(paramsMap);
+        view.buildRequest(paramsMap);
         OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://usrsys.example/usrprd/v5/common/verifyFingerPrintNotLogin", paramsMap,
                 new BioLogoutVerifyCallBack(this), false);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import collection.CollectionUtils;
 import concurrency.AsyncAppInfoHelper;
 import app.factory.AccountVerifyDialogFactory;
-import fingerprint.FingerVerifyConfig;
+import fingerprint.AvatarConfig;
 import fingerprint.FingerprintAccountManager;
 import app.switchui.CommonUtils;
 import app.account.view.AccountView;
@@ -113,7 +113,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
             }
         }
 
-        FingerVerifyConfig.Builder configBuilder = new FingerVerifyConfig.Builder();
+        AvatarConfig.FingerVerifyConfig configBuilder = new AvatarConfig.FingerVerifyConfig();
 
         Context target2 = (Context) this.target;
         // Types 11 and 12 use the caller's tips as the title, falling back to finger_verify.
@@ -126,30 +126,30 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
         // Overridable and called during construction. An override runs before its own class's
         // field initializers.
         String message = getDialogMessage();
-        configBuilder.message = message;
+        configBuilder.description = message;
 
         String switchWayNegText = switchWayText;
         if (TextUtils.isEmpty(switchWayText)) {
             switchWayNegText = ((Context) this.target).getString(R.string.sdkplugin_cancel_btn);
         }
-        configBuilder.negativeButton = switchWayNegText;
+        configBuilder.cancelButtonText = switchWayNegText;
 
         // 10007 is the code onError handles as a switch click; 10005 marks a plain cancel.
         int resultCode = !TextUtils.isEmpty(switchWayText) ? 10007 : 10005;
-        configBuilder.resultCode = resultCode;
+        configBuilder.cancelErrorCode = resultCode;
 
         String resultMsg = !TextUtils.isEmpty(switchWayText) ? "bio dialog switch to other verify way..." : "user click cancel btn !!!";
-        configBuilder.resultMsg = resultMsg;
+        configBuilder.cancelErrorMessage = resultMsg;
 
         if (!TextUtils.isEmpty(switchWayText)) {
-            configBuilder.switchVisible = true;
+            configBuilder.cancelButtonVisible = true;
         }
 
         // This presenter is the listener until initViewIfPresent clears it.
         this.authDialog = new FingerprintAccountManager();
 
-        this.authDialog.setConfig(configBuilder);
-        this.authDialog.setAuthListener(this);
+        this.authDialog.showDialog(configBuilder);
+        this.authDialog.setListener(this);
 
         bioManager = new AccountBioManager();
 
@@ -180,7 +180,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
 
         if (Build.VERSION.SDK_INT >= 31) {
             CommonUtils.logByMode("BioVerifyDialogPresenter", "above 12, user bio sdk verify ...");
-            long curSessionId = this.authDialog.bioPrompt.getSessionId();
+            long curSessionId = this.authDialog.fingerprintImpl.getOpId();
 
             String openId = this.openId;
             String sdkToken = AccountPreferencesHelper.getUserStringPrefixed(openId, "sdk_token");
@@ -316,7 +316,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
 
         FingerprintAccountManager fingerprintAccountManager = this.authDialog;
         if (fingerprintAccountManager != null) {
-            fingerprintAccountManager.setAuthListener(null);
+            fingerprintAccountManager.setListener(null);
         }
     }
 
@@ -351,7 +351,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
             CommonUtils.logByMode("BioVerifyDialogPresenter", "methodId=" + methodId);
 
             presenter.onVerifyStateChanged(methodId);
-            view.showToast(R.string.finger_logout_freeze, 0);
+            view.setLayoutMode(R.string.finger_logout_freeze, 0);
         }
 
         HashMap<String, String> paramsMap = presenter.createParams();
@@ -380,7 +380,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
             return;
         }
 
-        view.showLoading("");
+        view.setAccountName("");
         // Loading is shown first, and the request goes out 100 ms later on the main handler.
         MainHandlerHolder.getMainHandler().postDelayed(new FingerSafeCheckTask(this, params), 100);
     }
@@ -424,7 +424,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
         VLog.i("BioVerifyDialogPresenter", "sdkResp isEmpty=" + TextUtils.isEmpty(respBuf));
         UrlHelpers.putParamIfAbsent("sdkResp", respBuf, paramsMap);
 
-        view.appendRequestParams(paramsMap);
+        view.buildRequest(paramsMap);
         // Stored so initViewIfPresent can cancel it.
         this.pendingRequest2 = OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://usrsys.example/usrprd/v5/common/verifyFingerPrintNotLogin", paramsMap,

@@ -59,7 +59,7 @@ class DoubleCheckDialogVerifyPresenter$3 extends CallBack<DataRsp<AccountInfoEx>
             ReportSingleton.getInstance();
             // Reported before the result is handled. reason is "null" on success, otherwise the
             // code.
-            ReportHelper.reportDataImmediately(true, ReportConstants.DC_COMMON_DIALOG_COMMIT_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.DC_COMMON_DIALOG_COMMIT_CLICK, params);
         }
         if (code != 0) {
             this.dialogPresenter.view.handleVerifyError(code, msg);

@@ -138,7 +138,7 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
                                 params.put("reason", numsStr);
                             }
                             ReportSingleton.getInstance();
-                            ReportHelper.reportDataImmediately(true, ReportConstants.DC_COMMON_DIALOG_GET_CODE_CLICK, params);
+                            ReportHelper.reportTraceEvent(true, ReportConstants.DC_COMMON_DIALOG_GET_CODE_CLICK, params);
                         }
                         // On a non-zero code the message is shown, the countdown is not started
                         // and the stored randomNum is kept.
@@ -193,7 +193,7 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
                 params.put("reason", errorNum);
             }
             ReportSingleton.getInstance();
-            ReportHelper.reportDataImmediately(true, ReportConstants.DC_COMMON_DIALOG_PWD_COMMIT_CLICK, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.DC_COMMON_DIALOG_PWD_COMMIT_CLICK, params);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.account.view.AccountView;
 import account.identify.IdentifyEvent;
-import eventbus.EventAdaptor;
+import org.greenrobot.eventbus.EventBus;
 import app.factory.AccountVerifyDialogFactory;
 import app.switchui.CommonUtils;
 import app.report.ReportHelper;
@@ -154,7 +154,7 @@ public final class IdentifyVerifyPresenter extends AccountVerifyBasePresenter {
                                 activity.showResultCode(0, errmsg);
                         }
                         // 发布验证结果事件，并上报提交结果。
-                        EventAdaptor.instance().post(new IdentifyEvent(retcode, isSuccess));
+                        EventBus.getDefault().post(new IdentifyEvent(retcode, isSuccess));
                         // codeType is passed as pageFrom, so it must parse as an integer in
                         // putPageFrom.
                         activity.presenter.reportCommit(activity.encryptAccount, activity.codeType, String.valueOf(retcode), isSuccess);

@@ -41,7 +41,7 @@ public final class LockScreenVerifyDialogPresenter extends BaseVerifyDialogPrese
                 // params.
                 if (resultCode == -1) {
                     LogUtils.logByMode(TAG, "lockscreen local verify success.");
-                    verify(null);
+                    verify2(null);
                 } else {
                     LogUtils.logByMode(TAG, "lockscreen local verify failed. return cancel callback.");
                     if (this.pendingRequest != null) {
@@ -55,10 +55,10 @@ public final class LockScreenVerifyDialogPresenter extends BaseVerifyDialogPrese
     }
 
     @Override
-    public final void verify(HashMap verifyParams) {
+    public final void verify2(HashMap<String, String> verifyParams) {
         final AbstractVerifyView view = this.view;
         if (view != null && view.activity != null) {
-            view.showLoading(null);
+            view.setAccountName(null);
             // Loading shows at once. The request itself is built 100 ms later on the main thread.
             MainHandlerHolder.getMainHandler().postDelayed(new LockScreenVerifyTask(this, verifyParams), 100L);
         }
@@ -73,7 +73,7 @@ public final class LockScreenVerifyDialogPresenter extends BaseVerifyDialogPrese
         presenter.retryCount++;
         final AbstractVerifyView view = presenter.view;
         if (view != null) {
-            view.showToast(R.string.verify_lockscreen_failed_msg, 0);
+            view.setLayoutMode(R.string.verify_lockscreen_failed_msg, 0);
         }
         if (presenter.retryCount < 2) {
             LogUtils.logByMode(TAG, "lockscreen verify failed. retry");

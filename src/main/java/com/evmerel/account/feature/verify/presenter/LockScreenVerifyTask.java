@@ -84,7 +84,7 @@ public final class LockScreenVerifyTask extends SafeRunnable {
             verifyParamsCopy.put("randomNum", scene.sourceTag);
             verifyParamsCopy.put("timeStamp", String.valueOf(sourceLongTimeMillis));
             verifyParamsCopy.put("challenge", base64);
-            view.appendRequestParams(verifyParamsCopy);
+            view.buildRequest(verifyParamsCopy);
             OkHttpManager.getInstance().submitAsync(Method.POST,
                     "https://usrsys.example/usrprd/v5/common/verifyLockScreenNotLogin",
                     verifyParamsCopy, new LockScreenVerifyDialogCallback(presenter), false);

@@ -63,7 +63,7 @@ public final class PasswordVerifyDialogPresenter extends BaseVerifyDialogPresent
         }
         // Empty error text shows nothing.
         if (!TextUtils.isEmpty(str)) {
-            this.view.showError(0, str);
+            this.view.showResultCode(0, str);
         }
     }
 
@@ -129,7 +129,7 @@ public final class PasswordVerifyDialogPresenter extends BaseVerifyDialogPresent
     }
 
     @Override
-    public final void verify(HashMap verifyParams) {
+    public final void verify2(HashMap<String, String> verifyParams) {
         VLog.i(TAG, "verify() enter ");
         // The password is read before posting. A missing or empty one returns with no loading and
         // no callback.

@@ -59,7 +59,7 @@ public final class PasswordVerifyTask extends SafeRunnable {
                 if (view != null) {
                     // Unlike the other tasks, this one sends the map returned by
                     // appendRequestParams.
-                    finalVerifyParams = (HashMap) view.appendRequestParams(passwordParams);
+                    finalVerifyParams = (HashMap) view.buildRequest(passwordParams);
                 } else {
                     finalVerifyParams = passwordParams;
                 }

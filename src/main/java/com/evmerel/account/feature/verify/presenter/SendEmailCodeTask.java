@@ -43,7 +43,7 @@ public final class SendEmailCodeTask extends SafeRunnable {
         AbstractVerifyView view = presenter.view;
         if (view != null) {
             // The view's parameters are added last, after bizCode and randomNum.
-            view.appendRequestParams(paramsMap);
+            view.buildRequest(paramsMap);
         }
 
         String url = "https://usrsys.example/usrprd/v5/common/getCodeNotLoginForSafe";

@@ -51,7 +51,7 @@ public final class SmsGetCodeTask extends SafeRunnable {
         }
         AbstractVerifyView verifyView = presenter.view;
         if (verifyView != null) {
-            verifyView.appendRequestParams(hashMapSendMsg);
+            verifyView.buildRequest(hashMapSendMsg);
         }
         final GetMsgCodeCallback callbackGetMsgCode = new GetMsgCodeCallback(presenter);
         final String getCodeNotLoginForSafeUrl = "https://usrsys.example/usrprd/v5/common/getCodeNotLoginForSafe";

@@ -26,7 +26,7 @@ public final class SmsVerifyCodeTask extends SafeRunnable {
     public final void safeRun() {
         AbstractVerifyView view = this.presenter.view;
         if (view != null) {
-            view.showLoading("");
+            view.setAccountName("");
         }
         MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
             @Override
@@ -46,7 +46,7 @@ public final class SmsVerifyCodeTask extends SafeRunnable {
                 UrlHelpers.putParamIfAbsent("randomNum", presenter.randomNum, paramsAll);
                 AbstractVerifyView view = presenter.view;
                 if (view != null) {
-                    view.appendRequestParams(paramsAll);
+                    view.buildRequest(paramsAll);
                 }
                 OkHttpManager.getInstance().submitAsync(Method.POST,
                         "https://usrsys.example/usrprd/v5/common/verifyCodeNotLoginForSafe",

@@ -44,7 +44,7 @@ public final class SmsVerifyDialogPresenter extends BaseVerifyDialogPresenter {
     }
 
     @Override
-    public final void verify(HashMap paramsAll) {
+    public final void verify2(HashMap<String, String> paramsAll) {
         VLog.i(TAG, "doVerifyCode() enter ");
         final AbstractVerifyView view = this.view;
         // Without a view nothing is posted, so no SMS code check happens.

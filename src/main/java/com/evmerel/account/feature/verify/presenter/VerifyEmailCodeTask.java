@@ -30,7 +30,7 @@ public final class VerifyEmailCodeTask extends SafeRunnable {
 
         AbstractVerifyView view = presenter.view;
         if (view != null) {
-            view.showLoading("");
+            view.setAccountName("");
         }
 
         MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
@@ -57,7 +57,7 @@ public final class VerifyEmailCodeTask extends SafeRunnable {
                 UrlHelpers.putParamIfAbsent("randomNum", presenter.randomNum, paramsMap);
                 AbstractVerifyView view = presenter.view;
                 if (view != null) {
-                    view.appendRequestParams(paramsMap);
+                    view.buildRequest(paramsMap);
                 }
 
                 String url = "https://usrsys.example/usrprd/v5/common/verifyCodeNotLoginForSafe";

@@ -104,7 +104,7 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
                 name = phoneNumEncrypt;
                 findPhoneTimeout = false;
             }
-            EventBus.getInstance().post(new TokenEvent(name, findPhoneTimeout));
+            EventBus.getDefault().post(new TokenEvent(name, findPhoneTimeout));
             String bizCode = baseScene.getBizCode();
             List<String> whiteList = Arrays.asList(new String[] {"BC0117", "BC0088", "BC0101"});
             if (whiteList.contains(bizCode)) {
@@ -126,7 +126,7 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
                 if (reqResult.mData != null) {
                     Intent intent = new Intent();
                     intent.putExtra("randomNum", reqResult.mData.getRandomNum());
-                    accountVerifyPresenter.finishWithResult(intent, code);
+                    accountVerifyPresenter.onCommonAbnormalResult(intent, code);
                 }
                 return;
             case 15309: {
@@ -134,9 +134,9 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
                 IAccountLogoutInterface iali =
                         (IAccountLogoutInterface) ARouter.getInstance().navigation(IAccountLogoutInterface.class);
                 if (iali != null) {
-                    iali.logoutWithMessage(reqResult.getMsg(), true);
+                    iali.logoutWithCallback(reqResult.getMsg(), true, accountVerifyPresenter.view);
                 }
-                accountVerifyPresenter.finishWithResult(null, code);
+                accountVerifyPresenter.onCommonAbnormalResult(null, code);
                 return;
             }
             case 15201:
@@ -148,7 +148,7 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
                             "AccountVerifyPresenter", "tryUpdateAccountInfo skip. check data or info null.");
                 }
                 accountVerifyPresenter.setVerifyState(0);
-                accountVerifyPresenter.notifyVerifyResult(code, "success");
+                accountVerifyPresenter.sendResponseCallback(code, "success");
                 return;
             case 10115:
             case 10125:
@@ -156,7 +156,7 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
             case 15206:
             case 15207:
             case 15208:
-                accountVerifyPresenter.finishWithResult(null, code);
+                accountVerifyPresenter.onCommonAbnormalResult(null, code);
                 return;
             default:
                 VLog.e("AccountVerifyPresenter", "trigger degrade process. use password. code: " + code);

@@ -6,7 +6,7 @@ import com.evmerel.account.base.activity.OAuthCallback
 import com.vivo.ic.BaseLib
 import oauth.OAuthResultHandler
 import auth.wrapper.WeChatAuthHelper
-import wxapi.WxApiFactory
+import apk.zip.CommonUtils
 
 @Route(path = "/function_authorize/WeChatOAuthManagerService")
 class WeChatOAuthManagerService : IWeChatOAuthManagerInterface {
@@ -28,7 +28,7 @@ class WeChatOAuthManagerService : IWeChatOAuthManagerInterface {
      * keeps the session from holding an Activity.
      */
     override fun createOAuthManager(listener: OAuthCallback): WeChatOAuthManagerService {
-        wxSession = WxApiFactory.createWxApiFromContext(
+        wxSession = CommonUtils.createWxApiFromContext(
             BaseLib.getContext().applicationContext,
             OAuthResultHandler(this, listener))
         return this

@@ -36,7 +36,7 @@ class DeviceCodeRequestDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The presenter holds this fragment until onDestroy clears it.
-        presenter = DeviceCodeRequestPresenter().also { it.setFragment(this) }
+        presenter = DeviceCodeRequestPresenter().also { it.fragment = this }
         val title = BaseLib.getContext().getString(R.string.device_code_request_dialog_title)
         val content = arguments?.getString("content")
         val builder = k_2(activity, -1)
@@ -52,7 +52,7 @@ class DeviceCodeRequestDialog : BaseDialogFragment() {
         alertBottomDialog.g(DialogInterface.BUTTON_POSITIVE).setOnClickListener(DeviceCodeShowDialogListener(this))
         // First tick after one second; 60 ticks close the dialog after about 60 seconds.
         handler?.postDelayed(countdownTask, 1000)
-        presenter?.getFragment()?.activity.let { it as? DeviceVerifyCodeActivity }?.also { hostActivity ->
+        presenter?.fragment?.activity.let { it as? DeviceVerifyCodeActivity }?.also { hostActivity ->
             ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_VER_CODE_REQUEST_DIALOG_SHOW, hostActivity.params)
         }
         return alertBottomDialog
@@ -90,7 +90,7 @@ class DeviceCodeRequestDialog : BaseDialogFragment() {
         super.onDestroy()
         // With no handler, a pending tick can no longer post the next one.
         handler = null
-        presenter?.setFragment(null)
+        presenter?.fragment = null
     }
 
     /**
@@ -111,7 +111,7 @@ class DeviceCodeRequestDialog : BaseDialogFragment() {
                 // cached key.
                 val secretKey = deviceRequestData.secretKey ?: return@launch
                 //直接弹起计时页
-                (L() as? DeviceVerifyCodeActivity)?.showDeviceCodeDialog(secretKey,deviceRequestData.systemTime,deviceRequestData.deviceCodeTimeStep ?: 30)
+                (activity as? DeviceVerifyCodeActivity)?.showDeviceCodeDialog(secretKey,deviceRequestData.systemTime,deviceRequestData.deviceCodeTimeStep ?: 30)
             }else{
                 //是否有动态密钥串
                 if (CommonUtils.isNotEmpty(currentEncryptKey)) {
@@ -119,7 +119,7 @@ class DeviceCodeRequestDialog : BaseDialogFragment() {
                     // are used.
                     val secretKey = m_2.d(currentEncryptKey) ?: return@launch
                     //直接弹起计时页
-                    (L() as? DeviceVerifyCodeActivity)?.showDeviceCodeDialog(secretKey,System.currentTimeMillis()/1000,30)
+                    (activity as? DeviceVerifyCodeActivity)?.showDeviceCodeDialog(secretKey,System.currentTimeMillis()/1000,30)
                 }else{
                     // This is shown only when both the request and the cached key give nothing.
                     notifyResult(R.string.account_vsb_network_error_tips, 0)

@@ -46,7 +46,7 @@ class DeviceCodeShowDialog : BaseDialogFragment() {
         val generator = OtpGenerator(HashingAlgorithm.SHA256)
         // Dynamic truncation of the hash into a 6 digit code
         val code = try {
-            val hash = generator.generateHash(deviceCodeKey, serverTimeStamp, timeStep)
+            val hash = generator.computeHmac(deviceCodeKey, serverTimeStamp, timeStep)
             // The low 4 bits of the last byte pick an offset from 0 to 15, so bytes up to index 18
             // are read.
             val offset = hash[hash.size - 1].toInt() and 0xf
@@ -62,7 +62,7 @@ class DeviceCodeShowDialog : BaseDialogFragment() {
             // Any failure is rethrown, so dialog creation fails instead of showing a wrong code.
             throw CodeGenerationException("Failed to generate code. See nested exception.", e)
         }
-        deviceCodeTextView.text = code
+        deviceCodeTextView?.text = code
         builder.F(R.string.verify_btn_known,  VerifyDialogClickListener(this, 1))
         val alertBottomDialog = builder.a()
         alertBottomDialog.setCanceledOnTouchOutside(false)

@@ -4,12 +4,57 @@ import com.evmerel.account.base.activity.BaseActivity
 import com.evmerel.account.function.faceverify.FaceVerifyManager
 import com.evmerel.account.function.faceverify.bean.FaceBaseModelParams
 import com.evmerel.account.function.faceverify.bean.FaceVerifyResult
+import androidx.lifecycle.lifecycleScope
 import app.switchui.CommonUtils
+import callback.ActivityCallBack
+import com.google.gson.Gson
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class FaceVerifyJsBridge {
+/**
+ * 处理 loadFaceCertification 的 JS 桥
+ */
+class FaceVerifyJsBridge(activity: BaseActivity?) : ActivityCallBack(activity) {
+    /**
+     * action is the JS method name that getLabel returns for this bridge.
+     */
+    @JvmField
+    val action: String = "loadFaceCertification"
+
+    @JvmField
+    var loadJob: Job? = null
+
+    override fun getLabel(): String = action
+
+    /**
+     * Handles a loadFaceCertification call from the page. str is the JSON parameter string, and
+     * str2 is never read.
+     */
+    override fun onCallBack(str: String?, str2: String?) {
+        val baseActivity = getActivity() ?: return
+        var fromJson: FaceBaseModelParams? = null
+        // Bad JSON makes the page stop its button loading through closeButtonLoading. A null
+        // result, such as null input, returns without that call.
+        try {
+            fromJson = Gson().fromJson(str, FaceBaseModelParams::class.java)
+        } catch (e: Exception) {
+            getActivity()?.callJs("closeButtonLoading", "")
+        }
+        if (fromJson == null) {
+            return
+        }
+        CommonUtils.logByMode(tag, "loadFaceCertification start in " + Thread.currentThread().getName())
+        // The earlier job is cancelled before loadJob is replaced, so loadJob only ever holds
+        // the newest one.
+        loadJob?.cancel(null)
+        val params: FaceBaseModelParams = fromJson
+        loadJob = baseActivity.lifecycleScope.launch {
+            loadFaceCertification(baseActivity, params)
+        }
+    }
+
     /**
      * 人脸认证请求（前端平台方通过JS-Bridge调用）
      *

@@ -15,14 +15,13 @@ public class CloudStorageBindServiceListener extends AbsBindCloudCoreServiceList
     }
 
     /**
-     * The success value is ignored by this listener.
+     * Nothing to do once the service is bound; the storage query itself reports to the callback.
      */
     @Override
-    public void onRealSuccess(String s) {
+    public void onRealSuccess() {
 
     }
 
-    @Override
     public void onUuidError() {
         // 不需要做什么事情
     }

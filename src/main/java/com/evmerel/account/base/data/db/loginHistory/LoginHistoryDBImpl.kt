@@ -19,6 +19,18 @@ object LoginHistoryDBImpl {
     }
 
     /**
+     * 在单线程池中把该openid所有登录历史的最后登出时间刷新为当前时间
+     */
+    @JvmStatic
+    fun refreshLastLogoutTime(openid: String?) {
+        // No openid matches no row, so there is nothing to refresh.
+        if (openid == null) {
+            return
+        }
+        ThreadPools.getSingleExecutor().execute(RefreshLastLogoutTimeTask(openid))
+    }
+
+    /**
      * 根据loginType更新最近一条历史记录中用户输入的账号，账号加密后保存
      */
     @JvmStatic

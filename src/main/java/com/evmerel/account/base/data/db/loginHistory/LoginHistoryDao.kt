@@ -28,6 +28,12 @@ interface LoginHistoryDao {
     fun filterExistingHistory(openids: ArrayList<String>): ArrayList<LoginHistory>
     
     /**
+     * Histories whose loginType is in loginTypes, newest login first.
+     */
+    @Query("SELECT * FROM login_history WHERE loginType IN (:loginTypes) ORDER BY lastLoginTime DESC")
+    fun queryByLoginTypes(loginTypes: ArrayList<Int>): ArrayList<LoginHistory>
+
+    /**
      *@param openid openid
      * 根据openid判断历史表中是否存在该条历史记录
      * */

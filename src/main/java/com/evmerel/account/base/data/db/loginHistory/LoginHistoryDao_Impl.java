@@ -466,7 +466,7 @@ public final class LoginHistoryDao_Impl implements LoginHistoryDao {
   }
 
   @Override
-  public ArrayList<LoginHistory> filterExistingHistory(ArrayList<Integer> types) {
+  public ArrayList<LoginHistory> queryByLoginTypes(ArrayList<Integer> types) {
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT * FROM login_history WHERE loginType IN (");
     // The placeholder count and the bind loop both come from this size and must stay equal. For
@@ -490,6 +490,132 @@ public final class LoginHistoryDao_Impl implements LoginHistoryDao {
     // Binding order follows the list's iteration order. Index 1 is the first element.
     for (Integer _item : types) {
       _statement.bindLong(_argIndex, _item.intValue());
+      _argIndex++;
+    }
+    __db.b();
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfHistoryId = CursorUtil.a(_cursor, "historyId");
+      final int _cursorIndexOfLastLoginTime = CursorUtil.a(_cursor, "lastLoginTime");
+      final int _cursorIndexOfLastLogoutTime = CursorUtil.a(_cursor, "lastLogoutTime");
+      final int _cursorIndexOfLoginType = CursorUtil.a(_cursor, "loginType");
+      final int _cursorIndexOfOpenid = CursorUtil.a(_cursor, "openid");
+      final int _cursorIndexOfAccount = CursorUtil.a(_cursor, "inputAccount");
+      final int _cursorIndexOfPhoneNum = CursorUtil.a(_cursor, "phoneNum");
+      final int _cursorIndexOfEmail = CursorUtil.a(_cursor, "email");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.a(_cursor, "avatarUrl");
+      final int _cursorIndexOfAreaCode = CursorUtil.a(_cursor, "areaCode");
+      final int _cursorIndexOfVivoId = CursorUtil.a(_cursor, "vivoId");
+      final int _cursorIndexOfNickName = CursorUtil.a(_cursor, "nickName");
+      final int _cursorIndexOfExtraData = CursorUtil.a(_cursor, "extraData");
+      final ArrayList<LoginHistory> _result = new ArrayList<LoginHistory>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final LoginHistory _item_1;
+        final int _tmpHistoryId;
+        _tmpHistoryId = _cursor.getInt(_cursorIndexOfHistoryId);
+        final long _tmpLastLoginTime;
+        _tmpLastLoginTime = _cursor.getLong(_cursorIndexOfLastLoginTime);
+        final Long _tmpLastLogoutTime;
+        if (_cursor.isNull(_cursorIndexOfLastLogoutTime)) {
+          _tmpLastLogoutTime = null;
+        } else {
+          _tmpLastLogoutTime = _cursor.getLong(_cursorIndexOfLastLogoutTime);
+        }
+        final int _tmpLoginType;
+        _tmpLoginType = _cursor.getInt(_cursorIndexOfLoginType);
+        final String _tmpOpenid;
+        if (_cursor.isNull(_cursorIndexOfOpenid)) {
+          _tmpOpenid = null;
+        } else {
+          _tmpOpenid = _cursor.getString(_cursorIndexOfOpenid);
+        }
+        final String _tmpAccount;
+        if (_cursor.isNull(_cursorIndexOfAccount)) {
+          _tmpAccount = null;
+        } else {
+          _tmpAccount = _cursor.getString(_cursorIndexOfAccount);
+        }
+        final String _tmpPhoneNum;
+        if (_cursor.isNull(_cursorIndexOfPhoneNum)) {
+          _tmpPhoneNum = null;
+        } else {
+          _tmpPhoneNum = _cursor.getString(_cursorIndexOfPhoneNum);
+        }
+        final String _tmpEmail;
+        if (_cursor.isNull(_cursorIndexOfEmail)) {
+          _tmpEmail = null;
+        } else {
+          _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
+        }
+        final String _tmpAvatarUrl;
+        if (_cursor.isNull(_cursorIndexOfAvatarUrl)) {
+          _tmpAvatarUrl = null;
+        } else {
+          _tmpAvatarUrl = _cursor.getString(_cursorIndexOfAvatarUrl);
+        }
+        final String _tmpAreaCode;
+        if (_cursor.isNull(_cursorIndexOfAreaCode)) {
+          _tmpAreaCode = null;
+        } else {
+          _tmpAreaCode = _cursor.getString(_cursorIndexOfAreaCode);
+        }
+        final String _tmpVivoId;
+        if (_cursor.isNull(_cursorIndexOfVivoId)) {
+          _tmpVivoId = null;
+        } else {
+          _tmpVivoId = _cursor.getString(_cursorIndexOfVivoId);
+        }
+        final String _tmpNickName;
+        if (_cursor.isNull(_cursorIndexOfNickName)) {
+          _tmpNickName = null;
+        } else {
+          _tmpNickName = _cursor.getString(_cursorIndexOfNickName);
+        }
+        final String _tmpExtraData;
+        if (_cursor.isNull(_cursorIndexOfExtraData)) {
+          _tmpExtraData = null;
+        } else {
+          _tmpExtraData = _cursor.getString(_cursorIndexOfExtraData);
+        }
+        _item_1 = new LoginHistory(_tmpHistoryId,_tmpLastLoginTime,_tmpLastLogoutTime,_tmpLoginType,_tmpOpenid,_tmpAccount,_tmpPhoneNum,_tmpEmail,_tmpAvatarUrl,_tmpAreaCode,_tmpVivoId,_tmpNickName,_tmpExtraData);
+        _result.add(_item_1);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.l();
+    }
+  }
+
+  @Override
+  public ArrayList<LoginHistory> filterExistingHistory(ArrayList<String> openids) {
+    StringBuilder _stringBuilder = new StringBuilder();
+    _stringBuilder.append("SELECT * FROM login_history WHERE openid IN (");
+    // The placeholder count and the bind loop both come from this size and must stay equal. For
+    // example, types [1, 2, 3] gives "IN (?,?,?)" with 1, 2 and 3 bound at indexes 1 to 3. An
+    // empty list gives "IN ()", which SQLite accepts and which matches no row, so the result is
+    // empty.
+    final int _inputSize = openids.size();
+    // one comma-separated placeholder per requested login type
+    for (int i = 0; i < _inputSize; i++) {
+      _stringBuilder.append("?");
+      // A comma goes after every placeholder except the last, so the list never ends with a
+      // trailing comma.
+      if (i < _inputSize - 1) {
+        _stringBuilder.append(",");
+      }
+    }
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_inputSize, _sql);
+    int _argIndex = 1;
+    // Binding order follows the list's iteration order. Index 1 is the first element.
+    for (String _item : openids) {
+      if (_item == null) {
+        _statement.bindNull(_argIndex);
+      } else {
+        _statement.bindString(_argIndex, _item);
+      }
       _argIndex++;
     }
     __db.b();

@@ -26,7 +26,7 @@ public final class LoginHistoryDatabase_Impl extends LoginHistoryDatabase {
 
     @Override // androidx.room.RoomDatabase
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
-        RoomOpenHelper delegate = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate() {
+        RoomOpenHelper delegate = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public final void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Schema changes here must also change the expected TableInfo in onValidateSchema
@@ -47,7 +47,7 @@ public final class LoginHistoryDatabase_Impl extends LoginHistoryDatabase {
                 // Only the entity table is dropped; room_master_table survives and is rewritten by
                 // createAllTables.
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `login_history`");
-                if (((RoomDatabase) LoginHistoryDatabase_Impl.this).mCallbacks != null) {
+                if (LoginHistoryDatabase_Impl.this.mCallbacks != null) {
                     int size = LoginHistoryDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
                         // each registered callback is only null-checked here
@@ -57,8 +57,8 @@ public final class LoginHistoryDatabase_Impl extends LoginHistoryDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void c() {
-                if (((RoomDatabase) LoginHistoryDatabase_Impl.this).mCallbacks != null) {
+            protected final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+                if (LoginHistoryDatabase_Impl.this.mCallbacks != null) {
                     int size = LoginHistoryDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
                         // each registered callback is only null-checked here
@@ -69,11 +69,11 @@ public final class LoginHistoryDatabase_Impl extends LoginHistoryDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public final void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
-                ((RoomDatabase) LoginHistoryDatabase_Impl.this).mDatabase = supportSQLiteDatabase;
+                LoginHistoryDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
                 // The database is stored and the invalidation tracker set up before callbacks run,
                 // so observers already work once the database is open.
                 LoginHistoryDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
-                if (((RoomDatabase) LoginHistoryDatabase_Impl.this).mCallbacks != null) {
+                if (LoginHistoryDatabase_Impl.this.mCallbacks != null) {
                     int size = LoginHistoryDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
                         // each registered callback is only null-checked here
@@ -90,22 +90,22 @@ public final class LoginHistoryDatabase_Impl extends LoginHistoryDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+            protected final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Capacity 13 matches the thirteen columns in the CREATE TABLE statement.
                 HashMap hashMap = new HashMap(13);
-                hashMap.put("historyId", new TableInfo.Column("historyId", 1, 1, "INTEGER", true, null));
-                hashMap.put("lastLoginTime", new TableInfo.Column("lastLoginTime", 0, 1, "INTEGER", true, null));
-                hashMap.put("lastLogoutTime", new TableInfo.Column("lastLogoutTime", 0, 1, "INTEGER", false, null));
-                hashMap.put("loginType", new TableInfo.Column("loginType", 0, 1, "INTEGER", true, null));
-                hashMap.put("openid", new TableInfo.Column("openid", 0, 1, "TEXT", false, null));
-                hashMap.put("inputAccount", new TableInfo.Column("inputAccount", 0, 1, "TEXT", false, null));
-                hashMap.put("phoneNum", new TableInfo.Column("phoneNum", 0, 1, "TEXT", false, null));
-                hashMap.put("email", new TableInfo.Column("email", 0, 1, "TEXT", false, null));
-                hashMap.put("avatarUrl", new TableInfo.Column("avatarUrl", 0, 1, "TEXT", false, null));
-                hashMap.put("areaCode", new TableInfo.Column("areaCode", 0, 1, "TEXT", false, null));
-                hashMap.put("vivoId", new TableInfo.Column("vivoId", 0, 1, "TEXT", false, null));
-                hashMap.put("nickName", new TableInfo.Column("nickName", 0, 1, "TEXT", false, null));
-                hashMap.put("extraData", new TableInfo.Column("extraData", 0, 1, "TEXT", false, null));
+                hashMap.put("historyId", new TableInfo.Column("historyId", "INTEGER", true, 1, null, 1));
+                hashMap.put("lastLoginTime", new TableInfo.Column("lastLoginTime", "INTEGER", true, 0, null, 1));
+                hashMap.put("lastLogoutTime", new TableInfo.Column("lastLogoutTime", "INTEGER", false, 0, null, 1));
+                hashMap.put("loginType", new TableInfo.Column("loginType", "INTEGER", true, 0, null, 1));
+                hashMap.put("openid", new TableInfo.Column("openid", "TEXT", false, 0, null, 1));
+                hashMap.put("inputAccount", new TableInfo.Column("inputAccount", "TEXT", false, 0, null, 1));
+                hashMap.put("phoneNum", new TableInfo.Column("phoneNum", "TEXT", false, 0, null, 1));
+                hashMap.put("email", new TableInfo.Column("email", "TEXT", false, 0, null, 1));
+                hashMap.put("avatarUrl", new TableInfo.Column("avatarUrl", "TEXT", false, 0, null, 1));
+                hashMap.put("areaCode", new TableInfo.Column("areaCode", "TEXT", false, 0, null, 1));
+                hashMap.put("vivoId", new TableInfo.Column("vivoId", "TEXT", false, 0, null, 1));
+                hashMap.put("nickName", new TableInfo.Column("nickName", "TEXT", false, 0, null, 1));
+                hashMap.put("extraData", new TableInfo.Column("extraData", "TEXT", false, 0, null, 1));
                 // No foreign keys; an empty set is still needed for the equality check.
                 HashSet hashSet = new HashSet(0);
                 HashSet hashSet2 = new HashSet(1);

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-import baseadapter.ListItem;
+import listitem.ListItem;
 
 /**
  * 数据item项：数据bean对象，也是具体展示view的数据对象

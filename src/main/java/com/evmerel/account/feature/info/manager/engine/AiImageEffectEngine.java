@@ -38,7 +38,7 @@ public final class AiImageEffectEngine extends BaseImageEffectEngine<AiImageEffe
 
             updateLoadState(1, "start request image url");
 
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("imageEffectName", aiImageEffect.getImageEffectName());
             params.put("imageEffectId", String.valueOf(aiImageEffect.getImageEffectId()));
             params.put("imageUrl", imageUrl);

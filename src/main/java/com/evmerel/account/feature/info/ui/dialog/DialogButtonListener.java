@@ -39,7 +39,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 PrivacyDialogFragment privacyDialog = (PrivacyDialogFragment) this.dialog;
                 PrivacyDialogFragment.PrivacyDialogListener listener = privacyDialog.listener;
                 if (listener != null) {
-                    listener.onDialogButtonClick();
+                    listener.onPrivacyDialogCancel();
                 }
                 break;
         }

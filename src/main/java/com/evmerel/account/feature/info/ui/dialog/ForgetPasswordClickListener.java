@@ -21,7 +21,7 @@ public final class ForgetPasswordClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Recovery opens first, then the click is reported with the dialog's reportParams.
-        FindPasswordNavigator.openFindPassword(dialog.L(), "4");
+        FindPasswordNavigator.openFindPassword(dialog.getActivity(), "4");
 
         ReportHelper reportHelper = ReportHelper.getInstance();
         reportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_VERIFY_FAMILY_PASSWORD_DIALOG_FORGET_CLICK, dialog.reportParams);

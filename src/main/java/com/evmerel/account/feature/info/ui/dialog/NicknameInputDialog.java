@@ -70,6 +70,8 @@ public class NicknameInputDialog extends BaseDialogFragment {
     public NicknameInputDialogPresenter presenter;
     public i_2 dialog;
     public VButton confirmButton;
+    /** The inflated content of the dialog. */
+    public View contentView;
 
     public interface NicknameChangeListener {
         void onPersonalInfoSelected(PersonalInfoVO info);
@@ -92,7 +94,7 @@ public class NicknameInputDialog extends BaseDialogFragment {
         dialog.setArguments(args);
         try {
             if (!dialog.isAdded()) {
-                final Fragment tmpFragment = fragmentManager.y(TAG);
+                final Fragment tmpFragment = fragmentManager.findFragmentByTag(TAG);
                 if (tmpFragment == null) {
                     if (!activity.isFinishing() && !activity.isDestroyed() && !fragmentManager.isStateSaved()) {
                         dialog.showDialog(fragmentManager, TAG);
@@ -151,7 +153,7 @@ public class NicknameInputDialog extends BaseDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        setCancelableState(true);
+        setCancelable(true);
     }
 
     @Override
@@ -159,7 +161,7 @@ public class NicknameInputDialog extends BaseDialogFragment {
         CommonUtils.logByMode(TAG, "onCreateDialog");
 
         // Arguments are re-read each time the dialog is built, and they overwrite the fields.
-        Bundle args = this.w;
+        Bundle args = getArguments();
         if (args != null) {
             this.formalNickname = args.getString("formalNickname");
             this.isFromBubble = args.getBoolean("isFromBubble");
@@ -175,6 +177,7 @@ public class NicknameInputDialog extends BaseDialogFragment {
 
         // 加载自定义布局
         View customView = getLayoutInflater().inflate(R.layout.account_nickname_input_layout_os2_df, null);
+        contentView = customView;
         LinearLayout switchNicknameLayout = (LinearLayout) customView.findViewById(R.id.switch_nickname_layout);
         MiscUtils.applyTouchFeedback(switchNicknameLayout);
         switchNicknameLayout.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +208,7 @@ public class NicknameInputDialog extends BaseDialogFragment {
         divider = customView.findViewById(R.id.nickname_line);
         errorTipsView = (TextView) customView.findViewById(R.id.nickname_error_tips);
         nicknameInput = (CustomEditView) customView.findViewById(R.id.nickname_input);
-        nicknameInput.setHintText(p0(R.string.nicknamedialog_input_hint_text));
+        nicknameInput.setHintText(getString(R.string.nicknamedialog_input_hint_text));
         nicknameInput.getEditText().setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
         nicknameInput.getEditText().setSingleLine(true);
         //输入内容按视图起始方向对齐

@@ -56,7 +56,7 @@ public class SexDialog extends BaseDialogFragment {
         dialog.setArguments(args);
         try {
             if (!dialog.isAdded()) {
-                final Fragment tmpFragment = fragmentManager.y(TAG);
+                final Fragment tmpFragment = fragmentManager.findFragmentByTag(TAG);
                 if (tmpFragment == null) {
                     if (!activity.isFinishing()
                             && !activity.isDestroyed()
@@ -92,13 +92,13 @@ public class SexDialog extends BaseDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        setCancelableState(true);
+        setCancelable(true);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onCreateDialog");
-        Bundle args = this.w;
+        Bundle args = getArguments();
         if (args != null) {
             this.sex = args.getInt("sex");
             this.from = args.getInt("from");

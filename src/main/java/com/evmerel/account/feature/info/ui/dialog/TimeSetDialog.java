@@ -46,13 +46,13 @@ public class TimeSetDialog extends BaseDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        setCancelableState(true);
+        setCancelable(true);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onCreateDialog");
-        Bundle args = this.w;
+        Bundle args = getArguments();
         if (args != null) {
             args.getString("title");
             date = args.getString("date");

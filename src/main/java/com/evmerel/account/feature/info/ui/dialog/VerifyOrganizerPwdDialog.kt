@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.evmerel.account.R
-import com.evmerel.account.base.activity.BaseWhiteActivity
+import app.account.ui.BaseDialogActivity
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.designpattern.chain.BaseBirthChain
 import com.evmerel.account.base.utils.TimeManageUtils
@@ -162,8 +162,8 @@ class VerifyOrganizerPwdDialog: BaseDialogFragment() {
         return alertDialog
     }
 
-    override fun T0(savedInstanceState: Bundle?) {
-        super.T0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // After recreation the dialog dismisses itself instead of restoring. The flag is written
         // in onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.getBoolean("HAS_SAVED_INSTANCED")) {
@@ -171,7 +171,7 @@ class VerifyOrganizerPwdDialog: BaseDialogFragment() {
             return
         }
 
-        setCancelableState(false)
+        setCancelable(false)
         lifecycleScope.launch {
             viewModel.eventsView.collect {
                 VLog.i("BaseDialogFragment", "observeUiState $it")
@@ -204,7 +204,7 @@ class VerifyOrganizerPwdDialog: BaseDialogFragment() {
                             ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_VERIFY_FAMILY_PASSWORD_DIALOG_CONFIRM_CLICK, reportParams)
                             // A null or empty message shows nothing.
                             if (!state.msg.isNullOrEmpty()) {
-                                showMessage(0, state.msg)
+                                (activity as? BaseDialogActivity)?.showResultCode(0, state.msg)
                             }
                         }
                     }
@@ -219,19 +219,19 @@ class VerifyOrganizerPwdDialog: BaseDialogFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Read back in T0 to detect recreation.
+        // Read back in onCreate to detect recreation.
         outState.putBoolean("HAS_SAVED_INSTANCED", true)
     }
 
     override fun onCancel(dialog: DialogInterface) {
         // Cancelling reports error 302 to the chain's reporter.
         resultListener?.let {
-            it.onError(302, "onCancel")
+            it.fail(302, "onCancel")
         }
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onDestroy() {
+        super.onDestroy()
         // Clears the listener so no result or cancel reaches the reporter afterwards.
         resultListener = null
     }

@@ -190,9 +190,9 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
         // right away. onClick reads its fragment back-reference to find the host activity for
         // reports.
         AddressPresenter addressPresenter = new AddressPresenter(this);
-        addressPresenter.requestState = 0;
+        addressPresenter.locationRequestTimes = 0;
         addressPresenter.fragment = this;
-        addressPresenter.reportHelper = new ReportHelper();
+        addressPresenter.reportManager = new ReportHelper();
         presenter = addressPresenter;
 
         if (getActivity() != null && getActivity() instanceof BaseDialogActivity) {
@@ -237,7 +237,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
             // 拒绝且不再提示,选择展示地址对话框
             showPickAddressDialog();
             addressText.setText(R.string.account_location_error);
-            showToastMessage(R.string.com_address_perm_error_tips, 0);
+            setLayoutMode(R.string.com_address_perm_error_tips, 0);
             addressRight = false;
         } else {
             addressText.setText(R.string.account_location_error);

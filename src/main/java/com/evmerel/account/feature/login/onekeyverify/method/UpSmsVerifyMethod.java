@@ -723,7 +723,7 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
             int operatorType = SimInfoHelper.getInstance().getOperatorType(simId);
             reportParams.put("operator_type", String.valueOf(operatorType));
             ReportSingleton.getInstance();
-            reporter.report(ReportConstants.SEND_SMS_RESULT,
+            ReportHelper.reportImmediateEvent(ReportConstants.SEND_SMS_RESULT,
                     String.valueOf(System.currentTimeMillis()),
                     "0", reportParams, true);
         }

@@ -329,7 +329,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
             HashMap<String, String> params = loginPresenter.newReportParams();
             params.put("page_type", "1");
             ReportSingleton.getInstance();
-            loginPresenter.reporter.reportEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, params);
+            app.report.ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, params);
         }
         QuestionForLoginActivity.launch(this, "3");
     }
@@ -707,7 +707,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
             if (loginPresenter != null) {
                 HashMap<String, String> params = loginPresenter.newReportParams();
                 ReportSingleton.getInstance();
-                loginPresenter.reporter.reportEvent(true,
+                app.report.ReportHelper.reportTraceEvent(true,
                         ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
             }
             AuthenticationWebActivity.startForResult(this, 1001, smsRandomNum);
@@ -761,7 +761,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
                 if (loginPresenter != null) {
                     HashMap<String, String> params = loginPresenter.newReportParams();
                     ReportSingleton.getInstance();
-                    loginPresenter.reporter.reportEvent(true,
+                    app.report.ReportHelper.reportTraceEvent(true,
                             ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
                 }
                 break;

@@ -71,9 +71,9 @@ class AccountFreezeDialog : BaseDialogFragment() {
                 // These keys must match the ones read in onCreateDialog.
                 bundle.putString("msgContent", msg)
                 bundle.putBoolean("canUnfreeze", canUnfreeze)
-                dialog.N2(bundle)
-                val shown = if (dialog.y0()) null else dialog
-                shown?.l3(fragmentManager, tag)
+                dialog.setArguments(bundle)
+                val shown = if (dialog.isAdded()) null else dialog
+                shown?.show(fragmentManager, tag)
             } catch (e: Exception) {
                 VLog.e("LoginAccountFreezeDialog", "", e)
             }

@@ -11,7 +11,7 @@ import logging.AppLog
 import com.evmerel.account.R
 import com.evmerel.account.base.widget.dialog.BaseDialogFragment
 import com.evmerel.account.feature.login.popuplogin.widget.CommonPrivacyView
-import com.torviria.widget.dialog.DialogBuilder
+import com.torviria.widget.dialog.VDialogBuilder as DialogBuilder
 import com.vivo.ic.VLog
 
 class PopupLoginPrivacyDialog : BaseDialogFragment() {
@@ -33,7 +33,7 @@ class PopupLoginPrivacyDialog : BaseDialogFragment() {
             }
 
             try {
-                PopupLoginPrivacyDialog().l3(fragmentManager, "PopupPrivacyDialog")
+                PopupLoginPrivacyDialog().show(fragmentManager, "PopupPrivacyDialog")
             } catch (e: IllegalStateException) {
                 VLog.e("PopupLoginPrivacyDialog", "Failed to show dialog", e)
             }

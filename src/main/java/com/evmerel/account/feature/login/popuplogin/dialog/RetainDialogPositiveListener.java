@@ -23,7 +23,7 @@ public final class RetainDialogPositiveListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialogInterface, int which) {
         RetainLoginDialog.Companion companion = RetainLoginDialog.Companion;
         ByteArrayUtilsKt.logPrefixedInt(which, "positiveButton click ", "LoginRetainDialog");
-        FragmentActivity activity = this.dialog.L();
+        FragmentActivity activity = this.dialog.getActivity();
         // Login continues only when the host is a DialogHostFragment. With any other host, or
         // none, the click is only logged.
         DialogHostFragment dialogHostFragment = activity instanceof DialogHostFragment ? (DialogHostFragment) activity : null;

@@ -25,7 +25,7 @@ class SheetLayoutChangeListener(
         scrollLayout.setTopOverScrollEnable(scrollable)
         // Below Android 11 in landscape, pin the heights once the sheet has been laid out
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            val context = sheetDialog.L()
+            val context = sheetDialog.getActivity()
             val config = context?.resources?.configuration
             // Pins only once, because isHeightFixed is set afterwards. A zero height means layout
             // has not finished, so the pin waits for a later pass.

@@ -33,11 +33,11 @@ public final class VerifyDialogClickListener implements DialogInterface.OnClickL
                 AccountFreezeDialog.Companion companion = AccountFreezeDialog.Companion;
                 ByteArrayUtilsKt.logPrefixedInt(which, "positiveButton click ", "LoginAccountFreezeDialog");
                 AccountFreezeDialog freezeDialog = (AccountFreezeDialog) baseDialogFragment;
-                FragmentActivity activity = freezeDialog.L();
+                FragmentActivity activity = freezeDialog.getActivity();
                 // Navigation is skipped when the host activity is null or finishing, so no screen
                 // is started from a closing activity.
                 if (activity != null && !activity.isFinishing()) {
-                    ARouterWrapper.buildPostcard(freezeDialog.L(), "/feature_security/AccountUnfreezeActivity").navigation(freezeDialog.L());
+                    ARouterWrapper.buildPostcard(freezeDialog.getActivity(), "/feature_security/AccountUnfreezeActivity").navigation(freezeDialog.getActivity());
                     break;
                 }
                 break;
@@ -45,7 +45,7 @@ public final class VerifyDialogClickListener implements DialogInterface.OnClickL
             default: {
                 DeviceCodeShowDialog deviceCodeShowDialog = (DeviceCodeShowDialog) baseDialogFragment;
                 deviceCodeShowDialog.dismissDialog();
-                FragmentActivity activity = deviceCodeShowDialog.L();
+                FragmentActivity activity = deviceCodeShowDialog.getActivity();
                 // Only a DeviceVerifyCodeActivity host is finished. With any other host, or none,
                 // only the dialog is dismissed.
                 DeviceVerifyCodeActivity deviceVerifyCodeActivity = activity instanceof DeviceVerifyCodeActivity ? (DeviceVerifyCodeActivity) activity : null;

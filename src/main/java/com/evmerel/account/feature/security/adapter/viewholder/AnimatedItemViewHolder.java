@@ -5,8 +5,8 @@ import android.view.View;
 
 import animation.AnimationHelper;
 import animationcontrol.AnimationControl;
-import listadapter.BaseViewHolder;
-import account.security.list.EmergencyContactAdapter.EmergencyContactViewHolder.ContactDeleteAnimatorListener;
+import viewholder.BaseViewHolder;
+import account.security.list.ContactDeleteAnimatorListener;
 
 /**
  * Base for rows that slide through an AnimationHelper. Show and hide reuse the same animator and

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.security.adapter.viewholder;
 import android.animation.Animator;
 
 import account.security.list.EmergencyContactAdapter.EmergencyContactViewHolder;
-import account.security.list.EmergencyContactAdapter.EmergencyContactViewHolder.ContactDeleteAnimatorListener;
+import account.security.list.ContactDeleteAnimatorListener;
 
 /**
  * Forwards animator events from an emergency contact row to its delete listener, when one is set.

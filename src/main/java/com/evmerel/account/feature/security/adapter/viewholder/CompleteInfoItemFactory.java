@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import listadapter.BaseViewHolder;
-import listadapter.ItemTypeMapper;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
 import listitem.ListItem;
 import account.security.list.CompleteInfoAdapter;
 
@@ -24,9 +24,9 @@ public final class CompleteInfoItemFactory extends ItemTypeMapper {
         // The child views are looked up once, when the holder is created, so binding does not
         // search the view tree again.
         CompleteInfoAdapter.CompleteInfoViewHolder completeInfoViewHolder = new CompleteInfoAdapter.CompleteInfoViewHolder(view);
-        completeInfoViewHolder.iconView = (ImageView) view.findViewById(R.id.iv_icon);
-        completeInfoViewHolder.titleView = (TextView) view.findViewById(R.id.tv_item_title);
-        completeInfoViewHolder.subTitleView = (TextView) view.findViewById(R.id.tv_item_title_sub);
+        completeInfoViewHolder.icon = (ImageView) view.findViewById(R.id.iv_icon);
+        completeInfoViewHolder.title = (TextView) view.findViewById(R.id.tv_item_title);
+        completeInfoViewHolder.subtitle = (TextView) view.findViewById(R.id.tv_item_title_sub);
         return completeInfoViewHolder;
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.evmerel.account.R;
 import com.torviria.widget.listitem.VListContent;
-import listadapter.BaseViewHolder;
-import listadapter.ListItemTypeMapper;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
 import listitem.FinishedFooterItem;
 import familyitem.FooterItem;
 import listitem.ListItem;
@@ -16,7 +16,7 @@ import account.list.item.KeyedListItem;
  * Each view type is the layout resource id itself, so the layout lookup returns its argument
  * unchanged.
  */
-public final class MessageListItemFactory extends ListItemTypeMapper {
+public final class MessageListItemFactory extends ItemTypeMapper {
     @Override
     public final int getLayoutByViewType(int viewType) {
         return viewType;

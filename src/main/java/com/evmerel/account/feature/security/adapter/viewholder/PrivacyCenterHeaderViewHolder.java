@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evmerel.account.feature.security.presenter.PrivacyCenterPresenter;
 import com.vivo.widget.common.AnimRelativeLayout;
-import listadapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import account.list.item.DefaultHeadItem;
 import app.switchui.CommonUtils;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evmerel.account.feature.security.presenter.PrivacyCenterPresenter;
 import com.torviria.widget.listitem.VListContent;
-import listadapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import account.list.item.ToggleItem;
 import app.switchui.CommonUtils;
 

@@ -16,6 +16,6 @@ public final class PrivacyItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes the item's clickCount field to onItemClick, not the adapter position.
-        this.viewHolder.presenter.onItemClick(this.privacyItem.clickCount);
+        this.viewHolder.presenter.onItemClick(this.privacyItem.count);
     }
 }

@@ -3,8 +3,8 @@ package com.evmerel.account.feature.security.adapter.viewholder;
 import android.view.View;
 
 import com.evmerel.account.R;
-import listadapter.BaseViewHolder;
-import listadapter.ItemTypeMapper;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
 import listitem.ListItem;
 import account.list.item.SafeCheckCompleteHeadItem;
 import account.list.item.SecurityCheckItem;

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.security.adapter.viewholder;
 
 import android.view.View;
 
-import listadapter.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.ui.listeners.BasePresenter;
 
 /**

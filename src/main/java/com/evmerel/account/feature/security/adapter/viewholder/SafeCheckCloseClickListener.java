@@ -4,21 +4,20 @@ import android.view.View;
 
 import com.evmerel.account.feature.security.presenter.SafeCheckPresenter;
 import com.evmerel.account.feature.security.ui.SafeCheckActivity;
-import safecheck.SafeCheckBasePresenter;
 
 /**
  * Closes the safe check screen through the presenter's view.
  */
 public final class SafeCheckCloseClickListener implements View.OnClickListener {
-    public final SafeCheckBasePresenter presenter;
+    public final SafeCheckPresenter presenter;
 
-    public SafeCheckCloseClickListener(SafeCheckBasePresenter basePresenter) {
+    public SafeCheckCloseClickListener(SafeCheckPresenter basePresenter) {
         this.presenter = basePresenter;
     }
 
     @Override
     public final void onClick(View view) {
-        SafeCheckBasePresenter basePresenter = this.presenter;
+        SafeCheckPresenter basePresenter = this.presenter;
         // The presenter must be a SafeCheckPresenter, or the cast throws.
         SafeCheckActivity mOwner = ((SafeCheckPresenter) basePresenter).view;
         // With no view attached, the tap does nothing.

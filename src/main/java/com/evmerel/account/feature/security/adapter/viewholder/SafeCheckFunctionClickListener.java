@@ -7,7 +7,6 @@ import com.evmerel.account.feature.security.presenter.SafeCheckPresenter;
 import com.evmerel.account.feature.security.ui.EmergencyContactTipsActivity;
 import com.evmerel.account.feature.security.ui.SafeCheckActivity;
 import com.evmerel.account.feature.security.web.AccountSecurityItemActivity;
-import safecheck.SafeCheckBasePresenter;
 import account.list.item.SecurityCheckItem;
 
 /**
@@ -31,22 +30,22 @@ public final class SafeCheckFunctionClickListener implements View.OnClickListene
         if (FunctionUtils.isNotRapidClick()) {
             // The presenter must be a SafeCheckPresenter, or the casts below throw
             // ClassCastException.
-            SafeCheckBasePresenter basePresenter = (SafeCheckBasePresenter) safeCheckFunctionViewHolder.presenter;
+            SafeCheckPresenter basePresenter = (SafeCheckPresenter) safeCheckFunctionViewHolder.presenter;
             switch (type) {
                 case 102: {
                     basePresenter.reportItemClick(102);
                     SafeCheckPresenter safeCheckPresenter = (SafeCheckPresenter) basePresenter;
                     // Types 102 and 103 open the same item activity with page codes 3 and 4. The
                     // type is passed as a string id, for example "102".
-                    AccountSecurityItemActivity.startItemActivity(safeCheckPresenter.view, 3, String.valueOf(102),
-                            safeCheckPresenter.data.getSource(), null);
+                    AccountSecurityItemActivity.startPage(safeCheckPresenter.view, 3, String.valueOf(102),
+                            safeCheckPresenter.data.getAccountSafeLevel(), null);
                     return;
                 }
                 case 103: {
                     basePresenter.reportItemClick(103);
                     SafeCheckPresenter safeCheckPresenter = (SafeCheckPresenter) basePresenter;
-                    AccountSecurityItemActivity.startItemActivity(safeCheckPresenter.view, 4, String.valueOf(103),
-                            safeCheckPresenter.data.getSource(), null);
+                    AccountSecurityItemActivity.startPage(safeCheckPresenter.view, 4, String.valueOf(103),
+                            safeCheckPresenter.data.getAccountSafeLevel(), null);
                     return;
                 }
                 case 104: {
@@ -54,7 +53,7 @@ public final class SafeCheckFunctionClickListener implements View.OnClickListene
                     SafeCheckPresenter safeCheckPresenter = (SafeCheckPresenter) basePresenter;
                     SafeCheckActivity mOwner = safeCheckPresenter.view;
                     // Type 104 opens the emergency contact tips page instead of the item activity.
-                    EmergencyContactTipsActivity.startTipsActivity(104, mOwner, safeCheckPresenter.data.getSource());
+                    EmergencyContactTipsActivity.startTipsActivity(104, mOwner, safeCheckPresenter.data.getAccountSafeLevel());
                     return;
                 }
                 // Any other level does nothing.

@@ -7,7 +7,7 @@ import com.evmerel.account.R;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.ic.BaseLib;
-import safecheck.SafeCheckBasePresenter;
+import com.evmerel.account.feature.security.presenter.SafeCheckPresenter;
 import account.list.item.SecurityCheckItem;
 import app.switchui.CommonUtils;
 
@@ -70,7 +70,7 @@ public final class SafeCheckFunctionViewHolder extends SafeCheckBaseViewHolder {
         this.listItem.setOnClickListener(listItemClickListener);
     }
 
-    public SafeCheckFunctionViewHolder(View itemView, SafeCheckBasePresenter presenter) {
+    public SafeCheckFunctionViewHolder(View itemView, SafeCheckPresenter presenter) {
         super(itemView, presenter);
         VListContent listItem = (VListContent) findView(R.id.safe_check_list_item);
         this.listItem = listItem;

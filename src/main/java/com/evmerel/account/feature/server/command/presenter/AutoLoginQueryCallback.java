@@ -63,6 +63,6 @@ public final class AutoLoginQueryCallback {
         HashMap<String, String> params = ChildAutoLoginPresenter.getReportParams(presenter);
         params.put("issuc", "2");
         params.put("reason", "net err");
-        ReportSingleton.getInstance().reportEvent(true, ReportConstants.AUTO_LOGIN_RESULT, params);
+        app.report.ReportHelper.reportTraceEvent(true, ReportConstants.AUTO_LOGIN_RESULT, params);
     }
 }

@@ -32,7 +32,7 @@ class ChildAutoLoginPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
         HashMap<String, String> map = ChildAutoLoginPresenter.getReportParams(presenter);
         map.put("issuc", "2");
         map.put("reason", "net err");
-        ReportSingleton.getInstance().reportEvent(true, ReportConstants.AUTO_LOGIN_RESULT, map);
+        app.report.ReportHelper.reportTraceEvent(true, ReportConstants.AUTO_LOGIN_RESULT, map);
         this.presenter.onError(-1, "net err!!!");
     }
 
@@ -63,7 +63,7 @@ class ChildAutoLoginPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
                         HashMap<String, String> reportParams = ChildAutoLoginPresenter.getReportParams(ChildAutoLoginPresenter$2.this.presenter);
                         reportParams.put("issuc", "1");
                         reportParams.put("reason", "");
-                        ReportSingleton.getInstance().reportEvent(true, ReportConstants.AUTO_LOGIN_RESULT, reportParams);
+                        app.report.ReportHelper.reportTraceEvent(true, ReportConstants.AUTO_LOGIN_RESULT, reportParams);
                         bundle.putString("msg", msg);
                         bundle.putInt("stat", 0);
                         bundle.putString("openid", openid);
@@ -80,7 +80,7 @@ class ChildAutoLoginPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
         HashMap<String, String> map = ChildAutoLoginPresenter.getReportParams(this.presenter);
         map.put("issuc", "2");
         map.put("reason", String.valueOf(code));
-        ReportSingleton.getInstance().reportEvent(true, ReportConstants.AUTO_LOGIN_RESULT, map);
+        app.report.ReportHelper.reportTraceEvent(true, ReportConstants.AUTO_LOGIN_RESULT, map);
         Bundle bundle = new Bundle();
         bundle.putInt("stat", -6);
         if (!TextUtils.isEmpty(dataRsp.getMsg())) {

@@ -46,7 +46,7 @@ public final class FamilyGroupPresenter extends CommandTask {
                 if (isContinueRequest) {
                     HashMap<String, String> params = new HashMap<>();
                     String cpPkgName = pkgName;
-                    String appSignature = AppSignatureUtils.getAppSignature(BaseLib.getContext(), cpPkgName);
+                    String appSignature = AppSignatureUtils.getSignatureInfo(BaseLib.getContext(), cpPkgName);
                     String versionName = FunctionUtils.getAppVersionName(BaseLib.getContext(), cpPkgName);
                     int versionCode = FunctionUtils.getVersionCode(BaseLib.getContext(), cpPkgName);
                     params.put("cpPkgVersion", versionName);

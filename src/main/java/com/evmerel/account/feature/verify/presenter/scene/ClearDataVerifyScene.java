@@ -105,7 +105,7 @@ public final class ClearDataVerifyScene extends BaseVerifyScene {
                 public void onProgressChanged(String processState, EventEntity dataEntity) {
                     if (ResultReceiverHelper.EVENT_KEY_FIND_PHONE_CANCEL.equals(processState)) {
                         if (host != null) {
-                            host.cancel();
+                            host.dismissDialog();
                         }
                         callback.onResult(false);
                     } else if (processState.contains(ResultReceiverHelper.STATE_COMMIT_ERROR)) {

@@ -149,7 +149,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
                         hostActivity.isDestroyed
                     }
                     val createdDialog = LoadingDialog()
-                    val newDialog = if (createdDialog.y0()) null else createdDialog
+                    val newDialog = if (createdDialog.isAdded()) null else createdDialog
                     newDialog?.showDialog(fragmentManager, "one_key_loading")
                     dialog = newDialog
                 } catch (e: Exception) {

@@ -155,7 +155,7 @@ class PopupLoginOneKeyVerifyListener(
                             val phoneNum = it.phoneNum
                             val areaCode = it.areaCode
                             val simPhoneNumber = fragment.simPhoneNumbers[verifySimId.toString()]
-                            DoubleCheckVerifyNavigator.startDoubleVerify(
+                            DoubleCheckVerifyNavigator.openDoubleCheckVerifyDialog(
                                 activity,
                                 randomNum,
                                 verifyType,

@@ -413,7 +413,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
 
     override fun onAllPermissionsGranted() {
         super.onAllPermissionsGranted()
-        presenter?.reportPageIn3("", loginPkgName, fromDetail, "", "")
+        presenter?.reportPageIn("", loginPkgName, fromDetail, "", "")
     }
 
     override fun onPrivacyDialogAgree() {
@@ -451,7 +451,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     )
 
     //显示账安全检验弹窗
-    override fun verifyAccount2(randomNum: String?, phoneNumEncrypt: String?, phoneNum: String?, areaCode: String?) {
+    override fun onLoginSubmit(randomNum: String?, phoneNumEncrypt: String?, phoneNum: String?, areaCode: String?) {
         VLog.i("PopupLoginPwdFragment", "------verifyAccount()------------ ")
         val activity = activity
         // Skips verification when the host is finishing or randomNum is empty. A null randomNum
@@ -472,7 +472,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    override fun onAccountInfoReceived(accountInfoEx: AccountInfoEx?) {
+    override fun onAccountInfoLoaded(accountInfoEx: AccountInfoEx?) {
         handleLoginSuccess(accountInfoEx)
     }
 
@@ -526,7 +526,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     }
 
     //双重校验弹窗
-    override fun showDoubleVerifyDialog(accountInfo: AccountInfoEx) {
+    override fun refreshAccount(accountInfo: AccountInfoEx) {
         app.switchui.CommonUtils.logByMode("PopupLoginPwdFragment", "showDoubleVerifyDialog")
         activity?.let {
             val receiver = DoubleCheckResultReceiver(MainHandlerHolder.getMainHandler())
@@ -613,7 +613,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    override fun isPhoneLogin(): Boolean {
+    override fun isShowing(): Boolean {
         return isPhoneLogin
     }
 
@@ -681,7 +681,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    override fun openHighRiskAuth(randomNum: String?) {
+    override fun showToast(randomNum: String?) {
         activity?.let {
             val intent = Intent(it, AuthenticationForPwdHighRiskActivity::class.java)
             intent.putExtra("randomNum", randomNum ?: "")
@@ -697,13 +697,13 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         return (activity as? BaseLoginActivity)?.getParams() ?: HashMap()
     }
 
-    override fun buildRequest(request: HashMap<String, String>?): Map<String, String> {
+    override fun buildRequest(request: HashMap<*, *>?): Map<*, *> {
         // Builds through PopupLoginActivity only. Any other host yields an empty map.
         return (activity as? PopupLoginActivity)?.buildRequest(request)
                 ?: HashMap()
     }
 
-    override fun openBindPhone(randomNum: String?, openId: String?) {
+    override fun showMessage(randomNum: String?, openId: String?) {
         activity?.let {
             val bindOpenId = openId ?: ""
             val intent = Intent(it, AccountBindPhoneActivity::class.java)
@@ -717,7 +717,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    override fun showAccountLockDialog(verifyUrl: String? , showFindPsw: Boolean ) {
+    override fun setInputEnabled(verifyUrl: String? , showFindPsw: Boolean ) {
         // The lock result is reported before the dialog, even if no activity is attached.
         presenter?.reportLoginResult("10212", false)
         activity?.let {
@@ -731,7 +731,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    override fun showVerifyPopup(randomNum: String?, sdkUrl: String?, paramString: String?) {
+    override fun onBindResult(randomNum: String?, sdkUrl: String?, paramString: String?) {
         VLog.i("PopupLoginPwdFragment", "showVerifyActivity(), sdkUrl=$sdkUrl")
         val activity = activity
         if (activity != null && activity.isFinishing) {
@@ -753,11 +753,11 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    override fun showAccountTips(message: String?) {
+    override fun showHint(message: String?) {
         showErrorTips(message?: "", true)
     }
 
-    override fun showFreezeDialog(freezeId: String? , isReleaseToken: Boolean ) {
+    override fun onItemSelected(freezeId: String? , isReleaseToken: Boolean ) {
         val parentActivity = activity
         // No dialog is shown without a freeze id.
         if (parentActivity != null && freezeId != null) {
@@ -772,7 +772,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     }
 
     // 显示密码
-    override fun showPassword() {
+    override fun dismiss() {
         passwordInput?.apply {
             this.showPwd = true
             setSwitchPwdBtnBackground(true)
@@ -816,7 +816,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         accountInput?.dismissPopup()
     }
 
-    override fun onLoginResult(resultCode: Int, intent: AccountInfoEx?, loginMsg: String?) {
+    override fun onLoginSuccess(resultCode: Int, intent: AccountInfoEx?, loginMsg: String?) {
         // Only a non-null account info counts as success. resultCode and loginMsg are not read.
         if (intent != null) {
             accountInfo = intent

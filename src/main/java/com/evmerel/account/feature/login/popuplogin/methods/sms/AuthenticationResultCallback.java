@@ -25,7 +25,7 @@ public final class AuthenticationResultCallback implements ActivityResultCallbac
     public final void onActivityResult(Object any) {
         ActivityResult result = (ActivityResult) any;
         PopupLoginSmsCodeFragment fragment = this.fragment;
-        if (result.r == -1) {
+        if (result.getResultCode() == -1) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginSmsCodeFragment$authenticationWebActivityLauncher$1$1(fragment, result, null));
         } else {
             // Any other value clears the typed code so it has to be entered again. A missing input

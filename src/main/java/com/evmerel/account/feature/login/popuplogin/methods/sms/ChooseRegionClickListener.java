@@ -21,7 +21,7 @@ public final class ChooseRegionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PopupLoginSmsPhoneFragment fragment = this.fragment;
-        FragmentActivity activity = fragment.L();
+        FragmentActivity activity = fragment.getActivity();
         BaseDialogActivity dialogActivity;
         // Only a BaseDialogActivity host can open the picker. Any other host makes the click do
         // nothing.
@@ -39,7 +39,7 @@ public final class ChooseRegionClickListener implements View.OnClickListener {
                 intent.putExtra("choseType", 1);
                 fragment.activityResultLauncher.launch(intent);
                 // Opens the region picker with the system's activity-open animation
-                FragmentActivity currentActivity = fragment.L();
+                FragmentActivity currentActivity = fragment.getActivity();
                 if (currentActivity != null) {
                     // getIdentifier returns 0 when the resource is missing, which means no enter
                     // animation.

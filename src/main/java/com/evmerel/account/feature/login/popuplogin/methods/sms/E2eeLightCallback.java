@@ -83,7 +83,8 @@ public final class E2eeLightCallback implements PermissionsHelper.ResultCallback
         do {
             flow = viewModel.mutableState;
         } while (!flow.compareAndSet(prevValue = flow.getValue(),
-                UIState.copy$default((UIState) prevValue, false, null, null, null, 14)));
+                ((UIState) prevValue).copy(false, ((UIState) prevValue).getTokenValidateResult(),
+                        ((UIState) prevValue).getBindPhoneResult(), ((UIState) prevValue).getToastMsg())));
 
         CommonUtils.logByMode("E2eePushLandingActivity", "open e2ee " + enableResult.IsEnable());
         if (!enableResult.IsEnable()) {

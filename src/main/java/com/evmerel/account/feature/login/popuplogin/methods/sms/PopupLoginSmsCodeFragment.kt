@@ -311,7 +311,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
     /**
      * 0 starts the countdown and 10117 restarts it. Every other id leaves the timer as it is.
      */
-    override fun onTimerEvent(resId: Int) {
+    override fun onTimerState(resId: Int) {
         when (resId) {
             0 -> {
                 verifyCodeTimer?.startCountdown()
@@ -355,11 +355,11 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         }
     }
 
-    override fun onTextChanged(verifyCode: String) = Unit
+    override fun onNewDeviceVerify(verifyCode: String) = Unit
 
-    override fun getLoginType(): String = "2"
+    override fun getAuthToken(): String = "2"
 
-    override fun setMsgVerifyTips(phone: String) = Unit
+    override fun showPhoneErrorMessage(phone: String) = Unit
 
     override fun setVerifyCode(verifyCode: String?) {
         // Auto-filled codes are reported only when non-empty, so an empty fill leaves the input
@@ -370,11 +370,11 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         }
     }
 
-    override fun onSmsSendResult(message: String?, code: Int, count: Int, extra: String?) = Unit
+    override fun onLoginStatusChanged(message: String?, code: Int, count: Int, extra: String?) = Unit
     override fun onLoginError(errorCode: Int, errorMsg: String, loginType: String) = Unit
-    override fun onAccountBoundExtra(account: AccountInfoEx, name: String, iconUrl: String, loginType: String) = Unit
+    override fun onMergeVerifyRequired(account: AccountInfoEx, name: String, iconUrl: String, loginType: String) = Unit
     override fun onAccountBound(account: AccountInfoEx) = Unit
-    override fun showDoubleCheckActivity(account: AccountInfoEx?) {
+    override fun onLoginCompleted(account: AccountInfoEx?) {
         if (account == null) return
         activity?.let { context ->
             lifecycleScope.launch {
@@ -386,7 +386,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
                     this.verifyPresenter = presenter
                 }
                 this@PopupLoginSmsCodeFragment.doubleVerifyResultReceiver = receiver
-                DoubleCheckVerifyNavigator.start(
+                DoubleCheckVerifyNavigator.openDoubleCheckVerifyDialog(
                     context, account.randomNum, 1,
                     account.phoneNumEncrypt, account.phoneNum, account.areaCode,
                     0, receiver
@@ -395,8 +395,8 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         }
     }
 
-    override fun onBindResult(errorCode: Int, account: AccountInfoEx?, errorMsg: String?) = Unit
-    override fun onLoginSuccess(account: AccountInfoEx?) {
+    override fun onAuthError(errorCode: Int, account: AccountInfoEx?, errorMsg: String?) = Unit
+    override fun handleLoginSuccess(account: AccountInfoEx?) {
         // These caller details go to notifyLoginSuccess unchanged.
         val callFromContext = arguments?.getString("fromcontext")
         val callFromPkgName = arguments?.getString("loginpkgName")
@@ -424,7 +424,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         }
     }
 
-    override fun showSlideVerifyView(jsUrl: String, data: String) {
+    override fun showCaptchaPopup(jsUrl: String, data: String) {
         activity?.let { context ->
             hideInputKeyboard()
             val intent = Intent(context, VerifyPopupActivity::class.java).apply {
@@ -439,7 +439,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
             }
         }
     }
-    override fun showAccountFreezeDialog(icpNumber: String?, hasGuideOnClickListener: Boolean) {
+    override fun onSecurityVerifyResult(icpNumber: String?, hasGuideOnClickListener: Boolean) {
         activity?.let { context ->
             hideInputKeyboard()
             // The keyboard is hidden even when there is no ICP number, but the freeze dialog is
@@ -449,8 +449,8 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
             }
         }
     }
-    override fun onDisplayChanged(replyCode: Int, retryCount: Int, errTime: Int, isLocked: Boolean) = Unit
-    override fun showErrorTips(msg: String) {
+    override fun handleSmsResult(replyCode: Int, retryCount: Int, errTime: Int, isLocked: Boolean) = Unit
+    override fun showOperatorErrorMessage(msg: String) {
         errorTips?.apply {
             visibility = View.VISIBLE
             text = msg
@@ -496,17 +496,17 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         loginReplayLauncher.unregister()
     }
 
-    override fun onFreezeNotice(errTips: String) {
+    override fun showTip(errTips: String) {
         (activity as? BaseLoginActivity)?.let {
             FreezeNoticeDialog.show(it)
         }
     }
 
     override fun onLoadingChanged(isLoading: Boolean) = Unit
-    override fun onCredentialUpdated(uid: String, name: String) = Unit
-    override fun onEvent(message: String, showFlag: Boolean) = Unit
+    override fun onSmsSent(uid: String, name: String) = Unit
+    override fun onBindStatus(message: String, showFlag: Boolean) = Unit
     override fun onLoginTypeChanged(count: Int, showFlag: Boolean) = Unit
-    override fun onLoginStatusChanged(
+    override fun onSdkResult(
         replyCode: Int,
         stName: String,
         stWlb: String,

@@ -366,7 +366,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         return shouldShowPrivacy()
     }
 
-    override fun onAccountTypeChecked(accountId: Int, isAppAccount: Boolean) {
+    override fun onLoginTypeChanged(accountId: Int, isAppAccount: Boolean) {
 
     }
 
@@ -379,15 +379,15 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
     }
 
-    override fun onErrorCode(code: Int) {
+    override fun onTimerState(code: Int) {
 
     }
 
-    override fun getLoginType(): String {
+    override fun getAuthToken(): String {
         return "1"
     }
 
-    override fun showToast(s: String) {
+    override fun showTip(s: String) {
 
     }
 
@@ -441,7 +441,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
     override fun onPrivacyPopupAgree() {
         smsLoginType = "1"
         if (!TextUtils.isEmpty(pendingJsUrl) && !TextUtils.isEmpty(pendingParamString)) {
-            showSlideVerify(pendingJsUrl, pendingParamString)
+            showCaptchaPopup(pendingJsUrl, pendingParamString)
             pendingJsUrl = ""
             pendingParamString = ""
         } else {
@@ -462,7 +462,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
     }
 
-    override fun onTraceId(traceId: String) {
+    override fun setVerifyCode(traceId: String) {
 
     }
 
@@ -470,7 +470,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
      * Opens the code entry page inside the parent PopupLoginSmsFragment. Nothing navigates if the
      * parent is a different type. smsLoginType is always reset to "0" afterwards.
      */
-    override fun onVerifyCodeSent(traceId: String?, verifyFail: Boolean) {
+    override fun onBindStatus(traceId: String?, verifyFail: Boolean) {
         suppressRefresh = true
         if (!verifyFail) {
             // The request timer is reset only when verification did not fail.
@@ -520,7 +520,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         smsLoginType = "0"
     }
 
-    override fun showSlideVerify(traceId: String, verifyFail: String) {
+    override fun showCaptchaPopup(traceId: String, verifyFail: String) {
         val activity = activity
         if (activity != null) {
             val intent = Intent(activity, VerifyPopupActivity::class.java).apply {
@@ -538,17 +538,17 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         }
     }
 
-    override fun onRegisterStatus(phoneNum: Int, status: Int, goId: Int, isRegistered: Boolean) {
+    override fun handleSmsResult(phoneNum: Int, status: Int, goId: Int, isRegistered: Boolean) {
 
     }
 
-    override fun showLoginPopup(
+    override fun onSdkResult(
         popupType: Int, title: String?, content: String?, isAutoRegister: Boolean,
         loginTicket: String?, goId: String?, extra: String?, mobileEncrypt: String?, params: String?
     ) {
     }
 
-    override fun onSlideVerifyRequired(jsurl: String, paramString: String) {
+    override fun onSdkVerify(jsurl: String, paramString: String) {
         val hostSmsFragment = activity as? PopupLoginActivity
         if (hostSmsFragment != null) {
             // Marks the host as registering through method "2" before the privacy popup opens.
@@ -561,11 +561,11 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         showPrivacyPopup()
     }
 
-    override fun onErrorMessage(traceId: String) {
+    override fun onNewDeviceVerify(traceId: String) {
 
     }
 
-    override fun showErrorTips(message: String?) {
+    override fun showPhoneErrorMessage(message: String?) {
         val errorMsg = message.toString()
         if (errorMsg.isNotEmpty()) {
             errorTipsLayout?.setErrorTipsText(errorMsg)
@@ -578,27 +578,27 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
     }
 
-    override fun onLoginSuccess(accountInfoEx: AccountInfoEx) {
+    override fun handleLoginSuccess(accountInfoEx: AccountInfoEx) {
 
     }
 
-    override fun onAccountInfoUpdated(accountInfoEx: AccountInfoEx) {
+    override fun onLoginCompleted(accountInfoEx: AccountInfoEx) {
 
     }
 
-    override fun onLoginResult(code: Int, accountInfoEx: AccountInfoEx, jsUrl: String) {
+    override fun onAuthError(code: Int, accountInfoEx: AccountInfoEx, jsUrl: String) {
 
     }
 
-    override fun onAuthVerify(jsUrl: String, paramString: String) {
+    override fun onSmsSent(jsUrl: String, paramString: String) {
 
     }
 
-    override fun onRiskVerify(traceId: String) {
+    override fun showOperatorErrorMessage(traceId: String) {
 
     }
 
-    override fun onAccountBound(accountInfoEx: AccountInfoEx, account: String, userAccount: String, publicType: String) {
+    override fun onMergeVerifyRequired(accountInfoEx: AccountInfoEx, account: String, userAccount: String, publicType: String) {
     }
 
     fun doLogin(account: String?, regionCode: String) {

@@ -37,8 +37,8 @@ public final class RegionResultCallback implements ActivityResultCallback, Light
     @Override
     public void onActivityResult(Object any) {
         ActivityResult result = (ActivityResult) any;
-        if (result.r == -1) {
-            Intent data = result.s;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             String regionCode = null;
             if (data != null) {
                 regionCode = data.getStringExtra("regionPhoneCode");

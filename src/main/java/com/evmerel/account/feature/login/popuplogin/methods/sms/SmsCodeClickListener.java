@@ -29,7 +29,7 @@ public final class SmsCodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PopupLoginSmsCodeFragment fragment = this.fragment;
-        FragmentActivity activity = fragment.L();
+        FragmentActivity activity = fragment.getActivity();
         PermissionCheckActivity permissionActivity;
         // Any other host type leaves permissionActivity null, so the click does nothing.
         if (activity instanceof PermissionCheckActivity) {

@@ -47,8 +47,8 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
     public void onActivityResult(Object any) {
         ActivityResult result = (ActivityResult) any;
         PopupLoginSmsCodeFragment fragment = (PopupLoginSmsCodeFragment) target;
-        if (result.r == -1) {
-            SecureIntent intent = SecureIntent.fromIntent(result.s);
+        if (result.getResultCode() == -1) {
+            SecureIntent intent = SecureIntent.fromIntent(result.getData());
             int choice = intent.getIntExtra("confirmChoice", 0);
             String phoneNumber;
             AuthLoginPresenterBase presenter;

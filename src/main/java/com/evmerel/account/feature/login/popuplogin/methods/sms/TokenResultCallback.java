@@ -35,9 +35,9 @@ public final class TokenResultCallback implements ActivityResultCallback, LightA
     @Override
     public void onActivityResult(Object any) {
         ActivityResult result = (ActivityResult) any;
-        if (result.r == -1) {
+        if (result.getResultCode() == -1) {
             CharSequence regionCode = null;
-            Intent data = result.s;
+            Intent data = result.getData();
             String token;
             String constId;
             if (data != null) {

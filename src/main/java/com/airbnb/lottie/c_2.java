@@ -1,0 +1,24 @@
+package com.airbnb.lottie;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.vivo.tipssdk.statistics.VCodeConfig;
+
+/**
+ * Statics of the tips SDK that R8 merged into this class (named as its callers name it): the
+ * data-report settings and the notification policy check.
+ */
+public final class c_2 {
+    /** The tips SDK's data-report settings. */
+    public static VCodeConfig u;
+
+    private c_2() {
+    }
+
+    /** Whether the app may post notifications (the notification policy allows it). */
+    public static boolean c(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager != null && manager.areNotificationsEnabled();
+    }
+}

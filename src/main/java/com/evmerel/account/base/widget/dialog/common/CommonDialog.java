@@ -1,0 +1,118 @@
+package com.evmerel.account.base.widget.dialog.common;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.evmerel.account.base.widget.dialog.BaseDialogFragment;
+
+/**
+ * The app's common two-button dialog. Its arguments carry title, msg, poslabel, neglabel and tag;
+ * each button click is reported with the tag to the callback and to the listener.
+ */
+public class CommonDialog extends BaseDialogFragment {
+    /** Receives the button clicks; null while no screen listens. */
+    public CommonDialogCallback callback;
+    /** Receives the clicks and the show, cancel and dismiss of the dialog; null while none. */
+    public Listener listener;
+
+    /** Button and account-name reports of a common dialog, each with the dialog's tag. */
+    public interface CommonDialogCallback {
+        void onAccountNameChanged(String tag);
+
+        void onCommonPositiveClick(String tag);
+
+        void onCommonNegativeClick(String tag);
+    }
+
+    /** Clicks and state of a common dialog, the clicks with the dialog's tag. */
+    public interface Listener {
+        void onCommonPositiveClick(String tag);
+
+        void onDialogNegativeClick(String tag);
+
+        void onDialogCancel(String tag);
+
+        void onDialogShow();
+
+        void onDialogDismiss();
+    }
+
+    /** Item clicks of a list dialog: the item's index and the dialog's tag. */
+    public interface DialogClickListener {
+        void onDialogItemClick(int index, String tag);
+    }
+
+    /** Sets the listener of the dialog. */
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /** The tag the dialog reports with: the argument "tag", else the fragment's tag. */
+    public String getDialogTag() {
+        Bundle args = getArguments();
+        String tag = args == null ? null : args.getString("tag");
+        return tag != null ? tag : getTag();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        if (!TextUtils.isEmpty(args.getString("title"))) {
+            builder.setTitle(args.getString("title"));
+        }
+        if (!TextUtils.isEmpty(args.getString("msg"))) {
+            builder.setMessage(args.getString("msg"));
+        }
+        if (!TextUtils.isEmpty(args.getString("poslabel"))) {
+            builder.setPositiveButton(args.getString("poslabel"), (dialog, which) -> {
+                String tag = getDialogTag();
+                if (callback != null) {
+                    callback.onCommonPositiveClick(tag);
+                }
+                if (listener != null) {
+                    listener.onCommonPositiveClick(tag);
+                }
+            });
+        }
+        if (!TextUtils.isEmpty(args.getString("neglabel"))) {
+            builder.setNegativeButton(args.getString("neglabel"), (dialog, which) -> {
+                String tag = getDialogTag();
+                if (callback != null) {
+                    callback.onCommonNegativeClick(tag);
+                }
+                if (listener != null) {
+                    listener.onDialogNegativeClick(tag);
+                }
+            });
+        }
+        return builder.create();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (listener != null) {
+            listener.onDialogShow();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onDialogCancel(getDialogTag());
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener != null) {
+            listener.onDialogDismiss();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package dornelor.core;
+
+/**
+ * Entry to the live check of a face verification: the one running session.
+ */
+public class LiveCheckHelper {
+    private static final LiveCheckSession SESSION = new LiveCheckSession();
+
+    /** The live check session. */
+    public static LiveCheckHelper getInstance() {
+        return SESSION;
+    }
+
+    /** Stops the running live check. */
+    public static void stopLiveCheck() {
+        SESSION.release();
+    }
+}
