@@ -95,7 +95,7 @@ public class PermissionDialog extends BaseDialogFragment {
         // BaseDialogActivity.
         if (Manifest.permission.READ_SMS.equals(permissionKey)) {
             if (activity != null && activity instanceof BaseDialogActivity) {
-                HashMap<String, String> reportParams = ((BaseDialogActivity) activity).getParams();
+                HashMap<String, String> reportParams = ((BaseDialogActivity) activity).getCommonParams();
                 new ReportHelper();
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.READ_SMS_DIALOG_SHOW, reportParams);
@@ -195,7 +195,7 @@ public class PermissionDialog extends BaseDialogFragment {
      */
     public static void reportClick(PermissionDialog dialog, String name) {
         if (dialog.activity != null && dialog.activity instanceof BaseDialogActivity) {
-            HashMap<String, String> reportParams = ((BaseDialogActivity) dialog.activity).getParams();
+            HashMap<String, String> reportParams = ((BaseDialogActivity) dialog.activity).getCommonParams();
             reportParams.put("button_name", name);
             new ReportHelper();
             ReportSingleton.getInstance();

@@ -193,8 +193,8 @@ public class BaseLoginActivity extends app.account.ui.BaseLoginActivity implemen
     }
 
     @Override
-    public HashMap<String, String> getParams() {
-        HashMap<String, String> params = super.getParams();
+    public HashMap<String, String> getCommonParams() {
+        HashMap<String, String> params = super.getCommonParams();
         // sceneType precedence: OAuth gives 2, register gives 3, cloud setup done gives 5, and
         // anything else gives 1.
         params.put("isOAuthLogin", TextUtils.isEmpty(authRandomNum) ? "2" : "1");
@@ -327,7 +327,7 @@ public class BaseLoginActivity extends app.account.ui.BaseLoginActivity implemen
         if (presenter != null) {
             String currentBindType = this.bindType;
             if (presenter.view != null) {
-                HashMap<String, String> reportParams = presenter.view.getParams();
+                HashMap<String, String> reportParams = presenter.view.getCommonParams();
                 reportParams.put("from", LoginPresenterBase.getReportFrom(currentBindType));
                 ReportHelper.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_COOLING_OFF_DIALOG_SHOW, reportParams);

@@ -93,7 +93,7 @@ public final class MessageItemClickListener implements View.OnClickListener {
                         // phone is stored and "2" when it is empty.
                         boolean empty = TextUtils.isEmpty(phone);
                         if (presenter.activity != null) {
-                            HashMap<String, String> params = presenter.activity.getParams();
+                            HashMap<String, String> params = presenter.activity.getCommonParams();
                             params.put("issuc", !empty ? "1" : "2");
                             params.put("encryptphonenum", phone);
                             params.put("reason", "null");
@@ -110,7 +110,7 @@ public final class MessageItemClickListener implements View.OnClickListener {
                         }
                     }
                     // This report is sent for every position 6 click, whichever page was opened.
-                    HashMap<String, String> clickParams = activity.presenter.activity.getParams();
+                    HashMap<String, String> clickParams = activity.presenter.activity.getCommonParams();
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.REAL_NAME_MESSAGE_CLICK, clickParams);
                     break;

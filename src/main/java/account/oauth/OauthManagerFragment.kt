@@ -181,8 +181,8 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
                                 val fragment = presenter.fragment
                                 if (fragment != null && fragment.isAdded && fragment.activity != null) {
                                     val params = (fragment.activity as OauthManagerActivity).params
-                                    com.evmerel.account.base.data.CommonUtils.putToMap("login_from", authAppType, params)
-                                    ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_MANAGER_CANCEL_RE_BIND_CLICK, params)
+                                    com.evmerel.account.base.data.CommonUtils.putToMap("login_from", authAppType, commonParams)
+                                    ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_MANAGER_CANCEL_RE_BIND_CLICK, commonParams)
                                 }
                             } else if ("RemoveBindDialog" == tag) {
                                 presenter.reportUnbindCancelClick(authAppType)
@@ -205,7 +205,7 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
                             val fragment = presenter.fragment
                             if (fragment != null && fragment.isAdded && fragment.activity != null) {
                                 val params = (fragment.activity as OauthManagerActivity).params
-                                ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_ID_NET_REBIND_DIALOG_CLICK, params)
+                                ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_ID_NET_REBIND_DIALOG_CLICK, commonParams)
                             }
                             presenter.replaceNetIdBind(randomNum)
                         } else if ("NetIdUnbindDialog" == tag) {

@@ -386,7 +386,7 @@ class AvatarManager {
                         )
                         logDebug(
                             TAG_CONFIG_STORE,
-                            "显示性能配置参数  = ${PerfConfig.getParams().contentToString()}"
+                            "显示性能配置参数  = ${PerfConfig.getCommonParams().contentToString()}"
                         )
                         logDebug(
                             TAG_CONFIG_STORE,

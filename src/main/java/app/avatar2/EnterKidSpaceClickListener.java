@@ -24,7 +24,7 @@ public final class EnterKidSpaceClickListener implements View.OnClickListener {
         FamilyGroupDetailsViewPresenter presenter = page.presenter;
         FamilyDetailsBasePage pageRef = presenter.page;
         if (pageRef != null) {
-            HashMap<String, String> params = pageRef.getParams();
+            HashMap<String, String> params = pageRef.getCommonParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.ENTER_CHILD_SPACE_CLICK, params);
         }
         page.enterKidSpace(page.memberDetails.getSpaceId());

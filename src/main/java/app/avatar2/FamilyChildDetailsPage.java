@@ -163,7 +163,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         // either way.
         FamilyDetailsBasePage pageRef = presenter.page;
         if (pageRef != null) {
-            HashMap<String, String> params = pageRef.getParams();
+            HashMap<String, String> params = pageRef.getCommonParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.APPLY_FOR_CHILD_GUARD_DIALOG_SHOW, params);
         }
 

@@ -225,13 +225,13 @@ public abstract class FamilyDetailsBasePage implements FamilyMemberView, View.On
     }
 
     @Override
-    public HashMap<String, String> getParams() {
-        return activity.getParams();
+    public HashMap<String, String> getCommonParams() {
+        return activity.getCommonParams();
     }
 
     /** Returns the report parameters of the screen. */
     public HashMap<String, String> getReportParams() {
-        return activity.getParams();
+        return activity.getCommonParams();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class RequestGuardClickListener implements View.OnClickListener {
         FamilyGroupDetailsViewPresenter presenter = page.presenter;
         FamilyDetailsBasePage pageRef = presenter.page;
         if (pageRef != null) {
-            HashMap<String, String> params = pageRef.getParams();
+            HashMap<String, String> params = pageRef.getCommonParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.APPLY_FOR_CHILD_GUARD_PERMISSION_CLICK, params);
         }
         page.showRequestGuardDialog();

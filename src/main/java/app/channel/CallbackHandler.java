@@ -89,7 +89,7 @@ public final class CallbackHandler implements LinkClickListener, FragmentResultL
                 // The report is sent only when the presenter's view is set. The activity is
                 // finished either way.
                 if (baseDialogActivity != null) {
-                    HashMap<String, String> hashMap = baseDialogActivity.getParams();
+                    HashMap<String, String> hashMap = baseDialogActivity.getCommonParams();
                     hashMap.put("child_account", String.valueOf(2));
                     hashMap.put("role", String.valueOf(createChildByPhonePresenter.accountRole));
                     // page_type is "0" on the child account page and "1" otherwise.

@@ -53,7 +53,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
             }
             DeviceManagerPresenter presenter = activity.presenter;
             if (presenter.activity != null) {
-                HashMap<String, String> stringStringHashMap = presenter.activity.getParams();
+                HashMap<String, String> stringStringHashMap = presenter.activity.getCommonParams();
                 stringStringHashMap.put("brand", Build.BRAND);
                 stringStringHashMap.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                 String str = deviceInfo.deviceType;

@@ -53,7 +53,7 @@ public final class CompleteInfoClickListener implements View.OnClickListener {
                     // The presenter itself is not null-checked. The trace event is sent only while
                     // the presenter still has an activity to supply the report params.
                     if (baseDialogActivity != null) {
-                        HashMap<String, String> params = baseDialogActivity.getParams();
+                        HashMap<String, String> params = baseDialogActivity.getCommonParams();
 
                         // These getClass calls only fail fast when the singleton or reportHelper
                         // is null. The event is sent through the static ReportHelper method.
@@ -76,7 +76,7 @@ public final class CompleteInfoClickListener implements View.OnClickListener {
                     CommonUtils.logByMode("CompleteInfoPresenter", "reportEmailClick");
                     BaseDialogActivity baseDialogActivity2 = presenter2.activity;
                     if (baseDialogActivity2 != null) {
-                        HashMap<String, String> params2 = baseDialogActivity2.getParams();
+                        HashMap<String, String> params2 = baseDialogActivity2.getCommonParams();
                         ReportSingleton.getInstance().getClass();
                         ReportConstants reportId2 = ReportConstants.DC_COMPLETE_INFO_EMAIL_CLICK;
                         presenter2.reportHelper.getClass();
@@ -91,7 +91,7 @@ public final class CompleteInfoClickListener implements View.OnClickListener {
                     CommonUtils.logByMode("CompleteInfoPresenter", "reportQUEClick");
                     BaseDialogActivity baseActivity = presenter3.activity;
                     if (baseActivity != null) {
-                        HashMap<String, String> params3 = baseActivity.getParams();
+                        HashMap<String, String> params3 = baseActivity.getCommonParams();
                         ReportSingleton.getInstance().getClass();
                         ReportConstants reportId3 = ReportConstants.DC_COMPLETE_INFO_QUE_CLICK;
                         presenter3.reportHelper.getClass();

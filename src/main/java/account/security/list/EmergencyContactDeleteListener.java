@@ -45,7 +45,7 @@ public final class EmergencyContactDeleteListener implements View.OnClickListene
         // The click is reported only while the presenter still has an activity. The dialog is
         // shown either way.
         if (baseDialogActivity != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
 
             ReportSingleton.getInstance().getClass();
             ReportConstants reportId = ReportConstants.EMERGENCY_CONTACT_LIST_DEL_CLICK;
@@ -75,7 +75,7 @@ public final class EmergencyContactDeleteListener implements View.OnClickListene
         EmergencyContactPresenter emergencyContactPresenter2 = activity.presenter;
         BaseDialogActivity baseDialogActivity2 = emergencyContactPresenter2.activity;
         if (baseDialogActivity2 != null) {
-            HashMap<String, String> params2 = baseDialogActivity2.getParams();
+            HashMap<String, String> params2 = baseDialogActivity2.getCommonParams();
             ReportSingleton.getInstance().getClass();
             ReportConstants reportId2 = ReportConstants.DELETE_EMG_CONTACT_DIALOG_SHOW;
             emergencyContactPresenter2.reportManager.getClass();

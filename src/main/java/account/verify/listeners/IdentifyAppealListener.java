@@ -37,7 +37,7 @@ public final class IdentifyAppealListener implements View.OnClickListener{
         // Reporting needs the presenter's activity; without it the click goes unreported but still
         // navigates.
         if(baseDialogActivity != null){
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             ReportSingleton.getInstance().getClass();
             ReportConstants constants = ReportConstants.IDENTIFY_PHONE_NO_USE_CLICK;
             // The page source derived from the code type is added to the parameters before

@@ -32,7 +32,7 @@ public final class RetryClickListener implements View.OnClickListener {
         // The click is reported only while the presenter has a view attached, since the report
         // parameters come from that view.
         if (accountView != null) {
-            HashMap<String, String> params = accountView.getParams();
+            HashMap<String, String> params = accountView.getCommonParams();
             ReportConstants reportConstants = ReportConstants.PHONE_SETUP_SCAN_LOGIN_RETRY_BTN_CLICK;
             ReportHelper.reportTraceEvent(true, reportConstants, params);
         }

@@ -418,14 +418,14 @@ public abstract class BaseDialogActivity extends BaseActivity
     }
 
     public HashMap<String, String> getParamsMap(boolean filterScience) {
-        return getParams();
+        return getCommonParams();
     }
 
     /**
      * The common report params, as getParams builds them.
      */
     public HashMap<String, String> getReportParams() {
-        return getParams();
+        return getCommonParams();
     }
 
     /**
@@ -443,7 +443,7 @@ public abstract class BaseDialogActivity extends BaseActivity
     }
 
     @Override
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getCommonParams() {
         HashMap<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(this.fromDetail)) {
             params.put("fromdetail", this.fromDetail);

@@ -142,7 +142,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         PrivacyUtils.initPrivacyAgreement(BaseLib.getContext())
         // This is true only after onAgree or showPrivacyPolicyDialog has created a reporter.
         if (reporter != null) {
-            val reportParams = params
+            val reportParams = commonParams
             ReportSingleton.getInstance()
             ReportHelper.reportTraceEvent(true, ReportConstants.PRIVACY_DIALOG_AGREE_CLICK, reportParams)
         }
@@ -224,7 +224,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         val context = BaseLib.getContext()
         ThreadPools.getCachedExecutor().execute(AbeStoreRunnable(context, 26200))
         ThreadPools.getCachedExecutor().execute(AbeStoreRunnable(context, 12480))
-        val reportParams = params
+        val reportParams = commonParams
         if (!TextUtils.isEmpty(registerMethodType)) {
             reportParams.put("register_method_type", registerMethodType)
         }
@@ -303,7 +303,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         // This stays null when the dialog was not shown. DismissRetryClickListener then falls back
         // to the privacy policy dialog on retry.
         registerPrivacyDialog = shownDialog
-        val reportParams = params
+        val reportParams = commonParams
         if (!TextUtils.isEmpty(registerMethodType)) {
             reportParams.put("register_method_type", registerMethodType)
         }

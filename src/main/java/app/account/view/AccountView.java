@@ -20,7 +20,7 @@ public interface AccountView {
 
     String getOpenId();
 
-    HashMap<String, String> getParams();
+    HashMap<String, String> getCommonParams();
 
     void onNetworkCheck(boolean connected, NetUtil.OnRetryListener onRetryListener);
 

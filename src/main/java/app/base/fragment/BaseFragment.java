@@ -147,11 +147,11 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getCommonParams() {
         FragmentActivity activity = getActivity();
         // The fallback is a fresh map on every call, so entries put into it are not kept for later
         // calls.
-        return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).getParams() : new HashMap<>();
+        return activity instanceof BaseDialogActivity ? ((BaseDialogActivity) activity).getCommonParams() : new HashMap<>();
     }
 
     @Override

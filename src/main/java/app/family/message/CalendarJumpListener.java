@@ -42,7 +42,7 @@ public final class CalendarJumpListener implements View.OnClickListener {
         if (presenter != null) {
             BaseDialogActivity view = presenter.view;
             if (view != null) {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 presenter.reporter.reportEvent(true,
                     ReportConstants.CLICK_TO_BIRTHDAY_SCHEDULE, params);
             }

@@ -25,7 +25,7 @@ public final class DeleteMemberClickListener implements View.OnClickListener {
         FamilyGroupListPresenter familyGroupListPresenter = (FamilyGroupListPresenter) ((FamilyGroupListPresenter) familyGroupAddMemberItemViewHolder.presenter);
         // Without a view the report is skipped, but the loading flag below is still set.
         if (familyGroupListPresenter.view != null) {
-            HashMap<String, String> systemParams = familyGroupListPresenter.view.getParams();
+            HashMap<String, String> systemParams = familyGroupListPresenter.view.getCommonParams();
             FamilyGroupListData familyGroupListData = familyGroupListPresenter.data;
             systemParams.put("role", String.valueOf(familyGroupListData.getCurrentUserRole()));
             // family_groups_num is left out when the response or its group list is null; an empty

@@ -69,7 +69,7 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
         // The click is reported whenever the view exists, even if the page did not open.
         BaseDialogActivity baseDialogActivity = presenter.activity;
         if (baseDialogActivity != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             // null checks on the report singleton and helper
             ReportSingleton.getInstance()
                     .getClass();

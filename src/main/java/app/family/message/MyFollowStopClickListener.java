@@ -49,7 +49,7 @@ public final class MyFollowStopClickListener implements View.OnClickListener {
                 // The button click is reported only when the host is AuthManagerActivity, whose
                 // params travel with the event.
                 if (!myFollowTabFragmentPresenter.isUnavailable() && (myFollowTabFragmentPresenter.view.getActivity() instanceof AuthManagerActivity)) {
-                    HashMap<String, String> systemParams = ((AuthManagerActivity) myFollowTabFragmentPresenter.view.getActivity()).getParams();
+                    HashMap<String, String> systemParams = ((AuthManagerActivity) myFollowTabFragmentPresenter.view.getActivity()).getCommonParams();
                     ReportSingleton.getInstance().getClass();
                     ReportConstants constKey = ReportConstants.MY_FOLLOW_STOP_BTN_CLICK;
                     myFollowTabFragmentPresenter.reportHelper.getClass();
@@ -83,7 +83,7 @@ public final class MyFollowStopClickListener implements View.OnClickListener {
                         DialogHelper.showAlertDialogWithStyle(myFollowFragment.getActivity(), myFollowFragment.getActivity().getSupportFragmentManager(), "StopAuthDialog", title, tipText, okText, cancelText, 2).P0 = true;
                         MyFollowTabFragmentPresenter myFollowTabFragmentPresenter2 = myFollowFragment.presenter;
                         if (!myFollowTabFragmentPresenter2.isUnavailable() && (myFollowTabFragmentPresenter2.view.getActivity() instanceof AuthManagerActivity)) {
-                            HashMap<String, String> systemParams2 = ((AuthManagerActivity) myFollowTabFragmentPresenter2.view.getActivity()).getParams();
+                            HashMap<String, String> systemParams2 = ((AuthManagerActivity) myFollowTabFragmentPresenter2.view.getActivity()).getCommonParams();
                             ReportSingleton.getInstance().getClass();
                             ReportConstants constKey2 = ReportConstants.MY_FOLLOW_STOP_DIALOG_SHOW;
                             myFollowTabFragmentPresenter2.reportHelper.getClass();

@@ -44,7 +44,7 @@ public final class SecurityEventNotRemindListener implements View.OnClickListene
             if (presenter.skipNotRemindConfirm) {
                 presenter.ignoreSecurityEvent();
             } else {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 app.report.ReportHelper.reportTraceEvent(true,
                         ReportConstants.SECURITY_EVENT_NOT_REMIND_SHOW, params);
                 SecurityEventListActivity listActivity = presenter.activity;

@@ -109,7 +109,7 @@ public final class AccountMainHeadView {
             }
             // Only an AccountMainActivity supplies the params map, so other hosts send no report.
             if (accountMainHeadView.activityRef.get() instanceof AccountMainActivity) {
-                HashMap<String, String> map = ((AccountMainActivity) accountMainHeadView.activityRef.get()).getParams();
+                HashMap<String, String> map = ((AccountMainActivity) accountMainHeadView.activityRef.get()).getCommonParams();
                 map.put("widget_bs", String.valueOf(nicknameState));
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_MAIN_PERSON_INFO_CLICK, map);
@@ -178,7 +178,7 @@ public final class AccountMainHeadView {
                                 AccountMainPresenter reportPresenter = accountMainHeadView.presenter;
                                 if (reportPresenter.activity != null) {
                                     ReportSingleton.getInstance();
-                                    HashMap<String, String> map = reportPresenter.activity.getParams();
+                                    HashMap<String, String> map = reportPresenter.activity.getCommonParams();
                                     ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_COMPLETE_PHONE_CLICK, map);
                                 }
                                 AccountMainPresenter accountMainPresenter2 = accountMainHeadView.presenter;

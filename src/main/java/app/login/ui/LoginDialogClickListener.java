@@ -34,7 +34,7 @@ public final class LoginDialogClickListener implements View.OnClickListener {
                     ReportSingleton.getInstance().getClass();
                     ReportConstants reportId = ReportConstants.ID_ACCOUNT_LOG_DIALOG_SHOW;
                     // view must be an AccountView, or the cast throws.
-                    HashMap<String, String> params = ((AccountView)loginPresenter.view).getParams();
+                    HashMap<String, String> params = ((AccountView)loginPresenter.view).getCommonParams();
                     loginPresenter.reporter.getClass();
                     ReportHelper.reportTraceEvent(shouldReport, reportId, params);
                 }
@@ -44,7 +44,7 @@ public final class LoginDialogClickListener implements View.OnClickListener {
             if (loginPresenter2.view != null) {
                 ReportSingleton.getInstance().getClass();
                 ReportConstants reportId = ReportConstants.ID_ACCOUNT_LOG_DIALOG_SHOW;
-                HashMap<String, String> params = ((AccountView)loginPresenter2.view).getParams();
+                HashMap<String, String> params = ((AccountView)loginPresenter2.view).getCommonParams();
                 loginPresenter2.reporter.getClass();
                 ReportHelper.reportTraceEvent(shouldReport, reportId, params);
             }

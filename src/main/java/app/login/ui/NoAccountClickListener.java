@@ -37,7 +37,7 @@ public final class NoAccountClickListener implements View.OnClickListener {
         // With no view the report is skipped, but navigation still happens.
         if (accountView != null) {
             // The view must be an AccountView, or the cast throws.
-            HashMap<String, String> params = ((AccountView) accountView).getParams();
+            HashMap<String, String> params = ((AccountView) accountView).getCommonParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_SETUP_PWD_LOGIN_NO_ACCOUNT_BTN_CLICK, params);
         }
         AccountIntroduceActivity.start(activity, phone, region, true);

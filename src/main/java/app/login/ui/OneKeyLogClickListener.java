@@ -29,7 +29,7 @@ public final class OneKeyLogClickListener implements View.OnClickListener {
                 if (presenter.view6 != null) {
                     ReportSingleton.getInstance().getClass();
                     ReportConstants reportId = ReportConstants.ID_ONE_KEY_LOG_OTHER_CLICK;
-                    HashMap<String, String> params = presenter.view6.getParams();
+                    HashMap<String, String> params = presenter.view6.getCommonParams();
                     presenter.reporter.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }

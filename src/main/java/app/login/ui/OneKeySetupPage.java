@@ -119,7 +119,7 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
                             if (presenter.view6 != null) {
                                 ReportSingleton.getInstance().getClass();
                                 ReportConstants reportId = ReportConstants.SWITCH_SIM_BUTTON_CLICK;
-                                HashMap<String, String> params = presenter.view6.getParams();
+                                HashMap<String, String> params = presenter.view6.getCommonParams();
                                 presenter.reporter.getClass();
                                 ReportHelper.reportTraceEvent(true, reportId, params);
                             }

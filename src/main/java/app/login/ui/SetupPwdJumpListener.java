@@ -32,7 +32,7 @@ public final class SetupPwdJumpListener implements View.OnClickListener {
         if (viewRef != null) {
             // The trace event is sent only when view is set, and view must then be an
             // AccountView. Reporting always comes before the exit step.
-            HashMap<String, String> params = ((AccountView)viewRef).getParams();
+            HashMap<String, String> params = ((AccountView)viewRef).getCommonParams();
             ReportSingleton.getInstance().getClass();
             ReportConstants reportId = ReportConstants.SETUP_PWD_JUMP_TO_MSG_CLICK;
             loginPresenter.reporter.getClass();

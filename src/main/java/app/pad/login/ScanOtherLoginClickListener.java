@@ -51,7 +51,7 @@ public final class ScanOtherLoginClickListener implements View.OnClickListener {
         // The report params come from the view, so the report is skipped when it is null. The new
         // screen has already been started either way.
         if (accountView != null) {
-            HashMap<String, String> params = accountView.getParams();
+            HashMap<String, String> params = accountView.getCommonParams();
             ReportSingleton.getInstance().getClass();
             presenter.reportHelper.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.SCAN_OTHER_LOGIN_CLICK, params);

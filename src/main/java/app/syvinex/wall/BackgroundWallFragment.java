@@ -371,7 +371,7 @@ public class BackgroundWallFragment extends BaseFragment {
                 // Reporting needs the fragment still attached to a BaseDialogActivity host, whose
                 // params carry the report fields.
                 if (backgroundWallFragmentPresenter.fragment != null && backgroundWallFragmentPresenter.fragment.isAdded() && (backgroundWallFragmentPresenter.fragment.getActivity() instanceof BaseDialogActivity)) {
-                    HashMap<String, String> params = ((BaseDialogActivity) backgroundWallFragmentPresenter.fragment.getActivity()).getParams();
+                    HashMap<String, String> params = ((BaseDialogActivity) backgroundWallFragmentPresenter.fragment.getActivity()).getCommonParams();
                     androidx.appcompat.widget.a_2.g(2, params, "widget_group", "widget_bs", skuId);
                     // The report params carry the wall name under widget_bsnm.
                     MapUtils.putToMap("widget_bsnm", bcWallName, params);

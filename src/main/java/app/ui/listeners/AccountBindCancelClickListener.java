@@ -35,7 +35,7 @@ public final class AccountBindCancelClickListener implements View.OnClickListene
     // always happen.
     if (dialogActivity != null) {
 
-      HashMap<String, String> params = dialogActivity.getParams();
+      HashMap<String, String> params = dialogActivity.getCommonParams();
       if (!TextUtils.isEmpty(openId)) {
         params.put("openid", openId);
       } else {

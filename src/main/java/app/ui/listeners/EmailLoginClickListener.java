@@ -34,7 +34,7 @@ public final class EmailLoginClickListener implements View.OnClickListener {
             LoginPresenter presenter = activity.presenter;
             if (presenter.view != null) {
                 ReportSingleton.getInstance();
-                ReportHelper.reportTraceEvent(true, ReportConstants.EMAIL_ACCOUNT_LOGIN_CLICK, ((AccountView) presenter.view).getParams());
+                ReportHelper.reportTraceEvent(true, ReportConstants.EMAIL_ACCOUNT_LOGIN_CLICK, ((AccountView) presenter.view).getCommonParams());
             }
             if (!TextUtils.isEmpty(activity.hisEmail)) {
                 activity.accountInput.setText(activity.hisEmail);

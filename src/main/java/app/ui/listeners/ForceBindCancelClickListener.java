@@ -28,7 +28,7 @@ public final class ForceBindCancelClickListener implements View.OnClickListener 
         // The openid comes from the account manager, not from the host's own openId field.
         String openId = BBKAccountManager.getInstance().getUserData("openid");
         if (presenter.activity != null) {
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             // An empty or missing openid is reported as the literal string "null", so the key is
             // always present.
             if (!TextUtils.isEmpty(openId)) {

@@ -33,7 +33,7 @@ public final class LoginFingerprintVerifyClickListener implements View.OnClickLi
         // may be null.
         BaseLoginActivity activity = presenter.activity;
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             String openIdFromPrefs = AccountPreferencesHelper.getString2(BaseLib.getContext(), "temp_finger_openid");
             // The temporary fingerprint openid is added only when it is non-empty. Otherwise
             // params keep whatever openid they already held.

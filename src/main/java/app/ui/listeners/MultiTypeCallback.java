@@ -75,7 +75,7 @@ public final class MultiTypeCallback implements LinkClickListener, ListenerFacto
                 BaseLoginActivity mActivity = loginChoosePresenter.loginChooseActivity;
                 // The click is reported only while the presenter still holds its activity.
                 if (mActivity != null) {
-                    HashMap<String, String> params = mActivity.getParams();
+                    HashMap<String, String> params = mActivity.getCommonParams();
                     ReportSingleton.getInstance();
                     ReportConstants rePageLoginChangePhone = ReportConstants.LOGIN_WAY_CHANGE_BIND_PHONE_CLICK;
                     loginChoosePresenter.reporter.getClass();

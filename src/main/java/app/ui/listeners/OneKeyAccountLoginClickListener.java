@@ -33,7 +33,7 @@ public final class OneKeyAccountLoginClickListener implements View.OnClickListen
         if (hostActivity != null) {
             ReportSingleton.getInstance();
             ReportConstants reportConstants = ReportConstants.ONE_KEY_LOGIN_OTHER_WAY_BY_ACCOUNT;
-            HashMap<String, String> params = activity.presenter.activity.getParams();
+            HashMap<String, String> params = activity.presenter.activity.getCommonParams();
             ReportHelper.reportTraceEvent(true, reportConstants, params);
         }
         Intent intent = new Intent(activity, LoginActivityNewVersion.class);

@@ -48,7 +48,7 @@ public final class OneKeyBindStartClickListener implements View.OnClickListener 
     String fromContext = activity1.fromContext;
     String fromDetail = activity1.fromDetail;
     HashMap simId2IccidCacheMap = activity1.simIdToIccidMap;
-    HashMap<String, String> params = activity1.getParams();
+    HashMap<String, String> params = activity1.getCommonParams();
     HashMap<String, String> params1 = new HashMap<>();
     params1.put("authAppRandomNum", activity1.authRandomNum4);
     params1.put("handleCoolingOffType", "0");

@@ -34,7 +34,7 @@ public final class OneKeyMsgLoginClickListener implements View.OnClickListener {
         if (hostActivity != null) {
             ReportSingleton.getInstance();
             ReportConstants reportConstants = ReportConstants.ONE_KEY_LOGIN_OTHER_WAY_BY_MSG;
-            HashMap<String, String> params = activity.presenter.activity.getParams();
+            HashMap<String, String> params = activity.presenter.activity.getCommonParams();
             ReportHelper.reportTraceEvent(true, reportConstants, params);
         }
         Intent intent = new Intent(activity, LoginMsgCommonActivity.class);

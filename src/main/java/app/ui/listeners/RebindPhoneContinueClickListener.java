@@ -25,7 +25,7 @@ public final class RebindPhoneContinueClickListener implements View.OnClickListe
         // The continue click is reported first, and only when the presenter holds an activity.
         // Unbind-and-bind runs either way.
         if (presenter.activity != null) {
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             androidx.fragment.app.a_2.d(pageType, "page_type", params);
             ReportConstants rebindPageContinueBindClick = ReportConstants.REBIND_PAGE_CONTINUE_BIND_CLICK;
             presenter.presenter.getClass();

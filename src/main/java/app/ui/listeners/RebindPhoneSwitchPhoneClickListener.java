@@ -26,7 +26,7 @@ public final class RebindPhoneSwitchPhoneClickListener implements View.OnClickLi
         // Reporting is skipped when the presenter has no activity. The result is still set and the
         // page still closes.
         if (presenter.activity != null) {
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             androidx.fragment.app.a_2.d(pageType, "page_type", params);
             ReportConstants rebindPageSwitchPhoneClick = ReportConstants.REBIND_PAGE_SWITCH_PHONE_CLICK;
             presenter.presenter.getClass();

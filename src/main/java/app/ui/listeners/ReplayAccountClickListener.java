@@ -34,7 +34,7 @@ public final class ReplayAccountClickListener implements View.OnClickListener {
         if (loginReplayAccountView == null) {
             return;
         }
-        HashMap<String, String> params = loginReplayAccountView.getParams();
+        HashMap<String, String> params = loginReplayAccountView.getCommonParams();
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_REPLAY_ACCOUNT_BTN_CLICK, params);
     }

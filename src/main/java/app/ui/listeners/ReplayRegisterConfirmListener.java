@@ -46,7 +46,7 @@ public final class ReplayRegisterConfirmListener implements View.OnClickListener
         if (loginReplayAccountView == null) {
             return;
         }
-        HashMap<String, String> params = loginReplayAccountView.getParams();
+        HashMap<String, String> params = loginReplayAccountView.getCommonParams();
         // login_type carries the screen the user came from and overwrites any login_type already
         // in params.
         params.put("login_type", String.valueOf(fromType));

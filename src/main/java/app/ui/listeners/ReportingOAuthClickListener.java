@@ -54,7 +54,7 @@ public final class ReportingOAuthClickListener implements View.OnClickListener {
       if (view != null) {
         ReportConstants constants = ReportConstants.PWD_LOGIN_NET_ID_OAUTH_CLICK;
         // Assumes presenter.view is an AccountView.
-        HashMap<String, String> params = ((AccountView) view).getParams();
+        HashMap<String, String> params = ((AccountView) view).getCommonParams();
         presenter.reporter.getClass();
         ReportHelper.reportTraceEvent(true, constants, params);
       }

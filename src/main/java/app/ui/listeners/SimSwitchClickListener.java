@@ -30,7 +30,7 @@ public final class SimSwitchClickListener implements View.OnClickListener {
         if (hostActivity != null) {
             ReportSingleton.getInstance();
             ReportConstants reportConstants = ReportConstants.SWITCH_SIM_BUTTON_CLICK;
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             ReportHelper.reportTraceEvent(true, reportConstants, params);
         }
         // Toggle between the two SIM slots

@@ -55,7 +55,7 @@ public final class VerifyResultListener implements androidx.fragment.app.Fragmen
             long elapsed = currentTimeMillis - identifyVerifyActivity.startTime;
             BaseDialogActivity baseDialogActivity = identifyVerifyPresenter.activity;
             if (baseDialogActivity != null) {
-                HashMap<String, String> params = baseDialogActivity.getParams();
+                HashMap<String, String> params = baseDialogActivity.getCommonParams();
                 params.put("widget_state", String.valueOf(elapsed));
                 // The getClass calls have no effect except throwing if the reference is null.
                 ReportSingleton.getInstance().getClass();

@@ -61,10 +61,10 @@ public abstract class AbstractVerifyView implements AccountVerifyView {
     }
 
     @Override
-    public final HashMap<String, String> getParams() {
+    public final HashMap<String, String> getCommonParams() {
         BaseDialogActivity activity = this.activity;
         // Without an activity an empty new map is returned, never null.
-        return activity != null ? activity.getParams() : new HashMap<>();
+        return activity != null ? activity.getCommonParams() : new HashMap<>();
     }
 
     @Override

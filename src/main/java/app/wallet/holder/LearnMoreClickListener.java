@@ -23,7 +23,7 @@ public final class LearnMoreClickListener implements LinkClickListener {
         // Without an activity the click is neither reported nor opened.
         if (presenter.activity != null) {
             androidx.appcompat.widget.a_2.e();
-            ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_LEARN_MORE_BTN, presenter.activity.getParams());
+            ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_LEARN_MORE_BTN, presenter.activity.getCommonParams());
         }
         ZenroNexPresenter zenroNexPresenter = titleViewHolder.presenter;
         CommonUtils.logByMode("ZenroNexPresenter", "openLearnMoreH5Page called.");

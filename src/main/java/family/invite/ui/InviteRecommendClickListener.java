@@ -39,7 +39,7 @@ public final class InviteRecommendClickListener implements View.OnClickListener 
         BaseDialogActivity page = presenter.page;
         // Without a page the click is not reported, but the member is still passed on below.
         if (page != null) {
-            HashMap<String, String> params = page.getParams();
+            HashMap<String, String> params = page.getCommonParams();
             CommonUtils.putToMap("inviter_source", source, params);
             ReportConstants constants = ReportConstants.RECOMMEND_MEMBER_CLICK;
             // Throws NullPointerException if the presenter has no reporter, even though the report

@@ -41,7 +41,7 @@ public final class PasswordTabSwitchListener implements TabLayout.DeprecatedOnTa
 				// Report the tab click
 				ReportSingleton.getInstance();
 				ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_PWD_TAB_CLICK,
-						activity.passwordLoginPresenter.accountView.getParams());
+						activity.passwordLoginPresenter.accountView.getCommonParams());
 			}
 
 			// Restore the email account
@@ -86,7 +86,7 @@ public final class PasswordTabSwitchListener implements TabLayout.DeprecatedOnTa
 			if (activity.isSpecialRom && activity.passwordLoginPresenter.accountView != null) {
 				ReportSingleton.getInstance();
 				ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_PWD_TAB_CLICK,
-						activity.passwordLoginPresenter.accountView.getParams());
+						activity.passwordLoginPresenter.accountView.getCommonParams());
 			}
 
 			// Restore login phone number

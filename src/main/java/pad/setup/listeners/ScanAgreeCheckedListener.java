@@ -41,7 +41,7 @@ public final class ScanAgreeCheckedListener implements CompoundButton.OnCheckedC
 			CrashCollectorWrapper.initOnce(SystemUtils2.app);
 			activity.loginPresenter.reportLoginPageIn();
 			if (activity.loginPresenter.view != null) {
-				HashMap<String, String> mParams = activity.loginPresenter.view.getParams();
+				HashMap<String, String> mParams = activity.loginPresenter.view.getCommonParams();
 				// page_type "3" is added only when the view exists.
 				com.evmerel.account.base.data.CommonUtils.putToMap("page_type", "3", mParams);
 				ReportHelper.reportTraceEvent(true, ReportConstants.AGREE_PRIVACY_CLICK, mParams);

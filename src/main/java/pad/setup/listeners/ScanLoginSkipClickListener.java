@@ -29,7 +29,7 @@ public final class ScanLoginSkipClickListener implements View.OnClickListener {
 		// Reports only when scan login is enabled and the view exists. The skip dialog is shown
 		// either way.
 		if (activity.isScanLoginEnabled && activity.loginPresenter.view != null) {
-			HashMap<String, String> mParams = activity.loginPresenter.view.getParams();
+			HashMap<String, String> mParams = activity.loginPresenter.view.getCommonParams();
 			ReportSingleton.getInstance();
 			ReportHelper.reportTraceEvent(true, ReportConstants.SCAN_LOGIN_SKIP_BTN_CLICK, mParams);
 		}

@@ -37,7 +37,7 @@ public final class RecommendItemClickListener implements View.OnClickListener {
                 if (presenter.activity != null) {
                     ReportSingleton.getInstance();
                     ReportConstants constants = ReportConstants.EMERGENCY_CONTACT_SHARE_CARD_CLICK;
-                    HashMap<String, String> params = presenter.activity.getParams();
+                    HashMap<String, String> params = presenter.activity.getCommonParams();
                     ReportHelper.reportTraceEvent(true, constants, params);
                 }
             }

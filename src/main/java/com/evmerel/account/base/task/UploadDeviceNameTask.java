@@ -52,7 +52,7 @@ public final class UploadDeviceNameTask {
     public static void reportDeviceNameModify(Context context, boolean isOnline) {
         HashMap<String, String> paramMap = new HashMap<>();
         if (context != null && (context instanceof BaseDialogActivity)) {
-            paramMap = ((BaseDialogActivity) context).getParams();
+            paramMap = ((BaseDialogActivity) context).getCommonParams();
         } else {
             // Without a BaseDialogActivity there is no source info, so these fields carry the
             // literal string "null" and the event still has every key.

@@ -326,7 +326,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
         // Reports are only sent from a BaseDialogActivity. Any other context skips the report
         // silently.
         if (context is BaseDialogActivity) {
-            val params = context.getParams().apply {
+            val params = context.getCommonParams().apply {
                 put("pop_page_from", correctScene)
                 // "type" is left out entirely when errorCode is null.
                 errorCode?.let { put("type", it) }
@@ -339,7 +339,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
 
     private fun reportServerCallback(context: Context, correctScene: String, verifyType: String, clientId: String, bizScene: String) {
         if (context is BaseDialogActivity) {
-            val params = context.getParams().apply {
+            val params = context.getCommonParams().apply {
                 put("pop_page_from", correctScene)
                 put("InterfaceCallingType", verifyType)
                 put("external_business_code", clientId)
@@ -361,7 +361,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
         appId: String
     ) {
         if (context is BaseDialogActivity) {
-            val params = context.getParams().apply {
+            val params = context.getCommonParams().apply {
                 put("pop_page_from", correctScene)
                 put("InterfaceCallingType", verifyType)
                 put("issuc", issuc.toString())

@@ -199,7 +199,7 @@ public class FingerprintDialogActivity extends BaseLoginActivity {
         String verifyData = fromType;
         if (fingerprintDialogPresenter.activity != null) {
             if ("3".equals(verifyData)) {
-                HashMap<String, String> params = fingerprintDialogPresenter.activity.getParams();
+                HashMap<String, String> params = fingerprintDialogPresenter.activity.getCommonParams();
                 ReportSingleton.getInstance().getClass();
                 // 安全中心指纹校验弹窗出现的情况(并上报)
                 fingerprintDialogPresenter.reportSender.getClass();

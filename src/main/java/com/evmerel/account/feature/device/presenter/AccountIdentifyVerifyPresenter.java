@@ -128,7 +128,7 @@ public final class AccountIdentifyVerifyPresenter extends BasePresenter {
                         // issuc "2" and reason "10117", while success gives reason "null".
                         int issuc = code == 0 ? 1 : 2;
                         if (activity != null) {
-                            HashMap<String, String> params = activity.getParams();
+                            HashMap<String, String> params = activity.getCommonParams();
                             params.put("issuc", String.valueOf(issuc));
                             DataUtils.putToMap("reason", issuc == 1 ? "null" : String.valueOf(code), params);
                             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_IDENTIFY_VERIFY_GET_MSG_CODE, params);
@@ -193,7 +193,7 @@ public final class AccountIdentifyVerifyPresenter extends BasePresenter {
                         // kept.
                         int success = code == 0 ? 1 : 2;
                         if (activity != null) {
-                            HashMap<String, String> params = activity.getParams();
+                            HashMap<String, String> params = activity.getCommonParams();
                             params.put("issuc", String.valueOf(success));
                             DataUtils.putToMap("reason", success == 1 ? "null" : String.valueOf(code), params);
                             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_IDENTIFY_VERIFY_CLICK_OK, params);

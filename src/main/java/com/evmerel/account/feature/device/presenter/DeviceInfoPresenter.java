@@ -388,7 +388,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getParams();
+        Map<String, String> params = this.view.getCommonParams();
         params.put("issuc", isSuc ? "1" : "2");
         if (!isSuc && !TextUtils.isEmpty(reason)) {
             params.put("reason", reason);
@@ -404,7 +404,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
      * instead of trust_device. Any other type sends 0 when trusted and 1 when not.
      */
     public void reportInfoPageShow(int cloudBackupState, boolean trustDevice, String deviceType, String isWatchBoundAccount) {
-        Map<String, String> params = this.view.getParams();
+        Map<String, String> params = this.view.getCommonParams();
         params.put("brand", Build.BRAND);
         params.put("deviceType", getDeviceTypeValue());
         params.put("quantum_login", String.valueOf(this.deviceCode));
@@ -430,7 +430,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getParams();
+        Map<String, String> params = this.view.getCommonParams();
         params.put("brand", Build.BRAND);
         params.put("deviceType", getDeviceTypeValue());
         String value = String.valueOf(this.deviceCode);
@@ -447,7 +447,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getParams();
+        Map<String, String> params = this.view.getCommonParams();
         params.put("brand", Build.BRAND);
         params.put("deviceType", getDeviceTypeValue());
         params.put("quantum_login", String.valueOf(this.deviceCode));
@@ -464,7 +464,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getParams();
+        Map<String, String> params = this.view.getCommonParams();
         // Warranty events carry only quantum_login and, for watches, the bound flag. They send no
         // brand, deviceType or romVersion, unlike the delete events.
         params.put("quantum_login", String.valueOf(this.deviceCode));
@@ -478,7 +478,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getParams();
+        Map<String, String> params = this.view.getCommonParams();
         params.put("quantum_login", String.valueOf(this.deviceCode));
         this.reportHelper.reportTraceEvent(true, ReportConstants.DEVICE_WARRANTY_CARD_ITME_CLICK, params);
     }

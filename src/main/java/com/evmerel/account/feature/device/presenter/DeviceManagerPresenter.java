@@ -396,7 +396,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
      */
     public final void reportPageShow(final int deviceCount) {
         VLog.i(TAG, "reportPageShow");
-        final var params = activity.getParams();
+        final var params = activity.getCommonParams();
         params.put("brand", Build.BRAND);
         params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
         params.put("device_num", String.valueOf(deviceCount));

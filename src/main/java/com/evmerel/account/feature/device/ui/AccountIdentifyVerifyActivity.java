@@ -328,7 +328,7 @@ public class AccountIdentifyVerifyActivity extends BaseLoginActivity implements 
         AccountIdentifyVerifyPresenter accountIdentifyVerifyPresenter = this.presenter;
         BaseDialogActivity baseDialogActivity = accountIdentifyVerifyPresenter.activity;
         if (baseDialogActivity != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             ReportSingleton.getInstance();
             ReportConstants reportConstants = ReportConstants.ACCOUNT_IDENTIFY_VERIFY_PAGE_SHOW;
             ReportHelper.reportTraceEvent(true, reportConstants, params);

@@ -20,7 +20,7 @@ public final class BluetoothTipsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HashMap<String, String> params = activity.getParams();
+        HashMap<String, String> params = activity.getCommonParams();
         ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.BLUETOOTH_TIPS_CLICK, params);
     }
 }

@@ -108,7 +108,7 @@ internal class ClickHandler(
                     val basePresenter1 = basePresenter as FamilyGroupListPresenter
                     val v = basePresenter1.view
                     if (v != null) {
-                        val extendParams = v.getParams()
+                        val extendParams = v.getCommonParams()
                         val familyListInfo = basePresenter1.data
                         // 设置加入角色
                         if (familyListInfo.familyGroupRspBean != null) {

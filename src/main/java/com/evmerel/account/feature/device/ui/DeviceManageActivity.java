@@ -136,7 +136,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
             boolean isEmptyPhone = TextUtils.isEmpty(encryptPhone);
             BaseDialogActivity reportActivity = presenter.activity;
             if (reportActivity != null) {
-                HashMap<String, String> params = reportActivity.getParams();
+                HashMap<String, String> params = reportActivity.getCommonParams();
                 // "issuc" is "1" when a phone is stored and "2" otherwise; "reason" is the literal
                 // text "null".
                 params.put("issuc", !isEmptyPhone ? "1" : "2");
@@ -155,7 +155,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
 
-        HashMap<String, String> reportParams = presenter.activity.getParams();
+        HashMap<String, String> reportParams = presenter.activity.getCommonParams();
         reportParams.put("brand", Build.BRAND);
         reportParams.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
         reportParams.put("romVersion", RomVersionUtils.getInstance().getRomVersion());
@@ -313,7 +313,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
         if (presenter != null) {
             BaseDialogActivity reportActivity = presenter.activity;
             if (reportActivity != null) {
-                HashMap<String, String> params = reportActivity.getParams();
+                HashMap<String, String> params = reportActivity.getCommonParams();
                 ReportSingleton.getInstance();
                 presenter.reporter.reportTraceEvent(true, ReportConstants.ACCOUNT_BIND_PHONE_TIP_DIALOG_CLICK_OK, params);
             }
@@ -328,7 +328,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
         if (presenter != null) {
             BaseDialogActivity reportActivity = presenter.activity;
             if (reportActivity != null) {
-                HashMap<String, String> params = reportActivity.getParams();
+                HashMap<String, String> params = reportActivity.getCommonParams();
                 ReportSingleton.getInstance();
                 presenter.reporter.reportTraceEvent(true, ReportConstants.ACCOUNT_BIND_PHONE_TIP_DIALOG_CLICK_CANCEL, params);
             }

@@ -24,7 +24,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
         CreateChildGuidePresenter guidePresenter = presenter.presenter;
         // The click is reported only while the guide presenter has an activity.
         if (guidePresenter.activity != null) {
-            HashMap<String, String> params = guidePresenter.activity.getParams();
+            HashMap<String, String> params = guidePresenter.activity.getCommonParams();
             params.put("child_account", String.valueOf(2));
             guidePresenter.reporter.reportTraceEvent(true, ReportConstants.FAMILY_CREATE_CHILD_BIRTHDAY_CLICK, params);
         }

@@ -66,7 +66,7 @@ class BirthdayReminderPresenter(var view: PagerView?) :
                         view?.showPage(type)
                         val birthdaySwitchType = type.toString()
                         val status = if (open) "0" else "1"
-                        val genParams = view?.getParams()
+                        val genParams = view?.getCommonParams()
                         genParams?.let {
                             it.put("birthday_switch_type", birthdaySwitchType)
                             it.put("status", status)

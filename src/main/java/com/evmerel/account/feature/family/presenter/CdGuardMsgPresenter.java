@@ -149,7 +149,7 @@ public final class CdGuardMsgPresenter extends BasePresenter {
     @Override
     public final void showDialog(String currentKey, String trackId) {
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             params.put("button_name", currentKey);
             params.put("message_id", trackId);
 

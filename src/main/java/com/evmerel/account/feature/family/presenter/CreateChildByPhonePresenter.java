@@ -288,7 +288,7 @@ public final class CreateChildByPhonePresenter extends BasePresenter {
 
     public final void reportPageIn() {
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             params.put("child_account", "2");
             params.put("role", String.valueOf(accountRole));
             // page_type is "0" on the child-account page and "1" otherwise.
@@ -301,7 +301,7 @@ public final class CreateChildByPhonePresenter extends BasePresenter {
 
     public final void reportCommit(String fail_reason, boolean isSuc) {
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             params.put("issuc", isSuc ? "1" : "2");
             // The reason is fail_reason only on failure with non-empty text; otherwise it is the
             // literal "null".

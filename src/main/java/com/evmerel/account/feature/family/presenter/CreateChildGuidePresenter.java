@@ -385,7 +385,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         if (activity == null) {
             return;
         }
-        final HashMap<String, String> params = activity.getParams();
+        final HashMap<String, String> params = activity.getCommonParams();
         params.put("child_account", String.valueOf(createType));
         params.put("role", String.valueOf(role));
         // page_type uses the opposite encoding to createFromType: from invite it is "0" here but
@@ -401,7 +401,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         if (activity == null) {
             return;
         }
-        final HashMap<String, String> params = activity.getParams();
+        final HashMap<String, String> params = activity.getCommonParams();
         params.put("child_account", String.valueOf(createType));
         params.put("role", String.valueOf(role));
         // check is "1" when ticked and "2" when unticked.
@@ -417,7 +417,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         if (activity == null) {
             return;
         }
-        final HashMap<String, String> params = activity.getParams();
+        final HashMap<String, String> params = activity.getCommonParams();
         params.put("child_account", String.valueOf(createType));
         params.put("role", String.valueOf(role));
         final String formInviteString = createFromInvite ? "0" : "1";
@@ -433,7 +433,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         if (activity == null) {
             return;
         }
-        final HashMap<String, String> params = activity.getParams();
+        final HashMap<String, String> params = activity.getCommonParams();
         params.put("issuc", (issuc) ? "1" : "2");
         // reason is the literal string "null" on success or when no code was given, and the server
         // code otherwise. For example, st "30039" with issuc false gives reason "30039", and st

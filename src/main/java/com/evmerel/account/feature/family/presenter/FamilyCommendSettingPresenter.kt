@@ -30,7 +30,7 @@ class FamilyCommendSettingPresenter(var view: SwitchCallback?) :
         CommonUtils.logByMode("FamilyCommendSettingPresenter", "reportRecommendSettingClick")
         val reportHelper = reporter.value
         ReportSingleton.getInstance()
-        val genParams = view?.getParams()
+        val genParams = view?.getCommonParams()
         genParams?.let {
             it.put("click_type", clickType)
             it.put("status", status)

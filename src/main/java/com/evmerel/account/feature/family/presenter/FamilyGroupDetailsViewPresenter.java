@@ -210,7 +210,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
                         boolean successCode = rspBean.getCode() == 0;
                         String reasonCode = String.valueOf(rspBean.getCode());
                         if (page != null) {
-                            HashMap<String, String> paramsMap = page.getParams();
+                            HashMap<String, String> paramsMap = page.getCommonParams();
                             paramsMap.put("issuc", successCode ? "1" : "2");
                             if (!successCode && !TextUtils.isEmpty(
                                 reasonCode)) {
@@ -349,7 +349,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
                 FamilyGroupDetailsViewPresenter detailsPresenter = page.presenter;
                 FamilyDetailsBasePage detailsPage = detailsPresenter.page;
                 if (detailsPage != null) {
-                    HashMap<String, String> params = detailsPage.getParams();
+                    HashMap<String, String> params = detailsPage.getCommonParams();
                     params.put("role", String.valueOf(
                             detailsPresenter.memberDetails.getCurrentUserRole()));
                     Integer spaceUserId;
@@ -589,7 +589,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
                 "----------applyChildControl------------");
         // The click is reported before the request is sent, and the request carries no parameters.
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             ReportSingleton.getInstance();
             reportHelper.reportTraceEvent(true,
                     ReportConstants.APPLY_FOR_CHILD_GUARD_DIALOG_OK_CLICK,
@@ -641,7 +641,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
     public void setSpacePermission(final boolean isGuard) {
         // The click is reported before the request is sent, whatever the outcome.
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             ReportSingleton.getInstance();
             reportHelper.reportTraceEvent(true,
                     ReportConstants.TURN_ON_GUARD_PERMISSION_CLICK,
@@ -801,7 +801,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
      */
     public void reportRemoveKidConfirm(int reason, boolean isSuccess) {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             paramsMap.put("role", String.valueOf(memberDetails.getCurrentUserRole()));
             Integer spaceId;
             try {
@@ -824,7 +824,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
 
     public void reportRemoveMemberClick() {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             paramsMap.put("widget_state", String.valueOf(memberDetails.getAccountRole()));
             ReportSingleton.getInstance();
             reportHelper.reportTraceEvent(true,
@@ -839,7 +839,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
      */
     public void reportRemoveMemberDialogOk(String options, boolean isSuccess) {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             paramsMap.put("widget_state", String.valueOf(memberDetails.getAccountRole()));
             paramsMap.put("issuc", isSuccess ? "1" : "2");
             if (!isSuccess && !TextUtils.isEmpty(options)) {
@@ -857,7 +857,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
 
     public void reportExitAndDisbandClick() {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             paramsMap.put("widget_state", String.valueOf(memberDetails.getCurrentUserRole()));
             ReportSingleton.getInstance();
             reportHelper.reportTraceEvent(true,
@@ -872,7 +872,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
      */
     public void reportExitAndDisbandDialogOk(String options, boolean isSuccess) {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             paramsMap.put("widget_state", String.valueOf(memberDetails.getCurrentUserRole()));
             if (memberDetails.getCurrentUserRole() == 1) {
                 paramsMap.put("issuc", isSuccess ? "1":"2");
@@ -892,7 +892,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
 
     public void reportKidAvatarClick() {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             paramsMap.put("widget_state", String.valueOf(memberDetails.getCurrentUserRole()));
             ReportSingleton.getInstance();
             reportHelper.reportTraceEvent(true,
@@ -903,7 +903,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
 
     public void reportDeleteKidSpaceClick() {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             paramsMap.put("role", String.valueOf(memberDetails.getCurrentUserRole()));
             ReportSingleton.getInstance();
             reportHelper.reportTraceEvent(true,
@@ -935,7 +935,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
 
     public void reportRemoveBindPhoneDialogShow(String widgetState) {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             paramsMap.put("widget_state", widgetState);
             paramsMap.put("role", String.valueOf(memberDetails.getCurrentUserRole()));
             ReportSingleton.getInstance();
@@ -947,7 +947,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
 
     public void reportRemoveBindPhoneBindClick(String widgetState) {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             paramsMap.put("widget_state", widgetState);
             paramsMap.put("role", String.valueOf(memberDetails.getCurrentUserRole()));
             ReportSingleton.getInstance();
@@ -959,7 +959,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
 
     public void reportMemberNickRemarkAreaClick() {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             ReportSingleton.getInstance();
             reportHelper.reportTraceEvent(true,
                     ReportConstants.MEMBER_DETAIL_NICK_REMARK_AREA_CLICK,
@@ -969,7 +969,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
 
     public void reportMemberRemarkItemClick() {
         if (page != null) {
-            HashMap<String, String> paramsMap = page.getParams();
+            HashMap<String, String> paramsMap = page.getCommonParams();
             ReportSingleton.getInstance();
             reportHelper.reportTraceEvent(true,
                     ReportConstants.MEMBER_DETAIL_REMARK_ITEM_CLICK,

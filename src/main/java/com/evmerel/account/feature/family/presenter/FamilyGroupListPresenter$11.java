@@ -97,7 +97,7 @@ class FamilyGroupListPresenter$11 extends CallBack<DataRsp<FamilyMemStatusBean>>
                             dialog.secondOptionListener = new ChildRemoveSecondOptionListener(activity);
                             FamilyGroupListPresenter listPresenter = activity.presenter;
                             if (listPresenter.view != null) {
-                                HashMap<String, String> params = listPresenter.view.getParams();
+                                HashMap<String, String> params = listPresenter.view.getCommonParams();
                                 params.put("role", String.valueOf(listPresenter.selectedMember.getCurrentUserRole()));
                                 ReportSingleton.getInstance();
                                 app.report.ReportHelper.reportTraceEvent(true, ReportConstants.REMOVE_KID_CHOOSE_DIALOG_SHOW, params);

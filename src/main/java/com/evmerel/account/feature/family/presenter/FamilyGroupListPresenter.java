@@ -223,7 +223,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
     @Override
     public final void refresh() {
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GROUP_MESSAGE_NOTI_ENTRY_CLICK, params);
         }
@@ -263,7 +263,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         int accountRole = AccountPreferencesHelper.getUserInt("accountRole");
         if (accountRole == 1) {
             if (null != view) {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_LIST_CREATE_CHILD_BY_FAMILY_CLICK, params);
             }
@@ -272,7 +272,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             }
         } else {
             if (null != view) {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GROUP_ADD_MEMBER_CLICK, params);
             }
@@ -292,7 +292,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         if (null != view) {
             TipsSdk.getInstance().enterTips();
             if (null != view) {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 params.put("widget_state", String.valueOf(data.getCurrentUserRole()));
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_LIST_LEARN_MORE_CLICK, params);
@@ -321,7 +321,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                 items.add("4");
             }
             String value = TextUtils.join(",", items);
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             MapUtils.putToMap("memberStatus", value, params);
             ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GROUP_MEMBER_ITEM_CLICK, params);
         }
@@ -415,7 +415,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      */
     public final void reportRemoveMemberResult(String resCode, boolean isSuc) {
         if (null != view) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             params.put("widget_state", String.valueOf(selectedMember.getAccountRole()));
             String issuc = isSuc ? "1" : "2";
             params.put("issuc", issuc);
@@ -431,7 +431,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
 
     public final void reportRemoveChildResult(int resCode, boolean isSuc) {
         if (null != view) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             params.put("role", String.valueOf(selectedMember.getCurrentUserRole()));
             // Integer.getInteger looks up a system property with this name and falls back to -1.
             // So inTime is never null here, and child_space is always put.
@@ -456,7 +456,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
 
     public final void reportCalendarPermission(String scheId, boolean isHasPermission) {
         if (null != view) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             params.put("schedule_from", scheId);
             String isAccept = isHasPermission ? "1" : "2";
             params.put("is_calendar_authorization", isAccept);
@@ -574,7 +574,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             return;
         }
 
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         params.put("widget_state", String.valueOf(data.getCurrentUserRole()));
         params.put("services", String.valueOf(id));
         SecurityEventUnreadRspBean unreadBrspBean = data.getSecurityEventUnreadRspBean();
@@ -679,7 +679,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             // Reads the view before the null check below, so the view must still be attached here.
             boolean jumpSource = page.hasJumpSource();
             if (null != presenter.view) {
-                HashMap<String, String> params = presenter.view.getParams();
+                HashMap<String, String> params = presenter.view.getCommonParams();
                 String fromType = jumpSource ? "0" : "1";
                 params.put("page_type", fromType);
                 params.put("widget_state", String.valueOf(data.getCurrentUserRole()));
@@ -809,7 +809,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                         .setClickListener(new FamilyGroupListDialogListener(page));
                 FamilyGroupListPresenter listPresenter = page.presenter;
                 if (null != listPresenter.view) {
-                    HashMap<String, String> params = listPresenter.view.getParams();
+                    HashMap<String, String> params = listPresenter.view.getCommonParams();
                     params.put("role", String.valueOf(listPresenter.selectedMember.getCurrentUserRole()));
                     Integer inTime = Integer.getInteger(listPresenter.selectedMember.getSpaceId(), -1);
                     if (inTime != null) {
@@ -866,7 +866,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                                 .submitAsync(Method.POST, "https://account-api.example/usrprd/v5/family/business/status", statusParams,
                                                         new FamilyGroupListPresenter$11(FamilyGroupListPresenter.this), false);
                                         if (null != view) {
-                                            HashMap<String, String> params = view.getParams();
+                                            HashMap<String, String> params = view.getCommonParams();
                                             params.put("role", String.valueOf(selectedMember.getCurrentUserRole()));
                                             params.put("widget_state", String.valueOf(selectedMember.getAccountRole()));
                                             ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_MEMBER_REMOVE_CLICK, params);

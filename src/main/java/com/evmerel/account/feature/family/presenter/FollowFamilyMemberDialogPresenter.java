@@ -90,7 +90,7 @@ public final class FollowFamilyMemberDialogPresenter extends BaseHolder {
 
     public final void reportFollowDialogClick(BaseLoginActivity baseLoginActivity, boolean confirmed) {
         if (baseLoginActivity != null) {
-            HashMap<String, String> params = baseLoginActivity.getParams();
+            HashMap<String, String> params = baseLoginActivity.getCommonParams();
             // "1" records a confirm and "2" any other choice. A null activity reports nothing.
             CommonUtils.putToMap("attention_family", confirmed ? "1" : "2", params);
             ReportConstants reportConstants = ReportConstants.FOLLOW_FAMILY_DIALOG_BTN_CLICK;

@@ -189,12 +189,12 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
 
     /**
      * Reports only when the host is an AuthManagerActivity. The keys are written into the map
-     * returned by getParams(). The reason is the literal "null" on success or when no message is
+     * returned by getCommonParams(). The reason is the literal "null" on success or when no message is
      * present.
      */
     public void reportCommitClick(String method, String failReason, boolean success) {
         if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof AuthManagerActivity) {
-            HashMap<String, String> hashMap = ((AuthManagerActivity) fragment.getActivity()).getParams();
+            HashMap<String, String> hashMap = ((AuthManagerActivity) fragment.getActivity()).getCommonParams();
             hashMap.put("button_name", method);
             hashMap.put("issuc", success ? "1" : "2");
             if (!success && !TextUtils.isEmpty(failReason)) {

@@ -393,7 +393,7 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
         // otherwise the literal string "null" is sent. For example, code 12140 reports issuc "2"
         // and reason "12140".
         if (activity != null) {
-            HashMap<String, String> map = activity.getParams();
+            HashMap<String, String> map = activity.getCommonParams();
             map.put("issuc", success? "1" : "2");
             if(!success && !TextUtils.isEmpty(failReason)) {
                 map.put("reason", failReason);
@@ -410,7 +410,7 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
      */
     public final void reportSendInvite(boolean success, String failReason, boolean withRemark, String inviteeOpenId) {
         if (activity != null) {
-            HashMap<String, String> map = activity.getParams();
+            HashMap<String, String> map = activity.getCommonParams();
             map.put("issuc", success? "1" : "2");
             if(!success && !TextUtils.isEmpty(failReason)) {
                 map.put("reason", failReason);
@@ -434,7 +434,7 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
      */
     public final void reportScanResult(String failReason, boolean success) {
         if (activity != null) {
-            HashMap<String, String> map = activity.getParams();
+            HashMap<String, String> map = activity.getCommonParams();
             map.put("issuc", success? "1" : "2");
             if(!success && !TextUtils.isEmpty(failReason)) {
                 map.put("reason", failReason);

@@ -197,7 +197,7 @@ public final class InviteMemberRecommendPresenter extends BaseDialogHelper {
      */
     public final void reportInviteType(BaseLoginActivity baseLoginActivity, String entryName, String fromFrom, int accountInvite, boolean isOpenFamilyGroup) {
         if (baseLoginActivity != null) {
-            HashMap<String, String> map = baseLoginActivity.getParams();
+            HashMap<String, String> map = baseLoginActivity.getCommonParams();
             map.put("widget_state", entryName);
             map.put("page_from", fromFrom);
             // services is sent only for page_from "4", and family_group_type only for "1".
@@ -217,7 +217,7 @@ public final class InviteMemberRecommendPresenter extends BaseDialogHelper {
      */
     public final void reportRecommendClick(String clickAreaType) {
         if (page != null) {
-            HashMap<String, String> map = page.getParams();
+            HashMap<String, String> map = page.getCommonParams();
             map.put("click_area_type", clickAreaType);
             reporter.reportTraceEvent(true, ReportConstants.FAMILY_HOME_RECOMMEND_CLICK, map);
         }

@@ -304,7 +304,7 @@ public final class InviteMsgListPresenter extends BasePresenter {
     public final void reportInviteResult(String buttonName, String reason, boolean success) {
         BaseDialogActivity reportView = this.view;
         if (reportView != null) {
-            HashMap<String, String> hashMap = reportView.getParams();
+            HashMap<String, String> hashMap = reportView.getCommonParams();
             hashMap.put("multi_invited", this.multiInvited ? "1" : "2");
             hashMap.put("issuc", success ? "1" : "2");
             if (success || TextUtils.isEmpty(reason)) {
@@ -326,7 +326,7 @@ public final class InviteMsgListPresenter extends BasePresenter {
     public final void reportPageShow() {
         BaseDialogActivity reportView = this.view;
         if (reportView != null) {
-            HashMap<String, String> hashMap = reportView.getParams();
+            HashMap<String, String> hashMap = reportView.getCommonParams();
             hashMap.put("multi_invited", this.multiInvited ? "1" : "2");
             hashMap.put("page_from", String.valueOf(this.pageFrom));
             ReportConstants constants = ReportConstants.FAMILY_MSG_LIST_PAGE_SHOW;

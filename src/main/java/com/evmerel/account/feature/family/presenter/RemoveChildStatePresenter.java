@@ -120,7 +120,7 @@ public final class RemoveChildStatePresenter extends BasePresenter {
      */
     public final void reportRemoveResult(int resultCode, boolean isSuc) {
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             androidx.appcompat.widget.a_2.g(roleType, params, "role", "child_space", "1");
             params.put("issuc", !isSuc ? "2" : "1");
             MapUtils.putToMap("reason", isSuc ? "null" : String.valueOf(resultCode), params);

@@ -77,7 +77,7 @@ class SecurityEventListPresenter$7 extends CallBack<DataRsp<ProcessStatusRspBean
                     if (activity == null) {
                         continue;
                     }
-                    final HashMap<String, String> params = activity.getParams();
+                    final HashMap<String, String> params = activity.getCommonParams();
                     MapUtils.putToMap("eventId", eventId, params);
                     presenter.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_POLL_SUC, params);

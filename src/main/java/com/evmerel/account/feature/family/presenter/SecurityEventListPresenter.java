@@ -189,7 +189,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                             int size = presenter.pendingEventIds.size();
                             BaseDialogActivity activity1 = presenter.activity;
                             if (activity1 != null) {
-                                HashMap<String, String> params = activity1.getParams();
+                                HashMap<String, String> params = activity1.getCommonParams();
                                 androidx.fragment.app.a_2.d(size, "size", params);
                                 ReportConstants eventName = ReportConstants.SECURITY_EVENT_POLL_TIMEOUT;
                                 presenter.reportHelper.getClass();
@@ -361,7 +361,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                                 String msg = data.getMsg();
                                 BaseDialogActivity reportActivity = presenter.activity;
                                 if (reportActivity != null) {
-                                    HashMap<String, String> params = reportActivity.getParams();
+                                    HashMap<String, String> params = reportActivity.getCommonParams();
                                     boolean result = code == 0;
                                     // issuc is "1" on success and "2" otherwise. reason is the
                                     // literal string "null" on success, or the numeric code
@@ -416,7 +416,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
     public final void reportDialogClick(final String type, final String text) {
         BaseDialogActivity activity = this.activity;
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             params.put("button_name", type);
             params.put("role_type", text);
             ReportSingleton.getInstance();
@@ -433,7 +433,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
     public final void reportCardClick(String cardType, String cardOption, String status) {
         BaseDialogActivity activity = this.activity;
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             params.put("card", cardType);
             params.put("card_button", cardOption);
             if (!status.isEmpty()) {

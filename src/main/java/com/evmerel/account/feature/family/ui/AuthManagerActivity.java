@@ -111,7 +111,7 @@ public class AuthManagerActivity extends BaseLoginActivity {
     public final void onCancel2() {
         super.onCancel2();
         androidx.appcompat.widget.a_2.e();
-        ReportHelper.reportTraceEvent(true, ReportConstants.FOLLOW_MANAGER_PAGE_IN, getParams());
+        ReportHelper.reportTraceEvent(true, ReportConstants.FOLLOW_MANAGER_PAGE_IN, getCommonParams());
     }
 
     /**

@@ -52,7 +52,7 @@ public class BirthdayReminderGuideActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         reporter.reportTraceEvent(true, ReportConstants.FAMILY_BIRTHDAY_REMIND_GUIDE_SHOW, params);
     }
 }

@@ -39,7 +39,7 @@ public final class ChildBindPhoneDialogListener implements DialogCallback {
         FamilyGroupListPresenter reportPresenter = activity.presenter;
         BaseView reportView = reportPresenter.view;
         if (reportView != null) {
-            HashMap<String, String> paramMap = reportView.getParams();
+            HashMap<String, String> paramMap = reportView.getCommonParams();
             paramMap.put("widget_state", "1");
             paramMap.put("role", String.valueOf(reportPresenter.memberDetails.getRole()));
             ReportSingleton.getInstance();

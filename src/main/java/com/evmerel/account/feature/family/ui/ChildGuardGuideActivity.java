@@ -52,7 +52,7 @@ public class ChildGuardGuideActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         ReportSingleton.getInstance();
         reporter.reportTraceEvent(true, ReportConstants.CHILD_GUARD_PAGE_IN, params);
     }

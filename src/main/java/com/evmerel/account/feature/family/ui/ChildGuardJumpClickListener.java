@@ -25,7 +25,7 @@ public final class ChildGuardJumpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChildGuardGuideActivity activity = this.activity;
-        HashMap<String, String> params = activity.getParams();
+        HashMap<String, String> params = activity.getCommonParams();
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.CHILD_GUARD_JUMP_TO_CLICK, params);
         // The jumped flag is saved before the open attempt, so it stays set even when opening

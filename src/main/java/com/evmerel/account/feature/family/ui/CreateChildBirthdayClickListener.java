@@ -24,7 +24,7 @@ public final class CreateChildBirthdayClickListener implements View.OnClickListe
     public void onClick(View v) {
         CreateChildByPhonePresenter presenter = activity.presenter;
         if (presenter.view != null) {
-            HashMap<String, String> paramMap = presenter.view.getParams();
+            HashMap<String, String> paramMap = presenter.view.getCommonParams();
             paramMap.put("child_account", String.valueOf(2));
             ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_CREATE_CHILD_BIRTHDAY_CLICK, paramMap);
         }
@@ -40,7 +40,7 @@ public final class CreateChildBirthdayClickListener implements View.OnClickListe
         String birthdayIllegal = activity.getString(R.string.account_birthday_illegal);
         // page_from "3" and realname_status "2" go into the activity params handed to the dialog.
         // The 18 and flags are passed as is.
-        HashMap<String, String> paramMap = activity.getParams();
+        HashMap<String, String> paramMap = activity.getCommonParams();
         paramMap.put("page_from", "3");
         paramMap.put("realname_status", "2");
         LunarBirthdayDialogHelper.show(activity, "LunarBirthdayDialog", birthday, "", isLunar, true, 18,

@@ -187,7 +187,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 								}
 								birthdayValueView.setTextColor(
 										getResources().getColor(R.color.common_label_light_text_color));
-								HashMap<String, String> params = getParams();
+								HashMap<String, String> params = getCommonParams();
 								params.put("page_from", "3");
 								params.put("realname_status", "2");
 								params.put("issuc", "1");

@@ -244,7 +244,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
                                 phoneNumViewManager.mBirthdayValueView.setTextColor(phoneNumViewManager.mActivity
                                         .getResources().getColor(R.color.common_label_light_text_color));
                             }
-                            HashMap<String, String> params = getParams();
+                            HashMap<String, String> params = getCommonParams();
                             params.put("page_from", "3");
                             params.put("realname_status", "2");
                             //0=失败，1=成功
@@ -566,7 +566,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             }
         }
         String minDateStr = getString(R.string.account_birthday_illegal);
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         params.put("page_from", "3");
         params.put("realname_status", "2");
         // The chosen date comes back through the fragment result listener registered in

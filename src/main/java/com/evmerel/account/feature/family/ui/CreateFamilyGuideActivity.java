@@ -165,7 +165,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         CreateFamilyGuidePresenter guidePresenter = this.presenter;
         BaseActivity activity = guidePresenter.activity;
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.CREATE_CHILD_BUTTON_CLICK, params);
         }
@@ -174,7 +174,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         boolean empty = TextUtils.isEmpty(encryptPhone);
         BaseActivity phoneActivity = phonePresenter.activity;
         if (phoneActivity != null) {
-            HashMap<String, String> params = phoneActivity.getParams();
+            HashMap<String, String> params = phoneActivity.getCommonParams();
             // issuc is "1" when a bound phone was found and "2" when it is empty.
             params.put("issuc", !empty ? "1" : "2");
             params.put("encryptphonenum", encryptPhone);
@@ -220,7 +220,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         CreateFamilyGuidePresenter guidePresenter = this.presenter;
         BaseActivity activity = guidePresenter.activity;
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             // page_type is "0" for an external caller and "1" otherwise. An explicit positive
             // pageFrom extra takes precedence over the activity's own pageFromTag.
             params.put("page_type", this.fromExternalApp ? "0" : "1");
@@ -439,7 +439,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                 CreateFamilyGuidePresenter guidePresenter = this.presenter;
                 BaseActivity activity = guidePresenter.activity;
                 if (activity != null) {
-                    HashMap<String, String> params = activity.getParams();
+                    HashMap<String, String> params = activity.getCommonParams();
                     ReportSingleton.getInstance();
                     // Reported on every rebuild after the location flag is set, not once per page.
                     ReportHelper.reportTraceEvent(true, ReportConstants.GUIDE_LOCATION_CARD_SHOW, params);

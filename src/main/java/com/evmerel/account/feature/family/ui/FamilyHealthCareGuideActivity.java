@@ -47,7 +47,7 @@ public class FamilyHealthCareGuideActivity extends BaseLoginActivity {
     public final void onCancel2() {
         // Reports the health care guide page-in event.
         super.onCancel2();
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.HEALTH_CARE_GUIDE_PAGE_IN, params);
     }

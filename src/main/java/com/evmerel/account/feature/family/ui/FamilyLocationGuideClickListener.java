@@ -22,7 +22,7 @@ public final class FamilyLocationGuideClickListener implements View.OnClickListe
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Reports the click first, while this activity is still alive to supply its params.
-        HashMap<String, String> params = this.activity.getParams();
+        HashMap<String, String> params = this.activity.getCommonParams();
         ReportSingleton.getInstance();
         this.activity.presenter.getClass();
         ReportHelper.reportTraceEvent(true, ReportConstants.GUIDE_LOCATION_PAGE_CLICK, params);

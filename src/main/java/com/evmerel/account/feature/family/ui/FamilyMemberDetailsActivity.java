@@ -76,7 +76,7 @@ public class FamilyMemberDetailsActivity extends BaseLoginActivity implements Ac
         FamilyGroupDetailsPresenter detailsPresenter = this.presenter;
         BaseActivity activity = detailsPresenter.activity;
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_MEMBER_DETAILS_PAGE_IN, params);
         }

@@ -112,7 +112,7 @@ public class FamilyResendInvitationActivity extends BaseLoginActivity {
         // view.
         BaseView view = presenter.view;
         if (view != null) {
-            HashMap<String, String> map = view.getParams();
+            HashMap<String, String> map = view.getCommonParams();
             ReportSingleton.getInstance();
             presenter.reportHelper.reportTraceEvent(true, ReportConstants.RESEND_INVITE_PAGE_IN, map);
         }

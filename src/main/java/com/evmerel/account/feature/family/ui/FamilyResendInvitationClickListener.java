@@ -30,7 +30,7 @@ public final class FamilyResendInvitationClickListener implements View.OnClickLi
         // The click is reported only while the presenter still holds its view. The view's params
         // are sent without an added button name.
         if (baseDialogActivity != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             ReportSingleton.getInstance();
             familyResendInvitationPresenter.reportHelper.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.RESEND_INVITE_BTN_CLICK, params);

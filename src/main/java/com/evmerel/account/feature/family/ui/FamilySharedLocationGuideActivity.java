@@ -65,7 +65,7 @@ public class FamilySharedLocationGuideActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        HashMap<String, String> map = getParams();
+        HashMap<String, String> map = getCommonParams();
         ReportSingleton.getInstance();
         presenter.reportTraceEvent(true, ReportConstants.GUIDE_LOCATION_PAGE_SHOW, map);
     }

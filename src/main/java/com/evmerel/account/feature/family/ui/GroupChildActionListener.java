@@ -53,7 +53,7 @@ public final class GroupChildActionListener implements DialogClickListener {
                 FamilyGroupListPresenter reportPresenter = activity.presenter;
                 BaseView reportView = reportPresenter.view;
                 if (reportView != null) {
-                    HashMap<String, String> paramMap = reportView.getParams();
+                    HashMap<String, String> paramMap = reportView.getCommonParams();
                     paramMap.put("role", String.valueOf(reportPresenter.memberDetails.getRole()));
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.DELETE_CHILD_CLICK, paramMap);
@@ -92,7 +92,7 @@ public final class GroupChildActionListener implements DialogClickListener {
                 FamilyGroupListPresenter reportPresenter = activity.presenter;
                 BaseView reportView = reportPresenter.view;
                 if (reportView != null) {
-                    HashMap<String, String> paramMap = reportView.getParams();
+                    HashMap<String, String> paramMap = reportView.getCommonParams();
                     paramMap.put("role", String.valueOf(reportPresenter.memberDetails.getRole()));
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.REMOVE_KID_CHOOSE_REMOVE_CLICK, paramMap);

@@ -23,7 +23,7 @@ public final class HealthCareGuideClickListener implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         FamilyHealthCareGuideActivity activity = this.activity;
-        HashMap<String, String> params = activity.getParams();
+        HashMap<String, String> params = activity.getCommonParams();
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.HEALTH_CARE_GUIDE_BTN_CLICK, params);
         // The jumped flag is saved before the open attempt and stays set even when opening fails.

@@ -43,7 +43,7 @@ public final class MyQrCodeClickListener implements View.OnClickListener {
         CreateFamilyGuidePresenter presenter = guideActivity.presenter;
         BaseView reportView = presenter.activity;
         if (reportView != null) {
-            HashMap<String, String> map = reportView.getParams();
+            HashMap<String, String> map = reportView.getCommonParams();
             ReportSingleton.getInstance();
             presenter.reporter.reportTraceEvent(true, ReportConstants.FAMILY_GUIDE_MY_QR_CODE_CLICK, map);
         }

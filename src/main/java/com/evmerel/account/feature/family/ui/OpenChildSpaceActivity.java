@@ -87,10 +87,10 @@ public class OpenChildSpaceActivity extends BaseLoginActivity {
             LayoutUtils.bindScrollViewBlur(scrollLayout, target);
         }
 
-        // The empty map is discarded and getParams() is used instead. The page-in event fires each
+        // The empty map is discarded and getCommonParams() is used instead. The page-in event fires each
         // time this style hook runs.
         HashMap<String, String> reportParams = new HashMap<>();
-        reportParams = getParams();
+        reportParams = getCommonParams();
         reporter5.reportEvent(true, ReportSingleton.getInstance().OPEN_KID_SPACE_PAGE_IN, reportParams);
     }
 

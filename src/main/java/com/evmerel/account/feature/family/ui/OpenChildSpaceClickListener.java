@@ -31,7 +31,7 @@ public final class OpenChildSpaceClickListener implements View.OnClickListener {
         }
         activity.enabledFlag = false;
         HashMap<String, String> paramMap = new HashMap<>();
-        HashMap<String, String> params = activity.getParams();
+        HashMap<String, String> params = activity.getCommonParams();
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.OPEN_KID_SPACE_BTN_CLICK, params);
         // Loads childSpaceName through Glide and hands the result to OpenChildSpaceBitmapTarget,

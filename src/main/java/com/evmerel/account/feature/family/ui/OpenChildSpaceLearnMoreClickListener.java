@@ -25,7 +25,7 @@ public final class OpenChildSpaceLearnMoreClickListener implements View.OnClickL
         tipsSdk.enterTips();
         OpenChildSpaceActivity activity = this.activity;
         HashMap<String, String> paramMap = new HashMap<>();
-        HashMap<String, String> params = activity.getParams();
+        HashMap<String, String> params = activity.getCommonParams();
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.OPEN_KID_SPACE_LEARN_MORE_CLICK, params);
     }

@@ -64,7 +64,7 @@ public class OverseaAccountNoticeActivity extends BaseLoginActivity {
     public final void onCancel2() {
         super.onCancel2();
         // 上报
-        HashMap<String, String> reportParams = getParams();
+        HashMap<String, String> reportParams = getCommonParams();
         // widget_group is put even when fromType is null, i.e. when the extra was absent.
         reportParams.put("widget_group", fromType);
         reporter6.reportEvent(true, ReportSingleton.getInstance().OVERSEA_ACCOUNT_PAGE_IN, reportParams);

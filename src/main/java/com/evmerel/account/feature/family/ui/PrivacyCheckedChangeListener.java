@@ -24,7 +24,7 @@ public final class PrivacyCheckedChangeListener implements CompoundButton.OnChec
         activity.policyAccepted = checked;
         CreateChildByPhonePresenter presenter = activity.presenter;
         if (presenter.view != null) {
-            HashMap<String, String> paramMap = presenter.view.getParams();
+            HashMap<String, String> paramMap = presenter.view.getCommonParams();
             paramMap.put("child_account", String.valueOf(2));
             paramMap.put("role", String.valueOf(presenter.accountRole));
             // 1-勾上，2-取消勾选

@@ -35,7 +35,7 @@ public class RemoteAssistantGuideActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        HashMap<String, String> reportParams = getParams();
+        HashMap<String, String> reportParams = getCommonParams();
         reporter7.reportEvent(true, ReportSingleton.getInstance().REMOTE_ASSISTANT_GUIDE_PAGE_IN, reportParams);
     }
 

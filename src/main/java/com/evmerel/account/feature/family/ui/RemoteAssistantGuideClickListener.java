@@ -22,7 +22,7 @@ public final class RemoteAssistantGuideClickListener implements View.OnClickList
     @Override
     public void onClick(View v) {
         RemoteAssistantGuideActivity activity = this.activity;
-        HashMap<String, String> params = activity.getParams();
+        HashMap<String, String> params = activity.getCommonParams();
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.REMOTE_ASSISTANT_GUIDE_BTN_CLICK,
                 params);

@@ -103,7 +103,7 @@ public class RemoveChildStateActivity extends BaseLoginActivity {
         // every creation with child_space fixed at "1".
         BaseDialogActivity reportView = presenter.view;
         if (reportView != null) {
-            HashMap<String, String> reportParams = reportView.getParams();
+            HashMap<String, String> reportParams = reportView.getCommonParams();
             reportParams.put("role", String.valueOf(presenter.role));
             reportParams.put("child_space", "1");
             presenter.reportHelper.reportEvent(true, ReportSingleton.getInstance().REMOVE_KID_CONFIRM_DIALOG_SHOW, reportParams);

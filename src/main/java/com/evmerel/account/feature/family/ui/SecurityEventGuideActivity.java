@@ -261,7 +261,7 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
             // button_name carries guideType.
             int tipType = followMeInfoTip.getVisibility() == View.VISIBLE ? 1 : 0;
             if (guidePresenter.activity != null) {
-                HashMap<String, String> params = guidePresenter.activity.getParams();
+                HashMap<String, String> params = guidePresenter.activity.getCommonParams();
                 params.put("button_name", String.valueOf(buttonType));
                 CommonUtils.putParam("view_button", tipType != 0 ? "1" : "2", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_PAGE_IN, params);
@@ -303,7 +303,7 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
         SecurityEventGuidePresenter guidePresenter = activity.presenter;
         if (guidePresenter != null) {
             if (guidePresenter.activity != null) {
-                HashMap<String, String> params = guidePresenter.activity.getParams();
+                HashMap<String, String> params = guidePresenter.activity.getCommonParams();
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_CHECK_BTN_CLICK, params);
             }

@@ -31,7 +31,7 @@ public final class SecurityEventGuideClickListener implements View.OnClickListen
         int guideType = securityEventGuideActivity.guideType;
         BaseDialogActivity baseDialogActivity = securityEventGuidePresenter.activity;
         if (baseDialogActivity != null) {
-            HashMap<String, String> hashMap = baseDialogActivity.getParams();
+            HashMap<String, String> hashMap = baseDialogActivity.getCommonParams();
             // Guide type 1 reports button "1" and every other type reports "2", matching the
             // branch below.
             if (guideType == 1) {

@@ -183,7 +183,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
                     if (presenter != null) {
                         BaseView reportView = presenter.activity;
                         if (reportView != null) {
-                            HashMap<String, String> map = reportView.getParams();
+                            HashMap<String, String> map = reportView.getCommonParams();
                             ReportSingleton.getInstance();
                             presenter.reportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_LIST_AUTH_MANAGER_CLICK, map);
                         }
@@ -210,7 +210,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
             boolean noHighlight = TextUtils.isEmpty(highlightEventId);
             BaseView reportView = presenter.activity;
             if (reportView != null) {
-                HashMap<String, String> map = reportView.getParams();
+                HashMap<String, String> map = reportView.getCommonParams();
                 MapUtils.put("page_from", !noHighlight ? "1" : "2", map);
                 presenter.reportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_LIST_PAGE_IN, map);
             }
@@ -396,7 +396,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
                             String eventId = cardItem.eventId;
                             if (!exposedIds.contains(eventId)) {
                                 exposedIds.add(eventId);
-                                HashMap<String, String> map = eventPresenter.activity.getParams();
+                                HashMap<String, String> map = eventPresenter.activity.getCommonParams();
                                 String cardType = event.getCardType();
                                 // card_button is the literal string "null" when no button applies.
                                 map.put("card", event.getCardType());
@@ -566,7 +566,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
             String roleType = isHasFollow ? "2" : "1";
             BaseView reportView = presenter.activity;
             if (reportView != null) {
-                HashMap<String, String> map = reportView.getParams();
+                HashMap<String, String> map = reportView.getCommonParams();
                 map.put("role_type", roleType);
                 ReportSingleton.getInstance();
                 presenter.reportHelper.reportTraceEvent(true, ReportConstants.SECURITY_PAYMENT_DIALOG_SHOW, map);

@@ -32,7 +32,7 @@ public final class SecurityEventListDialogClickListener implements DialogInterfa
                 SecurityEventListPresenter securityEventListPresenter = ((SecurityEventListActivity) this.target).presenter;
                 BaseDialogActivity baseDialogActivity = securityEventListPresenter.activity;
                 if (baseDialogActivity != null) {
-                    HashMap<String, String> params = baseDialogActivity.getParams();
+                    HashMap<String, String> params = baseDialogActivity.getCommonParams();
                     // Button "2" marks the other choice of the not-remind dialog.
                     // SecurityEventNotRemindClickListener sends "1" for the same event.
                     params.put("button_name", "2");

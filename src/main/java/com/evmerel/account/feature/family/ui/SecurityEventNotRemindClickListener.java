@@ -31,7 +31,7 @@ public final class SecurityEventNotRemindClickListener
         BaseDialogActivity baseDialogActivity = securityEventListPresenter.activity;
         // The report is skipped when the presenter has no view.
         if (baseDialogActivity != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             params.put("button_name", "1");
             securityEventListPresenter.eventReportHelper.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_NOT_REMIND_BTN_CLICK, params);

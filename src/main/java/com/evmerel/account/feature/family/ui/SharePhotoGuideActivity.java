@@ -79,7 +79,7 @@ public class SharePhotoGuideActivity extends BaseLoginActivity {
         super.onCancel2();
 
         //进入共享相册引导页
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         // "1" when the album has been shared, "2" otherwise.
         params.put("is_album", hasSharePhoto ? "1" : "2");
         ReportSingleton.getInstance();

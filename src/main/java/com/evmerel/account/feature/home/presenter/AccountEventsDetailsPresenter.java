@@ -40,7 +40,7 @@ public final class AccountEventsDetailsPresenter extends AccountVerifyBasePresen
      */
     public final void reportItemClick(int position, int serviceId, String serviceName) {
         if (this.activity != null) {
-            HashMap<String, String> params = this.activity.getParams();
+            HashMap<String, String> params = this.activity.getCommonParams();
             params.put("position", String.valueOf(position));
             params.put("service_id", String.valueOf(serviceId));
             if (!TextUtils.isEmpty(serviceName)) {

@@ -87,7 +87,7 @@ public final class AccountInfoUpdater implements Runnable {
 
         boolean b = TextUtils.isEmpty(this.encryptPhone);
         if (presenter.activity != null) {
-            HashMap<String, String> map = presenter.activity.getParams();
+            HashMap<String, String> map = presenter.activity.getCommonParams();
             // issuc is "2" when no encrypted phone came back, with reason "0". Otherwise it is
             // "1", with reason as the literal string "null". The report is sent only while an
             // activity is attached.

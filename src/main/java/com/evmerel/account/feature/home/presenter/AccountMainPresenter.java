@@ -365,7 +365,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
      */
     public final void reportPhoneBindCancel(int sceneType) {
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             androidx.fragment.app.a_2.d(sceneType, "sceneType", params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_BIND_DIALOG_CLICK_CANCEL, params);
@@ -374,7 +374,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
 
     public final void reportPhoneBindOk(int sceneType) {
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             androidx.fragment.app.a_2.d(sceneType, "sceneType", params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_BIND_DIALOG_CLICK_OK, params);
@@ -383,7 +383,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
 
     public final void reportPhoneBindShow(int sceneType) {
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             androidx.fragment.app.a_2.d(sceneType, "sceneType", params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_BIND_DIALOG_SHOW, params);
@@ -392,7 +392,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
 
     public final void reportFamilyGroupClick(String pageType) {
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             MapUtils.putToMap("page_type", pageType, params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_GROUP_ITEM_CLICK, params);
@@ -401,7 +401,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
 
     public final void reportFuncItemClick(String str) {
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             MapUtils.putToMap("widget_bsnm", str, params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_FUNC_ITEM_CLICK, params);
@@ -414,7 +414,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
      */
     public final void reportTodoItemClick(String content,boolean isFromTodo){
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             params.put("widget_bsnm",content);
             MapUtils.putToMap("is_todo_remind",isFromTodo ? "1" : "2",params);
             reporter.getClass();
@@ -690,7 +690,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                                     // report emergency show
                                     AccountMainPresenter presenter = mainActivity2.mPresenter;
                                     if (presenter.activity != null) {
-                                        HashMap<String, String> params = mainActivity2.mPresenter.activity.getParams();
+                                        HashMap<String, String> params = mainActivity2.mPresenter.activity.getCommonParams();
                                         List<Integer> todoItemTypes = presenter.todoItemTypes;
                                         if (todoItemTypes != null) {
                                             params.put("todo_items_type", todoItemTypes.toString());
@@ -944,7 +944,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             case 0:
                 int currentSecurityLevel = this.securityLevel;
                 if (this.activity != null) {
-                    HashMap<String, String> params = this.activity.getParams();
+                    HashMap<String, String> params = this.activity.getCommonParams();
                     // securityCopy reports the level cached from the last safeStats response, or 0
                     // before any arrives.
                     params.put("widget_bsnm", "安全与密码");
@@ -977,7 +977,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
 
                 LogUtils.logByMode(TAG, "reportCloudItemClick");
                 if (this.activity != null) {
-                    HashMap<String, String> params = this.activity.getParams();
+                    HashMap<String, String> params = this.activity.getCommonParams();
                     // 获取文案标签
                     Object customObject = activity.mCloudServiceItem.getTag(R.id.cloud_service_item);
                     // The text_status value comes from the view tag, and defaults to 4 when the
@@ -996,7 +996,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 reportTodoItemClick("查找手机",isTodo);
                 LogUtils.logByMode(TAG, "reportFindPhoneItemClick");
                 if (this.activity != null) {
-                    HashMap<String, String> params = this.activity.getParams();
+                    HashMap<String, String> params = this.activity.getCommonParams();
                     params.put("text", String.valueOf(this.activity.getFindPhoneTag()));
                     ReportSingleton.getInstance().getClass();
                     reportHelper.getClass();
@@ -1036,7 +1036,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 reportFuncItemClick("检查更新");
 
                 if (this.activity != null) {
-                    HashMap<String, String> params = this.activity.getParams();
+                    HashMap<String, String> params = this.activity.getCommonParams();
                     ReportSingleton.getInstance().getClass();
                     reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, ReportConstants.SETTING_CHECK_UPGRADE_ITEM_CLICK, params);

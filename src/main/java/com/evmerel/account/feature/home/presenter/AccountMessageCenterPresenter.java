@@ -77,7 +77,7 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
 
     public final void reportToolBarClick(String str) {
         if (this.activity != null) {
-            HashMap<String, String> params = this.activity.getParams();
+            HashMap<String, String> params = this.activity.getCommonParams();
             CommonUtils.putToMap("service_name", str, params);
             ReportHelper reportHelper = this.reporter;
             ReportConstants reportConstants = ReportConstants.ACCOUNT_MESSAGE_CENTER_TOOL_BAR_CLICK;

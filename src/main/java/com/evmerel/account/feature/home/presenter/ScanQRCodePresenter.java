@@ -212,7 +212,7 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
 
     public final void reportScanFailure(int code) {
         if (this.activity != null) {
-            HashMap<String, String> params = this.activity.getParams();
+            HashMap<String, String> params = this.activity.getCommonParams();
             // page_type mapping: 15018 gives 3, 15023 gives 1, 15024 gives 2, and any other code
             // gives 0.
             androidx.fragment.app.a_2.d(code != 15018 ? code != 15023 ? code != 15024 ? 0 : 2 : 1 : 3, "page_type", params);

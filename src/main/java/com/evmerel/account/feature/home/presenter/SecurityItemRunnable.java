@@ -41,7 +41,7 @@ public final class SecurityItemRunnable implements Runnable {
                 AccountMainActivity accountMainActivity = presenter.activity;
                 // Reporting and refresh are skipped when the activity is detached.
                 if (accountMainActivity != null) {
-                    HashMap<String, String> map = accountMainActivity.getParams();
+                    HashMap<String, String> map = accountMainActivity.getCommonParams();
                     androidx.fragment.app.a_2.d(this.type, "securityCopy", map);
                     ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_SECURITY_ITEM_SHOW, map);
                     accountMainActivity.refreshSecurityLevel(this.type);

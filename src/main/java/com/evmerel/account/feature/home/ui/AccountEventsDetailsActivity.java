@@ -83,7 +83,7 @@ public class AccountEventsDetailsActivity extends BaseLoginActivity implements A
         // The page-in event is reported only while the presenter still holds this page.
         if (accountEventsDetailsPresenter2.activity != null) {
             ReportSingleton.getInstance().getClass();
-            ReportHelper.reportTraceEvent(true, ReportConstants.EVENTS_DETAILS_PAGE_IN, accountEventsDetailsPresenter2.activity.getParams());
+            ReportHelper.reportTraceEvent(true, ReportConstants.EVENTS_DETAILS_PAGE_IN, accountEventsDetailsPresenter2.activity.getCommonParams());
         }
     }
 

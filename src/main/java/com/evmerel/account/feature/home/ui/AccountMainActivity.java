@@ -303,7 +303,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             boolean success = result == 0;
             AccountMainActivity view = presenter.activity;
             if (view != null) {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 params.put("issuc", success ? "1" : "2");
                 params.put("reason", success ? "" : String.valueOf(result));
                 ReportHelper.reportTraceEvent(true, ReportConstants.BIND_WECHAT_TIPS_RESULT, params);
@@ -337,7 +337,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 if (presenter.activity != null) {
                     ReportSingleton.getInstance();
                     ReportConstants constants = ReportConstants.ACCOUNT_CENTER_DYNAMIC_AVATAR_ITEM_SHOW_EXPOSED;
-                    HashMap<String, String> params = presenter.activity.getParams();
+                    HashMap<String, String> params = presenter.activity.getCommonParams();
                     ReportHelper.reportTraceEvent(true, constants, params);
                 }
             } else {
@@ -401,7 +401,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     if (presenter.activity != null) {
                         ReportSingleton.getInstance();
                         ReportConstants constants = ReportConstants.ACCOUNT_CENTER_PROPERTY_PAY_ITEM_SHOW_EXPOSED;
-                        HashMap<String, String> params = presenter.activity.getParams();
+                        HashMap<String, String> params = presenter.activity.getCommonParams();
                         ReportHelper.reportTraceEvent(true, constants, params);
                     }
                 } else {
@@ -1126,7 +1126,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         setOnListeners();
         AvatarSdkHelper.Holder.AvatarSdkInstance.stateListeners.add(avatarStateListener);
         if (DisplayHelper.isCompatibleDevice()) {
-            HashMap<String, String> cookie = this.getParams();
+            HashMap<String, String> cookie = this.getCommonParams();
             // The SDK gets its own copy of the report params, so later edits to the activity's map
             // do not reach it.
             AvatarSdkWrapper.sCommonParams = new HashMap<>(cookie);
@@ -1177,7 +1177,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         CommonUtils.logByMode("AccountMainPresenter", "reportAccountCenterPageIn");
         AccountMainActivity view = presenter.activity;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_PAGE_IN, params);
         }
@@ -1529,7 +1529,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             CommonUtils.logByMode("AccountMainPresenter", "reportFindPhoneItemShow");
             AccountMainActivity view = presenter.activity;
             if (view != null) {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 androidx.fragment.app.a_2.d(findPhoneTag, "text", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.CENTER_FIND_PHONE_ITEM_SHOW, params);
             }
@@ -1542,7 +1542,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         String costTime = String.valueOf(duration);
         AccountMainActivity view = presenter.activity;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             MapUtils.put("duration", costTime, params);
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_PAGE_COST_TIME, params);
         }
@@ -1636,7 +1636,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             String currentOpenId = this.openId;
             AccountMainActivity view = presenter.activity;
             if (view != null) {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 params.put("duration", String.valueOf(duration));
                 if (!TextUtils.isEmpty(currentOpenId)) {
                     params.put("openid", currentOpenId);
@@ -1757,7 +1757,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         AccountMainPresenter presenter = this.mPresenter;
         AccountMainActivity view = presenter.activity;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_EXIT_CLICK, params);
         }
@@ -1824,7 +1824,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         AccountMainPresenter presenter = this.mPresenter;
         AccountMainActivity view = presenter.activity;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_MESSAGE_CLICK, params);
         }
@@ -1895,7 +1895,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 if (presenter != null) {
                     AccountMainActivity view = presenter.activity;
                     if (view != null) {
-                        HashMap<String, String> params = view.getParams();
+                        HashMap<String, String> params = view.getCommonParams();
                         ReportSingleton.getInstance();
                         ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_CHANGE_SHOT_BTN_CLICK, params);
                     }
@@ -1916,7 +1916,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     AccountMainPresenter presenter = this.mPresenter;
                     AccountMainActivity view = presenter.activity;
                     if (view != null) {
-                        HashMap<String, String> params = view.getParams();
+                        HashMap<String, String> params = view.getCommonParams();
                         ReportSingleton.getInstance();
                         ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_CHANGE_GALLERY_BTN_CLICK, params);
                     }

@@ -149,7 +149,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
         AccountMessageCenterPresenter accountMessageCenterPresenter = this.presenter;
         // The page-in event is reported only while the presenter still holds this page.
         if (accountMessageCenterPresenter.activity != null) {
-            HashMap<String, String> params = accountMessageCenterPresenter.activity.getParams();
+            HashMap<String, String> params = accountMessageCenterPresenter.activity.getCommonParams();
             ReportSingleton.getInstance().getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_MESSAGE_CENTER_PAGE_IN, params);
         }

@@ -46,7 +46,7 @@ public final class AvatarClickListener implements View.OnClickListener {
             // below still runs.
             if (presenter != null && presenter.activity != null) {
                 ReportSingleton.getInstance();
-                HashMap<String, String> params = presenter.activity.getParams();
+                HashMap<String, String> params = presenter.activity.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_CHANGE_BIG_AVATAR_CLICK, params);
             }
             if (FunctionUtils.isChinaRegion()) {
@@ -64,7 +64,7 @@ public final class AvatarClickListener implements View.OnClickListener {
                 items.add(activity.getString(R.string.select_local_photo));
                 AccountMainActivity view = activity.mPresenter.activity;
                 if (view != null) {
-                    HashMap<String, String> params = view.getParams();
+                    HashMap<String, String> params = view.getCommonParams();
                     CommonUtils.putValue("page_from", "1", params);
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.AVTAR_CHANGE_DIALOG_SHOW, params);

@@ -158,7 +158,7 @@ public class ConfirmScanLoginActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         params.put("scanCodeSource", getScanCodeSource(loginType2));
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.CONFIRM_LOGIN_PAGE_SHOW, params);
@@ -170,7 +170,7 @@ public class ConfirmScanLoginActivity extends BaseLoginActivity {
      * response code as text, e.g. "15016".
      */
     public static void reportConfirmResult(ConfirmScanLoginActivity mActivity, boolean isSuc, String reason) {
-        HashMap<String, String> params = mActivity.getParams();
+        HashMap<String, String> params = mActivity.getCommonParams();
         params.put("issuc", isSuc ? "1" : "2");
         params.put("reason", reason);
         params.put("scanCodeSource", getScanCodeSource(mActivity.loginType2));

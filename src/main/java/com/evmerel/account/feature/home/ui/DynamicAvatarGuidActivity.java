@@ -38,7 +38,7 @@ public class DynamicAvatarGuidActivity extends BaseLoginActivity {
         }
 
         LogUtils.logByMode("DynamicAvatarGuidActivity", "RequestCode" + fromType);
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         // The report params are copied to CookieCache.backup before any early exit.
         CookieCache.backup = new HashMap<>(params);
         //未登录的情况，不初始化直接跳去登录界面

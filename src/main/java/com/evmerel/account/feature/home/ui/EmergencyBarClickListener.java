@@ -37,7 +37,7 @@ public final class EmergencyBarClickListener implements View.OnClickListener {
         BaseDialogActivity context = accountMainPresenter.activity;
         // Reporting needs the presenter's activity, but the list opens either way.
         if (context != null) {
-            HashMap<String, String> params = context.getParams();
+            HashMap<String, String> params = context.getCommonParams();
             List<Integer> list = accountMainPresenter.todoItemTypes;
             // The types are reported in List.toString form, for example "[1, 3]". A null list
             // reports "".

@@ -19,7 +19,7 @@ public final class QRCodeOverdueRescanListener implements View.OnClickListener {
         new ReportHelper();
         ReportSingleton.getInstance();
         // The report goes out before finishing, while getParams still reads the live activity.
-        ReportHelper.reportTraceEvent(true, ReportConstants.CODE_OVERDUE_RESCAN_CLICK, this.activity.getParams());
+        ReportHelper.reportTraceEvent(true, ReportConstants.CODE_OVERDUE_RESCAN_CLICK, this.activity.getCommonParams());
         // RESULT_OK without isCloseScan, which is how the caller tells a rescan from a close.
         this.activity.setResult(-1);
         this.activity.finish();

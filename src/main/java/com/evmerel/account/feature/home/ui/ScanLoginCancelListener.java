@@ -25,7 +25,7 @@ public final class ScanLoginCancelListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         ReportSingleton.getInstance();
-        ReportHelper.reportTraceEvent(true, ReportConstants.CONFIRM_LOGIN_CANCEL_CLICK, this.activity.getParams());
+        ReportHelper.reportTraceEvent(true, ReportConstants.CONFIRM_LOGIN_CANCEL_CLICK, this.activity.getCommonParams());
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("scanCodeNum", this.activity.scanResult);
         // The request is async, so the page finishes without waiting for the cancel callback.

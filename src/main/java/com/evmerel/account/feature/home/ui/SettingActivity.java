@@ -115,7 +115,7 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
         SettingPresenter settingPresenter = this.presenter;
         BaseView presenterView = settingPresenter.activity;
         if (presenterView != null) {
-            HashMap<String, String> params = presenterView.getParams();
+            HashMap<String, String> params = presenterView.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.SETTING_ACTIVITY_PAGE_IN, params);
         }
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
         SettingPresenter settingPresenter = this.presenter;
         BaseView presenterView = settingPresenter.activity;
         if (presenterView != null) {
-            HashMap<String, String> params = presenterView.getParams();
+            HashMap<String, String> params = presenterView.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.SETTING_CHECK_UPGRADE_ITEM_CLICK, params);
         }

@@ -174,7 +174,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
         super.onViewReady();
         BaseView view = this.presenter.activity;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance();
             // Load start is sent as epoch milliseconds.
             String loadTime = String.valueOf(System.currentTimeMillis());
@@ -291,7 +291,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
             long duration = System.currentTimeMillis() - this.startTime;
             BaseView view = this.presenter.activity;
             if (view != null) {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 params.put("duration", String.valueOf(duration));
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.USER_CENTER_PAGE_OUT, params);

@@ -167,7 +167,7 @@ public class AlbumActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.ALBUM_EXPOSE, params);
     }
@@ -339,7 +339,7 @@ public class AlbumActivity extends BaseLoginActivity {
     }
 
     public final void openCamera(final Activity activity) {
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         ReportSingleton.getInstance();
         // The click is reported even when storage is unavailable and the camera never opens.
         ReportHelper.reportTraceEvent(true, ReportConstants.CAMERA_CLICK, params);

@@ -36,7 +36,7 @@ public final class AddressPresenter extends CompleteUserInfoPresenter {
         AddressSelectFragment addressSelectFragment = this.fragment;
         if (addressSelectFragment != null && addressSelectFragment.getActivity() != null
             && addressSelectFragment.getActivity() instanceof BaseDialogActivity) {
-            HashMap<String, String> params = ((BaseDialogActivity) addressSelectFragment.getActivity()).getParams();
+            HashMap<String, String> params = ((BaseDialogActivity) addressSelectFragment.getActivity()).getCommonParams();
             CommonUtils.putToMap("page", "4", params);
             reportManager.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_PAGE_SHOW, params);
         }

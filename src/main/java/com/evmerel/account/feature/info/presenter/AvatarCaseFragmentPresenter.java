@@ -103,7 +103,7 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
         }
         HashMap<String, String> params = null;
         if (view.getActivity() != null && view.getActivity() instanceof PersonalSyviNexActivity) {
-            params = ((PersonalSyviNexActivity) view.getActivity()).getParams();
+            params = ((PersonalSyviNexActivity) view.getActivity()).getCommonParams();
             params.put("page_type", view.pageType);
             params.put("widget_state", view.widgetState);
             AvatarCaseItem selectedItem = view.selectedItem;

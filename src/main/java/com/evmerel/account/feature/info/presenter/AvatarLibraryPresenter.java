@@ -81,7 +81,7 @@ public final class AvatarLibraryPresenter extends AccountVerifyBasePresenter {
         if (activity != null) {
             // The activity's params map is filled in place. Page type and widget state are sent
             // empty for this page.
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             params.put("page_type", "");
             params.put("widget_state", "");
             AccountItem selectedItem = activity.selectedItem;

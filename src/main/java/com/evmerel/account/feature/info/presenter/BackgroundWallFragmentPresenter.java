@@ -77,7 +77,7 @@ public final class BackgroundWallFragmentPresenter extends AccountVerifyBasePres
         // Page type, widget state and the selected wall's sku id and name come from the host
         // activity and fragment.
         if (fragment.getActivity() instanceof PersonalSyviNexActivity) {
-            params = ((PersonalSyviNexActivity) fragment.getActivity()).getParams();
+            params = ((PersonalSyviNexActivity) fragment.getActivity()).getCommonParams();
             params.put("page_type", fragment.pageType);
             params.put("widget_state", fragment.widgetState);
             if (fragment.selectedItem != null) {

@@ -104,7 +104,7 @@ public final class BigAvatarPresenter extends AccountVerifyBasePresenter {
     public final void reportItemClick(String name) {
         BaseDialogActivity activity1 = activity;
         if (activity1 != null) {
-            HashMap<String, String> params = activity1.getParams();
+            HashMap<String, String> params = activity1.getCommonParams();
             params.put("button_name", name);
             // scene_identify is sent only when one was set.
             if (!TextUtils.isEmpty(sceneIdentify)) {
@@ -121,7 +121,7 @@ public final class BigAvatarPresenter extends AccountVerifyBasePresenter {
     public final void reportSaveResult(String reason, boolean isSucc) {
         BaseDialogActivity activity1 = activity;
         if (activity1 != null) {
-            HashMap<String, String> params = activity1.getParams();
+            HashMap<String, String> params = activity1.getCommonParams();
             params.put("issuc", isSucc ? "1" : "2");
             // An empty or null reason is reported as the literal string "null".
             params.put("reason", TextUtils.isEmpty(reason) ? "null" : reason);

@@ -297,7 +297,7 @@ public final class BraroVoPresenter extends AccountInfoBase {
         if (activity == null) {
             return;
         }
-        HashMap<String, String> params = activity.getParams();
+        HashMap<String, String> params = activity.getCommonParams();
         params.put("button_name", String.valueOf(button));
         // A negative styleId or an empty styleName is left out of the report.
         if (styleId >= 0) {

@@ -180,7 +180,7 @@ public final class ClipImagePresenter extends AccountVerifyBasePresenter impleme
 
     public final void reportResult(String reason, boolean isSuccess) {
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             // "issuc" is "1" for success and "2" for failure. The params map belongs to the
             // activity and is changed in place.
             params.put("issuc", isSuccess ? "1" : "2");

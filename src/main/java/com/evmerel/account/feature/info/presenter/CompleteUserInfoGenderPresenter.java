@@ -29,7 +29,7 @@ public final class CompleteUserInfoGenderPresenter extends CompleteUserInfoBaseP
     public void reportGenderClick() {
         Fragment fragment = this.fragment;
         if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof BaseDialogActivity) {
-            HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getParams();
+            HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_GENDER_BTN, params);
         }

@@ -36,7 +36,7 @@ public final class CreateQRCodePresenter extends AccountVerifyBasePresenter {
      */
     public final void reportQRCodeResult(int respCode, String entrance) {
         if (activity != null) {
-            HashMap<String, String> params = ((BaseDialogActivity) activity).getParams();
+            HashMap<String, String> params = ((BaseDialogActivity) activity).getCommonParams();
             params.put("page_from", entrance);
             params.put("issuc", respCode == 0 ? "1" : "2");
             // reason carries the raw response code. issuc is "1" only for code 0.

@@ -53,7 +53,7 @@ public final class EduInfoPresenter extends AccountVerifyBasePresenter {
         // activity and are extended here with widget_state 1/2 (real-name flag true/false) and
         // issuc 1/2.
         if (confirmEduInfoActivity != null) {
-            HashMap<String, String> params = confirmEduInfoActivity.getParams();
+            HashMap<String, String> params = confirmEduInfoActivity.getCommonParams();
             params.put("widget_state", realNameFlag ? "1" : "2");
             //表示是否成功 1-成功;2-失败
             params.put("issuc", issuc ? "1" : "2");

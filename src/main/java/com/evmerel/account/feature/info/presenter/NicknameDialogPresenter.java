@@ -206,7 +206,7 @@ public final class NicknameDialogPresenter extends AccountVerifyBasePresenter {
     */
    public final void reportConfirmClick(String pageType, String responseUrl, String source, boolean issuc) {
       if (dialogActivity != null) {
-         HashMap<String, String> params = dialogActivity.getParams();
+         HashMap<String, String> params = dialogActivity.getCommonParams();
          // The two known page types map to page_type 1 and 3. Any other pageType is sent as
          // widget_state, with page_type set to the literal "null".
          if ("AccountMainFragment".equals(pageType)) {

@@ -287,7 +287,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
         }
         FragmentActivity activity = getActivity();
         if (activity != null && (activity instanceof PersonalInfoActivityOld)) {
-            params = ((PersonalInfoActivityOld) activity).getParams();
+            params = ((PersonalInfoActivityOld) activity).getCommonParams();
             params.put("widget_bsnm", String.valueOf(2));
             params.put("issuc", isSuccess ? "1" : "2");
             params.put("reason", errorMsg);
@@ -310,7 +310,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
         }
         FragmentActivity activity = getActivity();
         if (activity != null && (activity instanceof PersonalInfoActivity)) {
-            params = ((PersonalInfoActivity) activity).getParams();
+            params = ((PersonalInfoActivity) activity).getCommonParams();
             params.put("issuc", isSuccess ? "1" : "2");
             params.put("reason", errorMsg);
             DataUtils.putToMap("page_type", dialogFragment.isFromBubble ? "2" : "1", params);
@@ -329,7 +329,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                 presenter.reportNicknameCommit(errorMsg, isSuccess);
             } else if (presenter.dialogFragment.type == 1) {
                 if (presenter.dialogFragment != null && presenter.dialogFragment.isAdded() && presenter.getActivity() != null && (presenter.getActivity() instanceof PersonalInfoActivityOld)) {
-                    HashMap<String, String> params = ((PersonalInfoActivityOld) presenter.getActivity()).getParams();
+                    HashMap<String, String> params = ((PersonalInfoActivityOld) presenter.getActivity()).getCommonParams();
                     params.put("issuc", isSuccess ? "1" : "2");
                     params.put("reason", errorMsg);
                     params.put("widget_bsnm", "2");

@@ -134,7 +134,7 @@ public final class PersonalDataPresenter extends AccountVerifyBasePresenter {
                                 CommonUtils.logByMode("PersonalDataPresenter", "reportPersonalDataLoadComplete");
                                 BaseDialogActivity dialogActivity = presenter.activity;
                                 if (dialogActivity != null) {
-                                    HashMap<String, String> params = dialogActivity.getParams();
+                                    HashMap<String, String> params = dialogActivity.getCommonParams();
                                     ReportSingleton.getInstance();
                                     ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_DATA_PAGE_LOAD_COMPLETE, params);
                                 }

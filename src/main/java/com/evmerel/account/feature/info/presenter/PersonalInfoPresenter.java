@@ -86,7 +86,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         if (null == view) {
             return;
         }
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         ReportSingleton.getInstance();
         reportHelper.reportTraceEvent(true, ReportConstants.PERSON_INFO_PAGE_SHOW, params);
     }
@@ -100,7 +100,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         if (null == view) {
             return;
         }
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         if (isSuc) {
             params.put("issuc", "1");
         } else {
@@ -119,7 +119,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         if (null == view) {
             return;
         }
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         if (isSuc) {
             params.put("issuc", "1");
         } else {
@@ -138,7 +138,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
             return;
         }
 
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         params.put("widget_bsnm", String.valueOf(bseq));
         reportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_GUIDE_ITEM_CLICK, params);
     }
@@ -148,7 +148,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
             return;
         }
 
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         params.put("widget_bsnm", String.valueOf(bseq));
         if (isSuc) {
             params.put("issuc", "1");
@@ -165,7 +165,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
             return;
         }
 
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         params.put("widget_bsnm", String.valueOf(bseq));
         params.put("widget_bs", String.valueOf(group));
         ReportSingleton.getInstance();
@@ -193,7 +193,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         if (null == view) {
             return;
         }
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         if (isSuc) {
             params.put("issuc", "1");
         } else {
@@ -380,7 +380,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         if (view == null) {
             return;
         }
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         if (isSuccess) {
             params.put("issuc", "1");
         } else {

@@ -49,7 +49,7 @@ public final class RealNameWebPresenter extends AccountVerifyBasePresenter {
 
     public final void reportRealNameResult() {
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             // The result is always reported as success, and "reason" is written as null.
             params.put("issuc", "1");
             params.put("reason", null);
@@ -61,7 +61,7 @@ public final class RealNameWebPresenter extends AccountVerifyBasePresenter {
 
     public final void reportGuideDialogClose(BindSecurityGuideRspBean bean) {
         if (activity != null && bean != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             CommonUtils.putToMap("infor_bind_1", "3", params);
             reportManager.reportTraceEvent(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_CLOSE_CLICK, params);
         }

@@ -117,7 +117,7 @@ public final class SexDialogPresenter extends BaseDialogHelper {
             if (fragment.from == 0) {
                 if (this.fragment != null && fragment.isAdded()
                     && getHostActivity() != null && getHostActivity() instanceof PersonalInfoActivity) {
-                    HashMap<String, String> params = ((PersonalInfoActivity) getHostActivity()).getParams();
+                    HashMap<String, String> params = ((PersonalInfoActivity) getHostActivity()).getCommonParams();
                     params.put("issuc", mIsSuccess ? "1" : "2");
                     params.put("reason", errorWidget);
                     // ensure the report singleton is created
@@ -127,7 +127,7 @@ public final class SexDialogPresenter extends BaseDialogHelper {
             } else if (fragment.from == 1) {
                 if (this.fragment != null && fragment.isAdded()
                     && getHostActivity() != null && getHostActivity() instanceof PersonalInfoActivityOld) {
-                    HashMap<String, String> params = ((PersonalInfoActivityOld) getHostActivity()).getParams();
+                    HashMap<String, String> params = ((PersonalInfoActivityOld) getHostActivity()).getCommonParams();
                     params.put("issuc", mIsSuccess ? "1" : "2");
                     params.put("reason", errorWidget);
                     params.put("widget_bsnm", "4");

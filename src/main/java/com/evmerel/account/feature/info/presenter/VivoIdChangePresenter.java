@@ -70,7 +70,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                             if (activity != null) {
                                 // ensure the report singleton is created
                                 ReportSingleton.getInstance();
-                                HashMap<String, String> params = activity.getParams();
+                                HashMap<String, String> params = activity.getCommonParams();
                                 reportManager.reportTraceEvent(true, ReportConstants.VIVO_ID_CHANGE_SUCCESS, params);
                             }
                         } else if (bean.getCode() == 20002) {
@@ -78,7 +78,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                             VLog.i("VivoIdChangeActivity", "onSubmitFail()");
                             resultCode = String.valueOf(bean.getCode());
                             if (activity != null) {
-                                HashMap<String, String> params = activity.getParams();
+                                HashMap<String, String> params = activity.getCommonParams();
                                 CommonUtils.putToMap("reason", resultCode, params);
                                 reportManager.reportTraceEvent(true, ReportConstants.VIVO_ID_CHANGE_FAIL, params);
                             }
@@ -88,7 +88,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                             VLog.i("VivoIdChangeActivity", "onSubmitFail()");
                             resultCode = String.valueOf(bean.getCode());
                             if (activity != null) {
-                                HashMap<String, String> params = activity.getParams();
+                                HashMap<String, String> params = activity.getCommonParams();
                                 CommonUtils.putToMap("reason", resultCode, params);
                                 reportManager.reportTraceEvent(true, ReportConstants.VIVO_ID_CHANGE_FAIL, params);
                             }

@@ -198,7 +198,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
         presenter.requestUserDecorations(false);
 
         if (presenter.activity != null) {
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_LIB_PAGE_IN, params);
         }
     }
@@ -761,7 +761,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
                 String decorationId = selectedItem.phone;
                 String decorationName = selectedItem.nickname;
                 if (presenter.activity != null) {
-                    HashMap<String, String> params = presenter.activity.getParams();
+                    HashMap<String, String> params = presenter.activity.getCommonParams();
                     // The report carries group 3 with the decoration id and name.
                     params.put("widget_group", String.valueOf(3));
                     params.put("widget_bs", decorationId);

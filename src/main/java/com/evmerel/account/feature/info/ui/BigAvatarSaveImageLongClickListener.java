@@ -41,7 +41,7 @@ public final class BigAvatarSaveImageLongClickListener implements View.OnLongCli
             ReportSingleton.getInstance()
                     .getClass();
             ReportConstants constants = ReportConstants.BIG_AVATAR_SAVE_DIALOG_SHOW;
-            HashMap<String, String> map = aty.presenter.activity.getParams();
+            HashMap<String, String> map = aty.presenter.activity.getCommonParams();
             ReportHelper.reportTraceEvent(true, constants, map);
         }
         // Returning true consumes the long press, so no click follows it.

@@ -166,11 +166,11 @@ class ChildBirthDialogActivity : BaseLoginActivity() {
     }
 
     /**
-     * getParams() must return a map here, since a null throws. Example: buildReportParams(true)
+     * getCommonParams() must return a map here, since a null throws. Example: buildReportParams(true)
      * adds page_from="5" and realname_status="1"; false gives "2".
      */
     fun buildReportParams(realNameStatus: Boolean): HashMap<String, String> {
-        val result = getParams()!!
+        val result = getCommonParams()!!
         result["page_from"] = "5"
         result["realname_status"] = when(realNameStatus) {
             true -> "1"

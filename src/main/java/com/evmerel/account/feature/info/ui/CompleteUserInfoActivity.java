@@ -180,7 +180,7 @@ public class CompleteUserInfoActivity extends BaseLoginActivity {
                         finish();
                         CompleteUserInfoActivity view = presenter.activity;
                         if (view != null) {
-                            HashMap<String, String> params = view.getParams();
+                            HashMap<String, String> params = view.getCommonParams();
                             ReportSingleton.getInstance();
                             ReportHelper.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_SKIP_BTN, params);
                         }

@@ -159,7 +159,7 @@ public class ConfirmEduInfoActivity extends BaseLoginActivity {
         boolean realNameFlag = studentInfo.getRealNameFlag();
         ConfirmEduInfoActivity view = eduPresenter.confirmEduInfoActivity;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             // widget_state is "1" for real-name users and "2" otherwise.
             MapUtils.put("widget_state", realNameFlag ? "1" : "2", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.STUDENT_INFO_CONFIRM_PAGE_SHOW, params);

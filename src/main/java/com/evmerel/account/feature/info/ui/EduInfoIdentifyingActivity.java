@@ -28,7 +28,7 @@ public class EduInfoIdentifyingActivity extends BaseLoginActivity {
     public final void onCancel2() {
         super.onCancel2();
         androidx.appcompat.widget.a_2.e();
-        ReportHelper.reportTraceEvent(true, ReportConstants.STUDENT_INFO_IDENTIFYING_PAGE_SHOW, getParams());
+        ReportHelper.reportTraceEvent(true, ReportConstants.STUDENT_INFO_IDENTIFYING_PAGE_SHOW, getCommonParams());
     }
 
 

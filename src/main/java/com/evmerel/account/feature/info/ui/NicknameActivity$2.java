@@ -49,7 +49,7 @@ class NicknameActivity$2 extends CallBack<DataRsp<PersonalInfoVO>> {
         }
         switch (dataRsp.getRetCode()) {
             case 0: {
-                HashMap<String, String> params = activity.getParams();
+                HashMap<String, String> params = activity.getCommonParams();
                 params.put("dataname", "2");
                 new ReportHelper();
                 ReportSingleton.getInstance();

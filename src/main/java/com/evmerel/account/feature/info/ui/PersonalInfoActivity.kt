@@ -111,7 +111,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             val personalInfoPresenter = presenter!!
             val view = personalInfoPresenter.view
             if (view != null) {
-                val params = view.getParams()
+                val params = view.getCommonParams()
                 ReportSingleton.getInstance()
                 ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_NICKNAME_BUBBLE_SHOW, params)
             }
@@ -521,7 +521,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             val isEmpty = TextUtils.isEmpty(mPersonalInfo!!.getEncryptPhone())
             val presenterView = presenter!!.view
             if (presenterView != null) {
-                val params = presenterView.getParams()
+                val params = presenterView.getCommonParams()
                 params["widget_bs"] = if (isEmpty) "2" else "1"
                 ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_PHONE_ITEM_CLICK, params)
             }
@@ -530,7 +530,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             val isEmpty = TextUtils.isEmpty(mPersonalInfo!!.getEncryptEmail())
             val presenterView = presenter!!.view
             if (presenterView != null) {
-                val params = presenterView.getParams()
+                val params = presenterView.getCommonParams()
                 params["widget_bs"] = if (isEmpty) "2" else "1"
                 ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_EMAIL_ITEM_CLICK, params)
             }
@@ -540,7 +540,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                 val presenterView = presenter!!.view
                 if (presenterView != null) {
                     ReportSingleton.getInstance()
-                    val params = presenterView.getParams()
+                    val params = presenterView.getCommonParams()
                     ReportHelper.reportTraceEvent(true, ReportConstants.VIVO_ID_ITEM_CLICK, params)
                 }
                 val userName = mPersonalInfo!!.getUserName()
@@ -561,14 +561,14 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             CommonUtils.logByMode("PersonalInfoPresenter", "reportScanPicClick")
             val presenterView = presenter!!.view
             if (presenterView != null) {
-                val params = presenterView.getParams()
+                val params = presenterView.getCommonParams()
                 ReportSingleton.getInstance()
                 ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_SCAN_PIC_CLICK, params)
             }
         } else if (id == R.id.sex_item) {
             val presenterView = presenter!!.view
             if (presenterView != null) {
-                val params = presenterView.getParams()
+                val params = presenterView.getCommonParams()
                 params["widget_bs"] = "1"
                 ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_TAB_SEX_CLICK, params)
             }
@@ -600,7 +600,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             val isEmpty = TextUtils.isEmpty(mPersonalInfo!!.getLocation())
             val presenterView = presenter!!.view
             if (presenterView != null) {
-                val params = presenterView.getParams()
+                val params = presenterView.getCommonParams()
                 // In the address report, widget_bs is "0" for an empty location and "1" otherwise.
                 params["widget_bs"] = if (isEmpty) "0" else "1"
                 ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_TAB_LOCATION_CLICK, params)
@@ -630,14 +630,14 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             val isEmpty = TextUtils.isEmpty(mPersonalInfo!!.getAuditSignature())
             val presenterView = presenter!!.view
             if (presenterView != null) {
-                val params = presenterView.getParams()
+                val params = presenterView.getCommonParams()
                 params["widget_bs"] = if (isEmpty) "0" else "1"
                 ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_TAB_SIGNATURE_CLICK, params)
             }
         } else if (id == R.id.shipping_address_item) {
             val presenterView = presenter!!.view
             if (presenterView != null) {
-                val params = presenterView.getParams()
+                val params = presenterView.getCommonParams()
                 ReportHelper.reportTraceEvent(true, ReportConstants.SHIPPING_ADDRESS_CLICK, params)
             }
             startActivity(Intent(this, DeliveryAddressWebActivity::class.java))
@@ -698,7 +698,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
     }
 
     override fun getParamsMap(isChildAccount: Boolean): HashMap<String, String> {
-        val arrayMapGetParams = this.getParams()
+        val arrayMapGetParams = this.getCommonParams()
         // is_child_account is "1" or "2", and realname_status is added only once info is loaded.
         // page_from is always set and is "0" until a birthday or constellation row is clicked.
         arrayMapGetParams["is_child_account"] = if (isChildAccount) "1" else "2"
@@ -719,7 +719,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
      * realname_status is added only once info is loaded.
      */
     fun buildBirthdayParams(isChildAccount: Boolean): HashMap<String, String> {
-        val arrayMapGetParams = this.getParams()
+        val arrayMapGetParams = this.getCommonParams()
         val pageFrom = pageFrom
         if (pageFrom == 1) {
             arrayMapGetParams["widget_bs"] = if (!TextUtils.isEmpty(mPersonalInfo!!.getConstellation())) "1" else "2"
@@ -777,7 +777,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             }
             101 -> {
                 val challengeTicket = bean.value
-                val verifyParams = getParams()
+                val verifyParams = getCommonParams()
                 // The verification params carry pageFrom as "type", so they say which row (1
                 // constellation, 2 birthday) started the change.
                 verifyParams["type"] = pageFrom.toString()
@@ -826,7 +826,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
         val isAccountRealName = mPersonalInfo!!.getRealName()
         val presenterView = presenter!!.view
         if (presenterView != null) {
-            val params = presenterView.getParams()
+            val params = presenterView.getCommonParams()
             // widget_bs carries the raw realName value here, unlike the "1"/"2" flags used
             // elsewhere.
             params["widget_bs"] = isAccountRealName.toString()
@@ -863,7 +863,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
         val newInstance = NicknameInputDialog.newInstance(this, this.supportFragmentManager, str, 0)
         val presenterView = presenter!!.view
         if (presenterView != null) {
-            val params = presenterView.getParams()
+            val params = presenterView.getCommonParams()
             params["page_type"] = "1"
             ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_TAB_NICKNAME_DIALOG_SHOW, params)
         }

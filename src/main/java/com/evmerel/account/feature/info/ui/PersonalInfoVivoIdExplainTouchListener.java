@@ -35,7 +35,7 @@ public final class PersonalInfoVivoIdExplainTouchListener implements View.OnTouc
             if (presenter.view != null) {
                 ReportSingleton.getInstance().getClass();
                 ReportConstants constants = ReportConstants.VIVO_ID_QUESTION_MARK_CLICK;
-                HashMap<String, String> map = presenter.view.getParams();
+                HashMap<String, String> map = presenter.view.getCommonParams();
                 presenter.reportHelper.getClass();
                 ReportHelper.reportTraceEvent(true, constants, map);
             }

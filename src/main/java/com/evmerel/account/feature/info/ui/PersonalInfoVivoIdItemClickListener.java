@@ -33,7 +33,7 @@ public final class PersonalInfoVivoIdItemClickListener implements View.OnClickLi
             if (presenter.view != null) {
                 ReportSingleton.getInstance().getClass();
                 ReportConstants constants = ReportConstants.VIVO_ID_ITEM_CLICK;
-                HashMap<String, String> map = presenter.view.getParams();
+                HashMap<String, String> map = presenter.view.getCommonParams();
                 presenter.reportHelper.getClass();
                 ReportHelper.reportTraceEvent(true, constants, map);
             }

@@ -326,7 +326,7 @@ public class SignatureActivity extends BaseLoginActivity implements View.OnClick
      * success.
      */
     public void reportResult(String reason, boolean success) {
-        HashMap<String, String> reportParams = getParams();
+        HashMap<String, String> reportParams = getCommonParams();
         reportParams.put("issuc", success ? "1" : "2");
         reportParams.put("reason", reason);
         new ReportHelper();

@@ -157,17 +157,17 @@ public class StudentCertificationResultActivity extends BaseLoginActivity {
             case 1:
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true,
-                        ReportConstants.SUBMIT_RESULT_SUCCESS_PAGE_SHOW, getParams());
+                        ReportConstants.SUBMIT_RESULT_SUCCESS_PAGE_SHOW, getCommonParams());
                 break;
             case 2:
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true,
-                        ReportConstants.SUBMIT_RESULT_FAIL_PAGE_SHOW, getParams());
+                        ReportConstants.SUBMIT_RESULT_FAIL_PAGE_SHOW, getCommonParams());
                 break;
             case 3:
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true,
-                        ReportConstants.SUBMIT_RESULT_REVIEW_PAGE_SHOW, getParams());
+                        ReportConstants.SUBMIT_RESULT_REVIEW_PAGE_SHOW, getCommonParams());
                 break;
             default:
                 break;

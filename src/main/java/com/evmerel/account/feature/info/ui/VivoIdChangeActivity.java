@@ -117,7 +117,7 @@ public class VivoIdChangeActivity extends BaseLoginActivity implements ContentTe
         VivoIdChangePresenter presenter = mPresenter;
         if (presenter.activity != null) {
             ReportSingleton.getInstance();
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.VIVO_ID_CHANGE_DIALOG_SHOW, params);
         }
     }
@@ -137,7 +137,7 @@ public class VivoIdChangeActivity extends BaseLoginActivity implements ContentTe
         VivoIdChangePresenter presenter = mPresenter;
         if (presenter.activity != null) {
             ReportSingleton.getInstance();
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.VIVO_ID_CHANGE_PAGE_SHOW, params);
         }
     }

@@ -73,7 +73,7 @@ public class VivoIdNoChangeActivity extends BaseLoginActivity {
     public void onCancel2() {
         super.onCancel2();
         androidx.appcompat.widget.a_2.e();
-        ReportHelper.reportTraceEvent(true, ReportConstants.VIVO_ID_NO_CHANGE_PAGE_SHOW, getParams());
+        ReportHelper.reportTraceEvent(true, ReportConstants.VIVO_ID_NO_CHANGE_PAGE_SHOW, getCommonParams());
     }
 
 }

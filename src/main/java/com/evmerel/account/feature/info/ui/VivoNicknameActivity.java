@@ -101,7 +101,7 @@ public class VivoNicknameActivity extends BaseLoginActivity implements View.OnCl
                         String msg = rspData.getMsg();
                         switch (code) {
                             case 0:
-                                HashMap<String, String> params = getParams();
+                                HashMap<String, String> params = getCommonParams();
                                 // Marks the report as a nickname commit. The new name is returned
                                 // to the caller under "officialNickName".
                                 params.put("dataname", "3");

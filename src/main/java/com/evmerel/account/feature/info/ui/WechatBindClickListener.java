@@ -19,7 +19,7 @@ public class WechatBindClickListener implements View.OnClickListener {
         ReportSingleton.getInstance();
         // The click is reported before navigation, with the activity's current report params.
         ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.INFO_BIND_WECHAT_CLICK,
-                activity.getParams());
+                activity.getCommonParams());
         // Opens the OAuth manager screen by route path, not by class.
         ARouterWrapper.buildPostcard(activity, "/feature_security/OauthManagerActivity").navigation(activity);
     }

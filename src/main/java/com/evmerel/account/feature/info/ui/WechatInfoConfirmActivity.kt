@@ -115,7 +115,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
     override fun onCancel2() {
         super.onCancel2()
         // Page exposure report with type "2"
-        presenter.view?.getParams()?.let {
+        presenter.view?.getCommonParams()?.let {
             it["type"] = "2"
             ReportHelper.reportTraceEvent(true, ReportConstants.WECHAT_INFO_CONFIRM_PAGE_SHOW, it)
         }

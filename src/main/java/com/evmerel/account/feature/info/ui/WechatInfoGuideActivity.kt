@@ -108,7 +108,7 @@ class WechatInfoGuideActivity : BaseLoginActivity(), InfoView {
         // Nothing is reported unless the presenter still has a view and that view returns report
         // params.
         presenter.view?.let {
-            it.getParams()?.apply {
+            it.getCommonParams()?.apply {
                 put("type", "1")
                 ReportHelper.reportTraceEvent(true, ReportConstants.WECHAT_INFO_CONFIRM_PAGE_SHOW, this)
             }

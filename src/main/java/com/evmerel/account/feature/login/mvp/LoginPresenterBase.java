@@ -97,7 +97,7 @@ public abstract class LoginPresenterBase extends BasePresenter {
         if (accountView == null) {
             return;
         }
-        HashMap<String, String> params = accountView.getParams();
+        HashMap<String, String> params = accountView.getCommonParams();
         params.put("button_name", z ? "2" : "1");
         params.put("from", toLoginTypeCode(str));
         ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.LOGIN_COOLING_OFF_DIALOG_CLICK, params);

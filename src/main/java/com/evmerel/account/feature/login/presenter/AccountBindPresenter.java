@@ -200,7 +200,7 @@ public final class AccountBindPresenter extends BasePresenter {
                             AccountBindPresenter presenter = bindActivity.presenter;
                             String reason = String.valueOf(errorCode);
                             if (presenter.activity != null) {
-                                HashMap<String, String> params = presenter.activity.getParams();
+                                HashMap<String, String> params = presenter.activity.getCommonParams();
                                 // "1" means success and "2" failure. The fields below use the
                                 // string "null" rather than omitting the key.
                                 params.put("issuc", success != 0 ? "1" : "2");

@@ -116,7 +116,7 @@ public final class AccountMergePresenter extends BasePresenter {
 
     public final void reportResult(String str, String str2, boolean z) {
         if (this.activity != null) {
-            HashMap<String, String> params = this.activity.getParams();
+            HashMap<String, String> params = this.activity.getCommonParams();
             params.put("issuc", z ? "1" : "2");
             // reason is "null" on success or when no code is given, so the key is always present.
             if (z || TextUtils.isEmpty(str)) {

@@ -149,7 +149,7 @@ public final class ChangePassWordPresenter extends BasePresenter {
 
     public final void reportResult(String errorCode, String flag, boolean success) {
         if (this.activity != null) {
-            HashMap<String, String> params = this.activity.getParams();
+            HashMap<String, String> params = this.activity.getCommonParams();
             params.put("issuc", success ? "1" : "2");
             params.put("change_type", flag);
             // reason is "null" on success or when no code is given. change_type is put even when

@@ -298,7 +298,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
      */
     public void reportCloseType(String closeType) {
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             DataUtils.putToMap("close_type", closeType, params);
             ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_GUIDE_SKIP_BTN_CLICK, params);
         }
@@ -311,7 +311,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
      */
     public void reportVerifyResult(String reason, boolean isSucc) {
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             params.put("issuc", isSucc ? "1" : "2");
             if (!isSucc && !TextUtils.isEmpty(reason)) {
                 params.put("reason", reason);

@@ -447,7 +447,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
     public final void reportPageIn(String widgetGroup) {
         LoginChildAccountActivity loginChildAccountActivity = this.activity;
         if (loginChildAccountActivity != null) {
-            HashMap<String, String> params = loginChildAccountActivity.getParams();
+            HashMap<String, String> params = loginChildAccountActivity.getCommonParams();
             params.put("widget_group", widgetGroup);
             app.report.ReportHelper.reportTraceEvent(true, ReportConstants.CHILD_LOGIN_PAGE_IN, params);
         }
@@ -461,7 +461,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
     public final void reportLoginResult(String widgetGroup, String reason, boolean success) {
         LoginChildAccountActivity loginChildAccountActivity = this.activity;
         if (loginChildAccountActivity != null) {
-            HashMap<String, String> params = loginChildAccountActivity.getParams();
+            HashMap<String, String> params = loginChildAccountActivity.getCommonParams();
             if (success) {
                 params.put("issuc", "1");
                 params.put("reason", "");

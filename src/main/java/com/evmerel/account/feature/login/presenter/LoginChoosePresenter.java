@@ -82,7 +82,7 @@ public final class LoginChoosePresenter extends OAuthLoginPresenterBase {
     public void reportWechatLogin(String result, boolean isOauthSuccess) {
         BaseLoginActivity loginActivity = loginChooseActivity;
         if (loginActivity != null) {
-            HashMap<String, String> map = loginActivity.getParams();
+            HashMap<String, String> map = loginActivity.getCommonParams();
             map.put("issuc", isOauthSuccess ? "1" : "2");
             // An empty or null result is sent as the literal "null", so the reason key is always
             // present.

@@ -92,7 +92,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
     public LoginMsgVerifyPresenter(AccountSwitchView view, String from) {
         super(view);
         view5 = view;
-        baseParams = view5.getParams();
+        baseParams = view5.getCommonParams();
         // "1" when the view has no openId and "2" when it has one. Every report that sets
         // login_type uses this value.
         loginType11 = TextUtils.isEmpty(view5.getOpenId()) ? "1" : "2";
@@ -1405,7 +1405,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
     @Override
     public final void reportPrivacyShow() {
         if (view5 != null) {
-            HashMap<String, String> params = view5.getParams();
+            HashMap<String, String> params = view5.getCommonParams();
             params.put("trigger_login_way", "3");
             reporter.reportTraceEvent(true, ReportConstants.POPUP_LOGIN_PRIVACY_SHOW, params);
         }
@@ -1414,7 +1414,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
     @Override
     public final void reportPrivacyPosClick() {
         if (view5 != null) {
-            HashMap<String, String> params = view5.getParams();
+            HashMap<String, String> params = view5.getCommonParams();
             params.put("trigger_login_way", "3");
             reporter.reportTraceEvent(true, ReportConstants.POPUP_LOGIN_PRIVACY_POS_CLICK, params);
         }
@@ -1454,7 +1454,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
 
     public final void reportOAuthBindCommit(String code, boolean isSuc) {
         if (view5 != null) {
-            HashMap<String, String> params = view5.getParams();
+            HashMap<String, String> params = view5.getCommonParams();
             params.put("issuc", isSuc ? "1" : "2");
             if (!TextUtils.isEmpty(code)) {
                 params.put("reason", code);

@@ -502,7 +502,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
     public final void reportUserAndDeviceLevel(int returnCode, String returnValueLevel) {
         LoginOneKeyCommonActivity view = this.activity;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             params.put("code", String.valueOf(returnCode));
             params.put("valueLevel", returnValueLevel);
             ReportSingleton.getInstance();
@@ -537,7 +537,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
 
     public final void reportPageIn(int loginType, String widgetGroup, String widgetState) {
         if (activity != null && !pageInReported && PrivacyUtils.isPrivacyAgreed()) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             if (!TextUtils.isEmpty(widgetGroup)) {
                 params.put("widget_group", widgetGroup);
             }
@@ -1269,7 +1269,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         }
         LoginOneKeyCommonActivity view = this.activity;
         if (view != null) {
-            HashMap<String, String> qdParams = view.getParams();
+            HashMap<String, String> qdParams = view.getCommonParams();
             if (!TextUtils.isEmpty(cryptKey)) {
                 qdParams.put("uuid", cryptKey);
             } else {

@@ -511,7 +511,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
     public final void reportDeviceLevel(int i, String str) {
         LoginOneKeySetupActivity loginOneKeySetupActivity = this.view;
         if (loginOneKeySetupActivity != null) {
-            HashMap<String, String> params = loginOneKeySetupActivity.getParams();
+            HashMap<String, String> params = loginOneKeySetupActivity.getCommonParams();
             params.put("code", String.valueOf(i));
             params.put("valueLevel", str);
             ReportSingleton.getInstance().getClass();
@@ -595,7 +595,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
         if (this.view == null || this.pageInReported || !PrivacyUtils.isPrivacyAgreed()) {
             return;
         }
-        HashMap<String, String> params = this.view.getParams();
+        HashMap<String, String> params = this.view.getCommonParams();
         if (!TextUtils.isEmpty(str)) {
             params.put("widget_group", str);
         }
@@ -760,7 +760,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                     LoginOneKeySetupPresenter loginOneKeySetupPresenter = loginOneKeySetupActivity5.presenter;
                     LoginOneKeySetupActivity loginOneKeySetupActivity6 = loginOneKeySetupPresenter.view;
                     if (loginOneKeySetupActivity6 != null) {
-                        HashMap<String, String> params = loginOneKeySetupActivity6.getParams();
+                        HashMap<String, String> params = loginOneKeySetupActivity6.getCommonParams();
                         ReportSingleton.getInstance().getClass();
                         ReportConstants reportConstants = ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW;
                         loginOneKeySetupPresenter.reporter.getClass();

@@ -136,7 +136,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public final void reportPwdLoginBtnClick() {
         if (this.view != null) {
             ReportSingleton.getInstance();
-            this.reporter.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_FOR_PWD_BTN_CLICK, ((AccountView) this.view).getParams());
+            this.reporter.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_FOR_PWD_BTN_CLICK, ((AccountView) this.view).getCommonParams());
         }
     }
 
@@ -144,7 +144,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public final void reportHistoryPwdItemClick(boolean z) {
         String str;
         if (this.view != null) {
-            HashMap<String, String> params = ((AccountView) this.view).getParams();
+            HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             // page_type is "1" when z is true and "2" otherwise. The two history reports below use
             // the same mapping.
             if (z) {
@@ -161,7 +161,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public final void reportHistoryPwdItemDelete(boolean z) {
         String str;
         if (this.view != null) {
-            HashMap<String, String> params = ((AccountView) this.view).getParams();
+            HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             if (z) {
                 str = "1";
             } else {
@@ -176,7 +176,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public final void reportHistoryPwdClick(boolean z) {
         String str;
         if (this.view != null) {
-            HashMap<String, String> params = ((AccountView) this.view).getParams();
+            HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             if (z) {
                 str = "1";
             } else {
@@ -191,7 +191,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public final void reportLoginResult(String str, boolean z) {
         String str2;
         if (this.view != null) {
-            HashMap<String, String> params = ((AccountView) this.view).getParams();
+            HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             String str3 = "2";
             // page_type is "1" when the view's isShowing() is true (the login pages answer whether
             // phone login is selected) and "2" otherwise. issuc uses the same values, "1" for
@@ -257,14 +257,14 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     @Override
     public final void reportPwdLoginClick() {
         if (this.view != null) {
-            this.reporter.reportVCodeEvent(ReportVCodeConstants.PWD_LOGIN_BTN_CLICK, ((AccountView) this.view).getNickname(), ((AccountView) this.view).buildRequest(((AccountView) this.view).getParams()));
+            this.reporter.reportVCodeEvent(ReportVCodeConstants.PWD_LOGIN_BTN_CLICK, ((AccountView) this.view).getNickname(), ((AccountView) this.view).buildRequest(((AccountView) this.view).getCommonParams()));
         }
     }
 
     @Override
     public final void reportPwdLoginPageIn() {
         if (this.view != null) {
-            this.reporter.reportVCodeEvent(ReportVCodeConstants.PWD_LOGIN_PAGE_IN, ((AccountView) this.view).getNickname(), ((AccountView) this.view).buildRequest(((AccountView) this.view).getParams()));
+            this.reporter.reportVCodeEvent(ReportVCodeConstants.PWD_LOGIN_PAGE_IN, ((AccountView) this.view).getNickname(), ((AccountView) this.view).buildRequest(((AccountView) this.view).getCommonParams()));
         }
     }
 
@@ -280,7 +280,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                 VLog.i("LoginPresenter", builder.toString());
                 HashMap<String, String> hashMap = null;
                 if (this.view != null) {
-                    HashMap<String, String> params = ((AccountView) this.view).getParams();
+                    HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
                     params.put("page_type", str);
                     // Default reason from one-key support. A jumpType from 10001 to 10005 replaces
                     // it with 8 to 12. For example, "10003" reports reason "10". Any other
@@ -324,7 +324,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     @Override
     public final void reportPrivacyPosClick() {
         if (this.view != null) {
-            HashMap<String, String> params = ((AccountView) this.view).getParams();
+            HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             // Both privacy-popup events tag trigger_login_way as "2".
             params.put("trigger_login_way", "2");
             this.reporter.reportTraceEvent(true, ReportConstants.POPUP_LOGIN_PRIVACY_POS_CLICK, params);
@@ -334,7 +334,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     @Override
     public final void reportPrivacyShow() {
         if (this.view != null) {
-            HashMap<String, String> params = ((AccountView) this.view).getParams();
+            HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             params.put("trigger_login_way", "2");
             this.reporter.reportTraceEvent(true, ReportConstants.POPUP_LOGIN_PRIVACY_SHOW, params);
         }
@@ -343,7 +343,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     @Override
     public final void reportPwdToOneKeyClick() {
         if (this.view != null) {
-            this.reporter.reportTraceEvent(true, ReportConstants.POPUP_LOGIN_PWD_TO_ONEKEY_CLICK, (HashMap) ((AccountView) this.view).buildRequest(((AccountView) this.view).getParams()));
+            this.reporter.reportTraceEvent(true, ReportConstants.POPUP_LOGIN_PWD_TO_ONEKEY_CLICK, (HashMap) ((AccountView) this.view).buildRequest(((AccountView) this.view).getCommonParams()));
         }
     }
 
@@ -351,7 +351,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public final void reportMsgLogBtnClick() {
         String str;
         if (this.view != null) {
-            HashMap<String, String> params = ((AccountView) this.view).getParams();
+            HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             if (((AccountLoginView) this.view).isShowing()) {
                 str = "1";
             } else {
@@ -589,7 +589,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public final void reportRegBtnClick() {
         if (this.view != null) {
             ReportSingleton.getInstance();
-            this.reporter.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_LOG_REG_BTN_CLICK, ((AccountView) this.view).getParams());
+            this.reporter.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_LOG_REG_BTN_CLICK, ((AccountView) this.view).getCommonParams());
         }
     }
 

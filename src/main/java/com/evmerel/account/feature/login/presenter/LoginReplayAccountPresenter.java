@@ -60,7 +60,7 @@ public final class LoginReplayAccountPresenter extends BasePresenter {
                 return;
             }
             // Keys put here replace any of the same name already in the view's params.
-            HashMap<String, String> params = this.view.getParams();
+            HashMap<String, String> params = this.view.getCommonParams();
             params.put("clientId", clientId);
             params.put("randomNum", randomNum);
             params.put("bizCode", "BC0113");
@@ -133,7 +133,7 @@ public final class LoginReplayAccountPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        HashMap<String, String> params = this.view.getParams();
+        HashMap<String, String> params = this.view.getCommonParams();
         params.put("login_type", String.valueOf(loginType));
         app.report.ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_REGISTE_NEW_ACCOUNT_DIALOG_CLICK, params);
     }
@@ -154,7 +154,7 @@ public final class LoginReplayAccountPresenter extends BasePresenter {
                 this.view.finishWithResult(3001, 0, "");
                 return;
             }
-            HashMap<String, String> params = this.view.getParams();
+            HashMap<String, String> params = this.view.getCommonParams();
             params.put("clientId", clientId);
             params.put("randomNum", randomNum);
             OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/phone/replay/info", params, new CallBack<DataRsp<LoginReplayInfoBean>>() {

@@ -65,10 +65,10 @@ class OneKeyBindPresenter(
     val activity = activity ?: return
     val params = activity.params
     // "1" means success and "2" means failure.
-    CommonUtils.putToMap("issuc", if (success)"1" else "2", params)
+    CommonUtils.putToMap("issuc", if (success)"1" else "2", commonParams)
     ReportHelper.reportImmediateEvent(
       ReportConstants.ONE_KEY_LOGIN_SIM_RESULT, System.currentTimeMillis()
-        .toString(), "0", params, true
+        .toString(), "0", commonParams, true
     )
   }
 
@@ -309,7 +309,7 @@ class OneKeyBindPresenter(
     ReportSingleton.getInstance()
     ReportHelper.reportImmediateEvent(
       ReportConstants.LOGIN_USER_AND_DEVICE_LEVEL, System.currentTimeMillis()
-        .toString(), "0", params, true
+        .toString(), "0", commonParams, true
     )
   }
 
@@ -319,7 +319,7 @@ class OneKeyBindPresenter(
       params["clickType"] = clickType.toString()
       params.putAll(LoginUtils.getSimEventParams())
       ReportSingleton.getInstance()
-      ReportHelper.reportTraceEvent(true, ReportConstants.ONE_KEY_BIND_CLICK, params)
+      ReportHelper.reportTraceEvent(true, ReportConstants.ONE_KEY_BIND_CLICK, commonParams)
     }
   }
 

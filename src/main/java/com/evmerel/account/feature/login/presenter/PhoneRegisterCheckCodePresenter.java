@@ -175,7 +175,7 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
                     PhoneRegisterCheckCodePresenter activityPresenter = activity.presenter;
                     PhoneRegisterCheckCodeActivity reportTarget = activityPresenter.activity;
                     if (reportTarget != null) {
-                        ReportHelper.reportTraceEvent(true, ReportConstants.REGISTER_COOLING_OFF_DIALOG_SHOW, reportTarget.getParams());
+                        ReportHelper.reportTraceEvent(true, ReportConstants.REGISTER_COOLING_OFF_DIALOG_SHOW, reportTarget.getCommonParams());
                     }
                 }
                 presenter.reportCheckCodeResult(String.valueOf(code), false);
@@ -378,11 +378,11 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
 
     /**
      * Reports a code-check outcome: issuc is "1" on success and "2" otherwise. An empty or null
-     * reason is sent as the string "null". Params are a copy of activity.getParams().
+     * reason is sent as the string "null". Params are a copy of activity.getCommonParams().
      */
     public void reportCheckCodeResult(String reason, boolean state) {
         if (activity != null) {
-            HashMap<String, String> params = new HashMap<String, String>(activity.getParams());
+            HashMap<String, String> params = new HashMap<String, String>(activity.getCommonParams());
 
             params.put("issuc", state ? "1" : "2");
             if (!TextUtils.isEmpty(reason)) {
@@ -402,7 +402,7 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
     public void reportRecheckCodeResult(String reason, boolean state) {
         // Same shape as reportCheckCodeResult, sent under the recheck event.
         if (activity != null) {
-            HashMap<String, String> params = new HashMap<String, String>(activity.getParams());
+            HashMap<String, String> params = new HashMap<String, String>(activity.getCommonParams());
             params.put("issuc", state ? "1" : "2");
             if (!TextUtils.isEmpty(reason)) {
                 params.put("reason", reason);

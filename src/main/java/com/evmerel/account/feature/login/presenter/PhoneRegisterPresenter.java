@@ -163,7 +163,7 @@ public final class PhoneRegisterPresenter extends LoginPresenterExtB {
 
     public void reportGetCodeResult(String reason, boolean state) {
         if (activity != null) {
-            HashMap<String, String> params = new HashMap<String, String>(activity.getParams());
+            HashMap<String, String> params = new HashMap<String, String>(activity.getCommonParams());
             params.put("issuc", state ? "1" : "2");
             if (!TextUtils.isEmpty(reason)) {
                 params.put("reason", reason);
@@ -181,9 +181,9 @@ public final class PhoneRegisterPresenter extends LoginPresenterExtB {
 
     public void reportOverseaDialogShow() {
         if (activity != null) {
-            // Unlike the other reports, regtype is added to the map from getParams() without
+            // Unlike the other reports, regtype is added to the map from getCommonParams() without
             // taking a copy first.
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             CommonUtils.putToMap("regtype", "1", params);
 
             ReportHelper.reportTraceEvent(true, ReportConstants.INNER_REG_OVERSEA_DIALOG_SHOW, params);

@@ -44,7 +44,7 @@ public final class PhoneRegisterSetPasswordPresenter extends BasePresenter {
     public final void reportRegisterResult(final String reason, final boolean success) {
         if (registerView != null) {
             // Copy, so the extra keys stay out of the view's own parameter map.
-            HashMap<String, String> paramsHash = new HashMap<>(registerView.getParams());
+            HashMap<String, String> paramsHash = new HashMap<>(registerView.getCommonParams());
             paramsHash.put("issuc", success ? "1" : "2");
             paramsHash.put("regtype", "1");
             if(!TextUtils.isEmpty(reason)){
@@ -151,7 +151,7 @@ public final class PhoneRegisterSetPasswordPresenter extends BasePresenter {
     public static void reportSetPasswordResult(PhoneRegisterSetPasswordPresenter presenter, boolean unbindFlow, boolean isSuc, String reason, String openid) {
         if (unbindFlow) {
             if (presenter.registerView != null) {
-                HashMap<String, String> paramsHash = new HashMap<>(presenter.registerView.getParams());
+                HashMap<String, String> paramsHash = new HashMap<>(presenter.registerView.getCommonParams());
                 paramsHash.put("issuc", isSuc ? "1" : "2");
                 if (!TextUtils.isEmpty(reason)) {
                     paramsHash.put("reason", reason);

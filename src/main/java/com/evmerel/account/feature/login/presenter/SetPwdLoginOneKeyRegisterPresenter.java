@@ -122,7 +122,7 @@ public final class SetPwdLoginOneKeyRegisterPresenter extends BasePresenter {
     public final void reportCommitClick(String reason, String degrade, boolean isSuccess, String messageId, boolean pageFromFlag) {
         if (activity != null) {
             // The flags are written into the map returned by getParams.
-            HashMap<String, String> inparams = ((BaseLoginActivity)activity).getParams();
+            HashMap<String, String> inparams = ((BaseLoginActivity)activity).getCommonParams();
             if (isSuccess) {
                 inparams.put("issuc", "1");
                 inparams.put("reason", "null");

@@ -173,7 +173,7 @@ public final class SetPwdMsgRegisterPresenter extends BasePresenter {
      */
     public final void reportRegisterResult(String reason, boolean isSuccess) {
         if (activity != null) {
-            HashMap<String, String> inparams = activity.getParams();
+            HashMap<String, String> inparams = activity.getCommonParams();
             if (isSuccess) {
                 inparams.put("issuc", "1");
             } else {

@@ -226,7 +226,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                         CommonUtils.logByMode("VSnowballRegisterPresenter", "sdkUrl=" + string);
                         CommonUtils.logByMode("VSnowballRegisterPresenter", "sdkParams=" + string2);
                         final VSnowballRegisterActivity activity = VSnowballRegisterPresenter.this.view;
-                        final HashMap<String, String> params = activity.getParams();
+                        final HashMap<String, String> params = activity.getCommonParams();
                         final ReportHelper reportHelper = activity.reportHelper;
                         ReportSingleton.getInstance().getClass();
                         // The current time in milliseconds is sent as the timestamp of the popup

@@ -165,7 +165,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
         BaseView view = presenter.view;
         // The page-in event is reported only while the presenter still holds a view.
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance();
             presenter.reportHelper.reportTraceEvent(true, ReportConstants.HAS_LOGIN_PAGE_IN, params);
         }

@@ -818,8 +818,8 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
          */
         override fun getOpenId(): String? = this@LoginMsgSetupActivity.authRandomNum
 
-        override fun getParams(): HashMap<String, String> {
-            return this@LoginMsgSetupActivity.getParams()
+        override fun getCommonParams(): HashMap<String, String> {
+            return this@LoginMsgSetupActivity.getCommonParams()
         }
 
         override fun buildRequest(params: HashMap<*, *>?): Map<*, *>? {

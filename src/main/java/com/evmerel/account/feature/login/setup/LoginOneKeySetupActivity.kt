@@ -270,8 +270,8 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
     }
 
 
-    override fun getParams(): HashMap<String?, String?> {
-        val params = super.getParams()
+    override fun getCommonParams(): HashMap<String?, String?> {
+        val params = super.getCommonParams()
         // widgetGroup is 1 for the single-SIM layout, 2 for dual-SIM, and 0 before any SIM scan.
         params?.put(WIDGET_GROUP, widgetGroup.toString())
         // firstExposedSim is a 0-based slot index but is reported 1-based. Slot 0 reports "1",
@@ -540,7 +540,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         if (CONFIRM_DIALOG == tag) {
             val view = presenter.view
             if (view != null) {
-                val eventParams = view.getParams()
+                val eventParams = view.getCommonParams()
                 ReportSingleton.getInstance()
                 presenter.reporter.reportEvent(
                     true,
@@ -588,7 +588,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                 val empty = TextUtils.isEmpty(accountName)
                 val view = presenter.view
                 if (view != null) {
-                    val eventParams = view.getParams()
+                    val eventParams = view.getCommonParams()
                     // issuc is "1" when the slot reported a number and "2" when it was empty.
                     MapUtils.put("issuc", if (!empty) "1" else "2", eventParams)
                     ReportHelper.reportTraceEvent(
@@ -714,7 +714,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                 if (FunctionUtils.isCloudInSetupWizard(loginPkgName)) "5" else "1"
             )
             params.putBundle("simid2IccidCacheMap", OneKeyHelper.mapToBundle(presenter.params))
-            params.putBundle("commonEventParams", OneKeyHelper.mapToBundle(getParams()))
+            params.putBundle("commonEventParams", OneKeyHelper.mapToBundle(getCommonParams()))
             params.putBundle(
                 "commonRequestParams",
                 OneKeyHelper.mapToBundle(
@@ -748,14 +748,14 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                         reporter.reportEvent(
                             true,
                             ReportConstants.LOGIN_ONE_KEY_SKIP_CLICK,
-                            view.getParams()
+                            view.getCommonParams()
                         )
                     } else {
                         ReportSingleton.getInstance()
                         reporter.reportEvent(
                             true,
                             ReportConstants.ID_ONE_KEY_SKIP_CLICK,
-                            view.getParams()
+                            view.getCommonParams()
                         )
                     }
                 }
@@ -823,12 +823,12 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
             fromContext,
             fromDetail,
             presenter.params,
-            getParams(),
+            getCommonParams(),
             null,
         )
         val view = presenter.view
         if (view != null) {
-            val eventParams = view.getParams()
+            val eventParams = view.getCommonParams()
             eventParams.put("type", presenter.loginTypeBean.loginType.toString())
             // The setup flag and SIM params are added only when the reporting map holds entries.
             if (CollectionUtils.isNotEmpty(eventParams)) {

@@ -220,7 +220,7 @@ public class AccountMergeActivity extends BaseLoginActivity implements View.OnCl
         super.onCancel2();
         if (presenter.activity != null) {
             ReportSingleton.getInstance();
-            ReportHelper.reportTraceEvent(true, ReportConstants.BIND_ACCOUNT_PAGE_SHOW, presenter.activity.getParams());
+            ReportHelper.reportTraceEvent(true, ReportConstants.BIND_ACCOUNT_PAGE_SHOW, presenter.activity.getCommonParams());
         }
     }
 
@@ -230,7 +230,7 @@ public class AccountMergeActivity extends BaseLoginActivity implements View.OnCl
         if (id == R.id.tv_account_bind_describe) {
             if (presenter.activity != null) {
                 ReportSingleton.getInstance();
-                ReportHelper.reportTraceEvent(true, ReportConstants.BIND_ACCOUNT_BIND_DESCRIBE, presenter.activity.getParams());
+                ReportHelper.reportTraceEvent(true, ReportConstants.BIND_ACCOUNT_BIND_DESCRIBE, presenter.activity.getCommonParams());
             }
             Intent intent = new Intent(this, AccountDescriptionActivity.class);
             intent.putExtra("linkUrl", linkUrl);
@@ -246,7 +246,7 @@ public class AccountMergeActivity extends BaseLoginActivity implements View.OnCl
         } else if (id == R.id.tv_bind_other_phone) {
             if (presenter.activity != null) {
                 ReportSingleton.getInstance();
-                ReportHelper.reportTraceEvent(true, ReportConstants.BIND_ACCOUNT_BIND_OTHER_PHONE, presenter.activity.getParams());
+                ReportHelper.reportTraceEvent(true, ReportConstants.BIND_ACCOUNT_BIND_OTHER_PHONE, presenter.activity.getCommonParams());
             }
             // The caller gets RESULT_OK and decides what "other phone" means. This screen does
             // nothing more.
@@ -284,7 +284,7 @@ public class AccountMergeActivity extends BaseLoginActivity implements View.OnCl
         bindType = "2";
         if (presenter.activity != null) {
             ReportSingleton.getInstance();
-            ReportHelper.reportTraceEvent(true, ReportConstants.WECHAT_UNBIND_DIALOG_SHOW, presenter.activity.getParams());
+            ReportHelper.reportTraceEvent(true, ReportConstants.WECHAT_UNBIND_DIALOG_SHOW, presenter.activity.getCommonParams());
         }
         authRandomNum = randomNum;
         k_2 builder = new k_2(this, -2);

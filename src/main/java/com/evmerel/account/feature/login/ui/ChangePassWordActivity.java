@@ -112,7 +112,7 @@ public class ChangePassWordActivity extends BaseLoginActivity {
         CommonUtils.logByMode("ChangePassWordPresenter", "reportChangePwdPageIn");
         BaseView view = presenter.activity;
         if (view != null) {
-            HashMap<String, String> map = view.getParams();
+            HashMap<String, String> map = view.getCommonParams();
             MapUtils.put("change_type", changeFrom, map);
             ReportHelper.reportTraceEvent(true, ReportConstants.CHANGE_PWD_PAGE_IN, map);
         }

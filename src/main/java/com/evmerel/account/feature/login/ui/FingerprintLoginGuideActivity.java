@@ -160,7 +160,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         FingerprintGuidePresenter fingerprintGuidePresenter = this.presenter;
         BaseDialogActivity baseDialogActivity = fingerprintGuidePresenter.view;
         if (baseDialogActivity != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             ReportSingleton.getInstance().getClass();
             fingerprintGuidePresenter.reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_GUIDE_PAGE_IN, params);

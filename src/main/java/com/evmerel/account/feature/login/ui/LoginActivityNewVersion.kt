@@ -308,7 +308,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         }
         val view = presenter.view
         if (view != null) {
-            val reportMap = (view as AccountView).params
+            val reportMap = (view as AccountView).commonParams
             MapUtils.putToMap(
                 "page_type", "2",
                 reportMap
@@ -406,7 +406,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
                 // The page-in event is reported at most once per presenter, because
                 // netIdPageInReported is set after the first report.
                 if (view != null && !presenter.netIdPageInReported) {
-                    val reportMap = (view as AccountView).params
+                    val reportMap = (view as AccountView).commonParams
                     ReportHelper.reportTraceEvent(
                         true,
                         ReportConstants.PWD_LOGIN_NET_ID_OAUTH_PAGE_IN,
@@ -1083,7 +1083,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         } else {
             val view = presenter.view
             if (view != null) {
-                val reportMap = (view as AccountView).params
+                val reportMap = (view as AccountView).commonParams
                 MapUtils.putToMap(
                     "page_type", if ((presenter.view as AccountLoginView).isShowing()) "1" else "2",
                     reportMap
@@ -1114,7 +1114,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
                 ) { dialog, which ->
                     val presenterView = presenter.view
                     if (presenterView != null) {
-                        val reportMap = (presenterView as AccountView).params
+                        val reportMap = (presenterView as AccountView).commonParams
                         ReportSingleton.getInstance()
                         ReportHelper.reportTraceEvent(
                             true,
@@ -1138,7 +1138,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
                 ) { dialog, which ->
                     val presenterView = presenter.view
                     if (presenterView != null) {
-                        val reportMap = (presenterView as AccountView).params
+                        val reportMap = (presenterView as AccountView).commonParams
                         ReportSingleton.getInstance()
                         ReportHelper.reportTraceEvent(
                             true,

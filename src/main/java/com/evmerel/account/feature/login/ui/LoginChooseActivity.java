@@ -205,7 +205,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         LoginChoosePresenter choosePresenter = presenter;
         BaseLoginActivity loginView = choosePresenter.view;
         if (loginView != null) {
-            HashMap<String, String> params = loginView.getParams();
+            HashMap<String, String> params = loginView.getCommonParams();
             CommonUtils.putToMap("page_type", "5", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, params);
         }
@@ -259,7 +259,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         LoginChoosePresenter choosePresenter = presenter;
         BaseLoginActivity loginView = choosePresenter.view;
         if (loginView != null) {
-            HashMap<String, String> params = loginView.getParams();
+            HashMap<String, String> params = loginView.getCommonParams();
             choosePresenter.addReportParams(params);
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_CHOOSE_PAGE_SHOW, params);
@@ -335,7 +335,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
             LoginChoosePresenter choosePresenter = presenter;
             BaseLoginActivity loginView = choosePresenter.view;
             if (loginView != null) {
-                HashMap<String, String> params = loginView.getParams();
+                HashMap<String, String> params = loginView.getCommonParams();
                 choosePresenter.addReportParams(params);
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_CHOOSE_MSG_CLICK, params);
@@ -353,7 +353,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
             LoginChoosePresenter choosePresenter = presenter;
             BaseLoginActivity loginView = choosePresenter.view;
             if (loginView != null) {
-                HashMap<String, String> params = loginView.getParams();
+                HashMap<String, String> params = loginView.getCommonParams();
                 choosePresenter.addReportParams(params);
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_CHOOSE_PWD_CLICK, params);

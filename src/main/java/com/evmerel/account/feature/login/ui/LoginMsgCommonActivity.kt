@@ -1069,7 +1069,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         extras.putBundle("simid2IccidCacheMap",
             OneKeyHelper.mapToBundle(presenter.getSimIccIds()))
         extras.putBundle("commonEventParams",
-            OneKeyHelper.mapToBundle(params))
+            OneKeyHelper.mapToBundle(commonParams))
 
         val commonRequestParams = HashMap<String, String>()
         commonRequestParams["handleCoolingOffType"] = "0"
@@ -1097,7 +1097,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             fromContext,
             fromDetail,
             presenter.getSimIccIds() as HashMap<String, String>,
-            params,
+            commonParams,
             coolingOffParams
         )
 

@@ -347,7 +347,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             return;
         }
         if (presenter.activity != null) {
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             params.put("page_type", "3");
             app.report.ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, params);
         }
@@ -533,7 +533,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         super.onCommonPositiveClick(tag);
         if ("ConfirmDialog".equals(tag)) {
             if (presenter.activity != null) {
-                HashMap<String, String> params = presenter.activity.getParams();
+                HashMap<String, String> params = presenter.activity.getCommonParams();
                 ReportSingleton.getInstance();
                 app.report.ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
             }
@@ -556,8 +556,8 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     }
 
     @Override
-    public final HashMap<String, String> getParams() {
-        HashMap<String, String> params = super.getParams();
+    public final HashMap<String, String> getCommonParams() {
+        HashMap<String, String> params = super.getCommonParams();
         params.put("widget_group", String.valueOf(loginMode));
         // Shifted by one, so a first slot of -1 (never set) reports "0", slot 0 reports "1" and
         // slot 1 reports "2".
@@ -613,7 +613,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             // 上报双卡采集手机号成功率
             boolean issuc = TextUtils.isEmpty(phoneNum);
             if (presenter.activity != null) {
-                HashMap<String, String> params = presenter.activity.getParams();
+                HashMap<String, String> params = presenter.activity.getCommonParams();
                 params.put("issuc", issuc ? "2" : "1");
                 presenter.reportHelper.reportImmediateEvent(ReportConstants.ONE_KEY_LOGIN_SIM_RESULT, String.valueOf(System.currentTimeMillis()), "0", params, true);
             }
@@ -711,7 +711,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         }
         VLog.i(TAG, "oneKeyLogin,  uuid: " + this.oneKeyLoginUuid);
         disableLoginButtons();
-        this.presenter.startOneKeyLogin(simId, this.oneKeyLoginUuid, getParams());
+        this.presenter.startOneKeyLogin(simId, this.oneKeyLoginUuid, getCommonParams());
     }
 
     public final void updateAvatarSize() {
@@ -831,7 +831,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         DialogHelper.showAlertDialog(this, getDialogFragmentManager(), "ConfirmDialog",
                 title, desc, positiveMsg, negativeMsg, true).dialogListener = this;
         if (presenter.activity != null) {
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             ReportSingleton.getInstance();
             app.report.ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
         }

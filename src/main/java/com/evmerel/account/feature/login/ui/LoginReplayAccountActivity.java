@@ -163,8 +163,8 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
      * Adds the OAuth scene parameters for the BC0126 business code.
      */
     @Override
-    public final HashMap<String, String> getParams() {
-        HashMap<String, String> params = super.getParams();
+    public final HashMap<String, String> getCommonParams() {
+        HashMap<String, String> params = super.getCommonParams();
         // The constant-first comparison also handles a null bizCode.
         if ("BC0126".equals(this.bizCode)) {
             params.put("sceneType", "7");
@@ -186,7 +186,7 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
         // A null view means nothing is reported.
         LoginReplayAccountActivity view = presenter.view;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance().getClass();
             ReportConstants constants = ReportConstants.LOGIN_REPLAY_ACCOUNT_SHOW;
             ReportHelper.reportTraceEvent(true, constants, params);

@@ -102,8 +102,8 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
         FontFamilyUtils.applyDefaultTextStyle(findViewById(R.id.tv_bind_title));
     }
     @Override
-    public final HashMap<String, String> getParams() {
-        HashMap<String, String> params = super.getParams();
+    public final HashMap<String, String> getCommonParams() {
+        HashMap<String, String> params = super.getCommonParams();
         // Only pageType 18 adds these on top of the base params.
         if (18 == pageType) {
             params.put("sceneType", "7");

@@ -149,7 +149,7 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
         // Nothing is reported when the presenter has no view attached.
         AccountView accountView = presenter.accountView;
         if (accountView != null) {
-            HashMap<String, String> params = accountView.getParams();
+            HashMap<String, String> params = accountView.getCommonParams();
             ReportSingleton.getInstance();
             ReportConstants event = ReportConstants.OAUTH_BIND_PHONE_PAGE_SHOW;
             ReportHelper.reportTraceEvent(true, event, params);

@@ -203,8 +203,8 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
     }
 
     @Override
-    public final HashMap<String, String> getParams() {
-        HashMap<String, String> map = super.getParams();
+    public final HashMap<String, String> getCommonParams() {
+        HashMap<String, String> map = super.getCommonParams();
         boolean isConsultationFeeCopyShow = upsmsTips != null && upsmsTips.getVisibility() == View.VISIBLE;
         // The value is "1" when the fee tip is visible, and "2" when it is hidden or the view is
         // not yet found.
@@ -361,7 +361,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
                             tipsExceptional, positiveText, negativeText, true).dialogClickListener = this;
                     OneKeyBindActivity view = presenter.view;
                     if (view != null) {
-                        HashMap<String, String> params = view.getParams();
+                        HashMap<String, String> params = view.getCommonParams();
                         ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
                     }
                     presenter.reportUserDeviceLevel(code, userInfo.getValueLevel());
@@ -467,7 +467,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
         }
         OneKeyBindActivity view = presenter.view;
         if (view != null) {
-            HashMap params = view.getParams();
+            HashMap params = view.getCommonParams();
             params.putAll(LoginUtils.getSimReportParams());
             ReportHelper.reportTraceEvent(true, ReportConstants.ONE_KEY_BIND_PAGE_IN, params);
         }
@@ -489,7 +489,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
             startActivityForResult(AuthenticationWebActivity.createIntent(this, randomNum, "BC0115"), 6);
             OneKeyBindActivity view = presenter.view;
             if (view != null) {
-                HashMap<String, String> params = view.getParams();
+                HashMap<String, String> params = view.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
             }
         } else if ("logoutCoolingOffDialog".equals(tag)) {
@@ -522,7 +522,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
             initBundle.putString("fromcontext", fromContext);
             initBundle.putString("loginpkgName", loginPkgName);
             initBundle.putString("sceneType", "2");
-            initBundle.putBundle("commonEventParams", OneKeyHelper.mapToBundle(getParams()));
+            initBundle.putBundle("commonEventParams", OneKeyHelper.mapToBundle(getCommonParams()));
             HashMap<String, String> map = new HashMap<>();
             map.put(AUTHAPP_RANDOM_NUM, authRandomNum4);
             map.put(HANDLE_COOLINGOFF_TYPE, "0");

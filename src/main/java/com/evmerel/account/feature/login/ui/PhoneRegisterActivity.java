@@ -269,7 +269,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         if (activity == null) {
             return;
         }
-        HashMap<String, String> map = activity.getParams();
+        HashMap<String, String> map = activity.getCommonParams();
         if (activity != null && TextUtils.equals(activity.fromDetail, "notify_find_phone")) {
             map.put("pathway", activity.pathway);
         }
@@ -497,7 +497,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
                     requestVerifyCode();
                     return;
                 }
-                HashMap<String, String> map = activity.getParams();
+                HashMap<String, String> map = activity.getCommonParams();
                 DataUtils.putToMap("regtype", "1", map);
                 presenter.reportHelper.reportTraceEvent(true, ReportConstants.INNER_REG_OVERSEA_DIALOG_YES_CLICK, map);
                 requestVerifyCode();
@@ -516,7 +516,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
             if (activity == null) {
                 return;
             }
-            HashMap<String, String> map = activity.getParams();
+            HashMap<String, String> map = activity.getCommonParams();
             DataUtils.putToMap("regtype", "1", map);
             presenter.reportHelper.reportTraceEvent(true, ReportConstants.INNER_REG_OVERSEA_DIALOG_CANCEL_CLICK, map);
         }

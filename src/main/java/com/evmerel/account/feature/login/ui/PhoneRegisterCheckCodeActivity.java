@@ -167,7 +167,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
             presenter.reportHelper.reportTraceEvent(
                     true,
                     ReportConstants.REGISTER_CHECK_CODE_PAGE_SHOW,
-                    presenter.view.getParams()
+                    presenter.view.getCommonParams()
             );
         }
         if (FunctionUtils.hasSimAndEnable(this)
@@ -247,7 +247,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
             if (activity == null) {
                 return;
             }
-            HashMap<String, String> map = activity.getParams();
+            HashMap<String, String> map = activity.getCommonParams();
             // "1" marks confirm and "2" marks back within the same cooling-off dialog event.
             map.put("button_name", "1");
             presenter.reportHelper.reportTraceEvent(true, ReportConstants.REGISTER_COOLING_OFF_DIALOG_CLICK, map);
@@ -261,7 +261,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
             // 3. 上报用户点击返回的埋点
             BaseDialogActivity activity = presenter.view;
             if (activity != null) {
-                HashMap<String, String> map = activity.getParams();
+                HashMap<String, String> map = activity.getCommonParams();
                 map.put("button_name", "2");
                 presenter.reportHelper.reportTraceEvent(true, ReportConstants.REGISTER_COOLING_OFF_DIALOG_CLICK, map);
             }

@@ -174,8 +174,8 @@ public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implemen
     }
 
     @Override
-    public final HashMap<String, String> getParams() {
-        HashMap<String, String> superParams = super.getParams();
+    public final HashMap<String, String> getCommonParams() {
+        HashMap<String, String> superParams = super.getCommonParams();
         // Only bizCode "BC0126" adds sceneType 7 and isOAuthLogin 2. Every other code, or none,
         // returns the parent parameters unchanged.
         if ("BC0126".equals(bizCode)) {
@@ -195,7 +195,7 @@ public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implemen
         if (isLoginReplay) {
             if (presenter.view != null) {
                 // The parameters are copied so the keys added below stay out of the view's map.
-                HashMap<String, String> params = new HashMap<>(presenter.view.getParams());
+                HashMap<String, String> params = new HashMap<>(presenter.view.getCommonParams());
                 // register_type is "2" when a random number was passed and "1" when it is null or
                 // empty.
                 if (TextUtils.isEmpty(randomNum)) {
@@ -211,7 +211,7 @@ public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implemen
             // same 0/1/2 value that is reported as page_type.
             int type = presenter.pageType = pageType;
             if (presenter.view != null) {
-                HashMap<String, String> params = new HashMap<>(presenter.view.getParams());
+                HashMap<String, String> params = new HashMap<>(presenter.view.getCommonParams());
                 params.put("regtype", "1");
                 params.put("page_type", String.valueOf(type));
                 ReportSingleton.getInstance();

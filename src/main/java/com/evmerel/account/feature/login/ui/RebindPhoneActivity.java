@@ -169,7 +169,7 @@ public class RebindPhoneActivity extends BaseLoginActivity {
         super.onCancel2();
         BaseLoginView view = presenter.view;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             // page_type is added straight into the map that getParams returned. That map is not
             // copied.
             ParamsUtils.putInt(pageType, "page_type", params);

@@ -125,7 +125,7 @@ public class RegisterFastLoginActivity extends BaseLoginActivity implements Logi
         presenter = new RegisterFastLoginPresenter(this);
         presenter.view = this;
         presenter.registerType = pageType;
-        presenter.params = this.getParams();
+        presenter.params = this.getCommonParams();
         presenter.reportHelper = new ReportHelper();
         fastLoginButton.setOnClickListener(new RegisterFastLoginClickListener(this));
         if (isAllPermissionGranted()) {

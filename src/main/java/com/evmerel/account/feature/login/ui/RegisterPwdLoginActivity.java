@@ -160,7 +160,7 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
         // extras are read.
         presenter = new RegisterPwdLoginPresenter(this);
         presenter.view = this;
-        presenter.params = getParams();
+        presenter.params = getCommonParams();
         presenter.registerType = registerType;
         presenter.originType = originType;
         presenter.reportHelper = new ReportHelper();

@@ -83,8 +83,8 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
     }
 
     @Override
-    public final HashMap<String, String> getParams() {
-        HashMap<String, String> params = super.getParams();
+    public final HashMap<String, String> getCommonParams() {
+        HashMap<String, String> params = super.getCommonParams();
         if (TextUtils.equals(fromDetail, "notify_find_phone")) {
             params.put("pathway", fromPathway);
         }
@@ -122,7 +122,7 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
         photoNameArea = findViewById(R.id.photo_name_area);
         presenter = new RegisterReplayPresenter();
         presenter.view = this;
-        presenter.params = getParams();
+        presenter.params = getCommonParams();
         presenter.reportHelper = new ReportHelper();
         FunctionUtils.setNightMode(0, photoView);
         // The extra top margin is 50dp, taken from the dp_50 dimension.

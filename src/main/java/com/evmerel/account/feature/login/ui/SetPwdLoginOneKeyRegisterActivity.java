@@ -106,7 +106,7 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
                     SetPwdLoginOneKeyRegisterPresenter oneKeyPresenter = activity.presenter;
                     BaseLoginActivity view = oneKeyPresenter.view;
                     if (view != null) {
-                        HashMap<String, String> params = view.getParams();
+                        HashMap<String, String> params = view.getCommonParams();
                         params.put("issuc", "2");
                         params.put("reason", String.valueOf(14104));
                         ReportSingleton.getInstance();
@@ -166,7 +166,7 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
         boolean replayNum = this.isReplayNum;
         BaseLoginActivity view = oneKeyPresenter.view;
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             MapUtils.put("page_from", replayNum ? "1" : "2", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_ONE_KEY_SET_PWD_PAGE_SHOW, params);
         }

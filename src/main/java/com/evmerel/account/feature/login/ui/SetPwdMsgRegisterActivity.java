@@ -154,8 +154,8 @@ public class SetPwdMsgRegisterActivity extends BaseLoginActivity implements Cust
     }
 
     @Override
-    public final HashMap<String, String> getParams() {
-        HashMap<String, String> params = super.getParams();
+    public final HashMap<String, String> getCommonParams() {
+        HashMap<String, String> params = super.getCommonParams();
         // Only auth app type 18 adds the two scene parameters. Any other value returns the base
         // parameters unchanged.
         if(18 == this.mAuthAppType) {
@@ -173,7 +173,7 @@ public class SetPwdMsgRegisterActivity extends BaseLoginActivity implements Cust
         // With no view attached, nothing is reported.
         SetPwdMsgRegisterActivity view = presenter.view;
         if(view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             // A null or empty registerExtra reports type 1. Any other value reports type 2.
             if(TextUtils.isEmpty(presenter.registerExtra)) {
                 params.put("register_type", "1");

@@ -205,7 +205,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
     }
 
     @Override
-    public final HashMap<String, String> getParams() {
+    public final HashMap<String, String> getCommonParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("agentname", agentName);
         params.put("sellid", sellId);
@@ -235,7 +235,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
             presenter.requestLogin(loginParams);
         }
         if (reportPageIn) {
-            HashMap<String, String> paramsMap = getParams();
+            HashMap<String, String> paramsMap = getCommonParams();
             paramsMap.put("isdone", "1");
             ReportSingleton.getInstance();
             reporter.reportImmediateEvent(ReportConstants.ID_VSNOW_PAGE_IN,
@@ -329,7 +329,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
             return;
         }
         if (TextUtils.isEmpty(token)) {
-            HashMap<String, String> paramsMap = getParams();
+            HashMap<String, String> paramsMap = getCommonParams();
             paramsMap.put("telephone", phoneEditText.getText() != null && !TextUtils.isEmpty(phoneEditText.getText().toString()) ? phoneEditText.getText().toString().trim() : "");
             ReportSingleton.getInstance();
             reporter.reportImmediateEvent(ReportConstants.ID_VSNOW_GET_VERIFY_CODE,
@@ -347,7 +347,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
             retValue = "0";
             errorMsg = showErrorMsg;
         }
-        HashMap<String, String> paramsMap = getParams();
+        HashMap<String, String> paramsMap = getCommonParams();
         paramsMap.put("checkrlt", retValue);
         paramsMap.put("checkrsn", errorMsg);
         paramsMap.put("telephone", retTel);

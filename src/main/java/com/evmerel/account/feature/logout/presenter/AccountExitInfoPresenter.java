@@ -312,7 +312,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
      */
     public final void reportLogoutResult(boolean z) {
         if (this.view != null) {
-            HashMap<String, String> params = this.view.getParams();
+            HashMap<String, String> params = this.view.getCommonParams();
             params.put("type2", String.valueOf(this.view.getRequestCode()));
             String str = "0";
             if (!z) {

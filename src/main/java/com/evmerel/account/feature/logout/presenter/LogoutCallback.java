@@ -29,7 +29,7 @@ public final class LogoutCallback implements LogoutTask.Listener {
                 VLog.i("ZenroNexPresenter", "view is null!!!");
                 return;
             }
-            HashMap<String, String> params = presenter.activity.getParams();
+            HashMap<String, String> params = presenter.activity.getCommonParams();
             params.put("type2", String.valueOf(cardType));
             // issuc is "0" when the flow came from exit info and "1" otherwise.
             params.put("issuc", "from_exit_info".equals(presenter.activity.fromType) ? "0" : "1");

@@ -41,7 +41,7 @@ class LogoutPresenter(var view: ActivityHost?) : AccountVerifyBasePresenter() {
     fun reportButtonClick(btnType: String) {
         ReportHelper.reportTraceEvent(
             true,ReportConstants.EXIT_FIND_PHONE_BTN_CLICK,
-            view?.getParams()?.also {
+            view?.getCommonParams()?.also {
                 it["button_name"] = btnType
             })
     }
@@ -73,7 +73,7 @@ class LogoutPresenter(var view: ActivityHost?) : AccountVerifyBasePresenter() {
                         ReportHelper.reportTraceEvent(
                             true,
                             ReportConstants.LOGOUT_SUCCESS,
-                            view?.getParams()?.also {
+                            view?.getCommonParams()?.also {
                                 it["type2"] = "1"
                                 it["issuc"] = "1"
                                 it["logout_scene"] = "2"

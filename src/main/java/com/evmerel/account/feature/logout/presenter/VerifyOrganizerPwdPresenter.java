@@ -54,7 +54,7 @@ public final class VerifyOrganizerPwdPresenter extends AccountVerifyBasePresente
      */
     public final void reportFindPwdClick(int pageType) {
         if (view != null) {
-            HashMap<String, String> reportMap = view.getParams();
+            HashMap<String, String> reportMap = view.getCommonParams();
             reportMap.put("page_type", String.valueOf(pageType));
             reportMap.put("window_type", String.valueOf(windowType));
             com.evmerel.account.base.data.CommonUtils.putToMap("logout_scene",
@@ -68,7 +68,7 @@ public final class VerifyOrganizerPwdPresenter extends AccountVerifyBasePresente
      */
     public final void reportBtnClick(int pageType, String reason, boolean isSuccess) {
         if (view != null) {
-            HashMap<String, String> reportMap = view.getParams();
+            HashMap<String, String> reportMap = view.getCommonParams();
             reportMap.put("page_type", String.valueOf(pageType));
             reportMap.put("window_type", String.valueOf(windowType));
             reportMap.put("issuc", isSuccess ? "1" : "2");

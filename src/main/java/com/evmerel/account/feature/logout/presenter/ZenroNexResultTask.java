@@ -74,7 +74,7 @@ public final class ZenroNexResultTask extends BackgroundTask {
         }
         // The report needs the activity's params, so it is skipped when no activity is attached.
         if (null != presenter.activity) {
-            HashMap<String, String> reportMap = presenter.activity.getParams();
+            HashMap<String, String> reportMap = presenter.activity.getCommonParams();
             String issuc = "1";
             String reason = "0";
             if (isOnError) {

@@ -71,7 +71,7 @@ class AccountExitFindPhoneTipActivity : BaseLoginActivity(), ActivityHost {
         super.onCancel()
         exitPresenter.run {
             // If view is null, null is passed as the params.
-            ReportHelper.reportTraceEvent(true, ReportConstants.EXIT_FIND_PHONE_SHOW, view?.getParams())
+            ReportHelper.reportTraceEvent(true, ReportConstants.EXIT_FIND_PHONE_SHOW, view?.getCommonParams())
         }
     }
 

@@ -103,7 +103,7 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
             exitDialog.value.show()
             exitPresenter.view?.let {
                 ReportHelper.reportTraceEvent(
-                    true, ReportConstants.ACCOUNT_EXIT_IN_RESET_PHONE_DIALOG_SHOW, it.getParams()
+                    true, ReportConstants.ACCOUNT_EXIT_IN_RESET_PHONE_DIALOG_SHOW, it.getCommonParams()
                 )
             }
         }

@@ -293,7 +293,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         super.onPageShow()
         presenter?.let { presenter ->
             if (presenter.view != null) {
-                val params: HashMap<String, String> = presenter.view.params
+                val params: HashMap<String, String> = presenter.view.commonParams
                 params["page_type"] = presenter.view.pageType.toString()
                 ReportHelper()
                 ReportSingleton.getInstance()
@@ -330,7 +330,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
                 }
                 val view = presenter.view
                 if (view != null) {
-                    val params: HashMap<String, String> = view.params
+                    val params: HashMap<String, String> = view.commonParams
                     // issuc is "1" on success and "2" otherwise. An empty openId is reported as
                     // the text "null".
                     params["issuc"] = if (isSuccess) "1" else "2"
@@ -468,7 +468,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         // assetsListType is "1" for cloud, "2" for game, "3" for NFC, "4" for points, and stays
         // empty for any other id.
         presenter.view?.let { view ->
-            val reportParam = view.params
+            val reportParam = view.commonParams
             reportParam["asset_list_type"] = assetsListType
             ReportHelper.reportTraceEvent(
                 true,

@@ -33,7 +33,7 @@ public final class BeginShiftClickListener implements DialogInterface.OnClickLis
             // The click is reported only while the presenter holds an activity.
             if (zenroNexPresenter.activity != null) {
                 androidx.appcompat.widget.a_2.e();
-                ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_DOUBLE_CONFIRM_BEGIN_SHIFT_BTN, zenroNexPresenter.activity.getParams());
+                ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_DOUBLE_CONFIRM_BEGIN_SHIFT_BTN, zenroNexPresenter.activity.getCommonParams());
             }
             ZenroNexPresenter presenter = zenroNexActivity.presenter;
             LogUtils.d("ZenroNexPresenter", "startHandleWalletCard called.");

@@ -23,7 +23,7 @@ public final class KeepLoginClickListener implements View.OnClickListener {
         ReportConstants reportConstants = ReportConstants.EXIT_INFO_ACTIVITY_KEEP_LOGIN_CLICK;
         // The report needs an attached view. The back press runs either way.
         if (accountExitInfoPresenter.view != null) {
-            accountExitInfoPresenter.logoutReporter.reportTraceEvent(true, reportConstants, accountExitInfoPresenter.view.getParams());
+            accountExitInfoPresenter.logoutReporter.reportTraceEvent(true, reportConstants, accountExitInfoPresenter.view.getCommonParams());
         }
         accountExitInfoActivity.onBackPressed();
     }

@@ -40,7 +40,7 @@ public final class LogoutAccountCheckListener implements View.OnClickListener {
             // Reporting needs an attached view. The logout checks below test the view again on
             // their own.
             if (reportPresenter.view != null) {
-                HashMap<String, String> params = reportPresenter.view.getParams();
+                HashMap<String, String> params = reportPresenter.view.getCommonParams();
                 // The page type is added to the report parameters for this event.
                 params.put("page_type", String.valueOf(reportPresenter.view.getPageType()));
                 new ReportHelper();

@@ -67,7 +67,7 @@ public final class ResetPhoneLogoutListener implements DialogInterface.OnClickLi
             AccountExitInfoPresenter exitPresenter = accountExitInResetPhoneActivity.getExitPresenter();
             ReportConstants reportConstants = ReportConstants.ACCOUNT_EXIT_IN_RESET_PHONE_DIALOG_CLICK;
             if (exitPresenter.view != null) {
-                exitPresenter.logoutReporter.reportTraceEvent(true, reportConstants, exitPresenter.view.getParams());
+                exitPresenter.logoutReporter.reportTraceEvent(true, reportConstants, exitPresenter.view.getCommonParams());
             }
         }
     }

@@ -292,7 +292,7 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
         return params
     }
 
-    override fun getParams(): HashMap<String, String> {
+    override fun getCommonParams(): HashMap<String, String> {
         return HashMap()
     }
 

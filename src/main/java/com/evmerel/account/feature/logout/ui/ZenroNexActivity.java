@@ -455,7 +455,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         "reportPageShow, handle method error. shift count: " + presenter.shiftCount + "; delete count: " + presenter.deleteCount);
                 type = 0;
             }
-            HashMap<String, String> reportParams = presenter.activity.getParams();
+            HashMap<String, String> reportParams = presenter.activity.getCommonParams();
             reportParams.put("type", String.valueOf(type));
             reportParams.put("num", String.valueOf(presenter.shiftCount + presenter.deleteCount));
             reportParams.put("num1", String.valueOf(presenter.shiftCount));
@@ -498,7 +498,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             logging.LogUtils.d("ZenroNexActivity", "btn_do_shift_wallet clicked.");
             if (presenter.activity != null) {
                 androidx.appcompat.widget.a_2.e();
-                HashMap<String, String> reportParams = presenter.activity.getParams();
+                HashMap<String, String> reportParams = presenter.activity.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_DO_SHIFT_BTN, reportParams);
             }
 
@@ -508,7 +508,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             logging.LogUtils.d("ZenroNexActivity", "btn_shift_wallet_failed_continue_exit clicked.");
             if (presenter.activity != null) {
                 androidx.appcompat.widget.a_2.e();
-                HashMap<String, String> reportParams = presenter.activity.getParams();
+                HashMap<String, String> reportParams = presenter.activity.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_FAILED_PAGE_CONTINUE_EXIT_BTN, reportParams);
             }
             // 继续退出
@@ -517,7 +517,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             logging.LogUtils.d("ZenroNexActivity", "btn_exit_not_shift_wallet clicked.");
             if (presenter.activity != null) {
                 androidx.appcompat.widget.a_2.e();
-                HashMap<String, String> reportParams = presenter.activity.getParams();
+                HashMap<String, String> reportParams = presenter.activity.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_EXIT_DIRECTLY_BTN, reportParams);
             }
             // 直接退出
@@ -822,7 +822,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             public void onLinkClick(String url) {
                 if (presenter.activity != null) {
                     androidx.appcompat.widget.a_2.e();
-                    HashMap<String, String> reportParams = presenter.activity.getParams();
+                    HashMap<String, String> reportParams = presenter.activity.getCommonParams();
                     ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_FAILED_PAGE_LINK_TO_WALLET_BTN, reportParams);
                 }
                 // 跳转钱包卡包页

@@ -224,7 +224,7 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
         // The show event is sent only when the host is a BaseDialogActivity. app_id and the
         // address count are put into its params map.
         if (requireActivity() instanceof BaseDialogActivity) {
-            HashMap<String, String> params = ((BaseDialogActivity) requireActivity()).getParams();
+            HashMap<String, String> params = ((BaseDialogActivity) requireActivity()).getCommonParams();
             params.put("app_id", appId);
             params.put("delivery_address_num", report);
             ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.OAUTH_ADDRESS_DIALOG_SHOW, params);
@@ -258,7 +258,7 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
      */
     public static void reportClick(ShopAddressDialog dialog, String clickType) {
         if (dialog.requireActivity() instanceof BaseDialogActivity) {
-            HashMap<String, String> params = ((BaseDialogActivity) dialog.requireActivity()).getParams();
+            HashMap<String, String> params = ((BaseDialogActivity) dialog.requireActivity()).getCommonParams();
             params.put("app_id", dialog.appId);
             params.put("click_type", clickType);
             ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.OAUTH_ADDRESS_DIALOG_CLICK, params);

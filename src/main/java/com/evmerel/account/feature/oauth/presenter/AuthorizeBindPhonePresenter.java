@@ -132,7 +132,7 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
 
     public final void reportSendCodeResult(String errorMsg, String appid, boolean b_issuc) {
         if (this.activity != null) {
-            HashMap<String, String> params = this.activity.getParams();
+            HashMap<String, String> params = this.activity.getCommonParams();
             String isClick = "1";
             // issuc is "1" on success and "2" on failure.
             String s_isClick = b_issuc ? isClick : "2";

@@ -254,7 +254,7 @@ public final class NativeOauthPresenter extends p_2 {
      * landscape and "2" otherwise.
      */
     public final HashMap<String, String> buildScreenParams(boolean isLandscape) {
-        HashMap<String, String> params = view.getParams();
+        HashMap<String, String> params = view.getCommonParams();
         params.put("appid", clientId);
         params.put("screen_type", isLandscape ? "1" : "2");
         return params;
@@ -339,7 +339,7 @@ public final class NativeOauthPresenter extends p_2 {
     public final void reportButtonClick(String authzMsgType, String buttonName) {
         BaseDialogActivity baseDialogActivity = view;
         if (baseDialogActivity != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             params.put("app_id", clientId);
             params.put("authz_msg_type", authzMsgType);
             params.put("button_name", buttonName);

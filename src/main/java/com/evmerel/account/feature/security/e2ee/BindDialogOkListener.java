@@ -26,7 +26,7 @@ public final class BindDialogOkListener implements DialogInterface.OnClickListen
         "",
         source.getRandomNum(),
         "");
-    HashMap<String, String> params = activity.getParams();
+    HashMap<String, String> params = activity.getCommonParams();
     CommonUtils.putToMap("sceneType", "2", params);
     ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_BIND_DIALOG_CLICK_OK, params);
   }

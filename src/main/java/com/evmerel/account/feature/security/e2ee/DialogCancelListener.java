@@ -18,7 +18,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
   @Override
   public void onCancel(DialogInterface dialog) {
-    HashMap<String, String> params = activity.getParams();
+    HashMap<String, String> params = activity.getCommonParams();
     CommonUtils.putToMap("sceneType", "2", params);
     ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_BIND_DIALOG_CLICK_CANCEL, params);
   }

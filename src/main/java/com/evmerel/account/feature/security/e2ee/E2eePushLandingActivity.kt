@@ -19,7 +19,7 @@ class E2eePushLandingActivity : BaseLoginActivity() {
 
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {
         super.onBeforeToolbarSetup(savedInstanceState)
-        ReportHelper.reportTraceEvent(false, ReportConstants.E2EE_PUSH_LANDING_PAGE_IN, getParams())
+        ReportHelper.reportTraceEvent(false, ReportConstants.E2EE_PUSH_LANDING_PAGE_IN, getCommonParams())
         viewModel.viewModelScope.launch {
             viewModel.readonlyState.collect { render(it) }
         }
@@ -60,7 +60,7 @@ class E2eePushLandingActivity : BaseLoginActivity() {
             .setNegativeButton(R.string.bind_phone_dialog_close_btn, DialogCancelClickListener())
             .setOnCancelListener(DialogCancelListener(this))
             .show()
-        val params = getParams()
+        val params = getCommonParams()
         CommonUtils.putToMap("sceneType", "2", params)
         ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_BIND_DIALOG_SHOW, params)
     }

@@ -24,6 +24,6 @@ public final class RestartClickListener implements View.OnClickListener {
     ReportHelper.reportTraceEvent(
         false,
         ReportConstants.E2EE_PUSH_LANDING_RESTART_BUTTON_CLICK,
-        activity.getParams());
+        activity.getCommonParams());
   }
 }

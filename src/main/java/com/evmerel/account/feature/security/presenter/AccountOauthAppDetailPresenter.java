@@ -43,7 +43,7 @@ public class AccountOauthAppDetailPresenter extends BasePresenter {
 
     public void reportDeleteDialogYes(int retCode, String clientId, String reason) {
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             params.put("widget_bs", clientId);
             if (retCode == 0) {
                 params.put("issuc", "1");

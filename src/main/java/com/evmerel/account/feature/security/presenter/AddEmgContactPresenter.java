@@ -174,7 +174,7 @@ public final class AddEmgContactPresenter extends BasePresenter {
      */
     public final void reportBindResult(String reason, String widgetBs, String mSafetyLevel, boolean isSuccess) {
         if (this.activity != null) {
-            HashMap<String, String> hashMap = activity.getParams();
+            HashMap<String, String> hashMap = activity.getCommonParams();
             hashMap.put("issuc", isSuccess ? "1" : "2");
             if (!TextUtils.isEmpty(reason)) {
                 hashMap.put("reason", reason);
@@ -198,7 +198,7 @@ public final class AddEmgContactPresenter extends BasePresenter {
     public final void reportGuideResult(boolean success, String reason, BindSecurityGuideRspBean bean) {
         // A failed bind reports String.valueOf(reason), so a null reason becomes the text "null".
         if (this.activity != null && bean != null) {
-            HashMap<String, String> hashMap = this.activity.getParams();
+            HashMap<String, String> hashMap = this.activity.getCommonParams();
             hashMap.put("infor_bind", "1");
             hashMap.put("issuc", success ? "1" : "2");
             if (success) {

@@ -111,7 +111,7 @@ public final class CompleteInfoPresenter extends BasePresenter {
                         String s = stringBuffer.toString();
                         LogUtils.logByMode("CompleteInfoPresenter", "reportChangePwdPageIn");
                         if (activity != null) {
-                            HashMap<String, String> hashMap = activity.getParams();
+                            HashMap<String, String> hashMap = activity.getCommonParams();
                             // widget_bs is left out when nothing is missing.
                             if (!TextUtils.isEmpty(s)) {
                                 hashMap.put("widget_bs", s);

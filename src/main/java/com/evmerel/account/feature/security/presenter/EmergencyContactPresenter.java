@@ -250,7 +250,7 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
     public final void reportDeleteResult(String str, boolean z) {
         EmergencyContactActivity emergencyContactActivity = this.activity;
         if (emergencyContactActivity != null) {
-            HashMap<String, String> params = emergencyContactActivity.getParams();
+            HashMap<String, String> params = emergencyContactActivity.getCommonParams();
             params.put("issuc", z ? "1" : "2");
             if (!TextUtils.isEmpty(str)) {
                 params.put("reason", str);

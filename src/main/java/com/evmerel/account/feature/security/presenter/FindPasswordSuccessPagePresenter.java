@@ -204,7 +204,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
     public final void reportGuideDialogShow() {
         BaseDialogActivity baseDialogActivity = this.activity;
         if (baseDialogActivity != null && this.bindSecurityGuideRspBean != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             params.put("infor_bind", "0");
             params.put("guideSource", this.bindSecurityGuideRspBean.getH5Scene());
             ReportSingleton.getInstance();
@@ -215,7 +215,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
     public final void reportGuideDialogClose() {
         BaseDialogActivity baseDialogActivity = this.activity;
         if (baseDialogActivity != null && this.bindSecurityGuideRspBean != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             // Unlike show and verify, close sends only infor_bind_1 and no guideSource.
             DataUtils.putToMap("infor_bind_1", "0", params);
             this.reportManager.reportTraceEvent(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_CLOSE_CLICK, params);
@@ -225,7 +225,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
     public final void reportGuideDialogVerify(String str, boolean z) {
         BaseDialogActivity baseDialogActivity = this.activity;
         if (baseDialogActivity != null && this.bindSecurityGuideRspBean != null) {
-            HashMap<String, String> params = baseDialogActivity.getParams();
+            HashMap<String, String> params = baseDialogActivity.getCommonParams();
             params.put("infor_bind", "0");
             params.put("issuc", z ? "1" : "2");
             // On success the reason is the literal text "null". On failure it is the code passed

@@ -78,7 +78,7 @@ public final class FingerCommonPwdVerifyPresenter extends BasePresenter {
             }
             String property = String.valueOf(code);
             if (FingerCommonPwdVerifyPresenter.this.activity != null) {
-                HashMap<String, String> commonParams = FingerCommonPwdVerifyPresenter.this.activity.getParams();
+                HashMap<String, String> commonParams = FingerCommonPwdVerifyPresenter.this.activity.getCommonParams();
                 commonParams.put("type", String.valueOf(FingerCommonPwdVerifyPresenter.this.verifyType));
                 commonParams.put("widget_state", String.valueOf(FingerCommonPwdVerifyPresenter.this.widgetState));
                 commonParams.put("issuc", (value != 0) ? "1" : "2");

@@ -431,7 +431,7 @@ public final class MoreSecuritySettingPresenter
         MoreSecuritySettingActivity reportView = presenter.view;
         if (reportView != null)
         {
-          HashMap<String, String> reportParams = reportView.getParams();
+          HashMap<String, String> reportParams = reportView.getCommonParams();
           String result = "2";
           if (success) {
             result = "1";
@@ -562,7 +562,7 @@ public final class MoreSecuritySettingPresenter
     MoreSecuritySettingActivity activity = this.view;
     if (activity != null)
     {
-      HashMap<String, String> params = activity.getParams();
+      HashMap<String, String> params = activity.getCommonParams();
       params.put("widget_bsnm", widgetName);
       String result = "2";
       if (success) {
@@ -682,7 +682,7 @@ public final class MoreSecuritySettingPresenter
         MoreSecuritySettingActivity reportView = presenter.view;
         if (reportView != null)
         {
-          HashMap<String, String> params = reportView.getParams();
+          HashMap<String, String> params = reportView.getCommonParams();
           ReportSingleton.getInstance().getClass();
           ReportConstants event = ReportConstants.SAFE_CENTER_INPUT_GUIDE_DIALOG_SHOW;
           presenter.reporter.getClass();

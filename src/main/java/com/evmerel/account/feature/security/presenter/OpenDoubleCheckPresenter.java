@@ -94,7 +94,7 @@ public final class OpenDoubleCheckPresenter extends app.ui.listeners.BasePresent
                         z0_2.g("code=", "\uff0cmsg=", msg, code, "OpenDoubleCheckPresenter");
                         String codeText = String.valueOf(code);
                         if (OpenDoubleCheckPresenter.this.view != null) {
-                            HashMap map = OpenDoubleCheckPresenter.this.view.getParams();
+                            HashMap map = OpenDoubleCheckPresenter.this.view.getCommonParams();
                             String result = "2";
                             if (success) {
                                 result = "1";

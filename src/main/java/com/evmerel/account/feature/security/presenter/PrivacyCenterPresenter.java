@@ -233,7 +233,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                 CommonUtils.logByMode("PrivacyCenterPresenter", "reportHeaderClick");
                 BaseDialogActivity baseDialogActivity = privacyCenterPresenter.activity;
                 if (baseDialogActivity != null) {
-                    HashMap<String, String> params = baseDialogActivity.getParams();
+                    HashMap<String, String> params = baseDialogActivity.getCommonParams();
                     ReportSingleton.getInstance().getClass();
                     ReportHelper reportHelper = privacyCenterPresenter.reporter;
                     reportHelper.getClass();
@@ -250,7 +250,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                 CommonUtils.logByMode("PrivacyCenterPresenter", "reportPersonalDataClick");
                 BaseDialogActivity baseDialogActivity = privacyCenterPresenter.activity;
                 if (baseDialogActivity != null) {
-                    HashMap<String, String> params = baseDialogActivity.getParams();
+                    HashMap<String, String> params = baseDialogActivity.getCommonParams();
                     ReportSingleton.getInstance().getClass();
                     ReportHelper reportHelper = privacyCenterPresenter.reporter;
                     reportHelper.getClass();
@@ -263,7 +263,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                 PrivacyCenterPresenter privacyCenterPresenter = privacyCenterActivity.presenter;
                 BaseDialogActivity baseDialogActivity = privacyCenterPresenter.activity;
                 if (baseDialogActivity != null) {
-                    HashMap<String, String> params = baseDialogActivity.getParams();
+                    HashMap<String, String> params = baseDialogActivity.getCommonParams();
                     ReportSingleton.getInstance().getClass();
                     ReportHelper reportHelper = privacyCenterPresenter.reporter;
                     reportHelper.getClass();
@@ -280,7 +280,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                     PrivacyCenterPresenter privacyCenterPresenter = privacyCenterActivity.presenter;
                     BaseDialogActivity baseDialogActivity = privacyCenterPresenter.activity;
                     if (baseDialogActivity != null) {
-                        HashMap<String, String> params = baseDialogActivity.getParams();
+                        HashMap<String, String> params = baseDialogActivity.getCommonParams();
                         ReportSingleton.getInstance().getClass();
                         ReportHelper reportHelper = privacyCenterPresenter.reporter;
                         reportHelper.getClass();
@@ -294,7 +294,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                     PrivacyCenterPresenter privacyCenterPresenter = privacyCenterActivity.presenter;
                     BaseDialogActivity baseDialogActivity = privacyCenterPresenter.activity;
                     if (baseDialogActivity != null) {
-                        HashMap<String, String> params = baseDialogActivity.getParams();
+                        HashMap<String, String> params = baseDialogActivity.getCommonParams();
                         ReportSingleton.getInstance().getClass();
                         ReportHelper reportHelper = privacyCenterPresenter.reporter;
                         reportHelper.getClass();

@@ -53,7 +53,7 @@ public final class SafeCheckPresenter extends app.ui.listeners.BasePresenter {
      */
     public final void reportItemClick(int index) {
         if (this.view != null) {
-            HashMap<String, String> params = this.view.getParams();
+            HashMap<String, String> params = this.view.getCommonParams();
             params.put("widget_bs", String.valueOf(index));
             params.put("safetyLevel", this.data.getAccountSafeLevel());
             ReportSingleton.getInstance();

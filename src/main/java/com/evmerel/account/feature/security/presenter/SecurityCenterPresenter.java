@@ -280,7 +280,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
     public final void reportRealNameButtonClick() {
         SecurityCenterActivity securityCenterActivity = this.activity;
         if (securityCenterActivity != null) {
-            HashMap<String, String> params = securityCenterActivity.getParams();
+            HashMap<String, String> params = securityCenterActivity.getCommonParams();
             ReportSingleton.getInstance();
             ReportConstants reportConstants = ReportConstants.PRIVACY_REAL_NAME_BTN_CLICK;
             ReportHelper.reportTraceEvent(true, reportConstants, params);
@@ -295,7 +295,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
     public final void reportPhoneNumResult(String str, boolean z) {
         SecurityCenterActivity securityCenterActivity = this.activity;
         if (securityCenterActivity != null) {
-            HashMap<String, String> params = securityCenterActivity.getParams();
+            HashMap<String, String> params = securityCenterActivity.getCommonParams();
             params.put("issuc", z ? "1" : "2");
             params.put("encryptphonenum", str);
             params.put("reason", "null");
@@ -308,7 +308,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
         CommonUtils.logByMode(TAG, "reportSecurityCenterContractClick");
         SecurityCenterActivity securityCenterActivity = this.activity;
         if (securityCenterActivity != null) {
-            HashMap<String, String> hashMap = securityCenterActivity.getParams();
+            HashMap<String, String> hashMap = securityCenterActivity.getCommonParams();
             ReportSingleton.getInstance();
             ReportConstants reportConstants = ReportConstants.SECURITY_CENTER_CONTRACT_CLICK;
             ReportHelper.reportTraceEvent(true, reportConstants, hashMap);

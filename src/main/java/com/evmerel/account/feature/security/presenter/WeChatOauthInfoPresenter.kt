@@ -199,9 +199,9 @@ class WeChatOauthInfoPresenter : BasePresenter {
         // view was gone at page-in.
         this.sceneFrom = sceneFrom
         val viewReal = view ?: return
-        // getParams() must not return null. The returned map is modified in place before
+        // getCommonParams() must not return null. The returned map is modified in place before
         // reporting.
-        val param: MutableMap<String, String> = viewReal.getParams()!!
+        val param: MutableMap<String, String> = viewReal.getCommonParams()!!
         param["scene_from"] = sceneFrom ?: ""
         ReportHelper.reportTraceEvent(
             true,
@@ -212,7 +212,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
 
     override fun reportAgreeClick(errMsg: String?, isTokenSuccess: Boolean) {
         val viewReal = view ?: return
-        val param: MutableMap<String, String> = viewReal.getParams()!!
+        val param: MutableMap<String, String> = viewReal.getCommonParams()!!
         param["scene_from"] = sceneFrom ?: ""
         // Example: a success gives issuc "1" and reason ""; a failure with errMsg "timeout" gives
         // issuc "2" and reason "timeout".
@@ -227,7 +227,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
 
     override fun reportRefuseClick() {
         val viewReal = view ?: return
-        val param: MutableMap<String, String> = viewReal.getParams()!!
+        val param: MutableMap<String, String> = viewReal.getCommonParams()!!
         param["scene_from"] = sceneFrom ?: ""
         ReportHelper.reportTraceEvent(
             true,

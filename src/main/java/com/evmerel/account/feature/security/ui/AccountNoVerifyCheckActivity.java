@@ -208,7 +208,7 @@ public class AccountNoVerifyCheckActivity extends BaseLoginActivity {
     @Override
     public final void reportPageShow() {
         super.reportPageShow();
-        HashMap<String, String> params = getParams();
+        HashMap<String, String> params = getCommonParams();
         // page_type is "1" for satisfied and "2" otherwise. state and type are the raw condition
         // and source numbers.
         params.put("page_type", this.satisfyNoVerify ? "1" : "2");

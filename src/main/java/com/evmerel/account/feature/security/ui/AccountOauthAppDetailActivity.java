@@ -118,7 +118,7 @@ public class AccountOauthAppDetailActivity extends BaseLoginActivity implements 
         String clientId = this.clientId;
         BaseDialogActivity activity = presenter.activity;
         if (activity != null) {
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             MapUtils.putToMap("widget_bs", clientId, params);
             presenter.reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_DETAIL_SHOW, params);

@@ -113,7 +113,7 @@ public class AccountOauthManagerActivity extends BaseLoginActivity {
         if (activity != null) {
             ReportSingleton.getInstance().getClass();
             ReportConstants constants = ReportConstants.OAUTH_MANAGER_SHOW;
-            HashMap<String, String> params = activity.getParams();
+            HashMap<String, String> params = activity.getCommonParams();
             presenter.reportHelper.getClass();
             ReportHelper.reportTraceEvent(true, constants, params);
         }

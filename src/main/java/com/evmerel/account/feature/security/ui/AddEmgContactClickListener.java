@@ -22,7 +22,7 @@ public final class AddEmgContactClickListener implements View.OnClickListener {
         String fromType = a.fromType;
         BaseView view = presenter.activity;
         if (view != null) {
-            HashMap<String, String> map = view.getParams();
+            HashMap<String, String> map = view.getCommonParams();
             // The report adds fromType under widget_state. It is sent before submitContact and
             // only while the presenter holds a view; submission always runs.
             MapUtils.put("widget_state", fromType, map);

@@ -30,7 +30,7 @@ public final class DoubleCheckForgetPwdClickListener implements View.OnClickList
         // The trace event goes out after the find-password page is started and uses the view's
         // current report params.
         if (view != null) {
-            HashMap<String, String> map = view.getParams();
+            HashMap<String, String> map = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.DC_PWD_VERIFY_FORGET_PWD, map);
         }

@@ -157,7 +157,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         EmergencyContactPresenter contactPresenter = presenter;
         BaseView view = contactPresenter.activity;
         if (view != null) {
-            HashMap<String, String> reportMap = view.getParams();
+            HashMap<String, String> reportMap = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.EMERGENCY_CONTACT_LIST_PAGE_IN;
             ReportHelper.reportTraceEvent(true, constants, reportMap);
@@ -175,7 +175,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         EmergencyContactPresenter contactPresenter = presenter;
         BaseView view = contactPresenter.activity;
         if (view != null) {
-            HashMap<String, String> reportMap = view.getParams();
+            HashMap<String, String> reportMap = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.EMERGENCY_CONTACT_LIST_MANAGER_CLICK;
             ReportHelper.reportTraceEvent(true, constants, reportMap);
@@ -331,7 +331,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
             if (contactPresenter.activity != null) {
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.EMERGENCY_CONTACT_SHARE_CARD_SHOW;
-                HashMap<String, String> reportMap = contactPresenter.activity.getParams();
+                HashMap<String, String> reportMap = contactPresenter.activity.getCommonParams();
                 ReportHelper.reportTraceEvent(true, constants, reportMap);
             }
         } else {
@@ -428,7 +428,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         if (contactPresenter != null) {
             BaseView view = contactPresenter.activity;
             if (view != null) {
-                HashMap<String, String> reportMap = view.getParams();
+                HashMap<String, String> reportMap = view.getCommonParams();
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.DELETE_EMG_CONTACT_CANCEL_CLICK;
                 ReportHelper.reportTraceEvent(true, constants, reportMap);

@@ -83,7 +83,7 @@ public class EmergencyContactTipsActivity extends BaseLoginActivity implements I
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        HashMap<String, String> reportMap = getParams();
+        HashMap<String, String> reportMap = getCommonParams();
         if (!TextUtils.isEmpty(safetyLevel)) {
             reportMap.put("safetyLevel", safetyLevel);
         }

@@ -22,7 +22,7 @@ public final class EmgContactListAddClickListener implements View.OnClickListene
             EmergencyContactPresenter presenter = activity.presenter;
             BaseView view = presenter.activity;
             if (view != null) {
-                HashMap<String, String> map = view.getParams();
+                HashMap<String, String> map = view.getCommonParams();
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.EMERGENCY_CONTACT_LIST_ADD_CLICK, map);
             }

@@ -19,7 +19,7 @@ public final class EmgContactTipsAddClickListener implements View.OnClickListene
             // Unlike the list page, verification starts before the report, and the activity itself
             // is the callback; rapid repeat clicks do nothing.
             activity.noVerifyCheckManager.requestNoVerifyCheck2(activity,1,activity,3,null);
-            HashMap<String,String> map=activity.getParams();
+            HashMap<String,String> map=activity.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true,ReportConstants.EMERGENCY_CONTACT_ADD_BTN_CLICK,map);
         }

@@ -65,7 +65,7 @@ public class FindPassWordSuccessActivity extends BaseLoginActivity {
         }
         BaseView view = successPresenter.view;
         if (view != null) {
-            HashMap<String, String> reportMap = view.getParams();
+            HashMap<String, String> reportMap = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.FIND_PWD_SUCCESS_PAGE_IN;
             ReportHelper.reportTraceEvent(true, constants, reportMap);

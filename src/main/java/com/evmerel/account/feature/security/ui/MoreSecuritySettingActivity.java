@@ -579,7 +579,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                 MoreSecuritySettingPresenter presenter = mPresenter;
                 BaseActivity reportView = presenter.view;
                 if (reportView != null) {
-                    HashMap<String, String> params = reportView.getParams();
+                    HashMap<String, String> params = reportView.getCommonParams();
                     ReportSingleton.getInstance();
                     ReportConstants event = ReportConstants.SAFE_CENTER_INPUT_BTN_CLICK;
                     ReportHelper.reportTraceEvent(true, event, params);
@@ -598,7 +598,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         if (presenter != null) {
             BaseActivity reportView = presenter.view;
             if (reportView != null) {
-                HashMap<String, String> params = reportView.getParams();
+                HashMap<String, String> params = reportView.getCommonParams();
                 ReportSingleton.getInstance();
                 ReportConstants event = ReportConstants.SAFE_CENTER_CENCAL_BTN_CLICK;
                 ReportHelper.reportTraceEvent(true, event, params);

@@ -126,7 +126,7 @@ public class OauthManagerActivity extends BaseLoginActivity {
         String sceneFrom = this.clientId;
         BaseActivity reportView = presenter.mView;
         if (reportView != null) {
-            HashMap<String, String> params = reportView.getParams();
+            HashMap<String, String> params = reportView.getCommonParams();
             if (!TextUtils.isEmpty(sceneFrom)) {
                 params.put("scene_from", sceneFrom);
             }

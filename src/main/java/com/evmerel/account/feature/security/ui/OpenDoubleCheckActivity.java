@@ -106,7 +106,7 @@ public class OpenDoubleCheckActivity extends BaseLoginActivity {
         super.onCancel2();
         // The page-in report is skipped when the presenter has no view.
         if (mPresenter.view != null) {
-            HashMap<String, String> params = mPresenter.view.getParams();
+            HashMap<String, String> params = mPresenter.view.getCommonParams();
             ReportManager.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.DC_PWD_VERIFY_PAGE_IN, params);
         }

@@ -72,7 +72,7 @@ public class PrivacySettingActivity extends BaseLoginActivity implements View.On
     public final void onCancel2() {
         super.onCancel2();
         if (mPresenter.view != null) {
-            HashMap<String, String> params = mPresenter.view.getParams();
+            HashMap<String, String> params = mPresenter.view.getCommonParams();
             ReportManager.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.PRIVACY_SETTING_PAGE_IN, params);
         }
@@ -110,7 +110,7 @@ public class PrivacySettingActivity extends BaseLoginActivity implements View.On
         super.onStop();
         long duration = System.currentTimeMillis() - startTime;
         if (mPresenter.view != null) {
-            HashMap<String, String> params = mPresenter.view.getParams();
+            HashMap<String, String> params = mPresenter.view.getCommonParams();
             // A zero or negative duration is left out of the report.
             if (duration > 0) {
                 params.put("duration", String.valueOf(duration));

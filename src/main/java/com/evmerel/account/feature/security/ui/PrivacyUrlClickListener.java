@@ -26,7 +26,7 @@ public final class PrivacyUrlClickListener implements View.OnClickListener {
         // The click is reported before the URL opens, and only while the presenter still holds a
         // view.
         if (view != null) {
-            HashMap<String, String> map = view.getParams();
+            HashMap<String, String> map = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.PRIVACY_CENTER_URL_CLICK, map);
         }

@@ -29,7 +29,7 @@ public final class SafeCenterAppealClickListener implements View.OnClickListener
             BaseView view = presenter.activity;
             // Reporting is skipped when the presenter has no view, but the web page still opens.
             if (view != null) {
-                HashMap<String, String> map = view.getParams();
+                HashMap<String, String> map = view.getCommonParams();
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_AND_PWD_APPEAL_CLICK, map);
             }

@@ -117,7 +117,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
                     }
                 }
             }
-            HashMap<String, String> params = presenter.view.getParams();
+            HashMap<String, String> params = presenter.view.getCommonParams();
             // widget_bs is omitted when no non-null id exists.
             if (!TextUtils.isEmpty(widgetIds)) {
                 params.put("widget_bs", widgetIds.replaceFirst(",", ""));
@@ -172,7 +172,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
         LogUtils.log(TAG, "------onStop()--------");
         long duration = System.currentTimeMillis() - startTime;
         if (presenter.view != null) {
-            HashMap<String, String> params = presenter.view.getParams();
+            HashMap<String, String> params = presenter.view.getCommonParams();
             if (duration > 0) {
                 params.put("duration", String.valueOf(duration));
             }
@@ -215,7 +215,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
     public final void onCommonPositiveClick(String tag) {
         super.onCommonPositiveClick(tag);
         if ("tag_safe_check_skip".equals(tag)) {
-            HashMap<String, String> params = presenter.view.getParams();
+            HashMap<String, String> params = presenter.view.getCommonParams();
             // button_name "1" marks the positive choice in the skip dialog and "2" the negative
             // one.
             params.put("button_name", "1");
@@ -230,7 +230,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
             // again; RESULT_OK is set before finish.
             AccountPreferencesHelper.putUserBoolean("sp_safe_check_skip_negative", true);
             this.setResult(RESULT_OK);
-            HashMap<String, String> params = presenter.view.getParams();
+            HashMap<String, String> params = presenter.view.getCommonParams();
             params.put("button_name", "2");
             ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_CLICK, params);
             finish();
@@ -243,7 +243,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
         // user has not chosen the negative button before; otherwise back works normally.
         if (presenter.data.getPresentCount() > 0 && String.valueOf(1).equals(presenter.data.getSafetyLevel())
                 && !AccountPreferencesHelper.getUserBoolean("sp_safe_check_skip_negative", false)) {
-            HashMap<String, String> params = presenter.view.getParams();
+            HashMap<String, String> params = presenter.view.getCommonParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_SHOW, params);
             DialogHelper.showAlertDialog(SafeCheckActivity.this, getDialogFragmentManager(), "tag_safe_check_skip",
                     getString(R.string.safe_info_not_complete), getString(R.string.safe_info_complete_tips), getString(R.string.safe_info_complete_continue),

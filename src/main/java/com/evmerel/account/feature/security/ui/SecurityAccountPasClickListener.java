@@ -24,7 +24,7 @@ public final class SecurityAccountPasClickListener implements View.OnClickListen
         // Reporting needs the presenter's view; the security item page opens with 6 and "10"
         // whether or not the report was sent.
         if (view != null) {
-            HashMap<String, String> map = view.getParams();
+            HashMap<String, String> map = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CENTER_ACCOUNT_PAS_CLICK, map);
         }

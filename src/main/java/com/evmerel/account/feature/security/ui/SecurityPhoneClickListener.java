@@ -24,7 +24,7 @@ public final class SecurityPhoneClickListener implements View.OnClickListener {
         // Reported only while the presenter holds a view; the security item page opens regardless,
         // with 2 and "10" where SecurityAccountPasClickListener passes 6.
         if (view != null) {
-            HashMap<String, String> map = view.getParams();
+            HashMap<String, String> map = view.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CENTER_ACCOUNT_PHONE_CLICK, map);
         }

@@ -65,7 +65,7 @@ public class BindEmailActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         if (securityGuide != null) {
-            HashMap<String, String> params = getParams();
+            HashMap<String, String> params = getCommonParams();
             params.put("infor_bind_1", "2");
             new ReportHelper();
             ReportSingleton.getInstance();
@@ -77,7 +77,7 @@ public class BindEmailActivity extends BaseActivity {
     @Override
     public final void handleBack() {
         if (securityGuide != null) {
-            HashMap<String, String> params = getParams();
+            HashMap<String, String> params = getCommonParams();
             params.put("infor_bind_1", "2");
             new ReportHelper();
             ReportSingleton.getInstance();

@@ -91,7 +91,7 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
     public final HashMap<String, String> getReportParams() {
         HashMap<String, String> params = new HashMap<>();
         if (this.view != null) {
-            HashMap<String, String> viewParams = this.view.getParams();
+            HashMap<String, String> viewParams = this.view.getCommonParams();
             viewParams.put("type", String.valueOf(this.verifyFrom));
             viewParams.put("widget_group", this.verifyFrom == 4 ? "1" : "2");
             params.putAll(viewParams);

@@ -359,8 +359,8 @@ public final class IdentifyVerifyPresenter extends AccountVerifyBasePresenter {
         // Without an activity nothing is reported.
         if (activity != null) {
             // stylename, issuc, reason and page_from are written into the map returned by
-            // getParams().
-            HashMap<String, String> map = activity.getParams();
+            // getCommonParams().
+            HashMap<String, String> map = activity.getCommonParams();
             // 帐号名包含“@”时样式设为“2”，否则为“1”，为空则设置为“null”
             if (!TextUtils.isEmpty(styleName)) {
                 String styleNameStr = styleName.contains("@") ? "2" : "1";

@@ -279,7 +279,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
 
                 if (presenter.view != null) {
                     // 上报取消验证
-                    HashMap<String, String> params = presenter.view.getParams();
+                    HashMap<String, String> params = presenter.view.getCommonParams();
                     if (scene.verifyType == 0) {
                         params.put("type", String.valueOf(2));
                     } else {

@@ -53,7 +53,7 @@ class DeviceCodeRequestDialog : BaseDialogFragment() {
         // First tick after one second; 60 ticks close the dialog after about 60 seconds.
         handler?.postDelayed(countdownTask, 1000)
         presenter?.fragment?.activity.let { it as? DeviceVerifyCodeActivity }?.also { hostActivity ->
-            ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_VER_CODE_REQUEST_DIALOG_SHOW, hostActivity.params)
+            ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_VER_CODE_REQUEST_DIALOG_SHOW, hostActivity.commonParams)
         }
         return alertBottomDialog
     }

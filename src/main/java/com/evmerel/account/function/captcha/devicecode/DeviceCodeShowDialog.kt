@@ -68,7 +68,7 @@ class DeviceCodeShowDialog : BaseDialogFragment() {
         alertBottomDialog.setCanceledOnTouchOutside(false)
         alertBottomDialog.w = DeviceCodeLogUtils()
         activity.let { (it as? DeviceVerifyCodeActivity) }?.also { hostActivity ->
-            ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_VER_CODE_DIALOG_SHOW, hostActivity.params)
+            ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_VER_CODE_DIALOG_SHOW, hostActivity.commonParams)
         }
         return alertBottomDialog
     }

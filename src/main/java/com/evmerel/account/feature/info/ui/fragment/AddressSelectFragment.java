@@ -196,7 +196,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
         presenter = addressPresenter;
 
         if (getActivity() != null && getActivity() instanceof BaseDialogActivity) {
-            HashMap<String, String> params = ((BaseDialogActivity) getActivity()).getParams();
+            HashMap<String, String> params = ((BaseDialogActivity) getActivity()).getCommonParams();
             // The same "page" value is added to the commit report in onClick.
             MapUtils.put("page", "3", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_PAGE_SHOW, params);
@@ -356,7 +356,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
             presenter.requestLocation(true, this);
             Fragment fragment = presenter.fragment;
             if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof BaseDialogActivity) {
-                HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getParams();
+                HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_GET_LOCATION_BTN, params);
             }
         } else if (id == R.id.btn_commit_area) {
@@ -365,7 +365,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
             presenter.updateUserInfo2("location", originName);
             Fragment fragment = presenter.fragment;
             if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof BaseDialogActivity) {
-                HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getParams();
+                HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getCommonParams();
                 MapUtils.put("page", "3", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_COMMIT_BTN, params);
             }
@@ -373,7 +373,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
             showPickAddressDialog();
             Fragment fragment = presenter.fragment;
             if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof BaseDialogActivity) {
-                HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getParams();
+                HashMap<String, String> params = ((BaseDialogActivity) fragment.getActivity()).getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.COMPLETE_INFO_SELECT_LOCATION_BTN, params);
             }
         }

@@ -24,7 +24,7 @@ class DeviceCodeRequestPresenter : CommonUtils() {
 
     fun reportClick(btnName: String) {
         val activity = fragment?.activity
-        (activity as? DeviceVerifyCodeActivity)?.params?.let {
+        (activity as? DeviceVerifyCodeActivity)?.commonParams?.let {
             // This changes the activity's shared params map, so button_name stays set for later
             // reports.
             it["button_name"] = btnName

@@ -62,7 +62,7 @@ public final class MsgVerifyLoginPresenter extends OAuthLoginPresenterBase imple
         // LoginCallbacks, so a view lacking any of these throws ClassCastException here or at its
         // first use.
         this.view3 = (BaseAccountActivity) view;
-        this.reportParams = ((BaseLoginActivity) view).getParams();
+        this.reportParams = ((BaseLoginActivity) view).getCommonParams();
         // loginType3 is fixed here: "1" when authRandomNum is null or empty, "2" otherwise. Later
         // changes to authRandomNum do not change the login_type in reports.
         if (TextUtils.isEmpty(((BaseDialogActivity) this.view3).authRandomNum)) {
@@ -403,7 +403,7 @@ public final class MsgVerifyLoginPresenter extends OAuthLoginPresenterBase imple
         if (view3 == null) {
             return;
         }
-        HashMap<String, String> map = ((BaseLoginActivity)view3).getParams();
+        HashMap<String, String> map = ((BaseLoginActivity)view3).getCommonParams();
         map.put("issuc", "2");
         if (!TextUtils.isEmpty(errMsg)) {
             map.put("reason", errMsg);
@@ -418,7 +418,7 @@ public final class MsgVerifyLoginPresenter extends OAuthLoginPresenterBase imple
      */
     public final void reportPrivacyCheck(boolean isChecked) {
         if (view3 != null) {
-            HashMap<String, String> map = ((BaseLoginActivity)view3).getParams();
+            HashMap<String, String> map = ((BaseLoginActivity)view3).getCommonParams();
             if (isChecked) {
                 map.put("check_status", "1");
             } else {

@@ -202,7 +202,7 @@ public final class PasswordLoginPresenter extends OAuthLoginPresenterBase {
     public final void reportLoginResult(String str, boolean z) {
         BaseLoginActivity baseLoginActivity = this.loginView;
         if (baseLoginActivity != null) {
-            HashMap<String, String> params = baseLoginActivity.getParams();
+            HashMap<String, String> params = baseLoginActivity.getCommonParams();
             params.put("page_type", ((VerifyView) this.loginView).hasPendingAction() ? "1" : ((VerifyView) this.loginView).isChecked() ? "2" : "3");
             params.put("issuc", z ? "1" : "2");
             if (!z && !TextUtils.isEmpty(str)) {
@@ -239,7 +239,7 @@ public final class PasswordLoginPresenter extends OAuthLoginPresenterBase {
             if (this.loginView == null) {
                 hashMap = null;
             } else {
-                HashMap<String, String> params = this.loginView.getParams();
+                HashMap<String, String> params = this.loginView.getCommonParams();
                 params.put("page_type", str);
                 int checkOneKeyLoginSupport = LoginUtils.checkOneKeyLoginSupport(str2, str3, str4, false);
                 // jumpType values "10001" to "10005" replace the computed reason with 8 to 12; for
@@ -282,7 +282,7 @@ public final class PasswordLoginPresenter extends OAuthLoginPresenterBase {
     public final void reportMsgLoginClick() {
         BaseLoginActivity baseLoginActivity = this.loginView;
         if (baseLoginActivity != null) {
-            HashMap<String, String> params = baseLoginActivity.getParams();
+            HashMap<String, String> params = baseLoginActivity.getCommonParams();
             MapUtils.putToMap("page_type", ((VerifyView) this.loginView).hasPendingAction() ? "1" : "2", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_MSG_LOG_BTN_CLICK, params);
         }
@@ -291,7 +291,7 @@ public final class PasswordLoginPresenter extends OAuthLoginPresenterBase {
     public final void reportPrivacyCheck(boolean z) {
         BaseLoginActivity baseLoginActivity = this.loginView;
         if (baseLoginActivity != null) {
-            HashMap<String, String> params = baseLoginActivity.getParams();
+            HashMap<String, String> params = baseLoginActivity.getCommonParams();
             // check_status is "1" when checked and "2" when unchecked.
             MapUtils.putToMap("check_status", z ? "1" : "2", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.PAD_PWD_LOGIN_PRIVACY_CHECKED, params);

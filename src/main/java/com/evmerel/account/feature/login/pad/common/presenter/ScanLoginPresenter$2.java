@@ -46,7 +46,7 @@ class ScanLoginPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
             String code = String.valueOf(stat);
             AccountView accountView = this.presenter.view;
             if (accountView != null) {
-                HashMap<String, String> hashMap = accountView.getParams();
+                HashMap<String, String> hashMap = accountView.getCommonParams();
                 hashMap.put("issuc", success ? "1" : "2");
                 if (!success && !TextUtils.isEmpty(code)) {
                     hashMap.put("reason", code);

@@ -124,7 +124,7 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
      */
     public void reportPrivacyChecked(boolean isChecked) {
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             // "1" means checked and "2" means unchecked.
             CommonUtils.putToMap("check_status", isChecked ? "1" : "2", params);
             reporter.reportTraceEvent(true, ReportConstants.PAD_SCAN_LOGIN_PRIVACY_CHECKED, params);
@@ -140,7 +140,7 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
             return;
         }
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance();
             reporter.reportTraceEvent(true, ReportConstants.SCAN_LOGIN_PAGE_IN, params);
             // Set only after a report with a view attached, so a call made without a view can
@@ -154,7 +154,7 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
      */
     public void reportRefreshClick() {
         if (view != null) {
-            HashMap<String, String> params = view.getParams();
+            HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance();
             reporter.reportTraceEvent(true, ReportConstants.SCAN_CODE_REFRESH_CLICK, params);
         }

@@ -29,7 +29,7 @@ class OneKeyServiceConnection(private val presenter: PopupLoginOneKeyPresenter) 
                 p.startLoginWithSim(
                     fragment.currentSimId,
                     fragment.simPhoneNumbers,
-                    fragment.getParams(),
+                    fragment.getCommonParams(),
                     fragment.buildRequest(HashMap()),
                     fragment.isSimFailed(fragment.currentSimId)
                 )

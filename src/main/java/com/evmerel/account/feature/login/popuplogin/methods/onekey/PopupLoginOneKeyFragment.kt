@@ -556,8 +556,8 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         authResultLauncher.unregister()
     }
 
-    override fun getParams(): HashMap<String, String> {
-        val paramMap = super.getParams()
+    override fun getCommonParams(): HashMap<String, String> {
+        val paramMap = super.getCommonParams()
 
         val isCopy = phoneFeeTips?.visibility == View.VISIBLE
                 || nicknameFeeTips?.visibility == View.VISIBLE

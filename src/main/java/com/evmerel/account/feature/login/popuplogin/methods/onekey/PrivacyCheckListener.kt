@@ -35,7 +35,7 @@ class PrivacyCheckListener(private val kind: Int, private val target: Any) :
                 val view = p.view
                 // The report is sent only when both the view and its params exist.
                 if (view != null) {
-                    val params = view.getParams()
+                    val params = view.getCommonParams()
                     if (params != null) {
                         // A checked box reports "1" and an unchecked one reports "2".
                         params.put("isCheck", if (isChecked) "1" else "2")

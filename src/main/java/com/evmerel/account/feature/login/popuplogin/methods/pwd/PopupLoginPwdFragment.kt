@@ -692,9 +692,9 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    override fun getParams(): HashMap<String, String> {
+    override fun getCommonParams(): HashMap<String, String> {
         // A host that is not a BaseLoginActivity yields empty params rather than null.
-        return (activity as? BaseLoginActivity)?.getParams() ?: HashMap()
+        return (activity as? BaseLoginActivity)?.getCommonParams() ?: HashMap()
     }
 
     override fun buildRequest(request: HashMap<*, *>?): Map<*, *> {
