@@ -1,12 +1,10 @@
 package com.evmerel.account.base.utils;
 
-import android.text.TextUtils;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads values of JSON objects without throwing; the object comes first, then the key.
+ * Reads values of JSON objects without throwing; the object comes first, then the key. The
+ * reading itself is json.JsonUtils'.
  */
 public final class JsonUtils {
 
@@ -15,60 +13,31 @@ public final class JsonUtils {
 
     /** The value of the key as text; null when the object or key is missing or the value is null. */
     public static String getString(JSONObject jo, String key) {
-        if (jo == null || TextUtils.isEmpty(key) || jo.isNull(key)) {
-            return null;
-        }
-        try {
-            return jo.getString(key);
-        } catch (JSONException e) {
-            return null;
-        }
+        return json.JsonUtils.getJsonString(key, jo);
     }
 
     /** The value of the key as text; null when it is missing. */
     public static String getJsonString(JSONObject jo, String key) {
-        return getString(jo, key);
+        return json.JsonUtils.getJsonString(key, jo);
     }
 
     /** The value of the key as an int; -99999 when it is missing or no number. */
     public static int getInt(JSONObject jo, String key) {
-        String value = getString(jo, key);
-        if (TextUtils.isEmpty(value)) {
-            return -99999;
-        }
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return -99999;
-        }
+        return json.JsonUtils.getJsonInt(key, jo);
     }
 
     /** The value of the key as a boolean; false when it is missing or no boolean. */
     public static boolean getBoolean(JSONObject jo, String key) {
-        if (jo == null || TextUtils.isEmpty(key) || jo.isNull(key)) {
-            return false;
-        }
-        try {
-            return jo.getBoolean(key);
-        } catch (JSONException e) {
-            return false;
-        }
+        return json.JsonUtils.getJsonBoolean(key, jo);
     }
 
     /** The object under the key; null when it is missing or no object. */
     public static JSONObject getJSONObject(JSONObject jo, String key) {
-        if (jo == null || TextUtils.isEmpty(key) || jo.isNull(key)) {
-            return null;
-        }
-        try {
-            return jo.getJSONObject(key);
-        } catch (JSONException e) {
-            return null;
-        }
+        return json.JsonUtils.getJsonObject(key, jo);
     }
 
     /** The object under the key; null when it is missing. */
     public static JSONObject getJsonObject(JSONObject jo, String key) {
-        return getJSONObject(jo, key);
+        return json.JsonUtils.getJsonObject(key, jo);
     }
 }
