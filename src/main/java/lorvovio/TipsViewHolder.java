@@ -14,6 +14,9 @@ public final class TipsViewHolder {
 
     public TextView titleView;
 
+    /** Horizontal margin around the text, taken off the popup width when the text width is capped. */
+    public int viewMargin;
+
     public final TextView getTitleView() {
         return this.titleView;
     }

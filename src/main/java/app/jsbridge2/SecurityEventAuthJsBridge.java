@@ -12,7 +12,7 @@ import app.switchui.CommonUtils;
 
 import callback.ActivityCallBack;
 
-import security.AuthExecutor;
+import securityevent.AuthExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -64,8 +64,8 @@ import com.vivo.ic.VLog
 import datamatrix.VerifyHelper
 import drawable.DrawableResolver
 import brinorex.SpringEffectHelper
-import lorvovio.TipsRomUtils
-import lorvovio.TipsUtils
+import lorvovio.LorvoVioWindow
+import lorvovio.TipsIconHelper
 import lorvovio.ToolLorvoVio
 import java.io.File
 import java.util.HashMap
@@ -120,7 +120,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             // not stack bubbles.
             if (nicknameBubble == null) {
                 nicknameBubble = ToolLorvoVio(this, dimension2)
-                nicknameBubble!!.setTipText(getString(R.string.default_nickname_tips))
+                nicknameBubble!!.setTipsText(getString(R.string.default_nickname_tips))
                 nicknameBubble!!.setArrowGravityCompat(53)
                 nicknameBubble!!.setOnDismissListener(PersonalInfoNicknameBubbleDismissListener(this))
             }
@@ -913,12 +913,12 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                     val extraOffset = IntArray(2)
                     // Unless the popup works in window coordinates, screen coordinates are used
                     // for all later math.
-                    if (!popup.useLocationInWindow) {
+                    if (!popup.adaptiveAnchor) {
                         anchorLocation[0] = screenLocation[0]
                         anchorLocation[1] = screenLocation[1]
                     }
                     val anchorX = anchorLocation[0]
-                    val margin = popup.horizontalMargin
+                    val margin = popup.arrowMarginPx
                     val leftRaw = anchorX - margin - extraOffset[0]
                     // Free space on each side excludes the margin and stable insets and never goes
                     // below 0.
@@ -931,12 +931,12 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                     )
                     var anchorTop = anchorLocation[1]
                     val rootWindowInsets = anchor.rootWindowInsets
-                    val themeContext = popup.themeContext
+                    val themeContext = popup.themedContext
                     if (rootWindowInsets != null) {
                         val systemWindowInsetTop = anchor.rootWindowInsets.systemWindowInsetTop
                         // The top is measured below the system bar. The status-bar height is used
                         // instead when the inset reads 0 and the popup asks for it.
-                        anchorTop -= if (systemWindowInsetTop == 0 && popup.useStatusBarHeight) {
+                        anchorTop -= if (systemWindowInsetTop == 0 && popup.considerStatusBar) {
                             VStatusBarUtils.getStatusBarHeight(themeContext)
                         } else {
                             systemWindowInsetTop
@@ -948,11 +948,11 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             anchor.rootWindowInsets.stableInsetLeft
                     }
                     VRomVersionUtils.isDomesticStyle(themeContext)
-                    TipsUtils.dp2px(themeContext, 10.0f)
+                    LorvoVioWindow.dpToPx(themeContext, 10.0f)
                     val gravity = popup.arrowGravity
-                    val arrowMargin = popup.arrowMarginDp
-                    val maxWidth = popup.maxWidth
-                    val maxHeight = popup.maxHeight
+                    val arrowMargin = popup.arrowRadiusDp
+                    val maxWidth = popup.maxWidthPx
+                    val maxHeight = popup.maxHeightPx
                     val popupWidth: Int
                     var yOff = 0
                     var centered = 1
@@ -965,18 +965,18 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             popupWidth = Math.min(rightSpace - popup.getArrowHeight(), maxWidth)
                             val anchorCenterY = anchorSize[1] / 2 + anchorTop
                             val arrowMarginF = arrowMargin.toFloat()
-                            val spaceAbove = anchorCenterY - TipsUtils.dp2px(themeContext, arrowMarginF)
-                            popup.updateContentWidth(popupWidth)
+                            val spaceAbove = anchorCenterY - LorvoVioWindow.dpToPx(themeContext, arrowMarginF)
+                            popup.applyMaxWidth(popupWidth)
                             if (Math.min(maxHeight, popup.getContentSize().height) / 2 > spaceAbove) {
                                 val centerY = anchorSize[1] / 2 + anchorTop
                                 popup.setArrowOffset(
                                     -(Math.min(maxHeight, popup.getContentSize().height) / 2 - centerY) -
-                                        TipsUtils.dp2px(themeContext, arrowMarginF)
+                                        LorvoVioWindow.dpToPx(themeContext, arrowMarginF)
                                 )
-                                yOff = -(anchorTop + anchorSize[1]) + TipsUtils.dp2px(themeContext, arrowMarginF)
+                                yOff = -(anchorTop + anchorSize[1]) + LorvoVioWindow.dpToPx(themeContext, arrowMarginF)
                                 centered = 0
                                 val anchorWidth = anchorSize[0]
-                                xOff = popup.calculateHorizontalOffset(anchorWidth, anchorWidth)
+                                xOff = popup.adjustForRtl(anchorWidth, anchorWidth)
                             } else {
                                 popup.setArrowOffset(0)
                             }
@@ -985,19 +985,19 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             popupWidth = Math.min(leftSpace - popup.getArrowHeight(), maxWidth)
                             val anchorCenterY = anchorSize[1] / 2 + anchorTop
                             val arrowMarginF = arrowMargin.toFloat()
-                            val spaceAbove = anchorCenterY - TipsUtils.dp2px(themeContext, arrowMarginF)
-                            popup.updateContentWidth(popupWidth)
+                            val spaceAbove = anchorCenterY - LorvoVioWindow.dpToPx(themeContext, arrowMarginF)
+                            popup.applyMaxWidth(popupWidth)
                             if (Math.min(maxHeight, popup.getContentSize().height) / 2 > spaceAbove) {
                                 val centerY = anchorSize[1] / 2 + anchorTop
                                 popup.setArrowOffset(
                                     -(Math.min(maxHeight, popup.getContentSize().height) / 2 - centerY) -
-                                        TipsUtils.dp2px(themeContext, arrowMarginF)
+                                        LorvoVioWindow.dpToPx(themeContext, arrowMarginF)
                                 )
-                                yOff = -(anchorTop + anchorSize[1]) + TipsUtils.dp2px(themeContext, arrowMarginF)
+                                yOff = -(anchorTop + anchorSize[1]) + LorvoVioWindow.dpToPx(themeContext, arrowMarginF)
                                 val contentWidth = popup.getContentSize().width
                                 val leftShift = (popup.getArrowHeight() + contentWidth) * -1
                                 centered = 0
-                                xOff = popup.calculateHorizontalOffset(anchorSize[0], leftShift)
+                                xOff = popup.adjustForRtl(anchorSize[0], leftShift)
                             } else {
                                 popup.setArrowOffset(0)
                             }
@@ -1008,7 +1008,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             // content is shifted toward whichever side has more room.
                             val limit = Math.min(Math.min(leftSpace, rightSpace) * 2 + anchorSize[0], maxWidth)
                             popupWidth = Math.min(availableWidth - margin * 2, maxWidth)
-                            popup.updateContentWidth(popupWidth)
+                            popup.applyMaxWidth(popupWidth)
                             val contentWidth = popup.getContentSize().width
                             val shownWidth = Math.min(contentWidth, popupWidth)
                             val arrowOffset: Int
@@ -1059,9 +1059,9 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             // The arrow sits ARROW_EDGE_OFFSET from one edge. If the content is
                             // wider than the distance from there to the screen edge, the popup
                             // moves by the excess and the arrow moves the other way.
-                            val arrowDistance = anchorSize[0] / 2 + rightSpace + TipsUtils.ARROW_EDGE_OFFSET
+                            val arrowDistance = anchorSize[0] / 2 + rightSpace + LorvoVioWindow.arrowBaseOffset
                             popupWidth = Math.min(availableWidth - margin * 2, maxWidth)
-                            popup.updateContentWidth(popupWidth)
+                            popup.applyMaxWidth(popupWidth)
                             if (popup.getContentSize().width > arrowDistance) {
                                 popup.setArrowOffset(Math.min(popupWidth, popup.getContentSize().width) - arrowDistance)
                                 xOff += arrowDistance - Math.min(popupWidth, popup.getContentSize().width)
@@ -1070,9 +1070,9 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             }
                         }
                         53, 85 -> {
-                            val arrowDistance = anchorSize[0] / 2 + leftSpace + TipsUtils.ARROW_EDGE_OFFSET
+                            val arrowDistance = anchorSize[0] / 2 + leftSpace + LorvoVioWindow.arrowBaseOffset
                             popupWidth = Math.min(availableWidth - margin * 2, maxWidth)
-                            popup.updateContentWidth(popupWidth)
+                            popup.applyMaxWidth(popupWidth)
                             if (popup.getContentSize().width > arrowDistance) {
                                 popup.setArrowOffset(arrowDistance - Math.min(popupWidth, popup.getContentSize().width))
                                 xOff += Math.min(popupWidth, popup.getContentSize().width) - arrowDistance
@@ -1082,17 +1082,17 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                         }
                         else -> popupWidth = 0
                     }
-                    val tipsHolder = popup.tipsHolder
+                    val tipsHolder = popup.anchorLayout
                     if (tipsHolder != null) {
-                        val tipTextView = tipsHolder.tipTextView
+                        val tipTextView = tipsHolder.titleView
                         if (tipTextView != null) {
                             // The text is capped so that text plus horizontal padding never
                             // exceeds the chosen popup width.
-                            tipTextView.maxWidth = Math.min(popup.maxTextWidth, popupWidth - tipsHolder.horizontalPadding)
+                            tipTextView.maxWidth = Math.min(popup.maxTextWidth, popupWidth - tipsHolder.viewMargin)
                         }
                     }
                     val overSeas = VReflectionUtils.isOverSeas()
-                    val wrapContentWidth = popup.wrapContentWidth
+                    val wrapContentWidth = popup.mirrorLayout
                     // Side arrows (3 and 5) add the arrow height to the width, since the arrow
                     // sits beside the content.
                     if (overSeas) {
@@ -1108,7 +1108,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                         val currentGravity = popup.arrowGravity
                         popup.width = if (currentGravity == 5 || currentGravity == 3) shownWidth + popup.getArrowHeight() else shownWidth
                     }
-                    anchor.addOnAttachStateChangeListener(popup.anchorAttachListener)
+                    anchor.addOnAttachStateChangeListener(popup.detachListener)
                     val anchorWidth = anchor.measuredWidth
                     val anchorHeight = anchor.measuredHeight
                     val contentSize = popup.getContentSize()
@@ -1140,11 +1140,11 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             defYOff = 0
                         }
                         51 -> {
-                            defXOff = anchorWidth / 2 - TipsUtils.ARROW_EDGE_OFFSET
+                            defXOff = anchorWidth / 2 - LorvoVioWindow.arrowBaseOffset
                             defYOff = 0
                         }
                         53 -> {
-                            defXOff = (contentSize.width - anchorWidth / 2 - TipsUtils.ARROW_EDGE_OFFSET) * -1
+                            defXOff = (contentSize.width - anchorWidth / 2 - LorvoVioWindow.arrowBaseOffset) * -1
                             defYOff = 0
                         }
                         80 -> {
@@ -1152,11 +1152,11 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             defYOff = -anchorHeight - contentSize.height - popup.getArrowHeight()
                         }
                         83 -> {
-                            defXOff = anchorWidth / 2 - TipsUtils.ARROW_EDGE_OFFSET
+                            defXOff = anchorWidth / 2 - LorvoVioWindow.arrowBaseOffset
                             defYOff = -anchorHeight - contentSize.height - popup.getArrowHeight()
                         }
                         85 -> {
-                            defXOff = (contentSize.width - anchorWidth / 2 - TipsUtils.ARROW_EDGE_OFFSET) * -1
+                            defXOff = (contentSize.width - anchorWidth / 2 - LorvoVioWindow.arrowBaseOffset) * -1
                             defYOff = -anchorHeight - contentSize.height - popup.getArrowHeight()
                         }
                         else -> {
@@ -1166,7 +1166,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                     }
                     // The right-to-left correction applies only to domestic builds and only to
                     // centered placements.
-                    if (!VReflectionUtils.isOverSeas() && TipsUtils.isRtl(themeContext) && centered != 0) {
+                    if (!VReflectionUtils.isOverSeas() && LorvoVioWindow.isLayoutRtl(themeContext) && centered != 0) {
                         if (!wrapContentWidth && !VDeviceUtils.isPad()) {
                             defXOff -= anchorWidth
                         } else {
@@ -1174,9 +1174,9 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                         }
                     }
                     if (popup.isShowing) {
-                        popup.applyArrowOffset(popup.arrowOffset)
-                        val holder = popup.tipsHolder
-                        if (holder != null && holder.scrollContainer != null) {
+                        popup.setArrowOffset(popup.arrowOffset)
+                        val holder = popup.anchorLayout
+                        if (holder != null && holder.scrollView != null) {
                             anchorSize[0] = anchor.measuredWidth
                             anchorSize[1] = anchor.measuredHeight
                             anchor.getLocationOnScreen(anchorLocation)
@@ -1190,55 +1190,55 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             relativeLocation[1] = screenTop - rootLocation[1]
                             val relativeTop = relativeLocation[1]
                             val anchorBottom = relativeLocation[1] + anchorSize[1] + (screenTop - relativeTop)
-                            val belowBase = TipsUtils.dp2px(themeContext, 10.0f) + maxHeight
+                            val belowBase = LorvoVioWindow.dpToPx(themeContext, 10.0f) + maxHeight
                             val spaceBelow = Math.min(popup.getArrowHeight() + belowBase, displayFrame.bottom - anchorBottom) - yOff
-                            val aboveBase = TipsUtils.dp2px(themeContext, 10.0f) + maxHeight
+                            val aboveBase = LorvoVioWindow.dpToPx(themeContext, 10.0f) + maxHeight
                             val spaceAbove = Math.min(popup.getArrowHeight() + aboveBase, anchorBottom - anchorSize[1] - displayFrame.top) + yOff
-                            val layoutParams = holder.scrollContainer.layoutParams
+                            val layoutParams = holder.scrollView.layoutParams
                             // The container is reset to wrap content before its height is checked,
                             // so the check measures the full content rather than a previously
                             // clamped height.
                             layoutParams.height = -2
-                            holder.scrollContainer.layoutParams = layoutParams
+                            holder.scrollView.layoutParams = layoutParams
                             val gravityNow = popup.arrowGravity
                             if (gravityNow != 3 && gravityNow != 5) {
                                 if (gravityNow != 48 && gravityNow != 51 && gravityNow != 53) {
                                     if (gravityNow == 80 || gravityNow == 83 || gravityNow == 85) {
-                                        val base = TipsUtils.dp2px(themeContext, 26.0f)
+                                        val base = LorvoVioWindow.dpToPx(themeContext, 26.0f)
                                         val withArrow = popup.getArrowHeight() + base
-                                        val reserved = TipsUtils.dp2px(themeContext, 16.0f) + withArrow
-                                        if (popup.getContentSize().height > spaceAbove - TipsUtils.dp2px(themeContext, 10.0f)) {
+                                        val reserved = LorvoVioWindow.dpToPx(themeContext, 16.0f) + withArrow
+                                        if (popup.getContentSize().height > spaceAbove - LorvoVioWindow.dpToPx(themeContext, 10.0f)) {
                                             layoutParams.height = spaceAbove - reserved
-                                            holder.scrollContainer.layoutParams = layoutParams
+                                            holder.scrollView.layoutParams = layoutParams
                                             defYOff = -anchorHeight - popup.getContentSize().height - popup.getArrowHeight()
                                         }
                                     }
                                 } else {
-                                    val base = TipsUtils.dp2px(themeContext, 26.0f)
+                                    val base = LorvoVioWindow.dpToPx(themeContext, 26.0f)
                                     val withArrow = popup.getArrowHeight() + base
-                                    val reserved = TipsUtils.dp2px(themeContext, 16.0f) + withArrow
-                                    if (popup.getContentSize().height > spaceBelow - TipsUtils.dp2px(themeContext, 10.0f)) {
+                                    val reserved = LorvoVioWindow.dpToPx(themeContext, 16.0f) + withArrow
+                                    if (popup.getContentSize().height > spaceBelow - LorvoVioWindow.dpToPx(themeContext, 10.0f)) {
                                         layoutParams.height = spaceBelow - reserved
-                                        holder.scrollContainer.layoutParams = layoutParams
+                                        holder.scrollView.layoutParams = layoutParams
                                     }
                                 }
                             } else {
-                                val base = TipsUtils.dp2px(themeContext, 52.0f)
+                                val base = LorvoVioWindow.dpToPx(themeContext, 52.0f)
                                 val withArrow = popup.getArrowHeight() + base
                                 // For side arrows the whole vertical span (above, anchor and
                                 // below) is available. The height is capped there and by maxHeight
                                 // less the top and bottom margins.
                                 val totalSpace = spaceAbove + spaceBelow + anchorSize[1]
-                                if (popup.getContentSize().height > totalSpace - TipsUtils.dp2px(themeContext, 20.0f)) {
+                                if (popup.getContentSize().height > totalSpace - LorvoVioWindow.dpToPx(themeContext, 20.0f)) {
                                     layoutParams.height = Math.min(
                                         totalSpace - withArrow,
                                         maxHeight - VResUtils.getDimensionPixelSize(
                                             themeContext,
-                                            if (!TipsRomUtils.isRom14()) R.dimen.torviria_vtipspopupwindow_margin_top_bottom_vos7_0
+                                            if (!TipsIconHelper.isDomesticDevice()) R.dimen.torviria_vtipspopupwindow_margin_top_bottom_vos7_0
                                             else R.dimen.torviria_vtipspopupwindow_margin_top_bottom_rom14_0
                                         ) * 2
                                     )
-                                    holder.scrollContainer.layoutParams = layoutParams
+                                    holder.scrollView.layoutParams = layoutParams
                                 }
                             }
                         }
