@@ -1,6 +1,7 @@
 package datamatrix;
 
 import com.google.zxing.Dimension;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
 import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 import java.nio.charset.Charset;
@@ -50,8 +51,8 @@ public final class EncoderContext {
   public void updateSymbolInfo(int len) {
     // Lookup runs only when there is no symbol or it is too small, so the chosen symbol never
     // shrinks.
-    if (symbolInfo == null || len > symbolInfo.dataCapacity) {
-      symbolInfo = SymbolInfo.lookup(len, shape, minSize, maxSize);
+    if (symbolInfo == null || len > symbolInfo.getDataCapacity()) {
+      symbolInfo = SymbolInfo.lookup(len, shape, minSize, maxSize, true);
     }
   }
 

@@ -35,11 +35,7 @@ import eventstore.EventInfo;
 import app.face.verify.FaceVerifyFragment;
 import app.helper.DisplayHelper;
 import app.helper.SystemUtils2;
-import app.offset.OffsetConfig;
 import app.report.ReportHelper;
-import app.strategy.AlternateStrategy;
-import app.strategy.DefaultStrategy;
-import app.strategy.ViewOffsetController;
 import collection.CollectionUtils;
 import app.verify.view.AbstractVerifyView;
 import sms2.SmsCodeParser;
@@ -116,11 +112,10 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
                     return passwordVerifyDialogPresenter;
                 }
                 EmailVerifyDialogPresenter emailVerifyDialogPresenter = new EmailVerifyDialogPresenter(verifyView, presenter);
-                emailVerifyDialogPresenter.reporter = new ReportHelper();
+                emailVerifyDialogPresenter.reporter14 = new ReportHelper();
                 return emailVerifyDialogPresenter;
             }
             SmsVerifyDialogPresenter smsVerifyDialogPresenter = new SmsVerifyDialogPresenter(verifyView, presenter);
-            smsVerifyDialogPresenter.reporter = new ReportHelper();
             return smsVerifyDialogPresenter;
         } else {
             LockScreenVerifyDialogPresenter lockScreenVerifyDialogPresenter = new LockScreenVerifyDialogPresenter(verifyView, presenter);
@@ -128,20 +123,6 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
             lockScreenVerifyDialogPresenter.retryCount = 0;
             return lockScreenVerifyDialogPresenter;
         }
-    }
-
-    /**
-     * Only type 1 selects AlternateStrategy. Every other value, known or not, gets
-     * DefaultStrategy.
-     */
-    public static CollectionUtils createStrategy(int type) {
-        if (type == 0) {
-            return new DefaultStrategy();
-        }
-        if (type != 1) {
-            return new DefaultStrategy();
-        }
-        return new AlternateStrategy();
     }
 
     public static void logDebug(String tag, String msg) {
@@ -296,26 +277,6 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
         (new ReportHelper()).reportImmediateEvent(ReportConstants.SECURITY_EVENT_REPORT_SERVER_RESULT, String.valueOf(System.currentTimeMillis()), null, parmsMap, true);
     }
 
-    public static void syncViewOffset(View view, ViewOffsetController controller) {
-        OffsetConfig config = controller.state.config;
-        if (config != null && config.enabled) {
-            float totalOffset = 0f;
-            ViewParent parent = view.getParent();
-            // The walk stops at the first ancestor that is not a View.
-            while (parent instanceof View) {
-                View parentView = (View) parent;
-                totalOffset += ViewCompat.getElevation(parentView);
-                parent = parent.getParent();
-            }
-            // applyOffset runs only when the summed value changes, so repeated syncs with a steady
-            // layout do nothing.
-            if (controller.state.offsetY != totalOffset) {
-                controller.state.offsetY = totalOffset;
-                controller.applyOffset();
-            }
-        }
-    }
-
     public static void logWarn(String tag, String msg) {
         AvatarConfiguration configuration = AvatarConfiguration.Holder.INSTANCE;
         Log.w(SystemUtils2.formatString("AVATAR_".concat(tag)), msg);
@@ -373,7 +334,7 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
             }
             if (bufferLength == 1) {
                 context.updateSymbolInfo(context.codewords.length());
-                int remainingCapacity = context.symbolInfo.dataCapacity - context.codewords.length();
+                int remainingCapacity = context.symbolInfo.getDataCapacity() - context.codewords.length();
                 // When only the marker is left, the input is used up and at most 2 codewords
                 // remain free, so nothing more is written.
                 if (context.msg.length() - context.skipAtEnd - context.pos == 0 && remainingCapacity <= 2) {
@@ -392,7 +353,7 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
             if (charsToProcess <= 2) {
                 context.updateSymbolInfo(context.codewords.length() + charsToProcess);
                 // With at least 3 codewords free, the packed group is written after all.
-                if (context.symbolInfo.dataCapacity - context.codewords.length() >= 3) {
+                if (context.symbolInfo.getDataCapacity() - context.codewords.length() >= 3) {
                     context.updateSymbolInfo(context.codewords.length() + encodedData.length());
                     shouldResetPosition = false;
                 }

@@ -60,7 +60,7 @@ public final class X12Encoder extends SecurityUtil {
   public final void flushBuffer(EncoderContext context, StringBuilder buffer) {
     StringBuilder codewords = context.codewords;
     context.updateSymbolInfo(codewords.length());
-    int available = context.symbolInfo.dataCapacity - codewords.length();
+    int available = context.symbolInfo.getDataCapacity() - codewords.length();
     
     int count = buffer.length();
 

@@ -93,7 +93,7 @@ public final class CommonUtils {
                 ((AvatarConfiguration.WebResponse) response).response.setStatusCodeAndReasonPhrase(200, "FROM CACHE");
             }
         } catch (Exception e) {
-            VerifyHelper.logError("AvatarRes", e);
+            VerifyHelper.logThrowable("AvatarRes", e);
             response = null;
         }
         if (response == null) {

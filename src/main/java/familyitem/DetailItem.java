@@ -5,14 +5,14 @@ import listitem.ListItem;
 import java.util.Objects;
 
 public final class DetailItem extends ListItem {
-    public String field1;
-    public String field2;
-    public String field3;
-    public String field4;
-    public String field5;
-    public String field6;
+    public String avatar;
+    public String nickName;
+    public String inviteeRemark;
+    public String inviteFrom;
+    public String randomNum;
+    public String phoneEncrypt;
     public String category;
-    public String field7;
+    public String inviteFromType;
     public int status;
 
     @Override
@@ -25,13 +25,13 @@ public final class DetailItem extends ListItem {
         }
         final DetailItem that = (DetailItem) o;
         // status is compared as a plain int.
-        return Objects.equals(this.field1, that.field1)
-                && Objects.equals(this.field2, that.field2)
-                && Objects.equals(this.field3, that.field3)
-                && Objects.equals(this.field4, that.field4)
-                && Objects.equals(this.field6, that.field6)
+        return Objects.equals(this.avatar, that.avatar)
+                && Objects.equals(this.nickName, that.nickName)
+                && Objects.equals(this.inviteeRemark, that.inviteeRemark)
+                && Objects.equals(this.inviteFrom, that.inviteFrom)
+                && Objects.equals(this.phoneEncrypt, that.phoneEncrypt)
                 && Objects.equals(this.category, that.category)
-                && Objects.equals(this.field7, that.field7)
+                && Objects.equals(this.inviteFromType, that.inviteFromType)
                 && this.status == that.status;
     }
 
@@ -43,7 +43,7 @@ public final class DetailItem extends ListItem {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.field1, this.field2, this.field3, this.field4, this.field5, this.field6,
-                this.category, this.field7, this.status);
+        return Objects.hash(this.avatar, this.nickName, this.inviteeRemark, this.inviteFrom, this.randomNum, this.phoneEncrypt,
+                this.category, this.inviteFromType, this.status);
     }
 }

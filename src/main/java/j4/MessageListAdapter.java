@@ -1,5 +1,7 @@
 package j4;
 
+import android.content.res.ColorStateList;
+
 import androidx.core.content.ContextCompat;
 
 import android.view.View;
@@ -15,7 +17,7 @@ import com.torviria.widget.components.progress.VProgressBar;
 import app.selector.ListSelectorDrawable;
 import feature.message.model.DeepLinkMessageItem;
 import viewholder.BaseViewHolder;
-import l2.ListItemTypeMapper;
+import itemtype.ItemTypeMapper;
 import account.messagecenter.AccountMessageAdapter;
 import listitem.FinishedFooterItem;
 import familyitem.FooterItem;
@@ -25,10 +27,10 @@ import listitem.ListItem;
  * Maps list items to layout ids and builds the view holder for each layout; getLayoutId and
  * createViewHolder must use the same three layout ids.
  */
-public final class MessageListAdapter extends ListItemTypeMapper {
+public final class MessageListAdapter extends ItemTypeMapper {
 
     @Override
-    public final int mapViewType(int dependFooterViewType) {
+    public final int getViewType(int dependFooterViewType) {
         return dependFooterViewType;
     }
     @Override
@@ -51,7 +53,7 @@ public final class MessageListAdapter extends ListItemTypeMapper {
             // this view.
             if(contentView != null) {
                 ListSelectorDrawable selectorDrawable = new ListSelectorDrawable(contentView.getContext());
-                selectorDrawable.setNormalColor(ContextCompat.getColor(contentView.getContext(), R.color.message_card_background_color));
+                selectorDrawable.setNormalColor(ColorStateList.valueOf(ContextCompat.getColor(contentView.getContext(), R.color.message_card_background_color)));
                 contentView.setBackground(selectorDrawable);
                 // Corner radius is 18 dp, converted to pixels for the current screen density.
                 G2CornerUtil.setViewOutLineG2RoundRect(contentView, FunctionUtils.dp2px(18.0F));

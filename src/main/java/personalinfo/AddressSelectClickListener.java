@@ -35,13 +35,13 @@ public final class AddressSelectClickListener implements View.OnClickListener {
                     AddressSelectionActivity activity = holder.presenter.activity;
                     if (activity != null) {
                         Regions.RegionEntity selected = item.region;
-                        activity.selectedRegionName = selected.getRegionName();
+                        activity.currentAddress = selected.getRegionName();
                         // The next level uses the AddressType one ordinal above the current one,
                         // so ordinal 1 opens ordinal 2. This must not be reached from the last
                         // type, or values()[ordinal + 1] goes out of range.
-                        AddressSelectionActivity.startNextLevel(activity,
+                        AddressSelectionActivity.startForResult(activity,
                                 AccountLocationManager.AddressType.values()[activity.addressType.ordinal() + 1],
-                                activity.selectedAddress, selected, 0);
+                                activity.lastAddress, selected, 0);
                     }
                     return;
                 }

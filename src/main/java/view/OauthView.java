@@ -21,21 +21,35 @@ public interface OauthView {
 
     void showAppInfoFailDialog(int code);
 
-    void showShopAddressDialog(String addressListString, String appName);
+    /** The app asks for a shipping address; pages without the address step ignore it. */
+    default void showShopAddressDialog(String addressListString, String appName) {
+    }
 
-    void onAddressSelected(String selectAddress, String inputDetailAddress, String md5Address, String name, String addressCode, boolean isSuccess);
+    /** The address chosen for the app; pages without the address step ignore it. */
+    default void onAddressSelected(String selectAddress, String inputDetailAddress, String md5Address, String name, String addressCode, boolean isSuccess) {
+    }
 
     void onOauthFailed(int errorCode, String reason);
 
-    void startBindEmail();
+    /** The app needs a bound email; pages without that step ignore it. */
+    default void startBindEmail() {
+    }
 
-    void startBindPhone(String scope, String clientId);
+    /** The app needs a bound phone; pages without that step ignore it. */
+    default void startBindPhone(String scope, String clientId) {
+    }
 
-    void startRealNameVerify();
+    /** The app needs a real-name check; pages without that step ignore it. */
+    default void startRealNameVerify() {
+    }
 
     void onAuthSuccess();
 
-    void onDialogClosed();
+    /** The authorization dialog was closed. */
+    default void onDialogClosed() {
+    }
 
-    void onDialogIgnored();
+    /** The authorization dialog was dismissed without an answer. */
+    default void onDialogIgnored() {
+    }
 }

@@ -32,6 +32,21 @@ public class CoordinatorLayout extends FrameLayout {
         }
     }
 
+    /** Makes the behavior named by a layout's app:layout_behavior (a class name; ".X" is in the app's package). */
+    static Behavior parseBehavior(Context context, AttributeSet attrs, String name) {
+        String className = name.startsWith(".") ? context.getPackageName() + name : name;
+        try {
+            Class<?> type = Class.forName(className, false, context.getClassLoader());
+            try {
+                return (Behavior) type.getConstructor(Context.class, AttributeSet.class).newInstance(context, attrs);
+            } catch (NoSuchMethodException e) {
+                return (Behavior) type.getConstructor().newInstance();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("Could not inflate Behavior subclass " + className, e);
+        }
+    }
+
     /** A child's layout parameters with its behavior. */
     public static class LayoutParams extends FrameLayout.LayoutParams {
         Behavior behavior;
@@ -42,6 +57,11 @@ public class CoordinatorLayout extends FrameLayout {
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
+            String name = attrs == null ? null
+                    : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "layout_behavior");
+            if (name != null && !name.isEmpty()) {
+                behavior = parseBehavior(c, attrs, name);
+            }
         }
 
         public LayoutParams(ViewGroup.LayoutParams source) {

@@ -14,4 +14,8 @@ public abstract class SimpleItemAnimator extends RecyclerView.ItemAnimator {
 
     /** Runs the queued animations. */
     public abstract void runPendingAnimations();
+
+    /** Told that the removal animation of the holder has ended; this stand-in runs no animations. */
+    public final void dispatchRemoveFinished(RecyclerView.ViewHolder item) {
+    }
 }

@@ -31,6 +31,11 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
+    /** Returns the orientation (HORIZONTAL or VERTICAL). */
+    public int getOrientation() {
+        return orientation;
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return orientation == VERTICAL

@@ -51,6 +51,11 @@ public final class Glide {
         return with(view.getContext());
     }
 
+    /** Returns the request manager of the fragment's context. */
+    public static RequestManager with(androidx.fragment.app.Fragment fragment) {
+        return with(fragment.requireContext());
+    }
+
     /** Clears the memory cache; this stand-in keeps none. */
     public void clearMemory() {
     }

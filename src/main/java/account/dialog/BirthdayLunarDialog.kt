@@ -103,7 +103,7 @@ class BirthdayLunarDialog : BaseDialogFragment() {
         if (!lunarEnabled) {
             lunarCalendarItem.visibility = View.GONE
         }
-        lunarCalendarItem.u(false, false)
+        lunarCalendarItem.setDividerFlags(false, false)
         val lunarCalendarToggle = lunarCalendarItem.switchView as VLoadingMoveBoolButton
         lunarCalendarToggle.isChecked = lunar
         lunarCalendarToggle.setCompatCheckedChangedListener(object : VLoadingMoveBoolButton.d_2 {
@@ -120,7 +120,7 @@ class BirthdayLunarDialog : BaseDialogFragment() {
         val alertDialog = dialog.a()
         alertDialog.create()
         // An empty lunar value is sent when the solar form is chosen.
-        alertDialog.g(DialogInterface.BUTTON_POSITIVE).setOnClickListener { presenter.confirmBirthday(birthday, if (lunar) lunarBirthday else "") }
+        alertDialog.g(DialogInterface.BUTTON_POSITIVE).setOnClickListener { presenter.updateBirthday(birthday, if (lunar) lunarBirthday else "") }
         return alertDialog
     }
 
@@ -198,7 +198,7 @@ class BirthdayLunarDialog : BaseDialogFragment() {
             val isLunar = lunar
             val lunarValue = if (isLunar) lunarBirthday else ""
             val birthdayValue = birthday
-            val data = handler.data
+            val data = handler.result
             // Empty values do not overwrite data already in the chain.
             if (!TextUtils.isEmpty(lunarValue)) {
                 data.lunarBirthday = lunarValue!!
@@ -206,14 +206,19 @@ class BirthdayLunarDialog : BaseDialogFragment() {
             if (!TextUtils.isEmpty(birthdayValue)) {
                 data.birthday = birthdayValue!!
             }
-            data.isLunar = isLunar
-            data.confirmed = true
-            handler.chain.proceed()
+            data.lunar = isLunar
+            data.modified = true
+            handler.callback.proceed()
         } else {
             ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_BIRTHDAY_CANCEL_CLICK_RESULT, reportParams)
             // Every dismissal without success, including cancel, fails the chain with 302.
-            chainHandler!!.chain.proceedError(302, "user cancel")
+            chainHandler!!.callback.onError(302, "user cancel")
         }
+    }
+
+    /** Returns whether this fragment's dialog is on screen. */
+    fun isDialogShowing(): Boolean {
+        return dialog?.isShowing == true
     }
 
     override fun onDetach() {

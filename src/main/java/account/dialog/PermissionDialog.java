@@ -83,7 +83,7 @@ public class PermissionDialog extends BaseDialogFragment {
         // This stays empty when there are no arguments. A missing "subtitle" key gives null, which
         // TextUtils.isEmpty also treats as empty.
         String subtitle = "";
-        final Bundle arguments = this.w;
+        final Bundle arguments = getArguments();
         if (arguments != null) {
             title = arguments.getString("title");
             message = arguments.getString("msg");

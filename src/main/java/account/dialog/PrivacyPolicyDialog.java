@@ -78,7 +78,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
         // This default holds only without arguments. With arguments the id comes from
         // "positiveBtnResId", and a missing key reads as 0.
         int  positiveBtnResId = R.string.agree_btn;
-        final Bundle arguments = this.w;
+        final Bundle arguments = getArguments();
         if (arguments != null) {
             isRequireOverlayAndDelay = arguments.getBoolean("isRequireOverlayAndDelay");
             isNeedContinue = arguments.getBoolean("isNeedContinue");

@@ -240,7 +240,7 @@ public final class LoginStateManager {
         ARouter.getInstance();
         IEarStateManagerInterface earStateManager = (IEarStateManagerInterface) ARouter.getInstance().navigation(IEarStateManagerInterface.class);
         if (earStateManager != null) {
-            earStateManager.onLoginStateChanged();
+            earStateManager.doBindFromAuthorizedEarIfNeeded();
         }
         // The network callback is unregistered after every login result. Any throwable, such as
         // unregistering a callback that was never registered, is logged and swallowed.

@@ -18,8 +18,8 @@ import feature.message.model.DeepLinkMessageItem;
 
 import listitem.FinishedFooterItem;
 import familyitem.FooterItem;
-import ui.list.BaseViewHolder;
-import ui.list.ListItemTypeMapper;
+import viewholder.BaseViewHolder;
+import itemtype.ItemTypeMapper;
 
 import ui.recycler.BaseMessageAdapter;
 
@@ -28,7 +28,7 @@ import ui.recycler.BaseMessageAdapter;
  * binding, because the click listeners reach the activity through the holder.
  */
 public final class AccountMessageAdapter extends BaseMessageAdapter {
-    public AccountMessageAdapter(ListItemTypeMapper typeMapper) {
+    public AccountMessageAdapter(ItemTypeMapper typeMapper) {
         super(typeMapper);
     }
 

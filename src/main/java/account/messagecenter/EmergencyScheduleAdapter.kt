@@ -44,7 +44,7 @@ class EmergencyScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as BaseViewHolder
+        val viewHolder = holder as BaseViewHolder<Any?>
         // Only EmergencyScheduleCardItem entries are bound; any other item leaves the holder as it
         // was.
         if (CollectionUtils.isNotEmpty(items)) {
@@ -80,7 +80,7 @@ class EmergencyScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     class EmergencyScheduleViewHolder(
         itemView: View?,
         @JvmField val activity: EmergencyScheduleListActivity?
-    ) : BaseViewHolder(itemView) {
+    ) : BaseViewHolder<Any?>(itemView) {
         @JvmField
         val titleView: TextView? =
             itemView?.findViewById(R.id.card_title)

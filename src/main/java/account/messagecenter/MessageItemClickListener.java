@@ -97,7 +97,7 @@ public final class MessageItemClickListener implements View.OnClickListener {
                             params.put("issuc", !empty ? "1" : "2");
                             params.put("encryptphonenum", phone);
                             params.put("reason", "null");
-                            ReportHelper.reportSingleEvent(ReportConstants.GET_DB_PHONE_NUM_SUC, params);
+                            ReportHelper.reportImmediateNow(ReportConstants.GET_DB_PHONE_NUM_SUC, params);
                         }
                         // Without a stored phone, the user is sent to bind one first.
                         if (TextUtils.isEmpty(phone)) {
@@ -116,9 +116,9 @@ public final class MessageItemClickListener implements View.OnClickListener {
                     break;
             }
         } else if (item.readStatus == 2) {
-            String url = item.webUrl;
+            String url = item.extra;
             if (!TextUtils.isEmpty(url)) {
-                BannerWebActivity.startBanner(activity, url);
+                BannerWebActivity.startWithUrl(activity, url);
             }
         } else if (item.readStatus == 3) {
             DeepLinkRspBean bean = item.deepLink;

@@ -159,6 +159,14 @@ abstract class AbsPopupLoginFragment : BaseFragment() {
         CommonUtils.logByMode("AbsPopupLoginFragment", "onPrivacyDialogDisAgree: $this")
     }
 
+    /** The register privacy popup was agreed. */
+    open fun onPrivacyPopupAgree() {
+    }
+
+    /** The register privacy popup was refused. */
+    open fun onPrivacyPopupDisagree() {
+    }
+
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the host content is hidden each time this page comes back.

@@ -66,7 +66,7 @@ public class CommonUtils implements StringTransformer {
                 return zipChannel;
             }
         } catch (Exception e1) {
-            channelResult.error = e1;
+            channelResult.exception = e1;
         }
         try {
             BlockChannel signingInfo = ApkSigningInfoReader.readSigningInfo(file, -2012129793);
@@ -74,7 +74,7 @@ public class CommonUtils implements StringTransformer {
                 return signingInfo;
             }
         } catch (Exception e2) {
-            channelResult.error = e2;
+            channelResult.exception = e2;
         }
         UnionLog.d("ChannelUnit", "read channel " + pkgName + ", info EmptyChannel");
         return channelResult;
@@ -308,7 +308,7 @@ public class CommonUtils implements StringTransformer {
         config.context = appContext;
         WeChatAuthState state = new WeChatAuthState();
         state.config = config;
-        state.receiver = state.new AuthReceiver();
+        state.receiver = state.new RefreshReceiver();
         wxApi.state = state;
         wxApi.prepare();
         wxApi.requestAuth(callback);
@@ -323,7 +323,7 @@ public class CommonUtils implements StringTransformer {
         config.context = appContext;
         WeChatAuthState state = new WeChatAuthState();
         state.config = config;
-        state.receiver = state.new AuthReceiver();
+        state.receiver = state.new RefreshReceiver();
         wxApi.state = state;
         wxApi.prepare();
         wxApi.requestAuth(callback);
@@ -417,7 +417,7 @@ public class CommonUtils implements StringTransformer {
     public static int getChannelMode(File apkFile, String packageName) {
         try {
             BlockChannel v2Info = ApkSigningInfoReader.readSigningInfo(apkFile, 1896449818);
-            if (v2Info.id > 0 && v2Info.error == null) {
+            if (v2Info.id > 0 && v2Info.exception == null) {
                 UnionLog.d("ChannelUnit", "getMode pkg " + packageName + ", type V2");
                 return 2;
             }
@@ -533,13 +533,5 @@ public class CommonUtils implements StringTransformer {
         String pattern = "[0-9]+";
         String trimmedStr = input.toString().replace(" ", "");
         return Pattern.compile(pattern).matcher(trimmedStr).matches();
-    }
-
-    /** Returns the region phone code without its leading "+" (e.g. "+86" gives "86"). */
-    public static String stripPlusPrefix(String regionPhoneCode) {
-        if (!TextUtils.isEmpty(regionPhoneCode) && regionPhoneCode.startsWith("+")) {
-            return regionPhoneCode.substring(1);
-        }
-        return regionPhoneCode;
     }
 }

@@ -72,8 +72,8 @@ public final class CardDismissClickListener implements View.OnClickListener {
 
         // When this check fails nothing animates and the listener never runs, so neither the flag
         // nor the visibility changes.
-        if (!tipsCard.c(tipsCard.r)) {
-            tipsCard.T.getClass();
+        if (!tipsCard.isSupportedRom(tipsCard.resMapContext)) {
+            tipsCard.stub.getClass();
         } else {
             AnimatorSet combinedSet = new AnimatorSet();
 

@@ -98,7 +98,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
 
         // Close-labelled action button with the cancel handler. This is separate from the card's
         // own close button, which is wired below.
-        this.notifyGroup.e(
+        this.notifyGroup.setSecondaryButtonText(
                 BaseLib.getContext().getString(R.string.account_family_close),
                 new ChildCancelClickListener(this)
         );
@@ -109,19 +109,19 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
 
         // Same check as the animated dismiss. When it fails, the update button gets neither text
         // nor listener.
-        if (!tipsCard.c(tipsCard.r)) {
-            tipsCard.T.getClass();
+        if (!tipsCard.isSupportedRom(tipsCard.resMapContext)) {
+            tipsCard.stub.getClass();
         } else {
-            // The view held in w is shown only for non-empty button text. Otherwise its visibility
+            // The button container is shown only for non-empty button text. Otherwise its visibility
             // is left as it was.
             if (!TextUtils.isEmpty(btnText)) {
-                View p = tipsCard.w;
+                View p = tipsCard.containerView;
                 if (p != null) {
                     p.setVisibility(View.VISIBLE);
                 }
             }
-            tipsCard.setContentText(tipsCard.A);
-            tipsCard.y = tipsCard.a(tipsCard.y, btnText, listener);
+            tipsCard.setContentText(tipsCard.contentString);
+            tipsCard.mainButton = tipsCard.addButton(tipsCard.mainButton, btnText, listener);
         }
 
         // The close button plays the dismiss animation before hiding the card.
@@ -140,7 +140,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                 }
                 // Reloads this member and the group info.
                 FamilyGroupDetailsViewPresenter pres = this.presenter;
-                pres.loadMemberDetails(this.memberDetails.getOpenId());
+                pres.loadMemberDetails(this.memberDetails.getOpenid());
                 pres.refreshGroupInfo();
                 break;
             case 15:
@@ -163,8 +163,8 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                     return;
                 }
                 // Reloads the member, then broadcasts the "familyAvatar" update.
-                this.presenter.loadMemberDetails(this.memberDetails.getOpenId());
-                AccountInfoUpdateBroadCast.b("familyAvatar");
+                this.presenter.loadMemberDetails(this.memberDetails.getOpenid());
+                AccountInfoUpdateBroadCast.notifyAccountInfoChange("familyAvatar");
                 break;
         }
     }
@@ -174,12 +174,12 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
         // Stored first, because click handlers and the card dismiss listener read memberDetails.
         this.memberDetails = paramFamilyMemDetailsRspBean;
         Context context = BaseLib.getContext();
-        String openId = paramFamilyMemDetailsRspBean.getOpenId();
+        String openId = paramFamilyMemDetailsRspBean.getOpenid();
 
         boolean shown = AccountPreferencesHelper.getBoolean2(context, "childAdultNotify_" + openId);
         // Shows the card only when it is not yet marked shown and the flag is 1. It never hides
         // the card, so a rebind leaves a visible card up.
-        if (!shown && paramFamilyMemDetailsRspBean.getChildAdultNotify() == 1) {
+        if (!shown && paramFamilyMemDetailsRspBean.getChildIsAdult() == 1) {
             this.notifyGroup.setVisibility(View.VISIBLE);
         }
 
@@ -193,9 +193,9 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
 
         // With a remark, the remark is the title and the nickname shows on its own line. Without
         // one, the nickname is the title and that line is gone.
-        if (!TextUtils.isEmpty(paramFamilyMemDetailsRspBean.getRemark())) {
-            this.remarkView.setText(paramFamilyMemDetailsRspBean.getRemark());
-            this.remarkItem.setSummary(paramFamilyMemDetailsRspBean.getRemark());
+        if (!TextUtils.isEmpty(paramFamilyMemDetailsRspBean.getAccountRemark())) {
+            this.remarkView.setText(paramFamilyMemDetailsRspBean.getAccountRemark());
+            this.remarkItem.setSummary(paramFamilyMemDetailsRspBean.getAccountRemark());
             this.nicknameView.setVisibility(View.VISIBLE);
             this.nicknameView.setText(BaseLib.getContext().getString(
                     R.string.family_details_nickname,
@@ -208,11 +208,11 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
 
         this.accountNameView.setText(BaseLib.getContext().getString(
                 R.string.vivo_account_name,
-                paramFamilyMemDetailsRspBean.getAccountName()
+                paramFamilyMemDetailsRspBean.getAccount()
         ));
         StringBuilder description = new StringBuilder()
                 .append(String.format(BaseLib.getContext().getString(R.string.vivo_account_title)));
-        String accountName = paramFamilyMemDetailsRspBean.getAccountName();
+        String accountName = paramFamilyMemDetailsRspBean.getAccount();
         if (!TextUtils.isEmpty(accountName)) {
             // 按当前语言为字母串和数字串加上朗读标记
             String digitTag = Locale.ENGLISH.getLanguage().equals(
@@ -228,10 +228,10 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
         }
         // The description gets the marked-up name while the visible text keeps the raw one.
         this.accountNameView.setContentDescription(description.append(accountName).toString());
-        this.roleItem.setSummary(FamilyDetailsBasePage.getRoleText(paramFamilyMemDetailsRspBean.getRole()));
+        this.roleItem.setSummary(FamilyDetailsBasePage.getRoleText(paramFamilyMemDetailsRspBean.getAccountRole()));
 
         this.sexItem.setOnClickListener(this);
-        this.sexItem.setSummary(FamilyDetailsBasePage.getSexText(paramFamilyMemDetailsRspBean.getSex()));
+        this.sexItem.setSummary(FamilyDetailsBasePage.getSexText(paramFamilyMemDetailsRspBean.getGender()));
 
         if (TextUtils.isEmpty(paramFamilyMemDetailsRspBean.getBirthday())) {
             this.birthdayItem.setSummary(
@@ -260,7 +260,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
 
             // For an unavailable space both rows are gone. The change link turns INVISIBLE, not
             // GONE, so it keeps its layout space.
-            if (presenter.isChildSpaceUnavailable(paramFamilyMemDetailsRspBean.getChildSpaceUserId())) {
+            if (presenter.isChildSpaceUnavailable(paramFamilyMemDetailsRspBean.getSpaceId())) {
                 this.spaceInItem.setVisibility(View.GONE);
                 this.spaceDeleteItem.setVisibility(View.GONE);
                 this.changeKidSpaceView.setVisibility(View.INVISIBLE);
@@ -317,7 +317,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                     pres.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }
-                showRoleDialog(this.memberDetails.getRole());
+                showRoleDialog(this.memberDetails.getAccountRole());
             } else if (id == R.id.sex_item) {
                 FamilyGroupDetailsViewPresenter pres = this.presenter;
                 FamilyDetailsBasePage view = pres.page;
@@ -328,7 +328,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                     pres.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }
-                showSexDialog(this.memberDetails.getSex());
+                showSexDialog(this.memberDetails.getGender());
             } else if (id == R.id.birthday_item) {
                 FamilyGroupDetailsViewPresenter pres = this.presenter;
                 FamilyDetailsBasePage view = pres.page;
@@ -350,14 +350,14 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                     pres.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }
-                enterChildSpace(this.memberDetails.getChildSpaceUserId());
+                enterChildSpace(this.memberDetails.getSpaceId());
             } else if (id == R.id.space_dele_item) {
                 this.presenter.reportDeleteSpaceClick();
                 // No id means no delete, though the click is already reported. A non-numeric id
                 // makes parseInt throw NumberFormatException.
-                if (!TextUtils.isEmpty(this.memberDetails.getChildSpaceUserId())) {
+                if (!TextUtils.isEmpty(this.memberDetails.getSpaceId())) {
                     deleteChildSpace(
-                            Integer.parseInt(this.memberDetails.getChildSpaceUserId()), true, true
+                            Integer.parseInt(this.memberDetails.getSpaceId()), true, true
                     );
                 }
             } else if (id == R.id.remove_member_btn) {

@@ -50,7 +50,7 @@ public abstract class FamilyDetailsBasePage implements FamilyMemberView, View.On
         }
     }
 
-    public final FamilyMemberDetailsActivity activity;
+    public FamilyMemberDetailsActivity activity;
     public View rootView;
     public FamilyGroupDetailsViewPresenter presenter;
     public FamilyMemDetailsRspBean memberDetails;

@@ -44,14 +44,14 @@ public final class ActivityActionHandler implements LinkClickListener, ResourceC
 
     // Modes 1 and 2 open their pages; any other mode handles the pad setup links.
     @Override
-    public void handle(String url) {
+    public void onLinkClick(String url) {
         switch (this.mode) {
             case 1:
                 SecurityEventGuideActivity.openAuthManager((SecurityEventGuideActivity) this.target);
                 return;
             case 2:
                 SettingActivity settingActivity = (SettingActivity) this.target;
-                BannerWebActivity.startBanner(settingActivity, url);
+                BannerWebActivity.startWithUrl(settingActivity, url);
                 return;
             default:
                 PadSetupScanLoginActivity setupActivity = (PadSetupScanLoginActivity) this.target;
@@ -61,7 +61,7 @@ public final class ActivityActionHandler implements LinkClickListener, ResourceC
                     setupActivity.showPadPermissionStateDialog();
                     return;
                 } else {
-                    BannerWebActivity.startFromSetup(setupActivity, url, setupActivity.isScanLoginEnabled);
+                    BannerWebActivity.startWithUrlAndCheckbox(setupActivity, url, setupActivity.isScanLoginEnabled);
                     return;
                 }
         }

@@ -1,54 +1,88 @@
 package app.contract2;
 
 import app.account.view.AccountView;
-import app.switchui.CommonUtils;
+import com.evmerel.account.feature.device.presenter.DeviceItem;
 
 import com.evmerel.account.base.bean.DeviceManagerNormalDeviceInfoRspBean;
 
 /**
- * View contract for the device manager screen. Only clearTip and showTip have empty default
- * bodies, so implementers may leave them out; every other method must be implemented.
+ * View contract of the device detail fragments, as DeviceInfoPresenter fills them. The rows every
+ * detail page has are abstract; the rows only some device kinds show (find phone, cloud backup,
+ * rename, online platform, Bluetooth item) have empty default bodies.
  */
 public interface DeviceManagerView extends AccountView {
-    default void clearTip() {
+
+    /** Shows the device's name. */
+    void setDeviceName(String name);
+
+    /** Shows the device's model. */
+    void setDeviceModel(String model);
+
+    /** Shows the icon of the device type, or the image at imageUrl when there is one. */
+    void setDeviceIcon(int deviceType, int imageSize, String imageUrl);
+
+    /** Shows the bind / login time row. */
+    void setLoginTimeSummary(String time);
+
+    /** Shows the warranty card row for the care info. */
+    void showWarrantyCard(DeviceManagerNormalDeviceInfoRspBean.DeviceCareInfo careInfo);
+
+    /** Hides the block of optional rows. */
+    void hideDeviceWhite();
+
+    /** The account token is no longer valid: the account must be verified again. */
+    default void openAccountVerifyPage() {
     }
 
-    void finishPage();
+    /** The server answered without device data. */
+    default void showLoadError() {
+    }
 
-    void hideProgress();
+    /** Keeps the identifiers the find-phone row opens with. */
+    default void setFindPhoneInfo(String emmcId, String imeiOrSn) {
+    }
 
-    void showCloudBackup(boolean show);
+    /** Shows or hides the remove button. */
+    default void setDeleteButtonVisible(boolean visible) {
+    }
 
-    void showDeviceCareInfo(DeviceManagerNormalDeviceInfoRspBean.DeviceCareInfo deviceCareInfo);
-
-    void showDeviceInfo(CommonUtils commonUtils);
-
-    void showDeviceList();
-
-    void showDeviceName(String name);
-
-    void showDeviceSn(String sn);
-
-    void showDeviceStatus(String status, String detail);
-
-    void showDeviceType(int type);
-
-    void showEmptyState();
-
-    void showError(String message);
-
-    void showFindPhone(boolean show);
-
-    void showMacAddress(String address);
-
-    void showProgress();
-
-    void showRemoveSuccess();
-
-    void showResult(int first, int second, String message);
-
+    /** Shows a tip (the device serial number). */
     default void showTip(String tip) {
     }
 
-    void showToast(String message);
+    /** Shows whether find phone is on for the device. */
+    default void updateFindPhoneState(boolean opened) {
+    }
+
+    /** Shows the cloud backup row. */
+    default void showCloudBackupItem() {
+    }
+
+    /** Shows the cloud backup switch state (1 on, 0 / 2 off). */
+    default void updateCloudBackupState(int state) {
+    }
+
+    /** Shows the time of the last cloud backup. */
+    default void setLastBackupTime(String time) {
+    }
+
+    /** Shows the platform a PC is online on. */
+    default void setPcOnlineText(String text) {
+    }
+
+    /** The detail rows are filled. */
+    default void onInfoLoaded() {
+    }
+
+    /** Shows a Bluetooth device's item (DeviceCardItem for watches, DeviceListItem for earphones). */
+    default void showDeviceInfo(DeviceItem item) {
+    }
+
+    /** The rename request has ended. */
+    default void dismissChangeNameDialog() {
+    }
+
+    /** The device was renamed. */
+    default void onRenameSuccess() {
+    }
 }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.BluetoothDeviceInfo;
 import com.evmerel.account.base.bean.DeviceManagerNormalDeviceInfoRspBean;
-import com.evmerel.account.base.helper.SpaceAppHelper;
-import com.evmerel.account.base.helper.SystemSettingsHelper;
+import com.evmerel.account.base.helper.VivoSpaceHelper;
+import com.evmerel.account.base.helper.VivoSettingsHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.RoundedLabelSpan;
 import com.evmerel.account.feature.device.ui.BluetoothTipsClickListener;
@@ -44,14 +44,13 @@ import apk.zip.CommonUtils;
 import viewholder.BaseViewHolder;
 import listitem.ListItem;
 import lorvovio.ToolLorvoVio;
-import typefactory.DeviceTypeFactory;
 
 /**
  * Rows are ListItems whose view type comes from viewHolderFactory, and that same type is inflated
  * as the layout resource.
  */
 public final class DeviceManageAdapter extends RecyclerView.Adapter {
-    public final DeviceTypeFactory viewHolderFactory = new DeviceTypeFactory();
+    public final ui.devicelist.DeviceManageAdapter viewHolderFactory = new ui.devicelist.DeviceManageAdapter();
     public final ArrayList items = new ArrayList<>();
     public DeviceManageActivity activity;
     public BluetoothTipsClickListener listener;
@@ -164,11 +163,11 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                     // the item's name wins. If the system name is empty, the device model is used
                     // only when the item has no name.
                     String deviceName = deviceItem.name;
-                    if (SystemSettingsHelper.isDeviceNameSettingAvailable(context)) {
-                        String settingsName = SystemSettingsHelper.getDeviceName(context);
+                    if (VivoSettingsHelper.isDeviceNameSettingAvailable(context)) {
+                        String settingsName = VivoSettingsHelper.getDeviceName(context);
                         if (TextUtils.isEmpty(settingsName) || settingsName.equals(deviceName)) {
                             if (TextUtils.isEmpty(settingsName)) {
-                                settingsName = SystemSettingsHelper.getDeviceModel();
+                                settingsName = VivoSettingsHelper.getDeviceModel();
                                 if (!TextUtils.isEmpty(settingsName) && TextUtils.isEmpty(deviceName)) {
                                     deviceName = settingsName;
                                 }
@@ -225,7 +224,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                     }
                     DeviceManagerNormalDeviceInfoRspBean.DeviceCareInfo deviceCareInfo = deviceItem.careInfo;
                     if (deviceCareInfo != null && ("watch".equals(deviceType) || "ear".equals(deviceType)
-                            || SpaceAppHelper.isWarrantySpaceVersionSupported())) {
+                            || VivoSpaceHelper.isWarrantySpaceVersionSupported())) {
                         String maintainState = deviceCareInfo.getMaintainState();
                         String warrantyText;
                         // State "0" is unactivated and "1" or "2" is maintaining. Any other value,
@@ -362,7 +361,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        DeviceTypeFactory factory = this.viewHolderFactory;
+        ui.devicelist.DeviceManageAdapter factory = this.viewHolderFactory;
         // viewType is passed to inflate as a layout id, so every type from getItemViewType must be
         // a valid layout resource.
         return factory.createViewHolder(viewType, LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false));

@@ -144,7 +144,7 @@ public final class FilterManager implements ImageEffectCallback {
         if (isStale(effect)) {
             return;
         }
-        mainHandler.post(new EffectCallbackTask(0, this, effect));
+        mainHandler.post(new TaskRunnable(0, this, effect));
     }
 
 

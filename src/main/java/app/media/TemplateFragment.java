@@ -57,7 +57,7 @@ public class TemplateFragment extends Fragment {
                 if (container != null) {
                     TemplateManager.getInstance();
                     // Release templates whose view is still attached to this fragment's container
-                    if (container == (ViewGroup) avatarTemplate.container.getParent()) {
+                    if (container == (ViewGroup) avatarTemplate.webView.getParent()) {
                         TemplateManager templateManager = TemplateManager.getInstance();
                         String reason = "dependent fragment destory " + this;
                         templateManager.release(reason, avatarTemplate);

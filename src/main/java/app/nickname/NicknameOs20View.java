@@ -215,7 +215,7 @@ public final class NicknameOs20View extends NicknameView {
             View dialogView = activity.getLayoutInflater().inflate(
                 R.layout.account_nickname_input_layout_os2_df, null
             );
-            MiscUtils.applyPressEffect((LinearLayout) dialogView.findViewById(
+            MiscUtils.applyTouchFeedback((LinearLayout) dialogView.findViewById(
                     R.id.switch_nickname_layout));
             // Title order: an explicit title first, then for SDK callers the device brand
             // formatted into the string, then the default.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.vivo.unionsdk.utils.UnionLog;
 
 import app.order.PayState;
+import degrade.DegradeStrategy;
 import app.pay.WebPayHandler;
 import app.garlevex.ChannelInfoReporter;
 
@@ -14,6 +15,10 @@ public final class ConnectDegradeManager {
     public PayState degradeCallback;
     public Context context;
     public boolean degraded;
+    /** Connection attempts to the union service before degrading. */
+    public int retryCount;
+    public int mode;
+    public DegradeStrategy strategy;
 
     /**
      * Marks the manager degraded and installs a WebPayHandler as the config manager's request
@@ -31,6 +36,13 @@ public final class ConnectDegradeManager {
         params.put("key", "9050");
         Context context = this.context;
         ChannelInfoReporter.addBaseParams(params, context, 1, context.getPackageName());
+    }
+
+    /**
+     * Starts watching the connection to the union service. No union service is set up, so no
+     * connection is attempted and the manager stays as it is.
+     */
+    public final void start() {
     }
 
     public static final class SingletonHolder {

@@ -2,14 +2,14 @@ package app.recolor;
 
 import android.view.View;
 
-import com.evmerel.account.base.utils.b0_2;
+import com.evmerel.account.base.utils.GeneralUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.recommend.VRecommendView;
 
 /**
- * z is static, so a color set here applies to every VRecommendView. Each path calls a only when z
- * actually changes, which avoids repeated work on the same color.
+ * recommendTextColor is static, so a color set here applies to every VRecommendView. Each path calls
+ * updateTextColor only when it actually changes, which avoids repeated work on the same color.
  */
 public final class RecommendColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
     public final VRecommendView recommendView;
@@ -23,30 +23,30 @@ public final class RecommendColorUpdater implements VThemeIconUtils.ISystemColor
         VRecommendView vRecommendView = this.recommendView;
         // Day and night differ only in tones: primary 40 by day and 80 at night, neutral 70 by day
         // and 50 at night.
-        int myDynamicColorByType = VThemeIconUtils.getMyDynamicColorByType(vRecommendView.r, VThemeIconUtils.MY_PRIMARY, VThemeIconUtils.MY_INDEX_40);
-        if (VRecommendView.z != myDynamicColorByType) {
-            VRecommendView.z = myDynamicColorByType;
-            VRecommendView.a(vRecommendView);
+        int myDynamicColorByType = VThemeIconUtils.getMyDynamicColorByType(vRecommendView.bridge, VThemeIconUtils.MY_PRIMARY, VThemeIconUtils.MY_INDEX_40);
+        if (VRecommendView.recommendTextColor != myDynamicColorByType) {
+            VRecommendView.recommendTextColor = myDynamicColorByType;
+            VRecommendView.updateTextColor(vRecommendView);
         }
-        int neutralColor = VThemeIconUtils.getMyDynamicColorByType(vRecommendView.r, VThemeIconUtils.MY_NEUTRAL, VThemeIconUtils.MY_INDEX_10);
-        View view = vRecommendView.w;
+        int neutralColor = VThemeIconUtils.getMyDynamicColorByType(vRecommendView.bridge, VThemeIconUtils.MY_NEUTRAL, VThemeIconUtils.MY_INDEX_10);
+        View view = vRecommendView.recommendContainer;
         // the computed color is not used further
         VViewUtils.colorReplaceAlpha(neutralColor, 0.03f);
-        b0_2.o(vRecommendView.r, view);
-        VRecommendView.b(vRecommendView, VThemeIconUtils.getMyDynamicColorByType(vRecommendView.r, VThemeIconUtils.MY_NEUTRAL, VThemeIconUtils.MY_INDEX_70));
+        GeneralUtils.applyRecommendBackground(vRecommendView.bridge, view);
+        VRecommendView.applyRecommendTitleStyle(vRecommendView, VThemeIconUtils.getMyDynamicColorByType(vRecommendView.bridge, VThemeIconUtils.MY_NEUTRAL, VThemeIconUtils.MY_INDEX_70));
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setMyDynamicColorNightMode() {
         VRecommendView vRecommendView = this.recommendView;
-        int myDynamicColorByType = VThemeIconUtils.getMyDynamicColorByType(vRecommendView.r, VThemeIconUtils.MY_PRIMARY, VThemeIconUtils.MY_INDEX_80);
-        if (VRecommendView.z != myDynamicColorByType) {
-            VRecommendView.z = myDynamicColorByType;
-            VRecommendView.a(vRecommendView);
+        int myDynamicColorByType = VThemeIconUtils.getMyDynamicColorByType(vRecommendView.bridge, VThemeIconUtils.MY_PRIMARY, VThemeIconUtils.MY_INDEX_80);
+        if (VRecommendView.recommendTextColor != myDynamicColorByType) {
+            VRecommendView.recommendTextColor = myDynamicColorByType;
+            VRecommendView.updateTextColor(vRecommendView);
         }
-        View view = vRecommendView.w;
-        b0_2.o(vRecommendView.r, view);
-        VRecommendView.b(vRecommendView, VThemeIconUtils.getMyDynamicColorByType(vRecommendView.r, VThemeIconUtils.MY_NEUTRAL, VThemeIconUtils.MY_INDEX_50));
+        View view = vRecommendView.recommendContainer;
+        GeneralUtils.applyRecommendBackground(vRecommendView.bridge, view);
+        VRecommendView.applyRecommendTitleStyle(vRecommendView, VThemeIconUtils.getMyDynamicColorByType(vRecommendView.bridge, VThemeIconUtils.MY_NEUTRAL, VThemeIconUtils.MY_INDEX_50));
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
@@ -55,9 +55,9 @@ public final class RecommendColorUpdater implements VThemeIconUtils.ISystemColor
         // array throws ArrayIndexOutOfBoundsException.
         int i = iArr[2];
         VRecommendView vRecommendView = this.recommendView;
-        if (VRecommendView.z != i) {
-            VRecommendView.z = i;
-            VRecommendView.a(vRecommendView);
+        if (VRecommendView.recommendTextColor != i) {
+            VRecommendView.recommendTextColor = i;
+            VRecommendView.updateTextColor(vRecommendView);
         }
     }
 
@@ -65,22 +65,22 @@ public final class RecommendColorUpdater implements VThemeIconUtils.ISystemColor
     public final void setSystemColorNightModeRom14(int[] iArr) {
         int i = iArr[2];
         VRecommendView vRecommendView = this.recommendView;
-        if (VRecommendView.z != i) {
-            VRecommendView.z = i;
-            VRecommendView.z = VThemeIconUtils.overlayColorWhite(i);
-            VRecommendView.a(vRecommendView);
+        if (VRecommendView.recommendTextColor != i) {
+            VRecommendView.recommendTextColor = i;
+            VRecommendView.recommendTextColor = VThemeIconUtils.overlayColorWhite(i);
+            VRecommendView.updateTextColor(vRecommendView);
         }
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setSystemColorRom13AndLess(float f) {
         int systemPrimaryColor = VThemeIconUtils.getSystemPrimaryColor();
-        // A result of -1 leaves z and the view untouched.
+        // A result of -1 leaves recommendTextColor and the view untouched.
         if (systemPrimaryColor != -1) {
             VRecommendView vRecommendView = this.recommendView;
-            if (VRecommendView.z != systemPrimaryColor) {
-                VRecommendView.z = systemPrimaryColor;
-                VRecommendView.a(vRecommendView);
+            if (VRecommendView.recommendTextColor != systemPrimaryColor) {
+                VRecommendView.recommendTextColor = systemPrimaryColor;
+                VRecommendView.updateTextColor(vRecommendView);
             }
         }
     }
@@ -88,12 +88,13 @@ public final class RecommendColorUpdater implements VThemeIconUtils.ISystemColor
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setViewDefaultColor() {
         VRecommendView vRecommendView = this.recommendView;
-        // The default path uses this view's own u instead of a theme color, and passes -1 to b.
-        if (VRecommendView.z != vRecommendView.u) {
-            VRecommendView.z = vRecommendView.u;
-            VRecommendView.a(vRecommendView);
+        // The default path uses this view's own themeMainColor instead of a theme color, and passes -1 to
+        // applyRecommendTitleStyle.
+        if (VRecommendView.recommendTextColor != vRecommendView.themeMainColor) {
+            VRecommendView.recommendTextColor = vRecommendView.themeMainColor;
+            VRecommendView.updateTextColor(vRecommendView);
         }
-        b0_2.o(vRecommendView.r, vRecommendView.w);
-        VRecommendView.b(vRecommendView, -1);
+        GeneralUtils.applyRecommendBackground(vRecommendView.bridge, vRecommendView.recommendContainer);
+        VRecommendView.applyRecommendTitleStyle(vRecommendView, -1);
     }
 }

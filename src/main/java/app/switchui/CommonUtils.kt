@@ -7,6 +7,12 @@ import android.util.Log
 import android.view.accessibility.AccessibilityManager
 import androidx.fragment.app.a_2
 import app.store.Logger2
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.engine.Resource
+import core.option.Options
+import core.option.ResourceEncoder2
+import fileio.BufferFileWriter
+import gif.GifDrawableWrapper
 import com.torviria.core.utils.VLogUtils
 import com.torviria.resmap.bridge.ContextBridge
 import com.vivo.ic.VLog
@@ -22,7 +28,27 @@ import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.InternalCoroutinesApi
 
-class CommonUtils {
+class CommonUtils : ResourceEncoder2<Any> {
+    /**
+     * Writes the GIF's raw source bytes to file without re-encoding; an IOException is logged at
+     * WARN (5) when the tag allows it, and false is returned.
+     */
+    override fun encodeToFile(obj: Resource<Any>, file: File, options: Options): Boolean {
+        return try {
+            val gifDrawable = obj.get() as GifDrawableWrapper
+            BufferFileWriter.writeToFile(gifDrawable.state.frameLoader.gifDecoder.data.asReadOnlyBuffer(), file)
+            true
+        } catch (e: IOException) {
+            if (Log.isLoggable("GifEncoder", 5)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
+            }
+            false
+        }
+    }
+
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
+        return EncodeStrategy.SOURCE
+    }
     companion object {
         @JvmField
         var contextRef: WeakReference<*>? = null

@@ -61,7 +61,7 @@ public final class DispatchRunnable implements Runnable {
                 }
 
             case 2:
-                ((ScanInviteErrorActivity) target).blankView.k();
+                ((ScanInviteErrorActivity) target).blankView.startShowAnimation();
                 return;
             // 8 is View.GONE. Alpha is set back to 1 so the view is opaque when it is shown again.
             case 3:

@@ -161,7 +161,7 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
         if (CollectionUtils.isEmpty(this.followList)) {
             this.emptyViewLayout.setVisibility(View.VISIBLE);
             this.followableListLayout.setVisibility(View.GONE);
-            this.emptyView.k();
+            this.emptyView.startShowAnimation();
         } else {
             this.emptyViewLayout.setVisibility(View.GONE);
             this.followableListLayout.setVisibility(View.VISIBLE);

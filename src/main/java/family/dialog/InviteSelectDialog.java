@@ -146,12 +146,12 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
 
             // inviteSource "1" maps to 6 and "2" maps to 7. Anything else, including null, stays
             // 0.
-            if ("1".equals(item.inviteSource)) {
+            if ("1".equals(item.inviteFromType)) {
                 configStatus = 6;
-            } else if ("2".equals(item.inviteSource)) {
+            } else if ("2".equals(item.inviteFromType)) {
                 configStatus = 7;
             }
-            InviteMemberCommitActivity.launchFromAccount(host, item.accountId, item.phone, item.email, item.nickname, item.avatar, pageFromNumber, configStatus, item.category);
+            InviteMemberCommitActivity.launchFromAccount(host, item.phoneEncrypt, item.inviteeRemark, item.nickName, item.avatar, item.randomNum, pageFromNumber, configStatus, item.category);
             // The sheet closes only after the commit screen was launched. Without a host nothing
             // happens at all.
             if (sheet != null) {

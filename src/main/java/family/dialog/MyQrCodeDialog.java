@@ -63,7 +63,7 @@ public class MyQrCodeDialog extends BaseDialogFragment {
         if(window!=null){
             window.setNavigationBarColor(Color.WHITE);
         }
-        dialog.sheetState.contentView = view;
+        dialog.sheetConfig.contentView = view;
         dialog.setupContent();
         return dialog;
     }

@@ -19,6 +19,9 @@ public final class BreakPoint implements Cloneable {
     public int columnValue;
     public ArrayList levels;
     public ArrayList widths;
+    public int mode;
+    /** The scope the breakpoint belongs to, e.g. "component". */
+    public String componentName;
 
     /**
      * Shallow copy: levels and widths are shared with the original, so changing either list

@@ -69,4 +69,10 @@ public interface IndentController extends GridRuleProvider {
     void refreshViewIndent(View rootView);
 
     void setUseViewIntent(boolean useViewIntent, int forResponsiveIndentType);
+
+    /** Binds a grid rule to the container. */
+    void bindGridRule(Object rule);
+
+    /** Handles a breakpoint change of the container; returns whether it was used. */
+    boolean filterBreakPoint(int type, android.content.res.Configuration configuration, ResponsiveState state, Object extra);
 }

@@ -14,15 +14,15 @@ import java.util.List;
 
 import viewholder.BaseViewHolder;
 import itemtype.ItemTypeMapper;
-import item.FinishedFooterItem;
-import item.FooterItem;
+import listitem.FinishedFooterItem;
+import familyitem.FooterItem;
 import listitem.ListItem;
 
 /**
  * Paged list adapter; footer rows sit at the end of items and are managed by updateHasMore and
  * setLoadingMore.
  */
-public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder> {
+public abstract class BaseMessageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public boolean hasMore = true;
     public boolean loadingMore = false;
 
@@ -40,10 +40,10 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
             int type = factory.getViewType(lastItem);
             if (type == R.layout.account_message_footer_item) {
                 items.add(createLoadingItem());
-                a.e(items.size() - 1, 1);
+                notifyItemRangeInserted(items.size() - 1, 1);
             } else if (type != R.layout.account_message_footer_finished_item) {
                 items.add(createLoadingItem());
-                a.e(items.size() - 1, 1);
+                notifyItemRangeInserted(items.size() - 1, 1);
             }
         }
     }
@@ -59,7 +59,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
                 if (type != R.layout.account_message_footer_item
                         && type != R.layout.account_message_footer_finished_item) {
                     items.add(createFinishedItem());
-                    a.e(items.size() - 1, 1);
+                    notifyItemRangeInserted(items.size() - 1, 1);
                 }
             }
         } else {
@@ -71,7 +71,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
                 if (type == R.layout.account_message_footer_item) {
                     int position = items.size() - 1;
                     items.remove(position);
-                    a.f(position, 1);
+                    notifyItemRangeRemoved(position, 1);
                 }
             }
         }
@@ -108,12 +108,12 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public int l(int position) {
+    public int getItemViewType(int position) {
         ListItem item = (ListItem) items.get(position);
         return item.type(factory);
     }
@@ -123,7 +123,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
     public abstract FooterItem createFinishedItem();
 
     @Override
-    public void p(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         // An empty list or a null row skips binding; onBeforeBind runs only when bind follows.
         if (items == null || items.size() <= 0) {
             return;
@@ -140,7 +140,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.g_2<BaseViewHolder
     }
 
     @Override
-    public BaseViewHolder q(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId = factory.getLayoutId(viewType);
         View itemView = androidx.emoji2.text.l_2.a(parent, layoutId, parent, false);
         return factory.createViewHolder(viewType, itemView);

@@ -3,6 +3,8 @@ package com.torviria.core.utils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.graphics.drawable.VectorDrawable;
 import android.util.Pair;
 
 import java.util.HashMap;
@@ -56,14 +58,16 @@ public final class VSvgColorUtils {
         tintWithSingleColor(drawable, colors);
     }
 
-    /** Loads the drawable named by the attribute of the style, or the fallback resource. */
-    public static Drawable getVectorDrawableByStyle(Context context, int styleId, int resId) {
-        return VResUtils.getDrawable(context, resId);
+    /** Loads the vector drawable of the resource, null when it is none. */
+    public static VectorDrawable getVectorDrawableByStyle(Context context, int styleId, int resId) {
+        Drawable drawable = VResUtils.getDrawable(context, resId);
+        return drawable instanceof VectorDrawable ? (VectorDrawable) drawable : null;
     }
 
-    /** Loads the animated drawable named by the attribute of the style, or the fallback resource. */
-    public static Drawable getAnimVectorDrawableByStyle(Context context, int styleId, int resId) {
-        return VResUtils.getDrawable(context, resId);
+    /** Loads the animated vector drawable of the resource, null when it is none. */
+    public static AnimatedVectorDrawable getAnimVectorDrawableByStyle(Context context, int styleId, int resId) {
+        Drawable drawable = VResUtils.getDrawable(context, resId);
+        return drawable instanceof AnimatedVectorDrawable ? (AnimatedVectorDrawable) drawable : null;
     }
 
     /** Returns a copy of the drawable with the given 0-255 alpha. */

@@ -206,6 +206,26 @@ public final class VViewUtils {
         }
     }
 
+    /** Sets the start and end margins of a view with margin layout params to the same value. */
+    public static void setMarginStartEnd(View view, int margin) {
+        ViewGroup.MarginLayoutParams lp = margins(view);
+        if (lp != null) {
+            lp.setMarginStart(margin);
+            lp.setMarginEnd(margin);
+            view.setLayoutParams(lp);
+        }
+    }
+
+    /** Sets the start and end margins of a view with margin layout params. */
+    public static void setMarginStartEnd(View view, int start, int end) {
+        ViewGroup.MarginLayoutParams lp = margins(view);
+        if (lp != null) {
+            lp.setMarginStart(start);
+            lp.setMarginEnd(end);
+            view.setLayoutParams(lp);
+        }
+    }
+
     /** Sets the layout width of a view, if it has layout params. */
     public static void setWidth(View view, int width) {
         if (view != null && view.getLayoutParams() != null) {

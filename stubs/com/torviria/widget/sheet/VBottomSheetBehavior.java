@@ -1,6 +1,10 @@
 package com.torviria.widget.sheet;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import ui.grid.ResponsiveState;
 
@@ -12,7 +16,7 @@ import java.util.ArrayList;
  * 4 collapsed, 5 hidden ...), shows or hides the sheet view for it and tells its callbacks. The
  * short names are the ones its callers use.
  */
-public class VBottomSheetBehavior<V extends View> {
+public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     /** State of an expanded sheet. */
     public static final int STATE_EXPANDED = 3;
     /** State of a collapsed sheet. */
@@ -23,6 +27,18 @@ public class VBottomSheetBehavior<V extends View> {
     /** Callback of state changes. */
     public abstract static class StateCallback {
         public abstract void onStateChanged(int newState);
+
+        /** Called when the sheet's content can scroll or not, to show its divider. */
+        public void onDividerVisibilityChanged(boolean hasScroll) {
+        }
+
+        /** Called when the drag handle should show or hide. */
+        public void onDragHandleVisibilityChanged(boolean show) {
+        }
+
+        /** Called when the sheet starts to hide. */
+        public void onSheetHiding() {
+        }
     }
 
     /** Callback of sliding and of the drag handle. */
@@ -96,6 +112,11 @@ public class VBottomSheetBehavior<V extends View> {
     public VBottomSheetBehavior() {
     }
 
+    /** Made from a layout's app:layout_behavior. */
+    public VBottomSheetBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /** Returns the behaviour of the sheet view, made on first use. */
     @SuppressWarnings("unchecked")
     public static <V extends View> VBottomSheetBehavior<V> from(V view) {
@@ -118,6 +139,11 @@ public class VBottomSheetBehavior<V extends View> {
     public void setState(int newState) {
         if (newState == state) {
             return;
+        }
+        if (newState == STATE_HIDDEN) {
+            for (StateCallback cb : new ArrayList<>(callbacks)) {
+                cb.onSheetHiding();
+            }
         }
         state = newState;
         u = newState;

@@ -3,6 +3,7 @@ package com.torviria.widget.tabs;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VFontSizeLimitUtils;
@@ -96,6 +97,16 @@ public class VTabLayout extends TabLayout {
     /** Sets the indicator height. */
     public void setIndicatorHeight(int height) {
         setSelectedTabIndicatorHeight(height);
+    }
+
+    /** Sets the text size of the tabs' text, in pixels. */
+    public void setTabTextSize(int px) {
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            View child = tabStrip.getChildAt(i);
+            if (child instanceof TabView) {
+                ((TabView) child).textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, px);
+            }
+        }
     }
 
     /** Sets the tab text colours. */

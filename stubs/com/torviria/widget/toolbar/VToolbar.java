@@ -65,6 +65,8 @@ public class VToolbar extends Toolbar {
     private View.OnClickListener titleClickListener;
     private View.OnClickListener rightButtonListener;
     private OnMenuItemClickListener menuItemListener;
+    private final SparseArray<menu.MenuItemImpl> menuItems = new SparseArray<>();
+    private androidx.appcompat.widget.VToolbarInternal.e_2 menuItemClickListener;
     private ResponsiveState responsiveState;
     private int headingLevel = 2;
     private int themeResId;
@@ -173,6 +175,9 @@ public class VToolbar extends Toolbar {
             if (id == 0 && rightButtonListener != null) {
                 rightButtonListener.onClick(v);
             }
+            if (menuItemClickListener != null && menuItems.get(id) != null) {
+                menuItemClickListener.a(menuItems.get(id));
+            }
             if (menuItemListener != null) {
                 android.view.MenuItem item = getMenu().findItem(id);
                 if (item == null) {
@@ -235,6 +240,26 @@ public class VToolbar extends Toolbar {
     /** Adds an icon item with a new id; returns the id. */
     public int i(int iconRes) {
         return j(iconRes, nextItemId++);
+    }
+
+    /** Adds an icon menu item with a new id; returns the id. */
+    public int e(int iconRes) {
+        int id = i(iconRes);
+        menu.MenuItemImpl item = new menu.MenuItemImpl(getContext());
+        item.itemId = id;
+        item.iconResId = iconRes;
+        menuItems.put(id, item);
+        return id;
+    }
+
+    /** Returns the menu item added with e(iconRes) under the id, null when there is none. */
+    public menu.MenuItemImpl l(int id) {
+        return menuItems.get(id);
+    }
+
+    /** Sets the listener told of clicks on the menu items added with e(iconRes). */
+    public void setMenuItemClickListener(androidx.appcompat.widget.VToolbarInternal.e_2 listener) {
+        this.menuItemClickListener = listener;
     }
 
     /** Returns the view of the item, null when there is none. */
@@ -427,6 +452,11 @@ public class VToolbar extends Toolbar {
         }
     }
 
+    /** Sets the toolbar's background colour (the colour under its blur). */
+    public void z(int color) {
+        setBackgroundColor(color);
+    }
+
     /** Sets edit mode (text items on both sides). */
     public void setEditMode(boolean edit) {
         this.editMode = edit;
@@ -519,6 +549,10 @@ public class VToolbar extends Toolbar {
     public void E() {
     }
 
+    /** Lays the title out again after it changed (the framework toolbar already shows it). */
+    public void D() {
+    }
+
     /** Lets the toolbar pad itself below the status bar from the window insets. */
     public void setFitSystemHeightByWindowInsets(boolean fit) {
         setFitsSystemWindows(fit);
@@ -528,5 +562,31 @@ public class VToolbar extends Toolbar {
     /** Lets the toolbar's height include the status bar (same as fitting the window insets). */
     public void setVToolbarFitSystemBarHeight(boolean fit) {
         setFitSystemHeightByWindowInsets(fit);
+    }
+
+    /** The text button at the start of the toolbar, made by setLeftButtonText. */
+    private TextView leftButton;
+    private View.OnClickListener leftButtonListener;
+
+    /** Sets the text of the button at the start of the toolbar (edit mode's cancel). */
+    public void setLeftButtonText(String text) {
+        if (leftButton == null) {
+            leftButton = new TextView(getContext());
+            leftButton.setGravity(Gravity.CENTER);
+            leftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
+            leftButton.setOnClickListener(v -> {
+                if (leftButtonListener != null) {
+                    leftButtonListener.onClick(v);
+                }
+            });
+            addView(leftButton, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+        }
+        leftButton.setText(text);
+    }
+
+    /** Sets the listener of the button at the start of the toolbar. */
+    public void setLeftButtonClickListener(View.OnClickListener listener) {
+        this.leftButtonListener = listener;
     }
 }

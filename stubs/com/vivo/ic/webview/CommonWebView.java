@@ -112,6 +112,11 @@ public class CommonWebView extends WebView implements IBridge {
         return false;
     }
 
+    /** Scrolls the page back to its top with a short animation. */
+    public void smoothscrollToTop() {
+        android.animation.ObjectAnimator.ofInt(this, "scrollY", getScrollY(), 0).setDuration(300).start();
+    }
+
     /** Takes an activity result meant for the page; the page's file chooser is not offered, so none is pending. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }

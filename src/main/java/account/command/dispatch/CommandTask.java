@@ -40,13 +40,13 @@ public abstract class CommandTask implements Runnable, CallingPkgWhiteListManage
             String packageName = realPackageName;
             VLog.i("CheckIllegalAppManager", "isServiceStartedByAllowedApp packageName : " + packageName);
             // A null or empty package is rejected at once, a listed one allowed at once; otherwise
-            // checkWhiteList gets this task as its callback.
+            // downloadCallingPkgList2 gets this task as its callback.
             if (TextUtils.isEmpty(packageName)) {
                 onCallingPkgResult(packageName, false);
-            } else if (manager.isInWhiteList(packageName)) {
+            } else if (manager.isAllowedApp2(packageName)) {
                 onCallingPkgResult(packageName, true);
             } else {
-                manager.checkWhiteList(packageName, this, false);
+                manager.downloadCallingPkgList2(packageName, this, false);
             }
         } else {
             // Unchecked tasks run execute2 on the current thread; allowed ones run it on the

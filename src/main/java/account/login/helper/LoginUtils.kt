@@ -34,7 +34,7 @@ import com.evmerel.account.base.bean.AccountHistoryBean
 import com.evmerel.account.base.bean.AccountHistoryData
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.data.BBKAccountManager
-import com.evmerel.account.base.data.ParamsUtils
+import com.evmerel.account.base.data.a_2
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.data.config.LoginHistoryManager
 import com.evmerel.account.base.utils.FunctionUtils
@@ -42,7 +42,6 @@ import com.evmerel.account.base.utils.DeviceInfo2
 import com.evmerel.account.base.utils.SimInfoHelper
 import com.evmerel.account.feature.home.ui.PayResultListener
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper
-import com.evmerel.account.feature.login.presenter.LoginOneKeyPresenter
 import com.evmerel.account.feature.login.setup.LoginMsgSetupActivity
 import com.evmerel.account.feature.login.setup.LoginOneKeySetupActivity
 import com.evmerel.account.feature.login.setup.LoginSetupActivity
@@ -70,7 +69,7 @@ import account.history.OnekeyFingerHistoryManager
 
 import logging.LogUtils
 import net.NetAsyncTask
-import net.NetCallback
+import app.dorrelor.NetCallback
 
 import okhttp3.Dns
 
@@ -195,7 +194,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @JvmStatic
         fun reportOneKeyLoginBreak(packageName: String?, fromDetail: String?) {
-            val params = ParamsUtils.buildParams("package", packageName, "fromdetail", fromDetail)
+            val params = a_2.c("package", packageName, "fromdetail", fromDetail)
             params.put("romVersion", DeviceInfo2.getInstance().getRomVersion())
             params.put("openid", BBKAccountManager.getInstance().getUserData("openid"))
             ReportHelper.getInstance()
@@ -213,7 +212,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             isOAuthLogin: Boolean,
             fromDetail: String?
         ) {
-            val params = ParamsUtils.buildParams("package", packageName, "fromdetail", fromDetail)
+            val params = a_2.c("package", packageName, "fromdetail", fromDetail)
             // The default SMS slot is also reported 1-based.
             params.put("default_sms_sim", (SimInfoHelper.getInstance().getDefaultMsgSlot() + 1).toString())
             // Slots are 0-based but are reported 1-based, so -1 (no recommended sim) is sent as
@@ -358,7 +357,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         }
 
         @JvmStatic
-        fun executeNetTask(url: String?, params: HashMap<*, *>?, callback: NetCallback?, owner: p_2?) {
+        fun executeAsyncTask(url: String?, params: HashMap<*, *>?, callback: NetCallback?, owner: p_2?) {
             val task = NetAsyncTask()
             task.params = params
             task.url = url
@@ -521,7 +520,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                     defaultSmsSim = -1
                 }
             }
-            ConfigLogUtils.logInt(defaultSmsSim, "getDefaultSimIdWithHistoryAndServiceCheck: ", TAG)
+            ConfigLogUtils.logInt(defaultSmsSim.toLong(), "getDefaultSimIdWithHistoryAndServiceCheck: ", TAG)
             return defaultSmsSim
         }
 
@@ -721,7 +720,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             }
             DeviceInfo2.getInstance()
             SimInfoHelper.getInstance()
-            val mccList = SimInfoHelper.getMccList()
+            val mccList = SimInfoHelper.getMccList() as ArrayList<Int>
             LogUtils.d(TAG, " mccList: $mccList")
             if (!SimInfoHelper.getInstance().hasChinaMcc(mccList)) {
                 LogUtils.d(TAG, "mcc is not 4.0 , not support one key login!!!")
@@ -742,7 +741,6 @@ class LoginUtils : ILogger, PayHandler, Dns,
             // A limit of 0 means unlimited. Example: limit 3 with 3 uses today reports a break and
             // returns 23.
             if (upSmsLimit != 0 && haveUpSmsTimes >= upSmsLimit) {
-                LoginOneKeyPresenter.onUpSmsLimitReached()
                 reportOneKeyLoginBreak(packageName, fromDetail)
                 return 23
             }
@@ -953,12 +951,12 @@ class LoginUtils : ILogger, PayHandler, Dns,
             val trackerContext = manager.context
             val trackerMode = manager.mode
             val tracker = PlayTimeTracker()
-            tracker.enabled = true
-            tracker.paused = false
-            tracker.startTime = 0L
-            tracker.context = trackerContext
-            tracker.mode = trackerMode
-            tracker.task = RunnableTask(0, tracker)
+            tracker.mIsFinish = true
+            tracker.mStopCount = false
+            tracker.mStartTime = 0L
+            tracker.mContext = trackerContext
+            tracker.playType = trackerMode
+            tracker.mCountTimeRunnable = RunnableTask(0, tracker)
             manager.playTimeTracker = tracker
             val filter = IntentFilter()
             filter.addAction("android.intent.action.PACKAGE_ADDED")

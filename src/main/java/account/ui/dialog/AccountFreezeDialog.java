@@ -82,7 +82,7 @@ public class AccountFreezeDialog extends ContentTextLayoutDialog {
                messageTv, BaseLib.getContext(), new LinkClickListener() {
                     @Override
                     public void onLinkClick(String s) {
-                        FragmentActivity activity = L();
+                        FragmentActivity activity = getActivity();
                         if (activity != null) {
                             BannerWebActivity.startWithUrl(activity, s);
                         }

@@ -48,7 +48,7 @@ public final class LogoutVerifyDialog extends SmsVerifyDialog {
         String dialogMsg = resources.getString(R.string.login_out_sms_dialog_msg, DeviceInfo.brand,
                 FunctionUtils.wrapBidiText(activity, BBKAccountManager.getInstance().getDisplayAccount()), FindPhoneHelper.getFindPhoneAppLabel(BaseLib.getContext()));
         // Arriving from the find-phone tips replaces the default message with the tips wording.
-        if (activity.fromFindPhoneTips) {
+        if (activity.isFromFindPhoneTips) {
             dialogMsg = resources.getString(R.string.logout_dialog_sms_tips,
                     FunctionUtils.wrapBidiText(activity, BBKAccountManager.getInstance().getDisplayAccount()));
         }
@@ -83,7 +83,7 @@ public final class LogoutVerifyDialog extends SmsVerifyDialog {
         }
         // Uses the same flag as getContent: the find-phone tips path shows the identify label,
         // otherwise the quit label.
-        return activity.fromFindPhoneTips ? activity.getString(R.string.os_identify) : activity.getString(R.string.quit);
+        return activity.isFromFindPhoneTips ? activity.getString(R.string.os_identify) : activity.getString(R.string.quit);
     }
 
 }

@@ -40,7 +40,7 @@ public final class NotReceiveCodeClickListener implements View.OnClickListener {
                 && curDialog.presenter instanceof SmsVerifyDialogPresenter) {
             SmsVerifyDialogPresenter smsPresenter = (SmsVerifyDialogPresenter) (curDialog.presenter);
             ReportSingleton.getInstance();
-            HashMap<String, String> reportParams = smsPresenter.verifyPresenter.getReportParams();
+            HashMap<String, String> reportParams = smsPresenter.presenter.createParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.DIALOG_SMS_NOT_REC_CODE, reportParams);
 
             // 判断当前账号手机号是否为本机SIM卡号码
@@ -49,10 +49,10 @@ public final class NotReceiveCodeClickListener implements View.OnClickListener {
             // or a SIM contains the account phone, or SIM 1 formats to the scene number.
             boolean matched = false;
             try {
-                String phoneNum = smsPresenter.verifyPresenter.scene.phoneNum;
+                String phoneNum = smsPresenter.presenter.scene.callerPackage;
                 String accountPhone = BBKAccountManager.getInstance().getUserData("phonenum");
-                String simNum1 = SimInfoHelper.getInstance().getPhoneNumber(0, false);
-                String simNum2 = SimInfoHelper.getInstance().getPhoneNumber(1, false);
+                String simNum1 = SimInfoHelper.getInstance().getSimNumber(0, false);
+                String simNum2 = SimInfoHelper.getInstance().getSimNumber(1, false);
                 if (!TextUtils.isEmpty(simNum1)) {
                     // contains also matches a SIM number that carries extra characters around the
                     // account phone.
@@ -94,8 +94,8 @@ public final class NotReceiveCodeClickListener implements View.OnClickListener {
             if (presenterView != null) {
                 AccountVerifyActivity activity = presenterView.activity;
                 if (activity != null) {
-                    // For example, an offset of 5 gives request code 610005.
-                    int requestCode = smsPresenter.requestCodeOffset + 610000;
+                    // For example, sequence id 5 gives request code 610005.
+                    int requestCode = smsPresenter.sequenceId + 610000;
                     ARouterWrapper.buildPostcard(activity, "/feature_login/MsgNotGetActivity")
                             .withString("pageFrom", "6").navigation(activity, requestCode);
                 }

@@ -38,8 +38,8 @@ public final class SmsEmailVerifyDialog extends SmsVerifyDialog {
         String account;
         // A phone number on the scene takes priority over the account display name.
         if (verifyPresenter != null
-                && !TextUtils.isEmpty(((AccountVerifyPresenter) verifyPresenter).scene.phoneNum)) {
-            account = ((AccountVerifyPresenter) verifyPresenter).scene.phoneNum;
+                && !TextUtils.isEmpty(((AccountVerifyPresenter) verifyPresenter).scene.callerPackage)) {
+            account = ((AccountVerifyPresenter) verifyPresenter).scene.callerPackage;
         } else {
             account = BBKAccountManager.getInstance().getDisplayAccount();
         }

@@ -65,7 +65,7 @@ public class SmsVerifyDialog extends BaseVerifyMethodDialog {
 
     @Override
     public int getVerifyType() {
-        // 3 is also the id that createDialog2 removes from the method list, so the switch button
+        // 3 is also the id that createDialog removes from the method list, so the switch button
         // never offers this method.
         return 3;
     }
@@ -87,13 +87,13 @@ public class SmsVerifyDialog extends BaseVerifyMethodDialog {
      */
     public String getContent() {
         final String brand = DeviceInfo.brand;
-        // Takes its context from mSwitchVerifyWayBtn, so this works only after createDialog2 has
+        // Takes its context from mSwitchVerifyWayBtn, so this works only after createDialog has
         // bound that view.
         Context context = mSwitchVerifyWayBtn.getContext();
         String account;
         if (verifyPresenter != null
-                && !TextUtils.isEmpty(((AccountVerifyPresenter) verifyPresenter).scene.phoneNum)) {
-            account = ((AccountVerifyPresenter) verifyPresenter).scene.phoneNum;
+                && !TextUtils.isEmpty(((AccountVerifyPresenter) verifyPresenter).scene.callerPackage)) {
+            account = ((AccountVerifyPresenter) verifyPresenter).scene.callerPackage;
         } else {
             account = BBKAccountManager.getInstance().getDisplayAccount();
         }
@@ -115,7 +115,7 @@ public class SmsVerifyDialog extends BaseVerifyMethodDialog {
     }
 
     @Override
-    public void createDialog2() {
+    public void createDialog() {
         // A finishing activity cannot host a new dialog.
         if (view == null || view.activity == null || view.activity.isFinishing()) {
             VLog.i("SmsVerifyDialog", "createDialog check view null. skip");
@@ -190,7 +190,7 @@ public class SmsVerifyDialog extends BaseVerifyMethodDialog {
     }
 
     @Override
-    public void bindDialogListener() {
+    public void bindDialogListeners() {
         if (mNewDialog != null) {
             mNewDialog.setOnDismissListener(this);
             mNewDialog.setOnShowListener(this);

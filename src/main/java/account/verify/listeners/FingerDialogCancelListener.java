@@ -19,6 +19,6 @@ public final class FingerDialogCancelListener implements View.OnClickListener{
     public final void onClick(View v) {
         // Cancel handling is left to the presenter; this listener does not finish the activity
         // itself.
-        this.activity.presenter.onCancelClick();
+        this.activity.presenter.cancelFingerVerify();
     }
 }

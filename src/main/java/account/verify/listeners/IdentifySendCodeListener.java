@@ -28,7 +28,7 @@ public final class IdentifySendCodeListener implements View.OnClickListener{
         // Code type "111" requests the code directly, with no SMS reader or permission step.
         if("111".equals(activity.codeType)) {
             activity.presenter.requestIdentifyCode();
-        } else if(SmsObserverNew.needsPermissionRequest(activity)) {
+        } else if(SmsObserverNew.needRequestPermission(activity)) {
             // The reader is created once and reused on later clicks; sending then waits for the
             // permission result in IdentifyRetryListener.
             if(activity.smsReader == null) {

@@ -20,7 +20,7 @@ public final class FolderClickListener implements View.OnClickListener {
         AlbumFolder albumFolder = this.folder;
         // selectionHost.target must be the AlbumActivity, or the cast fails.
         LightEffectCallback selectionHost = folderAdapter.selectionHost;
-        ((AlbumActivity) selectionHost.target).selectFolder(albumFolder.bucketId);
+        ((AlbumActivity) selectionHost.target).selectAlbum(albumFolder.bucketId);
         // The selection is stored first, because the adapter's bind step reads currentAlbum to
         // decide which row is checked.
         folderAdapter.notifyDataSetChanged();

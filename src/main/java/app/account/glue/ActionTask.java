@@ -37,19 +37,19 @@ public final class ActionTask extends SafeRunnable {
                 // Skipped once the activity is finishing or destroyed.
                 if (!personalInfoActivity.isFinishing() && !personalInfoActivity.isDestroyed()) {
                     // restore focus to the item that was clicked before
-                    if (!TextUtils.isEmpty(personalInfoActivity.clickedItem)) {
-                        if ("nick_name".equals(personalInfoActivity.clickedItem)) {
-                            FocusHelper.requestFocus(personalInfoActivity.nickNameItem);
-                        } else if ("phone_num".equals(personalInfoActivity.clickedItem) ) {
-                            FocusHelper.requestFocus(personalInfoActivity.phoneNumItem);
-                        } else if ("email".equals(personalInfoActivity.clickedItem)) {
-                            FocusHelper.requestFocus(personalInfoActivity.emailItem);
-                        } else if ("vivo_num".equals(personalInfoActivity.clickedItem)) {
-                            FocusHelper.requestFocus(personalInfoActivity.accountNumItem);
-                        } else if ("info_real_name".equals(personalInfoActivity.clickedItem)) {
-                            FocusHelper.requestFocus(personalInfoActivity.realNameItem);
-                        } else if ("info_we_chat".equals(personalInfoActivity.clickedItem)) {
-                            FocusHelper.requestFocus(personalInfoActivity.weChatItem);
+                    if (!TextUtils.isEmpty(personalInfoActivity.getClickedItem())) {
+                        if ("nick_name".equals(personalInfoActivity.getClickedItem())) {
+                            FocusHelper.requestFocus(personalInfoActivity.getNicknameItem());
+                        } else if ("phone_num".equals(personalInfoActivity.getClickedItem()) ) {
+                            FocusHelper.requestFocus(personalInfoActivity.getPhoneItem());
+                        } else if ("email".equals(personalInfoActivity.getClickedItem())) {
+                            FocusHelper.requestFocus(personalInfoActivity.getEmailItem());
+                        } else if ("vivo_num".equals(personalInfoActivity.getClickedItem())) {
+                            FocusHelper.requestFocus(personalInfoActivity.getVivoIdItem());
+                        } else if ("info_real_name".equals(personalInfoActivity.getClickedItem())) {
+                            FocusHelper.requestFocus(personalInfoActivity.getRealNameItem());
+                        } else if ("info_we_chat".equals(personalInfoActivity.getClickedItem())) {
+                            FocusHelper.requestFocus(personalInfoActivity.getSecurityWechatItem());
                         }
                     }
                 }

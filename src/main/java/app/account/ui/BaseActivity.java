@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -21,7 +22,6 @@ import androidx.core.view.n_2;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
-import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher;
 import com.evmerel.account.feature.home.ui.ScanQRCodeActivity;
 import com.evmerel.account.feature.info.ui.CompleteUserInfoActivity;
 import com.torviria.widget.toolbar.VToolbar;
@@ -29,7 +29,6 @@ import com.vivo.ic.VLog;
 
 
 import logging.LogUtils;
-import res.ColorResources;
 import toolbar.ToolbarUtils;
 
 public abstract class BaseActivity extends PermissionCheckActivity {
@@ -59,9 +58,9 @@ public abstract class BaseActivity extends PermissionCheckActivity {
             View backIcon = ToolbarUtils.findToolbarItem(toolbar, DEFAULT_STATE);
             // A resId of 0 means no colour was passed, so textColorPrimary is used.
             if (resId != DEFAULT_STATE) {
-                toolbar.B(DEFAULT_STATE, ColorResources.getColorStateList(this.getResources(), resId, getTheme()));
+                toolbar.B(DEFAULT_STATE, this.getResources().getColorStateList(resId, getTheme()));
             } else {
-                toolbar.B(DEFAULT_STATE, ColorResources.getColorStateList(this.getResources(), R.color.textColorPrimary, getTheme()));
+                toolbar.B(DEFAULT_STATE, this.getResources().getColorStateList(R.color.textColorPrimary, getTheme()));
             }
             if (backIcon != null) {
                 backIcon.setOnClickListener(new ActionClickListener(this));
@@ -80,7 +79,7 @@ public abstract class BaseActivity extends PermissionCheckActivity {
                     ColorStateList colors = ColorStateList.valueOf(Color.parseColor(s2));
                     toolbar.B(DEFAULT_STATE, colors);
                 } else {
-                    toolbar.B(DEFAULT_STATE, ColorResources.getColorStateList(this.getResources(), R.color.colorBackgroundDark, getTheme()));
+                    toolbar.B(DEFAULT_STATE, this.getResources().getColorStateList(R.color.colorBackgroundDark, getTheme()));
                 }
             } catch (Exception e) {
                 VLog.e(TAG, "", e);
@@ -123,8 +122,11 @@ public abstract class BaseActivity extends PermissionCheckActivity {
         }
         try {
             View content = findViewById(Window.ID_ANDROID_CONTENT);
-            ViewCallbackDispatcher insetsListener = new ViewCallbackDispatcher(6, content);
-            ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
+            // Only the bottom system-bar inset becomes padding; the insets are passed on unconsumed.
+            ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {
+                v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
+                return insets;
+            });
         } catch (Exception e) {
             VLog.e(TAG, "applyWindowInsetsMargin error", e);
         }

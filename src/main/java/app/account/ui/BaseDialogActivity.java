@@ -96,7 +96,7 @@ public abstract class BaseDialogActivity extends BaseActivity
 
     public final void sendDismissMessage() {
         if (layoutContainer != null) {
-            ((LoadingViewManager.LoadingHandler) layoutContainer.handler.getValue()).sendEmptyMessage(2);
+            ((LoadingViewManager.LoadingHandler) layoutContainer.loadingHandler.getValue()).sendEmptyMessage(2);
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class BaseDialogActivity extends BaseActivity
             startActivityForResult(intent, 101);
         } else if (NetPanelUtils.isNetPanelValid()) {
             if (NetPanelUtils.isNetPanelValid()) {
-                startActivity(NetPanelUtils.panelIntent);
+                startActivity(NetPanelUtils.networkPanelIntent);
                 if (FunctionUtils.isInSetupWizard("")) {
                     overridePendingTransition(0, 0);
                 }
@@ -318,7 +318,7 @@ public abstract class BaseDialogActivity extends BaseActivity
             builder.d();
         }
         ContextWrapper context = builder.b;
-        int[] dialogAttrs = DialogStyleAttrs.dialogAttrs;
+        int[] dialogAttrs = DialogStyleAttrs.DIALOG_ATTRS;
         boolean themeEnabled = DialogThemeUtils.enabled;
         TypedArray array = context.obtainStyledAttributes(null, dialogAttrs, 0, R.style.Vigour_VDialog_Alert);
         int resourceId = array.getResourceId(120, R.layout.torviria_dialog_vigour_loading_layout);
@@ -545,7 +545,7 @@ public abstract class BaseDialogActivity extends BaseActivity
             }
             layoutContainer = new LoadingViewManager(root);
         }
-        ((LoadingViewManager.LoadingHandler) layoutContainer.handler.getValue()).sendEmptyMessageDelayed(1, 500L);
+        ((LoadingViewManager.LoadingHandler) layoutContainer.loadingHandler.getValue()).sendEmptyMessageDelayed(1, 500L);
     }
 
     @Override

@@ -25,9 +25,6 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.widget.dialog.a_2;
-import com.vivo.upgradelibrary.moduleui.dialog.common.f_2;
-import com.vivo.widget.theme.R$color;
-import com.vivo.widget.theme.R$drawable;
 
 import java.lang.ref.WeakReference;
 
@@ -240,7 +237,7 @@ public final class CompatAlertDialogBuilder extends a_2 {
     }
 
     @Override
-    public final a_2 k(f_2 onKeyListener) {
+    public final a_2 k(DialogInterface.OnKeyListener onKeyListener) {
         builder = builder.setOnKeyListener(onKeyListener);
         return this;
     }
@@ -297,18 +294,18 @@ public final class CompatAlertDialogBuilder extends a_2 {
                         int buttonColor = VThemeIconUtils.getThemeMainColor(b);
                         if (cancelStyle || deleteStyle) {
                             if (deleteStyle) {
-                                ((AlertDialog)dialog).getButton(-1).setTextColor(b().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
-                                ((AlertDialog)dialog).getButton(-1).setBackground(b().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_del));
+                                ((AlertDialog)dialog).getButton(-1).setTextColor(b().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
+                                ((AlertDialog)dialog).getButton(-1).setBackground(b().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
                             } else {
                                 ((AlertDialog)dialog).getButton(-1).setTextColor(buttonColor);
-                                Drawable drawable = b().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_ok);
+                                Drawable drawable = b().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok);
                                 if (drawable instanceof GradientDrawable) {
                                     ((GradientDrawable) drawable).setStroke(VPixelUtils.dp2Px(3.0f), buttonColor);
                                 }
                                 ((AlertDialog)dialog).getButton(-1).setBackground(drawable);
                             }
-                            ((AlertDialog)dialog).getButton(-2).setTextColor(b().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
-                            ((AlertDialog)dialog).getButton(-3).setTextColor(b().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
+                            ((AlertDialog)dialog).getButton(-2).setTextColor(b().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                            ((AlertDialog)dialog).getButton(-3).setTextColor(b().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                         } else {
                             ((AlertDialog)dialog).getButton(-1).setTextColor(okColor != 0 ? b.getResources().getColor(okColor) : buttonColor);
                             ((AlertDialog)dialog).getButton(-2).setTextColor(okColor != 0 ? b.getResources().getColor(okColor) : buttonColor);
@@ -316,15 +313,15 @@ public final class CompatAlertDialogBuilder extends a_2 {
                         }
                     } else if (cancelStyle || deleteStyle) {
                         if (deleteStyle) {
-                            ((AlertDialog)dialog).getButton(-1).setTextColor(b().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
-                            ((AlertDialog)dialog).getButton(-1).setBackground(b().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_del));
+                            ((AlertDialog)dialog).getButton(-1).setTextColor(b().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
+                            ((AlertDialog)dialog).getButton(-1).setBackground(b().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
                         } else {
-                            ((AlertDialog)dialog).getButton(-1).setTextColor(b().getResources().getColor(R$color.vigour_alert_dialog_btn_ok));
-                            ((AlertDialog)dialog).getButton(-1).setBackground(b().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_ok));
+                            ((AlertDialog)dialog).getButton(-1).setTextColor(b().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_ok));
+                            ((AlertDialog)dialog).getButton(-1).setBackground(b().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
                         VTextWeightUtils.setTextWeight70(((AlertDialog)dialog).getButton(-1));
-                        ((AlertDialog)dialog).getButton(-2).setTextColor(b().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
-                        ((AlertDialog)dialog).getButton(-3).setTextColor(b().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
+                        ((AlertDialog)dialog).getButton(-2).setTextColor(b().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                        ((AlertDialog)dialog).getButton(-3).setTextColor(b().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                     } else {
                         VTextWeightUtils.setTextWeight60(((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE));
                     }
@@ -333,7 +330,7 @@ public final class CompatAlertDialogBuilder extends a_2 {
                     // button gets the global color or the theme color.
                     int buttonColor = VThemeIconUtils.getThemeMainColor(b);
                     if (deleteStyle) {
-                        ((AlertDialog)dialog).getButton(-1).setTextColor(b().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
+                        ((AlertDialog)dialog).getButton(-1).setTextColor(b().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                     } else {
                         ((AlertDialog)dialog).getButton(-1).setTextColor(buttonColor);
                     }

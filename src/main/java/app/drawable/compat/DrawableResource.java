@@ -37,7 +37,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource, 
         if (t instanceof BitmapDrawable) {
             ((BitmapDrawable) t).getBitmap().prepareToDraw();
         } else if (t instanceof GifDrawableWrapper) {
-            ((GifDrawableWrapper) t).state.loader.firstFrame.prepareToDraw();
+            ((GifDrawableWrapper) t).state.frameLoader.firstFrame.prepareToDraw();
         }
     }
 }

@@ -312,7 +312,7 @@ public final class AccountMainHeadView {
                         // Decoding prefers ARGB_8888, full 32-bit colour.
                         RequestBuilder builder = loader2.asBitmap();
                         builder.load(userData);
-                        ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888)).placeholder(this.infoBgView.getDrawable())).apply(RequestOptions.centerCropTransform()).into(this.infoBgView);
+                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888)).placeholder(this.infoBgView.getDrawable())).apply(RequestOptions.centerCropTransform())).into(this.infoBgView);
                         return;
                     }
                     return;
@@ -328,7 +328,7 @@ public final class AccountMainHeadView {
             if (loader3 != null) {
                 RequestBuilder builder2 = loader3.asBitmap();
                 builder2.load(url);
-                ((RequestBuilder) ((RequestBuilder) builder2.format(DecodeFormat.PREFER_ARGB_8888)).placeholder(this.infoBgView.getDrawable())).apply(RequestOptions.centerCropTransform()).into(this.infoBgView);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder2.format(DecodeFormat.PREFER_ARGB_8888)).placeholder(this.infoBgView.getDrawable())).apply(RequestOptions.centerCropTransform())).into(this.infoBgView);
                 return;
             }
             return;

@@ -77,7 +77,7 @@ public final class LightAnimation {
     /**
      * Frame-listener variant; startDelay is always 0.
      */
-    public LightAnimation(int duration, BaseInterpolator interpolator, BaseSurfaceLightEffect.StartCallback startListener, LightAnimation.FrameListener frameListener, LightAnimation.EndListener endListener) {
+    public LightAnimation(int duration, BaseInterpolator interpolator, LightAnimation.StartListener startListener, LightAnimation.FrameListener frameListener, LightAnimation.EndListener endListener) {
         this.repeatMode = 1;
         this.repeatCount = 0;
         this.startDelay = 0;

@@ -22,12 +22,12 @@ class ClickListener(val kind : Int , val target : Any ) : View.OnClickListener {
             }
             else -> {
                 with(target as VerifyOrganizerPwdDialog) {
-                    // The password is checked only when L() is a BaseLoginActivity; otherwise the
+                    // The password is checked only when the host activity is a BaseLoginActivity; otherwise the
                     // click does nothing.
-                    if (L() is BaseLoginActivity) {
-                        viewModel.value.verifyPassword(
-                            L() as BaseLoginActivity ,
-                            binding.passwordInput.text
+                    if (activity is BaseLoginActivity) {
+                        viewModel.verifyPassword(
+                            activity as BaseLoginActivity ,
+                            binding.dialogPwd.text
                         )
                     }
                 }

@@ -32,9 +32,10 @@ public final class BlurCallbackHandler implements LinkClickListener, oa.c_2, rd.
                 VBlurLinearLayout.a((VBlurLinearLayout) obj, result);
                 return;
             default:
-                // a() is called only when result is false and x is false.
-                if (!result && !((VCustomRoundRectLayout) this.target).x) {
-                    ((VCustomRoundRectLayout) this.target).a();
+                // The background is restored only when the blur failed and the layout is not
+                // blurring its window (setBlurEnable cleared the background only then).
+                if (!result && !((VCustomRoundRectLayout) this.target).blurWindow) {
+                    ((VCustomRoundRectLayout) this.target).refreshBackground();
                     return;
                 }
                 return;

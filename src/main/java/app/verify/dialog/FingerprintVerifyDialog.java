@@ -122,28 +122,28 @@ public final class FingerprintVerifyDialog extends BaseVerifyMethodDialog {
                     if (Build.VERSION.SDK_INT >= 31) {
                         bioPresenter.authDialog.startAuthenticate();
                     } else {
-                        String accountName = bioPresenter.presenter.scene.accountName;
+                        String accountName = bioPresenter.presenter.scene.callerPackage;
                         String defaultAccountName = BBKAccountManager.getInstance().getAccountName();
                         // An empty title or content falls back to the default string, and the
                         // result is written back to the presenter.
-                        bioPresenter.fingerTitle = TextUtils.isEmpty(bioPresenter.fingerTitle)
-                                ? BaseLib.getContext().getString(R.string.finger_verify) : bioPresenter.fingerTitle;
-                        bioPresenter.fingerContent = TextUtils.isEmpty(bioPresenter.fingerContent)
+                        bioPresenter.verifyTips = TextUtils.isEmpty(bioPresenter.verifyTips)
+                                ? BaseLib.getContext().getString(R.string.finger_verify) : bioPresenter.verifyTips;
+                        bioPresenter.verifyContent = TextUtils.isEmpty(bioPresenter.verifyContent)
                                 ? BaseLib.getContext()
-                                .getString(R.string.bio_and_lockscreen_base_dialog_content) : bioPresenter.fingerContent;
+                                .getString(R.string.bio_and_lockscreen_base_dialog_content) : bioPresenter.verifyContent;
                         AbstractVerifyView presenterView = bioPresenter.view;
                         if (presenterView != null) {
                             AccountVerifyActivity activity = presenterView.activity;
                             if (activity != null) {
                                 // 指纹弹窗的请求码在 200000 基础上偏移
-                                int requestCode = 200000 + bioPresenter.requestOffset;
-                                BaseVerifyScene verifyScene = bioPresenter.verifyScene;
+                                int requestCode = 200000 + bioPresenter.sequenceId;
+                                BaseVerifyScene verifyScene = bioPresenter.scene;
                                 // The scene account name is used first; the logged-in account name
                                 // is used when it is empty.
-                                AccountVerifyFingerDialogActivity.startForResult(activity, requestCode,
-                                        verifyScene.source, verifyScene.getSceneId(), bioPresenter.verifyExtra,
+                                AccountVerifyFingerDialogActivity.start(activity, requestCode,
+                                        verifyScene.verifyType, verifyScene.isFindPhoneTimeout(), bioPresenter.switchWayText,
                                         !TextUtils.isEmpty(accountName) ? accountName : defaultAccountName,
-                                        bioPresenter.fingerTitle, bioPresenter.fingerContent);
+                                        bioPresenter.verifyTips, bioPresenter.verifyContent);
                             }
                         }
                     }

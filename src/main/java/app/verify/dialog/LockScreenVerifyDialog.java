@@ -87,7 +87,7 @@ public final class LockScreenVerifyDialog extends BaseVerifyMethodDialog {
             if (!this.showing) {
                 onShow(null);
                 AccountVerifyPresenter accountVerifyPresenter = (AccountVerifyPresenter) this.verifyPresenter;
-                int sceneType = accountVerifyPresenter.scene.type;
+                int sceneType = accountVerifyPresenter.scene.verifyType;
                 if (TextUtils.isEmpty(this.verifyContent)) {
                     this.verifyContent = BaseLib.getContext().getString(R.string.bio_and_lockscreen_base_dialog_content);
                 }

@@ -36,7 +36,7 @@ public final class VerifySliderDialog extends BaseVerifyDialog<TokenVerifyDialog
     @Override
     public void showDialogView(String protocolResp) {
         super.showDialogView(protocolResp);
-        if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
+        if (view == null || view.activity == null || view.activity.isFinishing()) {
             VLog.e("VerifySliderDialog", "showDialogView check view null. skip");
             return;
         }
@@ -51,7 +51,7 @@ public final class VerifySliderDialog extends BaseVerifyDialog<TokenVerifyDialog
                 if (presenterView != null) {
                     AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
-                        VerifyPopupActivity.startForResult(activity, 13, sdkUrl, sdkParams, presenter.requestCode + 700000);
+                        VerifyPopupActivity.startForResult(activity, 13, sdkUrl, sdkParams, presenter.sequenceId + 700000);
                     }
                 }
             }

@@ -214,7 +214,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
                     BaseVerifyDialogPresenter dialogPresenter = (BaseVerifyDialogPresenter) presenter;
                     ReportSingleton.getInstance();
                     ReportConstants constants = ReportConstants.DIALOG_PWD_FORGET_CLICK;
-                    HashMap<String, String> map = dialogPresenter.reportScene.getReportParams();
+                    HashMap<String, String> map = dialogPresenter.presenter.createParams();
                     ReportHelper.reportTraceEvent(true, constants, map);
                     // Closes this dialog before opening the forgot-password flow.
                     dismissView(true, false);

@@ -44,7 +44,7 @@ public final class IdentifyVerifyDialog extends IntentVerifyDialog {
             // If no service is registered, nothing happens. The request code is sequenceId +
             // 800000, for example 3 gives 800003.
             if (checkVerifyInterface != null) {
-                checkVerifyInterface.modifyPassword(presenter.view.activity, presenter, presenter.sequenceId + 800000);
+                checkVerifyInterface.startVerify(presenter.view.activity, presenter, presenter.sequenceId + 800000);
             }
         }
     }

@@ -39,7 +39,7 @@ public class IntentVerifyDialog extends BaseAccountVerifyDialog {
         super(view, presenter);
         BaseVerifyScene scene = presenter.scene;
         callingPackage = scene.getCallerPackage();
-        sceneAccount = scene.loginAccount;
+        sceneAccount = scene.callerPackage;
         sceneFlag = scene.findPhoneTimeout;
         BaseDialogActivity activity = view.activity;
         Intent intent = null;

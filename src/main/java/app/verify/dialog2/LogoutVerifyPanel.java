@@ -62,13 +62,13 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
     	// Stays "" when there is no activity, so callers get an empty description rather than a
     	// crash.
     	String label="";
-             if(activity!=null && activity.activity!=null){
+             if(view!=null && view.activity!=null){
     		
-    			AccountVerifyActivity veriFybaseActivity = activity.activity;
+    			AccountVerifyActivity veriFybaseActivity = view.activity;
     			String fStr = "[n1]";
     		// The find-phone timeout branch returns early, so neither the logout message nor the
     		// find-phone tips text below applies to it.
-    		if(((AccountVerifyPresenter)presenter).scene.isFindPhoneTimeout()) {
+    		if(((AccountVerifyPresenter)verifyPresenter).scene.isFindPhoneTimeout()) {
     			Resources resources = veriFybaseActivity.getResources();
     			String name = BBKAccountManager.getInstance().getDisplayAccount();
     			if (!TextUtils.isEmpty(name)) {
@@ -114,13 +114,13 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
 
     @Override
     public final String getPromptText() {
-        if (activity == null || activity.activity == null) {
+        if (view == null || view.activity == null) {
             return "";
         }
-        final AccountVerifyActivity context = activity.activity;
+        final AccountVerifyActivity context = view.activity;
         // Same timeout check as getContentDescription, but here the account is wrapped for bidi
         // text instead of marked for speech.
-        if (((AccountVerifyPresenter)presenter).scene.isFindPhoneTimeout()) {
+        if (((AccountVerifyPresenter)verifyPresenter).scene.isFindPhoneTimeout()) {
         	return context.getResources().getString(R.string.verify_identify_password_tips,FunctionUtils.wrapBidiText(context, BBKAccountManager.getInstance().getDisplayAccount()));
         }
        
@@ -131,7 +131,7 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
 
     @Override
     public final String getPositiveText() {
-        if(activity != null && activity.activity != null && activity.activity.isFromFindPhoneTips) {
+        if(view != null && view.activity != null && view.activity.isFromFindPhoneTips) {
         	return getStringSafe(R.string.os_identify);
         }
         return getStringSafe(R.string.quit);
@@ -149,7 +149,7 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
             return;
         }
         super.updateDialogView();
-        ArrayList<Integer> verifyMethodList = presenter.getVerifyMethodList();
+        ArrayList<Integer> verifyMethodList = ((AccountVerifyPresenter) verifyPresenter).getVerifyMethodList();
         if(verifyMethodList.size() <= 1) {
             switchVerifyWayButton.setVisibility(View.GONE);
         } else {
@@ -174,7 +174,7 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
         
         final boolean timeManageRole = TimeManageUtils.isTimeManageRole();
         // In the time-manage role the password field is shown but cannot be edited.
-        passwordEdit.setEditable(!timeManageRole);
+        passwordEdit.setEnable(!timeManageRole);
     	
     	// Show the logout tips saved in preferences as a bullet list
         String loginOutTips = AccountPreferencesHelper.getString2(BaseLib.getContext(), "LoginOutTips");
@@ -183,9 +183,9 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
             LoginOutTipsBean loginOutTipsBean = gson.fromJson(loginOutTips, LoginOutTipsBean.class);
             // Tips appear only when the stored JSON parses to a non-empty list and the panel has
             // an activity. Rows are added in list order.
-            if (loginOutTipsBean != null && this.activity != null && null != loginOutTipsBean.getLoginOutTipsListBeans() && loginOutTipsBean.getLoginOutTipsListBeans().size() > 0) {
+            if (loginOutTipsBean != null && this.view != null && null != loginOutTipsBean.getLoginOutTipsListBeans() && loginOutTipsBean.getLoginOutTipsListBeans().size() > 0) {
                 loginOutTipsView.setVisibility(View.VISIBLE);
-                Context context = activity.activity;
+                Context context = view.activity;
                 if (context != null) {
                     for (LoginOutTipsBean.LoginOutTipsListBean loginOutTipsListBean:loginOutTipsBean.getLoginOutTipsListBeans()) {
                         TextView tipsTextView = new TextView(context);

@@ -42,7 +42,7 @@ public final class TokenVerifyPanel extends BaseAccountVerifyDialog {
 
     public TokenVerifyPanel(AbstractVerifyView verifyView, AccountVerifyPresenter presenter) {
         super(verifyView, presenter);
-        BaseVerifyScene scene = ((AccountVerifyPresenter) this.presenter).scene;
+        BaseVerifyScene scene = ((AccountVerifyPresenter) this.verifyPresenter).scene;
         this.token = scene.callerPackage;
         this.tokenPersistent = scene.findPhoneTimeout;
     }
@@ -55,8 +55,8 @@ public final class TokenVerifyPanel extends BaseAccountVerifyDialog {
         final boolean timeManageRole = TimeManageUtils.isTimeManageRole();
         // Unlike the logout panel, the button and the editable state are set once here, when the
         // view is bound.
-        passwordEdit.setEditable(!timeManageRole);
-        ArrayList<Integer> verifyMethodList = presenter.getVerifyMethodList();
+        passwordEdit.setEnable(!timeManageRole);
+        ArrayList<Integer> verifyMethodList = ((AccountVerifyPresenter) verifyPresenter).getVerifyMethodList();
         if(verifyMethodList.size() <= 1) {
             switchVerifyWayButton.setVisibility(View.GONE);
         } else {
@@ -129,7 +129,7 @@ public final class TokenVerifyPanel extends BaseAccountVerifyDialog {
     }
 
     @Override
-    public final String getPasswordTitle() {
+    public final String getTitle() {
         return this.getStringSafe(R.string.token_verify_pwd_title);
     }
 
@@ -145,15 +145,15 @@ public final class TokenVerifyPanel extends BaseAccountVerifyDialog {
         this.switchVerifyWayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (activity != null) {
-                    // The request code is reset before switching, whether the switch goes straight
-                    // to the single method or opens the chooser.
-                    requestCode.reset();
+                if (view != null) {
+                    // The switch click is reported before switching, whether the switch goes
+                    // straight to the single method or opens the chooser.
+                    presenter.reportVerifySwitchClick();
                     if (singleVerifyWay) {
                     	int idx = verifyWayType;
-                    	presenter.onVerifyStateChanged(idx);
+                    	verifyPresenter.onVerifyStateChanged(idx);
                     } else {
-                        activity.startVerifyForResult(null, 2000);
+                        view.startVerifyForResult(null, 2000);
                     }
                 }
             }
@@ -163,10 +163,10 @@ public final class TokenVerifyPanel extends BaseAccountVerifyDialog {
     @Override
     public final void showError(String errorInfo) {
         if(!TextUtils.isEmpty(errorInfo)) {
-            Integer resultCode = ((AccountVerifyPresenter) this.presenter).scene.resultCode;
+            Integer resultCode = ((AccountVerifyPresenter) this.verifyPresenter).scene.resultCode;
             // A blank errorInfo shows nothing at all.
             if(tokenErrorCodes.contains(resultCode)) {
-                updateErrorTips(errorInfo);
+                updateVerifyErrorTips(errorInfo);
             } else {
                 super.showError(errorInfo);
             }

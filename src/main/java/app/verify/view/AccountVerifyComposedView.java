@@ -510,7 +510,7 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
                     // for example a 3000 tip type other than 1, 3, 4 or 5, the presenter is
                     // created but attached to nothing.
                     if (dialog2 != null) {
-                        dialog2.presenter = baseVerifyPresenter;
+                        ((BaseVerifyDialog) dialog2).presenter = baseVerifyPresenter;
                         baseVerifyPresenter.pendingRequest = dialog2;
                     }
                 }

@@ -17,13 +17,13 @@ public final class DialogChangeTask extends SafeRunnable {
     }
 
     /**
-     * The dialog and the host's active dialog are checked when the task runs, not when it was
+     * The dialog and the host's activity are checked when the task runs, not when it was
      * posted.
      */
     @Override
     public final void safeRun() {
         BaseVerifyDialog dialog = this.dialogView;
-        if (dialog != null && dialogHost.activeDialog != null) {
+        if (dialog != null && dialogHost.activity != null) {
             dialog.showDialogView(null);
         } else {
             // dialogId is used only in this log line.

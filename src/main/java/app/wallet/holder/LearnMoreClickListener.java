@@ -30,7 +30,7 @@ public final class LearnMoreClickListener implements LinkClickListener {
         ZenroNexActivity activity = zenroNexPresenter.activity;
         // The page opens from the presenter's activity, so nothing opens once it is gone.
         if (activity != null) {
-            BannerWebActivity.startBanner(activity, url);
+            BannerWebActivity.startWithUrl(activity, url);
         }
     }
 }

@@ -29,7 +29,7 @@ import app.wallet.holder.TitleViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import listitem.ListItem;
 
@@ -104,9 +104,9 @@ public final class ZenroNexAdapter extends RecyclerView.Adapter {
         if (i == R.layout.shift_wallet_card_item) {
             CardViewHolder cardViewHolder = new CardViewHolder(inflate);
             if (inflate != null) {
-                cardViewHolder.cardIcon = (ImageView) inflate.findViewById(R.id.iv_wallet_card);
-                cardViewHolder.cardName = (TextView) inflate.findViewById(R.id.tv_wallet_card_name);
-                FontSizeUtils.setMaxFontLevel(inflate.getContext(), cardViewHolder.cardName, 6);
+                cardViewHolder.cardImage = (ImageView) inflate.findViewById(R.id.iv_wallet_card);
+                cardViewHolder.title = (TextView) inflate.findViewById(R.id.tv_wallet_card_name);
+                FontSizeUtils.setMaxFontLevel(inflate.getContext(), cardViewHolder.title, 6);
             }
             return cardViewHolder;
         }
@@ -114,11 +114,11 @@ public final class ZenroNexAdapter extends RecyclerView.Adapter {
             ZenroNexActivity activity = zenroNexPresenter.activity;
             ClickableTextViewHolder textViewHolder = new ClickableTextViewHolder(inflate);
             if (inflate != null) {
-                textViewHolder.textLayout = (ViewGroup) inflate.findViewById(R.id.layout_shift_wallet_text);
-                textViewHolder.infoText = (TextView) inflate.findViewById(R.id.tv_shift_wallet_info);
-                textViewHolder.foldIcon = (ImageView) inflate.findViewById(R.id.tv_shift_wallet_fold_icon);
-                textViewHolder.infoLayout = (AnimLinearLayout) inflate.findViewById(R.id.al_shift_wallet_info);
-                FontSizeUtils.setMaxFontLevel(inflate.getContext(), textViewHolder.infoText, 6);
+                textViewHolder.container = (ViewGroup) inflate.findViewById(R.id.layout_shift_wallet_text);
+                textViewHolder.textView = (TextView) inflate.findViewById(R.id.tv_shift_wallet_info);
+                textViewHolder.icon = (ImageView) inflate.findViewById(R.id.tv_shift_wallet_fold_icon);
+                textViewHolder.animLayout = (AnimLinearLayout) inflate.findViewById(R.id.al_shift_wallet_info);
+                FontSizeUtils.setMaxFontLevel(inflate.getContext(), textViewHolder.textView, 6);
             }
             // Text rows get the activity through the presenter, so the presenter must already hold
             // it when these rows are created.
@@ -130,9 +130,9 @@ public final class ZenroNexAdapter extends RecyclerView.Adapter {
         }
         if (i == R.layout.shift_wallet_foldable_list_item) {
             HeaderViewHolder headerViewHolder = new HeaderViewHolder(inflate);
-            headerViewHolder.innerList = (RecyclerView) inflate.findViewById(R.id.rv_shift_wallet_inner_list);
+            headerViewHolder.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_shift_wallet_inner_list);
             BaseLib.getContext();
-            headerViewHolder.innerList.setLayoutManager(new NonScrollLayoutManager(1));
+            headerViewHolder.recyclerView.setLayoutManager(new NonScrollLayoutManager(1));
             return headerViewHolder;
         }
         return null;

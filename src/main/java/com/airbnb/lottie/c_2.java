@@ -16,6 +16,14 @@ public final class c_2 {
     private c_2() {
     }
 
+    /**
+     * The identifier flags the tips SDK hands the data tracker (LoginUtils.initVCode); its stand-in
+     * report settings (u) carry none, so 0.
+     */
+    public static int a() {
+        return 0;
+    }
+
     /** Whether the app may post notifications (the notification policy allows it). */
     public static boolean c(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

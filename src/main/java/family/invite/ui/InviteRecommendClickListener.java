@@ -35,7 +35,7 @@ public final class InviteRecommendClickListener implements View.OnClickListener 
         InviteMemberPageHolder host = this.host;
         InviteMemberRecommendPresenter presenter = host.presenter;
         DetailItem member = this.member;
-        String source = member.inviterSource;
+        String source = member.inviteFromType;
         BaseDialogActivity page = presenter.page;
         // Without a page the click is not reported, but the member is still passed on below.
         if (page != null) {

@@ -176,19 +176,19 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                         .placeholder(R.drawable.account_icon_svg)).into(iconView);
             }
 
-            String title = item.remarkName;
+            String title = item.inviteeRemark;
             // The remark name is preferred. The nickname is shown when the remark is empty.
             if (!TextUtils.isEmpty(title)) {
                 content.setTitle(title);
             } else {
                 content.setTitle(item.nickName);
             }
-            // fromType "1" shows sourceDesc and "2" shows relationDesc. Other values leave the
-            // subtitle untouched.
-            if ("1".equals(item.fromType)) {
-                content.setSubtitle(item.sourceDesc);
-            } else if ("2".equals(item.fromType)) {
-                content.setSubtitle(item.relationDesc);
+            // inviteFromType "1" or "2" shows where the recommendation comes from. Other values
+            // leave the subtitle untouched.
+            if ("1".equals(item.inviteFromType)) {
+                content.setSubtitle(item.inviteFrom);
+            } else if ("2".equals(item.inviteFromType)) {
+                content.setSubtitle(item.inviteFrom);
             }
 
             // Must stay in bindContent before bind reads getCustomWidget, so the add button exists
@@ -233,17 +233,17 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                         .load(item.avatar)
                         .placeholder(avatarView.getDrawable()))
                         .into(avatarView);
-                String title = item.remarkName;
+                String title = item.inviteeRemark;
                 // The remark name is preferred. The nickname is shown when the remark is empty.
                 if (!TextUtils.isEmpty(title)) {
                     nameView.setText(title);
                 } else {
                     nameView.setText(item.nickName);
                 }
-                if ("1".equals(item.fromType)) {
-                    fromView.setText(item.sourceDesc);
-                } else if ("2".equals(item.fromType)) {
-                    fromView.setText(item.relationDesc);
+                if ("1".equals(item.inviteFromType)) {
+                    fromView.setText(item.inviteFrom);
+                } else if ("2".equals(item.inviteFromType)) {
+                    fromView.setText(item.inviteFrom);
                 }
                 // Sizes are reset on every bind before the limit is applied, so the limits always
                 // start from 14 and 11.

@@ -21,7 +21,7 @@ public final class RecommendButtonClickListener implements View.OnClickListener 
         // The presenter is read from the holder at click time.
         InviteMemberRecommendPresenter recommendPresenter = holder.presenter;
         // The click is reported with the member's fromType before the view is told.
-        recommendPresenter.reportRecommendClick(member.fromType);
+        recommendPresenter.reportRecommendClick(member.inviteFromType);
         // The view is only told of the selection while the presenter has one attached.
         if (holder.presenter.view != null) {
             holder.presenter.view.onMemberSelected(member);

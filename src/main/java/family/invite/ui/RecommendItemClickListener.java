@@ -21,7 +21,7 @@ public final class RecommendItemClickListener implements View.OnClickListener {
         // The presenter is read from the holder at click time.
         InviteMemberRecommendPresenter recommendPresenter = holder.presenter;
         // Reported the same way as the add button, so a row tap and a button tap count alike.
-        recommendPresenter.reportRecommendClick(member.fromType);
+        recommendPresenter.reportRecommendClick(member.inviteFromType);
         // The view is only told of the selection while the presenter has one attached.
         if (holder.presenter.view != null) {
             holder.presenter.view.onMemberSelected(member);

@@ -28,8 +28,7 @@ import com.evmerel.account.feature.family.ui.SharePhotoGuideActivity;
 import com.vivo.ic.VLog;
 import familyitem.SubtitleItem;
 import findphone.FindPhoneHelper;
-import remote.RemoteAssistantHelper;
-import source.SourceHelper;
+import app.helper.DisplayHelper;
 
 /**
  * Click handler for one service card. item.textColor carries the service type (1 to 8), which
@@ -55,7 +54,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
             FamilyGroupListPresenter presenter = holder.presenter;
             int type = item.textColor;
             // onServiceClicked runs even when the view is gone; only the tip depends on the view.
-            presenter.onServiceClicked(type);
+            presenter.reportServiceClick(type);
             if (presenter.view != null) {
                 FamilyGroupListData data = presenter.data;
                 if (data.getHasFamilyGroup() == null) {
@@ -72,7 +71,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
         switch (type) {
             case 1: {
                 FamilyGroupListPresenter presenter = holder.presenter;
-                presenter.onServiceClicked(1);
+                presenter.reportServiceClick(1);
                 // Once "sharePhotoJumped" is set, the click goes straight to share photo. Until
                 // then, the guide activity opens first.
                 if (AccountPreferencesHelper.getUserBoolean("sharePhotoJumped", false)) {
@@ -81,7 +80,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                 }
                 FamilyGroupListActivity activity = presenter.view;
                 Intent intent = new Intent(activity, SharePhotoGuideActivity.class);
-                intent.putExtra("share_photo", presenter.sharePhoto);
+                intent.putExtra("share_photo", presenter.mExistSharePhoto);
                 activity.startActivity(intent);
                 break;
             }
@@ -91,19 +90,19 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     VLog.i("FamilyGroupListPresenter", "jumpToBBKCloudFamilyShare(),mIView  is null !!!");
                     break;
                 }
-                presenter.onServiceClicked(2);
-                CloudSpaceInfo cloudSpaceInfo = presenter.cloudSpaceInfo;
+                presenter.reportServiceClick(2);
+                CloudSpaceInfo cloudSpaceInfo = presenter.mCloudSpaceInfo;
                 // A null cloudSpaceInfo counts the same as a space size of 0 or less, so it sends
                 // target 2.
-                boolean hasCloudSpace = cloudSpaceInfo != null && cloudSpaceInfo.getSpaceSize() > 0;
+                boolean hasCloudSpace = cloudSpaceInfo != null && cloudSpaceInfo.getStatus() > 0;
                 FamilyGroupListActivity activity = presenter.view;
                 try {
                     Intent intent = new Intent("com.evmerel.cloud.ACTION_ACCOUNT_SETTINGS");
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
                     intent.setFlags(335544320);
                     Bundle bundle = new Bundle();
-                    // Only two source ids are ever sent: 106 for a special source, 0 otherwise.
-                    bundle.putInt("source_id", SourceHelper.isSpecialSource(activity) ? 106 : 0);
+                    // Only two source ids are ever sent: 106 when opened from the family care app, 0 otherwise.
+                    bundle.putInt("source_id", activity.isFamilyCareApp() ? 106 : 0);
                     bundle.putInt("target", hasCloudSpace ? 1 : 2);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
@@ -127,7 +126,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     VLog.e("FamilyGroupListPresenter", "mIView is null ...");
                     break;
                 }
-                presenter.onServiceClicked(3);
+                presenter.reportServiceClick(3);
                 // The deep link is used only after "healthHasJumped" is set. Before that, the
                 // guide opens.
                 if (AccountPreferencesHelper.getUserBoolean("healthHasJumped", false)) {
@@ -135,7 +134,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     // The openDeepLink result is only logged. A failed link has no fallback.
                     DataLog.logBoolean("doJumpToHealthCare() jumpToHealthCareResult=",
                             "VivoFamilyHealthHelper",
-                            FunctionUtils.openDeepLink(activity,
+                            FunctionUtils.jumpToUri(activity,
                                     "sporthealth://health-h5.example/openApp?to=health_care&fromPkg=com.evmerel.account",
                                     "com.vivo.health", false));
                     break;
@@ -150,9 +149,9 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     VLog.e("FamilyGroupListPresenter", "mIView is null ...");
                     break;
                 }
-                presenter.onServiceClicked(4);
+                presenter.reportServiceClick(4);
                 if (AccountPreferencesHelper.getUserBoolean("remoteHasJumped", false)) {
-                    RemoteAssistantHelper.jumpToRemoteAssistant(presenter.view);
+                    DisplayHelper.openRemoteAssistantSetting(presenter.view);
                     break;
                 }
                 FamilyGroupListActivity activity = presenter.view;
@@ -161,10 +160,10 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
             }
             case 5: {
                 FamilyGroupListPresenter presenter = holder.presenter;
-                presenter.onServiceClicked(5);
+                presenter.reportServiceClick(5);
                 if (AccountPreferencesHelper.getUserBoolean("childGuardJumped", false)) {
                     // Roles 0 and 1 open the family side, role 2 the child side
-                    int role = presenter.data.getChildGuardRole();
+                    int role = presenter.data.getAccountRole();
                     if (role != 0 && role != 1) {
                         // A role outside 0, 1 and 2 does nothing. It does not open the guide
                         // either.
@@ -174,7 +173,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                         FamilyGroupListActivity activity = presenter.view;
                         if (activity != null) {
                             VLog.i("FamilyGroupListActivity", "jumpChildGuardByChild");
-                            activity.startAppByUri(activity, "familycare://com.vivo.familycare.local/time_manager",
+                            activity.openDeepLink(activity, "familycare://com.vivo.familycare.local/time_manager",
                                     "com.vivo.familycare.local");
                         }
                         break;
@@ -182,7 +181,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     FamilyGroupListActivity activity = presenter.view;
                     if (activity != null) {
                         VLog.i("FamilyGroupListActivity", "jumpChildGuardByFamily");
-                        activity.startAppByUri(activity, "vivocmoperate://com.vivo.familycare/open", "com.vivo.familycare");
+                        activity.openDeepLink(activity, "vivocmoperate://com.vivo.familycare/open", "com.vivo.familycare");
                     }
                     break;
                 }
@@ -199,24 +198,24 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     break;
                 }
                 FamilyGroupListData data = presenter.data;
-                // Missing data or SecurityEventInfo skips onServiceClicked and shows the network
+                // Missing data or guide info skips reportServiceClick and shows the network
                 // error toast instead.
-                if (data != null && data.getSecurityEventInfo() != null) {
-                    presenter.onServiceClicked(6);
-                    int guideType = data.getSecurityEventInfo().getGuideType();
-                    int sharedCount = data.getSecurityEventInfo().getSharedCount();
+                if (data != null && data.getSecurityEventGuidRspBean() != null) {
+                    presenter.reportServiceClick(6);
+                    int guideType = data.getSecurityEventGuidRspBean().getType();
+                    int sharedCount = data.getSecurityEventGuidRspBean().getCount();
                     // The list opens only for guideType 2 with the button flag set. Every other
                     // guideType always gets the guide.
                     if (guideType == 2 && AccountPreferencesHelper.getUserBoolean("is_jump_security_event_btn_click", false)) {
                         FamilyGroupListActivity activity = presenter.view;
-                        SecurityEventListActivity.start(activity, data.getOrganizeAccount(), data.getOrganizeNickname(),
-                                presenter.view.isFromExternalApp(), data.getHasFamilyGroup(), "");
+                        SecurityEventListActivity.start(activity, data.getOrgAccount(), data.getOrgNickname(),
+                                presenter.view.hasJumpSource(), data.getHasFamilyGroup(), "");
                         break;
                     }
                     FamilyGroupListActivity activity = presenter.view;
-                    String nickname = data.getOrganizeNickname();
-                    String account = data.getOrganizeAccount();
-                    boolean fromExternalApp = presenter.view.isFromExternalApp();
+                    String nickname = data.getOrgNickname();
+                    String account = data.getOrgAccount();
+                    boolean fromExternalApp = presenter.view.hasJumpSource();
                     HasFamilyGroup group = data.getHasFamilyGroup();
                     Intent intent = new Intent(activity, SecurityEventGuideActivity.class);
                     intent.putExtra("organize_nickname", nickname);
@@ -242,10 +241,10 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     VLog.e("FamilyGroupListPresenter", "mIView is null ...");
                     break;
                 }
-                presenter.onServiceClicked(7);
+                presenter.reportServiceClick(7);
                 // The guide is skipped if either the flag is set or sharing is already enabled.
                 if (!AccountPreferencesHelper.getUserBoolean("shared_location_jumped", false)
-                        && !presenter.data.isSharedLocationEnabled()) {
+                        && !presenter.data.hasSharedLocationMembers()) {
                     FamilyGroupListActivity activity = presenter.view;
                     activity.startActivity(new Intent(activity, FamilySharedLocationGuideActivity.class));
                     break;
@@ -255,7 +254,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
             }
             case 8: {
                 FamilyGroupListPresenter presenter = holder.presenter;
-                presenter.onServiceClicked(8);
+                presenter.reportServiceClick(8);
                 // Only a stored value of exactly 1 opens the reminder directly. Any other value,
                 // including unset, opens the guide.
                 if (1 == AccountPreferencesHelper.getUserInt("isShownBirthdayReminderGuide")) {

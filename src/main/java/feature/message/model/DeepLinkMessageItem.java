@@ -74,17 +74,17 @@ public final class DeepLinkMessageItem extends ListItem {
      * numbers 0.
      */
     public DeepLinkMessageItem(AccountMessageBean accountMessageBean) {
-        typeKey = accountMessageBean.getTypeKey();
-        msgId = accountMessageBean.getMsgId();
-        title = accountMessageBean.getTitle();
-        content = accountMessageBean.getContent();
-        imageUrl = accountMessageBean.getImageUrl();
-        jumpUrl = accountMessageBean.getJumpUrl();
-        time = accountMessageBean.getTime();
-        readStatus = accountMessageBean.getReadStatus();
-        position = accountMessageBean.getPosition();
-        extra = accountMessageBean.getExtra();
-        deepLink = accountMessageBean.getDeepLink();
+        typeKey = accountMessageBean.getMessageId();
+        msgId = accountMessageBean.getMessageDspType();
+        title = accountMessageBean.getMessageTime();
+        content = accountMessageBean.getMessageTitle();
+        imageUrl = accountMessageBean.getMessageContent();
+        jumpUrl = accountMessageBean.getMessageImageUrl();
+        time = accountMessageBean.getMessageLinkText();
+        readStatus = accountMessageBean.getMessageLinkType();
+        position = accountMessageBean.getSelfLinkType();
+        extra = accountMessageBean.getH5LinkUrl();
+        deepLink = accountMessageBean.getDeepLinkRspBean();
     }
 
     public DeepLinkMessageItem() {

@@ -8,12 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.constant.ReportConstants;
+import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.report.ReportEvents;
 import com.evmerel.account.report.ReportSender;
 import com.evmerel.account.widget.button.OS2AnimButton;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
+import com.evmerel.account.base.activity.BaseWhiteActivity;
 
 /**
  * Result page shown after real-name authentication. Every exit path (button, back,

@@ -13,15 +13,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.DataRsp;
-import com.evmerel.account.manager.AccountManager;
+import com.evmerel.account.base.activity.BaseWhiteActivity;
+import com.evmerel.account.base.bean.DataRsp;
+import com.evmerel.account.base.constant.ReportConstants;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
-import com.evmerel.account.net.ResponseCallback;
-import com.evmerel.account.net.NetworkClient;
-import com.evmerel.account.constant.ApiUrls;
-import com.evmerel.account.report.ReportEvents;
-import com.evmerel.account.report.ReportSender;
-import com.evmerel.account.utils.AccountUtils;
+import com.evmerel.account.base.net.OkHttpManager;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.CharUtils;
 import com.evmerel.account.widget.button.OS2AnimButton;
 import com.vivo.ic.VLog;
@@ -30,6 +29,8 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.navigation.AccountVerifyNavigator;
+import app.report.ReportHelper;
 import okhttp3.Response;
 
 /**
@@ -45,7 +46,6 @@ public class ChangeDeviceNameActivity extends BaseWhiteActivity {
     EditText nameInput;
     TextView countView;
     OS2AnimButton submitButton;
-    ReportSender reporter;
     private Toast toast;
 
     public static void start(Activity context, String name, int id) {
@@ -60,14 +60,14 @@ public class ChangeDeviceNameActivity extends BaseWhiteActivity {
      */
     private void submitDeviceName(String deviceName) {
         HashMap<String, String> params = new HashMap<>();
-        addCommonParams(params);
-        String openId = AccountManager.getInstance().getAccountInfo("openid");
-        String token = AccountManager.getInstance().getAccountInfo("vivotoken");
+        buildRequest(params);
+        String openId = BBKAccountManager.getInstance().getUserData("openid");
+        String token = BBKAccountManager.getInstance().getUserData("vivotoken");
         params.put("modeName", deviceName);
         params.put("openid", openId);
         params.put("vivotoken", token);
         params.put("id", String.valueOf(this.deviceId));
-        NetworkClient.getInstance().request(Method.POST, true, ApiUrls.CHANGE_DEVICE_NAME_URL, null, null, params, true, new ResponseCallback<DataRsp<String>>() {
+        OkHttpManager.getInstance().request(Method.POST, true, "https://account.example/usrprd/v5s7/deviceManagement/renameModelCode", null, params, true, new CallBack<DataRsp<String>>() {
             @Override
             public void onFailure(okhttp3.Call request, Exception e) {
                 ChangeDeviceNameActivity.this.showToast(R.string.op_fail, 0);
@@ -89,16 +89,16 @@ public class ChangeDeviceNameActivity extends BaseWhiteActivity {
                 if (stat != 0) {
                     ChangeDeviceNameActivity.this.reportSubmitClick(false, String.valueOf(stat));
                     if (stat == 10000) {
-                        ChangeDeviceNameActivity.this.showToastMessage(msg, 0);
+                        ChangeDeviceNameActivity.this.showToast(0, msg);
                     } else if (stat != 20002) {
-                        ChangeDeviceNameActivity.this.showToastMessage(msg, 0);
+                        ChangeDeviceNameActivity.this.showToast(0, msg);
                         ChangeDeviceNameActivity.this.finish();
                     } else {
-                        AccountVerifyActivity.launch(ChangeDeviceNameActivity.this, 5);
+                        AccountVerifyNavigator.openAccountVerify(ChangeDeviceNameActivity.this, 5);
                     }
                 } else {
                     ChangeDeviceNameActivity.this.reportSubmitClick(true, "");
-                    ChangeDeviceNameActivity.this.showToastMessage(msg, 0);
+                    ChangeDeviceNameActivity.this.showToast(0, msg);
                     ChangeDeviceNameActivity.this.finish();
                 }
             }
@@ -106,14 +106,13 @@ public class ChangeDeviceNameActivity extends BaseWhiteActivity {
     }
 
     private void initViews() {
-        this.reporter = new ReportSender();
         this.nameInput = (EditText) findViewById(R.id.device_name_ipt);
         this.submitButton = (OS2AnimButton) findViewById(R.id.btn_submit);
         this.countView = (TextView) findViewById(R.id.device_name_counter);
         // Registered before the prefilled setText, so the counter and lastValidName follow the
         // initial name. If that name is over the limit, it is reverted to "" with a toast.
         this.nameInput.addTextChangedListener(new NameLengthWatcher());
-        if (!AccountUtils.shouldSkipAutoFocus()) {
+        if (!FunctionUtils.sMIsTalkbackEnable) {
             this.nameInput.requestFocus();
         }
         String currentName = "";
@@ -188,7 +187,7 @@ public class ChangeDeviceNameActivity extends BaseWhiteActivity {
         } else {
             map.put("reason", errCode);
         }
-        this.reporter.report(ReportEvents.getInstance().getChangeDeviceNameSubmitClick(), map);
+        ReportHelper.reportTraceEvent(true, ReportConstants.CHANGE_DEVICE_NAME_OK_BUTTON_CLICK, map);
     }
 
     @Override
@@ -205,24 +204,24 @@ public class ChangeDeviceNameActivity extends BaseWhiteActivity {
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         setContentView(R.layout.activity_change_device_name);
         initViews();
         // Page-in is reported here only when permissions are already granted.
-        if (hasRequiredPermissions()) {
-            onPageResume();
+        if (isAllPermissionGranted()) {
+            onCancel2();
         }
     }
 
     @Override
-    protected void onPostInit() {
-        super.onPostInit();
+    protected void applyNavigationIcon() {
+        super.applyNavigationIcon();
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onCancel2() {
+        super.onCancel2();
         reportPageIn();
     }
 
@@ -301,6 +300,6 @@ public class ChangeDeviceNameActivity extends BaseWhiteActivity {
 
     public void reportPageIn() {
         VLog.d("ChangeDeviceNameActivity", "reportChangeDeviceNameActivityPageIn");
-        this.reporter.report(ReportEvents.getInstance().getChangeDeviceNamePageIn(), getReportParams());
+        ReportHelper.reportTraceEvent(true, ReportConstants.CHANGE_DEVICE_NAME_PAGE_IN, getReportParams());
     }
 }

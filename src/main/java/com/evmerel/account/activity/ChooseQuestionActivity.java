@@ -15,7 +15,7 @@ import com.evmerel.account.controller.QuestionController;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.data.SerializableData;
 import com.evmerel.account.loader.QuestionLoader;
-import com.evmerel.account.utils.FunctionUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.OptionsAdapter;
 import com.evmerel.account.utils.VLog;
 import com.evmerel.account.widget.NetworkErrorDialog;
@@ -28,6 +28,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evmerel.account.base.activity.BaseActivity;
 
 /**
  * Lists the server's questions minus those already bound. It returns the tapped one as the
@@ -172,7 +173,7 @@ public class ChooseQuestionActivity extends BaseActivity implements QuestionCont
     
 	@Override
 	protected void onDestroy() {
-		HttpClient.cancelRequests();
+		HttpClient.cancelAll();
 		try{
 			if (loadingDialog != null) {
 			loadingDialog.dismiss();

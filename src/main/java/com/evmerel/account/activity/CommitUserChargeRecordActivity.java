@@ -22,6 +22,7 @@ import com.vivo.frameworksupport.widget.ListMenuDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.evmerel.account.base.activity.BaseActivity;
 
 /**
  * Has two modes. With extras it shows an existing recharge record read-only and offers deletion.
@@ -390,7 +391,7 @@ public class CommitUserChargeRecordActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		HttpClient.cancelRequests();
+		HttpClient.cancelAll();
 		super.onDestroy();
 	}
 

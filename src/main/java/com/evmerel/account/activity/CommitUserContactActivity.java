@@ -30,6 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 import org.json.JSONTokener;
+import com.evmerel.account.feature.verify.ui.AccountVerifyActivity;
+import com.evmerel.account.base.activity.BaseActivity;
 
 /**
  * Collects a phone number and an email, merges them with the account, game, history and charge

@@ -16,6 +16,7 @@ import com.evmerel.account.data.SerializableData;
 import com.evmerel.account.utils.CheckFormatUtil;
 
 import java.util.HashMap;
+import com.evmerel.account.base.activity.BaseActivity;
 
 /**
  * Collects IMEI, register date, phone model and last login date, then passes them with the

@@ -23,6 +23,7 @@ import com.evmerel.account.utils.CheckFormatUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.evmerel.account.base.activity.BaseActivity;
 
 /**
  * Second step of the submission form. It collects optional binding, game and charge-record details
@@ -486,7 +487,7 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
     
 	@Override
 	protected void onDestroy() {
-		HttpClient.release();
+		HttpClient.cancelAll();
 		super.onDestroy();
 	}
 }

@@ -21,9 +21,9 @@ import com.evmerel.account.contract.FindPwdContract;
 import com.evmerel.account.data.AccountCenter;
 import com.evmerel.account.data.AccountPrefs;
 import com.evmerel.account.net.HttpClient;
-import com.evmerel.account.net.JsonUtils;
+import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.presenter.FindPwdPresenter;
-import com.evmerel.account.utils.FunctionUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.ReportUtil;
 import com.evmerel.account.utils.VLog;
 import com.evmerel.account.widget.NetworkErrorDialog;
@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.evmerel.account.base.activity.BaseActivity;
 
 public class FindPwdWayActivity extends BaseActivity implements
 		FindPwdContract.FindPwdView {
@@ -204,7 +205,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 				findPwdPresenter.view.showDialog(0, "");
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("uuid", accountUuid);
-				HttpClient.post(findPwdPresenter.context,
+				HttpClient.request(findPwdPresenter.context,
 						"https://account.example/v2/main/pwdque/get", params,
 						new FindPwdPresenter.GetQuestionCallback(findPwdPresenter));
 			}
@@ -326,7 +327,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 						params.put("uuid", accountUuid);
 						params.put("question", question);
 						params.put("answer", questionAnswer);
-						HttpClient.post(findPwdPresenter.context,
+						HttpClient.request(findPwdPresenter.context,
 								"https://account.example/v2/main/pwdque/verify", params,
 								new FindPwdPresenter.VerifyQuestionCallback(findPwdPresenter));
 						dialog.e();

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.b.VerifyContract;
-import com.evmerel.account.d.HttpClient;
-import com.evmerel.account.d.JsonUtils;
+import com.evmerel.account.net.HttpClient;
+import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.e.VerifyCodeRequestCallback;
 import com.evmerel.account.e.VerifyPhonePresenter;
 import com.evmerel.account.f.CaptchaConfig;
 import com.evmerel.account.f.SmsCodeListener;
 import com.evmerel.account.f.SmsCodeReader;
-import com.evmerel.account.utils.FunctionUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.ReportUtil;
 import com.evmerel.account.utils.VLog;
 import com.evmerel.account.widget.NetworkErrorDialog;
@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import com.evmerel.account.base.activity.BaseActivity;
 
 /**
  * 找回密码\使用手机号或邮 箱验证
@@ -161,7 +162,7 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 				String url = account.contains("@")
 						? "https://usrsys.account-service.example/v2/main/findPwdForValidateEmailCode"
 						: "https://usrsys.account-service.example/v2/main/findPwdForValidateCode";
-				HttpClient.post(presenter.context, url, params, new VerifyCodeRequestCallback(presenter));
+				HttpClient.request(presenter.context, url, params, new VerifyCodeRequestCallback(presenter));
 			}
 		});
 

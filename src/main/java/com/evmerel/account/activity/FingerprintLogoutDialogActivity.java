@@ -19,6 +19,7 @@ import com.evmerel.account.utils.ScreenUtils;
 import com.evmerel.account.utils.AccountUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
+import com.evmerel.account.base.activity.PermissionCheckActivity;
 
 /**
  * Fingerprint check dialog. Results: RESULT_OK on a match, 0 on cancel, 12 for the other-verify

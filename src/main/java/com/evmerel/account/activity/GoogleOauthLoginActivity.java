@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.evmerel.account.bean.AccountInfo;
-import com.evmerel.account.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.AccountInfo;
+import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.contract.LoginCallback;
 import com.evmerel.account.manager.LoginManager;
 import com.evmerel.account.notify.ActionNotifier;
@@ -20,6 +20,7 @@ import com.evmerel.account.utils.SystemUtils;
 import com.evmerel.account.widget.CommonDialog;
 import com.google.android.material.button.MaterialButton;
 import com.vivo.ic.VLog;
+import com.evmerel.account.base.activity.BaseWhiteActivity;
 
 /**
  * Google登录授权界面

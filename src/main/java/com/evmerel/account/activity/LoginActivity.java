@@ -34,17 +34,16 @@ import com.evmerel.account.manager.AccountDataParser;
 import com.evmerel.account.manager.AccountPrefs;
 import com.evmerel.account.manager.PcsAccount;
 import com.evmerel.account.net.HttpClient;
-import com.evmerel.account.net.JsonUtils;
+import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.presenter.LoginPresenter;
 import com.evmerel.account.presenter.LoginPresenter$1;
-import com.evmerel.account.utils.FunctionUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.MD5;
 import com.evmerel.account.utils.ReportEventInfo;
 import com.evmerel.account.utils.SoftKeyBoardListener;
 import com.evmerel.account.utils.VLog;
-import com.evmerel.account.widget.CustomEditView;
+import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.widget.NetworkErrorDialog;
-import com.evmerel.account.widget.verify.VerifyPopupActivity;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.frameworksupport.widget.CommonDialog;
@@ -55,6 +54,13 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evmerel.account.feature.security.web.AccountInfoActivity;
+import com.evmerel.account.feature.home.ui.AccountMainActivity;
+import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.feature.login.ui.ChangePassWordActivity;
+import com.evmerel.account.feature.security.web.FindPasswordActivity;
+import com.evmerel.account.feature.verify.ui.IdentifyVerifyActivity;
+import com.evmerel.account.function.captcha.VerifyPopupActivity;
 
 /**
  * 登录界面
@@ -725,7 +731,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			params.put("randomNum", randomNum);
 			params.put("ticket", ticket);
 			params.put("bizzType", "0");
-			HttpClient.post(presenter.context, "https://account.example/usrlg/account/center/login/main", params,
+			HttpClient.request(presenter.context, "https://account.example/usrlg/account/center/login/main", params,
 					new LoginPresenter$1(presenter, response));
 			InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(
 					Context.INPUT_METHOD_SERVICE);

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.data.AccountSyncManager;
 import com.evmerel.account.manager.AccountStateManager;
 import com.evmerel.account.utils.DeviceUtils;

@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.AccountInfo;
-import com.evmerel.account.bean.AccountInfoEx;
-import com.evmerel.account.bean.IdentifyEvent;
+import com.evmerel.account.base.bean.AccountInfo;
+import com.evmerel.account.base.bean.AccountInfoEx;
+import account.identify.IdentifyEvent;
 import com.evmerel.account.bean.RegionMode;
 import com.evmerel.account.region.RegionManager;
 import com.evmerel.account.helper.BindHelper;
@@ -43,7 +43,7 @@ import com.evmerel.account.utils.ScreenUtils;
 import com.evmerel.account.utils.ScreenUtils2;
 import com.evmerel.account.utils.AccountUtils;
 import com.evmerel.account.utils.KeyboardWatcher;
-import com.evmerel.account.widget.CustomEditView;
+import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.widget.button.OS2AnimButton;
 import com.evmerel.account.widget.dialog.DialogFactory;
 import com.evmerel.account.widget.dialog.global.DialogUtils;
@@ -51,6 +51,16 @@ import com.vivo.ic.VLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.evmerel.account.feature.login.ui.AccountBindPhoneActivity;
+import account.login.BaseLoginActivity;
+import com.evmerel.account.base.activity.BaseWhiteActivity;
+import com.evmerel.account.feature.info.ui.CompleteUserInfoActivity;
+import com.evmerel.account.feature.security.web.FindPasswordActivity;
+import com.evmerel.account.feature.verify.ui.IdentifyVerifyActivity;
+import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
+import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
+import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
+import com.evmerel.account.function.captcha.VerifyPopupActivity;
 
 public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallback, KeyboardWatcher.KeyboardListener, DialogUtils.OnGlobalDialogListener {
 

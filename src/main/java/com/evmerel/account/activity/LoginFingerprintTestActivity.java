@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.AccountHistoryBean;
-import com.evmerel.account.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.AccountHistoryBean;
+import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.bean.FingerprintInfoBean;
 import com.evmerel.account.contract.FingerprintLoginContract;
 import com.evmerel.account.data.FingerprintRepository;
@@ -31,6 +31,8 @@ import com.evmerel.account.utils.RegionPhoneUtils;
 import com.evmerel.account.utils.StatusBarUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
+import account.login.BaseLoginActivity;
+import com.evmerel.account.feature.login.ui.FingerPrintForceBindPhoneActivity;
 
 /**
  * Fingerprint login screen. callbackState decides what onDestroy reports: 0 sends an error and a

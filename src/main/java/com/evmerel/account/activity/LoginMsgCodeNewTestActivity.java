@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.AccountHistoryBean;
-import com.evmerel.account.bean.AccountInfo;
-import com.evmerel.account.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.AccountHistoryBean;
+import com.evmerel.account.base.bean.AccountInfo;
+import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.contract.LoginMsgContract;
 import com.evmerel.account.history.AccountHistoryManager;
 import com.evmerel.account.manager.LoginCallbackManager;
@@ -22,10 +22,15 @@ import com.evmerel.account.presenter.LoginMsgPresenterImpl;
 import com.evmerel.account.utils.AccountInfoUtils;
 import com.evmerel.account.utils.AccountUtils;
 import com.evmerel.account.utils.RegionPhoneUtils;
-import com.evmerel.account.widget.CustomEditView;
-import com.evmerel.account.widget.VerifyCodeTimerTextView;
+import com.evmerel.account.base.widget.CustomEditView;
+import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
+import account.login.BaseLoginActivity;
+import com.evmerel.account.base.activity.BaseWhiteActivity;
+import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
+import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
+import com.evmerel.account.feature.login.ui.SetPwdMsgRegisterActivity;
 
 /**
  * 用户登录 - 手机验证码输入

@@ -14,9 +14,9 @@ import android.widget.Toast;
 import com.evmerel.account.R;
 import com.evmerel.account.b.AccountHistoryManager;
 import com.evmerel.account.b.RegionManager;
-import com.evmerel.account.bean.AccountHistoryBean;
-import com.evmerel.account.bean.AccountInfo;
-import com.evmerel.account.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.AccountHistoryBean;
+import com.evmerel.account.base.bean.AccountInfo;
+import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.bean.RegionMode;
 import com.evmerel.account.g.LoginCallbackManager;
 import com.evmerel.account.g.LoginSessionManager;
@@ -31,12 +31,17 @@ import com.evmerel.account.l.PhoneNumberValidator;
 import com.evmerel.account.l.RegionPhoneUtils;
 import com.evmerel.account.presenter.LoginMsgPresenterImpl;
 import com.evmerel.account.widget.BBKAccountButton;
-import com.evmerel.account.widget.SpinnerEditView;
+import com.evmerel.account.base.widget.SpinnerEditView;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import java.io.Serializable;
 import java.util.List;
+import com.evmerel.account.base.activity.BaseWhiteActivity;
+import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
+import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
+import com.evmerel.account.feature.login.web.QuestionForLoginActivity;
+import com.evmerel.account.function.captcha.VerifyPopupActivity;
 
 /**
  * 短信登录界面

@@ -20,7 +20,7 @@ import com.evmerel.account.manager.AccountCenter;
 import com.evmerel.account.manager.AccountDataParser;
 import com.evmerel.account.manager.AccountPrefs;
 import com.evmerel.account.net.HttpClient;
-import com.evmerel.account.net.JsonUtils;
+import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.presenter.LoginMsgVerifyPresenter;
 import com.evmerel.account.presenter.LoginMsgVerifyPresenter$1;
 import com.evmerel.account.presenter.LoginMsgVerifyPresenter$2;
@@ -28,12 +28,12 @@ import com.evmerel.account.sms.CaptchaConfig;
 import com.evmerel.account.sms.SmsCodeListener;
 import com.evmerel.account.sms.SmsCodeReader;
 import com.evmerel.account.utils.CheckFormatUtil;
-import com.evmerel.account.utils.FunctionUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.SoftKeyBoardListener;
 import com.evmerel.account.utils.VLog;
-import com.evmerel.account.widget.CustomEditView;
+import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.widget.NetworkErrorDialog;
-import com.evmerel.account.widget.verify.VerifyPopupActivity;
+import com.evmerel.account.function.captcha.VerifyPopupActivity;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.frameworksupport.widget.b;
@@ -44,6 +44,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evmerel.account.base.activity.BaseActivity;
 
 /**
  * [手机号码登录界面]

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.anim.TitleAnimUtils;
-import com.evmerel.account.bean.AccountHistoryBean;
+import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.data.AccountHistoryManager;
 import com.evmerel.account.data.AccountSyncManager;
 import com.evmerel.account.listener.UrlClickListener;
@@ -33,6 +33,8 @@ import com.evmerel.account.utils.TitleBarUtils;
 import com.vivo.frameworksupport.widget.CompatCheckBox;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
+import account.login.LoginMsgVerifyBaseActivity;
+import com.evmerel.account.feature.login.web.QuestionForLoginActivity;
 
 public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
     private TextView skipText;

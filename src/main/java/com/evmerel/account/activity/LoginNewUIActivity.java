@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.anim.LoginAnimations;
-import com.evmerel.account.bean.AccountHistoryBean;
+import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.bean.RegionMode;
 import com.evmerel.account.data.AccountHistoryManager;
 import com.evmerel.account.data.RegionModeManager;
@@ -35,6 +35,7 @@ import com.evmerel.account.utils.TitleBarUtils;
 import com.vivo.frameworksupport.widget.CompatCheckBox;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
+import com.evmerel.account.feature.login.web.QuestionForLoginActivity;
 
 public class LoginNewUIActivity extends LoginBaseActivity {
     private ViewStub tipsLayoutStub;

@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.AccountInfo;
-import com.evmerel.account.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.AccountInfo;
+import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.contract.LoginContract;
 import com.evmerel.account.manager.AccountStateManager;
 import com.evmerel.account.manager.LoginEventManager;
-import com.evmerel.account.presenter.LoginOneKeyPresenter;
+import com.evmerel.account.feature.login.presenter.LoginOneKeyPresenter;
 import com.evmerel.account.utils.ActivityClassUtils;
 import com.evmerel.account.utils.AccountUtils;
 import com.evmerel.account.utils.DeviceUtils;
@@ -29,6 +29,7 @@ import com.evmerel.account.widget.BBKAccountButton;
 import com.vivo.ic.VLog;
 
 import java.io.Serializable;
+import account.login.BaseLoginActivity;
 
 /**
  * 一键登录界面

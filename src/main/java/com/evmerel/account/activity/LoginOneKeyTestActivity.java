@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 import com.evmerel.account.manager.AccountHistoryManager;
 import com.evmerel.account.manager.RegionManager;
-import com.evmerel.account.bean.AccountHistoryBean;
-import com.evmerel.account.bean.AccountInfo;
-import com.evmerel.account.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.AccountHistoryBean;
+import com.evmerel.account.base.bean.AccountInfo;
+import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.login.LoginCallbackManager;
 import com.evmerel.account.login.LoginSessionManager;
 import com.evmerel.account.contract.LoginOneKeyContract;
@@ -33,13 +33,17 @@ import com.evmerel.account.utils.NetworkPermissionManager;
 import com.evmerel.account.utils.PermissionManager;
 import com.evmerel.account.utils.RegionPhoneUtils;
 import com.evmerel.account.utils.SimInfoManager;
-import com.evmerel.account.presenter.LoginOneKeyPresenter;
+import com.evmerel.account.feature.login.presenter.LoginOneKeyPresenter;
 import com.evmerel.account.widget.BBKAccountButton;
 import com.vivo.frameworksupport.widget.SupportDialog;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import java.io.Serializable;
+import account.login.BaseLoginActivity;
+import com.evmerel.account.base.activity.BaseWhiteActivity;
+import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
+import com.evmerel.account.feature.login.ui.SetPwdLoginOneKeyRegisterActivity;
 
 /**
  * Login by One Key Test Activity

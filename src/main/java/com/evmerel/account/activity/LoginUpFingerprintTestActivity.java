@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.AccountInfoEx;
 import com.vivo.ic.VLog;
+import com.evmerel.account.feature.home.ui.AccountMainActivity;
 
 public class LoginUpFingerprintTestActivity extends LoginFingerprintTestActivity {
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmerel.account.R;
-import com.evmerel.account.utils.FunctionUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.ReportUtil;
 import com.vivo.frameworksupport.widget.CommonDialog;
 
@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import com.evmerel.account.base.activity.BaseActivity;
 
 public class MoreProductServiceActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {

@@ -19,7 +19,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.data.AccountPrefs;
 import com.evmerel.account.net.HttpCallback;
 import com.evmerel.account.net.HttpClient;
-import com.evmerel.account.net.JsonUtils;
 import com.evmerel.account.net.RequestError;
 import com.evmerel.account.utils.ReportUtil;
 
@@ -29,6 +28,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.utils.JsonUtils;
+import com.evmerel.account.feature.verify.ui.AccountVerifyActivity;
 
 public class NikeNameActivity extends BaseActivity implements View.OnClickListener {
     AccountPrefs accountStore;

@@ -30,11 +30,15 @@ import com.evmerel.account.utils.CountryUtils;
 import com.evmerel.account.utils.InputUtils;
 import com.evmerel.account.utils.SpUtils;
 import com.evmerel.account.widget.BBKAccountButton;
-import com.evmerel.account.widget.CustomEditView;
+import com.evmerel.account.base.widget.CustomEditView;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
+import com.evmerel.account.base.activity.BaseDialogActivity;
+import com.evmerel.account.base.activity.BaseWhiteActivity;
+import com.evmerel.account.feature.login.web.UserAgreementActivity;
+import com.evmerel.account.function.captcha.VerifyPopupActivity;
 
 /**
  * @Description 注册页面第一步

@@ -18,10 +18,11 @@ import com.evmerel.account.R;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.net.HttpRequest;
 import com.evmerel.account.net.ResponseListener;
-import com.evmerel.account.utils.NetUtil;
+import com.evmerel.account.base.utils.NetUtil;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
+import com.evmerel.account.base.activity.BaseActivity;
 
 /**
  * 申明.
@@ -39,8 +40,8 @@ public class RegisterProtocolActivity extends BaseActivity implements
 	Configuration configuration = null;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
+		super.initContent(savedInstanceState);
 		Log.d("RegisterProtocolActivityLog", "***********************onCreate");
 		setContentView(R.layout.registe_confirm_protocol);
 		setTitle(R.string.account_agreement_title);
@@ -71,14 +72,7 @@ public class RegisterProtocolActivity extends BaseActivity implements
 			this.uiHandler = new ContentHandler();
 		}
 
-		setLeftButtonListener(new View.OnClickListener() {
-			@Override
-			public final void onClick(View view) {
-				finish();
-			}
-		});
-
-		if (NetUtil.isNetConnected(this)) {
+		if (NetUtil.isNetworkConnected(this)) {
 			this.retryButton.setVisibility(View.GONE);
 			this.protocolView.setVisibility(View.GONE);
 			this.progressBar.setVisibility(View.VISIBLE);
@@ -99,6 +93,11 @@ public class RegisterProtocolActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onNavigateBack() {
+		finish();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v == this.agreeButton) {
 			this.setResult(RESULT_OK);
@@ -111,14 +110,14 @@ public class RegisterProtocolActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		Log.d("RegisterProtocolActivityLog",
 				"***********************onDestroy");
 		if (this.handlerThread != null) {
 			this.handlerThread.quit();
 		}
-		HttpClient.release();
+		HttpClient.cancelAll();
 	}
 
 	private final class LoadHandler extends Handler {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.AccountHistoryBean;
-import com.evmerel.account.bean.AccountInfoEx;
-import com.evmerel.account.bean.AccountInfoGuideBean;
+import com.evmerel.account.base.bean.AccountHistoryBean;
+import com.evmerel.account.base.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.AccountInfoGuideBean;
 import com.evmerel.account.contract.RegisterSetContract;
 import com.evmerel.account.event.LoginEventManager;
 import com.evmerel.account.helper.GuideRouter;
@@ -24,12 +24,19 @@ import com.evmerel.account.utils.InputUtils;
 import com.evmerel.account.utils.MainHandler;
 import com.evmerel.account.utils.SpUtils;
 import com.evmerel.account.widget.BBKAccountButton;
-import com.evmerel.account.widget.CustomEditView;
-import com.evmerel.account.widget.VerifyCodeTimerTextView;
+import com.evmerel.account.base.widget.CustomEditView;
+import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
 import com.vivo.frameworksupport.widget.LoadingDialog;
 import com.vivo.ic.VLog;
 
 import java.io.Serializable;
+import com.evmerel.account.feature.login.ui.AccountBindPhoneActivity;
+import com.evmerel.account.base.activity.BaseDialogActivity;
+import com.evmerel.account.base.activity.BaseWhiteActivity;
+import com.evmerel.account.feature.info.ui.PersonalInfoGuideActivity;
+import com.evmerel.account.feature.login.ui.RegisterFastLoginActivity;
+import com.evmerel.account.feature.login.ui.RegisterPwdLoginActivity;
+import com.evmerel.account.feature.login.ui.RegisterReplayAccountActivity;
 
 /**
  * @Description 注册第二步

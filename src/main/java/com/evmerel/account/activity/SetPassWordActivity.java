@@ -41,6 +41,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evmerel.account.base.activity.BaseActivity;
 
 /**
  * 输入密码页面
@@ -539,6 +540,6 @@ public class SetPassWordActivity extends BaseActivity implements
 			handlerThread.quit();
 			this.handlerThread = null;
 		}
-		HttpClient.release();
+		HttpClient.cancelAll();
 	}
 }

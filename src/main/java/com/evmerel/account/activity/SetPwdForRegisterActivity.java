@@ -13,14 +13,14 @@ import com.evmerel.account.R;
 import com.evmerel.account.contract.RegisterCallbacks;
 import com.evmerel.account.manager.AccountCenter;
 import com.evmerel.account.net.HttpClient;
-import com.evmerel.account.net.JsonUtils;
+import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.presenter.RegisterPresenter2;
 import com.evmerel.account.utils.CheckFormatUtil;
-import com.evmerel.account.utils.FunctionUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.MD5;
 import com.evmerel.account.utils.ReportEventInfo;
 import com.evmerel.account.utils.VLog;
-import com.evmerel.account.widget.CustomEditView;
+import com.evmerel.account.base.widget.CustomEditView;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.frameworksupport.widget.LoadingDialog;
@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.evmerel.account.base.activity.BaseActivity;
 
 public class SetPwdForRegisterActivity extends BaseActivity implements RegisterCallbacks.RegisterCallback {
 

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.evmerel.account.R;
-import com.evmerel.account.net.JsonUtils;
 import com.vivo.frameworksupport.widget.b;
 import com.vivo.ic.webview.CallBack;
 import com.vivo.ic.webview.CommonWebView;
@@ -26,6 +25,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.utils.JsonUtils;
+import com.evmerel.account.base.utils.NetUtil;
+import com.evmerel.account.feature.login.ui.ChangePassWordActivity;
 
 public class SimplePwdWebActivity extends BaseActivity {
 
@@ -42,8 +45,8 @@ public class SimplePwdWebActivity extends BaseActivity {
     String uuid;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         setContentView(R.layout.web_common_activity);
 
         Intent intent = getIntent();
@@ -66,7 +69,7 @@ public class SimplePwdWebActivity extends BaseActivity {
         webView.addJavaHandler("checkNetwork", new CallBack() {
             @Override
             public void onCallBack(String arg, String cbName) {
-                boolean isNetWorkAvailable = isNetworkAvailable();
+                boolean isNetWorkAvailable = NetUtil.isNetworkConnected(SimplePwdWebActivity.this);
                 Map<String, Boolean> jsonMap = new HashMap<String, Boolean>();
                 jsonMap.put("netEnable", isNetWorkAvailable);
                 JSONObject jsonObject = new JSONObject(jsonMap);
@@ -111,7 +114,7 @@ public class SimplePwdWebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setBackgroundColor(getResources().getColor(R.color.webview_background));
+        getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.webview_background));
     }
 
     private void syncCookies() {

@@ -28,15 +28,15 @@ import android.widget.TextView;
 import com.evmerel.account.AppConfigFlags;
 import com.evmerel.account.R;
 import com.evmerel.account.c.AccountConfig;
-import com.evmerel.account.d.HttpClient;
-import com.evmerel.account.d.HttpRequest;
-import com.evmerel.account.d.NetworkUtils;
-import com.evmerel.account.d.ResponseListener;
+import com.evmerel.account.net.HttpClient;
+import com.evmerel.account.net.HttpRequest;
+import com.evmerel.account.base.utils.NetUtil;
+import com.evmerel.account.net.ResponseListener;
 import com.evmerel.account.f.CaptchaConfig;
 import com.evmerel.account.f.SmsCodeListener;
 import com.evmerel.account.f.SmsCodeReader;
 import com.evmerel.account.utils.CheckFormatUtil;
-import com.evmerel.account.utils.FunctionUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.widget.NetworkErrorDialog;
 import com.vivo.frameworksupport.widget.LoadingDialog;
 
@@ -45,6 +45,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evmerel.account.feature.verify.ui.AccountVerifyActivity;
+import com.evmerel.account.base.activity.BaseActivity;
 
 public class VerifyPhoneorEmailActivity extends BaseActivity {
 
@@ -283,9 +285,9 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                     if (uiHandler == null) {
                         uiHandler = new UiHandler();
                     }
-                    // Network type 0 means no connection. The error dialog is shown and nothing is
+                    // Without a connected network the error dialog is shown and nothing is
                     // posted.
-                    if (NetworkUtils.getNetworkType(VerifyPhoneorEmailActivity.this) == 0) {
+                    if (!NetUtil.isNetworkConnected(VerifyPhoneorEmailActivity.this)) {
                         showDialogIfActive(100);
                     } else {
                         showDialogIfActive(0);
@@ -317,7 +319,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                 if (uiHandler == null) {
                     uiHandler = new UiHandler();
                 }
-                if (NetworkUtils.getNetworkType(VerifyPhoneorEmailActivity.this) == 0) {
+                if (!NetUtil.isNetworkConnected(VerifyPhoneorEmailActivity.this)) {
                     showDialogIfActive(100);
                 } else {
                     showDialogIfActive(0);
@@ -675,7 +677,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
             handlerThread.quit();
             handlerThread = null;
         }
-        HttpClient.shutdown();
+        HttpClient.cancelAll();
         if (AccountConfig.pending) {
             // The flag is cleared before runPending, so the pending action runs only once.
             AccountConfig.pending = false;

@@ -18,7 +18,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.storage.AccountPrefs;
 import com.evmerel.account.net.HttpCallback;
 import com.evmerel.account.net.HttpClient;
-import com.evmerel.account.net.JsonUtils;
 import com.evmerel.account.net.RequestError;
 import com.evmerel.account.utils.ReportUtil;
 
@@ -29,6 +28,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.utils.JsonUtils;
 
 public class VivoNikeNameActivity extends BaseActivity implements android.view.View.OnClickListener {
 	

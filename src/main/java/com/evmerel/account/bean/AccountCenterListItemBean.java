@@ -1,7 +1,7 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.Objects;
 
@@ -199,7 +199,7 @@ public class AccountCenterListItemBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory typeFactory) {
+    public int type(AdapterViewHolder typeFactory) {
         // Returns the list item layout id as this item's type.
         return R.layout.account_center_list_item;
     }

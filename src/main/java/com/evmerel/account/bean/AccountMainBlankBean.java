@@ -1,7 +1,7 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 public class AccountMainBlankBean extends Visitable {
     @Override
@@ -10,7 +10,7 @@ public class AccountMainBlankBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory typeFactory) {
+    public int type(AdapterViewHolder typeFactory) {
         // Returns the blank layout id as this item's type. The bean carries no data.
         return R.layout.account_main_blank;
     }

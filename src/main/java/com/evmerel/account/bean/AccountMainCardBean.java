@@ -1,10 +1,11 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.List;
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.UserCenterCardNotiRsp;
 
 /**
  * 账户中心卡片数据实体类，继承自{@link Visitable}
@@ -79,7 +80,7 @@ public class AccountMainCardBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory typeFactory) {
+    public int type(AdapterViewHolder typeFactory) {
         return R.layout.account_main_card;
     }
 }

@@ -1,10 +1,11 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.List;
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.ConfigItemDataRspBean;
 
 /**
  * 账户中心活动banner数据实体类，继承自{@link Visitable}
@@ -56,7 +57,7 @@ public class AccountMainEventBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory typeFactory) {
+    public int type(AdapterViewHolder typeFactory) {
         // Returns the event layout id as this item's type.
         return R.layout.account_main_list_event;
     }

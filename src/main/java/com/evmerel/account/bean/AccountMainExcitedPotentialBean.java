@@ -1,10 +1,11 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.List;
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.ConfigItemDataRspBean;
 
 /**
  * Holds the entry list for this row. Each entry keeps only cover, deep link, link and name.
@@ -122,7 +123,7 @@ public class AccountMainExcitedPotentialBean extends Visitable {
 
     }
     @Override
-    public int type(ViewHolderFactory typeFactory) {
+    public int type(AdapterViewHolder typeFactory) {
         // Returns this row's layout id as its type.
         return R.layout.account_mian_excited_potential;
     }

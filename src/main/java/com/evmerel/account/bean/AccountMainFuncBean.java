@@ -1,10 +1,11 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.List;
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.AccountMainFuncItemBean;
 
 /**
  * 账户中心功能项数据实体类，继承自{@link Visitable}
@@ -61,7 +62,7 @@ public class AccountMainFuncBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory typeFactory) {
+    public int type(AdapterViewHolder typeFactory) {
         // Returns the function row layout id as this item's type.
         return R.layout.account_main_list_func;
     }

@@ -1,9 +1,10 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.ConfigItemDataRspBean;
 
 /**
  * One row of the account main list, rendered with the account_main_list_item layout. equals and
@@ -204,7 +205,7 @@ public class AccountMainListItemBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory factory) {
+    public int type(AdapterViewHolder factory) {
         // The view type is always this fixed layout id, whatever factory is passed in.
         return R.layout.account_main_list_item;
     }

@@ -1,7 +1,7 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.Objects;
 
@@ -97,7 +97,7 @@ public class AccountMainListTitleBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory factory) {
+    public int type(AdapterViewHolder factory) {
         return R.layout.account_main_list_item_title;
     }
 }

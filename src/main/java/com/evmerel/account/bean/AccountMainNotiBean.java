@@ -1,7 +1,7 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 /**
  * Carries no state. Every instance has the same type key and layout, and equality stays by
@@ -14,7 +14,7 @@ public class AccountMainNotiBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory factory) {
+    public int type(AdapterViewHolder factory) {
         return R.layout.account_main_notification;
     }
 }

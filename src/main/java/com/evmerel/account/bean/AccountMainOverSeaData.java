@@ -3,7 +3,7 @@ package com.evmerel.account.bean;
 import android.text.TextUtils;
 
 import com.evmerel.account.R;
-import com.evmerel.account.manager.AccountStateManager;
+import com.evmerel.account.base.data.BBKAccountManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,18 +26,18 @@ public class AccountMainOverSeaData {
      */
     public List<Visitable> parserVisitable() {
         List<Visitable> visitables = new ArrayList<>();
-        AccountMainInfoOverSeaBean infoBean = new AccountMainInfoOverSeaBean(AccountStateManager.getInstance().getValue("avatarURL"));
+        AccountMainInfoOverSeaBean infoBean = new AccountMainInfoOverSeaBean(BBKAccountManager.getInstance().getUserData("avatarURL"));
         // A non-empty avatar URL set on this object overrides the one read from
-        // AccountStateManager. A null or empty value keeps the stored one.
+        // BBKAccountManager. A null or empty value keeps the stored one.
         if(!TextUtils.isEmpty(mAvatarUrl)){
             infoBean.setAvatarUrl(mAvatarUrl);
         }
         visitables.add(infoBean);
 
-        AccountMainItemOverSeaBean itemBean = new AccountMainItemOverSeaBean(R.string.account_and_safe, AccountStateManager.getInstance().getAccountName(),
+        AccountMainItemOverSeaBean itemBean = new AccountMainItemOverSeaBean(R.string.account_and_safe, BBKAccountManager.getInstance().getAccountName(),
                 R.drawable.account_safe, 0);
         // Same rule for the account name: a null or empty name leaves the label from
-        // AccountStateManager in place.
+        // BBKAccountManager in place.
         if(!TextUtils.isEmpty(mAccountName)){
             itemBean.setItemLabel(mAccountName);
         }

@@ -1,9 +1,10 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.ConfigItemDataRspBean;
 
 /**
  * One row that shows two rights entries side by side. The fields of the left and right entries are
@@ -201,7 +202,7 @@ public class AccountMainRightsBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory factory) {
+    public int type(AdapterViewHolder factory) {
         // The view type is always this fixed layout id, whatever factory is passed in.
         return R.layout.account_main_rights_item;
     }

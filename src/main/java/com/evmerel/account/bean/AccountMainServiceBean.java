@@ -1,10 +1,11 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.List;
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.AccountMainFuncItemBean;
 
 /**
  * One row that groups a list of function items under a single layout.
@@ -49,7 +50,7 @@ public class AccountMainServiceBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory factory) {
+    public int type(AdapterViewHolder factory) {
         return R.layout.account_main_list_service;
     }
 }

@@ -1,10 +1,11 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.R;
-import com.evmerel.account.adapter.viewholder.ViewHolderFactory;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.List;
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.TaskDataRspBean;
 
 /**
  * List item for the task section. Two items are equal exactly when their task lists are equal,
@@ -52,7 +53,7 @@ public class AccountMainTaskBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderFactory factory) {
+    public int type(AdapterViewHolder factory) {
         // Ignores the factory and always returns this layout resource id.
         return R.layout.account_main_list_task;
     }

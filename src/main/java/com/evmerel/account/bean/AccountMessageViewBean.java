@@ -1,6 +1,8 @@
 package com.evmerel.account.bean;
 
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.AccountMessageBean;
+import com.evmerel.account.feature.home.bean.DeepLinkRspBean;
 
 /**
  * @BelongsPackage: com.evmerel.account.bean

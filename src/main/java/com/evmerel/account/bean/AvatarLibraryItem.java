@@ -1,6 +1,7 @@
 package com.evmerel.account.bean;
 
 import java.util.Objects;
+import com.evmerel.account.feature.info.bean.UserDecorationRspBean;
 
 /**
  * Avatar library list item. Equality and hash cover the flags and mType, but not mBigUrl.

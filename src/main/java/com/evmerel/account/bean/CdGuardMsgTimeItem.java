@@ -4,6 +4,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.Objects;
+import com.evmerel.account.feature.family.bean.CdGuardMsgInfoBean;
 
 /**
  * List row holding a group's invite time and time type, taken from the info bean at construction.

@@ -4,6 +4,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.Objects;
+import com.evmerel.account.feature.family.bean.CdGuardMsgInfoBean;
 
 /**
  * List row for one guard message. It copies every field of its source item at construction, so

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.evmerel.account.base.utils.DateUtils;
 
 import java.util.Objects;
+import com.evmerel.account.base.bean.BluetoothDeviceInfo;
+import com.evmerel.account.base.bean.DeviceInfoRspBean;
 
 /***
  * 设备管理信息卡片列表实体类

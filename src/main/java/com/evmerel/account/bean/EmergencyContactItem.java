@@ -1,6 +1,7 @@
 package com.evmerel.account.bean;
 
 import java.util.Objects;
+import com.evmerel.account.feature.security.bean.EmergencyContactRspBean;
 
 /**
  * Built either from a server record, which carries a contact id, or by hand, which leaves the id

@@ -1,10 +1,11 @@
 package com.evmerel.account.bean;
 
-import com.evmerel.account.adapter.viewholder.ViewHolderVisitor;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 import com.evmerel.account.utils.AccountUtils;
 import com.vivo.ic.BaseLib;
 
 import java.util.Objects;
+import com.evmerel.account.feature.family.bean.FamilyGroupRspBean;
 
 /**
  * 家人群列表的每一项Bean
@@ -263,7 +264,7 @@ public class FamilyGroupListItemBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderVisitor visitor) {
+    public int type(AdapterViewHolder visitor) {
         return 2131493133;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.vivo.ic.BaseLib;
 
 import java.util.Objects;
+import com.evmerel.account.feature.family.bean.FamilyGroupRspBean;
 
 /**
  * One row of the family group list, built either from a joined member or from a pending

@@ -1,6 +1,6 @@
 package com.evmerel.account.bean;
 
-import com.evmerel.account.adapter.viewholder.ViewHolderVisitor;
+import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.Objects;
 
@@ -47,7 +47,7 @@ public class FamilyMemNotifyBean extends Visitable {
     }
 
     @Override
-    public int type(ViewHolderVisitor typeFactory) {
+    public int type(AdapterViewHolder typeFactory) {
         return 2131493138;
     }
 }

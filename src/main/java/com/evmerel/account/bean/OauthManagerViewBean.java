@@ -1,6 +1,7 @@
 package com.evmerel.account.bean;
 
 import java.util.Objects;
+import com.evmerel.account.feature.security.bean.OauthManagerRspBean;
 
 public class OauthManagerViewBean extends Visitable {
 

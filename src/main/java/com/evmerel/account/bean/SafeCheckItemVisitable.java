@@ -1,5 +1,6 @@
 package com.evmerel.account.bean;
 
+
 /**
  * List-row counterpart of SafeCheckItem, with the same fields and no Gson names.
  */

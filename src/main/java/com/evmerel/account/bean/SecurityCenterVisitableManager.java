@@ -3,13 +3,14 @@ package com.evmerel.account.bean;
 import android.text.TextUtils;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.core.AccountManager2;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evmerel.account.base.bean.SecurityCenterInfoRspBean;
 
 /**
  * Builds the security center list from the last response bean and the emergency contact switch.
@@ -98,7 +99,7 @@ public class SecurityCenterVisitableManager {
         items.add(new SecurityCenterItem(SecurityCenterItem.TYPE_MORE_SECURITY_SET,
                 BaseLib.getContext().getString(R.string.security_set_title_new), "", "", false, false, true));
         // The privacy entry is added only when the account region code is exactly "CN".
-        if ("CN".equals(AccountManager2.getInstance().getAccountInfo("regionCode"))) {
+        if ("CN".equals(BBKAccountManager.getInstance().getUserData("regionCode"))) {
             items.add(new SecurityCenterItem(SecurityCenterItem.TYPE_PRIVACY_SETTING,
                     BaseLib.getContext().getString(R.string.privacy_set_title), "", "", false, false, true));
         }

@@ -1,6 +1,7 @@
 package com.evmerel.account.bean;
 
 import java.util.Objects;
+import com.evmerel.account.feature.family.bean.SecurityEventListRspBean;
 
 public class SecurityEventCommonItem extends Visitable {
 

@@ -6,6 +6,8 @@ import com.evmerel.account.base.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evmerel.account.feature.family.bean.AuthManageListRspBean;
+import com.evmerel.account.feature.family.bean.SecurityEventListRspBean;
 
 public class SecurityEventListDataConverter {
 

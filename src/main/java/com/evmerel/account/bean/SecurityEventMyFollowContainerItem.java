@@ -1,6 +1,6 @@
 package com.evmerel.account.bean;
 
-import com.evmerel.account.base.utils.ListUtils;
+import collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class SecurityEventMyFollowContainerItem extends Visitable {
      * Entries that are not member items are left unchanged.
      */
     public void setAuthInfoListItemStatus(int itemPosition, int status) {
-        if (ListUtils.isEmpty(mAuthInfoList)) {
+        if (CollectionUtils.isEmpty(mAuthInfoList)) {
             return;
         }
         if (mAuthInfoList.size() <= itemPosition) {

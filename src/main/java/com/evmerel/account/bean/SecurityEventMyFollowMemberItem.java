@@ -1,6 +1,7 @@
 package com.evmerel.account.bean;
 
 import java.util.Objects;
+import com.evmerel.account.feature.family.bean.AuthManageListRspBean;
 
 /**
  * 我的关注（某个成员授权数据)

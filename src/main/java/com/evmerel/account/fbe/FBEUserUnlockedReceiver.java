@@ -5,9 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evmerel.account.base.core.AppInitializer;
-import com.evmerel.account.base.state.AccountStateManager;
+import com.evmerel.account.base.helper.SdkInitUtil;
 import com.vivo.ic.VLog;
+
+import account.fbe.FbeConfig;
 
 /**
  * 解锁初始化
@@ -19,12 +20,11 @@ public class FBEUserUnlockedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         VLog.i(TAG, "onReceive() FbeUserUnlockedReceiver");
         try {
-            // The user is marked unlocked before initApplication runs, so initialization already
+            // The FBE lock flag is cleared before the SDK init runs, so initialization already
             // sees the unlocked state.
             if (context.getApplicationContext() instanceof Application) {
-                // 更新 AccountStateManager 的用户锁定状态
-                AccountStateManager.getInstance().setUserLocked(false);
-                AppInitializer.initApplication((Application) context.getApplicationContext(), 1);
+                FbeConfig.getInstance().enabled = false;
+                SdkInitUtil.tryInitCommonNoFbeSupportSdk((Application) context.getApplicationContext(), 1);
             }
             // Unregistering makes this a one-shot handler. It runs even when the init branch is
             // skipped, and any exception is only logged.

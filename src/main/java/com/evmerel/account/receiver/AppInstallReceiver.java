@@ -5,15 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evmerel.account.R;
-import com.evmerel.account.activity.AccountMainActivity;
-import com.evmerel.account.activity.LauncherActivity;
-import com.evmerel.account.base.report.EventReporter;
-import com.evmerel.account.base.report.ReportKeys;
+import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.helper.AccountStateChecker;
+import com.evmerel.account.shell.main.LauncherActivity;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
+
+import app.report.ReportHelper;
 
 /**
  * Only an added com.vivo.usercenter package causes work. Removed and replaced packages are only
@@ -28,9 +29,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
         if (activity == null) {
             return;
         }
-        HashMap<String, String> versionVcode = activity.getReportParams();
-        EventReporter eventReporter = new EventReporter();
-        eventReporter.reportEvent(ReportKeys.getInstance().getInstalledAppEventId(), versionVcode);
+        HashMap<String, String> versionVcode = activity.getCommonParams();
+        ReportHelper.reportTraceEvent(true, ReportConstants.INSTALLATION_SUCCESS, versionVcode);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evmerel.account.activity.LauncherActivity;
+import com.evmerel.account.shell.main.LauncherActivity;
 import com.vivo.ic.VLog;
 
 public class AppStoreJumpReceiver extends BroadcastReceiver {

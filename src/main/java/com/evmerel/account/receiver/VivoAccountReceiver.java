@@ -23,6 +23,7 @@ import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
 import com.evmerel.account.base.bean.AccountInfoEx;
+import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.CallBack;
@@ -152,11 +153,11 @@ public class VivoAccountReceiver extends BroadcastReceiver {
                 if (!TextUtils.isEmpty(encodeInfo)) {
                     try {
                         // 首次使用时从so中读取种子
-                        if (TextUtils.isEmpty(AccountHelpers.accountSeed)) {
-                            AccountHelpers.accountSeed = BBKAccountJniUtil.getAccountSeed2();
+                        if (TextUtils.isEmpty(AccountHelpers.nativeKey)) {
+                            AccountHelpers.nativeKey = BBKAccountJniUtil.getAccountSeed2();
                         }
                         String decoded = new String(Base64.decode(encodeInfo, Base64.DEFAULT));
-                        decryptInfo = AccountHelpers.decrypt(AccountHelpers.accountSeed, decoded);
+                        decryptInfo = AccountHelpers.decrypt(AccountHelpers.nativeKey, decoded);
                     } catch (Exception e) {
                         VLog.e("AccountHelpers", "decryptAccountInfo error, srcStr = " + encodeInfo, e);
                         decryptInfo = "";
@@ -418,7 +419,7 @@ public class VivoAccountReceiver extends BroadcastReceiver {
             paramsMap.put("openid", "null");
         }
         paramsMap.put("package", loginPkgName);
-        reporter.reportImmediateEvent(ReportSingleton.getInstance().UNION_LOGIN_RESULT, String.valueOf(System.currentTimeMillis()), "0", paramsMap, true);
+        reporter.reportImmediateEvent(ReportConstants.UNION_LOGIN_RESULT, String.valueOf(System.currentTimeMillis()), "0", paramsMap, true);
     }
 
     public static void reportUnionRefreshResult(VivoAccountReceiver vivoAccountReceiver, boolean isSuccess, String errorCode, String openId) {
@@ -439,6 +440,6 @@ public class VivoAccountReceiver extends BroadcastReceiver {
         paramsMap.put("package", vivoAccountReceiver.loginPkgName);
         paramsMap.put("fromdetail", vivoAccountReceiver.fromDetail);
         paramsMap.put("fromcontext", vivoAccountReceiver.fromContext);
-        vivoAccountReceiver.reporter.reportDelayedEvent(ReportSingleton.getInstance().UNION_REFRESH_TOKEN_RESULT, paramsMap);
+        vivoAccountReceiver.reporter.reportDelayedEvent(ReportConstants.UNION_REFRESH_TOKEN_RESULT, paramsMap);
     }
 }

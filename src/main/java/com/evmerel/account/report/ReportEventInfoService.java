@@ -10,10 +10,10 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.evmerel.account.device.DeviceIdentifiers;
+import com.evmerel.account.base.libwrapper.IdentifierHelper;
+import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
-import com.evmerel.account.net.NetworkRequester;
-import com.evmerel.account.net.ResponseCallback;
+import com.evmerel.account.base.net.OkHttpManager;
 import com.vivo.ic.SystemUtils;
 import com.vivo.ic.VLog;
 import com.vivo.ic.imei.ImeiUtil;
@@ -63,10 +63,10 @@ public class ReportEventInfoService extends Service {
         params.put("openid", intent.getStringExtra("openid"));
         params.put("subopenid", intent.getStringExtra("subopenid"));
         params.put("model", SystemUtils.getProductName());
-        if (DeviceIdentifiers.isIdentifierSupported(context)) {
-            String oaid = DeviceIdentifiers.getOaid(context);
-            String vaid = DeviceIdentifiers.getVaid(context);
-            String aaid = DeviceIdentifiers.getAaid(context);
+        if (IdentifierHelper.isSupported(context)) {
+            String oaid = IdentifierHelper.getOaid(context);
+            String vaid = IdentifierHelper.getVaid(context);
+            String aaid = IdentifierHelper.getAaid(context);
             params.put("oaid", oaid);
             params.put("vaid", vaid);
             params.put("aaid", aaid);
@@ -104,7 +104,7 @@ public class ReportEventInfoService extends Service {
             }
         }
         VLog.i("ReportEventInfoService", "URL=" + intent.getStringExtra("url"));
-        NetworkRequester.getInstance().request(Method.POST, false, intent.getStringExtra("url"), null, null, params, true, new ResponseCallback<String>() {
+        OkHttpManager.getInstance().request(Method.POST, false, intent.getStringExtra("url"), null, params, true, new CallBack<String>() {
             @Override
             public void onResponse(Response call, String origin, String extra) {
                 VLog.i("ReportEventInfoService", "-----onResponse()----origin=" + origin);

@@ -14,7 +14,6 @@ import android.util.Log;
 
 import com.evmerel.account.net.HttpRequest;
 import com.evmerel.account.net.ResponseListener;
-import com.evmerel.account.utils.FunctionUtils;
 import com.vivo.ic.SystemUtils;
 
 import java.util.HashMap;
@@ -121,7 +120,7 @@ public class ReportEventInfoService extends Service {
 		String model = SystemUtils.getProductName();
 		params.put("model", model);
 		params.put("imei", imei);
-		params.put("ec", FunctionUtils.getEmmcId(mContext));
+		params.put("ec", SystemUtils.getUfsid());
 		params.put("createtime", System.currentTimeMillis() + "");
 		params.put(APK_VERSION, mIntent.getStringExtra(APK_VERSION));
 		params.put(SDK_VERSION, mIntent.getStringExtra(SDK_VERSION));

@@ -5,6 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.vivo.ic.SystemUtils;
+import com.vivo.ic.imei.ImeiUtil;
+
 public class Device {
     public static final String DEFAULT_IMEI = "012345678987654";
     private static String sImei;
@@ -18,7 +21,7 @@ public class Device {
     public static String getImei(Context context) {
         try {
             if (TextUtils.isEmpty(sImei)) {
-                sImei = ImeiUtis.getImei(context);
+                sImei = ImeiUtil.getImei(context);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -31,7 +34,7 @@ public class Device {
     
     public static String getUfsid() {
         if (TextUtils.isEmpty(sUfsid)) {
-            sUfsid = ImeiUtis.getUfsid();
+            sUfsid = SystemUtils.getUfsid();
         }
         return sUfsid;
     }

@@ -62,7 +62,7 @@ public class KeySwitchAlgorithm {
                 .getAlgorithm());
         // The cast holds because the key factory is DH. Reusing the peer's p and g is what makes
         // the two pairs compatible.
-        kpg.initialize(((DHPublicKey) pubKey).getCommonParams());
+        kpg.initialize(((DHPublicKey) pubKey).getParams());
         KeyPair keyPair = kpg.generateKeyPair();
         String publicKeyBlock = getPublicKey(keyPair.getPublic());
         String privateKeyBlock = getPrivateKey(keyPair.getPrivate());

@@ -3,6 +3,8 @@ package com.evmerel.account.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.vivo.ic.VLog;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.evmerel.account.utils;
 
-import com.evmerel.account.json.JsonUtils;
+import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.data.PersonalInfo;
 
 import org.json.JSONObject;

@@ -8,6 +8,7 @@ import com.evmerel.account.data.RegionData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evmerel.account.base.utils.FunctionUtils;
 
 /**
  * Describe: 读缓存异步任务

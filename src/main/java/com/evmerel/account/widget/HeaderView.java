@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.utils.SpUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -519,7 +519,7 @@ public class HeaderView extends RelativeLayout{
     public void setTitleLeftTextMarginStart(float dpSize){
         if (leftText != null){
             MarginLayoutParams params = (MarginLayoutParams) leftText.getLayoutParams();
-            params.setMarginStart(SpUtils.dp2px(dpSize));
+            params.setMarginStart(FunctionUtils.dp2px(dpSize));
             leftText.setLayoutParams(params);
         }
     }
@@ -527,7 +527,7 @@ public class HeaderView extends RelativeLayout{
     public void setTitleLeftTextMarginEnd(float dpSize){
         if (leftText != null){
             MarginLayoutParams params = (MarginLayoutParams) leftText.getLayoutParams();
-            params.setMarginEnd(SpUtils.dp2px(dpSize));
+            params.setMarginEnd(FunctionUtils.dp2px(dpSize));
             leftText.setLayoutParams(params);
         }
     }

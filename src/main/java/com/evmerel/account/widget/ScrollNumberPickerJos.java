@@ -29,7 +29,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
 import com.evmerel.account.R;
-import com.evmerel.account.utils.AppUtils;
+import com.vivo.ic.SystemUtils;
 import com.vivo.ic.VLog;
 
 import java.lang.reflect.Method;
@@ -51,14 +51,14 @@ public class ScrollNumberPickerJos extends View implements Runnable {
      * Read once per process. When true, the constructor overrides the XML curved and
      * text-size-change flags with the static defaults.
      */
-    private static boolean sNumberPickerEnabled = Boolean.parseBoolean(AppUtils.getSystemProperty("scroll.number.picker", "N"));
+    private static boolean sNumberPickerEnabled = Boolean.parseBoolean(SystemUtils.getSystemProperties("scroll.number.picker", "N"));
 
     private static boolean sLogEnabled = false;
     private static boolean sDebug = false;
     private static boolean sDefaultCurved = false;
     private static boolean sDefaultChangeTextSize = false;
 
-    private static final boolean sLraSupported = Integer.parseInt(AppUtils.getSystemProperty("persist.vivo.support.lra", "0")) == 1;
+    private static final boolean sLraSupported = Integer.parseInt(SystemUtils.getSystemProperties("persist.vivo.support.lra", "0")) == 1;
     private boolean mHapticEnabled = false;
     /**
      * Text of the last item that triggered a tick.

@@ -20,7 +20,7 @@ public final class BlankLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean iconDrawableInitialized = VBlankView.iconDrawableInitialized;
+        boolean iconDrawableInitialized = VBlankView.sIconDrawableInitialized;
 
         VBlankView v = blankView;
         View content = v.getChildAt(0);

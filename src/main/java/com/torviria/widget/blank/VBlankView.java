@@ -1552,11 +1552,11 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                 // The color settings below are read only while the icon is being built. Setters
                 // called after that take effect only once the static flag is reset on detach.
                 if (svgPaths != null) {
-                    blankIcon.filledPaths = svgPaths;
+                    blankIcon.pathNames = svgPaths;
                 }
 
                 if (svgPathMap != null) {
-                    blankIcon.filledPathMap = svgPathMap;
+                    blankIcon.nameColorMap = svgPathMap;
                     Drawable iconDrawable = blankIcon.drawable;
                     if (iconDrawable instanceof AnimatedVectorDrawable) {
                         VSvgColorUtils.getAnimVectorDrawableAfterFillColorByPathName(iconDrawable, svgPathMap);
@@ -1570,7 +1570,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                 }
 
                 if (lottieKeyPaths != null) {
-                    blankIcon.filledKeyPaths = lottieKeyPaths;
+                    blankIcon.pathGroups = lottieKeyPaths;
                 }
 
                 if (lottieParams != null) {

@@ -17,7 +17,7 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 
-import styleable.StyleableAttrs;
+import attrs.DividerStyleable;
 
 import grid.GridManager;
 
@@ -68,7 +68,7 @@ public class VDivider extends View implements GridRuleProvider {
         mOrientation = LinearLayout.HORIZONTAL;
 
         // 属性下标：0 方向，1 颜色，2 高度
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.attrs, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, DividerStyleable.VDIVIDER, 0, 0);
         // Index 1 overrides mDefaultColor, not mDividerColor, so a later uiMode change runs
         // applyDefaults and this color is replaced by the theme default.
         if (typedArray.hasValue(1)) {

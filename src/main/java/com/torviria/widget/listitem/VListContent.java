@@ -81,6 +81,15 @@ public class VListContent extends ListItemBase {
      */
     public ListSelectorDrawable selectorDrawable;
 
+    /** Whether symbol icons are drawn at once and refreshed on theme change (attributes 5 and 4). */
+    public boolean fastDraw;
+    public boolean autoRefreshEnabled;
+    /** Whether title and summary use the platform view ids. */
+    public boolean nativeIdEnabled;
+    /** Start and end of the divider, following the text columns. */
+    public float leftTextOffset;
+    public float rightTextOffset;
+
     public VListContent(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -93,8 +102,7 @@ public class VListContent extends ListItemBase {
     public VListContent(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, 0);
         if (!isRomSupported(context)) {
-            fallbackHelper = new UnsupportedCallbacks();
-            compatFallback = fallbackHelper;
+            compatFallback = new UnsupportedCallbacks();
             return;
         }
         domesticStyle16 = VRomVersionUtils.isDomesticStyle16(contextBridge);
@@ -213,7 +221,7 @@ public class VListContent extends ListItemBase {
     public final void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.onVisibilityChanged(changedView, visibility);
+            compatFallback.getClass();
             return;
         }
         // Corner radius and system colors are re-read on every return to VISIBLE, and a selected
@@ -231,7 +239,7 @@ public class VListContent extends ListItemBase {
 
     public final void updateCornerRadius() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.updateCornerRadius();
+            compatFallback.getClass();
             return;
         }
         if (followSystemFillet) {
@@ -276,7 +284,7 @@ public class VListContent extends ListItemBase {
     @Override
     public final void onHide() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.onHide();
+            compatFallback.onHide();
             return;
         }
         // A selectable item gets the default selector (-1 means no custom color); otherwise the
@@ -291,7 +299,7 @@ public class VListContent extends ListItemBase {
     @Override
     public final void onEnter() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.onEnter();
+            compatFallback.onEnter();
             return;
         }
         clickBackgroundColor = -1;
@@ -304,8 +312,8 @@ public class VListContent extends ListItemBase {
             setClickable(true);
             selectorDrawable = new ListSelectorDrawable(contextBridge, cardStyle, selectable);
         } else {
-            selectorDrawable.setCardStyle(cardStyle);
-            selectorDrawable.refreshColors();
+            selectorDrawable.setCornerStyle(cardStyle);
+            selectorDrawable.refreshSelf();
         }
         // Custom press and normal colors override the drawable's own only with the global theme
         // off and at least one color resolving to non-zero.
@@ -313,14 +321,14 @@ public class VListContent extends ListItemBase {
             selectorDrawable.setPressColor(ColorStateList.valueOf(color));
             selectorDrawable.setNormalColor(ColorStateList.valueOf(defaultColor));
         }
-        selectorDrawable.selectable = selectable;
+        selectorDrawable.selectorEnabled = selectable;
         setBackground(selectorDrawable);
     }
 
     @Override
     public final void initSubviews() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.initSubviews();
+            compatFallback.getClass();
             return;
         }
         // Both fields start at the card-style corner size. updateCornerRadius compares them to
@@ -332,7 +340,7 @@ public class VListContent extends ListItemBase {
 
     private void ensureTitleView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.ensureTitleView();
+            compatFallback.getClass();
             return;
         }
         if (titleView == null) {
@@ -350,7 +358,7 @@ public class VListContent extends ListItemBase {
                                 String nativeIdStr = b.toString();
                                 if (!TextUtils.isEmpty(nativeIdStr)) {
                                     nativeIdEnabled = Boolean.parseBoolean(nativeIdStr);
-                                    VLogUtils.i("getIsNativeID mIsNativeID : " + nativeIdEnabled);
+                                    VLogUtils.i(VI_TAG, "getIsNativeID mIsNativeID : " + nativeIdEnabled);
                                 }
                             }
                         }
@@ -409,7 +417,7 @@ public class VListContent extends ListItemBase {
     @Override
     public final void ensureIconView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.ensureIconView();
+            compatFallback.getClass();
             return;
         }
         if (iconView == null) {
@@ -427,7 +435,7 @@ public class VListContent extends ListItemBase {
     @Override
     public final void ensureNaviIconView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.ensureNaviIconView();
+            compatFallback.getClass();
             return;
         }
         if (naviIconView == null) {
@@ -445,7 +453,7 @@ public class VListContent extends ListItemBase {
     @Override
     public final void ensureSubtitleView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.ensureSubtitleView();
+            compatFallback.getClass();
             return;
         }
         if (subtitleView == null) {
@@ -480,7 +488,7 @@ public class VListContent extends ListItemBase {
     @Override
     public final void ensureSummaryView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.ensureSummaryView();
+            compatFallback.getClass();
             return;
         }
         if (summaryView == null) {
@@ -524,7 +532,7 @@ public class VListContent extends ListItemBase {
 
     private void ensureArrowView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.ensureArrowView();
+            compatFallback.getClass();
             return;
         }
         if (arrowView == null) {
@@ -580,7 +588,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setBadgeVisible(boolean visible) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setBadgeVisible(visible);
+            compatFallback.getClass();
             return;
         }
         // Only true creates the badge view; false before any badge exists does nothing.
@@ -595,7 +603,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void ensureBadgeView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.ensureBadgeView();
+            compatFallback.getClass();
             return;
         }
         if (badgeView == null) {
@@ -624,9 +632,9 @@ public class VListContent extends ListItemBase {
 
     @Override
     public ImageView getArrowView() {
-        // On unsupported ROMs these getters notify the fallback and return null.
+        // On unsupported ROMs these getters return null.
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.getArrowView();
+            compatFallback.getClass();
             return null;
         }
         return super.getArrowView();
@@ -635,7 +643,7 @@ public class VListContent extends ListItemBase {
     @Override
     public View getCustomWidget() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.getCustomWidget();
+            compatFallback.getClass();
             return null;
         }
         return super.getCustomWidget();
@@ -644,7 +652,7 @@ public class VListContent extends ListItemBase {
     @Override
     public TextView getSubtitleView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.getSubtitleView();
+            compatFallback.getClass();
             return null;
         }
         return super.getSubtitleView();
@@ -653,7 +661,7 @@ public class VListContent extends ListItemBase {
     @Override
     public TextView getSummaryView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.getSummaryView();
+            compatFallback.getClass();
             return null;
         }
         return super.getSummaryView();
@@ -662,7 +670,7 @@ public class VListContent extends ListItemBase {
     @Override
     public View getSwitchView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.getSwitchView();
+            compatFallback.getClass();
             return null;
         }
         return switchButton;
@@ -671,7 +679,7 @@ public class VListContent extends ListItemBase {
     @Override
     public TextView getTitleView() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.getTitleView();
+            compatFallback.getClass();
             return null;
         }
         return titleView;
@@ -708,7 +716,7 @@ public class VListContent extends ListItemBase {
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.onConfigurationChanged(configuration);
+            compatFallback.getClass();
             return;
         }
         // needsUiModeUpdate is consumed once: selector colors, system color and divider color are
@@ -760,7 +768,7 @@ public class VListContent extends ListItemBase {
     @Override
     public final void refreshTitleLayout() {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.refreshTitleLayout();
+            compatFallback.getClass();
             return;
         }
         if (VLogUtils.sIsDebugOn) {
@@ -792,7 +800,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setTitleViewEllipsize(TextUtils.TruncateAt where) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setTitleViewEllipsize(where);
+            compatFallback.getClass();
             return;
         }
         // Forces a single line; with no title view nothing happens.
@@ -811,13 +819,13 @@ public class VListContent extends ListItemBase {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.onLayout(changed, l, t, r, b);
+            compatFallback.getClass();
             return;
         }
 
         if (isChildShown(naviIconView)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutNaviIconView();
+                compatFallback.getClass();
             } else if (isLayoutRtl()) {
                 // In RTL the start edge is the right side, so start padding and marginStart are
                 // measured back from getWidth().
@@ -831,7 +839,7 @@ public class VListContent extends ListItemBase {
 
         if (isChildShown(iconView)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutIconView();
+                compatFallback.getClass();
             } else if (isChildShown(naviIconView)) {
                 if (isLayoutRtl()) {
                     // With both icons shown, the navi icon sits at the outer start edge and the
@@ -855,7 +863,7 @@ public class VListContent extends ListItemBase {
 
         if (isChildShown(arrowView)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutArrowView();
+                compatFallback.getClass();
             } else if (isLayoutRtl()) {
                 // In RTL the end edge is the left side. layoutView moves the arrow down by half of
                 // arrowPaddingTop.
@@ -869,7 +877,7 @@ public class VListContent extends ListItemBase {
 
         if (isChildShown(customWidgetView)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutCustomWidgetView();
+                compatFallback.getClass();
             } else if (isLayoutRtl()) {
                 int left = getPaddingEnd() + marginEnd;
                 layoutView(customWidgetView, left, left + customWidgetView.getMeasuredWidth(), getMeasuredHeight(), 0);
@@ -881,7 +889,7 @@ public class VListContent extends ListItemBase {
 
         if (isChildShown(switchButton)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutSwitchView();
+                compatFallback.getClass();
             } else if (isLayoutRtl()) {
                 // The switch uses its own switchMarginEnd instead of marginEnd.
                 int left = getPaddingEnd() + switchMarginEnd;
@@ -894,7 +902,7 @@ public class VListContent extends ListItemBase {
 
         if (isChildShown(summaryView)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutSummaryView();
+                compatFallback.getClass();
             } else {
                 // The summary sits summaryMarginEnd before the first visible end widget, checked
                 // in the order arrow, custom widget, switch. With none of them, it sits marginEnd
@@ -933,7 +941,7 @@ public class VListContent extends ListItemBase {
 
         if (isChildShown(titleView)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutTitleView();
+                compatFallback.getClass();
             } else {
                 // The title starts iconTitleMargin past the icon, or past the navi icon when only
                 // that is shown. With neither, it starts marginStart from the padded edge.
@@ -960,7 +968,7 @@ public class VListContent extends ListItemBase {
 
         if (isChildShown(subtitleView)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutSubtitleView();
+                compatFallback.getClass();
             } else {
                 // When the title is shown, this block also re-places it vertically so title and
                 // subtitle are centered as a pair. The title's horizontal position from the block
@@ -1091,7 +1099,7 @@ public class VListContent extends ListItemBase {
         // checks; the descriptive title view is created only while both are visible.
         if (isChildShown(descriptiveTitleView)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutDescriptiveTitleView();
+                compatFallback.getClass();
             } else if (isLayoutRtl()) {
                 int maxLeft = getPaddingEnd() + marginEnd;
                 int right = titleView.getRight();
@@ -1173,7 +1181,7 @@ public class VListContent extends ListItemBase {
 
         if (isChildShown(badgeView)) {
             if (!isRomSupported(contextBridge)) {
-                fallbackHelper.onLayoutBadgeView();
+                compatFallback.getClass();
             } else {
                 ViewGroup.LayoutParams layoutParams = badgeView.getLayoutParams();
                 // 角标紧贴标题并垂直居中
@@ -1195,7 +1203,7 @@ public class VListContent extends ListItemBase {
 
         // 背景
         if (!isRomSupported(contextBridge)) {
-            compatFallback.onLayoutBackground();
+            compatFallback.getClass();
         } else if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
             // Divider extents are computed only once the view has a non-zero size. With
             // showDivider the divider starts at the title's start edge, or the subtitle's when the
@@ -1245,7 +1253,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setSubTitleColorResId(int colorResId) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setSubTitleColorResId(colorResId);
+            compatFallback.getClass();
             return;
         }
         super.setSubTitleColorResId(colorResId);
@@ -1254,7 +1262,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setSummaryColorResId(int colorResId) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setSummaryColorResId(colorResId);
+            compatFallback.getClass();
             return;
         }
         super.setSummaryColorResId(colorResId);
@@ -1264,7 +1272,7 @@ public class VListContent extends ListItemBase {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            compatFallback.getClass();
             // Same height rule as at the end of the supported path: with the -2 spec the measured
             // height is the suggested minimum height, whatever the parent asked for.
             setMeasuredDimension(View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), View.getDefaultSize(getSuggestedMinimumHeight(), -2));
@@ -1349,7 +1357,7 @@ public class VListContent extends ListItemBase {
 
         int availableWidth = 0;
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.calLeftAvailableWidth(availableWidth);
+            compatFallback.getClass();
         } else {
             // Everything on the row except the two text columns is subtracted here. Example: width
             // 1080, no padding, icon 72 + marginStart 48 = 120, no navi icon, iconTitleMargin 36,
@@ -1397,7 +1405,7 @@ public class VListContent extends ListItemBase {
         }
 
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.resetLeftSubviewSize(leftTextWidth, summaryWidth, availableWidth);
+            compatFallback.getClass();
         } else {
             // 35% of the available width, used as the narrow column when the other side needs
             // three or more rows. Example: availableWidth 800 gives 280.
@@ -1663,7 +1671,7 @@ public class VListContent extends ListItemBase {
         }
 
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.resetHeight();
+            compatFallback.getClass();
         } else {
             // True only with neither icon nor navi icon shown and widget type 1 or 2; it selects
             // the smaller single-line minimum height below.
@@ -1795,7 +1803,7 @@ public class VListContent extends ListItemBase {
      */
     public final void layoutView(View view, int left, int right, int parentHeight, int offsetTop) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.layoutView(view, left, right, parentHeight, offsetTop);
+            compatFallback.getClass();
             return;
         }
         int measuredHeight = view.getMeasuredHeight();
@@ -1811,7 +1819,7 @@ public class VListContent extends ListItemBase {
 
     public final void showListItemSelector(int color) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.showListItemSelector(color);
+            compatFallback.getClass();
             return;
         }
         // -1 means no custom color: a new drawable uses its defaults, and an existing one keeps
@@ -1841,7 +1849,7 @@ public class VListContent extends ListItemBase {
 
     public void setSelectable(boolean selectable) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setSelectable(selectable);
+            compatFallback.getClass();
             return;
         }
         // Only a real change rebuilds the selector through onEnter.
@@ -1854,7 +1862,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setFollowFillet(boolean followFillet) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setFollowFillet(followFillet);
+            compatFallback.getClass();
             return;
         }
         // Only a real change re-runs updateCornerRadius.
@@ -1867,7 +1875,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setIcon(Drawable icon) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setIcon(icon);
+            compatFallback.getClass();
             return;
         }
         ensureIconView();
@@ -1879,7 +1887,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setIconSize(int px) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setIconSize(px);
+            compatFallback.getClass();
             return;
         }
         ensureIconView();
@@ -1893,7 +1901,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setNaviIcon(Drawable icon) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setNaviIcon(icon);
+            compatFallback.getClass();
             return;
         }
         ensureNaviIconView();
@@ -1904,7 +1912,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setNaviIconSize(int px) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setNaviIconSize(px);
+            compatFallback.getClass();
             return;
         }
         ensureNaviIconView();
@@ -1916,7 +1924,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setCustomNaviIconView(ImageView customNaviIconView) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setCustomNaviIconView(customNaviIconView);
+            compatFallback.getClass();
             return;
         }
         // On this path the default view always exists, so it is always removed. The replacement
@@ -1936,7 +1944,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setCustomIconView(ImageView customIconView) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setCustomIconView(customIconView);
+            compatFallback.getClass();
             return;
         }
         // Same replacement rule as the navi icon, with android.R.id.icon as the fallback ID.
@@ -1953,7 +1961,7 @@ public class VListContent extends ListItemBase {
 
     public void setSymbolIconSize(int px) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setSymbolIconSize(px);
+            compatFallback.getClass();
             return;
         }
         ensureIconView();
@@ -1964,7 +1972,7 @@ public class VListContent extends ListItemBase {
 
     public void setSymbolNaviIconSize(int px) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setSymbolNaviIconSize(px);
+            compatFallback.getClass();
             return;
         }
         ensureNaviIconView();
@@ -1976,7 +1984,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setTitle(CharSequence title) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setTitle(title);
+            compatFallback.getClass();
             return;
         }
         super.setTitle(title);
@@ -1985,7 +1993,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setTitleColorResId(int colorResId) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setTitleColorResId(colorResId);
+            compatFallback.getClass();
             return;
         }
         super.setTitleColorResId(colorResId);
@@ -1994,7 +2002,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setSubtitle(CharSequence subtitle) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setSubtitle(subtitle);
+            compatFallback.getClass();
             return;
         }
         // An empty subtitle never creates the view, only hides an existing one. refreshTitleLayout
@@ -2057,7 +2065,7 @@ public class VListContent extends ListItemBase {
     @Override
     public void setSummary(CharSequence summary) {
         if (!isRomSupported(contextBridge)) {
-            fallbackHelper.setSummary(summary);
+            compatFallback.getClass();
             return;
         }
         super.setSummary(summary);

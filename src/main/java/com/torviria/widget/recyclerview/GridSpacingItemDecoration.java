@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Insets grid and staggered items. spacing is the gap along the row, bottomSpacing the gap between
  * rows, and topSpacing and lastRowBottomSpacing pad the first and last rows.
  */
-public final class GridSpacingItemDecoration extends RecyclerView.n_2 {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int spanCount;
     public final int spacing;
     public final int bottomSpacing;
@@ -38,10 +38,10 @@ public final class GridSpacingItemDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public final void c(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
-        int itemCount = state.b();
-        RecyclerView.o_2 layoutManager = parent.getLayoutManager();
+        int itemCount = state.getItemCount();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         boolean isRTL = ViewCompat.getLayoutDirection(parent) == View.LAYOUT_DIRECTION_RTL;
 
         // The last row holds itemCount % spanCount items, or a full row when that is 0. Example:
@@ -55,8 +55,8 @@ public final class GridSpacingItemDecoration extends RecyclerView.n_2 {
         int lastLineStart = itemCount - lastRowCount;
         boolean isVertical = false;
         if (layoutManager instanceof GridLayoutManager) {
-            int column = ((GridLayoutManager) layoutManager).K.c(position);
-            int span = ((GridLayoutManager) layoutManager).K.b(position, ((GridLayoutManager) layoutManager).F);
+            int column = ((GridLayoutManager) layoutManager).getSpanSizeLookup().getSpanSize(position);
+            int span = ((GridLayoutManager) layoutManager).getSpanSizeLookup().getSpanIndex(position, ((GridLayoutManager) layoutManager).getSpanCount());
             isVertical = ((GridLayoutManager) layoutManager).getOrientation() == 1;
 
             // Example: spacing 12, spanCount 3, span 1. Column 0 gets left 4 and right 8, column 1
@@ -110,7 +110,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.n_2 {
                 outRect.bottom = (column + span) * bottomSpacing / spanCount;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).t;
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == 1) {
                 if (position >= lastLineStart) {
                     outRect.bottom = lastRowBottomSpacing;

@@ -49,7 +49,7 @@ import app.channel.CodeEncoder;
 import datamatrix.DataMatrixEncoder;
 import app.fastscroll.FastScrollHelper;
 import app.fastscroll.FastScrollerBuilder;
-import fastscroll.RecyclerViewHelper;
+import app.fastscroll.RecyclerFastScrollHost;
 import grid.GridContainer;
 import ui.grid.GridContainerImpl;
 import ui.grid.GridHost;
@@ -543,20 +543,20 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         super.onConfigurationChanged(newConfig);
         mVGridDelegate.onConfigurationChanged(newConfig);
         if (mVFastScrollerBuilder != null) {
-            FastScrollHelper.ViewHelper viewHelper = mVFastScrollerBuilder.viewHelper;
-            if (viewHelper instanceof RecyclerViewHelper) {
-                RecyclerViewHelper recyclerViewHelper = (RecyclerViewHelper) viewHelper;
+            FastScrollHelper.ScrollHost viewHelper = mVFastScrollerBuilder.delegate;
+            if (viewHelper instanceof RecyclerFastScrollHost) {
+                RecyclerFastScrollHost recyclerViewHelper = (RecyclerFastScrollHost) viewHelper;
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d("onRecyclerviewConfigurationChanged isDarkMode = "
                         + ((newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES));
                 }
                 // Marks the helper before reloading resources, then redraws the scroller with the
                 // new configuration.
-                recyclerViewHelper.configurationChanged = true;
-                FastScrollHelper fastScroller = recyclerViewHelper.fastScroller;
+                recyclerViewHelper.pendingRefresh = true;
+                FastScrollHelper fastScroller = recyclerViewHelper.fastScroll;
                 if (fastScroller != null) {
                     fastScroller.updateResources();
-                    recyclerViewHelper.fastScroller.refresh();
+                    recyclerViewHelper.fastScroll.refresh();
                 }
             } else {
                 VLogUtils.i("VFastScrollerBuilder", "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
@@ -670,22 +670,18 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         return mScrolledDy;
     }
 
-    @Override
     public boolean isFormattingEnabled() {
         return getGridContainer().isFormattingEnabled();
     }
 
-    @Override
     public void setUseViewIntent(boolean useViewIntent, int level) {
         getGridContainer().setUseViewIntent(useViewIntent, level);
     }
 
-    @Override
     public boolean isSplitScreen() {
         return getGridContainer().isSplitScreen();
     }
 
-    @Override
     public void setSplitScreen(boolean isSplitScreen) {
         getGridContainer().setSplitScreen(isSplitScreen);
     }
@@ -693,27 +689,22 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     /**
      * 设置为卡片风格
      */
-    @Override
     public void setCardStyle(boolean isCardStyle) {
         getGridContainer().setCardStyle(isCardStyle);
     }
 
-    @Override
     public boolean isCardStyle() {
         return getGridContainer().isCardStyle();
     }
 
-    @Override
     public void setIndentType(int indentType) {
         getGridContainer().setIndentType(indentType);
     }
 
-    @Override
     public int getIndentType() {
         return getGridContainer().getIndentType();
     }
 
-    @Override
     public void setFullColumn(boolean fullColumn) {
         getGridContainer().setFullColumn(fullColumn);
     }
@@ -723,52 +714,42 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
      *
      * @param enabled 是否缩进
      */
-    @Override
     public void setGridIndent(boolean enabled) {
         getGridContainer().setGridIndent(enabled);
     }
 
-    @Override
     public boolean isGridIndent() {
         return getGridContainer().isGridIndent();
     }
 
-    @Override
     public int getGridIndent() {
         return getGridContainer().getGridIndent();
     }
 
-    @Override
     public boolean isSystemIndentSupport() {
         return getGridContainer().isSystemIndentSupport();
     }
 
-    @Override
     public void setOffset(int offset) {
         getGridContainer().setOffset(offset);
     }
 
-    @Override
     public int getOffset() {
         return getGridContainer().getOffset();
     }
 
-    @Override
     public void setFoldPageMargin(int leftRight) {
         getGridContainer().setFoldPageMargin(leftRight);
     }
 
-    @Override
     public int getFoldPageMargin() {
         return getGridContainer().getFoldPageMargin();
     }
 
-    @Override
     public int getCustomDefaultIndent() {
         return getGridContainer().getCustomDefaultIndent();
     }
 
-    @Override
     public void setCustomDefaultIndent(int indentRes) {
         getGridContainer().setCustomDefaultIndent(indentRes);
     }
@@ -779,7 +760,6 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     }
 
     @Nullable
-    @Override
     public GridRule getGridRule() {
         if (getGridContainer() == null) {
             return null;
@@ -787,7 +767,6 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         return getGridContainer().getGridRule();
     }
 
-    @Override
     public void bindGridRule(@NonNull GridRule gridRule) {
         if (getGridContainer() == null || gridRule == null) {
             return;
@@ -800,7 +779,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         }
         gridRule.setBreakPointChangeListener(getBreakPointChangeListener());
         getGridContainer().bindGridRule(gridRule);
-        isReferenceSelf = TextUtils.equals(gridRule.model, "component") && getId() == 0;
+        isReferenceSelf = TextUtils.equals(gridRule.scope, "component") && getId() == 0;
     }
 
     /**
@@ -827,7 +806,6 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     /**
      * 刷新缩进;
      */
-    @Override
     public void refreshViewIndent() {
         getGridContainer().refreshViewIndent();
     }
@@ -837,12 +815,10 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
      *
      * @param view 待缩进的View;
      */
-    @Override
     public void refreshViewIndent(View view) {
         getGridContainer().refreshViewIndent(view);
     }
 
-    @Override
     public void resetIndent() {
         getGridContainer().resetIndent();
     }
@@ -850,7 +826,6 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     /**
      * @param gridIndentListener 缩进监听器
      */
-    @Override
     public void setGridIndentListener(GridIndentListener gridIndentListener) {
         getGridContainer().setGridIndentListener(gridIndentListener);
     }
@@ -861,7 +836,6 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
      * @param gridIndentListener  缩进监听器
      * @param useSelfIndentProcess 是否由当前view控制缩进
      */
-    @Override
     public void setGridIndentListener(GridIndentListener gridIndentListener, boolean useSelfIndentProcess) {
         getGridContainer().setGridIndentListener(gridIndentListener, useSelfIndentProcess);
     }
@@ -871,7 +845,6 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
      *
      * @param splitScreen 是否为左侧区域
      */
-    @Override
     public void setLeftSplitScreen(boolean splitScreen) {
         getGridContainer().setLeftSplitScreen(splitScreen);
     }
@@ -881,7 +854,6 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
      *
      * @return true:左侧区域; false:右侧区域;
      */
-    @Override
     public boolean isLeftSplitScreen() {
         return getGridContainer().isLeftSplitScreen();
     }
@@ -891,12 +863,10 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         return VRecyclerView.this;
     }
 
-    @Override
     public ResponsiveState getResponsiveState() {
         return getGridContainer().getResponsiveState();
     }
 
-    @Override
     public ResponsiveStateManager getBaseStateManager() {
         return getGridContainer().getBaseStateManager();
     }
@@ -906,7 +876,6 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
      *
      * @param state 状态
      */
-    @Override
     public void setCustomResponsiveState(ResponsiveState state) {
         getGridContainer().setCustomResponsiveState(state);
     }
@@ -920,11 +889,11 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     public void onBreakPointChange(GridOp curGridOp) {
         VLogUtils.d(TAG, "onBreakPointChange : " + curGridOp.toString());
         this.curGridOp = curGridOp;
-        int gridSpace = VPixelUtils.dp2Px(getContext(), curGridOp.gridConfig.gutter);
-        int gridMargins = VPixelUtils.dp2Px(getContext(), curGridOp.gridConfig.useCustomMargin ? curGridOp.gridConfig.customMargin : curGridOp.gridConfig.margin);
-        int spanCount = curGridOp.gridConfig.columnCount;
-        int span = (int) curGridOp.span.value;
-        int childTotalSpan = (int) curGridOp.childSpan.value;
+        int gridSpace = VPixelUtils.dp2Px(getContext(), curGridOp.breakPoint.gutter);
+        int gridMargins = VPixelUtils.dp2Px(getContext(), curGridOp.breakPoint.margin);
+        int spanCount = curGridOp.breakPoint.column;
+        int span = (int) curGridOp.gridPair.span;
+        int childTotalSpan = (int) curGridOp.gridChild.span;
         final String logMsg = "onBreakPointChange gridSpace:" + gridSpace + ", gridMargins:" + gridMargins
             + ", span:" + span + ", spanSum:" + spanCount + ", childSpan:" + childTotalSpan;
         VLogUtils.d(TAG, logMsg);
@@ -1488,9 +1457,9 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     public void smoothScrollToPositionWithOffset(int position, int offSet) {
         GridSmoothScroller linearSmoothScroller = new GridSmoothScroller(getContext());
         linearSmoothScroller.interpolator = bezierinterpolator;
-        linearSmoothScroller.offset = offSet;
-        linearSmoothScroller.reverseLayout = getReverseLayout();
-        linearSmoothScroller.a = position;
+        linearSmoothScroller.dtOffset = offSet;
+        linearSmoothScroller.rtl = getReverseLayout();
+        linearSmoothScroller.setTargetPosition(position);
         getLayoutManager().startSmoothScroll(linearSmoothScroller);
     }
 
@@ -1568,45 +1537,45 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         mIsSpringEffect = isSpringEffect;
         if (isSpringEffect) {
             SpringFormulaInterpolator springInterpolator = new SpringFormulaInterpolator(0);
-            springInterpolator.valueThreshold = 0.001f;
+            springInterpolator.threshold = 0.001f;
             springInterpolator.naturalFrequency = (float) Math.sqrt(1500);
             springInterpolator.dampingRatio = 0.5f;
             Math.sqrt(1500);
-            springInterpolator.velocityThreshold = springInterpolator.valueThreshold * 0.75f;
-            springInterpolator.scaledVelocityThreshold = springInterpolator.velocityThreshold * 62.5f;
-            springInterpolator.finalPosition = 1.0f;
-            springInterpolator.maxValue = Float.MAX_VALUE;
-            springInterpolator.minValue = 0.0f;
-            springInterpolator.firstFrame = true;
-            springInterpolator.lastValue = Float.MAX_VALUE;
-            springInterpolator.lastVelocity = Float.MAX_VALUE;
-            springInterpolator.durationComputed = false;
+            springInterpolator.displacementThreshold = springInterpolator.threshold * 0.75f;
+            springInterpolator.velocityThreshold = springInterpolator.displacementThreshold * 62.5f;
+            springInterpolator.targetValue = 1.0f;
+            springInterpolator.displacement = Float.MAX_VALUE;
+            springInterpolator.initialVelocity = 0.0f;
+            springInterpolator.velocityNormalized = true;
+            springInterpolator.position = Float.MAX_VALUE;
+            springInterpolator.velocity = Float.MAX_VALUE;
+            springInterpolator.initialized = false;
             springInterpolator.duration = 0.0f;
-            springInterpolator.timeScale = 9.232803f;
+            springInterpolator.settleTimeConstant = 9.232803f;
             springInterpolator.valueCache = new HashMap<>();
-            float baseFactor = SpringUtils.baseFactor;
+            float baseFactor = SpringUtils.TWO_PI_OVER_LN2;
             springInterpolator.dampingRatio = 1.0f;
-            springInterpolator.naturalFrequency = SpringUtils.computeNaturalFrequency(1.0f, 1.0f);
-            springInterpolator.finalPosition = 1.0f;
-            springInterpolator.durationComputed = false;
+            springInterpolator.naturalFrequency = SpringUtils.calculateNaturalFrequency(1.0f, 1.0f);
+            springInterpolator.targetValue = 1.0f;
+            springInterpolator.initialized = false;
             springInterpolator.duration = 0.0f;
             // After one spring scroll-to-top, this field keeps the spring interpolator for good.
             // From then on smoothScrollToPositionWithOffset also animates with it instead of the
             // path curve set at construction.
             bezierinterpolator = springInterpolator;
-            if (SpringFormulaInterpolator.isEqual(0.0f, 0.0f)) {
-                springInterpolator.duration = springInterpolator.computeDuration();
+            if (SpringFormulaInterpolator.nearlyEqual(0.0f, 0.0f)) {
+                springInterpolator.duration = springInterpolator.estimateDuration();
             }
             // The computed spring duration is in seconds and is converted to milliseconds for
             // smoothScrollBy.
             int springDuration = (int) (springInterpolator.duration * 1000 + 0.0f);
             Interpolator interpolator = bezierinterpolator;
             SpringFormulaInterpolator scrollInterpolator = (SpringFormulaInterpolator) interpolator;
-            scrollInterpolator.valueThreshold = 0.0001f;
+            scrollInterpolator.threshold = 0.0001f;
             // These thresholds follow the same ratios as above: 0.0001 * 0.75 = 0.000075 and
             // 0.000075 * 62.5 = 0.0046875.
-            scrollInterpolator.velocityThreshold = 7.4999996e-05f;
-            scrollInterpolator.scaledVelocityThreshold = 0.0046874997f;
+            scrollInterpolator.displacementThreshold = 7.4999996e-05f;
+            scrollInterpolator.velocityThreshold = 0.0046874997f;
             smoothScrollBy(-scrolledDx, -scrolledDy, interpolator, springDuration);
         } else {
             // Far down the list, the view first jumps to item 50, so the smooth scroll covers at

@@ -30,6 +30,11 @@ public class VGridLinearLayout extends LinearLayout implements GridHost {
         return gridContainer;
     }
 
+    /** Turns the grid indent of the content on or off. */
+    public void setGridIndent(boolean gridIndent) {
+        gridContainer.setGridIndent(gridIndent);
+    }
+
     /** Lets the content span every grid column. */
     public void setFullColumn(boolean fullColumn) {
         gridContainer.setFullColumn(fullColumn);

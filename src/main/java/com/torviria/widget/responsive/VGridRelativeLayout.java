@@ -29,6 +29,16 @@ public class VGridRelativeLayout extends RelativeLayout implements GridHost{
         return gridContainer;
     }
 
+    /** Turns the grid indent of the content on or off. */
+    public void setGridIndent(boolean gridIndent) {
+        gridContainer.setGridIndent(gridIndent);
+    }
+
+    /** Lays the content out as a card on the grid. */
+    public void setCardStyle(boolean cardStyle) {
+        gridContainer.setCardStyle(cardStyle);
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

@@ -67,7 +67,7 @@ import java.util.List;
 
 import ui.grid.ResponsiveState;
 import ui.grid.ResponsiveStateManager;
-import responsive.ResponsiveSubject;
+import ui.grid.ResponsiveHost;
 
 import support.CloseClickListener;
 import support.ConsumeTouchListener;
@@ -89,7 +89,7 @@ import tint.ColorTintUtils;
  * off.
  */
 @SuppressWarnings("ALL")
-public class VBottomSheetDialog extends Dialog implements ResponsiveSubject, ComponentCallbacks {
+public class VBottomSheetDialog extends Dialog implements ResponsiveHost, ComponentCallbacks {
 
     static final String TAG = "VBottomSheetDialog";
     public final Context context;
@@ -236,7 +236,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveSubject, Com
     }
 
     @Override
-    public final void onResponsiveLayout(Configuration configuration, ResponsiveState state) {
+    public final void onResponsiveConfigurationChanged(Configuration configuration, ResponsiveState state) {
         responsiveObserver = state;
         VLogUtils.d(TAG, "onResponsiveLayout");
         if (behavior != null) {
@@ -249,7 +249,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveSubject, Com
     }
 
     @Override
-    public final void onResponsiveConfigChanged(ResponsiveState state) {
+    public final void onResponsiveStateBound(ResponsiveState state) {
         responsiveObserver = state;
         if (behavior != null) {
             this.behavior.responsiveState = state;
@@ -784,7 +784,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveSubject, Com
                                 params.symbolType = symbolType;
                                 params.colorType = colorType;
                                 params.autoTint = true;
-                                params.tintMode = VRomVersionUtils.isOverSeas() ? 3 : 4;
+                                params.mode = VRomVersionUtils.isOverSeas() ? 3 : 4;
                                 params.iconRes = exitIcon;
                                 instance.applyIconParams(btn, params);
                             } else {
@@ -874,6 +874,11 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveSubject, Com
         // shown title.
         String title = context.getString(titleId);
         sheetConfig.title = title;
+    }
+
+    @Override
+    public final Context getResponsiveContext() {
+        return context;
     }
 
     @Override
@@ -1013,8 +1018,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveSubject, Com
                 window.setGravity(windowGravity); // 显式设置
             }
 
-            roundRectLayout.setGridRuleListener(new VCustomRoundRectLayout.GridRuleListener() {
-            });
+            roundRectLayout.setGridRuleListener(new GridRuleListenerImpl(this));
 
             // The system dim and window animations are off because scrimDrawable and the spring
             // provide both.
@@ -1133,4 +1137,12 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveSubject, Com
 
     public DismissInterceptor dismissInterceptor;
 
+    /** The grid rule listener of the sheet's layout: lets the layout reach this dialog's behaviour. */
+    public static final class GridRuleListenerImpl implements VCustomRoundRectLayout.GridRuleListener {
+        public final VBottomSheetDialog dialog;
+
+        public GridRuleListenerImpl(VBottomSheetDialog dialog) {
+            this.dialog = dialog;
+        }
+    }
 }

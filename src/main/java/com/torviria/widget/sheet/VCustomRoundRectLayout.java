@@ -41,7 +41,6 @@ import grid.layout.GridChild;
 import grid.layout.GridOp;
 import grid.layout.GridPair;
 
-import callbacks.BlurCallback;
 
 /**
  * Sheet background container. It draws a rounded, optionally blurred panel, picks its elevation
@@ -550,7 +549,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     public final void bindGridRule(GridRule gridRule) {
         if (getGridContainer() != null) {
             gridRule.addListener(getBreakPointChangeListener());
-            getGridContainer().bindGridRule(gridRule);
+            gridContainer.bindGridRule(gridRule);
         }
     }
 
@@ -596,7 +595,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             VBlurUtils.setBlurEffect(this, 4, blurParams, window, enable, globalTheme, false, nightMode ? 1 : 0, 1, 12, new BlurCallbackHandler(2, this));
             return;
         }
-        VBlurUtils.setBlurEffect(this, 4, blurParams, this.blurWindow, this.blurEnable, this.applyGlobalTheme, false, 0, 1, 12, new BlurCallback(this));
+        VBlurUtils.setBlurEffect(this, 4, blurParams, this.blurWindow, this.blurEnable, this.applyGlobalTheme, false, 0, 1, 12, new BlurCallbackHandler(2, this));
     }
 
     /**
@@ -732,7 +731,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             return false;
         }
         // The arguments are ignored. The container always gets -2 and nulls.
-        return getGridContainer().filterBreakPoint(-2, (Configuration) null, (ResponsiveState) null, (Object) null);
+        return gridContainer.filterBreakPoint(-2, (Configuration) null, (ResponsiveState) null, (Object) null);
     }
 
     @Override

@@ -430,7 +430,7 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             // The rule and every breakpoint must carry the name "component". bindGridRule compares
             // against exactly this string to set isComponentRule, and that flag gates the
             // breakpoint filtering in onLayout.
-            gridRule.componentName = "component";
+            gridRule.scope = "component";
             breakPoint1.componentName = "component";
             breakPoint2.componentName = "component";
             breakPoint3.componentName = "component";
@@ -840,6 +840,20 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
         }
         setContentText(contentString);
         mainButton = addButton(mainButton, text, listener);
+    }
+
+    /**
+     * 设置次按钮
+     */
+    public final void setSecondaryButtonText(String text, View.OnClickListener listener) {
+        if (!isSupportedRom(resMapContext)) {
+            return;
+        }
+        if (!TextUtils.isEmpty(text) && containerView != null) {
+            containerView.setVisibility(View.VISIBLE);
+        }
+        setContentText(contentString);
+        secondaryButton = addButton(secondaryButton, text, listener);
     }
 
     /**
@@ -1274,9 +1288,9 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
     public final void bindGridRule(GridRule rule) {
         if (getGridContainer() != null) {
             rule.setBreakPointListener(getBreakPointChangeListener());
-            getGridContainer().bindGridRule(rule);
+            gridContainer.bindGridRule(rule);
             // True only for the exact name "component".
-            isComponentRule = TextUtils.equals(rule.componentName, "component");
+            isComponentRule = TextUtils.equals(rule.scope, "component");
         }
     }
 
@@ -1289,14 +1303,14 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
     public final void onBreakPointChange(GridOp gridOp) {
         // Margin rule per level, applied to both start and end: level 2 uses the column margin,
         // level 4 adds one column and one gutter, and level 8 adds two columns and two gutters.
-        // Levels 1 and 16 keep 0. For example, with cardMargin 48px, columnWidth 100px and gutter
+        // Levels 1 and 16 keep 0. For example, with cardMargin 48px, cardItemWidth 100px and gutter
         // 24px, level 4 gives 48+100+24 = 172px and level 8 gives 48+200+48 = 296px.
         BreakPoint breakPoint = gridOp.breakPoint;
         int cardType = breakPoint.level;
         int cardMargin = breakPoint.columnValue;
-        int cardGridWidth = gridOp.gridLayout.columnWidth;
+        int cardGridWidth = gridOp.gridLayout.cardItemWidth;
         int gutter = breakPoint.gutter;
-        // columnValue and gutter are stored in dp, so they are converted here. columnWidth comes
+        // columnValue and gutter are stored in dp, so they are converted here. cardItemWidth comes
         // from the grid layout and is added unconverted.
         cardMargin = VPixelUtils.dp2Px(cardMargin);
         gutter = VPixelUtils.dp2Px(gutter);

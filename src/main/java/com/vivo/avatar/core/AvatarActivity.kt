@@ -51,7 +51,7 @@ import prefs.AvatarPrefs
 import config.PerfConfig
 import datamatrix.VerifyHelper
 import diagnostics.CommonUtils
-import lifecycle.ActivityLifecycleManager
+import app.lifecycle.AppLifecycleTracker
 import webview.SecureWebView
 
 class AvatarActivity : Activity() {
@@ -161,9 +161,9 @@ class AvatarActivity : Activity() {
                 } else {
                     VerifyHelper.logDebug("AvatarTemplateManager", "get template start ")
                 }
-                val templatePool = templateManager.pool
+                val templatePool = templateManager.cache
                 templatePool.cleanUp()
-                val list = if (TextUtils.isEmpty(templateUrl)) null else templatePool.templates[templateUrl]
+                val list = if (TextUtils.isEmpty(templateUrl)) null else templatePool.templatesByType[templateUrl]
                 if (list != null) {
                     // take the first usable cached template and bind it to this activity
                     for (candidate in list) {
@@ -274,8 +274,8 @@ class AvatarActivity : Activity() {
         synchronized(callStack) {
             // cancel every pending resource call and clear the stack
             var i = 0
-            while (i < callStack.calls.size) {
-                val reference = callStack.calls[i]
+            while (i < callStack.refs.size) {
+                val reference = callStack.refs[i]
                 if (reference != null) {
                     val call = reference.get()
                     if (call != null) {
@@ -287,14 +287,14 @@ class AvatarActivity : Activity() {
                         }
                     }
                 }
-                callStack.calls[i] = null
+                callStack.refs[i] = null
                 i++
             }
-            callStack.top = -1
+            callStack.size = -1
         }
         contentResolver.unregisterContentObserver(contentObserver)
         AvatarExecutor.execute(Runnable {
-            AvatarHttpClient.default.httpClient.connectionPool.evictAll()
+            AvatarHttpClient.factory.get().httpClient.connectionPool.evictAll()
             handler.post(Runnable {
                 if (AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_AVATAR", false)
                         && AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_TEMPLATE", false)) {
@@ -303,7 +303,7 @@ class AvatarActivity : Activity() {
                     builder.appendQueryParameter("isTemplate", "1")
                     val url = builder.build().toString()
                     TemplateManager.getInstance()
-                            .loadTemplate(ActivityLifecycleManager.getInstance().currentActivity,
+                            .prepareTemplate(AppLifecycleTracker.getInstance().resumedActivity,
                                     url,
                                     false)
                 }

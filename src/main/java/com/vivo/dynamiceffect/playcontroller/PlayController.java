@@ -259,6 +259,13 @@ public class PlayController implements PlayerController, LifecycleObserver, Hand
     }
 
     /**
+     * Stops playback on the worker thread (message 9): the player goes back to idle.
+     */
+    public final void stopPlay() {
+        postToWorker(createMessage(9, null));
+    }
+
+    /**
      * 设置音视频播放源DataSource
      *
      * @param dataSource 视频数据源

@@ -18,6 +18,7 @@ import android.widget.OverScroller;
 import androidx.annotation.Nullable;
 import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.NestedScrollingParentHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.ic.VLog;
@@ -43,6 +44,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     };
 
     private View childView;
+    private PagerSnapHelper pagerSnapHelper;
     // OverScroller处理Fling
     private OverScroller scroller;
     private int minDuration = 65;
@@ -461,6 +463,31 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         }
     }
 
+    /** Sets the snap helper of a paging RecyclerView child; after a spring-back the child settles on a page. */
+    public void setVivoPagerSnapHelper(PagerSnapHelper snapHelper) {
+        this.pagerSnapHelper = snapHelper;
+    }
+
+    /** Scrolls a paging RecyclerView child so its page nearest the centre is centred. */
+    private void snapToPage() {
+        if (pagerSnapHelper == null || !(childView instanceof RecyclerView)) {
+            return;
+        }
+        RecyclerView recyclerView = (RecyclerView) childView;
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        View snapView = layoutManager == null ? null : pagerSnapHelper.findSnapView(layoutManager);
+        if (snapView == null) {
+            return;
+        }
+        int dx = layoutManager.canScrollHorizontally()
+                ? (snapView.getLeft() + snapView.getRight()) / 2 - layoutManager.getWidth() / 2 : 0;
+        int dy = layoutManager.canScrollVertically()
+                ? (snapView.getTop() + snapView.getBottom()) / 2 - layoutManager.getHeight() / 2 : 0;
+        if (dx != 0 || dy != 0) {
+            recyclerView.smoothScrollBy(dx, dy);
+        }
+    }
+
     public void setTopOverScrollEnable(boolean enable) {
         this.topOverScrollEnable = enable;
     }
@@ -567,6 +594,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     if (nestedListener != null) {
                         nestedListener.onFinish();
                     }
+                    snapToPage();
                 }
             });
             springBackAnimator.setInterpolator(new EaseOutQuintInterpolator());

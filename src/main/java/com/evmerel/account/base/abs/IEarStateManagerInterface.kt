@@ -2,46 +2,35 @@ package com.evmerel.account.base.abs
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.evmerel.account.base.bean.DataRsp
+import com.evmerel.account.base.bean.QueryBindEarStateBean
 import com.evmerel.account.base.net.CallBack
-import com.evmerel.account.feature.server.command.presenter.`BindEarPresenter$doWork$1`
-import com.evmerel.account.feature.server.command.presenter.`QueryBindEarStatePresenter$doWork$1`
 
+/**
+ * The earphone binding service (EarStateManagerService): binds, unbinds and queries an earphone
+ * on the account server by serial number and MAC addresses.
+ */
 interface IEarStateManagerInterface : IProvider {
-    /**
-     * Unlike bindEar and queryBindEarState, fetchEarInfo takes a generic CallBack and not a
-     * presenter-specific one.
-     */
-    fun fetchEarInfo(
-        traceId: String?,
-        vCloudToken: String?,
-        source: String?,
-        flag: String?,
-        callBack: CallBack<DataRsp<Any?>?>
-    )
 
-    /**
-     * Takes the same trace, token, source and flag arguments as fetchEarInfo, plus customerId and
-     * bindFrom. Its callback type is fixed to the bind presenter's own callback.
-     */
-    fun bindEar(
-        traceId: String?,
-        vCloudToken: String?,
-        source: String?,
-        flag: String?,
-        customerId: String?,
-        bindFrom: String?,
-        callBack: `BindEarPresenter$doWork$1`
-    )
-
-    fun queryBindEarState(
-        traceId: String?,
-        vCloudToken: String?,
-        source: String?,
-        flag: String?,
-        callBack: `QueryBindEarStatePresenter$doWork$1`
-    )
-
+    /** Retries the binds that failed earlier. */
     fun clearEarState()
 
-    fun disconnectEar()
+    /** Unbinds the earphone from the account on the server. */
+    fun disconnectEar(sn: String, mac: String, sideMac: String?, from: String?, callback: CallBack<DataRsp<Any>>?)
+
+    /** Binds the earphone, authorized at authorizeTimestamp, to the account on the server. */
+    fun bindEar(
+        sn: String,
+        mac: String,
+        sideMac: String?,
+        deviceModel: String,
+        authorizeTimestamp: String,
+        from: String?,
+        callback: CallBack<DataRsp<Any>>?
+    )
+
+    /** Asks the server whether the earphone is bound to the account. */
+    fun queryBindEarState(sn: String, mac: String, sideMac: String?, from: String?, callback: CallBack<DataRsp<QueryBindEarStateBean>>?)
+
+    /** Binds the earphones the earphone side has authorized, when there are any. */
+    fun doBindFromAuthorizedEarIfNeeded()
 }

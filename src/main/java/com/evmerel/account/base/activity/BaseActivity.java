@@ -25,7 +25,7 @@ import com.vivo.ic.VLog;
  * Base for screens with a toolbar. onCreate is final: subclasses hook in through initContent,
  * shouldShowNavigationIcon, onNavigateBack and onRightButtonClick2.
  */
-public abstract class BaseActivity extends PermissionCheckActivity {
+public abstract class BaseActivity extends app.account.ui.PermissionCheckActivity {
     protected static final int toolbarId = R.id.toolbar;
     private static final String TAG = "BaseActivity";
     protected VToolbar toolbar;
@@ -214,6 +214,13 @@ public abstract class BaseActivity extends PermissionCheckActivity {
     protected void initContent(Bundle savedInstanceState) {
     }
 
+    /**
+     * Calls the named function of the page's script with the JSON text. A screen without a web
+     * view has no script, so nothing happens here.
+     */
+    public void invokeJsCallback(String function, String json) {
+    }
+
     protected boolean shouldShowNavigationIcon() {
         return true;
     }
@@ -232,7 +239,7 @@ public abstract class BaseActivity extends PermissionCheckActivity {
     }
 
     @Override
-    protected final void onCreate(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         VLog.d(TAG, this.getClass().getSimpleName() + " onCreate");
         initContent(savedInstanceState);

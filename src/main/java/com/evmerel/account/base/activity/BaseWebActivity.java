@@ -32,35 +32,35 @@ import androidx.webkit.WebViewFeature;
 
 import com.evmerel.account.base.R;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.account.store.AccountHistoryManager;
+import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.FingerprintInfoBean;
-import com.evmerel.account.base.bio.BioKeyManager;
+import com.evmerel.account.base.task.BioKeyUpdateTask;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintDbHelper;
+import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
 import com.evmerel.account.base.net.UrlHelpers;
-import com.evmerel.account.base.privacy.SecurityJumper;
-import com.evmerel.account.base.report.EventReporter;
-import com.evmerel.account.base.security.SecurityEventManager;
+import app.report.ReportHelper;
+import com.torviria.core.utils.OauthDialogResultListener;
+import securityevent.AuthExecutor;
 import com.evmerel.account.base.libwrapper.IdentifierHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
-import com.evmerel.account.base.service.face.FaceCallbacks;
-import com.evmerel.account.base.service.face.FaceVerifyManager;
+import com.evmerel.account.base.abs.IFaceVerifyInterface;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.utils.CountryHelper;
-import com.evmerel.account.base.utils.DeviceIdUtil;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.JsonUtils;
+import com.evmerel.account.base.privacy.SecurityJumper;
 import com.evmerel.account.base.utils.NetUtil;
-import com.evmerel.account.base.utils.PasswordUtils;
+import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.ScrollToTopHelper;
-import com.evmerel.account.base.utils.SimInfoManager;
-import com.evmerel.account.base.utils.StatusBarUtil;
+import com.evmerel.account.base.utils.SimInfoHelper;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.WebEnvManager;
+import com.evmerel.account.function.faceverify.router.FaceVerifyJsBridge;
 import com.evmerel.account.base.widget.ImmersionWebView;
 import com.evmerel.account.base.widget.WebProgressBar;
 import com.torviria.widget.dialog.i;
@@ -96,7 +96,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     public static final String[] cookieKeysWithIds2 = {"vvc_model", "vvc_elapsedtime", "vvc_imei", "vvc_u", "vvc_openid", "vvc_r",
             "vvc_oaid", "vvc_aaid", "vvc_vaid"};
     private static final String TAG = "BaseWebActivity";
-    private EventReporter reportManager;
+    private ReportHelper reportManager;
     protected RelativeLayout webLayout;
     protected ImmersionWebView webView;
     protected WebProgressBar progressBar;
@@ -108,7 +108,164 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     private boolean finishOnBack = true;
     List<String> javaHandlerNames = new ArrayList<>();
 
-    public abstract String getStartUrl();
+    private boolean webViewConfigured = false;
+
+    /** The address the page opens; by default the one getUrl gives. */
+    public String getStartUrl() {
+        return getUrl();
+    }
+
+    /** The page's address; by default the one buildPageUrl gives. */
+    public String getUrl() {
+        return buildPageUrl();
+    }
+
+    /** The page's address, for pages that build it here. */
+    public String buildPageUrl() {
+        return null;
+    }
+
+    /** Reads the page's own launch data; runs before the web view loads. */
+    public void onActivityCreate(Bundle savedInstanceState) {
+    }
+
+    /** Reads the page's own launch data; runs after onActivityCreate, before the web view loads. */
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    /** Sets up the page's title; runs once the page is loading and the base JS handlers exist. */
+    public void initTitle() {
+    }
+
+    /** Sets up the page's views and JS handlers; runs after initTitle. */
+    public void initView() {
+    }
+
+    /** Configures the web view and loads the page's address; later calls do nothing. */
+    public void initWebView() {
+        if (webViewConfigured || webView == null) {
+            return;
+        }
+        webViewConfigured = true;
+        configureWebView();
+    }
+
+    /** Loads the page's address (configuring the web view first when that has not happened). */
+    public void loadPage() {
+        initWebView();
+    }
+
+    /** Same as loadPage. */
+    public void loadUrl() {
+        loadPage();
+    }
+
+    /** Maps a JS handler name to the callback; same as registerJsHandler. */
+    public void registerJsCallback(String handlerName, CallBack handler) {
+        registerJsHandler(handlerName, handler);
+    }
+
+    /** Maps a JS handler name to the callback; same as registerJsHandler. */
+    public void addJsCallback(String handlerName, CallBack handler) {
+        registerJsHandler(handlerName, handler);
+    }
+
+    /** Shows the string resource as the toolbar title. */
+    public void setTitleResId(int resId) {
+        setToolbarTitleRes(resId);
+    }
+
+    /** Shows the string resource as the toolbar title. */
+    public void setTitleText(int resId) {
+        setToolbarTitleRes(resId);
+    }
+
+    /** Shows the toolbar's back icon and routes its click to onNavigateBack. */
+    public void setupTitleBar() {
+        setDefaultNavigationIcon();
+        setNavigationClickListener();
+    }
+
+    /** Makes the toolbar's back close the page (through handleBack) instead of the web page. */
+    public void setBackEnabled() {
+        finishOnBack = true;
+        setupTitleBar();
+    }
+
+    /** Toolbar back while finishOnBack holds: closes the page. */
+    public void handleBack() {
+        finish();
+    }
+
+    /** Whether reportPageIn runs when the page is created. */
+    public boolean shouldReportPageIn() {
+        return true;
+    }
+
+    /** Reports that the page was opened; pages add their own event. */
+    public void reportPageIn() {
+    }
+
+    /** The H5 page finished a bind of phone or email. */
+    public void onBindSuccess(String resultCode) {
+    }
+
+    /** The H5 page finished setting the security questions. */
+    public void onResultSuccess(String resultCode) {
+    }
+
+    /** The H5 page changed the password. */
+    public void handleSuccess(String data) {
+    }
+
+    /** The H5 page sent an account-verify result; hands it to onVerifySuccess. */
+    public void onVerifyResult(String json) {
+        onVerifySuccess(json);
+    }
+
+    /** The H5 page verified the account. */
+    public void onVerifySuccess(String data) {
+    }
+
+    /** First step result of a two-step H5 flow. */
+    public void onFirstResult(String resultCode, String resultMsg) {
+    }
+
+    /** Second step result of a two-step H5 flow. */
+    public void onSecondResult(String resultCode, String resultMsg) {
+    }
+
+    /** The H5 page is about to close; same as operationBeforeFinishByH52. */
+    public void operationBeforeFinishByH5(String json, String callbackId) {
+    }
+
+    /** Whether notifyBindResult closes the page after answering. */
+    public boolean isAutoFinishEnabled() {
+        return true;
+    }
+
+    /** Answers the page's JS callback with the result. */
+    public void sendResultToWeb(String callbackId, String result) {
+        callJsResult(callbackId, null, result);
+    }
+
+    /** Answers the JS callback (when given) with the bind result, then closes the page if isAutoFinishEnabled. */
+    public void notifyBindResult(String result, String callbackId) {
+        if (!TextUtils.isEmpty(callbackId)) {
+            callJsResult(callbackId, null, result);
+        }
+        if (isAutoFinishEnabled()) {
+            finish();
+        }
+    }
+
+    /** Answers the JS callback (when given) with the result, then closes the page. */
+    public void finishWithResult(String result, String callbackId) {
+        if (!TextUtils.isEmpty(callbackId)) {
+            callJsResult(callbackId, null, result);
+        }
+        finish();
+    }
 
     protected HtmlWebViewClient createWebViewClient() {
         HtmlWebViewClient client = new AccountWebViewClient(this, webView, webView);
@@ -190,7 +347,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             }
             BaseWebActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing() && activity.isPageAlive()) {
-                return DeviceIdUtil.getImei(BaseLib.getContext());
+                return DeviceUtils.getImei(BaseLib.getContext());
             }
             return "";
         }
@@ -435,9 +592,9 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         params.put("url", url);
         params.put("msg", msg);
         if (reportManager == null) {
-            reportManager = new EventReporter();
+            reportManager = new ReportHelper();
         }
-        reportManager.reportEvent(ReportConstants.WEB_PAGE_LOAD_TIME, String.valueOf(System.currentTimeMillis()), "0", params);
+        ReportHelper.reportImmediateEvent(ReportConstants.WEB_PAGE_LOAD_TIME, String.valueOf(System.currentTimeMillis()), "0", params, false);
     }
 
     private void configureWebView() {
@@ -466,19 +623,20 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      * reload Webview
      */
     private void reloadPage() {
-        hideNetErrorView();
+        showLoading();
         if (webView != null) {
             webView.loadUrl(getStartUrl());
         }
     }
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
-        super.initContentView(savedInstanceState);
-        StatusBarUtil.init();
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         WebEnvManager.init();
         setContentView(getLayoutId());
         initWebViewLayout();
+        onActivityCreate(savedInstanceState);
+        initData(savedInstanceState);
     }
 
     protected int getLayoutId() {
@@ -496,7 +654,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     @Override
     protected void onNavigateBack() {
         if (finishOnBack) {
-            finish();
+            handleBack();
         } else {
             //webview响应标题栏返回点击
             sendHeaderClick("left");
@@ -518,7 +676,8 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
 
             json.put("findPwdFace", "1");
             json.put("changeBindPhoneFace", "1");
-            json.put("supportFaceVerify", FaceVerifyManager.getInstance().getSupportFaceVerify());
+            IFaceVerifyInterface faceService = ARouter.getInstance().navigation(IFaceVerifyInterface.class);
+            json.put("supportFaceVerify", faceService != null && !TextUtils.isEmpty(faceService.getVerifyToken()) ? "1" : "0");
 
             json.put("guideOptimize", "1");
 
@@ -567,7 +726,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             }
         } catch (Exception e) {
             VLog.e(TAG, "", e);
-            showToast("系统WebView组件已损坏，内容无法访问", Toast.LENGTH_SHORT);
+            showToast(Toast.LENGTH_SHORT, "系统WebView组件已损坏，内容无法访问");
             finish();
             return;
         }
@@ -632,11 +791,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         if (isFinishing()) {
             return;
         }
-        showNetErrorView(false, new NetUtil.NetRetryCallback() {
-            @Override
-            public void onCancel() {
-            }
-
+        onNetworkCheck(false, new NetUtil.OnRetryListener() {
             @Override
             public void onRetry() {
                 reloadPage();
@@ -751,7 +906,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      * @param title 配置的标题
      */
     protected void setTitleText(String title) {
-        if (!PasswordUtils.isValidText(title)) {
+        if (TextUtils.isEmpty(title)) {
             title = "";
         }
         if (toolbar != null) {
@@ -766,6 +921,11 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      * @param jsMethod JS方法名
      * @param jsParam  参数 json数据
      */
+    @Override
+    public void invokeJsCallback(String function, String json) {
+        requestJsCallback(function, json);
+    }
+
     protected void requestJsCallback(String jsMethod, String jsParam) {
         if (null != webView) {
             webView.requestJs(jsMethod, new CallBack2() {
@@ -859,7 +1019,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     @Override
     protected void applyNavigationIcon() {
         super.applyNavigationIcon();
-        configureWebView();
+        initWebView();
         if (toolbar != null) {
             if (!FunctionUtils.sMIsTalkbackEnable) {
                 toolbar.setOnTitleClickListener(new View.OnClickListener() {
@@ -1115,13 +1275,16 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 JSONObject obj = new JSONObject(json);
                 int auth = obj.optInt("auth", 0);
                 String openId = obj.optString("openId", "");
-                SecurityEventManager.getInstance().setSecurityEventAuth(openId, auth == 1);
+                AuthExecutor authExecutor = AuthExecutor.Holder.INSTANCE;
+                authExecutor.executor.execute(new OauthDialogResultListener(authExecutor, openId, auth == 1));
                 onSecurityEventAuth2();
             } catch (JSONException e) {
                 VLog.d(TAG, "onSecurityEventAuth JSONException", e);
             }
             VLog.d(TAG, "onSecurityEventAuth");
         });
+        initTitle();
+        initView();
     }
 
     protected void onSecurityEventAuth2() {
@@ -1134,7 +1297,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
 
     public Map<String, String> buildCookieParams() {
         HashMap<String, String> headers = new HashMap<>();
-        putCommonParams(headers);
+        buildRequest(headers);
         putSupportConfig(headers);
         headers = buildVvcParams(headers);
         return headers;
@@ -1217,7 +1380,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 }
                 if (!TextUtils.isEmpty(bioRandomNum)) {
                     headers.put("bioRandomNum", bioRandomNum);
-                    BioKeyManager.setBioRandomNum(bioRandomNum);
+                    BioKeyUpdateTask.updateBioKey2(bioRandomNum);
                 }
                 BBKAccountManager.getInstance().updateAccountInfos(headers);
             }
@@ -1235,6 +1398,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      */
     protected void onUpdatePasswordSuccess(String callbackId) {
         VLog.i(TAG, "---------updatePasswordSuccess()-------------");
+        handleSuccess(callbackId);
     }
 
     /**
@@ -1244,6 +1408,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      */
     protected void doAccountVerifyResult2(String json) {
         VLog.i(TAG, "-------doAccountVerifyResult()--------");
+        onVerifyResult(json);
     }
 
     private void doUpdatePassword2(String json, String callbackId) {
@@ -1269,6 +1434,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      */
     protected void onBindPhoneOrEmailSuccess(String callbackId) {
         VLog.i(TAG, "---------bindPhoneOrEmailSuccess()-------------");
+        onBindSuccess(callbackId);
     }
 
     /**
@@ -1324,6 +1490,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      */
     protected void onBindQuestionsSuccess(String callbackId) {
         VLog.i(TAG, "---------bindQuestionsSuccess()-------------");
+        onResultSuccess(callbackId);
     }
 
     /**
@@ -1362,7 +1529,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             json.put("hasRoot", FunctionUtils.isPhoneRoot() ? "1" : "0");
             JSONArray array = new JSONArray();
             //拿到历史登录的手机号
-            List<AccountHistoryBean> phoneHistoryBens = AccountHistoryManager.getInstance().getHistoryList(3);
+            List<AccountHistoryBean> phoneHistoryBens = LoginHistoryManager.getInstance().getHistoryByType(3);
             if (phoneHistoryBens != null && phoneHistoryBens.size() > 0) {
                 for (AccountHistoryBean element : phoneHistoryBens) {
                     if (element != null) {
@@ -1375,7 +1542,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 json.put("historyLoginPhone", array);
             }
             //拿到历史登录的邮箱
-            List<AccountHistoryBean> emailHistoryBens = AccountHistoryManager.getInstance().getHistoryList(1);
+            List<AccountHistoryBean> emailHistoryBens = LoginHistoryManager.getInstance().getHistoryByType(1);
             VLog.d(TAG, "emailHistoryBeans is: " + emailHistoryBens);
             JSONArray jsonArray = new JSONArray();
             if (emailHistoryBens != null && emailHistoryBens.size() > 0) {
@@ -1388,11 +1555,11 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             }
 
             // 获取sim卡信息，把有效的手机号返回
-            SimInfoManager manager = SimInfoManager.getInstance();
+            SimInfoHelper manager = SimInfoHelper.getInstance();
             JSONArray simJsonArray = new JSONArray();
-            if (manager.isMultiSim()) {
-                if (manager.isSimReady(0)) {
-                    String phone = FunctionUtils.formatPhone(manager.getLineNumber(0));
+            if (manager.isMultiSimSupported()) {
+                if (manager.isSlotUsable(0)) {
+                    String phone = FunctionUtils.formatPhone(manager.getPhoneNumberForSlot(0));
                     if (!TextUtils.isEmpty(phone)) {
                         JSONObject object = new JSONObject();
                         object.put("areaCode", "86");
@@ -1401,8 +1568,8 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                     }
                 }
 
-                if (manager.isSimReady(1)) {
-                    String phone = FunctionUtils.formatPhone(manager.getLineNumber(1));
+                if (manager.isSlotUsable(1)) {
+                    String phone = FunctionUtils.formatPhone(manager.getPhoneNumberForSlot(1));
                     if (!TextUtils.isEmpty(phone)) {
                         JSONObject object = new JSONObject();
                         object.put("areaCode", "86");
@@ -1487,10 +1654,10 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             @Override
             public void run() {
                 String openId = BBKAccountManager.getInstance().getUserData("openid");
-                FingerprintDbHelper fingerprintDbUtils = new FingerprintDbHelper(BaseLib.getContext());
-                fingerprintDbUtils.queryFingerprintInfo("openid", openId, null, new FingerprintDbHelper.QueryCallback() {
+                FingerprintLoginOperator fingerprintDbUtils = new FingerprintLoginOperator(BaseLib.getContext());
+                fingerprintDbUtils.queryFingerprintInfo(openId, null, new FingerprintLoginOperator.OnQueryFingerDataListener() {
                     @Override
-                    public void onResult(FingerprintInfoBean fingerInfoBean) {
+                    public void onFingerprintInfoLoaded(FingerprintInfoBean fingerInfoBean) {
                         if (fingerInfoBean == null) {
                             return;
                         }
@@ -1506,7 +1673,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                         fingerNewBean.setSwitch(fingerInfoBean.getSwitch());
                         fingerNewBean.setBioKey(fingerInfoBean.getBioKey());
                         VLog.d(TAG, "----after update fingerInfo=" + fingerNewBean);
-                        fingerprintDbUtils.updateFingerprintInfo("openid", openId, fingerNewBean);
+                        fingerprintDbUtils.updateFingerprintInfo(openId, fingerNewBean);
                     }
                 });
             }
@@ -1518,6 +1685,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      */
     protected void operationBeforeFinishByH52(String json, final String callbackId) {
         VLog.i(TAG, "---------operationBeforeFinishByH5()-------------");
+        operationBeforeFinishByH5(json, callbackId);
     }
 
     private void jumpToEmergencyContact(String json) {
@@ -1633,7 +1801,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     @Deprecated
     protected void jumpToLogin(String json) {
         try {
-            startLogin();
+            jumpToLoginActivity(json);
         } catch (Exception e) {
             VLog.e(TAG, "", e);
         }
@@ -1676,18 +1844,13 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 .withBoolean("login_perfer_pwd", isJumpToPwd)
                 .withParcelable("accountAuthenticatorResponse", authenticatorResponse)
                 .navigation(this);
-        if (!FunctionUtils.isFromExternalApp(callerPackage)) {
+        if (!FunctionUtils.isFromExternalApp(loginPkgName)) {
             ActivityStack.getInstance().finishAll();
         }
     }
 
     private void loadFaceCertification(String json, String callbackId) {
-        FaceVerifyManager.getInstance().loadFaceCertification(this, json, new FaceCallbacks.JsCallback() {
-            @Override
-            public void onRequestJs(String method, String param) {
-                requestJsCallback(method, param);
-            }
-        });
+        new FaceVerifyJsBridge(this).onCallBack(json, callbackId);
     }
 
     public void hideToolbar() {
@@ -1731,7 +1894,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         try {
             WebEnvManager.release();
@@ -1776,7 +1939,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     @Override
     public void onProgressChanged(int newProgress) {
         if (null != progressBar) {
-            progressBar.setProgressValue(newProgress);
+            progressBar.setProgress(newProgress, true);
         }
     }
 
@@ -1816,7 +1979,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     @Override
     protected void onStop() {
         super.onStop();
-        handleStop();
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**

@@ -9,27 +9,27 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evmerel.account.base.R;
-import com.evmerel.account.base.account.AccountStateManager;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
+import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.constant.ReportVCodeConstants;
-import com.evmerel.account.base.core.AccountCacheManager;
-import com.evmerel.account.base.core.AppInitializer;
-import com.evmerel.account.base.core.PermissionManager;
-import com.evmerel.account.base.report.EventReporter;
-import com.evmerel.account.base.report.ReportKeys;
+import com.evmerel.account.base.helper.PermissionsHelper;
+import com.evmerel.account.base.helper.SdkInitUtil;
+import com.evmerel.account.base.helper.UserManagerHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
-import com.evmerel.account.base.route.ServiceInitializer;
-import com.evmerel.account.base.utils.AppManager;
+import com.evmerel.account.base.libwrapper.PushManagerWrapper;
+import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.evmerel.account.base.utils.DeepLinkHandler;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.ToolbarUtils;
-import com.evmerel.account.base.widget.dialog.AccountDialog;
-import com.evmerel.account.base.widget.dialog.DialogFactory;
 import com.evmerel.account.base.widget.dialog.common.CommonDialog;
-import com.evmerel.account.base.widget.dialog.privacy.PrivacyPolicyDialog;
-import com.evmerel.account.base.widget.dialog.privacy.PrivacyPolicyView;
+
+import account.dialog.PrivacyPolicyDialog;
+import app.report.ReportHelper;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.torviria.widget.dialog.h;
 import com.vivo.ic.BaseLib;
@@ -42,11 +42,11 @@ import java.util.HashMap;
  * both end by posting the privacy policy dialog. Network use and AppInitializer are switched on
  * only after agreement.
  */
-public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyPolicyDialog.PrivacyPolicyListener, CommonDialog.Listener, PrivacyPolicyView.Callback {
+public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyPolicyDialog.PrivacyPolicyCallback, CommonDialog.Listener {
     private PrivacyPolicyDialog privacyPolicyDialog;
     protected h cloudStateDialog = null;
     protected h permissionDialog = null;
-    private EventReporter reporter = null;
+    private ReportHelper reporter = null;
     protected boolean privacyPolicyForced = false;
     protected String searchKey = "";
     protected String searchFrom = "";
@@ -58,7 +58,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
         HashMap<String, String> map = new HashMap<>();
         String smsCopy = "1";
         map.put("isHostUser", CommonUtils.isHostUser() ? "1" : "0");
-        if (AccountCacheManager.getInstance().isSmsCopyEnabled()) {
+        if (UserManagerHelper.getInstance().isSmsEnabled()) {
             smsCopy = "2";
         }
         map.put("isSMSCopy", smsCopy);
@@ -77,13 +77,12 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
     }
 
     private void reportCloudSyncState() {
-        EventReporter eventReporter = this.reporter;
-        if (eventReporter != null) {
+        if (this.reporter != null) {
             HashMap<String, String> params = getReportParams();
             // The reported value is inverted from the preference: "0" when sync is on (the
             // default), "1" when off.
             params.put("cloudSyncState", PreferenceUtils.getBoolean(BaseLib.getContext(), "cloudSyncState", true) ? "0" : "1");
-            this.reporter.reportPage(ReportKeys.getInstance().getPageKey(), params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.PRIVACY_DIALOG_AGREE_CLICK, params);
         }
     }
 
@@ -93,7 +92,23 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
         String string2 = getResources().getString(R.string.permission_invite_msg);
         final String string3 = getResources().getString(R.string.always_agree);
         final String string4 = getResources().getString(R.string.always_agree_no);
-        DialogFactory.createCommonDialog(this, getDialogFragmentManager(), "ReadContactDialog", string, string2, string3, string4).setListener(this);
+        CommonDialog dialog = new CommonDialog();
+        Bundle args = new Bundle();
+        args.putString("title", string);
+        args.putString("msg", string2);
+        args.putString("poslabel", string3);
+        args.putString("neglabel", string4);
+        args.putString("tag", "ReadContactDialog");
+        dialog.setArguments(args);
+        dialog.setListener(this);
+        try {
+            if (!isFinishing() && getDialogFragmentManager().findFragmentByTag("ReadContactDialog") == null
+                    && !getDialogFragmentManager().isStateSaved()) {
+                dialog.show(getDialogFragmentManager(), "ReadContactDialog");
+            }
+        } catch (Exception e) {
+            VLog.e("BaseLoginActivity", "", e);
+        }
     }
 
     /**
@@ -102,12 +117,12 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
      * at that point.
      */
     public void agreePrivacyFromDialog() {
-        applyPermissions();
+        checkPermissions();
         PreferenceUtils.putBoolean(BaseLib.getContext(), "sp_allow_use_network", true);
-        AppInitializer.init();
-        CommonUtils.enableNetworkUse(BaseLib.getContext());
+        SdkInitUtil.initAfterPrivacyAgree();
+        PrivacyUtils.initPrivacyAgreement(BaseLib.getContext());
         if (isAllPermissionGranted()) {
-            onAllPermissionGranted();
+            onCancel2();
         }
     }
 
@@ -115,21 +130,19 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
      * True when not logged in, or when logged in with no account.
      */
     protected boolean needsAccountLogin() {
-        if (!AccountStateManager.getInstance().isLoggedIn()) {
+        if (!BBKAccountManager.getInstance().isLogin()) {
             return true;
         }
-        return !AccountStateManager.getInstance().hasAccount();
+        return !FunctionUtils.hasValidAccount(BaseLib.getContext());
     }
 
     protected void dismissPrivacyPolicyDialog() {
         VLog.d("BaseLoginActivity", "dismissPrivacyPolicyDialog");
-        AccountDialog accountDialog = this.privacyPolicyDialog;
-        if (accountDialog != null) {
-            accountDialog.dismiss();
+        if (this.privacyPolicyDialog != null) {
+            this.privacyPolicyDialog.dismiss();
         }
     }
 
-    @Override
     public void onCloudStateRequested() {
         // Posted with a 100 ms delay on the main thread, so the dialog is built after the current
         // callback returns.
@@ -146,7 +159,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
     }
 
     @Override
-    public void onPermissionStateRequested() {
+    public void onPermissionLinkClick() {
         MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
             @Override
             public void safeRun() {
@@ -222,25 +235,16 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
      * "privacyAgreedShown" is already stored.
      */
     public boolean isPrivacyAgreed() {
-        if (CommonUtils.isSkipPrivacyPolicy() && AccountCacheManager.getInstance().isSmsCopyEnabled()) {
-            // Remember the agreement so later checks pass without the skip condition
-            PreferenceUtils.putBoolean(BaseLib.getContext(), "privacyAgreedShown", true);
-            return true;
-        }
-        boolean agreedShown = PreferenceUtils.getBoolean(this, "privacyAgreedShown");
-        if (agreedShown && AccountCacheManager.getInstance().isSmsCopyEnabled()) {
-            return true;
-        }
-        return false;
+        return PrivacyUtils.isPrivacyAgreed();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Only searchKey is cleared, so the launch key no longer counts as a search launch once
         // the activity has paused. searchFrom keeps its value.
@@ -253,9 +257,9 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
         // The request is made only for the ReadContactDialog tag and on API 23 or later, where
         // runtime permissions exist.
         if ("ReadContactDialog".equals(tag) && Build.VERSION.SDK_INT >= 23) {
-            requestPermissionInternal("android.permission.READ_CONTACTS", 13, true, new PermissionManager.PermissionCallback() {
+            requestPermission("android.permission.READ_CONTACTS", 13, new PermissionsHelper.ResultCallback() {
                 @Override
-                public void onPermissionResult(boolean granted) {
+                public void onResult3(boolean granted) {
                     if (granted) {
                         BaseWhiteActivity.this.onContactPermissionAllowed();
                     }
@@ -269,7 +273,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
         super.applyNavigationIcon();
         // AppInitializer runs here only when the policy is agreed and all permissions are granted.
         if (isPrivacyAgreed() && isAllPermissionGranted()) {
-            AppInitializer.init();
+            SdkInitUtil.initAfterPrivacyAgree();
         }
     }
 
@@ -290,17 +294,17 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
     }
 
     @Override
-    public void onPrivacyAgreed() {
+    public void onAgree() {
         if (this.reporter == null) {
-            this.reporter = new EventReporter();
+            this.reporter = new ReportHelper();
         }
-        this.reporter.report(ReportVCodeConstants.PRIVACY_POLICY_AGREE, source, getPrivacyReportParams());
-        applyPermissions();
+        ReportHelper.reportVCodeEvent(ReportVCodeConstants.PRIVACY_POLICY_AGREE, loginPkgName, getPrivacyReportParams());
+        checkPermissions();
         handlePrivacyAgreement();
     }
 
     @Override
-    public void onPrivacyDismissed() {
+    public void onDisagree() {
         // Dismissal and agreement both clear the forced flag.
         this.privacyPolicyForced = false;
     }
@@ -324,7 +328,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
     protected void jumpToLauncher() {
         VLog.i("BaseLoginActivity", "--------jump to LauncherActivity----------");
         ARouterWrapper.buildPostcard(this, "/app/LauncherActivity").navigation(this);
-        AppManager.getInstance().finishAll();
+        ActivityStack.getInstance().finishAll();
     }
 
     /**
@@ -334,9 +338,9 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
     protected void handlePrivacyAgreement() {
         VLog.i("BaseLoginActivity", "privacyDialogAgree().......");
         PreferenceUtils.putBoolean(BaseLib.getContext(), "sp_allow_use_network", true);
-        AppInitializer.init();
-        ServiceInitializer.start(BaseLib.getContext());
-        CommonUtils.enableNetworkUse(BaseLib.getContext());
+        SdkInitUtil.initAfterPrivacyAgree();
+        PushManagerWrapper.init(BaseLib.getContext());
+        PrivacyUtils.initPrivacyAgreement(BaseLib.getContext());
         reportCloudSyncState();
         this.privacyPolicyForced = false;
     }
@@ -349,20 +353,20 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
         VLog.i("BaseLoginActivity", "requestAccessContact()");
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 23 && sdkInt <= 29) {
-            if (hasPermission("android.permission.READ_CONTACTS")) {
+            if (PermissionsHelper.hasPermission("android.permission.READ_CONTACTS")) {
                 onContactPermissionAllowed();
                 return;
             }
-            requestPermission("android.permission.READ_CONTACTS", 13, new PermissionManager.PermissionCallback() {
+            requestPermission("android.permission.READ_CONTACTS", 13, new PermissionsHelper.ResultCallback() {
                 @Override
-                public void onPermissionResult(boolean granted) {
+                public void onResult3(boolean granted) {
                     if (granted) {
                         BaseWhiteActivity.this.onContactPermissionAllowed();
                     }
                 }
             });
         } else if (sdkInt > 29) {
-            if (hasPermission("android.permission.READ_CONTACTS")) {
+            if (PermissionsHelper.hasPermission("android.permission.READ_CONTACTS")) {
                 onContactPermissionAllowed();
             } else {
                 showReadContactsDialog();
@@ -373,8 +377,8 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
     }
 
     @Override
-    public void onAllPermissionGranted() {
-        super.onAllPermissionGranted();
+    public void onCancel2() {
+        super.onCancel2();
     }
 
     public void showCloudStateDialog() {
@@ -387,7 +391,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
             boolean checked = PreferenceUtils.getBoolean(BaseLib.getContext(), "cloudSyncState", true);
             // Focus and the spoken state are set only while accessibility is on. The listener
             // refreshes the spoken state on every toggle.
-            if (CommonUtils.isAccessibilityEnabled()) {
+            if (FunctionUtils.sMIsTalkbackEnable) {
                 vMoveBoolButton.setFocusable(true);
                 ToolbarUtils.getInstance().setAccessibilityState(vMoveBoolButton, checked, getString(R.string.cloud_state_dialog_titles));
             }
@@ -397,7 +401,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
                 @Override
                 public void a(VMoveBoolButton button, boolean isChecked) {
                     PreferenceUtils.putBoolean(BaseLib.getContext(), "cloudSyncState", isChecked);
-                    if (CommonUtils.isAccessibilityEnabled()) {
+                    if (FunctionUtils.sMIsTalkbackEnable) {
                         ToolbarUtils.getInstance().setAccessibilityState(vMoveBoolButton, isChecked, BaseWhiteActivity.this.getString(R.string.cloud_state_dialog_titles));
                     }
                 }
@@ -456,9 +460,22 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
         this.privacyPolicyForced = forced;
         // Each showing gets a new reporter. onPrivacyAgreed reuses it and creates one only when
         // none exists.
-        this.reporter = new EventReporter();
-        boolean policyUpdated = CommonUtils.isPolicyRequired(source) && CommonUtils.isPolicyUpdated();
-        this.privacyPolicyDialog = DialogFactory.createPrivacyPolicyDialog(this, this.privacyPolicyForced, getDialogFragmentManager(), "PrivacyPolicyDialog", policyUpdated, getAgreeButtonText());
-        this.reporter.report(ReportVCodeConstants.PRIVACY_POLICY_SHOW, source, getPrivacyReportParams());
+        this.reporter = new ReportHelper();
+        PrivacyPolicyDialog policyDialog = new PrivacyPolicyDialog();
+        Bundle args = new Bundle();
+        args.putBoolean("isRequireOverlayAndDelay", FunctionUtils.isInSetupWizard(loginPkgName) && FunctionUtils.isRom13OrAbove());
+        args.putBoolean("isNeedContinue", this.privacyPolicyForced);
+        args.putInt("positiveBtnResId", getAgreeButtonText());
+        policyDialog.setArguments(args);
+        try {
+            if (!policyDialog.isAdded() && getDialogFragmentManager().findFragmentByTag("PrivacyPolicyDialog") == null
+                    && !isFinishing() && !isDestroyed() && !getDialogFragmentManager().isStateSaved()) {
+                policyDialog.show(getDialogFragmentManager(), "PrivacyPolicyDialog");
+            }
+        } catch (Exception e) {
+            VLog.e("DialogHelper", "Exception :", e);
+        }
+        this.privacyPolicyDialog = policyDialog;
+        ReportHelper.reportVCodeEvent(ReportVCodeConstants.PRIVACY_POLICY_SHOW, loginPkgName, getPrivacyReportParams());
     }
 }

@@ -2,10 +2,11 @@ package com.evmerel.account.base.activity;
 
 import android.os.Bundle;
 
-import com.evmerel.account.base.account.AccountStateManager;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
-import com.evmerel.account.base.core.PermissionManager;
-import com.evmerel.account.base.utils.CommonUtils;
+import com.evmerel.account.base.helper.PermissionsHelper;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.PrivacyUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -15,9 +16,9 @@ import java.util.List;
  * allPermissionGranted is refreshed only by checkPermissions, so it reflects the last check, not
  * the current state.
  */
-public abstract class PermissionCheckActivity extends BaseDialogActivity implements PermissionManager.PermissionCheckListener {
+public abstract class PermissionCheckActivity extends BaseDialogActivity implements PermissionsHelper.DismissCallback {
     protected boolean allPermissionGranted;
-    protected PermissionManager permissionManager;
+    protected PermissionsHelper permissionManager;
 
     public List<String> getRequiredPermissions() {
         return checkPermissions(getPermissionList());
@@ -28,7 +29,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity impleme
      * permissions as not all granted.
      */
     public List<String> checkPermissions(String[] strArr) {
-        List<String> deniedPermissions = PermissionManager.findDeniedPermissions(strArr);
+        List<String> deniedPermissions = PermissionsHelper.findUngrantedPermissions(strArr);
         if (deniedPermissions == null) {
             VLog.d("PermissionCheckActivity", "all permisson ...");
             this.allPermissionGranted = true;
@@ -40,7 +41,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity impleme
     }
 
     public boolean hasPermission(String str) {
-        return PermissionManager.isPermissionGranted(str);
+        return PermissionsHelper.isPermissionGranted(str);
     }
 
     protected boolean isAllPermissionGranted() {
@@ -57,14 +58,17 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity impleme
         super.onCreate(bundle);
         // "isLogin" is recomputed only while it is false; once stored as true it stays true.
         if (!PreferenceUtils.getBoolean(BaseLib.getContext(), "isLogin")) {
-            PreferenceUtils.putBoolean(BaseLib.getContext(), "isLogin", AccountStateManager.getInstance().isLoggedIn());
+            PreferenceUtils.putBoolean(BaseLib.getContext(), "isLogin", BBKAccountManager.getInstance().isLogin());
         }
-        this.permissionManager = new PermissionManager(this, this);
+        PermissionsHelper helper = new PermissionsHelper();
+        helper.activity = this;
+        helper.callback = this;
+        this.permissionManager = helper;
         // With the check disabled, permissions are checked but never requested. Otherwise they are
         // requested unless a login check is required and no login is recorded.
         if (!isPermissionCheckEnabled()) {
             getRequiredPermissions();
-        } else if (!CommonUtils.needsLoginCheck() || PreferenceUtils.getBoolean(BaseLib.getContext(), "isLogin")) {
+        } else if (PrivacyUtils.isPrivacyAgreed() || PreferenceUtils.getBoolean(BaseLib.getContext(), "isLogin")) {
             applyPermissions();
         }
     }
@@ -72,36 +76,53 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity impleme
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        // Forwarding the result lets permissionManager run the callbacks of the requests it made.
-        this.permissionManager.onRequestPermissionsResult(i, strArr, iArr);
+        // Single requests (codes 11 and 13) answer their callback; a full grant of the page's set (10) reaches onCancel2.
+        if (iArr == null || iArr.length == 0) {
+            return;
+        }
+        boolean granted = true;
+        for (int result : iArr) {
+            granted &= result == 0;
+        }
+        if (i == 10) {
+            if (granted) {
+                onCancel2();
+            }
+        } else if (this.permissionManager.resultCallback != null) {
+            this.permissionManager.resultCallback.onResult3(iArr[0] == 0);
+        }
     }
 
     @Override
+    public void onCancel2() {
+        onAllPermissionGranted();
+    }
+
     public void onAllPermissionGranted() {
         VLog.i("PermissionCheckActivity", "onAllPermissionGranted...");
     }
 
     public void applyPermissions() {
-        this.permissionManager.requestPermissions(getRequiredPermissions());
+        this.permissionManager.requestPermissionsWithCallback((java.util.ArrayList<String>) getRequiredPermissions(), null);
     }
 
-    public void requestPermission(String str, int i, PermissionManager.PermissionCallback permissionCallback) {
+    public void requestPermission(String str, int i, PermissionsHelper.ResultCallback permissionCallback) {
         requestPermissionInternal(str, i, true, permissionCallback);
     }
 
-    public void requestPermissionWithRationale(String str, int i, PermissionManager.PermissionCallback permissionCallback, PermissionManager.PermissionRationaleListener permissionRationaleListener) {
-        this.permissionManager.requestPermissionWithRationale(str, i, true, permissionCallback, permissionRationaleListener);
+    public void requestPermissionWithRationale(String str, int i, PermissionsHelper.ResultCallback permissionCallback, PermissionsHelper.ConfirmCallback permissionRationaleListener) {
+        this.permissionManager.requestSinglePermission(str, i, permissionCallback, permissionRationaleListener);
     }
 
-    public void requestPermissionInternal(String str, int i, boolean z, PermissionManager.PermissionCallback permissionCallback) {
-        this.permissionManager.requestPermission(str, i, z, permissionCallback);
+    public void requestPermissionInternal(String str, int i, boolean z, PermissionsHelper.ResultCallback permissionCallback) {
+        this.permissionManager.requestSinglePermission(str, i, permissionCallback, null);
     }
 
     protected String[] getPermissionList() {
         // Large screens use PERMISSIONS_Q instead of the default set.
-        if (CommonUtils.isLargeScreen()) {
-            return PermissionManager.PERMISSIONS_Q;
+        if (FunctionUtils.isTablet()) {
+            return PermissionsHelper.contactsStoragePermissions;
         }
-        return PermissionManager.PERMISSIONS_DEFAULT;
+        return PermissionsHelper.basicPermissions;
     }
 }

@@ -42,6 +42,9 @@ public class AccountHistoryData {
     @SerializedName("loginType")
     int mLoginType;
 
+    @SerializedName("status")
+    int mStatus;
+
     @Override
     public final boolean equals(Object o) {
         if (this == o) return true;
@@ -121,6 +124,10 @@ public class AccountHistoryData {
 
     public final void setLoginType(int loginType) {
         mLoginType = loginType;
+    }
+
+    public final void setStatus(int status) {
+        mStatus = status;
     }
 
     public final void setNickName(String nickName) {

@@ -46,6 +46,8 @@ public final class CallingPkgWhiteListManager {
     public static volatile CallingPkgWhiteListManager instance;
 
     public interface WhiteListCallback {
+        /** Whether the calling package may use the command. */
+        void onCallingPkgResult(String callingPkg, boolean isAllow);
     }
 
     public static CallingPkgWhiteListManager getInstance() {

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.info.ui.MyScanCardActivity;
-import imageload.ImageLoadTarget;
-import bratafen.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Draws the loaded avatar as a round logo in the center of the given QR bitmap, then shows the
  * result in the image view.
  */
-public final class AvatarImageTarget extends ImageLoadTarget {
+public final class AvatarImageTarget extends CustomTarget<Bitmap> {
     public final Bitmap bitmap;
     public final ImageView imageView;
     public final MyScanCardActivity activity;
@@ -38,8 +38,8 @@ public final class AvatarImageTarget extends ImageLoadTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, RequestListener transition) {
-        Bitmap bd = (Bitmap) resource;
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        Bitmap bd = resource;
         // A recycled bitmap cannot be drawn, so it is never handed to the QR drawing step.
         if (!bd.isRecycled()) {
             QrCodeGenerator.drawQrWithLogo(this.bitmap, bd, this.imageView);

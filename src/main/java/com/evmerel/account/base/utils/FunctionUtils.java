@@ -492,7 +492,7 @@ public final class FunctionUtils {
      *
      * @param baseActivity
      */
-    public static void setDialogDim(BaseLoginActivity baseActivity) {
+    public static void setDialogDim(app.account.ui.BaseLoginActivity baseActivity) {
         if (baseActivity.getWindow() == null) {
             CommonUtils.logByMode(TAG, "activity is null");
             return;
@@ -1131,6 +1131,17 @@ public final class FunctionUtils {
         // Rounds to the nearest dp: 100 px at density 2.75 is about 36.36, and with 0.5 added it
         // truncates to 36.
         return (int) (pxValue / scale + 0.5f);
+    }
+
+    /**
+     * On a tablet, gives the view the wider start and end margins of pad pages; elsewhere the
+     * layout's margins stay.
+     */
+    public static void adaptPadWidth(View view) {
+        if (view != null && isTablet()) {
+            com.torviria.core.utils.VViewUtils.setMarginStartEnd(view,
+                    view.getResources().getDimensionPixelSize(R.dimen.list_content_margin_OS5));
+        }
     }
 
     public static String formatPhone(String phone) {

@@ -702,6 +702,30 @@ public final class LayoutUtils {
         }
     }
 
+    /** Sets the view's bottom margin in px. */
+    public static void setMarginBottom(View view, int px) {
+        ViewGroup.MarginLayoutParams params = marginParams(view);
+        if (params != null) {
+            params.bottomMargin = px;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /** Sets the view's left and right padding in px; top and bottom stay. */
+    public static void setHorizontalPadding(View view, int px) {
+        view.setPadding(px, view.getPaddingTop(), px, view.getPaddingBottom());
+    }
+
+    /** Sets the view's width and height in px. */
+    public static void setFixedSize(View view, int width, int height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            params.height = height;
+            view.setLayoutParams(params);
+        }
+    }
+
     /** Same as setMarginTop. */
     public static void setTopMargin(View view, int px) {
         setMarginTop(view, px);

@@ -145,13 +145,13 @@ public final class NetUtil {
             text = activity.getString(R.string.net_error_server_exception_summary);
         }
         // 更新图标
-        if (blankView != null && blankView.s != drawableId) {
-            blankView.s = drawableId;
-            VBlankView.X0 = false;
+        if (blankView != null && blankView.blankIconResource != drawableId) {
+            blankView.blankIconResource = drawableId;
+            VBlankView.sIconDrawableInitialized = false;
         }
         // 提示文字
         if (blankView != null) {
-            blankView.D = text;
+            blankView.blankTextContent = text;
         }
         CharSequence retryBtnText = activity.getText(R.string.try_again);
         CharSequence settingsBtnText = activity.getText(R.string.set_network);
@@ -159,23 +159,21 @@ public final class NetUtil {
         NetSettingsClickListener settingsListener = new NetSettingsClickListener();
         // 按钮文字及点击事件
         if (blankView != null) {
-            blankView.E = retryBtnText;
-            blankView.F = settingsBtnText;
-            blankView.H = retryClickListener;
-            blankView.I = settingsListener;
+            blankView.firstButtonText = retryBtnText;
+            blankView.secondButtonText = settingsBtnText;
+            blankView.firstButtonClickListener = retryClickListener;
+            blankView.secondButtonClickListener = settingsListener;
         }
         if (blankView != null) {
-            blankView.N = true;
-            blankView.M = 1;
+            blankView.centerButtonMode = true;
+            blankView.buttonOrientation = 1;
         }
         if (blankView != null) {
-            blankView.O = false;
+            blankView.forceLargeText = false;
         }
         if (blankView != null) {
-            blankView.g();
-            blankView.h();
-            blankView.i();
-            blankView.k();
+            blankView.updateContent();
+            blankView.startShowAnimation();
             // The content description mirrors the visible tip, so accessibility services read the
             // same text.
             blankView.setContentDescription(text);

@@ -174,44 +174,44 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
             controller.lifecycleOwner.getLifecycle().addObserver(controller);
             // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND. The handler below runs
             // messages on this thread with the controller as callback.
-            controller.playThread = new HandlerThread("dynamic_play_thread", 10);
-            com.vivo.ic.VLog.i("VideoGiftView", "initLifeCycleOwner mPlayThread ==> " + controller.playThread);
-            controller.playThread.start();
-            controller.playHandler = new Handler(controller.playThread.getLooper(), controller);
+            controller.workThread = new HandlerThread("dynamic_play_thread", 10);
+            com.vivo.ic.VLog.i("VideoGiftView", "initLifeCycleOwner mPlayThread ==> " + controller.workThread);
+            controller.workThread.start();
+            controller.workHandler = new Handler(controller.workThread.getLooper(), controller);
             Context controllerContext = controller.context;
-            DynamicConfig.DynamicEffectViewType controllerViewType = controller.dynamicViewType;
+            DynamicConfig.DynamicEffectViewType controllerViewType = controller.viewType;
             // Always true here because viewType is GL_TEXTURE_VIEW.
             if (controllerViewType == viewType) {
-                controller.dynamicView = new GLTextureDynamicView(controllerContext);
+                controller.giftView = new GLTextureDynamicView(controllerContext);
             } else {
-                controller.dynamicView = new SurfaceDynamicView(controllerContext);
+                controller.giftView = new SurfaceDynamicView(controllerContext);
             }
             com.vivo.ic.VLog.i("VideoGiftView", "initDynamicView mDynamicViewType ==> " + controllerViewType);
             // -1 is MATCH_PARENT in both directions.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-            ((DynamicEffectView) controller.dynamicView).setLayoutParams(params);
-            ((DynamicEffectView) controller.dynamicView).setPlayerController(controller);
-            View dynamicView = controller.dynamicView;
+            ((DynamicEffectView) controller.giftView).setLayoutParams(params);
+            ((DynamicEffectView) controller.giftView).setPlayerController(controller);
+            View dynamicView = controller.giftView;
             VideoGiftRenderer renderer = new VideoGiftRenderer();
             renderer.mode = 2;
             renderer.context = controllerContext;
             renderer.targetView = dynamicView;
             ((DynamicEffectView) dynamicView).setVideoRenderer(renderer);
             // Posted before message 2 below. The single play thread handles them in this order.
-            controller.postMessage(PlayController.createMessage(1, null));
+            controller.postToWorker(PlayController.createMessage(1, null));
             // Set before playback starts, so onVideoEnd always reaches this view.
-            giftView.playController.endAction = endAction;
+            giftView.playController.listener = endAction;
             // With an empty path the controller exists, but nothing is attached or played.
             if (!TextUtils.isEmpty(filePath)) {
                 PlayController attachController = giftView.playController;
                 if (attachController != null) {
-                    ViewGroup container = giftView.container;
+                    ViewGroup container = giftView.videoContainer;
                     if (container != null) {
-                        View attachView = attachController.dynamicView;
+                        View attachView = attachController.giftView;
                         // Attaches only if the view is not already a child, so it is never added
                         // twice.
                         if (attachView != null && container.indexOfChild(attachView) == -1) {
-                            ((DynamicEffectView) attachController.dynamicView).attachTo(container);
+                            ((DynamicEffectView) attachController.giftView).attachTo(container);
                         }
                     }
                 }
@@ -239,9 +239,9 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
                 if (playController != null) {
                     // An invalid source stops playback instead of posting it.
                     if (source.isValid()) {
-                        ((DynamicEffectView) playController.dynamicView).setVisibility(VISIBLE);
-                        ((DynamicEffectView) playController.dynamicView).bringToFront();
-                        playController.postMessage(PlayController.createMessage(2, source));
+                        ((DynamicEffectView) playController.giftView).setVisibility(VISIBLE);
+                        ((DynamicEffectView) playController.giftView).bringToFront();
+                        playController.postToWorker(PlayController.createMessage(2, source));
                     } else {
                         playController.stopPlay();
                     }
@@ -261,11 +261,11 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
             playState = PlayState.END;
             PlayController playController = giftView.playController;
             if (playController != null) {
-                RelativeLayout container = giftView.container;
+                RelativeLayout container = giftView.videoContainer;
                 if (container != null) {
-                    ((DynamicEffectView) playController.dynamicView).detachFrom(container);
+                    ((DynamicEffectView) playController.giftView).detachFrom(container);
                 }
-                giftView.playController.postMessage(PlayController.createMessage(7, null));
+                giftView.playController.postToWorker(PlayController.createMessage(7, null));
             }
         }
     }

@@ -69,6 +69,11 @@ public class ClickableSpanTextView extends TextView {
         return spanColor;
     }
 
+    /** Lets the links in the text take clicks. */
+    public final void enableLinkClick() {
+        setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
     /**
      * Colours the link spans with the theme's main colour.
      */

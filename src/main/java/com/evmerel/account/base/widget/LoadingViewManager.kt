@@ -15,8 +15,10 @@ class LoadingViewManager(parentGroup: ViewGroup) {
     /**
      * Though lazy, the view is created at once by init.
      */
-    private val loadingView: Lazy<LoadingViewOS2> = lazy { LoadingViewOS2(parentGroup.context) }
-    private val loadingHandler = lazy { LoadingHandler(loadingView.value) }
+    @JvmField
+    val loadingView: Lazy<LoadingViewOS2> = lazy { LoadingViewOS2(parentGroup.context, null) }
+    @JvmField
+    val loadingHandler = lazy { LoadingHandler(loadingView.value) }
 
 
     init {

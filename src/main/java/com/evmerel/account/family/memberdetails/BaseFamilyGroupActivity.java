@@ -1,6 +1,6 @@
 package com.evmerel.account.family.memberdetails;
 
-import com.evmerel.account.activity.OverseaAccountNoticeActivity;
+import com.evmerel.account.feature.family.ui.OverseaAccountNoticeActivity;
 import com.evmerel.account.base.account.AccountManager2;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 

@@ -3,7 +3,7 @@ package com.evmerel.account.pad.common;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.evmerel.account.activity.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
 import com.evmerel.account.base.state.AccountStateHelper;
 import com.evmerel.account.base.utils.DeepLinkHandler;

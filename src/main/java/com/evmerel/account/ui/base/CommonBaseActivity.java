@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 
-import com.evmerel.account.activity.AccountVerifyActivity;
+import com.evmerel.account.feature.verify.ui.AccountVerifyActivity;
 import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.activity.LoginActivityOverSeas;
 import com.evmerel.account.constant.WebUrlConstants;

@@ -149,7 +149,7 @@ public class VDivider extends View {
         VReflectionUtils.setNightMode(this, 0);
         this.lastUiMode = getResources().getConfiguration().uiMode;
         this.context = context;
-        int mergedRomVersion = VRomVersionUtils.getMergedRomVersion(context);
+        float mergedRomVersion = VRomVersionUtils.getMergedRomVersion(context);
         this.isOs4Style = VRomVersionUtils.isOS4_0(mergedRomVersion);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, DividerStyleable.VDIVIDER, 0, this.isOs4Style ? R.style.VDivider_Default : R.style.VDivider_Default_ROM15);
         this.color = obtainStyledAttributes.getColor(1, context.getResources().getColor(this.isOs4Style ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));

@@ -81,7 +81,7 @@ public final class AvatarTemplate extends BaseTemplate {
                 // skips loading.
                 web = URLEncoder.encode(url, "UTF-8");
             } catch (Exception e) {
-                VerifyHelper.logException("AvatarTemplateManager", e);
+                VerifyHelper.logThrowable("AvatarTemplateManager", e);
                 web = url;
             }
             if (!TextUtils.isEmpty(web)) {

@@ -5,6 +5,7 @@ import com.vivo.avatar.core.AvatarConfiguration;
 import datamatrix.VerifyHelper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,6 +15,28 @@ import java.util.Map;
 public final class TemplateCache {
 
     public final LinkedHashMap<String, ArrayList<AvatarTemplate>> templatesByType = new LinkedHashMap<>();
+
+    /**
+     * Drops the destroyed templates (status DROP) and the types left without templates.
+     */
+    public void cleanUp() {
+        Iterator<Map.Entry<String, ArrayList<AvatarTemplate>>> entries = templatesByType.entrySet().iterator();
+        while (entries.hasNext()) {
+            ArrayList<AvatarTemplate> list = entries.next().getValue();
+            if (list != null) {
+                Iterator<AvatarTemplate> templates = list.iterator();
+                while (templates.hasNext()) {
+                    AvatarTemplate template = templates.next();
+                    if (template == null || template.getStatus() == AvatarTemplate.TemplateStatus.DROP) {
+                        templates.remove();
+                    }
+                }
+            }
+            if (list == null || list.isEmpty()) {
+                entries.remove();
+            }
+        }
+    }
 
     public void logCache() {
         // Prints nothing unless full logging is on.

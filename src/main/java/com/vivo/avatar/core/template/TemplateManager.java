@@ -55,7 +55,7 @@ public final class TemplateManager {
      * Lazily creates the single instance. The method is synchronized so concurrent first calls
      * cannot build two managers.
      */
-    public static synchronized <T extends SecureWebView> TemplateManager getInstance() {
+    public static synchronized TemplateManager getInstance() {
         if (instance == null) {
             instance = new TemplateManager();
         }
@@ -290,6 +290,47 @@ public final class TemplateManager {
         templateWebView.addJavascriptInterface(newTemplate.jsInterfaceProxy, "portrait");
         templateWebView.addJavaHandler("onTemplateLoadSuccess", new TemplateLoadCallback(this, newTemplate));
         loadTemplate(newTemplate);
+    }
+
+    /**
+     * Logs a template's id and status under the given text.
+     */
+    public static void logTemplate(String text, AvatarTemplate template) {
+        VerifyHelper.logDebug("AvatarTemplateManager", text + " : templete " + template.hashCode() + " status " + template.getStatus());
+    }
+
+    /**
+     * Takes a template's WebView out of the view it is attached to.
+     */
+    public static void destroyView(String reason, AvatarTemplate template) {
+        logTemplate(reason, template);
+        ViewGroup parent = (ViewGroup) template.webView.getParent();
+        if (parent != null) {
+            parent.removeView(template.webView);
+        }
+    }
+
+    /**
+     * Drops a template from the cache and destroys its WebView.
+     */
+    public final void release(String reason, AvatarTemplate template) {
+        logTemplate(reason, template);
+        for (ArrayList<AvatarTemplate> list : this.cache.templatesByType.values()) {
+            list.remove(template);
+        }
+        template.destroy();
+    }
+
+    /**
+     * Destroys every cached template and empties the cache.
+     */
+    public final void release() {
+        for (ArrayList<AvatarTemplate> list : new ArrayList<>(this.cache.templatesByType.values())) {
+            for (AvatarTemplate template : new ArrayList<>(list)) {
+                release("release all", template);
+            }
+        }
+        this.cache.templatesByType.clear();
     }
 
     /**

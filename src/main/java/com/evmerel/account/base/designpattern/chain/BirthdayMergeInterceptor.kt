@@ -121,7 +121,7 @@ class BirthdayMergeInterceptor(
                     dialog.arguments = args
                     // The dialog receives the chain and its context together, so it can hand
                     // control back to the chain.
-                    dialog.setChainHandler(pair)
+                    dialog.chainHandler = pair
                     try {
                         if (!dialog.isDialogShowing()) {
                             // The dialog is shown only if none with this tag exists, the activity

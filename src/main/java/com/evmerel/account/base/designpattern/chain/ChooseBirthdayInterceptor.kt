@@ -1,8 +1,8 @@
 package com.evmerel.account.base.designpattern.chain
 
 import com.evmerel.account.R
-import com.evmerel.account.feature.login.popuplogin.methods.onekey.OneKeyVerifyCallback
 import account.dialog.LunarBirthdayDialogHelper
+import androidx.fragment.app.FragmentResultListener
 
 class ChooseBirthdayInterceptor(
     private val birthday: String,
@@ -16,7 +16,20 @@ class ChooseBirthdayInterceptor(
             return
         }
         val guard: ChainHandler.ActivityGuard = chain.getNextResult()
-        val oneKey = OneKeyVerifyCallback(chain)
+        // The dialog's result: resultSate false (or missing) ends the chain with 302; otherwise
+        // the chosen birthday, lunar birthday and lunar flag go into the context and the chain
+        // goes on. Absent birthday strings keep the context's earlier values.
+        val oneKey = FragmentResultListener { _, result ->
+            if (!result.getBoolean("resultSate")) {
+                chain.onError(302, "dialog cancel")
+            } else {
+                val context = chain.context
+                context.lunar = result.getBoolean("isLunar")
+                result.getString("birthdayLunar")?.let { context.lunarBirthday = it }
+                result.getString("birthday")?.let { context.birthday = it }
+                chain.proceed()
+            }
+        }
         // The listener uses the same key the dialog is shown with and is tied to the activity's
         // lifecycle. Without an activity, no listener is registered.
         guard.activity?.let {

@@ -14,7 +14,7 @@ import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.vivo.ic.VLog;
 
-import common.CommonAlertDialog;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import common.CommonListDialog;
 import common.CustomDialog;
 import common.SingleChoiceDialog;
@@ -40,10 +40,10 @@ public final class DialogHelper {
 
 
     // 普通弹框
-    public static CommonAlertDialog showAlertDialog(Activity activity, FragmentManager fragmentManager, String tag,
+    public static CommonDialog showAlertDialog(Activity activity, FragmentManager fragmentManager, String tag,
                                                       String title, String msg, String posLabel, String negLabel,
                                                       boolean isUseScrollView) {
-        CommonAlertDialog alertDialog = new CommonAlertDialog();
+        CommonDialog alertDialog = new CommonDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("msg", msg);
@@ -183,7 +183,7 @@ public final class DialogHelper {
      * @param style
      * @return
      */
-    public static CommonAlertDialog showAlertDialogWithStyle(Activity activity,
+    public static CommonDialog showAlertDialogWithStyle(Activity activity,
                                                                    FragmentManager fragmentManager,
                                                                    String tag,
                                                                    String title,
@@ -191,7 +191,7 @@ public final class DialogHelper {
                                                                    String posLabel,
                                                                    String negLabel,
                                                                    int style) {
-        CommonAlertDialog alertDialog = new CommonAlertDialog();
+        CommonDialog alertDialog = new CommonDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("msg", msg);

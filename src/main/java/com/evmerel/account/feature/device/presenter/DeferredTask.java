@@ -32,7 +32,7 @@ public final class DeferredTask extends SafeRunnable {
                 // Skipped when the presenter has no view. A null mode falls back to 2.
                 if (ui != null) {
                     Integer mode = (Integer) this.argument;
-                    ((DeviceManagerView) ui).updateDeviceState(mode != null ? mode : 2);
+                    ((DeviceManagerView) ui).updateCloudBackupState(mode != null ? mode : 2);
                 }
                 break;
             }

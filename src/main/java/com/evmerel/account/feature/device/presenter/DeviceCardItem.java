@@ -4,13 +4,12 @@ import com.evmerel.account.base.bean.BluetoothDeviceInfo;
 import com.evmerel.account.base.bean.DeviceInfoRspBean;
 import com.evmerel.account.base.bean.DeviceManagerNormalDeviceInfoRspBean;
 
-import app.switchui.CommonUtils;
 
 /**
  * Immutable snapshot of a device bean and optional Bluetooth info for a card. A null bean yields
  * empty strings, 0, false and a null careInfo.
  */
-public final class DeviceCardItem extends CommonUtils {
+public final class DeviceCardItem extends DeviceItem {
 
     public final String deviceName;
     public final String deviceModel;
@@ -24,15 +23,15 @@ public final class DeviceCardItem extends CommonUtils {
     public final String macAddress;
 
     public DeviceCardItem(final DeviceInfoRspBean bean, final BluetoothDeviceInfo info) {
-        this.deviceName = bean != null ? bean.g() : "";
-        this.deviceModel = bean != null ? bean.v() : "";
-        this.deviceCategory = bean != null ? bean.e() : 0;
-        this.subtitle = bean != null ? bean.f() : "";
-        this.careInfo = bean != null ? bean.c() : null;
-        this.macAddress = bean != null ? bean.u() : "";
+        this.deviceName = bean != null ? bean.getDeviceName() : "";
+        this.deviceModel = bean != null ? bean.getDeviceModel() : "";
+        this.deviceCategory = bean != null ? bean.getDeviceImgSrc() : 0;
+        this.subtitle = bean != null ? bean.getDeviceImgUrl() : "";
+        this.careInfo = bean != null ? bean.getDeviceCareInfo() : null;
+        this.macAddress = bean != null ? bean.getDeviceBindTime() : "";
         this.bluetoothDevice = info;
-        this.trusted = bean != null ? bean.t() : false;
-        this.deviceFrom = bean != null ? bean.o() : "";
-        this.deviceTime = bean != null ? bean.l() : "";
+        this.trusted = bean != null ? bean.isTrustDevice() : false;
+        this.deviceFrom = bean != null ? bean.getSn() : "";
+        this.deviceTime = bean != null ? bean.getMac() : "";
     }
 }

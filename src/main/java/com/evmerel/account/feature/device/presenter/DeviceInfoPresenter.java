@@ -22,7 +22,7 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.bean.DeviceInfoRspBean;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.helper.SpaceHelper;
+import com.evmerel.account.base.helper.VivoSpaceHelper;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
@@ -43,7 +43,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Presenter for the device detail page. The view is cleared in onDetach while network callbacks
+ * Presenter for the device detail page. The view is cleared in initViewIfPresent (the teardown) while network callbacks
  * may still arrive, so every callback and report method checks it before use. deviceCode is fixed
  * at construction and drives both the reports and which Bluetooth item is built.
  */
@@ -84,13 +84,13 @@ public final class DeviceInfoPresenter extends BasePresenter {
     }
 
     /**
-     * Requests the detail for a device by id. The future is kept so onDetach can cancel it. With
+     * Requests the detail for a device by id. The future is kept so the teardown can cancel it. With
      * needCloudInfo, the find-phone and backup rows are also filled from local state right away,
      * without waiting for the server.
      */
     public void initDeviceInfo(int id, boolean needCloudInfo, String deviceType, String deviceSn) {
         VLog.i("DeviceInfoPresenter", "initDeviceInfo() enter");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         params.put("needCloudInfo", needCloudInfo ? "false" : "true");
         params.put("extendInfo", "1");
@@ -103,7 +103,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view != null) {
             this.view.buildRequest(params);
         }
-        // This overwrites any earlier future. onDetach cancels only the latest one.
+        // This overwrites any earlier future. initViewIfPresent (the teardown) cancels only the latest one.
         requestFuture = OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://account.example/usrprd/v5s7/deviceManagement/detail", params,
                 new CallBack<DataRsp<DeviceInfoRspBean>>() {
@@ -136,7 +136,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
                             // 20002 sends the page to onAccountInvalid and does not show the
                             // server message.
                             if (code == 20002) {
-                                DeviceInfoPresenter.this.view.onAccountInvalid();
+                                DeviceInfoPresenter.this.view.openAccountVerifyPage();
                             } else if (!TextUtils.isEmpty(rspdata.getMsg())) {
                                 DeviceInfoPresenter.this.view.showResultCode(0,
                                         rspdata.getMsg());
@@ -147,24 +147,24 @@ public final class DeviceInfoPresenter extends BasePresenter {
                         // Code 0 without data shows the empty tip and stops before any field is
                         // set.
                         if (deviceInfoRspBean == null) {
-                            DeviceInfoPresenter.this.view.showEmptyTip();
+                            DeviceInfoPresenter.this.view.showLoadError();
                             return;
                         }
                         DeviceInfoPresenter.this.view.setDeviceName(deviceInfoRspBean.getDeviceName());
                         // Type 7 takes its bind time from getDeviceBindTime; every other type uses
                         // getBindTime.
-                        if (7 == deviceInfoRspBean.getDeviceType()) {
-                            DeviceInfoPresenter.this.view.setBindTime(deviceInfoRspBean.getDeviceBindTime());
+                        if (7 == deviceInfoRspBean.getNewDeviceType()) {
+                            DeviceInfoPresenter.this.view.setLoginTimeSummary(deviceInfoRspBean.getDeviceBindTime());
                         } else {
-                            DeviceInfoPresenter.this.view.setBindTime(deviceInfoRspBean.getBindTime());
+                            DeviceInfoPresenter.this.view.setLoginTimeSummary(deviceInfoRspBean.getLoginTime());
                         }
                         DeviceInfoPresenter.this.view.setDeviceModel(deviceInfoRspBean.getDeviceModel());
-                        DeviceInfoPresenter.this.view.setDeviceTypeAndImage(deviceInfoRspBean.getDeviceType(),
+                        DeviceInfoPresenter.this.view.setDeviceIcon(deviceInfoRspBean.getNewDeviceType(),
                                 deviceInfoRspBean.getDeviceImgSrc(), deviceInfoRspBean.getDeviceImgUrl());
-                        DeviceInfoPresenter.this.view.setIdentifiers(deviceInfoRspBean.getEmmcid(),
+                        DeviceInfoPresenter.this.view.setFindPhoneInfo(deviceInfoRspBean.getEmmcid(),
                                 deviceInfoRspBean.getImei());
                         DeviceInfoPresenter.this.trustDevice = deviceInfoRspBean.isTrustDevice();
-                        DeviceInfoPresenter.this.view.setRemoveEnabled(deviceInfoRspBean.isEnableRemove());
+                        DeviceInfoPresenter.this.view.setDeleteButtonVisible(deviceInfoRspBean.isEnableRemove());
                         // Only status 0 fills the optional rows and calls onInfoLoaded. Any other
                         // status shows the basic fields only.
                         if (deviceInfoRspBean.getStatus() == 0 && DeviceInfoPresenter.this.view != null) {
@@ -172,12 +172,12 @@ public final class DeviceInfoPresenter extends BasePresenter {
                                 DeviceInfoPresenter.this.view.showTip(deviceInfoRspBean.getSn());
                             }
                             if (deviceInfoRspBean.isShowFindPhone()) {
-                                DeviceInfoPresenter.this.view.setFindPhoneOpened(
+                                DeviceInfoPresenter.this.view.updateFindPhoneState(
                                         deviceInfoRspBean.getFindPhoneStatus() == 1);
                             }
                             if (deviceInfoRspBean.isShowCloudBackup()) {
                                 DeviceInfoPresenter.this.view.showCloudBackupItem();
-                                DeviceInfoPresenter.this.view.setCloudBackupStatus(
+                                DeviceInfoPresenter.this.view.updateCloudBackupState(
                                         deviceInfoRspBean.getCloudBackupStatus());
                                 // A last backup time of 0 means there is none, so the label keeps
                                 // its previous text.
@@ -189,19 +189,19 @@ public final class DeviceInfoPresenter extends BasePresenter {
                             // The optional section is hidden only when both find-phone and cloud
                             // backup are off.
                             if ((!deviceInfoRspBean.isShowCloudBackup()) && (!deviceInfoRspBean.isShowFindPhone())) {
-                                DeviceInfoPresenter.this.view.hideOptionalItems();
+                                DeviceInfoPresenter.this.view.hideDeviceWhite();
                             }
                             // The online platform is shown only for device types 2 and 6.
-                            if (2 == deviceInfoRspBean.getDeviceType() ||
-                                    6 == deviceInfoRspBean.getDeviceType()) {
-                                DeviceInfoPresenter.this.view.setOnlinePlatform(deviceInfoRspBean.getOnlinePlatform());
+                            if (2 == deviceInfoRspBean.getNewDeviceType() ||
+                                    6 == deviceInfoRspBean.getNewDeviceType()) {
+                                DeviceInfoPresenter.this.view.setPcOnlineText(deviceInfoRspBean.getOnlinePlatform());
                             }
                             DeviceInfoPresenter.this.view.onInfoLoaded();
                         }
                         // The warranty card does not depend on status. It needs both care info and
                         // warranty-space support.
                         if (deviceInfoRspBean.getDeviceCareInfo() != null &&
-                                SpaceHelper.isWarrantySpaceVersionSupported()) {
+                                VivoSpaceHelper.isWarrantySpaceVersionSupported()) {
                             DeviceInfoPresenter.this.view.showWarrantyCard(deviceInfoRspBean.getDeviceCareInfo());
                         }
                     }
@@ -212,7 +212,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (needCloudInfo && this.view != null) {
             // Find-phone state is read locally only for the main user.
             if (FunctionUtils.isMainUser()) {
-                this.view.setFindPhoneOpened(FindPhoneHelper.isFindPhoneOpened2((Context) this.hostActivity));
+                this.view.updateFindPhoneState(FindPhoneHelper.isFindPhoneOpened2(this.view.getActivity()));
             }
             CloudBackupManager backupManager = CloudBackupManager.getInstance();
             if (CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
@@ -247,7 +247,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
             VLog.i("DeviceInfoPresenter", "bluetoothDeviceInfo is null !!!");
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("extendInfo", "1");
         params.put("mac", bluetoothDeviceInfo.getMacAddress());
         params.put("deviceType", deviceType);
@@ -292,7 +292,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
                             }
                         } else {
                             DeviceInfoRspBean rspBean = rspData.mData;
-                            DeviceItem<?> deviceItem = null;
+                            DeviceItem deviceItem = null;
                             // Only watches (4) get a card item and only earphones (3) a list item.
                             // For any other code nothing is shown and onInfoLoaded is not called.
                             if (4 == DeviceInfoPresenter.this.deviceCode) {
@@ -301,7 +301,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
                                 deviceItem = new DeviceListItem(rspBean, bluetoothDeviceInfo);
                             }
                             if (deviceItem != null) {
-                                DeviceInfoPresenter.this.view.showDeviceItem(deviceItem);
+                                DeviceInfoPresenter.this.view.showDeviceInfo(deviceItem);
                                 DeviceInfoPresenter.this.view.onInfoLoaded();
                             }
                         }
@@ -314,7 +314,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
      * it added.
      */
     public void renameDevice(String deviceName, String deviceId, boolean modifyOwn) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         if (this.view != null) {
             this.view.buildRequest(params);
         }
@@ -364,8 +364,8 @@ public final class DeviceInfoPresenter extends BasePresenter {
                             // 20002 finishes the commit before moving to the invalid-account flow,
                             // and shows no message.
                             if (code == 20002) {
-                                DeviceInfoPresenter.this.view.onCommitFinished();
-                                DeviceInfoPresenter.this.view.onAccountInvalid();
+                                DeviceInfoPresenter.this.view.dismissChangeNameDialog();
+                                DeviceInfoPresenter.this.view.openAccountVerifyPage();
                                 return;
                             }
                         } else {
@@ -374,7 +374,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
                         // This is reached on success and on every non-zero code except 10000 and
                         // 20002.
                         DeviceInfoPresenter.this.view.showResultCode(0, msg);
-                        DeviceInfoPresenter.this.view.onCommitFinished();
+                        DeviceInfoPresenter.this.view.dismissChangeNameDialog();
                     }
                 });
     }
@@ -388,7 +388,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getCommonParams();
+        HashMap<String, String> params = this.view.getCommonParams();
         params.put("issuc", isSuc ? "1" : "2");
         if (!isSuc && !TextUtils.isEmpty(reason)) {
             params.put("reason", reason);
@@ -404,7 +404,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
      * instead of trust_device. Any other type sends 0 when trusted and 1 when not.
      */
     public void reportInfoPageShow(int cloudBackupState, boolean trustDevice, String deviceType, String isWatchBoundAccount) {
-        Map<String, String> params = this.view.getCommonParams();
+        HashMap<String, String> params = this.view.getCommonParams();
         params.put("brand", Build.BRAND);
         params.put("deviceType", getDeviceTypeValue());
         params.put("quantum_login", String.valueOf(this.deviceCode));
@@ -430,7 +430,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getCommonParams();
+        HashMap<String, String> params = this.view.getCommonParams();
         params.put("brand", Build.BRAND);
         params.put("deviceType", getDeviceTypeValue());
         String value = String.valueOf(this.deviceCode);
@@ -447,7 +447,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getCommonParams();
+        HashMap<String, String> params = this.view.getCommonParams();
         params.put("brand", Build.BRAND);
         params.put("deviceType", getDeviceTypeValue());
         params.put("quantum_login", String.valueOf(this.deviceCode));
@@ -464,7 +464,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getCommonParams();
+        HashMap<String, String> params = this.view.getCommonParams();
         // Warranty events carry only quantum_login and, for watches, the bound flag. They send no
         // brand, deviceType or romVersion, unlike the delete events.
         params.put("quantum_login", String.valueOf(this.deviceCode));
@@ -478,7 +478,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         if (this.view == null) {
             return;
         }
-        Map<String, String> params = this.view.getCommonParams();
+        HashMap<String, String> params = this.view.getCommonParams();
         params.put("quantum_login", String.valueOf(this.deviceCode));
         this.reportHelper.reportTraceEvent(true, ReportConstants.DEVICE_WARRANTY_CARD_ITME_CLICK, params);
     }
@@ -488,8 +488,8 @@ public final class DeviceInfoPresenter extends BasePresenter {
      * arrive see a null view and return.
      */
     @Override
-    public void onDetach(AccountView view) {
-        super.onDetach(view);
+    public void initViewIfPresent(AccountView view) {
+        super.initViewIfPresent(view);
         app.ui.listeners.BasePresenter.cancelFuture(this.requestFuture);
         this.view = null;
     }

@@ -4,13 +4,12 @@ import com.evmerel.account.base.bean.BluetoothDeviceInfo;
 import com.evmerel.account.base.bean.DeviceInfoRspBean;
 import com.evmerel.account.base.bean.DeviceManagerNormalDeviceInfoRspBean;
 
-import app.switchui.CommonUtils;
 
 /**
  * Immutable snapshot of one device bean plus optional Bluetooth info. A null bean gives empty
  * strings, 0, false and a null careInfo.
  */
-public final class DeviceListItem extends CommonUtils {
+public final class DeviceListItem extends DeviceItem {
 
     public final String deviceName;
     public final String deviceModel;
@@ -25,17 +24,17 @@ public final class DeviceListItem extends CommonUtils {
     public final String macAddress;
 
     public DeviceListItem(final DeviceInfoRspBean bean, final BluetoothDeviceInfo info) {
-        this.deviceName = bean != null ? bean.g() : "";
-        this.deviceModel = bean != null ? bean.v() : "";
-        this.deviceCategory = bean != null ? bean.e() : 0;
-        this.subtitle = bean != null ? bean.f() : "";
-        this.careInfo = bean != null ? bean.c() : null;
-        this.macAddress = bean != null ? bean.u() : "";
+        this.deviceName = bean != null ? bean.getDeviceName() : "";
+        this.deviceModel = bean != null ? bean.getDeviceModel() : "";
+        this.deviceCategory = bean != null ? bean.getDeviceImgSrc() : 0;
+        this.subtitle = bean != null ? bean.getDeviceImgUrl() : "";
+        this.careInfo = bean != null ? bean.getDeviceCareInfo() : null;
+        this.macAddress = bean != null ? bean.getDeviceBindTime() : "";
         this.bluetoothDevice = info;
-        this.trusted = bean != null ? bean.t() : false;
-        this.deviceFrom = bean != null ? bean.o() : "";
-        // Both time fields come from l(), so they always hold the same value.
-        this.deviceTime = bean != null ? bean.l() : "";
-        this.deviceUpdateTime = bean != null ? bean.l() : "";
+        this.trusted = bean != null ? bean.isTrustDevice() : false;
+        this.deviceFrom = bean != null ? bean.getSn() : "";
+        // Both fields come from getMac(), so they always hold the same value.
+        this.deviceTime = bean != null ? bean.getMac() : "";
+        this.deviceUpdateTime = bean != null ? bean.getMac() : "";
     }
 }

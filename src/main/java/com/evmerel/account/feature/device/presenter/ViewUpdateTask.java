@@ -32,7 +32,7 @@ public final class ViewUpdateTask extends SafeRunnable {
                 DeviceInfoPresenter deviceInfoPresenter = (DeviceInfoPresenter) this.target;
                 BaseDeviceInfoFragment baseDeviceInfoFragment = deviceInfoPresenter.view;
                 if (baseDeviceInfoFragment != null) {
-                    ((DeviceManagerView) baseDeviceInfoFragment).showResult((String) this.argument);
+                    ((DeviceManagerView) baseDeviceInfoFragment).setLastBackupTime((String) this.argument);
                     return;
                 }
                 return;
@@ -43,7 +43,7 @@ public final class ViewUpdateTask extends SafeRunnable {
                 // When the view is gone, nothing happens: the pending task is not run and
                 // loadingStartTime is left as it was.
                 if (logoutView != null) {
-                    logoutView.showLoading(false);
+                    logoutView.dismissLoading();
                     SafeRunnable runnable = (SafeRunnable) this.argument;
                     runnable.run();
                     // Cleared only after the pending task has run.

@@ -82,7 +82,7 @@ class EarStateManagerService : IEarStateManagerInterface {
             return
         }
         // A null sideMac is sent as an empty string, and "from" is sent only when it is non-empty.
-        val params = CommonUtils.newHashMap("deviceSn", sn, "mainMac", mac).apply {
+        val params = (CommonUtils.newHashMap("deviceSn", sn, "mainMac", mac) as HashMap<String, String>).apply {
             put("sideMac", sideMac ?: "")
             from?.takeIf { it.isNotEmpty() }?.let { put("from", from) }
         }
@@ -118,7 +118,7 @@ class EarStateManagerService : IEarStateManagerInterface {
         if (!isValid()) {
             return
         }
-        val params = CommonUtils.newHashMap("deviceSn", sn, "mainMac", mac).apply {
+        val params = (CommonUtils.newHashMap("deviceSn", sn, "mainMac", mac) as HashMap<String, String>).apply {
             put("sideMac", sideMac ?: "")
             put("deviceModel", deviceModel)
             put("authorizeTime", authorizeTimestamp)
@@ -183,7 +183,7 @@ class EarStateManagerService : IEarStateManagerInterface {
         if (!isValid()) {
             return
         }
-        val params = CommonUtils.newHashMap("deviceSn", sn, "mainMac", mac).apply {
+        val params = (CommonUtils.newHashMap("deviceSn", sn, "mainMac", mac) as HashMap<String, String>).apply {
             put("sideMac", sideMac ?: "")
             from?.takeIf { it.isNotEmpty() }?.let { put("from", from) }
         }

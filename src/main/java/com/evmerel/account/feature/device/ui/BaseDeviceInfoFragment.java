@@ -8,12 +8,13 @@ import com.vivo.ic.VLog;
 
 import app.account.ui.BaseDialogActivity;
 import app.base.fragment.BaseFragment;
+import app.contract2.DeviceManagerView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public abstract class BaseDeviceInfoFragment extends BaseFragment {
+public abstract class BaseDeviceInfoFragment extends BaseFragment implements DeviceManagerView {
 
     /**
      * Each device detail fragment reloads its shown data here.

@@ -16,6 +16,6 @@ public final class CursorToEndTask extends SafeRunnable {
     public final void safeRun() {
         // Moves the cursor to the end of text. text should be the field's current content, since a
         // longer string gives an out-of-range position.
-        fragment.nameInput.setSelection(this.text.length());
+        fragment.deviceNameInput.setSelection(this.text.length());
     }
 }

@@ -22,7 +22,7 @@ class DeleteDeviceCallback extends CallBack<DataRsp<Object>> {
     public void onResponse(Response e, String message, DataRsp<Object> t) {
         if (t != null && t.getCode() == 0) {
             EarDeviceInfoFragment fragment = listener.fragment;
-            fragment.showToast(R.string.ear_device_dialog_delete_success, 0);
+            fragment.setLayoutMode(R.string.ear_device_dialog_delete_success, 0);
             fragment.finish();
         }
     }

@@ -43,32 +43,32 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 DeviceInfoPresenter presenter = fragment.presenter;
                 // 500ms 内的重复点击忽略
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean enable = currentTimeMillis - presenter.lastClickTime >= 500L;
+                boolean enable = currentTimeMillis - presenter.lastTime >= 500L;
                 // The time is stored even for ignored clicks, so taps that keep coming less than
                 // 500 ms apart keep being ignored.
-                presenter.lastClickTime = currentTimeMillis;
+                presenter.lastTime = currentTimeMillis;
                 if (enable) {
-                    String deviceNameTemp = fragment.nameInput.getText().trim();
+                    String deviceNameTemp = fragment.deviceNameInput.getText().trim();
                     if (TextUtils.isEmpty(deviceNameTemp)) {
-                        fragment.showToast(R.string.input_device_name, 0);
+                        fragment.setLayoutMode(R.string.input_device_name, 0);
                         return;
                     }
-                    int nameSize = fragment.getNameSize(deviceNameTemp);
+                    int nameSize = fragment.getNameCharCount(deviceNameTemp);
                     // The limit of 15 applies to the size from getNameSize, not to the character
                     // count.
                     if (nameSize > 15) {
-                        fragment.showToast(R.string.device_name_over_limit, 0);
+                        fragment.setLayoutMode(R.string.device_name_over_limit, 0);
                         return;
                     }
-                    fragment.presenter.updateDeviceName(deviceNameTemp, String.valueOf(fragment.deviceId), fragment.deviceType);
+                    fragment.presenter.renameDevice(deviceNameTemp, String.valueOf(fragment.deviceId), fragment.isCurrentDevice);
                 }
                 break;
             default:
-                int tipFlag = AccountExitFindPhoneTipActivity.PHONE_TIP_FLAG;
+                int tipFlag = AccountExitFindPhoneTipActivity.RESET_PHONE_FLAG;
                 AccountExitFindPhoneTipActivity activity = (AccountExitFindPhoneTipActivity) target;
                 activity.getExitPresenter().reportButtonClick("2");
-                // familyPanel must hold a Number, or this cast throws.
-                int pageType = ((Number) activity.familyPanel.getValue()).intValue();
+                // A missing "pageType" extra gives 1.
+                int pageType = activity.getIntent().getIntExtra("pageType", 1);
                 ARouterWrapper.buildPostcard(activity, "/feature_verify/AccountVerifyActivity")
                         .withInt("verifyType", 3)
                         .withInt("pageType", pageType)

@@ -166,7 +166,7 @@ public class DeviceInfoActivity extends BaseLoginActivity {
         BaseDeviceInfoFragment baseDeviceInfoFragment = this.infoFragment;
         if (baseDeviceInfoFragment != null) {
             // Forwards the page-show callback to the hosted fragment when one exists.
-            baseDeviceInfoFragment.onPageShow();
+            baseDeviceInfoFragment.refreshDeviceInfo();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.device.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evmerel.account.base.helper.WarrantyHelper;
+import com.evmerel.account.base.helper.VivoSpaceHelper;
 import com.evmerel.account.feature.device.presenter.DeviceCardItem;
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter;
 
@@ -26,7 +26,7 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DeviceInfoPresenter presenter = this.fragment.presenter;
         // The click is reported before the support page opens.
-        presenter.reportWarrantyClick();
+        presenter.reportWarrantyCardClick();
         BaseActivity activity = this.fragment.hostActivity;
         String deviceType = this.fragment.deviceType;
         String str = item.deviceModel;
@@ -35,7 +35,7 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(str) && item.bluetoothDevice != null) {
             str = item.bluetoothDevice.getDeviceModelName();
         }
-        WarrantyHelper.openSupportWeb(
+        VivoSpaceHelper.openVivoSupportWeb(
                 activity,
                 deviceType,
                 item.deviceFrom,

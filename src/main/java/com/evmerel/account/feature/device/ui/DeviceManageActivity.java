@@ -22,7 +22,7 @@ import com.evmerel.account.base.task.UploadDeviceNameTask;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.RomVersionUtils;
+import com.evmerel.account.base.utils.DeviceInfo2;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.LayoutUtils.CompositeBlurTarget;
@@ -31,7 +31,7 @@ import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.TimeManageUtils;
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter;
 import com.evmerel.account.feature.device.presenter.DeviceManagerPresenter;
-import com.evmerel.account.feature.device.presenter.DeviceManagerPresenter.BluetoothListener;
+import com.evmerel.account.feature.device.presenter.BluetoothListener;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -89,14 +89,14 @@ public class DeviceManageActivity extends BaseLoginActivity {
         readIntentExtras();
         // The presenter's fields are filled in here rather than by a constructor, and its
         // Bluetooth listener joins the shared BluetoothWrapper; onDestroy hands this activity to
-        // presenter.release.
+        // presenter.initViewIfPresent (its teardown).
         DeviceManagerPresenter managerPresenter = new DeviceManagerPresenter();
-        managerPresenter.deviceSet = new HashSet<>();
+        managerPresenter.bluetoothMacs = new HashSet<>();
         managerPresenter.bluetoothListener = new BluetoothListener(managerPresenter);
         managerPresenter.activity = this;
         managerPresenter.pageFrom = pageFrom;
         managerPresenter.reporter = new ReportHelper();
-        managerPresenter.jsonObject = new JSONObject();
+        managerPresenter.deviceInfoJson = new JSONObject();
         BluetoothWrapper bluetoothWrapper = BluetoothWrapper.getInstance();
         BluetoothListener bluetoothListener = managerPresenter.bluetoothListener;
         if (bluetoothListener != null) {
@@ -114,7 +114,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
 
         adapter = new DeviceManageAdapter();
         adapter.activity = this;
-        adapter.tipsClickListener = new BluetoothTipsClickListener(this);
+        adapter.listener = new BluetoothTipsClickListener(this);
         recyclerView.setAdapter(adapter);
         scrollLayout = findViewById(R.id.nested_layout_main);
 
@@ -158,7 +158,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
         HashMap<String, String> reportParams = presenter.activity.getCommonParams();
         reportParams.put("brand", Build.BRAND);
         reportParams.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-        reportParams.put("romVersion", RomVersionUtils.getInstance().getRomVersion());
+        reportParams.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
         ReportSingleton.getInstance();
         presenter.reporter.reportTraceEvent(true, ReportConstants.DEVICE_MANAGE_TIPS_SHOW, reportParams);
 
@@ -203,7 +203,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
                 // BLUETOOTH_CONNECT exists only from API 31 (S); the request is made on ROM 14 or
                 // newer and only while not granted, with request code 15.
                 if (FunctionUtils.isRom14OrAbove() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                        && PermissionChecker.checkPermission(BaseLib.getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                        && PermissionChecker.checkSelfPermission(BaseLib.getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     permissionHelper.requestPermissions(PermissionsHelper.bluetoothPermissions, 15, null);
                 }
             }
@@ -263,7 +263,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        presenter.release(this);
+        presenter.initViewIfPresent(this);
     }
 
     @Override
@@ -294,9 +294,9 @@ public class DeviceManageActivity extends BaseLoginActivity {
         // Toolbar height is read here as the fast-scroll top offset; the bottom offset is 0.
         if (hasFocus && toolbar != null) {
             FastScrollHelper helper = FunctionUtils.createFastScroller(recyclerView);
-            helper.enabled = true;
-            helper.topOffset = toolbar.getHeight();
-            helper.bottomOffset = 0;
+            helper.setEnabled(true);
+            helper.paddingTop = toolbar.getHeight();
+            helper.paddingBottom = 0;
         }
     }
 

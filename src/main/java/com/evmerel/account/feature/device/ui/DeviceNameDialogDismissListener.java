@@ -24,7 +24,7 @@ public final class DeviceNameDialogDismissListener implements DialogInterface.On
         OldDeviceInfoFragment fragment = this.fragment;
         // Any dismissal, confirmed or cancelled, clears both the showing flag and the pending
         // name.
-        fragment.isNameDialogShowing = false;
-        fragment.pendingName = "";
+        fragment.isRenameDialogShowing = false;
+        fragment.renameDialogContent = "";
     }
 }

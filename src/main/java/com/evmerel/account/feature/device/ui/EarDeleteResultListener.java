@@ -46,7 +46,7 @@ public final class EarDeleteResultListener implements FragmentResultListener {
                         if (TextUtils.isEmpty(deleteAddress) && fragment.bluetoothPresenter.bluetoothDevice != null) {
                             deleteAddress = fragment.bluetoothPresenter.bluetoothDevice.getMacAddress();
                         }
-                        iesmi.fetchEarInfo(fragment.bluetoothPresenter.deviceFrom, deleteAddress,
+                        iesmi.disconnectEar(fragment.bluetoothPresenter.deviceFrom, deleteAddress,
                                 fragment.bluetoothPresenter.deviceUpdateTime, null, new DeleteDeviceCallback(this));
                     }
                 }

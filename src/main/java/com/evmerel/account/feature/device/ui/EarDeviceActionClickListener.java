@@ -3,7 +3,7 @@ package com.evmerel.account.feature.device.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evmerel.account.base.helper.SupportWebHelper;
+import com.evmerel.account.base.helper.VivoSpaceHelper;
 import com.evmerel.account.feature.device.presenter.DeviceListItem;
 
 import app.account.ui.BaseActivity;
@@ -22,7 +22,7 @@ public final class EarDeviceActionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        fragment.presenter.refresh();
+        fragment.presenter.reportWarrantyCardClick();
         BaseActivity activity = fragment.hostCallback;
         String deviceType = fragment.deviceType;
         DeviceListItem device = this.device;
@@ -37,6 +37,6 @@ public final class EarDeviceActionClickListener implements View.OnClickListener 
             deviceModel = device.bluetoothDevice.getDeviceModelName();
         }
         // device.macAddress is passed separately from the resolved address.
-        SupportWebHelper.openSupportWeb(activity, deviceType, device.deviceFrom, physicalAddress, device.macAddress, deviceModel);
+        VivoSpaceHelper.openVivoSupportWeb(activity, deviceType, device.deviceFrom, physicalAddress, device.macAddress, deviceModel);
     }
 }

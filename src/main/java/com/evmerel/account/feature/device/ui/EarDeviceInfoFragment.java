@@ -17,11 +17,12 @@ import androidx.lifecycle.m0_2;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.BluetoothDeviceInfo;
 import com.evmerel.account.base.bean.DeviceManagerNormalDeviceInfoRspBean;
-import com.evmerel.account.base.helper.WarrantyHelper;
+import com.evmerel.account.base.helper.VivoSpaceHelper;
 import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter;
+import com.evmerel.account.feature.device.presenter.DeviceItem;
 import com.evmerel.account.feature.device.presenter.DeviceListItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -37,7 +38,6 @@ import com.vivo.widget.common.AnimLinearLayout;
 import app.account.ui.BaseActivity;
 import app.switchui.CommonUtils;
 import app.contract2.DeviceManagerView;
-import deviceicon.DeviceIconUtils;
 import brinorex.SpringEffectHelper;
 
 /**
@@ -73,8 +73,8 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     }
 
     @Override
-    public void T0(Bundle bundle) {
-        super.T0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Initialises the device RPC manager every time this override runs. Nothing guards against
         // repeat calls.
         IxreTroManager.getInstance().init(BaseLib.getContext(), "");
@@ -91,7 +91,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         super.onViewCreated(view, savedInstanceState);
         // All four values come from the arguments. Without a bundle, bluetoothDeviceInfo stays
         // null and the page closes just below.
-        Bundle bundle = this.w;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bluetoothDeviceInfo = (BluetoothDeviceInfo)bundle.getSerializable("bluetoothInfo");
             deviceType = bundle.getString("deviceType");
@@ -133,7 +133,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             deleteButton.setFocusable(true);
         }
         deviceNameLayout.setEnabled(false);
-        LayoutUtils.setItemSpacing(itemLayout, getResources().getDimensionPixelSize(R.dimen.dp_28));
+        FunctionUtils.setTopMargin(getContext(), itemLayout, R.dimen.dp_28);
         FunctionUtils.setupButtonLayout(getActivity(), deleteButton);
         deleteButton.setOnClickListener(new DeleteDeviceClickListener(this));
         dividerLine.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         }
         // Only a logged-in host requests remote info. Otherwise the page keeps the local Bluetooth
         // values.
-        if(hostCallback.isLoggedIn()) {
+        if(hostCallback.isAllPermissionGranted()) {
             refreshDeviceInfo();
         }
         // The blur is only visual. Any exception is logged so the page still opens.
@@ -176,11 +176,11 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     }
 
     @Override
-    public void Z0() {
+    public void onDestroy() {
         // presenter is null when onViewCreated closed the page early.
-        super.Z0();
+        super.onDestroy();
         if (presenter != null) {
-            presenter.detachView(this);
+            presenter.initViewIfPresent(this);
         }
     }
 
@@ -205,7 +205,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     public void setDeviceIcon(int model, int device_category, String url) {
         // The description always names an ear device, whatever model is passed.
         deviceIcon.setContentDescription(getString(R.string.img_type_ear));
-        int iconRes = DeviceIconUtils.getDeviceIconRes(model);
+        int iconRes = apk.zip.CommonUtils.getDeviceIconRes(model);
 
         // With a URL, the image is loaded through Glide and handed the local icon drawable for
         // model. Without one, that local icon is shown directly.
@@ -231,45 +231,35 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         }
     }
 
-    @Override
     public void onDeviceStateChanged(String name, String msg) {
 
     }
 
-    @Override
     public void onDeviceRemoved() {
     }
 
-    @Override
     public void onMessageShown(String message) {
     }
 
-    @Override
     public void onDismissed() {
     }
 
-    @Override
     public void onLoadingChanged(boolean isLoading) {
     }
 
-    @Override
     public void onRefreshChanged(boolean isRefreshing) {
     }
 
-    @Override
     public void onCancel() {
     }
 
-    @Override
     public void onRetry() {
     }
 
-    @Override
     public void onNameChanged(String name) {
 
     }
 
-    @Override
     public void onProgressChanged(int progress) {
 
     }
@@ -283,7 +273,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             dividerLine.setVisibility(View.VISIBLE);
             String showTime = careInfo.getStatusDesc();
             warrantyCardLayout.setSubtitle(showTime);
-            presenter.reportWarrantyShown(bluetoothFrom);
+            presenter.reportWarrantyCardShow(bluetoothFrom);
         } else {
             warrantyCardLayout.setVisibility(View.GONE);
             hideFuncLine();
@@ -291,7 +281,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     }
 
     @Override
-    public void bindPresenter(CommonUtils presenter) {
+    public void showDeviceInfo(DeviceItem presenter) {
         // Presenters of any other type are ignored.
         if (presenter instanceof DeviceListItem){
             bluetoothPresenter = (DeviceListItem)presenter;
@@ -315,7 +305,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             setLoginTimeSummary(bluetoothPresenter.macAddress);
             showWarrantyCard(bluetoothPresenter.careInfo);
             // The warranty row is clickable only when the support space version is supported.
-            if (WarrantyHelper.isSupportSpaceVersionSupported()) {
+            if (VivoSpaceHelper.isSupportSpaceVersionSupported()) {
                 warrantyCardLayout.setWidgetType(2);
                 warrantyCardLayout.setOnClickListener(new EarDeviceActionClickListener(this, bluetoothPresenter));
             } else {
@@ -329,7 +319,6 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         }
     }
 
-    @Override
     public void hideFuncLine() {
         if (dividerLine != null) {
             dividerLine.setVisibility(View.GONE);
@@ -337,7 +326,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     }
 
     @Override
-    public void hideWhiteLayout() {
+    public void hideDeviceWhite() {
         if (whiteLayout != null) {
             whiteLayout.setVisibility(View.GONE);
         }
@@ -356,18 +345,18 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
     @Override
     public void refreshDeviceInfo() {
-        presenter.requestDeviceInfo(
+        presenter.initDeviceInfo(
                 2, false, deviceType, bluetoothFrom);
         updateParentView();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onResume() {
+        super.onResume();
         // Device info is reloaded each time y1 runs while logged in, using the serial from the
         // arguments.
-        if (hostCallback.isLoggedIn()) {
-            presenter.loadDeviceInfo(
+        if (hostCallback.isAllPermissionGranted()) {
+            presenter.initBluetoothDeviceInfo(
                     deviceType, bluetoothDeviceInfo, deviceSn);
         }
     }

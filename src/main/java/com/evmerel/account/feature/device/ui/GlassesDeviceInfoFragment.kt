@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.contract2.DeviceManagerView
 import com.evmerel.account.R
-import com.evmerel.account.base.activity.BaseActivity
+import app.account.ui.BaseActivity
 import com.evmerel.account.base.bean.DeviceManagerNormalDeviceInfoRspBean
 import com.evmerel.account.base.utils.AccessibilityUtils
 import com.evmerel.account.base.utils.CommonUtils
@@ -26,7 +26,6 @@ import com.torviria.widget.dividerline.VDivider
 import com.torviria.widget.listitem.VListContent
 import com.torviria.widget.responsive.VGridLinearLayout
 import com.vivo.ic.VLog
-import deviceicon.DeviceIconHelper
 import logutil.LogHelper
 import scroll.ScrollViewBinder
 import app.navigation.AccountVerifyNavigator
@@ -51,7 +50,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
     var deviceSn: String? = ""
 
     /**
-     * -1 is RESULT_OK and 0 is RESULT_CANCELED. Request 100 comes from startVerify: success
+     * -1 is RESULT_OK and 0 is RESULT_CANCELED. Request 100 comes from openAccountVerifyPage: success
      * re-queries the device and cancel closes the page. Other codes are ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -61,7 +60,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
                 resultCode == 0 && requestCode == 100 -> finish()
             }
         } else when {
-            requestCode == 100 -> presenter?.queryDeviceInfo(deviceId, false, deviceType, deviceSn)
+            requestCode == 100 -> presenter?.initDeviceInfo(deviceId, false, deviceType, deviceSn)
         }
     }
 
@@ -116,10 +115,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
             context,
             deleteButton
         )
-        LayoutUtils.adjustLayout(
-            itemLayout,
-            resources.getDimensionPixelSize(R.dimen.dp_28)
-        )
+        FunctionUtils.setTopMargin(context, itemLayout, R.dimen.dp_28)
         val bottomLine = view.findViewById<VDivider>(R.id.bottom_line)
         // A blur setup failure is only logged. The page still loads without blur.
         try {
@@ -146,11 +142,11 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
             VLog.e("GlassesDeviceInfoFragment", "handle blur error, e = ", e)
         }
         if (hostActivity?.isAllPermissionGranted() == true) {
-            deleteDevice()
+            refreshDeviceInfo()
         }
         // Kind 0 opens the glasses app settings for deviceSn, not a delete request.
         deleteButton?.setOnClickListener(ClickHandler(0, this))
-        presenter?.reportPageExposure("")
+        presenter?.reportDeleteShow("")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -169,16 +165,16 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
     /**
      * These view callbacks are no-ops on this page.
      */
-    override fun setLoadingVisible(z: Boolean) {
+    fun setLoadingVisible(z: Boolean) {
     }
 
-    override fun setDeleteButtonEnabled(z: Boolean) {
+    override fun setDeleteButtonVisible(z: Boolean) {
     }
 
-    override fun showVerifyEmail(email: String?, puidForVerify: String?) {
+    fun showVerifyEmail(email: String?, puidForVerify: String?) {
     }
 
-    override fun showFamilyBindTotal(familyBindTotal: Int) {
+    fun showFamilyBindTotal(familyBindTotal: Int) {
     }
 
     override fun hideDeviceWhite() {
@@ -194,49 +190,46 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
         loginTimeTag?.setSummary(timeStr)
     }
 
-    override fun onDeviceDeleted() {
+    fun onDeviceDeleted() {
         finish()
     }
 
-    override fun showLoading() {
+    fun cachePuid(puidForCache: String?) {
     }
 
-    override fun cachePuid(puidForCache: String?) {
-    }
-
-    override fun onAccountInvalid() {
+    fun onAccountInvalid() {
     }
 
     override fun showLoadError() {
     }
 
-    override fun showErrorMessage(msg: String?) {
+    fun showErrorMessage(msg: String?) {
     }
 
-    override fun startVerify() {
+    override fun openAccountVerifyPage() {
         // Request code 100 brings the result back to onActivityResult.
         AccountVerifyNavigator.openAccountVerify(hostActivity, 100)
     }
 
-    override fun showDeviceName(deviceName: String?) {
+    override fun setDeviceName(deviceName: String?) {
         deviceNameView?.text = deviceName
     }
 
-    override fun bindLogHelper(helper: LogHelper?) {
+    fun bindLogHelper(helper: LogHelper?) {
     }
 
-    override fun deleteDevice() {
-        presenter?.requestDeleteDevice(2, false, deviceType, "")
-        loadDeviceImageOrRefresh()
+    override fun refreshDeviceInfo() {
+        presenter?.initDeviceInfo(2, false, deviceType, "")
+        updateParentView()
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
     }
 
-    override fun showDeviceIcon(deviceId: Int, deviceSn: Int, deviceImgUrl: String?) {
+    override fun setDeviceIcon(deviceId: Int, deviceSn: Int, deviceImgUrl: String?) {
         deviceIcon?.let { imageView ->
             imageView.contentDescription = getString(R.string.glasses_type)
-            val resId = DeviceIconHelper.getDefaultIconRes(deviceId)
+            val resId = apk.zip.CommonUtils.getDeviceIconRes(deviceId)
             // The default icon is used when there is no URL or deviceSn is 0. Otherwise Glide
             // loads the URL, and the default resource is also passed to the request.
             if (CommonUtils.isEmpty(deviceImgUrl) || deviceSn == 0) {
@@ -249,7 +242,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
         }
     }
 
-    override fun showDeviceModel(value: String?) {
+    override fun setDeviceModel(value: String?) {
         deviceModelTag?.setSummary(value)
     }
 
@@ -261,7 +254,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
        warrantyDivider?.setVisibility(View.VISIBLE)
        warrantyCardView?.let { warrantyCardView ->
            warrantyCardView.setVisibility(View.VISIBLE)
-           val warrantyStatus = warrantyCardInfo.b()
+           val warrantyStatus = warrantyCardInfo.maintainState
            // "0" means not activated. "1" or "2" means under warranty. Any other value, null
            // included, is shown as expired.
            if ("0" == warrantyStatus) {
@@ -277,7 +270,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
                warrantyCardView.setSummary(
                    getString(R.string.warranty_card_state_maintaining)
                )
-               val deviceValidity = BaseDeviceInfoFragment.formatDeviceDate(warrantyCardInfo.a())
+               val deviceValidity = BaseDeviceInfoFragment.formatDeviceDate(warrantyCardInfo.maintainDueTime)
                // If the date formats to empty, the previous subtitle stays.
                if (!TextUtils.isEmpty(deviceValidity)) {
                    warrantyCardView.setSubtitle(
@@ -292,7 +285,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
                warrantyCardView.setSummary(
                    getString(R.string.warranty_card_state_expired)
                )
-               val deviceValidity = BaseDeviceInfoFragment.formatDeviceDate(warrantyCardInfo.a())
+               val deviceValidity = BaseDeviceInfoFragment.formatDeviceDate(warrantyCardInfo.maintainDueTime)
                if (!TextUtils.isEmpty(deviceValidity)) {
                    warrantyCardView.setSubtitle(
                        getString(
@@ -303,7 +296,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
                }
            }
            // Exposure is reported on every call, and each call replaces the click listener.
-           presenter?.reportWarrantyCardExposure("")
+           presenter?.reportWarrantyCardShow("")
            warrantyCardView.setOnClickListener(
                WarrantyCardClickListener(
                    this,
@@ -321,14 +314,14 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.detachView(this)
+        presenter?.initViewIfPresent(this)
     }
 
     override fun onResume() {
         super.onResume()
         // Device info is re-queried on every resume, but only once all permissions are granted.
         if (hostActivity?.isAllPermissionGranted() == true) {
-            presenter?.queryDeviceInfo(deviceId, false, deviceType, deviceSn)
+            presenter?.initDeviceInfo(deviceId, false, deviceType, deviceSn)
         }
     }
 }

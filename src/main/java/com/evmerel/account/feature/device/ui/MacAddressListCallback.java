@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.switchui.CommonUtils;
 import brarenix.ResultCallback;
-import rpcmodel.RpcResponse;
+import rpcmessage.RpcResponse;
 
 /**
  * rpc获取健康app的手表mac列表回调
@@ -68,7 +68,7 @@ public final class MacAddressListCallback implements ResultCallback {
                                     WatchInfoFragment fragment = callback.fragment;
                                     fragment.deleteButton.setVisibility(View.VISIBLE);
                                     WatchInfoFragment fragment2 = callback.fragment;
-                                    fragment2.presenter.reportDeleteShown(fragment2.bluetoothFrom);
+                                    fragment2.presenter.reportDeleteShow(fragment2.bluetoothFrom);
                                 }
                             }
                         }

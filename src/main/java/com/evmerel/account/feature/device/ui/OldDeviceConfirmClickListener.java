@@ -2,7 +2,7 @@ package com.evmerel.account.feature.device.ui;
 
 import android.view.View;
 
-import com.evmerel.account.base.helper.WarrantyHelper;
+import com.evmerel.account.base.helper.VivoSpaceHelper;
 
 /**
  * 设备信息-按钮点击事件
@@ -20,8 +20,8 @@ public final class OldDeviceConfirmClickListener implements View.OnClickListener
         OldDeviceInfoFragment fragment = this.fragment;
         // The click is reported before the deeplink opens. Only the serial and model name are
         // passed; the other arguments are null.
-        fragment.presenter.reportWarrantyClick();
-        WarrantyHelper.openWarrantyDeeplink(fragment.getActivity(), true,
-                null, fragment.deviceSerial, null, null, fragment.getDeviceModelName());
+        fragment.presenter.reportWarrantyCardClick();
+        VivoSpaceHelper.openWarrantyDeeplink(fragment.getActivity(), true,
+                null, fragment.deviceSn, null, null, fragment.deviceModelItem.getSummaryView().getText().toString());
     }
 }

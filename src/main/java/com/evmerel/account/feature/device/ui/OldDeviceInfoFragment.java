@@ -40,14 +40,13 @@ import com.evmerel.account.base.bean.DeviceManagerNormalDeviceInfoRspBean;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.ReportParamsHelper;
 import com.evmerel.account.base.helper.VivoSettingsHelper;
 import com.evmerel.account.base.helper.VivoSpaceHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.RomVersionHelper;
+import com.evmerel.account.base.utils.DeviceInfo2;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.ClickableTextView;
@@ -141,8 +140,8 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     };
 
     @Override
-    public void L0(Context context) {
-        super.L0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a BaseActivity, or this cast throws.
         this.hostActivity = (BaseActivity) context;
     }
@@ -180,13 +179,13 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     };
 
     @Override
-    public View Y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.old_device_info_layout, container, false);
     }
 
     @Override
-    public void J1(View view, Bundle savedInstanceState) {
-        super.J1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Restores the rename dialog state written in B1, so the dialog reopens below with the
         // typed text.
         if (savedInstanceState != null) {
@@ -195,7 +194,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         }
         try {
             // Missing keys fall back to deviceId 0, false flags and null strings.
-            final Bundle bundle = this.w;
+            final Bundle bundle = getArguments();
             if (bundle != null) {
                 isCurrentDevice = bundle.getBoolean("IsCurrentDevice", false);
                 deviceId = bundle.getInt("DeviceID", 0);
@@ -322,7 +321,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         refreshCardStyles();
         // Details load only once the host reports all permissions granted.
         if (hostActivity.isAllPermissionGranted()) {
-            loadDeviceInfo();
+            refreshDeviceInfo();
         }
         // Must run last, because the dialog reads the name view text set above.
         if (isRenameDialogShowing) {
@@ -331,8 +330,8 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The i(this) here is matched by k(this) in Z0; keep the two in step.
         EventBus.getDefault().register(this);
 
@@ -341,14 +340,14 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         FindPhoneHelper.registerFindPhoneObserver(BaseLib.getContext(), findPhoneObserver, findPhoneReceiver);
     }
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending find-phone messages are dropped before unregistering, so none reach
         // updateFindPhoneState once this teardown has run.
         findPhoneHandler.removeCallbacksAndMessages(null);
         FindPhoneHelper.unregisterFindPhoneObserver(BaseLib.getContext(), findPhoneObserver, findPhoneReceiver);
         if (presenter != null) {
-            presenter.detachView(this);
+            presenter.initViewIfPresent(this);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -360,7 +359,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     }
 
     @Override
-    public void G0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.logByMode("DeviceInfoActivity", "requestCode" + requestCode + "resultCode" + resultCode);
         // Request code 2 is the one openAccountVerifyPage uses. OK refreshes the device details,
         // and cancel closes the page.
@@ -375,9 +374,9 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
 
     @Override
-    public void loadDeviceInfo() {
+    public void refreshDeviceInfo() {
         // 1 is the current device and 2 any other, the same encoding used for stateval in reports.
-        presenter.loadDeviceDetail(isCurrentDevice ? 1 : 2, isTrustedDevice, deviceType, "");
+        presenter.initDeviceInfo(isCurrentDevice ? 1 : 2, isTrustedDevice, deviceType, "");
 
         if (!isCurrentDevice) {
             updateParentView();
@@ -385,7 +384,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
         // 处理质保卡信息
         if (isCurrentDevice && VivoSpaceHelper.isWarrantySpaceVersionSupported()) {
-            presenter.queryWarranty("");
+            presenter.reportWarrantyCardShow("");
         }
     }
 
@@ -397,20 +396,20 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             if (isCurrentDevice && FunctionUtils.isNotRapidClick()) {
                 VLog.i("DeviceInfoActivity", "click change device name");
                 int stateVal = isCurrentDevice ? 1 : 2;
-                BaseView reportView = presenter.view;
+                DeviceManagerView reportView = presenter.view;
                 if (reportView != null) {
-                    HashMap<String, String> params = reportView.getCommonReportParams();
+                    HashMap<String, String> params = reportView.getCommonParams();
                     params.put("brand", Build.BRAND);
                     params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-                    params.put("quantum_login", String.valueOf(presenter.quantumLogin));
-                    params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
+                    params.put("quantum_login", String.valueOf(presenter.deviceCode));
+                    params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
                     params.put("stateval", String.valueOf(stateVal));
                     if ("pc".equals(deviceType)) {
                         params.put("trust_device", String.valueOf(2));
                     } else {
                         // "pc" reports 2; other types report 1 when not trusted and 0 when
                         // trusted.
-                        params.put("trust_device", String.valueOf(!presenter.trustFlag ? 1 : 0));
+                        params.put("trust_device", String.valueOf(!presenter.trustDevice ? 1 : 0));
                     }
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_NAME_CHANGE_CLICK, params);
@@ -421,7 +420,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             VLog.i("DeviceInfoActivity", "click delete device");
             deviceModelItem.getSummaryView().getText().toString();
             getDeviceNameText();
-            presenter.reportDeleteDeviceClick("");
+            presenter.reportDeleteClick("");
             String verifyContent = String.format(getResources().getString(isFindPhoneOpened ? R.string.device_delete_dialog_find_open_content_new : R.string.device_delete_dialog_content_new),
                     FunctionUtils.wrapBidiText(requireContext(), BBKAccountManager.getInstance().getDisplayAccount()));
             String verifyContentDescription = getResources().getString(isFindPhoneOpened ? R.string.device_delete_dialog_find_open_content_new : R.string.device_delete_dialog_content_new);
@@ -451,13 +450,13 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                         .navigation(activity, 1);
             }
         } else if (vId == R.id.find_device_layout) {
-            BaseView reportView = presenter.view;
+            DeviceManagerView reportView = presenter.view;
             if (reportView != null) {
-                HashMap<String, String> params = reportView.getCommonReportParams();
+                HashMap<String, String> params = reportView.getCommonParams();
                 params.put("brand", Build.BRAND);
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-                params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
-                ReportParamsHelper.putParam("find_device", isFindPhoneOpened ? "1" : "2", params);
+                params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+                params.put("find_device", isFindPhoneOpened ? "1" : "2");
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_FIND_DEVICE_ITEM_CLICK, params);
             }
             // Other devices go straight to the find-phone app. Without an emmcId, only pkg and
@@ -501,12 +500,12 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             }
         } else if (vId == R.id.device_cloud_backup_layout) {
             //云备份 页面跳转
-            BaseView reportView = presenter.view;
+            DeviceManagerView reportView = presenter.view;
             if (reportView != null) {
-                HashMap<String, String> params = reportView.getCommonReportParams();
+                HashMap<String, String> params = reportView.getCommonParams();
                 params.put("brand", Build.BRAND);
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-                params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
+                params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_CLOUD_BACKUP_ITEM_CLICK, params);
             }
@@ -519,7 +518,6 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         }
     }
 
-    @Override
     public void onVerifySuccess() {
         // Skips the refresh when detached or the activity is finishing.
         if (getActivity() == null) {
@@ -552,7 +550,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
      * @param deviceName 设备昵称
      */
     @Override
-    public void updateDeviceName(String deviceName) {
+    public void setDeviceName(String deviceName) {
         // 以系统设置中的设备名为准更新UI并同步服务器；
         // 系统设置中的设备名为空且当前昵称也为空时，使用设备型号
         if (VivoSettingsHelper.isDeviceNameSettingAvailable(requireContext()) && isCurrentDevice) {
@@ -561,13 +559,13 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             // falls through and just shows deviceName.
             if (!TextUtils.isEmpty(deviceNameT0) && !deviceNameT0.equals(deviceName)) {
                 deviceNameView.setText(deviceNameT0);
-                presenter.updateDeviceNameOnServer(deviceNameT0, String.valueOf(deviceId), isCurrentDevice);
+                presenter.renameDevice(deviceNameT0, String.valueOf(deviceId), isCurrentDevice);
                 return;
             } else if (TextUtils.isEmpty(deviceNameT0)) {
                 String deviceNameT1 = VivoSettingsHelper.getDeviceModel();
                 if (!TextUtils.isEmpty(deviceNameT1) && TextUtils.isEmpty(deviceName)) {
                     deviceNameView.setText(deviceNameT1);
-                    presenter.updateDeviceNameOnServer(deviceNameT1, String.valueOf(deviceId), isCurrentDevice);
+                    presenter.renameDevice(deviceNameT1, String.valueOf(deviceId), isCurrentDevice);
                     return;
                 }
             }
@@ -630,14 +628,14 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             isFindPhoneOpened = isOpened;
             String openTitleStr = isOpened ? getString(R.string.account_opened) : getString(R.string.account_not_open);
             findDeviceItem.setSummary(openTitleStr);
-            BaseView reportView = presenter.view;
+            DeviceManagerView reportView = presenter.view;
             if (reportView != null) {
-                HashMap<String, String> params = reportView.getCommonReportParams();
+                HashMap<String, String> params = reportView.getCommonParams();
                 params.put("brand", Build.BRAND);
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-                params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
+                params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
                 params.put("stateval", isCurrentDevice ? "1" : "2");
-                ReportParamsHelper.putParam("find_device", isFindPhoneOpened ? "1" : "2", params);
+                params.put("find_device", isFindPhoneOpened ? "1" : "2");
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_FIND_DEVICE_ITEM_SHOW, params);
             }
             refreshCardStyles();
@@ -648,13 +646,13 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     public void showCloudBackupItem() {
         if (cloudBackupItem != null) {
             cloudBackupItem.setVisibility(View.VISIBLE);
-            BaseView reportView = presenter.view;
+            DeviceManagerView reportView = presenter.view;
             if (reportView != null) {
-                HashMap<String, String> params = reportView.getCommonReportParams();
+                HashMap<String, String> params = reportView.getCommonParams();
                 params.put("brand", Build.BRAND);
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-                params.put("romVersion", RomVersionHelper.getInstance().getRomVersion());
-                ReportParamsHelper.putParam("stateval", isCurrentDevice ? "1" : "2", params);
+                params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+                params.put("stateval", isCurrentDevice ? "1" : "2");
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_CLOUD_BACKUP_ITEM_SHOW, params);
             }
             refreshCardStyles();
@@ -700,12 +698,12 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                     case 0:
                     case 2:
                         int tipsMsgId = isCurrentDevice ? R.string.backup_switch_open_tips : R.string.backup_switch_open_second_tips;
-                        cloudBackupItem.setSubtitle(p0(tipsMsgId));
-                        cloudBackupItem.setSummary(p0(R.string.account_not_open));
+                        cloudBackupItem.setSubtitle(getString(tipsMsgId));
+                        cloudBackupItem.setSummary(getString(R.string.account_not_open));
                         break;
                     case 1:
                         //标题
-                        cloudBackupItem.setSummary(p0(R.string.account_opened));
+                        cloudBackupItem.setSummary(getString(R.string.account_opened));
                         break;
                 }
             }
@@ -724,20 +722,18 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // showing it also loads care info.
         if (!isCurrentDevice && isCheck) {
             deleteButton.setVisibility(View.VISIBLE);
-            presenter.loadDeviceCareInfo("");
+            presenter.reportDeleteShow("");
         } else {
             deleteButton.setVisibility(View.GONE);
         }
     }
 
-    @Override
     public void setLogHelper(LogHelper logHelper) {
     }
 
     /**
      * 隐藏功能区分割线
      */
-    @Override
     public void hideFuncLine() {
         if (funcLine != null) {
             funcLine.setVisibility(View.GONE);
@@ -809,7 +805,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
      * @param careInfo 设备信息
      */
     @Override
-    public void setWarrantyCardInfo(final DeviceManagerNormalDeviceInfoRspBean.DeviceCareInfo careInfo) {
+    public void showWarrantyCard(final DeviceManagerNormalDeviceInfoRspBean.DeviceCareInfo careInfo) {
         warrantyCardItem.setVisibility(View.VISIBLE);
         String maintainState = careInfo.getMaintainState();
         // "0" means unactivated, "1" and "2" mean under warranty, and anything else, including
@@ -834,12 +830,12 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         if (isCurrentDevice) {
             return;
         }
-        presenter.queryWarranty("");
+        presenter.reportWarrantyCardShow("");
         warrantyCardItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.reportWarrantyCardClick();
-                VivoSpaceHelper.openWarrantyDeeplink(L(), false,
+                VivoSpaceHelper.openWarrantyDeeplink(getActivity(), false,
                         careInfo.getDeviceUid(),
                         deviceType,
                         deviceModelItem.getSummaryView().getText().toString(),
@@ -867,15 +863,15 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         // Only results for verifyType 4, the delete verification started from onClick, are
         // reported. Code, name and model fall back to the literal "null" when they are empty, and
         // the code is also "null" on success. The page finishes only on success.
-        if (identifyEvent != null && identifyEvent.verifyType == 4) {
+        if (identifyEvent != null && identifyEvent.mVerifyType == 4) {
             String deviceModel = deviceModelItem.getSummaryView().getText().toString();
             String deviceNameText = getDeviceNameText();
             int stateVal = isCurrentDevice ? 1 : 2;
-            String reason = String.valueOf(identifyEvent.code);
-            BaseView reportView = presenter.view;
-            boolean isSuccess = identifyEvent.issuc;
+            String reason = String.valueOf(identifyEvent.mCode);
+            DeviceManagerView reportView = presenter.view;
+            boolean isSuccess = identifyEvent.mIssuc;
             if (reportView != null) {
-                HashMap<String, String> params = reportView.getCommonReportParams();
+                HashMap<String, String> params = reportView.getCommonParams();
                 params.put("issuc", isSuccess ? "1" : "2");
                 if (!isSuccess && !TextUtils.isEmpty(reason)) {
                     params.put("reason", reason);
@@ -894,7 +890,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 }
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                 params.put("stateval", String.valueOf(stateVal));
-                androidx.fragment.app.a_2.d(presenter.quantumLogin, "quantum_login", params);
+                androidx.fragment.app.a_2.d(presenter.deviceCode, "quantum_login", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_DELETE_RESULT, params);
             }
             if (isSuccess) {
@@ -904,8 +900,8 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onResume() {
+        super.onResume();
         if (hostActivity.isAllPermissionGranted()) {
             if (deviceId != -1) {
                 presenter.initDeviceInfo(deviceId, isCurrentDevice, deviceType, deviceSn);
@@ -914,16 +910,16 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     }
 
     @Override
-    public void B1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keys must match those read back when the view is created.
         outState.putBoolean("SHOW_RENAME_DIALOG", isRenameDialogShowing);
         outState.putString("RENAME_DIALOG_CONTENT", renameDialogContent);
-        super.B1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
-     * Returns half-units rounded up: (length + CJK/comma/whitespace chars + countValidChars + 1) /
-     * 2, so each matched char counts twice. If countValidChars returned 0, "手机a" would give (3 + 2
+     * Returns half-units rounded up: (length + CJK/comma/whitespace chars + countExtraLength + 1) /
+     * 2, so each matched char counts twice. If countExtraLength returned 0, "手机a" would give (3 + 2
      * + 0 + 1) / 2 = 3. Empty or null input gives 0.
      */
     public int getNameCharCount(String pName) {
@@ -939,7 +935,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         while (matcher.find()) {
             count += matcher.group().length();
         }
-        int validCount = CommonUtils.countValidChars(pName);
+        int validCount = textlength.TextLengthHelper.countExtraLength(pName);
         return (pName.length() + count + validCount + 1) / 2;
     }
 
@@ -1004,9 +1000,9 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             try {
                 changeNameDialog.show();
                 LogUtils.logByMode("DeviceInfoPresenter", "reportChangeDeviceNameActivityPageIn");
-                BaseView reportView = presenter.view;
+                DeviceManagerView reportView = presenter.view;
                 if (reportView != null) {
-                    HashMap<String, String> params = reportView.getCommonReportParams();
+                    HashMap<String, String> params = reportView.getCommonParams();
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.CHANGE_DEVICE_NAME_PAGE_IN, params);
                 }
@@ -1019,9 +1015,9 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             }
         } else {
             LogUtils.logByMode("DeviceInfoPresenter", "reportChangeDeviceNameActivityPageIn");
-            BaseView reportView = presenter.view;
+            DeviceManagerView reportView = presenter.view;
             if (reportView != null) {
-                HashMap<String, String> params = reportView.getCommonReportParams();
+                HashMap<String, String> params = reportView.getCommonParams();
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.CHANGE_DEVICE_NAME_PAGE_IN, params);
             }

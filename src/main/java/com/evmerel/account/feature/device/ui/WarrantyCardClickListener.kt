@@ -2,7 +2,7 @@ package com.evmerel.account.feature.device.ui
 
 import android.view.View
 import com.evmerel.account.base.bean.DeviceManagerNormalDeviceInfoRspBean
-import com.evmerel.account.base.helper.WarrantyHelper
+import com.evmerel.account.base.helper.VivoSpaceHelper
 
 internal class WarrantyCardClickListener(
     val fragment: GlassesDeviceInfoFragment,
@@ -19,18 +19,18 @@ internal class WarrantyCardClickListener(
         // This is never null here, because showWarrantyCard returns early on null before attaching
         // this listener.
         val deviceCareInfo = deviceCareInfo!!
-        val supportOpenWarrantyTitle = deviceCareInfo.c()
+        val supportOpenWarrantyTitle = deviceCareInfo.getDeviceUid()
         val deviceType = self.deviceType
         val summaryView = self.deviceModelTag?.getSummaryView()
         // If the tag or its summary view is missing, the string "null" is passed as the model.
         val deviceModel = summaryView?.text.toString()
-        WarrantyHelper.openWarrantyDeeplink(
+        VivoSpaceHelper.openWarrantyDeeplink(
             hostActivity,
             false,
             supportOpenWarrantyTitle,
             deviceType,
             deviceModel,
-            deviceCareInfo.d(),
+            deviceCareInfo.getVerifyCode(),
             self.deviceNameView?.text.toString()
         )
     }

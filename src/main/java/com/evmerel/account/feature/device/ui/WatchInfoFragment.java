@@ -26,6 +26,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.feature.device.presenter.DeviceCardItem;
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter;
+import com.evmerel.account.feature.device.presenter.DeviceItem;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.listitem.VListContent;
@@ -37,10 +38,9 @@ import com.vivo.widget.common.AnimLinearLayout;
 
 import app.switchui.CommonUtils;
 import app.contract2.DeviceManagerView;
-import deviceicon.DeviceIconUtils;
 import brarenix.RpcClient;
 import app.account.ui.BaseActivity;
-import rpcmodel.RpcRequest;
+import rpcmessage.RpcRequest;
 import brinorex.SpringEffectHelper;
 
 /**
@@ -69,20 +69,16 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
     public DeviceInfoPresenter presenter;
     public ScrollView scrollView = null;
 
-    @Override
     public void onRefresh() {
     }
 
-    @Override
     public void onRetry() {
 
     }
 
-    @Override
     public void onCancel() {
     }
 
-    @Override
     public void onLoadingChanged(final boolean b) {
     }
 
@@ -90,7 +86,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
     public void onAttach(final Context context) {
         super.onAttach(context);
         // The host must be a BaseActivity, or this cast throws. The rest of the fragment reads
-        // toolbar and canLoadData() from it.
+        // toolbar and isAllPermissionGranted() from it.
         hostActivity = (BaseActivity) context;
     }
 
@@ -147,7 +143,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
             deleteButton.setFocusable(true);
         }
         deviceNameLayout.setEnabled(false);
-        LayoutUtils.setItemMargin(itemLayout, getResources().getDimensionPixelSize(R.dimen.dp_28));
+        FunctionUtils.setTopMargin(getContext(), itemLayout, R.dimen.dp_28);
         FunctionUtils.setupButtonLayout(getActivity(), deleteButton);
         deleteButton.setOnClickListener(new DeleteDeviceClickListener2(this));
         try {
@@ -205,8 +201,8 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
         }
         // Loading waits on the host's permission. Without it, nothing beyond the argument-based
         // fields is filled in.
-        if (hostActivity.canLoadData()) {
-            loadDeviceData();
+        if (hostActivity.isAllPermissionGranted()) {
+            refreshDeviceInfo();
         }
         try {
             if (hostActivity != null && hostActivity.toolbar != null) {
@@ -221,48 +217,46 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroy() {
+        super.onDestroy();
         // Guarded because onViewCreated can return before the presenter is created.
         if (presenter != null) {
-            presenter.release(this);
+            presenter.initViewIfPresent(this);
         }
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onResume() {
+        super.onResume();
         // A refresh runs only when the host allows loading, matching the gate used on first load.
-        if (hostActivity.canLoadData()) {
+        if (hostActivity.isAllPermissionGranted()) {
             presenter.initBluetoothDeviceInfo(deviceType, deviceInfo, deviceSn);
         }
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Uses the application context, so the RPC manager does not hold on to this fragment's
         // activity.
         IxreTroManager.getInstance().init(BaseLib.getContext(), "");
     }
 
-    @Override
     public void onProgressChanged(final int b) {
     }
 
     @Override
-    public void loadDeviceData() {
-        presenter.loadDeviceInfo(2, false,
+    public void refreshDeviceInfo() {
+        presenter.initDeviceInfo(2, false,
                 deviceType, bluetoothFrom);
         updateParentView();
     }
 
-    @Override
     public void onVisibilityChanged(final boolean visibility) {
     }
 
     @Override
-    public void setLoginTime(String time) {
+    public void setLoginTimeSummary(String time) {
         // The time is shown only for bluetoothFrom "1"; the other path already set it from the
         // bonding time. A null or empty value clears the summary.
         if ("1".equals(bluetoothFrom)) {
@@ -297,33 +291,29 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
         // The bundled icon for the type is shown when no path is given. It is also passed into the
         // remote image request when a path exists.
         deviceIcon.setContentDescription(getString(R.string.img_type_watch));
-        final int deviceIconRes = DeviceIconUtils.getDeviceIconRes(
+        final int deviceIconRes = apk.zip.CommonUtils.getDeviceIconRes(
                 newDeviceType);
         if (TextUtils.isEmpty(deviceIconPath)) {
             deviceIcon.setImageResource(deviceIconRes);
             deviceIcon.setVisibility(View.VISIBLE);
         } else {
             com.bumptech.glide.Glide
-                    .with(this).load(deviceIconPath).f()
-                    .n(getResources()
+                    .with(this).load(deviceIconPath).dontAnimate()
+                    .placeholder(getResources()
                             .getDrawable(deviceIconRes))
                     .into(deviceIcon);
         }
     }
 
-    @Override
     public void onSubtitleChanged(final String s) {
     }
 
-    @Override
     public void onNameChanged(final String s) {
     }
 
-    @Override
     public void onTipsUpdated(String title, String desc) {
     }
 
-    @Override
     public void hideFuncDivider() {
         if (funcDivider != null) {
             funcDivider.setVisibility(View.GONE);
@@ -331,7 +321,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
     }
 
     @Override
-    public void hideWhiteLayout() {
+    public void hideDeviceWhite() {
         if (whiteLayout != null) {
             whiteLayout.setVisibility(View.GONE);
         }
@@ -369,16 +359,15 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
                             maintainDueTime));
                 }
             }
-            presenter.queryBindState(bluetoothFrom);
+            presenter.reportWarrantyCardShow(bluetoothFrom);
         }
     }
 
-    @Override
     public void onDeviceRemoved() {
     }
 
     @Override
-    public void onDeviceInfoEvent(CommonUtils commonUtils) {
+    public void showDeviceInfo(DeviceItem commonUtils) {
         // Events that are not a DeviceCardItem are ignored.
         if (commonUtils instanceof DeviceCardItem) {
             DeviceCardItem deviceCardItem = (DeviceCardItem) commonUtils;
@@ -406,7 +395,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
             setDeviceIcon(newDeviceType, deviceCardItem.deviceCategory,
                     deviceCardItem.subtitle);
             String macAddress = deviceCardItem.macAddress;
-            setLoginTime(macAddress);
+            setLoginTimeSummary(macAddress);
 
             DeviceCareInfo outerCareInfo = deviceCardItem.careInfo;
             showWarrantyCard(outerCareInfo);

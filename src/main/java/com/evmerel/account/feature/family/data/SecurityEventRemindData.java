@@ -30,7 +30,7 @@ public class SecurityEventRemindData {
 
     /**
      * Appends and never replaces; a null or empty response changes nothing. With isCleanUnread,
-     * unread flags are cleared on every held event of type "5" whose unread flag is "1", including
+     * the ignore button is hidden on every held event of type "5" whose flag is "1", including
      * events added by earlier calls.
      */
     public final void addEvents(SecurityEventListRspBean securityEventListRspBean, boolean isCleanUnread) {
@@ -40,8 +40,8 @@ public class SecurityEventRemindData {
         this.mEventList.addAll(securityEventListRspBean.getEventList());
         if (isCleanUnread) {
             for (SecurityEventListRspBean.SecurityEventItem item : this.mEventList) {
-                if (item != null && "5".equals(item.getEventType()) && item.getDetail() != null && "1".equals(item.getDetail().getUnreadFlag())) {
-                    item.getDetail().clearUnread();
+                if (item != null && "5".equals(item.getEventType()) && item.getEventExtraInfo() != null && "1".equals(item.getEventExtraInfo().getShowIgnoreButton())) {
+                    item.getEventExtraInfo().hideIgnoreButton();
                 }
             }
         }

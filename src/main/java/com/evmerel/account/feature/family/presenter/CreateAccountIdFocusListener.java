@@ -12,7 +12,7 @@ import app.switchui.CommonUtils;
  * Validates the password field as its focus changes. The stricter check runs only when focus
  * leaves.
  */
-public final class CreateAccountIdFocusListener implements CustomEditView.OnFocusChangeListener {
+public final class CreateAccountIdFocusListener implements CustomEditView.FocusChangeListener {
 
     public final CreateAccountIdViewManager viewManager;
 

@@ -63,6 +63,10 @@ public final class CreateAccountIdViewManager extends BaseViewManager {
 
     public CreateChildGuidePresenter presenter;
     public CreateChildGuideActivity activity;
+    /** The caller's choices, kept for the switch to creation by phone number. */
+    public boolean mIsLaunchFamilyListAfterSuccess;
+    public boolean mFromExternalApp;
+    public String mDeviceInfo;
 
     public final void hideKeyboard() {
         FunctionUtils.hideKeyboard(activity);

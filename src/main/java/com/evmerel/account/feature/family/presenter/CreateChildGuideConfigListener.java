@@ -30,11 +30,11 @@ public final class CreateChildGuideConfigListener implements AccountConfig.OnCon
         guideActivity.showDialog();
         if (close) {
             //关闭账号名创建，直接打开手机号
-            guideActivity.presenter.reportPageIn(2);
+            guideActivity.mPresenter.reportPageIn(2);
             guideActivity.showPhoneNumPage();
         } else {
-            guideActivity.presenter.reportPageIn(1);
-            guideActivity.showAccountIdPage();
+            guideActivity.mPresenter.reportPageIn(1);
+            guideActivity.showVivoNumPage();
         }
     }
 }

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public final class CreateChildGuidePresenter extends BasePresenter {
     private static final String TAG = "CreateChildByVivoNumPresenter";
     public final CreateChildGuideActivity activity;
-    public CreateVivoNumViewManager vivoNumViewManager; //输入vivoID的界面
+    public CreateAccountIdViewManager vivoNumViewManager; //输入vivoID的界面
     public CreateChildGuideViewManager phoneNumViewManager; // 输入手机号码的界面
     public Future<Call> createRequest;
     public boolean submitting;
@@ -271,19 +271,19 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                         // set just before launching, and request code 7 distinguishes this launch
                         // from the one made by sendVerificationCode (code 3).
                         if (!activity.isFinishing()) {
-                            activity.verifyRandomNum = account;
+                            activity.mRandomNum = account;
                             VerifyPopupActivity.startPopup(activity, 7, sdkUrl, sdkParams, 1);
                         }
 
                     } else if (st == 30039) {
-                        CommonUtils.logByMode("CreateVivoNumViewManager", "showCreateChildFailDialog");
+                        CommonUtils.logByMode("CreateAccountIdViewManager", "showCreateChildFailDialog");
                         CreateChildGuideActivity dialogActivity = vivoNumViewManager.activity;
                         String otherWay = dialogActivity.getResources().getString(R.string.change_other_create_way);
                         String cancel = dialogActivity.getResources().getString(R.string.cancel_create);
                         DialogHelper.showChoiceDialog(dialogActivity, dialogActivity.getDialogFragmentManager(),
                                 "CreateChildFailDialog", "", msg, otherWay, cancel, true).dialogListener = dialogActivity;
                     } else if (st == 30001 || st == 30007 || st == 30019) {
-                        CommonUtils.logByMode("CreateVivoNumViewManager", "showInviteFailDialog");
+                        CommonUtils.logByMode("CreateAccountIdViewManager", "showInviteFailDialog");
                         CreateChildGuideActivity dialogActivity = vivoNumViewManager.activity;
                         String ok = dialogActivity.getResources().getString(R.string.oauth_ok);
                         DialogHelper.showConfirmDialog(dialogActivity, dialogActivity.getDialogFragmentManager(),
@@ -344,7 +344,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                         if (ext != null) {
                             final String account = ext.getRandomNum();
                             // The fresh randomNum replaces the one held by phoneNumViewManager.
-                            phoneNumViewManager.randomNum = account;
+                            phoneNumViewManager.registeredPhone = account;
                             activity.showResultCode(0, data.getMsg());
                         }
                     } else if (st == 10110) {
@@ -363,7 +363,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                                                 new JSONObject(
                                                         picUrl));
                                 if (!activity.isFinishing()) {
-                                    activity.verifyRandomNum = account;
+                                    activity.mRandomNum = account;
                                     VerifyPopupActivity.startPopup(activity, 3, sdkUrl, sdkParams, 2);
                                 }
                             }
@@ -543,7 +543,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                                 String nickName = getJsonString("nickname", jsonData);
                                 // The view manager is read from the activity, not from this
                                 // presenter's vivoNumViewManager field.
-                                CreateVivoNumViewManager viewManager = activity.vivoNumViewManager;
+                                CreateAccountIdViewManager viewManager = activity.mCreateVivoNumViewManager;
                                 // Empty values never overwrite what is shown. The nickname is also
                                 // stored on the view manager, while the vivo ID only fills the
                                 // text field.

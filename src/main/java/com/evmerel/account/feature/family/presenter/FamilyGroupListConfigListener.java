@@ -17,15 +17,15 @@ public final class FamilyGroupListConfigListener implements AccountConfig.OnConf
     @Override
     public final void onConfigResult(String configInfo) {
         if (!androidx.emoji2.text.l_2.f("configInfo=", configInfo, "FamilyGroupListPresenter", configInfo)) {
-            // Only "true" enables the notice. Any other value disables it in the data.
+            // Only "true" shows the learn-more entry on pads. Any other value hides it in the data.
             boolean enabled = "true".equals(configInfo);
             presenter.initialized = enabled;
-            presenter.data.setBirthdayNoticeEnabled(enabled);
-            // The list is redrawn only when the notice is enabled and the view is still attached.
+            presenter.data.setShowLearnMoreInPad(enabled);
+            // The list is redrawn only when the entry is shown and the view is still attached.
             if (presenter.initialized) {
                 FamilyGroupListActivity listActivity = presenter.view;
                 if (listActivity != null) {
-                    listActivity.updateContent(presenter.data.getFamilyMembers(), presenter.data.getChildMembers(), presenter.data.getSpaceMembers(), presenter.data.getBirthdayOpenids());
+                    listActivity.updateMemberContent(presenter.data.parseFamilyGroupItems(), presenter.data.parseSharedServiceItems(), presenter.data.buildServiceItems(), presenter.data.shouldShowTips());
                 }
             }
         }

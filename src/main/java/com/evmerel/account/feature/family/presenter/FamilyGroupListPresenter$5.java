@@ -74,7 +74,7 @@ class FamilyGroupListPresenter$5 extends CallBack<DataRsp<FamilyGroupRspBean>> {
                     if (null == rspBean) {
                         rspBean = new FamilyGroupRspBean();
                         if (null != hasFamilyGroup) {
-                            List<FamilyGroupRspBean.FamilyGroupItemBean> groups = new ArrayList<>();
+                            ArrayList<FamilyGroupRspBean.FamilyGroupItemBean> groups = new ArrayList<>();
                             FamilyGroupRspBean.FamilyGroupItemBean item = new FamilyGroupRspBean.FamilyGroupItemBean();
                             item.markCurrentUser();
                             item.setOpenid(BBKAccountManager.getInstance().getOpenId());

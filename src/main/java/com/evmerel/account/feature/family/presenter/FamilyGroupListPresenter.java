@@ -12,6 +12,7 @@ import cache.CacheStore;
 import calendar.ScheduleHelper;
 import app.ui.listeners.BasePresenter;
 import familyitem.FamilyGroupItem;
+import familyitem.RangeItem;
 import familyitem.SubtitleItem;
 import listitem.ListItem;
 import logging.LogUtils;
@@ -48,7 +49,7 @@ import com.evmerel.account.feature.family.bean.SharedLocationMemberRspBean;
 import com.evmerel.account.feature.family.data.FamilyGroupListData;
 import com.evmerel.account.feature.family.ui.CdGuardRequestMsgCenterActivity;
 import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
-import com.evmerel.account.feature.family.ui.FamilyGroupListCallback;
+import com.evmerel.account.feature.family.ui.LightEffectCallback;
 import com.evmerel.account.feature.family.ui.FamilyGroupListDialogListener;
 import com.evmerel.account.feature.family.ui.FamilyResendInvitationActivity;
 import com.evmerel.account.feature.family.ui.MemInvitedMsgListActivity;
@@ -88,7 +89,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      */
     public boolean initialized = false;
     public boolean pendingRefresh;
-    public final ArrayList<Object> pendingItems = new ArrayList<>();
+    public final ArrayList<RangeItem> pendingItems = new ArrayList<>();
     public FamilyGroupListActivity view;
     public FamilyMemDetailsRspBean selectedMember;
 
@@ -109,21 +110,19 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      * mode ends, the list scrolls back to the saved item. Position 0 is never scrolled to and is
      * never reset here.
      */
-    @Override
     public final void setLoading(boolean isLoading) {
         if (null == data || view == null) {
             return;
         }
         data.setDeleteMode(isLoading);
-        view.updateContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
+        view.updateMemberContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
         if (!isLoading && data.getDeleteItemPosition() > 0) {
             int position = data.getDeleteItemPosition();
-            view.groupAdapter.scrollTo(position);
+            view.contentDelegate.scrollToMember(position);
             data.resetDeleteItemPosition();
         }
     }
 
-    @Override
     public final void showUserInfo(String userOpenId, String userAvatar, String userName,
                              String unreadCount) {
         // Taps are ignored while delete mode is on, so selecting items for deletion never opens
@@ -158,7 +157,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             // With no openid there is no cache key, so nothing is read. A decrypt or parse failure
             // is caught and treated the same as a missing cache.
             if (!TextUtils.isEmpty(account)) {
-                cachedData = gson.fromJson(FunctionUtils.decrypt(preference.getString(account, null)),
+                cachedData = gson.fromJson(androidx.appcompat.widget.m_2.i(preference.getString(account, null)),
                         FamilyGroupListData.class);
             }
         } catch (Exception e) {
@@ -211,7 +210,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         int accountRole = data.getAccountRole();
         view.setupToolbarMenu(accountRole);
 
-        view.updateContent(data.parseFamilyGroupItems(),
+        view.updateMemberContent(data.parseFamilyGroupItems(),
                 data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
         return true;
     }
@@ -220,7 +219,6 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      * The report is sent before the page is chosen. If there are pending invitations, the
      * invitation list opens; otherwise the guard request center opens.
      */
-    @Override
     public final void refresh() {
         if (view != null) {
             HashMap<String, String> params = view.getCommonParams();
@@ -240,7 +238,6 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      * True only when the has-group answer is known and says the user belongs to at least one
      * group.
      */
-    @Override
     public final boolean isEditable() {
         if (data == null) {
             return false;
@@ -253,7 +250,6 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      * Demo devices stop here before any report is sent. The stored accountRole 1 opens child
      * creation; every other value opens the invite-type dialog.
      */
-    @Override
     public final void clearInput() {
         if (null != view) {
             if (CommonUtils.checkDemoDeviceForbidden(view)) {
@@ -282,12 +278,11 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                     group.setFamilyGroupMaxMember(data.getMaxMember());
                     group.setFamilyGroupAddMember(data.getAddMember());
                 }
-                view.showInviteTypeDialog(-1);
+                view.showInviteSelectDialog(-1);
             }
         }
     }
 
-    @Override
     public final void reset() {
         if (null != view) {
             TipsSdk.getInstance().enterTips();
@@ -304,7 +299,6 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      * memberStatus is a comma list of the flags that apply, in a fixed order. For example, an
      * admin who is hidden gives "1,4". No flags gives "".
      */
-    @Override
     public final void display(FamilyGroupItem item) {
         if (null != view && item != null) {
             ArrayList<String> items = new ArrayList<>();
@@ -352,7 +346,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                 LogUtils.logByMode("FamilyGroupListPresenter", "healthCareInfo= " + healthCareInfo);
                                 if (null != healthCareInfo) {
                                     data.setHealthCareInfo(healthCareInfo);
-                                    view.updateContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
+                                    view.updateMemberContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
                                 }
                             }
                         } catch (Exception e) {
@@ -393,7 +387,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                 CloudSpaceInfo cloudSpaceInfo = mCloudSpaceInfo;
                                 if (null != cloudSpaceInfo) {
                                     data.setCloudSpaceInfo(cloudSpaceInfo);
-                                    view.updateContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
+                                    view.updateMemberContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
                                 }
                             }
                         } catch (Exception e) {
@@ -492,7 +486,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                         break;
                                     case 20002:
                                         view.setToolbarVisibility(View.VISIBLE);
-                                        view.resetContent();
+                                        view.showContent();
                                         // Code 20002 opens the account verification page with type
                                         // 2. The same handling is used for every request in this
                                         // class.
@@ -500,7 +494,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                         break;
                                     default:
                                         view.setToolbarVisibility(View.VISIBLE);
-                                        view.resetContent();
+                                        view.showContent();
                                         break;
                                 }
                             } catch (Exception e) {
@@ -522,7 +516,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                             return;
                         }
                         view.setToolbarVisibility(View.VISIBLE);
-                        view.resetContent();
+                        view.showContent();
                         view.onNetworkCheck(false, () -> requestFamilyGroup5());
                         VLog.e("FamilyGroupListPresenter", "onFailure() ,e=", e);
                     }
@@ -609,11 +603,11 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             if (!TextUtils.isEmpty(account)) {
                 // Written under the same openid key, in the same encrypted Gson form, that the
                 // constructor reads.
-                String cache = FunctionUtils.encrypt(((Gson) cacheStore.gson).toJson(data));
+                String cache = androidx.appcompat.widget.m_2.j(((Gson) cacheStore.gson).toJson(data));
                 ((VivoPreference) cacheStore.preference).putString(account, cache);
             }
             presenter.view.setToolbarVisibility(View.VISIBLE);
-            presenter.view.updateContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
+            presenter.view.updateMemberContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
 
             // Must be set before the schedule step, which reads groupRsp through the activity's
             // presenter.
@@ -625,24 +619,21 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             if (scheduleRsp != null && !CollectionUtils.isEmpty(scheduleRsp.getFamilyGroupList())) {
                 // The adapter is told about birthdays only once, at the first member that has one.
                 for (FamilyGroupRspBean.FamilyGroupItemBean item : activity.presenter.groupRsp.getFamilyGroupList()) {
-                    if (!TextUtils.isEmpty(item.getBirthday())) {
-                        FamilyGroupListActivity.GroupAdapter adapter = activity.groupAdapter;
-                        if (adapter != null) {
-                            adapter.notifyBirthdayChanged();
-                            break;
-                        }
+                    if (!TextUtils.isEmpty(item.getBorn())) {
+                        activity.presenter.refreshGroupView();
+                        break;
                     }
                 }
             }
             // The flag is set before any branch, so the schedule step runs at most once per
             // activity instance. This holds even when the family-care path skips it.
-            if (activity.mHasExcuteCreateSchedule) {
+            if (activity.hasLoadedOnce) {
                 LogUtils.logByMode("FamilyGroupListActivity", "mHasExcuteCreateSchedule");
             } else {
-                activity.mHasExcuteCreateSchedule = true;
+                activity.hasLoadedOnce = true;
                 if (activity.isFamilyCareApp()) {
                     LogUtils.logByMode("FamilyGroupListActivity", "isFromChildGuard");
-                } else if (!CollectionUtils.isEmpty(activity.birthdayOpenids)) {
+                } else if (!CollectionUtils.isEmpty(activity.birthdayMemberOpenIds)) {
                     VLog.i("CreateScheduleTask", "checkSchedulePermission");
                     String[] permissions = PermissionsHelper.CALENDAR_PERMISSIONS;
                     ArrayList<String> deniedPermissions = PermissionsHelper.getDeniedPermissions(permissions);
@@ -650,7 +641,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                     // one of two denied, the schedule is created directly and the report says
                     // "granted".
                     if (deniedPermissions != null && permissions.length == deniedPermissions.size()) {
-                        FamilyGroupListCallback callback = new FamilyGroupListCallback(0, activity);
+                        LightEffectCallback callback = new LightEffectCallback(0, activity);
                         activity.permissionHelper.requestPermissions(permissions, 16, callback);
                     } else {
                         activity.presenter.reportCalendarPermission("1", true);
@@ -662,14 +653,14 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                         // A single notice shows the dialog only when its schedule status is 2. For
                         // several notices, ScheduleHelper decides.
                         if (activity.getBirthdayNotices().size() == 1) {
-                            String birthday = ((FamilyGroupRspBean.BirthdayNotices) activity.getBirthdayNotices().get(0)).getBirthday();
-                            if (ScheduleHelper.getScheduleStatus(birthday,
-                                    ((FamilyGroupRspBean.BirthdayNotices) activity.getBirthdayNotices().get(0)).getCalendarType()) == 2) {
-                                activity.showDialogByTag("CreateBirthdayScheduleDialog");
+                            String birthday = ((FamilyGroupRspBean.BirthdayNotices) activity.getBirthdayNotices().get(0)).getBirthDay();
+                            if (ScheduleHelper.scheduleStatus(birthday,
+                                    ((FamilyGroupRspBean.BirthdayNotices) activity.getBirthdayNotices().get(0)).getOpenids()) == 2) {
+                                activity.showBirthdayScheduleDialog("CreateBirthdayScheduleDialog");
                             }
                         } else if (activity.getBirthdayNotices().size() > 1
-                                && ScheduleHelper.needShowScheduleDialog(activity.getBirthdayNotices())) {
-                            activity.showDialogByTag("CreateBirthdayScheduleDialog");
+                                && ScheduleHelper.shouldScheduleBirthday(activity.getBirthdayNotices())) {
+                            activity.showBirthdayScheduleDialog("CreateBirthdayScheduleDialog");
                         }
                     }
                 }
@@ -753,7 +744,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
 
             List<FamilyGroupRspBean.FamilyGroupItemBean> familyGroupList = rspBean.getFamilyGroupList();
             if (CollectionUtils.isNotEmpty(familyGroupList)) {
-                List<String> avatarList = new ArrayList<>();
+                ArrayList<String> avatarList = new ArrayList<>();
                 for (FamilyGroupRspBean.FamilyGroupItemBean item : familyGroupList) {
                     avatarList.add(item.getAvatar());
                 }
@@ -794,7 +785,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             FamilyGroupListActivity page = view;
             String openid = selectedMember.getOpenid();
             String spaceId = selectedMember.getSpaceId();
-            String accountName = selectedMember.getAccountName();
+            String accountName = selectedMember.getAccount();
             RemoveChildStateActivity.launch(102, selectedMember.getCurrentUserRole(), page, openid, spaceId, accountName);
         } else {
             FamilyGroupListActivity page = view;
@@ -804,7 +795,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                 String ok = page.getString(R.string.family_remove_member_dialog_ok);
                 String cancel = page.getString(R.string.cancel_btn);
                 DialogHelper
-                        .showCustomDialog(page, page.obtainFragmentManager(), "RemoveChildDialog", message,
+                        .showCustomDialog(page, page.getDialogFragmentManager(), "RemoveChildDialog", message,
                                 null, "", ok, cancel, 2)
                         .setClickListener(new FamilyGroupListDialogListener(page));
                 FamilyGroupListPresenter listPresenter = page.presenter;
@@ -833,7 +824,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      * Every path ends in view.showDialog(), either directly or in the member status callback.
      */
     public final void requestVideData(String selMemOpenId, String callFrom) {
-        view.setGroupName("");
+        view.setAccountName("");
         LogUtils.logByMode("FamilyGroupListPresenter", "----------requestVideData------------");
         HashMap<String, String> params = new HashMap<>();
         params.put("queryOpenid", selMemOpenId);
@@ -910,7 +901,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         if (view.isFamilyCareApp()) {
             return;
         }
-        if (!FunctionUtils.hasSecurityEvent((Context) context)) {
+        if (!FunctionUtils.hasSecurityEvent(view)) {
             return;
         }
 
@@ -949,7 +940,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         if (view.isFamilyCareApp()) {
             return;
         }
-        Context appContext = (Context) this.context;
+        Context appContext = view;
         if (!FunctionUtils.hasSecurityEvent(appContext)) {
             return;
         }
@@ -974,7 +965,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                             LogUtils.logByMode("FamilyGroupListPresenter", "requestEventsNotify code success");
                             SecurityEventUnreadRspBean rspBean = responeBean.mData;
                             data.setSecurityEventUnreadRspBean(rspBean);
-                            view.updateContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
+                            view.updateMemberContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
                         }
                     }
 
@@ -1012,7 +1003,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                             LogUtils.logByMode("FamilyGroupListPresenter", "requestFindPhoneState code success");
                             SharedLocationMemberRspBean rspBean = responeBean.mData;
                             data.setSharedLocationMemberRspBean(rspBean);
-                            view.updateContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
+                            view.updateMemberContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
                         }
                     }
 
@@ -1044,7 +1035,9 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                         data.setInvitedMsgCount(rspBean.getBeInviteMsgCount());
                                         data.setDealMsgCount(rspBean.getTipMsgCount());
                                         data.setDealMsgRspBean(rspBean);
-                                        view.groupAdapter.updatePendingMsg(rspBean);
+                                        if (view.contentDelegate != null) {
+                                            view.contentDelegate.updateDealMessage(rspBean);
+                                        }
                                     }
                                 }
                             } catch (Exception e) {

@@ -253,7 +253,7 @@ public final class InviteMsgListPresenter extends BasePresenter {
                             MemInvitedMsgListActivity memInvitedMsgListActivity = inviteMsgListPresenter.view;
                             memInvitedMsgListActivity.noMsgLayout.setVisibility(0);
                             memInvitedMsgListActivity.blankView.setBlankText(msg);
-                            memInvitedMsgListActivity.blankView.showBlank();
+                            memInvitedMsgListActivity.blankView.startShowAnimation();
                             memInvitedMsgListActivity.hasMsgLayout.setVisibility(8);
                         } else if (code != 20002) {
                             if (code == 30028) {

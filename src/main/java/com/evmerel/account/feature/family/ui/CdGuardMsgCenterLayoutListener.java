@@ -12,7 +12,7 @@ public final class CdGuardMsgCenterLayoutListener implements ViewTreeObserver.On
     @Override
     public final void onGlobalLayout() {
         CdGuardRequestMsgCenterActivity activity = this.activity;
-        activity.blankView.updateLayout();
+        activity.blankView.startShowAnimation();
         // Runs once: after the first layout pass the listener removes itself from emptyLayout's
         // tree observer.
         activity.emptyLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

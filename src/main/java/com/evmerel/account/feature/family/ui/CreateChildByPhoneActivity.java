@@ -365,7 +365,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 		if ((famGroupCount > 0) && (accountRole > 1)) {
 			errorLayout.setVisibility(View.VISIBLE);
 			blankMessageView.setVisibility(View.VISIBLE);
-			blankMessageView.k();
+			blankMessageView.startShowAnimation();
 			contentContainer.setVisibility(View.GONE);
 			TextView tips = (TextView) findViewById(R.id.tv_error_tips);
 			FunctionUtils.setupViewLayout(tips);

@@ -25,35 +25,36 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.bean.HasFamilyGroup;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountConfig;
-import com.evmerel.account.base.libwrapper.RouterHelper;
-import com.evmerel.account.base.utils.ActivityStackHelper;
+import com.evmerel.account.base.libwrapper.ARouterWrapper;
+import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.ScrollLinkageUtils;
-import com.evmerel.account.base.utils.TitleStyleUtils;
+import com.evmerel.account.base.utils.FontFamilyUtils;
+import com.evmerel.account.base.utils.GeneralUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
 import com.evmerel.account.feature.family.presenter.CreateChildGuidePresenter;
 import com.evmerel.account.feature.family.presenter.CreateChildGuideViewManager;
-import com.evmerel.account.feature.family.presenter.CreateVivoNumViewManager;
-import com.evmerel.account.feature.family.presenter.GetVerifyCodeClickListener;
+import com.evmerel.account.feature.family.presenter.CreateAccountIdViewManager;
+import com.evmerel.account.feature.family.presenter.CreateChildNextClickListener;
 import com.evmerel.account.feature.family.presenter.NicknameFocusChangeListener;
 import com.evmerel.account.feature.family.presenter.NicknameTextChangeListener;
-import com.evmerel.account.feature.family.presenter.PhoneBirthdayClickListener;
-import com.evmerel.account.feature.family.presenter.PhoneCreateClickListener;
-import com.evmerel.account.feature.family.presenter.PhoneDownArrowClickListener;
-import com.evmerel.account.feature.family.presenter.PhoneNumTextChangeListener;
-import com.evmerel.account.feature.family.presenter.PhonePolicyCheckedChangeListener;
+import com.evmerel.account.feature.family.presenter.BirthdayClickListener;
+import com.evmerel.account.feature.family.presenter.CreateChildSubmitClickListener;
+import com.evmerel.account.feature.family.presenter.RegionChooseSecondClickListener;
+import com.evmerel.account.feature.family.presenter.PhoneNumTextWatcher;
+import com.evmerel.account.feature.family.presenter.SwitchCheckedListener;
 import com.evmerel.account.feature.family.presenter.PhonePrivacyClickListener;
-import com.evmerel.account.feature.family.presenter.PhonePrivacyGroupClickListener;
-import com.evmerel.account.feature.family.presenter.PhoneRegionCodeClickListener;
-import com.evmerel.account.feature.family.presenter.PwdFocusChangeListener;
+import com.evmerel.account.feature.family.presenter.ToggleClickListener;
+import com.evmerel.account.feature.family.presenter.RegionChooseClickListener;
+import com.evmerel.account.feature.family.presenter.CreateAccountIdFocusListener;
 import com.evmerel.account.feature.family.presenter.PwdTextChangeListener;
 import com.evmerel.account.feature.family.presenter.SafePhoneAnswerClickListener;
-import com.evmerel.account.feature.family.presenter.VerifyCodeTextChangeListener;
-import com.evmerel.account.feature.family.presenter.VivoNameConfigCallback;
+import com.evmerel.account.feature.family.presenter.VerifyCodeTextWatcher;
+import com.evmerel.account.feature.family.presenter.CreateChildGuideConfigListener;
 import com.evmerel.account.feature.family.presenter.VivoNumBirthdayClickListener;
 import com.evmerel.account.feature.family.presenter.VivoNumCreateClickListener;
 import com.evmerel.account.feature.family.presenter.VivoNumFocusChangeListener;
@@ -71,7 +72,6 @@ import com.vivo.ic.VLog;
 
 import app.switchui.CommonUtils;
 import account.dialog.LunarBirthdayDialogHelper;
-import region.RegionCodeUtils;
 import app.report.ReportHelper;
 
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
 
     public CreateChildGuidePresenter mPresenter;
 
-    public CreateVivoNumViewManager mCreateVivoNumViewManager;
+    public CreateAccountIdViewManager mCreateVivoNumViewManager;
     public CreateChildGuideViewManager mCreateChildGuideViewManager;
 
     private static final String HAS_REGISTED_DIALOG = "HasRegistedDialog";
@@ -162,37 +162,37 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         }
 
         // The view managers and the presenter must be wired to each other before
-        // onAllPermissionGranted below, because that call uses mPresenter right away.
-        mCreateVivoNumViewManager = new CreateVivoNumViewManager();
+        // onCancel2 below, because that call uses mPresenter right away.
+        mCreateVivoNumViewManager = new CreateAccountIdViewManager();
         // Start every create attempt from empty credentials and with all validity flags false, so
         // the create button cannot turn on before the inputs are checked.
-        mCreateVivoNumViewManager.mRandomNum = "";
-        mCreateVivoNumViewManager.mToken = "";
-        mCreateVivoNumViewManager.mConstId = "";
-        mCreateVivoNumViewManager.mChildPwd = "";
-        mCreateVivoNumViewManager.mChildVivoNum = "";
-        mCreateVivoNumViewManager.mVivoNumLegal = false;
-        mCreateVivoNumViewManager.mPwdLegal = false;
-        mCreateVivoNumViewManager.mNicknameLegal = false;
-        mCreateVivoNumViewManager.mBirthdayLegal = false;
-        mCreateVivoNumViewManager.mPolicyChecked = false;
-        mCreateVivoNumViewManager.mActivity = this;
+        mCreateVivoNumViewManager.nationCode = "";
+        mCreateVivoNumViewManager.countryCode = "";
+        mCreateVivoNumViewManager.regionCode = "";
+        mCreateVivoNumViewManager.phone = "";
+        mCreateVivoNumViewManager.name = "";
+        mCreateVivoNumViewManager.accountIdValid = false;
+        mCreateVivoNumViewManager.passwordValid = false;
+        mCreateVivoNumViewManager.nicknameValid = false;
+        mCreateVivoNumViewManager.emailValid = false;
+        mCreateVivoNumViewManager.phoneValid = false;
+        mCreateVivoNumViewManager.activity = this;
         mCreateVivoNumViewManager.mIsLaunchFamilyListAfterSuccess = mIsLaunchFamilyListAfterSuccess;
         mCreateVivoNumViewManager.mFromExternalApp = mFromExternalApp;
 
         mCreateChildGuideViewManager = new CreateChildGuideViewManager();
-        mCreateChildGuideViewManager.mActivity = this;
+        mCreateChildGuideViewManager.activity = this;
 
         mPresenter = new CreateChildGuidePresenter(this, mFromExternalApp);
-        mCreateVivoNumViewManager.mPresenter = mPresenter;
-        mCreateChildGuideViewManager.mPresenter = mPresenter;
-        mPresenter.mCreateChildGuideViewManager = mCreateChildGuideViewManager;
-        mPresenter.mCreateVivoNumViewManager = mCreateVivoNumViewManager;
+        mCreateVivoNumViewManager.presenter = mPresenter;
+        mCreateChildGuideViewManager.presenter = mPresenter;
+        mPresenter.phoneNumViewManager = mCreateChildGuideViewManager;
+        mPresenter.vivoNumViewManager = mCreateVivoNumViewManager;
 
         // When permissions are already granted, the family check starts now. Otherwise it starts
-        // only once onAllPermissionGranted is called.
+        // only once onCancel2 is called.
         if (isAllPermissionGranted()) {
-            onAllPermissionGranted();
+            onCancel2();
         }
     }
 
@@ -212,18 +212,18 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
                         if (resultSate) {
                             //保存弹框选取的出生年月
                             if (mCurPage == 1) {
-                                CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+                                CreateAccountIdViewManager vivoNumViewManager = mCreateVivoNumViewManager;
                                 // The whole bundle is kept so that create requests can read
                                 // birthday, birthdayLunar and isLunar from it later.
-                                vivoNumViewManager.mBirthdayArguments = bundle;
+                                vivoNumViewManager.arguments = bundle;
                                 String birthday = bundle.getString("birthday");
-                                String birthdayLunar = vivoNumViewManager.mBirthdayArguments.getString("birthdayLunar");
-                                if (vivoNumViewManager.mBirthdayArguments.getBoolean("isLunar")) {
-                                    vivoNumViewManager.mBirthdayValueView.setText(birthdayLunar);
+                                String birthdayLunar = vivoNumViewManager.arguments.getString("birthdayLunar");
+                                if (vivoNumViewManager.arguments.getBoolean("isLunar")) {
+                                    vivoNumViewManager.nameHintView.setText(birthdayLunar);
                                 } else {
-                                    vivoNumViewManager.mBirthdayValueView.setText(birthday);
+                                    vivoNumViewManager.nameHintView.setText(birthday);
                                 }
-                                vivoNumViewManager.mBirthdayValueView.setTextColor(vivoNumViewManager.mActivity
+                                vivoNumViewManager.nameHintView.setTextColor(vivoNumViewManager.activity
                                         .getResources().getColor(R.color.common_label_light_text_color));
                                 // Choosing a valid birthday can complete the form on the
                                 // account-name page, so the button state is checked again.
@@ -233,15 +233,15 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
                                 // A null mBirthdayArguments on this page makes the later commit
                                 // steps do nothing, so this assignment is what allows them to
                                 // proceed.
-                                phoneNumViewManager.mBirthdayArguments = bundle;
+                                phoneNumViewManager.birthdayBundle = bundle;
                                 String birthday = bundle.getString("birthday");
-                                String birthdayLunar = phoneNumViewManager.mBirthdayArguments.getString("birthdayLunar");
-                                if (phoneNumViewManager.mBirthdayArguments.getBoolean("isLunar")) {
-                                    phoneNumViewManager.mBirthdayValueView.setText(birthdayLunar);
+                                String birthdayLunar = phoneNumViewManager.birthdayBundle.getString("birthdayLunar");
+                                if (phoneNumViewManager.birthdayBundle.getBoolean("isLunar")) {
+                                    phoneNumViewManager.birthdayText.setText(birthdayLunar);
                                 } else {
-                                    phoneNumViewManager.mBirthdayValueView.setText(birthday);
+                                    phoneNumViewManager.birthdayText.setText(birthday);
                                 }
-                                phoneNumViewManager.mBirthdayValueView.setTextColor(phoneNumViewManager.mActivity
+                                phoneNumViewManager.birthdayText.setTextColor(phoneNumViewManager.activity
                                         .getResources().getColor(R.color.common_label_light_text_color));
                             }
                             HashMap<String, String> params = getCommonParams();
@@ -258,8 +258,8 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
     }
 
     @Override
-    public final void onAllPermissionGranted() {
-        super.onAllPermissionGranted();
+    public final void onCancel2() {
+        super.onCancel2();
         VLog.i(TAG, "onAllPermissionGranted(), mRotate=" + mRotate);
         // 获取是否已经有了一个家庭
         showLoadingDelayed();
@@ -277,36 +277,36 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         // Request codes mean different things on each page, so they are read only together with
         // mCurPage.
         if (mCurPage == 1) {
-            CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
-            VLog.i("CreateVivoNumViewManager", "requestCode=" + requestCode + ",resultCode="
+            CreateAccountIdViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+            VLog.i("CreateAccountIdViewManager", "requestCode=" + requestCode + ",resultCode="
                     + resultCode + ",data=" + data);
-            Activity activity = vivoNumViewManager.mActivity;
+            Activity activity = vivoNumViewManager.activity;
             // The random number is set only for the length of this result handling and is reset
             // again below.
-            vivoNumViewManager.mRandomNum = mRandomNum;
+            vivoNumViewManager.nationCode = mRandomNum;
             if (requestCode == 1) {
                 // Result from the verification step. A commit happens only with RESULT_OK and data
                 // present.
                 if (resultCode == RESULT_OK && data != null) {
-                    vivoNumViewManager.mConstId = data.getStringExtra("constId");
-                    vivoNumViewManager.mToken = data.getStringExtra("token");
-                    vivoNumViewManager.commitCreateChild();
+                    vivoNumViewManager.regionCode = data.getStringExtra("constId");
+                    vivoNumViewManager.countryCode = data.getStringExtra("token");
+                    vivoNumViewManager.submit();
                 }
                 // The token, constId and random number are cleared after every code 1 result,
                 // whatever its outcome, so each new attempt must go through verification again.
-                vivoNumViewManager.mToken = "";
-                vivoNumViewManager.mRandomNum = "";
-                vivoNumViewManager.mConstId = "";
+                vivoNumViewManager.countryCode = "";
+                vivoNumViewManager.nationCode = "";
+                vivoNumViewManager.regionCode = "";
             } else if (requestCode == 3) {
                 if (resultCode == RESULT_OK) {
-                    vivoNumViewManager.commitCreateChild();
+                    vivoNumViewManager.submit();
                 } else if (resultCode == RESULT_CANCELED && data != null) {
                     boolean accountRemoved = data.getBooleanExtra("accountIsRemoved", false);
-                    VLog.i("CreateVivoNumViewManager", "accountRemoved=" + accountRemoved);
+                    VLog.i("CreateAccountIdViewManager", "accountRemoved=" + accountRemoved);
                     if (accountRemoved) {
                         // 帐号已被移除，回到启动页
-                        ActivityStackHelper.getInstance().clearAll();
-                        RouterHelper.build(activity, "/app/LauncherActivity").navigation(activity);
+                        ActivityStack.getInstance().finishAll();
+                        ARouterWrapper.buildPostcard(activity, "/app/LauncherActivity").navigation(activity);
                         activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                     }
                 }
@@ -320,45 +320,45 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             if (resultCode == RESULT_OK) {
                 if (requestCode == 2) {
                     if (data != null) {
-                        phoneNumViewManager.mRandomNum = mRandomNum;
-                        phoneNumViewManager.mToken = data.getStringExtra("token");
-                        phoneNumViewManager.mConstId = data.getStringExtra("constId");
-                        String phoneNum = phoneNumViewManager.mPhoneNumInput.getText();
-                        String regionCode = phoneNumViewManager.mRegionCodeView.getText().toString();
+                        phoneNumViewManager.registeredPhone = mRandomNum;
+                        phoneNumViewManager.token = data.getStringExtra("token");
+                        phoneNumViewManager.sessionId = data.getStringExtra("constId");
+                        String phoneNum = phoneNumViewManager.phoneEdit.getText();
+                        String regionCode = phoneNumViewManager.countryCodeText.getText().toString();
                         // The create request is sent only when the token, the phone number and the
                         // constId are all non-empty. Otherwise nothing happens and no loading
                         // dialog is shown.
-                        if (!TextUtils.isEmpty(phoneNumViewManager.mToken) && !TextUtils.isEmpty(phoneNum)
-                                && !TextUtils.isEmpty(phoneNumViewManager.mConstId)) {
-                            phoneNumViewManager.mActivity.showLoadingDialog(null);
-                            phoneNumViewManager.mPresenter.createChildByPhone(
-                                    RegionCodeUtils.formatRegionCode(regionCode), phoneNum,
-                                    phoneNumViewManager.mRandomNum, phoneNumViewManager.mToken,
-                                    phoneNumViewManager.mToken);
+                        if (!TextUtils.isEmpty(phoneNumViewManager.token) && !TextUtils.isEmpty(phoneNum)
+                                && !TextUtils.isEmpty(phoneNumViewManager.sessionId)) {
+                            phoneNumViewManager.activity.setAccountName(null);
+                            phoneNumViewManager.presenter.sendVerificationCode(
+                                    apk.zip.CommonUtils.stripPlusPrefix(regionCode), phoneNum,
+                                    phoneNumViewManager.registeredPhone, phoneNumViewManager.token,
+                                    phoneNumViewManager.sessionId);
                         }
                     }
                 } else if (requestCode == 3) {
-                    Bundle birthdayArguments = phoneNumViewManager.mBirthdayArguments;
+                    Bundle birthdayArguments = phoneNumViewManager.birthdayBundle;
                     // Without a chosen birthday there is nothing to commit, so this result is
                     // ignored.
                     if (birthdayArguments != null) {
                         String birthday = birthdayArguments.getString("birthday");
-                        String birthdayLunar = phoneNumViewManager.mBirthdayArguments.getString("birthdayLunar");
-                        boolean isLunar = phoneNumViewManager.mBirthdayArguments.getBoolean("isLunar");
-                        phoneNumViewManager.mPresenter.commitCreateChildByPhone(
-                                phoneNumViewManager.mVerifyCodeInput.getText(), phoneNumViewManager.mRandomNum,
-                                phoneNumViewManager.mPhoneNumInput.getText(),
-                                RegionCodeUtils.formatRegionCode(phoneNumViewManager.mRegionCodeView.getText().toString()),
+                        String birthdayLunar = phoneNumViewManager.birthdayBundle.getString("birthdayLunar");
+                        boolean isLunar = phoneNumViewManager.birthdayBundle.getBoolean("isLunar");
+                        phoneNumViewManager.presenter.createChildByCode(
+                                phoneNumViewManager.verifyCodeEdit.getText(), phoneNumViewManager.registeredPhone,
+                                phoneNumViewManager.phoneEdit.getText(),
+                                apk.zip.CommonUtils.stripPlusPrefix(phoneNumViewManager.countryCodeText.getText().toString()),
                                 birthday, birthdayLunar, isLunar);
                     }
                 } else if (requestCode == 10 && data != null) {
                     String regionPhoneCode = data.getStringExtra("regionPhoneCode");
                     VLog.i("CreatePhoneNumViewManager", "regCode=");
                     if (!TextUtils.isEmpty(regionPhoneCode)) {
-                        phoneNumViewManager.mRegionCodeView.setText(regionPhoneCode);
+                        phoneNumViewManager.countryCodeText.setText(regionPhoneCode);
                     }
-                    phoneNumViewManager.updateCreateBtnState(phoneNumViewManager.mPhoneNumInput.getText(),
-                            phoneNumViewManager.mVerifyCodeInput.getText());
+                    phoneNumViewManager.updateNextButtonState(phoneNumViewManager.phoneEdit.getText(),
+                            phoneNumViewManager.verifyCodeEdit.getText());
                 }
             }
         } else if (mCurPage == 4 && requestCode == 3) {
@@ -381,16 +381,16 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         // 恢复页面
         if (mCurPage == 1) {
             showVivoNumPage();
-            CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
-            vivoNumViewManager.mChildPwd = savedInstanceState.getString("child_pwd");
-            vivoNumViewManager.mChildVivoNum = savedInstanceState.getString("child_vivo_num");
+            CreateAccountIdViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+            vivoNumViewManager.phone = savedInstanceState.getString("child_pwd");
+            vivoNumViewManager.name = savedInstanceState.getString("child_vivo_num");
             try {
-                vivoNumViewManager.mPwdInput.setText(vivoNumViewManager.mChildPwd);
+                vivoNumViewManager.passwordEdit.setText(vivoNumViewManager.phone);
                 // The account name is restored without taking focus, so the focus listeners do not
                 // run during restore.
-                vivoNumViewManager.mVivoNumInput.setTextWithOutFocus(vivoNumViewManager.mChildVivoNum);
+                vivoNumViewManager.accountEdit.setTextWithOutFocus(vivoNumViewManager.name);
             } catch (Exception e) {
-                logging.LogUtils.logError("CreateVivoNumViewManager", "onRestoreInstanceState()", e);
+                logging.LogUtils.logError("CreateAccountIdViewManager", "onRestoreInstanceState()", e);
             }
         } else if (mCurPage == 2) {
             showPhoneNumPage();
@@ -401,28 +401,28 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
                 String code = savedInstanceState.getString("code");
                 // Remaining countdown time in the unit the timer reports. Zero means no countdown
                 // was running.
-                phoneNumViewManager.mCountTime = savedInstanceState.getLong("countTime");
-                phoneNumViewManager.mRandomNum = savedInstanceState.getString("randomNum");
-                phoneNumViewManager.mCloseVivoNum = savedInstanceState.getBoolean("closeVivoNum");
-                phoneNumViewManager.mCreateByVivoIdTips.setVisibility(
-                        phoneNumViewManager.mCloseVivoNum ? View.GONE : View.VISIBLE);
+                phoneNumViewManager.lastSendTime = savedInstanceState.getLong("countTime");
+                phoneNumViewManager.registeredPhone = savedInstanceState.getString("randomNum");
+                phoneNumViewManager.verifyPending = savedInstanceState.getBoolean("closeVivoNum");
+                phoneNumViewManager.serviceAgreementView.setVisibility(
+                        phoneNumViewManager.verifyPending ? View.GONE : View.VISIBLE);
                 if (!TextUtils.isEmpty(areaCode)) {
-                    phoneNumViewManager.mRegionCodeView.setText(areaCode);
+                    phoneNumViewManager.countryCodeText.setText(areaCode);
                 }
                 if (!TextUtils.isEmpty(phoneNum)) {
-                    phoneNumViewManager.mPhoneNumInput.setText(phoneNum);
+                    phoneNumViewManager.phoneEdit.setText(phoneNum);
                 } else {
-                    phoneNumViewManager.mPhoneNumInput.setText("");
+                    phoneNumViewManager.phoneEdit.setText("");
                 }
                 if (!TextUtils.isEmpty(code)) {
-                    phoneNumViewManager.mVerifyCodeInput.setText(code);
+                    phoneNumViewManager.verifyCodeEdit.setText(code);
                 } else {
-                    phoneNumViewManager.mVerifyCodeInput.setText("");
+                    phoneNumViewManager.verifyCodeEdit.setText("");
                 }
                 // 继续验证码倒计时
-                if (phoneNumViewManager.mCountTime > 0L) {
-                    phoneNumViewManager.mVerifyCodeTimer.setTotalTime(phoneNumViewManager.mCountTime);
-                    phoneNumViewManager.mVerifyCodeTimer.startTimer();
+                if (phoneNumViewManager.lastSendTime > 0L) {
+                    phoneNumViewManager.verifyCodeTimer.setTotalTime(phoneNumViewManager.lastSendTime);
+                    phoneNumViewManager.verifyCodeTimer.startTimer();
                 }
             } catch (Exception e) {
                 logging.LogUtils.logError("CreatePhoneNumViewManager", "onRestoreInstanceState()", e);
@@ -443,24 +443,24 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         // without a new query.
         outState.putString("createrPhoneNum", mEncryptOrganizerPhone);
         if (mCurPage == 1) {
-            CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
-            CustomEditView pwdInput = vivoNumViewManager.mPwdInput;
+            CreateAccountIdViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+            CustomEditView pwdInput = vivoNumViewManager.passwordEdit;
             // On page 1 the inputs may still be null, so an empty string is saved in that case.
             String childPwd = pwdInput != null ? pwdInput.getText() : "";
-            CustomEditView vivoNumInput = vivoNumViewManager.mVivoNumInput;
+            CustomEditView vivoNumInput = vivoNumViewManager.accountEdit;
             String childVivoNum = vivoNumInput != null ? vivoNumInput.getText() : "";
             outState.putString("child_pwd", childPwd);
             outState.putString("child_vivo_num", childVivoNum);
         } else if (mCurPage == 2) {
             CreateChildGuideViewManager phoneNumViewManager = mCreateChildGuideViewManager;
-            outState.putString("randomNum", phoneNumViewManager.mRandomNum);
-            outState.putString("areaCode", phoneNumViewManager.mRegionCodeView.getText().toString());
-            outState.putString("phoneNum", phoneNumViewManager.mPhoneNumInput.getText());
-            outState.putString("code", phoneNumViewManager.mVerifyCodeInput.getText());
+            outState.putString("randomNum", phoneNumViewManager.registeredPhone);
+            outState.putString("areaCode", phoneNumViewManager.countryCodeText.getText().toString());
+            outState.putString("phoneNum", phoneNumViewManager.phoneEdit.getText());
+            outState.putString("code", phoneNumViewManager.verifyCodeEdit.getText());
             // Saving the remaining time lets onRestoreInstanceState resume the countdown instead
             // of starting it again.
-            outState.putLong("countTime", phoneNumViewManager.mVerifyCodeTimer.getCurTime());
-            outState.putBoolean("closeVivoNum", phoneNumViewManager.mCloseVivoNum);
+            outState.putLong("countTime", phoneNumViewManager.verifyCodeTimer.getCurTime());
+            outState.putBoolean("closeVivoNum", phoneNumViewManager.verifyPending);
         }
     }
 
@@ -502,8 +502,8 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             showCreateError();
         } else {
             //查询是否展示帐号名创建方式
-            AccountConfig.getInstance().requestConfig("family.group.show.vivoname.create",
-                    new VivoNameConfigCallback(mPresenter));
+            AccountConfig.getInstance().requestConfigInfo2("family.group.show.vivoname.create",
+                    new CreateChildGuideConfigListener(mPresenter));
         }
     }
 
@@ -518,7 +518,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             } else {
                 firstVisitPageType = -2;
             }
-            FamilyGroupListActivity.launch(this, firstVisitPageType, null, 0);
+            FamilyGroupListActivity.start(this, firstVisitPageType, null, 0);
         }
 
         // The random number goes back to the caller only in the case where the family list is not
@@ -586,11 +586,11 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         tvErrorTips.setText(R.string.create_family_group_error_tips);
         VBlankView blankMessageView = findViewById(R.id.blank_message_view);
         blankMessageView.setVisibility(View.VISIBLE);
-        blankMessageView.k();
+        blankMessageView.startShowAnimation();
 
         // The layout's commit button is used here as the cancel action.
         VButton btnCancel = findViewById(R.id.btn_commit);
-        FunctionUtils.setButtonStyle(this, btnCancel);
+        GeneralUtils.applyButtonStyle(btnCancel);
         btnCancel.setOnClickListener(new CreateChildGuideCancelClickListener(this));
     }
 
@@ -603,61 +603,61 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         CreateChildGuideViewManager manager = mCreateChildGuideViewManager;
         String deviceInfo = mDeviceInfo;
         String encryptOrganizerPhone = mEncryptOrganizerPhone;
-        CreateChildGuideActivity activity = manager.mActivity;
+        CreateChildGuideActivity activity = manager.activity;
         ((ViewStub) activity.findViewById(R.id.vs_create_phone_num)).inflate();
-        manager.mPrivacyView = (ClickableSpanTextView) activity.findViewById(R.id.tv_privacy_view);
-        manager.mDownArrow = (ImageView) activity.findViewById(R.id.down_arrow);
-        manager.mRegionCodeView = (TextView) activity.findViewById(R.id.tv_region_phone_code);
-        manager.mPhoneNumInput = (CustomEditView) activity.findViewById(R.id.cet_phone_number);
-        manager.mVerifyCodeInput = (CustomEditView) activity.findViewById(R.id.cet_login_verify_input);
-        manager.mVerifyCodeTimer = (VerifyCodeTimerTextView) activity.findViewById(R.id.tv_get_verification_code);
-        manager.mCreateBtn = (VButton) activity.findViewById(R.id.btn_create_child);
+        manager.privacyPolicyView = (ClickableSpanTextView) activity.findViewById(R.id.tv_privacy_view);
+        manager.avatarImage = (ImageView) activity.findViewById(R.id.down_arrow);
+        manager.countryCodeText = (TextView) activity.findViewById(R.id.tv_region_phone_code);
+        manager.phoneEdit = (CustomEditView) activity.findViewById(R.id.cet_phone_number);
+        manager.verifyCodeEdit = (CustomEditView) activity.findViewById(R.id.cet_login_verify_input);
+        manager.verifyCodeTimer = (VerifyCodeTimerTextView) activity.findViewById(R.id.tv_get_verification_code);
+        manager.nextButton = (VButton) activity.findViewById(R.id.btn_create_child);
         // The button stays disabled until updateCreateBtnState finds both the phone number and the
         // code filled in.
-        manager.mCreateBtn.setEnabled(false);
-        manager.mPhoneNumInput.setHintText(activity.getString(R.string.phone_number_hint));
-        manager.mVerifyCodeInput.setHintText(activity.getString(R.string.register_account_verify_input));
-        manager.mPrivacyGroup = (ViewGroup) activity.findViewById(R.id.privacy_group);
-        manager.mPolicyCheckBox = (VCheckBox) activity.findViewById(R.id.policy_checkbox);
-        manager.mTitleView = (TextView) activity.findViewById(R.id.create_title);
-        manager.mLocalCreateTipsView = (TextView) activity.findViewById(R.id.family_local_create_tips);
-        manager.mBirthdayLayout = (ViewGroup) activity.findViewById(R.id.choose_birthday_layout);
-        manager.mBirthdayValueView = (TextView) activity.findViewById(R.id.choose_birthday_value);
-        manager.mCreateByVivoIdTips = (ClickableSpanTextView) activity.findViewById(R.id.create_by_vivoid_tips);
+        manager.nextButton.setEnabled(false);
+        manager.phoneEdit.setHintText(activity.getString(R.string.phone_number_hint));
+        manager.verifyCodeEdit.setHintText(activity.getString(R.string.register_account_verify_input));
+        manager.animContainer = (ViewGroup) activity.findViewById(R.id.privacy_group);
+        manager.agreementCheckBox = (VCheckBox) activity.findViewById(R.id.policy_checkbox);
+        manager.hintText = (TextView) activity.findViewById(R.id.create_title);
+        manager.errorText = (TextView) activity.findViewById(R.id.family_local_create_tips);
+        manager.birthdayContainer = (ViewGroup) activity.findViewById(R.id.choose_birthday_layout);
+        manager.birthdayText = (TextView) activity.findViewById(R.id.choose_birthday_value);
+        manager.serviceAgreementView = (ClickableSpanTextView) activity.findViewById(R.id.create_by_vivoid_tips);
         FunctionUtils.adaptPadWidth(activity.findViewById(R.id.lin_create_child));
-        FunctionUtils.adaptPadWidth(manager.mCreateByVivoIdTips);
-        FunctionUtils.setButtonStyle(activity, manager.mCreateBtn);
+        FunctionUtils.adaptPadWidth(manager.serviceAgreementView);
+        GeneralUtils.applyButtonStyle(manager.nextButton);
         if (!TextUtils.isEmpty(deviceInfo)) {
             // 从设备端发起创建时标题居中
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manager.mTitleView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manager.hintText.getLayoutParams();
             // Gravity value 1 is CENTER_HORIZONTAL.
             layoutParams.gravity = 1;
-            manager.mTitleView.setLayoutParams(layoutParams);
-            manager.mLocalCreateTipsView.setVisibility(View.VISIBLE);
-            manager.mCreateBtn.setText(activity.getString(R.string.create_btn_text));
+            manager.hintText.setLayoutParams(layoutParams);
+            manager.errorText.setVisibility(View.VISIBLE);
+            manager.nextButton.setText(activity.getString(R.string.create_btn_text));
         }
-        TitleStyleUtils.applyTitleStyle(manager.mTitleView);
+        FontFamilyUtils.applyDefaultTextStyle(manager.hintText);
         FunctionUtils.setLinkText(Html.fromHtml(String.format(activity.getString(R.string.create_kid_privacy_text),
                 "https://account.example/usrprd/v5/pro/regpro",
                 "https://account.example/protocal/v5/privacy/agree",
-                "https://account.example/protocal/v5/privacy")), manager.mPrivacyView, BaseLib.getContext(),
+                "https://account.example/protocal/v5/privacy")), manager.privacyPolicyView, BaseLib.getContext(),
                 new PhonePrivacyClickListener(manager));
-        manager.mPrivacyView.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
+        manager.privacyPolicyView.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
         // Copied from the presenter so that onSaveInstanceState can keep it across recreation.
-        manager.mCloseVivoNum = manager.mPresenter.mCloseVivoNum;
-        manager.mCreateByVivoIdTips.setVisibility(manager.mCloseVivoNum ? View.GONE : View.VISIBLE);
+        manager.verifyPending = manager.presenter.submitting;
+        manager.serviceAgreementView.setVisibility(manager.verifyPending ? View.GONE : View.VISIBLE);
         FunctionUtils.setLinkText(Html.fromHtml(activity.getResources()
-                .getString(R.string.create_kid_by_num_tips)), manager.mCreateByVivoIdTips, BaseLib.getContext(),
+                .getString(R.string.create_kid_by_num_tips)), manager.serviceAgreementView, BaseLib.getContext(),
                 new ViewManagerSpanClickCallback(4, manager));
-        manager.mCreateByVivoIdTips.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
-        manager.mBirthdayLayout.setOnClickListener(new PhoneBirthdayClickListener(manager));
-        manager.mRegionCodeView.setOnClickListener(new PhoneRegionCodeClickListener(manager));
-        manager.mDownArrow.setOnClickListener(new PhoneDownArrowClickListener(manager));
-        manager.mPhoneNumInput.mTextChangeListener = new PhoneNumTextChangeListener(manager);
-        manager.mVerifyCodeInput.mTextChangeListener = new VerifyCodeTextChangeListener(manager);
-        manager.mVerifyCodeTimer.setOnClickListener(new GetVerifyCodeClickListener(manager));
-        manager.mCreateBtn.setOnClickListener(new PhoneCreateClickListener(manager, encryptOrganizerPhone));
-        View editText = manager.mPhoneNumInput.getEditText();
+        manager.serviceAgreementView.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
+        manager.birthdayContainer.setOnClickListener(new BirthdayClickListener(manager));
+        manager.countryCodeText.setOnClickListener(new RegionChooseClickListener(manager));
+        manager.avatarImage.setOnClickListener(new RegionChooseSecondClickListener(manager));
+        manager.phoneEdit.textChangeListener = new PhoneNumTextWatcher(manager);
+        manager.verifyCodeEdit.textChangeListener = new VerifyCodeTextWatcher(manager);
+        manager.verifyCodeTimer.setOnClickListener(new CreateChildNextClickListener(manager));
+        manager.nextButton.setOnClickListener(new CreateChildSubmitClickListener(manager, encryptOrganizerPhone));
+        View editText = manager.phoneEdit.getEditText();
         // Focusing and showing the keyboard is best effort. Failures are ignored so the page still
         // opens.
         if (editText != null) {
@@ -671,8 +671,8 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             } catch (Exception ignored) {
             }
         }
-        manager.mPrivacyGroup.setOnClickListener(new PhonePrivacyGroupClickListener(manager));
-        manager.mPolicyCheckBox.setOnCheckedChangeListener(new PhonePolicyCheckedChangeListener(manager));
+        manager.animContainer.setOnClickListener(new ToggleClickListener(manager));
+        manager.agreementCheckBox.setOnCheckedChangeListener(new SwitchCheckedListener(manager));
     }
 
     /**
@@ -682,83 +682,78 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         // Set first, so everything that branches on mCurPage treats the activity as being on this
         // page from now on.
         mCurPage = 1;
-        CreateVivoNumViewManager manager = mCreateVivoNumViewManager;
+        CreateAccountIdViewManager manager = mCreateVivoNumViewManager;
         String deviceInfo = mDeviceInfo;
         String encryptOrganizerPhone = mEncryptOrganizerPhone;
         // Passed on so that onCommonPositiveClick can forward it to the phone-number create
         // screen.
         manager.mDeviceInfo = deviceInfo;
-        CreateChildGuideActivity activity = manager.mActivity;
+        CreateChildGuideActivity activity = manager.activity;
         ((ViewStub) activity.findViewById(R.id.vs_create_vivo_num)).inflate();
-        manager.mVibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-        manager.mVivoNumErrorTips = (TextView) activity.findViewById(R.id.tv_vivo_num_error_tips);
-        manager.mPwdErrorTips = (TextView) activity.findViewById(R.id.tv_pwd_error_tips);
-        manager.mCreateBtn = (VButton) activity.findViewById(R.id.btn_create_child);
-        manager.mCreateByPhoneView = (ClickableSpanTextView) activity.findViewById(R.id.tv_create_by_phone);
-        FunctionUtils.setNightMode(0, manager.mCreateByPhoneView);
-        manager.mPrivacyGroup = (ViewGroup) activity.findViewById(R.id.privacy_group);
-        manager.mPolicyCheckBox = (VCheckBox) activity.findViewById(R.id.policy_checkbox);
-        manager.mTitleView = (TextView) activity.findViewById(R.id.create_title);
-        TitleStyleUtils.applyTitleStyle(manager.mTitleView);
-        manager.mLocalCreateTipsView = (TextView) activity.findViewById(R.id.family_local_create_tips);
-        manager.mBirthdayLayout = (ViewGroup) activity.findViewById(R.id.choose_birthday_layout);
-        manager.mBirthdayValueView = (TextView) activity.findViewById(R.id.choose_birthday_value);
-        manager.mScrollView = (ScrollView) activity.findViewById(R.id.scroll_layout);
-        FunctionUtils.setButtonStyle(activity, manager.mCreateBtn);
+        manager.vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        manager.accountIdTipView = (TextView) activity.findViewById(R.id.tv_vivo_num_error_tips);
+        manager.passwordHintView = (TextView) activity.findViewById(R.id.tv_pwd_error_tips);
+        manager.submitButton = (VButton) activity.findViewById(R.id.btn_create_child);
+        manager.agreementView = (ClickableSpanTextView) activity.findViewById(R.id.tv_create_by_phone);
+        FunctionUtils.setNightMode(0, manager.agreementView);
+        manager.container = (ViewGroup) activity.findViewById(R.id.privacy_group);
+        manager.agreeCheckBox = (VCheckBox) activity.findViewById(R.id.policy_checkbox);
+        manager.titleView = (TextView) activity.findViewById(R.id.create_title);
+        FontFamilyUtils.applyDefaultTextStyle(manager.titleView);
+        manager.tipView = (TextView) activity.findViewById(R.id.family_local_create_tips);
+        manager.passwordLayout = (ViewGroup) activity.findViewById(R.id.choose_birthday_layout);
+        manager.nameHintView = (TextView) activity.findViewById(R.id.choose_birthday_value);
+        manager.scrollView = (ScrollView) activity.findViewById(R.id.scroll_layout);
+        GeneralUtils.applyButtonStyle(manager.submitButton);
         FunctionUtils.adaptPadWidth(activity.findViewById(R.id.lin_create_vivo_num));
-        FunctionUtils.adaptPadWidth(manager.mCreateByPhoneView);
+        FunctionUtils.adaptPadWidth(manager.agreementView);
         FunctionUtils.setLinkText(Html.fromHtml(activity.getString(R.string.create_kid_by_phone_tips_new)),
-                manager.mCreateByPhoneView, BaseLib.getContext(), new CreateByPhoneSpanClickCallback(manager, deviceInfo));
-        manager.mCreateByPhoneView.setHighlightColor(activity.getResources().getColor(R.color.transparent));
-        manager.mCreateByPhoneView.updateSpanStyle();
-        manager.mBirthdayLayout.setOnClickListener(new VivoNumBirthdayClickListener(manager));
-        manager.mCreateBtn.setOnClickListener(new VivoNumCreateClickListener(manager, encryptOrganizerPhone));
-        VToolbar toolbar = activity.mVToolbar;
+                manager.agreementView, BaseLib.getContext(), new CreateByPhoneSpanClickCallback(manager, deviceInfo));
+        manager.agreementView.setHighlightColor(activity.getResources().getColor(R.color.transparent));
+        manager.agreementView.updateSpanStyle();
+        manager.passwordLayout.setOnClickListener(new VivoNumBirthdayClickListener(manager));
+        manager.submitButton.setOnClickListener(new VivoNumCreateClickListener(manager, encryptOrganizerPhone));
+        VToolbar toolbar = activity.toolbar;
         // Without a toolbar, both the title click and the scroll linkage are skipped.
         if (toolbar != null) {
             toolbar.setOnTitleClickListener(new VivoNumTitleClickListener(manager));
             // 标题栏随页面滚动联动
-            ScrollLinkageUtils.LinkageConfig linkageConfig = new ScrollLinkageUtils.LinkageConfig();
-            VToolbar titleToolbar = activity.mVToolbar;
-            linkageConfig.add(titleToolbar, ScrollLinkageUtils.getTitleLinkage(titleToolbar));
-            VToolbar dividerToolbar = activity.mVToolbar;
-            linkageConfig.add(dividerToolbar, ScrollLinkageUtils.getDividerLinkage(dividerToolbar));
-            ScrollLinkageUtils.bindScrollView(manager.mScrollView, linkageConfig);
+            LayoutUtils.adjustScrollViewForToolbar(manager.scrollView, toolbar, true);
         }
         // The button stays disabled until the manager's validity flags, all false at start, have
         // been checked.
-        manager.mCreateBtn.setEnabled(false);
-        manager.mPrivacyView = (ClickableSpanTextView) activity.findViewById(R.id.tv_privacy_view);
-        manager.mPwdInput = (CustomEditView) activity.findViewById(R.id.cev_pwd_input);
-        manager.mVivoNumInput = (CustomEditView) activity.findViewById(R.id.cev_vivo_num_input);
-        manager.mNicknameInput = (CustomEditView) activity.findViewById(R.id.cev_nickname_input);
-        manager.mNicknameInput.setHintText(activity.getString(R.string.create_nickname_input_hint));
-        manager.mVivoNumInput.setHintText(activity.getString(R.string.please_input_vivo_num));
-        manager.mPwdInput.setHintText(activity.getString(R.string.toast_input_password));
-        manager.mPwdInput.setPwdEditView(true);
-        manager.mPwdInput.setClearBtnEnabled(true);
+        manager.submitButton.setEnabled(false);
+        manager.privacyView = (ClickableSpanTextView) activity.findViewById(R.id.tv_privacy_view);
+        manager.passwordEdit = (CustomEditView) activity.findViewById(R.id.cev_pwd_input);
+        manager.accountEdit = (CustomEditView) activity.findViewById(R.id.cev_vivo_num_input);
+        manager.confirmPasswordEdit = (CustomEditView) activity.findViewById(R.id.cev_nickname_input);
+        manager.confirmPasswordEdit.setHintText(activity.getString(R.string.create_nickname_input_hint));
+        manager.accountEdit.setHintText(activity.getString(R.string.please_input_vivo_num));
+        manager.passwordEdit.setHintText(activity.getString(R.string.toast_input_password));
+        manager.passwordEdit.setPwdEditView(true);
+        manager.passwordEdit.setClearBtnEnabled(true);
         // Passwords are limited to 16 characters.
-        manager.mPwdInput.setMaxLength(16);
-        manager.mPwdInput.setShowPwd(true);
-        manager.mPwdInput.setSwitchPwdBtnBackground(true);
-        manager.mPwdInput.setPwdBtnEnabled(true);
+        manager.passwordEdit.setMaxLength(16);
+        manager.passwordEdit.setShowPwd(true);
+        manager.passwordEdit.setSwitchPwdBtnBackground(true);
+        manager.passwordEdit.setPwdBtnEnabled(true);
         // The tips line is always shown here. Only its text depends on deviceInfo.
-        manager.mLocalCreateTipsView.setVisibility(View.VISIBLE);
+        manager.tipView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(deviceInfo)) {
             // 从设备端发起创建时标题居中
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manager.mTitleView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manager.titleView.getLayoutParams();
             layoutParams.gravity = 1;
-            manager.mTitleView.setLayoutParams(layoutParams);
-            manager.mLocalCreateTipsView.setText(String.format(activity.getString(R.string.create_from_family_tips),
+            manager.titleView.setLayoutParams(layoutParams);
+            manager.tipView.setText(String.format(activity.getString(R.string.create_from_family_tips),
                     deviceInfo));
-            manager.mCreateBtn.setText(activity.getString(R.string.create_btn_text));
+            manager.submitButton.setText(activity.getString(R.string.create_btn_text));
         } else {
-            manager.mLocalCreateTipsView.setText(R.string.create_child_account_subtitle);
+            manager.tipView.setText(R.string.create_child_account_subtitle);
         }
         FunctionUtils.setLinkText(Html.fromHtml(String.format(activity.getString(R.string.create_kid_privacy_text),
                 "https://account.example/usrprd/v5/pro/regpro",
                 "https://account.example/protocal/v5/privacy/agree",
-                "https://account.example/protocal/v5/privacy")), manager.mPrivacyView, BaseLib.getContext(),
+                "https://account.example/protocal/v5/privacy")), manager.privacyView, BaseLib.getContext(),
                 new VivoNumPrivacyClickListener(manager));
         ((ImageView) activity.findViewById(R.id.iv_safe_phone_answer))
                 .setOnClickListener(new SafePhoneAnswerClickListener(manager));
@@ -766,7 +761,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         // The visible text uses the display format. The screen-reader description gets the tagged
         // raw value instead.
         if (!TextUtils.isEmpty(encryptOrganizerPhone)) {
-            safePhoneView.setText(FunctionUtils.formatPhoneForDisplay(activity, encryptOrganizerPhone));
+            safePhoneView.setText(FunctionUtils.formatPhone(encryptOrganizerPhone));
             if (!TextUtils.isEmpty(encryptOrganizerPhone)) {
                 // 为读屏添加字母和数字的朗读标记
                 String numberTag = Locale.ENGLISH.getLanguage()
@@ -785,21 +780,21 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             // If tagging throws, the untagged value is used as the description.
             safePhoneView.setContentDescription(encryptOrganizerPhone);
         }
-        manager.mPrivacyView.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
-        manager.mPrivacyView.updateSpanStyle();
-        CustomEditView vivoNumInput = manager.mVivoNumInput;
-        vivoNumInput.mTextChangeListener = new VivoNumTextChangeListener(manager);
-        vivoNumInput.mFocusChangeListener = new VivoNumFocusChangeListener(manager);
-        CustomEditView pwdInput = manager.mPwdInput;
-        pwdInput.mFocusChangeListener = new PwdFocusChangeListener(manager);
-        pwdInput.mTextChangeListener = new PwdTextChangeListener(manager);
-        CustomEditView nicknameInput = manager.mNicknameInput;
-        nicknameInput.mTextChangeListener = new NicknameTextChangeListener(manager);
-        nicknameInput.mFocusChangeListener = new NicknameFocusChangeListener(manager);
-        manager.mPrivacyGroup.setOnClickListener(new VivoNumPrivacyGroupClickListener(manager));
-        manager.mPolicyCheckBox.setOnCheckedChangeListener(new VivoNumPolicyCheckedChangeListener(manager));
+        manager.privacyView.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
+        manager.privacyView.updateSpanStyle();
+        CustomEditView vivoNumInput = manager.accountEdit;
+        vivoNumInput.textChangeListener = new VivoNumTextChangeListener(manager);
+        vivoNumInput.focusListener = new VivoNumFocusChangeListener(manager);
+        CustomEditView pwdInput = manager.passwordEdit;
+        pwdInput.focusListener = new CreateAccountIdFocusListener(manager);
+        pwdInput.textChangeListener = new PwdTextChangeListener(manager);
+        CustomEditView nicknameInput = manager.confirmPasswordEdit;
+        nicknameInput.textChangeListener = new NicknameTextChangeListener(manager);
+        nicknameInput.focusListener = new NicknameFocusChangeListener(manager);
+        manager.container.setOnClickListener(new VivoNumPrivacyGroupClickListener(manager));
+        manager.agreeCheckBox.setOnCheckedChangeListener(new VivoNumPolicyCheckedChangeListener(manager));
         // Called last, after all views and listeners are bound.
-        manager.mPresenter.onVivoNumPageShown();
+        manager.presenter.requestNicknameAndVivoId();
     }
 
     @Override
@@ -808,10 +803,10 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         // Create by account name failed and the user chose phone creation. The request code 4
         // result is handled by the page 1 branch of onActivityResult.
         if (CREATE_CHILD_FAIL_DIALOG.equals(tag)) {
-            CreateVivoNumViewManager vivoNumViewManager = mCreateVivoNumViewManager;
+            CreateAccountIdViewManager vivoNumViewManager = mCreateVivoNumViewManager;
             if (vivoNumViewManager != null) {
                 // 改用手机号创建
-                CreateChildGuideActivity activity = vivoNumViewManager.mActivity;
+                CreateChildGuideActivity activity = vivoNumViewManager.activity;
                 Intent intent = new Intent(activity, CreateChildByPhoneActivity.class);
                 intent.putExtra("isLaunchFamilyListAfterSuccess", vivoNumViewManager.mIsLaunchFamilyListAfterSuccess);
                 intent.putExtra("fromExternalApp", vivoNumViewManager.mFromExternalApp);
@@ -826,15 +821,15 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
                 CommonUtils.logByMode("CreatePhoneNumViewManager", "commitRequest");
                 // The phone number is already registered and the user confirmed. This commits the
                 // same way as a code 3 result on page 2 and needs a chosen birthday to do so.
-                Bundle birthdayArguments = phoneNumViewManager.mBirthdayArguments;
+                Bundle birthdayArguments = phoneNumViewManager.birthdayBundle;
                 if (birthdayArguments != null) {
                     String birthday = birthdayArguments.getString("birthday");
-                    String birthdayLunar = phoneNumViewManager.mBirthdayArguments.getString("birthdayLunar");
-                    boolean isLunar = phoneNumViewManager.mBirthdayArguments.getBoolean("isLunar");
-                    phoneNumViewManager.mPresenter.commitCreateChildByPhone(
-                            phoneNumViewManager.mVerifyCodeInput.getText(), phoneNumViewManager.mRandomNum,
-                            phoneNumViewManager.mPhoneNumInput.getText(),
-                            RegionCodeUtils.formatRegionCode(phoneNumViewManager.mRegionCodeView.getText().toString()),
+                    String birthdayLunar = phoneNumViewManager.birthdayBundle.getString("birthdayLunar");
+                    boolean isLunar = phoneNumViewManager.birthdayBundle.getBoolean("isLunar");
+                    phoneNumViewManager.presenter.createChildByCode(
+                            phoneNumViewManager.verifyCodeEdit.getText(), phoneNumViewManager.registeredPhone,
+                            phoneNumViewManager.phoneEdit.getText(),
+                            apk.zip.CommonUtils.stripPlusPrefix(phoneNumViewManager.countryCodeText.getText().toString()),
                             birthday, birthdayLunar, isLunar);
                 }
             }

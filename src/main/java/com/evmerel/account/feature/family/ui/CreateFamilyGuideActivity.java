@@ -29,7 +29,6 @@ import com.evmerel.account.base.widget.LoadingViewOS2;
 import com.evmerel.account.feature.family.presenter.CreateFamilyGuideConfigListener;
 import com.evmerel.account.feature.family.presenter.CreateFamilyGuidePresenter;
 import com.evmerel.account.feature.family.task.FamilyInviteRecommendPreRequestTask;
-import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -41,6 +40,7 @@ import java.util.List;
 import app.account.ui.BaseActivity;
 import app.account.ui.BaseLoginActivity;
 import cloudutil.CloudAccountHelper;
+import camera.CameraPermissionCallback;
 import family.dialog.InviteSelectDialog;
 import family.invite.ui.FamilyGuideCardAdapter;
 import family.invite.ui.SpacingItemDecoration;
@@ -119,15 +119,15 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         int spacingBetweenCards = (int) getResources().getDimension(R.dimen.family_card_margin_between);
         int horizontalPadding = (int) getResources().getDimension(R.dimen.family_card_margin_horizontal);
         SpacingItemDecoration spacingDecoration = new SpacingItemDecoration();
-        spacingDecoration.horizontalSpace = horizontalPadding;
-        spacingDecoration.betweenSpace = spacingBetweenCards;
+        spacingDecoration.edgeSpacing = horizontalPadding;
+        spacingDecoration.itemSpacing = spacingBetweenCards;
         this.cardRecyclerView.addItemDecoration(spacingDecoration);
         this.cardRecyclerView.setAdapter(this.benefitAdapter);
         this.cardRecyclerView.addOnScrollListener(new FamilyCardScrollListener(this));
         TextView textView = (TextView) findViewById(R.id.tv_tips);
         this.tipsView = textView;
         FontSizeUtils.limitFontSize(this, textView, 6);
-        ((VButton) findViewById(R.id.btn_invite_member)).setOnClickListener(new InviteMemberClickListener(this));
+        ((VButton) findViewById(R.id.btn_invite_member)).setOnClickListener(new GuideInviteClickListener(this));
         ((VButton) findViewById(R.id.my_qr_code)).setOnClickListener(new MyQrCodeClickListener(this));
         this.loadingLayout = (ViewGroup) findViewById(R.id.loading_layout);
         this.loadingView = (LoadingViewOS2) findViewById(R.id.loading_group_view);
@@ -155,13 +155,13 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
             ScanQrNavigator.openScanQrCode(this, this.codeResultReceiver);
             return;
         }
-        requestPermission("android.permission.CAMERA", 11, new GuidePermissionListener(0, this));
+        requestPermission("android.permission.CAMERA", 11, new CameraPermissionCallback(this, this.codeResultReceiver));
     }
 
     @Override
-    public final void onCreateChildAccountClick() {
+    public final void onInviteDone() {
         // Logs which path is taken below: the phone-based or the guide-based child creation.
-        DeviceCodeLogUtils.logBoolean(new StringBuilder("mCloseVivoNumCreateChild="), this.createChildByPhone, TAG);
+        RhythmAnimationHelper.logFlag(new StringBuilder("mCloseVivoNumCreateChild="), this.createChildByPhone, TAG);
         CreateFamilyGuidePresenter guidePresenter = this.presenter;
         BaseActivity activity = guidePresenter.activity;
         if (activity != null) {
@@ -184,7 +184,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         // A child account needs a bound phone. Without one, the user binds it first;
         // onActivityResult repeats the launch below when request code 2 returns RESULT_OK.
         if (TextUtils.isEmpty(encryptPhone)) {
-            BindPhoneNavigator.openBindPhone(this, "", 2, "6");
+            BindPhoneNavigator.openBindPhoneWithType(this, "", 2, "6");
         } else if (this.createChildByPhone) {
             Intent intent = new Intent(this, CreateChildByPhoneActivity.class);
             intent.putExtra("isLaunchFamilyListAfterSuccess", true);
@@ -222,12 +222,12 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         if (activity != null) {
             HashMap<String, String> params = activity.getCommonParams();
             // page_type is "0" for an external caller and "1" otherwise. An explicit positive
-            // pageFrom extra takes precedence over the activity's own pageFromTag.
+            // pageFrom extra takes precedence over the caller's package name.
             params.put("page_type", this.fromExternalApp ? "0" : "1");
             if (this.pageFrom > 0) {
                 params.put("page_from", String.valueOf(this.pageFrom));
             } else {
-                params.put("page_from", guidePresenter.activity.pageFromTag);
+                params.put("page_from", guidePresenter.activity.loginPkgName);
             }
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.CREATE_GUIDE_PAGE_IN, params);
@@ -238,7 +238,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         // Starts fetching invite recommendation data early, before the user taps invite.
-        FamilyInviteRecommendPreRequestTask.preRequest();
+        FamilyInviteRecommendPreRequestTask.execute();
         ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_layout);
         LayoutUtils.adjustScrollViewForToolbar(scrollView, this.toolbar, true);
         LayoutUtils.CompositeBlurTarget blurTarget = new LayoutUtils.CompositeBlurTarget();
@@ -294,7 +294,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                     return;
                 }
                 // RESULT_OK without data means the contact could not be read.
-                showMessage(R.string.get_contact_error, 0);
+                setLayoutMode(R.string.get_contact_error, 0);
                 return;
             }
             if (requestCode != 11004) {
@@ -310,7 +310,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
     public final void onDestroy() {
         super.onDestroy();
         // Releases the presenter's hold on this activity.
-        this.presenter.releaseResources(this);
+        this.presenter.initViewIfPresent(this);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         }
         CreateFamilyGuidePresenter guidePresenter = this.presenter;
         AccountConfig.getInstance()
-                .queryConfig("family.group.show.vivoname.create", new CreateFamilyGuideConfigListener(guidePresenter));
+                .requestConfigInfo2("family.group.show.vivoname.create", new CreateFamilyGuideConfigListener(guidePresenter));
     }
 
     /**
@@ -465,12 +465,12 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
             }
             FamilyGuideCardAdapter adapter = this.benefitAdapter;
             // The adapter's own list is replaced in place, then refreshed.
-            ArrayList items = adapter.items;
+            ArrayList items = adapter.cards;
             items.clear();
             if (this.benefitCards != null) {
                 items.addAll(this.benefitCards);
             }
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     }
 

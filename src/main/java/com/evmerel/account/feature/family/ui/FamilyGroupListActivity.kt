@@ -42,6 +42,7 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.helper.PermissionsHelper
 import com.evmerel.account.base.libwrapper.ARouterWrapper
 import com.evmerel.account.base.utils.ActivityStack
+import com.evmerel.account.base.utils.ActivityUtils
 import com.evmerel.account.base.utils.DeviceInfo
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.GeneralUtils
@@ -85,9 +86,7 @@ import family.invite.ui.FamilyServiceAdapter
 import family.invite.ui.RecommendAdapter
 import app.account.notice.OverseaNoticeBaseActivity
 import camera.CameraPermissionCallback
-import click.ClickUtils
 import cloudutil.CloudAccountHelper
-import account.base.activity.BaseAccountActivity
 import app.contract.ListCallback
 import app.contract.MemberListView
 import family.dialog.InviteSelectDialog
@@ -107,7 +106,6 @@ import familyitem.DetailItem
 import familyitem.RangeItem
 import app.navigation.BindPhoneNavigator
 import app.navigation.ScanQrNavigator
-import notice.ScheduleNotifyRunnable
 import app.report.ReportHelper
 import app.report.ReportSingleton
 import calendar.CreateScheduleTask
@@ -115,7 +113,8 @@ import calendar.ScheduleHelper
 import app.helper.SystemUtils2
 import app.helper.DisplayHelper
 import collection.CollectionUtils
-import viewutil.ViewStyleUtils
+import listitem.ListItem
+import uistyle.ViewStyleUtils
 
 /**
  * Screen that lists the family group. It picks one of two content layouts: FamilyListContent when
@@ -124,7 +123,9 @@ import viewutil.ViewStyleUtils
 @Route(path = "/feature_family/FamilyGroupListActivity")
 class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
     InviteSelectDialog.InviteSelectListener {
+    @JvmField
     var presenter: FamilyGroupListPresenter? = null
+    @JvmField
     var contentDelegate: ContentDelegate? = null
     var jumpFrom = 0
     var familyGroup: HasFamilyGroup? = null
@@ -155,7 +156,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     // The invite source is 4 only when the last invite dialog was opened for a
                     // solo group with an inviteType other than -1 (see showInviteSelectDialog),
                     // and 1 otherwise.
-                    InviteMemberCommitActivity.startWithQrCode(
+                    InviteMemberCommitActivity.launchFromScan(
                         if (activity.isSoloGroup) 4 else 1,
                         activity, codeValue
                     )
@@ -183,9 +184,9 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             // install dialog, and every other package goes to the app store with pkgName as given,
             // which may be null or empty.
             if (FAMILYCARE_PKG == pkgName) {
-                FunctionUtils.showFamilyCareInstallDialog(this)
+                FunctionUtils.installFamilyCare(this)
             } else {
-                FunctionUtils.jumpToAppStore(this, pkgName)
+                FunctionUtils.jumpToAppStoreByPackage(this, pkgName)
             }
         }
     }
@@ -195,18 +196,18 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      * result, so anything added here runs on every return to the screen.
      */
     fun refreshData2() {
-        this.presenter!!.loadFamilyGroupInfo()
-        this.presenter!!.loadDealMessage()
-        this.presenter!!.loadSharedService()
-        this.presenter!!.loadFamilyCareService()
-        this.presenter!!.loadMemberList()
+        this.presenter!!.requestFamilyGroup5()
+        this.presenter!!.requestDealMsgCount2()
+        this.presenter!!.requestFamilyCloudInfo()
+        this.presenter!!.requestHealthCareInfo()
+        this.presenter!!.requestFindPhoneState()
         if (FunctionUtils.isTablet()) {
-            AccountConfig.getInstance().querySwitch(
+            AccountConfig.getInstance().requestConfigInfo2(
                 "switch.pad.familyGroup.learnMore",
                 FamilyGroupListConfigListener(this.presenter!!)
             )
         }
-        this.presenter!!.loadRecommendConfig()
+        this.presenter!!.requestEventsGuidPage()
         // contentDelegate is set in applyStatusBarStyle, but the null check keeps this safe if a
         // refresh arrives before that.
         if (contentDelegate != null) {
@@ -216,7 +217,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         // away. Otherwise the load is delayed by 300 ms, and any open ids parsed from a deep link
         // are handed to the presenter first.
         if (!this.hasJumpSource() && familyGroup != null) {
-            this.presenter!!.loadBirthdayNotice()
+            this.presenter!!.requestEventsNotify()
         } else {
             MainHandlerHolder.getMainHandler()
                 .postDelayed(object : SafeRunnable() {
@@ -225,18 +226,18 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         if (openIds != null) {
                             // Only a non-null list replaces the presenter's noticeOpenIds, so an
                             // earlier value stays when the link carried none.
-                            presenter!!.noticeOpenIds = openIds
+                            presenter!!.birthdayNoticeOpenids = openIds
                         }
-                        presenter!!.loadBirthdayNotice()
+                        presenter!!.requestEventsNotify()
                     }
                 }, 300L)
         }
-        AccountConfig.getInstance().querySwitch(
+        AccountConfig.getInstance().requestConfigInfo2(
             "family.group.show.vivoname.create",
             FamilyGroupListConfigCallback(this.presenter!!)
         )
-        InviteMemberRecommendPresenter.preloadRecommendSwitch()
-        InviteMemberRecommendPresenter.preloadRecommendConfig()
+        InviteMemberRecommendPresenter.fetchInviteChannel()
+        InviteMemberRecommendPresenter.fetchWechatShareInfo()
     }
 
     /**
@@ -259,22 +260,22 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 val toolbar: VToolbar = this.toolbar!!
                 val menuItem0 = toolbar.l(0)
                 if (menuItem0 != null) {
-                    toolbar.Q.J(menuItem0, false, zb.i_2(toolbar, menuItem0))
+                    toolbar.F(menuItem0.itemId)
                 }
             } else {
-                this.toolbar!!.f(R.drawable.recommen_setting_svg, 0, 0)
+                val settingId = this.toolbar!!.e(R.drawable.recommen_setting_svg)
                 val toolbar: VToolbar = this.toolbar!!
-                val itemView = zb.q_2.j(toolbar, 0)
+                val itemView = toolbar.u(settingId)
                 if (itemView != null) {
                     itemView.setContentDescription(this.getString(R.string.recommend_setting_title))
                 }
                 this.toolbar!!.setMenuItemClickListener(object : VToolbarInternal.e_2 {
                     @SuppressLint("RestrictedApi")
-                    override fun a(item: l.e_2?): Boolean {
+                    override fun a(item: menu.MenuItemImpl?): Boolean {
                         val activity = this@FamilyGroupListActivity
                         // A fast repeated tap is swallowed: returning true marks it handled
                         // without opening settings.
-                        if (ClickUtils.isFastDoubleClick(activity)) {
+                        if (!FunctionUtils.isNotRapidClick()) {
                             return true
                         }
                         // 埋点
@@ -336,7 +337,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         val title: String = this.getString(R.string.create_family_schendle)
         var message: String?
         if (getBirthdayNotices()!!.size == 1) {
-            message = getBirthdayNotices()!![0].getRemindDate()
+            message = getBirthdayNotices()!![0].getTips()
         } else {
             message = ""
             // With several notices, noticeIndex picks between the "5"-day and the "10"-day
@@ -346,25 +347,25 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 // On the first pass, a "5"-day notice whose schedule state is not 2 is skipped and
                 // noticeIndex moves to 1, so a "10"-day notice later in the list can still supply
                 // the message.
-                if (this.noticeIndex == 0 && birthdayNotices.getRemindDays().equals("5")) {
-                    if (ScheduleHelper.queryScheduleState(
-                            birthdayNotices.getOpenId(), birthdayNotices.getOpenIds()
+                if (this.noticeIndex == 0 && birthdayNotices.getRemainderDays().equals("5")) {
+                    if (ScheduleHelper.scheduleStatus(
+                            birthdayNotices.getBirthDay(), birthdayNotices.getOpenids()
                         ) != 2
                     ) {
                         this.noticeIndex = 1
                         continue
                     }
-                    message = birthdayNotices.getRemindDate()
+                    message = birthdayNotices.getTips()
                     continue
                 }
                 // The "10"-day reminder is used only when noticeIndex is already 1 and its
                 // schedule state is 2.
-                if (this.noticeIndex == 1 && birthdayNotices.getRemindDays().equals("10") &&
-                    ScheduleHelper.queryScheduleState(
-                        birthdayNotices.getOpenId(), birthdayNotices.getOpenIds()
+                if (this.noticeIndex == 1 && birthdayNotices.getRemainderDays().equals("10") &&
+                    ScheduleHelper.scheduleStatus(
+                        birthdayNotices.getBirthDay(), birthdayNotices.getOpenids()
                     ) == 2
                 ) {
-                    message = birthdayNotices.getRemindDate()
+                    message = birthdayNotices.getTips()
                 }
             }
         }
@@ -373,10 +374,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         if (!TextUtils.isEmpty(message)) {
             val rightButton: String = this.getString(R.string.to_create_schendle)
             val leftButton: String = this.resources.getString(R.string.cancle)
-            DialogHelper.showCommonDialog(
+            DialogHelper.showAlertDialog(
                 this, getDialogFragmentManager(), tag, title, message,
                 rightButton, leftButton, false
-            ).commonDialogListener = this
+            ).callback = this
             if (this.presenter!!.view != null) {
                 val params = this.presenter!!.view.getReportParams()
                 ReportHelper.reportTraceEvent(
@@ -395,7 +396,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             this, getDialogFragmentManager(),
             if (inviteType == -1) "1" else "4",
             presenter!!.data.isSoloFamilyGroup(), inviteType, this.isFamilyCareApp
-        ).inviteSelectListener = this
+        ).listener = this
         // Remembered here because the later invite callbacks (scan, contact pick, create child)
         // read isSoloGroup to choose source 4 or 1.
         isSoloGroup = presenter!!.data.isSoloFamilyGroup() && inviteType != -1
@@ -403,7 +404,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
 
     fun showContent() {
         contentDelegate!!.showMemberList()
-        hideEmptyView()
+        sendDismissMessage()
     }
 
     /**
@@ -458,13 +459,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
 
         // Not logged in, or family not supported: the screen hands off to the launcher and skips
         // toolbar and list setup.
-        if (!BBKAccountManager.getInstance().isLogin || !FunctionUtils.isFamilySupported()) {
+        if (!BBKAccountManager.getInstance().isLogin || !FunctionUtils.isMainUser()) {
             this.jumpToLauncher()
             return
         }
 
         if (this.isAllPermissionGranted) {
-            super.onAllPermissionsGranted()
+            super.onCancel2()
         }
         contentDelegate!!.initToolbar()
         // Embedded on a large screen, opened from system settings with a jump source: the back
@@ -483,9 +484,9 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         }
         // With no cached data the list stays hidden and the empty view shows until a load fills it
         // in.
-        if (!this.presenter!!.hasCacheData()) {
+        if (!this.presenter!!.refreshGroupView()) {
             contentDelegate!!.hideMemberList()
-            showEmptyView()
+            showLoadingDelayed()
         }
     }
 
@@ -494,8 +495,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      * supported benefit. If there is no group or no benefits, the list comes back unchanged.
      */
     override fun getMemberList(): List<RangeItem> {
-        val familyGroup1 = presenter!!.data.getFamilyGroupRspBean()
-        val result = presenter!!.rangeItems
+        val familyGroup1 = presenter!!.data.getHasFamilyGroup()
+        val result = presenter!!.pendingItems
         if (familyGroup1 == null) {
             return result
         }
@@ -527,7 +528,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             val isOpened = bean.getBenefitStatus() != 0  // 该服务是否为开通状态
             when (benefitCode) {
                 "Cloud" -> showCloud =
-                    isOpened && CloudAccountHelper.isCloudSupported(BaseLib.getContext())
+                    isOpened && CloudAccountHelper.isSupportShareCloudSpace(BaseLib.getContext())
 
                 "Child" -> showChildGuard = isOpened
 
@@ -535,13 +536,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     isOpened && SystemUtils2.isHealthCareSupported(BaseLib.getContext()) && !FunctionUtils.isTablet()
 
                 "Photos" -> showPhoto =
-                    isOpened && GeneralUtils.isPhotoShareSupported(BaseLib.getContext())
+                    isOpened && GeneralUtils.isSharePhotoSupported(BaseLib.getContext())
 
                 "Remote" -> showRemote =
                     isOpened && DisplayHelper.isRemoteAssistantFamilySupported(BaseLib.getContext()) && !FunctionUtils.isTablet()
 
                 "Location" -> showLocationShare =
-                    isOpened && FindPhoneHelper.isLocationShareSupported(
+                    isOpened && FindPhoneHelper.isSupportShareLocation(
                         BaseLib.getContext()
                     )
 
@@ -650,24 +651,24 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      * With the camera permission already granted, scanning starts at once. Otherwise request code
      * 11 goes through CameraPermissionCallback.
      */
-    override fun showCamera() {
+    override fun onScanCodeClick() {
         if (PermissionsHelper.hasPermission("android.permission.CAMERA")) {
-            ScanQrNavigator.startScan(this, this.codeResultReceiver)
+            ScanQrNavigator.openScanQrCode(this, this.codeResultReceiver)
         } else {
-            this.requestPermission("android.permission.CAMERA", 11, CameraPermissionCallback(this))
+            this.requestPermission("android.permission.CAMERA", 11, CameraPermissionCallback(this, this.codeResultReceiver))
         }
     }
 
     override fun finish() {
         super.finish()
-        FunctionUtils.applyExitTransition(this)
+        ActivityUtils.overrideCloseTransition(this)
     }
 
     /**
      * The picked contact comes back in onActivityResult under request code 11003.
      */
-    override fun onPickContact() {
-        super.onPickContact()
+    override fun onContactPermissionAllow() {
+        super.onContactPermissionAllow()
         startActivityForResult(
             Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI),
             11003
@@ -675,7 +676,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
     }
 
     override fun onCreateChildClick() {
-        InviteMemberActivity.start(this, familyGroup, if (this.isSoloGroup) 4 else 1)
+        InviteMemberActivity.startForResult(this, familyGroup, if (this.isSoloGroup) 4 else 1)
     }
 
     /**
@@ -702,7 +703,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (resultCode == Activity.RESULT_CANCELED) {
                 if (secureIntent != null) {
                     val accountIsRemoved = secureIntent.getBooleanExtra("accountIsRemoved", false)
-                    AccountDialogUtils.logBoolean(
+                    AccountDialogUtils.logInfoWithFlag(
                         "accountRemoved=",
                         "FamilyGroupListActivity",
                         accountIsRemoved
@@ -724,16 +725,16 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         } else if (requestCode == 4) {
             if (resultCode == Activity.RESULT_OK) {
                 // With no current device the refresh runs with an empty open id.
-                val bean: FamilyMemDetailsRspBean? = presenter!!.curDeviceInfo
-                val openId = if (bean != null) bean.getOpenId() else ""
-                /* 仅刷新列表数据*/presenter!!.refreshDeviceInfo(openId, "refreshOnly")
-                presenter!!.refreshMemberList()
+                val bean: FamilyMemDetailsRspBean? = presenter!!.selectedMember
+                val openId = if (bean != null) bean.getOpenid() else ""
+                /* 仅刷新列表数据*/presenter!!.requestVideData(openId, "refreshOnly")
+                presenter!!.requestFamilyGroup5()
             }
         } else if (requestCode == 100) {
             // Request 100 is the bind-phone step started by openCreateChild. After binding it
             // continues into the same two create-child paths.
             if (resultCode == Activity.RESULT_OK) {
-                if (presenter!!.createChildByPhone) {
+                if (presenter!!.pendingRefresh) {
                     val intent = Intent(this, CreateChildByPhoneActivity::class.java)
                     intent.putExtra("isLaunchFamilyListAfterSuccess", true)
                     intent.putExtra("fromExternalApp", false)
@@ -751,11 +752,11 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             // number falls back to "" when no group was passed in.
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
-                    this.showErrorTip(R.string.get_contact_error, 0)
+                    this.setLayoutMode(R.string.get_contact_error, 0)
                     return
                 }
                 val randomNum = if (familyGroup != null) familyGroup!!.getRandomNum() else ""
-                InviteMemberCommitActivity.startWithContact(
+                InviteMemberCommitActivity.launchFromInvitePhone(
                     this,
                     if (isSoloGroup) 4 else 1,
                     data,
@@ -776,7 +777,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      */
     override fun onDestroy() {
         super.onDestroy()
-        presenter!!.detachView(this)
+        presenter!!.initViewIfPresent(this)
         contentDelegate?.release()
     }
 
@@ -807,16 +808,16 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 // break leaves only the inner loop. The outer loop keeps going, so if several
                 // members match, the last one wins.
                 for (openId in openIds!!) {
-                    if (bean.getOpenId().equals(openId) && !StringUtils.isEmpty(bean.getBirthday()) &&
-                        ScheduleHelper.formatBirthday(bean.getBirthday()).equals(date)
+                    if (bean.getOpenid().equals(openId) && !StringUtils.isEmpty(bean.getBorn()) &&
+                        ScheduleHelper.formatBirthday(bean.getShowBirthdayType(), bean.getBorn()).equals(date)
                     ) {
                         nextBirthdayItem = FamilyGroupRspBean.BirthdayNotices()
-                        nextBirthdayItem.setOpenIds(openIds)
-                        nextBirthdayItem.setName(
-                            if (!TextUtils.isEmpty(bean.getRemarkName())) bean.getRemarkName()
-                            else bean.getNickName()
+                        nextBirthdayItem.setOpenids(openIds)
+                        nextBirthdayItem.setCallName(
+                            if (!TextUtils.isEmpty(bean.getAccountRemark())) bean.getAccountRemark()
+                            else bean.getNickname()
                         )
-                        nextBirthdayItem.setRemindDate(ScheduleHelper.formatBirthday(bean.getBirthday()))
+                        nextBirthdayItem.setBirthDay(ScheduleHelper.formatBirthday(bean.getShowBirthdayType(), bean.getBorn()))
                         break
                     }
                 }
@@ -830,9 +831,9 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 Toast.LENGTH_LONG,
                 this.getString(R.string.family_account_exception)
             )
-        } else if (ScheduleHelper.queryScheduleState(
-                nextBirthdayItem.getOpenId(),
-                nextBirthdayItem.getOpenIds()
+        } else if (ScheduleHelper.scheduleStatus(
+                nextBirthdayItem.getBirthDay(),
+                nextBirthdayItem.getOpenids()
             ) == 1
         ) {
             // 去创建的成员 openId+name 都是已经创建过日程的成员
@@ -844,13 +845,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             fetchContactNames(nextBirthdayItem)
             // The open ids are stored comma-joined under a key built from the item's open id. For
             // example ["a","b"] is stored as "a,b".
-            AccountPreferencesHelper.putString(
-                "schedule_table_openid_num_" + nextBirthdayItem.getOpenId(),
-                TextUtils.join(",", nextBirthdayItem.getOpenIds())
+            AccountPreferencesHelper.putUserString(
+                "schedule_table_openid_num_" + ScheduleHelper.getScheduleKey(nextBirthdayItem.getBirthDay()),
+                TextUtils.join(",", nextBirthdayItem.getOpenids())
             )
-            val userOpenId = nextBirthdayItem.getOpenId()
+            val userOpenId = nextBirthdayItem.getBirthDay()
             if (!StringUtils.isEmpty(userOpenId)) {
-                ScheduleHelper.saveRecord(
+                ScheduleHelper.recordOpenId(
                     "record_login_user_create_schedule",
                     userOpenId
                 )
@@ -871,7 +872,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             // The notify runnable is posted 500 ms later, after the creation tasks have been
             // queued.
             MainHandlerHolder.getMainHandler()
-                .postDelayed(ScheduleNotifyRunnable(1, this@FamilyGroupListActivity), 500L)
+                .postDelayed(ScheduleCreatedRunnable(this@FamilyGroupListActivity), 500L)
         }
     }
 
@@ -887,8 +888,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         var nextBirthdayItem: FamilyGroupRspBean.BirthdayNotices? = null
         if (getBirthdayNotices()!!.size != 1) {
             for (notices in getBirthdayNotices()!!) {
-                if ((this.noticeIndex == 0 && notices.getRemindDays().equals("5")) ||
-                    (this.noticeIndex == 1 && notices.getRemindDays().equals("10"))
+                if ((this.noticeIndex == 0 && notices.getRemainderDays().equals("5")) ||
+                    (this.noticeIndex == 1 && notices.getRemainderDays().equals("10"))
                 ) {
                     nextBirthdayItem = notices
                     break
@@ -902,20 +903,20 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             return
         }
         fetchContactNames(nextBirthdayItem)
-        AccountPreferencesHelper.putString(
-            "schedule_table_openid_num_" + nextBirthdayItem.getOpenId(),
-            TextUtils.join(",", nextBirthdayItem.getOpenIds())
+        AccountPreferencesHelper.putUserString(
+            "schedule_table_openid_num_" + ScheduleHelper.getScheduleKey(nextBirthdayItem.getBirthDay()),
+            TextUtils.join(",", nextBirthdayItem.getOpenids())
         )
-        val userOpenId = nextBirthdayItem.getOpenId()
+        val userOpenId = nextBirthdayItem.getBirthDay()
         if (!StringUtils.isEmpty(userOpenId)) {
-            ScheduleHelper.saveRecord(
+            ScheduleHelper.recordOpenId(
                 "record_login_user_create_schedule",
                 userOpenId
             )
         }
         /* 是否还需要创建下次的提示*/
         if (!CollectionUtils.isEmpty(getBirthdayNotices()) && getBirthdayNotices()!!.size > 1 &&
-            ScheduleHelper.hasNextSchedule(getBirthdayNotices())
+            ScheduleHelper.shouldScheduleBirthday(getBirthdayNotices())
         ) {
             // Moving to index 1 before showing the second dialog makes its positive button pick
             // the "10"-day notice.
@@ -924,7 +925,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         }
         // The created-runnable is posted 500 ms later, after the creation tasks have been queued.
         MainHandlerHolder.getMainHandler()
-            .postDelayed(ScheduleCreatedRunnable(0, this@FamilyGroupListActivity), 500L)
+            .postDelayed(ScheduleCreatedRunnable(this@FamilyGroupListActivity), 500L)
         if (this.presenter!!.view != null) {
             val map = this.presenter!!.view.getReportParams()
             map.put("schedule_from", "2")
@@ -948,7 +949,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
     fun fetchContactNames(nextBirthdayItem: FamilyGroupRspBean.BirthdayNotices?) { /* 若没有符合的成员，直接返回*/
         // Groups the selected members by birthday description and queues one CreateScheduleTask
         // per description. Members sharing a description share one schedule.
-        if (nextBirthdayItem == null || CollectionUtils.isEmpty(nextBirthdayItem.getOpenIds())) {
+        if (nextBirthdayItem == null || CollectionUtils.isEmpty(nextBirthdayItem.getOpenids())) {
             return
         }
         /* 比对传入的openid和FamilyMember表，返回需要新建日程的成员*/
@@ -962,10 +963,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         /* 将他们的内容存在一个MAP中*/
         val familyMemberDetails = HashMap<String?, String?>()
         for (bean in this.presenter!!.groupRsp.getFamilyGroupList()) {
-            if (nextBirthdayItem.getOpenIds().contains(bean.getOpenId())) {
-                val key: String? = bean.getBirthdayDesc()
+            if (nextBirthdayItem.getOpenids().contains(bean.getOpenid())) {
+                val key: String? = bean.getBorn()
                 val value =
-                    if (!StringUtils.isEmpty(bean.getRemarkName())) bean.getRemarkName() else bean.getNickName()
+                    if (!StringUtils.isEmpty(bean.getAccountRemark())) bean.getAccountRemark() else bean.getNickname()
                 // Names with the same key are joined with commas. For example, two members "A" and
                 // "B" with the same description become "A,B".
                 if (familyMemberDetails.containsKey(key)) {
@@ -985,10 +986,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 for (bean in this.presenter!!.groupRsp.getFamilyGroupList()) {
                     // countingCreate stops a second task for a key when several members share it.
                     // Only the first member with that key supplies birthdayType.
-                    if (countingCreate.contains(key) || !key!!.equals(bean.getBirthdayDesc())) {
+                    if (countingCreate.contains(key) || !key!!.equals(bean.getBorn())) {
                         continue
                     }
-                    val birthdayType = bean.getBirthdayType()
+                    val birthdayType = bean.getShowBirthdayType()
                     ThreadPools.getCachedExecutor().execute(
                         CreateScheduleTask(
                             this@FamilyGroupListActivity,
@@ -1029,7 +1030,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             this.pageFrom = intent.getIntExtra("pageFrom", 0)
             // The launcher caller overrides the extras: pageFrom 4 hides the back icon, and
             // jumpFrom -9 makes hasJumpSource false.
-            if ("com.evmerel.account.familygroup.launcher" == this.callerSource) {
+            if ("com.evmerel.account.familygroup.launcher" == this.fromDetail) {
                 this.pageFrom = 4
                 this.jumpFrom = -9
             }
@@ -1088,12 +1089,12 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             val permissions = PermissionsHelper.SCHEDULE_PERMISSIONS
             val deniedList = PermissionsHelper.getDeniedPermissions(permissions)
             if (deniedList != null && permissions.size == deniedList.size) {
-                permissionRequester.requestPermissions(
+                permissionHelper.requestPermissions(
                     permissions, 16,
-                    SchedulePermissionCallback(0, this)
+                    SchedulePermissionCallback(this)
                 )
             } else {
-                this.presenter!!.reportAddScheduleSource("2", true)
+                this.presenter!!.reportCalendarPermission("2", true)
                 createScheduleDirectly()
             }
         }
@@ -1122,19 +1123,19 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 return
             }
             if (getBirthdayNotices()!!.size == 1) {
-                val openId = getBirthdayNotices()!![0].getOpenId()
+                val openId = getBirthdayNotices()!![0].getBirthDay()
                 if (!StringUtils.isEmpty(openId)) {
-                    ScheduleHelper.saveRecord(
+                    ScheduleHelper.recordOpenId(
                         "record_cancel_create_schedule",
-                        ScheduleHelper.buildCancelRecord(openId)
+                        ScheduleHelper.toCurrentYearDate(openId)
                     )
                 }
             } else {
-                val openId2: String? = getBirthdayNotices()!!.get(this.noticeIndex).getOpenId()
+                val openId2: String? = getBirthdayNotices()!!.get(this.noticeIndex).getBirthDay()
                 if (!StringUtils.isEmpty(openId2)) {
-                    ScheduleHelper.saveRecord(
+                    ScheduleHelper.recordOpenId(
                         "record_cancel_create_schedule",
-                        ScheduleHelper.buildCancelRecord(openId2)
+                        ScheduleHelper.toCurrentYearDate(openId2)
                     )
                 }
                 /* 两个时间的话*/if (this.noticeIndex == 0) {
@@ -1158,11 +1159,11 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             map.put("issuc", if (!empty) "1" else "2")
             map.put("encryptphonenum", encryptPhone)
             map.put("reason", "null")
-            ReportHelper.reportSingleEvent(ReportConstants.GET_DB_PHONE_NUM_SUC, map)
+            ReportHelper.reportDelayedEvent(ReportConstants.GET_DB_PHONE_NUM_SUC, map)
         }
         if (TextUtils.isEmpty(encryptPhone)) {
-            BindPhoneNavigator.startBindPhone(this, "", 100, "6")
-        } else if (this.presenter!!.createChildByPhone) {
+            BindPhoneNavigator.openBindPhoneWithType(this, "", 100, "6")
+        } else if (this.presenter!!.pendingRefresh) {
             val intent = Intent(this, CreateChildByPhoneActivity::class.java)
             intent.putExtra("isLaunchFamilyListAfterSuccess", true)
             intent.putExtra("fromExternalApp", false)
@@ -1229,13 +1230,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (toolbar != null) {
                 toolbar.setTitle(activity.getString(R.string.family_group))
                 activity.toolbar!!.setOnTitleClickListener(View.OnClickListener { v: View? ->
-                    ScrollToTopHelper.getInstance().scrollToTop(
+                    ScrollToTopHelper.scrollToTop(
                         recyclerView
                     )
                 })
                 activity.toolbar!!.setUseVToolbarOSBackground(false)
                 // With no cached data the toolbar stays hidden until content arrives.
-                if (!activity.presenter!!.hasCacheData()) {
+                if (activity.presenter!!.data.getFamilyGroupRspBean() == null) {
                     activity.setToolbarVisibility(View.GONE)
                 }
             }
@@ -1254,13 +1255,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             // 设置 LayoutManager
             recyclerView!!.setLayoutManager(SmoothScrollLayoutManager())
             val blurTarget = LayoutUtils.CompositeBlurTarget()
-            blurTarget.addTarget(
+            blurTarget.addTopTarget(
                 activity.toolbar, LayoutUtils.createToolbarTitleTarget(activity.toolbar)
             )
-            blurTarget.addTarget(
+            blurTarget.addTopTarget(
                 activity.toolbar, LayoutUtils.createToolbarBackgroundTarget(activity.toolbar)
             )
-            LayoutUtils.bindRecyclerBlur(
+            LayoutUtils.bindRecyclerViewBlurWithOffset(
                 recyclerView,
                 nestedScrollViewFamilyGroup, blurTarget, nestedScrollViewEdgeThreshold
             )
@@ -1291,14 +1292,14 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             val oldAdapter = adapter
             if (oldAdapter == null) {
                 adapter = FamilyGroupListAdapter(
-                    familyGroupMemberList,
+                    familyGroupMemberList!!,
                     this@FamilyGroupListActivity.presenter!!
                 )
                 recyclerView!!.setAdapter(adapter)
             } else {
                 /* 比较新旧数据源，并刷新视图*/
                 val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(
-                    MessageDiffCallback(oldAdapter.items, familyGroupMemberList)
+                    MessageDiffCallback(oldAdapter.items as List<ListItem>, familyGroupMemberList as List<ListItem>)
                 )
                 // The diff must be computed before the clear, because MessageDiffCallback reads
                 // oldAdapter.items.
@@ -1351,18 +1352,18 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
          */
         val mListCallback: ListCallback =
             object : ListCallback {
-                override fun onRecommendItemClick(item: DetailItem) {
+                override fun onMemberSelected(item: DetailItem) {
                     // recommendType "1" becomes source 8, "2" becomes 9, and anything else becomes
                     // 0.
-                    val sourceType = if ("1" == item.recommendType) 8
-                    else if ("2" == item.recommendType) 9 else 0
-                    InviteMemberCommitActivity.startWithRecommend(
-                        this@FamilyGroupListActivity, item.openId, item.nickName,
-                        item.phoneNum, item.avatarUrl, item.relation, 0, sourceType, item.recommendId
+                    val sourceType = if ("1" == item.inviteFromType) 8
+                    else if ("2" == item.inviteFromType) 9 else 0
+                    InviteMemberCommitActivity.launchFromAccount(
+                        this@FamilyGroupListActivity, item.phoneEncrypt, item.inviteeRemark,
+                        item.nickName, item.avatar, item.randomNum, 0, sourceType, item.category
                     )
                 }
 
-                override fun onRecommendListLoaded(familyServiceList: ArrayList<Any?>?) {
+                override fun onListLoaded(familyServiceList: ArrayList<Any?>?) {
                     val listData: FamilyGroupListData? = this@FamilyGroupListActivity.presenter!!.data
                     // Until group info is loaded the list is held in localRecommendList.
                     // applyPendingRecommend replays it later.
@@ -1408,7 +1409,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         return
                     }
                     recommendGroup!!.visibility = View.VISIBLE
-                    recommendAdapter!!.updateData(familyServiceList)
+                    recommendAdapter!!.submitList(familyServiceList as List<ListItem>)
                     if (familyServiceList!!.size > 2) { // 3个推荐卡片，不需要隐藏底部空间
                         val params = recomMmendListLayout!!.layoutParams
                         if (FunctionUtils.isTablet()) {
@@ -1471,10 +1472,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         // For example, title 40 px and two cards of 60 px give 8 dp + 160 px.
                         // RecommendScrollRunnable receives this sum after the next layout pass.
                         val heightSum = FunctionUtils.dp2px(8f) + (titleHeight + listHeight)
-                        recommendGroup!!.post(RecommendScrollRunnable(this, heightSum))
+                        recommendGroup!!.post(InterceptorChainRunnable(this@SharedContent, heightSum))
                         val recommendPresenter = recommendPresenter!!
-                        if (recommendPresenter.baseView != null) {
-                            val map = recommendPresenter.baseView.getReportParams()
+                        if (recommendPresenter.page != null) {
+                            val map = recommendPresenter.page.getReportParams()
                             ReportHelper.reportTraceEvent(
                                 true,
                                 ReportConstants.FAMILY_HOME_RECOMMEND_SHOW, map
@@ -1490,8 +1491,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
          */
         override fun release() {
             val recommendPresenter = this.recommendPresenter!!
-            recommendPresenter.baseView = null
-            recommendPresenter.listCallback = null
+            recommendPresenter.page = null
+            recommendPresenter.view = null
         }
 
         override fun getStubId(): Int {
@@ -1505,7 +1506,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 toolbar.setTitle(activity.getString(R.string.family_shared_title))
                 activity.toolbar!!.setOnTitleClickListener(View.OnClickListener {
                     ScrollToTopHelper.getInstance()
-                    ScrollToTopHelper.scrollNestedToTop(
+                    ScrollToTopHelper.scrollToTop(
                         nestedScrollViewFamilyGroup
                     )
                 })
@@ -1519,7 +1520,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 rootView.findViewById<RecyclerView>(R.id.recycle_family_group)
             val manager = RecommendSmoothScrollLayoutManager(0)
             // Gives the member layout manager an empty map for parentFlingOverScrollers.
-            manager.parentFlingOverScrollers = HashMap()
+            manager.childHeights = HashMap()
             layoutManager = manager
             recyclerView!!.setLayoutManager(manager)
             val activity = this@FamilyGroupListActivity
@@ -1541,10 +1542,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             recyclerViewCare =
                 rootView.findViewById<VRecyclerView>(R.id.rv_family_care)
             adapterShared = FamilyServiceAdapter(
-                activity.presenter!!.data.parseSharedServiceItems(), activity.presenter!!
+                activity.presenter!!.data.parseSharedServiceItems() as ArrayList<ListItem>, activity.presenter!!
             )
             adapterCare = FamilyServiceAdapter(
-                activity.presenter!!.data.buildServiceItems(), activity.presenter!!
+                activity.presenter!!.data.buildServiceItems() as ArrayList<ListItem>, activity.presenter!!
             )
             setGlobalFamilyServiceRule(recyclerViewShared) // 方案：GridRule二维列表项分割线
             setGlobalFamilyServiceRule(recyclerViewCare) // 方案：GridRule二维列表项分割线
@@ -1559,10 +1560,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             msgAvatarMultiIv = rootView.findViewById<ImageView>(R.id.other_avatar)
             pendingTipsTv = rootView.findViewById<TextView>(R.id.pending_tips)
             pendingMessage!!.setOnClickListener(View.OnClickListener { v: View? ->
-                this@FamilyGroupListActivity.presenter!!.onPendingMessageClick()
+                this@FamilyGroupListActivity.presenter!!.refresh()
             })
             knowMoreText!!.setOnClickListener(View.OnClickListener { v: View? ->
-                this@FamilyGroupListActivity.presenter!!.onKnowMoreClick()
+                this@FamilyGroupListActivity.presenter!!.reset()
             })
             /* 推荐组件*/
             this.recommendGroup = activity.findViewById<ViewGroup>(R.id.recommend_group_layout)
@@ -1584,19 +1585,19 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     "SP_KEY_LAST_CLICK_RECOMMEND_TIME_STAMP",
                     AccountPreferencesHelper.getUserString("recommendList")
                 )
-                recommendPresenter!!.reportRecommendClose("3")
-                val hasInviteItem = adapter!!.indexOfInviteItem() >= 0
+                recommendPresenter!!.reportRecommendClick("3")
+                val hasInviteItem = adapter!!.indexOfAddItem() >= 0
                 if (hasInviteItem) {
                     val collapseInterceptors = ArrayList<Interceptor>()
                     // If the scroll view is already at the top, the collapse runs first. Otherwise
                     // a scroll-to-top leads the main chain and a separate collapse chain starts at
                     // the same time.
                     if (nestedScrollViewFamilyGroup!!.scrollY == 0) {
-                        collapseInterceptors.add(CollapseInterceptor(recommendGroup))
+                        collapseInterceptors.add(CollapseInterceptor(recommendGroup!!))
                     } else {
-                        collapseInterceptors.add(ScrollToTopInterceptor(nestedScrollViewFamilyGroup))
+                        collapseInterceptors.add(ScrollToTopInterceptor(nestedScrollViewFamilyGroup!!))
                         val scrollTopInterceptors = ArrayList<Interceptor>()
-                        scrollTopInterceptors.add(CollapseInterceptor(recommendGroup))
+                        scrollTopInterceptors.add(CollapseInterceptor(recommendGroup!!))
                         val scrollTopContext = Interceptor.ChainContext(activity)
                         CommonUtils.logByMode(
                             "RealInterceptorChain",
@@ -1616,13 +1617,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     // rebinds its view.
                     collapseInterceptors.add(
                         ScrollToPositionInterceptor(
-                            layoutManager,
-                            adapter, recyclerView
+                            layoutManager!!,
+                            adapter!!, recyclerView!!
                         )
                     )
                     collapseInterceptors.add(
                         BindViewInterceptor(
-                            adapter, recyclerView
+                            adapter!!, recyclerView!!
                         )
                     )
                     val collapseContext = Interceptor.ChainContext(activity)
@@ -1640,7 +1641,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 } else {
                     /*仅收起动画*/
                     val collapseInterceptors = ArrayList<Interceptor>()
-                    collapseInterceptors.add(CollapseInterceptor(recommendGroup))
+                    collapseInterceptors.add(CollapseInterceptor(recommendGroup!!))
                     val collapseContext = Interceptor.ChainContext(activity)
                     CommonUtils.logByMode(
                         "RealInterceptorChain",
@@ -1679,20 +1680,20 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             )
             VViewUtils.setPaddingBottom(
                 rootView.findViewById(R.id.family_group_share_list),
-                BaseAccountActivity.getNavigationBarPadding(rootView.context)
+                app.account.ui.BaseActivity.getBottomPadding(rootView.context)
             )
-            LayoutUtils.bindToolbarScroll(
+            LayoutUtils.adjustNestedScrollViewForToolbar(
                 nestedScrollViewFamilyGroup,
                 nestedScrollViewFamilyGroupLayout, activity.toolbar, true
             )
             val blurTarget = LayoutUtils.CompositeBlurTarget()
-            blurTarget.addTarget(
+            blurTarget.addTopTarget(
                 activity.toolbar, LayoutUtils.createToolbarTitleTarget(activity.toolbar)
             )
-            blurTarget.addTarget(
+            blurTarget.addTopTarget(
                 activity.toolbar, LayoutUtils.createToolbarBackgroundTarget(activity.toolbar)
             )
-            LayoutUtils.bindNestedScrollBlur(
+            LayoutUtils.bindNestedScrollViewBlur(
                 nestedScrollViewFamilyGroup,
                 nestedScrollViewFamilyGroupLayout, blurTarget, pandingTop
             )
@@ -1707,20 +1708,20 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             setGlobalFamilyServiceRule(recyclerViewCare)
             val memberAdapter = adapter
             if (memberAdapter != null) {
-                memberAdapter.m()
+                memberAdapter.notifyDataSetChanged()
             }
             val sharedAdapter = adapterShared
             if (sharedAdapter != null) {
-                sharedAdapter.m()
+                sharedAdapter.notifyDataSetChanged()
             }
             val careAdapter = adapterCare
             if (careAdapter != null) {
-                careAdapter.m()
+                careAdapter.notifyDataSetChanged()
             }
         }
 
         override fun refreshRecommend() {
-            recommendPresenter!!.loadRecommendList()
+            recommendPresenter!!.fetchRecommendList()
         }
 
         override fun hideMemberList() {
@@ -1752,12 +1753,12 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             /* 第一次初始化*/
             if (adapterCare == null) {
                 adapterCare = FamilyServiceAdapter(
-                    familyCareServiceList, this@FamilyGroupListActivity.presenter!!
+                    familyCareServiceList as ArrayList<ListItem>, this@FamilyGroupListActivity.presenter!!
                 )
                 recyclerViewCare!!.setAdapter(adapterCare)
             } else {
                 /* 只需要刷新服务*/
-                adapterCare!!.updateData(familyCareServiceList)
+                adapterCare!!.replaceItems(familyCareServiceList as List<ListItem>)
             }
         }
 
@@ -1769,13 +1770,13 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             val oldAdapter = adapter
             if (oldAdapter == null) {
                 adapter = FamilyGroupMemberAdapter(
-                    familyGroupMemberList, this@FamilyGroupListActivity.presenter!!
+                    familyGroupMemberList!!, this@FamilyGroupListActivity.presenter!!
                 )
                 recyclerView!!.setAdapter(adapter)
             } else {
                 /* 比较新旧数据源，并刷新视图*/
                 val result = androidx.recyclerview.widget.DiffUtil.calculateDiff(
-                    MessageDiffCallback(oldAdapter.items, familyGroupMemberList)
+                    MessageDiffCallback(oldAdapter.items as List<ListItem>, familyGroupMemberList as List<ListItem>)
                 )
                 oldAdapter.items.clear()
                 oldAdapter.items.addAll(familyGroupMemberList!!)
@@ -1797,15 +1798,15 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             }
             // Total = uncontrolled + unlinked + unconfirmed. For example 1 + 2 + 0 = 3, shown in
             // the tip text.
-            val unConfirmed = deal.getUnconfirmedCount()
-            val unLinkMember = deal.getUnlinkedCount() + unConfirmed
-            val totalCount = deal.getUncontrolledCount() + unLinkMember
+            val unConfirmed = deal.getDealMsgCount()
+            val unLinkMember = deal.getBeInviteMsgCount() + unConfirmed
+            val totalCount = deal.getInvitations() + unLinkMember
             if (totalCount > 0) {
                 val ctx: Context = this@FamilyGroupListActivity
-                if (!TextUtils.isEmpty(deal.getAvatarUrl())) {
+                if (!TextUtils.isEmpty(deal.getPendingAvatar())) {
                     // The avatar and highlight show only when the deal's update time is later than
                     // the last stored click on the message view.
-                    if (deal.getUpdateTime() > AccountPreferencesHelper.getUserLong("userClickMsgViewTime")) {
+                    if (deal.getTime() > AccountPreferencesHelper.getUserLong("userClickMsgViewTime")) {
                         msgAvatarView!!.setVisibility(View.VISIBLE)
                         pendingMessage!!.setBackgroundResource(R.drawable.pending_msg_bg)
                         pendingTipsTv!!.setTextColor(
@@ -1814,7 +1815,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                             )
                         )
                         Glide.with(BaseLib.getContext())
-                            .load(deal.getAvatarUrl())
+                            .load(deal.getPendingAvatar())
                             .placeholder(msgAvatarChild!!.drawable)
                             .into(msgAvatarChild)
                         // The second avatar shows when the total is more than 1.
@@ -1835,16 +1836,16 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                     val activity = this@FamilyGroupListActivity
                     // The page opened depends on the first non-zero count: uncontrolled gives "1",
                     // unlinked gives "2", and otherwise "3".
-                    if (deal.getUncontrolledCount() > 0) {
-                        FamilyMessagesProcessingActivity.start(activity, "1")
-                    } else if (deal.getUnlinkedCount() > 0) {
-                        FamilyMessagesProcessingActivity.start(activity, "2")
+                    if (deal.getInvitations() > 0) {
+                        FamilyMessagesProcessingActivity.Launcher.start(activity, "1")
+                    } else if (deal.getBeInviteMsgCount() > 0) {
+                        FamilyMessagesProcessingActivity.Launcher.start(activity, "2")
                     } else {
-                        FamilyMessagesProcessingActivity.start(activity, "3")
+                        FamilyMessagesProcessingActivity.Launcher.start(activity, "3")
                     }
                     // Saving the click time greys out the view on the next update, until a newer
                     // deal arrives.
-                    AccountPreferencesHelper.putLong(
+                    AccountPreferencesHelper.putUserLong(
                         System.currentTimeMillis(),
                         "userClickMsgViewTime"
                     )
@@ -1916,7 +1917,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if ((if (listData == null) null else listData.getFamilyGroupRspBean()) != null) {
                 val list = localRecommendList
                 if (list != null) {
-                    mListCallback.onRecommendListLoaded(list)
+                    mListCallback.onListLoaded(list)
                     localRecommendList = null
                 }
             }
@@ -1939,12 +1940,12 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             /* 第一次初始化*/
             if (adapterShared == null) {
                 adapterShared = FamilyServiceAdapter(
-                    familyServiceList, this@FamilyGroupListActivity.presenter!!
+                    familyServiceList as ArrayList<ListItem>, this@FamilyGroupListActivity.presenter!!
                 )
                 recyclerViewShared!!.setAdapter(adapterShared)
             } else {
                 /* 只需要刷新服务*/
-                adapterShared!!.updateData(familyServiceList)
+                adapterShared!!.replaceItems(familyServiceList as List<ListItem>)
             }
         }
 
@@ -1962,7 +1963,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             serviceRecyclerView.setNestedScrollingEnabled(false)
             // 禁止纵向滚动的网格布局
             val gridLayoutManager = object : GridLayoutManager(spanCount) {
-                override fun e(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -1972,305 +1973,305 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             serviceRecyclerView.setLayoutManager(gridLayoutManager)
             serviceRecyclerView.setGridSpanListener(object : com.torviria.widget.recyclerview.ColumnChangeListener {
                 override fun onColumnChanged(i: Int) {
-                    gridLayoutManager.q1(i)
+                    gridLayoutManager.setSpanCount(i)
                 }
             })
-            val gridRule = ob.a_2()
+            val gridRule = gridrule.GridRule()
 
             // Each rule first sets r to 1 and then overwrites it. The later value picks the when
             // branch that fills w, z, C, B and A.
-            val compactRule = pb.a_2()
-            compactRule.r = 1
-            compactRule.s = 2
-            compactRule.t = ArrayList()
-            compactRule.y = ArrayList()
-            compactRule.r = 1
-            compactRule.t.add(2)
-            compactRule.t.add(4)
-            compactRule.t.add(8)
-            compactRule.y.add(480)
-            compactRule.y.add(920)
-            compactRule.y.add(2400)
-            when (compactRule.r) {
+            val compactRule = grid.layout.BreakPoint()
+            compactRule.level = 1
+            compactRule.heightLevel = 2
+            compactRule.levels = ArrayList<Any?>()
+            compactRule.widths = ArrayList<Any?>()
+            compactRule.level = 1
+            compactRule.levels.add(2)
+            compactRule.levels.add(4)
+            compactRule.levels.add(8)
+            compactRule.widths.add(480)
+            compactRule.widths.add(920)
+            compactRule.widths.add(2400)
+            when (compactRule.level) {
                 1 -> {
-                    compactRule.w = 200
-                    compactRule.z = 2
-                    compactRule.C = 8
-                    compactRule.B = 8
-                    compactRule.A = 8
+                    compactRule.value = 200
+                    compactRule.column = 2
+                    compactRule.columnValue = 8
+                    compactRule.margin = 8
+                    compactRule.gutter = 8
                 }
                 2 -> {
-                    compactRule.w = lb.c_2.c_3.a
-                    compactRule.z = 4
-                    compactRule.C = lb.c_2.c_3.c
-                    compactRule.B = lb.c_2.c_3.b
-                    compactRule.A = 8
+                    compactRule.value = ui.grid.GridSystemFactory.DefaultGridMargins.widthThreshold
+                    compactRule.column = 4
+                    compactRule.columnValue = ui.grid.GridSystemFactory.DefaultGridMargins.cardMargin
+                    compactRule.margin = ui.grid.GridSystemFactory.DefaultGridMargins.margin
+                    compactRule.gutter = 8
                 }
                 4 -> {
-                    compactRule.w = 920
-                    compactRule.z = 8
-                    compactRule.C = lb.c_2.b_2.b
-                    compactRule.B = lb.c_2.b_2.a
-                    compactRule.A = 8
+                    compactRule.value = 920
+                    compactRule.column = 8
+                    compactRule.columnValue = ui.grid.GridSystemFactory.MediumGridMargins.cardMargin
+                    compactRule.margin = ui.grid.GridSystemFactory.MediumGridMargins.margin
+                    compactRule.gutter = 8
                 }
                 8 -> {
-                    compactRule.w = 2400
-                    compactRule.z = 12
-                    compactRule.C = lb.c_2.a_2.b
-                    compactRule.B = lb.c_2.a_2.a
-                    compactRule.A = 8
+                    compactRule.value = 2400
+                    compactRule.column = 12
+                    compactRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    compactRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    compactRule.gutter = 8
                 }
                 16 -> {
-                    compactRule.w = 2400
-                    compactRule.z = 12
-                    compactRule.C = lb.c_2.a_2.b
-                    compactRule.B = lb.c_2.a_2.a
-                    compactRule.A = 8
+                    compactRule.value = 2400
+                    compactRule.column = 12
+                    compactRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    compactRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    compactRule.gutter = 8
                 }
             }
-            val compactSpan = pb.e_2()
-            val compactMargin = pb.c_2()
+            val compactSpan = grid.layout.GridPair()
+            val compactMargin = grid.layout.GridChild()
 
-            val mediumRule = pb.a_2()
-            mediumRule.r = 1
-            mediumRule.s = 2
-            mediumRule.t = ArrayList()
-            mediumRule.y = ArrayList()
-            mediumRule.r = 2
-            mediumRule.t.add(2)
-            mediumRule.t.add(4)
-            mediumRule.t.add(8)
-            mediumRule.y.add(480)
-            mediumRule.y.add(920)
-            mediumRule.y.add(2400)
-            when (mediumRule.r) {
+            val mediumRule = grid.layout.BreakPoint()
+            mediumRule.level = 1
+            mediumRule.heightLevel = 2
+            mediumRule.levels = ArrayList<Any?>()
+            mediumRule.widths = ArrayList<Any?>()
+            mediumRule.level = 2
+            mediumRule.levels.add(2)
+            mediumRule.levels.add(4)
+            mediumRule.levels.add(8)
+            mediumRule.widths.add(480)
+            mediumRule.widths.add(920)
+            mediumRule.widths.add(2400)
+            when (mediumRule.level) {
                 1 -> {
-                    mediumRule.w = 200
-                    mediumRule.z = 2
-                    mediumRule.C = 8
-                    mediumRule.B = 8
-                    mediumRule.A = 8
+                    mediumRule.value = 200
+                    mediumRule.column = 2
+                    mediumRule.columnValue = 8
+                    mediumRule.margin = 8
+                    mediumRule.gutter = 8
                 }
                 2 -> {
-                    mediumRule.w = lb.c_2.c_3.a
-                    mediumRule.z = 4
-                    mediumRule.C = lb.c_2.c_3.c
-                    mediumRule.B = lb.c_2.c_3.b
-                    mediumRule.A = 8
+                    mediumRule.value = ui.grid.GridSystemFactory.DefaultGridMargins.widthThreshold
+                    mediumRule.column = 4
+                    mediumRule.columnValue = ui.grid.GridSystemFactory.DefaultGridMargins.cardMargin
+                    mediumRule.margin = ui.grid.GridSystemFactory.DefaultGridMargins.margin
+                    mediumRule.gutter = 8
                 }
                 4 -> {
-                    mediumRule.w = 920
-                    mediumRule.z = 8
-                    mediumRule.C = lb.c_2.b_2.b
-                    mediumRule.B = lb.c_2.b_2.a
-                    mediumRule.A = 8
+                    mediumRule.value = 920
+                    mediumRule.column = 8
+                    mediumRule.columnValue = ui.grid.GridSystemFactory.MediumGridMargins.cardMargin
+                    mediumRule.margin = ui.grid.GridSystemFactory.MediumGridMargins.margin
+                    mediumRule.gutter = 8
                 }
                 8 -> {
-                    mediumRule.w = 2400
-                    mediumRule.z = 12
-                    mediumRule.C = lb.c_2.a_2.b
-                    mediumRule.B = lb.c_2.a_2.a
-                    mediumRule.A = 8
+                    mediumRule.value = 2400
+                    mediumRule.column = 12
+                    mediumRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    mediumRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    mediumRule.gutter = 8
                 }
                 16 -> {
-                    mediumRule.w = 2400
-                    mediumRule.z = 12
-                    mediumRule.C = lb.c_2.a_2.b
-                    mediumRule.B = lb.c_2.a_2.a
-                    mediumRule.A = 8
+                    mediumRule.value = 2400
+                    mediumRule.column = 12
+                    mediumRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    mediumRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    mediumRule.gutter = 8
                 }
             }
-            val mediumSpan = pb.e_2()
-            val mediumMargin = pb.c_2()
+            val mediumSpan = grid.layout.GridPair()
+            val mediumMargin = grid.layout.GridChild()
 
-            val expandedRule = pb.a_2()
-            expandedRule.r = 1
-            expandedRule.s = 2
-            expandedRule.t = ArrayList()
-            expandedRule.y = ArrayList()
-            expandedRule.r = 4
-            expandedRule.t.add(2)
-            expandedRule.t.add(4)
-            expandedRule.t.add(8)
-            expandedRule.y.add(480)
-            expandedRule.y.add(920)
-            expandedRule.y.add(2400)
-            when (expandedRule.r) {
+            val expandedRule = grid.layout.BreakPoint()
+            expandedRule.level = 1
+            expandedRule.heightLevel = 2
+            expandedRule.levels = ArrayList<Any?>()
+            expandedRule.widths = ArrayList<Any?>()
+            expandedRule.level = 4
+            expandedRule.levels.add(2)
+            expandedRule.levels.add(4)
+            expandedRule.levels.add(8)
+            expandedRule.widths.add(480)
+            expandedRule.widths.add(920)
+            expandedRule.widths.add(2400)
+            when (expandedRule.level) {
                 1 -> {
-                    expandedRule.w = 200
-                    expandedRule.z = 2
-                    expandedRule.C = 8
-                    expandedRule.B = 8
-                    expandedRule.A = 8
+                    expandedRule.value = 200
+                    expandedRule.column = 2
+                    expandedRule.columnValue = 8
+                    expandedRule.margin = 8
+                    expandedRule.gutter = 8
                 }
                 2 -> {
-                    expandedRule.w = lb.c_2.c_3.a
-                    expandedRule.z = 4
-                    expandedRule.C = lb.c_2.c_3.c
-                    expandedRule.B = lb.c_2.c_3.b
-                    expandedRule.A = 8
+                    expandedRule.value = ui.grid.GridSystemFactory.DefaultGridMargins.widthThreshold
+                    expandedRule.column = 4
+                    expandedRule.columnValue = ui.grid.GridSystemFactory.DefaultGridMargins.cardMargin
+                    expandedRule.margin = ui.grid.GridSystemFactory.DefaultGridMargins.margin
+                    expandedRule.gutter = 8
                 }
                 4 -> {
-                    expandedRule.w = 920
-                    expandedRule.z = 8
-                    expandedRule.C = lb.c_2.b_2.b
-                    expandedRule.B = lb.c_2.b_2.a
-                    expandedRule.A = 8
+                    expandedRule.value = 920
+                    expandedRule.column = 8
+                    expandedRule.columnValue = ui.grid.GridSystemFactory.MediumGridMargins.cardMargin
+                    expandedRule.margin = ui.grid.GridSystemFactory.MediumGridMargins.margin
+                    expandedRule.gutter = 8
                 }
                 8 -> {
-                    expandedRule.w = 2400
-                    expandedRule.z = 12
-                    expandedRule.C = lb.c_2.a_2.b
-                    expandedRule.B = lb.c_2.a_2.a
-                    expandedRule.A = 8
+                    expandedRule.value = 2400
+                    expandedRule.column = 12
+                    expandedRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    expandedRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    expandedRule.gutter = 8
                 }
                 16 -> {
-                    expandedRule.w = 2400
-                    expandedRule.z = 12
-                    expandedRule.C = lb.c_2.a_2.b
-                    expandedRule.B = lb.c_2.a_2.a
-                    expandedRule.A = 8
+                    expandedRule.value = 2400
+                    expandedRule.column = 12
+                    expandedRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    expandedRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    expandedRule.gutter = 8
                 }
             }
-            val expandedSpan = pb.e_2()
-            val expandedMargin = pb.c_2()
+            val expandedSpan = grid.layout.GridPair()
+            val expandedMargin = grid.layout.GridChild()
 
-            val largeRule = pb.a_2()
-            largeRule.r = 1
-            largeRule.s = 2
-            largeRule.t = ArrayList()
-            largeRule.y = ArrayList()
-            largeRule.r = 8
-            largeRule.t.add(2)
-            largeRule.t.add(4)
-            largeRule.t.add(8)
-            largeRule.y.add(480)
-            largeRule.y.add(920)
-            largeRule.y.add(2400)
-            when (largeRule.r) {
+            val largeRule = grid.layout.BreakPoint()
+            largeRule.level = 1
+            largeRule.heightLevel = 2
+            largeRule.levels = ArrayList<Any?>()
+            largeRule.widths = ArrayList<Any?>()
+            largeRule.level = 8
+            largeRule.levels.add(2)
+            largeRule.levels.add(4)
+            largeRule.levels.add(8)
+            largeRule.widths.add(480)
+            largeRule.widths.add(920)
+            largeRule.widths.add(2400)
+            when (largeRule.level) {
                 1 -> {
-                    largeRule.w = 200
-                    largeRule.z = 2
-                    largeRule.C = 8
-                    largeRule.B = 8
-                    largeRule.A = 8
+                    largeRule.value = 200
+                    largeRule.column = 2
+                    largeRule.columnValue = 8
+                    largeRule.margin = 8
+                    largeRule.gutter = 8
                 }
                 2 -> {
-                    largeRule.w = lb.c_2.c_3.a
-                    largeRule.z = 4
-                    largeRule.C = lb.c_2.c_3.c
-                    largeRule.B = lb.c_2.c_3.b
-                    largeRule.A = 8
+                    largeRule.value = ui.grid.GridSystemFactory.DefaultGridMargins.widthThreshold
+                    largeRule.column = 4
+                    largeRule.columnValue = ui.grid.GridSystemFactory.DefaultGridMargins.cardMargin
+                    largeRule.margin = ui.grid.GridSystemFactory.DefaultGridMargins.margin
+                    largeRule.gutter = 8
                 }
                 4 -> {
-                    largeRule.w = 920
-                    largeRule.z = 8
-                    largeRule.C = lb.c_2.b_2.b
-                    largeRule.B = lb.c_2.b_2.a
-                    largeRule.A = 8
+                    largeRule.value = 920
+                    largeRule.column = 8
+                    largeRule.columnValue = ui.grid.GridSystemFactory.MediumGridMargins.cardMargin
+                    largeRule.margin = ui.grid.GridSystemFactory.MediumGridMargins.margin
+                    largeRule.gutter = 8
                 }
                 8 -> {
-                    largeRule.w = 2400
-                    largeRule.z = 12
-                    largeRule.C = lb.c_2.a_2.b
-                    largeRule.B = lb.c_2.a_2.a
-                    largeRule.A = 8
+                    largeRule.value = 2400
+                    largeRule.column = 12
+                    largeRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    largeRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    largeRule.gutter = 8
                 }
                 16 -> {
-                    largeRule.w = 2400
-                    largeRule.z = 12
-                    largeRule.C = lb.c_2.a_2.b
-                    largeRule.B = lb.c_2.a_2.a
-                    largeRule.A = 8
+                    largeRule.value = 2400
+                    largeRule.column = 12
+                    largeRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    largeRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    largeRule.gutter = 8
                 }
             }
-            val largeSpan = pb.e_2()
-            val largeMargin = pb.c_2()
+            val largeSpan = grid.layout.GridPair()
+            val largeMargin = grid.layout.GridChild()
 
-            val extraLargeRule = pb.a_2()
-            extraLargeRule.r = 1
-            extraLargeRule.s = 2
-            extraLargeRule.t = ArrayList()
-            extraLargeRule.y = ArrayList()
-            extraLargeRule.r = 16
-            extraLargeRule.t.add(2)
-            extraLargeRule.t.add(4)
-            extraLargeRule.t.add(8)
-            extraLargeRule.y.add(480)
-            extraLargeRule.y.add(920)
-            extraLargeRule.y.add(2400)
-            when (extraLargeRule.r) {
+            val extraLargeRule = grid.layout.BreakPoint()
+            extraLargeRule.level = 1
+            extraLargeRule.heightLevel = 2
+            extraLargeRule.levels = ArrayList<Any?>()
+            extraLargeRule.widths = ArrayList<Any?>()
+            extraLargeRule.level = 16
+            extraLargeRule.levels.add(2)
+            extraLargeRule.levels.add(4)
+            extraLargeRule.levels.add(8)
+            extraLargeRule.widths.add(480)
+            extraLargeRule.widths.add(920)
+            extraLargeRule.widths.add(2400)
+            when (extraLargeRule.level) {
                 1 -> {
-                    extraLargeRule.w = 200
-                    extraLargeRule.z = 2
-                    extraLargeRule.C = 8
-                    extraLargeRule.B = 8
-                    extraLargeRule.A = 8
+                    extraLargeRule.value = 200
+                    extraLargeRule.column = 2
+                    extraLargeRule.columnValue = 8
+                    extraLargeRule.margin = 8
+                    extraLargeRule.gutter = 8
                 }
                 2 -> {
-                    extraLargeRule.w = lb.c_2.c_3.a
-                    extraLargeRule.z = 4
-                    extraLargeRule.C = lb.c_2.c_3.c
-                    extraLargeRule.B = lb.c_2.c_3.b
-                    extraLargeRule.A = 8
+                    extraLargeRule.value = ui.grid.GridSystemFactory.DefaultGridMargins.widthThreshold
+                    extraLargeRule.column = 4
+                    extraLargeRule.columnValue = ui.grid.GridSystemFactory.DefaultGridMargins.cardMargin
+                    extraLargeRule.margin = ui.grid.GridSystemFactory.DefaultGridMargins.margin
+                    extraLargeRule.gutter = 8
                 }
                 4 -> {
-                    extraLargeRule.w = 920
-                    extraLargeRule.z = 8
-                    extraLargeRule.C = lb.c_2.b_2.b
-                    extraLargeRule.B = lb.c_2.b_2.a
-                    extraLargeRule.A = 8
+                    extraLargeRule.value = 920
+                    extraLargeRule.column = 8
+                    extraLargeRule.columnValue = ui.grid.GridSystemFactory.MediumGridMargins.cardMargin
+                    extraLargeRule.margin = ui.grid.GridSystemFactory.MediumGridMargins.margin
+                    extraLargeRule.gutter = 8
                 }
                 8 -> {
-                    extraLargeRule.w = 2400
-                    extraLargeRule.z = 12
-                    extraLargeRule.C = lb.c_2.a_2.b
-                    extraLargeRule.B = lb.c_2.a_2.a
-                    extraLargeRule.A = 8
+                    extraLargeRule.value = 2400
+                    extraLargeRule.column = 12
+                    extraLargeRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    extraLargeRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    extraLargeRule.gutter = 8
                 }
                 16 -> {
-                    extraLargeRule.w = 2400
-                    extraLargeRule.z = 12
-                    extraLargeRule.C = lb.c_2.a_2.b
-                    extraLargeRule.B = lb.c_2.a_2.a
-                    extraLargeRule.A = 8
+                    extraLargeRule.value = 2400
+                    extraLargeRule.column = 12
+                    extraLargeRule.columnValue = ui.grid.GridSystemFactory.CompactGridMargins.cardMargin
+                    extraLargeRule.margin = ui.grid.GridSystemFactory.CompactGridMargins.margin
+                    extraLargeRule.gutter = 8
                 }
             }
-            val extraLargeSpan = pb.e_2()
-            val extraLargeMargin = pb.c_2()
+            val extraLargeSpan = grid.layout.GridPair()
+            val extraLargeMargin = grid.layout.GridChild()
 
             // Only the medium, expanded and large items get an explicit span (2, 3, 4) and margin
             // (1). Compact and extra large keep their new objects as created.
-            mediumSpan.a = 2.0f
-            expandedSpan.a = 3.0f
-            largeSpan.a = 4.0f
-            mediumMargin.a = 1.0f
-            expandedMargin.a = 1.0f
-            largeMargin.a = 1.0f
+            mediumSpan.span = 2.0f
+            expandedSpan.span = 3.0f
+            largeSpan.span = 4.0f
+            mediumMargin.span = 1.0f
+            expandedMargin.span = 1.0f
+            largeMargin.span = 1.0f
 
             // The items are chained in the order compact, medium, expanded, large, extra large.
             // Each one is built from the previous one, and the last is added to ruleItems.
-            val compactItem = pb.d_2()
-            compactItem.a = compactRule
-            compactItem.c = compactSpan
-            compactItem.d = compactMargin
-            val ruleItems = gridRule.d
+            val compactItem = grid.layout.GridOp()
+            compactItem.breakPoint = compactRule
+            compactItem.gridPair = compactSpan
+            compactItem.gridChild = compactMargin
+            val ruleItems = gridRule.gridOps
             val mediumItem = com.umeng.commonsdk.a_2.a(ruleItems, compactItem)
-            mediumItem.a = mediumRule
-            mediumItem.c = mediumSpan
-            mediumItem.d = mediumMargin
+            mediumItem.breakPoint = mediumRule
+            mediumItem.gridPair = mediumSpan
+            mediumItem.gridChild = mediumMargin
             val expandedItem = com.umeng.commonsdk.a_2.a(ruleItems, mediumItem)
-            expandedItem.a = expandedRule
-            expandedItem.c = expandedSpan
-            expandedItem.d = expandedMargin
+            expandedItem.breakPoint = expandedRule
+            expandedItem.gridPair = expandedSpan
+            expandedItem.gridChild = expandedMargin
             val largeItem = com.umeng.commonsdk.a_2.a(ruleItems, expandedItem)
-            largeItem.a = largeRule
-            largeItem.c = largeSpan
-            largeItem.d = largeMargin
+            largeItem.breakPoint = largeRule
+            largeItem.gridPair = largeSpan
+            largeItem.gridChild = largeMargin
             val extraLargeItem = com.umeng.commonsdk.a_2.a(ruleItems, largeItem)
-            extraLargeItem.a = extraLargeRule
-            extraLargeItem.c = extraLargeSpan
-            extraLargeItem.d = extraLargeMargin
+            extraLargeItem.breakPoint = extraLargeRule
+            extraLargeItem.gridPair = extraLargeSpan
+            extraLargeItem.gridChild = extraLargeMargin
             ruleItems.add(extraLargeItem)
             serviceRecyclerView.bindGridRule(gridRule)
             serviceRecyclerView.setIndentType(1)

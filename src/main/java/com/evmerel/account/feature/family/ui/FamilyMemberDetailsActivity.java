@@ -59,8 +59,8 @@ public class FamilyMemberDetailsActivity extends BaseLoginActivity implements Ac
             }
         }
         FamilyGroupDetailsPresenter familyGroupDetailsPresenter = new FamilyGroupDetailsPresenter();
-        familyGroupDetailsPresenter.activity = this;
-        familyGroupDetailsPresenter.reporter = new ReportHelper();
+        familyGroupDetailsPresenter.view = this;
+        familyGroupDetailsPresenter.reportHelper = new ReportHelper();
         this.presenter = familyGroupDetailsPresenter;
         this.contentView = (LinearLayout) findViewById(R.id.details_view_content);
         // Page-in reporting and the details request both wait until all permissions are granted.
@@ -74,23 +74,23 @@ public class FamilyMemberDetailsActivity extends BaseLoginActivity implements Ac
         // Reports the page-in event, then loads the details for queryOpenId.
         super.onCancel2();
         FamilyGroupDetailsPresenter detailsPresenter = this.presenter;
-        BaseActivity activity = detailsPresenter.activity;
+        BaseActivity activity = detailsPresenter.view;
         if (activity != null) {
             HashMap<String, String> params = activity.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.FAMILY_MEMBER_DETAILS_PAGE_IN, params);
         }
-        this.presenter.requestFamilyDetails(this.queryOpenId, this);
+        this.presenter.startRequest(this.queryOpenId, this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // detailsHelper stays null until details have been shown, so lifecycle calls are forwarded
-        // only when it exists.
+        // only when it exists; coming back to a shown page loads its details again.
         FamilyDetailsBasePage familyDetailsBasePage = this.detailsHelper;
         if (familyDetailsBasePage != null) {
-            familyDetailsBasePage.onResume();
+            familyDetailsBasePage.refreshPage();
         }
     }
 
@@ -118,13 +118,13 @@ public class FamilyMemberDetailsActivity extends BaseLoginActivity implements Ac
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.presenter.releaseViewResource(this);
+        this.presenter.initViewIfPresent(this);
         FamilyDetailsBasePage familyDetailsBasePage = this.detailsHelper;
         if (familyDetailsBasePage != null) {
             // Drops the page's reference to this activity and releases its presenter's view, as is
             // done for this activity's own presenter.
             familyDetailsBasePage.activity = null;
-            familyDetailsBasePage.presenter.releaseViewResource(familyDetailsBasePage);
+            familyDetailsBasePage.presenter.initViewIfPresent(familyDetailsBasePage);
         }
     }
 }

@@ -75,15 +75,15 @@ public final class LightEffectCallback implements
     }
 
     @Override
-    public void onResult(boolean isChecked) {
+    public void onResult3(boolean isChecked) {
         FamilyGroupListActivity activity = (FamilyGroupListActivity) target;
         if (isChecked) {
-            // Switch id "1" is sent for both states. Only the checked state also creates the
+            // Schedule source "1" is reported for both answers. Only the checked state also creates the
             // birthday schedule.
-            activity.presenter.setSwitchStatus("1", true);
+            activity.presenter.reportCalendarPermission("1", true);
             activity.createBirthdaySchedule();
         } else {
-            activity.presenter.setSwitchStatus("1", false);
+            activity.presenter.reportCalendarPermission("1", false);
         }
     }
 

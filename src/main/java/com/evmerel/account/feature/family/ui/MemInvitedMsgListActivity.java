@@ -181,7 +181,7 @@ public class MemInvitedMsgListActivity extends BaseLoginActivity {
         } else if (errorCode == 30028) {
             blankView.setBlankText(getString(R.string.family_group_full));
         }
-        blankView.k();
+        blankView.startShowAnimation();
     }
 
     /**
@@ -288,7 +288,7 @@ public class MemInvitedMsgListActivity extends BaseLoginActivity {
         // The margin is re-read so the avatar follows the dimension resolved for the new
         // configuration.
         int top = getResources().getDimensionPixelSize(R.dimen.confirm_invitation_icon_margin_top);
-        float mFontSizeScale = FunctionUtils.fontSizeScale;
+        float mFontSizeScale = FontSizeUtils.getFontScale(this);
         if (avatarView != null) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) avatarView.getLayoutParams();
             lp.setMargins(0, top, 0, 0);

@@ -41,7 +41,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import appcheck.AppCheckUtils;
+import app.helper.DisplayHelper;
 import app.account.ui.BaseLoginActivity;
 import mvp.BaseView;
 import app.switchui.CommonUtils;
@@ -109,12 +109,13 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
     }
 
     /**
-     * Cancels the presenter's pending requests. Also called on every resume after the first.
+     * A follow request went through: reloads the authorization list. Also called on every resume
+     * after the first.
      */
     @Override
     public void onCancel() {
         if (presenter != null) {
-            presenter.cancelRequests();
+            presenter.refreshAuthManageList();
         }
     }
 
@@ -131,14 +132,14 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         String eventId = highlightEventId;
         SecurityEventListPresenter eventListPresenter = new SecurityEventListPresenter();
         eventListPresenter.lastRequestTimes = new HashMap<>();
-        // Paging starts at page 1, and the first-load flag is set; showPaymentDialog reads both
-        // flags later.
+        // Paging starts at page 1, and the following flag is set until the authorization list
+        // answers; showPaymentDialog reads both flags later.
         eventListPresenter.pageNum = 1;
         eventListPresenter.eventItems = new ArrayList<>();
-        eventListPresenter.loadingMore = false;
-        eventListPresenter.loadFailCount = 0;
-        eventListPresenter.hasLoaded = false;
-        eventListPresenter.firstLoad = true;
+        eventListPresenter.noMoreRemindersOpened = false;
+        eventListPresenter.securityEventVersion = 0;
+        eventListPresenter.follower = false;
+        eventListPresenter.following = true;
         eventListPresenter.activity = this;
         eventListPresenter.timer = new Timer();
         // Poll interval in milliseconds: 10000L is 10 seconds.
@@ -178,7 +179,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
             toolbar.setMenuItemClickListener(new VToolbarInternal.e_2() {
                 @SuppressLint("RestrictedApi")
                 @Override
-                public boolean a(l.e_2 menuItem) {
+                public boolean a(menu.MenuItemImpl menuItem) {
                     AuthManagerActivity.start(SecurityEventListActivity.this, organizeNickname, organizeAccount, fromExternalApp, familyGroup, "1");
                     if (presenter != null) {
                         BaseView reportView = presenter.activity;
@@ -236,19 +237,19 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
             }else {
                 // Older ROMs use the system Vigour alert theme when it is available
                 CompatAlertDialogBuilder compatBuilder = new CompatAlertDialogBuilder(this, DialogInterface.BUTTON_POSITIVE);
-                Context context = compatBuilder.context;
-                compatBuilder.alertBuilder = null;
-                compatBuilder.customView = null;
-                compatBuilder.customTitle = null;
-                compatBuilder.positiveSet = false;
-                compatBuilder.negativeSet = false;
+                Context context = compatBuilder.b;
+                compatBuilder.builder = null;
+                compatBuilder.titleView = null;
+                compatBuilder.title = null;
+                compatBuilder.deleteStyle = false;
+                compatBuilder.cancelStyle = false;
                 int identifier = context.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
                 // getIdentifier returns 0 when the style does not exist, so the default dialog
                 // theme is used then.
                 if (identifier > 0) {
-                    compatBuilder.alertBuilder = new AlertDialog.Builder(context, identifier);
+                    compatBuilder.builder = new AlertDialog.Builder(context, identifier);
                 } else {
-                    compatBuilder.alertBuilder = new AlertDialog.Builder(context);
+                    compatBuilder.builder = new AlertDialog.Builder(context);
                 }
                 builder = compatBuilder;
             }
@@ -305,8 +306,8 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         super.onNewIntent(intent);
         parseIntent(intent);
         if (presenter != null) {
-            // The loading view is shown only when there is no adapter or adapter.j() is 0 or less.
-            boolean needLoading = adapter == null || adapter.j() <= 0;
+            // The loading view is shown only when there is no adapter or it holds no items.
+            boolean needLoading = adapter == null || adapter.getItemCount() <= 0;
             presenter.loadAllData(needLoading);
         }
     }
@@ -315,9 +316,9 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
     public void onResume() {
         super.onResume();
         // The first resume follows creation, which already started loading. Every later resume
-        // cancels pending requests.
+        // reloads the authorization list, which the auth manager may have changed.
         if(!isFirstResume){
-            presenter.cancelRequests();
+            presenter.refreshAuthManageList();
         }
         isFirstResume = false;
     }
@@ -390,39 +391,39 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
                         SecurityEventListRspBean.SecurityEventItem event = cardItem.event;
                         // Events without detail are neither reported nor recorded, so a later
                         // scroll considers them again.
-                        if (event != null && event.getDetail() != null) {
+                        if (event != null && event.getEventExtraInfo() != null) {
                             // Each card is reported only once
                             ArrayList<String> exposedIds = eventPresenter.eventItems;
                             String eventId = cardItem.eventId;
                             if (!exposedIds.contains(eventId)) {
                                 exposedIds.add(eventId);
                                 HashMap<String, String> map = eventPresenter.activity.getCommonParams();
-                                String cardType = event.getCardType();
+                                String cardType = event.getEventType();
                                 // card_button is the literal string "null" when no button applies.
-                                map.put("card", event.getCardType());
+                                map.put("card", event.getEventType());
                                 if ("1".equals(cardType)) {
-                                    if (!TextUtils.isEmpty(event.getDetail().getJumpUrl())) {
+                                    if (!TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                                         map.put("card_button", "1");
                                     } else {
                                         map.put("card_button", "null");
                                     }
                                 } else if ("2".equals(cardType)) {
-                                    // Type 2 always has button "2"; with a jump URL the value is
+                                    // Type 2 always has button "2"; with a call-back number the value is
                                     // "1,2".
                                     ArrayList<String> buttons = new ArrayList<>();
-                                    if (!TextUtils.isEmpty(event.getDetail().getJumpUrl())) {
+                                    if (!TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                                         buttons.add("1");
                                     }
                                     buttons.add("2");
                                     map.put("card_button", TextUtils.join(",", buttons));
                                 } else if ("5".equals(cardType)) {
-                                    // Type 5 adds "1" for a jump URL and "4" for status "1" or
+                                    // Type 5 adds "1" for a call-back number and "4" for status "1" or
                                     // "2"; with both the value is "1,4".
                                     ArrayList<String> buttons = new ArrayList<>();
-                                    if (!TextUtils.isEmpty(event.getDetail().getJumpUrl())) {
+                                    if (!TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                                         buttons.add("1");
                                     }
-                                    if (Arrays.asList("1", "2").contains(event.getDetail().getStatus())) {
+                                    if (Arrays.asList("1", "2").contains(event.getEventExtraInfo().getShowIgnoreButton())) {
                                         buttons.add("4");
                                     }
                                     if (buttons.size() == 0) {
@@ -431,15 +432,15 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
                                         map.put("card_button", TextUtils.join(",", buttons));
                                     }
                                 } else if (!"6".equals(cardType) && !"7".equals(cardType)) {
-                                    // Types other than 1, 2, 5, 6 and 7 report "3" only when an
-                                    // action URL exists and AppCheckUtils supports it. Types 6 and
+                                    // Types other than 1, 2, 5, 6 and 7 report "3" (remote help) only
+                                    // when the event names a device and the jump is supported. Types 6 and
                                     // 7 follow the type 1 rule.
-                                    if (!TextUtils.isEmpty(event.getActionUrl()) && AppCheckUtils.isSupported(BaseLib.getContext())) {
+                                    if (!TextUtils.isEmpty(event.getModelName()) && DisplayHelper.isAccountEventJumpSupported(BaseLib.getContext())) {
                                         map.put("card_button", "3");
                                     } else {
                                         map.put("card_button", "null");
                                     }
-                                } else if (!TextUtils.isEmpty(event.getDetail().getJumpUrl())) {
+                                } else if (!TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                                     map.put("card_button", "1");
                                 } else {
                                     map.put("card_button", "null");
@@ -466,7 +467,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
             ListItem securityEventItem = (ListItem) adapter.items.get(position);
             if (securityEventItem instanceof SecurityEventItem) {
                 ((SecurityEventItem) securityEventItem).event.setProcessResult("0");
-                adapter.n(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }
@@ -505,9 +506,9 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         if (isShow) {
             return;
         }
-        // Follower role while the presenter has not loaded or is still on its first load. Android
-        // 9 and below returns in that case.
-        boolean isHasFollow = !presenter.hasLoaded || presenter.firstLoad;
+        // Counts as following unless the authorization list says this user is a follower and
+        // follows no one. Android 9 and below returns in that case.
+        boolean isHasFollow = !presenter.follower || presenter.following;
         if (!FunctionUtils.isAboveAndroid9() && isHasFollow) {
             return;
         }
@@ -516,7 +517,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         com.torviria.widget.dialog.k_2 builder;
         // The open button is offered only to a follower whose secure pay query returns 0.
-        if (isHasFollow && LoginUtils.queryOpenSecurePay(SecurityEventListActivity.this) == 0) {
+        if (isHasFollow && LoginUtils.queryIsOpenSecurePay(SecurityEventListActivity.this) == 0) {
             builder = new com.torviria.widget.dialog.k_2(SecurityEventListActivity.this, DialogInterface.BUTTON_NEGATIVE);
         } else {
             builder = new com.torviria.widget.dialog.k_2(SecurityEventListActivity.this, DialogInterface.BUTTON_POSITIVE);
@@ -536,16 +537,16 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         }
         builder.H(R.string.open_security_payment_dialog);
         builder.J(layout);
-        if (isHasFollow && LoginUtils.queryOpenSecurePay(SecurityEventListActivity.this) == 0) {
+        if (isHasFollow && LoginUtils.queryIsOpenSecurePay(SecurityEventListActivity.this) == 0) {
             builder.F(R.string.do_open, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // A support value of 1 goes to the secure pay page; anything else goes to
                     // secure settings.
-                    if (LoginUtils.querySecurePaySupport(SecurityEventListActivity.this) == 1) {
-                        LoginUtils.jumpToSecurePayPage2(SecurityEventListActivity.this);
+                    if (LoginUtils.queryIsSupportSecurePay(SecurityEventListActivity.this) == 1) {
+                        LoginUtils.jumpToSecurePayPage(SecurityEventListActivity.this);
                     } else {
-                        LoginUtils.jumpToSecureSetting2(SecurityEventListActivity.this);
+                        LoginUtils.jumpToSecureSetting(SecurityEventListActivity.this);
                     }
                     presenter.reportDialogClick("1", "2");
                 }

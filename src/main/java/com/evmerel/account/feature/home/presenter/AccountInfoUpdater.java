@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.report.ReportHelper;
 
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.AccountLogUtils;
+import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.helper.iccid.IccidRegisterTask;
 import com.vivo.ic.VLog;
@@ -102,7 +102,7 @@ public final class AccountInfoUpdater implements Runnable {
             ReportHelper.reportImmediateNow(reportConstants, map);
         }
         boolean emailFlag = TextUtils.isEmpty(oldEmail) ? !TextUtils.isEmpty(this.email) : !oldEmail.equals(this.email);
-        AccountLogUtils.logInfoWithFlag("emailUpdate", "AccountMainPresenter", emailFlag);
+        AccountDialogUtils.logInfoWithFlag("emailUpdate", "AccountMainPresenter", emailFlag);
         if (emailFlag) {
             VLog.i("AccountMainPresenter", "------------------accountmanager update email!!!----------------------");
             BBKAccountManager.getInstance().updateAndNotifyAccountInfo("email", this.email);

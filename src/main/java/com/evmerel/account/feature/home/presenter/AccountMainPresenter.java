@@ -13,7 +13,6 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.b0_2;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.abs.IFaceVerifyInterface;
@@ -45,7 +44,7 @@ import com.evmerel.account.base.utils.MainThreadRunnable;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.utils.TimeManageUtils;
 import com.evmerel.account.base.widget.LetterAvatarDrawable;
-import com.evmerel.account.base.widget.dialog.CommonDialogHelper;
+import com.evmerel.account.base.widget.dialog.DialogHelper;
 import com.evmerel.account.feature.home.bean.AccountDeviceAndSafeBean;
 import com.evmerel.account.feature.home.bean.AccountMainInfoBean;
 import com.evmerel.account.feature.home.bean.AccountPersonlInfoRspBean;
@@ -64,7 +63,6 @@ import com.vivo.ic.VLog;
 import com.vivo.ic.spmanager.VivoPreferenceManager;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 
-import avatar.AvatarSdkInstance;
 import app.cloud.backup.CloudBackupManager;
 import bluetooth.BluetoothWrapper;
 import cache.MainDataCache;
@@ -78,6 +76,7 @@ import app.report.ReportSingleton;
 import com.alibaba.android.arouter.launcher.ARouter;
 import upgrade.CheckUpgradeCallback;
 import app.account.view.AccountView;
+import avatar.AvatarSdkHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -312,7 +311,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
 
     public static void postMainThreadTask(final AccountMainPresenter presenter, final int i, final String str) {
         presenter.getClass();
-        MainHandlerHolder.getMainHandler().post(new b0_2(presenter, i, str));
+        MainHandlerHolder.getMainHandler().post(new CloudItemUpdateRunnable(presenter, i, str));
     }
 
     /**
@@ -555,7 +554,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                                         LogUtils.logByMode("AccountMainActivity", "showGlobalizationDialog() - message:" + message);
                                         String content = TextUtils.isEmpty(message)
                                                 ? accountMainActivity.getString(R.string.globalization_dialog_content) : message;
-                                        CommonDialogHelper.showTipDialog(accountMainActivity, accountMainActivity.getDialogStyle(), content);
+                                        DialogHelper.showGlobalizationDialog(accountMainActivity, accountMainActivity.getDialogFragmentManager(), content);
                                     }
                                 }
                             });
@@ -843,9 +842,9 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         if (!TextUtils.equals("CN", accountPersonlInfoRspBean.getRegionCode())) {
             hisData.setNickName("");
         }
-        int hasModifyNickname = accountPersonlInfoRspBean.getHasModifyNickname();
+        String hasModifyNickname = accountPersonlInfoRspBean.getHasModifyNickname();
         hisData.setHasModifyNickname(hasModifyNickname);
-        int hasModifyAvatar = accountPersonlInfoRspBean.getHasModifyAvatar();
+        String hasModifyAvatar = accountPersonlInfoRspBean.getHasModifyAvatar();
         hisData.setHasModifyAvatar(hasModifyAvatar);
         String smallAvatarUrl = accountPersonlInfoRspBean.getAvatar();
         String bigAvatarUrl = accountPersonlInfoRspBean.getBigAvatar();
@@ -880,7 +879,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
     public final void initViewIfPresent(AccountView accountView) {
         super.initViewIfPresent(accountView);
         activity = null;
-        AccountView accountView2 = target;
+        AccountView accountView2 = (AccountView) target;
         FindPhoneObserver findPhoneObserver = observer;
         ResultReceiver resultReceiver = findPhoneReceiver;
         FindPhoneHelper.unregisterFindPhoneObserver((Context) accountView2, findPhoneObserver, resultReceiver);
@@ -1084,7 +1083,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                     this.activity.showNetworkError();
                     return;
                 }
-                AvatarSdkInstance avatarSdk = AvatarSdkInstance.InstanceHolder.INSTANCE;
+                AvatarSdkHelper avatarSdk = AvatarSdkHelper.Holder.AvatarSdkInstance;
                 AccountMainActivity mainActivity8 = this.activity;
                 avatarSdk.getClass();
                 Intent avatarIntent = new Intent(mainActivity8, AvatarActivity.class);
@@ -1133,7 +1132,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             };
             this.findPhoneReceiver = resultReceiver;
         }
-        AccountView accountView = target;
+        AccountView accountView = (AccountView) target;
         FindPhoneObserver findPhoneObserver = observer;
         ResultReceiver resultReceiver2 = findPhoneReceiver;
         FindPhoneHelper.registerFindPhoneObserver((Context) accountView, findPhoneObserver, resultReceiver2);

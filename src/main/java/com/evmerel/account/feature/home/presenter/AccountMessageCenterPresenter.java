@@ -102,7 +102,7 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
             @Override
             public void onFailure(okhttp3.Call call, Exception e) {
                 if (AccountMessageCenterPresenter.this.activity != null) {
-                    AccountMessageCenterPresenter.this.activity.adapter.setLoading(false);
+                    AccountMessageCenterPresenter.this.activity.adapter.setLoadingMore(false);
                     // If nothing has loaded yet, the loading layout is hidden and a network-check
                     // view with a retry listener is shown. If messages already exist, only the
                     // loading indicator is dismissed, so the list stays visible.
@@ -126,10 +126,10 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
                         // An empty page ends paging: the accumulated list is shown with no "more"
                         // flag.
                         if (data == null || data.getAccountMessageBeanList() == null || data.getAccountMessageBeanList().size() <= 0) {
-                            AccountMessageCenterPresenter.this.activity.adapter.setLoading(false);
+                            AccountMessageCenterPresenter.this.activity.adapter.setLoadingMore(false);
                             AccountMessageCenterPresenter.this.activity.showMessages(AccountMessageCenterPresenter.this.messages, false);
                         } else if (data.getAccountMessageBeanList().size() < data.getPageCountMin()) {
-                            AccountMessageCenterPresenter.this.activity.adapter.setLoading(false);
+                            AccountMessageCenterPresenter.this.activity.adapter.setLoadingMore(false);
                             List messageList = AccountMessageCenterPresenter.buildMessageList(AccountMessageCenterPresenter.this, dataRsp.mData);
                             if (messageList != null && messageList.size() > 0) {
                                 AccountMessageCenterPresenter.this.messages.addAll(messageList);
@@ -141,13 +141,13 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
                             AccountMessageCenterPresenter.this.pageArgs = dataRsp.mData.getArgs();
                             List nextMessageList = AccountMessageCenterPresenter.buildMessageList(AccountMessageCenterPresenter.this, dataRsp.mData);
                             if (nextMessageList != null && nextMessageList.size() > 0) {
-                                AccountMessageCenterPresenter.this.activity.adapter.setLoading(false);
+                                AccountMessageCenterPresenter.this.activity.adapter.setLoadingMore(false);
                                 AccountMessageCenterPresenter.this.messages.addAll(nextMessageList);
-                                // The list is shown only once it reaches the adapter's pageSize.
-                                // With pageSize 20 and 12 messages after filtering, another page
+                                // The list is shown only once it reaches the adapter's footerThreshold.
+                                // With a threshold of 20 and 12 messages after filtering, another page
                                 // is fetched at once. Pages that filter down to nothing keep
                                 // paging until a short or empty page arrives.
-                                if (AccountMessageCenterPresenter.this.messages.size() >= AccountMessageCenterPresenter.this.activity.adapter.pageSize) {
+                                if (AccountMessageCenterPresenter.this.messages.size() >= AccountMessageCenterPresenter.this.activity.adapter.footerThreshold) {
                                     AccountMessageCenterPresenter.this.activity.showMessages(AccountMessageCenterPresenter.this.messages, true);
                                 } else {
                                     AccountMessageCenterPresenter.this.loadMessages();

@@ -17,7 +17,7 @@ public final class AccountRenameCallback implements BBKAccountManager.OnRenameAc
     }
 
     @Override
-    public final void onRenameSuccess() {
+    public final void onRenamed() {
         VLog.i("AccountMainPresenter", "checkAndUpdateAccountName(), result=true");
         this.presenter.refreshIfAccountChanged(this.accountName);
     }

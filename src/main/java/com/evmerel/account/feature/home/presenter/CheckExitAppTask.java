@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.home.presenter;
 
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.libwrapper.RouterWrapper;
+import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 
@@ -28,7 +28,7 @@ public final class CheckExitAppTask implements Runnable {
             public void run() {
                 AccountMainActivity activity = presenter.activity;
                 if (activity != null && !activity.isFinishing()) {
-                    RouterWrapper.build(activity, "/app/LauncherActivity").navigation(activity);
+                    ARouterWrapper.buildPostcard(activity, "/app/LauncherActivity").navigation(activity);
                     activity.finish();
                 }
             }

@@ -32,7 +32,7 @@ public final class CloudStatusCallback implements CloudBackupManager.ResultCallb
             StorageDetailCallback detailCallback = new StorageDetailCallback(this);
             // If either check fails, nothing is posted for this result and the UI gets no update
             // from this call.
-            if (backupManager.supported && CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
+            if (backupManager.initialized && CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
                 CloudCoreSdk.getInstance().getCloudStorageDetail(new CloudSpaceCallback(backupManager, detailCallback, false));
             }
         } else if ((flags.intValue() & 4) == 4) {

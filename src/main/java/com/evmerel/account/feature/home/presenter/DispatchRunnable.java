@@ -41,9 +41,9 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 case 1:
-                    int i2 = AccountExitFindPhoneTipActivity.PHONE_TIP_FLAG;
+                    int i2 = AccountExitFindPhoneTipActivity.RESET_PHONE_FLAG;
                     AccountExitFindPhoneTipActivity activity = (AccountExitFindPhoneTipActivity) obj;
-                    activity.getTipsTextView().setAdaptiveText(activity.getString(R.string.exit_device_security_tips_new));
+                    activity.getBreakTextView().setAdaptiveText(activity.getString(R.string.exit_device_security_tips_new));
                     return;
                 default:
                     CloudCoreControllerImpl.a((IBindCloudCoreServiceListener) obj);

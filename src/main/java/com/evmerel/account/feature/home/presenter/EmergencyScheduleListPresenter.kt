@@ -65,7 +65,7 @@ class EmergencyScheduleListPresenter : AccountVerifyBasePresenter() {
      */
     fun reportCardClick(eventType: String, btnType: String) {
         view?.let {
-            val params = it.params
+            val params = it.commonParams
             params["todo_items_type"] = eventType
             params["button_type"] = btnType
             ReportHelper.reportTraceEvent(true, ReportConstants.EMERGENCY_SCHEDULE_CARD_CLICK, params)

@@ -151,7 +151,7 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
                                 ScanQRCodeActivity scanQRCodeActivity = ScanQRCodePresenter.this.activity;
                                 String unSupportUrl = data.mUnSupportUrl;
                                 scanQRCodeActivity.getClass();
-                                BannerWebActivity.openUrl(scanQRCodeActivity, unSupportUrl);
+                                BannerWebActivity.startWithUrl(scanQRCodeActivity, unSupportUrl);
                             }
                         } else if ("1".equals(data.mType)) {
                             // Type "1": jump type "0" opens the URL in ThirdWebActivity, and "1"

@@ -179,7 +179,7 @@ class ScanResultPresenter(var view: DeviceManageView?) : AccountVerifyBasePresen
         }
         reported = true
         view?.apply {
-            val params = this.params
+            val params = this.commonParams
             params["account_login_status"] = scanStatus
             reporter.value
             ReportHelper.reportImmediateNow(ReportConstants.JOVI_SCAN_RESULT, params)

@@ -39,7 +39,7 @@ public class FindPhoneSwitchChangeReceiver extends BroadcastReceiver {
             bundle.putInt("findPhoneState", intExtra);
             // Each registered ResultReceiver gets result code 0, with the state under
             // "findPhoneState".
-            Iterator<ResultReceiver> it = ((ArrayList<ResultReceiver>) FindPhoneStateManager.getInstance().receiverList).iterator();
+            Iterator<ResultReceiver> it = ((ArrayList<ResultReceiver>) FindPhoneStateManager.getInstance().receivers).iterator();
             while (it.hasNext()) {
                 it.next().send(0, bundle);
             }
@@ -76,19 +76,19 @@ public class FindPhoneSwitchChangeReceiver extends BroadcastReceiver {
                         VLog.i("AccountRecoveryOperator", "restoreAccount");
                         if (BBKAccountManager.getInstance().isLogin()) {
                             VLog.i("AccountRecoveryOperator", "account is login");
-                            BaseBundle recoveryAccount = operator.getRecoveryAccountInfo();
+                            BaseBundle recoveryAccount = operator.queryAccountBundle();
                             // Nothing stored yet, so the current account is written without
                             // clearing.
                             if (recoveryAccount == null) {
                                 VLog.i("AccountRecoveryOperator", "recovery account is null");
-                                operator.saveAccountToRecovery();
+                                operator.backupAccountData();
                             } else {
                                 String string = recoveryAccount.getString("openid");
                                 // Replace the stored account when it belongs to another user
                                 if (StringUtils.isEmpty(string) || !string.equals(BBKAccountManager.getInstance().getUserData("openid"))) {
                                     VLog.i("AccountRecoveryOperator", "account not same id");
-                                    operator.clearRecoveryAccount();
-                                    operator.saveAccountToRecovery();
+                                    operator.removeAccount();
+                                    operator.backupAccountData();
                                 }
                             }
                         }

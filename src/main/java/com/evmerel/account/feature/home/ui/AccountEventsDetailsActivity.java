@@ -7,6 +7,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.AccountListView;
@@ -76,7 +77,7 @@ public class AccountEventsDetailsActivity extends BaseLoginActivity implements A
         this.listView.setOnItemClickListener(this);
         this.listView.setAdapter(this.adapter);
         // Loading starts only when online. onCancel2 is also the path that reloads the details.
-        if (isNetworkConnected()) {
+        if (NetUtil.isNetworkConnected(this)) {
             onCancel2();
         }
         AccountEventsDetailsPresenter accountEventsDetailsPresenter2 = this.presenter;
@@ -118,7 +119,7 @@ public class AccountEventsDetailsActivity extends BaseLoginActivity implements A
                         // deep link with its app package. Other subtypes are only reported.
                         if (eventsDetailsListItemBean.getSubType() == 2) {
                             if (!TextUtils.isEmpty(eventsDetailsListItemBean.getH5LinkUrl())) {
-                                BannerWebActivity.startBanner(this, eventsDetailsListItemBean.getH5LinkUrl());
+                                BannerWebActivity.startWithUrl(this, eventsDetailsListItemBean.getH5LinkUrl());
                             }
                         } else if (eventsDetailsListItemBean.getSubType() == 1) {
                             FunctionUtils.jumpToUri(this, eventsDetailsListItemBean.getDeepLinkUrl(), eventsDetailsListItemBean.getLinkAppPkg(), false);

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
@@ -36,10 +37,10 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.UpdateTokenManager;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.helper.AdminPolicyHelper;
+import com.evmerel.account.base.helper.UserManagerHelper;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.base.libwrapper.AvatarSdkWrapper;
-import com.evmerel.account.base.libwrapper.RouterWrapper;
+import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.libwrapper.UpgradeManager;
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.base.login.IAccountLoginInterface;
@@ -47,20 +48,17 @@ import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.ActivityUtils;
-import com.evmerel.account.base.utils.ColorUtils;
-import com.evmerel.account.base.utils.ConfigHelper;
-import com.evmerel.account.base.utils.HandlerUtils;
+import com.evmerel.account.base.utils.TransformerAdaptationUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.NetUtil;
-import com.evmerel.account.base.utils.RestrictUtils;
-import com.evmerel.account.base.utils.SystemInfo;
-import com.evmerel.account.base.utils.TextStyleUtils;
-import com.evmerel.account.base.utils.ThreadPoolUtils;
+import com.evmerel.account.base.utils.DeviceInfo;
+import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.widget.AccountVideoAvatarView;
 import com.evmerel.account.base.widget.AccountVlistContent;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
 import com.evmerel.account.base.widget.ClickableTextView;
-import com.evmerel.account.base.widget.IconStyleHelper;
+import com.evmerel.account.base.widget.SymbolIconUtils;
 import com.evmerel.account.base.widget.RedNumBadgeList;
 import com.evmerel.account.feature.home.bean.AccountMainInfoBean;
 import com.evmerel.account.feature.home.data.AccountMainData;
@@ -124,7 +122,6 @@ import account.identify.TokenEvent;
 import account.identify.WeChatBindEvent;
 import findphone.FindPhoneHelper;
 import tint.ColorTintUtils;
-import image.AvatarImageTarget;
 import menu.MenuItemImpl;
 import app.fastscroll.FastScrollHelper;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -132,6 +129,7 @@ import brinorex.SpringEffectHelper;
 import callback.TokenVerifyCallback;
 import collection.CollectionUtils;
 import datamatrix.VerifyHelper;
+import dialog.GlobalizationDialog;
 import view.contract.DeviceInfoView;
 
 import java.io.File;
@@ -146,7 +144,7 @@ import java.util.List;
  * 账户中心
  */
 @Route(path = "/feature_home/AccountMainActivity")
-public class AccountMainActivity extends BaseLoginActivity implements DeviceInfoView, LoginFlowContract.ActionListener, View.OnClickListener, CommonDialog.DialogClickListener, IAccountLogoutInterface.ResultCallback {
+public class AccountMainActivity extends BaseLoginActivity implements DeviceInfoView, LoginFlowContract.ActionListener, View.OnClickListener, CommonDialog.DialogClickListener, IAccountLogoutInterface.ResultCallback, GlobalizationDialog.OnDismissListener {
     private final static String TAG = "AccountMainActivity";
 
     public AccountMainPresenter mPresenter;
@@ -196,7 +194,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     public long createTime;
     public long resumeTime;
 
-    public CommonDialog avatarDialog;
+    public common.CommonListDialog avatarDialog;
 
     public String loginPkgName2;
     public String jumpOrigin;
@@ -314,7 +312,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     public final void setCheckUpdateBadgeVisible(final boolean visible) {
         // Posted to the main thread so callers on worker threads can use it. The null check inside
         // run covers a call made before the item is bound.
-        HandlerUtils.getMainHandler().post(new Runnable() {
+        MainHandlerHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (mCheckUpdateItem != null) {
@@ -394,7 +392,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             // For visitors the pay item's visibility is left unchanged. The exposure report is
             // sent on every refresh that keeps the item visible.
             if (!FunctionUtils.isVisitor) {
-                if (FunctionUtils.isFunctionAvailable() && !RestrictUtils.isRestricted()) {
+                if (FunctionUtils.isFunctionAvailable() && !VerifyHelper.checkDemoDeviceForbidden(null)) {
                     mMoneyPayItem.setVisibility(View.VISIBLE);
                     AccountMainPresenter presenter = this.mPresenter;
                     CommonUtils.logByMode("AccountMainPresenter", "reportPropertyPayItemShow");
@@ -420,7 +418,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             mCheckUpdateItem.setWidgetType(1);
             mCheckUpdateItem.setCustomWidgetView(R.layout.text_arrow_item_vprogressbat);
         } else {
-            mCheckUpdateItem.setSummary("V" + SystemInfo.romVersion);
+            mCheckUpdateItem.setSummary("V" + DeviceInfo.romVersion);
             FunctionUtils.setNightMode(0, mCheckUpdateItem.getIconView());
             setSummaryColor(mCheckUpdateItem.getSummaryView(), R.color.list_item_summary_color);
             mCheckUpdateItem.setWidgetType(2);
@@ -472,7 +470,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     }
                     mFamilyGroupItem.setCustomWidgetView(R.layout.family_share_item_right_view);
                     TextView msgNumPoint = (TextView) mFamilyGroupItem.getCustomWidget().findViewById(R.id.msg_num);
-                    TextStyleUtils.setTextWeight(this, msgNumPoint, 5);
+                    FunctionUtils.setTextWeight(msgNumPoint, 50);
                     msgNumPoint.setText(String.valueOf(totalNum));
                     // familyRecommendShown becomes true only in this pending-messages branch.
                     // Every other path resets it to false, and the value is passed to the click
@@ -500,7 +498,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                         String recommendText = BaseLib.getContext().getString(R.string.family_recommend_tips);
                         mFamilyGroupItem.setWidgetType(2);
                         mFamilyGroupItem.setSummary(recommendText);
-                        int familyLookTextColor = ColorUtils.adjustColor(getColor(R.color.colorPrimary_ROM15));
+                        int familyLookTextColor = TransformerAdaptationUtils.getSystemPropertyColor(getColor(R.color.colorPrimary_ROM15));
                         mFamilyGroupItem.getSummaryView().setTextColor(familyLookTextColor);
                         familyRecommendShown = false;
                     } else {
@@ -694,11 +692,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             avatarBuilder.listener(new BitmapRequestListener());
                             BaseRequestOptions options = (RequestBuilder) ((RequestBuilder) avatarBuilder.dontAnimate())
                                     .placeholder(headView.avatarView.getDrawable());
-                            ((RequestBuilder) options.centerCrop()).into(new AvatarImageTarget(headView.avatarView));
+                            ((RequestBuilder) options.centerCrop()).into(headView.avatarView);
                         }
                         // The security-setting task runs only on the static-avatar path. It runs
                         // on the pool thread with the avatar URL and open id.
-                        ThreadPoolUtils.get().execute(new MoreSecuritySettingTask(avatarUrl, beanOpenId));
+                        ThreadPools.getCachedExecutor().execute(new MoreSecuritySettingTask(avatarUrl, beanOpenId));
                     }
                     // A nickname is shown only for region "CN" accounts with a non-default,
                     // non-empty name. Every other case shows the "not set" text.
@@ -727,8 +725,8 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                         }
                         // A delayed task on the head view is posted 5 seconds after the bubble
                         // decision.
-                        HandlerUtils.getMainHandler()
-                                .postDelayed(new androidx.viewpager2.adapter.d_2(4, headView), 5000L);
+                        MainHandlerHolder.getMainHandler()
+                                .postDelayed(new NicknameBubbleHideRunnable(headView), 5000L);
                     }
                     // An empty description keeps the text already on screen instead of blanking
                     // it.
@@ -800,7 +798,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             VLog.i(TAG, "tryRestoreAccountFromRecovery");
             IAccountLoginInterface loginService = (IAccountLoginInterface) ARouter.getInstance().navigation(IAccountLoginInterface.class);
             if (null != loginService) {
-                loginService.tryRestoreAccountFromRecovery(getClass().getSimpleName(), fromContext, loginPkgName, fromDetail);
+                loginService.loginWithCredentials(getClass().getSimpleName(), fromContext, loginPkgName, fromDetail);
             }
         }
 
@@ -900,8 +898,8 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             headView.officialCaseView = (CircleImageView) ((Activity) activityRef.get()).findViewById(R.id.avatar_case_official);
             headView.wallpaperLayout = (RelativeLayout) ((Activity) activityRef.get()).findViewById(R.id.account_wall_paper);
             FunctionUtils.limitFontScale(headView.nicknameView, 60);
-            TextStyleUtils.setTextWeight((Context) activityRef.get(), headView.nicknameView, 6);
-            TextStyleUtils.setTextWeight((Context) activityRef.get(), headView.accountInfoView, 6);
+            FunctionUtils.setTextWeight(headView.nicknameView, 60);
+            FunctionUtils.setTextWeight(headView.accountInfoView, 60);
             headView.reportHelper = new ReportHelper();
             FunctionUtils.setNightMode(0, headView.avatarView);
             FunctionUtils.setNightMode(0, headView.infoBgView);
@@ -1007,7 +1005,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
         refreshPropertyPayItem();
 
-        ThreadPoolUtils.get().execute(new CheckExitAppTask(0, mPresenter));
+        ThreadPools.getCachedExecutor().execute(new CheckExitAppTask(0, mPresenter));
         mTokenVerifyCallback = new TokenVerifyCallbackImpl(3, this);
 
         ClickableSpanTextView policyTextView = findViewById(R.id.policy_text);
@@ -1016,7 +1014,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         // The policy string carries two placeholders, filled in order by the two link arguments.
         String clickableTextModify = String.format(clickableText, "https://agreement.example/user-agreement",
                 "https://agreement.example/privacy-policy");
-        CharSequence text = Html.fromHtml(clickableTextModify);
+        Spanned text = Html.fromHtml(clickableTextModify);
         FunctionUtils.setLinkText(text, policyTextView, BaseLib.getContext(), new PolicyLinkClickListener(this));
         policyTextView.setHighlightColor(getResources().getColor(android.R.color.transparent));
         policyTextView.enableLinkClick();
@@ -1038,7 +1036,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         // Symbol icons are built, tinted, then switched to render type 2 by reflection. The lookup
         // result is cached in a static field, so it runs once per process. Any reflection failure
         // is dropped and the default render type stays.
-        if (IconStyleHelper.isSymbolIconEnabled()) {
+        if (SymbolIconUtils.isFontVersionSupported()) {
             ColorTintUtils.IconParams iconParams = new ColorTintUtils.IconParams();
             iconParams.colorMask = 1073635;
             iconParams.symbolType = SymbolType.VLISTITEM_ICON;
@@ -1100,7 +1098,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         if (FunctionUtils.needShowBindSuccess) {
             com.torviria.widget.dialog.k_2 dialogBuilder = new com.torviria.widget.dialog.k_2(this, -2);
             dialogBuilder.I(getResources().getString(R.string.bind_success));
-            String content = String.format(getResources().getString(R.string.bind_success_message), SystemInfo.brand);
+            String content = String.format(getResources().getString(R.string.bind_success_message), DeviceInfo.brand);
             dialogBuilder.C(content);
             dialogBuilder.G(getResources().getString(R.string.oauth_ok), null);
             mBindSuccessDialog = dialogBuilder.a();
@@ -1150,7 +1148,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             // After removal every stacked activity is finished before the launcher route is
             // opened.
             ActivityStack.getInstance().finishAll();
-            RouterWrapper.build(this, "/app/LauncherActivity").navigation(this);
+            ARouterWrapper.buildPostcard(this, "/app/LauncherActivity").navigation(this);
             overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         } catch (Exception e) {
             VLog.e(TAG, "", e);
@@ -1166,7 +1164,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         if (view != null) {
             // Account deletion is posted to the main thread and only while the presenter still has
             // its view.
-            HandlerUtils.getMainHandler().post(new DeleteAccountRunnable(presenter, null, view));
+            MainHandlerHolder.getMainHandler().post(new DeleteAccountRunnable(presenter, null, view));
         }
     }
 
@@ -1183,7 +1181,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         }
         // The sync, upgrade check and config refresh run off the main thread, and only while
         // logged in.
-        ThreadPoolUtils.get().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (BBKAccountManager.getInstance().isLogin()) {
@@ -1207,11 +1205,10 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             CommonUtils.logByMode("UpgradeManager", "cancel check upgrade:not login");
                         }
                     }
-                    ConfigHelper.getInstance();
-                    AccountConfig.getInstance().refresh();
-                    AccountConfig.getInstance().getConfig("showCloudAndAppItem", new AccountConfig.OnConfigGetResultListener() {
+                    AccountConfig.getInstance().fetchConfigInfo();
+                    AccountConfig.getInstance().requestConfigInfo2("showCloudAndAppItem", new AccountConfig.OnConfigGetResultListener() {
                         @Override
-                        public void onResult(String value) {
+                        public void onConfigResult(String value) {
                             AccountPreferencesHelper.putBoolean(AccountMainActivity.this, "sp_show_cloud_and_app",
                                     Boolean.parseBoolean(value));
                         }
@@ -1223,7 +1220,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     }
 
     public final void startImageClip(String uri) {
-        RouterWrapper.build(this, "/feature_info/ClipImageActivity")
+        ARouterWrapper.buildPostcard(this, "/feature_info/ClipImageActivity")
                 .withString("imageUri", uri)
                 .withInt("fromCode", 1).navigation(this, 8);
     }
@@ -1251,7 +1248,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             }
         }
 
-        HandlerUtils.getMainHandler().postDelayed(new ToolbarRefreshRunnable(this), 500L);
+        MainHandlerHolder.getMainHandler().postDelayed(new ToolbarRefreshRunnable(this), 500L);
 
         // Visitors get no toolbar menu, so both menu ids stay -1. The scan menu also needs
         // isFunctionAvailable.
@@ -1264,7 +1261,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             MenuItemImpl msgMenuItem = toolbar.l(msgCenterMenuId);
             if (msgMenuItem != null) {
                 msgMenuItem.title = msgMenuTitle;
-                VViewUtils.setContentDescription(msgMenuItem.itemView, msgMenuTitle);
+                VViewUtils.setContentDescription(msgMenuItem.menuItemView, msgMenuTitle);
                 VViewUtils.setContentDescription(null, msgMenuTitle);
             }
 
@@ -1275,7 +1272,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 MenuItemImpl scanMenuItem = toolbar.l(scanQrMenuId);
                 if (scanMenuItem != null) {
                     scanMenuItem.title = scanMenuTitle;
-                    VViewUtils.setContentDescription(scanMenuItem.itemView, scanMenuTitle);
+                    VViewUtils.setContentDescription(scanMenuItem.menuItemView, scanMenuTitle);
                     VViewUtils.setContentDescription(null, scanMenuTitle);
                 }
             }
@@ -1409,7 +1406,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         CommonUtils.logByMode(TAG, "------ onDestroy() ------");
         super.onDestroy();
         // A pending authenticator response is answered with an empty bundle on teardown.
-        AccountAuthenticatorResponse response = accountAuthenticatorResponse;
+        AccountAuthenticatorResponse response = authenticatorResponse;
         if (response != null) {
             Bundle bundle = new Bundle();
             response.onResult(bundle);
@@ -1444,9 +1441,9 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         // Removal pairs with the add in onBeforeToolbarSetup. The listener is not anonymous, so
         // the same instance can be removed.
         AvatarSdkHelper.Holder.AvatarSdkInstance.stateListeners.remove(avatarStateListener);
-        if (com.vivo.avatar.core.h_2.h_3.a.b()) {
+        if (com.vivo.avatar.core.AvatarConfiguration.Holder.INSTANCE.isInitialized()) {
             VerifyHelper.logInfo("Avatar", "avatar end");
-            com.vivo.avatar.core.template.d_2.a().b();
+            com.vivo.avatar.core.template.TemplateManager.getInstance().release();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -1472,14 +1469,14 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         super.onResume();
         VLog.i(TAG, "onResume()...");
 
-        ThreadPoolUtils.get().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 boolean islogin = BBKAccountManager.getInstance().isLogin();
                 AccountMainActivity activity = AccountMainActivity.this;
                 if (!islogin) {
                     // 未登录，主动finish掉
-                    RouterWrapper.build(activity, "/app/LauncherActivity").navigation(activity);
+                    ARouterWrapper.buildPostcard(activity, "/app/LauncherActivity").navigation(activity);
                     // finish() does not stop this task. The backup query and the emergency bar
                     // request below still run.
                     activity.finish();
@@ -1492,7 +1489,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                     if (presenter.helper == null) {
                         presenter.helper = CloudBackupManager.getInstance();
                     }
-                    presenter.helper.queryBackupSwitch(new CloudStatusCallback(presenter));
+                    presenter.helper.fetchBackupSwitchStatus(new CloudStatusCallback(presenter));
                 }
                 activity.mPresenter.requestEmergencyScheduleBarInfo();
             }
@@ -1517,10 +1514,10 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         if (!tokenVerifyPending && isLogin) {
             AccountMainPresenter presenter = this.mPresenter;
             CommonUtils.logByMode("AccountMainPresenter", "updateTokenvalidate");
-            ThreadPoolUtils.get().execute(new com.airbnb.lottie.v_2(2, presenter));
+            UpdateTokenManager.getInstance().updateTokenInBackground();
             CommonUtils.logByMode("AccountMainPresenter", "doUpdateVivoToken");
             BBKAccountManager.getInstance().syncAccountInfo();
-            ThreadPoolUtils.get().execute(new UpdateVivoTokenTask(presenter));
+            ThreadPools.getCachedExecutor().execute(new UpdateVivoTokenTask(presenter));
         }
 
         if (mFindPhoneItem.getVisibility() == View.VISIBLE) {
@@ -1547,7 +1544,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_PAGE_COST_TIME, params);
         }
 
-        HandlerUtils.getMainHandler().postDelayed(new ResumeReportRunnable(0, this), 200L);
+        MainHandlerHolder.getMainHandler().postDelayed(new ResumeReportRunnable(0, this), 200L);
 
         refreshSecurityLevel(AccountPreferencesHelper.getUserInt("securityLevel"));
         try {
@@ -1610,11 +1607,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         CommonUtils.logByMode(TAG, "call tryRestoreLogoutProcess");
         // A pending wallet shift task from either source restarts the logout restore. A follow-up
         // runs 600 ms later.
-        if (WalletCardManagerWrapper.getInstance().walletManager.appHasZenroNexTask()
-                || WalletCardManagerWrapper.getInstance().walletManager.simpleHasZenroNexTask()) {
+        if (WalletCardManagerWrapper.getInstance().state.isLoading()
+                || WalletCardManagerWrapper.getInstance().state.isReady()) {
             CommonUtils.logByMode(TAG, "has shift wallet task, try restore.");
             showLoading();
-            HandlerUtils.getMainHandler().postDelayed(new WalletRestoreRunnable(this), 600L);
+            MainHandlerHolder.getMainHandler().postDelayed(new WalletRestoreRunnable(this), 600L);
         }
     }
 
@@ -1656,10 +1653,10 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             // Toolbar height is read on focus gain, when layout has given it a real height. It
             // becomes the fast-scroll top inset.
             int actionBarHeight = toolbar.getHeight();
-            FastScrollHelper helper = mScrollView.r;
+            FastScrollHelper helper = mScrollView.fastScrollHelper;
             if (helper != null) {
-                helper.topInset = actionBarHeight;
-                helper.bottomInset = 0;
+                helper.paddingTop = actionBarHeight;
+                helper.paddingBottom = 0;
             }
         }
     }
@@ -1735,7 +1732,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
     public final void goToLogout() {
         // 检查设备是否被企业管理
-        if (AdminPolicyHelper.getInstance().isDisabledByAdmin()) {
+        if (UserManagerHelper.getInstance().isAccountModificationDisabled()) {
             try {
                 Intent intent = new Intent(AccountMainActivity.this, AccountDisableByAdminActivity.class);
                 intent.putExtra("disFrom", 1);
@@ -1751,7 +1748,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             if (!NetUtil.isNetworkConnected(BaseLib.getContext())) {
                 dismissLoading();
             } else {
-                RouterWrapper.build(AccountMainActivity.this, "/feature_logout/AccountExitInfoActivity").navigation(AccountMainActivity.this);
+                ARouterWrapper.buildPostcard(AccountMainActivity.this, "/feature_logout/AccountExitInfoActivity").navigation(AccountMainActivity.this);
             }
         }
         AccountMainPresenter presenter = this.mPresenter;
@@ -1787,7 +1784,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         // either way, so retryTokenVerify can reuse it.
         if (isVisible) {
             tokenVerifyPending = true;
-            HandlerUtils.getMainHandler().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AccountVerifyNavigator.openAccountVerify(AccountMainActivity.this, 2);
@@ -1854,7 +1851,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
-            ActivityUtils.applyOpenTransition(this);
+            ActivityUtils.overrideOpenTransition(this);
         } else {
             requestPermission("android.permission.CAMERA", 11, new PermissionsHelper.ResultCallback() {
                 @Override
@@ -1866,7 +1863,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
                         activity.startActivity(intent);
-                        ActivityUtils.applyOpenTransition(activity);
+                        ActivityUtils.overrideOpenTransition(activity);
                     }
                 }
             });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
@@ -99,7 +100,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
         this.messageList.setAdapter(this.adapter);
         this.emptyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MessageCenterLayoutListener(this));
         // Messages load on creation only when online. onCancel2 also reloads them.
-        if (isNetworkConnected()) {
+        if (NetUtil.isNetworkConnected(this)) {
             onCancel2();
         }
     }
@@ -196,7 +197,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.list_content_margin_OS5);
             VRecyclerView vRecyclerView = this.messageList;
             vRecyclerView.setPadding(dimensionPixelSize, vRecyclerView.getPaddingTop(), dimensionPixelSize, this.messageList.getPaddingBottom());
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

@@ -65,11 +65,11 @@ public final class AvatarClickListener implements View.OnClickListener {
                 AccountMainActivity view = activity.mPresenter.activity;
                 if (view != null) {
                     HashMap<String, String> params = view.getCommonParams();
-                    CommonUtils.putValue("page_from", "1", params);
+                    params.put("page_from", "1");
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.AVTAR_CHANGE_DIALOG_SHOW, params);
                 }
-                activity.avatarDialog = DialogHelper.showListDialog(activity, activity.getHostFragmentManager(), "CommonAvatarDialog", items);
+                activity.avatarDialog = DialogHelper.showListDialog(activity, activity.getDialogFragmentManager(), "CommonAvatarDialog", items);
                 // The activity receives the item taps, so it must handle the indexes in the order
                 // built above.
                 activity.avatarDialog.itemClickListener = activity;

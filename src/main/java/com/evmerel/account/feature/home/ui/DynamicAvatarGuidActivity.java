@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import avatar.AvatarSdkInstance;
+import avatar.AvatarSdkHelper;
 import app.account.ui.BaseLoginActivity;
 import logging.LogUtils;
 import app.helper.DisplayHelper;
@@ -12,7 +12,7 @@ import app.helper.DisplayHelper;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
-import com.evmerel.account.base.libwrapper.CookieCache;
+import com.evmerel.account.base.libwrapper.AvatarSdkWrapper;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.vivo.avatar.core.AvatarActivity;
 
@@ -39,8 +39,8 @@ public class DynamicAvatarGuidActivity extends BaseLoginActivity {
 
         LogUtils.logByMode("DynamicAvatarGuidActivity", "RequestCode" + fromType);
         HashMap<String, String> params = getCommonParams();
-        // The report params are copied to CookieCache.backup before any early exit.
-        CookieCache.backup = new HashMap<>(params);
+        // The report params are copied to AvatarSdkWrapper.sCommonParams before any early exit.
+        AvatarSdkWrapper.sCommonParams = new HashMap<>(params);
         //未登录的情况，不初始化直接跳去登录界面
         if (!BBKAccountManager.getInstance().isLogin()) {
             ARouterWrapper.buildPostcard(this, "/app/LauncherActivity").navigation(this);
@@ -50,15 +50,15 @@ public class DynamicAvatarGuidActivity extends BaseLoginActivity {
         if (DisplayHelper.isCompatibleDevice()) {
             // The callback is added before the SDK starts. onDestroy removes it, so the shared
             // list does not keep holding this activity.
-            AvatarSdkInstance.Holder.INSTANCE.callbacks.add(avatarCallback);
-            AvatarSdkInstance.initAvatarSdk(null, false);
+            AvatarSdkHelper.Holder.AvatarSdkInstance.stateListeners.add(avatarCallback);
+            AvatarSdkHelper.initAvatar(this, false);
         } else {
             Toast.makeText(this, R.string.function_not_supported, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
 
-    public final AvatarSdkInstance.AvatarSdkCallback avatarCallback = (result, supportAvatar) -> {
+    public final AvatarSdkHelper.StateListener avatarCallback = (previous, supportAvatar) -> {
         if (supportAvatar) {
             int fromType = this.fromType;
             Intent intent = new Intent(this, AvatarActivity.class);
@@ -74,6 +74,6 @@ public class DynamicAvatarGuidActivity extends BaseLoginActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        AvatarSdkInstance.Holder.INSTANCE.callbacks.remove(avatarCallback);
+        AvatarSdkHelper.Holder.AvatarSdkInstance.stateListeners.remove(avatarCallback);
     }
 }

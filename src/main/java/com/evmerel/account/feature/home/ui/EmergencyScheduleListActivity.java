@@ -95,7 +95,7 @@ public class EmergencyScheduleListActivity extends BaseLoginActivity implements 
             return;
         }
         if (url.startsWith("http")) {
-            BannerWebActivity.openUrl(this, url);
+            BannerWebActivity.startWithUrl(this, url);
             return;
         }
         try {

@@ -14,7 +14,7 @@ public final class MessageCenterLayoutListener implements ViewTreeObserver.OnGlo
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        this.activity.blankView.updateLayout();
+        this.activity.blankView.startShowAnimation();
         // Unregisters from emptyLayout's observer so the update runs only once per registration.
         this.activity.emptyLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }

@@ -133,7 +133,7 @@ public class ScanResultActivity extends BaseLoginActivity implements DeviceManag
 
     @Override
     public final void showUnsupportedUrl(String url) {
-        BannerWebActivity.openUrl(this, url);
+        BannerWebActivity.startWithUrl(this, url);
         finish();
     }
 }

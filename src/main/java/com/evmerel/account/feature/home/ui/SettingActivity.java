@@ -18,19 +18,20 @@ import mvp.BaseView;
 import logging.LogUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import task.CheckUpgradeTask;
+import app.ui.listeners.BasePresenter;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
-import com.evmerel.account.base.libwrapper.UpgradeLibWrapper;
-import com.evmerel.account.base.utils.AppVersionUtils;
+import com.evmerel.account.base.libwrapper.UpgradeManager;
+import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.AccountListView;
 import com.evmerel.account.feature.home.bean.SettingItem;
 import com.evmerel.account.feature.home.presenter.SettingPresenter;
+import com.evmerel.account.feature.home.presenter.UpgradeButtonListener;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -56,10 +57,10 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
         // The presenter is wired by hand. onCancel2 and onItemClick read its view and skip
         // reporting while the view is null.
         SettingPresenter settingPresenter = new SettingPresenter();
-        settingPresenter.upgradeListener = new SettingPresenter.UpgradeButtonListener();
+        settingPresenter.upgradeListener = new UpgradeButtonListener();
         settingPresenter.activity = this;
         settingPresenter.model = new ReportHelper();
-        settingPresenter.upgradeWrapper = new UpgradeLibWrapper(BaseLib.getContext());
+        settingPresenter.upgradeChecker = new UpgradeManager(BaseLib.getContext());
         presenter = settingPresenter;
 
         SettingAdapter settingAdapter = new SettingAdapter();
@@ -70,13 +71,13 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
 
         ArrayList<SettingItem> settingItems = new ArrayList<>();
         settingItems.add(new SettingItem(z0_2.e(R.string.account_update),
-                "V" + AppVersionUtils.versionName, SettingItem.ViewType.VIEW_TYPE_NORMAL));
+                "V" + DeviceInfo.versionName, SettingItem.ViewType.VIEW_TYPE_NORMAL));
         // A version code of 0 or more counts as installed. The installed flag is stored in
         // preferences and never cleared here.
         boolean userCenterInstalled =
                 FunctionUtils.getVersionCode(BaseLib.getContext(), "com.vivo.usercenter") >= 0;
         if (userCenterInstalled) {
-            AccountPreferencesHelper.putBoolean("myVivoHashInstalled", true);
+            AccountPreferencesHelper.putUserBoolean("myVivoHashInstalled", true);
         }
         // The recommend switch appears only when the app is absent, the feature is supported and
         // not hidden. Its stored state defaults to on.
@@ -171,8 +172,8 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
         if (loadingView != null) {
             loadingView.showLoading(BaseLib.getContext().getResources().getString(R.string.check_upgrade_user));
         }
-        CheckUpgradeTask upgradeTask = new CheckUpgradeTask(settingPresenter);
-        UpgradeLibWrapper.checkUpgrade(upgradeTask);
+        BasePresenter upgradeTask = new BasePresenter(settingPresenter);
+        UpgradeManager.checkUpgrade(upgradeTask);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.home.ui;
 
-import com.evmerel.account.base.libwrapper.RouterWrapper;
+import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 
 /**
@@ -21,9 +21,9 @@ public final class WalletRestoreRunnable implements Runnable {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        if (WalletCardManagerWrapper.getInstance().walletManager.appHasZenroNexTask()
-                || WalletCardManagerWrapper.getInstance().walletManager.simpleHasZenroNexTask()) {
-            RouterWrapper.build(activity, "/feature_logout/AccountExitInfoActivity").navigation(activity);
+        if (WalletCardManagerWrapper.getInstance().state.isLoading()
+                || WalletCardManagerWrapper.getInstance().state.isReady()) {
+            ARouterWrapper.buildPostcard(activity, "/feature_logout/AccountExitInfoActivity").navigation(activity);
         }
     }
 }

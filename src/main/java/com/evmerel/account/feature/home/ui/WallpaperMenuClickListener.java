@@ -48,7 +48,7 @@ public final class WallpaperMenuClickListener implements View.OnClickListener {
                 EventReporter.report(params);
 
                 // 当前已是同类动态壁纸时切换到另一个服务，以便系统重新应用壁纸
-                if (previewActivity.isPicWallpaper) {
+                if (previewActivity.isPicType) {
                     String name = AvatarPicWallpaperService.class.getName();
                     WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(previewActivity).getWallpaperInfo();
                     // Only a current primary service switches to the *2 variant. A static
@@ -58,40 +58,40 @@ public final class WallpaperMenuClickListener implements View.OnClickListener {
                         // Each prefs key pairs with one service: the *2 keys with the *Service2
                         // class, the others with the primary.
                         AvatarPrefs.Holder.INSTANCE.savePath("WALLPAPER_PIC2_PATH", previewActivity.picPath);
-                        previewActivity.startWallpaperService(previewActivity, AvatarPicWallpaperService2.class);
+                        previewActivity.startLiveWallpaper(previewActivity, AvatarPicWallpaperService2.class);
                     } else {
                         AvatarPrefs.Holder.INSTANCE.savePath("WALLPAPER_PIC_PATH", previewActivity.picPath);
-                        previewActivity.startWallpaperService(previewActivity, AvatarPicWallpaperService.class);
+                        previewActivity.startLiveWallpaper(previewActivity, AvatarPicWallpaperService.class);
                     }
-                } else if (previewActivity.videoInfo != null) {
+                } else if (previewActivity.videoView != null) {
                     String name = AvatarGardeLiaService.class.getName();
                     WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(previewActivity).getWallpaperInfo();
                     if (wallpaperInfo != null && wallpaperInfo.getServiceName().equals(name)) {
                         AvatarPrefs.Holder.INSTANCE.savePath("WALLPAPER_VIDEO2_PATH", previewActivity.videoPath);
-                        previewActivity.startWallpaperService(previewActivity, AvatarGardeLiaService2.class);
+                        previewActivity.startLiveWallpaper(previewActivity, AvatarGardeLiaService2.class);
                     } else {
                         AvatarPrefs.Holder.INSTANCE.savePath("WALLPAPER_VIDEO_PATH", previewActivity.videoPath);
-                        previewActivity.startWallpaperService(previewActivity, AvatarGardeLiaService.class);
+                        previewActivity.startLiveWallpaper(previewActivity, AvatarGardeLiaService.class);
                     }
-                } else if (previewActivity.parallaxInfo != null) {
+                } else if (previewActivity.parallaxView != null) {
                     String name = AvatarParallaxWallpaperService.class.getName();
                     WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(previewActivity).getWallpaperInfo();
                     if (wallpaperInfo != null && wallpaperInfo.getServiceName().equals(name)) {
                         // Parallax wallpapers store all four layer paths before the service
                         // starts.
                         AvatarPrefs prefs = AvatarPrefs.Holder.INSTANCE;
-                        prefs.savePath("WALLPAPER_PARALLAX2_1_PATH", previewActivity.parallaxPath1);
-                        prefs.savePath("WALLPAPER_PARALLAX2_2_PATH", previewActivity.parallaxPath2);
-                        prefs.savePath("WALLPAPER_PARALLAX2_3_PATH", previewActivity.parallaxPath3);
-                        prefs.savePath("WALLPAPER_PARALLAX2_4_PATH", previewActivity.parallaxPath4);
-                        previewActivity.startWallpaperService(previewActivity, AvatarParallaxWallpaperService2.class);
+                        prefs.savePath("WALLPAPER_PARALLAX2_1_PATH", previewActivity.parallax1);
+                        prefs.savePath("WALLPAPER_PARALLAX2_2_PATH", previewActivity.parallax2);
+                        prefs.savePath("WALLPAPER_PARALLAX2_3_PATH", previewActivity.parallax3);
+                        prefs.savePath("WALLPAPER_PARALLAX2_4_PATH", previewActivity.parallax4);
+                        previewActivity.startLiveWallpaper(previewActivity, AvatarParallaxWallpaperService2.class);
                     } else {
                         AvatarPrefs prefs = AvatarPrefs.Holder.INSTANCE;
-                        prefs.savePath("WALLPAPER_PARALLAX1_1_PATH", previewActivity.parallaxPath1);
-                        prefs.savePath("WALLPAPER_PARALLAX1_2_PATH", previewActivity.parallaxPath2);
-                        prefs.savePath("WALLPAPER_PARALLAX1_3_PATH", previewActivity.parallaxPath3);
-                        prefs.savePath("WALLPAPER_PARALLAX1_4_PATH", previewActivity.parallaxPath4);
-                        previewActivity.startWallpaperService(previewActivity, AvatarParallaxWallpaperService.class);
+                        prefs.savePath("WALLPAPER_PARALLAX1_1_PATH", previewActivity.parallax1);
+                        prefs.savePath("WALLPAPER_PARALLAX1_2_PATH", previewActivity.parallax2);
+                        prefs.savePath("WALLPAPER_PARALLAX1_3_PATH", previewActivity.parallax3);
+                        prefs.savePath("WALLPAPER_PARALLAX1_4_PATH", previewActivity.parallax4);
+                        previewActivity.startLiveWallpaper(previewActivity, AvatarParallaxWallpaperService.class);
                     }
                 }
                 break;

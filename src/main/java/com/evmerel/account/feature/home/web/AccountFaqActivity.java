@@ -94,7 +94,7 @@ public class AccountFaqActivity extends BaseActivity {
         if (BaseActivity.isSpecialUrl(url)) {
             return false;
         }
-        BannerWebActivity.startBanner(this, url);
+        BannerWebActivity.startWithUrl(this, url);
         return true;
     }
 }

@@ -349,7 +349,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
         } else if (!url.startsWith("http")) {
             return false;
         } else {
-            BannerWebActivity.startBanner(this, url);
+            BannerWebActivity.startWithUrl(this, url);
             return true;
         }
     }

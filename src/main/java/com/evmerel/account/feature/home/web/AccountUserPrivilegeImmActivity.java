@@ -206,7 +206,7 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
             if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
                 String value = uri.getQueryParameter("sink");
                 if (!TextUtils.equals(value, "1")) {
-                    BannerWebActivity.startBanner(this, url);
+                    BannerWebActivity.startWithUrl(this, url);
                     result = true;
                 }
             } else {

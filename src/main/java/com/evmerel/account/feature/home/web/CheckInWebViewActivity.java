@@ -76,7 +76,7 @@ public class CheckInWebViewActivity extends BaseActivity {
         // Every link without sink=1 leaves for BannerWebActivity, whatever its scheme. Only sink=1
         // links load in place.
         if (!TextUtils.equals(value, "1")) {
-            BannerWebActivity.startBanner(this, url);
+            BannerWebActivity.startWithUrl(this, url);
             return true;
         }
         return false;

@@ -126,7 +126,6 @@ public class AlbumActivity extends BaseLoginActivity {
         updateLayoutConfig();
 
         albumAdapter = new MediaAdapter(this, new StreamEncoderCallback(this));
-        albumAdapter.init();
         mediaRecyclerView.addOnScrollListener(new AlbumScrollListener(this));
         mediaRecyclerView.setAdapter(albumAdapter);
         FastScrollHelper helper = FunctionUtils.createFastScroller(mediaRecyclerView);
@@ -183,7 +182,7 @@ public class AlbumActivity extends BaseLoginActivity {
         if (requestCode == 1001) {
             // 1001 is the request code openCamera uses; cameraFile was set before the camera app
             // started.
-            AvatarEffectsActivity.start(this, Uri.fromFile(cameraFile).toString(), userFrom, "0", targetOpenId, currentRole);
+            AvatarEffectsActivity.launch(this, Uri.fromFile(cameraFile).toString(), userFrom, "0", targetOpenId, currentRole);
         } else if (requestCode == 1002) {
             // 1002 always sends RESULT_OK to the receiver, with an empty bundle when no image came
             // back, and then closes.

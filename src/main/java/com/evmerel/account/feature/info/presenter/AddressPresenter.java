@@ -64,11 +64,11 @@ public final class AddressPresenter extends CompleteUserInfoPresenter {
                         String message = fragment.getResources().getString(R.string.gps_service_tip_message);
                         String positive = fragment.getResources().getString(R.string.gps_service_open);
                         String negative = fragment.getResources().getString(R.string.cancle);
-                        // The host activity is set as dialogListener, so it receives the dialog's
+                        // The host activity is set as the dialog callback, so it receives the dialog's
                         // callbacks.
-                        DialogHelper.showCommonDialog((CompleteUserInfoActivity) fragment.getActivity(),
+                        DialogHelper.showAlertDialog((CompleteUserInfoActivity) fragment.getActivity(),
                                 ((CompleteUserInfoActivity) fragment.getActivity()).getSupportFragmentManager(), "GpsDialog",
-                                title, message, positive, negative, true).dialogListener =
+                                title, message, positive, negative, true).callback =
                                 (CompleteUserInfoActivity) fragment.getActivity();
                     }
                 }

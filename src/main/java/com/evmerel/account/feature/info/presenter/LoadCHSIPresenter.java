@@ -64,7 +64,7 @@ public final class LoadCHSIPresenter extends AccountVerifyBasePresenter
     public final void onProgress(long current, long total) {}
 
     @Override
-    public final void handleResult(Response response, String url, Object responseBean) {
+    public final void onSuccess(Response response, String url, Object responseBean) {
         DataRsp responseInfo = (DataRsp) responseBean;
         connection = null;
         // This is only a log call, with the response as its argument.

@@ -52,7 +52,7 @@ public final class LocationPermissionListener implements PermissionsHelper.Resul
         // Each denial increments the presenter's counter, which is never reset here.
         addressPresenter.locationRequestTimes = addressPresenter.locationRequestTimes + 1;
         StringBuilder sb = new StringBuilder("mRequestLocationTimes=");
-        CommonUtils.appendAndLog(addressPresenter.locationRequestTimes, "AddressFragmentPresenter", sb);
+        CommonUtils.logWithIndex(addressPresenter.locationRequestTimes, "AddressFragmentPresenter", sb);
         AddressSelectFragment addressSelectFragment = this.selectFragment;
         // From the second denial on, the fragment gets STATE_REFUSE_MORE with null province and
         // city. The first denial sends no state at all.

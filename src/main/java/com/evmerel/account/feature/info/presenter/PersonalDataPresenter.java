@@ -84,11 +84,11 @@ public final class PersonalDataPresenter extends AccountVerifyBasePresenter {
                                         // An empty URL keeps whatever an earlier matching entry
                                         // set.
                                         if (!TextUtils.isEmpty(decBigUrl)) {
-                                            item.decBigUrl = decBigUrl;
+                                            item.summary = decBigUrl;
                                         }
                                         String decSmallUrl = currentUserDecRspBean.getDecSmallUrl();
                                         if (!TextUtils.isEmpty(decSmallUrl)) {
-                                            item.decSmallUrl = decSmallUrl;
+                                            item.name = decSmallUrl;
                                         }
                                     }
                                 }
@@ -96,14 +96,14 @@ public final class PersonalDataPresenter extends AccountVerifyBasePresenter {
                         } else if (body instanceof PersonalInfoVO) {
                             PersonalInfoVO personalInfoBean = (PersonalInfoVO) body;
                             DetailItem baseInfoItem = personalData.getPersonalDataBaseInfoItem();
-                            baseInfoItem.nickname = personalInfoBean.getNickname();
-                            baseInfoItem.birthday = personalInfoBean.getBirthday();
+                            baseInfoItem.hint = personalInfoBean.getNickname();
+                            baseInfoItem.detail = personalInfoBean.getBirthday();
 
                             SummaryItem safeInfoItem = personalData.getPersonalDataSafeInfoItem();
-                            safeInfoItem.userName = personalInfoBean.getUserName();
-                            safeInfoItem.encryptPhone = personalInfoBean.getEncryptPhone();
-                            safeInfoItem.encryptEmail = personalInfoBean.getEncryptEmail();
-                            safeInfoItem.maskRealName = personalInfoBean.getMaskRealName();
+                            safeInfoItem.name = personalInfoBean.getUserName();
+                            safeInfoItem.summary = personalInfoBean.getEncryptPhone();
+                            safeInfoItem.hint = personalInfoBean.getEncryptEmail();
+                            safeInfoItem.detail = personalInfoBean.getMaskRealName();
                         }
                         // Runs once for every DataRsp, not once per load.
                         personalData.initDeviceInfoItem();
@@ -124,12 +124,12 @@ public final class PersonalDataPresenter extends AccountVerifyBasePresenter {
                             PersonalDataPresenter.this.personalData = personalData;
                             activity.showLoading();
                             PersonalDataActivity personalDataActivity = activity;
-                            personalDataActivity.loadingLayout.setVisibility(View.GONE);
-                            personalDataActivity.contentLayout.setVisibility(View.VISIBLE);
+                            personalDataActivity.loadingGroup.setVisibility(View.GONE);
+                            personalDataActivity.recyclerView.setVisibility(View.VISIBLE);
                             // The load-complete event is reported only on the first successful
                             // load of each activity.
-                            if (personalDataActivity.isFirstLoad) {
-                                personalDataActivity.isFirstLoad = false;
+                            if (personalDataActivity.isLoading) {
+                                personalDataActivity.isLoading = false;
                                 PersonalDataPresenter presenter = personalDataActivity.presenter;
                                 CommonUtils.logByMode("PersonalDataPresenter", "reportPersonalDataLoadComplete");
                                 BaseDialogActivity dialogActivity = presenter.activity;
@@ -139,7 +139,15 @@ public final class PersonalDataPresenter extends AccountVerifyBasePresenter {
                                     ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_DATA_PAGE_LOAD_COMPLETE, params);
                                 }
                             }
-                            MainHandlerHolder.getMainHandler().post(new com.airbnb.lottie.v_2(3, personalDataActivity));
+                            // The loaded items replace the list's placeholder items on the main thread.
+                            MainHandlerHolder.getMainHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    personalDataActivity.adapter.items.clear();
+                                    personalDataActivity.adapter.items.addAll(personalDataActivity.presenter.personalData.buildItemList());
+                                    personalDataActivity.adapter.notifyDataSetChanged();
+                                }
+                            });
                         } else if (stat == 20002) {
                             AccountVerifyNavigator.openAccountVerify(activity, 2006);
                         } else {

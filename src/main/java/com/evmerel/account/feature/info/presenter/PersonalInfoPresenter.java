@@ -401,7 +401,7 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
             PersonalInfoVO cachedInfo = null;
             // With no logged-in openid, personalInfo is reset to null rather than left as it was.
             if (!TextUtils.isEmpty(openId)) {
-                String json = FunctionUtils.decode(((VivoPreference) store.storage).getString(openId, null));
+                String json = FunctionUtils.getStringOrNull(((VivoPreference) store.storage).getString(openId, null));
                 cachedInfo = ((Gson) store.owner).fromJson(json, PersonalInfoVO.class);
             }
             // Assigned before the decoration load, so a failure there keeps the freshly read

@@ -5,7 +5,7 @@ import android.view.View;
 
 import collection.CollectionUtils;
 import app.switchui.CommonUtils;
-import decoration.DecorationView;
+import decoration.DecorationCache;
 import app.account.view.AccountView;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public final class PersonalSyviNexPresenter extends AccountVerifyBasePresenter {
     public PersonalSyviNexActivity activity;
     public CurrentUserDecorationRspListBean currentDecoration;
-    public DecorationView decorationView;
+    public DecorationCache decorationView;
     public ReportHelper reporter;
 
     /**
@@ -180,7 +180,7 @@ public final class PersonalSyviNexPresenter extends AccountVerifyBasePresenter {
                             if (needShow) {
                                 applyDecoration(PersonalSyviNexPresenter.this, currentDecoration);
                             }
-                            decorationView.setDecoration(currentDecoration);
+                            decorationView.save(currentDecoration);
                             break;
                         } catch (Exception e) {
                             VLog.e("PersonalSyviNexPresenter", "", e);

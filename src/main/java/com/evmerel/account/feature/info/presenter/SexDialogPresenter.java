@@ -84,7 +84,7 @@ public final class SexDialogPresenter extends BaseDialogHelper {
                 } else if (bean != null && bean.getCode() == 20002) {
                     if (fragment != null && fragment.isAdded()
                         && getHostActivity() != null && getHostActivity() instanceof PersonalInfoActivity) {
-                        AccountVerifyNavigator.jumpToRealNameVerify((PersonalInfoActivity) getHostActivity(), 99);
+                        AccountVerifyNavigator.openAccountVerify((PersonalInfoActivity) getHostActivity(), 99);
                     }
                     // The reported reason is the server message when from is 0, and the numeric
                     // code otherwise.

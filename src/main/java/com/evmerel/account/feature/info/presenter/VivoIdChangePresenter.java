@@ -82,7 +82,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                                 CommonUtils.putToMap("reason", resultCode, params);
                                 reportManager.reportTraceEvent(true, ReportConstants.VIVO_ID_CHANGE_FAIL, params);
                             }
-                            AccountVerifyNavigator.jumpToRealNameVerify(activity, 1);
+                            AccountVerifyNavigator.openAccountVerify(activity, 1);
                         } else {
                             activity.showResultCode(0, bean.getMsg());
                             VLog.i("VivoIdChangeActivity", "onSubmitFail()");

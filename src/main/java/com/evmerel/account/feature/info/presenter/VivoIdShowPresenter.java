@@ -71,7 +71,7 @@ public final class VivoIdShowPresenter extends AccountVerifyBasePresenter {
                         } else if (bean.getCode() == 20002) {
                             // Code 20002 opens real-name verification with argument 3. Other codes
                             // are ignored.
-                            AccountVerifyNavigator.jumpToRealNameVerify(activity, 3);
+                            AccountVerifyNavigator.openAccountVerify(activity, 3);
                         }
                     }
                 }

@@ -27,7 +27,7 @@ class WechatInfoBasePresenter(val view: InfoView?) : AccountVerifyBasePresenter(
     private val reporter = lazy(ReporterFactory())
 
     fun reportConfirmClick(isCheck: String, type: String) {
-        val params = view?.params
+        val params = view?.commonParams
         // Without a view or its params, the click is not reported.
         if (params != null) {
             params.put("type", type)

@@ -8,25 +8,24 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.toolbar.VToolbar;
 
-import lib.account.core.base.ui.ToolbarActivity;
-import lib.account.core.feature.info.LayoutIds;
-import lib.account.core.feature.info.ViewIds;
+import app.account.ui.BaseLoginActivity;
+import com.evmerel.account.R;
 
 /**
  * Opened through this router path. The "face_verify_limited" extra can set the toolbar title.
  */
 @Route(path = "/feature_info/AccountFaceVerifyLimitedActivity")
-public class AccountFaceVerifyLimitedActivity extends ToolbarActivity {
+public class AccountFaceVerifyLimitedActivity extends BaseLoginActivity {
 
     public VButton finishButton;
 
     @Override
-    public void initView(Bundle bundle)  {
-        super.initView(bundle);
+    public void onBeforeToolbarSetup(Bundle bundle)  {
+        super.onBeforeToolbarSetup(bundle);
         // The layout must be set before the view lookups below, or they find nothing.
-        setContentView(LayoutIds.account_face_verify_times_out);
-        this.toolbar = (VToolbar) findViewById(ViewIds.toolbar);
-        this.finishButton = (VButton) findViewById(ViewIds.finish_real_name);
+        setContentView(R.layout.account_face_verify_times_out);
+        this.toolbar = (VToolbar) findViewById(R.id.toolbar);
+        this.finishButton = (VButton) findViewById(R.id.finish_real_name);
         this.finishButton.setOnClickListener(v -> finish());
         Intent intent = getIntent();
         if (intent != null){
@@ -39,8 +38,8 @@ public class AccountFaceVerifyLimitedActivity extends ToolbarActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void applyStatusBarStyle() {
+        super.applyStatusBarStyle();
     }
 
 }

@@ -13,10 +13,9 @@ import avatar.picker.AddressSelectionAdapter;
 import app.account.ui.BaseLoginActivity;
 import app.switchui.CommonUtils;
 import personalinfo.AddressTypeFactory;
-import footer.FooterItem;
+import footer.AddressFooterVisitable;
 import listitem.ListItem;
-import report.PageReporter;
-import report.ReportManager;
+import app.report.ReportHelper;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.Regions;
@@ -234,9 +233,7 @@ public class AddressSelectionActivity extends BaseLoginActivity {
             AddressSelectionActivity pageView = presenter.activity;
             if (pageView != null) {
                 HashMap<String, String> params = pageView.getReportParams();
-                ReportManager.getInstance();
-                ReportConstants constants = ReportConstants.PERSONAL_ADDRESS_PAGE_SHOW;
-                PageReporter.report(true, constants, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_ADDRESS_PAGE_SHOW, params);
             }
         } else if (addressType == AccountLocationManager.AddressType.CITY) {
             if (selectedRegion != null) {
@@ -269,7 +266,6 @@ public class AddressSelectionActivity extends BaseLoginActivity {
     private void loadAddressData() {
         presenter = new AddressSelectionPresenter();
         presenter.activity = this;
-        presenter.reporter = new PageReporter();
         presenter.selectedCodes = lastAddress;
 
         ArrayList<ListItem> items = null;
@@ -308,10 +304,10 @@ public class AddressSelectionActivity extends BaseLoginActivity {
             addressAdapter.items = new ArrayList<>();
         } else {
             addressAdapter.items = items;
-            items.add(new FooterItem());
+            items.add(new AddressFooterVisitable());
         }
         addressAdapter.typeFactory = new AddressTypeFactory();
-        addressAdapter.listener = presenter;
+        addressAdapter.presenter = presenter;
         adapter = addressAdapter;
         addressList.setAdapter(addressAdapter);
     }
@@ -330,7 +326,7 @@ public class AddressSelectionActivity extends BaseLoginActivity {
         // The "GpsDialog" tag is matched in onCommonPositiveClick; this activity receives the
         // button clicks.
         DialogHelper.showAlertDialog(this, getSupportFragmentManager(), "GpsDialog",
-                title, message, positiveText, negativeText, true).buttonClickListener = this;
+                title, message, positiveText, negativeText, true).callback = this;
     }
 
     public final void updateLocation(AddressSelectionItemVisitable.LocationState locationState, String city, String locationCity) {
@@ -355,7 +351,7 @@ public class AddressSelectionActivity extends BaseLoginActivity {
                     currentItems.clear();
                     if (items.size() > 0) {
                         adapter.items.addAll(items);
-                        adapter.items.add(new FooterItem());
+                        adapter.items.add(new AddressFooterVisitable());
                     }
                 }
                 // A full refresh is needed because the row's fields were changed in place.

@@ -18,7 +18,7 @@ public final class AlignPopupTask extends SafeRunnable {
     public final void safeRun() {
         PersonalInfoActivity personalInfoActivity = this.activity;
         // This task runs later, so it does nothing if the popup or its anchor is gone by then.
-        if (personalInfoActivity.guidePopup == null || personalInfoActivity.anchorView == null) {
+        if (personalInfoActivity.getNicknameBubble() == null || personalInfoActivity.getNicknameItem() == null) {
             return;
         }
         // Gives the x offset. For window width 1080 and margin 200, a non-large layout gives
@@ -28,6 +28,6 @@ public final class AlignPopupTask extends SafeRunnable {
         if (this.toLeft) {
             screenWidth = (FunctionUtils.getRealWindowWidth(personalInfoActivity) - (this.margin * 2)) - 0;
         }
-        personalInfoActivity.guidePopup.showAsDropDown(personalInfoActivity.anchorView, screenWidth, 0);
+        personalInfoActivity.getNicknameBubble().showAsDropDown(personalInfoActivity.getNicknameItem(), screenWidth, 0);
     }
 }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import choice.ChoiceDialog;
+import common.SingleChoiceDialog;
+import app.report.ReportHelper;
 import app.switchui.CommonUtils;
-import report.PageReporter;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.MapUtils;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * 功能说明:修改学生信息
  * 页面功能：修改学生信息
  */
-public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements AdapterView.OnItemClickListener, ChoiceDialog.CommonDialogCallback, TimeSetDialog.DateSetListener {
+public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements AdapterView.OnItemClickListener, SingleChoiceDialog.CommonDialogCallback, TimeSetDialog.DateSetListener {
     /**
      * Editable form of the student-info page; fields are changed through choice, date and school
      * pickers.
@@ -75,7 +75,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
             if (getIntent() != null) {
                 studentInfo = (StudentInfoBean) getIntent().getSerializableExtra("studentInfo");
                 if (studentInfo != null) {
-                    infoAdapter.bindStudentInfo(studentInfo, true);
+                    infoAdapter.setStudentInfo(studentInfo, true);
                 }
             }
         } catch (Exception exception) {
@@ -149,7 +149,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
             if (pageView != null) {
                 HashMap<String, String> params = pageView.getReportParams();
                 MapUtils.putValue("widget_state", realNameFlag ? "1" : "2", params);
-                PageReporter.report(true, ReportConstants.STUDENT_INFO_COMPLETE_PAGE_SHOW, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.STUDENT_INFO_COMPLETE_PAGE_SHOW, params);
             }
         } else {
             boolean realNameFlag = studentInfo.getRealNameFlag();
@@ -157,7 +157,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
             if (pageView != null) {
                 HashMap<String, String> params = pageView.getReportParams();
                 MapUtils.putValue("widget_state", realNameFlag ? "1" : "2", params);
-                PageReporter.report(true, ReportConstants.STUDENT_INFO_AMEND_PAGE_SHOW, params);
+                ReportHelper.reportTraceEvent(true, ReportConstants.STUDENT_INFO_AMEND_PAGE_SHOW, params);
             }
         }
     }
@@ -168,7 +168,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
      */
     public final void saveInfo(StudentInfoBean info) {
         //刷新展示
-        infoAdapter.bindStudentInfo(info, true);
+        infoAdapter.setStudentInfo(info, true);
     }
 
     @Override
@@ -224,7 +224,6 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
                 showDatePicker(8);
                 break;
             case 4:
-                int chooseSchoolCode = ChoseSchoolActivity.REQUEST_CODE_CHOSE_SCHOOL;
                 final Intent infoIntent = new Intent(this, ChoseSchoolActivity.class);
                 startActivityForResult(infoIntent, 3);
                 break;
@@ -245,7 +244,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
         }
         // List order must match the educationOptions indices that onCommonItemClick maps back.
         // When no option matches the current text, the first is preselected.
-        ArrayList<String> items = new ArrayList<>();
+        ArrayList<CharSequence> items = new ArrayList<>();
         int checkItem = 0;
         items.add(educationOptions[0]);
         items.add(educationOptions[1]);
@@ -275,7 +274,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
         }
         // Indices here must match the status cases in onCommonItemClick; if nothing matches, index
         // 0 is preselected.
-        ArrayList<String> items = new ArrayList<>();
+        ArrayList<CharSequence> items = new ArrayList<>();
         int checkItem = 0;
         items.add(statusOptions[0]);
         items.add(statusOptions[1]);
@@ -387,7 +386,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
         } catch (Exception e) {
             VLog.e("TimeSetDialog", "Exception :", e);
         }
-        timeSetDialog.dateSetListener = this;
+        timeSetDialog.listener = this;
     }
 
     /**

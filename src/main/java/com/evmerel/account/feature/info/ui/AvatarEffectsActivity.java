@@ -24,8 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseToolbarActivity;
-import blank.BlankButton;
-import blank.BlankIconAnimation;
 import cache.ImageCacheKey;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -44,6 +42,8 @@ import com.evmerel.account.feature.info.presenter.BigImageLimitCallback;
 import com.evmerel.account.feature.info.ui.view.BraroVoView;
 import com.evmerel.account.feature.info.ui.view.LoadingLayout;
 import com.torviria.core.utils.VViewUtils;
+import com.torviria.widget.blank.ButtonColorHelper;
+import com.torviria.widget.blank.SvgColorHelper;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.BaseLib;
@@ -51,7 +51,7 @@ import com.vivo.ic.VLog;
 import effect.AvatarLoadListener;
 import effect.EffectListAdapter;
 import format.DateFormatUtil;
-import menu.ToolbarMenuItem;
+import menu.MenuItemImpl;
 import app.report.ReportHelper;
 import report.ReportManager;
 import res.ResourcesHelper;
@@ -122,18 +122,18 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
         // The first blank-view button retries; the second one gets no listener.
         VBlankView blankView = this.blankView;
         ErrorRetryClickListener retryListener = new ErrorRetryClickListener(this);
-        blankView.H = retryListener;
-        BlankButton firstButton = blankView.O;
+        blankView.firstButtonClickListener = retryListener;
+        ButtonColorHelper firstButton = blankView.firstCenterButton;
         if (firstButton != null) {
-            View buttonView = firstButton.view;
+            View buttonView = firstButton.button;
             if (buttonView != null) {
                 buttonView.setOnClickListener(retryListener);
             }
         }
-        blankView.I = null;
-        BlankButton secondButton = blankView.P;
+        blankView.secondButtonClickListener = null;
+        ButtonColorHelper secondButton = blankView.secondCenterButton;
         if (secondButton != null) {
-            View buttonView = secondButton.view;
+            View buttonView = secondButton.button;
             if (buttonView != null) {
                 buttonView.setOnClickListener(null);
             }
@@ -199,7 +199,7 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
             this.toolbar.setMenuItemClickListener(new VToolbarInternal.e_2() {
                 @SuppressLint("RestrictedApi")
                 @Override
-                public final boolean a(ToolbarMenuItem menuItem) {
+                public final boolean a(MenuItemImpl menuItem) {
                     AvatarEffectsActivity avatarEffectsActivity = AvatarEffectsActivity.this;
                     Bitmap bitmap = avatarEffectsActivity.effectView.getBitmap();
                     BaseImageEffect baseImageEffect = avatarEffectsActivity.effect;
@@ -377,18 +377,18 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
      */
     public final void hideErrorView() {
         VBlankView blankView = this.blankView;
-        BlankIconAnimation iconAnimation = blankView.V;
+        SvgColorHelper iconAnimation = blankView.blankIcon;
         if (iconAnimation != null) {
-            iconAnimation.stop();
+            iconAnimation.stopAnimation();
         }
-        ValueAnimator showAnimator = blankView.R;
+        ValueAnimator showAnimator = blankView.showAnimator;
         if (showAnimator != null && showAnimator.isRunning()) {
             showAnimator.cancel();
         }
-        // When blankView.v0 is set, hiding goes through the hide animator. Otherwise a visible
+        // When blankView.needDismissAnim is set, hiding goes through the hide animator. Otherwise a visible
         // view is set to GONE at once.
-        if (blankView.v0) {
-            ValueAnimator hideAnimator = blankView.S;
+        if (blankView.needDismissAnim) {
+            ValueAnimator hideAnimator = blankView.hideAnimator;
             if (hideAnimator != null) {
                 // Cancelling before start restarts the hide from the beginning rather than
                 // resuming halfway.
@@ -415,7 +415,7 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
     public final void showErrorView(boolean serverError) {
         // Server errors get their own text. Everything else gets the generic network tip.
         this.blankView.setBlankText(serverError ? getResources().getString(R.string.net_error_server_exception_summary) : getResources().getString(R.string.net_error_abnormal_tip));
-        this.blankView.j();
+        this.blankView.startShowAnimation();
         // 4 is View.INVISIBLE, so the button area keeps its space while hidden.
         this.rly_btn_container.setVisibility(4);
     }

@@ -35,7 +35,7 @@ public final class BigAvatarSaveImageLongClickListener implements View.OnLongCli
         CommonListDialog dialog = DialogHelper
                 .showListDialog(aty, aty.getSupportFragmentManager(), "SaveImageDialog", content);
         // The activity handles the chosen item.
-        dialog.listener = aty;
+        dialog.itemClickListener = aty;
         // The report is skipped when the presenter has no view, since the params come from it.
         if (aty.presenter.activity != null) {
             ReportSingleton.getInstance()

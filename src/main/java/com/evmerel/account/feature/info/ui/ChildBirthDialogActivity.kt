@@ -6,7 +6,6 @@ import androidx.activity.viewModels
 import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.designpattern.chain.BaseBirthChain
-import com.evmerel.account.base.designpattern.chain.BirthdayDialogInterceptor
 import com.evmerel.account.base.designpattern.chain.ChainHandler
 import com.evmerel.account.base.designpattern.chain.ChooseBirthdayInterceptor
 import com.evmerel.account.base.designpattern.chain.DoUpdateBirthdayInterceptor
@@ -15,6 +14,7 @@ import com.evmerel.account.feature.info.presenter.ChildBirthPresenter
 import com.vivo.ic.VLog
 import app.report.ReportHelper
 import app.account.ui.BaseLoginActivity
+import com.evmerel.account.base.designpattern.chain.BirthdayMergeInterceptor
 import java.util.HashMap
 
 class ChildBirthDialogActivity : BaseLoginActivity() {
@@ -112,31 +112,31 @@ class ChildBirthDialogActivity : BaseLoginActivity() {
                     true -> {
                         when (presenter.birthdayIdentical) {
                             true -> arrayListOf<ChainHandler>(
-                                BirthdayDialogInterceptor(
-                                    dialogMode = 2,
-                                    childOpenid = presenter.childOpenid,
-                                    customActionTitle = false,
-                                    customActionContent = presenter.birthday ?: "",
+                                BirthdayMergeInterceptor(
+                                    type = 2,
+                                    openid = presenter.childOpenid,
+                                    lunarEnable = false,
+                                    birthday = presenter.birthday ?: "",
                                     reportParams = buildReportParams(true)
                                 )
                             )
                             false -> arrayListOf<ChainHandler>(
-                                BirthdayDialogInterceptor(
-                                    dialogMode = 1,
-                                    childOpenid = presenter.childOpenid,
-                                    customActionTitle = false,
-                                    customActionContent = presenter.birthday ?: "",
+                                BirthdayMergeInterceptor(
+                                    type = 1,
+                                    openid = presenter.childOpenid,
+                                    lunarEnable = false,
+                                    birthday = presenter.birthday ?: "",
                                     reportParams = buildReportParams(true)
                                 )
                             )
                         }
                     }
                     false -> arrayListOf<ChainHandler>(
-                        BirthdayDialogInterceptor(
-                            dialogMode = 2,
-                            childOpenid = presenter.childOpenid,
-                            customActionTitle = false,
-                            customActionContent = presenter.birthday ?: "",
+                        BirthdayMergeInterceptor(
+                            type = 2,
+                            openid = presenter.childOpenid,
+                            lunarEnable = false,
+                            birthday = presenter.birthday ?: "",
                             reportParams = buildReportParams(true)
                         )
                     )

@@ -94,7 +94,7 @@ public class CompleteUserInfoActivity extends BaseLoginActivity {
 
         presenter = new CompleteUserInfoPresenter();
         presenter.activity = this;
-        presenter.reportHelper = new ReportHelper();
+        presenter.reporter = new ReportHelper();
 
         viewPager = findViewById(R.id.viewpager2);
         // The adapter is attached while fragmentList is still empty. getItemCount reads the list

@@ -18,8 +18,8 @@ public final class CompleteUserInfoPageChangeListener extends ViewPager2.OnPageC
         // currentIndex follows the pager even when there is no indicator.
         this.activity.currentIndex = position;
         // pageIndicator may be null. In that case only the index is tracked.
-        if (this.activity.pageIndicator != null) {
-            this.activity.pageIndicator.setSelection(position);
+        if (this.activity.mPageIndicator != null) {
+            this.activity.mPageIndicator.setSelection(position);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class ConfirmEduInfoAmendClickListener implements View.OnClickListe
         boolean realNameFlag = at.studentInfo.getRealNameFlag();
         if (presenter.confirmEduInfoActivity != null) {
             HashMap<String, String> map = presenter.confirmEduInfoActivity.getCommonParams();
-            CommonUtils.putParam("widget_state", realNameFlag ? "1" : "2", map);
+            CommonUtils.putToMap("widget_state", realNameFlag ? "1" : "2", map);
             ReportConstants constants = ReportConstants.STUDENT_INFO_CONFIRM_PAGE_AMEND_CLICK;
             presenter.reportHelper.getClass();
             ReportHelper.reportTraceEvent(true, constants, map);

@@ -49,7 +49,7 @@ class DeliveryAddressWebActivity : BaseActivity() {
             params["firstPage"] = "edit"
         }
         params["titleHeight"] = BaseActivity.titleBarHeight.toString()
-        return UrlHelpers.addParamsAndEncoded("https://usrsys.example/usrprd/landpage/20001", params)
+        return UrlHelpers.buildUrl("https://usrsys.example/usrprd/landpage/20001", params)
     }
 
     override fun applyStatusBarStyle() {

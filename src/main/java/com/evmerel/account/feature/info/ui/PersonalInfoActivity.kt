@@ -27,7 +27,6 @@ import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.data.BBKAccountManager
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.designpattern.chain.BaseBirthChain
-import com.evmerel.account.base.designpattern.chain.BirthdayDialogInterceptor
 import com.evmerel.account.base.designpattern.chain.ChainHandler
 import com.evmerel.account.base.designpattern.chain.ChooseBirthdayInterceptor
 import com.evmerel.account.base.designpattern.chain.DoUpdateBirthdayByChildInterceptor
@@ -64,6 +63,7 @@ import com.vivo.ic.VLog
 import datamatrix.VerifyHelper
 import drawable.DrawableResolver
 import brinorex.SpringEffectHelper
+import com.evmerel.account.base.designpattern.chain.BirthdayMergeInterceptor
 import lorvovio.LorvoVioWindow
 import lorvovio.TipsIconHelper
 import lorvovio.ToolLorvoVio
@@ -89,8 +89,11 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
     var signatureItem: VListContent? = null
     var regionItem: VListContent? = null
     var shippingAddressItem: VListContent? = null
+    @JvmField
     var avatarUrl: String? = null
     var scene: String? = null
+    /** The row last opened (nick_name, phone_num, email, vivo_num, info_real_name, info_we_chat); focus returns to it on resume. */
+    var clickedItem: String? = null
     var nicknameBubble: ToolLorvoVio? = null
     var presenter: PersonalInfoPresenter? = null
     var mPersonalInfo: PersonalInfoVO? = null
@@ -249,8 +252,8 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                             val string = getString(R.string.personal_dress_up)
                             val menuItem = this.toolbar!!.l(menuItemId)
                             if (menuItem != null) {
-                                menuItem.f = string
-                                VViewUtils.setContentDescription(menuItem.b, string)
+                                menuItem.title = string
+                                VViewUtils.setContentDescription(menuToolbar.u(menuItemId), string)
                                 VViewUtils.setContentDescription(null as View?, string)
                             }
                             this.toolbar!!.setMenuItemClickListener(PersonalInfoSyviNexMenuListener(this))
@@ -739,7 +742,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
     /**
      * nextCode 100 opens the birthday dialog directly. 101 chains organizer-password
      * verification, birthday choice and the child update, in that order. 102 to 104 each run one
-     * BirthdayDialogInterceptor, with first argument 2, 3 or 1. Any other type adds nothing, so no
+     * BirthdayMergeInterceptor, with first argument 2, 3 or 1. Any other type adds nothing, so no
      * chain starts.
      */
     override fun handleNextOperator(bean: NextOperatorBean?) {
@@ -793,21 +796,21 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                 val openId = BBKAccountManager.openId
                 val updateBirthday = mPersonalInfo!!.getBirthday()
                 val paramsForUpdate = buildBirthdayParams(true)
-                interceptors.add(BirthdayDialogInterceptor(2, openId, true, updateBirthday, paramsForUpdate))
+                interceptors.add(BirthdayMergeInterceptor(2, openId, true, updateBirthday, paramsForUpdate))
             }
             103 -> {
                 BBKAccountManager.getInstance()
                 val openId = BBKAccountManager.openId
                 val updateBirthday = mPersonalInfo!!.getBirthday()
                 val paramsForUpdate = buildBirthdayParams(true)
-                interceptors.add(BirthdayDialogInterceptor(3, openId, true, updateBirthday, paramsForUpdate))
+                interceptors.add(BirthdayMergeInterceptor(3, openId, true, updateBirthday, paramsForUpdate))
             }
             104 -> {
                 BBKAccountManager.getInstance()
                 val openId = BBKAccountManager.openId
                 val updateBirthday = mPersonalInfo!!.getBirthday()
                 val paramsForUpdate = buildBirthdayParams(true)
-                interceptors.add(BirthdayDialogInterceptor(1, openId, true, updateBirthday, paramsForUpdate))
+                interceptors.add(BirthdayMergeInterceptor(1, openId, true, updateBirthday, paramsForUpdate))
             }
         }
         if (interceptors.isNotEmpty()) {

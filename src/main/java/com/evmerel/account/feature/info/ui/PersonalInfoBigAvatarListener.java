@@ -27,7 +27,7 @@ public final class PersonalInfoBigAvatarListener implements View.OnClickListener
         // The big-avatar page opens whether or not the report below is sent. The report goes out
         // only while the presenter has a view.
         BigAvatarActivity.startBigAvatar(thisActivity, thisActivity.avatarUrl, 4, false, true);
-        PersonalInfoPresenter presenter = thisActivity.presenter;
+        PersonalInfoPresenter presenter = thisActivity.getPresenter();
         if (presenter.view != null) {
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.AVATAR_CHANGE_BIG_AVATAR_CLICK;

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.info.ui;
 import android.view.View;
 
 /**
- * Forwards every click to handleClick. The view is not passed on, so the activity cannot tell
+ * Forwards every click to openRealName (the real-name widget). The view is not passed on, so the activity cannot tell
  * which view was tapped.
  */
 public final class PersonalInfoClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class PersonalInfoClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.handleClick();
+        this.activity.openRealName();
     }
 }

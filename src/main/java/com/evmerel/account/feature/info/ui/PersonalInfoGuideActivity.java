@@ -327,7 +327,7 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
             CommonUtils.logByMode(TAG,"avatarUrl: " + portraitUrl);
             RequestBuilder requestBuilder = Glide.with(getApplicationContext()).asBitmap();
             requestBuilder.load(portraitUrl);
-            requestBuilder.dontAnimate().placeholder(mAvatarPicture.getDrawable()).into(new GlideTargetListener(mAvatarPicture));
+            ((RequestBuilder) requestBuilder.dontAnimate().placeholder(mAvatarPicture.getDrawable())).into(new GlideTargetListener(mAvatarPicture));
         }
     }
 
@@ -434,9 +434,9 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
         // The address manager is built once and reused on later calls, so the pick callback stays
         // bound to this activity.
         if (addressManager == null) {
-            VAddressManager.a_2 builder = new VAddressManager.a_2(this, VAddressManager.AddressType.DIALOG, new VAddressManager.b_2() {
+            VAddressManager.Builder builder = new VAddressManager.Builder(this, VAddressManager.AddressType.DIALOG, new VAddressManager.OnAddressSelectedListener() {
                 @Override
-                public void a(String[] regions) {
+                public void onSelected(String[] regions) {
                     if (mPresenter != null) {
                         mPresenter.reportGuideItemClickResult(6, "", true);
                     }
@@ -447,8 +447,8 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
                     mLocationInput.setText(AccountLocationManager.getInstance().joinAddressParts("-", regions));
                 }
             });
-            builder.g = getString(R.string.close_btn_des);
-            addressManager = builder.a();
+            builder.contentDescription = getString(R.string.close_btn_des);
+            addressManager = builder.build();
         }
         androidx.constraintlayout.core.parser.b_2.f("regionString,", regions, TAG);
         VAddressManager addressManager = this.addressManager;
@@ -460,7 +460,7 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
         if (TextUtils.isEmpty(regions)) {
             com.vivo.ic.VLog.i("VAddressManager", "data is empty");
         } else {
-            AddressDialog addressDialog = addressManager.a;
+            AddressDialog addressDialog = addressManager.sheet;
             if (addressDialog != null) {
                 addressDialog.bindAddressData(regions, split);
             }

@@ -28,7 +28,7 @@ public final class PersonalInfoNicknameBubbleDismissListener implements PopupWin
         // The shown flag is stored before reporting, so it is saved even when the presenter has no
         // view. Any dismissal counts, not only a close tap.
         AccountPreferencesHelper.putUserInt(1, "isNicknameBubbleShown");
-        PersonalInfoPresenter presenter = thisActivity.presenter;
+        PersonalInfoPresenter presenter = thisActivity.getPresenter();
         if (presenter.view != null) {
             HashMap<String, String> map = presenter.view.getReportParams();
             ReportSingleton.getInstance();

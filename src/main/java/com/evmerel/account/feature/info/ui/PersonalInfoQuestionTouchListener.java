@@ -33,7 +33,7 @@ public final class PersonalInfoQuestionTouchListener implements View.OnTouchList
     public boolean onTouch(View v, MotionEvent event) {
         final PersonalInfoActivity thisActivity = activity;
         if (FunctionUtils.isNotRapidClick()) {
-            PersonalInfoPresenter presenter = thisActivity.presenter;
+            PersonalInfoPresenter presenter = thisActivity.getPresenter();
             // Reporting is skipped when the presenter has no view, but the explanation page still
             // opens.
             if (presenter.view != null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.appcompat.widget.VToolbarInternal;
 
-import menu.ToolbarMenuItem;
+import menu.MenuItemImpl;
 
 /**
  * <p>个人信息页面 - 花样装扮 - 点击事件</p>
@@ -24,7 +24,7 @@ public final class PersonalInfoSyviNexMenuListener implements VToolbarInternal.e
      */
     @SuppressLint("RestrictedApi")
     @Override
-    public boolean a(ToolbarMenuItem item) {
+    public boolean a(MenuItemImpl item) {
         activity.startActivity(new Intent(activity, PersonalSyviNexActivity.class));
         return true;
     }

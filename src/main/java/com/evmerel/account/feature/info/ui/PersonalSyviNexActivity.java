@@ -52,12 +52,11 @@ import app.account.ui.BaseActivity;
 import app.account.ui.BaseLoginActivity;
 import app.switchui.CommonUtils;
 import compat.ContextHelper;
-import decoration.DecorationView;
+import decoration.DecorationCache;
 import app.syvinex.wall.AvatarCaseFragment;
 import app.syvinex.wall.BackgroundWallFragment;
 import outline.RoundOutlineProvider;
 import app.report.ReportHelper;
-import report.ReportManager;
 import tablayout.TabLayout;
 import tablayout.TabLayoutMediator;
 
@@ -140,7 +139,7 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
         presenter.activity = this;
         //报表埋点
         presenter.reporter = new ReportHelper();
-        presenter.decorationView = new DecorationView();
+        presenter.decorationView = new DecorationCache();
 
         tabLayout = findViewById(R.id.dress_up_tabLayout);
         tabLayout.setHoverEffect(hoverEffectEnabled);
@@ -210,9 +209,9 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
 
         tabTitles.add(getString(R.string.avatar_case_tab));
         tabTitles.add(getString(R.string.wall_tab));
-        adapter = new PagerFragmentAdapter(getSupportFragmentManager(), this.t);
+        adapter = new PagerFragmentAdapter(getSupportFragmentManager(), getLifecycle());
         adapter.args = args;
-        adapter.titles = tabTitles;
+        adapter.items = tabTitles;
         // If the key is absent, getInt returns 0, so the first tab is opened rather than keeping
         // -1.
         if (savedInstanceState != null) {
@@ -275,7 +274,6 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
         BaseActivity activity = syviNexPresenter.activity;
         if (activity != null) {
             HashMap<String, String> params = activity.getReportParams();
-            ReportManager.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_DRESS_UP_PAGE_IN, params);
         }
     }
@@ -419,9 +417,9 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
         if (!AccountDialogUtils.isAccountValueEmpty("backgroundbigurl")) {
             RequestBuilder builder = Glide.with(BaseLib.getContext()).asBitmap();
             builder.load(BBKAccountManager.getInstance().getUserData("backgroundbigurl"));
-            ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888))
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888))
                     .placeholder(getDrawable(R.drawable.account_info_bg_new)))
-                    .apply(RequestOptions.centerCropTransform())
+                    .apply(RequestOptions.centerCropTransform()))
                     .into(backgroundView);
         }
         //每次onResume都查询一次装扮信息
@@ -563,9 +561,9 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
             if (!TextUtils.isEmpty(item.getBackgroundBigUrl())) {
                 RequestBuilder builder = Glide.with(BaseLib.getContext()).asBitmap();
                 builder.load(item.getBackgroundBigUrl());
-                ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888))
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder.format(DecodeFormat.PREFER_ARGB_8888))
                         .placeholder(backgroundView.getDrawable()))
-                        .apply(RequestOptions.centerCropTransform())
+                        .apply(RequestOptions.centerCropTransform()))
                         .into(backgroundView);
             }
         }

@@ -17,11 +17,11 @@ public final class ProvinceSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PersonalInfoActivityOld personalInfoActivityOld = this.activity;
         // Taps are ignored until userInfo is loaded, and repeated rapid taps are ignored too.
-        if (personalInfoActivityOld.userInfo == null || !FunctionUtils.isNotRapidClick()) {
+        if (personalInfoActivityOld.personalInfo == null || !FunctionUtils.isNotRapidClick()) {
             return;
         }
         personalInfoActivityOld.presenter.reportFunListClick(6, 0);
-        String str = personalInfoActivityOld.userInfo.getLocation();
+        String str = personalInfoActivityOld.personalInfo.getLocation();
         // The stored location is space-separated, and its parts preselect the picker. An empty or
         // null location passes null. The result comes back with request code 8.
         AddressSelectionActivity.startForResult(personalInfoActivityOld, AccountLocationManager.AddressType.PROVINCE, TextUtils.isEmpty(str) ? null : str.split(" "), null, 8);

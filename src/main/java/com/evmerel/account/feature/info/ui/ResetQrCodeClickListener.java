@@ -42,7 +42,7 @@ public final class ResetQrCodeClickListener implements View.OnClickListener {
         }
         // The activity becomes the dialog's click listener, so the reset itself happens there. The
         // dialog is tagged "reset_qrcode".
-        DialogHelper.showAlertDialog(myScanCardActivity, myScanCardActivity.getSupportFragmentManager(), "reset_qrcode", title, hint, confirm, cancel, true).clickListener = myScanCardActivity;
+        DialogHelper.showAlertDialog(myScanCardActivity, myScanCardActivity.getSupportFragmentManager(), "reset_qrcode", title, hint, confirm, cancel, true).callback = myScanCardActivity;
         CreateQRCodePresenter clickPresenter = myScanCardActivity.presenter;
         String clickPageFrom = myScanCardActivity.pageFrom;
         MyScanCardActivity clickView = clickPresenter.activity;

@@ -24,7 +24,7 @@ public final class VivoIdChangeNextListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final VivoIdChangeActivity thisActivity = activity;
-        VivoIdChangePresenter presenter = thisActivity.presenter;
+        VivoIdChangePresenter presenter = thisActivity.mPresenter;
         if (presenter.activity != null) {
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.VIVO_ID_CHANGE_NEXT_CLICK;
@@ -33,6 +33,6 @@ public final class VivoIdChangeNextListener implements View.OnClickListener {
         }
         // The confirmation dialog opens with the current text whether or not the click was
         // reported.
-        thisActivity.showConfirmDialog(thisActivity.editView.getText());
+        thisActivity.showConfirmDialog(thisActivity.mNewVivoIdView.getText());
     }
 }

@@ -56,7 +56,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
             setTitle(getString(R.string.wechat_bind))
             setNavigationIcon(R.drawable.title_close_btn)
             // Closing from the toolbar sends no bind request and no bind event.
-            setLeftButtonClickListener { callSuperFinish() }
+            setNavigationOnClickListener { callSuperFinish() }
         }
 
         contentList.also {
@@ -82,7 +82,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
         }
 
         checkBox.also {
-            it.b(6)
+            it.setTypeId(6)
             // The tip names only what the account lacks. When both nickname and avatar already
             // exist, the text is empty.
             val text = when{

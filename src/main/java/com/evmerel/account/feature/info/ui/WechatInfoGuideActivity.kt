@@ -74,7 +74,7 @@ class WechatInfoGuideActivity : BaseLoginActivity(), InfoView {
             a()
         }
         agreeCheckBox.apply {
-            b(6)
+            setTypeId(6)
             // The tip names only the missing parts. With both present the text is empty.
             setText(
                 when {

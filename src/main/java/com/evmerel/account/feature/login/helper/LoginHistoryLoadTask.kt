@@ -7,12 +7,9 @@ import com.evmerel.account.base.data.db.loginHistory.LoginHistoryDatabase
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.MainHandlerHolder
 import com.evmerel.account.base.utils.SafeRunnable
-import com.evmerel.account.feature.family.presenter.SpringLayoutAdapter
 import com.evmerel.account.feature.login.mvp.AccountLoginView
 import com.evmerel.account.feature.login.presenter.LoginPresenter
 import app.switchui.CommonUtils
-import kotlin.collections.CollectionsKt
-import kotlin.text.StringsKt
 
 /**
  * Builds the login-history suggestions off the main thread and posts the result back to the
@@ -21,14 +18,14 @@ import kotlin.text.StringsKt
 class LoginHistoryLoadTask(
     private val loginTypeList: ArrayList<Int>,
     private val accountTypes: ArrayList<Number>,
-    private val presenter: SpringLayoutAdapter
+    private val presenter: LoginPresenter
 ) : SafeRunnable() {
     public override fun safeRun() {
         val historyBeans = ArrayList<AccountHistoryBean>()
         var result: List<AccountHistoryBean> = historyBeans
         // Accounts already added, so each one appears only once
         val adds: MutableSet<String> = HashSet<String>()
-        val loginHistoryList: ArrayList<LoginHistory>? = LoginHistoryDatabase.getInstance().loginHistoryDao()
+        val loginHistoryList: ArrayList<LoginHistory>? = LoginHistoryDatabase.getDatabase().loginHistoryDao()
             .queryByLoginTypes(this.loginTypeList).takeIf { it.isNotEmpty() }
         if (loginHistoryList != null) {
             val historyIterator = loginHistoryList.iterator()
@@ -40,9 +37,9 @@ class LoginHistoryLoadTask(
                     adds.add(account)
                     var areaCode = loginHistory.areaCode
                     // The area code is kept only for accounts that are digits apart from spaces; a
-                    // null code, or one for which StringsKt.b(areaCode, "null") holds, becomes
+                    // null code, or the text "null", becomes
                     // empty.
-                    if (areaCode == null || !apk.zip.CommonUtils.isDigitsIgnoringSpaces(account) || StringsKt.b(areaCode, "null")) {
+                    if (areaCode == null || !apk.zip.CommonUtils.isDigitsIgnoringSpaces(account) || areaCode == "null") {
                         areaCode = ""
                     }
 
@@ -75,7 +72,7 @@ class LoginHistoryLoadTask(
                         var areaCode = historyBean.phoneAreaCode
                         // Unlike the database pass, this keeps the area code whatever the account
                         // text looks like.
-                        if (areaCode == null || StringsKt.b(areaCode, "null")) {
+                        if (areaCode == null || areaCode == "null") {
                             areaCode = ""
                         }
 
@@ -90,10 +87,9 @@ class LoginHistoryLoadTask(
             }
         }
 
-        // Only lists of more than five entries go through CollectionsKt.m; if that returns null,
-        // the full list is kept.
+        // Only the first five entries are shown.
         if (historyBeans.size > 5) {
-            result = CollectionsKt.m(historyBeans) ?: result
+            result = historyBeans.take(5)
         }
 
         // The view update must run on the main thread, so it is posted rather than called here.
@@ -101,18 +97,18 @@ class LoginHistoryLoadTask(
     }
 
     class UpdateHistoryTask(
-        private val presenter: SpringLayoutAdapter,
+        private val presenter: LoginPresenter,
         private val histories: List<AccountHistoryBean>
     ) : SafeRunnable() {
         public override fun safeRun() {
-            val loginPresenter = presenter.context as LoginPresenter
+            val loginPresenter = presenter
             // The view may already be released, in which case the result is dropped.
-            if (loginPresenter.view7 != null) {
+            if (loginPresenter.view != null) {
                 // An empty result hides the history list instead of showing an empty one.
                 if (histories.size > 0) {
-                    (loginPresenter.view7 as AccountLoginView).showHistoryAccounts(histories)
+                    (loginPresenter.view as AccountLoginView).onHistoryLoaded(histories)
                 } else {
-                    (loginPresenter.view7 as AccountLoginView).hideHistoryAccounts()
+                    (loginPresenter.view as AccountLoginView).onReset()
                 }
             }
         }

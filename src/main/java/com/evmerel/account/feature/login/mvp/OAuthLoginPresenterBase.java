@@ -3,41 +3,41 @@ package com.evmerel.account.feature.login.mvp;
 import com.evmerel.account.base.bean.AccountInfoEx;
 
 /**
- * OAuth presenter that only declares the OAuth steps, from start to timeout. It holds no state or
- * behaviour of its own.
+ * Password login presenter contract (LoginPresenter): the login, fast login, account notice and
+ * report steps that the password pages call. It holds no state or behaviour of its own.
  */
 public abstract class OAuthLoginPresenterBase extends BaseAuthLoginContract.IBaseAuthLoginPresenter {
     public OAuthLoginPresenterBase(ExtendedLoginView extendedLoginView) {
         super(extendedLoginView);
     }
 
-    public abstract void onOAuthAccountLoaded(AccountInfoEx accountInfoEx);
+    public abstract void notifyAccountInfo(AccountInfoEx accountInfoEx);
 
-    public abstract void onOAuthBack();
+    public abstract void reportPwdLoginBtnClick();
 
-    public abstract void onOAuthCancel();
+    public abstract void reportPwdLoginClick();
 
-    public abstract void onOAuthFinish();
+    public abstract void reportPwdLoginPageIn();
 
-    public abstract void onOAuthLogin(String str, String str2, String str3, String str4, String str5, String str6);
+    public abstract void loginWithAccount(String str, String str2, String str3, String str4, String str5, String str6);
 
-    public abstract void onOAuthRetry();
+    public abstract void reportPrivacyPosClick();
 
-    public abstract void onOAuthStart();
+    public abstract void reportPrivacyShow();
 
-    public abstract void onOAuthSuccess();
+    public abstract void reportPwdToOneKeyClick();
 
-    public abstract void onOAuthTimeout();
+    public abstract void reportMsgLogBtnClick();
 
-    public abstract void onOAuthUserInfo(String str, String str2, String str3, String str4, String str5);
+    public abstract void reportPageIn(String str, String str2, String str3, String str4, String str5);
 
-    public abstract void openAuthPage(String str);
+    public abstract void fastLogin(String str);
 
-    public abstract void setOAuthEnabled(boolean z);
+    public abstract void reportHistoryPwdItemClick(boolean z);
 
-    public abstract void setOAuthVisible(boolean z);
+    public abstract void reportHistoryPwdItemDelete(boolean z);
 
-    public abstract void setPrivacyChecked(boolean z);
+    public abstract void reportHistoryPwdClick(boolean z);
 
-    public abstract void showOAuthTip(String str, boolean z);
+    public abstract void reportLoginResult(String str, boolean z);
 }

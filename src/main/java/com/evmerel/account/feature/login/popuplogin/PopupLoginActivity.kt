@@ -25,11 +25,8 @@ import com.evmerel.account.base.data.config.ConfigLogUtils
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.MainHandlerHolder
 import com.evmerel.account.base.utils.SecureIntent
-import com.evmerel.account.feature.login.popuplogin.dialog.BackIconClickAction
-import com.evmerel.account.feature.login.popuplogin.dialog.HelpIconClickAction
 import com.evmerel.account.feature.login.popuplogin.dialog.LoginSheetDialog
 import com.evmerel.account.feature.login.popuplogin.dialog.RetainLoginDialog
-import com.torviria.widget.sheet.a_2
 import com.vivo.ic.VLog
 import app.switchui.CommonUtils
 import account.login.BaseLoginActivity
@@ -39,6 +36,9 @@ import popuphost.CustomTextUtils
 import popuphost.DialogHostFragment
 import app.report.ReportHelper
 import app.report.ReportSingleton
+import com.evmerel.account.feature.login.popuplogin.dialog.LightEffectCallback
+import com.evmerel.account.feature.login.popuplogin.dialog.LightEffectUpdateListener
+import com.torviria.widget.sheet.VBottomSheetDialog
 
 import java.util.HashMap
 
@@ -86,11 +86,11 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
 
     override fun reportRegisterPrivacyClick() {
         super.reportRegisterPrivacyClick()
-        loginDialog?.loginFragment?.onRegisterPrivacyClick()
+        loginDialog?.loginFragment?.onPrivacyPopupAgree()
     }
 
     override fun onPrivacyDialogCancel() {
-        loginDialog?.loginFragment?.onPrivacyDialogCancel()
+        loginDialog?.loginFragment?.onPrivacyPopupDisagree()
     }
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
@@ -106,8 +106,8 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
         }
 
         isRecreate = false
-        isSupportQuickLogin = true
-        m_dataViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
+        popupWinLogin = true
+        m_dataViewModel = ViewModelProvider(this)
             .get(PopupLoginViewModel::class.java)
 
         val intent = intent
@@ -188,8 +188,8 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
     }
 
     /** 子类指定主题（覆盖父类） */
-    override fun setupTheme() {
-        super.setupTheme()
+    override fun applyTheme() {
+        super.applyTheme()
         setTheme(R.style.Theme_Account_Transparent)
     }
 
@@ -201,10 +201,10 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
     }
 
     override fun refreshPrivacyListener() {
-        isMRetryIfNoPermission = false
+        needContinue = false
         loginDialog?.let { dialog ->
             CommonUtils.logByMode("LoginSheetDialog", "onPrivacyDialogDisAgree")
-            dialog.loginFragment?.onPrivacyCancel()
+            dialog.loginFragment?.onPrivacyDialogDisagree()
         }
     }
 
@@ -216,19 +216,19 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
         intent?.extras?.let(initLoginInfo::putAll)
         // A checkCaller result of 0 selects login method 1 and marks the flow as third-party.
         // Otherwise method 2 is used, and a stale errorCode of 1 is cleared.
-        val loginMethod: Int = if (LoginUtils.checkCaller(
+        val loginMethod: Int = if (LoginUtils.checkOneKeyLoginSupport(
                 loginPkgName,
                 fromDetail,
                 null as String?,
                 true
             ) == 0
         ) {
-            m_dataViewModel?.fromThirdParty = true
+            m_dataViewModel?.isFromThirdParty = true
             1
         } else {
-            m_dataViewModel?.fromThirdParty = false
-            if (m_dataViewModel?.errorCode == 1) {
-                m_dataViewModel?.errorCode = null
+            m_dataViewModel?.isFromThirdParty = false
+            if (m_dataViewModel?.retryCount == 1) {
+                m_dataViewModel?.retryCount = null
             }
             2
         }
@@ -303,16 +303,16 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
         CommonUtils.logByMode(TAG, "onConfigurationChanged")
     }
 
-    override fun onPrivacyAgreeAndLogin() {
-        super.onPrivacyAgreeAndLogin()
+    override fun onAgree() {
+        super.onAgree()
         loginDialog?.let { dialog ->
             CommonUtils.logByMode("LoginSheetDialog", "onPrivacyDialogAgree")
-            dialog.loginFragment?.onPrivacyConfirm()
+            dialog.loginFragment?.onPrivacyDialogAgree()
         }
     }
 
-    override fun onAllPermissionsGranted() {
-        super.onAllPermissionsGranted()
+    override fun onCancel2() {
+        super.onCancel2()
         loginDialog?.let { dialog ->
             CommonUtils.logByMode("LoginSheetDialog", "onAllPermissionGranted")
             dialog.loginFragment?.onAllPermissionsGranted()
@@ -377,7 +377,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
             dialog = fragment
         } else {
             try {
-                if (manager.findFragmentByTag("retainDialog") == null && !manager.I() && !isFinishing) {
+                if (manager.findFragmentByTag("retainDialog") == null && !manager.isStateSaved && !isFinishing) {
                     isDestroyed
                 }
                 val newDialog = RetainLoginDialog()
@@ -415,7 +415,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
                     "login_title"
                 ) ?: z0_2.e(R.string.popup_login_sheet_default_title)
             }
-            (dialog.dialog as? a_2)?.N?.setText(titleValue)
+            (dialog.dialog as? VBottomSheetDialog)?.titleView?.setText(titleValue)
         }
     }
 
@@ -432,25 +432,25 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
 
     override fun updateBackState(backState: Int) {
         loginDialog?.let { dialog ->
-            val sheetDialog = dialog.dialog as? a_2
+            val sheetDialog = dialog.dialog as? VBottomSheetDialog
             // 0 shows the back icon with a back action. Any other state shows the help icon with a
             // help action.
             if (backState == 0) {
                 if (sheetDialog != null) {
-                    val backAction = BackIconClickAction(0, dialog)
-                    val titleConfig = sheetDialog.U
-                    titleConfig.b = R.drawable.account_vigour_toolbar_icon_back_white
-                    titleConfig.c = backAction
+                    val backAction = LightEffectCallback(0, dialog)
+                    val titleConfig = sheetDialog.sheetConfig
+                    titleConfig.mainButtonBackground = R.drawable.account_vigour_toolbar_icon_back_white
+                    titleConfig.mainButtonAction = backAction
                 }
-                sheetDialog?.I?.setBackgroundResource(R.drawable.account_vigour_toolbar_icon_back_white)
+                sheetDialog?.mainButton?.setBackgroundResource(R.drawable.account_vigour_toolbar_icon_back_white)
             } else {
                 if (sheetDialog != null) {
-                    val helpAction = HelpIconClickAction(0, dialog)
-                    val titleConfig = sheetDialog.U
-                    titleConfig.b = R.drawable.account_popup_login_help_icon
-                    titleConfig.c = helpAction
+                    val helpAction = LightEffectUpdateListener(0, dialog)
+                    val titleConfig = sheetDialog.sheetConfig
+                    titleConfig.mainButtonBackground = R.drawable.account_popup_login_help_icon
+                    titleConfig.mainButtonAction = helpAction
                 }
-                sheetDialog?.I?.setBackgroundResource(R.drawable.account_popup_login_help_icon)
+                sheetDialog?.mainButton?.setBackgroundResource(R.drawable.account_popup_login_help_icon)
             }
         }
     }
@@ -459,7 +459,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
         loginDialog?.showLoginMethod(loginMethod, extraBundle)
     }
 
-    private fun finishActivityWithCancelCallback(
+    fun finishActivityWithCancelCallback(
         skipCallbackParam: Boolean,
     ) {
         CommonUtils.logByMode(TAG, "finishActivityWithCancelCallback run.")
@@ -498,7 +498,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
             VLog.i(TAG, "check activity closing but not login yet. callback login cancel")
             CommonUtils.logByMode(TAG, "call back Activity: ${this}")
             hasDoCallback = true
-            LoginStateManager.getInstance().postLoginEvent(0, loginCallbackKey)
+            LoginStateManager.postLoginEvent(0, fromContext)
         }
     }
 
@@ -541,7 +541,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
     private fun setScreenOritaion() {
         VLog.i(TAG, "set orientation by current type")
         val currentOrientation = resources.configuration.orientation
-        ConfigLogUtils.logInt(currentOrientation, "current orientation: ", TAG)
+        ConfigLogUtils.logInt(currentOrientation.toLong(), "current orientation: ", TAG)
         // Configuration orientation 1 (portrait) locks portrait. 2 (landscape) maps to 11, user
         // landscape. Any other value leaves the requested orientation unchanged.
         when (currentOrientation) {

@@ -7,7 +7,7 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.constant.ReportVCodeConstants;
 import com.evmerel.account.feature.login.mvp.ExtendedLoginView;
-import com.evmerel.account.feature.login.mvp.OAuthLoginPresenterBase;
+import com.evmerel.account.feature.login.mvp.BaseAuthLoginContract;
 import com.evmerel.account.feature.login.ui.LoginChooseActivity;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import app.report.ReportSingleton;
 import account.login.helper.LoginUtils;
 import app.account.view.AccountView;
 
-public final class LoginChoosePresenter extends OAuthLoginPresenterBase {
+public final class LoginChoosePresenter extends BaseAuthLoginContract.IBaseAuthLoginPresenter {
 
     /**
      * Cleared in initViewIfPresent. Every method here checks it for null before use.

@@ -85,7 +85,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     @Override
     public final void fastLogin(String str) {
         if (this.view != null) {
-            ((AccountView) this.view).setIsOne("");
+            ((AccountView) this.view).setAccountName("");
         }
         // msminv is fixed for every fast login request.
         HashMap newHashMap = CommonUtils.newHashMap("randomNum", str, "msminv", "23041600");
@@ -399,7 +399,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                 break;
             case 10125:
                 if (this.view != null) {
-                    ((AccountView) this.view).showMessage(msg);
+                    ((AccountView) this.view).setNickname(msg);
                     reportLoginResult(String.valueOf(code), false);
                 }
                 break;
@@ -423,7 +423,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
             // no report is sent.
             case 3001001:
                 if (this.view instanceof BaseDialogActivity) {
-                    ((BaseDialogActivity) this.view).showTipDialog(msg, true);
+                    ((BaseDialogActivity) this.view).onResultHandled(msg, true);
                 }
                 break;
             // This code sends no login-result report.
@@ -505,13 +505,13 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public final void doLoginRequest(String str, String str2, String str3, String str4, String str5, String str6, boolean z) {
         VLog.i("LoginPresenter", "doLoginRequest() enter");
         if (this.view != null) {
-            ((AccountView) this.view).setIsOne("");
+            ((AccountView) this.view).setAccountName("");
         }
         // Reset so that reportLoginResult files this attempt under the account/password branch
         // (loginType 0), even if an earlier OAuth flow set another type.
         this.loginType = 0;
         HashMap params = c_2.b("account", str);
-        CommonParamsPassWordImpl.getInstance().putPassword(str3, params);
+        CommonParamsPassWordImpl.addCommonParams(str3, params);
         params.put("randomNum", str4);
         params.put("areaCode", str2);
         params.put("constID", str6);
@@ -583,7 +583,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                     ((AccountLoginView) LoginPresenter.this.view).onStateChanged(i, i2, i3, z);
                 }
             }
-        }).getCompleteInfoConfig(params);
+        }).getCompleteInfoConfig2(params);
     }
 
     public final void reportRegBtnClick() {
@@ -594,15 +594,8 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     }
 
     @Override
-    public final void unbindView(AccountView accountView) {
-        super.unbindView(accountView);
-        // Later network callbacks see null and skip all view updates.
-        this.view = null;
-    }
-
-    @Override
-    public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+    public final void initViewIfPresent(AccountView accountView) {
+        super.initViewIfPresent(accountView);
         this.view = null;
         // Only the manual login call is stored in requestFuture, so only that call is cancelled
         // here.

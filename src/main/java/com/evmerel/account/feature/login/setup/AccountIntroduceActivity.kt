@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.setup
 
+import app.report.ReportHelper
 import account.login.BaseLoginActivity
 import account.login.helper.LoginUtils
 import android.app.Activity
@@ -118,45 +119,45 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
                 tvWelcome.setTextColor(BaseLib.getContext().getColor(R.color.transparent))
             }
 
-            loginButton.let { ViewCompat.setAccessibilityDelegate(it, AccessibilityUtils.ButtonRoleDelegate()) }
-            tvSkip.let { ViewCompat.setAccessibilityDelegate(it, AccessibilityUtils.ButtonRoleDelegate()) }
+            loginButton.let { AccessibilityUtils.setButtonRole(it) }
+            tvSkip.let { AccessibilityUtils.setButtonRole(it) }
 
             // This also resets bottomIndicator visibility: GONE in split mode, otherwise
             // INVISIBLE. It overrides the values set above.
             updateLayoutMargins()
             if (SymbolIconUtils.isFontVersionSupported()) {
                 vlLogin.setIcon(
-                    ColorTintUtils.getInstance().loadSymbolIcon(
+                    ColorTintUtils.getInstance().createIcon(
                         this,
                         ColorTintUtils.IconParams().apply {
                             symbolType = SymbolType.VLISTITEM_ICON
                             symbolCode = 1073303
                             weight = 400
-                            useTint = true
-                            resId = R.drawable.icon_setup_introduce_register
+                            tintEnabled = true
+                            drawableRes = R.drawable.icon_setup_introduce_register
                         }, false, true) as Drawable? ?: this.getDrawable(R.drawable.icon_setup_introduce_register))
                 vlLogin.setClipChildren(false)
                 vlRegister.setIcon(
-                    ColorTintUtils.getInstance().loadSymbolIcon(
+                    ColorTintUtils.getInstance().createIcon(
                         this,
                         ColorTintUtils.IconParams().apply {
                             symbolType = SymbolType.VLISTITEM_ICON
                             symbolCode = 1073215
                             weight = 400
-                            useTint = true
-                            resId = R.drawable.icon_login_in_setting
+                            tintEnabled = true
+                            drawableRes = R.drawable.icon_login_in_setting
                         }, false, true) as Drawable? ?: this.getDrawable(R.drawable.icon_login_in_setting)
                 )
                 vlRegister.setClipChildren(false)
                 vlRecoverPwd.setIcon(
-                    ColorTintUtils.getInstance().loadSymbolIcon(
+                    ColorTintUtils.getInstance().createIcon(
                         this,
                         ColorTintUtils.IconParams().apply {
                             symbolType = SymbolType.VLISTITEM_ICON
                             symbolCode = 1073260
                             weight = 400
-                            useTint = true
-                            resId = R.drawable.icon_recover_pwd
+                            tintEnabled = true
+                            drawableRes = R.drawable.icon_recover_pwd
                         }, false, true) as Drawable? ?: this.getDrawable(R.drawable.icon_recover_pwd)
                 )
                 vlRecoverPwd.setClipChildren(false)
@@ -241,7 +242,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         // On ROM 12 and above, a visible privacy dialog is dismissed on pause and its state is
         // recorded in wasDialogShowing. onResume then shows it again.
         if (FunctionUtils.isRom12OrAbove()) {
-            val showing = privacyDialogFragment?.dialog?.isShowing ?: false
+            val showing = privacyDialog?.dialog?.isShowing ?: false
             if (showing) {
                 wasDialogShowing = true
                 dismissPrivacyPolicyDialog()
@@ -253,8 +254,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         }
     }
 
-    override fun onPermissionResult() {
-        super.onPermissionResult()
+    fun onPermissionResult() {
         if (isAllPermissionGranted()) {
             onCancel2()
         }
@@ -264,8 +264,8 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         presenter.reportButtonClick("4")
         val reportPresenter = presenter
         // The skip-dialog event is reported only when the view supplies report params.
-        reportPresenter.view?.getReportParams()?.let {
-            reportPresenter.reportHelper.reportTraceEvent(true, ReportConstants.PHONE_SETUP_SKIP_HOLD_DIALOG_SHOW, it)
+        reportPresenter.view?.commonParams?.let {
+            ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_SETUP_SKIP_HOLD_DIALOG_SHOW, it)
         }
         showSkipHoldDialog()
     }
@@ -277,14 +277,14 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
 
     override fun finish() {
         super.finish()
-        ActivityUtils.applyFinishTransition(this)
+        FunctionUtils.overrideCloseTransition(this)
     }
 
     /**
      * Replaces the login button with the register row and restyles the visible rows as a rounded
      * group.
      */
-    override fun showRegisterEntry() {
+    override fun onLoginViewReady() {
         loginButton.visibility = View.GONE
         vlRegister.visibility = View.VISIBLE
         applyRoundedGroup()
@@ -326,7 +326,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         }
     }
 
-    override fun requestPrivacyPolicyDialog() {
+    fun requestPrivacyPolicyDialog() {
         showPrivacyPolicyDialog(true)
     }
 
@@ -399,7 +399,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
             bottomIndicator.visibility = View.GONE
             applyRoundedGroup()
         } else {
-            presenter.view?.showRegisterEntry()
+            presenter.view?.onLoginViewReady()
         }
 
         val topLine: View = findViewById(R.id.top_line)

@@ -280,21 +280,21 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         page.noAccountText = page.presenter.findViewById<TextView>(R.id.tv_no_vivo_account)
         page.noAccountText.text = page.presenter.resources.getString(R.string.no_vivo_account_text_test)
         FunctionUtils.setTextWeight(page.noAccountText, 50)
-        // Large font scale before ROM 16 shrinks this text to 14.
-        if (FunctionUtils.isFontScaleLarge() && !FunctionUtils.isRom16OrAbove()) {
+        // A large screen before ROM 16 shrinks this text to 14.
+        if (FunctionUtils.isLargeScreen(page.presenter) && !FunctionUtils.isRom16OrAbove()) {
             page.noAccountText.setTextSize(14.0f)
         }
         val pageActivity: Activity = page.presenter
-        AccountIconUtils.loadAvatar(
+        AccountIconUtils.setAccountIcon(
             pageActivity,
             pageActivity.findViewById<ImageView>(R.id.iv_login_avatar_above_os10_5)
         )
-        AccessibilityUtils.setupIndicator(page.divider, page.presenter)
+        AccessibilityUtils.setIndicatorAccessibility(page.divider, page.presenter)
         page.messageView = page.presenter.findViewById<TextView>(R.id.tv_region_phone_code)
         FontFamilyUtils.applyVivoFont(page.messageView, 60)
         // The region code shown in the label is copied into the input before listeners attach, so
         // the watcher sees a consistent pair.
-        page.inputView.setRegionCodeText(page.messageView.text.toString())
+        page.inputView.setRegionCode(page.messageView.text.toString())
         // Input type 2 is the numeric class, which limits the keyboard to digits for phone entry.
         page.inputView.setInputType(2)
         page.inputView.editText.addTextChangedListener(PhoneInputTextWatcher(page))
@@ -329,7 +329,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             bigTitle.setTextColor(BaseLib.getContext().getColor(R.color.transparent))
         }
         // INVISIBLE rather than GONE keeps the space of these views, so the layout does not shift.
-        if (FunctionUtils.isCloudInSetupWizard(page.presenter.getCallingPkg())) {
+        if (FunctionUtils.isCloudInSetupWizard(page.presenter.loginPkgName)) {
             page.inviteContainer.visibility = View.INVISIBLE
             page.divider.visibility = View.INVISIBLE
         }
@@ -425,7 +425,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             "LoginMsgSetupActivity",
             "onAllPermissionGranted"
         )
-        RecoveryAccountLogoutService.LogoutScheduler.scheduleLogoutJob(this)
+        RecoveryAccountLogoutService.RecoveryLogoutScheduler.scheduleLogoutJob(this)
         markRequestAllowed()
         if (1 == pendingAction) {
             callback!!.onSkip()
@@ -632,7 +632,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         // The countdown is cancelled so it does not tick after the page is gone.
         val timerView = setupView!!.timerView
         if (timerView != null) {
-            timerView.cancel()
+            timerView.timer?.cancel()
         }
         verifyPresenter.initViewIfPresent(this)
         // Still 0 means no login result and no back press happened, so the login event is posted
@@ -701,7 +701,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             dismissPrivacyPolicyDialog()
         }
         if (isPopupShowing) {
-            dialogFragment?.dismissDialog()
+            registerPrivacyDialog?.dismissDialog()
         }
         if (FunctionUtils.isRom16OrAbove()) {
             findViewById<View>(R.id.rl_content).visibility = View.INVISIBLE
@@ -728,7 +728,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
     override fun checkPermissions() {
         if (FunctionUtils.isRom12OrAbove()) {
             permissionHelper.requestPermissionsWithCallback(
-                requestPermissionList(), PermissionResultCallback()
+                requestPermissionList() as ArrayList<String>, Runnable { onCancel2() }
             )
         } else {
             super.checkPermissions()
@@ -883,9 +883,9 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         override fun onPhoneChanged(newPhone: String?, oldPhone: String?) {
             val presenter = verifyPresenter
             // The event is reported only while a view is attached to the presenter.
-            if (presenter.attachedView != null) {
-                val params = presenter.getReportParams()
-                ReportSingleton.reportEvent(
+            if (presenter.view5 != null) {
+                val params = presenter.copyBaseParams()
+                ReportHelper.reportTraceEvent(
                     true,
                     ReportConstants.PHONE_SETUP_MSG_LOGIN_NO_ACCOUNT_BTN_CLICK,
                     params
@@ -900,14 +900,14 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
          */
         override fun onFinishRequested() {
             if (PrivacyUtils.isPrivacyAgreed()) {
-                verifyPresenter.showWebVerify()
+                verifyPresenter.reportPwdLoginClick()
             }
             val intent = Intent(
                 this@LoginMsgSetupActivity,
                 LoginSetupActivity::class.java
             )
             intent.putExtra("login_type", "10003")
-            intent.putExtra("accountAuthenticatorResponse", accountAuthenticatorResponse)
+            intent.putExtra("accountAuthenticatorResponse", authenticatorResponse)
             intent.putExtra("phone_num", setupView!!.getInputText())
             intent.putExtra("regionPhoneCode", setupView!!.getMessageText())
             intent.putExtra("isComeFromSetupMsg", true)
@@ -940,7 +940,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         fun requestVerifyCode() {
             setAvatarUrl(null)
             val presenter = verifyPresenter
-            presenter.needResend = true
+            presenter.isResending = true
             presenter.requestVerifyCode(
                 setupView!!.getInputText(),
                 apk.zip.CommonUtils.stripPlusPrefix(setupView!!.getMessageText()),
@@ -1054,7 +1054,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
          * whatever the grant result.
          */
         override fun onSkip() {
-            val smsObserverNew = SmsObserverNew.needsPermissionRequest(this@LoginMsgSetupActivity)
+            val smsObserverNew = SmsObserverNew.needRequestPermission(this@LoginMsgSetupActivity)
             if (smsObserverNew) {
                 verifyPresenter.startCaptchaVerify(object : PermissionsHelper.ResultCallback {
                     override fun onResult3(isGranted: Boolean) {
@@ -1075,9 +1075,9 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
          */
         override fun onTimerFinished() {
             val presenter = verifyPresenter
-            if (presenter.attachedView != null) {
-                val params = presenter.getReportParams()
-                ReportSingleton.reportEvent(
+            if (presenter.view5 != null) {
+                val params = presenter.copyBaseParams()
+                ReportHelper.reportTraceEvent(
                     true,
                     ReportConstants.PHONE_SETUP_MSG_LOGIN_SCAN_BTN_CLICK,
                     params
@@ -1133,6 +1133,8 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
      */
     inner class LegacySetupCallback : BaseSetupCallback(), AccountSwitchView,
         BaseAccountFragment.ActionCallbacks {
+        override fun onAccountBound(accountInfo: AccountInfoEx?) = super<BaseSetupCallback>.onAccountBound(accountInfo)
+
         override fun getActivity(): Activity {
             return this@LoginMsgSetupActivity
         }
@@ -1145,14 +1147,14 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
 
         override fun onFinishRequested() {
             if (isRomBelow11()) {
-                verifyPresenter.showWebVerify()
+                verifyPresenter.reportPwdLoginClick()
             }
             val intent = Intent(
                 this@LoginMsgSetupActivity,
                 LoginSetupActivity::class.java
             )
             intent.putExtra("login_type", "10003")
-            intent.putExtra("accountAuthenticatorResponse", accountAuthenticatorResponse)
+            intent.putExtra("accountAuthenticatorResponse", authenticatorResponse)
             startActivity(intent)
         }
 
@@ -1179,9 +1181,9 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
             if (FunctionUtils.isInSetupWizard(loginPkgName)) {
                 if (isRomBelow11()) {
                     val presenter = verifyPresenter
-                    val params = presenter.getReportParams()
+                    val params = presenter.copyBaseParams()
                     ReportHelper.getInstance()
-                    ReportSingleton.reportEvent(
+                    ReportHelper.reportTraceEvent(
                         true,
                         ReportConstants.ID_ACCOUNT_SMS_LOGIN_SKIP_BTN_CLICK,
                         params
@@ -1206,7 +1208,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                 }
             }
             setAvatarUrl(null)
-            verifyPresenter.submitSmsLogin(
+            verifyPresenter.requestLogin(
                 account,
                 apk.zip.CommonUtils.stripPlusPrefix(
                     setupView!!.getMessageText()
@@ -1229,7 +1231,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         }
 
         override fun showPhoneErrorMessage(`in`: String?) {
-            setupView!!.setPhoneTip(`in`)
+            setupView!!.errorTips.setErrorTipsText(`in`)
         }
 
         override fun onLoginStatusChanged(
@@ -1442,7 +1444,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                         "LoginMsgSetupActivity_ConfirmDialog",
                         tips, message, positiveText, negativeText, true
                     )
-                    dialog.clickListener = this@LoginMsgSetupActivity
+                    dialog.callback = this@LoginMsgSetupActivity
                     if (verifyPresenter != null) {
                         verifyPresenter.reportNewDeviceDialogShow()
                     }

@@ -22,10 +22,8 @@ import android.widget.TextView
 import androidx.activity.result.d_2
 import androidx.appcompat.widget.z0_2
 import androidx.recyclerview.widget.o_2
-import app.permission.AbstractPermissionCallback
-import app.permission.PermissionCheckResult
 import collection.CollectionUtils
-import colors.ColorUtils.ColorResolver
+import compat.ContextHelper.ColorResolver
 import com.evmerel.account.R
 import com.evmerel.account.base.bean.AccountInfo
 import com.evmerel.account.base.bean.AccountInfoEx
@@ -124,7 +122,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         setContentView(layout)
         VLog.i(TAG, "--------initViews---------")
         presenter = LoginOneKeySetupPresenter(this, loginPkgName)
-        viewHolder.loginView = this
+        viewHolder.hostActivity = this
         /**
          * 初始化控件
          */
@@ -134,21 +132,21 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         viewHolder.tipView = viewHolder.activity.findViewById<TextView>(R.id.login_one_key_other_way)
         viewHolder.titleText = viewHolder.activity.findViewById<TextView>(R.id.titleLeftBtntextview)
         viewHolder.descText = viewHolder.activity.findViewById<TextView>(R.id.bigTitle_jos)
-        viewHolder.switchSimButton = viewHolder.activity.findViewById<ImageView>(R.id.switch_sim_btn)
-        viewHolder.phoneNameArea = viewHolder.activity.findViewById<AnimLinearLayout>(R.id.phone_name_area)
+        viewHolder.simIcon = viewHolder.activity.findViewById<ImageView>(R.id.switch_sim_btn)
+        viewHolder.simChooseArea = viewHolder.activity.findViewById<AnimLinearLayout>(R.id.phone_name_area)
         viewHolder.nextButton = viewHolder.activity.findViewById<TextView>(R.id.titleRightBtntextview)
         viewHolder.bottomIndicator = viewHolder.activity.findViewById<LinearLayoutBottomIndicator>(R.id.indicator_layout)
-        viewHolder.nextImage = viewHolder.activity.findViewById<ImageView>(R.id.image_next)
+        viewHolder.iconImage = viewHolder.activity.findViewById<ImageView>(R.id.image_next)
         viewHolder.subtitleText = viewHolder.activity.findViewById<TextView>(R.id.tv_charge_tips_os2)
         viewHolder.bottomContainer = viewHolder.activity.findViewById<AnimLinearLayout>(R.id.login_one_key_other_way_al)
         viewHolder.inviteContainer = viewHolder.activity.findViewById<AnimLinearLayout>(R.id.login_one_key_skip_al)
         viewHolder.hintText = viewHolder.activity.findViewById<TextView>(R.id.login_one_key_skip_way)
-        viewHolder.loadingView = viewHolder.activity.findViewById<VProgressBar>(R.id.iv_loading_img)
+        viewHolder.progressBar = viewHolder.activity.findViewById<VProgressBar>(R.id.iv_loading_img)
         viewHolder.accountNumberText = viewHolder.activity.findViewById<TextView>(R.id.tv_phone_name_os2)
         /**
          * 赋值初始化
          */
-        viewHolder.descText.setText(String.format(z0_2.e(R.string.account_login_title_os_10_5), DeviceInfo.BRAND))
+        viewHolder.descText.setText(String.format(z0_2.e(R.string.account_login_title_os_10_5), DeviceInfo.brand))
         FontFamilyUtils.applyVivoFont(viewHolder.descText, 60)
         FontFamilyUtils.applyVivoFont(viewHolder.nextButton, 75)
         FontFamilyUtils.applyVivoFont(viewHolder.buttonText, 80)
@@ -256,7 +254,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         }
         val view = presenter.view
         if (view != null) {
-            presenter.reporter.reportVCode(
+            ReportHelper.reportVCodeEvent(
                 ReportVCodeConstants.ONE_KEY_LOGIN_PAGE_IN,
                 view.loginPkgName,
                 null
@@ -311,32 +309,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
 
     public override fun checkPermissions() {
         if (FunctionUtils.isRom12OrAbove()) {
-            permissionHelper.requestPermissions(requestPermissionList(),
-                object : AbstractPermissionCallback() {
-                    override fun onAllPermissionsGranted() {
-
-                    }
-
-                    override fun onGoSettings() {
-
-                    }
-
-                    override fun onPermissionsDenied(result: PermissionCheckResult?) {
-
-
-                    }
-
-                    override fun onRuntimeCheckTimeOut(permissions: MutableList<String?>?) {
-
-
-                    }
-
-                    override fun onPermissionsGranted(result: PermissionCheckResult?) {
-
-                    }
-
-
-                })
+            permissionHelper.requestPermissionsWithCallback(requestPermissionList() as ArrayList<String>, null)
         } else {
             super.checkPermissions()
         }
@@ -355,8 +328,8 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         RecoveryAccountLogoutService.RecoveryLogoutScheduler.scheduleLogoutJob(this)
         // ICC IDs are stored under the keys "0" and "1". The service receives this map as
         // simid2IccidCacheMap and through startLoginService.
-        presenter.params[0.toString()] = SimInfoHelper.getInstance().getIccId(0)
-        presenter.params[1.toString()] = SimInfoHelper.getInstance().getIccId(1)
+        presenter.params[0.toString()] = SimInfoHelper.getIccId(0)
+        presenter.params[1.toString()] = SimInfoHelper.getIccId(1)
         val boundToService = OneKeyLoginService.Launcher.bindLoginService(this, serviceConnection)
         AccountDialogUtils.logInfoWithFlag("bindServiceResult: ", TAG, boundToService)
         // Without the service the one-key flow cannot run, so this hands off to the next login
@@ -475,8 +448,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         // login type.
         if (CB_STATE_INIT == callbackState) {
             if (TextUtils.isEmpty(loginType15) || TUTORIAL == loginType15) {
-                LoginStateManager.getInstance()
-                    .postLoginEvent(0, fromContext)
+                LoginStateManager.postLoginEvent(0, fromContext)
             }
         }
         // unbindService throws IllegalArgumentException when the connection was never bound, which
@@ -504,13 +476,12 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         callbackState = CB_STATE_DISMISS
         LoginStateManager.getInstance().removeLoginStateListener(this)
         if (TextUtils.isEmpty(loginType15) || TUTORIAL == loginType15) {
-            LoginStateManager.getInstance()
-                .postLoginEvent(0, fromContext)
+            LoginStateManager.postLoginEvent(0, fromContext)
         }
         finish()
     }
 
-    override fun onLeftButtonClick() {
+    fun onLeftButtonClick() {
         CommonUtils.logByMode(TAG, "onLeftButtonClick")
         reportCodeType = VIEW_BACK
         onBackPressed()
@@ -542,7 +513,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
             if (view != null) {
                 val eventParams = view.getCommonParams()
                 ReportSingleton.getInstance()
-                presenter.reporter.reportEvent(
+                ReportHelper.reportTraceEvent(
                     true,
                     ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK,
                     eventParams
@@ -556,9 +527,9 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         }
     }
 
-    public override fun setSimAccount() {
+    fun setSimAccount() {
         VLog.i(TAG, "--------setSimAccount---------")
-        simCount = SimInfoHelper.getInstance().simCount
+        simCount = SimInfoHelper.getInstance().insertedSimCount
         DataLog.logWithIndex(simCount, TAG, StringBuilder("sim count is: "))
         // With no SIM the page keeps its current text, and widgetGroup, simId and firstExposedSim
         // are left unchanged.
@@ -591,7 +562,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                     val eventParams = view.getCommonParams()
                     // issuc is "1" when the slot reported a number and "2" when it was empty.
                     MapUtils.put("issuc", if (!empty) "1" else "2", eventParams)
-                    ReportHelper.reportTraceEvent(
+                    ReportHelper.reportImmediateEvent(
                         ReportConstants.ONE_KEY_LOGIN_SIM_RESULT,
                         System.currentTimeMillis().toString(),
                         "0",
@@ -631,15 +602,15 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         startLoginActivity(loginType)
         // The authenticator response now belongs to the next activity, which received it at the
         // extra above, so this page drops its reference.
-        accountAuthenticatorResponse = null
+        authenticatorResponse = null
         callbackState = CB_STATE_STARTED_NEXT
         finish()
     }
 
     fun startLoginActivity(loginType: String?) {
-        val intent = Intent(this, LoginUtils.getNextLoginActivityClass(loginPkgName))
+        val intent = Intent(this, LoginUtils.getLoginActivityClass(loginPkgName))
         intent.putExtra("login_type", loginType)
-        intent.putExtra("accountAuthenticatorResponse", accountAuthenticatorResponse)
+        intent.putExtra("authenticatorResponse", authenticatorResponse)
         if (!TextUtils.isEmpty(phoneNum)) {
             intent.putExtra("phone_num", phoneNum)
             // The region code goes along only with a non-empty phone number.
@@ -713,14 +684,14 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                 "sceneType",
                 if (FunctionUtils.isCloudInSetupWizard(loginPkgName)) "5" else "1"
             )
-            params.putBundle("simid2IccidCacheMap", OneKeyHelper.mapToBundle(presenter.params))
+            params.putBundle("simid2IccidCacheMap", OneKeyHelper.mapToBundle(presenter.params as Map<String, String>))
             params.putBundle("commonEventParams", OneKeyHelper.mapToBundle(getCommonParams()))
             params.putBundle(
                 "commonRequestParams",
                 OneKeyHelper.mapToBundle(
-                    buildRequest<HashMap<String?, String?>>(
-                        HashMap<String?, String?>()
-                    )
+                    buildRequest(
+                        HashMap<String, String>()
+                    ) as Map<String, String>
                 )
             )
             serviceBinder?.doPreProcess(params)
@@ -736,7 +707,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         }
     }
 
-    override fun onSkipClick() {
+    fun onSkipClick() {
         // The rapid-click guard covers both reporting and navigation. Reporting happens only when
         // one-key is ready, but navigation always runs.
         if (FunctionUtils.isNotRapidClick()) {
@@ -745,14 +716,14 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                 if (view != null) {
                     val reporter = presenter.reporter
                     if (FunctionUtils.isRom13OrAbove()) {
-                        reporter.reportEvent(
+                        ReportHelper.reportTraceEvent(
                             true,
                             ReportConstants.LOGIN_ONE_KEY_SKIP_CLICK,
                             view.getCommonParams()
                         )
                     } else {
                         ReportSingleton.getInstance()
-                        reporter.reportEvent(
+                        ReportHelper.reportTraceEvent(
                             true,
                             ReportConstants.ID_ONE_KEY_SKIP_CLICK,
                             view.getCommonParams()
@@ -783,8 +754,8 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         if (bottomContainer != null) {
             bottomContainer.isEnabled = false
         }
-        viewHolder.phoneNameArea.isEnabled = false
-        viewHolder.switchSimButton.visibility = View.GONE
+        viewHolder.simChooseArea.isEnabled = false
+        viewHolder.simIcon.visibility = View.GONE
         val totalTime: Int
         val downgradeTime: Int
         val isdelayInit: Int
@@ -816,14 +787,14 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
             scene,
             simId,
             ONE_KEY_METHOD,
-            totalTime,
-            downgradeTime,
+            totalTime.toLong(),
+            downgradeTime.toLong(),
             isdelayInit,
             loginPkgName,
             fromContext,
             fromDetail,
-            presenter.params,
-            getCommonParams(),
+            presenter.params as HashMap<String, String>,
+            getCommonParams() as HashMap<String, String>,
             null,
         )
         val view = presenter.view
@@ -840,7 +811,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                 eventParams.putAll(LoginUtils.getSimEventParams())
             }
             ReportSingleton.getInstance()
-            presenter.reporter.reportEvent(true, ReportConstants.ID_ONE_KEY_LOG_BTN_CLICK, eventParams)
+            ReportHelper.reportTraceEvent(true, ReportConstants.ID_ONE_KEY_LOG_BTN_CLICK, eventParams)
         }
     }
 

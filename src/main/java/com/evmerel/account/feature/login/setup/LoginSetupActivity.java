@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.setup;
 
+import dialog.GlobalizationDialog;
 import androidx.lifecycle.FingerprintGuideFlags;
 
 import android.app.Activity;
@@ -106,7 +107,8 @@ import account.login2.LoginStateManager;
 
 import app.switchui.CommonUtils;
 
-public class LoginSetupActivity extends BaseLoginActivity implements AccountLoginView, LoginFlowContract.ActionListener {
+public class LoginSetupActivity extends BaseLoginActivity implements AccountLoginView, LoginFlowContract.ActionListener,
+        GlobalizationDialog.OnDismissListener {
     private static final String TAG = "LoginSetupActivity";
     /**
      * The callbackState value that means no outcome was recorded.
@@ -115,7 +117,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     public LoginPresenter loginPresenter;
     public String loginType16 = "";
     /**
-     * Chooses the follow-up step that onAllPermissionGranted runs.
+     * Chooses the follow-up step that onCancel2 (all permissions granted) runs.
      */
     public int postLoginAction;
     public boolean isComeFromSetupMsg;
@@ -223,7 +225,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         FunctionUtils.setTextWeight(holder.loginMsgText, 50);
         holder.introduceText = (TextView) holder.activity.findViewById(R.id.introduce_tv);
         FunctionUtils.setTextWeight(holder.introduceText, 50);
-        if (FunctionUtils.isLargeScreenDevice() && !FunctionUtils.isRom16OrAbove()) {
+        if (FunctionUtils.isLargeScreen(holder.activity) && !FunctionUtils.isRom16OrAbove()) {
             holder.introduceText.setTextSize(14.0F);
         }
         holder.oneKeyLoginRegText = (TextView) holder.activity.findViewById(R.id.setup_one_key_login_reg_tv);
@@ -270,9 +272,9 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         AccessibilityUtils.setButtonRole(holder.introduceText);
         holder.updateRegionDescription();
         Activity activity = holder.activity;
-        AccountIconUtils.loadAvatar(activity, (ImageView) activity.findViewById(R.id.iv_login_avatar_above_os10_5));
+        AccountIconUtils.setAccountIcon(activity, (ImageView) activity.findViewById(R.id.iv_login_avatar_above_os10_5));
         holder.showError(null, false);
-        AccessibilityUtils.adaptIndicator(holder.indicatorLayout, holder.activity);
+        AccessibilityUtils.setIndicatorAccessibility(holder.indicatorLayout, holder.activity);
         // On ROM 16 the avatar is cleared and the big title is made transparent, so neither shows.
         if (FunctionUtils.isRom16OrAbove()) {
             holder.titleLeftBtn.setBackground(null);
@@ -280,7 +282,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
             holder.bigTitle.setTextColor(BaseLib.getContext().getColor(R.color.transparent));
         }
         // INVISIBLE rather than GONE keeps the indicator's space in the layout.
-        if (FunctionUtils.shouldHideIndicator(holder.activity.getLoginFrom()) || FunctionUtils.isRom16OrAbove()) {
+        if (FunctionUtils.shouldHideIndicator(holder.activity.loginPkgName) || FunctionUtils.isRom16OrAbove()) {
             holder.indicatorLayout.setVisibility(View.INVISIBLE);
         }
         holder.updateLayout();
@@ -314,10 +316,10 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         // IdentifyEvent to identifyVerifyResult.
         EventBus.getDefault().register(this);
 
-        // Continues at once only if both conditions already hold. Otherwise onAllPermissionGranted
+        // Continues at once only if both conditions already hold. Otherwise onCancel2
         // comes later from PermissionResultCallback or onAgree.
         if (isAllPermissionGranted() && PrivacyUtils.isPrivacyAgreed()) {
-            onAllPermissionGranted();
+            onCancel2();
         }
     }
 
@@ -681,7 +683,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     }
 
     @Override
-    public void onGlobalizationDialogDismiss() {
+    public void onGlobleDialogDismiss() {
         CommonUtils.logByMode(TAG, "onGlobleDialogDismiss");
         if (globalizationNeeded) {
             PhoneRegisterActivity.start(this);
@@ -737,7 +739,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     private class PermissionResultCallback implements Runnable {
         @Override
         public void run() {
-            onAllPermissionGranted();
+            onCancel2();
         }
     }
 
@@ -901,8 +903,8 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
      * postLoginAction is looked at.
      */
     @Override
-    public void onAllPermissionGranted() {
-        super.onAllPermissionGranted();
+    public void onCancel2() {
+        super.onCancel2();
         VLog.i(TAG, "onAllPermissionGranted");
         RecoveryAccountLogoutService.RecoveryLogoutScheduler.scheduleLogoutJob(this);
         loginPresenter.reportPageIn(loginViewHolder.phoneEmpty ? "1" : "2", loginPkgName, fromDetail, loginJumpPage, String.valueOf(loginType16));
@@ -936,7 +938,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     }
 
     @Override
-    public void onPrivacyDialogDismiss() {
+    public void onPrivacyDialogCancel() {
     }
 
     /**
@@ -948,7 +950,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         privacyAgreed = true;
         super.onAgree();
         if (isAllPermissionGranted()) {
-            onAllPermissionGranted();
+            onCancel2();
         }
         awaitingResume = false;
     }
@@ -963,7 +965,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         VLog.i(TAG, "identifyVerifyResult(), identifyEvent: " + identifyEvent);
         // A null event is ignored. Otherwise its code and success flag are reported.
         if (identifyEvent != null) {
-            loginPresenter.reportLoginResult(String.valueOf(identifyEvent.code), identifyEvent.issuc);
+            loginPresenter.reportLoginResult(String.valueOf(identifyEvent.mCode), identifyEvent.mIssuc);
         }
     }
 

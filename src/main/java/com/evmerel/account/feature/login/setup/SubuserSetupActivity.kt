@@ -104,7 +104,7 @@ class SubuserSetupActivity : BaseLoginActivity()  {
         if (FunctionUtils.getRomVersion() >= 13.0f) {
             getContentContainer()?.setBackgroundResource(R.drawable.subuser_setup_tips_bg_round)
             rootLayout?.setStrokeColor(compat.ContextHelper.ColorResolver.getColor(this, R.color.colorPrimary_ROM15))
-            LayoutUtils.setNoClickAreaRight(iconView, resources.getDimensionPixelSize(R.dimen.setup_icon_margin_top_ROM14))
+            LayoutUtils.setMarginTop(iconView, resources.getDimensionPixelSize(R.dimen.setup_icon_margin_top_ROM14))
             linkView?.setTextColor(resources.getColor(R.color.colorPrimary_ROM15))
             bottomIndicator.setPadding(resources.getDimensionPixelSize(R.dimen.dp_10), 0, 0, 0)
         } else {
@@ -112,8 +112,8 @@ class SubuserSetupActivity : BaseLoginActivity()  {
             getContentContainer()?.setBackgroundResource(R.drawable.account_login_setup_introduce_benefit_bg)
             FontFamilyUtils.applyVivoFont(linkView, 80)
             linkView?.setTextColor(resources.getColor(R.color.colorPrimary_ROM13))
-            LayoutUtils.setNoClickAreaRight(iconView, resources.getDimensionPixelSize(R.dimen.setup_icon_margin_top_111))
-            LayoutUtils.setNoClickAreaBottom(bottomIndicator, resources.getDimensionPixelSize(R.dimen.setup_next_margin_bottom_ROM13))
+            LayoutUtils.setMarginTop(iconView, resources.getDimensionPixelSize(R.dimen.setup_icon_margin_top_111))
+            LayoutUtils.setMarginBottom(bottomIndicator, resources.getDimensionPixelSize(R.dimen.setup_next_margin_bottom_ROM13))
         }
 
         // This runs once the views are styled so the initial split state is applied.
@@ -153,7 +153,7 @@ class SubuserSetupActivity : BaseLoginActivity()  {
             // login event with code 0.
             FunctionUtils.isInvalidUserId(loginType17) -> {
                 super.onBackPressed()
-                LoginStateManager.getInstance().postLoginEvent(0, loginSource)
+                LoginStateManager.postLoginEvent(0, fromContext)
             }
             FunctionUtils.isRom16OrAbove() -> {
                 // Animate the content away first, then leave
@@ -188,21 +188,21 @@ class SubuserSetupActivity : BaseLoginActivity()  {
             // orientation.
             val isLandscape = FunctionUtils.isSplitModeSupported(this)
             if (isLandscape) {
-                LayoutUtils.setNoClickAreaBottom(rootLayout, resources.getDimensionPixelSize(R.dimen.page_button_bottom))
-                LayoutUtils.setNoClickAreaTop(getContentContainer(), resources.getDimensionPixelSize(R.dimen.dp_60))
+                LayoutUtils.setMarginBottom(rootLayout, resources.getDimensionPixelSize(R.dimen.page_button_bottom))
+                LayoutUtils.setMarginTop(getContentContainer(), resources.getDimensionPixelSize(R.dimen.dp_60))
             } else {
-                LayoutUtils.setNoClickAreaBottom(rootLayout, resources.getDimensionPixelSize(R.dimen.page_button_bottom_indicator))
-                LayoutUtils.setNoClickAreaTop(getContentContainer(), resources.getDimensionPixelSize(R.dimen.dp_20))
+                LayoutUtils.setMarginBottom(rootLayout, resources.getDimensionPixelSize(R.dimen.page_button_bottom_indicator))
+                LayoutUtils.setMarginTop(getContentContainer(), resources.getDimensionPixelSize(R.dimen.dp_20))
             }
         } else {
             val isLandscape = FunctionUtils.isSplitModeSupported(this)
             if (isLandscape) {
-                LayoutUtils.setNoClickAreaTop(getContentContainer(), resources.getDimensionPixelSize(R.dimen.dp_60))
+                LayoutUtils.setMarginTop(getContentContainer(), resources.getDimensionPixelSize(R.dimen.dp_60))
                 // The indicator is hidden in split mode and shown otherwise, so repeated
                 // configuration changes toggle it both ways.
                 bottomIndicator?.visibility = View.GONE
             } else {
-                LayoutUtils.setNoClickAreaTop(getContentContainer(), resources.getDimensionPixelSize(R.dimen.dp_20))
+                LayoutUtils.setMarginTop(getContentContainer(), resources.getDimensionPixelSize(R.dimen.dp_20))
                 bottomIndicator?.visibility = View.VISIBLE
             }
         }

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.ui
 
+import dialog.GlobalizationDialog
 import androidx.lifecycle.FingerprintGuideFlags
 
 import android.accounts.AccountManager
@@ -43,7 +44,6 @@ import com.evmerel.account.base.widget.ErrorTipsLayout
 import com.evmerel.account.base.widget.SpinnerEditView
 import com.evmerel.account.base.widget.VdividerLineView
 import com.evmerel.account.base.widget.dialog.DialogHelper
-import com.evmerel.account.feature.family.presenter.SpringLayoutAdapter
 import com.evmerel.account.feature.login.helper.NotificationHelper
 import com.evmerel.account.feature.login.helper.LoginGuideManager
 import com.evmerel.account.feature.login.helper.LoginHistoryLoadTask
@@ -90,7 +90,8 @@ import auth.wrapper.OAuthUtils
 import app.report.ReportHelper
 import app.report.ReportSingleton
 
-class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlowContract.ActionListener {
+class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlowContract.ActionListener,
+    GlobalizationDialog.OnDismissListener {
     lateinit var accountInput: SpinnerEditView
     lateinit var passwordInput: CustomEditView
     lateinit var findPasswordText: TextView
@@ -214,11 +215,10 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         val oldLoginTypeList = ArrayList<Number>()
         oldLoginTypeList.add(0)
         oldLoginTypeList.add(1)
-        val loginResultCallBack = SpringLayoutAdapter(presenter)
         // History loads on the single executor, off the main thread. The 4001 list and the legacy
         // 0 and 1 lists are passed for the loader to match.
         ThreadPools.getSingleExecutor().execute(
-            LoginHistoryLoadTask(loginTypeList, oldLoginTypeList, loginResultCallBack)
+            LoginHistoryLoadTask(loginTypeList, oldLoginTypeList, presenter)
         )
         passwordInput.getEditText().addTextChangedListener(LoginAccountTextWatcher(this))
         loginButton.setOnClickListener(LoginSubmitClickListener(this))
@@ -265,7 +265,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         startActivityForResult(intent, 7)
     }
 
-    override fun focusInitialInput() {
+    override fun onReset() {
         // Initial focus follows this precedence. phone_num with areaCode fills the number and
         // region. phoneNum alone fills the number and moves focus to the password. Otherwise focus
         // goes to the account field.
@@ -681,7 +681,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         }
     }
 
-    override fun onGlobalDialogDismissed() {
+    override fun onGlobleDialogDismiss() {
         LogUtils.logByMode(TAG, "onGlobleDialogDismiss")
         // The register screen opens only if the last globalization dialog was shown with redirect
         // set.
@@ -868,7 +868,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
             getString(R.string.login_error), message, getString(
                 R.string.verify_btn_find_password
             ), getString(R.string.cancle), true
-        ).cancelable = true
+        ).setCancelable(true)
     }
 
     override fun showTip(tip: String?) {
@@ -938,7 +938,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
     fun setRegionPhone(text: String?) {
         regionPhoneText.text = text
         AccessibilityUtils.setButtonAccessibility(
-            regionPhoneLayout, PwdInputHelper.startBuilder(text)
+            regionPhoneLayout, PwdInputHelper.builderOf(text)
                 .append(getString(R.string.chose_region_phone)).toString()
         )
     }

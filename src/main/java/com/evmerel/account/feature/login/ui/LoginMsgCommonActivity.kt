@@ -184,7 +184,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         accountInput.setHintText(getString(R.string.input_phone_or_register))
 
         if (isInMultiWindowMode) {
-            LayoutUtils.applyLargeMargin(oauthIconLayout, resources.getDimensionPixelSize(R.dimen.dp_10))
+            LayoutUtils.setMarginTop(oauthIconLayout, resources.getDimensionPixelSize(R.dimen.dp_10))
         }
 
         FunctionUtils.setTextWeight(privacyText, 50)
@@ -293,7 +293,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                 // The NetID page-in event is sent at most once per presenter, guarded by
                 // netIdPageInReported.
                 if (baseView != null && !presenter.netIdPageInReported) {
-                    ReportHelper.reportTraceEvent(true, ReportConstants.SMS_LOGIN_NET_ID_OAUTH_PAGE_IN, baseView.params)
+                    ReportHelper.reportTraceEvent(true, ReportConstants.SMS_LOGIN_NET_ID_OAUTH_PAGE_IN, baseView.commonParams)
                     presenter.netIdPageInReported = true
                 }
             }
@@ -365,7 +365,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     }
 
     override fun showOperatorErrorMessage(message: String) {
-        val dialog = DialogHelper.showCommonDialog(
+        val dialog = DialogHelper.showAlertDialog(
             this,
             supportFragmentManager,
             "account_blacklist_dialog",
@@ -375,7 +375,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             getString(R.string.cancle),
             true
         )
-        dialog.dismissOnOutside = true
+        dialog.setCancelable(true)
     }
 
     override fun showTitleTipsDialog(title: String?, content: String?) {
@@ -386,7 +386,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
 
         hideSoftInput()
         val okBtn = resources.getString(R.string.oauth_ok)
-        DialogHelper.showTipsDialog(this, supportFragmentManager, "title_tips_dialog", title, null, content, okBtn, "", 1)
+        DialogHelper.showCustomDialog(this, supportFragmentManager, "title_tips_dialog", title, null, content, okBtn, "", 1)
     }
 
     override fun onAccountBound(accountInfo: AccountInfoEx?) {
@@ -412,7 +412,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
      * Clears the pending action so a later agreement does not resume a login the user declined.
      */
     override fun onDisagree() {
-        isBindingOneKey = false
+        mIsBindingOneKey = false
         mPendingAction = 0
     }
 
@@ -499,7 +499,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         if (needQueryWechatInfo) {
             // 仅设置或账号启动页发起的登录，且非隐私空间入口时查询微信信息
             if (("com.android.settings" == loginPkgName || "com.evmerel.account.launcher" == loginPkgName)
-                && FunctionUtils.isWechatInfoSupported()
+                && FunctionUtils.isChinaRegion()
                 && !(fromContext?.contains("com.vivo.settings.secret") ?: false)
             ) {
                 QueryWechatInfoTask(WechatInfoQueryCallback(presenter)).query()
@@ -582,9 +582,9 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                     val s1 = String.format(resources.getString(R.string.new_device_verify_tips), DeviceInfo.brand)
                     val string = resources.getString(R.string.new_device_verify_positive_tips)
                     val string2 = resources.getString(R.string.cancle)
-                    val confirmDialog = DialogHelper.showCommonDialog(this, supportFragmentManager,
+                    val confirmDialog = DialogHelper.showAlertDialog(this, supportFragmentManager,
                         "ConfirmDialog", state, s1, string, string2, true)
-                confirmDialog.actListener = this
+                confirmDialog.callback = this
                     presenter.reportNewDeviceDialogShow()
             }
         }
@@ -654,7 +654,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         }
         // When SMS permission still needs requesting, the captcha step runs first. The code
         // request is sent from its callback whatever value granted carries.
-        if (SmsObserverNew.needsPermissionRequest(this)) {
+        if (SmsObserverNew.needRequestPermission(this)) {
             presenter.startCaptchaVerify(object : PermissionsHelper.ResultCallback {
                 override fun onResult3(granted: Boolean) {
                     getVerifyCodeButton.isEnabled = false
@@ -963,7 +963,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         }
         val accountManager = BBKAccountManager.getInstance()
         if (accountManager.isLogin) {
-            accountManager.checkAndSaveAccountIntoDb()
+            accountManager.checkAndSaveAccountIntoDb2()
             finish()
         }
         if (1 == mPendingAction) {

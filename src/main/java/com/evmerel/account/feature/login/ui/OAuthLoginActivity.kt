@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.ui
 
+import dialog.GlobalizationDialog
 import account.dialog.LoginFlowContract
 import account.identify.IdentifyEvent
 import account.login.BaseLoginActivity
@@ -69,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe
  * OAuth 账号登录页面
  */
 class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
-    LoginFlowContract.ActionListener {
+    LoginFlowContract.ActionListener, GlobalizationDialog.OnDismissListener {
     /**
      * Tracks how the page ended: 0 while undecided, 1 after login, 2 after a -3 account result, 3
      * after back. onDestroy reads it to decide whether a cancel event is still owed.
@@ -241,7 +242,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         LoginGuideManager.getInstance().startActivitiesAfterLogin2()
     }
 
-    override fun onGlobalDialogDismiss() {
+    override fun onGlobleDialogDismiss() {
         CommonUtils.logByMode(
             OAuthLoginActivity::class.java.simpleName,
             "onGlobleDialogDismiss"
@@ -265,7 +266,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
             OAuthLoginActivity::class.java.simpleName,
             "showGlobalizationDialog() - message:$message"
         )
-        // Remembered so onGlobalDialogDismiss knows whether to open phone registration.
+        // Remembered so onGlobleDialogDismiss knows whether to open phone registration.
         this.globalizationPending = registerOnDismiss
         // An empty message falls back to the default globalization text.
         val content = if (TextUtils.isEmpty(message)) {

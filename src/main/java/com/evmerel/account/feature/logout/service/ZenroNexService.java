@@ -211,10 +211,10 @@ public class ZenroNexService extends Service {
                 stopSelf();
             }
 
-            // Fails as soon as any card has D0 equal to "3". An empty list counts as success.
+            // Fails as soon as any card has status equal to "3". An empty list counts as success.
             private boolean checkResult(ArrayList<NfcCardInfo> cards) {
                 for (NfcCardInfo cardInfo : cards) {
-                    if ("3".equals(cardInfo.D0)) {
+                    if ("3".equals(cardInfo.status)) {
                         return false;
                     }
                 }

@@ -38,8 +38,7 @@ class AccountExitFindPhoneTipActivity : BaseLoginActivity(), ActivityHost {
      * boolean counts as false.
      */
     private val fromWalletFlag by lazy { intent.getStringExtra(KEY_FROM_WALLET_CARD) == "true" }
-    override val activity: Activity
-        get() = this@AccountExitFindPhoneTipActivity
+    override fun getActivity(): Activity = this@AccountExitFindPhoneTipActivity
 
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {
         setContentView(R.layout.account_exit_findphone_tip_activity)
@@ -60,15 +59,15 @@ class AccountExitFindPhoneTipActivity : BaseLoginActivity(), ActivityHost {
         FunctionUtils.setupButtonLayout(this, firstButton)
         secondButton.setOnClickListener(ActionClickListener(this, RESET_PHONE_FLAG))
         firstButton.setOnClickListener(DeviceActionClickListener(3, this))
-        // When the user is already logged in, the cancel path runs, which also reports the
-        // page-show trace event.
-        if (isLoggedIn()) {
-            onCancel()
+        // With all permissions granted, the page-show path runs, which reports the page-show
+        // trace event.
+        if (isAllPermissionGranted()) {
+            onCancel2()
         }
     }
 
-    override fun onCancel() {
-        super.onCancel()
+    override fun onCancel2() {
+        super.onCancel2()
         exitPresenter.run {
             // If view is null, null is passed as the params.
             ReportHelper.reportTraceEvent(true, ReportConstants.EXIT_FIND_PHONE_SHOW, view?.getCommonParams())
@@ -86,9 +85,9 @@ class AccountExitFindPhoneTipActivity : BaseLoginActivity(), ActivityHost {
                 // Otherwise logout is requested directly.
                 if (fromWalletFlag) {
                     WalletCardManagerWrapper.getInstance()
-                        .queryWalletCards(ZenroNexCardListener(exitPresenter, randomNum, mFromContext))
+                        .getLocalWalletCards(ZenroNexCardListener(exitPresenter, randomNum, fromContext))
                 } else {
-                    exitPresenter.requestLogout(randomNum, mFromContext)
+                    exitPresenter.requestLogout(randomNum, fromContext)
                 }
             }
         }
@@ -106,5 +105,9 @@ class AccountExitFindPhoneTipActivity : BaseLoginActivity(), ActivityHost {
 
     companion object {
         const val RESET_PHONE_FLAG = 0
+        /** Boolean extra: the page may be closed (the exit info page sends it as "isExitApp"). */
+        const val KEY_CAN_CLOSE = "isExitApp"
+        /** Extra that marks the wallet (NFC card shift) entry; the exit info page sends "isShowNFCShift". */
+        const val KEY_FROM_WALLET_CARD = "isShowNFCShift"
     }
 }

@@ -23,9 +23,9 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
      */
     private val exitPresenterLazy = lazy(LazyThreadSafetyMode.NONE) { AccountExitInfoPresenter(this) }
     val exitPresenter by exitPresenterLazy
-    private val resetPhoneLazy = lazy(LazyThreadSafetyMode.NONE) { mFromContext }
+    private val resetPhoneLazy = lazy(LazyThreadSafetyMode.NONE) { fromContext }
     /**
-     * Built on the first onCancel() and reused for later shows.
+     * Built on the first onCancel2() and reused for later shows.
      */
     private val exitDialog = lazy(LazyThreadSafetyMode.NONE) {
         val dialog = i_2(getActivity())
@@ -56,8 +56,8 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
         // The transparent theme with zero dim shows only the dialog over the previous screen.
         setTheme(R.style.Theme_Account_Transparent)
         window.setDimAmount(0.0f)
-        if (isLoggedIn()) {
-            onCancel()
+        if (isAllPermissionGranted()) {
+            onCancel2()
         }
     }
 
@@ -73,7 +73,7 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
     }
 
     override fun getAccountName(): String {
-        return mFromContext
+        return fromContext
     }
 
     override fun getRequestCode(): Int {
@@ -92,8 +92,8 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
         finish()
     }
 
-    override fun onCancel() {
-        super.onCancel()
+    override fun onCancel2() {
+        super.onCancel2()
         // The dialog is shown only when the activity is not finishing, but the pre-check request
         // is always sent.
         if (!isFinishing) {
@@ -138,7 +138,7 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
         }
     }
 
-    override fun isAlive(): Boolean {
+    override fun isActive(): Boolean {
         return true
     }
 

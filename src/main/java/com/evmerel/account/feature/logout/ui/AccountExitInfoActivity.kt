@@ -289,8 +289,8 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         launcher.launch(intent)
     }
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onCancel2() {
+        super.onCancel2()
         presenter?.let { presenter ->
             if (presenter.view != null) {
                 val params: HashMap<String, String> = presenter.view.commonParams
@@ -462,7 +462,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
             assetsListType = "3"
         }
         else if (id == R.id.point_item) {
-            BannerWebActivity.startBanner(this, helpUrl)
+            BannerWebActivity.startWithUrl(this, helpUrl)
             assetsListType = "4"
         }
         // assetsListType is "1" for cloud, "2" for game, "3" for NFC, "4" for points, and stays

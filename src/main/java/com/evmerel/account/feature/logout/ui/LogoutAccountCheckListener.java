@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.logout.ui;
 
+import com.evmerel.account.R;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,13 +53,13 @@ public final class LogoutAccountCheckListener implements View.OnClickListener {
             if (presenter.view != null) {
                 // A disabled account goes to the admin-disable page. Unlike the reset-phone flow,
                 // this screen is not finished.
-                if (UserManagerHelper.getInstance().isAccountDisabled()) {
+                if (UserManagerHelper.getInstance().isAccountModificationDisabled()) {
                     Activity activity = presenter.view.getActivity();
                     ARouterWrapper.buildPostcard(activity, "/feature_home/AccountDisableByAdminActivity")
                             .withInt("disFrom", 1).navigation(activity);
                 } else if (!NetUtil.isNetworkConnected(BaseLib.getContext())) {
                     // When offline, the error is shown and the exit button is disabled.
-                    presenter.view.showNetworkError();
+                    presenter.view.setLayoutMode(R.string.net_error_abnormal_tip, 0);
                     presenter.view.setButtonEnabled(false);
                 } else if (presenter.isDemoPhone) {
                     VLog.i("AccountExitInfoPresenter", "exit demo phone!!!!!");
@@ -67,7 +68,7 @@ public final class LogoutAccountCheckListener implements View.OnClickListener {
                 } else if (TimeManageUtils.isTimeManageRole() && TimeManageUtils.isTimeManagedOpen(BaseLib.getContext())) {
                     // Logout goes on only when time management does not intercept it
                     if (!presenter.interceptByTimeManage()) {
-                        presenter.doLogout();
+                        presenter.doFinalLogOut();
                     }
                 } else if (TimeManageUtils.isTimeManageRole()) {
                     presenter.handleTimeManageLogout();
@@ -75,7 +76,7 @@ public final class LogoutAccountCheckListener implements View.OnClickListener {
                     // With no ufsid, the dedicated logout path runs.
                     presenter.logoutWithoutUfsid(false);
                 } else {
-                    presenter.doLogout();
+                    presenter.doFinalLogOut();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.logout.ui;
 
+import com.evmerel.account.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -38,20 +39,20 @@ public final class ResetPhoneLogoutListener implements DialogInterface.OnClickLi
             if (presenter.view != null) {
                 // The disabled check comes before the network check, so a disabled account reaches
                 // the admin-disable page even when offline. This screen is then closed.
-                if (UserManagerHelper.getInstance().isAccountDisabled()) {
+                if (UserManagerHelper.getInstance().isAccountModificationDisabled()) {
                     Activity activity = presenter.view.getActivity();
                     ARouterWrapper.buildPostcard(activity, "/feature_home/AccountDisableByAdminActivity")
                             .withInt("disFrom", 1).navigation(activity);
                     presenter.view.getActivity().finish();
                     VLog.i("AccountExitInfoPresenter", "logout disable");
                 } else if (!NetUtil.isNetworkConnected(BaseLib.getContext())) {
-                    presenter.view.showNetworkError();
+                    presenter.view.setLayoutMode(R.string.net_error_abnormal_tip, 0);
                 } else if (presenter.isDemoPhone) {
                     presenter.exitDemoPhoneWhenReset(presenter.demoAccountInfo, true);
                 } else if (TimeManageUtils.isTimeManageRole() && TimeManageUtils.isTimeManagedOpen(BaseLib.getContext())) {
                     // Logout goes on only when time management does not intercept it
                     if (!presenter.interceptByTimeManage()) {
-                        presenter.doLogout();
+                        presenter.doFinalLogOut();
                     }
                 } else if (TimeManageUtils.isTimeManageRole()) {
                     // Time management is supported but not enabled here, so its own handler runs.
@@ -60,7 +61,7 @@ public final class ResetPhoneLogoutListener implements DialogInterface.OnClickLi
                     // With no ufsid, the dedicated logout path runs.
                     presenter.logoutWithoutUfsid(false);
                 } else {
-                    presenter.doLogout();
+                    presenter.doFinalLogOut();
                 }
             }
             // The click is reported after whichever branch ran, but only while a view is attached.

@@ -167,7 +167,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         // onCancel2 reports page type 0 and logs an error.
         zenroNexPresenter.shiftCount = 0;
         zenroNexPresenter.deleteCount = 0;
-        zenroNexPresenter.started = false;
+        zenroNexPresenter.resultHandled = false;
         zenroNexPresenter.activity = this;
         zenroNexPresenter.logoutTask = new LogoutTask(this);
         presenter = zenroNexPresenter;
@@ -191,10 +191,10 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         contentAdapter = new ZenroNexAdapter(presenter);
         shiftAdapter = new ZenroNexAdapter(presenter);
         deleteAdapter = new ZenroNexAdapter(presenter);
-        // Only the two inner-list adapters need init(); contentAdapter is filled later through
-        // setItems.
-        shiftAdapter.init();
-        deleteAdapter.init();
+        // Only the two inner-list adapters keep stable ids; contentAdapter is filled later through
+        // updateItems.
+        shiftAdapter.setHasStableIds(true);
+        deleteAdapter.setHasStableIds(true);
 
         // 配置RecyclerView
         recyclerView = findViewById(R.id.rv_shift_wallet_content);
@@ -225,18 +225,18 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                     ArrayList<ZenroNexCardItem> shiftCards = new ArrayList<>();
                     ArrayList<ZenroNexCardItem> deleteCards = new ArrayList<>();
                     for (NfcCardInfo cardInfo : cardList) {
-                        // Cards with an empty handleType are logged and skipped. Type "1" goes to
+                        // Cards with an empty handleMethod are logged and skipped. Type "1" goes to
                         // the shift list and "2" to the delete list. Any other value is dropped
                         // silently and is not counted.
-                        if (TextUtils.isEmpty(cardInfo.handleType)) {
+                        if (TextUtils.isEmpty(cardInfo.handleMethod)) {
                             VLog.e("ZenroNexPresenter", "card info error: " + cardInfo);
                             continue;
                         }
                         ZenroNexCardItem cardItem = new ZenroNexCardItem();
-                        cardItem.name = cardInfo.cardName;
-                        cardItem.id = cardInfo.cardId;
-                        cardItem.icon = cardInfo.cardIcon;
-                        switch (cardInfo.handleType) {
+                        cardItem.cardNo = cardInfo.name;
+                        cardItem.cardSubtitle = cardInfo.type;
+                        cardItem.cardTitle = cardInfo.imgUrl;
+                        switch (cardInfo.handleMethod) {
                             case "1":
                                 shiftCards.add(cardItem);
                                 break;
@@ -255,15 +255,15 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                     presenter.shiftCount = shiftCards.size();
                     presenter.deleteCount = deleteCards.size();
                     ZenroNexHeaderItem headerItem = new ZenroNexHeaderItem();
-                    // presenter.host is cast to Context, so it must hold one by the time the list
+                    // presenter.target is cast to Context, so it must hold one by the time the list
                     // is built.
-                    Context context = (Context) presenter.host;
+                    Context context = (Context) presenter.target;
                     headerItem.title = context.getString(R.string.shift_wallet_card_title);
                     if (!noShiftCard) {
-                        headerItem.desc = String.format(context.getString(R.string.shift_wallet_card_desc_shift),
+                        headerItem.subtitle = String.format(context.getString(R.string.shift_wallet_card_desc_shift),
                                 "https://wallet.example/finance-common/nfcAggrements.html");
                     } else {
-                        headerItem.desc = String.format(context.getString(R.string.shift_wallet_header_desc_no_shift),
+                        headerItem.subtitle = String.format(context.getString(R.string.shift_wallet_header_desc_no_shift),
                                 "https://wallet.example/finance-common/nfcAggrements.html");
                     }
                     visitableList.add(headerItem);
@@ -277,24 +277,24 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         boolean foldable = shiftCards.size() > 1;
                         ArrayList<ListItem> innerList = new ArrayList<>();
                         ZenroNexTextItem textItem = new ZenroNexTextItem();
-                        textItem.type = 1;
+                        textItem.textSize = 1;
                         // The card count picks the plural form and is also passed as the string
                         // argument. For example, 2 cards selects the plural text with "2" filled
                         // in.
                         textItem.text = context.getResources().getQuantityString(
                                 R.plurals.shift_wallet_text_shift_card_text,
                                 shiftCards.size(), String.valueOf(shiftCards.size()));
-                        textItem.foldable = foldable;
-                        shiftListItem.foldable = foldable;
+                        textItem.bold = foldable;
+                        shiftListItem.expanded = foldable;
                         innerList.add(textItem);
                         innerList.addAll(shiftCards);
-                        shiftListItem.items = innerList;
+                        shiftListItem.children = innerList;
                         // The inner list is handed to the adapter created in onBeforeToolbarSetup,
                         // so folding acts on that same adapter.
                         ZenroNexAdapter innerAdapter = presenter.activity.shiftAdapter;
-                        shiftListItem.adapter = innerAdapter;
+                        shiftListItem.header = innerAdapter;
                         if (innerAdapter != null) {
-                            innerAdapter.setItems(innerList);
+                            innerAdapter.updateItems(innerList);
                         }
                         visitableList.add(shiftListItem);
                         if (!noDeleteCard) {
@@ -306,24 +306,24 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         ZenroNexTextItem textItem = new ZenroNexTextItem();
                         boolean foldable = deleteCards.size() > 1;
                         ArrayList<ListItem> innerList = new ArrayList<>();
-                        textItem.type = 2;
+                        textItem.textSize = 2;
                         textItem.text = context.getResources().getQuantityString(
                                 R.plurals.shift_wallet_text_delete_card_text,
                                 deleteCards.size(), String.valueOf(deleteCards.size()));
-                        textItem.foldable = foldable;
-                        deleteListItem.foldable = foldable;
+                        textItem.bold = foldable;
+                        deleteListItem.expanded = foldable;
                         innerList.add(textItem);
                         innerList.addAll(deleteCards);
-                        deleteListItem.items = innerList;
+                        deleteListItem.children = innerList;
                         ZenroNexAdapter innerAdapter = presenter.activity.deleteAdapter;
-                        deleteListItem.adapter = innerAdapter;
+                        deleteListItem.header = innerAdapter;
                         if (innerAdapter != null) {
-                            innerAdapter.setItems(innerList);
+                            innerAdapter.updateItems(innerList);
                         }
                         visitableList.add(deleteListItem);
                     }
                     ZenroNexEmptyItem bottomItem = new ZenroNexEmptyItem();
-                    bottomItem.style = 1;
+                    bottomItem.level = 1;
                     visitableList.add(bottomItem);
                     ZenroNexActivity targetActivity = presenter.activity;
                     if (targetActivity != null) {
@@ -338,7 +338,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                     }
                 }
                 logging.LogUtils.d("ZenroNexActivity", "updateVisitableList called.");
-                attachedActivity.contentAdapter.setItems(visitableList);
+                attachedActivity.contentAdapter.updateItems(visitableList);
             }
         }
     }
@@ -561,7 +561,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        presenter.tryUnbind(this);
+        presenter.initViewIfPresent(this);
         if (shiftService != null && presenter != null) {
             shiftService.getService().callbacks.remove(presenter);
         }
@@ -594,7 +594,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         // passing progress and total to the presenter.
                         if (WalletCardManagerWrapper.getInstance().state.isLoading()) {
                             int total = WalletCardManagerWrapper.getInstance().state.cardCount;
-                            presenter.updateProgress(WalletCardManagerWrapper.getInstance().state.pendingState, total);
+                            presenter.onProgress(WalletCardManagerWrapper.getInstance().state.pendingState, total);
                         }
                     }
                 } else if (WalletCardManagerWrapper.getInstance().state.isReady()) {
@@ -783,11 +783,11 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         ArrayList<String> failedCardNames = new ArrayList<>();
         if (WalletCardManagerWrapper.getInstance().state.isReady()) {
             for (NfcCardInfo cardInfo : (ArrayList<NfcCardInfo>) (ArrayList) WalletCardManagerWrapper.getInstance().state.getCards()) {
-                // Only cards with shiftStatus "3" are listed as failed. Their names are joined
+                // Only cards with status "3" are listed as failed. Their names are joined
                 // with U+3001, so "A" and "B" become "A、B". If the task is not in a failed state,
                 // the list is empty and the count is 0.
-                if ("3".equals(cardInfo.shiftStatus)) {
-                    failedCardNames.add(cardInfo.cardName);
+                if ("3".equals(cardInfo.status)) {
+                    failedCardNames.add(cardInfo.name);
                 }
             }
         }
@@ -798,7 +798,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         int pluralId = WalletCardManagerWrapper.getInstance().state.ready
                 ? R.plurals.shift_wallet_failed_content_timeout
                 : R.plurals.shift_wallet_failed_content;
-        Resources resources = ((Context) presenter.host).getResources();
+        Resources resources = ((Context) presenter.target).getResources();
         String countText = String.valueOf(failedCount);
         String cardBagUri;
         // Throwable is caught so that an SDK failure still yields a message. The link URI becomes

@@ -104,7 +104,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
     title.setText(getString(R.string.oauth_title, appName));
     FontSizeUtils.limitFontSize(getContext(), title, 5);
     FunctionUtils.setTextWeight(title, 50);
-    sheetDialog.params.titleView = titleView;
+    sheetDialog.sheetConfig.customHeaderView = titleView;
 
     // 内容布局
     View contentView = LayoutInflater.from(requireContext()).inflate(R.layout.oauth_dialog_layout, null);
@@ -332,8 +332,8 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
       cancelOnDestroy = false;
       sendResult(this);
     };
-    sheetDialog.params.contentView = contentView;
-    sheetDialog.installContent();
+    sheetDialog.sheetConfig.contentView = contentView;
+    sheetDialog.setupContent();
 
     // Above API 35 the sheet draws edge to edge. Older releases adjust the navigation bar instead
     // and rewrite the system UI flags once the sheet is shown.
@@ -341,7 +341,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
       sheetDialog.edgeToEdge = true;
     } else {
       adjustNavigationBar(sheetDialog);
-      sheetDialog.accessibleNav = true;
+      sheetDialog.layoutInScreen = true;
       sheetDialog.setOnShowListener(dialog -> {
         // If the window or its decor view is null, the flags are left unchanged.
         if (sheetDialog.getWindow() != null && sheetDialog.getWindow().getDecorView() != null) {

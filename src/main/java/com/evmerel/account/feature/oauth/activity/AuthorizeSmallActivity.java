@@ -22,7 +22,9 @@ import android.widget.TextView;
 import image.GlideTargetListener;
 import app.login.support.LoadingDialog;
 import logging.LogUtils;
-import oauth.OauthView;
+import view.OauthView;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.feature.oauth.bean.NewAppInfoBean;
 import app.report.ReportHelper;
 import app.account.ui.BaseLoginActivity;
 
@@ -180,7 +182,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
         }
         mProgressDialog = new LoadingDialog(this, R.style.LoadingDialog);
         mMainlayoutAnim = AnimationUtils.loadAnimation(this, R.anim.vigour_dialog_menu_window_enter);
-        List<TextView> views = new ArrayList<TextView>() {{
+        ArrayList<TextView> views = new ArrayList<TextView>() {{
             add(mAccountName);
             add(mSwitchAccount);
         }};
@@ -254,7 +256,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
         } else if (i == R.id.closeDialog) {
             onBackPressed();
         } else if (i == R.id.oauth_privacy) {
-            BannerWebActivity.startBanner(this, "https://passport.example/oauth/2.0/protocol");
+            BannerWebActivity.startWithUrl(this, "https://passport.example/oauth/2.0/protocol");
         }
     }
 
@@ -268,15 +270,12 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
         return false;
     }
 
-    @Override
     public void onScopeLoaded(String scope, String scopeDesc) {
     }
 
-    @Override
     public void onAppInfoLoaded(String appName, String appIcon, List<String> scopes, String signApk) {
     }
 
-    @Override
     public void showOauthInfo(String appLogoUrl, String appName, String accountIconUrl, String accountName,
             String accountSwitch, boolean hasOpenidScope) {
         Glide.with(getApplicationContext()).load(appLogoUrl).dontAnimate().placeholder(mAppLogo.getDrawable()).into(mAppLogo);
@@ -312,8 +311,8 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
         mScopeLayout.setVisibility(visibility);
     }
 
-    @Override
-    public void showLoading() {
+    /** Shows the loading dialog of the page. */
+    public void showProgressDialog() {
         try {
             // The dialog is shown only while the activity is not finishing.
             if (checkActivityStatus()) {
@@ -352,14 +351,14 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
             String btnOk = getResources().getString(R.string.try_again);
             String btnCancel = getResources().getString(R.string.next_time);
             DialogHelper.showAlertDialog(AuthorizeSmallActivity.this, getSupportFragmentManager(), TAG_OAUTH_FAILED,
-                            title, content, btnOk, btnCancel, outSide).mClickListener =
+                            title, content, btnOk, btnCancel, outSide).callback =
                     AuthorizeSmallActivity.this;
         }
         OauthReportManager.getInstance().reportAuthFailed(code);
     }
 
     @Override
-    public void onOauthSuccess() {
+    public void onAuthSuccess() {
         mResultCode = 2;
         if (mPresenter.view != null) {
             HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
@@ -370,7 +369,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
     }
 
     @Override
-    public void onAppInfoFailed(int code) {
+    public void showAppInfoFailDialog(int code) {
         // The loading dialog is dismissed even when the activity is finishing, so it does not stay
         // attached to a closing window.
         mProgressDialog.dismiss();
@@ -383,7 +382,7 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
             String btnOk = getResources().getString(R.string.try_again);
             String btnCancel = getResources().getString(R.string.next_time);
             DialogHelper.showAlertDialog(this, getSupportFragmentManager(), TAG_APPINFO_FAILED,
-                            title, content, btnOk, btnCancel, outSide).mClickListener =
+                            title, content, btnOk, btnCancel, outSide).callback =
                     AuthorizeSmallActivity.this;
             if (mPresenter.view != null) {
                 HashMap<String, String> map = mPresenter.buildScreenParams(mIsLandscape);
@@ -403,12 +402,22 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
     }
 
     @Override
-    public void showAuthorizing() {
+    public void showOauthLoading() {
         // The authorize button is hidden so it cannot send a second request while the progress
         // views are shown.
         mAuthorize.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
         mWaitingLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the app asking for authorization and the account it would be given (the masked
+     * phone); the permission text shows when the app asks for any scope.
+     */
+    @Override
+    public void showAppInfoDialog(String appName, String appLogoUrl, List<NewAppInfoBean.ScopeListBean> scopeList, String maskPhone) {
+        showOauthInfo(appLogoUrl, appName, BBKAccountManager.getInstance().getUserData("avatarURL"), maskPhone, "0",
+                scopeList != null && !scopeList.isEmpty());
     }
 
     @Override

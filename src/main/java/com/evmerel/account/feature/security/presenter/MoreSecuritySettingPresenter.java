@@ -14,7 +14,6 @@ import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.account.view.AccountView;
-import common.CommonAlertDialog;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfoEx;
@@ -36,6 +35,7 @@ import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import com.evmerel.account.feature.oauth.OauthDispatchTask;
 import com.evmerel.account.feature.security.bean.AccountSecurityUrlBean;
 import com.evmerel.account.feature.security.bean.MoreSecuritySetRspBean;
@@ -650,7 +650,7 @@ public final class MoreSecuritySettingPresenter
         String confirm = context.getString(R.string.oauth_ok);
         MoreSecuritySettingActivity activity = this.view;
         // The activity is set as the dialog callback, so it receives the button result.
-        CommonAlertDialog dialog = DialogHelper.showAlertDialogWithStyle(activity, activity.getSupportFragmentManager(), "FingerVerifyFailDialog", "", message, confirm, "", 1);
+        CommonDialog dialog = DialogHelper.showAlertDialogWithStyle(activity, activity.getSupportFragmentManager(), "FingerVerifyFailDialog", "", message, confirm, "", 1);
         dialog.callback = this.view;
       }
     }
@@ -997,16 +997,16 @@ public final class MoreSecuritySettingPresenter
           {
             try
             {
-              com.vivo.bio.auth.b_2.b_3 builder = new com.vivo.bio.auth.b_2.b_3(BioConstantDef.RequestCmdDef.DEREGISTER);
+              com.vivo.bio.auth.RequestSpec.Builder builder = new com.vivo.bio.auth.RequestSpec.Builder(BioConstantDef.RequestCmdDef.DEREGISTER);
               BioConstantDef.BioTypeDef bioType = BioConstantDef.BioTypeDef.FP;
               if (bioType == BioConstantDef.BioTypeDef.NONE) {
                 throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
               }
-              builder.e = bioType;
-              builder.b(token);
-              com.vivo.bio.auth.b_2 deregisterRequest = builder.a();
+              builder.bioType = bioType;
+              builder.setToken(token);
+              com.vivo.bio.auth.RequestSpec deregisterRequest = builder.build();
               StringBuilder result = new StringBuilder("closeFingerPrint()");
-              result.append(com.vivo.bio.auth.c_2.a(accountBioManager.bioService.k(accountBioManager.context, deregisterRequest)).a_5);
+              result.append(com.vivo.bio.auth.BioAuthResponse.parse(accountBioManager.bioService.sendRequest(accountBioManager.context, deregisterRequest)).resultCode);
               CommonUtils.logByMode("AccountBioManager", result.toString());
             }
             catch (Exception e)

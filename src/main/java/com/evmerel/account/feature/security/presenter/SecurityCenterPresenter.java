@@ -353,7 +353,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
      */
     public static final class ThirdPartyLoginCallback implements ThirdPartyLoginStateListener {
         @Override
-        public final void onQueryFailed() {
+        public final void onNotSupported() {
         }
 
         public ThirdPartyLoginCallback() {

@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 @Route(path = "/feature_security/EmergencyContactActivity")
-public class EmergencyContactActivity extends BaseLoginActivity implements VRecommendView.b_2 {
+public class EmergencyContactActivity extends BaseLoginActivity implements VRecommendView.ItemClickCallback {
     private static final String TAG = "EmergencyContactActivity";
     public TextView addContactView;
     public RecyclerView recyclerView;
@@ -121,8 +121,8 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         LabelInfo labelInfo = new LabelInfo();
         labelInfo.count = 1;
         labelInfo.label = getString(R.string.family_shared_title);
-        recommendView.t.c.add(labelInfo);
-        recommendView.t.m();
+        recommendView.mRecommendAdapter.items.add(labelInfo);
+        recommendView.mRecommendAdapter.notifyDataSetChanged();
 
         if (FunctionUtils.isTablet()) {
             contactAdapter.notifyDataSetChanged();
@@ -135,7 +135,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         super.applyStatusBarStyle();
         CommonUtils.logByMode(TAG, "EmergencyContactActivity onCreate");
         if (this.toolbar != null) {
-            this.toolbar.w(false, false);
+            this.toolbar.setEditMode(false);
             setTitleWithColor(R.color.textColorPrimary,getString(R.string.ec_contact_manager));
             ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_layout);
             int mTopMargin = getResources().getDimensionPixelOffset(R.dimen.page_padding_top);
@@ -387,7 +387,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     public final void setToolbarEditMode(boolean isEditMode) {
         if (toolbar == null) return;
         if (isEditMode) {
-            toolbar.w(true, true);
+            toolbar.setEditMode(true);
             toolbar.setLeftButtonText(getString(R.string.cancle));
             toolbar.setRightButtonText(getString(R.string.finish_label));
             toolbar.setCenterTitleText(getString(R.string.ec_contact));
@@ -409,7 +409,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
                 }
             });
         } else {
-            toolbar.w(false, true);
+            toolbar.setEditMode(false);
         }
     }
 

@@ -181,7 +181,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         if (!FunctionUtils.isFoldable()) {
             mListLayout.setGridIndent(false);
         }
-        mTipsCard.e(getString(R.string.do_open), new ShowUpdateTipsConfirmClickListener(this));
+        mTipsCard.setSecondaryButtonText(getString(R.string.do_open), new ShowUpdateTipsConfirmClickListener(this));
         mTipsCard.setCloseButtonClick(new ShowUpdateTipsHideClickListener(this));
         // Listeners are attached only when the item's switch is a VLoadingMoveBoolButton.
         // Otherwise the switch field stays null and the refresh methods leave switch state alone.
@@ -417,15 +417,15 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                 : getString(R.string.family_no_set));
         // Highlights the item matching the search key. Unknown keys do nothing, and failures are
         // only logged.
-        if (!TextUtils.isEmpty(searchKey)) {
+        if (!TextUtils.isEmpty(getSearchKey())) {
             try {
-                if ("finger_print".equals(searchKey)) {
+                if ("finger_print".equals(getSearchKey())) {
                     HighlightHelper.highlight(mFingerLoginItem);
-                } else if ("double_check".equals(searchKey)) {
+                } else if ("double_check".equals(getSearchKey())) {
                     HighlightHelper.highlight(mTwoAuthItem);
-                } else if ("security_question".equals(searchKey)) {
+                } else if ("security_question".equals(getSearchKey())) {
                     HighlightHelper.highlight(mSecurityQuestionItem);
-                } else if ("security_email".equals(searchKey)) {
+                } else if ("security_email".equals(getSearchKey())) {
                     HighlightHelper.highlight(mSecurityEmailItem);
                 }
             } catch (Exception e) {

@@ -490,7 +490,7 @@ public class SecurityCenterActivity extends BaseLoginActivity {
 
         // When entered with the "EM_CONTACT" search key and no bound phone, the page asks the user
         // to bind a phone first.
-        if (!TextUtils.isEmpty(searchKey) && "EM_CONTACT".equals(searchKey)) {
+        if (!TextUtils.isEmpty(getSearchKey()) && "EM_CONTACT".equals(getSearchKey())) {
             if (AccountDialogUtils.isAccountValueEmpty("phonenum")) {
                 setLayoutMode(R.string.bind_safe_phone_first, DEFAULT_VALUE);
             }

@@ -10,17 +10,17 @@ public final class SecurityCenterRedDotRunnable implements Runnable {
     @Override public void run(){
         SecurityCenterActivity a = activity;
         // Does nothing when the activity is going away or no target key was given.
-        if(a.isFinishing() || a.isDestroyed() || TextUtils.isEmpty(a.searchKey)) return;
+        if(a.isFinishing() || a.isDestroyed() || TextUtils.isEmpty(a.getSearchKey())) return;
         // Highlights the one item matching targetKey; unknown keys do nothing, and any highlight
         // failure is swallowed so it never crashes the screen.
         try{
-            if("update_pwd".equals(a.searchKey)) HighlightHelper.highlight(a.changePwdItem);
-            else if("real_name".equals(a.searchKey)) HighlightHelper.highlight(a.realNameItem);
-            else if("security_phone".equals(a.searchKey)) HighlightHelper.highlight(a.securityPhoneItem);
-            else if("EM_CONTACT".equals(a.searchKey)) HighlightHelper.highlight(a.emergencyContactsItem);
-            else if("PRIVATE_CENTER".equals(a.searchKey)) HighlightHelper.highlight(a.privacyCenterItem);
-            else if("FREEZE".equals(a.searchKey)) HighlightHelper.highlight(a.safeCenterItem);
-            else if("security_we_chat".equals(a.searchKey)) HighlightHelper.highlight(a.securityWechatItem);
+            if("update_pwd".equals(a.getSearchKey())) HighlightHelper.highlight(a.changePwdItem);
+            else if("real_name".equals(a.getSearchKey())) HighlightHelper.highlight(a.realNameItem);
+            else if("security_phone".equals(a.getSearchKey())) HighlightHelper.highlight(a.securityPhoneItem);
+            else if("EM_CONTACT".equals(a.getSearchKey())) HighlightHelper.highlight(a.emergencyContactsItem);
+            else if("PRIVATE_CENTER".equals(a.getSearchKey())) HighlightHelper.highlight(a.privacyCenterItem);
+            else if("FREEZE".equals(a.getSearchKey())) HighlightHelper.highlight(a.safeCenterItem);
+            else if("security_we_chat".equals(a.getSearchKey())) HighlightHelper.highlight(a.securityWechatItem);
         }catch(Exception e){}
     }
 }

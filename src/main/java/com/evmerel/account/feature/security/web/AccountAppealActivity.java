@@ -11,7 +11,7 @@ import androidx.constraintlayout.core.parser.b_2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.feature.family.ui.FamilyLogger;
@@ -24,7 +24,7 @@ import java.util.Set;
  * 账号申诉
  */
 @Route(path = "/feature_security/AccountAppealActivity")
-public class AccountAppealActivity extends BaseActivity {
+public class AccountAppealActivity extends BaseWebActivity {
 
     private static final String TAG = "AccountAppealActivity";
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.vivo.ic.VLog;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  *
  */
 @Route(path = "/feature_security/AccountAppealWebActivity")
-public class AccountAppealWebActivity extends BaseActivity {
+public class AccountAppealWebActivity extends BaseWebActivity {
 
     private static final String TAG = "AccountAppealWebActivity";
     public String url;

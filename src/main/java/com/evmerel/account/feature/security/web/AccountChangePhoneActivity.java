@@ -11,7 +11,7 @@ import androidx.constraintlayout.core.parser.b_2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -21,7 +21,7 @@ import com.vivo.ic.VLog;
 import java.util.HashMap;
 
 @Route(path = "/feature_security/AccountChangePhoneActivity")
-public class AccountChangePhoneActivity extends BaseActivity {
+public class AccountChangePhoneActivity extends BaseWebActivity {
 
     private static final String TAG = "AccountChangePhoneActivity";
 

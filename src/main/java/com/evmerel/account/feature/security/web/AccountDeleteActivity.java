@@ -15,7 +15,7 @@ import datamatrix.VerifyHelper;
 import json.JsonUtils;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.task.UploadDeviceNameTask;
 import com.evmerel.account.base.utils.ActivityStack;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 账号注销
  */
-public class AccountDeleteActivity extends BaseActivity {
+public class AccountDeleteActivity extends BaseWebActivity {
 
     private static final String TAG = "AccountDeleteActivity";
 

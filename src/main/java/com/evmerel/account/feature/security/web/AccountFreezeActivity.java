@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.constraintlayout.core.parser.b_2;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * 账号冻结流程
  */
-public class AccountFreezeActivity extends BaseActivity {
+public class AccountFreezeActivity extends BaseWebActivity {
 
     private static final String TAG = "AccountFreezeActivity";
 

@@ -12,7 +12,7 @@ import datamatrix.VerifyHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.UrlHelpers;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * 个人中心
  */
 @Route(path = "/feature_security/AccountInfoActivity")
-public class AccountInfoActivity extends BaseActivity {
+public class AccountInfoActivity extends BaseWebActivity {
 
     private static final String TAG = "AccountInfoActivity";
 

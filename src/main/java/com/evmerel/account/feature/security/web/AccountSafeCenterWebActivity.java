@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.constraintlayout.core.parser.b_2;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * 安全中心
  *
  */
-public class AccountSafeCenterWebActivity extends BaseActivity {
+public class AccountSafeCenterWebActivity extends BaseWebActivity {
 
     private static final String TAG = "AccountSafeCenterWebActivity";
 

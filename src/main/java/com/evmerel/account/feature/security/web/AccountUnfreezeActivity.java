@@ -6,7 +6,7 @@ import androidx.constraintlayout.core.parser.b_2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -16,7 +16,7 @@ import com.vivo.ic.webview.CallBack;
 import java.util.HashMap;
 
 @Route(path = "/feature_security/AccountUnfreezeActivity")
-public class AccountUnfreezeActivity extends BaseActivity {
+public class AccountUnfreezeActivity extends BaseWebActivity {
     public static final int RESULT_NONE = 0;
     public boolean mUnfreezeSuccess;
 

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.constraintlayout.core.parser.b_2;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 
 import java.util.HashMap;
 
-public class AssociatePhoneActivity extends BaseActivity {
+public class AssociatePhoneActivity extends BaseWebActivity {
     @Override
     public final void onActivityCreate(Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);

@@ -9,7 +9,7 @@ import app.report.ReportSingleton;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.bean.BindSecurityGuideRspBean;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.net.UrlHelpers;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * 绑定邮箱
  */
 @Route(path = "/feature_security/BindEmailActivity")
-public class BindEmailActivity extends BaseActivity {
+public class BindEmailActivity extends BaseWebActivity {
     public BindSecurityGuideRspBean securityGuide;
 
     @Override

@@ -9,7 +9,7 @@ import datamatrix.VerifyHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
 import com.evmerel.account.base.net.UrlHelpers;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * 绑定手机
  */
 @Route(path = "/feature_security/BindPhoneActivity")
-public class BindPhoneActivity extends BaseActivity {
+public class BindPhoneActivity extends BaseWebActivity {
     public String bindTips = "";
     public String type = "0";
     public String typeDetail = "";

@@ -1,13 +1,13 @@
 package com.evmerel.account.feature.security.web;
 
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 
 import java.util.HashMap;
 
-public class BindQuestionActivity extends BaseActivity {
+public class BindQuestionActivity extends BaseWebActivity {
 
     @Override
     public final String buildPageUrl() {

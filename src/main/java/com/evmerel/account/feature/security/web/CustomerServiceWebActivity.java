@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -15,7 +15,7 @@ import com.vivo.ic.VLog;
 import java.util.HashMap;
 
 @Route(path = "/feature_security/CustomerServiceWebActivity")
-public class CustomerServiceWebActivity extends BaseActivity {
+public class CustomerServiceWebActivity extends BaseWebActivity {
     public String url;
 
     @Override

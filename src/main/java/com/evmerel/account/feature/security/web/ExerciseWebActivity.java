@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import tracker.PageTracker;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.LockScreenCheckHelper;
 import com.evmerel.account.base.net.UrlHelpers;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Loads one of two web lists. pageType 1 selects the app list; 0, which is the default when the
  * extra is missing, and any other value select the cloud list.
  */
-public class ExerciseWebActivity extends BaseActivity {
+public class ExerciseWebActivity extends BaseWebActivity {
    public int pageType;
    public float titleHeight;
    public static final int DEFAULT_CODE = 0;
@@ -64,7 +64,7 @@ public class ExerciseWebActivity extends BaseActivity {
    @Override
    public final HtmlWebViewClient createWebViewClient() {
       ScrollListenWebView webView = this.webView;
-      HtmlWebViewClient client = new BaseActivity.AccountWebViewClient(this, webView, webView);
+      HtmlWebViewClient client = new BaseWebActivity.AccountWebViewClient(this, webView, webView);
       client.setFontMultiple(true, FontSizeUtils.getFontScale(this), 1.0F);
       return client;
    }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 @Route(
    path = "/feature_security/FindPasswordActivity"
 )
-public class FindPasswordActivity extends BaseActivity implements SmsCodeCallback {
+public class FindPasswordActivity extends BaseWebActivity implements SmsCodeCallback {
    public String smsCallbackId;
    public String permissionCallbackId;
    public SmsObserverNew smsObserver;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.DeviceInfo2;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Verification page started for a result. The base URL comes from the caller, and the outcome
  * string is returned under "result".
  */
-public class OauthManagerVerifyWebActivity extends BaseActivity {
+public class OauthManagerVerifyWebActivity extends BaseWebActivity {
    public String loadUrl;
    public String verifyAccountName;
    public String businessCode;

@@ -32,7 +32,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
         // Exceptions, including one from a null fingerVerifier, are logged and swallowed, so
         // callers need no guard.
         try {
-            this.fingerVerifier.cancelAuthenticate2();
+            this.fingerVerifier.cancelAuthenticate();
         } catch (Exception e) {
             VLog.e("AccountVerifyFingerDialogPresenter", "", e);
         }
@@ -48,7 +48,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
         this.verifyHelper.unregisterNavigateReceiver();
         FingerprintAccountManager fingerprintAccountManager = this.fingerVerifier;
         if (fingerprintAccountManager != null) {
-            fingerprintAccountManager.setAuthListener(null);
+            fingerprintAccountManager.setListener(null);
         }
     }
 
@@ -76,7 +76,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
         AccountVerifyFingerDialogActivity accountVerifyFingerDialogActivity = this.activity;
         if (accountVerifyFingerDialogActivity != null) {
             VLog.i("AccountVerifyFingerDialogActivity", "-------onFingerVerifyFailed()--------");
-            AccountVerifyFingerDialogPresenter fingerPresenter = accountVerifyFingerDialogActivity.fingerPresenter;
+            AccountVerifyFingerDialogPresenter fingerPresenter = accountVerifyFingerDialogActivity.presenter;
             int verifyType = accountVerifyFingerDialogActivity.verifyTypeValue;
             AccountVerifyFingerDialogActivity reportView = fingerPresenter.activity;
             if (reportView != null) {
@@ -104,7 +104,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
                 // On API 31 and above, authentication is cancelled and the activity finishes
                 // without setting a result. Below that, the caller receives result code 1002.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    accountVerifyFingerDialogActivity.fingerPresenter.cancelFingerVerify();
+                    accountVerifyFingerDialogActivity.presenter.cancelFingerVerify();
                     int defaultVerifyType = AccountVerifyFingerDialogActivity.DEFAULT_VERIFY_TYPE;
                     accountVerifyFingerDialogActivity.finish();
                     return;
@@ -112,10 +112,10 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
                 accountVerifyFingerDialogActivity.setResult(1002);
                 accountVerifyFingerDialogActivity.finish();
             }
-            accountVerifyFingerDialogActivity.fingerTipsView.setText(R.string.finger_error_tips);
-            accountVerifyFingerDialogActivity.fingerTipsView.setTextColor(
+            accountVerifyFingerDialogActivity.resultText.setText(R.string.finger_error_tips);
+            accountVerifyFingerDialogActivity.resultText.setTextColor(
                     accountVerifyFingerDialogActivity.getResources().getColor(R.color.warning_text_color));
-            accountVerifyFingerDialogActivity.fingerTipsView.setVisibility(0);
+            accountVerifyFingerDialogActivity.resultText.setVisibility(0);
         }
     }
 
@@ -142,7 +142,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
             // -1 is Activity.RESULT_OK. The caller reads the matched fingerprint from the "bioId"
             // extra.
             accountVerifyFingerDialogActivity.setResult(-1, intent);
-            AccountVerifyFingerDialogActivity.showVerifyTips("", -1, bioId, true);
+            AccountVerifyFingerDialogActivity.onTextChanged("", -1, bioId, true);
             accountVerifyFingerDialogActivity.finish();
         }
     }

@@ -459,7 +459,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
         }
         // Native scenes need only a system screen lock. Other scenes also need a generated auth
         // key and the registered flag, which onCommonAbnormalResult clears on 10115 and 15203.
-        if (scene.isNativeScene()) {
+        if (scene.shouldSkipResultDialog()) {
             VLog.i("AccountVerifyPresenter", "checkSupportLockScreen: native verify scene, check pass.");
         } else {
             // authkey未生成

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import collection.CollectionUtils;
-import concurrency.AsyncAppInfoHelper;
 import app.factory.AccountVerifyDialogFactory;
 import fingerprint.AvatarConfig;
 import fingerprint.FingerprintAccountManager;
@@ -312,7 +311,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
         super.initViewIfPresent(view);
         // Cancels the request and detaches the auth listener, so later callbacks no longer reach
         // this presenter.
-        AsyncAppInfoHelper.cancelFuture(this.pendingRequest2);
+        app.ui.listeners.BasePresenter.cancelFuture(this.pendingRequest2);
 
         FingerprintAccountManager fingerprintAccountManager = this.authDialog;
         if (fingerprintAccountManager != null) {

@@ -65,7 +65,7 @@ class EmailVerifyCallBack extends CallBack<DataRsp<AccountInfoEx>> {
                 String newRandomNum = data.getRandomNum();
                 // randomNum is replaced only when the scene allows it and the new value is
                 // non-empty, so an empty value never clears the old one.
-                if (this.dialogPresenter.scene.canUpdateRandomNum() && StringUtils.isNotEmpty(newRandomNum)) {
+                if (this.dialogPresenter.scene.shouldDismissOnFinish() && StringUtils.isNotEmpty(newRandomNum)) {
                     this.dialogPresenter.presenter.randomNum = newRandomNum;
                 }
                 this.dialogPresenter.presenter.updateAccountInfo(responseText.mData);

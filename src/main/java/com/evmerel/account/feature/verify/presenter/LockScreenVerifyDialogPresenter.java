@@ -84,7 +84,7 @@ public final class LockScreenVerifyDialogPresenter extends BaseVerifyDialogPrese
             if (resetRegistration) {
                 // clear the remote registration flag of the lock screen key
                 LockScreenAuthKeyManager.getInstance();
-                AccountPreferencesHelper.putBoolean("lockscreen_remote_registered", false);
+                AccountPreferencesHelper.putUserBoolean("lockscreen_remote_registered", false);
             }
             if (view != null) {
                 view.startVerifyForResult(null, 2000);

@@ -71,12 +71,12 @@ public final class LockScreenVerifyTask extends SafeRunnable {
             } else {
                 String signData = !TextUtils.isEmpty(dataString) ? dataString : "";
                 try {
-                    byte[] signature = keyManager.keyStoreWrapper.sign(LockScreenAuthKeyManager.getKeyAlias(),
+                    byte[] signature = keyManager.keyManager.signAndVerify(LockScreenAuthKeyManager.getKeyAlias(),
                             signData.getBytes(StandardCharsets.UTF_8));
                     // java.util.Base64 adds no line breaks, unlike the challenge encoding above.
                     signString = java.util.Base64.getEncoder().encodeToString(signature);
                 } catch (Throwable e) {
-                    keyManager.reportError("signByPINAuthKey", e.getClass().toString());
+                    keyManager.reportApiMonitor("signByPINAuthKey", e.getClass().toString());
                     VLog.e("LockScreenAuthKeyManager", "signByLockScreenAuthKey failed: ", e);
                 }
             }

@@ -100,8 +100,8 @@ class PasswordVerifyDialogCallback extends CallBack<DataRsp<AccountInfoEx>> {
                             CommonUtils.logByMode("PasswordVerifyDialogPresenter", "isAccountName=,encryptAccount=");
                             BaseVerifyScene scene = presenter.scene;
                             CommonUtils.logByMode("BaseScene", "updateAccountName");
-                            scene.encryptAccount = accountName1;
-                            scene.isAccountName = z;
+                            scene.callerPackage = accountName1;
+                            scene.findPhoneTimeout = z;
                             // The check runs on the main handler after 100 ms. The update itself
                             // then runs on the shared executor.
                             MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
@@ -172,10 +172,10 @@ class PasswordVerifyDialogCallback extends CallBack<DataRsp<AccountInfoEx>> {
                     // The password goes into the shared string map only when it is non-empty, and
                     // the map is created on first use.
                     if (!TextUtils.isEmpty("passWord") && !TextUtils.isEmpty(password)) {
-                        if (holder.stringMap == null) {
-                            holder.stringMap = new HashMap<>();
+                        if (holder.map == null) {
+                            holder.map = new HashMap<>();
                         }
-                        holder.stringMap.put("passWord", password);
+                        holder.map.put("passWord", password);
                     }
                     if (accountInfoEx != null) {
                         AccountInfoEx tmpAccInfo = accountInfoEx;

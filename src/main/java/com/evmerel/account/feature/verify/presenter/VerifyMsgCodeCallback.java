@@ -33,7 +33,7 @@ class VerifyMsgCodeCallback extends CallBack<DataRsp<AccountInfoEx>> {
         AbstractVerifyView abstractVerifyView = this.smsPresenter.view;
         if (abstractVerifyView != null) {
             abstractVerifyView.showDialog();
-            this.smsPresenter.view.onNetworkError();
+            this.smsPresenter.view.dismissLoading();
         }
         this.smsPresenter.reportVerifyResult(-88888, false);
     }
@@ -48,8 +48,8 @@ class VerifyMsgCodeCallback extends CallBack<DataRsp<AccountInfoEx>> {
         }
         if (dataRsp == null) {
             this.smsPresenter.reportVerifyResult(-99999, false);
-            this.smsPresenter.presenter.onVerifyResult(-99999);
-            this.smsPresenter.presenter.notifyVerifyResult(-99999, "client default error");
+            this.smsPresenter.presenter.setVerifyState(-99999);
+            this.smsPresenter.presenter.sendResponseCallback(-99999, "client default error");
             return;
         }
         int code = dataRsp.getCode();
@@ -57,34 +57,34 @@ class VerifyMsgCodeCallback extends CallBack<DataRsp<AccountInfoEx>> {
         SmsVerifyDialogPresenter smsVerifyDialogPresenter = this.smsPresenter;
         smsVerifyDialogPresenter.reportVerifyResult(code, code == 0);
         if (code == 0) {
-            this.smsPresenter.scene.successMsg = msg;
+            this.smsPresenter.scene.resultMessage = msg;
             String str = null;
             try {
-                // dataJson gets the raw "data" field of the body. It stays null when the body is
+                // extraData gets the raw "data" field of the body. It stays null when the body is
                 // not valid JSON or lacks that field.
                 str = AccountVerifyDialogFactory.getJsonString("data", new JSONObject(data));
             } catch (Exception unused) {
             }
-            this.smsPresenter.scene.dataJson = str;
+            this.smsPresenter.scene.extraData = str;
             AccountInfoEx accountInfoEx = dataRsp.mData;
             if (accountInfoEx != null) {
                 String randomNum = accountInfoEx.getRandomNum();
                 SmsVerifyDialogPresenter smsVerifyDialogPresenter2 = this.smsPresenter;
                 // The presenter's randomNum is replaced only when the scene asks for one and the
                 // server sent a non-empty value. Otherwise the earlier value stays.
-                if (smsVerifyDialogPresenter2.scene.needRandomNum() && CommonUtils.isNotEmpty(randomNum)) {
+                if (smsVerifyDialogPresenter2.scene.shouldDismissOnFinish() && CommonUtils.isNotEmpty(randomNum)) {
                     smsVerifyDialogPresenter2.presenter.randomNum = randomNum;
                 }
-                this.smsPresenter.presenter.tryUpdateAccountInfo(dataRsp.mData);
+                this.smsPresenter.presenter.updateAccountInfo(dataRsp.mData);
             } else {
                 LogUtils.logByMode("SmsVerifyDialogPresenter", "tryUpdateAccountInfo skip. check data or info null.");
             }
         } else {
-            this.smsPresenter.scene.errorMsg = msg;
+            this.smsPresenter.scene.errorMessage = msg;
         }
-        // Success and error both end here, so onVerifyResult always runs before notifyVerifyResult
+        // Success and error both end here, so setVerifyState always runs before sendResponseCallback
         // with the same code.
-        this.smsPresenter.presenter.onVerifyResult(code);
-        this.smsPresenter.presenter.notifyVerifyResult(code, msg);
+        this.smsPresenter.presenter.setVerifyState(code);
+        this.smsPresenter.presenter.sendResponseCallback(code, msg);
     }
 }

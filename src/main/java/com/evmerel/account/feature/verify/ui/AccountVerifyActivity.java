@@ -174,7 +174,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
     public final void onCancel2() {
         super.onCancel2();
         if (this.presenter != null) {
-            this.presenter.requestToken();
+            this.presenter.requestVerifyMethods();
         }
     }
 
@@ -189,7 +189,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        DeviceCodeLogUtils.appendAndLog(new StringBuilder("onActivityResult. is finishing: ")
+        DeviceCodeLogUtils.logFlag(new StringBuilder("onActivityResult. is finishing: ")
                 .append(isFinishing()).append("; mIsFinishCalled: "), isFinishCalled, "AccountVerifyActivity");
         if (isFinishCalled) {
             VLog.w("AccountVerifyActivity",
@@ -304,18 +304,18 @@ public class AccountVerifyActivity extends BaseLoginActivity {
                     String fromContext = scene.getFromContext();
                     String extraData = scene.extraData;
                     IdentifyRequest request = new IdentifyRequest();
-                    request.code = resultCode;
-                    request.message = resultMessage;
-                    request.fromContext = fromContext;
-                    request.extraData = extraData;
+                    request.type = resultCode;
+                    request.account = resultMessage;
+                    request.token = fromContext;
+                    request.phone = extraData;
                     eventBus.post(request);
                 } else {
                     EventBus eventBus = EventBus.getDefault();
                     String fromContext = scene.getFromContext();
                     IdentifyResult identifyResult = new IdentifyResult();
-                    identifyResult.code = resultCode;
-                    identifyResult.message = resultMessage;
-                    identifyResult.fromContext = fromContext;
+                    identifyResult.type = resultCode;
+                    identifyResult.account = resultMessage;
+                    identifyResult.token = fromContext;
                     eventBus.post(identifyResult);
                 }
             }

@@ -63,6 +63,8 @@ public class AccountVerifyFingerDialogActivity extends BaseLoginActivity {
     public TextView tipsText;
     public TextView titleText;
     public TextView resultText;
+    /** Failed fingerprint matches in a row; the presenter ends the verify after 5. */
+    public int fingerVerifyErrorTimes;
     //是否在请求寻回手机锁屏密码接口中超时的逻辑并跳转过来
     public boolean logoutRequestFindPhoneTimeout;
     //校验弹框的标题
@@ -167,13 +169,13 @@ public class AccountVerifyFingerDialogActivity extends BaseLoginActivity {
 
         //MVP
         presenter = new AccountVerifyFingerDialogPresenter();
-        presenter.target = this;
-        presenter.fingerprintManager = new FingerprintAccountManager();
+        presenter.activity = this;
+        presenter.fingerVerifier = new FingerprintAccountManager();
         // The presenter receives the fingerprint results directly.
-        presenter.fingerprintManager.setCallback(presenter);
-        presenter.reportHelper = new ReportHelper();
-        presenter.navigateHelper = new NavigateHelper((Context) presenter.context, presenter);
-        presenter.navigateHelper.init();
+        presenter.fingerVerifier.setListener(presenter);
+        presenter.verifyReporter = new ReportHelper();
+        presenter.verifyHelper = new NavigateHelper((Context) presenter.activity, presenter);
+        presenter.verifyHelper.registerNavigateReceiver();
 
         if ("com.kaixinkan.ugc.video".equals(loginPkgName)) {
             WrapperSingleton.getInstance();
@@ -217,7 +219,7 @@ public class AccountVerifyFingerDialogActivity extends BaseLoginActivity {
         // Events are broadcast to all subscribers, so only one whose message equals this class's
         // full name cancels verification. A null message never matches.
         if (getClass().getName().equals(result.message)) {
-            presenter.cancelFingerVerify2();
+            presenter.cancelFingerVerify();
         }
     }
 
@@ -232,7 +234,7 @@ public class AccountVerifyFingerDialogActivity extends BaseLoginActivity {
         super.onDestroy();
         CommonUtils.logByMode(TAG, "-------onDestroy()--------");
         EventBus.getDefault().unregister(this);
-        presenter.deInitViewIfPresent(this);
+        presenter.initViewIfPresent(this);
     }
 
     @Override
@@ -243,7 +245,7 @@ public class AccountVerifyFingerDialogActivity extends BaseLoginActivity {
         try {
             // Verification restarts on every resume and is cancelled in onStop. A failure to start
             // is only logged, and the dialog stays open.
-            presenter.fingerprintManager.startVerify();
+            presenter.fingerVerifier.startAuthenticate();
         } catch (Exception e) {
             VLog.e("AccountVerifyFingerDialogPresenter", "", e);
         }
@@ -255,7 +257,7 @@ public class AccountVerifyFingerDialogActivity extends BaseLoginActivity {
         CommonUtils.logByMode(TAG, "-------onStop()--------");
         // The sensor is cancelled before finishing, so leaving the screen always ends this dialog
         // rather than keeping it in the background.
-        presenter.cancelFingerVerify2();
+        presenter.cancelFingerVerify();
         finish();
     }
 }

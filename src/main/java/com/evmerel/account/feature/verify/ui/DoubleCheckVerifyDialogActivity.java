@@ -115,9 +115,9 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
         // The presenter must exist before showVerifyDialog4, which assigns presenter.timerView.
         // verifyFrom is copied after getDataFromIntent, so the presenter sees the intent value.
         presenter = new DoubleCheckDialogVerifyPresenter();
-        presenter.target = this;
+        presenter.view = this;
         BBKAccountManager.getInstance();
-        presenter.reportHelper = new ReportHelper();
+        presenter.reporter = new ReportHelper();
         presenter.verifyFrom = verifyFrom;
 
         showVerifyDialog4();
@@ -185,7 +185,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         DoubleCheckDialogVerifyPresenter presenter = this.presenter;
-        if (presenter.target != null) {
+        if (presenter.view != null) {
             HashMap<String, String> map = presenter.getReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.DC_COMMON_DIALOG_SHOW;
@@ -196,7 +196,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
     @Override
     public final Map buildRequest(HashMap map) {
         // The popupLogin flag is added only to non-empty maps, and only in popup mode.
-        if (CollectionUtils.isNotEmpty(map) && isPopup) {
+        if (CollectionUtils.isNotEmpty(map) && popupWinLogin) {
             map.put("popupLogin", "1");
         }
         return super.buildRequest(map);
@@ -206,7 +206,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
     public final void dismissLoading() {
         // Without a network the loading state is replaced by a toast and a rebuilt dialog, so the
         // user can retry.
-        if (NetUtil.isNetworkUnavailable(BaseLib.getContext())) {
+        if (!NetUtil.isNetworkConnected(BaseLib.getContext())) {
             showToast(R.string.account_vsb_network_error_tips, 0);
             showVerifyDialog4();
         } else {
@@ -220,16 +220,16 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
         androidx.appcompat.widget.a_2.f(requestCode, resultCode, "onActivityResult(), requestCode=", ",resultCode=",
                 TAG);
         // Only a successful result for request code 2007 opens the security page. Page type 5 is
-        // used with the presenter's jumpParam when it has one, otherwise type 1 with no parameter.
+        // used with the presenter's inputAccount when codeSent is set, otherwise type 1 with no parameter.
         if (requestCode == 2007 && resultCode == Activity.RESULT_OK) {
             DoubleCheckDialogVerifyPresenter presenter = this.presenter;
-            DoubleCheckVerifyDialogActivity target = presenter.target;
+            DoubleCheckVerifyDialogActivity target = presenter.view;
             if (target != null) {
-                if (presenter.hasJumpParam) {
-                    SecurityNavigator.openPage(target, 5, presenter.jumpParam,
+                if (presenter.codeSent) {
+                    SecurityNavigator.openDoubleCheckFromSecurity(target, 5, presenter.inputAccount,
                             BaseLib.getContext().getString(R.string.account_findpassword));
                 } else {
-                    SecurityNavigator.openPage(target, 1, null,
+                    SecurityNavigator.openDoubleCheckFromSecurity(target, 1, null,
                             BaseLib.getContext().getString(R.string.account_findpassword));
                 }
             }
@@ -422,7 +422,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
         Window window = verifyDialog.getWindow();
         if (window != null) {
             DialogHelper.adjustSoftInputMode(window);
-            if (isPopup) {
+            if (popupWinLogin) {
                 // In popup mode, pan overrides the mode set by adjustSoftInputMode, so this order
                 // must stay.
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

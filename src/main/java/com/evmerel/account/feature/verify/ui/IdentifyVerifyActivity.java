@@ -31,6 +31,7 @@ import app.account.ui.BaseLoginActivity;
 import mvp.BaseView;
 import app.ui.listeners.VerifyResultListener;
 import common.CommonListDialog;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 import json.JsonUtils;
 import app.switchui.CommonUtils;
 import app.report.ReportHelper;
@@ -71,7 +72,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Route(path = "/feature_verify/IdentifyVerifyActivity")
-public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonListDialog.DialogClickListener
+public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonDialog.DialogClickListener
 {
     private static final String TAG = "IdentifyVerifyActivity";
 
@@ -147,8 +148,8 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
 
         // The presenter gets its view before the emergency-contact query below runs.
         presenter = new IdentifyVerifyPresenter();
-        presenter.view = this;
-        presenter.reportHelper = new ReportHelper();
+        presenter.activity = this;
+        presenter.reporter = new ReportHelper();
 
         verifyInputView = findViewById(R.id.phone_num_verify_input);
         verifyInputView.setHintText(getString(R.string.register_account_verify_input));
@@ -243,7 +244,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
         // page-in report is still sent.
         if (isAllPermissionGranted())
         {
-            onPermissionsGranted();
+            onCancel2();
         }
     }
 
@@ -271,10 +272,10 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
      * Sends the page-in report only while the presenter still has a view.
      */
     @Override
-    public final void onPermissionsGranted()
+    public final void onCancel2()
     {
-        super.onPermissionsGranted();
-        BaseView view = presenter.view;
+        super.onCancel2();
+        BaseView view = presenter.activity;
         if (view != null)
         {
             HashMap<String, String> params = view.getReportParams();
@@ -288,7 +289,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
             }
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.IDENTIFY_VERIFY_ACTIVITY_PAGE_IN;
-            IdentifyVerifyPresenter.putCodeType(codeType, params);
+            IdentifyVerifyPresenter.putPageFrom(codeType, params);
             ReportHelper.reportTraceEvent(true, constants, params);
         }
     }
@@ -352,7 +353,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
         IdentifyVerifyPresenter identifyPresenter = presenter;
         if (identifyPresenter != null)
         {
-            identifyPresenter.detachView(this);
+            identifyPresenter.initViewIfPresent(this);
         }
     }
 
@@ -442,7 +443,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonL
     }
 
     @Override
-    public final void onCommonListItemClick(int index, String tag)
+    public final void onDialogItemClick(int index, String tag)
     {
         z0_2.g("onCommonListItemClick , index:", "tag", tag, index, TAG);
         // Index 0 opens emergency-contact verification, whose result comes back as request code 1.

@@ -40,7 +40,7 @@ class FaceVerifyJsBridge(activity: BaseActivity?) : ActivityCallBack(activity) {
         try {
             fromJson = Gson().fromJson(str, FaceBaseModelParams::class.java)
         } catch (e: Exception) {
-            getActivity()?.callJs("closeButtonLoading", "")
+            getActivity()?.invokeJsCallback("closeButtonLoading", "")
         }
         if (fromJson == null) {
             return
@@ -66,12 +66,12 @@ class FaceVerifyJsBridge(activity: BaseActivity?) : ActivityCallBack(activity) {
         MainScope().launch {
             CommonUtils.logByMode(tag, "MainScope launch in " + Thread.currentThread().getName())
             val faceVerifyManager = FaceVerifyManager(false)
-            val verifyToken = activity.getH5Token()
+            val verifyToken = activity.appId ?: ""
             val faceVerifyResult: FaceVerifyResult? = faceVerifyManager.requestFaceVerify(
                 activity,
                 h5Params,
                 verifyToken
-            )
+            ) as? FaceVerifyResult
             // A null result sends no result payload. The page is only told to stop the button
             // loading through "closeButtonLoading".
             if (faceVerifyResult != null) {

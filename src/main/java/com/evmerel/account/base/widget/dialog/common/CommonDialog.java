@@ -20,11 +20,18 @@ public class CommonDialog extends BaseDialogFragment {
 
     /** Button and account-name reports of a common dialog, each with the dialog's tag. */
     public interface CommonDialogCallback {
-        void onAccountNameChanged(String tag);
+        default void onAccountNameChanged(String tag) {
+        }
 
-        void onCommonPositiveClick(String tag);
+        default void onCommonPositiveClick(String tag) {
+        }
 
-        void onCommonNegativeClick(String tag);
+        default void onCommonNegativeClick(String tag) {
+        }
+
+        /** The dialog went away (any button, back or outside), with its tag. */
+        default void onCommonDismiss(String tag) {
+        }
     }
 
     /** Clicks and state of a common dialog, the clicks with the dialog's tag. */
@@ -111,6 +118,9 @@ public class CommonDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (callback != null) {
+            callback.onCommonDismiss(getDialogTag());
+        }
         if (listener != null) {
             listener.onDialogDismiss();
         }

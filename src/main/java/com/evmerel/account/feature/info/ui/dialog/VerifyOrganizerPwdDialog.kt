@@ -39,14 +39,16 @@ import java.util.HashMap
  */
 class VerifyOrganizerPwdDialog: BaseDialogFragment() {
 
-    private val viewModel by viewModels<VerifyOrganizerPwdViewModel>()
+    val viewModel by viewModels<VerifyOrganizerPwdViewModel>()
 
     private var phoneNum = ""
 
     lateinit var binding: NicknameViewHolder
 
-    private val reportParams = HashMap<String, String>()
+    @JvmField
+    val reportParams = HashMap<String, String>()
 
+    @JvmField
     var resultListener: ChainFailureReporter? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

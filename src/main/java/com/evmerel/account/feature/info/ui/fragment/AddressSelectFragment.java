@@ -166,7 +166,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
         if (isShowAddressDialog) {
             showPickAddressDialog();
         }
-        DeviceCodeLogUtils.appendAndLog(new StringBuilder("mHideAutoLayout="), hideAutoLayout, TAG);
+        DeviceCodeLogUtils.logFlag(new StringBuilder("mHideAutoLayout="), hideAutoLayout, TAG);
         if (hideAutoLayout) {
             if (addressRight) {
                 addressText.setText(areaText);
@@ -289,15 +289,15 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
         // The manager is built once per fragment. Later calls reuse it and only push fresh data
         // and preselection.
         if (addressManager == null) {
-            VAddressManager.a_2 builder = new VAddressManager.a_2(getActivity(), VAddressManager.AddressType.DIALOG, new VAddressManager.b_2() {
+            VAddressManager.Builder builder = new VAddressManager.Builder(getActivity(), VAddressManager.AddressType.DIALOG, new VAddressManager.OnAddressSelectedListener() {
                 @Override
-                public final void a(String[] strings) {
+                public final void onSelected(String[] strings) {
                     getAddressSelectResult(strings);
                 }
             });
-            builder.g = getString(R.string.close_btn_des);
-            addressManager = builder.a();
-            Dialog dialog = addressManager.a;
+            builder.contentDescription = getString(R.string.close_btn_des);
+            addressManager = builder.build();
+            Dialog dialog = addressManager.sheet;
             if (dialog != null) {
                 // Clearing the flag on cancel stops a later save and restore from reopening the
                 // picker.
@@ -319,9 +319,9 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
         if (TextUtils.isEmpty(addressText)) {
             com.vivo.ic.VLog.i("VAddressManager", "data is empty");
         } else {
-            AddressDialog addressDialog = addressManager.a;
+            AddressDialog addressDialog = addressManager.sheet;
             if (addressDialog != null) {
-                addressDialog.setData(addressText, selectedAddress);
+                addressDialog.bindAddressData(addressText, selectedAddress);
             }
         }
         // The flag is set only after every early return has passed. onSaveInstanceState stores it,
@@ -338,7 +338,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
         showManualLayout();
         presenter.reportPageShow();
         originName = AccountLocationManager.getInstance().toOriginalAddress(addressInfo);
-        String currentAddr = AccountLocationManager.toAddressText(" ", addressInfo);
+        String currentAddr = AccountLocationManager.joinAddressParts(" ", addressInfo);
         addressText.setText(currentAddr);
         // A picked address always counts as valid, so commit is enabled even after location
         // failed.
@@ -399,7 +399,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
     public final void showToast(String msg) {
         VLog.i(TAG, "updateUserInfoResult(), success=true,msg=" + msg);
         if (getActivity() != null && getActivity() instanceof CompleteUserInfoActivity) {
-            ((CompleteUserInfoActivity) getActivity()).showNextFragment2();
+            ((CompleteUserInfoActivity) getActivity()).showNextFragment();
         }
     }
 

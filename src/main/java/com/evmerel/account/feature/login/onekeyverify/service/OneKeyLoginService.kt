@@ -29,7 +29,7 @@ class OneKeyLoginService : OneKeyVerifyService2() {
         fun startLoginService(
             context: Activity, sceneType: String, simId: Int, strategyChoice: Int, totalTime: Long, downgradeTime: Long,
             initStrategySwitch: Int, loginPkgName: String?, fromContext: String?, fromDetail: String?,
-            simid2IccidCacheMap: HashMap<String, String>?, eventParams: HashMap<String, String>?, requestParams: Map<String?, String?>?
+            simid2IccidCacheMap: HashMap<String, String>?, eventParams: HashMap<String, String>?, requestParams: Map<String, String>?
         ) {
             // The extra keys, including the lowercase "fromcontext" and "loginpkgName", are the
             // same spellings OneKeyVerifyTask uses, so both launch paths fill the same fields.

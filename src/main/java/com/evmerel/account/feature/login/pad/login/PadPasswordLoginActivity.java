@@ -438,8 +438,8 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         policyText = findViewById(R.id.policy_text);
         privacyLayout = findViewById(R.id.rel_privacy);
         // 切换账号登录
-        loginTypeTab.x0(getString(R.string.phone_pwd));
-        loginTypeTab.x0(getString(R.string.email_vivoid_login_tab));
+        loginTypeTab.C0(getString(R.string.phone_pwd));
+        loginTypeTab.C0(getString(R.string.email_vivoid_login_tab));
         loginTypeTab.setTabTextSize(getResources().getDimensionPixelSize(R.dimen.account_vsb_textsize_15sp));
         loginTypeTab.setDividerAlpha(0);
         // 不使用毛玻璃背景

@@ -268,8 +268,8 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
         loginTypeTab = (VTabLayout) findViewById(R.id.login_type_tab);
         accountLoginLayout = (LinearLayout) findViewById(R.id.account_login_layout);
         // Tabs are added phone first, then email.
-        loginTypeTab.x0(getString(R.string.phone_pwd));
-        loginTypeTab.x0(getString(R.string.email_vivoid_login_tab));
+        loginTypeTab.C0(getString(R.string.phone_pwd));
+        loginTypeTab.C0(getString(R.string.email_vivoid_login_tab));
         loginTypeTab.setTabTextSize(getResources().getDimensionPixelSize(R.dimen.account_vsb_textsize_15sp));
         loginTypeTab.setDividerAlpha(0.f);
         loginTypeTab.setBlurEnable(false);

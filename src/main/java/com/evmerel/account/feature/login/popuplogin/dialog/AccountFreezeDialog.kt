@@ -7,9 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.evmerel.account.R
-import com.evmerel.account.base.utils.SpanUtils
+import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.widget.dialog.BaseDialogFragment
-import com.evmerel.account.feature.family.ui.LinkClickListener
+import com.evmerel.account.base.listener.LinkClickListener
+import com.evmerel.account.function.web.BannerWebActivity
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 
@@ -19,26 +20,30 @@ import com.vivo.ic.VLog
  */
 class AccountFreezeDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val bundle = w
+        val bundle = arguments
         // Without an arguments bundle the content is empty and unfreezing is off.
         val content = if (bundle != null) bundle.getString("msgContent") else ""
         val unfreeze = bundle?.getBoolean("canUnfreeze") ?: false
 
         val type = if (unfreeze) -2 else -1
 
-        val builder = com.torviria.widget.dialog.k_2(L(), type).apply {
+        val builder = com.torviria.widget.dialog.k_2(requireActivity(), type).apply {
             H(R.string.verify_title_account_frozen)
             if (unfreeze) {
                 C(content)
                 F(R.string.verify_btn_unfrozen, VerifyDialogClickListener(this@AccountFreezeDialog, 0))
                 D(R.string.cancel_btn, null)
             } else {
-                val title: View = View.inflate(d0(), R.layout.accout_freeze_dialog_title, null)
+                val title: View = View.inflate(requireContext(), R.layout.accout_freeze_dialog_title, null)
                 val titleView: TextView = title.findViewById(R.id.tv_title)
-                // 63 is Html.FROM_HTML_MODE_COMPACT. Links in the message are handled by
-                // LinkClickListener, and null content passes null text.
-                SpanUtils.setClickableText(content?.let { Html.fromHtml(it, 63) }, titleView, BaseLib.getContext(), LinkClickListener(1, this@AccountFreezeDialog))
-                K(title)
+                // 63 is Html.FROM_HTML_MODE_COMPACT. A tapped link opens in the banner web page while
+                // the activity exists, and null content passes null text.
+                FunctionUtils.setLinkText(content?.let { Html.fromHtml(it, 63) }, titleView, BaseLib.getContext(), object : LinkClickListener {
+                    override fun onLinkClick(url: String?) {
+                        activity?.let { BannerWebActivity.startWithUrl(it, url) }
+                    }
+                })
+                J(title)
                 F(R.string.globalization_dialog_button_text, null)
             }
         }
@@ -63,7 +68,7 @@ class AccountFreezeDialog : BaseDialogFragment() {
             canUnfreeze: Boolean
         ) {
             try {
-                if (fragmentManager.findFragmentByTag(tag) == null && !fragmentManager.I() && !activity.isFinishing) {
+                if (fragmentManager.findFragmentByTag(tag) == null && !fragmentManager.isStateSaved && !activity.isFinishing) {
                     activity.isDestroyed
                 }
                 val dialog = AccountFreezeDialog()

@@ -11,7 +11,7 @@ import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 
 import ambient.node.AnimationShaderUniforms;
 import graphics.effects.ParticleEmitter;
-import loginpage.LoginFragment;
+import account.popuplogin.AbsPopupLoginFragment;
 import shader.WaveShaderParams;
 import sheet.SheetActionListener;
 
@@ -32,7 +32,7 @@ public final class LightEffectCallback implements SheetActionListener, LightAnim
     @Override
     public void onAction(VBottomSheetDialog sheetDialog) {
         LoginSheetDialog.Companion companion = LoginSheetDialog.Companion;
-        LoginFragment loginFragment = ((LoginSheetDialog) this.target).getLoginFragment();
+        AbsPopupLoginFragment loginFragment = ((LoginSheetDialog) this.target).getLoginFragment();
         if (loginFragment != null) {
             loginFragment.handleBackPressed();
         }

@@ -29,12 +29,12 @@ public final class RetainDialogButtonListener implements DialogInterface.OnClick
             case 0: {
                 RetainLoginDialog.Companion companion = RetainLoginDialog.Companion;
                 ByteArrayUtilsKt.logPrefixedInt(which, "negativeButton click ", "LoginRetainDialog");
-                FragmentActivity activity = ((RetainLoginDialog) obj).L();
+                FragmentActivity activity = ((RetainLoginDialog) obj).getActivity();
                 // Exit happens only under a PopupLoginActivity host. Other hosts get the log line
                 // alone.
                 PopupLoginActivity popupLoginActivity = activity instanceof PopupLoginActivity ? (PopupLoginActivity) activity : null;
                 if (popupLoginActivity != null) {
-                    popupLoginActivity.exitLogin(false);
+                    popupLoginActivity.finishActivityWithCancelCallback(false);
                     break;
                 }
                 break;

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.Html
 import androidx.appcompat.widget.z0_2
 import com.evmerel.account.R
-import com.evmerel.account.base.data.DialogListener
+import com.evmerel.account.base.data.AccountDialogUtils
 import com.evmerel.account.base.widget.dialog.BaseDialogFragment
 import com.evmerel.account.feature.login.popuplogin.PopupLoginActivity
 
@@ -17,7 +17,7 @@ import com.evmerel.account.feature.login.popuplogin.PopupLoginActivity
 class RetainLoginDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = o2()
+        val context = requireActivity()
         val dialogBuilder = com.torviria.widget.dialog.k_2(context, -2)
 
         val defaultTitle = z0_2.e(R.string.popup_login_retain_dialog_default_title)
@@ -25,33 +25,33 @@ class RetainLoginDialog : BaseDialogFragment() {
         val defaultNeutral = z0_2.e(R.string.do_not_login)
 
         // The defaults cover both a missing arguments bundle and a missing key.
-        val warmupTitle = w?.getString("retain_title", defaultTitle) ?: defaultTitle
-        val warmupContent = w?.getString("retain_content", defaultContent) ?: defaultContent
-        val warmupNeutral = w?.getString("retain_negative", defaultNeutral) ?: defaultNeutral
+        val warmupTitle = arguments?.getString("retain_title", defaultTitle) ?: defaultTitle
+        val warmupContent = arguments?.getString("retain_content", defaultContent) ?: defaultContent
+        val warmupNeutral = arguments?.getString("retain_negative", defaultNeutral) ?: defaultNeutral
 
         with(dialogBuilder) {
             I(warmupTitle)
-            // The content may carry HTML markup.
+            // The content may carry HTML markup; it is shown as its plain text.
             val html = Html.fromHtml(warmupContent)
-            C(html)
+            C(html.toString())
             F(R.string.continue_login, RetainDialogPositiveListener(this@RetainLoginDialog))
             E(warmupNeutral, RetainDialogButtonListener(0, this@RetainLoginDialog))
         }
 
         val alertDialog = dialogBuilder.a()
         alertDialog.setCanceledOnTouchOutside(false)
-        alertDialog.w = DialogListener()
+        alertDialog.w = AccountDialogUtils()
 
         return alertDialog
     }
 
     /**
-     * Cancelling reports false only to a PopupLoginActivity host; any other host gets no result.
+     * Cancelling ends a PopupLoginActivity host with the login-cancel callback; other hosts stay.
      */
     override fun onCancel(dialog: DialogInterface) {
-        val activity = L()
+        val activity = activity
         val popupLoginActivity = activity as? PopupLoginActivity
-        popupLoginActivity?.onRetainResult(false)
+        popupLoginActivity?.finishActivityWithCancelCallback(false)
     }
 
     companion object {

@@ -33,8 +33,8 @@ class SheetLayoutChangeListener(
                 &&
                 !sheetDialog.isHeightFixed
                 && view!!.height != 0
-                && sheetDialog.vBottomSheetDialog.v.height != 0) {
-                    logging.LogUtils.d("LoginSheetDialog", "onLayoutChange: fix height, view height: " + view.height + "; dialog height: " + sheetDialog.vBottomSheetDialog.v?.height)
+                && sheetDialog.vBottomSheetDialog.roundRectLayout.height != 0) {
+                    logging.LogUtils.d("LoginSheetDialog", "onLayoutChange: fix height, view height: " + view.height + "; dialog height: " + sheetDialog.vBottomSheetDialog.roundRectLayout?.height)
                     val scrollViewLayoutParams = scrollView.layoutParams
                     // The scroll view and scroll layout both take the changed view's height, while
                     // the round layout freezes its own current height.
@@ -45,10 +45,10 @@ class SheetLayoutChangeListener(
                     scrollLayoutParams.height = view.height
                     scrollLayout.layoutParams = scrollLayoutParams
                     scrollLayout.requestLayout()
-                    val roundLayoutParams = sheetDialog.vBottomSheetDialog.v.layoutParams
-                    roundLayoutParams.height = sheetDialog.vBottomSheetDialog.v.height
-                    sheetDialog.vBottomSheetDialog.v.layoutParams = roundLayoutParams
-                    sheetDialog.vBottomSheetDialog.v.requestLayout()
+                    val roundLayoutParams = sheetDialog.vBottomSheetDialog.roundRectLayout.layoutParams
+                    roundLayoutParams.height = sheetDialog.vBottomSheetDialog.roundRectLayout.height
+                    sheetDialog.vBottomSheetDialog.roundRectLayout.layoutParams = roundLayoutParams
+                    sheetDialog.vBottomSheetDialog.roundRectLayout.requestLayout()
                     sheetDialog.isHeightFixed = true
                 }
             }

@@ -43,12 +43,12 @@ class UnBindEarPresenter : CommandTask() {
             ARouter.getInstance()
             val earManager = ARouter.getInstance().navigation(IEarStateManagerInterface::class.java)
 
-            earManager?.fetchEarInfo(deviceSn, mainMac, sideMac , realPackageName, object : CallBack<DataRsp<Any?>?>() {
+            earManager?.disconnectEar(deviceSn, mainMac, sideMac , realPackageName, object : CallBack<DataRsp<Any>>() {
                 override fun onFailure(call: Call?, e: Exception?) {
                     sendResult(-1, "网络连接错误")
                 }
 
-                override fun onResponse(response: Response?, responseStr: String, rsp: DataRsp<Any?>?) {
+                override fun onResponse(response: Response?, responseStr: String?, rsp: DataRsp<Any>?) {
                     if (rsp != null) {
                         var code = rsp.code
                         val message = rsp.msg

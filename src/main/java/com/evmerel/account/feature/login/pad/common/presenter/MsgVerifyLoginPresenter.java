@@ -26,7 +26,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.feature.login.mvp.LoginCallbacks;
-import com.evmerel.account.feature.login.mvp.OAuthLoginPresenterBase;
+import com.evmerel.account.feature.login.mvp.BaseAuthLoginContract;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * login, and reports each outcome. closeAll clears view3 while HTTP responses may still arrive, so
  * every callback checks view3 before touching the UI.
  */
-public final class MsgVerifyLoginPresenter extends OAuthLoginPresenterBase implements SmsCodeCallback {
+public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAuthLoginPresenter implements SmsCodeCallback {
     public final ReportHelper reporter;
     public final HashMap<String, String> reportParams;
     public final String fromType;

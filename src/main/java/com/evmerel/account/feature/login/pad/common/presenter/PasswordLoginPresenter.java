@@ -29,7 +29,7 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.CommonParamsPassWordImpl;
 import com.evmerel.account.feature.login.mvp.LoginCallbacks;
-import com.evmerel.account.feature.login.mvp.OAuthLoginPresenterBase;
+import com.evmerel.account.feature.login.mvp.BaseAuthLoginContract;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Presenter for password and fast login on the pad login page. Callbacks read loginView when they
  * run, not when they are created, so once the view is detached they see null.
  */
-public final class PasswordLoginPresenter extends OAuthLoginPresenterBase {
+public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAuthLoginPresenter {
     /**
      * Makes reportPageIn2 send the page-in event at most once per presenter instance. It is set
      * only after the event has been sent.
@@ -67,7 +67,6 @@ public final class PasswordLoginPresenter extends OAuthLoginPresenterBase {
         this.reportHelper = new ReportHelper();
     }
 
-    @Override
     public final void doFastLogin(String str) {
         BaseDialogActivity baseDialogActivity = this.loginView;
         if (baseDialogActivity != null) {
@@ -117,7 +116,6 @@ public final class PasswordLoginPresenter extends OAuthLoginPresenterBase {
         }, false);
     }
 
-    @Override
     public final void doLoginRequest2(String str, String str2, String str3, String str4, String str5, String str6) {
         VLog.i("LoginPresenter", "doLoginRequest() enter");
         BaseDialogActivity baseDialogActivity = this.loginView;
@@ -198,7 +196,6 @@ public final class PasswordLoginPresenter extends OAuthLoginPresenterBase {
         }
     }
 
-    @Override
     public final void reportLoginResult(String str, boolean z) {
         BaseLoginActivity baseLoginActivity = this.loginView;
         if (baseLoginActivity != null) {
@@ -228,7 +225,6 @@ public final class PasswordLoginPresenter extends OAuthLoginPresenterBase {
         }
     }
 
-    @Override
     public final void reportPageIn2(String str, String str2, String str3, String str4, String str5) {
         HashMap<String, String> hashMap;
         String str6;

@@ -54,7 +54,7 @@ public final class PopupOneKeyClickListener implements View.OnClickListener {
                 return;
             default:
                 PreviewWallpaperActivity previewWallpaperActivity = (PreviewWallpaperActivity) obj;
-                int mode = PreviewWallpaperActivity.DEFAULT_MODE;
+                int mode = PreviewWallpaperActivity.DEFAULT_TYPE;
                 previewWallpaperActivity.finish();
                 return;
         }

@@ -26,7 +26,6 @@ import kotlinx.coroutines.launch
 import account.identify.IdentifyEvent
 import account.login.BaseLoginActivity
 import account.popuplogin.AbsPopupLoginFragment
-import alertdialog.CommonAlertDialog
 import app.account.broadcast.LoginNotifyHelper
 import app.account.ui.BaseDialogActivity
 import app.navigation.DoubleCheckVerifyNavigator
@@ -72,6 +71,7 @@ import com.torviria.widget.selection.VCheckBox
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 import account.login2.LoginStateManager
+import com.evmerel.account.base.widget.dialog.common.CommonDialog
 
 /**
  * 弹窗登录，密码登录页面
@@ -134,8 +134,8 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (childFragmentManager.findFragmentByTag("popup_pwd_account_lock") as? CommonAlertDialog)?.callback = lockDialogListener
-        (childFragmentManager.findFragmentByTag("popup_pwd_account_black_list") as? CommonAlertDialog)?.callback = blackListDialogListener
+        (childFragmentManager.findFragmentByTag("popup_pwd_account_lock") as? CommonDialog)?.callback = lockDialogListener
+        (childFragmentManager.findFragmentByTag("popup_pwd_account_black_list") as? CommonDialog)?.callback = blackListDialogListener
 
         loginButton = view.findViewById(R.id.account_login)
         passwordInput = view.findViewById(R.id.account_password_input)
@@ -807,7 +807,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     @Subscribe
     fun identifyVerifyResult(identifyEvent: IdentifyEvent) {
         VLog.i("PopupLoginPwdFragment", "identifyVerifyResult(), identifyEvent: $identifyEvent")
-        presenter?.reportLoginResult(identifyEvent.code.toString(), identifyEvent.isIssuc)
+        presenter?.reportLoginResult(identifyEvent.mCode.toString(), identifyEvent.mIssuc)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -825,7 +825,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    private val lockDialogListener = object : CommonAlertDialog.CommonDialogCallback {
+    private val lockDialogListener = object : CommonDialog.CommonDialogCallback {
         override fun onCommonPositiveClick(tag: String?) {
             // Tag checks guard against other dialogs sharing this callback. Positive sends code 2
             // with an empty Bundle, the same code the SMS links use, but without a prefilled
@@ -842,7 +842,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         }
     }
 
-    private val blackListDialogListener= object : CommonAlertDialog.CommonDialogCallback {
+    private val blackListDialogListener= object : CommonDialog.CommonDialogCallback {
         override fun onCommonPositiveClick(tag: String?) {
             if ("popup_pwd_account_black_list" == tag) {
                 openFindPasswordPage()

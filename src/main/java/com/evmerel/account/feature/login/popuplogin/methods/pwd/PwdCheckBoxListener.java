@@ -29,7 +29,7 @@ public final class PwdCheckBoxListener implements Function1 {
             }
             OAuthLoginPresenterBase oAuthLoginPresenterBase = popupLoginPwdFragment.presenter;
             if (oAuthLoginPresenterBase != null) {
-                oAuthLoginPresenterBase.onAgreementConfirmed();
+                oAuthLoginPresenterBase.reportPrivacyPosClick();
             }
             popupLoginPwdFragment.submitLogin("");
         }

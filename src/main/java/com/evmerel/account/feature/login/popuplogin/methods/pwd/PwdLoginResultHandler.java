@@ -58,7 +58,7 @@ public final class PwdLoginResultHandler implements ActivityResultCallback, Ligh
         } else if (resultCode == 0) {
             OAuthLoginPresenterBase oAuthLoginPresenterBase = popupLoginPwdFragment.presenter;
             if (oAuthLoginPresenterBase != null) {
-                oAuthLoginPresenterBase.onPicVerifyCanceled("1", false);
+                oAuthLoginPresenterBase.reportLoginResult("1", false);
             }
         }
         // Cleared on every result code, so values from one attempt never reach the next.

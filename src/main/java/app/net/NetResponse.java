@@ -1,0 +1,14 @@
+package app.net;
+
+/**
+ * The answer of one union pay SDK request, as a request's parser builds it from the server's JSON.
+ */
+public class NetResponse {
+    public int code;
+    public String message;
+
+    /** The answer's result code. */
+    public int getCode() {
+        return code;
+    }
+}

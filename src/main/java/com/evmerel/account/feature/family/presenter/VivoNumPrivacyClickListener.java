@@ -1,0 +1,21 @@
+package com.evmerel.account.feature.family.presenter;
+
+import com.evmerel.account.base.listener.LinkClickListener;
+import com.evmerel.account.function.web.BannerWebActivity;
+
+/**
+ * The agreement and privacy links of the create-child page (account-name way): each opens in the
+ * web page.
+ */
+public final class VivoNumPrivacyClickListener implements LinkClickListener {
+    public final CreateAccountIdViewManager manager;
+
+    public VivoNumPrivacyClickListener(CreateAccountIdViewManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onLinkClick(String url) {
+        BannerWebActivity.startWithUrl(manager.activity, url);
+    }
+}
