@@ -1,7 +1,9 @@
 package accountserver;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -11,28 +13,25 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the account server, which can't be had: a loopback HTTP server (OkHttp's MockWebServer)
+ * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
  * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in (any path with "login" that names an account) creates or
  * finds the account: openid from the account name, fresh tokens, the name as nickname. Requests naming an
- * openid that is known get the account's fields in data; paths whose last part starts with update, set, modify,
+ * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. No password is checked. {@link #start()} points the app at it through the system
  * property account.server (read by OkHttpManager).
  */
 public final class AccountServer {
 
-    public final MockWebServer server = new MockWebServer();
+    public HttpServer server;
 
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
@@ -40,26 +39,23 @@ public final class AccountServer {
     /** Starts the server on loopback and sets account.server to it. */
     public static AccountServer start() throws IOException {
         AccountServer accountServer = new AccountServer();
-        accountServer.server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return accountServer.answer(request);
-            }
-        });
-        accountServer.server.start(InetAddress.getLoopbackAddress(), 0);
-        System.setProperty("account.server", accountServer.server.url("/").toString());
+        accountServer.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        accountServer.server.createContext("/", accountServer::answer);
+        accountServer.server.start();
+        InetSocketAddress address = accountServer.server.getAddress();
+        System.setProperty("account.server", "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/");
         return accountServer;
     }
 
     /** Stops the server and clears account.server. */
-    public void shutdown() throws IOException {
+    public void shutdown() {
         System.clearProperty("account.server");
-        server.shutdown();
+        server.stop(0);
     }
 
-    MockResponse answer(RecordedRequest request) {
-        Map<String, String> params = params(request);
-        String path = request.getRequestUrl().encodedPath();
+    void answer(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String path = exchange.getRequestURI().getPath();
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
         String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
@@ -72,8 +68,7 @@ public final class AccountServer {
         if (account != null) {
             if (last.contains("logout")) {
                 account.remove("authtoken");
-            } else if (last.startsWith("update") || last.startsWith("set") || last.startsWith("modify")
-                    || last.startsWith("save") || last.startsWith("bind")) {
+            } else if (stores(path)) {
                 account.putAll(params);
             }
             data.putAll(account);
@@ -81,17 +76,38 @@ public final class AccountServer {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
         }
+        byte[] body;
         try {
-            JSONObject body = new JSONObject();
-            body.put("code", 0);
-            body.put("stat", 200);
-            body.put("msg", "success");
-            body.put("data", new JSONObject(data));
-            return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8")
-                    .setBody(body.toString());
+            JSONObject reply = new JSONObject();
+            reply.put("code", 0);
+            reply.put("stat", 200);
+            reply.put("msg", "success");
+            reply.put("data", new JSONObject(data));
+            body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
-            return new MockResponse().setResponseCode(500);
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
         }
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** True when the path's last verb part (update, set, modify, save, bind; query or get undo it) writes. */
+    private static boolean stores(String path) {
+        boolean stores = false;
+        for (String part : path.toLowerCase().split("/")) {
+            if (part.startsWith("update") || part.startsWith("set") || part.startsWith("modify")
+                    || part.startsWith("save") || part.startsWith("bind")) {
+                stores = true;
+            } else if (part.startsWith("query") || part.startsWith("get")) {
+                stores = false;
+            }
+        }
+        return stores;
     }
 
     private Map<String, String> signIn(String name, Map<String, String> params) {
@@ -120,15 +136,14 @@ public final class AccountServer {
         return account;
     }
 
-    private static Map<String, String> params(RecordedRequest request) {
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        HttpUrl url = request.getRequestUrl();
-        for (String key : url.queryParameterNames()) {
-            String value = url.queryParameter(key);
-            params.put(key, value == null ? "" : value);
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            putPairs(query, params);
         }
-        String type = request.getHeader("Content-Type");
-        String body = request.getBody().readUtf8();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (type != null && type.contains("json")) {
             try {
                 JSONObject json = new JSONObject(body);
@@ -140,15 +155,19 @@ public final class AccountServer {
                 // not an object: no fields
             }
         } else if (type != null && type.contains("form-urlencoded")) {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
+            putPairs(body, params);
         }
         return params;
+    }
+
+    private static void putPairs(String encoded, Map<String, String> params) {
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static String firstOf(Map<String, String> params, String... keys) {

@@ -30,4 +30,20 @@ public class CustomDialog extends CommonDialog {
         dialog.setArguments(args);
         return dialog;
     }
+
+    /** Hands the button clicks to a content-text listener: positive with the tag, negative. */
+    public CustomDialog setContentTextClickListener(final confirm.ContentTextDialog.ContentTextClickListener clickListener) {
+        this.callback = new CommonDialogCallback() {
+            @Override
+            public void onCommonPositiveClick(String tag) {
+                clickListener.onContentTextPositiveClick(tag);
+            }
+
+            @Override
+            public void onCommonNegativeClick(String tag) {
+                clickListener.onContentTextNegativeClick();
+            }
+        };
+        return this;
+    }
 }

@@ -36,7 +36,11 @@ import app.face.verify.FaceVerifyFragment;
 import app.helper.DisplayHelper;
 import app.helper.SystemUtils2;
 import app.report.ReportHelper;
-import collection.CollectionUtils;
+import app.offset.OffsetConfig;
+import app.strategy.AlternateStrategy;
+import app.strategy.DefaultStrategy;
+import app.strategy.ViewOffsetController;
+import app.util.CollectionUtils;
 import app.verify.view.AbstractVerifyView;
 import sms2.SmsCodeParser;
 import dornelor.support.FaceReportManager;
@@ -123,6 +127,20 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
             lockScreenVerifyDialogPresenter.retryCount = 0;
             return lockScreenVerifyDialogPresenter;
         }
+    }
+
+    /**
+     * Only type 1 selects AlternateStrategy. Every other value, known or not, gets
+     * DefaultStrategy.
+     */
+    public static CollectionUtils createStrategy(int type) {
+        if (type == 0) {
+            return new DefaultStrategy();
+        }
+        if (type != 1) {
+            return new DefaultStrategy();
+        }
+        return new AlternateStrategy();
     }
 
     public static void logDebug(String tag, String msg) {
@@ -275,6 +293,26 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
             parmsMap.put("reason_type", reasonType);
         }
         (new ReportHelper()).reportImmediateEvent(ReportConstants.SECURITY_EVENT_REPORT_SERVER_RESULT, String.valueOf(System.currentTimeMillis()), null, parmsMap, true);
+    }
+
+    public static void syncViewOffset(View view, ViewOffsetController controller) {
+        OffsetConfig config = controller.state.config;
+        if (config != null && config.enabled) {
+            float totalOffset = 0f;
+            ViewParent parent = view.getParent();
+            // The walk stops at the first ancestor that is not a View.
+            while (parent instanceof View) {
+                View parentView = (View) parent;
+                totalOffset += ViewCompat.getElevation(parentView);
+                parent = parent.getParent();
+            }
+            // applyOffset runs only when the summed value changes, so repeated syncs with a steady
+            // layout do nothing.
+            if (controller.state.offsetY != totalOffset) {
+                controller.state.offsetY = totalOffset;
+                controller.applyOffset();
+            }
+        }
     }
 
     public static void logWarn(String tag, String msg) {

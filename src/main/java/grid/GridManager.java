@@ -125,7 +125,7 @@ public final class GridManager<T extends View> implements GridHost {
         final GridContainerImpl gridContainerImpl = new GridContainerImpl();
         gridContainerImpl.stateManager = new ResponsiveStateManager();
         gridContainerImpl.padLayout = !VDeviceUtils.isPad();
-        gridContainerImpl.lastWidth = -1L;
+        gridContainerImpl.lastWidth = -1;
         gridContainerImpl.offsetX = 0;
         gridContainerImpl.offsetY = 0;
         gridContainerImpl.attached = true;

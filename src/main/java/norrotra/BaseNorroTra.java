@@ -10,7 +10,7 @@ import app.lighteffect.animation.FrameCallback;
 import app.lighteffect.animation.FrameState;
 import app.lighteffect.animation.LightAnimation;
 
-import baseeffect.BorderEffect;
+import border.BorderEffect;
 
 import com.torviria.widget.timepicker.DispatchRunnable;
 import com.vivo.wallet.service.h5.utils.CallbackRunnable;

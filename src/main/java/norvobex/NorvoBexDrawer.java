@@ -9,7 +9,7 @@ import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 
 import java.lang.reflect.Method;
 
-import lighteffect.BorderEffect;
+import border.BorderEffect;
 import device.support.ReflectUtils;
 
 /**

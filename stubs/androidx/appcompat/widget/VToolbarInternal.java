@@ -65,11 +65,6 @@ public class VToolbarInternal extends FrameLayout {
         return menuLayout;
     }
 
-    /** Listener of clicks on a toolbar menu item; returns whether it handled the click. */
-    public interface e_2 {
-        boolean a(menu.MenuItemImpl item);
-    }
-
     /** Returns the toolkit's ROM version the toolbar styles itself for. */
     public float getRomVersion() {
         return romVersion;

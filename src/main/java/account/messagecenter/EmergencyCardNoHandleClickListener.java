@@ -34,7 +34,7 @@ public final class EmergencyCardNoHandleClickListener implements View.OnClickLis
     public void onClick(View v) {
         EmergencyScheduleListActivity activity = holder.activity;
         if (activity == null) return;
-        int position = holder.getPosition();
+        int position = holder.getAdapterPosition();
         CommonUtils.logByMode("EmergencyScheduleListActivity", "onNoHandleButtonClick");
 
         EmergencyScheduleCardItem eventData = item;

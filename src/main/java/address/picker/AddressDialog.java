@@ -307,7 +307,7 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
                 adapter.data = data;
             }
             adapter.selectedName = confirmedName;
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         // Only the current level's list is visible, and the index bar is given that level's data.
         if (isCurrentSelected) {

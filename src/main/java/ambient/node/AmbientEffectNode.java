@@ -116,7 +116,7 @@ public final class AmbientEffectNode {
             paint.setShader(shader);
         } else {
             //创建HDR RuntimeShader
-            RuntimeShader runtimeShader = RuntimeShaderFactory.createShader(FileUtils.readRawResource(context, R.raw.color_gradient_alpha));
+            RuntimeShader runtimeShader = BlurShaderUniforms.createShader(FileUtils.readRawResource(context, R.raw.color_gradient_alpha));
             applyShaderColors(runtimeShader);
             com.torviria.core.utils.j_2.b(runtimeShader);
             com.torviria.core.utils.i_2.c(runtimeShader, effectWidth, effectHeight);
@@ -180,9 +180,9 @@ public final class AmbientEffectNode {
         if (duration == 0) {
             // Only a runtime shader needs its visibility uniform set. Type 4's RadialGradient
             // relies on paint alpha alone.
-            if (ShaderChecks.isRuntimeShader(shader)) {
-                RuntimeShader hdrShader = ShaderCasts.castToRuntimeShader(shader);
-                ShaderBaseUniforms.setFullyVisible(hdrShader);
+            if (ShaderEffects.isRuntimeShader(shader)) {
+                RuntimeShader hdrShader = WaveShaderUniforms.castToRuntimeShader(shader);
+                GradientShaderUniforms.setAlphaOne(hdrShader);
             }
             paint.setAlpha((int) (255));
             alphaFraction = 1.0f;
@@ -215,19 +215,19 @@ public final class AmbientEffectNode {
      * else. Flattening gives four floats per row, so 2 rows give 8.
      */
     public final void applyShaderColors(RuntimeShader shader) {
-        ShaderBaseUniforms.setColorCount(shader, colorTable.length);
+        GradientShaderUniforms.setColorCount(shader, colorTable.length);
         if (colorTable.length == 2) {
             TextureShaderFactory.setColors2(shader, GeneralUtils.flattenFloatArray(colorTable));
-            ShaderUniformUtil.setSpeedSteps(shader, gradientPositions);
+            SpeedShaderUniforms.setSteps(shader, gradientPositions);
         } else if (colorTable.length == 3) {
             ExpandShaderUniforms.setColors3(shader, GeneralUtils.flattenFloatArray(colorTable));
-            StepUniforms3.setSteps3(shader, gradientPositions);
+            AnimationShaderUniforms.setSteps(shader, gradientPositions);
         } else if (colorTable.length == 4) {
             FlowShaderUniforms.setColors4(shader, GeneralUtils.flattenFloatArray(colorTable));
-            StepUniforms4.setSteps4(shader, gradientPositions);
+            BlurRadiusUniforms.setSteps(shader, gradientPositions);
         } else if (colorTable.length == 5) {
             ColorCountUniforms.setColors5(shader, GeneralUtils.flattenFloatArray(colorTable));
-            StepUniforms5.setSteps5(shader, gradientPositions);
+            HumpShaderUniforms.setSteps(shader, gradientPositions);
         } else if (colorTable.length == 6) {
             BitmapFilterUniforms.setColors6(shader, GeneralUtils.flattenFloatArray(colorTable));
             com.torviria.core.utils.i_2.d(shader, gradientPositions);
@@ -239,10 +239,10 @@ public final class AmbientEffectNode {
             com.torviria.core.utils.b_2.c(shader, gradientPositions);
         } else if (colorTable.length == 9) {
             com.torviria.core.utils.c_2.d(shader, GeneralUtils.flattenFloatArray(colorTable));
-            RuntimeShaderFactory.setSteps9(shader, gradientPositions);
+            BlurShaderUniforms.setSteps(shader, gradientPositions);
         } else if (colorTable.length == 10) {
             DiffusionShaderUniforms.setColors(shader, GeneralUtils.flattenFloatArray(colorTable));
-            StepUniforms10.setSteps10(shader, gradientPositions);
+            BallShaderUniforms.setSteps(shader, gradientPositions);
         }
     }
 
@@ -265,8 +265,8 @@ public final class AmbientEffectNode {
             gradientStroke.width = mEffectWidth;
             gradientStroke.height = mEffectHeight;
         }
-        if (effectType == 2 && ShaderChecks.isRuntimeShader(shader)) {
-            com.torviria.core.utils.i_2.c(ShaderCasts.castToRuntimeShader(shader), mEffectWidth, mEffectHeight);
+        if (effectType == 2 && ShaderEffects.isRuntimeShader(shader)) {
+            com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(shader), mEffectWidth, mEffectHeight);
         }
     }
 
@@ -307,8 +307,8 @@ public final class AmbientEffectNode {
             edgeDirection = 5;
         }
 
-        if (ShaderChecks.isRuntimeShader(shader)) {
-            com.torviria.core.utils.a_2.b(ShaderCasts.castToRuntimeShader(shader), edgeDirection);
+        if (ShaderEffects.isRuntimeShader(shader)) {
+            com.torviria.core.utils.a_2.b(WaveShaderUniforms.castToRuntimeShader(shader), edgeDirection);
         }
         // Turns the center into the top-left corner. For example, center 540 with width 1000 gives
         // offsetX 40.

@@ -43,7 +43,7 @@ public final class AnimationCallback implements LightAnimation.EndListener, Ligh
                     androidx.appcompat.widget.m_2.p(surfacePaint, false, 1.0f);
                 }
                 AppLog.info("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
-                panelEffect.startAnimation(1002);
+                panelEffect.playTogether(1002);
         }
     }
 

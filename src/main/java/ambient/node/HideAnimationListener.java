@@ -4,7 +4,7 @@ import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import app.lighteffect.animation.FrameState;
 import app.lighteffect.animation.LightAnimation;
-import drawable.EffectDrawable.AmbientEffectCapture;
+import lighteffect.drawable.AmbientEffectCapture;
 import logging.AppLog;
 
 /**
@@ -30,7 +30,7 @@ public final class HideAnimationListener {
         // exists.
         this.effect.removeRenderer(this.node.renderer);
         AppLog.info("AmbientLightEffect", "effectId:" + this.node.effectId + " hideAnimation onAnimationEnd remove hideAnimation:" + this.hideAnimation.hashCode());
-        FrameState frameState = effect.effectManager.groups.get(this.node.effectId);
+        FrameState frameState = effect.effectManager.frames.get(this.node.effectId);
         // The group for effectId may already be gone. Then only the renderer removal takes effect.
         if (frameState != null) {
             frameState.animations.remove(this.hideAnimation);

@@ -60,4 +60,9 @@ public final class ShaderEffects {
     public static void setArea2BottomAlpha(RingShaderParams p, float value) {
         p.setFloatUniform("uArea2BottomAlpha", value);
     }
+
+    /** Sets the head position of the arc scan. */
+    public static void setHeadPosition(RingShaderParams p, float value) {
+        p.setFloatUniform("uHeadPos", value);
+    }
 }

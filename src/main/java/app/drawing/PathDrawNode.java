@@ -3,7 +3,7 @@ package app.drawing;
 import android.graphics.Canvas;
 import android.graphics.Path;
 
-import app.effect.BorderEffect;
+import border.BorderEffect;
 
 /**
  * Border state that draws one path. Nothing is drawn until setPath is called.

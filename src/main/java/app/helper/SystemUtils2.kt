@@ -14,6 +14,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import app.store.Logger2
+import app.core.SdkComponents
+import push.PushManager
+import push.command.InterceptReport
 import app.switchui.CommonUtils
 import com.evmerel.account.application.App
 import com.evmerel.account.base.utils.DeviceInfo
@@ -35,6 +38,39 @@ class SystemUtils2 {
     companion object {
         @JvmField
         var sysPropsClass: Class<*>? = null
+
+        /** Reports to the push service what happened to the message (reportType is the code). */
+        @JvmStatic
+        fun reportMessage(msgId: Long, reportType: Long) {
+            Logger2.log("ClientReportUtil", "report message: $msgId, reportType: $reportType")
+            val command = InterceptReport(reportType.toInt())
+            val params = HashMap<String, String>()
+            params["messageID"] = msgId.toString() + ""
+            val remoteAppId = SdkComponents.SingletonHolder.instance.config?.remoteAppId
+            if (!TextUtils.isEmpty(remoteAppId)) {
+                params["remoteAppId"] = remoteAppId!!
+            }
+            command.params = params
+            PushManager.getInstance().submit(command)
+        }
+
+        /** Reports a command with its params to the push service (reportType is the code). */
+        @JvmStatic
+        fun reportCommand(reportType: Long, params: HashMap<String, String>) {
+            val command = InterceptReport(reportType.toInt())
+            command.params = params
+            val msgId = command.params["messageID"] as String?
+            val msgIdFrom = if (msgId.isNullOrEmpty()) {
+                command.params["message_id"]
+            } else {
+                msgId
+            }
+            Logger2.log(
+                "ReporterCommand",
+                "report message reportType:${command.code},msgId:${msgIdFrom}"
+            )
+            PushManager.getInstance().submit(command)
+        }
         @JvmField
         var app: App? = null
 

@@ -6,7 +6,7 @@ import app.lighteffect.animation.LightAnimation
 import app.switchui.CommonUtils
 import auth.wrapper.AuthInfo
 import auth.wrapper.OAuthCallback
-import norrotra.border.BorderEffect
+import border.BorderEffect
 import com.evmerel.account.feature.security.task.BindWeChatTask
 import com.vivo.systemlighteffect.image.ImageLoadingEffect2
 

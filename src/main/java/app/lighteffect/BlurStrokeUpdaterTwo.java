@@ -5,7 +5,7 @@ import android.graphics.BlurMaskFilter;
 import com.vivo.systemlighteffect.image.ImageLoadingEffect;
 
 import app.lighteffect.animation.LightAnimation;
-import app.border.BorderEffect;
+import border.BorderEffect;
 
 /**
  * Per-frame listener that eases the border stroke out from the geometry the size listener

@@ -5,7 +5,7 @@ import android.graphics.SweepGradient;
 
 import com.vivo.systemlighteffect.image.ImageLoadingEffect2;
 
-import app.border.BorderEffect;
+import border.BorderEffect;
 
 public final class Effect2SweepGradientSizeListener implements BorderEffect.EffectListener {
 

@@ -5,7 +5,7 @@ import android.graphics.SweepGradient;
 
 import com.vivo.systemlighteffect.image.ImageLoadingEffect;
 
-import app.border.BorderEffect;
+import border.BorderEffect;
 
 public final class SweepGradientSizeListener implements BorderEffect.EffectListener {
 

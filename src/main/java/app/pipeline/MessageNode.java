@@ -18,7 +18,7 @@ import messages.PushMessage;
 
 import chains.NodeChain;
 
-import remote.AppInfo2;
+import appinfo.AppInfo2;
 
 /**
  * One step in a chain of nodes for a push message. execute() runs this node, then passes to next

@@ -7,6 +7,10 @@ import android.util.Log
 import android.view.accessibility.AccessibilityManager
 import androidx.fragment.app.a_2
 import app.store.Logger2
+import app.store.PreferenceProvider
+import app.store.PreferenceStore
+import androidx.emoji2.text.l_2
+import push.command.OperateConfig
 import com.bumptech.glide.load.EncodeStrategy
 import com.bumptech.glide.load.engine.Resource
 import core.option.Options
@@ -52,6 +56,63 @@ class CommonUtils : ResourceEncoder2<Any> {
     companion object {
         @JvmField
         var contextRef: WeakReference<*>? = null
+
+        /**
+         * Allows at most maxCount calls per operateId inside a 24-hour window (86400000 ms);
+         * returns 1001 once the limit is hit, else 0 after counting the call.
+         */
+        @JvmStatic
+        fun checkOperateCount(operateConfig: OperateConfig): Int {
+            val preferenceStore = PreferenceProvider.getPreferenceStore()
+            val operateId = operateConfig.operateId
+            val currentTimeMillis = System.currentTimeMillis()
+            val i =
+                preferenceStore.getInt("com.vivo.push_preferences.operate." + operateId + "OPERATE_COUNT", 0)
+            val j = preferenceStore.getLong(
+                l_2.d(
+                    operateId,
+                    "com.vivo.push_preferences.operate.",
+                    "START_TIME"
+                ), 0L
+            )
+            // A missing start time reads as 0, so the first call opens a window; a negative k from
+            // a clock set back also starts a new one.
+            val k = currentTimeMillis - j
+            // Within one day of the window start: count up to the configured maximum
+            if (k <= 86400000L && k >= 0L) {
+                if (i >= operateConfig.maxCount) {
+                    return 1001
+                }
+                preferenceStore.putInt(
+                    l_2.d(
+                        operateId,
+                        "com.vivo.push_preferences.operate.",
+                        "OPERATE_COUNT"
+                    ), i + 1
+                )
+                return 0
+            }
+            // Start a new window
+            val startKey = l_2.d(
+                operateId,
+                "com.vivo.push_preferences.operate.",
+                "START_TIME"
+            )
+            val now = System.currentTimeMillis()
+            preferenceStore.cache.put(startKey, now)
+            preferenceStore.ensureLoaded()
+            if (preferenceStore.sharedPreferences != null) {
+                val editor = preferenceStore.sharedPreferences.edit()
+                editor.putLong(startKey, now)
+                PreferenceStore.applyEditor(editor)
+            }
+            // The call that opens a window counts as the first one.
+            preferenceStore.putInt(
+                "com.vivo.push_preferences.operate." + operateId + "OPERATE_COUNT",
+                1
+            )
+            return 0
+        }
 
         @JvmField
         var isDebug = false

@@ -4,7 +4,7 @@ import ambient.node.AnimationShaderUniforms;
 import ambient.node.ExpandShaderUniforms;
 import ambient.node.FlowShaderUniforms;
 import ambient.node.ShaderEffects;
-import ambient.node.ShaderParamsEffects;
+import ambient.node.GradientShaderUniforms;
 import ambient.node.SpeedShaderUniforms;
 import ambient.node.TextureShaderFactory;
 import ambient.node.WaveShaderUniforms;
@@ -23,7 +23,9 @@ import androidx.appcompat.widget.o0_2;
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupLoginOneKeyListener;
 import com.torviria.core.utils.d_2;
 
-import compat.FingerprintHelper;
+import com.torviria.core.utils.VReflectionUtils;
+
+import effects.HdrShaderParams;
 
 /**
  * Renders content into blurNode at the size divided by scale, then places it in outputNode at the
@@ -62,7 +64,7 @@ public final class BlurLayer {
         if (this.shaderState != null) { // shaderState is an alias to shaderHolder (HdrShaderParams)
             if (this.runtimeShader != null) {
                 blurEffect = ShaderEffects.createInputShaderEffect(this.runtimeShader);
-                shadowEffect = ShaderParamsEffects.createInputEffect(this.shaderState); // Passes HdrShaderParams instance
+                shadowEffect = GradientShaderUniforms.createInputEffect(this.shaderState); // Passes HdrShaderParams instance
                 d_2.a(blurNode, blurEffect);
                 d_2.a(outputNode, shadowEffect);
                 SystemClock.elapsedRealtime();
@@ -82,16 +84,16 @@ public final class BlurLayer {
         if (blurEffect == null) {
             updateEffects();
         }
-        FingerprintHelper.setPosition(blurNode, blurWidth, blurHeight);
+        blurNode.setPosition(0, 0, blurWidth, blurHeight);
         Canvas blurNodeCanvas = blurNode.beginRecording();
-        blurNodeCanvas.setNightMode(0);
+        VReflectionUtils.setCanvasNightMode(blurNodeCanvas, 0);
         configurableDrawable.drawEffect(blurNodeCanvas);
         blurNode.endRecording();
         // Output bounds span from the scaled offset to offset plus blurred size, e.g. offset 40
         // and width 270 at scale 1 give left 40, right 310.
         o0_2.d(outputNode, offsetX, offsetY, offsetX + blurWidth, blurHeight + offsetY);
         Canvas outputNodeCanvas = outputNode.beginRecording();
-        outputNodeCanvas.setNightMode(0);
+        VReflectionUtils.setCanvasNightMode(outputNodeCanvas, 0);
         outputNodeCanvas.drawRenderNode(blurNode);
         outputNode.endRecording();
         return outputNode;

@@ -23,7 +23,7 @@ public final class AnimationDurationConsumer implements Consumer<AmbientLightEff
     @Override
     public void accept(AmbientLightEffect effect) {
         AppLog.debug("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = 0");
-        AmbientEffectNode node = effect.effectNodes.get(effectId);
+        AmbientEffectNode node = effect.layers.get(effectId);
         // The duration is reset to 0 first, and an unknown effectId skips both steps.
         if (node != null) {
             node.setDuration(0);

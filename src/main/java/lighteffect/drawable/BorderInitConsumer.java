@@ -32,7 +32,7 @@ public final class BorderInitConsumer implements Consumer<View> {
             effect.callback = new DispatchRunnable(5, drawable);
             // 绑定动画回调
             ViewCallbackDispatcher dispatcher = new ViewCallbackDispatcher(8, drawable);
-            effect.animationManager.animator.animationCallback = dispatcher;
+            effect.effectManager.dispatcher.finishListener = dispatcher;
         }
     }
 }

@@ -35,33 +35,33 @@ public final class HideAmbientConsumer implements Consumer<AmbientLightEffect> {
         AmbientEffectCapture capture = new AmbientEffectCapture(drawable, effect);
         AppLog.debug("AmbientLightEffect", "hideAmbientLightEffect effectId = " + effectId);
         Trace.beginSection("AmbientLightEffect.hideAmbientLightEffect");
-        AmbientEffectNode node = effect.effectNodes.get(effectId);
+        AmbientEffectNode node = effect.layers.get(effectId);
         if (node != null) {
             // A zero duration updates the layer and redraws once, with no hide animation.
             if (node.duration == 0) {
-                effect.updateLayer(node.layer);
+                effect.updateLayer(node.renderer);
                 effect.invalidateEffect();
             } else {
                 LightAnimation hideAnimation = node.getHideAnimation();
                 int nodeId = node.effectId;
-                LightAnimation appearAnimation = node.appearAnimation;
+                LightAnimation appearAnimation = node.showAnimation;
                 AppLog.debug("AmbientLightEffect",
                         "effectId:" + nodeId + " hideAnimation remove appearAnimation:" + appearAnimation.hashCode());
                 // The appear animation is stopped and removed from the frame state before the hide
                 // animation starts, so only one of them drives the node.
                 appearAnimation.active = false;
                 // 从动画管理中移除显示动画
-                FrameState state = effect.animationManager.frameStates.get(node.effectId);
+                FrameState state = effect.effectManager.frames.get(node.effectId);
                 if (state != null) {
                     state.animations.remove(appearAnimation);
                 }
                 hideAnimation.active = true;
-                effect.startAnimation(node.effectId, hideAnimation);
-                node.hideListener = new HideAnimationListener(effect, capture, node, hideAnimation);
-                effect.requestFrame(node.effectId);
+                effect.addEffectToGroup(node.effectId, hideAnimation);
+                node.hideAnimationListener = new HideAnimationListener(effect, capture, node, hideAnimation);
+                effect.playTogether(node.effectId);
             }
             // This applies in both branches: a scale above 1 is reset with 1.0.
-            if (node.scale > 1.0F) {
+            if (node.hdrRadio > 1.0F) {
                 m_2.p(node.paint, false, 1.0F);
             }
         }

@@ -2,7 +2,7 @@ package lighteffect.drawable;
 
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 
-import baseeffect.BorderEffect;
+import border.BorderEffect;
 
 import java.util.function.Consumer;
 

@@ -10,11 +10,11 @@ import androidx.appcompat.widget.m_2;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import ambient.node.AmbientEffectNode;
-import ambient.node.AppearAnimationListener;
+import ambient.node.Pair2;
 import app.lighteffect.animation.AnimationManager;
 import app.lighteffect.animation.FrameState;
 import app.lighteffect.animation.LightAnimation;
-import baseeffect.BorderEffect;
+import border.BorderEffect;
 import logging.AppLog;
 
 import java.util.function.Consumer;
@@ -51,12 +51,12 @@ public final class ShowAmbientConsumer implements Consumer<AmbientLightEffect> {
             AppLog.debug("AmbientLightEffect", "showAmbientEffect effectId = " + effectId);
             Trace.beginSection("AmbientLightEffect.showAmbientEffect");
             // An unknown effectId does nothing else, but the trace section is still closed.
-            AmbientEffectNode node = effect.effectNodes.get(effectId);
+            AmbientEffectNode node = effect.layers.get(effectId);
             if (node != null) {
-                BorderEffect.Layer layer = node.layer;
+                BorderEffect.BorderState layer = node.renderer;
                 effect.updateLayer(layer);
                 effect.attachLayer(layer);
-                float scale = node.scale;
+                float scale = node.hdrRadio;
                 Paint paint = node.paint;
                 // A scale of exactly 1.0 passes false; any other scale passes true.
                 if (scale == 1.0F) {
@@ -68,11 +68,11 @@ public final class ShowAmbientConsumer implements Consumer<AmbientLightEffect> {
                 if (node.duration == 0) {
                     effect.invalidateEffect();
                 } else {
-                    node.progress = 0.0F;
-                    node.appearListener = new AppearAnimationListener(effect, node);
-                    LightAnimation appearAnimation = node.appearAnimation;
+                    node.lastProgress = 0.0F;
+                    node.effectPair = new Pair2(effect, node);
+                    LightAnimation appearAnimation = node.showAnimation;
                     appearAnimation.active = true;
-                    effect.startAnimation(node.effectId, appearAnimation);
+                    effect.addEffectToGroup(node.effectId, appearAnimation);
                     AppLog.debug("AmbientLightEffect",
                             "effectId:" + node.effectId + " startAppearAnimation remove hideAnimation:" + node.getHideAnimation().hashCode());
                     // The hide animation is deactivated and dropped from this node's frame state,
@@ -81,14 +81,14 @@ public final class ShowAmbientConsumer implements Consumer<AmbientLightEffect> {
                     // 从动画管理中移除关闭动画
                     int nodeId = node.effectId;
                     LightAnimation hideAnimation = node.getHideAnimation();
-                    AnimationManager manager = effect.animationManager;
+                    AnimationManager manager = effect.effectManager;
                     if (hideAnimation != null) {
-                        FrameState state = manager.frameStates.get(nodeId);
+                        FrameState state = manager.frames.get(nodeId);
                         if (state != null) {
                             state.animations.remove(hideAnimation);
                         }
                     }
-                    effect.requestFrame(node.effectId);
+                    effect.playTogether(node.effectId);
                 }
             }
             // This pairs with beginSection; both happen only when ambient light is supported.

@@ -15,7 +15,7 @@ public final class ArcScanEndListener implements LightAnimation.EndListener {
     public final void onEnd() {
         ArcScanLightEffect arcScanLightEffect = this.effect;
         // Turns scanning off and sets the scan value to 1, the same value the final frame gives.
-        ArcScanLightEffect.setScanning(arcScanLightEffect, false);
-        ArcScanLightEffect.updateScan(arcScanLightEffect, false, 1.0f);
+        ArcScanLightEffect.setArcMove(arcScanLightEffect, false);
+        ArcScanLightEffect.switchHdrInfo(arcScanLightEffect, false, 1.0f);
     }
 }

@@ -4,7 +4,7 @@ import app.lighteffect.animation.LightAnimation;
 
 import com.vivo.systemlighteffect.panellight.ArcScanLightEffect;
 
-import shader.RingShaderParams;
+import shaders.RingShaderParams;
 
 import uniforms.FadeUniforms;
 import uniforms.ProgressUniforms;
@@ -23,26 +23,26 @@ public final class ArcScanFrameListener implements LightAnimation.UpdateListener
         ArcScanLightEffect arcScanLightEffect = this.effect;
         // Progress 0 marks the first frame, so scanning is switched on here.
         if (f == 0.0f) {
-            ArcScanLightEffect.setScanning(arcScanLightEffect, true);
+            ArcScanLightEffect.setArcMove(arcScanLightEffect, true);
         }
         // The offsets grow per update, not with progress. The head moves 0.01 each frame and the
         // tail moves 0.005, so the head pulls ahead.
-        float headOffset = arcScanLightEffect.headOffset += 0.01f;
-        arcScanLightEffect.tailOffset += 0.005f;
-        RingShaderParams ringShaderParams = arcScanLightEffect.arcShader;
+        float headOffset = arcScanLightEffect.mArcOffset += 0.01f;
+        arcScanLightEffect.mArcPhases += 0.005f;
+        RingShaderParams ringShaderParams = arcScanLightEffect.mArcShader;
         float head = arcScanLightEffect.headBase + headOffset;
         ShaderEffects.setHeadPosition(ringShaderParams, head);
-        RingShaderParams ringShaderParams2 = arcScanLightEffect.arcShader;
-        float tail = arcScanLightEffect.tailBase + arcScanLightEffect.tailOffset;
+        RingShaderParams ringShaderParams2 = arcScanLightEffect.mArcShader;
+        float tail = arcScanLightEffect.tailBase + arcScanLightEffect.mArcPhases;
         TailUniforms.setTailPosition(ringShaderParams2, tail);
-        RingShaderParams ringShaderParams3 = arcScanLightEffect.arcShader;
+        RingShaderParams ringShaderParams3 = arcScanLightEffect.mArcShader;
         // Fade drops from fadeBase by the current progress.
-        float fade = arcScanLightEffect.fadeBase - f;
+        float fade = arcScanLightEffect.mArcFadeScale - f;
         FadeUniforms.setFade(ringShaderParams3, fade);
-        RingShaderParams ringShaderParams4 = arcScanLightEffect.arcShader;
+        RingShaderParams ringShaderParams4 = arcScanLightEffect.mArcShader;
         ProgressUniforms.setProgress(ringShaderParams4, f);
         // The scan value runs from 6 at progress 0 down to 1 at progress 1; for example, 0.5 gives
         // 3.5.
-        ArcScanLightEffect.updateScan(arcScanLightEffect, true, 6.0f - f * 5.0f);
+        ArcScanLightEffect.switchHdrInfo(arcScanLightEffect, true, 6.0f - f * 5.0f);
     }
 }

@@ -12,7 +12,7 @@ import border.BorderEffect;
 import com.evmerel.account.R;
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 
-import shader.DiffusionParams;
+import shaders.DiffusionParams;
 
 /**
  * Border paint effect that masks drawing with a diffusion shader. startAnimation drives its alpha,
@@ -56,17 +56,17 @@ public final class DiffusionEffect extends BorderEffect.PaintEffect {
     public final void startAnimation(BaseLightEffect baseLightEffect, LightAnimation.EndListener endListener) {
         PathInterpolator pathInterpolator = new PathInterpolator(0.78f, 0.0f, 0.92f, 0.47f);
         DiffusionFirstStepListener diffusionFirstStepListener = new DiffusionFirstStepListener(this);
-        baseLightEffect.addAnimation(1003, new LightAnimation(0, 500, pathInterpolator, diffusionFirstStepListener, null));
+        baseLightEffect.addEffectToGroup(1003, new LightAnimation(0, 500, pathInterpolator, diffusionFirstStepListener, null));
         PathInterpolator pathInterpolator2 = new PathInterpolator(0.44f, 0.0f, 0.76f, 0.0f);
         DiffusionRadiusListener diffusionRadiusListener = new DiffusionRadiusListener(this);
-        baseLightEffect.addAnimation(1003, new LightAnimation(0, 250, pathInterpolator2, diffusionRadiusListener, null));
+        baseLightEffect.addEffectToGroup(1003, new LightAnimation(0, 250, pathInterpolator2, diffusionRadiusListener, null));
         PathInterpolator pathInterpolator3 = new PathInterpolator(0.07f, 0.14f, 0.25f, 1.0f);
         DiffusionSecondStepListener diffusionSecondStepListener = new DiffusionSecondStepListener(this);
         // The caller's end listener hangs off this step. ChainedEndListener lets it be null.
-        baseLightEffect.addAnimation(1003, new LightAnimation(500, 750, pathInterpolator3, null, diffusionSecondStepListener, new ChainedEndListener(endListener)));
+        baseLightEffect.addEffectToGroup(1003, new LightAnimation(500, 750, pathInterpolator3, null, diffusionSecondStepListener, new ChainedEndListener(endListener)));
         PathInterpolator pathInterpolator4 = new PathInterpolator(0.51f, 0.33f, 0.74f, 0.87f);
         DiffusionAlphaListener diffusionAlphaListener = new DiffusionAlphaListener(this);
-        baseLightEffect.addAnimation(1003, new LightAnimation(250, 250, pathInterpolator4, diffusionAlphaListener, null));
+        baseLightEffect.addEffectToGroup(1003, new LightAnimation(250, 250, pathInterpolator4, diffusionAlphaListener, null));
     }
 
     public final void setAlpha(float f) {

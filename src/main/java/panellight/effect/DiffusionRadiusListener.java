@@ -2,7 +2,7 @@ package panellight.effect;
 
 import app.lighteffect.animation.LightAnimation;
 
-import shader.DiffusionParams;
+import shaders.DiffusionParams;
 
 import ambient.node.DiffusionShaderUniforms;
 

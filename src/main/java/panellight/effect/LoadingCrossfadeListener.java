@@ -2,7 +2,7 @@ package panellight.effect;
 
 import app.lighteffect.animation.LightAnimation;
 
-import shader.ColorShaderParams;
+import shaders.ColorShaderParams;
 
 import ambient.node.GradientShaderUniforms;
 

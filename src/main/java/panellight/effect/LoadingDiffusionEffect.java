@@ -8,7 +8,7 @@ import border.BorderEffect;
 
 import com.evmerel.account.R;
 
-import shader.ColorShaderParams;
+import shaders.ColorShaderParams;
 
 import ambient.node.ShaderEffects;
 

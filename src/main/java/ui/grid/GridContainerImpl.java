@@ -34,10 +34,10 @@ public class GridContainerImpl implements GridContainer {
     public int offsetX;
     public int offsetY;
     /** The view's own padding, the grid margins and the content area. */
-    public final Rect paddingRect = new Rect();
-    public final Rect marginRect = new Rect();
-    public final Rect contentRect = new Rect();
-    public final ResponsiveStateManager stateManager = new ResponsiveStateManager();
+    public Rect paddingRect = new Rect();
+    public Rect marginRect = new Rect();
+    public Rect contentRect = new Rect();
+    public ResponsiveStateManager stateManager = new ResponsiveStateManager();
     /** The grid rule bound to the container. */
     public Object gridRule;
     private GridIndentListener indentListener;

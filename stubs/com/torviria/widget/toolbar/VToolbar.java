@@ -65,8 +65,6 @@ public class VToolbar extends Toolbar {
     private View.OnClickListener titleClickListener;
     private View.OnClickListener rightButtonListener;
     private OnMenuItemClickListener menuItemListener;
-    private final SparseArray<menu.MenuItemImpl> menuItems = new SparseArray<>();
-    private androidx.appcompat.widget.VToolbarInternal.e_2 menuItemClickListener;
     private ResponsiveState responsiveState;
     private int headingLevel = 2;
     private int themeResId;
@@ -175,9 +173,6 @@ public class VToolbar extends Toolbar {
             if (id == 0 && rightButtonListener != null) {
                 rightButtonListener.onClick(v);
             }
-            if (menuItemClickListener != null && menuItems.get(id) != null) {
-                menuItemClickListener.a(menuItems.get(id));
-            }
             if (menuItemListener != null) {
                 android.view.MenuItem item = getMenu().findItem(id);
                 if (item == null) {
@@ -240,26 +235,6 @@ public class VToolbar extends Toolbar {
     /** Adds an icon item with a new id; returns the id. */
     public int i(int iconRes) {
         return j(iconRes, nextItemId++);
-    }
-
-    /** Adds an icon menu item with a new id; returns the id. */
-    public int e(int iconRes) {
-        int id = i(iconRes);
-        menu.MenuItemImpl item = new menu.MenuItemImpl(getContext());
-        item.itemId = id;
-        item.iconResId = iconRes;
-        menuItems.put(id, item);
-        return id;
-    }
-
-    /** Returns the menu item added with e(iconRes) under the id, null when there is none. */
-    public menu.MenuItemImpl l(int id) {
-        return menuItems.get(id);
-    }
-
-    /** Sets the listener told of clicks on the menu items added with e(iconRes). */
-    public void setMenuItemClickListener(androidx.appcompat.widget.VToolbarInternal.e_2 listener) {
-        this.menuItemClickListener = listener;
     }
 
     /** Returns the view of the item, null when there is none. */

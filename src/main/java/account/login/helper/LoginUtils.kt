@@ -131,7 +131,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         // Returns the provider's "switch" value, or 0 when there is no cursor, no row, or any
         // exception. The authority depends on FunctionUtils.isVivoSafeCenter().
         @JvmStatic
-        fun queryIsOpenSecurePay(activity: Activity): Int {
+        fun queryOpenSecurePay(activity: Activity): Int {
             LogUtils.d("VivoISecureHelper", "queryIsOpenSecurePay()")
             var isOpen = 0
             try {
@@ -154,7 +154,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         // package's manifest metadata (flag 128 is PackageManager.GET_META_DATA). A missing
         // package or missing metadata throws and ends as 0.
         @JvmStatic
-        fun queryIsSupportSecurePay(activity: Activity): Int {
+        fun querySecurePaySupport(activity: Activity): Int {
             LogUtils.d("VivoISecureHelper", "queryIsSupportSecurePay()")
             var isSupport = 0
             try {
@@ -205,7 +205,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         }
 
         @JvmStatic
-        fun reportSimServiceCheckResult(
+        fun reportSimServiceCheck(
             packageName: String?,
             exposeSim: Int,
             showOneKey: Boolean,
@@ -338,7 +338,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         }
 
         @JvmStatic
-        fun rpcWarn(msg: String) {
+        fun logRpcWarning(msg: String) {
             Log.w("RpcLogger", msg)
         }
 
@@ -401,7 +401,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         }
 
         @JvmStatic
-        fun rpcError(msg: String) {
+        fun logRpcError(msg: String) {
             Log.e("RpcLogger", msg)
         }
 
@@ -622,7 +622,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         }
 
         @JvmStatic
-        fun rpcInfo(msg: String) {
+        fun logRpcInfo(msg: String) {
             Log.i("RpcLogger", msg)
         }
 
@@ -749,7 +749,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             // This report is sent before the -1 check, so a missing SIM is reported with
             // expose_sim "0".
             if (reportResult) {
-                reportSimServiceCheckResult(packageName, simId, hasUsableSim, false, fromDetail)
+                reportSimServiceCheck(packageName, simId, hasUsableSim, false, fromDetail)
             }
             if (!hasUsableSim) {
                 LogUtils.d(TAG, "check sim service state: no service. not support oneKey login")
@@ -760,7 +760,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @SuppressLint("all")
         @JvmStatic
-        fun v(str: String, msg: String) {
+        fun logTipsVerbose(str: String, msg: String) {
             // Higher logLevel means more output: v needs 1, d needs 2, i needs 3, e needs 5.
             // Example: logLevel 2 prints v and d only, and 0 silences everything.
             if (logLevel >= 1) {
@@ -770,7 +770,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @SuppressLint("all")
         @JvmStatic
-        fun i(str: String, msg: String) {
+        fun logTipsInfo(str: String, msg: String) {
             if (logLevel >= 3) {
                 Log.i("_V_lib_tips_$str", msg)
             }
@@ -778,7 +778,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @SuppressLint("all")
         @JvmStatic
-        fun e(str: String, msg: String) {
+        fun logTipsError(str: String, msg: String) {
             if (logLevel >= 5) {
                 Log.e("_V_lib_tips_$str", msg)
             }
@@ -786,7 +786,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @SuppressLint("all")
         @JvmStatic
-        fun d(str: String, msg: String) {
+        fun logTipsDebug(str: String, msg: String) {
             if (logLevel >= 2) {
                 Log.d("_V_lib_tips_$str", msg)
             }
@@ -794,7 +794,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @SuppressLint("all")
         @JvmStatic
-        fun e(str: String, th: Throwable) {
+        fun logTipsErrorWithThrowable(str: String, th: Throwable) {
             if (logLevel >= 5) {
                 Log.e("_V_lib_tips_$str", th.message, th)
             }
@@ -802,7 +802,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
 
         @SuppressLint("all")
         @JvmStatic
-        fun e(str: String, str2: String, th: Exception) {
+        fun logTipsException(str: String, str2: String, th: Exception) {
             if (logLevel >= 5) {
                 Log.e("_V_lib_tips_$str", str2, th)
             }
@@ -815,7 +815,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
      * is called before initByComponent.
      */
     override fun initVCode() {
-        i("VCodeNetType", "VCodeNetType initVCode:1331  1.3.3.1  com.vivo.tipssdk  ")
+        logTipsInfo("VCodeNetType", "VCodeNetType initVCode:1331  1.3.3.1  com.vivo.tipssdk  ")
         try {
             val clz = Class.forName("com.vivo.vcode.TrackerConfig")
             val setIdentifier = clz.getDeclaredMethod(
@@ -863,7 +863,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             )
             initByComponent.invoke(null, *objPara)
         } catch (t: Exception) {
-            i("VCodeNetType", "initVCode:$t")
+            logTipsInfo("VCodeNetType", "initVCode:$t")
         }
     }
 
@@ -872,7 +872,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
      * reach the caller.
      */
     override fun reportTraceEvent(type: String, trace: HashMap<String, String>) {
-        i("VCodeNetType", "reportTraceEvent")
+        logTipsInfo("VCodeNetType", "reportTraceEvent")
         try {
             val clz = Class.forName("com.vivo.vcode.bean.TraceEvent")
             val constructor = clz.getConstructor(
@@ -893,7 +893,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             method.isAccessible = true
             method.invoke(null, *arrayOf<Any>(traceEvent))
         } catch (t: Exception) {
-            i("VCodeNetType", "reportTraceEvent:$t")
+            logTipsInfo("VCodeNetType", "reportTraceEvent:$t")
         }
     }
 

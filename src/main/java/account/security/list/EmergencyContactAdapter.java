@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import account.list.item.ContactListItem;
 import animation.AnimationHelper;
 import com.evmerel.account.R;
-import com.evmerel.account.feature.family.presenter.BannerUrlCallback;
-import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupCallbackDispatcher;
+import com.evmerel.account.feature.security.ui.EmergencyContactActivity;
 import com.evmerel.account.feature.security.adapter.viewholder.AnimatedItemViewHolder;
 import com.evmerel.account.feature.security.adapter.viewholder.AnimationStateListener;
 import com.evmerel.account.feature.security.adapter.viewholder.ScrollAnimatorUpdateListener;
@@ -31,13 +30,15 @@ import java.util.ArrayList;
  */
 public final class EmergencyContactAdapter extends RecyclerView.Adapter {
 
-    public BannerUrlCallback presenter;
+    /** The list's screen: it shows the delete dialog for a row. */
+    public EmergencyContactActivity presenter;
 
     public ArrayList items;
 
     public ItemLifecycleController lifecycleController;
 
-    public PopupCallbackDispatcher oneKeyMethod;
+    /** The list's screen: it reloads the list after a row's delete animation. */
+    public EmergencyContactActivity oneKeyMethod;
 
     public boolean rtl;
 

@@ -12,7 +12,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
-import com.evmerel.account.feature.family.presenter.BannerUrlCallback;
 import com.evmerel.account.feature.security.presenter.EmergencyContactPresenter;
 import com.evmerel.account.feature.security.ui.EmergencyContactActivity;
 import com.vivo.ic.VLog;
@@ -37,9 +36,7 @@ public final class EmergencyContactDeleteListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        BannerUrlCallback presenter = this.holder.adapter.presenter;
-        // presenter.target must be an EmergencyContactActivity, or this cast throws.
-        EmergencyContactActivity activity = (EmergencyContactActivity) presenter.target;
+        EmergencyContactActivity activity = this.holder.adapter.presenter;
         EmergencyContactPresenter emergencyContactPresenter = activity.presenter;
         BaseDialogActivity baseDialogActivity = emergencyContactPresenter.activity;
         // The click is reported only while the presenter still has an activity. The dialog is
@@ -69,7 +66,7 @@ public final class EmergencyContactDeleteListener implements View.OnClickListene
         String format = String.format(string2, item.title, contactPhoneRtlWrap);
         String string3 = activity.getResources().getString(R.string.delete_confirm);
         String string4 = activity.getResources().getString(R.string.ec_contact_done);
-        DialogHelper.showAlertDialogWithStyle(activity, activity.getSupportFragmentManager(), "DeleteEmgContactDialog", string, format, string3, string4, 2).dialogListener = activity;
+        DialogHelper.showAlertDialogWithStyle(activity, activity.getSupportFragmentManager(), "DeleteEmgContactDialog", string, format, string3, string4, 2).callback = activity;
         // The show event is reported only after the dialog call returns. The presenter is read
         // again from the activity here.
         EmergencyContactPresenter emergencyContactPresenter2 = activity.presenter;

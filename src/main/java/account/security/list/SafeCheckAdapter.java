@@ -1,5 +1,6 @@
 package account.security.list;
 
+import com.evmerel.account.feature.security.presenter.SafeCheckPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,12 +121,12 @@ public final class SafeCheckAdapter extends RecyclerView.Adapter {
             headViewHolder.statusIcon = (ImageView) inflate.findViewById(R.id.iv_icon);
             headViewHolder.statusText = (TextView) inflate.findViewById(R.id.tv_complete);
         } else if (i == R.layout.safe_check_function_item_layout) {
-            holder = new SafeCheckFunctionViewHolder(inflate, basePresenter);
+            holder = new SafeCheckFunctionViewHolder(inflate, (SafeCheckPresenter) basePresenter);
         } else if (i == R.layout.safe_check_complete_head) {
             holder = new SafeCheckCompleteHeadViewHolder(inflate, basePresenter);
             // The "vknow" button on the completed header routes its click to the presenter through
             // the close listener.
-            inflate.findViewById(R.id.vknow).setOnClickListener(new SafeCheckCloseClickListener(basePresenter));
+            inflate.findViewById(R.id.vknow).setOnClickListener(new SafeCheckCloseClickListener((SafeCheckPresenter) basePresenter));
         } else {
             holder = null;
         }

@@ -11,7 +11,7 @@ import com.evmerel.account.feature.oauth.activity.AuthorizeDialogActivity;
 
 import account.login2.LoginStateManager;
 import app.navigation.FindPasswordNavigator;
-import account.login.BaseLoginActivity;
+import app.account.ui.BaseLoginActivity;
 
 /**
  * Runs one of three host actions, chosen by branch. Each branch casts host to a different activity

@@ -36,10 +36,10 @@ public final class FingerprintDialogPresenter extends BasePresenter implements F
     public NavigateHelper helper;
 
     @Override
-    public void detachView(AccountView view) {
+    public void initViewIfPresent(AccountView view) {
         // activity is cleared before cancelling, so any callback arriving afterwards skips
         // finishing.
-        super.detachView(view);
+        super.initViewIfPresent(view);
         activity = null;
         cancelFingerVerify();
         // helper must be set before detach, otherwise this throws.

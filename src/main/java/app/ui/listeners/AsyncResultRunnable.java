@@ -71,7 +71,7 @@ public final class AsyncResultRunnable implements Runnable {
             default:
                 try {
                     VLog.i("OauthStatusRequest", "oauth already begin");
-                    IOauthCallBack callback = OauthRequest.getCallback((OauthRequest) obj);
+                    IOauthCallBack callback = OauthRequest.findCallBack((OauthRequest) obj);
                     OauthResult oauthResult = new OauthResult();
                     try {
                         // optString returns "" for missing keys. Either token or code being
@@ -95,7 +95,7 @@ public final class AsyncResultRunnable implements Runnable {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("oauth_result", oauthResult);
-                    // Without a callback the result is dropped. Exceptions from getCallback or
+                    // Without a callback the result is dropped. Exceptions from findCallBack or
                     // onResult are logged by the outer catch.
                     if (callback != null) {
                         callback.onResult(4, bundle);

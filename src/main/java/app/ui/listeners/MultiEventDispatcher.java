@@ -23,9 +23,9 @@ import effectnode.MeshResult;
 import logging.LogUtils;
 import app.navigation.ScanQrNavigator;
 import account.popuplogin.AbsPopupLoginFragment;
-import shaderparams.HorizontalShaderParams;
-import shaderparams.IndentShaderParams;
-import shaderparams.LengthShaderParams;
+import shaders.HorizontalShaderParams;
+import shaders.IndentShaderParams;
+import shaders.LengthShaderParams;
 import ambient.node.BallShaderUniforms;
 import ambient.node.HumpShaderUniforms;
 

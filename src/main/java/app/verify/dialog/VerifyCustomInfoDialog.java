@@ -55,7 +55,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
         super(accountVerifyView, verifyPresenter);
         // The cast requires verifyPresenter to be an AccountVerifyPresenter, or construction
         // throws.
-        CommonUtils.logByMode("VerifyCustomInfoDialog", "BaseAccountVerifyDialog scene = " + ((AccountVerifyPresenter)verifyPresenter).getScene());
+        CommonUtils.logByMode("VerifyCustomInfoDialog", "BaseAccountVerifyDialog scene = " + ((AccountVerifyPresenter)verifyPresenter).scene);
         dialogId = intent.getIntExtra("dialogId", 0);
         verifyMethod = intent.getIntExtra("verifyMethod", 0);
         supportBioOrLockScreen = intent.getBooleanExtra("supportBioOrLockScreen", false);
@@ -74,12 +74,12 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
     public void createDialog() {
         // The dialog is not built for a missing or finishing activity, so dialog stays null and
         // later calls skip.
-        if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
+        if (view == null || view.activity == null || view.activity.isFinishing()) {
             VLog.e("VerifyCustomInfoDialog", "createDialog check view null. skip");
             return;
         }
         CommonUtils.logByMode("VerifyCustomInfoDialog", "createDialog");
-        k_2 builder = new k_2(getView().getActivity(), -2);
+        k_2 builder = new k_2(view.activity, -2);
         builder.C(content)
                 .I(title);
         // A primaryFunc of 0 gives a single acknowledge button and no cancel button. Otherwise the
@@ -117,7 +117,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
     public void showDialogView(String protocolResp) {
         super.showDialogView(protocolResp);
         // createDialog must have run first, since dialog null means nothing is shown.
-        if (getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing() || dialog == null) {
+        if (view == null || view.activity == null || view.activity.isFinishing() || dialog == null) {
             VLog.e("VerifyCustomInfoDialog", "showDialogView check view null. skip");
             return;
         }
@@ -210,8 +210,8 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                     AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
                         ARouterWrapper.buildPostcard(activity, "/feature_security/AccountUnfreezeActivity")
-                                .navigation(presenter.view.getActivity(), presenter.requestCode + 400000);
-                        HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
+                                .navigation(presenter.view.activity, presenter.sequenceId + 400000);
+                        HashMap<String, String> params = presenter.presenter.createParams();
                         ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_FROZEN_DIALOG_UNFREEZE_BTN_CLICK, params);
                     }
                 }
@@ -222,10 +222,10 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 if (presenterView != null) {
                     AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
-                        int requestCode = presenter.requestCode + 500000;
+                        int requestCode = presenter.sequenceId + 500000;
                         ARouterWrapper.buildPostcard(activity, "/feature_security/AccountChangePhoneActivity")
                                 .withString("pageFrom", "6").navigation(activity, requestCode);
-                        HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
+                        HashMap<String, String> params = presenter.presenter.createParams();
                         ReportHelper.reportTraceEvent(true, ReportConstants.DIALOG_NOT_REC_SMS_UPDATE_PHONE, params);
                     }
                 }
@@ -236,21 +236,21 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 if (presenterView != null) {
                     AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
-                        int requestCode = presenter.requestCode + 600000;
+                        int requestCode = presenter.sequenceId + 600000;
                         ARouterWrapper.buildPostcard(activity, "/feature_login/MsgNotGetActivity")
                                 .withString("pageFrom", "6").navigation(activity, requestCode);
-                        AccountPreferencesHelper.putString("token_cannot_rec_sms_time",
+                        AccountPreferencesHelper.putUserString("token_cannot_rec_sms_time",
                                 String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
-                        HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
+                        HashMap<String, String> params = presenter.presenter.createParams();
                         ReportHelper.reportTraceEvent(true, ReportConstants.DIALOG_NOT_REC_SMS_PHONE_USED, params);
                     }
                 }
                 break;
             }
             case 4: {
-                AccountVerifyPresenter accountVerifyPresenter = presenter.accountVerifyPresenter;
-                HashMap<String, String> params = accountVerifyPresenter.getReportParams();
-                params.put("verify_way", AccountVerifyDialogFactory.getVerifyMethodReportName(verifyMethod));
+                AccountVerifyPresenter accountVerifyPresenter = presenter.presenter;
+                HashMap<String, String> params = accountVerifyPresenter.createParams();
+                params.put("verify_way", AccountVerifyDialogFactory.getVerifyMethodName(verifyMethod));
                 params.put("ava_way", accountVerifyPresenter.getVerifyMethodNames());
                 ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_LIMIT_DIALOG_SWITCH_BTN_CLICK, params);
                 AbstractVerifyView presenterView = presenter.view;
@@ -261,7 +261,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                     if (selectedVerifyWay == 0) {
                         presenterView.startVerifyForResult(null, 2000);
                     } else {
-                        presenter.accountVerifyPresenter.switchVerifyMethod(selectedVerifyWay);
+                        presenter.presenter.onVerifyStateChanged(selectedVerifyWay);
                     }
                 }
                 break;
@@ -279,7 +279,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                         activity.startActivity(intent);
                     }
                 }
-                HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
+                HashMap<String, String> params = presenter.presenter.createParams();
                 params.put("button_name", "1");
                 ReportHelper.reportTraceEvent(true, ReportConstants.CLICK_BIND_CARD_DIALOG, params);
                 // Runs after the report whether or not the page was started.
@@ -287,9 +287,9 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 break;
             }
             case 32: {
-                AccountVerifyPresenter accountVerifyPresenter = presenter.accountVerifyPresenter;
-                HashMap<String, String> params = accountVerifyPresenter.getReportParams();
-                params.put("verify_way", AccountVerifyDialogFactory.getVerifyMethodReportName(verifyMethod));
+                AccountVerifyPresenter accountVerifyPresenter = presenter.presenter;
+                HashMap<String, String> params = accountVerifyPresenter.createParams();
+                params.put("verify_way", AccountVerifyDialogFactory.getVerifyMethodName(verifyMethod));
                 params.put("ava_way", accountVerifyPresenter.getVerifyMethodNames());
                 ReportHelper.reportTraceEvent(true, ReportConstants.HIGH_RISK_SWITCH_METHOD_CLICK, params);
                 AbstractVerifyView presenterView = presenter.view;
@@ -297,7 +297,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                     if (selectedVerifyWay == 0) {
                         presenterView.startVerifyForResult(null, 2000);
                     } else {
-                        presenter.accountVerifyPresenter.switchVerifyMethod(selectedVerifyWay);
+                        presenter.presenter.onVerifyStateChanged(selectedVerifyWay);
                     }
                 }
                 break;
@@ -309,18 +309,18 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 // The dialogId only selects which click report is sent. Find-password navigation
                 // below runs for every dialog.
                 if (3000 == dialogId) {
-                    AccountVerifyPresenter accountVerifyPresenter = presenter.accountVerifyPresenter;
-                    HashMap<String, String> params = accountVerifyPresenter.getReportParams();
+                    AccountVerifyPresenter accountVerifyPresenter = presenter.presenter;
+                    HashMap<String, String> params = accountVerifyPresenter.createParams();
                     params.put("ava_way", accountVerifyPresenter.getVerifyMethodNames());
                     ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_LIMIT_DIALOG_FIND_PWD_BTN_CLICK, params);
                 } else if (4010 == dialogId) {
                     presenter.reportFindPwdClick(1);
                 } else if (4020 == dialogId) {
                     // The scene comes from verifyPresenter, while the reports use
-                    // presenter.accountVerifyPresenter.
-                    if (((AccountVerifyPresenter) verifyPresenter).getScene().getType() == 3) {
-                        AccountVerifyPresenter accountVerifyPresenter = presenter.accountVerifyPresenter;
-                        HashMap<String, String> params = accountVerifyPresenter.getReportParams();
+                    // presenter.presenter.
+                    if (((AccountVerifyPresenter) verifyPresenter).scene.verifyType == 3) {
+                        AccountVerifyPresenter accountVerifyPresenter = presenter.presenter;
+                        HashMap<String, String> params = accountVerifyPresenter.createParams();
                         params.put("ava_way", accountVerifyPresenter.getVerifyMethodNames());
                         ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_LIMIT_DIALOG_FIND_PWD_BTN_CLICK, params);
                     } else if (supportBioOrLockScreen) {
@@ -333,7 +333,7 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
                 if (presenterView != null) {
                     AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
-                        int requestCode = presenter.requestCode + 300000;
+                        int requestCode = presenter.sequenceId + 300000;
                         ARouterWrapper.buildPostcard(activity, "/feature_security/FindPasswordActivity")
                                 .withString("pageFrom", "6").navigation(activity, requestCode);
                     }
@@ -352,14 +352,14 @@ public final class VerifyCustomInfoDialog extends BaseVerifyDialog<LimitOrBlockD
             return;
         }
         if(dialogId == 4043){
-            HashMap<String, String> params = presenter.accountVerifyPresenter.getReportParams();
+            HashMap<String, String> params = presenter.presenter.createParams();
             params.put("button_name", "2");
             ReportHelper.reportTraceEvent(true, ReportConstants.CLICK_BIND_CARD_DIALOG, params);
         }
         // Reports success instead of cancelling. With no view it falls back to cancelVerify.
         if (isReplayOnCancel) {
-            if (getView() != null) {
-                getView().onVerifySuccess();
+            if (view != null) {
+                view.onVerifySuccess();
                 return;
             }
         }

@@ -51,7 +51,7 @@ public final class VerifySliderDialog extends BaseVerifyDialog<TokenVerifyDialog
                 if (presenterView != null) {
                     AccountVerifyActivity activity = presenterView.activity;
                     if (activity != null) {
-                        VerifyPopupActivity.startForResult(activity, 13, sdkUrl, sdkParams, presenter.sequenceId + 700000);
+                        VerifyPopupActivity.startPopup(activity, 13, sdkUrl, sdkParams, presenter.sequenceId + 700000);
                     }
                 }
             }

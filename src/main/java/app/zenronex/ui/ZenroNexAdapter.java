@@ -106,7 +106,7 @@ public final class ZenroNexAdapter extends RecyclerView.Adapter {
             if (inflate != null) {
                 cardViewHolder.cardImage = (ImageView) inflate.findViewById(R.id.iv_wallet_card);
                 cardViewHolder.title = (TextView) inflate.findViewById(R.id.tv_wallet_card_name);
-                FontSizeUtils.setMaxFontLevel(inflate.getContext(), cardViewHolder.title, 6);
+                FontSizeUtils.limitFontSize(inflate.getContext(), cardViewHolder.title, 6);
             }
             return cardViewHolder;
         }
@@ -118,7 +118,7 @@ public final class ZenroNexAdapter extends RecyclerView.Adapter {
                 textViewHolder.textView = (TextView) inflate.findViewById(R.id.tv_shift_wallet_info);
                 textViewHolder.icon = (ImageView) inflate.findViewById(R.id.tv_shift_wallet_fold_icon);
                 textViewHolder.animLayout = (AnimLinearLayout) inflate.findViewById(R.id.al_shift_wallet_info);
-                FontSizeUtils.setMaxFontLevel(inflate.getContext(), textViewHolder.textView, 6);
+                FontSizeUtils.limitFontSize(inflate.getContext(), textViewHolder.textView, 6);
             }
             // Text rows get the activity through the presenter, so the presenter must already hold
             // it when these rows are created.

@@ -45,8 +45,8 @@ public class MoreProductServiceActivity extends BaseActivity implements
 	private CommonDialog installDialog;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
+		super.initContent(savedInstanceState);
 		setContentView(R.layout.activity_more_product_service);
 		ListView listView = (ListView) findViewById(R.id.lv_product_service);
 		// Filled once here and never refreshed. Both the adapter and onItemClick index into this
@@ -60,12 +60,12 @@ public class MoreProductServiceActivity extends BaseActivity implements
 				// only one reader entry is shown
 				isInstalledApp = !installedPackages
 						.contains("com.chaozh.iReader")
-						&& FunctionUtils.hasInstalledApp(this, packageName);
+						&& FunctionUtils.isAppInstalled(packageName);
 			} else if (packageName.equals("com.vivo.game")) {
 				// always listed; an install dialog is offered on click
 				isInstalledApp = true;
 			} else {
-				isInstalledApp = FunctionUtils.hasInstalledApp(this, packageName);
+				isInstalledApp = FunctionUtils.isAppInstalled(packageName);
 			}
 			if (isInstalledApp) {
 				installedPackages.add(packageName);
@@ -73,17 +73,15 @@ public class MoreProductServiceActivity extends BaseActivity implements
 		}
 		ProductServiceAdapter adapter = new ProductServiceAdapter();
 		setTitle(R.string.more_product_service);
-		setOnBackClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
+	}
+
+	@Override
+	protected void onNavigateBack() {
+		finish();
 	}
 
 	@Override
@@ -95,7 +93,7 @@ public class MoreProductServiceActivity extends BaseActivity implements
 		String pkgName = installedPackages.get(position);
 		switch (pkgName) {
 		case "com.vivo.space":
-			int vCode = FunctionUtils.getInstalledAppVersion(this,
+			int vCode = FunctionUtils.getVersionCode(this,
 					"com.vivo.space");
 			// Version codes of 121 and up open the deep link. Codes from 0 to 120 get the plain
 			// launch intent. A negative code only shows a toast. All three branches report
@@ -124,7 +122,7 @@ public class MoreProductServiceActivity extends BaseActivity implements
 		case "com.vivo.game":
 			// The game row is listed even when the app is absent, so install state is checked
 			// again at click time.
-			if (FunctionUtils.hasInstalledApp(this, "com.vivo.game")) {
+			if (FunctionUtils.isAppInstalled("com.vivo.game")) {
 				startActivity(getPackageManager().getLaunchIntentForPackage(pkgName));
 				serverName = 3;
 			} else {

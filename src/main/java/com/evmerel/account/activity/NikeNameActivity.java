@@ -14,13 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evmerel.account.AccountApplication;
 import com.evmerel.account.R;
 import com.evmerel.account.data.AccountPrefs;
 import com.evmerel.account.net.HttpCallback;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.net.RequestError;
-import com.evmerel.account.utils.ReportUtil;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -28,7 +26,10 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.report.ReportHelper;
 import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.feature.verify.ui.AccountVerifyActivity;
 
@@ -42,6 +43,11 @@ public class NikeNameActivity extends BaseActivity implements View.OnClickListen
      * Request code 3. On a successful save the activity sets result -1 (RESULT_OK) before
      * finishing.
      */
+    @Override
+    protected void onNavigateBack() {
+        finish();
+    }
+
     public static void start(Activity activity, String nickName) {
         Intent intent = new Intent(activity, NikeNameActivity.class);
         intent.putExtra("nikename", nickName);
@@ -49,18 +55,11 @@ public class NikeNameActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         setContentView(R.layout.activity_nike_name);
         this.accountStore = new AccountPrefs(getApplication());
         setTitle(R.string.vivo_nikename);
-        setOnBackClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
 
         nikeNameInput = (EditText) findViewById(R.id.et_nike_name);
         countView = (TextView) findViewById(R.id.tv_input_count);
@@ -116,7 +115,7 @@ public class NikeNameActivity extends BaseActivity implements View.OnClickListen
                                                     NikeNameActivity.this.accountStore.putString("nickname", nikename);
                                                     HashMap<String, String> params = new HashMap<String, String>();
                                                     params.put("dataname", "2");
-                                                    ReportUtil.getInstance(AccountApplication.getInstance()).reportResult("008|001|62|011",params,null,true);
+                                                    ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_COMMIT_SUCCESS, params);
                                                     setResult(-1);
                                                     finish();
                                                 } else {

@@ -112,7 +112,7 @@ public class SimplePwdWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.webview_background));
     }

@@ -13,13 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evmerel.account.AccountApplication;
 import com.evmerel.account.R;
-import com.evmerel.account.storage.AccountPrefs;
+import com.evmerel.account.data.AccountPrefs;
 import com.evmerel.account.net.HttpCallback;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.net.RequestError;
-import com.evmerel.account.utils.ReportUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +26,10 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.report.ReportHelper;
 import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.JsonUtils;
 
 public class VivoNikeNameActivity extends BaseActivity implements android.view.View.OnClickListener {
@@ -38,6 +39,11 @@ public class VivoNikeNameActivity extends BaseActivity implements android.view.V
 	Button commitButton;
 	AccountPrefs accountPrefs;
 
+	@Override
+	protected void onNavigateBack() {
+		finish();
+	}
+
 	public static void launchForNickname(Activity activity, String oldname) {
 		Intent intent = new Intent(activity, VivoNikeNameActivity.class);
 		intent.putExtra("vivo_nikename", oldname);
@@ -45,8 +51,8 @@ public class VivoNikeNameActivity extends BaseActivity implements android.view.V
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
+		super.initContent(savedInstanceState);
 		setContentView(R.layout.activity_vivo_nike_name);
 		accountPrefs = new AccountPrefs(this.getApplication());
 		
@@ -55,13 +61,6 @@ public class VivoNikeNameActivity extends BaseActivity implements android.view.V
 		commitButton = (Button) findViewById(R.id.btn_commit);
 		
 		setTitle(R.string.vivo_space_nikename);
-		setBackClickListener(new android.view.View.OnClickListener() {
-
-            public final void onClick(View view) {
-                finish();
-            }
-
-        });
 		commitButton.setOnClickListener(this);
 		String oldname = getIntent().getStringExtra("vivo_nikename");
 		if (!TextUtils.isEmpty(oldname)) {
@@ -109,8 +108,7 @@ public class VivoNikeNameActivity extends BaseActivity implements android.view.V
 										accountPrefs.putString("isDefaultNick", "1");
 										HashMap<String, String> eventParams = new HashMap<String, String>();
 										eventParams.put("dataname", "3");
-										ReportUtil.getInstance(AccountApplication.getInstance()).reportResult(
-												"008|001|62|011", eventParams, null, true);
+										ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_COMMIT_SUCCESS, eventParams);
 										setResult(RESULT_OK);
 										finish();
 									} else if (stat == 514) {

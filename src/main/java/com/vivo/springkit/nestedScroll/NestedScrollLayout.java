@@ -380,6 +380,10 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     private int lastScrollX;
     private int lastScrollY;
 
+    /** The last scroll step of the content list, recorded by brinorex.ContentScrollListener. */
+    public int lastScrollDx;
+    public int lastScrollDy;
+
     /**
      * Reached from the first MOVE after DOWN, see isTouchDown.
      */

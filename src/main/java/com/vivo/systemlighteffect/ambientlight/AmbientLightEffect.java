@@ -30,4 +30,9 @@ public class AmbientLightEffect extends BaseNorroTra {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         AppLog.debug("AmbientLightEffect", "onSizeChanged:" + width + " h" + height + "oldw " + oldWidth + " oldh" + oldHeight);
     }
+
+    /** Called when a node's appear animation has ended: draws the effect with the node shown. */
+    public final void onAppearAnimationEnd() {
+        invalidateEffect();
+    }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.m_2;
 
 import norrotra.BaseNorroTra;
 
-import shape.BorderEffect;
+import border.BorderEffect;
 
 /**
  * @description: 圆型边框氛围灯

@@ -16,7 +16,7 @@ import ambient.node.ExpandShaderUniforms;
 import ambient.node.FlowShaderUniforms;
 import effect.ShaderFactory;
 
-import shape.BorderEffect;
+import border.BorderEffect;
 
 import device.support.FileUtils;
 
@@ -39,7 +39,7 @@ public class CustomCircleAmbientEffect extends BaseNorroTra {
 
         // The shader source comes from a raw resource. The uniforms set below must exist in that
         // source.
-        String strRes = FileUtils.readRawResource(baseContext, R.raw.color_gradient_alpha);
+        String strRes = FileUtils.readRawResource(context, R.raw.color_gradient_alpha);
         RuntimeShader runtimeShader = ShaderFactory.createShader(strRes);
 
         FlowShaderUniforms.setSize(runtimeShader);

@@ -14,7 +14,7 @@ import com.evmerel.account.base.utils.GeneralUtils;
 
 import norrotra.BaseNorroTra;
 
-import shape.BorderEffect;
+import border.BorderEffect;
 
 import device.support.FileUtils;
 
@@ -37,7 +37,7 @@ public class CustomRectAmbientEffect extends BaseNorroTra {
         radialAmbient.x = 0;
         radialAmbient.y = 0;
 
-        String strRes = FileUtils.readRawResource(baseContext, R.raw.color_gradient_alpha);
+        String strRes = FileUtils.readRawResource(context, R.raw.color_gradient_alpha);
         RuntimeShader runtimeShader = new RuntimeShader(strRes);
         // Two red stops fading from alpha 0.8 to 0.2. colorCount 2 and the two entries of steps2
         // must match this count.

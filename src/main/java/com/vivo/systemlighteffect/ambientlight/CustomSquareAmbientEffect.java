@@ -8,7 +8,7 @@ import com.evmerel.account.R;
 
 import norrotra.BaseNorroTra;
 
-import shape.BorderEffect;
+import border.BorderEffect;
 
 import device.support.FileUtils;
 
@@ -36,7 +36,7 @@ public class CustomSquareAmbientEffect extends BaseNorroTra {
         radialAmbient.x = 0;
         radialAmbient.y = 0;
 
-        String strRes = FileUtils.readRawResource(baseContext, R.raw.square_gradient);
+        String strRes = FileUtils.readRawResource(context, R.raw.square_gradient);
         RuntimeShader runtimeShader = new RuntimeShader(strRes);
         runtimeShader.setFloatUniform("innerColor", 1.0f, 1.0f, 1.0f, 0.8f);
         runtimeShader.setFloatUniform("outerColor", 1.0f, 1.0f, 1.0f, 0.1f);

@@ -9,7 +9,7 @@ import norrotra.BaseNorroTra;
 
 import java.util.HashMap;
 
-import shape.BorderEffect;
+import border.BorderEffect;
 
 /**
  * @description: 自定义图像生成的氛围灯

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import border.BorderMesh;
 import norrotra.BaseNorroTra;
 import com.evmerel.account.feature.device.presenter.ActionCallback;
-import com.evmerel.account.feature.login.popuplogin.dialog.CallbackAdapter;
+import app.callbacks2.CallbackAdapter;
 import config.MeshConfig;
 import device.support.SystemEffectDebug;
 

@@ -1,5 +1,6 @@
 package com.vivo.systemlighteffect.base;
 
+import ambient.node.BlurShaderUniforms;
 import android.content.Context;
 import android.graphics.BlendMode;
 import android.graphics.Paint;
@@ -49,14 +50,14 @@ public abstract class ColorPlateBasedOuterGrowLightEffect extends BaseOuterGrowE
         meshHolder.setSize(this.getWidth() + glowSize, this.getHeight() + glowSize);
         shaderPaintDrawable.width = this.getWidth() + glowSize;
         shaderPaintDrawable.height = this.getHeight() + glowSize;
-        SizeUniforms.setViewSize(shader, this.getWidth() + glowSize, this.getHeight() + glowSize);
+        BlurShaderUniforms.setViewSize(shader, this.getWidth() + glowSize, this.getHeight() + glowSize);
         shader.setScreenSize(screenWidth, screenHeight);
         // 更新扩散特效几何信息
         if (growEffect != null) {
-            OffsetUniforms.setOffset(growEffect.params,
+            OffsetUniforms.setOffset(growEffect.shader,
                     baseWidth, baseWidth
             );
-            SizeUniforms.setLayerSize(growEffect.params,
+            SizeUniforms.setLayerSize(growEffect.shader,
                     this.getWidth(),
                     this.getHeight()
             );
@@ -77,7 +78,7 @@ public abstract class ColorPlateBasedOuterGrowLightEffect extends BaseOuterGrowE
         growEffect.setAlpha(1.0f);
         growEffect.setScale(1.0f);
         // The effect type is set before the effect is added and started.
-        BallShaderUniforms.setEffectTypeOne(growEffect.params);
+        BallShaderUniforms.setEffectTypeOne(growEffect.shader);
         addEffect(growEffect);
         growEffect.startAnimation(this, endListener);
     }

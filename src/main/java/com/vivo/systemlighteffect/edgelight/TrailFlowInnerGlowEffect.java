@@ -1,18 +1,18 @@
 package com.vivo.systemlighteffect.edgelight;
 
+import ambient.node.WaveShaderUniforms;
+import ambient.node.TextureShaderFactory;
+import ambient.node.SpeedShaderUniforms;
+import ambient.node.FlowShaderUniforms;
+import ambient.node.ExpandShaderUniforms;
+import ambient.node.ColorCountUniforms;
+import ambient.node.BlurRadiusUniforms;
+import ambient.node.AnimationShaderUniforms;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import ambient.node.AlphaUniforms;
 import ambient.node.BallShaderUniforms;
-import ambient.node.ColorUniforms;
-import ambient.node.HorizontalEndUniforms;
-import ambient.node.IndentEndUniforms;
-import ambient.node.IndentStartUniforms;
-import ambient.node.PositionUniforms;
-import ambient.node.VerticalEndUniforms;
-import ambient.node.VerticalStartUniforms;
 
 import androidx.appcompat.widget.m_2;
 
@@ -24,9 +24,9 @@ import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdLoginResultHa
 import com.evmerel.account.feature.login.popuplogin.methods.sms.SmsCodeDispatchCallback;
 import com.vivo.systemlighteffect.base.BaseInnerLightEffect;
 
-import shader.HorizontalShaderParams;
+import shaders.HorizontalShaderParams;
 
-import stroke.BorderEffect;
+import border.BorderEffect;
 
 /**
  * Inner glow drawn by one shader-backed stroke, with its animations registered in the constructor.
@@ -51,16 +51,16 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
         float[] controlPoints2 = new float[]{1.0f, 1.0f, 1.0f, 1.0f};
 
         // 初始化 Shader
-        flowShader = new HorizontalShaderParams(mContext, com.evmerel.account.R.raw.flow_trial_color);
+        flowShader = new HorizontalShaderParams(context, com.evmerel.account.R.raw.flow_trial_color);
         // glowProgress and flowOffset are still 0 here, so the shader starts with zero alpha and
         // position.
-        AlphaUniforms.setAlpha(flowShader, glowProgress);
-        PositionUniforms.setPos(flowShader, flowOffset);
+        ColorCountUniforms.setAlpha(flowShader, glowProgress);
+        FlowShaderUniforms.setPos(flowShader, flowOffset);
 
         // 设置流光颜色（白色）
         int color = Color.WHITE;
         // Each channel is divided by 255, so Color.WHITE becomes 1, 1, 1, 1.
-        ColorUniforms.setColor(flowShader,
+        BlurRadiusUniforms.setColor(flowShader,
                 (float) Color.red(color) / 255.0f,
                 (float) Color.green(color) / 255.0f,
                 (float) Color.blue(color) / 255.0f,
@@ -68,14 +68,14 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
         );
 
         // 设置控制点
-        IndentStartUniforms.setVerIndentCP1(flowShader, controlPoints0[0], controlPoints0[1]);
+        ExpandShaderUniforms.setVerIndentCP1(flowShader, controlPoints0[0], controlPoints0[1]);
         // Each control-point array holds two (x, y) pairs: indices 0-1 feed CP1, indices 2-3 feed
         // CP2.
-        IndentEndUniforms.setVerIndentCP2(flowShader, controlPoints0[2], controlPoints0[3]);
-        VerticalStartUniforms.setVerCP1(flowShader, controlPoints1[0], controlPoints1[1]);
-        VerticalEndUniforms.setVerCP2(flowShader, controlPoints1[2], controlPoints1[3]);
+        AnimationShaderUniforms.setVerIndentCP2(flowShader, controlPoints0[2], controlPoints0[3]);
+        TextureShaderFactory.setVerCP1(flowShader, controlPoints1[0], controlPoints1[1]);
+        SpeedShaderUniforms.setVerCP2(flowShader, controlPoints1[2], controlPoints1[3]);
         BallShaderUniforms.setHorCP1(flowShader, controlPoints2[0], controlPoints2[1]);
-        HorizontalEndUniforms.setHorCP2(flowShader, controlPoints2[2], controlPoints2[3]);
+        WaveShaderUniforms.setHorCP2(flowShader, controlPoints2[2], controlPoints2[3]);
 
         // 创建 Paint 并配置
         Paint paint = new Paint();

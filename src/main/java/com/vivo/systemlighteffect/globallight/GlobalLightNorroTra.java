@@ -147,7 +147,7 @@ public class GlobalLightNorroTra extends BaseNorroTra {
 
             // Control points (0,0) and (1,1) make the curve linear.
             PathInterpolator interpolator = new PathInterpolator(0, 0, 1, 1);
-            addAnimation(new LightAnimation(0, 6000000, interpolator, new CallbackDispatcher(4, this), null));
+            addEffect(new LightAnimation(0, 6000000, interpolator, new CallbackDispatcher(4, this), null));
         }
         // bounds is fixed at the first draw's canvas size; later size changes are not picked up.
         if (bounds == null) {

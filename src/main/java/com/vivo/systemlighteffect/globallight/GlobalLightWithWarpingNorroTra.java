@@ -90,10 +90,10 @@ public class GlobalLightWithWarpingNorroTra extends BaseNorroTra {
                 // constructor.
                 this.paint = new Paint(1);
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                this.addAnimation(new LightAnimation(0, 1660, new LightEffectCallback(3, this)));
+                this.addEffect(new LightAnimation(0, 1660, new LightEffectCallback(3, this)));
                 // Both arguments here are 134 higher than those of the previous animation, so both
                 // span 1660.
-                this.addAnimation(new LightAnimation(134, 1794, new LightEffectUpdateListener(3, this)));
+                this.addEffect(new LightAnimation(134, 1794, new LightEffectUpdateListener(3, this)));
             }
         }
         // bounds is fixed at the first draw's canvas size.

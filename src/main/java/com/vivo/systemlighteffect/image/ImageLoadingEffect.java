@@ -12,7 +12,7 @@ import norrotra.BaseNorroTra;
 import com.evmerel.account.feature.family.ui.LightEffectCallback;
 import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher;
 
-import drawunit.BorderEffect;
+import border.BorderEffect;
 
 import app.lighteffect.BlurStrokeUpdaterOne;
 import app.lighteffect.BlurStrokeUpdaterThree;

@@ -12,7 +12,7 @@ import norrotra.BaseNorroTra;
 import com.evmerel.account.feature.login.popuplogin.dialog.LightEffectUpdateListener;
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupCallbackDispatcher;
 
-import drawunit.BorderEffect;
+import border.BorderEffect;
 
 import app.lighteffect.BindWeChatCallback;
 import app.lighteffect.Effect2BlurStrokeUpdaterOne;

@@ -20,7 +20,7 @@ import device.support.ScreenUtils;
 
 import app.drawing.PathDrawNode;
 
-import drawunit.BorderEffect;
+import border.BorderEffect;
 
 import norvobex.NorvoBexDrawer;
 
@@ -91,8 +91,8 @@ public class BorderHighLightEffect extends BaseNorroTra {
         ScreenUtils.dpToPx(mContext, 35.0f);
         ScreenUtils.dpToPx(mContext, 3.0f);
         ScreenUtils.dpToPx(mContext, 6.5f);
-        addAnimation(1001, new LightAnimation(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), new AnimationCallback(this, 2)));
-        addAnimation(1002, new LightAnimation(1000, new E2eeLightCallback(4, this)));
+        addEffectToGroup(1001, new LightAnimation(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), new AnimationCallback(this, 2)));
+        addEffectToGroup(1002, new LightAnimation(1000, new E2eeLightCallback(4, this)));
     }
 
     @Override // norrotra.BaseNorroTra

@@ -16,7 +16,7 @@ import logging.AppLog;
 import shaders.RingShaderParams;
 import ambient.node.BitmapFilterUniforms;
 
-import lighting.BorderEffect;
+import border.BorderEffect;
 
 public class ArcScanLightEffect extends BaseSurfaceLightEffect {
     private static final String TAG = "ArcScanSurfaceLightEffect";

@@ -15,7 +15,7 @@ import ambient.node.HumpShaderUniforms;
 import ambient.node.ShaderEffects;
 import shaders.RingShaderParams;
 
-import lighting.BorderEffect;
+import border.BorderEffect;
 
 public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
     public final Paint maskPaint;

@@ -1,5 +1,6 @@
 package com.vivo.systemlighteffect.panellight;
 
+import ambient.node.BlurShaderUniforms;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,10 +11,9 @@ import com.evmerel.account.R;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import logging.AppLog;
-import uniforms.MaskShaderUniforms;
 import shaders.GradientTypeParams;
 
-import lighting.BorderEffect;
+import border.BorderEffect;
 
 public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
     private static final String TAG = "GlobalSurfaceMaskLightEffect";
@@ -75,7 +75,7 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         if (maskShader != null) {
             com.torviria.core.utils.a_2.h(maskShader, mWidth, mHeight);
 
-            MaskShaderUniforms.setGradientTypeZero(maskShader);
+            BlurShaderUniforms.setGradientTypeZero(maskShader);
 
             com.torviria.core.utils.j_2.h(maskShader);
 

@@ -31,8 +31,8 @@ import motion.SpringModel;
 import shaders.AreaShaderParams;
 import shaders.GradientShader;
 
-import lighting.BorderEffect;
-import lighting.ParticleEmitter;
+import border.BorderEffect;
+import graphics.effects.ParticleEmitter;
 
 public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     private static final String TAG = "KeyboardSurfaceLightEffect";

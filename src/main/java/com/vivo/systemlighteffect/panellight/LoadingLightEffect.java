@@ -18,7 +18,7 @@ import panellight.effect.LoadingResetListener;
 import panellight.effect.LoadingScaleListener;
 import panellight.effect.LoadingStartListener;
 
-import lighting.BorderEffect;
+import border.BorderEffect;
 
 public class LoadingLightEffect extends BaseSurfaceLightEffect implements RectListener {
     public final LoadingDiffusionEffect loadingNode;

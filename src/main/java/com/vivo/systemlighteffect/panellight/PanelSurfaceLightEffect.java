@@ -1,5 +1,12 @@
 package com.vivo.systemlighteffect.panellight;
 
+import ambient.node.WaveShaderUniforms;
+import ambient.node.TextureShaderFactory;
+import ambient.node.SpeedShaderUniforms;
+import ambient.node.FlowShaderUniforms;
+import ambient.node.ExpandShaderUniforms;
+import ambient.node.DiffusionShaderUniforms;
+import ambient.node.BallShaderUniforms;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.appcompat.widget.m_2;
 import androidx.recyclerview.widget.o_2;
 
-import b9.AppLog;
+import logging.AppLog;
 
 import app.ui.listeners.MultiEventDispatcher;
 
@@ -23,24 +30,17 @@ import com.torviria.core.utils.j_2;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import ambient.node.AnimationCallback;
-import ambient.node.BaseLevelUniform;
-import ambient.node.DownGradientUniform;
-import ambient.node.GradientFactorUniform;
-import ambient.node.HumpHeightUniform;
-import ambient.node.HumpPositionUniform;
-import ambient.node.HumpSigmaUniform;
 import ambient.node.PhaseUniform;
-import ambient.node.ResolutionUniform;
 
 import app.spring.SpringInterpolator;
 
-import ri.ArcShader;
-import ri.GradientShader;
+import shaders.ArcShader;
+import shaders.GradientShader;
 
 import app.lighteffect.animation.LightAnimation;
 
-import yf.BorderEffect;
-import yf.ParticleEmitter;
+import border.BorderEffect;
+import graphics.effects.ParticleEmitter;
 
 /**
  * 面板特效
@@ -102,7 +102,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         setupAnimations();
         // 执行粒子下落扫描特效
         AppLog.debug(TAG, "addScanParticleEmitter");
-        GradientShader particleShader = new GradientShader(mContext);
+        GradientShader particleShader = new GradientShader(context);
         j_2.f(particleShader, 1.0f);
         particlePaint = new Paint();
         m_2.p(particlePaint, true, 1.1f);
@@ -140,14 +140,14 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         particleEmitter.trailEnabled = true; // 启用拖尾
         // 添加粒子发射器到场景
         addNode(particleEmitter);
-        addAnimation(10000, scanLightAnimation);
+        addEffectToGroup(10000, scanLightAnimation);
 
         // 扫描初始化
         AppLog.debug(TAG, "[initArcScanLight]");
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
-        arcShader = new ArcShader(mContext);
-        DownGradientUniform.set(arcShader, 0.4f);
+        arcShader = new ArcShader(context);
+        DiffusionShaderUniforms.setDownGradientFactor(arcShader, 0.4f);
         // This must run after arcShader is assigned, because it writes the starting uniforms only
         // when arcShader is non-null. Its run-once guard turns every later call into a no-op.
         initWaveParams();
@@ -174,7 +174,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 new PwdLoginResultHandler(4, this)
         );
         // All three content animations are registered under the same key, 3001.
-        addAnimation(3001, scanContentAnimation);
+        addEffectToGroup(3001, scanContentAnimation);
         // The same pattern applies here: 1200 ms becomes a spring response of 1.2 and an animation
         // length of 1200.
         float[] showContentParams = {1200f, 0.1f};
@@ -185,14 +185,14 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 new SmsCodeDispatchCallback(6, this),
                 new AnimationCallback(this, 3)
         );
-        addAnimation(3001, showContentAnimation);
+        addEffectToGroup(3001, showContentAnimation);
         LightAnimation hideContentAnimation = new LightAnimation(0, 750,
                 new LinearInterpolator(),
                 new o_2(),
                 new RegionResultCallback(this),
                 new TokenResultCallback(4, this)
         );
-        addAnimation(3001, hideContentAnimation);
+        addEffectToGroup(3001, hideContentAnimation);
     }
 
     /**
@@ -219,9 +219,9 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (arcShader != null) {
             // 设置初始参数
             PhaseUniform.set(arcShader, 0f);
-            BaseLevelUniform.set(arcShader, 1.0f * height);
-            ResolutionUniform.set(arcShader, (float) width, (float) height);
-            GradientFactorUniform.set(arcShader, 1.0f);
+            ExpandShaderUniforms.setBaseLevel(arcShader, 1.0f * height);
+            BallShaderUniforms.setSize(arcShader, (float) width, (float) height);
+            SpeedShaderUniforms.setGradientFactor(arcShader, 1.0f);
         }
         // 第1行为峰值x坐标，第2行为峰值辉度，第3行为峰值宽度(sigma值)
         float rand1 = Math.min(1.0f, (float) Math.random() + 0.5f);
@@ -269,16 +269,16 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             float chaosDegree = progress;
             // 更新波浪基准线：强度越大基准线越低
             float baseLevel = height * (1.0f - chaosDegree);
-            BaseLevelUniform.set(arcShader, baseLevel);
+            ExpandShaderUniforms.setBaseLevel(arcShader, baseLevel);
             // 第二个峰值辉度随强度减弱
             float[] humpHeights = waveParams[1];
             // This writes into waveParams[1] itself, so the value carries over to later frames. At
             // progress 1 the second hump is half its starting -0.05 * height, which is -0.025 *
             // height.
             humpHeights[1] = (1f - (progress * 0.5f)) * (-height * 0.05f);
-            HumpPositionUniform.set(arcShader, waveParams[0]);
-            HumpHeightUniform.set(arcShader, humpHeights);
-            HumpSigmaUniform.set(arcShader, waveParams[2]);
+            WaveShaderUniforms.setHumpX(arcShader, waveParams[0]);
+            TextureShaderFactory.setHumpHeight(arcShader, humpHeights);
+            FlowShaderUniforms.setHumpSigma(arcShader, waveParams[2]);
         }
     }
 }

@@ -1,10 +1,17 @@
 package com.vivo.systemlighteffect.panellight;
 
+import ambient.node.WaveShaderUniforms;
+import ambient.node.TextureShaderFactory;
+import ambient.node.SpeedShaderUniforms;
+import ambient.node.FlowShaderUniforms;
+import ambient.node.ExpandShaderUniforms;
+import ambient.node.DiffusionShaderUniforms;
+import ambient.node.BallShaderUniforms;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
-import b9.AppLog;
+import logging.AppLog;
 
 import com.evmerel.account.feature.device.presenter.ActionCallback;
 import com.evmerel.account.feature.device.presenter.DispatchingCallback;
@@ -17,24 +24,17 @@ import com.evmerel.account.feature.login.popuplogin.methods.onekey.OneKeyVerifyC
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupLoginOneKeyListener;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import ambient.node.BaseLevelUniform;
-import ambient.node.DownGradientUniform;
-import ambient.node.GradientFactorUniform;
-import ambient.node.HumpHeightUniform;
-import ambient.node.HumpPositionUniform;
-import ambient.node.HumpSigmaUniform;
 import ambient.node.PhaseUniform;
-import ambient.node.ResolutionUniform;
 
 import ia.SpringModel;
 
 import app.spring.SpringInterpolator;
 
-import ri.ArcShader;
+import shaders.ArcShader;
 
 import app.lighteffect.animation.LightAnimation;
 
-import yf.BorderEffect;
+import border.BorderEffect;
 
 /**
  * 无边界波浪扫描特效
@@ -76,9 +76,9 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         AppLog.debug(TAG, "[WavesNoBoundScanLightEffect]");
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
-        arcShader = new ArcShader(mContext);
+        arcShader = new ArcShader(context);
         // 预设降梯度因子
-        DownGradientUniform.set(arcShader, 0.4f);
+        DiffusionShaderUniforms.setDownGradientFactor(arcShader, 0.4f);
         initWaveParams();
         arcPaint.setShader(arcShader);
         scanLine = new BorderEffect.GradientStroke(arcPaint);
@@ -92,7 +92,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         scanLine.listener = new CallbackAdapter(5, this);
         meshHolder.listener = new OneKeyVerifyCallback(this);
 
-        addAnimation(3001, scanContentAnimation);
+        addEffectToGroup(3001, scanContentAnimation);
 
         // 重新设置扫描动画的时长与回弹参数
         float scanDuration = scanContentParams[0];
@@ -119,14 +119,14 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 new DispatchingCallback(10, this),
                 new ViewCallbackDispatcher(11, this)
         );
-        addAnimation(3001, showContentAnimation);
+        addEffectToGroup(3001, showContentAnimation);
         LightAnimation hideContentAnimation = new LightAnimation(250, 750,
                 new LinearInterpolator(),
                 new ProxyCallback(4, this),
                 new LightEffectCallback(6, this),
                 new CallbackDispatcher(6, this)
         );
-        addAnimation(3001, hideContentAnimation);
+        addEffectToGroup(3001, hideContentAnimation);
     }
 
     /**
@@ -137,9 +137,9 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         // which also undoes the hump heights that applyProgress changed.
         if (arcShader != null) {
             PhaseUniform.set(arcShader, 0f);
-            BaseLevelUniform.set(arcShader, height * 1.0f);
-            ResolutionUniform.set(arcShader, (float) width, (float) height);
-            GradientFactorUniform.set(arcShader, 1.0f);
+            ExpandShaderUniforms.setBaseLevel(arcShader, height * 1.0f);
+            BallShaderUniforms.setSize(arcShader, (float) width, (float) height);
+            SpeedShaderUniforms.setGradientFactor(arcShader, 1.0f);
         }
         // Positions and sigmas scale with width, but the heights are fixed constants that are not
         // scaled by height. The fourth and fifth humps have zero sigma.
@@ -188,15 +188,15 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
             // With fadeScale at 0.88, progress 0 gives height and progress 1 gives 0.12 * height,
             // so the baseline stays above 0.
             float baseLevel = (1.0f - fadeScale * progress) * height;
-            BaseLevelUniform.set(arcShader, baseLevel);
+            ExpandShaderUniforms.setBaseLevel(arcShader, baseLevel);
             // 第二、三个峰值辉度随强度减弱
             float[] humpHeights = waveParams[1];
             // Humps two and three share one value: -65 at progress 0 and -45.5 at progress 1. The
             // array is waveParams[1] itself, so the value stays until initWaveParams runs again.
             humpHeights[2] = humpHeights[1] = (1.0f - 0.3f * progress) * -65f;
-            HumpPositionUniform.set(arcShader, waveParams[0]);
-            HumpHeightUniform.set(arcShader, humpHeights);
-            HumpSigmaUniform.set(arcShader, waveParams[2]);
+            WaveShaderUniforms.setHumpX(arcShader, waveParams[0]);
+            TextureShaderFactory.setHumpHeight(arcShader, humpHeights);
+            FlowShaderUniforms.setHumpSigma(arcShader, waveParams[2]);
 
             // 强度超过0.8后，渐变因子从1.0线性降到0.4
             float GradientFactor;
@@ -207,7 +207,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
             } else {
                 GradientFactor = 1.0f;
             }
-            GradientFactorUniform.set(arcShader, GradientFactor);
+            SpeedShaderUniforms.setGradientFactor(arcShader, GradientFactor);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import norrotra.BaseNorroTra;
 import logging.AppLog;
-import bordereffect.BorderEffect;
+import border.BorderEffect;
 
 public class TextTransitionEffect extends BaseNorroTra {
 
@@ -34,6 +34,6 @@ public class TextTransitionEffect extends BaseNorroTra {
         // The shader is set before the drawer is built so that the drawer receives the configured
         // paint.
         borderPaint.setShader(com.torviria.core.utils.i_2.a());
-        addDrawer(new TextTransitionDrawer(borderPaint));
+        addEffectNode(new TextTransitionDrawer(borderPaint));
     }
 }

@@ -8,13 +8,14 @@ import app.factory.AccountVerifyDialogFactory;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.FingerDialogResultHandler;
 import com.vivo.ic.VLog;
 
 import org.json.JSONObject;
 
 public interface IFingerprintDialogInterface extends IProvider {
 
-    void bindCallback(BaseActivity baseActivity, BaseActivity.FingerDialogResultHandler callback);
+    void bindCallback(BaseActivity baseActivity, FingerDialogResultHandler callback);
 
     void showDialog(Activity activity, String verifyTip, String backupToken);
 

@@ -22,14 +22,14 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
 /**
- * Base for screens with a toolbar. onCreate is final: subclasses hook in through initContent,
- * shouldShowNavigationIcon, onNavigateBack and onRightButtonClick2.
+ * Base for screens with a toolbar, on the home chain's app.account.ui.BaseActivity (whose onCreate
+ * is final): subclasses hook in through initContent (run from onBeforeToolbarSetup),
+ * shouldShowNavigationIcon, onNavigateBack and onRightButtonClick2 (run from applyStatusBarStyle and
+ * onNavigationClick).
  */
-public abstract class BaseActivity extends app.account.ui.PermissionCheckActivity {
+public abstract class BaseActivity extends app.account.ui.BaseActivity {
     protected static final int toolbarId = R.id.toolbar;
     private static final String TAG = "BaseActivity";
-    protected VToolbar toolbar;
-    private OrientationEventListener orientationListener;
     /**
      * -1 can never be a real inset, so the first measured insets, even 0, always differ and get
      * applied.
@@ -49,14 +49,6 @@ public abstract class BaseActivity extends app.account.ui.PermissionCheckActivit
                 onRightButtonClick2();
             }
         });
-    }
-
-    public boolean isLandscape() {
-        Configuration configuration = getBaseContext().getResources().getConfiguration();
-        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return true;
-        }
-        return false;
     }
 
     protected void setTitleText(String title, int textColorRes) {
@@ -152,12 +144,6 @@ public abstract class BaseActivity extends app.account.ui.PermissionCheckActivit
         return (VToolbar) findViewById(toolbarId);
     }
 
-    protected void hideTitleDivider() {
-        if (toolbar != null) {
-            toolbar.setTitleDividerVisibility(false);
-        }
-    }
-
     protected void applyNavigationIcon() {
         if (shouldShowNavigationIcon()) {
             setDefaultNavigationIcon();
@@ -221,6 +207,20 @@ public abstract class BaseActivity extends app.account.ui.PermissionCheckActivit
     public void invokeJsCallback(String function, String json) {
     }
 
+    /**
+     * Registers a JS handler under the name. A screen without a web view has no page to call it,
+     * so nothing is registered here.
+     */
+    public void addHandler(String name, com.vivo.ic.webview.CallBack handler) {
+    }
+
+    /**
+     * Answers the page's JS callback with the data. A screen without a web view has no page to
+     * answer, so nothing happens here.
+     */
+    public void deliverWebResult(String callbackId, String data) {
+    }
+
     protected boolean shouldShowNavigationIcon() {
         return true;
     }
@@ -239,11 +239,20 @@ public abstract class BaseActivity extends app.account.ui.PermissionCheckActivit
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        super.onBeforeToolbarSetup(savedInstanceState);
         VLog.d(TAG, this.getClass().getSimpleName() + " onCreate");
         initContent(savedInstanceState);
-        toolbar = findToolbar();
+    }
+
+    @Override
+    public boolean hasNavigationIcon() {
+        return shouldShowNavigationIcon();
+    }
+
+    @Override
+    public void applyStatusBarStyle() {
+        super.applyStatusBarStyle();
         if (toolbar != null) {
             toolbar.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
             setToolbarMode(View.TEXT_ALIGNMENT_TEXT_START);
@@ -254,34 +263,7 @@ public abstract class BaseActivity extends app.account.ui.PermissionCheckActivit
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Re-applies the cutout padding each time the screen returns to the foreground.
-        adjustForDisplayCutout(this.getWindow().getDecorView());
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (orientationListener == null) {
-            // Created once and reused. It is enabled in onStart and disabled in onStop, so
-            // rotations are tracked only while the screen is visible.
-            orientationListener = new OrientationEventListener(this) {
-                @Override
-                public void onOrientationChanged(int i) {
-                    adjustForDisplayCutout(BaseActivity.this.getWindow().getDecorView());
-                }
-            };
-        }
-        orientationListener.enable();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (orientationListener != null) {
-            orientationListener.disable();
-            VLog.i(TAG, "onStop mOrientationEventListener.disable()");
-        }
+    public void onNavigationClick() {
+        onNavigateBack();
     }
 }

@@ -922,6 +922,16 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      * @param jsParam  参数 json数据
      */
     @Override
+    public void deliverWebResult(String callbackId, String data) {
+        callJsResult(callbackId, null, data);
+    }
+
+    @Override
+    public void addHandler(String name, CallBack handler) {
+        registerJsHandler(name, handler);
+    }
+
+    @Override
     public void invokeJsCallback(String function, String json) {
         requestJsCallback(function, json);
     }
@@ -1522,9 +1532,14 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      *
      * @param callbackId String
      */
+    /** Lets a page add its own fields to the app info that sendAppInfo sends; adds none here. */
+    public void addExtraParams(JSONObject json) {
+    }
+
     public void sendAppInfo(String callbackId) {
         JSONObject json = new JSONObject();
         try {
+            addExtraParams(json);
             // 判断是否root了 1:root 0:非root
             json.put("hasRoot", FunctionUtils.isPhoneRoot() ? "1" : "0");
             JSONArray array = new JSONArray();
@@ -1970,14 +1985,14 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         VLog.d(TAG, "onResume()");
         requestJsCallback("onActivityResume", "");
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }

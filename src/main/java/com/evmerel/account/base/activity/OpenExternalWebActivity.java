@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * 打开普通页面
  */
-public class OpenExternalWebActivity extends BaseActivity {
+public class OpenExternalWebActivity extends BaseWebActivity {
     public String targetUrl = "";
 
     @Override
@@ -31,7 +31,7 @@ public class OpenExternalWebActivity extends BaseActivity {
     }
 
     @Override
-    public final String buildRequestUrl() {
+    public final String getUrl() {
         HashMap params = androidx.constraintlayout.motion.widget.c_2.b("name", "com.evmerel.account");
         params.put("version", DeviceInfo.romVersion);
         params.put("platform", "phone");
@@ -47,7 +47,7 @@ public class OpenExternalWebActivity extends BaseActivity {
         return webViewClient;
     }
 
-    public final class ExternalWebViewClient extends BaseWebViewClient {
+    public final class ExternalWebViewClient extends BaseWebActivity.AccountWebViewClient {
         public ExternalWebViewClient(BaseActivity activity, IBridge bridge, CommonWebView webView) {
             super(activity, bridge, webView);
         }

@@ -11,20 +11,18 @@ import app.switchui.CommonUtils;
 
 import com.vivo.ic.VLog;
 
-import presenter.NavigatePresenter;
 
 /**
  * Relays gesture start and end broadcasts, received by NavigateReceiver, to the presenter.
  */
 public final class NavigateHelper {
     public final Context context;
-    public final NavigatePresenter callback;
+    public final NavigateCallback callback;
     public final NavigateReceiver receiver;
 
     public NavigateHelper(Context context, NavigateHelper.NavigateCallback callback) {
         this.context = context;
-        // The callback must be a NavigatePresenter, otherwise this cast throws ClassCastException.
-        this.callback = (NavigatePresenter) callback;
+        this.callback = callback;
         NavigateReceiver navigateReceiver = new NavigateReceiver();
         navigateReceiver.presenter = this;
         this.receiver = navigateReceiver;

@@ -28,7 +28,7 @@ public final class StatusBarCompatibilityHelper {
      * ORs in the light-status-bar flag, which requests dark status-bar icons, while keeping the
      * other system UI flags set. clearLightStatusBar removes only that flag with AND NOT.
      */
-    public static void setLightStatusBar(BaseLoginActivity activity) {
+    public static void setLightStatusBar(android.app.Activity activity) {
         int newSystemUiFlags = activity.getWindow().getDecorView().getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         activity.getWindow().getDecorView().setSystemUiVisibility(newSystemUiFlags);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.utils.AppSignatureUtils;
-import com.evmerel.account.base.utils.ResultTask;
+import app.ui.listeners.AsyncResultRunnable;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.feature.home.presenter.SecurityItemRunnable;
 import com.google.gson.Gson;
@@ -54,7 +54,7 @@ class NewOauthStatusCallback extends CallBack<String> {
             VLog.i("OauthStatusRequest", "new oauth request code is: " + code);
             switch (code) {
                 case 200:
-                    ThreadPools.getCachedExecutor().execute(new ResultTask(this.request, 1, result));
+                    ThreadPools.getCachedExecutor().execute(new AsyncResultRunnable(this.request, 2, result));
                     OauthReportManager.getInstance().reportAuthSuccess(2);
                     break;
                 case 4001:
@@ -66,7 +66,7 @@ class NewOauthStatusCallback extends CallBack<String> {
                     String appPackage = "";
                     String appSign = "";
                     if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(signature)
-                            && !OauthRequest.matchesAppType(request, appType)) {
+                            && !OauthRequest.isRetryCode(request, appType)) {
                         List signatures = (List) new Gson().fromJson(signature, new NewOauthStatusTypeToken().getType());
                         if (!AppSignatureUtils.containsIgnoreCase(
                                 AppSignatureUtils.getSignInfoList(BaseLib.getContext(), packageName), signatures)) {
@@ -75,15 +75,15 @@ class NewOauthStatusCallback extends CallBack<String> {
                         }
                     }
                     if ("1".equals(toastType)) {
-                        boolean result1 = OauthRequest.matchesAppType(request, appType);
+                        boolean result1 = OauthRequest.isRetryCode(request, appType);
                         if (result1) {
                             appPackage = packageName;
                             appSign = signature;
                         }
-                        OauthRequest.showAuthorizePage(request, content, "2", "0", true, appPackage, appSign);
+                        OauthRequest.launchOauth(request, content, "2", "0", true, appPackage, appSign);
                         return;
                     }
-                    OauthRequest.showAuthorizePage(this.request, content, "1", "0", true, "", "");
+                    OauthRequest.launchOauth(this.request, content, "1", "0", true, "", "");
                     break;
                 case 10120:
                     ThreadPools.getCachedExecutor().execute(new SecurityItemRunnable(msg, 0, 1, request));

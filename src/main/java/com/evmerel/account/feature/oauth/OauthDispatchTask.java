@@ -29,9 +29,9 @@ public final class OauthDispatchTask implements Runnable {
         break;
       case 1:
         {
-          MoreSecuritySettingActivity activity = ((MoreSecuritySettingPresenter) target).activity;
+          MoreSecuritySettingActivity activity = ((MoreSecuritySettingPresenter) target).view;
           if (activity != null) {
-            activity.updateSecurityItems(true, true);
+            activity.refreshDoubleCheckSwitch(true, true);
           }
           break;
         }

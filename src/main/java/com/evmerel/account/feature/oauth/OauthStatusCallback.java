@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import tasks.ResultRunnable;
+import app.ui.listeners.AsyncResultRunnable;
 
 class OauthStatusCallback extends CallBack<String> {
     public final String pageType;
@@ -52,11 +52,11 @@ class OauthStatusCallback extends CallBack<String> {
         DeviceCodeLogUtils.logInfo(code, "OauthStatusResponed status: ", "OauthStatusRequest");
         switch (code) {
             case 200:
-                ThreadPools.getCachedExecutor().execute(new ResultRunnable(this.request, 2, result));
+                ThreadPools.getCachedExecutor().execute(new AsyncResultRunnable(this.request, 2, result));
                 OauthReportManager.getInstance().reportAuthSuccess(2);
                 return;
             case 4001:
-                OauthRequest.showAuthorizePage(this.request, result, this.pageType, this.switchAccount, false, "", "");
+                OauthRequest.launchOauth(this.request, result, this.pageType, this.switchAccount, false, "", "");
                 return;
             case 20002:
                 ThreadPools.getCachedExecutor().execute(new OauthDispatchTask(0, this.request));

@@ -7,5 +7,5 @@ import android.os.Bundle;
  */
 public final class PendingOauthSession {
     public Bundle extras;
-    public OauthService.OauthCallbackHolder callback;
+    public OauthService.OauthDeathRecipient callback;
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.constraintlayout.core.parser.b_2;
 
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.UrlHelpers;
@@ -16,12 +16,11 @@ import app.switchui.CommonUtils;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Web page opened with the "loadUrl" and "pageType" intent extras.
  */
-public class PushWebActivity extends BaseActivity {
+public class PushWebActivity extends BaseWebActivity {
   public String loadUrl;
   public static final int DEFAULT_PAGE_TYPE = 0;
   public int pageType = DEFAULT_PAGE_TYPE;
@@ -42,8 +41,8 @@ public class PushWebActivity extends BaseActivity {
   }
 
   @Override
-  public final String buildLoadUrl() {
-    Map<String, String> params = new HashMap<>();
+  public final String getUrl() {
+    HashMap<String, String> params = new HashMap<>();
     String baseUrl = loadUrl;
     // pageType 1 adds the account's display phone and email when present. If no loadUrl was given,
     // it picks a page by the same order: phone first, then email, otherwise the password page.
@@ -86,15 +85,15 @@ public class PushWebActivity extends BaseActivity {
   public final void applyStatusBarStyle() {
     super.applyStatusBarStyle();
     initWebView();
-    loadWebUrl();
+    loadPage();
   }
 
   /**
-   * Closing the page opens the security center and finishes this activity, so back does not return
-   * to the web page.
+   * Once the page changed the password, the security center opens and this activity finishes, so
+   * back does not return to the web page.
    */
   @Override
-  public final void onCloseWebPage(String url) {
+  public final void onUpdatePasswordSuccess(String callbackId) {
     ARouterWrapper.buildPostcard(this, "/feature_security/SecurityCenterActivity")
         .navigation(this);
     finish();

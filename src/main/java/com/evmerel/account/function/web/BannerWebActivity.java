@@ -11,7 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.evmerel.account.base.config.region.ConfigManager;
+import com.evmerel.account.base.utils.CountryHelper;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.net.OkHttpManager;
@@ -139,7 +139,7 @@ public class BannerWebActivity extends BaseWebActivity {
                 if(responeBean == null){
                     return;
                 }
-                StudentAuthConfigBean data = responeBean.getData();
+                StudentAuthConfigBean data = responeBean.mData;
                 if(responeBean.getCode() == 0){
                     studentAuthConfig = data;
                 }
@@ -150,7 +150,7 @@ public class BannerWebActivity extends BaseWebActivity {
     @Override
     protected void applyNavigationIcon() {
         super.applyNavigationIcon();
-        showCloseNavigation();
+        setCloseNavigationIcon();
         if ("from_setup".equals(fromSource)){
             if (FunctionUtils.isNewNavigationStyle() && toolbar != null) {
                 toolbar.setNavigationIcon(3859);
@@ -187,7 +187,7 @@ public class BannerWebActivity extends BaseWebActivity {
         // becomes true only here, which changes isPageAlive.
         if (targetUrl.endsWith("regpro") || targetUrl.endsWith("privacy")) { // 添加地区、语言区分，不拼接通用参数
             Uri.Builder builder = Uri.parse(targetUrl).buildUpon();
-            builder.appendQueryParameter("regionCode", ConfigManager.getInstance().getRegionCode());
+            builder.appendQueryParameter("regionCode", CountryHelper.getInstance().getRegionCode());
             builder.appendQueryParameter("locale", Locale.getDefault().toString());
             String dt = FunctionUtils.isTablet() ? "tablet" : "phone";
             builder.appendQueryParameter("dt", dt); // phone:phone ,平板:tablet
@@ -198,7 +198,7 @@ public class BannerWebActivity extends BaseWebActivity {
             // region, locale, dt and scene=agreebook.
             String agreeUrl = targetUrl.replace("/agree", "");
             Uri.Builder urlBuilder = Uri.parse(agreeUrl).buildUpon();
-            urlBuilder.appendQueryParameter("regionCode", ConfigManager.getInstance().getRegionCode());
+            urlBuilder.appendQueryParameter("regionCode", CountryHelper.getInstance().getRegionCode());
             urlBuilder.appendQueryParameter("locale", Locale.getDefault().toString());
             String dt = FunctionUtils.isTablet() ? "tablet" : "phone";
             urlBuilder.appendQueryParameter("dt", dt); // phone:phone ,平板:tablet
@@ -207,7 +207,7 @@ public class BannerWebActivity extends BaseWebActivity {
         } else {
             // All other URLs get the general parameter set through UrlHelpers.
             HashMap<String, String> headerMap = new HashMap<String, String>();
-            headerMap.put("regionCode", ConfigManager.getInstance().getRegionCode());
+            headerMap.put("regionCode", CountryHelper.getInstance().getRegionCode());
             headerMap.put("country", CountryHelper.getInstance().getCountryCode());
             headerMap.put("deviceType", "app");
             headerMap.put("verCode", "6.9.7.10");
@@ -238,7 +238,7 @@ public class BannerWebActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if(queryConfigFuture != null){
             queryConfigFuture.cancel(true);

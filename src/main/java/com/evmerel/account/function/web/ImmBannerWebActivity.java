@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.WebEnvManager;
 import com.vivo.ic.VLog;
@@ -56,12 +57,15 @@ public class ImmBannerWebActivity extends BaseWebActivity {
             // The toolbar starts fully transparent and fades in as the page scrolls.
             toolbar.getBackground().setAlpha(0);
             toolbar.setTitleDividerAlpha(0);
-            StatusBarCompatibilityHelper.addStatusBarPadding(toolbar);
+            StatusBarCompatibilityHelper.adjustViewForStatusBar(toolbar, false);
         }
 
         this.hideToolbar();
-        StatusBarCompatibilityHelper.setImmersiveStatusBar(this);
-        StatusBarCompatibilityHelper.setStatusBarTextColor(this);
+        StatusBarCompatibilityHelper.makeStatusBarTransparent(this);
+        // Dark status-bar icons over the light page, light ones in night mode.
+        if (!FunctionUtils.isNightModeUsed()) {
+            StatusBarCompatibilityHelper.setLightStatusBar(this);
+        }
     }
 
     @Override
@@ -97,7 +101,7 @@ public class ImmBannerWebActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (null != loadTask) {
             // Passing true lets the cancel interrupt a load that is already running.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -19,12 +19,12 @@ import cloudutil.CloudAccountHelper;
  * 跳转通用webview,都可以使用这个类
  */
 @Route(path = "/function_web/PublicJumpToUrlWebActivity")
-public class PublicJumpToUrlWebActivity extends BaseActivity {
+public class PublicJumpToUrlWebActivity extends BaseWebActivity {
 
     public String url;
 
     @Override
-    public final String getLoadUrl() {
+    public final String getUrl() {
         if (TextUtils.isEmpty(url)) {
             return "about:blank";
         } else {

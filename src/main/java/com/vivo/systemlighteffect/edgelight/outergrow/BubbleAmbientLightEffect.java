@@ -1,19 +1,19 @@
 package com.vivo.systemlighteffect.edgelight.outergrow;
 
+import ambient.node.WaveShaderUniforms;
+import ambient.node.TextureShaderFactory;
+import ambient.node.SpeedShaderUniforms;
+import ambient.node.FlowShaderUniforms;
+import ambient.node.ExpandShaderUniforms;
+import ambient.node.ColorCountUniforms;
+import ambient.node.BlurRadiusUniforms;
+import ambient.node.AnimationShaderUniforms;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-import ambient.node.AlphaUniforms;
-import ambient.node.ColorUniforms;
-import ambient.node.HorizontalEndUniforms;
-import ambient.node.IndentEndUniforms;
-import ambient.node.IndentStartUniforms;
-import ambient.node.PositionUniforms;
-import ambient.node.VerticalEndUniforms;
-import ambient.node.VerticalStartUniforms;
 
 import app.lighteffect.animation.LightAnimation;
 
@@ -22,9 +22,9 @@ import com.evmerel.account.feature.login.popuplogin.methods.sms.RegionResultCall
 import com.evmerel.account.feature.login.popuplogin.methods.sms.TokenResultCallback;
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 
-import shader.EdgeShaderParams;
+import shaders.EdgeShaderParams;
 
-import stroke.BorderEffect;
+import border.BorderEffect;
 
 /**
  * 气泡氛围灯效果
@@ -41,15 +41,15 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
         super(context, 101, 1.0f, 100.0f);
 
         // 渐变
-        ambientShader = new EdgeShaderParams(mContext);
+        ambientShader = new EdgeShaderParams(context);
         // ambientProgress is 0 here, so the gradient starts with zero alpha.
-        HorizontalEndUniforms.setAlpha(ambientShader, ambientProgress);
-        VerticalStartUniforms.setStartPos(ambientShader);
-        VerticalEndUniforms.setMidPos(ambientShader);
-        IndentStartUniforms.setEndPos(ambientShader);
-        IndentEndUniforms.setStartAlpha(ambientShader);
-        PositionUniforms.setMidAlpha(ambientShader);
-        ColorUniforms.setEndAlpha(ambientShader);
+        WaveShaderUniforms.setAlpha(ambientShader, ambientProgress);
+        TextureShaderFactory.setStartPos(ambientShader);
+        SpeedShaderUniforms.setMidPos(ambientShader);
+        ExpandShaderUniforms.setEndPos(ambientShader);
+        AnimationShaderUniforms.setStartAlpha(ambientShader);
+        FlowShaderUniforms.setMidAlpha(ambientShader);
+        BlurRadiusUniforms.setEndAlpha(ambientShader);
         Paint paint = new Paint();
         paint.setShader(ambientShader);
         ambientHolder = new BorderEffect.GradientStroke(paint);
@@ -103,7 +103,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
             ambientHolder.height = top;
         }
         if (ambientShader != null) {
-            AlphaUniforms.setSize(ambientShader, left, top);
+            ColorCountUniforms.setSize(ambientShader, left, top);
         }
     }
 }

@@ -16,9 +16,9 @@ import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupLoginOne
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 
-import shader.FlowShaderParams;
+import shaders.FlowShaderParams;
 
-import stroke.BorderEffect;
+import border.BorderEffect;
 import stroke.MeshData;
 
 /**
@@ -38,7 +38,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
         // Runs before the shader is built, so overrides can change blurWidth and flowOffset. A
         // subclass's own field initializers have not run yet at this point.
         initParams();
-        flowShader = new FlowShaderParams(mContext, com.evmerel.account.R.raw.flow_full);
+        flowShader = new FlowShaderParams(context, com.evmerel.account.R.raw.flow_full);
         Paint paint = new Paint();
         paint.setShader(flowShader);
         flowHolder = new BorderEffect.PaintStroke(paint);

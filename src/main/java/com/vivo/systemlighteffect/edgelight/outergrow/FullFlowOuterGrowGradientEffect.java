@@ -21,7 +21,7 @@ import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupCallback
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdLoginResultHandler;
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 
-import stroke.BorderEffect;
+import border.BorderEffect;
 
 /**
  * 描述：全流动外部发光效果 - 渐变效果

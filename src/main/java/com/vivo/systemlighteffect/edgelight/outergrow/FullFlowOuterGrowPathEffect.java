@@ -22,7 +22,7 @@ import com.evmerel.account.feature.login.popuplogin.methods.sms.SmsCodeDispatchC
 import com.evmerel.account.feature.login.popuplogin.methods.sms.TokenResultCallback;
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 
-import stroke.BorderEffect;
+import border.BorderEffect;
 
 /**
  * 描述：全流动外部发光效果 - Path 效果

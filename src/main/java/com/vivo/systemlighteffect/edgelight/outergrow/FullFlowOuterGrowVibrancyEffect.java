@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 
 import panellight.effect.DiffusionEffect;
 
-import stroke.BorderEffect;
+import border.BorderEffect;
 
 /**
  * 描述：全流动外部发光效果 - vibrancy 效果
@@ -84,7 +84,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
 
         // 初始化扩散效果
         ProxyCallback proxy = new ProxyCallback(3, this);
-        growEffect = new DiffusionEffect(mContext);
+        growEffect = new DiffusionEffect(context);
         growEffect.setAlpha(1.0f);
         // Alpha and scale 1 show the diffusion at full size before its animation starts.
         growEffect.setScale(1.0f);

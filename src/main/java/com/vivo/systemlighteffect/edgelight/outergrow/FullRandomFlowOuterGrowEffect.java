@@ -26,7 +26,7 @@ import spring.SpringModel;
 import shaders.GradientShaderParams;
 import shaders.WaveShaderParams;
 
-import nodes.BorderEffect;
+import border.BorderEffect;
 
 import tracing.TraceUtils;
 
@@ -61,14 +61,14 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
 
         // gradientShader is never passed to addNode. drawContent draws it directly through
         // backgroundPaintNode, before and outside the saved layer.
-        com.torviria.core.utils.k_2.h(gradientShader = new GradientShaderParams(effectContext));
+        com.torviria.core.utils.k_2.h(gradientShader = new GradientShaderParams(context));
         com.torviria.core.utils.a_2.i(gradientShader);
         Paint backgroundPaint =new Paint();
         backgroundPaint.setShader(gradientShader);
         backgroundPaintNode = new BorderEffect.PaintNode(backgroundPaint);
 
         // The mesh shader's first argument comes from phase, which is still 0 at this point.
-        AnimationShaderUniforms.setAlpha(meshShader = new WaveShaderParams(effectContext), phase);
+        AnimationShaderUniforms.setAlpha(meshShader = new WaveShaderParams(context), phase);
         FlowShaderUniforms.setFlowWidth(meshShader, 200f);
         HumpShaderUniforms.applyHighlightWaveAmplitudeDefault(meshShader);
         // Each control point is passed as an (x, y) pair: indices 0 and 1 give the first point,
@@ -82,19 +82,19 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
         Paint rect = new Paint();
         rect.setShader(meshShader);
         meshPaintNode = new BorderEffect.PaintNode(rect);
-        addNode(meshPaintNode);
+        addEffectNode(meshPaintNode);
 
         initShader();
 
-        outerBorder.style.setWidth(40.0F);
+        meshHolder.style.setWidth(40.0F);
 
-        updateCallback = new CallbackDispatcher(3, this);
+        actionCallback = new CallbackDispatcher(3, this);
 
         // 1001 uses Integer.MAX_VALUE as its length, so in practice it never ends. 1002 uses 500.
         LightAnimation t1 =  new LightAnimation(Integer.MAX_VALUE, new CallbackAdapter(2, this));
         LightAnimation t2 =  new LightAnimation(500, new LightEffectCallback(2, this));
-        registerAnimation(1001, t1);
-        registerAnimation(1002, t2);
+        addEffectToGroup(1001, t1);
+        addEffectToGroup(1002, t2);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
         backgroundPaintNode.onDraw(canvas);
         TraceUtils.endSection();
         // The background is drawn first and outside the layer. Flag 31 is Canvas.ALL_SAVE_FLAG.
-        canvas.saveLayer(getBoundLeft() - edgeInset, getBoundTop() - edgeInset, getBoundRight() + edgeInset, getBoundBottom() + edgeInset, null, 31);
+        canvas.saveLayer(getLeft() - edgeInset, getTop() - edgeInset, getRight() + edgeInset, getBottom() + edgeInset, null, 31);
         super.drawContent(canvas);
         canvas.restore();
     }

@@ -32,7 +32,7 @@ import app.lighteffect.animation.LightAnimation;
 import shaders.IndentShaderParams;
 import shaders.LengthShaderParams;
 
-import nodes.BorderEffect;
+import border.BorderEffect;
 
 /**
  * Outer-grow effect with two shader nodes, gradient first and trail second. draw wraps the whole
@@ -68,7 +68,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         float[] offsetParams = {1.0f, 0.52f, 1.0f, 1.0f};  // [o1.x, o1.y, o2.x, o2.y]
 
         // progress and offset are both 0 during construction, so both shaders start from 0.
-        com.torviria.core.utils.b_2.g(gradientShader = new IndentShaderParams(effectContext), progress);
+        com.torviria.core.utils.b_2.g(gradientShader = new IndentShaderParams(context), progress);
         com.torviria.core.utils.j_2.i(gradientShader, offset);
 
         BitmapFilterUniforms.setVertCP1(gradientShader, colorParams[0], colorParams[1]);
@@ -83,19 +83,19 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         Paint backgroundPaint =new Paint();
         backgroundPaint.setShader(gradientShader);
         gradientPaintNode = new BorderEffect.PaintNode(backgroundPaint);
-        addNode(gradientPaintNode);
+        addEffectNode(gradientPaintNode);
 
         initShader();
 
         float outerBorderWidth = 20.0F;
         // Strength and width are set after initShader has run.
-        outerBorder.setStrength(
+        meshHolder.setStrength(
                 1.4f
         );
-        outerBorder.style.setWidth(outerBorderWidth);
+        meshHolder.style.setWidth(outerBorderWidth);
 
         // trailShader is built after initShader and added as a node after gradientPaintNode.
-        BallShaderUniforms.setAlpha(trailShader = new LengthShaderParams(effectContext), progress);
+        BallShaderUniforms.setAlpha(trailShader = new LengthShaderParams(context), progress);
         // White is split into channels normalised to 0..1. Every channel is 255, so this passes
         // (1, 1, 1, 1).
         com.torviria.core.utils.c_2.i(trailShader, Color.red(Color.WHITE)/255f, Color.green(Color.WHITE)/255f, Color.blue(Color.WHITE)/255f, Color.alpha(Color.WHITE)/255f);
@@ -113,28 +113,28 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         Paint rect = new Paint();
         rect.setShader(trailShader);
         trailPaintNode = new BorderEffect.PaintNode(rect);
-        addNode(trailPaintNode);
+        addEffectNode(trailPaintNode);
 
-        updateCallback = new LightEffectUpdateListener(2, this);
+        actionCallback = new LightEffectUpdateListener(2, this);
 
         // Two pairs of animations. 1001 and 2001 use Integer.MAX_VALUE as their length; 1002 and
         // 2002 use 500. The four IDs are distinct.
         LightAnimation t1 =  new LightAnimation(Integer.MAX_VALUE, new MultiEventDispatcher(this));
         LightAnimation t2 =  new LightAnimation(500, new PopupCallbackDispatcher(6, this));
-        registerAnimation(1001, t1);
-        registerAnimation(1002, t2);
+        addEffectToGroup(1001, t1);
+        addEffectToGroup(1002, t2);
 
         LightAnimation t3 =  new LightAnimation(Integer.MAX_VALUE, new PwdLoginResultHandler(3, this));
         LightAnimation t4 =  new LightAnimation(500, new SmsCodeDispatchCallback(4, this));
-        registerAnimation(2001, t3);
-        registerAnimation(2002, t4);
+        addEffectToGroup(2001, t3);
+        addEffectToGroup(2002, t4);
     }
 
     @Override
     public final void draw(Canvas canvas) {
         // This overrides draw rather than drawContent, so all of super.draw goes into the padded
         // layer. Flag 31 is Canvas.ALL_SAVE_FLAG.
-        canvas.saveLayer(getBoundLeft() - layerPadding, getBoundTop() - layerPadding, getBoundRight() + layerPadding, getBoundBottom() + layerPadding, null, 31);
+        canvas.saveLayer(getLeft() - layerPadding, getTop() - layerPadding, getRight() + layerPadding, getBottom() + layerPadding, null, 31);
         super.draw(canvas);
         canvas.restore();
     }

@@ -24,9 +24,9 @@ import app.lighteffect.animation.LightAnimation;
 
 import device.support.SystemEffectDebug;
 
-import shader.ArcShader;
+import shaders.ArcShader;
 
-import effect.BorderEffect;
+import border.BorderEffect;
 
 /**
  * Shared callback whose target type depends on the method. In onFrame, kind picks it: 3 means

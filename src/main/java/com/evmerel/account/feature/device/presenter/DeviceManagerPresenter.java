@@ -175,7 +175,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
                         }
 
                         DeviceManageActivity ui1 = presenter.activity;
-                        Context context = (Context) presenter.context;
+                        Context context = (Context) presenter.target;
                         ArrayList content = new ArrayList<>();
                         ArrayList<DeviceItem> normalDevices = new ArrayList<>();
                         ArrayList<DeviceItem> otherDevices = new ArrayList<>();
@@ -427,7 +427,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
         if (CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
             final var manager = CloudBackupManager.getInstance();
             final var callback = new DispatchingCallback(0, this);
-            if (manager.available && CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
+            if (manager.initialized && CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
                 CloudCoreSdk.getInstance().getCloudBackupSwitchStatus(new BackupStateCallback(manager, callback));
             }
         }

@@ -1,5 +1,12 @@
 package com.evmerel.account.feature.device.presenter
 
+import ambient.node.WaveShaderUniforms
+import ambient.node.ShaderEffects
+import ambient.node.HumpShaderUniforms
+import ambient.node.GradientShaderUniforms
+import ambient.node.FlowShaderUniforms
+import ambient.node.ColorCountUniforms
+import ambient.node.BlurShaderUniforms
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.m_2
@@ -21,13 +28,6 @@ import com.vivo.systemlighteffect.panellight.ArcScanLightEffect
 import com.vivo.systemlighteffect.panellight.WavesNoBoundScanLightEffect
 import app.drawing.RectListener
 import ambient.node.AmbientEffectNode
-import lighteffect.ColorUniforms
-import lighteffect.DisplacementUniforms
-import lighteffect.InsideRadiusUniforms
-import lighteffect.OuterRadiusUniforms
-import lighteffect.PositionUniforms
-import lighteffect.ResolutionUniforms
-import lighteffect.SizeUniforms
 import logging.AppLog
 import app.navigation.ScanQrNavigator
 import apk.zip.CommonUtils
@@ -54,15 +54,15 @@ class DispatchingCallback(
             3 -> {
                 // With kind 3, target must be an AmbientEffectNode, or the cast throws. A null
                 // pair skips everything.
-                val pair = (target as AmbientEffectNode).pair
+                val pair = (target as AmbientEffectNode).effectPair
                 if (pair != null) {
                     val first = pair.first as AmbientEffectNode
                     AppLog.log(
                         "AmbientLightEffect",
-                        "startAppearAnimation onAnimationEnd effectId:" + first.effectId + "; hdrRatio = " + first.hdrRatio,
+                        "startAppearAnimation onAnimationEnd effectId:" + first.effectId + "; hdrRatio = " + first.hdrRadio,
                     )
 
-                    val hdrRatio = first.hdrRatio
+                    val hdrRatio = first.hdrRadio
                     val second = pair.second as AmbientLightEffect
 
                     // Only ratios above 1 reach this call.
@@ -97,11 +97,11 @@ class DispatchingCallback(
         effect.shaderPaintDrawable.width = effect.width + 2.0f * effect.glowSize
         effect.shaderPaintDrawable.height = effect.height + 2.0f * effect.glowSize
 
-        SizeUniforms.setViewSize(effect.shader, effect.width + 2.0f * effect.glowSize, effect.height + 2.0f * effect.glowSize)
+        BlurShaderUniforms.setViewSize(effect.shader, effect.width + 2.0f * effect.glowSize, effect.height + 2.0f * effect.glowSize)
 
         effect.shader.setScreenSize(effect.screenWidth, effect.screenHeight)
-        // update() runs only after both the view size and the screen size are set.
-        effect.shader.update()
+        // refresh() runs only after both the view size and the screen size are set.
+        effect.shader.refresh()
 
         effect.buildPath(effect.pathCache, 0.0f)
 
@@ -115,8 +115,8 @@ class DispatchingCallback(
         if (growEffect != null) {
             // The grow effect is placed at the effect's top-left corner. Its diffusion starts at
             // its own origin and uses the unpadded size.
-            PositionUniforms.setDiffusionPos(growEffect.shader, 0.0f, 0.0f)
-            SizeUniforms.setDiffusionSize(growEffect.shader, effect.width, effect.height)
+            WaveShaderUniforms.setDiffusionPos(growEffect.shader, 0.0f, 0.0f)
+            BlurShaderUniforms.setDiffusionSize(growEffect.shader, effect.width, effect.height)
             growEffect.x = effect.left
             growEffect.y = effect.top
             growEffect.width = effect.width
@@ -209,7 +209,7 @@ class DispatchingCallback(
             else -> {
                 val effect = target as ArcScanLightEffect
                 AppLog.log("ArcScanSurfaceLightEffect", "[setOnSizeChangedListener] w:" + width + ", h:" + height)
-                val holder = effect.arcRenderNode
+                val holder = effect.mArcRenderNode
                 if (holder != null) {
                     val fWidth = width.toFloat()
                     val fHeight = height.toFloat()
@@ -218,19 +218,19 @@ class DispatchingCallback(
                     holder.offsetX = 0.0f
                     holder.offsetY = 0.0f
 
-                    val shader = effect.arcShader
+                    val shader = effect.mArcShader
                     // The four uniforms after the resolution are refreshed only when arcShader is
                     // non-null, which is what the !! relies on.
                     if (shader != null) {
-                        ResolutionUniforms.setResolution(shader, fWidth, fHeight)
-                        val colorShader = effect.arcShader!!
-                        ColorUniforms.setColor(colorShader, effect.arcColor)
-                        val outerRadiusShader = effect.arcShader!!
-                        OuterRadiusUniforms.setOuterRadius(outerRadiusShader, effect.arcSweepScale)
-                        val insideRadiusShader = effect.arcShader!!
-                        InsideRadiusUniforms.setInsideRadius(insideRadiusShader, effect.arcFadeScale)
-                        val displacementShader = effect.arcShader!!
-                        DisplacementUniforms.setDisplacementSpeed(displacementShader, effect.arcAlphaScale)
+                        GradientShaderUniforms.setResolution(shader, fWidth, fHeight)
+                        val colorShader = effect.mArcShader!!
+                        HumpShaderUniforms.setColor(colorShader, effect.mArcColor)
+                        val outerRadiusShader = effect.mArcShader!!
+                        ShaderEffects.setOuterRadius(outerRadiusShader, effect.mArcSweepAngle)
+                        val insideRadiusShader = effect.mArcShader!!
+                        ColorCountUniforms.setInsideRadius(insideRadiusShader, effect.mArcFadeScale)
+                        val displacementShader = effect.mArcShader!!
+                        FlowShaderUniforms.setDisplacementSpeed(displacementShader, effect.mArcAlphaScale)
                     }
                 }
                 return

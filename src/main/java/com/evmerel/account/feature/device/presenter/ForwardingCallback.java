@@ -18,9 +18,9 @@ import ambient.node.AnimationShaderUniforms;
 import app.cloud.backup.CloudBackupManager;
 import app.lighteffect.animation.LightAnimation;
 
-import shader.ArcShader;
+import shaders.ArcShader;
 
-import effect.BorderEffect;
+import border.BorderEffect;
 
 /**
  * One class serves several callback interfaces. Each method casts target to the type it is used

@@ -241,7 +241,7 @@ public class AccountIdentifyVerifyActivity extends BaseLoginActivity implements 
         // it.
         this.presenter = accountIdentifyVerifyPresenter;
         showVerifyDialog2();
-        if (shouldReportPageShow()) {
+        if (isAllPermissionGranted()) {
             onCancel2();
         }
     }

@@ -47,7 +47,7 @@ class BirthdayReminderPresenter(var view: PagerView?) :
                     view?.apply {
                         selectTab(type)
                         showPage(type)
-                        showToast(R.string.face_verify_network_error, 0)
+                        setLayoutMode(R.string.face_verify_network_error, 0)
                     }
                 }
 
@@ -78,6 +78,18 @@ class BirthdayReminderPresenter(var view: PagerView?) :
                     }
                 }
             }, false
+        )
+    }
+
+    /**
+     * Asks for the two birthday switches; BirthdaySwitchStatusCallback shows and caches them.
+     */
+    fun getBirthdaySwitchStatus() {
+        OkHttpManager.getInstance().submitAsync(
+            Method.POST,
+            "https://account-api.example/usrprd/v5/family/getBirthdaySwitchInfo",
+            HashMap<String, String>(),
+            BirthdaySwitchStatusCallback(this), false
         )
     }
 

@@ -20,7 +20,7 @@ class BirthdaySwitchStatusCallback(val presenter: BirthdayReminderPresenter):
      */
     override fun onFailure(call: Call?, e: java.lang.Exception?) {
         presenter.view?.apply {
-            showToast(R.string.face_verify_network_error, 0)
+            setLayoutMode(R.string.face_verify_network_error, 0)
         }
     }
 

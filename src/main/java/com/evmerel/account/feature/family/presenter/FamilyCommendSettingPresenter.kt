@@ -69,7 +69,7 @@ class FamilyCommendSettingPresenter(var view: SwitchCallback?) :
                     view?.apply {
                         scrollToPosition(type)
                         showPage(type)
-                        showToast(R.string.face_verify_network_error, 0)
+                        setLayoutMode(R.string.face_verify_network_error, 0)
                     }
                 }
 
@@ -108,6 +108,19 @@ class FamilyCommendSettingPresenter(var view: SwitchCallback?) :
                     }
                 }
             }, false
+        )
+    }
+
+    /**
+     * Asks for the two recommendation switches; FamilyRecommendStatusCallback shows and caches
+     * them.
+     */
+    fun getRecommendStatus() {
+        OkHttpManager.getInstance().submitAsync(
+            Method.POST,
+            "https://account-api.example/usrprd/v5/family/getRecommendConfig",
+            HashMap<String, String>(),
+            FamilyRecommendStatusCallback(this), false
         )
     }
 

@@ -17,7 +17,7 @@ class FamilyRecommendStatusCallback(val presenter: FamilyCommendSettingPresenter
     CallBack<DataRsp<FamilyRecommendSettingBean>>() {
     override fun onFailure(call: Call?, e: java.lang.Exception?) {
         presenter.view?.apply {
-            showToast(R.string.face_verify_network_error, 0)
+            setLayoutMode(R.string.face_verify_network_error, 0)
         }
     }
 

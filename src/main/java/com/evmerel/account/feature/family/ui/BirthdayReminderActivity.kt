@@ -3,9 +3,10 @@ package com.evmerel.account.feature.family.ui
 import android.content.res.Configuration
 import android.os.Bundle
 import android.widget.ScrollView
-import app.account.ui.AccountBaseActivity
+
 import app.account.ui.BaseLoginActivity
 import app.contract.PagerView
+import app.report.ReportHelper
 import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
@@ -62,7 +63,7 @@ class BirthdayReminderActivity : BaseLoginActivity(), PagerView {
         // Both the toolbar background and its title are blur targets driven by the scroll view,
         // with the page top padding as the offset.
         val contentInsetStart = resources.getDimensionPixelOffset(R.dimen.page_padding_top)
-        VViewUtils.setPaddingBottom(itemLayout, AccountBaseActivity.getBottomPadding(this))
+        VViewUtils.setPaddingBottom(itemLayout, app.account.ui.BaseActivity.getBottomPadding(this))
         LayoutUtils.adjustScrollViewForToolbar(scrollView, toolbar, true)
         val blurManager = LayoutUtils.CompositeBlurTarget()
         blurManager.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar))
@@ -114,8 +115,8 @@ class BirthdayReminderActivity : BaseLoginActivity(), PagerView {
     override fun onCancel2() {
         super.onCancel2()
         // Nothing is reported when the presenter has no view or the view has no params.
-        presenter.view?.params?.let { params ->
-            presenter.reportHelper.reportTraceEvent(
+        presenter.view?.commonParams?.let { params ->
+            ReportHelper.reportTraceEvent(
                 true,
                 ReportConstants.FAMILY_BIRTHDAY_REMIND_SHOW,
                 params

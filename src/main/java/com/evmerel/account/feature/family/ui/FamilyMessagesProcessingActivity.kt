@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.evmerel.account.base.activity.BaseActivity
+import com.evmerel.account.base.activity.BaseWebActivity
 import com.evmerel.account.base.net.UrlHelpers
 import com.evmerel.account.base.utils.DeviceInfo
 import com.evmerel.account.base.utils.FunctionUtils
 
 @Route(path = "/feature_family/FamilyMessagesProcessingActivity")
-class FamilyMessagesProcessingActivity : BaseActivity() {
+class FamilyMessagesProcessingActivity : BaseWebActivity() {
     companion object {
         const val DEFAULT_FLAG = 0
     }
@@ -19,22 +19,21 @@ class FamilyMessagesProcessingActivity : BaseActivity() {
     private var activeTab = ""
 
     /**
-     * The URL is rebuilt on every read, so it uses pageFrom and activeTab as they are at that
+     * The URL is rebuilt on every call, so it uses pageFrom and activeTab as they are at that
      * moment. Both stay empty strings until onBeforeToolbarSetup copies the extras.
      */
-    override val landingPageUrl: String
-        get() {
-            val params = HashMap<String, String>()
-            params["lang"] = ParamsHelper.putParams(params, "country", "CN", "deviceType", "app")
-            params["verCode"] = DeviceInfo.versionCode
-            params["from"] = "com.evmerel.account"
-            params["page_from"] = pageFrom
-            params["authcookie"] = "2"
-            // The page is told whether to render for a tablet or a phone.
-            params["dt"] = if (FunctionUtils.isTablet()) "tablet" else "phone"
-            params["activeTab"] = activeTab
-            return UrlHelpers.addParamsAndEncoded("https://usrsys.example/usrprd/landpage/20002", params)
-        }
+    override fun buildPageUrl(): String {
+        val params = HashMap<String, String>()
+        params["lang"] = RhythmAnimationHelper.putRegionParams(params, "country", "CN", "deviceType", "app")
+        params["verCode"] = DeviceInfo.versionCode.toString()
+        params["from"] = "com.evmerel.account"
+        params["page_from"] = pageFrom
+        params["authcookie"] = "2"
+        // The page is told whether to render for a tablet or a phone.
+        params["dt"] = if (FunctionUtils.isTablet()) "tablet" else "phone"
+        params["activeTab"] = activeTab
+        return UrlHelpers.buildUrl("https://usrsys.example/usrprd/landpage/20002", params)
+    }
 
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {
         super.onBeforeToolbarSetup(savedInstanceState)

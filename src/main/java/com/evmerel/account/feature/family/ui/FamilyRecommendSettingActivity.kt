@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
-import app.account.ui.AccountBaseActivity
+
 import app.account.ui.BaseLoginActivity
 import app.contract.SwitchCallback
 import com.evmerel.account.R
@@ -120,7 +120,7 @@ class FamilyRecommendSettingActivity : BaseLoginActivity(), SwitchCallback {
             recommendItem?.setCardStyle(3)
         }
         val contentInsetStart = resources.getDimensionPixelOffset(R.dimen.page_padding_top)
-        VViewUtils.setPaddingBottom(itemLayout, AccountBaseActivity.getBottomPadding(this))
+        VViewUtils.setPaddingBottom(itemLayout, app.account.ui.BaseActivity.getBottomPadding(this))
         LayoutUtils.adjustScrollViewForToolbar(scrollView, toolbar, true)
         val earThatBinds = LayoutUtils.CompositeBlurTarget()
         earThatBinds.addTopTarget(toolbar, LayoutUtils.createToolbarBackgroundTarget(toolbar))

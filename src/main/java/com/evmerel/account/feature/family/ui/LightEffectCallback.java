@@ -15,7 +15,7 @@ import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowGradientE
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowVibrancyEffect;
 import com.vivo.systemlighteffect.panellight.KeyboardSurfaceLightEffect;
 import com.vivo.systemlighteffect.panellight.WavesNoBoundScanLightEffect;
-import lighteffect.BorderEffect;
+import border.BorderEffect;
 
 /**
  * One object serves several listener roles. Only onUpdate reads kind. Every other method casts

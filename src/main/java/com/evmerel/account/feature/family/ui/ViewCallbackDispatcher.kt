@@ -16,7 +16,7 @@ import logging.AppLog
 import app.navigation.ScanQrNavigator
 import preview.VideoPreviewView
 import refresh.ViewRefresher
-import shape.BorderEffect
+import border.BorderEffect
 import wallpaper.BaseWallpaperRenderer
 
 // Shared callback object for views and light effects; [kind] picks the branch where several targets use the same callback.

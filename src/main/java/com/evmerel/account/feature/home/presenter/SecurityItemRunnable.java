@@ -54,7 +54,7 @@ public final class SecurityItemRunnable implements Runnable {
                 try {
                     OauthResult oauthResult = new OauthResult();
                     Bundle bundle = new Bundle();
-                    IOauthCallBack iOauthCallBack = OauthRequest.getCallBack(oauthRequest);
+                    IOauthCallBack iOauthCallBack = OauthRequest.findCallBack(oauthRequest);
                     // Without a callback nothing is sent; only the begin and end logs appear.
                     if (iOauthCallBack != null) {
                         oauthResult.resultMsg = this.text;

@@ -33,7 +33,7 @@ public final class SensorDialogReceiver extends BroadcastReceiver {
         CommonUtils.logByMode("ScanQRCodeActivity", "sensorDialogPosBtnClick(), open=" + booleanExtra);
         // A positive click posts the open task, otherwise the scan page closes
         if (booleanExtra) {
-            activity.rootView.post(activity.openRunnable);
+            activity.surfaceView.post(activity.openCameraRunnable);
         } else {
             activity.finish();
         }

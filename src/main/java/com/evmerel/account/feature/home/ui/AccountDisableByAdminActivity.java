@@ -64,7 +64,6 @@ public class AccountDisableByAdminActivity extends BaseLoginActivity {
     public final void onCommonNegativeClick(String str) {
     }
 
-    @Override
     public final void onCommonNeutralClick(String str) {
     }
 }

@@ -448,7 +448,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
         // On a forbidden demo device the family item's visibility is left as it is. Only the card
         // styles of the three items are reapplied, then the method returns.
         if (VerifyHelper.checkDemoDeviceForbidden(null)) {
-            List<VListContent> enableList = new ArrayList<>();
+            ArrayList<VListContent> enableList = new ArrayList<>();
             enableList.add(mCloudServiceItem);
             enableList.add(mFindPhoneItem);
             enableList.add(mFamilyGroupItem);
@@ -523,7 +523,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
         // Runs after the family item's visibility is settled, so the styles match the final
         // visible state of these three items.
-        List<VListContent> enableList = new ArrayList<>();
+        ArrayList<VListContent> enableList = new ArrayList<>();
         enableList.add(mCloudServiceItem);
         enableList.add(mFindPhoneItem);
         enableList.add(mFamilyGroupItem);
@@ -553,7 +553,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     }
 
     public final void refreshVisibleItems() {
-        List<VListContent> enableList = new ArrayList<>();
+        ArrayList<VListContent> enableList = new ArrayList<>();
         enableList.add(mPersonalInfoItem);
         enableList.add(mSafeCenterItem);
         enableList.add(mMoneyPayItem);

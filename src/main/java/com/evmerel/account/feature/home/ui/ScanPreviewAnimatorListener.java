@@ -20,9 +20,9 @@ public final class ScanPreviewAnimatorListener implements Animator.AnimatorListe
     @Override
     public final void onAnimationEnd(Animator animator) {
         ScanQRCodeActivity scanQRCodeActivity = this.activity;
-        AnimatorSet animatorSet = scanQRCodeActivity.animatorSet;
+        AnimatorSet animatorSet = scanQRCodeActivity.scanAnimator;
         // The set restarts on every end until the activity marks itself stopped.
-        if (animatorSet != null && !scanQRCodeActivity.stopped) {
+        if (animatorSet != null && !scanQRCodeActivity.scanPaused) {
             animatorSet.start();
         }
     }
@@ -31,22 +31,22 @@ public final class ScanPreviewAnimatorListener implements Animator.AnimatorListe
     public final void onAnimationStart(Animator animator) {
         ScanQRCodeActivity scanQRCodeActivity = this.activity;
         // Any start clears stopped, which re-enables the loop. 0 is View.VISIBLE.
-        scanQRCodeActivity.stopped = false;
-        scanQRCodeActivity.scanFrame.setVisibility(0);
+        scanQRCodeActivity.scanPaused = false;
+        scanQRCodeActivity.laserLine.setVisibility(0);
         ScanQRCodeActivity scanQRCodeActivity2 = this.activity;
-        scanQRCodeActivity2.previewRect = scanQRCodeActivity2.scanPreview.framingRect;
+        scanQRCodeActivity2.framingRect = scanQRCodeActivity2.scannerView.framing;
         // Without a framing rect, the frame keeps its previous layout params.
-        if (scanQRCodeActivity2.previewRect != null) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) scanQRCodeActivity2.scanFrame.getLayoutParams();
-            VLog.i("ScanQRCodeActivity", "ScanPreview width = " + scanQRCodeActivity2.previewRect.width()
-                    + ",top = " + scanQRCodeActivity2.previewRect.top);
-            layoutParams.width = scanQRCodeActivity2.previewRect.width();
+        if (scanQRCodeActivity2.framingRect != null) {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) scanQRCodeActivity2.laserLine.getLayoutParams();
+            VLog.i("ScanQRCodeActivity", "ScanPreview width = " + scanQRCodeActivity2.framingRect.width()
+                    + ",top = " + scanQRCodeActivity2.framingRect.top);
+            layoutParams.width = scanQRCodeActivity2.framingRect.width();
             layoutParams.height = FunctionUtils.dp2px(60.0f);
             // The frame is 60dp tall and starts 33dp above the preview top. Example: top 400px at
             // 3x density gives topMargin 400 - 99 = 301px.
-            layoutParams.topMargin = scanQRCodeActivity2.previewRect.top - FunctionUtils.dp2px(33.0f);
-            layoutParams.leftMargin = scanQRCodeActivity2.previewRect.left;
-            scanQRCodeActivity2.scanFrame.setLayoutParams(layoutParams);
+            layoutParams.topMargin = scanQRCodeActivity2.framingRect.top - FunctionUtils.dp2px(33.0f);
+            layoutParams.leftMargin = scanQRCodeActivity2.framingRect.left;
+            scanQRCodeActivity2.laserLine.setLayoutParams(layoutParams);
         }
     }
 

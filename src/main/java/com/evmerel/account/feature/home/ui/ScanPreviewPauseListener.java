@@ -15,11 +15,11 @@ public final class ScanPreviewPauseListener implements Animator.AnimatorPauseLis
 
     @Override
     public final void onAnimationPause(Animator animator) {
-        this.activity.scanFrame.setVisibility(8);
+        this.activity.laserLine.setVisibility(8);
     }
 
     @Override
     public final void onAnimationResume(Animator animator) {
-        this.activity.scanFrame.setVisibility(0);
+        this.activity.laserLine.setVisibility(0);
     }
 }

@@ -37,7 +37,7 @@ public final class WallpaperMenuClickListener implements View.OnClickListener {
 
         switch (this.type) {
             case 0:
-                ((AccountMainActivity) target).bindSuccessDialog.dismiss();
+                ((AccountMainActivity) target).mBindSuccessDialog.dismiss();
                 break;
             default:
                 PreviewWallpaperActivity previewActivity = (PreviewWallpaperActivity) target;

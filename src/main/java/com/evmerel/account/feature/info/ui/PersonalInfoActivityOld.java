@@ -114,7 +114,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         ArrayList<String> options = new ArrayList<>();
         options.add(activity.getString(R.string.take_photo));
         options.add(activity.getString(R.string.select_local_photo));
-        DialogHelper.showListDialog(activity, activity.getSupportFragmentManager(), "CommonAvatarDialog", options).listener = activity;
+        DialogHelper.showListDialog(activity, activity.getSupportFragmentManager(), "CommonAvatarDialog", options).itemClickListener = activity;
     }
 
     public static void showNicknameInputDialog(PersonalInfoActivityOld activity, String nickname) {
@@ -320,14 +320,14 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
         // The badge shows only when the stored "real_name_stat" equals 1.
         realNameItem.setBadgeVisible(AccountPreferencesHelper.getInt2(BaseLib.getContext(), "real_name_stat") == 1);
 
-        List<VListContent> items = new ArrayList<>();
+        ArrayList<VListContent> items = new ArrayList<>();
         items.add(vivoIdItem);
         items.add(nicknameItem);
         items.add(qrCodeItem);
         // Each item's visibility is set above, before the card styles are applied to the group.
         LoginUtils.applyVisibleCardStyles(items);
 
-        List<VListContent> items2 = new ArrayList<>();
+        ArrayList<VListContent> items2 = new ArrayList<>();
         items2.add(genderItem);
         items2.add(birthdayItem);
         items2.add(signatureItem);

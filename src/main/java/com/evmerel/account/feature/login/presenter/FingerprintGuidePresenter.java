@@ -81,7 +81,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
             if (sdkInt >= Build.VERSION_CODES.S) {
                 fingerprintManager.startAuthenticate();
                 VLog.i(TAG, "getBioChallengeToken() ");
-                // view can be cleared by notifyPresenterDestroy, so it is checked again before the
+                // view can be cleared by initViewIfPresent (the detach), so it is checked again before the
                 // challenge callback is created.
                 if (view == null) {
                     return;
@@ -228,7 +228,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
 
         bindPara = (HashMap) view.buildRequest(bindPara);
 
-        // The future is kept so notifyPresenterDestroy can cancel a bind that is still in flight.
+        // The future is kept so initViewIfPresent (the detach) can cancel a bind that is still in flight.
         bindRequest = OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://usrsys.account.example/usrprd/v5/biometrics/bind", bindPara, new CallBack<String>() {
             @Override
@@ -364,8 +364,8 @@ public final class FingerprintGuidePresenter extends BasePresenter
     }
 
     @Override
-    public void notifyPresenterDestroy(AccountView accountView) {
-        super.notifyPresenterDestroy(accountView);
+    public void initViewIfPresent(AccountView accountView) {
+        super.initViewIfPresent(accountView);
         this.view = null;
         callbackHelper.unregisterNavigateReceiver();
         app.ui.listeners.BasePresenter.cancelFuture(bindRequest);

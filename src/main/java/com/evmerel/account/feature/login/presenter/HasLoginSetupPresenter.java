@@ -94,8 +94,8 @@ public final class HasLoginSetupPresenter extends BasePresenter {
     }
 
     @Override
-    public void notifyPresenterDestroy(AccountView accountView) {
-        super.notifyPresenterDestroy(accountView);
+    public void initViewIfPresent(AccountView accountView) {
+        super.initViewIfPresent(accountView);
         // Clearing view turns any pending response into a no-op.
         view = null;
     }

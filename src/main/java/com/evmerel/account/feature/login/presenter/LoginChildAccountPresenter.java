@@ -211,7 +211,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
                                 // Cleared so the next login after identity verification does not
                                 // resend the old random number.
                                 loginChildAccountActivity4.randomNumber = "";
-                                IdentifyVerifyNavigator.openIdentifyVerifyActivity(loginChildAccountActivity4, account, encryptAccount, randomNum, codeType, isCode10106, 102);
+                                IdentifyVerifyNavigator.openIdentifyVerifyForLogin(loginChildAccountActivity4, account, encryptAccount, randomNum, codeType, isCode10106, 102);
                             }
                             return;
                         default:
@@ -392,15 +392,15 @@ public final class LoginChildAccountPresenter extends BasePresenter
                                 // 10117 stops the resend countdown and leaves the other handling
                                 // below unchanged.
                                 if (code == 10117) {
-                                    LoginChildAccountPresenter.this.activity.verifyCodeTimer.cancel();
+                                    LoginChildAccountPresenter.this.activity.verifyCodeTimer.resetCountdown();
                                 }
                             } else {
                                 // A countdown still running from an earlier send is cancelled
                                 // first, so start() restarts it from the beginning.
                                 if (LoginChildAccountPresenter.this.activity.countdownTime > 0) {
-                                    LoginChildAccountPresenter.this.activity.verifyCodeTimer.cancel();
+                                    LoginChildAccountPresenter.this.activity.verifyCodeTimer.restartCountdown();
                                 }
-                                LoginChildAccountPresenter.this.activity.verifyCodeTimer.start();
+                                LoginChildAccountPresenter.this.activity.verifyCodeTimer.startCountdown();
                             }
                         }
                         if (code != 0) {

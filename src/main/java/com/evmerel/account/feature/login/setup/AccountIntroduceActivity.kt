@@ -296,9 +296,9 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         // The visibility of the recover-password row decides the reported flag: "1" when it is
         // shown, "2" otherwise.
         val showPwdLogin = vlRecoverPwd.visibility == View.VISIBLE
-        reportPresenter.view?.getReportParams()?.let {
+        reportPresenter.view?.commonParams?.let {
             it["is_password_list"] = if (showPwdLogin) "1" else "2"
-            reportPresenter.reportHelper.reportTraceEvent(true, ReportConstants.PHONE_SETUP_ACCOUNT_INTRODUCE_PAGE_IN, it)
+            ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_SETUP_ACCOUNT_INTRODUCE_PAGE_IN, it)
         }
         if (PrivacyUtils.isPrivacyAgreed()) {
             AccountConfig.getInstance().updateConfigByRemote(null)

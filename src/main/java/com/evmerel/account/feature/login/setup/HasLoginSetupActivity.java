@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
+import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
 import transition.ImageTransitionFactory;
@@ -144,7 +145,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
         ImageView ivSetUp = (ImageView) findViewById(R.id.iv_setup);
         AccountIconUtils.setAccountIcon(this, ivSetUp);
         if (leftButton != null) {
-            ViewCompat.setAccessibilityDelegate(leftButton, new AccessibilityUtils.ButtonRoleDelegate());
+            AccessibilityUtils.setButtonRole(leftButton);
         }
         if (nextButton != null && nextButton instanceof AnimRelativeLayout) {
             ((AnimRelativeLayout) nextButton).setStrokeColor(compat.ContextHelper.ColorResolver.getColor(nextButton.getContext(), R.color.colorPrimary_ROM15));
@@ -167,7 +168,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
         if (view != null) {
             HashMap<String, String> params = view.getCommonParams();
             ReportSingleton.getInstance();
-            presenter.reportHelper.reportTraceEvent(true, ReportConstants.HAS_LOGIN_PAGE_IN, params);
+            ReportHelper.reportTraceEvent(true, ReportConstants.HAS_LOGIN_PAGE_IN, params);
         }
         // The account info request is sent only when the network check passes.
         if (checkNetworkShowDialog()) {
@@ -186,7 +187,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
         VLog.i(TAG, "mLoginJumpType=" + loginType12);
         // Login event 0 is posted only when the page was opened without a login_type.
         if (TextUtils.isEmpty(loginType12)) {
-            LoginStateManager.getInstance().postLoginEvent(0, loginSource);
+            LoginStateManager.getInstance().postLoginEvent(0, fromContext);
         }
     }
 
@@ -210,23 +211,23 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
             respondError();
             VLog.i(TAG, "mLoginJumpType=" + loginType12);
             if (TextUtils.isEmpty(loginType12)) {
-                LoginStateManager.getInstance().postLoginEvent(0, loginSource);
+                LoginStateManager.getInstance().postLoginEvent(0, fromContext);
             }
         } else if (callbackState == 2) {
             respondError();
         }
         if (presenter != null) {
-            presenter.detachView(HasLoginSetupActivity.this);
+            presenter.initViewIfPresent(HasLoginSetupActivity.this);
         }
     }
 
     public final void respondError() {
         VLog.i(TAG, "onResponseError enter");
         // The response is cleared after onError(4, null), so repeated calls reply at most once.
-        if (accountResponse != null) {
+        if (authenticatorResponse != null) {
             CommonUtils.logByMode(TAG, "---onResponseError.Response.onError-----");
-            accountResponse.onError(4, null);
-            accountResponse = null;
+            authenticatorResponse.onError(4, null);
+            authenticatorResponse = null;
         }
     }
 

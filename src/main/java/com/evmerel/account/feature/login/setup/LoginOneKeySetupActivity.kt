@@ -516,7 +516,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                 ReportHelper.reportTraceEvent(
                     true,
                     ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK,
-                    eventParams
+                    eventParams as HashMap<String, String>
                 )
             }
             AuthenticationWebActivity.startForResult(
@@ -566,7 +566,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                         ReportConstants.ONE_KEY_LOGIN_SIM_RESULT,
                         System.currentTimeMillis().toString(),
                         "0",
-                        eventParams,
+                        eventParams as HashMap<String, String>,
                         true
                     )
                 }
@@ -719,14 +719,14 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                         ReportHelper.reportTraceEvent(
                             true,
                             ReportConstants.LOGIN_ONE_KEY_SKIP_CLICK,
-                            view.getCommonParams()
+                            view.getCommonParams() as HashMap<String, String>
                         )
                     } else {
                         ReportSingleton.getInstance()
                         ReportHelper.reportTraceEvent(
                             true,
                             ReportConstants.ID_ONE_KEY_SKIP_CLICK,
-                            view.getCommonParams()
+                            view.getCommonParams() as HashMap<String, String>
                         )
                     }
                 }
@@ -811,7 +811,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
                 eventParams.putAll(LoginUtils.getSimEventParams())
             }
             ReportSingleton.getInstance()
-            ReportHelper.reportTraceEvent(true, ReportConstants.ID_ONE_KEY_LOG_BTN_CLICK, eventParams)
+            ReportHelper.reportTraceEvent(true, ReportConstants.ID_ONE_KEY_LOG_BTN_CLICK, eventParams as HashMap<String, String>)
         }
     }
 

@@ -148,12 +148,12 @@ class LoginScanSetupActivity : BaseLoginActivity(), AccountView {
             // Font levels up to 5 get 20dp of top spacing; larger levels get 40dp so the bigger
             // text does not crowd the top.
             if (fontLevel <= 5) {
-                LayoutUtils.setTopSpacing(
+                LayoutUtils.setMarginTop(
                     scrollView,
                     resources.getDimensionPixelSize(R.dimen.dp_20)
                 )
             } else {
-                LayoutUtils.setTopSpacing(
+                LayoutUtils.setMarginTop(
                     scrollView,
                     resources.getDimensionPixelSize(R.dimen.dp_40)
                 )
@@ -396,7 +396,7 @@ class LoginScanSetupActivity : BaseLoginActivity(), AccountView {
         if (!TextUtils.isEmpty(imageUrl)) {
             val avatarView = findViewById<ImageView>(R.id.account_avatar)
             if (avatarView != null) {
-                DeviceCodeLogUtils.buildImageRequest(imageUrl).into(avatarView)
+                (DeviceCodeLogUtils.buildImageRequest(imageUrl) as com.bumptech.glide.RequestBuilder<*>).into(avatarView)
             }
         }
         if (!TextUtils.isEmpty(nickName)) {

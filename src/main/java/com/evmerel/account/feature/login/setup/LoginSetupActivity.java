@@ -282,7 +282,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
             holder.bigTitle.setTextColor(BaseLib.getContext().getColor(R.color.transparent));
         }
         // INVISIBLE rather than GONE keeps the indicator's space in the layout.
-        if (FunctionUtils.shouldHideIndicator(holder.activity.loginPkgName) || FunctionUtils.isRom16OrAbove()) {
+        if (FunctionUtils.isCloudInSetupWizard(holder.activity.loginPkgName) || FunctionUtils.isRom16OrAbove()) {
             holder.indicatorLayout.setVisibility(View.INVISIBLE);
         }
         holder.updateLayout();
@@ -305,10 +305,10 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
             LoginSetupActivity setupActivity = pendingHolder.setupActivity;
             if (setupActivity.osVersion >= 11.5F) {
                 if (PrivacyUtils.isPrivacyAgreed()) {
-                    AccountConfig.getInstance().queryRegionMode(new RegionModeListener(setupActivity));
+                    AccountConfig.getInstance().fetchRegionModeWithListener(new RegionModeListener(setupActivity));
                 }
             } else {
-                AccountConfig.getInstance().queryRegionMode(new RegionModeListener(setupActivity));
+                AccountConfig.getInstance().fetchRegionModeWithListener(new RegionModeListener(setupActivity));
             }
             pendingHolder.regionLayout.setVisibility(View.GONE);
         }

@@ -275,7 +275,7 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
   public final void onDestroy() {
     super.onDestroy();
     if (this.presenter != null)
-      this.presenter.detachView(this); 
+      this.presenter.initViewIfPresent(this); 
     if (this.verifyCodeTimer != null)
       this.verifyCodeTimer.resetCountdown(); 
     // Broadcasts held back until this screen closes are sent here, unless the bind was forced.

@@ -22,7 +22,7 @@ import app.ui.listeners.FbeSkipDialogListener;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
-import com.evmerel.account.base.utils.AccessibilityHelper;
+import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.AccountIconUtils;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -105,7 +105,7 @@ public class FbeTipsActivity extends BaseLoginActivity implements SetupLoginSkip
         rightButton.setFollowOriginColor(false);
 
         if (rightButton != null) {
-            ViewCompat.setAccessibilityDelegate(rightButton, new AccessibilityHelper.ButtonRoleDelegate());
+            AccessibilityUtils.setButtonRole(rightButton);
         }
 
         loadingView = findViewById(R.id.loading_view);
@@ -119,7 +119,7 @@ public class FbeTipsActivity extends BaseLoginActivity implements SetupLoginSkip
 
         if (FunctionUtils.sMIsTalkbackEnable) {
             if (null != leftButton) {
-                ViewCompat.setAccessibilityDelegate(leftButton, new AccessibilityHelper.ButtonRoleDelegate());
+                AccessibilityUtils.setButtonRole(leftButton);
             }
         }
 
@@ -181,7 +181,7 @@ public class FbeTipsActivity extends BaseLoginActivity implements SetupLoginSkip
                         @Override
                         public final void safeRun() {
                             if (TextUtils.isEmpty(loginType18)) {
-                                // Posts -3, the same event as onUserCancel, and only when no login
+                                // Posts -3, the same event as onSkipLogin, and only when no login
                                 // type was passed in.
                                 LoginStateManager.getInstance().postLoginEvent(-3, fromContext);
                             }
@@ -196,7 +196,7 @@ public class FbeTipsActivity extends BaseLoginActivity implements SetupLoginSkip
     }
 
     @Override
-    public final void onStart2() {
+    public final void onContinueLogin() {
     }
 
     /**
@@ -233,7 +233,7 @@ public class FbeTipsActivity extends BaseLoginActivity implements SetupLoginSkip
      * cancelled.
      */
     @Override
-    public final void onUserCancel() {
+    public final void onSkipLogin() {
         callbackState = 2;
         if (TextUtils.isEmpty(loginType18)) {
             LoginStateManager.getInstance().postLoginEvent(-3, fromContext);

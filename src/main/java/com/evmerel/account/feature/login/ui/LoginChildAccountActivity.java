@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.ui;
 
+import dialog.GlobalizationDialog;
 import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
@@ -47,7 +48,8 @@ import app.switchui.CommonUtils;
  * Login page for a child account, with switchable password and verification-code modes. Account
  * data is queried by the current user handle.
  */
-public class LoginChildAccountActivity extends BaseLoginActivity implements LoginFlowContract.ActionListener {
+public class LoginChildAccountActivity extends BaseLoginActivity implements LoginFlowContract.ActionListener,
+        GlobalizationDialog.OnDismissListener {
 
     // 按钮和UI
     public VButton pwdLoginButton;      // 密码登录登录按钮
@@ -176,21 +178,21 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         if (isAllPermissionGranted()) {
-            onPermissionGranted();
+            onCancel2();
         }
         // "1" is password login, matching the initial loginType of 1.
         this.presenter.reportPageIn("1");
     }
 
     @Override
-    public final void onDialogDismissed() {
+    public final void onGlobleDialogDismiss() {
         CommonUtils.logByMode("LoginChildAccountActivity", "onGlobleDialogDismiss");
         PhoneRegisterActivity.start(this);
     }
 
     @Override
-    public final void onPermissionGranted() {
-        super.onPermissionGranted();
+    public final void onCancel2() {
+        super.onCancel2();
         // If an account is already logged in, it is saved to the database and this page closes.
         if (BBKAccountManager.getInstance().isLogin()) {
             BBKAccountManager.getInstance().checkAndSaveAccountIntoDb2();

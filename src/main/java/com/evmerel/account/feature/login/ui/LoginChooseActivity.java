@@ -403,7 +403,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
     public final void onDestroy() {
         VLog.i("LoginChooseActivity", "---------onDestroy-----");
         super.onDestroy();
-        presenter.detachView(this);
+        presenter.initViewIfPresent(this);
         // A cancel event is posted only when no result was recorded (0) and the caller gave no
         // login_type.
         if (loginResult == 0 && TextUtils.isEmpty(loginType)) {

@@ -221,7 +221,7 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
         LoginReplayAccountPresenter presenter = this.presenter;
         // presenter is null if the activity is destroyed before onBeforeToolbarSetup ran.
         if (presenter != null) {
-            presenter.detachView(this);
+            presenter.initViewIfPresent(this);
         }
     }
 

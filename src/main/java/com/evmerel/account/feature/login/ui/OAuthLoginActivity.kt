@@ -184,9 +184,9 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         OauthBindPhoneActivity.launchWithRandomNum(this, randomNum, type, openId)
     }
 
-    override fun onPageResumed() {
-        super.onPageResumed()
-        FunctionUtils.applyWindowStyle(this)
+    override fun applyStatusBarStyle() {
+        super.applyStatusBarStyle()
+        FunctionUtils.setScreenSecure(this)
         activityResumed = true
     }
 

@@ -396,7 +396,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        presenter.detachView(this);
+        presenter.initViewIfPresent(this);
     }
 
     /**

@@ -227,7 +227,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        presenter.detachView(this);
+        presenter.initViewIfPresent(this);
     }
 
     @Override

@@ -389,7 +389,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
                         return;
                     }
                     // Set before navigating, so the stack check is off while the launcher starts.
-                    ActivityStack.getInstance().stopCheckActivity = true;
+                    ActivityStack.getInstance().isClosing = true;
                     ARouterWrapper.buildPostcard(AccountExitInfoPresenter.this.view.getActivity(), "/app/LauncherActivity").withBoolean("is_from_log_out", true).navigation(AccountExitInfoPresenter.this.view.getActivity());
                     AccountExitInfoPresenter.this.view.getActivity().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 } catch (Exception e) {
@@ -431,7 +431,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
         LogUtils.logByMode("VerifyOrganizerPwdActivity", "-------showOrganizerPwdVerifyActivity-------");
         // Skipped when the page is already on top, so repeated calls do not stack copies. The
         // result returns with request code 14.
-        if (!VerifyOrganizerPwdActivity.class.getName().equals(ActivityStack.getInstance().getTopActivityName())) {
+        if (!VerifyOrganizerPwdActivity.class.getName().equals(ActivityStack.getInstance().getTopActivityClassName())) {
             Intent intent = new Intent(activity, VerifyOrganizerPwdActivity.class);
             intent.putExtra("verifyType", 1);
             intent.putExtra("findPhoneSwitch", findPhoneSwitch);

@@ -20,9 +20,9 @@ public final class CloudStorageCheckCallback implements CloudBackupManager.Resul
         if (isGSSupport) {
             CloudBackupManager manager = presenter.pageHelper;
             StorageDetailCallback detailCallback = new StorageDetailCallback(this);
-            // The detail request goes out only when the manager is enabled and the SDK is
+            // The detail request goes out only when the manager is initialized and the SDK is
             // supported. Otherwise nothing happens and no result arrives.
-            if (manager.enabled && CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
+            if (manager.initialized && CloudCoreSdk.getInstance().isSupportCloudCoreSdk()) {
                 CloudCoreSdk.getInstance().getCloudStorageDetail(
                         new CloudSpaceCallback(manager, detailCallback, true));
             }

@@ -58,7 +58,7 @@ public final class LogoutCallback implements LogoutTask.Listener {
                 return;
             }
             // closing is set before the launcher starts with is_from_log_out.
-            ActivityStack.getInstance().closing = true;
+            ActivityStack.getInstance().isClosing = true;
             ARouterWrapper.buildPostcard(presenter.activity, "/app/LauncherActivity")
                     .withBoolean("is_from_log_out", true)
                     .navigation(presenter.activity);

@@ -27,11 +27,11 @@ public final class ZenroNexCardListener implements WalletCardManagerWrapper.Card
         // A null or empty list skips the wallet page and calls requestLogout with the stored tag
         // and extra info. With cards but no view, nothing happens at all.
         if (CollectionUtils.isNotEmpty(cards)) {
-            if (null != presenter.view) {
-                boolean isActive = presenter.view.isActive();
+            if (null != presenter.getView()) {
+                boolean isActive = presenter.getView().isAlive();
                 // The source is always "from_find_phone" on this path.
                 ZenroNexActivity.startZenroNex(
-                        presenter.view != null ? presenter.view.getActivity() : null,
+                        presenter.getView() != null ? presenter.getView().getActivity() : null,
                         cards,
                         fromTag,
                         isActive,

@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Reports click "1", then ends the tip screen with result code 99.
             case 0: {
                 AccountExitFindPhoneTipActivity tipActivity = (AccountExitFindPhoneTipActivity) target;
-                tipActivity.getPresenter().reportClick("1");
+                tipActivity.getExitPresenter().reportClick("1");
                 tipActivity.setResult(99);
                 tipActivity.finish();
                 break;

@@ -50,7 +50,7 @@ public final class BeginShiftClickListener implements DialogInterface.OnClickLis
                 if (dialog != null && dialog.isShowing()) {
                     activity.doubleConfirmDialog.dismiss();
                 }
-                presenter.activity.showShiftProgress();
+                presenter.activity.showProgressDialog();
             }
         }
     }

@@ -16,7 +16,7 @@ public final class ActivityRefreshTask extends SafeRunnable {
   @Override
   public void safeRun() {
     AuthorizeDialogActivity activity = owner.activity;
-    activity.presenter.confirmAuthorize(activity.widgetState, activity.requestType,
+    activity.presenter.confirmScope(activity.widgetState, activity.requestType,
             activity.scopeInfo);
   }
 }

@@ -66,7 +66,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
   @Override
   public final void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setCancelableState(true);
+    setCancelable(true);
   }
   @NonNull
   @Override
@@ -126,7 +126,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
 
       @Override
       public void onLinkClick(String url) {
-        BannerWebActivity.launch(o2(), url);
+        BannerWebActivity.startWithUrl(requireActivity(), url);
       }
     });
     // A transparent highlight keeps a tapped link from showing a colored background.
@@ -147,21 +147,21 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
       if (scopeListBean == null) {
         return sheetDialog;
       }
-      scopeText.setText(scopeListBean.getScopeTitle());
+      scopeText.setText(scopeListBean.getScopeText());
       switch (scopeListBean.getScopeName()) {
         case "email":
           scopeSubText.setVisibility(View.VISIBLE);
           // Contact values use size 20. The real-name tip below uses 14.
           scopeSubText.setTextSize(20);
-          scopeSubText.setText(scopeListBean.getEmail());
+          scopeSubText.setText(scopeListBean.getMaskEmail());
           break;
         case "phone_num":
           scopeSubText.setVisibility(View.VISIBLE);
           scopeSubText.setTextSize(20);
-          scopeSubText.setText(scopeListBean.getPhoneNum());
+          scopeSubText.setText(scopeListBean.getMaskPhone());
           break;
         case "realname_state":
-          if (!scopeListBean.isRealName()) {
+          if (!scopeListBean.isUserScopeState()) {
             scopeSubText.setVisibility(View.VISIBLE);
             scopeSubText.setTextSize(14);
             scopeSubText.setTextColor(getResources().getColor(R.color.account_label_text_color));
@@ -203,24 +203,24 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
         }
         // The row is tagged with the scope name, so other code can find it by name.
         listContentView.setTag(scopeListBean.getScopeName());
-        listContentView.setTitle(scopeListBean.getScopeTitle());
+        listContentView.setTitle(scopeListBean.getScopeText());
         scopeSelectBean.setScopeId(scopeListBean.getScopeId());
         scopeSelectBean.setScopeName(scopeListBean.getScopeName());
         scopeSelectBean.setScopeType(scopeListBean.getScopeType());
         switch (scopeListBean.getScopeName()) {
           case "email":
-            listContentView.setSubtitle(scopeListBean.getEmail());
+            listContentView.setSubtitle(scopeListBean.getMaskEmail());
             break;
           case "phone_num":
             // An empty phone number falls back to maskPhone from the arguments.
-            if (TextUtils.isEmpty(scopeListBean.getPhoneNum())) {
+            if (TextUtils.isEmpty(scopeListBean.getMaskPhone())) {
               listContentView.setSubtitle(maskPhone);
             } else {
-              listContentView.setSubtitle(scopeListBean.getPhoneNum());
+              listContentView.setSubtitle(scopeListBean.getMaskPhone());
             }
             break;
           case "realname_state":
-            if (!scopeListBean.isRealName()) {
+            if (!scopeListBean.isUserScopeState()) {
               String tipsRealname = getString(R.string.oauth_unrealname_tips);
               listContentView.setSubtitle(tipsRealname);
             }

@@ -35,7 +35,7 @@ public final class AuthorizeResultListener implements FragmentResultListener {
         activity.resultCode = 1;
         activity.widgetState = bundle.getString("selectScope");
         activity.widgetGroup = bundle.getString("scopeType");
-        activity.presenter.reportScopeSelect(activity.widgetState, "2");
+        activity.presenter.reportButtonClick(activity.widgetState, "2");
         OauthReportManager.getInstance().reportAuthFailed(3);
 
         MainHandlerHolder.getMainHandler().postDelayed(new ActivityStepTask(activity, 2),
@@ -55,7 +55,7 @@ public final class AuthorizeResultListener implements FragmentResultListener {
             activity.scopeInfo = nameList.get(0);
           }
         }
-        activity.presenter.reportScopeSelect(activity.widgetState, "1");
+        activity.presenter.reportButtonClick(activity.widgetState, "1");
         MainHandlerHolder.getMainHandler().postDelayed(new ActivityRefreshTask(this),
                 300L);
       }

@@ -26,7 +26,7 @@ public final class CancelOperationTask implements Runnable {
             try {
                 // Any Throwable from the callback is logged and swallowed, so run() always
                 // finishes and logs its end.
-                pendingOauthSession.callback.response.onResult(6, this.resultBundle);
+                pendingOauthSession.callback.callback.onResult(6, this.resultBundle);
             } catch (Throwable e) {
                 com.vivo.ic.VLog.e("AuthorizeActivity", "cancel operation error, e = ", e);
             }

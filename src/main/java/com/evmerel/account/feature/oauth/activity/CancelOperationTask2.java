@@ -26,7 +26,7 @@ public final class CancelOperationTask2 implements Runnable {
       if (session != null) {
         // A throwing callback is logged and swallowed, so the end line is still logged.
         try {
-          session.callback.response.onResult(6, bundle2);
+          session.callback.callback.onResult(6, bundle2);
         } catch (Throwable e) {
           VLog.e("AuthorizeWebViewActivity", "cancel operation error, e = ", e);
         }

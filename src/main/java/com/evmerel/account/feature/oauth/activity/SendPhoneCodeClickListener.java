@@ -23,6 +23,6 @@ public final class SendPhoneCodeClickListener implements View.OnClickListener {
         }
         String phoneText = activity.phoneNumberInput.getText().trim();
         // Uses the current areaCode, which RegionModeListener may have set.
-        activity.presenter.requestVerifyCode(phoneText, activity.areaCode, null, null, activity.clientId);
+        activity.presenter.sendVerifyCode(phoneText, activity.areaCode, null, null, activity.clientId);
     }
 }

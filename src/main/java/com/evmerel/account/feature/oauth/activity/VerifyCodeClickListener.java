@@ -38,7 +38,7 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
             activity.showToast(R.string.account_vsb_verify_code_toast, Toast.LENGTH_SHORT);
         } else {
             verifyCode = activity.verifyCodeInput.getText().trim();
-            activity.presenter.submitVerifyCode(verifyCode);
+            activity.presenter.verifyCode(verifyCode);
             // The keyboard is hidden only after a submit. HIDE_IMPLICIT_ONLY leaves alone a
             // keyboard the user opened explicitly.
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -15,7 +15,7 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.feature.oauth.activity.AuthorizeBindPhoneActivity;
 import com.vivo.ic.VLog;
 
-import json.JsonParseUtils;
+import json.JsonUtils;
 
 import logging.LogUtils;
 
@@ -54,7 +54,7 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
         if (!TextUtils.isEmpty(sliderToken)) {
             map.put("ticket", sliderToken);
         }
-        z0_2.c(map, "constID", constID, "sliderVersionType", "2").j(Method.POST, "https://usrsys.example/usrprd/v5/security/bind/sendCode", map, new CallBack<String>() {
+        z0_2.c(map, "constID", constID, "sliderVersionType", "2").submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/security/bind/sendCode", map, new CallBack<String>() {
             @Override
             public void onFailure(Call call, Exception exc) {
                 if (AuthorizeBindPhonePresenter.this.activity != null) {
@@ -75,13 +75,13 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
                 if (AuthorizeBindPhonePresenter.this.activity != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(dataRsp);
-                        int json2int = JsonParseUtils.getJsonInt("code", jSONObject);
-                        String msg = JsonParseUtils.getJsonString("msg", jSONObject);
-                        JSONObject data3 = JsonParseUtils.getJsonObject("data", jSONObject);
+                        int json2int = JsonUtils.getJsonInt("code", jSONObject);
+                        String msg = JsonUtils.getJsonString("msg", jSONObject);
+                        JSONObject data3 = JsonUtils.getJsonObject("data", jSONObject);
                         if (data3 != null) {
                             // Kept for verifyCode. If "data" is missing, the earlier randomNum
                             // stays in place.
-                            AuthorizeBindPhonePresenter.this.randomNum = JsonParseUtils.getJsonString("randomNum", data3);
+                            AuthorizeBindPhonePresenter.this.randomNum = JsonUtils.getJsonString("randomNum", data3);
                         }
                         // Code and msg are passed on even when data3 is null.
                         AuthorizeBindPhonePresenter.this.activity.handleVerifyResult(msg, data3, json2int);
@@ -102,7 +102,7 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
         // Comes from the last send-code response. It is still null if none has set it.
         map.put("randomNum", this.randomNum);
         map.put("verifyCode", code);
-        z0_2.c(map, "caller", "2", "bizFrom", "oauth").j(Method.POST, "https://usrsys.example/usrprd/v5/security/bind/verifyCode", map, new CallBack<DataRsp<AccountInfoEx>>() {
+        z0_2.c(map, "caller", "2", "bizFrom", "oauth").submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/security/bind/verifyCode", map, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
             public void onFailure(Call call, Exception exc) {
                 if (AuthorizeBindPhonePresenter.this.activity != null) {

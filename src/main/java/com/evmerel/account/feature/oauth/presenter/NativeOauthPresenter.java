@@ -313,7 +313,7 @@ public final class NativeOauthPresenter extends p_2 {
                     VLog.i(NativeOauthPresenter.TAG, "succeed operation begin");
                     if (pendingOauthSession != null) {
                         try {
-                            pendingOauthSession.callback.listener.onResult(5, bundle1);
+                            pendingOauthSession.callback.callback.onResult(5, bundle1);
                         } catch (Throwable th) {
                             VLog.e(NativeOauthPresenter.TAG, "succeed operation error, e = ", th);
                         }

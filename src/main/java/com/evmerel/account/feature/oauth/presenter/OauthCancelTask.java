@@ -27,7 +27,7 @@ public final class OauthCancelTask implements Runnable {
         VLog.i(NativeOauthPresenter.TAG, "cancel operation begin");
         if (pendingOauthSession != null) {
             try {
-                pendingOauthSession.callback.listener.onResult(6, bundle);
+                pendingOauthSession.callback.callback.onResult(6, bundle);
             } catch (Throwable th) {
                 VLog.e(NativeOauthPresenter.TAG, "cancel operation error, e = ", th);
             }

@@ -26,7 +26,7 @@ public final class OauthSucceedTask implements Runnable {
         VLog.i(NativeOauthPresenter.TAG, "succeed operation begin");
         if (pendingOauthSession != null) {
             try {
-                pendingOauthSession.callback.listener.onResult(5, bundle);
+                pendingOauthSession.callback.callback.onResult(5, bundle);
             } catch (Throwable th) {
                 VLog.e(NativeOauthPresenter.TAG, "succeed operation error, e = ", th);
             }

@@ -60,7 +60,7 @@ public class AccountDeletePresenter extends BasePresenter {
         }
         HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("randomNum", randomNum);
         if (activity != null) {
-            params = (HashMap<String, String>) activity.appendCommonParams(params);
+            params = (HashMap<String, String>) activity.buildRequest(params);
         }
 
         requestFuture = OkHttpManager.getInstance().submitAsync(Method.POST,
@@ -103,10 +103,10 @@ public class AccountDeletePresenter extends BasePresenter {
                                 String openid = BBKAccountManager.getInstance().getUserData("openid");
                                 LogUtils.logByMode("OnekeyFingerHistoryManager", "removeHistory");
                                 if (!TextUtils.isEmpty(openid)) {
-                                    fingerHistoryManager.historyList = fingerHistoryManager.getHistoryList(1);
+                                    fingerHistoryManager.history = fingerHistoryManager.getHistoryByType(1);
                                     LogUtils.logByMode("OnekeyFingerHistoryManager",
-                                            "start oneKeyFingerHistory= " + fingerHistoryManager.historyList);
-                                    List<AccountHistoryData> historyList = fingerHistoryManager.historyList;
+                                            "start oneKeyFingerHistory= " + fingerHistoryManager.history);
+                                    List<AccountHistoryData> historyList = fingerHistoryManager.history;
                                     if (historyList != null) {
                                         Iterator<AccountHistoryData> iterator = historyList.iterator();
                                         while (iterator.hasNext()) {
@@ -115,9 +115,9 @@ public class AccountDeletePresenter extends BasePresenter {
                                             }
                                         }
                                         LogUtils.logByMode("OnekeyFingerHistoryManager",
-                                                "end oneKeyFingerHistory=" + fingerHistoryManager.historyList);
+                                                "end oneKeyFingerHistory=" + fingerHistoryManager.history);
                                         AccountPreferencesHelper.putString(BaseLib.getContext(), "one_key_finger_history",
-                                                FunctionUtils.getBytesOrNull(fingerHistoryManager.gson.toJson(fingerHistoryManager.historyList)));
+                                                FunctionUtils.getBytesOrNull(fingerHistoryManager.gson.toJson(fingerHistoryManager.history)));
                                     }
                                 }
                                 IAccountLogoutInterface iAccountLogoutInterface = (IAccountLogoutInterface)
@@ -132,11 +132,11 @@ public class AccountDeletePresenter extends BasePresenter {
                                  iAccountLogoutInterface.logoutWithCallback(account,
                                          false, new IAccountLogoutInterface.ResultCallback() {
                                              @Override
-                                             public void onAccountRemoved(boolean accoutRemoved) {
+                                             public void onResult(boolean accoutRemoved) {
                                                  androidx.fragment.app.a_2.g("accountRemoved : ", TAG, accoutRemoved);
                                                  if (!TextUtils.isEmpty(accountName) && activity != null) {
                                                      try {
-                                                         activity.onAccountDeleted(accountName, null);
+                                                         activity.sendResultToWeb(accountName, null);
                                                      } catch (Exception e) {
                                                          VLog.e(TAG, "", e);
                                                      }

@@ -87,7 +87,7 @@ public class AccountOauthAppDetailPresenter extends BasePresenter {
                                             View view = LayoutInflater.from(activity)
                                                     .inflate(R.layout.oauth_scope_content_layout, null);
                                             ((TextView) view.findViewById(R.id.scope_content)).setText(scope);
-                                            activity.scopeContainer.addView(view);
+                                            activity.scopeContentLayout.addView(view);
                                         }
                                     }
                                 }

@@ -91,7 +91,7 @@ public final class AccountOauthManagerListPresenter extends BasePresenter {
                                 // A page of fewer than 20 entries is treated as the last one, so
                                 // the list is shown with false.
                                 if (mData.getOauthList().size() < 20) {
-                                    activity.loadingLayout.setLoading(false);
+                                    activity.oauthAdapter.setLoadingMore(false);
                                     list = AccountOauthManagerListPresenter.toItemList(AccountOauthManagerListPresenter.this, mData);
                                     if (list != null && list.size() > 0) {
                                         items.addAll(list);
@@ -103,7 +103,7 @@ public final class AccountOauthManagerListPresenter extends BasePresenter {
                                     ++pageNum;
                                     list = AccountOauthManagerListPresenter.toItemList(AccountOauthManagerListPresenter.this, mData);
                                     if (list != null && list.size() > 0) {
-                                        activity.loadingLayout.setLoading(false);
+                                        activity.oauthAdapter.setLoadingMore(false);
                                         items.addAll(list);
                                         // A full page holds at least 20 rows, which clears this
                                         // threshold of 6, so the list is shown with true.
@@ -117,7 +117,7 @@ public final class AccountOauthManagerListPresenter extends BasePresenter {
                                     }
                                 }
                             } else {
-                                activity.loadingLayout.setLoading(false);
+                                activity.oauthAdapter.setLoadingMore(false);
                                 activity.showOauthList(items, false);
                             }
                             break;

@@ -99,7 +99,7 @@ public final class AddEmgContactPresenter extends BasePresenter {
                                 // phone field red.
                                 activity.errorTips.setText(accountInfoExDataRsp.getMsg());
                                 activity.errorTips.setVisibility(View.VISIBLE);
-                                activity.phoneInput.setColorWhiteToRed(true);
+                                activity.phoneDividerLine.setColorWhiteToRed(true);
                             }
                     }
 
@@ -153,7 +153,7 @@ public final class AddEmgContactPresenter extends BasePresenter {
                         if (AddEmgContactPresenter.this.activity != null) {
                             AddEmgContactPresenter.this.activity.errorTips.setText(msg);
                             AddEmgContactPresenter.this.activity.errorTips.setVisibility(View.VISIBLE);
-                            AddEmgContactPresenter.this.activity.phoneInput.setColorWhiteToRed(true);
+                            AddEmgContactPresenter.this.activity.phoneDividerLine.setColorWhiteToRed(true);
                         }
 
                         reportGuideResult(false, String.valueOf(code), guideBean);

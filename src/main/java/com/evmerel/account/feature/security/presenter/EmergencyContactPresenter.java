@@ -67,7 +67,7 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
         if (this.activity != null) {
             // Cancelling the check opens identity verification for the emergency flow, using the
             // account's display phone.
-            AccountVerifyNavigator.openIdentifyVerifyForEmergency(this.activity, BBKAccountManager.getInstance().getPhoneForDisplay());
+            IdentifyVerifyNavigator.openIdentifyVerifyForEmergency(this.activity, BBKAccountManager.getInstance().getPhoneForDisplay());
         }
     }
 
@@ -117,7 +117,7 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
                     try {
                         int code = dataRsp.getCode();
                         if (code != 0) {
-                            // Code 20002 sends the user to identity verification (request code 3)
+                            // Code 20002 sends the user to account verification (request code 3)
                             // instead of showing the server message. Both failure paths report the
                             // numeric code as the reason.
                             if (code != 20002) {
@@ -125,7 +125,7 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
                                 EmergencyContactPresenter.this.activity.showResultCode(0, dataRsp.getMsg());
                             } else {
                                 EmergencyContactPresenter.this.reportDeleteResult(String.valueOf(dataRsp.getCode()), false);
-                                IdentifyVerifyNavigator.startIdentifyVerify(EmergencyContactPresenter.this.activity, 3);
+                                AccountVerifyNavigator.openAccountVerify(EmergencyContactPresenter.this.activity, 3);
                             }
                         } else {
                             EmergencyContactPresenter.this.reportDeleteResult("", true);
@@ -136,9 +136,9 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
                                 EmergencyContactActivity emergencyContactActivity = EmergencyContactPresenter.this.activity;
                                 // The bean is stored on the activity before the list and views are
                                 // redrawn.
-                                emergencyContactActivity.emergencyContactRspBean = dataRsp.mData;
-                                emergencyContactActivity.refreshContactList();
-                                emergencyContactActivity.updateViews();
+                                emergencyContactActivity.contactListBean = dataRsp.mData;
+                                emergencyContactActivity.loadContactList();
+                                emergencyContactActivity.refreshRecommendCard();
                             } else {
                                 // No contacts left: switch to the tips page
                                 EmergencyContactActivity emergencyContactActivity = EmergencyContactPresenter.this.activity;
@@ -224,15 +224,15 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
                             // The same 20002 handling as delete: open identity verification with
                             // request code 3.
                             if (code == 20002) {
-                                IdentifyVerifyNavigator.startIdentifyVerify(EmergencyContactPresenter.this.activity, 3);
+                                AccountVerifyNavigator.openAccountVerify(EmergencyContactPresenter.this.activity, 3);
                             }
                         } else {
                             EmergencyContactRspBean data = dataRsp.mData;
                             if (data != null) {
                                 EmergencyContactActivity emergencyContactActivity = EmergencyContactPresenter.this.activity;
-                                emergencyContactActivity.emergencyContactRspBean = data;
-                                emergencyContactActivity.refreshContactList();
-                                emergencyContactActivity.updateViews();
+                                emergencyContactActivity.contactListBean = data;
+                                emergencyContactActivity.loadContactList();
+                                emergencyContactActivity.refreshRecommendCard();
                             }
                         }
                     } catch (Exception e) {
@@ -279,7 +279,7 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
                     if (dataRsp.getCode() == 0) {
                         HasFamilyGroup hasFamilyGroup = dataRsp.mData;
                         if (hasFamilyGroup != null && EmergencyContactPresenter.this.activity != null) {
-                            FamilyGroupNavigator.handleFamilyGroup(EmergencyContactPresenter.this.activity, -6, hasFamilyGroup, 2);
+                            FamilyGroupNavigator.openFamilyGroupList(EmergencyContactPresenter.this.activity, -6, hasFamilyGroup, 2);
                         }
                     }
                 } catch (Exception e) {

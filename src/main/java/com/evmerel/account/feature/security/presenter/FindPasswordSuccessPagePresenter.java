@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * verification runs through fingerprintDialogManager and accountBioManager. Below that, it runs in
  * FingerprintDialogActivity.
  */
-public final class FindPasswordSuccessPagePresenter extends BasePresenter implements FingerprintAccountManager.AuthListener, NavigateHelper.Callback {
+public final class FindPasswordSuccessPagePresenter extends BasePresenter implements FingerprintAccountManager.AuthListener, NavigateHelper.NavigateCallback {
     public BindSecurityGuideRspBean bindSecurityGuideRspBean;
     public AccountBioManager accountBioManager;
     public FindPassWordSuccessActivity activity;
@@ -58,7 +58,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
     public static void openFingerprintLogin(FindPasswordSuccessPagePresenter findPasswordSuccessPagePresenter, String str, String str2) {
         try {
             VLog.i("FindPasswordSuccessPagePresenter", "----openFingerPrintSuccess-------");
-            new FingerprintLoginOperator((Context) findPasswordSuccessPagePresenter.view).deleteFingerprintInfo(BBKAccountManager.getInstance().getUserData("openid"), new FindPasswordFingerprintDeleteListener(findPasswordSuccessPagePresenter, str, str2));
+            new FingerprintLoginOperator((Context) findPasswordSuccessPagePresenter.activity).deleteFingerprintInfo(BBKAccountManager.getInstance().getUserData("openid"), new FindPasswordFingerprintDeleteListener(findPasswordSuccessPagePresenter, str, str2));
         } catch (Exception e) {
             VLog.e("FindPasswordSuccessPagePresenter", "", e);
         }
@@ -74,7 +74,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
         // it, challenge is 0 and sdkToken is empty or null. Below SDK 31 a success here does
         // nothing.
         if (Build.VERSION.SDK_INT >= 31) {
-            this.accountBioManager.registerFingerprint(this.challenge, this.sdkToken, this.fingerprintDialogManager.fingerprintImpl.getOpId(), new AccountBioManager.RegisterCallback() {
+            this.accountBioManager.register(this.challenge, this.sdkToken, this.fingerprintDialogManager.fingerprintImpl.getOpId(), new AccountBioManager.RegisterCallback() {
                 @Override
                 public final void onResult(String str) {
                     androidx.viewpager2.adapter.a_2.c("respBuf=", str, "FindPasswordSuccessPagePresenter");
@@ -121,7 +121,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNavigate() {
         try {
             this.fingerprintDialogManager.cancelAuthenticate();
         } catch (Exception e) {
@@ -268,8 +268,8 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
                         FindPasswordSuccessPagePresenter.this.challenge = jsonObject.optLong("challenge");
                         if (Build.VERSION.SDK_INT >= 31) {
                             AvatarConfig.FingerVerifyConfig fingerVerifyConfig = new AvatarConfig.FingerVerifyConfig();
-                            fingerVerifyConfig.title = ((Context) FindPasswordSuccessPagePresenter.this.view).getString(R.string.find_pwd_finger_guide_title);
-                            fingerVerifyConfig.description = ((Context) FindPasswordSuccessPagePresenter.this.view).getString(R.string.find_pwd_finger_guide_tips);
+                            fingerVerifyConfig.title = ((Context) FindPasswordSuccessPagePresenter.this.activity).getString(R.string.find_pwd_finger_guide_title);
+                            fingerVerifyConfig.description = ((Context) FindPasswordSuccessPagePresenter.this.activity).getString(R.string.find_pwd_finger_guide_tips);
                             FindPasswordSuccessPagePresenter.this.fingerprintDialogManager.showDialog(fingerVerifyConfig);
                             // The listener is set before startAuthenticate so every result reaches
                             // this presenter.

@@ -54,7 +54,7 @@ public final class FingerCommonPwdVerifyPresenter extends BasePresenter {
             // The activity may be null, so every UI call is guarded.
             if (FingerCommonPwdVerifyPresenter.this.activity != null) {
                 FingerCommonPwdVerifyPresenter.this.activity.dismissLoading();
-                FingerCommonPwdVerifyPresenter.this.activity.showNetworkError();
+                FingerCommonPwdVerifyPresenter.this.activity.dismissLoading();
             }
         }
 
@@ -91,7 +91,7 @@ public final class FingerCommonPwdVerifyPresenter extends BasePresenter {
                     commonParams.put("reason", "null");
                 }
                 ReportSingleton.getInstance();
-                FingerCommonPwdVerifyPresenter.this.ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_PWD_DIALOG_COMMIT_BTN_CLICK, commonParams);
+                ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_PWD_DIALOG_COMMIT_BTN_CLICK, commonParams);
             }
             if (code == 0) {
                 final Object data = dataRsp.mData;

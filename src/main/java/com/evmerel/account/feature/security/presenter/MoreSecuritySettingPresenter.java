@@ -201,7 +201,7 @@ public final class MoreSecuritySettingPresenter
             MoreSecuritySettingPresenter.this.bindFingerPrint(respBuf);
           }
         };
-        this.bioManager.registerFingerprint(challengeId, token, operationId, registerCallback);
+        this.bioManager.register(challengeId, token, operationId, registerCallback);
       }
       else
       {
@@ -321,7 +321,7 @@ public final class MoreSecuritySettingPresenter
       if (this.view != null) {
         // The challenge token is fetched only while a view is attached; BioResultListener receives
         // the result.
-        this.bioManager.getBioChallengeToken2(new BioResultListener(this));
+        this.bioManager.getBioChallengeToken(new BioResultListener(this));
       }
       this.useBioChallenge = true;
     }
@@ -405,7 +405,7 @@ public final class MoreSecuritySettingPresenter
       {
         StringBuilder message = new StringBuilder();
         message.append("getVerifyCode onResponse code : ");
-        message.append(response.v);
+        message.append(response.code());
         message.append(", origin : ");
         message.append(origin);
         CommonUtils.logByMode("MoreSecuritySettingPresenter", message.toString());
@@ -489,7 +489,7 @@ public final class MoreSecuritySettingPresenter
           }
         } else {
           MoreSecuritySettingActivity openView = presenter.view;
-          String account = presenter.accountManager.getAccount();
+          String account = presenter.accountManager.getDisplayAccount();
           Intent intent = new Intent(openView, OpenDoubleCheckActivity.class);
           intent.putExtra("account", account);
           openView.startActivity(intent);
@@ -534,10 +534,10 @@ public final class MoreSecuritySettingPresenter
                 if (current != null)
                 {
                   if (TextUtils.isEmpty(associatePhone)) {
-                    current.securityBoundItem.setVisibility(8);
+                    current.mSecurityBoundItem.setVisibility(8);
                   } else {
-                    current.securityBoundItem.setVisibility(0);
-                    current.securityBoundItem.setSummary(associatePhone);
+                    current.mSecurityBoundItem.setVisibility(0);
+                    current.mSecurityBoundItem.setSummary(associatePhone);
                   }
                   current.refreshSecurityList();
                 }
@@ -666,7 +666,7 @@ public final class MoreSecuritySettingPresenter
       // identify which check stopped it.
       reportFingerLoginClick("1", "1", false);
     }
-    else if (!fingerprintAccountManager.hasEnrolledFingerprints2())
+    else if (!fingerprintAccountManager.hasEnrolledFingerprints())
     {
       MoreSecuritySettingActivity activity = this.view;
       if ((activity != null) && (!activity.isFinishing()))
@@ -678,7 +678,7 @@ public final class MoreSecuritySettingPresenter
         // The guide dialog is cancellable (last argument true), and its buttons report to the
         // activity.
         DialogHelper.showAlertDialog(activity, activity.getSupportFragmentManager(), "FingerInputGuideDialog", title, content, commit, nextTime, true).callback = activity;
-        MoreSecuritySettingPresenter presenter = activity.presenter;
+        MoreSecuritySettingPresenter presenter = activity.mPresenter;
         MoreSecuritySettingActivity reportView = presenter.view;
         if (reportView != null)
         {
@@ -755,7 +755,7 @@ public final class MoreSecuritySettingPresenter
         {
           // the raw body carries the bio key, so only the code is logged
           StringBuilder message = new StringBuilder("getVerifyCode onResponse code : ");
-          message.append(response.v);
+          message.append(response.code());
           VLog.i("MoreSecuritySettingPresenter", message.toString());
           MoreSecuritySettingPresenter presenter = MoreSecuritySettingPresenter.this;
           presenter.verifying = false;
@@ -895,7 +895,7 @@ public final class MoreSecuritySettingPresenter
       {
         StringBuilder message = new StringBuilder();
         message.append("getVerifyCode onResponse code : ");
-        message.append(response.v);
+        message.append(response.code());
         message.append(", origin : ");
         message.append(origin);
         CommonUtils.logByMode("MoreSecuritySettingPresenter", message.toString());

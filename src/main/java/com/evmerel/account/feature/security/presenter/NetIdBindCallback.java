@@ -3,7 +3,7 @@ package com.evmerel.account.feature.security.presenter;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.ParamsBuilder;
+import com.evmerel.account.base.data.MapUtils;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
@@ -49,7 +49,7 @@ public class NetIdBindCallback extends CallBack<DataRsp<NetIdBindBean>> implemen
             // The bind request is sent only while the fragment exists and passes both checks.
             // Otherwise the result is dropped and nothing is reported here.
             if (fragment != null && fragment.getActivity() != null && fragment.isAdded()) {
-                HashMap map = ParamsBuilder.build("bizSqe", bizSeq, "idCardAuthData", idCardAuthData);
+                HashMap map = MapUtils.newHashMap("bizSqe", bizSeq, "idCardAuthData", idCardAuthData);
                 // The request sends mode as the string "0".
                 map.put("mode", String.valueOf(0));
                 OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/networkIdentityAuth", map, new NetIdBindCallback(oauthManagerFragmentPresenter), false);

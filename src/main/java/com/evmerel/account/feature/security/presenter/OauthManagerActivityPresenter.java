@@ -1,12 +1,12 @@
 package com.evmerel.account.feature.security.presenter;
 
-import core.BaseActivityPresenter;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.account.view.AccountView;
 
 import com.evmerel.account.feature.security.ui.OauthManagerActivity;
 
-public final class OauthManagerActivityPresenter extends BaseActivityPresenter {
+public final class OauthManagerActivityPresenter extends BasePresenter {
     public OauthManagerActivity oauthActivity;
     public ReportHelper reporter;
 

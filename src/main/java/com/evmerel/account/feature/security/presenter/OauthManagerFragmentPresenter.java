@@ -387,7 +387,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
         params.put("clientId", "64");
         if(fragment != null && fragment.isAdded()){
             if(fragment.getActivity() != null){
-                ((OauthManagerActivity)fragment.getActivity()).addCommonParams(params);
+                ((OauthManagerActivity)fragment.getActivity()).buildRequest(params);
             }
         }
         String url = "https://accounts.example/usrlg/thirdpartAuth/bindManagement";

@@ -111,7 +111,7 @@ public final class OpenDoubleCheckPresenter extends app.ui.listeners.BasePresent
                             }
 
                             ReportSingleton.getInstance();
-                            OpenDoubleCheckPresenter.this.ReportHelper.reportTraceEvent(true, ReportConstants.DC_PWD_VERIFY_OPEN_CLICK, map);
+                            ReportHelper.reportTraceEvent(true, ReportConstants.DC_PWD_VERIFY_OPEN_CLICK, map);
                         }
 
                         if (code != 0) {
@@ -122,10 +122,10 @@ public final class OpenDoubleCheckPresenter extends app.ui.listeners.BasePresent
                                 OpenDoubleCheckActivity activity = OpenDoubleCheckPresenter.this.view;
                                 // If msg is empty for this code, no dialog is shown at all.
                                 if (!TextUtils.isEmpty(msg)) {
-                                    if (!FunctionUtils.isFindPasswordAvailable(BaseLib.getContext())) {
+                                    if (!FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
                                         String title = activity.getString(R.string.account_locked_tip);
                                         String positive = activity.getString(R.string.ok_label);
-                                        DialogHelper.showTipDialog(activity, activity.getDialogFragmentManager(), "TipDialog", title, msg, positive,
+                                        DialogHelper.showAlertDialog(activity, activity.getDialogFragmentManager(), "TipDialog", title, msg, positive,
                                                 "", true);
                                     } else {
                                         String title = activity.getString(R.string.account_locked_tip);
@@ -133,8 +133,8 @@ public final class OpenDoubleCheckPresenter extends app.ui.listeners.BasePresent
                                         String negative = activity.getString(R.string.cancle);
                                         // Only the find-password dialog sets the activity as its
                                         // click listener. The one-button dialog gets no listener.
-                                        DialogHelper.showTipDialog(activity, activity.getDialogFragmentManager(), "TipDialog", title, msg, positive,
-                                                negative, true).clickListener = activity;
+                                        DialogHelper.showAlertDialog(activity, activity.getDialogFragmentManager(), "TipDialog", title, msg, positive,
+                                                negative, true).callback = activity;
                                     }
                                 }
                             }

@@ -11,6 +11,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.FingerprintHelper;
+import com.evmerel.account.base.helper.NavigateHelper;
 import com.evmerel.account.base.helper.LockScreenCheckHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.Method;
@@ -40,7 +41,7 @@ import java.util.HashMap;
  * Presenter for the privacy center. It routes item clicks and gates the data pages behind device,
  * phone, daily and biometric or lock-password checks.
  */
-public final class PrivacyCenterPresenter extends BasePresenter implements FingerprintAccountManager.AuthListener, FingerprintHelper.FingerprintHelperCallback {
+public final class PrivacyCenterPresenter extends BasePresenter implements FingerprintAccountManager.AuthListener, NavigateHelper.NavigateCallback {
     public final PrivacyCenterActivity activity;
     /**
      * 1 or 2, set by items 3 and 4. It picks the prompt text and the dialog type, and is the page
@@ -50,7 +51,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
     public final PrivacyCenterData data;
     public final LockScreenCheckHelper deviceSafety;
     public final FingerprintAccountManager fingerVerifier;
-    public final FingerprintHelper fingerprintHelper;
+    public final NavigateHelper fingerprintHelper;
     /**
      * Counts fingerprint mismatches. It returns to 0 only when it reaches 5.
      */
@@ -64,9 +65,9 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
         this.reporter = new ReportHelper();
         this.fingerVerifier = new FingerprintAccountManager();
         this.deviceSafety = new LockScreenCheckHelper();
-        FingerprintHelper helper = new FingerprintHelper((Context) this.view, this);
+        NavigateHelper helper = new NavigateHelper(privacyCenterActivity, this);
         this.fingerprintHelper = helper;
-        helper.init();
+        helper.registerNavigateReceiver();
         // The learn-more switch is requested only on tablets. Elsewhere learnMoreEnabled stays
         // false.
         if (FunctionUtils.isTablet()) {
@@ -130,12 +131,10 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
         }
     }
 
-    @Override
     public final void attachView(AccountView accountView) {
-        super.attachView(accountView);
-        // Refreshes fingerprint state each time a view attaches, after the single init in the
-        // constructor.
-        this.fingerprintHelper.refresh();
+        // Registers the navigation receiver again each time a view attaches, after the single
+        // registration in the constructor (onStop unregisters it).
+        this.fingerprintHelper.registerNavigateReceiver();
     }
 
     /**
@@ -172,7 +171,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                 // t+30000 ms proceeds.
                 if (ExerciseVerifyErrTime.getLastTime() == 0L || currentTimeMillis - ExerciseVerifyErrTime.getLastTime() >= 30000L) {
                     CommonUtils.logByMode("PrivacyCenterPresenter", "fingerVerify start");
-                    Context context = (Context) this.view;
+                    Context context = this.activity;
                     // PC mode shows a tip instead of starting any verification.
                     if (FunctionUtils.isInPcMode(context)) {
                         privacyCenterActivity.showResultCode(0, privacyCenterActivity.getString(R.string.security_tips));

@@ -8,7 +8,7 @@ import com.vivo.ic.BaseLib;
 import java.util.ArrayList;
 
 import app.switchui.CommonUtils;
-import listitem.ListItemUtils;
+import account.login.helper.LoginUtils;
 import account.oauth.OauthManagerFragment;
 
 /**
@@ -53,7 +53,7 @@ public final class WeChatViewUpdater implements Runnable {
             ArrayList list = new ArrayList<>();
             list.add(fragment.weChatItem);
             list.add(fragment.otherOauthItem);
-            ListItemUtils.applyGroupStyle(list);
+            LoginUtils.applyVisibleCardStyles(list);
             // Bound and unbound differ in icon and summary text. The summary color is the same in
             // both.
             if (hasBind) {

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity
 import app.account.ui.BaseDialogActivity
 import app.account.ui.BaseLoginActivity
 import app.callbacks2.CallbackAdapter
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.factory.AccountVerifyDialogFactory
 import app.lighteffect.BindWeChatCallback
 import app.navigation.WechatInfoNavigator
@@ -34,7 +36,6 @@ import com.evmerel.account.base.widget.dialog.DialogHelper
 import com.evmerel.account.feature.family.ui.CallbackDispatcher
 import com.evmerel.account.feature.login.popuplogin.dialog.RetainDialogButtonListener
 import com.evmerel.account.feature.security.manager.AccountNoVerifyCheckManager
-import com.evmerel.account.feature.security.ui.WeChatOauthInfoActivity
 import com.evmerel.account.feature.security.web.OauthManagerVerifyWebActivity
 import com.torviria.widget.dialog.k_2
 import com.vivo.ic.VLog
@@ -63,7 +64,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
     private var thirdPartyLoginInfo: String? = null
     private var curAuthAppRandomNum: String? = null//更换微信授权接口的入参
     private var curRandomNum: String? = null//更换微信授权接口的入参
-    var wechatAuthCallback: WeChatOauthInfoActivity.Callback? = null//微信授权接口的回调
+    var wechatAuthCallback: Callback? = null//微信授权接口的回调
     private var bizScene: String? = null
     /**
      * Held weakly so this task does not keep the activity alive. Every UI step returns early or
@@ -225,7 +226,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
                                 if ("0" == optType || "1" == optType) {
                                     //查询用户是否需要确认信息
                                     val task = QueryWechatInfoTask(object : WechatInfoCallback {
-                                        override fun onResult(info: WechatInfoRspBean?) {
+                                        override fun onWechatInfo(info: WechatInfoRspBean?) {
                                             // The confirm page opens only when the nickname or
                                             // avatar state is false and the activity still exists.
                                             if (info != null && (!info.nicknameState || !info.avatarState)) {
@@ -345,7 +346,8 @@ class BindWeChatTask : IBindWechatTaskInterface {
         )
         verifyLauncher = activity.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            CallbackAdapter(7, this)
+            @Suppress("UNCHECKED_CAST")
+            (CallbackAdapter(7, this) as ActivityResultCallback<ActivityResult>)
         )
     }
 
@@ -393,7 +395,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
         var verifyUrl: String
         var verifyAccountName: String? = BBKAccountManager.getInstance().getPhoneForDisplay()
         val email: String? = BBKAccountManager.getInstance().getEmailForDisplay()
-        val userName: String? = BBKAccountManager.getInstance().getAccountName()
+        val userName: String? = BBKAccountManager.getInstance().accountName
         // Order of choice: phone first, then email, then the account name with the password page.
         if (!TextUtils.isEmpty(verifyAccountName)) {
             verifyUrl = "https://account.example/#/appVerifyPhone"
@@ -441,5 +443,10 @@ class BindWeChatTask : IBindWechatTaskInterface {
             activity,
             BindWeChatCallback(this, authAppRandomNum)
         )
+    }
+
+    /** Receives the WeChat auth code of the bind flow; null when none came back. */
+    fun interface Callback {
+        fun onAuthCode(code: String?)
     }
 }

@@ -22,7 +22,7 @@ public final class AccountNoVerifyAnimatorListener implements android.animation.
     @Override
     public void onAnimationEnd(android.animation.Animator animator) {
         CommonUtils.logByMode("AccountNoVerifyCheckActivity", "---- onAnimationEnd ----");
-        AccountNoVerifyCheckActivity.updateTips(activity);
+        AccountNoVerifyCheckActivity.updateTipsText(activity);
         activity.handler.sendEmptyMessageDelayed(2, 1000L);
     }
 

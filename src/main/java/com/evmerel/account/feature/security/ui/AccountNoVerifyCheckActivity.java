@@ -200,14 +200,14 @@ public class AccountNoVerifyCheckActivity extends BaseLoginActivity {
         // This listener is attached to the view's animator and removed in
         // clearListenersAndMessages, so add and remove must stay paired.
         lottieView.addAnimatorListener(listener);
-        if (shouldReportPageShow()) {
-            reportPageShow();
+        if (isAllPermissionGranted()) {
+            onCancel2();
         }
     }
 
     @Override
-    public final void reportPageShow() {
-        super.reportPageShow();
+    public final void onCancel2() {
+        super.onCancel2();
         HashMap<String, String> params = getCommonParams();
         // page_type is "1" for satisfied and "2" otherwise. state and type are the raw condition
         // and source numbers.

@@ -20,9 +20,9 @@ public final class AccountNoVerifyLoadErrorListener implements LottieListener<Th
 
     @Override
     public void onResult(Throwable error) {
-        activity.animationRunning = false;
+        activity.animationStarted = false;
         activity.animationView.setVisibility(View.GONE);
-        activity.tipsView.setText(R.string.safe_check_tips);
+        activity.tipsTextView.setText(R.string.safe_check_tips);
         activity.handler.sendEmptyMessageDelayed(1, 1000L);
         VLog.e("AccountNoVerifyCheckActivity", "lottieCompositionLottieTask onResult error:", error);
     }

@@ -20,13 +20,13 @@ public final class AccountNoVerifyLoadSuccessListener implements LottieListener<
     @Override
     public void onResult(LottieComposition composition) {
         CommonUtils.logByMode("AccountNoVerifyCheckActivity", "---- load success ----");
-        activity.animationRunning = true;
+        activity.animationStarted = true;
         if (activity.animationView != null) {
             activity.animationView.setComposition(composition);
             activity.animationView.setProgress(0.0F);
             activity.animationView.setSpeed(1.4F);
             activity.animationView.playAnimation();
         }
-        activity.tipsView.setText(R.string.safe_check_tips);
+        activity.tipsTextView.setText(R.string.safe_check_tips);
     }
 }

@@ -21,7 +21,7 @@ import app.account.ui.BaseDialogActivity;
 import app.account.ui.BaseLoginActivity;
 import app.report.ReportHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
-import dialog.DialogCallbacks;
+import confirm.ContentTextDialog;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Detail page for one authorized app, keyed by clientId. The confirm dialog's positive button
  * removes the authorization.
  */
-public class AccountOauthAppDetailActivity extends BaseLoginActivity implements DialogCallbacks.ContentTextCallback {
+public class AccountOauthAppDetailActivity extends BaseLoginActivity implements ContentTextDialog.ContentTextClickListener {
 
     public ViewGroup scopeContentLayout;
     public CircleImageView appLogoView;
@@ -104,15 +104,15 @@ public class AccountOauthAppDetailActivity extends BaseLoginActivity implements 
         FunctionUtils.setupViewLayout(findViewById(R.id.title_bottom_line));
         FunctionUtils.setupViewLayout(this.scopeContentLayout);
         FunctionUtils.setupButtonLayout(this, this.deleteButton);
-        if (shouldReportPageShow()) {
-            reportPageShow();
+        if (isAllPermissionGranted()) {
+            onCancel2();
         }
     }
 
     @Override
-    public final void reportPageShow() {
-        super.reportPageShow();
-        // The detail is reloaded every time the page-show report runs.
+    public final void onCancel2() {
+        super.onCancel2();
+        // The detail is reloaded every time the all-permissions-granted hook runs.
         this.presenter.requestAppDetail(this.clientId);
         AccountOauthAppDetailPresenter presenter = this.presenter;
         String clientId = this.clientId;

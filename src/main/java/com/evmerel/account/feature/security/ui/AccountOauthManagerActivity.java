@@ -95,18 +95,18 @@ public class AccountOauthManagerActivity extends BaseLoginActivity {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         AccountOauthAdapter accountOauthAdapter = new AccountOauthAdapter(new MessageListItemFactory());
         this.oauthAdapter = accountOauthAdapter;
-        accountOauthAdapter.diffCallback = new OauthDelayedRefreshListener(this);
+        accountOauthAdapter.loadMoreListener = new OauthDelayedRefreshListener(this);
         accountOauthAdapter.activity = this;
         this.recyclerView.setAdapter(accountOauthAdapter);
-        if (shouldReportPageShow()) {
-            reportPageShow();
+        if (isAllPermissionGranted()) {
+            onCancel2();
         }
     }
 
     @Override
-    public final void reportPageShow() {
-        super.reportPageShow();
-        // The list is re-requested on every page-show report.
+    public final void onCancel2() {
+        super.onCancel2();
+        // The list is re-requested every time the all-permissions-granted hook runs.
         this.presenter.requestList();
         AccountOauthManagerListPresenter presenter = this.presenter;
         BaseDialogActivity activity = presenter.activity;

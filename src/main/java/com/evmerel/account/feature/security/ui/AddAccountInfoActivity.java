@@ -26,8 +26,8 @@ public class AddAccountInfoActivity extends BaseLoginActivity implements View.On
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         // The page-show report uses the base implementation directly.
-        if (shouldReportPageShow()) {
-            super.reportPageShow();
+        if (isAllPermissionGranted()) {
+            super.onCancel2();
         }
     }
 

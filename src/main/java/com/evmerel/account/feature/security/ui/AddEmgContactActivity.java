@@ -109,7 +109,7 @@ public class AddEmgContactActivity extends BaseLoginActivity {
         }
 
         presenter = new AddEmgContactPresenter();
-        presenter.view = this;
+        presenter.activity = this;
         presenter.reportHelper = new ReportHelper();
 
         scrollLayout = findViewById(R.id.scroll_layout);
@@ -161,8 +161,8 @@ public class AddEmgContactActivity extends BaseLoginActivity {
         phoneInput.setHintText(getString(R.string.phone_number_hint));
         confirmButton.setEnabled(false);
         phoneInput.focusListener = new EmgContactFocusListener(this);
-        phoneInput.textWatcher = new EmgContactTextWatcher(this);
-        nameInput.textWatcher = new NicknameFilterWatcher(this);
+        phoneInput.textChangeListener = new EmgContactTextWatcher(this);
+        nameInput.textChangeListener = new NicknameFilterWatcher(this);
         regionPhoneLayout.setOnClickListener(new ChooseRegionClickListener(this));
         if (FunctionUtils.isTablet()) {
             // On tablets the contact picker entry is hidden, but its click listener is still
@@ -241,7 +241,7 @@ public class AddEmgContactActivity extends BaseLoginActivity {
         super.onCancel2();
         // Reports are only sent while the presenter still holds its view. widget_state may be null
         // if no fromType extra was given.
-        BaseView view = this.presenter.view;
+        BaseView view = this.presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getReportParams();
             params.put("widget_state", this.fromType);
@@ -254,11 +254,11 @@ public class AddEmgContactActivity extends BaseLoginActivity {
         // The guide variant sends a second show event with infor_bind set to "1".
         BindSecurityGuideRspBean guide = this.bindSecurityGuide;
         if (guide != null) {
-            BaseView guideView = this.presenter.view;
+            BaseView guideView = this.presenter.activity;
             if (guideView != null) {
                 HashMap<String, String> params = guideView.getReportParams();
                 params.put("infor_bind", "1");
-                params.put("guideSource", guide.getGuideSource());
+                params.put("guideSource", guide.getH5Scene());
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_SHOW, params);
             }
@@ -270,10 +270,10 @@ public class AddEmgContactActivity extends BaseLoginActivity {
         // In the guide variant, back counts as closing the guide and is reported before the screen
         // finishes.
         if (this.bindSecurityGuide != null) {
-            BaseView view = this.presenter.view;
+            BaseView view = this.presenter.activity;
             if (view != null) {
                 HashMap<String, String> params = view.getReportParams();
-                CommonUtils.putParam("infor_bind_1", "1", params);
+                com.evmerel.account.base.data.MapUtils.put("infor_bind_1", "1", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_CLOSE_CLICK, params);
             }
         }

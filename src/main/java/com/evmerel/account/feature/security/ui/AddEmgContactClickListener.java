@@ -23,11 +23,11 @@ public final class AddEmgContactClickListener implements View.OnClickListener {
         BaseView view = presenter.activity;
         if (view != null) {
             HashMap<String, String> map = view.getCommonParams();
-            // The report adds fromType under widget_state. It is sent before submitContact and
-            // only while the presenter holds a view; submission always runs.
+            // The report adds fromType under widget_state. It is sent before the contact permission
+            // request and only while the presenter holds a view; the request always runs.
             MapUtils.put("widget_state", fromType, map);
             ReportHelper.reportTraceEvent(true, ReportConstants.ADD_EMG_CONTACT_BTN_CLICK, map);
         }
-        a.submitContact();
+        a.requestContactPermission();
     }
 }

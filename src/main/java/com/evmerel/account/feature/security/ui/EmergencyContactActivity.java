@@ -21,8 +21,6 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
-import com.evmerel.account.feature.family.presenter.BannerUrlCallback;
-import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupCallbackDispatcher;
 import com.evmerel.account.feature.security.bean.EmergencyContactRspBean;
 import com.evmerel.account.feature.security.manager.AccountNoVerifyCheckManager;
 import com.evmerel.account.feature.security.presenter.EmergencyContactPresenter;
@@ -64,7 +62,6 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     public VRecommendView recommendView;
 
 
-    public final PopupCallbackDispatcher itemListener = new PopupCallbackDispatcher(2, this);
 
     public String fromType;
 
@@ -75,7 +72,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
 
     @Override
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
-        initWindowStyle();
+        handleBbkAccountScheme();
         setContentView(R.layout.ec_contact_activity);
         try {
             fromType = getIntent().getStringExtra("fromType");
@@ -88,7 +85,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         contactPresenter.accountNoVerifyCheckManager = new AccountNoVerifyCheckManager();
         presenter = contactPresenter;
         initView();
-        if (canReportPageIn()) {
+        if (isAllPermissionGranted()) {
             onCancel2();
         }
     }
@@ -110,13 +107,13 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         lifecycleController.items = new ArrayList<>();
         adapter.lifecycleController = lifecycleController;
         adapter.rtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
-        adapter.oneKeyMethod = itemListener;
+        adapter.oneKeyMethod = this;
         contactAdapter = adapter;
         recyclerView.setAdapter(adapter);
         recommendView = findViewById(R.id.recommend_card);
         addContactView.setOnClickListener(new EmgContactListAddClickListener(this));
         VViewUtils.setPaddingBottom(findViewById(R.id.list_layout), BaseActivity.getBottomPadding(this));
-        contactAdapter.presenter = new BannerUrlCallback(this);
+        contactAdapter.presenter = this;
 
         LabelInfo labelInfo = new LabelInfo();
         labelInfo.count = 1;
@@ -164,7 +161,6 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         }
     }
 
-    @Override
     public final void onTitleBackClick() {
         checkCompleteInfo2();
         finish();
@@ -317,7 +313,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
             }
             return;
         }
-        if (contactListBean != null && contactListBean.isShowShareCard()) {
+        if (contactListBean != null && contactListBean.isShowFamilyCard()) {
             recommendView.setRecommendItemClickCallback(this);
             recommendView.setRecommendTitle(getString(R.string.family_share_card_tips));
             View card = recommendView;
@@ -344,14 +340,14 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         boolean editMode = isEditMode();
         ArrayList<ListItem> list = new ArrayList<>();
         if (rspBean != null) {
-            for (EmergencyContactRspBean.EmergencyContactItemBean bean : rspBean.getContactList()) {
-                if (rspBean.getContactList() != null && rspBean.getContactList().size() > 0) {
+            for (EmergencyContactRspBean.EmergencyContactItemBean bean : rspBean.getEmergencyContactItemList()) {
+                if (rspBean.getEmergencyContactItemList() != null && rspBean.getEmergencyContactItemList().size() > 0) {
                     ContactListItem item = new ContactListItem();
-                    item.name = bean.getName();
-                    item.contactId = bean.getContactId();
-                    item.phone = bean.getPhone();
-                    item.editMode = editMode;
-                    item.relation = bean.getRelation();
+                    item.title = bean.getContactName();
+                    item.key = bean.getContactId();
+                    item.subtitle = bean.getContactNum();
+                    item.selected = editMode;
+                    item.summary = bean.getContactAreaCode();
                     list.add(item);
                 }
             }

@@ -46,7 +46,7 @@ public class EmergencyContactTipsActivity extends BaseLoginActivity implements I
 
     @Override
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
-        initWindowStyle();
+        handleBbkAccountScheme();
         setContentView(R.layout.ec_contact_tips_activity);
 
         try {
@@ -65,7 +65,7 @@ public class EmergencyContactTipsActivity extends BaseLoginActivity implements I
         FunctionUtils.setupViewLayout(findViewById(R.id.rel_contact));
         FunctionUtils.setupButtonLayout(this, addContactButton);
 
-        if (canReportPageIn()) {
+        if (isAllPermissionGranted()) {
             onCancel2();
         }
 

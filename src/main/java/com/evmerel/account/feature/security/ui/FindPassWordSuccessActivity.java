@@ -49,11 +49,11 @@ public class FindPassWordSuccessActivity extends BaseLoginActivity {
         successTipsView = (TextView) findViewById(R.id.success_tips);
         subSuccessTipsView = (TextView) findViewById(R.id.sub_success_tips);
         FindPasswordSuccessPagePresenter pagePresenter = new FindPasswordSuccessPagePresenter();
-        pagePresenter.view = this;
-        pagePresenter.securityGuideBean = securityGuideBean;
-        pagePresenter.fingerprintManager = new FingerprintAccountManager();
-        pagePresenter.bioManager = new AccountBioManager();
-        pagePresenter.reportHelper = new ReportHelper();
+        pagePresenter.activity = this;
+        pagePresenter.bindSecurityGuideRspBean = securityGuideBean;
+        pagePresenter.fingerprintDialogManager = new FingerprintAccountManager();
+        pagePresenter.accountBioManager = new AccountBioManager();
+        pagePresenter.reportManager = new ReportHelper();
         successPresenter = pagePresenter;
         doneButton.setOnClickListener(new FindPwdSuccessDoneListener(this));
         if (needFingerGuide) {
@@ -63,7 +63,7 @@ public class FindPassWordSuccessActivity extends BaseLoginActivity {
                 successPresenter.requestBiometricReady();
             }
         }
-        BaseView view = successPresenter.view;
+        BaseView view = successPresenter.activity;
         if (view != null) {
             HashMap<String, String> reportMap = view.getCommonParams();
             ReportSingleton.getInstance();
@@ -79,12 +79,12 @@ public class FindPassWordSuccessActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         toolbar.setNavigationIcon(R.drawable.title_close_btn);
         toolbar.setNavigationContentDescription(getString(R.string.close_btn_des));
-        if (securityGuideBean != null && securityGuideBean.getPageInfo() != null) {
-            toolbar.setTitle(securityGuideBean.getPageInfo().getTitle());
-            successTipsView.setText(securityGuideBean.getPageInfo().getTips());
-            if (!TextUtils.isEmpty(securityGuideBean.getPageInfo().getSubTips())) {
+        if (securityGuideBean != null && securityGuideBean.getResultPageInfo() != null) {
+            toolbar.setTitle(securityGuideBean.getResultPageInfo().getTitle());
+            successTipsView.setText(securityGuideBean.getResultPageInfo().getContent());
+            if (!TextUtils.isEmpty(securityGuideBean.getResultPageInfo().getSubContent())) {
                 subSuccessTipsView.setVisibility(View.VISIBLE);
-                subSuccessTipsView.setText(securityGuideBean.getPageInfo().getSubTips());
+                subSuccessTipsView.setText(securityGuideBean.getResultPageInfo().getSubContent());
             } else {
                 subSuccessTipsView.setVisibility(View.GONE);
             }

@@ -92,13 +92,13 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
         nightMode = FunctionUtils.isNightModeUsed();
         CommonUtils.logByMode(TAG, "------init(), mIsNightMode=" + nightMode);
         FingerCommonPwdVerifyPresenter verifyPresenter = new FingerCommonPwdVerifyPresenter();
-        verifyPresenter.view = this;
+        verifyPresenter.activity = this;
         verifyPresenter.accountManager = BBKAccountManager.getInstance();
-        verifyPresenter.reportHelper = new ReportHelper();
+        verifyPresenter.reporter = new ReportHelper();
         verifyPresenter.verifyType = verifyType;
-        verifyPresenter.verifyFrom = verifyFrom;
-        verifyPresenter.fromContext = fromContext;
-        verifyPresenter.verifyUrl = "https://accounts.example/usrprd/v5/verifyPwd";
+        verifyPresenter.widgetState = verifyFrom;
+        verifyPresenter.cachedValue = fromContext;
+        verifyPresenter.url = "https://accounts.example/usrprd/v5/verifyPwd";
         presenter = verifyPresenter;
         showVerifyDialog();
         // With all permissions granted, report the dialog shown and start verification right away.
@@ -164,14 +164,14 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
         // The show event is reported only while the presenter holds a view, but the token request
         // is sent either way.
         FingerCommonPwdVerifyPresenter verifyPresenter = presenter;
-        BaseDialogActivity view = verifyPresenter.view;
+        BaseDialogActivity view = verifyPresenter.activity;
         if (view != null) {
             HashMap<String, String> map = view.getReportParams();
             map.put("type", String.valueOf(verifyPresenter.verifyType));
-            androidx.fragment.app.a_2.d(verifyPresenter.verifyFrom, "widget_state", map);
+            androidx.fragment.app.a_2.d(verifyPresenter.widgetState, "widget_state", map);
             ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_PWD_VERIFY_DIALOG_SHOW, map);
         }
-        presenter.getTokenAndVerifyUserToServer();
+        presenter.fetchVivoToken();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
         passwordEdit = dialogView.findViewById(R.id.dialog_pwd);
         passwordEdit.requestFocus();
         passwordEdit.setPwdEditView(true);
-        if (FunctionUtils.isSubBrandDevice()) {
+        if (FunctionUtils.isIqooRom11()) {
             passwordEdit.setBackground(getResources().getDrawable(R.drawable.dialog_edit_bg_iqoo));
         }
         findPwdView = dialogView.findViewById(R.id.find_pwd);
@@ -365,7 +365,7 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
             // Logout runs only if a logout service is registered; the result is set and the screen
             // closed either way.
             if (logoutInterface != null) {
-                logoutInterface.logout(presenter.fromContext, false, new AccountLogoutListener());
+                logoutInterface.logoutWithCallback(presenter.cachedValue, false, new AccountLogoutListener());
             }
             Intent data = new Intent();
             data.putExtra("password", password);

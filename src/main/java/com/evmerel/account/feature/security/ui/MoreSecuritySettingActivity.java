@@ -26,7 +26,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
-import com.evmerel.account.base.helper.AccountStateObserver;
+import com.evmerel.account.base.helper.NavigateHelper;
 import com.evmerel.account.base.helper.FingerprintHelper;
 import com.evmerel.account.base.helper.RootInfoUploadListener;
 import com.evmerel.account.base.helper.StringMapHolder;
@@ -121,10 +121,10 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
 
         initView();
 
-        // The page-in report is sent only when the base class allows it; onStart uses the same
-        // check to decide whether to refresh.
-        if (shouldReportPageIn()) {
-            super.reportPageIn();
+        // The all-permissions-granted hook runs only when every permission is already granted;
+        // onStart uses the same check to decide whether to refresh.
+        if (isAllPermissionGranted()) {
+            super.onCancel2();
         }
     }
 
@@ -163,8 +163,8 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         presenter.fingerVerifier.setListener(presenter);
         presenter.accountManager = BBKAccountManager.getInstance();
         presenter.bioManager = new AccountBioManager();
-        presenter.mAccountStateObserver = new AccountStateObserver((Context) presenter.view, presenter);
-        presenter.mAccountStateObserver.register();
+        presenter.helper = new NavigateHelper((Context) presenter.view, presenter);
+        presenter.helper.registerNavigateReceiver();
         mPresenter = presenter;
         mTipsCard = findViewById(R.id.finger_print_update_tips);
         mSecurityQuestionItem = findViewById(R.id.security_question_item);
@@ -210,13 +210,13 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         if (view != null) {
             // 是否展示升级到 Android S 后的指纹提示
             boolean showTips = true;
-            // The tip is shown only when all of these hold: checkCommonSupport returns 0, SDK is
+            // The tip is shown only when all of these hold: checkFingerLoginSupport returns 0, SDK is
             // 31 or higher, no sdk_token is stored for the current openid, the stored fingerprint
             // info has fingerSwitch "1", and show_update_tips is not false (default true). Missing
             // fingerprint info counts as switch off.
             boolean showUpdateTips = AccountPreferencesHelper.getUserBoolean("show_update_tips", true);
             CommonUtils.logByMode("FingerprintHelper", "isUpdateToAndroidS()");
-            int commonSupport = FingerprintHelper.checkCommonSupport(BaseLib.getContext().getPackageName());
+            int commonSupport = FingerprintHelper.checkFingerLoginSupport(BaseLib.getContext().getPackageName());
             if (commonSupport != 0) {
                 CommonUtils.logByMode("FingerprintHelper", "not support !!! commonSupport =" + commonSupport);
                 showTips = false;
@@ -225,16 +225,16 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                 if (sdkInt < 31) {
                     CommonUtils.logByMode("FingerprintHelper", "not support !!! Build.VERSION.SDK_INT < 31" + sdkInt);
                     showTips = false;
-                } else if (!TextUtils.isEmpty(AccountPreferencesHelper.getAccountValue(
+                } else if (!TextUtils.isEmpty(AccountPreferencesHelper.getUserStringPrefixed(
                         BBKAccountManager.getInstance().getUserData("openid"), "sdk_token"))) {
                     CommonUtils.logByMode("FingerprintHelper", "not support !!! has sdkToken ");
                     showTips = false;
                 } else {
                     String fingerSwitch = "";
-                    FingerprintInfoBean fingerprintInfo = FingerprintHelper.getFingerprintInfo();
+                    FingerprintInfoBean fingerprintInfo = FingerprintHelper.getCurAccountFingerprintInfo();
                     CommonUtils.logByMode("FingerprintHelper", "FingerprintInfoBean is: " + fingerprintInfo);
                     if (fingerprintInfo != null) {
-                        fingerSwitch = fingerprintInfo.getFingerSwitch();
+                        fingerSwitch = fingerprintInfo.getSwitch();
                     }
                     CommonUtils.logByMode("FingerprintHelper", "fingerSwitch =" + fingerSwitch);
                     if (!"1".equals(fingerSwitch)) {
@@ -252,7 +252,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
             // The switch is drawn unchecked here; refreshFingerLoginState, run from onStart,
             // re-queries the fingerprint login state.
             presenter.view.refreshFingerSwitch(presenter.isFingerLoginSupported(), false);
-            presenter.handleSecuritySetRsp(securitySetRsp);
+            presenter.updateTfaStatus(securitySetRsp);
             MoreSecuritySettingActivity currentView = presenter.view;
             if (TextUtils.isEmpty(associatePhone)) {
                 currentView.mSecurityBoundItem.setVisibility(View.GONE);
@@ -329,9 +329,9 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                     // passed on.
                     StringMapHolder holder = StringMapHolder.getInstance();
                     String password = "";
-                    if (holder.dataMap != null && !TextUtils.isEmpty("passWord")
-                            && holder.dataMap.containsKey("passWord")) {
-                        password = holder.dataMap.get("passWord");
+                    if (holder.map != null && !TextUtils.isEmpty("passWord")
+                            && holder.map.containsKey("passWord")) {
+                        password = holder.map.get("passWord");
                     }
                     if (mVerifyRequestType == 1) {
                         mPresenter.startBioChallenge(password);
@@ -439,7 +439,7 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
         super.onStart();
         VLog.i(TAG, "onStart()...");
         // The refresh is gated on the same check as the page-in report.
-        if (shouldReportPageIn()) {
+        if (isAllPermissionGranted()) {
             refreshFingerLoginState();
         }
     }
@@ -541,14 +541,14 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                 // Keeping the record needs an sdk_token or an SDK below 31. For example, SDK 33
                 // without a token reaches deletion, while SDK 30 with an enrolled finger is
                 // re-queried.
-                if (!TextUtils.isEmpty(AccountPreferencesHelper.getAccountValue(
+                if (!TextUtils.isEmpty(AccountPreferencesHelper.getUserStringPrefixed(
                         BBKAccountManager.getInstance().getUserData("openid"), "sdk_token"))
                         || sdkInt < 31) {
                     VLog.i("MoreSecuritySettingPresenter", "----------not ShowFingerSwitchOFF-----------");
                     VLog.i("MoreSecuritySettingPresenter",
                             "-----------checkAndDeleteFingerprintInfo\uff08\uff09------------------");
                     new FingerprintLoginOperator(BaseLib.getContext())
-                            .queryFingerprintInfo(presenter.accountManager.getAccountInfo("openid"), null,
+                            .queryFingerprintInfo(presenter.accountManager.getUserData("openid"), null,
                                     new FingerprintQueryListener(presenter));
                     return;
                 }

@@ -27,15 +27,15 @@ public final class MoreSecuritySwitchChangeListener implements VLoadingMoveBoolB
 		MoreSecuritySettingActivity activity = this.activity;
 		// The progress layout is set before branching, so every path below starts from the loading
 		// widget.
-		activity.fingerLoginItem.setWidgetType(1);
-		activity.fingerLoginItem.setCustomWidgetView(R.layout.text_arrow_item_vprogressbat);
+		activity.mFingerLoginItem.setWidgetType(1);
+		activity.mFingerLoginItem.setCustomWidgetView(R.layout.text_arrow_item_vprogressbat);
 		if (checked) {
 			// In PC mode, turning the switch on is refused. The tip and the switch-off are posted
 			// to the main handler instead of verifying.
 			if (FunctionUtils.isInPcMode(activity)) {
 				MainHandlerHolder.getMainHandler().post(new ShowSecurityTipsRunnable(this));
 			} else {
-				activity.presenter.checkFingerVerify();
+				activity.mPresenter.checkFingerVerify();
 			}
 		} else {
 			// In PC mode, closing also goes through the main handler rather than through
@@ -44,14 +44,14 @@ public final class MoreSecuritySwitchChangeListener implements VLoadingMoveBoolB
 				MainHandlerHolder.getMainHandler().post(
 						new SwitchCloseRunnable(2, this));
 			} else {
-				MoreSecuritySettingPresenter presenter = activity.presenter;
+				MoreSecuritySettingPresenter presenter = activity.mPresenter;
 				VLog.i("MoreSecuritySettingPresenter", "-------doSwitchClose()--------mIView=" + presenter.view);
 				// Without an attached view, the close is not verified.
 				if (presenter.view != null) {
 					FingerprintAccountManager fingerprintManager = presenter.fingerVerifier;
 					if (!fingerprintManager.canUseFingerprint()) {
 						// No usable fingerprint: confirm with the account password instead
-						FingerCommonPwdVerifyActivity.startForResult(presenter.view, 1001, 3);
+						FingerCommonPwdVerifyActivity.startVerifyActivity(presenter.view, 1001, 3);
 					} else if (Build.VERSION.SDK_INT >= 31) {
 						// verifying is cleared before verification starts, so it is false when
 						// the result comes back.

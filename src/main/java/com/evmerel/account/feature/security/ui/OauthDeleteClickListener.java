@@ -33,7 +33,7 @@ public final class OauthDeleteClickListener implements View.OnClickListener {
         String message = activity.getResources().getString(R.string.delete_dialog_message);
         String deleteText = activity.getResources().getString(R.string.oauth_delete_btn);
         String cancelText = activity.getResources().getString(R.string.cancle);
-        DialogHelper.createDialog(activity, activity.getDialogFragmentManager(), "DeleteDialog", message, null, "", deleteText, cancelText, 2).setDialogListener(activity);
+        DialogHelper.showCustomDialog(activity, activity.getDialogFragmentManager(), "DeleteDialog", message, null, "", deleteText, cancelText, 2).setContentTextClickListener(activity);
         AccountOauthAppDetailPresenter presenter = activity.presenter;
         String clientId = activity.clientId;
         BaseDialogActivity reportView = presenter.activity;

@@ -76,15 +76,15 @@ public class OauthManagerActivity extends BaseLoginActivity {
         //滚动效果
         SpringEffectHelper.setSpringEffect(this, true, (ScrollView) findViewById(R.id.scroll_layout));
 
-        // The presenter must exist before reportPageIn below, because the override dereferences
+        // The presenter must exist before onCancel2 below, because the override dereferences
         // it.
         OauthManagerActivityPresenter presenter = new OauthManagerActivityPresenter();
-        presenter.mView = this;
-        presenter.mReportHelper = new ReportHelper();
+        presenter.oauthActivity = this;
+        presenter.reporter = new ReportHelper();
         mOauthManagerActivityPresenter = presenter;
 
-        if (shouldReportPageIn()) {
-            reportPageIn();
+        if (isAllPermissionGranted()) {
+            onCancel2();
         }
 
         // Only a wechat_bind result with code RESULT_OK, and a receiver present, reports success
@@ -119,12 +119,12 @@ public class OauthManagerActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void reportPageIn() {
-        super.reportPageIn();
+    public void onCancel2() {
+        super.onCancel2();
         OauthManagerActivityPresenter presenter = this.mOauthManagerActivityPresenter;
         // scene_from is added only for a non-empty clientId.
         String sceneFrom = this.clientId;
-        BaseActivity reportView = presenter.mView;
+        BaseActivity reportView = presenter.oauthActivity;
         if (reportView != null) {
             HashMap<String, String> params = reportView.getCommonParams();
             if (!TextUtils.isEmpty(sceneFrom)) {
@@ -143,7 +143,7 @@ public class OauthManagerActivity extends BaseLoginActivity {
         // there is none.
         BaseFragment oauthManagerFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.oauth_content_layout);
         if (oauthManagerFragment != null) {
-            oauthManagerFragment.handleActivityResult(requestCode, resultCode, data);
+            oauthManagerFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

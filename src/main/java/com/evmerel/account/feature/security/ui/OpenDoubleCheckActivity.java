@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import app.account.ui.BaseLoginActivity;
 import app.report.ReportHelper;
-import report.ReportManager;
+import app.report.ReportSingleton;
 
 /**
  * 开启二次校验
@@ -90,7 +90,7 @@ public class OpenDoubleCheckActivity extends BaseLoginActivity {
         commitButton.setEnabled(false);
         commitButton.setOnClickListener(new OpenDoubleCheckClickListener(this));
         pwdEditView.focusListener = new OpenDoubleCheckFocusListener(this);
-        pwdEditView.switchPwdListener = new DoubleCheckToggleListener(this);
+        pwdEditView.showPwdListener = new DoubleCheckToggleListener(this);
         findPwdView.setOnClickListener(new DoubleCheckForgetPwdClickListener(this));
         pwdEditView.textChangeListener = new DoubleCheckInputWatcher(this);
 
@@ -107,7 +107,7 @@ public class OpenDoubleCheckActivity extends BaseLoginActivity {
         // The page-in report is skipped when the presenter has no view.
         if (mPresenter.view != null) {
             HashMap<String, String> params = mPresenter.view.getCommonParams();
-            ReportManager.getInstance();
+            ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.DC_PWD_VERIFY_PAGE_IN, params);
         }
     }

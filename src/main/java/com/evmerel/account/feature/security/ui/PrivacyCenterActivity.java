@@ -148,7 +148,7 @@ public class PrivacyCenterActivity extends BaseLoginActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        presenter.detachView(this);
+        presenter.initViewIfPresent(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PrivacyCenterActivity extends BaseLoginActivity {
         super.onStop();
         // Unregistration errors are logged and not rethrown, so onStop always completes.
         try {
-            presenter.fingerprintHelper.unregisterFingerprintRecognition();
+            presenter.fingerprintHelper.unregisterNavigateReceiver();
         } catch (Exception e) {
             VLog.e("PrivacyCenterPresenter", "", e);
         }

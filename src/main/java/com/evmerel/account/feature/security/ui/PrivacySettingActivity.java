@@ -19,7 +19,7 @@ import base.BaseActivity;
 import app.account.ui.BaseLoginActivity;
 import logging.LogUtils;
 import app.report.ReportHelper;
-import report.ReportManager;
+import app.report.ReportSingleton;
 
 /**
  * Only clicks on the oauth manager row are handled.
@@ -73,7 +73,7 @@ public class PrivacySettingActivity extends BaseLoginActivity implements View.On
         super.onCancel2();
         if (mPresenter.view != null) {
             HashMap<String, String> params = mPresenter.view.getCommonParams();
-            ReportManager.getInstance();
+            ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.PRIVACY_SETTING_PAGE_IN, params);
         }
     }
@@ -115,7 +115,7 @@ public class PrivacySettingActivity extends BaseLoginActivity implements View.On
             if (duration > 0) {
                 params.put("duration", String.valueOf(duration));
             }
-            ReportManager.getInstance();
+            ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.PRIVACY_SETTING_PAGE_FINISH, params);
         }
     }

@@ -30,7 +30,7 @@ import ui.recycler.MessageDiffCallback;
 import logging.LogUtils;
 import account.security.list.SafeCheckAdapter;
 import app.report.ReportHelper;
-import report.ReportManager;
+import app.report.ReportSingleton;
 
 /**
  * Shows safe check items, reports page entry and exit with durations, and may hold the user back
@@ -73,8 +73,8 @@ public class SafeCheckActivity extends BaseLoginActivity {
         }
         SmoothScrollLayoutManager layout = new SmoothScrollLayoutManager();
         recyclerView.setLayoutManager(layout);
-        presenter.data.initData(safeCheckResult);
-        adapter = new SafeCheckAdapter(presenter.data.getDataList(), presenter);
+        presenter.data.setSafeCheckBean(safeCheckResult);
+        adapter = new SafeCheckAdapter(presenter.data.createItems(), presenter);
         recyclerView.setAdapter(adapter);
     }
 
@@ -105,11 +105,11 @@ public class SafeCheckActivity extends BaseLoginActivity {
         super.onCancel2();
         if (presenter.view != null) {
             SafeCheckData data = presenter.data;
-            String safetyLevel = data.getSafetyLevel();
+            String safetyLevel = data.getAccountSafeLevel();
             // Ids are joined with a leading comma and null ids are skipped: [3, null, 7] gives
             // ",3,7", and replaceFirst leaves "3,7".
             String widgetIds = "";
-            List<Integer> widgetIdList = data.getWidgetIds();
+            List<Integer> widgetIdList = data.getItemList();
             if (widgetIdList != null && widgetIdList.size() > 0) {
                 for (Integer id : widgetIdList) {
                     if (id != null) {
@@ -125,7 +125,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
             if (!TextUtils.isEmpty(safetyLevel)) {
                 params.put("safetyLevel", safetyLevel);
             }
-            ReportManager.getInstance();
+            ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_PAGE_IN, params);
         }
     }
@@ -176,7 +176,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
             if (duration > 0) {
                 params.put("duration", String.valueOf(duration));
             }
-            ReportManager.getInstance();
+            ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_PAGE_FINISH, params);
         }
     }
@@ -190,10 +190,10 @@ public class SafeCheckActivity extends BaseLoginActivity {
             return;
         }
         if (adapter == null) {
-            adapter = new SafeCheckAdapter(data.getDataList(), presenter);
+            adapter = new SafeCheckAdapter(data.createItems(), presenter);
             recyclerView.setAdapter(adapter);
         } else {
-            ArrayList list = data.getDataList();
+            ArrayList list = data.createItems();
             LogUtils.log("SafeCheckAdapter", "visitableList");
             // The diff is calculated before dataList is cleared, since the callback reads the
             // adapter's current list.
@@ -241,7 +241,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
     public final void onBackPressed() {
         // The skip dialog appears only when items are present, the safety level is "1" and the
         // user has not chosen the negative button before; otherwise back works normally.
-        if (presenter.data.getPresentCount() > 0 && String.valueOf(1).equals(presenter.data.getSafetyLevel())
+        if (presenter.data.getItemCount() > 0 && String.valueOf(1).equals(presenter.data.getAccountSafeLevel())
                 && !AccountPreferencesHelper.getUserBoolean("sp_safe_check_skip_negative", false)) {
             HashMap<String, String> params = presenter.view.getCommonParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_SHOW, params);

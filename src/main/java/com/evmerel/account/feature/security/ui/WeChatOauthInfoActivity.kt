@@ -54,7 +54,7 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
         progressBar.visibility = View.VISIBLE
 
         // 2. 绑定回调
-        bindWeChatTask?.wechatAuthCallback = { code ->
+        bindWeChatTask?.wechatAuthCallback = BindWeChatTask.Callback { code ->
             if (code != null) {
                 // ✅ 微信返回 code，调用 fetchUserInfo 获取微信用户信息
                 presenter.fetchUserInfo(code)
@@ -166,8 +166,4 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
         }
     }
 
-    /** Receives the WeChat auth code of the bind flow; null when none came back. */
-    fun interface Callback {
-        fun onAuthCode(code: String?)
-    }
 }

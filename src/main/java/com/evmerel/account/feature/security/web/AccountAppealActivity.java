@@ -14,7 +14,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class AccountAppealActivity extends BaseWebActivity {
     public final String getUrl() {
         HashMap<String, String> queryMaps = new HashMap<>();
         queryMaps.put("lang",
-                FamilyLogger.putPairAndBuildKey(queryMaps, "country", "CN",
+                RhythmAnimationHelper.putPairAndBuildKey(queryMaps, "country", "CN",
                         "deviceType", "app"));
         queryMaps.put("verCode", DeviceInfo.romVersion);
         queryMaps.put("from", "com.evmerel.account");

@@ -15,7 +15,7 @@ import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class AccountChangePhoneActivity extends BaseWebActivity {
     public final String getUrl() {
         HashMap<String, String> queryMaps = new HashMap<>();
         queryMaps.put("lang",
-                FamilyLogger.putPairAndBuildKey(queryMaps, "country", "CN",
+                RhythmAnimationHelper.putPairAndBuildKey(queryMaps, "country", "CN",
                         "deviceType", "app"));
         queryMaps.put("verCode", DeviceInfo.romVersion);
         queryMaps.put("from", "com.evmerel.account");
@@ -48,7 +48,7 @@ public class AccountChangePhoneActivity extends BaseWebActivity {
 
     @Override
     public final void onPageStarted(String url) {
-        if (!TextUtils.isEmpty(fromPackage) && fromPackage.contains("com.vivo.settings.secret")) {
+        if (!TextUtils.isEmpty(loginPkgName) && loginPkgName.contains("com.vivo.settings.secret")) {
             try {
                 ARouterWrapper.buildPostcard(AccountChangePhoneActivity.this, "/app/LauncherActivity").navigation(AccountChangePhoneActivity.this);
             } catch (Exception e) {

@@ -20,7 +20,7 @@ import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.task.UploadDeviceNameTask;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.evmerel.account.feature.security.presenter.AccountDeletePresenter;
 import com.vivo.ic.VLog;
 
@@ -39,7 +39,7 @@ public class AccountDeleteActivity extends BaseWebActivity {
     public final String getUrl() {
         HashMap<String, String> queryMaps = new HashMap<>();
         queryMaps.put("lang",
-                FamilyLogger.putPairAndBuildKey(queryMaps, "country", "CN",
+                RhythmAnimationHelper.putPairAndBuildKey(queryMaps, "country", "CN",
                         "deviceType", "app"));
         queryMaps.put("verCode", DeviceInfo.romVersion);
         queryMaps.put("from", "com.evmerel.account");
@@ -52,7 +52,7 @@ public class AccountDeleteActivity extends BaseWebActivity {
     public final void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         initWebView();
-        initWebViewExtras();
+        loadPage();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AccountDeleteActivity extends BaseWebActivity {
                     VLog.e(TAG, "", e);
                 }
             }
-            deletePresenter.checkAccountExists(randomNum, response);
+            deletePresenter.checkAccountExist(randomNum, response);
         });
         registerJsCallback("onDeleteSuccess", (json, response) -> {
             UploadDeviceNameTask.restoreChangeDeviceName(AccountDeleteActivity.this);
@@ -90,10 +90,10 @@ public class AccountDeleteActivity extends BaseWebActivity {
             FamilyGroupNavigator.openFamilyGroupList(AccountDeleteActivity.this, -5, null, 0);
             finish();
         });
-        String from = fromPackage;
+        String from = loginPkgName;
         presenter = new AccountDeletePresenter();
-        presenter.view = this;
-        presenter.fromPackage = from;
+        presenter.activity = this;
+        presenter.account = from;
         VerifyHelper.finishIfDemoDevice(this);
     }
 

@@ -18,7 +18,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.evmerel.account.feature.security.ui.OauthManagerActivity;
 import com.vivo.ic.VLog;
 
@@ -40,7 +40,7 @@ public class AccountInfoActivity extends BaseWebActivity {
     public String getUrl() {
         HashMap<String, String> queryMaps = new HashMap<>();
         queryMaps.put("lang",
-                FamilyLogger.putPairAndBuildKey(queryMaps, "country", "CN",
+                RhythmAnimationHelper.putPairAndBuildKey(queryMaps, "country", "CN",
                         "deviceType", "app"));
         queryMaps.put("verCode", DeviceInfo.romVersion);
         queryMaps.put("from", "com.evmerel.account");

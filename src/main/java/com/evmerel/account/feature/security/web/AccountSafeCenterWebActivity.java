@@ -10,7 +10,7 @@ import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public class AccountSafeCenterWebActivity extends BaseWebActivity {
     public final String getUrl() {
         HashMap<String, String> params = new HashMap<>();
         params.put("lang",
-                FamilyLogger.putPairAndBuildKey(params, "country", "CN",
+                RhythmAnimationHelper.putPairAndBuildKey(params, "country", "CN",
                         "deviceType", "app"));
         params.put("verCode", DeviceInfo.romVersion);
         params.put("from", "com.evmerel.account");

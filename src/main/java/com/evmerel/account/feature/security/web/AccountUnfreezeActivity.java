@@ -33,14 +33,14 @@ public class AccountUnfreezeActivity extends BaseWebActivity {
             setTitleResId(R.string.account_unfreeze_title);
         }
 
-        registerCallback("UnfreezeSuccess", new CallBack() {
+        registerJsCallback("UnfreezeSuccess", new CallBack() {
             @Override
             public final void onCallBack(String params, String callBackMessage) {
                 mUnfreezeSuccess = true;
             }
         });
 
-        registerCallback("UnfreezeSuccessClick", new CallBack() {
+        registerJsCallback("UnfreezeSuccessClick", new CallBack() {
             @Override
             public final void onCallBack(String params, String callBackMessage) {
                 setResult(RESULT_OK);

@@ -36,7 +36,7 @@ public class ExerciseWebActivity extends BaseWebActivity {
 
    @Override
    public final String getUrl() {
-      Map<String, String> params = new HashMap();
+      HashMap<String, String> params = new HashMap<>();
       LockScreenCheckHelper helper = new LockScreenCheckHelper();
       boolean isNeedCheck = false;
       params.put("country", "CN");
@@ -63,7 +63,7 @@ public class ExerciseWebActivity extends BaseWebActivity {
 
    @Override
    public final HtmlWebViewClient createWebViewClient() {
-      ScrollListenWebView webView = this.webView;
+      com.evmerel.account.base.widget.ImmersionWebView webView = this.webView;
       HtmlWebViewClient client = new BaseWebActivity.AccountWebViewClient(this, webView, webView);
       client.setFontMultiple(true, FontSizeUtils.getFontScale(this), 1.0F);
       return client;

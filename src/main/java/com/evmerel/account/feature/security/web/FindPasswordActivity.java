@@ -105,7 +105,7 @@ public class FindPasswordActivity extends BaseWebActivity implements SmsCodeCall
    @Override
    public final void initView() {
       super.initView();
-      this.setTitleById(R.string.account_findpassword);
+      this.setTitleResId(R.string.account_findpassword);
       this.setupTitleBar();
       this.addJsCallback("registerSMSObserver", new CallBack() {
          @Override
@@ -136,8 +136,7 @@ public class FindPasswordActivity extends BaseWebActivity implements SmsCodeCall
             }
 
             if (FindPasswordActivity.this.smsObserver != null) {
-               FindPasswordActivity.this.smsObserver.permissionsCallback = new SmsPermissionCallback(FindPasswordActivity.this);
-               FindPasswordActivity.this.permissionsHelper.requestSinglePermission("android.permission.READ_SMS", 12, FindPasswordActivity.this.smsObserver, FindPasswordActivity.this.smsObserver);
+               FindPasswordActivity.this.smsObserver.registerWithPermission(FindPasswordActivity.this, new SmsPermissionCallback(FindPasswordActivity.this));
             }
 
          }
@@ -148,8 +147,8 @@ public class FindPasswordActivity extends BaseWebActivity implements SmsCodeCall
    @Override
    public final String getUrl() {
       boolean hasSimAndEnable = FunctionUtils.hasSimAndEnable(BaseLib.getContext());
-      boolean isSetupapp = FunctionUtils.isInSetupWizard(this.context);
-      Map<String, String> params = new HashMap();
+      boolean isSetupapp = FunctionUtils.isInSetupWizard(this.loginPkgName);
+      HashMap<String, String> params = new HashMap<>();
       params.put("country", "CN");
       params.put("deviceType", "app");
       params.put("lang", Locale.getDefault().toString());

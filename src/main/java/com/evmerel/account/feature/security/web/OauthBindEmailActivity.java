@@ -27,7 +27,7 @@ public class OauthBindEmailActivity extends AccountSecurityItemActivity {
 
    @Override
    public final String getUrl() {
-      Map<String, String> params = new HashMap();
+      HashMap<String, String> params = new HashMap<>();
       DeviceInfo2.getInstance();
       params.put("country", "CN");
       params.put("deviceType", "app");

@@ -58,7 +58,7 @@ public class OauthManagerVerifyWebActivity extends BaseWebActivity {
 
    @Override
    public final String getUrl() {
-      Map<String, String> params = new HashMap();
+      HashMap<String, String> params = new HashMap<>();
       params.put("country", "CN");
       params.put("deviceType", "app");
       params.put("lang", Locale.getDefault().toString());
@@ -103,7 +103,7 @@ public class OauthManagerVerifyWebActivity extends BaseWebActivity {
    public final void initView() {
       super.initView();
       this.setupTitleBar();
-      this.setTitleById(R.string.account_and_safe);
+      this.setTitleResId(R.string.account_and_safe);
    }
 
    @Override

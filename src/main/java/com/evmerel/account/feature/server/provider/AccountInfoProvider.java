@@ -331,7 +331,7 @@ public class AccountInfoProvider extends ContentProvider {
                 }
                 // The cache is cleared after any removal attempt, whether or not removeAccount()
                 // succeeded.
-                FindPhoneAidlManager.getInstance().localCache = null;
+                FindPhoneAidlManager.getInstance().rpmbCache = null;
                 break;
             }
             default:
@@ -462,7 +462,7 @@ public class AccountInfoProvider extends ContentProvider {
                             // scheduled after the local copy is gone.
                             AccountInfo accountInfo
                                     = AccountRecoveryOperator.getInstance().getRestoreAccountInfo();
-                            RecoveryAccountLogoutService.RecoveryLogoutScheduler.saveLogoutCredentials(accountInfo.getOpenid(), accountInfo.getVivotoken());
+                            RecoveryAccountLogoutService.RecoveryLogoutScheduler.saveThenDoRecoveryAccountLogoutJob(accountInfo.getOpenid(), accountInfo.getVivotoken());
                             AccountRecoveryOperator.getInstance().removeAccount();
                         }
                     }
@@ -582,7 +582,7 @@ public class AccountInfoProvider extends ContentProvider {
                     } else {
                         // The logout credentials are saved first, then the recovery account is
                         // removed. The caller gets null even though cursor holds rows.
-                        RecoveryAccountLogoutService.RecoveryLogoutScheduler.saveLogoutCredentials(openid, vivotoken);
+                        RecoveryAccountLogoutService.RecoveryLogoutScheduler.saveThenDoRecoveryAccountLogoutJob(openid, vivotoken);
                         AccountRecoveryOperator.getInstance().removeAccount();
                         return null;
                     }

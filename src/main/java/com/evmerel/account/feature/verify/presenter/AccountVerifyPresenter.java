@@ -718,12 +718,13 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
                         }
                     }
                 });
-                // Type 1 also disconnects the ear service when one is registered.
+                // Type 1 (verify of a signed-out account) also lets the ear service rebind the
+                // authorized earphones, as after a login.
                 if (scene.verifyType == 1) {
                     ARouter instance = ARouter.getInstance();
                     IEarStateManagerInterface service = instance.navigation(IEarStateManagerInterface.class);
                     if (service != null) {
-                        service.disconnectEar();
+                        service.doBindFromAuthorizedEarIfNeeded();
                     }
                 }
                 break;

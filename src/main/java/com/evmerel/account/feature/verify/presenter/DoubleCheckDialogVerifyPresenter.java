@@ -258,12 +258,12 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
                                     String rightButtonTitle = doubleCheckVerifyDialogActivity.getResources().getString(R.string.account_findpassword);
                                     String leftButtonTitle = doubleCheckVerifyDialogActivity.getResources().getString(R.string.cancle);
                                     // The activity receives this dialog's button events.
-                                    DialogHelper.showAlertDialog(doubleCheckVerifyDialogActivity, doubleCheckVerifyDialogActivity.getDialogFragmentManager(), "TipDialog", title, message, rightButtonTitle, leftButtonTitle, true).dialogListener = doubleCheckVerifyDialogActivity;
+                                    DialogHelper.showAlertDialog(doubleCheckVerifyDialogActivity, doubleCheckVerifyDialogActivity.getDialogFragmentManager(), "TipDialog", title, message, rightButtonTitle, leftButtonTitle, true).callback = doubleCheckVerifyDialogActivity;
                                     return;
                                 }
                                 String tipTitle = doubleCheckVerifyDialogActivity.getResources().getString(R.string.account_locked_tip);
                                 String okTitle = doubleCheckVerifyDialogActivity.getResources().getString(R.string.ok_label);
-                                DialogHelper.showAlertDialog(doubleCheckVerifyDialogActivity, doubleCheckVerifyDialogActivity.getDialogFragmentManager(), "TipDialog", tipTitle, msg, okTitle, "", true).dialogListener = doubleCheckVerifyDialogActivity;
+                                DialogHelper.showAlertDialog(doubleCheckVerifyDialogActivity, doubleCheckVerifyDialogActivity.getDialogFragmentManager(), "TipDialog", tipTitle, msg, okTitle, "", true).callback = doubleCheckVerifyDialogActivity;
                                 return;
                             default:
                                 DoubleCheckDialogVerifyPresenter.this.view.handleVerifyError(code, msg);

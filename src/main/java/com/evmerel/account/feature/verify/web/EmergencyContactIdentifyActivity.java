@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import json.JsonUtils;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.feature.family.ui.CommonParams;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EmergencyContactIdentifyActivity extends BaseActivity {
+public class EmergencyContactIdentifyActivity extends BaseWebActivity {
     private static final String TAG = "EmergencyContactIdentifyActivity";
     public static final int DEFAULT_CODE = 0;
     public String randomNum;
@@ -27,9 +27,9 @@ public class EmergencyContactIdentifyActivity extends BaseActivity {
     public String authAppRandomNum;
 
     @Override
-    public final String buildUrl() {
+    public final String buildPageUrl() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("lang", CommonParams.putAndGetLanguage(params, "country", "CN", "deviceType", "app"));
+        params.put("lang", RhythmAnimationHelper.putRegionParams(params, "country", "CN", "deviceType", "app"));
         params.put("verCode", DeviceInfo.romVersion);
         params.put("from","com.evmerel.account");
 
@@ -68,7 +68,7 @@ public class EmergencyContactIdentifyActivity extends BaseActivity {
     public final void initWebView() {
         super.initWebView();
         setTitleText(R.string.emergency_contact_identify);
-        initTitleBar();
+        setupTitleBar();
         registerJsHandler("emergencyContactVerify", new CallBack() {
             @Override
             public final void onCallBack(String code, String json) {

@@ -6,17 +6,18 @@ import android.text.TextUtils;
 
 import androidx.constraintlayout.core.parser.b_2;
 
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.base.web.IJsBridgeServiceInterface;
-import com.evmerel.account.feature.family.ui.CommonParams;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.evmerel.account.feature.verify.web.jsbridge.RebindPhoneJsBridge;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
-public class RebindPhoneWebActivity extends BaseActivity
+public class RebindPhoneWebActivity extends BaseWebActivity
 {
     public static final int DEFAULT_CODE = 0;
 
@@ -26,10 +27,10 @@ public class RebindPhoneWebActivity extends BaseActivity
      * directRandomNum is sent only when randomNum is non-empty.
      */
     @Override
-    public final String buildUrl()
+    public final String buildPageUrl()
     {
         HashMap<String, String> params = new HashMap<>();
-        params.put("lang", CommonParams.putAndGetLanguage(params, "country", "CN", "deviceType", "app"));
+        params.put("lang", RhythmAnimationHelper.putRegionParams(params, "country", "CN", "deviceType", "app"));
         params.put("verCode", DeviceInfo.romVersion);
         params.put("from", "com.evmerel.account");
         if (!TextUtils.isEmpty(randomNum))
@@ -66,7 +67,7 @@ public class RebindPhoneWebActivity extends BaseActivity
         // Without one the page runs with no bridge.
         super.initWebView();
         RebindPhoneJsBridge jsBridge = new RebindPhoneJsBridge(RebindPhoneWebActivity.this);
-        IJsBridgeServiceInterface service = jsBridgeService;
+        IJsBridgeServiceInterface service = (IJsBridgeServiceInterface) ARouter.getInstance().navigation(IJsBridgeServiceInterface.class);
         if (service != null)
         {
             service.invokeWithCallback(RebindPhoneWebActivity.this, jsBridge);

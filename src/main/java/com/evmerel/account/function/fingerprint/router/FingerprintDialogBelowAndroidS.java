@@ -9,13 +9,13 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.evmerel.account.base.abs.IFingerprintDialogInterface;
 import com.evmerel.account.base.activity.BaseActivity;
-import com.evmerel.account.base.activity.BaseActivity.FingerDialogResultHandler;
+import com.evmerel.account.base.activity.FingerDialogResultHandler;
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.helper.FingerprintHelper;
 import com.evmerel.account.function.fingerprint.FingerprintDialogActivity;
 import com.vivo.ic.VLog;
 
-import contract.FpRegisterForActivityResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import org.json.JSONObject;
 
@@ -36,12 +36,12 @@ public class FingerprintDialogBelowAndroidS implements IFingerprintDialogInterfa
     }
 
     @Override
-    public final void bindCallback(BaseActivity activity, BaseActivity.FingerDialogResultHandler listener) {
+    public final void bindCallback(BaseActivity activity, FingerDialogResultHandler listener) {
         callback = new FingerprintResultCallback();
         callback.listener = listener;
         // bindCallback must run before showDialog, because showDialog calls launcher without a
         // null check. The registration is tied to the given activity.
-        launcher = activity.registerForActivityResult(new FpRegisterForActivityResult(), callback);
+        launcher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), callback);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class FingerprintDialogBelowAndroidS implements IFingerprintDialogInterfa
         intent.putExtra("dialog_msg", desc);
         //由当前页面补充启动参数
         if (activity instanceof BaseDialogActivity) {
-            ((BaseDialogActivity) activity).prepareIntent(intent);
+            ((BaseDialogActivity) activity).putCommonExtras(intent);
         }
         launcher.launch(intent);
     }
@@ -124,7 +124,7 @@ public class FingerprintDialogBelowAndroidS implements IFingerprintDialogInterfa
             if (code == 100) {
                 jsonObject.put("bioId", String.valueOf(bioId));
                 //获取当前指纹所属账户
-                FingerprintInfoBean fingerprintInfoBean = FingerprintHelper.getCurAccountFingerprintInfo2();
+                FingerprintInfoBean fingerprintInfoBean = FingerprintHelper.getCurAccountFingerprintInfo();
                 if (fingerprintInfoBean != null) {
                     jsonObject.put("bioKey", fingerprintInfoBean.getBioKey());
                 }

@@ -52,7 +52,7 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
         int effectId = effect.getImageEffectId();
         String materialSha256 = effect.getImageEffectMaterialShar256();
         synchronized (lookupCache) {
-            File cachedDir = new File(lookupCache.getEffectDirPath(effectId, materialSha256));
+            File cachedDir = new File(lookupCache.buildPath(effectId, materialSha256));
             if (lookupCache.entries.get(cachedDir.getName()) != null) {
                 if (cachedDir.exists() && cachedDir.isDirectory() && cachedDir.length() != 0L) {
                     effectDir = cachedDir;
@@ -69,14 +69,14 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
 
             updateLoadState(1, "start download");
 
-            new File(LruDirCache.getInstance().cacheDirPath);
+            new File(LruDirCache.getInstance().cacheDir);
 
             Request.Builder uriDown = new Request.Builder();
             uriDown.url(effect.getImageEffectMaterial());
             Request request = uriDown.build();
 
             try {
-                Response execute = OkHttpManager.getInstance().client.newCall(request).execute();
+                Response execute = OkHttpManager.getInstance().getClient().newCall(request).execute();
                 if (!execute.isSuccessful() || execute.body() == null) {
                     updateLoadState(3, "http down fail || body is null");
 
@@ -110,7 +110,7 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
                             callback.onFailure(effect, loadState, loadMessage);
                         }
                         if (zipWritten) {
-                            String targetPath = LruDirCache.getInstance().getEffectDirPath(effect.getImageEffectId(),
+                            String targetPath = LruDirCache.getInstance().buildPath(effect.getImageEffectId(),
                                     effect.getImageEffectMaterialShar256());
                             File targetDir = new File(targetPath);
                             if (!targetDir.exists() && !targetDir.mkdirs()) {
@@ -168,7 +168,7 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
             boolean mergeEffect = this.mergeEffect;
             synchronized (touchCache) {
                 if (mergeEffect) {
-                    File cachedDir = new File(touchCache.getEffectDirPath(cachedEffectId, cachedSha256));
+                    File cachedDir = new File(touchCache.buildPath(cachedEffectId, cachedSha256));
                     if (touchCache.entries.get(cachedDir.getName()) != null) {
                         if (cachedDir.exists() && cachedDir.isDirectory() && cachedDir.length() != 0L) {
                             // re-insert the entry so it counts as the most recently used one

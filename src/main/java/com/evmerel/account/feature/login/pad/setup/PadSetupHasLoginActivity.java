@@ -81,9 +81,9 @@ public class PadSetupHasLoginActivity extends BaseAccountActivity implements Ide
         // Relies on initView having created mPresenter. The page-in report is skipped while the
         // presenter has no view.
         HasLoginSetupPresenter presenter = mPresenter;
-        AccountView accountView = presenter.mView;
+        AccountView accountView = presenter.view;
         if (accountView != null) {
-            HashMap<String, String> params = accountView.getReportParams();
+            HashMap<String, String> params = accountView.getCommonParams();
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.HAS_LOGIN_PAGE_IN, params);
         }
@@ -103,7 +103,7 @@ public class PadSetupHasLoginActivity extends BaseAccountActivity implements Ide
         // With no login_type extra, the result goes to the caller through mCallbackKey. With one,
         // nothing is posted here.
         if (TextUtils.isEmpty(mLoginJumpType)) {
-            LoginStateManager.getInstance().postLoginEvent(0, mCallbackKey);
+            LoginStateManager.getInstance().postLoginEvent(0, fromContext);
         }
     }
 
@@ -186,11 +186,11 @@ public class PadSetupHasLoginActivity extends BaseAccountActivity implements Ide
         // Posts login event 0 only when mCallbackState is still 0 and no login_type extra came in.
         // A back press sets the state to 3 first, so the event is sent once, not twice.
         if (mCallbackState == 0 && TextUtils.isEmpty(mLoginJumpType)) {
-            LoginStateManager.getInstance().postLoginEvent(0, mCallbackKey);
+            LoginStateManager.getInstance().postLoginEvent(0, fromContext);
         }
         // Null when the activity is destroyed before initView ran.
         if (mPresenter != null) {
-            mPresenter.detachView(this);
+            mPresenter.initViewIfPresent(this);
         }
     }
 

@@ -12,7 +12,7 @@ import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 import ambient.node.AnimationShaderUniforms;
 import graphics.effects.ParticleEmitter;
 import account.popuplogin.AbsPopupLoginFragment;
-import shader.WaveShaderParams;
+import shaders.WaveShaderParams;
 import sheet.SheetActionListener;
 
 /**

@@ -11,19 +11,19 @@ import com.vivo.systemlighteffect.globallight.GlobalLightWithWarpingNorroTra;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 
 import ambient.node.DiffusionShaderUniforms;
-import lightnode.LightNodes;
+import border.BorderEffect;
 import graphics.effects.MeshData;
 import graphics.effects.ParticleEmitter;
 import logging.AppLog;
-import shader.IndentShaderParams;
-import shader.LengthShaderParams;
+import shaders.IndentShaderParams;
+import shaders.LengthShaderParams;
 import sheet.SheetActionListener;
 
 /**
  * Each callback casts target to its own type, so target must match the callback it is registered
  * for. Kind matters only in onUpdate.
  */
-public final class LightEffectUpdateListener implements SheetActionListener, LightAnimation.FrameListener, BaseLightEffect.OnFinishListener, LightAnimation.UpdateListener, LightNodes.EffectListener {
+public final class LightEffectUpdateListener implements SheetActionListener, LightAnimation.FrameListener, BaseLightEffect.OnFinishListener, LightAnimation.UpdateListener, BorderEffect.EffectListener {
 
     public final int kind;
     public final Object target;
@@ -49,7 +49,7 @@ public final class LightEffectUpdateListener implements SheetActionListener, Lig
         // With no positions or a zero length, the strokes and shaders keep their old values and no
         // ratio divides by zero. updateGeometry still runs.
         if (positions != null && trailFlowOuterGrowEffect.duration > 0.0f) {
-            LightNodes.GradientStroke gradientStroke = trailFlowOuterGrowEffect.gradientPaintNode;
+            BorderEffect.PaintNode gradientStroke = trailFlowOuterGrowEffect.gradientPaintNode;
             gradientStroke.positions = positions;
             gradientStroke.offsets = meshData.offsets;
             gradientStroke.widths = meshData.widths;
@@ -58,7 +58,7 @@ public final class LightEffectUpdateListener implements SheetActionListener, Lig
             indentShaderParams.getClass();
             // Example: trail length 50 over duration 200 gives ratio 0.25.
             IndentShaderUtils.setRatio(indentShaderParams, trailLength / trailFlowOuterGrowEffect.duration);
-            LightNodes.GradientStroke gradientStroke2 = trailFlowOuterGrowEffect.trailPaintNode;
+            BorderEffect.PaintNode gradientStroke2 = trailFlowOuterGrowEffect.trailPaintNode;
             gradientStroke2.positions = meshData.positions;
             gradientStroke2.offsets = meshData.offsets;
             gradientStroke2.widths = meshData.widths;
@@ -85,7 +85,7 @@ public final class LightEffectUpdateListener implements SheetActionListener, Lig
                 ((GlobalLightWithWarpingNorroTra) this.target).warpEffect.progress = fraction;
                 break;
             default:
-                ((LightNodes.ScanLineNode) this.target).angle = (fraction * 30.0f) + (-30.0f);
+                ((BorderEffect.GradientStroke) this.target).rotation = (fraction * 30.0f) + (-30.0f);
                 break;
         }
     }
@@ -109,14 +109,14 @@ public final class LightEffectUpdateListener implements SheetActionListener, Lig
         // use these truncated values.
         panelSurfaceLightEffect.width = (int) panelSurfaceLightEffect.getWidth();
         panelSurfaceLightEffect.height = (int) panelSurfaceLightEffect.getHeight();
-        LightNodes.ScanLineNode scanLine = panelSurfaceLightEffect.scanLine;
+        BorderEffect.GradientStroke scanLine = panelSurfaceLightEffect.scanLine;
         if (scanLine != null) {
             scanLine.width = panelSurfaceLightEffect.width;
             scanLine.height = panelSurfaceLightEffect.height;
             scanLine.offsetX = 0.0f;
             scanLine.offsetY = 0.0f;
         }
-        LightNodes.ScanNodeController scanNodeController = panelSurfaceLightEffect.scanEffect;
+        BorderEffect.ScanNodeController scanNodeController = panelSurfaceLightEffect.scanEffect;
         if (scanNodeController != null) {
             scanNodeController.setPosition(panelSurfaceLightEffect.getLeft(), panelSurfaceLightEffect.getTop());
             panelSurfaceLightEffect.scanEffect.setSize(panelSurfaceLightEffect.width, panelSurfaceLightEffect.height);

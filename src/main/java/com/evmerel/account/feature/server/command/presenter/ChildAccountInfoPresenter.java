@@ -25,7 +25,7 @@ public final class ChildAccountInfoPresenter extends CommandTask {
                 // which this check does not cover, so it can still be empty or null.
                 if (childAccountBean != null && !TextUtils.isEmpty(childAccountBean.getChildAvatar())
                         && !TextUtils.isEmpty(childAccountBean.getChildNickName()) &&
-                        !TextUtils.isEmpty(childAccountBean.getChildUserId())) {
+                        !TextUtils.isEmpty(childAccountBean.getChildUserid())) {
                     String childAvatar = childAccountBean.getChildAvatar();
                     String childNickName = childAccountBean.getChildNickName();
                     String childId = childAccountBean.getAccount();

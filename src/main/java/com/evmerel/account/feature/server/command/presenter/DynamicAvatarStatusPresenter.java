@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
-import avatar.AvatarSdk;
+import avatar.AvatarSdkHelper;
 import account.command.dispatch.CommandTask;
 import app.helper.DisplayHelper;
 import app.switchui.CommonUtils;
@@ -13,10 +13,10 @@ import app.switchui.CommonUtils;
 public final class DynamicAvatarStatusPresenter extends CommandTask {
  
     /**
-     * Every callback is reported with stat 0 and the reported dynAvatarEnabled value. The success
-     * flag is ignored.
+     * Every callback is reported with stat 0 and the reported dynAvatarEnabled value. The previous
+     * state is ignored.
      */
-    public final AvatarSdk.OnAvatarStateListener avatarChangeListener = (success, dynAvatarEnabled) -> {
+    public final AvatarSdkHelper.StateListener avatarChangeListener = (previous, dynAvatarEnabled) -> {
         Bundle data = new Bundle();
         data.putBoolean("dynAvatarState", dynAvatarEnabled);
         sendResult(data, "success", 0);
@@ -39,18 +39,17 @@ public final class DynamicAvatarStatusPresenter extends CommandTask {
         FunctionUtils.updateTalkBackState();
         // An incompatible device is not an error. It answers success with dynAvatarState false.
         if (DisplayHelper.isCompatibleDevice()) {
-            AvatarSdk avatarSdk = AvatarSdk.Holder.INSTANCE;
-            boolean enabled = avatarSdk.isDynamicAvatarEnabled();
+            boolean enabled = AvatarSdkHelper.isAvatarEnabled();
             if (enabled) {
                 Bundle data = new Bundle();
                 data.putBoolean("dynAvatarState", true);
                 sendResult(data, "success", 0);
             } else {
                 // 注册监听后发起查询 结果在监听中回调
-                avatarSdk.listeners.add(avatarChangeListener);
+                AvatarSdkHelper.Holder.AvatarSdkInstance.stateListeners.add(avatarChangeListener);
                 // The listener was added first, so a result delivered while this query runs still
                 // reaches it.
-                avatarSdk.queryAvatarState(null, false);
+                AvatarSdkHelper.initAvatar(null, false);
             }
         } else {
             Bundle data = new Bundle();

@@ -113,7 +113,7 @@ class UpdateChildBirthByParentPresenter: CommandTask() {
         val childOpenId = resultBundle.getString("BUNDLE_KEY_CHILD_OPENID", "")
         val params = HashMap<String, String>()
 
-        val result: String = z0_2.c(params, "queryOpenid", childOpenId, "msminv", "25012200").request(
+        val result: String? = z0_2.c(params, "queryOpenid", childOpenId, "msminv", "25012200").requestSync(
             Method.POST, "https://usrsys.example/usrprd/v5/family/queryDetail", params
         )
         return m_2.e(result)

@@ -37,7 +37,7 @@ class RebindPhoneJsBridge$1 extends CallBack<DataRsp<BindPhoneBean>> {
         if (baseActivity == null) {
             return;
         }
-        baseActivity.showNetworkError();
+        baseActivity.dismissLoading();
     }
 
     @Override

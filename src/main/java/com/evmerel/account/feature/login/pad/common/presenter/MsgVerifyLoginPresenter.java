@@ -348,11 +348,11 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
     }
 
     /**
-     * Second step of SMS login. LOGIN_FROM is set to 0 first so reportLogin picks the SMS-login
+     * Second step of SMS login. loginType is set to 0 first so reportLogin picks the SMS-login
      * event. A non-empty ticket is sent as randomNum in place of the stored one.
      */
     public final void loginBySms(String phoneNumber, String areaCode, String smsCode, String ticket) {
-        LOGIN_FROM = 0;
+        loginType = 0;
         HashMap<String, String> map = c_2.b("phone", phoneNumber);
         if (!TextUtils.isEmpty(ticket)) {
             map.put("randomNum", ticket);
@@ -429,7 +429,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
     }
 
     /**
-     * issuc is "1" or "2", and an empty reason becomes the string "null". LOGIN_FROM 0 selects the
+     * issuc is "1" or "2", and an empty reason becomes the string "null". loginType 0 selects the
      * SMS-login button event with login_type and user_from2 ("0" when userFrom is empty). Other
      * values select one of the two auth-click events by fromType.
      */
@@ -442,7 +442,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
             map.put("reason", "null");
         }
 
-        if (LOGIN_FROM == 0) {
+        if (loginType == 0) {
             map.put("login_type", loginType3);
             map.put("user_from2", TextUtils.isEmpty(userFrom) ? "0" : userFrom);
             // These device fields are always sent as the literal string "null" from this screen.
@@ -452,7 +452,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
             map.put("login_sim_in_phone", "null");
             reporter.reportTraceEvent(true, ReportSingleton.getInstance().ID_ACCOUNT_SMS_LOGIN_CLICK_LOGIN_BTN, map);
         } else if ("1".equals(fromType)) {
-            map.put("login_from", String.valueOf(LOGIN_FROM));
+            map.put("login_from", String.valueOf(loginType));
             reporter.reportTraceEvent(true, ReportSingleton.getInstance().ACCOUNT_LOGIN_MGS_AUTH_CLICK, map);
         } else {
             reporter.reportTraceEvent(true, ReportSingleton.getInstance().ACCOUNT_LOGIN_MGS_CODE_AUTH_CLICK, map);

@@ -124,7 +124,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
         }
         // 0 marks a manual login. reportLoginResult uses it to choose the button-click event over
         // the auth-click event.
-        this.loginFrom = 0;
+        this.loginType = 0;
         HashMap<String, String> params = c_2.b("account", str);
         CommonParamsPassWordImpl.getInstance();
         CommonParamsPassWordImpl.addCommonParams(str3, params);
@@ -207,7 +207,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
             } else {
                 params.put("reason", "null");
             }
-            int i = this.loginFrom;
+            int i = this.loginType;
             if (i == 0) {
                 if (TextUtils.isEmpty(this.loginView.authRandomNum)) {
                     params.put("login_type", "1");

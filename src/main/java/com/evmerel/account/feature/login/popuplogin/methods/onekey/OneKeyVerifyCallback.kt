@@ -19,7 +19,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowEffect
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowVibrancyEffect
 import com.vivo.systemlighteffect.panellight.WavesNoBoundScanLightEffect
-import render.BorderEffect
+import border.BorderEffect
 import ambient.node.BlurShaderUniforms
 import ambient.node.WaveShaderUniforms
 

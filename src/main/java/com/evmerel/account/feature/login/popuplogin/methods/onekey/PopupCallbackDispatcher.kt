@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.popuplogin.methods.onekey
 
+import ambient.node.DiffusionShaderUniforms
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -17,11 +18,10 @@ import com.vivo.systemlighteffect.edgelight.TrailFlowInnerGlowEffect
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowGradientEffect
 import com.vivo.systemlighteffect.edgelight.outergrow.TrailFlowOuterGrowEffect
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect
-import render.BorderEffect
+import border.BorderEffect
 import ambient.node.AnimationShaderUniforms
 import ambient.node.BallShaderUniforms
 import ambient.node.ColorCountUniforms
-import shader.GradientUniforms
 
 /**
  * kind is read only by onFrame and onUpdate. onConfigResult and onActivityResult ignore it and
@@ -128,7 +128,7 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
                     AnimationShaderUniforms.setFinalAlpha(arcShader, maxAlpha)
                     val arcShader2 = target.arcShader
                     val gradientFactor = target.gradientFactor * alpha
-                    GradientUniforms.setDownGradientFactor(arcShader2, gradientFactor)
+                    DiffusionShaderUniforms.setDownGradientFactor(arcShader2, gradientFactor)
                 }
             }
         }

@@ -23,7 +23,7 @@ import ambient.node.AmbientEffectNode;
 import ambient.node.ShaderEffects;
 import ambient.node.WaveShaderUniforms;
 import diagnostics.CommonUtils;
-import effectnode.BorderEffect;
+import border.BorderEffect;
 import app.lighteffect.animation.LightAnimation;
 import logging.AppLog;
 import onekey.verify.OneKeyVerifyService2;

@@ -598,7 +598,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
             // Submission requires a phone account to be digits only. Otherwise the phone error is
             // shown and no request is sent.
             if (isPhoneLogin && !apk.zip.CommonUtils.isDigitsOnly(phoneNumber)) {
-                notifyResult(R.string.msg_login_phone_error, 0)
+                setLayoutMode(R.string.msg_login_phone_error, 0)
             } else {
                 var code: String? = regionCode
                 if (!TextUtils.isEmpty(code)) {
@@ -609,7 +609,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
                 PrivacyUtils.initPrivacyAgreement(BaseLib.getContext())
             }
         } else {
-            notifyResult(R.string.account_loginempty_wrong, 0)
+            setLayoutMode(R.string.account_loginempty_wrong, 0)
         }
     }
 
@@ -677,7 +677,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
             dialog.callback = blackListDialogListener
             // Non-cancelable, so the only way out is a button. This listener acts only on the
             // positive button (find password).
-            dialog.cancelable = false
+            dialog.setCancelable(false)
         }
     }
 
@@ -727,7 +727,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
                 getString(R.string.account_msg_login), getString(R.string.verify_btn_find_password), true
             )
             dialog.callback = lockDialogListener
-            dialog.cancelable = false
+            dialog.setCancelable(false)
         }
     }
 
@@ -761,7 +761,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         val parentActivity = activity
         // No dialog is shown without a freeze id.
         if (parentActivity != null && freezeId != null) {
-            AccountFreezeDialog.Companion.show(
+            AccountFreezeDialog.showDialog(
                 parentActivity,
                 childFragmentManager,
                 "popup_pwd_account_freeze",

@@ -18,10 +18,10 @@ import ambient.node.DiffusionShaderUniforms;
 import ambient.node.FlowShaderUniforms;
 import ambient.node.TextureShaderFactory;
 import app.lighteffect.animation.LightAnimation;
-import lightshader.ArcShader;
-import lightshader.HorizontalShaderParams;
-import lightshader.IndentShaderParams;
-import lightshader.LengthShaderParams;
+import shaders.ArcShader;
+import shaders.HorizontalShaderParams;
+import shaders.IndentShaderParams;
+import shaders.LengthShaderParams;
 import logging.AppLog;
 
 /**

@@ -13,7 +13,7 @@ import com.evmerel.account.base.widget.SpinnerEditView;
 import com.vivo.systemlighteffect.edgelight.outergrow.BubbleAmbientLightEffect;
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowPathEffect;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
-import paneleffect.BorderEffect;
+import border.BorderEffect;
 import shaderutils.EdgeAlphaSetter;
 
 /**

@@ -14,7 +14,7 @@ import com.vivo.systemlighteffect.edgelight.outergrow.BubbleAmbientLightEffect;
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowPathEffect;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 import app.switchui.CommonUtils;
-import paneleffect.BorderEffect;
+import border.BorderEffect;
 import shaderutils.EdgeAlphaSetter;
 
 import kotlin.text.StringsKt;
