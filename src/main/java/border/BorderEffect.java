@@ -21,6 +21,8 @@ public class BorderEffect {
     public String viewName;
     public float defaultWidth = 1080f;
     public float defaultHeight = 2400f;
+    /** Whether the effect draws at all. */
+    public boolean visible = true;
     public String debugText;
     public float debugX;
     public float debugY;
@@ -55,7 +57,9 @@ public class BorderEffect {
 
     /** Draws the effect on the host's canvas. */
     public final void drawEffect(Canvas canvas) {
-        draw(canvas);
+        if (visible) {
+            draw(canvas);
+        }
     }
 
     /** Draws the content and then the overlay. */
@@ -224,7 +228,7 @@ public class BorderEffect {
         }
 
         /** Draws the node at its place, when visible and enabled. */
-        public final void drawNode(Canvas canvas) {
+        public void drawNode(Canvas canvas) {
             if (!visible || !enabled) {
                 return;
             }
@@ -256,38 +260,27 @@ public class BorderEffect {
     }
 
     /**
-     * A node drawn with a paint: its rectangle, or, once positions are set, a band along the
-     * points in positions (x, y pairs), each pushed out along its normal in offsets (x, y pairs)
-     * by its entry in widths.
+     * A node drawn with a paint: its rectangle, or, once vertices are set, the triangles of a
+     * mesh (vertices, texCoords and indices as BorderMesh holds them).
      */
     public static class PaintNode extends BorderState {
         public final Paint paint;
-        public float[] positions;
-        public float[] offsets;
-        public float[] widths;
+        public float[] vertices;
+        public float[] texCoords;
+        public short[] indices;
 
         public PaintNode(Paint paint) {
             super(paint);
             this.paint = paint;
         }
 
-        /** Draws the node's rectangle, or its band, with its paint. */
+        /** Draws the node's rectangle, or its mesh, with its paint. */
         public void onDraw(Canvas canvas) {
             int old = paint.getAlpha();
             paint.setAlpha((int) (old * alpha));
-            if (positions != null && offsets != null && widths != null) {
-                int count = Math.min(Math.min(positions.length, offsets.length) / 2, widths.length);
-                float[] verts = new float[count * 4];
-                for (int i = 0; i < count; i++) {
-                    float px = positions[i * 2];
-                    float py = positions[i * 2 + 1];
-                    verts[i * 4] = px;
-                    verts[i * 4 + 1] = py;
-                    verts[i * 4 + 2] = px + offsets[i * 2] * widths[i];
-                    verts[i * 4 + 3] = py + offsets[i * 2 + 1] * widths[i];
-                }
-                canvas.drawVertices(Canvas.VertexMode.TRIANGLE_STRIP, verts.length, verts, 0,
-                        null, 0, null, 0, null, 0, 0, paint);
+            if (vertices != null && indices != null) {
+                canvas.drawVertices(Canvas.VertexMode.TRIANGLES, vertices.length, vertices, 0,
+                        texCoords, 0, null, 0, indices, 0, indices.length, paint);
             } else {
                 canvas.drawRect(0f, 0f, width, height, paint);
             }
@@ -318,6 +311,8 @@ public class BorderEffect {
     public static class GradientStroke extends PaintNode {
         public float radiusX;
         public float radiusY;
+        /** Whether the corners are rounded with radiusX and radiusY. */
+        public boolean roundCorner = true;
         public boolean blurEnabled;
 
         public GradientStroke(Paint paint) {
@@ -328,7 +323,11 @@ public class BorderEffect {
         public void onDraw(Canvas canvas) {
             int old = paint.getAlpha();
             paint.setAlpha((int) (old * alpha));
-            canvas.drawRoundRect(0f, 0f, width, height, radiusX, radiusY, paint);
+            if (roundCorner) {
+                canvas.drawRoundRect(0f, 0f, width, height, radiusX, radiusY, paint);
+            } else {
+                canvas.drawRect(0f, 0f, width, height, paint);
+            }
             paint.setAlpha(old);
         }
     }
@@ -340,12 +339,8 @@ public class BorderEffect {
         }
     }
 
-    /** A gradient band: its colours and stop positions, drawn with a paint. */
+    /** A band along the border (a mesh) drawn with a paint. */
     public static class PaintStroke extends GradientStroke {
-        public int[] colors;
-        public float[] positions;
-        public float size;
-
         public PaintStroke(Paint paint) {
             super(paint);
         }

@@ -28,24 +28,24 @@ public final class NorvoBexDrawer implements BorderEffect.DrawCallback {
     public final void draw(final Canvas canvas) {
         final BorderHighLightEffect effect = this.effect;
         // When this flag is off, the canvas is left unclipped.
-        if (!effect.c0) return;
+        if (!effect.isEdgeLightOpen) return;
 
-        final int shapeType = effect.L;
-        final Path path = effect.Y;
+        final int shapeType = effect.shapeType;
+        final Path path = effect.mPath;
 
         // clipG2Path is tried only for shape type 2 with a visible stroke and an enabled drawer.
         // Every other case uses plain clipPath.
         if (shapeType == 2) {
-            if (((BorderEffect.GradientStroke) effect.O).visible && enabled) {
+            if (((BorderEffect.GradientStroke) effect.borderState).visible && enabled) {
                 if (null != canvas && null != path) {
                     // 优先通过反射调用 clipG2Path，找不到时退回 clipPath
-                    if (null == effect.G) {
-                        effect.G = ReflectUtils.findMethod(canvas.getClass(), "clipG2Path", new Class[]{Path.class});
+                    if (null == effect.updateMethod) {
+                        effect.updateMethod = ReflectUtils.findMethod(canvas.getClass(), "clipG2Path", new Class[]{Path.class});
                     }
                     // A reflection error is only logged, and the canvas stays unclipped for this
                     // draw.
                     try {
-                        final Method updateMethod0 = effect.G;
+                        final Method updateMethod0 = effect.updateMethod;
                         if (null == updateMethod0) {
                             canvas.clipPath(path);
                         } else {

@@ -19,7 +19,7 @@ public class BallShaderParams extends ResourceShader {
     }
 
     /** Keeps the screen size that refresh() hands to the shader. */
-    public void setScreenSize(float width, float height) {
+    public void setScreenSize(int width, int height) {
         screenWidth = width;
         screenHeight = height;
     }

@@ -19,7 +19,7 @@ public final class RenderSizeTask implements Runnable {
 
     @Override
     public final void run() {
-        ((VideoGiftRenderer) view.renderer).updateCropCoords((float)width, (float)height,
-        		view.targetWidth, view.targetHeight);
+        ((VideoGiftRenderer) view.renderer).setCropCoords(view.targetWidth, view.targetHeight,
+                (float) width, (float) height);
     }
 }

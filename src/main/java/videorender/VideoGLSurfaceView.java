@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.dynamiceffect.playcontroller.PlayController;
-import playback.PlayerController;
+import controller.PlayerController;
 import video.gl.VideoGiftRenderer;
 import video.gl.VideoRenderer;
 
@@ -36,9 +36,9 @@ public final class VideoGLSurfaceView extends VideoRenderHost implements Dynamic
             surfaceReady = true;
             // Hands the new surface to the player.
             if (playerController != null) {
-                ((PlayController) playerController).g(PlayController.d(8, surface));
+                ((PlayController) playerController).postToWorker(PlayController.createMessage(8, surface));
                 PlayController controller = (PlayController) playerController;
-                controller.g(PlayController.d(5, null));
+                controller.postToWorker(PlayController.createMessage(5, null));
             }
         }
     };

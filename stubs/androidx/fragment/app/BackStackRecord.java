@@ -5,6 +5,8 @@ package androidx.fragment.app;
 public final class BackStackRecord extends FragmentTransaction {
     public final FragmentManager mManager;
     boolean committed;
+    /** A record that undoes the top of the back stack instead of running operations. */
+    boolean pop;
 
     public BackStackRecord(FragmentManager manager) {
         this.mManager = manager;
@@ -32,13 +34,13 @@ public final class BackStackRecord extends FragmentTransaction {
         mManager.execPendingActions(true);
     }
 
-    /** Queues this transaction on its manager; returns -1 (no back stack entry). */
+    /** Queues this transaction on its manager; returns its back-stack index, or -1 when not kept. */
     public int commitInternal(boolean allowStateLoss) {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }
         committed = true;
         mManager.enqueueAction(this, allowStateLoss);
-        return -1;
+        return addToBackStack ? mManager.backStack.size() : -1;
     }
 }

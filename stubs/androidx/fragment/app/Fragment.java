@@ -60,6 +60,20 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
 
     // ---- state and relations ----
 
+    /** Creates a fragment of the class through its no-argument constructor, with the arguments. */
+    public static Fragment instantiate(Class<? extends Fragment> fragmentClass, Bundle args) {
+        try {
+            Fragment fragment = fragmentClass.getDeclaredConstructor().newInstance();
+            if (args != null) {
+                args.setClassLoader(fragment.getClass().getClassLoader());
+                fragment.setArguments(args);
+            }
+            return fragment;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Unable to instantiate fragment " + fragmentClass.getName(), e);
+        }
+    }
+
     /** Sets the arguments; only before the fragment is added. */
     public void setArguments(Bundle args) {
         if (mFragmentManager != null && mFragmentManager.isStateSaved()) {

@@ -26,6 +26,7 @@ public class FragmentManager {
     final Fragment parent;
     final ArrayList<Fragment> added = new ArrayList<>();
     private final ArrayList<BackStackRecord> pendingActions = new ArrayList<>();
+    final ArrayList<BackStackRecord> backStack = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable execCommit = () -> execPendingActions(true);
     private final Map<String, Bundle> results = new HashMap<>();
@@ -71,6 +72,18 @@ public class FragmentManager {
             }
         }
         return null;
+    }
+
+    /** Returns the number of transactions on the back stack. */
+    public int getBackStackEntryCount() {
+        return backStack.size();
+    }
+
+    /** Undoes the last back-stack transaction on the next main-thread turn. */
+    public void popBackStack() {
+        BackStackRecord pop = new BackStackRecord(this);
+        pop.pop = true;
+        enqueueAction(pop, false);
     }
 
     /** Returns whether the host's state has been saved; transactions then need state loss allowed. */
@@ -163,6 +176,15 @@ public class FragmentManager {
     }
 
     private void executeOps(BackStackRecord record) {
+        if (record.pop) {
+            if (!backStack.isEmpty()) {
+                undoOps(backStack.remove(backStack.size() - 1));
+            }
+            return;
+        }
+        if (record.addToBackStack) {
+            backStack.add(record);
+        }
         for (FragmentTransaction.Op op : record.ops) {
             Fragment f = op.fragment;
             switch (op.cmd) {
@@ -172,6 +194,7 @@ public class FragmentManager {
                 case FragmentTransaction.OP_REPLACE:
                     for (Fragment old : new ArrayList<>(added)) {
                         if (old != f && old.mContainerId == f.mContainerId) {
+                            op.removed.add(old);
                             removeFragment(old);
                         }
                     }
@@ -188,6 +211,35 @@ public class FragmentManager {
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown cmd: " + op.cmd);
+            }
+        }
+    }
+
+    /** Runs the record's operations backwards, each reversed. */
+    private void undoOps(BackStackRecord record) {
+        for (int i = record.ops.size() - 1; i >= 0; i--) {
+            FragmentTransaction.Op op = record.ops.get(i);
+            switch (op.cmd) {
+                case FragmentTransaction.OP_ADD:
+                    removeFragment(op.fragment);
+                    break;
+                case FragmentTransaction.OP_REPLACE:
+                    removeFragment(op.fragment);
+                    for (Fragment old : op.removed) {
+                        addFragment(old);
+                    }
+                    break;
+                case FragmentTransaction.OP_REMOVE:
+                    addFragment(op.fragment);
+                    break;
+                case FragmentTransaction.OP_HIDE:
+                    setHidden(op.fragment, false);
+                    break;
+                case FragmentTransaction.OP_SHOW:
+                    setHidden(op.fragment, true);
+                    break;
+                default:
+                    break;
             }
         }
     }

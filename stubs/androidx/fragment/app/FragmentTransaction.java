@@ -13,10 +13,11 @@ public abstract class FragmentTransaction {
     static final int OP_DETACH = 6;
     static final int OP_ATTACH = 7;
 
-    /** One operation: a command (OP_*) on a fragment. */
+    /** One operation: a command (OP_*) on a fragment; a replace keeps the fragments it removed. */
     public static final class Op {
         int cmd;
         Fragment fragment;
+        final ArrayList<Fragment> removed = new ArrayList<>();
 
         public Op(int cmd, Fragment fragment) {
             this.cmd = cmd;
@@ -25,6 +26,8 @@ public abstract class FragmentTransaction {
     }
 
     final ArrayList<Op> ops = new ArrayList<>();
+    boolean addToBackStack;
+    String name;
 
     /** Appends the operation. */
     public void addOp(Op op) {
@@ -78,6 +81,23 @@ public abstract class FragmentTransaction {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
         doAddOp(containerViewId, fragment, tag, OP_REPLACE);
+        return this;
+    }
+
+    /** Adds a new fragment of the class, with the arguments, in the container under the tag. */
+    public final FragmentTransaction add(int containerViewId, Class<? extends Fragment> fragmentClass, android.os.Bundle args, String tag) {
+        return add(containerViewId, Fragment.instantiate(fragmentClass, args), tag);
+    }
+
+    /** Puts a new fragment of the class, with the arguments, in the container under the tag. */
+    public final FragmentTransaction replace(int containerViewId, Class<? extends Fragment> fragmentClass, android.os.Bundle args, String tag) {
+        return replace(containerViewId, Fragment.instantiate(fragmentClass, args), tag);
+    }
+
+    /** Keeps this transaction on the back stack under the name, so popBackStack undoes it. */
+    public FragmentTransaction addToBackStack(String name) {
+        this.addToBackStack = true;
+        this.name = name;
         return this;
     }
 

@@ -124,10 +124,10 @@ public final class ApkArchiveReader {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            commentChannel.error = e;
+            commentChannel.exception = e;
         } catch (ApkSignatureSchemeV2Verifier.SignatureNotFoundException notFoundException) {
             notFoundException.printStackTrace();
-            commentChannel.error = notFoundException;
+            commentChannel.exception = notFoundException;
         } finally {
             if (raf != null) {
                 try {

@@ -21,7 +21,7 @@ import faceverify.FaceVerifyResultHandler
 import json.JsonUtils
 import logging.LogUtils
 import org.json.JSONObject
-import render.WarpCanvas
+import border.BorderEffect
 import shader.MeshShader
 import shaderutil.ShaderActivation
 import shaderutil.ShaderEndLevel
@@ -37,7 +37,7 @@ import verify.ResultListener
 class CallbackAdapter(
     val kind: Int,
     val target: Any?
-) : WarpCanvas.ClipListener, FrameAnimator.FrameListener, OnApplyWindowInsetsListener, WarpCanvas.SizeListener,
+) : BorderEffect.DrawCallback, FrameAnimator.FrameListener, OnApplyWindowInsetsListener, BorderEffect.EffectListener,
     ResultListener, FrameAnimator.ResetListener, ActivityResultCallback<Any?> {
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -47,7 +47,7 @@ class CallbackAdapter(
         return insets
     }
 
-    override fun clipCanvas(canvas: Canvas) {
+    override fun draw(canvas: Canvas) {
         canvas.clipPath((target as BaseSurfaceLightEffect).clipPath)
     }
 
@@ -182,7 +182,7 @@ class CallbackAdapter(
     }
 
     override fun onSizeChanged(width: Int, height: Int) {
-        val bounds = (target as GlobalLightWithWarpingNorroTra).warpBounds;
+        val bounds = (target as GlobalLightWithWarpingNorroTra).warpEffect;
         // Bounds always restart at the origin and cover the full new size.
         bounds.left = 0.0f;
         bounds.top = 0.0f;

@@ -35,12 +35,12 @@ class BindWeChatCallback(@JvmField val target: Any?, @JvmField val extra: Any?) 
 
     override fun onResult(result: AuthInfo) {
         CommonUtils.logByMode("BindWeChatTask", "doOAuth(), onResult=$result")
-        if (result.code == 0 && !TextUtils.isEmpty(result.oAuthCode)) {
+        if (result.code == 0 && !TextUtils.isEmpty(result.message)) {
             val bindWeChatTask: BindWeChatTask = target as BindWeChatTask
             val info = bindWeChatTask.thirdPartyLoginInfo
             // A missing thirdPartyLoginInfo drops the result silently.
             if (info != null) {
-                bindWeChatTask.doOAuthBindManager2(extra as String?, "0", result.oAuthCode, info)
+                bindWeChatTask.doOAuthBindManager2(extra as String?, "0", result.message, info)
             }
         }
     }

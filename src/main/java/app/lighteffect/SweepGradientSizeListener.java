@@ -55,8 +55,8 @@ public final class SweepGradientSizeListener implements BorderEffect.EffectListe
                 new float[]{0f,0.33f, 0.66f, 1.0f});
         paint.setShader(sweepGradient1);
 
-        state.left = outWidth - effect.phase;
-        state.top = outHeight - effect.progress;
+        state.x = outWidth - effect.phase;
+        state.y = outHeight - effect.progress;
         state.width = effect.phase * 2.0F;
         state.height = effect.progress * 2.0F;
         // Radii start at half the width and height, and the updaters scale them down from here.

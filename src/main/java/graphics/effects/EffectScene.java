@@ -3,6 +3,8 @@ package graphics.effects;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import border.BorderEffect;
+
 /**
  * The effects of a light scene.
  */
@@ -12,16 +14,10 @@ public final class EffectScene {
     }
 
     /**
-     * One effect: its paint, its bounds and rotation (degrees about its centre), and the vertex
-     * data it draws with Canvas.drawVertices.
+     * One effect node that places itself: its paint, bounds and rotation (degrees about its
+     * centre) come from the node, and it draws with the vertex data below (Canvas.drawVertices).
      */
-    public abstract static class BaseEffect {
-        public final Paint paint;
-        public float x;
-        public float y;
-        public float width;
-        public float height;
-        public float rotation;
+    public abstract static class BaseEffect extends BorderEffect.PaintNode {
         public Canvas.VertexMode vertexMode = Canvas.VertexMode.TRIANGLES;
         public float[] verts;
         public float[] texCoords;
@@ -29,10 +25,19 @@ public final class EffectScene {
         public short[] indices;
 
         public BaseEffect(Paint paint) {
-            this.paint = paint;
+            super(paint);
+        }
+
+        /** Draws the effect itself, applying its own bounds and rotation. */
+        @Override
+        public void drawNode(Canvas canvas) {
+            if (visible && enabled) {
+                draw(canvas);
+            }
         }
 
         /** Draws the effect. */
+        @Override
         public abstract void draw(Canvas canvas);
     }
 }

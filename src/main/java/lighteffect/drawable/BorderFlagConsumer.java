@@ -11,6 +11,6 @@ public final class BorderFlagConsumer implements Consumer<BorderHighLightEffect>
     @Override
     public void accept(BorderHighLightEffect effect) {
         // This only sets the flag; nothing is invalidated here.
-        effect.borderEnabled = true;
+        effect.isEdgeLightOpen = true;
     }
 }

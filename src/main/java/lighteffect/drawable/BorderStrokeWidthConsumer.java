@@ -17,7 +17,7 @@ public final class BorderStrokeWidthConsumer implements Consumer<BorderHighLight
     public void accept(BorderHighLightEffect effect) {
         // The width is stored doubled, so 3 becomes 6. The paint is updated only if it exists.
         float width = effect.strokeWidth = strokeWidth * 2.0F;
-        Paint paint = effect.strokePaint;
+        Paint paint = effect.edgePaint;
         if (paint != null) {
             paint.setStrokeWidth(width);
         }

@@ -49,13 +49,13 @@ public final class HideAmbientConsumer implements Consumer<AmbientLightEffect> {
                         "effectId:" + nodeId + " hideAnimation remove appearAnimation:" + appearAnimation.hashCode());
                 // The appear animation is stopped and removed from the frame state before the hide
                 // animation starts, so only one of them drives the node.
-                appearAnimation.active = false;
+                appearAnimation.running = false;
                 // 从动画管理中移除显示动画
                 FrameState state = effect.effectManager.frames.get(node.effectId);
                 if (state != null) {
                     state.animations.remove(appearAnimation);
                 }
-                hideAnimation.active = true;
+                hideAnimation.running = true;
                 effect.addEffectToGroup(node.effectId, hideAnimation);
                 node.hideAnimationListener = new HideAnimationListener(effect, capture, node, hideAnimation);
                 effect.playTogether(node.effectId);

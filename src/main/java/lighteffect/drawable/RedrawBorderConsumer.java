@@ -10,7 +10,7 @@ import java.util.function.Consumer;
 public final class RedrawBorderConsumer implements Consumer<BorderHighLightEffect> {
     @Override
     public void accept(BorderHighLightEffect effect) {
-        // Calls redraw regardless of the visible flag.
-        effect.redraw();
+        // Redraws regardless of the visible flag.
+        effect.invalidateEffect();
     }
 }

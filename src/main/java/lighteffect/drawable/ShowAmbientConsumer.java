@@ -71,13 +71,13 @@ public final class ShowAmbientConsumer implements Consumer<AmbientLightEffect> {
                     node.lastProgress = 0.0F;
                     node.effectPair = new Pair2(effect, node);
                     LightAnimation appearAnimation = node.showAnimation;
-                    appearAnimation.active = true;
+                    appearAnimation.running = true;
                     effect.addEffectToGroup(node.effectId, appearAnimation);
                     AppLog.debug("AmbientLightEffect",
                             "effectId:" + node.effectId + " startAppearAnimation remove hideAnimation:" + node.getHideAnimation().hashCode());
                     // The hide animation is deactivated and dropped from this node's frame state,
                     // so it cannot keep running alongside the appear animation.
-                    node.getHideAnimation().active = false;
+                    node.getHideAnimation().running = false;
                     // 从动画管理中移除关闭动画
                     int nodeId = node.effectId;
                     LightAnimation hideAnimation = node.getHideAnimation();

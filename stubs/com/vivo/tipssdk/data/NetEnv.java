@@ -3,5 +3,6 @@ package com.vivo.tipssdk.data;
 
 public enum NetEnv {
     ENV_USER,
+    ENV_PRE,
     ENV_TEST
 }

@@ -131,7 +131,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         // Returns the provider's "switch" value, or 0 when there is no cursor, no row, or any
         // exception. The authority depends on FunctionUtils.isVivoSafeCenter().
         @JvmStatic
-        fun queryOpenSecurePay(activity: Activity): Int {
+        fun queryIsOpenSecurePay(activity: Activity): Int {
             LogUtils.d("VivoISecureHelper", "queryIsOpenSecurePay()")
             var isOpen = 0
             try {
@@ -154,7 +154,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         // package's manifest metadata (flag 128 is PackageManager.GET_META_DATA). A missing
         // package or missing metadata throws and ends as 0.
         @JvmStatic
-        fun querySecurePaySupport(activity: Activity): Int {
+        fun queryIsSupportSecurePay(activity: Activity): Int {
             LogUtils.d("VivoISecureHelper", "queryIsSupportSecurePay()")
             var isSupport = 0
             try {

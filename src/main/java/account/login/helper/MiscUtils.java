@@ -461,4 +461,32 @@ public final class MiscUtils {
 		return manifestInfo;
 	}
 	
+
+	/**
+	 * A full-view quad (triangle strip, x y z u v per vertex) whose texture is cropped by the
+	 * given fractions of each side, so the video fills the view.
+	 */
+	public static float[] cropVertices(float top, float left, float bottom, float right) {
+		return new float[]{
+				-1f, -1f, 0f, left, bottom,
+				1f, -1f, 0f, 1f - right, bottom,
+				-1f, 1f, 0f, left, 1f - top,
+				1f, 1f, 0f, 1f - right, 1f - top};
+	}
+
+	/**
+	 * A quad (triangle strip, x y z u v per vertex) inset by the given fractions of each side of
+	 * the view, showing the whole texture, so the video fits inside the view.
+	 */
+	public static float[] fitVertices(float top, float left, float bottom, float right) {
+		float x0 = -1f + 2f * left;
+		float x1 = 1f - 2f * right;
+		float y0 = -1f + 2f * bottom;
+		float y1 = 1f - 2f * top;
+		return new float[]{
+				x0, y0, 0f, 0f, 0f,
+				x1, y0, 0f, 1f, 0f,
+				x0, y1, 0f, 0f, 1f,
+				x1, y1, 0f, 1f, 1f};
+	}
 }

@@ -15,7 +15,7 @@ import com.torviria.widget.listitem.VListContent;
 
 import kotlin.jvm.functions.Function0;
 
-import account.login.BaseLoginActivity;
+import app.account.ui.BaseLoginActivity;
 
 /**
  * Despite the name, only the default branch builds a presenter. The others return views or an

@@ -11,7 +11,7 @@ import com.torviria.widget.button.VButton;
 
 import kotlin.jvm.functions.Function0;
 
-import account.login.BaseLoginActivity;
+import app.account.ui.BaseLoginActivity;
 
 /**
  * host is typed as BaseLoginActivity, and each branch narrows it to one concrete screen.

@@ -70,4 +70,18 @@ public abstract class BaseActivity {
     public void finishAuth() {
         finish();
     }
+
+    /** Shows the page's dialog; pages with one override it. */
+    public void showDialog() {
+    }
+
+    /** Closes the page's dialog; pages with one override it. */
+    public void dismissDialog() {
+    }
+
+    /** Ends the page's flow: closes its dialog and the page. */
+    public void finishFlow() {
+        dismissDialog();
+        finish();
+    }
 }

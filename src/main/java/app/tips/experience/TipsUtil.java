@@ -1,5 +1,6 @@
 package app.tips.experience;
 
+import tips.boot.TipsSdkConfig;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -61,6 +62,12 @@ public final class TipsUtil {
     public static ISmartNotiHelper smartNotiHelper;
     public static SmartNotiTask notiTask;
     public static TipsListener tipsListener;
+    /** Whether the app allowed the tips SDK to use the network (TipsSdk.allowNet). */
+    public static boolean netAllowed;
+    /** The host app's package and version, read when the SDK starts. */
+    public static String packageName;
+    public static int versionCode;
+    public static String versionName;
 
     /**
      * Returns 0 both when getIdentifier finds nothing and when the lookup throws.
@@ -456,6 +463,14 @@ public final class TipsUtil {
      * Reads tips_sdk_module_id from this app's manifest meta-data. Returns -1 overseas, when the
      * key is absent, or when there is no meta-data bundle: the null metaData throws and is caught.
      */
+    /** The tips start state: the one the app set (TipsSdkConfig.state), else the module id. */
+    public static int getInitState(Context context) {
+        if (TipsSdkConfig.state == -1) {
+            TipsSdkConfig.state = getModuleId(context);
+        }
+        return TipsSdkConfig.state;
+    }
+
     public static int getModuleId(Context context) {
         if (isOverseas()) {
             return -1;

@@ -333,7 +333,7 @@ public final class TipsSdk {
     public boolean enterTips(Context context, int initState) {
         // getInstance() runs before the static write, and its return value is unused.
         TipsSdkConfig.getInstance();
-        TipsSdkConfig.initState = initState;
+        TipsSdkConfig.state = initState;
         return TipsUtil.enterTips(context, initState, true);
     }
 
@@ -344,7 +344,7 @@ public final class TipsSdk {
      */
     public boolean enterTips(Context context, int initState, boolean needStatistics) {
         TipsSdkConfig.getInstance();
-        TipsSdkConfig.initState = initState;
+        TipsSdkConfig.state = initState;
         return TipsUtil.enterTips(context, initState, needStatistics);
     }
 
@@ -368,7 +368,7 @@ public final class TipsSdk {
      */
     public boolean enterTips(Activity activity, int initState) {
         TipsSdkConfig.getInstance();
-        TipsSdkConfig.initState = initState;
+        TipsSdkConfig.state = initState;
         return TipsUtil.enterTips(activity, initState, true);
     }
 
@@ -379,7 +379,7 @@ public final class TipsSdk {
      */
     public boolean enterTips(Activity activity, int initState, boolean needStatistics) {
         TipsSdkConfig.getInstance();
-        TipsSdkConfig.initState = initState;
+        TipsSdkConfig.state = initState;
         return TipsUtil.enterTips(activity, initState, needStatistics);
     }
 
@@ -742,8 +742,8 @@ public final class TipsSdk {
      * @param content
      */
     public void setNotifyTitleAndContent(String title, String content) {
-        TipsUtil.notifyTitle = title;
-        TipsUtil.notifyContent = content;
+        TipsUtil.pendingTitle = title;
+        TipsUtil.pendingContent = content;
     }
 
     /**
@@ -768,7 +768,7 @@ public final class TipsSdk {
                 default:
                     baseUrl = "https://tips.example";
             }
-            TipsUtil.baseUrl = baseUrl;
+            TipsUtil.BASE_URL = baseUrl;
         }
     }
 

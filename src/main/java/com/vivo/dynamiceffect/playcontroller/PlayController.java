@@ -192,7 +192,7 @@ public class PlayController implements PlayerController, LifecycleObserver, Hand
         /**
          * 设置播放视频宽高，宽度取一半
          */
-        ((DynamicEffectView) giftView).setVideoSize(videoWidth / 2, videoHeight);
+        ((DynamicEffectView) giftView).updateVideoSize(videoWidth / 2, videoHeight);
 
         // giftView must be a DynamicEffectView here and in setVideoSource and handleMessage, or
         // the cast throws.
@@ -437,7 +437,7 @@ public class PlayController implements PlayerController, LifecycleObserver, Hand
                     ExecutorHolder.executor.execute(new AvatarSaveRunnable(4, p2));
                     p2.dataPath = "";
                 }
-                ((DynamicEffectView) giftView).release();
+                ((DynamicEffectView) giftView).releaseSurface();
                 playerState = PlayerState.RELEASE;
                 // After this, postToWorker drops all messages, since the thread is no longer
                 // alive.

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 
 import app.lighteffect.animation.LightAnimation;
 
-import assets.AssetSource;
+import util.Pair;
 
 import norrotra.BaseNorroTra;
 
@@ -185,7 +185,7 @@ public class MusicRhythmCardAmbientEffect extends BaseNorroTra {
         AppLog.debug("onSizeChanged", "w:" + width + ",h:" + height + ",oldw:" + oldWidth + ",oldh:" + oldHeight);
         // The asset is read again on every size change. If it is missing, the method returns early
         // and any mesh loaded earlier is kept.
-        byte[] meshData = FileUtils.readAssetBytes(new AssetSource(this.context, "sample/mesh_data_1166x530.bin"));
+        byte[] meshData = FileUtils.readAssetBytes(new Pair<>(this.context, "sample/mesh_data_1166x530.bin"));
         if (meshData == null) {
             AppLog.error("MusicRhythmCardAmbientEffect", "meshData is null");
             return;

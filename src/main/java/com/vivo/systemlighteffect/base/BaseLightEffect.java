@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import border.BorderMesh;
 import norrotra.BaseNorroTra;
 import com.evmerel.account.feature.device.presenter.ActionCallback;
-import app.callbacks2.CallbackAdapter;
+import com.evmerel.account.feature.login.popuplogin.dialog.CallbackAdapter;
 import config.MeshConfig;
 import device.support.SystemEffectDebug;
 
@@ -28,7 +28,7 @@ public abstract class BaseLightEffect extends BaseNorroTra {
     public boolean dirty = true;
 
     public interface OnFinishListener {
-        void onFinish2();
+        void onFinish();
     }
 
     public OnFinishListener endListener = null;

@@ -23,7 +23,7 @@ import norrotra.BaseNorroTra;
 
 import device.support.FileUtils;
 
-import assets.AssetFile;
+import util.Pair;
 
 /**
  * 【功能相关：全局屏幕光效】
@@ -60,7 +60,7 @@ public class GlobalLightWithWarpingNorroTra extends BaseNorroTra {
         Paint bitmapPaint = new Paint();
         // The mesh data is read from a fixed asset path. The warp node spans 0..screenWidth by
         // 0..screenHeight.
-        warpEffect = new MeshWarpingEffect.WarpNode(originBitmap, bitmapPaint, FileUtils.readAssetBytes(new AssetFile(context, "sample/mesh_data_18x40_37_c2_le.bin")));
+        warpEffect = new MeshWarpingEffect.WarpNode(originBitmap, bitmapPaint, FileUtils.readAssetBytes(new Pair<>(context, "sample/mesh_data_18x40_37_c2_le.bin")));
         warpEffect.left = 0f;
         warpEffect.top = 0f;
         warpEffect.right = screenWidth;
@@ -69,7 +69,7 @@ public class GlobalLightWithWarpingNorroTra extends BaseNorroTra {
         warpEffect.listener = new CallbackAdapter(4, this);
         // The warp node is added as a node, so super.draw draws it inside the layer before the
         // shader rectangle.
-        addNode(warpEffect);
+        addEffectNode(warpEffect);
 
         paint = new Paint();
         String rawShader = FileUtils.readRawResource(context, R.raw.global_light_with_warping_effect);

@@ -6,7 +6,7 @@ import android.os.SystemProperties;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import debug.DebugSwitch;
+import device.support.SystemEffectDebug;
 
 public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
     public float brightness = 1.0f;
@@ -27,7 +27,7 @@ public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
 
     @Override // com.vivo.systemlighteffect.base.BaseSurfaceLightEffect
     public final void drawOverlay(Canvas canvas) {
-        if (DebugSwitch.isEnabled()) {
+        if (SystemEffectDebug.enableDebug) {
             // The property defaults to the current brightness, so an unset property keeps it; a
             // non-numeric value makes parseFloat throw.
             this.brightness = Float.parseFloat(SystemProperties.get("persist.debug.systemeffect.generatingctrl.brightness", "" + this.brightness));

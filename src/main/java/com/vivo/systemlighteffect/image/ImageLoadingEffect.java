@@ -59,7 +59,7 @@ public class ImageLoadingEffect extends BaseNorroTra {
         BorderEffect.GradientStroke gradientPath = new BorderEffect.GradientStroke(mPaint);
         BorderEffect.GradientStroke gradientPath2 = gradientPath;
         gradientPath.sizeListener = new SweepGradientSizeListener(this, gradientColors, mPaint, gradientPath2);
-        addDrawUnit(gradientPath2);
+        addEffectNode(gradientPath2);
         return gradientPath2;
     }
 }

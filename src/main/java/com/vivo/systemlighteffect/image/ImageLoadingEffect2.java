@@ -58,7 +58,7 @@ public class ImageLoadingEffect2 extends BaseNorroTra {
         BorderEffect.GradientStroke gradientPath = new BorderEffect.GradientStroke(mPaint);
         BorderEffect.GradientStroke gradientPath2 = gradientPath;
         gradientPath.sizeListener = new Effect2SweepGradientSizeListener(this, gradientColors, mPaint, gradientPath2);
-        addDrawUnit(gradientPath2);
+        addEffectNode(gradientPath2);
         return gradientPath2;
     }
 }

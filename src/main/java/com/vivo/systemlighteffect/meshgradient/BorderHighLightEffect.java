@@ -127,8 +127,8 @@ public class BorderHighLightEffect extends BaseNorroTra {
         this.cornerRadiusY = radiusY;
         if (this.borderState instanceof BorderEffect.GradientStroke) {
             BorderEffect.GradientStroke sweepGradientPath = (BorderEffect.GradientStroke) this.borderState;
-            sweepGradientPath.cornerRadiusX = radiusX;
-            sweepGradientPath.cornerRadiusY = radiusY;
+            sweepGradientPath.radiusX = radiusX;
+            sweepGradientPath.radiusY = radiusY;
         }
     }
 
@@ -138,7 +138,7 @@ public class BorderHighLightEffect extends BaseNorroTra {
      * ANTI_ALIAS_FLAG.
      */
     public final void initEdgeLight() {
-        drawUnits.clear();
+        nodes.clear();
         this.shapeType = 2;
         AppLog.info("NorvoBexEffect", "[initEdgeLight]: " + this.shapeType + this.strokeWidth);
         this.edgePaint = new Paint(1);
@@ -148,7 +148,7 @@ public class BorderHighLightEffect extends BaseNorroTra {
         // Defaults to true when the property is unset.
         boolean isG2 = SystemProperties.getBoolean("persist.debug.BorderHighLightEffect.isG2", true);
         this.borderState.setDrawer(new NorvoBexDrawer(this, isG2));
-        addDrawUnit(this.borderState);
+        addEffectNode(this.borderState);
     }
 
     public final void updateShape(int width, int height) {

@@ -18,7 +18,7 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect {
         // meshHolder exists.
         glowWidth = 5f;
         if (meshHolder != null) {
-            meshHolder.gradientStroke.setGlowWidth(5f);
+            meshHolder.style.setGlowWidth(5f);
 
         }
         setupAnimations();

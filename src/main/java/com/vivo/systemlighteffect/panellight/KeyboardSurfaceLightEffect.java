@@ -27,7 +27,7 @@ import ambient.node.SpeedShaderUniforms;
 import app.lighteffect.animation.LightAnimation;
 import callbacks.ParticleEmitterDrawer;
 import logging.AppLog;
-import motion.SpringModel;
+import anim.SpringModel;
 import shaders.AreaShaderParams;
 import shaders.GradientShader;
 
@@ -62,8 +62,8 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     public Paint scanParticlePaint;
     public KeyboardSurfaceLightEffect(Context context, boolean isNeedSurfaceGradient, boolean isNeedScanParticle, boolean isNeedInputBoxParticle) {
         super(context, 205, 1.0f);
-        new SpringModel().setValues(0.3f, 1.0f);
-        new SpringModel().setValues(1.0f, 1.0f);
+        new SpringModel().configure(0.3f, 1.0f);
+        new SpringModel().configure(1.0f, 1.0f);
         // animationMode is always 1000 and isExpandKeyboard always true here, which decides the
         // branch onSizeChanged takes.
         animationMode = 1000;

@@ -139,7 +139,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         particleEmitter.fadeEnd = 1;
         particleEmitter.trailEnabled = true; // 启用拖尾
         // 添加粒子发射器到场景
-        addNode(particleEmitter);
+        addEffectNode(particleEmitter);
         addEffectToGroup(10000, scanLightAnimation);
 
         // 扫描初始化
@@ -157,7 +157,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         // 扫描边框
         scanEffect = new BorderEffect.ScanNodeController(4.0f, 10.0f);
         scanEffect.addStroke(scanLine);
-        addNode(scanEffect);
+        addEffectNode(scanEffect);
 
         // 设置监听器
         scanLine.listener = new LightEffectUpdateListener(5, this);

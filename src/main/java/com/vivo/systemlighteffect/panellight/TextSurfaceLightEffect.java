@@ -28,7 +28,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect {
         this.glowWidth = 5f;
         // The glow width is applied to meshHolder only when the base class has created one.
         if ( meshHolder != null){
-            meshHolder.glow.setWidth(5.0f);
+            meshHolder.style.setGlowWidth(5.0f);
         }
         setupAnimations();
         // 遮罩层使用 SRC_IN 混合

@@ -26,7 +26,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import ambient.node.PhaseUniform;
 
-import ia.SpringModel;
+import anim.SpringModel;
 
 import app.spring.SpringInterpolator;
 
@@ -83,7 +83,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         arcPaint.setShader(arcShader);
         scanLine = new BorderEffect.GradientStroke(arcPaint);
         scanLine.blurEnabled = false;
-        addNode(scanLine);
+        addEffectNode(scanLine);
         // 扫描边框
         meshHolder = new BorderEffect.ScanNodeController(4.0f, 1.0f);
         meshHolder.addStroke(scanLine);
@@ -100,11 +100,11 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         AppLog.debug(TAG, "[setScanAnimationAlphaParams], duration:" + scanDuration + ", bounce:" + bounce);
         float response = scanDuration / 1000f;
         // A spring is created only when the interpolator does not have one yet.
-        if (scanContentInterpolator.spring == null) {
-            scanContentInterpolator.spring = new SpringModel();
+        if (scanContentInterpolator.springModel == null) {
+            scanContentInterpolator.springModel = new SpringModel();
         }
-        scanContentInterpolator.spring.configure(response, bounce);
-        scanContentInterpolator.started = false;
+        scanContentInterpolator.springModel.configure(response, bounce);
+        scanContentInterpolator.initialized = false;
         scanContentInterpolator.lastFraction = 0f;
         scanContentAnimation.duration = (int) scanDuration;
         scanContentAnimation.interpolator = scanContentInterpolator;

@@ -20,7 +20,7 @@ public final class ResponseParser {
      * failure that carries stat and msg. A missing stat, msg or baseUrl throws instead of
      * returning a failure.
      */
-    public static Result2<?> parseBody(String str) {
+    public static Result2<WebDetail> parseBody(String str) {
         JsonObject asJsonObject = PARSER.parse(str).getAsJsonObject();
         String asString = asJsonObject.get("stat").getAsString();
         String asString2 = asJsonObject.get("msg").getAsString();
@@ -42,8 +42,8 @@ public final class ResponseParser {
                 baseBody.setMsg(asString2);
                 baseBody.setBaseUrl(asString3);
             }
-            Result2<Object> result = new Result2<>(0);
-            result.data = fromJson;
+            Result2<WebDetail> result = new Result2<>(0);
+            result.data = (WebDetail) fromJson;
             result.success = true;
             return result;
         }

@@ -46,6 +46,11 @@ public final class DeviceInfo2 {
         return instance;
     }
 
+    /** The device's country code; always "CN" (callers inline it as that constant). */
+    public final String getCountry() {
+        return "CN";
+    }
+
     /**
      * The result is cached in romName. Above API 29 it is built as "<osName>_<osVersion>", using
      * "Funtouch" if the name lookup fails or is empty. Otherwise the property is read, and a null

@@ -32,7 +32,7 @@ import com.vivo.ic.VLog;
 import dynamicenv.DynamicEffectEnv;
 import video.gl.VideoGiftRenderer;
 import videorender.DynamicEffectView;
-import videorender.GLTextureDynamicView;
+import videorender.VideoGLSurfaceView;
 import videorender.SurfaceDynamicView;
 
 import java.io.File;
@@ -182,7 +182,7 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
             DynamicConfig.DynamicEffectViewType controllerViewType = controller.viewType;
             // Always true here because viewType is GL_TEXTURE_VIEW.
             if (controllerViewType == viewType) {
-                controller.giftView = new GLTextureDynamicView(controllerContext);
+                controller.giftView = new VideoGLSurfaceView(controllerContext);
             } else {
                 controller.giftView = new SurfaceDynamicView(controllerContext);
             }

@@ -19,7 +19,7 @@ import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 import shaders.FlowShaderParams;
 
 import border.BorderEffect;
-import stroke.MeshData;
+import border.BorderMesh;
 
 /**
  * 描述：全流动外部发光效果
@@ -82,15 +82,15 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
     }
 
     @Override
-    public final void onFinish2() {
+    public final void onFinish() {
         // 按新的网格数据更新流光笔触
-        MeshData flowMesh = buildMesh(blurWidth, flowOffset);
+        BorderMesh flowMesh = buildMesh(blurWidth, flowOffset);
         // When buildMesh yields no positions, the previous mesh stays in place, and updateGeometry
         // still runs.
-        if (flowMesh.positions != null) {
-            flowHolder.positions = flowMesh.positions;
-            flowHolder.colors = flowMesh.colors;
-            flowHolder.size = flowMesh.size;
+        if (flowMesh.vertices != null) {
+            flowHolder.vertices = flowMesh.vertices;
+            flowHolder.texCoords = flowMesh.texCoords;
+            flowHolder.indices = flowMesh.indices;
         }
         updateGeometry();
     }

@@ -21,14 +21,14 @@ import ambient.node.ShaderEffects;
 import app.callbacks2.CallbackAdapter;
 import app.lighteffect.animation.LightAnimation;
 
-import spring.SpringModel;
+import anim.SpringModel;
 
 import shaders.GradientShaderParams;
 import shaders.WaveShaderParams;
 
 import border.BorderEffect;
 
-import tracing.TraceUtils;
+import android.os.Trace;
 
 /**
  * Outer-grow edge effect. It draws a gradient background straight onto the canvas, then draws the
@@ -99,9 +99,9 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
 
     @Override
     public final void drawContent(Canvas canvas) {
-        TraceUtils.beginSection("drawMeshNode");
+        Trace.beginSection("drawMeshNode");
         backgroundPaintNode.onDraw(canvas);
-        TraceUtils.endSection();
+        Trace.endSection();
         // The background is drawn first and outside the layer. Flag 31 is Canvas.ALL_SAVE_FLAG.
         canvas.saveLayer(getLeft() - edgeInset, getTop() - edgeInset, getRight() + edgeInset, getBottom() + edgeInset, null, 31);
         super.drawContent(canvas);

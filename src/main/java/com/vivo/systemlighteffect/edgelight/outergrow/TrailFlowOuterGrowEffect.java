@@ -71,8 +71,8 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         com.torviria.core.utils.b_2.g(gradientShader = new IndentShaderParams(context), progress);
         com.torviria.core.utils.j_2.i(gradientShader, offset);
 
-        BitmapFilterUniforms.setVertCP1(gradientShader, colorParams[0], colorParams[1]);
-        ShaderEffects.setVertCP2(gradientShader, colorParams[2], colorParams[3]);
+        BitmapFilterUniforms.setVerIndentCP1(gradientShader, colorParams[0], colorParams[1]);
+        ShaderEffects.setVerIndentCP2(gradientShader, colorParams[2], colorParams[3]);
 
         GradientShaderUniforms.setNumberPercent(gradientShader, alphaParams[0], alphaParams[1]);
         com.torviria.core.utils.i_2.h(gradientShader, alphaParams[2], alphaParams[3]);

@@ -65,7 +65,7 @@ public class JsInterface {
         StringBuilder appInfo = new StringBuilder();
         try {
             PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_GIDS);
-            if (TextUtils.equals("com.vivo.tipssdk.app", pi.packageName) && !TextUtils.equals(TipsUtil.baseUrl, "https://tips.example")) {
+            if (TextUtils.equals("com.vivo.tipssdk.app", pi.packageName) && !TextUtils.equals(TipsUtil.BASE_URL, "https://tips.example")) {
                 appInfo.append("com.iqoo.secure").append(",").append("834000").append(",").append("8.3.4.0");
             } else {
                 appInfo.append(pi.packageName).append(",").append(pi.versionCode).append(",").append(pi.versionName);
@@ -78,10 +78,10 @@ public class JsInterface {
         LoginUtils.logTipsVerbose("Util", "appinfo = " + appInfo.toString());
         tipsReqParams.put("appInfo", appInfo.toString());
         TipsSdkConfig.getInstance();
-        if (TipsSdkConfig.initState == -1) {
-            TipsSdkConfig.initState = TipsUtil.getModuleId(TipsSdk.getInstance().getAppContext());
+        if (TipsSdkConfig.state == -1) {
+            TipsSdkConfig.state = TipsUtil.getModuleId(TipsSdk.getInstance().getAppContext());
         }
-        tipsReqParams.put("skillId", String.valueOf(TipsSdkConfig.initState));
+        tipsReqParams.put("skillId", String.valueOf(TipsSdkConfig.state));
 
         StringBuilder bluetoothDeviceInfo = new StringBuilder();
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -108,7 +108,7 @@ public class JsInterface {
             tipsReqParams.put("metaDataInfo", "");
         } else {
             String packageName1 = applicationContext.getPackageName();
-            if (TextUtils.equals("com.vivo.tipssdk.app", packageName1) && !TextUtils.equals(TipsUtil.baseUrl, "https://tips.example")) {
+            if (TextUtils.equals("com.vivo.tipssdk.app", packageName1) && !TextUtils.equals(TipsUtil.BASE_URL, "https://tips.example")) {
                 packageName1 = "com.iqoo.secure";
             }
             metaDataInfo.append(packageName1);

@@ -478,8 +478,8 @@ public class TipsDetailActivity extends BaseActivity {
         // Pages reach JsInterface under the name "request".
         webView.addJavascriptInterface(jsInterface, "request");
 
-        boolean need = !TextUtils.equals("https://tips.vendor.example", TipsUtil.baseUrl);
-        // Web contents debugging is enabled whenever TipsUtil.baseUrl differs from the string
+        boolean need = !TextUtils.equals("https://tips.vendor.example", TipsUtil.BASE_URL);
+        // Web contents debugging is enabled whenever TipsUtil.BASE_URL differs from the string
         // compared here.
         WebView.setWebContentsDebuggingEnabled(need);
 
@@ -816,7 +816,7 @@ public class TipsDetailActivity extends BaseActivity {
         builder.append(url);
         builder.append("?deviceType=");
 
-        String type = SystemPropertyUtil.getProperty("ro.vivo.device.type", "phone");
+        String type = SystemPropertyUtil.getPropertyOrDefault("ro.vivo.device.type", "phone");
         // An empty property falls back to "phone", matching the default used when it is unset.
         if (TextUtils.isEmpty(type)) {
             type = "phone";
@@ -960,7 +960,7 @@ public class TipsDetailActivity extends BaseActivity {
         params.put("metaDataInfo", metaDataInfo);
 
         StringBuilder builder = new StringBuilder();
-        String requestUrl = builder.append(TipsUtil.baseUrl)
+        String requestUrl = builder.append(TipsUtil.BASE_URL)
                 .append("/v5/tips/getBannerInfoByType")
                 .toString();
 

@@ -76,7 +76,7 @@ internal class ClickHandler(
             }
             3 -> {
                 // This does nothing if there is no task or no third-party login info.
-                val wechatTask = (target as BindWeChatGuideActivity).bindWeChatTask.value
+                val wechatTask = (target as BindWeChatGuideActivity).bindWeChatTask
                 if (wechatTask != null) {
                     VLog.i("BindWeChatTask", "startBindWeChat")
                     val thirdPartyLoginInfo = wechatTask.thirdPartyLoginInfo
@@ -87,7 +87,7 @@ internal class ClickHandler(
             }
             4 -> {
                 val activity = target as WeChatOauthInfoActivity
-                activity.getPresenter().onCancelClick()
+                activity.presenter.reportRefuseClick()
                 // Result code 0 goes to the receiver, if one is set, before the activity finishes.
                 activity.resultReceiver?.send(0, null)
                 activity.finish()

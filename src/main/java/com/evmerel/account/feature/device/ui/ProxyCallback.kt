@@ -20,7 +20,7 @@ internal class ProxyCallback(
     val kind: Int,
     val target: Any,
 ) : OAuthCallback, ScanNavigator.StartListener, ScanNavigator.EndListener, ScanNavigator.FrameListener, UploadDeviceNameTask.DeviceNameListener {
-    override fun onOAuthResult(info: AuthInfo) {
+    override fun onResult(info: AuthInfo) {
         VLog.i("BindWeChatTask", "doOAuth(), onResult=$info")
         VLog.i("BindWeChatTask", "doOAuth(), oAuthCode=" + info.message)
         val task = target as BindWeChatTask

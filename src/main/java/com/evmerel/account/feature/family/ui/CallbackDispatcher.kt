@@ -25,7 +25,8 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
             1 -> {
                 val effect = target as com.vivo.systemlighteffect.base.BaseSurfaceLightEffect
                 AppLog.d("BaseSurfaceLightEffect", "alpha exit anim end; id:" + effect.id)
-                effect.scheduleExit(2000)
+                // The exit fade is over: the endless loop group (2000, initShaderEffect's) stops.
+                effect.stopGroup(2000)
             }
             else -> {
                 val effect = target as com.vivo.systemlighteffect.panellight.WavesNoBoundScanLightEffect
@@ -98,15 +99,15 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
         }
     }
 
-    override fun onResult(result: Boolean) {
+    override fun onResult3(result: Boolean) {
         val activity = target as com.evmerel.account.feature.family.ui.FamilyGroupListActivity
         if (result) {
-            // Status "2" follows the permission result; the tips text is refreshed only when it is
-            // granted.
-            activity.presenter.setStatus("2", true)
-            activity.updateTipsText()
+            // Source "2" is reported with the permission result; the schedule is created only when
+            // it is granted (as SchedulePermissionCallback).
+            activity.presenter!!.reportCalendarPermission("2", true)
+            activity.createScheduleDirectly()
         } else {
-            activity.presenter.setStatus("2", false)
+            activity.presenter!!.reportCalendarPermission("2", false)
         }
     }
 
@@ -118,7 +119,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
             val task = target as com.evmerel.account.feature.security.task.BindWeChatTask
             // With a random number flagged, the dialog opens only if randomNum is non-null;
             // without the flag verifyForBind3 runs instead.
-            if (task.isHasRandomNum) {
+            if (task.hasRandomNum) {
                 task.randomNum?.let {
                     task.showOauthDialog(it)
                 }

@@ -89,11 +89,11 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
             @Override
             public void onFailure(Call call, Exception e) {
                 try {
-                    // When U() on the pending call returns true and a view is attached, this shows
+                    // When the pending call was cancelled (the five-second timeout) and a view is attached, this shows
                     // the scan failure, reports 15023 and returns while pendingRequest is still
                     // set. Any exception here, including one from an already-cleared
                     // pendingRequest, is logged and falls through to clear and dismiss.
-                    if (ScanQRCodePresenter.this.pendingRequest.get().U()) {
+                    if (ScanQRCodePresenter.this.pendingRequest.get().isCanceled()) {
                         if (ScanQRCodePresenter.this.activity != null) {
                             ScanQRCodePresenter.this.activity.showScanFail(BaseLib.getContext().getString(R.string.scan_fail), false);
                             ScanQRCodePresenter.this.reportScanFailure(15023);

@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,41 +34,28 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alipay.ma.EngineType;
 import com.alipay.ma.analyze.api.MaEngineAPI;
 import com.alipay.ma.decode.DecodeResult;
-import com.evmerel.account.base.activity.BaseDialogActivity;
+import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.net.Method;
+import com.evmerel.account.base.hardware.CameraManager;
+import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.widget.ScannerView;
+import com.evmerel.account.feature.home.presenter.ScanQRCodePresenter;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.vivo.ic.VLog;
 
-import e.w.u;
-
 import app.account.shared.base.activity.BaseCameraActivity;
-import app.account.shared.base.camera.CameraManager;
-import app.account.shared.base.net.RequestManager;
-import app.account.shared.base.report.Reporter;
-import app.account.shared.base.report.ReporterHolder;
-import app.account.shared.base.util.AppExecutors;
-import app.account.shared.base.util.SafeRunnable;
-import app.account.shared.feature.scan.R;
-import app.account.shared.feature.scan.contract.ScanContract;
-import app.account.shared.feature.scan.contract.ScanView;
 import app.account.shared.feature.scan.listener.AlbumClickListener;
-import app.account.shared.feature.scan.listener.AnimatorEndListener;
-import app.account.shared.feature.scan.listener.AnimatorPauseListener;
-import app.account.shared.feature.scan.listener.CameraCallbackListener;
 import app.account.shared.feature.scan.listener.QrCodeClickListener;
-import app.account.shared.feature.scan.presenter.DelayedCheckTask;
-import app.account.shared.feature.scan.presenter.ScanCodeCallback;
-import app.account.shared.feature.scan.presenter.ScanPresenter;
-
-import f.g.b.b;
-import f.g.b.f_2;
-import f.g.b.g_2;
-import f.g.b.h_2;
-import f.g.b.m.e_2;
-import f.g.b.r.a;
+import app.factory.AccountVerifyDialogFactory;
+import app.report.ReportHelper;
+import app.store.SecurityUtil;
 
 import java.io.File;
 import java.util.EnumMap;
@@ -75,7 +63,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Route(path = "/feature_home/ScanQRCodeActivity")
-public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHolder.Callback, ScanView {
+public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHolder.Callback {
 
     private static final String TAG = "ScanQRCodeActivity";
 
@@ -109,7 +97,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
 
     public MaEngineAPI mMaEngineAPI;
 
-    public ScanContract presenter;
+    public ScanQRCodePresenter presenter;
 
     public Rect framingRect;
     public int previewWidth;
@@ -118,15 +106,15 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
 
     public final SafeRunnable openCameraRunnable = new SafeRunnable() {
         @Override
-        public void execute() {
+        public void safeRun() {
             try {
                 VLog.d(TAG, "openCameraRunnable run");
-                Camera camera = cameraManager.openCamera(surfaceHolder, true);
-                cameraManager.configure(ScanQRCodeActivity.this);
+                Camera camera = cameraManager.openCamera(surfaceHolder);
+                cameraManager.adjustDisplayOrientation(ScanQRCodeActivity.this);
                 framingRect = cameraManager.framingRect;
                 runOnUiThread(new SafeRunnable() {
                     @Override
-                    public void execute() {
+                    public void safeRun() {
                         // 设置取景框
                         scannerView.setFraming(framingRect);
 
@@ -137,8 +125,8 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
                         } else {
                             scanAnimator = makeAnimator(laserLine, framingRect);
                             if (scanAnimator != null) {
-                                scanAnimator.addListener(new AnimatorEndListener(ScanQRCodeActivity.this));
-                                scanAnimator.addPauseListener(new AnimatorPauseListener(ScanQRCodeActivity.this));
+                                scanAnimator.addListener(new ScanPreviewAnimatorListener(ScanQRCodeActivity.this));
+                                scanAnimator.addPauseListener(new ScanPreviewPauseListener(ScanQRCodeActivity.this));
                                 scanAnimator.start();
                             }
                         }
@@ -185,7 +173,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
 
     public final SafeRunnable closeCameraRunnable = new SafeRunnable() {
         @Override
-        public void execute() {
+        public void safeRun() {
             VLog.d(TAG, "closeCameraRunnable run");
             try {
                 if (cameraManager.camera != null) {
@@ -205,7 +193,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
             cameraThread.quit();
             runOnUiThread(new SafeRunnable() {
                 @Override
-                public void execute() {
+                public void safeRun() {
                     if (scanAnimator != null && scanAnimator.isRunning()) {
                         scanAnimator.pause();
                     }
@@ -216,7 +204,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
 
     public final SafeRunnable pauseCameraRunnable = new SafeRunnable() {
         @Override
-        public void execute() {
+        public void safeRun() {
             VLog.d(TAG, "pauseCameraRunnable run");
             Camera camera = cameraManager.camera;
             if (camera != null) {
@@ -229,7 +217,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
             cameraHandler.removeCallbacks(decodeRunnable);
             runOnUiThread(new SafeRunnable() {
                 @Override
-                public void execute() {
+                public void safeRun() {
                     if (scanAnimator != null && scanAnimator.isRunning()) {
                         scanAnimator.pause();
                     }
@@ -240,7 +228,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
 
     public final SafeRunnable resumeCameraRunnable = new SafeRunnable() {
         @Override
-        public void execute() {
+        public void safeRun() {
             try {
                 VLog.d(TAG, "resumeCameraRunnable run");
                 Camera camera = cameraManager.camera;
@@ -251,7 +239,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
 
                 runOnUiThread(new SafeRunnable() {
                     @Override
-                    public void execute() {
+                    public void safeRun() {
                         if (scanAnimator != null && scanAnimator.isPaused()) {
                             scanAnimator.resume();
                         }
@@ -271,7 +259,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
         }
 
         @Override
-        public void execute() {
+        public void safeRun() {
             camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
@@ -296,7 +284,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
     public static class DecodeRunnable extends SafeRunnable {
         public final ScanQRCodeActivity scanActivity;
 
-        public final a reader = new a();
+        public final QRCodeReader reader = new QRCodeReader();
         /**
          * hints is never filled here, unlike the album path in scanQRcodeWithPath.
          */
@@ -307,7 +295,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
         }
 
         @Override
-        public void execute() {
+        public void safeRun() {
             PreviewFrameCallback callback = new PreviewFrameCallback(this);
             Camera camera = scanActivity.cameraManager.camera;
             if (camera != null) {
@@ -328,10 +316,10 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
                 Camera.Size previewSize = decodeRunnable.scanActivity.cameraManager.previewSize;
                 int width = previewSize.width;
                 int height = previewSize.height;
-                f_2 source = new f_2(data, width, height, 0, 0, width, height, false);
-                b bitmap = new b(new e_2(source));
+                PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                 try {
-                    h_2 result = decodeRunnable.reader.a(bitmap, decodeRunnable.hints);
+                    Result result = decodeRunnable.reader.decode(bitmap, decodeRunnable.hints);
                     // On success no repost happens; onScanSuccess posts the pause itself.
                     decodeRunnable.scanActivity.onScanSuccess(String.valueOf(result));
                 } catch (Exception e) {
@@ -369,11 +357,11 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
                     } catch (Exception e) {
                         VLog.e(TAG, "", e);
                         VLog.i(TAG, "handle image exception");
-                        showToast(getString(R.string.recognition_failed), Toast.LENGTH_SHORT);
+                        showToast(R.string.recognition_failed, Toast.LENGTH_SHORT);
                     }
                 } else {
                     VLog.i(TAG, "get image fail");
-                    showToast(getString(R.string.recognition_failed), Toast.LENGTH_SHORT);
+                    showToast(R.string.recognition_failed, Toast.LENGTH_SHORT);
                 }
                 break;
             case 1:
@@ -410,7 +398,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
                 onScanSuccess(strCode);
             } else {
                 VLog.i(TAG, "handlePicCode fail");
-                showToast(getString(R.string.recognition_failed), Toast.LENGTH_SHORT);
+                showToast(R.string.recognition_failed, Toast.LENGTH_SHORT);
             }
         }
         if (cursor != null) {
@@ -506,12 +494,12 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
         // One int per pixel at full size; a 4000x3000 picture needs 12000000 ints, about 48 MB.
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        a reader = new a();
+        QRCodeReader reader = new QRCodeReader();
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         try {
-            return reader.a(new b(new e_2(new g_2(width, height, pixels))), hints).a;
+            return reader.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints).getText();
         } catch (Exception e) {
             VLog.e("BitmapUtil", "", e);
             return null;
@@ -529,7 +517,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
 
         //震动50毫秒
         mVibrator.vibrate(50);
-        showProgress(null, false);
+        showLoading();
         // In the invite flow the raw code goes back to the caller as "code_value" and no request
         // is sent.
         if ("from_invite_member".equals(fromSource)) {
@@ -539,25 +527,20 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
             setResult(Activity.RESULT_OK, resultIntent);
             finish();
         } else {
-            ScanPresenter scanPresenter = (ScanPresenter) presenter;
-            HashMap<String, String> params = new HashMap<>();
-            params.put("scanCodeNum", result);
-            scanPresenter.request = RequestManager.getInstance()
-                    .request(Method.POST, "https://usrsys.example/usrprd/v5/common/scanCode", params,
-                            new ScanCodeCallback(scanPresenter, result));
-            // DelayedCheckTask runs 5 seconds after the request on the main handler.
-            AppExecutors.getMainHandler().postDelayed(new DelayedCheckTask(scanPresenter), 5000L);
+            // The presenter sends the scan code and cancels the request if it is still pending
+            // 5 seconds later.
+            presenter.requestScanCode(result);
         }
     }
 
-    public void showErrorDialog(String message, boolean finishOnDismiss) {
+    public void showScanFail(String message, boolean finishOnDismiss) {
         // Scanning stays paused while the dialog is up. Dismissing resumes it and, when
         // finishOnDismiss is true, closes the activity.
         cameraHandler.post(pauseCameraRunnable);
-        f.h.b.e.y builder = new f.h.b.e.y(this, R.style.Vigour_VDialog_Alert);
-        builder.m(R.string.sim_pwd_dialog_title);
-        builder.g(message);
-        builder.j(R.string.oauth_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Vigour_VDialog_Alert);
+        builder.setTitle(R.string.sim_pwd_dialog_title);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.oauth_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (dialogInterface != null) {
@@ -574,10 +557,8 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
                 }
             }
         };
-        f.h.b.e.x.b dialogParams = builder.m;
-        dialogParams.a.p = dismissListener;
-        builder.m = dialogParams;
-        f.h.b.e.x dialog = builder.e();
+        builder.setOnDismissListener(dismissListener);
+        AlertDialog dialog = builder.create();
         // Only the button or back key can dismiss the dialog, so the resume always goes through
         // the dismiss listener.
         dialog.setCanceledOnTouchOutside(false);
@@ -596,7 +577,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
         VLog.d(TAG, "onDestroy");
         //扫码引擎析构
         mMaEngineAPI.destroy();
-        presenter.detachView(this);
+        presenter.initViewIfPresent(this);
     }
 
     @Override
@@ -666,11 +647,11 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     @Override
-    public void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    public void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        super.onBeforeToolbarSetup(savedInstanceState);
         VLog.d(TAG, "onActivityCreate");
         setContentView(R.layout.activity_scan_qrcode);
-        presenter = new ScanPresenter(this);
+        presenter = new ScanQRCodePresenter(this);
         try {
             Intent intent = getIntent();
             if (intent != null) {
@@ -705,15 +686,16 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
         VLog.i(TAG, "MaEngineAPI isInitSucc=" + isInitSucc);
         VLog.i(TAG, "mMaEngineAPI.so loaded=" + MaEngineAPI.sEngineSoLoaded);
         mMaEngineAPI.setSubScanType(EngineType.DEFAULT);
-        u.f_4 = new CameraCallbackListener(this);
+        // The engine logs through SecurityUtil while its logger is set.
+        SecurityUtil.logger = new AccountVerifyDialogFactory();
         if (needsPageReport()) {
             reportPageShow();
         }
     }
 
     @Override
-    public void onToolbarReady() {
-        super.onToolbarReady();
+    public void applyStatusBarStyle() {
+        super.applyStatusBarStyle();
 
         if (toolbar != null) {
             toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.toolbar_title_text_color_light));
@@ -722,24 +704,32 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
         }
 
         //设置沉浸式状态栏，和布局顶部空出一段区域为状态栏预留
-        StatusBarCompatibilityHelper.applyImmersiveStatusBar(this);
-        StatusBarCompatibilityHelper.reserveStatusBarSpace(this);
+        StatusBarCompatibilityHelper.makeStatusBarTransparent(this);
         //通过toolbar的高度偏移量设置为沉浸式状态栏预留顶部区域
-        StatusBarCompatibilityHelper.offsetToolbarForStatusBar(toolbar);
+        StatusBarCompatibilityHelper.adjustViewForStatusBar(toolbar, true);
 
     }
 
     @Override
     public void reportPageShow() {
         super.reportPageShow();
-        ScanPresenter scanPresenter = (ScanPresenter) presenter;
-        // The event is sent only while the presenter still holds its view, which must be a
-        // BaseDialogActivity.
-        if (scanPresenter.view != null) {
-            Reporter reporter = scanPresenter.reporter;
-            ReporterHolder.getInstance();
-            reporter.reportEvent(false, ReportConstants.SCAN_CODE_PAGE_SHOW,
-                    ((BaseDialogActivity) scanPresenter.view).getPageReportParams());
+        // The event is sent only while the presenter still holds this page.
+        if (presenter.activity != null) {
+            ReportHelper.reportTraceEvent(false, ReportConstants.SCAN_CODE_PAGE_SHOW, getCommonParams());
         }
+    }
+
+    /**
+     * Reports a tap on the album entry.
+     */
+    public void reportAlbumClick() {
+        ReportHelper.reportTraceEvent(false, ReportConstants.SCAN_CODE_PAGE_ALBUM_CLICK, getCommonParams());
+    }
+
+    /**
+     * Opens the scan-login confirmation for a recognised login code (request code 1).
+     */
+    public void r0(String loginType, String scanCode, String deviceModel) {
+        ConfirmScanLoginActivity.startConfirmScanLogin(this, loginType, scanCode, deviceModel);
     }
 }

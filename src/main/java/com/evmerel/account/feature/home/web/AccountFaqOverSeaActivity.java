@@ -8,7 +8,7 @@ import androidx.constraintlayout.motion.widget.c_2;
 import cloudutil.CloudAccountHelper;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo2;
 import com.vivo.ic.SystemUtils;
@@ -17,10 +17,10 @@ import stats.ActivityCounter;
 
 import java.util.HashMap;
 
-public class AccountFaqOverSeaActivity extends BaseActivity {
+public class AccountFaqOverSeaActivity extends BaseWebActivity {
 
     @Override // com.evmerel.account.base.activity.BaseActivity
-    public final String getPageUrl() {
+    public final String getUrl() {
         // countryCode is always CN. languageCode comes from the matched language.
         HashMap<String, String> params = c_2.b("appCode", "exVivoAccount");
         DeviceInfo2.getInstance();
@@ -42,9 +42,12 @@ public class AccountFaqOverSeaActivity extends BaseActivity {
     }
 
     @Override // com.evmerel.account.base.activity.BaseActivity
-    public final void onCreateActivity(Bundle savedInstanceState) {
+    public final int getLayoutId() {
+        return R.layout.account_faq_activity;
+    }
+
+    @Override
+    public final void onActivityCreate(Bundle savedInstanceState) {
         ActivityCounter.createCount++;
-        setContentView(R.layout.account_faq_activity);
-        onInitData();
     }
 }

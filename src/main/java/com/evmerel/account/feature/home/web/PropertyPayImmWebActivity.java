@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.DeviceInfo2;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * parameters.
  */
 @Route(path = "/feature_home/PropertyPayImmWebActivity")
-public class PropertyPayImmWebActivity extends BaseActivity {
+public class PropertyPayImmWebActivity extends BaseWebActivity {
     @Override
     public final int getLayoutId() {
         return R.layout.account_propertypay_imm_layout;

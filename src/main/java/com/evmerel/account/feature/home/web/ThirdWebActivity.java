@@ -2,12 +2,12 @@ package com.evmerel.account.feature.home.web;
 
 import android.os.Bundle;
 
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 
 /**
  * Loads whatever URL arrives in the "url" extra, with no host check.
  */
-public class ThirdWebActivity extends BaseActivity {
+public class ThirdWebActivity extends BaseWebActivity {
     public String url;
 
     @Override
@@ -24,7 +24,7 @@ public class ThirdWebActivity extends BaseActivity {
             url = getIntent().getStringExtra("url");
         }
         // Must run after url is assigned, because loading reads it through getUrl.
-        loadWebPage();
+        loadPage();
     }
 
     @Override

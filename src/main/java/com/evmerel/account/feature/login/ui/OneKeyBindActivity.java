@@ -468,7 +468,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
         OneKeyBindActivity view = presenter.view;
         if (view != null) {
             HashMap params = view.getCommonParams();
-            params.putAll(LoginUtils.getSimReportParams());
+            params.putAll(LoginUtils.getSimEventParams());
             ReportHelper.reportTraceEvent(true, ReportConstants.ONE_KEY_BIND_PAGE_IN, params);
         }
     }

@@ -46,12 +46,13 @@ public final class MoreSecuritySettingFingerprintDeleteListener implements Finge
         fingerprintInfoBean.setBioKey(this.bioKey);
         fingerprintInfoBean.setFingerIdList(this.bioSecret);
         BBKAccountManager.getInstance().updateAndNotifyAccountInfo("bioKey", this.bioKey);
-        // Order matters: insert, then onFingerprintInfoInserted, then the posted task, which sets
+        // Order matters: insert, then the security list refresh (the close path's step too, so the
+        // two-step switch is re-read), then the posted task, which sets
         // presenter.fingerprintInfo and calls turnSwitchOn on the main thread.
         MoreSecuritySettingPresenter presenter = this.presenter;
         // presenter.target must be a Context for this cast to succeed.
         new FingerprintLoginOperator((Context) presenter.target).insertFingerprintInfo(fingerprintInfoBean);
-        presenter.onFingerprintInfoInserted();
+        presenter.requestSecuritySetList();
         MainHandlerHolder.getMainHandler().post(new MoreSecuritySettingTask(this, fingerprintInfoBean));
     }
 }

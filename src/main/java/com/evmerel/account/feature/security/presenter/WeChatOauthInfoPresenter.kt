@@ -24,7 +24,8 @@ import org.json.JSONObject
  */
 class WeChatOauthInfoPresenter : BasePresenter {
 
-    private var view: WeChatOauthInfoView? = null
+    @JvmField
+    var view: WeChatOauthInfoView? = null
     /**
      * Set only when the oauth-code lookup returns code 0 with a data object. syncWeChatInfo does
      * nothing while this is null.
@@ -41,12 +42,12 @@ class WeChatOauthInfoPresenter : BasePresenter {
         this.view = null
     }
 
-    override fun getWeChatInfoByOauthCode(oauthCode: String) {
+    fun getWeChatInfoByOauthCode(oauthCode: String) {
         VLog.i("WeChatOauthInfoPresenter", "getWeChatInfoByOauthCode")
         val requestUrl = "https://account.example/usrprd/v5/getWechatInfoByWxCode"
 
         val okHttpManager = OkHttpManager.getInstance()
-        val paramMap: MutableMap<String?, String?> = c_2.b("wxCode", oauthCode)
+        val paramMap: HashMap<String, String> = c_2.b("wxCode", oauthCode)
         okHttpManager.submitAsync(Method.POST, requestUrl, paramMap, object : CallBack<String?>() {
             override fun onFailure(call: Call, e: Exception) {
                 VLog.e(
@@ -125,7 +126,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
         }, false)
     }
 
-    override fun syncWeChatInfo() {
+    fun syncWeChatInfo() {
         // Local copy so the null check holds for this request even if the field changes
         // afterwards.
         val randomNum = randomNum
@@ -135,7 +136,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
         val requestUrl = "https://account.example/usrprd/v5/syncWechatInfo"
 
         val okHttpManager = OkHttpManager.getInstance()
-        val paramMap: MutableMap<String?, String?> = c_2.b("randomNum", randomNum)
+        val paramMap: HashMap<String, String> = c_2.b("randomNum", randomNum)
         okHttpManager.submitAsync(Method.POST, requestUrl, paramMap, object : CallBack<String?>() {
             override fun onFailure(call: Call, e: Exception) {
                 VLog.e(
@@ -194,14 +195,14 @@ class WeChatOauthInfoPresenter : BasePresenter {
     }
 
 
-    override fun reportPageIn(sceneFrom: String?) {
+    fun reportPageIn(sceneFrom: String?) {
         // Stored before the view check, so later click reports still carry the scene even if the
         // view was gone at page-in.
         this.sceneFrom = sceneFrom
         val viewReal = view ?: return
         // getCommonParams() must not return null. The returned map is modified in place before
         // reporting.
-        val param: MutableMap<String, String> = viewReal.getCommonParams()!!
+        val param: HashMap<String, String> = viewReal.getCommonParams()!!
         param["scene_from"] = sceneFrom ?: ""
         ReportHelper.reportTraceEvent(
             true,
@@ -210,9 +211,9 @@ class WeChatOauthInfoPresenter : BasePresenter {
         )
     }
 
-    override fun reportAgreeClick(errMsg: String?, isTokenSuccess: Boolean) {
+    fun reportAgreeClick(errMsg: String?, isTokenSuccess: Boolean) {
         val viewReal = view ?: return
-        val param: MutableMap<String, String> = viewReal.getCommonParams()!!
+        val param: HashMap<String, String> = viewReal.getCommonParams()!!
         param["scene_from"] = sceneFrom ?: ""
         // Example: a success gives issuc "1" and reason ""; a failure with errMsg "timeout" gives
         // issuc "2" and reason "timeout".
@@ -225,9 +226,9 @@ class WeChatOauthInfoPresenter : BasePresenter {
         )
     }
 
-    override fun reportRefuseClick() {
+    fun reportRefuseClick() {
         val viewReal = view ?: return
-        val param: MutableMap<String, String> = viewReal.getCommonParams()!!
+        val param: HashMap<String, String> = viewReal.getCommonParams()!!
         param["scene_from"] = sceneFrom ?: ""
         ReportHelper.reportTraceEvent(
             true,

@@ -58,14 +58,14 @@ class BindWeChatTask : IBindWechatTaskInterface {
      * Set together with randomNum by onVerifyFailed. onVerifyPass clears only the flag and leaves
      * randomNum in place.
      */
-    private var hasRandomNum: Boolean = false
-    private var randomNum: String? = null
+    var hasRandomNum: Boolean = false
+    var randomNum: String? = null
     var wxAuthHelper: WeChatAuthHelper? = null
-    private var thirdPartyLoginInfo: String? = null
-    private var curAuthAppRandomNum: String? = null//更换微信授权接口的入参
-    private var curRandomNum: String? = null//更换微信授权接口的入参
+    var thirdPartyLoginInfo: String? = null
+    var curAuthAppRandomNum: String? = null//更换微信授权接口的入参
+    var curRandomNum: String? = null//更换微信授权接口的入参
     var wechatAuthCallback: Callback? = null//微信授权接口的回调
-    private var bizScene: String? = null
+    var bizScene: String? = null
     /**
      * Held weakly so this task does not keep the activity alive. Every UI step returns early or
      * skips once the activity is collected.
@@ -141,7 +141,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
     /**
      * 授权、更换授权、解除授权接口调用
      */
-    fun doOAuthBindManager(
+    fun doOAuthBindManager2(
         randomNum: String?,
         optType: String?,
         authAppCode: String?,

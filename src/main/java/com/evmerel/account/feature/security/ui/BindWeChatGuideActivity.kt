@@ -5,17 +5,20 @@ import org.greenrobot.eventbus.Subscribe
 
 import android.os.Bundle
 import android.widget.ImageView
+import account.identify.WeChatBindEvent
+import app.account.glue.ComponentSupplier
+import app.account.glue.DeferredLookup
+import app.account.glue.ViewFactory
 import app.account.ui.BaseLoginActivity
-import bean.BindWeChatResultBean
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.utils.FunctionUtils
+import com.evmerel.account.feature.device.ui.ClickHandler
 import com.evmerel.account.feature.home.presenter.TaskFactory
 import com.evmerel.account.feature.security.task.BindWeChatTask
 import com.torviria.widget.button.VButton
 import app.report.ReportHelper
-import app.report.ReportSingleton
 
 /**
  * 微信关联辅助类Activity
@@ -25,21 +28,21 @@ import app.report.ReportSingleton
 class BindWeChatGuideActivity : BaseLoginActivity() {
 
     /**
-     * Null when TaskFactory has no task; every later use goes through a safe call, so the page
-     * still opens without one.
+     * A new task from TaskFactory; ClickHandler (bind button) reads it too. Uses go through safe
+     * calls.
      */
-    private val bindWeChatTask: BindWeChatTask? by lazy {
-        TaskFactory.getBindWeChatTask()
+    val bindWeChatTask: BindWeChatTask? by lazy {
+        TaskFactory(1).invoke() as BindWeChatTask?
     }
-    private val authCode: String? by lazy {
-        // All three values come from the same router bundle; if it is absent, each one is null.
-        mRouter.getParcelable<Bundle>(BindWeChatManager.BUNDLE_KEY)?.getString("code")
+    private val completeRandomNum: String? by lazy {
+        // All three values are intent extras; a missing one is null.
+        DeferredLookup(2, this).invoke() as String?
     }
     private val guideSource: String? by lazy {
-        mRouter.getParcelable<Bundle>(BindWeChatManager.BUNDLE_KEY)?.getString(ReportConstants.REPORT_GUIDE_SOURCE)
+        ViewFactory(this, 6).invoke() as String?
     }
-    private val appId: String? by lazy {
-        mRouter.getParcelable<Bundle>(BindWeChatManager.BUNDLE_KEY)?.getString(BindWeChatManager.BUNDLE_KEY_APPID)
+    private val bizScene: String? by lazy {
+        ComponentSupplier(5, this).invoke() as String?
     }
     private val bindButton: VButton? by lazy {
         findViewById(R.id.bind_wechat_button)
@@ -49,13 +52,11 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
         setContentView(R.layout.bind_we_chat_guide_activity)
 
         // 绑定微信业务
-        bindWeChatTask?.attach(this, authCode)
-        // Set after attach() so the task has this activity and auth code before it gets the app
-        // id.
-        bindWeChatTask?.appId = appId
-        bindButton?.setOnClickListener {
-            PopupDialogUtils.showReplaceBindDialog(this)
-        }
+        bindWeChatTask?.init(this, completeRandomNum)
+        // Set after init() so the task has this activity and random number before it gets the
+        // scene.
+        bindWeChatTask?.bizScene = bizScene
+        bindButton?.setOnClickListener(ClickHandler(3, this))
         EventBus.getDefault().register(this)
     }
 
@@ -66,30 +67,28 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
         FunctionUtils.setNightMode(0, mImageView)
     }
 
-    private val reporter = ReportHelper()
-
     @Subscribe
-    fun bindWeCharResult(bindWeChatResultBean: BindWeChatResultBean?) {
+    fun bindWeCharResult(bindWeChatResultBean: WeChatBindEvent?) {
         // A null result is neither reported nor closes the page.
         if (null != bindWeChatResultBean) {
-            val map: HashMap<String, String> = commonEventParams
+            val map: HashMap<String, String> = commonParams
             map["infor_bind"] = "2"
-            if (bindWeChatResultBean.code == 0) {
+            if (bindWeChatResultBean.result == 0) {
                 map["issuc"] = "1"
                 // On success the reason is the literal text "null", not a missing key.
                 map["reason"] = "null"
             } else {
                 map["issuc"] = "2"
-                map["reason"] = bindWeChatResultBean.code.toString()
+                map["reason"] = bindWeChatResultBean.result.toString()
             }
             guideSource?.let {
                 map["guideSource"] = it
             }
-            ReportHelper.reportTraceEvent(true, ReportSingleton.getInstance().FIND_PWD_GUIDE_DIALOG_VERIFY, map)
+            ReportHelper.reportTraceEvent(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_VERIFY, map)
         }
         // The page closes only on code 0, so after a failed bind the user stays here and can try
         // again.
-        if (null != bindWeChatResultBean && bindWeChatResultBean.code == 0) {
+        if (null != bindWeChatResultBean && bindWeChatResultBean.result == 0) {
             finish()
         }
     }
@@ -99,9 +98,9 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
         // page.
         super.onBackPressed()
         //退出时上报事件
-        val map: HashMap<String, String> = commonEventParams
+        val map: HashMap<String, String> = commonParams
         map["infor_bind_1"] = "4"
-        ReportHelper.reportTraceEvent(true, ReportSingleton.getInstance().FIND_PWD_GUIDE_DIALOG_CLOSE_CLICK, map)
+        ReportHelper.reportTraceEvent(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_CLOSE_CLICK, map)
     }
 
     override fun onDestroy() {
@@ -114,15 +113,15 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
 
     override fun onResume() {
         super.onResume()
-        val map: HashMap<String, String> = commonEventParams
+        val map: HashMap<String, String> = commonParams
         map["infor_bind"] = "2"
         guideSource?.let {
             map["guideSource"] = it
         }
-        ReportHelper.reportTraceEvent(true, ReportSingleton.getInstance().FIND_PWD_GUIDE_DIALOG_SHOW, map)
+        ReportHelper.reportTraceEvent(true, ReportConstants.FIND_PWD_GUIDE_DIALOG_SHOW, map)
     }
 
-    override fun onCommonPositiveClick(tag: String) {
+    override fun onCommonPositiveClick(tag: String?) {
         super.onCommonPositiveClick(tag)
         // 确认换绑后重新发起绑定
         if ("ReplaceBindDialog" == tag) {
@@ -130,5 +129,9 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
             // instead of starting a new one.
             bindWeChatTask?.doOAuthBindManager2(bindWeChatTask?.curRandomNum, "1", "", bindWeChatTask?.curAuthAppRandomNum)
         }
+    }
+
+    companion object {
+        const val DEFAULT_REQUEST_CODE = 0
     }
 }

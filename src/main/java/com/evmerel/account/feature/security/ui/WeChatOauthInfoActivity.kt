@@ -6,6 +6,10 @@ import android.os.ResultReceiver
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import app.account.glue.PresenterSupplier
+import app.account.glue.SetupViewProvider
+import app.account.glue.TextViewSupplier
+import app.account.glue.ViewOrTextLookup
 import auth.wrapper.OAuthUtils
 import app.account.ui.BaseLoginActivity
 import com.evmerel.account.R
@@ -13,8 +17,8 @@ import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.widget.CircleImageView
 import com.evmerel.account.feature.device.ui.ClickHandler
 import com.evmerel.account.feature.device.ui.ProxyCallback
-import com.evmerel.account.feature.home.presenter.TaskFactory
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupOneKeyClickListener
+import com.evmerel.account.feature.security.presenter.WeChatOauthInfoPresenter
 import com.evmerel.account.feature.security.task.BindWeChatTask
 import com.bumptech.glide.Glide
 import com.torviria.core.utils.VPixelUtils
@@ -24,20 +28,19 @@ import com.torviria.widget.listitem.VListContent
 import com.vivo.ic.BaseLib
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import oauth.WeChatOauthPresenter
-import oauth.WeChatOauthView
+import app.presenter.WeChatOauthInfoView
 
-class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
+class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthInfoView {
 
     private val progressBar by lazy { findViewById<VProgressBar>(R.id.progress_bar) }
-    private val bindWeChatTask: BindWeChatTask? by lazy { TaskFactory.getBindWeChatTask() }
-    private var resultReceiver: ResultReceiver? = null
+    private val bindWeChatTask: BindWeChatTask? by lazy { BindWeChatTaskFactory().invoke() as BindWeChatTask? }
+    var resultReceiver: ResultReceiver? = null
     private val contentContainer by lazy { findViewById<ViewGroup>(R.id.content_container) }
     private val userInfoContent by lazy { findViewById<VListContent>(R.id.user_info_content) }
-    private val confirmButton by lazy { findViewById<VButton>(R.id.button_confirm) }
-    private val cancelButton by lazy { findViewById<VButton>(R.id.button_cancel) }
-    private val presenter by lazy { WeChatOauthPresenter() }
-    private val oauthToken by lazy { mRouter.getParcelable<Bundle>("extra_bundle")?.getString("oauth_token") }
+    private val confirmButton by lazy { SetupViewProvider(this, 6).invoke() as VButton }
+    private val cancelButton by lazy { TextViewSupplier(this, 3).invoke() as VButton }
+    val presenter by lazy { PresenterSupplier(this, 4).invoke() as WeChatOauthInfoPresenter }
+    private val clientId by lazy { ViewOrTextLookup(this, 5).invoke() as String? }
 
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {
         setContentView(R.layout.wechat_oauth_info_activity)
@@ -47,8 +50,9 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
         // The receiver may be missing. Every send is null-safe, so the page also works without a
         // caller listening.
         resultReceiver = extraBundle?.getParcelable("result_receiver")
-        // No auth code at attach time, because the code arrives later through wechatAuthCallback.
-        bindWeChatTask?.attach(this, null)
+        // No third-party login info: this page needs only the auth code, which arrives later
+        // through wechatAuthCallback.
+        bindWeChatTask?.init(this, null)
 
         // 1. 显示进度
         progressBar.visibility = View.VISIBLE
@@ -56,8 +60,8 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
         // 2. 绑定回调
         bindWeChatTask?.wechatAuthCallback = BindWeChatTask.Callback { code ->
             if (code != null) {
-                // ✅ 微信返回 code，调用 fetchUserInfo 获取微信用户信息
-                presenter.fetchUserInfo(code)
+                // ✅ 微信返回 code，调用 getWeChatInfoByOauthCode 获取微信用户信息
+                presenter.getWeChatInfoByOauthCode(code)
             } else {
                 // ❌ 未拿到 code，通知 resultReceiver 并关闭页面
                 resultReceiver?.send(0, null)
@@ -85,27 +89,21 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
                 // 微信未安装，提示用户
                 showToast(R.string.app_not_exists, 0)
                 // Every abort path (no code, app missing, cancel, back) sends result 0 with no
-                // bundle. Only onOauthResult sends -1.
+                // bundle. Only onSyncResult sends -1.
                 resultReceiver?.send(0, null)
                 finish()
             }
         }
 
         // 4. 确认按钮
-        confirmButton.setOnClickListener(PopupOneKeyClickListener {
-            // wxAuthHelper stays null until the delayed launch assigns it, so taps before then, or
-            // after a failed check, do nothing.
-            bindWeChatTask?.wxAuthHelper?.reqWxAuth(oauthToken)
-        })
+        // The presenter syncs the shown WeChat info; its result comes back in onSyncResult.
+        confirmButton.setOnClickListener(PopupOneKeyClickListener(2, this))
 
         // 5. 取消按钮
-        cancelButton.setOnClickListener(ClickHandler {
-            resultReceiver?.send(0, null)
-            finish()
-        })
+        cancelButton.setOnClickListener(ClickHandler(4, this))
 
-        // 6. presenter 开始授权
-        presenter.startOauth(oauthToken)
+        // 6. 页面进入上报
+        presenter.reportPageIn(clientId)
     }
 
     override fun onBackPressed() {
@@ -122,22 +120,22 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
         super.onDestroy()
     }
 
-    override fun onOauthResult(code: Int, msg: String, oauthData: String?) {
+    override fun onSyncResult(code: Int, msg: String, data: String?) {
         // Only code 0 is reported as success. The receiver always gets -1 with the raw code, so
         // the caller decides.
         val isSuccess = code == 0
-        presenter.reportAuthResult(code.toString(), isSuccess)
+        presenter.reportAgreeClick(msg, isSuccess)
 
         resultReceiver?.send(-1, Bundle().apply {
             putInt("code", code)
             putString("msg", msg)
             // The oauthData key is left out, not set to null, when there is no data.
-            oauthData?.let { putString("oauthData", it) }
+            data?.let { putString("oauthData", it) }
         })
         finish()
     }
 
-    override fun showUserInfo(avatarUrl: String?, nickname: String?) {
+    override fun showWechatInfo(avatarUrl: String?, nickname: String?) {
         // The progress bar stays visible until user info arrives.
         progressBar.visibility = View.GONE
         contentContainer.visibility = View.VISIBLE
@@ -166,4 +164,7 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthView {
         }
     }
 
+    companion object {
+        const val DEFAULT_REQUEST_CODE = 0
+    }
 }

@@ -12,7 +12,7 @@ import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 
 import ambient.node.DiffusionShaderUniforms;
 import border.BorderEffect;
-import graphics.effects.MeshData;
+import border.BorderMesh;
 import graphics.effects.ParticleEmitter;
 import logging.AppLog;
 import shaders.IndentShaderParams;
@@ -43,25 +43,25 @@ public final class LightEffectUpdateListener implements SheetActionListener, Lig
         TrailFlowOuterGrowEffect trailFlowOuterGrowEffect = (TrailFlowOuterGrowEffect) this.target;
         // The mesh length becomes the duration, so both trail ratios below are trail length over
         // path length.
-        MeshData meshData = trailFlowOuterGrowEffect.buildMesh(1.0f, trailFlowOuterGrowEffect.layerPadding);
+        BorderMesh meshData = trailFlowOuterGrowEffect.buildMesh(1.0f, trailFlowOuterGrowEffect.layerPadding);
         trailFlowOuterGrowEffect.duration = meshData.length;
-        float[] positions = meshData.positions;
+        float[] positions = meshData.vertices;
         // With no positions or a zero length, the strokes and shaders keep their old values and no
         // ratio divides by zero. updateGeometry still runs.
         if (positions != null && trailFlowOuterGrowEffect.duration > 0.0f) {
             BorderEffect.PaintNode gradientStroke = trailFlowOuterGrowEffect.gradientPaintNode;
-            gradientStroke.positions = positions;
-            gradientStroke.offsets = meshData.offsets;
-            gradientStroke.widths = meshData.widths;
+            gradientStroke.vertices = positions;
+            gradientStroke.texCoords = meshData.texCoords;
+            gradientStroke.indices = meshData.indices;
             IndentShaderParams indentShaderParams = trailFlowOuterGrowEffect.gradientShader;
             float trailLength = trailFlowOuterGrowEffect.trailLength;
             indentShaderParams.getClass();
             // Example: trail length 50 over duration 200 gives ratio 0.25.
             IndentShaderUtils.setRatio(indentShaderParams, trailLength / trailFlowOuterGrowEffect.duration);
             BorderEffect.PaintNode gradientStroke2 = trailFlowOuterGrowEffect.trailPaintNode;
-            gradientStroke2.positions = meshData.positions;
-            gradientStroke2.offsets = meshData.offsets;
-            gradientStroke2.widths = meshData.widths;
+            gradientStroke2.vertices = meshData.vertices;
+            gradientStroke2.texCoords = meshData.texCoords;
+            gradientStroke2.indices = meshData.indices;
             LengthShaderParams lengthShaderParams = trailFlowOuterGrowEffect.trailShader;
             // The trail shader gets the same ratio as the gradient shader.
             float lengthRatio = trailFlowOuterGrowEffect.trailLength / trailFlowOuterGrowEffect.duration;

@@ -155,7 +155,7 @@ class OneKeyVerifyCallback(private val target: Any) :
      * Paths are rebuilt first and the stroke is pointed at the outer path. The glow node is
      * repositioned and resized only if growEffect exists.
      */
-    override fun onFinish2() {
+    override fun onFinish() {
         val effect = target as FullFlowOuterGrowVibrancyEffect
         effect.buildPath(effect.innerPath, 1.0f)
         val path = effect.outerPath

@@ -50,7 +50,7 @@ public final class PopupOneKeyClickListener implements View.OnClickListener {
             case 2:
                 WeChatOauthInfoActivity weChatOauthInfoActivity = (WeChatOauthInfoActivity) obj;
                 int requestCode = WeChatOauthInfoActivity.DEFAULT_REQUEST_CODE;
-                weChatOauthInfoActivity.getPresenter().onActionClick();
+                weChatOauthInfoActivity.getPresenter().syncWeChatInfo();
                 return;
             default:
                 PreviewWallpaperActivity previewWallpaperActivity = (PreviewWallpaperActivity) obj;

@@ -34,7 +34,7 @@ public final class E2eeLightCallback implements PermissionsHelper.ResultCallback
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
         BubbleAmbientLightEffect effect = (BubbleAmbientLightEffect) this.target;
         effect.updateGeometry();
     }
