@@ -18,18 +18,18 @@ public class BorderEffect {
 
     public final Context context;
     public final int id;
-    public String viewName;
+    public String effectName;
     public float defaultWidth = 1080f;
     public float defaultHeight = 2400f;
     /** Whether the effect draws at all. */
     public boolean visible = true;
     public String debugText;
-    public float debugX;
-    public float debugY;
+    public float debugTextX;
+    public float debugTextY;
     /** Told of each size change of the effect. */
     public EffectListener actionCallback;
-    /** The clip callback of the effect (kept for the effect's callers). */
-    public Object callbackAdapter;
+    /** Told after each draw of the effect. */
+    public OnDrawListener callbackAdapter;
     /** Asked to redraw the effect (set by the drawable that shows it). */
     public Runnable callback;
     public final ArrayList<BorderState> nodes = new ArrayList<>();
@@ -59,6 +59,9 @@ public class BorderEffect {
     public final void drawEffect(Canvas canvas) {
         if (visible) {
             draw(canvas);
+            if (callbackAdapter != null) {
+                callbackAdapter.onDraw(canvas);
+            }
         }
     }
 
@@ -90,7 +93,7 @@ public class BorderEffect {
         if (debugText != null) {
             Paint paint = new Paint();
             paint.setTextSize(36f);
-            canvas.drawText(debugText, debugX, debugY, paint);
+            canvas.drawText(debugText, debugTextX, debugTextY, paint);
         }
     }
 
@@ -146,14 +149,18 @@ public class BorderEffect {
         void onSizeChanged(int width, int height);
     }
 
+    /** Told that the effect has been drawn. */
+    public interface OnDrawListener {
+        void onDraw(Canvas canvas);
+    }
+
     /** Draws into (or clips) the canvas of a node. */
     public interface DrawCallback {
         void draw(Canvas canvas);
     }
 
-    /** Draws into (or clips) the canvas of a node before its content. */
-    public interface SizeChangedListener {
-        void draw(Canvas canvas);
+    /** Clips the canvas of a stroke before its content (set as the stroke's drawer). */
+    public interface SizeChangedListener extends DrawCallback {
     }
 
     /**

@@ -325,7 +325,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         // Null while the super constructor runs. An explicit background after that marks the style
         // locked.
         if (styleHelper != null) {
-            styleHelper.style.locked = true;
+            styleHelper.style.suspended = true;
         }
     }
 
@@ -333,13 +333,13 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
     public final void setPadding(int left, int top, int right, int bottom) {
         super.setPadding(left, top, right, bottom);
         // Runs after super so the background uses the padding just set.
-        styleHelper.style.applyPadding(styleHelper.editText);
+        styleHelper.style.applyPadding(styleHelper.host);
     }
 
     @Override
     public final void setPaddingRelative(int start, int top, int end, int bottom) {
         super.setPaddingRelative(start, top, end, bottom);
-        styleHelper.style.applyPadding(styleHelper.editText);
+        styleHelper.style.applyPadding(styleHelper.host);
     }
 
     public void setVbackgroundStrokeColor(int colors) {
@@ -347,25 +347,25 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         // change lands on the first frame.
         Integer[] strokeColors = {getVbackgroundStrokeColor(), colors};
         EditTextBackgroundHelper helper = styleHelper;
-        if (helper.strokeAnimator == null) {
-            helper.strokeAnimator = new ValueAnimator();
-            helper.strokeAnimator.setDuration(0L);
-            helper.strokeAnimator.setInterpolator(EditTextBackgroundHelper.INTERPOLATOR);
+        if (helper.colorAnimator == null) {
+            helper.colorAnimator = new ValueAnimator();
+            helper.colorAnimator.setDuration(0L);
+            helper.colorAnimator.setInterpolator(EditTextBackgroundHelper.interpolator);
         }
         // Listeners are replaced on every call, so only the latest pair of colors is applied.
-        helper.strokeAnimator.removeAllListeners();
-        helper.strokeAnimator.removeAllUpdateListeners();
-        helper.strokeAnimator.addUpdateListener(new StrokeColorUpdateListener(helper, strokeColors));
-        helper.strokeAnimator.addListener(new StrokeColorAnimatorListener(helper, strokeColors));
+        helper.colorAnimator.removeAllListeners();
+        helper.colorAnimator.removeAllUpdateListeners();
+        helper.colorAnimator.addUpdateListener(new ColorAnimUpdateListener(helper, strokeColors));
+        helper.colorAnimator.addListener(new ColorAnimListener(helper, strokeColors));
         // A running animation is cancelled before new values are set, so two color changes never
         // interleave.
-        if (helper.strokeAnimator.isRunning()) {
-            helper.strokeAnimator.cancel();
+        if (helper.colorAnimator.isRunning()) {
+            helper.colorAnimator.cancel();
         }
         ArrayList<PropertyValuesHolder> values = new ArrayList<>();
         values.add(PropertyValuesHolder.ofFloat("strokeColor", 1.0f, 0.0f, -1.0f));
         values.add(PropertyValuesHolder.ofFloat("solidColor", 1.0f, 0.0f, -1.0f));
-        helper.strokeAnimator.setValues(VCollectionUtils.toArray(values, new PropertyValuesHolder[0]));
+        helper.colorAnimator.setValues(VCollectionUtils.toArray(values, new PropertyValuesHolder[0]));
         if (VLogUtils.sIsDebugOn) {
             VLogUtils.d("VEditTextStyleHelper",
                     ":setVbackgroundStrokeSolidColor: " + new StringBuffer()
@@ -375,7 +375,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
                     + Integer.toHexString(VCollectionUtils.getItem(strokeColors, 1, Integer.valueOf(0)).intValue())
                     + "\u3011;"));
         }
-        helper.strokeAnimator.start();
+        helper.colorAnimator.start();
     }
 
     public void setVbackgroundStrokeWidth(int stroke) {
@@ -449,7 +449,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         }
         // The fill is touched only when its color is non-zero and a background exists.
         if (VResUtils.getColor(style.context, style.fillColorResId) != 0 && style.hasBackground()) {
-            DrawableWrapper wrapper = style.getRoundedInsetDrawable();
+            DrawableWrapper wrapper = style.getActiveDrawable();
             VRoundedCornerDrawable drawable = null;
             if (wrapper != null) {
                 Drawable inner = wrapper.getDrawable();
@@ -490,7 +490,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         if (!(VResUtils.getColor(style.context, style.fillColorResId) != 0 && style.hasBackground())) {
             return;
         }
-        DrawableWrapper wrapper = style.getRoundedInsetDrawable();
+        DrawableWrapper wrapper = style.getActiveDrawable();
         VRoundedCornerDrawable drawable = null;
         if (wrapper != null) {
             Drawable inner = wrapper.getDrawable();
@@ -550,7 +550,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         BackgroundStyle style = styleHelper.style;
         // The override is stored even when no rounded drawable exists to recolor now.
         style.fillColorOverride = color;
-        DrawableWrapper wrapper = style.getRoundedInsetDrawable();
+        DrawableWrapper wrapper = style.getActiveDrawable();
         VRoundedCornerDrawable drawable = null;
         if (wrapper != null) {
             Drawable inner = wrapper.getDrawable();
@@ -570,7 +570,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
 
     public void setVbackgroundStrokeBoundHide(int flag) {
         BackgroundStyle style = styleHelper.style;
-        RoundedInsetDrawable drawableRoundedInsetDrawable = style.getRoundedInsetDrawable();
+        RoundedInsetDrawable drawableRoundedInsetDrawable = style.getActiveDrawable();
         // Without a rounded drawable the flag is not stored either.
         if (drawableRoundedInsetDrawable == null) {
             return;
@@ -597,7 +597,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         float radius = 0.0f;
         // Returns the first corner radius, or 0 when there is no background or rounded drawable.
         if (styleHelper.style.hasBackground()) {
-            RoundedInsetDrawable roundedInsetDrawable = styleHelper.style.getRoundedInsetDrawable();
+            RoundedInsetDrawable roundedInsetDrawable = styleHelper.style.getActiveDrawable();
             if (roundedInsetDrawable != null) {
                 radius = roundedInsetDrawable.cornerRadii[0];
             }
@@ -607,7 +607,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
 
     public void setViewRadius(int radius) {
         // The radius is applied first. followSystemFillet is cleared only afterwards.
-        styleHelper.style.applyCornerRadius(radius, styleHelper.editText);
+        styleHelper.style.applyCornerRadius(radius, styleHelper.host);
         styleHelper.style.followSystemFillet = false;
     }
 
@@ -682,7 +682,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         }
         // true here means the highlight is applied only if focusState has a highlight id.
         applyTintAndHighlight(colorStateLists[0], colorStateLists[1], colorStateLists[2], true);
-        StyledEditText editText = styleHelper.editText;
+        StyledEditText editText = styleHelper.host;
         StyleBase hoverState = styleHelper.hoverState;
         if (hoverState.hasBackground()) {
             editText.setTextColorInternal(LoginUtils.buildTextColorStateList(VResUtils.getColor(editText.getContext(), hoverState.backgroundResId)));
@@ -718,7 +718,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         BackgroundStyle style = styleHelper.style;
         if (style.followSystemFillet != apply) {
             style.followSystemFillet = apply;
-            style.refreshRadius(styleHelper.editText);
+            style.refreshRadius(styleHelper.host);
         }
     }
 
@@ -728,7 +728,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         // Null while the super constructor runs. Tinting through setEditTextCursorDrawableTint
         // also comes through here and locks disabledState.
         if (styleHelper != null) {
-            styleHelper.disabledState.locked = true;
+            styleHelper.disabledState.suspended = true;
         }
     }
 
@@ -757,12 +757,12 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
     public void setCustomHintTextColor(int hintTextColor) {
         // Locks pressedState, then sets the hint through the internal path so no other state is
         // locked.
-        styleHelper.pressedState.locked = true;
+        styleHelper.pressedState.suspended = true;
         setHintTextColorInternal(ColorStateList.valueOf(hintTextColor));
     }
 
     public void setCustomHintTextColor(ColorStateList hintTextColor) {
-        styleHelper.pressedState.locked = true;
+        styleHelper.pressedState.suspended = true;
         setHintTextColorInternal(hintTextColor);
     }
 
@@ -787,7 +787,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         setTextColorInternal(color);
         // Null while the super constructor runs, because TextView sets its text color there.
         if (styleHelper != null) {
-            styleHelper.hoverState.locked = true;
+            styleHelper.hoverState.suspended = true;
         }
     }
 
@@ -795,7 +795,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
     public void setTextColor(ColorStateList colors) {
         setTextColorInternal(colors);
         if (styleHelper != null) {
-            styleHelper.hoverState.locked = true;
+            styleHelper.hoverState.suspended = true;
         }
     }
 
@@ -804,7 +804,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         // A caller-set highlight locks focusState.
         super.setHighlightColor(color);
         if (styleHelper != null) {
-            styleHelper.focusState.locked = true;
+            styleHelper.focusState.suspended = true;
         }
     }
 
@@ -821,7 +821,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         // new uiMode. The minimum height is recomputed for the new locale and font level.
         super.onConfigurationChanged(newConfig);
         int nightMode = getResources().getConfiguration().uiMode;
-        StyledEditText editText = styleHelper.editText;
+        StyledEditText editText = styleHelper.host;
         StyleBase hoverState = styleHelper.hoverState;
         if (hoverState.hasBackground()) {
             editText.setTextColorInternal(LoginUtils.buildTextColorStateList(VResUtils.getColor(editText.getContext(), hoverState.backgroundResId)));
@@ -843,14 +843,14 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         if (this.cachedFocusView == null) {
             StyleBase errorState = styleHelper.errorState;
             // An id set through setKeyboardFocusViewResId wins over the layout attribute.
-            int focusViewId = errorState.locked ? errorState.defaultResId : errorState.backgroundResId;
+            int focusViewId = errorState.suspended ? errorState.defaultResId : errorState.backgroundResId;
             if (VResUtils.isAvailableResId(focusViewId)) {
                 View focusView = this;
                 // Starts at this view and climbs through View parents. It returns null when it
                 // passes the root without a match.
                 while (true) {
                     StyleBase currentErrorState = styleHelper.errorState;
-                    if (focusView.getId() != (currentErrorState.locked ? currentErrorState.defaultResId : currentErrorState.backgroundResId)) {
+                    if (focusView.getId() != (currentErrorState.suspended ? currentErrorState.defaultResId : currentErrorState.backgroundResId)) {
                         ViewParent parentL = focusView.getParent();
                         View parentV = null;
                         if (parentL instanceof View) {
@@ -873,12 +873,12 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
     public void setKeyboardFocusViewResId(int resId) {
         StyleBase errorState = styleHelper.errorState;
         errorState.defaultResId = resId;
-        errorState.locked = true;
+        errorState.suspended = true;
     }
 
     public int getKeyboardFocusViewResId() {
         StyleBase errorState = styleHelper.errorState;
-        return errorState.locked ? errorState.defaultResId : errorState.backgroundResId;
+        return errorState.suspended ? errorState.defaultResId : errorState.backgroundResId;
     }
 
     @Override

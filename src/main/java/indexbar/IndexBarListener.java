@@ -15,4 +15,6 @@ public interface IndexBarListener {
     void setIcon(Bitmap iconBitmap, boolean hasIcon, int iconSize);
 
     void setTextSize(float tmbTextSize);
+
+    void setCornerRadius(float radius);
 }

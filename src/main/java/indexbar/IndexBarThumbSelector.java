@@ -395,13 +395,13 @@ public class IndexBarThumbSelector extends ImageView {
     public void resetColors() {
         if (this.state != null) {
             this.state.textColor = 0;
-            this.state.secondaryTextColor = 0;
-            this.state.tertiaryTextColor = 0;
+            this.state.themeTextColor = 0;
+            this.state.cachedNormalTextColor = 0;
             this.state.activeColor = 0;
-            this.state.secondaryActiveColor = 0;
-            this.state.tertiaryActiveColor = 0;
+            this.state.themeActiveColor = 0;
+            this.state.cachedActiveColor = 0;
             this.state.highlightColor = 0;
-            this.state.secondaryHighlightColor = 0;
+            this.state.cachedHighlightColor = 0;
             if (this.drawn) {
                 this.invalidate();
             }

@@ -70,7 +70,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
         this.toastConfig = config;
         this.toastFixed = false;
         TypedArray array = ResMapManager.obtainTypedArray(this.contextBridge, attrs, ThumbAttrs.attrIds, 0, R.style.Vigour_Widget_VThumbSelector);
-        float currentDensity = this.currentDensity;
+        float currentDensity = this.density;
         // The config needs contextBridge and density before popupManager is built, since both use
         // the same config object.
         initThumbToastConfiguration(this.contextBridge, this.toastConfig, currentDensity);
@@ -82,8 +82,8 @@ public class ThumbToastView extends IndexBarThumbSelector {
 
     private void initThumbToastConfiguration(ContextBridge context, ToastColorConfiguration config, float density) {
         config.contextBridge = context;
-        config.density = density;
-        config.romVersion = VRomVersionUtils.getMergedRomVersion(context);
+        config.scale = density;
+        config.baseScale = VRomVersionUtils.getMergedRomVersion(context);
         this.toastFixed = false;
     }
 
@@ -91,11 +91,11 @@ public class ThumbToastView extends IndexBarThumbSelector {
     public void setCurrentDensity(float density) {
         ToastColorConfiguration config = this.toastConfig;
         if (config != null) {
-            // When the density is fixed, the caches are kept and only a relayout is requested.
-            if (!indexHelper.isDensityFixed(density)) {
+            // When the thumb's scale changes, the caches are kept and only a relayout is requested.
+            if (!state.setScale(density)) {
                 boolean needUpdate = false;
-                if (config.density != density) {
-                    config.density = density;
+                if (config.scale != density) {
+                    config.scale = density;
                     needUpdate = true;
                 }
                 // Zero and Integer.MAX_VALUE mark toast width, height, offsets and default radius
@@ -134,7 +134,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
             config.textColor = Color.parseColor("#FFFFFF");
             config.updateColors();
             config.setBackgroundColorState(0, false);
-            updateThumbColors();
+            applySystemColor();
             invalidate();
         }
     }
@@ -155,7 +155,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
             // The single | keeps setTextColorState running even when the text color already
             // changed.
             boolean changed2 = changed | config.setTextColorState(currentBgColor);
-            if (changed2 && thumbVisible) {
+            if (changed2 && drawn) {
                 invalidate();
             }
         }
@@ -174,7 +174,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
                 changed = true;
             }
             boolean changed2 = changed | config.setTextColorState(currentTextColor);
-            if (changed2 && thumbVisible) {
+            if (changed2 && drawn) {
                 invalidate();
             }
         }
@@ -251,7 +251,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
             }
             config.setTextColorState(color);
         }
-        updateThumbColors();
+        applySystemColor();
     }
 
     public int getToastBgColor() {
@@ -339,7 +339,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        updateThumbColors();
+        applySystemColor();
         if (!this.followRadius) {
             setThumbRadius(1);
         } else {
@@ -375,7 +375,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
         super.setThumbSystemColorByDayModeRom14(colors);
         ToastColorConfiguration config = this.toastConfig;
         // colors[2] is the toast background. A redraw is needed only while the thumb is visible.
-        if (config != null && config.setBackgroundColorState(colors[2], false) && thumbVisible) {
+        if (config != null && config.setBackgroundColorState(colors[2], false) && drawn) {
             invalidate();
         }
     }
@@ -384,7 +384,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
     public void setThumbSystemColorNightModeRom14(int[] colors) {
         super.setThumbSystemColorNightModeRom14(colors);
         ToastColorConfiguration config = this.toastConfig;
-        if (config != null && config.setBackgroundColorState(VThemeIconUtils.overlayColorWhite(colors[2]), VThemeIconUtils.isBlackSystemColor(colors)) && thumbVisible) {
+        if (config != null && config.setBackgroundColorState(VThemeIconUtils.overlayColorWhite(colors[2]), VThemeIconUtils.isBlackSystemColor(colors)) && drawn) {
             invalidate();
         }
     }
@@ -399,7 +399,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
             if (color == -1) {
                 return;
             }
-            if (config.setBackgroundColorState(color, false) && thumbVisible) {
+            if (config.setBackgroundColorState(color, false) && drawn) {
                 invalidate();
             }
         }
@@ -423,20 +423,20 @@ public class ThumbToastView extends IndexBarThumbSelector {
                 } else if (style != config.nightBackground) {
                     config.nightBackground = style;
                     // Style 0 uses 4; style 1 and unknown styles use 13; styles 2 and 3 use 17.
-                    // Each is passed with config.density.
+                    // Each is passed with config.scale.
                     switch (style) {
                         case 0:
-                            radius = VerifyHelper.dipToPixels(4.0f, config.density);
+                            radius = VerifyHelper.dipToPixels(4.0f, config.scale);
                             break;
                         case 1:
-                            radius = VerifyHelper.dipToPixels(13.0f, config.density);
+                            radius = VerifyHelper.dipToPixels(13.0f, config.scale);
                             break;
                         case 2:
                         case 3:
-                            radius = VerifyHelper.dipToPixels(17.0f, config.density);
+                            radius = VerifyHelper.dipToPixels(17.0f, config.scale);
                             break;
                         default:
-                            radius = VerifyHelper.dipToPixels(13.0f, config.density);
+                            radius = VerifyHelper.dipToPixels(13.0f, config.scale);
                             break;
                     }
                 } else {
@@ -445,7 +445,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
                 }
                 if (radius >= 0 && radius != config.nightIcon) {
                     config.nightIcon = radius;
-                    if (thumbVisible) {
+                    if (drawn) {
                         invalidate();
                     }
                 }
@@ -472,14 +472,14 @@ public class ThumbToastView extends IndexBarThumbSelector {
         ToastPopup popup = this.popupManager;
         // With preSelectTop false nothing is shown, but dismissal is still rearmed below.
         if (preSelectTop) {
-            Object[] result = indexHelper.getToastContent(position);
+            Object[] result = state.getItemContent(position);
             if (VLogUtils.sIsDebugOn) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("showOrUpdateToast result=");
                 sb.append(Arrays.toString(result));
                 VLogUtils.d("vindexbar_6.1.0.2_VToastThumb", sb.toString());
             }
-            ToastColorConfiguration config = popup.config;
+            ToastColorConfiguration config = popup.params;
             // result holds a title at 0, bitmaps at 1 or 2, and an Integer icon padding at 3 when
             // a bitmap is used. If 0 to 2 are all null, no toast is shown.
             if (result[0] != null || result[1] != null || result[2] != null) {
@@ -497,27 +497,27 @@ public class ThumbToastView extends IndexBarThumbSelector {
                     popup.popupWindow.setWindowLayoutType(1000);
                     popup.popupWindow.setAnimationStyle(R.style.Vigour_Widget_VToastThumb_PopupAnimation);
                     if (popup.contentView == null) {
-                        VigourToastLayout vigourToastLayout = new VigourToastLayout(popupContext);
+                        ToastLayout toastLayout = new ToastLayout(popupContext);
                         // nightIcon 0 means no radius yet, so the default radius dimen is used,
                         // cached in nightText.
                         if (config.nightIcon == 0) {
                             if (config.nightText == 0) {
-                                config.nightText = (int) config.getDimension(R.dimen.vigour_tmbtoast_default_radius);
+                                config.nightText = (int) config.getScaledDimension(R.dimen.vigour_tmbtoast_default_radius);
                             }
                             config.nightIcon = config.nightText;
                         }
-                        vigourToastLayout.setBackground(new VRoundedCornerDrawable(config.nightIcon, R.color.torviria_vindexbar_tmbtoast_bground_color));
-                        VReflectionUtils.setNightMode(vigourToastLayout, 0);
-                        TextView textView = vigourToastLayout.getTextView();
+                        toastLayout.setBackground(new VRoundedCornerDrawable(config.nightIcon, R.color.torviria_vindexbar_tmbtoast_bground_color));
+                        VReflectionUtils.setNightMode(toastLayout, 0);
+                        TextView textView = toastLayout.getTextView();
                         if (textView != null) {
                             if (VRomVersionUtils.isAarOverSeas()) {
                                 textView.setTypeface(Typeface.create("Roboto", 0));
                                 VTextWeightUtils.setTextWeightCustom(textView, 500);
-                            } else if (config.romVersion >= 13.0f) {
+                            } else if (config.baseScale >= 13.0f) {
                                 VTextWeightUtils.setTextWeight60(textView);
                             }
                         }
-                        popup.setContent(vigourToastLayout);
+                        popup.setContent(toastLayout);
                     } else {
                         popup.setContent(popup.contentView);
                     }
@@ -529,7 +529,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
                 } else {
                     ToastColorConfiguration thumbConfig = this.toastConfig;
                     if (Integer.MAX_VALUE == thumbConfig.toastColorCache) {
-                        thumbConfig.toastColorCache = (int) thumbConfig.getDimension(R.dimen.vigour_tmbtoast_show_x_rom16_0);
+                        thumbConfig.toastColorCache = (int) thumbConfig.getScaledDimension(R.dimen.vigour_tmbtoast_show_x_rom16_0);
                     }
                     int showX = thumbConfig.toastColorCache;
                     // Direction 1 is RTL, where the toast shifts right by |showX|. In LTR it
@@ -539,31 +539,31 @@ public class ThumbToastView extends IndexBarThumbSelector {
                     } else {
                         int offsetX = -Math.abs(showX);
                         if (thumbConfig.bgColorCache == 0) {
-                            thumbConfig.bgColorCache = (int) thumbConfig.getDimension(R.dimen.vigour_tmbtoast_width);
+                            thumbConfig.bgColorCache = (int) thumbConfig.getScaledDimension(R.dimen.vigour_tmbtoast_width);
                         }
                         location[0] = offsetX - thumbConfig.bgColorCache;
                         if (VLogUtils.sIsDebugOn) {
                             StringBuilder sb = z0_2.f(showX, "transToastLocation mToastShowX=", ",ToastWidth=");
                             if (thumbConfig.bgColorCache == 0) {
-                                thumbConfig.bgColorCache = (int) thumbConfig.getDimension(R.dimen.vigour_tmbtoast_width);
+                                thumbConfig.bgColorCache = (int) thumbConfig.getScaledDimension(R.dimen.vigour_tmbtoast_width);
                             }
                             a1_2.g(thumbConfig.bgColorCache, "vindexbar_6.1.0.2_VToastThumb", sb);
                         }
                     }
                     float height = getMeasuredHeight();
                     if (Integer.MAX_VALUE == thumbConfig.lightTextColor) {
-                        thumbConfig.lightTextColor = (int) thumbConfig.getDimension(R.dimen.vigour_tmbtoast_show_y_rom16_0);
+                        thumbConfig.lightTextColor = (int) thumbConfig.getScaledDimension(R.dimen.vigour_tmbtoast_show_y_rom16_0);
                     }
                     int showY = thumbConfig.lightTextColor;
                     if (thumbConfig.themeMainColorCache == 0) {
-                        thumbConfig.themeMainColorCache = (int) thumbConfig.getDimension(R.dimen.vigour_tmbtoast_height);
+                        thumbConfig.themeMainColorCache = (int) thumbConfig.getScaledDimension(R.dimen.vigour_tmbtoast_height);
                     }
                     int toastHeight = thumbConfig.themeMainColorCache;
                     // A fixed toast sits showY below the thumb start, but no lower than height -
                     // toastHeight. Height 600, toast 60, start 100 and showY 20 give min(540, 120)
                     // = 120, an offset of -480 from the view's bottom.
                     if (this.toastFixed) {
-                        float fixedY = Math.min(height - toastHeight, getThumbStartY() + showY);
+                        float fixedY = Math.min(height - toastHeight, calculateStartY() + showY);
                         if (VLogUtils.sIsDebugOn) {
                             VLogUtils.d("vindexbar_6.1.0.2_VToastThumb", "transToastLocation MeasuredHeight=" + getMeasuredHeight() + ",mToastShowY=" + showY);
                         }
@@ -576,7 +576,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
                         // its top at 170.
                         float offsetY = Math.max(0.0f, height - selectedTop);
                         if (thumbConfig.themeMainColorCache == 0) {
-                            thumbConfig.themeMainColorCache = (int) thumbConfig.getDimension(R.dimen.vigour_tmbtoast_height);
+                            thumbConfig.themeMainColorCache = (int) thumbConfig.getScaledDimension(R.dimen.vigour_tmbtoast_height);
                         }
                         float translateY = thumbConfig.themeMainColorCache / 2.0f + offsetY;
                         if (VLogUtils.sIsDebugOn) {
@@ -621,7 +621,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
                     indexBarListener.setTextColor2(config.getResolvedBackgroundColor());
                     if (config.nightIcon == 0) {
                         if (config.nightText == 0) {
-                            config.nightText = (int) config.getDimension(R.dimen.vigour_tmbtoast_default_radius);
+                            config.nightText = (int) config.getScaledDimension(R.dimen.vigour_tmbtoast_default_radius);
                         }
                         config.nightIcon = config.nightText;
                     }

@@ -50,6 +50,10 @@ public final class ToastImageView extends ImageView implements IndexBarListener 
     }
 
     @Override
+    public void setTextSize(float size) {
+    }
+
+    @Override
     public void setIcon(Bitmap drawable, boolean isTitle, int iconPadding) {
         // A null or recycled bitmap leaves the previous image in place.
         if (drawable == null || drawable.isRecycled()) {

@@ -62,6 +62,13 @@ public final class ToastLayout extends FrameLayout implements IndexBarListener {
     }
 
     @Override
+    public void setCornerRadius(float radius) {
+        if (getBackground() instanceof VRoundedCornerDrawable) {
+            ((VRoundedCornerDrawable) getBackground()).setCornerRadius(radius);
+        }
+    }
+
+    @Override
     public void setTextColor2(int color) {
         if (getBackground() instanceof VRoundedCornerDrawable) {
             ((VRoundedCornerDrawable) getBackground()).setColor(color);

@@ -41,14 +41,14 @@ public final class ToastPopup {
             frameLayout.removeAllViews();
             ToastColorConfiguration config = this.params;
             // toast size is resolved from resources once and cached
-            if (config.toastWidth == 0) {
-                config.toastWidth = (int) config.getDimension(R.dimen.vigour_tmbtoast_width);
+            if (config.bgColorCache == 0) {
+                config.bgColorCache = (int) config.getScaledDimension(R.dimen.vigour_tmbtoast_width);
             }
-            int width = config.toastWidth;
-            if (config.toastHeight == 0) {
-                config.toastHeight = (int) config.getDimension(R.dimen.vigour_tmbtoast_height);
+            int width = config.bgColorCache;
+            if (config.themeMainColorCache == 0) {
+                config.themeMainColorCache = (int) config.getScaledDimension(R.dimen.vigour_tmbtoast_height);
             }
-            this.container.addView(this.contentView, width, config.toastHeight);
+            this.container.addView(this.contentView, width, config.themeMainColorCache);
         }
     }
 }

@@ -332,7 +332,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
 
     @Override
     public GridRule getGridRule() {
-        return GridManager.getInstance().getGridRule(getView());
+        return GridManager.getInstance().getRule(getView());
     }
 
     public ImageView getIconView() {
@@ -921,11 +921,11 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
         } else if (drawable instanceof ListSelectorDrawable) {
             ListSelectorDrawable selectorDrawable = (ListSelectorDrawable) drawable;
             selectorDrawable.radius = (int) this.cornerRadius;
-            selectorDrawable.cornerTopLeft = this.roundTopCorners;
-            selectorDrawable.cornerTopRight = this.roundBottomCorners;
-            selectorDrawable.cornerBottomLeft = this.roundStartCorners;
-            selectorDrawable.cornerBottomRight = this.roundEndCorners;
-            selectorDrawable.refreshCorners();
+            selectorDrawable.mCornerTopLeft = this.roundTopCorners;
+            selectorDrawable.mCornerTopRight = this.roundBottomCorners;
+            selectorDrawable.mCornerBottomLeft = this.roundStartCorners;
+            selectorDrawable.mCornerBottomRight = this.roundEndCorners;
+            selectorDrawable.updateDrawables();
         }
         setBackgroundDrawableInternal(drawable);
     }

@@ -19,4 +19,9 @@ public class AppCompatCheckBox extends CheckBox {
     public AppCompatCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Sets the tint of the check mark (null: no tint). */
+    public void setSupportButtonTintList(android.content.res.ColorStateList tint) {
+        setButtonTintList(tint);
+    }
 }

@@ -367,4 +367,10 @@ public class ConstraintLayout extends ViewGroup {
             child.layout(box.low[0], box.low[1], box.low[0] + child.getMeasuredWidth(), box.low[1] + child.getMeasuredHeight());
         }
     }
+
+    /** Sets the layout's minimum height. */
+    public void setMinHeight(int minHeight) {
+        setMinimumHeight(minHeight);
+        requestLayout();
+    }
 }

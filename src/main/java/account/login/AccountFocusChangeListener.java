@@ -17,7 +17,7 @@ public final class AccountFocusChangeListener implements CustomEditView.FocusCha
     public void onFocusChange(View v, boolean hasFocus) {
         // The timer's selected state follows focus. Gaining focus clears the verify error; losing
         // focus validates the code.
-        host.verifyCodeTimer.setSelected(hasFocus);
+        host.mVerifyCodeTimer.setSelected(hasFocus);
         if (hasFocus) {
             host.showVerifyError(null, false);
         } else {

@@ -61,6 +61,7 @@ public class BaseLoginActivity extends app.account.ui.BaseLoginActivity implemen
     public String loginChainId = "";
     public String logoutSource = "";
     public String bindType = "";
+    public boolean isRegister;
 
     /**
      * findPhoneState 0 starts one-key binding; every other value falls back to
@@ -322,13 +323,13 @@ public class BaseLoginActivity extends app.account.ui.BaseLoginActivity implemen
         String negativeBtnText = getResources().getString(R.string.logout_cooling_off_dialog_delete_account);
         DialogHelper.showAlertDialogWithStyle(this, getSupportFragmentManager(),
                 "logoutCoolingOffDialog", title, tips, positiveBtnText, negativeBtnText,
-                1).onButtonClickListener = this;
+                1).callback = this;
         // The show event is reported only when both the presenter and its view exist.
         if (presenter != null) {
             String currentBindType = this.bindType;
             if (presenter.view != null) {
                 HashMap<String, String> reportParams = presenter.view.getCommonParams();
-                reportParams.put("from", LoginPresenterBase.getReportFrom(currentBindType));
+                reportParams.put("from", LoginPresenterBase.toLoginTypeCode(currentBindType));
                 ReportHelper.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_COOLING_OFF_DIALOG_SHOW, reportParams);
             }
@@ -361,11 +362,9 @@ public class BaseLoginActivity extends app.account.ui.BaseLoginActivity implemen
     public void onAccountInfoLoaded(int errorCode, AccountInfo accountInfo) {
     }
 
-    @Override
     public void onLoginCancel() {
     }
 
-    @Override
     public void notifyFindPhone() {
         ARouter.getInstance();
         IFindPhoneNotifyInterface findPhoneNotifyInterface =

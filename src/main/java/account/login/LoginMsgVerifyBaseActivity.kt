@@ -42,27 +42,37 @@ import logging.LogUtils
 
 abstract class LoginMsgVerifyBaseActivity : BaseLoginActivity(), AccountSwitchView {
 
+    @JvmField
     var mVerifyCodeTimer: VerifyCodeTimerTextView? = null
+    @JvmField
     var mLoginButton: VButton? = null
+    @JvmField
     var mPresenter: LoginMsgVerifyPresenter? = null
 
+    @JvmField
     var mChooseRegionLayout: ViewGroup? = null
+    @JvmField
     var mPwdLoginView: TextView? = null
 
     var mPhoneDivider: View? = null
     var mPhoneErrorTextView: View? = null
     var mVerifyDivider: View? = null
     var mVerifyErrorTextView: View? = null
+    @JvmField
     var mRegionCodeView: TextView? = null
+    @JvmField
     var mPhoneEditView: CustomEditView? = null
+    @JvmField
     var mVerifyEditView: CustomEditView? = null
 
+    @JvmField
     var isRegisterFlow: Boolean = false
     var mCallbackState = DEFAULT_STATE
 
     var mOneKeyLoginJumpType: String? = ""
 
     var mIsNightMode = false
+    @JvmField
     var pageType = 15
 
     final override fun onResultHandled(message: String, yes: Boolean) {

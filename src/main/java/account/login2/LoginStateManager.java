@@ -128,7 +128,7 @@ public final class LoginStateManager {
         int resultStat;
         if (stat == -1 && accountInfo != null) {
             accountInfo.setAccountpwd(this.accountPassword);
-            boolean saved = this.accountManager.saveAccountInfo(accountInfo, "login_success_save", loginType, loginExtra);
+            boolean saved = this.accountManager.saveAccount(accountInfo, "login_success_save", loginType, loginExtra);
             androidx.fragment.app.a_2.g("saveAccountSuccess? \uff1a", "VivoAccountManager", saved);
             // a failed save is reported with state 0
             resultStat = 0;
@@ -141,8 +141,8 @@ public final class LoginStateManager {
                 if (fromScanResult) {
                     LoginGuideManager guideManager = LoginGuideManager.getInstance();
                     ARouter.getInstance();
-                    List<String> guideList = ((ILoginGuidInterface) ARouter.getInstance().navigation(ILoginGuidInterface.class)).getGuideList();
-                    guideManager.guidePages.addAll(guideList);
+                    List<String> guideList = ((ILoginGuidInterface) ARouter.getInstance().navigation(ILoginGuidInterface.class)).getWhitelist();
+                    guideManager.extraKeepNames.addAll(guideList);
                 }
                 LoginNotifyHelper.sendLoginBroadcastDirect2(0, loginPkgName, fromDetail);
                 if (!skipGuide && !fromScanResult) {
@@ -150,11 +150,11 @@ public final class LoginStateManager {
                         Activity activity = ActivityStack.getInstance().getTopActivity();
                         if (activity != null) {
                             LoginGuideManager guideManager = LoginGuideManager.getInstance();
-                            ILoginGuidInterface loginGuide = guideManager.loginGuide;
+                            ILoginGuidInterface loginGuide = guideManager.guideInterface;
                             if (loginGuide != null) {
-                                Intent intent = loginGuide.getFamilyGroupIntent(activity);
+                                Intent intent = loginGuide.createSettingsIntent(activity);
                                 intent.setFlags(268435456);
-                                guideManager.launch(intent);
+                                guideManager.addPendingIntent(intent);
                             }
                         }
                     }
@@ -164,20 +164,20 @@ public final class LoginStateManager {
                     // cloud guide is launched before the main intent.
                     if (("com.android.settings".equals(loginPkgName) || "com.evmerel.account.launcher".equals(loginPkgName))
                             && (TextUtils.isEmpty(fromContext) || !fromContext.contains("com.vivo.settings.secret"))) {
-                        if (CloudAccountHelper.isCloudGuideEnabled(BaseLib.getContext())) {
+                        if (CloudAccountHelper.isSupportSettingsLoginGuide(BaseLib.getContext())) {
                             Activity activity = ActivityStack.getInstance().getTopActivity();
                             if (activity != null) {
                                 Intent intent = new Intent(activity, BBkCloudLoginGuideActivity.class);
-                                LoginGuideManager.getInstance().launch(intent);
+                                LoginGuideManager.getInstance().addPendingIntent(intent);
                             }
                         }
                         VLog.i("VivoAccountManager", "turnMainActivity() enter ");
                         Activity activity = ActivityStack.getInstance().getTopActivity();
                         if (activity != null) {
                             LoginGuideManager guideManager = LoginGuideManager.getInstance();
-                            ILoginGuidInterface loginGuide = guideManager.loginGuide;
+                            ILoginGuidInterface loginGuide = guideManager.guideInterface;
                             if (loginGuide != null) {
-                                guideManager.launch(loginGuide.getMainIntent(activity, loginPkgName));
+                                guideManager.addPendingIntent(loginGuide.createAccountIntent(activity, loginPkgName));
                             }
                         }
                     }
@@ -200,8 +200,8 @@ public final class LoginStateManager {
                 if (!"com.android.settings".equals(loginPkgName) && !"com.evmerel.account.launcher".equals(loginPkgName)) {
                     AvatarPresenter avatarPresenter = new AvatarPresenter(this.context);
                     VLog.i("AvatarPresenter", "getAndSaveAvatar() enter ...");
-                    avatarPresenter.handler.post(new AvatarQueryRunnable(avatarPresenter));
-                    CallingPkgWhiteListManager.getInstance().checkPackage(loginPkgName, null, true);
+                    avatarPresenter.mainHandler.post(new AvatarQueryRunnable(avatarPresenter));
+                    CallingPkgWhiteListManager.getInstance().checkCallingPackage(loginPkgName);
                 }
                 NickNameRealTimePresenter nickNamePresenter = new NickNameRealTimePresenter();
                 // These tasks run on the thread pool, and this method does not wait for them.
@@ -210,17 +210,17 @@ public final class LoginStateManager {
                 ThreadPools.getCachedExecutor().execute(new UpdateUserInfoPresenter$1(null));
                 VLog.i("FamilySuggestionRefreshTask", "doRefreshFamilyCardCache");
                 ThreadPools.getCachedExecutor().execute(new FamilySuggestionRefreshTask$1());
-                LockScreenAuthKeyManager.getInstance().refreshAuthKey();
-                IccidRegisterTask.getInstance().start();
+                LockScreenAuthKeyManager.getInstance().tryRegister();
+                IccidRegisterTask.getInstance().startRegister();
                 if (TextUtils.equals(fromDetail, "notify_find_phone")) {
                     Activity activity = ActivityStack.getInstance().getTopActivity();
                     if (activity != null) {
                         LoginGuideManager guideManager = LoginGuideManager.getInstance();
-                        ILoginGuidInterface loginGuide = guideManager.loginGuide;
+                        ILoginGuidInterface loginGuide = guideManager.guideInterface;
                         if (loginGuide != null) {
-                            Intent intent = loginGuide.getFindPhoneIntent(activity);
+                            Intent intent = loginGuide.createLoginIntent(activity);
                             intent.setFlags(268435456);
-                            guideManager.launch(intent);
+                            guideManager.addPendingIntent(intent);
                         }
                     }
                 }
@@ -244,14 +244,14 @@ public final class LoginStateManager {
         }
         // The network callback is unregistered after every login result. Any throwable, such as
         // unregistering a callback that was never registered, is logged and swallowed.
-        // networkListener is cleared only when a connectivity manager exists.
+        // The cellular client is cleared only when a connectivity manager exists.
         OkHttpManager okHttpManager = OkHttpManager.getInstance();
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) BaseLib.getContext()
                     .getSystemService("connectivity");
             if (connectivityManager != null) {
                 connectivityManager.unregisterNetworkCallback(okHttpManager.networkCallback);
-                okHttpManager.networkListener = null;
+                okHttpManager.cellularClient = null;
             }
         } catch (Throwable th) {
             VLog.e("OkHttpManager", "");

@@ -104,7 +104,7 @@ public final class OneKeyHelper {
             return false;
         }
         IccIdLoginAuthKeyManager.getInstance();
-        String certsStr = AccountPreferencesHelper.getIccIdCerts(BaseLib.getContext(), iccId);
+        String certsStr = AccountPreferencesHelper.getString2(BaseLib.getContext(), iccId);
         if (StringUtils.isEmpty(certsStr)) {
             CommonUtils.logByMode("OneKeyHelper", "checkSupport, no credentials. false.");
             return false;

@@ -466,10 +466,10 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
         super.cancel();
         //取消待隐藏的提示并关闭弹出的索引提示
         ThumbToastView toastView = indexView;
-        // Nothing is torn down when the toast is disabled.
-        if (toastView != null && !toastView.toastDisabled) {
-            toastView.handler.removeCallbacks(toastView.hideToastRunnable);
-            ToastPopup toastPopup = toastView.toastPopup;
+        // Nothing is torn down when the toast has no delayed dismiss.
+        if (toastView != null && toastView.toastDelayEnabled) {
+            toastView.handler.removeCallbacks(toastView.dismissTask);
+            ToastPopup toastPopup = toastView.popupManager;
             if (toastPopup.isShowing()) {
                 toastPopup.popupWindow.dismiss();
             }

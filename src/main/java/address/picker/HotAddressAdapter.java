@@ -73,7 +73,7 @@ public final class HotAddressAdapter extends AddressListAdapter {
     public final void onBindViewHolder(AddressListAdapter.AddressItemHolder addressItemHolder, int position) {
         AddressViewModel addressViewModel = this.viewModel;
         // Nothing is bound, hot row or normal, until group keys exist.
-        if (addressViewModel.b.groupKeys == null) {
+        if (addressViewModel.dataSet.groupKeys == null) {
             return;
         }
         if (getItemViewType(position) != AddressViewModel.ViewType.HOT.value()) {
@@ -88,7 +88,7 @@ public final class HotAddressAdapter extends AddressListAdapter {
         int dimensionPixelSize3 = context.getResources().getDimensionPixelSize(R.dimen.vigour_address_item_top_bottom_padding);
         View view = addressItemHolder.itemView;
         view.setPadding(dimensionPixelSize, 0, dimensionPixelSize2, dimensionPixelSize3);
-        ItemIndex itemIndex = addressViewModel.b;
+        ItemIndex itemIndex = addressViewModel.dataSet;
         String[] groupKeys = itemIndex.groupKeys;
         int length;
         if (groupKeys == null) {
@@ -141,7 +141,7 @@ public final class HotAddressAdapter extends AddressListAdapter {
                         if (TextUtils.isEmpty(text)) {
                             return;
                         }
-                        ArrayMap<String, List<Item>> arrayMap = addressViewModel2.b.itemGroups;
+                        ArrayMap<String, List<Item>> arrayMap = addressViewModel2.dataSet.itemGroups;
                         if (arrayMap == null) {
                             // With no groups loaded, an empty map makes the click do nothing.
                             arrayMap = new ArrayMap<>();
@@ -154,8 +154,8 @@ public final class HotAddressAdapter extends AddressListAdapter {
                                 for (Item item : list) {
                                     Item findItemByName = ItemIndex.findItemByName(text, item.getItemGroups());
                                     if (findItemByName != null) {
-                                        addressViewModel2.a(0, item);
-                                        addressViewModel2.a(1, findItemByName);
+                                        addressViewModel2.select(0, item);
+                                        addressViewModel2.select(1, findItemByName);
                                         break;
                                     }
                                 }

@@ -35,7 +35,7 @@ public final class TabClickListener implements View.OnClickListener {
         }
         addressSelection.selectedIndex = selectedTab;
         String[] items = addressSelection.items;
-        AddressDialog addressDialog = addressSelection.dialog;
+        AddressDialog addressDialog = addressSelection.presenter;
         for (int i = 0; i < addressDialog.tabHolders.size(); i++) {
             AddressDialog.TabHolder tabHolder = addressDialog.tabHolders.get(i);
             Pair<RecyclerView, AddressIndexSource> pair = (Pair) addressDialog.recyclerViews.get(i);
@@ -60,7 +60,7 @@ public final class TabClickListener implements View.OnClickListener {
                     } else {
                         // Without a LinearLayoutManager, the index view gets its data right away
                         // and no scroll is done.
-                        addressDialog.indexView.setData(data);
+                        addressDialog.indexView.updateAlphabet(data);
                     }
                 }
             }

@@ -38,7 +38,7 @@ public final class AnimationCallback implements LightAnimation.EndListener, Ligh
                 break;
             default:
                 PanelSurfaceLightEffect panelEffect = (PanelSurfaceLightEffect) this.target;
-                Paint surfacePaint = panelEffect.surfaceLight;
+                Paint surfacePaint = panelEffect.particlePaint;
                 if (surfacePaint != null) {
                     androidx.appcompat.widget.m_2.p(surfacePaint, false, 1.0f);
                 }
@@ -60,9 +60,9 @@ public final class AnimationCallback implements LightAnimation.EndListener, Ligh
                 break;
             default:
                 BorderHighLightEffect borderEffect = (BorderHighLightEffect) this.target;
-                // Y advances scaled by minScale. With minScale 0.5 it needs 700 units to reach 1,
+                // Y advances scaled by alpha. With alpha 0.5 it needs 700 units to reach 1,
                 // while X needs 350. Both are clamped at 1.
-                borderEffect.translationY = Math.min(1.0F, borderEffect.translationY + (float) delta / 350.0F * borderEffect.minScale);
+                borderEffect.translationY = Math.min(1.0F, borderEffect.translationY + (float) delta / 350.0F * borderEffect.alpha);
                 borderEffect.translationX = Math.min(1.0F, borderEffect.translationX + (float) delta / 350.0F);
                 borderEffect.updateAlpha(borderEffect.translationY, borderEffect.translationX);
         }

@@ -6,7 +6,7 @@ import android.os.Build;
 import app.channel2.ChannelInfoManager;
 import app.pay2.StatusHolder;
 import oj.DeviceIdCache;
-import oj.DeviceIdInfo;
+import app.util.DeviceIdInfo;
 
 import com.vivo.identifier.IdentifierManager;
 import com.vivo.unionsdk.utils.UnionLog;

@@ -3,7 +3,7 @@ package apk.zip;
 import androidx.fragment.app.p_2;
 
 import app.channel2.ErrorResult;
-import jj.NetResponse;
+import app.net.NetResponse;
 import dornelor.support.SdkInfoAdapter;
 
 import com.vivo.unionsdk.utils.UnionLog;

@@ -11,8 +11,8 @@ import app.dorrelor.NetCallback;
 import account.login.helper.LoginUtils;
 import hh.AccountInfo2;
 import hh.AccountManager2;
-import oj.DeviceIdInfo;
-import oj.DeviceIdReader;
+import app.util.DeviceIdInfo;
+import app.util.DeviceIdReader;
 
 import com.vivo.unionsdk.utils.UnionLog;
 
@@ -54,7 +54,7 @@ public final class NetChannelRequest {
             if (Build.VERSION.SDK_INT < 29) {
                 imei = DeviceIdReader.getImei(context);
             }
-            DeviceIdInfo deviceInfo2 = DeviceIdReader.readDeviceInfo(context);
+            DeviceIdInfo deviceInfo2 = DeviceIdReader.getIdInfo(context);
             String vaid = "";
             if (deviceInfo2 == null) {
                 UnionLog.e("NetChannelReader", "requestChannelInfo, getDeviceAvalidIds is null");

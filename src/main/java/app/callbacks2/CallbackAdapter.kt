@@ -7,7 +7,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import anim.FrameAnimator
+import app.lighteffect.animation.LightAnimation
+import com.evmerel.account.base.listener.LinkClickListener
 import com.evmerel.account.feature.security.task.BindWeChatTask
 import com.evmerel.account.function.faceverify.ui.FaceVerifyEntranceActivity
 import com.torviria.core.utils.ShaderModeUtils
@@ -22,13 +23,12 @@ import json.JsonUtils
 import logging.LogUtils
 import org.json.JSONObject
 import border.BorderEffect
-import shader.MeshShader
-import shaderutil.ShaderActivation
-import shaderutil.ShaderEndLevel
-import shaderutil.ShaderLevel
-import shaderutil.ShaderProgress
-import shaderutil.ShaderStartLevel
-import verify.ResultListener
+import ambient.node.AnimationShaderUniforms
+import ambient.node.BallShaderUniforms
+import ambient.node.ExpandShaderUniforms
+import ambient.node.SpeedShaderUniforms
+import ambient.node.WaveShaderUniforms
+import shaders.WaveShaderParams
 
 /**
  * target must match the listener method being invoked; each override casts it to a different type.
@@ -37,18 +37,18 @@ import verify.ResultListener
 class CallbackAdapter(
     val kind: Int,
     val target: Any?
-) : BorderEffect.DrawCallback, FrameAnimator.FrameListener, OnApplyWindowInsetsListener, BorderEffect.EffectListener,
-    ResultListener, FrameAnimator.ResetListener, ActivityResultCallback<Any?> {
+) : BorderEffect.DrawCallback, LightAnimation.FrameListener, OnApplyWindowInsetsListener, BorderEffect.EffectListener,
+    LinkClickListener, LightAnimation.EndListener, ActivityResultCallback<Any?> {
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val bottom = insets.mImpl.f(7).d
+        val bottom = insets.getInsets(7).bottom
         (target as View).setPadding(0, 0, 0, bottom)
         // Returned unconsumed, so views further down still receive the same insets.
         return insets
     }
 
     override fun draw(canvas: Canvas) {
-        canvas.clipPath((target as BaseSurfaceLightEffect).clipPath)
+        canvas.clipPath((target as BaseSurfaceLightEffect).pathCache)
     }
 
     override fun onActivityResult(value: Any?) {
@@ -79,26 +79,25 @@ class CallbackAdapter(
         }
     }
 
-    override fun onReset() {
+    override fun onEnd() {
         val emitter = (target as KeyboardSurfaceLightEffect).scanParticleEmitter
         // Clearing timing, frames and buffers makes the next frame start from scratch. A null
         // emitter is left as is.
         if (emitter != null) {
-            emitter.startTime = 0L
-            emitter.lastFrameTime = 0L
-            emitter.currentFrame = null
-            emitter.previousFrame = null
-            emitter.frameWidth = 0
-            emitter.frameHeight = 0
-            emitter.positionBuffer = null
-            emitter.colorBuffer = null
-            emitter.sizeBuffer = null
+            emitter.lastEmitTime = 0L
+            emitter.lastUpdateTime = 0L
+            emitter.activeHead = null
+            emitter.freeHead = null
+            emitter.aliveCount = 0
+            emitter.freeCount = 0
+            emitter.verts = null
+            emitter.colors = null
+            emitter.texCoords = null
         }
     }
 
-    override fun onResult(result: String?) {
-        val defaultCode = FaceVerifyEntranceActivity.DEFAULT_CODE
-        FaceVerifyResultHandler.handle(target as FaceVerifyEntranceActivity, result)
+    override fun onLinkClick(url: String?) {
+        FaceVerifyResultHandler.handle(target as FaceVerifyEntranceActivity, url)
     }
 
     override fun onFrame(elapsedMs: Int) {
@@ -108,14 +107,14 @@ class CallbackAdapter(
                 // Fades by 1 per second, floored at 0, e.g. 0.5 after a 16 ms frame becomes 0.484.
                 effect.strokeProgress = Math.max(0.0f, effect.strokeProgress - elapsedMs / 1000.0f)
                 effect.applyAlpha(effect.strokeProgress)
-                effect.requestRender()
+                effect.invalidateEffect()
             }
             else -> {
                 val effect = target as FullRandomFlowOuterGrowEffect
                 // Rises to 1 over 500 ms, e.g. a 16 ms frame adds 0.032.
                 effect.phase = Math.min(1.0f, effect.phase + elapsedMs / 500.0f)
                 val shader = effect.meshShader
-                ShaderProgress.update(shader, effect.phase)
+                AnimationShaderUniforms.setAlpha(shader, effect.phase)
                 val transition = shader.transition
                 // While idle, delayRemaining counts down in milliseconds. Once it reaches 0 or
                 // below, a new transition with random offsets and weights starts.
@@ -124,19 +123,19 @@ class CallbackAdapter(
                     if (delay <= 0.0f) {
                         transition.running = true
                         transition.elapsed = 0.0f
-                        transition.offset0 = MeshShader.pickInRange(shader.outerOffsetMin, shader.outerOffsetMax)
-                        transition.offset1 = MeshShader.pickInRange(shader.middleOffsetMin, shader.middleOffsetMax)
-                        transition.offset2 = MeshShader.pickInRange(shader.outerOffsetMin, shader.outerOffsetMax)
-                        val durationScale = MeshShader.pickInRange(shader.durationScaleMin, shader.durationScaleMax)
+                        transition.offset0 = WaveShaderParams.pickInRange(shader.outerOffsetMin, shader.outerOffsetMax)
+                        transition.offset1 = WaveShaderParams.pickInRange(shader.middleOffsetMin, shader.middleOffsetMax)
+                        transition.offset2 = WaveShaderParams.pickInRange(shader.outerOffsetMin, shader.outerOffsetMax)
+                        val durationScale = WaveShaderParams.pickInRange(shader.durationScaleMin, shader.durationScaleMax)
                         // E.g. offsets 0.2 + 0.3 + 0.2 with scale 1000 give 700. A sum of 0 or
                         // less ends the transition in the same frame.
                         transition.duration = (transition.offset0 + transition.offset1 + transition.offset2) * durationScale
-                        transition.weight0 = MeshShader.pickInRange(shader.outerWeightMin, shader.outerWeightMax)
-                        transition.weight1 = MeshShader.pickInRange(shader.middleWeightMin, shader.middleWeightMax)
-                        transition.weight2 = MeshShader.pickInRange(shader.outerWeightMin, shader.outerWeightMax)
-                        ShaderStartLevel.update(shader, shader.startLevel)
-                        ShaderEndLevel.update(shader, shader.baseLevel)
-                        ShaderActivation.update(shader, 1.0f)
+                        transition.weight0 = WaveShaderParams.pickInRange(shader.outerWeightMin, shader.outerWeightMax)
+                        transition.weight1 = WaveShaderParams.pickInRange(shader.middleWeightMin, shader.middleWeightMax)
+                        transition.weight2 = WaveShaderParams.pickInRange(shader.outerWeightMin, shader.outerWeightMax)
+                        ExpandShaderUniforms.setStartPos(shader, shader.startLevel)
+                        WaveShaderUniforms.setEndPos(shader, shader.baseLevel)
+                        BallShaderUniforms.setActive(shader, 1.0f)
                         val mode = shader.mode
                         // Mode 2 picks 0 or 1 at random for each transition.
                         if (mode == 2) {
@@ -161,7 +160,7 @@ class CallbackAdapter(
                         // Level moves from startLevel toward baseLevel plus the three offsets.
                         // E.g. start 0, base 1, offsets summing to 0.5 and fraction 0.4 give 0.6.
                         val fraction = Math.min(1.0f, activeTransition.elapsed / duration)
-                        ShaderLevel.update(
+                        SpeedShaderUniforms.setWavePos(
                             shader,
                             shader.startLevel + ((shader.baseLevel + activeTransition.offset0 + activeTransition.offset1 + activeTransition.offset2 - shader.startLevel) * fraction)
                         )
@@ -172,11 +171,11 @@ class CallbackAdapter(
                         // On finishing, a new random idle delay is drawn and activation drops to
                         // 0.
                         activeTransition.running = false
-                        shader.delayRemaining = MeshShader.pickInRange(shader.delayMin, shader.delayMax)
-                        ShaderActivation.update(shader, 0.0f)
+                        shader.delayRemaining = WaveShaderParams.pickInRange(shader.delayMin, shader.delayMax)
+                        BallShaderUniforms.setActive(shader, 0.0f)
                     }
                 }
-                effect.requestRender()
+                effect.invalidateEffect()
             }
         }
     }

@@ -23,7 +23,7 @@ public final class DiffusionEndCallback implements LightAnimation.EndListener {
         BaseSurfaceLightEffect exception = this.effect;
         AppLog.log("BaseSurfaceLightEffect", "diffusion in animation end; id:" + exception.id);
         // Frame interval in milliseconds at 30 fps
-        exception.animation.dispatcher.frameInterval = (float) Math.floor(1000.0F / 30);
+        exception.effectManager.dispatcher.frameInterval = (float) Math.floor(1000.0F / 30);
         LightAnimation.EndListener runnable = this.listener;
         if (runnable != null) {
             runnable.onEnd();

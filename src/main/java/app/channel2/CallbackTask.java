@@ -72,7 +72,7 @@ public final class CallbackTask implements Runnable {
                         // The nickname is shown only when hasModifyNickname is "1". Otherwise an
                         // empty name is passed.
                         String uiName = "1".equals(modify) ? nick : "";
-                        presenter.view.showUserInfo(uiName, phone, email);
+                        presenter.view.setHisAccountNickName2(uiName, phone, email);
                     }
                 }
                 break;

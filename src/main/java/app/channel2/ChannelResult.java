@@ -1,6 +1,6 @@
 package app.channel2;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 /**
  * Built by ResultParser kind 0. data stays false unless the response carries a boolean.

@@ -1,6 +1,6 @@
 package app.channel2;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 /**
  * Unlike ChannelResult, this does not override getCode, and errorCode is kept as text.

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.p_2;
 
-import zenvario.ZenvaRioConfig;
+import app.realname.ZenvaRioConfig;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -25,7 +25,7 @@ import app.account.AccountInfo2;
 import app.net.NetCallback;
 import app.net.NetResponse;
 
-import app.device.DeviceIdReader;
+import app.util.DeviceIdReader;
 
 import java.util.HashMap;
 

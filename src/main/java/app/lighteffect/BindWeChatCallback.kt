@@ -23,10 +23,10 @@ class BindWeChatCallback(@JvmField val target: Any?, @JvmField val extra: Any?) 
         val f3 = 1.0f - f
         val f4 = f3 * view.progress
         val gradientStroke = extra as BorderEffect.GradientStroke
-        gradientStroke.corner = f3 * f2
-        gradientStroke.alpha = f4
+        gradientStroke.radiusX = f3 * f2
+        gradientStroke.radiusY = f4
         // At f = 0.5 the blur radius is 18 and the stroke 37.5; at f = 1 the radius is 3, the
-        // stroke 25, and corner and alpha reach zero.
+        // stroke 25, and both corner radii reach zero.
         val blurMaskFilter = BlurMaskFilter(30.0f * (1.1f - f), BlurMaskFilter.Blur.NORMAL)
         val paint = gradientStroke.paint
         paint.setMaskFilter(blurMaskFilter)

@@ -35,6 +35,8 @@ public final class UnionConfigManager {
     public boolean enableLocal;
     public PayHandler requestHandler;
     public boolean ready = true;
+    /** Whether phones of other makers pay in the H5 page by default (a union config value; off until set). */
+    public boolean defaultH5Mode;
 
     @SuppressLint("PrivateApi")
     public UnionConfigManager() {

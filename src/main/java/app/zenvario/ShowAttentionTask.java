@@ -1,6 +1,6 @@
 package app.zenvario;
 
-import app.util.VersionUtils;
+import util.VersionUtils;
 
 /**
  * Posted by showAttention 2 seconds after it finds the game in the background.

@@ -157,7 +157,7 @@ public final class ZenvaRioManager {
                 jumpParams.put("j_type", String.valueOf(1004));
                 // prompt is left out when config is null.
                 if (config != null) {
-                    jumpParams.put("prompt", config.prompt);
+                    jumpParams.put("prompt", config.quitWarnPrompt);
                 }
                 jumpParams.put("clientPkg", context.getPackageName());
             }

@@ -24,12 +24,12 @@ public final class ZenvaRioUpdater implements Runnable {
     public void run() {
         if ((result instanceof ZenvaRioConfig)) {
             ZenvaRioConfig realNameConfig = (ZenvaRioConfig) result;
-            // Only status 1 is applied. Any other status keeps the previous config, timer and
+            // Only account type 1 is applied. Any other type keeps the previous config, timer and
             // poll.
-            if (realNameConfig.status != 1) return;
+            if (realNameConfig.accountType != 1) return;
 
             manager.config = realNameConfig;
-            final int nextMinute = realNameConfig.remainingMinutes;
+            final int nextMinute = realNameConfig.timeAvailable;
             // Zero or negative remaining time shows the prompt at once and starts no countdown or
             // poll.
             if (nextMinute <= 0) {
@@ -39,7 +39,7 @@ public final class ZenvaRioUpdater implements Runnable {
 
             // A non-positive interval keeps the current poll period, which is 10 minutes by
             // default.
-            if (realNameConfig.intervalMinutes > 0) manager.minutes = realNameConfig.intervalMinutes;
+            if (realNameConfig.interval > 0) manager.minutes = realNameConfig.interval;
             ZenvaRioManager.RealNameCountTimer oldTimer = manager.timer;
             // The flag is set under the timer's own lock, so a message handled after this point
             // sees the cancel and does not reschedule.

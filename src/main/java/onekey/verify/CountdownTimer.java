@@ -38,7 +38,7 @@ public final class CountdownTimer extends SafeRunnable {
      */
     public final boolean tick() {
         long remaining = this.totalTime - this.elapsed;
-        this.service.strategy.onCountdown(remaining, this.totalTime);
+        this.service.strategy.onTimeTick(remaining, this.totalTime);
         OneKeyHelper.runOnMainThread(new ProgressNotifyTask(this.service, remaining, this.totalTime));
         if (remaining <= 0) {
             this.service.onTimerFinish();

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tipsutil.DeviceInfoUtil;
+import app.tips.experience.DeviceUtil;
 import app.tips.experience.TipsUtil;
 
 /**
@@ -65,7 +65,7 @@ public final class BootPageFetcher {
      * unusable.
      */
     public static final class BootPageTask extends AsyncTask<Void, Object, FeatureInfo> {
-        public TipsSdk.DialogCallbackWrapper callback;
+        public CallBack<FeatureInfo> callback;
         /**
          * Held weakly so the task does not keep the Context alive. If it has been collected, no
          * request is made and null is returned.
@@ -97,7 +97,7 @@ public final class BootPageFetcher {
 
                 LoginUtils.logTipsInfo("NetTask", "host = " + host);
 
-                HashMap<String, String> sysParams = DeviceInfoUtil.getSystemInfo(context);
+                HashMap<String, String> sysParams = DeviceUtil.getSystemInfo(context);
                 String packagename = TipsUtil.cfrom;
                 // Missing values are sent as empty strings, because URLEncoder.encode throws on
                 // null.

@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import utils.DeviceIdInfo;
-import utils.DeviceIdReader;
+import app.util.DeviceIdInfo;
+import app.util.DeviceIdReader;
 import util.UrlBuilder;
 import util.VersionUtils;
 
@@ -37,7 +37,7 @@ public final class WebCookieSync {
         String signature = "";
         // The vaid is sent only on API 28 and up. It is empty when no id info can be read.
         if (Build.VERSION.SDK_INT >= 28) {
-            DeviceIdInfo idInfo = DeviceIdReader.readIdInfo(unionActivity);
+            DeviceIdInfo idInfo = DeviceIdReader.getIdInfo(unionActivity);
             if (idInfo != null) {
                 hashMap.put("vvc_vaid", CollectionUtils.encode(idInfo.vaid == null ? "" : idInfo.vaid));
             } else {
@@ -47,9 +47,9 @@ public final class WebCookieSync {
         boolean isLogin = PreferenceManager.getDefaultSharedPreferences(unionActivity).getBoolean("com.vivo.unionsdk.IS_LOGIN", false);
         // The IMEI is added only for a logged-in user below API 29.
         if (isLogin && Build.VERSION.SDK_INT < 29) {
-            hashMap.put("vvc_imei", CollectionUtils.encode(DeviceIdReader.readImei(unionActivity)));
+            hashMap.put("vvc_imei", CollectionUtils.encode(DeviceIdReader.getImei(unionActivity)));
         }
-        hashMap.put("vvc_model", CollectionUtils.encode(DeviceIdReader.readModel()));
+        hashMap.put("vvc_model", CollectionUtils.encode(DeviceIdReader.getModel()));
         hashMap.put("vvc_openid", CollectionUtils.encode(openId));
         hashMap.put("vvc_r", CollectionUtils.encode(token));
         hashMap.put("vvc_elapsedtime", CollectionUtils.encode(String.valueOf(SystemClock.elapsedRealtime())));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.feature.oauth.activity.ShopAddressDialog$AddressSelectListener;
+import com.evmerel.account.feature.oauth.activity.ShopAddressDialog;
 import com.evmerel.account.feature.oauth.bean.AddressListItemBean;
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.widget.selection.VRadioButton;
@@ -24,7 +24,7 @@ import viewholder.BaseViewHolder;
  * reported through selectListener.
  */
 public final class AddressListAdapter extends RecyclerView.Adapter {
-    public ShopAddressDialog$AddressSelectListener selectListener;
+    public ShopAddressDialog.AddressSelectListener selectListener;
     public final ArrayList items = new ArrayList();
 
     public final class AddressViewHolder extends BaseViewHolder {

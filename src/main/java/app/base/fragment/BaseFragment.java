@@ -240,7 +240,7 @@ public class BaseFragment extends Fragment implements AccountView {
     }
 
     @Override
-    public final void onPause() {
+    public void onPause() {
         CommonUtils.logByMode("BaseFragment", "onPause: " + this);
         super.onPause();
     }

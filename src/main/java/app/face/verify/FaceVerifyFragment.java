@@ -44,7 +44,7 @@ public class FaceVerifyFragment extends Fragment {
     public FaceVerifyStatus verifyStatus = faceVerifyStatus;
 
     public VerifySdk verifySdk = new VerifySdk();
-    public FaceDetectManager verifyManager;
+    public FaceDetectManager verifyManager = FaceDetectManager.getInstance();
     public LiveConfig liveConfig = new LiveConfig();
     public VerifyData verifyData = new VerifyData();
     public SdkSettings sdkSettings = new SdkSettings();

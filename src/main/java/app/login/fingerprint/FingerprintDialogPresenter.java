@@ -66,8 +66,8 @@ public final class FingerprintDialogPresenter extends BasePresenter implements F
             VLog.i("FingerprintDialogActivity", "-------onFingerVerifyFailed()--------");
             // Goes through the activity's presenter. The report is sent only while that presenter
             // still holds an activity.
-            FingerprintDialogPresenter dialogPresenter = activity.mPresenter;
-            String fromType = activity.mFromType;
+            FingerprintDialogPresenter dialogPresenter = activity.presenter;
+            String fromType = activity.fromType;
             FingerprintDialogActivity reportActivity = dialogPresenter.activity;
             if (reportActivity != null) {
                 HashMap<String, String> params = reportActivity.getReportParams();
@@ -87,31 +87,31 @@ public final class FingerprintDialogPresenter extends BasePresenter implements F
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_GUIDE_FINGER_VERIFY_RESULT, params);
                 } else {
-                    CommonUtils.putReportParam("widget_bsnm", "2", params);
+                    CommonUtils.putToMap("widget_bsnm", "2", params);
                     ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CENTER_FINGER_LOGIN_CLICK, params);
                 }
             }
             // The failure count lives on the activity and is reset only when a limit or a lockout
             // closes it.
-            activity.mFingerVerifyErrorTimes++;
-            VLog.i("FingerprintDialogActivity", "mFingerVerifyErrorTimes=" + activity.mFingerVerifyErrorTimes);
+            activity.state++;
+            VLog.i("FingerprintDialogActivity", "mFingerVerifyErrorTimes=" + activity.state);
             // fromType 3 closes with 1004 on the 4th failure. Types 1, 4, 5, 6 and 7 close with
             // 1002 on the 5th. Other types only show the error tip and stay open.
-            if (activity.mFingerVerifyErrorTimes >= 4 && "3".equals(activity.mFromType)) {
-                activity.mFingerVerifyErrorTimes = 0;
-                activity.mPresenter.cancelFingerVerify();
+            if (activity.state >= 4 && "3".equals(activity.fromType)) {
+                activity.state = 0;
+                activity.presenter.cancelFingerVerify();
                 activity.setResult(1004);
                 activity.finish();
-            } else if (activity.mFingerVerifyErrorTimes >= 5 && ("1".equals(activity.mFromType)
-                    || "4".equals(activity.mFromType) || "5".equals(activity.mFromType)
-                    || "6".equals(activity.mFromType) || "7".equals(activity.mFromType))) {
-                activity.mFingerVerifyErrorTimes = 0;
-                activity.mPresenter.cancelFingerVerify();
+            } else if (activity.state >= 5 && ("1".equals(activity.fromType)
+                    || "4".equals(activity.fromType) || "5".equals(activity.fromType)
+                    || "6".equals(activity.fromType) || "7".equals(activity.fromType))) {
+                activity.state = 0;
+                activity.presenter.cancelFingerVerify();
                 activity.setResult(1002);
                 activity.finish();
             } else {
-                activity.mTipsTextView.setText(R.string.finger_error_tips);
-                activity.mTipsTextView.setTextColor(activity.getResources().getColor(R.color.warning_text_color));
+                activity.tipsTextView.setText(R.string.finger_error_tips);
+                activity.tipsTextView.setTextColor(activity.getResources().getColor(R.color.warning_text_color));
             }
         }
     }
@@ -122,22 +122,22 @@ public final class FingerprintDialogPresenter extends BasePresenter implements F
                 "onAuthenticationError()，errMsgId=" + errMsgId + "，errString=" + errString);
         if (activity != null) {
             VLog.i("FingerprintDialogActivity",
-                    "onFingerVerifyError(), mFromType=" + activity.mFromType + ",errMsgId" + errMsgId);
+                    "onFingerVerifyError(), mFromType=" + activity.fromType + ",errMsgId" + errMsgId);
             // 7: FINGERPRINT_ERROR_LOCKOUT，9: FINGERPRINT_ERROR_LOCKOUT_PERMANENT
             if (errMsgId == 7 || errMsgId == 9) {
-                if ("3".equals(activity.mFromType)) {
-                    activity.mFingerVerifyErrorTimes = 0;
+                if ("3".equals(activity.fromType)) {
+                    activity.state = 0;
                     activity.setResult(1004);
                     activity.finish();
-                } else if (!"1".equals(activity.mFromType) && !"4".equals(activity.mFromType)
-                        && !"5".equals(activity.mFromType) && !"6".equals(activity.mFromType)) {
-                    if ("2".equals(activity.mFromType)) {
-                        activity.mFingerVerifyErrorTimes = 0;
+                } else if (!"1".equals(activity.fromType) && !"4".equals(activity.fromType)
+                        && !"5".equals(activity.fromType) && !"6".equals(activity.fromType)) {
+                    if ("2".equals(activity.fromType)) {
+                        activity.state = 0;
                         activity.setResult(errMsgId);
                         activity.finish();
                     }
                 } else {
-                    activity.mFingerVerifyErrorTimes = 0;
+                    activity.state = 0;
                     activity.setResult(1002);
                     activity.finish();
                 }
@@ -151,7 +151,7 @@ public final class FingerprintDialogPresenter extends BasePresenter implements F
     public void cancelFingerVerify() {
         VLog.i(FingerprintDialogPresenter.class.getSimpleName(), "cancelFingerVerify()");
         try {
-            fingerprintManager.cancelAuthenticate2();
+            fingerprintManager.cancelAuthenticate();
         } catch (Exception e) {
             VLog.e(FingerprintDialogPresenter.class.getSimpleName(), "", e);
         }

@@ -18,10 +18,10 @@ public final class AgreementClickListener implements View.OnClickListener {
         LoginSetupActivity activity = this.owner.activity;
         // Action 1 is stored first, so it is set even when the policy dialog or permission check
         // interrupts.
-        activity.mPostLoginAction = 1;
+        activity.postLoginAction = 1;
         // Agreement is required only above 11.0. Without it, ROM 12+ shows the policy dialog and
         // older ROMs use setLayoutMode.
-        if (!(activity.mOsVersion <= 11.0f) ? !activity.mHasAgreedAgreement : false) {
+        if (!(activity.osVersion <= 11.0f) ? !activity.privacyAgreed : false) {
             if (FunctionUtils.isRom12OrAbove()) {
                 activity.showPrivacyPolicyDialogDefault();
                 return;

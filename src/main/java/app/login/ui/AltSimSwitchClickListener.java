@@ -15,7 +15,7 @@ public final class AltSimSwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same action as SimSwitchClickListener: both call onSkipClick on the one-key activity.
-        LoginOneKeySetupActivity targetActivity = this.page.oneKeyActivity;
+        LoginOneKeySetupActivity targetActivity = this.page.hostActivity;
         targetActivity.onSkipClick();
     }
 }

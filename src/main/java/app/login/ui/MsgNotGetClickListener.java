@@ -22,7 +22,7 @@ public final class MsgNotGetClickListener implements View.OnClickListener {
         BaseAccountFragment fragment = this.owner;
         BaseLoginActivity activity = fragment.presenter;
         // While SMS permission still needs requesting, a permission dialog replaces the help page.
-        if (activity != null && SmsObserverNew.needsPermissionRequest(activity)) {
+        if (activity != null && SmsObserverNew.needRequestPermission(activity)) {
             PermissionsHelper.showNoMessagePermissionDialog(fragment.presenter, null);
             return;
         }

@@ -22,7 +22,7 @@ public final class OneKeyLogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The trace event is sent only when one-key login is ready and view6 is set.
-        LoginOneKeySetupActivity targetActivity = this.page.oneKeyActivity;
+        LoginOneKeySetupActivity targetActivity = this.page.hostActivity;
         if (targetActivity.isOneKeyReady()) {
             if (targetActivity.isOneKeyReady()) {
                 LoginOneKeySetupPresenter presenter = targetActivity.presenter;

@@ -19,7 +19,7 @@ public final class OneKeyNextClickListener implements View.OnClickListener {
         // Checks run in order. Missing privacy consent shows the policy dialog first; a paused
         // activity shows the register privacy dialog. Only when neither applies does one-key login
         // start with the current simId.
-        LoginOneKeySetupActivity targetActivity = this.page.oneKeyActivity;
+        LoginOneKeySetupActivity targetActivity = this.page.hostActivity;
         if (FunctionUtils.isNotRapidClick()) {
             if (!PrivacyUtils.isPrivacyAgreed()) {
                 targetActivity.clickedLogin = true;

@@ -110,7 +110,7 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
 
                     @Override
                     public final void onClick(View view) {
-                        LoginOneKeySetupActivity activity = OneKeySetupPage.this.oneKeyActivity;
+                        LoginOneKeySetupActivity activity = OneKeySetupPage.this.hostActivity;
                         boolean ready = activity.isOneKeyReady();
                         // When ready, the tap reports the event and toggles the slot. simId 1 goes
                         // to 0, and any other value goes to 1.

@@ -19,10 +19,10 @@ public final class RegionClickListener implements View.OnClickListener {
         LoginSetupActivity activity = this.owner.activity;
         // Action 4 is stored before any branch, so it is already set when the policy dialog or
         // permission check interrupts.
-        activity.mPostLoginAction = 4;
+        activity.postLoginAction = 4;
         // Versions up to 11.0 skip the agreement check. Newer ones need agreement before the
         // region picker opens.
-        if (activity.mOsVersion <= 11.0f ? true : activity.mHasAgreedAgreement) {
+        if (activity.osVersion <= 11.0f ? true : activity.privacyAgreed) {
             if (activity.isAllPermissionGranted()) {
                 ChoseRegionActivity.startForResult(activity, 1, 6);
             } else {

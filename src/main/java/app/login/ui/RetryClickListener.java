@@ -16,7 +16,7 @@ public final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Forwards the click to onLeftButtonClick of the one-key activity, with no rapid-click
         // filter.
-        LoginOneKeySetupActivity targetActivity = this.page.oneKeyActivity;
+        LoginOneKeySetupActivity targetActivity = this.page.hostActivity;
         targetActivity.onLeftButtonClick();
     }
 }

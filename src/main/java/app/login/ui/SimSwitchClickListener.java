@@ -15,7 +15,7 @@ public final class SimSwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Forwards the click to onSkipClick of the one-key activity, with no rapid-click filter.
-        LoginOneKeySetupActivity targetActivity = this.page.oneKeyActivity;
+        LoginOneKeySetupActivity targetActivity = this.page.hostActivity;
         targetActivity.onSkipClick();
     }
 }

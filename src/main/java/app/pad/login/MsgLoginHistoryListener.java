@@ -32,7 +32,7 @@ public final class MsgLoginHistoryListener implements SpinnerEditView.ItemSelect
         if (isCheck) {
             activity.hideSoftInput();
             MsgVerifyLoginPresenter presenter = activity.presenter;
-            HashMap<String, String> map = presenter.getReportParams();
+            HashMap<String, String> map = presenter.newReportParams();
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_MSG_CLICK;
             ReportHelper.reportTraceEvent(true, constants, map);
@@ -44,7 +44,7 @@ public final class MsgLoginHistoryListener implements SpinnerEditView.ItemSelect
         // Choosing an entry copies its area code into the region field before reporting.
         activity.regionCodeText.setText(item.getPhoneAreaCode());
         MsgVerifyLoginPresenter presenter = activity.presenter;
-        HashMap<String, String> map = presenter.getReportParams();
+        HashMap<String, String> map = presenter.newReportParams();
         ReportSingleton.getInstance();
         ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_MSG_ITEM_CLICK;
         ReportHelper.reportTraceEvent(true, constants, map);
@@ -53,7 +53,7 @@ public final class MsgLoginHistoryListener implements SpinnerEditView.ItemSelect
     @Override
     public final void onItemDeleted(AccountHistoryBean item) {
         MsgVerifyLoginPresenter presenter = activity.presenter;
-        HashMap<String, String> map = presenter.getReportParams();
+        HashMap<String, String> map = presenter.newReportParams();
         ReportSingleton.getInstance();
         ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_MSG_ITEM_DELETE;
         ReportHelper.reportTraceEvent(true, constants, map);

@@ -33,7 +33,7 @@ public final class MsgLoginSubmitButtonClickListener implements View.OnClickList
         // that check fails.
         long countTime = activity.countTime;
         if (countTime > 0) {
-            activity.getCodeTimer.cancel();
+            activity.getCodeTimer.resetCountdown();
         }
         String username = activity.accountInput.getText();
         String areaCode = activity.regionCodeText.getText().toString();

@@ -29,7 +29,7 @@ public final class MsgToPasswordLoginClickListener implements View.OnClickListen
         
         MsgVerifyLoginPresenter presenter = activity.presenter;
         // page_type "1" goes into the presenter's report map before the click is reported.
-        HashMap<String, String> map = presenter.getReportParams();
+        HashMap<String, String> map = presenter.newReportParams();
         map.put("page_type", "1");
         ReportSingleton.getInstance();
         ReportConstants constants = ReportConstants.ACCOUNT_PWD_LOGIN_CLICK;
@@ -40,7 +40,7 @@ public final class MsgToPasswordLoginClickListener implements View.OnClickListen
         // stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("login_type", "10003");
-        intent.putExtra("accountAuthenticatorResponse", activity.accountAuthenticatorResponse);
+        intent.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
         // The phone number and area code are passed on only when the account field is not empty.
         if (CommonUtils.isNotEmpty(activity.accountInput.getText())) {
             intent.putExtra("phone_num", activity.accountInput.getText());

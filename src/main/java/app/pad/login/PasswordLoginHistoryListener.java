@@ -11,7 +11,7 @@ import com.evmerel.account.feature.login.pad.login.PadPasswordLoginActivity;
 
 import java.util.HashMap;
 
-import contract.PasswordLoginView;
+import com.evmerel.account.feature.login.mvp.ExtendedLoginView;
 import app.report.ReportHelper;
 import app.switchui.CommonUtils;
 
@@ -37,10 +37,10 @@ public final class PasswordLoginHistoryListener implements SpinnerEditView.ItemS
             activity.hideSoftInput();
             PasswordLoginPresenter presenter = activity.presenter;
             boolean isPhoneLogin = activity.isPhoneLogin;
-            PasswordLoginView view = presenter.view;
+            ExtendedLoginView view = presenter.view;
             // With no presenter view the report is skipped, but the other steps still run.
             if (view != null) {
-                HashMap<String, String> map = view.getReportParams();
+                HashMap<String, String> map = view.getCommonParams();
                 MapUtils.put("page_type", isPhoneLogin ? "1" : "2", map);
                 ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_PWD_CLICK;
                 ReportHelper.reportTraceEvent(true, constants, map);
@@ -57,9 +57,9 @@ public final class PasswordLoginHistoryListener implements SpinnerEditView.ItemS
         }
         PasswordLoginPresenter presenter = activity.presenter;
         boolean isPhoneLogin = activity.isPhoneLogin;
-        PasswordLoginView view = presenter.view;
+        ExtendedLoginView view = presenter.view;
         if (view != null) {
-            HashMap<String, String> map = view.getReportParams();
+            HashMap<String, String> map = view.getCommonParams();
             MapUtils.put("page_type", isPhoneLogin ? "1" : "2", map);
             ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_PWD_ITEM_CLICK;
             ReportHelper.reportTraceEvent(true, constants, map);
@@ -70,9 +70,9 @@ public final class PasswordLoginHistoryListener implements SpinnerEditView.ItemS
     public final void onItemDeleted(AccountHistoryBean item) {
         PasswordLoginPresenter presenter = activity.presenter;
         boolean isPhoneLogin = activity.isPhoneLogin;
-        PasswordLoginView view = presenter.view;
+        ExtendedLoginView view = presenter.view;
         if (view != null) {
-            HashMap<String, String> map = view.getReportParams();
+            HashMap<String, String> map = view.getCommonParams();
             MapUtils.put("page_type", isPhoneLogin ? "1" : "2", map);
             ReportConstants constants = ReportConstants.HISTORY_ACCOUNT_PWD_ITEM_DELETE;
             ReportHelper.reportTraceEvent(true, constants, map);

@@ -43,7 +43,7 @@ public final class PasswordLoginSubmitClickListener implements View.OnClickListe
         if (presenter.view != null) {
             ReportSingleton.getInstance();
             ReportConstants constants = ReportConstants.ID_ACCOUNT_FOR_PWD_BTN_CLICK;
-            HashMap<String, String> map = presenter.view.getReportParams();
+            HashMap<String, String> map = presenter.view.getCommonParams();
             ReportHelper.reportTraceEvent(true, constants, map);
         }
         FindPasswordNavigator.openFindPassword(activity, "1");

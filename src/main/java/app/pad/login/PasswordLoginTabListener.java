@@ -2,6 +2,8 @@ package app.pad.login;
 
 import android.text.TextUtils;
 
+import tablayout.TabLayout;
+
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.feature.login.pad.common.presenter.PasswordLoginPresenter;
 import com.evmerel.account.feature.login.pad.login.PadPasswordLoginActivity;
@@ -12,7 +14,7 @@ import java.util.HashMap;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
-public final class PasswordLoginTabListener implements vb.h_2.j_2 {
+public final class PasswordLoginTabListener implements TabLayout.DeprecatedOnTabSelectedListener {
     public final PadPasswordLoginActivity activity;
 
     public PasswordLoginTabListener(PadPasswordLoginActivity activity) {
@@ -20,14 +22,14 @@ public final class PasswordLoginTabListener implements vb.h_2.j_2 {
     }
 
     @Override
-    public final void a(vb.h_2.l_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(vb.h_2.l_2 tab) {
-        // tab.c of 1 selects email login, and any other value selects phone login. isPhoneLogin is
+    public final void onTabSelected(TabLayout.Tab tab) {
+        // tab.position of 1 selects email login, and any other value selects phone login. isPhoneLogin is
         // set before setKeypadInputType so the keyboard follows the new mode.
-        if (tab.c == 1) {
+        if (tab.position == 1) {
             activity.isPhoneLogin = false;
             activity.setKeypadInputType();
             // Logs the previous mode, which is the negation of the new isPhoneLogin.
@@ -37,7 +39,7 @@ public final class PasswordLoginTabListener implements vb.h_2.j_2 {
             if (presenter.view != null) {
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.ACCOUNT_PWD_TAB_CLICK;
-                HashMap<String, String> map = presenter.view.getReportParams();
+                HashMap<String, String> map = presenter.view.getCommonParams();
                 ReportHelper.reportTraceEvent(true, constants, map);
             }
             // Email mode restores the account from jumpPage and the password from tokenValue.
@@ -66,7 +68,7 @@ public final class PasswordLoginTabListener implements vb.h_2.j_2 {
             if (presenter.view != null) {
                 ReportSingleton.getInstance();
                 ReportConstants constants = ReportConstants.PHONE_PWD_TAB_CLICK;
-                HashMap<String, String> map = presenter.view.getReportParams();
+                HashMap<String, String> map = presenter.view.getCommonParams();
                 ReportHelper.reportTraceEvent(true, constants, map);
             }
             // Phone mode restores the account from loginSource and the password from constIdValue,

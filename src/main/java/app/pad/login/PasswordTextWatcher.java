@@ -31,11 +31,11 @@ public final class PasswordTextWatcher implements TextWatcher {
                 // The phone-login flag picks which field gets the text. The button is refreshed
                 // after every edit, including one that leaves the field empty.
                 if (activity.isPhoneLogin) {
-                    activity.privacyText = s.toString();
+                    activity.constIdValue = s.toString();
                 } else {
-                    activity.loginContent = s.toString();
+                    activity.tokenValue = s.toString();
                 }
-                PadPasswordLoginActivity.refreshLoginButton(activity, activity.policyCheckbox, activity.policyText, activity.privacyText, activity.loginContent);
+                PadPasswordLoginActivity.refreshLoginButton(activity, activity.loginSource, activity.jumpPage, activity.constIdValue, activity.tokenValue);
                 return;
             default:
                 PadSetupPasswordLoginActivity activity2 = (PadSetupPasswordLoginActivity) this.host;

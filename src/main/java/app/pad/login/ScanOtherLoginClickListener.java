@@ -53,7 +53,7 @@ public final class ScanOtherLoginClickListener implements View.OnClickListener {
         if (accountView != null) {
             HashMap<String, String> params = accountView.getCommonParams();
             ReportSingleton.getInstance().getClass();
-            presenter.reportHelper.getClass();
+            presenter.reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.SCAN_OTHER_LOGIN_CLICK, params);
         }
     }

@@ -2,12 +2,12 @@ package app.pageindicator.listener;
 
 import android.animation.ValueAnimator;
 
-import com.torviria.widget.pageindicator.a_2;
+import com.torviria.widget.pageindicator.PageIndicatorView;
 
 public final class FadeColorListener implements ValueAnimator.AnimatorUpdateListener {
-    public final a_2 indicator;
+    public final PageIndicatorView indicator;
 
-    public FadeColorListener(a_2 indicator) {
+    public FadeColorListener(PageIndicatorView indicator) {
         this.indicator = indicator;  // 初始化外部类引用
     }
 
@@ -21,7 +21,7 @@ public final class FadeColorListener implements ValueAnimator.AnimatorUpdateList
         int value = (int) animation.getAnimatedValue();
 
         // 根据基础颜色和动画值生成新的带透明度的颜色
-        indicator.w0 = a_2.q(indicator.s0, value);
+        indicator.mCurrentLongClickBgColor = PageIndicatorView.setAlphaComponent(indicator.mBackgroundColor, value);
 
         // 触发界面重绘
         indicator.invalidate();

@@ -4,45 +4,45 @@ import android.graphics.Color;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.torviria.widget.pageindicator.a_2;
+import com.torviria.widget.pageindicator.PageIndicatorView;
 
-public final class PageChangeCallback extends ViewPager2.e_2 {
-    public final a_2 indicator;
+public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
+    public final PageIndicatorView indicator;
 
-    public PageChangeCallback(a_2 indicator) {
+    public PageChangeCallback(PageIndicatorView indicator) {
         this.indicator = indicator;
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // 滚动状态不为空闲(0)时标记为正在移动，并重绘
-        indicator.n0 = state != 0;
+        indicator.isMoving = state != 0;
         indicator.invalidate();
     }
 
     @Override
-    public final void b(float positionOffset, int position, int positionOffsetPixels) {
-        if (indicator.D != position) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (indicator.mSelectedPosition != position) {
             positionOffset = 1f - positionOffset;
         }
 
-        int progress = (int) (Math.abs(indicator.f0) * positionOffset);
-        indicator.k0 = indicator.D != position ? position : position + 1;
+        int progress = (int) (Math.abs(indicator.mFadeAlphaDelta) * positionOffset);
+        indicator.mIntentPosition = indicator.mSelectedPosition != position ? position : position + 1;
 
-        if (indicator.f0 > 0) {
-            indicator.m0 = a_2.q(indicator.K, Color.alpha(indicator.K) - progress);
-            indicator.l0 = a_2.q(indicator.K, Color.alpha(indicator.L) + progress);
+        if (indicator.mFadeAlphaDelta > 0) {
+            indicator.mIntentFadeAlphaColor = PageIndicatorView.setAlphaComponent(indicator.mSelectedColor, Color.alpha(indicator.mSelectedColor) - progress);
+            indicator.mIntentFadeReverseAlphaColor = PageIndicatorView.setAlphaComponent(indicator.mSelectedColor, Color.alpha(indicator.mUnselectedColor) + progress);
 
         } else {
-            indicator.m0 = a_2.q(indicator.K, Color.alpha(indicator.K) + progress);
-            indicator.l0 = a_2.q(indicator.K, Color.alpha(indicator.L) - progress);
+            indicator.mIntentFadeAlphaColor = PageIndicatorView.setAlphaComponent(indicator.mSelectedColor, Color.alpha(indicator.mSelectedColor) + progress);
+            indicator.mIntentFadeReverseAlphaColor = PageIndicatorView.setAlphaComponent(indicator.mSelectedColor, Color.alpha(indicator.mUnselectedColor) - progress);
         }
 
         indicator.invalidate();
     }
 
     @Override
-    public final void c(int position) {
-        a_2.a(indicator, position);
+    public final void onPageSelected(int position) {
+        PageIndicatorView.onPageSelect(indicator, position);
     }
 }

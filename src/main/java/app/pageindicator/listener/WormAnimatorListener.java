@@ -4,13 +4,13 @@ import android.animation.ValueAnimator;
 
 import androidx.appcompat.widget.z0_2;
 
-import com.torviria.widget.pageindicator.a_2;
+import com.torviria.widget.pageindicator.PageIndicatorView;
 
 public final class WormAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
-    public final a_2 indicator;
+    public final PageIndicatorView indicator;
     public final boolean reverse;
 
-    public WormAnimatorListener(a_2 indicator, boolean reverse) {
+    public WormAnimatorListener(PageIndicatorView indicator, boolean reverse) {
         this.indicator = indicator;
         this.reverse = reverse;
     }
@@ -20,31 +20,31 @@ public final class WormAnimatorListener implements ValueAnimator.AnimatorUpdateL
         // 获取当前动画的数值，并转换为 float 类型
         float rectValue = (float) animation.getAnimatedValue();
 
-        if (indicator.a0) {
+        if (indicator.mWormForward) {
             if (reverse) {
-                indicator.V = rectValue;
+                indicator.mWormStart = rectValue;
             } else {
-                indicator.W = rectValue;
+                indicator.mWormEnd = rectValue;
             }
         } else {
             if (reverse) {
-                indicator.W = rectValue;
+                indicator.mWormEnd = rectValue;
             } else {
-                indicator.V = rectValue;
+                indicator.mWormStart = rectValue;
             }
         }
 
         indicator.invalidate();
-        if (a_2.R0) {
+        if (PageIndicatorView.isDebug) {
             z0_2.h(new StringBuilder("createWormAnimator, onAnimationUpdate, rectValue = ")
                     .append(rectValue)
                     .append(", isWormRightSide = ")
-                    .append(indicator.a0)
+                    .append(indicator.mWormForward)
                     .append(", isReverse = ")
                     .append(reverse)
                     .append(", mWormRectStart = ")
-                    .append(indicator.V)
-                    .append(", mWormRectEnd = "), indicator.W,
+                    .append(indicator.mWormStart)
+                    .append(", mWormRectEnd = "), indicator.mWormEnd,
                     "vpageindicator_6.0.2.1");
         }
     }

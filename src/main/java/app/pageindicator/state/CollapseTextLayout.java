@@ -153,7 +153,7 @@ public final class CollapseTextLayout extends StaticLayout
         cachedLayout = null;
         getOrCreateLayout();
         PointerState config = this.config;
-        if (config.smoothTextPaint) {
+        if (config.dirty) {
             Paint layoutPaint = getPaint();
             if (!layoutPaint.isAntiAlias()) {
                 layoutPaint.setAntiAlias(true);
@@ -171,7 +171,7 @@ public final class CollapseTextLayout extends StaticLayout
         float[] center = new float[2];
         View anchor = config.anchorView;
         if (anchor != null) {
-            int type = config.type;
+            int type = config.pointerCount;
             int[] viewWidthHeight = VViewUtils.getViewWidthHeight(anchor);
             float lineLeft;
             float lineRight;
@@ -250,8 +250,8 @@ public final class CollapseTextLayout extends StaticLayout
         translateOffset = new int[]{compoundPaddingLeft, extendedPaddingTop + gravityOffsetY};
         View autoSizeView = config.anchorView;
         if (autoSizeView instanceof AutoSizeableTextView && autoSizeView instanceof TextView
-                && VCollectionUtils.size(config.autoSizeStartValues) > 0
-                && VCollectionUtils.size(config.autoSizeEndValues) > 0) {
+                && VCollectionUtils.size(config.offsetsX) > 0
+                && VCollectionUtils.size(config.offsetsY) > 0) {
             View view = config.anchorView;
             TextView anchorText = (TextView) view;
             int[] autoSizeTextAvailableSizes = ((AutoSizeableTextView) view).getAutoSizeTextAvailableSizes();
@@ -271,9 +271,9 @@ public final class CollapseTextLayout extends StaticLayout
                 }
                 sizeIndex++;
             }
-            float[] startValues = config.autoSizeStartValues;
+            float[] startValues = config.offsetsX;
             VCollectionUtils.getItem(startValues, sizeIndex, VCollectionUtils.getItem(startValues, 0, -9999.0f));
-            float[] endValues = config.autoSizeEndValues;
+            float[] endValues = config.offsetsY;
             VCollectionUtils.getItem(endValues, sizeIndex, VCollectionUtils.getItem(endValues, 0, -9999.0f));
         }
         // The scale is reset here, so any animated scale must be set after updateLayout.
@@ -552,7 +552,7 @@ public final class CollapseTextLayout extends StaticLayout
         clipRect.bottom = clipRect.bottom + offsetY;
 
         int[] clipOffsetFinal = new int[]{0, 0};
-        int type = config.type;
+        int type = config.pointerCount;
         if (type == 0) {
             clipOffsetFinal[0] = 0;
             clipOffsetFinal[1] = 0;
@@ -627,7 +627,7 @@ public final class CollapseTextLayout extends StaticLayout
         if (shouldTitleDrawMultiline) {
             float mRelayoutFade = Math.abs(Math.max(-1f, Math.min(collapsingPercent, 0f)));
             float alpha = 255 * mRelayoutFade;
-            // With alpha 255, the delegate is drawn at alpha 0 and config.text at full alpha. The
+            // With alpha 255, the delegate is drawn at alpha 0 and config.contentDescription at full alpha. The
             // paint keeps the last alpha after draw returns.
             paint.setAlpha((int) (255 - alpha));
             drawDelegate(canvas, highlightPaths, highlightPaints, selectionPath, selectionPaint, cursorOffsetVertical);
@@ -635,7 +635,7 @@ public final class CollapseTextLayout extends StaticLayout
 
             // The extra text is drawn at the cached layout's first-line left and baseline, with
             // the same paint.
-            CharSequence drawText = config.text;
+            CharSequence drawText = config.contentDescription;
             if (!TextUtils.isEmpty(drawText)) {
                 float horizontal;
                 horizontal = getOrCreateLayout().getLineLeft(0);

@@ -18,6 +18,6 @@ public final class AccountBindPhoneCallback implements PermissionsHelper.ResultC
     public final void onResult3(boolean response) {
         AccountBindPhoneActivity activity = this.activity;
         String phoneNumber = activity.phoneNumberInput.getText();
-        activity.presenter.requestBindPhone(phoneNumber, activity.bindToken, activity.bindType, activity.bindFrom, activity.bindExtra);
+        activity.presenter.requestSendCode(phoneNumber, activity.randomNum, activity.regionCode, activity.regionPhoneCode, activity.openId);
     }
 }

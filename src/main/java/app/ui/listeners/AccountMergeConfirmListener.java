@@ -15,7 +15,7 @@ public final class AccountMergeConfirmListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         AccountMergeActivity activity2 = this.activity;
         // Starts binding with the activity's auth random number, bind type and origin.
-        activity2.presenter.startBind(activity2.authRandomNum3, activity2.bindType, activity2.origin);
+        activity2.presenter.startBind(activity2.authRandomNum, activity2.bindType, activity2.origin);
         // The dialog is dismissed right after the request starts, without waiting for a result.
         dialog.dismiss();
     }

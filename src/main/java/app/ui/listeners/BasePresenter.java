@@ -14,7 +14,7 @@ import java.util.concurrent.Future;
 
 import mvp.BaseView;
 import app.account.view.AccountView;
-import avatar2.AvatarStatusReporter;
+import avatar2.AvatarUtils;
 import avatar2.AvatarUploadCallback;
 import app.base.fragment.BaseFragment;
 import app.callback.Reporter;
@@ -68,7 +68,7 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
     @Override // app.callback.Reporter
     public void report(String str, int i, int i2, String str2) {
         AvatarUploadCallback avatarUploadCallback = (AvatarUploadCallback) this.target;
-        AvatarStatusReporter.sendStatus(i, i2, avatarUploadCallback.callback, str, str2, avatarUploadCallback.activity);
+        AvatarUtils.sendStatus(i, i2, avatarUploadCallback.callback, str, str2, avatarUploadCallback.activity);
     }
 
     @Override // brinorex.BrinoRexCallback

@@ -30,10 +30,10 @@ public final class BindPhoneFocusListener implements View.OnFocusChangeListener 
             // A null or empty text shows the empty-code error. Any other text clears the error.
             if (text == null || TextUtils.isEmpty(text.toString())) {
                 String string = accountBindPhoneActivity.getString(R.string.account_vsb_verify_code_empty_toast);
-                int flag = AccountBindPhoneActivity.STATIC_FLAG;
+                int flag = AccountBindPhoneActivity.DEFAULT_MODE;
                 accountBindPhoneActivity.showVerifyCodeError(string, true);
             } else {
-                int flag = AccountBindPhoneActivity.STATIC_FLAG;
+                int flag = AccountBindPhoneActivity.DEFAULT_MODE;
                 accountBindPhoneActivity.showVerifyCodeError("", false);
             }
         }

@@ -21,23 +21,23 @@ public final class BindPhoneNextClickListener implements View.OnClickListener {
 
     AccountBindPhoneActivity activity1 = this.activity;
     // Both guards must pass; if either fails, the click does nothing.
-    if (!activity1.canHandleClick()) {
+    if (!com.evmerel.account.base.utils.FunctionUtils.isNotRapidClick()) {
       return;
     }
-    if (!AccountBindPhoneActivity.checkCanSubmit(activity1)) {
+    if (!AccountBindPhoneActivity.validatePhoneInput(activity1)) {
       return;
     }
-    if (SmsObserverNew.needsPermissionRequest(this.activity)) {
+    if (SmsObserverNew.needRequestPermission(this.activity)) {
 
       // The SMS reader is created once, on first need, and reused on later clicks.
-      if (activity1.smsReader == null) {
-        activity1.smsReader = new SmsObserverNew(new ScrollHost(0, activity1), new VerifyHelper());
+      if (activity1.smsObserver == null) {
+        activity1.smsObserver = new SmsObserverNew(new LoginPresenterCallback(0, activity1), new VerifyHelper());
       }
       // While permission is being requested, no bind request is sent on this click.
-      activity1.smsReader.requestPermission(activity1, new ListViewDelegate(activity1));
+      activity1.smsObserver.registerWithPermission(activity1, new AccountBindPhoneCallback(activity1));
     } else {
       String phoneNumber = activity1.phoneNumberInput.getText();
-      activity1.presenter.requestBindPhone(phoneNumber, activity1.randomNum, activity1.regionCode, activity1.regionPhoneCode, activity1.openId);
+      activity1.presenter.requestSendCode(phoneNumber, activity1.randomNum, activity1.regionCode, activity1.regionPhoneCode, activity1.openId);
     }
   }
 }

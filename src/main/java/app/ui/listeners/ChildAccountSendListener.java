@@ -19,6 +19,6 @@ public final class ChildAccountSendListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginChildAccountActivity activity = this.activity;
-        activity.presenter.sendVerifyCode(activity.userName, activity.verifyCodeToken, activity.randomNumber, "", "");
+        activity.presenter.requestVerifyCode(activity.userName, activity.verifyCodeToken, activity.randomNumber, "", "");
     }
 }

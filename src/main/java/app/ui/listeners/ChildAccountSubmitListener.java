@@ -19,6 +19,6 @@ public final class ChildAccountSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginChildAccountActivity activity = this.activity;
-        activity.presenter.loginWithAccount(activity.getLoginAccount(), activity.loginSourceType, activity.passwordInput.getText(), activity.randomNumber, "", "");
+        activity.presenter.pwdLogin(activity.getLoginAccount(), activity.loginSourceType, activity.passwordInput.getText(), activity.randomNumber, "", "");
     }
 }

@@ -22,6 +22,6 @@ public final class ChildAccountTabOneListener implements View.OnClickListener {
         // 8 is View.GONE.
         activity.msgGroup.setVisibility(8);
         activity.pwdGroup.setVisibility(View.VISIBLE);
-        activity.presenter.switchLoginType("1");
+        activity.presenter.reportPageIn("1");
     }
 }

@@ -22,6 +22,6 @@ public final class ChildAccountTabTwoListener implements View.OnClickListener {
         // 8 is View.GONE.
         activity.pwdGroup.setVisibility(8);
         activity.msgGroup.setVisibility(View.VISIBLE);
-        activity.presenter.switchLoginType("2");
+        activity.presenter.reportPageIn("2");
     }
 }

@@ -8,7 +8,6 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.feature.login.presenter.FingerprintLoginPresenter;
 import com.evmerel.account.feature.login.ui.LoginFingerprintActivity;
 import com.vivo.ic.BaseLib;
-import fingerprint.FingerprintLoginView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
@@ -29,9 +28,9 @@ public final class FingerprintOtherWayClickListener implements View.OnClickListe
     public final void onClick(View v) {
         LoginFingerprintActivity activity = this.activity;
         // The button is disabled whether or not a view is attached to receive the report.
-        activity.presenter.setOtherWayEnabled(false);
-        FingerprintLoginPresenter presenter = activity.presenter;
-        FingerprintLoginView view = presenter.view;
+        activity.mPresenter.setOtherWayEnabled(false);
+        FingerprintLoginPresenter presenter = activity.mPresenter;
+        LoginFingerprintActivity view = presenter.view;
         if (view != null) {
             HashMap<String, String> map = view.getReportParams();
             // The openid comes from the stored "temp_finger_openid" preference and is added only

@@ -27,7 +27,7 @@ public final class FingerprintVerifyClickListener implements View.OnClickListene
         FingerprintLoginGuideActivity activity = this.activity;
         // Verification starts even when no view is attached. In that case the click is not
         // reported.
-        activity.presenter.startFingerVerify2();
+        activity.presenter.startFingerVerify();
         FingerprintGuidePresenter presenter = activity.presenter;
         BaseView view = presenter.view;
         if (view != null) {

@@ -22,7 +22,7 @@ public final class FingerprintVerifyClickListener2 implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         FingerprintLoginGuideActivity activity = this.activity;
-        activity.presenter.startFingerVerify2();
+        activity.presenter.startFingerVerify();
         FingerprintGuidePresenter presenter = activity.presenter;
         BaseView view = presenter.view;
         if (view != null) {

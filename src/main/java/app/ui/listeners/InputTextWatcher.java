@@ -38,7 +38,7 @@ public final class InputTextWatcher implements TextWatcher {
         switch (this.mode) {
             // In bind-phone mode, any edit clears the verification-code error.
             case 0:
-                int flag = AccountBindPhoneActivity.STATIC_FLAG;
+                int flag = AccountBindPhoneActivity.DEFAULT_MODE;
                 ((AccountBindPhoneActivity) baseLoginActivity).showVerifyCodeError("", false);
                 return;
             default:

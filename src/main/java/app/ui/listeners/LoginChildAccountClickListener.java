@@ -16,6 +16,6 @@ public final class LoginChildAccountClickListener implements View.OnClickListene
         // The account name is cleared before the login request. The verify code is read from the
         // input at click time.
         activity.setAccountName(null);
-        activity.presenter.login(activity.userName, activity.randomNumber, activity.verifyCodeToken, activity.verifyCodeInput.getText());
+        activity.presenter.smsLogin(activity.userName, activity.randomNumber, activity.verifyCodeToken, activity.verifyCodeInput.getText());
     }
 }

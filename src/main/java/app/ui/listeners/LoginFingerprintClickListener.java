@@ -17,6 +17,6 @@ public final class LoginFingerprintClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        activity.presenter.verifyFingerprint();
+        activity.mPresenter.verifyFingerprint();
     }
 }

@@ -27,11 +27,11 @@ public final class LoginFingerprintVerifyClickListener implements View.OnClickLi
         LoginFingerprintActivity host = activity;
         // Verification starts before the report, so a missing presenter activity only skips the
         // report.
-        host.presenter.verifyFingerprint();
-        FingerprintLoginPresenter presenter = host.presenter;
+        host.mPresenter.verifyFingerprint();
+        FingerprintLoginPresenter presenter = host.mPresenter;
         // This local shadows the field. From here on, activity is the presenter's activity, which
         // may be null.
-        BaseLoginActivity activity = presenter.activity;
+        BaseLoginActivity activity = presenter.view;
         if (activity != null) {
             HashMap<String, String> params = activity.getCommonParams();
             String openIdFromPrefs = AccountPreferencesHelper.getString2(BaseLib.getContext(), "temp_finger_openid");
@@ -42,7 +42,7 @@ public final class LoginFingerprintVerifyClickListener implements View.OnClickLi
             }
             ReportSingleton.getInstance();
             ReportConstants rePageFingerLogVerifyFinger = ReportConstants.FINGER_LOGIN_FINGER_VERIFY_BTN_CLICK;
-            presenter.reporter.getClass();
+            presenter.mReportHelper.getClass();
             ReportHelper.reportTraceEvent(true, rePageFingerLogVerifyFinger, params);
         }
     }

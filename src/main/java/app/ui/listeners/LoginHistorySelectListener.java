@@ -29,7 +29,7 @@ public final class LoginHistorySelectListener implements SpinnerEditView.ItemSel
         // Focus is cleared only while the popup opens and only if something holds it.
         currentFocus.clearFocus();
       }
-      activity.presenter.onHistoryPopupShown(activity.phoneLogin);
+      activity.presenter.reportHistoryPwdClick(activity.phoneLogin);
     }
   }
 
@@ -42,17 +42,17 @@ public final class LoginHistorySelectListener implements SpinnerEditView.ItemSel
     LoginActivityNewVersion activity = this.activity;
     // The region is updated before the input text and focus change.
     activity.setRegionPhone(areaCode);
-    activity.accountInput.setInputText(areaCode);
+    activity.accountInput.updateCountryPrefix(areaCode);
     activity.accountInput.requestFocus();
     // The presenter is notified after the input is updated.
-    activity.presenter.onHistoryItemSelected(activity.phoneLogin);
+    activity.presenter.reportHistoryPwdItemClick(activity.phoneLogin);
   }
 
   @Override
   public void onItemDeleted(AccountHistoryBean bean) {
 
     LoginActivityNewVersion activity = this.activity;
-    activity.presenter.onHistoryItemDeleted(activity.phoneLogin);
+    activity.presenter.reportHistoryPwdItemDelete(activity.phoneLogin);
     // The deleted account is saved under 4001 before it is removed from history lists 0, 1 and 3.
     LoginHistoryDBImpl.saveInputAccount(4001, bean.getAccountHistory());
 

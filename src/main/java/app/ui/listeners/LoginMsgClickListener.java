@@ -23,17 +23,16 @@ public final class LoginMsgClickListener implements View.OnClickListener {
             // instead of starting OAuth.
             if (!PrivacyUtils.isPrivacyAgreed()) {
                 LoginMsgCommonActivity activity2 = this.activity;
-                activity2.oneKeyRetryState = 2;
-                activity2.showPrivacyDialog(true);
+                activity2.mPendingAction = 2;
+                activity2.showPrivacyPolicyDialog(true);
                 return;
             }
-            int i = LoginMsgCommonActivity.PLACEHOLDER_UNUSED;
             LoginMsgCommonActivity activity3 = this.activity;
             activity3.markRequestAllowed();
             // OAuth starts only when isRequiredAppInstalled(15) is true. Otherwise a toast is
             // shown.
             if (OAuthUtils.isRequiredAppInstalled(15)) {
-                activity3.presenter.startAppOauth("");
+                activity3.presenter.loginWithWeChat("");
             } else {
                 activity3.showToast(R.string.app_not_exists, 0);
             }

@@ -36,17 +36,16 @@ public final class LoginMsgDebounceClickListener implements View.OnClickListener
             // instead of starting OAuth.
             if (!PrivacyUtils.isPrivacyAgreed()) {
                 LoginMsgCommonActivity activity2 = this.activity;
-                activity2.oneKeyRetryState = 3;
-                activity2.showPrivacyDialog(true);
+                activity2.mPendingAction = 3;
+                activity2.showPrivacyPolicyDialog(true);
                 return;
             }
-            int i = LoginMsgCommonActivity.PLACEHOLDER_UNUSED;
             LoginMsgCommonActivity activity3 = this.activity;
             activity3.markRequestAllowed();
             // OAuth starts only when isRequiredAppInstalled(18) is true. Otherwise a toast is
             // shown.
             if (OAuthUtils.isRequiredAppInstalled(18)) {
-                activity3.presenter.startNetIdOauth(activity3);
+                activity3.presenter.startAuthLogin(activity3);
             } else {
                 activity3.showToast(R.string.app_not_exists, 0);
             }
@@ -56,7 +55,7 @@ public final class LoginMsgDebounceClickListener implements View.OnClickListener
             AccountView accountView = loginMsgVerifyPresenter.view;
             if (accountView != null) {
                 ReportSingleton.getInstance().getClass();
-                ReportHelper.reportTraceEvent(true, ReportConstants.SMS_LOGIN_NET_ID_OAUTH_CLICK, accountView.getReportParams());
+                ReportHelper.reportTraceEvent(true, ReportConstants.SMS_LOGIN_NET_ID_OAUTH_CLICK, accountView.getCommonParams());
             }
         }
     }

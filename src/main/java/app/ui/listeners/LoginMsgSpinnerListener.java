@@ -14,7 +14,7 @@ public final class LoginMsgSpinnerListener implements SpinnerEditView.TextSetLis
     public final void onTextSet(CharSequence charSequence) {
         LoginMsgCommonActivity loginMsgCommonActivity = this.activity;
         // The error tip and red divider are cleared on every text change.
-        loginMsgCommonActivity.errorTipsLayout.setTipsVisible(false);
+        loginMsgCommonActivity.errorTipsLayout.setErrorTipsVisible(false);
         loginMsgCommonActivity.phoneNumDivider.setColorWhiteToRed(false);
         String charSequence2 = charSequence.toString();
         // For +86, the button needs at least 11 characters after removing spaces. For example, a

@@ -24,14 +24,14 @@ public final class LoginMsgSubmitClickListener implements View.OnClickListener {
       boolean privacyAgreed = PrivacyUtils.isPrivacyAgreed();
       LoginMsgCommonActivity activity1 = this.activity;
       if (!privacyAgreed) {
-        // Without consent, oneKeyRetryState becomes 1 and the consent dialog is shown instead of
+        // Without consent, mPendingAction becomes 1 and the consent dialog is shown instead of
         // verifying.
-        activity1.oneKeyRetryState = 1;
+        activity1.mPendingAction = 1;
         activity1.showPrivacyPolicyDialog(true);
         return;
       }
-      boolean redirectState = activity1.globalizationRedirect;
-      // When globalizationRedirect is set, the register privacy dialog replaces one-key
+      boolean redirectState = activity1.mShowOneKeyRegPrivacyDialog;
+      // When mShowOneKeyRegPrivacyDialog is set, the register privacy dialog replaces one-key
       // verification.
       if (redirectState) {
         activity1.showRegisterPrivacyDialog(activity1);

@@ -20,14 +20,14 @@ public final class LoginNewVersionClickListener implements View.OnClickListener 
         // Without privacy consent the policy is shown and the click ends there. markRequestAllowed
         // runs only after consent.
         if (!lastPrivacyFlag) {
-            activity.showPrivacyPolicy(false);
+            activity.showPrivacyPolicyDialog(false);
             return;
         }
         activity.markRequestAllowed();
-        if (!activity.checkInput()) {
+        if (!activity.checkNetworkShowDialog()) {
             return;
         }
-        activity.presenter.reportLoginClick();
+        activity.presenter.reportPwdLoginBtnClick();
         // The password text is passed only in phone mode, and "" otherwise, together with whether
         // the account is a secret account.
         FindPasswordNavigator.openFindPasswordWithAccount(activity, activity.accountInput.getText(), activity.phoneLogin ? activity.passwordInput.getText().toString() : "", activity.accountInput.getIsSecretAccount());

@@ -8,6 +8,7 @@ import com.evmerel.account.base.login.ILoginGuidInterface;
 import com.evmerel.account.base.task.WechatInfoCallback;
 import com.evmerel.account.feature.login.helper.LoginGuideManager;
 import com.evmerel.account.feature.login.mvp.AccountLoginView;
+import com.evmerel.account.feature.login.pad.login.PadMsgLoginActivity;
 import com.evmerel.account.feature.login.pad.login.PadPasswordLoginActivity;
 import com.evmerel.account.feature.login.pad.setup.PadSetupMsgLoginActivity;
 import com.evmerel.account.feature.login.presenter.LoginPresenter;
@@ -22,8 +23,8 @@ import sms2.SmsObserver;
 
 /**
  * One class serves three callbacks, and the target must match the one used. onWechatInfo expects a
- * LoginPresenter and onCodeReceived an AccountBindPhoneActivity. onLinkClick depends on kind: 4
- * and 1 have their own activity types, and any other value means PadSetupMsgLoginActivity.
+ * LoginPresenter and onCodeReceived an AccountBindPhoneActivity. onLinkClick depends on kind: 4,
+ * 6 and 1 have their own activity types, and any other value means PadSetupMsgLoginActivity.
  */
 public final class LoginPresenterCallback implements SmsCodeCallback, LinkClickListener, WechatInfoCallback {
 
@@ -80,6 +81,16 @@ public final class LoginPresenterCallback implements SmsCodeCallback, LinkClickL
                 }
                 return;
             }
+            case 6: {
+                // Same as kind 4, for the tablet SMS login page.
+                PadMsgLoginActivity owner6 = (PadMsgLoginActivity) target;
+                if ("permission".equals(url)) {
+                    owner6.showPadPermissionStateDialog();
+                } else {
+                    BannerWebActivity.startFromSetup(owner6, url, SingletonFlagHolder.getInstance().flag);
+                }
+                return;
+            }
             case 1: {
                 SetPwdMsgRegisterActivity owner3 = (SetPwdMsgRegisterActivity) target;
                 BannerWebActivity.startWithUrlAndCheckbox(owner3, url, true);
@@ -91,7 +102,7 @@ public final class LoginPresenterCallback implements SmsCodeCallback, LinkClickL
                 if (isPermission) {
                     owner4.showPadPermissionStateDialog();
                 } else {
-                    BannerWebActivity.startFromSetup(owner4, url, owner4.isSimpleMode);
+                    BannerWebActivity.startFromSetup(owner4, url, owner4.mIsSimpleMode);
                 }
                 return;
             }

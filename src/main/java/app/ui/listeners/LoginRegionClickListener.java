@@ -19,7 +19,7 @@ public final class LoginRegionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!PrivacyUtils.isPrivacyAgreed()) {
-            this.activity.showPrivacyDialog(false);
+            this.activity.showPrivacyPolicyDialog(false);
             return;
         }
         LoginActivityNewVersion loginActivityNewVersion = this.activity;

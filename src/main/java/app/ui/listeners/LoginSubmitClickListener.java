@@ -18,16 +18,16 @@ public final class LoginSubmitClickListener implements View.OnClickListener {
         // The keyboard is hidden and the presenter notified before the privacy check, so both
         // happen even when login is deferred.
         loginActivityNewVersion.hideSoftInput();
-        loginActivityNewVersion.presenter.onLoginClicked();
+        loginActivityNewVersion.presenter.reportPwdLoginClick();
         // Without agreement, pendingAction 1 is recorded and the privacy dialog is shown. Login
         // does not start.
         if (!PrivacyUtils.isPrivacyAgreed()) {
             loginActivityNewVersion.pendingAction = 1;
-            loginActivityNewVersion.showPrivacyDialog(true);
+            loginActivityNewVersion.showPrivacyPolicyDialog(true);
             return;
         }
         loginActivityNewVersion.skipHistory = false;
         loginActivityNewVersion.markRequestAllowed();
-        loginActivityNewVersion.startLogin();
+        loginActivityNewVersion.doPasswordLogin();
     }
 }

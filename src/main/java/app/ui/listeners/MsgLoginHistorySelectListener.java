@@ -20,26 +20,27 @@ public final class MsgLoginHistorySelectListener implements SpinnerEditView.Item
     if (visible) {
       LoginMsgCommonActivity activity = this.activity;
       // Input focus is cleared only when the popup becomes visible; hiding it does nothing.
-      activity.clearInputFocus();
-      activity.presenter.onHistoryPopupShown();
+      if (activity.getCurrentFocus() != null) {
+        activity.getCurrentFocus().clearFocus();
+      }
+      activity.presenter.reportHistoryAccountClick();
     }
   }
 
   @Override
   public final void onItemSelected(AccountHistoryBean bean) {
     String regionCode = bean.getPhoneAreaCode();
-    int init_int = LoginMsgCommonActivity.PLACEHOLDER_UNUSED;
     LoginMsgCommonActivity activity = this.activity;
     // The region is updated before the account field is set and the presenter notified.
     activity.updateRegionCode(regionCode);
-    activity.accountInput.setInputText(regionCode);
-    activity.presenter.onHistoryItemSelected();
+    activity.accountInput.updateCountryPrefix(regionCode);
+    activity.presenter.reportHistoryItemClick();
   }
 
   @Override
   public final void onItemDeleted(AccountHistoryBean bean) {
     LoginMsgCommonActivity activity = this.activity;
-    activity.presenter.onHistoryItemDeleted();
+    activity.presenter.reportHistoryItemDelete();
     String account = bean.getAccountHistory();
     // The deleted account is saved under 3001, then removed from history lists 2 and 3 only,
     // unlike the password login screen's 0, 1 and 3.

@@ -24,10 +24,10 @@ public final class MsgRegisterPasswordWatcher implements CustomEditView.TextChan
   public final void onTextSecret(String secret) {
 
     SetPwdMsgRegisterActivity activity1 = this.activity;
-    // The register button follows checkPassword alone; the character check below only drives the
+    // The register button follows isPasswordValid alone; the character check below only drives the
     // error tip.
-    boolean validity = activity1.checkPasswordTipsLayout.checkPassword(secret);
-    activity1.registerButton.setEnabled(validity);
+    boolean validity = activity1.mCheckPasswordTipsLayout.isPasswordValid(secret);
+    activity1.mRegisterButton.setEnabled(validity);
     // accountType is overwritten only by a password that passes; an invalid one leaves the
     // previous value in place.
     if(validity){
@@ -45,14 +45,14 @@ public final class MsgRegisterPasswordWatcher implements CustomEditView.TextChan
       resources = activity1.getResources();
       login_psw_format_err = R.string.password_cannot_contain_illegal_characters;
     } else {
-      activity1.errorTipsLayout.setErrorTipsText("");
-      activity1.errorTipsLayout.setErrorTipsVisible(false);
-      activity1.dividerLine.setColorWhiteToRed(false);
+      activity1.mPwdInputErrorTips.setErrorTipsText("");
+      activity1.mPwdInputErrorTips.setErrorTipsVisible(false);
+      activity1.mPwdInputDivider.setColorWhiteToRed(false);
       return;
     }
     String str = resources.getString(login_psw_format_err);
-    activity1.errorTipsLayout.setErrorTipsText(str);
-    activity1.errorTipsLayout.setErrorTipsVisible(true);
-    activity1.dividerLine.setColorWhiteToRed(true);
+    activity1.mPwdInputErrorTips.setErrorTipsText(str);
+    activity1.mPwdInputErrorTips.setErrorTipsVisible(true);
+    activity1.mPwdInputDivider.setColorWhiteToRed(true);
   }
 }

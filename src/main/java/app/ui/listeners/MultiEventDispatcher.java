@@ -16,9 +16,9 @@ import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowGradientE
 import com.vivo.systemlighteffect.edgelight.outergrow.TrailFlowOuterGrowEffect;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 
-import animation.FrameAnimator;
+import app.lighteffect.animation.LightAnimation;
 import logging.AppLog;
-import effectnode.EffectNode;
+import border.BorderEffect;
 import effectnode.MeshResult;
 import logging.LogUtils;
 import app.navigation.ScanQrNavigator;
@@ -37,10 +37,10 @@ import ambient.node.HumpShaderUniforms;
 public final class MultiEventDispatcher implements ActivityResultCallback,
         PermissionHintDialogHelper.PermissionCallback,
         com.torviria.widget.sheet.a_2.e_2,
-        BaseLightEffect.a_2,
-        EffectNode.OnFinishListener,
-        FrameAnimator.FrameListener,
-        EffectNode.OnSizeChangedListener {
+        BorderEffect.SizeChangedListener,
+        BaseLightEffect.OnFinishListener,
+        LightAnimation.FrameListener,
+        BorderEffect.EffectListener {
 
   public final Object target;
 
@@ -71,7 +71,7 @@ public final class MultiEventDispatcher implements ActivityResultCallback,
   }
 
   @Override
-  public void b(Canvas canvas) {
+  public void draw(Canvas canvas) {
     FullFlowOuterGrowGradientEffect effect = (FullFlowOuterGrowGradientEffect) this.target;
     // Drawing after this stays outside effect.e0.
     CompatUtils.clipOutPath(canvas, effect.e0);

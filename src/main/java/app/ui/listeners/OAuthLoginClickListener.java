@@ -15,10 +15,10 @@ public final class OAuthLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!activity.checkInput()) {
+        if (!activity.checkNetworkShowDialog()) {
             return;
         }
-        activity.presenter.reportLoginClick();
+        activity.presenter.reportPwdLoginBtnClick();
         // The region text is passed only in phone mode, and "" in email mode. This page passes
         // "1", while the register password page passes "2".
         FindPasswordNavigator.openFindPasswordWithRegion(activity, "1", activity.accountInput.getText(), activity.phoneLogin ? activity.regionPhoneText.getText().toString() : "");

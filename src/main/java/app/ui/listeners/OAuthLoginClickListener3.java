@@ -38,7 +38,7 @@ public final class OAuthLoginClickListener3 implements View.OnClickListener {
       activity1.skipHistory = true;
       activity1.markRequestAllowed();
       if (OAuthUtils.isRequiredAppInstalled(15)) {
-        activity1.presenter.startOAuthLogin("");
+        activity1.presenter.loginWithWeChat("");
       } else {
         /* 提示应用未安装 */
         activity1.setLayoutMode(R.string.app_not_exists, 0);

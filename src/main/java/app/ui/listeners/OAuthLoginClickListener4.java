@@ -18,7 +18,7 @@ public final class OAuthLoginClickListener4 implements View.OnClickListener {
         // The request flag and the presenter reset happen before the phone registration screen is
         // started.
         host.markRequestAllowed();
-        host.presenter.reset();
+        host.presenter.reportRegBtnClick();
         PhoneRegisterActivity.start(host);
     }
 }

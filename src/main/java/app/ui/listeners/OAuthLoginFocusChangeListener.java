@@ -19,7 +19,6 @@ public final class OAuthLoginFocusChangeListener implements CustomEditView.Focus
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             System.currentTimeMillis();
-            int recordID = OAuthLoginActivity.DEFAULT_CODE;
             activity.getClass();
         }
     }

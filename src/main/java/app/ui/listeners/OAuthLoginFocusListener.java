@@ -21,7 +21,6 @@ public final class OAuthLoginFocusListener implements CustomEditView.FocusChange
         OAuthLoginActivity host = activity;
         if (hasFocus) {
             System.currentTimeMillis();
-            int recordID = OAuthLoginActivity.DEFAULT_CODE;
             host.getClass();
         }
         // On losing focus, phone mode flags any input that is not a mobile number. Other modes
@@ -34,7 +33,6 @@ public final class OAuthLoginFocusListener implements CustomEditView.FocusChange
                 host.showAccountError(true, host.getString(R.string.please_input_email_vivo_num), true);
             }
         } else {
-            int recordID2 = OAuthLoginActivity.DEFAULT_CODE;
             // Gaining focus always clears the account error.
             host.showAccountError(false, null, true);
         }

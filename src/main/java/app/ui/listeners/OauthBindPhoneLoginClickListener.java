@@ -14,16 +14,15 @@ public final class OauthBindPhoneLoginClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        int flag = OauthBindPhoneActivity.STATIC_FLAG;
         OauthBindPhoneActivity oauthBindPhoneActivity = this.activity;
         // The phone text is read first, but no dialog or request happens unless the phone number
         // passes validation.
-        String text = oauthBindPhoneActivity.phoneInput.getText();
-        if (!oauthBindPhoneActivity.checkPhoneValid()) {
+        String text = oauthBindPhoneActivity.mPhoneEditView.getText();
+        if (!oauthBindPhoneActivity.checkPhoneInput()) {
             return;
         }
-        oauthBindPhoneActivity.showLoadingDialog(null);
+        oauthBindPhoneActivity.showLoading();
         // The region code text goes through stripPlusPrefix before the verify-code request.
-        oauthBindPhoneActivity.presenter.requestVerifyCode(text, CommonUtils.stripPlusPrefix(oauthBindPhoneActivity.regionCodeText.getText().toString()), oauthBindPhoneActivity.codeRequestExtra, "", oauthBindPhoneActivity.oauthExtra, "");
+        oauthBindPhoneActivity.mPresenter.requestVerifyCode(text, CommonUtils.stripPlusPrefix(oauthBindPhoneActivity.mRegionCodeView.getText().toString()), oauthBindPhoneActivity.codeRequestExtra, "", oauthBindPhoneActivity.oauthExtra, "");
     }
 }

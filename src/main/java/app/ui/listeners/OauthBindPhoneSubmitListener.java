@@ -14,21 +14,20 @@ public final class OauthBindPhoneSubmitListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int flag = OauthBindPhoneActivity.STATIC_FLAG;
         OauthBindPhoneActivity oauthBindPhoneActivity = this.activity;
-        String text = oauthBindPhoneActivity.phoneInput.getText();
-        String text2 = oauthBindPhoneActivity.verifyCodeInput.getText();
+        String text = oauthBindPhoneActivity.mPhoneEditView.getText();
+        String text2 = oauthBindPhoneActivity.mVerifyEditView.getText();
         // The phone is checked before the code; both must pass before the loading dialog and bind
         // request.
-        if (!oauthBindPhoneActivity.checkPhoneValid()) {
+        if (!oauthBindPhoneActivity.checkPhoneInput()) {
             return;
         }
-        if (!oauthBindPhoneActivity.checkVerifyCodeValid()) {
+        if (!oauthBindPhoneActivity.checkVerifyInput()) {
             return;
         }
-        String obj = oauthBindPhoneActivity.regionCodeText.getText().toString();
-        oauthBindPhoneActivity.showLoadingDialog(null);
+        String obj = oauthBindPhoneActivity.mRegionCodeView.getText().toString();
+        oauthBindPhoneActivity.showLoading();
         // bindFlag is sent as its decimal string.
-        oauthBindPhoneActivity.presenter.bindPhone(text, CommonUtils.stripPlusPrefix(obj), text2, String.valueOf(oauthBindPhoneActivity.bindFlag), oauthBindPhoneActivity.oauthExtra);
+        oauthBindPhoneActivity.mPresenter.bindPhone(text, CommonUtils.stripPlusPrefix(obj), text2, String.valueOf(oauthBindPhoneActivity.bindFlag), oauthBindPhoneActivity.oauthExtra);
     }
 }

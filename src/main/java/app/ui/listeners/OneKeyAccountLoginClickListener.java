@@ -26,8 +26,7 @@ public final class OneKeyAccountLoginClickListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         LoginOneKeyCommonActivity activity = this.activity;
-        int stateFlag = LoginOneKeyCommonActivity.STATE_FLAG;
-        activity.refreshUi();
+        activity.markRequestAllowed();
         // Reporting is skipped when the presenter has no activity; navigation still happens.
         LoginOneKeyCommonActivity hostActivity = activity.presenter.activity;
         if (hostActivity != null) {

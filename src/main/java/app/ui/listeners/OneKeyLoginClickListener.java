@@ -16,6 +16,6 @@ public final class OneKeyLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.presenter.getNickNameAvatarFromServer();
+        this.activity.presenter.getNickNameAvatarFromServer2();
     }
 }

@@ -26,8 +26,7 @@ public final class OneKeyMsgLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginOneKeyCommonActivity activity = this.activity;
-        int stateFlag = LoginOneKeyCommonActivity.STATE_FLAG;
-        activity.refreshUi();
+        activity.markRequestAllowed();
         // The trace event is reported only while the presenter still holds its activity; the
         // intent is started either way.
         LoginOneKeyCommonActivity hostActivity = activity.presenter.activity;
@@ -42,7 +41,7 @@ public final class OneKeyMsgLoginClickListener implements View.OnClickListener {
         intent.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
         // The number is passed with its account prefix removed.
         intent.putExtra("phoneNum", FunctionUtils.removeAreaCode(activity.phoneNum));
-        intent.putExtra("needShowOneKeyRegPrivacyDialog", activity.showOneKeyRegPrivacyDialog);
+        intent.putExtra("needShowOneKeyRegPrivacyDialog", activity.showPrivacyPop);
         activity.startActivity(intent);
     }
 }

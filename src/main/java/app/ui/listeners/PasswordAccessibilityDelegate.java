@@ -21,7 +21,7 @@ public final class PasswordAccessibilityDelegate extends View.AccessibilityDeleg
     super.onInitializeAccessibilityNodeInfo(host, info);
     // Built each time node info is requested, so it reflects the current account. description must
     // take one argument where the formatted account goes.
-    String formattedSpeechText = AccessibilityUtils.formatSpeechText(this.activity.account);
+    String formattedSpeechText = AccessibilityUtils.formatSpeechText(this.activity.mAccount);
     String formattedDescription = String.format(this.description, formattedSpeechText);
     // The formatted result is put through formatSpeechText a second time.
     info.setContentDescription(AccessibilityUtils.formatSpeechText(formattedDescription));

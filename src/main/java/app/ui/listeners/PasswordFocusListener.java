@@ -19,7 +19,6 @@ public final class PasswordFocusListener implements CustomEditView.FocusChangeLi
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            int type = ChangePassWordActivity.DEFAULT_TYPE;
             ChangePassWordActivity activity = this.activity;
             activity.validateConfirmPassword();
         }

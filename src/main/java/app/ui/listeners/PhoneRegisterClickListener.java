@@ -20,14 +20,13 @@ public final class PhoneRegisterClickListener implements View.OnClickListener {
         if (!PrivacyUtils.isPrivacyAgreed()) {
             LoginActivityNewVersion loginActivityNewVersion = this.activity;
             loginActivityNewVersion.pendingAction = 2;
-            loginActivityNewVersion.showPrivacyDialog(true);
+            loginActivityNewVersion.showPrivacyPolicyDialog(true);
             return;
         }
         LoginActivityNewVersion loginActivityNewVersion2 = this.activity;
-        int flag = LoginActivityNewVersion.STATIC_FLAG;
         // Order: allow requests, notify the presenter, then open the register screen.
         loginActivityNewVersion2.markRequestAllowed();
-        loginActivityNewVersion2.presenter.onRegisterClick();
+        loginActivityNewVersion2.presenter.reportRegBtnClick();
         PhoneRegisterActivity.start(loginActivityNewVersion2);
     }
 }

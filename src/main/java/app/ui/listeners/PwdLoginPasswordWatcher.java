@@ -24,10 +24,10 @@ public final class PwdLoginPasswordWatcher implements CustomEditView.TextChangeL
   public final void onTextSecret(String secret) {
 
     SetPwdLoginOneKeyRegisterActivity activity1 = this.activity;
-    // The button state comes from checkPassword alone; the space and illegal-character check below
+    // The button state comes from isPasswordValid alone; the space and illegal-character check below
     // only drives the error tip.
-    activity1.submitButton.setEnabled(activity1.passwordTips.checkPassword(secret));
-    // A null secret is treated as empty for this check only. checkPassword above still gets the
+    activity1.submitButton.setEnabled(activity1.passwordTips.isPasswordValid(secret));
+    // A null secret is treated as empty for this check only. isPasswordValid above still gets the
     // raw value.
     int compareResult = apk.zip.CommonUtils.compareSpaceAndIllegalChar(secret != null ? secret : "");
     Resources resources;

@@ -19,18 +19,18 @@ public final class RegisterFastLoginClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        if (!activity.checkInput()) {
+        if (!activity.checkNetworkShowDialog()) {
             return;
         }
         // Only an unfamiliarDevice of exactly "1" opens the password login page. Null, empty or
         // any other value does a fast login.
         if (!TextUtils.isEmpty(activity.unfamiliarDevice) && activity.unfamiliarDevice.equals("1")) {
             RegisterPwdLoginActivity.launch(activity, activity.accountName, activity.regionPhoneCode, activity.randomNum,
-                    activity.extraInfo, activity.photoUrl, activity.unfamiliarDevice);
+                    activity.photoUrl, activity.accountShowName, activity.unfamiliarDevice);
         } else {
             // The region code passes through apk.zip.CommonUtils.stripPlusPrefix here. The password page
             // receives it unchanged.
-            activity.presenter.doFastLogin(activity.accountName, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.verifyCode, activity.randomNum);
+            activity.presenter.fastLogin(activity.accountName, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.verifyCode, activity.randomNum);
         }
     }
 }

@@ -27,16 +27,16 @@ public final class RegisterPwdLoginClickListener implements View.OnClickListener
             activity.showToast(R.string.toast_input_password, 0);
             return;
         }
-        if (!activity.checkInput()) {
+        if (!activity.checkNetworkShowDialog()) {
             return;
         }
 
-        // An unfamiliarDevice of "1" sends the same text through loginWithCode instead of
-        // loginWithPassword.
+        // An unfamiliarDevice of "1" sends the same text through verifyPassword instead of
+        // pwdLogin.
         if (!TextUtils.isEmpty(activity.unfamiliarDevice) && activity.unfamiliarDevice.equals("1")) {
-            activity.presenter.loginWithCode(activity.accountName, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.accountId, activity.randomNum);
+            activity.presenter.verifyPassword(activity.accountName, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.accountId, activity.randomNum);
         } else {
-            activity.presenter.loginWithPassword(activity.accountName, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.accountId, activity.randomNum);
+            activity.presenter.pwdLogin(activity.accountName, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.accountId, activity.randomNum);
         }
     }
 }

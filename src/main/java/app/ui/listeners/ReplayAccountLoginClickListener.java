@@ -39,7 +39,6 @@ public final class ReplayAccountLoginClickListener implements View.OnClickListen
         String str2 = registerReplayAccountActivity.randomNum;
         String str3 = registerReplayAccountActivity.photoUrl;
         String str4 = registerReplayAccountActivity.accountShowName;
-        int flag = RegisterPwdLoginActivity.STATIC_FLAG;
         // registerType 1, originType 2 and the forget-password link are fixed for this entry. The
         // region code is sent through stripPlusPrefix.
         Intent intent = new Intent(registerReplayAccountActivity, RegisterPwdLoginActivity.class);

@@ -37,7 +37,7 @@ public final class ReplayAccountRegisterClickListener implements View.OnClickLis
         LogUtils.logByMode("RegisterReplayAccountActivity", "showConfirmDialog");
         // The activity is set as dialogListener, so it receives the confirm dialog's button
         // result.
-        DialogHelper.showAlertDialog(registerReplayAccountActivity, registerReplayAccountActivity.getDialogFragmentManager(), "ConfirmDialog", registerReplayAccountActivity.getResources().getString(R.string.register_replay_dialog_title), registerReplayAccountActivity.getResources().getString(R.string.register_replay_dialog_tips), registerReplayAccountActivity.getResources().getString(R.string.ok_label), registerReplayAccountActivity.getResources().getString(R.string.cancle), true).dialogListener = registerReplayAccountActivity;
+        DialogHelper.showAlertDialog(registerReplayAccountActivity, registerReplayAccountActivity.getDialogFragmentManager(), "ConfirmDialog", registerReplayAccountActivity.getResources().getString(R.string.register_replay_dialog_title), registerReplayAccountActivity.getResources().getString(R.string.register_replay_dialog_tips), registerReplayAccountActivity.getResources().getString(R.string.ok_label), registerReplayAccountActivity.getResources().getString(R.string.cancle), true).callback = registerReplayAccountActivity;
         // The dialog-shown event is reported only after the dialog was actually requested.
         RegisterReplayPresenter registerReplayPresenter2 = registerReplayAccountActivity.presenter;
         registerReplayPresenter2.getClass();

@@ -37,7 +37,7 @@ public final class ReplayRegisterConfirmListener implements View.OnClickListener
         String confirmText = activity.getResources().getString(R.string.login_replay_registe_immediately);
         String cancelText = activity.getResources().getString(R.string.cancle);
         // "regConfirm" is the dialog's fragment tag.
-        DialogHelper.showAlertDialog(activity, activity.getSupportFragmentManager(), "regConfirm", title, message, confirmText, cancelText, true).mHostActivity = activity;
+        DialogHelper.showAlertDialog(activity, activity.getSupportFragmentManager(), "regConfirm", title, message, confirmText, cancelText, true).callback = activity;
         LoginReplayAccountPresenter presenter = activity.presenter;
         int fromType = activity.fromLoginType;
         LoginReplayAccountActivity loginReplayAccountView = presenter.view;

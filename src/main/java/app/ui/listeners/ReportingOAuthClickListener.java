@@ -44,7 +44,7 @@ public final class ReportingOAuthClickListener implements View.OnClickListener {
       activity1.skipHistory = true;
       activity1.markRequestAllowed();
       if (OAuthUtils.isRequiredAppInstalled(18)) {
-        activity1.presenter.startNetIdOAuthLogin(activity1);
+        activity1.presenter.startAuthLogin(activity1);
       } else {
         activity1.setLayoutMode(R.string.app_not_exists, 0);
       }

@@ -15,13 +15,13 @@ public final class SetPwdSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SetPwdMsgRegisterActivity activity2 = this.activity;
-        String text = activity2.passwordInput.getText();
-        String str = activity2.account;
+        String text = activity2.mPasswordEditView.getText();
+        String str = activity2.mAccount;
         // Nothing is sent when account is null.
         if (str != null) {
             // Spaces are removed from the account, e.g. "138 0013 8000" becomes "13800138000". The
             // password is sent as typed.
-            activity2.presenter.register(str.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(activity2.regionPhoneCode), activity2.code, activity2.randomNum, text);
+            activity2.mPresenter.register(str.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(activity2.mRegionPhoneCode), activity2.mCode, activity2.mRandomNum, text);
         }
     }
 }

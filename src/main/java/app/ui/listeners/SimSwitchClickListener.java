@@ -36,16 +36,16 @@ public final class SimSwitchClickListener implements View.OnClickListener {
         // Toggle between the two SIM slots
         int i = 1;
         // Any slot other than 0 maps to 0, and 0 maps to 1.
-        if (activity.simSlot != 0) {
+        if (activity.currentSimId != 0) {
             i = 0;
         }
-        activity.simSlot = i;
-        String phoneNumber = SimInfoHelper.getInstance().getSimNumber(activity.simSlot, false);
+        activity.currentSimId = i;
+        String phoneNumber = SimInfoHelper.getInstance().getSimNumber(activity.currentSimId, false);
         activity.phoneNum = phoneNumber;
         // The lookup uses the number without its account prefix, while phoneNum keeps the raw
         // value.
-        activity.presenter.getHisAccAvatarNickName(FunctionUtils.removeAreaCode(phoneNumber));
+        activity.presenter.getHisAccAvatarNickName2(FunctionUtils.removeAreaCode(phoneNumber));
         // Runs last so the UI sees the new slot and number.
-        activity.refreshUi();
+        activity.refreshAccountTipsSmall(activity.currentSimId);
     }
 }

@@ -21,10 +21,10 @@ public final class SwitchToPwdLoginClickListener implements View.OnClickListener
 
     LoginMsgCommonActivity activity1 = this.activity;
     // The presenter is notified before the new screen starts.
-    activity1.presenter.onSwitchToPwdLogin();
+    activity1.presenter.reportPwdLoginClick();
     Intent intent = new Intent(activity1, LoginActivityNewVersion.class);
     intent.putExtra("login_type", "10003");
-    intent.putExtra("accountAuthenticatorResponse", activity1.accountAuthenticatorResponse);
+    intent.putExtra("accountAuthenticatorResponse", activity1.authenticatorResponse);
     // The phone number and area code are forwarded only when the account field is non-empty;
     // otherwise the target screen gets neither.
     boolean isNotEmpty = CommonUtils.isNotEmpty(activity1.accountInput.getText());

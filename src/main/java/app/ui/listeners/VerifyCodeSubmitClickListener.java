@@ -22,10 +22,10 @@ public final class VerifyCodeSubmitClickListener implements View.OnClickListener
   public final void onClick(View v) {
 
     AccountBindPhoneActivity activity1 = this.activity;
-    if (!activity1.canHandleClick()) {
+    if (!com.evmerel.account.base.utils.FunctionUtils.isNotRapidClick()) {
       return;
     }
-    if (!AccountBindPhoneActivity.checkCanSubmit(activity1)) {
+    if (!AccountBindPhoneActivity.validatePhoneInput(activity1)) {
       return;
     }
 
@@ -42,7 +42,7 @@ public final class VerifyCodeSubmitClickListener implements View.OnClickListener
       if (isMatch) {
 
         String verifyCode = activity1.verifyCodeInput.getText().trim();
-        activity1.presenter.submitVerifyCode(verifyCode, activity1.regionCode);
+        activity1.presenter.requestVerifyCode(verifyCode, activity1.regionCode);
         Object systemService = activity1.getSystemService("input_method");
         InputMethodManager inputMethodManager = (InputMethodManager) systemService;
         if (inputMethodManager != null) {

@@ -10,8 +10,11 @@ public final class NonScrollLayoutManager extends LinearLayoutManager {
         super(vertical);
     }
 
+    /**
+     * The nested list never scrolls on its own; the outer list scrolls it.
+     */
     @Override
-    public final boolean e() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

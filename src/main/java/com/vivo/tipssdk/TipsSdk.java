@@ -538,20 +538,20 @@ public final class TipsSdk {
                 // On overseas builds no request is sent, so the callback never runs.
                 if (!TipsUtil.isOverseas()) {
                     BootPageFetcher fetcher = BootPageFetcher.getInstance();
-                    AsyncTask runningTask = fetcher.task;
+                    AsyncTask runningTask = fetcher.currentTask;
                     // Only a RUNNING task is cancelled. A pending one is not cancelled, but its
                     // reference is overwritten.
                     if (runningTask != null && runningTask.getStatus() == AsyncTask.Status.RUNNING) {
-                        fetcher.task.cancel(true);
+                        fetcher.currentTask.cancel(true);
                     }
-                    BootPageFetcher.RequestTask requestTask = new BootPageFetcher.RequestTask();
+                    BootPageFetcher.BootPageTask requestTask = new BootPageFetcher.BootPageTask();
                     // A weak reference, so the pending request does not keep the Activity alive.
-                    requestTask.activityRef = new WeakReference<>(activity);
-                    requestTask.callBack = callBack;
-                    fetcher.task = requestTask;
-                    LoginUtils.logTipsInfo("NetTask", "postRequest callback = " + callBack + ",task = " + fetcher.task);
+                    requestTask.contextRef = new WeakReference<>(activity);
+                    requestTask.callback = callBack;
+                    fetcher.currentTask = requestTask;
+                    LoginUtils.logTipsInfo("NetTask", "postRequest callback = " + callBack + ",task = " + fetcher.currentTask);
                     // Runs on the fetcher's own executor rather than the default AsyncTask one.
-                    fetcher.task.executeOnExecutor(fetcher.executor, new Void[0]);
+                    fetcher.currentTask.executeOnExecutor(fetcher.executor, new Void[0]);
                 }
             } else {
                 LoginUtils.logTipsInfo(TAG, "not support article");

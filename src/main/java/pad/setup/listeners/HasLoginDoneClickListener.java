@@ -18,10 +18,10 @@ public final class HasLoginDoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PadSetupHasLoginActivity activity=this.activity;
-		// Sets callbackState to 2 before finishing. The -3 login event is posted only when
-		// loginType7 is null or empty.
-		activity.callbackState = 2;
-		if (TextUtils.isEmpty(activity.loginType7)) {
+		// Sets mCallbackState to 2 before finishing. The -3 login event is posted only when
+		// mLoginJumpType is null or empty.
+		activity.mCallbackState = 2;
+		if (TextUtils.isEmpty(activity.mLoginJumpType)) {
 			LoginStateManager.getInstance();
 			LoginStateManager.postLoginEvent(-3, activity.fromContext);
 		}

@@ -26,13 +26,13 @@ public final class MsgLoginButtonTextWatcher implements CustomEditView.TextChang
         // 11 characters. Other regions need it non-empty. In all other cases the button state is
         // left unchanged.
         if (charSequence2.length() <= 0) {
-            padSetupMsgLoginActivity.loginButton.setEnabled(false);
-        } else if ("+86".equals(padSetupMsgLoginActivity.regionCodeText.getText().toString())) {
-            if (padSetupMsgLoginActivity.accountInputView.getText().length() == 11) {
-                padSetupMsgLoginActivity.loginButton.setEnabled(true);
+            padSetupMsgLoginActivity.mLoginButton.setEnabled(false);
+        } else if ("+86".equals(padSetupMsgLoginActivity.mRegionCodeText.getText().toString())) {
+            if (padSetupMsgLoginActivity.mAccountInputView.getText().length() == 11) {
+                padSetupMsgLoginActivity.mLoginButton.setEnabled(true);
             }
-        } else if (padSetupMsgLoginActivity.accountInputView.getText().length() > 0) {
-            padSetupMsgLoginActivity.loginButton.setEnabled(true);
+        } else if (padSetupMsgLoginActivity.mAccountInputView.getText().length() > 0) {
+            padSetupMsgLoginActivity.mLoginButton.setEnabled(true);
         }
     }
 }

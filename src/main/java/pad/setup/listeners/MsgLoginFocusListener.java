@@ -19,7 +19,7 @@ public final class MsgLoginFocusListener implements CustomEditView.FocusChangeLi
     @Override // com.evmerel.account.base.widget.CustomEditView.FocusChangeListener
     public final void onFocusChange(View view, boolean z) {
         PadSetupMsgLoginActivity padSetupMsgLoginActivity = this.activity;
-        padSetupMsgLoginActivity.getCodeTimerView.setSelected(z);
+        padSetupMsgLoginActivity.mGetCodeTimerView.setSelected(z);
         if (z) {
             System.currentTimeMillis();
         }

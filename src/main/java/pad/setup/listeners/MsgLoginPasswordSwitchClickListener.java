@@ -29,8 +29,8 @@ public final class MsgLoginPasswordSwitchClickListener implements View.OnClickLi
 		}
 		PadSetupMsgLoginActivity activity=this.activity;
 		// Reports only in simple mode, with page_type "1". The password screen opens either way.
-		if(activity.isSimpleMode){
-			HashMap<String, String> mParams = activity.presenter.newReportParams();
+		if(activity.mIsSimpleMode){
+			HashMap<String, String> mParams = activity.mPresenter.newReportParams();
 			mParams.put("page_type", "1");
 			ReportSingleton.getInstance();
 			ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_PWD_LOGIN_CLICK, mParams);
@@ -40,7 +40,7 @@ public final class MsgLoginPasswordSwitchClickListener implements View.OnClickLi
 		// Passes the authenticator response on to the password screen. Its result returns with
 		// request code 3.
 		intent.putExtra("accountAuthenticatorResponse",
-				activity.accountAuthenticatorResponse);
+				activity.authenticatorResponse);
 		activity.startActivityForResult(intent, 3);
 	}
 }

@@ -1,6 +1,7 @@
 package pad.setup.listeners;
 
 import android.text.TextUtils;
+import com.evmerel.account.feature.login.mvp.ExtendedLoginView;
 import android.widget.CompoundButton;
 
 import account.base.activity.BaseAccountActivity;
@@ -28,18 +29,18 @@ public final class MsgLoginPrivacyCheckListener implements CompoundButton.OnChec
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         PadSetupMsgLoginActivity padSetupMsgLoginActivity = this.activity;
-        padSetupMsgLoginActivity.isSimpleMode = z;
+        padSetupMsgLoginActivity.mIsSimpleMode = z;
         // Only checking allows requests, reports the agreement, rebuilds the page and fills in the
         // phone number. Unchecking only resets the agreed-shown flag.
         if (z) {
             padSetupMsgLoginActivity.markRequestAllowed();
             // Report the privacy agreement click
-            MsgVerifyLoginPresenter presenter = padSetupMsgLoginActivity.presenter;
-            LoginView loginView = presenter.view;
+            MsgVerifyLoginPresenter presenter = padSetupMsgLoginActivity.mPresenter;
+            ExtendedLoginView loginView = presenter.view;
             // The report params come from the presenter's view, so the report is skipped when no
             // view is attached.
             if (loginView != null) {
-                HashMap<String, String> map = loginView.getReportParams();
+                HashMap<String, String> map = loginView.getCommonParams();
                 map.put("page_type", "1");
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.AGREE_PRIVACY_CLICK, map);
@@ -48,7 +49,7 @@ public final class MsgLoginPrivacyCheckListener implements CompoundButton.OnChec
             String phoneNumber = FunctionUtils.getPhoneNumber(padSetupMsgLoginActivity.getApplicationContext());
             // A null or empty number leaves the account input unchanged.
             if (!TextUtils.isEmpty(phoneNumber)) {
-                padSetupMsgLoginActivity.accountInputView.setText(phoneNumber);
+                padSetupMsgLoginActivity.mAccountInputView.setText(phoneNumber);
                 return;
             }
             return;

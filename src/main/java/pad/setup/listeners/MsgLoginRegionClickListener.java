@@ -18,7 +18,7 @@ public final class MsgLoginRegionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PadSetupMsgLoginActivity activity=this.activity;
 		// Until isSimpleMode is true, only the privacy toast is shown, here with code 1.
-		if (!activity.isSimpleMode){
+		if (!activity.mIsSimpleMode){
 			activity.showResultCode(1, activity.getString(R.string.check_privacy_toast));
 			return;
 		}

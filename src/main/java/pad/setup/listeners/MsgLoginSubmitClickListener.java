@@ -21,12 +21,12 @@ public final class MsgLoginSubmitClickListener implements View.OnClickListener {
 		PadSetupMsgLoginActivity activity=this.activity;
 		// Checks run in order: privacy, phone number, then the verify code. The first failure
 		// stops the submit.
-		if (!activity.isSimpleMode){
+		if (!activity.mIsSimpleMode){
 			activity.showResultCode(0, activity.getString(R.string.check_privacy_toast));
 			return;
 		}
-		String text = activity.accountInputView.getText();
-		String text2 = activity.verifyInputView.getText();
+		String text = activity.mAccountInputView.getText();
+		String text2 = activity.mVerifyInputView.getText();
 		if (!CommonUtils.checkPhoneInput(activity, text)) {
 			return;
 		}
@@ -35,8 +35,8 @@ public final class MsgLoginSubmitClickListener implements View.OnClickListener {
 			activity.setLayoutMode(R.string.register_account_verify_input, 0);
 			return;
 		}
-		String text3 = activity.regionCodeText.getText().toString();
+		String text3 = activity.mRegionCodeText.getText().toString();
 		activity.setAccountName(null);
-		activity.presenter.loginBySms(text, CommonUtils.stripPlusPrefix(text3), text2, null);
+		activity.mPresenter.loginBySms(text, CommonUtils.stripPlusPrefix(text3), text2, null);
 	}
 }

@@ -1,6 +1,7 @@
 package pad.setup.listeners;
 
 import android.widget.CompoundButton;
+import com.evmerel.account.feature.login.mvp.ExtendedLoginView;
 
 import account.base.activity.BaseAccountActivity;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -39,13 +40,13 @@ public final class PasswordLoginPrivacyCheckListener implements CompoundButton.O
             CrashCollectorWrapper.initOnce(SystemUtils2.app);
             // The page-in value is "1" in phone login mode and "2" in any other mode.
             String str = padSetupPasswordLoginActivity.isPhoneLoginMode ? "1" : "2";
-            padSetupPasswordLoginActivity.passwordLoginPresenter.reportPageIn2(str, padSetupPasswordLoginActivity.loginPkgName, padSetupPasswordLoginActivity.fromDetail, padSetupPasswordLoginActivity.loginJumpPage, String.valueOf(padSetupPasswordLoginActivity.loginType9));
+            padSetupPasswordLoginActivity.passwordLoginPresenter.reportPageIn2(str, padSetupPasswordLoginActivity.loginPkgName, padSetupPasswordLoginActivity.fromDetail, padSetupPasswordLoginActivity.loginJumpPage, String.valueOf(padSetupPasswordLoginActivity.loginJumpType));
             // Report the privacy agreement click
             PasswordLoginPresenter presenter = padSetupPasswordLoginActivity.passwordLoginPresenter;
-            LoginView loginView = presenter.view;
+            ExtendedLoginView loginView = presenter.view;
             // The agreement report is skipped when no view is attached to supply its params.
             if (loginView != null) {
-                HashMap<String, String> map = loginView.getReportParams();
+                HashMap<String, String> map = loginView.getCommonParams();
                 MapUtils.put("page_type", "2", map);
                 ReportHelper.reportTraceEvent(true, ReportConstants.AGREE_PRIVACY_CLICK, map);
             }

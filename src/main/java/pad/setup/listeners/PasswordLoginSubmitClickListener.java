@@ -34,7 +34,7 @@ public final class PasswordLoginSubmitClickListener implements View.OnClickListe
                 PasswordLoginPresenter presenter = padSetupPasswordLoginActivity.passwordLoginPresenter;
                 if (presenter.view != null) {
                     ReportSingleton.getInstance();
-                    HashMap<String, String> map = presenter.view.getReportParams();
+                    HashMap<String, String> map = presenter.view.getCommonParams();
                     ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_FOR_PWD_BTN_CLICK, map);
                 }
                 FindPasswordNavigator.openFindPassword(padSetupPasswordLoginActivity, "1");

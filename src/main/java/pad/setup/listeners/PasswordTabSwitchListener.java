@@ -37,11 +37,11 @@ public final class PasswordTabSwitchListener implements TabLayout.DeprecatedOnTa
 			RhythmAnimationHelper.appendAndLog(new StringBuilder().append("last is mPhoneLogin="), !activity.isPhoneLoginMode, "LoginSetupActivity");
 			// Reports only on the special ROM, and only when accountView exists, because its
 			// params come from that view.
-			if (activity.isSpecialRom && activity.passwordLoginPresenter.accountView != null) {
+			if (activity.isSpecialRom && activity.passwordLoginPresenter.view != null) {
 				// Report the tab click
 				ReportSingleton.getInstance();
 				ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_PWD_TAB_CLICK,
-						activity.passwordLoginPresenter.accountView.getCommonParams());
+						activity.passwordLoginPresenter.view.getCommonParams());
 			}
 
 			// Restore the email account
@@ -83,10 +83,10 @@ public final class PasswordTabSwitchListener implements TabLayout.DeprecatedOnTa
 			activity.refreshKeypadInputType();
 			// Logs the negated flag, so false here means the mode before the switch was email.
 			RhythmAnimationHelper.appendAndLog(new StringBuilder().append("last is mPhoneLogin="), !activity.isPhoneLoginMode, "LoginSetupActivity");
-			if (activity.isSpecialRom && activity.passwordLoginPresenter.accountView != null) {
+			if (activity.isSpecialRom && activity.passwordLoginPresenter.view != null) {
 				ReportSingleton.getInstance();
 				ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_PWD_TAB_CLICK,
-						activity.passwordLoginPresenter.accountView.getCommonParams());
+						activity.passwordLoginPresenter.view.getCommonParams());
 			}
 
 			// Restore login phone number

@@ -36,7 +36,7 @@ public final class ScanAgreeCheckedListener implements CompoundButton.OnCheckedC
 
 		if (isChecked) {
 			NetUtil.isNetworkConnected(BaseLib.getContext());
-			activity.prepareScanView();
+			activity.initPage();
 			CommonUtils.logByMode("ScanLoginSetupActivity", "mark request allowd...");
 			CrashCollectorWrapper.initOnce(SystemUtils2.app);
 			activity.loginPresenter.reportLoginPageIn();

@@ -17,8 +17,8 @@ public final class ScanLoginClickListener implements View.OnClickListener {
         PadSetupScanLoginActivity padSetupScanLoginActivity = this.activity;
         // Keep this order: the running query stops first, then scanState goes back to 1 before a
         // new QR code is requested.
-        padSetupScanLoginActivity.loginPresenter.stopQuery();
+        padSetupScanLoginActivity.loginPresenter.cancelScanResultTask();
         padSetupScanLoginActivity.scanState = 1;
-        padSetupScanLoginActivity.loginPresenter.refreshQrCode();
+        padSetupScanLoginActivity.loginPresenter.requestQRCodeInfo2();
     }
 }

@@ -49,11 +49,11 @@ public abstract class DataNfcEseCallbackStub extends Binder implements IInterfac
             Log.i("VWNS_RemoteControlNFCCardService", "query NfcCardInfo list:" + cardInfoList.toString());
             // The previous list is cleared before it is replaced, so any holder of the old
             // reference then sees it empty.
-            List<NfcCardInfo> oldList = remoteControlNfcCardService.nfcCardInfoList;
+            List<NfcCardInfo> oldList = remoteControlNfcCardService.cardInfoList;
             if (oldList != null) {
                 oldList.clear();
             }
-            remoteControlNfcCardService.nfcCardInfoList = cardInfoList;
+            remoteControlNfcCardService.cardInfoList = cardInfoList;
             try {
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("nfc_card_info_list", cardInfoList);

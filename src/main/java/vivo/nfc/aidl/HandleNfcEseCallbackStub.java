@@ -72,11 +72,11 @@ public abstract class HandleNfcEseCallbackStub extends Binder implements IInterf
             RemoteControlNfcCardService remoteControlNfcCardService = ((RemoteControlNfcCardService.HandleCallbackStub) this).service;
             Log.i("VWNS_RemoteControlNFCCardService", "onProgressChange--->");
             // As in the data callback, the old list is cleared before it is replaced.
-            List<NfcCardInfo> oldList = remoteControlNfcCardService.nfcCardInfoList;
+            List<NfcCardInfo> oldList = remoteControlNfcCardService.cardInfoList;
             if (oldList != null) {
                 oldList.clear();
             }
-            remoteControlNfcCardService.nfcCardInfoList = cardInfoList;
+            remoteControlNfcCardService.cardInfoList = cardInfoList;
             try {
                 // Message 5 carries only the two ints as arg1 and arg2. The card list reaches the
                 // handler side only through the service field set above.

@@ -18,7 +18,7 @@ import app.switchui.CommonUtils;
 import com.evmerel.account.base.libwrapper.CardListRequestTask;
 import com.evmerel.account.base.libwrapper.NfcCardCallback;
 import com.evmerel.account.base.libwrapper.ProgressChangeTask;
-import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper.CardListQuery.NfcCardDataCallback;
+import com.evmerel.account.base.libwrapper.NfcCardDataCallback;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.vivo.wallet.nfc.ese.open.cooperation.NfcCardInfo;
 import wallet.report.NfcReportUtils;
@@ -211,7 +211,7 @@ public final class RemoteControlNfcCardService {
                 if (local instanceof NfcControlCardManager) {
                     manager = (NfcControlCardManager) local;
                 } else {
-                    NfcControlCardManager.ControlCardManagerStub.Proxy proxy = new NfcControlCardManager.ControlCardManagerStub.Proxy();
+                    NfcControlCardManager.ControlCardManagerStub.ControlCardManagerProxy proxy = new NfcControlCardManager.ControlCardManagerStub.ControlCardManagerProxy();
                     proxy.remote = service;
                     manager = proxy;
                 }
@@ -288,6 +288,9 @@ public final class RemoteControlNfcCardService {
     }
 
     final class HandleCallbackStub extends HandleNfcEseCallbackStub {
+        /** The service the callbacks report to. */
+        final RemoteControlNfcCardService service = RemoteControlNfcCardService.this;
+
         HandleCallbackStub() {
             // Attaching the descriptor makes queryLocalInterface on this stub return the stub
             // itself for in-process calls.
@@ -296,6 +299,9 @@ public final class RemoteControlNfcCardService {
     }
 
     final class DataCallbackStub extends DataNfcEseCallbackStub {
+        /** The service the callbacks report to. */
+        final RemoteControlNfcCardService service = RemoteControlNfcCardService.this;
+
         DataCallbackStub() {
             attachInterface(this, "com.vivo.wallet.nfc.ese.open.cooperation.IDataNfcEseCallback");
         }

@@ -239,9 +239,9 @@ public abstract class VListBase extends ConstraintLayout {
             switchView.setVisibility(View.GONE);
             LayoutParams params = generateDefaultLayoutParams();
             // 设置对齐方式
-            params.v = LayoutParams.PARENT_ID;
-            params.i = 0;
-            params.l = 0;
+            params.endToEnd = LayoutParams.PARENT_ID;
+            params.topToTop = 0;
+            params.bottomToBottom = 0;
             params.setMarginEnd(VPixelUtils.dp2Px(20));
             addView(switchView, params);
         } else {
@@ -250,9 +250,9 @@ public abstract class VListBase extends ConstraintLayout {
                 return;
             }
             // 设置对齐方式
-            params.v = LayoutParams.PARENT_ID;
-            params.i = 0;
-            params.l = 0;
+            params.endToEnd = LayoutParams.PARENT_ID;
+            params.topToTop = 0;
+            params.bottomToBottom = 0;
         }
     }
 
@@ -272,9 +272,9 @@ public abstract class VListBase extends ConstraintLayout {
         } else {
             params = generateDefaultLayoutParams();
         }
-        params.v = LayoutParams.PARENT_ID;
-        params.i = isGuidelineEnabled() ? R.id.guideline : LayoutParams.PARENT_ID;
-        params.l = isGuidelineEnabled() ? R.id.guideline : LayoutParams.PARENT_ID;
+        params.endToEnd = LayoutParams.PARENT_ID;
+        params.topToTop = isGuidelineEnabled() ? R.id.guideline : LayoutParams.PARENT_ID;
+        params.bottomToBottom = isGuidelineEnabled() ? R.id.guideline : LayoutParams.PARENT_ID;
         // A 24dp end margin is used only when the view carries none.
         if (params.getMarginEnd() == 0) {
             params.setMarginEnd(VPixelUtils.dp2Px(24));

@@ -156,7 +156,7 @@ public class VListHeading extends VListBase {
         int usedWidth = loadingWidth + ((ConstraintLayout.LayoutParams) this.titleView.getLayoutParams()).getMarginStart() + getWidgetWidth();
         if (this.summaryView.getVisibility() == 0) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.summaryView.getLayoutParams();
-            usedWidth += this.widgetType == 1 ? layoutParams.B : layoutParams.getMarginEnd();
+            usedWidth += this.widgetType == 1 ? layoutParams.goneEndMargin : layoutParams.getMarginEnd();
         }
         // A fixed 20dp is also reserved on top of the margins, the loading view and the widget.
         usedWidth += VPixelUtils.dp2Px(20.0f);
@@ -347,11 +347,11 @@ public class VListHeading extends VListBase {
             this.summaryView.setGravity(8388629);
             this.summaryView.setMaxWidth(VPixelUtils.dp2Px(90.0f));
             ConstraintLayout.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
-            generateDefaultLayoutParams.i = R.id.guideline;
-            generateDefaultLayoutParams.l = R.id.guideline;
-            generateDefaultLayoutParams.u = R.id.right_barrier;
+            generateDefaultLayoutParams.topToTop = R.id.guideline;
+            generateDefaultLayoutParams.bottomToBottom = R.id.guideline;
+            generateDefaultLayoutParams.endToStart = R.id.right_barrier;
             generateDefaultLayoutParams.setMarginEnd(VPixelUtils.dp2Px(10.0f));
-            generateDefaultLayoutParams.B = VPixelUtils.dp2Px(24.0f);
+            generateDefaultLayoutParams.goneEndMargin = VPixelUtils.dp2Px(24.0f);
             addView(this.summaryView, generateDefaultLayoutParams);
         }
     }
@@ -360,8 +360,8 @@ public class VListHeading extends VListBase {
         Guideline guideline = new Guideline(this.context);
         guideline.setId(R.id.guideline);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
-        layoutParams.X = 0;
-        layoutParams.c = 0.55f;
+        layoutParams.orientation = 0;
+        layoutParams.guidePercent = 0.55f;
         addView(guideline, layoutParams);
     }
 
@@ -379,10 +379,10 @@ public class VListHeading extends VListBase {
             ConstraintLayout.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
             // A width of 0 lets the constraints, not the text, decide the title width.
             generateDefaultLayoutParams.width = 0;
-            generateDefaultLayoutParams.l = R.id.guideline;
-            generateDefaultLayoutParams.i = R.id.guideline;
-            generateDefaultLayoutParams.B = VPixelUtils.dp2Px(20.0f);
-            generateDefaultLayoutParams.t = 0;
+            generateDefaultLayoutParams.bottomToBottom = R.id.guideline;
+            generateDefaultLayoutParams.topToTop = R.id.guideline;
+            generateDefaultLayoutParams.goneEndMargin = VPixelUtils.dp2Px(20.0f);
+            generateDefaultLayoutParams.startToStart = 0;
             generateDefaultLayoutParams.setMarginStart(VPixelUtils.dp2Px(24.0f));
             addView(this.titleView, generateDefaultLayoutParams);
             return;
@@ -393,7 +393,7 @@ public class VListHeading extends VListBase {
         if (layoutParams == null) {
             return;
         }
-        layoutParams.t = 0;
+        layoutParams.startToStart = 0;
     }
 
     private void addArrowView() {
@@ -406,27 +406,27 @@ public class VListHeading extends VListBase {
             // The global drawable lookup is also forced on ROMs older than 13.
             this.arrowView.setImageResource(VGlobalThemeUtils.getGlobalIdentifier(this.context, isRom14OrLater() ? R.drawable.torviria_vlistitem_heading_icon_arrow_right_rom14_0 : R.drawable.torviria_vlistitem_icon_arrow_rom13_0, this.customFlag || VRomVersionUtils.getMergedRomVersion(this.context) < 13.0f, "vigour_ic_btn_arrow_light", "drawable", "vivo"));
             ConstraintLayout.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
-            generateDefaultLayoutParams.v = 0;
-            generateDefaultLayoutParams.l = R.id.guideline;
-            generateDefaultLayoutParams.i = R.id.guideline;
+            generateDefaultLayoutParams.endToEnd = 0;
+            generateDefaultLayoutParams.bottomToBottom = R.id.guideline;
+            generateDefaultLayoutParams.topToTop = R.id.guideline;
             generateDefaultLayoutParams.setMarginEnd(VPixelUtils.dp2Px(24.0f));
             addView(this.arrowView, generateDefaultLayoutParams);
             return;
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-        layoutParams.v = 0;
+        layoutParams.endToEnd = 0;
     }
 
     private void addLeftBarrier() {
-        if (this.leftBarrier == null) {
+        if (this.barrier == null) {
             Barrier barrier = new Barrier(this.context);
-            this.leftBarrier = barrier;
+            this.barrier = barrier;
             barrier.setId(R.id.left_barrier);
             ConstraintLayout.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
             // Unlike right_barrier, this barrier also includes the summary.
-            this.leftBarrier.setReferencedIds(new int[]{R.id.arrow, R.id.widget, R.id.summary});
-            this.leftBarrier.setType(5);
-            addView(this.leftBarrier, generateDefaultLayoutParams);
+            this.barrier.setReferencedIds(new int[]{R.id.arrow, R.id.widget, R.id.summary});
+            this.barrier.setType(5);
+            addView(this.barrier, generateDefaultLayoutParams);
         }
     }
 
@@ -439,18 +439,18 @@ public class VListHeading extends VListBase {
             // The loading view is a 24dp square. Its margins here are the ones onMeasure adds to
             // the used width.
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(VPixelUtils.dp2Px(24.0f), VPixelUtils.dp2Px(24.0f));
-            layoutParams.l = R.id.guideline;
-            layoutParams.i = R.id.guideline;
+            layoutParams.bottomToBottom = R.id.guideline;
+            layoutParams.topToTop = R.id.guideline;
             if (VRomVersionUtils.getMergedRomVersion(this.context) < 14.0f) {
                 // Placed right after the title on older ROMs
-                layoutParams.s = R.id.title;
-                layoutParams.u = R.id.left_barrier;
-                layoutParams.E = 0.0f;
+                layoutParams.startToEnd = R.id.title;
+                layoutParams.endToStart = R.id.left_barrier;
+                layoutParams.horizontalBias = 0.0f;
                 layoutParams.setMarginStart(VPixelUtils.dp2Px(10.0f));
                 layoutParams.setMarginEnd(VPixelUtils.dp2Px(20.0f));
             } else {
                 // On ROM 14 and later, it is placed at the end with a 24dp end margin.
-                layoutParams.v = 0;
+                layoutParams.endToEnd = 0;
                 layoutParams.setMarginEnd(VPixelUtils.dp2Px(24.0f));
             }
             addView(this.progressBar, layoutParams);

@@ -47,12 +47,12 @@ import com.torviria.core.utils.VSystemPropertiesUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 
 import app.pageindicator.listener.AdapterChangeListener;
-import indicator.FadeAnimatorListener;
-import indicator.FadeAnimatorListener2;
+import app.pageindicator.listener.BackgroundColorListener;
+import app.pageindicator.listener.FadeColorListener;
 import indicator.IndicatorStyleable;
 import app.pageindicator.listener.ScaleAnimatorListener;
-import indicator.ViewPager2PageChangeCallback;
-import indicator.ViewPagerListener;
+import app.pageindicator.listener.PageChangeCallback;
+import app.pageindicator.listener.ScrollStateListener;
 import app.pageindicator.listener.WormAnimatorListener;
 
 import java.lang.reflect.Method;
@@ -133,9 +133,9 @@ public final class PageIndicatorView extends View {
     public boolean nightModeEnabled = false;
     public final LongPressRunnable mCheckLongClickRunnable = new LongPressRunnable();
     public final CheckLongClickExitRunnable mCheckLongClickExitRunnable = new CheckLongClickExitRunnable();
-    public ViewPagerListener mViewListener = null;
+    public ScrollStateListener mViewListener = null;
     public AdapterChangeListener mAdapterListener = null;
-    public ViewPager2PageChangeCallback mViewPager2PageChangeCallback = null;
+    public PageChangeCallback mViewPager2PageChangeCallback = null;
     public int mIndicatorSpacing;
     public final int paddingIndicatorStartEnd;
     public final int paddingIndicatorTopBottom;
@@ -364,7 +364,7 @@ public final class PageIndicatorView extends View {
             this.mIntentPosition = newPos;
             ViewPager pager = this.mViewPager;
             if (pager != null) {
-                pager.f();
+                pager.setCurrentItem(newPos, false);
             }
             ViewPager2 pager2 = this.mViewPager2;
             if (pager2 != null) {
@@ -404,7 +404,7 @@ public final class PageIndicatorView extends View {
                         this.mLongPressAlphaFinishAniamtor = new ValueAnimator();
                         this.mLongPressAlphaFinishAniamtor.setDuration(150L);
                         this.mLongPressAlphaFinishAniamtor.setInterpolator(sAnimInterpolator);
-                        this.mLongPressAlphaFinishAniamtor.addUpdateListener(new FadeAnimatorListener(this));
+                        this.mLongPressAlphaFinishAniamtor.addUpdateListener(new FadeColorListener(this));
                     }
                     // Fades the long-press background from its current alpha to 0 over 150 ms. The
                     // exit runnable below clears isLongPressed after the same 150 ms, so the
@@ -922,7 +922,7 @@ public final class PageIndicatorView extends View {
         if (isV2) {
             ViewPager2 viewPager22 = this.mViewPager2;
             if (viewPager22 != null) {
-                ViewPager2PageChangeCallback callback = this.mViewPager2PageChangeCallback;
+                PageChangeCallback callback = this.mViewPager2PageChangeCallback;
                 if (callback != null) {
                     viewPager22.unregisterOnPageChangeCallback(callback);
                 }
@@ -940,16 +940,16 @@ public final class PageIndicatorView extends View {
         if (isV2) {
             this.mViewPager2 = (ViewPager2) pagerNew;
             if (this.mViewPager2PageChangeCallback == null) {
-                this.mViewPager2PageChangeCallback = new ViewPager2PageChangeCallback(this);
+                this.mViewPager2PageChangeCallback = new PageChangeCallback(this);
             }
-            this.mViewPager2.a(this.mViewPager2PageChangeCallback);
+            this.mViewPager2.registerOnPageChangeCallback(this.mViewPager2PageChangeCallback);
             this.mViewPagerId2 = this.mViewPager2.getId();
         } else {
             this.mViewPager = (ViewPager) pagerNew;
             if (this.mViewListener == null) {
-                this.mViewListener = new ViewPagerListener(this);
+                this.mViewListener = new ScrollStateListener(this);
             }
-            this.mViewPager.b(this.mViewListener);
+            this.mViewPager.addOnPageChangeListener(this.mViewListener);
             if (this.mAdapterListener == null) {
                 this.mAdapterListener = new AdapterChangeListener(this);
             }
@@ -1431,7 +1431,7 @@ public final class PageIndicatorView extends View {
                     view.mLongPressAlphaAnimator = new ValueAnimator();
                     view.mLongPressAlphaAnimator.setDuration(150L);
                     view.mLongPressAlphaAnimator.setInterpolator(PageIndicatorView.sAnimInterpolator);
-                    view.mLongPressAlphaAnimator.addUpdateListener(new FadeAnimatorListener2(view));
+                    view.mLongPressAlphaAnimator.addUpdateListener(new BackgroundColorListener(view));
                 }
                 // Fades the background in from alpha 0 to the background colour's own alpha over
                 // 150 ms. The running animator is cancelled first so it restarts from 0.

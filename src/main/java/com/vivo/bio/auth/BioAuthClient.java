@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 
 /**
- * Builds a command frame from a RequestSpec and passes it to CodeEncoder.instance. The context
+ * Builds a command frame from a RequestSpec and passes it to CodeEncoder.sharedObject. The context
  * field must be set before isSupported or verifyDeviceId are called.
  */
 public final class BioAuthClient extends p_2 {
@@ -127,13 +127,13 @@ public final class BioAuthClient extends p_2 {
             allocate2.put(bArr2);
         }
         byte[] array = allocate2.array();
-        Object obj = CodeEncoder.instance;
+        Object obj = CodeEncoder.sharedObject;
         if (obj != null) {
             try {
                 // The method is looked up by name and signature (Context, byte[]) at runtime. A
                 // missing method or an exception thrown inside it is only printed and then treated
                 // as no response.
-                bArr = (byte[]) obj.getClass().getMethod("attestationRequest", Context.class, byte[].class).invoke(CodeEncoder.instance, context2, array);
+                bArr = (byte[]) obj.getClass().getMethod("attestationRequest", Context.class, byte[].class).invoke(CodeEncoder.sharedObject, context2, array);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e2) {
@@ -142,7 +142,7 @@ public final class BioAuthClient extends p_2 {
                 e3.printStackTrace();
             }
         }
-        // Null also covers the case where CodeEncoder.instance is unset.
+        // Null also covers the case where CodeEncoder.sharedObject is unset.
         if (bArr == null) {
             BioConstantDef.ResultCodeDef resultCodeDef = BioConstantDef.ResultCodeDef.ERR_NO_RESPONSE;
             BioDataCollector.collectData(context2, requestSpec, resultCodeDef.value());

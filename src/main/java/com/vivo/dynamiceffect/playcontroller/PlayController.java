@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 import controller.PlayerController;
 
-import executor.ExecutorHolder;
+import com.evmerel.account.base.utils.ThreadPools;
 
 import mediaplayer.MediaPlayerWrapper;
 
@@ -434,7 +434,7 @@ public class PlayController implements PlayerController, LifecycleObserver, Hand
                         p2.mediaPlayer.stop();
                         playerState = PlayerState.STOPPED;
                     }
-                    ExecutorHolder.executor.execute(new AvatarSaveRunnable(4, p2));
+                    ThreadPools.getCachedExecutor().execute(new AvatarSaveRunnable(4, p2));
                     p2.dataPath = "";
                 }
                 ((DynamicEffectView) giftView).releaseSurface();

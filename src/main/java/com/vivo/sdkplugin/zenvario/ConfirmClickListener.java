@@ -2,7 +2,7 @@ package com.vivo.sdkplugin.zenvario;
 
 import android.view.View;
 
-import version.VersionUtils;
+import util.VersionUtils;
 
 /**
  * Confirm button handler; each click reports anti-addiction confirmation to VersionUtils.

@@ -14,7 +14,7 @@ import ambient.node.BlurRadiusUniforms;
 import ambient.node.ColorCountUniforms;
 import ambient.node.ExpandShaderUniforms;
 import ambient.node.FlowShaderUniforms;
-import effect.ShaderFactory;
+import ambient.node.GradientShaderUniforms;
 
 import border.BorderEffect;
 
@@ -40,7 +40,7 @@ public class CustomCircleAmbientEffect extends BaseNorroTra {
         // The shader source comes from a raw resource. The uniforms set below must exist in that
         // source.
         String strRes = FileUtils.readRawResource(context, R.raw.color_gradient_alpha);
-        RuntimeShader runtimeShader = ShaderFactory.createShader(strRes);
+        RuntimeShader runtimeShader = BlurShaderUniforms.createShader(strRes);
 
         FlowShaderUniforms.setSize(runtimeShader);
 
@@ -70,7 +70,7 @@ public class CustomCircleAmbientEffect extends BaseNorroTra {
 
         AnimationShaderUniforms.setSize(runtimeShader);
 
-        BlurShaderUniforms.setAlpha(runtimeShader);
+        GradientShaderUniforms.setAlphaOne(runtimeShader);
 
         // Attached only after every uniform has been set.
         rectPaint.setShader(runtimeShader);

@@ -315,14 +315,14 @@ public abstract class BaseLightEffect extends BaseNorroTra {
         if (SystemEffectDebug.isDebugTextEnabled()) {
             // OuterGrow views put the debug text at the bounds corner; others shift it 100 in each
             // direction.
-            if (viewName.contains("OuterGrow")) {
-                debugText = "pathBounds:" + bounds + " view:" + viewName;
-                debugX = bounds.left;
-                debugY = bounds.top;
+            if (effectName.contains("OuterGrow")) {
+                debugText = "pathBounds:" + bounds + " view:" + effectName;
+                debugTextX = bounds.left;
+                debugTextY = bounds.top;
             } else {
-                debugText = "pathBounds:" + bounds + " view:" + viewName;
-                debugX = bounds.left + 100;
-                debugY = bounds.top + 100;
+                debugText = "pathBounds:" + bounds + " view:" + effectName;
+                debugTextX = bounds.left + 100;
+                debugTextY = bounds.top + 100;
             }
         }
     }

@@ -11,7 +11,7 @@ import app.lighteffect.animation.LightAnimation;
 import border.BorderEffect.PaintDrawable;
 import border.BorderEffect.ScanNodeController;
 import app.callbacks2.DiffusionEndCallback;
-import callbacks.MeshNodeCallback;
+import app.callbacks2.CallbackAdapter;
 import com.evmerel.account.feature.device.presenter.DispatchingCallback;
 import com.evmerel.account.feature.device.ui.ProxyCallback;
 import com.evmerel.account.feature.family.ui.CallbackDispatcher;
@@ -82,7 +82,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         LightAnimation.StartListener exitStartListener = new LightAnimation.StartListener() {
             @Override
             public final void onStart() {
-                AppLog.log("BaseSurfaceLightEffect", "alpha exit anim start; id:" + viewName);
+                AppLog.log("BaseSurfaceLightEffect", "alpha exit anim start; id:" + effectName);
             }
         };
         
@@ -110,7 +110,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         // meshHolder is built with whatever glowWidth holds at this point; the final value is
         // pushed through style.setGlowWidth below.
         meshHolder = new ScanNodeController(baseWidth, glowWidth);
-        meshHolder.callback = new MeshNodeCallback(0, this);
+        meshHolder.callback = new CallbackAdapter(0, this);
         addEffect(meshHolder);
 
         shader = new BallShaderParams(context, colorMode, colorScale);

@@ -60,7 +60,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         RingShaderParams arcShader = effect.mArcShader;
         if (arcShader != null) {
             // The shader takes the flag as an int: 1 while moving, 0 when stopped.
-            BitmapFilterUniforms.setMoving(arcShader, move ? 1 : 0);
+            BitmapFilterUniforms.setArcMoving(arcShader, move ? 1 : 0);
         } else {
             AppLog.warn(TAG, "[setArcMove] mArcShader is null");
         }

@@ -75,10 +75,10 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
         }
 
         if (gradientShader != null) {
-            HumpShaderUniforms.setViewportSize(gradientShader, mWidth, mHeight);
+            HumpShaderUniforms.setSize(gradientShader, mWidth, mHeight);
             // The bottom blur sits at 75% of the height, e.g. 400 px gives 300.
             float bottomBlur1 = surfaceHeight * gradientScale;
-            GradientShaderUniforms.setBottomBlur(gradientShader, bottomBlur1);
+            GradientShaderUniforms.setArea1Bottom(gradientShader, bottomBlur1);
             BitmapFilterUniforms.setArea1BottomAlphaZero(gradientShader);
 
             // The second area ends at 40% alpha instead of fading to zero.

@@ -25,7 +25,7 @@ import ambient.node.HumpShaderUniforms;
 import ambient.node.ShaderEffects;
 import ambient.node.SpeedShaderUniforms;
 import app.lighteffect.animation.LightAnimation;
-import callbacks.ParticleEmitterDrawer;
+import app.callbacks2.CallbackAdapter;
 import logging.AppLog;
 import anim.SpringModel;
 import shaders.AreaShaderParams;
@@ -74,7 +74,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         // Both animations are always built, but each is registered only when its particle emitter
         // is enabled: 4001 for the input box, 4003 for the scan.
         LightAnimation keyAnimation = new LightAnimation(0, Integer.MAX_VALUE, new CallbackDispatcher(5, this));
-        LightAnimation inAnimation = new LightAnimation(350, 3000, new LightEffectCallback(5, this), new ParticleEmitterDrawer(6, this));
+        LightAnimation inAnimation = new LightAnimation(350, 3000, new LightEffectCallback(5, this), new CallbackAdapter(6, this));
         AppLog.info(TAG, "[KeyboardSurfaceLightEffect]"
                 + "  isNeedSurfaceGradient=" + isNeedSurfaceGradient
                 + ", isNeedScanParticle:" + isNeedScanParticle
@@ -83,7 +83,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         // only logged and no ratio is set.
         initShaderEffect();
         if (meshHolder != null) {
-            meshHolder.setHdrRatio(1.6f);
+            meshHolder.setStrength(1.6f);
             AppLog.info("BaseSurfaceLightEffect", "setHdr:1.6");
         } else {
             AppLog.error("BaseSurfaceLightEffect", "setHdr but mBlurNode is null");

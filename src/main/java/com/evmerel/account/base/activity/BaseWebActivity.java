@@ -267,6 +267,19 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         finish();
     }
 
+    /** The page draws a blurred title (isBlurTitle): the toolbar shows the system blur background. */
+    protected void applyBlurTitle() {
+        if (toolbar != null) {
+            toolbar.setUseVToolbarOSBackground(true);
+            toolbar.setVToolbarBlureAlpha(1.0f);
+        }
+    }
+
+    /** Whether the address is no http(s) link (about:, javascript:, data: ...): such addresses load in place. */
+    public static boolean isSpecialUrl(String url) {
+        return !TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://");
+    }
+
     protected HtmlWebViewClient createWebViewClient() {
         HtmlWebViewClient client = new AccountWebViewClient(this, webView, webView);
         client.setFontMultiple(true, FontSizeUtils.getFontScale(this), 1.25F);

@@ -47,7 +47,8 @@ class OkHttpManager {
      * Null until a cellular network becomes available, and reset to null on loss or
      * unavailability. isCellularReady reports exactly this.
      */
-    private var cellularClient: OkHttpClient? = null
+    @JvmField
+    var cellularClient: OkHttpClient? = null
     val client: OkHttpClient
     /**
      * One Dispatcher is shared by the default and cellular clients, so maxRequests = 20 caps both
@@ -59,7 +60,8 @@ class OkHttpManager {
 
     private val handler: Handler = MainHandlerHolder.mainHandler
 
-    private val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
+    @JvmField
+    val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
             VLog.i(TAG, "cellular network ready.")
@@ -185,7 +187,7 @@ class OkHttpManager {
         return call
     }
 
-    private fun requestCellularNetwork() {
+    fun requestCellularNetwork() {
         // Any Throwable is logged and swallowed, so the caller still sends the request on the
         // default client.
         try {

@@ -736,6 +736,12 @@ public final class LayoutUtils {
         setMarginTop(view, px);
     }
 
+    /** Sets the view's top and bottom margins in px. */
+    public static void setTopBottomMargin(View view, int top, int bottom) {
+        setMarginTop(view, top);
+        setMarginBottom(view, bottom);
+    }
+
     /** Sets the view's bottom margin in px. */
     public static void setBottomMargin(View view, int px) {
         ViewGroup.MarginLayoutParams params = marginParams(view);

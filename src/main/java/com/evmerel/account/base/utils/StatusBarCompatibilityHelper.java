@@ -34,7 +34,7 @@ public final class StatusBarCompatibilityHelper {
         activity.getWindow().getDecorView().setSystemUiVisibility(newSystemUiFlags);
     }
 
-    public static void clearLightStatusBar(BaseLoginActivity activity) {
+    public static void clearLightStatusBar(android.app.Activity activity) {
         int newSystemUiFlags = activity.getWindow().getDecorView().getSystemUiVisibility()
                 & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         activity.getWindow().getDecorView().setSystemUiVisibility(newSystemUiFlags);

@@ -22,7 +22,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.data.VideoAvatarManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.FileUtils;
-import apk.zip.CommonUtils;
+import app.switchui.CommonUtils;
 import com.bumptech.glide.Glide;
 import com.vivo.dynamiceffect.bean.DataSource;
 import com.vivo.dynamiceffect.bean.DynamicConfig;
@@ -120,7 +120,7 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
                 // /v/abc.mp4 maps to abc.mp4.
                 String lastPathSegment = Uri.parse(cachedVideoUrl).getLastPathSegment();
                 if (lastPathSegment != null) {
-                    File file = FileUtils.getCacheFile(lastPathSegment);
+                    File file = FileUtils.getVideoAvatarFile(lastPathSegment);
                     if (file != null && file.exists()) {
                         cachePath = file.getPath();
                     }
@@ -195,7 +195,7 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
             VideoGiftRenderer renderer = new VideoGiftRenderer();
             renderer.mode = 2;
             renderer.context = controllerContext;
-            renderer.targetView = dynamicView;
+            renderer.view = dynamicView;
             ((DynamicEffectView) dynamicView).setVideoRenderer(renderer);
             // Posted before message 2 below. The single play thread handles them in this order.
             controller.postToWorker(PlayController.createMessage(1, null));

@@ -21,7 +21,7 @@ import com.evmerel.account.function.faceverify.ui.FaceVerifyEntranceActivity
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.vivo.ic.VLog
-import contract.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -115,7 +115,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
                         /**
                          * 钱包
                          */
-                        "1" -> WalletFaceVerifyImpl(placeData = placeOrderData)
+                        "1" -> WalletFaceVerifyImpl(placeOrderData = placeOrderData!!)
                         /**
                          * 腾讯云
                          */
@@ -125,7 +125,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
                     if (verifyImpl == null || !verifyImpl.isAvailable) {
                         FaceVerifyResult(
                             "2",
-                            ModelSupplier = placeOrderData?.supplier ?: "",
+                            verifyChannel = placeOrderData?.supplier ?: "",
                             verifyErrorCode = "1"
                         )
                             .also {
@@ -160,14 +160,14 @@ class FaceVerifyManager(private val enabled: Boolean) {
                 else -> when (code) {
                     17209, 17210 -> FaceVerifyResult(
                         "3",
-                        ModelSupplier = placeOrderData?.supplier ?: "",
+                        verifyChannel = placeOrderData?.supplier ?: "",
                         verifyErrorCode = code.toString()
                     )
 
                     else -> {
                         FaceVerifyResult(
                             "2",
-                            ModelSupplier = placeOrderData?.supplier ?: "",
+                            verifyChannel = placeOrderData?.supplier ?: "",
                             verifyErrorCode = code.toString()
                         )
                     }
@@ -232,9 +232,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
 
             // NoAgreementResult is only built if something reads it: the callback, the catch path
             // or the non-activity path. NONE adds no locking around that first read.
-            17212 -> lazy(LazyThreadSafetyMode.NONE) {
-                NoAgreementResult(initInfo, context)
-            }.let { result ->
+            17212 -> lazy(LazyThreadSafetyMode.NONE, NoAgreementResult(initInfo, context)).let { result ->
                 suspendCancellableCoroutine<Any?> { con ->
                     when (context) {
                         is ComponentActivity -> {
@@ -246,7 +244,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
                                 // activity is destroyed.
                                 val launcher = context.activityResultRegistry.register(
                                     "key",
-                                    StartForResultContract(),
+                                    ActivityResultContracts.StartActivityForResult(),
                                     FaceVerifyLauncherCallback(
                                         launcherRef,
                                         con,

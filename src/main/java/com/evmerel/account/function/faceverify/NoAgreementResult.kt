@@ -8,7 +8,7 @@ import com.evmerel.account.function.faceverify.bean.FaceVerifyResult
 /**
  * 隐私风险协议弹窗提示选择不同意
  */
-internal class NoAgreementResult(val dataRsp: DataRsp, val context: Context) :
+internal class NoAgreementResult(val dataRsp: DataRsp<*>, val context: Context) :
     () -> FaceVerifyResult {
     /**
      * The result type is fixed at "4". The fail reason is the response code as text, so code 1001
@@ -17,7 +17,7 @@ internal class NoAgreementResult(val dataRsp: DataRsp, val context: Context) :
     override fun invoke(): FaceVerifyResult {
         val faceVerifyResult = FaceVerifyResult(
             faceResultType = "4",
-            verifyFailReason = dataRsp.code.toString()
+            verifyErrorCode = dataRsp.code.toString()
         )
         var verifyErrorPrompt = dataRsp.msg
         if (faceVerifyResult.faceResultType == "4") {

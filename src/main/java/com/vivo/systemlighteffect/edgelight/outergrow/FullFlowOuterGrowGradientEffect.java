@@ -83,7 +83,7 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
         paint.setAlpha(0);
         paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         BorderEffect.BlurStroke stroke = new BorderEffect.BlurStroke(paint);
-        stroke.sizeListener = new MultiEventDispatcher(this);
+        stroke.drawer = new MultiEventDispatcher(this);
         addStroke(stroke);
         return stroke;
     }

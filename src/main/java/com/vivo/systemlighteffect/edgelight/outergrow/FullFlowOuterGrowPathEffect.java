@@ -81,7 +81,7 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
         paint.setAlpha(0);
         paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         BorderEffect.BlurStroke stroke = new BorderEffect.BlurStroke(paint);
-        stroke.sizeListener = new ForwardingCallback(this);
+        stroke.drawer = new ForwardingCallback(this);
         addStroke(stroke);
         return stroke;
     }

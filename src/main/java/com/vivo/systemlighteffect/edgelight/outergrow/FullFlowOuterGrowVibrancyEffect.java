@@ -70,7 +70,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
         }
 
         BorderEffect.BlurStroke stroke = new BorderEffect.BlurStroke(paint);
-        stroke.sizeListener = new LightEffectCallback(3, this);
+        stroke.drawer = new LightEffectCallback(3, this);
         addStroke(stroke);
         // A reference is kept so draw() can replace the width and blur in debug mode.
         strokeHolder = stroke;

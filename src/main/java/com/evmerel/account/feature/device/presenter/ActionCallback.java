@@ -111,12 +111,12 @@ public final class ActionCallback implements CloudBackupManager.ResultCallback, 
                 float alpha = Math.max(0f, a);
                 effect.alpha = alpha;
                 effect.setFlowAlpha(alpha);
-                effect.refresh();
+                effect.invalidateEffect();
                 break;
             }
             default: {
                 final var effect = (FullFlowOuterGrowPathEffect) this.target;
-                effect.refresh();
+                effect.invalidateEffect();
                 break;
             }
         }

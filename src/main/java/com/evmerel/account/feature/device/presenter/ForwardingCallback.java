@@ -78,7 +78,7 @@ public final class ForwardingCallback implements CloudBackupManager.ResultCallba
         float alpha = Math.min(1.0f, a);
         effect.alpha = alpha;
         effect.setFlowAlpha(alpha);
-        effect.refresh();
+        effect.invalidateEffect();
     }
 
     @Override

@@ -5,7 +5,6 @@ import com.evmerel.account.base.utils.DeviceInfo2
 import com.vivo.ic.VLog
 import kotlin.jvm.internal.Intrinsics
 import logging.AppLog
-import request.RequestHelper
 
 // Small shared helpers, plus the end callback of the music rhythm animation.
 class FamilyLogger : LightAnimation.EndListener {
@@ -44,7 +43,7 @@ class FamilyLogger : LightAnimation.EndListener {
             DeviceInfo2.getInstance()
             map.put(key1, value1)
             map.put(key2, value2)
-            return RequestHelper.buildValue()
+            return java.util.Locale.getDefault().toString()
         }
 
         @JvmStatic

@@ -37,7 +37,7 @@ public final class LightEffectCallback implements
     }
 
     @Override
-    public void clipCanvas(Canvas canvas) {
+    public void draw(Canvas canvas) {
         // Drawing is limited to the area outside innerPath.
         CompatUtils.clipOutPath(canvas, ((FullFlowOuterGrowVibrancyEffect) target).innerPath);
     }
@@ -93,7 +93,7 @@ public final class LightEffectCallback implements
         // Fades alpha by frame/duration scaled by strokeScale, clamped at 0. For example, 1.0 -
         // 16/400*1 = 0.96, which gives a paint alpha of 244.
         float alpha = effect.alphaScale = Math.max(0.0F, effect.alphaScale - (float) frame / effect.exitAnimator.duration * effect.strokeScale);
-        Paint paint = effect.surfacePaint;
+        Paint paint = effect.paint;
         if (paint != null) {
             paint.setAlpha((int) (alpha * 255.0F));
         }

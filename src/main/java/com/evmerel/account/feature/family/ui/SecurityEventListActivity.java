@@ -368,13 +368,13 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
             int firstPos = linearLayoutManager.findFirstVisibleItemPosition();
             int lastPos = linearLayoutManager.findLastVisibleItemPosition();
             for (int i = firstPos; i <= lastPos; i++) {
-                if (i >= activity.adapter.j()) {
+                if (i >= activity.adapter.getItemCount()) {
                     break;
                 }
                 SecurityEventListAdapter eventAdapter = activity.adapter;
                 ListItem item;
                 // A negative position gives a null item, which is skipped.
-                if (i >= 0 && i < eventAdapter.j()) {
+                if (i >= 0 && i < eventAdapter.getItemCount()) {
                     item = (ListItem) eventAdapter.items.get(i);
                 } else {
                     item = null;

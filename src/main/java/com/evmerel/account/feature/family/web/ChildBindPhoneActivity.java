@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.constraintlayout.core.parser.b_2;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.feature.family.ui.RemoveChildStateActivity;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class ChildBindPhoneActivity extends BaseActivity {
+public class ChildBindPhoneActivity extends BaseWebActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -47,7 +47,7 @@ public class ChildBindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public final String getWebUrl() {
+    public final String getUrl() {
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("lang", RhythmAnimationHelper.putPairAndBuildKey(dataMap, "country", "CN", "deviceType", "app"));
         dataMap.put("verCode", DeviceInfo.romVersion);
@@ -91,16 +91,16 @@ public class ChildBindPhoneActivity extends BaseActivity {
     @Override
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
-        setTitleRes(R.string.identify_bind_phone);
+        setTitleResId(R.string.identify_bind_phone);
         initWebView();
-        registerCallBack("childBindPhone", new CallBack() {
+        registerJsHandler("childBindPhone", new CallBack() {
             @Override
             public final void onCallBack(String s, String s1) {
                 VLog.i("ChildBindPhoneActivity", "childBindPhone onCallBack");
                 doBindPhoneResult(s);
             }
         });
-        registerCallBack("removeChildAndSpace", new CallBack() {
+        registerJsHandler("removeChildAndSpace", new CallBack() {
             @Override
             public final void onCallBack(String s, String s1) {
                 String childOpenid = ChildBindPhoneActivity.this.childOpenid;
@@ -110,7 +110,7 @@ public class ChildBindPhoneActivity extends BaseActivity {
                         ChildBindPhoneActivity.this, childOpenid, spaceId, childNickName);
             }
         });
-        registerCallBack("removeChildSuccess", new CallBack() {
+        registerJsHandler("removeChildSuccess", new CallBack() {
             @Override
             public final void onCallBack(String s, String s1) {
                 VLog.i("ChildBindPhoneActivity", "removeChildSuccess onCallBack");
@@ -154,7 +154,7 @@ public class ChildBindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public final void onBackClick() {
+    public final void handleBack() {
         setResult(RESULT_CANCELED);
         finish();
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.z0_2;
 import androidx.constraintlayout.core.parser.b_2;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.helper.UserManagerHelper;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.UrlHelpers;
@@ -29,7 +29,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class ChildDeleteActivity extends BaseActivity {
+public class ChildDeleteActivity extends BaseWebActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -53,7 +53,7 @@ public class ChildDeleteActivity extends BaseActivity {
     }
 
     @Override
-    public final String getWebUrl() {
+    public final String getUrl() {
         HashMap<String, String> dataMap = new HashMap<>();
         if (!TextUtils.isEmpty(spaceId)) {
             isKidSpaceExists = UserManagerHelper.getInstance().isUserExist(Integer.parseInt(spaceId));
@@ -94,7 +94,7 @@ public class ChildDeleteActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean shouldShowBackButton() {
+    public final boolean shouldShowNavigationIcon() {
         return true;
     }
 
@@ -102,16 +102,16 @@ public class ChildDeleteActivity extends BaseActivity {
     @Override
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
-        setTitleRes(R.string.delete_child_account_title);
+        setTitleResId(R.string.delete_child_account_title);
         initWebView();
-        registerCallBack("childDelete", new CallBack() {
+        registerJsHandler("childDelete", new CallBack() {
             @Override
             public final void onCallBack(String s, String s1) {
                 VLog.i("ChildDeleteActivity", "json : " + s + ", response :" + s1);
                 doChildDeleteResult(s);
             }
         });
-        registerCallBack("deleteChildSpace", new CallBack() {
+        registerJsHandler("deleteChildSpace", new CallBack() {
             @Override
             public final void onCallBack(String s, String s1) {
                 if (!TextUtils.isEmpty(spaceId)) {
@@ -163,7 +163,7 @@ public class ChildDeleteActivity extends BaseActivity {
     }
 
     @Override
-    public final void onBackClick() {
+    public final void handleBack() {
         setResult(RESULT_CANCELED);
         finish();
     }

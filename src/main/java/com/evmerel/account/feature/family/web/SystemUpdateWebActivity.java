@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -16,11 +16,11 @@ import cloudutil.CloudAccountHelper;
 import java.util.HashMap;
 
 @Route(path = "/feature_family/SystemUpdateWebActivity")
-public class SystemUpdateWebActivity extends BaseActivity {
+public class SystemUpdateWebActivity extends BaseWebActivity {
     public String url;
 
     @Override
-    public final String getWebUrl() {
+    public final String getUrl() {
         if (TextUtils.isEmpty(url)) {
             return "about:blank";
         }

@@ -319,7 +319,7 @@ public class VBalanceActivity extends BaseLoginActivity {
             if (payState.code == 2) {
                 switchPolicyManager.h5Mode = false;
             }
-            UnionConfigManager unionConfigManager = UnionConfigManager.Holder.INSTANCE;
+            UnionConfigManager unionConfigManager = UnionConfigManager.getInstance();
             boolean h5Mode = switchPolicyManager.h5Mode;
             // Example with code 2: h5Mode is false here, so it stays false on a vivo phone and
             // takes unionConfigManager.defaultH5Mode on any other phone.

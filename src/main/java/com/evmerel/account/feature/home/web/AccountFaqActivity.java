@@ -8,7 +8,7 @@ import androidx.constraintlayout.motion.widget.c_2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -23,10 +23,10 @@ import datamatrix.VerifyHelper;
 import java.util.HashMap;
 
 @Route(path = "/feature_home/AccountFaqActivity")
-public class AccountFaqActivity extends BaseActivity {
+public class AccountFaqActivity extends BaseWebActivity {
 
     @Override // com.evmerel.account.base.activity.BaseActivity
-    public final String getPageUrl() {
+    public final String getUrl() {
         // Always sends appCode=account, and adds skin=night only in night mode.
         HashMap<String, String> params = c_2.b("appCode", "account");
         if (FunctionUtils.isNightModeUsed()) {
@@ -45,8 +45,8 @@ public class AccountFaqActivity extends BaseActivity {
     /**
      * This client always reports an empty IMEI to the page.
      */
-    public final class FaqWebViewClient extends BaseActivity.BaseWebViewClient {
-        public FaqWebViewClient(BaseActivity activity, IBridge dispatcher, CommonWebView webView) {
+    public final class FaqWebViewClient extends BaseWebActivity.AccountWebViewClient {
+        public FaqWebViewClient(BaseWebActivity activity, IBridge dispatcher, CommonWebView webView) {
             super(activity, dispatcher, webView);
         }
 
@@ -64,14 +64,13 @@ public class AccountFaqActivity extends BaseActivity {
     }
 
     @Override // com.evmerel.account.base.activity.BaseActivity
-    public final void onViewReady() {
-        super.onViewReady();
+    public final void initView() {
+        super.initView();
         StatusBarCompatibilityHelper.adjustViewForStatusBar(findViewById(R.id.layout_web_content), false);
         // Demo devices are closed right after the view is set up.
         VerifyHelper.finishIfDemoDevice(this);
     }
 
-    @Override // com.evmerel.account.base.activity.BaseActivity
     public final int getThemeMode() {
         // Theme mode 0 is used in night mode, and -1 otherwise.
         return FunctionUtils.isNightModeUsed() ? 0 : -1;
@@ -91,7 +90,7 @@ public class AccountFaqActivity extends BaseActivity {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Special URLs load in this web view. Any other link opens in a banner page and this view
         // stays on its current page.
-        if (BaseActivity.isSpecialUrl(url)) {
+        if (BaseWebActivity.isSpecialUrl(url)) {
             return false;
         }
         BannerWebActivity.startWithUrl(this, url);

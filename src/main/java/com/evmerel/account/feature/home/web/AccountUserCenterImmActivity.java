@@ -14,7 +14,7 @@ import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.UrlHelpers;
@@ -51,7 +51,7 @@ import webcallback.UserInfoCallback;
  * Web page for the account user center. The toolbar stays transparent until the page scrolls, and
  * jumpFrom 1 also hides it at the top.
  */
-public class AccountUserCenterImmActivity extends BaseActivity {
+public class AccountUserCenterImmActivity extends BaseWebActivity {
     private static final String TAG = "AccountUserCenterImmActivity";
     public int jumpFrom;
     public UserCenterImmPresenter presenter;
@@ -76,7 +76,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
     }
 
     @Override // com.evmerel.account.base.activity.BaseActivity
-    public final String getPageUrl() {
+    public final String getUrl() {
         HashMap<String, String> params = new HashMap<>();
         // A null or empty urlParams adds no type parameter and so no scroll target.
         if (!TextUtils.isEmpty(this.urlParams)) {
@@ -88,8 +88,8 @@ public class AccountUserCenterImmActivity extends BaseActivity {
     }
 
     @Override // com.evmerel.account.base.activity.BaseActivity
-    public final void onInitData() {
-        super.onInitData();
+    public final void onActivityCreate(Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         try {
             if (getIntent() == null) {
                 return;
@@ -103,7 +103,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
             VLog.e(TAG, "", exception);
         }
         // Later lifecycle methods read presenter.view, so the presenter must exist before
-        // onViewReady, onPause and onDestroy.
+        // initView, onPause and onDestroy.
         UserCenterImmPresenter userCenterPresenter = new UserCenterImmPresenter();
         userCenterPresenter.activity = this;
         userCenterPresenter.reporter = new ReportHelper();
@@ -127,9 +127,9 @@ public class AccountUserCenterImmActivity extends BaseActivity {
     }
 
     @Override // com.evmerel.account.base.activity.BaseActivity
-    public final void onWebviewScrollStart() {
+    public final void onWebviewScrollStart(float scrollAlpha) {
         AppLog.d(TAG, "onWebviewScrollStart,alpha: 0.0");
-        super.onWebviewScrollStart();
+        super.onWebviewScrollStart(scrollAlpha);
         this.toolbar.setVToolBarBackgroundAlpha(0.0f);
         this.toolbar.setTitleDividerAlpha(0);
         // Only jumpFrom 1 hides the toolbar when scrolling returns to the top.
@@ -151,15 +151,15 @@ public class AccountUserCenterImmActivity extends BaseActivity {
             String pgName = AccountVerifyDialogFactory.getJsonString("pkgName", new JSONObject(json));
             int appVersion = FunctionUtils.getInstalledAppVersionCode(BaseLib.getContext(), pgName);
             AppLog.d(TAG, "----- appVersion is: " + appVersion + " pgName is :" + pgName);
-            callbackToWeb(callbackId, String.valueOf(appVersion));
+            sendResultToWeb(callbackId, String.valueOf(appVersion));
         } catch (Exception e) {
             VLog.e(TAG, "queryAppVersion error", e);
         }
     }
 
     @Override // com.evmerel.account.base.activity.BaseActivity
-    public final void onCreateActivity(Bundle savedInstanceState) {
-        super.onCreateActivity(savedInstanceState);
+    public final void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         AppLog.d(TAG, "---------AccountUserCenterImmActivity  created-----------");
         if (savedInstanceState != null) {
             // Restored state replaces urlParams and the title choice. A missing key gives an empty
@@ -170,8 +170,8 @@ public class AccountUserCenterImmActivity extends BaseActivity {
     }
 
     @Override // com.evmerel.account.base.activity.BaseActivity
-    public final void onViewReady() {
-        super.onViewReady();
+    public final void initView() {
+        super.initView();
         BaseView view = this.presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getCommonParams();
@@ -186,13 +186,13 @@ public class AccountUserCenterImmActivity extends BaseActivity {
             setToolbarTitle(R.string.account_center_home);
         }
         AppLog.d(TAG, "load urlparams is:" + this.urlParams);
-        registerWebHandler("queryAppVersion", new ForwardCallback(this));
-        registerWebHandler("showTokenVerifyActivity", new TokenVerifyCallback(this));
-        registerWebHandler("jumpToBBKCloud", new DefaultCallback(this));
-        registerWebHandler("jumpToFindPhonePage", new LoginCallback(this));
-        registerWebHandler("jumToWarrantyCardActivity", new UserInfoCallback(this));
-        registerWebHandler("jumpToAccountTab", new PageSwitchCallback(this));
-        registerWebHandler("getHybrid", new HybridCallback(this));
+        registerJsHandler("queryAppVersion", new ForwardCallback(this));
+        registerJsHandler("showTokenVerifyActivity", new TokenVerifyCallback(this));
+        registerJsHandler("jumpToBBKCloud", new DefaultCallback(this));
+        registerJsHandler("jumpToFindPhonePage", new LoginCallback(this));
+        registerJsHandler("jumToWarrantyCardActivity", new UserInfoCallback(this));
+        registerJsHandler("jumpToAccountTab", new PageSwitchCallback(this));
+        registerJsHandler("getHybrid", new HybridCallback(this));
     }
 
     /**
@@ -287,7 +287,7 @@ public class AccountUserCenterImmActivity extends BaseActivity {
         AppLog.d(TAG, "---- onPause() ----");
         // Duration is the time since the last onStart, in ms, and is reported only while the page
         // is visible. For example, a start at 10000 and a pause at 25000 give "15000".
-        if (isPageVisible()) {
+        if (isAllPermissionGranted()) {
             long duration = System.currentTimeMillis() - this.startTime;
             BaseView view = this.presenter.activity;
             if (view != null) {

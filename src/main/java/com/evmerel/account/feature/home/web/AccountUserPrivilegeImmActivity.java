@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import cloudutil.CloudAccountHelper;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.helper.VivoSpaceHelper;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * verification, cloud settings, find-phone and warranty card. The toolbar starts transparent with
  * light content and switches to a styled toolbar once the page scrolls.
  */
-public class AccountUserPrivilegeImmActivity extends BaseActivity {
+public class AccountUserPrivilegeImmActivity extends BaseWebActivity {
 
     private final static String TAG = "AccountUserPrivilegeImmActivity";
 
@@ -45,17 +45,21 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final void onCreateActivity(Bundle savedInstanceState) {
-        super.onCreateActivity(savedInstanceState);
+    public final int getLayoutId() {
+        return R.layout.activity_immstatus_web;
+    }
+
+    @Override
+    public final void onActivityCreate(Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         CommonUtils.logByMode(TAG, "---------CheckInWebViewActivity  created-----------");
-        initParams();
-        setContentView(R.layout.activity_immstatus_web);
+        handleSchemeLaunch();
         super.initWebView();
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         StatusBarCompatibilityHelper.clearLightStatusBar(this);
         if (toolbar != null) {
             toolbar.setVToolBarBackgroundAlpha(0.0f);
@@ -68,7 +72,7 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
         registerJsHandler("queryAppVersion", new CallBack() {
             @Override
             public void onCallBack(String data, String callBackName) {
-                handleQueryAppVersion(data, callBackName);
+                queryAppVersion2(data, callBackName);
             }
         });
 
@@ -78,7 +82,7 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
                 CommonUtils.logByMode(TAG, "----- showTokenVerifyActivity ----- ");
                 // Request code 100 must match the check in onActivityResult, or the page is never
                 // told that verification finished.
-                AccountVerifyNavigator.showTokenVerify(AccountUserPrivilegeImmActivity.this, 100);
+                AccountVerifyNavigator.openAccountVerify(AccountUserPrivilegeImmActivity.this, 100);
             }
         });
 
@@ -93,7 +97,7 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
             @Override
             public void onCallBack(String data, String callBackName) {
                 //网页活动，传递相关参数
-                FindPhoneHelper.jumpToFindPhonePage(DEFAULT_VALUE, AccountUserPrivilegeImmActivity.this, "");
+                FindPhoneHelper.jumpToFindPage2(DEFAULT_VALUE, AccountUserPrivilegeImmActivity.this, "");
             }
         });
 
@@ -107,7 +111,7 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
     }
 
     @Override
-    public final void handleQueryAppVersion(String data, String callBackString) {
+    public final void queryAppVersion2(String data, String callBackString) {
         // With empty data, or if parsing fails, the page's callback is never invoked, so the page
         // gets no version answer.
         if (TextUtils.isEmpty(data)) {
@@ -120,22 +124,22 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
             pkgName = JsonUtils.getJsonString(PkgName, dataJson);
             int version = FunctionUtils.getInstalledAppVersionCode(this, pkgName);
             CommonUtils.logByMode(TAG, "----- appVersion is: " + version + " pgName is :" + pkgName);
-            callJsResult(callBackString, String.valueOf(version));
+            sendResultToWeb(callBackString, String.valueOf(version));
         } catch (Exception e) {
             VLog.e(TAG, "queryAppVersion error", e);
         }
     }
 
     @Override
-    public final String getPageUrl() {
-        Map<String, String> params = new HashMap<>();
+    public final String getUrl() {
+        HashMap<String, String> params = new HashMap<>();
         return UrlHelpers.buildUrl("https://my.vendor.example/#/member", params);
     }
 
     @Override
-    public final void resetToolbar() {
-        initToolbar();
-        // Clearing the flag lets the next non-zero alpha in updateToolbarAlpha apply the dark
+    public final void onWebviewScrollStart(float scrollAlpha) {
+        hideTitleDivider();
+        // Clearing the flag lets the next non-zero alpha in onWebviewScrollChanged apply the dark
         // status bar, icon and title colour again.
         toolbarStyled = false;
         StatusBarCompatibilityHelper.clearLightStatusBar(this);
@@ -148,7 +152,7 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
     }
 
     @Override
-    public final void updateToolbarAlpha(float percent) {
+    public final void onWebviewScrollChanged(float percent) {
         // Scroll fraction 0..1 becomes a 0..255 alpha; the cast truncates, so 0.5 gives 127.
         int alpha = (int) (255 * percent);
         if (toolbar != null) {
@@ -160,7 +164,7 @@ public class AccountUserPrivilegeImmActivity extends BaseActivity {
             toolbar.setTitleDividerVisibility(true);
         }
         // The flag makes the restyle run once, on the first non-zero alpha. Scrolling back to
-        // alpha 0 does not undo it; only resetToolbar clears it.
+        // alpha 0 does not undo it; only onWebviewScrollStart clears it.
         if (alpha > DEFAULT_VALUE && !toolbarStyled) {
             StatusBarCompatibilityHelper.setLightStatusBar(this);
             if (toolbar != null) {

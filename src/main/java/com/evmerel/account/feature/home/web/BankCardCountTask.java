@@ -33,13 +33,13 @@ public final class BankCardCountTask extends SafeRunnable {
                 int bankCard = Math.max(Settings.Global.getInt(BaseLib.getContext().getContentResolver(),
                         "com_vivo_wallet_bank_total_card", -1), 0);
                 LogUtils.logByMode("PropertyPayActivity", "getWalletBankCard bankCard = " + bankCard);
-                callBack.activity.sendResult(callbackId, String.valueOf(bankCard));
+                callBack.activity.sendResultToWeb(callbackId, String.valueOf(bankCard));
             } catch (Exception e) {
                 VLog.e("PropertyPayActivity", "getWalletBankCard error " + e.getMessage());
-                callBack.activity.sendResult(callbackId, null);
+                callBack.activity.sendResultToWeb(callbackId, null);
             }
         } else {
-            callBack.activity.sendResult(callbackId, null);
+            callBack.activity.sendResultToWeb(callbackId, null);
         }
     }
 

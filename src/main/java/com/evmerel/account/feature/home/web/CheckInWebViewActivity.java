@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import stats.AppLog;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.function.web.BannerWebActivity;
 
@@ -17,30 +17,34 @@ import app.switchui.CommonUtils;
 /**
  * Check-in page. Its URL comes from the "checkInUrl" preference, with a built-in page as fallback.
  */
-public class CheckInWebViewActivity extends BaseActivity {
+public class CheckInWebViewActivity extends BaseWebActivity {
 
     private static final  String TAG = "CheckInWebViewActivity";
 
     @Override
-    public final void onCreateActivity(Bundle savedInstanceState) {
+    public final int getLayoutId() {
+        return R.layout.activity_immstatus_web;
+    }
+
+    @Override
+    public final void onActivityCreate(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "---------CheckInWebViewActivity  created-----------");
-        initParams();
-        setContentView(R.layout.activity_immstatus_web);
+        handleSchemeLaunch();
         // Counts every creation, including recreation of the activity.
         AppLog.checkInPageCount++;
         super.initWebView();
     }
 
     @Override
-    public final void resetToolbar() {
+    public final void onWebviewScrollStart(float scrollAlpha) {
         if (toolbar != null) {
             toolbar.setVToolBarBackgroundAlpha(0.0f);
         }
-        initToolbar();
+        hideTitleDivider();
     }
 
     @Override
-    public final void updateToolbarAlpha(float percent) {
+    public final void onWebviewScrollChanged(float percent) {
         // Maps 0..1 to a 0..255 alpha, e.g. 0.5 gives 127. Unlike the privilege page, this has no
         // status bar or colour switch.
         int alpha = (int) (255 * percent);
@@ -54,19 +58,19 @@ public class CheckInWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         if (toolbar != null) {
             toolbar.setVToolBarBackgroundAlpha(0.0f);
             toolbar.setTitleDividerAlpha(0);
             toolbar.setUseVToolbarOSBackground(true);
         }
-        loadContent();
+        loadPage();
     }
 
     @Override
     public final void onReceivedTitle(String title) {
-        setPageTitle(title);
+        setTitleText(title);
     }
 
     @Override
@@ -83,8 +87,8 @@ public class CheckInWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public final String getPageUrl() {
-        String url = AccountPreferencesHelper.getStringValue(this, "checkInUrl");
+    public final String getUrl() {
+        String url = AccountPreferencesHelper.getString2(this, "checkInUrl");
         // An empty or missing preference falls back to the built-in URL.
         if (TextUtils.isEmpty(url)) {
             url = "https://topic.vendor.example/point/TP2o9y5d5zmte0/index.html";

@@ -23,10 +23,10 @@ public final class NfcCardCountTask extends SafeRunnable {
             // If the setting is missing, the count defaults to 0, so the page gets "0" rather than
             // null.
             int i = Settings.Global.getInt(callBack.activity.getContentResolver(), "com_vivo_wallet_total_card", 0);
-            callBack.activity.sendResult(callbackId, String.valueOf(i));
+            callBack.activity.sendResultToWeb(callbackId, String.valueOf(i));
         } catch (Exception e) {
             VLog.e("PropertyPayActivity", "getNFCTotalCard error " + e.getMessage());
-            callBack.activity.sendResult(callbackId, null);
+            callBack.activity.sendResultToWeb(callbackId, null);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import cloudutil.CloudAccountHelper;
 
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -23,11 +23,11 @@ import java.util.Map;
 /**
  * Open-source license page. Its bridge client reports no logged-in user and no account data.
  */
-public class OpenSourceWebActivity extends BaseActivity {
+public class OpenSourceWebActivity extends BaseWebActivity {
 
     @Override
-    public final String getPageUrl() {
-        Map<String, String> params = new HashMap<>();
+    public final String getUrl() {
+        HashMap<String, String> params = new HashMap<>();
         params.put("name", "com.evmerel.account");
         params.put("version", DeviceInfo.versionName);
         params.put("platform", "phone");

@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 
 import cloudutil.CloudAccountHelper;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.CommonUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -43,7 +43,7 @@ import org.json.JSONTokener;
  * answer through sendResult reply once per callbackId; those that only launch something never
  * reply.
  */
-public class PropertyPayActivity extends BaseActivity {
+public class PropertyPayActivity extends BaseWebActivity {
     private static final String TAG = "PropertyPayActivity";
 
     @Override
@@ -52,7 +52,7 @@ public class PropertyPayActivity extends BaseActivity {
         map.put("lang", RhythmAnimationHelper.putParamsAndGetLanguage(map, "country", "CN", "deviceType", "app"));
         map.put("verCode", DeviceInfo.romVersion);
         map.put("from", "com.evmerel.account");
-        // Uses the same condition as applyBlurStyle in setupViews, so the page and the native
+        // Uses the same condition as applyBlurTitle in initView, so the page and the native
         // title agree on blur.
         if (VBlurUtils.getGlobalBlurEnabled(this)) {
             map.put("isBlurTitle", "true");
@@ -80,8 +80,8 @@ public class PropertyPayActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupViews() {
-        super.setupViews();
+    public final void initView() {
+        super.initView();
         if (FunctionUtils.isNightModeUsed()) {
             if (null != toolbar) {
                 toolbar.setNavigationIcon(R.drawable.back_title_os2_setup_white);
@@ -137,13 +137,13 @@ public class PropertyPayActivity extends BaseActivity {
                                 FunctionUtils.getMetaDataFromApp(mPropertyPayActivity, "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity"));
                         jsonObject.putOpt("com.android.bbkmusic.PurchasedMusicActivity",
                                 FunctionUtils.getMetaDataFromApp(mPropertyPayActivity, "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity"));
-                        mPropertyPayActivity.sendResult(callbackId, jsonObject.toString());
+                        mPropertyPayActivity.sendResultToWeb(callbackId, jsonObject.toString());
                     } else {
-                        mPropertyPayActivity.sendResult(callbackId, null);
+                        mPropertyPayActivity.sendResultToWeb(callbackId, null);
                     }
                 } catch (JSONException e) {
                     VLog.e(TAG, "getVersionWithPKGNames error" + e.getMessage());
-                    mPropertyPayActivity.sendResult(callbackId, null);
+                    mPropertyPayActivity.sendResultToWeb(callbackId, null);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class PropertyPayActivity extends BaseActivity {
             }
         });
         if (VBlurUtils.getGlobalBlurEnabled(this)) {
-            applyBlurStyle();
+            applyBlurTitle();
         }
         // Runs last, after all handlers and styling are in place.
         VerifyHelper.finishIfDemoDevice(this);
@@ -313,8 +313,8 @@ public class PropertyPayActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean shouldJumpForSearch() {
-        boolean isOverSea = super.shouldJumpForSearch();
+    public final boolean needsAccountLogin() {
+        boolean isOverSea = super.needsAccountLogin();
         VLog.i(TAG, "checkJumpForSearch ");
         // True when the base class says so, when TalkBack is on, or when the time-manage role
         // applies.
@@ -339,15 +339,15 @@ public class PropertyPayActivity extends BaseActivity {
     }
 
     @Override
-    public final HashMap getExtraParams() {
-        HashMap extraParams = super.getExtraParams();
+    public final Map<String, String> buildCookieParams() {
+        Map<String, String> extraParams = super.buildCookieParams();
         // Sent as "1" or "0" rather than a boolean.
         extraParams.put("vvc_isSupportNfc", NfcDeviceUtils.INSTANCE.isNfcSupported() ? "1" : "0");
         return extraParams;
     }
 
     @Override
-    public final void onBackAction() {
+    public final void onNavigateBack() {
         goBackOrFinish();
     }
 

@@ -5,16 +5,17 @@ import android.text.TextUtils
 import cloudutil.CloudAccountHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evmerel.account.R
-import com.evmerel.account.base.activity.BaseActivity
+import com.evmerel.account.base.activity.BaseWebActivity
 import com.evmerel.account.base.net.UrlHelpers
 import com.evmerel.account.base.utils.DeviceInfo
 import java.util.HashMap
 
 @Route(path = "/feature_info/DeliveryAddressWebActivity")
-class DeliveryAddressWebActivity : BaseActivity() {
+class DeliveryAddressWebActivity : BaseWebActivity() {
 
     private val EXTRA_KEY_APP_ID = "appId"
     private val EXTRA_KEY_RESULT_RECEIVER = "BUNDLE_KEY_RESULT_RECEIVER"
+    @JvmField
     var resultSent = false
 
     /**
@@ -24,7 +25,8 @@ class DeliveryAddressWebActivity : BaseActivity() {
         intent.getStringExtra(EXTRA_KEY_APP_ID)
     }
 
-    private val resultReceiver: ResultReceiver? by lazy {
+    @JvmField
+    val resultReceiver: Lazy<ResultReceiver?> = lazy {
         intent.getParcelableExtra<ResultReceiver>(EXTRA_KEY_RESULT_RECEIVER)
     }
 
@@ -32,7 +34,7 @@ class DeliveryAddressWebActivity : BaseActivity() {
         return R.layout.delivery_address_imm_layout
     }
 
-    override fun getLoadUrl(): String {
+    override fun getUrl(): String {
         val params = HashMap<String, String>()
         params["regionCode"] = "CN"
         params["country"] = "CN"
@@ -48,7 +50,7 @@ class DeliveryAddressWebActivity : BaseActivity() {
             params["fromAppPage"] = "oauth"
             params["firstPage"] = "edit"
         }
-        params["titleHeight"] = BaseActivity.titleBarHeight.toString()
+        params["titleHeight"] = (toolbar?.getVToolbarMeasureHeight() ?: 0).toString()
         return UrlHelpers.buildUrl("https://usrsys.example/usrprd/landpage/20001", params)
     }
 
@@ -64,7 +66,7 @@ class DeliveryAddressWebActivity : BaseActivity() {
      */
     override fun finish() {
         if (!resultSent) {
-            resultReceiver?.send(RESULT_CODE_NONE, null)
+            resultReceiver.value?.send(RESULT_CODE_NONE, null)
         }
         super.finish()
     }

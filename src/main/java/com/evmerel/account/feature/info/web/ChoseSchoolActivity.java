@@ -2,7 +2,7 @@ package com.evmerel.account.feature.info.web;
 
 import android.content.Intent;
 
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
@@ -12,7 +12,7 @@ import com.vivo.ic.webview.CallBack;
 
 import java.util.HashMap;
 
-public class ChoseSchoolActivity extends BaseActivity {
+public class ChoseSchoolActivity extends BaseWebActivity {
 
     /**
      * Same value Android returns when the page closes without a chosen school.
@@ -21,7 +21,7 @@ public class ChoseSchoolActivity extends BaseActivity {
     public Gson gson;
 
     @Override
-    public final String getWebUrl() {
+    public final String getUrl() {
         HashMap paramsMap = new HashMap<>();
         paramsMap.put("lang", RhythmAnimationHelper.putParamsAndGetLang(paramsMap, "country", "CN", "deviceType", "app"));
         paramsMap.put("verCode", DeviceInfo.versionCode);
@@ -35,12 +35,12 @@ public class ChoseSchoolActivity extends BaseActivity {
     }
 
     @Override
-    public final void initData() {
-        super.initData();
+    public final void initView() {
+        super.initView();
         gson = new Gson();
-        setupWebView();
+        initWebView();
         // The page sends the chosen school as JSON. Null or empty input leaves the activity open.
-        registerCallBack("selectSchool", new CallBack() {
+        registerJsHandler("selectSchool", new CallBack() {
             @Override
             public final void onCallBack(String result, String callBackName) {
                 SchoolModeH5 schoolModeH5 = gson.fromJson(result, SchoolModeH5.class);

@@ -26,7 +26,7 @@ import androidx.viewpager2.adapter.a_2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.bean.StudentAuthConfigBean;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
@@ -59,7 +59,7 @@ import java.util.List;
  * handleCreate replaces them when the intent carries a StudentAuthConfigBean.
  */
 @Route(path = "/feature_info/LoadCHSIActivity")
-public class LoadCHSIActivity extends BaseActivity {
+public class LoadCHSIActivity extends BaseWebActivity {
 
     /**
      * First page loaded, returned by getLoginUrl(). It contains stepOneUrl, so once loaded,
@@ -120,7 +120,7 @@ public class LoadCHSIActivity extends BaseActivity {
     }
 
     @Override
-    public final String getLoginUrl() {
+    public final String getUrl() {
         return loginUrl;
     }
 
@@ -132,8 +132,8 @@ public class LoadCHSIActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void onActivityCreate(Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         presenter = new LoadCHSIPresenter();
         // Screenshots go to the app's external Pictures directory under screenShot, with a
         // trailing separator so the path names a directory.
@@ -194,12 +194,11 @@ public class LoadCHSIActivity extends BaseActivity {
     }
 
     @Override
-    public final void handleCreate(Bundle savedInstanceState) {
+    public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
         // Must run before any WebView is created in the process; without it, draw() in
         // captureAndUpload renders only the visible area instead of the whole page.
         WebView.enableSlowWholeDocumentDraw();
-        super.handleCreate(savedInstanceState);
-        prepareContent();
+        super.onBeforeToolbarSetup(savedInstanceState);
         try {
             // Without an intent the default URLs stay and no config is queried.
             if (getIntent() == null) {
@@ -250,20 +249,18 @@ public class LoadCHSIActivity extends BaseActivity {
             }
         }
 
-        initWebContent();
+        initWebView();
     }
 
     @Override
-    public final void handleStart() {
-        super.handleStart();
-        // Runs on every handleStart, so the page loads again each time, not only on first
-        // creation.
-        loadWebPage();
+    public final void onStart() {
+        super.onStart();
+        loadPage();
     }
 
     @Override
-    public final void adjustLayoutForScreen() {
-        super.adjustLayoutForScreen();
+    public final void initView() {
+        super.initView();
         if (loginBottomGuide == null) {
             loginBottomGuide = findViewById(R.id.login_bottom_guide);
         }
@@ -316,7 +313,7 @@ public class LoadCHSIActivity extends BaseActivity {
         activity.submitBtn.setEnabled(false);
         activity.pendingReset = true;
 
-        ScrollListenWebView webView = activity.webView;
+        WebView webView = activity.webView;
         float scale = webView.getScale();
         // Content height is in CSS pixels, so it is scaled to device pixels. For example, 2000 ×
         // 2.75 gives 5500 px, covering the whole page rather than the viewport.

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * this activity turns those reports into its activity result.
  */
 @Route(path = "/feature_info/RealNameNewWebActivity")
-public class RealNameNewWebActivity extends com.evmerel.account.base.activity.BaseActivity implements StudentAuthView {
+public class RealNameNewWebActivity extends com.evmerel.account.base.activity.BaseWebActivity implements StudentAuthView {
     public boolean hasRedirectedToStudentVerity = false;
     public StudentAuthConfigBean studentAuthConfig;
     public static final int DEFAULT_CODE = 0;
@@ -51,7 +51,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
     public RealNameWebPresenter mPresent;
 
     @Override
-    public final String getWebUrl() {
+    public final String getUrl() {
         // Fixed parameters are put first so that deep-link query parameters cannot replace them;
         // only keys not already present are taken from the launch URI.
         HashMap<String, String> params = MapUtils.newHashMap("source", "app", "clientId", "YOUR_CLIENT_ID");
@@ -72,7 +72,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         }
 
         if (VBlurUtils.getGlobalBlurEnabled(this)) {
-            // This must match the applyBlurTitle() call in initViews(), which uses the same global
+            // This must match the applyBlurTitle() call in initView(), which uses the same global
             // blur check.
             params.put("isBlurTitle", "true");
         }
@@ -104,15 +104,14 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         return UrlHelpers.buildUrl("https://usrsys.example/#/newCertification", params);
     }
 
-    @Override
+    /** The page's tag: the name it logs under. */
     public final String getPageTag() {
-        return pageTag;
+        return "RealNameNewWebActivity";
     }
 
     @Override
     public final void onActivityCreate(Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);
-        setupWindow();
         try {
             Intent intent = getIntent();
             if (intent == null) {
@@ -138,11 +137,11 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         // This is only a fallback description. onReceivedTitle() replaces it with the page title.
-        if (titleView != null && FunctionUtils.sMIsTalkbackEnable && TextUtils.isEmpty(titleView.getContentDescription())) {
-            titleView.setContentDescription(getString((R.string.real_name_verify)));
+        if (toolbar != null && FunctionUtils.sMIsTalkbackEnable && TextUtils.isEmpty(toolbar.getContentDescription())) {
+            toolbar.setContentDescription(getString((R.string.real_name_verify)));
         }
         initWebView();
         // The presenter is created before the handlers are registered because verifyResult uses
@@ -189,6 +188,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         ediu.gson = new Gson();
         // The dispatcher is only attached when a bridge service exists; otherwise its page calls
         // go unanswered.
+        com.evmerel.account.base.web.IJsBridgeServiceInterface jsBridgeService = (com.evmerel.account.base.web.IJsBridgeServiceInterface) com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.evmerel.account.base.web.IJsBridgeServiceInterface.class);
         if (jsBridgeService != null) {
             jsBridgeService.invokeWithCallback(this, ediu);
         }
@@ -203,7 +203,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         });
         // This runs after every handler is registered, so calls made by the page at load time can
         // reach them.
-        completeWebViewInit();
+        loadPage();
         if (VBlurUtils.getGlobalBlurEnabled(this)) {
             applyBlurTitle();
         }
@@ -226,7 +226,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
                     } else {
                         // The page is kept open only when the caller explicitly passed false, and
                         // it is told to continue.
-                        callJs("setStudentVerifyResult", "");
+                        requestJsCallback("setStudentVerifyResult", "");
                     }
                     break;
                 case 2:
@@ -256,8 +256,8 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
     public final void onReceivedTitle(String title) {
         CommonUtils.logByMode("RealNameNewWebActivity", "---- onReceivedTitle() , title is: " + "------ " + title);
         setTitleText(title);
-        if (titleView != null) {
-            titleView.setContentDescription(title);
+        if (toolbar != null) {
+            toolbar.setContentDescription(title);
         }
     }
 
@@ -276,7 +276,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
     }
 
     @Override
-    public final void onCloseClicked() {
+    public final void onNavigateBack() {
         if (bindSecurityGuide != null) {
             mPresent.reportGuideDialogClose(bindSecurityGuide);
         }

@@ -33,14 +33,14 @@ import org.json.JSONObject;
  * "clientId", ignores launch-URI parameters and appId, and always finishes on a successful student
  * result.
  */
-public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseActivity implements StudentAuthView {
+public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseWebActivity implements StudentAuthView {
     public boolean hasRedirectedToStudentVerity = false;
     public StudentAuthConfigBean studentAuthConfig;
     public String fromAppPage;
     public RealNameWebPresenter mPresent;
 
     @Override
-    public final String getWebUrl() {
+    public final String getUrl() {
         HashMap<String, String> params = MapUtils.newHashMap("source", "app", "client_id", "YOUR_CLIENT_ID");
         params.put("fromClient", "1");
         params.put("deviceType", "app");
@@ -59,7 +59,6 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseA
     @Override
     public final void onActivityCreate(Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);
-        setupWindow();
         try {
             Intent intent = getIntent();
             if (intent == null) {
@@ -72,10 +71,10 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseA
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        if (titleView != null && FunctionUtils.sMIsTalkbackEnable && TextUtils.isEmpty(titleView.getContentDescription())) {
-            titleView.setContentDescription(getString((R.string.real_name_verify)));
+    public final void initView() {
+        super.initView();
+        if (toolbar != null && FunctionUtils.sMIsTalkbackEnable && TextUtils.isEmpty(toolbar.getContentDescription())) {
+            toolbar.setContentDescription(getString((R.string.real_name_verify)));
         }
         initWebView();
         mPresent = new RealNameWebPresenter(this);
@@ -116,7 +115,7 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseA
             }
         });
 
-        completeWebViewInit();
+        loadPage();
     }
 
     @Override
@@ -138,8 +137,8 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseA
     public final void onReceivedTitle(String title) {
         CommonUtils.logByMode("RealNameWebActivity", "---- onReceivedTitle() , title is: " + "------ " + title);
         setTitleText(title);
-        if (titleView != null) {
-            titleView.setContentDescription(title);
+        if (toolbar != null) {
+            toolbar.setContentDescription(title);
         }
     }
 
@@ -157,7 +156,7 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseA
     }
 
     @Override
-    public final void onCloseClicked() {
+    public final void onNavigateBack() {
         // Unlike the newer page, this keeps any result set earlier by a JS handler.
         finish();
     }

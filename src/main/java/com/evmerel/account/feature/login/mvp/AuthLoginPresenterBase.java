@@ -12,51 +12,51 @@ public abstract class AuthLoginPresenterBase extends BaseAuthLoginContract.IBase
         super(extendedLoginView);
     }
 
-    public abstract void bindAuthAccount(String str, String str2, String str3);
+    public abstract void onFastLogin(String phone, String acode, String code, String randomNum);
 
-    public abstract void checkAuthSupport();
+    public abstract void requestVerifyCode(String phone, String areaCode, String refer, String constID, String acceptFlg);
 
-    public abstract void clearAuthData();
+    public abstract void resendVerifyCode(String phone, String areaCode, String refer);
 
-    public abstract void dismissAuthDialog();
+    public abstract void requestLogin(String phone, String areaCode, String code, String randomNum, boolean isAuthLogin);
 
-    public abstract void loadAuthList();
+    public abstract void requestUnbindAccount(String phone, String randomNum, String areaCode);
 
-    public abstract void onAuthAccountLoaded(AccountInfoEx accountInfoEx);
+    public abstract void closeCaptcha();
 
-    public abstract void onAuthBack();
+    public abstract void reportPageIn();
 
-    public abstract void onAuthCancel();
+    public abstract void reportNewPageIn();
 
-    public abstract void onAuthCompleted(String str, String str2, String str3, String str4, String str5);
+    public abstract void reportSmsPageIn(boolean hasSim);
 
-    public abstract void onAuthFailed(String str, String str2, String str3);
+    public abstract void reportAutoCodeClick();
 
-    public abstract void onAuthFinish();
+    public abstract void reportHistoryAccountClick();
 
-    public abstract void onAuthRequest(String str, String str2, String str3, String str4);
+    public abstract void reportHistoryItemClick();
 
-    public abstract void onAuthRetry();
+    public abstract void reportHistoryItemDelete();
 
-    public abstract void onAuthStart();
+    public abstract void reportLoginResult(String errorMsg, boolean success);
 
-    public abstract void onAuthSuccess();
+    public abstract void reportOneKeyLoginClick();
 
-    public abstract void onAuthTimeout();
+    public abstract void reportSmsLoginClick();
 
-    public abstract void refreshAuthState();
+    public abstract void reportPwdLoginClick();
 
-    public abstract void requestAuthPermissions();
+    public abstract void reportNewDeviceDialogShow();
 
-    public abstract void resetAuthState();
+    public abstract void reportNewDeviceDialogClick();
 
-    public abstract void setAuthEnabled(String str, boolean z);
+    public abstract void reportPrivacyShow();
 
-    public abstract void setAuthVisible(boolean z);
+    public abstract void reportPrivacyPosClick();
 
-    public abstract void setPermissionCallback(PermissionsHelper.ResultCallback resultCallback);
+    public abstract void startCaptchaVerify(PermissionsHelper.ResultCallback callback);
 
-    public abstract void showAuthDialog();
+    public abstract void markFromNewMsgLogin();
 
-    public abstract void verifyAuthCode(String str, String str2, String str3, String str4, boolean z);
+    public abstract void onAccountInfo(AccountInfoEx result);
 }

@@ -59,7 +59,7 @@ class ActionRunnable private constructor(
             }
             else -> {
                 val controller = target as PlayController
-                if (controller.sizeListener != null) {
+                if (controller.listener != null) {
                     val info = argument as VideoInfo
                     info.width
                     info.height

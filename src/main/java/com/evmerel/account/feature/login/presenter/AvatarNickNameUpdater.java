@@ -28,7 +28,7 @@ public final class AvatarNickNameUpdater implements Runnable {
                         "LoginOneKeyPresenter");
                 // The nickname shows only when hasModifyNickname is "1". Otherwise an empty string
                 // is shown.
-                presenter.activity.showNickName("1".equals(hasModifyNickname) ? nickName : "");
+                presenter.activity.showAccountName("1".equals(hasModifyNickname) ? nickName : "");
             } else {
                 // 默认头像
                 presenter.activity.showAvatar("", "");

@@ -55,7 +55,7 @@ public final class ChangePassWordPresenter extends BasePresenter {
         CommonParamsPassWordImpl.getInstance();
         if (!TextUtils.isEmpty(newPassWord)) {
             paramsMap.put("e", "3");
-            paramsMap.put("newPwd", SecurityUtil.encrypt(newPassWord));
+            paramsMap.put("newPwd", SecurityUtil.encodePwdByRsa2(newPassWord));
         } else {
             VLog.i("CommonParamsPassWordImpl", "addCommonParamsNewPwd  null");
         }

@@ -1,8 +1,8 @@
 package com.evmerel.account.feature.login.presenter;
 
+import account.history.OnekeyFingerHistoryManager;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.s1_2;
 
 import com.evmerel.account.base.bean.AccountHistoryData;
 import com.evmerel.account.base.bean.AccountInfoEx;
@@ -62,7 +62,7 @@ public final class FingerprintHistoryUpdater implements Runnable {
             CommonUtils.logByMode("FingerprintLoginPresenter", "updateHisData is(),historyBean=");
             // showAvatarNickName above still runs with null. Only the background save is skipped.
             if (hisToRefresh != null) {
-                ThreadPools.getCachedExecutor().submit(new s1_2(2, hisToRefresh));
+                ThreadPools.getCachedExecutor().submit((Runnable) () -> OnekeyFingerHistoryManager.getInstance().addHistory(hisToRefresh));
             }
         };
 

@@ -150,7 +150,7 @@ public final class LoginChildAccountPresenter extends BasePresenter
                         CommonUtils.logByMode("LoginChildAccountActivity", "showGlobalizationDialog() - message:" + msg);
                         String content = TextUtils.isEmpty(msg)
                                 ? loginChildAccountActivity2.getString(R.string.globalization_dialog_content) : msg;
-                        DialogHelper.showMessageDialog(loginChildAccountActivity2, loginChildAccountActivity2.getDialogTitle(), content);
+                        DialogHelper.showGlobalizationDialog(loginChildAccountActivity2, loginChildAccountActivity2.getDialogFragmentManager(), content);
                     }
                     LoginChildAccountPresenter.this.reportLoginResult("1", String.valueOf(code), false);
                 } else if (code == 15045) {

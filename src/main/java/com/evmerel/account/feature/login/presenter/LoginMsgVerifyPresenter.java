@@ -240,9 +240,9 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
                     }
                     String tranceType;
                     if (view5 instanceof OAuthLoginMsgActivity) {
-                        // oAuthType 18 selects "netIdBind"; any other OAuth type uses
+                        // Login mode (pageType) 18 selects "netIdBind"; any other OAuth type uses
                         // "authBindMsg". Non-OAuth views always use "message".
-                        boolean isNetIdBind = 18 == ((OAuthLoginMsgActivity) view5).oAuthType;
+                        boolean isNetIdBind = 18 == ((OAuthLoginMsgActivity) view5).getLoginMode();
                         tranceType = isNetIdBind ? "netIdBind" : "authBindMsg";
                     } else {
                         tranceType = "message";
@@ -598,10 +598,10 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         if (view5 != null) {
             args = (HashMap<String, String>) view5.buildRequest(args);
         }
-        addPopupLoginParams(args);
+        addCoolingOffParams(args);
         // isPopupLogin, phone and areaCode are saved for handleLoginResult. Its 11102 branch reads
         // them to send the follow-up request. isPopupLogin is read from the map after
-        // addPopupLoginParams and buildRequest, so it reflects whatever those calls put under
+        // addCoolingOffParams and buildRequest, so it reflects whatever those calls put under
         // "popupLogin".
         isPopupLogin = "1".equals(args.get("popupLogin"));
         this.phone = phone;

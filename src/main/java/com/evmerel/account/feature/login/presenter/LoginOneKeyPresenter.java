@@ -25,7 +25,7 @@ import account.history.OnekeyFingerHistoryManager;
 
 import account.login.helper.LoginUtils;
 
-import manager.AccountLoginManager;
+import account.login2.LoginStateManager;
 
 import app.navigation.DoubleCheckVerifyNavigator;
 
@@ -43,8 +43,7 @@ import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.bean.SimStateBean;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.constant.ReportVCodeConstants;
-import com.evmerel.account.base.data.BooleanLogHelper;
-import com.evmerel.account.base.data.IntLogHelper;
+import com.evmerel.account.base.data.DataLog;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.iccid.IccIdLoginAuthKeyManager;
 import com.evmerel.account.base.libwrapper.UVerifyWrapper;
@@ -63,7 +62,6 @@ import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.SimInfoHelper;
 import com.evmerel.account.base.utils.SimStateTask;
-import com.evmerel.account.feature.home.ui.HistoryUpdateTask;
 import com.evmerel.account.feature.login.bean.MsgCenterInfo;
 import com.evmerel.account.feature.login.bean.OneKeyLoginPreUpSmsRequestBean;
 import com.evmerel.account.feature.login.bean.OneKeyLoginTypeBean;
@@ -182,7 +180,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         public final void safeRun() {
             LoginOneKeyCommonActivity view = LoginOneKeyPresenter.this.activity;
             if (view != null) {
-                view.onUiTimeout();
+                view.showLoginStillText();
             }
         }
     };
@@ -285,7 +283,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         ThreadPools.getCachedExecutor().execute(new SafeRunnable() {
             @Override
             public final void safeRun() {
-                BooleanLogHelper.log("isGenIccIdAuthKeySuccess:", TAG,
+                androidx.fragment.app.a_2.g("isGenIccIdAuthKeySuccess:", TAG,
                         IccIdLoginAuthKeyManager.getInstance().genIccIdAuthKey(iccid));
                 latch.countDown();
             }
@@ -323,7 +321,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
     public static void updateHistoryData(LoginOneKeyPresenter presenter, AccountHistoryData accountHistoryData) {
         CommonUtils.logByMode(TAG, "updateHisData is(),historyBean=" + accountHistoryData);
         if (accountHistoryData != null) {
-            ThreadPools.getCachedExecutor().submit(new HistoryUpdateTask(1, accountHistoryData));
+            ThreadPools.getCachedExecutor().submit((Runnable) () -> OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData));
         }
     }
 
@@ -348,15 +346,15 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             // on dual-SIM devices.
             if (!isSuccess) {
                 LoginOneKeyCommonActivity view = this.activity;
-                view.otherLoginButton.setEnabled(true);
-                view.historyLoginButton.setEnabled(true);
+                view.loginByAccount.setEnabled(true);
+                view.loginByMsgText.setEnabled(true);
                 view.oneKeyLoginButton.setEnabled(true);
                 view.oneKeyLoginButton.setText(view.getText(com.evmerel.account.R.string.setup_one_key_login_reg));
-                if (view.isDoubleSim()) {
-                    view.simSelectLayout.setVisibility(0);
-                    view.simSelectView.setEnabled(true);
+                if (view.isDualSimReady()) {
+                    view.switchSimButton.setVisibility(0);
+                    view.switchSimLayout.setEnabled(true);
                 } else {
-                    view.simSelectView.setEnabled(false);
+                    view.switchSimLayout.setEnabled(false);
                 }
             }
         }
@@ -421,7 +419,6 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         }, false);
     }
 
-    @Override
     public final void noRegisterPrivacyCheck(String phoneAccount) {
         HashMap<String, String> params = new HashMap<>();
         LoginOneKeyCommonActivity view = this.activity;
@@ -439,7 +436,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 VLog.e(TAG, "noRegisterPrivacyCheck onFailure:", e);
                 LoginOneKeyCommonActivity view = presenter.activity;
                 if (view != null) {
-                    view.startOneKeyLoginAfterCheck();
+                    view.startOneKeyFlow(view.currentSimId);
                 }
             }
 
@@ -455,16 +452,16 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                         if (new JSONObject(rspBody).optInt("code") == 15065) {
                             LoginOneKeyCommonActivity view = presenter.activity;
                             if (view.oneKeyLoginButton.isEnabled()) {
-                                view.privacyScene = "1";
+                                view.setRegisterMethodType("1");
                                 view.showPrivacyPop = true;
-                                view.showPrivacyPopDialog(view);
+                                view.showRegisterPrivacyDialog(view);
                             }
                         } else {
-                            presenter.activity.startOneKeyLoginAfterCheck();
+                            presenter.activity.startOneKeyFlow(presenter.activity.currentSimId);
                         }
                     } catch (Exception e) {
                         VLog.e(TAG, "", e);
-                        presenter.activity.startOneKeyLoginAfterCheck();
+                        presenter.activity.startOneKeyFlow(presenter.activity.currentSimId);
                     }
                 }
             }
@@ -725,7 +722,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
                 SimInfoHelper simStateManager = SimInfoHelper.getInstance();
                 String msgCenterNumber = msgCenterInfo.getMsgCenterNumber();
-                int subscriptionId = simStateManager.getSubscriptionId(simId);
+                int subscriptionId = simStateManager.getSubId(simId);
                 try {
                     SmsManager.getSmsManagerForSubscriptionId(subscriptionId)
                             .sendTextMessage(msgCenterNumber, null, content, sentIntent, null);
@@ -786,20 +783,20 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         // works and 0 when it fails.
         finishLogin(null, 1, simId, uuid, accountInfoEx.getIsLoginOneKeyRegister(), phoneNum);
         //保存登录信息
-        AccountLoginManager accountManager = AccountLoginManager.getInstance();
+        LoginStateManager accountManager = LoginStateManager.getInstance();
         String scene = this.loginScene;
         String entry = this.entryPoint;
         String savePhoneNum = accountInfoEx.getPhoneNum();
         CommonUtils.logByMode("VivoAccountManager", "onUserLogin, stat: -1");
         accountInfoEx.setAccountpwd(accountManager.accountPassword);
         int stat;
-        if (accountManager.accountStore.saveAccountInfo(accountInfoEx, "login_success_save", 2001, savePhoneNum)) {
+        if (accountManager.accountManager.saveAccount(accountInfoEx, "login_success_save", 2001, savePhoneNum)) {
             LoginNotifyHelper.sendLoginBroadcastDirect2(1, scene, entry);
             stat = -1;
         } else {
             stat = 0;
         }
-        accountManager.dispatchLoginResult(stat, accountInfoEx);
+        accountManager.notifyLoginState(stat, accountInfoEx);
         LoginGuideManager.getInstance().finishOtherActivities(null);
         // Server-issued iccid credentials are stored against this SIM's iccid for later iccid
         // logins.
@@ -824,7 +821,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 degrade = 0;
                 activePop = "";
             }
-            activity.showLoginSuccessResult(degrade, accountInfo, activePop);
+            activity.handleAccountResult(degrade, accountInfo, activePop);
         }
     }
 
@@ -1123,14 +1120,14 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             bean.setLoginType(2);
             return bean;
         }
-        bean.setDoubleSim(view.isDoubleSim());
+        bean.setDoubleSim(view.isDualSimReady());
         CountDownLatch latch = new CountDownLatch(1);
         SimInfoHelper simStateManager = SimInfoHelper.getInstance();
         SimStateCallback callback = new SimStateCallback(bean, latch);
         ThreadPools.getCachedExecutor().execute(new SimStateTask(simStateManager, simId, callback));
         IccIdLoginAuthKeyManager.getInstance();
         // Credentials are read while the SIM task runs, so the read overlaps the 500 ms wait.
-        String iccidCredentials = AccountPreferencesHelper.getIccidCredentials(BaseLib.getContext(), currentIccid);
+        String iccidCredentials = AccountPreferencesHelper.getString2(BaseLib.getContext(), currentIccid);
         try {
             latch.await(500L, TimeUnit.MILLISECONDS);
             SimStateBean simStateBean = bean.getSimStateBean();
@@ -1213,7 +1210,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         OneKeyLoginTypeBean currentBean = loginTypeBean;
         if (nextLoginType != currentBean.getLoginType()) {
             pageInReported = false;
-            reportPageIn(nextLoginType, this.activity.isDoubleSim() ? "2" : "1", !this.activity.isDoubleSim() ? "1" : "2");
+            reportPageIn(nextLoginType, this.activity.isDualSimReady() ? "2" : "1", !this.activity.isDualSimReady() ? "1" : "2");
         }
         currentBean.assign(bean);
         // Type 1 is the iccid path and type 2 the up-SMS path. A missing auth key falls back to
@@ -1454,7 +1451,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 LoginOneKeyCommonActivity view = presenter.activity;
                 if (view != null) {
                     view.showDialog();
-                    presenter.activity.onLoginFailed();
+                    presenter.activity.showOneKeyErrorAndJump();
                 }
                 VLog.e(TAG, "", e);
             }
@@ -1476,7 +1473,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     LoginOneKeyCommonActivity currentView = presenter.activity;
                     if (currentView != null) {
                         currentView.showResultCode(0, msg);
-                        presenter.activity.onLoginFailed();
+                        presenter.activity.showOneKeyErrorAndJump();
                     }
                 } else {
                     presenter.showLoginSuccess(accountInfo);
@@ -1490,7 +1487,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         if (checkAllowForceInCellular()) {
             if (this.activity != null) {
                 VLog.w(TAG, "check weak and change network. skip guide request.");
-                this.activity.onCompleteInfoResult(0, 0, 0, false);
+                this.activity.startLoginGuideIfNeeded(0, 0, 0, false);
             }
             return;
         }
@@ -1505,7 +1502,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             public final void onResult(int responseCode, int scene, int deeplink, boolean forceUpgrade) {
                 LoginOneKeyCommonActivity view = LoginOneKeyPresenter.this.activity;
                 if (view != null) {
-                    view.onCompleteInfoResult(responseCode, scene, deeplink, forceUpgrade);
+                    view.startLoginGuideIfNeeded(responseCode, scene, deeplink, forceUpgrade);
                 }
             }
         }).getCompleteInfoConfig2(tempParams);
@@ -1657,18 +1654,18 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                                 presenter.historyBean.setPhoneNum("");
                             }
                             updateHistoryData(presenter, presenter.historyBean);
-                            presenter.activity.clearAccountHint("");
-                            presenter.activity.clearAvatarAndNickname("", "");
+                            presenter.activity.showAccountName("");
+                            presenter.activity.showAvatar("", "");
                             return;
                         }
                         if (code != 30302) {
-                            presenter.activity.clearAccountHint("");
-                            presenter.activity.clearAvatarAndNickname("", "");
+                            presenter.activity.showAccountName("");
+                            presenter.activity.showAvatar("", "");
                             return;
                         }
                     }
-                    presenter.activity.clearAccountHint("");
-                    presenter.activity.clearAvatarAndNickname("", "");
+                    presenter.activity.showAccountName("");
+                    presenter.activity.showAvatar("", "");
                     OnekeyFingerHistoryManager.getInstance().removeHistory(presenter.historyBean);
                 } else {
                     Object data = accountInfoRsp.mData;
@@ -1755,7 +1752,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     cancelLoginWithReason(simId, "14", uuid);
                     LoginOneKeyCommonActivity view = this.activity;
                     if (view != null) {
-                        view.onLoginBlocked();
+                        view.showOneKeyErrorAndJump();
                     }
                 }
             } else {
@@ -1802,7 +1799,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     cancelLoginWithReason(simId, "14", cryptKey);
                     LoginOneKeyCommonActivity view = this.activity;
                     if (view != null) {
-                        view.onLoginBlocked();
+                        view.showOneKeyErrorAndJump();
                     }
                     break;
                 }
@@ -1863,7 +1860,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     finishLoginUi("", false);
                     if (this.activity != null && accountInfo != null) {
                         account = accountInfo.getAccount();
-                        this.activity.setRandomNum(accountInfo.getRandomNum());
+                        this.activity.showNewDeviceVerifyDialog(accountInfo.getRandomNum());
                         String returnValueLevel = accountInfo.getValueLevel();
                         accountInfo.getAccount();
                         reportUserAndDeviceLevel(code, returnValueLevel);
@@ -1927,7 +1924,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 cancelLoginWithReason(simId, "14", uuid);
                 LoginOneKeyCommonActivity view = this.activity;
                 if (view != null) {
-                    view.onLoginBlocked();
+                    view.showOneKeyErrorAndJump();
                 }
                 break;
             }
@@ -1992,7 +1989,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 finishLoginUi("", false);
                 if (this.activity != null && accountInfo != null) {
                     account = accountInfo.getAccount();
-                    this.activity.setRandomNum(accountInfo.getRandomNum());
+                    this.activity.showNewDeviceVerifyDialog(accountInfo.getRandomNum());
                     String returnValueLevel = accountInfo.getValueLevel();
                     accountInfo.getAccount();
                     reportUserAndDeviceLevel(code, returnValueLevel);
@@ -2144,7 +2141,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             cancelAllListeners();
             LoginOneKeyCommonActivity view = this.activity;
             if (view != null) {
-                view.onLoginFailed();
+                view.showOneKeyErrorAndJump();
             }
         }
     }
@@ -2281,7 +2278,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 if (intent == null) {
                     LoginOneKeyCommonActivity view = presenter.activity;
                     if (view != null) {
-                        view.onLoginFailed();
+                        view.showOneKeyErrorAndJump();
                     }
                     // Without an intent there is no SIM or uuid to report, so slot 0 and an empty
                     // uuid are used.
@@ -2308,7 +2305,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                         }
                         // 要保证mno fallback有足够的时间
                         StringBuilder builder = new StringBuilder("check mCountDownTime: ");
-                        IntLogHelper.log(presenter.countDownTime, TAG, builder);
+                        DataLog.logWithIndex(presenter.countDownTime, TAG, builder);
                         int remainSeconds = presenter.countDownTime;
                         if (remainSeconds > 0) {
                             // Keeps polling alive a little longer so the MNO fallback has time to
@@ -2323,7 +2320,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     } else {
                         LoginOneKeyCommonActivity view = presenter.activity;
                         if (view != null) {
-                            view.onLoginFailed();
+                            view.showOneKeyErrorAndJump();
                         }
                         presenter.cancelLoginWithReason(smsSimId, "8", smsUuid);
                         delay = 0L;
@@ -2485,7 +2482,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 // The timer reference is cleared before cancelling so no further poll starts. On
                 // the background path below it is kept, so polling continues.
                 presenter.loginCountDownTimer = null;
-                presenter.activity.onLoginFailed();
+                presenter.activity.showOneKeyErrorAndJump();
                 presenter.upSmsReason = "4";
                 presenter.cancelLoginWithReason(timerSimId, "4", timerUuid);
                 presenter.cancelAllListeners();
@@ -2512,7 +2509,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     .append(presenter.countDownTime).append("   mMoreWaitTime:").append(presenter.moreWaitTime).toString());
             LoginOneKeyCommonActivity view = presenter.activity;
             if (view != null) {
-                view.updateCountdown(presenter.countDownTime);
+                view.setCountDownText(presenter.countDownTime);
             }
             // 快超时且网络差时，下一轮轮询走蜂窝网络
             if (presenter.checkAllowRetryInCellular() && millisUntilFinished <= 3000L
@@ -2564,7 +2561,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         }
 
         @Override
-        public void onSimStateBean(SimStateBean simStateBean) {
+        public void onSimStateReady(SimStateBean simStateBean) {
             // May arrive after the 500 ms wait ended. The state is then stored on the bean but the
             // type choice has already been made.
             bean.setSimStateBean(simStateBean);
@@ -2572,7 +2569,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         }
     }
 
-    static class MobileAuthCallback implements CallBack<DataRsp<AccountInfoEx>> {
+    static class MobileAuthCallback extends CallBack<DataRsp<AccountInfoEx>> {
         /**
          * Callbacks hold the presenter weakly and drop late responses once it is collected.
          */
@@ -2617,7 +2614,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         }
     }
 
-    static class UpSmsCenterCallback implements CallBack<DataRsp<MsgCenterInfo>> {
+    static class UpSmsCenterCallback extends CallBack<DataRsp<MsgCenterInfo>> {
         private final WeakReference<LoginOneKeyPresenter> weakReference;
         private final long requestStartTime;
         private final String uuid;
@@ -2676,7 +2673,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         }
     }
 
-    static class UpSmsReportCallback implements CallBack<String> {
+    static class UpSmsReportCallback extends CallBack<String> {
         private final WeakReference<LoginOneKeyPresenter> weakReference;
 
         UpSmsReportCallback(LoginOneKeyPresenter presenter) {
@@ -2694,7 +2691,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         }
     }
 
-    static class UpSmsRegisterCallback implements CallBack<String> {
+    static class UpSmsRegisterCallback extends CallBack<String> {
         private final WeakReference<LoginOneKeyPresenter> weakReference;
 
         UpSmsRegisterCallback(LoginOneKeyPresenter presenter) {
@@ -2715,7 +2712,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
     /**
      * 手机一键登录轮询结果
      */
-    static class PollingResultCallback implements CallBack<DataRsp<AccountInfoEx>> {
+    static class PollingResultCallback extends CallBack<DataRsp<AccountInfoEx>> {
         private final WeakReference<LoginOneKeyPresenter> weakReference;
         private final long requestStartTime;
         private final int simId;

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.presenter;
 
+import account.history.OnekeyFingerHistoryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,7 +39,6 @@ import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.MessageNotifier;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.SimInfoHelper;
@@ -51,7 +51,6 @@ import com.evmerel.account.feature.login.helper.LoginGuideManager;
 import com.evmerel.account.feature.login.helper.NotificationHelper;
 import com.evmerel.account.feature.login.mvp.LoginPresenterCore;
 import com.evmerel.account.feature.login.setup.LoginOneKeySetupActivity;
-import com.evmerel.account.feature.login.setup.LoginOneKeySetupActivity.DelayedActivityTask;
 import com.evmerel.account.feature.login.ui.LoginReplayAccountActivity;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.torviria.widget.button.VButton;
@@ -157,7 +156,6 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
      * Posts a popCheck request for account str. Only response code 15065 changes the page. A
      * timeout cancels the call if it is still pending after 5000 ms.
      */
-    @Override
     public final void requestPrivacyCheck(String str) {
         HashMap<String, String> hashMap = new HashMap<>();
         BaseDialogActivity baseDialogActivity = this.view;
@@ -165,7 +163,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             // buildRequest fills the shared map in place before it is sent.
             baseDialogActivity.buildRequest(hashMap);
         }
-        this.privacyCheckFuture = z0_2.c(hashMap, "account", str, "areaCode", "86").j(Method.POST, "https://account-api.example/usrprd/v5/privacy/popCheck", hashMap, new CallBack<String>() {
+        this.privacyCheckFuture = z0_2.c(hashMap, "account", str, "areaCode", "86").submitAsync(Method.POST, "https://account-api.example/usrprd/v5/privacy/popCheck", hashMap, new CallBack<String>() {
             @Override
             public void onFailure(Call call, Exception exc) {
                 LoginOneKeySetupPresenter.this.privacyCheckFuture = null;
@@ -181,13 +179,13 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                         // page stays as it was.
                         if (new JSONObject(str3).optInt("code") == 15065) {
                             LoginOneKeySetupActivity loginOneKeySetupActivity = LoginOneKeySetupPresenter.this.view;
-                            loginOneKeySetupActivity.registerMethodType = "1";
+                            loginOneKeySetupActivity.setRegisterMethodType("1");
                             // paused is set before the delayed task is posted. dialogShowing is
                             // set right after posting, so both are true before the task runs 300
                             // ms later on the main thread.
-                            loginOneKeySetupActivity.paused = true;
-                            MainHandlerHolder.getMainHandler().postDelayed(new DelayedActivityTask(loginOneKeySetupActivity), 300L);
-                            loginOneKeySetupActivity.dialogShowing = true;
+                            loginOneKeySetupActivity.setPaused(true);
+                            MainHandlerHolder.getMainHandler().postDelayed(() -> loginOneKeySetupActivity.showRegisterPrivacyDialog(loginOneKeySetupActivity), 300L);
+                            loginOneKeySetupActivity.setDialogShowing(true);
                         }
                     } catch (Exception e) {
                         VLog.e("LoginOneKeySetupPresenter", "", e);
@@ -287,39 +285,38 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                         if (data != null) {
                             loginOneKeySetupActivity.presenter.getClass();
                             VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
-                            MessageNotifier.getInstance().getClass();
                             NotificationHelper.notifyAccountInfo(data);
                             OneKeyVerifyService2.VerifyCallback verifyCallback = loginOneKeySetupActivity.verifyCallback;
                             if (verifyCallback != null && bundle != null) {
                                 verifyCallback.onLoginSuccess(bundle);
                             }
-                            loginOneKeySetupActivity.loginAccountInfo = data;
-                            loginOneKeySetupActivity.loginResult = 1;
+                            loginOneKeySetupActivity.setAccountInfo(data);
+                            loginOneKeySetupActivity.setCallbackState(1);
                             LoginStateManager.getInstance().updatePassword("", data.getVivotoken());
-                            LoginStateManager.getInstance().onUserLogin(-1, data, loginOneKeySetupActivity.callerPackage, loginOneKeySetupActivity.callerSource, loginOneKeySetupActivity.callerClass, false, 2001, data.getPhoneNum());
+                            LoginStateManager.getInstance().onUserLogin(-1, data, loginOneKeySetupActivity.fromContext, loginOneKeySetupActivity.loginPkgName, loginOneKeySetupActivity.fromDetail, false, 2001, data.getPhoneNum());
                             LoginOneKeySetupPresenter historyPresenter = loginOneKeySetupActivity.presenter;
-                            AccountInfo accountInfo = loginOneKeySetupActivity.loginAccountInfo;
+                            AccountInfo accountInfo = loginOneKeySetupActivity.getAccountInfo();
                             historyPresenter.getClass();
                             CommonUtils.logByMode("LoginOneKeySetupPresenter", "insertLoginHisData(),accountInfoEx=" + accountInfo);
                             // History is written only when a phone number is present. The DAO gets
                             // account type 1, and LoginHistoryManager gets type 3 with area "+86".
                             if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getPhoneNum())) {
                                 AccountHistoryData accountHistoryData = new AccountHistoryData();
-                                accountHistoryData.setPhoneNumEncrypt(accountInfo.getPhoneNumEncrypt());
-                                accountHistoryData.setOpenid(accountInfo.getOpenid());
+                                accountHistoryData.setEncryPhoneNum(accountInfo.getPhoneNumEncrypt());
+                                accountHistoryData.setOpenId(accountInfo.getOpenid());
                                 accountHistoryData.setPhoneNum(accountInfo.getPhoneNum());
-                                accountHistoryData.setAccountType(1);
-                                account.history.OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData);
+                                accountHistoryData.setLoginType(1);
+                                OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData);
                                 AccountHistoryBean accountHistoryBean = new AccountHistoryBean(accountInfo.getPhoneNum(), "+86");
-                                LoginHistoryManager.getInstance().addHistory(3, accountHistoryBean);
+                                LoginHistoryManager.getInstance().addHistoryByType(3, accountHistoryBean);
                             }
-                            LoginGuideManager.getInstance().onLoginSuccess();
+                            LoginGuideManager.getInstance().startActivitiesAfterLogin2();
                             if (!TextUtils.isEmpty(data.getIccidCredentials())) {
                                 CommonUtils.logByMode("LoginOneKeySetupActivity", "save cred.");
                                 IccIdLoginAuthKeyManager iccIdLoginAuthKeyManager = IccIdLoginAuthKeyManager.getInstance();
                                 // The key comes from getIccidBySlot, which yields an empty string
                                 // for a negative slot or one with no ICCID.
-                                String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.simSlot);
+                                String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.getSimId());
                                 String iccidCredentials = data.getIccidCredentials();
                                 iccIdLoginAuthKeyManager.getClass();
                                 IccIdLoginAuthKeyManager.saveIccidCredentials(iccid, iccidCredentials);
@@ -380,7 +377,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             }
             if (!z) {
                 OneKeySetupPage oneKeySetupPage = this.view.viewHolder;
-                TextView textView = oneKeySetupPage.registerText;
+                TextView textView = oneKeySetupPage.nextButton;
                 if (textView != null) {
                     textView.setEnabled(true);
                 }
@@ -456,35 +453,34 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                         if (data != null) {
                             loginOneKeySetupActivity.presenter.getClass();
                             VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
-                            MessageNotifier.getInstance().getClass();
                             NotificationHelper.notifyAccountInfo(data);
                             OneKeyVerifyService2.VerifyCallback verifyCallback = loginOneKeySetupActivity.verifyCallback;
                             if (verifyCallback != null && bundle != null) {
                                 verifyCallback.onLoginSuccess(bundle);
                             }
-                            loginOneKeySetupActivity.loginAccountInfo = data;
-                            loginOneKeySetupActivity.loginResult = 1;
+                            loginOneKeySetupActivity.setAccountInfo(data);
+                            loginOneKeySetupActivity.setCallbackState(1);
                             LoginStateManager.getInstance().updatePassword("", data.getVivotoken());
-                            LoginStateManager.getInstance().onUserLogin(-1, data, loginOneKeySetupActivity.callerPackage, loginOneKeySetupActivity.callerSource, loginOneKeySetupActivity.callerClass, false, 2001, data.getPhoneNum());
+                            LoginStateManager.getInstance().onUserLogin(-1, data, loginOneKeySetupActivity.fromContext, loginOneKeySetupActivity.loginPkgName, loginOneKeySetupActivity.fromDetail, false, 2001, data.getPhoneNum());
                             LoginOneKeySetupPresenter historyPresenter = loginOneKeySetupActivity.presenter;
-                            AccountInfo accountInfo = loginOneKeySetupActivity.loginAccountInfo;
+                            AccountInfo accountInfo = loginOneKeySetupActivity.getAccountInfo();
                             historyPresenter.getClass();
                             CommonUtils.logByMode("LoginOneKeySetupPresenter", "insertLoginHisData(),accountInfoEx=" + accountInfo);
                             if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getPhoneNum())) {
                                 AccountHistoryData accountHistoryData = new AccountHistoryData();
-                                accountHistoryData.setPhoneNumEncrypt(accountInfo.getPhoneNumEncrypt());
-                                accountHistoryData.setOpenid(accountInfo.getOpenid());
+                                accountHistoryData.setEncryPhoneNum(accountInfo.getPhoneNumEncrypt());
+                                accountHistoryData.setOpenId(accountInfo.getOpenid());
                                 accountHistoryData.setPhoneNum(accountInfo.getPhoneNum());
-                                accountHistoryData.setAccountType(1);
-                                account.history.OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData);
+                                accountHistoryData.setLoginType(1);
+                                OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData);
                                 AccountHistoryBean accountHistoryBean = new AccountHistoryBean(accountInfo.getPhoneNum(), "+86");
-                                LoginHistoryManager.getInstance().addHistory(3, accountHistoryBean);
+                                LoginHistoryManager.getInstance().addHistoryByType(3, accountHistoryBean);
                             }
-                            LoginGuideManager.getInstance().onLoginSuccess();
+                            LoginGuideManager.getInstance().startActivitiesAfterLogin2();
                             if (!TextUtils.isEmpty(data.getIccidCredentials())) {
                                 CommonUtils.logByMode("LoginOneKeySetupActivity", "save cred.");
                                 IccIdLoginAuthKeyManager iccIdLoginAuthKeyManager = IccIdLoginAuthKeyManager.getInstance();
-                                String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.simSlot);
+                                String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.getSimId());
                                 String iccidCredentials = data.getIccidCredentials();
                                 iccIdLoginAuthKeyManager.getClass();
                                 IccIdLoginAuthKeyManager.saveIccidCredentials(iccid, iccidCredentials);
@@ -552,7 +548,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             // this thread.
             ThreadPools.getCachedExecutor().execute(new SimStateTask(simInfoHelper, i, simStateCallback));
             IccIdLoginAuthKeyManager.getInstance().getClass();
-            String valueFromCredentialsFile = AccountPreferencesHelper.getCredentials(BaseLib.getContext(), iccidBySlot);
+            String valueFromCredentialsFile = AccountPreferencesHelper.getString2(BaseLib.getContext(), iccidBySlot);
             try {
                 // wait briefly for the sim state query to deliver its result
                 countDownLatch.await(500L, TimeUnit.MILLISECONDS);
@@ -667,31 +663,30 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                     }
                     loginOneKeySetupActivity.presenter.getClass();
                     VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
-                    MessageNotifier.getInstance().getClass();
                     NotificationHelper.notifyAccountInfo(accountInfoEx);
-                    loginOneKeySetupActivity.loginAccountInfo = accountInfoEx;
-                    loginOneKeySetupActivity.loginResult = 1;
+                    loginOneKeySetupActivity.setAccountInfo(accountInfoEx);
+                    loginOneKeySetupActivity.setCallbackState(1);
                     LoginStateManager.getInstance().updatePassword("", accountInfoEx.getVivotoken());
-                    LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx, loginOneKeySetupActivity.callerPackage, loginOneKeySetupActivity.callerSource, loginOneKeySetupActivity.callerClass, false, 2001, accountInfoEx.getPhoneNum());
+                    LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx, loginOneKeySetupActivity.fromContext, loginOneKeySetupActivity.loginPkgName, loginOneKeySetupActivity.fromDetail, false, 2001, accountInfoEx.getPhoneNum());
                     LoginOneKeySetupPresenter historyPresenter = loginOneKeySetupActivity.presenter;
-                    AccountInfo accountInfo = loginOneKeySetupActivity.loginAccountInfo;
+                    AccountInfo accountInfo = loginOneKeySetupActivity.getAccountInfo();
                     historyPresenter.getClass();
                     CommonUtils.logByMode("LoginOneKeySetupPresenter", "insertLoginHisData(),accountInfoEx=" + accountInfo);
                     if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getPhoneNum())) {
                         AccountHistoryData accountHistoryData = new AccountHistoryData();
-                        accountHistoryData.setPhoneNumEncrypt(accountInfo.getPhoneNumEncrypt());
-                        accountHistoryData.setOpenid(accountInfo.getOpenid());
+                        accountHistoryData.setEncryPhoneNum(accountInfo.getPhoneNumEncrypt());
+                        accountHistoryData.setOpenId(accountInfo.getOpenid());
                         accountHistoryData.setPhoneNum(accountInfo.getPhoneNum());
-                        accountHistoryData.setAccountType(1);
-                        account.history.OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData);
+                        accountHistoryData.setLoginType(1);
+                        OnekeyFingerHistoryManager.getInstance().addHistory(accountHistoryData);
                         AccountHistoryBean accountHistoryBean = new AccountHistoryBean(accountInfo.getPhoneNum(), "+86");
-                        LoginHistoryManager.getInstance().addHistory(3, accountHistoryBean);
+                        LoginHistoryManager.getInstance().addHistoryByType(3, accountHistoryBean);
                     }
-                    LoginGuideManager.getInstance().onLoginSuccess();
+                    LoginGuideManager.getInstance().startActivitiesAfterLogin2();
                     if (!TextUtils.isEmpty(accountInfoEx.getIccidCredentials())) {
                         CommonUtils.logByMode("LoginOneKeySetupActivity", "save cred.");
                         IccIdLoginAuthKeyManager iccIdLoginAuthKeyManager = IccIdLoginAuthKeyManager.getInstance();
-                        String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.simSlot);
+                        String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.getSimId());
                         String iccidCredentials = accountInfoEx.getIccidCredentials();
                         iccIdLoginAuthKeyManager.getClass();
                         IccIdLoginAuthKeyManager.saveIccidCredentials(iccid, iccidCredentials);
@@ -751,12 +746,12 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                     CommonUtils.logByMode("LoginOneKeySetupActivity", "showConfirmDialog");
                     // The random number is kept on the activity, which is also set as the dialog's
                     // confirm listener.
-                    loginOneKeySetupActivity5.loginPromptNumber = randomNum2;
+                    loginOneKeySetupActivity5.setLoginPromptNumber(randomNum2);
                     String string = loginOneKeySetupActivity5.getResources().getString(R.string.identify_title);
                     String format = String.format(loginOneKeySetupActivity5.getResources().getString(R.string.new_device_verify_tips), DeviceInfo.brand);
                     String string2 = loginOneKeySetupActivity5.getResources().getString(R.string.new_device_verify_positive_tips);
                     String string3 = loginOneKeySetupActivity5.getResources().getString(R.string.cancle);
-                    DialogHelper.showAlertDialog(loginOneKeySetupActivity5, loginOneKeySetupActivity5.getDialogFragmentManager(), "ConfirmDialog", string, format, string2, string3, true).confirmListener = loginOneKeySetupActivity5;
+                    DialogHelper.showAlertDialog(loginOneKeySetupActivity5, loginOneKeySetupActivity5.getDialogFragmentManager(), "ConfirmDialog", string, format, string2, string3, true).callback = loginOneKeySetupActivity5;
                     LoginOneKeySetupPresenter loginOneKeySetupPresenter = loginOneKeySetupActivity5.presenter;
                     LoginOneKeySetupActivity loginOneKeySetupActivity6 = loginOneKeySetupPresenter.view;
                     if (loginOneKeySetupActivity6 != null) {
@@ -806,7 +801,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             oneKeySetupPage.getClass();
             // actionButton is cast to VButton only on this path. Returning early skips the alpha,
             // progress bar and nextButton changes below.
-            if (FunctionUtils.useVButton()) {
+            if (FunctionUtils.isRom16OrAbove()) {
                 ((VButton) oneKeySetupPage.actionButton).setText(oneKeySetupPage.activity.getResources().getString(R.string.login_still));
                 return;
             }

@@ -35,6 +35,6 @@ public final class NickNameExposureTask implements Runnable {
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().submitAsync(Method.POST,
             "https://accountinfo.example/userplatform/apk/set/query/avatarOrNicknameExposure", params,
-            new NickNamRealTimePresenter$1(presenter, exposureType, accountInfo), false);
+            new NickNameRealTimeCallback(presenter, exposureType, accountInfo), false);
     }
 }

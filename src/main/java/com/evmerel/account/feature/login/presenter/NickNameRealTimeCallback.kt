@@ -18,7 +18,7 @@ import okhttp3.Response
  * 实时昵称信息查询结果回调
  */
 internal class NickNameRealTimeCallback(
-    presenter: NickNamRealTimePresenter,
+    presenter: NickNameRealTimePresenter,
     private val requestType: Int,
     private val accountInfo: AccountInfo
 ) :

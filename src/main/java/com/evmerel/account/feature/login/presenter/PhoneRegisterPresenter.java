@@ -108,7 +108,7 @@ public final class PhoneRegisterPresenter extends LoginPresenterExtB {
                             intent.putExtra("regionPhoneCode", activity.regionPhoneCode);
                             activity.startActivity(intent);
                         } else {
-                            ActivityResultLauncher<Intent> launcher = activity.activityResultLauncher;
+                            ActivityResultLauncher<Intent> launcher = activity.resultLauncher;
                             Intent intent = new Intent(activity, PhoneRegisterCheckCodeActivity.class);
                             intent.putExtra("accountPhoneNum", activity.account);
                             intent.putExtra("regionCode", activity.chooseRegionCode);
@@ -144,7 +144,7 @@ public final class PhoneRegisterPresenter extends LoginPresenterExtB {
                                     json = new JSONObject(picUrl);
                                     sdkParams = AccountVerifyDialogFactory.getJsonString("sdkParams", json);
 
-                                    VerifyPopupActivity.start(activity, 6, sdkUrl, sdkParams, 1);
+                                    VerifyPopupActivity.startPopup(activity, 6, sdkUrl, sdkParams, 1);
                                 } catch (Exception e) {
                                     VLog.e(TAG, "", e);
                                 }

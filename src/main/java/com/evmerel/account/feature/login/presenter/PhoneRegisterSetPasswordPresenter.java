@@ -54,7 +54,7 @@ public final class PhoneRegisterSetPasswordPresenter extends BasePresenter {
             }
 
             a_2.d(pageType, "page_type", paramsHash);
-            reportManager.reportTraceEvent(ReportConstants.ID_ACCOUNT_REGISTER_CLICK_REGISTER_BTN, paramsHash);
+            reportManager.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_CLICK_REGISTER_BTN, paramsHash);
             // The vcode event is only sent for a successful registration.
             if (success) {
                 ReportHelper.reportVCodeEvent(ReportVCodeConstants.SETUP_REGISTER_SET_PASSWORD_LOGIN_RESULT, registerView.loginPkgName, paramsHash);
@@ -166,7 +166,7 @@ public final class PhoneRegisterSetPasswordPresenter extends BasePresenter {
                 paramsHash.put("page_from", "1");
                 paramsHash.put("openid", openid);
                 ReportSingleton.getInstance();
-                presenter.reportManager.reportTraceEvent(ReportConstants.ID_ACCOUNT_SMS_LOGIN_SET_PASSWORD_CLICK_REGISTER_BTN, paramsHash);
+                presenter.reportManager.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_SET_PASSWORD_CLICK_REGISTER_BTN, paramsHash);
                 if (isSuc) {
                     ReportHelper.reportVCodeEvent(ReportVCodeConstants.SETUP_REGISTER_SET_PASSWORD_LOGIN_RESULT, presenter.registerView.loginPkgName, paramsHash);
                 }

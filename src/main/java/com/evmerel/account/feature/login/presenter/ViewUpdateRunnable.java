@@ -49,11 +49,11 @@ public final class ViewUpdateRunnable implements Runnable {
                             nickName = nameStr;
                         }
 
-                        presenter.view.updateHisAccountName2(nickName, encryPhoneNum, encryEmail);
+                        presenter.view.setHisAccountNickName2(nickName, encryPhoneNum, encryEmail);
                     } else {
                         // Null history clears the avatar and all name fields.
                         loginFingerprintActivity2.showAvatarFromPath2("", "");
-                        presenter.view.updateHisAccountName2("", "", "");
+                        presenter.view.setHisAccountNickName2("", "", "");
                     }
                 }
             }

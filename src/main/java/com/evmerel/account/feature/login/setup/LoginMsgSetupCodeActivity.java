@@ -43,7 +43,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.PermissionsHelper;
-import com.evmerel.account.base.utils.AccessibilityHelper;
+import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -106,7 +106,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
 
         // Login state is recorded with the event's own phone number, not phoneNum.
         LoginStateManager.getInstance().onUserLogin(-1, event,
-                mFromContext, mPkgName, mFromDetail, false, 3001, event.getPhoneNum());
+                fromContext, loginPkgName, fromDetail, false, 3001, event.getPhoneNum());
         presenter.reportLoginResult(null, true);
         event.getAuthtoken();
         event.getId();
@@ -158,8 +158,8 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         setup.timerView = (VerifyCodeTimerTextView) setup.presenter.findViewById(R.id.tv_get_verification_code);
         // These are static fields, so they change the texts of every VerifyCodeTimerTextView, not
         // just this one.
-        VerifyCodeTimerTextView.sDefaultTextRes = R.string.account_reget_verify_code_default;
-        VerifyCodeTimerTextView.sNewTextRes = R.string.account_reget_verify_code_new;
+        VerifyCodeTimerTextView.GET_CODE_TEXT_RES = R.string.account_reget_verify_code_default;
+        VerifyCodeTimerTextView.REGET_CODE_TEXT_RES = R.string.account_reget_verify_code_new;
         setup.msgNotGetView = (TextView) setup.presenter.findViewById(R.id.msg_not_get);
         FunctionUtils.setTextWeight(setup.tipsView, 50);
         setup.codeInput.setOnCodeFinishListener(new VerifyCodeListener(setup));
@@ -167,18 +167,18 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         setup.presenter.findViewById(R.id.titleLeftBtntextview).setOnClickListener(new BackClickListener(setup));
         setup.msgNotGetView.setOnClickListener(new MsgNotGetClickListener(setup));
         // Caps text scaling of the tips and phone views at font level 5.
-        FontSizeUtils.limitFontLevel(setup.presenter, setup.tipsView, 5);
-        FontSizeUtils.limitFontLevel(setup.presenter, setup.phoneView, 5);
+        FontSizeUtils.limitFontSize(setup.presenter, setup.tipsView, 5);
+        FontSizeUtils.limitFontSize(setup.presenter, setup.phoneView, 5);
         TextView msgNotGetView = setup.msgNotGetView;
         if (msgNotGetView != null) {
-            ViewCompat.setAccessibilityDelegate(msgNotGetView, new AccessibilityHelper.ButtonDelegate());
+            AccessibilityUtils.setButtonRole(msgNotGetView);
         }
         TextView titleLeftView = setup.titleLeftView;
         if (titleLeftView != null) {
-            ViewCompat.setAccessibilityDelegate(titleLeftView, new AccessibilityHelper.ButtonDelegate());
+            AccessibilityUtils.setButtonRole(titleLeftView);
         }
         // From font level 5 up, the code input is pushed down by dp_20.
-        if (FontSizeUtils.getFontLevel(setup.presenter) >= 5) {
+        if (FontSizeUtils.getFontSizeLevel(setup.presenter) >= 5) {
             LayoutUtils.setMarginTop(setup.codeInput,
                     setup.presenter.getResources().getDimensionPixelSize(R.dimen.dp_20));
         }
@@ -217,7 +217,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         presenter.resendVerifyCode(phoneNum, apk.zip.CommonUtils.stripPlusPrefix(regionCode), randomNum);
         // With TalkBack on, focus goes back to the code input after a resend.
         if (FunctionUtils.sMIsTalkbackEnable) {
-            setupView.codeInput.lineEditView.requestInputFocus();
+            setupView.codeInput.editStrategy.requestFocusFirst();
         }
 
     }
@@ -226,7 +226,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     public final void onSkipClicked() {
         // When a permission request is needed, the resend waits for the captcha callback. It runs
         // whatever result that callback reports.
-        boolean shouldRequestPerms = SmsObserverNew.needsPermissionRequest(this);
+        boolean shouldRequestPerms = SmsObserverNew.needRequestPermission(this);
         if (shouldRequestPerms) {
             presenter.startCaptchaVerify(new PermissionsHelper.ResultCallback() {
 
@@ -251,7 +251,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         setAccountName(null);
         // Spaces are removed from the phone and a leading plus from the region code. This path
         // passes a null randomNum, while onCodeComplete passes randomNum.
-        presenter.submitSmsLogin(phoneNum.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(regionCode), verifyCode, null, false);
+        presenter.requestLogin(phoneNum.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(regionCode), verifyCode, null, false);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         if (androidx.emoji2.text.l_2.f("showGlobalizationDialog() - message:", message, TAG, message)) {
             message = getString(R.string.globalization_dialog_content);
         }
-        DialogHelper.showMessageDialog(this, getDialogManager(), message);
+        DialogHelper.showMessageDialog(this, getDialogFragmentManager(), message);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
             String positive = getResources().getString(R.string.new_device_verify_positive_tips);
             String cancel = getResources().getString(R.string.cancle);
             DialogHelper.showAlertDialog(this,
-                    getDialogManager(),
+                    getDialogFragmentManager(),
                     "LoginMsgSetupCodeActivity_ConfirmDialog", title, content, positive, cancel, true).listener = this;
             if (presenter != null) {
                 presenter.reportNewDeviceDialogShow();
@@ -346,7 +346,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         }
 
         // Runs before handleLoginSuccess and before the bind-phone screen starts.
-        LoginNotifyHelper.markSendBroadcastLater2(mPkgName, mFromDetail);
+        LoginNotifyHelper.markSendBroadcastLater2(loginPkgName, fromDetail);
         handleLoginSuccess(accountInfo);
         onBindPhoneEmail(accountInfo);
     }
@@ -397,7 +397,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
             setLayoutMode(R.string.register_account_verify_input, 0);
         } else if (null != phoneNum) {
             setAccountName(null);
-            presenter.submitSmsLogin(phoneNum.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(regionCode), code, randomNum, false);
+            presenter.requestLogin(phoneNum.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(regionCode), code, randomNum, false);
         }
     }
 

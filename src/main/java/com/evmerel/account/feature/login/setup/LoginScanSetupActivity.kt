@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.login.setup
 
 import account.login.BaseLoginActivity
-import account.login.view.AccountView
+import view.ScanLoginView
 import account.login2.LoginStateManager
 import android.content.res.Configuration
 import android.os.Bundle
@@ -41,7 +41,7 @@ import com.torviria.widget.dialog.VCustomScrollView
 import com.vivo.ic.BaseLib
 import kotlin.LazyThreadSafetyMode
 
-class LoginScanSetupActivity : BaseLoginActivity(), AccountView {
+class LoginScanSetupActivity : BaseLoginActivity(), ScanLoginView {
 
     private val presenter by lazy {
         ScanLoginSetupPresenter(this)

@@ -212,11 +212,11 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         holder.passwordInput = (CustomEditView) holder.activity.findViewById(R.id.account_password_input);
         holder.passwordInput.setPwdEditView(true);
         holder.passwordInput.setHintText(BaseLib.getContext().getResources().getString(R.string.toast_input_password));
-        holder.passwordInput.applyInputStyle(true);
+        holder.passwordInput.setFromSetupWizard(true);
         holder.passwordInput.setSwitchPwdBtnBackground(false);
         holder.titleLeftBtn = (TextView) holder.activity.findViewById(R.id.titleLeftBtntextview);
         holder.phoneInput = (CustomEditView) holder.activity.findViewById(R.id.account_num_input);
-        holder.phoneInput.setAccountInputMode(true, true);
+        holder.phoneInput.setEditTextState(true, true);
         holder.regionLayout = (ViewGroup) holder.activity.findViewById(R.id.region_phone_layout);
         holder.regionText = (TextView) holder.activity.findViewById(R.id.region_phone_text);
         holder.indicatorLayout = (LinearLayoutBottomIndicator) holder.activity.findViewById(R.id.indicator_layout);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.m0_2;
 
-import app.account.ui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import app.account.broadcast.LoginNotifyHelper;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;

@@ -139,7 +139,7 @@ public class AccountMergeActivity extends BaseLoginActivity implements View.OnCl
         // onCancel2 runs below, because both read presenter.activity.
         presenter = new AccountMergePresenter();
         presenter.activity = this;
-        presenter.reportHelper = new ReportHelper();
+        presenter.reporter = new ReportHelper();
         describeText.setOnClickListener(this);
         bindButton.setOnClickListener(this);
         otherPhoneButton.setOnClickListener(this);

@@ -103,6 +103,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
     lateinit var regionPhoneText: TextView
     lateinit var errorTips: ErrorTipsLayout
     lateinit var inputDivider: VdividerLineView
+    @JvmField
     var phoneLogin: Boolean = false
     var pendingPassword: String? = null
     var accountInfo: AccountInfoEx? = null
@@ -120,6 +121,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
     lateinit var oauthIconLayout: ViewGroup
     lateinit var netIdLayout: ViewGroup
     lateinit var oauthGroup: ViewGroup
+    @JvmField
     var skipHistory: kotlin.Boolean = false
     var loginJumpType: String? = ""
     var verifyTicket: String? = ""
@@ -127,6 +129,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
     var verifyConstId: String? = ""
     var nightMode: kotlin.Boolean = false
     var callbackState: Int = 0
+    @JvmField
     var pendingAction: Int = 0
     var phoneNumExtra: String? = ""
     var phoneNumAltExtra: String? = ""

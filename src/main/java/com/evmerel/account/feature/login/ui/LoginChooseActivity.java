@@ -107,7 +107,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         FunctionUtils.isNightModeUsed();
         LoginChoosePresenter choosePresenter = new LoginChoosePresenter(this);
         choosePresenter.view = this;
-        choosePresenter.reportHelper = new ReportHelper();
+        choosePresenter.reporter = new ReportHelper();
         presenter = choosePresenter;
 
         codeLoginButton = findViewById(R.id.choose_code_login);
@@ -153,7 +153,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         wechatLoginButton.setOnClickListener(this);
         // Config is loaded only after all three buttons have their listeners, so the presenter's
         // callbacks find the views already bound.
-        presenter.loadConfig(loginPkgName);
+        presenter.checkAuthLoginSwitch(loginPkgName);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
             onCancel2();
         }
         LoginChoosePresenter choosePresenter = presenter;
-        BaseLoginActivity loginView = choosePresenter.view;
+        BaseLoginActivity loginView = (BaseLoginActivity) choosePresenter.view;
         if (loginView != null) {
             ReportHelper.reportVCodeEvent(ReportVCodeConstants.CHOOSE_LOGIN_PAGE_IN, loginView.loginPkgName, null);
         }
@@ -203,7 +203,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
             return;
         }
         LoginChoosePresenter choosePresenter = presenter;
-        BaseLoginActivity loginView = choosePresenter.view;
+        BaseLoginActivity loginView = (BaseLoginActivity) choosePresenter.view;
         if (loginView != null) {
             HashMap<String, String> params = loginView.getCommonParams();
             CommonUtils.putToMap("page_type", "5", params);
@@ -224,7 +224,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
     public final void onDisagree() {
         // Dropping a pending WeChat tap here stops onLoginTypeChanged from starting a login the
         // user has refused.
-        needContinue = false;
+        setNeedContinue(false);
         pendingWechatLogin = 0;
     }
 
@@ -257,7 +257,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
     public final void onCancel2() {
         super.onCancel2();
         LoginChoosePresenter choosePresenter = presenter;
-        BaseLoginActivity loginView = choosePresenter.view;
+        BaseLoginActivity loginView = (BaseLoginActivity) choosePresenter.view;
         if (loginView != null) {
             HashMap<String, String> params = loginView.getCommonParams();
             choosePresenter.addReportParams(params);
@@ -268,7 +268,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         // onLoginTypeChanged.
         if (PrivacyUtils.isPrivacyAgreed()) {
             AccountConfig.getInstance().updateConfigByRemote(null);
-            presenter.checkLoginTypeSupport(loginPkgName);
+            presenter.fetchAuthAppList(loginPkgName);
         }
         // When an account already exists, it is saved and the page closes without loading the
         // bind-phone entrance config.
@@ -276,7 +276,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
             BBKAccountManager.getInstance().checkAndSaveAccountIntoDb2();
             finish();
         } else {
-            AccountConfig.getInstance().getConfigAsync("change_bind_phone_entrance_show",
+            AccountConfig.getInstance().requestConfigInfo2("change_bind_phone_entrance_show",
                     new BindPhoneEntranceListener(presenter));
         }
     }
@@ -303,15 +303,15 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         if (!TextUtils.isEmpty(accountInfoEx.getPhoneNum())) {
             LoginHistoryManager.getInstance().addHistoryByType(3, new AccountHistoryBean(accountInfoEx.getPhoneNum(), "86"));
         }
-        presenter.handleLoginSuccess(null, true);
+        presenter.reportWechatLogin(null, true);
         LoginChoosePresenter choosePresenter = presenter;
         VLog.i("LoginChoosePresenter", "-------getCompleteInfoConfig()-----");
         HashMap params = new HashMap<>();
-        BaseLoginActivity loginView = choosePresenter.view;
+        BaseLoginActivity loginView = (BaseLoginActivity) choosePresenter.view;
         // Common params are added only while a view is attached; otherwise the empty map is sent
         // as is.
-        HashMap requestParams = loginView != null ? (HashMap) loginView.fillCommonParams(params) : params;
-        new CompleteInfoHelper(new LoginChooseCompleteCallback(choosePresenter)).requestCompleteInfo(requestParams);
+        HashMap requestParams = loginView != null ? (HashMap) loginView.buildRequest(params) : params;
+        new CompleteInfoHelper(new LoginChooseCompleteCallback(choosePresenter)).getCompleteInfoConfig2(requestParams);
     }
 
     @Override
@@ -331,9 +331,9 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == R.id.choose_code_login) {
             // The chosen type is recorded before reporting so the report params reflect it.
-            presenter.setChosenLoginType(1);
+            presenter.reportButtonClick(1);
             LoginChoosePresenter choosePresenter = presenter;
-            BaseLoginActivity loginView = choosePresenter.view;
+            BaseLoginActivity loginView = (BaseLoginActivity) choosePresenter.view;
             if (loginView != null) {
                 HashMap<String, String> params = loginView.getCommonParams();
                 choosePresenter.addReportParams(params);
@@ -345,13 +345,13 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
             // Both code and password entries pass the same login_type plus the authenticator
             // response, so the next screen can answer the AccountManager request.
             intent.putExtra("login_type", "10005");
-            intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, mAccountAuthenticatorResponse);
+            intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, authenticatorResponse);
             startActivity(intent);
 
         } else if (view.getId() == R.id.choose_password_login) {
-            presenter.setChosenLoginType(2);
+            presenter.reportButtonClick(2);
             LoginChoosePresenter choosePresenter = presenter;
-            BaseLoginActivity loginView = choosePresenter.view;
+            BaseLoginActivity loginView = (BaseLoginActivity) choosePresenter.view;
             if (loginView != null) {
                 HashMap<String, String> params = loginView.getCommonParams();
                 choosePresenter.addReportParams(params);
@@ -361,11 +361,11 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
             Intent intent = new Intent(LoginChooseActivity.this, LoginActivityNewVersion.class);
             //添加logintype
             intent.putExtra("login_type", "10005");
-            intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, mAccountAuthenticatorResponse);
+            intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, authenticatorResponse);
 
             startActivity(intent);
         } else if (view.getId() == R.id.choose_wechat_login) {//微信登录
-            presenter.setChosenLoginType(3);
+            presenter.reportButtonClick(3);
 
             // A tap before consent is remembered in pendingWechatLogin. It is run from
             // onLoginTypeChanged once support has been confirmed after consent.
@@ -376,7 +376,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
                 // The same value 15 is checked in onLoginTypeChanged; both paths show the
                 // not-installed message instead of starting login.
                 if (OAuthUtils.isRequiredAppInstalled(15)) {
-                    presenter.loginByWechat("");
+                    presenter.loginWithWeChat("");
                 } else {
                     setLayoutMode(R.string.app_not_exists, 0);
                 }
@@ -431,7 +431,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         // This runs again on every resume after consent, so onLoginTypeChanged can fire more than
         // once.
         if (PrivacyUtils.isPrivacyAgreed()) {
-            presenter.checkLoginTypeSupport(loginPkgName);
+            presenter.fetchAuthAppList(loginPkgName);
         }
     }
 
@@ -450,7 +450,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
             if (isSupport) {
                 if (pendingWechatLogin == 1) {
                     if (OAuthUtils.isRequiredAppInstalled(15)) {
-                        presenter.loginByWechat("");
+                        presenter.loginWithWeChat("");
                     } else {
                         setLayoutMode(R.string.app_not_exists, 0);
                     }

@@ -42,9 +42,9 @@ import com.evmerel.account.base.data.config.ByteArrayUtilsKt;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
 import com.evmerel.account.base.helper.FingerprintHelper;
-import com.evmerel.account.base.helper.FingerprintStateHelper;
+import com.evmerel.account.base.helper.NavigateHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
-import com.evmerel.account.base.libwrapper.SdkWrapper;
+import com.evmerel.account.base.libwrapper.WrapperSingleton;
 import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
 import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.evmerel.account.base.utils.DeviceInfo;
@@ -115,20 +115,20 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         FingerprintLoginPresenter presenter = new FingerprintLoginPresenter();
         presenter.mVerifyState = 0;
         presenter.mStarted = false;
-        presenter.mView = this;
+        presenter.view = this;
         FingerprintAccountManager controller = new FingerprintAccountManager();
         presenter.mDialogController = controller;
         AvatarConfig.FingerVerifyConfig params = new AvatarConfig.FingerVerifyConfig();
-        params.title = ((Context) presenter.mAttachedView).getString(R.string.finger_login);
-        params.description = ((Context) presenter.mAttachedView).getString(R.string.finger_dialog_tips);
+        params.title = ((Context) presenter.view).getString(R.string.finger_login);
+        params.description = ((Context) presenter.view).getString(R.string.finger_dialog_tips);
         controller.showDialog(params);
         controller.setListener(presenter);
         presenter.mLoginPkgName = pkgName;
         presenter.mFromDetail = detail;
         presenter.mReportHelper = new ReportHelper();
         presenter.mBioManager = new AccountBioManager();
-        Context context = (Context) presenter.mAttachedView;
-        (presenter.mStateHelper = new FingerprintStateHelper(context, presenter)).start();
+        Context context = (Context) presenter.view;
+        (presenter.mStateHelper = new NavigateHelper(context, presenter)).registerNavigateReceiver();
         mPresenter = presenter;
 
         mBackgroundLayout = (RelativeLayout) findViewById(R.id.account_login_bg_test);
@@ -145,7 +145,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         mUserAvatar.setContentDescription(this.getString(R.string.avatar) + this.getString(R.string.image));
 
         FontSizeUtils.limitFontSize(this, mAccountNameView, 5);  // 用户名
-        FingerprintHelper.executeAsync(null, new HistoryOpenidListener(mPresenter));
+        FingerprintHelper.queryFirstOpenFingerprint(null, new HistoryOpenidListener(mPresenter));
 
         if (isDefaultTheme) {
             mAccountNameView.setTextColor(ContextHelper.ColorResolver.getColor(this, R.color.minimal_one_dark_color));
@@ -174,7 +174,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         mPrivacyText.applyThemeColor();
 
         if ("com.kaixinkan.ugc.video".equals(loginPkgName)) {
-            SdkWrapper.getInstance();
+            WrapperSingleton.getInstance();
         }
 
         mFingerLogo.setOnClickListener(new LoginFingerprintVerifyClickListener(this));
@@ -188,7 +188,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         // Runs the granted-permission path right away only when the privacy policy is also agreed.
         // Otherwise onAgree runs it after agreement.
         if (isAllPermissionGranted() && PrivacyUtils.isPrivacyAgreed()) {
-            this.onAllPermissionGranted();
+            this.onCancel2();
         }
     }
 
@@ -202,13 +202,13 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
                 this.toolbar.setNavigationIcon(3859);
             }
 
-            StatusBarCompatibilityHelper.setStatusBarDarkText(this);
+            StatusBarCompatibilityHelper.setLightStatusBar(this);
         } else {
             if (this.toolbar != null) {
                 this.toolbar.setNavigationIcon(R.drawable.back_title_os2_setup_white);
             }
 
-            StatusBarCompatibilityHelper.setStatusBarLightText(this);
+            StatusBarCompatibilityHelper.clearLightStatusBar(this);
         }
 
         if (this.toolbar != null) {
@@ -228,27 +228,26 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
     @Override
     public final void onNavigationClick() {
         FingerprintLoginPresenter presenter = mPresenter;
-        BaseLoginActivity view = presenter.mView;
+        BaseLoginActivity view = presenter.view;
         if (view != null) {
             HashMap<String, String> map = view.getReportParams();
             MapUtils.put("page_type", "4", map);
-            presenter.mReportHelper.reportEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, map);
         }
         QuestionForLoginActivity.launch(this, "5");
     }
 
-    @Override
     public final void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public final void onAllPermissionGranted() {
-        super.onAllPermissionGranted();
+    public final void onCancel2() {
+        super.onCancel2();
         VLog.i("LoginFingerprintActivity", "-----------onAllPermissionGranted----------");
         // report the page-in event, with the cached openid when there is one
         FingerprintLoginPresenter presenter = mPresenter;
-        BaseLoginActivity view = presenter.mView;
+        BaseLoginActivity view = presenter.view;
         if (view != null) {
             HashMap<String, String> map = view.getReportParams();
             String openid = AccountPreferencesHelper.getString2(BaseLib.getContext(), "temp_finger_openid");
@@ -257,7 +256,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
                 map.put("openid", openid);
             }
             ReportSingleton.getInstance();
-            presenter.mReportHelper.reportEvent(true, ReportConstants.FINGER_LOGIN_PAGE_IN, map);
+            ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_LOGIN_PAGE_IN, map);
         }
         if (PrivacyUtils.isPrivacyAgreed()) {
             AccountConfig.getInstance().updateConfigByRemote(null);
@@ -356,7 +355,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         FingerprintLoginPresenter presenter = mPresenter;
         CommonUtils.logByMode("FingerprintLoginPresenter", "getHisAccountAvatarNickName()");
         // The history avatar and nickname are queried again on every resume.
-        FingerprintHelper.executeAsync(null, new HistoryAccountQueryListener(presenter));
+        FingerprintHelper.queryFirstOpenFingerprint(null, new HistoryAccountQueryListener(presenter));
     }
 
     public final void startFingerprintVerify() {
@@ -435,7 +434,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         try {
             AccountPreferencesHelper.putBoolean(BaseLib.getContext(), "from_finger_login", true);
             new FingerprintLoginOperator(BaseLib.getContext())
-                    .queryFingerLoginData(accountInfoEx.getOpenid(), new AccountFingerprintSaver(presenter, accountInfoEx));
+                    .deleteFingerprintInfo(accountInfoEx.getOpenid(), new AccountFingerprintSaver(presenter, accountInfoEx));
         } catch (Exception e) {
             VLog.e("FingerprintLoginPresenter", "insertFingerLoginData()", e);
         }
@@ -452,23 +451,23 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         FingerprintLoginPresenter historyPresenter = this.mPresenter;
         AccountInfo historyInfo = mAccountInfoEx;
         // History is saved only when the account has a phone number. It is stored with login type
-        // 2, history type 3 and the fixed code "+86". The account name comes from the last history
+        // 2, history type 3 and the fixed code "+86". The modified-nickname flag comes from the last history
         // entry, and the nickname and avatar from the history account loaded earlier, each only
         // when present.
         if (historyInfo != null && !TextUtils.isEmpty(historyInfo.getPhoneNum())) {
             AccountHistoryData historyData = new AccountHistoryData();
-            historyData.setPhoneNumEncrypt(historyInfo.getPhoneNumEncrypt());
+            historyData.setEncryPhoneNum(historyInfo.getPhoneNumEncrypt());
             historyData.setPhoneNum(historyInfo.getPhoneNum());
-            historyData.setOpenid(historyInfo.getOpenid());
+            historyData.setOpenId(historyInfo.getOpenid());
             historyData.setLoginType(2);
-            AccountHistoryData lastHistoryData = historyPresenter.mHistoryData;
+            AccountHistoryData lastHistoryData = historyPresenter.historyBean;
             if (lastHistoryData != null) {
-                historyData.setAccountName(lastHistoryData.getAccountName());
+                historyData.setHasModifyNickname(lastHistoryData.getHasModifyNickname());
             }
-            AccountInfoEx hisAccountInfo = historyPresenter.mHisAccountInfo;
+            AccountInfoEx hisAccountInfo = historyPresenter.loginAccountInfo;
             if (hisAccountInfo != null) {
-                historyData.setNickname(hisAccountInfo.getNickname());
-                historyData.setSmallAvatar(historyPresenter.mHisAccountInfo.getSmallAvatar());
+                historyData.setNickName(hisAccountInfo.getNickname());
+                historyData.setSmallAvatarUrl(historyPresenter.loginAccountInfo.getSmallAvatar());
             }
             OnekeyFingerHistoryManager.getInstance().addHistory(historyData);
             LoginHistoryManager.getInstance().addHistoryByType(3, new AccountHistoryBean(historyInfo.getPhoneNum(), "+86"));
@@ -478,11 +477,11 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         FingerprintLoginPresenter configPresenter = this.mPresenter;
         VLog.i("FingerprintLoginPresenter", "-------getCompleteInfoConfig()-----");
         HashMap map = new HashMap<>();
-        BaseView view = configPresenter.mView;
+        BaseView view = configPresenter.view;
         // Report parameters are added only while a view is attached. Otherwise the config is
         // requested with an empty map.
         HashMap params = view != null ? (HashMap) view.addReportParams(map) : map;
-        new CompleteInfoHelper(new CompleteInfoCallback(configPresenter)).requestConfig(params);
+        new CompleteInfoHelper(new CompleteInfoCallback(configPresenter)).getCompleteInfoConfig2(params);
     }
 
     /**
@@ -533,7 +532,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
         // already granted.
         startFingerprintVerify();
         if (isAllPermissionGranted()) {
-            onAllPermissionGranted();
+            onCancel2();
         }
     }
 

@@ -106,13 +106,13 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
             phoneNum = FunctionUtils.wrapBidiText(this, phoneRegionCode
                     + " " + FunctionUtils.formatPhone(phoneNumber.replace(" ", "")));
         }
-        mVerifyCodeTips.setText(FunctionUtils.highlightText(this, R.string.verify_code_tips_new, phoneNum));
+        mVerifyCodeTips.setText(FunctionUtils.getHighlightSpannable(this, R.string.verify_code_tips_new, phoneNum));
 
         msgNotGetView = (TextView) findViewById(R.id.msg_not_get);
         bottomLayout = (LinearLayout) findViewById(R.id.lin_bottom);
 
         FontSizeUtils.limitFontSize(this, msgNotGetView, 6);
-        presenter.setFromPkgName(fromPkgName);
+        presenter.setFromPkgName(loginPkgName);
         TextView verifyCodeTitle = findViewById(R.id.verify_code_title);
         FunctionUtils.setTextWeight(verifyCodeTitle, 70);
         FontSizeUtils.limitFontSize(this, verifyCodeTitle, 5);
@@ -129,7 +129,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         msgNotGetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SmsObserverNew.needsPermissionRequest(LoginMsgCodeActivity.this)) {
+                if (SmsObserverNew.needRequestPermission(LoginMsgCodeActivity.this)) {
                     PermissionsHelper.showNoMessagePermissionDialog(LoginMsgCodeActivity.this, null);
                 } else {
                     Intent intent = new Intent(LoginMsgCodeActivity.this, MsgNotGetActivity.class);
@@ -144,7 +144,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
                 // Without SMS permission the resend goes through captcha verification first. Its
                 // callback runs the resend whatever the outcome.
                 final LoginMsgCodeRunnable runnable = new LoginMsgCodeRunnable(0, this);
-                if (SmsObserverNew.needsPermissionRequest(LoginMsgCodeActivity.this)) {
+                if (SmsObserverNew.needRequestPermission(LoginMsgCodeActivity.this)) {
                     presenter.startCaptchaVerify(new PermissionCallback(runnable));
                 } else {
                     runnable.run();
@@ -160,7 +160,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     @Override
     public void setNickname(String nickname) {
         // The input is put into its error state before the nickname is handed to the base class.
-        verificationCodeView.editStrategy.showErrorState();
+        verificationCodeView.editStrategy.showError();
         super.setNickname(nickname);
     }
 
@@ -196,7 +196,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
 
     @Override
     public void onLoginError(int code, String randomNum, String openId) {
-        OauthBindPhoneActivity.start(this, randomNum, code, openId);
+        OauthBindPhoneActivity.launchWithRandomNum(this, randomNum, code, openId);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         if (accountInfoEx == null) {
             return;
         }
-        LoginNotifyHelper.markSendBroadcastLater2(fromPkgName, fromDetail);
+        LoginNotifyHelper.markSendBroadcastLater2(loginPkgName, fromDetail);
         handleLoginSuccess(accountInfoEx);
         VLog.i(TAG, "onBindPhoneEmail() enter");
         Intent intent = new Intent(LoginMsgCodeActivity.this, AccountBindPhoneActivity.class);
@@ -254,7 +254,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     public void showOperatorErrorMessage(String tips) {
         errorTipsView.setVisibility(View.VISIBLE);
         errorTipsView.setText(tips);
-        verificationCodeView.editStrategy.showErrorState();
+        verificationCodeView.editStrategy.showError();
     }
 
     @Override
@@ -276,14 +276,14 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         if (TextUtils.isEmpty(code)) {
             showToast(R.string.register_account_verify_input, Toast.LENGTH_SHORT);
         } else {
-            showLoadingDialog(null);
+            showLoading();
             MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                 @Override
                 public void safeRun() {
                     if (phoneNumber != null) {
                         // Spaces are removed from the number and the plus prefix from the region
                         // code before submitting.
-                        presenter.submitSmsLogin(phoneNumber.replace(" ", ""),
+                        presenter.requestLogin(phoneNumber.replace(" ", ""),
                                 apk.zip.CommonUtils.stripPlusPrefix(phoneRegionCode), code, randomNum, false);
                     }
                 }
@@ -319,11 +319,11 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         NotificationHelper.notifyAccountInfo(accountInfoEx1);
         // Account type 15 is recorded with 5001 and the account name; every other type with 3001
         // and the phone number.
-        if (presenter.accountType == 15) {
-            LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx1, callerId, fromPkgName, fromDetail, false,
+        if (presenter.loginType == 15) {
+            LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx1, fromContext, loginPkgName, fromDetail, false,
                     5001, accountInfoEx1.getName());
         } else {
-            LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx1, callerId, fromPkgName, fromDetail, false,
+            LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx1, fromContext, loginPkgName, fromDetail, false,
                     3001, accountInfoEx1.getPhoneNum());
         }
 
@@ -382,7 +382,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         super.onCancel2();
         // The code is requested only after privacy consent. The countdown starts in either case.
         if (PrivacyUtils.isPrivacyAgreed()) {
-            presenter.requestVerifyCode(fromPkgName);
+            presenter.requestVerifyCode(loginPkgName);
         }
         // 点之前上个页面已经发了验证码了
         VLog.d(TAG, "onAllPermissionGranted(), mHasSendMsg=" + hasSendMsg);
@@ -464,7 +464,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         // A cancel is reported only when no login result arrived and the jump type is empty, null
         // or "10001".
         if (loginResultState == 0 && (TextUtils.isEmpty(oneKeyLoginJumpType) || "10001".equals(oneKeyLoginJumpType))) {
-            LoginStateManager.postLoginEvent(0, callerId);
+            LoginStateManager.postLoginEvent(0, fromContext);
         }
     }
 
@@ -472,7 +472,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     public void onPause() {
         super.onPause();
         // Keeps a loading dialog from outliving the visible page.
-        dismissLoadingDialog();
+        dismissLoading();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
             // Uses request code 1001, which onActivityResult turns into a fast login.
             LoginReplayAccountActivity.startForResult(this, 1, phoneNumber, value, showAccountValueType, showAccountValue, maskToken, showAccountJson, isProfileInfoComplete, 1001, transparentData);
         } else if (status == 10153) { // 设备验证弹窗
-            dismissLoadingDialog();
+            dismissLoading();
             CommonUtils.logByMode(TAG, "showConfirmDialog");
             String title = getResources().getString(R.string.identify_title);
             // The brand is formatted into the message template.
@@ -525,9 +525,9 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
             String negative = getResources().getString(R.string.cancle);
             // The tag must match the check in onCommonPositiveClick, or the confirm button does
             // nothing.
-            DialogHelper.showCommonDialog(this, getDialogFragmentManager(), "LoginMsgCodeActivity_ConfirmDialog", title, message, positive, negative, true).clickListener = this;
+            DialogHelper.showAlertDialog(this, getDialogFragmentManager(), "LoginMsgCodeActivity_ConfirmDialog", title, message, positive, negative, true).clickListener = this;
             if (presenter != null) {
-                presenter.reportDeviceVerifyDialogShow();
+                presenter.reportNewDeviceDialogShow();
             }
         }
     }
@@ -555,7 +555,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         VLog.i(TAG, "onCommonPositiveClick,tag:" + tag);
         if ("LoginMsgCodeActivity_ConfirmDialog".equals(tag)) {
             if (presenter != null) {
-                presenter.reportDeviceVerifyDialogConfirm();
+                presenter.reportNewDeviceDialogClick();
             }
             AuthenticationWebActivity.startForResult(this, 1001, pendingValue);
         } else if ("logoutCoolingOffDialog".equals(tag)) {

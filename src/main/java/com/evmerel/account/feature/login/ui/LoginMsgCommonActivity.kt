@@ -111,6 +111,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     var mCallbackState: Int = 0
 
     /** 待处理的登录方式：1--一键验证，2--微信登录，3--NetID登录 */
+    @JvmField
     var mPendingAction: Int = 0
 
     companion object {
@@ -123,6 +124,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     /** 登录成功后是否查询微信信息 */
     var needQueryWechatInfo: Boolean = false
     /** 是否显示一键注册隐私弹窗 */
+    @JvmField
     var mShowOneKeyRegPrivacyDialog: Boolean = false
 
     /**

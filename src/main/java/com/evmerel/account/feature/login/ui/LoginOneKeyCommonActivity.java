@@ -44,7 +44,6 @@ import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
-import com.evmerel.account.base.utils.MessageNotifier;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.SimInfoHelper;
@@ -108,6 +107,8 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     public int pendingSimId;
     public String pendingLoginSource;
     public String oneKeyLoginUuid;
+    /** Set when the server asks for the register privacy pop; the SMS login page shows it too. */
+    public boolean showPrivacyPop;
 
     public final class PendingSim {
         public int simId;
@@ -123,17 +124,17 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         // reuse the last presenter while its login is still running
         String detail = fromDetail;
         String pkgName = loginPkgName;
-        VLog.i("LoginOneKeyPresenter", "last call presenter : " + LoginOneKeyPresenter.LastPresenterHolder.lastPresenter);
+        VLog.i("LoginOneKeyPresenter", "last call presenter : " + LoginOneKeyPresenter.LastPresenterHolder.currentPresenter);
         // A presenter whose login is still running is re-attached to this new page when its old
         // page is gone or finishing, so the running request, its countdown and its report data
         // carry over. Otherwise a fresh presenter is made.
-        LoginOneKeyPresenter lastPresenter = LoginOneKeyPresenter.LastPresenterHolder.lastPresenter;
+        LoginOneKeyPresenter lastPresenter = LoginOneKeyPresenter.LastPresenterHolder.currentPresenter;
         if (lastPresenter != null && lastPresenter.isDoingLogin()
-                && (!lastPresenter.isViewAlive() || lastPresenter.isViewFinishing())) {
-            lastPresenter.attachCount++;
+                && (lastPresenter.activity == null || lastPresenter.activity.isFinishing())) {
+            lastPresenter.presenterCount++;
             lastPresenter.activity = this;
-            lastPresenter.fromDetail = detail;
-            lastPresenter.loginPkgName = pkgName;
+            lastPresenter.entryPoint = detail;
+            lastPresenter.loginScene = pkgName;
         } else {
             lastPresenter = new LoginOneKeyPresenter(this, detail, pkgName);
         }
@@ -221,7 +222,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         // onAgree covers the case where consent comes later.
         if (isAllPermissionGranted()
                 && PrivacyUtils.isPrivacyAgreed()) {
-            onAllPermissionGranted();
+            onCancel2();
         }
         if (presenter.activity != null) {
             presenter.reportHelper.reportVCodeEvent(ReportVCodeConstants.ONE_KEY_LOGIN_PAGE_IN,
@@ -321,8 +322,8 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     }
 
     @Override
-    public final void onLoginResumed() {
-        super.onLoginResumed();
+    public final void onPostResume() {
+        super.onPostResume();
         isPaused = false;
         if (isEwarrantyFlow()) {
             startOneKeyFlow(currentSimId);
@@ -333,7 +334,8 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     }
 
     @Override
-    public final void onLoginPaused() {
+    public final void onPause() {
+        super.onPause();
         isPaused = true;
         // A login waiting for a SIM is dropped when the page pauses, so it does not start on a
         // later resume.
@@ -427,7 +429,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     public final void onAgree() {
         super.onAgree();
         if (isAllPermissionGranted()) {
-            onAllPermissionGranted();
+            onCancel2();
         }
         // Runs after the permission path so that the login type is re-chosen and reported once
         // privacy is agreed.
@@ -435,8 +437,8 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     }
 
     @Override
-    public final void onAllPermissionGranted() {
-        super.onAllPermissionGranted();
+    public final void onCancel2() {
+        super.onCancel2();
         VLog.i(TAG, "--------onAllPermissionGranted---------");
         if (PrivacyUtils.isPrivacyAgreed()) {
             AccountConfig.getInstance().updateConfigByRemote(null);
@@ -470,8 +472,8 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
                         String iccId = presenter.getIccidBySimId(simId);
                         presenter.preUpSmsRequestBean = new OneKeyLoginPreUpSmsRequestBean(uuid, iccId, simId);
                         VLog.i("LoginOneKeyPresenter", "start pre request up sms number.");
-                        Future future = presenter.preRequestUpSmsNumber(simId, iccId, uuid);
-                        presenter.preUpSmsRequestBean.setFuture(future);
+                        Future future = presenter.requestUpSmsCenterNumber(simId, iccId, uuid);
+                        presenter.preUpSmsRequestBean.setPreRequestFuture(future);
                     }
                 }
             }
@@ -482,13 +484,13 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         // in" text.
         if (presenter.isDoingLogin()) {
             // restore the progress of a login that is still running
-            LoginOneKeyPresenter.LoginDownTimer downTimer = presenter.loginDownTimer;
+            LoginOneKeyPresenter.LoginCountDownTimer downTimer = presenter.loginCountDownTimer;
             logging.LogUtils.d("LoginOneKeyPresenter", "restoreProgress. isLoginDownTimerStarted: "
-                    + (downTimer != null && downTimer.status == 1) + "; mCountDownTime: " + presenter.countDownTime);
+                    + (downTimer != null && downTimer.state == 1) + "; mCountDownTime: " + presenter.countDownTime);
             if (presenter.activity != null) {
                 presenter.activity.disableLoginButtons();
-                LoginOneKeyPresenter.LoginDownTimer timer = presenter.loginDownTimer;
-                if (timer != null && timer.status == 1) {
+                LoginOneKeyPresenter.LoginCountDownTimer timer = presenter.loginCountDownTimer;
+                if (timer != null && timer.state == 1) {
                     int countDownTime = presenter.countDownTime;
                     if (countDownTime != 0) {
                         presenter.activity.setCountDownText(countDownTime);
@@ -502,7 +504,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
                 markRequestAllowed();
                 if (PrivacyUtils.canUsePhoneAccount(BaseLib.getContext(),
                         FunctionUtils.removeAreaCode(phoneNum))) {
-                    presenter.requestFastLoginByPhone(phoneNum);
+                    presenter.noRegisterPrivacyCheck(phoneNum);
                 } else {
                     startOneKeyFlow(currentSimId);
                 }
@@ -515,12 +517,11 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     public final void onDisagree() {
         // Declining privacy drops any login waiting for a SIM and stops the base flow from
         // continuing.
-        needContinue = false;
+        setNeedContinue(false);
         refreshSimState();
         pendingSim = null;
     }
 
-    @Override
     public final void onLeftButtonClick() {
         logging.LogUtils.d(TAG, "onLeftButtonClick");
         // Marks the exit as the return button (0) before the shared back handling reports it.
@@ -658,7 +659,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         // The direct phone-number login is skipped in the special flow, which starts it from
         // onAllPermissionGranted, and when the page was opened after account logout.
         if (PrivacyUtils.canUsePhoneAccount(BaseLib.getContext(), phoneNumber) && !isEwarrantyFlow() && !isFromLogOut) {
-            presenter.requestFastLoginByPhone(phoneNumber);
+            presenter.noRegisterPrivacyCheck(phoneNumber);
         }
     }
 
@@ -718,7 +719,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         if (FunctionUtils.isScreenNotLargeLayout(getBaseContext())) {
             // Shrinks the avatar only on non-large layouts at font level 4 or above.
             if (FontSizeUtils.getFontSizeLevel(this) > 3) {
-                LayoutUtils.setViewSize(avatarView, getResources().getDimensionPixelSize(R.dimen.dp_30));
+                LayoutUtils.setFixedSize(avatarView, getResources().getDimensionPixelSize(R.dimen.dp_30), getResources().getDimensionPixelSize(R.dimen.dp_30));
             }
         }
     }
@@ -740,33 +741,32 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
             return;
         }
         VLog.i("LoginOneKeyPresenter", "notifyMsg() enter ");
-        MessageNotifier.getInstance();
-        NotificationHelper.notifyMsg(accountInfo);
+        NotificationHelper.notifyAccountInfo(accountInfo);
         accountInfoEx = accountInfo;
         callbackState = 1;
         // save the login history of this account
         logging.LogUtils.d("LoginOneKeyPresenter", "insertLoginHisData(),accountInfoEx=" + accountInfo);
-        // History is written only when the account has a phone number. The record tag is copied
+        // History is written only when the account has a phone number. The modified-nickname flag is copied
         // from the previous history entry if there is one.
         if (!TextUtils.isEmpty(accountInfo.getPhoneNum())) {
             AccountHistoryData historyData = new AccountHistoryData();
-            historyData.setEncryptPhone(accountInfo.getPhoneNumEncrypt());
-            historyData.setOpenid(accountInfo.getOpenid());
+            historyData.setEncryPhoneNum(accountInfo.getPhoneNumEncrypt());
+            historyData.setOpenId(accountInfo.getOpenid());
             historyData.setPhoneNum(accountInfo.getPhoneNum());
             historyData.setLoginType(1);
-            AccountHistoryData lastHistoryData = this.presenter.historyData;
+            AccountHistoryData lastHistoryData = this.presenter.historyBean;
             if (lastHistoryData != null) {
-                historyData.setRecordTag(lastHistoryData.getRecordTag());
+                historyData.setHasModifyNickname(lastHistoryData.getHasModifyNickname());
             }
-            AccountInfoEx historyAccountInfo = this.presenter.historyAccountInfo;
+            AccountInfoEx historyAccountInfo = this.presenter.avatarAccountInfo;
             if (historyAccountInfo != null) {
-                historyData.setNickname(historyAccountInfo.getNickname());
+                historyData.setNickName(historyAccountInfo.getNickname());
                 // The nickname is kept in history only for region "CN". Other regions store an
                 // empty nickname but still store the avatar.
                 if (!TextUtils.equals("CN", accountInfo.getRegionCode())) {
-                    historyData.setNickname("");
+                    historyData.setNickName("");
                 }
-                historyData.setSmallAvatar(this.presenter.historyAccountInfo.getSmallAvatar());
+                historyData.setSmallAvatarUrl(this.presenter.avatarAccountInfo.getSmallAvatar());
             }
             account.history.OnekeyFingerHistoryManager.getInstance().addHistory(historyData);
             AccountHistoryBean historyBean = new AccountHistoryBean(accountInfo.getPhoneNum(), "+86");
@@ -829,7 +829,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         String positiveMsg = getResources().getString(R.string.new_device_verify_positive_tips);
         String negativeMsg = getResources().getString(R.string.cancle);
         DialogHelper.showAlertDialog(this, getDialogFragmentManager(), "ConfirmDialog",
-                title, desc, positiveMsg, negativeMsg, true).dialogListener = this;
+                title, desc, positiveMsg, negativeMsg, true).callback = this;
         if (presenter.activity != null) {
             HashMap<String, String> params = presenter.activity.getCommonParams();
             ReportSingleton.getInstance();

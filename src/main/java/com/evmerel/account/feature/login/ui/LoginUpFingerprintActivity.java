@@ -41,11 +41,11 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
         super.onPause();
         VLog.i("LoginUpFingerprintActivity", "------onPause-------------");
         // onResume makes these visible again, but only when fingerprint is supported.
-        View view = this.fingerprintTipsAlt;
+        View view = this.mFingerprintTipsAlt;
         if (view != null) {
             view.setVisibility(8);
         }
-        ImageView imageView = this.fingerprintIcon;
+        ImageView imageView = this.mFingerLogo;
         if (imageView != null) {
             imageView.setVisibility(8);
         }
@@ -64,14 +64,14 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
             return;
         }
         // These views are used without a null check, unlike in onPause.
-        this.fingerprintTipsAlt.setText(R.string.finger_up_click_tips);
-        this.fingerprintTipsAlt.setTextColor(getResources().getColor(R.color.gray_selector_text_color));
-        this.fingerprintTipsAlt.setVisibility(0);
-        this.fingerprintIcon.setVisibility(0);
+        this.mFingerprintTipsAlt.setText(R.string.finger_up_click_tips);
+        this.mFingerprintTipsAlt.setTextColor(getResources().getColor(R.color.gray_selector_text_color));
+        this.mFingerprintTipsAlt.setVisibility(0);
+        this.mFingerLogo.setVisibility(0);
         VLog.i("LoginUpFingerprintActivity", "onResume startFingerVerify");
         // Automatic verification needs both privacy consent and autoVerify.
         if (PrivacyUtils.isPrivacyAgreed() && this.autoVerify) {
-            this.presenter.startVerify();
+            this.mPresenter.startVerify();
         }
     }
 
@@ -85,7 +85,7 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
     @Override
     public final void onAgree() {
         super.onAgree();
-        this.presenter.startVerify();
+        this.mPresenter.startVerify();
     }
 
     @Override
@@ -100,10 +100,10 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
                     // resultCodeType 2 restarts fingerprint verification instead of finishing the
                     // login.
                     if (intent.getIntExtra("resultCodeType", 0) == 2) {
-                        this.presenter.startVerify();
+                        this.mPresenter.startVerify();
                         return;
                     }
-                    this.bindResult = (AccountInfoEx) intent.getSerializableExtra("bindResult");
+                    this.mAccountInfoEx = (AccountInfoEx) intent.getSerializableExtra("bindResult");
                     CommonUtils.logByMode("LoginUpFingerprintActivity", "onActivityResult(),code=" + intent.getIntExtra("resultCode", 0));
                     turnLoginSuccess4();
                     return;
@@ -118,8 +118,8 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
         if (resultCode == -1) {
             if (intent != null) {
                 int bioId = intent.getIntExtra("bioId", 0);
-                this.pendingRequestCode = bioId;
-                this.presenter.verifyWithBioId(bioId, null);
+                this.mRequestCode = bioId;
+                this.mPresenter.verifyWithBioId(bioId, null);
                 return;
             }
             return;
@@ -129,7 +129,7 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
                 return;
             }
             // The flag is true on API 30 and above.
-            this.presenter.setFailedState(Build.VERSION.SDK_INT >= 30);
+            this.mPresenter.setFailedState(Build.VERSION.SDK_INT >= 30);
             setLayoutMode(R.string.finger_fail_more_times, 0);
             return;
         }

@@ -83,12 +83,17 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
     var token: String? = ""
     var constId: String? = ""
     var accountInfo: AccountInfoEx? = null
+    @JvmField
     var phoneLogin: Boolean = true
     var loginType22: String? = ""//跳转到登录页面的类型
     lateinit var findPasswordText: TextView
+    @JvmField
     var hisPhone: String? = null
+    @JvmField
     var hisEmail: String? = null
+    @JvmField
     var hisPhonePwd: String? = null
+    @JvmField
     var hisEmailPwd: String? = null
     lateinit var switchLoginButton: TextView
     lateinit var regionPhoneLayout: ViewGroup
@@ -99,6 +104,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
     lateinit var presenter: LoginPresenter
     var password: String? = null
     var activityResumed: Boolean = false
+    @JvmField
     var errorHighlighted: Boolean = false
     var globalizationPending: Boolean = false
     var pwdErrorTips: ErrorTipsLayout? = null

@@ -60,7 +60,7 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
                 }
                 // fromType 1 hides the password-login entry.
                 if (fromType == 1) {
-                    loginByPwdView.setVisibility(View.GONE);
+                    mPwdLoginView.setVisibility(View.GONE);
                 }
                 // An empty authRandomNum at this point closes the screen.
                 if (TextUtils.isEmpty(authRandomNum)) {
@@ -82,7 +82,7 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
         TextView tvBindTips = findViewById(R.id.tv_bind_tips);
         if (pageType == 18) {
             tvBindTips.setText(R.string.net_id_bind_tips);
-            loginByPwdView.setVisibility(View.GONE);
+            mPwdLoginView.setVisibility(View.GONE);
         }
     }
     @Override
@@ -91,9 +91,9 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
         isRegisterFlow = true;
         // Opens password login with the same authenticator response. Rapid repeated taps are
         // ignored.
-        loginByPwdView.setOnClickListener(view -> {
+        mPwdLoginView.setOnClickListener(view -> {
             if (FunctionUtils.isNotRapidClick()) {
-                presenter.reportPwdLoginSimClick();
+                mPresenter.reportPwdLoginSimClick();
                 Intent intent = new Intent(OAuthLoginMsgActivity.this, OAuthLoginActivity.class);
                 intent.putExtra("accountAuthenticatorResponse", authenticatorResponse);
                 startActivity(intent);
@@ -150,8 +150,8 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
             if (resultCode == RESULT_OK
                     && data != null) {
                 String randomNum = data.getStringExtra("randomNum");
-                presenter.requestFastLogin(accountInput.getText().replace(" ", ""),
-                        apk.zip.CommonUtils.stripPlusPrefix(String.valueOf(regionPhoneCodeView.getText())),
+                mPresenter.requestFastLogin(mPhoneEditView.getText().replace(" ", ""),
+                        apk.zip.CommonUtils.stripPlusPrefix(String.valueOf(mRegionCodeView.getText())),
                         "",
                         randomNum,
                         authRandomNum);
@@ -178,7 +178,7 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
         // code does nothing here.
         if (rsp == 10152) {
             Intent intent = LoginReplayAccountActivity.createIntent(this, 1,
-                    accountInput.getText(), authToken, showAccountValueType, showValue, usedLastTime, showCurrentTime,
+                    mPhoneEditView.getText(), authToken, showAccountValueType, showValue, usedLastTime, showCurrentTime,
                     isCoolingOff, reportCode, appId);
             startActivityForResult(intent, 1001);
         } else if (rsp == 10153) {
@@ -190,22 +190,22 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
             String cancle = getResources().getString(R.string.cancle);
             // This tag must match the one checked in onCommonPositiveClick, and this activity
             // receives the clicks.
-            DialogHelper.showAlertDialog(this, getAccountContext(),
+            DialogHelper.showAlertDialog(this, getDialogFragmentManager(),
                     TAG + "_REPLAY_ConfirmDialog", title, message, confirm, cancle, true)
-                    .commonClickListener = this;
-            if (presenter != null) {
-                presenter.reportNewDeviceDialogShow();
+                    .callback = this;
+            if (mPresenter != null) {
+                mPresenter.reportNewDeviceDialogShow();
             }
         }
     }
 
     @Override
-    public final void onLoginPrepare() {
+    public final void initViews2() {
         // History entry of type 3 is stored only when a region code is shown.
-        String currentRegionCode = regionPhoneCodeView.getText().toString();
+        String currentRegionCode = mRegionCodeView.getText().toString();
         if (!TextUtils.isEmpty(currentRegionCode)) {
             LoginHistoryManager.getInstance().addHistoryByType(3,
-                    new AccountHistoryBean(accountInput.getText(), currentRegionCode));
+                    new AccountHistoryBean(mPhoneEditView.getText(), currentRegionCode));
         }
     }
 
@@ -235,26 +235,26 @@ public class OAuthLoginMsgActivity extends LoginMsgVerifyBaseActivity {
     public final void onCommonPositiveClick(String tag) {
         VLog.i(TAG, "onCommonPositiveClick,tag:" + tag);
         if ((TAG + "_REPLAY_ConfirmDialog").equals(tag)) {
-            if (presenter != null) {
-                presenter.reportNewDeviceDialogClick();
+            if (mPresenter != null) {
+                mPresenter.reportNewDeviceDialogClick();
             }
             Intent intent = AuthenticationWebActivity.createIntent(this, authToken, reportCode);
             startActivityForResult(intent, 1001);
 
         } else if (("logoutCoolingOffDialog").equals(tag)) {
-            presenter.loginByType(logoutSource, bindType, extraParams);
+            mPresenter.loginByType(logoutSource, bindType, extraParams);
         }
     }
 
     @Override
     public final void onCommonNegativeClick(String tag) {
         if (("logoutCoolingOffDialog").equals(tag)) {
-            presenter.loginWithCoolingOff(logoutSource, bindType, extraParams);
+            mPresenter.loginWithCoolingOff(logoutSource, bindType, extraParams);
         }
     }
 
     @Override
     public final void onLoginRequest(String phoneNumber, String verifyInput, HashMap params) {
-        handleLoginRequest(phoneNumber, verifyInput, params, presenter);
+        showLogoutCoolingOffDialog(phoneNumber, verifyInput, params, mPresenter);
     }
 }

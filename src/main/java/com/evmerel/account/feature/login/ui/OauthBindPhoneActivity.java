@@ -61,10 +61,10 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
         TextView tvBindTips = findViewById(R.id.tv_bind_tips);
         String  tips = String.format(getString(R.string.oauth_bind_phone_tips), DeviceInfo.brand);
         tvBindTips.setText(tips);
-        regionPhoneLayout = findViewById(R.id.region_phone_layout);
+        mChooseRegionLayout = findViewById(R.id.region_phone_layout);
         FontFamilyUtils.applyDefaultTextStyle((TextView) findViewById(R.id.tv_bind_title));
         // The region picker's result comes back with request code 6.
-        regionPhoneLayout.setOnClickListener(v -> ChoseRegionActivity.startForResult(this, 1, 6));
+        mChooseRegionLayout.setOnClickListener(v -> ChoseRegionActivity.startForResult(this, 1, 6));
         isRegisterFlow = true;
         try {
             Intent intent = getIntent();
@@ -85,7 +85,7 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
         // The password-login entry is always hidden on this screen.
-        loginByPwdView.setVisibility(View.GONE);
+        mPwdLoginView.setVisibility(View.GONE);
         isRegisterFlow = true;
     }
 
@@ -109,10 +109,10 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
     }
 
     @Override
-    public final void onAuthResult(AccountInfoEx accountInfoEx, String phoneNumber, String sid, String origin) {
+    public final void onMergeVerifyRequired(AccountInfoEx accountInfoEx, String phoneNumber, String sid, String origin) {
         // The verification code field is cleared even when one of the early returns below is
         // taken.
-        verifyInput.setText("");
+        mVerifyEditView.setText("");
         LogUtils.d("AccountMergeActivity", "startActivityForResult");
         // A null info or an empty randomNum stops here without opening the merge screen.
         if (accountInfoEx == null) {
@@ -144,10 +144,9 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
         startActivityForResult(intent, 8);
     }
 
-    @Override
     public final void reportPageShow() {
         // Nothing is reported when the presenter has no view attached.
-        AccountView accountView = presenter.accountView;
+        AccountView accountView = mPresenter.view;
         if (accountView != null) {
             HashMap<String, String> params = accountView.getCommonParams();
             ReportSingleton.getInstance();
@@ -166,11 +165,11 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
                 case 1: {
                     String token = data.getStringExtra("token");
                     String constId = data.getStringExtra("constId");
-                    String phoneNumber = accountInput.getText();
-                    String region = regionPhoneCodeView.getText().toString();
+                    String phoneNumber = mPhoneEditView.getText();
+                    String region = mRegionCodeView.getText().toString();
                     if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(constId)) {
                         setAccountName(null);
-                        presenter.sendMergeCode(phoneNumber, apk.zip.CommonUtils.stripPlusPrefix(region), "", token, this.origin, constId);
+                        mPresenter.sendMergeCode(phoneNumber, apk.zip.CommonUtils.stripPlusPrefix(region), "", token, this.origin, constId);
                     }
                     break;
                 }
@@ -180,15 +179,15 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
                             // An empty region code keeps the current one. The label and the input
                             // are updated together.
                             if (!TextUtils.isEmpty(regionPhoneCode)) {
-                                regionPhoneCodeView.setText(regionPhoneCode);
-                                accountInput.setRegionCode(regionPhoneCode);
+                                mRegionCodeView.setText(regionPhoneCode);
+                                mPhoneEditView.setRegionCode(regionPhoneCode);
                             }
                         }
                         break;
                     case 8: {
-                        accountInput.setText("");
+                        mPhoneEditView.setText("");
                         showVerifyError("", false);
-                        verifyCodeTimer.reset();
+                        mVerifyCodeTimer.resetCountdown();
                     }
                     default:
                         break;
@@ -214,27 +213,27 @@ public class OauthBindPhoneActivity extends LoginMsgVerifyBaseActivity {
     }
 
     @Override
-    public final void onLoginPrepare() {
+    public final void initViews2() {
         // History entry of type 3 is stored only when a region code is shown.
-        String currentRegionCode = regionPhoneCodeView.getText().toString();
+        String currentRegionCode = mRegionCodeView.getText().toString();
         if (!TextUtils.isEmpty(currentRegionCode)) {
             LoginHistoryManager.getInstance().addHistoryByType(3,
-                    new AccountHistoryBean(accountInput.getText(), currentRegionCode));
+                    new AccountHistoryBean(mPhoneEditView.getText(), currentRegionCode));
         }
     }
 
     @Override
     public final void initViews() {
         super.initViews();
-        accountInput.setHintText(getString(R.string.bind_phone_hint_tips));
+        mPhoneEditView.setHintText(getString(R.string.bind_phone_hint_tips));
         // Verification-code and submit taps are handled by dedicated listener classes.
-        verifyCodeTimer.setOnClickListener(new OauthBindPhoneLoginClickListener(this));
-        loginButton.setOnClickListener(new OauthBindPhoneSubmitListener(this));
+        mVerifyCodeTimer.setOnClickListener(new OauthBindPhoneLoginClickListener(this));
+        mLoginButton.setOnClickListener(new OauthBindPhoneSubmitListener(this));
     }
 
     @Override
     public final void requestVerifyCode() {
         // Here this only reports the bind commit, passing an empty string and true.
-        presenter.reportOAuthBindCommit("", true);
+        mPresenter.reportOAuthBindCommit("", true);
     }
 }

@@ -48,7 +48,6 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
     public boolean isReplayNum;
     public String account;
     public boolean isFromWechatAuth;
-    public boolean isRegister;
     public String degrade;
     public String randomNum;
     public SetPwdLoginOneKeyRegisterPresenter presenter;

@@ -3,9 +3,9 @@ package com.evmerel.account.feature.login.web;
 import android.os.Bundle;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
@@ -14,15 +14,15 @@ import java.util.HashMap;
  * Web page whose address comes from the caller's "linkUrl" extra, opened with the shared account
  * query parameters.
  */
-public class AccountDescriptionActivity extends BaseActivity {
+public class AccountDescriptionActivity extends BaseWebActivity {
     public String linkUrl;
 
     @Override
-    public final String getLoadUrl() {
+    public final String getUrl() {
         HashMap params = new HashMap();
         // The map is passed in along with the country and deviceType pairs, and the call's return
         // value is stored under "lang".
-        params.put("lang", FamilyLogger.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
+        params.put("lang", RhythmAnimationHelper.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
         params.put("verCode", "7.4.2.10");
         params.put("from", "com.evmerel.account");
         // If the intent had no "linkUrl" extra, this is null and goes to buildUrl unchanged.
@@ -44,9 +44,9 @@ public class AccountDescriptionActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        setToolbarTitle(R.string.account_bind_describe);
-        setupBackNavigation();
+    public final void initView() {
+        super.initView();
+        setTitleResId(R.string.account_bind_describe);
+        setBackEnabled();
     }
 }

@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 import account.login.BaseLoginActivity;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
@@ -30,7 +30,7 @@ import app.factory.AccountVerifyDialogFactory;
  * Identity check web page. It returns RESULT_OK with a verified "randomNum" extra once the page
  * reports success.
  */
-public class AuthenticationWebActivity extends BaseActivity {
+public class AuthenticationWebActivity extends BaseWebActivity {
 
     public static final int REQUEST_CODE = 0;
     public String bizCode;
@@ -56,9 +56,9 @@ public class AuthenticationWebActivity extends BaseActivity {
     }
 
     @Override
-    public final String getLoadUrl() {
+    public final String getUrl() {
         HashMap params = new HashMap();
-        params.put("lang", FamilyLogger.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
+        params.put("lang", RhythmAnimationHelper.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
         params.put("verCode", "7.4.2.10");
         params.put("from", "com.evmerel.account");
         // randomNum is always sent, even when null. The three fields below are sent only when
@@ -94,8 +94,8 @@ public class AuthenticationWebActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initView() {
+        super.initView();
         VToolbar vToolbar = this.toolbar;
         if (vToolbar != null) {
             vToolbar.setNavigationIcon(3859);
@@ -106,20 +106,20 @@ public class AuthenticationWebActivity extends BaseActivity {
             }
         }
         // The page calls these names from JavaScript, so they must match the web side exactly.
-        registerWebCallback("verifyResultForRandomNum", new CallBack() {
+        registerJsHandler("verifyResultForRandomNum", new CallBack() {
             @Override
             public final void onCallBack(String str, String str2) {
                 VLog.i("AuthenticationWebActivity", "verifyResultForRandomNum");
                 AuthenticationWebActivity.startHome(AuthenticationWebActivity.this, str);
             }
         });
-        registerWebCallback("jumpFindPassword", new CallBack() {
+        registerJsHandler("jumpFindPassword", new CallBack() {
             @Override
             public final void onCallBack(String str, String str2) {
                 AuthenticationWebActivity.startResetPassWordActivity(AuthenticationWebActivity.this);
             }
         });
-        registerWebCallback("wxLoginVerify", new CallBack() {
+        registerJsHandler("wxLoginVerify", new CallBack() {
             @Override
             public final void onCallBack(String str, String str2) {
                 AuthenticationWebActivity.wxLoginVerify(AuthenticationWebActivity.this, str);
@@ -133,7 +133,7 @@ public class AuthenticationWebActivity extends BaseActivity {
         // Coming back from password recovery closes the web page.
         if (i == 1002) {
             try {
-                callWebMethod("closeWebView", "");
+                requestJsCallback("closeWebView", "");
             } catch (Exception e) {
                 VLog.e("AuthenticationWebActivity", "", e);
             }
@@ -156,7 +156,7 @@ public class AuthenticationWebActivity extends BaseActivity {
         // else leaves it open; a parse error is only logged.
         if (!TextUtils.isEmpty(str)) {
             try {
-                String verifiedRandomNum = AccountVerifyDialogFactory.getJsONString("randomNum", new JSONObject(str));
+                String verifiedRandomNum = AccountVerifyDialogFactory.getJsonString("randomNum", new JSONObject(str));
                 if (!TextUtils.isEmpty(verifiedRandomNum)) {
                     Intent intent = new Intent();
                     intent.putExtra("randomNum", verifiedRandomNum);
@@ -188,8 +188,8 @@ public class AuthenticationWebActivity extends BaseActivity {
         } else {
             try {
                 JSONObject json = new JSONObject(str);
-                if (AccountVerifyDialogFactory.getJsONInt("code", json) == 0) {
-                    String verifiedRandomNum = AccountVerifyDialogFactory.getJsONString("randomNum", AccountVerifyDialogFactory.getJsONObject("data", json));
+                if (AccountVerifyDialogFactory.getJsonInt("code", json) == 0) {
+                    String verifiedRandomNum = AccountVerifyDialogFactory.getJsonString("randomNum", AccountVerifyDialogFactory.getJsonObject("data", json));
                     if (!TextUtils.isEmpty(verifiedRandomNum)) {
                         Intent intent = new Intent();
                         intent.putExtra("randomNum", verifiedRandomNum);

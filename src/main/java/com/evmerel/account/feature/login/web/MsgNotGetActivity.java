@@ -8,16 +8,16 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
 
 @Route(path = "/feature_login/MsgNotGetActivity")
-public class MsgNotGetActivity extends BaseActivity {
+public class MsgNotGetActivity extends BaseWebActivity {
     // Once the page has loaded, leaving reports RESULT_OK to the caller.
     public boolean pageLoaded = false;
 
@@ -25,10 +25,10 @@ public class MsgNotGetActivity extends BaseActivity {
     public String pageFrom = "0";
 
     @Override
-    public final String getLoadUrl() {
+    public final String getUrl() {
         HashMap params = new HashMap();
         // Unlike the other pages, pageFrom defaults to "0" and only a non-empty extra replaces it.
-        params.put("lang", FamilyLogger.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
+        params.put("lang", RhythmAnimationHelper.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
         params.put("verCode", "7.4.2.10");
         params.put("from", "com.evmerel.account");
         params.put("page_from", this.pageFrom);
@@ -55,10 +55,10 @@ public class MsgNotGetActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        setupBackNavigation();
-        setToolbarTitle(R.string.help);
+    public final void initView() {
+        super.initView();
+        setBackEnabled();
+        setTitleResId(R.string.help);
     }
 
     @Override

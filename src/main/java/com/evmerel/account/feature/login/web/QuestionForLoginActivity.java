@@ -10,15 +10,15 @@ import app.report.ReportHelper;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.vivo.ic.webview.CallBack;
 
 import java.util.HashMap;
 
-public class QuestionForLoginActivity extends BaseActivity {
+public class QuestionForLoginActivity extends BaseWebActivity {
 
     public static final int REQUEST_CODE = 0;
     public String fromActivity;
@@ -33,11 +33,11 @@ public class QuestionForLoginActivity extends BaseActivity {
     }
 
     @Override
-    public final String getLoadUrl() {
+    public final String getUrl() {
         // Sends "1" when isSkipSetupApp is true for the login package, otherwise "0".
         boolean isSkipSetupApp = FunctionUtils.isInSetupWizard(this.loginPkgName);
         HashMap params = new HashMap();
-        params.put("lang", FamilyLogger.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
+        params.put("lang", RhythmAnimationHelper.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
         params.put("verCode", "7.4.2.10");
         params.put("from", "com.evmerel.account");
         StringBuilder builder = new StringBuilder("mLoginPkgName, ");
@@ -63,9 +63,9 @@ public class QuestionForLoginActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        registerWebCallback("jumpToAccountUnfreeze", new CallBack() {
+    public final void initView() {
+        super.initView();
+        registerJsHandler("jumpToAccountUnfreeze", new CallBack() {
             @Override
             public final void onCallBack(String str, String str2) {
                 QuestionForLoginActivity.this.jumpToAccountUnfreeze();

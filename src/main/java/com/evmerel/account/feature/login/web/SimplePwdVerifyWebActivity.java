@@ -10,9 +10,9 @@ import androidx.constraintlayout.core.parser.b_2;
 import app.factory.AccountVerifyDialogFactory;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
-import com.evmerel.account.feature.family.ui.FamilyLogger;
+import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
 import com.evmerel.account.feature.login.ui.ChangePassWordActivity;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class SimplePwdVerifyWebActivity extends BaseActivity {
+public class SimplePwdVerifyWebActivity extends BaseWebActivity {
 
     public String pageFrom;
     /**
@@ -31,9 +31,9 @@ public class SimplePwdVerifyWebActivity extends BaseActivity {
     public String randomNum = "";
 
     @Override
-    public final String getLoadUrl() {
+    public final String getUrl() {
         HashMap params = new HashMap();
-        params.put("lang", FamilyLogger.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
+        params.put("lang", RhythmAnimationHelper.putPairAndBuildKey(params, "country", "CN", "deviceType", "app"));
         params.put("verCode", "7.4.2.10");
         params.put("from", "com.evmerel.account");
         params.put("page_from", this.pageFrom);
@@ -63,11 +63,11 @@ public class SimplePwdVerifyWebActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
-        setToolbarTitle(R.string.verify_identify_num_label);
-        setupBackNavigation();
-        registerWebCallback("simplePwdVerify", new CallBack() {
+    public final void initView() {
+        super.initView();
+        setTitleResId(R.string.verify_identify_num_label);
+        setBackEnabled();
+        registerJsHandler("simplePwdVerify", new CallBack() {
             @Override
             public final void onCallBack(String str, String str2) {
                 SimplePwdVerifyWebActivity.this.simplePwdVerify(str);
@@ -102,9 +102,9 @@ public class SimplePwdVerifyWebActivity extends BaseActivity {
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONObject json = new JSONObject(str);
-                int code = AccountVerifyDialogFactory.getJsONInt("code", json);
-                String msg = AccountVerifyDialogFactory.getJsONString("msg", json);
-                String verifiedRandomNum = AccountVerifyDialogFactory.getJsONString("randomNum", AccountVerifyDialogFactory.getJsONObject("data", json));
+                int code = AccountVerifyDialogFactory.getJsonInt("code", json);
+                String msg = AccountVerifyDialogFactory.getJsonString("msg", json);
+                String verifiedRandomNum = AccountVerifyDialogFactory.getJsonString("randomNum", AccountVerifyDialogFactory.getJsonObject("data", json));
                 // Any message is shown as a short toast, whatever the code.
                 if (!TextUtils.isEmpty(msg)) {
                     Toast.makeText(this, msg, 0).show();

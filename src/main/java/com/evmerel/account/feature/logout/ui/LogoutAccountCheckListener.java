@@ -66,12 +66,12 @@ public final class LogoutAccountCheckListener implements View.OnClickListener {
                     // Demo phones use their own exit path instead of the ordinary logout.
                     presenter.exitDemoPhone(presenter.demoAccountInfo);
                 } else if (TimeManageUtils.isTimeManageRole() && TimeManageUtils.isTimeManagedOpen(BaseLib.getContext())) {
-                    // Logout goes on only when time management does not intercept it
-                    if (!presenter.interceptByTimeManage()) {
+                    // Logout goes on only when the time-manager password page could not be opened (result 13 continues it)
+                    if (!presenter.startPasswordVerifyActivity()) {
                         presenter.doFinalLogOut();
                     }
                 } else if (TimeManageUtils.isTimeManageRole()) {
-                    presenter.handleTimeManageLogout();
+                    presenter.showOrganizerPwdVerifyActivity();
                 } else if (TextUtils.isEmpty(SystemUtils.getUfsid())) {
                     // With no ufsid, the dedicated logout path runs.
                     presenter.logoutWithoutUfsid(false);

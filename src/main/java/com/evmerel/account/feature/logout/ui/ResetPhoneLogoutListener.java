@@ -50,13 +50,13 @@ public final class ResetPhoneLogoutListener implements DialogInterface.OnClickLi
                 } else if (presenter.isDemoPhone) {
                     presenter.exitDemoPhoneWhenReset(presenter.demoAccountInfo, true);
                 } else if (TimeManageUtils.isTimeManageRole() && TimeManageUtils.isTimeManagedOpen(BaseLib.getContext())) {
-                    // Logout goes on only when time management does not intercept it
-                    if (!presenter.interceptByTimeManage()) {
+                    // Logout goes on only when the time-manager password page could not be opened (result 13 continues it)
+                    if (!presenter.startPasswordVerifyActivity()) {
                         presenter.doFinalLogOut();
                     }
                 } else if (TimeManageUtils.isTimeManageRole()) {
-                    // Time management is supported but not enabled here, so its own handler runs.
-                    presenter.handleTimeManageLogout();
+                    // Time management is supported but not enabled here: the organizer password is asked (result 14).
+                    presenter.showOrganizerPwdVerifyActivity();
                 } else if (TextUtils.isEmpty(SystemUtils.getUfsid())) {
                     // With no ufsid, the dedicated logout path runs.
                     presenter.logoutWithoutUfsid(false);

@@ -20,9 +20,9 @@ public final class AutoFillCodeListener implements SmsCodeCallback {
             activity.verifyCodeInput.setText(code);
             activity.verifyCodeInput.getEditText().setSelection(code.length());
         }
-        // The popup helper is stopped even when the code is empty.
-        if (activity.verifyPopupHelper != null) {
-            activity.verifyPopupHelper.stop();
+        // The SMS observer is stopped even when the code is empty.
+        if (activity.smsObserver != null) {
+            activity.smsObserver.unregister();
         }
     }
 }

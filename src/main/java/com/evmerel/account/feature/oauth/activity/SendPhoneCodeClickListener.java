@@ -13,9 +13,9 @@ public final class SendPhoneCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Returns silently when the activity is not ready. The trimmed number must also pass
+        // Returns silently without a network. The trimmed number must also pass
         // checkPhoneInput before a code is requested.
-        if (!activity.isReadyForRequest()) {
+        if (!activity.checkNetworkShowDialog()) {
             return;
         }
         if (!CommonUtils.checkPhoneInput(activity, activity.phoneNumberInput.getText().trim())) {

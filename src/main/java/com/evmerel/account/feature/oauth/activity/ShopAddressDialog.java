@@ -264,4 +264,9 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
             ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.OAUTH_ADDRESS_DIALOG_CLICK, params);
         }
     }
+
+    /** Told which address of the list was picked. */
+    public interface AddressSelectListener {
+        void onAddressSelected(AddressListItemBean item);
+    }
 }

@@ -20,7 +20,7 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.isReadyForRequest()) {
+        if (!activity.checkNetworkShowDialog()) {
             return;
         }
         // The phone number is checked again here, so an invalid number blocks submission even when

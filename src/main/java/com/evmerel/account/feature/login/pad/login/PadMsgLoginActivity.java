@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.login.pad.login;
 
-import com.evmerel.account.base.listener.LinkClickListener;
+import app.ui.listeners.LoginPresenterCallback;
 
 import account.base.activity.BaseAccountActivity;
 import account.login.view.LoginView;
@@ -23,7 +23,7 @@ import app.helper.SystemUtils2;
 import app.report.ReportSingleton;
 import app.account.broadcast.LoginNotifyHelper;
 import app.switchui.CommonUtils;
-import logging.ModeLogger;
+import logging.LogUtils;
 import app.ui.listeners.DispatchCallback;
 
 import app.pad.login.MsgLoginAccountInputListener;
@@ -177,7 +177,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
             historyToggleCheck = savedInstanceState.getBoolean("historyToggleCheck");
             lastRandomNum = savedInstanceState.getString("lastRandomNum");
             privacyAgreed = savedInstanceState.getBoolean("is_show_tips_dialog");
-            pendingText = savedInstanceState.getString("tips_msg");
+            extraValue = savedInstanceState.getString("tips_msg");
         }
         presenter = new MsgVerifyLoginPresenter(this, null);
         // A new presenter keeps its own randomNum unless a non-empty one was saved.
@@ -228,7 +228,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
         // The zero-width space after the last link keeps taps past the end of the text from
         // landing on that link.
         FunctionUtils.setLinkText(Html.fromHtml(policyTextStr + "\u200b"),
-            policyText, BaseLib.getContext(), new LinkClickListener(6, this));
+            policyText, BaseLib.getContext(), new LoginPresenterCallback(6, this));
         // A transparent highlight avoids a coloured block behind a tapped link.
         policyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         FunctionUtils.setTextWeight(privacyText, 50);
@@ -238,7 +238,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
         FunctionUtils.setLinkText(Html.fromHtml(newTextStr), privacyText, BaseLib.getContext(),
             new DispatchCallback(6, this));
         privacyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        privacyText.initClickableSpan();
+        privacyText.enableLinkClick();
         scanLoginText.setOnClickListener(new MsgLoginToScanClickListener(this));
         regionPhoneLayout.setOnClickListener(new MsgLoginChooseRegionClickListener(this));
         accountInput.setOnItemClickListener(new MsgLoginHistoryListener(this));
@@ -252,7 +252,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
     }
 
     @Override
-    public final void onRequestFinished(int code, boolean success) {
+    public final void onLoginTypeChanged(int code, boolean success) {
     }
 
     /**
@@ -309,10 +309,10 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
             presenter.reportPageIn(!TextUtils.isEmpty(accountInput.getText()));
         }
 
-        // privacyAgreed and pendingText come back from "is_show_tips_dialog" and "tips_msg", so
+        // privacyAgreed and extraValue come back from "is_show_tips_dialog" and "tips_msg", so
         // the pending text is shown again after recreation.
         if (privacyAgreed) {
-            setNickname(pendingText);
+            setNickname(extraValue);
         }
     }
 
@@ -335,11 +335,11 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
     }
 
     @Override
-    public final void onLoginInfoUpdated(AccountInfoEx accountInfo) {
+    public final void onAccountBound(AccountInfoEx accountInfo) {
     }
 
     @Override
-    public final void showAccountBoundSuccess(int code, AccountInfoEx accountInfo, String msg) {
+    public final void onAccountResult(int code, AccountInfoEx accountInfo, String msg) {
         VLog.i("PadMsgLoginActivity", "loginSuccAndBind() , code = " + code + " , msg = ");
         // A null account does nothing: no broadcast, no login and no bind screen.
         if (accountInfo == null) {
@@ -446,7 +446,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        ModeLogger.logByMode("PadMsgLoginActivity", "requestCode" + requestCode + "resultCode" + resultCode);
+        LogUtils.logByMode("PadMsgLoginActivity", "requestCode" + requestCode + "resultCode" + resultCode);
         String resultAccount;
         String regionPhoneCode;
         SecureIntent secureIntent = null;
@@ -527,7 +527,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        ModeLogger.logByMode("PadMsgLoginActivity", "---------onBackPressed-----");
+        LogUtils.logByMode("PadMsgLoginActivity", "---------onBackPressed-----");
         mLoginJumpState = 3;
         VLog.i("PadMsgLoginActivity", "mLoginJumpType=" + loginType4);
         if (TextUtils.isEmpty(loginType4)) {
@@ -547,12 +547,12 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
                 getResources().getDimensionPixelSize(R.dimen.pad_login_middle_top));
         LayoutUtils.setMarginHorizontal(privacyLayout,
                 getResources().getDimensionPixelSize(R.dimen.page_horizontal));
-        LayoutUtils.setMarginTopBottom(privacyLayout,
+        LayoutUtils.setTopBottomMargin(privacyLayout,
                 getResources().getDimensionPixelSize(R.dimen.login_privacy_top), getResources().getDimensionPixelSize(R.dimen.login_privacy_bottom));
         LayoutUtils.setMarginTop(loginButton,
                 getResources().getDimensionPixelSize(R.dimen.pad_login_middle_top));
         if (accountInput != null) {
-            accountInput.refreshPopWindow();
+            accountInput.dismissPopup();
         }
     }
 
@@ -588,7 +588,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
      */
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
-        ModeLogger.logByMode("PadMsgLoginActivity", "onRestoreInstanceState");
+        LogUtils.logByMode("PadMsgLoginActivity", "onRestoreInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         String phone = savedInstanceState.getString("phone");
         String code = savedInstanceState.getString("code");
@@ -623,7 +623,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
 
     @Override
     public final void onResume() {
-        ModeLogger.logByMode("PadMsgLoginActivity", "onResume");
+        LogUtils.logByMode("PadMsgLoginActivity", "onResume");
         super.onResume();
         // In landscape the keyboard is kept hidden. Otherwise the focus work is posted with a 200
         // ms delay.
@@ -639,7 +639,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        ModeLogger.logByMode("PadMsgLoginActivity", "onSaveInstanceState");
+        LogUtils.logByMode("PadMsgLoginActivity", "onSaveInstanceState");
         super.onSaveInstanceState(outState);
         // Saved from the displayed text, and read back in onBeforeToolbarSetup rather than in
         // onRestoreInstanceState.
@@ -656,7 +656,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
         }
         outState.putBoolean("historyToggleCheck", historyToggleCheck);
         outState.putBoolean("is_show_tips_dialog", privacyAgreed);
-        outState.putString("tips_msg", pendingText);
+        outState.putString("tips_msg", extraValue);
     }
 
     @Override
@@ -680,7 +680,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
     }
 
     @Override
-    public final void toSetPwdRegister(String randomNum) {
+    public final void showTip3(String randomNum) {
         Intent intent = new Intent(this, SetPwdMsgRegisterActivity.class);
         intent.putExtra("randomNum", randomNum);
         intent.putExtra("account", accountInput.getText());
@@ -747,7 +747,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
                 break;
             case 10153:
                 hideSoftInput();
-                ModeLogger.logByMode("PadMsgLoginActivity", "showConfirmDialog");
+                LogUtils.logByMode("PadMsgLoginActivity", "showConfirmDialog");
                 String title = getResources().getString(R.string.identify_title);
                 String message = String.format(
                         getResources().getString(R.string.new_device_verify_tips),
@@ -756,7 +756,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
                 String negativeText = getResources().getString(R.string.cancle);
                 DialogHelper.showAlertDialog(this,
                         getSupportFragmentManager(), "PadMsgLoginActivity_ConfirmDialog",
-                        title, message, positiveText, negativeText, true).commonClickListener = this;
+                        title, message, positiveText, negativeText, true).callback = this;
                 MsgVerifyLoginPresenter loginPresenter = this.presenter;
                 if (loginPresenter != null) {
                     HashMap<String, String> params = loginPresenter.newReportParams();

@@ -49,7 +49,7 @@ import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.ReportDataHelper;
+import com.evmerel.account.feature.login.mvp.ExtendedLoginView;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.libwrapper.CrashCollectorWrapper;
@@ -131,6 +131,8 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
     public boolean showLockedDialog;
     public boolean switchScreen;
     public String tokenValue;
+    /** Phone-mode account, kept while the email tab is shown. */
+    public String loginSource;
     public String jumpPage;
     public String regionCode;
     public String constIdValue;
@@ -407,7 +409,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
             historyToggleCheck = savedInstanceState.getBoolean("historyToggleCheck");
             randomNum = savedInstanceState.getString("randomNum");
             privacyAgreed = savedInstanceState.getBoolean("is_show_tips_dialog");
-            pendingText = savedInstanceState.getString("tips_msg");
+            extraValue = savedInstanceState.getString("tips_msg");
         }
 
         msgLoginText = findViewById(R.id.account_msglogin);
@@ -543,10 +545,10 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         }
         //账号登录页点击帮助
         PasswordLoginPresenter loginPresenter = presenter;
-        BaseView baseView = loginPresenter.view;
+        ExtendedLoginView baseView = loginPresenter.view;
         if (baseView != null) {
-            HashMap<String, String> params = baseView.getReportParams();
-            ReportDataHelper.putParam("page_type", "2", params);
+            HashMap<String, String> params = baseView.getCommonParams();
+            com.evmerel.account.base.data.CommonUtils.putToMap("page_type", "2", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, params);
         }
         QuestionForLoginActivity.launch(PadPasswordLoginActivity.this, "4");
@@ -632,12 +634,12 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
             });
         } else {
             PasswordLoginPresenter loginPresenter = presenter;
-            BaseView baseView = loginPresenter.view;
+            ExtendedLoginView baseView = loginPresenter.view;
             if (baseView != null) {
-                HashMap<String, String> params = baseView.getReportParams();
+                HashMap<String, String> params = baseView.getCommonParams();
                 // page_type is "1" in phone mode and "2" in email mode, because hasPendingAction
                 // returns isPhoneLogin.
-                ReportDataHelper.putParam("page_type",
+                com.evmerel.account.base.data.CommonUtils.putToMap("page_type",
                         ((VerifyView) loginPresenter.view).hasPendingAction() ? "1" : "2", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_LOCK_DIALOG, params);
             }
@@ -646,9 +648,9 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PasswordLoginPresenter loginPresenter = presenter;
-                    BaseView baseView = loginPresenter.view;
+                    ExtendedLoginView baseView = loginPresenter.view;
                     if (baseView != null) {
-                        HashMap<String, String> params = baseView.getReportParams();
+                        HashMap<String, String> params = baseView.getCommonParams();
                         ReportSingleton.getInstance();
                         ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_LOCK_DIALOG_MSG, params);
                     }
@@ -662,9 +664,9 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PasswordLoginPresenter loginPresenter = presenter;
-                    BaseView baseView = loginPresenter.view;
+                    ExtendedLoginView baseView = loginPresenter.view;
                     if (baseView != null) {
-                        HashMap<String, String> params = baseView.getReportParams();
+                        HashMap<String, String> params = baseView.getCommonParams();
                         ReportSingleton.getInstance();
                         ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_LOCK_DIALOG_FINDPWD, params);
                     }
@@ -692,7 +694,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         // Null events are ignored. Otherwise the event's code and success flag are reported as the
         // login result.
         if (identifyEvent != null) {
-            presenter.reportLoginResult(String.valueOf(identifyEvent.code), identifyEvent.issuc);
+            presenter.reportLoginResult(String.valueOf(identifyEvent.mCode), identifyEvent.mIssuc);
         }
     }
 
@@ -712,7 +714,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
     public final void onCancel2() {
         super.onCancel2();
 
-        CommonUtils.logByMode("LoginActivityNewVersion", "mLoginType=" + loginType + ",mFromContext=" + fromContext + ",mLoginPkgName=" + loginPkgName + ",mFromDetail=" + fromDetail + ",mLoginJumpPage=" + loginJumpPage + ",mLoginJumpType=" + loginType5 + ",mResponse=" + response);
+        CommonUtils.logByMode("LoginActivityNewVersion", "mLoginType=" + loginType + ",mFromContext=" + fromContext + ",mLoginPkgName=" + loginPkgName + ",mFromDetail=" + fromDetail + ",mLoginJumpPage=" + loginJumpPage + ",mLoginJumpType=" + loginType5 + ",mResponse=" + authenticatorResponse);
         presenter.reportPageIn2(isPhoneLogin ? "1" : "2", loginPkgName, fromDetail, loginJumpPage, String.valueOf(loginType5));
         // Remote config is requested only after privacy is agreed.
         if (PrivacyUtils.isPrivacyAgreed()) {
@@ -721,17 +723,17 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
 
         }
         // 如果已登录，则尝试保存
-        if (BBKAccountManager.j().isLogin()) {
+        if (BBKAccountManager.getInstance().isLogin()) {
             // If an account is already logged in, it is saved and the page closes without showing
             // the form.
-            BBKAccountManager.j().checkAndSaveAccountIntoDb2();
+            BBKAccountManager.getInstance().checkAndSaveAccountIntoDb2();
             finish();
         }
     }
 
 
     @Override
-    public final void setAccountInfo(AccountInfoEx accountInfo) {
+    public final void showAccountInfo(AccountInfoEx accountInfo) {
         this.accountInfo = accountInfo;
         finishLoginSuccess();
     }
@@ -962,7 +964,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         // The pending tip text is shown again only when the page was recreated and the tip was
         // showing.
         if (switchScreen && privacyAgreed) {
-            setNickname(pendingText);
+            setNickname(extraValue);
         }
         // The checkbox follows the shared flag on every resume, so the state set elsewhere wins
         // over any restored state.
@@ -987,7 +989,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         temp.putBoolean("historyToggleCheck", historyToggleCheck);
         temp.putString("randomNum", randomNum);
         temp.putBoolean("is_show_tips_dialog", privacyAgreed);
-        temp.putString("tips_msg", pendingText);
+        temp.putString("tips_msg", extraValue);
     }
 
     @Override

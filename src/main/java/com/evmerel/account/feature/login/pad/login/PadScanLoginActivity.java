@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.login.pad.login;
 
 import account.base.activity.BaseAccountActivity;
-import padview.ScanLoginView;
+import view.ScanLoginView;
 import account.login2.LoginStateManager;
 
 import android.animation.AnimatorSet;
@@ -106,8 +106,8 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
     }
 
     @Override
-    public final void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        super.onBeforeToolbarSetup(savedInstanceState);
         VLog.i("PadScanLoginActivity", "onCreate ScanLoginSetupActivity");
         setContentView(R.layout.activity_pad_scan_login);
         initView();
@@ -187,7 +187,7 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
                 privacyPolicyText, BaseLib.getContext(), new PrivacyClick(this));
         // A transparent highlight keeps link taps from flashing a colored background.
         privacyPolicyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        privacyPolicyText.enableSpanClick();
+        privacyPolicyText.enableLinkClick();
         applyRoundedBackground();
         // The presenter must exist before the click listeners below and before the lifecycle
         // methods that call it.
@@ -220,10 +220,10 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
             return;
         }
         if (presenter.view != null) {
-            HashMap<String, String> map = presenter.view.getReportParams();
+            HashMap<String, String> map = presenter.view.getCommonParams();
             // The same page type "6" is reported here and passed to the help page.
             map.put("page_type", "6");
-            presenter.reportHelper.reportEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, map);
+            presenter.reporter.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, map);
         }
         QuestionForLoginActivity.launch(this, "6");
     }
@@ -247,7 +247,7 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
     }
 
     @Override
-    public final void showQRCodeInvalidView() {
+    public final void hideLoading() {
         VLog.i("PadScanLoginActivity", "------ showQRCodeInvalidView() ------");
         qrCodeLayout.setVisibility(View.GONE);
         scanSuccessLayout.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
         // this change and the values depend on the new configuration.
         super.onConfigurationChanged(newConfig);
         VLog.i("PadScanLoginActivity", "-----------onConfigurationChanged()----------");
-        LayoutUtils.setLeftRightMargin(privacyLayout,
+        LayoutUtils.setHorizontalMargin(privacyLayout,
                 getResources().getDimensionPixelSize(R.dimen.page_horizontal));
         LayoutUtils.setTopBottomMargin(privacyLayout, getResources().getDimensionPixelSize(R.dimen.login_privacy_top),
                 getResources().getDimensionPixelSize(R.dimen.login_privacy_bottom));
@@ -391,19 +391,19 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
         LayoutUtils.setTopMargin(iconView,
                 getResources().getDimensionPixelSize(R.dimen.scan_login_icon_top_100dp));
         LayoutUtils.setTopMargin(qrCodeTips1, getResources().getDimensionPixelSize(R.dimen.setup_login_top_31dp));
-        LayoutUtils.setViewSize(refreshButton, getResources().getDimensionPixelSize(R.dimen.setup_refresh_btn_width_118dp),
+        LayoutUtils.setFixedSize(refreshButton, getResources().getDimensionPixelSize(R.dimen.setup_refresh_btn_width_118dp),
                 getResources().getDimensionPixelSize(R.dimen.setup_refresh_btn_height_36dp));
         // Horizontal margins differ by orientation, chosen by whether width exceeds height rather
         // than by the reported orientation.
         if (FunctionUtils.isWidthGreaterThanHeight(this)) {
-            LayoutUtils.setLeftRightMargin(qrCodeContainer,
+            LayoutUtils.setHorizontalMargin(qrCodeContainer,
                     getResources().getDimensionPixelSize(R.dimen.pad_login_scan_horizontal_landscape));
-            LayoutUtils.setLeftRightMargin(scanCodeDespLayout,
+            LayoutUtils.setHorizontalMargin(scanCodeDespLayout,
                     getResources().getDimensionPixelSize(R.dimen.pad_login_scan_horizontal_landscape));
         } else {
-            LayoutUtils.setLeftRightMargin(qrCodeContainer,
+            LayoutUtils.setHorizontalMargin(qrCodeContainer,
                     getResources().getDimensionPixelSize(R.dimen.pad_login_scan_horizontal_portrait));
-            LayoutUtils.setLeftRightMargin(scanCodeDespLayout,
+            LayoutUtils.setHorizontalMargin(scanCodeDespLayout,
                     getResources().getDimensionPixelSize(R.dimen.pad_login_scan_horizontal_portrait));
         }
     }
@@ -438,7 +438,7 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
         // The presenter is created in initView, so it can be null here only if initView did not
         // complete.
         if (presenter != null) {
-            presenter.detachView(this);
+            presenter.initViewIfPresent(this);
         }
     }
 

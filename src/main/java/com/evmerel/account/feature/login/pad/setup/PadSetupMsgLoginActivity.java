@@ -2,7 +2,6 @@ package com.evmerel.account.feature.login.pad.setup;
 
 import app.switchui.CommonUtils;
 import app.helper.SystemUtils2;
-import apk.zip.PhoneCodeUtils;
 import app.report.ReportHelper;
 import app.ui.listeners.LoginPresenterCallback;
 import account.login2.LoginStateManager;
@@ -47,11 +46,11 @@ import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.AccessibilityUtils.ButtonRoleDelegate;
 import com.evmerel.account.base.utils.FontFamilyUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
+import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.libwrapper.CrashCollectorWrapper;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
@@ -137,7 +136,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
             mRegionCode = savedInstanceState.getString("regionCode");
             mLastRandomNum = savedInstanceState.getString("lastRandomNum");
             privacyAgreed = savedInstanceState.getBoolean("is_show_tips_dialog");
-            pendingText = savedInstanceState.getString("tips_msg");
+            extraValue = savedInstanceState.getString("tips_msg");
         }
         initView();
     }
@@ -183,7 +182,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         if (FunctionUtils.sMIsTalkbackEnable) {
             if (mTitleLeftButton != null) {
                 // 更改左上角标题为button
-                ViewCompat.setAccessibilityDelegate(mTitleLeftButton, new ButtonRoleDelegate());
+                AccessibilityUtils.setButtonRole(mTitleLeftButton);
             }
             mTitleLeftButton.requestFocus();
         }
@@ -227,7 +226,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         // Hands the saved random number back to the new presenter, so a flow started before
         // recreation continues with the same value.
         if (!TextUtils.isEmpty(mLastRandomNum)) {
-            mPresenter.mRandomNum = mLastRandomNum;
+            mPresenter.randomNum = mLastRandomNum;
         }
 
         // Listeners are attached here rather than in initView, so they only act once the restored
@@ -241,12 +240,12 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         mVerifyInputView.setHintText(getString(R.string.register_account_verify_input));
         mAccountInputView.setHintText(getString(R.string.phone_number_hint));
 
-        mVerifyInputView.mOnFocusChangedListener = new MsgLoginFocusListener(this);
-        mAccountInputView.mOnFocusChangedListener = new MsgLoginFocusLogListener(this);
+        mVerifyInputView.focusListener = new MsgLoginFocusListener(this);
+        mAccountInputView.focusListener = new MsgLoginFocusLogListener(this);
 
-        mAccountInputView.mOnTextChangeListener = new MsgLoginPhoneTextWatcher(this);
+        mAccountInputView.textChangeListener = new MsgLoginPhoneTextWatcher(this);
 
-        mVerifyInputView.mOnTextChangeListener = new MsgLoginButtonTextWatcher(this);
+        mVerifyInputView.textChangeListener = new MsgLoginButtonTextWatcher(this);
 
         mGetCodeTimerView.setOnClickListener(new MsgLoginNextClickListener(this));
         mLoginButton.setOnClickListener(new MsgLoginSubmitClickListener(this));
@@ -268,7 +267,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
 
         FunctionUtils.setScreenSecure(this);
         if (privacyAgreed) {
-            showTipsDialog(pendingText);
+            setNickname(extraValue);
         }
     }
 
@@ -278,7 +277,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         markRequestAllowed();
         mPresenter.reportPageIn(!TextUtils.isEmpty(mAccountInputView.getText()));
         if (PrivacyUtils.isPrivacyAgreed()) {
-            AccountConfig.getInstance().updateConfig(null);
+            AccountConfig.getInstance().updateConfigByRemote(null);
         }
         // If an account is already logged in, success is broadcast and this page closes instead of
         // asking for a new login.
@@ -309,7 +308,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
             LayoutUtils.setBottomMargin(mLoginButton,
                     getResources()
                             .getDimensionPixelSize(R.dimen.pad_page_button_bottom_landscape));
-            LayoutUtils.setVerticalOffset(findViewById(R.id.lin_login_type), 246);
+            LayoutUtils.setMarginTop(findViewById(R.id.lin_login_type), 246);
             LayoutUtils.setWidth(mLoginButton,
                     getResources()
                             .getDimensionPixelSize(R.dimen.pad_page_button_width_landscape));
@@ -318,7 +317,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
                     600);
             LayoutUtils.setTopMargin(mLoginContentLayout,
                     237);
-            LayoutUtils.setVerticalOffset(findViewById(R.id.lin_login_type), 354);
+            LayoutUtils.setMarginTop(findViewById(R.id.lin_login_type), 354);
             LayoutUtils.setBottomMargin(mLoginButton,
                     getResources()
                             .getDimensionPixelSize(R.dimen.pad_page_button_bottom_portrait));
@@ -337,11 +336,11 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         mAccountInputView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (FunctionUtils.sMIsTalkbackEnable || shouldHideKeyboard()) {
+                if (FunctionUtils.sMIsTalkbackEnable || isLandscape()) {
                     mAccountInputView.clearFocus();
                     hideSoftInput();
                 } else {
-                    mAccountInputView.mEditText.requestFocus();
+                    mAccountInputView.editText.requestFocus();
                     showInputKeypad(mAccountInputView.getEditText());
                 }
             }
@@ -442,13 +441,13 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         // The random number is saved only when a presenter exists. applyStatusBarStyle restores it
         // only when non-empty.
         if (mPresenter != null) {
-            outState.putString("lastRandomNum", mPresenter.mRandomNum);
+            outState.putString("lastRandomNum", mPresenter.randomNum);
         }
         outState.putString("smsRandomNum", mSmsRandomNum);
         // The tips-dialog flag and its text are saved so applyStatusBarStyle can show the dialog
         // again after recreation.
         outState.putBoolean("is_show_tips_dialog", privacyAgreed);
-        outState.putString("tips_msg", pendingText);
+        outState.putString("tips_msg", extraValue);
     }
 
     @Override
@@ -479,7 +478,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
                         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(account) && !TextUtils
                                 .isEmpty(constId)) {
                             setAccountName(null);
-                            mPresenter.requestVerifyCode(account, PhoneCodeUtils.stripPlusPrefix(regionCode), token, constId);
+                            mPresenter.requestVerifyCode(account, apk.zip.CommonUtils.stripPlusPrefix(regionCode), token, constId);
                         }
                     }
                     break;
@@ -513,7 +512,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
                     if (intent != null) {
                         String randomNum = intent.getStringExtra("randomNum");
                         mPresenter.requestFastLogin(mAccountInputView.getText().replace(" ", ""),
-                                PhoneCodeUtils.stripPlusPrefix(mRegionCodeText.getText().toString()), "", randomNum);
+                                apk.zip.CommonUtils.stripPlusPrefix(mRegionCodeText.getText().toString()), "", randomNum);
 
                     }
                     break;
@@ -611,7 +610,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
             LoginStateManager.getInstance()
                     .removeLoginStateListener(this);
             LoginStateManager.getInstance()
-                    .onUserLogin(-1, info, mClientPackage, mLoginFrom, mFromPackage, false, 3001, info.getPhoneNum());
+                    .onUserLogin(-1, info, fromContext, loginPkgName, fromDetail, false, 3001, info.getPhoneNum());
             mPresenter.reportLogin(null, true);
             String authtoken = info.getAuthtoken();
             String vivoid = info.getId();
@@ -627,7 +626,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         }
         // Before cloud setup is done, this page just finishes. After it is done, the post-login
         // guide pages are started instead.
-        if (FunctionUtils.isCloudInSetupWizard(mLoginFrom)) {
+        if (FunctionUtils.isCloudInSetupWizard(loginPkgName)) {
             LoginGuideManager.getInstance().startActivitiesAfterLogin2();
         } else {
             finish();
@@ -703,9 +702,9 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
                         title,
                         content,
                         positiveText,
-                        negativeText, true).mCommonDialogClickListener = this;
+                        negativeText, true).callback = this;
                 if (mPresenter != null) {
-                    HashMap<String, String> params = mPresenter.getReportParams();
+                    HashMap<String, String> params = mPresenter.newReportParams();
                     ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
                 }
             }
@@ -718,7 +717,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
 
     private void reportLoginDialogOkClick() {
         if (mPresenter != null) {
-            HashMap<String, String> params = mPresenter.getReportParams();
+            HashMap<String, String> params = mPresenter.newReportParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
         }
     }
@@ -744,11 +743,11 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
     }
 
     @Override
-    public final void showLoading(boolean show) {
+    public final void onLoadingChanged(boolean show) {
     }
 
     @Override
-    public final void onAccountInfoUpdated(AccountInfoEx info) {
+    public final void onAccountBound(AccountInfoEx info) {
     }
 
     /**
@@ -760,7 +759,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         VLog.i("LoginMsgSetupActivity",
                 "loginSuccAndBind() , code = " + action + " , msg = " + "");
         if (info != null) {
-            LoginNotifyHelper.markSendBroadcastLater2(mLoginFrom, mFromPackage);
+            LoginNotifyHelper.markSendBroadcastLater2(loginPkgName, fromDetail);
             showAccountInfo(info);
             onBindPhoneEmail(info);
         }

@@ -45,7 +45,7 @@ import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
-import com.evmerel.account.base.utils.AccessibilityHelper;
+import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.FontFamilyUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
@@ -80,10 +80,14 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
     public TextView registerLabel;
     public TextView bigTitle;
     public TextView findPasswordView;
-    public String cachedAccount;
-    public String cachedPassword;
-    public String cachedRegionCode;
-    public String cachedLoginMode;
+    /** Phone-mode account, kept while the email tab is shown. */
+    public String loginPackageName;
+    /** Email-mode account, kept while the phone tab is shown. */
+    public String loginDetail;
+    /** Phone-mode password. */
+    public String loginResponse;
+    /** Email-mode password. */
+    public String loginJumpPage2;
     public TextView msgLoginView;
     public ViewGroup regionPhoneLayout;
     public TextView regionPhoneText;
@@ -141,7 +145,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
     public boolean isSpecialRom = false;
 
     // Enables the login button only when the account and password of the current mode are filled in
-    public static void updateLoginButtonState(PadSetupPasswordLoginActivity activity, String phoneAccount,
+    public static void refreshLoginButton(PadSetupPasswordLoginActivity activity, String phoneAccount,
             String emailAccount, String phonePassword, String emailPassword) {
         // Only the pair for the active mode counts; a filled email pair does nothing in phone
         // mode.
@@ -250,7 +254,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
             randomNum = savedInstanceState.getString("randomNum");
             // "tips_msg" restores the pending tips text, which onResume shows again after
             // recreation.
-            pendingText = savedInstanceState.getString("tips_msg");
+            extraValue = savedInstanceState.getString("tips_msg");
         }
         VLog.i("LoginSetupActivity", " initView ");
         passwordLoginPresenter = new PasswordLoginPresenter(this);
@@ -294,14 +298,14 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
             scanLoginButton = (Button) findViewById(R.id.btn_scan_login);
             registerLabel = (TextView) findViewById(R.id.account_register_lable);
         }
-        // The button stays disabled until updateLoginButtonState finds both fields of the active
+        // The button stays disabled until refreshLoginButton finds both fields of the active
         // mode filled.
         loginButton.setEnabled(false);
         refreshKeypadInputType();
 
         if (FunctionUtils.sMIsTalkbackEnable) {
             if (titleLeftButton != null) {
-                ViewCompat.setAccessibilityDelegate(titleLeftButton, new AccessibilityHelper.ButtonRoleDelegate());
+                AccessibilityUtils.setButtonRole(titleLeftButton);
             }
             titleLeftButton.requestFocus();
         }
@@ -354,12 +358,12 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
     @Override
     public void applyStatusBarStyle() {
         super.applyStatusBarStyle();
-        // isFirstResume limits this call, so the page-entry report and config refresh in onCancel2
-        // happen only on the first resume when privacy is agreed.
-        if (isSpecialRom && isFirstResume()) {
+        // The page-entry report and config refresh in onCancel2 start here only once privacy is
+        // agreed and all permissions are granted.
+        if (isSpecialRom && isAllPermissionGranted()) {
             onCancel2();
         }
-        FunctionUtils.applyWindowStyle(this);
+        FunctionUtils.setScreenSecure(this);
     }
 
     @Override
@@ -476,7 +480,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
             showWarning(lockedMsg);
         }
         if (isSwitchScreen && privacyAgreed) {
-            showTipsDialog(pendingText);
+            setNickname(extraValue);
         }
         if (FunctionUtils.isRom16OrAbove()) {
             findViewById(R.id.rel_pad_setup_content).setVisibility(View.VISIBLE);
@@ -500,7 +504,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
         outState.putString("lockedMsg", lockedMsg);
         outState.putBoolean("historyToggleCheck", isHistoryToggleChecked);
         outState.putString("randomNum", randomNum);
-        outState.putString("tips_msg", pendingText);
+        outState.putString("tips_msg", extraValue);
     }
 
     @Override
@@ -820,11 +824,11 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
     }
 
     @Override
-    public boolean isPhoneMode() {
+    public boolean hasPendingAction() {
         return isPhoneLoginMode;
     }
 
@@ -832,7 +836,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
     public void onCancel2() {
         super.onCancel2();
         CommonUtils.logByMode("LoginSetupActivity", "mLoginType=" + loginType + ",mFromContext=" + fromContext + ",mLoginPkgName=" + loginPkgName + ",mFromDetail=" + fromDetail
-                + ",mLoginJumpPage=" + loginJumpPage + ",mLoginJumpType=" + loginJumpType + ",mResponse=" + response);
+                + ",mLoginJumpPage=" + loginJumpPage + ",mLoginJumpType=" + loginJumpType + ",mResponse=" + authenticatorResponse);
         // The page-entry report gives the mode as "1" for phone and "2" for email.
         String loginMode = isPhoneLoginMode ? "1" : "2";
         passwordLoginPresenter.reportPageIn2(loginMode, loginPkgName, fromDetail, loginJumpPage, String.valueOf(loginJumpType));
@@ -848,7 +852,7 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
     }
 
     public void submitLogin() {
-        if (!canSubmitLogin()) {
+        if (!checkNetworkShowDialog()) {
             return;
         }
         String account = accountInput.getText();

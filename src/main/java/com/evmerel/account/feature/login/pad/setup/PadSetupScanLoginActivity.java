@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.login.pad.setup;
 
 import android.animation.AnimatorSet;
+import view.ScanLoginView;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,7 +81,7 @@ import pad.setup.listeners.ScanLoginTipClickListener;
  * continueButton exist only in the ROM 16 layout, and indicatorLayout and continueSetLayout only
  * in the older one. Every use of them is gated by the same isRom16OrAbove check.
  */
-public class PadSetupScanLoginActivity extends BaseAccountActivity implements AccountView {
+public class PadSetupScanLoginActivity extends BaseAccountActivity implements ScanLoginView {
     public static final int STATE_IDLE = 0;
     private static final String TAG = "ScanLoginSetupActivity";
     public ClickableTextView titleRightButton;
@@ -233,8 +234,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
         // Null-checked here, but the calls below use titleRightButton unguarded, so both layouts
         // must contain this id.
         if (titleRightButton != null) {
-            ViewCompat.setAccessibilityDelegate(titleRightButton,
-                    new AccessibilityUtils.ButtonRoleDelegate());
+            AccessibilityUtils.setButtonRole(titleRightButton);
         }
 
         FontFamilyUtils.applyVivoFont(titleRightButton, 75);
@@ -437,7 +437,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
             otherLoginButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(imgUrl)) {
-            DeviceCodeLogUtils.buildImageRequest(imgUrl)
+            ((com.bumptech.glide.RequestBuilder) DeviceCodeLogUtils.buildImageRequest(imgUrl))
                     .into(accountAvatar);
         }
         if (!TextUtils.isEmpty(nickName)) {
@@ -446,11 +446,11 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
     }
 
     /**
-     * Same branch as onBackPressed. After a scan, back cancels both polling tasks and returns to
-     * the expired-code view instead of closing.
+     * The toolbar back button; same branch as onBackPressed. After a scan, back cancels both
+     * polling tasks and returns to the expired-code view instead of closing.
      */
     @Override
-    public final void onBackAction() {
+    public final void onNavigationClick() {
         if (scanSucceeded) {
             scanCodeSuccessLayout.setVisibility(View.GONE);
             loginPresenter.cancelScanResultTask();
@@ -504,7 +504,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
         }
         // Guarded because loginPresenter is assigned only at the end of initView.
         if (loginPresenter != null) {
-            loginPresenter.detachView(this);
+            loginPresenter.initViewIfPresent(this);
         }
     }
 
@@ -615,7 +615,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
         LayoutUtils.setMarginHorizontal(qrCodeContainer, getResources().getDimensionPixelSize(R.dimen.dp_24));
         if (!FunctionUtils.isRom16OrAbove()) {
             LayoutUtils.setMarginTop(setupIcon, getResources().getDimensionPixelSize(R.dimen.setup_login_icon_top_150dp));
-            LayoutUtils.setSize(setupIcon, getResources().getDimensionPixelSize(R.dimen.setup_login_icon_width_90dp),
+            LayoutUtils.setFixedSize(setupIcon, getResources().getDimensionPixelSize(R.dimen.setup_login_icon_width_90dp),
                     getResources().getDimensionPixelSize(R.dimen.setup_login_icon_width_90dp));
             // Layout调整
             LayoutUtils.setMarginTop(qrCodeLayout, getResources().getDimensionPixelSize(R.dimen.pad_scan_login_qr_code_layout_margin_top));
@@ -643,9 +643,9 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
                 LayoutUtils.setMarginBottom(continueButton, getResources().getDimensionPixelSize(R.dimen.pad_page_button_bottom_landscape));
                 LayoutUtils.setWidth(continueButton, getResources().getDimensionPixelSize(R.dimen.pad_page_button_width_landscape));
                 LayoutUtils.setMarginTop(otherLoginText, 48);
-                LayoutUtils.setSize(scanDespImage, getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_landscape),
+                LayoutUtils.setFixedSize(scanDespImage, getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_landscape),
                         getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_landscape));
-                LayoutUtils.setSize(qrCodeImage, getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_landscape),
+                LayoutUtils.setFixedSize(qrCodeImage, getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_landscape),
                         getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_landscape));
             } else {
                 // 竖屏时
@@ -654,9 +654,9 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
                 LayoutUtils.setMarginBottom(continueButton, getResources().getDimensionPixelSize(R.dimen.pad_page_button_bottom_portrait));
                 LayoutUtils.setWidth(continueButton, getResources().getDimensionPixelSize(R.dimen.pad_page_button_width_portrait));
                 LayoutUtils.setMarginTop(otherLoginText, 60);
-                LayoutUtils.setSize(scanDespImage, getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_portrait),
+                LayoutUtils.setFixedSize(scanDespImage, getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_portrait),
                         getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_portrait));
-                LayoutUtils.setSize(qrCodeImage, getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_portrait),
+                LayoutUtils.setFixedSize(qrCodeImage, getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_portrait),
                         getResources().getDimensionPixelSize(R.dimen.pad_scan_icon_portrait));
             }
         }
@@ -682,20 +682,20 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Ac
             // 上报“其他方式登录”点击
             ScanLoginSetupPresenter presenter = activity.loginPresenter;
             if (presenter.view != null) {
-                HashMap<String, String> params = presenter.view.getReportParams();
+                HashMap<String, String> params = presenter.view.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SCAN_OTHER_LOGIN_CLICK, params);
             }
         }
         if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
             Intent intent = new Intent(activity, PadSetupMsgLoginActivity.class);
             intent.putExtra("login_type", "10009");
-            intent.putExtra("accountAuthenticatorResponse", activity.accountAuthenticatorResponse);
+            intent.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
             intent.putExtra("fromClass", "19");
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity, PadSetupPasswordLoginActivity.class);
             intent.putExtra("login_type", "10009");
-            intent.putExtra("accountAuthenticatorResponse", activity.accountAuthenticatorResponse);
+            intent.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
 
             activity.startActivity(intent);
         }

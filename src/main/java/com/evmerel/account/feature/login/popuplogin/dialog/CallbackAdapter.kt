@@ -17,9 +17,9 @@ import com.vivo.systemlighteffect.base.BaseLightEffect
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowEffect
 import com.vivo.systemlighteffect.panellight.WavesNoBoundScanLightEffect
 
-import effectanim.EffectAnimator
-import effectlog.EffectLog
-import effectnode.EffectNode
+import app.lighteffect.animation.LightAnimation
+import logging.AppLog
+import border.BorderEffect
 
 import kotlin.jvm.functions.Function1
 
@@ -32,9 +32,9 @@ class CallbackAdapter(
     val target: Any?
 ) : FragmentResultListener,
     ActivityResultCallback<Any?>,
-    EffectNode.OnDrawListener,
-    EffectAnimator.OnEndListener,
-    EffectNode.OnSizeChangedListener,
+    BorderEffect.OnDrawListener,
+    LightAnimation.EndListener,
+    BorderEffect.EffectListener,
     OneKeyMethod.ResultCallback {
 
     override fun onDraw(canvas: Canvas?) {
@@ -82,7 +82,7 @@ class CallbackAdapter(
     }
     override fun onSizeChanged(width: Int, height: Int) {
         val effect = target as WavesNoBoundScanLightEffect
-        EffectLog.debug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:${width}, h:${height}")
+        AppLog.debug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:${width}, h:${height}")
         effect.width = width
         effect.height = height
         val scanLight = effect.scanLine

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import account.command.dispatch.CommandTask;
 import app.factory.AccountVerifyDialogFactory;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.data.ParamMapUtils;
+import com.evmerel.account.base.data.CommonUtils;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
@@ -31,7 +31,7 @@ public final class ValidateTokenCommandPresenter extends CommandTask {
             String clientId = resultBundle.getString("clientId");
             String scene = resultBundle.getString("scene");
             String subtoken = resultBundle.getString("subtoken");
-            HashMap newHashMap = ParamMapUtils.newHashMap("clientId", clientId, "scene", scene);
+            HashMap newHashMap = CommonUtils.newHashMap("clientId", clientId, "scene", scene);
             // The subtoken is sent as the vivotoken parameter, only when non-empty.
             if (!TextUtils.isEmpty(subtoken)) {
                 newHashMap.put("vivotoken", subtoken);

@@ -1,8 +1,8 @@
 package com.evmerel.account.feature.login.pad.common.presenter;
 
+import com.evmerel.account.base.constant.ReportConstants;
 import android.text.TextUtils;
 
-import app.report.ReportSingleton;
 import app.account.ui.BaseDialogActivity;
 import app.switchui.CommonUtils;
 
@@ -80,7 +80,7 @@ class MsgVerifyLoginPresenter$3 extends CallBack<DataRsp<VerificationCode>> {
                 map.put("reason", reason);
             }
             map.put("login_type", this.presenter.loginType3);
-            this.presenter.reporter.reportTraceEvent(true, ReportSingleton.getInstance().MSG_VERIFY_LOGIN_NEW_GET_CODE_CLICK, map);
+            this.presenter.reporter.reportTraceEvent(true, ReportConstants.MSG_VERIFY_LOGIN_NEW_GET_CODE_CLICK, map);
         }
     }
 }

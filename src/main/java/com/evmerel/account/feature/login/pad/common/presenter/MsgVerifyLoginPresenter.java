@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.pad.common.presenter;
 
+import com.evmerel.account.base.constant.ReportConstants;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.z0_2;
@@ -10,7 +11,6 @@ import app.account.view.AccountView;
 import app.factory.AccountVerifyDialogFactory;
 import account.login.BaseLoginActivity;
 import app.report.ReportHelper;
-import app.report.ReportSingleton;
 import sms2.SmsCodeCallback;
 import sms2.SmsObserver;
 import app.account.ui.BaseDialogActivity;
@@ -142,7 +142,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
                 map.put("code", errorCode);
                 map.put("valueLevel", valueLevel);
                 // The event id argument is the current time in milliseconds as a decimal string.
-                reporter.reportImmediateEvent(ReportSingleton.getInstance().LOGIN_USER_AND_DEVICE_LEVEL, String.valueOf(System.currentTimeMillis()), "0", map, true);
+                reporter.reportImmediateEvent(ReportConstants.LOGIN_USER_AND_DEVICE_LEVEL, String.valueOf(System.currentTimeMillis()), "0", map, true);
                 reportLogin(String.valueOf(code), false);
                 ((LoginView) view3).showDetailedResult(code, randomNum2, openid, accountInfo.isAssistVerify(), nickname, realName, createAt, headerUrl, phone);
                 break;
@@ -410,7 +410,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
         } else {
             map.put("reason", "null");
         }
-        reporter.reportTraceEvent(true, ReportSingleton.getInstance().OAUTH_BIND_PHONE_COMMIT_CLICK, map);
+        reporter.reportTraceEvent(true, ReportConstants.OAUTH_BIND_PHONE_COMMIT_CLICK, map);
     }
 
     /**
@@ -424,7 +424,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
             } else {
                 map.put("check_status", "2");
             }
-            reporter.reportTraceEvent(true, ReportSingleton.getInstance().PAD_MSG_LOGIN_PRIVACY_CHECKED, map);
+            reporter.reportTraceEvent(true, ReportConstants.PAD_MSG_LOGIN_PRIVACY_CHECKED, map);
         }
     }
 
@@ -450,12 +450,12 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
             map.put("mobile_data_enable", "null");
             map.put("mobile_data_fit", "null");
             map.put("login_sim_in_phone", "null");
-            reporter.reportTraceEvent(true, ReportSingleton.getInstance().ID_ACCOUNT_SMS_LOGIN_CLICK_LOGIN_BTN, map);
+            reporter.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_CLICK_LOGIN_BTN, map);
         } else if ("1".equals(fromType)) {
             map.put("login_from", String.valueOf(loginType));
-            reporter.reportTraceEvent(true, ReportSingleton.getInstance().ACCOUNT_LOGIN_MGS_AUTH_CLICK, map);
+            reporter.reportTraceEvent(true, ReportConstants.ACCOUNT_LOGIN_MGS_AUTH_CLICK, map);
         } else {
-            reporter.reportTraceEvent(true, ReportSingleton.getInstance().ACCOUNT_LOGIN_MGS_CODE_AUTH_CLICK, map);
+            reporter.reportTraceEvent(true, ReportConstants.ACCOUNT_LOGIN_MGS_CODE_AUTH_CLICK, map);
         }
     }
 
@@ -472,7 +472,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
         }
         map.put("login_type", loginType3);
         map.put("user_from2", TextUtils.isEmpty(userFrom) ? "0" : userFrom);
-        reporter.reportTraceEvent(true, ReportSingleton.getInstance().ID_ACCOUNT_SMS_LOGIN_CLICK_GET_CODE, map);
+        reporter.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_CLICK_GET_CODE, map);
     }
 
     /**
@@ -487,7 +487,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
             map.put("user_from2", TextUtils.isEmpty(userFrom) ? "0" : userFrom);
             map.put("simCount", "null");
             map.put("mobile_data_enable", "null");
-            reporter.reportTraceEvent(true, ReportSingleton.getInstance().ID_ACCOUNT_SMS_LOGIN_PAGE_IN, map);
+            reporter.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_PAGE_IN, map);
             pageInReported = true;
         }
     }
@@ -500,8 +500,8 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
     }
 
     @Override
-    public final void closeAll(AccountView view) {
-        super.closeAll(view);
+    public final void initViewIfPresent(AccountView view) {
+        super.initViewIfPresent(view);
         // From here on, pending callbacks skip UI work, and reports that check view3 are skipped
         // too.
         view3 = null;

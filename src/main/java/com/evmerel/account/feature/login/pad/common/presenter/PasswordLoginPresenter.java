@@ -346,7 +346,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
                         String randomNum = accountInfoEx.getRandomNum();
                         accountInfoEx.getOpenid();
                         String codeType = accountInfoEx.getCodeType();
-                        ((VerifyView) this.loginView).showVerifyAccount(account, encryptAccount, randomNum, codeType);
+                        ((VerifyView) this.loginView).showCredentialsDialog(account, encryptAccount, randomNum, codeType);
                     }
                     reportLoginResult(String.valueOf(mCode), false);
                     return;
@@ -387,14 +387,14 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
                     return;
                 case 10213:
                     reportLoginResult(String.valueOf(mCode), false);
-                    // This code is reported before the message is shown, and then onLoginFailed
+                    // This code is reported before the message is shown, and then hideProgress
                     // runs.
                     this.loginView.showResultCode(0, mMsg);
-                    ((VerifyView) this.loginView).onLoginFailed();
+                    ((VerifyView) this.loginView).hideProgress();
                     return;
                 case 10231:
                     if (accountInfoEx != null) {
-                        ((VerifyView) this.loginView).showOpenidVerify(accountInfoEx.getRandomNum(), accountInfoEx.getOpenid());
+                        ((VerifyView) this.loginView).showMessage(accountInfoEx.getRandomNum(), accountInfoEx.getOpenid());
                     }
                     return;
                 case 10232:

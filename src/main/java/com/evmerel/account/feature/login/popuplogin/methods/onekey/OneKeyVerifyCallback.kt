@@ -75,7 +75,7 @@ class OneKeyVerifyCallback(private val target: Any) :
     /**
      * Drawing on this canvas after the call is limited to the effect's cached path.
      */
-    override fun applyClipPath(canvas: Canvas) {
+    override fun draw(canvas: Canvas) {
         canvas.clipPath((target as BaseSurfaceLightEffect).pathCache)
     }
 

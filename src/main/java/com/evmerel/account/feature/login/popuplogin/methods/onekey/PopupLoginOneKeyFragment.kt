@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.popuplogin.methods.onekey
 
+import account.login.BaseLoginActivity
 import account.popuplogin.AbsPopupLoginFragment
 import account.login.helper.LoginUtils
 import account.onekey.OneKeyHelper
@@ -204,7 +205,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         } else {
             if (!PrivacyUtils.isPrivacyAgreed()) {
                 if (shouldShowPrivacy()) {
-                    setHostInputMode(true)
+                    (activity as? BaseLoginActivity)?.showPrivacyPolicyDialog(true)
                     pendingLoginOnStart = true
                     return
                 } else {

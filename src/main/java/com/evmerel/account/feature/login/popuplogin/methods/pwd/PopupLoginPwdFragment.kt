@@ -1,5 +1,8 @@
 package com.evmerel.account.feature.login.popuplogin.methods.pwd
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -155,14 +158,14 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         val configuration = context?.resources?.configuration
         val needFloat = context != null && configuration != null &&
                 configuration.orientation == Configuration.ORIENTATION_LANDSCAPE &&
-                (if (FunctionUtils.isFoldable()) !FunctionUtils.isFoldUnfolded(context) else !FunctionUtils.isTablet())
+                (if (FunctionUtils.isFoldable()) !com.evmerel.account.base.utils.DeviceUtils.isFoldScreenExpanded(context) else !FunctionUtils.isTablet())
         app.switchui.CommonUtils.logByMode("PopupLoginHelper", "isKeyboardNeedFloat, $needFloat")
         if (needFloat) {
             setKeyboardFloatMode(passwordInput?.editText)
             setKeyboardFloatMode(accountInput?.editText)
         }
 
-        privacyCheckBox?.setOnCheckedChangeListener(PrivacyCheckedChangeListener(this))
+        privacyCheckBox?.setOnCheckedChangeListener(PwdCheckedChangeListener(this))
         accountInput?.let { input->
             input.setFormatSwitch(true)
             input.editText?.apply {
@@ -175,7 +178,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
                     override fun afterTextChanged(s: Editable?) {}
                 })
             }
-            input.setOnItemClickListener(AccountItemClickListener(this, input))
+            input.setOnItemClickListener(PwdHistoryListener(this, input))
             input.switchListener = DispatchingCallback(2, this)
             input.setPopWindowAnchorView(phoneInputContainer)
             input.setHintText(BaseLib.getContext().resources.getString(R.string.account_phone_email_hint))
@@ -300,7 +303,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         activity?.let {
             val fragmentManager = it.supportFragmentManager
             val lifecycleOwner = viewLifecycleOwner
-            val listener = PrivacyDialogResultListener(this)
+            val listener = PwdCheckBoxListener(this)
             // The privacy dialog is shown on the activity's fragment manager (see
             // awaitPrivacyThenSubmit), so the listener goes there too. Binding it to
             // viewLifecycleOwner removes it when this view is destroyed.
@@ -392,7 +395,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     }
 
     override fun finish() {
-        (activity as? PopupLoginActivity)?.finishPopup(false)
+        (activity as? PopupLoginActivity)?.finishActivityWithCancelCallback(false)
     }
 
     private fun updateLoginButtonState() {
@@ -434,20 +437,20 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
      * fragment is created, as the Activity Result API requires.
      */
     private val verifyLauncher = registerForActivityResult(
-        d.c_2(),
-        PwdLoginResultHandler(0, this)
+        ActivityResultContracts.StartActivityForResult(),
+        PwdLoginResultHandler(0, this) as ActivityResultCallback<ActivityResult>
     )
     private val regionLauncher = registerForActivityResult(
-        d.c_2(),
-        ForwardingCallback(this)
+        ActivityResultContracts.StartActivityForResult(),
+        ForwardingCallback(this) as ActivityResultCallback<ActivityResult>
     )
     private val bindPhoneLauncher = registerForActivityResult(
-        d.c_2(),
-        ActionCallback(1, this)
+        ActivityResultContracts.StartActivityForResult(),
+        ActionCallback(1, this) as ActivityResultCallback<ActivityResult>
     )
     private val highRiskLauncher = registerForActivityResult(
-        d.c_2(),
-        CallbackAdapter(1, this)
+        ActivityResultContracts.StartActivityForResult(),
+        CallbackAdapter(1, this) as ActivityResultCallback<ActivityResult>
     )
 
     //显示账安全检验弹窗
@@ -700,7 +703,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     override fun buildRequest(request: HashMap<*, *>?): Map<*, *> {
         // Builds through PopupLoginActivity only. Any other host yields an empty map.
         return (activity as? PopupLoginActivity)?.buildRequest(request)
-                ?: HashMap()
+                ?: HashMap<Any?, Any?>()
     }
 
     override fun showMessage(randomNum: String?, openId: String?) {
@@ -884,8 +887,8 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     //切换到一键登录
     private suspend fun sendVerifyCode() {
         awaitKeyboard()
-        presenter?.reportVerifyCodeClick()
-        sendRequest(this, 1)
+        presenter?.reportPwdToOneKeyClick()
+        sendToHost(1)
     }
 
     private suspend fun awaitPrivacyThenSubmit() {
@@ -900,10 +903,10 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
             return
         }
         if (!PrivacyUtils.isPrivacyAgreed()) {
-            // When privacy is not agreed, the host either switches input mode to show privacy or
-            // is told the keyboard changed. No login is attempted.
+            // When privacy is not agreed, the host either shows its privacy dialog or is told the
+            // keyboard changed. No login is attempted.
             if (shouldShowPrivacy()) {
-                setHostInputMode(true)
+                (activity as? BaseLoginActivity)?.showPrivacyPolicyDialog(true)
             } else {
                 notifyHostKeyboardChanged()
             }
@@ -921,7 +924,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         // action.
         pendingAction = 2
         if (!PrivacyUtils.isPrivacyAgreed() && shouldShowPrivacy()) {
-            setHostInputMode(true)
+            (activity as? BaseLoginActivity)?.showPrivacyPolicyDialog(true)
             return
         }
         val loginActivity = activity as? BaseLoginActivity
@@ -935,7 +938,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         // Unlike find password, opening the region picker has no network check.
         pendingAction = 3
         if (!PrivacyUtils.isPrivacyAgreed() && shouldShowPrivacy()) {
-            setHostInputMode(true)
+            (activity as? BaseLoginActivity)?.showPrivacyPolicyDialog(true)
             return
         }
         openRegionPicker()

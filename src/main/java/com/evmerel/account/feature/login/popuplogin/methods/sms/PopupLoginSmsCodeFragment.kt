@@ -582,7 +582,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         // that is not a pad.
         val isHorScreen = hostActivity?.resources?.configuration?.let {
             Configuration.ORIENTATION_LANDSCAPE == it.orientation &&
-                    if (FunctionUtils.isFoldable()) !FunctionUtils.isFoldExpanded(hostActivity) else !FunctionUtils.isTablet()
+                    if (FunctionUtils.isFoldable()) !com.evmerel.account.base.utils.DeviceUtils.isFoldScreenExpanded(hostActivity) else !FunctionUtils.isTablet()
         } ?: false
         androidx.fragment.app.a_2.g("isKeyboardNeedFloat, ", "PopupLoginHelper", isHorScreen)
         if (!isHorScreen && !FunctionUtils.skipAutoKeyboard) {
