@@ -29,7 +29,7 @@ import com.torviria.core.utils.VViewUtils;
 import animation.AnimationCallback;
 import presenter.ActionHandler;
 import presenter.MenuPresenter;
-import theme.DrawableLoader;
+import toolbar.DrawableHelper;
 import toolbar.IconManager;
 import toolbar.ToolbarUtils;
 import ui.layout.ChildViewInfo;
@@ -403,7 +403,7 @@ public final class MenuItemImpl implements MenuItem {
         iconResId = drawableRes;
         if (menuItemView != null) {
             // Stop a running animated icon before replacing it.
-            Drawable currentIcon = menuItemView.currentIcon;
+            Drawable currentIcon = menuItemView.icon;
             if (currentIcon instanceof Animatable) {
                 Animatable plusMyAnim = (Animatable) currentIcon;
                 if (plusMyAnim.isRunning()) {
@@ -411,7 +411,7 @@ public final class MenuItemImpl implements MenuItem {
                 }
             }
             IconManager.getInstance();
-            Drawable drawable = DrawableLoader.loadDrawable(context2, drawableRes);
+            Drawable drawable = DrawableHelper.loadIconDrawable(context2, drawableRes);
             menuItemView.setIcon(drawable);
         }
     }
@@ -456,7 +456,7 @@ public final class MenuItemImpl implements MenuItem {
         iconResId = -1;
         if (menuItemView != null) {
             // Stop a running animated icon before replacing it.
-            Drawable currentIcon = menuItemView.currentIcon;
+            Drawable currentIcon = menuItemView.icon;
             if (currentIcon instanceof Animatable) {
                 Animatable plusMyAnim = (Animatable) currentIcon;
                 if (plusMyAnim.isRunning()) {

@@ -41,7 +41,7 @@ public final class LottieMenuIconListener implements LottieListener<LottieCompos
         drawable.setComposition(composition);
         drawable.setProgress(this.scale);
 
-        menuItem.getItemData().setLottieDrawable(drawable, autoPlay);
+        menuItem.getItemData().setIconDrawable(drawable, autoPlay);
 
         // Starts only when animate is set and the drawable is not already animating.
         if (animate && !drawable.isAnimating()) {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.widget.toolbar.VToolbar;
 
-import menu.e_2;
+import menu.MenuItemImpl;
 
 public class SubTitleViewTabWidget extends VToolbar {
     public View.OnClickListener firstButtonClickListener = null;
@@ -25,12 +25,12 @@ public class SubTitleViewTabWidget extends VToolbar {
 
         @Override
         @SuppressLint("RestrictedApi")
-        public final boolean a(e_2 menuItem) {
-            int id = menuItem.d;
+        public final boolean a(MenuItemImpl menuItem) {
+            int id = menuItem.itemId;
             if (id == 1 && SubTitleViewTabWidget.this.firstButtonClickListener != null) {
-                SubTitleViewTabWidget.this.firstButtonClickListener.onClick(menuItem.c);
+                SubTitleViewTabWidget.this.firstButtonClickListener.onClick(menuItem.menuItemView);
             } else if (id == 2 && SubTitleViewTabWidget.this.secondButtonClickListener != null) {
-                SubTitleViewTabWidget.this.secondButtonClickListener.onClick(menuItem.c);
+                SubTitleViewTabWidget.this.secondButtonClickListener.onClick(menuItem.menuItemView);
             }
 
             return false;

@@ -1,6 +1,5 @@
 package com.evmerel.account.feature.login.popuplogin.methods.onekey;
 
-import com.evmerel.account.feature.login.mvp.LoginPresenterCore;
 import com.evmerel.account.feature.login.popuplogin.PopupLoginViewModel;
 import com.torviria.widget.selection.VCheckBox;
 
@@ -27,7 +26,7 @@ public final class OneKeyAgreementListener implements Function1 {
             if (vCheckBox != null) {
                 vCheckBox.setChecked(true);
             }
-            LoginPresenterCore loginPresenterCore = popupLoginOneKeyFragment.presenter;
+            PopupLoginOneKeyPresenter loginPresenterCore = popupLoginOneKeyFragment.presenter;
             if (loginPresenterCore != null) {
                 loginPresenterCore.onPrivacyAgreed();
             }

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 import com.evmerel.account.base.utils.PrivacyUtils
-import verifyservice.AbsOneKeyVerifyService
+import onekey.verify.OneKeyVerifyService2
 import java.util.HashMap
 
 class OneKeyServiceConnection(private val presenter: PopupLoginOneKeyPresenter) : ServiceConnection {
@@ -13,7 +13,7 @@ class OneKeyServiceConnection(private val presenter: PopupLoginOneKeyPresenter) 
      * The binder is stored and subscribed first, so a login started below already has the service.
      */
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-        val serviceBinder = service as AbsOneKeyVerifyService.OneKeyVerifyBinder
+        val serviceBinder = service as OneKeyVerifyService2.ServiceBinder
         val presenter = presenter
         presenter.listener = serviceBinder
         if (serviceBinder != null) {
@@ -22,15 +22,15 @@ class OneKeyServiceConnection(private val presenter: PopupLoginOneKeyPresenter) 
         val fragment = presenter.fragment
         // Login starts automatically only if it is not already requested, the host keyboard is
         // shown and privacy is agreed.
-        if (fragment != null && !fragment.isLoginRequested &&
+        if (fragment != null && !fragment.loginRequested &&
             fragment.isKeyboardShowing() && PrivacyUtils.isPrivacyAgreed()) {
             val p = fragment.presenter
             if (p != null) {
-                p.startLoginWithSim(
+                p.startOneKeyLogin(
                     fragment.currentSimId,
-                    fragment.simPhoneNumbers,
+                    fragment.phoneNumbers,
                     fragment.getCommonParams(),
-                    fragment.buildRequest(HashMap()),
+                    fragment.buildRequest(HashMap<String, String>()),
                     fragment.isSimFailed(fragment.currentSimId)
                 )
             }

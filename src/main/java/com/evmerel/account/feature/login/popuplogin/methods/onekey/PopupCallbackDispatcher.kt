@@ -35,7 +35,7 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
         // An empty or null result leaves the stored timeout unchanged.
         if (!TextUtils.isEmpty(result)) {
             try {
-                val msg = target.target as Context
+                val msg = target.mContext
                 // Example: "8" stores 8. A non-integer value throws NumberFormatException, which
                 // is caught and logged, and nothing is stored.
                 val oneKeyTimeout = result!!.toInt()

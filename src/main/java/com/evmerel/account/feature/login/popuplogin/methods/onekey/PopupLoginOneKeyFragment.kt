@@ -33,7 +33,6 @@ import com.evmerel.account.base.utils.PrivacyUtils
 import com.evmerel.account.base.utils.SimInfoHelper
 import com.evmerel.account.feature.device.ui.ClickHandler
 import com.evmerel.account.feature.login.mvp.LoginCallbacks
-import com.evmerel.account.feature.login.mvp.LoginPresenterCore
 import com.evmerel.account.feature.login.onekeyverify.service.OneKeyLoginService
 import com.evmerel.account.feature.login.popuplogin.dialog.AccountFreezeDialog
 import com.evmerel.account.feature.login.popuplogin.dialog.CallbackAdapter
@@ -63,7 +62,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
     var privacyCheckBox: VCheckBox? = null
     var privacyView: CommonPrivacyView? = null
     var loadingDialog: LoadingDialog? = null
-    var presenter: LoginPresenterCore? = null
+    var presenter: PopupLoginOneKeyPresenter? = null
     var pendingLoginOnStart = false
     var loginRequested = false
     var doubleVerifyReceiver: DoubleVerifyResultReceiver? = null
@@ -162,8 +161,8 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         presenter?.startOneKeyLogin(
             currentSimId,
             phoneNumbers,
-            params,
-            buildRequest(HashMap()),
+            commonParams,
+            buildRequest(HashMap<String, String>()),
             isSimFailed(currentSimId)
         )
 
@@ -180,13 +179,13 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
      */
     fun fillSimPhoneNumbers() {
         if (CollectionUtils.isEmpty(phoneNumbers)) {
-            phoneNumbers["0"] = SimInfoHelper.getInstance().getIccId(0)
-            phoneNumbers["1"] = SimInfoHelper.getInstance().getIccId(1)
+            phoneNumbers["0"] = SimInfoHelper.getIccId(0)
+            phoneNumbers["1"] = SimInfoHelper.getIccId(1)
         }
     }
 
     fun isSimFailed(simId: Int): Boolean {
-        return viewModel?.isOneKeyFailed?.contains(simId) == true
+        return viewModel?.observers?.contains(simId) == true
     }
 
     /**
@@ -254,13 +253,13 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         } else {
             // After this, isSimFailed(currentSimId) is true. refreshSimCard therefore shows a fee
             // tip, and the prefetch below passes true.
-            viewModel?.isOneKeyFailed?.add(currentSimId)
+            viewModel?.observers?.add(currentSimId)
             refreshSimCard(currentSimId)
             presenter?.prefetchOneKeyLogin(
                 currentSimId,
                 phoneNumbers,
-                params,
-                buildRequest(HashMap()),
+                commonParams,
+                buildRequest(HashMap<String, String>()),
                 isSimFailed(currentSimId))
         }
     }
@@ -423,12 +422,12 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
             val oneKeyPresenter = PopupLoginOneKeyPresenter(this, loginPkgName, fromContext, fromDetail)
             presenter = oneKeyPresenter
             LogUtils.d("PopupLoginOneKeyPresenter", "call bindService")
-            if (oneKeyPresenter.oneKeyService == null) {
-                OneKeyLoginService.bindService(oneKeyPresenter.mContext, oneKeyPresenter.serviceConnection)
+            if (oneKeyPresenter.listener == null) {
+                OneKeyLoginService.Launcher.bindLoginService(oneKeyPresenter.mContext, oneKeyPresenter.serviceConnection)
             }
             viewModel?.accountPresenter = presenter
         } else {
-            presenter = viewModel?.accountPresenter
+            presenter = viewModel?.accountPresenter as? PopupLoginOneKeyPresenter
             presenter?.attachView(this)
         }
         if (savedInstanceState != null) {
@@ -589,8 +588,8 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         loginRequested = (presenter?.prefetchOneKeyLogin(
             currentSimId,
             phoneNumbers,
-            params,
-            buildRequest(HashMap()),
+            commonParams,
+            buildRequest(HashMap<String, String>()),
             isSimFailed(currentSimId)) ?: false)
         presenter?.reportPageExposure()
     }
@@ -637,7 +636,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         handler: Handler,
         val loginType: Int,
         val loginResultExtraBundle: Bundle,
-        var presenter: LoginPresenterCore?
+        var presenter: PopupLoginOneKeyPresenter?
     ) :
         ResultReceiver(handler) {
         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {

@@ -12,7 +12,6 @@ import androidx.activity.result.ActivityResultCallback;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.widget.textview.BBKAccountEditTextView;
-import com.evmerel.account.feature.login.mvp.LoginPresenterCore;
 import com.evmerel.account.feature.login.onekeyverify.strategy.OneKeyStrategy;
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PopupLoginPwdFragment;
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowEffect;
@@ -53,7 +52,7 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
             Intent intent = activityResult.getData();
             SecureIntent secureIntent = SecureIntent.wrap(intent);
             PopupLoginOneKeyFragment popupLoginOneKeyFragment = (PopupLoginOneKeyFragment) this.target;
-            LoginPresenterCore loginPresenterCore = popupLoginOneKeyFragment.presenter;
+            PopupLoginOneKeyPresenter loginPresenterCore = popupLoginOneKeyFragment.presenter;
             if (loginPresenterCore != null) {
                 // Defaults to an empty string, so loginWithRandomNum never gets a null phone
                 // number when the arguments or the key are missing.

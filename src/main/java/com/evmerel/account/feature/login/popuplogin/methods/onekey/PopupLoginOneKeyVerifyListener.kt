@@ -37,7 +37,7 @@ class PopupLoginOneKeyVerifyListener(
             ceil((parseInt / 1000f).toDouble()).toInt()
         val dynamicText =
             BaseLib.getContext().resources.getString(R.string.login_time_count_down)
-        // The one-key buttons stay disabled on every tick until resetLoginState runs.
+        // The one-key buttons stay disabled on every tick until hideOneKeyLoading runs.
         view.setOneKeyButtonsEnabled(false)
         if (parseInt > 0) {
             // The "*" in the countdown string is where the whole seconds go.
@@ -54,7 +54,7 @@ class PopupLoginOneKeyVerifyListener(
         // A remain of exactly zero means the wait has ended, so the login state is restored here.
         // Ticks where remain is above zero leave it alone.
         if (remain == 0L) {
-            view.resetLoginState()
+            view.hideOneKeyLoading()
         }
     }
 
@@ -103,7 +103,7 @@ class PopupLoginOneKeyVerifyListener(
                             if (activity is BaseDialogActivity) {
                                 activity.fillLoginIntent(intent)
                             }
-                            fragment.loginRelayLauncher.launch(intent)
+                            fragment.resultLauncher.launch(intent)
                         }
                     }
                     // The level is reported even when the fragment or its activity is gone.
@@ -122,7 +122,7 @@ class PopupLoginOneKeyVerifyListener(
             }
 
             "-10001" -> {
-                // A cancel only logs, but it still falls through to resetLoginState.
+                // A cancel only logs, but it still falls through to hideOneKeyLoading.
                 CommonUtils.logByMode("PopupLoginOneKeyPresenter", "verify canceled.")
             }
 
@@ -141,7 +141,7 @@ class PopupLoginOneKeyVerifyListener(
                                 Handler(Looper.getMainLooper()),
                                 verifySimId,
                                 extraBundle,
-                                fragment.loginPresenter,
+                                fragment.presenter,
                             )
                             val randomNum = it.randomNum
                             // Maps the current login method to the double verify type
@@ -154,7 +154,7 @@ class PopupLoginOneKeyVerifyListener(
                             val phoneNumEncrypt = it.phoneNumEncrypt
                             val phoneNum = it.phoneNum
                             val areaCode = it.areaCode
-                            val simPhoneNumber = fragment.simPhoneNumbers[verifySimId.toString()]
+                            val simPhoneNumber = fragment.phoneNumbers[verifySimId.toString()]
                             DoubleCheckVerifyNavigator.openDoubleCheckVerifyDialog(
                                 activity,
                                 randomNum,
@@ -204,7 +204,7 @@ class PopupLoginOneKeyVerifyListener(
                             // decides when to close it.
                             dialog.autoDismiss = false
                         }
-                        fragment.loginPresenter?.onConfirmDialogShown()
+                        fragment.presenter?.onConfirmDialogShown()
                     }
                     PopupLoginOneKeyPresenter.reportUserAndDeviceLevel(
                         presenter,
@@ -234,6 +234,6 @@ class PopupLoginOneKeyVerifyListener(
 
         // Every result except "0" ends here, so the login state is reset after errors, cancels and
         // handed-off flows alike.
-        presenter.view?.resetLoginState()
+        presenter.view?.hideOneKeyLoading()
     }
 }
