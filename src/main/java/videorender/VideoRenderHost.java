@@ -149,11 +149,7 @@ public class VideoRenderHost extends TextureView implements TextureView.SurfaceT
         if (thread != null) {
             synchronized (threadManager) {
                 thread.texture = texture;
-                thread.width = width;
-                thread.height = height;
-                thread.sizeChanged = true;
-                thread.renderRequested = true;
-                threadManager.notifyAll();
+                onSurfaceTextureSizeChanged(texture, width, height);
             }
         }
     }
