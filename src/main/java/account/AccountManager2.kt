@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.log.AppLog
 import app.switchui.CommonUtils
 import app.binding.BindingManager
-import binding.QueryStateTask
+import app.binding.SettingsBindingTask
 import com.airbnb.lottie.v_2
 import com.evmerel.account.base.abs.IAccountLogoutInterface
 import com.evmerel.account.base.abs.IFindPhoneNotifyInterface
@@ -30,7 +30,6 @@ import com.evmerel.account.feature.home.presenter.PresenterTaskRunnable
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 import notification.AccountNotificationManager
-import privacy.PrivacyDataManager
 import status.LoginStatus
 
 class AccountManager2 {
@@ -92,7 +91,7 @@ class AccountManager2 {
             CommonUtils.logByMode("SettingsSecretWrapper", "------ query state begin ------")
             // The query and the optional unbind run on a cached pool, so they can still be running
             // after this method has returned.
-            ThreadPools.getCachedExecutor().execute(QueryStateTask(openid, boolCallback, queryContext))
+            ThreadPools.getCachedExecutor().execute(SettingsBindingTask(openid, boolCallback, queryContext))
 
             // Fingerprint login data is left in place when the caller asks to keep it.
             if (!keepFingerprintInfo) {
@@ -119,7 +118,6 @@ class AccountManager2 {
             AccountPreferencesHelper.putString(BaseLib.getContext(), "cur_account_fingerprint_info", "")
             AccountPreferencesHelper.putBoolean(BaseLib.getContext(), "isLogin", false)
             LoginStatus.setStatus(0)
-            PrivacyDataManager.Holder.INSTANCE
             FbeSpUtils.getInstance()
             // The whole sp_security_event_auth file is emptied, not single keys, and apply()
             // writes it in the background.

@@ -41,11 +41,13 @@ public class ViewSpringAnimation extends PhysicsAnimation {
 
     @Override
     protected float readValue() {
-        return view.getTranslationY();
+        return view != null ? view.getTranslationY() : value;
     }
 
     @Override
     protected void applyValue(float value) {
-        view.setTranslationY(value);
+        if (view != null) {
+            view.setTranslationY(value);
+        }
     }
 }

@@ -3,21 +3,29 @@ package animation2;
 import androidx.annotation.Nullable;
 
 import java.util.Collections;
+import java.util.List;
 
+import animation.KeyframeAnimation;
 import value.Keyframe;
 import value.ValueCallback;
 
 /**
- * An animation with no keyframes. Its value comes only from the value callback, which is given the
- * fixed value as both start and end.
+ * An animation with one fixed value. The value callback, when set, is given the fixed value as
+ * both start and end; without one the fixed value itself is the value.
  */
-public final class StaticAnimation<K, A> extends BaseKeyframeAnimation<K, A> {
+public final class StaticAnimation<K, A> extends KeyframeAnimation<K, A> {
     public final A staticValue;
 
     public StaticAnimation(@Nullable ValueCallback callback, @Nullable A value) {
         super(Collections.emptyList());
         setValueCallback(callback);
         this.staticValue = value;
+    }
+
+    /** The animation of a static keyframe list: its first keyframe's value. */
+    @SuppressWarnings("unchecked")
+    public StaticAnimation(List<? extends Keyframe<K>> keyframes) {
+        this(null, (A) keyframes.get(0).startValue);
     }
 
     @Override
@@ -41,7 +49,9 @@ public final class StaticAnimation<K, A> extends BaseKeyframeAnimation<K, A> {
     @Nullable
     @Override
     public final A getValue() {
-        // Requires a non-null valueCallback.
+        if (this.valueCallback == null) {
+            return this.staticValue;
+        }
         return (A) this.valueCallback.getValue(this.staticValue, this.staticValue);
     }
 

@@ -1,6 +1,7 @@
 package avatar2;
 
 import app.callback.TaskCallback;
+import app.media.Cancelable;
 import app.ui.listeners.BasePresenter;
 
 import com.vivo.avatar.core.AvatarConfiguration;
@@ -28,11 +29,11 @@ public final class AvatarUploadCallback implements ImageLoader.ProgressCallback 
     public final WeakReference mActiveReference;
     public final SecureWebView mCallback;
     public final File mImageFile;
-    public final CancelSignal task;
+    public final Cancelable task;
     public final File tempFile;
     public final int type;
 
-    public AvatarUploadCallback(boolean[] cancelled, WeakReference activeReference, SecureWebView callback, CancelSignal task, File inputFile, File imageFile, File tempFile, int type) {
+    public AvatarUploadCallback(boolean[] cancelled, WeakReference activeReference, SecureWebView callback, Cancelable task, File inputFile, File imageFile, File tempFile, int type) {
         this.cancelled = cancelled;
         this.mActiveReference = activeReference;
         this.mCallback = callback;
@@ -58,7 +59,7 @@ public final class AvatarUploadCallback implements ImageLoader.ProgressCallback 
     }
 
     @Override
-    public final void onFailure() {
+    public final void onError() {
         if (this.cancelled[0]) {
             VerifyHelper.logDebug("AvatarJsHelper", "uploadAccountAvatar cancel ");
             return;
@@ -73,7 +74,7 @@ public final class AvatarUploadCallback implements ImageLoader.ProgressCallback 
     }
 
     @Override
-    public final void onReady() {
+    public final void onComplete() {
         if (this.cancelled[0]) {
             VerifyHelper.logDebug("AvatarJsHelper", "uploadAccountAvatar cancel ");
             return;

@@ -31,7 +31,7 @@ public final class AvatarUtils {
             // lastRunTime is static, so the 200 ms throttle spans every sender, not each upload
             // separately.
             lastRunTime = System.currentTimeMillis();
-            TaskRunner.submit(new UploadStatusTask(progress, status, secureWebView, state, message, weakReference));
+            TaskRunner.post(new UploadStatusTask(progress, status, secureWebView, state, message, weakReference));
         }
     }
 }

@@ -321,6 +321,9 @@ public class BorderEffect {
         /** Whether the corners are rounded with radiusX and radiusY. */
         public boolean roundCorner = true;
         public boolean blurEnabled;
+        /** Current gradient bounds, animated by the ambient light's show and hide. */
+        public float gradientStart;
+        public float gradientEnd;
 
         public GradientStroke(Paint paint) {
             super(paint);
@@ -339,10 +342,25 @@ public class BorderEffect {
         }
     }
 
-    /** A rectangle with round corners drawn with a blurred paint. */
+    /** A rectangle with round corners, or the path once one is set, drawn with a blurred paint. */
     public static class BlurStroke extends GradientStroke {
+        /** The outline to stroke; while null the round rectangle is drawn. */
+        public Path path;
+
         public BlurStroke(Paint paint) {
             super(paint);
+        }
+
+        @Override
+        public void onDraw(Canvas canvas) {
+            if (path == null) {
+                super.onDraw(canvas);
+                return;
+            }
+            int old = paint.getAlpha();
+            paint.setAlpha((int) (old * alpha));
+            canvas.drawPath(path, paint);
+            paint.setAlpha(old);
         }
     }
 

@@ -42,7 +42,7 @@ public final class SyncCallTask implements Callable<RpcResponse> {
         // lock to notify, so the wake-up cannot come before the wait.
         synchronized (pendingRequest.lock) {
             ChannelCore channelCore = ChannelCore.InstanceHolder.INSTANCE;
-            String pkgName = request.pkgName;
+            String pkgName = request.packageName;
             int code = channelCore.sendToRemote(pkgName, RpcMessageMapper.toRpcRequest(request));
 
             Log.d("RpcLogger", "ClientImp callSync code :" + code);

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
 import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,7 +37,6 @@ import com.evmerel.account.feature.info.ui.AvatarEffectsActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.vivo.ic.BaseLib;
-import mvp.BaseView;
 import viewholder.BaseViewHolder;
 
 import java.util.List;
@@ -219,7 +219,8 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
             return;
         }
 
-        View.OnClickListener clickListener = new EffectClickListener(this, position, model);
+        // A tap selects the effect; tapping the selected one again loads it again.
+        View.OnClickListener clickListener = v -> selectEffect(position, model);
         baseViewHolder.itemView.setOnClickListener(clickListener);
         // Reuses the row's current background so the fade continues from it. Only when there is
         // none is the shared choose background loaded.
@@ -267,7 +268,7 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
     public void selectEffect(int position, final BaseImageEffect effect) {
         CenterSmoothScroller scroller = new CenterSmoothScroller(recyclerView.getContext());
         scroller.layoutManager = layoutManager;
-        scroller.a = position;
+        scroller.setTargetPosition(position);
         layoutManager.startSmoothScroll(scroller);
 
         // Stop running fades and allow the newly bound items to animate again.
@@ -308,22 +309,22 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
      */
     public void loadEffectImage(int position, BaseImageEffect effect) {
         if (activity != null) {
-            BraroVoPresenter activityPresenter = activity.mPresenter;
+            BraroVoPresenter activityPresenter = activity.presenter;
             if (activityPresenter != null) {
-                boolean needSizeCheck = activity.mNeedSizeCheck;
-                BaseView view = activityPresenter.mView;
+                boolean needSizeCheck = activityPresenter.bigImageLimit;
+                AvatarEffectsActivity view = activityPresenter.activity;
                 if (view == null) {
                     return;
                 }
-                if (activityPresenter.mIsPicTooBig && needSizeCheck) {
+                if (activity.bigImage && needSizeCheck) {
                     view.showToast(R.string.pic_too_big_toast, 0);
                     return;
                 }
             }
             BraroVoListener listener = new BraroVoListener(presenter, this, position);
-            ImageEffectResponse response = presenter.mImageEffectResponse;
+            ImageEffectResponse response = presenter.response;
             // The URL and timeout come from this adapter's presenter, not from the activity's.
-            presenter.mImageEffectLoader.loadImageEffect(effect, listener, response.mImageUrl,
+            presenter.filterManager.submitEffect(effect, listener, response.mImageUrl,
                     response.mImageEffectTimeOut);
         }
     }
@@ -450,32 +451,23 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
         }
 
         @Override
-        public void f(View targetView, RecyclerView.z_2.a_2 action) {
+        protected void onTargetFound(View targetView, RecyclerView.State state, Action action) {
             RecyclerView.LayoutManager lm = this.layoutManager;
-            new Rect();
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) targetView.getLayoutParams();
-            int childLeft = RecyclerView.LayoutManager.A(targetView) - lp.leftMargin;
-            RecyclerView.LayoutParams lp2 = (RecyclerView.LayoutParams) targetView.getLayoutParams();
-            Rect decorInsets = ((RecyclerView.LayoutParams) targetView.getLayoutParams()).b;
-            // The total width includes decoration insets and both margins, so the centre matches
-            // the space the child actually takes.
-            int childRight = targetView.getMeasuredWidth() + decorInsets.left + decorInsets.right +
-                    lp2.leftMargin + lp2.rightMargin;
+            int childLeft = targetView.getLeft() - lp.leftMargin;
+            // The total width includes both margins, so the centre matches the space the child
+            // actually takes.
+            int childRight = targetView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childMid = (childRight) / 2;
             int parentMid = childLeft + childMid;
-            int target;
-            if (lm.x()) {
-                int start = lm.G() +
-                        (lm.n - lm.G() - lm.H()) / 2;
-                target = parentMid - start;
-            } else {
-                target = parentMid - lm.n / 2;
-            }
-            int dx = target;
+            // The list clips to its padding, so the centre is that of the padded area.
+            int start = lm.getPaddingLeft() +
+                    (lm.getWidth() - lm.getPaddingLeft() - lm.getPaddingRight()) / 2;
+            int dx = parentMid - start;
             // The scroll takes 300 ms.
             final int dt = 300;
-            if (l(dx) > 0) {
-                action.b(dx, 0, j, dt);
+            if (calculateTimeForDeceleration(dx) > 0) {
+                action.update(dx, 0, dt, new DecelerateInterpolator());
             }
         }
     }

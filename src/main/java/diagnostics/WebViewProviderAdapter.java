@@ -73,8 +73,8 @@ public class WebViewProviderAdapter implements ProviderFactory, LinkClickListene
     }
 
     @Override
-    public void openBanner(String link) {
-        BannerWebActivity.startBanner((PadScanLoginActivity) this.delegate, link);
+    public void onLinkClick(String link) {
+        BannerWebActivity.startWithUrl((PadScanLoginActivity) this.delegate, link);
     }
 
     public WebViewProviderAdapter() {}

@@ -7,8 +7,8 @@ import com.vivo.health.ixreTroSdk.IxreTroManager;
 import com.vivo.health.ixreTroSdk.ErrorCode;
 import com.vivo.health.ixreTroSdk.ProcessData;
 
-import app.rpc.RpcRequest;
-import app.rpc.RpcResponse;
+import rpcmessage.RpcRequest;
+import rpcmessage.RpcResponse;
 
 import java.lang.reflect.Method;
 
@@ -45,31 +45,31 @@ public final class RpcMessageMapper {
      * to the requesting package, with this process as the source.
      */
     public static RpcResponse buildErrorResponse(RpcRequest rpcRequest, ErrorCode errorCode) {
-        String command = rpcRequest.command;
+        String command = rpcRequest.action;
         int code = errorCode.getErrorCode();
         String targetPackage = rpcRequest.packageName;
         String packageName = IxreTroManager.getInstance().getPackageName();
-        long requestId = rpcRequest.requestId;
+        long requestId = rpcRequest.seqId;
         RpcResponse rpcResponse = new RpcResponse();
-        rpcResponse.requestId = requestId;
-        rpcResponse.command = command;
+        rpcResponse.seqId = requestId;
+        rpcResponse.action = command;
         rpcResponse.type = 1;
         rpcResponse.data = null;
         rpcResponse.code = code;
-        rpcResponse.sourcePackage = packageName;
-        rpcResponse.targetPackage = targetPackage;
+        rpcResponse.originPkgName = packageName;
+        rpcResponse.packageName = targetPackage;
         return rpcResponse;
     }
 
     /**
-     * Code and flags always start at 0. A null data string leaves the payload unset.
+     * Code and model version always start at 0. A null data string leaves the payload unset.
      */
     public static ProcessData toRpcRequest(RpcRequest rpcRequest) {
         ProcessData processData = new ProcessData();
-        processData.command = rpcRequest.command;
+        processData.action = rpcRequest.action;
         processData.code = 0;
-        processData.packageName = rpcRequest.packageName;
-        processData.flags = 0;
+        processData.sourcePackage = rpcRequest.originPkgName;
+        processData.modelVersion = 0;
         processData.type = rpcRequest.type;
         String data = rpcRequest.data;
         if (data != null) {
@@ -77,27 +77,27 @@ public final class RpcMessageMapper {
             // with.
             processData.payload = data.getBytes();
         }
-        processData.requestId = rpcRequest.requestId;
+        processData.messageId = rpcRequest.seqId;
         return processData;
     }
 
     public static RpcResponse fromRpcResponse(ProcessData processData) {
-        String command = processData.command;
+        String command = processData.action;
         // A missing payload becomes an empty string, so data is never null here.
         String data = processData.payload == null ? "" : new String(processData.payload);
-        String packageName = processData.packageName;
+        String packageName = processData.sourcePackage;
         int type = processData.type;
-        long requestId = processData.requestId;
+        long requestId = processData.messageId;
         int code = processData.code;
         RpcResponse rpcResponse = new RpcResponse();
-        rpcResponse.requestId = requestId;
-        rpcResponse.command = command;
+        rpcResponse.seqId = requestId;
+        rpcResponse.action = command;
         rpcResponse.type = type;
         rpcResponse.data = data;
         rpcResponse.code = code;
-        rpcResponse.sourcePackage = packageName;
+        rpcResponse.originPkgName = packageName;
         // Both source and target take the sender's package name.
-        rpcResponse.targetPackage = packageName;
+        rpcResponse.packageName = packageName;
         return rpcResponse;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.vivo.health.ixreTroSdk.ProcessData;
-import com.vivo.health.ixreTroSdk.service.IxreTroService;
+import com.vivo.health.ixreTroSdk.service.ProcessToServerBinder;
 
 /**
  * Binder contract for "com.vivo.health.ixreTroSdk.ProcessToServer". The stub side receives a
@@ -36,7 +36,7 @@ public interface IxreTroListener extends IInterface {
                     // Rejects the parcel unless the caller wrote the same interface token first.
                     // This matches writeInterfaceToken in the proxy.
                     in.enforceInterface("com.vivo.health.ixreTroSdk.ProcessToServer");
-                    ((IxreTroService.ProcessToServerBinder) this).handleRequest(in.readInt() != 0 ? ProcessData.CREATOR.createFromParcel(in) : null);
+                    ((ProcessToServerBinder) this).handleRequest(in.readInt() != 0 ? ProcessData.CREATOR.createFromParcel(in) : null);
                     // Writes an empty exception header so the caller's readException returns
                     // normally.
                     out.writeNoException();

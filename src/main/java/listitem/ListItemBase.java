@@ -1332,6 +1332,14 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
         this.showSecondaryDivider = showSecondaryDivider;
     }
 
+    /** Called after the card style was applied; subclasses may adjust their views. */
+    public void onCardStyleApplied() {
+    }
+
+    /** Called after the normal (non-card) style was applied; subclasses may adjust their views. */
+    public void onNormalStyleApplied() {
+    }
+
     public void applySystemColor() {
         ContextBridge contextBridge = this.contextBridge;
         if (!isRomSupported(contextBridge)) {
@@ -1339,7 +1347,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
         }
         // System colors are applied only on overseas builds.
         if (VReflectionUtils.isOverSeas()) {
-            VThemeIconUtils.setSystemColorOS4(contextBridge, this.followSystemColor, new SystemColorCallback(this));
+            VThemeIconUtils.setSystemColorOS4(contextBridge, this.followSystemColor, new ListItemColorUpdater(this));
         }
     }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.evmerel.account.R;
+import com.torviria.core.utils.VAccessibilityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VSvgColorUtils;
@@ -16,16 +17,15 @@ import com.torviria.vbaseres.token.SymbolType;
 
 import java.util.HashMap;
 
-import accessibility.AccessibilityChecker;
 import tint.ColorTintUtils;
 
 /**
  * 列表项颜色更新器
  */
 public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
-    public final AvatarConfig holder;
+    public final ListItemBase holder;
 
-    public ListItemColorUpdater(AvatarConfig holder) {
+    public ListItemColorUpdater(ListItemBase holder) {
         this.holder = holder;
     }
 
@@ -64,7 +64,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
             iconParams.symbolEnabled = true;
             iconParams.drawable = vectorDrawableC;
             drawable = (Drawable) tintUtils.applyTint(holder.contextBridge, iconParams,
-                    holder.nightTintEnabled, holder.symbolFallbackEnabled);
+                    holder.arrowIconThemed, holder.arrowIconFilled);
             ColorTintUtils.getInstance().setTintColor(0, color, drawable);
             holder.arrowView.setImageDrawable(drawable);
         }
@@ -111,7 +111,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
             iconParams.symbolEnabled = true;
             iconParams.drawable = vectorDrawableC;
             drawable = (Drawable) tintUtils.applyTint(holder.contextBridge, iconParams,
-                    holder.nightTintEnabled, holder.symbolFallbackEnabled);
+                    holder.arrowIconThemed, holder.arrowIconFilled);
             ColorTintUtils.getInstance().setTintColor(0, color, drawable);
             holder.arrowView.setImageDrawable(drawable);
         }
@@ -135,15 +135,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
             if (holder.arrowView != null && holder.arrowView.getVisibility() == View.VISIBLE) {
                 Drawable drawable = VResUtils.getDrawable(holder.contextBridge, holder.arrowIconResId);
                 int tintColor;
-                // 懒加载单例
-                if (AccessibilityChecker.instance == null) {
-                    synchronized (AccessibilityChecker.class) {
-                        if (AccessibilityChecker.instance == null) {
-                            AccessibilityChecker.instance = new AccessibilityChecker();
-                        }
-                    }
-                }
-                boolean isAccessibility = AccessibilityChecker.instance.isAccessibility(holder.contextBridge);
+                boolean isAccessibility = VAccessibilityUtils.isAccessibilityEnabled(holder.contextBridge);
                 if (holder.isVos6OrAbove && isAccessibility) {
                     holder.arrowTintResId = R.color.torviria_vlistitem_arrow_color_accessbility_vos7_0;
                     tintColor = R.color.torviria_vlistitem_arrow_color_accessbility_vos7_0;
@@ -170,7 +162,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
                         iconParams.symbolEnabled = true;
                         iconParams.drawable = vectorDrawableC;
                         drawable = (Drawable) tintUtils.applyTint(holder.contextBridge, iconParams,
-                                holder.nightTintEnabled, holder.symbolFallbackEnabled);
+                                holder.arrowIconThemed, holder.arrowIconFilled);
                         if (isAccessibility) {
                             ColorTintUtils.getInstance().setTintColor(0,
                                     holder.contextBridge.getResources().getColor(
@@ -193,7 +185,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
                         iconParams.drawable = tintedDrawable;
                         holder.arrowView.setImageDrawable((Drawable) tintUtils.applyTint(holder.contextBridge,
                                 iconParams,
-                                holder.nightTintEnabled, holder.symbolFallbackEnabled));
+                                holder.arrowIconThemed, holder.arrowIconFilled));
                     }
                 } else {
                     holder.arrowView.setImageDrawable(drawable);

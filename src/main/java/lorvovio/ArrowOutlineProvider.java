@@ -33,21 +33,21 @@ public final class ArrowOutlineProvider extends ViewOutlineProvider {
                 // 10 give a body spanning 10..100.
                 if (arrowGravity == 48 || arrowGravity == 51 || arrowGravity == 53) {
                     path.set(G2CornerUtil.getG2RoundConerPath(0.0f, this.container.tipsLayout.getArrowHeight(), width, height, this.container.radius));
-                    TipsContainer.appendArrowPath(this.container, arrowPath, arrowTopPoint, view);
+                    TipsContainer.drawArrowPath(this.container, arrowPath, arrowTopPoint, view);
                 } else if (arrowGravity == 80 || arrowGravity == 83 || arrowGravity == 85) {
                     path.set(G2CornerUtil.getG2RoundConerPath(0.0f, 0.0f, width, height - this.container.tipsLayout.getArrowHeight(), this.container.radius));
-                    TipsContainer.appendArrowPath(this.container, arrowPath, arrowTopPoint, view);
+                    TipsContainer.drawArrowPath(this.container, arrowPath, arrowTopPoint, view);
                 }
             } else {
                 // Gravity 5 is RIGHT: the body's width drops by the arrow height.
                 float bodyWidth = width - this.container.tipsLayout.getArrowHeight();
                 path.set(G2CornerUtil.getG2RoundConerPath(0.0f, 0.0f, bodyWidth, height, this.container.radius));
-                TipsContainer.appendArrowPath(this.container, arrowPath, arrowTopPoint, view);
+                TipsContainer.drawArrowPath(this.container, arrowPath, arrowTopPoint, view);
             }
         } else {
             float arrowHeight = this.container.tipsLayout.getArrowHeight();
             path.set(G2CornerUtil.getG2RoundConerPath(arrowHeight, 0.0f, width, height, this.container.radius));
-            TipsContainer.appendArrowPath(this.container, arrowPath, arrowTopPoint, view);
+            TipsContainer.drawArrowPath(this.container, arrowPath, arrowTopPoint, view);
         }
         arrowPath.close();
         path.op(arrowPath, Path.Op.UNION);

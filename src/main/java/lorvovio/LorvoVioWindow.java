@@ -1,7 +1,5 @@
 package lorvovio;
 
-import ui.MoreInfoPresenter;
-
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -976,7 +974,7 @@ public class LorvoVioWindow extends PopupWindow {
                 } catch (Exception e) {
                     v.setElevation(VResUtils.getDimensionPixelSize(themedContext, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        MoreInfoPresenter.setShadowColor(Color.parseColor("#64000000"), v);
+                        v.setOutlineSpotShadowColor(Color.parseColor("#64000000"));
                     }
                     VLogUtils.e("VLorvoVioWindow", "setLightSourceGeometry: ", e);
                 }
@@ -1017,7 +1015,7 @@ public class LorvoVioWindow extends PopupWindow {
         flipped = isFlip;
 
         TipsContainer tipsLayout = new TipsContainer(context, null, 0);
-        tipsLayout.tipsRoot = null;
+        tipsLayout.tipsLayout = null;
         tipsLayout.tipsContent = null;
         tipsLayout.followSystemColor = true;
         tipsLayout.followSystemRadius = true;
@@ -1025,13 +1023,13 @@ public class LorvoVioWindow extends PopupWindow {
         tipsLayout.arrowOffset = 0;
         tipsLayout.contentWidth = 0;
         tipsLayout.contentHeight = 0;
-        tipsLayout.viewWrap = null;
+        tipsLayout.tipsViews = null;
         tipsLayout.maxFilletLevel = 2;
         tipsLayout.iconStyle = 7;
         tipsLayout.filletOverride = -1;
         tipsLayout.context = context;
         LayoutInflater.from(context).inflate(R.layout.torviria_tipspopupwindow_layout_rom13_5, tipsLayout);
-        tipsLayout.tipsRoot = (VTipsLayout) tipsLayout.findViewById(R.id.tips_root);
+        tipsLayout.tipsLayout = (VTipsLayout) tipsLayout.findViewById(R.id.tips_root);
         tipsLayout.tipsContent = (RelativeLayout) tipsLayout.findViewById(R.id.tips_content);
         this.tipsLayout = tipsLayout;
         this.arrowLayout = tipsLayout.getVTips();
@@ -1090,8 +1088,8 @@ public class LorvoVioWindow extends PopupWindow {
         }
 
         ImageButton btClose = (ImageButton) view.findViewById(R.id.tips_img);
-        // Precondition: this instance must be a TextLorvoVioWindow, or the cast throws.
-        TextLorvoVioWindow textTips = (TextLorvoVioWindow) this;
+        // Precondition: this instance must be a ToolLorvoVio, or the cast throws.
+        ToolLorvoVio textTips = (ToolLorvoVio) this;
         btClose.setOnClickListener(new DismissClickListener(textTips));
         TipsIconHelper.applyCloseIcon(context, btClose, tipType, iconStyle);
 

@@ -38,6 +38,11 @@ public final class TipsContainer extends RelativeLayout {
     public VTipsLayout tipsLayout;
     public RelativeLayout tipsContent;
     public int maxFilletLevel;
+    public int arrowOffset;
+    public int contentWidth;
+    public int contentHeight;
+    public int iconStyle;
+    public int filletOverride;
 
     /**
      * Fields are not initialised here. context stays null until assigned, and tipType,

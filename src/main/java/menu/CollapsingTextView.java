@@ -40,7 +40,7 @@ public final class CollapsingTextView extends BaseTextView {
         // The layout is built during super.onMeasure, so drawing is prepared only after it.
         if (l instanceof CollapseTextLayout) {
             CollapseTextLayout collapsingLayout = (CollapseTextLayout) l;
-            collapsingLayout.prepareDrawing();
+            collapsingLayout.updateLayout();
         }
     }
 

@@ -144,7 +144,7 @@ public final class MenuItemView extends BaseTextView implements VThemeIconUtils.
         ToolbarUtils.applyButtonTextSize(this.toolbar, this);
         ToolbarUtils.setupMarquee(this, this.toolbar);
         this.setFontLimitedLevel(ToolbarUtils.getFontScaleLevel(this.toolbar));
-        ToolbarUtils.applyMenuItemStyle(this.toolbar, this);
+        ToolbarUtils.applyButtonTextWeight(this.toolbar, this);
         this.setVerticalScrollBarEnabled(false);
         this.collapsingItem.anchorView = this;
         final VToolbar iconToolbar = this.toolbar;
@@ -896,7 +896,7 @@ public final class MenuItemView extends BaseTextView implements VThemeIconUtils.
         this.getUIModeBg_canvasRect();
         final Layout layout = this.getLayout();
         if (layout instanceof CollapseTextLayout) {
-            ((CollapseTextLayout)layout).prepareDrawing();
+            ((CollapseTextLayout)layout).updateLayout();
         }
     }
     

@@ -10,7 +10,6 @@ import com.evmerel.account.R;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.toolbar.VToolbar;
 
-import drawable.DrawableLoader;
 import listener.ToolbarClickListener;
 import app.pageindicator.state.PointerState;
 import toolbar.IconManager;
@@ -126,7 +125,6 @@ public final class MultiNavigationButton extends ImageButton {
         // drawable and leaves the old id.
         this.multiNavigationIconResId = resId;
         IconManager.getInstance();
-        DrawableLoader.getInstance();
         this.multiNavigationIcon = getContext().getDrawable(resId);
         setImageDrawable(this.multiNavigationIcon);
     }

@@ -282,7 +282,7 @@ public final class ToolbarTitleView extends ToolbarTextView {
         final Layout l = getLayout();
         if (l instanceof CollapseTextLayout) {
             CollapseTextLayout collapsingLayout = (CollapseTextLayout) l;
-            collapsingLayout.prepareDrawing();
+            collapsingLayout.updateLayout();
         }
 
         // Runs only for multi-line titles (maxLines at least 2, or negative). It needs textPaint

@@ -17,7 +17,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.NotificationHelper;
 import com.evmerel.account.base.utils.NotificationUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -124,7 +123,6 @@ public final class AccountNotificationManager {
         // shown; registering it again on each call only refreshes an existing channel's name.
         if (osVersionNumber >= Build.VERSION_CODES.O) {
             VLog.i("AccountNotificationManager", "-------isAboveAndroid8--------");
-            NotificationHelper.doNothing();
             final String channelName = BaseLib.getContext().getResources().getString(R.string.app_name,
                             DeviceInfo.brand);
             nm.createNotificationChannel(NotificationUtils.createChannel(channelName));

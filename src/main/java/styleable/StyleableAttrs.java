@@ -38,6 +38,9 @@ public final class StyleableAttrs {
     /** AccountVButton attributes: 0 whether the OS 3 style is enabled. */
     public static final int[] accountVButton = R.styleable.AccountVButton;
 
+    /** BBKAccountEditTextView attributes: 0 formatType. */
+    public static final int[] bbk_account_edit_text_view = R.styleable.BBKAccountEditTextView;
+
     /** ProgressBarAnimButton attributes: 0 btnText. */
     public static final int[] progressBarAnimButton = R.styleable.ViewProgressAnimBtn;
 

@@ -93,6 +93,8 @@ public class TabLayout extends HorizontalScrollView {
     public static class TabView extends LinearLayout {
         public final TextView textView;
         public Tab tab;
+        /** The tab's custom view, or null. */
+        public View mCustomView;
 
         public TabView(Context context) {
             super(context);
@@ -108,6 +110,16 @@ public class TabLayout extends HorizontalScrollView {
 
         public TextView getTextView() {
             return textView;
+        }
+
+        /** Returns the width of the tab's content: its custom view, else its text. */
+        public int getContentWidth() {
+            return (mCustomView != null ? mCustomView : textView).getWidth();
+        }
+
+        /** Returns the height of the tab's content: its custom view, else its text. */
+        public int getContentHeight() {
+            return (mCustomView != null ? mCustomView : textView).getHeight();
         }
     }
 

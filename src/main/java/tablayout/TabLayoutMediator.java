@@ -142,7 +142,7 @@ public final class TabLayoutMediator {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
       TabLayout tabLayout = tabLayoutRef.get();
       if (tabLayout != null) {
         tabLayout.setScrollState(state);
@@ -154,7 +154,7 @@ public final class TabLayoutMediator {
     }
 
     @Override
-    public void b(float positionOffset, int position, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       TabLayout tabLayout = tabLayoutRef.get();
       if (tabLayout != null) {
         // Only update the text selection if we're not settling, or we are settling after
@@ -173,7 +173,7 @@ public final class TabLayoutMediator {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
       TabLayout tabLayout = tabLayoutRef.get();
       // A page at or beyond the tab count is ignored, as is a page that is already selected.
       if (tabLayout != null
@@ -220,32 +220,31 @@ public final class TabLayoutMediator {
    */
   public final class PagerAdapterObserver extends RecyclerView.AdapterDataObserver {
     @Override
-    public void a() {
+    public void onChanged() {
       updateTabs();
     }
 
-    @Override
     public void b() {
       updateTabs();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
+    public void onItemRangeChanged(int positionStart, int itemCount) {
       updateTabs();
     }
 
     @Override
-    public void d(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
       updateTabs();
     }
 
     @Override
-    public void e(int fromPosition, int toPosition) {
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
       updateTabs();
     }
 
     @Override
-    public void f(int positionStart, int itemCount) {
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
       updateTabs();
     }
   }

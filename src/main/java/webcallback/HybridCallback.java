@@ -19,6 +19,6 @@ public final class HybridCallback implements CallBack {
         // Only a version code above 0 counts as installed. The page receives the string "true" or
         // "false".
         String isInstalled = String.valueOf(versionCode > 0);
-        this.activity.sendResult(callback, isInstalled);
+        this.activity.deliverWebResult(callback, isInstalled);
     }
 }

@@ -10,9 +10,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import menu.BaseTextView;
+import menu.MenuItemImpl;
 import ui.grid.ResponsiveState;
 
 public class VToolbarInternal extends FrameLayout {
+    /** Listener of taps on the toolbar's menu items; returns whether it handled the tap. */
+    public interface e_2 {
+        boolean a(MenuItemImpl item);
+    }
+
     /** Whether the title sizes its text automatically. */
     public boolean u = true;
     /** The title view, or null. */
@@ -25,19 +31,22 @@ public class VToolbarInternal extends FrameLayout {
     private View multiNavButtonView;
     private View logoView;
     private View customTitleLayout;
-    private o1_2 menuLayout;
+    private final o1_2 menuLayout;
     private float romVersion;
 
     public VToolbarInternal(Context context) {
         super(context);
+        menuLayout = new o1_2(context);
     }
 
     public VToolbarInternal(Context context, AttributeSet attrs) {
         super(context, attrs);
+        menuLayout = new o1_2(context);
     }
 
     public VToolbarInternal(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        menuLayout = new o1_2(context);
     }
 
     /** Returns the navigation button, or null. */
@@ -60,7 +69,7 @@ public class VToolbarInternal extends FrameLayout {
         return customTitleLayout;
     }
 
-    /** Returns the layout of the menu items, or null. */
+    /** Returns the layout of the menu items. */
     public o1_2 getMenuLayout() {
         return menuLayout;
     }

@@ -18,6 +18,9 @@ public class LinearSmoothScroller extends RecyclerView.SmoothScroller {
 
     private final float millisPerPixel;
 
+    /** The interpolator of a decelerating scroll to the target. */
+    protected final DecelerateInterpolator mDecelerateInterpolator = new DecelerateInterpolator();
+
     /** Direction toward the target item while it is not laid out yet; null when not known. */
     protected PointF mTargetVector;
 

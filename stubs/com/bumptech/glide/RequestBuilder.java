@@ -49,6 +49,11 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         this.transcodeClass = transcodeClass;
     }
 
+    /** Sets the transition shown when the resource arrives; this stand-in shows it without one. */
+    public RequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> options) {
+        return this;
+    }
+
     /** Sets what to load: a path or uri string, Uri, File, resource id, Bitmap, Drawable or bytes. */
     public RequestBuilder<TranscodeType> load(Object model) {
         this.model = model;

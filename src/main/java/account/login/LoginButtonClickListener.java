@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import apk.zip.PhoneInputUtils;
+
 
 public final class LoginButtonClickListener implements View.OnClickListener {
     public final LoginMsgVerifyBaseActivity host;
@@ -16,14 +16,14 @@ public final class LoginButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         host.markRequestAllowed();
-        String phone = host.accountInput.getText();
-        String verifyCode = host.verifyInput.getText();
+        String phone = host.mPhoneEditView.getText();
+        String verifyCode = host.mVerifyEditView.getText();
         // The phone is checked first. On failure this returns before the code is checked, so only
         // the phone error shows.
         if (!host.checkPhoneInput()) return;
         if (!host.checkVerifyInput()) return;
-        String regionCode = host.regionPhoneCodeView.getText().toString();
+        String regionCode = host.mRegionCodeView.getText().toString();
         host.setAccountName(null);
-        host.presenter.verifyCodeLogin(phone, PhoneInputUtils.stripPlusPrefix(regionCode), verifyCode, null, host.registerFlow);
+        host.mPresenter.requestLogin(phone, apk.zip.CommonUtils.stripPlusPrefix(regionCode), verifyCode, null, host.isRegisterFlow);
     }
 }

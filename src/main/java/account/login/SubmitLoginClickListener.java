@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import apk.zip.PhoneInputUtils;
+
 
 public final class SubmitLoginClickListener implements View.OnClickListener {
     public final LoginMsgVerifyBaseActivity host;
@@ -18,11 +18,11 @@ public final class SubmitLoginClickListener implements View.OnClickListener {
         // The request is marked allowed before validation, even when the phone check then fails.
         // If the check fails, no SMS code is requested.
         host.markRequestAllowed();
-        String phone = host.accountInput.getText();
-        if (PhoneInputUtils.checkPhoneInput(host, phone)) {
+        String phone = host.mPhoneEditView.getText();
+        if (apk.zip.CommonUtils.checkPhoneInput(host, phone)) {
             host.setAccountName(null);
-            String regionCode = host.regionPhoneCodeView.getText().toString();
-            host.presenter.requestSmsCode(phone, PhoneInputUtils.stripPlusPrefix(regionCode), null, null, "");
+            String regionCode = host.mRegionCodeView.getText().toString();
+            host.mPresenter.requestVerifyCode(phone, apk.zip.CommonUtils.stripPlusPrefix(regionCode), null, null, "");
         }
     }
 }

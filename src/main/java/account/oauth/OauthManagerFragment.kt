@@ -27,6 +27,7 @@ import com.evmerel.account.base.widget.dialog.DialogHelper
 import com.evmerel.account.feature.security.manager.AccountNoVerifyCheckManager
 import com.evmerel.account.feature.security.presenter.NetIdBindCallback
 import com.evmerel.account.feature.security.presenter.OauthManagerFragmentPresenter
+import com.evmerel.account.feature.security.presenter.ThirdPartyLoginCallback
 import com.evmerel.account.feature.security.ui.OauthManagerActivity
 import com.evmerel.account.feature.security.web.OauthManagerVerifyWebActivity
 import com.google.gson.Gson
@@ -57,10 +58,10 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
      */
     init {
         val presenter = OauthManagerFragmentPresenter()
-        presenter.thirdPartyLoginListener = OauthManagerFragmentPresenter.ThirdPartyLoginListener(presenter)
+        presenter.thirdPartyLoginListener = ThirdPartyLoginCallback(presenter)
         presenter.fragment = this
         presenter.noVerifyCheckManager = AccountNoVerifyCheckManager()
-        presenter.reportHelper = ReportHelper()
+        presenter.reporter = ReportHelper()
         this.presenter = presenter
     }
 
@@ -159,7 +160,7 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
         updateNetIdVisibility(false)
         // An empty stored switch config yields null for refreshView instead of a Gson parse.
         val switchConfig = AccountPreferencesHelper.getString2(BaseLib.getContext(), "sp_auth_config_switch_login_in")
-        presenter.refreshView(
+        presenter.refreshViewByLoginSwitchRspBean(
             if (!TextUtils.isEmpty(switchConfig)) Gson().fromJson(switchConfig, ThirdPartyLoginSwitchRspBean::class.java) else null
         )
         // Registered on the activity's manager because the dialogs are shown through
@@ -257,7 +258,7 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
         val title = getString(R.string.cue)
         val message = String.format(
             getString(R.string.oauth_remove_bind_dialog_tips_new),
-            getString(R.string.net_id_oauth), DeviceInfo.brandName
+            getString(R.string.net_id_oauth), DeviceInfo.brand
         )
         DialogHelper.showAlertDialog(
             host, host.supportFragmentManager, "NetIdUnbindDialog", title, message,
@@ -279,12 +280,12 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
         val message = if ("15" == type) {
             String.format(
                 getString(R.string.oauth_remove_bind_dialog_tips_new),
-                getString(R.string.oauth_wechat), DeviceInfo.brandName
+                getString(R.string.oauth_wechat), DeviceInfo.brand
             )
         } else if ("16" == type) {
             String.format(
                 getString(R.string.oauth_remove_bind_dialog_tips_new),
-                getString(R.string.oauth_alipay), DeviceInfo.brandName
+                getString(R.string.oauth_alipay), DeviceInfo.brand
             )
         } else {
             ""
@@ -314,17 +315,17 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun updateNetIdVisibility(switchOn: Boolean) {
-        // The row stays hidden unless the switch is on, net id is supported, FunctionUtils does
-        // not hide it, and the host fromType is not "sdk".
+        // The row stays hidden unless the switch is on, TalkBack is off, the screen has the large
+        // layout (as on the login pages' net id entry), and the host fromType is not "sdk".
         if (!switchOn) {
             netIdLayout.visibility = View.GONE
             return
         }
-        if (!FunctionUtils.isNetIdSupported()) {
+        if (FunctionUtils.sMIsTalkbackEnable) {
             netIdLayout.visibility = View.GONE
             return
         }
-        if (FunctionUtils.shouldHideNetId(activity)) {
+        if (FunctionUtils.isScreenNotLargeLayout(activity)) {
             netIdLayout.visibility = View.GONE
             return
         }
@@ -365,8 +366,8 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
     final override fun onClick(view: View) {
         // Repeated fast taps are dropped, and the security tip blocks both rows.
         if (FunctionUtils.isNotRapidClick()) {
-            if (FunctionUtils.needSecurityTips(activity)) {
-                showToastText(0, getString(R.string.security_tips))
+            if (FunctionUtils.isInPcMode(activity)) {
+                showResultCode(0, getString(R.string.security_tips))
                 return
             }
             val id = view.id
@@ -398,7 +399,7 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
                 } else {
-                    showToast(R.string.app_not_exists, 0)
+                    setLayoutMode(R.string.app_not_exists, 0)
                 }
             } else if (view.id == R.id.netid_oauth_manager_layout) {
                 authAppType = "18"
@@ -430,7 +431,7 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
                 } else {
-                    showToast(R.string.app_not_exists, 0)
+                    setLayoutMode(R.string.app_not_exists, 0)
                 }
             }
         }

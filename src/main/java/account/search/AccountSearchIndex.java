@@ -216,10 +216,9 @@ public final class AccountSearchIndex {
             // rest of the list is still built and returned.
             try {
                 FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager(context);
-                // The callback is cleared before init, so nothing is notified through it during
-                // this check.
+                // The service is cleared before init, as the no-argument constructor does.
                 AccountBioManager accountBioManager = new AccountBioManager(0);
-                accountBioManager.callback = null;
+                accountBioManager.bioService = null;
                 accountBioManager.init(context);
                 // Below API 31 (Android 12) only hardware detection decides, and isBioSupported is
                 // never called there because of the short-circuit. From API 31 up, the bio manager

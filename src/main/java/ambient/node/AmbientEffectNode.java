@@ -66,10 +66,15 @@ public final class AmbientEffectNode {
     public float effectWidth;
     public float effectHeight;
     public float gradientRadius;
+    /** Radius (and half the size) the show animation grows from towards gradientRadius and the width. */
+    public float startRadius;
     public float blurRadius = 100;//光效边缘模糊半径
     public final Paint paint = new Paint();
     public float alphaFraction;
     public int edgeDirection;
+    /** Gradient bounds the GradientStroke renderer reaches when fully shown. */
+    public float targetGradientStart;
+    public float targetGradientEnd;
 
     public float hdrRadio = 1.2f;
     public int duration = 200;

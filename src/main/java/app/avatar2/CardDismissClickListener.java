@@ -43,7 +43,7 @@ public final class CardDismissClickListener implements View.OnClickListener {
                 // per-openId flag before showing the card again.
                 FunctionUtils.setChildAdultNotifyShown(
                         BaseLib.getContext(),
-                        CardDismissClickListener.this.page.memberDetails.getOpenId()
+                        CardDismissClickListener.this.page.memberDetails.getOpenid()
                 );
 
                 // 上报埋点
@@ -60,7 +60,7 @@ public final class CardDismissClickListener implements View.OnClickListener {
                     }
                     // This line is reached only when a presenter exists. With none, the flag is
                     // saved but the card stays visible.
-                    pageRef.notifyGroup.setVisibility(8);
+                    CardDismissClickListener.this.page.notifyGroup.setVisibility(8);
                 }
             }
 

@@ -30,7 +30,7 @@ public final class ChildCancelClickListener implements View.OnClickListener {
         ChildMemberDetailsPage holder = this.holder;
         // The notice is marked as shown first. That happens even when there is no presenter, in
         // which case nothing is reported and the container stays visible.
-        FunctionUtils.setChildAdultNotifyShown(context, holder.bean.getOpenid());
+        FunctionUtils.setChildAdultNotifyShown(context, holder.memberDetails.getOpenid());
         FamilyGroupDetailsViewPresenter presenter = holder.presenter;
         if (null != presenter) {
             FamilyDetailsBasePage page = presenter.page;
@@ -42,7 +42,7 @@ public final class ChildCancelClickListener implements View.OnClickListener {
             }
             // The container is hidden even when the presenter has no page and the report is
             // skipped.
-            holder.childContainerView.setVisibility(View.GONE);
+            holder.notifyGroup.setVisibility(View.GONE);
         }
     }
 }

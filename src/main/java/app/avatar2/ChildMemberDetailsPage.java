@@ -138,10 +138,8 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                 if (resultCode != -1) {
                     return;
                 }
-                // Reloads this member and the group info.
-                FamilyGroupDetailsViewPresenter pres = this.presenter;
-                pres.loadMemberDetails(this.memberDetails.getOpenid());
-                pres.refreshGroupInfo();
+                // Reloads this member.
+                this.presenter.requestMemberDetails(this.memberDetails.getOpenid());
                 break;
             case 15:
                 if (resultCode != -1) {
@@ -163,7 +161,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                     return;
                 }
                 // Reloads the member, then broadcasts the "familyAvatar" update.
-                this.presenter.loadMemberDetails(this.memberDetails.getOpenid());
+                this.presenter.requestMemberDetails(this.memberDetails.getOpenid());
                 AccountInfoUpdateBroadCast.notifyAccountInfoChange("familyAvatar");
                 break;
         }
@@ -184,8 +182,8 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
         }
 
         String avatarUrl = paramFamilyMemDetailsRspBean.getAvatarUrl();
-        this.avatarDetail = paramFamilyMemDetailsRspBean.getAvatarDetail();
-        this.avatarFlag = paramFamilyMemDetailsRspBean.getAvatarFlag();
+        this.bigAvatar = paramFamilyMemDetailsRspBean.getBigAvatar();
+        this.currentUserRole = paramFamilyMemDetailsRspBean.getCurrentUserRole();
         // With an empty URL no load starts and the current image stays.
         if (!TextUtils.isEmpty(avatarUrl)) {
             ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatarUrl)).into(this.avatarView);
@@ -260,7 +258,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
 
             // For an unavailable space both rows are gone. The change link turns INVISIBLE, not
             // GONE, so it keeps its layout space.
-            if (presenter.isChildSpaceUnavailable(paramFamilyMemDetailsRspBean.getSpaceId())) {
+            if (presenter.isNotChildSpace(paramFamilyMemDetailsRspBean.getSpaceId())) {
                 this.spaceInItem.setVisibility(View.GONE);
                 this.spaceDeleteItem.setVisibility(View.GONE);
                 this.changeKidSpaceView.setVisibility(View.INVISIBLE);
@@ -274,7 +272,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                 );
                 this.spaceDeleteItem.setVisibility(View.VISIBLE);
                 this.changeKidSpaceView.setVisibility(
-                        FamilyDetailsBasePage.isChildSpaceChangeEnabled() ? View.VISIBLE : View.INVISIBLE
+                        isKidSpaceSupported() ? View.VISIBLE : View.INVISIBLE
                 );
             }
         } else {
@@ -294,8 +292,8 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
     public final void onClick(View paramView) {
         int id = paramView.getId();
         if (id == R.id.iv_member_avatar) {
-            showAvatarPreview(this.avatarFlag, this.avatarDetail);
-            this.presenter.reportAvatarClick();
+            showRandomAvatarPicker(this.currentUserRole, this.bigAvatar);
+            this.presenter.reportKidAvatarClick();
             return;
         }
 
@@ -303,8 +301,8 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
         // remark_item reports separately but opens the same edit screen, code 3.
         if (id != R.id.tv_remark && id != R.id.tv_member_nickname) {
             if (id == R.id.remark_item) {
-                this.presenter.reportRemarkItemClick();
-                startEditActivity(3);
+                this.presenter.reportMemberRemarkItemClick();
+                showRemarkDialog(3);
             } else if (id == R.id.role_item) {
                 // Each report below is skipped when the presenter has no view, but the dialog or
                 // action still follows.
@@ -328,7 +326,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                     pres.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }
-                showSexDialog(this.memberDetails.getGender());
+                showGenderDialog(this.memberDetails.getGender());
             } else if (id == R.id.birthday_item) {
                 FamilyGroupDetailsViewPresenter pres = this.presenter;
                 FamilyDetailsBasePage view = pres.page;
@@ -350,13 +348,13 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                     pres.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }
-                enterChildSpace(this.memberDetails.getSpaceId());
+                enterKidSpace(this.memberDetails.getSpaceId());
             } else if (id == R.id.space_dele_item) {
-                this.presenter.reportDeleteSpaceClick();
+                this.presenter.reportDeleteKidSpaceClick();
                 // No id means no delete, though the click is already reported. A non-numeric id
                 // makes parseInt throw NumberFormatException.
                 if (!TextUtils.isEmpty(this.memberDetails.getSpaceId())) {
-                    deleteChildSpace(
+                    deleteKidSpace(
                             Integer.parseInt(this.memberDetails.getSpaceId()), true, true
                     );
                 }
@@ -364,13 +362,13 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                 this.presenter.reportRemoveMemberClick();
                 showRemoveMemberDialog();
             } else if (id == R.id.tv_change_kid_space) {
-                showChangeKidSpaceDialog();
+                showKidSpaceTip();
             }
             return;
         }
 
         // "tv_remark" or "tv_member_nickname" 同样执行的内容
-        this.presenter.reportNicknameClick();
-        startEditActivity(3);
+        this.presenter.reportMemberNickRemarkAreaClick();
+        showRemarkDialog(3);
     }
 }

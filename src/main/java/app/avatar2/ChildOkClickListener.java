@@ -32,10 +32,10 @@ public final class ChildOkClickListener implements View.OnClickListener {
         ChildMemberDetailsPage holder = this.holder;
         // The notice is marked as shown before the presenter check, so that is recorded even when
         // nothing else runs.
-        FunctionUtils.setChildAdultNotifyShown(context, holder.bean.getOpenid());
+        FunctionUtils.setChildAdultNotifyShown(context, holder.memberDetails.getOpenid());
         FamilyGroupDetailsViewPresenter presenter = holder.presenter;
         if (null != presenter) {
-            String openid = holder.bean.getOpenid();
+            String openid = holder.memberDetails.getOpenid();
             FamilyDetailsBasePage page = presenter.page;
             if (page != null) {
                 HashMap<String, String> map = page.getReportParams();
@@ -47,10 +47,10 @@ public final class ChildOkClickListener implements View.OnClickListener {
                 ReportConstants constants = ReportConstants.CHILD_TO_AUULT_CLICK_OK;
                 ReportHelper.reportTraceEvent(true, constants, map);
             }
-            holder.childContainerView.setVisibility(View.GONE);
+            holder.notifyGroup.setVisibility(View.GONE);
             // The role update runs after the container is hidden, and only when a presenter
             // exists.
-            holder.updateChildRole(holder.bean.getAccountRole());
+            holder.showRoleDialog(holder.memberDetails.getAccountRole());
         }
     }
 }

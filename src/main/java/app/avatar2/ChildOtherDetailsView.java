@@ -124,14 +124,14 @@ public final class ChildOtherDetailsView extends FamilyDetailsBasePage {
     final int id = view.getId();
     if (id == R.id.tv_remark || id == R.id.tv_member_nickname) {
       // 点击备注的textview
-      presenter.onNicknameClick();
+      presenter.reportMemberNickRemarkAreaClick();
       // Reports code 2 for role 2 and 1 for every other role. The remark list item below uses the
       // same rule.
-      reportDetailClick(memberDetails.getAccountRole() == 2 ? 2 : 1);
+      showRemarkDialog(memberDetails.getAccountRole() == 2 ? 2 : 1);
     } else if (id == R.id.remark_item) {
       // 点击备注的列表
-      presenter.onRemarkItemClick();
-      reportDetailClick(memberDetails.getAccountRole() == 2 ? 2 : 1);
+      presenter.reportMemberRemarkItemClick();
+      showRemarkDialog(memberDetails.getAccountRole() == 2 ? 2 : 1);
     }
   }
 }

@@ -1,8 +1,8 @@
 package app.avatar2;
 
-import app.common.RequestHelper;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 
-public final class ChildSpaceRefreshListener implements RequestHelper.Callback {
+public final class ChildSpaceRefreshListener implements CommonDialog.CommonDialogCallback {
     public final OrganizerFamilyView spaceController;
 
     public ChildSpaceRefreshListener(OrganizerFamilyView spaceController) {
@@ -10,16 +10,16 @@ public final class ChildSpaceRefreshListener implements RequestHelper.Callback {
     }
 
     /**
-     * Success reloads the details and ignores gdprFlag. A failure is dropped and the current
-     * details stay shown.
+     * The remove button of the remove-member dialog: asks the presenter to remove the member. The
+     * cancel button only closes the dialog.
      */
     @Override
-    public final void onSuccess(String gdprFlag) {
-        this.spaceController.presenter.refreshDetails();
+    public final void onCommonPositiveClick(String tag) {
+        this.spaceController.presenter.removeFamilyMember();
     }
 
     @Override
-    public final void onFailure() {
+    public final void onCommonNegativeClick(String tag) {
         // 空实现
     }
 }

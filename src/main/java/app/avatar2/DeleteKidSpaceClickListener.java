@@ -15,9 +15,9 @@ public final class DeleteKidSpaceClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // prepareDeleteKidSpace runs even without a spaceId. Deletion needs a non-empty spaceId,
+        // The click is reported even without a spaceId. Deletion needs a non-empty spaceId,
         // which must then parse as an int.
-        page.presenter.prepareDeleteKidSpace();
+        page.presenter.reportDeleteKidSpaceClick();
         if (!TextUtils.isEmpty(page.memberDetails.getSpaceId())) {
             page.deleteKidSpace(
                     Integer.parseInt(page.memberDetails.getSpaceId()), true, true);

@@ -1,8 +1,8 @@
 package app.avatar2;
 
-import app.common.RequestHelper;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 
-public final class DetailsRefreshListener implements RequestHelper.Callback {
+public final class DetailsRefreshListener implements CommonDialog.CommonDialogCallback {
     public final FamilyDetailsBasePage page;
 
     public DetailsRefreshListener(FamilyDetailsBasePage page) {
@@ -10,15 +10,16 @@ public final class DetailsRefreshListener implements RequestHelper.Callback {
     }
 
     /**
-     * Success reloads the details and ignores gdprFlag. A failure leaves the page as it is.
+     * The remove button of the remove-child dialog: asks the presenter to remove the member. The
+     * cancel button leaves the page as it is.
      */
     @Override
-    public final void onSuccess(String gdprFlag) {
-        this.page.presenter.refreshDetails();
+    public final void onCommonPositiveClick(String tag) {
+        this.page.presenter.removeFamilyMember();
     }
 
     @Override
-    public final void onFailure() {
+    public final void onCommonNegativeClick(String tag) {
         // 空实现
     }
 }

@@ -122,8 +122,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         switch (requestCode) {
             case 13:
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.refreshAvatar(memberDetails.getOpenid());
-                    presenter.refreshDetails();
+                    presenter.requestMemberDetails(memberDetails.getOpenid());
                 }
                 break;
             case 15:
@@ -140,7 +139,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
                 break;
             case 203:
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.refreshAvatar(memberDetails.getOpenid());
+                    presenter.requestMemberDetails(memberDetails.getOpenid());
                     AccountInfoUpdateBroadCast.notifyAccountInfoChange("familyAvatar");
                 }
                 break;
@@ -168,9 +167,9 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         }
 
         String title = activity.getString(R.string.request_child_protect);
-        // memberName and accountName fill the two placeholders in that order.
+        // The nickname and the account fill the two placeholders in that order.
         String content = String.format(
-                activity.getString(R.string.request_kid_guard_tips), memberName, accountName);
+                activity.getString(R.string.request_kid_guard_tips), memberDetails.getNickname(), memberDetails.getAccount());
         String confirm = activity.getString(R.string.request_permission);
         String cancel = activity.getString(R.string.request_kid_guard_cancel_btn);
 
@@ -181,7 +180,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         dialogBuilder.G(confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.submitGuardRequest();
+                presenter.applyChildControl();
             }
         });
         dialogBuilder.E(cancel, null);
@@ -254,7 +253,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
             birthdayItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    editBirthday();
+                    showBirthdayDialog();
                 }
             });
 
@@ -262,7 +261,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
             sexItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    editSex(memberDetails.getGender());
+                    showGenderDialog(memberDetails.getGender());
                 }
             });
 
@@ -270,7 +269,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
             roleItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    editRole(memberDetails.getAccountRole());
+                    showRoleDialog(memberDetails.getAccountRole());
                 }
             });
         }
@@ -295,7 +294,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
             if (UserManagerHelper.getInstance().isChildSpaceSupported()
                     && activity != null
                     && !"com.vivo.familycare".equals(activity.loginPkgName)) {
-                if (presenter.isKidSpaceOpened(detailsBean.getSpaceId())) {
+                if (presenter.isNotChildSpace(detailsBean.getSpaceId())) {
                     // Kid space already open — show "open space" variant
                     spaceInItem.setTitle(BaseLib.getContext().getResources()
                             .getString(R.string.family_open_kids_space));
@@ -346,12 +345,12 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         switch (view.getId()) {
             case R.id.tv_remark:
             case R.id.tv_member_nickname:
-                presenter.openNicknameEdit();
-                navigateToEdit(3);
+                presenter.reportMemberNickRemarkAreaClick();
+                showRemarkDialog(3);
                 break;
             case R.id.remark_item:
-                presenter.openRemarkEdit();
-                navigateToEdit(3);
+                presenter.reportMemberRemarkItemClick();
+                showRemarkDialog(3);
                 break;
         }
     }

@@ -133,12 +133,12 @@ public final class FamilyOtherDetailsPage extends FamilyDetailsBasePage {
         switch (view.getId()) {
             case R.id.tv_remark:
             case R.id.tv_member_nickname:
-                presenter.openNicknameEdit();
-                navigateToEdit(4);
+                presenter.reportMemberNickRemarkAreaClick();
+                showRemarkDialog(4);
                 break;
             case R.id.remark_item:
-                presenter.openRemarkEdit();
-                navigateToEdit(4);
+                presenter.reportMemberRemarkItemClick();
+                showRemarkDialog(4);
                 break;
         }
     }

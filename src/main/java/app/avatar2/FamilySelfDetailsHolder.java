@@ -61,7 +61,7 @@ public final class FamilySelfDetailsHolder extends FamilyDetailsBasePage {
 
     @Override
     public final void bindData(FamilyMemDetailsRspBean bean) {
-        this.bean = bean;
+        this.memberDetails = bean;
 
         String avatar = bean.getAvatarUrl();
         // An empty avatar URL skips the image load, so the avatar view keeps whatever it already
@@ -102,6 +102,6 @@ public final class FamilySelfDetailsHolder extends FamilyDetailsBasePage {
         list.add(roleItemView);
         setListItems(list);
         // This runs on every bindData call, so binding again reports the page as shown again.
-        presenter.reportShow("1", bean.getGroupId(), bean.getOpenid());
+        presenter.requestBusinessStatus("1", bean.getGroupId(), bean.getOpenid());
     }
 }

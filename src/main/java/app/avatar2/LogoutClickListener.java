@@ -16,9 +16,9 @@ public final class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // prepareLogout runs even when no dialog can be shown because the activity is gone or
+        // The click is reported even when no dialog can be shown because the activity is gone or
         // finishing.
-        page.presenter.prepareLogout();
+        page.presenter.reportExitAndDisbandClick();
         if (page.activity != null && !page.activity.isFinishing()) {
             String title = page.activity.getString(R.string.family_group_logout_title);
             FamilyMemStatusBean status = page.presenter.memberStatus;

@@ -13,6 +13,6 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog and button index are ignored, so any click routed here confirms the logout.
-        page.presenter.confirmLogout();
+        page.presenter.leaveGroup();
     }
 }

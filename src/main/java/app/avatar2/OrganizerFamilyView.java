@@ -160,7 +160,7 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
     }
 
     // 上报页面显示埋点
-    presenter.reportPageShow("2", memberDetails.getGroupId(), memberDetails.getOpenid());
+    presenter.requestBusinessStatus("2", memberDetails.getGroupId(), memberDetails.getOpenid());
   }
 
   @Override
@@ -169,12 +169,12 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
     // Both remark entry points report the same click code, 4.
     if (id == R.id.remark_item) {
       // 点击备注的列表
-      presenter.onRemarkItemClick();
-      reportDetailClick(4);
+      presenter.reportMemberRemarkItemClick();
+      showRemarkDialog(4);
     } else if (id == R.id.tv_remark || id == R.id.tv_member_nickname) {
       // 点击备注的textview
-      presenter.onNicknameClick();
-      reportDetailClick(4);
+      presenter.reportMemberNickRemarkAreaClick();
+      showRemarkDialog(4);
     } else if (id == R.id.role_item) {
       // 点击角色
       final FamilyGroupDetailsViewPresenter detailsPresenter = presenter;
@@ -186,18 +186,18 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
         ReportSingleton.getInstance();
         ReportHelper.reportTraceEvent(true, ReportConstants.MODIFY_ROLE_CLICK, params);
       }
-      showRoleSelector(memberDetails.getAccountRole());
+      showRoleDialog(memberDetails.getAccountRole());
     } else if (id == R.id.remove_member_btn) {
       // The presenter is told before the activity check, so the click counts even when no dialog
       // appears.
-      presenter.onRemoveMemberClick();
+      presenter.reportRemoveMemberClick();
       // 点击移出成员
       if (this.activity == null || this.activity.isFinishing()) {
         return;
       }
       final String title;
       final String message;
-      final FamilyMemStatusBean memberBean = presenter.memStatus;
+      final FamilyMemStatusBean memberBean = presenter.memberStatus;
       // When cloud space is in use, the message warns about it and names the remark, or a generic
       // placeholder when there is no remark. Without cloud space, the message is empty.
       if (memberBean != null && memberBean.isCloudSpaceUsed()) {
@@ -224,11 +224,11 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
       final String leftBtn = this.activity.getString(R.string.remove_member);
       final String rightBtn = this.activity.getString(R.string.cancel_btn);
 
-      // The left button removes the member and the right one cancels. ChildSpaceRefreshListener
-      // runs whenever the dialog is dismissed.
+      // The left button removes the member through ChildSpaceRefreshListener; the right one
+      // cancels.
       DialogHelper.showCustomDialog(activity, activity.getSupportFragmentManager(),
               "RemoveMemDialog", title, null, message, leftBtn, rightBtn, 2)
-          .setDismissCallback(new ChildSpaceRefreshListener(this));
+          .callback = new ChildSpaceRefreshListener(this);
     }
   }
 

@@ -115,6 +115,6 @@ public final class OrganizerSelfView extends FamilyDetailsBasePage {
     roleItem.setSummary(formatRole(memberDetails.getAccountRole()));
 
     // 上报页面显示埋点
-    presenter.reportPageShow("3", memberDetails.getGroupId(), memberDetails.getOpenid());
+    presenter.requestBusinessStatus("3", memberDetails.getGroupId(), memberDetails.getOpenid());
   }
 }

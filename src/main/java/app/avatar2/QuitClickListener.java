@@ -12,6 +12,6 @@ public final class QuitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    view.showQuitSpaceDialog();
+    view.showKidSpaceTip();
   }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.helper.UserManagerHelper;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -25,10 +26,10 @@ public final class QuitKidSpaceClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    // The newer tip needs API 33 or higher, ROM version 13.5 or higher, the new kid-space style,
+    // The newer tip needs API 33 or higher, ROM version 13.5 or higher, child space support,
     // and a first click. The flag is saved after every click.
     if (Build.VERSION.SDK_INT >= 33 && FunctionUtils.getRomVersion() >= 13.5F
-        && FunctionUtils.isNewKidSpaceStyle()
+        && UserManagerHelper.isChildSpaceSupported()
         && !AccountPreferencesHelper.getBoolean2(BaseLib.getContext(), "has_click_quit_kid_space")) {
       if (view.activity != null && !view.activity.isFinishing()) {
         // A dialog is not stacked on top of one that is already showing.

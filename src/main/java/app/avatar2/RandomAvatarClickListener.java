@@ -16,6 +16,6 @@ public final class RandomAvatarClickListener implements View.OnClickListener {
         // the presenter refreshes.
         String avatar = page.bigAvatar;
         page.showRandomAvatarPicker(page.currentUserRole, avatar);
-        page.presenter.refreshRandomAvatar();
+        page.presenter.reportKidAvatarClick();
     }
 }

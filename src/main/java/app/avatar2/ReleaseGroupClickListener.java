@@ -20,7 +20,7 @@ public final class ReleaseGroupClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
     // The presenter is notified before either branch runs.
-    view.presenter.onReleaseGroupClick();
+    view.presenter.reportExitAndDisbandClick();
     if (view.memberDetails.getHasChild() == 1) {
       CommonUtils.logByMode("OrganizerSeeSelfView", "showExitHasKidDialog");
       if (view.activity == null || view.activity.isFinishing()) {
@@ -39,7 +39,7 @@ public final class ReleaseGroupClickListener implements View.OnClickListener {
       final String accountName = view.memberDetails.getAccount();
       CommonUtils.logByMode("OrganizerSeeSelfView", "verifyPwdToDeleteGroup");
       try {
-        final FamilyMemStatusBean memberBean = view.presenter.memStatus;
+        final FamilyMemStatusBean memberBean = view.presenter.memberStatus;
         String message =
             String.format(view.activity.getString(R.string.organize_dissolve_verify_pwd_msg), accountName);
         // The cloud-space wording replaces the default message.

@@ -12,8 +12,8 @@ public final class RemoveMemberClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The presenter removal runs before the page is told the member is gone.
-        page.presenter.removeMember();
-        page.onMemberRemoved();
+        // The click is reported before the removal dialog is shown.
+        page.presenter.reportRemoveMemberClick();
+        page.showRemoveMemberDialog();
     }
 }

@@ -92,7 +92,7 @@ public final class SelfDetailsPage extends FamilyDetailsBasePage {
         // Only request 203 with RESULT_OK is handled here. The avatar is fetched again by openid,
         // and other screens are told the family avatar changed.
         if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
-            presenter.refreshAvatar(memberDetails.getOpenid());
+            presenter.requestMemberDetails(memberDetails.getOpenid());
             AccountInfoUpdateBroadCast.notifyAccountInfoChange("familyAvatar");
         }
     }

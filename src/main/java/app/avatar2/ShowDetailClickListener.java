@@ -12,8 +12,8 @@ public final class ShowDetailClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    String str = view.nickname;
-    view.updateNickname(view.nicknameInput, str);
-    view.presenter.onShowDetailClick();
+    String str = view.bigAvatar;
+    view.showRandomAvatarPicker(view.currentUserRole, str);
+    view.presenter.reportKidAvatarClick();
   }
 }

@@ -15,6 +15,6 @@ public final class SpaceSwitchCheckListener implements VLoadingMoveBoolButton.d_
      */
     @Override
     public final void a(boolean isEnabled) {
-        spaceController.presenter.onSpaceSwitchChanged(isEnabled);
+        spaceController.presenter.setSpacePermission(isEnabled);
     }
 }

@@ -9,17 +9,17 @@ import com.evmerel.account.function.web.BannerWebActivity;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import imaging.ResourceConverter;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import com.evmerel.account.base.listener.LinkClickListener;
 
-import loading.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * The mode fixes which type target must be for the callback that runs; a mismatched target fails
  * with a ClassCastException when it is used.
  */
-public final class ActivityActionHandler implements LinkClickListener, ResourceConverter {
+public final class ActivityActionHandler implements LinkClickListener, ResourceTranscoder {
     public final int mode;
     public Object target;
 
@@ -37,7 +37,7 @@ public final class ActivityActionHandler implements LinkClickListener, ResourceC
 
     // Wraps the given resource using the held Resources.
     @Override
-    public Resource transform(Resource resource, LoadOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         // A null resource gives null instead of a wrapper; target must be a Resources here.
         return resource == null ? null : new LazyBitmapDrawableResource((Resources) this.target, resource);
     }

@@ -2,7 +2,7 @@ package app.chain
 
 import androidx.recyclerview.widget.RecyclerView
 import app.family.message.FamilyGroupAddMemberItemViewHolder
-import app.family.message.MemberTipsViewHolder
+import app.family.message.SoloAddItemViewHolder
 import family.invite.ui.FamilyGroupMemberAdapter
 
 /**
@@ -28,7 +28,7 @@ class BindViewInterceptor(
                 if (viewHolder is FamilyGroupAddMemberItemViewHolder) {
                     viewHolder.showRecommendTips()
                 }
-                if (viewHolder is MemberTipsViewHolder) {
+                if (viewHolder is SoloAddItemViewHolder) {
                     viewHolder.showRecommendTips()
                 }
             }

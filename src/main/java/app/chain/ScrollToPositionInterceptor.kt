@@ -2,7 +2,7 @@ package app.chain
 
 import androidx.recyclerview.widget.RecyclerView
 import com.evmerel.account.base.widget.RecommendSmoothScrollLayoutManager
-import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher
+import callback.ScrollCallback
 import family.invite.ui.FamilyGroupMemberAdapter
 
 class ScrollToPositionInterceptor(
@@ -16,7 +16,8 @@ class ScrollToPositionInterceptor(
             return
         }
         try {
-            mLayoutManager.familyFeature = ViewCallbackDispatcher(5, chain)
+            // The scroll's end continues the chain.
+            mLayoutManager.familyFeature = ScrollCallback { chain.proceed() }
             val scrollPosition: Int = mAdapter.indexOfAddItem()
             // A negative index means there is no add item: nothing scrolls, and proceed is not
             // called from here.

@@ -80,7 +80,7 @@ public final class CallbackHandler implements LinkClickListener, FragmentResultL
     public void onLinkClick(String link) {
         switch (kind) {
             case 1:
-                BannerWebActivity.startBanner((LoginFingerprintActivity) target, link);
+                BannerWebActivity.startWithUrl((LoginFingerprintActivity) target, link);
                 break;
             default:
                 CreateChildByPhoneActivity createChildByPhoneActivity = (CreateChildByPhoneActivity) this.target;

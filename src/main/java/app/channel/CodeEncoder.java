@@ -139,7 +139,7 @@ public final class CodeEncoder implements Encoder, HighlightBackgroundChecker, T
         // The +1 counts a single length slot.
         int currentSize = codewords.length() + dataCount + 1;
         encoderContext.updateSymbolInfo(currentSize);
-        boolean mustPad = encoderContext.symbolInfo.dataCapacity - currentSize > 0;
+        boolean mustPad = encoderContext.symbolInfo.getDataCapacity() - currentSize > 0;
         // The length is written only when characters remain or the symbol needs padding. Otherwise
         // slot 0 stays 0.
         if (encoderContext.hasMoreChars() || mustPad) {

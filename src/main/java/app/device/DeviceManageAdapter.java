@@ -197,8 +197,8 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                 // These types never get a subtitle and it is hidden (8 is View.GONE).
                 if ("pc".equals(deviceType) || "iphone".equals(deviceType) || "iPad".equals(deviceType)) {
                     int padding = FunctionUtils.dp2px(10.0f);
-                    this.content.i(padding);
-                    this.content.j(FunctionUtils.dp2px(10.0f));
+                    this.content.setPaddingRelative(this.content.getPaddingStart(), padding,
+                            this.content.getPaddingEnd(), FunctionUtils.dp2px(10.0f));
                     this.content.getSubtitleView().setVisibility(8);
                 } else {
                     // The subtitle order is: cloud label, a space, the find-device label, then a
@@ -282,8 +282,8 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                         this.content.setSubtitle(spannableString2);
                     } else {
                         int padding = FunctionUtils.dp2px(10.0f);
-                        this.content.i(padding);
-                        this.content.j(FunctionUtils.dp2px(10.0f));
+                        this.content.setPaddingRelative(this.content.getPaddingStart(), padding,
+                                this.content.getPaddingEnd(), FunctionUtils.dp2px(10.0f));
                         this.content.getSubtitleView().setVisibility(8);
                     }
                 }

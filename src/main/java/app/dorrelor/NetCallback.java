@@ -96,7 +96,7 @@ public final class NetCallback implements ResponseListener {
                     ErrorResult errorResult = (ErrorResult) netResponse;
                     String str2 = errorResult.errorMessage;
                     boolean isEmpty = true ^ TextUtils.isEmpty(str2);
-                    UnionLog.logInfo("NetChannelReader", "requestChannelInfo, msg = " + errorResult.errorCode + ", code = " + errorResult.resultCode + ", hasChannel = " + isEmpty);
+                    UnionLog.logInfo("NetChannelReader", "requestChannelInfo, msg = " + errorResult.errorCode + ", code = " + errorResult.code + ", hasChannel = " + isEmpty);
                     str = str2;
                 } else {
                     UnionLog.logError("NetChannelReader", "requestChannelInfo, entity parse error!");
@@ -111,9 +111,9 @@ public final class NetCallback implements ResponseListener {
                 UnionLog.logInfo("ZenvaRioManager", "antiOnline requestDatas success");
                 ZenvaRioManager manager = (ZenvaRioManager) this.mTarget;
                 UnionLog.logInfo("ZenvaRioManager", "dealData: ");
-                // The response is handled by ZenvaRioUpdater on the manager's mainHandler,
+                // The response is handled by ZenvaRioUpdater on the manager's handler,
                 // not on the callback's thread.
-                manager.mainHandler.post(new ZenvaRioUpdater(manager, netResponse));
+                manager.handler.post(new ZenvaRioUpdater(manager, netResponse));
                 return;
         }
     }

@@ -77,6 +77,10 @@ public class FastScrollHelper {
     public int scrollOffset;
     public float paddingTop;
     public float paddingBottom;
+    /** Whether the thumb follows the offset of nested scrolling. */
+    public boolean nestedScrollEnabled;
+    /** Whether the thumb follows over-scrolling. */
+    public boolean overScrollEnabled;
     private final Rect padding = new Rect();
     private final Rect track = new Rect();
     private final UpdateRunnable hideRunnable;
@@ -84,6 +88,7 @@ public class FastScrollHelper {
     private final int thumbHeight;
     private boolean enabled = true;
     private boolean dragging;
+    private boolean dragEnabled = true;
     private float dragOffsetY;
     private float offsetY;
 
@@ -133,6 +138,11 @@ public class FastScrollHelper {
         if (!enabled) {
             hide();
         }
+    }
+
+    /** Sets whether the thumb can be dragged to scroll. */
+    public void setDragEnabled(boolean enabled) {
+        this.dragEnabled = enabled;
     }
 
     /** Turns the fast scroll thumb on or off. */
@@ -244,6 +254,9 @@ public class FastScrollHelper {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (!dragEnabled) {
+                    return false;
+                }
                 int extra = Math.max(0, (minTouchTargetSize - thumbWidth) / 2);
                 if (thumbView.getAlpha() > 0f && x >= thumbView.getLeft() - extra && x <= thumbView.getRight() + extra
                         && y >= thumbView.getTop() && y <= thumbView.getBottom()) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Forwards every touch event the RecyclerView hands to this listener on to the holder's helper.
  */
-public final class FastScrollTouchListener extends RecyclerView.y_2 {
+public final class FastScrollTouchListener implements RecyclerView.OnItemTouchListener {
     public final ScrollHelperHolder fastScroller;
 
     public FastScrollTouchListener(ScrollHelperHolder scrollHelperHolder) {
@@ -15,13 +15,17 @@ public final class FastScrollTouchListener extends RecyclerView.y_2 {
     }
 
     @Override
-    public final boolean b(MotionEvent motionEvent) {
-        // The helper's result is returned here but discarded in a.
-        return this.fastScroller.helper.handleTouch(motionEvent);
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        // The helper's result is returned here but discarded in onTouchEvent.
+        return this.fastScroller.fastScrollHelper.handleTouch(motionEvent);
     }
 
     @Override
-    public final void a(MotionEvent motionEvent) {
-        this.fastScroller.helper.handleTouch(motionEvent);
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        this.fastScroller.fastScrollHelper.handleTouch(motionEvent);
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

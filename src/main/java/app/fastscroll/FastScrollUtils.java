@@ -16,7 +16,7 @@ import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 
-import app.pool.ThumbColorListener;
+import java.util.function.Consumer;
 
 public final class FastScrollUtils {
     /**
@@ -24,11 +24,11 @@ public final class FastScrollUtils {
      * (gravity 17 is CENTER). Its layout params must already be FrameLayout.LayoutParams, or the
      * cast throws.
      */
-    public static final ThumbColorListener popupStyler;
+    public static final Consumer<Object> popupStyler;
 
     static {
-        popupStyler = new ThumbColorListener() {
-            @Override // app.pool.ThumbColorListener
+        popupStyler = new Consumer<Object>() {
+            @Override // java.util.function.Consumer
             public final void accept(Object object) {
                 TextView textView = (TextView) object;
                 Resources resources = textView.getResources();

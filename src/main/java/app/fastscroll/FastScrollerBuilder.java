@@ -9,7 +9,7 @@ import com.evmerel.account.R;
 import com.torviria.widget.scrollbar.VFastScrollView;
 
 import app.dialog.helper.ScrollDialogHelper;
-import app.pool.ThumbColorListener;
+import java.util.function.Consumer;
 
 /**
  * Collects the view, padding, thumb drawable and style. build() then picks a scroll host for the
@@ -20,7 +20,7 @@ public final class FastScrollerBuilder {
     public ScrollDialogHelper.ScrollViewAdapter indentHelper;
     public Rect padding;
     public Drawable thumbDrawable;
-    public ThumbColorListener style;
+    public Consumer<Object> style;
     public FastScrollHelper.ScrollHost delegate;
 
     public FastScrollerBuilder(ViewGroup view) {

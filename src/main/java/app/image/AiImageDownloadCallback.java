@@ -14,11 +14,10 @@ import com.evmerel.account.feature.info.manager.engine.BaseImageEffectEngine;
 import com.bumptech.glide.load.engine.GlideException;
 import com.vivo.ic.BaseLib;
 
-import target.ImageTarget;
 
 /**
  * Glide callback for downloading an AI effect image. It updates the engine's status and forwards
- * the result to the engine's listener.
+ * the result to the engine's callback.
  */
 public final class AiImageDownloadCallback implements RequestListener<Bitmap> {
 
@@ -34,8 +33,8 @@ public final class AiImageDownloadCallback implements RequestListener<Bitmap> {
         // This assumes the engine's effect is an AiImageEffect.
         logging.LogUtils.d("AiImageEffectEngine", ((AiImageEffect) engine.effect).toString() + " download image onLoadFailed ");
         // Status 8 marks a failed download, paired with 7 on success.
-        engine.updateStatus(8, "download ai image fail");
-        engine.listener.onEffectFailed(engine.effect, engine.sourceImage, engine.options);
+        engine.updateLoadState(8, "download ai image fail");
+        engine.callback.onFailure(engine.effect, engine.loadState, engine.loadMessage);
         Glide.with(BaseLib.getContext()).clear(target);
         return false;
     }
@@ -46,8 +45,8 @@ public final class AiImageDownloadCallback implements RequestListener<Bitmap> {
         BaseImageEffectEngine engine = this.engine;
         logging.LogUtils.d("AiImageEffectEngine", ((AiImageEffect) engine.effect).toString() + " download image onResourceReady ");
         // The success status is set before the listener receives the bitmap.
-        engine.updateStatus(7, "download ai image success");
-        engine.listener.onEffectImageReady(engine.effect, bitmap);
+        engine.updateLoadState(7, "download ai image success");
+        engine.callback.onSuccess(engine.effect, bitmap);
         return false;
     }
 }

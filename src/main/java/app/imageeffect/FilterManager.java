@@ -144,7 +144,12 @@ public final class FilterManager implements ImageEffectCallback {
         if (isStale(effect)) {
             return;
         }
-        mainHandler.post(new TaskRunnable(0, this, effect));
+        // Checked again on the main thread: the effect may have gone stale since the post.
+        mainHandler.post(() -> {
+            if (!isStale(effect)) {
+                currentPair.second.onCancelled(effect);
+            }
+        });
     }
 
 

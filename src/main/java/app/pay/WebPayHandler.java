@@ -11,7 +11,6 @@ import app.order.PayOrder;
 import app.order.PayState;
 import app.pay2.ForegroundState;
 import app.pay2.WebLifecycleCallbacks;
-import app.payment.PaySession;
 import app.garlevex.ChannelInfoReporter;
 import util.UrlBuilder;
 
@@ -35,7 +34,7 @@ public final class WebPayHandler implements PayHandler {
 
     @Override
     public void payWithUnionActivity(final UnionActivity unionActivity, PayOrder payOrder, PurchaseCheckCallback purchaseCheckCallback) {
-        PaySession payState = PaySession.getInstance();
+        pay.PayState payState = pay.PayState.getInstance();
         payState.paying = false;
         payState.orderResult = null;
         payState.orderId = null;
@@ -43,7 +42,7 @@ public final class WebPayHandler implements PayHandler {
         payState.callbackHandler = purchaseCheckCallback;
         payState.payChannel = payOrder;
 
-        ChannelInfoReporter.recordOrder(unionActivity, payOrder);
+        ChannelInfoReporter.reportChannelInfo(unionActivity, payOrder);
         HashMap<String, String> params = payOrder.toParamMap();
         params.put("isDirectPay", "0");
         params.put("orderAmount", payOrder.orderAmount);

@@ -80,12 +80,12 @@ public final class UnionConfigManager {
             UnionLog.e("UnionConfigManager", "requestConfig: interval error " + e);
         }
         if (skipRequest) {
-            dispatcher.dispatchCallbacks();
+            dispatcher.flushCallbacks();
         } else {
             // Once an earlier update exists, callbacks run at once on cached config while the
             // request is in flight. On the first run they are not dispatched here.
             if (lastUpdateTime != 0L) {
-                dispatcher.dispatchCallbacks();
+                dispatcher.flushCallbacks();
             }
             HashMap params = CommonUtils.newHashMap("configType", "sdk", "packageName", packageName);
             params.put("supportDegradeVersion", "true");

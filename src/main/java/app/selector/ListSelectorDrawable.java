@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Property;
 import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.PathInterpolator;
@@ -480,7 +481,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
                 selectorStateArr[i] = state;
                 // The fade starts from mPressAlpha as it is now. A press color changed later does
                 // not alter an animator that is already running.
-                ObjectAnimator exitAnimator = ObjectAnimator.ofInt(state, OpacitySelectorState.OPACITY, new int[]{state.drawable.mPressAlpha, 0});
+                ObjectAnimator exitAnimator = ObjectAnimator.ofInt(state, (Property) OpacitySelectorState.opacityProperty, new int[]{state.drawable.mPressAlpha, 0});
                 OpacitySelectorState.configureAnimator(exitAnimator, false);
                 exitAnimator.addListener(state.animatorListener);
                 // Keep the selector visible for at least 100ms before fading out.
@@ -521,7 +522,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
             animators.get(i).cancel();
         }
         animators.clear();
-        ObjectAnimator enterAnimator = ObjectAnimator.ofInt(state, OpacitySelectorState.OPACITY, new int[]{0, state.drawable.mPressAlpha});
+        ObjectAnimator enterAnimator = ObjectAnimator.ofInt(state, (Property) OpacitySelectorState.opacityProperty, new int[]{0, state.drawable.mPressAlpha});
         OpacitySelectorState.configureAnimator(enterAnimator, true);
         enterAnimator.start();
         animators.add(enterAnimator);
@@ -840,12 +841,13 @@ public final class ListSelectorDrawable extends LayerDrawable {
         if (this.highlightDrawable == null) {
             return false;
         }
-        // With animations off, the layer jumps straight to the end color. The runnable is posted
-        // after 700 ms, the same as the two 350 ms phases of the animated path.
+        // With animations off, the layer jumps straight to the end color and is cleared after
+        // 700 ms, the same as the two 350 ms phases of the animated path.
         if (animatorDurationScaleDisable) {
             this.highlightDrawable.setColor(this.highlightColorEnd);
             setHighlightDrawable(this.highlightDrawable);
-            this.mainHandler.postDelayed(new androidx.viewpager2.adapter.d_2(3, this), 700L);
+            final ColorResetEndListener reset = new ColorResetEndListener(this);
+            this.mainHandler.postDelayed(() -> reset.onAnimationEnd(null), 700L);
             return true;
         }
         PathInterpolator pathInterpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 0.1f);

@@ -35,7 +35,7 @@ public abstract class TweenProperty<T> extends Property<T, Object> {
                 OpacitySelectorState state = (OpacitySelectorState) object;
                 state.alpha = opacity;
                 // Alpha is written before refresh so the drawable picks up the new opacity.
-                state.drawable.refresh();
+                state.drawable.refreshSelf();
                 return;
             }
             default: {

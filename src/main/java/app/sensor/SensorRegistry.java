@@ -31,7 +31,7 @@ public final class SensorRegistry {
      * sensor of sensorType. Returns true without registering again when any requested bit is
      * already enabled.
      */
-    public final boolean enableSensor(int sensorFlags, int sensorType, BaseTimePickerDialog.LegacyOrientationListener listener) {
+    public final boolean enableSensor(int sensorFlags, int sensorType, AvatarParallaxEngine.LegacyOrientationListener listener) {
         boolean registered = false;
         if ((sensorFlags & 1) != 0) {
             Sensor defaultSensor = this.sensorManager.getDefaultSensor(sensorType);
@@ -75,7 +75,7 @@ public final class SensorRegistry {
      * Clears the given bits. It unregisters unless a bit of the 1/128 pair is cleared while the
      * other stays set. The map entry is dropped once no bits remain.
      */
-    public final void disableSensor(int sensorFlags, int sensorType, BaseTimePickerDialog.LegacyOrientationListener listener) {
+    public final void disableSensor(int sensorFlags, int sensorType, AvatarParallaxEngine.LegacyOrientationListener listener) {
         if ((sensorFlags & 255) != 0) {
             Sensor defaultSensor = this.sensorManager.getDefaultSensor(sensorType);
             if (defaultSensor != null) {
@@ -106,12 +106,12 @@ public final class SensorRegistry {
      */
     public static final class ListenerState implements SensorEventListener {
         public final float[] axisValues;
-        public final BaseTimePickerDialog.LegacyOrientationListener listener;
+        public final AvatarParallaxEngine.LegacyOrientationListener listener;
         public final SensorRegistry owner;
         public int enabledSensors;
         public float[] rotationMatrix;
 
-        public ListenerState(BaseTimePickerDialog.LegacyOrientationListener listener, SensorRegistry sensorRegistry) {
+        public ListenerState(AvatarParallaxEngine.LegacyOrientationListener listener, SensorRegistry sensorRegistry) {
             this.axisValues = new float[6];
             this.rotationMatrix = new float[16];
             this.listener = listener;

@@ -3,7 +3,6 @@ package app.spring;
 import android.util.Log;
 import android.view.animation.Interpolator;
 
-import anim.SelectorDrawable;
 import anim.SpringModel;
 import anim.vanimation.VAnimationLog;
 
@@ -31,7 +30,7 @@ public final class SpringInterpolator implements Interpolator {
 
     public SpringModel springModel;
 
-    public SelectorDrawable.SpringState springState = new SelectorDrawable.SpringState();
+    public SpringModel.SpringState springState = new SpringModel.SpringState();
 
     public SpringInterpolator(final float damping, final float stiffness) {
         springModel = new SpringModel();

@@ -90,7 +90,7 @@ public class SecurityUtil implements ResourceEncoder, Encoder, ResourceDecoder {
             int unwritten = (buffer.length() / 3) * 2;
             int curCodewordCount = context.codewords.length() + unwritten;
             context.updateSymbolInfo(curCodewordCount);
-            int available = context.symbolInfo.dataCapacity - curCodewordCount;
+            int available = context.symbolInfo.getDataCapacity() - curCodewordCount;
 
             // Avoid having a single C40 value in the last triplet
             if (!context.hasMoreChars()) {
@@ -198,7 +198,7 @@ public class SecurityUtil implements ResourceEncoder, Encoder, ResourceDecoder {
         int count = buffer.length() % 3;
         int curCodewordCount = context.codewords.length() + unwritten;
         context.updateSymbolInfo(curCodewordCount);
-        int available = context.symbolInfo.dataCapacity - curCodewordCount;
+        int available = context.symbolInfo.getDataCapacity() - curCodewordCount;
         if (count == 2) {
             // Pads two leftover values with a Shift 1 value to complete the triplet.
             buffer.append('\0'); //Shift 1

@@ -4,8 +4,9 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import app.ui.listeners.MultiTypeCallback;
-import boundary.ProxyUtils;
+import boundary.BoundaryReflectionUtil;
 import diagnostics.WebViewProviderAdapter;
+import webview.ProviderFactory;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -27,19 +28,19 @@ public final class WebViewFactoryLoader {
     }
 
     public static final class FactoryHolder {
-        public static final FastScrollerUtils FACTORY;
+        public static final ProviderFactory FACTORY;
 
         static {
             // Only ClassNotFoundException falls back. Other reflection failures are rethrown
             // unchecked, so class initialization fails and later accesses get
             // NoClassDefFoundError.
-            FastScrollerUtils factory;
+            ProviderFactory factory;
             try {
                 InvocationHandler handler = getWebViewProviderFactory();
-                WebViewProviderFactoryBoundaryInterface boundaryInterface = ProxyUtils.createProxy(WebViewProviderFactoryBoundaryInterface.class, handler);
+                WebViewProviderFactoryBoundaryInterface boundaryInterface = BoundaryReflectionUtil.cast(WebViewProviderFactoryBoundaryInterface.class, handler);
                 WebViewProviderAdapter adapter = new WebViewProviderAdapter();
                 factory = adapter;
-                adapter.boundaryInterface = boundaryInterface;
+                adapter.delegate = boundaryInterface;
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
             } catch (InvocationTargetException e) {

@@ -1,13 +1,11 @@
 package app.zenvario;
 
-import util.VersionUtils;
-
 /**
- * Posted by showAttention 2 seconds after it finds the game in the background.
+ * Posted by showAttention 2 seconds after it finds the game in the background: tries again.
  */
 public final class ShowAttentionTask implements Runnable {
     @Override
     public void run() {
-        VersionUtils.onBackgroundAttention();
+        ZenvaRioManager.Holder.INSTANCE.showAttention();
     }
 }

@@ -31,6 +31,9 @@ import java.util.HashMap;
  * Holder.INSTANCE.
  */
 public final class ZenvaRioManager {
+    /** Where the game's online state is reported; the answer is the current real-name config. */
+    public static final String ONLINE_URL = "https://joint.example/account-event/union/game-login";
+
     public Context context;
     public String openId;
     public long minutes;
@@ -39,6 +42,9 @@ public final class ZenvaRioManager {
     public ZenvaRioConfig config;
     public boolean skipNetworkCheck;
     public Handler handler;
+    /** The last online report's data and flag, as the web page handed them over. */
+    public String requestData;
+    public boolean requestFlag;
 
     /**
      * Created on first access to Holder. Defaults are an empty config, a 10-minute poll, a skipped
@@ -220,7 +226,7 @@ public final class ZenvaRioManager {
                     if (customText) {
                         customAttentionText = real;
                     } else {
-                        customAttentionText = PrefsStore.getInstance(context).preferences.getString(
+                        customAttentionText = PrefsStore.getInstance(context).prefs.getString(
                                 "prefs.commonConfig.zenvaRioAttention",
                                 "\u8ddd\u79bb\u6e38\u620f\u4e0b\u7ebf\u8fd8\u670910\u5206\u949f");
                     }

@@ -59,16 +59,14 @@ class WalletFaceVerifyImpl(private val placeOrderData: FacePlaceOrderData) : Fac
                 val result = FaceVerifyResult(
                     "2",
                     "1",
-                    "3",
-                    52,
-                    null
+                    "3"
                 )
-                result.applyFailurePrompt(context)
+                context?.let { result.applyFailurePrompt(it) }
                 continuation.resume(result)
                 // Prevents falling through to the SDK path after resuming.
                 return@suspendCancellableCoroutine
             }
-            val faceManager = FaceManager.getInstance()
+            val faceManager = FaceManager.instance
             // On the unsupported path an upgrade prompt is offered and the caller gets null rather
             // than a result.
             if (faceManager.isSupport(context)) {
@@ -125,7 +123,7 @@ class WalletFaceVerifyImpl(private val placeOrderData: FacePlaceOrderData) : Fac
                 } catch (e: Exception) {
                     VLog.e("DialogHelper", "Exception :", e)
                 }
-                upgradeShopDialog.upgradeClickListener = UpgradeDialogListener(context)
+                upgradeShopDialog.listener = UpgradeDialogListener(context)
                 // Resumes with null whether or not the dialog was shown.
                 continuation.resume(null)
             }
@@ -141,7 +139,7 @@ class WalletFaceVerifyImpl(private val placeOrderData: FacePlaceOrderData) : Fac
      * every new instance.
      */
     init {
-        FaceManager.getInstance().initSdk(
+        FaceManager.instance.initSdk(
             BaseLib.getContext(),
             "YOUR_WALLET_SDK_APP_ID",
             "AAAASgAAAABHuxX3AAEAAAAEDmZvckNvbnN0cnVjdG9yD2NvbS5iYmsuYWNjb3VudBA0Qm9nRzFwa0ltbUNjS2RTBUNsb3NlAAA"
@@ -158,7 +156,7 @@ class WalletFaceVerifyImpl(private val placeOrderData: FacePlaceOrderData) : Fac
         private val owner: WalletFaceVerifyImpl,
         private val context: Context
     ) : FaceServiceCallback {
-        override fun onFail(errorCode: Int, errorMsg: String?, extParams: FaceResult?) {
+        override fun onFail(errorCode: Int, errorMsg: String, extParams: FaceResult?) {
             // Error 30008 maps to status "3". Any other failure code maps to "2".
             val resultStatus = if (errorCode == 30008) {
                 "3"
@@ -169,14 +167,13 @@ class WalletFaceVerifyImpl(private val placeOrderData: FacePlaceOrderData) : Fac
                 resultStatus,
                 "1",
                 errorCode.toString(),
-                20,
                 owner.bizContent.orderNo ?: ""
             )
             result.applyErrorPromptOr(context, errorMsg)
             continuation.resume(result)
         }
 
-        override fun onSuccess(errorCode: Int, errorMsg: String?, extParams: FaceResult?) {
+        override fun onSuccess(errorCode: Int, errorMsg: String, extParams: FaceResult?) {
             // Success is only code 30000. Any other code reaching here still yields status "2".
             val resultStatus = if (errorCode == 30000) {
                 "1"
@@ -187,7 +184,6 @@ class WalletFaceVerifyImpl(private val placeOrderData: FacePlaceOrderData) : Fac
                 resultStatus,
                 "1",
                 errorCode.toString(),
-                20,
                 owner.bizContent.orderNo ?: ""
             )
             continuation.resume(result)

@@ -82,8 +82,8 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void B1(Bundle outState) {
-        super.B1(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         try {
             List<FollowableListRspBean.FollowableListItem> items = followList;
             // Only an ArrayList can be saved. Any other List type is dropped, so after restore
@@ -98,8 +98,8 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void E1() {
-        super.E1();
+    public final void onStart() {
+        super.onStart();
         // presenter exists only after onCreateDialog, and a host is needed too. attention_family
         // is "1" for a non-empty list and "2" for an empty or null one.
         if (this.presenter != null) {
@@ -176,7 +176,7 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
             List<FollowableListRspBean.FollowableListItem> source = this.followList;
             items.clear();
             items.addAll(source);
-            selectAdapter.m();
+            selectAdapter.notifyDataSetChanged();
             this.memberList.setAdapter(this.adapter);
             // Starts the send button disabled unless an item arrives already checked.
             this.updateSendButtonState();
@@ -206,9 +206,8 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
         }
 
         String title = this.getResources().getString(com.evmerel.account.R.string.security_sheet_title);
-        sb.k_2 sheetState = sheetDialog.U;
-        sheetState.a = title;
-        sheetState.d = contentView;
+        sheetDialog.setTitle(title);
+        sheetDialog.setContentView(contentView);
         sheetDialog.c();
         return sheetDialog;
     }
@@ -237,10 +236,10 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        this.U = true;
+        super.onConfigurationChanged(newConfig);
         // Re-applies the onCreateDialog sheet rule after a size or orientation change.
-        if (this.B0 instanceof com.torviria.widget.sheet.a_2) {
-            com.torviria.widget.sheet.a_2 sheetDialog = (com.torviria.widget.sheet.a_2) this.B0;
+        if (getDialog() instanceof com.torviria.widget.sheet.a_2) {
+            com.torviria.widget.sheet.a_2 sheetDialog = (com.torviria.widget.sheet.a_2) getDialog();
             sheetDialog.onConfigurationChanged(newConfig);
             VBottomSheetBehavior<LinearLayout> behavior = sheetDialog.f();
             if (FunctionUtils.isInPcMode(this.host)) {
@@ -254,10 +253,10 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void r1() {
+    public final void onDetach() {
         // Drops the activity references after detach, so later clicks skip forwarding to the
         // listener.
-        super.r1();
+        super.onDetach();
         this.listener = null;
         this.host = null;
     }

@@ -172,15 +172,15 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
     }
 
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setCancelable(true);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         BaseLoginActivity activity = this.host;
-        // The presenter takes whatever host is set now; r1 later clears its activity and callback.
+        // The presenter takes whatever host is set now; onDetach later clears its activity and callback.
         presenter = new InviteMemberRecommendPresenter(this, activity);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(com.evmerel.account.R.layout.dialog_invite_member_layout, (ViewGroup) null);
@@ -222,7 +222,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
                     cards.addAll(members);
                 }
 
-                this.guideCardAdapter.m();
+                this.guideCardAdapter.notifyDataSetChanged();
             }
             // The card ViewPager2 is bound to the adapter
             this.cardPager.setAdapter(this.guideCardAdapter);
@@ -280,11 +280,11 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         } else {
             try {
                 InviteChannelRspBean channelBean = gson.fromJson(channelCache, InviteChannelRspBean.class);
-                if (channelBean != null && CollectionUtils.isNotEmpty(channelBean.getChannelList())) {
-                    for (InviteChannelRspBean.InviteChannelBean channel : channelBean.getChannelList()) {
+                if (channelBean != null && CollectionUtils.isNotEmpty(channelBean.getInviteChannelBeanList())) {
+                    for (InviteChannelRspBean.InviteChannelBean channel : channelBean.getInviteChannelBeanList()) {
                         if (channel != null) {
                             InviteMemberItem channelItem = new InviteMemberItem();
-                            channelItem.memberName = channel.getChannel();
+                            channelItem.memberName = channel.getCode();
                             channels.add(channelItem);
                         }
                     }
@@ -346,7 +346,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         ArrayList adapterChannels = channelAdapter.channels;
         adapterChannels.clear();
         adapterChannels.addAll(channels);
-        this.channelAdapter.m();
+        this.channelAdapter.notifyDataSetChanged();
         InviteMemberRecommendPresenter cachePresenter = this.presenter;
         VLog.i("InviteMemberRecommendPresenter", "loadRecommendCache start");
         Gson recommendGson = new Gson();
@@ -360,7 +360,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
                 InviteRecommendRspBean recommendBean = recommendGson.fromJson(recommendCache, InviteRecommendRspBean.class);
                 if (recommendBean != null && cachePresenter.view != null) {
                     VLog.i("InviteMemberRecommendPresenter", "loadRecommendCache");
-                    cachePresenter.view.onListLoaded(cachePresenter.buildRecommendList(recommendBean));
+                    cachePresenter.view.onListLoaded(cachePresenter.toRecommendItems(recommendBean));
                 }
             } catch (Exception e) {
                 VLog.e("InviteMemberRecommendPresenter", "loadRecommendCache:", e);
@@ -379,19 +379,16 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
             behavior.C(notLargeLayout);
         }
 
-        // Service mode puts an empty LinearLayout header in the sheet state instead of the title
-        // text.
+        // Service mode shows the sheet without a title row; otherwise the title is the invite text.
         if (isServiceMode()) {
-            Context context = this.getContext();
-            LinearLayout headerLayout = new LinearLayout(context);
-            this.sheet.U.f = headerLayout;
+            this.sheet.setTitle("");
         } else {
             String title = this.requireActivity().getString(com.evmerel.account.R.string.invite_family);
-            this.sheet.U.a = title;
+            this.sheet.setTitle(title);
         }
 
         sheet.D = true;
-        this.sheet.U.d = contentView;
+        this.sheet.setContentView(contentView);
         sheet.c();
         presenter.fetchRecommendList();
         InviteMemberRecommendPresenter reportPresenter = presenter;
@@ -400,7 +397,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
             HashMap<String, String> params = reportActivity.getReportParams();
             String from = pageFrom;
             params.put("page_from", from);
-            params.put("memberSum", String.valueOf(reportPresenter.memberSum));
+            params.put("memberSum", String.valueOf(reportPresenter.recommendCount));
             // "services" is reported only for page_from "4". family_group_type is reported only
             // for "1", as "1" for a family group and "2" otherwise.
             if ("4".equals(from)) {
@@ -469,14 +466,14 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
         host = null;
         // presenter is dereferenced without a check and exists only after onCreateDialog. Clearing
         // its activity and callback stops it from reaching the detached dialog.
         InviteMemberRecommendPresenter recommendPresenter = presenter;
-        recommendPresenter.activity = null;
+        recommendPresenter.page = null;
         recommendPresenter.view = null;
         WxApiHolder holder = wechatHelper;
         // Unregisters the WeChat API and drops the holder, so a second detach does not unregister

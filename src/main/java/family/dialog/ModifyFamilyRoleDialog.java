@@ -73,7 +73,7 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Arguments are optional. Without them, phone and targetOpenId stay null, and the
         // presenter is given a null target.
-        Bundle arguments = this.w;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             phone = arguments.getString("phone");
             targetOpenId = arguments.getString("targetOpenid");
@@ -82,7 +82,7 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
         // listeners call owner.presenter directly.
         ModifyFamilyRoleDialogPresenter dialogPresenter = new ModifyFamilyRoleDialogPresenter();
         dialogPresenter.view = this;
-        dialogPresenter.targetOpenId = targetOpenId;
+        dialogPresenter.targetOpenid = targetOpenId;
         presenter = dialogPresenter;
         Context context = requireContext();
         VDialogBuilder builder = new VDialogBuilder(context, -2);
@@ -124,7 +124,7 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
             @Override
             public void onLinkClick(String url) {
                 if (FunctionUtils.isNotRapidClick()) {
-                    BannerWebActivity.startBanner(o2(), url);
+                    BannerWebActivity.startWithUrl(requireContext(), url);
                 }
             }
         });
@@ -205,8 +205,8 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
 
     /**
      * Routes a verified result by callback.action. 1001 stores the result and opens the birthday
-     * picker. 1002 asks the details presenter for the role change. Any other value calls
-     * onRoleVerified. A null parentHolder does nothing.
+     * picker. 1002 asks the details presenter to make the child a family member. Any other
+     * value reloads the page. A null parentHolder does nothing.
      */
     public final void handleBirthdayResult(String result) {
         VerifyCallback callback = parentHolder;
@@ -217,11 +217,13 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
                 page.verifyResult = result;
                 LunarBirthdayDialogHelper.showDialog(page.activity, "LunarBirthdayDialog", page.memberDetails.getBirthday(),
                         BaseLib.getContext().getString(R.string.role_change_birthday_info_title), false,
-                        true, 18, page.activity.getString(R.string.account_birthday_illegal), page.createBirthdayListener(false));
+                        true, 18, page.activity.getString(R.string.account_birthday_illegal), page.getBirthdayParams(false));
             } else if (1002 == action) {
-                page.presenter.requestRoleChange();
+                // A child who becomes a family member loses the kid space: the callback asks for that.
+                page.presenter.modifyMemberRole("1", new FamilyDetailsBasePage.RoleModifyListener.ReloadCallback() {
+                });
             } else {
-                page.onRoleVerified();
+                page.refreshPage();
             }
         }
     }

@@ -68,7 +68,7 @@ public class RemarkSetDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setCancelableState(true);
+        setCancelable(true);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RemarkSetDialog extends BaseDialogFragment {
         VLog.i(TAG, "onCreateDialog");
         // Without arguments, currentRemark and targetOpenId stay null and remarkType stays 0,
         // which adds no tags.
-        Bundle arguments = this.w;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             currentRemark = arguments.getString("currentRemark");
             remarkType = arguments.getInt("type");
@@ -163,7 +163,7 @@ public class RemarkSetDialog extends BaseDialogFragment {
         }
         // The adapter holds this same list, not a copy, so later changes to tagItems reach it.
         tagAdapter.items = tagItems;
-        tagAdapter.refreshItems();
+        tagAdapter.notifyDataSetChanged();
 
         builder.setTitle(R.string.set_remark);
         builder.setView(view);
@@ -177,7 +177,7 @@ public class RemarkSetDialog extends BaseDialogFragment {
         dialog.initDialog();
 
         VDialog vDialog = dialog;
-        DialogSlideHelper dialogSlideHelper = vDialog.dialogSlideHelper;
+        DialogSlideHelper dialogSlideHelper = vDialog.t;
         if (dialogSlideHelper != null) {
             dialogSlideHelper.atTop = false;
         }
@@ -218,7 +218,7 @@ public class RemarkSetDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         View btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        tagAdapter.itemClickListener = new VerifyResultListener(RemarkSetDialog.this);
+        tagAdapter.dialog = new VerifyResultListener(RemarkSetDialog.this);
         remarkInput.textChangeListener = new RemarkInputListener(RemarkSetDialog.this);
         if (btn != null) {
             btn.setOnClickListener(new RemarkSaveClickListener(RemarkSetDialog.this));

@@ -43,7 +43,7 @@ public class RemoteAssistantDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setCancelableState(true);
+        setCancelable(true);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RemoteAssistantDialog extends BaseDialogFragment {
         Context context = requireContext();
         VDialogBuilder builder = new VDialogBuilder(context, -2);
 
-        Bundle arguments = this.w;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             avatarUrl = arguments.getString("avatar");
             arguments.getString("phoneNum");
@@ -91,8 +91,8 @@ public class RemoteAssistantDialog extends BaseDialogFragment {
 
                 // Starts only while the host activity exists and is not finishing. Otherwise the
                 // tap does nothing.
-                if (L() != null && !L().isFinishing()) {
-                    FragmentActivity activity = L();
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    FragmentActivity activity = getActivity();
                     try {
                         // The intent names a package, an action and data. If no matching app is
                         // installed, startActivity throws ActivityNotFoundException, which is

@@ -23,7 +23,7 @@ public final class ResendCodeClickListener implements View.OnClickListener
 		ModifyFamilyRoleDialog owner = this.owner;
 		if (NetUtil.isNetworkConnected(BaseLib.getContext()))
 		{
-			owner.presenter.sendVerifyCode();
+			owner.presenter.getVerifyCode();
 		}
 		else
 		{

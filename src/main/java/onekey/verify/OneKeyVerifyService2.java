@@ -178,6 +178,20 @@ public abstract class OneKeyVerifyService2 extends Service {
                 return result;
             }
         }
+
+        /**
+         * The service this binder belongs to.
+         */
+        public final OneKeyVerifyService2 getService() {
+            return OneKeyVerifyService2.this;
+        }
+
+        /**
+         * Reports the result of a run of this service with the given bundle and code.
+         */
+        public final void reportVerifyResult(Bundle bundle, String code) {
+            OneKeyVerifyService2.this.reportVerifyResult(bundle, code);
+        }
     }
 
     /**
@@ -202,7 +216,7 @@ public abstract class OneKeyVerifyService2 extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        OkHttpManager.getInstance().init();
+        OkHttpManager.getInstance().requestCellularNetwork();
     }
 
     @Override
@@ -290,7 +304,7 @@ public abstract class OneKeyVerifyService2 extends Service {
             if (countdownTimer.tick()) {
                 countdownTimer.handler.postDelayed(countdownTimer, 1000L);
             }
-            strategy.startVerify(arguments);
+            strategy.doVerify(arguments);
         } catch (Exception e) {
             VLog.e("OneKeyVerifyService", "onStartCommand exception.", e);
         }
@@ -315,7 +329,7 @@ public abstract class OneKeyVerifyService2 extends Service {
             CommonUtils.logByMode("OneKeyVerifyService", "doCancel, check not in running state. skip cancel.");
             return;
         }
-        strategy.cancel("-10001");
+        strategy.stopVerify("-10001");
         stopSelf();
     }
 
@@ -331,7 +345,7 @@ public abstract class OneKeyVerifyService2 extends Service {
             CommonUtils.logByMode("OneKeyVerifyService", "onTimerFinish, check not running. skip.");
             return;
         }
-        strategy.cancel("-10002");
+        strategy.stopVerify("-10002");
     }
 
     /**
@@ -428,7 +442,7 @@ public abstract class OneKeyVerifyService2 extends Service {
         params.put("lastPollingState", bundle.getString("lastPollingState", "null"));
         params.put("type", String.valueOf(bundle.getInt("currentMethodId", 0)));
         int simId = bundle.getInt("simId", -1);
-        int dataSlotId = SimInfoHelper.getInstance().getDataSlotId();
+        int dataSlotId = SimInfoHelper.getInstance().getDataSimSlot();
         params.put("operator_type", String.valueOf(SimInfoHelper.getInstance().getOperatorType(simId)));
         params.put("data_net_type", String.valueOf(NetUtil.getNetworkType(BaseLib.getContext()) + 1));
         boolean mobileDataEnabled = SimInfoHelper.getInstance().isMobileDataEnabled();
@@ -436,14 +450,14 @@ public abstract class OneKeyVerifyService2 extends Service {
         params.put("mobile_data_enable", mobileDataEnabled ? "1" : negative);
         // Slots are reported 1-based: slot 0 is "1", and an unknown slot (-1) is "0".
         params.put("login_sim", String.valueOf(simId + 1));
-        params.put("sms_sim", String.valueOf(SimInfoHelper.getInstance().getSmsSlotId() + 1));
+        params.put("sms_sim", String.valueOf(SimInfoHelper.getInstance().getDefaultMsgNum() + 1));
         params.put("data_sim", String.valueOf(dataSlotId + 1));
         params.put("isTriggerAccMnoToken", bundle.getBoolean("isTriggerAccMnoToken", false) ? "1" : negative);
         params.put("isTriggerMnoVerify", bundle.getBoolean("isTriggerMnoVerify", false) ? "1" : negative);
         params.put("isRestoreLogin", negative);
         boolean shouldCallInCellular = bundle.getBoolean("shouldCallInCellular", false);
         params.put("isFallbackDataNetwork", shouldCallInCellular
-                && OkHttpManager.getInstance().isDataNetworkFallbackEnabled()
+                && OkHttpManager.getInstance().isCellularNetworkAvailable()
                 && SimInfoHelper.getInstance().isMobileDataEnabled() ? "1" : negative);
         params.put("fallbackDataNetworkAPI", bundle.getString("fallbackDataNetworkAPI", "null"));
         params.put("cost_iccid", bundle.getString("cost_iccid", "null"));
@@ -466,7 +480,7 @@ public abstract class OneKeyVerifyService2 extends Service {
         }
         params.put("login_degrade", bundle.getString("login_degrade", "0"));
         params.put("degrade_reason", bundle.getString("degrade_reason", "null"));
-        boolean dualSim = SimInfoHelper.getInstance().isDualSim();
+        boolean dualSim = SimInfoHelper.getInstance().isDualSimDomestic();
         if (dualSim) {
             // On a single-SIM device the login SIM always counts as the data SIM.
             params.put("mobile_data_fit", dataSlotId == simId ? "1" : negative);

@@ -40,7 +40,7 @@ public final class DispatchTask implements Runnable {
                     StringBuffer stringBuffer = new StringBuffer();
                     stringBuffer.append("isLayoutRequested  = " + isLayoutRequested + ";");
                     VLogUtils.d("VFontLimitedTextView",
-                            CommonUtils.appendFlagLine(new StringBuilder("isInLayout  = "), isInLayout, ";",
+                            CommonUtils.appendAndCreate(new StringBuilder("isInLayout  = "), isInLayout, ";",
                                     stringBuffer, "forceLayoutImmeditily$run: ").append((Object) stringBuffer).toString());
                 }
                 // Layout is requested again only while the view is in layout or already has a

@@ -12,19 +12,19 @@ import com.torviria.widget.listitem.VListContent;
 import account.device.DeviceItem;
 import account.device.TypedItem;
 
-import deviceview.DeviceListHolders.DeviceItemHolder;
-import deviceview.DeviceListHolders.HeaderViewHolder;
+import app.device.DeviceManageAdapter.DeviceItemHolder;
+import app.device.DeviceManageAdapter.HeaderViewHolder;
 import app.device.ManageClickListener;
 
 import footer.AddressFooterVisitable;
-import listbase.BaseViewHolder;
-import listbase.FooterViewHolder;
-import listbase.ItemTypeMapper;
+import itemtype.ItemTypeMapper;
+import viewholder.BaseViewHolder;
+import viewholder.FooterViewHolder;
 
 import listitem.ListItem;
 
 public final class DeviceManageAdapter extends ItemTypeMapper {
-    @Override // listbase.ItemTypeMapper
+    @Override // itemtype.ItemTypeMapper
     public final BaseViewHolder createViewHolder(int i, View view) {
         // Both device layouts share one holder type and one binding path.
         if (i != R.layout.device_manage_list_item_shop && i != R.layout.device_manage_list_item_vivocom) {
@@ -54,8 +54,8 @@ public final class DeviceManageAdapter extends ItemTypeMapper {
         return deviceItemHolder;
     }
 
-    @Override // listbase.ItemTypeMapper
-    public final int getItemViewType(ListItem listItem) {
+    @Override // itemtype.ItemTypeMapper
+    public final int getItemLayout(ListItem listItem) {
         if (listItem instanceof DeviceItem) {
             if (((DeviceItem) listItem).signal != 1) {
                 return R.layout.device_manage_list_item_vivocom;
@@ -72,8 +72,8 @@ public final class DeviceManageAdapter extends ItemTypeMapper {
         return 0;
     }
 
-    @Override // listbase.ItemTypeMapper
-    public final int getSpanSize(int i) {
+    @Override // itemtype.ItemTypeMapper
+    public final int spanSize(int i) {
         throw null;
     }
 }

@@ -29,15 +29,15 @@ public class UpgradeShopDialog extends BaseDialogFragment {
     public String scene;
 
     @Override
-    public final void E1() {
+    public final void onStart() {
         CommonUtils.logByMode("UpgradeShopDialog", "onStart");
-        super.E1();
+        super.onStart();
     }
 
     @Override
-    public final void L0(Context context) {
+    public final void onAttach(Context context) {
         VLog.i("UpgradeShopDialog", "onAttach");
-        super.L0(context);
+        super.onAttach(context);
         // The host is used as listener only when it implements UpgradeClickListener; otherwise
         // taps on the positive button do nothing.
         if (context instanceof UpgradeClickListener) {
@@ -47,21 +47,21 @@ public class UpgradeShopDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void T0(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         CommonUtils.logByMode("UpgradeShopDialog", "onCreate");
-        super.T0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setCancelable(true);
     }
 
     @Override
-    public final Dialog Y2(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         CommonUtils.logByMode("UpgradeShopDialog", "onCreateDialog");
         String title = "";
         String msg = "";
         String posLabel = "";
 
         // Without arguments the texts stay empty and scene stays null; a missing key yields null.
-        Bundle bundle = this.w;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("title");
             msg = bundle.getString("msg");
@@ -77,10 +77,10 @@ public class UpgradeShopDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // With no listener attached nothing runs, not even the click report.
                         if (listener != null) {
-                            // The click is reported only when y0() holds and L() is a
+                            // The click is reported only when the dialog is added and its activity is a
                             // BaseActivity; onUpgradeClick runs either way.
-                            if (y0() && (L() != null) && (L() instanceof BaseActivity)) {
-                                HashMap<String, String> reportMap = ((BaseActivity) L()).getReportMap();
+                            if (isAdded() && (getActivity() != null) && (getActivity() instanceof BaseActivity)) {
+                                HashMap<String, String> reportMap = ((BaseActivity) getActivity()).getCommonParams();
                                 com.evmerel.account.base.data.CommonUtils.putToMap("pop_page_from", scene, reportMap);
                                 reporter.reportTraceEvent(true, ReportConstants.WALLET_TO_UPGRADE_CLICK, reportMap);
                             }
@@ -96,7 +96,7 @@ public class UpgradeShopDialog extends BaseDialogFragment {
 
         // The show event is reported once per dialog creation, tagged with scene as pop_page_from.
         if (isAdded() && (getActivity() != null) && (getActivity() instanceof BaseActivity)) {
-            HashMap<String, String> reportMap = ((BaseActivity) getActivity()).getReportMap();
+            HashMap<String, String> reportMap = ((BaseActivity) getActivity()).getCommonParams();
             com.evmerel.account.base.data.CommonUtils.putToMap("pop_page_from", scene, reportMap);
             reporter.reportTraceEvent(true, ReportConstants.WALLET_TO_UPGRADE_SHOW, reportMap);
         }
@@ -104,9 +104,9 @@ public class UpgradeShopDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void Z0() {
+    public final void onDestroy() {
         CommonUtils.logByMode("UpgradeShopDialog", "onDestroy");
-        super.Z0();
+        super.onDestroy();
     }
 
     @Override
@@ -116,9 +116,9 @@ public class UpgradeShopDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void r1() {
+    public final void onDetach() {
         CommonUtils.logByMode("UpgradeShopDialog", "onDetach");
-        super.r1();
+        super.onDetach();
         // Cleared after detach so a later tap reaches no old host.
         listener = null;
     }

@@ -14,7 +14,7 @@ import app.pay2.AppContextHolder;
 import app.pay2.ForegroundState;
 import app.pay2.PayManager;
 import cloudutil.CloudAccountHelper;
-import net.NetRequest;
+import account.login.helper.LoginUtils;
 import util.UrlBuilder;
 import util.VersionUtils;
 import pay.PayState;
@@ -177,8 +177,8 @@ public final class WebActivity extends BaseActivity {
             manager.requestFlag = requestFlag;
             UnionLog.i("ZenvaRioManager", "online request");
             HashMap<String, String> map = new HashMap<>();
-            manager.fillRequestParams(map);
-            NetRequest.post("https://joint-account.vivo.com.cn/account-event/union/game-login", map,
+            manager.fillParams(map);
+            LoginUtils.executeAsyncTask(ZenvaRioManager.ONLINE_URL, map,
                     new NetCallback(3, manager), new ResultParser(1));
         }
 
@@ -248,7 +248,7 @@ public final class WebActivity extends BaseActivity {
             WebActivity.this.webView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    Context context = ForegroundState.getInstance().context;
+                    Context context = ForegroundState.getInstance().appContext;
                     if (context != null) {
                         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                         edit.putBoolean("com.vivo.unionsdk.IS_LOGIN", true);
@@ -288,13 +288,13 @@ public final class WebActivity extends BaseActivity {
                 }
             };
             // Sets the shared worker thread to the normal priority of 5 before it is used.
-            HandlerThread workerThread = VivoUnionThreads.thread;
+            HandlerThread workerThread = VivoUnionThreads.workerThread;
             workerThread.setPriority(5);
             // Run directly when already on the worker thread, otherwise post to it
             if (workerThread.getThreadId() == android.os.Process.myTid()) {
                 cookieTask.run();
             } else {
-                VivoUnionThreads.handler.postDelayed(cookieTask, 0L);
+                VivoUnionThreads.workerHandler.postDelayed(cookieTask, 0L);
             }
         }
 
@@ -326,7 +326,7 @@ public final class WebActivity extends BaseActivity {
                 // instead of reporting. For example, after two restarts the next two destroys only
                 // decrement, and the third reports the result.
                 payState.resultCode++;
-                ForegroundState.getInstance().startPay(unionActivity, payState.orderId);
+                ForegroundState.getInstance().openUrl(unionActivity, payState.orderId);
             }
         }
     }
@@ -462,7 +462,7 @@ public final class WebActivity extends BaseActivity {
                 }
             }
         } else if (!loggedIn) {
-            Context context = ForegroundState.getInstance().context;
+            Context context = ForegroundState.getInstance().appContext;
             if (context != null) {
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 edit.putBoolean("com.vivo.unionsdk.IS_LOGIN", false);

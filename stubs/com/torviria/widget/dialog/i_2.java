@@ -27,6 +27,8 @@ import com.torviria.widget.button.VButton;
 public class i_2 extends Dialog {
     /** The controller holding the dialog's views. */
     public final c_2 r = new c_2();
+    /** The dialog's slide-to-dismiss helper (short name t); this stand-in has none. */
+    public app.dialog.helper.DialogSlideHelper t;
     private final c_2.b_2 params;
     private final VButton[] buttons = new VButton[3];
     private boolean built;

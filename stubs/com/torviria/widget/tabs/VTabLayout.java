@@ -131,6 +131,10 @@ public class VTabLayout extends TabLayout {
     public void setBlurEnable(boolean enable) {
     }
 
+    /** Sets whether tabs show the pointer hover effect (no hover effect here). */
+    public void setHoverEffect(boolean enabled) {
+    }
+
     /** Sets the divider alpha (0-255). */
     public void setDividerAlpha(int alpha) {
         this.dividerAlpha = alpha;

@@ -60,6 +60,7 @@ public class VToolbar extends Toolbar {
 
     private final LinearLayout itemRow;
     private final SparseArray<View> items = new SparseArray<>();
+    private final SparseArray<menu.MenuItemImpl> menuItems = new SparseArray<>();
     private final SparseArray<View.OnClickListener> itemListeners = new SparseArray<>();
     private final Paint dividerPaint = new Paint();
     private View.OnClickListener titleClickListener;
@@ -72,6 +73,7 @@ public class VToolbar extends Toolbar {
     private boolean titleCenter;
     private boolean navigationEnabled = true;
     private int nextItemId = 1;
+    private android.app.Activity activity;
 
     public VToolbar(Context context) {
         this(context, null);
@@ -91,10 +93,14 @@ public class VToolbar extends Toolbar {
         this.internalToolbar = new androidx.appcompat.widget.VToolbarInternal(context);
         this.Q = internalToolbar;
         this.responsiveState = ui.grid.ActionConfigs.stateOfContext(context);
-        itemRow = new LinearLayout(context);
-        itemRow.setOrientation(LinearLayout.HORIZONTAL);
+        internalToolbar.getMenuLayout().getMenuPresenter().actionHandler.vToolbar = this;
+        internalToolbar.getMenuLayout().getMenuPresenter().overflowHandler.vToolbar = this;
+        itemRow = internalToolbar.getMenuLayout();
         itemRow.setGravity(Gravity.CENTER_VERTICAL);
-        addView(itemRow, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        // The inner toolbar holds the item row, so the menu item views find this toolbar as its parent.
+        internalToolbar.addView(itemRow, new android.widget.FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(internalToolbar, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
         dividerPaint.setColor(0x1F000000);
         dividerPaint.setStrokeWidth(Math.max(1, VPixelUtils.dp2Px(context, 0.5f)));
@@ -249,6 +255,48 @@ public class VToolbar extends Toolbar {
             itemRow.removeView(v);
             items.remove(id);
         }
+        menuItems.remove(id);
+    }
+
+    /**
+     * Adds a menu item with the given icon (a drawable, or a symbol code registered with
+     * IconManager) to the item row, under a new id; returns the id. A tap on it goes to the
+     * listener set with setMenuItemClickListener(VToolbarInternal.e_2).
+     */
+    public int e(int icon) {
+        return f(icon, nextItemId++, 0);
+    }
+
+    /**
+     * Adds a menu item with the given icon under the given id, as e(int) does; returns the id. The
+     * third argument (0 in every caller) is not used.
+     */
+    public int f(int icon, int id, int unused) {
+        menu.MenuItemImpl item = new menu.MenuItemImpl(getContext());
+        item.initialize(id, menuItems.size(), null, internalToolbar);
+        toolbar.IconManager.Icon symbol = toolbar.IconManager.getInstance().getIcon(icon);
+        int iconRes = symbol != null ? symbol.drawableRes : icon;
+        // A resource id carries its package in the top byte; a bare symbol code with no
+        // registered drawable leaves the item without an icon.
+        if ((iconRes >>> 24) != 0) {
+            item.setIcon(iconRes);
+        }
+        item.bindClickListener(internalToolbar.getMenuLayout());
+        itemRow.addView(item.menuItemView, new androidx.appcompat.widget.o1_2.a_2(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        items.put(id, item.menuItemView);
+        menuItems.put(id, item);
+        return id;
+    }
+
+    /** Returns the menu item of the id, null when there is none. */
+    public menu.MenuItemImpl l(int id) {
+        return menuItems.get(id);
+    }
+
+    /** Sets the listener of taps on the menu items added with e(int). */
+    public void setMenuItemClickListener(androidx.appcompat.widget.VToolbarInternal.e_2 listener) {
+        internalToolbar.getMenuLayout().itemClickListener = listener;
     }
 
     /** Sets the listener of one item. */
@@ -316,6 +364,32 @@ public class VToolbar extends Toolbar {
     /** Sets the navigation icon type, animated or not. */
     public void H(int type, boolean animate) {
         y(type);
+    }
+
+    /** Shows or hides the navigation button (a View visibility constant). */
+    public void setNavigationViewVisiable(int visibility) {
+        if (w0 == null) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (child instanceof ImageButton && getNavigationIcon() != null
+                        && ((ImageButton) child).getDrawable() == getNavigationIcon()) {
+                    w0 = child;
+                }
+            }
+        }
+        if (w0 != null) {
+            w0.setVisibility(visibility);
+        }
+    }
+
+    /** Sets the style the toolbar is drawn with. */
+    public void setVToolbarCustomThemeResId(int resId) {
+        this.themeResId = resId;
+    }
+
+    /** Keeps the activity the toolbar belongs to. */
+    public void setActivity(android.app.Activity activity) {
+        this.activity = activity;
     }
 
     /** Enables or disables the navigation button. */

@@ -9,8 +9,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
+
+import com.torviria.widget.button.VButton;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -61,18 +62,18 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void E1() {
+    public void onStart() {
         CommonUtils.logByMode(TAG, "onStart");
-        super.E1();
-        // Relies on dialog having been assigned in Y2; the positive button is looked up on it.
-        Button button = dialog.g(DialogInterface.BUTTON_POSITIVE);
+        super.onStart();
+        // Relies on dialog having been assigned in onCreateDialog; the positive button is looked up on it.
+        VButton button = dialog.g(DialogInterface.BUTTON_POSITIVE);
         GeneralUtils.applyButtonStyle(button);
     }
 
     @Override
-    public void L0(Context context) {
+    public void onAttach(Context context) {
         CommonUtils.logByMode(TAG, "onAttach");
-        super.L0(context);
+        super.onAttach(context);
         // Only a host implementing SkipHoldCallback gets the choice; otherwise the buttons do
         // nothing beyond closing.
         if (context instanceof SkipHoldCallback) {
@@ -81,14 +82,14 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onCreate");
-        super.T0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setCancelable(true);
     }
 
     @Override
-    public Dialog Y2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onCreateDialog");
         k_2 builder;
 
@@ -185,9 +186,9 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void Z0() {
+    public void onDestroy() {
         CommonUtils.logByMode(TAG, "onDestroy");
-        super.Z0();
+        super.onDestroy();
     }
 
     @Override
@@ -197,9 +198,9 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void r1() {
+    public void onDetach() {
         CommonUtils.logByMode(TAG, "onDetach");
-        super.r1();
+        super.onDetach();
         // Cleared on detach so a later click cannot reach a host that is gone.
         listener = null;
     }

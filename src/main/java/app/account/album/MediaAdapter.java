@@ -17,10 +17,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import brarovo.EffectClickListener;
-
 import com.evmerel.account.R;
 import com.evmerel.account.feature.info.album.AlbumActivity;
+import com.evmerel.account.feature.info.ui.AvatarEffectsActivity;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -165,8 +164,16 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .error(R.drawable.album_default_pic)).into(((MediaViewHolder) holder).thumbnailView);
             }
         }
-        // The listener gets the view type together with the item, including for the camera cell.
-        view.setOnClickListener(new EffectClickListener(this, mediaItem, viewType));
+        // The camera cell opens the camera; a media cell opens the effect page for its image
+        // ("1": picked from the album, "0" is the camera's).
+        view.setOnClickListener(v -> {
+            if (viewType == 1) {
+                activity.openCamera(activity);
+            } else {
+                AvatarEffectsActivity.launch(activity, mediaItem.getContentUri().toString(), activity.userFrom, "1",
+                        activity.targetOpenId, activity.currentRole);
+            }
+        });
     }
 
     @Override

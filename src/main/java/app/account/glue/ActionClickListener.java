@@ -26,8 +26,8 @@ public final class ActionClickListener implements View.OnClickListener {
         } else {
             LoginScanSetupActivity activity = (LoginScanSetupActivity) this.host;
             // Both calls run on every tap; there is no rapid-click guard here.
-            activity.getPresenter().requestQrCode();
-            activity.getPresenter().refreshQrCode();
+            activity.getPresenter().requestQRCodeInfo2();
+            activity.getPresenter().reportRefreshClick();
         }
     }
 }

@@ -38,7 +38,7 @@ public final class ActivityObjectProvider implements Function0 {
                 final EmergencyScheduleListPresenter emergencyScheduleListPresenter = new EmergencyScheduleListPresenter();
 
                 // The presenter gets its view assigned here rather than through a constructor.
-                emergencyScheduleListPresenter.view = (EmergencyScheduleListActivity)this.host;
+                emergencyScheduleListPresenter.setView((EmergencyScheduleListActivity)this.host);
                 return emergencyScheduleListPresenter;
             }
             if (this.switchingField == 3) {

@@ -35,7 +35,7 @@ public final class ActivityStepTask extends SafeRunnable {
                 // callbackState is set and the listener removed before onUserLogin(-3, ...) is
                 // called. Every screen on ActivityStack is then finished, and the transition
                 // override comes last.
-                loginOneKeySetupActivity.callbackState = 2;
+                loginOneKeySetupActivity.setCallbackState(2);
                 LoginStateManager.getInstance().removeLoginStateListener(loginOneKeySetupActivity);
                 LoginStateManager.getInstance().onUserLogin(-3, null, loginOneKeySetupActivity.fromContext, loginOneKeySetupActivity.loginPkgName, loginOneKeySetupActivity.fromDetail, false, 0, null);
                 ActivityStack.getInstance().finishAll();
@@ -47,12 +47,12 @@ public final class ActivityStepTask extends SafeRunnable {
                 // When canProceed() is false nothing happens: no presenter call and no navigation.
                 if (loginSetupActivity.canProceed()) {
                     loginSetupActivity.loginPresenter.onFindPassword();
-                    String account = loginSetupActivity.loginViewHolder.getAccountText();
+                    String account = loginSetupActivity.loginViewHolder.getInputText();
                     // The region stays "" unless the account is oversea and the region view
                     // exists. Callers always get a non-null string.
                     String charSequence = "";
                     if (isOversea) {
-                        TextView regionCodeView = loginSetupActivity.loginViewHolder.regionCodeView;
+                        TextView regionCodeView = loginSetupActivity.loginViewHolder.regionText;
                         if (regionCodeView != null) {
                             charSequence = regionCodeView.getText().toString();
                         }

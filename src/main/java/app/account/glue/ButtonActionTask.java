@@ -31,18 +31,18 @@ public final class ButtonActionTask extends SafeRunnable {
         switch (this.mode) {
             case 0:
                 LoginMsgSetupActivity setupActivity = (LoginMsgSetupActivity) activity;
-                setupActivity.callbackState = 2;
+                setupActivity.setCallbackState(2);
                 // The listener is removed before onUserLogin, so the -3 result dispatched next
                 // does not reach this activity through it.
                 LoginStateManager.getInstance().removeLoginStateListener(setupActivity);
-                LoginStateManager.getInstance().onUserLogin(-3, null, setupActivity.fromPkgName, setupActivity.fromDetail, setupActivity.fromCaller, false, 0, null);
+                LoginStateManager.getInstance().onUserLogin(-3, null, setupActivity.fromContext, setupActivity.loginPkgName, setupActivity.fromDetail, false, 0, null);
                 ActivityStack.getInstance().finishAll();
                 FunctionUtils.overrideOpenTransition(setupActivity);
                 break;
             default:
                 LoginStateManager.getInstance();
                 SubuserSetupActivity subuserSetupActivity = (SubuserSetupActivity) activity;
-                LoginStateManager.dispatchLoginResult(-3, subuserSetupActivity.fromPkgName);
+                LoginStateManager.postLoginEvent(-3, subuserSetupActivity.fromContext);
                 subuserSetupActivity.finish();
                 // Called after finish() so the slide animation applies to the closing transition.
                 subuserSetupActivity.overridePendingTransition(R.anim.anim_show_right_to_left,

@@ -53,7 +53,7 @@ public final class ComponentSupplier implements Function0 {
                 AccountExitFindPhoneTipActivity accountExitFindPhoneTipActivity = (AccountExitFindPhoneTipActivity) this.host;
                 return new LogoutPresenter(accountExitFindPhoneTipActivity);
             case 4:
-                Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).dialog;
+                Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).getVerifyDialog();
                 View view2 = null;
                 // Walks dialog, then window, then decor view. Any null link returns null.
                 if (dialog != null) {

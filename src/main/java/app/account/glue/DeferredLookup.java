@@ -37,7 +37,7 @@ public final class DeferredLookup implements Function0 {
                 AccountIntroduceActivity accountIntroduceActivity = (AccountIntroduceActivity) this.host;
                 return (ImageView) accountIntroduceActivity.findViewById(R.id.iv_login_avatar_above_os10_5);
             case 1:
-                Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).dialog;
+                Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).getVerifyDialog();
                 LoadingViewOS2 loadingViewOS2 = null;
                 // Each link from dialog to window to decor view may be null, for example before
                 // the dialog exists. Any missing link gives null instead of throwing.

@@ -29,7 +29,7 @@ public final class IntroduceClickListener implements View.OnClickListener {
             if (FunctionUtils.isNotRapidClick()) {
                 final AccountIntroduceActivity activity = (AccountIntroduceActivity) this.host;
                 if (PrivacyUtils.isPrivacyAgreed()) {
-                    if (activity.getPermissionLoginStatus()) {
+                    if (activity.isAllPermissionGranted()) {
                         activity.getPresenter().reportButtonClick("1");
                         PhoneRegisterActivity.start(activity);
                         return;
@@ -39,7 +39,7 @@ public final class IntroduceClickListener implements View.OnClickListener {
                 } else {
                     // Without privacy consent, records the register entry point before asking for
                     // agreement.
-                    activity.fromPage = "register";
+                    activity.setFromPage("register");
                     activity.showPrivacyPolicyDialog(true);
                 }
             }

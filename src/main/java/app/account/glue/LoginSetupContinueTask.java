@@ -16,7 +16,7 @@ public final class LoginSetupContinueTask extends SafeRunnable {
         // Marks requests allowed before the presenter handles the register click, then opens phone
         // registration.
         this.activity.markRequestAllowed();
-        this.activity.loginPresenter.onRegisterClick();
+        this.activity.loginPresenter.reportRegBtnClick();
         PhoneRegisterActivity.start(this.activity);
     }
 }

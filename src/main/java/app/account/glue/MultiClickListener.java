@@ -31,18 +31,16 @@ public final class MultiClickListener implements View.OnClickListener {
                 AccountIntroduceActivity accountIntroduceActivity = (AccountIntroduceActivity) activity;
                 if (FunctionUtils.isNotRapidClick()) {
                     // Unboxing throws NullPointerException if showRecoverPwd holds null.
-                    boolean show = (boolean) accountIntroduceActivity.showRecoverPwd.getValue();
+                    boolean show = accountIntroduceActivity.getShowRecoverPwd();
                     if (PrivacyUtils.isPrivacyAgreed()) {
-                        if (accountIntroduceActivity.isNetworkAvailable()) {
-                            accountIntroduceActivity.navigateToFindPassword(show);
-                        } else {
-                            accountIntroduceActivity.showNetworkUnavailable();
-                        }
+                        // navigateToFindPassword checks the network first and shows the
+                        // no-network dialog itself.
+                        accountIntroduceActivity.navigateToFindPassword(show);
                     } else {
                         // fromPage is recorded before the dialog opens, so it is already set when
                         // the dialog is handled.
-                        accountIntroduceActivity.fromPage = "recoverPwd";
-                        accountIntroduceActivity.showPrivacyDialog(true);
+                        accountIntroduceActivity.setFromPage("recoverPwd");
+                        accountIntroduceActivity.showPrivacyPolicyDialog(true);
                     }
                 }
                 break;

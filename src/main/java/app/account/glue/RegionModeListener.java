@@ -20,7 +20,7 @@ public final class RegionModeListener implements AccountConfig.AccountRegionMode
             if (regionMode == null) {
                 VLog.e("LoginSetupActivity", "regionMode is null");
             } else if (AccountConfig.getInstance().isPhoneBindEnabled()) {
-                this.activity.loginViewHolder.setRegionPhoneCode(regionMode.getRegionPhoneCode());
+                this.activity.loginViewHolder.setRegion(regionMode.getRegionPhoneCode());
             }
         }
     }

@@ -29,7 +29,6 @@ public final class SetupActionHandler extends SafeRunnable {
         BaseLoginActivity baseLoginActivity = this.activity;
         switch (index) {
             case 0:
-                int placeholderIndex = AccountIntroduceActivity.PLACEHOLDER_INDEX;
                 AccountIntroduceActivity accountIntroduceActivity = (AccountIntroduceActivity) baseLoginActivity;
                 // The activity stops listening before it reports result -3 itself; both branches
                 // keep this order.

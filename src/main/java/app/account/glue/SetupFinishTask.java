@@ -25,7 +25,7 @@ public final class SetupFinishTask extends SafeRunnable {
             // Removes the activity as a listener before reporting the -3 login result and closing
             // every activity on the stack.
             LoginStateManager.getInstance().removeLoginStateListener((LoginSetupActivity) this.target);
-            LoginStateManager.getInstance().onUserLogin(-3, null, ((LoginSetupActivity) this.target).fromPkgName, ((LoginSetupActivity) this.target).fromDetail, ((LoginSetupActivity) this.target).fromContext, false, 0, null);
+            LoginStateManager.getInstance().onUserLogin(-3, null, ((LoginSetupActivity) this.target).fromContext, ((LoginSetupActivity) this.target).loginPkgName, ((LoginSetupActivity) this.target).fromDetail, false, 0, null);
             ((LoginSetupActivity) this.target).callbackState = 2;
             ActivityStack.getInstance().finishAll();
             FunctionUtils.overrideOpenTransition(((LoginSetupActivity) this.target));

@@ -41,7 +41,6 @@ public final class SetupViewProvider implements Function0 {
         BaseActivity activity = this.activity;
         switch (index) {
             case 0:
-                int placeholderIndex = AccountIntroduceActivity.PLACEHOLDER_INDEX;
                 // findViewById returns null when the current layout lacks the id, so callers can
                 // receive null from the view branches.
                 return (RelativeLayout) ((AccountIntroduceActivity) activity).findViewById(R.id.rl_introduce);

@@ -38,14 +38,12 @@ public final class SkipClickListener implements View.OnClickListener {
                 final AccountIntroduceActivity activity = (AccountIntroduceActivity) this.host;
                 activity.getPresenter().reportButtonClick("3");
                 AccountLoginReportPresenter presenter = activity.getPresenter();
-                AccountView accountView = presenter.accountView;
+                AccountView accountView = presenter.getView();
                 // The skip report is sent only when both the view and its report params exist; the
                 // hold dialog is shown either way.
                 if (accountView != null) {
-                    HashMap<String, String> params = accountView.getReportParams();
+                    HashMap<String, String> params = accountView.getCommonParams();
                     if (params != null) {
-                        // resolves the lazily created report helper before reporting
-                        presenter.reportHelper.getValue();
                         ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_SETUP_SKIP_HOLD_DIALOG_SHOW, params);
                     }
                 }
@@ -59,8 +57,8 @@ public final class SkipClickListener implements View.OnClickListener {
         } else if (PrivacyUtils.isPrivacyAgreed()) {
             final LoginScanSetupActivity activity = (LoginScanSetupActivity) this.host;
             // Requests a QR code only with login permission; otherwise asks for permission first.
-            if (activity.getPermissionLoginStatus()) {
-                activity.getPresenter().requestQrCode();
+            if (activity.isAllPermissionGranted()) {
+                activity.getPresenter().requestQRCodeInfo2();
                 return;
             }
             activity.checkPermissions();

@@ -22,7 +22,7 @@ public final class SkipLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HasLoginSetupActivity hasLoginSetupActivity = this.activity;
         hasLoginSetupActivity.callbackState = 2;
-        if (TextUtils.isEmpty(hasLoginSetupActivity.loginType)) {
+        if (TextUtils.isEmpty(hasLoginSetupActivity.loginType12)) {
             LoginStateManager.getInstance().postLoginEvent(-3, hasLoginSetupActivity.fromContext);
         }
         hasLoginSetupActivity.finish();

@@ -282,41 +282,34 @@ public final class DialogSlideHelper {
                         // edge.
                         int height = (window.getDecorView().getHeight() + 400) * (-1);
                         float target = height;
-                        di.a_2 valueHolder = new di.a_2();
-                        valueHolder.a = target;
-                        vh.c_2 springAnimation = new vh.c_2(valueHolder);
-                        springAnimation.s = null;
-                        springAnimation.t = Float.MAX_VALUE;
-                        springAnimation.b = i6;
-                        springAnimation.c = true;
-                        vh.d_2 springForce = new vh.d_2(target);
+                        // No view: the update listener moves the window.
+                        animation.ViewSpringAnimation springAnimation = new animation.ViewSpringAnimation(null);
+                        springAnimation.value = i6;
+                        springAnimation.startValueIsSet = true;
+                        animation.SpringParams springForce = new animation.SpringParams(target);
                         if (dampingRatio < 0.0f) {
                             throw new IllegalArgumentException("Damping ratio must be non-negative");
                         }
-                        springForce.b = dampingRatio;
-                        springForce.c = false;
+                        springForce.dampingRatio = dampingRatio;
                         if (stiffness <= 0.0f) {
                             throw new IllegalArgumentException("Spring stiffness constant must be positive.");
                         }
-                        springForce.a = Math.sqrt(stiffness);
-                        springForce.c = false;
-                        springAnimation.s = springForce;
-                        springAnimation.a = this.velocity;
+                        springForce.naturalFrequency = Math.sqrt(stiffness);
+                        springAnimation.spring = springForce;
+                        springAnimation.velocity = this.velocity;
                         SlideUpdateListener slideUpdateListener = new SlideUpdateListener(this, f2, i6, height);
                         // Listeners must be registered before start().
-                        if (springAnimation.f) {
+                        if (springAnimation.running) {
                             throw new UnsupportedOperationException("Error: Update listeners must be added beforethe animation.");
                         }
-                        ArrayList<vh.b_2.k_2> updateListeners = springAnimation.k;
-                        if (!updateListeners.contains(slideUpdateListener)) {
-                            updateListeners.add(slideUpdateListener);
+                        if (!springAnimation.updateListeners.contains(slideUpdateListener)) {
+                            springAnimation.updateListeners.add(slideUpdateListener);
                         }
                         SlideEndListener slideEndListener = new SlideEndListener(this);
-                        ArrayList<vh.b_2.j_2> endListeners = springAnimation.j;
-                        if (!endListeners.contains(slideEndListener)) {
-                            endListeners.add(slideEndListener);
+                        if (!springAnimation.endListeners.contains(slideEndListener)) {
+                            springAnimation.endListeners.add(slideEndListener);
                         }
-                        springAnimation.c();
+                        springAnimation.start();
                         // Recorded when the dismiss slide starts.
                         this.animStartTime = System.currentTimeMillis();
                     } else {

@@ -3,7 +3,7 @@ package app.dialog.helper;
 import android.content.DialogInterface;
 import android.view.WindowManager;
 
-public final class SlideEndListener implements vh.b_2.j_2 {
+public final class SlideEndListener implements animation.PhysicsAnimation.OnSettledListener {
     public final DialogSlideHelper owner;
 
     public SlideEndListener(DialogSlideHelper owner) {
@@ -11,7 +11,7 @@ public final class SlideEndListener implements vh.b_2.j_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onSettled() {
         DialogSlideHelper d = this.owner;
         ((DialogInterface) d.dialog).cancel();
         WindowManager.LayoutParams layoutParams = d.layoutParams;

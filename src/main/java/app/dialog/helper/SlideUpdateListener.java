@@ -2,7 +2,7 @@ package app.dialog.helper;
 
 import android.view.WindowManager;
 
-public final class SlideUpdateListener implements vh.b_2.k_2 {
+public final class SlideUpdateListener implements animation.PhysicsAnimation.OnTranslatedListener {
     public final DialogSlideHelper owner;
     public final float startDimAmount;
     public final int startY;
@@ -20,7 +20,7 @@ public final class SlideUpdateListener implements vh.b_2.k_2 {
      * reaches 0 at endY.
      */
     @Override
-    public final void a(float f) {
+    public final void onTranslated(float f) {
         float f2 = this.startDimAmount;
         int startY = this.startY;
         // Fade the dim linearly from its start value to 0 over the slide distance.

@@ -82,7 +82,7 @@ public final class ApproveRequestClickListener implements View.OnClickListener {
         CdGuardMsgPresenter presenter2 = (CdGuardMsgPresenter) holder.presenter;
         CdGuardRequestMsgCenterActivity activity = presenter2.view;
         // The page is opened with request.name. The dialog then gets "1" and the request time.
-        BannerWebActivity.startBanner(activity, request.name);
+        BannerWebActivity.startWithUrl(activity, request.name);
         ((CdGuardMsgPresenter) holder.presenter)
                 .showDialog(
                         "1",

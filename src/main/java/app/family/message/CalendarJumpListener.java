@@ -43,7 +43,7 @@ public final class CalendarJumpListener implements View.OnClickListener {
             BaseDialogActivity view = presenter.view;
             if (view != null) {
                 HashMap<String, String> params = view.getCommonParams();
-                presenter.reporter.reportEvent(true,
+                presenter.reporter.reportTraceEvent(true,
                     ReportConstants.CLICK_TO_BIRTHDAY_SCHEDULE, params);
             }
         }

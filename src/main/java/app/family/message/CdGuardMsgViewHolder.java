@@ -90,7 +90,7 @@ public final class CdGuardMsgViewHolder extends SafeCheckBaseViewHolder {
             // guardMsg.title is the image loaded into the avatar view.
             com.bumptech.glide.request.BaseRequestOptions request =
                     Glide.with(context).load(guardMsg.title).dontAnimate();
-            ((RequestBuilder) request.n(this.avatarView.getDrawable())).into(this.avatarView);
+            ((RequestBuilder) request.placeholder(this.avatarView.getDrawable())).into(this.avatarView);
             String str = guardMsg.avatarUrl;
             // avatarUrl carries the category. Family requests choose their wording by type 1.
             // Security events use their own text and button label. Other categories leave the text

@@ -19,7 +19,7 @@ public final class CdGuardTimeViewHolder extends SafeCheckBaseViewHolder {
     public final void bind(Object obj) {
         GuardMsgTimeItem guardMsgTimeItem = (GuardMsgTimeItem) obj;
         // The item is not null-checked, so a null item throws on field access.
-        String time = FunctionUtils.formatTime(guardMsgTimeItem.minute, guardMsgTimeItem.hour);
+        String time = FunctionUtils.formatTimeUnit(guardMsgTimeItem.minute, guardMsgTimeItem.hour);
         this.timeText.setText(time);
     }
 

@@ -56,7 +56,7 @@ public final class FamilyGroupAddMemberItemViewHolder extends SafeCheckBaseViewH
         if (this.recommendPopup == null) {
             int context = FunctionUtils.dp2px(140.0f);
             this.recommendPopup = new ToolLorvoVio(container.getContext(), context);
-            this.recommendPopup.setTipText(container.getContext().getString(R.string.recommend_tips));
+            this.recommendPopup.setTipsText(container.getContext().getString(R.string.recommend_tips));
             this.recommendPopup.setArrowGravityCompat(53);
             this.recommendPopup.setOnDismissListener(new RecommendPopupDismissListener());
         }

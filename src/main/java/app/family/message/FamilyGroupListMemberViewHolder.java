@@ -6,7 +6,6 @@ import android.view.View;
 import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter;
 import app.ui.listeners.BasePresenter;
 import com.evmerel.account.R;
-import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper;
 import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckBaseViewHolder;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.bumptech.glide.RequestBuilder;
@@ -50,7 +49,7 @@ public final class FamilyGroupListMemberViewHolder extends SafeCheckBaseViewHold
             // Owner rows append the "me" label and ellipsize in the middle so the suffix stays
             // visible; other rows truncate at the end.
             if (ownerFlag) {
-                String nickName = PwdInputHelper.startBuilder(title).append(this.itemView.getResources().getString(R.string.family_me)).toString();
+                String nickName = new StringBuilder(title).append(this.itemView.getResources().getString(R.string.family_me)).toString();
                 vListContent.getTitleView().setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 vListContent.setTitle(nickName);
             } else {

@@ -139,8 +139,8 @@ public final class FamilyGroupMemberViewHolder extends SafeCheckBaseViewHolder {
                             // age selects the date type. Types other than 1 convert the signature
                             // before the start time is computed.
                             int dateType = member.age;
-                            String[] selectionArgs = {String.valueOf(ScheduleHelper.getScheduleStartTime(dateType,
-                                    dateType != 1 ? ScheduleHelper.convertScheduleDate(dateType, birthdayStr) : birthdayStr))};
+                            String[] selectionArgs = {String.valueOf(ScheduleHelper.toUtcMillis(dateType,
+                                    dateType != 1 ? ScheduleHelper.formatBirthday(dateType, birthdayStr) : birthdayStr))};
                             // Any event starting at exactly that time counts as a match. A null
                             // cursor or a failed query counts as no match.
                             Cursor cursor = context.getContentResolver()

@@ -39,11 +39,11 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
                     holder.presenter);
             String str = "removingMem";
             if (!TextUtils.isEmpty(groupId)) {
-                presenter.requestVideoData(groupId, str);
+                presenter.requestVideData(groupId, str);
             }
         } else {
             ((FamilyGroupListPresenter) holder.presenter).display(member);
-            int groupLevel = member.groupLevel;
+            int groupLevel = member.level;
             // Level 1 opens the member details screen and level 2 shows user info. Other levels do
             // nothing beyond display().
             switch (groupLevel) {
@@ -58,7 +58,7 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
                         FamilyGroupListData groupListData = presenter1.data;
                         String orgAccount = groupListData.getOrgAccount();
                         String orgNickname = groupListData.getOrgNickname();
-                        if (activity.canStartActivity()) {
+                        if (!activity.isFinishing()) {
                             FamilyMemberDetailsActivity.launch(activity, 1, activity.hasJumpSource(),
                                     groupId, orgAccount, orgNickname);
                         }

@@ -15,7 +15,7 @@ import java.util.List;
 import familyitem.AuthMemberItem;
 import listitem.ListItem;
 import family.invite.ui.SecurityEventAdapter;
-import listitem.BaseItem;
+import familyitem.ListContainerItem;
 import ui.recycler.MessageDiffCallback;
 import viewholder.BaseViewHolder;
 
@@ -30,8 +30,8 @@ public final class FollowGroupViewHolder extends BaseViewHolder {
 
 	@Override
 	public final void bindData(Object obj) {
-		final ListItem item = (ListItem) obj;
-		List<BaseItem> src = item.items;
+		final ListContainerItem item = (ListContainerItem) obj;
+		List<ListItem> src = item.items;
 		// A null list is treated as empty, so the nested list is cleared rather than left stale.
 		if (src == null) {
 			src = new ArrayList<>();
@@ -55,7 +55,7 @@ public final class FollowGroupViewHolder extends BaseViewHolder {
 		// Counts only AuthMemberItem entries, not every row. For example, three members and one
 		// other row show 3.
 		int i = 0;
-		final Iterator<BaseItem> it = src.iterator();
+		final Iterator<ListItem> it = src.iterator();
 		while (it.hasNext()) {
 			if (it.next() instanceof AuthMemberItem) {
 				++i;

@@ -141,8 +141,8 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
         }
 
         // The listeners are replaced on every bind so they hold this bind's member.
-        vButton.setOnClickListener(new DeleteClickListener(this, authMemberItem));
-        imageView.setOnClickListener(new PopupItemClickListener(this, authMemberItem));
+        vButton.setOnClickListener(new ResendFollowClickListener(this, authMemberItem));
+        imageView.setOnClickListener(new ActionClickListener(this, authMemberItem));
         this.contentText.setOnClickListener(new FollowMemberClickListener(this, authMemberItem));
     }
 

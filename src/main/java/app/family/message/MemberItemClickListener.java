@@ -40,12 +40,12 @@ public final class MemberItemClickListener implements View.OnClickListener {
             FamilyGroupListActivity activity = familyGroupListPresenter.view;
             if (activity != null) {
                 FamilyGroupListData familyGroupListData = familyGroupListPresenter.data;
-                String familyId = familyGroupListData.getFamilyId();
-                String familyName = familyGroupListData.getFamilyName();
+                String familyId = familyGroupListData.getOrgAccount();
+                String familyName = familyGroupListData.getOrgNickname();
                 // Details open only while the activity is still active; the family id and name
                 // come from the presenter's data.
-                if (activity.isActivityActive()) {
-                    FamilyMemberDetailsActivity.start(activity, 1, activity.getSourceTag(), familyGroupItem.groupId, familyId, familyName);
+                if (!activity.isFinishing()) {
+                    FamilyMemberDetailsActivity.launch(activity, 1, activity.hasJumpSource(), familyGroupItem.groupId, familyId, familyName);
                 }
             }
         }

@@ -43,7 +43,7 @@ public final class MyFollowStopClickListener implements View.OnClickListener {
             return;
         }
         if (this.action == 1) {
-            int position = myFollowItemViewHolder.d();
+            int position = myFollowItemViewHolder.getAdapterPosition();
             // Nothing is reported or shown once the presenter is unavailable.
             if (!myFollowTabFragmentPresenter.isUnavailable()) {
                 // The button click is reported only when the host is AuthManagerActivity, whose
@@ -57,17 +57,17 @@ public final class MyFollowStopClickListener implements View.OnClickListener {
                 }
                 MyFollowFragment myFollowFragment = myFollowTabFragmentPresenter.view;
                 if (!(myFollowFragment.getActivity() == null || myFollowFragment.getActivity().isFinishing())) {
-                    MyFollowAdapter myFollowAdapter = myFollowFragment.adapter;
+                    MyFollowAdapter myFollowAdapter = myFollowFragment.mAdapter;
                     // Bounds check: an out-of-range position yields null, and a null or non-member
                     // item skips the dialog entirely.
-                    ListItem item = myFollowAdapter.j() > position ? (ListItem) myFollowAdapter.items.get(position) : null;
+                    ListItem item = myFollowAdapter.getItemCount() > position ? (ListItem) myFollowAdapter.items.get(position) : null;
                     if (item instanceof AuthMemberItem) {
                         if (myFollowFragment.getActivity() != null) {
                             myFollowFragment.getActivity().getSupportFragmentManager().setFragmentResultListener("common_dialog_result_key", myFollowFragment, new CallbackHandler(3, myFollowFragment));
                         }
                         AuthMemberItem authMemberItem = (AuthMemberItem) item;
                         // Holds the member id of the row being stopped, not its adapter position.
-                        myFollowFragment.currentPosition = authMemberItem.memberId;
+                        myFollowFragment.mCurrentPosition = authMemberItem.memberId;
                         String name = z0_2.e(R.string.other_side);
                         // Disabled members are shown with the generic other-side label instead of
                         // their own name.
@@ -80,8 +80,8 @@ public final class MyFollowStopClickListener implements View.OnClickListener {
                         String cancelText = myFollowFragment.getResources().getString(R.string.ec_contact_done);
                         // The dialog is tagged StopAuthDialog; the dialog-show event is reported
                         // only after it has been created.
-                        DialogHelper.showAlertDialogWithStyle(myFollowFragment.getActivity(), myFollowFragment.getActivity().getSupportFragmentManager(), "StopAuthDialog", title, tipText, okText, cancelText, 2).P0 = true;
-                        MyFollowTabFragmentPresenter myFollowTabFragmentPresenter2 = myFollowFragment.presenter;
+                        DialogHelper.showAlertDialogWithStyle(myFollowFragment.getActivity(), myFollowFragment.getActivity().getSupportFragmentManager(), "StopAuthDialog", title, tipText, okText, cancelText, 2).autoDismiss = true;
+                        MyFollowTabFragmentPresenter myFollowTabFragmentPresenter2 = myFollowFragment.mPresenter;
                         if (!myFollowTabFragmentPresenter2.isUnavailable() && (myFollowTabFragmentPresenter2.view.getActivity() instanceof AuthManagerActivity)) {
                             HashMap<String, String> systemParams2 = ((AuthManagerActivity) myFollowTabFragmentPresenter2.view.getActivity()).getCommonParams();
                             ReportSingleton.getInstance().getClass();

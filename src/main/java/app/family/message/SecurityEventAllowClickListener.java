@@ -22,7 +22,7 @@ public final class SecurityEventAllowClickListener implements View.OnClickListen
             SecurityEventListRspBean.SecurityEventItem securityEventItem = this.item;
             // Same navigation as the detail listener; only the report codes differ ("2","1").
             // getEventExtraInfo() must be non-null.
-            securityEventListPresenter.openEventPage(securityEventItem.getEventExtraInfo().getJumpType(), securityEventItem.getEventExtraInfo().getJumpParam());
+            securityEventListPresenter.callPhone(securityEventItem.getEventExtraInfo().getSourceAreaCode(), securityEventItem.getEventExtraInfo().getSourcePhoneNum());
             securityEventViewHolder.presenter.reportCardClick("2", "1", "");
         }
     }

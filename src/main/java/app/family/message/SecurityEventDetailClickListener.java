@@ -22,7 +22,7 @@ public final class SecurityEventDetailClickListener implements View.OnClickListe
             SecurityEventListRspBean.SecurityEventItem securityEventItem = this.item;
             // getEventExtraInfo() must be non-null here. Report codes "1","1" mark this button;
             // Allow sends "2","1" and Enable sends "2","2".
-            securityEventListPresenter.openEventPage(securityEventItem.getEventExtraInfo().getJumpType(), securityEventItem.getEventExtraInfo().getJumpParam());
+            securityEventListPresenter.callPhone(securityEventItem.getEventExtraInfo().getSourceAreaCode(), securityEventItem.getEventExtraInfo().getSourcePhoneNum());
             securityEventViewHolder.presenter.reportCardClick("1", "1", "");
         }
     }

@@ -29,7 +29,7 @@ public final class SecurityEventDetailListener implements View.OnClickListener {
         }
 
         SecurityEventListRspBean.SecurityEventItem item = this.item;
-        presenter.openEventDetail(item.getEventExtraInfo().getDetailType(), item.getEventExtraInfo().getDetailValue());
+        presenter.callPhone(item.getEventExtraInfo().getSourceAreaCode(), item.getEventExtraInfo().getSourcePhoneNum());
         owner.presenter.reportCardClick("5", "1", "");
     }
 }

@@ -31,10 +31,10 @@ public final class SecurityEventEnableClickListener implements View.OnClickListe
             // The item is marked processed ("1") locally before the presenter call; position and
             // eventId identify the row and the event.
             securityEventItem.setProcessResult("1");
-            int position = securityEventViewHolder.d();
+            int position = securityEventViewHolder.getAdapterPosition();
             String eventId = securityEventItem.getEventId();
             SecurityEventListPresenter securityEventListPresenter = securityEventViewHolder.presenter;
-            securityEventListPresenter.openRiskProtection(position, eventId);
+            securityEventListPresenter.sendRemoteCommand(position, eventId);
             securityEventListPresenter.reportCardClick("2", "2", "");
         }
     }

@@ -41,8 +41,8 @@ public final class SecurityEventNotRemindListener implements View.OnClickListene
         if (view != null) {
             // With the presenter's skip flag set, the event is ignored without a dialog, and no
             // show event is reported.
-            if (presenter.skipNotRemindConfirm) {
-                presenter.ignoreSecurityEvent();
+            if (presenter.noMoreRemindersOpened) {
+                new SecurityEventIgnoreRunnable(presenter).run();
             } else {
                 HashMap<String, String> params = view.getCommonParams();
                 app.report.ReportHelper.reportTraceEvent(true,
@@ -60,21 +60,21 @@ public final class SecurityEventNotRemindListener implements View.OnClickListene
                     CompatAlertDialogBuilder compatBuilder = new CompatAlertDialogBuilder(listActivity, -2);
                     dialogBuilder = compatBuilder;
                     Context context = dialogBuilder.b;
-                    // The compat builder's state is reset before a theme is chosen. It starts with
-                    // no dialog, no content view and no custom style, and it is cancelable.
-                    compatBuilder.alertDialogBuilder = null;
-                    compatBuilder.contentView = null;
-                    compatBuilder.dialog = null;
-                    compatBuilder.customStyle = false;
-                    compatBuilder.cancelable = true;
+                    // The compat builder's state is reset before a theme is chosen: no builder, no
+                    // title and neither the delete nor the cancel style.
+                    compatBuilder.builder = null;
+                    compatBuilder.titleView = null;
+                    compatBuilder.title = null;
+                    compatBuilder.deleteStyle = false;
+                    compatBuilder.cancelStyle = false;
                     // getIdentifier returns 0 when the named style is not found. Only then is the
                     // default AlertDialog theme used.
                     int themeId = context.getResources()
                             .getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
                     if (themeId > 0) {
-                        compatBuilder.alertDialogBuilder = new AlertDialog.Builder(context, themeId);
+                        compatBuilder.builder = new AlertDialog.Builder(context, themeId);
                     } else {
-                        compatBuilder.alertDialogBuilder = new AlertDialog.Builder(context);
+                        compatBuilder.builder = new AlertDialog.Builder(context);
                     }
                 }
                 dialogBuilder.p(listActivity.getString(R.string.prompt_baby_crying));

@@ -27,7 +27,7 @@ public final class SecurityEventOpenListener implements View.OnClickListener {
         }
 
         SecurityEventListRspBean.SecurityEventItem item = this.item;
-        presenter.openEventDetail(item.getEventExtraInfo().getDetailType(), item.getEventExtraInfo().getDetailValue());
+        presenter.callPhone(item.getEventExtraInfo().getSourceAreaCode(), item.getEventExtraInfo().getSourcePhoneNum());
         owner.presenter.reportCardClick("6", "1", "");
     }
 }

@@ -25,10 +25,10 @@ public final class SecurityEventReportListener implements View.OnClickListener {
         // Without a presenter, nothing is opened or reported.
         if (presenter != null) {
             SecurityEventListRspBean.SecurityEventItem item = this.item;
-            presenter.openEventDetail(item.getEventExtraInfo().getDetailType(), item.getEventExtraInfo().getDetailValue());
+            presenter.callPhone(item.getEventExtraInfo().getSourceAreaCode(), item.getEventExtraInfo().getSourcePhoneNum());
 
             // The event code is sent as its decimal string; for example, 1002 becomes "1002".
-            String eventId = String.valueOf(item.getEventExtraInfo().getEventCode());
+            String eventId = String.valueOf(item.getEventExtraInfo().getDeviceStatus());
             owner.presenter.reportCardClick("7", "1", eventId);
         }
     }

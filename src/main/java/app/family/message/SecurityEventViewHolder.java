@@ -509,7 +509,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         // or while the activity is finishing or destroyed, is skipped because the fragment
         // transaction would throw or be lost. Anything still thrown is logged, not propagated.
         try {
-            if (!dialog.isShowing()
+            if (!dialog.isAdded()
                     && fragmentManager.findFragmentByTag("RemoteAssistantDialog") == null
                     && !holder.presenter.activity.isFinishing()
                     && !holder.presenter.activity.isDestroyed()

@@ -26,10 +26,10 @@ public final class OneKeyLogClickListener implements View.OnClickListener {
         if (targetActivity.isOneKeyReady()) {
             if (targetActivity.isOneKeyReady()) {
                 LoginOneKeySetupPresenter presenter = targetActivity.presenter;
-                if (presenter.view6 != null) {
+                if (presenter.view != null) {
                     ReportSingleton.getInstance().getClass();
                     ReportConstants reportId = ReportConstants.ID_ONE_KEY_LOG_OTHER_CLICK;
-                    HashMap<String, String> params = presenter.view6.getCommonParams();
+                    HashMap<String, String> params = presenter.view.getCommonParams();
                     presenter.reporter.getClass();
                     ReportHelper.reportTraceEvent(true, reportId, params);
                 }

@@ -116,10 +116,10 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
                         // to 0, and any other value goes to 1.
                         if (ready) {
                             LoginOneKeySetupPresenter presenter = activity.presenter;
-                            if (presenter.view6 != null) {
+                            if (presenter.view != null) {
                                 ReportSingleton.getInstance().getClass();
                                 ReportConstants reportId = ReportConstants.SWITCH_SIM_BUTTON_CLICK;
-                                HashMap<String, String> params = presenter.view6.getCommonParams();
+                                HashMap<String, String> params = presenter.view.getCommonParams();
                                 presenter.reporter.getClass();
                                 ReportHelper.reportTraceEvent(true, reportId, params);
                             }

@@ -171,9 +171,9 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
         if (FunctionUtils.isSplitModeSupported(setupActivity)) {
             // The button layout dimension is applied on every version, after the version-specific
             // margins.
-            LayoutUtils.setDimension(buttonLayout, setupActivity.getResources().getDimensionPixelSize(R.dimen.green_btn_hight));
+            LayoutUtils.setHorizontalMargin(buttonLayout, setupActivity.getResources().getDimensionPixelSize(R.dimen.green_btn_hight));
         } else {
-            LayoutUtils.setDimension(buttonLayout, setupActivity.getResources().getDimensionPixelSize(R.dimen.os2_account_page_content_padding_normal));
+            LayoutUtils.setHorizontalMargin(buttonLayout, setupActivity.getResources().getDimensionPixelSize(R.dimen.os2_account_page_content_padding_normal));
         }
     }
 

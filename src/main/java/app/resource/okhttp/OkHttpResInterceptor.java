@@ -52,21 +52,21 @@ public final class OkHttpResInterceptor implements Interceptor {
                         // below.
                         requestHeaders.remove("Range");
                     }
-                    RequestUtils.SyncResponse responseAndCall = RequestUtils.getSync(uri, "", vvcParams, requestHeaders);
+                    RequestUtils.SyncResponse responseAndCall = RequestUtils.INSTANCE.getSync(uri, "", vvcParams, requestHeaders);
                     if (responseAndCall != null) {
-                        Response response = responseAndCall.response;
+                        Response response = responseAndCall.getResponse();
                         if (response != null) {
                             ReferenceCache instance = ReferenceCache.getInstance();
                             // The call is held weakly in a cache that keeps only the newest 50
                             // calls.
-                            WeakReference weakReference = new WeakReference(responseAndCall.call);
+                            WeakReference weakReference = new WeakReference(responseAndCall.getCall());
                             synchronized (instance) {
                                 instance.add(weakReference);
                             }
                             ResponseBody body = response.body();
                             if (body != null) {
                                 InputStream inputStream = body.source().inputStream();
-                                Map headersToMap = RequestUtils.headersToMap(response.headers());
+                                Map headersToMap = RequestUtils.INSTANCE.headersToMap(response.headers());
                                 headersToMap.put("OkHttp", "true");
                                 // Map keys are case-sensitive, so both spellings are checked
                                 // before copying the length into X-File-Size.
@@ -92,7 +92,7 @@ public final class OkHttpResInterceptor implements Interceptor {
                                 }
                                 if (mimeType != null && mimeType.startsWith("video")) {
                                     // A value of 0 or less skips the progress logging.
-                                    long contentLength = body.b();
+                                    long contentLength = body.contentLength();
                                     // Read the whole video once, then rewind so it is served from the buffer
                                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                                     // A mark limit of Integer.MAX_VALUE lets the buffer grow to
@@ -131,9 +131,9 @@ public final class OkHttpResInterceptor implements Interceptor {
                                 // ones.
                                 webResponse.response.setResponseHeaders(headersToMap);
                                 if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
-                                    // A non-null A is logged as a cache hit, otherwise as a
+                                    // A non-null cache response is logged as a cache hit, otherwise as a
                                     // network hit.
-                                    if (response.A != null) {
+                                    if (response.cacheResponse() != null) {
                                         VerifyHelper.logDebug("AvatarResOkHttpInterceptorImpl", "hit okhttp cache  url = ".concat(uri));
                                     } else {
                                         VerifyHelper.logDebug("AvatarResOkHttpInterceptorImpl", "hit okhttp network  url = ".concat(uri));

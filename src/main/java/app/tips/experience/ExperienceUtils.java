@@ -22,7 +22,7 @@ import com.vivo.tipssdk.fetch.ImageCacheDir;
 import com.vivo.tipssdk.fetch.ImageDownloader;
 
 import account.login.helper.LoginUtils;
-import report.EventReporter;
+import report.DataReporter;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -94,7 +94,7 @@ public final class ExperienceUtils {
      * the map and returns without reporting. A null contentInfo reports empty title and id.
      */
     public static void reportExperienceEvent(int type, int id, boolean isSuccess, ContentInfo contentInfo, int pkgInstallType) {
-        EventReporter reporter;
+        DataReporter reporter;
         HashMap hashMap = new HashMap();
         String str = "";
         hashMap.put("title", contentInfo != null ? contentInfo.getTitle() : str);
@@ -130,13 +130,13 @@ public final class ExperienceUtils {
             if (type != 2) {
                 return;
             }
-            reporter = EventReporter.InstanceHolder.INSTANCE;
+            reporter = DataReporter.InstanceHolder.INSTANCE;
             str = "S714|1|1|122";
         } else {
-            reporter = EventReporter.InstanceHolder.INSTANCE;
+            reporter = DataReporter.InstanceHolder.INSTANCE;
             str = "S714|2|2|122";
         }
-        reporter.report(str, hashMap);
+        reporter.reportEvent(str, hashMap);
     }
 
     // flag: "0" starts an activity, "1" sends a broadcast, "2" starts a service, "3" opens a hiboard card

@@ -68,7 +68,7 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
     @Override // app.callback.Reporter
     public void report(String str, int i, int i2, String str2) {
         AvatarUploadCallback avatarUploadCallback = (AvatarUploadCallback) this.target;
-        AvatarUtils.sendStatus(i, i2, avatarUploadCallback.callback, str, str2, avatarUploadCallback.activity);
+        AvatarUtils.sendStatus(i, i2, avatarUploadCallback.mCallback, str, str2, avatarUploadCallback.mActiveReference);
     }
 
     @Override // brinorex.BrinoRexCallback

@@ -11,7 +11,7 @@ import com.torviria.widget.sheet.VCustomRoundRectLayout;
  * kind 1 expects a VBlurLinearLayout target. Any other kind expects a VCustomRoundRectLayout.
  * onLinkClick always needs a LoginActivityNewVersion.
  */
-public final class BlurCallbackHandler implements LinkClickListener, oa.c_2, rd.a_2 {
+public final class BlurCallbackHandler implements LinkClickListener, blur.BlurListener {
     public final int kind;
     public final Object target;
 
@@ -21,7 +21,7 @@ public final class BlurCallbackHandler implements LinkClickListener, oa.c_2, rd.
     }
 
     @Override
-    public void b(boolean result) {
+    public void onBlurResult(boolean result) {
         switch (this.kind) {
             case 1:
                 boolean debugOn = VLogUtils.sIsDebugOn;

@@ -2,8 +2,7 @@ package app.ui.listeners;
 
 import account.login.helper.LoginUtils;
 import animatable.AnimatableValue;
-import animation2.Animation;
-import animation2.KeyframeAnimation;
+import animation.KeyframeAnimation;
 import animation2.StaticAnimation;
 import com.evmerel.account.feature.login.pad.login.PadMsgLoginActivity;
 import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
@@ -12,7 +11,7 @@ import com.vivo.health.ixreTroSdk.IxreTroManager;
 import brarenix.ResultCallback;
 import value.Keyframe;
 import com.evmerel.account.base.listener.LinkClickListener;
-import rpc.RpcResponse;
+import rpcmessage.RpcResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public final class DispatchCallback implements LinkClickListener, ResultCallback
 
     @Override // brarenix.ResultCallback
     public final void onResult(RpcResponse rpcResponse) {
-        LoginUtils.logRpcInfo("test test_send_async init response:" + rpcResponse.message);
+        LoginUtils.logRpcInfo("test test_send_async init response:" + rpcResponse.data);
         int rpcServerResponseCode = rpcResponse.code;
         IxreTroManager ixreTroManager = (IxreTroManager) this.value;
         // Any nonzero code clears both permissionPassed and waitingForPermission; only 0 reaches
@@ -76,7 +75,7 @@ public final class DispatchCallback implements LinkClickListener, ResultCallback
     }
 
     @Override // animatable.AnimatableValue
-    public final Animation createAnimation() {
+    public final KeyframeAnimation createAnimation() {
         ArrayList<Keyframe> list = (ArrayList) this.value;
         // The first keyframe alone picks the animation type; an empty list throws.
         return list.get(0).isStaticFrame() ? new StaticAnimation((List<? extends Keyframe>) list) : new KeyframeAnimation((List<? extends Keyframe>) list);

@@ -24,7 +24,7 @@ public final class EmailLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         OAuthLoginActivity activity = this.activity;
-        activity.onLoginTypeSwitch();
+        activity.markRequestAllowed();
         // phoneLogin true means the screen is in phone mode, so this click switches to email.
         if (activity.phoneLogin) {
             activity.switchToEmailLogin();

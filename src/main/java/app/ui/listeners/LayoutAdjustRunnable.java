@@ -2,13 +2,14 @@ package app.ui.listeners;
 
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
+import com.evmerel.account.feature.login.ui.LoginMsgCodeActivity;
 import com.evmerel.account.feature.login.ui.PhoneRegisterCheckCodeActivity;
 import com.evmerel.cloud.coresdk.CloudCoreSdk;
 import com.evmerel.cloud.coresdk.interf.Callback;
 
 /**
- * kind 0 caps the check-code layout width; any other kind initializes CloudCoreSdk with target as
- * its Callback.
+ * kind 0 caps the check-code layout width, kind 2 the SMS-code login page's bottom layout; any
+ * other kind initializes CloudCoreSdk with target as its Callback.
  */
 public final class LayoutAdjustRunnable implements Runnable {
     // Selects the task performed in run()
@@ -31,6 +32,13 @@ public final class LayoutAdjustRunnable implements Runnable {
                     LayoutUtils.setWidth(activity.bottomLayout, FunctionUtils.dp2px(456.0f));
                     LayoutUtils.setWidth(activity.errorTips, FunctionUtils.dp2px(456.0f));
                     return;
+                }
+                return;
+            case 2:
+                LoginMsgCodeActivity codeActivity = (LoginMsgCodeActivity) this.target;
+                // Same 456 dp cap as kind 0, for the bottom layout of the SMS-code login page.
+                if (FunctionUtils.px2dp(codeActivity.bottomLayout.getMeasuredWidth()) > 456) {
+                    LayoutUtils.setWidth(codeActivity.bottomLayout, FunctionUtils.dp2px(456.0f));
                 }
                 return;
             default:

@@ -27,7 +27,7 @@ import v1.g_2$a;
  * (the no-arg constructor), f needs a LoginActivityNewVersion, onWechatInfo needs a
  * OneKeyBindPresenter, and onLinkClick needs a PadSetupPasswordLoginActivity.
  */
-public final class LoginCallbackHandler implements androidx.fragment.app.FragmentResultListener, WechatInfoCallback, oa.c_2, LinkClickListener {
+public final class LoginCallbackHandler implements androidx.fragment.app.FragmentResultListener, WechatInfoCallback, blur.BlurListener, LinkClickListener {
     public final Object holder;
 
     public LoginCallbackHandler(Object obj) {
@@ -35,7 +35,7 @@ public final class LoginCallbackHandler implements androidx.fragment.app.Fragmen
     }
 
     @Override
-    public void b(boolean result) {
+    public void onBlurResult(boolean result) {
         boolean debugOn = VLogUtils.sIsDebugOn;
         Object obj = this.holder;
         // Logging happens only in debug mode; the result is forwarded either way.
@@ -103,9 +103,9 @@ public final class LoginCallbackHandler implements androidx.fragment.app.Fragmen
         // "permission" is a reserved link. Any other string goes to the web page with
         // isSpecialRom.
         if ("permission".equals(str)) {
-            ((PadSetupPasswordLoginActivity) obj).openPermissionPage();
+            ((PadSetupPasswordLoginActivity) obj).showPadPermissionStateDialog();
         } else {
-            BannerWebActivity.startFromSetup((PadSetupPasswordLoginActivity) obj, str, ((PadSetupPasswordLoginActivity) obj).isSpecialRom);
+            BannerWebActivity.startWithUrlAndFrom((PadSetupPasswordLoginActivity) obj, str, "from_setup", ((PadSetupPasswordLoginActivity) obj).isSpecialRom);
         }
     }
 

@@ -8,7 +8,7 @@ import com.evmerel.cloud.coresdk.interf.Callback;
 import com.vivo.ic.BaseLib;
 
 /**
- * kind selects the target's type. With 0 it is a ResendTask, with 1 a Callback handed to
+ * kind selects the target's type. With 0 it is a LoginMsgCodeActivity, with 1 a Callback handed to
  * CloudCoreSdk.n, and any other value means an AlbumActivity.
  */
 public final class LoginMsgCodeRunnable implements Runnable {
@@ -26,16 +26,15 @@ public final class LoginMsgCodeRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                LoginMsgCodeActivity.ResendTask owner = (LoginMsgCodeActivity.ResendTask) target;
                 // 60000 ms, which is 60 s, is saved as the total time and set on the timer before
                 // the code is sent, so the countdown restarts at 60 s.
                 AccountPreferencesHelper.putLong(BaseLib.getContext(), "msg_login_total_time", 60000L);
-                LoginMsgCodeActivity activity = owner.owner;
+                LoginMsgCodeActivity activity = (LoginMsgCodeActivity) target;
                 activity.timerTextView.setTotalTime(60000L);
-                // The previous code is cleared before the new one is requested. The region code is
+                // The loading dialog is shown before the new code is requested. The region code is
                 // passed without its plus prefix.
-                activity.resetVerificationCode(null);
-                activity.presenter.sendCode(activity.phoneNumber, apk.zip.CommonUtils.stripPlusPrefix(activity.phoneRegionCode), activity.randomNum);
+                activity.setAccountName(null);
+                activity.presenter.resendVerifyCode(activity.phoneNumber, apk.zip.CommonUtils.stripPlusPrefix(activity.phoneRegionCode), activity.randomNum);
                 return;
             }
             case 1:

@@ -41,11 +41,11 @@ public final class LoginPresenterCallback implements SmsCodeCallback, LinkClickL
         LoginPresenter presenter = (LoginPresenter) target;
         // requestCompleteInfoConfig runs on both paths, so the login flow continues even when the
         // result is null or the login view is gone.
-        if (result != null && presenter.loginView != null) {
+        if (result != null && presenter.view != null) {
             // A bind intent is queued only when the nickname state or the avatar state is false.
             if (!result.getNicknameState() || !result.getAvatarState()) {
                 LoginGuideManager guideManager = LoginGuideManager.getInstance();
-                Activity loginActivity = ((AccountLoginView) presenter.loginView).getActivity();
+                Activity loginActivity = ((AccountLoginView) presenter.view).getActivity();
                 String wechatNickname = result.getWechatNickname();
                 String wechatAvatar = result.getWechatAvatar();
                 boolean hasNickname = result.getNicknameState();
@@ -77,7 +77,7 @@ public final class LoginPresenterCallback implements SmsCodeCallback, LinkClickL
                 } else {
                     // Kind 4 takes its flag from SingletonFlagHolder. The default branch uses the
                     // activity's isSimpleMode.
-                    BannerWebActivity.startFromSetup(owner, url, SingletonFlagHolder.getInstance().flag);
+                    BannerWebActivity.startWithUrlAndFrom(owner, url, "from_setup", SingletonFlagHolder.getInstance().flag);
                 }
                 return;
             }
@@ -87,7 +87,7 @@ public final class LoginPresenterCallback implements SmsCodeCallback, LinkClickL
                 if ("permission".equals(url)) {
                     owner6.showPadPermissionStateDialog();
                 } else {
-                    BannerWebActivity.startFromSetup(owner6, url, SingletonFlagHolder.getInstance().flag);
+                    BannerWebActivity.startWithUrlAndFrom(owner6, url, "from_setup", SingletonFlagHolder.getInstance().flag);
                 }
                 return;
             }
@@ -102,7 +102,7 @@ public final class LoginPresenterCallback implements SmsCodeCallback, LinkClickL
                 if (isPermission) {
                     owner4.showPadPermissionStateDialog();
                 } else {
-                    BannerWebActivity.startFromSetup(owner4, url, owner4.mIsSimpleMode);
+                    BannerWebActivity.startWithUrlAndFrom(owner4, url, "from_setup", owner4.mIsSimpleMode);
                 }
                 return;
             }
@@ -120,7 +120,7 @@ public final class LoginPresenterCallback implements SmsCodeCallback, LinkClickL
             // The cursor is placed after the inserted code.
             owner.verifyCodeInput.getEditText().setSelection(message.length());
         }
-        SmsObserver reader = owner.smsReader;
+        SmsObserver reader = owner.smsObserver;
         if (reader != null) {
             reader.unregister();
         }

@@ -19,7 +19,7 @@ import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 import app.lighteffect.animation.LightAnimation;
 import logging.AppLog;
 import border.BorderEffect;
-import effectnode.MeshResult;
+import border.BorderMesh;
 import logging.LogUtils;
 import app.navigation.ScanQrNavigator;
 import account.popuplogin.AbsPopupLoginFragment;
@@ -64,17 +64,15 @@ public final class MultiEventDispatcher implements ActivityResultCallback,
     FamilyGroupListActivity activity = (FamilyGroupListActivity) this.target;
     // The scanner opens only when every permission is granted; denial does nothing here.
     if (isAllGranted) {
-      ScanQrNavigator.openScanQrCode(activity, activity.codeResultReceiver);
-    } else {
-      int defaultFlag = FamilyGroupListActivity.DEFAULT_FLAG;
+      ScanQrNavigator.openScanQrCode(activity, activity.getCodeResultReceiver());
     }
   }
 
   @Override
   public void draw(Canvas canvas) {
     FullFlowOuterGrowGradientEffect effect = (FullFlowOuterGrowGradientEffect) this.target;
-    // Drawing after this stays outside effect.e0.
-    CompatUtils.clipOutPath(canvas, effect.e0);
+    // Drawing after this stays outside effect.innerPath.
+    CompatUtils.clipOutPath(canvas, effect.innerPath);
   }
 
   @Override
@@ -82,32 +80,32 @@ public final class MultiEventDispatcher implements ActivityResultCallback,
 
     PanelSurfaceLightEffect effect = (PanelSurfaceLightEffect) this.target;
     AppLog.log("PanelSurfaceLightEffect", "[mBlurNode setOnSizeChangedListener] w:" + width + ", h:" + height);
-    // t0 and u0 are truncated to int.
-    effect.t0 = (int) effect.v();
-    effect.u0 = (int) effect.q();
-    if (effect.w0 != null) {
+    // width and height are truncated to int.
+    effect.width = (int) effect.getWidth();
+    effect.height = (int) effect.getHeight();
+    if (effect.particleEmitter != null) {
 
       float newWidth = width;
-      effect.w0.width = newWidth;
+      effect.particleEmitter.width = newWidth;
       // A fixed 10-pixel-tall strip, so centerY 5 is its middle; a width of 300 gives centerX 150.
-      effect.w0.height = 10.0f;
-      effect.w0.centerX = newWidth / 2.0f;
-      effect.w0.centerY = 5.0f;
+      effect.particleEmitter.height = 10.0f;
+      effect.particleEmitter.centerX = newWidth / 2.0f;
+      effect.particleEmitter.centerY = 5.0f;
     }
-    if (effect.r0 != null) {
-      effect.r0.width = effect.t0;
-      effect.r0.height = effect.u0;
-      effect.r0.offsetX = 0.0f;
-      effect.r0.offsetY = 0.0f;
+    if (effect.scanLine != null) {
+      effect.scanLine.width = effect.width;
+      effect.scanLine.height = effect.height;
+      effect.scanLine.offsetX = 0.0f;
+      effect.scanLine.offsetY = 0.0f;
     }
-    if (effect.z0 != null) {
-      float left = effect.r();
-      float top = effect.u();
-      effect.z0.setPosition(left, top);
-      effect.z0.setSize(effect.t0, effect.u0);
+    if (effect.scanEffect != null) {
+      float left = effect.getLeft();
+      float top = effect.getTop();
+      effect.scanEffect.setPosition(left, top);
+      effect.scanEffect.setSize(effect.width, effect.height);
     }
-    // A() runs even when none of w0, r0 or z0 is set.
-    effect.A();
+    // initWaveParams runs even when none of the three nodes is set.
+    effect.initWaveParams();
   }
 
   @Override
@@ -115,34 +113,34 @@ public final class MultiEventDispatcher implements ActivityResultCallback,
     TrailFlowOuterGrowEffect effect = (TrailFlowOuterGrowEffect) this.target;
     // Progress grows by frameCount/500 and is capped at 1; 0.95 plus 50 frames gives 1.0, not
     // 1.05.
-    effect.k0 = Math.min(1.0F, effect.k0 + frameCount / 500.0F);
-    IndentShaderParams shader = effect.c0;
-    float progress = effect.k0;
+    effect.progress = Math.min(1.0F, effect.progress + frameCount / 500.0F);
+    IndentShaderParams shader = effect.gradientShader;
+    float progress = effect.progress;
     shader.getClass();
     com.torviria.core.utils.b_2.g(shader, progress);
-    LengthShaderParams shader2 = effect.e0;
-    float progress2 = effect.k0;
+    LengthShaderParams shader2 = effect.trailShader;
+    float progress2 = effect.progress;
     shader2.getClass();
     BallShaderUniforms.setAlpha(shader2, progress2);
-    effect.z();
+    effect.invalidateEffect();
   }
 
   @Override
   public void onFinish() {
     TrailFlowInnerGlowEffect effect = (TrailFlowInnerGlowEffect) this.target;
-    MeshResult mesh = effect.s(effect.T, 1.0f);
-    float length = mesh.totalLength;
-    // Glow data is replaced only when the mesh has coordinates; otherwise the old values stay.
-    if (mesh.coordinates != null) {
-      EffectNode.GlowHolder glowHolder = effect.V;
-      glowHolder.coordinates = mesh.coordinates;
-      glowHolder.offset = mesh.offset;
-      glowHolder.count = mesh.count;
+    BorderMesh mesh = effect.buildMesh(effect.glowRadius, 1.0f);
+    float length = mesh.length;
+    // Glow data is replaced only when the mesh has vertices; otherwise the old values stay.
+    if (mesh.vertices != null) {
+      BorderEffect.PaintStroke glowHolder = effect.glowHolder;
+      glowHolder.vertices = mesh.vertices;
+      glowHolder.texCoords = mesh.texCoords;
+      glowHolder.indices = mesh.indices;
     }
-    // Skipped when length is zero or negative. For R 20 and length 200, 0.1 is set.
+    // Skipped when length is zero or negative. For flowDuration 20 and length 200, 0.1 is set.
     if (length > 0.0f) {
-      HorizontalShaderParams shader = effect.U;
-      float f = effect.R / length;
+      HorizontalShaderParams shader = effect.flowShader;
+      float f = effect.flowDuration / length;
       shader.getClass();
       HumpShaderUniforms.setLength(shader, f);
     }

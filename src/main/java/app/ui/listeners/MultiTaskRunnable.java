@@ -12,7 +12,6 @@ import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
 import com.evmerel.account.function.captcha.devicecode.DeviceVerifyCodeActivity;
 import com.vivo.ic.BaseLib;
 import com.vivo.wallet.service.h5.FaceServiceCallback;
-import com.vivo.wallet.service.h5.utils.FaceManager$faceVerify$1$1;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,10 +39,10 @@ public final class MultiTaskRunnable implements Runnable {
             case 0:
                 int defaultFlag = PhoneRegisterActivity.defaultFlag;
                 PhoneRegisterActivity activity = (PhoneRegisterActivity) obj;
-                activity.showLoadingDialog(null);
+                activity.setAccountName(null);
                 // The region phone code goes through apk.zip.CommonUtils.stripPlusPrefix before it is
                 // sent.
-                activity.presenter.sendVerifyCode(activity.account, activity.chooseRegionCode, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), null, "");
+                activity.presenter.requestVerifyCodeWithTicket(activity.account, activity.chooseRegionCode, apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), null, "");
                 return;
             case 1:
                 Intent intent = new Intent(BaseLib.getContext(), DeviceVerifyCodeActivity.class);
@@ -60,16 +59,17 @@ public final class MultiTaskRunnable implements Runnable {
                 BaseLib.getContext().startActivity(intent);
                 return;
             case 2:
-                FaceManager$faceVerify$1$1.reportResponseParseFailed((FaceServiceCallback) obj);
+                // The face-verify gateway answered but its body could not be parsed.
+                ((FaceServiceCallback) obj).onFail(30009, "鉴权接口请求成功但gson解析失败", null);
                 return;
             // Every kind other than 0, 1 and 2 lands here, so its payload must be a
             // MediaStoreLoader.
             default:
                 MediaStoreLoader loader = (MediaStoreLoader) obj;
-                AlbumActivity.LoadCallback callback = loader.callback;
+                Object callback = loader.callback;
                 if (callback != null) {
                     CopyOnWriteArrayList listeners = loader.listeners;
-                    AlbumActivity activity2 = callback.this$0;
+                    AlbumActivity activity2 = (AlbumActivity) callback;
                     // selectedKey is read before albumList is replaced, so the same album is
                     // reselected in the new list.
                     String selectedKey = activity2.selectedAlbumKey;
@@ -88,7 +88,7 @@ public final class MultiTaskRunnable implements Runnable {
                         if (CollectionUtils.isNotEmpty(list)) {
                             folders.addAll(list);
                         }
-                        helper.refresh();
+                        helper.notifyDataSetChanged();
                     }
                 }
                 return;

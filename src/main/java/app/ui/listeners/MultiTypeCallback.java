@@ -52,7 +52,7 @@ public final class MultiTypeCallback implements LinkClickListener, ListenerFacto
     }
 
     @Override
-    public void dispatchAction(String link) {
+    public void onLinkClick(String link) {
         // Type 0 is the login-choose page. Any other type needs target to be a
         // CreateChildByPhoneActivity and opens the link as a banner page.
         switch (type) {
@@ -91,7 +91,7 @@ public final class MultiTypeCallback implements LinkClickListener, ListenerFacto
     }
 
     @Override
-    public RequestListener createListener(DataSource source) {
+    public RequestListener build(DataSource source) {
         // Memory-cache loads get the shared no-op listener.
         if (source == DataSource.MEMORY_CACHE) {
             return NoOpRequestListener.noOpListener;
@@ -118,18 +118,18 @@ public final class MultiTypeCallback implements LinkClickListener, ListenerFacto
             // Here target must be a FollowMeFragment.
             FollowMeFragment followMeFragment = (FollowMeFragment)this.target;
             // Both buttons act only for the "StopAuthDialog" tag and only while the presenter is
-            // set. Button 0 cancels auth at the current position. Button 1 clears the position and
-            // sets auth state "2". Other values are ignored.
+            // set. Button 0 stops the sharing with the member at the current position. Button 1
+            // clears the position and reports the cancel ("2"). Other values are ignored.
             switch (clickBtnType) {
                 case 0:
-                    if ("StopAuthDialog".equals(dialogTag) && followMeFragment.presenter != null) {
-                        followMeFragment.presenter.cancelAuth(followMeFragment.currentPosition);
+                    if ("StopAuthDialog".equals(dialogTag) && followMeFragment.mPresenter != null) {
+                        followMeFragment.mPresenter.operateAuth(followMeFragment.mCurrentPosition);
                     }
                     break;
                 case 1:
-                    if ("StopAuthDialog".equals(dialogTag) && followMeFragment.presenter != null) {
-                        followMeFragment.currentPosition = "";
-                        followMeFragment.presenter.updateAuthState("2", "", true);
+                    if ("StopAuthDialog".equals(dialogTag) && followMeFragment.mPresenter != null) {
+                        followMeFragment.mCurrentPosition = "";
+                        followMeFragment.mPresenter.reportCommitClick("2", "", true);
                     }
                     break;
                 default:

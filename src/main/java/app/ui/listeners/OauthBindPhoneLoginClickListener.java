@@ -23,6 +23,6 @@ public final class OauthBindPhoneLoginClickListener implements View.OnClickListe
         }
         oauthBindPhoneActivity.showLoading();
         // The region code text goes through stripPlusPrefix before the verify-code request.
-        oauthBindPhoneActivity.mPresenter.requestVerifyCode(text, CommonUtils.stripPlusPrefix(oauthBindPhoneActivity.mRegionCodeView.getText().toString()), oauthBindPhoneActivity.codeRequestExtra, "", oauthBindPhoneActivity.oauthExtra, "");
+        oauthBindPhoneActivity.mPresenter.sendMergeCode(text, CommonUtils.stripPlusPrefix(oauthBindPhoneActivity.mRegionCodeView.getText().toString()), oauthBindPhoneActivity.randomNum, "", oauthBindPhoneActivity.origin, "");
     }
 }

@@ -27,7 +27,7 @@ public final class OauthBindPhoneSubmitListener implements View.OnClickListener 
         }
         String obj = oauthBindPhoneActivity.mRegionCodeView.getText().toString();
         oauthBindPhoneActivity.showLoading();
-        // bindFlag is sent as its decimal string.
-        oauthBindPhoneActivity.mPresenter.bindPhone(text, CommonUtils.stripPlusPrefix(obj), text2, String.valueOf(oauthBindPhoneActivity.bindFlag), oauthBindPhoneActivity.oauthExtra);
+        // authAppType is sent as its decimal string.
+        oauthBindPhoneActivity.mPresenter.verifyMergeCode(text, CommonUtils.stripPlusPrefix(obj), text2, String.valueOf(oauthBindPhoneActivity.authAppType), oauthBindPhoneActivity.origin);
     }
 }

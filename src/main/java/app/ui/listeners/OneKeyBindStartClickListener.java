@@ -28,7 +28,7 @@ public final class OneKeyBindStartClickListener implements View.OnClickListener 
     OneKeyBindActivity activity1 = this.activity;
     // Reports button 2 before anything else; OneKeyOAuthClickListener reports 3 for its own
     // button.
-    activity1.presenter.onButtonClick(2);
+    activity1.presenter.reportBindClick(2);
     /* 一键绑定计数 */
     int havedTimes = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "haveOneKeyBindTimes");
     // Marks today as the last use, then bumps the counter; a stored 2 becomes 3. putInt takes the
@@ -38,7 +38,7 @@ public final class OneKeyBindStartClickListener implements View.OnClickListener 
     int strategyChoice = 10002;
     // The carrier strategy 10001 is used only when the SIM supports it and the switch is exactly
     // "1"; otherwise 10002.
-    if (OneKeyHelper.checkSupportMnoVerify(activity1.simId) && "1".equals(activity1.mnoVerifySwitch)) {
+    if (OneKeyHelper.checkSupportMnoVerify(activity1.simId) && "1".equals(activity1.noVerifySwitch)) {
       strategyChoice = 10001;
     }
     // 一键绑定

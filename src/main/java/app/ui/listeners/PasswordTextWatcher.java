@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import account.base.activity.BaseAccountActivity;
+import account.login.BaseLoginActivity;
 import com.evmerel.account.feature.login.pad.login.PadPasswordLoginActivity;
 import com.evmerel.account.feature.login.ui.VSnowballRegisterActivity;
 
@@ -13,9 +13,9 @@ import com.evmerel.account.feature.login.ui.VSnowballRegisterActivity;
  */
 public final class PasswordTextWatcher implements TextWatcher {
     public final int kind;
-    public final BaseAccountActivity target;
+    public final BaseLoginActivity target;
 
-    public PasswordTextWatcher(BaseAccountActivity target, int kind) {
+    public PasswordTextWatcher(BaseLoginActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -34,7 +34,7 @@ public final class PasswordTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        BaseAccountActivity target = this.target;
+        BaseLoginActivity target = this.target;
         switch (kind) {
             case 0:
                 // kind 0 only refreshes the commit button. The text itself is not stored.

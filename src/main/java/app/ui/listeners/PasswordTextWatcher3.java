@@ -24,7 +24,7 @@ public final class PasswordTextWatcher3 implements CustomEditView.TextChangeList
     @Override
     public void onTextSecret(String passwordStr) {
         PhoneRegisterSetPasswordActivity mActivity = this.activity;
-        boolean isSuccess = mActivity.checkPasswordTipsLayout.isValid(passwordStr);
+        boolean isSuccess = mActivity.checkPasswordTipsLayout.isPasswordValid(passwordStr);
         // The done button follows only the tips layout's check. The space and character checks
         // below change the error line but never the button.
         mActivity.registerDoneButton.setEnabled(isSuccess);
@@ -35,18 +35,18 @@ public final class PasswordTextWatcher3 implements CustomEditView.TextChangeList
         if (compareSpaceAndIllegalChar < 0) {
             String spaceTips = mActivity.getResources().getString(R.string.password_cannot_contain_spaces);
             mActivity.passwordLengthTips.setErrorTipsText(spaceTips);
-            mActivity.passwordLengthTips.setErrorVisible(true);
+            mActivity.passwordLengthTips.setErrorTipsVisible(true);
             mActivity.passwordDividerLine.setColorWhiteToRed(true);
         } else if (compareSpaceAndIllegalChar > 0) {
             String spaceTips2 = mActivity.getResources().getString(R.string.password_cannot_contain_illegal_characters);
             mActivity.passwordLengthTips.setErrorTipsText(spaceTips2);
-            mActivity.passwordLengthTips.setErrorVisible(true);
+            mActivity.passwordLengthTips.setErrorTipsVisible(true);
             mActivity.passwordDividerLine.setColorWhiteToRed(true);
         } else {
             // Only a zero result clears the error line and puts the divider back to its normal
             // colour.
             mActivity.passwordLengthTips.setErrorTipsText("");
-            mActivity.passwordLengthTips.setErrorVisible(false);
+            mActivity.passwordLengthTips.setErrorTipsVisible(false);
             mActivity.passwordDividerLine.setColorWhiteToRed(false);
         }
     }

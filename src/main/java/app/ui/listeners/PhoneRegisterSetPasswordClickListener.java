@@ -23,9 +23,9 @@ public final class PhoneRegisterSetPasswordClickListener implements View.OnClick
         // Page type 2 uses the login-replay variant and every other page type uses plain register.
         // Both send the region phone code through stripPlusPrefix.
         if (host.pageType == 2) {
-            host.presenter.registerWithLoginReplay(host.accountPhone, CommonUtils.stripPlusPrefix(host.regionPhoneCode), host.regionCode, host.accountName, host.randomNum, host.isLoginReplay);
+            host.presenter.registerUnbind(host.accountPhone, CommonUtils.stripPlusPrefix(host.regionPhoneCode), host.regionCode, host.accountName, host.randomNum, host.isLoginReplay);
         } else {
-            host.presenter.register(host.accountPhone, host.randomNum, host.accountName, host.regionCode, CommonUtils.stripPlusPrefix(host.regionPhoneCode));
+            host.presenter.commitPassword(host.accountPhone, host.randomNum, host.accountName, host.regionCode, CommonUtils.stripPlusPrefix(host.regionPhoneCode));
         }
     }
 }

@@ -28,10 +28,10 @@ public final class PolicyCheckListener implements CompoundButton.OnCheckedChange
         // Unchecking only disables and relabels. Agreement init, dialog dismissal and the region
         // fetch run only on checking.
         if (isChecked) {
-            activity.refreshPolicyState();
+            activity.onPrivacyDialogAgree();
             PrivacyUtils.initPrivacyAgreement(BaseLib.getContext());
-            if (activity.shouldShowPolicyDialog()) {
-                activity.dismissPolicyDialog();
+            if (activity.getPrivacyDialog() != null) {
+                activity.dismissPrivacyPolicyDialog();
             }
             // policyAgreed was just set from isChecked, so this branch is reached whenever the box
             // is checked.

@@ -18,6 +18,6 @@ public final class PwdLoginSubmitClickListener implements View.OnClickListener {
 
     SetPwdLoginOneKeyRegisterActivity activity1 = this.activity;
     String password = activity1.passwordEdit.getText();
-    activity1.presenter.submitPassword(activity1.randomNum, password);
+    activity1.presenter.registerByPhone(activity1.randomNum, password);
   }
 }

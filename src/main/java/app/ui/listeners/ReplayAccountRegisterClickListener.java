@@ -31,7 +31,7 @@ public final class ReplayAccountRegisterClickListener implements View.OnClickLis
         registerReplayPresenter.presenter.getClass();
         // The click is reported even when the dialog cannot be shown.
         ReportHelper.reportTraceEvent(true, reportConstants, hashMap);
-        if (!registerReplayAccountActivity.canShowDialog()) {
+        if (!registerReplayAccountActivity.checkNetworkShowDialog()) {
             return;
         }
         LogUtils.logByMode("RegisterReplayAccountActivity", "showConfirmDialog");

@@ -27,7 +27,7 @@ public final class ReplayRegisterConfirmListener implements View.OnClickListener
     public final void onClick(View v) {
         LoginReplayAccountActivity activity = this.activity;
         // Nothing is shown or reported when registration isn't allowed.
-        if (!activity.checkRegisterAllowed()) {
+        if (!activity.checkNetworkShowDialog()) {
             return;
         }
         CommonUtils.logByMode("LoginReplayAccountActivity", "showConfirmDialog");

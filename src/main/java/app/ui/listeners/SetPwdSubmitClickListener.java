@@ -21,7 +21,7 @@ public final class SetPwdSubmitClickListener implements View.OnClickListener {
         if (str != null) {
             // Spaces are removed from the account, e.g. "138 0013 8000" becomes "13800138000". The
             // password is sent as typed.
-            activity2.mPresenter.register(str.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(activity2.mRegionPhoneCode), activity2.mCode, activity2.mRandomNum, text);
+            activity2.mPresenter.loginBySms(str.replace(" ", ""), apk.zip.CommonUtils.stripPlusPrefix(activity2.mRegionPhoneCode), activity2.mCode, activity2.mRandomNum, text);
         }
     }
 }

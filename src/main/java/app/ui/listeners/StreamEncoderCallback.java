@@ -15,11 +15,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * holder's type depends on the callback used. a needs the array pool, onHideInputKeyboard needs a
+ * holder's type depends on the callback used. encodeToFile needs the array pool, onHideInputKeyboard needs a
  * PopupLoginPwdFragment, and onLinkClick needs a LoginMsgCommonActivity. The no-arg constructor
  * leaves holder null.
  */
-public final class StreamEncoderCallback implements LinkClickListener, HideInputKeyboardCallback, l8.a_2 {
+public final class StreamEncoderCallback implements LinkClickListener, HideInputKeyboardCallback, core.option.ResourceEncoder {
     public Object holder;
 
     public StreamEncoderCallback(Object holder) {
@@ -27,14 +27,14 @@ public final class StreamEncoderCallback implements LinkClickListener, HideInput
     }
 
     @Override
-    public boolean a(Object obj, File file, l8.d_2 options) {
+    public boolean encodeToFile(Object obj, File file, core.option.Options options) {
         boolean success = false;
         InputStream inputStream = (InputStream) obj;
         Class<byte[]> cls = byte[].class;
-        com.bumptech.glide.load.engine.bitmap_recycle.g_2 arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.g_2) holder;
-        // A 65536-byte (64 KiB) buffer. It is passed to h on both the normal and the throwing
+        com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) holder;
+        // A 65536-byte (64 KiB) buffer. It is given back to the pool on both the normal and the throwing
         // exit.
-        byte[] buffer = (byte[]) arrayPool.d(cls, 65536);
+        byte[] buffer = arrayPool.get(65536, cls);
         OutputStream outputStream = null;
         try {
             try {
@@ -63,7 +63,7 @@ public final class StreamEncoderCallback implements LinkClickListener, HideInput
                 } catch (IOException unused) {
                 }
             }
-            arrayPool.h(buffer);
+            arrayPool.put(buffer);
             throw th;
         }
         // This closes again after a successful copy; closing an already-closed FileOutputStream
@@ -74,7 +74,7 @@ public final class StreamEncoderCallback implements LinkClickListener, HideInput
             } catch (IOException unused) {
             }
         }
-        arrayPool.h(buffer);
+        arrayPool.put(buffer);
         return success;
     }
 

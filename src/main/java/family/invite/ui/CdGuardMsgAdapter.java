@@ -73,17 +73,17 @@ public final class CdGuardMsgAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == R.layout.layout_cd_guard_msg_time) {
             viewHolder = new CdGuardTimeViewHolder(view, presenter);
             CdGuardTimeViewHolder viewHolder1 = (CdGuardTimeViewHolder) viewHolder;
-            viewHolder1.timeView = (TextView) viewHolder1.findView(R.id.request_time);
+            viewHolder1.timeText = (TextView) viewHolder1.findView(R.id.request_time);
         } else if (viewType == R.layout.layout_cd_guard_msg) {
             viewHolder = new CdGuardMsgViewHolder(view, presenter);
             CdGuardMsgViewHolder viewHolder2 = (CdGuardMsgViewHolder) viewHolder;
             viewHolder2.avatarView = (CircleImageView) view.findViewById(R.id.request_avatar);
-            viewHolder2.contentView = (TextView) view.findViewById(R.id.message_content);
-            viewHolder2.buttonGroup = (ViewGroup) view.findViewById(R.id.btn_group);
-            viewHolder2.statusView = (TextView) view.findViewById(R.id.status_text);
+            viewHolder2.contentText = (TextView) view.findViewById(R.id.message_content);
+            viewHolder2.buttonContainer = (ViewGroup) view.findViewById(R.id.btn_group);
+            viewHolder2.statusText = (TextView) view.findViewById(R.id.status_text);
             viewHolder2.refuseButton = (VButton) view.findViewById(R.id.refuse_btn);
             viewHolder2.agreeButton = (VButton) view.findViewById(R.id.agree_btn);
-            viewHolder2.backgroundLayout = (RelativeLayout) view.findViewById(R.id.cd_guard_msg_bg);
+            viewHolder2.cardLayout = (RelativeLayout) view.findViewById(R.id.cd_guard_msg_bg);
             // Night mode is checked only when a holder is created. Existing holders keep the gray
             // background and white text, or their absence, until they are recreated.
             if (FunctionUtils.isNightModeUsed()) {

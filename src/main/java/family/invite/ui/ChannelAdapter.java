@@ -1,5 +1,6 @@
 package family.invite.ui;
 
+import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import account.login.helper.MiscUtils;
-import common.ActivityUtils;
+import com.evmerel.account.base.utils.ActivityUtils;
 import familyitem.InviteMemberItem;
 import family.dialog.InviteDialogHolder;
 import family.dialog.InviteSelectDialog;
@@ -129,20 +130,21 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                     InviteDialogHolder dialogHolder = listener;
                     if (dialogHolder != null) {
                         String memberName = item.memberName;
-                        InviteSelectDialog fragment = dialogHolder.fragment;
-                        // Without a callback or invite info nothing is started, and the dialog is
+                        InviteSelectDialog fragment = dialogHolder.inviteDialog;
+                        // Without a listener or host nothing is started, and the dialog is
                         // only dismissed.
-                        if (fragment.callback != null && fragment.inviteInfo != null) {
+                        if (fragment.listener != null && fragment.host != null) {
                             // If the activity check fails, nothing happens and the dialog stays
                             // open.
-                            if (!ActivityUtils.isInvalid(fragment.getContext())) {
+                            Activity hostActivity = ActivityUtils.getActivity(fragment.getContext());
+                            if (hostActivity != null && !hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
                                 if ("weChat".equals(memberName)) {
                                     VLog.i("BaseDialogFragment", "doInviteWeChat");
                                     // Each channel reports its own code before it acts: weChat
                                     // "5", linkMan "3", scanCodes "1", searchAccount "2",
                                     // createChildAccount "4".
-                                    fragment.presenter.reportInviteChannel(fragment.inviteInfo, "5",
-                                            fragment.inviteFrom, fragment.inviteScene, fragment.inviteExtra);
+                                    fragment.presenter.reportInviteType(fragment.host, "5",
+                                            fragment.pageFrom, fragment.serviceType, fragment.familyGroup);
                                     // 首次分享时初始化微信 SDK 并监听微信刷新广播
                                     if (fragment.wechatHelper == null) {
                                         // Created at most once per fragment. Later clicks reuse
@@ -222,40 +224,40 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                                         }
                                     }
                                 } else if ("linkMan".equals(memberName)) {
-                                    fragment.presenter.reportInviteChannel(fragment.inviteInfo, "3",
-                                            fragment.inviteFrom, fragment.inviteScene, fragment.inviteExtra);
-                                    InviteSelectDialog.InviteCallback callback = fragment.callback;
+                                    fragment.presenter.reportInviteType(fragment.host, "3",
+                                            fragment.pageFrom, fragment.serviceType, fragment.familyGroup);
+                                    InviteSelectDialog.InviteSelectListener callback = fragment.listener;
                                     if (callback != null) {
-                                        callback.onInviteByContact();
+                                        callback.onSearchAccountClick();
                                     }
                                 } else if ("scanCodes".equals(memberName)) {
-                                    fragment.presenter.reportInviteChannel(fragment.inviteInfo, "1",
-                                            fragment.inviteFrom, fragment.inviteScene, fragment.inviteExtra);
-                                    InviteSelectDialog.InviteCallback callback = fragment.callback;
+                                    fragment.presenter.reportInviteType(fragment.host, "1",
+                                            fragment.pageFrom, fragment.serviceType, fragment.familyGroup);
+                                    InviteSelectDialog.InviteSelectListener callback = fragment.listener;
                                     if (callback != null) {
-                                        callback.onInviteByScan();
+                                        callback.onScanCodeClick();
                                     }
                                 } else if ("searchAccount".equals(memberName)) {
-                                    fragment.presenter.reportInviteChannel(fragment.inviteInfo, "2",
-                                            fragment.inviteFrom, fragment.inviteScene, fragment.inviteExtra);
-                                    InviteSelectDialog.InviteCallback callback = fragment.callback;
+                                    fragment.presenter.reportInviteType(fragment.host, "2",
+                                            fragment.pageFrom, fragment.serviceType, fragment.familyGroup);
+                                    InviteSelectDialog.InviteSelectListener callback = fragment.listener;
                                     if (callback != null) {
-                                        callback.onInviteBySearch();
+                                        callback.onCreateChildClick();
                                     }
                                 } else if ("createChildAccount".equals(memberName)) {
-                                    fragment.presenter.reportInviteChannel(fragment.inviteInfo, "4",
-                                            fragment.inviteFrom, fragment.inviteScene, fragment.inviteExtra);
-                                    InviteSelectDialog.InviteCallback callback = fragment.callback;
+                                    fragment.presenter.reportInviteType(fragment.host, "4",
+                                            fragment.pageFrom, fragment.serviceType, fragment.familyGroup);
+                                    InviteSelectDialog.InviteSelectListener callback = fragment.listener;
                                     if (callback != null) {
-                                        callback.onCreateChildAccount();
+                                        callback.onInviteDone();
                                     }
                                 }
                                 // Runs after every channel, including unknown names, whenever the
                                 // activity check passed.
-                                fragment.inviteDialog.cancel();
+                                fragment.sheet.cancel();
                             }
                         } else {
-                            // Reached when callback or inviteInfo is missing.
+                            // Reached when the listener or the host is missing.
                             fragment.dismissDialog();
                         }
                     }

@@ -113,11 +113,11 @@ public final class FamilyGroupListAdapter extends RecyclerView.Adapter<RecyclerV
                 params.mode = mode;
                 params.size = size;
                 params.setColor(BaseLib.getContext().getColor(R.color.primary_selector_text_color));
-                params.tint = true;
+                params.tintEnabled = true;
                 int iconRes = R.drawable.family_add_member;
                 params.iconRes = iconRes;
                 Object obj;
-                Drawable drawable = (Drawable) tintUtils.getTintedIcon(v, params, false, true);
+                Drawable drawable = (Drawable) tintUtils.createIcon(v, params, false, true);
                 // If tinting yields nothing, the untinted family_add_member drawable is used
                 // instead.
                 if (drawable == null) {
@@ -136,7 +136,7 @@ public final class FamilyGroupListAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (viewType == R.layout.family_group_space_view) {
             viewHolder = new SpacerViewHolder(view, presenter);
             SpacerViewHolder viewHolder1 = (SpacerViewHolder) viewHolder;
-            viewHolder1.spaceLayout = (LinearLayout) viewHolder1.findView(R.id.space_layout);
+            viewHolder1.container = (LinearLayout) viewHolder1.findView(R.id.space_layout);
         } else if (viewType == R.layout.family_group_text_item) {
             viewHolder = new TextItemViewHolder(view, presenter);
             TextItemViewHolder viewHolder1 = (TextItemViewHolder) viewHolder;

@@ -6,7 +6,6 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.CommonUtils;
 import com.evmerel.account.feature.family.presenter.InviteMemberRecommendPresenter;
 
-import family.invite.ui.OAuthSetPwdPresenter.InviteMemberPageHolder;
 
 import app.account.ui.BaseDialogActivity;
 import app.contract.ListCallback;
@@ -21,18 +20,18 @@ import java.util.HashMap;
  */
 public final class InviteRecommendClickListener implements View.OnClickListener {
 
-    public final InviteMemberPageHolder host;
+    public final RecommendAdapter.SimpleViewHolder host;
 
     public final DetailItem member;
 
-    public InviteRecommendClickListener(InviteMemberPageHolder host, DetailItem member) {
+    public InviteRecommendClickListener(RecommendAdapter.SimpleViewHolder host, DetailItem member) {
         this.host = host;
         this.member = member;
     }
 
     @Override
     public final void onClick(View v2) {
-        InviteMemberPageHolder host = this.host;
+        RecommendAdapter.SimpleViewHolder host = this.host;
         InviteMemberRecommendPresenter presenter = host.presenter;
         DetailItem member = this.member;
         String source = member.inviteFromType;

@@ -38,7 +38,7 @@ public final class RemarkClickListener implements View.OnClickListener {
                 // Puts the cursor at the end of the filled-in remark. remark must not be null
                 // here.
                 activity.inviteeRemarkEdit.setSelection(remarkName.length());
-                InviteMemberCommitPresenter commitPresenter = activity.commitPresenter;
+                InviteMemberCommitPresenter commitPresenter = activity.presenter;
                 // The report is only sent while the presenter still has its activity.
                 if (commitPresenter.activity != null) {
                     HashMap<String, String> values = commitPresenter.activity.getReportParams();

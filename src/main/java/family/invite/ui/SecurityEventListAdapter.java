@@ -78,13 +78,13 @@ public final class SecurityEventListAdapter extends BaseMessageAdapter {
 
     @NonNull
     @Override
-    public FinishedFooterItem createFinishedItem() {
+    public FinishedFooterItem createLoadingItem() {
         return new FinishedFooterItem();
     }
 
     @NonNull
     @Override
-    public FooterItem createLoadingItem() {
+    public FooterItem createFinishedItem() {
         return new FooterItem();
     }
 

@@ -20,7 +20,7 @@ public final class SelectCheckListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int position = holder.d();
+        int position = holder.getAdapterPosition();
         SelectAdapter adapter = holder.adapter;
         // Skips the change when the holder's position is no longer inside the list.
         if (position < adapter.items.size()) {

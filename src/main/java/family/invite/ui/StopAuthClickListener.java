@@ -37,9 +37,9 @@ public final class StopAuthClickListener implements View.OnClickListener {
         if (presenter != null) {
             // The index is read at click time and range-checked below, since it may be negative or
             // past the end of the list.
-            int position = holder.d();
+            int position = holder.getAdapterPosition();
             // A blocked click does nothing at all, including the report.
-            if (!presenter.isClickBlocked()) {
+            if (!presenter.isFragmentInvalid()) {
                 Fragment presenterView = presenter.fragment;
                 // Reporting happens only when the host activity is an AuthManagerActivity.
                 if (presenterView != null && presenterView.getActivity() != null
@@ -49,7 +49,7 @@ public final class StopAuthClickListener implements View.OnClickListener {
                 }
                 FollowMeFragment fragment = presenter.fragment;
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    FollowMeAdapter adapter = fragment.adapter;
+                    FollowMeAdapter adapter = fragment.mAdapter;
                     ListItem listItem;
                     if (position >= 0 && position < adapter.getItemCount()) {
                         listItem = adapter.follows.get(position);
@@ -68,21 +68,21 @@ public final class StopAuthClickListener implements View.OnClickListener {
                         AuthMemberItem item = (AuthMemberItem) listItem;
                         // The member id is kept on the fragment because the dialog result comes
                         // back through that listener, not through this item.
-                        fragment.stopAuthMemberId = item.memberId;
+                        fragment.mCurrentPosition = item.memberId;
                         String name = z0_2.e(R.string.other_side);
                         String memberName = item.memberName;
-                        // The real name is used only when it is non-empty and showName is set.
+                        // The real name is used only when it is non-empty and the member has a remark.
                         // Otherwise the generic other_side text is shown.
-                        if (!TextUtils.isEmpty(memberName) && item.showName) {
+                        if (!TextUtils.isEmpty(memberName) && item.isEnabled) {
                             name = memberName;
                         }
                         String title = String.format(z0_2.e(R.string.stop_auth_dialog_title), name);
                         String content = String.format(z0_2.e(R.string.stop_auth_dialog_content_v1), name);
                         String stopText = z0_2.e(R.string.stop_follow_auth);
                         String doneText = fragment.getResources().getString(R.string.ec_contact_done);
-                        DialogHelper.showCommonDialog(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager(),
+                        DialogHelper.showAlertDialogWithStyle(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager(),
                                 "StopAuthDialog", title, content, stopText, doneText, 2).autoDismiss = true;
-                        FollowMeTabFragmentPresenter fragmentPresenter = fragment.presenter;
+                        FollowMeTabFragmentPresenter fragmentPresenter = fragment.mPresenter;
                         Fragment fragmentPresenterView = fragmentPresenter.fragment;
                         if (fragmentPresenterView != null && fragmentPresenterView.getActivity() != null
                                 && fragmentPresenter.fragment.getActivity() instanceof AuthManagerActivity) {

@@ -15,7 +15,7 @@ public class BBKAccountJniUtil {
     }
 
     public static String getAccountHex2() {
-        DeviceCodeLogUtils.appendAndLog(new StringBuilder("getAccountHex(),"), loaded, "BBKAccountJniUtil");
+        DeviceCodeLogUtils.logFlag(new StringBuilder("getAccountHex(),"), loaded, "BBKAccountJniUtil");
         if (!loaded) {
             loadNativeLibrary();
         }
@@ -23,7 +23,7 @@ public class BBKAccountJniUtil {
     }
 
     public static String getAccountSeed2() {
-        DeviceCodeLogUtils.appendAndLog(new StringBuilder("getAccountSeed(),"), loaded, "BBKAccountJniUtil");
+        DeviceCodeLogUtils.logFlag(new StringBuilder("getAccountSeed(),"), loaded, "BBKAccountJniUtil");
         if (!loaded) {
             loadNativeLibrary();
         }
@@ -34,7 +34,7 @@ public class BBKAccountJniUtil {
         if (!loaded) {
             loadNativeLibrary();
         }
-        DeviceCodeLogUtils.appendAndLog(new StringBuilder("sIsloadsuccess="), loaded, "BBKAccountJniUtil");
+        DeviceCodeLogUtils.logFlag(new StringBuilder("sIsloadsuccess="), loaded, "BBKAccountJniUtil");
         return loaded;
     }
 

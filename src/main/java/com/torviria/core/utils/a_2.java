@@ -16,4 +16,9 @@ public final class a_2 {
     public static void b(RuntimeShader shader, int edgeDirection) {
         shader.setIntUniform("edgeDirection", edgeDirection);
     }
+
+    /** Sets the colour (uniform uColor), as DiffusionEffect sets its mask colour. */
+    public static void f(RuntimeShader shader, float r, float g, float b, float a) {
+        shader.setFloatUniform("uColor", r, g, b, a);
+    }
 }

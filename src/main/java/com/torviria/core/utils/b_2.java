@@ -11,4 +11,14 @@ public final class b_2 {
     public static void c(RuntimeShader shader, float[] steps) {
         shader.setFloatUniform("steps8", steps);
     }
+
+    /** Sets the alpha (uniform uAlpha), as BallShaderUniforms does for the trail shader. */
+    public static void g(RuntimeShader shader, float alpha) {
+        shader.setFloatUniform("uAlpha", alpha);
+    }
+
+    /** Sets the scale (uniform uScale), as DiffusionEffect.setScale does. */
+    public static void e(RuntimeShader shader, float scale) {
+        shader.setFloatUniform("uScale", scale);
+    }
 }

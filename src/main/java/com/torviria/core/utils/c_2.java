@@ -16,4 +16,9 @@ public final class c_2 {
     public static void c(RuntimeShader shader, float blendAmount) {
         shader.setFloatUniform("blendAmount", blendAmount);
     }
+
+    /** Sets the alpha (uniform uAlpha), as DiffusionEffect.setAlpha does. */
+    public static void f(RuntimeShader shader, float alpha) {
+        shader.setFloatUniform("uAlpha", alpha);
+    }
 }

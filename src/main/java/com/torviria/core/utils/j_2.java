@@ -16,4 +16,9 @@ public final class j_2 {
     public static void c(RuntimeShader shader, float shift) {
         shader.setFloatUniform("shift", shift);
     }
+
+    /** Sets the position (uniform uPos), as TextureShaderFactory does for the trail shader. */
+    public static void i(RuntimeShader shader, float pos) {
+        shader.setFloatUniform("uPos", pos);
+    }
 }

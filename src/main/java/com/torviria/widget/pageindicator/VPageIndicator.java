@@ -32,7 +32,7 @@ public class VPageIndicator extends LinearLayout implements GridRuleProvider {
         // Long press enlarges the touch area by hot padding; without it the wrapper hugs the
         // indicator. This must come after construction because the padding values come from the
         // indicator.
-        if (!indicator.longPressHelper.longPressEnabled) {
+        if (!indicator.mCheckLongClickRunnable.isLongPressEnabled) {
             setPadding(0,0,0,0);
         } else {
             setPadding(indicator.getIndicatorHotPaddingStartEnd(),indicator.getIndicatorHotPaddingTopBottom(),indicator.getIndicatorHotPaddingStartEnd(),indicator.getIndicatorHotPaddingTopBottom());
@@ -107,10 +107,10 @@ public class VPageIndicator extends LinearLayout implements GridRuleProvider {
     public void setLongClickable(boolean longPress) {
         super.setLongClickable(longPress);
         // The flag must be set before the padding branch below, which reads it.
-        indicator.longPressHelper.longPressEnabled = longPress;
+        indicator.mCheckLongClickRunnable.isLongPressEnabled = longPress;
         indicator.setLongClickable(longPress);
         // Same padding rule as the constructor, so toggling long press resizes the touch area.
-        if (!indicator.longPressHelper.longPressEnabled) {
+        if (!indicator.mCheckLongClickRunnable.isLongPressEnabled) {
             setPadding(0,0,0,0);
         } else {
             setPadding(indicator.getIndicatorHotPaddingStartEnd(),indicator.getIndicatorHotPaddingTopBottom(),indicator.getIndicatorHotPaddingStartEnd(),indicator.getIndicatorHotPaddingTopBottom());

@@ -30,7 +30,7 @@ public final class RecommendItemClickListener implements View.OnClickListener {
             EmergencyContactActivity activity = (EmergencyContactActivity) listener;
             // Only items with a count of exactly 1 do anything; other clicks are ignored.
             if (this.item.count == 1) {
-                activity.presenter.requestFamilyGroup7();
+                activity.presenter.requestFamilyGroup();
                 EmergencyContactPresenter presenter = activity.presenter;
                 // The request above is sent either way. The click is reported only while the
                 // presenter still holds its activity.

@@ -28,13 +28,14 @@ public final class ListViewDelegate extends BaseTimePickerDialog {
 
     public ListViewDelegate(Context context, LunarBirthdayDialogHelper dialog, int style, int startYear, int endYear) {
         super(context, dialog, style, startYear, endYear);
+        this.context = context;
     }
 
     @Override
     public final void onCheckedChanged(boolean isChecked) {
         super.onCheckedChanged(isChecked);
         if (lunarButton != null) {
-            lunarButton.setChecked(isLunar);
+            lunarButton.setChecked(lunar);
         }
     }
 
@@ -46,7 +47,7 @@ public final class ListViewDelegate extends BaseTimePickerDialog {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.torviria_vtimepicker_boolbuttondatedialog_lunarboolbutton_rom_14_0, null);
             lunarButton = rootView.findViewById(R.id.lunarMoveBoolButton);
-            lunarButton.setCheckedDirectly(isLunar);
+            lunarButton.setCheckedDirectly(lunar);
             lunarButton.setAdaptNightMode(true);
             lunarButton.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.OnCompatCheckedChangedListener() {
                 @Override
@@ -90,7 +91,7 @@ public final class ListViewDelegate extends BaseTimePickerDialog {
                         return super.performAccessibilityAction(v, action, args);
                     }
                     onCheckedChanged(!(null != lunarButton.delegate ? lunarButton.delegate.isChecked() : true));
-                    lunarButton.setChecked(isLunar);
+                    lunarButton.setChecked(lunar);
                     if (null != lunarButton.delegate ? lunarButton.delegate.isChecked() : true) {
                         v.announceForAccessibility(VResUtils.getString(context, VGlobalThemeUtils.getGlobalIdentifier(context, "accessibility_shortcut_menu_item_status_on", "string", "android")));
                     } else {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import account.dialog.BirthdayPickerDialog;
 
@@ -349,8 +350,8 @@ public final class VDatePickerDialog extends VBaseDialog
         if (view != null && listener != null) {
             view.addOnLayoutChangeListener(listener);
         }
-        LinearLayout contentView = controller.contentPanel;
-        TimePickerUtils.resetFontSizeIfNeeded(getContext(), contentView);
+        TextView titleView = controller.titleView;
+        TimePickerUtils.resetFontSizeIfNeeded(getContext(), titleView);
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class ChannelCore {
             Context context = IxreTroManager.getInstance().context;
             RpcConnectionRegistry registry = new RpcConnectionRegistry();
             registry.context = context;
-            registry.channelCore = this;
+            registry.core = this;
             registry.connections = new ConcurrentHashMap<>();
             this.connectionRegistry = registry;
         }
@@ -83,24 +83,24 @@ public final class ChannelCore {
             LoginUtils.logRpcInfo("ClientChannelImp processToServer == null");
             Log.d("RpcLogger", "connectRemote,host:" + str);
             boolean[] connected = new boolean[1];
-            // The brand result is cached in RpcMessageMapper.isVivoPhone after the first
+            // The brand result is cached in RpcMessageMapper.isVosCache after the first
             // computation. The brand is lowercased before the comparison, so any casing of the
             // listed names matches.
-            Boolean cachedIsVivoPhone = RpcMessageMapper.isVivoPhone;
+            Boolean cachedIsVivoPhone = RpcMessageMapper.isVosCache;
             boolean isVivoPhone;
             if (cachedIsVivoPhone != null) {
                 isVivoPhone = cachedIsVivoPhone;
             } else {
                 String brand = Build.BRAND.toLowerCase();
-                RpcMessageMapper.isVivoPhone = "vivo".equals(brand) || "VIVO".equals(brand) || "iqoo".equals(brand) || "IQOO".equals(brand)
+                RpcMessageMapper.isVosCache = "vivo".equals(brand) || "VIVO".equals(brand) || "iqoo".equals(brand) || "IQOO".equals(brand)
                         || "iQOO".equals(brand);
-                LoginUtils.logRpcInfo("isVivoPhone: " + RpcMessageMapper.isVivoPhone);
-                isVivoPhone = RpcMessageMapper.isVivoPhone;
+                LoginUtils.logRpcInfo("isVivoPhone: " + RpcMessageMapper.isVosCache);
+                isVivoPhone = RpcMessageMapper.isVosCache;
             }
             Context registryContext = rpcConnectionRegistry.context;
             connect: {
                 // On vivo phones without a bound watch there is nothing to connect to.
-                if (isVivoPhone && !RpcMessageMapper.shouldSkipWatchCheck()) {
+                if (isVivoPhone && !RpcMessageMapper.isVos()) {
                     int watchCount = 0;
                     try {
                         watchCount = Settings.Global.getInt(registryContext.getContentResolver(),
@@ -155,9 +155,9 @@ public final class ChannelCore {
             message.action = stringExtra;
             message.modelVersion = intExtra;
             message.data = stringExtra2;
-            message.targetPackage = null;
-            message.messageId = longExtra;
-            message.sourcePackage = originPkgName;
+            message.packageName = null;
+            message.seqId = longExtra;
+            message.originPkgName = originPkgName;
             LoginUtils.logRpcWarning("ChannelCore handleBroadcastData receiver = null");
         } catch (Exception e) {
             e.printStackTrace();

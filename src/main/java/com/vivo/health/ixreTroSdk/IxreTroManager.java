@@ -93,7 +93,7 @@ public final class IxreTroManager {
         ChannelCore channelCore = ChannelCore.InstanceHolder.INSTANCE;
         LoginUtils.logRpcInfo("ChannelManager init:" + context);
         channelCore.context = context;
-        RpcClient instance = RpcClient.INSTANCE;
+        RpcClient instance = RpcClient.instance;
         boolean z = this.receiverRegistered;
         int i3 = Build.VERSION.SDK_INT;
         LoginUtils.logRpcInfo("registerDeviceBondEvent registed:" + z + ", Build.VERSION.SDK_INT:" + i3);
@@ -112,11 +112,11 @@ public final class IxreTroManager {
         }
         String num = Integer.toString(i);
         String packageName = this.context.getPackageName();
-        ArrayList<String> passportSignatures = SignatureHasher.passportSignatures;
+        ArrayList<String> passportSignatures = SignatureHasher.hashes;
         boolean isVivoSystemApp;
         try {
             if (!TextUtils.isEmpty(packageName)) {
-                String signatureHash = SignatureHasher.getSignatureHash(packageName, getInstance().context);
+                String signatureHash = SignatureHasher.getSigningHash(packageName, getInstance().context);
                 isVivoSystemApp = passportSignatures.contains(signatureHash);
             } else {
                 LoginUtils.logRpcWarning("SignatureUtil isIncludePassport package name is empty");
@@ -143,9 +143,9 @@ public final class IxreTroManager {
             if (str2 == null) {
                 request.data = "";
             }
-            request.targetPackage = "com.vivo.health";
-            request.messageId = 0;
-            request.sourcePackage = null;
+            request.packageName = "com.vivo.health";
+            request.seqId = 0;
+            request.originPkgName = null;
             // Returns without setting permissionPassed; the outcome arrives through
             // DispatchCallback.
             instance.callAsync(request, new DispatchCallback(2, this));

@@ -66,6 +66,8 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     public final float minAlpha = 0.4f;
     public final float midAlpha = 0.3f;
     public final float maxAlpha = 0.7f;
+    /** Down-gradient factor of the arc shader when fully shown. */
+    public final float downGradientFactor = 0.4f;
     // 扫描动画总时长
     public final int duration = 2300;
 
@@ -147,7 +149,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
         arcShader = new ArcShader(context);
-        DiffusionShaderUniforms.setDownGradientFactor(arcShader, 0.4f);
+        DiffusionShaderUniforms.setDownGradientFactor(arcShader, downGradientFactor);
         // This must run after arcShader is assigned, because it writes the starting uniforms only
         // when arcShader is non-null. Its run-once guard turns every later call into a no-op.
         initWaveParams();

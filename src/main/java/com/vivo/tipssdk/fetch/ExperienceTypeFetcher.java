@@ -51,7 +51,7 @@ public final class ExperienceTypeFetcher implements Runnable {
             LoginUtils.logTipsInfo("ExperienceUtils", "showExperienceType contentInfo type:" + type + "  id:" + id);
             // A launchable intent takes precedence over recall. Recall is checked only when
             // allowRecall is set and recall info exists.
-            if (!(parseContentInfo.getIntentInfo() == null || !ExperienceUtils.canJump(TipsSdk.getInstance().getAppContext(), parseContentInfo.getIntentInfo(), parseContentInfo.getIntentInfo().getType(), skipCallback))) {
+            if (!(parseContentInfo.getIntentInfo() == null || !ExperienceUtils.isIntentAvailable(TipsSdk.getInstance().getAppContext(), parseContentInfo.getIntentInfo(), parseContentInfo.getIntentInfo().getType(), skipCallback))) {
                 experienceType = 1;
             } else if (this.allowRecall && parseContentInfo.getRecallInfo() != null) {
                 Context appContext = TipsSdk.getInstance().getAppContext();

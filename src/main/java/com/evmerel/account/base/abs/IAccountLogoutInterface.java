@@ -3,12 +3,11 @@ package com.evmerel.account.base.abs;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.evmerel.account.function.demodevice.provider.AccountDemoDeviceProvider$doBackgroundLogout$2$a;
 
 public interface IAccountLogoutInterface extends IProvider {
     void logoutWithCallback(String packageName, boolean isSync, ResultCallback callback);
 
-    void backgroundLogout(String packageName, AccountDemoDeviceProvider$doBackgroundLogout$2$a callback);
+    void backgroundLogout(String packageName, ProgressCallback callback);
 
     void clearLocalLogin(String authToken, boolean intercept);
 

@@ -2,7 +2,6 @@ package com.evmerel.account.base.data;
 
 import android.text.TextUtils;
 
-import com.evmerel.account.feature.login.popuplogin.dialog.RetainLoginDialog;
 import com.torviria.widget.dialog.i_2;
 import com.vivo.ic.VLog;
 
@@ -35,6 +34,5 @@ public final class AccountDialogUtils implements i_2.f_2 {
 
     @Override
     public void a() {
-        RetainLoginDialog.Companion companion = RetainLoginDialog.Companion;
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.feature.server.command.presenter.FamilyAvatarCallback;
-import bratafen.LoadTransition;
-import imagetarget.ImageLoadTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class AvatarLoadTarget extends ImageLoadTarget {
+public final class AvatarLoadTarget extends CustomTarget<Bitmap> {
     public final FamilyGroupAvatarHelper helper;
     public final String avatarUrl;
     public final FamilyAvatarCallback callback;
@@ -24,8 +24,7 @@ public final class AvatarLoadTarget extends ImageLoadTarget {
     }
 
     @Override
-    public final void onResourceReady(Object o, LoadTransition transition) {
-        Bitmap bitmap = (Bitmap) o;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         helper.getClass();
         ThreadPools.getCachedExecutor().execute(
                 new SaveAvatarRunnable2(helper, avatarUrl, bitmap, callback));

@@ -13,7 +13,6 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.AppSignatureUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.base.utils.StringHelper;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -179,7 +178,7 @@ public final class CallingPkgWhiteListManager {
         }
         // 比较账号应用和调用方签名，直接相等返回true
         String bbkAccount = AppSignatureUtils.getSignatureInfo(BaseLib.getContext(), "com.evmerel.account");
-        if (StringHelper.isNotEmpty(callingPackageSignature) && callingPackageSignature.equals(bbkAccount)) {
+        if (!TextUtils.isEmpty(callingPackageSignature) && callingPackageSignature.equals(bbkAccount)) {
             CommonUtils.logByMode(TAG, "it's signature equals to AcmeAccount");
             return true;
         }

@@ -20,10 +20,10 @@ public final class CardListCallbackTask extends SafeRunnable {
         // An empty list still triggers a callback, with a new empty list rather than the one
         // received.
         if (CollectionUtils.isEmpty(list)) {
-            owner.listener.onCardList(new ArrayList<>());
+            owner.listener.onHandleFinished(new ArrayList<>());
         } else {
             // 复制一份列表再回调
-            owner.listener.onCardList(new ArrayList<>(list));
+            owner.listener.onHandleFinished(new ArrayList<>(list));
         }
     }
 }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 public final class CardListRequestTask extends SafeRunnable {
 
-    public final WalletCardManagerWrapper.CardListRequest.NfcCardDataCallback dataCallback;
+    public final NfcCardDataCallback dataCallback;
     public final ArrayList result;
 
-    public CardListRequestTask(WalletCardManagerWrapper.CardListRequest.NfcCardDataCallback dataCallback, ArrayList result) {
+    public CardListRequestTask(NfcCardDataCallback dataCallback, ArrayList result) {
         this.dataCallback = dataCallback;
         this.result = result;
     }
@@ -31,7 +31,7 @@ public final class CardListRequestTask extends SafeRunnable {
         // Cost is reported for every result, including ones that arrive after the timeout; size is
         // 0 when the result is empty.
         WalletCardManagerWrapper.reportCardListCost(1, size, cost);
-        WalletCardManagerWrapper.CardListRequest request = dataCallback.request;
+        WalletCardManagerWrapper.CardListRequest request = dataCallback.outer;
         // Once the timeout task has fired, a late result is dropped: the cache is not updated and
         // no callback is made.
         if (!request.timeoutTask.timedOut) {
@@ -42,7 +42,7 @@ public final class CardListRequestTask extends SafeRunnable {
 
             // 缓存和回调均使用结果列表的副本
             WalletCardManagerWrapper.getInstance().cardList = new ArrayList<>(result);
-            request.callback.handleCardData(new ArrayList<>(result));
+            request.callback.onCardsReceived(new ArrayList<>(result));
         } else {
             CommonUtils.logByMode("CardListRequest", "request wallet card done. check timeout, skip callback. cost: " + cost);
         }

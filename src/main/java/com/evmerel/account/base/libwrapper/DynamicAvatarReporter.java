@@ -14,7 +14,7 @@ public final class DynamicAvatarReporter implements AvatarConfiguration.StatsCal
     public final void onStats(int event, HashMap<String, String> params) {
         // The backed-up values are merged into the caller's map and replace any entries with the
         // same keys.
-        HashMap<String, String> cookiesBackup = AvatarReportParams.cookiesBackup;
+        HashMap<String, String> cookiesBackup = AvatarSdkWrapper.sCommonParams;
         if (cookiesBackup != null) {
             params.putAll(cookiesBackup);
         }

@@ -6,7 +6,6 @@ import collection.CollectionUtils;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.feature.logout.service.ZenroNexService;
 import com.vivo.ic.BaseLib;
 import com.vivo.wallet.nfc.ese.open.cooperation.NfcCardInfo;
 import app.report.ReportHelper;
@@ -18,10 +17,10 @@ import java.util.HashMap;
 
 public final class NfcCardCallback {
 
-    public final ZenroNexService.ZenroNexCardListener listener;
+    public final WalletCardManagerWrapper.HandleResultListener listener;
     public final long startTime;
 
-    public NfcCardCallback(ZenroNexService.ZenroNexCardListener listener, long startTime) {
+    public NfcCardCallback(WalletCardManagerWrapper.HandleResultListener listener, long startTime) {
         this.listener = listener;
         this.startTime = startTime;
     }

@@ -1,14 +1,11 @@
 package com.evmerel.account.base.libwrapper;
 
 import com.evmerel.account.base.utils.SafeRunnable;
-import com.evmerel.account.feature.logout.service.ZenroNexService;
 import app.switchui.CommonUtils;
 
-import java.util.HashSet;
-
 /**
- * Applies one progress update: the totals go onto the card listener and the shared service
- * progress, and then every progress listener is notified.
+ * Hands one progress update of the wallet SDK to the card listener, which stores it and notifies
+ * the task's observers.
  */
 public final class ProgressChangeTask extends SafeRunnable {
 
@@ -24,20 +21,8 @@ public final class ProgressChangeTask extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        ZenroNexService.ZenroNexCardListener listener = owner.listener;
         CommonUtils.logByMode("ZenroNexService",
                 String.format("onProgressChange: current - %d; total - %d", current, total));
-        listener.total = total;
-        ZenroNexService service = listener.service;
-        // 更新保存的进度，并通知所有进度监听者
-        WalletCardManagerWrapper.CardProgress progress = service.progress;
-        // Progress is stored before the loop, so a listener that reads service.progress sees the
-        // same current/total values it is passed.
-        progress.current = current;
-        progress.total = total;
-        for (ZenroNexService.ProgressListener progressListener
-                : (HashSet<ZenroNexService.ProgressListener>) service.progressListeners) {
-            progressListener.onProgressChange(current, total);
-        }
+        owner.listener.onProgressChange(current, total);
     }
 }

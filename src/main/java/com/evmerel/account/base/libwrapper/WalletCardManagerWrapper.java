@@ -125,7 +125,7 @@ public final class WalletCardManagerWrapper {
             try {
                 long start = SystemClock.elapsedRealtime();
                 logByMode("WalletCardManager", "wallet sdk do init.");
-                WalletNfcOpenSdk.getInstance().init3(context);
+                WalletNfcOpenSdk.getInstance().init(context);
                 long cost = SystemClock.elapsedRealtime() - start;
                 logByMode("WalletCardManager", "wallet sdk init done. cost: " + cost);
                 sdkInitialized = true;
@@ -145,6 +145,16 @@ public final class WalletCardManagerWrapper {
         default void onCardsReceived(List<NfcCardInfo> list) {
             // do nothing
         }
+    }
+
+    /**
+     * Receives the wallet SDK's handling of the local cards during logout: progress updates, then
+     * the handled cards.
+     */
+    public interface HandleResultListener {
+        void onHandleFinished(ArrayList<NfcCardInfo> result);
+
+        void onProgressChange(int current, int total);
     }
 
     /**
@@ -250,7 +260,7 @@ public final class WalletCardManagerWrapper {
                     RemoteControlNfcCardService.lastMessage = "sample wallet Version error";
                 } else if (service.connected) {
                     RemoteControlNfcCardService.statusCode = "1";
-                    service.startGetNfcCardData2(dataType);
+                    service.startGetNfcCardData(dataType);
                 } else {
                     RemoteControlNfcCardService.statusCode = "0";
                     service.reBindServiceDelayed(dataType, 1);
@@ -292,7 +302,7 @@ public final class WalletCardManagerWrapper {
                                 try {
                                     // The listener gets false only when this check on the finished
                                     // call passes; any failure to evaluate it is logged instead.
-                                    if (pendingCall.get().U()) {
+                                    if (pendingCall.get().isCanceled()) {
                                         listener.onCloudCardResult(false);
                                     }
                                 } catch (Exception e) {

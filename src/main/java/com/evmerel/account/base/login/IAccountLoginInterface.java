@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.evmerel.account.base.bean.AccountInfo;
-import com.evmerel.account.function.demodevice.provider.LoginResultCallback;
 
 /**
  * 元服务登录接口，应用登录收口
@@ -36,12 +35,12 @@ public interface IAccountLoginInterface extends IProvider {
     /**
      * 后台登录，结果通过回调返回
      */
-    void loginInBackground(String openId, String token, String from, LoginResultCallback callback);
+    void loginInBackground(String openId, String token, String from, ResultCallback callback);
 
     /**
      * Nested in an interface, so it is implicitly public and static.
      */
-    interface LoginResultListener {
+    interface ResultCallback {
         void onResult(int resultCode);
     }
 }

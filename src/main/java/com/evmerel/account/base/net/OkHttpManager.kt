@@ -58,7 +58,8 @@ class OkHttpManager {
     @JvmField
     val gson: Gson = Gson()
 
-    private val handler: Handler = MainHandlerHolder.mainHandler
+    @JvmField
+    val handler: Handler = MainHandlerHolder.mainHandler
 
     @JvmField
     val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {

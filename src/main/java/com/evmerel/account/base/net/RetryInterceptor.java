@@ -39,12 +39,12 @@ public final class RetryInterceptor implements Interceptor {
                     String msg = ex.toString();
                     for (String ip : ips) {
                         if (msg.contains(ip)) {
-                            OkHttpDns.getInstance().putFailedHostIps(host, ip);
+                            OkHttpDns.InstanceHolder.INSTANCE.putFailedHostIps(host, ip);
                         }
                     }
                 } else {
                     // 其他异常
-                    OkHttpDns.getInstance().putFailedHostIps(host, ips[0]);
+                    OkHttpDns.InstanceHolder.INSTANCE.putFailedHostIps(host, ips[0]);
                 }
             }
             // Rethrown on every path, so the caller still sees the failure. Exceptions not listed

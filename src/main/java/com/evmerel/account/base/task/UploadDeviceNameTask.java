@@ -22,7 +22,6 @@ import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.feature.device.ui.DeviceManageActivity;
-import com.evmerel.account.feature.device.ui.ProxyCallback;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -84,10 +83,10 @@ public final class UploadDeviceNameTask {
 
     /**
      * Fetches the user's profile categories. On code 0 it flattens the nested "data" object into
-     * one map and passes it to updateDeviceNameIfLogin. A non-null callback must have a
-     * DeviceManageActivity as its target.
+     * one map and passes it to updateDeviceNameIfLogin. A non-null activity then refreshes its
+     * first row.
      */
-    public static void fetchUserNickName(ProxyCallback callback) {
+    public static void fetchUserNickName(DeviceManageActivity callback) {
         VLog.i("UploadDeviceNameTask", "getUserNickName start");
 
         final HashMap<String, String> bodyParams = new HashMap<>();
@@ -154,11 +153,10 @@ public final class UploadDeviceNameTask {
                             }
                             updateDeviceNameIfLogin(resultMap);
                             if (callback != null) {
-                                // The target is cast without a check, so the callback must come
-                                // from DeviceManageActivity.
-                                RecyclerView.g_2 adapter = ((DeviceManageActivity) callback.target).adapter;
+                                RecyclerView.Adapter<?> adapter = callback.recyclerView != null
+                                        ? callback.recyclerView.getAdapter() : null;
                                 if (adapter != null) {
-                                    adapter.n(0);
+                                    adapter.notifyItemChanged(0);
                                 }
                             }
                         } catch (Exception e) {

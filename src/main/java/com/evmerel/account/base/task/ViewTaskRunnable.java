@@ -15,8 +15,8 @@ import com.torviria.widget.responsive.VGridLinearLayout;
 /**
  * Runs one of three UI actions chosen by kind, and target must have the matching type or the cast
  * throws. 0 runs the TokenConfirmWrapper request. 1 reveals the emergency bar on
- * AccountMainActivity. Any other value makes the LoginOneKeyPresenter's activity show its login
- * view.
+ * AccountMainActivity. Any other value makes the LoginOneKeyPresenter's activity show the masked
+ * SIM number as account name.
  */
 public final class ViewTaskRunnable extends SafeRunnable {
     public final int kind;
@@ -36,9 +36,9 @@ public final class ViewTaskRunnable extends SafeRunnable {
             break;
             case 1:
                 AccountMainActivity mainActivity = (AccountMainActivity) target;
-                View itemLayout = mainActivity.emergencyBarItem; // emergencyBarItem 视图
-                VGridLinearLayout contentGrid = mainActivity.contentGrid; // 底层 contentGrid 视图
-                View line = mainActivity.emergencyBarDivider; // 分割线视图
+                View itemLayout = mainActivity.mEmergencyBarItem; // emergencyBarItem 视图
+                VGridLinearLayout contentGrid = mainActivity.mContentGrid; // 底层 contentGrid 视图
+                View line = mainActivity.mEmergencyBarDivider; // 分割线视图
 
                 // All three views must exist. If any is missing, nothing is shown or animated.
                 if (itemLayout != null && contentGrid != null && line != null) {
@@ -83,7 +83,8 @@ public final class ViewTaskRunnable extends SafeRunnable {
             default:
                 LoginOneKeyCommonActivity activity = ((LoginOneKeyPresenter)target).activity;
                 if(activity != null){
-                    activity.showLoginView(activity.loginView);
+                    // No matching one-key history: the masked SIM number stands as the account name.
+                    activity.showAccountName("");
                 }
                 break;
         }

@@ -58,29 +58,6 @@ public final class ActivityStack {
     }
 
     /**
-     * Like finishAll, but BaseDialogActivity instances finish through finishWithCallback.
-     */
-    public final void finishAllWithCallback() {
-        LinkedList<Activity> actList = activities;
-        try {
-            int size = actList.size();
-            for (int idx = 0; idx < size; idx++) {
-                Activity activity = actList.get(idx);
-                if (activity != null) {
-                    if (activity instanceof BaseDialogActivity) {
-                        ((BaseDialogActivity) activity).finishWithCallback();
-                    } else {
-                        activity.finish();
-                    }
-                }
-            }
-            actList.clear();
-        } catch (Exception e) {
-            VLog.e("ActivityStack", "", e);
-        }
-    }
-
-    /**
      * Returns null when the list is empty or access fails.
      */
     public final Activity getTopActivity() {

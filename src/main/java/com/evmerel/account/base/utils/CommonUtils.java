@@ -29,7 +29,7 @@ public final class CommonUtils implements ItemChooser, TipsReporter {
             digest.update(originalBytes);
             sha256Bytes = digest.digest();
         } catch (NoSuchAlgorithmException e) {
-            LoginUtils.logError("Md5FileNameGenerator", "Md5FileNameGenerator getMD5:" + e.toString());
+            LoginUtils.logTipsError("Md5FileNameGenerator", "Md5FileNameGenerator getMD5:" + e.toString());
             sha256Bytes = null;
         }
         return new BigInteger(sha256Bytes).abs().toString(36);
@@ -39,7 +39,7 @@ public final class CommonUtils implements ItemChooser, TipsReporter {
     public Object choose(List list, SelectionHint hint) {
         // Returns the first element of a non-empty list, or null when the list is null or empty.
         if (list != null && list.size() > 0) {
-            return (com.tencent.cloud.huiyansdkface.b.g.h.d_2) list.get(0);
+            return list.get(0);
         }
         return null;
     }
@@ -67,7 +67,6 @@ public final class CommonUtils implements ItemChooser, TipsReporter {
         return !isEmpty(str);
     }
 
-    @Override
     public void reportDefault() {
         LoginUtils.logTipsInfo("TipsStatisticsReporter", "default vCodeReporter");
     }

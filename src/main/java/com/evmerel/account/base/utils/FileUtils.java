@@ -333,7 +333,7 @@ public final class FileUtils {
         if (Build.VERSION.SDK_INT == 29) {
             return saveBitmapToMediaStore(bmp, avatarName, BaseLib.getContext());
         } else {
-            String picturePath = saveBitmapToSd(bmp, avatarName, ImageFormatUtils.getCompressFormat(avatarName), true, path);
+            String picturePath = saveBitmapToSd(bmp, avatarName, AccountIconUtils.getCompressFormat(avatarName), true, path);
             VLog.i("FileUtils", "saveFileToSd()--------picturePath=" + picturePath);
             if (!TextUtils.isEmpty(picturePath)) {
                 return picturePath;

@@ -8,7 +8,6 @@ import android.system.ErrnoException;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import font.FontLoader;
 
 import app.switchui.CommonUtils;
 
@@ -141,12 +140,8 @@ public final class FontFamilyUtils {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 if (!str1.isEmpty()) {
-                    FontLoader.prepareBuilder();
-
                     typeface = CompatUtils.createTypefaceBuilder(str).setFontVariationSettings(str1).build();
                 } else {
-                    FontLoader.prepareBuilder();
-
                     typeface = CompatUtils.createTypefaceBuilder(str).build();
                 }
             } else {

@@ -71,7 +71,6 @@ import ui.grid.GridSystemFactory;
 import com.evmerel.account.base.listener.LinkClickListener;
 import account.login.BaseLoginActivity;
 import app.switchui.CommonUtils;
-import themed.ThemedActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -2539,7 +2538,6 @@ public final class FunctionUtils {
 
     public static FastScrollHelper createFastScroller(RecyclerView recyclerView) {
         FastScrollerBuilder builder = new FastScrollerBuilder(recyclerView);
-        builder.setStyle(0);
         return builder.build();
     }
 
@@ -2579,7 +2577,7 @@ public final class FunctionUtils {
         return firstOsVersion >= 16.0;
     }
 
-    public static SpannableString getHighlightSpannable(ThemedActivity activity, int resId, String highlight) {
+    public static SpannableString getHighlightSpannable(Activity activity, int resId, String highlight) {
         String text = activity.getString(resId, highlight);
         SpannableString spannable = new SpannableString(text);
         // The span starts at the first place the highlight's first character appears anywhere in

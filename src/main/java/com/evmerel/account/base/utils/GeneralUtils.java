@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 
 import app.account.lifecycle.LifecycleListener;
 import app.account.lifecycle.LifecycleListenerRegistry;
@@ -148,13 +147,6 @@ public final class GeneralUtils implements LifecycleListenerRegistry {
     }
 
     /**
-     * The holder must be a CardView.a, or the cast throws ClassCastException.
-     */
-    public static r.b_2 getRoundRectDrawable(r.a_2 holder) {
-        return (r.b_2) ((CardView.a) holder).a;
-    }
-
-    /**
      * 获取ufsId
      *
      * @return ufsId
@@ -287,45 +279,6 @@ public final class GeneralUtils implements LifecycleListenerRegistry {
     public void notSupported() {
         // 不支持调用，直接抛出异常
         throw null;
-    }
-
-    /**
-     * 设置卡片圆角
-     *
-     * @param cardBackgroundHolder
-     * @param radius
-     */
-    public void setCardRadius(r.a_2 cardBackgroundHolder, float radius) {
-
-        r.b_2 roundRectDrawable = GeneralUtils.getRoundRectDrawable(cardBackgroundHolder);
-        float radius1 = radius;
-        boolean useCompatPadding = ((CardView.a)cardBackgroundHolder).this$0.getUseCompatPadding();
-        boolean preventCornerOverlap = ((CardView.a)cardBackgroundHolder).this$0.getPreventCornerOverlap();
-        // The drawable is updated and invalidated only when the radius or either flag changed.
-        if (radius1 != roundRectDrawable.e ||
-                roundRectDrawable.f != useCompatPadding ||
-                roundRectDrawable.g!= preventCornerOverlap) {
-            roundRectDrawable.e = radius1;
-            roundRectDrawable.f = useCompatPadding;
-            roundRectDrawable.g = preventCornerOverlap;
-            roundRectDrawable.b(null);
-            roundRectDrawable.invalidateSelf();
-        }
-
-        // Padding is always recomputed. It is zero without compat padding; otherwise it is rounded
-        // up to whole pixels.
-        if (!((CardView.a)cardBackgroundHolder).this$0.getUseCompatPadding()) {
-            ((CardView.a)cardBackgroundHolder).a(0, 0, 0, 0);
-        } else {
-            float f1 = GeneralUtils.getRoundRectDrawable(cardBackgroundHolder).e;
-            float f2 = GeneralUtils.getRoundRectDrawable(cardBackgroundHolder).a;
-            int horizontalPadding = (int) Math.ceil(r.c_2.a(
-                    f1, f2, ((CardView.a)cardBackgroundHolder).this$0.getPreventCornerOverlap()));
-            int verticalPadding = (int) Math.ceil(r.c_2.b(
-                    f1, f2, ((CardView.a)cardBackgroundHolder).this$0.getPreventCornerOverlap()));
-            ((CardView.a)cardBackgroundHolder).a(
-                    horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-        }
     }
 
     @Override

@@ -18,8 +18,6 @@ import com.evmerel.account.R;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CommonWebView;
-import com.vivo.wallet.service.h5.FaceServiceCallback;
-import com.vivo.wallet.service.h5.utils.FaceManager$faceVerify$1$1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +28,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Runnable whose action depends on kind. Any value other than 0, 1 or 2 treats target as a
+ * Runnable whose action depends on kind. Any value other than 0 or 2 treats target as a
  * MediaStoreLoader and rebuilds its folder list.
  */
 public final class MediaFolderLoader implements Runnable {
@@ -48,11 +46,8 @@ public final class MediaFolderLoader implements Runnable {
 			case 0:
 				((CommonWebView) ((WebView) this.target)).smoothscrollToTop();
 				return;
-			case 1:
-				FaceManager$faceVerify$1$1.f((FaceServiceCallback) this.target);
-				return;
 			case 2:
-				((BaseViewHolder) this.target).view.sendAccessibilityEvent(128);
+				((BaseViewHolder) this.target).itemView.sendAccessibilityEvent(128);
 				return;
 			default:
 				// Loads the images from the media store and groups them by folder

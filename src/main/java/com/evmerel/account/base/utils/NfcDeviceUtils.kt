@@ -2,7 +2,7 @@ package com.evmerel.account.base.utils
 
 import com.airbnb.lottie.w
 import logging.LogUtils
-import property.SystemPropertyUtils
+import datamatrix.DataMatrixEncoder
 
 object NfcDeviceUtils {
     private val TAG = "NfcDeviceUtils"
@@ -46,7 +46,7 @@ object NfcDeviceUtils {
     private val mSupportLowCost by lazy {
         var isSupportLowcost = false
         try {
-            isSupportLowcost = java.lang.Boolean.parseBoolean(SystemPropertyUtils.getLowCostProperty())
+            isSupportLowcost = java.lang.Boolean.parseBoolean(DataMatrixEncoder.getMiniCardSupport())
             w.b("PropertyUtil", "checkLowcostSystemProperties: isSupportLowcost $isSupportLowcost")
         } catch (e: Exception) {
             android.support.v4.media.a_2.d(e, StringBuilder("checkLowcostSystemProperties: Exception = "), "PropertyUtil")

@@ -33,8 +33,8 @@ public final class PrivacyUtils {
         AccountPreferencesHelper.putBoolean(context, "privacyAgreedShown", true);
         // Both tasks run on the shared executor, so they may finish after this method returns and
         // in either order.
-        ThreadPools.getCachedExecutor().execute(new PrivacyAgreeTask(context, 26200));
-        ThreadPools.getCachedExecutor().execute(new PrivacyAgreeTask(context, 12480));
+        ThreadPools.getCachedExecutor().execute(new AbeStoreRunnable(context, 26200));
+        ThreadPools.getCachedExecutor().execute(new AbeStoreRunnable(context, 12480));
     }
 
     /**

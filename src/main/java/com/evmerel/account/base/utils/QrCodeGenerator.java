@@ -9,10 +9,10 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.widget.ImageView;
 
-import app.qrcode.QrBitMatrix;
 import com.evmerel.account.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.vivo.ic.BaseLib;
@@ -42,7 +42,7 @@ public final class QrCodeGenerator {
         Bitmap bitmap = null;
         try {
             QRCodeWriter qrCodeWriter = new QRCodeWriter();
-            QrBitMatrix bsd = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+            BitMatrix bsd = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             bitmap = bitMatrixToBitmap(bsd);
         } catch (Exception e) {
             VLog.e("QrCodeGenerator", "", e);
@@ -51,11 +51,11 @@ public final class QrCodeGenerator {
         return bitmap;
     }
 
-    public static Bitmap bitMatrixToBitmap(QrBitMatrix bitMatrix) {
+    public static Bitmap bitMatrixToBitmap(BitMatrix bitMatrix) {
         Bitmap bitmap = null;
         try {
-            int width = bitMatrix.width;
-            int height = bitMatrix.height;
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int colorBlack = Color.BLACK;
             int colorWhite = Color.WHITE;
             // Pixels are stored row by row, so column y of row x is at x * width + y. For example,

@@ -42,10 +42,10 @@ public final class RegionParser {
 
                     for (int j = 0; j < arrayList.size(); j++) {
                         Regions.RegionEntity nextEntry = new Regions.RegionEntity(arrayList.get(j));
-                        entry.addChild(nextEntry);
+                        entry.addChildRegion(nextEntry);
                     }
 
-                    regionEntity.addChild(entry);
+                    regionEntity.addChildRegion(entry);
                 }
             }
             regions.addRegion(regionEntity);

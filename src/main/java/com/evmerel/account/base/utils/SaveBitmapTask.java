@@ -60,9 +60,9 @@ public final class SaveBitmapTask extends SafeRunnable {
 				if (sdkInt >= 29) {
 					// Saved under the file name without its extension
 					int lastIndexOf = name.lastIndexOf(".");
-					savedPath = BitmapFileUtils.saveToMediaStore(bitmap, lastIndexOf != -1 ? name.substring(0, lastIndexOf) : name, BaseLib.getContext());
+					savedPath = FileUtils.saveBitmapToMediaStore(bitmap, lastIndexOf != -1 ? name.substring(0, lastIndexOf) : name, BaseLib.getContext());
 				} else {
-					String picturePath = BitmapFileUtils.saveToDirectory(bitmap, name, ImageTypeUtils.fromFileName(name), true, dirPath);
+					String picturePath = FileUtils.saveBitmapToSd(bitmap, name, AccountIconUtils.getCompressFormat(name), true, dirPath);
 					VLog.i("FileUtils", "saveFileToSd()--------picturePath=" + picturePath);
 					if (!TextUtils.isEmpty(picturePath)) {
 						savedPath = picturePath;

@@ -83,8 +83,6 @@ public final class ShortcutUtils2 {
                 // when it is tapped.
                 shortcutIntent.putExtras(bundle);
 
-                ShortcutSupport.prepare();
-
                 // 构建快捷方式信息
                 ShortcutInfo shortcutInfo = ShortcutUtils.createFamilyGroupShortcutBuilder(context)
                         .setIcon(Icon.createWithResource(context, R.drawable.family_group_shortcut_icon))

@@ -225,7 +225,7 @@ public final class SimInfoHelper {
      * @return true 插入卡，false不是插入卡
      */
     public boolean isSimInserted2(int slot) {
-        DeviceCodeLogUtils.logValue(slot, "isSimInserted(),slotId=", TAG);
+        DeviceCodeLogUtils.logInfo(slot, "isSimInserted(),slotId=", TAG);
         // Slots outside 0 and 1 give false before any reflection is tried.
         if (slot < 0 || slot > 1) {
             return false;

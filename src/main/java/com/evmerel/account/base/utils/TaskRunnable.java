@@ -54,7 +54,7 @@ public final class TaskRunnable implements Runnable {
             }
             try {
                 VLog.i("OauthStatusRequest", "new oauth already begin");
-                IOauthCallBack callBack = OauthRequest.getCallBack((OauthRequest) this.target);
+                IOauthCallBack callBack = OauthRequest.findCallBack((OauthRequest) this.target);
                 OauthResult oauthResult = new OauthResult();
                 try {
                     // data is the JSON response. If parsing fails, the callback still receives a

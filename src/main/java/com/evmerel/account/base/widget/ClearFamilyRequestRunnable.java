@@ -2,8 +2,6 @@ package com.evmerel.account.base.widget;
 
 import callback.ScrollCallback;
 
-import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher;
-
 /**
  * Runs after a smooth scroll ends. It tells the pending family request that scrolling ended, then
  * clears it.
@@ -18,11 +16,10 @@ public final class ClearFamilyRequestRunnable implements Runnable {
     @Override
     public final void run() {
         RecommendSmoothScroller recommendSmoothScroller = host;
-        ViewCallbackDispatcher familyRequestDispatcher = recommendSmoothScroller.layoutManager.familyFeature;
-        // Because the field is cleared after the first call, repeated runs do nothing. The
-        // callback must be a ScrollCallback or the cast fails.
+        ScrollCallback familyRequestDispatcher = recommendSmoothScroller.layoutManager.familyFeature;
+        // Because the field is cleared after the first call, repeated runs do nothing.
         if (familyRequestDispatcher != null) {
-            ((ScrollCallback) familyRequestDispatcher.callback).onScrollEnd();
+            familyRequestDispatcher.onScrollEnd();
             recommendSmoothScroller.layoutManager.familyFeature = null;
         }
     }

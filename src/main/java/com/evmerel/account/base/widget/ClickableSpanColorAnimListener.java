@@ -19,7 +19,7 @@ public final class ClickableSpanColorAnimListener implements android.animation.V
     public final void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
         // Needs an animator with a float property named "alpha"; any other setup fails the lookup
         // or the cast.
-        int withAlpha = ClickableSpanTextView.withAlpha(((Float) valueAnimator.getAnimatedValue("alpha")).floatValue(), this.textView.spanColor);
+        int withAlpha = ClickableSpanTextView.applyAlphaToColor(((Float) valueAnimator.getAnimatedValue("alpha")).floatValue(), this.textView.spanColor);
         android.text.style.ForegroundColorSpan foregroundColorSpan = new android.text.style.ForegroundColorSpan(withAlpha);
         // A new span is added on every frame. 18 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at
         // either end of the range takes the color too.

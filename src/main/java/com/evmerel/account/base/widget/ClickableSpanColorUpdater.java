@@ -21,7 +21,7 @@ public final class ClickableSpanColorUpdater implements android.animation.ValueA
      */
     @Override
     public final void onAnimationUpdate(android.animation.ValueAnimator valueAnimator) {
-        int withAlpha = ClickableSpanTextView.withAlpha(((Float) valueAnimator.getAnimatedValue("alpha")).floatValue(), this.textView.spanColor);
+        int withAlpha = ClickableSpanTextView.applyAlphaToColor(((Float) valueAnimator.getAnimatedValue("alpha")).floatValue(), this.textView.spanColor);
         android.text.style.ForegroundColorSpan foregroundColorSpan = new android.text.style.ForegroundColorSpan(withAlpha);
         // A new span is added on every frame. 18 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at
         // either end of the range takes the color too.

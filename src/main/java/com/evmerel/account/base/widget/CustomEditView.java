@@ -284,7 +284,7 @@ public class CustomEditView extends LinearLayout {
             if (pwdEditView) {
                 return editText.getText().toString();
             }
-            if (!editText.formatEnabled || formatType == 0) {
+            if (!editText.mFormatEnabled || formatType == 0) {
                 return editText.getText().toString().trim();
             }
             return editText.getText().toString().replace(" ", "");

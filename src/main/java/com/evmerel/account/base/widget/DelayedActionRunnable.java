@@ -32,7 +32,7 @@ public final class DelayedActionRunnable implements Runnable {
                 // Uses the measured width, so this must run after layout; a view still 0 wide is
                 // left alone. Example: 500 dp wide becomes 456 dp.
                 if (FunctionUtils.px2dp(verificationCodeInputEditView.getMeasuredWidth()) > 456) {
-                    LayoutUtils.setViewWidth(verificationCodeInputEditView, FunctionUtils.dp2px(456.0f));
+                    LayoutUtils.setWidth(verificationCodeInputEditView, FunctionUtils.dp2px(456.0f));
                     return;
                 }
                 return;
@@ -46,7 +46,7 @@ public final class DelayedActionRunnable implements Runnable {
                 if (popupLoginViewModel != null) {
                     // 60000 ms is the largest total setTotalTime accepts, so the timer is replaced
                     // below.
-                    popupLoginViewModel.lastRequestTime = 60000L;
+                    popupLoginViewModel.setLastRequestTime(60000L);
                 }
                 VerifyCodeTimerTextView verifyCodeTimerTextView = popupLoginSmsCodeFragment.verifyCodeTimer;
                 if (verifyCodeTimerTextView != null) {

@@ -3,7 +3,7 @@ package com.evmerel.account.base.widget
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
-import chain.AnimationChain
+import app.chain.RealInterceptorChain
 
 /**
  * Kind 0 expects an ErrorTipsLayout and hides it on end; other kinds expect an AnimationChain and
@@ -23,7 +23,7 @@ class ErrorTipsAnimatorListener(kind: Int, target: Any) : AnimatorListenerAdapte
                 view.visibility = View.GONE
             }
             else -> {
-                val chain: AnimationChain = target as AnimationChain
+                val chain: RealInterceptorChain = target as RealInterceptorChain
                 chain.proceed()
             }
         }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.AccountDialogUtils;
-import graphics.FontVariationUtils;
 import styleable.StyleableAttrs;
 
 /**
@@ -80,7 +79,7 @@ public class ErrorTipsLayout extends LinearLayout {
         // Applied only for a nonzero weight on API 26 or later. The weight is multiplied by 10, so
         // 70 becomes 'wght' 700.
         if (textView != null && codeFontWeight != 0 && Build.VERSION.SDK_INT >= 26) {
-            FontVariationUtils.setFontVariationSettings(textView.getPaint(), "'wght' " + (codeFontWeight * 10));
+            textView.getPaint().setFontVariationSettings("'wght' " + (codeFontWeight * 10));
         }
     }
 
@@ -137,7 +136,7 @@ public class ErrorTipsLayout extends LinearLayout {
         }
         ValueAnimator animator = ValueAnimator.ofInt(NONE, animationMaxHeight);
         animator.setDuration(400L);
-        animator.addUpdateListener(new ErrorTipsHeightListener(0, this));
+        animator.addUpdateListener(new ErrorTipsHeightListener(this));
         animator.start();
     }
 }

@@ -53,7 +53,7 @@ public class LoadMoreRecycleView extends VRecyclerView {
             boolean scrollable = recyclerView.canScrollVertically(1);// Vertical
             if (adapter != null) {
                 if (!scrollable && adapter.getItemCount() >= adapter.footerThreshold
-                        && adapter.hasMore && !adapter.isLoadingMore) {//不能上下滑动; 有加载更多item;可以加载更多; 当前不是正在加载中;
+                        && adapter.hasMore && !adapter.loadingMore) {//不能上下滑动; 有加载更多item;可以加载更多; 当前不是正在加载中;
                     // The flag is set before the callback, so further onScrolled calls do not fire
                     // again until isLoadingMore is cleared.
                     adapter.setLoadingMore(true);

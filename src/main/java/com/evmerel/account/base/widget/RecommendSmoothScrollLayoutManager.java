@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evmerel.account.feature.family.ui.ViewCallbackDispatcher;
+import callback.ScrollCallback;
 import app.switchui.CommonUtils;
 
 import java.util.HashMap;
@@ -25,15 +25,15 @@ public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
         super(orientation);
     }
 
-    public ViewCallbackDispatcher familyFeature;
+    public ScrollCallback familyFeature;
 
     @Override
-    public final void A0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // 创建一个 RecommendSmoothScroller 实例
         final RecommendSmoothScroller recommendSmoothScroller = new RecommendSmoothScroller(
                 this, recyclerView.getContext(), position);
         // 设置目标位置
-        recommendSmoothScroller.a = position;
+        recommendSmoothScroller.setTargetPosition(position);
         // 启动平滑滚动
         startSmoothScroll(recommendSmoothScroller);
     }
@@ -61,7 +61,7 @@ public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
      * give 100+120+30=250.
      */
     @Override
-    public final int n(RecyclerView.State state) {
+    public final int computeVerticalScrollOffset(RecyclerView.State state) {
         if (getChildCount() == 0) {
             return 0;
         }

@@ -25,17 +25,17 @@ public final class RecommendSmoothScroller extends LinearSmoothScroller {
 
     // 滚动时长最多 400ms，滚动结束后执行 ClearFamilyRequestRunnable
     @Override // androidx.recyclerview.widget.LinearSmoothScroller
-    public final void f(View view, RecyclerView.SmoothScroller.Action action) {
-        int dx = i(n(), view);
-        int dy = j(o(), view);
+    public final void onTargetFound(View view, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+        int dx = calculateDxToMakeVisible(view, getHorizontalSnapPreference());
+        int dy = calculateDyToMakeVisible(view, getVerticalSnapPreference());
         // This is straight-line distance. For example, dx 300 and dy 400 give 500 px.
-        int time = l((int) Math.sqrt((dy * dy) + (dx * dx)));
+        int time = calculateTimeForDeceleration((int) Math.sqrt((dy * dy) + (dx * dx)));
         if (time > 400) {
             time = 400;
         }
         // At zero duration no action is set, but the clear still posts with no delay.
         if (time > 0) {
-            action.b(-dx, -dy, this.j, time);
+            action.update(-dx, -dy, time, mDecelerateInterpolator);
         }
         // The clear waits the same capped time as the scroll, so the end notice arrives when the
         // scroll finishes.

@@ -27,27 +27,27 @@ public class RedNumBadgeList extends VListContent {
      * once, and later calls only swap its drawable.
      */
     @Override
-    public final void c() {
+    public void ensureBadgeView() {
         if (redNumDrawable == null) {
-            super.c();
+            super.ensureBadgeView();
         } else {
-            if (x == null) {
-                x = new ImageView(r);
-                x.setId(View.generateViewId());
+            if (badgeView == null) {
+                badgeView = new ImageView(contextBridge);
+                badgeView.setId(View.generateViewId());
                 // Starts hidden, and this method never makes it visible.
-                x.setVisibility(View.GONE);
+                badgeView.setVisibility(View.GONE);
                 if (!isEnabled()) {
-                    p(x, false);
+                    setChildEnabled(badgeView, false);
                 }
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-                        FunctionUtils.dp2px(r, 16.0F), FunctionUtils.dp2px(r, 16.0F));
-                x.setImageDrawable(redNumDrawable);
-                addView(x, layoutParams);
+                        FunctionUtils.dp2px(contextBridge, 16.0F), FunctionUtils.dp2px(contextBridge, 16.0F));
+                badgeView.setImageDrawable(redNumDrawable);
+                addView(badgeView, layoutParams);
 
                 // Translation is in pixels, so the 3px downward shift does not scale with density.
-                x.setTranslationY(3f);
+                badgeView.setTranslationY(3f);
             } else {
-                x.setImageDrawable(redNumDrawable);
+                badgeView.setImageDrawable(redNumDrawable);
             }
         }
     }
@@ -73,7 +73,7 @@ public class RedNumBadgeList extends VListContent {
     }
 
     /**
-     * Only stores the drawable; it appears the next time c() runs.
+     * Only stores the drawable; it appears the next time ensureBadgeView() runs.
      */
     public void setRedNumDrawable(Drawable redNumDrawable) {
         this.redNumDrawable = redNumDrawable;

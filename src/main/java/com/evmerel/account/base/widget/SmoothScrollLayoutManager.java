@@ -25,11 +25,11 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void A0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // 创建一个 ScrollSpeedSmoothScroller 实例
         ScrollSpeedSmoothScroller scrollSpeedSmoothScroller = new ScrollSpeedSmoothScroller(recyclerView.getContext());
         // 设置目标位置
-        scrollSpeedSmoothScroller.a = position;
+        scrollSpeedSmoothScroller.setTargetPosition(position);
         // 启动平滑滚动
         startSmoothScroll(scrollSpeedSmoothScroller);
     }
@@ -56,7 +56,7 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
      * above the top. For example, heights 80, 80 and 120 with the first visible at y=-20 give 300.
      */
     @Override
-    public final int n(RecyclerView.State state) {
+    public final int computeVerticalScrollOffset(RecyclerView.State state) {
         if (getChildCount() == 0) {
             return 0;
         }

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 
 /**
  * Each animation frame re-tints the characters from start to end with the view's spanColor,
- * adjusted by applyAlpha using the animator's "alpha" value.
+ * adjusted by applyAlphaToColor using the animator's "alpha" value.
  */
 public final class SpanColorAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final ClickableSpanTextView textView;
@@ -26,6 +26,6 @@ public final class SpanColorAnimator implements ValueAnimator.AnimatorUpdateList
         ClickableSpanTextView clickableSpanTextView = this.textView;
         // The animator must carry a Float property named "alpha", or the cast fails. Flag 18 is
         // SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge takes the color too.
-        this.spannable.setSpan(new ForegroundColorSpan(ClickableSpanTextView.applyAlpha((Float) valueAnimator.getAnimatedValue("alpha"), clickableSpanTextView.spanColor)), this.start, this.end, 18);
+        this.spannable.setSpan(new ForegroundColorSpan(ClickableSpanTextView.applyAlphaToColor((Float) valueAnimator.getAnimatedValue("alpha"), clickableSpanTextView.spanColor)), this.start, this.end, 18);
     }
 }

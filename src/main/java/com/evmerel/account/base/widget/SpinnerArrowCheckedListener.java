@@ -53,7 +53,7 @@ public final class SpinnerArrowCheckedListener implements CompoundButton.OnCheck
                 spinnerView.deleteLayout.setVisibility(View.VISIBLE);
             }
             // Close the dropdown list.
-            spinnerView.historyPopupWindow.dismissPopup();
+            spinnerView.historyPopupWindow.dismissInternal();
         }
     }
 }

@@ -324,7 +324,7 @@ public class SpinnerEditView extends LinearLayout {
         } else {
             // With formatting active, all spaces are removed, e.g. "123 4567 8901" becomes
             // "12345678901". Otherwise only the ends are trimmed.
-            if (formatType != 0 && editText.formatSwitchOpen) {
+            if (formatType != 0 && editText.mFormatEnabled) {
                 accountStr = editText.getText().toString().replace(" ", "");
             } else {
                 accountStr = editText.getText().toString().trim();

@@ -32,7 +32,7 @@ public final class SpinnerEditViewItemClickListener implements AdapterView.OnIte
                 spinnerView.editText.setTextWithFormat(spinnerView.historyBeans.get(item.itemPos).getDisplayAccount());
             }
             // Dismissed even when no history entry was applied.
-            spinnerView.historyPopupWindow.dismissPopup();
+            spinnerView.historyPopupWindow.dismissInternal();
         }
     }
 }

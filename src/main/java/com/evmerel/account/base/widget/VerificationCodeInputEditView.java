@@ -94,7 +94,7 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
         for (int i = 0; i < count; i++) {
             final EditText editText = (EditText) codeContainer.getChildAt(i);
             editText.setTextSize(fontSize);
-            LayoutUtils.applyLayoutMargin(editText, textMarginLeftAndRight);
+            LayoutUtils.setHorizontalMargin(editText, textMarginLeftAndRight);
         }
     }
 
@@ -373,7 +373,7 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
                     // showSoftInput returns false when the request is not accepted, and one retry
                     // is posted 40 ms later.
                     if (imm != null && !imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)) {
-                        editText.postDelayed(new ShowSoftInputRunnable(imm, editText), 40);
+                        editText.postDelayed(new ShowKeyboardRunnable(imm, editText), 40);
                     }
                     return;
                 }
@@ -438,8 +438,8 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
             // evenly over the 1000 ms.
             VerificationCodeInputEditView.this.shakeAnimator.setInterpolator(null);
             VerificationCodeInputEditView.this.shakeAnimator
-                    .addUpdateListener(new ShakeUpdateListener(VerificationCodeInputEditView.this));
-            VerificationCodeInputEditView.this.shakeAnimator.addListener(new ErrorAnimationListener(0, VerificationCodeInputEditView.this));
+                    .addUpdateListener(new VerifyCodeAlphaListener(VerificationCodeInputEditView.this));
+            VerificationCodeInputEditView.this.shakeAnimator.addListener(new AnimatorEndAdapter(0, VerificationCodeInputEditView.this));
             VerificationCodeInputEditView.this.shakeAnimator.start();
             // Set only after the animation starts. From here, the first box to gain focus triggers
             // the reset in onFocusChange.

@@ -319,7 +319,6 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
             for (int i = 0; i < VerificationCodeLineEditView.this.codeCount; i++) {
                 ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((EditText) VerificationCodeLineEditView.this.codeContainer.getChildAt(i))
                         .getLayoutParams();
-                float density = FunctionUtils.density;
                 // getDimension returns pixels as a float and the int cast truncates, so 44.8 px
                 // becomes 44.
                 layoutParams.width = (int) BaseLib.getContext().getResources()

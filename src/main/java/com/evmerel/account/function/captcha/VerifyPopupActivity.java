@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,8 +37,6 @@ import com.vivo.ic.VLog;
 import app.account.ui.BaseLoginActivity;
 import ui.ReportView;
 
-import webview.PackageInfoHelper;
-
 import verify.CaptchaPresenter;
 import verify.CloseClickListener;
 import verify.LanguageHandler;
@@ -51,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Popup that hosts the captcha page in a WebView and returns its outcome through setResult to the
  * activity that started it.
  */
-public class VerifyPopupActivity extends BaseLoginActivity {
+public class VerifyPopupActivity extends BaseLoginActivity implements ReportView {
     public static final int DEFAULT_ERROR_CODE = 0;
     public ImageView closeButton;
     public ScrollListenWebView webView;
@@ -141,11 +140,10 @@ public class VerifyPopupActivity extends BaseLoginActivity {
         try {
             // A missing WebView package is turned into an exception so it takes the same failure
             // path as a WebView that cannot be built.
-            if (PackageInfoHelper.getWebViewPackageInfo(this) == null) {
+            if (WebView.getCurrentWebViewPackage() == null) {
                 throw new RuntimeException("webview is error");
             }
-            int version = com.airbnb.lottie.c_2.i();
-            ScrollListenWebView newWebView = new ScrollListenWebView(this, null, version);
+            ScrollListenWebView newWebView = new ScrollListenWebView(this, null, android.R.attr.webViewStyle);
 
             WebSettings webSettings = newWebView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -200,7 +198,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
         }
 
         // Paired with unregister in onDestroy so dismiss events stop reaching a destroyed popup.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         if (isAllPermissionGranted()) {
             super.onCancel2();
@@ -248,7 +246,7 @@ public class VerifyPopupActivity extends BaseLoginActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The WebView is removed from its parent before destroy(), and the field is cleared so
         // later calls skip the teardown.
         if (this.webView != null) {

@@ -137,7 +137,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
                         // If verify returns null, nothing is reported and null is returned to the
                         // caller. Otherwise the result is marked in-process before the result
                         // report.
-                        verifyImpl.verify(context, params)?.also {
+                        (verifyImpl.verify(context, params) as? FaceVerifyResult)?.also {
                             it.markVerifyInProcess()
                             /**
                              * 完成核验之后进行上报
@@ -255,7 +255,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
                                 // can run.
                                 launcherRef.element = launcher
                                 launcher.launch(
-                                    FaceVerifyEntranceActivity.buildIntent(
+                                    FaceVerifyEntranceActivity.IntentBuilder.buildIntent(
                                         context,
                                         initInfo.mData?.realName,
                                         params.randomNum,
@@ -307,7 +307,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
     /**
      * The network call runs inside withContext, so the caller suspends until the response returns.
      */
-    suspend fun requestChannelAndParams(params: FaceBaseModelParams): Any? = withContext(Dispatchers.IO) {
+    suspend fun requestChannelAndParams(params: FaceBaseModelParams): String? = withContext(Dispatchers.IO) {
         FaceVerifyRequest.requestChannelAndParams(faceVerifyUrl, params)
     }
 

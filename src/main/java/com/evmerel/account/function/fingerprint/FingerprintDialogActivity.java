@@ -1,5 +1,6 @@
 package com.evmerel.account.function.fingerprint;
 
+import app.helper.SystemUtils2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,18 +153,18 @@ public class FingerprintDialogActivity extends BaseLoginActivity {
         }
 
         closeButton.setOnClickListener(new CancelClickListener(this));
-        // Presenter parts are wired by hand in this order. initOpticalFingerprint receives the
-        // presenter after its activity is already set.
+        // Presenter parts are wired by hand in this order. initOpticalFingerprint's listener
+        // records the sensor type in DeviceInfo.
         FingerprintDialogPresenter fingerprintDialogPresenter = new FingerprintDialogPresenter();
         fingerprintDialogPresenter.activity = this;
         FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
         fingerprintDialogPresenter.fingerprintManager = fingerprintAccountManager;
-        fingerprintAccountManager.initOpticalFingerprint(fingerprintDialogPresenter);
+        fingerprintAccountManager.initOpticalFingerprint(new SystemUtils2());
         fingerprintDialogPresenter.reportSender = new ReportHelper();
-        fingerprintDialogPresenter.helper = new NavigateHelper((Context) fingerprintDialogPresenter.context, fingerprintDialogPresenter);
+        fingerprintDialogPresenter.helper = new NavigateHelper(this, fingerprintDialogPresenter);
         fingerprintDialogPresenter.helper.registerNavigateReceiver();
         presenter = fingerprintDialogPresenter;
-        if ("com.kaixinkan.ugc.video".equals(callingPackageName)) {
+        if ("com.kaixinkan.ugc.video".equals(loginPkgName)) {
             WrapperSingleton.getInstance().getClass();
         }
         if (DeviceInfo.isUpScreenFingerprint2()) {
@@ -213,7 +214,7 @@ public class FingerprintDialogActivity extends BaseLoginActivity {
     public final void onDestroy() {
         super.onDestroy();
         CommonUtils.logByMode("FingerprintDialogActivity", "-------onDestroy()--------");
-        presenter.attachView(this);
+        presenter.initViewIfPresent(this);
     }
 
     /**
@@ -235,7 +236,7 @@ public class FingerprintDialogActivity extends BaseLoginActivity {
     public final void onStop() {
         super.onStop();
         CommonUtils.logByMode("FingerprintDialogActivity", "-------onStop()--------");
-        presenter.cancelFingerVerify3();
+        presenter.cancelFingerVerify();
         finish();
     }
 }

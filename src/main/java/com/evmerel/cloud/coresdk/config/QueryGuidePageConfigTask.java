@@ -1,5 +1,6 @@
 package com.evmerel.cloud.coresdk.config;
 
+import com.evmerel.cloud.coresdk.interf.IIdentifierInter;
 import com.evmerel.cloud.coresdk.constants.Apis;
 import com.evmerel.cloud.coresdk.controller.CloudCoreController;
 import com.evmerel.cloud.coresdk.network.HttpMethod;
@@ -30,7 +31,7 @@ public class QueryGuidePageConfigTask {
      */
     public String execute() {
         CLog.i(TAG, "QueryGuidePageConfigTask execute.");
-        String identifier = CloudCoreController.getInstance().getIdentifier();
+        IIdentifierInter identifier = CloudCoreController.getInstance().getIdentifier();
         // Checked before the try block, so a missing identifier reaches the caller as an exception
         // instead of a null result.
         if (identifier == null) {

@@ -94,4 +94,11 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
         }
         updateGeometry();
     }
+
+    /** Ends the fade-out of group 1002: the flow is left fully transparent and redrawn. */
+    public final void onAnimationEnd() {
+        alpha = 0f;
+        setFlowAlpha(0f);
+        invalidateEffect();
+    }
 }

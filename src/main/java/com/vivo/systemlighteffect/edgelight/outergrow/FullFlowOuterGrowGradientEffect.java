@@ -104,4 +104,11 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
         super.draw(canvas);
         canvas.restore();
     }
+
+    /** Ends the fade-out of group 1002: the strokes are left fully transparent and redrawn. */
+    public final void onFlowAnimationEnd() {
+        strokeProgress = 0f;
+        applyAlpha(0f);
+        invalidateEffect();
+    }
 }

@@ -102,4 +102,11 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
         super.draw(canvas);
         canvas.restore();
     }
+
+    /** Ends the fade-out of group 1002: the strokes are left fully transparent and redrawn. */
+    public final void finishStroke() {
+        strokeProgress = 0f;
+        applyAlpha(0f);
+        invalidateEffect();
+    }
 }

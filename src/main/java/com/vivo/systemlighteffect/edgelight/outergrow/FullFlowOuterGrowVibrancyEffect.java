@@ -92,6 +92,13 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
         growEffect.startAnimation(this, proxy);
     }
 
+    /** Ends the fade-out of group 1002: the stroke is left fully transparent and redrawn. */
+    public final void onFlowAnimationEnd() {
+        progress = 0f;
+        strokeHolder.paint.setAlpha(0);
+        invalidateEffect();
+    }
+
     @Override
     public final void draw(Canvas canvas) {
         float outerBorder = 100;

@@ -251,7 +251,7 @@ public final class IccidRegisterTask {
         SubscriptionInfo subscriptionInfo = SimInfoHelper.getInstance().getActiveSubscriptionInfo(simId);
         if (subscriptionInfo != null) {
             int subId = subscriptionInfo.getSubscriptionId();
-            String imsPhoneNum = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getPhoneNumberBySubId(subId));
+            String imsPhoneNum = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getPhoneNumber(subId));
             String iccid = subscriptionInfo.getIccId();
             iccIdRegisterBean = new IccIdRegisterBean(imsPhoneNum, simId, iccid);
         }

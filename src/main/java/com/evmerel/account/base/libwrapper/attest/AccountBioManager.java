@@ -7,7 +7,6 @@ import android.util.Base64;
 
 import androidx.emoji2.text.l_2;
 
-import com.airbnb.lottie.c_2;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
@@ -270,8 +269,10 @@ public final class AccountBioManager {
                 ctx = BaseLib.getContext();
             }
             this.context = ctx;
-            this.bioService = c_2.h(this.context,
-                    BioConstantDef.BioTypeDef.FP);
+            // The fingerprint type travels with each request (RequestSpec.bioType).
+            BioAuthClient client = new BioAuthClient();
+            client.context = this.context;
+            this.bioService = client;
         } catch (Exception e) {
             VLog.e("AccountBioManager", "", e);
         }

@@ -1,5 +1,6 @@
 package com.evmerel.account.base.widget.dialog;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
@@ -102,7 +103,7 @@ public abstract class BaseBottomSheetDialogFragment extends BaseDialogFragment {
         }
     }
 
-    public static void adjustNavigationBar(a_2 bottomSheetDialog) {
+    public static void adjustNavigationBar(Dialog bottomSheetDialog) {
         if (bottomSheetDialog != null) {
             Window window = bottomSheetDialog.getWindow();
             // Above R: a white navigation bar from VANILLA_ICE_CREAM up, plus the layout flags.

@@ -60,16 +60,16 @@ public final class BirthdayConvertedToLunarDialogPresenter extends BaseDialogHel
                 // they already hold their final values when the dialog closes.
                 if (result.getCode() == 0) {
                     birthdayLunarDialog = view;
-                    birthdayLunarDialog.success = true;
-                    birthdayLunarDialog.failReason = 0;
+                    birthdayLunarDialog.setSuccess(true);
+                    birthdayLunarDialog.setFailReason(0);
                     birthdayLunarDialog.dismissDialog();
                 } else {
                     birthdayLunarDialog = view;
                     // Any non-zero code is kept as failReason and the server message is shown.
                     // This branch does not dismiss the dialog.
                     int code = result.getCode();
-                    birthdayLunarDialog.success = false;
-                    birthdayLunarDialog.failReason = code;
+                    birthdayLunarDialog.setSuccess(false);
+                    birthdayLunarDialog.setFailReason(code);
                     view.notifyError(0, result.getMsg());
                 }
             }

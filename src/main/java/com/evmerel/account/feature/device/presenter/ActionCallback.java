@@ -48,7 +48,7 @@ public final class ActionCallback implements CloudBackupManager.ResultCallback, 
         // Only RESULT_OK results are handled. A resultCodeType of 2 resubmits the login with an
         // empty argument.
         if (result.getResultCode() == -1) {
-            final var data = SecureIntent.from(result.getData());
+            final var data = SecureIntent.wrap(result.getData());
             final var id = data.getIntExtra("resultCodeType", 0);
             final var presenter = (PopupLoginPwdFragment) this.target;
             if (2 == id) {

@@ -40,7 +40,7 @@ import kotlin.text.replace
 class DispatchingCallback(
     val kind: Int,
     val target: Any?,
-) : CloudBackupManager.ResultCallback,
+) : CloudBackupManager.ResultCallback<Int>,
     PermissionsHelper.PhoneCallback,
     SpinnerEditView.SwitchStateListener,
     LightAnimation.EndListener,
@@ -134,8 +134,8 @@ class DispatchingCallback(
         effect.strokeHolder.paint.setAlpha((progress * effect.maxAlpha).toInt())
     }
 
-    override fun onResult(value: Any?) {
-        val result = value as Int?
+    override fun onResult(value: Int?) {
+        val result = value!!
         val presenter = target as DeviceManagerPresenter
         presenter.sortIndex = result
     }

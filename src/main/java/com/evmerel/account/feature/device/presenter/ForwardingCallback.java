@@ -45,7 +45,7 @@ public final class ForwardingCallback implements CloudBackupManager.ResultCallba
         final var result = (ActivityResult) value;
         // -1 is Activity.RESULT_OK. Canceled results change nothing.
         if (result.getResultCode() == -1) {
-            final var data = SecureIntent.from(result.getData());
+            final var data = SecureIntent.wrap(result.getData());
             final var code = data.getStringExtra("regionPhoneCode");
 
             final var presenter = (PopupLoginPwdFragment) this.target;

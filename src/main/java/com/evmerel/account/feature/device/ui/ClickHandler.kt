@@ -12,13 +12,13 @@ import com.evmerel.account.base.utils.CommonUtils
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.feature.family.presenter.FamilyGroupListPresenter
 import com.evmerel.account.feature.family.ui.AvatarSaveRunnable
+import com.evmerel.account.feature.family.ui.FamilyGroupListActivity
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupLoginOneKeyFragment
 import com.evmerel.account.feature.logout.ui.VerifyOrganizerDialogActivity
 import com.evmerel.account.feature.security.ui.BindWeChatGuideActivity
 import com.evmerel.account.feature.security.ui.WeChatOauthInfoActivity
 import com.vivo.avatar.core.wallpaper.preview.PreviewWallpaperActivity
 import com.vivo.ic.VLog
-import mvp.PresenterHolder
 
 /**
  * kind picks both the branch and the type that target is cast to. A mismatched pair throws
@@ -36,12 +36,12 @@ internal class ClickHandler(
                 val installed = FunctionUtils.isAppInstalled("com.vivo.view")
                 val fragment = target as GlassesDeviceInfoFragment
                 if (!installed) {
-                    fragment.showToast(0, fragment.getString(R.string.no_glasses_app_tips))
+                    fragment.showResultCode(0, fragment.getString(R.string.no_glasses_app_tips))
                 } else if (CommonUtils.isNotEmpty(fragment.deviceSn)) {
                     val presenter = fragment.presenter
                     if (presenter != null) {
                         fragment.deviceModelTag?.summaryView?.toString()
-                        presenter.reportGlassesSettingClick("")
+                        presenter.reportDeleteClick("")
                     }
                     val parse = Uri.parse("appview://view.example/openApp")
                     val builder = parse.buildUpon()
@@ -100,9 +100,9 @@ internal class ClickHandler(
                 )
             }
             else -> {
-                // The default branch needs a PresenterHolder whose presenter is a
+                // The default branch needs the family list page, whose presenter is a
                 // FamilyGroupListPresenter. clearInput runs even when no view is attached.
-                val basePresenter = (target as PresenterHolder).presenter as BasePresenter<*, *>?
+                val basePresenter = (target as FamilyGroupListActivity).presenter
                 if (basePresenter != null) {
                     basePresenter.clearInput()
                     val basePresenter1 = basePresenter as FamilyGroupListPresenter
@@ -115,7 +115,7 @@ internal class ClickHandler(
                             // user_role is "1" when the role is null or empty and "2" otherwise.
                             // It is left out when familyGroupRspBean is null. The event is
                             // reported only while a view is attached.
-                            val userRole = familyListInfo.familyGroupRspBean.userRole
+                            val userRole = familyListInfo.familyGroupRspBean.groupId
                             extendParams.put(
                                 "user_role",
                                 if (TextUtils.isEmpty(userRole)) "1" else "2"

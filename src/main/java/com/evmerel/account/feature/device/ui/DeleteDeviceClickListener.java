@@ -39,13 +39,13 @@ public final class DeleteDeviceClickListener implements View.OnClickListener {
                 fragment.getActivity().getSupportFragmentManager().setFragmentResultListener("common_dialog_result_key", fragment, new EarDeleteResultListener(fragment));
             }
             // Dialog type 2, flagged as a second confirmation.
-            DialogHelper.showCommonDialog(activity, fragment.getChildFragmentManager(), "TAG_SECOND_CONFIRM_DIALOG", title, content,
-                    positiveText, negativeText, 2).isSecondConfirm = true;
+            DialogHelper.showAlertDialogWithStyle(activity, fragment.getChildFragmentManager(), "TAG_SECOND_CONFIRM_DIALOG", title, content,
+                    positiveText, negativeText, 2).autoDismiss = true;
         }
 
         DeviceInfoPresenter deviceInfoPresenter = fragment.presenter;
         String clickViewText = fragment.deviceModelItem.getSummaryView().getText().toString();
         String deviceName = fragment.deviceNameView.getText().toString();
-        deviceInfoPresenter.deleteDevice(fragment.bluetoothFrom);
+        deviceInfoPresenter.reportDeleteClick(fragment.bluetoothFrom);
     }
 }

@@ -107,8 +107,8 @@ public class DeviceManageActivity extends BaseLoginActivity {
         presenter = managerPresenter;
         recyclerView = findViewById(R.id.recycle_view_device_info);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Grid indent needs both the feature flag and support from the RecyclerView itself.
-        if (FunctionUtils.supportGridIndent() && recyclerView.isSystemIndentSupport()) {
+        // Grid indent needs a foldable device and support from the RecyclerView itself.
+        if (FunctionUtils.isFoldable() && recyclerView.isSystemIndentSupport()) {
             recyclerView.setGridIndent(true);
         }
 
@@ -122,7 +122,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
         Intent theIntent = getIntent();
         // Only a launch through the bbkaccount scheme fetches the nickname.
         if (!TextUtils.isEmpty(theIntent.getScheme()) && "bbkaccount".equals(theIntent.getScheme())) {
-            UploadDeviceNameTask.fetchUserNickName(new ProxyCallback(0, this));
+            UploadDeviceNameTask.fetchUserNickName(this);
         }
         // Forbidden demo devices and time-manage roles skip both the bind-phone prompt and the
         // report.
@@ -162,9 +162,8 @@ public class DeviceManageActivity extends BaseLoginActivity {
         ReportSingleton.getInstance();
         presenter.reporter.reportTraceEvent(true, ReportConstants.DEVICE_MANAGE_TIPS_SHOW, reportParams);
 
-        // Tapping the title scrolls the list back to the top unless title clicks are disabled
-        // globally.
-        if (toolbar != null && !FunctionUtils.titleClickDisabled) {
+        // Tapping the title scrolls the list back to the top unless TalkBack is on.
+        if (toolbar != null && !FunctionUtils.sMIsTalkbackEnable) {
             toolbar.setOnTitleClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

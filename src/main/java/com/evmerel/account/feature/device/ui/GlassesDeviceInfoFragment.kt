@@ -26,8 +26,8 @@ import com.torviria.widget.dividerline.VDivider
 import com.torviria.widget.listitem.VListContent
 import com.torviria.widget.responsive.VGridLinearLayout
 import com.vivo.ic.VLog
-import logutil.LogHelper
-import scroll.ScrollViewBinder
+import brinorex.SpringEffectHelper
+import logging.LogUtils
 import app.navigation.AccountVerifyNavigator
 
 class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
@@ -54,7 +54,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
      * re-queries the device and cancel closes the page. Other codes are ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        LogHelper.d("GlassesDeviceInfoFragment", "requestCode$requestCode" + "resultCode$resultCode")
+        LogUtils.d("GlassesDeviceInfoFragment", "requestCode$requestCode" + "resultCode$resultCode")
         if (resultCode != -1) {
             when {
                 resultCode == 0 && requestCode == 100 -> finish()
@@ -98,7 +98,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
         scrollView = view.findViewById(R.id.scroll_view)
         deviceWhiteLayout = view.findViewById(R.id.device_white)
         // hostActivity is already set by onAttach, which runs before onViewCreated.
-        ScrollViewBinder.bind(hostActivity, true, scrollView)
+        SpringEffectHelper.setSpringEffect(hostActivity, true, scrollView)
         FunctionUtils.setNightMode(0, deviceIcon)
         AccessibilityUtils.setButtonAccessibility(deleteButton, getString(R.string.delete_device))
         deviceModelTag?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
@@ -215,7 +215,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
         deviceNameView?.text = deviceName
     }
 
-    fun bindLogHelper(helper: LogHelper?) {
+    fun bindLogHelper(helper: LogUtils?) {
     }
 
     override fun refreshDeviceInfo() {

@@ -728,7 +728,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         }
     }
 
-    public void setLogHelper(LogHelper logHelper) {
+    public void setLogHelper(LogUtils logHelper) {
     }
 
     /**

@@ -3,14 +3,13 @@ package com.evmerel.account.feature.device.ui
 import android.text.TextUtils
 import auth.wrapper.AuthInfo
 import auth.wrapper.OAuthCallback
-import com.evmerel.account.base.task.UploadDeviceNameTask
 import com.evmerel.account.feature.security.task.BindWeChatTask
 import com.vivo.ic.VLog
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowVibrancyEffect
 import com.vivo.systemlighteffect.panellight.WavesNoBoundScanLightEffect
-import hideanimation.HideAnimationController
-import lighteffect.ScanNavigator
+import ambient.node.AmbientEffectNode
+import app.lighteffect.animation.LightAnimation
 
 /**
  * kind selects the target type for onEnd, and every callback casts target to a fixed type, so a
@@ -19,7 +18,7 @@ import lighteffect.ScanNavigator
 internal class ProxyCallback(
     val kind: Int,
     val target: Any,
-) : OAuthCallback, ScanNavigator.StartListener, ScanNavigator.EndListener, ScanNavigator.FrameListener, UploadDeviceNameTask.DeviceNameListener {
+) : OAuthCallback, LightAnimation.StartListener, LightAnimation.EndListener, LightAnimation.FrameListener {
     override fun onResult(info: AuthInfo) {
         VLog.i("BindWeChatTask", "doOAuth(), onResult=$info")
         VLog.i("BindWeChatTask", "doOAuth(), oAuthCode=" + info.message)
@@ -35,8 +34,9 @@ internal class ProxyCallback(
 
     override fun onStart() {
         val scanLayer = target as WavesNoBoundScanLightEffect
-        scanLayer.updateScanRect(scanLayer.scanRect)
-        scanLayer.applyProgress(scanLayer.renderNode)
+        // Each scan starts from fresh wave parameters at zero strength.
+        scanLayer.initWaveParams()
+        scanLayer.applyProgress(0f)
     }
 
     /**
@@ -44,7 +44,7 @@ internal class ProxyCallback(
      */
     override fun onEnd() {
         when (kind) {
-            1 -> (target as HideAnimationController).hideListener?.onHideAnimationEnd()
+            1 -> (target as AmbientEffectNode).hideAnimationListener?.onHideAnimationEnd()
             else -> target as FullFlowOuterGrowVibrancyEffect
         }
     }
@@ -60,6 +60,6 @@ internal class ProxyCallback(
         val newAlpha = Math.min(1.0f, strokeAdjusted + baseAlpha)
         // Store the newly computed alpha scale.
         effect.alphaScale = newAlpha
-        effect.bitmapPaint?.alpha = (newAlpha * 255f).toInt()
+        effect.paint?.alpha = (newAlpha * 255f).toInt()
     }
 }

@@ -178,10 +178,10 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
                     RpcRequest request = new RpcRequest();
                     request.action = "ACTION_DEVICE_LIST";
                     request.type = 1;
-                    request.params = "";
+                    request.data = "";
                     request.packageName = "com.vivo.health";
-                    request.timeout = 0L;
-                    request.payload = null;
+                    request.seqId = 0L;
+                    request.originPkgName = null;
                     RpcClient.instance.callAsync(request,
                             new MacAddressListCallback(this));
                 } else {

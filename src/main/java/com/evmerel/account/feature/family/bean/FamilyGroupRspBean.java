@@ -175,6 +175,8 @@ public class FamilyGroupRspBean {
         int mShowBirthdayType;
         @SerializedName("currentUser")
         int mCurrentUser;
+        @SerializedName("canDelete")
+        int mCanDelete;
 
         public final String getAccount() {
             return this.mAccount;
@@ -218,6 +220,11 @@ public class FamilyGroupRspBean {
 
         public final int getShowBirthdayType() {
             return this.mShowBirthdayType;
+        }
+
+        /** Returns 1 when the current user may remove this member. */
+        public final int getCanDelete() {
+            return this.mCanDelete;
         }
 
         public final void setAccount(String account) {

@@ -115,29 +115,29 @@ public class FamilyGroupListData {
         // The limits are also pushed into HasFamilyGroup so holders of that object see the same
         // counts.
         this.mMaxMember = familyGroupRspBean.getFamilyGroupMaxMember();
-        this.mAddMember = this.mFamilyGroupRspBean.getAddMember();
+        this.mAddMember = this.mFamilyGroupRspBean.getFamilyGroupAddMember();
         HasFamilyGroup hasFamilyGroup = this.mHasFamilyGroup;
         if (hasFamilyGroup != null) {
             hasFamilyGroup.setFamilyGroupMaxMember(this.mMaxMember);
             this.mHasFamilyGroup.setFamilyGroupAddMember(this.mAddMember);
         }
         // Pending invitations are listed first for the managing member
-        if (this.mFamilyGroupRspBean.getIsManager() == 1 && this.mFamilyGroupRspBean.getInviteList() != null && this.mFamilyGroupRspBean.getInviteList().size() > 0) {
+        if (this.mFamilyGroupRspBean.getShowAddMember() == 1 && this.mFamilyGroupRspBean.getInviteList() != null && this.mFamilyGroupRspBean.getInviteList().size() > 0) {
             for (FamilyGroupRspBean.InviteItemBean inviteItemBean : this.mFamilyGroupRspBean.getInviteList()) {
                 if (inviteItemBean != null) {
                     FamilyGroupItem familyGroupItem = new FamilyGroupItem();
                     familyGroupItem.isOwner = false;
                     familyGroupItem.isAdmin = false;
-                    familyGroupItem.groupName = inviteItemBean.getGroupName();
+                    familyGroupItem.groupName = inviteItemBean.getAvatar();
                     String nickName = inviteItemBean.getNickname();
                     // A member without a nickname is shown by account name.
                     if (TextUtils.isEmpty(nickName)) {
-                        nickName = inviteItemBean.getAccountName();
+                        nickName = inviteItemBean.getAccountRemark();
                     }
                     familyGroupItem.displayName = nickName;
                     // Effect type 2 gives an hour countdown and type 3 a day countdown, with the
                     // count choosing the plural form. Any other type leaves roleText unset.
-                    int effectType = inviteItemBean.getEffectType();
+                    int effectType = inviteItemBean.getEffectTimeType();
                     if (effectType != 2) {
                         if (effectType == 3) {
                             familyGroupItem.roleText = String.format(BaseLib.getContext().getResources().getQuantityString(R.plurals.family_invite_effect_tips_day, inviteItemBean.getEffectTime()), new Object[]{Integer.valueOf(inviteItemBean.getEffectTime())});
@@ -150,7 +150,7 @@ public class FamilyGroupListData {
                     familyGroupItem.hidden = true;
                     familyGroupItem.level = 2;
                     familyGroupItem.guardText = BaseLib.getContext().getString(R.string.family_to_be_agreed);
-                    familyGroupItem.groupId = inviteItemBean.getGroupId();
+                    familyGroupItem.groupId = inviteItemBean.getOpenid();
                     arrayList.add(familyGroupItem);
                 }
             }
@@ -202,7 +202,7 @@ public class FamilyGroupListData {
         }
         // Non-managers get "done" in delete mode or "delete" when allowed, and nothing from the
         // family care app.
-        if (this.mFamilyGroupRspBean.getIsManager() != 1) {
+        if (this.mFamilyGroupRspBean.getShowAddMember() != 1) {
             if (!isFromFamilyCareApp()) {
                 if (this.mIsDeleteMode) {
                     arrayList.add(new TitleItem("done"));
@@ -337,7 +337,7 @@ public class FamilyGroupListData {
                         // With exactly one sharing member that member's nickname is shown, or an
                         // empty subtitle when the list or its first entry is null. With more, a
                         // plural count is shown.
-                        locationGuideText2 = shared2 ? (this.mSharedLocationMemberRspBean.getLocationShareList() == null || this.mSharedLocationMemberRspBean.getLocationShareList().get(0) == null) ? "" : BaseLib.getContext().getResources().getString(R.string.family_shared_location_member_new, new Object[]{((SharedLocationMemberRspBean.Member) this.mSharedLocationMemberRspBean.getLocationShareList().get(0)).getNickname()}) : String.format(BaseLib.getContext().getResources().getQuantityString(R.plurals.family_shared_location_number_new, this.mSharedLocationMemberRspBean.getLocationShareNum()), new Object[]{Integer.valueOf(this.mSharedLocationMemberRspBean.getLocationShareNum())});
+                        locationGuideText2 = shared2 ? (this.mSharedLocationMemberRspBean.getLocationShareList() == null || this.mSharedLocationMemberRspBean.getLocationShareList().get(0) == null) ? "" : BaseLib.getContext().getResources().getString(R.string.family_shared_location_member_new, new Object[]{((SharedLocationMemberRspBean.Member) this.mSharedLocationMemberRspBean.getLocationShareList().get(0)).getRemarkOrNickName()}) : String.format(BaseLib.getContext().getResources().getQuantityString(R.plurals.family_shared_location_number_new, this.mSharedLocationMemberRspBean.getLocationShareNum()), new Object[]{Integer.valueOf(this.mSharedLocationMemberRspBean.getLocationShareNum())});
                     }
                     arrayList.add(new SubtitleItem(locationText, 7, R.drawable.family_service_location_icon, locationGuideText2));
                 }

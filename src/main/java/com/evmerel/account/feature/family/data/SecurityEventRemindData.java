@@ -76,7 +76,7 @@ public class SecurityEventRemindData {
             if (item instanceof SecurityEventItem) {
                 SecurityEventItem secuItem = (SecurityEventItem) item;
                 if (secuItem.event != null) {
-                    if ("0".equals(secuItem.event.getReadStatus())) {
+                    if ("0".equals(secuItem.event.getReadFlag())) {
                         hasRead = true;
                     } else if (hasRead) {
                         secuItem.expanded = true;

@@ -91,34 +91,34 @@ public final class CdGuardMsgPresenter extends BasePresenter {
                     } else {
                         CdGuardMsgListBean msgListBean = respData.mData;
                         if (msgListBean != null) {
-                            if (msgListBean.getMsgList() != null && msgListBean.getMsgList().size() != 0) {
+                            if (msgListBean.getCdGuardMsgInfoBeanList() != null && msgListBean.getCdGuardMsgInfoBeanList().size() != 0) {
                                 activity.showLoading();
                                 activity.scrollLayout.setVisibility(View.VISIBLE);
                                 activity.emptyLayout.setVisibility(View.GONE);
-                                CdGuardMsgAdapter adapter = activity.adapter;
+                                CdGuardMsgAdapter adapter = activity.messageAdapter;
                                 // Flatten the groups: a time header followed by its message items
                                 ArrayList<ListItem> items = new ArrayList<>();
                                 // Groups with a null or empty item list are dropped along with
                                 // their header. For example, groups of 2, 0 and 3 items give 2
                                 // headers plus 5 items, which is 7 rows.
-                                if (msgListBean.getMsgList() != null && msgListBean.getMsgList().size() > 0) {
-                                    for (CdGuardMsgInfoBean infoBean : msgListBean.getMsgList()) {
-                                        if (infoBean != null && infoBean.getItemList() != null && infoBean.getItemList().size() > 0) {
+                                if (msgListBean.getCdGuardMsgInfoBeanList() != null && msgListBean.getCdGuardMsgInfoBeanList().size() > 0) {
+                                    for (CdGuardMsgInfoBean infoBean : msgListBean.getCdGuardMsgInfoBeanList()) {
+                                        if (infoBean != null && infoBean.getGuardItemInfoBeans() != null && infoBean.getGuardItemInfoBeans().size() > 0) {
                                             GuardMsgTimeItem timeItem = new GuardMsgTimeItem();
-                                            timeItem.title = infoBean.getTitle();
-                                            timeItem.subTitle = infoBean.getSubTitle();
+                                            timeItem.hour = infoBean.getInviteTime();
+                                            timeItem.minute = infoBean.getTimeType();
                                             items.add(timeItem);
-                                            for (CdGuardMsgInfoBean.CdGuardItemInfoBean itemBean : infoBean.getItemList()) {
+                                            for (CdGuardMsgInfoBean.CdGuardItemInfoBean itemBean : infoBean.getGuardItemInfoBeans()) {
                                                 GuardMsgItem guardMsgItem = new GuardMsgItem();
-                                                guardMsgItem.title = itemBean.getTitle();
+                                                guardMsgItem.title = itemBean.getAvatar();
                                                 // time carries the msgId and avatarUrl carries the
-                                                // msgType. handleSelection reads them back as
+                                                // bizCode. handleSelection reads them back as
                                                 // trackId and type.
                                                 guardMsgItem.time = itemBean.getMsgId();
-                                                guardMsgItem.detail = itemBean.getDetail();
-                                                guardMsgItem.content = itemBean.getContent();
-                                                guardMsgItem.avatarUrl = itemBean.getMsgType();
-                                                guardMsgItem.status = itemBean.getStatus();
+                                                guardMsgItem.name = itemBean.getJumpUrl();
+                                                guardMsgItem.content = itemBean.getNameAccount();
+                                                guardMsgItem.avatarUrl = itemBean.getBizCode();
+                                                guardMsgItem.type = itemBean.getMsgType();
                                                 items.add(guardMsgItem);
                                             }
                                         }
@@ -126,9 +126,9 @@ public final class CdGuardMsgPresenter extends BasePresenter {
                                 }
                                 // The diff has to be computed before dataList is cleared; clearing
                                 // first would diff against an empty list.
-                                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MessageDiffCallback(adapter.dataList, items));
-                                adapter.dataList.clear();
-                                adapter.dataList.addAll(items);
+                                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MessageDiffCallback(adapter.items, items));
+                                adapter.items.clear();
+                                adapter.items.addAll(items);
                                 diffResult.dispatchUpdatesTo(adapter);
                                 return;
                             }
@@ -146,7 +146,6 @@ public final class CdGuardMsgPresenter extends BasePresenter {
      * Adds the button key and message id to the page params and reports the security-event click.
      * Nothing is reported while the activity is null.
      */
-    @Override
     public final void showDialog(String currentKey, String trackId) {
         if (view != null) {
             HashMap<String, String> params = view.getCommonParams();
@@ -164,7 +163,6 @@ public final class CdGuardMsgPresenter extends BasePresenter {
      * dismissed and no request is sent. For a null item or an unknown type nothing is sent. In all
      * three cases cb is never called.
      */
-    @Override
     public final void handleSelection(GuardMsgItem guardMsgItem, String currentKey, ResultCallback cb) {
         if (view != null) {
             // 网络检查

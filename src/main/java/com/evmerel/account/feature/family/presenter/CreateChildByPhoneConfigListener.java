@@ -21,7 +21,7 @@ public final class CreateChildByPhoneConfigListener implements AccountConfig.OnC
         // Only "0" hides the account-ID creation view. Any other value, including null, leaves it
         // as it is.
         if ("0".equals(configInfo)) {
-            presenter.view.accountIdCreateView.setVisibility(8);
+            presenter.view.accountIdTipsView.setVisibility(8);
         }
     }
 }

@@ -221,8 +221,8 @@ public final class CreateChildByPhonePresenter extends BasePresenter {
                                 CreateChildByPhoneActivity activity = view;
                                 CommonUtils.logByMode("CreateChildByPhoneActivity", "showInviteFailDialog");
                                 String buttonText = activity.getResources().getString(R.string.oauth_ok);
-                                DialogHelper.showTipsDialog(activity, activity.getDialogFragmentManager(), "InviteFailDialog", "",
-                                        msg, buttonText, "", 1).clickListener = activity;
+                                DialogHelper.showAlertDialogWithStyle(activity, activity.getDialogFragmentManager(), "InviteFailDialog", "",
+                                        msg, buttonText, "", 1).callback = activity;
                             }
                             break;
 

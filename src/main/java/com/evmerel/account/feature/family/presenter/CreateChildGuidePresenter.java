@@ -169,8 +169,8 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                         CommonUtils.logByMode("CreatePhoneNumViewManager", "showInviteFailDialog");
                         CreateChildGuideActivity dialogActivity = phoneNumViewManager.activity;
                         String ok = dialogActivity.getResources().getString(R.string.oauth_ok);
-                        DialogHelper.showConfirmDialog(dialogActivity, dialogActivity.getDialogFragmentManager(),
-                                "InviteFailDialog", "", msg, ok, "", 1).dialogListener = dialogActivity;
+                        DialogHelper.showAlertDialogWithStyle(dialogActivity, dialogActivity.getDialogFragmentManager(),
+                                "InviteFailDialog", "", msg, ok, "", 1).callback = dialogActivity;
                     } else {
                         activity.showResultCode(0, msg);
                     }
@@ -280,14 +280,14 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                         CreateChildGuideActivity dialogActivity = vivoNumViewManager.activity;
                         String otherWay = dialogActivity.getResources().getString(R.string.change_other_create_way);
                         String cancel = dialogActivity.getResources().getString(R.string.cancel_create);
-                        DialogHelper.showChoiceDialog(dialogActivity, dialogActivity.getDialogFragmentManager(),
-                                "CreateChildFailDialog", "", msg, otherWay, cancel, true).dialogListener = dialogActivity;
+                        DialogHelper.showAlertDialog(dialogActivity, dialogActivity.getDialogFragmentManager(),
+                                "CreateChildFailDialog", "", msg, otherWay, cancel, true).callback = dialogActivity;
                     } else if (st == 30001 || st == 30007 || st == 30019) {
                         CommonUtils.logByMode("CreateAccountIdViewManager", "showInviteFailDialog");
                         CreateChildGuideActivity dialogActivity = vivoNumViewManager.activity;
                         String ok = dialogActivity.getResources().getString(R.string.oauth_ok);
-                        DialogHelper.showConfirmDialog(dialogActivity, dialogActivity.getDialogFragmentManager(),
-                                "InviteFailDialog", "", msg, ok, "", 1).dialogListener = dialogActivity;
+                        DialogHelper.showAlertDialogWithStyle(dialogActivity, dialogActivity.getDialogFragmentManager(),
+                                "InviteFailDialog", "", msg, ok, "", 1).callback = dialogActivity;
                     } else {
                         activity.showResultCode(0, msg);
                     }
@@ -548,11 +548,11 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                                 // stored on the view manager, while the vivo ID only fills the
                                 // text field.
                                 if (!TextUtils.isEmpty(nickName)) {
-                                    viewManager.nickName = nickName;
-                                    viewManager.nickNameEditText.setTextWithOutFocus(nickName);
+                                    viewManager.firstPassword = nickName;
+                                    viewManager.confirmPasswordEdit.setTextWithOutFocus(nickName);
                                 }
                                 if (!TextUtils.isEmpty(vivoId)) {
-                                    viewManager.vivoIdEditText.setTextWithOutFocus(vivoId);
+                                    viewManager.accountEdit.setTextWithOutFocus(vivoId);
                                 }
                             } else if (code == 30047) {
                                 //生成失败  再尝试下

@@ -69,7 +69,7 @@ public final class CreateChildGuideViewManager {
         String string = activity.getResources().getString(R.string.create_kid_has_registed);
         String string2 = activity.getResources().getString(R.string.ok_label);
         String string3 = activity.getResources().getString(R.string.cancle);
-        DialogHelper.showAlertDialog(activity, activity.getDialogFragmentManager(), "HasRegistedDialog", string, "", string2, string3, true).dialogListener = activity;
+        DialogHelper.showAlertDialog(activity, activity.getDialogFragmentManager(), "HasRegistedDialog", string, "", string2, string3, true).callback = activity;
     }
 
     /**

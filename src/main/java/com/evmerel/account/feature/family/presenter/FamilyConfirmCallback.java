@@ -59,8 +59,8 @@ class FamilyConfirmCallback extends CallBack<String> {
                 CdGuardRequestMsgCenterActivity activity = view.view;
                 CommonUtils.logByMode("CdGuardRequestMsgCenterActivity", "showHandleErrDialog");
                 String buttonText = activity.getResources().getString(R.string.globalization_dialog_button_text);
-                DialogHelper.showMessageDialog(activity, activity.getDialogFragmentManager(), "HandelErrorDialog", "",
-                        message, buttonText, "", true).clickListener = activity;
+                DialogHelper.showAlertDialog(activity, activity.getDialogFragmentManager(), "HandelErrorDialog", "",
+                        message, buttonText, "", true).callback = activity;
             }
         } catch (Exception e) {
             if (cb != null) {

@@ -224,14 +224,15 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
                                     paramsMap);
                         }
 
-                        // The callback is only tested for null to decide whether to reload; it is
-                        // never called. The reload parses spaceId with Integer.parseInt, so it
-                        // needs a numeric spaceId. Otherwise NumberFormatException is thrown
-                        // inside this callback.
+                        // The callback is only tested for null to decide whether the child's
+                        // space is removed (without a confirm dialog or a refresh); it is never
+                        // called. The removal parses spaceId with Integer.parseInt, so it needs a
+                        // numeric spaceId. Otherwise NumberFormatException is thrown inside this
+                        // callback.
                         int code = rspBean.getCode();
                         if (0 == code) { // success
                             if (callback != null) {
-                                page.reloadMember(Integer.parseInt
+                                page.deleteKidSpace(Integer.parseInt
                                                 (page.presenter.
                                                     memberDetails.
                                                     getSpaceId()),
@@ -345,7 +346,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
                         titleContent, null,
                         "", okText, cancelText,
                         2)
-                        .setOnButtonClickListener(new DetailsRefreshListener(page));
+                        .callback = new DetailsRefreshListener(page);
                 FamilyGroupDetailsViewPresenter detailsPresenter = page.presenter;
                 FamilyDetailsBasePage detailsPage = detailsPresenter.page;
                 if (detailsPage != null) {
@@ -669,7 +670,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
                                 // restore the switch to its previous state
                                 VLog.i("FamilyMemberDetailsPresenter",
                                         "----------setSwitchOnAndLoading------------");
-                                FamilyMemberView memberView = page;
+                                FamilyDetailsBasePage memberView = page;
                                 if (memberView != null) {
                                     memberView.updateGuardSwitch(!isGuard);
                                 }
@@ -690,7 +691,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
                                 if (rspBean == null) {
                                     VLog.i("FamilyMemberDetailsPresenter",
                                             "----------setSwitchOnAndLoading------------");
-                                    FamilyMemberView memberView = page;
+                                    FamilyDetailsBasePage memberView = page;
                                     if (memberView != null) {
                                         memberView.updateGuardSwitch(!isGuard);
                                     }
@@ -711,7 +712,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
                                     }
                                     VLog.i("FamilyMemberDetailsPresenter",
                                             "----------setSwitchOnAndLoading------------");
-                                    FamilyMemberView memberView = page;
+                                    FamilyDetailsBasePage memberView = page;
                                     if (memberView != null) {
                                         memberView.updateGuardSwitch(!isGuard);
                                     }
@@ -733,7 +734,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
         ChildBindPhoneActivity.startChildBindPhone(requestCode,
                 memberDetails.getCurrentUserRole(),
                 page.activity, bindPhoneType, memberDetails.getOpenid(),
-                memberDetails.getVivoid());
+                memberDetails.getAccount());
     }
 
     /**

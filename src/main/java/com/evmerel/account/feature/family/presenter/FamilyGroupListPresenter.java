@@ -797,7 +797,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                 DialogHelper
                         .showCustomDialog(page, page.getDialogFragmentManager(), "RemoveChildDialog", message,
                                 null, "", ok, cancel, 2)
-                        .setClickListener(new FamilyGroupListDialogListener(page));
+                        .setContentTextClickListener(new FamilyGroupListDialogListener(page));
                 FamilyGroupListPresenter listPresenter = page.presenter;
                 if (null != listPresenter.view) {
                     HashMap<String, String> params = listPresenter.view.getCommonParams();

@@ -92,7 +92,7 @@ public final class FamilyResendInvitationPresenter extends BasePresenter {
                     case 30005:
                         CommonUtils.logByMode("FamilyResendInvitationActivity", "showInviteFailDialog");
                         String okText = view.getString(R.string.oauth_ok);
-                        DialogHelper.showCommonDialog(view, view.getSupportFragmentManager(), "InviteFailDialog", "", rsp.getMsg(),
+                        DialogHelper.showAlertDialogWithStyle(view, view.getSupportFragmentManager(), "InviteFailDialog", "", rsp.getMsg(),
                                 okText, "", 1);
                         break;
                     case 30001:

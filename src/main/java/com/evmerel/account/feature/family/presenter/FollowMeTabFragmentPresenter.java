@@ -70,8 +70,7 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                     return;
                 }
                 fragment.dismissLoading();
-                // The inherited context is cast to Context to read the error string.
-                fragment.showResultCode(0, ((Context) context).getString(R.string.general_error_message));
+                fragment.showResultCode(0, fragment.getActivity().getString(R.string.general_error_message));
             }
 
             @Override
@@ -114,7 +113,7 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
         }
         fragment.mNSLLayout.setVisibility(View.GONE);
         fragment.mLoadingView.setVisibility(View.VISIBLE);
-        fragment.mLoadingView.show();
+        fragment.mLoadingView.showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("pageType", "0");
@@ -127,7 +126,7 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                 }
                 fragment.mNSLLayout.setVisibility(View.GONE);
                 fragment.mLoadingView.setVisibility(View.GONE);
-                fragment.mLoadingView.hide();
+                fragment.mLoadingView.hideLoading();
                 if (isFragmentInvalid()) {
                     return;
                 }
@@ -142,7 +141,7 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                 }
                 fragment.mNSLLayout.setVisibility(View.VISIBLE);
                 fragment.mLoadingView.setVisibility(View.GONE);
-                fragment.mLoadingView.hide();
+                fragment.mLoadingView.hideLoading();
                 fragment.showLoading();
                 if (rsp == null) {
                     return;
@@ -152,20 +151,20 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                         AuthManageListRspBean authManageListRspBean = rsp.mData;
                         // A null body or an empty list shows the empty state and hides the list.
                         if (authManageListRspBean == null || CollectionUtils.isEmpty(authManageListRspBean.mAuthInfoList)) {
-                            fragment.emptyLayout.setVisibility(View.VISIBLE);
-                            fragment.emptyAnimView.playAnimation();
+                            fragment.mEmptyLayout.setVisibility(View.VISIBLE);
+                            fragment.mEmptyBlankView.startShowAnimation();
                             fragment.mNSLLayout.setVisibility(View.GONE);
                         } else {
                             ArrayList items = AuthItemConverter.toItemList(authManageListRspBean.mAuthInfoList);
-                            fragment.emptyLayout.setVisibility(View.GONE);
+                            fragment.mEmptyLayout.setVisibility(View.GONE);
                             fragment.mNSLLayout.setVisibility(View.VISIBLE);
-                            FollowMeAdapter adapter = fragment.adapter;
+                            FollowMeAdapter adapter = fragment.mAdapter;
                             // The diff is computed against the old list before it is replaced.
                             // Diffing after clear() would compare against an empty list and lose
                             // the per-row updates.
-                            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MessageDiffCallback(adapter.dataList, items));
-                            adapter.dataList.clear();
-                            adapter.dataList.addAll(items);
+                            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MessageDiffCallback(adapter.follows, items));
+                            adapter.follows.clear();
+                            adapter.follows.addAll(items);
                             diffResult.dispatchUpdatesTo(adapter);
                         }
                         break;
@@ -209,8 +208,8 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
     }
 
     @Override
-    public void detachView(AccountView view) {
-        super.detachView(view);
+    public void initViewIfPresent(AccountView view) {
+        super.initViewIfPresent(view);
         this.fragment = null;
     }
 }

@@ -19,7 +19,7 @@ import com.vivo.ic.VLog;
 
 import app.ui.listeners.BasePresenter;
 import logging.LogUtils;
-import mvp.BaseView;
+import app.account.view.AccountView;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -269,8 +269,8 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
                                     // jumps back or returns -1 (Activity.RESULT_OK) to its caller,
                                     // and finishes in both cases.
                                     FamilyGroupListActivity.start(activity, -1, null, 0);
-                                    if (activity.needJumpBack) {
-                                        activity.jumpBack();
+                                    if (activity.isFromAccountMain) {
+                                        activity.finishWithResult();
                                     } else {
                                         activity.setResult(-1);
                                     }
@@ -278,10 +278,10 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
                                     break;
                                 case 12140:
                                     // 在备注输入框下显示错误提示
-                                    if (activity.remarkErrorView != null && !TextUtils.isEmpty(msg)) {
-                                        activity.remarkErrorView.setText(msg);
-                                        activity.remarkErrorView.setVisibility(0);
-                                        activity.remarkInputLine.setBackground(activity.getDrawable(R.drawable.account_line_error_bg));
+                                    if (activity.tvRemarkInvalid != null && !TextUtils.isEmpty(msg)) {
+                                        activity.tvRemarkInvalid.setText(msg);
+                                        activity.tvRemarkInvalid.setVisibility(0);
+                                        activity.remarkLine.setBackground(activity.getDrawable(R.drawable.account_line_error_bg));
                                     }
                                     break;
                                 default:
@@ -447,7 +447,7 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
     }
 
     @Override
-    public final void initViewIfPresent(BaseView view) {
+    public final void initViewIfPresent(AccountView view) {
         super.initViewIfPresent(view);
         activity = null;
         app.ui.listeners.BasePresenter.cancelFuture(sendInviteTask);

@@ -22,7 +22,7 @@ import com.evmerel.account.base.data.MapUtils;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.CollectionUtils;
+import collection.CollectionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
 import com.evmerel.account.feature.family.adapter.visitable.InviteMsgItem;
@@ -46,11 +46,11 @@ import okhttp3.Response;
 /**
  * Presenter for the list of family invitations a member has received: it loads them, accepts or
  * refuses them, and reports clicks and page shows. Each server callback re-reads view and does
- * nothing once it is null, which detachView ensures.
+ * nothing once it is null, which initViewIfPresent ensures.
  */
 public final class InviteMsgListPresenter extends BasePresenter {
     /**
-     * Pending load request, kept so detachView can cancel it; both load callbacks clear it when
+     * Pending load request, kept so initViewIfPresent can cancel it; both load callbacks clear it when
      * they run.
      */
     public Future<Call> inviteCall;
@@ -114,8 +114,8 @@ public final class InviteMsgListPresenter extends BasePresenter {
                 InviteMsgListPresenter inviteMsgListPresenter = InviteMsgListPresenter.this;
                 BaseDialogActivity currentView = inviteMsgListPresenter.view;
                 if (currentView != null) {
-                    currentView.hideLoading();
-                    inviteMsgListPresenter.view.showNetworkError();
+                    currentView.showDialog();
+                    inviteMsgListPresenter.view.dismissLoading();
                 }
             }
 
@@ -130,7 +130,7 @@ public final class InviteMsgListPresenter extends BasePresenter {
                 }
                 // Exceptions thrown by the view calls below are logged and not rethrown.
                 try {
-                    currentView.hideLoading();
+                    currentView.showDialog();
                     int code = dataRsp.getCode();
                     String msg = dataRsp.getMsg();
                     boolean success = code == 0;
@@ -195,8 +195,8 @@ public final class InviteMsgListPresenter extends BasePresenter {
                 inviteMsgListPresenter.inviteCall = null;
                 BaseDialogActivity currentView = inviteMsgListPresenter.view;
                 if (currentView != null) {
-                    currentView.hideLoading();
-                    inviteMsgListPresenter.view.showNetworkError();
+                    currentView.showDialog();
+                    inviteMsgListPresenter.view.dismissLoading();
                 }
             }
 
@@ -208,7 +208,7 @@ public final class InviteMsgListPresenter extends BasePresenter {
                 BaseDialogActivity currentView = inviteMsgListPresenter.view;
                 if (currentView != null && dataRsp != null) {
                     try {
-                        currentView.hideLoading();
+                        currentView.showDialog();
                         int code = dataRsp.getCode();
                         String msg = dataRsp.getMsg();
                         if (code == 0) {
@@ -339,8 +339,8 @@ public final class InviteMsgListPresenter extends BasePresenter {
      * cancelled; a confirm request still in flight reaches its callback and then finds view null.
      */
     @Override
-    public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+    public final void initViewIfPresent(AccountView accountView) {
+        super.initViewIfPresent(accountView);
         this.view = null;
         app.ui.listeners.BasePresenter.cancelFuture(this.inviteCall);
     }

@@ -88,7 +88,7 @@ public final class ModifyFamilyRoleDialogPresenter extends BaseDialogHelper {
                     }
                     ModifyFamilyRoleDialog modifyFamilyRoleDialog = modifyFamilyRoleDialogPresenter.view;
                     if (modifyFamilyRoleDialog != null) {
-                        modifyFamilyRoleDialog.codeTimerView.startCountDown();
+                        modifyFamilyRoleDialog.codeTimerView.startCountdown();
                         modifyFamilyRoleDialogPresenter.view.notifyError(0, jsonString);
                     }
                 } catch (JSONException e) {

@@ -96,7 +96,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
         // request never calls back, the spinner stays on.
         view.mNSLLayout.setVisibility(View.GONE);
         view.mLoadingView.setVisibility(View.VISIBLE);
-        view.mLoadingView.startLoading();
+        view.mLoadingView.showLoading();
         //请求参数
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
@@ -112,9 +112,9 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         }
                         view.mNSLLayout.setVisibility(View.GONE);
                         view.mLoadingView.setVisibility(View.GONE);
-                        view.mLoadingView.stopLoading();
+                        view.mLoadingView.hideLoading();
                         if (!isUnavailable()) {
-                            view.showNetErrorLayout(false, new MyFollowTabNetCallback(MyFollowTabFragmentPresenter.this));
+                            view.onNetworkCheck(false, new MyFollowTabNetCallback(MyFollowTabFragmentPresenter.this));
                         }
                         // The page-in event is still sent on failure, with "net_error" as its
                         // member_status.
@@ -128,27 +128,27 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         }
                         view.mNSLLayout.setVisibility(View.VISIBLE);
                         view.mLoadingView.setVisibility(View.GONE);
-                        view.mLoadingView.stopLoading();
+                        view.mLoadingView.hideLoading();
                         view.dismissLoading();
                         // A null body returns with the content shown and the spinner stopped, so
                         // the old list stays on screen.
                         if (responseBean == null) {
                             return;
                         }
-                        view.hideNetErrorLayout();
+                        view.showLoading();
                         view.dismissLoading();
                         switch (responseBean.getCode()) {
                             case 0:
                                 final AuthManageListRspBean responseObj = responseBean.mData;
                                 if (responseObj == null || CollectionUtils.isEmpty(responseObj.mAuthInfoList)) {
                                     // 空页
-                                    view.emptyLayout.setVisibility(View.VISIBLE);
+                                    view.mEmptyLayout.setVisibility(View.VISIBLE);
                                     view.mNSLLayout.setVisibility(View.GONE);
                                     view.mLoadingView.setVisibility(View.GONE);
-                                    view.emptyAnimView.playAnimation();
+                                    view.mEmptyBlankView.startShowAnimation();
                                 } else {
                                     //转换为ui数组
-                                    List<ListItem> proposerMyAuthorizers = AuthItemConverter.convert(responseObj.mAuthInfoList);
+                                    List<ListItem> proposerMyAuthorizers = AuthItemConverter.toItemList(responseObj.mAuthInfoList);
                                     //汇总授权状态
                                     String memberStatus = "emptyList";
                                     // Joins the authType of each AuthMemberItem and strips the
@@ -177,9 +177,9 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                                     }
                                     //列表界面显示
                                     view.mLoadingView.setVisibility(View.GONE);
-                                    view.emptyLayout.setVisibility(View.GONE);
+                                    view.mEmptyLayout.setVisibility(View.GONE);
                                     view.mNSLLayout.setVisibility(View.VISIBLE);
-                                    MyFollowAdapter adapter = view.adapter;
+                                    MyFollowAdapter adapter = view.mAdapter;
                                     // The diff must be worked out before adapter.items is cleared,
                                     // since it compares the old items with the new list. Updates
                                     // are dispatched only after the items are swapped, so the
@@ -201,7 +201,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                                 // sent one.
                                 reportPageIn(String.valueOf(responseBean.getCode()));
                                 if (!TextUtils.isEmpty(responseBean.getMsg())) {
-                                    view.notifyError(0, responseBean.getMsg());
+                                    view.showResultCode(0, responseBean.getMsg());
                                 }
                                 break;
                         }
@@ -226,7 +226,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         if (isUnavailable()) {
                             return;
                         }
-                        view.notifyError(0, ((Context) host).getString(R.string.general_error_message));
+                        view.showResultCode(0, view.getActivity().getString(R.string.general_error_message));
                     }
 
                     @Override
@@ -248,7 +248,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                                 view.getClass();
                                 break;
                             default:
-                                view.notifyError(0, returnMsg);
+                                view.showResultCode(0, returnMsg);
                                 break;
                         }
                     }
@@ -273,7 +273,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
         if (lastSendAgainTime != null) {
             if (SystemClock.elapsedRealtime()-lastSendAgainTime < REQUEST_DELETE_AHEAD_TIME) {
                 if (!isUnavailable()) {
-                    view.notifyResult(R.string.request_limit_text, 0);
+                    view.setLayoutMode(R.string.request_limit_text, 0);
                 }
                 return;
             }
@@ -293,7 +293,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         if (isUnavailable()) {
                             return;
                         }
-                        view.notifyResult(R.string.general_error_message, 0);
+                        view.setLayoutMode(R.string.general_error_message, 0);
                     }
 
                     @Override
@@ -321,13 +321,13 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         }
                         switch (returnCode) {
                             case 0:
-                                view.notifyResult(R.string.request_send_wait_other_agree, 0);
+                                view.setLayoutMode(R.string.request_send_wait_other_agree, 0);
                                 break;
                             case 20002:
                                 view.getClass();
                                 break;
                             default:
-                                view.notifyError(0, returnMsg);
+                                view.showResultCode(0, returnMsg);
                                 break;
                         }
                     }
@@ -354,7 +354,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         if (isUnavailable()) {
                             return;
                         }
-                        view.notifyResult(R.string.general_error_message, 0);
+                        view.setLayoutMode(R.string.general_error_message, 0);
                     }
 
                     @Override
@@ -389,7 +389,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                                 view.getClass();
                                 break;
                             default:
-                                view.notifyError(0, returnMsg);
+                                view.showResultCode(0, returnMsg);
                                 break;
                         }
                     }
@@ -401,9 +401,9 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
      */
     public final void loadFollowableList() {
         // When there is no network, the request is skipped and a notice is shown instead.
-        if (!NetUtil.isNetworkAvailable(BaseLib.getContext())) {
+        if (!NetUtil.isNetworkConnected(BaseLib.getContext())) {
             if (!isUnavailable()) {
-                view.showNetworkUnavailable();
+                view.dismissLoading();
             }
             return;
         }
@@ -419,7 +419,7 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         if (isUnavailable()) {
                             return;
                         }
-                        view.notifyResult(R.string.general_error_message, 0);
+                        view.setLayoutMode(R.string.general_error_message, 0);
                     }
 
                     @Override
@@ -446,14 +446,14 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                                     }
                                 } else {
                                     // A success code with no data is shown as a general error.
-                                    view.notifyResult(R.string.general_error_message, 0);
+                                    view.setLayoutMode(R.string.general_error_message, 0);
                                 }
                                 break;
                             case 20002:
                                 view.getClass();
                                 break;
                             default:
-                                view.notifyError(0, returnMsg);
+                                view.showResultCode(0, returnMsg);
                                 break;
                         }
                     }

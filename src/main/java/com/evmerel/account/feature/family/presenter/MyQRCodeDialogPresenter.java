@@ -56,14 +56,14 @@ public final class MyQRCodeDialogPresenter extends BaseDialogHelper {
                                 // An empty payload leaves the current image untouched.
                                 if (!TextUtils.isEmpty(qrContent)) {
                                     // 按图片控件尺寸生成二维码
-                                    Bitmap bitmap = QrCodeGenerator.createQrCodeBitmap(dialogView.qrCodeImageView.getWidth(),
-                                            dialogView.qrCodeImageView.getHeight(), qrContent);
+                                    Bitmap bitmap = QrCodeGenerator.createQrCode(dialogView.qrCodeView.getWidth(),
+                                            dialogView.qrCodeView.getHeight(), qrContent);
                                     if (bitmap == null) {
                                         // A null bitmap clears the image, so an older code is not
                                         // left showing.
-                                        dialogView.qrCodeImageView.setImageBitmap(null);
+                                        dialogView.qrCodeView.setImageBitmap(null);
                                     } else {
-                                        dialogView.qrCodeImageView.setImageBitmap(bitmap);
+                                        dialogView.qrCodeView.setImageBitmap(bitmap);
                                     }
                                 }
                             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.contract.BaseDialogHelper;
-import detail.RemarkCallback;
+import app.avatar2.FamilyDetailsBasePage;
 import family.dialog.RemarkSetDialog;
 import logging.LogUtils;
 import app.report.ReportHelper;
@@ -71,12 +71,11 @@ public final class RemarkSetDialogPresenter extends BaseDialogHelper {
                                 String msg = object.optString("msg");
                                 switch (code) {
                                     case 0:
-                                        // On success, the details page gets the remark as it now
-                                        // reads in the editor, not the accountRemark value that
-                                        // was sent.
-                                        RemarkCallback remarkCallback = view.remarkCallback;
-                                        if (remarkCallback != null) {
-                                            remarkCallback.detailsPage.updateRemark(remarkCallback.remarkEditor.getRemark());
+                                        // On success the details page reloads the member, which
+                                        // shows the saved remark.
+                                        FamilyDetailsBasePage detailsPage = view.parentFragment;
+                                        if (detailsPage != null) {
+                                            detailsPage.refreshPage();
                                         }
                                         view.dismiss();
                                         reportResult("", true);
@@ -85,9 +84,9 @@ public final class RemarkSetDialogPresenter extends BaseDialogHelper {
                                     // under the input, so the user can edit and resubmit.
                                     case 12140:
                                         // 在输入框下方展示服务端返回的提示
-                                        view.remarkInputLayout.setBackground(view.getResources().getDrawable(R.color.warning_text_color));
-                                        view.errorTipsView.setVisibility(View.VISIBLE);
-                                        view.errorTipsView.setText(msg);
+                                        view.dividerLine.setBackground(view.getResources().getDrawable(R.color.warning_text_color));
+                                        view.noPassTips.setVisibility(View.VISIBLE);
+                                        view.noPassTips.setText(msg);
                                         reportResult(String.valueOf(code), false);
                                         break;
                                     default:

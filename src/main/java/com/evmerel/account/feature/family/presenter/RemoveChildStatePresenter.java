@@ -25,7 +25,7 @@ import okhttp3.Response;
 import java.util.HashMap;
 
 /**
- * Presenter for the remove-child screen. `activity` is cleared in detachView, so every network
+ * Presenter for the remove-child screen. `activity` is cleared in initViewIfPresent, so every network
  * callback checks it before touching the UI.
  */
 public final class RemoveChildStatePresenter extends BasePresenter {
@@ -70,11 +70,11 @@ public final class RemoveChildStatePresenter extends BasePresenter {
                         // The kid-space cleanup runs only when the child had a kid space and
                         // `spaceId` is non-empty. `spaceId` must parse as an int, or parseInt
                         // throws.
-                        if (removeActivity.hasKidSpace && !TextUtils.isEmpty(removeActivity.spaceId)) {
+                        if (removeActivity.isDeleteSpace && !TextUtils.isEmpty(removeActivity.spaceId)) {
                             // The local user is removed before the server-side space request is
                             // even sent.
                             UserManagerHelper.getInstance().removeUser(Integer.parseInt(removeActivity.spaceId));
-                            String targetOpenId = removeActivity.targetOpenId;
+                            String targetOpenId = removeActivity.queryOpenid;
                             String spaceId = removeActivity.spaceId;
                             // also delete the child's space on the server
                             VLog.i("RemoveChildStatePresenter", "requestDeleteKidSpace start");
@@ -132,8 +132,8 @@ public final class RemoveChildStatePresenter extends BasePresenter {
      * Drops the activity so that late network callbacks skip all UI work.
      */
     @Override
-    public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+    public final void initViewIfPresent(AccountView accountView) {
+        super.initViewIfPresent(accountView);
         this.activity = null;
     }
 }

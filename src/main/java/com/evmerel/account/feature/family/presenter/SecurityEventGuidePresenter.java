@@ -21,7 +21,7 @@ import okhttp3.Response;
 import java.util.List;
 
 /**
- * Presenter for the security-event guide. `activity` is nulled in detachView, and each callback
+ * Presenter for the security-event guide. `activity` is nulled in initViewIfPresent, and each callback
  * re-checks it.
  */
 public final class SecurityEventGuidePresenter extends BasePresenter {
@@ -75,10 +75,10 @@ public final class SecurityEventGuidePresenter extends BasePresenter {
                                     // The dialog treats the user as organizer only when a family
                                     // group exists and its account role is 0.
                                     boolean isOrganizer = securityEventGuideActivity.familyGroup != null && securityEventGuideActivity.familyGroup.getAccountRole() == 0;
-                                    FollowFamilyMemberDialog.newInstance(securityEventGuideActivity, securityEventGuideActivity.getOrganizerAccount(), allowApplyAuthList, isOrganizer, "1");
+                                    FollowFamilyMemberDialog.newInstance(securityEventGuideActivity, securityEventGuideActivity.getSupportFragmentManager(), allowApplyAuthList, isOrganizer, "1");
                                     return;
                                 }
-                                SecurityEventGuidePresenter.this.activity.showResultCode(0, ((Context) SecurityEventGuidePresenter.this.context).getString(R.string.general_error_message));
+                                SecurityEventGuidePresenter.this.activity.showResultCode(0, SecurityEventGuidePresenter.this.activity.getString(R.string.general_error_message));
                                 return;
                             } else if (res != 20002) {
                                 SecurityEventGuidePresenter.this.activity.showResultCode(0, rspMsg);
@@ -101,8 +101,8 @@ public final class SecurityEventGuidePresenter extends BasePresenter {
     }
 
     @Override
-    public final void detachView(AccountView view) {
-        super.detachView(view);
+    public final void initViewIfPresent(AccountView view) {
+        super.initViewIfPresent(view);
         activity = null;
     }
 }

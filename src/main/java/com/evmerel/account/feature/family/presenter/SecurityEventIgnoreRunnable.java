@@ -16,8 +16,8 @@ import com.torviria.widget.dialog.VCustomTextView;
 import app.dialog.helper.DialogSlideHelper;
 import app.dialog.helper.DialogStyleAttrs;
 import app.dialog.helper.DialogThemeUtils;
-import progress.ProgressIndicator;
-import progressfactory.ProgressBarFactory;
+import app.loading.LoadingProgress;
+import app.progress.ProgressIndicator;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public final class SecurityEventIgnoreRunnable implements Runnable {
                 builder.d();
             }
             ContextWrapper context = builder.b;
-            int[] attrs = DialogStyleAttrs.attrs;
+            int[] attrs = DialogStyleAttrs.DIALOG_ATTRS;
             boolean enabled = DialogThemeUtils.enabled;
             // Falls back to the default loading layout when the theme leaves that attribute unset.
             // The array is recycled right after it is read.
@@ -55,7 +55,7 @@ public final class SecurityEventIgnoreRunnable implements Runnable {
             View view = View.inflate(context, resourceId, null);
             LinearLayout progressLayout = (LinearLayout) view.findViewById(R.id.content_loading_layout_progressbar);
             View progressBarLayout = (LinearLayout) view.findViewById(R.id.progress_bar_layout);
-            ProgressIndicator indicator = (builder.e = ProgressBarFactory.create(context, 0)).indicator;
+            ProgressIndicator indicator = (builder.e = LoadingProgress.create(context, 0)).indicator;
             if (indicator != null) {
                 indicator.setIndeterminate(true);
             }
@@ -71,7 +71,7 @@ public final class SecurityEventIgnoreRunnable implements Runnable {
                 progressBarLayout.setImportantForAccessibility(2);
                 progressLayout.setImportantForAccessibility(1);
             }
-            progressLayout.addView((VProgressBar) builder.e.progressView);
+            progressLayout.addView((VProgressBar) builder.e.progressBar);
             builder.d.addView(view);
             builder.q(builder.c);
             DialogSlideHelper dialogSlideHelper = (securityEventListActivity.dialog2 = builder.a()).t;

@@ -19,7 +19,7 @@ import app.switchui.CommonUtils;
 import family.dialog.FollowFamilyMemberDialog;
 import family.invite.ui.SecurityEventListAdapter;
 import listitem.ListItem;
-import loadmore.LoadMoreAdapter;
+import ui.recycler.BaseMessageAdapter;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -65,7 +65,7 @@ import org.json.JSONArray;
 /**
  * Presenter for the security event list screen. It keeps the paging state, the list of events
  * being polled for their process status, and a per-account limit on follow requests. Every
- * callback re-reads activity and does nothing when it is null, because detachView clears it while
+ * callback re-reads activity and does nothing when it is null, because initViewIfPresent clears it while
  * requests may still be in flight.
  */
 public final class SecurityEventListPresenter extends BaseDelegate {
@@ -180,7 +180,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                                     }
                                 }
 
-                                adapter.m();
+                                adapter.notifyDataSetChanged();
                             }
 
                             presenter.activity.setLayoutMode(R.string.security_event_process_timeout, 0);
@@ -286,7 +286,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
 
                                     groupItem.items.clear();
                                     groupItem.items.addAll(items);
-                                    adapter.n(0);
+                                    adapter.notifyItemChanged(0);
                                 }
                             }
                         }
@@ -460,7 +460,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
             if (isLoading) {
                 activity.recyclerView.setVisibility(View.GONE);
                 activity.loadingView.setVisibility(View.VISIBLE);
-                activity.loadingView.startLoading();
+                activity.loadingView.showLoading();
             }
 
             // Set before eventParam is built, so the batch always asks for page 1.
@@ -478,7 +478,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                         if (isLoading) {
                             currentActivity.recyclerView.setVisibility(0);
                             currentActivity.loadingView.setVisibility(8);
-                            currentActivity.loadingView.stopLoading();
+                            currentActivity.loadingView.hideLoading();
                         }
 
                         SecurityEventListActivity eventActivity = presenter.activity;
@@ -533,10 +533,10 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                         if (isLoading) {
                             currentActivity.recyclerView.setVisibility(View.VISIBLE);
                             currentActivity.loadingView.setVisibility(View.GONE);
-                            currentActivity.loadingView.stopLoading();
+                            currentActivity.loadingView.hideLoading();
                         }
                         SecurityEventListActivity eventActivity = presenter.activity;
-                        eventActivity.onDataLoaded();
+                        eventActivity.showLoading();
                         int stat = est.getStat();
                         ByteArrayUtilsKt.logPrefixedInt(stat, "zipRequest onResponse :", "SecurityEventListPresenter");
                         // 0 renders the data. 20002 opens verification. 30073 and 10131 open the
@@ -562,7 +562,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                                 SecurityEventListActivity listActivity = presenter.activity;
                                 // Scroll to the event that the page was opened for
                                 if (!TextUtils.isEmpty(listActivity.highlightEventId)) {
-                                    LoadMoreAdapter adapter = listActivity.adapter;
+                                    BaseMessageAdapter adapter = listActivity.adapter;
                                     if (adapter != null && listActivity.recyclerView != null) {
                                         String highlightId = listActivity.highlightEventId;
                                         int nIndex = -1;
@@ -588,7 +588,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                                     }
                                 }
 
-                                LoadMoreAdapter loadMoreAdapter = presenter.activity.adapter;
+                                BaseMessageAdapter loadMoreAdapter = presenter.activity.adapter;
                                 if (loadMoreAdapter != null) {
                                     loadMoreAdapter.setLoadingMore(false);
                                 }
@@ -760,7 +760,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                 BaseDialogActivity baseActivity = presenter.activity;
                 if (baseActivity != null) {
                     baseActivity.setLayoutMode(R.string.general_error_message, 0);
-                    LoadMoreAdapter adapter = presenter.activity.adapter;
+                    BaseMessageAdapter adapter = presenter.activity.adapter;
                     if (adapter != null) {
                         adapter.setLoadingMore(false);
                     }
@@ -773,7 +773,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                 SecurityEventListActivity activity = presenter.activity;
                 if (activity != null) {
                     if (data == null) {
-                        LoadMoreAdapter adapter = activity.adapter;
+                        BaseMessageAdapter adapter = activity.adapter;
                         if (adapter != null) {
                             adapter.setLoadingMore(false);
                         }
@@ -802,7 +802,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                                     }
 
                                     presenter.activity.refreshCards(presenter.remindData.buildItems(), hasMore);
-                                    LoadMoreAdapter adapter = presenter.activity.adapter;
+                                    BaseMessageAdapter adapter = presenter.activity.adapter;
                                     if (adapter != null) {
                                         adapter.setLoadingMore(false);
                                     }
@@ -839,7 +839,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                                 SecurityEventListRspBean.EventExtraInfo info = eventItem.event.getEventExtraInfo();
                                 if (info != null && "1".equals(info.getShowIgnoreButton())) {
                                     info.hideIgnoreButton();
-                                    adapter.n(index);
+                                    adapter.notifyItemChanged(index);
                                 }
                             }
                         }
@@ -855,8 +855,8 @@ public final class SecurityEventListPresenter extends BaseDelegate {
      * pending ids are dropped. The Timer itself is kept.
      */
     @Override
-    public final void detachView(AccountView accountView) {
-        super.detachView(accountView);
+    public final void initViewIfPresent(AccountView accountView) {
+        super.initViewIfPresent(accountView);
         this.activity = null;
         if (this.statusTask != null) {
             this.statusTask.cancel();

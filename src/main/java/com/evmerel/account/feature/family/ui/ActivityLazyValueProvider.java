@@ -42,11 +42,10 @@ public final class ActivityLazyValueProvider implements Function0 {
                 int scheduleFlag = EmergencyScheduleListActivity.defaultFlag;
                 return (VRecyclerView) ((EmergencyScheduleListActivity) activity).findViewById(R.id.recycle_view_emergency_schedule);
             case 2:
-                int defaultCode = WechatInfoConfirmActivity.DEFAULT_CODE;
                 Intent intent = ((WechatInfoConfirmActivity) activity).getIntent();
                 return intent != null ? intent.getBooleanExtra("nicknameState", true) : z;
             case 3:
-                int phoneTipFlag = AccountExitFindPhoneTipActivity.PHONE_TIP_FLAG;
+                int phoneTipFlag = AccountExitFindPhoneTipActivity.RESET_PHONE_FLAG;
                 // A missing "pageType" extra gives 1. The value is boxed because invoke returns
                 // Object.
                 return Integer.valueOf(((AccountExitFindPhoneTipActivity) activity).getIntent().getIntExtra("pageType", 1));

@@ -36,7 +36,6 @@ public final class ActivityLazyValueSupplier implements Function0 {
                 int defaultFlag = FamilyRecommendSettingActivity.DEFAULT_FLAG;
                 return (VListContent) ((FamilyRecommendSettingActivity) activity).findViewById(R.id.create_shortcut);
             case 1:
-                int defaultCode = WechatInfoConfirmActivity.DEFAULT_CODE;
                 Intent intent = ((WechatInfoConfirmActivity) activity).getIntent();
                 // A missing intent and a missing "wechatAvatar" extra both give an empty string,
                 // never null.
@@ -48,7 +47,7 @@ public final class ActivityLazyValueSupplier implements Function0 {
                 }
                 return "";
             case 2:
-                int phoneTipFlag = AccountExitFindPhoneTipActivity.PHONE_TIP_FLAG;
+                int phoneTipFlag = AccountExitFindPhoneTipActivity.RESET_PHONE_FLAG;
                 return (VButton) ((AccountExitFindPhoneTipActivity) activity).findViewById(R.id.keep_btn);
             default:
                 int organizerCode = VerifyOrganizerDialogActivity.DEFAULT_CODE;

@@ -2,17 +2,20 @@ package com.evmerel.account.feature.family.ui;
 
 import com.torviria.widget.tabs.VTabLayout;
 
+import tablayout.TabLayout;
+import tablayout.TabLayoutMediator;
+
 /**
  * Gives each tab its title from activity.titles by position. titles must have an entry for every
  * tab position.
  */
-public final class AuthManagerTabConfigurator implements vb.w_2.b_2 {
+public final class AuthManagerTabConfigurator implements TabLayoutMediator.TabConfigurator {
     public final AuthManagerActivity authManagerActivity;
     public AuthManagerTabConfigurator(AuthManagerActivity authManagerActivity) {
         this.authManagerActivity = authManagerActivity;
     }
     @Override
-    public void a(vb.h_2.l_2 tab, int position) {
+    public void configureTab(TabLayout.Tab tab, int position) {
         AuthManagerActivity activity = this.authManagerActivity;
         VTabLayout tabLayout = activity.tabLayout;
         CharSequence title = activity.titles.get(position);

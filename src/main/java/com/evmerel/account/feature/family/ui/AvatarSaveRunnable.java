@@ -13,9 +13,9 @@ import com.vivo.avatar.core.AvatarConfiguration;
 import com.vivo.avatar.core.wallpaper.preview.PreviewWallpaperActivity;
 import com.vivo.wallet.service.h5.FaceServiceCallback;
 import avatar.concurrent.TaskRunner;
+import mediaplayer.MediaPlayerWrapper;
 import datamatrix.VerifyHelper;
 import app.media.AvatarFileUtils;
-import playback.PlaybackHolder;
 import app.store.SecurityUtil;
 import app.ui.util.EventReporter;
 import wallpaper.SaveResultTask;
@@ -65,18 +65,18 @@ public final class AvatarSaveRunnable implements Runnable {
                 // Reports click type "5" before any saving starts.
                 map.put("click_type", "5");
                 EventReporter.report(map);
-                boolean saveAsImage = activity.saveAsImage;
+                boolean saveAsImage = activity.isPicType;
                 boolean success = true;
                 Uri uri = null;
                 // The video path is used only when not saving as an image and there is no preview
                 // image. Otherwise the image path is copied.
-                if (!saveAsImage && activity.previewImage == null) {
-                    if (activity.previewVideo != null) {
+                if (!saveAsImage && activity.picView == null) {
+                    if (activity.videoView != null) {
                         // On API 29 the file goes through MediaStore with relative_path. Every
                         // other version copies into the avatar picture directory and returns a
                         // file Uri.
                         if (Build.VERSION.SDK_INT != 29) {
-                            File file = AvatarFileUtils.createOutputFile(AvatarFileUtils.getAvatarPictureDir(), "mp4");
+                            File file = AvatarFileUtils.newFileInDir(AvatarFileUtils.getAvatarPictureDir(), "mp4");
                             success = SecurityUtil.copyFile(new File(activity.videoPath), file);
                             if (success) {
                                 uri = Uri.fromFile(file);
@@ -116,15 +116,15 @@ public final class AvatarSaveRunnable implements Runnable {
                         success = false;
                     }
                 } else if (Build.VERSION.SDK_INT != 29) {
-                    File file = AvatarFileUtils.createOutputFile(AvatarFileUtils.getAvatarPictureDir(), "png");
-                    success = SecurityUtil.copyFile(new File(activity.imagePath), file);
+                    File file = AvatarFileUtils.newFileInDir(AvatarFileUtils.getAvatarPictureDir(), "png");
+                    success = SecurityUtil.copyFile(new File(activity.picPath), file);
                     // The Uri is set only after a successful copy. A failed copy reports false
                     // with a null uri.
                     if (success) {
                         uri = Uri.fromFile(file);
                     }
                 } else {
-                    File file = new File(activity.imagePath);
+                    File file = new File(activity.picPath);
                     Context context = AvatarConfiguration.Holder.INSTANCE.context;
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", file.getName());
@@ -154,7 +154,7 @@ public final class AvatarSaveRunnable implements Runnable {
                 return;
             }
             default:
-                ((PlaybackHolder) target).player.release();
+                ((MediaPlayerWrapper) target).mediaPlayer.release();
                 return;
         }
     }

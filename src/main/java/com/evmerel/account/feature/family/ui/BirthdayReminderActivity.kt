@@ -44,7 +44,7 @@ class BirthdayReminderActivity : BaseLoginActivity(), PagerView {
     private var remindItem: VListContent? = null
     private var itemLayout: VGridLinearLayout? = null
     private var scrollView: ScrollView? = null
-    private val presenter: BirthdayReminderPresenter by lazy { BirthdayReminderPresenter(this) }
+    val presenter: BirthdayReminderPresenter by lazy { BirthdayReminderPresenter(this) }
     /**
      * Cached switch states, on by default. They are reloaded from preferences in
      * applyStatusBarStyle and overwritten by onScrolled.

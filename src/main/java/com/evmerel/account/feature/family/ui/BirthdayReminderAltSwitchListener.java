@@ -19,6 +19,6 @@ public final class BirthdayReminderAltSwitchListener implements VLoadingMoveBool
     public final void a(boolean z10) {
         BirthdayReminderActivity activity = this.activity;
         button.g();
-        ((BirthdayReminderPresenter) activity.presenter.getValue()).setBirthdaySwitch(2, z10);
+        activity.getPresenter().setBirthdaySwitch(2, z10);
     }
 }

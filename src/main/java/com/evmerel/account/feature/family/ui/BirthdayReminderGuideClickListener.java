@@ -19,7 +19,7 @@ public final class BirthdayReminderGuideClickListener implements View.OnClickLis
     public void onClick(View view) {
         BirthdayReminderGuideActivity activity = this.activity;
         HashMap<String, String> params = activity.getReportParams();
-        activity.reportHelper.reportTraceEvent(true, ReportConstants.FAMILY_BIRTHDAY_REMIND_GUIDE_CLICK, params);
+        activity.reporter.reportTraceEvent(true, ReportConstants.FAMILY_BIRTHDAY_REMIND_GUIDE_CLICK, params);
         // Stores 1 under the key so the guide counts as shown. It is written before navigating
         // away.
         AccountPreferencesHelper.putUserInt(1, "isShownBirthdayReminderGuide");

@@ -19,6 +19,6 @@ public final class BirthdayReminderSwitchListener implements VLoadingMoveBoolBut
     public final void a(boolean z10) {
         BirthdayReminderActivity activity = this.activity;
         button.g();
-        ((BirthdayReminderPresenter) activity.presenter.getValue()).setBirthdaySwitch(1, z10);
+        activity.getPresenter().setBirthdaySwitch(1, z10);
     }
 }

@@ -30,16 +30,15 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
             }
             else -> {
                 val effect = target as com.vivo.systemlighteffect.panellight.WavesNoBoundScanLightEffect
-                effect.meshDrawable?.let {
-                    val stroke = it.gradient
+                effect.meshHolder?.let {
                     // The zero factors make this 1.0 for any finite amplitudeScale, e.g.
-                    // amplitudeScale 3 gives (3 - 0) * 0 + 1 + 0 = 1.0.
+                    // amplitudeScale 3 gives (3 - 0) * 0 + 1 + 0 = 1.0: the scan group is back to
+                    // its own size once the hide ends.
                     val offset = (effect.amplitudeScale - 0.0f) * 0.0f + 1.0f + 0.0f
-                    stroke.setProgress(offset)
+                    it.scale = offset
                 }
-                // Runs even when meshDrawable is null, so bindMesh then receives null.
-                effect.bindMesh(effect.meshDrawable)
-                effect.setScanLine(effect.scanLine)
+                // Runs even when meshHolder is null.
+                effect.invalidateEffect()
             }
         }
     }
@@ -50,7 +49,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
         // elapsed 70 gives 0.7; elapsed 350 or more from zero reaches 1.0 at once.
         effect.strokeProgress = min(1.0f, elapsed / 350.0f + effect.strokeProgress)
         effect.applyAlpha(effect.strokeProgress)
-        effect.initShaderEffect()
+        effect.invalidateEffect()
     }
 
     override fun onFinish() {
@@ -93,7 +92,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
                 val ex = effect.scanParticleEmitter
                 if (ex != null) {
                     // v is scaled by 3000 and truncated toward zero, e.g. v 0.5 emits at 1500.
-                    ex.emitAt((v * 3000f).toLong())
+                    ex.update((v * 3000f).toLong())
                 }
             }
         }

@@ -11,7 +11,7 @@ public final class CdGuardNetListener implements NetUtil.OnRetryListener {
 
     @Override
     public final void onRetry() {
-        // Retry reloads messages directly, without first showing a loading view.
-        this.activity.presenter.loadRequestMessages();
+        // Retry reloads the messages.
+        this.activity.presenter.loadApprovalMessages();
     }
 }

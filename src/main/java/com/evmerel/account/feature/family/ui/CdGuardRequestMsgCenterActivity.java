@@ -60,13 +60,13 @@ public class CdGuardRequestMsgCenterActivity extends BaseLoginActivity {
         messageList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         messageAdapter = new CdGuardMsgAdapter();
         // Starts empty. Rows are filled by loadApprovalMessages, which runs in onResume.
-        messageAdapter.messages = new ArrayList<>();
+        messageAdapter.items = new ArrayList<>();
         messageAdapter.presenter = presenter;
-        messageAdapter.typeMapper = new CdGuardMsgTypeMapper();
+        messageAdapter.typeHelper = new CdGuardMsgTypeMapper();
         messageList.setAdapter(messageAdapter);
 
         // The empty-state layout is handled through its global layout callback.
-        emptyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CdGuardEmptyLayoutListener(this));
+        emptyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CdGuardMsgCenterLayoutListener(this));
 
         // Calls the base onCancel2 directly. Unlike the guide pages, this page reports no page-in
         // event of its own.

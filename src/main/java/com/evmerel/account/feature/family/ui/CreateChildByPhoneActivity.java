@@ -63,7 +63,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 	public boolean launchFamilyListAfterSuccess, fromExternalApp;
 
 	@Override
-	public final void onCommonDialogCancel(String dialogTag) {
+	public final void onCommonDismiss(String dialogTag) {
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 		presenter.view = this;
 		presenter.reportHelper = new ReportHelper();
 		// The flag is copied as a primitive, so this must follow the intent parsing.
-		presenter.fromExternalApp = fromExternalApp;
+		presenter.isChildAccountPage = fromExternalApp;
 		privacyTextView = (ClickableSpanTextView) findViewById(R.id.tv_privacy_view);
 		downArrow = (android.widget.ImageView) findViewById(R.id.down_arrow);
 		regionPhoneCodeView = (TextView) findViewById(R.id.tv_region_phone_code);
@@ -173,7 +173,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 							if (resultState) {
 								// The bundle is stored before rechecking submit state and
 								// reporting.
-								presenter.birthdayBundle = bundle;
+								presenter.arguments = bundle;
 								refreshSubmitState(phoneNumberEdit.getText(), verifyCodeEdit.getText());
 								String birthday = bundle.getString("birthday");
 								String birthdayLunar = bundle.getString("birthdayLunar");
@@ -204,9 +204,9 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 	public final void onCancel2() {
 		super.onCancel2();
 		// Queries the name-creation config and the family group state.
-		AccountConfig.getInstance().queryConfig("family.group.show.vivoname.create",
+		AccountConfig.getInstance().requestConfigInfo2("family.group.show.vivoname.create",
 				new CreateChildByPhoneConfigListener(presenter));
-		presenter.requestFamilyGroup2();
+		presenter.requestFamilyGroup();
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 					}
 					String phoneNum = phoneNumberEdit.getText();
 					String verifyCode = verifyCodeEdit.getText();
-					Bundle birthdayBundle = presenter.birthdayBundle;
+					Bundle birthdayBundle = presenter.arguments;
 					refreshSubmitState(phoneNum, verifyCode);
 				}
 				break;
@@ -263,7 +263,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 	public final void onDestroy() {
 		super.onDestroy();
 		// The presenter is detached so it stops calling into this finished activity.
-		presenter.detachView(this);
+		presenter.initViewIfPresent(this);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 		// receives it in the result intent. The activity finishes in both cases.
 		if (launchFamilyListAfterSuccess) {
 			// Mode 1 is used for external callers, -2 otherwise.
-			FamilyGroupListActivity.launch(this, fromExternalApp ? 1 : -2, null, DEFAULT_FLAG);
+			FamilyGroupListActivity.start(this, fromExternalApp ? 1 : -2, null, DEFAULT_FLAG);
 		}
 		if (!launchFamilyListAfterSuccess) {
 			Intent intent = new Intent();
@@ -397,7 +397,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 		String descStr = getResources().getString(R.string.ok_label);
 		String cancelStr = getResources().getString(R.string.cancle);
 		DialogHelper.showAlertDialog(this, getSupportFragmentManager(),
-				TAG_HAS_REGISTED_DIALOG, registedStr, "", descStr, cancelStr, true).commonDialogListener = this;
+				TAG_HAS_REGISTED_DIALOG, registedStr, "", descStr, cancelStr, true).callback = this;
 	}
 
 	@Override

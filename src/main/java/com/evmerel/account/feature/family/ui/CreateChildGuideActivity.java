@@ -199,7 +199,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
     @Override
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
-        FunctionUtils.schedule2TimeoutFixScreenInfo(this);
+        FunctionUtils.setScreenSecure(this);
         // Birthday picker results come back here under LUNAR_BIRTHDAY_DIALOG, the same key that
         // showBirthdayIllegalDialog opens the picker with.
         getSupportFragmentManager().setFragmentResultListener(LUNAR_BIRTHDAY_DIALOG, this,
@@ -227,7 +227,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
                                         .getResources().getColor(R.color.common_label_light_text_color));
                                 // Choosing a valid birthday can complete the form on the
                                 // account-name page, so the button state is checked again.
-                                vivoNumViewManager.updateCreateBtnState();
+                                vivoNumViewManager.updateSubmitState();
                             } else if (mCurPage == 2) {
                                 CreateChildGuideViewManager phoneNumViewManager = mCreateChildGuideViewManager;
                                 // A null mBirthdayArguments on this page makes the later commit
@@ -422,7 +422,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
                 // 继续验证码倒计时
                 if (phoneNumViewManager.lastSendTime > 0L) {
                     phoneNumViewManager.verifyCodeTimer.setTotalTime(phoneNumViewManager.lastSendTime);
-                    phoneNumViewManager.verifyCodeTimer.startTimer();
+                    phoneNumViewManager.verifyCodeTimer.startCountdown();
                 }
             } catch (Exception e) {
                 logging.LogUtils.logError("CreatePhoneNumViewManager", "onRestoreInstanceState()", e);
@@ -710,7 +710,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         FunctionUtils.setLinkText(Html.fromHtml(activity.getString(R.string.create_kid_by_phone_tips_new)),
                 manager.agreementView, BaseLib.getContext(), new CreateByPhoneSpanClickCallback(manager, deviceInfo));
         manager.agreementView.setHighlightColor(activity.getResources().getColor(R.color.transparent));
-        manager.agreementView.updateSpanStyle();
+        manager.agreementView.applyThemeColor();
         manager.passwordLayout.setOnClickListener(new VivoNumBirthdayClickListener(manager));
         manager.submitButton.setOnClickListener(new VivoNumCreateClickListener(manager, encryptOrganizerPhone));
         VToolbar toolbar = activity.toolbar;
@@ -731,12 +731,12 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         manager.accountEdit.setHintText(activity.getString(R.string.please_input_vivo_num));
         manager.passwordEdit.setHintText(activity.getString(R.string.toast_input_password));
         manager.passwordEdit.setPwdEditView(true);
-        manager.passwordEdit.setClearBtnEnabled(true);
+        manager.passwordEdit.setCleanBtnVisibility(true);
         // Passwords are limited to 16 characters.
         manager.passwordEdit.setMaxLength(16);
         manager.passwordEdit.setShowPwd(true);
         manager.passwordEdit.setSwitchPwdBtnBackground(true);
-        manager.passwordEdit.setPwdBtnEnabled(true);
+        manager.passwordEdit.setSwitchPwdBtnLayoutVisibility(true);
         // The tips line is always shown here. Only its text depends on deviceInfo.
         manager.tipView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(deviceInfo)) {
@@ -781,7 +781,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             safePhoneView.setContentDescription(encryptOrganizerPhone);
         }
         manager.privacyView.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
-        manager.privacyView.updateSpanStyle();
+        manager.privacyView.applyThemeColor();
         CustomEditView vivoNumInput = manager.accountEdit;
         vivoNumInput.textChangeListener = new VivoNumTextChangeListener(manager);
         vivoNumInput.focusListener = new VivoNumFocusChangeListener(manager);

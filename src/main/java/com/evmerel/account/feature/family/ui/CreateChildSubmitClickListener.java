@@ -24,7 +24,7 @@ public final class CreateChildSubmitClickListener implements View.OnClickListene
         // The countdown is cancelled even when a check below then fails, so an empty or invalid
         // number also stops it.
         if (createChildByPhoneActivity.countDownTime > 0) {
-            createChildByPhoneActivity.verifyCodeTimerView.cancelCountDown();
+            createChildByPhoneActivity.verifyCodeTimerView.restartCountdown();
         }
         String text = createChildByPhoneActivity.phoneNumberEdit.getText();
         String obj = createChildByPhoneActivity.regionPhoneCodeView.getText().toString();
@@ -37,7 +37,7 @@ public final class CreateChildSubmitClickListener implements View.OnClickListene
             }
             // The countdown starts before the request is sent. It only starts once both checks
             // have passed.
-            createChildByPhoneActivity.verifyCodeTimerView.startCountDown();
+            createChildByPhoneActivity.verifyCodeTimerView.startCountdown();
             createChildByPhoneActivity.presenter.sendVerifyCode(apk.zip.CommonUtils.stripPlusPrefix(obj), createChildByPhoneActivity.phoneNumberEdit.getText(), createChildByPhoneActivity.randomNum, "", "");
         }
     }

@@ -1,11 +1,11 @@
 package com.evmerel.account.feature.family.ui;
 
-import dialogs.CommonDialog.DialogCallback;
+import confirm.ContentTextDialog;
 
 /**
  * Forwards dialog confirmation to the presenter, which must be non-null then. Cancel is ignored.
  */
-public final class FamilyGroupListDialogListener implements DialogCallback {
+public final class FamilyGroupListDialogListener implements ContentTextDialog.ContentTextClickListener {
 
     public final FamilyGroupListActivity activity;
 
@@ -14,11 +14,11 @@ public final class FamilyGroupListDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onConfirm(String params) {
-        activity.presenter.confirmDialogAction();
+    public void onContentTextPositiveClick(String tag) {
+        activity.presenter.removeFamilyMember();
     }
 
     @Override
-    public void onCancel() {
+    public void onContentTextNegativeClick() {
     }
 }

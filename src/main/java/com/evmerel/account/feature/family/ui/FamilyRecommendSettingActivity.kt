@@ -37,7 +37,7 @@ class FamilyRecommendSettingActivity : BaseLoginActivity(), SwitchCallback {
     private var receiveRecommendOn: Boolean = true
     private var recommendOn: Boolean = true
 
-    private val presenter: FamilyCommendSettingPresenter by lazy {
+    val presenter: FamilyCommendSettingPresenter by lazy {
         FamilyCommendSettingPresenter(this)
     }
     /**

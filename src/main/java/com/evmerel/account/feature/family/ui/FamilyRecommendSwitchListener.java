@@ -22,6 +22,6 @@ public final class FamilyRecommendSwitchListener
     public final void a(boolean z) {
         int defaultFlag = FamilyRecommendSettingActivity.DEFAULT_FLAG;
         this.switchButton.g();
-        ((FamilyCommendSettingPresenter) this.activity.presenter.getValue()).setRecommendStatus(1, z);
+        this.activity.getPresenter().setRecommendStatus(1, z);
     }
 }

@@ -40,7 +40,7 @@ public final class FamilyShortcutSwitchListener
             // If adding fails, the switch is set back off. The report below still sends "1" in
             // that case, because it uses z rather than the switch state.
             if (!ShortcutUtils2.addShortcut(familyRecommendSettingActivity, string, bundle)) {
-                familyRecommendSettingActivity.showToastText(0, vLoadingMoveBoolButton.getContext().getString(R.string.create_shortcut_error));
+                familyRecommendSettingActivity.showResultCode(0, vLoadingMoveBoolButton.getContext().getString(R.string.create_shortcut_error));
                 vLoadingMoveBoolButton.setChecked(false);
             }
         } else {
@@ -69,10 +69,10 @@ public final class FamilyShortcutSwitchListener
             }
             intent.addFlags(flagValue);
             familyRecommendSettingActivity.getApplicationContext().sendBroadcast(intent);
-            familyRecommendSettingActivity.showToastText(0, vLoadingMoveBoolButton.getContext().getString(R.string.remove_shortcut_success));
+            familyRecommendSettingActivity.showResultCode(0, vLoadingMoveBoolButton.getContext().getString(R.string.remove_shortcut_success));
         }
         // Reports event "3" with "1" for on and "0" for off, taken from the requested state.
-        FamilyCommendSettingPresenter familyCommendSettingPresenter = (FamilyCommendSettingPresenter) familyRecommendSettingActivity.presenter.getValue();
+        FamilyCommendSettingPresenter familyCommendSettingPresenter = familyRecommendSettingActivity.getPresenter();
         if (!z) {
             str = "0";
         }

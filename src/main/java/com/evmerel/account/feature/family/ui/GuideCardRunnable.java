@@ -8,8 +8,8 @@ import family.invite.ui.SecurityEventListAdapter;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.oauth.presenter.NativeOauthPresenter;
 import app.family.message.SecurityEventViewHolder;
-import mvp.BaseView;
-import oauth.NativeOauthView;
+import app.account.ui.BaseLoginActivity;
+import view.OauthView;
 import uistyle.ViewStyleUtils;
 
 public final class GuideCardRunnable implements Runnable {
@@ -29,8 +29,8 @@ public final class GuideCardRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Kind 0 tints a security event card. Any other kind forwards position as the oauth view
-        // state.
+        // Kind 0 tints a security event card. Any other kind shows the app-info failure of the oauth
+        // view for the code held in position.
         switch (kind) {
             case 0: {
                 SecurityEventListActivity activity = (SecurityEventListActivity) target;
@@ -58,10 +58,10 @@ public final class GuideCardRunnable implements Runnable {
             }
             default: {
                 NativeOauthPresenter presenter = (NativeOauthPresenter) target;
-                BaseView oauthView = presenter.view;
+                BaseLoginActivity oauthView = presenter.view;
                 // With no attached view the state update is dropped.
                 if (oauthView != null) {
-                    ((NativeOauthView) oauthView).updateState(position);
+                    ((OauthView) oauthView).showAppInfoFailDialog(position);
                 }
                 return;
             }

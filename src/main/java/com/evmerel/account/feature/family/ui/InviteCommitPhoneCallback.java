@@ -30,7 +30,7 @@ public final class InviteCommitPhoneCallback implements ContactInfoCallback {
                 if (TextUtils.isEmpty(phone)) {
                     activity.showInviteFailView(-1, activity.getResources().getString(R.string.empty_phone_number));
                 } else {
-                    activity.presenter.invitePhone(phone, activity.randomNum);
+                    activity.presenter.inviteByPhone(phone, activity.randomNum);
                 }
             }
         });

@@ -12,7 +12,7 @@ public final class InviteMemberClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int pageId = InviteMemberActivity.DEFAULT_PAGE_ID;
-        this.activity.onInviteClick();
+        // The contact icon picks the invitee from the contacts, asking for their permission first.
+        this.activity.onSearchAccountClick();
     }
 }

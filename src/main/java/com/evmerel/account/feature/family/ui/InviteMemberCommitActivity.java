@@ -130,9 +130,9 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
         // Built after the extras are read because inviteType and pageFrom are copied into the
         // presenter as ints; later changes to the activity fields do not reach it.
         InviteMemberCommitPresenter commitPresenter = new InviteMemberCommitPresenter();
-        commitPresenter.view = this;
+        commitPresenter.activity = this;
         commitPresenter.inviteType = inviteType;
-        commitPresenter.reportHelper = new ReportHelper();
+        commitPresenter.reporter = new ReportHelper();
         commitPresenter.pageFrom = pageFrom;
         presenter = commitPresenter;
     }
@@ -232,7 +232,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
         // close this page.
         msgExpireDay = savedInstanceState.getString("mMsgExpireDay");
         if (!TextUtils.isEmpty(msgExpireDay)) {
-            FamilyGroupListActivity.launch(this, -1, null, 0);
+            FamilyGroupListActivity.start(this, -1, null, 0);
             if (isFromAccountMain) {
                 finishWithResult();
             } else {
@@ -407,10 +407,10 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
         tipsItemDecoration = new GridSpacingDecoration(span, space);
         tipsRecyclerView.addItemDecoration(tipsItemDecoration);
         TipsAdapter tipsAdapter = new TipsAdapter();
-        tipsAdapter.context = this;
+        tipsAdapter.activity = this;
         tipsRecyclerView.setAdapter(tipsAdapter);
         List<String> inviteKinshipList = Arrays.asList(inviteKinships);
-        ArrayList<String> tipsItems = tipsAdapter.items;
+        ArrayList<String> tipsItems = tipsAdapter.tips;
         tipsItems.clear();
         if (inviteKinshipList != null) {
             tipsItems.addAll(inviteKinshipList);
@@ -521,7 +521,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
      * 显示邀请待发送页面
      */
     public final void showInviteCommitView(InviteMemInfo inviteMemInfo) {
-        BaseView reportView = presenter.view;
+        BaseView reportView = presenter.activity;
         if (reportView != null) {
             HashMap<String, String> reportParams = reportView.getReportParams();
             // Reports the invite type as "way"; page_from is added only when it is positive.
@@ -571,7 +571,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
      * 显示发送邀请失败
      */
     public final void showInviteFailView(int errCode, String errString) {
-        BaseView reportView = presenter.view;
+        BaseView reportView = presenter.activity;
         if (reportView != null) {
             HashMap<String, String> reportParams = reportView.getReportParams();
             androidx.fragment.app.a_2.d(presenter.inviteType, "way", reportParams);

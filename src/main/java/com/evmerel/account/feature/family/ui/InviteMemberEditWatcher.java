@@ -18,9 +18,9 @@ public final class InviteMemberEditWatcher implements CustomEditView.TextChangeL
     @Override
     public void onTextSecret(String str) {
         InviteMemberActivity activity = this.activity;
-        // The button follows this field only while showVivoNumOrPhone is false. The text is stored
+        // The button follows this field only while showAccountNumOrPhone is false. The text is stored
         // either way, so it survives a mode switch.
-        if (!activity.showVivoNumOrPhone) {
+        if (!activity.showAccountNumOrPhone) {
             activity.inviteButton.setEnabled(!TextUtils.isEmpty(str));
         }
         activity.inputPhoneNum = str;

@@ -18,11 +18,11 @@ public final class InviteMemberEditWatcherInverse implements CustomEditView.Text
     @Override
     public void onTextSecret(String str) {
         InviteMemberActivity activity = this.activity;
-        // This mirrors the phone watcher: it drives the button only while showVivoNumOrPhone is
+        // This mirrors the phone watcher: it drives the button only while showAccountNumOrPhone is
         // true. The text is kept either way.
-        if (activity.showVivoNumOrPhone) {
+        if (activity.showAccountNumOrPhone) {
             activity.inviteButton.setEnabled(!TextUtils.isEmpty(str));
         }
-        activity.inputVivoNum = str;
+        activity.inputAccountNum = str;
     }
 }

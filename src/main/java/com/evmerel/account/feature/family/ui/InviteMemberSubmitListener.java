@@ -19,8 +19,8 @@ public final class InviteMemberSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.showVivoNumOrPhone) {
-            String vivoNum = activity.vivoNumInput.getText().trim();
+        if (activity.showAccountNumOrPhone) {
+            String vivoNum = activity.accountNumInput.getText().trim();
             if (!TextUtils.isEmpty(vivoNum) && vivoNum.contains("@")) {
                 boolean emailSuffixOK = l_2.e(
                         "^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$", vivoNum);
@@ -61,11 +61,11 @@ public final class InviteMemberSubmitListener implements View.OnClickListener {
                 return;
             }
         }
-        if (activity.canSubmit()) {
+        if (activity.checkNetworkShowDialog()) {
             String account;
             int accountType;
-            if (activity.showVivoNumOrPhone) {
-                account = activity.vivoNumInput.getText().trim();
+            if (activity.showAccountNumOrPhone) {
+                account = activity.accountNumInput.getText().trim();
                 accountType = 1;
 
             } else {

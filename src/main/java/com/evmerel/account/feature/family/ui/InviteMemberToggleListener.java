@@ -11,12 +11,12 @@ public final class InviteMemberToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.showVivoNumOrPhone = !activity.showVivoNumOrPhone;
+        activity.showAccountNumOrPhone = !activity.showAccountNumOrPhone;
         activity.updateInputMode();
-        if (activity.showVivoNumOrPhone) {
-            activity.vivoNumInput.setText(activity.lastVivoNum);
+        if (activity.showAccountNumOrPhone) {
+            activity.accountNumInput.setText(activity.inputAccountNum);
         } else {
-            activity.phoneNumberInput.setText(activity.lastPhoneNumber);
+            activity.phoneNumberInput.setText(activity.inputPhoneNum);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class InviteTipsLayoutManager extends GridLayoutManager {
 
     // The tips grid never scrolls by itself.
     @Override
-    public final boolean e() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

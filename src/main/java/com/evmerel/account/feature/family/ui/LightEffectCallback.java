@@ -49,14 +49,14 @@ public final class LightEffectCallback implements
         // share the same outer Path instance.
         effect.buildPath(effect.innerPath, 1.0F);
         Path outerPath = effect.outerPath;
-        effect.buildOuterPath(outerPath);
-        BorderEffect.StrokeLayer innerStroke = effect.innerStroke;
+        effect.buildInnerPath(outerPath);
+        BorderEffect.BlurStroke innerStroke = effect.innerStroke;
         innerStroke.path = outerPath;
-        BorderEffect.StrokeLayer middleStroke = effect.middleStroke;
+        BorderEffect.BlurStroke middleStroke = effect.middleStroke;
         middleStroke.path = outerPath;
-        BorderEffect.StrokeLayer outerStroke = effect.outerStroke;
+        BorderEffect.BlurStroke outerStroke = effect.outerStroke;
         outerStroke.path = outerPath;
-        float width = effect.width;
+        float width = effect.getWidth();
         Shader.TileMode mode = Shader.TileMode.CLAMP;
         int[] colors = FullFlowOuterGrowGradientEffect.GRADIENT_COLORS;
         float[] positions = FullFlowOuterGrowGradientEffect.GRADIENT_POSITIONS;
@@ -64,14 +64,14 @@ public final class LightEffectCallback implements
         // end colours past both edges.
         LinearGradient innerGradient = new LinearGradient(0.0F, 0.0F, width, 0.0F, colors, positions, mode);
         innerStroke.paint.setShader(innerGradient);
-        float middleWidth = effect.width;
+        float middleWidth = effect.getWidth();
         LinearGradient middleGradient = new LinearGradient(0.0F, 0.0F, middleWidth, 0.0F, colors, positions, mode);
         middleStroke.paint.setShader(middleGradient);
-        float outerWidth = effect.width;
+        float outerWidth = effect.getWidth();
         LinearGradient outerGradient = new LinearGradient(0.0F, 0.0F, outerWidth, 0.0F, colors, positions, mode);
         outerStroke.paint.setShader(outerGradient);
         // Refresh only after all three shaders are set, so no layer draws with a stale gradient.
-        effect.refreshLayers();
+        effect.invalidateEffect();
     }
 
     @Override
@@ -102,10 +102,10 @@ public final class LightEffectCallback implements
     @Override
     public void onUpdate(float progress) {
         switch (kind) {
-            // Offset falls linearly from 30 at progress 0 to 0 at progress 1. At progress 0.5 it
+            // Rotation falls linearly from 30 at progress 0 to 0 at progress 1. At progress 0.5 it
             // is 15.
             case 4:
-                ((BorderEffect.GradientStroke) target).offset = 30.0F - (progress * 30.0F);
+                ((BorderEffect.GradientStroke) target).rotation = 30.0F - (progress * 30.0F);
                 return;
             case 5:
                 KeyboardSurfaceLightEffect keyboard = (KeyboardSurfaceLightEffect) target;
@@ -133,7 +133,7 @@ public final class LightEffectCallback implements
                     // Scale = 1 + amplitudeScale * progress. For example, amplitudeScale 0.2 at
                     // progress 0.5 gives 1.1.
                     float scale = 1.0F + 0.0F + (effect.amplitudeScale - 0.0F) * progress;
-                    scanController.scaleController.setScale(scale);
+                    scanController.scale = scale;
                 }
         }
     }

@@ -12,6 +12,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
+import com.evmerel.account.base.constant.ReportConstants;
 import app.switchui.CommonUtils;
 import app.account.ui.BaseLoginActivity;
 
@@ -67,6 +68,6 @@ public class OverseaAccountNoticeActivity extends BaseLoginActivity {
         HashMap<String, String> reportParams = getCommonParams();
         // widget_group is put even when fromType is null, i.e. when the extra was absent.
         reportParams.put("widget_group", fromType);
-        reporter6.reportEvent(true, ReportSingleton.getInstance().OVERSEA_ACCOUNT_PAGE_IN, reportParams);
+        reporter6.reportTraceEvent(true, ReportConstants.OVERSEA_ACCOUNT_PAGE_IN, reportParams);
     }
 }

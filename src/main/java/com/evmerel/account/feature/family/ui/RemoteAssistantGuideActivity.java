@@ -9,6 +9,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.ic.VLog;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
+import com.evmerel.account.base.constant.ReportConstants;
 import app.account.ui.BaseLoginActivity;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class RemoteAssistantGuideActivity extends BaseLoginActivity {
     public final void onCancel2() {
         super.onCancel2();
         HashMap<String, String> reportParams = getCommonParams();
-        reporter7.reportEvent(true, ReportSingleton.getInstance().REMOTE_ASSISTANT_GUIDE_PAGE_IN, reportParams);
+        reporter7.reportTraceEvent(true, ReportConstants.REMOTE_ASSISTANT_GUIDE_PAGE_IN, reportParams);
     }
 
     static {

@@ -17,6 +17,6 @@ public final class RemoveChildConfirmClickListener implements DialogInterface.On
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         RemoveChildStateActivity removeChildStateActivity = this.activity;
-        removeChildStateActivity.presenter.removeChild(removeChildStateActivity.queryOpenid);
+        removeChildStateActivity.presenter.removeFamilyMember(removeChildStateActivity.queryOpenid);
     }
 }

@@ -18,6 +18,7 @@ import com.torviria.widget.selection.VCheckBox;
 import com.vivo.ic.VLog;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
+import com.evmerel.account.base.constant.ReportConstants;
 import app.account.ui.BaseDialogActivity;
 import app.account.ui.BaseLoginActivity;
 
@@ -71,10 +72,10 @@ public class RemoveChildStateActivity extends BaseLoginActivity {
             VLog.e(TAG, "", e);
         }
         presenter = new RemoveChildStatePresenter();
-        presenter.view = this;
-        presenter.reportHelper = new ReportHelper();
+        presenter.activity = this;
+        presenter.reporter = new ReportHelper();
         // Copied after the extras are read, so the presenter and the report see the passed role.
-        presenter.role = role;
+        presenter.roleType = role;
         titleText = (TextView) findViewById(R.id.title);
         FontSizeUtils.limitFontSize(this, titleText, 6);
         tipsText = findViewById(R.id.tips);
@@ -99,14 +100,14 @@ public class RemoveChildStateActivity extends BaseLoginActivity {
         }
         deleteSpaceCheckBox.setOnCheckedChangeListener(new RemoveChildCheckChangeListener(this));
         removeButton.setOnClickListener(new RemoveChildDialogClickListener(this));
-        // presenter.view was just set to this activity, so the confirm-dialog report is sent on
+        // presenter.activity was just set to this activity, so the confirm-dialog report is sent on
         // every creation with child_space fixed at "1".
-        BaseDialogActivity reportView = presenter.view;
+        BaseDialogActivity reportView = presenter.activity;
         if (reportView != null) {
             HashMap<String, String> reportParams = reportView.getCommonParams();
-            reportParams.put("role", String.valueOf(presenter.role));
+            reportParams.put("role", String.valueOf(presenter.roleType));
             reportParams.put("child_space", "1");
-            presenter.reportHelper.reportEvent(true, ReportSingleton.getInstance().REMOVE_KID_CONFIRM_DIALOG_SHOW, reportParams);
+            presenter.reporter.reportTraceEvent(true, ReportConstants.REMOVE_KID_CONFIRM_DIALOG_SHOW, reportParams);
         }
     }
 

@@ -53,7 +53,7 @@ public class SecurityEventAccountExceptionActivity extends BaseLoginActivity {
     }
 
     @Override
-    public final void onTitleBackPressed() {
+    public final void onNavigationClick() {
         // The toolbar back button mirrors the system back handling, so the two must change
         // together.
         ActivityStack.getInstance().finishAll();

@@ -17,6 +17,7 @@ import com.evmerel.account.base.bean.HasFamilyGroup;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.data.CommonUtils;
+import com.evmerel.account.base.data.MapUtils;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
@@ -173,7 +174,7 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
     }
 
     @Override
-    public void onCreateChildClick() {
+    public void onInviteDone() {
         if (AccountDialogUtils.isAccountValueEmpty("encryptPhone")) {//账号中心未绑定手机号
             BindPhoneNavigator.openBindPhoneWithType(this, "", 1, "6");
         } else { //已绑定手机号，跳转至创建子账号引导界面
@@ -187,7 +188,7 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
 
     @Override
     public void onSendRequest() {
-        InviteSelectDialog.newInstance(this, getDialogHost(), "3", false, -1, false);
+        InviteSelectDialog.newInstance(this, getDialogFragmentManager(), "3", false, -1, false);
 
     }
 
@@ -263,18 +264,18 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
             if (guidePresenter.activity != null) {
                 HashMap<String, String> params = guidePresenter.activity.getCommonParams();
                 params.put("button_name", String.valueOf(buttonType));
-                CommonUtils.putParam("view_button", tipType != 0 ? "1" : "2", params);
+                MapUtils.putToMap("view_button", tipType != 0 ? "1" : "2", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_GUIDE_PAGE_IN, params);
             }
         }
 
         // The pre-request runs even when no report could be sent.
-        FamilyInviteRecommendPreRequestTask.preRequest();
+        FamilyInviteRecommendPreRequestTask.execute();
     }
 
     @Override
-    public void onPhoneInviteClick() {
-        InviteMemberActivity.start(this, familyGroup, 3);
+    public void onCreateChildClick() {
+        InviteMemberActivity.startForResult(this, familyGroup, 3);
     }
 
     @Override
@@ -292,7 +293,7 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
         super.onDestroy();
         // presenter is always assigned in onBeforeToolbarSetup, so it is non-null here once setup
         // has run.
-        presenter.detach(this);
+        presenter.initViewIfPresent(this);
     }
 
     /**

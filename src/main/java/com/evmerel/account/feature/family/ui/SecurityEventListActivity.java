@@ -298,7 +298,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
     public void onDestroy() {
         super.onDestroy();
         // presenter is used without a null check; it is assigned in onBeforeToolbarSetup.
-        presenter.detachView(this);
+        presenter.initViewIfPresent(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class SecurityEventListDialogClickListener implements DialogInterfa
                     // Button "2" marks the other choice of the not-remind dialog.
                     // SecurityEventNotRemindClickListener sends "1" for the same event.
                     params.put("button_name", "2");
-                    securityEventListPresenter.eventReportHelper.getClass();
+                    securityEventListPresenter.reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_NOT_REMIND_BTN_CLICK, params);
                 }
                 break;

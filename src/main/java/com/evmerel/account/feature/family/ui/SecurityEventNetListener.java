@@ -13,9 +13,8 @@ public final class SecurityEventNetListener implements NetUtil.OnRetryListener {
     @Override
     public void onRetry() {
         SecurityEventListActivity activity = this.activity;
-        // The loading view shows first. With a null presenter no load starts, and the loading view
-        // stays up.
-        activity.showLoadingView();
+        // The network error view goes first. With a null presenter no load starts.
+        activity.showLoading();
         SecurityEventListPresenter presenter = activity.presenter;
         if (presenter != null) {
             presenter.loadAllData(true);

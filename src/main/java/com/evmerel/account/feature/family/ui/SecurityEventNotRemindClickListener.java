@@ -33,7 +33,7 @@ public final class SecurityEventNotRemindClickListener
         if (baseDialogActivity != null) {
             HashMap<String, String> params = baseDialogActivity.getCommonParams();
             params.put("button_name", "1");
-            securityEventListPresenter.eventReportHelper.getClass();
+            securityEventListPresenter.reportHelper.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_EVENT_NOT_REMIND_BTN_CLICK, params);
         }
         // Runs on every confirm, with or without a report.

@@ -6,7 +6,7 @@ import ambient.node.WaveShaderUniforms
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import animation.AnimationTicker
+import app.lighteffect.animation.AnimationManager
 import app.lighteffect.animation.LightAnimation
 import com.evmerel.account.base.helper.PermissionsHelper
 import com.torviria.core.utils.ShaderSizeUtils
@@ -14,8 +14,8 @@ import com.evmerel.account.base.listener.LinkClickListener
 import account.login.BaseLoginActivity
 import logging.AppLog
 import app.navigation.ScanQrNavigator
-import preview.VideoPreviewView
-import refresh.ViewRefresher
+import previewview.VideoPreviewView
+import lighteffect.drawable.BaseEffectDrawable
 import border.BorderEffect
 import wallpaper.BaseWallpaperRenderer
 
@@ -27,7 +27,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
     LightAnimation.UpdateListener,
     OnApplyWindowInsetsListener,
     LightAnimation.EndListener,
-    AnimationTicker.InvalidateListener
+    AnimationManager.FinishListener
 {
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Only the bottom system-bar inset is applied; left, top and right padding are reset to 0.
@@ -45,7 +45,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
         when (kind) {
             // kind 7 expects a FullFlowOuterGrowVibrancyEffect; every other kind casts to
             // WavesNoBoundScanLightEffect.
-            7 -> (target as com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowVibrancyEffect).handleAnimationEnd()
+            7 -> (target as com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowVibrancyEffect).onFlowAnimationEnd()
             else -> {
                 val effect = target as com.vivo.systemlighteffect.panellight.WavesNoBoundScanLightEffect
                 effect.applyProgress(0.0f)
@@ -57,16 +57,16 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
         }
     }
 
-    override fun onInvalidate() {
+    override fun onFinish() {
         // Once the referenced view is cleared, no invalidate is posted; postInvalidate may be
         // called off the UI thread.
-        val view = (target as ViewRefresher).viewRef.get()
+        val view = (target as BaseEffectDrawable).viewRef.get()
         if (view != null) {
             view.postInvalidate()
         }
     }
 
-    override fun onResult(result: Boolean) {
+    override fun onResult3(result: Boolean) {
         val activity = target as CreateFamilyGuideActivity
         if (result) {
             // The scanner opens only when the permission is granted; a denial does nothing.
@@ -74,13 +74,13 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
         }
     }
 
-    override fun onUrlClick(url: String) {
+    override fun onLinkClick(url: String?) {
         when (kind) {
             1 -> {
                 val it = target as com.evmerel.account.feature.login.popuplogin.dialog.AccountFreezeDialog
                 val activity = it.activity
                 if (activity != null) {
-                    com.evmerel.account.function.web.BannerWebActivity.startBanner(activity, url)
+                    com.evmerel.account.function.web.BannerWebActivity.startWithUrl(activity, url)
                 }
             }
             else -> {
@@ -90,7 +90,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                     return
                 }
                 val keyCallback = it.keyBoardCallback
-                keyCallback?.hideKeyboard()
+                keyCallback?.onHideInputKeyboard()
                 var baseLoginActivity: BaseLoginActivity? = null
                 // The "permission" url opens a dialog instead of a page; tablets get the pad
                 // dialog and stop there. If the context is not a BaseLoginActivity, no dialog
@@ -112,7 +112,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                 } else {
                     // The page opens for any context, but the enter transition is overridden only
                     // for a BaseLoginActivity.
-                    com.evmerel.account.function.web.BannerWebActivity.startBanner(it.getContext(), url)
+                    com.evmerel.account.function.web.BannerWebActivity.startWithUrl(it.getContext(), url)
                     val ctx = it.getContext()
                     if (ctx is BaseLoginActivity) {
                         baseLoginActivity = ctx
@@ -142,7 +142,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                 // alpha and size update.
                 if (f.isNaN()) {
                     AppLog.w("AmbientEffectNode", "${effect.effectId}doHideAnimation 直接结束")
-                    val it = effect.hideListener
+                    val it = effect.hideAnimationListener
                     if (it != null) {
                         it.onHideAnimationEnd()
                     }
@@ -156,7 +156,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                 // Types 1 and 4 animate only stroke width; type 2 resizes along its edge; other
                 // types take the square path, and only with a runtime shader.
                 if (effectType != 1 && effectType != 4) {
-                    val strk = effect.stroke
+                    val strk = effect.renderer
                     if (effectType == 2) {
                         if (ShaderEffects.isRuntimeShader(effect.shader)) {
                             ShaderEffects.setAlpha(WaveShaderUniforms.castToRuntimeShader(effect.shader), effect.alphaFraction * remaining)
@@ -173,7 +173,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                                 ShaderSizeUtils.setSize(shader, (effect.effectWidth - height) * remaining * effect.alphaFraction + height, height)
                                 val strokeHeight = effect.effectHeight.toFloat()
                                 strk.setSize((effect.effectWidth - strokeHeight) * remaining * effect.alphaFraction + strokeHeight, strokeHeight)
-                                strk.setOffset(effect.offsetX.toFloat(), effect.offsetY.toFloat())
+                                strk.setPosition(effect.offsetX.toFloat(), effect.offsetY.toFloat())
                             }
                             2 -> {
                                 val shader = WaveShaderUniforms.castToRuntimeShader(effect.shader)
@@ -182,7 +182,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                                 val strokeHeight = effect.effectHeight.toFloat()
                                 strk.setSize((effect.effectWidth - strokeHeight) * remaining * effect.alphaFraction + strokeHeight, strokeHeight)
                                 val offsetX = effect.offsetX.toFloat()
-                                strk.setOffset(androidx.constraintlayout.core.widgets.analyzer.e_2.a(effect.effectWidth.toFloat(), effect.effectHeight.toFloat(), f, offsetX), effect.offsetY.toFloat())
+                                strk.setPosition(androidx.constraintlayout.core.widgets.analyzer.e_2.a(effect.effectWidth.toFloat(), effect.effectHeight.toFloat(), f, offsetX), effect.offsetY.toFloat())
                             }
                             1 -> {
                                 val shader = WaveShaderUniforms.castToRuntimeShader(effect.shader)
@@ -190,7 +190,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                                 ShaderSizeUtils.setSize(shader, width, (effect.effectHeight - width) * remaining * effect.alphaFraction + width)
                                 val strokeWidth = effect.effectWidth.toFloat()
                                 strk.setSize(strokeWidth, (effect.effectHeight - strokeWidth) * remaining * effect.alphaFraction + strokeWidth)
-                                strk.setOffset(effect.offsetX.toFloat(), effect.offsetY.toFloat())
+                                strk.setPosition(effect.offsetX.toFloat(), effect.offsetY.toFloat())
                             }
                             3 -> {
                                 val shader = WaveShaderUniforms.castToRuntimeShader(effect.shader)
@@ -203,7 +203,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                                 // offsetY moves by (effectHeight - effectWidth) * f *
                                 // alphaFraction. Example: height 400, width 40, f 0.5,
                                 // alphaFraction 1 give +180.
-                                strk.setOffset(offsetX, (effect.effectHeight - effect.effectWidth) * f * effect.alphaFraction + offsetY)
+                                strk.setPosition(offsetX, (effect.effectHeight - effect.effectWidth) * f * effect.alphaFraction + offsetY)
                             }
                         }
                     } else if (ShaderEffects.isRuntimeShader(effect.shader)) {
@@ -219,11 +219,11 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                         strk.setSize(strokeSize, strokeSize)
                         // The cast throws if this stroke is not a GradientStroke.
                         val gradient = strk as BorderEffect.GradientStroke
-                        val start = effect.progressStart * remaining
+                        val start = effect.targetGradientStart * remaining
                         val fraction = effect.alphaFraction
-                        val end = effect.progressEnd * remaining * fraction
-                        gradient.startAlpha = start * fraction
-                        gradient.endAlpha = end
+                        val end = effect.targetGradientEnd * remaining * fraction
+                        gradient.gradientStart = start * fraction
+                        gradient.gradientEnd = end
                         val offsetX = effect.offsetX.toFloat()
                         // With fraction 1, shrink is 0 and travel equals half the size lost, so
                         // the square stays centred. Example above: halfExtent 90 and f 0.5 give
@@ -231,7 +231,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                         val halfExtent = effect.effectWidth / 2.0f - effect.lastProgress
                         val shrink = (1.0f - fraction) * halfExtent
                         val travel = (halfExtent - shrink) * f
-                        strk.setOffset(offsetX + shrink + travel, shrink + effect.offsetY + travel)
+                        strk.setPosition(offsetX + shrink + travel, shrink + effect.offsetY + travel)
                     }
                 } else {
                     val fraction = effect.alphaFraction
@@ -242,11 +242,11 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                         // Width shrinks from gradientRadius toward lastProgress as remaining
                         // falls.
                         val animatedValue2 = (radius - minWidth) * fraction * remaining + minWidth
-                        val stroke = effect.stroke
+                        val stroke = effect.renderer
                         if (effectType == 1) {
-                            (stroke as BorderEffect.ShapeStroke).setStrokeWidth(animatedValue2)
+                            (stroke as BorderEffect.ShapeStroke).setRadius(animatedValue2)
                         } else if (effectType == 4) {
-                            (stroke as BorderEffect.DotStroke).strokeWidth = animatedValue2
+                            (stroke as BorderEffect.GlowStroke).radius = animatedValue2
                         }
                     }
                 }
@@ -254,12 +254,12 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
             4 -> {
                 val effect = target as com.vivo.systemlighteffect.base.BaseSurfaceLightEffect
                 // kind 4 only requests a new frame and ignores f.
-                effect.shader.requestFrame()
+                effect.shader.refresh()
             }
             9 -> {
                 val stroke = target as BorderEffect.GradientStroke
                 // Rotation runs from -30 at f 0 up to 0 at f 1.
-                stroke.offsetDegrees = f * 30.0f + -30.0f
+                stroke.rotation = f * 30.0f + -30.0f
             }
             else -> {
                 val effect = target as com.vivo.systemlighteffect.meshwarp.MeshWarpingEffect

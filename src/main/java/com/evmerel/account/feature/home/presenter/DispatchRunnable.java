@@ -31,7 +31,7 @@ public final class DispatchRunnable implements Runnable {
                 case 0:
                     // Future.get() blocks until the call has been produced, so this waits for a
                     // pending request to start before cancelling it.
-                    Future<Call> future = ((ScanResultPresenter) obj).requestCall;
+                    Future<Call> future = ((ScanResultPresenter) obj).getRequestCall();
                     // A null future means no request was started, so there is nothing to cancel.
                     if (future != null) {
                         Call call = future.get();
@@ -46,7 +46,7 @@ public final class DispatchRunnable implements Runnable {
                     activity.getBreakTextView().setAdaptiveText(activity.getString(R.string.exit_device_security_tips_new));
                     return;
                 default:
-                    CloudCoreControllerImpl.a((IBindCloudCoreServiceListener) obj);
+                    CloudCoreControllerImpl.bindCloudService((IBindCloudCoreServiceListener) obj);
                     return;
             }
         } catch (Throwable throwable) {

@@ -3,12 +3,12 @@ package com.evmerel.account.feature.home.presenter;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.evmerel.account.feature.home.data.AccountMainData;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 
-import handler.MessageHandler;
 import messaging.MessageClient;
 import command.PushCommand;
 
@@ -70,7 +70,7 @@ public final class PresenterTaskRunnable implements Runnable {
                 }
                 return;
             default:
-                MessageHandler messageHandler = ((MessageClient) this.target).messageHandler;
+                Handler messageHandler = ((MessageClient) this.target).messageHandler;
                 int command = ((PushCommand) this.payload).command;
                 return;
         }

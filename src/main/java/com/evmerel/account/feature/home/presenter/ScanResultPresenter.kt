@@ -43,7 +43,7 @@ class ScanResultPresenter(var view: DeviceManageView?) : AccountVerifyBasePresen
      * Future of the in-flight scan request. A response clears it, so the timeout check below skips
      * answered requests.
      */
-    private var requestCall: Future<Call>? = null
+    var requestCall: Future<Call>? = null
     /**
      * Once true, reportScanStatus sends nothing more for this presenter instance.
      */

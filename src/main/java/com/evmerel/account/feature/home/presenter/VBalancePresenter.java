@@ -109,7 +109,7 @@ public final class VBalancePresenter extends AccountVerifyBasePresenter {
                     try {
                         // Writes through balanceView, not activity. Errors while setting the text
                         // are logged and swallowed.
-                        balanceView.balanceTextView.setText(vcoinBalance);
+                        balanceView.vBalanceText.setText(vcoinBalance);
                     } catch (Exception e) {
                         VLog.e("VBalanceActivity", "updateVBalance error", e);
                     }

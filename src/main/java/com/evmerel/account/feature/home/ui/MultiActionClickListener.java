@@ -62,10 +62,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				if (permissionActivity != null) {
 					// When a permission request is needed, the action runs only through the E2EE
 					// light verification callback. With no presenter, nothing happens.
-					if (SmsObserverNew.needsPermissionRequest(permissionActivity)) {
+					if (SmsObserverNew.needRequestPermission(permissionActivity)) {
 						AuthLoginPresenterBase presenter = fragment.presenter;
 						if (presenter != null) {
-							presenter.verifyE2eeLight(new E2eeLightCallback(0, onSecurityAccepted));
+							presenter.startCaptchaVerify(new E2eeLightCallback(0, onSecurityAccepted));
 						}
 					} else {
 						onSecurityAccepted.run();

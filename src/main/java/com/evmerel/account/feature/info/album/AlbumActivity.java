@@ -33,7 +33,7 @@ import app.account.glue.MultiClickListener;
 import app.fastscroll.FastScrollHelper;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import ui.FastScrollNestedListener;
+import app.ui.listeners.BasePresenter;
 import app.ui.listeners.StreamEncoderCallback;
 
 import com.evmerel.account.R;
@@ -132,7 +132,7 @@ public class AlbumActivity extends BaseLoginActivity {
         helper.setDragEnabled(false);
         helper.nestedScrollEnabled = true;
         helper.overScrollEnabled = true;
-        nestedLayout.setNestedListener(new FastScrollNestedListener(helper));
+        nestedLayout.setNestedListener(new BasePresenter(helper));
         albumAdapter.notifyDataSetChanged();
         // Folders come from the loader's shared list; with an empty list albumList stays null and
         // no folder is shown.
@@ -142,9 +142,8 @@ public class AlbumActivity extends BaseLoginActivity {
             selectAlbum(((AlbumFolder) mediaGroups.get(0)).bucketId);
         }
         reporter9 = new ReportHelper();
-        // Replaced by null in onDestroy.
-        MediaStoreLoader.getInstance().callback = new Object() {
-        };
+        // Replaced by null in onDestroy. The loader's finished load reaches this page through it.
+        MediaStoreLoader.getInstance().callback = this;
     }
 
     @Override

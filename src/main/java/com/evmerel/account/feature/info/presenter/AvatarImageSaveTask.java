@@ -44,7 +44,7 @@ public class AvatarImageSaveTask extends SafeRunnable {
         // performs.
         AvatarEffectsActivity activity = presenter.activity;
         if (activity != null) {
-            ProgressBarAnimButton saveButton = activity.saveButton;
+            ProgressBarAnimButton saveButton = activity.submitButton;
             if (null != saveButton) {
                 saveButton.progressBar.setVisibility(View.GONE);
             }
@@ -79,14 +79,14 @@ public class AvatarImageSaveTask extends SafeRunnable {
                 if (activity == null) {
                     return;
                 }
-                ProgressBarAnimButton saveButton = activity.saveButton;
+                ProgressBarAnimButton saveButton = activity.submitButton;
                 if (null != saveButton) {
                     saveButton.progressBar.setVisibility(View.GONE);
                 }
                 ImageEffectResponse response = presenter.response;
                 // With no response, an empty image URL is passed.
                 String imageUrl = response != null ? response.mImageUrl : "";
-                ClipImageActivity.start(activity, resultPath, imageUrl, effect.getImageEffectId(), effect.getImageEffectName(), width, height, 1001, activity.sceneId, activity.targetOpenid, activity.fromCode);
+                ClipImageActivity.start(activity, resultPath, imageUrl, effect.getImageEffectId(), effect.getImageEffectName(), width, height, 1001, activity.fromCode, activity.targetOpenid, activity.currentRole);
             }
         });
     }

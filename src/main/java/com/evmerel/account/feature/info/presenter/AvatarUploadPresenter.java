@@ -12,7 +12,7 @@ import app.callback.Reporter;
 import app.ui.listeners.BasePresenter;
 import app.switchui.CommonUtils;
 
-import video.VideoUploadPresenter;
+import avatar2.VideoUploader;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Call;
 
 /**
  * Starts avatar uploads. Each request runs an UploadTask that re-encodes the images into cache
@@ -42,7 +42,7 @@ public final class AvatarUploadPresenter implements AvatarUploadProxy {
      * Holds the latest upload call for cancelUpload. It is set only after encoding ends, so a
      * cancel during encoding finds no call, or the previous one.
      */
-    public RealCall uploadCall;
+    public Call uploadCall;
 
     @Override
     public void cancelUpload() {
@@ -64,7 +64,7 @@ public final class AvatarUploadPresenter implements AvatarUploadProxy {
 
     @Override
     public void uploadVideoImage(File headSourceFile, File transSourceFile, File sourceFile, int uploadType, WeakReference activityRef,
-                                 VideoUploadPresenter.VideoUploadCallback callback) {
+                                 VideoUploader.VideoUploadCallback callback) {
         CommonUtils.logByMode("AvatarUploadProxyImpl", "uploadVideoImage");
         UploadTask uploadTask = new UploadTask(uploadType, activityRef, accountManager, callback);
         uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, headSourceFile, transSourceFile, sourceFile);
@@ -81,6 +81,8 @@ public final class AvatarUploadPresenter implements AvatarUploadProxy {
         public final BBKAccountManager accountManager;
         public final WeakReference<Activity> activityRef;
         public final Reporter callback;
+        /** The presenter that started the task; its uploadCall is cleared when the upload ends. */
+        public final AvatarUploadPresenter presenter = AvatarUploadPresenter.this;
 
         public File sourceFile;
 
@@ -243,7 +245,7 @@ public final class AvatarUploadPresenter implements AvatarUploadProxy {
                 // The multipart file list is always in the order head, small, source, trans.
                 files.add(sourceFile);
                 files.add(transHeadImageFile);
-                RealCall call = OkHttpManager.getInstance().uploadMultipart("https://accountinfo.example/userplatform/apk/update/avatar", params, fileNames,
+                Call call = OkHttpManager.getInstance().uploadMultipart("https://accountinfo.example/userplatform/apk/update/avatar", params, fileNames,
                         files, new AvatarUploadCallback(this), 0L);
                 uploadCall = call;
             } else {

@@ -47,18 +47,18 @@ public class BraroVoListener implements ImageEffectCallback {
         activity = presenter.activity;
         if (activity.isFinishing()) return;
         // This is set before the report below, which reads its id and name.
-        activity.selectedEffect = effect;
+        activity.effect = effect;
         // -1 表示原图
         if (effect.getImageEffectType() == -1) {
             // Only the original image stops loading and enables save here. For other effects
             // neither is changed.
-            activity.setLoading(false);
+            activity.setSaveMenuEnabled(false);
             activity.effectView.showOriginImage(effect);
-            activity.saveButton.setEnabled(true);
+            activity.submitButton.setEnabled(true);
         } else {
             activity.effectView.showLoadingEffect(bitmap, activity, effect);
         }
-        activity.presenter.reportButtonClick(4, activity.selectedEffect.getImageEffectId(), activity.selectedEffect.getImageEffectName());
+        activity.presenter.reportButtonClick(4, activity.effect.getImageEffectId(), activity.effect.getImageEffectName());
     }
 
     @Override
@@ -93,20 +93,20 @@ public class BraroVoListener implements ImageEffectCallback {
                 if ("13015".equals(code)) {
                     // The dialog is built once and reused, and the isShowing check stops repeated
                     // failures from showing it twice.
-                    if (activity.serviceDialog == null) {
+                    if (activity.dialog == null) {
                         k_2 builder = new k_2(activity, -1);
                         builder.H(R.string.avatar_effects_activity_dialog_title);
                         builder.B(R.string.avatar_effects_activity_dialog_msg);
                         builder.F(R.string.avatar_effects_activity_dialog_positive_btn,
                                 new AvatarEffectsServiceDialogListener(activity));
                         builder.D(R.string.cancel_btn, null);
-                        activity.serviceDialog = builder.a();
+                        activity.dialog = builder.a();
                     }
-                    if (!activity.serviceDialog.isShowing()) {
+                    if (!activity.dialog.isShowing()) {
                         try {
                             // show() can throw once the window is no longer valid. The failure is
                             // ignored and save is still disabled below.
-                            activity.serviceDialog.show();
+                            activity.dialog.show();
                         } catch (Exception e) {
                             // 弹框显示失败时忽略
                         }
@@ -121,7 +121,7 @@ public class BraroVoListener implements ImageEffectCallback {
             activity.setLayoutMode(R.string.load_fail_please_retry, 0);
         }
         // Every failure path ends with save disabled.
-        presenter.activity.saveButton.setEnabled(false);
+        presenter.activity.submitButton.setEnabled(false);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BraroVoListener implements ImageEffectCallback {
 
         BraroVoView effectView = activity.effectView;
         if (effectView != null) effectView.setLoadingSate(1);
-        presenter.activity.saveButton.setEnabled(false);
-        presenter.activity.setLoading(false);
+        presenter.activity.submitButton.setEnabled(false);
+        presenter.activity.setSaveMenuEnabled(false);
     }
 }

@@ -28,7 +28,7 @@ import com.vivo.ic.BaseLib;
 
 import app.switchui.CommonUtils;
 
-import effect.EffectSingleton;
+import app.cache.LruDirCache;
 
 import app.imageeffect.FilterManager;
 
@@ -69,6 +69,8 @@ public final class BraroVoPresenter extends AccountInfoBase {
      */
     public final int selectedIndex;
     public ImageEffectResponse response;
+    /** Whether the server config limits big images ("avatar.big.image.limit"); set by BigImageLimitCallback. */
+    public boolean bigImageLimit;
 
     public final ReportHelper reporter;
 
@@ -97,13 +99,13 @@ public final class BraroVoPresenter extends AccountInfoBase {
         synchronized (filterManager) {
             // requestEffects submits jobs under the same filterManager lock, so cancelling and
             // submitting never interleave.
-            filterManager.listener = null;
-            for (Integer id : filterManager.jobMap.keySet()) {
+            filterManager.currentPair = null;
+            for (Integer id : filterManager.pendingFutures.keySet()) {
                 if (id == null) {
                     continue;
                 }
                 int jobId = id;
-                Future<?> future = filterManager.jobMap.remove(id);
+                Future<?> future = filterManager.pendingFutures.remove(id);
                 if (future == null) {
                     continue;
                 }
@@ -129,11 +131,11 @@ public final class BraroVoPresenter extends AccountInfoBase {
             filterManager.executor.purge();
         }
         filterManager.executor.shutdownNow();
-        // The shared instance is cleared under the class lock, so the next user of EffectSingleton
+        // The shared instance is cleared under the class lock, so the next user of LruDirCache
         // does not see the old instance.
-        synchronized (EffectSingleton.class) {
-            if (EffectSingleton.instance != null) {
-                EffectSingleton.instance = null;
+        synchronized (LruDirCache.class) {
+            if (LruDirCache.instance != null) {
+                LruDirCache.instance = null;
             }
         }
     }
@@ -145,7 +147,7 @@ public final class BraroVoPresenter extends AccountInfoBase {
             return;
         }
 
-        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.loadingGroup.setVisibility(View.VISIBLE);
         activity.hideErrorView();
         HashMap<String, String> params = new HashMap<>();
         // Width and height are sent only when both are positive.
@@ -163,7 +165,7 @@ public final class BraroVoPresenter extends AccountInfoBase {
                 if (activity == null) {
                     return;
                 }
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingGroup.setVisibility(View.GONE);
                 activity.showErrorView(false);
             }
 
@@ -172,7 +174,7 @@ public final class BraroVoPresenter extends AccountInfoBase {
                 if (activity == null) {
                     return;
                 }
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingGroup.setVisibility(View.GONE);
                 // An empty body hides loading but shows no error view.
                 if (TextUtils.isEmpty(rsp)) {
                     return;
@@ -188,19 +190,19 @@ public final class BraroVoPresenter extends AccountInfoBase {
                         effectView.setImageEffectTimeOut(response.mImageEffectTimeOut);
                     }
                     List<BaseImageEffect> effectList = response.mImageEffectList;
-                    activity.effectView.reset();
-                    activity.effectListView.q0(0);
-                    ImageEffectAdapter adapter = activity.effectAdapter;
+                    activity.effectView.loadingLayout.resetLoading();
+                    activity.layoutManager.scrollToPosition(0);
+                    ImageEffectAdapter adapter = activity.adapter;
                     if (effectList != null && effectList.size() != 0) {
-                        adapter.effectList = effectList;
+                        adapter.effects = effectList;
                         adapter.selectedPosition = selectedIndex;
                         // An out-of-range selectedIndex is still stored as selectedPosition, but
                         // no item is selected.
                         if (selectedIndex >= 0 && selectedIndex <= effectList.size() - 1) {
-                            adapter.selectItem(selectedIndex, adapter.effectList.get(selectedIndex));
+                            adapter.selectEffect(selectedIndex, adapter.effects.get(selectedIndex));
                         }
-                        ImageEffectAdapter.EffectViewHolder.selectionChanged = false;
-                        adapter.m();
+                        ImageEffectAdapter.BackgroundFader.animationsEnabled = false;
+                        adapter.notifyDataSetChanged();
                     }
                     List<BaseImageEffect> jobList = response.mImageEffectList;
                     String imageUrl = response.mImageUrl;
@@ -210,7 +212,7 @@ public final class BraroVoPresenter extends AccountInfoBase {
                     synchronized (filterManager) {
                         if (jobList != null && !jobList.isEmpty()) {
                             for (BaseImageEffect effect : jobList) {
-                                filterManager.submitJob(effect, null, imageUrl, timeOut);
+                                filterManager.submitEffect(effect, null, imageUrl, timeOut);
                             }
                         }
                     }

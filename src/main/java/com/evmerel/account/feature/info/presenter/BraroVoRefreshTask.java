@@ -26,8 +26,8 @@ public class BraroVoRefreshTask extends SafeRunnable {
         Bitmap bitmap = presenter.originBitmap;
         if (null == bitmap) {
             // 原始图解析失败
-            activity.progressView.setVisibility(View.GONE);
-            activity.showEmptyState(true);
+            activity.loadingGroup.setVisibility(View.GONE);
+            activity.showErrorView(true);
         } else {
             presenter.requestEffects();
         }

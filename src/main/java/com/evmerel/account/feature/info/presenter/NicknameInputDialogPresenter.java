@@ -5,7 +5,7 @@ import app.contract.BaseDialogHelper;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import tasks.DelayedAction;
+import accessibility.FocusHelper;
 
 import android.app.Dialog;
 import android.text.TextUtils;
@@ -146,13 +146,12 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
                             inputDialog.errorTipsView.setVisibility(View.VISIBLE);
                             inputDialog.errorTipsView.setText(tips);
                             Dialog shownDialog = inputDialog.dialog;
-                            // The delayed action is posted 100 ms later on the content view. It
-                            // runs only if FunctionUtils.isEnabled accepts the dialog's context
-                            // and contentView is non-null.
-                            if (shownDialog != null && FunctionUtils.isEnabled(shownDialog.getContext())) {
+                            // With TalkBack on, accessibility focus moves to the shown tips 100 ms
+                            // later on the content view, if contentView is non-null.
+                            if (shownDialog != null && FunctionUtils.sMIsTalkbackEnable) {
                                 View view = inputDialog.contentView;
                                 if (view != null) {
-                                    view.postDelayed(new DelayedAction(1, inputDialog), 100L);
+                                    view.postDelayed(() -> FocusHelper.requestFocus(inputDialog.errorTipsView), 100L);
                                 }
                             }
                         } else {

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,15 +24,17 @@ import androidx.appcompat.widget.VToolbarInternal;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseToolbarActivity;
-import cache.ImageCacheKey;
+import app.account.ui.BaseLoginActivity;
+import brarovo.ImageEffectAdapter;
+import com.bumptech.glide.signature.ObjectKey;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountConfig;
-import com.evmerel.account.base.utils.ExifHelper;
-import com.evmerel.account.base.utils.HandlerUtil;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.SaveBitmapTask;
-import com.evmerel.account.base.utils.ThreadPoolUtil;
+import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.widget.ProgressBarAnimButton;
 import com.evmerel.account.feature.home.presenter.SaveImageCallback;
 import com.evmerel.account.feature.info.album.AlbumActivity;
@@ -49,12 +52,9 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import effect.AvatarLoadListener;
-import effect.EffectListAdapter;
-import format.DateFormatUtil;
 import menu.MenuItemImpl;
 import app.report.ReportHelper;
-import report.ReportManager;
-import res.ResourcesHelper;
+import app.report.ReportSingleton;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -64,8 +64,8 @@ import java.util.Objects;
  * Effect picker for one image passed by uri. It registers itself as the effect view's swipe
  * listener in initContentView.
  */
-public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroVoView.OnSwipeListener {
-    public EffectListAdapter adapter;
+public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoView.OnSwipeListener {
+    public ImageEffectAdapter adapter;
     public VBlankView blankView;
     public LinearLayoutManager layoutManager;
     public BraroVoPresenter presenter;
@@ -81,6 +81,8 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
     public int currentRole;
     public String targetOpenid;
     public com.torviria.widget.dialog.i_2 dialog;
+    /** Id of the save item in the toolbar. */
+    public int saveItemId;
 
     /**
      * The extra keys must match the ones read in initContentView. The caller gets its result under
@@ -97,7 +99,7 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
     }
 
     @Override
-    public final void initContentView(Bundle bundle) {
+    public final void onBeforeToolbarSetup(Bundle bundle) {
         setContentView(R.layout.activity_avatar_effect);
         Intent intent = getIntent();
         if (intent != null) {
@@ -118,10 +120,14 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_effect_list);
         ProgressBarAnimButton progressBarAnimButton = (ProgressBarAnimButton) findViewById(R.id.submit_btn);
         this.submitButton = progressBarAnimButton;
-        progressBarAnimButton.setOnClickListener(new SubmitClickListener(this));
+        progressBarAnimButton.setOnClickListener(new BraroVoApplyListener(this));
         // The first blank-view button retries; the second one gets no listener.
         VBlankView blankView = this.blankView;
-        ErrorRetryClickListener retryListener = new ErrorRetryClickListener(this);
+        View.OnClickListener retryListener = v -> {
+            if (FunctionUtils.isNotRapidClick()) {
+                presenter.requestEffects();
+            }
+        };
         blankView.firstButtonClickListener = retryListener;
         ButtonColorHelper firstButton = blankView.firstCenterButton;
         if (firstButton != null) {
@@ -146,7 +152,7 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new EffectItemDecoration());
-        EffectListAdapter effectListAdapter = new EffectListAdapter(this, this.presenter, this.layoutManager, recyclerView);
+        ImageEffectAdapter effectListAdapter = new ImageEffectAdapter(this, this.presenter, this.layoutManager, recyclerView);
         this.adapter = effectListAdapter;
         recyclerView.setAdapter(effectListAdapter);
         this.effectView.setOnSwipeListener(this);
@@ -176,25 +182,24 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
             // the size could not be read, bigImage keeps its default of false.
             this.bigImage = ((Integer) imageSize.first).intValue() >= 5120 || ((Integer) imageSize.second).intValue() >= 5120;
         }
-        if (isContentReady()) {
-            onContentReady();
+        if (isAllPermissionGranted() && PrivacyUtils.isPrivacyAgreed()) {
+            onCancel2();
         }
     }
 
     @Override
-    public final void initToolbar() {
-        super.initToolbar();
+    public final void applyStatusBarStyle() {
+        super.applyStatusBarStyle();
         if (this.toolbar != null) {
-            this.toolbar.f(R.drawable.icon_save_image, 0);
+            this.saveItemId = this.toolbar.e(R.drawable.icon_save_image);
             VToolbar toolbar = this.toolbar;
-            toolbar.A(0, ResourcesHelper.getColorStateList(getResources(), R.color.selector_save_image_hover, getTheme()));
+            toolbar.B(this.saveItemId, getResources().getColorStateList(R.color.selector_save_image_hover, getTheme()));
             VToolbar saveToolbar = this.toolbar;
             String saveText = getResources().getString(R.string.save_image);
-            ToolbarMenuItem saveItem = saveToolbar.k(0);
+            MenuItemImpl saveItem = saveToolbar.l(this.saveItemId);
             if (saveItem != null) {
-                saveItem.description = saveText;
-                VViewUtils.setContentDescription(saveItem.iconView, saveText);
-                VViewUtils.setContentDescription(saveItem.titleView, saveText);
+                saveItem.setContentDescription(saveText);
+                VViewUtils.setContentDescription(saveItem.menuItemView, saveText);
             }
             this.toolbar.setMenuItemClickListener(new VToolbarInternal.e_2() {
                 @SuppressLint("RestrictedApi")
@@ -206,20 +211,20 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
                     // Saving needs both a chosen effect and a rendered bitmap. Otherwise the click
                     // is still consumed but nothing happens.
                     if (baseImageEffect != null && bitmap != null) {
-                        avatarEffectsActivity.presenter.reportEffectAction(1, baseImageEffect.getId(), avatarEffectsActivity.effect.getName());
+                        avatarEffectsActivity.presenter.reportButtonClick(1, baseImageEffect.getImageEffectId(), avatarEffectsActivity.effect.getImageEffectName());
                         BraroVoPresenter braroVoPresenter = avatarEffectsActivity.presenter;
                         // After detachView the presenter's view is null, so a late click cannot
                         // show a dialog on a destroyed screen.
-                        if (braroVoPresenter.view != null) {
+                        if (braroVoPresenter.activity != null) {
                             // The name has one-second resolution: "IMG_", then the local time as
                             // yyyyMMdd_HHmmss, then ".jpg".
                             String fileName = androidx.appcompat.widget.a_2.e("IMG_",
-                                    DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMdd_HHmmss"), ".jpg");
-                            braroVoPresenter.view.showLoadingDialog("");
+                                    androidx.lifecycle.m0_2.l(System.currentTimeMillis(), "yyyyMMdd_HHmmss"), ".jpg");
+                            braroVoPresenter.activity.setAccountName("");
                             SaveImageCallback saveImageCallback = new SaveImageCallback(braroVoPresenter);
                             // The loading dialog is shown before the encode is queued. The
                             // callback runs after the task, off the main thread.
-                            ThreadPoolUtil.getExecutor().execute(new SaveBitmapTask(bitmap, fileName, saveImageCallback));
+                            ThreadPools.getCachedExecutor().execute(new SaveBitmapTask(bitmap, fileName, saveImageCallback));
                         }
                     }
                     return true;
@@ -231,21 +236,21 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
     }
 
     @Override
-    public final void onContentReady() {
-        super.onContentReady();
+    public final void onCancel2() {
+        super.onCancel2();
         BraroVoPresenter braroVoPresenter = this.presenter;
-        if (braroVoPresenter.view != null) {
-            ReportManager.getInstance();
-            HashMap<String, String> reportParams = braroVoPresenter.view.getReportParams();
+        if (braroVoPresenter.activity != null) {
+            ReportSingleton.getInstance();
+            HashMap<String, String> reportParams = braroVoPresenter.activity.getReportParams();
             ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_IMAGE_PAGE_IN, reportParams);
         }
-        AccountConfig.getInstance().requestConfig("avatar.big.image.limit", new BigImageLimitCallback(this.presenter));
+        AccountConfig.getInstance().requestConfigInfo2("avatar.big.image.limit", new BigImageLimitCallback(this.presenter));
         if (!TextUtils.isEmpty(this.imageUri)) {
             this.effectView.setBraroVoPresenter(this.presenter);
             BraroVoView braroVoView = this.effectView;
             String uriString = this.imageUri;
             Object loadCallback = new Object() {};
-            if (!TextUtils.isEmpty(uriString) && braroVoView.imageView != null) {
+            if (!TextUtils.isEmpty(uriString) && braroVoView.effectImage != null) {
                 // -1 marks an orientation not yet computed. The result is stored on the view, so
                 // later loads of the same view skip the EXIF read.
                 if (braroVoView.orientation == -1) {
@@ -259,7 +264,7 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
                         if (Build.VERSION.SDK_INT >= 24) {
                             InputStream stream = BaseLib.getContext().getContentResolver().openInputStream(uri);
                             Objects.requireNonNull(stream);
-                            exifOrientation = ExifHelper.createExif(stream).getAttributeInt("Orientation", 0);
+                            exifOrientation = new ExifInterface(stream).getAttributeInt("Orientation", 0);
                             stream.close();
                         } else {
                             String[] projection = {"orientation"};
@@ -292,9 +297,9 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
                     braroVoView.orientation = rotation;
                 }
                 RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(braroVoView.getContext())
-                        .load(uriString).dontAnimate()).signature(new ImageCacheKey(androidx.room.i_2.h(uriString).append(braroVoView.orientation).toString()));
+                        .load(uriString).dontAnimate()).signature(new ObjectKey(androidx.room.i_2.h(uriString).append(braroVoView.orientation).toString()));
                 requestBuilder.listener(new AvatarLoadListener(braroVoView, loadCallback));
-                requestBuilder.into(braroVoView.imageView);
+                requestBuilder.into(braroVoView.effectImage);
             }
         }
     }
@@ -307,7 +312,7 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
             // Only 1001 and 20001 are handled. Other request codes are ignored.
             if (requestCode != 1001) {
                 if (requestCode == 20001) {
-                    this.presenter.reload();
+                    this.presenter.requestEffects();
                     return;
                 }
                 return;
@@ -336,7 +341,7 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
         super.onConfigurationChanged(configuration);
         // The adapter's selected position is passed back to the layout manager after a
         // configuration change.
-        this.layoutManager.q0(this.adapter.selectedPosition);
+        this.layoutManager.scrollToPosition(this.adapter.selectedPosition);
     }
 
     @Override
@@ -344,32 +349,32 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
         super.onDestroy();
         // The presenter is detached first, so presenter callbacks that check for a null view stop
         // touching this activity.
-        this.presenter.detachView(this);
+        this.presenter.initViewIfPresent(this);
         BraroVoView braroVoView = this.effectView;
         LoadingLayout loadingLayout = braroVoView.loadingLayout;
         // The delayed runnable and countdown are dropped so they cannot fire into destroyed views.
-        HandlerUtil.getMainHandler().removeCallbacks(loadingLayout.delayRunnable);
-        CountDownTimer countDownTimer = loadingLayout.countDownTimer;
+        MainHandlerHolder.getMainHandler().removeCallbacks(loadingLayout.showTask);
+        CountDownTimer countDownTimer = loadingLayout.countdownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         // 8 is View.GONE.
-        loadingLayout.tipView.setVisibility(8);
-        loadingLayout.countDownTimer = null;
-        braroVoView.loadingLayout.reset();
+        loadingLayout.countdownText.setVisibility(8);
+        loadingLayout.countdownTimer = null;
+        braroVoView.loadingLayout.resetLoading();
         LoadingLayout layout = braroVoView.loadingLayout;
         // Every animator is cancelled and stripped of its listeners. Otherwise a running animation
         // would keep calling back into the destroyed layout.
-        layout.loadingAnimator.cancel();
-        layout.loadingAnimator.removeAllListeners();
-        layout.loadingAnimator.removeAllUpdateListeners();
+        layout.pulseAnimator.cancel();
+        layout.pulseAnimator.removeAllListeners();
+        layout.pulseAnimator.removeAllUpdateListeners();
         layout.fadeAnimator.cancel();
         layout.fadeAnimator.removeAllListeners();
         layout.fadeAnimator.removeAllUpdateListeners();
-        layout.progressView.cancelAnimation();
-        layout.progressAnimator.cancel();
-        layout.progressAnimator.removeAllListeners();
-        layout.progressAnimator.removeAllUpdateListeners();
+        layout.loadingAnimation.cancelAnimation();
+        layout.slideAnimator.cancel();
+        layout.slideAnimator.removeAllListeners();
+        layout.slideAnimator.removeAllUpdateListeners();
     }
 
     /**
@@ -405,9 +410,9 @@ public class AvatarEffectsActivity extends BaseToolbarActivity implements BraroV
     }
 
     public final void setSaveMenuEnabled(boolean enabled) {
-        ToolbarMenuItem menuItem;
-        // This does nothing when the toolbar or its item at index 0 is absent.
-        if (this.toolbar != null && (menuItem = this.toolbar.k(0)) != null) {
+        MenuItemImpl menuItem;
+        // This does nothing when the toolbar or its save item is absent.
+        if (this.toolbar != null && (menuItem = this.toolbar.l(this.saveItemId)) != null) {
             menuItem.setEnabled(enabled);
         }
     }

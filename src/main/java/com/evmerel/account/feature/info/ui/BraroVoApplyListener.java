@@ -30,19 +30,19 @@ public final class BraroVoApplyListener implements View.OnClickListener {
         }
 
         final AvatarEffectsActivity thisActivity = activity;
-        if (thisActivity.selectedEffect == null) {
+        if (thisActivity.effect == null) {
             return;
         }
 
         // The click is reported before the checks below. It is reported even when the presenter
         // has no view or no original bitmap.
-        thisActivity.presenter.reportButtonClick(3, thisActivity.selectedEffect.getImageEffectId(),
-                thisActivity.selectedEffect.getImageEffectName());
+        thisActivity.presenter.reportButtonClick(3, thisActivity.effect.getImageEffectId(),
+                thisActivity.effect.getImageEffectName());
 
         BraroVoPresenter presenter = thisActivity.presenter;
-        BaseImageEffect effect = thisActivity.selectedEffect;
+        BaseImageEffect effect = thisActivity.effect;
         // The preview bitmap is captured now, before the background task runs.
-        Bitmap bitmap = thisActivity.previewView.getBitmap();
+        Bitmap bitmap = thisActivity.effectView.getBitmap();
         if (effect != null && presenter.activity != null && presenter.originBitmap != null) {
             // The original bitmap's size, not the preview's, is passed to both the clip page and
             // the save task.
@@ -50,20 +50,20 @@ public final class BraroVoApplyListener implements View.OnClickListener {
             int height = presenter.originBitmap.getHeight();
             // Effect type -1 opens the clip page with request code 1001. The image URL falls back
             // to an empty string when there is no effect response.
-            if (effect.getEffectType() == -1) {
+            if (effect.getImageEffectType() == -1) {
                 // 需要裁剪的特效先跳转裁剪页
                 AvatarEffectsActivity view = presenter.activity;
-                ImageEffectResponse response = presenter.effectResponse;
+                ImageEffectResponse response = presenter.response;
                 String imageUrl = response != null ? response.mImageUrl : "";
-                ClipImageActivity.startWithEffect(view, presenter.imageSource, imageUrl,
+                ClipImageActivity.start(view, presenter.sceneId, imageUrl,
                         effect.getImageEffectId(), effect.getImageEffectName(), width, height, 1001,
-                        view.launchType, view.launchSource, view.launchFlag);
+                        view.fromCode, view.targetOpenid, view.currentRole);
             } else {
                 // The progress view is shown first, and then the save runs on the thread pool, off
                 // the main thread.
-                ProgressBarAnimButton button = presenter.activity.applyButton;
+                ProgressBarAnimButton button = presenter.activity.submitButton;
                 if (button != null) {
-                    button.progressView.setVisibility(View.VISIBLE);
+                    button.progressBar.setVisibility(View.VISIBLE);
                 }
                 ThreadPools.getCachedExecutor().execute(new AvatarImageSaveTask(presenter, bitmap, effect,
                         width, height));

@@ -26,7 +26,7 @@ public final class PersonalInfoBigAvatarListener implements View.OnClickListener
         final PersonalInfoActivity thisActivity = activity;
         // The big-avatar page opens whether or not the report below is sent. The report goes out
         // only while the presenter has a view.
-        BigAvatarActivity.startBigAvatar(thisActivity, thisActivity.avatarUrl, 4, false, true);
+        BigAvatarActivity.start(thisActivity, thisActivity.avatarUrl, 4, false, true);
         PersonalInfoPresenter presenter = thisActivity.getPresenter();
         if (presenter.view != null) {
             ReportSingleton.getInstance();

@@ -71,6 +71,8 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
     public static final int DEFAULT_TAB;
 
     public VTabLayout tabLayout;
+    /** Whether the tab layout shows the pointer hover effect. */
+    public boolean hoverEffectEnabled;
 
     public int tabType;
     public int accountType;

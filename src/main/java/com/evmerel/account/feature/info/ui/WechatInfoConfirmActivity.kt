@@ -30,7 +30,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
     private val contentList: VListContent by lazy { findViewById<VListContent>(R.id.content_list) }
     private val checkBox: VCheckBox by lazy { findViewById<VCheckBox>(R.id.wechat_checkbox) }
     private val confirmButton: VButton by lazy { findViewById<VButton>(R.id.button) }
-    private val nickname: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_NICKNAME) }
+    private val wechatNickname: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_NICKNAME) }
     private val avatarUrl: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_AVATAR_URL) }
     private val hasNickname: Boolean by lazy {
         intent.getBooleanExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_ALREADY_HAS_NICKNAME, false)
@@ -38,7 +38,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
     private val hasAvatar: Boolean by lazy {
         intent.getBooleanExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_ALREADY_HAS_AVATAR, false)
     }
-    private val openId: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_OPEN_ID) }
+    private val wechatOpenId: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_OPEN_ID) }
     private val presenter: WechatInfoBasePresenter by lazy { WechatInfoBasePresenter(this) }
 
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
         }
 
         contentList.also {
-            it.setTitle(nickname)
+            it.setTitle(wechatNickname)
             it.setSubtitle(getString(R.string.wechat_nickname_avatar))
             val circleImageView = CircleImageView(it.context)
             it.setCustomIconView(circleImageView)
@@ -74,11 +74,11 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
             circleImageView.layoutParams.width = FunctionUtils.dp2px(48f)
             circleImageView.layoutParams.height = FunctionUtils.dp2px(48f)
             val itemRoundBgHeight = VPixelUtils.dp2Px(12f)
-            it.o(itemRoundBgHeight)
+            it.setCornerRadius(itemRoundBgHeight.toFloat())
             val sideSpace = VPixelUtils.dp2Px(14f)
             it.setMarginStartAndEnd(sideSpace)
-            it.u(false, false)
-            it.a()
+            it.setDividerFlags(false, false)
+            it.onEnter()
         }
 
         checkBox.also {
@@ -164,13 +164,13 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
         // open.
         if (checkBox.isChecked) {
             if (!hasNickname && !hasAvatar) {
-                presenter.syncWechatInfo(nickname, avatarUrl, openId)
+                presenter.syncWechatInfo(wechatNickname, avatarUrl, wechatOpenId)
             }
             else if(!hasNickname) {
-                presenter.syncWechatInfo(nickname, null, openId)
+                presenter.syncWechatInfo(wechatNickname, null, wechatOpenId)
             }
             else if(!hasAvatar) {
-                presenter.syncWechatInfo(null, avatarUrl, openId)
+                presenter.syncWechatInfo(null, avatarUrl, wechatOpenId)
             }
         }
         else {

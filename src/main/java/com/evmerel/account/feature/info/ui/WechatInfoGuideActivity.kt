@@ -30,7 +30,7 @@ class WechatInfoGuideActivity : BaseLoginActivity(), InfoView {
     private val titleView: TextView by lazy { findViewById(R.id.wechat_info_title) }
 
     val presenter: WechatInfoBasePresenter by lazy { WechatInfoBasePresenter(this) }
-    private val nickname: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_NICKNAME) }
+    private val wechatNickname: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_NICKNAME) }
     private val avatarUrl: String? by lazy { intent.getStringExtra(CloudChangeAccount.EXTRA_KEY_WECHAT_INFO_AVATAR_URL) }
     /**
      * A missing extra reads as false, so that part counts as missing and will be offered.
@@ -56,7 +56,7 @@ class WechatInfoGuideActivity : BaseLoginActivity(), InfoView {
         }
         FunctionUtils.setTextWeight(titleView, 60)
         contentView.apply {
-            setTitle(nickname)
+            setTitle(wechatNickname)
             setSubtitle(getString(R.string.wechat_nickname_avatar))
 
             val avatarImageView = CircleImageView(context)
@@ -68,10 +68,10 @@ class WechatInfoGuideActivity : BaseLoginActivity(), InfoView {
             avatarImageView.layoutParams.width = FunctionUtils.dp2px(48f)
             avatarImageView.layoutParams.height = FunctionUtils.dp2px(48f)
 
-            o(VPixelUtils.dp2Px(12f))
+            setCornerRadius(VPixelUtils.dp2Px(12f).toFloat())
             setMarginStartAndEnd(VPixelUtils.dp2Px(14f))
-            u(false, false)
-            a()
+            setDividerFlags(false, false)
+            onEnter()
         }
         agreeCheckBox.apply {
             setTypeId(6)
@@ -141,10 +141,10 @@ class WechatInfoGuideActivity : BaseLoginActivity(), InfoView {
                 // Only the parts of the WeChat profile that are still missing get submitted.
                 when {
                     !hasNickname && !hasAvatar -> {
-                        presenter.syncWechatInfo(nickname, avatarUrl, null)
+                        presenter.syncWechatInfo(wechatNickname, avatarUrl, null)
                     }
                     !hasNickname -> {
-                        presenter.syncWechatInfo(nickname, null, null)
+                        presenter.syncWechatInfo(wechatNickname, null, null)
                     }
                     !hasAvatar -> {
                         presenter.syncWechatInfo(null, avatarUrl, null)

@@ -36,7 +36,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FileUtils;
 import com.evmerel.account.base.utils.FontSizeUtils;
-import com.evmerel.account.base.utils.ImageFormatUtils;
+import com.evmerel.account.base.utils.AccountIconUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.ScrollListenWebView;
 import com.evmerel.account.feature.info.presenter.LoadCHSIPresenter;
@@ -335,20 +335,20 @@ public class LoadCHSIActivity extends BaseWebActivity {
             }
         }
         // Fixed file name; the compress format is picked from that same name.
-        String path = FileUtils.saveBitmap(screenshotBmp, "StudentInfoScreenShot0.jpg",
-                ImageFormatUtils.getCompressFormat("StudentInfoScreenShot0.jpg"), true, presenter.cachePath);
+        String path = FileUtils.saveBitmapToSd(screenshotBmp, "StudentInfoScreenShot0.jpg",
+                AccountIconUtils.getCompressFormat("StudentInfoScreenShot0.jpg"), true, presenter.cachePath);
         if (path != null) {
-            presenter.screenshotFile = new File(path);
+            presenter.cacheFile = new File(path);
         }
-        if (presenter.screenshotFile != null) {
+        if (presenter.cacheFile != null) {
             ArrayList files = new ArrayList();
-            files.add(presenter.screenshotFile);
+            files.add(presenter.cacheFile);
             HashMap params = new HashMap();
             params.put("supportAsync", "1");
             // supportAsync=1 is sent with the file. The presenter is the response callback and
             // also holds the request.
-            presenter.uploadRequest = OkHttpManager.getInstance()
-                    .uploadFile("https://account.example/userplatform/apk/studentAuth/uploadXuexinScreenshot", null, params,
+            presenter.connection = OkHttpManager.getInstance()
+                    .uploadMultipart("https://account.example/userplatform/apk/studentAuth/uploadXuexinScreenshot", null, params,
                             files, presenter, 2000L);
         } else {
             if (presenter.webActivity != null) {

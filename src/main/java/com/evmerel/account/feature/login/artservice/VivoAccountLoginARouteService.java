@@ -7,7 +7,6 @@ import com.evmerel.account.base.data.db.recovery.AccountRecoveryOperator;
 import com.evmerel.account.base.login.IAccountLoginInterface;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.task.PasswordBackgroundLoginTask;
-import com.evmerel.account.function.demodevice.provider.LoginResultCallback;
 import com.vivo.ic.VLog;
 
 import account.login2.LoginStateManager;
@@ -27,7 +26,7 @@ public class VivoAccountLoginARouteService implements IAccountLoginInterface {
     }
 
     @Override
-    public final void loginWithCallback(String loginArg1, String loginArg2, String loginArg3, LoginResultCallback loginResultCallback) {
+    public final void loginInBackground(String loginArg1, String loginArg2, String loginArg3, ResultCallback loginResultCallback) {
         // The login result reaches the caller only through loginResultCallback.
         new PasswordBackgroundLoginTask().requestLogin(loginArg1, loginArg2, loginArg3, loginResultCallback);
     }

@@ -45,7 +45,7 @@ public final class AccountHistoryLoader extends SafeRunnable {
         LoginHistoryDBImpl loginHistoryDB = LoginHistoryDBImpl.INSTANCE;
 
         LoginHistoryDatabase database = LoginHistoryDatabase.Companion.getDatabase();
-        List<LoginHistory> arrayList = database.loginHistoryDao().getAllHistory();
+        List<LoginHistory> arrayList = database.loginHistoryDao().queryAll();
         // An empty list is handled like null, and the loop is skipped.
         if (arrayList.isEmpty()) {
             arrayList = null;
@@ -63,7 +63,7 @@ public final class AccountHistoryLoader extends SafeRunnable {
                     // The area code is kept only for account names made of digits, ignoring
                     // spaces. Any other account gets an empty phone code.
                     if (account != null && apk.zip.CommonUtils.isDigitsIgnoringSpaces(accountName)
-                            && !StringsKt.b(account, "null")) {
+                            && !"null".equals(account)) {
                         phoneCode = account;
                     }
                     AccountHistoryBean accountHistoryBean = new AccountHistoryBean(accountName,
@@ -85,7 +85,7 @@ public final class AccountHistoryLoader extends SafeRunnable {
 
                     String areaCode = accountHistory.getPhoneAreaCode();
                     // A missing area code is stored as an empty string, never as null.
-                    if (areaCode == null || StringsKt.b(areaCode, "null")) {
+                    if (areaCode == null || "null".equals(areaCode)) {
                         areaCode = "";
                     }
                     AccountHistoryBean accountHistoryBean = new AccountHistoryBean(account,
@@ -97,13 +97,13 @@ public final class AccountHistoryLoader extends SafeRunnable {
 
 
         List<AccountHistoryBean> limitedList = null;
-        // Lists of five or fewer are posted as built. Longer ones are replaced by the result of
-        // CollectionsKt.m when that result is non-null.
+        // Lists of five or fewer are posted as built. Longer ones are replaced by their first five
+        // entries.
         if (dataList.size() > 5) {
             limitedList = dataList;
         }
         if (limitedList != null) {
-            List<AccountHistoryBean> accountList3 = CollectionsKt.m(limitedList);
+            List<AccountHistoryBean> accountList3 = CollectionsKt.take(limitedList, 5);
             dataList = accountList3 != null ? accountList3 : dataList;
         }
 

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.helper;
 
+import com.evmerel.account.feature.login.mvp.AccountSwitchView;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -41,11 +42,11 @@ public final class HistoryUpdateTask extends SafeRunnable {
                         next.resetPhoneAreaCode();
                     }
                 }
-                loginMsgVerifyPresenter.view.showAccountHistory(histories);
+                ((AccountSwitchView) loginMsgVerifyPresenter.view).onAccountsLoaded(histories);
             }
             else {
                 // An empty history list hides the history UI instead of showing an empty one.
-                loginMsgVerifyPresenter.view.hideAccountHistory();
+                ((AccountSwitchView) loginMsgVerifyPresenter.view).hideAccountHistory();
             }
         }
     }

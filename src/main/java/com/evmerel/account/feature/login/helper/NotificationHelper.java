@@ -13,7 +13,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.libwrapper.NoWalletCardTask;
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.DeviceInfo2;
@@ -151,11 +150,11 @@ public final class NotificationHelper {
         androidx.fragment.app.a_2.g("checkWalletEnv result: ", "WalletCardManager", walletEnvReady);
         if (walletEnvReady) {
             // The cloud-card result arrives in WalletCardNotifier. When the wallet is not ready, a
-            // NoWalletCardTask is posted to the main thread instead.
-            new WalletCardManagerWrapper.HasCloudCardRequest(openId, accountToken, notifier).execute();
+            // "no cloud card" result is posted to the main thread instead.
+            new WalletCardManagerWrapper.HasCloudCardRequest(openId, accountToken, notifier).run();
         } else {
             CommonUtils.logByMode("WalletCardManager", "checkWalletEnv false, return no cloud wallet cards.");
-            MainHandlerHolder.getMainHandler().post(new NoWalletCardTask());
+            MainHandlerHolder.getMainHandler().post(() -> notifier.onCloudCardResult(false));
         }
     }
 }

@@ -8,12 +8,12 @@ class UpdateLoginHistoryTask(private val type: Int, private val openId: String, 
     public override fun safeRun() {
         // The query matches on the value returned by getBytesOrNull, not on the raw openId.
         val encryptedOpenId = FunctionUtils.getBytesOrNull(openId)
-        val loginHistories = LoginHistoryDatabase.getInstance().loginHistoryDao()
-            .queryByTypeAndOpenId(this.type, encryptedOpenId).takeIf { it.isNotEmpty() } ?: return
+        val loginHistories = LoginHistoryDatabase.getDatabase().loginHistoryDao()
+            .queryByAccount(this.type, encryptedOpenId).takeIf { it.isNotEmpty() } ?: return
         for (loginHistory in loginHistories) {
             loginHistory.avatarUrl = nickname
             loginHistory.nickName = avatarUrl
-            LoginHistoryDatabase.getInstance().loginHistoryDao().update(loginHistory)
+            LoginHistoryDatabase.getDatabase().loginHistoryDao().insertLoginHistory(loginHistory)
         }
     }
 }

@@ -24,7 +24,6 @@ import notification.AccountNotificationManager;
  */
 public final class WalletCardNotifier implements WalletCardManagerWrapper.CardListCallback {
 
-    @Override
     public final void onCloudCardResult(boolean hasCloudCards) {
         if (!hasCloudCards) {
             CommonUtils.logByMode("NotificationHelper",

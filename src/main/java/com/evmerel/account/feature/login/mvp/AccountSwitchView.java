@@ -19,6 +19,10 @@ public interface AccountSwitchView extends ExtendedLoginView {
     default void onAccountsLoaded(List<? extends AccountHistoryBean> list) {
     }
 
+    /** The login history turned out empty; the page keeps no history list then. */
+    default void hideAccountHistory() {
+    }
+
     default void onCountdownTick(long j) {
     }
 

@@ -29,8 +29,8 @@ class LoginByTypeCallback extends CallBack<DataRsp<AccountInfoEx>> {
         LoginPresenterBase presenter = this.presenter;
         AccountView view = presenter.view;
         if (view != null) {
-            view.hideLoading();
-            presenter.view.onRequestFailure();
+            view.showDialog();
+            presenter.view.dismissLoading();
         }
         // Failure is still reported to the presenter when no view is attached.
         presenter.onLoginResult(false, null, loginType);
@@ -41,7 +41,7 @@ class LoginByTypeCallback extends CallBack<DataRsp<AccountInfoEx>> {
         LoginPresenterBase presenter = this.presenter;
         AccountView view = presenter.view;
         if (view != null) {
-            view.hideLoading();
+            view.showDialog();
         }
         // A null parsed body only hides loading and never reaches onLoginResult.
         if (rsp == null) {

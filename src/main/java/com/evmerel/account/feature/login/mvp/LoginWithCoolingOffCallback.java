@@ -26,7 +26,7 @@ class LoginWithCoolingOffCallback extends CallBack<DataRsp<AccountInfoEx>> {
         // A failed request only hides loading. No message or result reaches the presenter.
         AccountView view = presenter.view;
         if (view != null) {
-            view.hideLoading();
+            view.showDialog();
         }
     }
 
@@ -35,7 +35,7 @@ class LoginWithCoolingOffCallback extends CallBack<DataRsp<AccountInfoEx>> {
         LoginPresenterBase presenter = this.presenter;
         AccountView view = presenter.view;
         if (view != null) {
-            view.hideLoading();
+            view.showDialog();
         }
         if (rsp == null) {
             return;
@@ -48,12 +48,12 @@ class LoginWithCoolingOffCallback extends CallBack<DataRsp<AccountInfoEx>> {
         if (code != 0) {
             AccountView resultView = presenter.view;
             if (resultView != null) {
-                resultView.showResultMessage(0, msg);
+                resultView.showResultCode(0, msg);
             }
         } else {
             AccountView resultView = presenter.view;
             if (resultView != null) {
-                resultView.showResultMessage(0, msg);
+                resultView.showResultCode(0, msg);
                 presenter.view.onLoginComplete();
             }
         }

@@ -35,15 +35,15 @@ public final class NetworkIdentityCallback implements AuthCallback {
                 case "C0000000": {
                     // Authorized: log in with the identity data.
                     String idCardAuthData = authData.getIdCardAuthData();
-                    AccountView view = iBaseAuthLoginPresenter.authView;
+                    AccountView view = iBaseAuthLoginPresenter.view;
                     if (view != null) {
                         view.setAccountName(((Context) iBaseAuthLoginPresenter.target).getString(R.string.oauth_login_wait));
                     }
-                    HashMap map = CommonUtils.createMap("bizSqe", str, "idCardAuthData", idCardAuthData);
+                    HashMap map = com.evmerel.account.base.data.a_2.c("bizSqe", str, "idCardAuthData", idCardAuthData);
                     map.put("mode", String.valueOf(0));
                     // This login always sends mode 0 and auth app type 18.
                     map.put("authAppType", String.valueOf(18));
-                    AccountView view2 = iBaseAuthLoginPresenter.authView;
+                    AccountView view2 = iBaseAuthLoginPresenter.view;
                     if (view2 != null) {
                         view2.buildRequest(map);
                     }
@@ -53,14 +53,14 @@ public final class NetworkIdentityCallback implements AuthCallback {
                 // Both codes show the same cancel-bind layout.
                 case "C0412003":
                 case "C0412007": {
-                    AccountView view = iBaseAuthLoginPresenter.authView;
+                    AccountView view = iBaseAuthLoginPresenter.view;
                     if (view != null) {
                         view.setLayoutMode(R.string.oauth_net_id_cancel_bind, 0);
                     }
                     break;
                 }
                 case "C0412004": {
-                    AccountView view = iBaseAuthLoginPresenter.authView;
+                    AccountView view = iBaseAuthLoginPresenter.view;
                     if (view != null) {
                         view.setLayoutMode(R.string.oauth_net_id_not_login, 0);
                     }

@@ -38,7 +38,7 @@ public final class OAuthResultCallback implements OAuthCallback {
         // an empty message falls to the last branch and reports "1".
         if (i == 0 && !TextUtils.isEmpty(authInfo.message)) {
             String str = authInfo.message;
-            AccountView accountView = iBaseAuthLoginPresenter.authView;
+            AccountView accountView = iBaseAuthLoginPresenter.view;
             if (accountView != null) {
                 accountView.setAccountName(((Context) iBaseAuthLoginPresenter.target).getString(R.string.oauth_login_wait));
             }
@@ -48,7 +48,7 @@ public final class OAuthResultCallback implements OAuthCallback {
             // "0" marks a first attempt. The cooling-off retries in LoginPresenterBase send "1" or
             // "2" instead.
             map.put("handleCoolingOffType", "0");
-            AccountView accountView2 = iBaseAuthLoginPresenter.authView;
+            AccountView accountView2 = iBaseAuthLoginPresenter.view;
             if (accountView2 != null) {
                 accountView2.buildRequest(map);
             }
@@ -60,7 +60,7 @@ public final class OAuthResultCallback implements OAuthCallback {
             iBaseAuthLoginPresenter.onAuthError("2");
         } else {
             iBaseAuthLoginPresenter.onAuthError("1");
-            AccountView accountView3 = iBaseAuthLoginPresenter.authView;
+            AccountView accountView3 = iBaseAuthLoginPresenter.view;
             if (accountView3 != null) {
                 accountView3.setLayoutMode(R.string.oauth_failed, 0);
             }

@@ -38,7 +38,7 @@ class ActionRunnable private constructor(
                     sheet = fragment
                 } else {
                     try {
-                        if (manager.findFragmentByTag("loginDialog") == null && !manager.I() && !activity.isFinishing) {
+                        if (manager.findFragmentByTag("loginDialog") == null && !manager.isStateSaved && !activity.isFinishing) {
                             activity.isDestroyed
                         }
                         val dialog = LoginSheetDialog()
@@ -55,7 +55,7 @@ class ActionRunnable private constructor(
                     }
                 }
                 // This also runs when creation threw, which leaves the field null.
-                activity.loginSheetDialog = sheet
+                activity.loginDialog = sheet
             }
             else -> {
                 val controller = target as PlayController

@@ -53,7 +53,7 @@ import kotlinx.coroutines.withContext
 class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
     private val TAG = "PopupLoginActivity"
 
-    private var loginDialog: LoginSheetDialog? = null
+    var loginDialog: LoginSheetDialog? = null
     private var isRecreate = false
     private var retainDialog: RetainLoginDialog? = null
 

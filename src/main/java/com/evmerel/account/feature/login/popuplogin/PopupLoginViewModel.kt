@@ -12,6 +12,7 @@ class PopupLoginViewModel : ViewModel() {
     val observers = LinkedHashSet<Any?>()
 
     var sessionId: String? = null
+    @JvmField
     var loginAccount: String? = null
     var requestId: String? = null
     var phoneNumber: String? = null
@@ -19,7 +20,9 @@ class PopupLoginViewModel : ViewModel() {
     var isFromThirdParty: Boolean = false
     var verifyCode: String? = null
     var retryCount: Int? = null
+    @JvmField
     var isLoading: Boolean = false
+    @JvmField
     var loginToken: String? = null
     var lastRequestTime: Long? = null
     var errorCode: Int? = null

@@ -83,16 +83,16 @@ public final class AccountMergePresenter extends BasePresenter {
                             VLog.e("AccountMergeActivity", "loginSuccess(), -------accountInfoEx is null---");
                         } else {
                             com.evmerel.account.feature.login.helper.NotificationHelper.notifyAccountInfo(accountInfoEx);
-                            LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx, mergeActivity.loginFrom, mergeActivity.loginPkgName, mergeActivity.loginFromDetail, false, 0, null);
-                            if (!TextUtils.isEmpty(mergeActivity.mergeAccount)) {
+                            LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx, mergeActivity.fromContext, mergeActivity.loginPkgName, mergeActivity.fromDetail, false, 0, null);
+                            if (!TextUtils.isEmpty(mergeActivity.phoneNum)) {
                                 // The history entry always uses area code "86".
-                                LoginHistoryManager.getInstance().addHistory(3, new AccountHistoryBean(mergeActivity.mergeAccount, "86"));
+                                LoginHistoryManager.getInstance().addHistoryByType(3, new AccountHistoryBean(mergeActivity.phoneNum, "86"));
                             }
                             mergeActivity.presenter.reportResult(null, mergeActivity.bindType, true);
-                            // These two callers get FunctionUtils.logCtrl set instead of the
-                            // success toast.
+                            // These two callers land on the home screen, which shows the bind success
+                            // once FunctionUtils.needShowBindSuccess is set; the others get the toast.
                             if ("com.android.settings".equals(mergeActivity.loginPkgName) || "com.evmerel.account.launcher".equals(mergeActivity.loginPkgName)) {
-                                FunctionUtils.logCtrl = true;
+                                FunctionUtils.needShowBindSuccess = true;
                             } else {
                                 mergeActivity.showResultCode(0, mergeActivity.getString(R.string.bind_success_tips));
                             }

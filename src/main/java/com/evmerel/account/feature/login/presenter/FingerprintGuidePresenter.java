@@ -87,7 +87,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
                     return;
                 }
                 final FingerprintGuideBioCallback bioCallback = new FingerprintGuideBioCallback(this);
-                bioManager.getBioChallengeToken2(bioCallback);
+                bioManager.getBioChallengeToken(bioCallback);
             } else {
                 if (DeviceInfo.isUpScreenFingerprint2()) {
                     final boolean checkFingerLimitTime = FunctionUtils.isFingerLimitExpired();
@@ -100,12 +100,12 @@ public final class FingerprintGuidePresenter extends BasePresenter
                         // this branch runs only once the countdown has ended.
                         if (countDownStopped) {
                             int errMsgId = fingerprintManager.getLockoutState();
-                            // A lockout state of 0 or below resets maxTryCount and opens the
+                            // A lockout state of 0 or below resets countdownSeconds and opens the
                             // countdown dialog. State 1 maps to error 7, state 2 to error 9, and
                             // any other value to -1; all of these go through onError.
                             if (errMsgId <= 0) {
-                                view.maxTryCount = 0;
-                                FingerprintDialogActivity.startCountDownDialogActivity(view, 1000, "2");
+                                view.countdownSeconds = 0;
+                                FingerprintDialogActivity.startForResult(view, 1000, "2");
 
                                 return;
                             } else {
@@ -145,7 +145,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // This relies on bioChallengeId and challengeToken still holding the values from the
             // challenge step started in startFingerVerify.
-            long authenticatorId = fingerprintManager.fingerprintImpl.getAuthenticatorId();
+            long authenticatorId = fingerprintManager.fingerprintImpl.getOpId();
             AccountBioManager.RegisterCallback callback = new AccountBioManager.RegisterCallback() {
                 @Override
                 public void onResult(String respBuf) {
@@ -153,7 +153,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
                     bindFingerprint(respBuf);
                 }
             };
-            bioManager.registerFingerprint(bioChallengeId, challengeToken, authenticatorId, callback);
+            bioManager.register(bioChallengeId, challengeToken, authenticatorId, callback);
         } else {
             view.presenter.bindFingerprint(null);
         }
@@ -163,8 +163,8 @@ public final class FingerprintGuidePresenter extends BasePresenter
     public void onFailed() {
         if (view != null) {
             VLog.i("FingerprintLoginGuideActivity", "--------onFingerVerifyFailed()--------");
-            view.fingerprintTipsView.setText(R.string.finger_error_tips);
-            view.fingerprintTipsView.setTextColor(view.getResources().getColor(R.color.warning_text_color));
+            view.tipsText.setText(R.string.finger_error_tips);
+            view.tipsText.setTextColor(view.getResources().getColor(R.color.warning_text_color));
 
             VLog.i("FingerprintLoginGuideActivity", "--------backFingerprintStartVerify()--------");
             if (!DeviceInfo.isUpScreenFingerprint2()) {
@@ -196,7 +196,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
      */
     public void cancelFingerVerify() {
         try {
-            fingerprintManager.cancelAuthenticate2();
+            fingerprintManager.cancelAuthenticate();
         } catch (Exception e) {
             VLog.e(TAG, "", e);
         }
@@ -223,7 +223,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
         bindPara.put("bioIds", bioIds);
         bindPara.put("bioType", "0");
         UrlHelpers.putParamIfAbsent("sdkResp", sdkRespStr, bindPara);
-        UrlHelpers.putParamIfAbsent("sdkToken", AccountPreferencesHelper.getUserPreference(
+        UrlHelpers.putParamIfAbsent("sdkToken", AccountPreferencesHelper.getUserStringPrefixed(
                 BBKAccountManager.getInstance().getUserData("openid"), "sdk_token"), bindPara);
 
         bindPara = (HashMap) view.buildRequest(bindPara);
@@ -242,7 +242,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
 
             @Override
             public void onResponse(Response response, String origin, String data) {
-                CommonUtils.logByMode(TAG, "getVerifyCode onResponse code : " + response.code + ", origin : " + origin);
+                CommonUtils.logByMode(TAG, "getVerifyCode onResponse code : " + response.code() + ", origin : " + origin);
                 if (view == null) {
                     return;
                 }
@@ -261,7 +261,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
                         BBKAccountManager.getInstance().updateAndNotifyAccountInfo("bioKey", bioKey);
                     }
                     if (code != 0) {
-                        view.onFingerOpenFailed2(code, errMsg);
+                        view.onFingerOpenFailed(code, errMsg);
                         reportVerifyResult(String.valueOf(code), false);
                     } else {
                         insertFingerprintLoginDb(FingerprintGuidePresenter.this, bioKey, bioIds);
@@ -285,9 +285,9 @@ public final class FingerprintGuidePresenter extends BasePresenter
     public static void insertFingerprintLoginDb(FingerprintGuidePresenter presenter, String bioKey, String bioIds) {
         VLog.i(TAG, "----------insertFingerprintLoginDb()---------");
         try {
-            FingerprintLoginOperator operator = new FingerprintLoginOperator((Context) presenter.attachedView);
+            FingerprintLoginOperator operator = new FingerprintLoginOperator((Context) presenter.view);
             String openid = BBKAccountManager.getInstance().getUserData("openid");
-            operator.queryByOpenId(openid, new FingerprintGuideSaveListener(presenter, bioKey, bioIds));
+            operator.deleteFingerprintInfo(openid, new FingerprintGuideSaveListener(presenter, bioKey, bioIds));
         } catch (Exception e) {
             VLog.e(TAG, "insertFingerprintLoginDb()", e);
         }
@@ -355,8 +355,8 @@ public final class FingerprintGuidePresenter extends BasePresenter
             int secondRemain = (int) Math.ceil(temp);
             if (view != null) {
                 ConfigLogUtils.logInt(secondRemain, "refreshTips: ", "FingerprintLoginGuideActivity");
-                view.maxTryCount = secondRemain;
-                view.fingerprintTipsView.setText(String.format(view.getString(R.string.finger_error_try_tips),
+                view.countdownSeconds = secondRemain;
+                view.tipsText.setText(String.format(view.getString(R.string.finger_error_try_tips),
                         String.valueOf(secondRemain)));
             }
             countDownStopped = false;

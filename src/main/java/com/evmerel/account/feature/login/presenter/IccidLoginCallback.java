@@ -58,7 +58,7 @@ class IccidLoginCallback extends CallBack<DataRsp<AccountInfoEx>> {
         presenter.addLoginStageFlag(2);
         // Cost, flag and reported state are recorded before the MNO check, so they stay even when
         // the response is dropped.
-        presenter.iccidResultReported = true;
+        presenter.isIccidRequestResponse = true;
         if (LoginOneKeyPresenter.isMnoVerifyRunning(presenter)) {
             VLog.i("LoginOneKeyPresenter", "doIccidLoginRequest, check in mno verify stage, skip respnose process.");
             return;

@@ -59,7 +59,7 @@ public final class LoginChoosePresenter extends BaseAuthLoginContract.IBaseAuthL
         // Without an activity the one-key flag is left out, but the SIM parameters are still
         // added.
         if (loginChooseActivity != null) {
-            params.put("onekey_support", String.valueOf(LoginUtils.checkOneKeyLoginSupport(loginChooseActivity.fromPackage, loginChooseActivity.fromDetail, loginChooseActivity.loginType21, false)));
+            params.put("onekey_support", String.valueOf(LoginUtils.checkOneKeyLoginSupport(loginChooseActivity.loginPkgName, loginChooseActivity.fromDetail, loginChooseActivity.loginType, false)));
         }
         params.putAll(LoginUtils.getSimEventParams());
     }
@@ -73,7 +73,7 @@ public final class LoginChoosePresenter extends BaseAuthLoginContract.IBaseAuthL
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("button_name", String.valueOf(buttonType));
-        reporter.reportVCodeEvent(ReportVCodeConstants.CHOOSE_LOGIN_BTN_CLICK, loginChooseActivity.fromPackage, params);
+        reporter.reportVCodeEvent(ReportVCodeConstants.CHOOSE_LOGIN_BTN_CLICK, loginChooseActivity.loginPkgName, params);
     }
 
     /**

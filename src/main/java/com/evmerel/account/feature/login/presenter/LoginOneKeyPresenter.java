@@ -140,6 +140,8 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
     public boolean forceInCellular = false;
     public boolean pendingFinish = false;
     public boolean loginResultReported = false;
+    /** Set once the ICCID login request has answered; the MNO step forces cellular while neither request has. */
+    public boolean isIccidRequestResponse = false;
     public boolean mnoVerifyTriggered = false;
     public boolean accMnoTokenTriggered = false;
     public String iccidReason = "";
@@ -530,6 +532,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         pendingFinish = false;
         // The pending and reported marks are cleared so the next login starts clean.
         loginResultReported = false;
+        isIccidRequestResponse = false;
     }
 
     public final void reportPageIn(int loginType, String widgetGroup, String widgetState) {

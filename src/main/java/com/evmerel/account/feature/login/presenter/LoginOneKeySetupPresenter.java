@@ -286,9 +286,9 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                             loginOneKeySetupActivity.presenter.getClass();
                             VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
                             NotificationHelper.notifyAccountInfo(data);
-                            OneKeyVerifyService2.VerifyCallback verifyCallback = loginOneKeySetupActivity.verifyCallback;
+                            OneKeyVerifyService2.ServiceBinder verifyCallback = loginOneKeySetupActivity.getServiceBinder();
                             if (verifyCallback != null && bundle != null) {
-                                verifyCallback.onLoginSuccess(bundle);
+                                verifyCallback.reportVerifyResult(bundle, "0");
                             }
                             loginOneKeySetupActivity.setAccountInfo(data);
                             loginOneKeySetupActivity.setCallbackState(1);
@@ -454,9 +454,9 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                             loginOneKeySetupActivity.presenter.getClass();
                             VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
                             NotificationHelper.notifyAccountInfo(data);
-                            OneKeyVerifyService2.VerifyCallback verifyCallback = loginOneKeySetupActivity.verifyCallback;
+                            OneKeyVerifyService2.ServiceBinder verifyCallback = loginOneKeySetupActivity.getServiceBinder();
                             if (verifyCallback != null && bundle != null) {
-                                verifyCallback.onLoginSuccess(bundle);
+                                verifyCallback.reportVerifyResult(bundle, "0");
                             }
                             loginOneKeySetupActivity.setAccountInfo(data);
                             loginOneKeySetupActivity.setCallbackState(1);

@@ -187,16 +187,16 @@ public final class LoginReplayAccountPresenter extends BasePresenter {
                     }
                     CommonUtils.logByMode(LoginReplayAccountPresenter.TAG, "get data success. update info.");
                     // Success does not finish the screen. The fields are copied onto the activity
-                    // and then refreshReplayInfo redraws them, so the fields must be set first.
+                    // and then updateAccountInfo redraws them, so the fields must be set first.
                     LoginReplayAccountActivity activity = LoginReplayAccountPresenter.this.view;
-                    activity.avatar = infoBean.getAvatar();
-                    activity.accountName = infoBean.getAccountName();
-                    activity.registerTime = infoBean.getRegisterTime();
-                    activity.lastLoginTime = infoBean.getLastLoginTime();
-                    activity.loginDevice = infoBean.getLoginDevice();
-                    activity.nickname = infoBean.getNickname();
-                    activity.phoneNumber = infoBean.getPhoneNumber();
-                    activity.refreshReplayInfo();
+                    activity.avatarUrl = infoBean.getAvatar();
+                    activity.account = infoBean.getAccount();
+                    activity.registerDate = infoBean.getRegisterDate();
+                    activity.realName = infoBean.getRealName();
+                    activity.openVerify = infoBean.isAssistVerify();
+                    activity.nickName = infoBean.getNickName();
+                    activity.encryptPhoneNum = infoBean.getEncryptPhone();
+                    activity.updateAccountInfo();
                 }
 
                 @Override // com.evmerel.account.base.net.CallBack

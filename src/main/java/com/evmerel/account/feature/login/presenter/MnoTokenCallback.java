@@ -154,7 +154,7 @@ public final class MnoTokenCallback implements UVerifyWrapper.VerifyTokenCallbac
                     long verifyStartTime = System.currentTimeMillis();
                     presenter.mnoVerifyFuture = OkHttpManager.getInstance().submitAsyncWithRetry(Method.POST,
                             "https://usrsys.example/usrprd/v5/mobile/verify", params,
-                            new LoginOneKeyPresenter$13(presenter, verifyStartTime, requestCode, tokenTag, finalParams),
+                            new MnoTokenVerifyCallback(presenter, verifyStartTime, requestCode, tokenTag, finalParams),
                             isRetryInCellular, isForceInCellular);
                 }
             }

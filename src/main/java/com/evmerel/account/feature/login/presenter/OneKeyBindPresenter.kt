@@ -44,8 +44,10 @@ class OneKeyBindPresenter(
   map: HashMap<String, String>
 ) : LoginPresenterCore(initialActivity) {
 
+  @JvmField
   var activity: OneKeyBindActivity? = initialActivity
   val iccids: HashMap<String, String> = HashMap()
+  @JvmField
   var forceCellular = false
   val reporter = ReportHelper()
   val callerPackage: String?
@@ -61,14 +63,14 @@ class OneKeyBindPresenter(
     iccids.putAll(map)
   }
 
-  override fun reportSimResult(success: Boolean) {
+  fun reportSimResult(success: Boolean) {
     val activity = activity ?: return
-    val params = activity.params
+    val params = activity.commonParams
     // "1" means success and "2" means failure.
-    CommonUtils.putToMap("issuc", if (success)"1" else "2", commonParams)
+    CommonUtils.putToMap("issuc", if (success)"1" else "2", params)
     ReportHelper.reportImmediateEvent(
       ReportConstants.ONE_KEY_LOGIN_SIM_RESULT, System.currentTimeMillis()
-        .toString(), "0", commonParams, true
+        .toString(), "0", params, true
     )
   }
 
@@ -128,7 +130,7 @@ class OneKeyBindPresenter(
     // The retry and force flags are evaluated once, when the request is submitted, not when it
     // fails.
     OkHttpManager.getInstance().submitAsyncWithRetry(
-      Method.POST, "https://accounts.example/usrlg/v5/fastLogin", activity?.buildRequest(params) ?: params, object : CallBack<DataRsp<AccountInfoEx>>() {
+      Method.POST, "https://accounts.example/usrlg/v5/fastLogin", (activity?.buildRequest(params) ?: params) as HashMap<String, String>, object : CallBack<DataRsp<AccountInfoEx>>() {
         override fun onFailure(call: Call?, e: Exception?) {
           activity?.apply {
             dismissLoading()
@@ -210,7 +212,7 @@ class OneKeyBindPresenter(
             LoginGuideManager.getInstance().startActivitiesAfterLogin2()
           }
       }
-    }).getCompleteInfoConfig2(activity?.buildRequest(params) ?: params)
+    }).getCompleteInfoConfig2((activity?.buildRequest(params) ?: params) as HashMap<String, String>)
   }
 
   override fun onLoginResult(
@@ -248,7 +250,7 @@ class OneKeyBindPresenter(
    */
   fun regUnbind(simSlot: Int, phoneNumber: String?, randomNum: String?, randomSign: String?) {
     activity?.setAccountName("")
-    val params = HashMap<String, String?>()
+    val params = HashMap<String, String>()
     // An empty phone number falls back to the SIM number of the slot, as in fastLogin.
     UrlHelpers.putParamIfNotEmpty(
       "account",
@@ -303,23 +305,23 @@ class OneKeyBindPresenter(
 
   fun reportUserDeviceLevel(level: String?, value: String?) {
     val activity = activity ?: return
-    val params = activity.params
+    val params = activity.commonParams
     params["code"] = level
     params["valueLevel"] = value
     ReportSingleton.getInstance()
     ReportHelper.reportImmediateEvent(
       ReportConstants.LOGIN_USER_AND_DEVICE_LEVEL, System.currentTimeMillis()
-        .toString(), "0", commonParams, true
+        .toString(), "0", params, true
     )
   }
 
   fun reportBindClick(clickType: Int) {
     activity?.apply {
-      val params = this.params
+      val params = this.commonParams
       params["clickType"] = clickType.toString()
       params.putAll(LoginUtils.getSimEventParams())
       ReportSingleton.getInstance()
-      ReportHelper.reportTraceEvent(true, ReportConstants.ONE_KEY_BIND_CLICK, commonParams)
+      ReportHelper.reportTraceEvent(true, ReportConstants.ONE_KEY_BIND_CLICK, params)
     }
   }
 
@@ -372,9 +374,9 @@ class OneKeyBindPresenter(
         LoginGuideManager.getInstance().addPendingIntent(intent)
       } else {
         val setPwdRandomNum: String = accountInfoEx.setPwdRandom
-        val params: HashMap<String, String?> = HashMap<String, String?>()
+        val params: HashMap<String, String> = HashMap<String, String>()
         if (!TextUtils.isEmpty(null)) {
-          CommonParamsPassWordImpl.getInstance().addCommonParams(null, params)
+          CommonParamsPassWordImpl.addCommonParams(null, params)
         }
         if (!TextUtils.isEmpty(setPwdRandomNum)) {
           params["randomNum"] = setPwdRandomNum
@@ -382,8 +384,8 @@ class OneKeyBindPresenter(
         OkHttpManager.getInstance().submitAsyncWithRetry(
           Method.POST,
           "https://accounts.example/usrprd/v5/upSmsRegisterP2",
-          if (activity != null) activity!!.buildRequest(params) else params,
-          RegisterCallback(this),
+          (if (activity != null) activity!!.buildRequest(params) else params) as HashMap<String, String>,
+          `OneKeyBindPresenter$1`(this),
           allowRetryInCellular(),
           allowForceInCellular()
         )
@@ -415,7 +417,7 @@ class OneKeyBindPresenter(
     // which is null if no ICCID was given for that slot.
     if (!TextUtils.isEmpty(accountInfoEx.iccidCredentials)) {
       LogUtils.d("OneKeyBindPresenter", "save cred.")
-      IccIdLoginAuthKeyManager.getInstance()
+      IccIdLoginAuthKeyManager
         .saveIccidCredentials(iccids[simSlot.toString()], accountInfoEx.iccidCredentials)
     } else {
       LogUtils.d("OneKeyBindPresenter", "check has no cred.")

@@ -81,7 +81,7 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
                     PhoneRegisterCheckCodeActivity activity = presenter.activity;
                     activity.errorTips.setVisibility(View.VISIBLE);
                     activity.errorTips.setText(msg);
-                    activity.verificationCodeInput.codeEditText.clearText();
+                    activity.verificationCodeInput.clearText();
                 }
                 presenter.reportCheckCodeResult(String.valueOf(code), false);
                 break;
@@ -127,7 +127,7 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
                             // handler must recognise that code.
                             activity.startActivityForResult(intent, 1);
                         }
-                    } else if (FunctionUtils.isSupportNoLogin((Context) presenter.view)
+                    } else if (FunctionUtils.isSupportNoLogin((Context) presenter.activity)
                             && response.mData.isSupportFastLogin()) {//支持快捷登录方式
                         PhoneRegisterCheckCodeActivity activity = presenter.activity;
                         if (activity != null) {
@@ -163,13 +163,13 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
                     CommonUtils.logByMode(TAG_LOG, "showLogoutCoolingOffDialog");
                     // Kept on the activity because the activity is the dialog listener and acts on
                     // the user's choice.
-                    activity.coolingOffRandomNum = userName;
+                    activity.account = userName;
                     String title = activity.getResources().getString(R.string.logout_cooling_off_dialog_title);
                     String tips = activity.getResources().getString(R.string.logout_cooling_off_dialog_tips_register_v2);
                     String registerText = activity.getResources().getString(R.string.logout_cooling_off_dialog_register_account_v2);
                     String cancelText = activity.getResources().getString(R.string.logout_cooling_off_dialog_cancel_register);
-                    DialogHelper.showCommonDialog(activity, activity.getDialogFragmentManager(), "logoutCoolingOffDialog",
-                            title, tips, registerText, cancelText, true).listener = activity;
+                    DialogHelper.showAlertDialog(activity, activity.getDialogFragmentManager(), "logoutCoolingOffDialog",
+                            title, tips, registerText, cancelText, true).callback = activity;
                     // The dialog-show event goes through the activity's own presenter, so it is
                     // sent only while that presenter still holds an activity.
                     PhoneRegisterCheckCodePresenter activityPresenter = activity.presenter;
@@ -362,7 +362,7 @@ public final class PhoneRegisterCheckCodePresenter extends LoginPresenterExtA im
                             activity.getCodeButton.startCountdown();
                             break;
                         case 10117:
-                            activity.getCodeButton.stopCountdown();
+                            activity.getCodeButton.resetCountdown();
                             break;
                         default:
                             break;

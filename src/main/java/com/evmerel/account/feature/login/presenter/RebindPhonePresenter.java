@@ -6,14 +6,14 @@ import com.evmerel.account.feature.login.ui.RebindPhoneActivity;
 
 import java.util.HashMap;
 
-import contract.ContractPresenter;
+import app.ui.listeners.BasePresenter;
 import app.report.ReportHelper;
 import app.account.view.AccountView;
 
 /**
  * 解绑重绑接口调用
  */
-public final class RebindPhonePresenter extends ContractPresenter {
+public final class RebindPhonePresenter extends BasePresenter {
 
     public RebindPhoneActivity activity;
 

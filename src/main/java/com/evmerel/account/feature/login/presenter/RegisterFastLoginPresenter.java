@@ -63,7 +63,7 @@ public final class RegisterFastLoginPresenter extends LoginPresenterCore {
             paramsHash.put("reason", "null");
         }
         a_2.d(pageType, "regtype", paramsHash);
-        reportManager.reportTraceEvent(ReportConstants.ID_ACCOUNT_REGISTER_CLICK_FAST_LOGIN, paramsHash);
+        reportManager.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_CLICK_FAST_LOGIN, paramsHash);
         if (success && registerView != null) {
             ReportHelper.reportVCodeEvent(ReportVCodeConstants.SETUP_REGISTER_REPLAY_FAST_LOGIN_RESULT, registerView.loginPkgName, paramsHash);
         }
@@ -148,7 +148,7 @@ public final class RegisterFastLoginPresenter extends LoginPresenterCore {
                     case 10232: {
                         if (accountInfo != null && registerView != null) {
                             VLog.i("RegisterFastLoginActivity", "loginSuccAndBind() , code = " + code + " , msg = ");
-                            LoginNotifyHelper.markSendBroadcastLater2(registerView.loginPkgName, registerView.loginFrom);
+                            LoginNotifyHelper.markSendBroadcastLater2(registerView.loginPkgName, registerView.fromDetail);
                             registerView.onLoginSuccess(accountInfo);
                             VLog.i("RegisterFastLoginActivity", "onBindPhoneEmail() enter");
                             Intent intent = new Intent(registerView, AccountBindPhoneActivity.class);

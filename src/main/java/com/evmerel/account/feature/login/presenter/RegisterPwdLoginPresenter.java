@@ -70,10 +70,10 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
         }
         if (loginType == 2) {
             ReportSingleton.getInstance();
-            reportManager.reportTraceEvent(ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_CLICK_PWD_LOGIN, paramsHash);
+            reportManager.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_CLICK_PWD_LOGIN, paramsHash);
         } else {
             a_2.d(regType, "regtype", paramsHash);
-            reportManager.reportTraceEvent(ReportConstants.ID_ACCOUNT_REGISTER_CLICK_PWD_LOGIN, paramsHash);
+            reportManager.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_CLICK_PWD_LOGIN, paramsHash);
         }
         if (success && registerView != null) {
             ReportHelper.reportVCodeEvent(ReportVCodeConstants.SETUP_REGISTER_REPLAY_PASSWORD_LOGIN_RESULT, registerView.loginPkgName, paramsHash);
@@ -97,8 +97,8 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
         if (loginType == 2) {
             params.put("bizCode", "BC0075");
         }
-        // Read at send time, so it follows the current value of FunctionUtils.barrierFreeEnabled.
-        params.put("isBarrierFree", FunctionUtils.barrierFreeEnabled ? "1" : "0");
+        // Read at send time, so it follows the current value of FunctionUtils.sMIsTalkbackEnable.
+        params.put("isBarrierFree", FunctionUtils.sMIsTalkbackEnable ? "1" : "0");
         // Stored so the request can be cancelled when the view is detached.
         pendingRequest = OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrlg/v5/login/manual", params, new CallBack<DataRsp<AccountInfoEx>>() {
 
@@ -133,7 +133,7 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
                 switch (code) {
                     case 0: {
                         if (registerView != null && dataBean != null) {
-                            registerView.handleLoginSuccess(dataBean);
+                            registerView.onLoginSuccess(dataBean);
                             registerView.showResultCode(0, msg);
                         }
                         break;
@@ -161,8 +161,8 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
                         if (dataBean != null) {
                             VLog.i("RegisterPwdLoginActivity",
                                     "loginSuccAndBind() , code = " + code + " , msg = " + msg);
-                            LoginNotifyHelper.markSendBroadcastLater2(registerView.loginPkgName, registerView.loginFrom);
-                            registerView.handleLoginSuccess(dataBean);
+                            LoginNotifyHelper.markSendBroadcastLater2(registerView.loginPkgName, registerView.fromDetail);
+                            registerView.onLoginSuccess(dataBean);
                             VLog.i("RegisterPwdLoginActivity", "onBindPhoneEmail() enter");
                             Intent intent = new Intent(registerView, AccountBindPhoneActivity.class);
                             String phoneNum = dataBean.getPhoneNum();
@@ -246,7 +246,7 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
                 switch (code) {
                     case 0: {
                         registerView.showResultCode(0, rsp.getMsg());
-                        registerView.handleLoginSuccess(rsp.mData);
+                        registerView.onLoginSuccess(rsp.mData);
                         break;
                     }
                     case 10212: {

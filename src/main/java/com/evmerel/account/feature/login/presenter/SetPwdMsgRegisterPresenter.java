@@ -68,7 +68,7 @@ public final class SetPwdMsgRegisterPresenter extends BasePresenter {
             inparams = (HashMap<String, String>) activity.buildRequest(inparams);
             // bizCode is put after buildRequest, so it lands in the returned map. It is added only
             // when authAppType is 18.
-            if (18 == activity.authAppType) {
+            if (18 == activity.mAuthAppType) {
                 inparams.put("bizCode", "BC0126");
             }
         }
@@ -124,31 +124,31 @@ public final class SetPwdMsgRegisterPresenter extends BasePresenter {
                                 loginStateManager.updatePassword(activity.accountType, userInfo.getVivotoken());
                             }
 //                            保存手机号码到历史记录
-                            if (!TextUtils.isEmpty(activity.regionPhoneCode)) {
+                            if (!TextUtils.isEmpty(activity.mRegionPhoneCode)) {
                                 LoginHistoryManager.getInstance().addHistoryByType(
-                                        2, new AccountHistoryBean(activity.account, activity.regionPhoneCode));
+                                        2, new AccountHistoryBean(activity.mAccount, activity.mRegionPhoneCode));
                                 LoginHistoryManager.getInstance().addHistoryByType(
-                                        3, new AccountHistoryBean(activity.account, activity.regionPhoneCode));
+                                        3, new AccountHistoryBean(activity.mAccount, activity.mRegionPhoneCode));
                             }
                             // The biz-config guide replaces the post-login guide in two cases. One
                             // is improve-info enabled with the page opened from
                             // LoginMsgCodeActivity; the other is authAppType 18. Both call
                             // onUserLogin first, then clear the account name.
-                            if (FunctionUtils.shouldImproveUserInfo() && "LoginMsgCodeActivity".equals(activity.pageFrom)) {
+                            if (FunctionUtils.shouldImproveUserInfo() && "LoginMsgCodeActivity".equals(activity.mPageFrom)) {
                                 LoginStateManager loginStateManager = LoginStateManager.getInstance();
                                 loginStateManager.onUserLogin(-1, userInfo, activity.fromContext,
                                         activity.loginPkgName, activity.fromDetail, false, 3001,
                                         userInfo.getPhoneNum());
                                 activity.setAccountName(null);
-                                activity.presenter.fetchBizConfig();
+                                activity.mPresenter.fetchBizConfig();
                             } else {
                                 LoginStateManager loginStateManager = LoginStateManager.getInstance();
                                 loginStateManager.onUserLogin(-1, userInfo, activity.fromContext,
                                         activity.loginPkgName, activity.fromDetail, false, 3001,
                                         userInfo.getPhoneNum());
-                                if (18 == activity.authAppType) {
+                                if (18 == activity.mAuthAppType) {
                                     activity.setAccountName(null);
-                                    activity.presenter.fetchBizConfig();
+                                    activity.mPresenter.fetchBizConfig();
                                 } else {
                                     LoginGuideManager.getInstance().startActivitiesAfterLogin2();
                                 }

@@ -13,8 +13,8 @@ import app.account.broadcast.LoginNotifyHelper;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import app.switchui.CommonUtils;
-import app.util.FutureHelper;
-import mvp.BaseView;
+
+import app.account.view.AccountView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfoEx;
@@ -95,11 +95,11 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                 // Login side effects run only when no account is logged in yet; otherwise only the
                 // success result is shown. Null fields on the view are passed on as empty strings.
                 if (!BBKAccountManager.getInstance().isLogin()) {
-                    String str = VSnowballRegisterPresenter.this.view.loginPkgName3;
+                    String str = VSnowballRegisterPresenter.this.view.loginPkgName;
                     if (str == null) {
                         str = "";
                     }
-                    String str2 = VSnowballRegisterPresenter.this.view.fromDetail2;
+                    String str2 = VSnowballRegisterPresenter.this.view.fromDetail;
                     if (str2 == null) {
                         str2 = "";
                     }
@@ -212,7 +212,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                     VSnowballRegisterPresenter.this.countDownTimer = VSnowballRegisterPresenter.this.new VerifyCountDownTimer();
                     VSnowballRegisterPresenter.this.countDownTimer.start();
                     VSnowballRegisterPresenter.this.view.showResultCode(0, msg);
-                    VSnowballRegisterPresenter.this.view.randomNum = randomNum;
+                    VSnowballRegisterPresenter.this.view.stoken = randomNum;
                     VSnowballRegisterPresenter.this.view.verifyCodeButton.setEnabled(false);
                     VSnowballRegisterPresenter.this.view.phoneEditText.setEnabled(false);
                 } else if (code == 10110) {
@@ -227,7 +227,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                         CommonUtils.logByMode("VSnowballRegisterPresenter", "sdkParams=" + string2);
                         final VSnowballRegisterActivity activity = VSnowballRegisterPresenter.this.view;
                         final HashMap<String, String> params = activity.getCommonParams();
-                        final ReportHelper reportHelper = activity.reportHelper;
+                        final ReportHelper reportHelper = activity.reporter;
                         ReportSingleton.getInstance().getClass();
                         // The current time in milliseconds is sent as the timestamp of the popup
                         // report.
@@ -244,7 +244,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                         VSnowballRegisterPresenter.this.view.verifyCodeButton.setText(VSnowballRegisterPresenter.this.view.getResources().getString(R.string.vsb_get_verify_code));
                         VSnowballRegisterPresenter.this.view.verifyCodeButton.setEnabled(true);
                         VSnowballRegisterPresenter.this.view.phoneEditText.setEnabled(true);
-                        VSnowballRegisterPresenter.this.view.refreshButtonState();
+                        VSnowballRegisterPresenter.this.view.updateCommitButton();
                     }
                     if (VSnowballRegisterPresenter.this.countDownTimer != null) {
                         VSnowballRegisterPresenter.this.countDownTimer.cancel();
@@ -260,12 +260,12 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
      * unregistered.
      */
     @Override
-    public final void detachView(BaseView baseView) {
-        super.detachView(baseView);
+    public final void initViewIfPresent(AccountView baseView) {
+        super.initViewIfPresent(baseView);
         this.view = null;
         CommonUtils.logByMode("BasePresenter", "------------detachFuture------------");
-        FutureHelper.cancelFuture(this.verifyCodeFuture);
-        FutureHelper.cancelFuture(this.loginFuture);
+        cancelFuture(this.verifyCodeFuture);
+        cancelFuture(this.loginFuture);
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
         }
@@ -293,7 +293,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                 VSnowballRegisterPresenter.this.view.verifyCodeButton.setText(VSnowballRegisterPresenter.this.view.getResources().getString(R.string.vsb_get_verify_code));
                 VSnowballRegisterPresenter.this.view.verifyCodeButton.setEnabled(true);
                 VSnowballRegisterPresenter.this.view.phoneEditText.setEnabled(true);
-                VSnowballRegisterPresenter.this.view.refreshButtonState();
+                VSnowballRegisterPresenter.this.view.updateCommitButton();
             }
         }
 

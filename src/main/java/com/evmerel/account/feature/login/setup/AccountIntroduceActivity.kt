@@ -51,7 +51,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
      * only be first accessed from one thread.
      */
     val presenter: AccountLoginReportPresenter by lazy(LazyThreadSafetyMode.NONE) { AccountLoginReportPresenter(this) }
-    private val showRecoverPwd: Boolean by lazy { intent.getBooleanExtra("isPwdLogin", false) }
+    val showRecoverPwd: Boolean by lazy { intent.getBooleanExtra("isPwdLogin", false) }
     private val vlRecoverPwd: VListContent by lazy { findViewById<VListContent>(R.id.vl_recover_pwd) }
     private val tvWelcome: TextView by lazy { findViewById<TextView>(R.id.tv_account_welcome) }
     private val ivAvatar: ImageView by lazy { findViewById<ImageView>(R.id.iv_account_avatar) }
@@ -66,7 +66,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
     private val rootLayout: RelativeLayout by lazy { findViewById<RelativeLayout>(R.id.root_layout) }
     private val llBottom: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_bottom) }
 
-    private var fromPage: String = ""
+    var fromPage: String = ""
     private var wasDialogShowing = false
 
     companion object {

@@ -259,9 +259,7 @@ public class HasLoginSetupActivity extends BaseLoginActivity implements Identity
             RequestBuilder requestBuilder = (RequestBuilder) Glide.with(BaseLib.getContext())
                     .load(iconUrl)
                     .placeholder(R.drawable.account_avatar);
-            TransitionOptions transitionOptions = new ImageTransitionOptions();
-            transitionOptions.r = new ImageTransitionFactory(1);
-            requestBuilder.O = transitionOptions;
+            requestBuilder.transition(new ImageTransitionOptions().transition(new ImageTransitionFactory(1)));
             requestBuilder.into(avatarImage);
         }
         // The stored nickname is preferred over userName, but only when userName is non-empty. An

@@ -128,7 +128,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
      * back press. onDestroy posts the fallback login event only while it is still 0, so the back
      * path and the destroy path never both post it.
      */
-    private var callbackState = 0
+    var callbackState = 0
     /**
      * True while the privacy dialog was opened from a click. On ROM 12 and above, onPause
      * dismisses that dialog and onResume shows it again. onAgree and onDisagree clear it.

@@ -282,7 +282,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         if (androidx.emoji2.text.l_2.f("showGlobalizationDialog() - message:", message, TAG, message)) {
             message = getString(R.string.globalization_dialog_content);
         }
-        DialogHelper.showMessageDialog(this, getDialogFragmentManager(), message);
+        DialogHelper.showGlobalizationDialog(this, getDialogFragmentManager(), message);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
             String cancel = getResources().getString(R.string.cancle);
             DialogHelper.showAlertDialog(this,
                     getDialogFragmentManager(),
-                    "LoginMsgSetupCodeActivity_ConfirmDialog", title, content, positive, cancel, true).listener = this;
+                    "LoginMsgSetupCodeActivity_ConfirmDialog", title, content, positive, cancel, true).callback = this;
             if (presenter != null) {
                 presenter.reportNewDeviceDialogShow();
             }
@@ -607,19 +607,19 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
                 // Multi-window and tablet layouts get no top padding. Otherwise
                 // second_level_login_title_top is used.
                 if (FunctionUtils.isInSplitMode(activity)) {
-                    FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.contentContainer,
+                    FunctionUtils.setLeftRightTopMargin(setup.presenter.getBaseContext(), setup.contentContainer,
                             R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
                 } else if (FunctionUtils.isTablet()) {
-                    FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.contentContainer,
+                    FunctionUtils.setLeftRightTopMargin(setup.presenter.getBaseContext(), setup.contentContainer,
                             R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
                 } else {
-                    FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.contentContainer,
+                    FunctionUtils.setLeftRightTopMargin(setup.presenter.getBaseContext(), setup.contentContainer,
                             R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding,
                             R.dimen.second_level_login_title_top);
                 }
-                FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.codeInput,
+                FunctionUtils.setLeftRightTopMargin(setup.presenter.getBaseContext(), setup.codeInput,
                         R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
-                FunctionUtils.setViewPadding(setup.presenter.getBaseContext(), setup.contentContainerBottom,
+                FunctionUtils.setLeftRightTopMargin(setup.presenter.getBaseContext(), setup.contentContainerBottom,
                         R.dimen.os2_account_page_content_padding, R.dimen.os2_account_page_content_padding, 0);
             }
         }

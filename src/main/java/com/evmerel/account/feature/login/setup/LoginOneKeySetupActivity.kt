@@ -95,6 +95,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
     var loginType15: String? = ""
     var simCount = 0
     var currentSimIndex = 0
+    @JvmField
     var simId = 0
     var widgetGroup = 0
     var phoneNum = ""
@@ -106,8 +107,11 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
     var loginPromptNumber: String? = null
     lateinit var viewHolder: OneKeySetupPage
 
+    @JvmField
     var clickedLogin = false
+    @JvmField
     var paused = false
+    @JvmField
     var pendingPermissionCheck = false
     var permissionFlowDone = false
     var dialogShowing = false
@@ -665,6 +669,10 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
     }
 
     inner class OneKeyServiceConnection : ServiceConnection {
+        /** The page this connection belongs to (DeferredRunnable starts its one-key login). */
+        @JvmField
+        val outerActivity: LoginOneKeySetupActivity = this@LoginOneKeySetupActivity
+
         override fun onServiceConnected(
             cn: ComponentName?,
             binder: IBinder?,

@@ -43,7 +43,7 @@ import kotlin.LazyThreadSafetyMode
 
 class LoginScanSetupActivity : BaseLoginActivity(), ScanLoginView {
 
-    private val presenter by lazy {
+    val presenter by lazy {
         ScanLoginSetupPresenter(this)
     }
     private val headerPanel by lazy(LazyThreadSafetyMode.NONE) {

@@ -9,7 +9,6 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.login.IAccountLoginInterface;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.utils.CommonParamsPassWordImpl;
-import com.evmerel.account.function.demodevice.provider.LoginResultCallback;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public final class PasswordBackgroundLoginTask {
         }
     }
 
-    public final void requestLogin(String account, String userId, String fromId, LoginResultCallback callback) {
+    public final void requestLogin(String account, String userId, String fromId, IAccountLoginInterface.ResultCallback callback) {
         ReportHelper.getInstance().reportImmediateNow(ReportConstants.DEMO_DEVICE_LOGIN_BEGIN, null);
         // An already logged-in account ends with -2 and sends no request.
         if (BBKAccountManager.getInstance().isLogin()) {

@@ -145,7 +145,7 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
     } 
     AccountBindPresenter presenter = new AccountBindPresenter();
     presenter.activity = this;
-    presenter.reportHelper = new ReportHelper();
+    presenter.reporter = new ReportHelper();
     this.presenter = presenter;
 
     this.phoneNumberInput = findViewById(R.id.bind_phone_number_input);
@@ -260,14 +260,14 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
       super.onCancel2();
       if (presenter != null && presenter.activity != null) {
           HashMap<String, String> map = presenter.activity.getReportParams();
-          // login_type is "1" when thirdPartyInfo is empty, otherwise "2".
-          if (TextUtils.isEmpty(presenter.activity.thirdPartyInfo)) {
+          // login_type is "1" when openId is empty, otherwise "2".
+          if (TextUtils.isEmpty(presenter.activity.openId)) {
               map.put("login_type", "1");
           } else {
               map.put("login_type", "2");
           }
           ReportSingleton.getInstance();
-          presenter.reportHelper.reportEvent(true, ReportConstants.FINISH_ACCOUNT_INFO_PAGE_IN, map);
+          ReportHelper.reportTraceEvent(true, ReportConstants.FINISH_ACCOUNT_INFO_PAGE_IN, map);
       }
   }
 
@@ -333,7 +333,7 @@ public final void updateButtonLayout() {
     }
     this.commitButton.setFillColor(getColor(R.color.black_opacity_86));
     this.commitButton.setTextColor(getColor(R.color.white));
-    if (FunctionUtils.isSplitModeSetupSupported((Activity)this)) {
+    if (FunctionUtils.isSplitModeSetupSupported(this)) {
       if (FunctionUtils.isWidthGreaterThanHeight((Activity)this)) {
         LayoutUtils.setHorizontalMargin((View)this.contentContainer, 354);
         LayoutUtils.setMarginBottom((View)this.cancelButton, getResources().getDimensionPixelSize(R.dimen.pad_page_button_bottom_landscape));
@@ -408,13 +408,13 @@ public final void updateButtonLayout() {
           } else {
               map.put("reason", "null");
           }
-          if (TextUtils.isEmpty(presenter.activity.thirdPartyInfo)) {
+          if (TextUtils.isEmpty(presenter.activity.openId)) {
               map.put("login_type", "1");
           } else {
               map.put("login_type", "2");
           }
           ReportSingleton.getInstance();
-          presenter.reportHelper.reportEvent(true, ReportConstants.FINISH_ACCOUNT_INFO_GET_CODE_BTN_CLICK, map);
+          ReportHelper.reportTraceEvent(true, ReportConstants.FINISH_ACCOUNT_INFO_GET_CODE_BTN_CLICK, map);
       }
   }
 

@@ -334,7 +334,7 @@ public class AccountMergeActivity extends BaseLoginActivity implements View.OnCl
             CommonUtils.logByMode("AccountMergeActivity", "glide disp: " + url);
             RequestBuilder requestBuilder = Glide.with(getApplicationContext()).asBitmap();
             requestBuilder.load(src);
-            requestBuilder.dontAnimate().placeholder(avatarView.getDrawable()).into(new GlideTargetListener(avatarView));
+            ((RequestBuilder) requestBuilder.dontAnimate().placeholder(avatarView.getDrawable())).into(new GlideTargetListener(avatarView));
         }
     }
 }

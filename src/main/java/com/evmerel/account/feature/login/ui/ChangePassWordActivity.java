@@ -18,7 +18,7 @@ import app.ui.listeners.ChangePassWordFocusListener;
 import app.ui.listeners.PasswordFocusListener;
 import app.ui.listeners.PasswordInputWatcher;
 import app.ui.listeners.PasswordTextWatcher2;
-import security.PasswordUtils;
+
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -88,7 +88,7 @@ public class ChangePassWordActivity extends BaseLoginActivity {
         presenter = new ChangePassWordPresenter();
         presenter.activity = this;
         presenter.accountManager = BBKAccountManager.getInstance();
-        presenter.reportHelper = new ReportHelper();
+        presenter.reporter = new ReportHelper();
         commitButton = findViewById(R.id.commit_pwd_btn);
         commitButton.setOnClickListener(new ChangePassWordClickListener(this));
 
@@ -97,8 +97,8 @@ public class ChangePassWordActivity extends BaseLoginActivity {
 
         // The two fields get different focus and text listeners, so a change to one does not carry
         // over to the other.
-        newPwdInput.changePwdFocusListener = new ChangePassWordFocusListener(this);
-        confirmPwdInput.changePwdFocusListener = new PasswordFocusListener(this);
+        newPwdInput.focusListener = new ChangePassWordFocusListener(this);
+        confirmPwdInput.focusListener = new PasswordFocusListener(this);
         newPwdInput.textChangeListener = new PasswordTextWatcher2(this);
         confirmPwdInput.textChangeListener = new PasswordInputWatcher(this);
         if (isAllPermissionGranted()) {
@@ -184,7 +184,7 @@ public class ChangePassWordActivity extends BaseLoginActivity {
         } else if (newPwd.length() > 16) {
             showNewPwdError(getString(R.string.password_to_long), true);
             return false;
-        } else if (!PasswordUtils.isValidPassword(newPwd)) {
+        } else if (!apk.zip.CommonUtils.isValidPassword(newPwd)) {
             showNewPwdError(getString(R.string.password_complex_condition), true);
             return false;
         }

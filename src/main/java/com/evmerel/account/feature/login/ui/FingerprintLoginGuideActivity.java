@@ -113,9 +113,9 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
             showResultCode(0, getString(R.string.security_tips));
         }
         // The page-in report is sent here only when permissions are already granted. Otherwise it
-        // waits for a later onPermissionGranted call.
+        // waits for a later onCancel2 call.
         if (isAllPermissionGranted()) {
-            onPermissionGranted();
+            onCancel2();
         }
     }
 
@@ -155,8 +155,8 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
     }
 
     @Override
-    public final void onPermissionGranted() {
-        super.onPermissionGranted();
+    public final void onCancel2() {
+        super.onCancel2();
         FingerprintGuidePresenter fingerprintGuidePresenter = this.presenter;
         BaseDialogActivity baseDialogActivity = fingerprintGuidePresenter.view;
         if (baseDialogActivity != null) {
@@ -319,7 +319,6 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         return checkFingerLoginSupport == 0;
     }
 
-    @Override
     public final void onCancelClicked() {
         // "2" marks a close through the cancel button.
         presenter.reportCloseType("2");

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.h1_2;
+import app.ui.listeners.LayoutAdjustRunnable;
 
 import app.account.broadcast.LoginNotifyHelper;
 import account.ui.dialog.AccountFreezeDialog;
@@ -58,21 +58,21 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     private String TAG = "LoginMsgCodeActivity";
     private TextView msgNotGetView;
     private TextView errorTipsView;
-    private VerifyCodeTimerTextView timerTextView;
+    public VerifyCodeTimerTextView timerTextView;
     private VerificationCodeInputEditView verificationCodeView;
     /**
      * getStringExtra returns null when an extra is missing, so these defaults do not survive a
      * missing key. onDestroy treats a null jump type the same as an empty one.
      */
     private String oneKeyLoginJumpType = "";
-    private String phoneNumber;
-    private String randomNum = "";
-    private String phoneRegionCode = "";
-    private LoginMsgVerifyPresenter presenter;
+    public String phoneNumber;
+    public String randomNum = "";
+    public String phoneRegionCode = "";
+    public LoginMsgVerifyPresenter presenter;
     private Intent intent;
     private RelativeLayout topContainer;
     private RelativeLayout bottomContainer;
-    private LinearLayout bottomLayout;
+    public LinearLayout bottomLayout;
     // 是否已发送短信
     private boolean hasSendMsg = false;
     private String loginDegrade;
@@ -112,7 +112,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         bottomLayout = (LinearLayout) findViewById(R.id.lin_bottom);
 
         FontSizeUtils.limitFontSize(this, msgNotGetView, 6);
-        presenter.setFromPkgName(loginPkgName);
+        presenter.checkAuthLoginSwitch(loginPkgName);
         TextView verifyCodeTitle = findViewById(R.id.verify_code_title);
         FunctionUtils.setTextWeight(verifyCodeTitle, 70);
         FontSizeUtils.limitFontSize(this, verifyCodeTitle, 5);
@@ -143,7 +143,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
             public void onClick(View v) {
                 // Without SMS permission the resend goes through captcha verification first. Its
                 // callback runs the resend whatever the outcome.
-                final LoginMsgCodeRunnable runnable = new LoginMsgCodeRunnable(0, this);
+                final LoginMsgCodeRunnable runnable = new LoginMsgCodeRunnable(0, LoginMsgCodeActivity.this);
                 if (SmsObserverNew.needRequestPermission(LoginMsgCodeActivity.this)) {
                     presenter.startCaptchaVerify(new PermissionCallback(runnable));
                 } else {
@@ -380,9 +380,9 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     @Override
     public void onCancel2() {
         super.onCancel2();
-        // The code is requested only after privacy consent. The countdown starts in either case.
+        // The auth app list is fetched only after privacy consent. The countdown starts in either case.
         if (PrivacyUtils.isPrivacyAgreed()) {
-            presenter.requestVerifyCode(loginPkgName);
+            presenter.fetchAuthAppList(loginPkgName);
         }
         // 点之前上个页面已经发了验证码了
         VLog.d(TAG, "onAllPermissionGranted(), mHasSendMsg=" + hasSendMsg);
@@ -451,7 +451,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Posted to bottomLayout's queue rather than run inline, as in onResume.
-        bottomLayout.post(new h1_2(2, this));
+        bottomLayout.post(new LayoutAdjustRunnable(2, this));
     }
 
     @Override
@@ -478,7 +478,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
     @Override
     public void onResume() {
         super.onResume();
-        bottomLayout.post(new h1_2(2, this));
+        bottomLayout.post(new LayoutAdjustRunnable(2, this));
     }
 
     @Override
@@ -525,7 +525,7 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
             String negative = getResources().getString(R.string.cancle);
             // The tag must match the check in onCommonPositiveClick, or the confirm button does
             // nothing.
-            DialogHelper.showAlertDialog(this, getDialogFragmentManager(), "LoginMsgCodeActivity_ConfirmDialog", title, message, positive, negative, true).clickListener = this;
+            DialogHelper.showAlertDialog(this, getDialogFragmentManager(), "LoginMsgCodeActivity_ConfirmDialog", title, message, positive, negative, true).callback = this;
             if (presenter != null) {
                 presenter.reportNewDeviceDialogShow();
             }

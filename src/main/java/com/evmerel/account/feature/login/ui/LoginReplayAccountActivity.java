@@ -129,7 +129,7 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
         // can be sent.
         LoginReplayAccountPresenter presenter = new LoginReplayAccountPresenter();
         presenter.view = this;
-        presenter.reporter = new ReportHelper();
+        presenter.reportHelper = new ReportHelper();
         this.presenter = presenter;
         FunctionUtils.setupButtonLayout(this, this.verifyButton);
         FunctionUtils.setupButtonLayout(this, this.registerButton);
@@ -151,7 +151,7 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
         // are bound in onBeforeToolbarSetup, which must already have run.
         readIntentExtras2();
         updateAccountInfo();
-        setTitleVisible(false);
+        hideTitleDivider();
         // Without permissions and privacy consent, the show report waits for onAgree, which calls
         // onCancel2 once permissions are granted.
         if (isAllPermissionGranted() && PrivacyUtils.isPrivacyAgreed()) {
@@ -175,7 +175,7 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
 
     @Override
     public final void onDisagree() {
-        this.isPrivacyAgreed = false;
+        setNeedContinue(false);
         finishWithResult(2000, 0, "");
     }
 

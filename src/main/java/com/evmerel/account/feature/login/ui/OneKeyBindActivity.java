@@ -358,8 +358,8 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
                     // Setting this as listener routes the positive click to onCommonPositiveClick
                     // with CONFIRM_DIALOG_TAG, which uses the randomNum stored above.
                     DialogHelper.showAlertDialog(this, getDialogFragmentManager(), CONFIRM_DIALOG_TAG, titleExceptional,
-                            tipsExceptional, positiveText, negativeText, true).dialogClickListener = this;
-                    OneKeyBindActivity view = presenter.view;
+                            tipsExceptional, positiveText, negativeText, true).callback = this;
+                    OneKeyBindActivity view = presenter.activity;
                     if (view != null) {
                         HashMap<String, String> params = view.getCommonParams();
                         ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_SHOW, params);
@@ -465,7 +465,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
         } else {
             presenter.reportSimResult(false);
         }
-        OneKeyBindActivity view = presenter.view;
+        OneKeyBindActivity view = presenter.activity;
         if (view != null) {
             HashMap params = view.getCommonParams();
             params.putAll(LoginUtils.getSimEventParams());
@@ -487,7 +487,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
         if (CONFIRM_DIALOG_TAG.equals(tag)) {
             // The result returns under request code 6, which calls fastLogin.
             startActivityForResult(AuthenticationWebActivity.createIntent(this, randomNum, "BC0115"), 6);
-            OneKeyBindActivity view = presenter.view;
+            OneKeyBindActivity view = presenter.activity;
             if (view != null) {
                 HashMap<String, String> params = view.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.LOGIN_NEW_DEVICE_VERIFY_DIALOG_CLICK, params);
@@ -531,9 +531,9 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
             buildRequest(map);
             initBundle.putBundle("commonRequestParams", OneKeyHelper.mapToBundle(map));
             initBundle.putBundle("simid2IccidCacheMap", OneKeyHelper.mapToBundle(simIdToIccidMap));
-            // init comes before addCallback, so the listener is registered only after the service
+            // doPreProcess comes before addCallback, so the listener is registered only after the service
             // has its parameters.
-            serviceBinder.init(initBundle);
+            serviceBinder.doPreProcess(initBundle);
             serviceBinder.addCallback(verifyListener);
         }
 

@@ -19,20 +19,20 @@ public final class OneKeyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int maxSmsCount = LoginOneKeyCommonActivity.maxSmsCount;
-        activity.prepareSend();
-        int selectedSlot = activity.selectedSlot;
-        LoginOneKeyCommonActivity.PendingSim pending = new LoginOneKeyCommonActivity.PendingSim();
-        pending.slot = selectedSlot;
+        activity.markRequestAllowed();
+        int selectedSlot = activity.currentSimId;
+        // Kept so that startPendingLogin can run the login once privacy is agreed.
+        LoginOneKeyCommonActivity.PendingSim pending = activity.new PendingSim();
+        pending.simId = selectedSlot;
         activity.pendingSim = pending;
-        if (activity.confirmRequired) {
-            activity.showConfirmDialog(activity);
+        if (activity.showPrivacyPop) {
+            activity.showRegisterPrivacyDialog(activity);
             return;
         }
         Context ctx = BaseLib.getContext();
         int haveUpSmsTimes = AccountPreferencesHelper.getInt2(ctx, "haveUpSmsTimes");
         AccountPreferencesHelper.putString(ctx, "lastUpSmsDate", FunctionUtils.getCurrentDate());
         AccountPreferencesHelper.putInt(ctx, haveUpSmsTimes + 1, "haveUpSmsTimes");
-        activity.sendSms(activity.selectedSlot);
+        activity.startOneKeyFlow(activity.currentSimId);
     }
 }

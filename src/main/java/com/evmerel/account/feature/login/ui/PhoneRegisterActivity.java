@@ -19,7 +19,7 @@ import app.account.ui.BaseLoginActivity;
 
 import app.switchui.CommonUtils;
 
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.ui.listeners.DispatchCallback;
 import app.ui.listeners.MultiEventDispatcher;
@@ -97,7 +97,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
      * Registered in a field initializer so it happens before the activity reaches STARTED, which
      * the AndroidX result API requires.
      */
-    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) registerForActivityResult(new StartForResultContract(),
+    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new MultiEventDispatcher(this));
 
     public static void start(Activity activity) {
@@ -132,7 +132,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
 
         // 使用new初始化Presenter和依赖
         presenter = new PhoneRegisterPresenter();
-        presenter.view = this;
+        presenter.activity = this;
         presenter.reportHelper = new ReportHelper();
         presenter.smsObserver = new SmsObserverNew(null, null);
 
@@ -153,7 +153,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         // the box is checked.
         if (isPolicyRequired() && !PrivacyUtils.isSetupWizardAgreed(this)) {
             if (isAllPermissionGranted()) {
-                onPageShow();
+                onCancel2();
             }
         } else {
             userAgreementText.setVisibility(View.GONE);
@@ -263,9 +263,9 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
      * from "notify_find_phone".
      */
     @Override
-    public final void onPageShow() {
-        super.onPageShow();
-        BaseDialogActivity activity = presenter.view;
+    public final void onCancel2() {
+        super.onCancel2();
+        BaseDialogActivity activity = presenter.activity;
         if (activity == null) {
             return;
         }
@@ -297,7 +297,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
                         // Registration runs only when both "token" and "constId" are non-empty;
                         // otherwise the result is dropped silently.
                         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(authAppId)) {
-                            presenter.registerAccount(
+                            presenter.requestVerifyCodeWithTicket(
                                     account,
                                     chooseRegionCode,
                                     apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCode),
@@ -349,8 +349,8 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
                     String btnOk = getResources().getString(R.string.oauth_ok);
                     DialogHelper.showAlertDialogWithStyle(this, getSupportFragmentManager(),
                                     "DevPhoneToOverseaDialog", message, "", btnOk, "", 1)
-                            .commonDialogClickListener = this;
-                    presenter.onOverseaDialogShown();
+                            .callback = this;
+                    presenter.reportOverseaDialogShow();
                 } else {
                     //境外非国内注册
                     LogUtils.logByMode(TAG, "showOverseaPhoneToOverseaDialog");
@@ -359,8 +359,8 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
                     String btnCancel = getResources().getString(R.string.sdkplugin_cancel_btn);
                     DialogHelper.showAlertDialog(this, getSupportFragmentManager(),
                                     "OverseaPhoneToOverseaDialog", message, "", btnOk, btnCancel, true)
-                            .commonDialogClickListener = this;
-                    presenter.onOverseaDialogShown();
+                            .callback = this;
+                    presenter.reportOverseaDialogShow();
                 }
                 return;
             }
@@ -450,18 +450,18 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
 
     /**
      * If the SMS permission has to be requested, the task runs through the callback after the
-     * presenter's request. When presenter.view is null, the task never runs.
+     * presenter's request. When presenter.activity is null, the task never runs.
      */
     public final void requestVerifyCode() {
         // 将真正的业务，封装成一个本地任务
         MultiTaskRunnable task = new MultiTaskRunnable(0, this);
-        if (SmsObserverNew.needsPermissionRequest(this)) {
+        if (SmsObserverNew.needRequestPermission(this)) {
             // 需要申请短信权限时，由 Presenter 申请后再执行任务
             PhoneRegisterPresenter presenter = this.presenter;
             RunnableCallback callback = new RunnableCallback(task);
-            PhoneRegisterActivity view = presenter.view;
+            PhoneRegisterActivity view = presenter.activity;
             if (view != null) {
-                presenter.smsObserver.requestSmsPermission(view, callback);
+                presenter.smsObserver.registerWithPermission(view, callback);
             }
         } else {
             task.run();
@@ -473,12 +473,12 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
      * holds. For example, 12 always gives false and 11 depends on isSkipSetupApp.
      */
     public final boolean isPolicyRequired() {
-        return (screenSize <= 11f || screenSize >= 13f) && FunctionUtils.isInSetupWizard(context);
+        return (screenSize <= 11f || screenSize >= 13f) && FunctionUtils.isInSetupWizard(loginPkgName);
     }
 
     public final void updateRegionDescription() {
         String regionPhoneCode = regionPhoneCodeText.getText().toString();
-        StringBuilder description = PwdInputHelper.startBuilder(regionPhoneCode);
+        StringBuilder description = PwdInputHelper.builderOf(regionPhoneCode);
         description.append(getString(R.string.region_code_down_btn_des));
         regionPhoneLayout.setContentDescription(description.toString());
     }
@@ -492,7 +492,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         if (androidx.constraintlayout.core.widgets.analyzer.e_2.f("onCommonPositiveClick,tag:", tag, TAG,
                 "OverseaPhoneToOverseaDialog", tag)) {
             if (presenter != null) {
-                BaseDialogActivity activity = presenter.view;
+                BaseDialogActivity activity = presenter.activity;
                 if (activity == null) {
                     requestVerifyCode();
                     return;
@@ -512,7 +512,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
     public final void onCommonNegativeClick(String tag) {
         LogUtils.logByMode(TAG, "onCommonNegativeClick");
         if (presenter != null) {
-            BaseDialogActivity activity = presenter.view;
+            BaseDialogActivity activity = presenter.activity;
             if (activity == null) {
                 return;
             }
@@ -523,7 +523,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
     }
 
     @Override
-    public final void OnAccountNameChanged(String accountName) {
+    public final void onAccountNameChanged(String accountName) {
         // To do nothing.
     }
 }

@@ -19,9 +19,9 @@ public final class PhoneRegisterCheckClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         PhoneRegisterCheckCodeActivity activity = this.activity;
-        if (!activity.checkInput()) return;
+        if (!activity.checkNetworkShowDialog()) return;
 
-        if (!SmsObserverNew.needsPermissionRequest(activity)) {
+        if (!SmsObserverNew.needRequestPermission(activity)) {
             activity.presenter.sendVerifyCode(activity.accountPhoneNum,
                     apk.zip.CommonUtils.stripPlusPrefix(activity.regionPhoneCode), activity.regionCode);
             return;
@@ -38,6 +38,6 @@ public final class PhoneRegisterCheckClickListener implements View.OnClickListen
         };
         PhoneRegisterCheckCodeActivity permissionActivity = presenter.activity;
         if (permissionActivity != null)
-            presenter.permissionsHelper.requestPermissions(permissionActivity, permissionCallback);
+            presenter.smsObserver.registerWithPermission(permissionActivity, permissionCallback);
     }
 }

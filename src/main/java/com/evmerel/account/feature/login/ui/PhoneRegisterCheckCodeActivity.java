@@ -65,7 +65,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
         setContentView(R.layout.account_phone_register_check_code_activity);
         // 1. 使用new创建并初始化Presenter
         presenter = new PhoneRegisterCheckCodePresenter();
-        presenter.view = this;
+        presenter.activity = this;
 
         // 2. 创建并注入依赖 (Dependencies)
         presenter.reportHelper = new ReportHelper();
@@ -148,7 +148,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
         // The page-show work, which sends the code and starts the countdown, runs here only once
         // all permissions are granted.
         if (isAllPermissionGranted()) {
-            onPageShow();
+            onCancel2();
         }
     }
 
@@ -157,22 +157,22 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
      * when a SIM is enabled and READ_SMS is granted.
      */
     @Override
-    public final void onPageShow() {
-        super.onPageShow();
+    public final void onCancel2() {
+        super.onCancel2();
         getCodeButton.startCountdown();
         //发送验证码
         presenter.sendVerifyCode(accountPhoneNum, apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCode), regionCode);
-        if (presenter.view != null) {
+        if (presenter.activity != null) {
             ReportSingleton.getInstance();
             presenter.reportHelper.reportTraceEvent(
                     true,
                     ReportConstants.REGISTER_CHECK_CODE_PAGE_SHOW,
-                    presenter.view.getCommonParams()
+                    presenter.activity.getCommonParams()
             );
         }
         if (FunctionUtils.hasSimAndEnable(this)
                 && PermissionsHelper.isPermissionGranted(android.Manifest.permission.READ_SMS)) {
-            PhoneRegisterCheckCodeActivity view = presenter.view;
+            PhoneRegisterCheckCodeActivity view = presenter.activity;
             if (view != null) {
                 presenter.smsObserver.register(view);
             }
@@ -190,7 +190,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
     }
 
     @Override
-    public final void onDisplayClearText(String code) {
+    public final void onEditAfterError(String code) {
         androidx.constraintlayout.core.parser.b_2.f("onClearText, content is :", code, TAG);
         errorTips.setVisibility(View.GONE);
     }
@@ -211,7 +211,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
         MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                     @Override
                     public final void safeRun() {
-                        presenter.verifyCode(accountPhoneNum, regionCode, apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCode), code);
+                        presenter.doVerifyCode(accountPhoneNum, regionCode, apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCode), code);
                     }
                 },
                 300);
@@ -239,11 +239,11 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
     @Override
     public final void onCommonPositiveClick(String tag) {
         if (e_2.f("onCommonPositiveClick,tag:", tag, TAG, "logoutCoolingOffDialog", tag)) {
-            // Logout runs before the null-view check, so it happens even when the report is
-            // skipped.
-            presenter.logoutAccount(account);
+            // The register request is resent with the cooling-off random number before the
+            // null-view check, so it happens even when the report is skipped.
+            presenter.getVerifyCode(account);
             // 3. 上报用户点击确认的埋点
-            BaseDialogActivity activity = presenter.view;
+            BaseDialogActivity activity = presenter.activity;
             if (activity == null) {
                 return;
             }
@@ -259,7 +259,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
 
         if ("logoutCoolingOffDialog".equals(tag)) {
             // 3. 上报用户点击返回的埋点
-            BaseDialogActivity activity = presenter.view;
+            BaseDialogActivity activity = presenter.activity;
             if (activity != null) {
                 HashMap<String, String> map = activity.getCommonParams();
                 map.put("button_name", "2");

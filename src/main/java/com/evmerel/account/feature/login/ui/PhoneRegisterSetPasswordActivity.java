@@ -79,7 +79,7 @@ public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implemen
      * so it reads back as 0. bizCode is only put when non-empty, so otherwise it reads back as
      * null.
      */
-    public static void launch(BaseLoginActivity baseLoginActivity, String randomNum, String accountPhone, String regionCode, String regionPhoneCode, String bizCode) {
+    public static void launch(app.account.ui.BaseLoginActivity baseLoginActivity, String randomNum, String accountPhone, String regionCode, String regionPhoneCode, String bizCode) {
         Intent intent = new Intent(baseLoginActivity, PhoneRegisterSetPasswordActivity.class);
         intent.putExtra("randomNum", randomNum);
         intent.putExtra("accountPhone", accountPhone);
@@ -105,8 +105,8 @@ public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implemen
         setContentView(R.layout.account_phone_register_set_password);
 
         presenter = new PhoneRegisterSetPasswordPresenter();
-        presenter.view = this;
-        presenter.reportHelper = new ReportHelper();
+        presenter.registerView = this;
+        presenter.reportManager = new ReportHelper();
         contentContainer = findViewById(R.id.content_container);
         passwordDividerLine = findViewById(R.id.pwd_input_divider);
         passwordLengthTips = findViewById(R.id.tv_password_length_label);
@@ -116,10 +116,10 @@ public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implemen
         checkPasswordTipsLayout = findViewById(R.id.check_password_tips_layout);
 
         titleView = findViewById(R.id.title_tv);
-        FontFamilyUtils.setTitleFont(titleView);
+        FontFamilyUtils.applyDefaultTextStyle(titleView);
         FontSizeUtils.limitFontSize(this, titleView, 5);
         passwordInput.setPwdEditView(true);
-        passwordInput.setShowPwdEnabled(true);
+        passwordInput.setSwitchPwdBtnLayoutVisibility(true);
         // The password field accepts at most 16 characters.
         passwordInput.setMaxLength(16);
         passwordInput.showPwdListener = this;
@@ -193,9 +193,9 @@ public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implemen
     public final void onCancel2() {
         super.onCancel2();
         if (isLoginReplay) {
-            if (presenter.view != null) {
+            if (presenter.registerView != null) {
                 // The parameters are copied so the keys added below stay out of the view's map.
-                HashMap<String, String> params = new HashMap<>(presenter.view.getCommonParams());
+                HashMap<String, String> params = new HashMap<>(presenter.registerView.getCommonParams());
                 // register_type is "2" when a random number was passed and "1" when it is null or
                 // empty.
                 if (TextUtils.isEmpty(randomNum)) {
@@ -210,8 +210,8 @@ public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implemen
             // The presenter's pageType is set here, before the report, so the presenter holds the
             // same 0/1/2 value that is reported as page_type.
             int type = presenter.pageType = pageType;
-            if (presenter.view != null) {
-                HashMap<String, String> params = new HashMap<>(presenter.view.getCommonParams());
+            if (presenter.registerView != null) {
+                HashMap<String, String> params = new HashMap<>(presenter.registerView.getCommonParams());
                 params.put("regtype", "1");
                 params.put("page_type", String.valueOf(type));
                 ReportSingleton.getInstance();

@@ -28,7 +28,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 
 import account.login.BaseLoginActivity;
-import base.BaseLoginView;
+
 
 import app.report.ReportHelper;
 
@@ -89,8 +89,8 @@ public class RebindPhoneActivity extends BaseLoginActivity {
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
         setContentView(R.layout.activity_rebind_phone);
         presenter = new RebindPhonePresenter();
-        presenter.view = this;
-        presenter.reportHelper = new ReportHelper();
+        presenter.activity = this;
+        presenter.presenter = new ReportHelper();
 
         avatarView = findViewById(R.id.avatar_picture);
         nicknameView = findViewById(R.id.account_nickname);
@@ -158,16 +158,16 @@ public class RebindPhoneActivity extends BaseLoginActivity {
         if (!TextUtils.isEmpty(nickname)) {
             nicknameView.setText(nickname);
         }
-        LayoutUtils.ScrollConfig scrollConfig = new LayoutUtils.ScrollConfig();
+        LayoutUtils.CompositeBlurTarget scrollConfig = new LayoutUtils.CompositeBlurTarget();
         VToolbar titleBar = this.toolbar;
-        scrollConfig.setToolbar(titleBar, LayoutUtils.getToolbarHeight(titleBar));
-        LayoutUtils.bindScrollView(scrollLayout, scrollConfig);
+        scrollConfig.addTopTarget(titleBar, LayoutUtils.createToolbarTitleTarget(titleBar));
+        LayoutUtils.bindScrollViewBlur(scrollLayout, scrollConfig);
     }
 
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        BaseLoginView view = presenter.view;
+        BaseLoginActivity view = presenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getCommonParams();
             // page_type is added straight into the map that getParams returned. That map is not

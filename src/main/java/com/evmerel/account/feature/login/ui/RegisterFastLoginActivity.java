@@ -121,12 +121,12 @@ public class RegisterFastLoginActivity extends BaseLoginActivity implements Logi
         }
         int pageType = this.registerType;
         // The presenter is created only after the extras are read, because it takes registerType
-        // and the params from them. onCancel2 needs presenter.params, so this must come before it.
+        // and the params from them. onCancel2 needs presenter.reportParams, so this must come before it.
         presenter = new RegisterFastLoginPresenter(this);
-        presenter.view = this;
-        presenter.registerType = pageType;
-        presenter.params = this.getCommonParams();
-        presenter.reportHelper = new ReportHelper();
+        presenter.registerView = this;
+        presenter.pageType = pageType;
+        presenter.reportParams = this.getCommonParams();
+        presenter.reportManager = new ReportHelper();
         fastLoginButton.setOnClickListener(new RegisterFastLoginClickListener(this));
         if (isAllPermissionGranted()) {
             this.onCancel2();
@@ -136,9 +136,9 @@ public class RegisterFastLoginActivity extends BaseLoginActivity implements Logi
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        // The parameters are copied so adding regtype leaves presenter.params unchanged.
-        HashMap<String, String> params = new HashMap<>(presenter.params);
-        ParamsUtils.putInt(presenter.registerType, "regtype", params);
+        // The parameters are copied so adding regtype leaves presenter.reportParams unchanged.
+        HashMap<String, String> params = new HashMap<>(presenter.reportParams);
+        ParamsUtils.putInt(presenter.pageType, "regtype", params);
         ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_FAST_LOGIN_PAGIN_IN, params);
     }
 

@@ -97,7 +97,7 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
     }
 
     @Override
-    public final void onTitleBackPressed() {
+    public final void onNavigationClick() {
         // The result is set to cancelled after the back handling runs.
         onBackPressed();
         setResult(Activity.RESULT_CANCELED);
@@ -159,11 +159,11 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
         // The presenter gets copies of registerType and originType, so it must be built after the
         // extras are read.
         presenter = new RegisterPwdLoginPresenter(this);
-        presenter.view = this;
-        presenter.params = getCommonParams();
-        presenter.registerType = registerType;
-        presenter.originType = originType;
-        presenter.reportHelper = new ReportHelper();
+        presenter.registerView = this;
+        presenter.reportParams = getCommonParams();
+        presenter.regType = registerType;
+        presenter.loginType = originType;
+        presenter.reportManager = new ReportHelper();
 
         if (!TextUtils.isEmpty(accountShowName)) {
             accountShowNameView.setText(accountShowName);
@@ -182,17 +182,17 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
         loginButton.setOnClickListener(new RegisterPwdLoginClickListener(this));
         forgetPasswordView.setOnClickListener(new RegisterPwdSkipClickListener(this));
         // The page-in event is reported only when all permissions are granted. The params are
-        // copied so the extra "regtype" key does not end up in presenter.params.
+        // copied so the extra "regtype" key does not end up in presenter.reportParams.
         if (isAllPermissionGranted()) {
             super.onCancel2();
-            HashMap<String, String> params = new HashMap<>(presenter.params);
+            HashMap<String, String> params = new HashMap<>(presenter.reportParams);
             // originType 2 reports the replay event. Any other value adds the register type and
             // reports the register event.
-            if (presenter.originType == 2) {
+            if (presenter.loginType == 2) {
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_PWD_LOGIN, params);
             } else {
-                androidx.fragment.app.a_2.d(presenter.registerType, "regtype", params);
+                androidx.fragment.app.a_2.d(presenter.regType, "regtype", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_PWD_LOGIN, params);
             }
         }
@@ -238,7 +238,7 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
             if (!isFinishing()) {
                 com.torviria.widget.dialog.i_2 alertDialog = builder.a();
                 alertDialog.show();
-                Button button = alertDialog.g(-1);
+                VButton button = alertDialog.g(-1);
                 GeneralUtils.applyButtonStyle(button);
             }
         } catch (Exception e) {

@@ -73,7 +73,7 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
     public final void appendCommonString(Bundle bundle) {
         super.appendCommonString(bundle);
         if (TextUtils.equals(fromDetail, "notify_find_phone")) {
-            bundle.putString("pathway", fromPathway);
+            bundle.putString("pathway", pathway);
         }
     }
 
@@ -86,7 +86,7 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
     public final HashMap<String, String> getCommonParams() {
         HashMap<String, String> params = super.getCommonParams();
         if (TextUtils.equals(fromDetail, "notify_find_phone")) {
-            params.put("pathway", fromPathway);
+            params.put("pathway", pathway);
         }
         return params;
     }
@@ -99,7 +99,7 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
     public final void onCancel2() {
         super.onCancel2();
         ReportSingleton.getInstance();
-        ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_PAGE_IN, presenter.params);
+        ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_PAGE_IN, presenter.reportParams);
     }
 
     @Override
@@ -121,9 +121,9 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
         }
         photoNameArea = findViewById(R.id.photo_name_area);
         presenter = new RegisterReplayPresenter();
-        presenter.view = this;
-        presenter.params = getCommonParams();
-        presenter.reportHelper = new ReportHelper();
+        presenter.activity = this;
+        presenter.reportParams = getCommonParams();
+        presenter.presenter = new ReportHelper();
         FunctionUtils.setNightMode(0, photoView);
         // The extra top margin is 50dp, taken from the dp_50 dimension.
         int[] margin = {0, getResources().getDimensionPixelSize(R.dimen.dp_50), 0, 0};
@@ -174,7 +174,7 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
                     VListContent[] authContentValues = new VListContent[]{
                             nickContent, realNameContent, registerDateContent
                     };
-                    List<VListContent> cards = new ArrayList<>();
+                    ArrayList<VListContent> cards = new ArrayList<>();
                     for (VListContent card : authContentValues) {
                         if (card != null && card.getVisibility() == View.VISIBLE) {
                             cards.add(card);

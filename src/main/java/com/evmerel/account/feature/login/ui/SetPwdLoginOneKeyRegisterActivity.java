@@ -103,7 +103,7 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
                     // 14104 only when the presenter still has a view, then always navigates on.
                     activity.presenter.registerByPhone(activity.randomNum, "");
                     SetPwdLoginOneKeyRegisterPresenter oneKeyPresenter = activity.presenter;
-                    BaseLoginActivity view = oneKeyPresenter.view;
+                    BaseLoginActivity view = oneKeyPresenter.activity;
                     if (view != null) {
                         HashMap<String, String> params = view.getCommonParams();
                         params.put("issuc", "2");
@@ -136,17 +136,17 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
         // The presenter copies degrade, messageId and isReplayNum, so it must be built after the
         // extras are read.
         SetPwdLoginOneKeyRegisterPresenter oneKeyPresenter = new SetPwdLoginOneKeyRegisterPresenter();
-        oneKeyPresenter.view = this;
-        oneKeyPresenter.reportHelper = new ReportHelper();
+        oneKeyPresenter.activity = this;
+        oneKeyPresenter.reporter = new ReportHelper();
         oneKeyPresenter.degrade = this.degrade;
         oneKeyPresenter.messageId = this.messageId;
-        oneKeyPresenter.isReplayNum = this.isReplayNum;
+        oneKeyPresenter.pageFromFlag = this.isReplayNum;
         this.presenter = oneKeyPresenter;
         this.passwordEdit.setPwdEditView(true);
         this.passwordEdit.setSwitchPwdBtnLayoutVisibility(true);
         this.passwordEdit.setHintText(this.getString(R.string.toast_input_password));
         // With no account, the summary text is set to null.
-        this.summaryView.setText(this.account == null ? null : FunctionUtils.highlightText(this, R.string.set_pwd_summary, this.account));
+        this.summaryView.setText(this.account == null ? null : FunctionUtils.getHighlightSpannable(this, R.string.set_pwd_summary, this.account));
         this.submitButton.setOnClickListener(new PwdLoginSubmitClickListener(this));
         this.passwordEdit.textChangeListener = new PwdLoginPasswordWatcher(this);
         if (this.isAllPermissionGranted()) {
@@ -163,7 +163,7 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
         // which holds because this is only called after it is assigned.
         SetPwdLoginOneKeyRegisterPresenter oneKeyPresenter = this.presenter;
         boolean replayNum = this.isReplayNum;
-        BaseLoginActivity view = oneKeyPresenter.view;
+        BaseLoginActivity view = oneKeyPresenter.activity;
         if (view != null) {
             HashMap<String, String> params = view.getCommonParams();
             MapUtils.put("page_from", replayNum ? "1" : "2", params);

@@ -62,6 +62,8 @@ public class SetPwdMsgRegisterActivity extends BaseLoginActivity implements Cust
     public String mPageFrom;
     public String mExtraInfo;
     public int mAuthAppType;
+    /** The last typed password that passed the rules; the password watcher sets it, the presenter stores it after login. */
+    public String accountType;
     public RelativeLayout mContentContainer;
 
     @Override
@@ -89,13 +91,13 @@ public class SetPwdMsgRegisterActivity extends BaseLoginActivity implements Cust
     @Override
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
-        // The presenter is built here, not in onBeforeToolbarSetup. reportPageIn reads mPresenter,
+        // The presenter is built here, not in onBeforeToolbarSetup. onCancel2 reads mPresenter,
         // so this must run before the page-in report below.
         SetPwdMsgRegisterPresenter presenter = new SetPwdMsgRegisterPresenter();
-        presenter.view = this;
-        presenter.reportHelper = new ReportHelper();
-        // reportPageIn picks register_type from this copy of registerExtra.
-        presenter.registerExtra = this.registerExtra;
+        presenter.activity = this;
+        presenter.reporter = new ReportHelper();
+        // onCancel2 picks register_type from this copy of mExtraInfo.
+        presenter.authAppRandomNum = this.mExtraInfo;
         this.mPresenter = presenter;
         // If reading the extras throws, the fields keep their defaults: null strings and 0 for
         // mAuthAppType.
@@ -139,9 +141,9 @@ public class SetPwdMsgRegisterActivity extends BaseLoginActivity implements Cust
         this.mUserAgreementView.applyThemeColor();
         this.mPasswordEditView.focusListener = new EmptyFocusListener();
         this.mRegisterButton.setOnClickListener(new SetPwdSubmitClickListener(this));
-        // The page-in event is sent only when the base class allows it.
-        if(this.shouldReportPageIn()) {
-            this.reportPageIn();
+        // The page-in event is sent only when all permissions are granted.
+        if(this.isAllPermissionGranted()) {
+            this.onCancel2();
         }
     }
 
@@ -167,22 +169,22 @@ public class SetPwdMsgRegisterActivity extends BaseLoginActivity implements Cust
     }
 
     @Override
-    public final void reportPageIn() {
-        super.reportPageIn();
+    public final void onCancel2() {
+        super.onCancel2();
         SetPwdMsgRegisterPresenter presenter = this.mPresenter;
         // With no view attached, nothing is reported.
-        SetPwdMsgRegisterActivity view = presenter.view;
+        SetPwdMsgRegisterActivity view = presenter.activity;
         if(view != null) {
             HashMap<String, String> params = view.getCommonParams();
-            // A null or empty registerExtra reports type 1. Any other value reports type 2.
-            if(TextUtils.isEmpty(presenter.registerExtra)) {
+            // A null or empty mExtraInfo reports type 1. Any other value reports type 2.
+            if(TextUtils.isEmpty(presenter.authAppRandomNum)) {
                 params.put("register_type", "1");
             }
             else {
                 params.put("register_type", "2");
             }
 
-            CommonUtils.addParam("page_from", "2", params);
+            CommonUtils.putToMap("page_from", "2", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_SET_PASSWORD_PAGE_IN, params);
         }
     }

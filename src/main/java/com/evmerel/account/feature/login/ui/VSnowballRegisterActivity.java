@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.m_2;
-import androidx.viewpager2.adapter.d_2;
+
 
 import account.login.BaseLoginActivity;
 import app.ui.listeners.InputTextWatcher;
@@ -122,7 +122,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
         }
         reporter = new ReportHelper();
         presenter = new VSnowballRegisterPresenter();
-        presenter.activity = this;
+        presenter.view = this;
         commitButton = findViewById(R.id.account_vsb_commit_btn);
         verifyCodeButton = findViewById(R.id.account_vsb_verify_code_btn);
         phoneEditText = findViewById(R.id.account_vsb_phone_text);
@@ -186,7 +186,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
             reportPageIn = true;
         } else {
             reportPageIn = false;
-            MainHandlerHolder.getMainHandler().post(new d_2(2, this));
+            MainHandlerHolder.getMainHandler().post(this::finish);
         }
         checkPermissions();
         if (isAllPermissionGranted()) {
@@ -232,7 +232,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
             }
             loginParams.put("verifyCode", code);
             loginParams.put("codeType", "0");
-            presenter.requestLogin(loginParams);
+            presenter.login(loginParams);
         }
         if (reportPageIn) {
             HashMap<String, String> paramsMap = getCommonParams();
@@ -271,7 +271,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
             loginParams.put("verifyCode", inputCode);
             loginParams.put("codeType", "1");
             loginParams.put("randomNum", randomNum);
-            presenter.requestLogin(loginParams);
+            presenter.login(loginParams);
         } else if (id == R.id.account_vsb_verify_code_btn) {
             if (isPhoneFilled()) {
                 requestVerifyCode("", "");

@@ -5,7 +5,6 @@ import account.AccountManager2;
 import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.feature.logout.task.DeviceDeletedLogoutTask;
 import com.evmerel.account.feature.logout.task.LogoutBackgroundTask;
-import com.evmerel.account.function.demodevice.provider.LogoutResultCallback;
 
 /**
  * Registered under this path so callers can get the logout service through ARouter by path instead
@@ -19,7 +18,7 @@ public class VivoAccountLogoutARouteService implements IAccountLogoutInterface {
 
     @Override
     public final void logoutWithCallback(String action, boolean isCareAccount, ResultCallback callback) {
-        AccountManager2.getInstance().deleteAccount(action, isCareAccount, callback);
+        AccountManager2.deleteAccount3(action, isCareAccount, callback);
     }
 
     @Override
@@ -33,7 +32,7 @@ public class VivoAccountLogoutARouteService implements IAccountLogoutInterface {
     }
 
     @Override
-    public final void backgroundLogout(String str, LogoutResultCallback callback) {
+    public final void backgroundLogout(String str, ProgressCallback callback) {
         LogoutBackgroundTask task = new LogoutBackgroundTask();
         task.precheck(str, callback);
     }

@@ -368,7 +368,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
         }
         // Restores the device name before the account is deleted.
         UploadDeviceNameTask.restoreChangeDeviceName(this.view.getActivity());
-        AccountManager2.getInstance().deleteAccount(this.view.getAccountName(), z, new IAccountLogoutInterface.ResultCallback() {
+        AccountManager2.deleteAccount3(this.view.getAccountName(), z, new IAccountLogoutInterface.ResultCallback() {
             @Override
             public final void onResult(boolean success) {
                 try {

@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.libwrapper.ActivityResourceWrapper;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.logout.task.LogoutTask;
 import com.evmerel.account.feature.logout.ui.ZenroNexActivity;
@@ -102,10 +101,10 @@ public final class ZenroNexPresenter extends ZenroNexBaseActivity {
 
     @Override
     public final void initViewIfPresent(AccountView iView) {
-        // The old activity's resources are released before the reference is cleared and the base
-        // class binds the new view.
-        if (null != activity) {
-            ActivityResourceWrapper.release(activity);
+        // The progress animation this presenter started on the old activity is stopped before the
+        // reference is cleared and the base class binds the new view.
+        if (null != activity && null != activity.progressValueAnimator) {
+            activity.progressValueAnimator.cancel();
         }
         activity = null;
         super.initViewIfPresent(iView);

@@ -4,13 +4,13 @@ import android.app.Dialog;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
-import com.evmerel.account.base.utils.BackgroundTask;
+import com.evmerel.account.base.utils.ActivityStack;
+import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.feature.logout.ui.ZenroNexActivity;
 import collection.CollectionUtils;
 import app.switchui.CommonUtils;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
-import settings.AccountSettings;
 import com.vivo.wallet.nfc.ese.open.cooperation.NfcCardInfo;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Runs after the shift result arrives. It closes the progress dialog, picks the final page, and
  * reports counts of cards with status "2" and "3".
  */
-public final class ZenroNexResultTask extends BackgroundTask {
+public final class ZenroNexResultTask extends SafeRunnable {
     public final ZenroNexPresenter presenter;
     public final ArrayList cardList;
 
@@ -63,9 +63,9 @@ public final class ZenroNexResultTask extends BackgroundTask {
             if (isOnError) {
                 activity.showFailedInfo();
             } else {
-                // On success the page finishes with 4 when accounts remain and with 7 when the
-                // account list is empty.
-                if (CollectionUtils.isNotEmpty(AccountSettings.accountList)) {
+                // On success the page finishes with 4 when activities of the app remain and with 7
+                // when none does.
+                if (CollectionUtils.isNotEmpty(ActivityStack.getInstance().activities)) {
                     presenter.activity.finishPage(4);
                 } else {
                     presenter.activity.finishPage(7);

@@ -33,7 +33,7 @@ import java.util.HashSet;
 import vivo.nfc.aidl.RemoteControlNfcCardService;
 import vivo.nfc.aidl.WalletNfcOpenSdk;
 import notification.AccountNotificationManager;
-import appstate.AccountSettings;
+import com.evmerel.account.base.utils.ActivityStack;
 
 /**
  * 同步虚拟卡后台服务
@@ -135,8 +135,8 @@ public class ZenroNexService extends Service {
         WalletCardManagerWrapper wrapper = WalletCardManagerWrapper.getInstance();
         WalletCardManagerWrapper.HandleResultListener shiftCallback = new WalletCardManagerWrapper.HandleResultListener() {
 
-            // Starts at 0, so the first finish takes result.size(). If that is 0 the next finish
-            // reads the size again; a positive value is kept.
+            // Starts at 0 and takes the SDK's progress total; without one, the first finish takes
+            // result.size(). If that is 0 the next finish reads the size again.
             public int count;
 
             @Override
@@ -175,7 +175,7 @@ public class ZenroNexService extends Service {
                 stopForeground(true);
 
                 // 如果App未启动，则发送通知
-                if (!CollectionUtils.isNotEmpty(AccountSettings.runningActivities)) {
+                if (!CollectionUtils.isNotEmpty(ActivityStack.getInstance().activities)) {
                     CommonUtils.logByMode(TAG, "app running in background. send notification");
                     String content = BaseLib.getContext().getResources().getString(isSuccess
                             ? R.string.shift_wallet_notification_content_success
@@ -211,6 +211,20 @@ public class ZenroNexService extends Service {
                 stopSelf();
             }
 
+            /**
+             * Keeps the SDK's progress: the total becomes count, both values go into taskState,
+             * and every observer is told.
+             */
+            @Override
+            public void onProgressChange(int current, int total) {
+                count = total;
+                taskState.pendingState = current;
+                taskState.cardCount = total;
+                for (ZenroNexCallback observer : callbacks) {
+                    observer.onProgress(current, total);
+                }
+            }
+
             // Fails as soon as any card has status equal to "3". An empty list counts as success.
             private boolean checkResult(ArrayList<NfcCardInfo> cards) {
                 for (NfcCardInfo cardInfo : cards) {
@@ -225,13 +239,13 @@ public class ZenroNexService extends Service {
         CommonUtils.logByMode("WalletCardManager", "call startHandleLocalWalletCard.");
         // The shared card list starts as the local cards and is replaced only when
         // onHandleFinished runs.
-        wrapper.state.cards = wrapper.localCards;
+        wrapper.state.cards = wrapper.cardList;
         // elapsedRealtime is unaffected by wall-clock changes.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         try {
-            wrapper.prepareSdk();
+            wrapper.tryInitWalletSdk();
             CommonUtils.logByMode("WalletCardManager", "call WalletNfcEseOpenSDK#handleNfcCardData.");
-            WalletNfcOpenSdk.getInstance().handleNfcCardData(new NfcCardCallback(shiftCallback, elapsedRealtime));
+            WalletNfcOpenSdk.getInstance().setHandleCallbackAndQuery(new NfcCardCallback(shiftCallback, elapsedRealtime));
         } catch (Throwable e) {
             VLog.e("WalletCardManager", "WalletNfcEseOpenSDK#handleNfcCardData exception found: " + e, e);
             // Status stays 1 after this failure. The cancel timeout posted next (5 * 60 * 1000 =
@@ -293,17 +307,17 @@ public class ZenroNexService extends Service {
                 if (state.isLoading()) {
                     state.ready = true;
                     try {
-                        RemoteControlNfcCardService remoteService = WalletNfcOpenSdk.getInstance().remoteService;
+                        RemoteControlNfcCardService remoteService = WalletNfcOpenSdk.getInstance().service;
                         if (remoteService == null) {
                             Log.i("VWNS_SDK_WalletNfcOpenSDK", "handlerRemoteControlNFCCardService is null!");
                         } else {
                             Log.i("VWNS_RemoteControlNFCCardService", "forceStopHandleNfcCardData-->");
-                            // When the remote service is not connected, notifyResult(3, 0) is used
-                            // instead of forceStop.
+                            // When the remote service is not connected, it is bound again and the
+                            // stop (work code 3) runs about 1 s later; otherwise it stops now.
                             if (!remoteService.connected) {
-                                remoteService.notifyResult(3, 0);
+                                remoteService.reBindServiceDelayed(3, 0);
                             } else {
-                                remoteService.forceStop();
+                                remoteService.stopRemoteTask();
                             }
                         }
                     } catch (Throwable e) {

@@ -9,7 +9,6 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.function.demodevice.provider.BackgroundLogoutCallback;
 import com.vivo.ic.VLog;
 import app.report.ReportHelper;
 
@@ -63,7 +62,7 @@ public final class LogoutBackgroundTask {
      * Reason codes reported before any request: 2 when not logged in, 3 when not a demo device, 4
      * when a run is already in progress.
      */
-    public void precheck(String accountTag, BackgroundLogoutCallback resultCallback) {
+    public void precheck(String accountTag, IAccountLogoutInterface.ProgressCallback resultCallback) {
         ReportHelper.getInstance().reportImmediateNow(ReportConstants.DEMO_DEVICE_LOGOUT_BEGIN, null);
         if (!BBKAccountManager.getInstance().isLogin()) {
             VLog.i("LogoutBackgroundTask", "please login first");

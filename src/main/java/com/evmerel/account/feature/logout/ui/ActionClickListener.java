@@ -31,26 +31,25 @@ public final class ActionClickListener implements View.OnClickListener {
             // Reports click "1", then ends the tip screen with result code 99.
             case 0: {
                 AccountExitFindPhoneTipActivity tipActivity = (AccountExitFindPhoneTipActivity) target;
-                tipActivity.getExitPresenter().reportClick("1");
+                tipActivity.getExitPresenter().reportButtonClick("1");
                 tipActivity.setResult(99);
                 tipActivity.finish();
                 break;
             }
             case 1: {
                 VerifyOrganizerDialogActivity dialogActivity = (VerifyOrganizerDialogActivity) target;
-                dialogActivity.getPresenter().onFindPasswordClick(
-                        ((Number) dialogActivity.verifyType$delegate.getValue()).intValue());
-                FindPasswordNavigator.start(dialogActivity, "4");
+                dialogActivity.getPresenter().reportFindPwdClick(dialogActivity.getVerifyType());
+                FindPasswordNavigator.openFindPassword(dialogActivity, "4");
                 break;
             }
             // Every actionType other than 0 and 1 treats target as a PreviewWallpaperActivity and
-            // shares the file at its wallpaperPath.
+            // shares the file at its picPath.
             default: {
                 PreviewWallpaperActivity wallpaperActivity = (PreviewWallpaperActivity) target;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("click_type", "4");
                 EventReporter.report(params);
-                ShareHelper.share(wallpaperActivity, new File(wallpaperActivity.wallpaperPath));
+                ShareHelper.share(wallpaperActivity, new File(wallpaperActivity.picPath));
             }
         }
     }

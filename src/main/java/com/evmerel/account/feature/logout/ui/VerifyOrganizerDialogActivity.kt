@@ -21,6 +21,7 @@ import androidx.core.view.OneShotPreDrawListener
 
 import com.evmerel.account.R
 import com.evmerel.account.base.utils.FunctionUtils
+import com.evmerel.account.base.utils.NetUtil
 import com.evmerel.account.base.utils.SecureIntent
 import com.evmerel.account.base.widget.BreakTextView
 import com.evmerel.account.base.widget.CustomEditView
@@ -38,15 +39,16 @@ import app.logout.LogoutStatusView
  */
 class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
 
-    private val presenter: VerifyOrganizerPwdPresenter by lazy {
-        VerifyOrganizerPwdPresenter(this)
+    val presenter: VerifyOrganizerPwdPresenter by lazy {
+        // Same extras and defaults as VerifyOrganizerPwdActivity.
+        VerifyOrganizerPwdPresenter(this, verifyType, intent.getIntExtra("findPhoneSwitch", 2), intent.getIntExtra("logoutScene", 0))
     }
 
     /**
      * Falls back to 0 when the extra is missing. It is sent with every verify call and report, and
      * echoed back by the action text.
      */
-    private val verifyType: Int by lazy {
+    val verifyType: Int by lazy {
         intent.getIntExtra("type", DEFAULT_CODE)
     }
 
@@ -59,7 +61,7 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
 
     private var toast: Toast? = null
 
-    private var verifyDialog: i_2? = null
+    var verifyDialog: i_2? = null
 
     private val loadingView: LoadingViewOS2? by lazy {
         findViewById<LoadingViewOS2>(R.id.loading_view)
@@ -92,11 +94,11 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
      * true, and only the negative button sets that.
      */
     private var verifyClicked = false
-    private var finishWithResult = false
+    var finishWithResult = false
 
     companion object {
         private const val TAG = "VerifyOrganizerDialogActivity"
-        private const val DEFAULT_CODE = 0
+        const val DEFAULT_CODE = 0
     }
 
     /**
@@ -136,7 +138,7 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
         toast?.show()
     }
 
-    override fun showError() {
+    fun showError() {
         setLayoutMode(R.string.account_vsb_network_error_tips, 0)
     }
 
@@ -194,10 +196,10 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
         // Listeners attach only if getDialog has already built the dialog; otherwise these calls
         // do nothing.
         verifyDialog?.g(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
-            passwordView?.finishInput()
+            passwordView?.editText?.clearFocus()
             FunctionUtils.hideKeyboard(this)
             verifyClicked = true
-            presenter.verifyPassword(verifyType, passwordView?.password, true)
+            presenter.verifyPwd(passwordView?.text)
         }
 
         verifyDialog?.g(DialogInterface.BUTTON_NEGATIVE)?.setOnClickListener {
@@ -210,7 +212,7 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
 
         actionText?.setOnClickListener {
             verifyClicked = true
-            passwordView?.finishInput()
+            passwordView?.editText?.clearFocus()
             FunctionUtils.hideKeyboard(this)
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("type", verifyType)
@@ -256,7 +258,7 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
         if (toast != null) {
             toast?.cancel()
         }
-        presenter.detachView(this)
+        presenter.initViewIfPresent(this)
         closeReceiver?.let {
             unregisterReceiver(it)
         }
@@ -270,8 +272,7 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
             builder.I(getString(R.string.verify_organizer_pwd_title))
             builder.a = builder.a or 0x80000
             val dialogParams = builder.x
-            dialogParams.a.u = null
-            dialogParams.a.t = R.layout.verify_organizer_pwd_layout
+            dialogParams.a.e = View.inflate(this, R.layout.verify_organizer_pwd_layout, null)
             builder.x = dialogParams
             builder.G(getString(R.string.ok_label), null)
             builder.E(getString(R.string.cancle), null)
@@ -285,11 +286,11 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
         return verifyDialog!!
     }
 
-    override fun buildRequest(params: HashMap<String, String>): Map<String, String> {
+    override fun buildRequest(params: HashMap<*, *>?): Map<*, *> {
         // The caller's map is copied, not changed, and "from" always overrides a caller value.
-        val params = HashMap(params)
-        params["from"] = getNickname()
-        return params
+        val request = HashMap<Any?, Any?>(params ?: HashMap<Any?, Any?>())
+        request["from"] = getNickname()
+        return request
     }
 
     override fun getCommonParams(): HashMap<String, String> {
@@ -299,7 +300,34 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
     override fun showDialog() {
     }
 
-    override fun cancelDialog() {
+    fun cancelDialog() {
+    }
+
+    override fun showLoading() {
+        loadingView?.showLoading()
+    }
+
+    override fun dismissLoading() {
+        loadingView?.hideLoading()
+    }
+
+    override fun getOpenId(): String {
+        return ""
+    }
+
+    override fun onNetworkCheck(connected: Boolean, onRetryListener: NetUtil.OnRetryListener?) {
+    }
+
+    override fun refreshData() {
+    }
+
+    override fun setAccountName(accountName: String?) {
+    }
+
+    override fun setAvatarUrl(url: String?) {
+    }
+
+    override fun setNickname(nickname: String?) {
     }
 
     class CloseDialogReceiver(

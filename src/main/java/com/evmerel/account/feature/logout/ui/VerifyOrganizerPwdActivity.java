@@ -102,12 +102,12 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
         // only for this activity's tip text.
         presenter = new VerifyOrganizerPwdPresenter(this, verifyType, findPhoneSwitch, logoutScene);
         if (isLogout) {
-            findPhoneSwitch = AccountPreferencesHelper.getIntValue(BaseLib.getContext(), "findPhoneSwitch");
+            findPhoneSwitch = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "findPhoneSwitch");
         }
         presenter.requestVerifyTips();
         // When permissions are already granted, the page-in event is reported right away.
         if (isAllPermissionGranted()) {
-            onPermissionsGranted();
+            onCancel2();
         }
 
         try {
@@ -135,7 +135,7 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
     }
 
     @Override
-    public void showVerifyDialog(String tipAccount) {
+    public void showError(String tipAccount) {
         CommonUtils.logByMode(TAG, "showVerifyDialog() enter");
         if (isFinishing()) {
             VLog.e(TAG, "show password dialog, but activity is finish");
@@ -286,8 +286,8 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
         findPwdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onFindPasswordClick(verifyType);
-                FindPasswordNavigator.start(VerifyOrganizerPwdActivity.this, "4");
+                presenter.reportFindPwdClick(verifyType);
+                FindPasswordNavigator.openFindPassword(VerifyOrganizerPwdActivity.this, "4");
             }
         });
     }
@@ -311,12 +311,12 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
     }
 
     @Override
-    public void onPermissionsGranted() {
-        super.onPermissionsGranted();
+    public void onCancel2() {
+        super.onCancel2();
         VerifyOrganizerPwdPresenter pagePresenter = presenter;
         int pageType = verifyType;
         if (pagePresenter.view != null) {
-            HashMap<String, String> params = pagePresenter.view.getReportParams();
+            HashMap<String, String> params = pagePresenter.view.getCommonParams();
             params.put("page_type", String.valueOf(pageType));
             params.put("window_type", String.valueOf(pagePresenter.windowType));
             int scene = pagePresenter.logoutScene;
@@ -371,7 +371,7 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         CommonUtils.logByMode(TAG, "onRestoreInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
-        // Only a non-empty saved password is kept; the next showVerifyDialog call applies it.
+        // Only a non-empty saved password is kept; the next showError call applies it.
         String pwd = savedInstanceState.getString("pwd");
         if (!TextUtils.isEmpty(pwd)) {
             pendingPassword = pwd;

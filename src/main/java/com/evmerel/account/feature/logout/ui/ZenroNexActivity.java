@@ -44,7 +44,7 @@ import notification.AccountNotificationManager;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 import collection.CollectionUtils;
-import walletsdk.WalletNfcEseOpenSdk;
+import nfc.WalletNfcEseOpenSdk;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
@@ -53,7 +53,6 @@ import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieTask;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.base.data.AccountInfoUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -747,7 +746,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         } else {
             // 执行退出登录
             String randomNumber = randomNum;
-            String from = accountFrom;
+            String from = fromContext;
             if (presenter.activity != null) {
                 HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("deviceOrigin", "1");
                 // Each call sends a fresh 32-character hex id: the 36-character UUID string with
@@ -759,12 +758,12 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("vivotoken"))) {
                     params.put("vivotoken", BBKAccountManager.getInstance().getUserData("vivotoken"));
                 }
-                if (!AccountInfoUtils.isEmpty("openid")) {
+                if (!TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("openid"))) {
                     params.put("openid", BBKAccountManager.getInstance().getUserData("openid"));
                 }
-                presenter.activity.appendBaseParams(params);
+                presenter.activity.buildRequest(params);
                 LogoutCallback logoutCallback = new LogoutCallback(presenter, resultCode);
-                presenter.logoutTask.logout(presenter.activity, from, params, logoutCallback);
+                presenter.logoutTask.requestLogout(presenter.activity, from, params, logoutCallback);
             }
         }
     }
@@ -835,7 +834,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
                         VLog.w("ZenroNexPresenter", "jumpToWalletCardTabPage skip. url check null.");
                     } else if (FunctionUtils.getVersionCode(BaseLib.getContext(), "com.vivo.wallet") != -1) {
                         VLog.i("ZenroNexPresenter", "deeplink to wallet.");
-                        FunctionUtils.startDeepLink(presenter.activity, url, "com.vivo.wallet", false);
+                        FunctionUtils.jumpToUri(presenter.activity, url, "com.vivo.wallet", false);
                     } else {
                         VLog.w("ZenroNexPresenter", "wallet not installed, skip deeplink.");
                     }

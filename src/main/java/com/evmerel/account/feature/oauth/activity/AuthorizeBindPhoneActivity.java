@@ -115,7 +115,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         tipsView.setText(String.format(tipsFormat, brandName));
 
         //限制验证码按钮和区号文字的字体大小
-        FontSizeUtils.limitFontSize(this, new ArrayList() {
+        FontSizeUtils.limitFontSizes(this, new ArrayList() {
             {
                 add(getVerifyCodeButton);
                 add(regionCodeText);
@@ -140,7 +140,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         super.applyStatusBarStyle();
         // This needs verifyCodeInput already looked up in onBeforeToolbarSetup; if it ran earlier
         // it would throw a NullPointerException.
-        verifyCodeInput.focusChangeListener = new EditFocusChangeListener(this);
+        verifyCodeInput.focusListener = new EditFocusChangeListener(this);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
     }
 
     @Override
-    public final void onTitleBackClick()
+    public final void onNavigationClick()
     {
         showBackDialog();
     }

@@ -71,7 +71,7 @@ public class AuthorizeDialogActivity
     public String widgetGroup;//参数埋点
 
     @Override
-    protected void onBeforeToolbarSetup(Bundle savedInstanceState) {
+    public void onBeforeToolbarSetup(Bundle savedInstanceState) {
         setContentView(R.layout.oauth_dialog_new_activity);
         setFinishOnTouchOutside(false);
         FunctionUtils.clearDimBehind(this);
@@ -104,7 +104,7 @@ public class AuthorizeDialogActivity
 
     // Applies the device's initial display density when the system density index was changed
     @Override
-    protected void attachBaseContext(Context newBase) {
+    public void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
         int uiMode;
         try {
@@ -168,7 +168,7 @@ public class AuthorizeDialogActivity
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         // Applied after the base theme so the transparent theme takes precedence.
         setTheme(R.style.Theme_Account_Transparent);
@@ -237,7 +237,7 @@ public class AuthorizeDialogActivity
         String negativeText = getResources().getString(R.string.next_time);
 
         DialogHelper.showAlertDialog(this, getSupportFragmentManager(),
-                "AppInfoFailedDialog", title, message, positiveText, negativeText, true).listener = this;
+                "AppInfoFailedDialog", title, message, positiveText, negativeText, true).callback = this;
     }
 
     @Override
@@ -332,7 +332,7 @@ public class AuthorizeDialogActivity
         String negativeText = getResources().getString(R.string.next_time);
 
         DialogHelper.showAlertDialog(this, getSupportFragmentManager(),
-                "OauthFailedDialog", title, message, positiveText, negativeText, true).listener = this;
+                "OauthFailedDialog", title, message, positiveText, negativeText, true).callback = this;
     }
 
     @Override
@@ -515,7 +515,7 @@ public class AuthorizeDialogActivity
 
     // 基础通用弹窗关闭回调
     @Override
-    public void onAccountNameChanged(String tag) {
+    public void onCommonDismiss(String tag) {
         androidx.constraintlayout.core.parser.b_2.f("onCommonDissmiss,tag:", tag, TAG);
         // The value comes from whichever button was clicked last: positive leaves the page open
         // for a retry, negative closes it. If the dialog is dismissed without a click, it keeps

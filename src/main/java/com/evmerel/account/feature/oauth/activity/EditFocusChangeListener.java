@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evmerel.account.base.widget.CustomEditView;
 
-public final class EditFocusChangeListener implements CustomEditView.OnFocusChangeListener {
+public final class EditFocusChangeListener implements CustomEditView.FocusChangeListener {
     public final AuthorizeBindPhoneActivity activity;
 
     public EditFocusChangeListener(AuthorizeBindPhoneActivity activity) {

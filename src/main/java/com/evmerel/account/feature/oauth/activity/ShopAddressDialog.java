@@ -114,9 +114,9 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
 
         // Clearing first means the adapter holds exactly this dialog's addresses, with nothing
         // left over from earlier contents.
-        adapter.dataList.clear();
-        adapter.dataList.addAll(addressBeanList);
-        adapter.refresh();
+        adapter.items.clear();
+        adapter.items.addAll(addressBeanList);
+        adapter.notifyDataSetChanged();
 
         // cancelOnDismiss is cleared at the tap, before the result is sent, so the dismissal this
         // causes is not also reported as a cancel.
@@ -150,15 +150,15 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
                         if (resultCode == Activity.RESULT_OK) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("code", 2);
-                            i0().T(bundle, requestKey);
-                            c3();
+                            getParentFragmentManager().setFragmentResult(requestKey, bundle);
+                            dismiss();
                         } else {
                             sendCancelResult();
                         }
                     }
                 };
 
-                FragmentActivity context = o2();
+                FragmentActivity context = requireActivity();
 
                 // The receiver travels as a Parcelable extra, so the web page's outcome comes back
                 // through onReceiveResult above.
@@ -169,7 +169,7 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
                 reportClick(ShopAddressDialog.this, "2");
             }
         });
-        bottomSheet.U.d = parentView;
+        bottomSheet.setContentView(parentView);
         bottomSheet.c();
 
         bottomSheet.setCanceledOnTouchOutside(false);
@@ -234,8 +234,8 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    public final void Z0() {
-        super.Z0();
+    public final void onDestroy() {
+        super.onDestroy();
         // A cancel is sent only if neither the pick flow nor the create flow has started.
         if (cancelOnDismiss) {
             sendCancelResult();
@@ -243,7 +243,7 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
     }
 
     /**
-     * Sends code 0 to requestKey, then calls c3.
+     * Sends code 0 to requestKey, then dismisses.
      */
     public final void sendCancelResult() {
         Bundle bundle = new Bundle();

@@ -24,4 +24,17 @@ public class AddressRspBean {
     public final boolean isDefault() {
         return mIsDefault;
     }
+
+    public final String getProvince() {
+        return mProvince;
+    }
+
+    public final String getCity() {
+        return mCity;
+    }
+
+    /** The district (the level below the city). */
+    public final String getArea() {
+        return mArea;
+    }
 }

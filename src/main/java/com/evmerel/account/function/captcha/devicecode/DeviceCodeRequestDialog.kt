@@ -26,8 +26,11 @@ import com.vivo.ic.BaseLib
  */
 class DeviceCodeRequestDialog : BaseDialogFragment() {
 
+    @JvmField
     var presenter: DeviceCodeRequestPresenter? = null
+    @JvmField
     var isCancelled = false
+    @JvmField
     var handler: Handler? = Handler(Looper.getMainLooper())
     /**
      * Seconds until the dialog closes itself; one is taken off per 1000 ms tick.
@@ -66,6 +69,7 @@ class DeviceCodeRequestDialog : BaseDialogFragment() {
     }
 
     // Closes the dialog and the host activity once the countdown runs out
+    @JvmField
     val countdownTask = object : Runnable {
         override fun run() {
             remainingSeconds--

@@ -1,10 +1,5 @@
 package com.evmerel.account.function.captcha.devicecode;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.coroutines.EmptyCoroutineContext;
-
 import android.os.Handler;
 import android.view.View;
 
@@ -40,8 +35,8 @@ public final class DeviceCodeShowDialogListener implements View.OnClickListener 
             countdownHandler.removeCallbacks(captcha.countdownTask);
         }
 
-        // The jump runs in DeviceCodeRequestDialog$jumpToDeviceCodeShowDialog$1. No countdown tick
-        // is still queued when it starts.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(captcha), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceCodeRequestDialog$jumpToDeviceCodeShowDialog$1(captcha, null));
+        // The jump runs in the dialog's lifecycle scope. No countdown tick is still queued when it
+        // starts.
+        captcha.jumpToDeviceCodeShowDialog();
     }
 }

@@ -41,7 +41,7 @@ class AccountDemoDeviceProvider : ContentProvider() {
                         }
                         try {
                             return@withContext suspendCancellableCoroutine<Bundle> { scope ->
-                                loginService.loginWithCredentials(
+                                loginService.loginInBackground(
                                     account,
                                     password,
                                     packageName,

@@ -17,14 +17,13 @@ import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.LayoutUtils
 import com.evmerel.account.base.widget.ProgressBarAnimButton
-import com.evmerel.account.feature.login.popuplogin.methods.onekey.PrivacyCheckListener
 import com.evmerel.account.function.faceverify.ui.presenter.FaceVerifyEntrancePresenter
 import com.torviria.widget.selection.VCheckBox
 import com.vivo.ic.BaseLib
 import oauth.view.AddressListView
 import listener.ButtonClickListener
 import app.navigation.AccountVerifyNavigator
-import app.report.ReportSingleton
+import app.report.ReportHelper
 import app.account.ui.BaseDialogActivity
 import app.account.ui.BaseLoginActivity
 
@@ -36,22 +35,22 @@ class FaceVerifyEntranceActivity : BaseLoginActivity(), AddressListView {
      * This is read only from lifecycle callbacks on the UI thread, so lazy initialisation without
      * synchronisation is enough.
      */
-    private val submitButton: ProgressBarAnimButton by lazy(LazyThreadSafetyMode.NONE) {
+    val submitButton: ProgressBarAnimButton by lazy(LazyThreadSafetyMode.NONE) {
         findViewById<ProgressBarAnimButton>(R.id.btn_face_verify)
     }
-    private val presenter: FaceVerifyEntrancePresenter by lazy {
+    val presenter: FaceVerifyEntrancePresenter by lazy {
         FaceVerifyEntrancePresenter(this)
     }
     /**
      * Missing extras become "", so the report params at onCancel2 never receive null for these
      * keys.
      */
-    private val businessCode: String by lazy {
+    val businessCode: String by lazy {
         intent.getStringExtra(
             "external_business_code"
         ) ?: ""
     }
-    private val businessScenario: String by lazy {
+    val businessScenario: String by lazy {
         intent.getStringExtra(
             "external_business_scenario_code"
         ) ?: ""
@@ -61,8 +60,8 @@ class FaceVerifyEntranceActivity : BaseLoginActivity(), AddressListView {
         private const val DEFAULT_CODE = 0
     }
 
-    override fun hideLoading() {
-        submitButton.loadingView.visibility = View.GONE
+    override fun onAddAddress() {
+        submitButton.progressBar.visibility = View.GONE
     }
 
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {
@@ -72,21 +71,31 @@ class FaceVerifyEntranceActivity : BaseLoginActivity(), AddressListView {
                 button.vButton.apply {
                     fillColor = this@FaceVerifyEntranceActivity.getColor(R.color.vivo_theme_blue_color_os11)
                     drawType = 3
-                    textColor = this@FaceVerifyEntranceActivity.getColor(R.color.white)
+                    setTextColor(this@FaceVerifyEntranceActivity.getColor(R.color.white))
                 }
-                button.text = getString(R.string.face_verify_entrance_btn_tips)
+                button.setText(getString(R.string.face_verify_entrance_btn_tips))
                 // The submit button starts disabled unless the privacy box is already checked.
                 button.isEnabled = it.isChecked
                 button.setOnClickListener(ButtonClickListener(button, this))
             }
             it.setCheckFrameColor(this.getColor(R.color.vivo_theme_blue_color_os11))
-            it.setOnCheckedChangeListener(PrivacyCheckListener(1, this))
+            it.setOnCheckedChangeListener { _, isChecked ->
+                submitButton.setEnabled(isChecked)
+                // The report is sent only when both the view and its params exist.
+                presenter.view?.commonParams?.let { params ->
+                    // A checked box reports "1" and an unchecked one reports "2".
+                    params["isCheck"] = if (isChecked) "1" else "2"
+                    params["external_business_code"] = businessCode
+                    params["external_business_scenario_code"] = businessScenario
+                    ReportHelper.reportTraceEvent(true, ReportConstants.FACE_VERIFY_ENTRANCE_PRIVACY_BTN_CLICK, params)
+                }
+            }
         }
         findViewById<View>(R.id.lin_content).also {
             FunctionUtils.setupViewLayout(it)
         }
-        // The page-show report is sent here, only when canReportPageShow allows it.
-        if (canReportPageShow()) {
+        // The page-show report is sent here, only when isAllPermissionGranted allows it.
+        if (isAllPermissionGranted()) {
             onCancel2()
         }
     }
@@ -140,13 +149,11 @@ class FaceVerifyEntranceActivity : BaseLoginActivity(), AddressListView {
             val businessScenario = this.businessScenario
             // Nothing is reported unless the presenter has a view with a params map. The business
             // codes are written into that map before it is passed on.
-            it.view?.params?.apply {
+            it.view?.commonParams?.apply {
                 this.put("external_business_code", businessCode)
                 this.put("external_business_scenario_code", businessScenario)
             }?.also { map ->
-                val helper = it.lazyHelper.value
-                ReportSingleton.getInstance()
-                helper.reportError(true, ReportConstants.FACE_VERIFY_ENTRANCE_PAGE_SHOW, map)
+                ReportHelper.reportTraceEvent(true, ReportConstants.FACE_VERIFY_ENTRANCE_PAGE_SHOW, map)
             }
         }
     }

@@ -200,15 +200,15 @@ public class PreviewWallpaperActivity extends Activity {
         isPause = true;
         if (parallaxView != null && parallaxView.engine != null) {
             AvatarParallaxEngine parallaxEngine = parallaxView.engine;
-            // The paused check stops a second stop/release if onPause arrives twice. The engine is
-            // stopped and released before the view is paused.
+            // The paused check stops a second pause if onPause arrives twice. The engine is paused
+            // and its sensors unregistered before the view is paused.
             if (!parallaxEngine.paused) {
                 VerifyHelper.logDebug("AvatarParallaxEngineWapper", "pause "
                         + " mDegreeX = " + parallaxEngine.degreeX
                         + " mDegreeY = " + parallaxEngine.degreeY);
                 parallaxEngine.paused = true;
-                parallaxEngine.stop();
-                parallaxEngine.release();
+                parallaxEngine.pause();
+                parallaxEngine.unregisterSensors();
                 parallaxView.onPause();
             }
         }
@@ -225,16 +225,16 @@ public class PreviewWallpaperActivity extends Activity {
         if (isPause) {
             if (parallaxView != null && parallaxView.engine != null) {
                 AvatarParallaxEngine parallaxEngine = parallaxView.engine;
-                // The paused flag pairs with onPause, so start runs once per stop/release cycle.
+                // The paused flag pairs with onPause, so the sensors are registered once per pause.
                 // The counter is reset and the view resumed before the engine starts again.
                 if (parallaxEngine.paused) {
                     VerifyHelper.logDebug("AvatarParallaxEngineWapper", "resume"
                             + " mDegreeX = " + parallaxEngine.degreeX
                             + " mDegreeY = " + parallaxEngine.degreeY);
                     parallaxEngine.paused = false;
-                    parallaxEngine.counter = 0;
+                    parallaxEngine.sensorUpdateCount = 0;
                     parallaxView.onResume();
-                    parallaxEngine.start();
+                    parallaxEngine.registerSensors();
                 }
             }
             if (null != videoView) {

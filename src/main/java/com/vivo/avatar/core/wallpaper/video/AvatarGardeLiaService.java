@@ -71,9 +71,9 @@ public class AvatarGardeLiaService extends WallpaperService {
                 // the new size.
                 GardeLiaRenderer renderer = engine.renderer;
                 if (renderer != null) {
-                    renderer.onSizeChanged(width, height);
+                    renderer.setScreenSize(width, height);
                 }
-                GLSurfaceView surfaceView = engine.glSurfaceView;
+                GLSurfaceView surfaceView = engine.glView;
                 if (surfaceView != null) {
                     surfaceView.requestRender();
                 }
@@ -85,7 +85,7 @@ public class AvatarGardeLiaService extends WallpaperService {
             super.onSurfaceCreated(holder);
             VerifyHelper.logDebug(LOG_TAG, "onSurfaceCreated");
             if (engine != null) {
-                engine.onSurfaceCreated(holder);
+                engine.initMediaPlayer(holder);
             }
         }
 
@@ -94,7 +94,7 @@ public class AvatarGardeLiaService extends WallpaperService {
             super.onSurfaceDestroyed(holder);
             VerifyHelper.logDebug(LOG_TAG, "onSurfaceDestroyed");
             if (engine != null) {
-                engine.onSurfaceDestroyed();
+                engine.releaseMediaPlayer();
             }
         }
 
@@ -103,7 +103,7 @@ public class AvatarGardeLiaService extends WallpaperService {
             super.onVisibilityChanged(visible);
             VerifyHelper.logDebug(LOG_TAG, "onVisibilityChanged");
             if (engine != null) {
-                engine.onVisibilityChanged(visible);
+                engine.setVisible(visible);
             }
         }
 

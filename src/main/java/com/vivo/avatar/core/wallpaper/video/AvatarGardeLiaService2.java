@@ -72,9 +72,9 @@ public class AvatarGardeLiaService2 extends WallpaperService {
                 // the new size.
                 GardeLiaRenderer renderer = engine.renderer;
                 if (renderer != null) {
-                    renderer.onSizeChanged(width, height);
+                    renderer.setScreenSize(width, height);
                 }
-                GLSurfaceView surfaceView = engine.glSurfaceView;
+                GLSurfaceView surfaceView = engine.glView;
                 if (surfaceView != null) {
                     surfaceView.requestRender();
                 }
@@ -86,7 +86,7 @@ public class AvatarGardeLiaService2 extends WallpaperService {
             super.onSurfaceCreated(holder);
             VerifyHelper.logDebug(LOG_TAG, "onSurfaceCreated");
             if (engine != null) {
-                engine.onSurfaceCreated(holder);
+                engine.initMediaPlayer(holder);
             }
         }
 
@@ -95,7 +95,7 @@ public class AvatarGardeLiaService2 extends WallpaperService {
             super.onSurfaceDestroyed(holder);
             VerifyHelper.logDebug(LOG_TAG, "onSurfaceDestroyed");
             if (engine != null) {
-                engine.onSurfaceDestroyed();
+                engine.releaseMediaPlayer();
             }
         }
 
@@ -104,7 +104,7 @@ public class AvatarGardeLiaService2 extends WallpaperService {
             super.onVisibilityChanged(visible);
             VerifyHelper.logDebug(LOG_TAG, "onVisibilityChanged");
             if (engine != null) {
-                engine.onVisibilityChanged(visible);
+                engine.setVisible(visible);
             }
         }
 

@@ -98,7 +98,7 @@ class FaceManager private constructor() {
     private val mServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             Log.e(TAG, "mServiceConnection onServiceConnected")
-            mIAidlFaceRecognition = IAidlFaceRecognition.Stub.asInterface(iBinder)
+            mIAidlFaceRecognition = IAidlFaceRecognition.FaceRecognitionStub.asInterface(iBinder)
             // Registering lets the service deliver faceResultCallback and query gerUserId.
             mIAidlFaceRecognition!!.registerCallback(mIAidlFaceCallback)
         }
@@ -109,7 +109,7 @@ class FaceManager private constructor() {
         }
     }
 
-    private val mIAidlFaceCallback: IAidlFaceCallback.Stub = object : IAidlFaceCallback.Stub() {
+    private val mIAidlFaceCallback: IAidlFaceCallback.FaceCallbackStub = object : IAidlFaceCallback.FaceCallbackStub() {
 
         // Runs on a binder thread, so the client callback is posted to the UI thread; if the
         // activity has been collected the result is dropped, but release() still runs.
@@ -231,33 +231,33 @@ class FaceManager private constructor() {
             // The interceptor is added only when initSdk has stored a non-empty token.
             val clientBuiler = if (isEmpty(BaseLibParamUtils.getToken())) {
                 OkHttpClient.Builder().apply {
-                    a(10, TimeUnit.SECONDS)
-                    c(10, TimeUnit.SECONDS)
-                    e(10, TimeUnit.SECONDS)
+                    connectTimeout(10, TimeUnit.SECONDS)
+                    readTimeout(10, TimeUnit.SECONDS)
+                    writeTimeout(10, TimeUnit.SECONDS)
                 }
             } else {
                 OkHttpClient.Builder().apply {
-                    a(10, TimeUnit.SECONDS)
-                    c(10, TimeUnit.SECONDS)
-                    e(10, TimeUnit.SECONDS)
-                    c.add(SecurityInterceptor())
+                    connectTimeout(10, TimeUnit.SECONDS)
+                    readTimeout(10, TimeUnit.SECONDS)
+                    writeTimeout(10, TimeUnit.SECONDS)
+                    addInterceptor(SecurityInterceptor())
                 }
             }
-            val client: OkHttpClient = OkHttpClient(clientBuiler)
+            val client: OkHttpClient = clientBuiler.build()
             val formBuilder = FormBody.Builder().apply {
-                a("version", securityProperty.version!!)
-                a("method", securityProperty.method!!)
-                a("appId", securityProperty.appId!!)
-                a("timestamp", securityProperty.timestamp!!)
-                a("sign", securityProperty.sign!!)
-                a("signType", securityProperty.signType!!)
-                a("bizContent", Gson().toJson(bizModel))
+                add("version", securityProperty.version!!)
+                add("method", securityProperty.method!!)
+                add("appId", securityProperty.appId!!)
+                add("timestamp", securityProperty.timestamp!!)
+                add("sign", securityProperty.sign!!)
+                add("signType", securityProperty.signType!!)
+                add("bizContent", Gson().toJson(bizModel))
             }
-            val formBody: FormBody = FormBody(formBuilder.a, formBuilder.b)
+            val formBody: FormBody = formBuilder.build()
             val request = Request.Builder().apply {
-                e("https://gateway.example/app/gateway")
-                c("POST", formBody)
-            }.a()
+                url("https://gateway.example/app/gateway")
+                method("POST", formBody)
+            }.build()
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     mWeakActivity.get()?.runOnUiThread {
@@ -267,7 +267,7 @@ class FaceManager private constructor() {
 
                 override fun onResponse(call: Call, response: Response) {
                     try {
-                        val faceCheckResult: FaceCheckResult = Gson().fromJson<FaceCheckResult>(response.y!!.r(), FaceCheckResult::class.java)
+                        val faceCheckResult: FaceCheckResult = Gson().fromJson<FaceCheckResult>(response.body!!.string(), FaceCheckResult::class.java)
                         // CODE_SUCCESS is the gateway's auth code, separate from the 30000/30001
                         // face result codes.
                         if (faceCheckResult.code == CODE_SUCCESS) {

@@ -17,7 +17,6 @@ import com.evmerel.account.base.bean.ChildAccountBean;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.ThreadPools;
-import com.evmerel.account.feature.family.presenter.ChildAccountQueryCallback;
 import com.evmerel.account.feature.family.presenter.ChildAccountUpdateListener;
 import com.evmerel.account.feature.server.command.presenter.AutoLoginQueryCallback;
 import com.vivo.ic.BaseLib;
@@ -290,7 +289,7 @@ public class ChildAccountOperator {
      * projection fetches every column. The callback runs on the worker thread after the cursor is
      * closed. It gets null when nothing matches or the query throws.
      */
-    public final void queryChildAccountDataByChildOpenid(final String str, final ChildAccountQueryCallback onQueryChildAccountDataListener) {
+    public final void queryChildAccountDataByChildOpenid(final String str, final OnQueryChildAccountDataListener onQueryChildAccountDataListener) {
         CommonUtils.logByMode(TAG, "queryChildAccountDataByChildOpenid start");
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override // java.lang.Runnable

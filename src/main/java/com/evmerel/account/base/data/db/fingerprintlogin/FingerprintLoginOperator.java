@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.helper.OnQueryFirstFingerDataListener;
 import com.evmerel.account.base.helper.RootInfoUploadListener;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.google.gson.Gson;
@@ -216,7 +215,7 @@ public class FingerprintLoginOperator {
         }
     }
 
-    public final void queryFirstOpenFingerprintInfo(CountDownLatch countDownLatch, OnQueryFirstFingerDataListener onQueryFirstFingerDataListener) {
+    public final void queryFirstOpenFingerprintInfo(CountDownLatch countDownLatch, OnQueryFingerDataListener onQueryFirstFingerDataListener) {
         VLog.i(TAG, "------------queryFirstOpenFingerprintBean---------------");
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             public void run() {

@@ -17,6 +17,8 @@ public class CommonDialog extends BaseDialogFragment {
     public CommonDialogCallback callback;
     /** Receives the clicks and the show, cancel and dismiss of the dialog; null while none. */
     public Listener listener;
+    /** Whether a button press closes the dialog; set by the screens that show it. */
+    public boolean autoDismiss = true;
 
     /** Button and account-name reports of a common dialog, each with the dialog's tag. */
     public interface CommonDialogCallback {

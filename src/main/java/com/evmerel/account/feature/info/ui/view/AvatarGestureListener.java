@@ -30,22 +30,22 @@ public final class AvatarGestureListener extends GestureDetector.SimpleOnGesture
         if (Math.abs(deltaX) > 100 && Math.abs(velocityX) > 100) {
             if (deltaX > 0) {
                 // Swipe right: select the previous effect
-                ImageEffectAdapter adapter = ((AvatarEffectsActivity) view.swipeListener).effectAdapter;
-                if (adapter.getEffectCount() != 0) {
+                ImageEffectAdapter adapter = ((AvatarEffectsActivity) view.swipeListener).adapter;
+                if (adapter.getItemCount() != 0) {
                     int selectedPosition = adapter.selectedPosition;
                     // Stays put at the first effect.
                     if (selectedPosition != 0) {
                         int position = selectedPosition - 1;
-                        adapter.selectEffect(position, adapter.effectList.get(position));
+                        adapter.selectEffect(position, adapter.effects.get(position));
                     }
                 }
             } else {
                 // Swipe left: select the next effect
-                ImageEffectAdapter adapter = ((AvatarEffectsActivity) view.swipeListener).effectAdapter;
+                ImageEffectAdapter adapter = ((AvatarEffectsActivity) view.swipeListener).adapter;
                 // Does nothing on an empty list or at the last effect.
-                if (adapter.getEffectCount() != 0 && adapter.selectedPosition != adapter.getEffectCount() - 1) {
+                if (adapter.getItemCount() != 0 && adapter.selectedPosition != adapter.getItemCount() - 1) {
                     int position = adapter.selectedPosition + 1;
-                    adapter.selectEffect(position, adapter.effectList.get(position));
+                    adapter.selectEffect(position, adapter.effects.get(position));
                 }
             }
             // The fling is consumed even when the selection is already at an edge.

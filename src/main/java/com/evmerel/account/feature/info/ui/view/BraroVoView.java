@@ -66,6 +66,11 @@ public class BraroVoView extends RelativeLayout {
      * next layout.
      */
     public boolean sizeApplied;
+    /**
+     * Rotation of the shown image in degrees from its EXIF orientation; -1 until the effects page
+     * has read it.
+     */
+    public int orientation = -1;
 
     public BraroVoView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -172,13 +177,13 @@ public class BraroVoView extends RelativeLayout {
         // these image loads.
         if (imageDrawable != null && !loadingLayout.hasPending) {
             loadingLayout.hasPending = true;
-            float density = FunctionUtils.density;
+            float density = getResources().getDisplayMetrics().density;
             // The halo layer is drawn only on API 32 (S_V2) and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                 //光圈处理
                 RequestBuilder haloRequest = ((RequestBuilder) Glide.with(BaseLib.getContext()).asDrawable().disallowHardwareConfig()).load(R.drawable.halo_layer);
                 BlurTransformation haloTransformation = new BlurTransformation(loadingLayout.blurRadius, 1);
-                haloRequest.apply((RequestOptions) new RequestOptions().transform(haloTransformation)).into(loadingLayout.haloView);
+                ((RequestBuilder) haloRequest.apply((RequestOptions) new RequestOptions().transform(haloTransformation))).into(loadingLayout.haloView);
             }
             //模糊动画
             RequestBuilder blurRequest = Glide.with(BaseLib.getContext()).as(Drawable.class);
@@ -186,7 +191,7 @@ public class BraroVoView extends RelativeLayout {
             RequestBuilder cachedRequest = (RequestBuilder) ((RequestBuilder) blurRequest.apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate()).disallowHardwareConfig();
             BlurTransformation blurTransformation = new BlurTransformation(loadingLayout.blurRadius, 3);
             com.bumptech.glide.request.BaseRequestOptions blurOptions = (RequestOptions) new RequestOptions().transform(blurTransformation);
-            cachedRequest.apply(blurOptions.encodeQuality(50)).into(loadingLayout.blurAvatarView);
+            ((RequestBuilder) cachedRequest.apply(blurOptions.encodeQuality(50))).into(loadingLayout.blurAvatarView);
             //最终图片
             ((RequestBuilder) Glide.with(loadingLayout.getContext()).asDrawable().disallowHardwareConfig())
                     .load(R.drawable.avatar_loading_finish)
@@ -194,7 +199,7 @@ public class BraroVoView extends RelativeLayout {
         }
         //执行完成回调
         if (isUpdate && loadingLayout.imageCallback != null && loadingLayout.slideAnimator != null && loadingLayout.slideAnimator.isRunning()) {
-            loadingLayout.imageCallback.a(loadingLayout.newImageView.getDrawable());
+            loadingLayout.imageCallback.onEffectImageReady(loadingLayout.newImageView.getDrawable());
             loadingLayout.resetLoading();
         }
         effectImage.requestLayout();
@@ -206,23 +211,23 @@ public class BraroVoView extends RelativeLayout {
             // the current fitted size.
             setViewSize(effectImage);
             //禁用action item
-            mGlobalActivity.setActionItemEnabled(false);
-            mGlobalActivity.actionButton.setEnabled(false);
+            mGlobalActivity.setSaveMenuEnabled(false);
+            mGlobalActivity.submitButton.setEnabled(false);
             LoadingLayout loadingLayout = this.loadingLayout;
             loadingLayout.imageCallback = new EffectResultCallback(this, mGlobalActivity, imageEffect);
-            CountDownTimer countDownTimer = loadingLayout.countDownTimer;
+            CountDownTimer countDownTimer = loadingLayout.countdownTimer;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            loadingLayout.timeoutView.setVisibility(View.GONE);
-            loadingLayout.countDownTimer = null;
+            loadingLayout.countdownText.setVisibility(View.GONE);
+            loadingLayout.countdownTimer = null;
             if (loadingLayout.imageCallback != null) {
                 // The loading animators start only once per loading cycle. The slide animator is
                 // cancelled and restarted for every new bitmap.
                 if (!loadingLayout.loadingStarted) {
                     loadingLayout.loadingStarted = true;
-                    loadingLayout.loadingAnimator.start();
-                    loadingLayout.progressView.startProgress();
+                    loadingLayout.fadeAnimator.start();
+                    loadingLayout.loadingAnimation.playAnimation();
                 }
                 loadingLayout.newImageView.setImageBitmapWithSize(bitmap, loadingLayout.maxSlide, loadingLayout.extraOffset);
                 loadingLayout.slideAnimator.cancel();
@@ -283,12 +288,12 @@ public class BraroVoView extends RelativeLayout {
             effectImage.setImageBitmap(((BraroVoPresenter) presenter).originBitmap);
             setViewSize(effectImage);
             MainHandlerHolder.getMainHandler().removeCallbacks(loadingLayout.showTask);
-            CountDownTimer countDownTimer = loadingLayout.countDownTimer;
+            CountDownTimer countDownTimer = loadingLayout.countdownTimer;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            loadingLayout.timeoutView.setVisibility(View.GONE);
-            loadingLayout.countDownTimer = null;
+            loadingLayout.countdownText.setVisibility(View.GONE);
+            loadingLayout.countdownTimer = null;
             loadingLayout.resetLoading();
             if (baseImageEffect != null) {
                 String effectName = baseImageEffect.getImageEffectName();
@@ -354,24 +359,24 @@ public class BraroVoView extends RelativeLayout {
     public void setLoadingSate(int flag) {
         tipsContainer.setVisibility(View.GONE);
         if (1 == flag) {
-            loadingLayout.startLoading();
+            loadingLayout.resetLoading();
             MainHandlerHolder.getMainHandler().postDelayed(loadingLayout.showTask, 1000L);
         } else if (3 == flag) {
             MainHandlerHolder.getMainHandler().removeCallbacks(loadingLayout.showTask);
-            CountDownTimer countDownTimer = loadingLayout.countDownTimer;
+            CountDownTimer countDownTimer = loadingLayout.countdownTimer;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            loadingLayout.timeoutView.setVisibility(View.GONE);
-            loadingLayout.countDownTimer = null;
+            loadingLayout.countdownText.setVisibility(View.GONE);
+            loadingLayout.countdownTimer = null;
         } else if (2 == flag) {
             MainHandlerHolder.getMainHandler().removeCallbacks(loadingLayout.showTask);
-            CountDownTimer countDownTimer = loadingLayout.countDownTimer;
+            CountDownTimer countDownTimer = loadingLayout.countdownTimer;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            loadingLayout.timeoutView.setVisibility(View.GONE);
-            loadingLayout.countDownTimer = null;
+            loadingLayout.countdownText.setVisibility(View.GONE);
+            loadingLayout.countdownTimer = null;
             loadingLayout.resetLoading();
         }
     }

@@ -17,9 +17,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 
-import app.imageeffect.ImageEffectCallback;
 import brarovo.LoadingAlphaListener;
 import brarovo.LoadingFadeListener;
+import effect.EffectResultCallback;
 
 public class LoadingLayout extends RelativeLayout {
 
@@ -43,7 +43,7 @@ public class LoadingLayout extends RelativeLayout {
     public final TextView tipsText;
 
     public final SlideAnimator slideAnimator;
-    public ImageEffectCallback imageCallback;
+    public EffectResultCallback imageCallback;
     public TipCountdownTimer countdownTimer;
     public boolean hasPending;
     public final int blurRadius;

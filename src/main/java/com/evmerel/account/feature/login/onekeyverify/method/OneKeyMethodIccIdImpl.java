@@ -72,7 +72,7 @@ public final class OneKeyMethodIccIdImpl extends AbstractOneKeyMethod {
         boolean needForceCellular = canForceInCellular();
         boolean canRetryCellular = canRetryInCellular();
 
-        Map<String, String> requestMap = new HashMap<>();
+        HashMap<String, String> requestMap = new HashMap<>();
 
         final long currentTimeMillis = System.currentTimeMillis();
         // The phone number is sent only on API 33 and above, and only when it is non-empty.
@@ -81,7 +81,7 @@ public final class OneKeyMethodIccIdImpl extends AbstractOneKeyMethod {
             if (!TextUtils.isEmpty(ims)) requestMap.put("ims", ims);
         }
 
-        String string = AccountPreferencesHelper.getIccidLoginCredentials(BaseLib.getContext(), iccid);
+        String string = AccountPreferencesHelper.getString2(BaseLib.getContext(), iccid);
         // The parts are joined with "_", for example "cred_ufs_icc_1000". The same
         // currentTimeMillis is sent as timeStamp, so both must come from this one reading.
         final String signContent = TextUtils.join("_", new String[]{string, SystemUtils.getUfsid(), iccid, String.valueOf(currentTimeMillis)});

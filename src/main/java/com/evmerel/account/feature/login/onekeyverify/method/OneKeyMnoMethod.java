@@ -193,25 +193,8 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
                         Bundle eventParamsBundle = OneKeyHelper.mapToBundle(requestParams);
                         long submitStartTime = System.currentTimeMillis();
                         verifyFuture = OkHttpManager.getInstance().submitAsyncWithRetry(Method.POST,
-                                "https://usrsys.example/usrprd/v5/mobile/verify", requestParams, new OkHttpManager.ExcerptCallback() {
-                                    @Override
-                                    public void onSuccess(String method, String code, String msg, AccountInfoEx infoEx, Bundle passParams) {
-                                        OneKeyMnoMethod.this.verifyCostMs = System.currentTimeMillis() - submitStartTime;
-                                        handleVerifySuccess(OneKeyMnoMethod.this, code, msg, infoEx, simId, eventParamsBundle);
-                                    }
-
-                                    @Override
-                                    public void onFail(String method, String code, String msg) {
-                                        OneKeyMnoMethod.this.verifyCostMs = System.currentTimeMillis() - submitStartTime;
-                                        OneKeyMnoMethod.this.onVerifyStepFailed(simId, code, msg);
-                                    }
-
-                                    @Override
-                                    public void onOtherResult(String method, String code, String msg, AccountInfoEx infoEx, Bundle passParams) {
-                                        OneKeyMnoMethod.this.verifyCostMs = System.currentTimeMillis() - submitStartTime;
-                                        OneKeyMnoMethod.this.onVerifyStepFailed(simId, code, msg);
-                                    }
-                                }, isRetryInCellular, isForceInCellular);
+                                "https://usrsys.example/usrprd/v5/mobile/verify", requestParams,
+                                new OneKeyMethodMnoImpl$3(OneKeyMnoMethod.this, submitStartTime, simId, eventParamsBundle), isRetryInCellular, isForceInCellular);
                     }
                 } else {
                     // "-10101" stands in when there is no result or its code is empty, so failure

@@ -86,7 +86,7 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
         return 2;
     }
 
-    public UpSmsVerifyMethod(OneKeyMethod.VerifyCallback callback, DispatchingCallback presenter) {
+    public UpSmsVerifyMethod(OneKeyMethod.Callback2 callback, DispatchingCallback presenter) {
         super(callback, presenter);
     }
 
@@ -384,7 +384,7 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
             SimInfoHelper simInfoHelper = SimInfoHelper.getInstance();
             String msgCenterNumber = msgCenterInfo.getMsgCenterNumber();
             // SIM slot is mapped to a subscription id so the SMS leaves through the chosen card.
-            int subId = simInfoHelper.getSubscriptionId(simId);
+            int subId = simInfoHelper.getSubId(simId);
             try {
                 SmsManager.getSmsManagerForSubscriptionId(subId)
                         .sendTextMessage(msgCenterNumber, null, msg, sentPi, null);
@@ -492,7 +492,7 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
                 new Callback<AccountInfoEx>(getMethodId(), presenter, requestParams) {
                     @Override
                     void handleRetriableFailure(Call call, Exception e) {
-                        reportResult(String.valueOf(ReportConstants.FailedReason.NET_ERROR));
+                        reportResult(String.valueOf(-1));
                         queryResultFuture = null;
                         long timeConsuming = System.currentTimeMillis() - currentTimeMillis;
                         params.putString("cost_loopQueryAvg", String.valueOf(timeConsuming));
@@ -514,13 +514,13 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
                         queryCost = System.currentTimeMillis() - queryStartTime; // 计算上行请求结果的耗时
                         queryResultFuture = null;
                         if (!isRunning()) {
-                            reportResult(String.valueOf(ReportConstants.FailedReason.NONE_NET_FAIL));
+                            reportResult(String.valueOf(-2));
                             return;
                         }
                         // Any answered poll ends the flow. A non-empty login key is success,
                         // anything else is a verify failure, so polling only repeats while no
                         // query has been answered.
-                        if (result != null && !TextUtils.isEmpty(result.getLoginKey())) {
+                        if (result != null && !TextUtils.isEmpty(result.getOneKeyVerifyRandomNum())) {
                             handleVerifySuccess(UpSmsVerifyMethod.this, OneKeyMethodId.RESULT_SUCCESS, "success",
                                     result, requestParams);
                             reportResult("1");
@@ -548,7 +548,7 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
                         queryCost = System.currentTimeMillis() - queryStartTime; // 计算上行请求结果的耗时
                         queryResultFuture = null;
                         if (!isRunning()) {
-                            reportResult(String.valueOf(ReportConstants.FailedReason.NONE_NET_FAIL));
+                            reportResult(String.valueOf(-2));
                             return;
                         }
                         handleVerifyFailure("-10005", "net error");

@@ -18,17 +18,17 @@ internal class UpSms2MnoStrategy(
     timerUpdater: PwdInputHelper
 ) : BaseOneKeyStrategy(callBack) {
 
-    private var degradeTriggered: Boolean = false
-    private var resultReported: Boolean = false
+    var degradeTriggered: Boolean = false
+    var resultReported: Boolean = false
 
-    private val upSmsMethod = UpSmsVerifyMethod(CallbackAdapter(6, this), foregroundChecker)
+    val upSmsMethod = UpSmsVerifyMethod(CallbackAdapter(6, this), foregroundChecker)
     private val mnoMethod = OneKeyMnoMethod(OneKeyVerifyCallback(this), foregroundChecker)
 
-    private var currentMethod: AbstractOneKeyMethod? = null
+    var currentMethod: AbstractOneKeyMethod? = null
 
-    private var mnoSupported = false
+    var mnoSupported = false
 
-    private var fallbackTriggered: Boolean = false
+    var fallbackTriggered: Boolean = false
 
     override fun getStrategyId(): Int = 10005
 
@@ -75,7 +75,7 @@ internal class UpSms2MnoStrategy(
         }
     }
 
-    private fun fallbackToMno(errorCode: String) {
+    fun fallbackToMno(errorCode: String) {
         CommonUtils.logByMode("OneKeyStrategyUpSms2Mno", "trigger fallbackToMno, reason: $errorCode")
         // The flag is set first, so a later tick cannot start a second fallback.
         degradeTriggered = true

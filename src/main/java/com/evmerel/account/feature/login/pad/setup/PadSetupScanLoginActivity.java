@@ -564,7 +564,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Sc
             VLog.e(TAG, "", e);
         }
         alertDialog.show();
-        Button button = alertDialog.g(DialogInterface.BUTTON_POSITIVE);
+        VButton button = alertDialog.g(DialogInterface.BUTTON_POSITIVE);
         GeneralUtils.applyButtonStyle(button);
     }
 

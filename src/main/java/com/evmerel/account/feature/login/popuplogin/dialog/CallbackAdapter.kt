@@ -35,7 +35,7 @@ class CallbackAdapter(
     BorderEffect.OnDrawListener,
     LightAnimation.EndListener,
     BorderEffect.EffectListener,
-    OneKeyMethod.ResultCallback {
+    OneKeyMethod.Callback2 {
 
     override fun onDraw(canvas: Canvas?) {
         val effect = target as BaseLightEffect
@@ -68,7 +68,7 @@ class CallbackAdapter(
             val intent = SecureIntent.wrap(activityResult.data)
             val presenter = (target as PopupLoginPwdFragment).presenter
             if (presenter != null) {
-                presenter.handleRandomNum(intent.getStringExtra("randomNum"))
+                presenter.fastLogin(intent.getStringExtra("randomNum"))
             }
         }
     }
@@ -87,16 +87,16 @@ class CallbackAdapter(
         effect.height = height
         val scanLight = effect.scanLine
         if (scanLight != null) {
-            scanLight.width = width
-            scanLight.height = height
+            scanLight.width = width.toFloat()
+            scanLight.height = height.toFloat()
             // The scan line fills the whole node from its origin.
             scanLight.offsetX = 0.0f
             scanLight.offsetY = 0.0f
         }
-        val region = effect.validRegion
+        val region = effect.meshHolder
         if (region != null) {
-            region.setOffset(effect.left, effect.top)
-            effect.validRegion!!.setSize(effect.width, effect.height)
+            region.setPosition(effect.left, effect.top)
+            region.setSize(effect.width.toFloat(), effect.height.toFloat())
         }
         // Runs last so the wave parameters see the new width, height and region.
         effect.initWaveParams()

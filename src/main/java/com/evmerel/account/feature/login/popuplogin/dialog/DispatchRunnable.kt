@@ -5,7 +5,6 @@ import com.evmerel.cloud.coresdk.CloudCoreSdk
 import com.evmerel.cloud.coresdk.interf.Callback
 import com.vivo.avatar.core.video.AvatarVideoEncoder
 import com.vivo.wallet.service.h5.FaceServiceCallback
-import com.vivo.wallet.service.h5.utils.`FaceManager$faceVerify$1$1`
 import lighteffect.drawable.AmbientLightDrawable
 import lighteffect.drawable.BorderHighLightDrawable
 
@@ -22,7 +21,7 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
                 // 130 is View.FOCUS_DOWN, which scrolls to the bottom.
                 scrollView.fullScroll(130)
             }
-            1 -> CloudCoreSdk.runCallback(target as Callback)
+            1 -> CloudCoreSdk.runCallback(target as Callback<*>)
             2 -> {
                 val encoder = target as AvatarVideoEncoder
                 val provider = encoder.bitmapProvider
@@ -31,7 +30,8 @@ class DispatchRunnable(val type: Int, val target: Any) : Runnable {
             }
             3 -> {
                 val callback = target as FaceServiceCallback
-                `FaceManager$faceVerify$1$1`.notifyCallback(callback)
+                // The failure FaceManager.faceVerify posts when its auth request fails.
+                callback.onFail(30007, "鉴权网络请求失败", null)
             }
             4 -> {
                 val drawable = target as AmbientLightDrawable

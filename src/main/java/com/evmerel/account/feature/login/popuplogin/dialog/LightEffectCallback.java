@@ -54,7 +54,7 @@ public final class LightEffectCallback implements SheetActionListener, LightAnim
         float phase = fullRandomFlowOuterGrowEffect.phase;
         waveShaderParams.getClass();
         AnimationShaderUniforms.setAlpha(waveShaderParams, phase);
-        fullRandomFlowOuterGrowEffect.initShaderEffect();
+        fullRandomFlowOuterGrowEffect.invalidateEffect();
     }
 
     @Override

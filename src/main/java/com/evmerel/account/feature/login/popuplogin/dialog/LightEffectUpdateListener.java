@@ -74,7 +74,7 @@ public final class LightEffectUpdateListener implements SheetActionListener, Lig
     @Override
     public void onFrame(int elapsed) {
         int[] gradientColors = FullFlowOuterGrowGradientEffect.GRADIENT_COLORS;
-        ((FullFlowOuterGrowGradientEffect) this.target).initShaderEffect();
+        ((FullFlowOuterGrowGradientEffect) this.target).invalidateEffect();
     }
 
     @Override

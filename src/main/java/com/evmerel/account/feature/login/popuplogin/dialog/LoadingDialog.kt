@@ -4,16 +4,16 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.widget.z0_2
 import com.evmerel.account.R
 import com.evmerel.account.base.widget.dialog.BaseDialogFragment
 import com.torviria.core.utils.VStringUtils
 import com.torviria.widget.components.progress.VProgressBar
 import com.torviria.widget.dialog.VCustomTextView
 import com.vivo.ic.BaseLib
-import progress.ProgressBarFactory
-import style.DialogStyleable
-import style.StyleConfig
+import app.dialog.helper.DialogStyleAttrs
+import app.dialog.helper.DialogThemeUtils
+import app.loading.LoadingProgress
+import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils
 import app.switchui.CommonUtils
 
 /**
@@ -24,7 +24,7 @@ class LoadingDialog : BaseDialogFragment() {
     var progressTextView: VCustomTextView? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialogBuilder = com.torviria.widget.dialog.k_2(o2(), -1)
+        val dialogBuilder = com.torviria.widget.dialog.k_2(requireActivity(), -1)
         val savedText = BaseLib.getContext().resources.getString(R.string.login_time_count_down)
         // Each "*" becomes 5, so a string "wait *s" reads "wait 5s".
         val formattedText = savedText.replace("*", "5")
@@ -33,10 +33,10 @@ class LoadingDialog : BaseDialogFragment() {
             dialogBuilder.d()
         }
         val context = dialogBuilder.b
-        StyleConfig.enabled
+        DialogThemeUtils.enabled
         // The layout id comes from the theme attribute at index 120, falling back to the vigour
         // loading layout. The TypedArray is recycled once the id is read.
-        val buffer = context.obtainStyledAttributes(null, DialogStyleable.attrs, 0, R.style.Vigour_VDialog_Alert).run {
+        val buffer = context.obtainStyledAttributes(null, DialogStyleAttrs.DIALOG_ATTRS, 0, R.style.Vigour_VDialog_Alert).run {
             val id = getResourceId(120, R.layout.torviria_dialog_vigour_loading_layout)
             recycle()
             id
@@ -45,9 +45,9 @@ class LoadingDialog : BaseDialogFragment() {
         val loadingProgressBarLayout = inflatedView.findViewById<LinearLayout>(R.id.content_loading_layout_progressbar)
         val linearLayout = inflatedView.findViewById<LinearLayout>(R.id.progress_bar_layout)
 
-        val progressBarHandler = ProgressBarFactory.create(context, 0)
+        val progressBarHandler = LoadingProgress.create(context, 0)
         dialogBuilder.e = progressBarHandler
-        val progressBar = progressBarHandler.s
+        val progressBar = progressBarHandler.indicator
         if (progressBar != null) {
             progressBar.setIndeterminate(true)
         }
@@ -66,7 +66,7 @@ class LoadingDialog : BaseDialogFragment() {
             linearLayout.setImportantForAccessibility(2)
             loadingProgressBarLayout.setImportantForAccessibility(1)
         }
-        loadingProgressBarLayout.addView(dialogBuilder.e.r as VProgressBar)
+        loadingProgressBarLayout.addView(dialogBuilder.e.progressBar as VProgressBar)
         dialogBuilder.d.addView(inflatedView)
         dialogBuilder.q(dialogBuilder.c)
         // Kept so that updateText and onSaveInstanceState can reach the message view after
@@ -77,7 +77,7 @@ class LoadingDialog : BaseDialogFragment() {
             // Neither an outside touch nor back dismisses it.
             setCanceledOnTouchOutside(false)
             setCancelable(false)
-            w = z0_2()
+            w = DeviceCodeLogUtils()
 
             // Restores text set by updateText, which would otherwise fall back to the countdown
             // string set above.

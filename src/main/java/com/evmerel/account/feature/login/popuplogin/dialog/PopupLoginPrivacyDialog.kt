@@ -19,15 +19,15 @@ class PopupLoginPrivacyDialog : BaseDialogFragment() {
     object Launcher {
         @JvmStatic
         fun show(activity: FragmentActivity, fragmentManager: FragmentManager) {
-            // Showing a dialog on a finishing or destroyed activity, or when fragmentManager.I()
-            // is true, is skipped.
-            if (activity.isFinishing || activity.isDestroyed || fragmentManager.I()) {
+            // Showing a dialog on a finishing or destroyed activity, or once the state is saved, is
+            // skipped.
+            if (activity.isFinishing || activity.isDestroyed || fragmentManager.isStateSaved) {
                 VLog.w("PopupLoginPrivacyDialog", "Cannot show dialog: invalid state")
                 return
             }
 
             // Only one dialog per tag, so repeated requests do not stack dialogs.
-            if (fragmentManager.y("PopupPrivacyDialog") != null) {
+            if (fragmentManager.findFragmentByTag("PopupPrivacyDialog") != null) {
                 VLog.w("PopupLoginPrivacyDialog", "Dialog with tag PopupPrivacyDialog already exists")
                 return
             }
@@ -58,8 +58,8 @@ class PopupLoginPrivacyDialog : BaseDialogFragment() {
         AppLog.debug("PopupLoginPrivacyDialog", "Setting privacy result: $agreed")
         val result = Bundle(1)
         result.putBoolean("agreed", agreed)
-        // Uses the same request key and "agreed" extra that CallbackAdapter.f reads. Nothing is
+        // Uses the same request key and "agreed" extra that CallbackAdapter.onFragmentResult reads. Nothing is
         // sent once the dialog has no activity.
-        activity?.supportFragmentManager?.T(result, "privacy_dialog_request")
+        activity?.supportFragmentManager?.setFragmentResult("privacy_dialog_request", result)
     }
 }

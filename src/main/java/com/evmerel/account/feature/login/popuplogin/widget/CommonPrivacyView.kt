@@ -22,7 +22,7 @@ class CommonPrivacyView(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     private lateinit var privacyTextView: ClickableSpanTextView
     private var textType = DEFAULT_TEXT_TYPE
-    private var keyBoardCallback: HideInputKeyboardCallback? = null
+    var keyBoardCallback: HideInputKeyboardCallback? = null
 
     init {
         // Only index 0 of AttrIds.resourceIds is read. recycle() sits in finally so the TypedArray

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class FaceVerifyEntrancePresenter(invoker: AddressListView?) : AccountVerifyBasePresenter() {
 
     // 在 initViewIfPresent 中置空
-    private var view: AddressListView? = invoker
+    var view: AddressListView? = invoker
 
     // 主线程协程作用域，在 initViewIfPresent 中取消
     private val scope = MainScope()
@@ -52,7 +52,7 @@ class FaceVerifyEntrancePresenter(invoker: AddressListView?) : AccountVerifyBase
                     val channelParams = verifyManager.requestChannelAndParams(
                         FaceBaseModelParams(
                             initResult?.randomNum ?: "",
-                            seceneId = bizScene ?: "",
+                            bizScene = bizScene ?: "",
                         )
                     )
                     view?.showMessage(channelParams)

@@ -36,7 +36,7 @@ class FaceVerifyLaunchPresenter(invoker: AddressDialogHost?) : AccountVerifyBase
             // flag.
             val verifyManager = FaceVerifyManager(true)
             // Nothing is requested once the view is gone or its activity is finishing.
-            val activity = view?.getDialogActivity() ?: return@launch
+            val activity = view?.getActivity() ?: return@launch
             if (activity.isFinishing) {
                 return@launch
             }
@@ -48,7 +48,7 @@ class FaceVerifyLaunchPresenter(invoker: AddressDialogHost?) : AccountVerifyBase
             val faceVerifyResult: FaceVerifyResult? = verifyManager.requestFaceVerify(
                 activity,
                 baseModelParams, ""
-            )
+            ) as? FaceVerifyResult
             // A null result reports nothing back to the view.
             if (faceVerifyResult != null) {
                 val jObj = JSONObject()

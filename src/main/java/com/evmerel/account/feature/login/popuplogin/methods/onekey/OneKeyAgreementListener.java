@@ -34,7 +34,7 @@ public final class OneKeyAgreementListener implements Function1 {
         }
         // isLoading mirrors the answer for both true and false, so declining clears the loading
         // flag.
-        PopupLoginViewModel popupLoginViewModel = popupLoginOneKeyFragment.popupLoginViewModel;
+        PopupLoginViewModel popupLoginViewModel = popupLoginOneKeyFragment.viewModel;
         if (popupLoginViewModel != null) {
             popupLoginViewModel.isLoading = booleanValue;
         }

@@ -87,7 +87,7 @@ class OneKeyVerifyCallback(private val target: Any) :
         val activityResult = result
         var randomNum: String? = null
         if (activityResult.resultCode == Activity.RESULT_OK) {
-            val resultIntent = SecureIntent.from(activityResult.data)
+            val resultIntent = SecureIntent.wrap(activityResult.data)
             // A missing extra reads as 0, which falls into the error branch.
             val choice = resultIntent.getIntExtra("confirmChoice", 0)
             val frag = target as PopupLoginOneKeyFragment
@@ -165,7 +165,7 @@ class OneKeyVerifyCallback(private val target: Any) :
 
         val growEffect = effect.growEffect
         if (growEffect != null) {
-            val glowWidth = effect.glowWidth
+            val glowWidth = effect.baseWidth
             val shader2 = growEffect.shader
             // Example: glowWidth 20 puts the diffusion position at (20, 20).
             WaveShaderUniforms.setDiffusionPos(shader2, glowWidth, glowWidth)
@@ -185,7 +185,7 @@ class OneKeyVerifyCallback(private val target: Any) :
             boundsEffect.y = windowTopOffset
             val sizedEffect = effect.growEffect
             val extendedWidth = effect.getWidth().toFloat()
-            val glowExtent = effect.glowExtent
+            val glowExtent = effect.glowSize
             // The size grows by glowExtent, not glowWidth. Example: 300x200 with glowExtent 40
             // gives 340x240.
             val extendedHeight = effect.getHeight().toFloat() + glowExtent
@@ -230,10 +230,10 @@ class OneKeyVerifyCallback(private val target: Any) :
     }
 
     /**
-     * The shader effect is rebuilt on every frame, and the frame value is not used.
+     * The effect is redrawn on every frame, and the frame value is not used.
      */
     override fun onFrame(i: Int) {
-        (target as FullFlowOuterGrowEffect).initShaderEffect()
+        (target as FullFlowOuterGrowEffect).invalidateEffect()
     }
 
     /**
@@ -242,12 +242,12 @@ class OneKeyVerifyCallback(private val target: Any) :
     override fun onSizeChanged(width: Int, height: Int) {
         val target = target as WavesNoBoundScanLightEffect
         AppLog.log("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:$width, h:$height")
-        target.blurNodeWidth = width
-        target.blurNodeHeight = height
+        target.width = width
+        target.height = height
         val scanLine = target.scanLine
         if (scanLine != null) {
-            scanLine.width = width
-            scanLine.height = height
+            scanLine.width = width.toFloat()
+            scanLine.height = height.toFloat()
             // The scan line covers the whole new size from offset zero.
             scanLine.offsetX = 0.0f
             scanLine.offsetY = 0.0f
@@ -256,10 +256,10 @@ class OneKeyVerifyCallback(private val target: Any) :
         if (meshHolder != null) {
             val x = target.getLeft()
             val y = target.getTop()
-            meshHolder.setOrigin(x.toFloat(), y.toFloat())
+            meshHolder.setPosition(x.toFloat(), y.toFloat())
             // This reads the width and height just stored above, so those assignments must stay
             // before it.
-            target.meshHolder.setSize(target.blurNodeWidth, target.blurNodeHeight)
+            target.meshHolder.setSize(target.width.toFloat(), target.height.toFloat())
         }
         // This runs last so the wave parameters see the new size and origin.
         target.initWaveParams()

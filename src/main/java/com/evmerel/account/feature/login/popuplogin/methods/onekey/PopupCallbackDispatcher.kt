@@ -58,13 +58,13 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
                 val phoneNum = target.phoneNum
                 if (phoneNum != null && phoneNum.length > 0) {
                     // The typed code is cleared before the token login starts.
-                    target.setVerifyCodeText("")
+                    target.verificationCodeInput?.clearText()
                     val presenter = target.presenter
                     if (presenter != null) {
                         // The region code is passed without its leading plus sign.
                         val str = apk.zip.CommonUtils.stripPlusPrefix(target.phoneRegionCode)
                         val str2 = ""
-                        presenter.loginWithPhoneAndToken(target.phoneNum, str, token, constId, str2)
+                        presenter.requestVerifyCode(target.phoneNum, str, token, constId, str2)
                     }
                 }
             }
@@ -87,7 +87,7 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
                 return
             }
             5 -> {
-                (target as FullFlowOuterGrowGradientEffect).initShaderEffect()
+                (target as FullFlowOuterGrowGradientEffect).invalidateEffect()
                 return
             }
             else -> {
@@ -102,7 +102,7 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
                 val p = target.progress
 
                 BallShaderUniforms.setAlpha(trailShader, p)
-                target.initShaderEffect()
+                target.invalidateEffect()
             }
         }
     }
@@ -114,7 +114,7 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
                 return
             }
             7 -> {
-                (target as BorderEffect.GradientStroke).strokeWidth = 30f - p * 30f
+                (target as BorderEffect.GradientStroke).paint.strokeWidth = 30f - p * 30f
                 return
             }
             else -> {
@@ -127,7 +127,7 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
                     val maxAlpha = target.maxAlpha * alpha
                     AnimationShaderUniforms.setFinalAlpha(arcShader, maxAlpha)
                     val arcShader2 = target.arcShader
-                    val gradientFactor = target.gradientFactor * alpha
+                    val gradientFactor = target.downGradientFactor * alpha
                     DiffusionShaderUniforms.setDownGradientFactor(arcShader2, gradientFactor)
                 }
             }

@@ -6,8 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import collection.CollectionUtils
 import account.popuplogin.AbsPopupLoginFragment
+import app.account.album.AlbumFolder
 import app.account.album.FolderAdapter
-import album.RoundOutlineProvider
+import outline.RoundOutlineProvider
 import app.ui.listeners.LoginMsgCodeRunnable
 import com.evmerel.account.R
 import com.evmerel.account.base.utils.FunctionUtils
@@ -28,7 +29,7 @@ class PopupClickListener(private val kind: Int, private val target: Any) : View.
                 val target = target as PopupLoginOneKeyFragment
                 // The request is sent before the report, and the report is skipped without a
                 // presenter.
-                AbsPopupLoginFragment.sendRequest(target, 3)
+                target.sendToHost(3)
                 val presenter = target.presenter
                 if (presenter != null) {
                     presenter.reportOtherWayByAccount()
@@ -46,7 +47,7 @@ class PopupClickListener(private val kind: Int, private val target: Any) : View.
                             PopupLoginPrivacyDialog.Launcher.show(activity, fm)
                             val presenter = target.presenter
                             if (presenter != null) {
-                                presenter.proceedAfterPrivacy()
+                                presenter.reportPrivacyShow()
                             }
                         }
                         // Returns even when there is no activity, so no login is submitted on this
@@ -57,10 +58,10 @@ class PopupClickListener(private val kind: Int, private val target: Any) : View.
                 // This is false whenever shouldCheckPrivacy() is true, so a click made while
                 // loading goes straight to the rapid-click check and submit.
                 if (!PrivacyUtils.isPrivacyAgreed() && !target.shouldCheckPrivacy() && target.shouldShowPrivacy()) {
-                    target.needPrivacyConfirm = true
-                    target.showPrivacyConfirm(true)
+                    target.autoSubmitPending = true
+                    target.showPrivacyPolicyDialog(true)
                 } else if (FunctionUtils.isNotRapidClick()) {
-                    target.submitPhoneLogin()
+                    target.checkAndSendVerifyCode()
                 }
             }
             else -> {
@@ -95,9 +96,9 @@ class PopupClickListener(private val kind: Int, private val target: Any) : View.
                         // list.
                         folders.clear()
                         if (CollectionUtils.isNotEmpty(newFolders)) {
-                            folders.addAll(newFolders!!)
+                            folders.addAll(newFolders!! as Collection<AlbumFolder>)
                         }
-                        adapter.notifyDataChanged()
+                        adapter.notifyDataSetChanged()
                         // Posted rather than run now, so it runs after this click handler returns
                         // and the list is attached.
                         target.folderListContainer.post(LoginMsgCodeRunnable(2, target))

@@ -16,9 +16,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import authdialog.AuthDialog
+import com.evmerel.account.base.widget.dialog.common.CommonDialog
+import com.bumptech.glide.RequestBuilder
+import android.graphics.drawable.Drawable
 import app.account.ui.BaseDialogActivity
 import app.account.glue.MultiClickListener
 import logging.LogUtils
@@ -59,9 +63,11 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
     var phoneSwitchSimButton: ImageView? = null
     var phoneLoginButton: VButton? = null
     var phoneFeeTips: TextView? = null
+    @JvmField
     var privacyCheckBox: VCheckBox? = null
     var privacyView: CommonPrivacyView? = null
     var loadingDialog: LoadingDialog? = null
+    @JvmField
     var presenter: PopupLoginOneKeyPresenter? = null
     var pendingLoginOnStart = false
     var loginRequested = false
@@ -93,14 +99,14 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
     val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), OneKeyVerifyCallback(this))
     val authResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PopupLoginOneKeyListener(0, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PopupLoginOneKeyListener(0, this) as ActivityResultCallback<ActivityResult>)
 
     /**
      * A dialog found by tag after recreation gets this callback again in onViewCreated.
      */
-    val authDoubleConfirmListener: AuthDialog.CommonDialogCallback = object :
-        AuthDialog.CommonDialogCallback {
-        override fun onConfirmClick(buttonText: String) {
+    val authDoubleConfirmListener: CommonDialog.CommonDialogCallback = object :
+        CommonDialog.CommonDialogCallback {
+        override fun onCommonPositiveClick(tag: String?) {
             // A missing or empty random number skips both the click report and the launch.
             val authenticationRandomNumber = arguments?.getString("authenticationRandomNumber", "")
             if (CommonUtils.isEmpty(authenticationRandomNumber)) {
@@ -145,7 +151,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
                 try {
                     // The state checks do not gate showing the dialog.
                     if (fragmentManager.findFragmentByTag("one_key_loading") == null
-                        && !fragmentManager.I() && !hostActivity.isFinishing) {
+                        && !fragmentManager.isStateSaved && !hostActivity.isFinishing) {
                         hostActivity.isDestroyed
                     }
                     val createdDialog = LoadingDialog()
@@ -214,7 +220,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
             // onPageHidden calls showOneKeyLoading when this flag is set. onPageShown clears it.
             if (isPaused) {
                 isLoginPendingOnResume = true
-                onOneKeyLoginDeferred()
+                hideInputKeyboard()
             } else {
                 showOneKeyLoading()
             }
@@ -249,7 +255,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
                 bundle.putAll(args)
             }
             bundle.putBoolean("isSmsEnterByOneKeyFailure", true)
-            switchLoginMethod(2, bundle)
+            sendToHost(2, bundle)
         } else {
             // After this, isSimFailed(currentSimId) is true. refreshSimCard therefore shows a fee
             // tip, and the prefetch below passes true.
@@ -280,7 +286,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         if (CommonUtils.isNotEmpty(phoneNum)) {
             viewModel?.loginAccount = phoneNum
             val allHistory = OnekeyFingerHistoryManager.getInstance().allHistory
-            nicknameData = allHistory.firstOrNull { data ->
+            nicknameData = (allHistory as List<AccountHistoryData?>).firstOrNull { data ->
                 if (data == null || !TextUtils.equals(data.phoneNum, phoneNum)) {
                     false
                 } else {
@@ -296,7 +302,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
                 // The fee-tip block below uses it to pick the visible header.
                 isPhoneNumSet = false
                 avatarImageView?.let { imageView ->
-                    DeviceCodeLogUtils.buildImageRequest(avatarUrl)
+                    (DeviceCodeLogUtils.buildImageRequest(avatarUrl) as RequestBuilder<Drawable>)
                         .into(imageView)
                 }
                 nicknameTextView?.text = nickname
@@ -399,7 +405,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
             phoneNumText = "$phoneNumText $operatorName"
         }
         // Wrapped so the number keeps its order in right-to-left layouts.
-        this.phoneNumText?.text = FunctionUtils.wrapBidiText(d0(), phoneNumText)
+        this.phoneNumText?.text = FunctionUtils.wrapBidiText(requireContext(), phoneNumText)
         phoneHeader?.visibility = View.VISIBLE
         nicknameHeader?.visibility = View.GONE
     }
@@ -409,7 +415,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         val hostActivity = activity
         if (hostActivity != null) {
             val fragmentManager = childFragmentManager
-            AccountFreezeDialog.show(hostActivity, fragmentManager,
+            AccountFreezeDialog.showDialog(hostActivity, fragmentManager,
                 "one_key_account_freeze", msg, independentForget)
         }
     }
@@ -458,7 +464,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
                 as? LoadingDialog
 
         val dialog = childFragmentManager
-            .findFragmentByTag("one_key_authentication_double_confirm") as? AuthDialog
+            .findFragmentByTag("one_key_authentication_double_confirm") as? CommonDialog
         dialog?.callback = authDoubleConfirmListener
 
         loadingDialog = childFragmentManager
@@ -477,7 +483,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         nicknameFeeTips = nicknameHeader?.findViewById(R.id.fee_tips)
         phoneHeader = view.findViewById(R.id.header_phone)
         phoneNumText = phoneHeader?.findViewById(R.id.phone_num_text)
-        FontSizeUtils.limitFontSize(d0(), phoneNumText, 6)
+        FontSizeUtils.limitFontSize(requireContext(), phoneNumText, 6)
         phoneSwitchSimButton = phoneHeader?.findViewById(R.id.switch_sim_btn_beside_phone)
         phoneLoginButton = phoneHeader?.findViewById(R.id.login_btn)
         phoneFeeTips = phoneHeader?.findViewById(R.id.fee_tips)
@@ -490,17 +496,17 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
             // with this view.
             val supportManager = hostActivity.supportFragmentManager
             val lifecycleOwner = viewLifecycleOwner
-            val listener = PrivacyDialogListener(this)
+            val listener = OneKeyAgreementListener(this)
             supportManager.setFragmentResultListener(REQUEST_PRIVACY_DIALOG_KEY, lifecycleOwner,
                 CallbackAdapter(0, listener))
         }
         toMsgLoginView?.setOnClickListener(MultiClickListener(1, this))
-        toPwdLoginView?.setOnClickListener(ToPwdLoginClickListener(0, this))
-        nicknameLoginButton?.setOnClickListener(OneKeyLoginClickListener(0, this))
-        phoneLoginButton?.setOnClickListener(OneKeyLoginClickListener(0, this))
+        toPwdLoginView?.setOnClickListener(PopupClickListener(0, this))
+        nicknameLoginButton?.setOnClickListener(PopupOneKeyClickListener(0, this))
+        phoneLoginButton?.setOnClickListener(PopupOneKeyClickListener(0, this))
         phoneSwitchSimButton?.setOnClickListener(ClickHandler(1, this))
         nicknameSwitchSimButton?.setOnClickListener(ClickHandler(1, this))
-        privacyCheckBox?.setOnCheckedChangeListener(PrivacyCheckedChangeListener(0, this))
+        privacyCheckBox?.setOnCheckedChangeListener(PrivacyCheckListener(0, this))
         if (shouldCheckPrivacy()) {
             privacyView?.setCheckPrivacy(1)
             privacyCheckBox?.visibility = View.VISIBLE
@@ -521,7 +527,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
                     refreshOneKeyView()
                 } else {
                     viewModel?.isAgreed = true
-                    setHostInputMode(false)
+                    showPrivacyPolicyDialog(false)
                 }
             } else {
                 fillSimPhoneNumbers()

@@ -57,7 +57,7 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
                 // Defaults to an empty string, so loginWithRandomNum never gets a null phone
                 // number when the arguments or the key are missing.
                 String phoneNumber = "";
-                Bundle arguments = popupLoginOneKeyFragment.w;
+                Bundle arguments = popupLoginOneKeyFragment.getArguments();
                 if (arguments != null) {
                     String storedPhoneNumber = arguments.getString("authenticationPhoneNumber");
                     if (storedPhoneNumber != null) {
@@ -67,7 +67,7 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
                 // This is null when the result intent carries no randomNum extra, and it is passed
                 // on unchanged.
                 String stringExtra = secureIntent.getStringExtra("randomNum");
-                Bundle arguments2 = popupLoginOneKeyFragment.w;
+                Bundle arguments2 = popupLoginOneKeyFragment.getArguments();
                 Bundle bundle;
                 // Falls back to a fresh empty Bundle when either the arguments or the nested
                 // bundle is missing, so the presenter always receives non-null extras.
@@ -94,16 +94,16 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
         // variant.
         switch (this.kind) {
             case 3:
-                ((FullFlowOuterGrowEffect) this.target).redraw();
+                ((FullFlowOuterGrowEffect) this.target).invalidateEffect();
                 return;
             default:
                 FullFlowOuterGrowVibrancyEffect fullFlowOuterGrowVibrancyEffect = (FullFlowOuterGrowVibrancyEffect) this.target;
                 // Alpha accumulates elapsed/350 on each frame and is clamped at 1, so a fade from
                 // 0 needs 350 ms of summed elapsed time. For example, 0.5 plus 70 ms gives 0.7.
-                float alpha = Math.min(1.0f, elapsed / 350.0f + fullFlowOuterGrowVibrancyEffect.vibrancyAlpha);
-                fullFlowOuterGrowVibrancyEffect.vibrancyAlpha = alpha;
+                float alpha = Math.min(1.0f, elapsed / 350.0f + fullFlowOuterGrowVibrancyEffect.progress);
+                fullFlowOuterGrowVibrancyEffect.progress = alpha;
                 // The glow paint alpha is the clamped fraction of maxAlpha, truncated to int.
-                fullFlowOuterGrowVibrancyEffect.glowLayer.paint.setAlpha((int) (alpha * fullFlowOuterGrowVibrancyEffect.maxAlpha));
+                fullFlowOuterGrowVibrancyEffect.strokeHolder.paint.setAlpha((int) (alpha * fullFlowOuterGrowVibrancyEffect.maxAlpha));
                 return;
         }
     }
@@ -122,77 +122,77 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
             node.getClass();
             return;
         }
-        AppLog.log("AmbientEffectNode", "doAppearAnimation effectId: " + node.effectId + "; t = " + progress + "; appearAnimation:" + node.appearAnimation.hashCode());
+        AppLog.log("AmbientEffectNode", "doAppearAnimation effectId: " + node.effectId + "; t = " + progress + "; appearAnimation:" + node.showAnimation.hashCode());
         if (progress == 0.0f) {
             return;
         }
-        node.appearProgress = progress;
+        node.lastProgress = progress;
         // Maps progress 0..1 onto paint alpha 0..255, for example 0.5 gives 127.
         node.paint.setAlpha((int) (progress * 255.0f));
         int effectType = node.effectType;
         // Types 1 and 4 only animate the radius. Type 1 needs a ShapeStroke border and type 4 a
-        // RingStroke, otherwise the cast fails.
+        // GlowStroke, otherwise the cast fails.
         if (effectType == 1 || effectType == 4) {
-            float targetRadius = node.targetRadius;
+            float targetRadius = node.gradientRadius;
             float startRadius = node.startRadius;
             float radius = androidx.constraintlayout.core.widgets.analyzer.e_2.a(targetRadius, startRadius, progress, startRadius);
-            BorderEffect.BorderState border = node.border;
+            BorderEffect.BorderState border = node.renderer;
             if (effectType == 1) {
                 ((BorderEffect.ShapeStroke) border).setRadius(radius);
             } else if (effectType == 4) {
-                ((BorderEffect.RingStroke) border).radius = radius;
+                ((BorderEffect.GlowStroke) border).radius = radius;
             }
             return;
         }
-        BorderEffect.BorderState border = node.border;
-        // Type 2 grows along one axis chosen by growDirection. Directions 0 and 2 change the first
+        BorderEffect.BorderState border = node.renderer;
+        // Type 2 grows along one axis chosen by edgeDirection. Directions 0 and 2 change the first
         // size argument, and 1 and 3 change the second. Directions 2 and 3 also move the position
-        // as progress changes. Any other direction leaves the shader and border untouched.
+        // as progress changes. Any other direction (5: none) leaves the shader and border untouched.
         if (effectType == 2) {
             if (ShaderEffects.isRuntimeShader(node.shader)) {
                 ShaderEffects.setAlpha(WaveShaderUniforms.castToRuntimeShader(node.shader), progress);
             }
-            int direction = node.growDirection;
+            int direction = node.edgeDirection;
             if (direction == 0) {
-                float width = node.width;
-                float height = node.height;
+                float width = node.effectWidth;
+                float height = node.effectHeight;
                 com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(node.shader), androidx.constraintlayout.core.widgets.analyzer.e_2.a(width, height, progress, height), height);
-                float width2 = node.width;
-                float height2 = node.height;
+                float width2 = node.effectWidth;
+                float height2 = node.effectHeight;
                 border.setSize(androidx.constraintlayout.core.widgets.analyzer.e_2.a(width2, height2, progress, height2), height2);
-                border.setPosition(node.left, node.top);
+                border.setPosition(node.offsetX, node.offsetY);
                 return;
             }
             if (direction == 1) {
-                float height = node.height;
-                float width = node.width;
+                float height = node.effectHeight;
+                float width = node.effectWidth;
                 com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(node.shader), width, androidx.constraintlayout.core.widgets.analyzer.e_2.a(height, width, progress, width));
-                float height2 = node.height;
-                float width2 = node.width;
+                float height2 = node.effectHeight;
+                float width2 = node.effectWidth;
                 border.setSize(width2, androidx.constraintlayout.core.widgets.analyzer.e_2.a(height2, width2, progress, width2));
-                border.setPosition(node.left, node.top);
+                border.setPosition(node.offsetX, node.offsetY);
                 return;
             }
             if (direction == 2) {
-                float width = node.width;
-                float height = node.height;
+                float width = node.effectWidth;
+                float height = node.effectHeight;
                 com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(node.shader), androidx.constraintlayout.core.widgets.analyzer.e_2.a(width, height, progress, height), height);
-                float width2 = node.width;
-                float height2 = node.height;
+                float width2 = node.effectWidth;
+                float height2 = node.effectHeight;
                 border.setSize(androidx.constraintlayout.core.widgets.analyzer.e_2.a(width2, height2, progress, height2), height2);
-                border.setPosition(androidx.constraintlayout.core.widgets.analyzer.e_2.a(1.0f, progress, node.width - node.height, node.left), node.top);
+                border.setPosition(androidx.constraintlayout.core.widgets.analyzer.e_2.a(1.0f, progress, node.effectWidth - node.effectHeight, node.offsetX), node.offsetY);
                 return;
             }
             if (direction != 3) {
                 return;
             }
-            float height = node.height;
-            float width = node.width;
+            float height = node.effectHeight;
+            float width = node.effectWidth;
             com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(node.shader), width, androidx.constraintlayout.core.widgets.analyzer.e_2.a(height, width, progress, width));
-            float height2 = node.height;
-            float width2 = node.width;
+            float height2 = node.effectHeight;
+            float width2 = node.effectWidth;
             border.setSize(width2, androidx.constraintlayout.core.widgets.analyzer.e_2.a(height2, width2, progress, width2));
-            border.setPosition(node.left, androidx.constraintlayout.core.widgets.analyzer.e_2.a(1.0f, progress, node.height - node.width, node.top));
+            border.setPosition(node.offsetX, androidx.constraintlayout.core.widgets.analyzer.e_2.a(1.0f, progress, node.effectHeight - node.effectWidth, node.offsetY));
             return;
         }
         // Remaining types change anything beyond paint alpha only when the shader is a
@@ -203,10 +203,10 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
             float startSize = node.startRadius * 2.0f;
             // Size runs from 2 * startRadius at progress 0 to width at progress 1. With
             // startRadius 10, width 100 and progress 0.5 it is 60.
-            float shaderSize = (node.width - startSize) * progress + startSize;
+            float shaderSize = (node.effectWidth - startSize) * progress + startSize;
             com.torviria.core.utils.i_2.c(runtimeShader, shaderSize, shaderSize);
             float startSize2 = node.startRadius * 2.0f;
-            float borderSize = (node.width - startSize2) * progress + startSize2;
+            float borderSize = (node.effectWidth - startSize2) * progress + startSize2;
             border.setSize(borderSize, borderSize);
             BorderEffect.GradientStroke gradientStroke = (BorderEffect.GradientStroke) border;
             // Both gradient bounds scale linearly from 0 up to their targets.
@@ -214,18 +214,18 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
             float gradientEnd = node.targetGradientEnd * progress;
             gradientStroke.gradientStart = gradientStart;
             gradientStroke.gradientEnd = gradientEnd;
-            float left = node.left;
+            float left = node.offsetX;
             // Keeps the growing border centred while its size moves towards the full width.
-            float offset = (1.0f - progress) * (node.width / 2.0f - node.startRadius);
+            float offset = (1.0f - progress) * (node.effectWidth / 2.0f - node.startRadius);
             // With width 100, startRadius 10 and progress 0.5, offset is 20 and size is 60, so the
             // centre stays at left + 50.
-            border.setPosition(left + offset, offset + node.top);
+            border.setPosition(left + offset, offset + node.offsetY);
         }
     }
 
     @Override
     public final void onVerifyResult(String text, String extraText, AccountInfoEx accountInfoEx, Bundle bundle) {
-        ((OneKeyVerifyService2) this.target).handleVerifyResult(text, extraText, accountInfoEx, bundle);
+        ((OneKeyVerifyService2) this.target).onVerifyResult(text, extraText, accountInfoEx, bundle);
     }
 
     /**
@@ -237,9 +237,9 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
         BorderEffect.ScanNodeController scanNodeController = (BorderEffect.ScanNodeController) this.target;
         float inverseScale = 1.0f / scanNodeController.scale;
         canvas.scale(inverseScale, inverseScale);
-        for (BorderEffect.BorderState borderState : scanNodeController.borders) {
+        for (BorderEffect.BorderState borderState : scanNodeController.nodes) {
             // Each border gets its own trace section, named by the border itself.
-            CommonUtils.beginTrace(borderState.getTraceName());
+            CommonUtils.beginTrace(borderState.getLabel());
             borderState.draw(canvas);
             CommonUtils.endTrace();
         }

@@ -288,6 +288,16 @@ public final class PopupLoginOneKeyPresenter extends LoginPresenterCore {
         }
     }
 
+    /** The SIM switch button was tapped: reported before the page shows the other SIM. */
+    public void onSimCardSwitchStart() {
+        report(ReportConstants.SWITCH_SIM_BUTTON_CLICK);
+    }
+
+    /** The page now shows the other SIM: binds the one-key service again if it was dropped. */
+    public void onSimCardSwitched() {
+        refreshOneKeyState();
+    }
+
     public void reportOneKeyLoginClick() {
         report(ReportConstants.ID_ONE_KEY_LOG_BTN_CLICK);
     }

@@ -101,7 +101,7 @@ class PopupLoginOneKeyVerifyListener(
                             )
                             // Only a BaseDialogActivity host adds its login data to the intent.
                             if (activity is BaseDialogActivity) {
-                                activity.fillLoginIntent(intent)
+                                activity.putCommonExtras(intent)
                             }
                             fragment.resultLauncher.launch(intent)
                         }
@@ -183,15 +183,15 @@ class PopupLoginOneKeyVerifyListener(
                         CommonUtils.logByMode("LoginOneKeyFragment", "showConfirmDialog")
                         val title = BaseLib.getContext().resources.getString(R.string.identify_title)
                         val tips = BaseLib.getContext().resources.getString(R.string.new_device_verify_tips)
-                        val message = String.format(tips, DeviceInfo.deviceName)
+                        val message = String.format(tips, DeviceInfo.brand)
                         val positiveText = z0_2.e(R.string.new_device_verify_positive_tips)
                         val negativeText = z0_2.e(R.string.cancle)
                         val activity = fragment.activity
                         if (activity != null) {
                             // The dialog is only shown when an activity is attached.
-                            val dialog = DialogHelper.showConfirmDialog(
+                            val dialog = DialogHelper.showAlertDialog(
                                 activity,
-                                fragment.S(),
+                                fragment.childFragmentManager,
                                 "one_key_authentication_double_confirm",
                                 title,
                                 message,
@@ -199,10 +199,9 @@ class PopupLoginOneKeyVerifyListener(
                                 negativeText,
                                 true,
                             )
-                            dialog.buttonClickListener = fragment.confirmDialogListener
-                            // The dialog stays open after a button press. confirmDialogListener
-                            // decides when to close it.
-                            dialog.autoDismiss = false
+                            dialog.callback = fragment.authDoubleConfirmListener
+                            // The dialog can only be closed through its buttons.
+                            dialog.setCancelable(false)
                         }
                         fragment.presenter?.onConfirmDialogShown()
                     }

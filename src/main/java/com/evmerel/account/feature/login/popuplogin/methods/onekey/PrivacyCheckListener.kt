@@ -2,11 +2,8 @@ package com.evmerel.account.feature.login.popuplogin.methods.onekey
 
 import android.widget.CompoundButton
 import com.evmerel.account.base.constant.ReportConstants
-import com.evmerel.account.base.widget.ProgressBarAnimButton
 import com.evmerel.account.function.faceverify.ui.FaceVerifyEntranceActivity
-import com.evmerel.account.function.faceverify.ui.presenter.FaceVerifyEntrancePresenter
 import app.report.ReportHelper
-import app.report.ReportSingleton
 
 /**
  * kind 0 expects a PopupLoginOneKeyFragment target, and any other kind expects a
@@ -28,10 +25,10 @@ class PrivacyCheckListener(private val kind: Int, private val target: Any) :
             }
             else -> {
                 val target = target as FaceVerifyEntranceActivity
-                (target.submitButton.value as ProgressBarAnimButton).setEnabled(isChecked)
-                val p = target.presenter.value as FaceVerifyEntrancePresenter
-                val externalBusinessCode = target.businessCode.value as String
-                val externalBusinessScenarioCode = target.businessScenario.value as String
+                target.submitButton.setEnabled(isChecked)
+                val p = target.presenter
+                val externalBusinessCode = target.businessCode
+                val externalBusinessScenarioCode = target.businessScenario
                 val view = p.view
                 // The report is sent only when both the view and its params exist.
                 if (view != null) {
@@ -41,8 +38,6 @@ class PrivacyCheckListener(private val kind: Int, private val target: Any) :
                         params.put("isCheck", if (isChecked) "1" else "2")
                         params.put("external_business_code", externalBusinessCode)
                         params.put("external_business_scenario_code", externalBusinessScenarioCode)
-                        p.lazyHelper.value as ReportHelper
-                        ReportSingleton.getInstance()
                         val report = ReportConstants.FACE_VERIFY_ENTRANCE_PRIVACY_BTN_CLICK
                         ReportHelper.reportTraceEvent(true, report, params)
                     }

@@ -81,7 +81,7 @@ import com.evmerel.account.base.widget.dialog.common.CommonDialog
  */
 class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
 
-    private var accountInput: SpinnerEditView? = null
+    var accountInput: SpinnerEditView? = null
     private var passwordInput: CustomEditView? = null
     private var loginButton: VButton? = null
     private var focusTarget: Int = 0  // 1=账号输入框, 2=密码输入框
@@ -89,20 +89,23 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     private var errorTipsLayout: ErrorTipsLayout? = null
     private var privacyCheckBox: VCheckBox? = null
     private var otherLoginWaysLayout: RelativeLayout? = null
-    private var presenter: OAuthLoginPresenterBase? = null
+    var presenter: OAuthLoginPresenterBase? = null
     private var accountInfo: AccountInfoEx? = null
     private var onlyMsgLoginView: ClickableTextView? = null
     private var phoneInputContainer: ViewGroup? = null
-    private var regionCodeView: TextView? = null
-    private var regionPhoneLayout: View? = null
+    var regionCodeView: TextView? = null
+    @JvmField
+    var regionPhoneLayout: View? = null
     private var inputDivider: VdividerLineView? = null
     private var privacyPolicyView: CommonPrivacyView? = null
-    private var isPhoneLogin = false
+    var isPhoneLogin = false
     private var identifyVerifyReceiver: IdentifyVerifyResultReceiver? = null
     private var doubleVerifyReceiver: DoubleCheckResultReceiver? = null
 
-    private var extraParam1 = ""
-    private var extraParam2 = ""
+    @JvmField
+    var extraParam1 = ""
+    @JvmField
+    var extraParam2 = ""
 
     override fun getOpenId(): String? {
         // Empty when the host is not a BaseLoginActivity or has no random number.
@@ -161,8 +164,8 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
                 (if (FunctionUtils.isFoldable()) !com.evmerel.account.base.utils.DeviceUtils.isFoldScreenExpanded(context) else !FunctionUtils.isTablet())
         app.switchui.CommonUtils.logByMode("PopupLoginHelper", "isKeyboardNeedFloat, $needFloat")
         if (needFloat) {
-            setKeyboardFloatMode(passwordInput?.editText)
-            setKeyboardFloatMode(accountInput?.editText)
+            setFloatKeyboardMode(passwordInput?.editText)
+            setFloatKeyboardMode(accountInput?.editText)
         }
 
         privacyCheckBox?.setOnCheckedChangeListener(PwdCheckedChangeListener(this))
@@ -621,7 +624,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     }
 
     //设置国家区号
-    private fun setRegionCode(areaCode: String?) {
+    fun setRegionCode(areaCode: String?) {
         regionCodeView?.text = areaCode
         val layout = regionPhoneLayout
         // substring(1) drops the first character, so "+44" is announced as "44". The length check

@@ -15,10 +15,10 @@ class PwdHistoryListener(
         if (isChecked) {
             // The popup waits longer (400 ms) when the keyboard is up. The keyboard is hidden on
             // the next lines, so the popup opens after it closes.
-            val dl = if (fragment.isKeyboardShowing) 400L else 100L
+            val dl = if (fragment.isKeyboardShowing()) 400L else 100L
             spinner.setPopWindowDelayTime(dl)
             fragment.hideInputKeyboard()
-            fragment.presenter?.onHistoryToggled(fragment.isPhoneLogin)
+            fragment.presenter?.reportHistoryPwdClick(fragment.isPhoneLogin)
         }
     }
 
@@ -29,11 +29,11 @@ class PwdHistoryListener(
             fragment.setRegionCode(accountHistoryBean.phoneAreaCode)
             fragment.accountInput?.updateCountryPrefix(accountHistoryBean.phoneAreaCode)
         }
-        fragment.presenter?.onHistoryItemSelected(fragment.isPhoneLogin)
+        fragment.presenter?.reportHistoryPwdItemClick(fragment.isPhoneLogin)
     }
 
     override fun onItemDeleted(accountHistoryBean: AccountHistoryBean) {
-        fragment.presenter?.onHistoryItemDeleted(fragment.isPhoneLogin)
+        fragment.presenter?.reportHistoryPwdItemDelete(fragment.isPhoneLogin)
         // The deleted account is saved as input account 4001 before it is removed from the history
         // lists.
         LoginHistoryDBImpl.saveInputAccount(4001, accountHistoryBean.accountHistory)

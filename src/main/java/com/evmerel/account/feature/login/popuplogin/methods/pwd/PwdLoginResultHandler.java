@@ -48,11 +48,11 @@ public final class PwdLoginResultHandler implements ActivityResultCallback, Ligh
         // clear the token below.
         if (resultCode == -1) {
             SecureIntent secureIntent = SecureIntent.wrap(activityResult.getData());
-            // constId and token must be stored before submitLogin runs, because they are reset to
-            // empty as soon as this method finishes.
-            popupLoginPwdFragment.constId = secureIntent.getStringExtra("constId");
-            popupLoginPwdFragment.token = secureIntent.getStringExtra("token");
-            Bundle arguments = popupLoginPwdFragment.w;
+            // constId and token (the login's constID and ticket) must be stored before submitLogin
+            // runs, because they are reset to empty as soon as this method finishes.
+            popupLoginPwdFragment.extraParam2 = secureIntent.getStringExtra("constId");
+            popupLoginPwdFragment.extraParam1 = secureIntent.getStringExtra("token");
+            Bundle arguments = popupLoginPwdFragment.getArguments();
             // The random number is null when the fragment has no arguments.
             popupLoginPwdFragment.submitLogin(arguments != null ? arguments.getString("picVerifyRandomNum") : null);
         } else if (resultCode == 0) {
@@ -62,8 +62,8 @@ public final class PwdLoginResultHandler implements ActivityResultCallback, Ligh
             }
         }
         // Cleared on every result code, so values from one attempt never reach the next.
-        popupLoginPwdFragment.token = "";
-        popupLoginPwdFragment.constId = "";
+        popupLoginPwdFragment.extraParam1 = "";
+        popupLoginPwdFragment.extraParam2 = "";
     }
 
     @Override
@@ -82,9 +82,9 @@ public final class PwdLoginResultHandler implements ActivityResultCallback, Ligh
                 // The shader uniforms are zeroed only when an arc shader exists, but
                 // applyProgress(0) runs either way.
                 if (arcShader != null) {
-                    // Multiplying by 0 zeroes the uniforms while the stored finalAlpha and
+                    // Multiplying by 0 zeroes the uniforms while the stored maxAlpha and
                     // downGradientFactor fields stay unchanged.
-                    AnimationShaderUniforms.setFinalAlpha(arcShader, panelSurfaceLightEffect.finalAlpha * 0.0f);
+                    AnimationShaderUniforms.setFinalAlpha(arcShader, panelSurfaceLightEffect.maxAlpha * 0.0f);
                     ArcShader arcShader2 = panelSurfaceLightEffect.arcShader;
                     float downGradientFactor = panelSurfaceLightEffect.downGradientFactor * 0.0f;
                     arcShader2.getClass();
@@ -100,42 +100,42 @@ public final class PwdLoginResultHandler implements ActivityResultCallback, Ligh
         switch (this.kind) {
             case 1:
                 TrailFlowInnerGlowEffect trailFlowInnerGlowEffect = (TrailFlowInnerGlowEffect) this.target;
-                float flowPos = trailFlowInnerGlowEffect.flowPos;
-                // Elapsed is in milliseconds and the position moves flowSpeed units per second.
-                // Speed 0.5 over 16 ms adds 0.008. The position is never wrapped.
-                float newFlowPos = trailFlowInnerGlowEffect.flowPos = elapsed / 1000.0f * trailFlowInnerGlowEffect.flowSpeed + flowPos;
-                HorizontalShaderParams horizontalShaderParams = trailFlowInnerGlowEffect.flowParams;
+                float flowPos = trailFlowInnerGlowEffect.flowOffset;
+                // Elapsed is in milliseconds and the position moves one unit per flowDuration, so
+                // 16 ms of a 1200 ms flow adds 0.0133. The position is never wrapped.
+                float newFlowPos = trailFlowInnerGlowEffect.flowOffset = elapsed / trailFlowInnerGlowEffect.flowDuration + flowPos;
+                HorizontalShaderParams horizontalShaderParams = trailFlowInnerGlowEffect.flowShader;
                 horizontalShaderParams.getClass();
                 FlowShaderUniforms.setPos(horizontalShaderParams, newFlowPos);
                 return;
             default:
                 TrailFlowOuterGrowEffect trailFlowOuterGrowEffect = (TrailFlowOuterGrowEffect) this.target;
-                float glowAlpha = trailFlowOuterGrowEffect.glowAlpha;
+                float glowAlpha = trailFlowOuterGrowEffect.progress;
                 float elapsedMs = elapsed;
                 // Glow alpha rises 1/500 per millisecond and is clamped at 1, reaching full after
                 // 500 ms in total. For example, 0.2 plus 100 ms gives 0.4.
-                float newGlowAlpha = trailFlowOuterGrowEffect.glowAlpha = Math.min(1.0f, elapsedMs / 500.0f + glowAlpha);
-                IndentShaderParams indentShaderParams = trailFlowOuterGrowEffect.indentParams;
+                float newGlowAlpha = trailFlowOuterGrowEffect.progress = Math.min(1.0f, elapsedMs / 500.0f + glowAlpha);
+                IndentShaderParams indentShaderParams = trailFlowOuterGrowEffect.gradientShader;
                 indentShaderParams.getClass();
                 com.torviria.core.utils.b_2.g(indentShaderParams, newGlowAlpha);
-                LengthShaderParams lengthShaderParams = trailFlowOuterGrowEffect.lengthParams;
-                float currentAlpha = trailFlowOuterGrowEffect.glowAlpha;
+                LengthShaderParams lengthShaderParams = trailFlowOuterGrowEffect.trailShader;
+                float currentAlpha = trailFlowOuterGrowEffect.progress;
                 lengthShaderParams.getClass();
                 BallShaderUniforms.setAlpha(lengthShaderParams, currentAlpha);
-                float trailPos = trailFlowOuterGrowEffect.trailPos;
-                // The trail position advances like the flow position, trailSpeed units per second
-                // without wrapping.
-                float newTrailPos = trailFlowOuterGrowEffect.trailPos = elapsedMs / 1000.0f * trailFlowOuterGrowEffect.trailSpeed + trailPos;
-                IndentShaderParams indentShaderParams2 = trailFlowOuterGrowEffect.indentParams;
+                float trailPos = trailFlowOuterGrowEffect.offset;
+                // The trail position advances like the flow position, one unit per duration, without
+                // wrapping.
+                float newTrailPos = trailFlowOuterGrowEffect.offset = elapsedMs / trailFlowOuterGrowEffect.duration + trailPos;
+                IndentShaderParams indentShaderParams2 = trailFlowOuterGrowEffect.gradientShader;
                 indentShaderParams2.getClass();
                 com.torviria.core.utils.j_2.i(indentShaderParams2, newTrailPos);
-                LengthShaderParams lengthShaderParams2 = trailFlowOuterGrowEffect.lengthParams;
-                float currentPos = trailFlowOuterGrowEffect.trailPos;
+                LengthShaderParams lengthShaderParams2 = trailFlowOuterGrowEffect.trailShader;
+                float currentPos = trailFlowOuterGrowEffect.offset;
                 lengthShaderParams2.getClass();
                 TextureShaderFactory.setPos(lengthShaderParams2, currentPos);
                 // Refreshes only after alpha and position have both been pushed to both parameter
                 // sets.
-                trailFlowOuterGrowEffect.refreshEffect();
+                trailFlowOuterGrowEffect.invalidateEffect();
                 return;
         }
     }

@@ -20,7 +20,7 @@ public final class AgreementStateHandler implements Function1 {
     public final Object invoke(Object obj) {
         PopupLoginSmsPhoneFragment fragment = this.fragment;
         // obj must be a non-null Boolean, since unboxing null throws. On true, the type, checkbox
-        // and presenter are updated before submitPhoneLogin is called.
+        // and presenter are updated before checkAndSendVerifyCode is called.
         if (((Boolean) obj).booleanValue()) {
             fragment.smsLoginType = "1";
             VCheckBox privacyCheckbox = fragment.privacyCheckbox;
@@ -29,9 +29,9 @@ public final class AgreementStateHandler implements Function1 {
             }
             AuthLoginPresenterBase authLoginPresenterBase = fragment.presenter;
             if (authLoginPresenterBase != null) {
-                authLoginPresenterBase.onAgreed();
+                authLoginPresenterBase.reportPrivacyPosClick();
             }
-            fragment.submitPhoneLogin();
+            fragment.checkAndSendVerifyCode();
         }
         PopupLoginViewModel viewModel = fragment.viewModel;
         if (viewModel != null) {

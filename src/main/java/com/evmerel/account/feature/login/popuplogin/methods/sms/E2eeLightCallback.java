@@ -54,16 +54,16 @@ public final class E2eeLightCallback implements PermissionsHelper.ResultCallback
                 // Fades at 1.0 per second: a 250 ms frame takes 0.25 off, stopping at 0.
                 effect.strokeProgress = Math.max(0.0F, effect.strokeProgress - (deltaTime / 1000f));
                 effect.applyAlpha(effect.strokeProgress);
-                effect.updateShader();
+                effect.invalidateEffect();
                 break;
             }
             default: {
                 BorderHighLightEffect borderEffect = (BorderHighLightEffect) this.target;
 
-                // Both values decay toward 0 and stop there, X at 1 per second and Y at minScale
+                // Both values decay toward 0 and stop there, X at 1 per second and Y at alpha
                 // per second.
                 float elapsed = deltaTime / 1000f;
-                borderEffect.translationY = Math.max(0f, borderEffect.translationY - (elapsed * borderEffect.minScale));
+                borderEffect.translationY = Math.max(0f, borderEffect.translationY - (elapsed * borderEffect.alpha));
                 borderEffect.translationX = Math.max(0f, borderEffect.translationX - elapsed);
                 borderEffect.updateAlpha(borderEffect.translationY, borderEffect.translationX);
                 break;

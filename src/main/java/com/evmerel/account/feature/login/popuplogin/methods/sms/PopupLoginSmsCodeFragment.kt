@@ -20,6 +20,8 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.a1_2
 import androidx.appcompat.widget.z0_2
@@ -54,18 +56,16 @@ import com.evmerel.account.feature.login.ui.LoginReplayAccountActivity
 import com.evmerel.account.feature.login.web.AuthenticationWebActivity
 import com.evmerel.account.feature.login.web.MsgNotGetActivity
 import com.evmerel.account.function.captcha.VerifyPopupActivity
-import com.evmerel.account.function.captcha.devicecode.CaptchaLog
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 
-import commondialog.CommonDialogFragment
+import com.evmerel.account.base.widget.dialog.common.CommonDialog
 import app.navigation.DoubleCheckVerifyNavigator
-import freezenotice.FreezeNoticeDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import account.login.BaseLoginActivity
 import account.popuplogin.AbsPopupLoginFragment
-import loginresult.LoginResultManager
+import account.login2.LoginStateManager
 import base.BaseActivity
 import app.account.ui.BaseDialogActivity
 
@@ -74,20 +74,26 @@ import java.util.Locale
 class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
     AccountSwitchView, VerificationCodeInputEditView.OnCodeFinishListener {
 
-    private var phoneNum: String? = null
-    private var randomNum: String? = null
-    private var phoneRegionCode: String? = null
+    @JvmField
+    var phoneNum: String? = null
+    @JvmField
+    var randomNum: String? = null
+    @JvmField
+    var phoneRegionCode: String? = null
 
     private var loginMsgVerifyCodeTips: TextView? = null
     private var errorTips: TextView? = null
-    private var verificationCodeInput: VerificationCodeInputEditView? = null
-    private var verifyCodeTimer: VerifyCodeTimerTextView? = null
+    @JvmField
+    var verificationCodeInput: VerificationCodeInputEditView? = null
+    @JvmField
+    var verifyCodeTimer: VerifyCodeTimerTextView? = null
     private var msgNotGet: ClickableTextView? = null
 
     private var doubleVerifyResultReceiver: ResultReceiver? = null
     private var skipNextResume: Boolean = false
 
-    private var presenter: AuthLoginPresenterBase? = null
+    @JvmField
+    var presenter: AuthLoginPresenterBase? = null
 
     private val verifyCodeCaptchaActivityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
@@ -102,7 +108,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
             val intent = SecureIntent.wrap(result.data)
             // The account name and region code come from arguments stored by onLoginStatusChanged,
             // not from the fields. The region code has its leading plus stripped.
-            presenter?.loginByAuthentication(
+            presenter?.onFastLogin(
                 arguments?.getString(KEY_ACCOUNT_NAME),
                 apk.zip.CommonUtils.stripPlusPrefix(arguments?.getString("phoneRegionCode")),
                 "",
@@ -113,10 +119,10 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
 
     private val loginReplayLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        SmsCodeDispatchCallback(0, this)
+        SmsCodeDispatchCallback(0, this) as ActivityResultCallback<ActivityResult>
     )
 
-    private val doubleConfirmListener = object : CommonDialogFragment.CommonDialogCallback {
+    private val doubleConfirmListener = object : CommonDialog.CommonDialogCallback {
         override fun onCommonPositiveClick(tag: String) {
             // This listener is shared by tag, so clicks from any other dialog are ignored.
             if (TAG_DIALOG_SMS_AUTH_DOUBLE_CONFIRM != tag) return
@@ -163,10 +169,10 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
 
         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
             super.onReceiveResult(resultCode, resultData)
-            CaptchaLog.printCode(resultCode, "resultCode:", TAG)
+            DataLog.logWithIndex(resultCode, TAG, StringBuilder("resultCode:"))
             if (resultCode == Activity.RESULT_OK) {
                 val account: AccountInfoEx? = resultData?.getSerializable("accountInfo") as? AccountInfoEx
-                account?.let { verifyPresenter?.loginWithDoubleVerify(it) }
+                account?.let { verifyPresenter?.onAccountInfo(it) }
             } else {
                 codeInputView?.clearText()
             }
@@ -201,8 +207,8 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
 
         // After recreation the fragment manager restores the confirm dialog without its callback,
         // so the listener is attached again here.
-        val dialog = childFragmentManager.findFragmentByTag(TAG_DIALOG_SMS_AUTH_DOUBLE_CONFIRM) as? CommonDialogFragment
-        dialog?.dialogCallback = doubleConfirmListener
+        val dialog = childFragmentManager.findFragmentByTag(TAG_DIALOG_SMS_AUTH_DOUBLE_CONFIRM) as? CommonDialog
+        dialog?.callback = doubleConfirmListener
 
         var hasSendMsg: Boolean = false
         arguments?.let {
@@ -292,10 +298,10 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
             }
         }
 
-        // The page-in report from refreshView is sent only once the privacy terms are agreed and
+        // The page-in report from onAllPermissionsGranted is sent only once the privacy terms are agreed and
         // the host keyboard is shown. Otherwise onPrivacyDialogAgree does it later.
         if (isKeyboardShowing() && PrivacyUtils.isPrivacyAgreed()) {
-            refreshView()
+            onAllPermissionsGranted()
         }
 
         // The fields of the receiver are not written by onSaveInstanceState, so a restored
@@ -332,7 +338,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
     override fun onCodeComplete(verifyCode: String?) {
         // An empty code only shows a prompt. Nothing is reported and nothing is submitted.
         if (verifyCode.isNullOrEmpty()) {
-            notifyResult(R.string.register_account_verify_input, 0)
+            setLayoutMode(R.string.register_account_verify_input, 0)
         } else {
             lifecycleScope.launch {
                 awaitKeyboard()
@@ -341,7 +347,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
                 presenter?.reportSmsPageIn(false)
                 presenter?.reportNewPageIn()
                 presenter?.reportSmsLoginClick()
-                setErrorTips(null)
+                errorTips?.visibility = View.GONE
 
                 // Spaces are removed from the number and the plus is removed from the region code
                 // before submitting. If there is no phone number, nothing is submitted, although
@@ -349,7 +355,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
                 phoneNum?.let {
                     val simPhoneNumber = it.replace(" ", "")
                     val phonePre = apk.zip.CommonUtils.stripPlusPrefix(phoneRegionCode)
-                    presenter?.submitSmsLogin(simPhoneNumber, phonePre, verifyCode, randomNum, false)
+                    presenter?.requestLogin(simPhoneNumber, phonePre, verifyCode, randomNum, false)
                 }
             }
         }
@@ -397,30 +403,30 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
 
     override fun onAuthError(errorCode: Int, account: AccountInfoEx?, errorMsg: String?) = Unit
     override fun handleLoginSuccess(account: AccountInfoEx?) {
-        // These caller details go to notifyLoginSuccess unchanged.
+        // These caller details go to onUserLogin unchanged.
         val callFromContext = arguments?.getString("fromcontext")
         val callFromPkgName = arguments?.getString("loginpkgName")
         val callFromDetail = arguments?.getString("fromDetail")
 
         account?.let {
-            LoginResultManager.getInstance().saveToken("", account.vivotoken)
-            NotificationHelper.handleLoginSuccess(account)
-            LoginResultManager.getInstance().notifyLoginSuccess(
+            LoginStateManager.getInstance().updatePassword("", account.vivotoken)
+            NotificationHelper.notifyAccountInfo(account)
+            LoginStateManager.getInstance().onUserLogin(
                 -1, account, callFromContext, callFromPkgName, callFromDetail, true, 3001, account.phoneNum
             )
             // History is recorded under both types 2 and 3, and only when a region code is known.
             if (!TextUtils.isEmpty(phoneRegionCode)) {
-                LoginHistoryManager.getInstance().addHistory(2, AccountHistoryBean(account.phoneNum, phoneRegionCode))
-                LoginHistoryManager.getInstance().addHistory(3, AccountHistoryBean(account.phoneNum, phoneRegionCode))
+                LoginHistoryManager.getInstance().addHistoryByType(2, AccountHistoryBean(account.phoneNum, phoneRegionCode))
+                LoginHistoryManager.getInstance().addHistoryByType(3, AccountHistoryBean(account.phoneNum, phoneRegionCode))
             }
         }
         presenter?.reportLoginResult(null, true)
         // Every other activity is finished first, except the popup host. The popup itself closes
-        // 300 ms later through finishLogin.
-        LoginGuideManager.getInstance().finishActivitiesExcept(PopupLoginActivity::class.java.name)
+        // 300 ms later through showHostVerify.
+        LoginGuideManager.getInstance().finishOtherActivities(PopupLoginActivity::class.java.name)
         lifecycleScope.launch {
             delay(300)
-            finishLogin()
+            showHostVerify()
         }
     }
 
@@ -445,7 +451,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
             // The keyboard is hidden even when there is no ICP number, but the freeze dialog is
             // shown only when the number is present.
             icpNumber?.let {
-                AccountFreezeDialog.show(context, childFragmentManager, "accountFreezeDialog", it, hasGuideOnClickListener)
+                AccountFreezeDialog.showDialog(context, childFragmentManager, "accountFreezeDialog", it, hasGuideOnClickListener)
             }
         }
     }
@@ -456,19 +462,19 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
             text = msg
             // The keyboard stays stopped while the error shows. The next edit calls
             // onEditAfterError, which hides the tips again.
-            verificationCodeInput?.inputView?.stopKeyboard()
+            verificationCodeInput?.editStrategy?.showError()
         }
     }
 
-    override fun refreshView() {
-        super.refreshView()
+    override fun onAllPermissionsGranted() {
+        super.onAllPermissionsGranted()
         presenter?.reportNewPageIn()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The presenter is cached in the view model so it survives recreation. A reused presenter
-        // is attached to this new view, and onDestroy detaches it with recycle(this).
+        // is attached to this new view, and onDestroy detaches it with initViewIfPresent(null).
         val cachedPresenter = viewModel?.msgVerifyPresenter
         if (cachedPresenter == null) {
             presenter = LoginMsgVerifyPresenter(this, null).also {
@@ -490,7 +496,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.recycle(this)
+        presenter?.initViewIfPresent(null)
         verifyCodeCaptchaActivityLauncher.unregister()
         authenticationWebActivityLauncher.unregister()
         loginReplayLauncher.unregister()
@@ -498,7 +504,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
 
     override fun showTip(errTips: String) {
         (activity as? BaseLoginActivity)?.let {
-            FreezeNoticeDialog.show(it)
+            account.ui.dialog.AccountFreezeDialog.showFreezeDialog(it)
         }
     }
 
@@ -536,19 +542,19 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
                 val title = BaseLib.getContext().resources.getString(R.string.identify_title)
                 val content = String.format(
                     BaseLib.getContext().resources.getString(R.string.new_device_verify_tips),
-                    DeviceInfo.deviceName
+                    DeviceInfo.brand
                 )
                 val positiveTips = z0_2.e(R.string.new_device_verify_positive_tips)
                 val negativeTips = z0_2.e(R.string.cancle)
                 activity?.let {
-                    val dialog = DialogHelper.showCommonDialog(
+                    val dialog = DialogHelper.showAlertDialog(
                         it, childFragmentManager, TAG_DIALOG_SMS_AUTH_DOUBLE_CONFIRM, title,
                         content, positiveTips, negativeTips, true
                     )
-                    dialog.dialogCallback = doubleConfirmListener
+                    dialog.callback = doubleConfirmListener
                     // The dialog can only be closed through its buttons. The negative button
                     // clears the entered code.
-                    dialog.cancelableOutside = false
+                    dialog.setCancelable(false)
                 }
                 presenter?.reportPwdLoginClick()
             }
@@ -585,13 +591,13 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
                     if (FunctionUtils.isFoldable()) !com.evmerel.account.base.utils.DeviceUtils.isFoldScreenExpanded(hostActivity) else !FunctionUtils.isTablet()
         } ?: false
         androidx.fragment.app.a_2.g("isKeyboardNeedFloat, ", "PopupLoginHelper", isHorScreen)
-        if (!isHorScreen && !FunctionUtils.skipAutoKeyboard) {
+        if (!isHorScreen && !FunctionUtils.sMIsTalkbackEnable) {
             // The keyboard is raised only when fewer or more than six digits are entered, after a
             // 200 ms delay. The early return keeps this focus from being cleared by the last line.
             if (verificationCodeInput?.text?.length != 6) {
                 lifecycleScope.launch {
                     delay(200)
-                    verificationCodeInput?.inputView?.requestInputFocus()
+                    verificationCodeInput?.editStrategy?.requestFocusFirst()
                     view?.findFocus()?.let {
                         it.requestFocus()
                         it.context?.let { ctx ->
@@ -618,7 +624,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
     override fun onPrivacyDialogAgree() {
         super.onPrivacyDialogAgree()
         if (isKeyboardShowing()) {
-            refreshView()
+            onAllPermissionsGranted()
         }
     }
 }

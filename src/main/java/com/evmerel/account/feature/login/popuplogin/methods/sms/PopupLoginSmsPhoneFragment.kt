@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.commit
@@ -37,7 +39,8 @@ import com.evmerel.account.feature.login.presenter.LoginMsgVerifyPresenter
 import com.evmerel.account.function.captcha.VerifyPopupActivity
 import account.popuplogin.AbsPopupLoginFragment
 import app.account.ui.PermissionCheckActivity
-import permission.PermissionHelper
+import sms2.SmsObserverNew
+import com.evmerel.account.base.helper.PermissionsHelper
 import popuphost.DialogHostFragment
 import keyboard.HideInputKeyboardCallback
 import com.torviria.widget.button.VButton
@@ -50,15 +53,19 @@ import kotlinx.coroutines.launch
 class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
     var regionPhoneLayout: AnimRelativeLayout? = null
+    @JvmField
     var accountInput: SpinnerEditView? = null
+    @JvmField
     var regionCodeText: TextView? = null
     var verifyCodeButton: VButton? = null
+    @JvmField
     var errorTipsLayout: ErrorTipsLayout? = null
     var phoneNumDivider: VdividerLineView? = null
     var pwdLoginText: ClickableTextView? = null
     var oneKeyLoginText: ClickableTextView? = null
     var otherLoginLayout: RelativeLayout? = null
     var pwdLoginTextSingle: ClickableTextView? = null
+    @JvmField
     var privacyCheckbox: VCheckBox? = null
     var privacyPolicyView: CommonPrivacyView? = null
     /**
@@ -66,6 +73,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
      */
     var autoSubmitPending = false
     var suppressRefresh = false
+    @JvmField
     var presenter: AuthLoginPresenterBase? = null
     var pendingJsUrl: String = ""
     var pendingParamString: String = ""
@@ -73,17 +81,19 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
      * "1" after the privacy popup or checkbox was agreed, "0" otherwise. Reset after each code is
      * sent.
      */
+    @JvmField
     var smsLoginType = "0"
 
     /**
      * registerForActivityResult must run before the fragment is created, which is why both
      * launchers are property initializers and not set up in onViewCreated.
      */
+    @JvmField
     val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RegionSelectResultCallback(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RegionResultCallback(this) as ActivityResultCallback<ActivityResult>)
 
     val slideVerifyLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SlideVerifyResultCallback(0, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TokenResultCallback(0, this) as ActivityResultCallback<ActivityResult>)
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -93,8 +103,8 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         return inflater.inflate(R.layout.popup_login_fragment_sms_phone_view, container, false)
     }
 
-    override fun I1() {
-        super.I1()
+    override fun onStop() {
+        super.onStop()
         // suppressRefresh is set by onVerifyCodeSent, so the next call after a code is sent skips
         // hiding the keyboard once and then clears the flag.
         if (!suppressRefresh) {
@@ -133,7 +143,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         VLog.i("PopupLoginHelper", "isKeyboardNeedFloat, $isKeyboardNeedFloat")
 
         if (isKeyboardNeedFloat) {
-            setKeyboardFloatMode(accountInput?.editText)
+            setFloatKeyboardMode(accountInput?.editText)
         }
 
         errorTipsLayout = view.findViewById(R.id.phone_style_tips)
@@ -161,9 +171,9 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
         privacyPolicyView?.setHideInputKeyBoardCallback(HideInputKeyboardCallback { hideInputKeyboard() })
 
-        privacyCheckbox?.setOnCheckedChangeListener(PrivacyCheckedChangeListener(this))
+        privacyCheckbox?.setOnCheckedChangeListener(AgreementCheckListener(this))
         verifyCodeButton?.setEnabled(false)
-        regionPhoneLayout?.setOnClickListener(RegionClickListener(this))
+        regionPhoneLayout?.setOnClickListener(ChooseRegionClickListener(this))
         pwdLoginText?.setOnClickListener { lifecycleScope.launch { sendPhoneBundle() } }
         pwdLoginTextSingle?.setOnClickListener { lifecycleScope.launch { sendPhoneBundleAgain() } }
         oneKeyLoginText?.setOnClickListener { lifecycleScope.launch { requestAfterKeyboardHidden() } }
@@ -197,7 +207,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
                         this@run.setPopWindowDelayTime(delay)
                         hideInputKeyboard()
                     }
-                    presenter?.reportHistoryPopupShow()
+                    presenter?.reportHistoryAccountClick()
                 }
 
                 override fun onItemDeleted(accountHistoryBean: AccountHistoryBean) {
@@ -213,7 +223,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
                     val areaCode = item?.phoneAreaCode
                     setRegionCode(areaCode.toString())
                     accountInput?.updateCountryPrefix(areaCode)
-                    presenter?.reportHistoryItemSelect()
+                    presenter?.reportHistoryItemClick()
                 }
             })
         }
@@ -225,7 +235,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
             // The listener is bound to viewLifecycleOwner, so it is removed with the view. It sits
             // on the activity's manager because the privacy dialog posts its result there.
             manager.setFragmentResultListener("privacy_dialog_request", viewLifecycleOwner,
-                CallbackAdapter(0, PrivacyDialogResultListener(this)))
+                CallbackAdapter(0, AgreementStateHandler(this)))
         }
 
         verifyCodeButton?.setOnClickListener(PopupClickListener(1, this))
@@ -301,7 +311,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
             onAllPermissionsGranted()
         }
 
-        presenter?.reportPageExpose()
+        presenter?.reportPageIn()
 
         if (viewModel?.isFromThirdParty != true) {
             otherLoginLayout?.visibility = View.GONE
@@ -312,8 +322,8 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         }
     }
 
-    override fun T0(savedInstanceState: Bundle?) {
-        super.T0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The presenter lives in viewModel so it outlives this fragment. A recreated fragment
         // reattaches to it, and only the first fragment creates it.
         if (viewModel?.msgVerifyPresenter == null) {
@@ -327,8 +337,8 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         }
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onDestroy() {
+        super.onDestroy()
         presenter?.initView(this)
         activityResultLauncher.unregister()
         slideVerifyLauncher.unregister()
@@ -362,7 +372,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
     override fun onLoginStatusChanged(accountId: String?, reason: Int, status: Int, message: String?) {
     }
 
-    override fun isShowPrivacyDialog(): Boolean {
+    override fun supportsNoRegCheck(): Boolean {
         return shouldShowPrivacy()
     }
 
@@ -372,7 +382,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
     override fun onAllPermissionsGranted() {
         super.onAllPermissionsGranted()
-        presenter?.reportInputState(accountInput?.text?.isNotEmpty() == true)
+        presenter?.reportSmsPageIn(accountInput?.text?.isNotEmpty() == true)
     }
 
     override fun onLoginError(errorCode: Int, errorMsg: String, traceId: String) {
@@ -391,7 +401,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
     }
 
-    override fun checkAndSendVerifyCode() {
+    fun checkAndSendVerifyCode() {
         var finalAccount = accountInput?.text
         // Text containing "*" is swapped for loginToken, falling back to loginAccount, and only
         // unmasked text is written back to loginToken.
@@ -415,8 +425,12 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
             phoneNumDivider?.setColorWhiteToRed(showError)
             if (isValidPhone) {
                 (activity as? PermissionCheckActivity)?.let {
-                    if (PermissionHelper.needsPermissionRequest(it)) {
-                        presenter?.checkPermission { doLogin(finalAccount, phoneRegionCode.toString()) }
+                    if (SmsObserverNew.needRequestPermission(it)) {
+                        presenter?.startCaptchaVerify(object : PermissionsHelper.ResultCallback {
+                            override fun onResult3(granted: Boolean) {
+                                doLogin(finalAccount, phoneRegionCode.toString())
+                            }
+                        })
                     } else {
                         doLogin(finalAccount, phoneRegionCode.toString())
                     }
@@ -450,7 +464,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
                 finalAccount = viewModel?.loginToken ?: viewModel?.loginAccount
             }
             // The region code is sent with its leading "+" stripped.
-            presenter?.sendVerifyCode(finalAccount, apk.zip.CommonUtils.stripPlusPrefix(regionCodeText?.text.toString()), null, "", smsLoginType)
+            presenter?.requestVerifyCode(finalAccount, apk.zip.CommonUtils.stripPlusPrefix(regionCodeText?.text.toString()), null, "", smsLoginType)
         }
     }
 
@@ -458,7 +472,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         smsLoginType = "0"
     }
 
-    override fun showLoading(isLoading: Boolean) {
+    override fun onLoadingChanged(isLoading: Boolean) {
 
     }
 
@@ -496,7 +510,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
                 putBoolean("hasSendMsg", verifyFail)
             }.also { bundle ->
                 VLog.i("PopupLoginSmsFragment", "toMsgCodePage")
-                fragment.S().commit {
+                fragment.childFragmentManager.commit {
                     // The phone number, randomNum, region and hasSendMsg (which carries
                     // verifyFail) are merged into the parent's own arguments before they are
                     // handed to the new fragment.
@@ -558,7 +572,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
         // Kept until the privacy popup is agreed, then the slide verify is shown
         pendingJsUrl = jsurl
         pendingParamString = paramString
-        showPrivacyPopup()
+        dismissHostDialog()
     }
 
     override fun onNewDeviceVerify(traceId: String) {
@@ -602,14 +616,14 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
     }
 
     fun doLogin(account: String?, regionCode: String) {
-        showLoadingDialog("")
-        presenter?.reportGetCodeClick()
+        setAccountName("")
+        presenter?.reportSmsLoginClick()
         // smsLoginType becomes "1" only when the privacy checkbox is in use and isLoading is true,
         // the same flag that sets the checkbox's initial state in onViewCreated.
         if (shouldCheckPrivacy() && viewModel?.isLoading == true) {
             smsLoginType = "1"
         }
-        presenter?.sendVerifyCode(account, apk.zip.CommonUtils.stripPlusPrefix(regionCode), null, "", smsLoginType)
+        presenter?.requestVerifyCode(account, apk.zip.CommonUtils.stripPlusPrefix(regionCode), null, "", smsLoginType)
     }
 
     fun setRegionCode(regionCode: String) {
@@ -641,7 +655,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
     private suspend fun requestAfterKeyboardHidden() {
         awaitKeyboard()
-        sendRequest(1)
+        sendToHost(1)
         presenter?.reportOneKeyLoginClick()
     }
 

@@ -14,7 +14,7 @@ import com.vivo.systemlighteffect.edgelight.outergrow.BubbleAmbientLightEffect;
 import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowPathEffect;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 import border.BorderEffect;
-import shaderutils.EdgeAlphaSetter;
+import ambient.node.WaveShaderUniforms;
 
 /**
  * target is a View for the insets callback, the fragment for the activity result, and a light
@@ -69,8 +69,8 @@ public final class RegionResultCallback implements ActivityResultCallback, Light
         BubbleAmbientLightEffect effect = (BubbleAmbientLightEffect) this.target;
         // Fades in: a 100 ms frame adds 0.2, and the value is capped at 1 after 500 ms.
         effect.ambientProgress = Math.min(1.0f, effect.ambientProgress + deltaTime / 500f);
-        EdgeAlphaSetter.set(effect.ambientShader, effect.ambientProgress);
-        effect.updateShader();
+        WaveShaderUniforms.setAlpha(effect.ambientShader, effect.ambientProgress);
+        effect.invalidateEffect();
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class RegionResultCallback implements ActivityResultCallback, Light
             float scanScale = target.scanScale;
             // Example: scanScale 2 maps t 0 to 1, t 0.5 to 2 and t 1 to 3.
             float position = scanScale * t + 1;
-            scanEffect.positionHolder.setPosition(position);
+            scanEffect.scale = position;
         }
     }
 }

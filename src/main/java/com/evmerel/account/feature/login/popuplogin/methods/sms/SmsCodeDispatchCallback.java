@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import animation.AnimationCallbacks;
 import app.lighteffect.animation.LightAnimation;
 import logging.AppLog;
 import com.evmerel.account.base.utils.SecureIntent;
@@ -23,17 +22,17 @@ import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 import app.switchui.CommonUtils;
 import lighteffect.drawable.AmbientLightDrawable;
 import graphics.effects.ParticleEmitter;
-import shaderutils.HorizontalAlphaSetter;
-import shaderutils.HorizontalPositionSetter;
-import shaderutils.LengthAlphaSetter;
-import shaderutils.LengthPositionSetter;
+import ambient.node.BallShaderUniforms;
+import ambient.node.ColorCountUniforms;
+import ambient.node.FlowShaderUniforms;
+import ambient.node.TextureShaderFactory;
 
 /**
  * One class serves several unrelated callbacks. Each method casts target to its own type, so an
  * instance must be registered only for the callback that matches its target. type picks the branch
  * in onFrame and onUpdate.
  */
-public final class SmsCodeDispatchCallback implements ActivityResultCallback, LightAnimation.UpdateListener, LightAnimation.FrameListener, BaseLightEffect.OnFinishListener, AnimationCallbacks.FinishListener {
+public final class SmsCodeDispatchCallback implements ActivityResultCallback, LightAnimation.UpdateListener, LightAnimation.FrameListener, BaseLightEffect.OnFinishListener {
 
     public final int type;
     public final Object target;
@@ -48,7 +47,7 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
         ActivityResult result = (ActivityResult) any;
         PopupLoginSmsCodeFragment fragment = (PopupLoginSmsCodeFragment) target;
         if (result.getResultCode() == -1) {
-            SecureIntent intent = SecureIntent.fromIntent(result.getData());
+            SecureIntent intent = SecureIntent.wrap(result.getData());
             int choice = intent.getIntExtra("confirmChoice", 0);
             String phoneNumber;
             AuthLoginPresenterBase presenter;
@@ -61,7 +60,7 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                         // Phone number and region code come from the fragment arguments. They stay
                         // null when no arguments are set and are passed on unchecked.
                         String regionCode = null;
-                        BaseBundle arguments = fragment.w;
+                        BaseBundle arguments = fragment.getArguments();
                         if (arguments != null) {
                             phoneNumber = arguments.getString("authenticationPhoneNumber");
                         } else {
@@ -69,18 +68,18 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                         }
 
                         String randomNum = intent.getStringExtra("randomNum");
-                        arguments = fragment.w;
+                        arguments = fragment.getArguments();
                         if (arguments != null) {
                             regionCode = arguments.getString("phoneRegionCode");
                         }
 
-                        presenter.verifyRandomNum(phoneNumber, randomNum, apk.zip.CommonUtils.stripPlusPrefix(regionCode));
+                        presenter.requestUnbindAccount(phoneNumber, randomNum, apk.zip.CommonUtils.stripPlusPrefix(regionCode));
                     }
                 }
             } else {
                 presenter = fragment.presenter;
                 if (presenter != null) {
-                    BaseBundle arguments = fragment.w;
+                    BaseBundle arguments = fragment.getArguments();
                     if (arguments != null) {
                         phoneNumber = arguments.getString("authenticationPhoneNumber");
                     } else {
@@ -88,16 +87,16 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                     }
 
                     String regionCode = null;
-                    arguments = fragment.w;
+                    arguments = fragment.getArguments();
                     if (arguments != null) {
                         regionCode = arguments.getString("phoneRegionCode");
                     }
 
-                    presenter.loginWithPhone(phoneNumber, apk.zip.CommonUtils.stripPlusPrefix(regionCode), "", intent.getStringExtra("randomNum"));
+                    presenter.onFastLogin(phoneNumber, apk.zip.CommonUtils.stripPlusPrefix(regionCode), "", intent.getStringExtra("randomNum"));
                 }
             }
         } else {
-            VerificationCodeInputEditView codeInput = fragment.codeInputView;
+            VerificationCodeInputEditView codeInput = fragment.verificationCodeInput;
             if (codeInput != null) {
                 codeInput.clearText();
             }
@@ -105,7 +104,7 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
 
     }
 
-    @Override
+    /** The path effect's end of growth: its strokes follow the rebuilt outer path. */
     public void onFinished() {
         FullFlowOuterGrowPathEffect effect = (FullFlowOuterGrowPathEffect) this.target;
         effect.buildPath(effect.innerPath, 1.0F);
@@ -124,6 +123,11 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
 
     @Override
     public void onFinish() {
+        // Type 3 is the end listener of FullFlowOuterGrowPathEffect.
+        if (this.type == 3) {
+            onFinished();
+            return;
+        }
         AmbientLightDrawable drawable = (AmbientLightDrawable) this.target;
         // get() can return null once the view is gone, and then no redraw is requested.
         // postInvalidate may be called off the UI thread.
@@ -145,12 +149,12 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                 // the progress at 0.
                 float decayAmount = deltaTime / 500f;
                 effect.glowProgress = Math.max(0f, active - decayAmount);
-                HorizontalAlphaSetter.set(effect.flowShader, effect.glowProgress);
+                ColorCountUniforms.setAlpha(effect.flowShader, effect.glowProgress);
                 // The offset moves glowRatio units per second and is never wrapped, so it keeps
                 // growing as long as frames arrive.
                 float move = (deltaTime / 1000f) * effect.glowRatio;
                 effect.flowOffset = effect.flowOffset + move;
-                HorizontalPositionSetter.set(effect.flowShader, effect.flowOffset);
+                FlowShaderUniforms.setPos(effect.flowShader, effect.flowOffset);
                 break;
             }
             default: {
@@ -163,15 +167,15 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                 effect.progress = Math.max(0f, active - decayAmount);
 
                 com.torviria.core.utils.b_2.g(effect.gradientShader, effect.progress);
-                LengthAlphaSetter.set(effect.trailShader, effect.progress);
+                BallShaderUniforms.setAlpha(effect.trailShader, effect.progress);
 
                 float move = (deltaTime / 1000f) * effect.fadeRatio;
                 effect.offset = effect.offset + move;
 
                 com.torviria.core.utils.j_2.i(effect.gradientShader, effect.offset);
-                LengthPositionSetter.set(effect.trailShader, effect.offset);
+                TextureShaderFactory.setPos(effect.trailShader, effect.offset);
 
-                effect.updateShader();
+                effect.invalidateEffect();
                 break;
             }
         }

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.lighteffect.animation.LightAnimation;
+import com.evmerel.account.base.widget.ErrorTipsLayout;
 import com.evmerel.account.base.widget.SpinnerEditView;
 import com.evmerel.account.feature.login.mvp.AuthLoginPresenterBase;
 import com.evmerel.account.feature.login.popuplogin.PopupLoginViewModel;
@@ -15,9 +16,8 @@ import com.vivo.systemlighteffect.edgelight.outergrow.FullFlowOuterGrowPathEffec
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 import app.switchui.CommonUtils;
 import border.BorderEffect;
-import shaderutils.EdgeAlphaSetter;
+import ambient.node.WaveShaderUniforms;
 
-import kotlin.text.StringsKt;
 
 /**
  * target is the phone fragment for the activity result and a light effect for the animation
@@ -62,7 +62,7 @@ public final class TokenResultCallback implements ActivityResultCallback, LightA
             }
 
             // A masked account falls back to the stored token, then to the stored account
-            if (account != null && account.length() != 0 && StringsKt.b(account, "*")) {
+            if (account != null && account.length() != 0 && account.contains("*")) {
                 PopupLoginViewModel viewModel = fragment.viewModel;
                 // With no view model the account ends up null, so the login below is skipped.
                 if (viewModel == null || (account = viewModel.loginToken) == null) {
@@ -85,11 +85,14 @@ public final class TokenResultCallback implements ActivityResultCallback, LightA
             // result is dropped and the error text is left as it was.
             if (token != null && token.length() > 0 && constId != null && constId.length() > 0
                     && account != null && account.length() > 0) {
-                fragment.setErrorText("");
+                ErrorTipsLayout errorTipsLayout = fragment.errorTipsLayout;
+                if (errorTipsLayout != null) {
+                    errorTipsLayout.setErrorTipsText("");
+                }
                 // The error text is cleared even when no presenter is set and no login follows.
                 AuthLoginPresenterBase presenter = fragment.presenter;
                 if (presenter != null) {
-                    presenter.loginWithToken(account, apk.zip.CommonUtils.stripPlusPrefix(String.valueOf(regionCode)), token, constId, fragment.smsLoginType);
+                    presenter.requestVerifyCode(account, apk.zip.CommonUtils.stripPlusPrefix(String.valueOf(regionCode)), token, constId, fragment.smsLoginType);
                 }
             }
         }
@@ -104,7 +107,7 @@ public final class TokenResultCallback implements ActivityResultCallback, LightA
             // Puts the scan at its t = 0 position from RegionResultCallback.onUpdate, which is 1
             // for any finite scanScale.
             float position = effect.scanScale * 0.0F + 1.0F;
-            scanEffect.positionHolder.setPosition(position);
+            scanEffect.scale = position;
         }
     }
 
@@ -115,12 +118,12 @@ public final class TokenResultCallback implements ActivityResultCallback, LightA
             case 1:
                 BubbleAmbientLightEffect effect = (BubbleAmbientLightEffect) this.target;
                 effect.ambientProgress = Math.max(0f, effect.ambientProgress - deltaTime / 500f);
-                EdgeAlphaSetter.set(effect.ambientShader, effect.ambientProgress);
-                effect.updateShader();
+                WaveShaderUniforms.setAlpha(effect.ambientShader, effect.ambientProgress);
+                effect.invalidateEffect();
                 break;
             default:
                 FullFlowOuterGrowPathEffect effect2 = (FullFlowOuterGrowPathEffect) this.target;
-                effect2.updateShader();
+                effect2.invalidateEffect();
                 break;
         }
     }

@@ -1,0 +1,7 @@
+package rpcmessage;
+
+/**
+ * A message the health app broadcasts without a request.
+ */
+public class RpcNotification extends RpcMessage {
+}

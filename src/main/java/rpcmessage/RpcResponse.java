@@ -1,0 +1,8 @@
+package rpcmessage;
+
+/**
+ * A reply that came back over the health channel, with its result code.
+ */
+public class RpcResponse extends RpcMessage {
+    public int code;
+}
