@@ -3,8 +3,8 @@ package authdialog;
 import android.app.Dialog;
 import android.view.View;
 
-import action.BuyGameAction;
 import app.activity.ActionConfigs;
+import app.activity.GenericRequest;
 import app.activity.PayDispatcher;
 import app.pay2.AuthenticManager;
 import app.pay2.PayManager;
@@ -25,7 +25,7 @@ public final class BuyClickListener implements View.OnClickListener {
         // purchase result arrives.
         dialog2.dismiss();
 
-        final ActionConfigs configs = new BuyGameAction(50203, 0);
+        final ActionConfigs configs = new GenericRequest(50203, 0);
         final AuthenticManager authenticManager = AuthenticManager.Holder.INSTANCE;
         configs.setParams(authenticManager.params);
 

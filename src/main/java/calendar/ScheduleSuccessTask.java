@@ -1,7 +1,5 @@
 package calendar;
 
-import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
-
 import logging.LogUtils;
 
 /**
@@ -14,6 +12,5 @@ public final class ScheduleSuccessTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         LogUtils.logByMode("CreateScheduleTask", "createScheduleisSuccess");
-        int flag = FamilyGroupListActivity.DEFAULT_FLAG;
     }
 }

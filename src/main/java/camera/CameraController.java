@@ -50,6 +50,23 @@ public class CameraController {
     }
 
     /**
+     * Stops the preview and releases the opened camera, then tells the callbacks it is closed. A
+     * controller that has not opened a camera only tells the callbacks.
+     */
+    public void close() {
+        OpenedCamera opened = cameraDevice.openedCamera;
+        if (opened != null && opened.camera != null) {
+            opened.camera.setPreviewCallbackWithBuffer(null);
+            opened.camera.stopPreview();
+            opened.camera.release();
+        }
+        cameraDevice.openedCamera = null;
+        started = false;
+        previewCallbackStarted = false;
+        callbackDispatcher.onClosed(cameraDevice);
+    }
+
+    /**
      * Told when a camera switch has finished.
      */
     public interface OnSwitchListener {

@@ -72,7 +72,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
         if (holder.dividerDrawable != null) {
             int color = VThemeIconUtils.getMyDynamicColorByType(holder.contextBridge, VThemeIconUtils.MY_NEUTRAL,
                     VThemeIconUtils.MY_INDEX_10);
-            holder.dividerDrawable.setColor(VResUtils.setAlphaComponent(color, 38));
+            holder.dividerDrawable.setTint(VResUtils.setAlphaComponent(color, 38));
         }
     }
 
@@ -119,7 +119,7 @@ public final class ListItemColorUpdater implements VThemeIconUtils.ISystemColorR
         if (holder.dividerDrawable != null) {
             int color = VThemeIconUtils.getMyDynamicColorByType(holder.contextBridge, VThemeIconUtils.MY_NEUTRAL,
                     VThemeIconUtils.MY_INDEX_90);
-            holder.dividerDrawable.setColor(VResUtils.setAlphaComponent(color, 51));
+            holder.dividerDrawable.setTint(VResUtils.setAlphaComponent(color, 51));
         }
     }
 

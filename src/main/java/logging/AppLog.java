@@ -7,7 +7,8 @@ import com.vivo.ic.VLog;
  */
 public final class AppLog {
 
-    private AppLog() {
+    /** Makes a logger object (SdkComponents keeps one in its registry); the log calls are static. */
+    public AppLog() {
     }
 
     /** Logs the message at debug level. */

@@ -11,6 +11,12 @@ public final class UnionSettings {
     public Context context;
     public PayState initParams;
 
+    /** Keeps the application context and the parameters the SDK starts with. */
+    public void init(Context context, PayState initParams) {
+        this.context = context.getApplicationContext();
+        this.initParams = initParams;
+    }
+
     public static final class Holder {
         public static final UnionSettings INSTANCE = new UnionSettings();
     }

@@ -128,7 +128,7 @@ public final class FamilyOtherDetailsPage extends FamilyDetailsBasePage {
 
     @Override
     public final void onClick(View view) {
-        // Both paths pass 4 to navigateToEdit, where the child page passes 3. Other ids are
+        // Both paths pass 4 to showRemarkDialog, where the child page passes 3. Other ids are
         // ignored.
         switch (view.getId()) {
             case R.id.tv_remark:

@@ -116,7 +116,7 @@ public final class ChannelInfoReporter {
 
             @Override
             public final void onError(final DispatchCallback dispatchCallback) {
-                ChannelInfoReporter.reportPayResult(context, (String) dispatchCallback.message, false);
+                ChannelInfoReporter.reportPayResult(context, (String) dispatchCallback.value, false);
             }
         }, new p_2() {
             // Parses the JSON body. A missing respMsg or respCode leaves that field at its

@@ -22,7 +22,7 @@ import app.realname.ZenvaRioConfig;
 import app.util.DeviceIdInfo;
 import app.util.DeviceIdReader;
 import util.UrlBuilder;
-import app.util.VersionUtils;
+import util.VersionUtils;
 
 import java.util.HashMap;
 
@@ -88,7 +88,7 @@ public final class ZenvaRioManager {
     public void fillParams(HashMap<String, String> urlParam) {
         // context must be set before this is called.
         urlParam.put("openid", openId);
-        if (!VersionUtils.isFirstParty()) {
+        if (!VersionUtils.isVivoDevice()) {
             urlParam.put("isThird", "1");
         }
         urlParam.put("gamePackage", context.getPackageName());

@@ -20,7 +20,7 @@ public final class BorderGradientConsumer implements Consumer<BorderHighLightEff
     public void accept(BorderHighLightEffect effect) {
         // 颜色与位置数量一致且为 9 个时才生效
         if (colors != null && pos != null && colors.length == pos.length && colors.length == 9) {
-            effect.customGradient = true;
+            effect.isUpdateEdgePos = true;
             effect.gradientColors = colors;
             effect.gradientPositions = pos;
         }

@@ -2,7 +2,7 @@ package ui.dialog;
 
 import android.content.DialogInterface;
 
-import com.vivo.upgradelibrary.moduleui.dialog.common.CommonVDialog;
+import com.vivo.upgradelibrary.moduleui.dialog.common.u_2;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 return;
             default:
-                CommonVDialog.onPositiveClick(dialogInterface, i);
+                u_2.a(dialogInterface, i);
                 return;
         }
     }

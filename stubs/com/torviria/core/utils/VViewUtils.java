@@ -356,6 +356,20 @@ public final class VViewUtils {
         }
     }
 
+    /** Sets the text colour of a text view, if any. */
+    public static void setTextColor(TextView view, int color) {
+        if (view != null) {
+            view.setTextColor(color);
+        }
+    }
+
+    /** Sets the text colours of a text view from a colour resource, if any (0 is none). */
+    public static void setTextColorResId(TextView view, int colorResId) {
+        if (view != null && colorResId != 0) {
+            view.setTextColor(view.getContext().getColorStateList(colorResId));
+        }
+    }
+
     /** Sets the text size in pixels. */
     public static void setTextSize(TextView view, int sizePx) {
         if (view != null) {

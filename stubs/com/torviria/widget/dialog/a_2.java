@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Stand-in for the widget library's dialog builder base (short name a_2): keeps what is set in
  * its params x and builds an i_2 dialog from them. The short method names are the ones its
@@ -26,6 +28,13 @@ public class a_2 {
     public DialogInterface.OnShowListener v;
     /** The params of the dialog to build. */
     public i_2.e_2 x;
+    /** Holder told the built dialog (weakly); none is set in the stand-in. */
+    public DialogRef s;
+
+    /** Keeps a weak reference to a built dialog. */
+    public static class DialogRef {
+        public WeakReference<Dialog> z;
+    }
 
     public a_2(Context context, int themeResId) {
         this.b = context instanceof ContextWrapper ? (ContextWrapper) context : new ContextWrapper(context);

@@ -58,6 +58,13 @@ public final class AvatarConfiguration {
         String getIdfi();
     }
 
+    /** Gives the SDK's web requests their base parameters. */
+    public interface ParamsProvider {
+
+        /** Returns the base parameters, or null for none. */
+        HashMap<String, String> getParams(boolean withWallpaper);
+    }
+
     /** Start-up settings the app fills in before init. */
     public static final class Options {
 
@@ -94,6 +101,11 @@ public final class AvatarConfiguration {
     public IdentifierProvider identifierWrapper;
     public StatsCallback statsCallback;
     public app.callback.TaskCallback taskCallback;
+    /**
+     * Gives the SDK's web requests their base parameters; none is set up here, so the requests
+     * start from empty parameters.
+     */
+    public ParamsProvider stringProviderHolder = withWallpaper -> null;
     /** Whether the SDK runs in experience (try-out) mode. */
     public boolean isExperience;
     private volatile boolean initialized;

@@ -16,7 +16,7 @@ import java.util.Objects;
  * requests and answers), argument checks, rotation matrices, the WebView check and HDR paint
  * settings of the light effects.
  */
-public final class m_2 {
+public final class m_2 implements bratafen.RequestListener<Object> {
 
     /** True once the security SDK is ready; until then values pass through unencrypted. */
     public static boolean r;
@@ -25,7 +25,29 @@ public final class m_2 {
     /** Cipher for request parameters and URLs. */
     public static SecurityCipher t;
 
+    /** The role this instance plays; kind 0 fades a freshly loaded image in. */
+    public int kind;
+
     public m_2() {
+    }
+
+    public m_2(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Kind 0: fades the target's image view in from transparent; returns false so the target
+     * still sets the result itself.
+     */
+    @Override
+    public boolean onResult(Object result, com.bumptech.glide.request.target.Target target) {
+        if (kind == 0 && target instanceof com.bumptech.glide.request.target.ImageViewTarget) {
+            android.widget.ImageView view =
+                    ((com.bumptech.glide.request.target.ImageViewTarget<?>) target).getView();
+            view.setAlpha(0.0f);
+            view.animate().alpha(1.0f).setDuration(300L).start();
+        }
+        return false;
     }
 
     /** Decrypts an encoded key; returns it unchanged while the security SDK is not ready. */

@@ -43,12 +43,13 @@ public final class ActivityStepTask extends SafeRunnable {
                 return;
             case 1:
                 LoginSetupActivity loginSetupActivity = (LoginSetupActivity) this.host;
-                boolean isOversea = loginSetupActivity.loginViewHolder.isOversea;
-                // When canProceed() is false nothing happens: no presenter call and no navigation.
-                if (loginSetupActivity.canProceed()) {
-                    loginSetupActivity.loginPresenter.onFindPassword();
+                boolean isOversea = loginSetupActivity.loginViewHolder.phoneEmpty;
+                // Without network the dialog shows and nothing else happens: no report and no
+                // navigation.
+                if (loginSetupActivity.checkNetworkShowDialog()) {
+                    loginSetupActivity.loginPresenter.reportPwdLoginBtnClick();
                     String account = loginSetupActivity.loginViewHolder.getInputText();
-                    // The region stays "" unless the account is oversea and the region view
+                    // The region stays "" unless the page is in phone mode and the region view
                     // exists. Callers always get a non-null string.
                     String charSequence = "";
                     if (isOversea) {

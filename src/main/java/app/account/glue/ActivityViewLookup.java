@@ -56,7 +56,7 @@ public final class ActivityViewLookup implements Function0 {
                 AccountExitFindPhoneTipActivity accountExitFindPhoneTipActivity = (AccountExitFindPhoneTipActivity) this.host;
                 return (VListContent) accountExitFindPhoneTipActivity.findViewById(R.id.location_item);
             case 5:
-                Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).dialog;
+                Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).getVerifyDialog();
                 LinearLayout linearLayout = null;
                 // Walks dialog, then window, then decor view. Any null link returns null, as
                 // before the dialog is shown.

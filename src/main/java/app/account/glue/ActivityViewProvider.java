@@ -50,7 +50,7 @@ public final class ActivityViewProvider implements Function0 {
         }
         // Returns null rather than throwing when the dialog, its window or its decor view does not
         // exist yet.
-        Dialog dialog = ((VerifyOrganizerDialogActivity) this.activity).dialog;
+        Dialog dialog = ((VerifyOrganizerDialogActivity) this.activity).getVerifyDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {

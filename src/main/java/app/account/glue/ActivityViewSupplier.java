@@ -61,7 +61,7 @@ public final class ActivityViewSupplier implements Function0 {
                 AccountExitFindPhoneTipActivity accountExitFindPhoneTipActivity = (AccountExitFindPhoneTipActivity) this.host;
                 return (VListContent) accountExitFindPhoneTipActivity.findViewById(R.id.open_item);
             case 6:
-                Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).dialog;
+                Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).getVerifyDialog();
                 View view2 = null;
                 // Walks dialog, then window, then decor view. Any null link returns null instead
                 // of throwing.

@@ -26,7 +26,7 @@ public final class BackClickListener implements View.OnClickListener {
             ((AccountIntroduceActivity) this.host).onBackPressed();
         } else if (this.switchingField != 1) {
             SubuserSetupActivity activity = (SubuserSetupActivity) this.host;
-            MainHandlerHolder.getMainHandler().postDelayed(new DelayedActivityTask(activity, 1), 300L);
+            MainHandlerHolder.getMainHandler().postDelayed(new ButtonActionTask(activity, 1), 300L);
         } else {
             ((LoginScanSetupActivity) this.host).onBackPressed();
         }

@@ -24,7 +24,7 @@ public final class DeferredRunnable implements Runnable {
                 // In branch 0 the host is the service connection, not the activity. The simId is
                 // read from the outer activity when this runs, not when it is posted.
                 LoginOneKeySetupActivity loginOneKeySetupActivity = ((LoginOneKeySetupActivity.OneKeyServiceConnection) this.host).outerActivity;
-                loginOneKeySetupActivity.startOneKeyLogin(loginOneKeySetupActivity.getSimId());
+                loginOneKeySetupActivity.startOneKeyLogin(loginOneKeySetupActivity.simId);
                 return;
             case 1:
                 FamilyGroupListActivity.ContentDelegate contentDelegate = ((FamilyGroupListActivity) this.host).contentDelegate;

@@ -1,5 +1,6 @@
 package app.account.glue;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -8,7 +9,6 @@ import com.evmerel.account.feature.info.album.AlbumActivity;
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupLoginOneKeyFragment;
 import com.evmerel.account.feature.login.setup.AccountIntroduceActivity;
 
-import account.popuplogin.AbsPopupLoginFragment;
 
 /**
  * mode picks the holder type: 0 AccountIntroduceActivity, 1 PopupLoginOneKeyFragment, anything
@@ -46,11 +46,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 1:
                 PopupLoginOneKeyFragment p1 = (PopupLoginOneKeyFragment) activity;
-                // No rapid-click guard in this mode. The request is sent even when presenter is
-                // null.
-                AbsPopupLoginFragment.sendRequest(p1, 2);
+                // No rapid-click guard in this mode. The host is asked for the SMS login page
+                // even when presenter is null; the report needs the presenter.
+                p1.sendToHost(2, new Bundle());
                 if (p1.presenter != null) {
-                p1.presenter.startOneKeyLogin();
+                p1.presenter.reportOtherWayByMsg();
             }
                 break;
             default:

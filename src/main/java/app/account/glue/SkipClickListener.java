@@ -53,7 +53,7 @@ public final class SkipClickListener implements View.OnClickListener {
             SubuserSetupActivity activity = (SubuserSetupActivity) this.host;
             // Defers the subuser task by 300 ms on the main handler instead of acting inside the
             // click.
-            MainHandlerHolder.getMainHandler().postDelayed(new DelayedActivityTask(activity, 1), 300L);
+            MainHandlerHolder.getMainHandler().postDelayed(new ButtonActionTask(activity, 1), 300L);
         } else if (PrivacyUtils.isPrivacyAgreed()) {
             final LoginScanSetupActivity activity = (LoginScanSetupActivity) this.host;
             // Requests a QR code only with login permission; otherwise asks for permission first.

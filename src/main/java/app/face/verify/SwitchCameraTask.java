@@ -63,7 +63,7 @@ public final class SwitchCameraTask implements Runnable {
                     );
 
             ArrayList closeCallbacks =
-                    controller.stateListeners.list;
+                    controller.callbackDispatcher.callbacks;
 
             // contains uses equals, so a new dispatcher is skipped only when its equals matches an
             // earlier entry.
@@ -85,7 +85,7 @@ public final class SwitchCameraTask implements Runnable {
                         );
 
                 ArrayList openCallbacks =
-                        previous.stateListeners.list;
+                        previous.callbackDispatcher.callbacks;
 
                 if (!openCallbacks.contains(
                         startCallback

@@ -3,11 +3,10 @@ package app.family.message;
 import android.widget.PopupWindow;
 
 /**
- * Runs when the popup closes and reads FamilyPopupHelper.popupState.
+ * Runs when the popup closes; nothing more is needed then.
  */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
-        int state = FamilyPopupHelper.popupState;
     }
 }

@@ -30,7 +30,7 @@ public final class ResendFollowClickListener implements View.OnClickListener {
         // With no presenter, nothing happens, and no report event is sent either.
         if (presenter != null) {
             String targetUserId = item.memberId;
-            presenter.resendFollow(fragment.getUserId(), targetUserId);
+            presenter.operateProposer(fragment.getAdapterPosition(), targetUserId);
             SecurityEventListPresenter listPresenter = fragment.presenter;
             BaseDialogActivity activity = listPresenter.activity;
             // The click is reported only while the presenter still holds an activity, since the

@@ -20,7 +20,6 @@ import com.vivo.ic.VLog;
 
 import java.util.ArrayList;
 
-import v1.g_2$a;
 
 /**
  * holder's type depends on the callback. b needs a VBlurLinearLayout, drawPaths needs an ArrayList
@@ -50,7 +49,6 @@ public final class LoginCallbackHandler implements androidx.fragment.app.Fragmen
         ArrayList arrayList = (ArrayList) this.holder;
         for (int size = arrayList.size() - 1; size >= 0; size--) {
             m1.r_2 content = (m1.r_2) arrayList.get(size);
-            g_2$a staticHolder = v1.g_2.a;
             // Skips null entries and entries whose a is true. The values are scaled by 100, 100
             // and 360, so 25, 75 and 90 pass as 0.25, 0.75 and 0.25.
             if (content != null && !content.a) {

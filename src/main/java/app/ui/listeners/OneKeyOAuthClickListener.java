@@ -18,7 +18,7 @@ public final class OneKeyOAuthClickListener implements View.OnClickListener {
 
     OneKeyBindActivity activity1 = this.activity;
     // Button 3 is reported before the OAuth screen opens; the bind button reports 2.
-    activity1.presenter.onButtonClick(3);
+    activity1.presenter.reportBindClick(3);
     String str = activity1.authRandomNum4;
     // authRandomNum4 is passed through unchanged.
     OAuthLoginMsgActivity.startFromType(activity1.fromType, activity1, str);

@@ -20,6 +20,7 @@ public final class PlatformInfo {
     public String device;
     public String platform;
     public String appVersion;
+    public String webViewVersion;
 
     // Reads a system property via reflection, falling back to the default when missing or empty
     public static String getSystemProperty(String key, String defaultValue) {
@@ -46,6 +47,19 @@ public final class PlatformInfo {
             this.appVersion = "";
         }
         return this.appVersion;
+    }
+
+    /** Returns the version name of the system WebView package, "" when there is none. */
+    public final String getWebViewVersion() {
+        // Same caching as getAppVersion: empty means it is looked up again next time.
+        if (TextUtils.isEmpty(this.webViewVersion)) {
+            PackageInfo packageInfo = android.webkit.WebView.getCurrentWebViewPackage();
+            this.webViewVersion = packageInfo != null ? packageInfo.versionName : null;
+        }
+        if (TextUtils.isEmpty(this.webViewVersion)) {
+            this.webViewVersion = "";
+        }
+        return this.webViewVersion;
     }
 
     public final String getPlatform() {

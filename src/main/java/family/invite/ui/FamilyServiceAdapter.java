@@ -135,7 +135,7 @@ public final class FamilyServiceAdapter extends RecyclerView.Adapter {
 
             String searchKey = null;
             if (presenter.view != null) {
-                searchKey = presenter.view.searchKey;
+                searchKey = presenter.view.getSearchKey();
             }
             int type = item.textColor;
             VLog.i("FamilyGroupServiceAdapter", "refreshViewBySearchKey(), type=" + type + ",searchKey=" + searchKey);

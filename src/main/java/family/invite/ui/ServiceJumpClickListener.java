@@ -47,13 +47,13 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FamilyServiceAdapter.ServiceViewHolder holder = this.holder;
         // The solo-group check comes before the type switch. In a solo family group no service
-        // type jumps; each one only shows the no-family-group tip.
+        // type jumps; each one offers the invite sheet for that service instead.
         boolean soloFamilyGroup = holder.presenter.data.isSoloFamilyGroup();
         SubtitleItem item = this.item;
         if (soloFamilyGroup) {
             FamilyGroupListPresenter presenter = holder.presenter;
             int type = item.textColor;
-            // onServiceClicked runs even when the view is gone; only the tip depends on the view.
+            // The click is reported even when the view is gone; only the invite sheet needs the view.
             presenter.reportServiceClick(type);
             if (presenter.view != null) {
                 FamilyGroupListData data = presenter.data;
@@ -62,7 +62,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     group.setFamilyGroupMaxMember(data.getMaxMember());
                     group.setFamilyGroupAddMember(data.getAddMember());
                 }
-                presenter.view.showNoFamilyGroupTip(type);
+                presenter.view.showInviteSelectDialog(type);
             }
             return;
         }
@@ -75,7 +75,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                 // Once "sharePhotoJumped" is set, the click goes straight to share photo. Until
                 // then, the guide activity opens first.
                 if (AccountPreferencesHelper.getUserBoolean("sharePhotoJumped", false)) {
-                    GeneralUtils.jumpToSharePhoto(presenter.view);
+                    GeneralUtils.openSharePhotoAlbum(presenter.view);
                     break;
                 }
                 FamilyGroupListActivity activity = presenter.view;
@@ -232,7 +232,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     break;
                 }
                 VLog.e("FamilyGroupListPresenter", "jump securityEvent fail, check data null error ...");
-                presenter.view.showToast(R.string.net_error_try_again, 0);
+                presenter.view.setLayoutMode(R.string.net_error_try_again, 0);
                 break;
             }
             case 7: {
@@ -249,7 +249,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                     activity.startActivity(new Intent(activity, FamilySharedLocationGuideActivity.class));
                     break;
                 }
-                FindPhoneHelper.jumpToSharedLocation(presenter.view);
+                FindPhoneHelper.jumpToShareLocation(presenter.view);
                 break;
             }
             case 8: {

@@ -21,4 +21,9 @@ public final class a_2 {
     public static void f(RuntimeShader shader, float r, float g, float b, float a) {
         shader.setFloatUniform("uColor", r, g, b, a);
     }
+
+    /** Sets the second horizontal control point (uniform uHorCP2). */
+    public static void j(RuntimeShader shader, float x, float y) {
+        shader.setFloatUniform("uHorCP2", x, y);
+    }
 }

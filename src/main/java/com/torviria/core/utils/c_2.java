@@ -21,4 +21,9 @@ public final class c_2 {
     public static void f(RuntimeShader shader, float alpha) {
         shader.setFloatUniform("uAlpha", alpha);
     }
+
+    /** Sets the colour (uniform uColor), as TrailFlowOuterGrowEffect sets the trail colour. */
+    public static void i(RuntimeShader shader, float r, float g, float b, float a) {
+        shader.setFloatUniform("uColor", r, g, b, a);
+    }
 }

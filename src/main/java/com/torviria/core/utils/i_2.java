@@ -21,4 +21,9 @@ public final class i_2 {
     public static void i(RuntimeShader shader, float[] tintColor) {
         shader.setFloatUniform("tintColor", tintColor);
     }
+
+    /** Sets the second vertical control point (uniform uVerCP2). */
+    public static void h(RuntimeShader shader, float x, float y) {
+        shader.setFloatUniform("uVerCP2", x, y);
+    }
 }

@@ -11,4 +11,9 @@ public final class k_2 {
     public static void d(RuntimeShader shader, float[] steps) {
         shader.setFloatUniform("steps7", steps);
     }
+
+    /** Sets the first horizontal control point (uniform uHorCP1). */
+    public static void i(RuntimeShader shader, float x, float y) {
+        shader.setFloatUniform("uHorCP1", x, y);
+    }
 }

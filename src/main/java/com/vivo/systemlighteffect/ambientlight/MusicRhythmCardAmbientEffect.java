@@ -203,7 +203,7 @@ public class MusicRhythmCardAmbientEffect extends BaseNorroTra {
         warper.scaleY = scaleY;
         // Rest vertices are computed once at progress 0. Per-frame vertices are recomputed in
         // onDraw.
-        warper.computeVertices(0.0F, this.warpGrid.restVertices);
+        warper.computeVertices(0.0F, this.warpGrid.texCoords);
     }
 
     @Override

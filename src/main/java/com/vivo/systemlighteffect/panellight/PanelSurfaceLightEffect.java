@@ -19,7 +19,7 @@ import logging.AppLog;
 
 import app.ui.listeners.MultiEventDispatcher;
 
-import com.evmerel.account.feature.login.popuplogin.dialog.DialogEventDispatcher;
+import com.evmerel.account.feature.login.popuplogin.dialog.LightEffectCallback;
 import com.evmerel.account.feature.login.popuplogin.dialog.LightEffectUpdateListener;
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupCallbackDispatcher;
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdLoginResultHandler;
@@ -78,7 +78,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         LightAnimation scanLightAnimation = new LightAnimation(
                 0,
                 duration,
-                new DialogEventDispatcher(4, this),
+                new LightEffectCallback(4, this),
                 new LightAnimation.EndListener() {
                     // The listener reads particleEmitter when it fires, not when it is created, so
                     // it can be declared before that field is assigned later in this constructor.

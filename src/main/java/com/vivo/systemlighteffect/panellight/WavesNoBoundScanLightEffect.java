@@ -71,6 +71,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         LightAnimation scanContentAnimation = new LightAnimation(250,(int) scanContentParams[0],
                 scanContentInterpolator,
                 new ProxyCallback(0, this),
+                null,
                 new ActionCallback(5, this)
         );
         AppLog.debug(TAG, "[WavesNoBoundScanLightEffect]");

@@ -74,7 +74,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         BitmapFilterUniforms.setVerIndentCP1(gradientShader, colorParams[0], colorParams[1]);
         ShaderEffects.setVerIndentCP2(gradientShader, colorParams[2], colorParams[3]);
 
-        GradientShaderUniforms.setNumberPercent(gradientShader, alphaParams[0], alphaParams[1]);
+        GradientShaderUniforms.setVerCP1(gradientShader, alphaParams[0], alphaParams[1]);
         com.torviria.core.utils.i_2.h(gradientShader, alphaParams[2], alphaParams[3]);
 
         com.torviria.core.utils.k_2.i(gradientShader, offsetParams[0], offsetParams[1]);
@@ -100,9 +100,9 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         // (1, 1, 1, 1).
         com.torviria.core.utils.c_2.i(trailShader, Color.red(Color.WHITE)/255f, Color.green(Color.WHITE)/255f, Color.blue(Color.WHITE)/255f, Color.alpha(Color.WHITE)/255f);
         TextureShaderFactory.setPos(trailShader, offset);
-        ColorCountUniforms.setMagnitudeCP1(trailShader, colorParams[0], colorParams[1]);
-        BlurShaderUniforms.setMagnitudeCP2(trailShader, colorParams[2], colorParams[3]);
-        SpeedShaderUniforms.setAngleCP1(trailShader, alphaParams[0], alphaParams[1]);
+        ColorCountUniforms.setVerIndentCP1(trailShader, colorParams[0], colorParams[1]);
+        BlurShaderUniforms.setVerIndentCP2(trailShader, colorParams[2], colorParams[3]);
+        SpeedShaderUniforms.setVerCP1(trailShader, alphaParams[0], alphaParams[1]);
         AngleUniforms.setAngleCP2(trailShader, alphaParams[2], alphaParams[3]);
 
         FlowShaderUniforms.setHorCP1(trailShader, offsetParams[0], offsetParams[1]);

@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import attrs.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.FunctionUtils;

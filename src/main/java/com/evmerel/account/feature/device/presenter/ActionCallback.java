@@ -59,18 +59,18 @@ public final class ActionCallback implements CloudBackupManager.ResultCallback, 
                 // A result without an AccountInfoEx keeps any account stored earlier, and that
                 // older account still counts in the check below.
                 if (accountInfo != null) {
-                    presenter.accountInfo = accountInfo;
+                    presenter.setAccountInfo(accountInfo);
                 }
 
                 // A missing resultCode reads as 0, so it passes the success check.
                 final var code = data.getIntExtra("resultCode", 0);
                 presenter.getClass();
                 VLog.i("PopupLoginPwdFragment", "checkTurnLoginSuccess() , code=" + code);
-                if (presenter.accountInfo != null && code == 0) {
-                    AccountInfoEx account = presenter.accountInfo;
+                if (presenter.getAccountInfo() != null && code == 0) {
+                    AccountInfoEx account = presenter.getAccountInfo();
                     var oAuthLoginPresenterBase = presenter.presenter;
                     if (oAuthLoginPresenterBase != null) {
-                        oAuthLoginPresenterBase.onLoginSuccess(account);
+                        oAuthLoginPresenterBase.notifyAccountInfo(account);
                     }
                 }
             }

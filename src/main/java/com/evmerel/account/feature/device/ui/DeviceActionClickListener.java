@@ -33,7 +33,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (actionType) {
             case 1:
-                WechatInfoConfirmActivity.callSuperFinish((WechatInfoConfirmActivity) target);
+                ((WechatInfoConfirmActivity) target).callSuperFinish();
                 break;
             case 2:
                 WechatInfoGuideActivity.submitAndExit((WechatInfoGuideActivity) target);

@@ -46,6 +46,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
     var itemLayout: VGridLinearLayout? = null
     var scrollView: ScrollView? = null
     var deviceType: String? = ""
+    @JvmField
     var deviceName: String? = ""
     var deviceSn: String? = ""
 

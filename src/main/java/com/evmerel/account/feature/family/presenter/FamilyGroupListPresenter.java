@@ -252,7 +252,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      */
     public final void clearInput() {
         if (null != view) {
-            if (CommonUtils.checkDemoDeviceForbidden(view)) {
+            if (datamatrix.VerifyHelper.checkDemoDeviceForbidden(view)) {
                 return;
             }
         }
@@ -490,7 +490,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                         // Code 20002 opens the account verification page with type
                                         // 2. The same handling is used for every request in this
                                         // class.
-                                        AccountVerifyNavigator.openVerifyPage(view, 2);
+                                        AccountVerifyNavigator.openAccountVerify(view, 2);
                                         break;
                                     default:
                                         view.setToolbarVisibility(View.VISIBLE);
@@ -786,7 +786,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             String openid = selectedMember.getOpenid();
             String spaceId = selectedMember.getSpaceId();
             String accountName = selectedMember.getAccount();
-            RemoveChildStateActivity.launch(102, selectedMember.getCurrentUserRole(), page, openid, spaceId, accountName);
+            RemoveChildStateActivity.startRemoveChildState(102, selectedMember.getCurrentUserRole(), page, openid, spaceId, accountName);
         } else {
             FamilyGroupListActivity page = view;
             // No dialog and no show-report once the activity is finishing.
@@ -866,7 +866,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                 }
                             } else if (code == 20002) {
                                 view.showDialog();
-                                AccountVerifyNavigator.openVerifyPage(view, 2);
+                                AccountVerifyNavigator.openAccountVerify(view, 2);
                             } else {
                                 if (!TextUtils.isEmpty(responeBean.getMsg())) {
                                     view.showResultCode(0, responeBean.getMsg());
@@ -1080,7 +1080,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                     break;
                                 case 20002:
                                     reportRemoveMemberResult(String.valueOf(responeBean.getCode()), false);
-                                    AccountVerifyNavigator.openVerifyPage(view, 2);
+                                    AccountVerifyNavigator.openAccountVerify(view, 2);
                                     reportRemoveChildResult(responeBean.getCode(), false);
                                     break;
                                 case 14123:

@@ -13,7 +13,7 @@ import logging.AppLog
 class CallbackDispatcher(val kind: Int, val target: Any) :
     LightAnimation.EndListener,
     LightAnimation.FrameListener,
-    BaseLightEffect.OnFinishListener,
+    border.BorderEffect.EffectListener,
     LightAnimation.UpdateListener,
     ActivityResultCallback<ActivityResult>,
     PermissionsHelper.ResultCallback
@@ -52,7 +52,7 @@ class CallbackDispatcher(val kind: Int, val target: Any) :
         effect.invalidateEffect()
     }
 
-    override fun onFinish() {
+    override fun onSizeChanged(width: Int, height: Int) {
         val effect = target as
             com.vivo.systemlighteffect.edgelight.outergrow.FullRandomFlowOuterGrowEffect
         val mesh = effect.buildMesh(5.0f, effect.edgeInset)

@@ -345,7 +345,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                     // A user who already has family groups (count not 0) is sent to the group
                     // list, and this guide closes.
                     if (group2 != null && group2.mFamGroupCount != 0) {
-                        FamilyGroupListActivity.launch(CreateFamilyGuideActivity.this, -7, group2, 3);
+                        FamilyGroupListActivity.start(CreateFamilyGuideActivity.this, -7, group2, 3);
                         CreateFamilyGuideActivity.this.finish();
                         return;
                     }

@@ -132,9 +132,11 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
     var noticeIndex = 0
     var toast2: Toast? = null
     var birthdayDate: String? = null
+    @JvmField
     var birthdayMemberOpenIds: List<String>? = null
     var pageFrom = 0
     var isSoloGroup = false
+    @JvmField
     var hasLoadedOnce = false
 
     /**

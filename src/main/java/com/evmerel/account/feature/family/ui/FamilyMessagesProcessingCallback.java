@@ -14,7 +14,7 @@ public final class FamilyMessagesProcessingCallback implements CallBack {
     public void onCallBack(String status, String extra) {
         // Whatever status is reported, the group list opens and this page closes. -8 and 0 are
         // passed as is.
-        FamilyGroupListActivity.launch(this.activity, -8, null, 0);
+        FamilyGroupListActivity.start(this.activity, -8, null, 0);
         this.activity.finish();
     }
 }

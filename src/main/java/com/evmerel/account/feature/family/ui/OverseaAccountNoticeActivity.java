@@ -46,9 +46,9 @@ public class OverseaAccountNoticeActivity extends BaseLoginActivity {
         blankView = findViewById(R.id.blank_message_view);
         blankView.setVisibility(View.VISIBLE);
         FunctionUtils.setupViewLayout(errorTipsText);
-        // Runs 300 ms after being posted, so it acts on the view after the current layout pass has
-        // been queued.
-        blankView.postDelayed(new com.airbnb.lottie.v_2(1, this), 300L);
+        // The blank view's show animation runs 300 ms after being posted, so it acts on the view
+        // after the current layout pass has been queued.
+        blankView.postDelayed(() -> blankView.startShowAnimation(), 300L);
         VButton commitButton = (VButton) findViewById(R.id.btn_commit);
         FunctionUtils.setupButtonLayout(this, commitButton);
         commitButton.setOnClickListener(new OverseaNoticeCloseClickListener(this));

@@ -25,7 +25,7 @@ import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.widget.LoadingViewOS2;
 import com.evmerel.account.base.widget.ProgressBarAnimButton;
-import com.evmerel.account.feature.device.presenter.DispatchingCallback;
+import camera.CameraPermissionCallback;
 import com.evmerel.account.feature.family.presenter.SecurityEventGuidePresenter;
 import com.evmerel.account.feature.family.task.FamilyInviteRecommendPreRequestTask;
 import com.torviria.widget.listitem.VListContent;
@@ -159,9 +159,9 @@ public class SecurityEventGuideActivity extends BaseLoginActivity
             // The scan result comes back through codeReceiver, not onActivityResult.
             ScanQrNavigator.openScanQrCode(this, codeReceiver);
         } else {
-            // Request code 11. DispatchingCallback handles the outcome once the user answers.
+            // Request code 11. Once granted, the scanner opens and reports to codeReceiver.
             requestPermission(Manifest.permission.CAMERA, 11,
-                    new DispatchingCallback(1, this));
+                    new CameraPermissionCallback(this, codeReceiver));
         }
     }
 

@@ -47,7 +47,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                WechatInfoConfirmActivity.onConfirmClick((WechatInfoConfirmActivity) obj);
+                ((WechatInfoConfirmActivity) obj).onConfirmClick();
                 return;
             }
             default: {

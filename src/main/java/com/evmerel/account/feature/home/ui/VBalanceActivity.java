@@ -161,7 +161,7 @@ public class VBalanceActivity extends BaseLoginActivity {
         // The super callback is forwarded only when every permission is already granted at this
         // point.
         if (isAllPermissionGranted()) {
-            super.onPermissionGranted();
+            super.onCancel2();
         }
 
     }
@@ -245,9 +245,9 @@ public class VBalanceActivity extends BaseLoginActivity {
                 // is installed only when hostBlockSwitch is anything other than "false" and
                 // hostBlockPackages contains this package. Missing keys default to "false" and "",
                 // so nothing is installed. Errors are logged and initialisation continues.
-                if (!TextUtils.equals(dispatcher.configStore.getString("hostBlockSwitch", "false"), "false")
-                        && dispatcher.configStore.getString("hostBlockPackages", "").contains(getPackageName())) {
-                    HttpsURLConnection.setDefaultHostnameVerifier(new BlacklistHostnameVerifier(switchPolicyManager));
+                if (!TextUtils.equals(dispatcher.configStore.getConfig("hostBlockSwitch", "false"), "false")
+                        && dispatcher.configStore.getConfig("hostBlockPackages", "").contains(getPackageName())) {
+                    HttpsURLConnection.setDefaultHostnameVerifier(new BlacklistHostnameVerifier(UnionConfigManager.getInstance()));
                 }
             } catch (Exception e) {
                 UnionLog.e("SwitchPolicyManager", "SwitchPolicyManager", e);
@@ -301,7 +301,7 @@ public class VBalanceActivity extends BaseLoginActivity {
                     // Cached channel info is marked ready at once, and the verify state is
                     // restored with a default of 0.
                     UnionLog.d("ChannelInfoManager", "init, has ever set channel info..");
-                    channelInfoManager.channelInfoReady.set(true);
+                    channelInfoManager.channelSet.set(true);
                     channelInfoManager.verifyState = PrefsStore.getInstance(channelInfoManager.context).prefs
                             .getInt("prefs.channelInfoVerifyState", 0);
                 }

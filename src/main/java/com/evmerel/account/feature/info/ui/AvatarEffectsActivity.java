@@ -30,7 +30,6 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountConfig;
-import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.utils.SaveBitmapTask;
@@ -62,7 +61,7 @@ import java.util.Objects;
 
 /**
  * Effect picker for one image passed by uri. It registers itself as the effect view's swipe
- * listener in initContentView.
+ * listener in onBeforeToolbarSetup.
  */
 public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoView.OnSwipeListener {
     public ImageEffectAdapter adapter;
@@ -85,7 +84,7 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
     public int saveItemId;
 
     /**
-     * The extra keys must match the ones read in initContentView. The caller gets its result under
+     * The extra keys must match the ones read in onBeforeToolbarSetup. The caller gets its result under
      * request code 1002.
      */
     public static void launch(AlbumActivity activity, String imageUri, int fromCode, String selectImageType, String targetOpenid, int currentRole) {
@@ -123,11 +122,7 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
         progressBarAnimButton.setOnClickListener(new BraroVoApplyListener(this));
         // The first blank-view button retries; the second one gets no listener.
         VBlankView blankView = this.blankView;
-        View.OnClickListener retryListener = v -> {
-            if (FunctionUtils.isNotRapidClick()) {
-                presenter.requestEffects();
-            }
-        };
+        AvatarEffectsRetryListener retryListener = new AvatarEffectsRetryListener(this);
         blankView.firstButtonClickListener = retryListener;
         ButtonColorHelper firstButton = blankView.firstCenterButton;
         if (firstButton != null) {
@@ -213,8 +208,8 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
                     if (baseImageEffect != null && bitmap != null) {
                         avatarEffectsActivity.presenter.reportButtonClick(1, baseImageEffect.getImageEffectId(), avatarEffectsActivity.effect.getImageEffectName());
                         BraroVoPresenter braroVoPresenter = avatarEffectsActivity.presenter;
-                        // After detachView the presenter's view is null, so a late click cannot
-                        // show a dialog on a destroyed screen.
+                        // After the detach (initViewIfPresent) the presenter's activity is null, so a
+                        // late click cannot show a dialog on a destroyed screen.
                         if (braroVoPresenter.activity != null) {
                             // The name has one-second resolution: "IMG_", then the local time as
                             // yyyyMMdd_HHmmss, then ".jpg".

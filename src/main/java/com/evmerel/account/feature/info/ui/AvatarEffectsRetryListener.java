@@ -21,7 +21,7 @@ public final class AvatarEffectsRetryListener implements View.OnClickListener {
         // requested again.
         if (FunctionUtils.isNotRapidClick()) {
             AvatarEffectsActivity thisActivity = activity;
-            thisActivity.reloadEffects();
+            thisActivity.hideErrorView();
             thisActivity.presenter.requestEffects();
         }
     }

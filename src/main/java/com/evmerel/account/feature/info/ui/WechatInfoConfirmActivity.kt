@@ -153,7 +153,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
     /**
      * 同意按钮点击事件处理
      */
-    private fun onConfirmClick() {
+    fun onConfirmClick() {
         // The first argument is "1" when the box is checked and "2" otherwise. It is passed before
         // the bind request is made.
         presenter.reportConfirmClick(
@@ -179,7 +179,7 @@ class WechatInfoConfirmActivity : BaseLoginActivity(), InfoView {
         }
     }
 
-    private fun callSuperFinish() {
+    fun callSuperFinish() {
         super.finish()
     }
 

@@ -22,11 +22,8 @@ public final class LoginDependencyProvider implements Function0 {
     public final Object invoke() {
         // A new kind needs its own case here; otherwise it falls through to the LogoutTask branch.
         switch (this.kind) {
-            case 0: {
-                // reading a static field makes sure PopupLoginActivity is initialized first
-                int initMarker = PopupLoginActivity.INIT_MARKER;
+            case 0:
                 return new ReportHelper();
-            }
             default:
                 return new LogoutTask(BaseLib.getContext());
         }

@@ -183,7 +183,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                             // paused is set before the delayed task is posted. dialogShowing is
                             // set right after posting, so both are true before the task runs 300
                             // ms later on the main thread.
-                            loginOneKeySetupActivity.setPaused(true);
+                            loginOneKeySetupActivity.paused = true;
                             MainHandlerHolder.getMainHandler().postDelayed(() -> loginOneKeySetupActivity.showRegisterPrivacyDialog(loginOneKeySetupActivity), 300L);
                             loginOneKeySetupActivity.setDialogShowing(true);
                         }
@@ -316,7 +316,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                                 IccIdLoginAuthKeyManager iccIdLoginAuthKeyManager = IccIdLoginAuthKeyManager.getInstance();
                                 // The key comes from getIccidBySlot, which yields an empty string
                                 // for a negative slot or one with no ICCID.
-                                String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.getSimId());
+                                String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.simId);
                                 String iccidCredentials = data.getIccidCredentials();
                                 iccIdLoginAuthKeyManager.getClass();
                                 IccIdLoginAuthKeyManager.saveIccidCredentials(iccid, iccidCredentials);
@@ -480,7 +480,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                             if (!TextUtils.isEmpty(data.getIccidCredentials())) {
                                 CommonUtils.logByMode("LoginOneKeySetupActivity", "save cred.");
                                 IccIdLoginAuthKeyManager iccIdLoginAuthKeyManager = IccIdLoginAuthKeyManager.getInstance();
-                                String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.getSimId());
+                                String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.simId);
                                 String iccidCredentials = data.getIccidCredentials();
                                 iccIdLoginAuthKeyManager.getClass();
                                 IccIdLoginAuthKeyManager.saveIccidCredentials(iccid, iccidCredentials);
@@ -686,7 +686,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                     if (!TextUtils.isEmpty(accountInfoEx.getIccidCredentials())) {
                         CommonUtils.logByMode("LoginOneKeySetupActivity", "save cred.");
                         IccIdLoginAuthKeyManager iccIdLoginAuthKeyManager = IccIdLoginAuthKeyManager.getInstance();
-                        String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.getSimId());
+                        String iccid = loginOneKeySetupActivity.presenter.getIccidBySlot(loginOneKeySetupActivity.simId);
                         String iccidCredentials = accountInfoEx.getIccidCredentials();
                         iccIdLoginAuthKeyManager.getClass();
                         IccIdLoginAuthKeyManager.saveIccidCredentials(iccid, iccidCredentials);

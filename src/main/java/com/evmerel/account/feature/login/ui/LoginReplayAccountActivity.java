@@ -358,10 +358,10 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
                     "onCommonPositiveClick,tag:" + tag + ",rn:" + this.randomNum + ",from:"
                             + this.fromLoginType);
             int i = this.fromLoginType;
-            // Login type 2, or canRegister, hands the register choice (2) back to the caller. Type
-            // 1 registers here, with region "CN" and code "86". Any other type only reports the
-            // click.
-            if (i == 2 || this.canRegister) {
+            // Login type 2, or a popup login (which registers itself), hands the register choice
+            // (2) back to the caller. Type 1 registers here, with region "CN" and code "86". Any
+            // other type only reports the click.
+            if (i == 2 || this.popupWinLogin) {
                 finishWithResult(1000, 2, this.randomNum);
             } else if (i == 1) {
                 PhoneRegisterSetPasswordActivity.launch(this, this.randomNum, this.account,

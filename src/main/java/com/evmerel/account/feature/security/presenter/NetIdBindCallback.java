@@ -90,8 +90,8 @@ public class NetIdBindCallback extends CallBack<DataRsp<NetIdBindBean>> implemen
             if (stat == 0) {
                 // 子号绑定主号成功 更新UI层
                 presenter.netIdSwitchBean.setBindResult("1");
-                presenter.fragment.updateNetIdView(true, true);
-                presenter.fragment.showToast(0, msg);
+                presenter.fragment.updateNetIdViewByConfig(true, true);
+                presenter.fragment.showResultCode(0, msg);
                 presenter.reportBindResult("", String.valueOf(18), true);
             } else if (stat == 16105) {
                 // Without data, 16105 shows and reports nothing.
@@ -102,7 +102,7 @@ public class NetIdBindCallback extends CallBack<DataRsp<NetIdBindBean>> implemen
                     String randomNum = rspData.mData.getRandomNum();
                     if (fragment.getActivity() != null) {
                         // report the rebind dialog being shown
-                        OauthManagerFragmentPresenter fragmentPresenter = fragment.presenter;
+                        OauthManagerFragmentPresenter fragmentPresenter = fragment.getPresenter();
                         if (fragmentPresenter.fragment != null && fragmentPresenter.fragment.isAdded()
                                 && fragmentPresenter.fragment.getActivity() != null) {
                             HashMap<String, String> params = ((OauthManagerActivity) fragmentPresenter.fragment.getActivity()).getReportParams();
@@ -110,14 +110,14 @@ public class NetIdBindCallback extends CallBack<DataRsp<NetIdBindBean>> implemen
                         }
                         // The returned randomNum is stored on the fragment before the dialog
                         // opens.
-                        fragment.netIdRandomNum = randomNum;
-                        DialogHelper.showDialog(fragment.getActivity(), fragment.getActivity().z3(), "NetIdRebindDialog", "", data,
-                                fragment.getString(R.string.oauth_replace), fragment.getString(R.string.cancle), true).P0 = true;
+                        fragment.setRandomNum(randomNum);
+                        DialogHelper.showAlertDialog(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager(), "NetIdRebindDialog", "", data,
+                                fragment.getString(R.string.oauth_replace), fragment.getString(R.string.cancle), true).autoDismiss = true;
                     }
                 }
             } else {
                 presenter.reportBindResult(String.valueOf(stat), String.valueOf(18), false);
-                presenter.fragment.showToast(0, msg);
+                presenter.fragment.showResultCode(0, msg);
             }
         }
     }
@@ -125,7 +125,7 @@ public class NetIdBindCallback extends CallBack<DataRsp<NetIdBindBean>> implemen
     @Override
     public void onFailure(Call call, Exception e) {
         if (this.presenter.fragment != null && this.presenter.fragment.isAdded()) {
-            this.presenter.fragment.showNetworkError();
+            this.presenter.fragment.dismissLoading();
         }
     }
 }

@@ -114,7 +114,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                HashMap<String, String> params = ((OauthManagerActivity)this.fragment.getActivity()).getReportParams();
                params.put("login_from",type);
                // scene_from is added only when the fragment gives a non-empty scene id.
-               String scenesId=this.fragment.getSceneFrom();
+               String scenesId=this.fragment.getAppName();
                if (!TextUtils.isEmpty(scenesId)) {
                    params.put("scene_from",scenesId);
                }
@@ -139,7 +139,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                 }else{
                     params.put("reason","null");
                 }
-                String scenesId=this.fragment.getSceneFrom();
+                String scenesId=this.fragment.getAppName();
                if (!TextUtils.isEmpty(scenesId)) {
                    params.put("scene_from",scenesId);
                }
@@ -219,7 +219,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                     @Override
                     public void onFailure(Call call, Exception e) {
                         if (fragment != null && fragment.isAdded()) {
-                            fragment.showNetworkError();
+                            fragment.dismissLoading();
                         }
                     }
 
@@ -237,7 +237,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                             if (stat == 0) {
                                 // 子号绑定主号成功 更新UI层
                                 netIdSwitchBean.setBindResult("1");
-                                fragment.updateNetIdView(true, true);
+                                fragment.updateNetIdViewByConfig(true, true);
                                 // Type 18 is the same type refreshViewByLoginSwitchRspBean picks
                                 // for netIdSwitchBean. The empty reason is reported as "null".
                                 reportBindResult("", String.valueOf(18), true);
@@ -245,7 +245,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                                reportBindResult(String.valueOf(stat), String.valueOf(18), false);
                             }
                             // The server message is shown for success and for failure.
-                            fragment.showToast(0, msg);
+                            fragment.showResultCode(0, msg);
                         }
                     }
                 }, false);
@@ -260,7 +260,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
         CommonUtils.logByMode(TAG, "doNetIdReplaceBind() enter");
         if(fragment != null && fragment.getActivity() != null && fragment.isAdded()){
             HashMap<String, String> params = new HashMap<>();
-            fragment.addCommonParams(params);
+            fragment.buildRequest(params);
             params.put("randomNum", randomNum);
             params.put("msminv", "25103000");
             String url = "https://accounts.example/usrprd/v5/networkIdentityUnbind";
@@ -269,7 +269,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                         @Override
                         public void onFailure(Call call, Exception e) {
                             if (fragment != null && fragment.isAdded()) {
-                                fragment.showNetworkError();
+                                fragment.dismissLoading();
                             }
                         }
 
@@ -286,9 +286,9 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                                     // On success the entry is marked unbound ("0") and the view is
                                     // shown in its unbound state.
                                     netIdSwitchBean.setBindResult("0");
-                                    fragment.updateNetIdView(true, false);
+                                    fragment.updateNetIdViewByConfig(true, false);
                                 }
-                                fragment.showToast(0, msg);
+                                fragment.showResultCode(0, msg);
                             }
                         }
                     }, false);
@@ -299,7 +299,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
     public final void onVerifyError(String msg) {
         // An empty message shows nothing.
         if (fragment != null && !TextUtils.isEmpty(msg)) {
-            fragment.showToast(0, msg);
+            fragment.showResultCode(0, msg);
         }
     }
 
@@ -376,7 +376,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                 + "\tauthAppCode=" + authAppCode
                 + "\tauthAppRandomNum=" + authAppStatus + "\tauthAppType=15");
         if(fragment != null && fragment.isAdded()){
-            fragment.showLoading("");
+            fragment.setAccountName("");
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("randomNum", randomNum);
@@ -396,7 +396,7 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
             public void onResponse(Response call, String rsp, String responseBean) {
                 VLog.i(TAG, "bindAccount(), responeBean=" + responseBean);
                 if (!TextUtils.isEmpty(responseBean) && fragment != null && fragment.isAdded()) {
-                    fragment.hideLoading();
+                    fragment.showDialog();
                     try {
                         JSONObject bindOauthAccountRspJSON = new JSONObject(responseBean);
                         int stat = AccountVerifyDialogFactory.getJsonInt("code", bindOauthAccountRspJSON);
@@ -407,8 +407,8 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                         // data, 14113 shows an error dialog, and anything else shows the message
                         // as a toast. A parse error is only logged.
                         if (stat == 0) {
-                            fragment.onBindSuccess();
-                            fragment.showToast(0, msg);
+                            fragment.refreshViewByConfig2();
+                            fragment.showResultCode(0, msg);
                            // Launches whose fromType is "sdk" get the bundle with code -1 and skip
                            // the WeChat info prompt.
                            if ((fragment.getActivity() instanceof OauthManagerActivity)
@@ -451,9 +451,9 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
                             String baseInfo = jsonObject.getString("authAppRandomNum");
                             fragment.showReplaceBindDialog(replaceSign, baseInfo, "15", msg);
                         } else if(stat == 14113){
-                            fragment.showBindErrorDialog(msg);
+                            fragment.showBindFailDialog(msg);
                         } else {
-                            fragment.showToast(0, msg);
+                            fragment.showResultCode(0, msg);
                         }
                     } catch (Exception e) {
                         VLog.e(TAG, "doOAuthBindManager()", e);
@@ -467,8 +467,8 @@ public final class OauthManagerFragmentPresenter extends BasePresenter implement
             public void onFailure(Call call, Exception e) {
                 VLog.e(TAG, "nextStep onFailure Exception :", e);
                 if (fragment != null && fragment.isAdded()) {
-                    fragment.hideLoading();
-                    fragment.showNetworkError();
+                    fragment.showDialog();
+                    fragment.dismissLoading();
                 }
             }
         }, false);

@@ -44,30 +44,30 @@ public final class WeChatViewUpdater implements Runnable {
             androidx.fragment.app.a_2.f(nickName, "OauthManagerFragment", sb2);
             if (wechatSwitchOn) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                fragment.weChatItem.setVisibility(0);
+                fragment.weChatLayout.setVisibility(0);
             } else {
-                fragment.weChatItem.setVisibility(8);
+                fragment.weChatLayout.setVisibility(8);
             }
             // Group style is re-applied to both items after visibility is set, so it runs on the
             // updated state.
             ArrayList list = new ArrayList<>();
-            list.add(fragment.weChatItem);
-            list.add(fragment.otherOauthItem);
+            list.add(fragment.weChatLayout);
+            list.add(fragment.netIdLayout);
             LoginUtils.applyVisibleCardStyles(list);
             // Bound and unbound differ in icon and summary text. The summary color is the same in
             // both.
             if (hasBind) {
-                fragment.weChatItem.setIcon(fragment.getActivity().getDrawable(R.drawable.wechat_image_icon));
-                fragment.weChatItem.setSummary(BaseLib.getContext().getString(R.string.have_bind));
-                fragment.weChatItem.getSummaryView().setTextColor(fragment.getActivity().getColor(R.color.list_item_summary_color));
+                fragment.weChatLayout.setIcon(fragment.getActivity().getDrawable(R.drawable.wechat_image_icon));
+                fragment.weChatLayout.setSummary(BaseLib.getContext().getString(R.string.have_bind));
+                fragment.weChatLayout.getSummaryView().setTextColor(fragment.getActivity().getColor(R.color.list_item_summary_color));
             } else {
-                fragment.weChatItem.setIcon(fragment.getActivity().getDrawable(R.drawable.wechat_image_gray_icon));
-                fragment.weChatItem.setSummary(BaseLib.getContext().getString(R.string.oauth_unbind));
-                fragment.weChatItem.getSummaryView().setTextColor(fragment.getActivity().getColor(R.color.list_item_summary_color));
+                fragment.weChatLayout.setIcon(fragment.getActivity().getDrawable(R.drawable.wechat_image_gray_icon));
+                fragment.weChatLayout.setSummary(BaseLib.getContext().getString(R.string.oauth_unbind));
+                fragment.weChatLayout.getSummaryView().setTextColor(fragment.getActivity().getColor(R.color.list_item_summary_color));
             }
             // An empty nickname leaves any earlier subtitle in place.
             if (!TextUtils.isEmpty(nickName)) {
-                fragment.weChatItem.setSubtitle(nickName);
+                fragment.weChatLayout.setSubtitle(nickName);
             }
         }
     }

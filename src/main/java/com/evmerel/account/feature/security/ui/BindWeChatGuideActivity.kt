@@ -14,10 +14,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.utils.FunctionUtils
-import com.evmerel.account.feature.device.ui.ClickHandler
 import com.evmerel.account.feature.home.presenter.TaskFactory
 import com.evmerel.account.feature.security.task.BindWeChatTask
 import com.torviria.widget.button.VButton
+import com.vivo.ic.VLog
 import app.report.ReportHelper
 
 /**
@@ -28,7 +28,7 @@ import app.report.ReportHelper
 class BindWeChatGuideActivity : BaseLoginActivity() {
 
     /**
-     * A new task from TaskFactory; ClickHandler (bind button) reads it too. Uses go through safe
+     * A new task from TaskFactory; the bind button's listener reads it too. Uses go through safe
      * calls.
      */
     val bindWeChatTask: BindWeChatTask? by lazy {
@@ -56,7 +56,17 @@ class BindWeChatGuideActivity : BaseLoginActivity() {
         // Set after init() so the task has this activity and random number before it gets the
         // scene.
         bindWeChatTask?.bizScene = bizScene
-        bindButton?.setOnClickListener(ClickHandler(3, this))
+        // Starts the WeChat bind; does nothing without a task or third-party login info.
+        bindButton?.setOnClickListener {
+            val wechatTask = bindWeChatTask
+            if (wechatTask != null) {
+                VLog.i("BindWeChatTask", "startBindWeChat")
+                val thirdPartyLoginInfo = wechatTask.thirdPartyLoginInfo
+                if (thirdPartyLoginInfo != null) {
+                    wechatTask.showOauthDialog(thirdPartyLoginInfo)
+                }
+            }
+        }
         EventBus.getDefault().register(this)
     }
 

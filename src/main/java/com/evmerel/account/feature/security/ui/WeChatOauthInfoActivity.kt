@@ -15,9 +15,7 @@ import app.account.ui.BaseLoginActivity
 import com.evmerel.account.R
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.widget.CircleImageView
-import com.evmerel.account.feature.device.ui.ClickHandler
 import com.evmerel.account.feature.device.ui.ProxyCallback
-import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupOneKeyClickListener
 import com.evmerel.account.feature.security.presenter.WeChatOauthInfoPresenter
 import com.evmerel.account.feature.security.task.BindWeChatTask
 import com.bumptech.glide.Glide
@@ -97,10 +95,15 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthInfoView {
 
         // 4. 确认按钮
         // The presenter syncs the shown WeChat info; its result comes back in onSyncResult.
-        confirmButton.setOnClickListener(PopupOneKeyClickListener(2, this))
+        confirmButton.setOnClickListener { presenter.syncWeChatInfo() }
 
         // 5. 取消按钮
-        cancelButton.setOnClickListener(ClickHandler(4, this))
+        // Refusing reports the click, sends 0 to the receiver, if one is set, and closes the page.
+        cancelButton.setOnClickListener {
+            presenter.reportRefuseClick()
+            resultReceiver?.send(0, null)
+            finish()
+        }
 
         // 6. 页面进入上报
         presenter.reportPageIn(clientId)
@@ -157,10 +160,10 @@ class WeChatOauthInfoActivity : BaseLoginActivity(), WeChatOauthInfoView {
                 height = FunctionUtils.dp2px(48f)
             }
 
-            o(VPixelUtils.dp2Px(12f))
+            setCornerRadius(VPixelUtils.dp2Px(12f).toFloat())
             setMarginStartAndEnd(VPixelUtils.dp2Px(14f))
-            u(false, false)
-            a()
+            setDividerFlags(false, false)
+            onEnter()
         }
     }
 

@@ -32,7 +32,7 @@ class OneKeyMethodUpSmsImpl$2 extends CallBack<DataRsp<AccountInfoEx>> {
     @Override
     public void onFailure(Call call, final Exception e) {
         UpSmsVerifyMethod.updateLoopCostAvg(this.owner, this.startTime);
-        this.owner.listenFuture = null;
+        this.owner.queryResultFuture = null;
         // -1 records that the last poll failed.
         this.owner.lastPollingState = -1L;
         VLog.w("OneKeyMethodUpSmsImpl", "doQueryUpSmsVerifyResultRequest onFailure:", e);
@@ -51,14 +51,14 @@ class OneKeyMethodUpSmsImpl$2 extends CallBack<DataRsp<AccountInfoEx>> {
     public void onRetryInCellular(final Future<Call> future, final Call call, final Exception e) {
         super.onRetryInCellular(future, call, e);
         VLog.w("OneKeyMethodUpSmsImpl", "loop query login retry in cellular network.");
-        this.owner.listenFuture = future;
+        this.owner.queryResultFuture = future;
         this.owner.retryInCellular("upSmsResultPolling");
     }
 
     @Override
     public void onResponse(final Response response, final String s, final DataRsp<AccountInfoEx> dataRsp) {
         UpSmsVerifyMethod.updateLoopCostAvg(this.owner, this.startTime);
-        this.owner.listenFuture = null;
+        this.owner.queryResultFuture = null;
         try {
             final int ret = dataRsp.getCode();
             LogUtils.logByMode("OneKeyMethodUpSmsImpl", "doQueryUpSmsVerifyResultRequest response-code: " + ret);

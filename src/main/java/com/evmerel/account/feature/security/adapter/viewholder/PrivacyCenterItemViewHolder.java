@@ -20,10 +20,10 @@ public final class PrivacyCenterItemViewHolder extends BaseViewHolder {
     public final void bindData(Object data) {
         ToggleItem item = (ToggleItem) data;
         CommonUtils.logByMode("PrivacyCenterViewHolder", "---bindViewData: ----");
-        this.content.u(false, false);
+        this.content.setDividerFlags(false, false);
         this.content.setTitle(item.label);
         this.content.setWidgetType(item.enabled ? 2 : 1);
-        this.content.b();
+        this.content.onHide();
         // 0 is VISIBLE and 8 is GONE, so an unchecked item's divider takes no space.
         this.divider.setVisibility(item.checked ? 0 : 8);
         // A new listener on every bind ties the click to the item bound now.

@@ -22,7 +22,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.evmerel.account.base.widget.dialog.common.CommonDialog
 import com.bumptech.glide.RequestBuilder
-import android.graphics.drawable.Drawable
 import app.account.ui.BaseDialogActivity
 import app.account.glue.MultiClickListener
 import logging.LogUtils
@@ -301,9 +300,9 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
                 // The nickname branch clears isPhoneNumSet and refreshPhoneNumBySimId2 sets it.
                 // The fee-tip block below uses it to pick the visible header.
                 isPhoneNumSet = false
-                avatarImageView?.let { imageView ->
-                    (DeviceCodeLogUtils.buildImageRequest(avatarUrl) as RequestBuilder<Drawable>)
-                        .into(imageView)
+                val imageView = avatarImageView
+                if (imageView != null) {
+                    (DeviceCodeLogUtils.buildImageRequest(avatarUrl) as RequestBuilder<*>).into(imageView)
                 }
                 nicknameTextView?.text = nickname
                 nicknameHeader?.visibility = View.VISIBLE

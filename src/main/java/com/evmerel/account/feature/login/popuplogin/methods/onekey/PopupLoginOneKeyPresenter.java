@@ -306,6 +306,11 @@ public final class PopupLoginOneKeyPresenter extends LoginPresenterCore {
         report(ReportConstants.ONE_KEY_LOGIN_OTHER_WAY_BY_ACCOUNT);
     }
 
+    /** The "log in by SMS code" entry was tapped. */
+    public void reportOtherWayByMsg() {
+        report(ReportConstants.ONE_KEY_LOGIN_OTHER_WAY_BY_MSG);
+    }
+
     public void reportPrivacyDialogShown() {
         report(ReportConstants.POPUP_LOGIN_PRIVACY_SHOW);
     }

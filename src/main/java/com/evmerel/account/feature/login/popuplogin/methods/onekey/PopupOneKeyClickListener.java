@@ -27,7 +27,7 @@ public final class PopupOneKeyClickListener implements View.OnClickListener {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                ((PopupLoginOneKeyFragment) obj).startOneKeyLogin();
+                ((PopupLoginOneKeyFragment) obj).checkAgreementOrStartOneKey();
                 return;
             case 1:
                 VerifyOrganizerDialogActivity verifyOrganizerDialogActivity = (VerifyOrganizerDialogActivity) obj;

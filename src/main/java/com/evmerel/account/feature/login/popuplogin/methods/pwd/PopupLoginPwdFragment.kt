@@ -87,10 +87,12 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     private var focusTarget: Int = 0  // 1=账号输入框, 2=密码输入框
     private var pendingAction: Int = 0  // 1=登录, 2=找回密码, 3=选择区号
     private var errorTipsLayout: ErrorTipsLayout? = null
-    private var privacyCheckBox: VCheckBox? = null
+    @JvmField
+    var privacyCheckBox: VCheckBox? = null
     private var otherLoginWaysLayout: RelativeLayout? = null
+    @JvmField
     var presenter: OAuthLoginPresenterBase? = null
-    private var accountInfo: AccountInfoEx? = null
+    var accountInfo: AccountInfoEx? = null
     private var onlyMsgLoginView: ClickableTextView? = null
     private var phoneInputContainer: ViewGroup? = null
     var regionCodeView: TextView? = null

@@ -35,7 +35,7 @@ public final class PwdCheckBoxListener implements Function1 {
         }
         // isLoading mirrors the answer for both true and false, so declining clears the loading
         // flag.
-        PopupLoginViewModel popupLoginViewModel = popupLoginPwdFragment.popupLoginViewModel;
+        PopupLoginViewModel popupLoginViewModel = popupLoginPwdFragment.viewModel;
         if (popupLoginViewModel != null) {
             popupLoginViewModel.isLoading = booleanValue;
         }

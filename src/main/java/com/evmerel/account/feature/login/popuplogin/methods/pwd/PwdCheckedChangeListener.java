@@ -16,7 +16,7 @@ public final class PwdCheckedChangeListener implements CompoundButton.OnCheckedC
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        PopupLoginViewModel popupLoginViewModel = this.fragment.popupLoginViewModel;
+        PopupLoginViewModel popupLoginViewModel = this.fragment.viewModel;
         if (popupLoginViewModel != null) {
             popupLoginViewModel.isLoading = isChecked;
         }
