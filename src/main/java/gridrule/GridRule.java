@@ -19,6 +19,8 @@ public class GridRule {
     public String type = "spring";
     /** Scope: "window" or "component". */
     public String scope = "window";
+    /** The reference string the rule's break points share. */
+    public String reference;
     public final ArrayList<BreakPointListener> listeners = new ArrayList<>();
 
     /** Adds a listener of breakpoint changes. */

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import androidx.fragment.app.p_2;
 
-import app.dorrelor.NetCallback;
 import app.net.NetResponse;
+import app.net.ResponseListener;
 import app.ui.listeners.DispatchCallback;
 
 import com.evmerel.account.base.net.Method;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 public final class NetAsyncTask extends AsyncTask<Void, Void, Object> {
     public String url;
     public HashMap params;
-    public NetCallback callback;
+    public ResponseListener callback;
     public p_2 owner;
 
     /** Sends the request and parses its answer; returns null on failure. */

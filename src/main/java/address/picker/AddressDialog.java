@@ -29,6 +29,7 @@ import com.torviria.widget.address.dialog.uilayer.VAddressIndex;
 
 import app.address.AddressSelection;
 import app.parser.AddressJsonParser;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 import app.tree.Item;
 import app.tree.ItemIndex;
 
@@ -48,7 +49,7 @@ import com.vivo.ic.VLog;
  * Bottom-sheet picker for a three-level address: a row of three tabs, one list per level stacked
  * in contentLayout, and an index bar that follows the visible list.
  */
-public final class AddressDialog extends com.torviria.widget.sheet.a_2
+public final class AddressDialog extends VBottomSheetDialog
         implements IndexBarThumbSelector.SlideListener, VThemeIconUtils.ISystemColorRom14 {
 
     public final VAddressManager.Style styleProvider;
@@ -75,17 +76,12 @@ public final class AddressDialog extends com.torviria.widget.sheet.a_2
         setContentView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         setTitle(R.string.vigour_address_choose);
-        c();
+        setupContent();
 
         //强制设置内容区域的背景色
         int backgroundColor = getContext().getResources().getColor(styleProvider.builder.backgroundColor, null);
-        // The content container v must exist before its background is forced; e() is called only
-        // when it is still null.
-        if (v == null) {
-            e();
-        }
-        com.torviria.widget.sheet.a_2.h(v);
-        v.setBackgroundColor(backgroundColor);
+        // setupContent has made the sheet's container, so its background can be forced here.
+        roundRectLayout.setBackgroundColor(backgroundColor);
 
         tabLayout = findViewById(R.id.tab);
         dividerView = findViewById(R.id.address_divider);

@@ -17,7 +17,7 @@ import app.dorrelor.PrefsStore;
 import com.evmerel.account.base.data.CommonUtils;
 import com.vivo.unionsdk.utils.UnionLog;
 
-import callback.ResultCallback;
+import app.dorrelor.NetCallback;
 
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -70,7 +70,7 @@ public final class ChannelInfoManager implements ChannelCallback {
                 BasePresenter pr = new BasePresenter(this);
                 LoginUtils.executeAsyncTask("https://joint.example/ops/allowChannelInfo",
                         CommonUtils.newHashMap("channelInfo", ch, "appPackage", pkg),
-                        new ResultCallback(1, pr), new ResultParser(0));
+                        new NetCallback(2, pr), new ResultParser(0));
             }
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.p_2;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -20,13 +20,13 @@ public final class ManageClickListener implements View.OnClickListener {
         if (this.holder.popupMenu == null) {
             this.holder.popupMenu = new ToolLorvoVio(this.holder.itemView.getContext());
             this.holder.popupMenu.setTipsText(this.holder.itemView.getContext().getString(R.string.watch_device_list_title_tips));
-            this.holder.popupMenu.setArrowGravity(83);
+            this.holder.popupMenu.setArrowGravityCompat(83);
             this.holder.popupMenu.setOnDismissListener(new PopupDismissListener());
         }
-        // Skips showTips while the popup is already up, but the click still reaches the listener
+        // Skips showTipsAdaptive while the popup is already up, but the click still reaches the listener
         // below.
         if (!this.holder.popupMenu.isShowing()) {
-            this.holder.popupMenu.showTips(this.holder.icon, 0, -30);
+            this.holder.popupMenu.showTipsAdaptive(this.holder.icon, 0, -30);
         }
         if (this.holder.listener != null) {
             this.holder.listener.onClick(view);

@@ -5,9 +5,11 @@ import android.text.TextUtils;
 import app.zenvario.ZenvaRioManager;
 import app.zenvario.ZenvaRioUpdater;
 import app.channel2.ChannelInfoManager;
+import app.channel2.ChannelResult;
 import app.channel2.ErrorResult;
 import app.net.NetResponse;
 import app.net.ResponseListener;
+import app.ui.listeners.BasePresenter;
 import app.ui.listeners.DispatchCallback;
 
 import com.vivo.unionsdk.utils.UnionLog;
@@ -15,8 +17,9 @@ import com.vivo.unionsdk.utils.UnionLog;
 import java.util.HashMap;
 
 /**
- * One listener for several requests, picked by mKind. Kind 1 expects a ChannelInfoManager target.
- * Every other kind takes the anti-addiction branch, which casts mTarget to ZenvaRioManager.
+ * One listener for several requests, picked by mKind. Kind 1 expects a ChannelInfoManager target,
+ * kind 2 the BasePresenter that checks a channel with the server. Every other kind takes the
+ * anti-addiction branch, which casts mTarget to ZenvaRioManager.
  */
 public final class NetCallback implements ResponseListener {
 
@@ -77,6 +80,10 @@ public final class NetCallback implements ResponseListener {
                     return;
                 }
                 return;
+            case 2:
+                // The check could not be made: -1 is reported like any other refusal.
+                ((BasePresenter) this.mTarget).onChannelVerified(-1, "");
+                return;
             default:
                 UnionLog.logInfo("ZenvaRioManager", "antiOnline requestDatas error :" + dispatchCallback.toString());
                 // On failure the manager's timer restarts instead of the data being updated.
@@ -107,6 +114,17 @@ public final class NetCallback implements ResponseListener {
                     return;
                 }
                 return;
+            case 2: {
+                // Code 0 answers whether the channel is allowed (1) or not (0); another code is
+                // passed on as it is.
+                int result = -1;
+                if (netResponse instanceof ChannelResult) {
+                    ChannelResult channelResult = (ChannelResult) netResponse;
+                    result = channelResult.code == 0 ? (channelResult.data ? 1 : 0) : channelResult.code;
+                }
+                ((BasePresenter) this.mTarget).onChannelVerified(result, "");
+                return;
+            }
             default:
                 UnionLog.logInfo("ZenvaRioManager", "antiOnline requestDatas success");
                 ZenvaRioManager manager = (ZenvaRioManager) this.mTarget;

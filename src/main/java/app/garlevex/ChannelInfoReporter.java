@@ -20,10 +20,10 @@ import auth.wrapper.OAuthUtils;
 import account.login.helper.LoginUtils;
 
 import app.account.AccountManager2;
-import app.account.AccountInfo2;
+import account.AccountInfo2;
 
-import app.net.NetCallback;
 import app.net.NetResponse;
+import app.net.ResponseListener;
 
 import app.util.DeviceIdReader;
 
@@ -94,7 +94,7 @@ public final class ChannelInfoReporter {
         hashMap.put("channelInfo", ChannelInfoManager.Holder.INSTANCE.channelInfo);
         hashMap.put("sdkversion", "4.7.5.4");
         // Posts asynchronously, and the outcome arrives only through the callbacks below.
-        LoginUtils.executeAsyncTask("https://payments.example/vcoin/reportchannelinfo", hashMap, new NetCallback() {
+        LoginUtils.executeAsyncTask("https://payments.example/vcoin/reportchannelinfo", hashMap, new ResponseListener() {
             @Override
             public final void onResponse(final NetResponse netResponse) {
                 final Context reportContext = context;
@@ -108,14 +108,14 @@ public final class ChannelInfoReporter {
                         value = "";
                     }
                     else {
-                        value = (String) netResponse.message;
+                        value = netResponse.message;
                     }
                     ChannelInfoReporter.reportPayResult(reportContext, value, false);
                 }
             }
 
             @Override
-            public final void onError(final DispatchCallback dispatchCallback) {
+            public final void onFailure(final DispatchCallback dispatchCallback) {
                 ChannelInfoReporter.reportPayResult(context, (String) dispatchCallback.value, false);
             }
         }, new p_2() {
@@ -159,7 +159,7 @@ public final class ChannelInfoReporter {
         String userId;
         if (accountInfo != null) {
             token = accountInfo.getToken();
-            userId = accountInfo.userId;
+            userId = accountInfo.getUserId();
         }
         else {
             userId = null;

@@ -6,6 +6,8 @@ package app.net;
 public class NetResponse {
     public int code;
     public String message;
+    /** The answer's parsed payload, where its parser keeps one (ConfigParser: the config map). */
+    public Object data;
 
     /** The answer's result code. */
     public int getCode() {

@@ -6,14 +6,12 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m_2;
-
 import com.evmerel.account.base.data.CommonUtils;
 import com.evmerel.account.feature.home.ui.VBalanceActivity;
 import com.vivo.unionsdk.utils.UnionLog;
 
-import app.codec.TextCodec;
 import app.config.CallbackDispatcher;
+import app.config.ConfigParser;
 import app.config.ConfigResponseCallback;
 import app.config.ConfigStore;
 import app.cookie.CookieStore;
@@ -21,6 +19,7 @@ import app.crypto.IdEncoder;
 import app.pay.PayHandler;
 import app.pay.WebPayHandler;
 import app.dorrelor.PrefsStore;
+import app.factory.AccountVerifyDialogFactory;
 import app.util.DeviceIdReader;
 import account.login.helper.LoginUtils;
 
@@ -118,7 +117,7 @@ public final class UnionConfigManager {
                     stream = new FileInputStream(file);
                     byte[] bytes = new byte[Long.valueOf(file.length()).intValue()];
                     stream.read(bytes);
-                    openId = TextCodec.decode(new String(bytes));
+                    openId = AccountVerifyDialogFactory.decodeBase64(new String(bytes));
                 }
             } catch (Exception e) {
                 // a missing or unreadable account file leaves the open id empty
@@ -132,8 +131,8 @@ public final class UnionConfigManager {
                 }
             }
             params.put("openid", openId);
-            LoginUtils.postRequest("https://config.example/base/commonConfig", params, new m_2(0),
-                    new ConfigResponseCallback());
+            LoginUtils.executeAsyncTask("https://config.example/base/commonConfig", params,
+                    new ConfigResponseCallback(), new ConfigParser());
         }
     }
 

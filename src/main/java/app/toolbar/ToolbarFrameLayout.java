@@ -60,9 +60,9 @@ public class ToolbarFrameLayout extends FrameLayout implements GridRuleBinder, B
             return false;
         }
 
-        // Only the break point array is forwarded; the configuration, responsive state and param
-        // are always replaced with null.
-        return getGridContainer().filterBreakPoint(breakPoints, null, null, null);
+        // The container takes a type, not the break point array: -2, as the other grid hosts pass;
+        // the configuration, responsive state and param are always replaced with null.
+        return getGridContainer().filterBreakPoint(-2, null, null, null);
     }
 
     @Override
@@ -85,7 +85,6 @@ public class ToolbarFrameLayout extends FrameLayout implements GridRuleBinder, B
         return getGridContainer().getGridRule();
     }
 
-    @Override
     public final void initGridRule(GridRule gridRule) {
         if (getGridContainer() == null) {
             return;
@@ -116,7 +115,7 @@ public class ToolbarFrameLayout extends FrameLayout implements GridRuleBinder, B
         }
 
         synchronized (this) {
-            ((VToolbar) this).getTitleCallBack().c(gridOp);
+            ((VToolbar) (Object) this).getTitleCallBack().c(gridOp);
 
             // The size is read again on each pass, so a listener added during dispatch is called
             // in the same round. Null entries are skipped, and any entry that is not a
@@ -485,7 +484,8 @@ public class ToolbarFrameLayout extends FrameLayout implements GridRuleBinder, B
         breakPoint65.reference = breakPoint61.reference;
 
         gridRule19.reference = breakPoint61.reference;
-        gridRule19.type = 2;
+        // GUESS: type 2 read as the third layout type of GridRule ("indent", "permut", "spring").
+        gridRule19.type = "spring";
 
         GridOp gridOp58 = new GridOp();
     gridOp58.breakPoint = breakPoint61;

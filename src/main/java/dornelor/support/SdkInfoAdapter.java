@@ -12,6 +12,7 @@ import app.report.ReportSingleton;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.AppSignatureUtils;
 import com.evmerel.account.base.utils.GeneralUtils;
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 
 public final class SdkInfoAdapter implements IWbcfLoggerListener, IIdentifierInter {
     public static String getDeviceId() {
-        String deviceId = p_2.b();
-        return TextUtils.isEmpty(deviceId) ? p_2.b() : deviceId;
+        String deviceId = DeviceUtils.getImei(BaseLib.getContext());
+        return TextUtils.isEmpty(deviceId) ? DeviceUtils.getImei(BaseLib.getContext()) : deviceId;
     }
 
     public static void reportBackgroundStart(String fromClass, String method, String pkgName, String regPkgName) {

@@ -53,6 +53,31 @@ public final class ParticleEmitter extends BaseEffect {
     public boolean randomScale = false;
     public final float fadeRatio = 0.33333f;
 
+    /** Offset of the whole particle layer, set per frame by the panel scan to sway the particles. */
+    public float swingX;
+    public float swingY;
+
+    /**
+     * Settings the panel and keyboard scan effects give in their own terms (emit point, speed spread,
+     * deceleration, angle, fade window, trail, scale and range limits); update() does not read them.
+     */
+    public float emitPositionY;
+    public boolean randomPosition;
+    public float speedVariance;
+    public float deceleration;
+    public ValueRange angleRange;
+    public boolean angleEnabled;
+    public float fadeStart;
+    public float fadeEnd;
+    public boolean trailEnabled;
+    public float particleSize;
+    public float minScale;
+    public float maxScale;
+    public int layerCount;
+    public ValueRange xRange;
+    public ValueRange yRange;
+    public boolean fadeIn;
+
     public ParticleEmitter(Paint paint) {
         super(paint);
     }
@@ -62,6 +87,9 @@ public final class ParticleEmitter extends BaseEffect {
         // Save and restore keep the rotation and translation local; other positionMode values draw
         // nothing.
         canvas.save();
+        if (swingX != 0 || swingY != 0) {
+            canvas.translate(swingX, swingY);
+        }
         if (positionMode == 0) {
             // Apply the emitter's rotation and offset through the canvas
             if (this.rotation != 0) {

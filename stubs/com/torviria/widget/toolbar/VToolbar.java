@@ -638,4 +638,17 @@ public class VToolbar extends Toolbar {
     public void setLeftButtonClickListener(View.OnClickListener listener) {
         this.leftButtonListener = listener;
     }
+
+    /** The callback told of grid break point changes. */
+    public final TitleCallBack getTitleCallBack() {
+        return new TitleCallBack();
+    }
+
+    /** Lays the title out again when the grid break point changes. */
+    public final class TitleCallBack {
+        /** Takes the new break point and requests a new layout of the toolbar. */
+        public void c(grid.layout.GridOp gridOp) {
+            requestLayout();
+        }
+    }
 }

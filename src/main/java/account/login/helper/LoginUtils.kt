@@ -69,7 +69,7 @@ import account.history.OnekeyFingerHistoryManager
 
 import logging.LogUtils
 import net.NetAsyncTask
-import app.dorrelor.NetCallback
+import app.net.ResponseListener
 
 import okhttp3.Dns
 
@@ -357,7 +357,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         }
 
         @JvmStatic
-        fun executeAsyncTask(url: String?, params: HashMap<*, *>?, callback: NetCallback?, owner: p_2?) {
+        fun executeAsyncTask(url: String?, params: HashMap<*, *>?, callback: ResponseListener?, owner: p_2?) {
             val task = NetAsyncTask()
             task.params = params
             task.url = url

@@ -33,4 +33,9 @@ public final class r_2 {
     public static Intent k(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         return j(context, receiver, filter);
     }
+
+    /** First colour of the flow gradient (GUESS: opaque white, as its second stop). */
+    public static int a() {
+        return 0xFFFFFFFF;
+    }
 }

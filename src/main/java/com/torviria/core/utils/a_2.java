@@ -26,4 +26,14 @@ public final class a_2 {
     public static void j(RuntimeShader shader, float x, float y) {
         shader.setFloatUniform("uHorCP2", x, y);
     }
+
+    /** Sets the position (uniform uPos) of the random-flow background gradient (GUESS: 0). */
+    public static void i(RuntimeShader shader) {
+        shader.setFloatUniform("uPos", 0.0f);
+    }
+
+    /** Sets the glow width (uniform uGlowWidth; GUESS: name). */
+    public static void g(RuntimeShader shader, float width) {
+        shader.setFloatUniform("uGlowWidth", width);
+    }
 }

@@ -1,5 +1,6 @@
 package com.torviria.core.utils;
 
+import android.graphics.BitmapShader;
 import android.graphics.RuntimeShader;
 
 /** Outlined shader helpers of the light effects (short name b_2): set uniforms of a runtime shader. */
@@ -20,5 +21,10 @@ public final class b_2 {
     /** Sets the scale (uniform uScale), as DiffusionEffect.setScale does. */
     public static void e(RuntimeShader shader, float scale) {
         shader.setFloatUniform("uScale", scale);
+    }
+
+    /** Sets the source picture the shader samples (input uTexture; the name is a GUESS, the shader file is a stand-in). */
+    public static void b(RuntimeShader shader, BitmapShader bitmapShader) {
+        shader.setInputShader("uTexture", bitmapShader);
     }
 }

@@ -26,4 +26,9 @@ public final class c_2 {
     public static void i(RuntimeShader shader, float r, float g, float b, float a) {
         shader.setFloatUniform("uColor", r, g, b, a);
     }
+
+    /** Sets the flow alpha (uniform uAlpha), as FullFlowOuterGrowEffect.setFlowAlpha does. */
+    public static void g(RuntimeShader shader, float alpha) {
+        shader.setFloatUniform("uAlpha", alpha);
+    }
 }

@@ -26,4 +26,13 @@ public final class i_2 {
     public static void h(RuntimeShader shader, float x, float y) {
         shader.setFloatUniform("uVerCP2", x, y);
     }
+
+    /** Outlined step before the global light shaders are built; its body is not in the tree (GUESS: nothing). */
+    public static void b() {
+    }
+
+    /** Sets the first area's bottom alpha (uniform uArea1BottomAlpha; GUESS: name and neutral value 1). */
+    public static void e(RuntimeShader shader) {
+        shader.setFloatUniform("uArea1BottomAlpha", 1.0f);
+    }
 }

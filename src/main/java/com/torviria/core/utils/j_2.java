@@ -21,4 +21,19 @@ public final class j_2 {
     public static void i(RuntimeShader shader, float pos) {
         shader.setFloatUniform("uPos", pos);
     }
+
+    /** Sets the blur radius (uniform blurRadius) of the ambient gradient (GUESS: 100, as BlurRadiusUniforms). */
+    public static void b(RuntimeShader shader) {
+        shader.setFloatUniform("blurRadius", 100.0f);
+    }
+
+    /** Sets the alpha (uniform uAlpha) of the particle gradient shader (GUESS: name as b_2.g). */
+    public static void f(RuntimeShader shader, float alpha) {
+        shader.setFloatUniform("uAlpha", alpha);
+    }
+
+    /** Sets the first area's bottom alpha (uniform uArea1BottomAlpha; GUESS: name and neutral value 1). */
+    public static void g(RuntimeShader shader) {
+        shader.setFloatUniform("uArea1BottomAlpha", 1.0f);
+    }
 }

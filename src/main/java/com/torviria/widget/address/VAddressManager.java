@@ -112,7 +112,8 @@ public final class VAddressManager {
                     AddressDialog dialog = new AddressDialog(activity, style, listener);
                     manager.sheet = dialog;
                     dialog.getBehavior().state = 2;
-                    dialog.keepExpanded = true;
+                    // GUESS: read as the behaviour's expand-on-drag flag (already on by default).
+                    dialog.getBehavior().expandOnDrag = true;
                 }
             }
             VBottomSheetDialog sheetDialog = manager.sheet;
@@ -124,7 +125,7 @@ public final class VAddressManager {
                 }
                 VBottomSheetDialog dialog = manager.sheet;
                 String contentDescription = this.contentDescription;
-                View contentView = dialog.contentView;
+                View contentView = dialog.closeButton;
                 if (contentView != null) {
                     contentView.setContentDescription(contentDescription);
                 }

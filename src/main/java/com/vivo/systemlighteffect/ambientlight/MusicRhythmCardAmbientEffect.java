@@ -132,15 +132,15 @@ public class MusicRhythmCardAmbientEffect extends BaseNorroTra {
                     roleAId = entry.getKey();
                     // 左边
                     roleANode = entry.getValue();
-                    System.arraycopy(null, 0, leftColors, 0, size);
-                    roleAColor1 = 0;
-                    roleAColor2 = 0;
+                    System.arraycopy(roleANode.palette, 0, leftColors, 0, size);
+                    roleAColor1 = leftColors[0];
+                    roleAColor2 = leftColors[1];
                 } else {
                     roleBNode = entry.getValue();
                     // 右边
-                    System.arraycopy(null, 0, rightColors, 0, size);
-                    roleBColor1 = 0;
-                    roleBColor2 = 0;
+                    System.arraycopy(roleBNode.palette, 0, rightColors, 0, size);
+                    roleBColor1 = rightColors[0];
+                    roleBColor2 = rightColors[1];
                 }
             }
 

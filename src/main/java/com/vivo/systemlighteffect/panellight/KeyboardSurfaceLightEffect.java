@@ -99,29 +99,29 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             scanParticleEmitter = new ParticleEmitter(scanParticlePaint);
             scanParticleEmitter.particleSize = 1.0f;
             // The scan emitter is one-shot: up to 120 particles, each with a 2000 ms lifetime.
-            scanParticleEmitter.loop = false;
-            scanParticleEmitter.maxParticles = 120;
-            scanParticleEmitter.lifetime = 2000;
-            scanParticleEmitter.speed = 80;
-            scanParticleEmitter.emitterType = 1;
+            scanParticleEmitter.infinite = false;
+            scanParticleEmitter.maxCount = 120;
+            scanParticleEmitter.minLifetime = 2.0f; // 2000 ms
+            scanParticleEmitter.speedFactor = 80;
+            scanParticleEmitter.emitShape = 1;
             scanParticleEmitter.minScale = 1.0f;
             scanParticleEmitter.maxScale = 0.5f;
             scanParticleEmitter.layerCount = 1;
             scanParticleEmitter.xRange = new ParticleEmitter.ValueRange();
             scanParticleEmitter.xRange.min = 2.0f;
-            scanParticleEmitter.xRange.max = 2.0f;
+            scanParticleEmitter.xRange.span = 2.0f - scanParticleEmitter.xRange.min;
             scanParticleEmitter.fadeIn = true;
             scanParticleEmitter.yRange = new ParticleEmitter.ValueRange();
             scanParticleEmitter.yRange.min = 0.5f;
-            scanParticleEmitter.yRange.max = 1.0f;
+            scanParticleEmitter.yRange.span = 1.0f - scanParticleEmitter.yRange.min;
             scanParticleEmitter.alphaRange = new ParticleEmitter.ValueRange();
             scanParticleEmitter.alphaRange.min = 0.5f;
-            scanParticleEmitter.alphaRange.max = 1.0f;
+            scanParticleEmitter.alphaRange.span = 1.0f - scanParticleEmitter.alphaRange.min;
 
             // Start and end colours are identical, so the colour does not change over a particle's
             // life.
-            scanParticleEmitter.setStartColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
-            scanParticleEmitter.setEndColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
+            scanParticleEmitter.setStartColorRange(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
+            scanParticleEmitter.setEndColorRange(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
 
             addEffect(scanParticleEmitter);
             addEffectToGroup(4003, inAnimation);
@@ -138,28 +138,28 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             inputParticleEmitter = new ParticleEmitter(inputParticlePaint);
             inputParticleEmitter.particleSize = 2.f;
             // The input-box emitter loops: up to 80 particles, each living 500 ms.
-            inputParticleEmitter.loop = true;
-            inputParticleEmitter.maxParticles = 80;
-            inputParticleEmitter.lifetime = 500;
-            inputParticleEmitter.speed = 40;
-            inputParticleEmitter.emitterType = 1;
+            inputParticleEmitter.infinite = true;
+            inputParticleEmitter.maxCount = 80;
+            inputParticleEmitter.minLifetime = 0.5f; // 500 ms
+            inputParticleEmitter.speedFactor = 40;
+            inputParticleEmitter.emitShape = 1;
             inputParticleEmitter.minScale = 2.f;
             inputParticleEmitter.maxScale = 2.f;
             inputParticleEmitter.layerCount = 1;
             inputParticleEmitter.xRange = new ParticleEmitter.ValueRange();
             inputParticleEmitter.xRange.min = 2.0f;
-            inputParticleEmitter.xRange.max = 2.0f;
+            inputParticleEmitter.xRange.span = 2.0f - inputParticleEmitter.xRange.min;
             inputParticleEmitter.fadeIn = true;
             inputParticleEmitter.yRange = new ParticleEmitter.ValueRange();
             inputParticleEmitter.yRange.min = 0.5f;
-            inputParticleEmitter.yRange.max = 1.0f;
+            inputParticleEmitter.yRange.span = 1.0f - inputParticleEmitter.yRange.min;
             inputParticleEmitter.alphaRange = new ParticleEmitter.ValueRange();
             inputParticleEmitter.alphaRange.min = 0.5f;
-            inputParticleEmitter.alphaRange.max = 1.0f;
+            inputParticleEmitter.alphaRange.span = 1.0f - inputParticleEmitter.alphaRange.min;
 
             // Start and end differ only in the fourth value, 1.0 to 0.0.
-            inputParticleEmitter.setStartColor(0.3f, 0.3f, 0.3f, 1.0f, 0.7f, 0.7f, 0.7f);
-            inputParticleEmitter.setEndColor(0.3f, 0.3f, 0.3f, 0.0f, 0.7f, 0.7f, 0.7f);
+            inputParticleEmitter.setStartColorRange(0.3f, 0.3f, 0.3f, 1.0f, 0.7f, 0.7f, 0.7f);
+            inputParticleEmitter.setEndColorRange(0.3f, 0.3f, 0.3f, 0.0f, 0.7f, 0.7f, 0.7f);
 
             addEffect(inputParticleEmitter);
             addEffectToGroup(4001, keyAnimation);
@@ -276,12 +276,12 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         float iv = viewWidth;
 
         if (scanParticleEmitter != null) {
-            scanParticleEmitter.emitWidth = iv;
-            scanParticleEmitter.emitHeight = 300.0f;
+            scanParticleEmitter.rangeX = iv;
+            scanParticleEmitter.rangeY = 300.0f;
 
             float by = 150.0f + borderWidth;
-            scanParticleEmitter.positionX = iv / 2.0f;
-            scanParticleEmitter.positionY = by;
+            scanParticleEmitter.x = iv / 2.0f;
+            scanParticleEmitter.y = by;
         }
     }
 

@@ -70,6 +70,10 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     public final float downGradientFactor = 0.4f;
     // 扫描动画总时长
     public final int duration = 2300;
+    /** Extra scale of the scan border over the hide animation (1 + scanScale * t). GUESS: 0, no value in the tree. */
+    public float scanScale = 0f;
+    /** Arc paint alpha boost over the show animation; 0 or less applies none. GUESS: 0, no value in the tree. */
+    public float fadeAmount = 0f;
 
     public PanelSurfaceLightEffect(Context context) {
         super(context, 301, 1.0f);
@@ -88,16 +92,16 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                         scanRunning = false;
                         // Counts, timestamps and every buffer are cleared so that the next scan
                         // starts from an empty emitter and no old particles carry over.
-                        particleEmitter.particleCount = 0;
-                        particleEmitter.startTime = 0L;
+                        particleEmitter.maxCount = 0;
+                        particleEmitter.lastEmitTime = 0L;
                         particleEmitter.lastUpdateTime = 0L;
-                        particleEmitter.particles = null;
-                        particleEmitter.trails = null;
+                        particleEmitter.activeHead = null;
+                        particleEmitter.freeHead = null;
                         particleEmitter.aliveCount = 0;
-                        particleEmitter.emittedCount = 0;
-                        particleEmitter.positionBuffer = null;
-                        particleEmitter.colorBuffer = null;
-                        particleEmitter.sizeBuffer = null;
+                        particleEmitter.freeCount = 0;
+                        particleEmitter.verts = null;
+                        particleEmitter.colors = null;
+                        particleEmitter.texCoords = null;
                     }
                 });
         initShaderEffect();
@@ -113,30 +117,32 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         particleEmitter = new ParticleEmitter(particlePaint);
         particleEmitter.emitPositionY = 0.8f;
         particleEmitter.randomPosition = false;
-        particleEmitter.particleCount = particleCount; // 总粒子数
-        particleEmitter.lifetime = 2000; // 粒子寿命
-        particleEmitter.emitCount = 1; // 每帧发射数量
-        particleEmitter.speed = 1.0f;
+        particleEmitter.maxCount = particleCount; // 总粒子数
+        // Emission is bounded by maxCount alone (set to 0 when the scan ends), not by a duration.
+        particleEmitter.infinite = true;
+        particleEmitter.minLifetime = 2.0f; // 粒子寿命 (2000 ms)
+        particleEmitter.emitRate = 60; // 每帧发射数量: GUESS one per frame at 60 fps
+        particleEmitter.speedFactor = 1.0f;
         particleEmitter.speedVariance = 0.5f; // 速度变化范围
         particleEmitter.deceleration = 60f; // 减速因子
-        particleEmitter.emitMode = 1;
+        particleEmitter.emitShape = 1;
         // 角度变化
         particleEmitter.angleRange = new ParticleEmitter.ValueRange();
-        particleEmitter.angleRange.base = 3;
-        particleEmitter.angleRange.variance = 1;
+        particleEmitter.angleRange.min = 3;
+        particleEmitter.angleRange.span = 1;
         particleEmitter.angleEnabled = true;
         // 大小变化
         particleEmitter.sizeRange = new ParticleEmitter.ValueRange();
-        particleEmitter.sizeRange.base = 0.5f;
-        particleEmitter.sizeRange.variance = 1f;
+        particleEmitter.sizeRange.min = 0.5f;
+        particleEmitter.sizeRange.span = 1f;
         // 透明度变化
         particleEmitter.alphaRange = new ParticleEmitter.ValueRange();
-        particleEmitter.alphaRange.base = 0.5f;
-        particleEmitter.alphaRange.variance = 1f;
+        particleEmitter.alphaRange.min = 0.5f;
+        particleEmitter.alphaRange.span = 1f;
         float[] colorTop = colorToFloats(Color.parseColor("#FFFFFFFF"));
         float[] colorBottom = colorToFloats(Color.parseColor("#33FFFFFF"));
-        particleEmitter.setTopColor(colorTop[0], colorTop[1], colorTop[2], colorTop[3], 0, 0, 0);
-        particleEmitter.setBottomColor(colorBottom[0], colorBottom[1], colorBottom[2], colorTop[3], 0, 0, 0);
+        particleEmitter.setStartColorRange(colorTop[0], colorTop[1], colorTop[2], colorTop[3], 0, 0, 0);
+        particleEmitter.setEndColorRange(colorBottom[0], colorBottom[1], colorBottom[2], colorTop[3], 0, 0, 0);
         particleEmitter.fadeStart = 0;
         particleEmitter.fadeEnd = 1;
         particleEmitter.trailEnabled = true; // 启用拖尾

@@ -35,6 +35,15 @@ public class DeviceInfoRspBean extends DeviceManagerNormalDeviceInfoRspBean {
      */
     @SerializedName("trustFlag")
     private int mTrustFLAG;
+    /**
+     * The device's status; 0 when absent.
+     */
+    @SerializedName("status")
+    private int mStatus;
+
+    public final int getStatus() {
+        return mStatus;
+    }
 
     public final boolean isDeviceBindStatus() {
         return mDeviceBindStatus;

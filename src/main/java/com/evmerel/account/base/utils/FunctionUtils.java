@@ -2673,6 +2673,16 @@ public final class FunctionUtils {
         return getOsVersion() >= 4.0F;
     }
 
+    /** Whether the user-centre app can be recommended: the app store it is installed from is present. */
+    public static boolean isUserCenterRecommendSupported() {
+        return isAppInstalled("com.evmerel.appstore");
+    }
+
+    /** Whether the user turned the user-centre recommendation away (its stored flag). */
+    public static boolean isUserCenterRecommendHidden() {
+        return AccountPreferencesHelper.getUserBoolean("vivo_usercenter_app_recommend_hidden", false);
+    }
+
     /** Whether the find-phone app is installed. */
     public static boolean isFindPhoneSupported() {
         return isAppInstalled("com.vivo.findphone");

@@ -58,7 +58,7 @@ public final class DelayedActionRunnable implements Runnable {
                 // Without a presenter no request is sent, but the input, timer and error text have
                 // already been reset.
                 if (authLoginPresenterBase != null) {
-                    authLoginPresenterBase.requestSmsCode(popupLoginSmsCodeFragment.phoneNum, CommonUtils.stripPlusPrefix(popupLoginSmsCodeFragment.phoneRegionCode), popupLoginSmsCodeFragment.randomNum);
+                    authLoginPresenterBase.resendVerifyCode(popupLoginSmsCodeFragment.phoneNum, CommonUtils.stripPlusPrefix(popupLoginSmsCodeFragment.phoneRegionCode), popupLoginSmsCodeFragment.randomNum);
                     return;
                 }
                 return;

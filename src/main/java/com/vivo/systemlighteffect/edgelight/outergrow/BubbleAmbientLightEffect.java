@@ -56,9 +56,9 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
         addStroke(ambientHolder);
 
         initShader();
-        // When params.paint is null, the colour boost is skipped, but the blur radius below is
-        // still applied.
-        if (params.paint != null) {
+        // When the mesh's blend paint is null, the colour boost is skipped, but the glow width below
+        // is still applied.
+        if (meshHolder.blendPaint != null) {
             // 放大 RGB 通道，保持 Alpha 不变
             float scale = 1.4f;
             // A 4x5 row-major matrix with indices 0, 6, 12 and 18 on the R, G, B and A diagonal.
@@ -71,9 +71,9 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
             matrix[18] = 1;
 
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(new ColorMatrix(matrix));
-            params.paint.setColorFilter(filter);
+            meshHolder.blendPaint.setColorFilter(filter);
         }
-        params.stroke.setBlurRadius(40f);
+        meshHolder.style.setGlowWidth(40f);
 
         // 监听
         endListener = new E2eeLightCallback(2, this);

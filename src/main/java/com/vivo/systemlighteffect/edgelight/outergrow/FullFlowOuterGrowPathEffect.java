@@ -57,7 +57,7 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
         outerStroke = createBlurStroke(22, 45);
 
         initShader();
-        params.setStrokeWidth(2);
+        meshHolder.style.setWidth(2);
 
         endListener = new SmsCodeDispatchCallback(3, this);
 

@@ -53,6 +53,13 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
     }
 
     /**
+     * Whether the verify logs out directly ("isLogout", as VerifyOrganizerPwdActivity reads it).
+     */
+    val directLogout: Boolean by lazy {
+        intent.getBooleanExtra("isLogout", false)
+    }
+
+    /**
      * An empty string when absent. getNickname returns it, and buildRequest adds it as "from".
      */
     private val fromSource: String by lazy {
@@ -79,7 +86,7 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
         findViewById<TextView>(R.id.login_phone_number_action_tv)
     }
 
-    private val passwordView: CustomEditView? by lazy {
+    val passwordView: CustomEditView? by lazy {
         findViewById<CustomEditView>(R.id.password_Edit)
     }
 
@@ -93,7 +100,7 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
      * Set by the OK button and the action text. finish() reports it only when finishWithResult is
      * true, and only the negative button sets that.
      */
-    private var verifyClicked = false
+    var verifyClicked = false
     var finishWithResult = false
 
     companion object {

@@ -72,7 +72,7 @@ public final class LightEffectCallback implements SheetActionListener, LightAnim
                 if (particleEmitter != null) {
                     int duration = panelSurfaceLightEffect.duration;
                     // Fraction scales to emitter time: 0.5 of duration 2000 sets time 1000.
-                    particleEmitter.setCurrentTime((long) (fraction * duration));
+                    particleEmitter.update((long) (fraction * duration));
                     PanelSurfaceLightEffect panelSurfaceLightEffect2 = (PanelSurfaceLightEffect) this.target;
                     double fractionValue = fraction;
                     // swingX is sin(0.1π·fraction·duration). swingY is sin(0.2π·fraction·duration)

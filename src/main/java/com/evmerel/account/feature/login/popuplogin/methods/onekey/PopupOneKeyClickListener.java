@@ -32,11 +32,10 @@ public final class PopupOneKeyClickListener implements View.OnClickListener {
             case 1:
                 VerifyOrganizerDialogActivity verifyOrganizerDialogActivity = (VerifyOrganizerDialogActivity) obj;
                 // The flag is set before either presenter call, whichever branch runs.
-                verifyOrganizerDialogActivity.isVerifyClicked = true;
+                verifyOrganizerDialogActivity.setVerifyClicked(true);
                 // Mode 1 or a direct logout verifies and logs out in one step, otherwise only the
-                // password is verified. Both values must be non-null or unboxing throws. A missing
-                // password view sends null text.
-                if (((Number) verifyOrganizerDialogActivity.verifyMode.getValue()).intValue() == 1 || ((Boolean) verifyOrganizerDialogActivity.directLogout.getValue()).booleanValue()) {
+                // password is verified. A missing password view sends null text.
+                if (verifyOrganizerDialogActivity.getVerifyType() == 1 || verifyOrganizerDialogActivity.getDirectLogout()) {
                     VerifyOrganizerPwdPresenter presenter = verifyOrganizerDialogActivity.getPresenter();
                     CustomEditView passwordView = verifyOrganizerDialogActivity.getPasswordView();
                     presenter.verifyAndLogout(passwordView != null ? passwordView.getText() : null);

@@ -403,7 +403,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         (activity as? PopupLoginActivity)?.finishActivityWithCancelCallback(false)
     }
 
-    private fun updateLoginButtonState() {
+    fun updateLoginButtonState() {
         val inputPhoneNumber = accountInput?.text ?: ""
         isPhoneLogin = apk.zip.CommonUtils.isDigitsIgnoringSpaces(inputPhoneNumber)
         // isPhoneLogin is set here as a side effect and later read by submitLogin, verifyAccount2

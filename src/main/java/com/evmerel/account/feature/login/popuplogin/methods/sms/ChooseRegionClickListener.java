@@ -47,7 +47,7 @@ public final class ChooseRegionClickListener implements View.OnClickListener {
                             .getIdentifier("activity_open_enter", "anim", "android"), 0);
                 }
             } else {
-                fragment.setHostInputMode(false);
+                fragment.showPrivacyPolicyDialog(false);
             }
         }
 

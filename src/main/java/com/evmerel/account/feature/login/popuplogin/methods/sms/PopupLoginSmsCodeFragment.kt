@@ -502,6 +502,11 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
         loginReplayLauncher.unregister()
     }
 
+    /** Sets the text of the error tips line. */
+    fun setErrorText(text: String) {
+        errorTips?.text = text
+    }
+
     override fun showTip(errTips: String) {
         (activity as? BaseLoginActivity)?.let {
             account.ui.dialog.AccountFreezeDialog.showFreezeDialog(it)

@@ -204,9 +204,9 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                             target.scanRunning = true;
                             ParticleEmitter emitter = target.particleEmitter;
                             if (emitter != null) {
-                                emitter.particleCount = target.particleCount;
-                                int SCAN_DURATION_MS = 10000;
-                                target.startScanAnimation(SCAN_DURATION_MS);
+                                emitter.maxCount = target.particleCount;
+                                // 10000 is the group the panel registers its scan animation under.
+                                target.playTogether(10000);
                             }
                         }
                     }
