@@ -122,14 +122,14 @@ public final class UpdateUserInfoPresenter$1 implements Runnable {
                                 // throws into the inner catch after the account update has already
                                 // been sent.
                                 AccountMainPresenter presenter = (AccountMainPresenter) holder.delegate;
-                                if (presenter.activity != null && AccountMainPresenter.shouldShowPhoneBindDialog()) {
+                                if (presenter.activity != null && AccountMainPresenter.needBindPhone()) {
                                     AccountMainActivity activity = presenter.activity;
                                     // The flag stops the dialog from opening twice on the same
                                     // activity.
-                                    if (!activity.phoneBindDialogShown) {
-                                        activity.phoneBindDialogShown = true;
+                                    if (!activity.mHasShownBindDialog) {
+                                        activity.mHasShownBindDialog = true;
                                         VLog.i("AccountMainActivity", "showPhoneBindDialogWhenCreate");
-                                        activity.showPhoneBindDialog("");
+                                        activity.showMessage("");
                                     }
                                 }
                             }
