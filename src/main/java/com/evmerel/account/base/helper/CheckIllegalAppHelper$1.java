@@ -3,7 +3,6 @@ package com.evmerel.account.base.helper;
 import account.fbe.FbeUtils;
 import app.startup2.AppStartPreNosysInit;
 import app.switchui.CommonUtils;
-import whitelist.CallingPkgResultCallback;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.bean.PackageSignatureRspBean;
@@ -36,7 +35,7 @@ class CheckIllegalAppHelper$1 extends CallBack<DataRsp<PackageSignatureRspBean>>
         // A null body counts as a failure, so the caller is denied.
         if (sigListRsp == null) {
             if (this.callback != null) {
-                ((CallingPkgResultCallback) this.callback).onCallingPkgResult(this.callingPkgName, false);
+                this.callback.onCallingPkgResult(this.callingPkgName, false);
             }
             return;
         } else if (sigListRsp.getCode() == 0) {
@@ -66,13 +65,13 @@ class CheckIllegalAppHelper$1 extends CallBack<DataRsp<PackageSignatureRspBean>>
             boolean allowApp = CallingPkgWhiteListManager.isApkInWhiteList2(this.callingPkgName, null, this.helper.cachedWhiteList);
             if (this.callback != null) {
                 CommonUtils.logByMode("CheckIllegalAppManager", "callingPkgName=" + this.callingPkgName + "\t isAllowedApp:" + allowApp);
-                ((CallingPkgResultCallback) this.callback).onCallingPkgResult(this.callingPkgName, allowApp);
+                this.callback.onCallingPkgResult(this.callingPkgName, allowApp);
                 return;
             }
             return;
         } else if (this.callback != null) {
             CommonUtils.logByMode("CheckIllegalAppManager", "callingPkgName=" + this.callingPkgName + "allowApp false");
-            ((CallingPkgResultCallback) this.callback).onCallingPkgResult(this.callingPkgName, false);
+            this.callback.onCallingPkgResult(this.callingPkgName, false);
             return;
         } else {
             return;
@@ -83,7 +82,7 @@ class CheckIllegalAppHelper$1 extends CallBack<DataRsp<PackageSignatureRspBean>>
     public void onFailure(okhttp3.Call call, Exception exception) {
         CommonUtils.logByMode("CheckIllegalAppManager", "downloadCallingPkgList(), onFailure, so not allow app get data !!!");
         if (this.callback != null) {
-            ((CallingPkgResultCallback) this.callback).onCallingPkgResult(this.callingPkgName, false);
+            this.callback.onCallingPkgResult(this.callingPkgName, false);
         }
     }
 }
