@@ -7,14 +7,14 @@ import java.util.List;
 import animation.KeyframeAnimation;
 import animation.PathKeyframeAnimation;
 import base.BaseAnimatableValue;
-import model.PathData;
+import shape.model.ShapeData;
 import value.Keyframe;
 
 /**
- * The keyframes hold PathData, but the animation it builds produces android Path objects.
+ * The keyframes hold ShapeData, but the animation it builds produces android Path objects.
  */
 public final class AnimatablePathValue extends BaseAnimatableValue {
-    public AnimatablePathValue(List<Keyframe<PathData>> keyframes) {
+    public AnimatablePathValue(List<Keyframe<ShapeData>> keyframes) {
         super(keyframes);
     }
 
@@ -22,7 +22,7 @@ public final class AnimatablePathValue extends BaseAnimatableValue {
      * Each call builds a new PathKeyframeAnimation.
      */
     @Override
-    public KeyframeAnimation<PathData, Path> createAnimation() {
+    public KeyframeAnimation<ShapeData, Path> createAnimation() {
         return new PathKeyframeAnimation((List) keyframes);
     }
 }

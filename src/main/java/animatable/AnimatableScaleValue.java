@@ -5,14 +5,14 @@ import java.util.List;
 import animation.KeyframeAnimation;
 import animation.ScaleKeyframeAnimation;
 import base.BaseAnimatableValue;
-import model.ScaleData;
 import value.Keyframe;
+import value.ScaleXY;
 
 /**
- * Property whose keyframes carry ScaleData values.
+ * Property whose keyframes carry ScaleXY values.
  */
 public final class AnimatableScaleValue extends BaseAnimatableValue {
-    public AnimatableScaleValue(List<Keyframe<ScaleData>> keyframes) {
+    public AnimatableScaleValue(List<Keyframe<ScaleXY>> keyframes) {
         super(keyframes);
     }
 
@@ -20,7 +20,7 @@ public final class AnimatableScaleValue extends BaseAnimatableValue {
      * Each call builds a new ScaleKeyframeAnimation. The raw List cast skips the generic check.
      */
     @Override
-    public KeyframeAnimation<ScaleData, ScaleData> createAnimation() {
+    public KeyframeAnimation<ScaleXY, ScaleXY> createAnimation() {
         return new ScaleKeyframeAnimation((List) keyframes);
     }
 }

@@ -3,7 +3,7 @@ package animatable;
 import java.util.List;
 
 import animation.KeyframeAnimation;
-import animation.ShapeKeyframeAnimation;
+import animation.PathKeyframeAnimation;
 import base.BaseAnimatableValue;
 
 /**
@@ -16,6 +16,6 @@ public final class AnimatableShapeValue extends BaseAnimatableValue {
 
     @Override
     public KeyframeAnimation createAnimation() {
-        return new ShapeKeyframeAnimation((List) keyframes);
+        return new PathKeyframeAnimation((List) keyframes);
     }
 }

@@ -3,24 +3,24 @@ package animatable;
 import java.util.List;
 
 import animation.KeyframeAnimation;
-import animation.TextKeyframeAnimation;
+import animation.ScaleKeyframeAnimation;
 import base.BaseAnimatableValue;
 import value.Keyframe;
-import value.TextData;
+import value.ScaleXY;
 
 /**
- * Property whose keyframes carry TextData values.
+ * Property whose keyframes carry ScaleXY values (a layer transform's scale).
  */
 public final class AnimatableTextValue extends BaseAnimatableValue {
-    public AnimatableTextValue(List<Keyframe<TextData>> keyframes) {
+    public AnimatableTextValue(List<Keyframe<ScaleXY>> keyframes) {
         super(keyframes);
     }
 
     /**
-     * Each call builds a new TextKeyframeAnimation. The raw List cast skips the generic check.
+     * Each call builds a new ScaleKeyframeAnimation. The raw List cast skips the generic check.
      */
     @Override
-    public KeyframeAnimation<TextData, TextData> createAnimation() {
-        return new TextKeyframeAnimation((List) keyframes);
+    public KeyframeAnimation<ScaleXY, ScaleXY> createAnimation() {
+        return new ScaleKeyframeAnimation((List) keyframes);
     }
 }

@@ -6,7 +6,7 @@ import animation.KeyframeAnimation;
 import value.Keyframe;
 
 /**
- * K is the keyframe value type and A is what the animation produces, as with PathData to Path.
+ * K is the keyframe value type and A is what the animation produces, as with ShapeData to Path.
  */
 public interface AnimatableValue<K, A> {
     KeyframeAnimation<K, A> createAnimation();

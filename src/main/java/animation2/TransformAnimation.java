@@ -9,11 +9,15 @@ import androidx.annotation.Nullable;
 import app.ui.listeners.DispatchCallback;
 
 import com.airbnb.lottie.t_2;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 import animatable.AnimatableFloatValue;
 import animatable.AnimatableTextValue;
 import animatable.AnimatableTransform;
 import animatable.AnimatableValue;
+import animation.FloatKeyframeAnimation;
+import animation.KeyframeAnimation;
+import animation.SplitDimensionPathKeyframeAnimation;
 import value.ScaleXY;
 import value.ValueCallback;
 
@@ -22,16 +26,16 @@ import value.ValueCallback;
  * Matrix. A property whose source is absent stays null and is left out of the matrix.
  */
 public final class TransformAnimation {
-    public BaseKeyframeAnimation<?, PointF> position;
-    public BaseKeyframeAnimation<ScaleXY, ScaleXY> scale;
-    public BaseKeyframeAnimation<PointF, PointF> anchorPoint;
-    public BaseKeyframeAnimation<Float, Float> rotation;
+    public KeyframeAnimation<?, PointF> position;
+    public KeyframeAnimation<ScaleXY, ScaleXY> scale;
+    public KeyframeAnimation<PointF, PointF> anchorPoint;
+    public KeyframeAnimation<Float, Float> rotation;
     public final FloatKeyframeAnimation skew;
-    public BaseKeyframeAnimation<Integer, Integer> opacity;
+    public KeyframeAnimation<Integer, Integer> opacity;
     public final Matrix transformMatrix = new Matrix();
     public final FloatKeyframeAnimation skewAngle;
-    public final BaseKeyframeAnimation<?, Float> startOpacity;
-    public final BaseKeyframeAnimation<?, Float> endOpacity;
+    public final KeyframeAnimation<?, Float> startOpacity;
+    public final KeyframeAnimation<?, Float> endOpacity;
     /**
      * The three skew matrices and skewValues exist only when skew is non-null, and every use of
      * them sits behind that check.
@@ -83,22 +87,22 @@ public final class TransformAnimation {
         }
     }
 
-    public final void addAnimationsToLayer(com.airbnb.lottie.model.layer.a_2 layer) {
-        layer.d(this.opacity);
-        layer.d(this.startOpacity);
-        layer.d(this.endOpacity);
-        layer.d(this.anchorPoint);
-        layer.d(this.position);
-        layer.d(this.scale);
-        layer.d(this.rotation);
-        layer.d(this.skew);
-        layer.d(this.skewAngle);
+    public final void addAnimationsToLayer(BaseLayer layer) {
+        layer.addAnimation(this.opacity);
+        layer.addAnimation(this.startOpacity);
+        layer.addAnimation(this.endOpacity);
+        layer.addAnimation(this.anchorPoint);
+        layer.addAnimation(this.position);
+        layer.addAnimation(this.scale);
+        layer.addAnimation(this.rotation);
+        layer.addAnimation(this.skew);
+        layer.addAnimation(this.skewAngle);
     }
 
     /**
      * Attaches the same listener to every animation that exists and skips null ones.
      */
-    public final void addUpdateListener(BaseKeyframeAnimation.AnimationListener animationListener) {
+    public final void addUpdateListener(KeyframeAnimation.AnimationListener animationListener) {
         if (this.opacity != null) {
             this.opacity.addUpdateListener(animationListener);
         }
@@ -147,12 +151,12 @@ public final class TransformAnimation {
             } else {
                 this.position.setValueCallback(callback);
             }
-        } else if (colorFilter == t_2.c && (this.position instanceof SplitPositionAnimation)) {
-            ValueCallback previousCallback = ((SplitPositionAnimation) this.position).xValueCallback;
-            ((SplitPositionAnimation) this.position).xValueCallback = callback;
-        } else if (colorFilter == t_2.d && (this.position instanceof SplitPositionAnimation)) {
-            ValueCallback previousCallback = ((SplitPositionAnimation) this.position).yValueCallback;
-            ((SplitPositionAnimation) this.position).yValueCallback = callback;
+        } else if (colorFilter == t_2.c && (this.position instanceof SplitDimensionPathKeyframeAnimation)) {
+            ValueCallback previousCallback = ((SplitDimensionPathKeyframeAnimation) this.position).xValueCallback;
+            ((SplitDimensionPathKeyframeAnimation) this.position).xValueCallback = callback;
+        } else if (colorFilter == t_2.d && (this.position instanceof SplitDimensionPathKeyframeAnimation)) {
+            ValueCallback previousCallback = ((SplitDimensionPathKeyframeAnimation) this.position).yValueCallback;
+            ((SplitDimensionPathKeyframeAnimation) this.position).yValueCallback = callback;
         } else if (colorFilter == t_2.i) {
             if (this.scale == null) {
                 this.scale = new StaticAnimation(callback, new ScaleXY());

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.sdkplugin.zenvario.d_2;
+import com.vivo.sdkplugin.zenvario.DialogLayout;
 import com.vivo.unionsdk.ui.UnionActivity;
 
 /**
@@ -15,7 +15,7 @@ import com.vivo.unionsdk.ui.UnionActivity;
 public class AuthDialog extends Dialog {
     public final UnionActivity activity;
     public boolean linkOpened = false;
-    public d_2 contentView;
+    public DialogLayout contentView;
     public TextView titleView, contentView2;
     public TextView leftButton, rightButton;
 
@@ -40,12 +40,12 @@ public class AuthDialog extends Dialog {
         // The window background is made transparent so only the content view's own drawing shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        d_2 contentView = new d_2(activity);
-        contentView.r = 20;
-        contentView.s = activity;
+        DialogLayout contentView = new DialogLayout(activity);
+        contentView.cornerRadius = 20;
+        contentView.activity = activity;
         contentView.setOrientation(LinearLayout.VERTICAL);
-        contentView.x = d_2.a_2.TYPE_TWO_BUTTON;
-        contentView.c();
+        contentView.buttonType = DialogLayout.ButtonType.TYPE_TWO_BUTTON;
+        contentView.init();
 
         setContentView(contentView, contentView.getDefaultLayoutParams());
 

@@ -34,7 +34,7 @@ public final class BadgeAttachRunnable implements Runnable {
         VToolbar vToolbar = this.toolbar;
         interpolator = BadgeUtils.showInterpolator;
         VBadgeState state = badgeDrawable.y;
-        Object tag = VViewUtils.getTag(menuItemView, BadgeUtils.getAnchorTagKey(state.a()));
+        Object tag = VViewUtils.getTag(menuItemView, BadgeUtils.getAnchorTagKey(state.getGravity()));
         if ((tag instanceof a_2 ? (a_2) tag : null) != null) {
             VLogUtils.w("VBadgeUtils", "attachBadgeDrawable: forbidden add more than one at same gravity");
             return;
@@ -54,7 +54,7 @@ public final class BadgeAttachRunnable implements Runnable {
             menuItemView.addOnLayoutChangeListener(badgeDrawable);
             menuItemView.getViewTreeObserver().addOnWindowFocusChangeListener(badgeDrawable);
         }
-        VViewUtils.setTag(menuItemView, BadgeUtils.getAnchorTagKey(state.a()), badgeDrawable);
+        VViewUtils.setTag(menuItemView, BadgeUtils.getAnchorTagKey(state.getGravity()), badgeDrawable);
         ValueAnimator valueAnimator = badgeDrawable.r;
         ValueAnimator valueAnimator2 = badgeDrawable.s;
         if (valueAnimator2 == null) {

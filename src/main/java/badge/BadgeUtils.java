@@ -30,7 +30,7 @@ public final class BadgeUtils {
             menuItemView.removeOnLayoutChangeListener((View.OnLayoutChangeListener) tag);
         }
         VBadgeState state = badgeDrawable.y;
-        VViewUtils.setTag(menuItemView, getAnchorTagKey(state.a()), null);
+        VViewUtils.setTag(menuItemView, getAnchorTagKey(state.getGravity()), null);
         if (badgeDrawable.c() != null) {
             badgeDrawable.c().setForeground(null);
         } else {
@@ -39,11 +39,11 @@ public final class BadgeUtils {
         badgeDrawable.H = null;
         badgeDrawable.G = null;
         Integer num = 0;
-        state.a.I = num;
-        state.b.I = num;
+        state.rawState.horizontalOffset = num;
+        state.resolvedState.horizontalOffset = num;
         badgeDrawable.k();
-        state.a.K = 0;
-        state.b.K = 0;
+        state.rawState.horizontalOffsetWithText = 0;
+        state.resolvedState.horizontalOffsetWithText = 0;
         badgeDrawable.k();
         badgeDrawable.i(0);
     }
@@ -69,10 +69,10 @@ public final class BadgeUtils {
 
     public static void updateBadgeOffset(a_2 badgeDrawable, Resources resources) {
         VBadgeState state = badgeDrawable.y;
-        int gravity = state.a();
+        int gravity = state.getGravity();
         int dimensionPixelOffset = -resources.getDimensionPixelOffset(R.dimen.torviria_vbadge_toolbar_action_menu_item_horizontal_offset_rom13_5);
-        state.a.M = dimensionPixelOffset;
-        state.b.M = dimensionPixelOffset;
+        state.rawState.extraOffset = dimensionPixelOffset;
+        state.resolvedState.extraOffset = dimensionPixelOffset;
         badgeDrawable.k();
         // Vertically centred badges get no vertical offset
         if (gravity == 8388629 || gravity == 8388627) {

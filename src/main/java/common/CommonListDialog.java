@@ -2,6 +2,7 @@ package common;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -17,6 +18,9 @@ import java.util.ArrayList;
 public class CommonListDialog extends BaseDialogFragment {
     /** Receives the item taps; null while no screen listens. */
     public CommonDialog.DialogClickListener itemClickListener;
+    /** Receive the taps on the first and on the second item; null while none. */
+    public DialogInterface.OnClickListener firstOptionListener;
+    public DialogInterface.OnClickListener secondOptionListener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -28,6 +32,10 @@ public class CommonListDialog extends BaseDialogFragment {
             builder.setTitle(args.getString("title"));
         }
         builder.setItems(items == null ? new String[0] : items.toArray(new String[0]), (dialog, which) -> {
+            DialogInterface.OnClickListener option = which == 0 ? firstOptionListener : which == 1 ? secondOptionListener : null;
+            if (option != null) {
+                option.onClick(dialog, which);
+            }
             if (itemClickListener != null) {
                 itemClickListener.onDialogItemClick(which, tag);
             }

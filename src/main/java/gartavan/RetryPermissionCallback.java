@@ -4,12 +4,12 @@ import android.app.Dialog;
 
 import com.tencent.cloud.huiyansdkface.facelight.ui.FaceVerifyActivity;
 import app.log.DebugLog;
-import popup.Dialogs.DialogListener2;
+import app.face.dialog.Dialogs;
 
 /**
  * Keeps the original request's permissions and results so cancelling can hand them to f unchanged.
  */
-public final class RetryPermissionCallback implements DialogListener2 {
+public final class RetryPermissionCallback implements Dialogs.ButtonListener {
     public final FaceVerifyActivity activity;
     public final String[] permissions;
     public final int[] grantResults;

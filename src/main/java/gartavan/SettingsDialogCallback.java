@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.tencent.cloud.huiyansdkface.facelight.ui.FaceVerifyActivity;
-import permission.PermissionManager.PermissionCallback;
-import popup.Dialogs.DialogListener2;
+import com.evmerel.account.base.helper.PermissionHintDialogHelper.PermissionCallback;
+import app.face.dialog.Dialogs;
 
 /**
  * Both buttons first dismiss the activity's dialog s when it is set.
  */
-public final class SettingsDialogCallback implements DialogListener2 {
+public final class SettingsDialogCallback implements Dialogs.ButtonListener {
     public final FaceVerifyActivity activity;
     public final PermissionCallback callback;
 

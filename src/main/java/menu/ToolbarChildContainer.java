@@ -84,9 +84,9 @@ public abstract class ToolbarChildContainer<ChildView extends View> extends Fram
         VReflectionUtils.setNightMode(this, 0);
         setFocusable(true);
         // Wrap content in both directions.
-        VToolbarInternal.d_2 layoutParams = new VToolbarInternal.d_2(-2, -2);
-        layoutParams.b = 0;
-        layoutParams.a = 17;
+        // Centred (gravity 17); the toolbar stand-in is a FrameLayout, so its parameters are FrameLayout's.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 17;
         setLayoutParams(layoutParams);
         VViewUtils.setClickAnimByTouchListener(this);
         // viewGroupUIMode is still 0 here, so createChildView is called during super construction,
@@ -283,7 +283,7 @@ public abstract class ToolbarChildContainer<ChildView extends View> extends Fram
             if (VLogUtils.sIsDebugOn) {
                 VLogUtils.d("VToolbarCheckBox", "setVCheckBoxSelectType: selectType: " + targetStatus);
             }
-            boolean debug = VCheckBox.c0;
+            boolean debug = VCheckBox.debugOn;
             if (targetStatus == vCheckBox.U) {
                 if (debug) {
                     VLogUtils.i("vcheckbox_6.0.2.2", z0_2.f(targetStatus, "setCheckMultiStatus checkStatus:", " mCurrentCheckMultiStatus:").append(vCheckBox.U).toString());

@@ -214,7 +214,7 @@ public final class ToolbarNavigationButton extends ToolbarChildContainer {
 
         IconManager.getInstance();
         // 优先使用自定义图标，无效时回退到普通资源
-        navigationIcon = DrawableHelper.getCustomDrawable(context3, resId);
+        navigationIcon = DrawableHelper.loadIconDrawable(context3, resId);
         if (!DrawableHelper.isCustomDrawable(navigationIcon)) {
             navigationIcon = VResUtils.getDrawable(context3, resId);
         }

@@ -3,13 +3,12 @@ package oauth
 import app.switchui.CommonUtils
 import auth.wrapper.AuthInfo
 import auth.wrapper.OAuthCallback
-import com.evmerel.account.base.activity.BaseWebActivity
 import com.evmerel.account.function.authorize.router.WeChatOAuthManagerService
 import com.vivo.ic.VLog
 import org.json.JSONException
 import org.json.JSONObject
 
-class OAuthResultHandler(val service: WeChatOAuthManagerService, val callback: BaseWebActivity.OAuthResultListener): OAuthCallback {
+class OAuthResultHandler(val service: WeChatOAuthManagerService, val callback: com.evmerel.account.base.activity.OAuthCallback): OAuthCallback {
     override fun onResult(result: AuthInfo) {
         CommonUtils.logByMode("WeChatOAuthManagerService", "doOAuth(), onResult=${result}")
         // If a put throws, the object keeps only the fields added before it, and that partial JSON

@@ -1,12 +1,11 @@
 package progressbar;
 
 import com.torviria.widget.components.progress.VProgressBar;
-import d1.c_2;
 
 /**
  * Each run reposts x0 on the next animation frame, so the loop keeps going until s0 becomes true.
  */
-public final class ProgressAnimationTask extends c_2 {
+public final class ProgressAnimationTask implements Runnable {
 
     public final VProgressBar progressBar;
 
@@ -15,8 +14,8 @@ public final class ProgressAnimationTask extends c_2 {
     }
 
     // Re-posts the loading animation unless the progress bar has stopped it.
-    @Override // d1.c_2
-    public final void a() {
+    @Override
+    public final void run() {
         VProgressBar vProgressBar = this.progressBar;
         if (vProgressBar.s0) {
             return;

@@ -19,4 +19,6 @@ public final class DispatchEvent {
     public boolean clickable;
     public String source;
     public HashMap<String, String> extras;
+    /** The sender's JSON payload of where a click leads (skipUri, deepLink, bizType ...). */
+    public String skipContent;
 }

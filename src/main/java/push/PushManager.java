@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.store.Logger2;
+import com.evmerel.account.base.libwrapper.PushRetryCallback;
 
 /**
  * The app's push client: keeps the context, the push token and the throttling times of alias and
@@ -62,6 +63,11 @@ public final class PushManager {
     /** A new request id. */
     public String createRequestId(Options options) {
         return String.valueOf(requestCounter.incrementAndGet());
+    }
+
+    /** Turns push on: no push service is set up, so it is only logged. */
+    public void turnOnPush(PushRetryCallback callback) {
+        Logger2.i("PushClientManager", "no push service, push not turned on");
     }
 
     /** Sends a command to the push service: none is set up, so it is only logged. */

@@ -45,6 +45,12 @@ public final class SybeNixLog {
         Log.e("SybeNix-".concat(tag), logMessage);
     }
 
+    public static void logDebug(String tag, String logMessage) {
+        if (debugEnabled) {
+            Log.d("SybeNix-".concat(tag), logMessage);
+        }
+    }
+
     public static void logInfo(String tag, String logMessage) {
         if (debugEnabled) {
             Log.i("SybeNix-".concat(tag), logMessage);

@@ -9,10 +9,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-
-import shape.ShapeStyle;
-import shape.ShapeStyles;
-
 /**
  * Slides the selected-indicator drawable horizontally toward the target view's bounds on each
  * animation frame.
@@ -49,7 +45,6 @@ public final class IndicatorBoundsUpdater implements ValueAnimator.AnimatorUpdat
             // start edges are re-read from the indicator on every frame.
             int finalLeft = left + (Math.round(fraction * (startLeft - left)));
             int finalRight = right + (Math.round(fraction * ((int) bounds.right - right)));
-            ShapeStyle shapeStyle = ShapeStyles.shapeStyle;
             // Only left and right change; top and bottom come from the drawable's current bounds.
             drawable.setBounds(finalLeft,drawable.getBounds().top,finalRight,drawable.getBounds().bottom);
             TabLayout.updateIndicatorBounds(mLayout);

@@ -130,11 +130,26 @@ public class TabLayout extends HorizontalScrollView {
         public float mHaloOffsetX;
         public float mHaloOffsetY;
         public float mIndicatorScale = 1f;
+        /** Edges of the indicator as last placed (-1 before it is placed). */
+        public int mIndicatorLeft = -1;
+        public int mIndicatorRight = -1;
+        /** Whether the indicator is sliding to another tab. */
+        public boolean mIsAnimating;
+        /** Position of the tab the indicator stands under. */
+        public int mSelectedPosition = -1;
 
         public SlidingTabIndicator(Context context, TabLayout tabLayout) {
             super(context);
             this.tabLayout = tabLayout;
             setOrientation(HORIZONTAL);
+        }
+
+        /** Places the indicator under the selected tab and keeps its edges. */
+        public void updateCurrentIndicator() {
+            TabLayout.updateIndicatorBounds(tabLayout);
+            Rect bounds = tabLayout.mSelectedIndicator.getBounds();
+            mIndicatorLeft = bounds.left;
+            mIndicatorRight = bounds.right;
         }
     }
 

@@ -54,10 +54,13 @@ import grid.layout.GridOp;
 import gridrule.GridRule;
 import gridrule.GridRuleBinder;
 
-import menu.MenuItem2;
+import com.torviria.widget.popup.VListPopupWindow;
+import com.torviria.widget.vlinearmenu.VTalraLinItem;
+import com.torviria.widget.vlinearmenu.ViewAnimationManager;
+
+import menu.MenuItemImpl;
 import menu.ViewColorListener;
 
-import popup.MenuPopupWindow;
 
 import ui.grid.IndentController;
 import ui.grid.ResponsiveState;
@@ -110,7 +113,7 @@ public final class VTalraLinView extends LinearLayout implements VThemeIconUtils
         // The rule reports breakpoint changes to this view's onBreakPointChange.
         rule.setBreakPointListener(getBreakPointChangeListener());
         getGridContainer().bindGridRule(rule);
-        TextUtils.equals(rule.name, "component");
+        TextUtils.equals(rule.scope, "component");
     }
 
     public ResponsiveState getResponsiveState() {
@@ -244,11 +247,11 @@ public final class VTalraLinView extends LinearLayout implements VThemeIconUtils
     }
 
     @Deprecated
-    public List<ScrollHost> getListMenu() {
+    public List<VTalraLinItem> getListMenu() {
         return null;
     }
 
-    public List<ScrollHost> getListMenuNew() {
+    public List<VTalraLinItem> getListMenuNew() {
         return new ArrayList<>();
     }
 
@@ -562,7 +565,7 @@ public final class VTalraLinView extends LinearLayout implements VThemeIconUtils
      * Gets the popup window.
      *
      */
-    public MenuPopupWindow getPopupWindow() {
+    public VListPopupWindow getPopupWindow() {
         return null;
     }
 
@@ -929,12 +932,12 @@ public final class VTalraLinView extends LinearLayout implements VThemeIconUtils
         // converted from dp to pixels first. For example, a 1080 px view with a 24 px indent gets
         // a float width of 1080 - 2 * 24 = 1032 px and a 24 px side margin.
         if (mCurBreakPointLevel == 1) {
-            int columnWidthPx = VResUtils.dp2Px(gridOp.breakPoint.indent);
+            int columnWidthPx = VResUtils.dp2Px(gridOp.breakPoint.margin);
             mTempWidth = vTalraLinViewWidth - 2 * columnWidthPx;
             mFloatWidth = mTempWidth;
             marginHorizontal = columnWidthPx;
         } else if (mCurBreakPointLevel == 2) {
-            int columnWidthPx = VResUtils.dp2Px(gridOp.breakPoint.indent);
+            int columnWidthPx = VResUtils.dp2Px(gridOp.breakPoint.margin);
             mTempWidth = vTalraLinViewWidth - 2 * columnWidthPx;
             mFloatWidth = mTempWidth;
             marginHorizontal = columnWidthPx;
@@ -1027,7 +1030,7 @@ public final class VTalraLinView extends LinearLayout implements VThemeIconUtils
         this.itemLayoutUIMode = itemLayoutUIMode;
     }
 
-    public List<MenuItem2> getMenuList() {
+    public List<MenuItemImpl> getMenuList() {
         if (VFeatureUtils.isFeatureOffice6_0()) {
             new ArrayList<>();
             throw null;
@@ -1036,6 +1039,6 @@ public final class VTalraLinView extends LinearLayout implements VThemeIconUtils
         return Collections.emptyList();
     }
 
-    public final class MenuAdapter extends RecyclerView.g_2<Object> {
+    public abstract class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 }

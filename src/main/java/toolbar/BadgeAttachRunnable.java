@@ -8,7 +8,6 @@ import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vbadgedrawable.a_2;
 
-import badge.BadgeShowRunnable;
 import badge.BadgeUtils;
 import menu.MenuItemView;
 
@@ -54,7 +53,7 @@ public final class BadgeAttachRunnable implements Runnable {
             BadgeUtils.updateBadgeOffset(badge, menuItemView.getResources());
             // Show is posted to the item view, but the tag is set now. A second attach before the
             // show runs finds the tag and does nothing.
-            BadgeShowRunnable task = new BadgeShowRunnable(menuItemView, badge, menuToolbar);
+            badge.BadgeAttachRunnable task = new badge.BadgeAttachRunnable(menuItemView, badge, menuToolbar);
             menuItemView.post(task);
             VViewUtils.setTag(menuItemView, R.id.torviria_vtoolbar_tagkey_menuview_mark_top_end_rom14_0, badge);
         }

@@ -64,6 +64,12 @@ public class o1_2 extends LinearLayout implements View.OnClickListener {
         requestLayout();
     }
 
+    /** Lays the row out again once the animation of the item with this id has ended. */
+    public void k(int itemId) {
+        requestLayout();
+        invalidate();
+    }
+
     /** Lays the row out again after an item expanded or collapsed. */
     public void n() {
         requestLayout();

@@ -42,6 +42,32 @@ public class SupportSQLiteDatabase {
         return db.insertWithOnConflict(table, null, values, conflictAlgorithm);
     }
 
+    /** Deletes the rows matching the where clause; returns how many were deleted. */
+    public int delete(String table, String whereClause, Object[] whereArgs) {
+        return db.delete(table, whereClause, toStrings(whereArgs));
+    }
+
+    /**
+     * Updates the rows matching the where clause with the conflict algorithm
+     * (SQLiteDatabase.CONFLICT_*); returns how many were updated.
+     */
+    public int update(String table, int conflictAlgorithm, ContentValues values, String whereClause,
+            Object[] whereArgs) {
+        return db.updateWithOnConflict(table, values, whereClause, toStrings(whereArgs),
+                conflictAlgorithm);
+    }
+
+    private static String[] toStrings(Object[] args) {
+        if (args == null) {
+            return null;
+        }
+        String[] strings = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            strings[i] = args[i] == null ? null : String.valueOf(args[i]);
+        }
+        return strings;
+    }
+
     /** Compiles the statement. */
     public SupportSQLiteStatement compileStatement(String sql) {
         return new SupportSQLiteStatement(db.compileStatement(sql));

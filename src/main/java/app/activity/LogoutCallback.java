@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.utils.UnionLog;
 
-import account.AccountManager2;
+import app.account.AccountManager2;
 import app.pay2.ApkInstallHelper;
 import app.pay2.PayManager;
 import util.VersionUtils;

@@ -1,14 +1,14 @@
 package app.anim;
 
+import android.util.LruCache;
+
 import com.airbnb.lottie.LottieComposition;
 
-import s.MemoryCache;
-
 /**
- * One shared instance; its MemoryCache is built with capacity 20, keyed by string.
+ * One shared instance; its LruCache is built with capacity 20, keyed by string.
  */
 public final class CompositionCache {
   public static final CompositionCache instance = new CompositionCache();
-  public final MemoryCache<String, LottieComposition> cache =
-      new MemoryCache<>(20);
+  public final LruCache<String, LottieComposition> cache =
+      new LruCache<>(20);
 }

@@ -6,7 +6,7 @@ import com.airbnb.lottie.model.KeyPath;
 
 import java.util.ArrayList;
 
-import w1.ValueCallback;
+import value.ValueCallback;
 
 /**
  * Any object that wants to interact with {@link KeyPath}s should implement this interface.

@@ -5,26 +5,26 @@ import android.os.Build;
 import datamatrix.VerifyHelper;
 import prefs.AvatarPrefs;
 import app.ui.util.DeviceMemInfo;
-import qe.RemoteConfig;
-import se.AvatarHandler;
+import config.RemoteConfig;
+import handler.AvatarHandler;
 import se.AvatarSwitchManager;
 
 import java.lang.ref.WeakReference;
 
 public final class AvatarEngineImpl implements AvatarHandler {
     @Override
-    public final void onAvatarConfigChanged(RemoteConfig config) {
+    public final void applyConfig(RemoteConfig config) {
         AvatarPrefs prefs = AvatarPrefs.Holder.INSTANCE;
         boolean oldState = prefs.getBoolean("IS_USE_AVATAR", false);
 
-        if (config.minSdkVersion > Build.VERSION.SDK_INT) {
+        if (config.useAvatarSysLimit > Build.VERSION.SDK_INT) {
             VerifyHelper.logDebug("AvatarUseEngineImpl", "system level low, close avatar");
             AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_AVATAR", false);
-        } else if (((DeviceMemInfo) DeviceMemInfo.FACTORY.get()).getMemoryGb() < config.minMemoryGb) {
+        } else if (((DeviceMemInfo) DeviceMemInfo.FACTORY.get()).getMemoryGb() < config.useAvatarMemLimit) {
             VerifyHelper.logDebug("AvatarUseEngineImpl", "system ram low, close avatar");
             AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_AVATAR", false);
         } else {
-            AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_AVATAR", config.avatarEnabled);
+            AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_AVATAR", config.useAvatar);
         }
 
         boolean newState = AvatarPrefs.Holder.INSTANCE.getBoolean("IS_USE_AVATAR", false);
@@ -35,20 +35,20 @@ public final class AvatarEngineImpl implements AvatarHandler {
             listener.onSwitchChanged(oldState, newState);
         }
 
-        int computedMem = config.minMemoryGb;
+        int computedMem = config.useAvatarMemLimit;
         if (computedMem < 6) {
             computedMem = 6;
         }
         AvatarPrefs.Holder.INSTANCE.putInt("USE_AVATAR_MEM_LIMIT", computedMem);
 
-        int computedSys = config.minSdkVersion;
+        int computedSys = config.useAvatarSysLimit;
         if (computedSys < 28) {
             computedSys = 28;
         }
         AvatarPrefs.Holder.INSTANCE.putInt("USE_AVATAR_SYSTEM_LIMIT", computedSys);
         AvatarPrefs.Holder.INSTANCE.putString("AVATAR_URL", config.avatarUrl);
-        AvatarPrefs.Holder.INSTANCE.putString("PER_OPTIMIZATIONS", config.perOptimizations);
-        AvatarPrefs.Holder.INSTANCE.putBoolean("USE_HIGH_RATE", config.useHighRate);
+        AvatarPrefs.Holder.INSTANCE.putString("PER_OPTIMIZATIONS", config.performance);
+        AvatarPrefs.Holder.INSTANCE.putBoolean("USE_HIGH_RATE", config.highRate);
     }
 
     @Override

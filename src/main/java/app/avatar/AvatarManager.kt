@@ -10,16 +10,16 @@ import app.ui.util.LazySingleton
 import app.ui.util.NetworkTypeUtils
 import app.ui.util.PlatformInfo
 import avatar.concurrent.TaskRunner
-import avatar.config.RemoteConfig
-import avatar.handler.AvatarHandler
+import config.RemoteConfig
+import handler.AvatarHandler
 import avatar.json.JsonParserUtil
-import avatar.log.LogUtils.logDebug
-import avatar.log.LogUtils.logInfo
-import avatar.log.LogUtils.logThrowable
+import datamatrix.VerifyHelper.logDebug
+import datamatrix.VerifyHelper.logInfo
+import datamatrix.VerifyHelper.logThrowable
 import avatar.net.AvatarHttpClient
 import avatar.net.RequestUtils
 import prefs.AvatarPrefs
-import avatar.prefs.PerfConfig
+import config.PerfConfig
 import avatar.preload.ResPreloadEngine
 import avatar.result.HttpResult
 import com.vivo.avatar.core.AvatarConfiguration
@@ -39,7 +39,7 @@ class AvatarManager {
     val handlers: Array<AvatarHandler> = arrayOf(
         AvatarEngineImpl(),
         AvatarTemplateEngineImpl(),
-        ResPreloadEngine().apply { state = 0 }
+        ResPreloadEngine().apply { pendingCount = 0 }
     )
 
     /**
@@ -53,13 +53,13 @@ class AvatarManager {
         // reference itself, which may be null or already cleared.
         var activity: WeakReference<Activity>? = null
         override fun run() {
-            val builder = hashMapOf<String, String>()
+            val builder = hashMapOf<String?, String?>()
             val context = AvatarConfiguration.Holder.INSTANCE.context
             var phoneModel = PlatformInfo.FACTORY.get()
             // The model falls back in order: internet-name property, then market-name property,
             // then Build.MODEL. A property value gains the brand prefix and a space unless it
             // already contains it in any case, so "X100" is prefixed but Build.MODEL never is.
-            if (TextUtils.isEmpty(phoneModel.model)) {
+            if (TextUtils.isEmpty(phoneModel.device)) {
                 var productName =
                     PlatformInfo.getSystemProperty("ro.vivo.internet.name", "unknown")
                 if (TextUtils.isEmpty(productName) || "unknown".equals(productName)) {
@@ -78,14 +78,14 @@ class AvatarManager {
                         productName = "acme $productName"
                     }
                 }
-                phoneModel.model = productName
+                phoneModel.device = productName
             }
             // If every source was empty, the model is sent as an empty string so the "model" key
             // is always present.
-            if (TextUtils.isEmpty(phoneModel.model)) {
-                phoneModel.model = ""
+            if (TextUtils.isEmpty(phoneModel.device)) {
+                phoneModel.device = ""
             }
-            builder.put("model", phoneModel.model);
+            builder.put("model", phoneModel.device);
             builder.put("androidVersion", "${Build.VERSION.SDK_INT}")
             // If the package lookup throws, "0" is sent.
             var appVersion: Int = 0
@@ -159,13 +159,13 @@ class AvatarManager {
             // Synchronous form POST of the common parameters
             var result: HttpResult
             try {
-                val body = RequestUtils.createFormBody(builder)
+                val body = RequestUtils.buildHeaders(builder)
                 val requestBuilder = Request.Builder()
                 requestBuilder.url(url)
                 requestBuilder.post(body)
                 // When prepareRequest declines, the request is skipped and the result is the same
                 // empty HttpResult as a network failure.
-                if (!RequestUtils.prepareRequest(requestBuilder, null, null, null, null)) {
+                if (!RequestUtils.addHeaders(requestBuilder, "", null, null, null)) {
                     logInfo("RequestUtils", "postForStringSync cancel")
                     result = HttpResult()
                 } else {
@@ -386,7 +386,7 @@ class AvatarManager {
                         )
                         logDebug(
                             TAG_CONFIG_STORE,
-                            "显示性能配置参数  = ${PerfConfig.getCommonParams().contentToString()}"
+                            "显示性能配置参数  = ${PerfConfig.getBoostValues().contentToString()}"
                         )
                         logDebug(
                             TAG_CONFIG_STORE,

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import l0.ViewAction;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Moves the behavior to the state fixed at construction each time the action runs.
  */
-public final class StateClickListener implements ViewAction {
+public final class StateClickListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
@@ -18,8 +18,8 @@ public final class StateClickListener implements ViewAction {
         this.state = i;
     }
 
-    @Override // l0.ViewAction
-    public final boolean perform(View view) {
+    @Override
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         this.behavior.A(this.state);
         // Always reports success, whatever A does with the state.
         return true;

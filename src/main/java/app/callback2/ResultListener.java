@@ -1,6 +1,6 @@
 package app.callback2;
 
-import hd.Result;
+import cn.wh.auth.bean.Result;
 
 /**
  * Single-method callback that receives one Result per call.

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.coroutine
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlinx.coroutines.d0_2
-import kotlinx.coroutines.internal.t_2
-import kotlinx.coroutines.s_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
 
 /**
  * 协程执行工具类
@@ -20,26 +23,26 @@ object CoroutineRunner {
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun runCatchingResult(coroutine: t_2<*>, receiver: t_2<*>, r: Function2<*, *, *>): Any? {
-        // Any throwable from the body is wrapped as s_2(e, false) instead of escaping, so the
-        // coroutine still gets a final state through W below.
+    fun runCatchingResult(coroutine: ScopeCoroutine<*>, receiver: ScopeCoroutine<*>, r: Function2<*, *, *>): Any? {
+        // Any throwable from the body is wrapped as CompletedExceptionally(e, false) instead of escaping, so the
+        // coroutine still gets a final state through makeCompletingOnce below.
         val result: Any? = try {
             (r as Function2<Any?, Any?, Any?>).invoke(receiver, coroutine)
         } catch (e: Throwable) {
-            s_2(e, false)
+            CompletedExceptionally(e, false)
         }
-        // The body has not finished yet, so W must not run until it resumes.
+        // The body has not finished yet, so makeCompletingOnce must not run until it resumes.
         if (result === COROUTINE_SUSPENDED) {
             return COROUTINE_SUSPENDED
         }
-        val state = coroutine.W(result)
+        val state = coroutine.makeCompletingOnce(result)
         // 仍需等待子协程完成
-        if (state === d0_2.b) {
+        if (state === COMPLETING_WAITING_CHILDREN) {
             return COROUTINE_SUSPENDED
         }
-        if (state is s_2) {
-            throw state.a
+        if (state is CompletedExceptionally) {
+            throw state.cause
         }
-        return d0_2.c(state)
+        return state.unboxState()
     }
 }

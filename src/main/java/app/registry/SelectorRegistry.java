@@ -1,6 +1,6 @@
 package app.registry;
 
-import app.anim.AnimationState;
+import anim.spring.AnimationState;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,7 +10,7 @@ public final class SelectorRegistry {
         new ConcurrentHashMap<>();
     }
 
-    public static final ConcurrentHashMap<Object, AnimationState> cache = new ConcurrentHashMap<>();
-    public static final Object lock = new Object() {};
+    public static final ConcurrentHashMap<Object, AnimationState> animations = new ConcurrentHashMap<>();
+    public static final Object owner = new Object() {};
 
 }

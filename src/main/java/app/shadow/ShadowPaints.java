@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colorutil.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPaints {
     public static final int[] colors3 = new int[3];
@@ -15,9 +15,9 @@ public final class ShadowPaints {
     public final Paint fillPaint;
     public final Paint edgePaint;
     public final Paint ambientPaint = new Paint();
-    public final int colorNear = ColorAlpha.withAlpha(-16777216, 68);
-    public final int colorMid = ColorAlpha.withAlpha(-16777216, 20);
-    public final int colorFar = ColorAlpha.withAlpha(-16777216, 0);
+    public final int colorNear = ColorUtils.setAlphaComponent(-16777216, 68);
+    public final int colorMid = ColorUtils.setAlphaComponent(-16777216, 20);
+    public final int colorFar = ColorUtils.setAlphaComponent(-16777216, 0);
 
     public ShadowPaints() {
         this.ambientPaint.setColor(this.colorNear);

@@ -3,9 +3,8 @@ package app.startup;
 import android.content.Context;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
-
-import tracing.TraceSupport;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,7 +54,7 @@ public final class StartupManager {
     public final Object doInitialize(Class<?> component, HashSet<Class<?>> startingSet) {
         Object result;
         synchronized (lock) {
-            boolean traceEnabled = TraceSupport.isEnabled();
+            boolean traceEnabled = Trace.isEnabled();
             try {
                 if (traceEnabled) {
                     String section = component.getSimpleName();

@@ -78,6 +78,24 @@ public class PreferenceStore {
         }
     }
 
+    /** Stores the string under key. */
+    public synchronized void putString(String key, String value) {
+        cache.put(key, value);
+        ensureLoaded();
+        if (sharedPreferences != null) {
+            applyEditor(sharedPreferences.edit().putString(key, value));
+        }
+    }
+
+    /** Removes the value under key. */
+    public synchronized void remove(String key) {
+        cache.remove(key);
+        ensureLoaded();
+        if (sharedPreferences != null) {
+            applyEditor(sharedPreferences.edit().remove(key));
+        }
+    }
+
     /** Writes the editor's changes in the background. */
     public static void applyEditor(SharedPreferences.Editor editor) {
         if (editor != null) {

@@ -8,9 +8,9 @@ import android.view.View;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 
-import action.ViewAction;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public final class SwipeDismissRunnable implements ViewAction {
+public final class SwipeDismissRunnable implements AccessibilityViewCommand {
     public final SwipeDismissBehavior behavior;
 
     public SwipeDismissRunnable(SwipeDismissBehavior behavior) {
@@ -18,7 +18,7 @@ public final class SwipeDismissRunnable implements ViewAction {
     }
 
     @Override
-    public final boolean dismissView(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior behavior = this.behavior;
         if (behavior.s(view)) {
             boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;

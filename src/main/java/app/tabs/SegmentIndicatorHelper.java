@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import tablayout.TabLayout;
 
 import app.registry.SelectorRegistry;
-import app.switchui.CommonUtils;
+import dynamicenv.DynamicEffectEnv;
 import anim.vanimation.VAnimationLog;
 import anim.spring.AnimationState;
 import anim.spring.SelectorDrawable;
@@ -123,7 +123,7 @@ public final class SegmentIndicatorHelper {
             state.tag = owner;
             animations.put(property, state);
         }
-        Reference contextRef = CommonUtils.appContextRef;
+        Reference contextRef = DynamicEffectEnv.appContextRef;
         if (contextRef != null) {
             contextRef.get();
         }
@@ -140,7 +140,7 @@ public final class SegmentIndicatorHelper {
         }
         String message = "animWithType() called with: property = [null], targetValue = [" + target + "], param1 = ["
                 + springParam + "], param2 = [0.0], type = [1]";
-        if (VAnimationLog.enabled) {
+        if (VAnimationLog.logEnabled) {
             Log.i("VAnimation-".concat(""), message);
         }
         state.ensureReady();

@@ -9,6 +9,8 @@ public interface TabItemStyler {
 
 	default void setAnimationDuration(int duration) {}
 
+	default void setAnimationEnabled(boolean enabled) {}
+
 	default void setOffset(float x, float y) {}
 
 	default void setTabLayoutArea(int area) {}

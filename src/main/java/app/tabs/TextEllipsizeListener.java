@@ -24,8 +24,8 @@ public final class TextEllipsizeListener extends AnimatorListenerAdapter {
 	public final void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
 		View textView = view;
-		if (textView.getParent() instanceof TabLayout.Tab) {
-			TabLayout.Tab parent = (TabLayout.Tab) textView.getParent();
+		if (textView.getParent() instanceof TabLayout.TabView) {
+			TabLayout.TabView parent = (TabLayout.TabView) textView.getParent();
 			Method method = VTabLayout.cachedMethod;
 			layout.setTextViewEllipsize(parent);
 		}
@@ -35,8 +35,8 @@ public final class TextEllipsizeListener extends AnimatorListenerAdapter {
 	public final void onAnimationCancel(Animator animation) {
 		super.onAnimationCancel(animation);
 		View textView = view;
-		if (textView.getParent() instanceof TabLayout.Tab) {
-			TabLayout.Tab parent = (TabLayout.Tab) textView.getParent();
+		if (textView.getParent() instanceof TabLayout.TabView) {
+			TabLayout.TabView parent = (TabLayout.TabView) textView.getParent();
 			Method method = VTabLayout.cachedMethod;
 			layout.setTextViewEllipsize(parent);
 		}

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RealCall;
 import prefs.AvatarPrefs;
-import state.StateHolder;
+import state.AvatarActivityState;
 
 /**
  * Runs one preload request for one URL. Every run, including skips and failures, counts down the
@@ -54,13 +54,13 @@ public final class PreloadTask implements Runnable {
                     return;
                 }
                 return;
-            } else if (StateHolder.getState().avatarCreated) {
+            } else if (AvatarActivityState.getInstance().created) {
                 if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                     VerifyHelper.logWarn("AvatarResPreloadEngineImpl", "cancel download, avatar already creat : " + url);
                     return;
                 }
                 return;
-            } else if (StateHolder.getState().appClosed) {
+            } else if (AvatarActivityState.getInstance().appClosed) {
                 if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                     VerifyHelper.logWarn("AvatarResPreloadEngineImpl", "cancel download, app close : " + url);
                     return;
@@ -76,7 +76,7 @@ public final class PreloadTask implements Runnable {
                 if (TextUtils.isEmpty(avatarUrl)) {
                     return;
                 }
-                if (!RequestUtils.addHeaders(builder, avatarUrl, "", VvcParams.getVvcParams(false), null)) {
+                if (!RequestUtils.INSTANCE.addHeaders(builder, avatarUrl, "", VvcParams.getVvcParams(false), null)) {
                     return;
                 }
                 Request request = builder.build();
@@ -109,16 +109,16 @@ public final class PreloadTask implements Runnable {
                             // Example: 3000 of 10000 bytes gives 0.3 * 10 = 3. That is logged once
                             // as "30%" when the step changes from 2.
                             if (lastProgressPercent != currentProgressPercent) {
-                                VerifyHelper.logDebug("AvatarResPreloadEngineImpl", "downloading---->" + request.b + " - " + currentProgressPercent + "0%");
+                                VerifyHelper.logDebug("AvatarResPreloadEngineImpl", "downloading---->" + request.url() + " - " + currentProgressPercent + "0%");
                                 lastProgressPercent = currentProgressPercent;
                             }
                         }
                     }
                 }
                 // A failed result is logged only when full logging is on.
-                if (!response.c()) {
+                if (!response.isSuccessful()) {
                     if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
-                        VerifyHelper.logWarn("AvatarResPreloadEngineImpl", "preload failure " + url + " " + response.v);
+                        VerifyHelper.logWarn("AvatarResPreloadEngineImpl", "preload failure " + url + " " + response.code());
                         return;
                     }
                     return;

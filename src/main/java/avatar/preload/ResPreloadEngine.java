@@ -37,26 +37,26 @@ public final class ResPreloadEngine implements AvatarHandler {
         boolean useResPreload = remoteConfig.useResPreload;
         AvatarPrefs instance = AvatarPrefs.Holder.INSTANCE;
         instance.putBoolean("IS_USE_RESPRELOAD", useResPreload);
-        instance.putString("RES_PRELOAD_LIST", remoteConfig.resPreloadList);
+        instance.putString("RES_PRELOAD_LIST", remoteConfig.resList);
         instance.putBoolean("IS_USE_OKHTTP", remoteConfig.useOkhttp);
-        instance.putBoolean("IS_USE_DATATRAFFIC_PRELOAD", remoteConfig.useDataTrafficPreload);
-        HashSet hashSet = remoteConfig.okhttpBlackList;
+        instance.putBoolean("IS_USE_DATATRAFFIC_PRELOAD", remoteConfig.resPreloadInDataTraffic);
+        HashSet hashSet = remoteConfig.okhttpBlacklist;
         // A null blacklist is stored as an empty set. Later reads then get an empty set rather
         // than the default.
         if (hashSet == null) {
             hashSet = new HashSet();
         }
-        SharedPreferences.Editor editor = instance.sharedPreferences.edit();
+        SharedPreferences.Editor editor = instance.preferences.edit();
         editor.putStringSet("OKHTTP_BLACK_LIST", hashSet);
         editor.apply();
     }
 
     @Override // handler.AvatarHandler
-    public final void onRelease() {
+    public final void onReset() {
     }
 
     @Override // handler.AvatarHandler
-    public final void startPreload(WeakReference weakReference, boolean shouldPreload) {
+    public final void onReferenceChanged(WeakReference weakReference, boolean shouldPreload) {
         if (shouldPreload) {
             AvatarPrefs avatarPrefs = AvatarPrefs.Holder.INSTANCE;
             // Preloading needs both IS_USE_AVATAR and IS_USE_RESPRELOAD. Both default to false.

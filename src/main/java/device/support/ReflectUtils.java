@@ -23,6 +23,19 @@ public final class ReflectUtils {
         return null;
     }
 
+    /** Calls method on obj (null for a static one); null when there is no method or the call fails. */
+    public static Object invoke(Object obj, Method method, Object... args) {
+        if (method == null) {
+            return null;
+        }
+        try {
+            method.setAccessible(true);
+            return method.invoke(obj, args);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static Object invokeMethod(Object obj, String str, Object... args) throws IllegalAccessException, InvocationTargetException {
         Class<?> cls = obj.getClass();
         // Boxed Integer, Float, Double and Boolean args match only int, float, double and boolean

@@ -11,6 +11,14 @@ public class LiveCheckHelper {
         return SESSION;
     }
 
+    /**
+     * The version of the live check, as crash reports carry it. GUESS: the tree names no version
+     * value anywhere, so it is empty.
+     */
+    public static String getSdkVersion() {
+        return "";
+    }
+
     /** Stops the running live check. */
     public static void stopLiveCheck() {
         SESSION.release();

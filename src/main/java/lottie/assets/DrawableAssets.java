@@ -2,16 +2,15 @@ package lottie.assets;
 
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.View;
 
-import ambient.node.q_2;
+import ambient.node.Pair2;
 
 import java.util.HashMap;
 
-import v1.c_2;
-
 public final class DrawableAssets {
-    public final q_2 fontLoader;
+    public final Pair2 fontLoader;
     public final HashMap fontMap;
     public final String fontExtension;
     public final AssetManager assets;
@@ -22,12 +21,12 @@ public final class DrawableAssets {
      * so loading code must check for null first.
      */
     public DrawableAssets(Drawable.Callback callback) {
-        this.fontLoader = new q_2();
+        this.fontLoader = new Pair2();
         this.fontMap = new HashMap();
         this.imageMap = new HashMap();
         this.fontExtension = ".ttf";
         if (!(callback instanceof View)) {
-            c_2.b("LottieDrawable must be inside of a view for images to work.");
+            Log.w("LOTTIE", "LottieDrawable must be inside of a view for images to work.");
             this.assets = null;
             return;
         }

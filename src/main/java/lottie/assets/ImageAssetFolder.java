@@ -3,11 +3,10 @@ package lottie.assets;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import java.util.HashMap;
-
-import v1.c_2;
 
 public final class ImageAssetFolder {
     public static final Object lock = new Object();
@@ -26,7 +25,7 @@ public final class ImageAssetFolder {
         // Without a view there is no context, and the caller's map is replaced by a fresh empty
         // one.
         if (!(callback instanceof View)) {
-            c_2.b("LottieDrawable must be inside of a view for images to work.");
+            Log.w("LOTTIE", "LottieDrawable must be inside of a view for images to work.");
             this.bitmapCache = new HashMap();
             this.context = null;
             return;

@@ -14,14 +14,14 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import s.i_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Per-property timings and values read from an animator resource, keyed by property name.
  */
 public final class MotionSpec {
-  public final i_2<String, MotionTiming> timings = new i_2<>();
-  public final i_2<String, PropertyValuesHolder[]> propertyValues = new i_2<>();
+  public final SimpleArrayMap<String, MotionTiming> timings = new SimpleArrayMap<>();
+  public final SimpleArrayMap<String, PropertyValuesHolder[]> propertyValues = new SimpleArrayMap<>();
 
   /**
    * Returns null when the resource fails to load, is null, or holds a non-ObjectAnimator. The

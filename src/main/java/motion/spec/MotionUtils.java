@@ -2,6 +2,7 @@ package motion.spec;
 
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.PathInterpolator;
 
 import androidx.constraintlayout.core.widgets.analyzer.e_2;
 
@@ -13,14 +14,15 @@ public final class MotionUtils {
 
   public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
 
-  public static final s0.b_2 accelerateDecelerateInterpolator =
-      new s0.b_2(s0.b_2.c);
+  // The standard fast-out-slow-in, fast-out-linear-in and linear-out-slow-in curves.
+  public static final PathInterpolator accelerateDecelerateInterpolator =
+      new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f);
 
-  public static final s0.a_2 accelerateInterpolator =
-      new s0.a_2(s0.a_2.c);
+  public static final PathInterpolator accelerateInterpolator =
+      new PathInterpolator(0.4f, 0.0f, 1.0f, 1.0f);
 
-  public static final s0.c_2 decelerateInterpolator =
-      new s0.c_2(s0.c_2.c);
+  public static final PathInterpolator decelerateInterpolator =
+      new PathInterpolator(0.0f, 0.0f, 0.2f, 1.0f);
 
   public static final DecelerateInterpolator decelerateInterpolatorDefault =
       new DecelerateInterpolator();

@@ -31,13 +31,13 @@ public final class SecurityKeyClient {
 
         public CommandResult(VivoSecurityKeyResult vivoSecurityKeyResult) {
             // A non-zero proxy result is passed through as the status without reading the output.
-            if (vivoSecurityKeyResult.r != 0) {
-                this.status = vivoSecurityKeyResult.r;
+            if (vivoSecurityKeyResult.resultCode != 0) {
+                this.status = vivoSecurityKeyResult.resultCode;
                 this.header = -1;
                 this.payload = new byte[0];
                 return;
             }
-            byte[] output = vivoSecurityKeyResult.s;
+            byte[] output = vivoSecurityKeyResult.operateData;
             // The output must hold at least the three 4-byte big-endian ints of the header.
             if (output == null || output.length < 12) {
                 StringBuilder stringBuilder = new StringBuilder("invalid TA output size: ");
@@ -69,7 +69,7 @@ public final class SecurityKeyClient {
                 return;
             }
             // On this path the proxy result is 0.
-            this.status = vivoSecurityKeyResult.r;
+            this.status = vivoSecurityKeyResult.resultCode;
             this.header = code;
             this.payload = new byte[length];
             if (length > 0) {
@@ -79,7 +79,7 @@ public final class SecurityKeyClient {
     }
 
     public SecurityKeyClient(Context context) {
-        this.proxy.g(context);
+        this.proxy.init(context);
     }
 
     public final CommandResult sendDefault(int command) {
@@ -104,7 +104,7 @@ public final class SecurityKeyClient {
         allocate.putInt(128 + max);
         allocate.putInt(data.length);
         allocate.put(data);
-        VivoSecurityKeyResult operate = this.proxy.a(2, SecurityKeyProxy.OperateType.INVOKE_CMD.ordinal(), -1, 0, this.proxy.d(), 0, this.proxy.e(), allocate.array());
+        VivoSecurityKeyResult operate = this.proxy.operate(2, SecurityKeyProxy.OperateType.INVOKE_CMD.ordinal(), -1, 0, this.proxy.getKeyPackageName(), 0, this.proxy.getSignaturePublicKey(), allocate.array());
         CommandResult commandResult = new CommandResult(operate);
         StringBuilder stringBuilder = new StringBuilder("invoke cmd 0x");
         androidx.fragment.app.a_2.c(command, " end with ", stringBuilder);

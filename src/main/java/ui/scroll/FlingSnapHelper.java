@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import apk.zip.CommonUtils;
 import sybenix.SybeNixLog;
 
-public final class FlingSnapHelper extends RecyclerView.r_2 {
+public final class FlingSnapHelper extends RecyclerView.OnFlingListener {
     public static final float minFriction;
     public static final float maxFriction;
     public static final int lowVelocity;
@@ -31,11 +31,11 @@ public final class FlingSnapHelper extends RecyclerView.r_2 {
     }
 
     public FlingSnapHelper() {
-        new RecyclerView.t_2() {
+        new RecyclerView.OnScrollListener() {
             public boolean scrolled = false;
 
             @Override
-            public final void a(RecyclerView view, int state) {
+            public final void onScrollStateChanged(RecyclerView view, int state) {
                 boolean wasScrolled = scrolled;
                 FlingSnapHelper helper = FlingSnapHelper.this;
                 // State 0 with scrolled set ends a fling. The flag is reset there, so each fling
@@ -56,7 +56,7 @@ public final class FlingSnapHelper extends RecyclerView.r_2 {
             }
 
             @Override
-            public final void b(RecyclerView view, int dx, int dy) {
+            public final void onScrolled(RecyclerView view, int dx, int dy) {
                 // Only non-zero movement marks a scroll. A (0, 0) callback leaves the flag
                 // unchanged.
                 if (dx != 0 || dy != 0) {
@@ -68,7 +68,7 @@ public final class FlingSnapHelper extends RecyclerView.r_2 {
     }
 
     @Override
-    public final boolean a(int velocityX, int velocityY) {
+    public final boolean onFling(int velocityX, int velocityY) {
         SybeNixLog.logVerbose("FlingSnapHelper", "fling begin");
         throw null;
     }

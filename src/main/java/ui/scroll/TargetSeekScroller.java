@@ -6,12 +6,13 @@ import android.util.DisplayMetrics;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apk.zip.CommonUtils;
 import sybenix.SybeNixLog;
 
-public class TargetSeekScroller extends RecyclerView.z_2 {
+public class TargetSeekScroller extends LinearSmoothScroller {
 
     /**
      * The factor scales only the x distance passed in the action built in d.
@@ -27,6 +28,7 @@ public class TargetSeekScroller extends RecyclerView.z_2 {
     public final float speedPerPixel;
 
     public TargetSeekScroller(Context context) {
+        super(context);
         this.linearInterpolator = new LinearInterpolator();
         new DecelerateInterpolator();
         this.interimTargetDx = 0;
@@ -35,10 +37,10 @@ public class TargetSeekScroller extends RecyclerView.z_2 {
     }
 
     @Override
-    public void d(int dx, int dy, RecyclerView.a0_2 state, RecyclerView.z_2.a_2 action) {
-        // When b() returns 0, g() runs and nothing else happens.
-        if (b() == 0) {
-            g();
+    public void onSeekTargetStep(int dx, int dy, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+        // With no child views the scroller stops and nothing else happens.
+        if (getChildCount() == 0) {
+            stop();
             return;
         }
         SybeNixLog.logVerbose("bi.b", "onSeekTargetStep : mInterimTargetDx=" + this.interimTargetDx + " , mInterimTargetDy=" + this.interimTargetDy);
@@ -62,7 +64,7 @@ public class TargetSeekScroller extends RecyclerView.z_2 {
         // Once both remainders are 0, a fresh interim target is built from the scroll vector.
         if (newDx == 0 && newDy == 0) {
             SybeNixLog.logVerbose("bi.b", "updateActionForInterimTarget");
-            PointF scrollVector = a(a);
+            PointF scrollVector = computeScrollVectorForPosition(getTargetPosition());
             if (scrollVector != null) {
                 float x = scrollVector.x;
                 // A zero vector is skipped so the normalisation never divides by a zero magnitude.
@@ -84,18 +86,18 @@ public class TargetSeekScroller extends RecyclerView.z_2 {
                     // then scaled by 1.2, and x also by distanceFactor. For example, a speed of
                     // 0.1 gives a time of 1000, which is passed as 1200.
                     int time = (int) Math.ceil(Math.abs(10000) * speed);
-                    action.b((int) (this.interimTargetDx * 1.2F * distanceFactor), (int) (this.interimTargetDy * 1.2F), this.linearInterpolator, (int) (time * 1.2F));
+                    action.update((int) (this.interimTargetDx * 1.2F * distanceFactor), (int) (this.interimTargetDy * 1.2F), (int) (time * 1.2F), this.linearInterpolator);
                     return;
                 }
             }
-            // When the vector is null or zero, action.d takes a and g() runs.
-            action.d = a;
-            g();
+            // When the vector is null or zero, the action jumps to the target and the scroller stops.
+            action.jumpTo(getTargetPosition());
+            stop();
         }
     }
 
     @Override
-    public final void e() {
+    public final void onStop() {
         // Zeroing both remainders makes the next step in d build a fresh target.
         this.interimTargetDy = 0;
         this.interimTargetDx = 0;

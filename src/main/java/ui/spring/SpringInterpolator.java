@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 
 import androidx.constraintlayout.core.widgets.analyzer.e_2;
 
-import springconfig.SpringParams;
+import spring.SpringParams;
 import sybenix.SybeNixLog;
 import springsolver.SpringSolver;
 

@@ -36,6 +36,10 @@ public class VButton extends Button {
     private int romStyleValue;
     private int buttonTypeValue;
     private int layoutStyle;
+    private boolean marqueeCoverCN;
+    private boolean interceptStateColor;
+    private boolean followSystemColor;
+    private boolean followNightSystemColor;
 
     public VButton(Context context) {
         this(context, null);
@@ -180,5 +184,64 @@ public class VButton extends Button {
     /** Sets the layout style. */
     public void setLayoutStyle(int style) {
         this.layoutStyle = style;
+    }
+
+    /** Sets the text size in the given unit. */
+    public void setButtonTextSize(int unit, float size) {
+        setTextSize(unit, size);
+    }
+
+    /** Sets whether a long text scrolls (marquee) over the button, for Chinese text too. */
+    public void setMarqueeIsCoverCN(boolean cover) {
+        this.marqueeCoverCN = cover;
+    }
+
+    /** Sets whether state colour changes are left to the caller. */
+    public void setIsInterceptStateColorComp(boolean intercept) {
+        this.interceptStateColor = intercept;
+    }
+
+    /** Sets whether the colours follow the system colour. */
+    public void setFollowSystemColor(boolean follow) {
+        this.followSystemColor = follow;
+    }
+
+    /** Sets whether the colours follow the system colour in night mode. */
+    public void setFollowNightSystemColor(boolean follow) {
+        this.followNightSystemColor = follow;
+    }
+
+    /** Shows the tab's selected fill and text colours. */
+    public void applySelectedStyle() {
+        buttonHelper.applyFillColor(buttonHelper.currentSelectedFillColor);
+        buttonHelper.applyTextColor(buttonHelper.currentSelectedTextColor);
+    }
+
+    /** Shows the tab's normal fill and text colours. */
+    public void applyUnselectedStyle() {
+        buttonHelper.applyFillColor(buttonHelper.currentNormalFillColor);
+        buttonHelper.applyTextColor(buttonHelper.currentNormalTextColor);
+    }
+
+    /** Views placed in the button (the library's button is a view group); this stand-in keeps them in order. */
+    private final java.util.ArrayList<android.view.View> children = new java.util.ArrayList<>();
+
+    /** Returns the child at the index, null when there is none. */
+    public android.view.View getChildAt(int index) {
+        return index >= 0 && index < children.size() ? children.get(index) : null;
+    }
+
+    /** Adds the view at the index (the end when out of range). */
+    public void addView(android.view.View child, int index) {
+        if (index < 0 || index > children.size()) {
+            children.add(child);
+        } else {
+            children.add(index, child);
+        }
+    }
+
+    /** Removes the view. */
+    public void removeView(android.view.View child) {
+        children.remove(child);
     }
 }

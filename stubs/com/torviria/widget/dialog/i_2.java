@@ -205,6 +205,38 @@ public class i_2 extends Dialog {
         return g(which);
     }
 
+    /** Sets the title the dialog shows. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        params.b = title;
+    }
+
+    /** Sets the message the dialog shows. */
+    public void setMessage(CharSequence message) {
+        params.c = message;
+    }
+
+    /** Sets the label and listener of the button of the given kind (DialogInterface.BUTTON_POSITIVE ...). */
+    public void setButton(int which, CharSequence text, DialogInterface.OnClickListener listener) {
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE:
+                params.f = text;
+                params.g = listener;
+                break;
+            case DialogInterface.BUTTON_NEGATIVE:
+                params.h = text;
+                params.i = listener;
+                break;
+            case DialogInterface.BUTTON_NEUTRAL:
+                params.k = text;
+                params.l = listener;
+                break;
+            default:
+                break;
+        }
+    }
+
     /** Shows the dialog. */
     public void k() {
         show();

@@ -51,6 +51,14 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
         public void onDividerVisibilityChanged(boolean isFullSheet) {
         }
+
+        /** Called with the sheet view and its new state. */
+        public void onStateChanged(View bottomSheet, int newState) {
+        }
+
+        /** Called when the user starts dragging the sheet. */
+        public void onDragStarted() {
+        }
     }
 
     /** Callback of state changes (short name g_2). */
@@ -159,6 +167,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
         for (g_2 cb : new ArrayList<>(E)) {
             cb.d(newState);
+        }
+        for (BottomSheetCallback cb : new ArrayList<>(sheetCallbacks)) {
+            cb.onStateChanged(view, newState);
         }
     }
 

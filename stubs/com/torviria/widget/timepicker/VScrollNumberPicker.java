@@ -88,4 +88,46 @@ public class VScrollNumberPicker extends NumberPicker {
     /** Sets the space between items. */
     public void setItemSpace(int space) {
     }
+
+    /** Shows the numbers from min to max as the values; the visible count is the framework's. */
+    public void setNumberRange(int min, int max, int visibleCount) {
+        String[] v = new String[Math.max(0, max - min + 1)];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = String.valueOf(min + i);
+        }
+        setRange(v);
+    }
+
+    /** Shows the given texts as the values; the visible count is the framework's. */
+    public void setTextRange(String[] texts, int visibleCount) {
+        setRange(texts);
+    }
+
+    /** Selects the given number when it is one of the values. */
+    public void setScrollItemPositionByRange(int value) {
+        setScrollItemPositionByItemValue(String.valueOf(value));
+    }
+
+    /** Selects the given text when it is one of the values. */
+    public void setScrollItemPositionByRange(String value) {
+        setScrollItemPositionByItemValue(value);
+    }
+
+    /** Sets the unit text shown beside the selected item. */
+    public void setPickText(String text) {
+        setContentDescription(text);
+    }
+
+    /** Sets the gap between the items and the unit text. */
+    public void setUnitTextGap(int gap) {
+    }
+
+    /** Sets the colour of the selected item's text. */
+    public void setSelectedItemTextColor(int color) {
+        setTextColor(color);
+    }
+
+    /** Sets how many items show at once; the framework picker always shows three. */
+    public void setVisibleItemCount(int count) {
+    }
 }

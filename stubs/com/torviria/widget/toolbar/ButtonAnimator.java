@@ -11,7 +11,15 @@ import android.view.animation.Interpolator;
  */
 public class ButtonAnimator {
     /** Listener of one side's animation. */
-    public abstract static class AnimatorListener implements ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
+    public abstract static class AnimatorListener implements ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener, Animator.AnimatorPauseListener {
+        @Override
+        public void onAnimationPause(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationResume(Animator animation) {
+        }
+
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
         }

@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.widget.toolbar.VToolbar;
@@ -20,7 +21,7 @@ import java.lang.ref.WeakReference;
  * at the top end of its anchor view, faded and scaled by h() and g(). The short names are the
  * ones its callers use.
  */
-public class a_2 extends Drawable {
+public class a_2 extends Drawable implements View.OnLayoutChangeListener, ViewTreeObserver.OnWindowFocusChangeListener {
     /** The badge's state (number, colours, gravity ...). */
     public VBadgeState y;
     /** The anchor view. */
@@ -83,6 +84,18 @@ public class a_2 extends Drawable {
         G = new WeakReference<>(menuItemView);
         L = true;
         k();
+    }
+
+    /** Re-places the badge when its anchor is laid out again. */
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        k();
+    }
+
+    /** Redraws the badge when the anchor's window gains or loses focus. */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        invalidateSelf();
     }
 
     @Override

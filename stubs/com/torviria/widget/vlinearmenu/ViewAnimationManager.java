@@ -9,4 +9,8 @@ public class ViewAnimationManager {
     public ViewAnimationManager(View menuView) {
         this.menuView = menuView;
     }
+
+    /** Listener of the menu's show animation. */
+    public interface ShowAnimationListener {
+    }
 }

@@ -111,6 +111,11 @@ public class SearchView extends LinearLayout {
         }
     }
 
+    /** Whether it is searching. */
+    boolean isSearching() {
+        return searching;
+    }
+
     /** Starts searching. */
     public void showSearch() {
         edit.requestFocus();

@@ -46,12 +46,12 @@ public final class DialogProvider implements Function0 {
             return this.host.findViewById(R.id.tips_checkbox);
         } else if (this.switchingField == 5) {
             AccountExitInResetPhoneActivity activity = (AccountExitInResetPhoneActivity) this.host;
-            // Value 5 builds the exit dialog with -3 and the activity's contentView value. It
+            // Value 5 builds the exit dialog with -3 and the page's inflated content view. It
             // pairs the cancel string with ExitCancelClickListener and the quit string with
             // ResetPhoneLogoutListener.
             k_2 builder = new k_2(activity, -3);
             builder.H(R.string.exit_account);
-            builder.J((View) activity.contentView.getValue());
+            builder.J((View) new StringOrViewProvider(activity, 4).invoke());
             builder.D(R.string.cancle, new ExitCancelClickListener(activity));
             builder.F(R.string.quit, new ResetPhoneLogoutListener(activity));
             return builder.a();

@@ -16,7 +16,7 @@ public final class GuideSetupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks that FunctionUtils treats as rapid repeats are ignored.
         if (FunctionUtils.isNotRapidClick()) {
-            activity.onGuideButtonClick();
+            activity.showSkipHoldDialog();
         }
     }
 }

@@ -21,16 +21,16 @@ public final class LoginGuideNextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginGuideSetupActivity loginGuideSetupActivity = this.activity;
-        int defaultState = LoginGuideSetupActivity.DEFAULT_STATE;
+        int defaultState = LoginGuideSetupActivity.DEFAULT_STATE9;
         // Screens are tried in priority order. One-key login is used when the check returns 0, and
         // any nonzero result falls through. Next comes message login when the device supports it,
         // and otherwise the plain LoginSetupActivity.
-        if (LoginUtils.checkOneKeyLoginSupport(loginGuideSetupActivity.loginPkgName, loginGuideSetupActivity.fromDetail, loginGuideSetupActivity.loginType, true) == 0) {
-            LoginGuideSetupActivity.startLoginActivity(loginGuideSetupActivity, LoginOneKeySetupActivity.class);
-        } else if (FunctionUtils.isSupportMsgLogin(BaseLib.getContext())) {
-            LoginGuideSetupActivity.startLoginActivity(loginGuideSetupActivity, LoginMsgSetupActivity.class);
+        if (LoginUtils.checkOneKeyLoginSupport(loginGuideSetupActivity.loginPkgName, loginGuideSetupActivity.fromDetail, loginGuideSetupActivity.loginType13, true) == 0) {
+            LoginGuideSetupActivity.startLoginPage(loginGuideSetupActivity, LoginOneKeySetupActivity.class);
+        } else if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
+            LoginGuideSetupActivity.startLoginPage(loginGuideSetupActivity, LoginMsgSetupActivity.class);
         } else {
-            LoginGuideSetupActivity.startLoginActivity(loginGuideSetupActivity, LoginSetupActivity.class);
+            LoginGuideSetupActivity.startLoginPage(loginGuideSetupActivity, LoginSetupActivity.class);
         }
     }
 }

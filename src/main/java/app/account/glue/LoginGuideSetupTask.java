@@ -22,7 +22,7 @@ public final class LoginGuideSetupTask extends SafeRunnable {
         // The listener is removed first, so the -3 result dispatched next does not reach this
         // activity through it.
         LoginStateManager.getInstance().removeLoginStateListener(loginGuideSetupActivity);
-        LoginStateManager.getInstance().onUserLogin(-3, null, loginGuideSetupActivity.fromPkgName, loginGuideSetupActivity.fromDetail, loginGuideSetupActivity.fromCaller, false, 0, null);
+        LoginStateManager.getInstance().onUserLogin(-3, null, loginGuideSetupActivity.fromContext, loginGuideSetupActivity.loginPkgName, loginGuideSetupActivity.fromDetail, false, 0, null);
         // callbackState is set before finish().
         loginGuideSetupActivity.callbackState = 2;
         loginGuideSetupActivity.finish();

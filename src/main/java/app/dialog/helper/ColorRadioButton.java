@@ -20,7 +20,7 @@ public final class ColorRadioButton extends VRadioButton {
             // lastUiMode avoids reapplying when the ui mode has not changed.
             if (this.lastUiMode != i) {
                 this.lastUiMode = i;
-                h(getContext());
+                resetDefaultColor(getContext());
                 if (this.textColorRes != 0) {
                     setTextColor(getResources().getColor(this.textColorRes));
                 }

@@ -34,7 +34,7 @@ public final class DeferredRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // Skips quietly when either link in the chain is null.
-                ScrollDialogHelper scrollDialogHelper = ((VCustomScrollView) this.target).r;
+                ScrollDialogHelper scrollDialogHelper = (ScrollDialogHelper) ((VCustomScrollView) this.target).r;
                 if (scrollDialogHelper != null) {
                     FastScrollHelper fastScrollHelper = scrollDialogHelper.scrollHelper;
                     if (fastScrollHelper != null) {

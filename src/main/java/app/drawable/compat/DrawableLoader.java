@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 
 import drawable.DrawableResolver;
 import res.ResourceHelper;
-import themed.ThemedContextWrapper;
 
 public final class DrawableLoader {
     /**
@@ -21,9 +21,7 @@ public final class DrawableLoader {
             if (useAppCompat) {
                 Context compatContext;
                 if (theme != null) {
-                    ThemedContextWrapper themedContext = new ThemedContextWrapper(dataContext);
-                    compatContext = themedContext;
-                    themedContext.theme = theme;
+                    compatContext = new ContextThemeWrapper(dataContext, theme);
                 } else {
                     compatContext = dataContext;
                 }

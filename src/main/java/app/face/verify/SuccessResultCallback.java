@@ -4,7 +4,6 @@ import com.tencent.cloud.huiyansdkface.facelight.net.model.FaceWillResult;
 import com.tencent.cloud.huiyansdkface.facelight.provider.WbFaceInnerError;
 
 import app.face.dialog.ResultTipView;
-import app.face.live.LiveCheckHelper;
 import app.face.result.FaceVerifyResult;
 import app.log.DebugLog;
 
@@ -81,7 +80,6 @@ public final class SuccessResultCallback implements ResultTipView.Listener {
                     boolean returnExtraResult = fragment.verifySdk.config.returnExtraResult;
                     result.userImage = null;
 
-                    LiveCheckHelper.check();
                     result.error = null;
 
                     fragment.verifySdk.resultListener.onFinish(result);

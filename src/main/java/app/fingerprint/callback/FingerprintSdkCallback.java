@@ -1,7 +1,7 @@
 package app.fingerprint.callback;
 
 import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
-import com.evmerel.account.function.fingerprint.router.FingerprintDialogAboveAndroidS$BioVerifier$ResultHandler;
+import com.evmerel.account.function.fingerprint.router.FingerprintAuthCallback;
 import com.vivo.ic.VLog;
 
 /**
@@ -9,9 +9,9 @@ import com.vivo.ic.VLog;
  * string. Every result is logged at error level, including successes.
  */
 public final class FingerprintSdkCallback implements AccountBioManager.VerifyCallback {
-    public final FingerprintDialogAboveAndroidS$BioVerifier$ResultHandler listener;
+    public final FingerprintAuthCallback.VerifyCallback listener;
 
-    public FingerprintSdkCallback(FingerprintDialogAboveAndroidS$BioVerifier$ResultHandler resultHandler) {
+    public FingerprintSdkCallback(FingerprintAuthCallback.VerifyCallback resultHandler) {
         this.listener = resultHandler;
     }
 

@@ -146,4 +146,11 @@ public class VProgressBar extends ProgressBar {
     public void o() {
         j();
     }
+
+    /** Sets the thickness of the bar's track in px: the bar is drawn that high. */
+    public void setTrackThickness(int px) {
+        setMinHeight(px);
+        setMaxHeight(px);
+        requestLayout();
+    }
 }

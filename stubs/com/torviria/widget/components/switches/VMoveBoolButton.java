@@ -63,6 +63,8 @@ public class VMoveBoolButton extends ImageView {
     public ColorStateList o1, p1, q1, r1, s1, t1;
     /** Whether the default colours are used. */
     public boolean V1 = true;
+    /** Whether callers may set the colour lists (setSwitchColors). GUESS: allowed by default. */
+    public boolean j1 = true;
     /** Resolved colours: track begin/end, thumb begin/end. */
     public int I0, J0, K0, L0;
     /** Resolved ring colours begin/end. */
@@ -163,6 +165,43 @@ public class VMoveBoolButton extends ImageView {
     public void l() {
         r();
         invalidate();
+    }
+
+    /** Resolves the colours again and redraws. */
+    public void o() {
+        r();
+        invalidate();
+    }
+
+    /** Applies the system's dynamic colours (day); the plain switch keeps its own. */
+    public void setMyDynamicColor() {
+    }
+
+    /** Applies the system's dynamic colours (night); the plain switch keeps its own. */
+    public void setMyDynamicColorNightMode() {
+    }
+
+    /** Sets the track and thumb colour lists (null keeps one) and redraws. */
+    public void setSwitchColors(ColorStateList... colorStateLists) {
+        if (!j1) {
+            return;
+        }
+        ColorStateList[] lists = {o1, p1, q1, r1};
+        for (int k = 0; k < lists.length && k < colorStateLists.length; k++) {
+            if (colorStateLists[k] != null) {
+                lists[k] = colorStateLists[k];
+            }
+        }
+        o1 = lists[0];
+        p1 = lists[1];
+        q1 = lists[2];
+        r1 = lists[3];
+        o();
+    }
+
+    /** Goes back to the default colours and redraws. */
+    public void setViewDefaultColor() {
+        o();
     }
 
     /** Updates the colours for the current progress. */

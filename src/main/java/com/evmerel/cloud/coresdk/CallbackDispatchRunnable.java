@@ -32,9 +32,7 @@ public final class CallbackDispatchRunnable implements Runnable {
                 );
                 break;
             default:
-                AbsBindCloudCoreServiceListener.runRealSuccess(
-                        (AbsBindCloudCoreServiceListener) this.payload
-                );
+                ((AbsBindCloudCoreServiceListener) this.payload).onRealSuccess();
                 break;
         }
     }

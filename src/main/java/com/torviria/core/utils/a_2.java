@@ -36,4 +36,9 @@ public final class a_2 {
     public static void g(RuntimeShader shader, float width) {
         shader.setFloatUniform("uGlowWidth", width);
     }
+
+    /** Sets the effect size (uniform iResolution, as i_2.c; GUESS: name) of the gradient mask. */
+    public static void h(RuntimeShader shader, float width, float height) {
+        shader.setFloatUniform("iResolution", width, height);
+    }
 }

@@ -27,4 +27,9 @@ public final class b_2 {
     public static void b(RuntimeShader shader, BitmapShader bitmapShader) {
         shader.setInputShader("uTexture", bitmapShader);
     }
+
+    /** Sets the first area's bottom edge of the gradient mask (GUESS: uniform uArea1Bottom). */
+    public static void f(RuntimeShader shader, float bottom) {
+        shader.setFloatUniform("uArea1Bottom", bottom);
+    }
 }

@@ -31,4 +31,9 @@ public final class c_2 {
     public static void g(RuntimeShader shader, float alpha) {
         shader.setFloatUniform("uAlpha", alpha);
     }
+
+    /** Sets the second area's bottom edge of the gradient mask (GUESS: uniform uArea2Bottom). */
+    public static void h(RuntimeShader shader, float bottom) {
+        shader.setFloatUniform("uArea2Bottom", bottom);
+    }
 }

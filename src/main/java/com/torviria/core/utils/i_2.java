@@ -27,6 +27,11 @@ public final class i_2 {
         shader.setFloatUniform("uVerCP2", x, y);
     }
 
+    /** Sets the loading mask's scale progress (GUESS: uniform uProgress; the shader file declares none). */
+    public static void g(RuntimeShader shader, float progress) {
+        shader.setFloatUniform("uProgress", progress);
+    }
+
     /** Outlined step before the global light shaders are built; its body is not in the tree (GUESS: nothing). */
     public static void b() {
     }
@@ -34,5 +39,10 @@ public final class i_2 {
     /** Sets the first area's bottom alpha (uniform uArea1BottomAlpha; GUESS: name and neutral value 1). */
     public static void e(RuntimeShader shader) {
         shader.setFloatUniform("uArea1BottomAlpha", 1.0f);
+    }
+
+    /** Outlined border shader of the text transition; its body is not in the tree (GUESS: no shader). */
+    public static android.graphics.Shader a() {
+        return null;
     }
 }

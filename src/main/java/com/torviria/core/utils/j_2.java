@@ -36,4 +36,9 @@ public final class j_2 {
     public static void g(RuntimeShader shader) {
         shader.setFloatUniform("uArea1BottomAlpha", 1.0f);
     }
+
+    /** Sets the first area's alpha of the gradient mask (GUESS: uniform uArea1Alpha, neutral value 1). */
+    public static void h(RuntimeShader shader) {
+        shader.setFloatUniform("uArea1Alpha", 1.0f);
+    }
 }

@@ -31,4 +31,14 @@ public final class k_2 {
     public static void f(RuntimeShader shader, float[] color) {
         shader.setFloatUniform("uColor", color);
     }
+
+    /** Sets the second area's alpha of the gradient mask (GUESS: uniform uArea2Alpha, neutral value 1). */
+    public static void g(RuntimeShader shader) {
+        shader.setFloatUniform("uArea2Alpha", 1.0f);
+    }
+
+    /** Sets the effect type (int uniform uEffectType, as BallShaderUniforms.setEffectTypeOne). */
+    public static void e(RuntimeShader shader, int type) {
+        shader.setIntUniform("uEffectType", type);
+    }
 }

@@ -466,7 +466,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         // added to that parent and given the toolbar as its faked view.
         if (fakeView == null && overlayView != null && overlayView.getParent() instanceof FrameLayout) {
             FrameLayout toolbarParent = (FrameLayout) overlayView.getParent();
-            FakeView newFakeView = new FakeView(context);
+            FakeView newFakeView = new FakeView(context, null);
             newFakeView.setFakedView(toolbarView);
             toolbarParent.addView(newFakeView);
             fakeView = newFakeView;

@@ -22,11 +22,11 @@ import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.button.VButtonHelper;
 
-import lighteffect.AppConfig;
+import lighteffect.LightEffectDrawable;
 
 import app.tabs.TabItemStyler;
 
-import tablayout.ScrollHost;
+import tablayout.StartOverEffectCallback;
 
 /**
  * Renders a tab item as a VButton. The indicator, icon, light-effect and animation setters from
@@ -155,7 +155,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemStyler {
         textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
-    public void setStartOverEffectCallback(ScrollHost centerScrollHost) {
+    public void setStartOverEffectCallback(StartOverEffectCallback callback) {
         // 不适用
     }
 
@@ -179,10 +179,10 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemStyler {
     public void setTabLayoutArea(int type) {
     }
 
-    public void setTabLayoutAmbientDrawable(AppConfig appConfig) {
+    public void setTabLayoutAmbientDrawable(LightEffectDrawable ambientDrawable) {
     }
 
-    public void setTabLayoutBorderDrawable(AppConfig appConfig) {
+    public void setTabLayoutBorderDrawable(LightEffectDrawable borderDrawable) {
     }
 
     @Override
@@ -257,11 +257,6 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemStyler {
     @Override
     public void setFollowNightSystemColor(boolean followSystemNightMode) {
         super.setFollowNightSystemColor(followSystemNightMode);
-    }
-
-    @Override
-    public void setText(CharSequence text) {
-        super.setText(text);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class VTabLayoutWithIcon extends ConstraintLayout {
         tabLayout = new VTabLayout(context, null, 0, tabLayoutStyleId);
         tabLayout.setId(R.id.vigour_tabLayout);
         LayoutParams tabLayoutLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        tabLayoutLayoutParams.i = LayoutParams.PARENT_ID;
-        tabLayoutLayoutParams.t = LayoutParams.PARENT_ID;
+        tabLayoutLayoutParams.topToTop = LayoutParams.PARENT_ID;
+        tabLayoutLayoutParams.startToStart = LayoutParams.PARENT_ID;
         addView(tabLayout, tabLayoutLayoutParams);
 
         int iconPadding = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_icon_padding);
@@ -84,9 +84,9 @@ public class VTabLayoutWithIcon extends ConstraintLayout {
 
         LayoutParams iconLayoutParams = new LayoutParams(VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_first_icon_width),
                 VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_mask_view_height));
-        iconLayoutParams.i = LayoutParams.PARENT_ID;
-        iconLayoutParams.l = LayoutParams.PARENT_ID;
-        iconLayoutParams.v = LayoutParams.PARENT_ID;
+        iconLayoutParams.topToTop = LayoutParams.PARENT_ID;
+        iconLayoutParams.bottomToBottom = LayoutParams.PARENT_ID;
+        iconLayoutParams.endToEnd = LayoutParams.PARENT_ID;
         addView(firstIcon, iconLayoutParams);
 
         // 第二个 icon
@@ -97,11 +97,11 @@ public class VTabLayoutWithIcon extends ConstraintLayout {
         secondIcon.setVisibility(GONE);
         LayoutParams iconLayoutParams2 = new LayoutParams(VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_second_icon_width),
                 VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_mask_view_height));
-        iconLayoutParams2.i = LayoutParams.PARENT_ID;
-        iconLayoutParams2.l = LayoutParams.PARENT_ID;
+        iconLayoutParams2.topToTop = LayoutParams.PARENT_ID;
+        iconLayoutParams2.bottomToBottom = LayoutParams.PARENT_ID;
         // The second icon is anchored to the first icon's id, so that id must be set before
         // layout.
-        iconLayoutParams2.u = R.id.vigour_first_icon;
+        iconLayoutParams2.endToStart = R.id.vigour_first_icon;
         addView(secondIcon, iconLayoutParams2);
 
         // 渐变背景, 盖在 tablayout 的末尾
@@ -121,11 +121,11 @@ public class VTabLayoutWithIcon extends ConstraintLayout {
         LayoutParams maskLayoutParams = new LayoutParams(
                 VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_mask_view_width),
                 VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_mask_view_height));
-        maskLayoutParams.i = LayoutParams.PARENT_ID;
-        maskLayoutParams.l = LayoutParams.PARENT_ID;
+        maskLayoutParams.topToTop = LayoutParams.PARENT_ID;
+        maskLayoutParams.bottomToBottom = LayoutParams.PARENT_ID;
         // The mask is positioned from the barrier's id even though the barrier is added later. The
         // ids only have to exist by layout time.
-        maskLayoutParams.u = R.id.vigour_barrier;
+        maskLayoutParams.endToStart = R.id.vigour_barrier;
         addView(maskView, maskLayoutParams);
 
         // 使用Barrier来确定当某一个或两个 icon 不可见时，执行响应的跟随布局

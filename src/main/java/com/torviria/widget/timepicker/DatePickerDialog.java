@@ -221,7 +221,7 @@ public final class DatePickerDialog extends VAlertDialog implements
             rootView.addOnLayoutChangeListener(layoutChangeListener);
         }
 
-        TimePickerUtils.resetFontSizeIfNeeded(getContext(), this.controller.messageView);
+        TimePickerUtils.resetFontSizeIfNeeded(getContext(), this.controller.titleView);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class VBadgeState {
         }
         int[] iArr = BadgeStyleables.badgeStyleable;
         // 若要求强制设置文字外观，则必须指定有效的文字外观属性
-        TypedArray enforcementArray = context.obtainStyledAttributes(attributeSet, BadgeStyleables.themeEnforcement, R.attr.vbadgeStyle, attributeSetStyleRes);
+        TypedArray enforcementArray = context.obtainStyledAttributes(attributeSet, BadgeStyleables.badgeStyleable, R.attr.vbadgeStyle, attributeSetStyleRes);
         // Enforcement flag is index 2 and the text appearance is index 0 of themeEnforcement. The
         // array is recycled on both paths before the possible throw.
         if (!enforcementArray.getBoolean(2, false)) {

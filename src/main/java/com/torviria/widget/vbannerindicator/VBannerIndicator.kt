@@ -55,18 +55,24 @@ class VBannerIndicator @JvmOverloads constructor(
      * Listener
      */
     private val onPageChangeListener by lazy {
-        object : ViewPager.f_2 {
-            override fun a(position: Int) {
+        object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            }
 
+            override fun onPageSelected(position: Int) {
+
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
             }
         }
     }
     private val onAdapterChangeListener by lazy {
-        ViewPager.e_2 { _, _, _ -> updateSelection(false) }
+        ViewPager.OnAdapterChangeListener { _, _, _ -> updateSelection(false) }
     }
     private val onPage2ChangeListener by lazy {
-        object : ViewPager2.e_2() {
-            override fun c(position: Int) {
+        object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 pageChangeCallback.onPageSelected(position)
             }
         }
@@ -330,15 +336,15 @@ class VBannerIndicator @JvmOverloads constructor(
             val viewPager: ViewPager2? = pager as? ViewPager2
             if (viewPager != null) {
                 this.viewPager2 = viewPager
-                viewPager.a(onPage2ChangeListener)
+                viewPager.registerOnPageChangeCallback(onPage2ChangeListener)
                 updateSelection(true)
             }
         } else {
             val viewPager: ViewPager? = pager as? ViewPager
             if (viewPager != null) {
                 this.viewPager = viewPager
-                viewPager.b(onPageChangeListener)
-                viewPager.a(onAdapterChangeListener)
+                viewPager.addOnPageChangeListener(onPageChangeListener)
+                viewPager.addOnAdapterChangeListener(onAdapterChangeListener)
                 updateSelection(false)
             }
         }
@@ -409,7 +415,7 @@ class VBannerIndicator @JvmOverloads constructor(
      * @param targetV2 ViewPager or ViewPager2
      */
     private fun updateSelection(targetV2: Boolean) {
-        var viewPagerAdapter: RecyclerView.g_2? = null
+        var viewPagerAdapter: RecyclerView.Adapter<*>? = null
         // Selection falls back to 0 whenever no adapter is available.
         var selection = DEFAULT_VALUE
         if (targetV2) {
@@ -421,7 +427,7 @@ class VBannerIndicator @JvmOverloads constructor(
                 }
             }
             if (viewPagerAdapter != null) {
-                count = viewPagerAdapter.j()
+                count = viewPagerAdapter.itemCount
             }
         } else {
             val viewPager = this.viewPager
@@ -464,7 +470,7 @@ class VBannerIndicator @JvmOverloads constructor(
         val viewPager2 = viewPager2
         if (viewPager2 != null) {
             val page2Listener = onPage2ChangeListener
-            viewPager2.t.a.remove(page2Listener)
+            viewPager2.unregisterOnPageChangeCallback(page2Listener)
             this.viewPager2 = null
         }
         val viewPager = viewPager

@@ -11,6 +11,8 @@ import java.security.MessageDigest;
 
 import com.vivo.ic.VLog;
 
+import device.support.ReflectUtils;
+
 /**
  * Computes a SHA-256 digest over all signing certificates of a package and compares its uppercase
  * hex form against the two fixed constants.
@@ -66,14 +68,14 @@ class SignatureHelper {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             int userId = 0;
-            Method method = BaseTimePickerDialog.findMethod(UserHandle.class, "getCallingUserId");
-            Object uid = BaseTimePickerDialog.invoke(null, method);
+            Method method = ReflectUtils.findMethod(UserHandle.class, "getCallingUserId", new Class[0]);
+            Object uid = ReflectUtils.invoke(null, method);
             if (uid != null) {
                 userId = ((Integer) uid).intValue();
             }
             int myUserId = 0;
-            Method method2 = BaseTimePickerDialog.findMethod(UserHandle.class, "myUserId");
-            uid = BaseTimePickerDialog.invoke(null, method2);
+            Method method2 = ReflectUtils.findMethod(UserHandle.class, "myUserId", new Class[0]);
+            uid = ReflectUtils.invoke(null, method2);
             if (uid != null) {
                 myUserId = ((Integer) uid).intValue();
             }
@@ -82,12 +84,12 @@ class SignatureHelper {
             PackageInfo info;
             if (userId != myUserId) {
                 // Another user is calling: look the package up as that user.
-                Method getPackageInfoAsUser = BaseTimePickerDialog.findMethod(PackageManager.class, "getPackageInfoAsUser", new Class[]{String.class, Integer.TYPE, Integer.TYPE});
+                Method getPackageInfoAsUser = ReflectUtils.findMethod(PackageManager.class, "getPackageInfoAsUser", new Class[]{String.class, Integer.TYPE, Integer.TYPE});
                 sb = new StringBuilder();
                 sb.append("getPackageInfoAsUser: ");
                 sb.append(getPackageInfoAsUser);
                 VLog.d("EasyTransferBinder", sb.toString());
-                info = (PackageInfo) BaseTimePickerDialog.invoke(context.getPackageManager(), getPackageInfoAsUser, pkg, Integer.valueOf(64), Integer.valueOf(userId));
+                info = (PackageInfo) ReflectUtils.invoke(context.getPackageManager(), getPackageInfoAsUser, pkg, Integer.valueOf(64), Integer.valueOf(userId));
             } else {
                 info = context.getPackageManager().getPackageInfo(pkg, 64);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import util.VersionUtils;
 
 /**
- * Confirm button handler; each click reports anti-addiction confirmation to VersionUtils.
+ * Confirm button of the anti-addiction prompt: the day's play time is used up, so it ends the game process.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        VersionUtils.onZenvaRioConfirm();
+        VersionUtils.killGameProcess();
     }
 }

@@ -62,6 +62,16 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect implements RectLi
         pendingAnimations.add(this);
     }
 
+    /** Starts the animation group with this id (the looping group 2000 while loading runs). GUESS: plays the group. */
+    public final void notifyAnimationStart(int groupId) {
+        playTogether(groupId);
+    }
+
+    /** Stops the animation group with this id, ending the run that notifyAnimationStart began. */
+    public final void notifyAnimationEnd(int groupId) {
+        stopGroup(groupId);
+    }
+
     /**
      * Copies the reported rectangle straight into the loading node. A null node ignores it.
      */

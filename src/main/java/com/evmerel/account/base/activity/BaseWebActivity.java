@@ -105,7 +105,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     private boolean webLoadFinished = false;
     private boolean fullScreen = false;
     // 为true时标题栏返回直接关闭页面，否则交给webview处理
-    private boolean finishOnBack = true;
+    protected boolean finishOnBack = true;
     List<String> javaHandlerNames = new ArrayList<>();
 
     private boolean webViewConfigured = false;
@@ -2075,7 +2075,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
      * @param httpsHandler
      * @param view
      */
-    private void handleSslCancel(SslErrorHandler httpsHandler, WebView view) {
+    public void handleSslCancel(SslErrorHandler httpsHandler, WebView view) {
         if (httpsHandler != null) {
             httpsHandler.cancel();
         }

@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.evmerel.account.base.account.AccountManager2;
-import com.evmerel.account.base.account.data.recovery.AccountRecoveryManager;
-import com.evmerel.account.base.support.findphone.FindPhoneStateNotifier;
+import android.os.ResultReceiver;
+
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.data.db.recovery.AccountRecoveryOperator;
 import com.vivo.ic.VLog;
+
+import findphone.FindPhoneStateManager;
 
 /**
  * Listens for the find-phone switch broadcast. It mirrors the new switch state into the account
@@ -34,13 +37,13 @@ public class FindPhoneSwitchChangeReceiver extends BroadcastReceiver {
      * is written. When logged out, nothing is saved or notified.
      */
     private void checkAccountRecovery(Intent intent) {
-        Bundle recoveryInfo = AccountRecoveryManager.getInstance().getRecoveryBundle();
+        Bundle recoveryInfo = AccountRecoveryOperator.getInstance().getAccountInfoExtrasBundle();
         if (recoveryInfo == null || recoveryInfo.isEmpty()) {
             VLog.i(TAG, "account recovery is null");
-            AccountManager2 accountManager2 = AccountManager2.getInstance();
+            BBKAccountManager accountManager2 = BBKAccountManager.getInstance();
             if (accountManager2.isLogin()) {
                 VLog.i(TAG,"BBKAccount is login then to save data to Recovery");
-                AccountRecoveryManager.getInstance().saveToRecovery();
+                AccountRecoveryOperator.getInstance().backupAccountData();
                 saveFindPhoneState(intent);
             }
         } else {
@@ -60,11 +63,13 @@ public class FindPhoneSwitchChangeReceiver extends BroadcastReceiver {
             bundle.putInt("findPhoneState", switchState);
             // Listeners are notified before recovery is updated, and they are notified even for
             // values that are not stored.
-            FindPhoneStateNotifier.getInstance().notifyStateChanged(0, bundle);
+            for (Object receiver : FindPhoneStateManager.getInstance().receivers) {
+                ((ResultReceiver) receiver).send(0, bundle);
+            }
             if (switchState == 0) {
-                AccountRecoveryManager.getInstance().putValue("findPhoneSwitchState", String.valueOf(0));
+                AccountRecoveryOperator.getInstance().updateAccountInfo("findPhoneSwitchState", String.valueOf(0));
             } else if (switchState == 1){
-                AccountRecoveryManager.getInstance().putValue("findPhoneSwitchState", String.valueOf(1));
+                AccountRecoveryOperator.getInstance().updateAccountInfo("findPhoneSwitchState", String.valueOf(1));
             }
         }
     }

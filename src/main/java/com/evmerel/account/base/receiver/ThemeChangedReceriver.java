@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evmerel.account.base.utils.AppManager;
+import com.evmerel.account.base.utils.ActivityStack;
 import com.vivo.ic.VLog;
 
 /**
@@ -22,7 +22,7 @@ public class ThemeChangedReceriver extends BroadcastReceiver {
         VLog.i(TAG, "onReceive(), action=" + (intent != null ? intent.getAction() : null));
 
         // 关闭所有activity
-        AppManager.getInstance().finishAllActivities();
+        ActivityStack.getInstance().finishAll();
         VLog.i(TAG, "theme changed, finish all activities");
     }
 }

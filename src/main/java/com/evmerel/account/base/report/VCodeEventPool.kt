@@ -5,7 +5,10 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import executor.TaskExecutor
+import app.report.CachedVCodeEventTask
+import app.report.ReportHelper
+import app.report.ReportVCodeQueue
+import app.report.VCodeEvent
 import java.lang.reflect.Type
 import org.json.JSONObject
 
@@ -64,8 +67,8 @@ object VCodeEventPool {
             // Taken on the caller's thread, so it marks the report call, not when the executor
             // runs the task.
             val time = System.currentTimeMillis()
-            w.b("ReportUtil", "VCodeTraceEvent report cacheEvent eventID:【$eventId】externalParam:【${formatParams(externalParam)}】")
-            TaskExecutor.instance.execute(CacheEventTask(eventId, time, externalParam))
+            w.b("ReportUtil", "VCodeTraceEvent report cacheEvent eventID:【$eventId】externalParam:【${ReportHelper.stripCommonParams(externalParam)}】")
+            ReportVCodeQueue.QueueHolder.instance.enqueue(CachedVCodeEventTask(eventId, time, externalParam))
         }
     }
 }

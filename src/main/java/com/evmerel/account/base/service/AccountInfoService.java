@@ -12,16 +12,17 @@ import android.text.TextUtils;
 
 import com.evmerel.account.aidl.ConnectServiceAIDL;
 import com.evmerel.account.aidl.IAccountCallBack;
-import com.evmerel.account.base.common.AccountSwitchChecker;
-import com.evmerel.account.base.common.CallerReporter;
-import com.evmerel.account.base.common.PreferenceStore;
-import com.evmerel.account.base.manager.BBKAccountManager;
-import com.evmerel.account.base.permission.AppPermissionChecker;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.md5.Wave;
+
+import account.fbe.FbeSpUtils;
+import account.fbe.FbeUtils;
+import dornelor.support.SdkInfoAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -117,16 +118,16 @@ public class AccountInfoService extends Service {
             String callingPkgName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(),packageName);
             VLog.i(TAG, "callingPkgName=" + callingPkgName
                     + "\t,packageName=" + packageName);
-            CallerReporter.getInstance().reportCall(AccountInfoService.class.getSimpleName(), "registerCallBack", callingPkgName, packageName);
+            SdkInfoAdapter.reportBackgroundStart(AccountInfoService.class.getSimpleName(), "registerCallBack", callingPkgName, packageName);
             VLog.i(TAG, "callingPkgName app version : " + FunctionUtils.getAppVersionName(BaseLib.getContext(), callingPkgName));
-            if (AppPermissionChecker.getInstance().isAllowed(callingPkgName)) {
+            if (CallingPkgWhiteListManager.getInstance().checkCallingPackage(callingPkgName)) {
                 if (cb != null) {
                     mAccountCallBack = cb;
                     mCallbacks.register(mAccountCallBack);
                     mAccountInfoCallbackList.put(callingPkgName,
                             mAccountCallBack);
                     mAccountCallBack.asBinder().linkToDeath(new DeathRecipientCallback(callingPkgName), 0);
-                    if (mBBKAccountManager.isLoggedIn()&&isSignKeyLegal(packageName, signKey)) {
+                    if (mBBKAccountManager.isLogin()&&isSignKeyLegal(packageName, signKey)) {
                         mIsPermitted = true;
                     } else {
                         mIsPermitted = false;
@@ -141,7 +142,7 @@ public class AccountInfoService extends Service {
 
                 }
             } else {
-                CallerReporter.getInstance().reportRejected(AccountInfoService.class.getSimpleName(), "registerCallBack", callingPkgName);
+                SdkInfoAdapter.reportForbidAccess(AccountInfoService.class.getSimpleName(), "registerCallBack", callingPkgName);
                 return;
             }
             VLog.i(TAG, "---registerCallBack end---");
@@ -300,17 +301,17 @@ public class AccountInfoService extends Service {
         String aidlService = intent.getStringExtra("aidlService");
         if (AIDL_INFO_REMOTE.equals(aidlService)) {
             if(mIsPermitted) {
-                if(AccountSwitchChecker.isSwitched()){
-                    mOpenid = PreferenceStore.getInstance().getString("openid", null);
+                if(FbeUtils.isInFbeState()){
+                    mOpenid = FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null);
                 } else {
-                    if (mBBKAccountManager.getAuthToken() == null) {
-                        mToken = mBBKAccountManager.getSessionToken();
+                    if (mBBKAccountManager.getUserData("vivotoken") == null) {
+                        mToken = mBBKAccountManager.getAuthToken();
                         mIsAuthtoken = true;
                     } else {
-                        mToken = mBBKAccountManager.getAuthToken();
+                        mToken = mBBKAccountManager.getUserData("vivotoken");
                         mIsAuthtoken = false;
                     }
-                    mOpenid = mBBKAccountManager.getUserInfo("openid");
+                    mOpenid = mBBKAccountManager.getUserData("openid");
                 }
             }
             ThreadPools.getCachedExecutor().execute(new Runnable() {

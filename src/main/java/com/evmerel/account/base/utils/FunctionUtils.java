@@ -446,6 +446,30 @@ public final class FunctionUtils {
 
 
     /**
+     * Whether the device supports the grid indent of the page layout. GUESS: always (nothing in
+     * the tree says which devices lack it).
+     */
+    public static boolean supportsGridIndent() {
+        return true;
+    }
+
+    /**
+     * Whether the game assets item can be shown: the game centre app is installed. GUESS (as the
+     * balance page checks com.vivo.game).
+     */
+    public static boolean isGameAssetSupported() {
+        return isAppInstalled("com.vivo.game");
+    }
+
+    /**
+     * Whether the NFC entry is switched off. GUESS: never (the entry is then hidden only where NFC
+     * is unsupported or in the time-manage role).
+     */
+    public static boolean isNfcEntryDisabled() {
+        return false;
+    }
+
+    /**
      * 判断设备类型是否为平板
      *
      * @return true：是
@@ -1073,6 +1097,14 @@ public final class FunctionUtils {
             info = null;
         }
         return info != null;
+    }
+
+    /**
+     * A string value read from the accounts-extras provider, as handed to its callers. GUESS: what
+     * was filtered out is not known from the tree, so the value is returned as it is.
+     */
+    public static String sanitize(String value) {
+        return value;
     }
 
     public static String getStringOrNull(String value) {

@@ -255,6 +255,9 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
      * view and posts message 7.
      */
     public final class EndAction {
+        /** The avatar view this action belongs to. */
+        public final AccountVideoAvatarView owner = AccountVideoAvatarView.this;
+
         public final void onVideoEnd() {
             VLog.i(SOURCE, "endAction");
             coverView.setVisibility(VISIBLE);

@@ -25,7 +25,7 @@ public class SVGImageView extends TransformerColorAdaptationImageView {
             srcResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
             // 初始化是否启动夜间模式
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.svgUseNightMode);
-            nightModeEnable = typedArray.getBoolean(0, false);
+            adaptationEnabled = typedArray.getBoolean(0, false);
         }
         // Read even when attrs is null, in which case mode defaults to 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.svgNightMode);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.w;
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.DelayedTask;
+import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.FunctionUtils;
 
 /**
@@ -286,9 +286,9 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Delayed 200 ms so findFocus runs after the touch has been handled; returning false
             // leaves the touch to the box.
-            postDelayed(new DelayedTask() {
+            postDelayed(new SafeRunnable() {
                 @Override
-                public final void onRun() {
+                public final void safeRun() {
                     ((InputMethodManager) (getContext().getSystemService(InputMethodManager.class)))
                             .showSoftInput(findFocus(), InputMethodManager.RESULT_SHOWN);
                 }

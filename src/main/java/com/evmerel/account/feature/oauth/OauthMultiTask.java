@@ -1,7 +1,5 @@
 package com.evmerel.account.feature.oauth;
 
-import android.content.Context;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
@@ -14,15 +12,10 @@ import com.vivo.ic.VLog;
 import org.json.JSONObject;
 
 import popupwindow.TorviRiaListPopupWindow;
-import push.PrivacyAgreementParams;
-import push.PrivacyUris;
-import app.store.Logger2;
-import app.store.PrivacyStatusQuery;
-import web.WebViewActivity;
 
 /**
- * Shared Runnable where type picks one of four jobs and fixes the casts of first and second. Any
- * type above 2 syncs the privacy status.
+ * Shared Runnable where type picks the job and fixes the casts of first and second: 0 answers an
+ * oauth that is already running, 2 updates a popup list's scroll effect.
  */
 public final class OauthMultiTask implements Runnable {
   public final int type;
@@ -43,14 +36,10 @@ public final class OauthMultiTask implements Runnable {
       case 0:
         handleOauthAlreadyRunning((OauthRequestInfo) f, (String) s);
         break;
-      case 1:
-        loadUrlInWebView((WebViewActivity) f, (String) s);
-        break;
       case 2:
         updateScrollEffect((TorviRiaListPopupWindow) f, (ListView) s);
         break;
       default:
-        syncAgreePrivacyStatement((PrivacyAgreementParams) f, (Context) s);
         break;
     }
   }
@@ -91,10 +80,6 @@ public final class OauthMultiTask implements Runnable {
     VLog.i("QuickOauthRequest", "new oauth already end");
   }
 
-  private void loadUrlInWebView(WebViewActivity activity, String url) {
-    activity.webView.loadUrl(url);
-  }
-
   private void updateScrollEffect(TorviRiaListPopupWindow popupWindow, ListView listView) {
     // Being able to scroll in either direction (1 down, -1 up) means the content overflows the
     // list.
@@ -113,48 +98,5 @@ public final class OauthMultiTask implements Runnable {
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
       }
     }
-  }
-
-  private void syncAgreePrivacyStatement(PrivacyAgreementParams params, Context context) {
-    String pkg = context.getPackageName();
-    boolean agreePrivacyStatement = params.agreed;
-    Context ctx = context;
-    Cursor cursor = null;
-    try {
-      cursor =
-          PrivacyStatusQuery.query(
-              PrivacyUris.privacyStatementUri,
-              new String[] {pkg, String.valueOf(agreePrivacyStatement ? 1 : 0)},
-              ctx);
-      // A null cursor is only logged and nothing else happens.
-      if (cursor == null) {
-        Logger2.d("Utility", "cursor is null");
-      } else if (cursor.moveToFirst()) {
-        Boolean.parseBoolean(
-            cursor.getString(cursor.getColumnIndex("agreePrivacyStatement")));
-      }
-    } catch (Exception e) {
-      Logger2.e("Utility", "syncAgreePrivacyStatement", e);
-    } finally {
-      // The cursor is closed in finally, so it is released even if the query or read throws. A
-      // failure while closing is only logged.
-      if (cursor != null) {
-        try {
-          cursor.close();
-        } catch (Exception e) {
-          Logger2.e("Utility", "close", e);
-        }
-      }
-    }
-  }
-
-  /**
-   * Builds a type 3 job. Note the argument order is context then params, stored as second and
-   * first.
-   */
-  public OauthMultiTask(Context context, PrivacyAgreementParams params) {
-    this.type = 3;
-    this.second = context;
-    this.first = params;
   }
 }

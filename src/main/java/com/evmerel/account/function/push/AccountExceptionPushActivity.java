@@ -67,7 +67,7 @@ public class AccountExceptionPushActivity extends BaseLoginActivity {
    * Stack is finished before navigating, so no earlier screen stays under the launcher.
    */
   @Override
-  public final void onTitleLeftClick() {
+  public final void onNavigationClick() {
     ActivityStack.getInstance().finishAll();
     ARouterWrapper.buildPostcard(this, "/app/LauncherActivity").navigation(this);
   }

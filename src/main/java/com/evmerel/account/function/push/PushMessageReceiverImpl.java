@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import push.PushSwitch;
 
-import pushmsg.DispatchEvent;
+import push.DispatchEvent;
 import pushmsg.TransmissionMessage;
 
 import pushsdk.PushMessageReceiverBase;

@@ -11,7 +11,7 @@ import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import jobs.FindPhoneNotifyJobHelper;
+import app.jobs.FindPhoneJobHelper;
 
 import account.fbe.FbeUtils;
 
@@ -19,7 +19,7 @@ import account.fbe.FbeUtils;
 public class FindPhoneNotifyARouteService implements IFindPhoneNotifyInterface {
     @Override
     public final void showFindPhoneNotify() {
-        FindPhoneNotifyJobHelper.scheduleIfNeeded(true);
+        FindPhoneJobHelper.scheduleIfNeeded(true);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class FindPhoneNotifyARouteService implements IFindPhoneNotifyInterface {
         }
         if (jobScheduler == null) {
             VLog.i("FindPhoneNotifyJobHelper", "get JobScheduler is null");
-        } else if (FindPhoneNotifyJobHelper.hasPendingJob(jobScheduler, 4000100)) {
+        } else if (FindPhoneJobHelper.hasPendingJob(jobScheduler, 4000100)) {
             VLog.i("FindPhoneNotifyJobHelper", "Job 4000100 is exist, return!");
         } else {
             VLog.i("FindPhoneNotifyJobHelper", "addConnectNetJob");

@@ -27,7 +27,7 @@ import com.evmerel.account.feature.oauth.activity.AuthorizeSmallActivity;
 import com.evmerel.account.feature.oauth.activity.AuthorizeWebViewActivity;
 import com.evmerel.account.function.web.BannerWebActivity;
 
-import account.login.BaseLoginActivity;
+import app.account.ui.BaseLoginActivity;
 import app.switchui.CommonUtils;
 import findphone.FindPhoneHelper;
 
@@ -109,14 +109,14 @@ public class LoginGuidARouteService implements ILoginGuidInterface {
         CommonUtils.logByMode("LoginGuidARouteService", "accountInfoGuideConfig=" + accountInfoGuideBean.getGuideContent());
         Intent intent = new Intent(baseLoginActivity, PersonalInfoGuideActivity.class);
         intent.putExtra("guideTitle", accountInfoGuideBean.getGuideTitle());
-        intent.putExtra("birthday", accountInfoGuideBean.getGuideContent().getBirthday());
-        intent.putExtra("local", accountInfoGuideBean.getGuideContent().getLocal());
+        intent.putExtra("birthday", accountInfoGuideBean.getGuideContent().getBirthdayContent());
+        intent.putExtra("local", accountInfoGuideBean.getGuideContent().getLocalContent());
         intent.putExtra("defaultSmallAvatar", accountInfoGuideBean.getGuideContent().getDefaultSmallAvatar());
         intent.putExtra("defaultBigAvatar", accountInfoGuideBean.getGuideContent().getDefaultBigAvatar());
         intent.putExtra("defaultTinyAvatar", accountInfoGuideBean.getGuideContent().getDefaultTinyAvatar());
         intent.putExtra("defaultWebpAvatar", accountInfoGuideBean.getGuideContent().getDefaultWebpAvatar());
         intent.putExtra("defaultNickname", accountInfoGuideBean.getGuideContent().getDefaultNickname());
-        intent.putExtra("gender", accountInfoGuideBean.getGuideContent().getGender());
+        intent.putExtra("gender", accountInfoGuideBean.getGuideContent().getDefaultGender());
         intent.putExtra("loginpkgName", loginPkgName);
         intent.putExtra("fromDetail", fromDetail);
         return intent;

@@ -1,6 +1,6 @@
 package com.evmerel.account.shell.dp;
 
-import compat.TaskStack;
+import android.app.TaskStackBuilder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -166,7 +166,7 @@ public class AccountSchemeActivity extends BaseDialogActivity {
                         Method method;
                         try {
                             method = activityClass.getMethod(null, Context.class);
-                            if (method.getReturnType().equals(TaskStack.class)) {
+                            if (method.getReturnType().equals(TaskStackBuilder.class)) {
                                 method.invoke(activityClass, this);
                                 // returning a task stack is not supported
                                 throw new NullPointerException();
@@ -174,7 +174,7 @@ public class AccountSchemeActivity extends BaseDialogActivity {
                             newIntent = (Intent) method.invoke(activityClass, this);
                         } catch (NoSuchMethodException e) {
                             method = activityClass.getMethod(null, Context.class, Bundle.class);
-                            if (method.getReturnType().equals(TaskStack.class)) {
+                            if (method.getReturnType().equals(TaskStackBuilder.class)) {
                                 method.invoke(activityClass, this, parameters);
                                 // returning a task stack is not supported
                                 throw new NullPointerException();

@@ -6,8 +6,8 @@ import com.airbnb.deeplinkdispatch.DeepLinkEntry;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.base.deeplink.IDeepLinkDelegateServiceInterface;
 
-import deeplink.DeepLinkRouteHandlerA;
-import push.PushDeepLinkRegistryPlaceholder;
+import deeplink.DeepLinkRegistry;
+import app.push.deeplink.PushDeepLinkRegistry;
 import app.security.deeplink.SecurityDeepLinkRegistry;
 
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public class DeepLinkDelegateService implements IDeepLinkDelegateServiceInterfac
      * Order matters: the first registry that matches handles the URI, here and in
      * AccountSchemeActivity. Arrays.asList makes the list fixed-size.
      */
-    public final List<BaseRegistry> deepLinkHandlers = Arrays.asList(new BaseRegistry[]{new DeepLinkRouteHandlerA(), new PushDeepLinkRegistryPlaceholder(), new registry.DeepLinkRegistry(), new base.DeepLinkRegistry(), new linking.DeepLinkRegistry(), new deeplink2.DeepLinkRegistry(), new deeplink3.DeepLinkRegistry(), new accountdeeplink.DeepLinkRegistry(), new SecurityDeepLinkRegistry()});
+    public final List<BaseRegistry> deepLinkHandlers = Arrays.asList(new BaseRegistry[]{new DeepLinkRegistry(), new PushDeepLinkRegistry(), new app.deeplink.DeepLinkRegistry(), new app.deeplink2.DeepLinkRegistry(), new app.deeplink3.DeepLinkRegistry(), new app.account.deeplink.DeepLinkRegistry(), new SecurityDeepLinkRegistry()});
     public final BaseDeepLinkDelegate deepLinkDispatcher = new BaseDeepLinkDelegate(this.deepLinkHandlers);
 
     @Override

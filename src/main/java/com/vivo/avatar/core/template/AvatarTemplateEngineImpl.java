@@ -29,10 +29,10 @@ public final class AvatarTemplateEngineImpl implements AvatarHandler {
 
         // The checks use the raw config limits, but the stored limits are raised to at least 28
         // and 6. For example, memLimit 4 is checked as 4 and stored as 6.
-        if (Build.VERSION.SDK_INT < config.systemLimit) {
+        if (Build.VERSION.SDK_INT < config.templateSysLimit) {
             VerifyHelper.logDebug(TAG, "system level low, close avatar template");
             AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_TEMPLATE", false);
-        } else if (((DeviceMemInfo) DeviceMemInfo.SINGLETON.get()).getMemoryGb() < config.memLimit) {
+        } else if (((DeviceMemInfo) DeviceMemInfo.FACTORY.get()).getMemoryGb() < config.templateMemLimit) {
             VerifyHelper.logDebug(TAG, "system ram low, close avatar template");
             AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_TEMPLATE", false);
         } else {
@@ -40,11 +40,11 @@ public final class AvatarTemplateEngineImpl implements AvatarHandler {
 
         }
 
-        AvatarPrefs.Holder.INSTANCE.putInt("TEMPLATE_MEM_LIMIT", Math.max(MIN_MEM_LEVEL, config.memLimit));
-        AvatarPrefs.Holder.INSTANCE.putInt("TEMPLATE_SYSTEM_LIMIT", Math.max(MIN_SYSTEM_LEVEL, config.systemLimit));
+        AvatarPrefs.Holder.INSTANCE.putInt("TEMPLATE_MEM_LIMIT", Math.max(MIN_MEM_LEVEL, config.templateMemLimit));
+        AvatarPrefs.Holder.INSTANCE.putInt("TEMPLATE_SYSTEM_LIMIT", Math.max(MIN_SYSTEM_LEVEL, config.templateSysLimit));
 
         // 缓存数量固定为1
-        AvatarPrefs.Holder.INSTANCE.putInt("TEMPLATE_CACHE_SIZE_LIMIT", Math.min(Math.max(1, config.cacheSizeLimit), 1));
+        AvatarPrefs.Holder.INSTANCE.putInt("TEMPLATE_CACHE_SIZE_LIMIT", Math.min(Math.max(1, config.templateCacheSize), 1));
     }
 
     /**
@@ -52,7 +52,7 @@ public final class AvatarTemplateEngineImpl implements AvatarHandler {
      * the app is not closed. Each failed condition logs its reason.
      */
     @Override
-    public void prepareTemplate(WeakReference<Activity> activity, boolean isUseTemplate) {
+    public void onReferenceChanged(WeakReference<Activity> activity, boolean isUseTemplate) {
         if (!isUseTemplate) {
             return;
         }
@@ -70,7 +70,7 @@ public final class AvatarTemplateEngineImpl implements AvatarHandler {
                     // Passes null when there is no reference or the activity has been collected.
                     Activity act = activity != null ? activity.get() : null;
                     VerifyHelper.logDebug(TAG, "avatar template prepare in engin start");
-                    TemplateManager.getInstance().preloadTemplate(act, url, true);
+                    TemplateManager.getInstance().prepareTemplate(act, url, true);
                 } else {
                     VerifyHelper.logError(TAG, "not prepare avatar template  reason : app close ");
                 }
@@ -83,7 +83,7 @@ public final class AvatarTemplateEngineImpl implements AvatarHandler {
     }
 
     @Override
-    public void clearTemplates() {
+    public void onReset() {
         TemplateManager.getInstance().clearCache();
     }
 }

@@ -175,7 +175,7 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
 
             }
         });
-        setOnItemSelectedListener(new VBottomNavigationViewInternal.c_2() {
+        setOnItemSelectedListener(new VBottomNavigationViewInternal.b_2() {
             @Override
             public boolean a(MenuItem item) {
 

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.vivo.common.core.util.RomUtils;
+import com.torviria.widget.timepicker.VScrollNumberPicker;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -2,15 +2,13 @@ package com.vivo.systemlighteffect.edgelight.outergrow;
 
 import android.content.Context;
 
-import ambient.node.BallShaderUniforms;
-
 /**
  * 描述：拉伸图片-全流动外部发光效果
  */
 public class ExpandedImageFullFlowOuterGrowEffect extends FullFlowOuterGrowEffect {
     public ExpandedImageFullFlowOuterGrowEffect(Context context) {
         super(context);
-        BallShaderUniforms.setHdrRatio(params.stroke.hdrParams, 1.54f);
+        androidx.appcompat.widget.m_2.q(flowShader, 1.54f);
     }
     @Override
     public final void initParams() {

@@ -2,7 +2,7 @@ package com.evmerel.account.base.libwrapper.attest;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.data.config.LogUtilsKt;
+import com.evmerel.account.base.data.config.ByteArrayUtilsKt;
 import com.evmerel.account.base.net.CallBack;
 import com.vivo.ic.VLog;
 
@@ -11,7 +11,7 @@ import okhttp3.Response;
 
 /**
  * Handles the lock-screen auth key register response. The registering flag is cleared on every
- * path, and the cert-chain flag is set only for code 15033.
+ * path, and only code 15033 starts the register block.
  */
 class LockScreenAuthKeyManager$3 extends CallBack<DataRsp<String>> {
     public final LockScreenAuthKeyManager manager;
@@ -23,12 +23,11 @@ class LockScreenAuthKeyManager$3 extends CallBack<DataRsp<String>> {
     @Override
     public void onFailure(Call call, Exception exception) {
         try {
-            // On a network failure the cert chain is marked valid and onRegisterFailed gets
-            // -88888.
+            // A network failure is recorded without the register block and reported with -88888.
             manager.registering = false;
             VLog.e("LockScreenAuthKeyManager", "doRegisterLockScreenAuthKey. call onFailure");
-            LockScreenAuthKeyManager.setCertChainInvalid(false);
-            manager.onRegisterFailed(-88888);
+            LockScreenAuthKeyManager.recordRegisterFailure(false);
+            manager.reportRegFailed(-88888);
         } catch (Exception e) {
             VLog.e("LockScreenAuthKeyManager", "doRegisterLockScreenAuthKey. call onFailure: ", e);
         }
@@ -38,26 +37,25 @@ class LockScreenAuthKeyManager$3 extends CallBack<DataRsp<String>> {
     @Override
     public void onResponse(Response response, String body, DataRsp<String> dataRsp) {
         manager.registering = false;
-        // A null response clears both flags but does not call onRegisterFailed.
+        // A null response is recorded as a failure without the block, and not reported.
         if (dataRsp == null) {
             VLog.e("LockScreenAuthKeyManager", "doRegisterLockScreenAuthKey response check null. failed.");
-            LockScreenAuthKeyManager.setCertChainInvalid(false);
+            LockScreenAuthKeyManager.recordRegisterFailure(false);
             return;
         }
         int code = dataRsp.getCode();
-        LogUtilsKt.logPrefixedInt(code, "doRegisterLockScreenAuthKey response: ", "LockScreenAuthKeyManager");
+        ByteArrayUtilsKt.logPrefixedInt(code, "doRegisterLockScreenAuthKey response: ", "LockScreenAuthKeyManager");
         if (code != 0) {
-            // Only 15033 marks the cert chain invalid; any other nonzero code clears that flag and
-            // is passed to onRegisterFailed.
+            // Only 15033 starts the register block; every nonzero code is recorded and reported.
             if (code == 15033) {
                 VLog.e("LockScreenAuthKeyManager", "lockscreen auth key register failed. invalid cert chain.");
-                LockScreenAuthKeyManager.setCertChainInvalid(true);
-                manager.onRegisterFailed(code);
+                LockScreenAuthKeyManager.recordRegisterFailure(true);
+                manager.reportRegFailed(code);
                 return;
             }
             VLog.e("LockScreenAuthKeyManager", "lockscreen auth key register failed. code: " + code);
-            LockScreenAuthKeyManager.setCertChainInvalid(false);
-            manager.onRegisterFailed(code);
+            LockScreenAuthKeyManager.recordRegisterFailure(false);
+            manager.reportRegFailed(code);
             return;
         }
         VLog.i("LockScreenAuthKeyManager", "lockscreen auth key register success.");

@@ -2,6 +2,8 @@ package com.evmerel.account.base.securityevent.db;
 
 import androidx.room.RoomDatabase;
 
+import eventstore.EventDao;
+
 /**
  * Room database whose only DAO is EventDao.
  */

@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import eventstore.EventDao;
+import eventstore.EventDao_Impl;
+
 @SuppressWarnings("unchecked")
 public final class EventDatabase_Impl extends EventDatabase {
   /**
@@ -36,7 +39,7 @@ public final class EventDatabase_Impl extends EventDatabase {
     } else {
       synchronized(this) {
         if(_eventDao == null) {
-          _eventDao = new EventDaoImpl(this);
+          _eventDao = new EventDao_Impl(this);
         }
         return _eventDao;
       }
@@ -140,8 +143,7 @@ public final class EventDatabase_Impl extends EventDatabase {
   }
 
   @Override
-  public List<Migration> getAutoMigrations(
-      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations() {
     // There are no automatic migrations.
     return Arrays.asList();
   }
@@ -156,8 +158,8 @@ public final class EventDatabase_Impl extends EventDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // EventDao needs whatever type converters EventDaoImpl reports.
-    _typeConvertersMap.put(EventDao.class, EventDaoImpl.getRequiredConverters());
+    // EventDao needs whatever type converters EventDao_Impl reports.
+    _typeConvertersMap.put(EventDao.class, EventDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

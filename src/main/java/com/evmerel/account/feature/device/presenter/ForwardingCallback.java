@@ -50,9 +50,9 @@ public final class ForwardingCallback implements CloudBackupManager.ResultCallba
 
             final var presenter = (PopupLoginPwdFragment) this.target;
 
-            if (presenter.getAccountInput() != null) {
+            if (presenter.accountInput != null) {
                 // 填入区号至手机号输入框前缀
-                presenter.getAccountInput().updateCountryPrefix(code);
+                presenter.accountInput.updateCountryPrefix(code);
             }
 
             // The region code is stored even when no account input exists to show it.

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.family.presenter;
 
 import android.text.TextUtils;
 
-import dialog.ListDialogFragment;
+import common.CommonListDialog;
 import app.report.ReportSingleton;
 
 import com.evmerel.account.R;
@@ -15,7 +15,7 @@ import com.evmerel.account.feature.family.bean.FamilyMemStatusBean;
 import com.evmerel.account.feature.family.ui.ChildRemoveFirstOptionListener;
 import com.evmerel.account.feature.family.ui.ChildRemoveSecondOptionListener;
 import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
-import com.evmerel.account.feature.family.ui.RemoveMemberDialogListener;
+import com.evmerel.account.feature.family.ui.FamilyGroupListDialogListener;
 import com.vivo.ic.VLog;
 
 import okhttp3.Call;
@@ -66,9 +66,10 @@ class FamilyGroupListPresenter$11 extends CallBack<DataRsp<FamilyMemStatusBean>>
                         if (1 == member.getAccountRole()) {
                             String message;
                             String title;
-                            // The message is filled only when the server asks for removal tips. A
+                            // The message is filled only when the member uses the family cloud space
+                            // (GUESS: the status bean's only flag that fits the removal tips). A
                             // missing nickname falls back to generic wording.
-                            if (status != null && status.needRemoveTips()) {
+                            if (status != null && status.isCloudSpaceUsed()) {
                                 if (!TextUtils.isEmpty(member.getNickname())) {
                                     title = String.format(activity.getString(R.string.remove_family_tips), member.getNickname());
                                     message = String.format(activity.getString(R.string.remove_family_msg), member.getNickname());
@@ -85,13 +86,13 @@ class FamilyGroupListPresenter$11 extends CallBack<DataRsp<FamilyMemStatusBean>>
                             }
                             String ok = activity.getString(R.string.remove_member);
                             String cancel = activity.getString(R.string.cancel_btn);
-                            DialogHelper.showCustomDialog(activity, activity.obtainFragmentManager(), "RemoveMemDialog", title, null,
-                                    message, ok, cancel, 2).setClickListener(new RemoveMemberDialogListener(activity));
+                            DialogHelper.showCustomDialog(activity, activity.getDialogFragmentManager(), "RemoveMemDialog", title, null,
+                                    message, ok, cancel, 2).setContentTextClickListener(new FamilyGroupListDialogListener(activity));
                         } else if (2 == member.getAccountRole()) {
                             ArrayList<String> options = new ArrayList<>();
                             options.add(activity.getString(R.string.delete_child_account));
                             options.add(activity.getString(R.string.remove_and_transform));
-                            ListDialogFragment dialog = DialogHelper.showListDialog(activity, activity.obtainFragmentManager(),
+                            CommonListDialog dialog = DialogHelper.showListDialog(activity, activity.getDialogFragmentManager(),
                                     "ChildRemoveDialog", options);
                             dialog.firstOptionListener = new ChildRemoveFirstOptionListener(activity);
                             dialog.secondOptionListener = new ChildRemoveSecondOptionListener(activity);

@@ -64,7 +64,7 @@ class ResendInvitationCallback extends CallBack<DataRsp<FamilyReInviteBean>> {
 
                             FamilyGroupListActivity listActivity = presenter.view;
                             if (listActivity != null) {
-                                listActivity.updateContent(presenter.data.parseFamilyGroupItems(),
+                                listActivity.updateMemberContent(presenter.data.parseFamilyGroupItems(),
                                         presenter.data.parseSharedServiceItems(), presenter.data.buildServiceItems(), presenter.data.shouldShowTips());
                             }
                         }
@@ -92,11 +92,11 @@ class ResendInvitationCallback extends CallBack<DataRsp<FamilyReInviteBean>> {
                     String failMsg = rspBean.getMsg();
                     LogUtils.logByMode("FamilyGroupListActivity", "showInviteFailDialog");
                     String ok = activity.getString(R.string.oauth_ok);
-                    DialogHelper.showTipDialog(activity, activity.obtainFragmentManager(), "InviteFailDialog", "", failMsg,
+                    DialogHelper.showAlertDialogWithStyle(activity, activity.getDialogFragmentManager(), "InviteFailDialog", "", failMsg,
                             ok, "", 1);
                     break;
                 case 20002:
-                    AccountVerifyNavigator.openVerifyPage(presenter.view, 2);
+                    AccountVerifyNavigator.openAccountVerify(presenter.view, 2);
                     break;
                 default:
                     if (!TextUtils.isEmpty(rspBean.getMsg())) {

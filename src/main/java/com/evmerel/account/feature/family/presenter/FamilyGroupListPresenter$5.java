@@ -44,7 +44,7 @@ class FamilyGroupListPresenter$5 extends CallBack<DataRsp<FamilyGroupRspBean>> {
         if (presenter.data.getFamilyGroupRspBean() != null) {
             return;
         }
-        presenter.view.resetContent();
+        presenter.view.sendDismissMessage();
         presenter.view.onNetworkCheck(false, new FamilyGroupListPresenter$5$RetryListener(this));
     }
 
@@ -55,7 +55,7 @@ class FamilyGroupListPresenter$5 extends CallBack<DataRsp<FamilyGroupRspBean>> {
         presenter.queryListCall = null;
         if (null != presenter.view && null != responeBean) {
             presenter.view.showLoading();
-            presenter.view.resetContent();
+            presenter.view.sendDismissMessage();
             LogUtils.logByMode("FamilyGroupListPresenter", "startRequest response");
             int code = responeBean.getCode();
             HasFamilyGroup hasFamilyGroup = val$group;
@@ -64,7 +64,7 @@ class FamilyGroupListPresenter$5 extends CallBack<DataRsp<FamilyGroupRspBean>> {
                     FamilyGroupListPresenter.handleFamilyGroupResponse(presenter, responeBean.mData, hasFamilyGroup);
                     break;
                 case 20002:
-                    AccountVerifyNavigator.openVerifyPage(presenter.view, 2);
+                    AccountVerifyNavigator.openAccountVerify(presenter.view, 2);
                     break;
                 case 30031:
                     FamilyGroupRspBean rspBean = responeBean.mData;

@@ -23,7 +23,7 @@ public final class ReporterFactory implements Function0 {
                 return new ReportHelper();
             default:
                 {
-                    int phoneTipFlag = AccountExitFindPhoneTipActivity.PHONE_TIP_FLAG;
+                    int phoneTipFlag = AccountExitFindPhoneTipActivity.RESET_PHONE_FLAG;
                     return new ReportHelper();
                 }
         }

@@ -73,9 +73,9 @@ class SecurityEventListPresenter$12 extends CallBack<DataRsp<String>> {
                         // here.
                         final RecyclerView.ViewHolder viewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(0);
                         if (viewHolderForAdapterPosition instanceof FollowGroupViewHolder) {
-                            final RecyclerView.g_2 groupAdapter = ((FollowGroupViewHolder) viewHolderForAdapterPosition).adapter;
+                            final RecyclerView.Adapter<?> groupAdapter = ((FollowGroupViewHolder) viewHolderForAdapterPosition).adapter;
                             if (groupAdapter != null) {
-                                groupAdapter.n(position);
+                                groupAdapter.notifyItemChanged(position);
                             }
                         }
                     }

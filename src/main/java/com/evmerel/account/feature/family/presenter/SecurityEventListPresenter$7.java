@@ -102,6 +102,6 @@ class SecurityEventListPresenter$7 extends CallBack<DataRsp<ProcessStatusRspBean
                 }
             }
         }
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 }

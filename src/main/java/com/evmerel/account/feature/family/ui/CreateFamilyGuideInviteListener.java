@@ -32,7 +32,7 @@ public final class CreateFamilyGuideInviteListener implements View.OnClickListen
         }
         CommonUtils.logByMode("CreateFamilyGuideActivity", "showInviteSelectDialog");
         InviteSelectDialog inviteDialog = InviteSelectDialog.newInstance(activity,
-                activity.getHostFragmentManager(), "2",
+                activity.getDialogFragmentManager(), "2",
                 false, -1, false);
         inviteDialog.listener = activity;
     }

@@ -12,7 +12,7 @@ public final class FamilyGroupRefreshRunnable implements Runnable {
         // Reaches the activity through the dialog callback. A null delegate skips the refresh.
         FamilyGroupListActivity.ContentDelegate contentDelegate = holder.activity.contentDelegate;
         if (contentDelegate != null) {
-            contentDelegate.refresh();
+            contentDelegate.refreshRecommend();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.evmerel.account.feature.family.web.ChildDeleteActivity;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import dialogs.ItemListDialog.DialogClickListener;
+import com.evmerel.account.base.widget.dialog.common.CommonDialog.DialogClickListener;
 import mvp.BaseView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -32,7 +32,7 @@ public final class GroupChildActionListener implements DialogClickListener {
     }
 
     @Override
-    public void onClick(int which, String tag) {
+    public void onDialogItemClick(int which, String tag) {
         FamilyGroupListActivity activity = this.activity;
         if (which == 0) {
             FamilyGroupListPresenter presenter = activity.presenter;
@@ -40,12 +40,12 @@ public final class GroupChildActionListener implements DialogClickListener {
                 VLog.i("FamilyGroupListPresenter", "deleteChild()");
                 FamilyGroupListActivity view = presenter.view;
                 if (view != null) {
-                    String openId = presenter.memberDetails.getOpenId();
-                    String nickName = presenter.memberDetails.getNickName();
-                    String avatarUrl = presenter.memberDetails.getAvatarUrl();
+                    String openId = presenter.selectedMember.getOpenid();
+                    String nickName = presenter.selectedMember.getNickname();
+                    String avatarUrl = presenter.selectedMember.getAvatarUrl();
                     // The delete page gets the member's open id, nick name, avatar URL and role.
                     // The 3 is passed as is.
-                    ChildDeleteActivity.start(3, presenter.memberDetails.getRole(), view, openId, nickName,
+                    ChildDeleteActivity.startChildDelete(3, presenter.selectedMember.getAccountRole(), view, openId, nickName,
                             avatarUrl);
                 }
                 // The click is reported whether or not the delete page was opened, as long as a
@@ -54,7 +54,7 @@ public final class GroupChildActionListener implements DialogClickListener {
                 BaseView reportView = reportPresenter.view;
                 if (reportView != null) {
                     HashMap<String, String> paramMap = reportView.getCommonParams();
-                    paramMap.put("role", String.valueOf(reportPresenter.memberDetails.getRole()));
+                    paramMap.put("role", String.valueOf(reportPresenter.selectedMember.getCurrentUserRole()));
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.DELETE_CHILD_CLICK, paramMap);
                 }
@@ -64,7 +64,7 @@ public final class GroupChildActionListener implements DialogClickListener {
             if (presenter != null) {
                 VLog.i("FamilyGroupListPresenter", "removeChildFromGroup()");
                 if (presenter.view != null) {
-                    FamilyMemDetailsRspBean memberDetails = presenter.memberDetails;
+                    FamilyMemDetailsRspBean memberDetails = presenter.selectedMember;
                     // With no member details, or with a phone already bound, removal goes ahead at
                     // once. Only a known empty phone shows the bind dialog.
                     if (memberDetails != null && TextUtils.isEmpty(memberDetails.getPhone())) {
@@ -81,19 +81,19 @@ public final class GroupChildActionListener implements DialogClickListener {
                             String cancelText = view.getString(R.string.cancel_btn);
                             // Confirming this dialog goes to ChildBindPhoneDialogListener, which
                             // opens the bind phone page.
-                            DialogHelper.showDialog(view, view.getDialogFragmentManager(), "ChildBindPhoneDialog",
+                            DialogHelper.showCustomDialog(view, view.getDialogFragmentManager(), "ChildBindPhoneDialog",
                                     message, null, "", positiveText, cancelText, 0)
-                                    .setDialogCallback(new ChildBindPhoneDialogListener(view));
+                                    .setContentTextClickListener(new ChildBindPhoneDialogListener(view));
                         }
                     } else {
-                        presenter.doRemoveChildFromGroup();
+                        presenter.removeChildMember();
                     }
                 }
                 FamilyGroupListPresenter reportPresenter = activity.presenter;
                 BaseView reportView = reportPresenter.view;
                 if (reportView != null) {
                     HashMap<String, String> paramMap = reportView.getCommonParams();
-                    paramMap.put("role", String.valueOf(reportPresenter.memberDetails.getRole()));
+                    paramMap.put("role", String.valueOf(reportPresenter.selectedMember.getCurrentUserRole()));
                     ReportSingleton.getInstance();
                     ReportHelper.reportTraceEvent(true, ReportConstants.REMOVE_KID_CHOOSE_REMOVE_CLICK, paramMap);
                 }

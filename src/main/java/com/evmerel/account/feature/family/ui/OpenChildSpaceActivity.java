@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.LayoutUtils;
@@ -57,7 +58,7 @@ public class OpenChildSpaceActivity extends BaseLoginActivity {
         // Only tablets fetch the learn-more config, and the result arrives through the listener,
         // not inline.
         if (FunctionUtils.isTablet()) {
-            AccountConfig.getInstance().requestConfigInfo("switch.pad.familyGroup.learnMore",
+            AccountConfig.getInstance().requestConfigInfo2("switch.pad.familyGroup.learnMore",
                     new OpenChildSpaceConfigListener(this));
         }
         openSpaceButton = findViewById(R.id.open_kid_space_btn);
@@ -91,7 +92,7 @@ public class OpenChildSpaceActivity extends BaseLoginActivity {
         // time this style hook runs.
         HashMap<String, String> reportParams = new HashMap<>();
         reportParams = getCommonParams();
-        reporter5.reportEvent(true, ReportSingleton.getInstance().OPEN_KID_SPACE_PAGE_IN, reportParams);
+        ReportHelper.reportTraceEvent(true, ReportConstants.OPEN_KID_SPACE_PAGE_IN, reportParams);
     }
 
     @Override

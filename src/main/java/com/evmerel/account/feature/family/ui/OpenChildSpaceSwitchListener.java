@@ -34,8 +34,8 @@ public final class OpenChildSpaceSwitchListener implements SwitchChildSpaceUtil.
                 String manageText = activity.getString(R.string.manager_user);
                 String notNowText = activity.getString(R.string.not_now);
                 // The dialog's button clicks are delivered to the activity itself.
-                DialogHelper.showMessageDialog(activity, activity.getDialogFragmentManager(), "MaxUserDialog",
-                        message, "", manageText, notNowText, true).clickListener = activity;
+                DialogHelper.showAlertDialog(activity, activity.getDialogFragmentManager(), "MaxUserDialog",
+                        message, "", manageText, notNowText, true).callback = activity;
                 OpenChildSpaceSwitchListener.this.bitmapTarget.outer.activity.enabledFlag = true;
             }
         });

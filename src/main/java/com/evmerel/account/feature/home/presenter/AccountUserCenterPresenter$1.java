@@ -52,7 +52,7 @@ class AccountUserCenterPresenter$1 extends CallBack<DataRsp<AccountJumpToAppStor
                         // The preference is set to true before the store opens, whatever the
                         // outcome of the jump.
                         AccountPreferencesHelper.putUserBoolean("myVivoHashInstalled", true);
-                        FunctionUtils.jumpToAppStore(this.presenter.activity, data.toString(), "", data.getId(), "com.vivo.usercenter", true);
+                        FunctionUtils.jumpToAppStore2(this.presenter.activity, data.toString(), "", data.getId(), "com.vivo.usercenter", true);
                         return;
                     }
                     this.presenter.activity.setLayoutMode(R.string.account_jump_store_failed, 0);

@@ -183,8 +183,8 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
         FontSizeUtils.limitFontSize(this, tapSettingAvatar, 5);
         if (FontSizeUtils.getFontSizeLevel(this) >= 3) {
             int avatarMargin = FunctionUtils.dp2px(PersonalInfoGuideActivity.this, 10.0f);
-            LayoutUtils.setViewMargin(avatarLayout, avatarMargin);
-            LayoutUtils.setViewMargin(tapSettingAvatar, avatarMargin);
+            LayoutUtils.setMargin(avatarLayout, avatarMargin);
+            LayoutUtils.setMargin(tapSettingAvatar, avatarMargin);
         }
         // With every permission already granted no prompt will call onCancel2, so it is called
         // here to load address data and report the page show.

@@ -46,7 +46,7 @@ public class VivoAccountLoginARouteService implements IAccountLoginInterface {
             VLog.i("VivoAccountManager", "restoreAccountFromRecovery account is login, skip restore account.");
         } else {
             // Restore only when a recovery record exists
-            AccountInfo accountInfo = AccountRecoveryOperator.getInstance().getRecoveryAccountInfo();
+            AccountInfo accountInfo = AccountRecoveryOperator.getInstance().getRestoreAccountInfo();
             if (accountInfo != null) {
                 VLog.w("VivoAccountManager", "restoreAccountFromRecovery, check need restore. do restore.");
                 loginStateManager.onUserLogin(-1, accountInfo, extra1, extra2, extra3, false, 0, null);

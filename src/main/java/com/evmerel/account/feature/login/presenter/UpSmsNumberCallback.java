@@ -65,7 +65,7 @@ class UpSmsNumberCallback extends CallBack<DataRsp<MsgCenterInfo>> {
         presenter.cancelLoginWithReason(simIndex, "9", uuid);
         LoginOneKeyCommonActivity activity = presenter.activity;
         if (activity != null) {
-            activity.onOneKeyLoginFailed();
+            activity.showOneKeyErrorAndJump();
         }
     }
 
@@ -123,8 +123,8 @@ class UpSmsNumberCallback extends CallBack<DataRsp<MsgCenterInfo>> {
                     if (loginOneKeyCommonActivity != null) {
                         int degradeType = presenter.msgCenterInfo.getDegrade();
                         String messageId = presenter.msgCenterInfo.getMessageId();
-                        loginOneKeyCommonActivity.degradeType = degradeType;
-                        loginOneKeyCommonActivity.messageId = messageId;
+                        loginOneKeyCommonActivity.pendingSimId = degradeType;
+                        loginOneKeyCommonActivity.pendingLoginSource = messageId;
                     }
                     // The switch is on only for the value 1. Both timeouts arrive in seconds and
                     // are converted here, e.g. 8 becomes 8000 ms.
@@ -163,7 +163,7 @@ class UpSmsNumberCallback extends CallBack<DataRsp<MsgCenterInfo>> {
                             if (data != null) {
                                 activity.showResultCode(0, data.getMsg());
                             }
-                            presenter.activity.onOneKeyLoginFailed();
+                            presenter.activity.showOneKeyErrorAndJump();
                         }
                     }
                 }
@@ -184,7 +184,7 @@ class UpSmsNumberCallback extends CallBack<DataRsp<MsgCenterInfo>> {
                     presenter.cancelLoginWithReason(simIndex, "9", uuid);
                     LoginOneKeyCommonActivity activity = presenter.activity;
                     if (activity != null) {
-                        activity.onOneKeyLoginFailed();
+                        activity.showOneKeyErrorAndJump();
                     }
                 }
             }

@@ -61,16 +61,15 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
         // A non-empty login_type is passed on, and the pending authenticator response is forwarded
         // so the opened page can answer it.
         intent.putExtra("login_type", "10010");
-        intent.putExtra("accountAuthenticatorResponse", activity.accountResponse);
+        intent.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
         intent.putExtra("fromClass", "16");
         activity.startActivity(intent);
     }
 
     @Override
     public final boolean needPermissionCheck() {
-        // This is the inverse of the skip flag, so skipping the check also skips the permission
-        // prompt.
-        return !FunctionUtils.isPermissionCheckSkipped();
+        // Only ROMs below 12 use the base permission check.
+        return !FunctionUtils.isRom12OrAbove();
     }
 
     @Override
@@ -121,11 +120,11 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
         AccountIconUtils.setAccountIcon(this, ivSetUp);
         leftButton.setOnClickListener(new LoginGuideBackClickListener(this));
         if (leftButton != null) {
-            ViewCompat.setAccessibilityDelegate(leftButton, new AccessibilityUtils.ButtonRoleDelegate());
+            AccessibilityUtils.setButtonRole(leftButton);
         }
 
         if (titleRightText != null) {
-            ViewCompat.setAccessibilityDelegate(titleRightText, new AccessibilityUtils.ButtonRoleDelegate());
+            AccessibilityUtils.setButtonRole(titleRightText);
         }
 
 
@@ -148,7 +147,7 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
         callbackState = 3;
         VLog.i(TAG, "mLoginJumpType=" + loginType13);
         if (TextUtils.isEmpty(loginType13)) {
-            LoginStateManager.getInstance().postLoginEvent(0, loginSource);
+            LoginStateManager.getInstance().postLoginEvent(0, fromContext);
         }
         super.onBackPressed();
     }
@@ -161,10 +160,10 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
         // exists. Large screens use the big side padding.
         if (null != container) {
             if (FunctionUtils.isLargeScreen(getBaseContext())) {
-                FunctionUtils.setContainerMargins(getBaseContext(), container, R.dimen.os2_account_page_content_padding_big,
+                FunctionUtils.setLeftRightTopMargin(getBaseContext(), container, R.dimen.os2_account_page_content_padding_big,
                         R.dimen.os2_account_page_content_padding_big, R.dimen.login_guide_setup_choose_margin_top);
             } else {
-                FunctionUtils.setContainerMargins(getBaseContext(), container, R.dimen.os2_account_page_content_padding_normal,
+                FunctionUtils.setLeftRightTopMargin(getBaseContext(), container, R.dimen.os2_account_page_content_padding_normal,
                         R.dimen.os2_account_page_content_padding_normal, R.dimen.login_guide_setup_choose_margin_top);
             }
         }
@@ -180,13 +179,13 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
         if (callbackState == 0) {
             VLog.i(TAG, "mLoginJumpType=" + loginType13);
             if (TextUtils.isEmpty(loginType13)) {
-                LoginStateManager.getInstance().postLoginEvent(0, loginSource);
+                LoginStateManager.getInstance().postLoginEvent(0, fromContext);
             }
         }
     }
 
     @Override
-    public final void onUserLogin(int code, AccountInfo accountInfo) {
+    public final void onAccountInfoLoaded(int code, AccountInfo accountInfo) {
         VLog.i(TAG, "onUserLogin()");
         // Codes other than -1 and -3 leave the state unchanged. For -1, accountInfo must be
         // non-null.

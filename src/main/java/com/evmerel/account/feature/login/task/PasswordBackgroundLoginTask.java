@@ -57,7 +57,7 @@ public final class PasswordBackgroundLoginTask {
         VLog.i("PasswordBackgroundLoginTask", "doLoginRequest() enter");
         HashMap<String, String> params = new HashMap<>();
         params.put("account", account);
-        CommonParamsPassWordImpl.getInstance().appendParams(userId, params);
+        CommonParamsPassWordImpl.getInstance().addCommonParams(userId, params);
         params.put("sliderVersionType", "2");
         z0_2.c(params, "from", fromId, "detail", fromId)
                 .request(Method.POST, "https://usrsys.account.example/usrlg/v5/login/manual", params,

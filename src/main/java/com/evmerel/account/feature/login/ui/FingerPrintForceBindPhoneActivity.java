@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.account.ui.BaseDialogActivity;
-import app.account.ui.BaseLoginActivity;
+import account.login.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.ui.listeners.ChoseRegionClickListener;
 import app.ui.listeners.FingerPrintRegionModeListener;
@@ -131,7 +131,7 @@ public class FingerPrintForceBindPhoneActivity extends BaseLoginActivity {
             phoneInput.getEditText().setSelection(phoneNumber.length());
         }
         cancelButton.setVisibility(android.view.View.GONE);
-        LayoutUtils.adjustBottomMargin(commitButton, getResources().getDimensionPixelSize(R.dimen.page_button_bottom));
+        LayoutUtils.setMarginBottom(commitButton, getResources().getDimensionPixelSize(R.dimen.page_button_bottom));
         FontSizeUtils.limitFontSize(this, regionCodeText, 6);
         // The region mode arrives asynchronously through the listener.
         AccountConfig.getInstance().fetchRegionModeWithListener(new FingerPrintRegionModeListener(FingerPrintForceBindPhoneActivity.this));
@@ -216,7 +216,7 @@ public class FingerPrintForceBindPhoneActivity extends BaseLoginActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detach(this);
+            presenter.initViewIfPresent(this);
         }
         if (null != verifyCodeTimer) {
             verifyCodeTimer.resetCountdown();

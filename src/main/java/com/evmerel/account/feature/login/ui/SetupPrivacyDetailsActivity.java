@@ -13,14 +13,14 @@ import com.evmerel.account.feature.login.web.UserAgreementActivity;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.responsive.VGridLinearLayout;
 
-import base.BasePermissionActivity;
+import app.account.ui.BaseLoginActivity;
 
 import brinorex.SpringEffectHelper;
 
 /**
  * Setup screen listing the user agreement, the privacy policy and the permission statement.
  */
-public class SetupPrivacyDetailsActivity extends BasePermissionActivity {
+public class SetupPrivacyDetailsActivity extends BaseLoginActivity {
     public VListContent mUserAgreementItem;
     public VListContent mPrivacyPolicyItem;
     public VListContent mPermissionStateItem;

@@ -32,12 +32,12 @@ public class UpFingerprintLoginGuideActivity extends FingerprintLoginGuideActivi
         if(requestCode == 1000) {
             this.mShowUpScreenDialog = false;
             // Clearing the block lets the next onResume show the fingerprint tips again.
-            this.mFingerBlocked = false;
+            this.fingerBlocked = false;
             switch(resultCode) {
                 case -1: {
                     // -1 is RESULT_OK. Binding happens only when result data comes back.
                     if(data != null) {
-                        this.mPresenter.bindFingerprint(null);
+                        this.presenter.bindFingerprint(null);
                     }
 
                     break;
@@ -63,14 +63,14 @@ public class UpFingerprintLoginGuideActivity extends FingerprintLoginGuideActivi
         super.onPause();
         VLog.i("UpFingerprintLoginGuideActivity", "------onPause-------------");
         // 8 is View.GONE, so the tips and the button leave the layout while paused.
-        this.mTipsText.setVisibility(8);
-        this.mFingerprintOpenButton.setVisibility(8);
+        this.tipsText.setVisibility(8);
+        this.fingerprintOpenButton.setVisibility(8);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        VLog.i("UpFingerprintLoginGuideActivity", "--------onResume()--------" + this.mFingerBlocked);
+        VLog.i("UpFingerprintLoginGuideActivity", "--------onResume()--------" + this.fingerBlocked);
         // Without fingerprint support the guide closes and nothing else runs.
         if(!this.isFingerprintSupported()) {
             LogUtils.logByMode("UpFingerprintLoginGuideActivity", "-------no fingerprint ,finish guide activity---------");
@@ -78,8 +78,8 @@ public class UpFingerprintLoginGuideActivity extends FingerprintLoginGuideActivi
             return;
         }
 
-        if(!this.mFingerBlocked) {
-            FingerprintGuidePresenter presenter = this.mPresenter;
+        if(!this.fingerBlocked) {
+            FingerprintGuidePresenter presenter = this.presenter;
             // Any pending countdown is cancelled and dropped before the tips are shown.
             CountDownTimer timer = presenter.countDownTimer;
             if(timer != null) {
@@ -90,9 +90,9 @@ public class UpFingerprintLoginGuideActivity extends FingerprintLoginGuideActivi
             this.showFingerprintTips();
         }
 
-        DeviceCodeLogUtils.appendAndLog(new StringBuilder().append("mShowUpScreenDialog="), this.mShowUpScreenDialog, "UpFingerprintLoginGuideActivity");
+        DeviceCodeLogUtils.logFlag(new StringBuilder().append("mShowUpScreenDialog="), this.mShowUpScreenDialog, "UpFingerprintLoginGuideActivity");
         if(this.mShowUpScreenDialog) {
-            this.mPresenter.startFingerVerify();
+            this.presenter.startFingerVerify();
         }
     }
 

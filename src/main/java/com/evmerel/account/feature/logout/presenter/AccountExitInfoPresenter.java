@@ -73,6 +73,8 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
     public String randomNum;
     public CloudBackupManager pageHelper;
     public boolean isDemoPhone = false;
+    /** Account data of the demo-phone exit. GUESS: a random number; nothing in the tree fills it, so the pre-check's randomNum is used. */
+    public String demoAccountInfo;
     public long loadingStartTime;
     /**
      * Records when loading became visible, so dismissLoading can keep it on screen for at least
@@ -488,6 +490,24 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
             VLog.e("TimeManageCommonUtils", "start error ", e);
             return z;
         }
+    }
+
+    /** Logs a demo phone out with its random number (GUESS: the pre-check's when none is given). */
+    public final void exitDemoPhone(String info) {
+        exitDemoPhoneWhenReset(info, false);
+    }
+
+    /** Logs a demo phone out with its random number; z is reported as the logout's result flag. GUESS. */
+    public final void exitDemoPhoneWhenReset(String info, boolean z) {
+        logoutWithRandomNum(TextUtils.isEmpty(info) ? this.randomNum : info, z);
+    }
+
+    /**
+     * Logout when the device has no ufsid, so its find-phone state can't be looked up: the
+     * identity is verified first. GUESS (the verify path doFinalLogOut takes by default).
+     */
+    public final void logoutWithoutUfsid(boolean requestFindPhoneTimeOut) {
+        logOutWithVerify2(requestFindPhoneTimeOut);
     }
 
     public final void logoutWithRandomNum(String str, boolean z) {

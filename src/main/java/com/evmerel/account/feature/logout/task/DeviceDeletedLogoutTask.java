@@ -13,6 +13,8 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.DeviceInfo;
+import com.evmerel.account.base.task.UploadDeviceNameTask;
+import account.AccountManager2;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -34,6 +36,9 @@ public final class DeviceDeletedLogoutTask {
      */
     public static boolean showToast = false;
     public static String toastText = "";
+    /** Device id and wipe flag of the last clearLocalLogin call. */
+    public static String deviceId = "";
+    public static boolean canWipeData = false;
 
     /**
      * Only code 0 goes on to the E2EE exit notice. Network failures and other codes are only
@@ -68,6 +73,16 @@ public final class DeviceDeletedLogoutTask {
      */
     private void notifyUploadE2EE() {
         E2eeWrapper.notifyAccountExitWithCallback(BaseLib.getContext(), new DeviceLogoutE2eeListener(this));
+    }
+
+    /**
+     * Deletes the account on this device only, as after the E2EE exit notice: restores the device
+     * name, deletes the local account, and LogoutToastListener closes every page.
+     */
+    public void deleteLocalAccount() {
+        CommonUtils.logByMode("DeviceDeletedLogoutTask", "-------deleteLocalAccount------");
+        UploadDeviceNameTask.restoreChangeDeviceName(BaseLib.getContext());
+        AccountManager2.getInstance().deleteAccount3("", true, new LogoutToastListener());
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.result.d_2
 import androidx.lifecycle.lifecycleScope
 import app.account.ui.BaseLoginActivity
 import com.evmerel.account.R
@@ -99,7 +98,8 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
         if (!isFinishing) {
             exitDialog.value.setCanceledOnTouchOutside(false)
             exitDialog.value.t?.atTop = false
-            exitDialog.value.w = d_2()
+            // GUESS: the R8 lambda set here did nothing this tree shows; the dialog never fires it.
+            exitDialog.value.w = i_2.f_2 { }
             exitDialog.value.show()
             exitPresenter.view?.let {
                 ReportHelper.reportTraceEvent(

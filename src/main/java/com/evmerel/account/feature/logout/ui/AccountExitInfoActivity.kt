@@ -26,9 +26,10 @@ import com.evmerel.account.base.libwrapper.ARouterWrapper
 import com.evmerel.account.base.libwrapper.E2eeWrapper
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper
 import com.evmerel.account.base.utils.FunctionUtils
+import com.evmerel.account.base.utils.GeneralUtils
 import com.evmerel.account.base.utils.NfcDeviceUtils
 import com.evmerel.account.base.utils.SafeRunnable
-import com.evmerel.account.base.utils.ScrollBlurHelper
+import com.evmerel.account.base.utils.LayoutUtils
 import com.evmerel.account.base.utils.StringUtils
 import com.evmerel.account.base.utils.TimeManageUtils
 import com.evmerel.account.base.utils.ThreadPools
@@ -128,16 +129,16 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         gameCount = gameNum
         // Subtitles change only for positive counts, so a zero keeps the layout's default text.
         if (gameNum > 0) {
-            gameItem.subtitle = String.format(
+            gameItem.setSubtitle(String.format(
                 BaseLib.getContext().resources.getQuantityString(R.plurals.exit_game_tips_use, gameNum),
                 gameNum
-            )
+            ))
         }
         if (pointNum > 0) {
-            pointItem.subtitle = String.format(
+            pointItem.setSubtitle(String.format(
                 BaseLib.getContext().resources.getQuantityString(R.plurals.exit_points_tips_use, pointNum),
                 pointNum
-            )
+            ))
         }
         // An empty url keeps the current helpUrl used by the points item.
         if (StringUtils.isNotEmpty(url)) {
@@ -168,10 +169,10 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         secretItem.isClickable = false
         titleTextView.text = String.format(
             resources.getString(R.string.exit_page_title_tips_new),
-            FunctionUtils.formatAccountName(this, BBKAccountManager.getInstance().getAccountName())
+            FunctionUtils.wrapBidiText(this, BBKAccountManager.getInstance().accountName)
         )
         val descriptionFormat = resources.getString(R.string.exit_page_title_tips_new)
-        var displayName = BBKAccountManager.getInstance().getAccountName()
+        var displayName = BBKAccountManager.getInstance().accountName
         if (!TextUtils.isEmpty(displayName)) {
             // Tags letter and digit runs so that screen readers spell them out
             val numberTag = if (Locale.ENGLISH.language == androidx.recyclerview.widget.d_2.a().locale.language) "[n3]" else "[n1]"
@@ -179,7 +180,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
                 // Both replacements must succeed before displayName changes, so an exception
                 // leaves the name untagged. For example, with a non-English locale "abc123"
                 // becomes "[h1]abc[n1]123". Single letters or digits stay untouched.
-                displayName = displayName.replace(Regex("([a-zA-Z]{2,})"), "[h1]\$1")
+                displayName = displayName!!.replace(Regex("([a-zA-Z]{2,})"), "[h1]\$1")
                     .replace(Regex("([0-9]{2,})"), numberTag + "\$1")
             } catch (e: Exception) {
             }
@@ -187,11 +188,11 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         // Uses the same format as the visible title but with the tagged name, so the spoken text
         // can differ from the displayed text.
         titleTextView.contentDescription = String.format(descriptionFormat, displayName)
-        FunctionUtils.applyButtonStyle(this, keepButton)
-        FunctionUtils.applyButtonStyle(this, logoutButton)
+        GeneralUtils.applyButtonStyle(keepButton)
+        GeneralUtils.applyButtonStyle(logoutButton)
         logoutButton.setOnClickListener(LogoutAccountCheckListener(this))
         keepButton.setOnClickListener(KeepLoginClickListener(this))
-        WalletCardManagerWrapper.getInstance().init()
+        WalletCardManagerWrapper.getInstance().tryInitWalletSdk()
         val callback = E2eeServiceCallback()
         // The E2EE service is started only where the feature is supported.
         if (E2EEApi.getInstance().isE2eeFeatureSupport(this)) {
@@ -209,7 +210,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
     override fun applyStatusBarStyle() {
         super.applyStatusBarStyle()
         if (isAllPermissionGranted) {
-            onPageShow()
+            onCancel2()
         }
         val presenter = presenter
         if (presenter != null) {
@@ -236,21 +237,22 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         // visibility.
         LoginUtils.applyVisibleCardStyles(allItem)
         if (toolbar != null) {
-            val blurConfig = ScrollBlurHelper.Config()
+            val blurConfig = LayoutUtils.CompositeBlurTarget()
             val vToolbar: VToolbar = toolbar
-            blurConfig.setToolbar(vToolbar, ScrollBlurHelper.getToolbarState(vToolbar))
+            blurConfig.addTopTarget(vToolbar, LayoutUtils.createToolbarBackgroundTarget(vToolbar))
             val bottomLine = findViewById<View>(R.id.bottom_line)
-            blurConfig.setBottomView(bottomLine, ScrollBlurHelper.getViewState(bottomLine))
-            ScrollBlurHelper.bind(findViewById<ScrollView>(R.id.scroll_layout), blurConfig)
+            blurConfig.addBottomTarget(bottomLine, LayoutUtils.createViewBlurTarget(bottomLine))
+            LayoutUtils.bindScrollViewBlur(findViewById<ScrollView>(R.id.scroll_layout), blurConfig)
         }
         val presenter2 = presenter
         if (presenter2 != null) {
-            AccountConfig.getInstance().requestConfigInfo("guide.nfc.switch", ExitInfoConfigListener(presenter2))
-            // backupManager is filled in only if the presenter has none yet.
-            if (presenter2.backupManager == null) {
-                presenter2.backupManager = CloudBackupManager.getInstance()
+            AccountConfig.getInstance().requestConfigInfo2("guide.nfc.switch", ExitInfoConfigListener(presenter2))
+            // pageHelper is filled in only if the presenter has none yet.
+            if (presenter2.pageHelper == null) {
+                presenter2.pageHelper = CloudBackupManager.getInstance()
             }
-            presenter2.backupManager.queryBackupStatus(CloudStorageCheckCallback(presenter2))
+            @Suppress("UNCHECKED_CAST")
+            presenter2.pageHelper.fetchBackupSwitchStatus(CloudStorageCheckCallback(presenter2) as CloudBackupManager.ResultCallback<Int>)
             presenter2.requestExitItemDataInfo()
         }
         VerifyHelper.finishIfDemoDevice(this)
@@ -258,7 +260,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
 
     override fun showCloudUsage(usage: String) {
         if (StringUtils.isNotEmpty(usage)) {
-            cloudItem.subtitle = getString(R.string.exit_cloud_tips_use, usage)
+            cloudItem.setSubtitle(getString(R.string.exit_cloud_tips_use, usage))
         }
     }
 
@@ -352,7 +354,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
                 // logout.
                 zenroNexResult = data.getIntExtra("shift_wallet_result", -1)
                 ConfigLogUtils.logInt(
-                    zenroNexResult,
+                    zenroNexResult.toLong(),
                     "onActivityResult - REQUEST_ACCOUNT_SHIFT_WALLET, result code: ",
                     "AccountExitInfoActivity"
                 )
@@ -522,8 +524,8 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
             CommonUtils.logByMode("AccountExitInfoPresenter", "call tryRestoreLogoutProcess")
             // Restores a wallet shift that is running or was interrupted, which includes the case
             // deferred by shift result 8.
-            if (WalletCardManagerWrapper.getInstance().state.isShiftRunning()
-                || WalletCardManagerWrapper.getInstance().state.isShiftInterrupted()
+            if (WalletCardManagerWrapper.getInstance().state.isLoading()
+                || WalletCardManagerWrapper.getInstance().state.isReady()
             ) {
                 CommonUtils
                     .logByMode("AccountExitInfoPresenter", "has shift wallet task, try restore.")

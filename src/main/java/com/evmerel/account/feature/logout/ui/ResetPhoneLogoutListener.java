@@ -28,7 +28,7 @@ public final class ResetPhoneLogoutListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int resetPhoneFlag = AccountExitInResetPhoneActivity.RESET_PHONE_FLAG;
+        int resetPhoneFlag = AccountExitFindPhoneTipActivity.RESET_PHONE_FLAG;
         AccountExitInResetPhoneActivity accountExitInResetPhoneActivity = this.resetPhoneActivity;
         // Once the activity is finishing, nothing runs: no navigation, no logout and no report.
         if (!accountExitInResetPhoneActivity.isFinishing()) {

@@ -459,7 +459,7 @@ public class AuthorizeActivity extends BaseLoginActivity {
     }
 
     @Override
-    public final void onAuthorizeCancel() {
+    public final void onNavigationClick() {
         finishWithResult(Activity.RESULT_CANCELED, null);
     }
 

@@ -274,7 +274,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
     }
 
     @Override
-    public final void onAuthorizeCancel() {
+    public final void onNavigationClick() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -367,10 +367,10 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (!AuthorizeWebViewActivity.this.isFinishing()) {
-                AuthorizeWebViewActivity.this.showNetErrorView(false, new NetUtil.OnRetryListener() {
+                AuthorizeWebViewActivity.this.onNetworkCheck(false, new NetUtil.OnRetryListener() {
                     @Override
                     public void onRetry() {
-                        hideNetErrorView();
+                        AuthorizeWebViewActivity.this.showLoading();
                         if (webView != null) {
                             webView.reload();
                         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.CommonUtils;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.net.UrlHelpers;
@@ -17,14 +17,14 @@ import com.vivo.ic.webview.CallBack;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class CreateShopAddressActivity extends BaseActivity {
+public class CreateShopAddressActivity extends BaseWebActivity {
 
     public ResultReceiver mResultReceiver;
     public boolean resultDelivered = false;
     public String appId;
 
     @Override
-    public final String getLoadUrl() {
+    public final String getUrl() {
         HashMap<String, String> params = CommonUtils.newHashMap(
                 "fromAppPage", "oauth", "firstPage", "edit");
         // 区域码与国家码固定为CN
@@ -60,7 +60,7 @@ public class CreateShopAddressActivity extends BaseActivity {
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
 
-        registerJsCallBack("createAddressSuccess", new CallBack() {
+        registerJsHandler("createAddressSuccess", new CallBack() {
             @Override
             public void onCallBack(String specId, String params) {
                 if (mResultReceiver != null) {
@@ -81,12 +81,12 @@ public class CreateShopAddressActivity extends BaseActivity {
     }
 
     @Override
-    public final void onAuthorizeCancel() {
-        if (closeOnBack) {
+    protected final void onNavigateBack() {
+        if (finishOnBack) {
             if (mResultReceiver != null) {
                 mResultReceiver.send(Activity.RESULT_CANCELED, null);
             }
         }
-        super.onAuthorizeCancel();
+        super.onNavigateBack();
     }
 }

@@ -185,8 +185,7 @@ public class AccountInfoService extends Service {
         if (ACCOUNTINFOREMOTE.equals(calledAidlService)) {
             if (permitted) {
                 if (FbeUtils.isInFbeState()) {
-                    openId = FbeSpUtils.getInstance()
-                            .getDecryptMessageInfo("fbe_account_user_data", "openid", null);
+                    openId = FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null);
                 } else {
                     if (accountManager.getUserData(
                             "vivotoken") == null) {

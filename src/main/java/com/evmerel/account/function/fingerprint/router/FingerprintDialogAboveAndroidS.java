@@ -1,25 +1,27 @@
 package com.evmerel.account.function.fingerprint.router;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.abs.IFingerprintDialogInterface;
 import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.FingerDialogResultHandler;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.vivo.ic.VLog;
 
 import org.json.JSONObject;
 
-import auth.AuthContext;
-import biometric.FingerprintDialog;
-import biometric.PromptInfo;
-import biosdk.BioSdkClient;
+import app.fingerprint.callback.FingerprintSdkCallback;
+import fingerprint.AvatarConfig;
+import fingerprint.BiometricManagerImpl;
+import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
 
 public class FingerprintDialogAboveAndroidS implements IFingerprintDialogInterface {
 
-    public FingerprintDialog dialog;
-    public ResultCallback callback;
+    public BiometricManagerImpl dialog;
+    public FingerDialogResultHandler callback;
     public int retryCount = 0;
 
     /**
@@ -37,7 +39,7 @@ public class FingerprintDialogAboveAndroidS implements IFingerprintDialogInterfa
     }
 
     public final void verifyWithBioSdk(FingerprintAuthCallback.VerifyCallback verifyCallback) {
-        long sessionId = dialog.getSessionId();
+        long sessionId = dialog.getOpId();
         String sdkToken = AccountPreferencesHelper.getUserString("sdk_token");
         String challenge = AccountPreferencesHelper.getUserString("sdk_challenge");
         // Both stored values are required; the challenge must parse as a long or parseLong throws
@@ -45,7 +47,7 @@ public class FingerprintDialogAboveAndroidS implements IFingerprintDialogInterfa
         if (!TextUtils.isEmpty(sdkToken) && !TextUtils.isEmpty(challenge)) {
             VLog.e("FingerprintDialogAboveAndroidS", "doBioSDKcurSessionId" + sessionId);
             long challengeValue = Long.parseLong(challenge);
-            new BioSdkClient().verify(challengeValue, sdkToken, sessionId, new BioVerifyCallback(verifyCallback));
+            new AccountBioManager().verifyFingerprint(challengeValue, sdkToken, sessionId, new FingerprintSdkCallback(verifyCallback));
             return;
         }
         VLog.e("FingerprintDialogAboveAndroidS", "sdkToken or challengeString is null !!!");
@@ -59,40 +61,42 @@ public class FingerprintDialogAboveAndroidS implements IFingerprintDialogInterfa
     }
 
     @Override
-    public final void showDialog(BaseActivity activity, String authInfo, String authSource) {
-        dialog = new FingerprintDialog(activity);
+    public final void showDialog(Activity activity, String authInfo, String authSource) {
+        dialog = new BiometricManagerImpl(activity);
         String title = androidx.constraintlayout.core.parser.b_2.b(authInfo);
         String tips = androidx.constraintlayout.core.parser.b_2.a(authInfo);
-        PromptInfo.PromptInfoBuilder builder = new PromptInfo.PromptInfoBuilder();
+        AvatarConfig.FingerVerifyConfig builder = new AvatarConfig.FingerVerifyConfig();
+        // GUESS: the prompt keeps its cancel button.
+        builder.cancelButtonVisible = true;
         // Empty title or tips fall back to the default strings.
         builder.title = TextUtils.isEmpty(title) ? activity.getString(R.string.finger_verify) : title;
         builder.description = TextUtils.isEmpty(tips) ? activity.getString(R.string.finger_dialog_tips) : tips;
         FingerprintAuthCallback callback = new FingerprintAuthCallback(this, authSource);
         // Prompt info and auth callback are set before show.
-        dialog.setPromptInfo(builder);
-        dialog.setAuthCallback(callback);
-        dialog.show();
+        dialog.setListener(callback);
+        dialog.showDialog(builder);
+        dialog.startAuthenticate();
     }
 
 
     @Override
-    public final IFingerprintDialogInterface getDelegate() {
+    public final IFingerprintDialogInterface getDialogInstance() {
         // This class has no delegate.
         return null;
     }
 
     @Override
-    public final void release() {
+    public final void dismiss() {
         if (dialog != null) {
-            dialog.dismiss();
+            dialog.cancelAuthenticate();
         }
         // The handler is dropped so no result is delivered after release.
         callback = null;
     }
 
     @Override
-    public final void setResultHandler(AuthContext authContext, BaseActivity.ResultHandler handler) {
-        // Only the handler is kept; the auth context is not stored.
+    public final void bindCallback(BaseActivity activity, FingerDialogResultHandler handler) {
+        // Only the handler is kept; the activity is not stored.
         callback = handler;
     }
 

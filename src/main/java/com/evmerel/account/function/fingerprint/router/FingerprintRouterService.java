@@ -6,6 +6,7 @@ import android.os.Build;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.base.abs.IFingerprintDialogInterface;
 import com.evmerel.account.base.activity.BaseActivity;
+import com.evmerel.account.base.activity.FingerDialogResultHandler;
 
 /**
  * Router entry point. Only getDialogInstance does anything; the other methods are empty.
@@ -23,7 +24,7 @@ public class FingerprintRouterService implements IFingerprintDialogInterface {
     }
 
     @Override
-    public final void bindCallback(BaseActivity activity, BaseActivity.FingerDialogResultHandler listener) {
+    public final void bindCallback(BaseActivity activity, FingerDialogResultHandler listener) {
 
     }
 

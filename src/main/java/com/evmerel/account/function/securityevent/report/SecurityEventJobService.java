@@ -176,7 +176,7 @@ public class SecurityEventJobService extends JobService {
                                 extraMap.put("time", String.valueOf(timeNow));
                                 new ReportHelper().reportImmediateEvent(ReportConstants.SECURITY_EVENT_REPORT_SERVER_START, String.valueOf(System.currentTimeMillis()), null, extraMap, true);
 
-                                HashMap<String, Object> params = new HashMap<>();
+                                HashMap<String, String> params = new HashMap<>();
                                 params.put("openid", openId);
                                 params.put("eventType", String.valueOf(type));
                                 JSONArray eventInfoList = new JSONArray();

@@ -13,23 +13,25 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.account.AccountManager2;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.prefs.PreferenceUtils;
-import com.evmerel.account.base.account.recovery.db.AccountRecoveryManager;
-import com.evmerel.account.base.common.CallTraceLogger;
-import com.evmerel.account.base.common.PreferenceStore;
-import com.evmerel.account.base.device.rpmb.FindPhoneRpmbStore;
-import com.evmerel.account.base.helper.AccountNotificationHelper;
-import com.evmerel.account.base.helper.AvatarDownloader;
-import com.evmerel.account.base.helper.CallerWhitelist;
-import com.evmerel.account.base.utils.ListUtils;
-import com.evmerel.account.base.utils.PackageSignatureUtils;
+import com.evmerel.account.base.data.db.recovery.AccountRecoveryOperator;
+import com.evmerel.account.base.helper.AvatarPresenter;
+import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
+import com.evmerel.account.base.helper.FamilyGroupAvatarHelper;
+import com.evmerel.account.base.utils.AppSignatureUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
+
+import account.fbe.FbeSpUtils;
+import collection.CollectionUtils;
+import dornelor.support.SdkInfoAdapter;
+import findphone.FindPhoneAidlManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,7 +62,7 @@ public class AccountInfoProvider extends ContentProvider {
     private MatrixCursor getReinstallRomAccountCursor() {
         VLog.i(TAG, "re-install rom account");
 
-        String callingPackage = FunctionUtils.formatPackageName(getCallingPkgName2());
+        String callingPackage = FunctionUtils.getPrefixBeforeColon(getCallingPkgName2());
         VLog.i(TAG, "Recovery call packageName : " + callingPackage);
         if (!"com.vivo.setupwizard".equals(callingPackage)) {
             // 防止其他包名调用该方法
@@ -68,7 +70,7 @@ public class AccountInfoProvider extends ContentProvider {
             return null;
         }
 
-        if (!TextUtils.isEmpty(PreferenceStore.getInstance().getString("openid", null))) {
+        if (!TextUtils.isEmpty(FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null))) {
             VLog.i(TAG, "SetUpWizard has break, return null");
             return null;
         }
@@ -76,8 +78,8 @@ public class AccountInfoProvider extends ContentProvider {
             VLog.i(TAG, "system not support re-install rom active lock. rollback to recovery account.");
             return getRecoveryAccountCursor();
         }
-        Map<String, String> map = FindPhoneRpmbStore.getInstance().readAccountInfo();
-        if (ListUtils.isEmpty(map)) {
+        Map<String, String> map = FindPhoneAidlManager.getInstance().requestAccountDataFromRPMB();
+        if (CollectionUtils.isEmpty(map)) {
             VLog.i(TAG, "rpmb empty, try recovery db.");
             return getRecoveryAccountCursor();
         }
@@ -104,29 +106,29 @@ public class AccountInfoProvider extends ContentProvider {
         if ("1".equals(findPhoneSwitchState)) {
             return cursor;
         }
-        AccountRecoveryManager.getInstance().clearRecoveryAccount();
+        AccountRecoveryOperator.getInstance().removeAccount();
         return null;
     }
 
     private MatrixCursor getRecoveryAccountCursor() {
         VLog.i(TAG, "RECOVERY_ACCOUNT");
-        String callingPackage = FunctionUtils.formatPackageName(getCallingPkgName2());
+        String callingPackage = FunctionUtils.getPrefixBeforeColon(getCallingPkgName2());
         VLog.i(TAG, "Recovery call packageName : " + callingPackage);
 
         if ("com.vivo.setupwizard".equals(callingPackage)
-                && !TextUtils.isEmpty(PreferenceStore.getInstance().getString("openid", null))) {
+                && !TextUtils.isEmpty(FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null))) {
             VLog.i(TAG, "SetUpWizard has break, return null");
             return null;
         }
         //判断ROM是否支持新恢复，如果支持，去新恢复数据库查询账号
-        boolean isSetUpWizardSupportNewRecovery = FunctionUtils.isSetUpWizardSupportNewRecovery(getContext());
+        boolean isSetUpWizardSupportNewRecovery = FunctionUtils.isDaemonSupportRecovery(getContext());
         if (isSetUpWizardSupportNewRecovery) {
             VLog.i(TAG, "isSetUpWizardSupportNewRecovery");
-            if (AccountRecoveryManager.getInstance().getRecoveryAccount() == null) {
+            if (AccountRecoveryOperator.getInstance().queryAccountBundle() == null) {
                 VLog.i(TAG, "recovery have no account");
                 return null;
             }
-            Cursor recoveryAccountCursor = AccountRecoveryManager.getInstance().queryRecoveryAccount();
+            Cursor recoveryAccountCursor = AccountRecoveryOperator.getInstance().getAccountInfoExtrasCursor();
             if (recoveryAccountCursor != null && recoveryAccountCursor.moveToFirst()) {
                 VLog.i(TAG, "account recovery has data");
                 MatrixCursor cursor = new MatrixCursor(new String[]{"key", "value"});
@@ -161,44 +163,44 @@ public class AccountInfoProvider extends ContentProvider {
                     if ("1".equals(findPhoneSwitchState)) {
                         return cursor;
                     }
-                    AccountRecoveryManager.getInstance().clearRecoveryAccount();
+                    AccountRecoveryOperator.getInstance().removeAccount();
                     return null;
                 }
                 return cursor;
             }
-            AccountRecoveryManager.getInstance().clearRecoveryAccount();
+            AccountRecoveryOperator.getInstance().removeAccount();
             return null;
         } else {
             VLog.i(TAG, "not support new Recovery");
-            AccountManager2 accountManager = AccountManager2.getInstance();
+            BBKAccountManager accountManager = BBKAccountManager.getInstance();
             if (accountManager.isLogin()) {
                 VLog.i(TAG, "account is login");
                 MatrixCursor cursor = new MatrixCursor(new String[]{"key", "value"});
                 try {
-                    String ph_one = accountManager.getPhoneNum(true);
+                    String ph_one = accountManager.getPhoneForDisplay();
                     VLog.i(TAG, "ph--o-ne :");
                     if (!TextUtils.isEmpty(ph_one)) {
                         VLog.i(TAG, "add ph--one");
                         cursor.addRow(new Object[]{"encryptPhone", ph_one});
                     }
-                    String email = accountManager.getEmail(true);
+                    String email = accountManager.getEmailForDisplay();
                     VLog.i(TAG, "email :" + email);
                     if (!TextUtils.isEmpty(email)) {
                         VLog.i(TAG, "add email");
                         cursor.addRow(new Object[]{"encryptEmail", email});
                     }
-                    String openidStr = accountManager.getAccountInfo("openid");
+                    String openidStr = accountManager.getUserData("openid");
                     if (TextUtils.isEmpty(openidStr)) {
-                        openidStr = PreferenceStore.getInstance().getString("openid", null);
+                        openidStr = FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null);
                     }
                     if (!TextUtils.isEmpty(openidStr)) {
                         VLog.i(TAG, "add openid");
                         cursor.addRow(new Object[]{"openid", openidStr});
                     }
-                    String name = accountManager.getAccountInfo("account_name");
+                    String name = accountManager.getUserData("account_name");
                     VLog.i(TAG, "name :" + name);
                     if (TextUtils.isEmpty(name)) {
-                        name = accountManager.getUserName();
+                        name = accountManager.getAccountName();
                     }
                     if (!TextUtils.isEmpty(name)) {
                         VLog.i(TAG, "add name");
@@ -223,7 +225,7 @@ public class AccountInfoProvider extends ContentProvider {
 
     private int removeRecoveryAccount() {
         VLog.i(TAG, "remove recovery account");
-        String callingPackage = FunctionUtils.formatPackageName(getCallingPkgName2());
+        String callingPackage = FunctionUtils.getPrefixBeforeColon(getCallingPkgName2());
         VLog.i(TAG, "remove recovery call packageName : " + callingPackage);
 
         if (!"com.vivo.setupwizard".equals(callingPackage)) {
@@ -231,17 +233,17 @@ public class AccountInfoProvider extends ContentProvider {
             VLog.w(TAG, "removeRecoveryAccount calling from wrong pkg. skip.");
             return 0;
         }
-        String md5Sign = PackageSignatureUtils.getSignature(BaseLib.getContext(), callingPackage, "md5");
+        String md5Sign = AppSignatureUtils.getSignatureInfo(BaseLib.getContext(), callingPackage);
         if (!"cb3817d94474ee58ab37d0825bd25f69".equals(md5Sign)) {
             // 防止其他包名调用该方法
             VLog.d(TAG, "removeRecoveryAccount calling from wrong signature");
             return 0;
         }
-        if (AccountRecoveryManager.getInstance().getRecoveryAccount() == null) {
+        if (AccountRecoveryOperator.getInstance().queryAccountBundle() == null) {
             VLog.i(TAG, "recovery have no account");
             return 0;
         }
-        return AccountRecoveryManager.getInstance().clearRecoveryAccount() ? 1 : 0;
+        return AccountRecoveryOperator.getInstance().removeAccount() ? 1 : 0;
     }
 
     @Override
@@ -253,7 +255,7 @@ public class AccountInfoProvider extends ContentProvider {
             return false;
         }
         this.dbHelper = AccountInfoDbHelper.create(getContext());
-        AccountRecoveryManager.getInstance().init(getContext());
+        AccountRecoveryOperator.getInstance().setContext(getContext());
         VLog.i(TAG, "------------onCreate() end------------");
         return true;
     }
@@ -261,8 +263,8 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode){
         VLog.i(TAG, "----------openFile()------------");
-        String pkgName = FunctionUtils.getCallingPackageName(this);
-        if(!CallerWhitelist.getInstance().isAllowed(pkgName)){
+        String pkgName = FunctionUtils.getCallingPkgName(this);
+        if(!CallingPkgWhiteListManager.getInstance().checkCallingPackage(pkgName)){
             VLog.d(TAG, "------is not allowed package,  openFile forbid-----------");
             return null;
         }
@@ -281,7 +283,7 @@ public class AccountInfoProvider extends ContentProvider {
                 if(listValue != null && listValue.size() > 1){
                     String value = listValue.get(listValue.size()-1);
                     if(!TextUtils.isEmpty(value)) {
-                        File avatar = AccountNotificationHelper.getAvatarFile(context, value);
+                        File avatar = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/avatar/" + value);
                         if (avatar != null && avatar.exists()) {
                             try {
                                 return ParcelFileDescriptor.open(avatar, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -298,7 +300,7 @@ public class AccountInfoProvider extends ContentProvider {
                 if(listValue2 != null && listValue2.size() > 1){
                     String value = listValue2.get(listValue2.size() - 1);
                     if(!TextUtils.isEmpty(value)) {
-                        File familyAvatar = new File(AvatarDownloader.getFamilyAvatarDir(context),value);
+                        File familyAvatar = new File(FamilyGroupAvatarHelper.getFamilyGroupDirPath(context), value);
                         if (familyAvatar != null && familyAvatar.exists()) {
                             try {
                                 return ParcelFileDescriptor.open(familyAvatar, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -318,11 +320,11 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public Cursor query(Uri url, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         VLog.i(TAG, "----------query()------------");
-        String pkg = FunctionUtils.getCallingPackageName(this);
-        CallTraceLogger.getInstance().recordCall(AccountInfoProvider.class.getSimpleName(), "query", pkg, pkg);
-        if (!CallerWhitelist.getInstance().isAllowed(pkg)) {
+        String pkg = FunctionUtils.getCallingPkgName(this);
+        SdkInfoAdapter.reportBackgroundStart(AccountInfoProvider.class.getSimpleName(), "query", pkg, pkg);
+        if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(pkg)) {
             VLog.d(TAG, "------is not allowed package, query forbid-----------");
-            CallTraceLogger.getInstance().recordForbidden(AccountInfoProvider.class.getSimpleName(), "query", pkg);
+            SdkInfoAdapter.reportForbidAccess(AccountInfoProvider.class.getSimpleName(), "query", pkg);
             return null;
         }
         VLog.i(TAG, "query" + url);
@@ -357,8 +359,8 @@ public class AccountInfoProvider extends ContentProvider {
                 if(!FunctionUtils.isSystemSign(this.getContext(), getCallingPkgName2())){
                     return cursor;
                 }
-                String name = AccountManager2.getInstance().getAccountInfo("avatarURL");
-                String value = AccountNotificationHelper.getAvatarName(name);
+                String name = BBKAccountManager.getInstance().getUserData("avatarURL");
+                String value = AvatarPresenter.generateFileName2(name);
                 if(!TextUtils.isEmpty(value)) {
                     cursor.newRow().add(value);
                 }
@@ -395,11 +397,11 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
         VLog.i(TAG, "----------update()------------");
-        String pkg = FunctionUtils.getCallingPackageName(this);
-        CallTraceLogger.getInstance().recordCall(AccountInfoProvider.class.getSimpleName(), "update", pkg, pkg);
-        if (!CallerWhitelist.getInstance().isAllowed(pkg)) {
+        String pkg = FunctionUtils.getCallingPkgName(this);
+        SdkInfoAdapter.reportBackgroundStart(AccountInfoProvider.class.getSimpleName(), "update", pkg, pkg);
+        if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(pkg)) {
             VLog.d(TAG, "------is not allowed package,  update forbid-----------");
-            CallTraceLogger.getInstance().recordForbidden(AccountInfoProvider.class.getSimpleName(), "update", pkg);
+            SdkInfoAdapter.reportForbidAccess(AccountInfoProvider.class.getSimpleName(), "update", pkg);
             return 0;
         }
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
@@ -506,11 +508,11 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues ini) {
         VLog.i(TAG, "----------insert()------------");
-        String pkg = FunctionUtils.getCallingPackageName(this);
-        CallTraceLogger.getInstance().recordCall(AccountInfoProvider.class.getSimpleName(), "insert", pkg, pkg);
-        if (!CallerWhitelist.getInstance().isAllowed(pkg)) {
+        String pkg = FunctionUtils.getCallingPkgName(this);
+        SdkInfoAdapter.reportBackgroundStart(AccountInfoProvider.class.getSimpleName(), "insert", pkg, pkg);
+        if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(pkg)) {
             VLog.d(TAG, "------is not allowed package , insert forbid-----------");
-            CallTraceLogger.getInstance().recordForbidden(AccountInfoProvider.class.getSimpleName(), "insert", pkg);
+            SdkInfoAdapter.reportForbidAccess(AccountInfoProvider.class.getSimpleName(), "insert", pkg);
             return null;
         }
 
@@ -565,11 +567,11 @@ public class AccountInfoProvider extends ContentProvider {
     @Override
     public int delete(Uri url, String where, String[] whereArgs) {
         VLog.i(TAG, "----------delete()------------");
-        String pkg = FunctionUtils.getCallingPackageName(this);
-        CallTraceLogger.getInstance().recordCall(AccountInfoProvider.class.getSimpleName(), "delete", pkg, pkg);
-        if (!CallerWhitelist.getInstance().isAllowed(pkg)) {
+        String pkg = FunctionUtils.getCallingPkgName(this);
+        SdkInfoAdapter.reportBackgroundStart(AccountInfoProvider.class.getSimpleName(), "delete", pkg, pkg);
+        if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(pkg)) {
             VLog.d(TAG, "------is not allowed package, delete forbid-----------");
-            CallTraceLogger.getInstance().recordForbidden(AccountInfoProvider.class.getSimpleName(), "delete", pkg);
+            SdkInfoAdapter.reportForbidAccess(AccountInfoProvider.class.getSimpleName(), "delete", pkg);
             return 0;
         }
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();

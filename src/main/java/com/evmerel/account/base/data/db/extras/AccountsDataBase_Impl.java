@@ -128,7 +128,7 @@ public final class AccountsDataBase_Impl extends AccountsDataBase {
     }
 
     @Override
-    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    public List<Migration> getAutoMigrations() {
         // Version 1 has no auto-migrations.
         return Arrays.asList(new Migration[0]);
     }

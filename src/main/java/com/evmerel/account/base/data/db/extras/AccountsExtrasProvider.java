@@ -12,15 +12,15 @@ import android.net.Uri;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.evmerel.account.base.access.CallerWhitelist;
-import com.evmerel.account.base.trace.CallTraceLogger;
+import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
+import dornelor.support.SdkInfoAdapter;
 import com.evmerel.account.base.utils.SelectionBuilder;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.VLog;
 
 /**
  * Content provider over the accounts and extras tables of AccountsDataBase. Every operation except
- * getType checks CallerWhitelist before it touches the database.
+ * getType checks CallingPkgWhiteListManager before it touches the database.
  */
 public class AccountsExtrasProvider extends ContentProvider {
     SupportSQLiteOpenHelper database;
@@ -59,12 +59,12 @@ public class AccountsExtrasProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        String className = FunctionUtils.getCallingPackageName(this);
+        String className = FunctionUtils.getCallingPkgName(this);
         // The call is recorded before the whitelist check, so rejected callers are traced as well.
-        CallTraceLogger.getInstance().recordCall(AccountsExtrasProvider.class.getSimpleName(), "delete", className, className);
-        if (!CallerWhitelist.getInstance().isAllowed(className)) {
+        SdkInfoAdapter.reportBackgroundStart(AccountsExtrasProvider.class.getSimpleName(), "delete", className, className);
+        if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(className)) {
             VLog.d("AccountSystemProvider", "------is not allowed package,  update forbid-----------");
-            CallTraceLogger.getInstance().recordRejected(AccountsExtrasProvider.class.getSimpleName(), "delete", className);
+            SdkInfoAdapter.reportForbidAccess(AccountsExtrasProvider.class.getSimpleName(), "delete", className);
             // A rejected caller gets 0 rows rather than an exception.
             return 0;
         }
@@ -134,11 +134,11 @@ public class AccountsExtrasProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        String className = FunctionUtils.getCallingPackageName(this);
-        CallTraceLogger.getInstance().recordCall(AccountsExtrasProvider.class.getSimpleName(), "insert", className, className);
-        if (!CallerWhitelist.getInstance().isAllowed(className)) {
+        String className = FunctionUtils.getCallingPkgName(this);
+        SdkInfoAdapter.reportBackgroundStart(AccountsExtrasProvider.class.getSimpleName(), "insert", className, className);
+        if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(className)) {
             VLog.d("AccountSystemProvider", "------is not allowed package,  update forbid-----------");
-            CallTraceLogger.getInstance().recordRejected(AccountsExtrasProvider.class.getSimpleName(), "insert", className);
+            SdkInfoAdapter.reportForbidAccess(AccountsExtrasProvider.class.getSimpleName(), "insert", className);
             return null;
         }
         SupportSQLiteDatabase db = database.getWritableDatabase();
@@ -154,7 +154,7 @@ public class AccountsExtrasProvider extends ContentProvider {
                 // insert returns -1 on failure, and AUTOINCREMENT ids start at 1. So only a row
                 // that was actually created produces a URI.
                 if (insertId > 0) {
-                    newUri = ContentUris.withAppendedId(ExtrasUris.CONTENT_URI_ACCOUNTS, insertId);
+                    newUri = ContentUris.withAppendedId(AccountsExtrasContract.ACCOUNT_ENTRY_CONTENT_URI, insertId);
                 }
                 break;
             case ACCOUNTS_ID:
@@ -165,7 +165,7 @@ public class AccountsExtrasProvider extends ContentProvider {
                 // so a conflict only comes from an explicit _id.
                 insertId = db.insert("extras", 5, values);
                 if (insertId > 0) {
-                    newUri = ContentUris.withAppendedId(ExtrasUris.CONTENT_URI_ACCOUNTS_EXTRAS, insertId);
+                    newUri = ContentUris.withAppendedId(AccountsExtrasContract.ACCOUNT_EXTRAS_ENTRY_CONTENT_URI, insertId);
                 }
                 break;
             case ACCOUNT_EXTRAS_ID:
@@ -186,11 +186,11 @@ public class AccountsExtrasProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        String className = FunctionUtils.getCallingPackageName(this);
-        CallTraceLogger.getInstance().recordCall(AccountsExtrasProvider.class.getSimpleName(), "query", className, className);
-        if (!CallerWhitelist.getInstance().isAllowed(className)) {
+        String className = FunctionUtils.getCallingPkgName(this);
+        SdkInfoAdapter.reportBackgroundStart(AccountsExtrasProvider.class.getSimpleName(), "query", className, className);
+        if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(className)) {
             VLog.d("AccountSystemProvider", "------is not allowed package,  update forbid-----------");
-            CallTraceLogger.getInstance().recordRejected(AccountsExtrasProvider.class.getSimpleName(), "query", className);
+            SdkInfoAdapter.reportForbidAccess(AccountsExtrasProvider.class.getSimpleName(), "query", className);
             // A rejected caller gets null, not an empty cursor.
             return null;
         }
@@ -238,11 +238,11 @@ public class AccountsExtrasProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
-        String className = FunctionUtils.getCallingPackageName(this);
-        CallTraceLogger.getInstance().recordCall(AccountsExtrasProvider.class.getSimpleName(), "update", className, className);
-        if (!CallerWhitelist.getInstance().isAllowed(className)) {
+        String className = FunctionUtils.getCallingPkgName(this);
+        SdkInfoAdapter.reportBackgroundStart(AccountsExtrasProvider.class.getSimpleName(), "update", className, className);
+        if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(className)) {
             VLog.d("AccountSystemProvider", "------is not allowed package,  update forbid-----------");
-            CallTraceLogger.getInstance().recordRejected(AccountsExtrasProvider.class.getSimpleName(), "update", className);
+            SdkInfoAdapter.reportForbidAccess(AccountsExtrasProvider.class.getSimpleName(), "update", className);
             return 0;
         }
 

@@ -27,6 +27,15 @@ public class TimeSetDialog extends BaseDialogFragment {
         void onDateSet(int itemType, String date);
     }
 
+    /** Carries the dialog whose listener a date picker dialog reports the chosen date to. */
+    public static final class Holder {
+        public final TimeSetDialog owner;
+
+        public Holder(TimeSetDialog owner) {
+            this.owner = owner;
+        }
+    }
+
     @Override
     public final void onStart() {
         CommonUtils.logByMode(TAG, "onStart");

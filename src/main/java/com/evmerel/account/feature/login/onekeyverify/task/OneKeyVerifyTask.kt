@@ -36,8 +36,8 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
     private var fromDetail: String? = null
     private var fromContext: String? = null
     private var loginPkgName: String? = null
-    private var eventParams: HashMap<String, String>? = null
-    private var requestParams: HashMap<String, String>? = null
+    private var eventParams: HashMap<*, *>? = null
+    private var requestParams: HashMap<*, *>? = null
     private var activityRef: WeakReference<Activity>? = null
     private var response: String? = null
     private var bizCode: String? = null
@@ -78,10 +78,10 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
                 put("verifyMethod", currentMethodId)
             }.toString()
             // The caller's response is passed back unchanged with every result.
-            EventBus.getInstance().post(VerifyResultEvent(jsonString, response))
+            EventBus.getDefault().post(VerifyResultEvent(jsonString, response))
         }
 
-        override fun onTimeTick(elapsedTime: Long, passedTime: Long) {}
+        override fun onProgress(remaining: Long, total: Long) {}
     }
 
 
@@ -101,21 +101,21 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
     }
 
     override fun startOneKeyVerify(
-        phoneNum: String,
-        fromDetail: String,
-        fromContext: String,
-        loginPkgName: String,
-        eventParams: HashMap<String, String>,
-        requestParams: HashMap<String, String>,
-        activity: Activity,
-        response: String,
-        bizCode: String
+        phoneNum: String?,
+        fromDetail: String?,
+        fromContext: String?,
+        loginPkgName: String?,
+        eventParams: HashMap<*, *>?,
+        requestParams: HashMap<*, *>?,
+        activity: Activity?,
+        response: String?,
+        bizCode: String?
     ) {
         VLog.i(TAG, "oneKeyVerify3:$phoneNum")
         // An unsupported number gets an empty result string rather than a JSON result.
         if (!OneKeyHelper.isSupportOneKeyVerify(phoneNum)) {
             VLog.i(TAG, "dont support one key verify")
-            EventBus.getInstance().post(VerifyResultEvent("", response))
+            EventBus.getDefault().post(VerifyResultEvent("", response))
             cancelVerify()
             return
         }
@@ -147,7 +147,7 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
                 }
             }
             // 无法绑定服务时直接回调空结果
-            EventBus.getInstance().post(VerifyResultEvent("", response))
+            EventBus.getDefault().post(VerifyResultEvent("", response))
             // This is reached when the activity is gone or bindService returns false.
             cancelVerify()
         }
@@ -164,9 +164,9 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
                 putString("fromDetail", fromDetail)
                 putString("fromcontext", fromContext)
                 putString("loginpkgName", loginPkgName)
-                putBundle("simid2IccidCacheMap", OneKeyHelper.mapToBundle(OneKeyHelper.getSimInfoMap()))
-                putBundle("commonEventParams", OneKeyHelper.mapToBundle(eventParams))
-                putBundle("commonRequestParams", OneKeyHelper.mapToBundle(requestParams))
+                putBundle("simid2IccidCacheMap", OneKeyHelper.mapToBundle(OneKeyHelper.getSimInfoMap() as Map<String, String>))
+                putBundle("commonEventParams", OneKeyHelper.mapToBundle(eventParams as Map<String, String>?))
+                putBundle("commonRequestParams", OneKeyHelper.mapToBundle(requestParams as Map<String, String>?))
             }
             // Preprocessing and listener registration happen before startService, so the listener
             // is in place before verification begins.
@@ -183,13 +183,13 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
                         putExtra("loginpkgName", loginPkgName)
                         putExtra("strategyChoice", 10001)
                         putExtra(
-                            "simid2IccidCacheMap", OneKeyHelper.mapToBundle(OneKeyHelper.getSimInfoMap())
+                            "simid2IccidCacheMap", OneKeyHelper.mapToBundle(OneKeyHelper.getSimInfoMap() as Map<String, String>)
                         )
                         putExtra(
-                            "commonEventParams", OneKeyHelper.mapToBundle(eventParams)
+                            "commonEventParams", OneKeyHelper.mapToBundle(eventParams as Map<String, String>?)
                         )
                         putExtra(
-                            "commonRequestParams", OneKeyHelper.mapToBundle(requestParams)
+                            "commonRequestParams", OneKeyHelper.mapToBundle(requestParams as Map<String, String>?)
                         )
                         // Total time is 10000 ms. A downgrade time of 0 passes no downgrade delay.
                         putExtra("totalTime", 10000L)

@@ -1,9 +1,5 @@
 package com.evmerel.account.feature.login.popuplogin.dialog;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.view.View;
 
@@ -18,10 +14,8 @@ public final class SheetButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginSheetDialog.Companion companion = LoginSheetDialog.Companion;
         LoginSheetDialog loginSheetDialog = this.dialog;
-        // All click work lives in LoginSheetDialog$onCreateDialog$4$1, which receives this dialog.
-        // This listener only starts it.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginSheetDialog), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginSheetDialog$onCreateDialog$4$1(loginSheetDialog, null));
+        // All click work lives in the dialog's onHelpClicked; this listener only starts it.
+        LoginSheetDialog.onHelpClicked(loginSheetDialog);
     }
 }

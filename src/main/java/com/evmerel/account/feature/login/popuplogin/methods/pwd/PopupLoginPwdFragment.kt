@@ -81,12 +81,15 @@ import com.evmerel.account.base.widget.dialog.common.CommonDialog
  */
 class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
 
+    @JvmField
     var accountInput: SpinnerEditView? = null
     private var passwordInput: CustomEditView? = null
     private var loginButton: VButton? = null
     private var focusTarget: Int = 0  // 1=账号输入框, 2=密码输入框
-    private var pendingAction: Int = 0  // 1=登录, 2=找回密码, 3=选择区号
-    private var errorTipsLayout: ErrorTipsLayout? = null
+    @JvmField
+    var pendingAction: Int = 0  // 1=登录, 2=找回密码, 3=选择区号
+    @JvmField
+    var errorTipsLayout: ErrorTipsLayout? = null
     @JvmField
     var privacyCheckBox: VCheckBox? = null
     private var otherLoginWaysLayout: RelativeLayout? = null
@@ -100,6 +103,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     var regionPhoneLayout: View? = null
     private var inputDivider: VdividerLineView? = null
     private var privacyPolicyView: CommonPrivacyView? = null
+    @JvmField
     var isPhoneLogin = false
     private var identifyVerifyReceiver: IdentifyVerifyResultReceiver? = null
     private var doubleVerifyReceiver: DoubleCheckResultReceiver? = null
@@ -860,7 +864,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
 
 
     //切换到短信登录，携带已输入的手机号和区号
-    private suspend fun sendPhoneBundle() {
+    suspend fun sendPhoneBundle() {
         // The account and region code are carried only for a phone login with a non-empty region
         // code. Otherwise the Bundle is sent empty.
         awaitKeyboard()
@@ -875,7 +879,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     }
 
     //仅短信登录入口，上报点击后切换到短信登录
-    private suspend fun sendMsgLoginBundle() {
+    suspend fun sendMsgLoginBundle() {
         awaitKeyboard()
         // Same as sendPhoneBundle, plus the click report first.
         presenter?.reportMsgLogBtnClick()
@@ -890,13 +894,13 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
     }
 
     //切换到一键登录
-    private suspend fun sendVerifyCode() {
+    suspend fun sendVerifyCode() {
         awaitKeyboard()
         presenter?.reportPwdToOneKeyClick()
         sendToHost(1)
     }
 
-    private suspend fun awaitPrivacyThenSubmit() {
+    suspend fun awaitPrivacyThenSubmit() {
         awaitKeyboard()
         // Gate order: privacy checkbox dialog, then global privacy agreement, then network check,
         // then submit. Each failing gate returns without submitting.
@@ -923,7 +927,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         submitLogin("")
     }
 
-    private suspend fun awaitPrivacyThenFindPassword() {
+    suspend fun awaitPrivacyThenFindPassword() {
         awaitKeyboard()
         // pendingAction is set before the privacy gate so onPrivacyDialogAgree can replay this
         // action.
@@ -938,7 +942,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
         openFindPasswordPage()
     }
 
-    private suspend fun awaitPrivacyThenOpenRegion() {
+    suspend fun awaitPrivacyThenOpenRegion() {
         awaitKeyboard()
         // Unlike find password, opening the region picker has no network check.
         pendingAction = 3

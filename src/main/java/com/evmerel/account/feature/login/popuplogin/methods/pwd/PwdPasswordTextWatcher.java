@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.evmerel.account.base.widget.SpinnerEditView;
 
-import kotlin.text.StringsKt;
 
 public final class PwdPasswordTextWatcher implements TextWatcher {
     public final PopupLoginPwdFragment fragment;
@@ -27,7 +26,7 @@ public final class PwdPasswordTextWatcher implements TextWatcher {
         }
         // Length is taken from the edited text with spaces removed, so "123 456" counts as 6. The
         // digit test, however, reads accountInput.
-        int length = StringsKt.s(String.valueOf(editable), " ", "").length();
+        int length = String.valueOf(editable).replace(" ", "").length();
         // Only 6 to 11 characters update the phone state. Outside that range, isPhoneLogin and the
         // region layout keep their previous values.
         if (6 <= length && length < 12) {

@@ -20,12 +20,12 @@ public final class PwdPolicyClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PopupLoginPwdFragment popupLoginPwdFragment = this.fragment;
-        // The presenter is told first. The PopupLoginPwdFragment$initView$7$1$1 job still launches
+        // The presenter is told first. The sendPhoneBundle job still launches
         // when the presenter is null.
         OAuthLoginPresenterBase oAuthLoginPresenterBase = popupLoginPwdFragment.presenter;
         if (oAuthLoginPresenterBase != null) {
-            oAuthLoginPresenterBase.onPolicyClicked();
+            oAuthLoginPresenterBase.reportMsgLogBtnClick();
         }
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(popupLoginPwdFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginPwdFragment$initView$7$1$1(popupLoginPwdFragment, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(popupLoginPwdFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> popupLoginPwdFragment.sendPhoneBundle(continuation));
     }
 }

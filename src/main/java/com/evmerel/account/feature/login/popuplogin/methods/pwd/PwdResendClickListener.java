@@ -9,7 +9,7 @@ import android.view.View;
 
 
 /**
- * Each click launches a new PopupLoginPwdFragment$initView$9$1$1 job, and nothing here stops a
+ * Each click launches a new sendVerifyCode job, and nothing here stops a
  * second launch while one is running.
  */
 public final class PwdResendClickListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ public final class PwdResendClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PopupLoginPwdFragment popupLoginPwdFragment = this.fragment;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(popupLoginPwdFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginPwdFragment$initView$9$1$1(popupLoginPwdFragment, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(popupLoginPwdFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> popupLoginPwdFragment.sendVerifyCode(continuation));
     }
 }

@@ -25,8 +25,8 @@ public final class PwdSendCodeClickListener implements View.OnClickListener {
         popupLoginPwdFragment.pendingAction = 1;
         OAuthLoginPresenterBase oAuthLoginPresenterBase = popupLoginPwdFragment.presenter;
         if (oAuthLoginPresenterBase != null) {
-            oAuthLoginPresenterBase.onSendCodeClicked();
+            oAuthLoginPresenterBase.reportPwdLoginClick();
         }
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(popupLoginPwdFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginPwdFragment$initView$11$1$1(popupLoginPwdFragment, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(popupLoginPwdFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> popupLoginPwdFragment.awaitPrivacyThenSubmit(continuation));
     }
 }

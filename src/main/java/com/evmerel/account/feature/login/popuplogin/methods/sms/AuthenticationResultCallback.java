@@ -30,7 +30,7 @@ public final class AuthenticationResultCallback implements ActivityResultCallbac
         } else {
             // Any other value clears the typed code so it has to be entered again. A missing input
             // view is skipped.
-            VerificationCodeInputEditView codeInput = fragment.codeInputView;
+            VerificationCodeInputEditView codeInput = fragment.verificationCodeInput;
             if (codeInput != null) {
                 codeInput.clearText();
             }

@@ -21,6 +21,6 @@ public final class PhoneNextClickListener implements View.OnClickListener {
         PopupLoginSmsPhoneFragment fragment = this.fragment;
         // The block is tied to the fragment's lifecycle scope rather than the view's, so it ends
         // with the fragment.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginSmsPhoneFragment$onViewCreated$6$1(fragment, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fragment.sendPhoneBundleAgain(continuation));
     }
 }

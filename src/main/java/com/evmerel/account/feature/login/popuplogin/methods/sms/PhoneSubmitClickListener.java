@@ -21,6 +21,6 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
         PopupLoginSmsPhoneFragment fragment = this.fragment;
         // The block runs in the fragment's lifecycle scope, which is cancelled once the fragment's
         // lifecycle reaches destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginSmsPhoneFragment$onViewCreated$5$1(fragment, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fragment.sendPhoneBundle(continuation));
     }
 }

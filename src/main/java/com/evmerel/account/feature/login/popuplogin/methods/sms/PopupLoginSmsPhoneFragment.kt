@@ -641,7 +641,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
      * The phone and area code are passed to host target 3 only when both are non-empty. Otherwise
      * an empty bundle is sent.
      */
-    private suspend fun sendPhoneBundle() {
+    suspend fun sendPhoneBundle() {
         awaitKeyboard()
         val bundle = Bundle().apply {
             if (CommonUtils.isNotEmpty(accountInput?.text) && CommonUtils.isNotEmpty(regionCodeText?.text)) {
@@ -663,7 +663,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
      * Does the same as sendPhoneBundle for the single password-login link shown when not from a
      * third party.
      */
-    private suspend fun sendPhoneBundleAgain() {
+    suspend fun sendPhoneBundleAgain() {
         awaitKeyboard()
         val bundle = Bundle().apply {
             if (CommonUtils.isNotEmpty(accountInput?.text) && CommonUtils.isNotEmpty(regionCodeText?.text)) {

@@ -1,15 +1,13 @@
 package com.evmerel.account.feature.login.popuplogin.methods.sms;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.coroutines.EmptyCoroutineContext;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.evmerel.account.base.helper.PermissionsHelper;
+import com.evmerel.account.feature.login.web.MsgNotGetActivity;
 
 import sms2.SmsObserverNew;
 import app.account.ui.PermissionCheckActivity;
@@ -40,7 +38,7 @@ public final class SmsCodeClickListener implements View.OnClickListener {
 
         if (permissionActivity != null) {
             boolean needsPermission;
-            if (SmsObserverNew.needsPermissionRequest(permissionActivity)) {
+            if (SmsObserverNew.needRequestPermission(permissionActivity)) {
                 needsPermission = true;
             } else {
                 needsPermission = false;
@@ -51,8 +49,10 @@ public final class SmsCodeClickListener implements View.OnClickListener {
             if (needsPermission) {
                 PermissionsHelper.showNoMessagePermissionDialog(permissionActivity, null);
             } else {
-                // The block is bound to the activity's lifecycle scope, not the fragment's.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(permissionActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PopupLoginSmsCodeFragment$onViewCreated$7$1$1(fragment, permissionActivity, null));
+                // Hides the keyboard, then opens the "message not received" page (what the
+                // fragment's own msgNotGet click does).
+                fragment.hideInputKeyboard();
+                permissionActivity.startActivity(new Intent(permissionActivity, MsgNotGetActivity.class));
             }
         }
 

@@ -1,0 +1,10 @@
+package compat;
+
+/** Outlined step before the upgrade notification group is built; its body is not in the tree (GUESS: nothing). */
+public final class BitmapProvider {
+    private BitmapProvider() {
+    }
+
+    public static void prepare() {
+    }
+}

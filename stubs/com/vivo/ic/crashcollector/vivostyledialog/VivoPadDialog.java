@@ -1,0 +1,5 @@
+// Stand-in for the crash collector SDK's crash page dialog of one device family (com.vivo.ic.crashcollector.vivostyledialog.VivoPadDialog).
+package com.vivo.ic.crashcollector.vivostyledialog;
+
+public class VivoPadDialog extends CrashDialog {
+}

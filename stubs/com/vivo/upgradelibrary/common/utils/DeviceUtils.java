@@ -1,0 +1,24 @@
+// Stand-in for the upgrade SDK's device helper (com.vivo.upgradelibrary.common.utils.DeviceUtils): the vendor ROM's
+// dialog style and blur are not on this device.
+package com.vivo.upgradelibrary.common.utils;
+
+public final class DeviceUtils {
+
+    private DeviceUtils() {
+    }
+
+    /** Whether the ROM's 5.0 dialog style is in use; no vendor ROM here. */
+    public static boolean isVos50Style() {
+        return false;
+    }
+
+    /** Whether the ROM blurs dialog backgrounds; no vendor ROM here. */
+    public static boolean isBlurSupported() {
+        return false;
+    }
+
+    /** Whether the download notification shows the sizes. */
+    public static boolean isShowDownloadSize() {
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the data-card (free traffic) SDK's callback (com.vivo.vcard.callback.SimChangedListener). No data-card
+// service is set up, so the SDK never calls it and it has no methods here.
+package com.vivo.vcard.callback;
+
+public interface SimChangedListener {
+}
