@@ -157,7 +157,7 @@ public final class FontFamilyUtils {
 
     /**
      * True only when the font path is a symlink whose target contains "DroidSansFallbackBBK". A
-     * readlink error leaves "" and yields false.
+     * readlink error leaves "" and yields false, as does no answer (a host without the link).
      */
     public static boolean isVivoFontActive() {
         String fontPath = "";
@@ -168,6 +168,6 @@ public final class FontFamilyUtils {
         } catch (ErrnoException e) {
             VLog.e("FontFamilyUtils", "verifyDefaultFont error ", e);
         }
-        return fontPath.contains("DroidSansFallbackBBK");
+        return fontPath != null && fontPath.contains("DroidSansFallbackBBK");
     }
 }
