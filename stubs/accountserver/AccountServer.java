@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
  * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in (any path with "login" that names an account) creates or
- * finds the account: openid from the account name, fresh tokens, the name as nickname. Requests naming an
+ * finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. No password is checked. {@link #start()} points the app at it through the system
@@ -130,6 +130,7 @@ public final class AccountServer {
         }
         account.put("authtoken", UUID.randomUUID().toString());
         account.put("vivotoken", UUID.randomUUID().toString());
+        account.put("sk", UUID.randomUUID().toString());
         if (params.get("areaCode") != null) {
             account.put("areaCode", params.get("areaCode"));
         }

@@ -15,6 +15,8 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.shell.main.LauncherActivity;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -46,17 +49,45 @@ public class AppStart {
 
     @Test
     public void launcherOpensTheStartPage() throws Exception {
+        Activity page = launch();
+        System.out.println("start: LauncherActivity -> " + page.getClass().getName());
+    }
+
+    /** Sends the launcher intent to LauncherActivity on a phone whose setup is finished and shows the page it opens. */
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A phone whose setup is finished, as the launcher finds it.
         Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
         Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, LauncherActivity.class.getName());
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("LauncherActivity opens a page", next);
-        Activity page = show(next);
-        System.out.println("start: " + launcher.getClass().getSimpleName() + " -> " + page.getClass().getName());
+        Robolectric.buildActivity(LauncherActivity.class, launch).setup();
+        return showNext();
+    }
+
+    /** Shows the activity that was started last; fails when none was. */
+    public static Activity showNext() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a page is opened", next);
+        return show(next);
+    }
+
+    /** Answers the page's last permission request as the user allowing all of it. */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("permissions are asked", request);
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+    }
+
+    /** Runs the main thread (and the server's answers reaching it) until the condition holds, 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Starts the activity the intent names, runs its main-thread work and prints its screen. */
