@@ -2,12 +2,12 @@ package jsbridge;
 
 import android.text.TextUtils;
 
-import app.inflater.AnimateDrawableInflater;
-
 import callback.ActivityCallBack;
 
 import com.evmerel.account.base.activity.BaseActivity;
 import com.vivo.ic.VLog;
+
+import json.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public final class ShowTitleDividerJsBridge extends ActivityCallBack {
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject object = new JSONObject(data);
-                getActivity().hasLoadedOnce = AnimateDrawableInflater.getJsonString("showTitleDivider", object);
+                getActivity().hasLoadedOnce = JsonUtils.getJsonBoolean("showTitleDivider", object);
             } catch (Exception e) {
                 VLog.e("ShowTitleDividerJsBridge", "showTitleDivider error", e);
             }

@@ -225,6 +225,9 @@ public abstract class BaseActivity extends app.account.ui.BaseActivity {
         return true;
     }
 
+    /** Whether the page asked for the title divider (the showTitleDivider JS call). */
+    public boolean hasLoadedOnce;
+
     protected void showTitleDivider() {
         if (toolbar != null) {
             toolbar.setTitleDividerVisibility(true);
