@@ -244,6 +244,7 @@ class OkHttpManager {
      * Blocking: it runs on the calling thread, and exceptions from execute propagate. A missing
      * body gives "". Methods other than GET and POST return null without any request.
      */
+    @Throws(java.io.IOException::class)
     fun requestSync(method: Method, url: String, params: HashMap<String, String>?): String? {
         val call: Call
         val clientToUse = client
