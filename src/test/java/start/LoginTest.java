@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -53,6 +54,9 @@ public class LoginTest {
         Map<String, String> account = server.accounts.values().iterator().next();
         assertEquals("13800000000", account.get("account"));
         assertEquals("86", account.get("areaCode"));
+        // The app takes the server's answer as a sign-in and closes the login page.
+        AppStart.waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
     }
 
     /** Types the text into the first text field inside the view. */
