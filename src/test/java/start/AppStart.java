@@ -56,16 +56,21 @@ public class AppStart {
     /** Sends the launcher intent to LauncherActivity on a phone whose setup is finished and shows the page it opens. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A phone whose setup is finished, as the launcher finds it.
-        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
-        Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
+        finishSetup();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, LauncherActivity.class.getName());
         Robolectric.buildActivity(LauncherActivity.class, launch).setup();
         return showNext();
     }
 
-    /** Shows the activity that was started last; fails when none was. */
+    /** Marks the phone's setup as finished, as the launcher finds it. */
+    public static void finishSetup() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
+        Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
+    }
+
+    /** Shows the next started activity not yet shown; fails when there is none. */
     public static Activity showNext() throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("a page is opened", next);

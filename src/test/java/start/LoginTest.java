@@ -59,7 +59,7 @@ public class LoginTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Types the text into the first text field inside the view. */
+    /** Types the text into each text field inside the view. */
     static void type(View view, String text) {
         if (view instanceof EditText) {
             ((EditText) view).setText(text);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.evmerel.account.shell.main.LauncherActivity;
 
@@ -22,9 +21,7 @@ public class StartPageTest {
     @Test
     public void startPageFollowsSetupStateAndPopupRequest() {
         assertEquals("com.evmerel.account.feature.login.setup.LoginSetupActivity", startPage(new Intent()));
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
-        Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
+        AppStart.finishSetup();
         assertEquals("com.evmerel.account.feature.login.popuplogin.PopupLoginActivity",
                 startPage(new Intent().putExtra("isPopupWinLogin", true)));
     }
