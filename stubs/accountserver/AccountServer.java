@@ -22,8 +22,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
  * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
- * filled from the request's own data. A sign-in (any path with "login" that names an account) creates or
- * finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname. Requests naming an
+ * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
+ * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. No password is checked. {@link #start()} points the app at it through the system
@@ -59,7 +59,8 @@ public final class AccountServer {
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
         String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
-        if (path.toLowerCase().contains("login") && !last.contains("logout") && name != null) {
+        if ((path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
+                && !last.contains("logout") && name != null) {
             account = signIn(name, params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));

@@ -1,7 +1,9 @@
 // Stand-in for the push SDK's notification-arrived result: the intent a click opens and whether
-// the app intercepts (does not show) the notification.
+// the app intercepts (does not show) the notification. Also the SDK's push switch: no push service
+// is set up, so push is off.
 package push;
 
+import android.content.Context;
 import android.content.Intent;
 
 public class PushSwitch {
@@ -11,5 +13,15 @@ public class PushSwitch {
     public PushSwitch(Intent intent, boolean intercepted) {
         this.intent = intent;
         this.intercepted = intercepted;
+    }
+
+    /** The app's push switch. */
+    public static PushSwitch getInstance(Context context) {
+        return new PushSwitch(null, false);
+    }
+
+    /** Whether push is on: no push service is set up, so it is off. */
+    public boolean isEnabled() {
+        return false;
     }
 }

@@ -1,121 +1,94 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package http
 
-import java.io.IOException
 import java.net.ProtocolException
-import http.f_2
-import http.g_2
-import http.h_2
 import okhttp3.Interceptor
 import okhttp3.Response
-import uk.p_2
+import okhttp3.ResponseBody
+import okhttp3.internal.http.HttpMethod
+import okhttp3.internal.http.RealInterceptorChain
+import okio.buffer
 
 class NetworkInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
 
-        val realInterceptorChain: g_2 = chain as g_2
-        val exchange = realInterceptorChain.e!!
-        val request = realInterceptorChain.f
-        val requestBody = request.e
-        // Taken before the request is written and stored as k on each response builder, next to l
-        // taken after reading.
+        val realInterceptorChain: RealInterceptorChain = chain as RealInterceptorChain
+        val exchange = realInterceptorChain.exchange!!
+        val request = realInterceptorChain.request
+        val requestBody = request.body
+        // Taken before the request is written and stored as sentRequestAtMillis on each response
+        // builder, next to receivedResponseAtMillis taken after reading.
         val sentRequestMillis = System.currentTimeMillis()
 
-        val transmitter = exchange.b
-        val exchangeCodec = exchange.e
-        try {
-            exchangeCodec.d(request)
-        } catch (e: IOException) {
-            // Each IOException is handed to exchange.c before being rethrown, so the exchange
-            // records the failure.
-            exchange.c(e)
-            throw e
-        }
+        // Each exchange call records an IOException as the exchange's failure before rethrowing it.
+        exchange.writeRequestHeaders(request)
 
-        val connection = exchange.a
+        val connection = exchange.connection
         var responseBuilder: Response.Builder? = null
-        if (f_2.a(request.c) && requestBody != null) {
+        if (HttpMethod.permitsRequestBody(request.method) && requestBody != null) {
             // With "Expect: 100-continue" the headers are flushed first and the body is only sent if no response arrives
-            if ("100-continue".equals(request.a("Expect"), ignoreCase = true)) {
-                try {
-                    exchangeCodec.b()
-                } catch (e: IOException) {
-                    exchange.c(e)
-                    throw e
-                }
+            if ("100-continue".equals(request.header("Expect"), ignoreCase = true)) {
+                exchange.flushRequest()
                 // A non-null builder here means a response arrived in place of the continue, and
                 // the body is never sent.
-                responseBuilder = exchange.b(true)
+                responseBuilder = exchange.readResponseHeaders(true)
             }
             if (responseBuilder == null) {
-                val contentLength = request.e!!.a()
-                val sink = exchangeCodec.g(request, contentLength)
-                val bufferedRequestBody = p_2.a(exchange.a_2(sink, contentLength))
-                requestBody.c(bufferedRequestBody)
+                val bufferedRequestBody = exchange.createRequestBody(request, false).buffer()
+                requestBody.writeTo(bufferedRequestBody)
                 bufferedRequestBody.close()
             } else {
-                transmitter.h(exchange, true, false, null)
-                if (connection.f == null) {
-                    exchangeCodec.h().k()
+                exchange.noRequestBody()
+                if (!connection.isMultiplexed) {
+                    exchange.noNewExchangesOnConnection()
                 }
             }
         } else {
-            transmitter.h(exchange, true, false, null)
+            exchange.noRequestBody()
         }
 
-        try {
-            exchangeCodec.a()
-        } catch (e: IOException) {
-            exchange.c(e)
-            throw e
-        }
+        exchange.finishRequest()
 
         if (responseBuilder == null) {
-            responseBuilder = exchange.b(false)!!
+            responseBuilder = exchange.readResponseHeaders(false)!!
         }
-        responseBuilder.a = request
-        responseBuilder.e = connection.d
-        responseBuilder.k = sentRequestMillis
-        responseBuilder.l = System.currentTimeMillis()
-        var response = responseBuilder.a()
-        var code = response.v
+        responseBuilder.request = request
+        responseBuilder.handshake = connection.handshake()
+        responseBuilder.sentRequestAtMillis = sentRequestMillis
+        responseBuilder.receivedResponseAtMillis = System.currentTimeMillis()
+        var response = responseBuilder.build()
+        var code = response.code
         // A 100 status is read past exactly once; the next response replaces it and its code
         // drives the checks below.
         if (code == 100) {
-            val reallyResponseBuilder = exchange.b(false)!!
-            reallyResponseBuilder.a = request
-            reallyResponseBuilder.e = connection.d
-            reallyResponseBuilder.k = sentRequestMillis
-            reallyResponseBuilder.l = System.currentTimeMillis()
-            response = reallyResponseBuilder.a()
-            code = response.v
+            val reallyResponseBuilder = exchange.readResponseHeaders(false)!!
+            reallyResponseBuilder.request = request
+            reallyResponseBuilder.handshake = connection.handshake()
+            reallyResponseBuilder.sentRequestAtMillis = sentRequestMillis
+            reallyResponseBuilder.receivedResponseAtMillis = System.currentTimeMillis()
+            response = reallyResponseBuilder.build()
+            code = response.code
         }
 
-        val firstResponseBuilder = response.l()
-        val responseBody: h_2
-        try {
-            val contentType = Response.b("Content-Type", response)
-            val contentLength = exchangeCodec.e(response)
-            val body = exchangeCodec.f(response)
-            responseBody = h_2(contentType, contentLength, p_2.b(exchange.b_2(body, contentLength)))
-        } catch (acrseb: IOException) {
-            exchange.c(acrseb)
-            throw acrseb
-        }
-        firstResponseBuilder.g = responseBody
-        response = firstResponseBuilder.a()
+        val firstResponseBuilder = response.newBuilder()
+        // The body is read as the response's Content-Type and length announce it.
+        val responseBody: ResponseBody = exchange.openResponseBody(response)
+        firstResponseBuilder.body = responseBody
+        response = firstResponseBuilder.build()
 
         // A close request from either the request or the response triggers this.
-        if ("close".equals(response.s.a("Connection"), ignoreCase = true) || "close".equals(Response.b("Connection", response), ignoreCase = true)) {
-            exchangeCodec.h().k()
+        if ("close".equals(response.request.header("Connection"), ignoreCase = true) || "close".equals(response.header("Connection"), ignoreCase = true)) {
+            exchange.noNewExchangesOnConnection()
         }
 
         // 204 and 205 may carry no body: a length of 12 throws, while an unknown length (-1) or no
         // body passes.
         if (code == 204 || code == 205) {
-            val body = response.y
-            if ((body?.b() ?: -1L) > 0L) {
-                throw ProtocolException("HTTP " + code + " had non-zero Content-Length: " + body?.b())
+            val body = response.body
+            if ((body?.contentLength() ?: -1L) > 0L) {
+                throw ProtocolException("HTTP " + code + " had non-zero Content-Length: " + body?.contentLength())
             }
         }
         return response

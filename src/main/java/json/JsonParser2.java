@@ -11,4 +11,9 @@ public final class JsonParser2 {
     public JsonParser2(int kind) {
         this.kind = kind;
     }
+
+    /** Reads a JSON text into an object of the given class; null when the text is empty. */
+    public <T> T fromJson(String text, Class<T> type) {
+        return new com.google.gson.Gson().fromJson(text, type);
+    }
 }

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import message.PushMessage;
+import messages.PushMessage;
 import app.store.Logger2;
 import app.store.TaskExecutor;
 import worker.CommandTask;

@@ -73,6 +73,14 @@ public final class VersionUtils {
         return isVivoDevice();
     }
 
+    /**
+     * Whether the union service app can show its page for permissions refused for good: no, as it
+     * is not installed.
+     */
+    public static boolean isSupported() {
+        return false;
+    }
+
     /** Opens a web page in the browser. */
     public static void openUrl(Context context, String url) {
         startDownload(context, url);

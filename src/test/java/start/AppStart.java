@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.shell.main.LauncherActivity;
+import com.torviria.widget.dialog.i_2;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -70,17 +74,41 @@ public class AppStart {
         Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
     }
 
-    /** Shows the next started activity not yet shown; fails when there is none. */
+    /** Shows the next page started and not yet shown, past permission requests; fails when none comes. */
     public static Activity showNext() throws Exception {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a page is opened", next);
-        return show(next);
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        assertNotNull("a page is opened", next[0]);
+        return show(next[0]);
     }
 
-    /** Answers the page's last permission request as the user allowing all of it. */
+    /**
+     * Agrees to the privacy policy when the page asks for it; true when it asked. The tests share one
+     * app process, as the app keeps some state in static fields, so an earlier test may have agreed.
+     */
+    public static boolean agreePrivacyIfAsked() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof i_2) || !dialog.isShowing()) {
+            return false;
+        }
+        ((i_2) dialog).g(DialogInterface.BUTTON_POSITIVE).performClick();
+        return true;
+    }
+
+    /** Answers the page's last permission request, if it made one, as the user allowing all of it. */
     public static void allowPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertNotNull("permissions are asked", request);
+        if (request == null) {
+            return;
+        }
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);

@@ -2,17 +2,18 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
-import com.torviria.widget.dialog.i_2;
+import com.evmerel.account.feature.security.web.FindPasswordActivity;
 
 import java.util.Map;
 
@@ -21,9 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-in: the login page's password login, after the privacy agreement and permissions, through the account-server stand-in. */
+/** Sign-in: the login page's password login, after the privacy agreement and permissions, through the account-server stand-in; the forgotten-password page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -46,8 +46,7 @@ public class LoginTest {
         type(login.findViewById(R.id.account_password_input), "secret123");
         login.findViewById(R.id.account_login).performClick();
         // The first sign-in asks for the privacy agreement; agreeing goes on with the login.
-        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ((i_2) ShadowDialog.getLatestDialog()).g(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(login);
         AppStart.waitFor(() -> !server.accounts.isEmpty());
         // The page sent the typed account, with the phone region without its "+", to the sign-in.
@@ -57,6 +56,35 @@ public class LoginTest {
         // The app takes the server's answer as a sign-in and closes the login page.
         AppStart.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordOpensTheRetrievePage() throws Exception {
+        Activity login = AppStart.launch();
+        login.findViewById(R.id.account_findpassword).performClick();
+        // Agreeing to the privacy policy here ends the tap; the next tap opens the page.
+        if (AppStart.agreePrivacyIfAsked()) {
+            login.findViewById(R.id.account_findpassword).performClick();
+        }
+        Activity page = AppStart.showNext();
+        assertEquals(FindPasswordActivity.class, page.getClass());
+        // The page loads the account site's retrieve-password page for the phone's region.
+        String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://account.example/#/retrievePassword?") && url.contains("country=CN"));
+    }
+
+    /** The first web view inside the view, or null. */
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Types the text into each text field inside the view. */

@@ -12,6 +12,16 @@ public final class UpgradeModleBuilder {
     private UpgradeModleBuilder() {
     }
 
+    /** Told when the SDK builds its upgrade dialog, so the app may adjust it. */
+    public interface DialogListener {
+        void initDialog(Object dialog);
+    }
+
+    /** The app's dialog listener; the app sets none. */
+    public static DialogListener getsDialogListener() {
+        return null;
+    }
+
     /** How the SDK's dialogs follow night mode; by default they don't. */
     public static NightMode getNightMode() {
         return sNightMode;

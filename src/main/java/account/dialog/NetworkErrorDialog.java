@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evmerel.account.R;
 
@@ -19,6 +20,20 @@ public class NetworkErrorDialog extends DialogFragment {
 
     public NetworkErrorDialog(int type) {
         this.type = type;
+    }
+
+    /** The screen that shows this dialog through show(). */
+    private FragmentActivity host;
+
+    /** Makes the dialog for the screen, to be shown with show(). */
+    public NetworkErrorDialog(FragmentActivity host) {
+        this(0);
+        this.host = host;
+    }
+
+    /** Shows the dialog on the host screen. */
+    public void show() {
+        show(host.getSupportFragmentManager(), "NetErrorDialog");
     }
 
     /** Implemented by the host activity. */

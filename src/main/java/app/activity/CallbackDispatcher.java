@@ -10,12 +10,10 @@ import com.vivo.unionsdk.utils.UnionLog;
 import java.util.HashMap;
 
 import authdialog.BuyClickListener;
-import app.authdialog.CashierCallback;
 import authdialog.PurchaseCheckCallback;
 import app.order.PayOrder;
 import app.pay2.AuthenticManager;
 import app.pay2.PayManager;
-import app.pay2.UnionConfigManager;
 
 public final class CallbackDispatcher extends LoginMsgView {
     public final int type;
@@ -98,18 +96,18 @@ public final class CallbackDispatcher extends LoginMsgView {
                 // was built.
                 PurchaseCheckCallback purchaseCheckCallback = payManager2.purchaseCallback;
                 if (purchaseCheckCallback != null) {
-                    BuyClickListener buyClickListener = purchaseCheckCallback.outer;
+                    BuyClickListener buyClickListener = purchaseCheckCallback.dialog.outer;
                     // A failed query reports code 105 to the authentic manager and cancels the
                     // purchase dialog.
                     if (vivoPayOrder == null) {
                         AuthenticManager.Holder.INSTANCE.onCheckFailed(105);
                         buyClickListener.dialog.cancel();
                     } else {
-                        // On success, the cashier opens from the dialog's activity with a
-                        // CashierCallback built around the purchase callback.
+                        // On success, the cashier opens from the dialog's activity and reports
+                        // to the purchase callback.
                         UnionActivity dialogContext = buyClickListener.dialog.activity;
                         UnionLog.d("Authentic.AuthenticDialogActivity", " queryPayGameOrderInfo success and go cashier tab !");
-                        UnionConfigManager.getInstance().getPayService().openCashier(dialogContext, vivoPayOrder, new CashierCallback(purchaseCheckCallback));
+                        PayManager.getInstance().startUnionPay(dialogContext, vivoPayOrder, purchaseCheckCallback);
                     }
                 }
             break;

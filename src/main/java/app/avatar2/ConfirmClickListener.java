@@ -26,7 +26,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         FamilyDetailsBasePage pageRef = this.page;
         // A null or empty child-space id means no request is sent. The role value sent is the
         // string "1".
-        if (!TextUtils.isEmpty(pageRef.presenter.memberDetails.getChildSpaceUserId())) {
+        if (!TextUtils.isEmpty(pageRef.presenter.memberDetails.getSpaceId())) {
             FamilyGroupDetailsViewPresenter presenter = pageRef.presenter;
             int roleValue = 1;
             presenter.requestChildSpaceOperation(String.valueOf(roleValue), new ConfirmResultCallback(this));

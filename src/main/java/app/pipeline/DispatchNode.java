@@ -10,7 +10,7 @@ import app.store.Logger2;
 
 import app.store.TaskExecutor;
 
-import handlers.MessageHandler;
+import pushsdk.PushMessageReceiverBase;
 
 import push.PushManager;
 
@@ -37,16 +37,16 @@ public final class DispatchNode extends MessageNode<PushMessage> {
 
     @Override
     public final int handle(PushMessage message) {
-        SdkComponents sdk = SdkComponents.Holder.INSTANCE;
+        SdkComponents sdk = SdkComponents.SingletonHolder.instance;
 
-        MessageHandler handler = null;
+        PushMessageReceiverBase handler = null;
         try {
             Context context = sdk.getContext();
             Intent intent = message.getIntent();
             String handlerName = sdk.getConfig().getHandlerName(context, intent.getAction());
             // The handler class needs a public no-arg constructor. Any exception in lookup or
             // construction leaves handler null.
-            handler = (MessageHandler) Class.forName(handlerName).getConstructor().newInstance();
+            handler = (PushMessageReceiverBase) Class.forName(handlerName).getConstructor().newInstance();
         } catch (Exception e) {
             Logger2.e("DispatchNode", "reflect e: ", e);
         }
@@ -59,7 +59,7 @@ public final class DispatchNode extends MessageNode<PushMessage> {
             // Cancel messages are never dispatched. They drop the timer message and pending task
             // for the request id, and only ids above 0 are touched. The result is 0.
             if (message.isCancel()) {
-                RequestTimer timer = RequestTimer.Holder.INSTANCE;
+                RequestTimer timer = RequestTimer.InstanceHolder.instance;
                 if (message.isCancel()) {
                     int requestId = message.getCancelRequest().requestId;
                     if (requestId > 0) {
@@ -90,7 +90,7 @@ public final class DispatchNode extends MessageNode<PushMessage> {
                         // Tags are the keys of the JSON object stored under APP_TAGS. For example,
                         // {"a":1,"b":2} gives [a, b]. Unparsable JSON is deleted and treated as no
                         // tags.
-                        String subscribeTags = sdk.getConfig().store.getString("APP_TAGS", null);
+                        String subscribeTags = sdk.getConfig().contextConfig.getString("APP_TAGS", null);
                         ArrayList<String> tagList = new ArrayList<>();
                         try {
                             if (!TextUtils.isEmpty(subscribeTags)) {
@@ -100,7 +100,7 @@ public final class DispatchNode extends MessageNode<PushMessage> {
                                 }
                             }
                         } catch (JSONException e) {
-                            sdk.getConfig().store.remove("APP_TAGS");
+                            sdk.getConfig().contextConfig.remove("APP_TAGS");
                             tagList.clear();
                             Logger2.i("PushClientManager", "getTags error");
                         }

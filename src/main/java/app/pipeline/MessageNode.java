@@ -77,7 +77,7 @@ public abstract class MessageNode<T> {
                 if (code > 0 && !TextUtils.isEmpty(msgId)) {
                     InterceptReport report = new InterceptReport(code);
                     HashMap map = androidx.constraintlayout.motion.widget.c_2.b("messageID", msgId);
-                    AppInfo2 appInfo = (AppInfo2) actionHandler.appInfo;
+                    AppInfo2 appInfo = (AppInfo2) actionHandler.target;
                     if (appInfo != null) {
                         String remoteAppId = appInfo.getRemoteAppId();
                         if (!TextUtils.isEmpty(remoteAppId)) {

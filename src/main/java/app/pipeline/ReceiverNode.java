@@ -20,7 +20,7 @@ public final class ReceiverNode extends MessageNode<PushMessage> {
 
     @Override
     public final int handle(PushMessage message) {
-        SdkComponents sdk = SdkComponents.Holder.INSTANCE;
+        SdkComponents sdk = SdkComponents.SingletonHolder.instance;
 
         Context context = sdk.getContext();
         PushManager manager = PushManager.getInstance();

@@ -30,7 +30,7 @@ public final class SubscribeTask implements Runnable {
 
     @Override
     public final void run() {
-        SdkComponents sdk = SdkComponents.Holder.INSTANCE;
+        SdkComponents sdk = SdkComponents.SingletonHolder.instance;
         String str = "";
         if (action == 3) {
             PushSwitch aSwitch = PushSwitch.getInstance(sdk.getContext());

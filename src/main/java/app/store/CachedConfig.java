@@ -5,7 +5,7 @@ import android.content.Context;
 import app.switchui.CommonUtils;
 
 /**
- * Lazily created singleton holding two key arrays read from VFastScrollViewDelegate.
+ * Lazily created singleton holding two key arrays read from PreferenceProvider.
  */
 public final class CachedConfig {
     public static volatile CachedConfig cachedConfig;
@@ -24,8 +24,8 @@ public final class CachedConfig {
                     CachedConfig cachedConfig = new CachedConfig();
                     // The delegate must be initialised with the storage context before its keys
                     // are read.
-                    VFastScrollViewDelegate.getInstance().init(CommonUtils.getStorageContext(applicationContext));
-                    VFastScrollViewDelegate delegate = VFastScrollViewDelegate.getInstance();
+                    PreferenceProvider.getInstance().init(CommonUtils.getStorageContext(applicationContext));
+                    PreferenceProvider delegate = PreferenceProvider.getInstance();
                     cachedConfig.firstKey = delegate.getFirstKey();
                     cachedConfig.secondKey = delegate.getSecondKey();
                     // Published only after both keys are set. Later calls return this instance and

@@ -27,6 +27,19 @@ public final class PreferenceProvider extends PreferenceStore {
         bindPreferences(context, "com.vivo.push_preferences");
     }
 
+    /**
+     * The first stored secure key bytes, or null (GUESS: the subscription IV, the one key pair
+     * the push preferences hold).
+     */
+    public byte[] getFirstKey() {
+        return decodeBytes(getString("com.vivo.push.secure_sub_iv", ""));
+    }
+
+    /** The second stored secure key bytes, or null (GUESS: the subscription key). */
+    public byte[] getSecondKey() {
+        return decodeBytes(getString("com.vivo.push.secure_sub_key", ""));
+    }
+
     /** Decodes a NO_WRAP Base64 preference value; null when empty or not Base64. */
     public static byte[] decodeBytes(String value) {
         if (TextUtils.isEmpty(value)) {

@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.log.DebugLog;
 import crypto.CryptoUtil;
-import parser.JsonParser2;
+import json.JsonParser2;
 
 public final class AesCipherUtil {
     public static Object decryptAes(String encrypted, String key) throws Exception {
@@ -54,7 +54,7 @@ public final class AesCipherUtil {
             return encryptedKey;
         } catch (Exception e) {
             DebugLog.logWarn("DorneLorNetGjSecurityManger", o_2.c("enAESKey failed:", e).append(e.toString()).toString());
-            FaceReportManager.getInstance().reportEvent(null, "faceservice_encry_enkey_fail", PwdInputHelper.startBuilder(errorPrefix).append(e.toString()).toString(), null);
+            FaceReportManager.getInstance().reportEvent(null, "faceservice_encry_enkey_fail", PwdInputHelper.builderOf(errorPrefix).append(e.toString()).toString(), null);
             return encryptedKey;
         }
     }

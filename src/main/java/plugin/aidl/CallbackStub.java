@@ -10,7 +10,6 @@ import com.vivo.unionsdk.utils.UnionLog;
 
 import account.AccountInfo2;
 import app.sdk.union.FailureTask;
-import app.sdk.union.OrderResultCopyTask;
 import app.sdk.union.OrderResultTask;
 import app.sdk.union.RegisterTask;
 import app.sdk.union.ResetAltTask;
@@ -73,7 +72,7 @@ public abstract class CallbackStub extends Binder implements IInterface {
                         UnionLog.i("SdkToApkInvoker", "Compat Signle Pay Callback: payResult, t = " + t + ", result_code = " + resultCode);
                         // Work is posted to the owner's handler, so it runs on that handler's
                         // thread after the reply below is already written.
-                        singlePayCallback.owner.handler.post(new OrderResultCopyTask(t, resultCode, b));
+                        singlePayCallback.owner.handler.post(new OrderResultTask(t, resultCode, b));
                         parcel2.writeNoException();
                         return true;
                     }

@@ -30,6 +30,31 @@ public class a_2 {
     public i_2.e_2 x;
     /** Holder told the built dialog (weakly); none is set in the stand-in. */
     public DialogRef s;
+    /**
+     * The views of the upgrade layout that x() and w() make (null until then): title m, message n,
+     * tips o, custom area k, check box item p, progress item e, progress text f and the view that
+     * reads the progress out h.
+     */
+    public android.widget.TextView m;
+    public android.widget.TextView n;
+    public android.widget.TextView o;
+    public View k;
+    public CheckItem p;
+    public ProgressItem e;
+    public android.widget.TextView f;
+    public android.widget.TextView h;
+    /** The upgrade layout holding those views, set as the custom view. */
+    private android.widget.LinearLayout upgradeLayout;
+
+    /** The check box row of the upgrade layout (short field a). */
+    public static class CheckItem {
+        public View a;
+    }
+
+    /** The progress row of the upgrade layout (short field r). */
+    public static class ProgressItem {
+        public View r;
+    }
 
     /** Keeps a weak reference to a built dialog. */
     public static class DialogRef {
@@ -53,9 +78,11 @@ public class a_2 {
         this.d = frame;
     }
 
-    /** Sets the title from a resource. */
+    /** Sets the title from a resource; 0 (no resource) leaves it. */
     public a_2 o(int titleId) {
-        x.a.b = b.getText(titleId);
+        if (titleId != 0) {
+            x.a.b = b.getText(titleId);
+        }
         return this;
     }
 
@@ -143,6 +170,12 @@ public class a_2 {
         return this;
     }
 
+    /** Sets the listener called when the built dialog shows. */
+    public a_2 k(DialogInterface.OnShowListener listener) {
+        v = listener;
+        return this;
+    }
+
     /** Style switch of the dialog (no visible change here). */
     public a_2 n() {
         return this;
@@ -163,13 +196,40 @@ public class a_2 {
         return this;
     }
 
-    /** Style switch of the dialog (no visible change here). */
+    /** Adds the progress row (bar e, text f and the read-out view h) to the upgrade layout. */
     public a_2 w() {
+        x();
+        if (e == null) {
+            e = new ProgressItem();
+            e.r = new com.torviria.widget.components.progress.VProgressBar(b, null,
+                    android.R.attr.progressBarStyleHorizontal);
+            f = new android.widget.TextView(b);
+            h = new android.widget.TextView(b);
+            upgradeLayout.addView(e.r);
+            upgradeLayout.addView(f);
+            upgradeLayout.addView(h);
+        }
         return this;
     }
 
-    /** Style switch of the dialog (no visible change here). */
+    /** Makes the upgrade layout (title, message, tips, custom area, check box) as the custom view. */
     public a_2 x() {
+        if (upgradeLayout == null) {
+            upgradeLayout = new android.widget.LinearLayout(b);
+            upgradeLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
+            m = new android.widget.TextView(b);
+            n = new android.widget.TextView(b);
+            o = new android.widget.TextView(b);
+            k = new FrameLayout(b);
+            p = new CheckItem();
+            p.a = new com.torviria.widget.selection.VCheckBox(b, 0);
+            upgradeLayout.addView(m);
+            upgradeLayout.addView(n);
+            upgradeLayout.addView(o);
+            upgradeLayout.addView(k);
+            upgradeLayout.addView(p.a);
+            q(upgradeLayout);
+        }
         return this;
     }
 

@@ -14,6 +14,7 @@ public class b {
     private CharSequence title;
     private CharSequence positiveText;
     private CharSequence negativeText;
+    private CharSequence neutralText;
     private boolean cancelOnOutside = true;
     private boolean cancelable = true;
     private AlertDialog dialog;
@@ -55,6 +56,17 @@ public class b {
         negativeText = text;
     }
 
+    /** GUESS: adds the negative button with the platform's "Cancel" text. */
+    public void a() {
+        negativeText = context.getText(android.R.string.cancel);
+    }
+
+    /** GUESS: adds the neutral button with the host app's "next_step" text (none when the app has no such string). */
+    public void b() {
+        int res = context.getResources().getIdentifier("next_step", "string", context.getPackageName());
+        neutralText = res == 0 ? null : context.getText(res);
+    }
+
     /** Creates the dialog from the settings. */
     public void c() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(d);
@@ -66,6 +78,9 @@ public class b {
         }
         if (negativeText != null) {
             builder.setNegativeButton(negativeText, g);
+        }
+        if (neutralText != null) {
+            builder.setNeutralButton(neutralText, null);
         }
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelOnOutside);

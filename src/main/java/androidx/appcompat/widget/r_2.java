@@ -34,6 +34,15 @@ public final class r_2 {
         return j(context, receiver, filter);
     }
 
+    /**
+     * A push notification channel with the given name (GUESS: high importance, as the app's own
+     * channel in NotificationUtils).
+     */
+    public static android.app.NotificationChannel b(String name) {
+        return new android.app.NotificationChannel(compat.NotificationChannelLookup.CHANNEL_ID, name,
+                android.app.NotificationManager.IMPORTANCE_HIGH);
+    }
+
     /** First colour of the flow gradient (GUESS: opaque white, as its second stop). */
     public static int a() {
         return 0xFFFFFFFF;

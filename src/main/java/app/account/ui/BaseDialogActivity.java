@@ -529,6 +529,16 @@ public abstract class BaseDialogActivity extends BaseActivity
         setNickname(msg);
     }
 
+    /** Shows the loading dialog with the text (the default loading text when empty). */
+    public void showLoadingDialog(String content) {
+        setAccountName(content);
+    }
+
+    /** Closes the loading dialog if it is showing. */
+    public void dismissLoadingDialog() {
+        showDialog();
+    }
+
     public final void showLoadingDelayed() {
         if (layoutContainer == null) {
             ViewGroup root = null;

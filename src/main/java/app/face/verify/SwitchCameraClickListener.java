@@ -48,9 +48,9 @@ public final class SwitchCameraClickListener implements View.OnClickListener {
         };
         // the new session starts once the running one has been stopped
         if (newSession != null) {
-            CameraSession oldSession = cameraController.currentSession;
-            StartCameraCallback startCallback = new StartCameraCallback(cameraController, newSession, listener);
-            ArrayList startCallbacks = newSession.callbacks.items;
+            CameraController oldController = newSession.controller;
+            StartCameraCallback startCallback = new StartCameraCallback(newSession, cameraController, listener);
+            ArrayList startCallbacks = cameraController.callbackDispatcher.callbacks;
             // A callback equal to one already in the list is not added again, so repeated switches
             // do not stack callbacks.
             if (!startCallbacks.contains(startCallback)) {
@@ -58,13 +58,20 @@ public final class SwitchCameraClickListener implements View.OnClickListener {
             }
             // With no running session, only the start callback is registered and nothing is
             // stopped.
-            if (oldSession != null) {
-                StopCallbackDispatcher stopCallback = new StopCallbackDispatcher(cameraController, newSession);
-                ArrayList stopCallbacks = oldSession.callbacks.items;
+            if (oldController != null) {
+                final CameraController started = cameraController;
+                StopCallbackDispatcher stopCallback = new StopCallbackDispatcher(newSession, oldController,
+                        new CameraSession.Action() {
+                            @Override
+                            public void execute() {
+                                started.callbackDispatcher.onBegin();
+                            }
+                        });
+                ArrayList stopCallbacks = oldController.callbackDispatcher.callbacks;
                 if (!stopCallbacks.contains(stopCallback)) {
                     stopCallbacks.add(stopCallback);
                 }
-                oldSession.stop();
+                oldController.close();
             }
         }
     }

@@ -97,9 +97,9 @@ public final class RequestClickListener implements DialogInterface.OnClickListen
                     // The last entry is appended alone, while earlier ones go through the helper
                     // with a "*" separator.
                     if (index == length - 1) {
-                        str = PwdInputHelper.startBuilder(str).append(deniedPermissions[index]).toString();
+                        str = PwdInputHelper.builderOf(str).append(deniedPermissions[index]).toString();
                     } else {
-                        StringBuilder sb = PwdInputHelper.startBuilder(str);
+                        StringBuilder sb = PwdInputHelper.builderOf(str);
                         str = androidx.constraintlayout.core.parser.b_2.d(deniedPermissions[index], "*", sb);
                     }
                     index++;

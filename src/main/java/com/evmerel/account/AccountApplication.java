@@ -2,11 +2,11 @@ package com.evmerel.account;
 
 import android.app.Application;
 
-import com.evmerel.account.utils.DeviceInfo;
-import com.evmerel.account.utils.FunctionUtils;
-import com.evmerel.account.utils.StatusBarCompatibilityHelper;
+import com.evmerel.account.base.utils.DeviceInfo;
+import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
 import com.squareup.leakcanary.LeakCanary;
 import com.vivo.ic.BaseLib;
+import com.vivo.ic.SystemUtils;
 
 public class AccountApplication extends Application{
 
@@ -20,13 +20,13 @@ public class AccountApplication extends Application{
 		// instance is assigned before the init calls, so getInstance() returns this object from
 		// then on. It stays null until onCreate runs.
 		instance = this;
-		DeviceInfo.initInfo(this);
-		StatusBarCompatibilityHelper.checkSoftwareVersion();
 		BaseLib.init(this, "BBKAccount");
+		DeviceInfo.initDisplayInfo();
+		StatusBarCompatibilityHelper.checkSoftwareVersion();
 
 		String key = "vivo.leakcanary.test";
 		String defaultValue = "no";
-		String result = FunctionUtils.get(key, defaultValue);
+		String result = SystemUtils.getSystemProperties(key, defaultValue);
 		// LeakCanary is installed only when the lookup returns exactly "yes". The default "no"
 		// leaves it off.
 		if("yes".equals(result)){

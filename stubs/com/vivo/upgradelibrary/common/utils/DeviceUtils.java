@@ -17,6 +17,22 @@ public final class DeviceUtils {
         return false;
     }
 
+    /** Whether the ROM lets a forced upgrade dialog be cancelled; no vendor ROM here. */
+    public static boolean allowsCancelableUpdate() {
+        return false;
+    }
+
+    /** Whether a screen reader (touch exploration) is on, as the open upgrade dialog screen sees it. */
+    public static boolean isTalkbackOn() {
+        android.app.Activity activity = com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog.getActivity();
+        if (activity == null) {
+            return false;
+        }
+        android.view.accessibility.AccessibilityManager manager = (android.view.accessibility.AccessibilityManager)
+                activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
+    }
+
     /** Whether the download notification shows the sizes. */
     public static boolean isShowDownloadSize() {
         return true;

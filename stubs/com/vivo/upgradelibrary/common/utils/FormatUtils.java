@@ -8,6 +8,11 @@ public final class FormatUtils {
     private FormatUtils() {
     }
 
+    /** The SDK's UI text for a key: the app gives the SDK no texts, so it is empty. */
+    public static String getString(int key) {
+        return "";
+    }
+
     /** A byte count as text: B, KB, MB or GB with up to two decimals. */
     public static String formatSize(long size) {
         if (size < 1024) {

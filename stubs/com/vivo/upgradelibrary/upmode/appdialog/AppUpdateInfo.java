@@ -11,6 +11,8 @@ public class AppUpdateInfo {
     public int originalLevel;
     /** Version code of the newer version. */
     public int vercode;
+    /** What the newer version brings (shown in the upgrade dialog). */
+    public String description;
     /** Download url of the newer version. */
     public String durl;
     /** Whether a silent install is allowed (1) or not (0). */

@@ -9,19 +9,17 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
-import com.evmerel.account.report.ReportEvents;
-import com.evmerel.account.report.ReportSender;
 import com.evmerel.account.widget.button.OS2AnimButton;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.VLog;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
+import app.report.ReportHelper;
 
 /**
- * Result page shown after real-name authentication. Every exit path (button, back,
- * onExitWithSuccess) returns RESULT_OK (-1).
+ * Result page shown after real-name authentication. Every exit path (button, back key,
+ * toolbar back) returns RESULT_OK (-1).
  */
 public class AccountRealNameResultActivity extends BaseWhiteActivity {
-    private ReportSender reporter;
     private TextView subtitleText;
     private TextView titleText;
     private OS2AnimButton nextButton;
@@ -32,7 +30,6 @@ public class AccountRealNameResultActivity extends BaseWhiteActivity {
      * views looked up here.
      */
     private void initViews() {
-        this.reporter = new ReportSender();
         this.toolbar = (VToolbar) findViewById(R.id.toolbar);
         this.titleText = (TextView) findViewById(R.id.result_title);
         this.subtitleText = (TextView) findViewById(R.id.sub_result_title);
@@ -55,11 +52,12 @@ public class AccountRealNameResultActivity extends BaseWhiteActivity {
                 // Only "3" switches to the no-content view. Any other non-empty value keeps the
                 // layout's own content and only reports page-in. A missing or empty value shows
                 // the default view and reports nothing. A null intent leaves the page untouched.
+                // GUESS: the two page-in ids are the real-name section's two "show" events.
                 if (intent.getStringExtra("bizScene").equals("3")) {
                     showSceneThreeView();
-                    reportPageIn(ReportEvents.getInstance().getRealNameNoContentPageIn());
+                    reportPageIn(ReportConstants.CLEAR_REAL_NAME_SUCCESS_SHOW);
                 } else {
-                    reportPageIn(ReportEvents.getInstance().getRealNameResultPageIn());
+                    reportPageIn(ReportConstants.REAL_NAME_SUCCESS_SHOW);
                 }
             } else {
                 showDefaultView();
@@ -83,16 +81,16 @@ public class AccountRealNameResultActivity extends BaseWhiteActivity {
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         setContentView(R.layout.account_os2_real_name_auth_result_layout);
         initViews();
         handleIntent();
     }
 
     @Override
-    protected void onPostInit() {
-        super.onPostInit();
+    protected void applyNavigationIcon() {
+        super.applyNavigationIcon();
     }
 
     @Override
@@ -103,11 +101,11 @@ public class AccountRealNameResultActivity extends BaseWhiteActivity {
 
     public void reportPageIn(ReportConstants flag) {
         VLog.d("AccountRealNameSuccessActivity", "reportAccountRealNameSuccessActivityPageIn");
-        reporter.report(flag, getReportParams());
+        ReportHelper.reportTraceEvent(true, flag, getReportParams());
     }
 
     @Override
-    protected void onExitWithSuccess() {
+    protected void onNavigateBack() {
         setResult(-1);
         finish();
     }

@@ -17,8 +17,8 @@ import com.evmerel.account.data.SerializableData;
 import com.evmerel.account.loader.QuestionLoader;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.OptionsAdapter;
-import com.evmerel.account.utils.VLog;
-import com.evmerel.account.widget.NetworkErrorDialog;
+import com.vivo.ic.VLog;
+import account.dialog.NetworkErrorDialog;
 import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class ChooseQuestionActivity extends BaseActivity implements QuestionCont
 	private OptionsAdapter optionsAdapter;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
+		super.initContent(savedInstanceState);
 		context = this;
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -143,7 +143,7 @@ public class ChooseQuestionActivity extends BaseActivity implements QuestionCont
 	public void showDialogByType(int dialogId) {
 		// Dialogs are skipped once the activity is finishing or destroyed, because showing a
 		// window for a dead activity fails.
-		if (!isFinishing() && !destroyed) {
+		if (!isFinishing() && !isDestroyed()) {
 
 			switch (dialogId) {
 			case 0:
@@ -153,7 +153,7 @@ public class ChooseQuestionActivity extends BaseActivity implements QuestionCont
 				loadingDialog.show();
 				break;
 			case 100:
-				new NetworkErrorDialog(this).showRetryDialog();
+				new NetworkErrorDialog(this).show();
 				break;
 			default:
 				Log.d("BindQuestionActivityLog", "Unsupport type");
@@ -164,7 +164,7 @@ public class ChooseQuestionActivity extends BaseActivity implements QuestionCont
 
 	@Override
 	public void dismissDialog() {
-		if (!isFinishing() && !destroyed) {
+		if (!isFinishing() && !isDestroyed()) {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
@@ -172,7 +172,7 @@ public class ChooseQuestionActivity extends BaseActivity implements QuestionCont
 	}
     
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		HttpClient.cancelAll();
 		try{
 			if (loadingDialog != null) {

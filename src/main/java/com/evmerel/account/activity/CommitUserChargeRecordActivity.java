@@ -45,8 +45,8 @@ public class CommitUserChargeRecordActivity extends BaseActivity {
 
 	private CheckFormatUtil formatChecker = new CheckFormatUtil();
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
+		super.initContent(savedInstanceState);
 		setContentView(R.layout.commit_user_chargerecord_layout);
 		this.setTitle(R.string.commit_addrechargerecord_title);
 
@@ -64,7 +64,7 @@ public class CommitUserChargeRecordActivity extends BaseActivity {
 		// its values throws.
 		if (bundle != null) {
 			chargeRecord = (SerializableData) bundle.get("moreinfo");
-			recordInfo = chargeRecord.values;
+			recordInfo = chargeRecord.dataMap;
 
 			// Each value is cast to String, so every key must map to a String or be absent.
 			amountInput.setText((String) recordInfo.get("amount"));
@@ -94,7 +94,7 @@ public class CommitUserChargeRecordActivity extends BaseActivity {
 					final CommitUserChargeRecordActivity activity = CommitUserChargeRecordActivity.this;
 					// The dialog is built only while the activity is alive, since showing it
 					// afterwards would fail.
-					if (!activity.destroyed && !activity.isFinishing()) {
+					if (!activity.isDestroyed() && !activity.isFinishing()) {
 						ArrayList<String> menus = new ArrayList<String>();
 
 						Resources resources = getResources();
@@ -152,7 +152,7 @@ public class CommitUserChargeRecordActivity extends BaseActivity {
 								.toString());
 						hash.put("from", fromInput.getText().toString());
 						SerializableData data = new SerializableData();
-						data.values = hash;
+						data.dataMap = hash;
 						// The new record is returned under "ChargeRecord" with the same five keys
 						// that view mode reads from "moreinfo".
 						bundle.putSerializable("ChargeRecord", data);
@@ -390,7 +390,7 @@ public class CommitUserChargeRecordActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		HttpClient.cancelAll();
 		super.onDestroy();
 	}

@@ -7,17 +7,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.evmerel.account.R;
 import com.evmerel.account.AppConfigFlags;
 import com.evmerel.account.contract.AccountRequestContract;
-import com.evmerel.account.net.HttpRequestManager;
+import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.data.SerializableData;
 import com.evmerel.account.presenter.AccountPresenter;
-import com.evmerel.account.presenter.AccountPresenter$1;
 import com.evmerel.account.utils.CheckFormatUtil;
-import com.evmerel.account.utils.VLog;
-import com.evmerel.account.widget.NetworkErrorDialog;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.vivo.ic.VLog;
+import account.dialog.NetworkErrorDialog;
 import com.vivo.frameworksupport.widget.CommonDialog;
 import com.vivo.frameworksupport.widget.LoadingDialog;
 
@@ -55,18 +56,18 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 
 	@Override
 	public final void dismissLoading() {
-		// loadingDialog stays null until showDialog(0) runs, so this can be called before any
+		// loadingDialog stays null until showDialogByType(0) runs, so this can be called before any
 		// request without effect.
-		if (isFinishing() || destroyed || loadingDialog==null) {
+		if (isFinishing() || isDestroyed() || loadingDialog==null) {
 			return;
 		}
 		loadingDialog.dismiss();
 	}
 
 	@Override
-	public final void showDialog(int which) {
+	public final void showDialogByType(int which) {
 		// Only codes 0, 3 and 100 show anything; other values do nothing.
-		if (destroyed || isFinishing()) {
+		if (isDestroyed() || isFinishing()) {
 			return;
 		}
 		CommonDialog dialog;
@@ -83,7 +84,7 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 		case 3:
 			dialog = new CommonDialog(this);
 			dialog.setTitle(getString(R.string.cue));
-			dialog.message = getString(R.string.commit_user_contact_tip);
+			dialog.setMessage(getString(R.string.commit_user_contact_tip));
 			dialog.setPositiveButton(R.string.ok_label, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -114,8 +115,8 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 		switch (code) {
 		case 200:
 			dismissLoading();
-			showToast(msg);
-			showDialog(3);
+			showToast(Toast.LENGTH_SHORT, msg);
+			showDialogByType(3);
 			break;
 		case 20002:
 			// token invalid: verify the account again
@@ -126,7 +127,7 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 			break;
 		default:
 			dismissLoading();
-			showToast(msg);
+			showToast(Toast.LENGTH_SHORT, msg);
 			break;
 		}
 
@@ -140,8 +141,8 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
     private SerializableData historyData;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
+		super.initContent(savedInstanceState);
 		
 		setContentView(R.layout.commit_user_contact_layout);
 
@@ -169,18 +170,18 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 		accountPresenter = new AccountPresenter(activity, this);
 		phoneEdit = (EditText) findViewById(R.id.phone_num_input);
 		emailEdit = (EditText) findViewById(R.id.exchange_num_input);
-		setActionText(getResources().getString(R.string.finish_label));
+		setRightButtonText(getResources().getString(R.string.finish_label));
 		// The action stays disabled until both watchers report valid input.
-		setActionEnabled(false);
-		setBackClickListener(new View.OnClickListener() {
+		setRightButtonEnabled(false);
+		setLeftButtonListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		setActionClickListener(new View.OnClickListener() {
+		setRightButtonListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (!isNetworkAvailable()) {
+				if (!FunctionUtils.isNetworkAvailable(activity)) {
 					return;
 				}
 				// uuid is removed from the account map so that it travels only as its own request
@@ -209,11 +210,11 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 				Object json = CommitUserContactActivity.toJson(accountInfo);
 				accountInfoPara = json.toString();
 				// The loading dialog (case 0) is requested before the request is sent.
-				presenter.listener.showDialog(0);
+				presenter.listener.showDialogByType(0);
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("uuid", uuidPara);
 				params.put("info", accountInfoPara);
-				HttpRequestManager.request(presenter.context, "https://accounts.example/v2/main/findPwdSubGameInfo", params, new AccountPresenter$1(presenter));
+				HttpClient.request(presenter.context, "https://accounts.example/v2/main/findPwdSubGameInfo", params, new AccountPresenter.SubmitCallback(presenter));
 			}
 		});
 		phoneEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -253,9 +254,9 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 				// Because both flags start false, both fields must be edited before the action is
 				// enabled.
 				if (emailValid && phoneValid) {
-					setActionEnabled(true);
+					setRightButtonEnabled(true);
 				} else {
-					setActionEnabled(false);
+					setRightButtonEnabled(false);
 				}
 			}
 		});
@@ -295,9 +296,9 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 					emailValid = formatChecker.checkEmail(activity, emailEdit,false);
 				}
 				if (emailValid && phoneValid) {
-					setActionEnabled(true);
+					setRightButtonEnabled(true);
 				} else {
-					setActionEnabled(false);
+					setRightButtonEnabled(false);
 				}
 			}
 		});
@@ -307,7 +308,7 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		HttpRequestManager.cancelAll();
+		HttpClient.cancelAll();
 		
 		// Dismissal errors here are logged and not rethrown, so teardown continues.
 		try{

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.evmerel.account.R;
 import com.evmerel.account.AppConfigFlags;
-import com.evmerel.account.net.HttpRequestManager;
+import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.data.SerializableData;
 import com.evmerel.account.utils.CheckFormatUtil;
 
@@ -38,8 +38,8 @@ public class CommitUserIdentifyActivity extends BaseActivity {
 	
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
+		super.initContent(savedInstanceState);
 		setContentView(R.layout.commit_user_identify_layout);
 		setTitle(R.string.account_information);
 		imeiInput = (EditText) this.findViewById(R.id.imei_num_input);
@@ -77,9 +77,9 @@ public class CommitUserIdentifyActivity extends BaseActivity {
             	// Every keystroke in any of the four fields re-runs the full validation, so the
             	// action state always reflects all fields together.
             	if (isInputValid()) {
-	            	setActionEnabled(true);
+	            	setRightButtonEnabled(true);
 	        	} else {
-	        		setActionEnabled(false);
+	        		setRightButtonEnabled(false);
 	        	}
             }
         });
@@ -112,9 +112,9 @@ public class CommitUserIdentifyActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
             	if (isInputValid()) {
-	            	setActionEnabled(true);
+	            	setRightButtonEnabled(true);
 	        	} else {
-	        		setActionEnabled(false);
+	        		setRightButtonEnabled(false);
 	        	}
             }
         });
@@ -150,9 +150,9 @@ public class CommitUserIdentifyActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
             	if (isInputValid()) {
-	            	setActionEnabled(true);
+	            	setRightButtonEnabled(true);
 	        	} else {
-	        		setActionEnabled(false);
+	        		setRightButtonEnabled(false);
 	        	}
             }
         });
@@ -186,22 +186,22 @@ public class CommitUserIdentifyActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
             	if (isInputValid()) {
-	            	setActionEnabled(true);
+	            	setRightButtonEnabled(true);
 	        	} else {
-	        		setActionEnabled(false);
+	        		setRightButtonEnabled(false);
 	        	}
             }
         });	
 		
 		
-		setActionText(getResources().getString(R.string.next_step));
-		setActionEnabled(false);
-		setBackClickListener(new View.OnClickListener() {
+		setRightButtonText(getResources().getString(R.string.next_step));
+		setRightButtonEnabled(false);
+		setLeftButtonListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		setActionClickListener(new View.OnClickListener() {
+		setRightButtonListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				// Input is checked again at click time. Values are stored untrimmed, even though
@@ -262,9 +262,9 @@ public class CommitUserIdentifyActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Requests are cancelled before super.onDestroy runs.
-		HttpRequestManager.cancelAll();
+		HttpClient.cancelAll();
 		super.onDestroy();
 	}
 

@@ -65,8 +65,8 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
 	private LinearLayout chargeRecordSeparator4;
 	private LinearLayout chargeRecordSeparator5;
 	
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         setContentView(R.layout.commit_user_moreinfo_layout);
         setTitle(R.string.commit_moreinfo_title);
         bindPhoneInput = (EditText) findViewById(R.id.bindphonenum_input);
@@ -89,16 +89,16 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
         chargeRecordSeparator5 = (LinearLayout) findViewById(R.id.charge_record_seperate5);
 
         
-        setTitleRightButtonText(getResources().getString(R.string.next_step));
-        setTitleRightButtonEnabled(true);
-        setTitleLeftButtonClickListener(new View.OnClickListener() {
+        setRightButtonText(getResources().getString(R.string.next_step));
+        setRightButtonEnabled(true);
+        setLeftButtonListener(new View.OnClickListener() {
 
 
             public void onClick(View v) {
                 finish();
             }
         });
-        setTitleRightButtonClickListener(new View.OnClickListener() {
+        setRightButtonListener(new View.OnClickListener() {
 
 
             public void onClick(View v) {
@@ -112,14 +112,14 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
                 if (gameInfoMap().size() > 0) {
 
                     SerializableData data = new SerializableData();
-                    data.infoMap = gameInfoMap();
+                    data.dataMap = gameInfoMap();
                     bundle.putSerializable("moreinfo", data);
                     intent.putExtras(bundle);
                 }
                 bindInfoMap();
                 if (bindInfoMap().size() > 0) {
                     SerializableData data = new SerializableData();
-                    data.infoMap = bindInfoMap();
+                    data.dataMap = bindInfoMap();
                     bundle.putSerializable("historyInfo", data);
                     intent.putExtras(bundle);
                 }
@@ -127,7 +127,7 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
                 // added.
                 if (chargeRecordList != null && chargeRecordList.size() > 0) {
                     SerializableData data = new SerializableData();
-                    data.recordList = chargeRecordList;
+                    data.dataList = chargeRecordList;
                     bundle.putSerializable("ChargeRecordlist", data);
                     intent.putExtras(bundle);
                 }
@@ -206,9 +206,9 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
 						&& !TextUtils.isEmpty(bindPhoneInput.getText().toString()) && !phoneValid) 
 						|| ((!emailValid && bindEmailInput.getText() != null && bindEmailInput.getText().toString()!="" 
 						&& !TextUtils.isEmpty(bindEmailInput.getText().toString())))) {	
-					setTitleRightButtonEnabled(false);
+					setRightButtonEnabled(false);
 				} else {
-					setTitleRightButtonEnabled(true);
+					setRightButtonEnabled(true);
 				}
 				
 			}
@@ -264,9 +264,9 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
 						&& !TextUtils.isEmpty(bindPhoneInput.getText().toString()) && !phoneValid) 
 						|| ((!emailValid && bindEmailInput.getText() != null && bindEmailInput.getText().toString()!="" 
 						&& !TextUtils.isEmpty(bindEmailInput.getText().toString())))) {	
-					setTitleRightButtonEnabled(false);
+					setRightButtonEnabled(false);
 				} else {
-					setTitleRightButtonEnabled(true);
+					setRightButtonEnabled(true);
 				}
 				
 			}
@@ -337,7 +337,7 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // The tag is the list index given to this row in onActivityResult, so the row and the
             // entry stay in step only while tags are reassigned after every change.
-            data.infoMap = chargeRecordList.get((Integer)(v.getTag()));
+            data.dataMap = chargeRecordList.get((Integer)(v.getTag()));
             bundle.putSerializable("moreinfo", data);
             index = (Integer)(v.getTag());
             // recordnum is 1-based for display. For example, tag 0 is sent as "1".
@@ -369,7 +369,7 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
     	     			SerializableData data;
     	     			bundle = intent.getExtras();
     	     			data = (SerializableData) bundle.get("ChargeRecord");
-    	     			chargeRecordList.add(data.infoMap);
+    	     			chargeRecordList.add(data.dataMap);
     	     			
     	                
     	     			for (int i = 0; i < chargeRecordList.size(); i++) {
@@ -486,7 +486,7 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
     }
     
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		HttpClient.cancelAll();
 		super.onDestroy();
 	}

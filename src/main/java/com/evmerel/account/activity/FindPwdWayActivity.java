@@ -15,18 +15,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evmerel.account.AccountApplication;
 import com.evmerel.account.R;
 import com.evmerel.account.contract.FindPwdContract;
-import com.evmerel.account.data.AccountCenter;
+import com.evmerel.account.manager.AccountCenter;
 import com.evmerel.account.data.AccountPrefs;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.presenter.FindPwdPresenter;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.ReportUtil;
-import com.evmerel.account.utils.VLog;
-import com.evmerel.account.widget.NetworkErrorDialog;
+import com.vivo.ic.VLog;
+import account.dialog.NetworkErrorDialog;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.frameworksupport.widget.b;
@@ -62,8 +61,8 @@ public class FindPwdWayActivity extends BaseActivity implements
 	private String openId;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void initContent(Bundle paramBundle) {
+		super.initContent(paramBundle);
 		setContentView(R.layout.find_pwd_way_layout);
 		Intent localIntent = getIntent();
 		if (localIntent != null) {
@@ -111,11 +110,11 @@ public class FindPwdWayActivity extends BaseActivity implements
 						new Object[] { getResources().getString(
 								R.string.findphone_name) });
 				// Prefer the installed find-phone app's label in the tip
-				String tip = FunctionUtils.getAppName("com.vivo.findphone", activity) != null
+				String tip = FunctionUtils.getAppLabel(activity, "com.vivo.findphone") != null
 						? String.format(
 								getResources().getString(R.string.msg_findpassword_tip),
-								new Object[] { FunctionUtils.getAppName(
-										"com.vivo.findphone", activity) })
+								new Object[] { FunctionUtils.getAppLabel(activity,
+										"com.vivo.findphone") })
 						: string;
 				((TextView) findViewById(R.id.phone_or_email_verify_intro))
 						.setVisibility(View.VISIBLE);
@@ -212,7 +211,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 
 		});
 
-		setBackClickListener(new View.OnClickListener() {
+		setLeftButtonListener(new View.OnClickListener() {
 
 			@Override
 			public final void onClick(View paramAnonymousView) {
@@ -252,7 +251,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 	public final void showDialog(int dialog_id, String accont) {
 		// Nothing is shown once the activity is finishing or destroyed, so late network callbacks
 		// do not open windows on a dead activity.
-		if ((isDestroyed) || (isFinishing()))
+		if ((isDestroyed()) || (isFinishing()))
 			return;
 		switch (dialog_id) {
 		default:
@@ -408,7 +407,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 	 */
 	@Override
 	public final void dismissLoading() {
-		if ((this.isDestroyed) || (isFinishing()))
+		if ((this.isDestroyed()) || (isFinishing()))
 			return;
 		if (this.loadingDialog != null) {
 			Log.i("FindPwdWayActivity", "progressdialog" + this.loadingDialog);
@@ -473,8 +472,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 		// 设置穿透数据
 		traceEvent.setPierceParams(stringMap);
 		traceEvent.setInterceptPierce(true);
-		VivoDataReport.getInstance(
-				AccountApplication.getInstance().getApplicationContext())
+		VivoDataReport.getInstance(getApplicationContext())
 				.onTraceDelayEvent(traceEvent);
 	}
 }

@@ -20,18 +20,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.b.VerifyContract;
+import com.evmerel.account.contract.VerifyContract;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.base.utils.JsonUtils;
-import com.evmerel.account.e.VerifyCodeRequestCallback;
-import com.evmerel.account.e.VerifyPhonePresenter;
-import com.evmerel.account.f.CaptchaConfig;
-import com.evmerel.account.f.SmsCodeListener;
-import com.evmerel.account.f.SmsCodeReader;
+import com.evmerel.account.presenter.VerifyCodeRequestCallback;
+import com.evmerel.account.presenter.VerifyPhonePresenter;
+import datamatrix.VerifyHelper;
+import sms2.SmsCodeCallback;
+import sms2.SmsObserver;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.ReportUtil;
-import com.evmerel.account.utils.VLog;
-import com.evmerel.account.widget.NetworkErrorDialog;
+import com.vivo.ic.VLog;
+import account.dialog.NetworkErrorDialog;
 import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.util.HashMap;
@@ -67,8 +67,8 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 
 	@SuppressLint("InlinedApi")
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
+		super.initContent(savedInstanceState);
 		Log.d("FindpwdVerifyPNLog", "***********************onCreate");
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -103,8 +103,8 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 		introView.setVisibility(View.VISIBLE);
 		getCodeButton = (Button) findViewById(R.id.get_verify_code);
 
-		setRightText(getResources().getString(R.string.next_step));
-		setRightEnabled(false);
+		setRightButtonText(getResources().getString(R.string.next_step));
+		setRightButtonEnabled(false);
 		TextView tv = (TextView) findViewById(R.id.phone_num_tip);
 		tv.setVisibility(View.VISIBLE);
 		LinearLayout ll0 = (LinearLayout) findViewById(R.id.account_num_input_layout_seperate);
@@ -141,7 +141,7 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 			}
 		});
 
-		setLeftClickListener(new View.OnClickListener() {
+		setLeftButtonListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -149,7 +149,7 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 			}
 		});
 
-		setRightClickListener(new View.OnClickListener() {
+		setRightButtonListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// The loading dialog shown here is closed through dismissDialog.
@@ -185,9 +185,9 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 				verifyCode = codeInput.getEditableText().toString().trim();
 
 				if (!TextUtils.isEmpty(verifyCode)) {
-					setRightEnabled(true);
+					setRightButtonEnabled(true);
 				} else {
-					setRightEnabled(false);
+					setRightButtonEnabled(false);
 				}
 			}
 		});
@@ -239,7 +239,7 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 	}
 
 	// sms code
-	SmsCodeReader smsCodeReader;
+	SmsObserver smsCodeReader;
 
 	@Override
 	public void goToSetPassword(String msg) {
@@ -275,15 +275,15 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 			// A new reader is created after each successful send. Filling the input fires
 			// afterTextChanged, which stores the code and enables the next step. The reader
 			// unregisters after the first code it receives.
-			smsCodeReader = new SmsCodeReader((Activity) context, new SmsCodeListener() {
+			smsCodeReader = new SmsObserver(new SmsCodeCallback() {
 				@Override
 				public void onCodeReceived(String code) {
 					codeInput.setText(code);
 					codeInput.setSelection(codeInput.length());
 					smsCodeReader.unregister();
 				}
-			}, new CaptchaConfig("vivo"));
-			smsCodeReader.start();
+			}, new VerifyHelper());
+			smsCodeReader.register(this);
 			showToast(msg);
 			introView.setVisibility(View.VISIBLE);
 		} else {
@@ -300,7 +300,7 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 		// Dialogs are not shown on a finishing or destroyed activity, whose window can no longer
 		// host them. Id 0 is the loading dialog, 100 the network error dialog, and other ids do
 		// nothing.
-		if (isFinishing() || activityDestroyed){
+		if (isFinishing() || isDestroyed()){
 			return;
 		}
 		Log.i("FindpwdVerifyPNLog", "id" + id);
@@ -320,7 +320,7 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 
 	@Override
 	public void dismissDialog() {
-		if (isFinishing() || activityDestroyed){
+		if (isFinishing() || isDestroyed()){
 			return;
 		}
 		// Only the most recent loading dialog is kept, so only that one can be dismissed here.

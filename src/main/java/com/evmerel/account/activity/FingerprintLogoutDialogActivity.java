@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -11,11 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.common.AppInfoUtils;
 import com.evmerel.account.contract.FingerprintCallback;
-import com.evmerel.account.manager.AccountManager;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.presenter.FingerprintPresenter;
-import com.evmerel.account.utils.ScreenUtils;
+import com.evmerel.account.base.utils.DeviceInfo;
+import com.evmerel.account.base.utils.DeviceUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.AccountUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -41,15 +43,15 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // 80 is Gravity.BOTTOM, so the dialog sits at the bottom edge with a zero offset.
         params.gravity = 80;
-        params.y = AccountUtils.dip2px(BaseLib.getContext(), 0.0f);
+        params.y = FunctionUtils.dp2px(BaseLib.getContext(), 0.0f);
         getWindow().setAttributes(params);
     }
 
     private void initViews() {
-        AccountUtils.applyDialogWindowStyle(this);
+        FunctionUtils.setDialogDim(this);
         this.messageText = (TextView) findViewById(R.id.alertTitle);
         this.accountInfoText = (TextView) findViewById(R.id.account_name_view);
-        if (ScreenUtils.isUnderDisplayFingerprint()) {
+        if (DeviceInfo.isUpScreenFingerprint2()) {
             this.messageText.setText(R.string.fingerprint_error);
         } else {
             this.messageText.setText(R.string.fingerprint_hint);
@@ -60,7 +62,7 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
         if (AccountUtils.isNewFingerprintStyle()) {
             this.iconView.setBackgroundResource(R.drawable.fingerprint_hint_new);
         }
-        if (ScreenUtils.isUnderDisplayFingerprint()) {
+        if (DeviceInfo.isUpScreenFingerprint2()) {
             // 4 is View.INVISIBLE. The icon keeps its layout space, so the icon_layout position
             // read later stays the same.
             this.iconView.setVisibility(4);
@@ -81,12 +83,12 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
             }
         });
         adjustLayoutOnGlobalLayout();
-        this.accountInfoText.setText(getString(R.string.logout_account, new Object[]{ScreenUtils.getDeviceName(), AccountManager.getInstance().getAccountName(), AppInfoUtils.getAppName(BaseLib.getContext())}));
+        this.accountInfoText.setText(getString(R.string.logout_account, new Object[]{DeviceUtils.getDeviceName(), BBKAccountManager.getInstance().getAccountName(), getString(R.string.app_name)}));
     }
 
     // Positions the dialog relative to the on-screen fingerprint sensor.
     private void adjustLayoutOnGlobalLayout() {
-        if (ScreenUtils.isUnderDisplayFingerprint()) {
+        if (DeviceInfo.isUpScreenFingerprint2()) {
             View view = findViewById(R.id.icon_layout);
             if (view != null) {
                 final View finalView = view;
@@ -102,9 +104,9 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
                             DisplayMetrics metrics = new DisplayMetrics();
                             FingerprintLogoutDialogActivity.this.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
                             int realHeight = metrics.heightPixels;
-                            Rect rect = ScreenUtils.getFingerprintIconRect();
+                            Rect rect = DeviceInfo.safeInsetRect;
                             if (rect != null) {
-                                FingerprintLogoutDialogActivity.this.adjustLayoutMargin(layout, ((realHeight - rect.top) + top) + AccountUtils.dpToPx(35.0f));
+                                FingerprintLogoutDialogActivity.this.adjustLayoutMargin(layout, ((realHeight - rect.top) + top) + FunctionUtils.dp2px(35.0f));
                             }
                         } catch (Exception e) {
                             VLog.e("FingerprintLogoutDialogActivity", "", e);
@@ -113,6 +115,16 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
                 });
             }
         }
+    }
+
+    /** Sets the dialog body's height so it ends above the fingerprint sensor. */
+    private void adjustLayoutMargin(RelativeLayout layout, int height) {
+        if (layout == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = layout.getLayoutParams();
+        params.height = height;
+        layout.setLayoutParams(params);
     }
 
     @Override
@@ -144,7 +156,7 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
         if (this.failCount >= 5) {
             this.failCount = 0;
             setResult(11);
-            showToast(R.string.other_verify_required, 0);
+            showToastByResId(R.string.other_verify_required, 0);
             finish();
             return;
         }
@@ -153,8 +165,8 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onAllPermissionGranted() {
+        super.onAllPermissionGranted();
         this.presenter.reportPageIn();
     }
 
@@ -167,8 +179,8 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
         setFinishOnTouchOutside(false);
         initViews();
         configureWindowPosition();
-        if (hasRequiredPermissions()) {
-            onPageResume();
+        if (isAllPermissionGranted()) {
+            onAllPermissionGranted();
         }
     }
 

@@ -8,16 +8,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.contract.LoginCallback;
-import com.evmerel.account.manager.LoginManager;
+import account.login2.LoginStateManager;
 import com.evmerel.account.notify.ActionNotifier;
 import com.evmerel.account.presenter.GoogleLoginPresenter;
-import com.evmerel.account.utils.AccountInfoStore;
-import com.evmerel.account.utils.DeviceUtils;
-import com.evmerel.account.utils.SystemUtils;
-import com.evmerel.account.widget.CommonDialog;
+import com.evmerel.account.feature.login.helper.NotificationHelper;
+import com.evmerel.account.base.utils.DeviceUtils;
+import com.evmerel.account.feature.login.helper.LoginGuideManager;
+import com.vivo.common.widget.dialog.AlertDialogBuilder;
 import com.google.android.material.button.MaterialButton;
 import com.vivo.ic.VLog;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
@@ -89,7 +90,7 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
         ActionNotifier.getInstance().setAuthTaskListener(new ActionNotifier.AuthTaskListener() {
             @Override
             public void onAuthTask() {
-                if (!SystemUtils.needShowPrivacy()) {
+                if (isPrivacyAgreed()) {
                     googleLoginPresenter.initGoogleSignIn();
                     googleLoginPresenter.trySilentSignIn();
                 }
@@ -99,7 +100,7 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
         googleLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(canStartLogin()) {
+                if(isPrivacyAgreed()) {
                     // 启动Google登录
                     googleLoginPresenter.startGoogleLogin(GoogleOauthLoginActivity.this);
                 }
@@ -117,28 +118,25 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
     }
 
     @Override
-    protected void onPrivacyDeclined() {
-        super.onPrivacyDeclined();
-        hideKeyboard();
+    public void onDisagree() {
+        super.onDisagree();
+        hideSoftInput();
         // The privacy tip is a format string filled with the brand name.
         String privacyValue = String.format(getResources().getString(2131624058), DeviceUtils.getBrandName());
-        showPrivacyTips(privacyValue);
-        if (SystemUtils.needClearWindowBackground()) {
-            getWindow().setBackgroundDrawable(null);
-        }
+        showTip(privacyValue);
     }
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
-        super.initContentView(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         setContentView(2131493012);
         readLoginType();
         // This creates googleLoginPresenter, which click listeners, onActivityResult and
         // onPrivacyConfirmed all dereference.
         initViews();
         // android 6.0动态权限检查
-        if (isPermissionGranted()) {
-            onPermissionsReady();
+        if (isAllPermissionGranted()) {
+            onCancel2();
         }
     }
 
@@ -150,8 +148,8 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
     }
 
     @Override
-    public void onPermissionsReady() {
-        super.onPermissionsReady();
+    public void onCancel2() {
+        super.onCancel2();
 
         ActionNotifier.getInstance().setPendingTask(null);
     }
@@ -159,7 +157,7 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
     @Override
     public void toSetPassword(String account, String password) {
         // Request code 101 is handled by the set-password branch of onActivityResult.
-        OAuthSetPwdActivity.startForResult(this, 101, account, password, "1");
+        OAuthSetPwdActivity.startForResult(this, 101, account, password);
     }
 
     /**
@@ -204,10 +202,10 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        CommonDialog noGrantDialog = new CommonDialog(this);
-        noGrantDialog.setTitleRes(2131624185);
+        AlertDialogBuilder noGrantDialog = new AlertDialogBuilder(this, R.style.RomUpdateDailogTheme);
+        noGrantDialog.setTitle(2131624185);
         noGrantDialog.setMessage(message);
-        noGrantDialog.setPositiveText(2131624240);
+        noGrantDialog.setPositiveButton(2131624240, null);
         noGrantDialog.setCancelable(true);
         noGrantDialog.show();
     }
@@ -224,7 +222,7 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
         } else if (result == -3) {
             callbackState = 2;
         }
-        super.onReceivedResult(result, accountInfo);
+        LoginCallback.super.onReceivedResult(result, accountInfo);
     }
 
     @Override
@@ -237,7 +235,7 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
         VLog.d(TAG, "mLoginJumpType=" + loginType);
         // The generic notifyResult(0) is sent only when no login_type was supplied.
         if (TextUtils.isEmpty(loginType)) {
-            LoginManager.getInstance().notifyResult(0, loginPkgName);
+            LoginStateManager.postLoginEvent(0, fromContext);
         }
     }
 
@@ -263,10 +261,10 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
     private void handleResponseError() {
         VLog.d(TAG, "onResponseError enter");
         // response is cleared after use, so an error or result is delivered at most once.
-        if (response != null) {
+        if (authenticatorResponse != null) {
             VLog.d(TAG, "---onResponseError.Response.onError-----");
-            response.onError(4, null);
-            response = null;
+            authenticatorResponse.onError(4, null);
+            authenticatorResponse = null;
         }
     }
 
@@ -285,10 +283,10 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
         if (!TextUtils.isEmpty(accountId)) {
             result.putString("accountId", accountId);
         }
-        if (response != null) {
+        if (authenticatorResponse != null) {
             VLog.d(TAG, "---mResponse.onResult-----");
-            response.onResult(result);
-            response = null;
+            authenticatorResponse.onResult(result);
+            authenticatorResponse = null;
         }
     }
 
@@ -307,12 +305,12 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
         }
         // The account is saved and state 1 set before finishing, so onDestroy reports success with
         // this token and id.
-        AccountInfoStore.save(accountInfoEx);
+        NotificationHelper.notifyAccountInfo(accountInfoEx);
         callbackState = 1;
         accountId = accountInfoEx.getId();
         authToken = accountInfoEx.getAuthtoken();
-        LoginManager.getInstance().onLoginComplete(this);
-        LoginManager.getInstance().notifyLoginResult(this.getClass().getSimpleName(), -1, accountInfoEx, loginPkgName, fromDetail, fromContext);
+        LoginStateManager.getInstance().onUserLogin(-1, accountInfoEx, fromContext, loginPkgName, fromDetail, false, 5001, accountInfoEx.getName());
+        LoginGuideManager.getInstance().startActivitiesAfterLogin2();
 
         googleLoginPresenter.reportLoginResult(true, "");
         if (!isFinishing()) {
@@ -321,7 +319,7 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         VLog.i(TAG, "-----onDestroy()--------");
         VLog.d(TAG, "mCallbackState=" + callbackState);
@@ -331,7 +329,7 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
             handleResponseError();
             VLog.d(TAG, "mLoginJumpType=" + loginType);
             if (TextUtils.isEmpty(loginType)) {
-                LoginManager.getInstance().notifyResult(0, loginPkgName);
+                LoginStateManager.postLoginEvent(0, fromContext);
             }
         } else if (callbackState == 1) {
             handleResponseSuccess();
@@ -346,11 +344,11 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
     }
 
     @Override
-    public void onPrivacyConfirmed(boolean flag) {
-        super.onPrivacyConfirmed(flag);
+    public void onAgree() {
+        super.onAgree();
         // Sign-in is initialised before the interactive login starts, and silent sign-in is tried
         // as well.
-        if(canStartLogin()) {
+        if(isPrivacyAgreed()) {
             googleLoginPresenter.initGoogleSignIn();
             googleLoginPresenter.startGoogleLogin(GoogleOauthLoginActivity.this);
             googleLoginPresenter.trySilentSignIn();

@@ -25,34 +25,35 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import account.identify.IdentifyEvent;
-import com.evmerel.account.bean.RegionMode;
-import com.evmerel.account.region.RegionManager;
-import com.evmerel.account.helper.BindHelper;
-import com.evmerel.account.helper.EventHelper;
-import com.evmerel.account.helper.ActivityNavigator;
+import com.evmerel.account.base.bean.RegionMode;
+import com.evmerel.account.base.data.config.AccountConfig;
+import app.account.broadcast.LoginNotifyHelper;
+import androidx.lifecycle.FingerprintGuideFlags;
+import com.evmerel.account.feature.login.helper.LoginGuideManager;
 import com.evmerel.account.contract.LoginCallback;
-import com.evmerel.account.network.NetworkAllowance;
-import com.evmerel.account.manager.AccountManager2;
+import com.evmerel.account.base.libwrapper.CrashCollectorWrapper;
+import app.helper.SystemUtils2;
+import account.login2.LoginStateManager;
 import com.evmerel.account.presenter.LoginPresenter;
-import com.evmerel.account.utils.SpUtils;
-import com.evmerel.account.utils.MainThreadHandler;
-import com.evmerel.account.utils.RegionConfig;
-import com.evmerel.account.utils.AccountInfoUtils;
-import com.evmerel.account.utils.AccountValidator;
-import com.evmerel.account.utils.ScreenUtils;
-import com.evmerel.account.utils.ScreenUtils2;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.login.helper.NotificationHelper;
+import com.evmerel.account.base.utils.DeviceUtils;
+import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.utils.AccountUtils;
 import com.evmerel.account.utils.KeyboardWatcher;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.widget.button.OS2AnimButton;
-import com.evmerel.account.widget.dialog.DialogFactory;
-import com.evmerel.account.widget.dialog.global.DialogUtils;
+import com.evmerel.account.base.widget.dialog.DialogHelper;
+import dialog.GlobalizationDialog;
 import com.vivo.ic.VLog;
+
+import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.evmerel.account.feature.login.ui.AccountBindPhoneActivity;
-import account.login.BaseLoginActivity;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.feature.info.ui.CompleteUserInfoActivity;
 import com.evmerel.account.feature.security.web.FindPasswordActivity;
@@ -61,8 +62,9 @@ import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
 import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
 import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
 import com.evmerel.account.function.captcha.VerifyPopupActivity;
+import com.evmerel.account.function.web.ChoseRegionActivity;
 
-public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallback, KeyboardWatcher.KeyboardListener, DialogUtils.OnGlobalDialogListener {
+public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallback, KeyboardWatcher.KeyboardListener, GlobalizationDialog.OnDismissListener {
 
     private static final String TAG = "LoginBaseActivity";
 
@@ -133,17 +135,16 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     protected TextView mVersionText;
 
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         VLog.i(TAG, "onCreate LoginBaseActivity");
         setContentView(getLayoutId());
-        setupToolbar();
         readLoginType();
         initViews();
         bindListeners();
         // initViews must run first, because onStartLogin reports mPhoneLogin and that flag is set
         // by the mode switch in initViews. mHandler is not yet assigned at this point.
-        if (isAutoLoginEnabled() && isRegionAllowed()) {
+        if (isPrivacyAgreed()) {
             onStartLogin();
         }
 
@@ -178,15 +179,15 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     }
 
     @Override
-    protected void onActivityPause() {
-        super.onActivityPause();
-        AccountUtils.handleActivityPause(this);
+    public void onPause() {
+        super.onPause();
+        hideSoftInput();
     }
 
     public void bindListeners() {
         EventBus.getDefault().register(this);
 
-        mAccountEdit.setFocusChangeListener(new CustomEditView.FocusChangeListener() {
+        mAccountEdit.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
@@ -198,7 +199,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                     // mode it only shows a tip when the field is empty and never clears one;
                     // clearing happens on focus gain or typing.
                     if (mPhoneLogin) {
-                        updateTip(!AccountValidator.isPhoneNumber(account),
+                        updateTip(!apk.zip.CommonUtils.isMobileNumber(account),
                             getString(R.string.phone_number_wrong),
                                     true);
                     } else {
@@ -212,7 +213,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                 }
             }
         });
-        mPwdEdit.setFocusChangeListener(new CustomEditView.FocusChangeListener() {
+        mPwdEdit.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
@@ -270,7 +271,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                 if(isLoginEnabled()) {
                     goFindPassword();
                 } else {
-                    showTip(R.string.retry_login_later,0);
+                    showToast(R.string.retry_login_later,0);
                 }
             }
         });
@@ -280,7 +281,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                 if(isLoginEnabled()) {
                     openRegionChooser();
                 } else {
-                    showTip(R.string.retry_login_later,0);
+                    showToast(R.string.retry_login_later,0);
                 }
 
             }
@@ -299,7 +300,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                 reportLoginRequest();
                 if (mPhoneLogin) {
                     switchToEmailMode();
-                    mAccountEdit.resetInputState(false, false);
+                    mAccountEdit.setEditTextState(false, false);
                     mLoginPresenter.reportSwitchToEmail();
                     if (!TextUtils.isEmpty(mHisEmail)) {
                         mAccountEdit.setText(mHisEmail);
@@ -372,7 +373,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         mBackgroundView = findViewById(R.id.login_bg);
         mTipTextView = findViewById(R.id.tip);
 
-        mLoginPresenter = new LoginPresenter(this, mRequestParams);
+        mLoginPresenter = new LoginPresenter(this, (HashMap<String, String>) buildRequest(new HashMap<String, String>()));
 
         mAccountEdit = findViewById(R.id.account);
         mPwdEdit = findViewById(R.id.pwd);
@@ -380,12 +381,12 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         LinearLayout pwdAssistantLayout = findViewById(R.id.pwd_assistant);
 
         mPwdEdit.setPwdEditView(true);
-        if (RegionConfig.getInstance().isGlobal()) {
+        if (!FunctionUtils.isChinaRegion()) {
             mPwdEdit.setHintText(getResources().getString(R.string.newpassword_hint));
         } else {
             mPwdEdit.setHintText(getResources().getString(R.string.hint_hint));
         }
-        mPwdEdit.setPwdToggleVisible(true);
+        mPwdEdit.setSwitchPwdBtnLayoutVisibility(true);
         mSwitchLoginText = findViewById(R.id.switch_login);
         mRegionLayout = findViewById(R.id.region_layout);
         mRegionCodeText = findViewById(R.id.region_code);
@@ -396,7 +397,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         ImageView mLogoView = findViewById(R.id.log);
         mVersionText = findViewById(R.id.account_version);
         if(mVersionText != null) {
-            mVersionText.setText(String.format(getResources().getString(R.string.vc_launch_compatibility_version), ScreenUtils.getVersionName()));
+            mVersionText.setText(String.format(getResources().getString(R.string.vc_launch_compatibility_version), diagnostics.CommonUtils.getVersionName(this)));
         }
 
         TextView mLoginHelpHotlineText = findViewById(R.id.login_help_hotline);
@@ -408,7 +409,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
             mRegisterButton.setTextColor(getResources().getColor(R.color.os2_login_green));
         }
 
-        if (RegionManager.getInstance().isPhoneRegion()) {
+        if (AccountConfig.getInstance().isPhoneBindEnabled()) {
             switchToPhoneMode();
         } else {
             switchToEmailMode();
@@ -416,18 +417,18 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         AccountUtils.setMaxFontLevel((TextView) findViewById(R.id.login_text), 70);
         AccountUtils.setMaxFontLevel(mRegionCodeText, 60);
 
-        ScreenUtils2.adjustTextSize(this, mRegionCodeText, 6);
+        FontSizeUtils.limitFontSize(this, mRegionCodeText, 6);
     }
 
     protected void reportLoginRequest() {
         VLog.d(TAG, "mark request allowd...");
         // Any login, switch or register click records that network use is allowed before the event
         // is reported.
-        SpUtils.putBoolean(this, "sp_allow_use_network", true);
-        NetworkAllowance.onNetworkAllowed();
+        PreferenceUtils.putBoolean(this, "sp_allow_use_network", true);
+        CrashCollectorWrapper.init(SystemUtils2.app);
         // If the intent had no login_type, mLoginType is null and String.valueOf reports it as the
         // text "null".
-        mLoginPresenter.reportLoginEvent(mPhoneLogin ? "1" : "2", accountName, appId, channel, String.valueOf(mLoginType));
+        mLoginPresenter.reportLoginEvent(mPhoneLogin ? "1" : "2", loginPkgName, appId, loginJumpPage, String.valueOf(mLoginType));
     }
 
     @Override
@@ -447,7 +448,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
 
     protected void switchToEmailMode() {
         mPhoneLogin = false;
-        if (RegionConfig.getInstance().isGlobal()) {
+        if (!FunctionUtils.isChinaRegion()) {
             mAccountEdit.setHintText(getResources().getString(R.string.email_or_alias_hint));
         } else {
             mAccountEdit.setHintText(getResources().getString(R.string.email_hint));
@@ -460,7 +461,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
 
     protected void switchToPhoneMode() {
         mPhoneLogin = true;
-        if (RegionConfig.getInstance().isGlobal()) {
+        if (!FunctionUtils.isChinaRegion()) {
             mAccountEdit.setHintText(getResources().getString(
                     R.string.phone_hint));
         } else {
@@ -472,10 +473,10 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         mRegionLayout.setVisibility(View.VISIBLE);
         updateTip(mTipShown, null, false);
 
-        if (isRegionAllowed()) {
-            RegionManager.getInstance().requestRegionMode(new RegionManager.RegionListener() {
+        if (isPrivacyAgreed()) {
+            AccountConfig.getInstance().fetchRegionModeWithListener(new AccountConfig.AccountRegionModeListener() {
                 @Override
-                public void onRegionLoaded(RegionMode regionMode) {
+                public void onRegionModeResult(RegionMode regionMode) {
                     // Views are left alone once the activity is finishing. The region code is
                     // applied only while the region is still a phone region.
                     if (!isFinishing()) {
@@ -483,10 +484,10 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                             VLog.e(TAG, "regionMode is null");
                             return;
                         }
-                        if (RegionManager.getInstance().isPhoneRegion()) {
+                        if (AccountConfig.getInstance().isPhoneBindEnabled()) {
                             String res = regionMode.getRegionPhoneCode();
                             mRegionCodeText.setText(res);
-                            mAccountEdit.setRegionCode(res, false);
+                            mAccountEdit.setRegionCode(res);
                         }
                     }
                 }
@@ -495,7 +496,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     }
 
     @Override
-    public void onGlobalDialogDismiss() {
+    public void onGlobleDialogDismiss() {
         VLog.d(TAG, "onGlobleDialogDismiss");
         // The flag comes from showGlobalizationDialog's notPhoneLogin argument. When it is set,
         // dismissing that dialog opens phone registration.
@@ -512,13 +513,13 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
             return;
         }
         verifyToken = newTokenKey;
-        VerifyPopupActivity.start(LoginBaseActivity.this,
+        VerifyPopupActivity.startPopup(LoginBaseActivity.this,
                 mGlobalization ? 11 : 7, sdkUrl, sdkParam, 1);
     }
 
     @Override
     public String getAccountName() {
-        return accountName;
+        return loginPkgName;
     }
 
     @Override
@@ -532,8 +533,8 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                 + identifyEvent);
         if (identifyEvent != null) {
             mLoginPresenter.reportLoginResult(
-                    identifyEvent.isIssuc(),
-                    String.valueOf(identifyEvent.getCode()));
+                    identifyEvent.mIssuc,
+                    String.valueOf(identifyEvent.mCode));
         }
     }
 
@@ -587,6 +588,47 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     protected void onLoginFinished() {
     }
 
+    /** What the user chose in the too-simple-password dialog. */
+    protected interface SimplePwdListener {
+        void onCancel();
+
+        void onConfirm();
+    }
+
+    /**
+     * Warns that the password is too simple. With isClose the user can only close the dialog;
+     * otherwise the user may also go on with the login.
+     */
+    protected void showSimplePwdDialog(boolean isClose, AccountInfoEx accountInfo, int requestCode,
+                                       final SimplePwdListener listener) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.RomUpdateDailogTheme);
+        builder.setTitle(R.string.dialog_title);
+        builder.setMessage(R.string.password_too_simple);
+        if (!isClose) {
+            builder.setPositiveButton(R.string.continue_login, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    listener.onConfirm();
+                }
+            });
+        }
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onCancel();
+            }
+        });
+        if (!isFinishing()) {
+            builder.create().show();
+        }
+    }
+
+    /** Closes the screen after a finished password change, telling the caller it went through. */
+    protected void finishWithResult() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -597,7 +639,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                     String regionNum = data.getStringExtra("regionPhoneCode");
                     if (!TextUtils.isEmpty(regionNum)) {
                         mRegionCodeText.setText(regionNum);
-                        mAccountEdit.updateRegionCode(regionNum);
+                        mAccountEdit.setRegionCode(regionNum);
                     }
                 }
                 break;
@@ -705,8 +747,8 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
      * 先完成登录，再打开绑定手机/邮箱页面
      */
     private void startBindFlow() {
-        BindHelper.markBinding(accountName, appId);
-        EventHelper.clear();
+        LoginNotifyHelper.markSendBroadcastLater2(loginPkgName, appId);
+        FingerprintGuideFlags.jumpFingerGuideLater = true;
         turnLoginSuccess2();
         openBindPhoneEmail();
     }
@@ -727,7 +769,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         intent.putExtra("randomNum", randomNum);
         intent.putExtra("forcebind", false);
         intent.putExtra("regionCode", mAccountInfo.getRegionCode());
-        ActivityNavigator.getInstance().navigate(intent);
+        LoginGuideManager.getInstance().addPendingIntent(intent);
 
     }
 
@@ -746,7 +788,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         notifyResponseError();
         VLog.d(TAG, "mLoginJumpType=" + mLoginType);
         if (TextUtils.isEmpty(mLoginType)) {
-            AccountManager2.getInstance().notifyLoginResult(0, packageName);
+            LoginStateManager.postLoginEvent(0, fromContext);
         }
     }
 
@@ -765,7 +807,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         VLog.i(TAG, "-----onDestroy()--------");
         VLog.d(TAG, "mCallbackState=" + mCallbackState);
@@ -779,7 +821,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
             notifyResponseError();
             VLog.d(TAG, "mLoginJumpType=" + mLoginType);
             if (TextUtils.isEmpty(mLoginType)) {
-                AccountManager2.getInstance().notifyLoginResult(0,packageName);
+                LoginStateManager.postLoginEvent(0, fromContext);
             }
         } else if (mCallbackState == 1) {
             notifyResponseSuccess();
@@ -793,12 +835,12 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
 
     private void notifyResponseError() {
         VLog.d(TAG, "onResponseError enter");
-        if (responseCallback != null) {
+        if (authenticatorResponse != null) {
             VLog.d(TAG, "---onResponseError.Response.onError-----");
-            responseCallback.onError(4, null);
+            authenticatorResponse.onError(4, null);
             // Clearing the callback makes the error or result fire at most once, even though both
             // onBackPressed and onDestroy can reach here.
-            responseCallback = null;
+            authenticatorResponse = null;
         }
     }
 
@@ -811,10 +853,10 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         if (!TextUtils.isEmpty(mAccountId)) {
             result.putString("accountId", mAccountId);
         }
-        if (responseCallback != null) {
+        if (authenticatorResponse != null) {
             VLog.d(TAG, "---mResponse.onResult-----");
-            responseCallback.onResult(result);
-            responseCallback = null;
+            authenticatorResponse.onResult(result);
+            authenticatorResponse = null;
         }
     }
 
@@ -847,7 +889,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
      * 点击登录
      */
     private void submitLogin() {
-        if (!checkNetworkAllowed()) {
+        if (!checkNetworkShowDialog()) {
             return;
         }
         String accountEdit = mAccountEdit.getText();
@@ -860,11 +902,11 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         // the invalid-number tip.
         if (TextUtils.isEmpty(accountEdit)
                 || TextUtils.isEmpty(pwd)) {
-            showTip(R.string.account_not_empty, 0);
+            showToast(R.string.account_not_empty, 0);
             return;
         } else if (mPhoneLogin
-                && !AccountValidator.isValidPhoneNumber(accountEdit)) {
-            showTip(R.string.invalid_cellphone_number,0);
+                && !apk.zip.CommonUtils.isValidPhoneFormat(accountEdit, regionCode)) {
+            showToast(R.string.invalid_cellphone_number,0);
             return;
         }
         if (!TextUtils.isEmpty(regionCode)){
@@ -928,15 +970,15 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
             return;
         }
 
-        AccountInfoUtils.saveAccountInfo(mAccountInfo);
+        NotificationHelper.notifyAccountInfo(mAccountInfo);
 
         // State 1 makes onDestroy deliver the token and id stored on the next two lines to the
         // waiting callback.
         mCallbackState = 1;
         mAccountId = mAccountInfo.getId();
         mAuthToken = mAccountInfo.getAuthtoken();
-        AccountManager2.getInstance().savePassword(mPwd, mAccountInfo.getVivotoken());
-        AccountManager2.getInstance().onLoginSuccess(getClass().getSimpleName(), -1, mAccountInfo, packageName, accountName, appId, false);
+        LoginStateManager.getInstance().updatePassword(mPwd, mAccountInfo.getVivotoken());
+        LoginStateManager.getInstance().onUserLogin(-1, mAccountInfo, fromContext, loginPkgName, appId, false, 4001, mAccountEdit.getText());
 
         mLoginPresenter.reportLoginResult(true,"");
         onLoginFinished();
@@ -944,24 +986,24 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     }
 
     public void openRegionChooser() {
-        ChoseRegionActivity.start(LoginBaseActivity.this, 1, 6);
+        ChoseRegionActivity.startForResult(LoginBaseActivity.this, 1, 6);
     }
 
     @Override
     public void onCompleteUserInfo(boolean shouldJumpCompleteUserInfo,
                                    int agtype, int entranceType, int accountTpe) {
         if (shouldJumpCompleteUserInfo) {
-            CompleteUserInfoActivity.start(LoginBaseActivity.this,
+            LoginGuideManager.getInstance().maybeStartLoginGuide(LoginBaseActivity.this,
                     agtype, entranceType, accountTpe);
         }
         // All tracked activities are finished whether or not the complete-user-info screen was
         // opened.
-        ActivityNavigator.getInstance().finishAll();
+        LoginGuideManager.getInstance().startActivitiesAfterLogin2();
     }
 
     @Override
     public void openOAuthLogin(String params, int mPlatformType) {
-        OAuthLoginMsgActivity.start(LoginBaseActivity.this, params, mPlatformType);
+        OAuthLoginMsgActivity.startFromType(mPlatformType, LoginBaseActivity.this, params);
     }
 
     @Override
@@ -978,7 +1020,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                 isClose,
                 mAccountInfo,
                 4,
-                new BaseLoginActivity.SimplePwdListener() {
+                new SimplePwdListener() {
 
                     @Override
                     public void onCancel() {
@@ -1008,7 +1050,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
 
     @Override
     public void onOauthBindPhone(String openid, int platform, String accessToken) {
-        OauthBindPhoneActivity.start(LoginBaseActivity.this,
+        OauthBindPhoneActivity.launchWithRandomNum(LoginBaseActivity.this,
                 openid,
                 platform, accessToken);
     }
@@ -1065,7 +1107,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     }
 
     public void goFindPassword() {
-        if (!checkNetworkAllowed()) {
+        if (!checkNetworkShowDialog()) {
             return;
         }
         mLoginPresenter.reportFindPassword();
@@ -1124,10 +1166,10 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     private void checkKeyboardState() {
         if (mKeyboardWatcher != null) {
             int visibleHeight = mKeyboardWatcher.getVisibleHeight();
-            int screenHeight = ScreenUtils.getScreenHeight(this);
+            int screenHeight = DeviceUtils.getScreenHeight();
             if (screenHeight > 0) {
                 VLog.e(TAG, "visible Height is : "+ visibleHeight + "\tscreenHeight: "+ screenHeight);
-                visibleHeight += ScreenUtils.getStatusBarHeight();
+                visibleHeight += DeviceUtils.getStatusBarHeight();
                 // A visible height, plus the status bar, above 75% of the screen counts as
                 // keyboard hidden. For example, (1800 + 80) / 2400 = 0.78 is hidden, and (1100 +
                 // 80) / 2400 = 0.49 is shown. The integer division is avoided by multiplying by
@@ -1149,9 +1191,9 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
-        MainThreadHandler.getInstance().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // onStop releases the watcher but keeps the reference. After a restart the
@@ -1173,7 +1215,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (mKeyboardWatcher != null) {
             mKeyboardWatcher.release();
@@ -1184,8 +1226,8 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
 
     @Override
     public void onStartLogin() {
-        super.onStartLogin();
-        mLoginPresenter.reportLoginEvent(mPhoneLogin ? "1" : "2", accountName, appId, channel, String.valueOf(mLoginType));
+        LoginCallback.super.onStartLogin();
+        mLoginPresenter.reportLoginEvent(mPhoneLogin ? "1" : "2", loginPkgName, appId, loginJumpPage, String.valueOf(mLoginType));
     }
 
     @Override
@@ -1218,7 +1260,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
         if(TextUtils.isEmpty(infoStr)){
             infoStr = getString(R.string.vc_launch_app_support);
         }
-        DialogFactory.show(this, getDialogManager(), "GlobleDialog", infoStr);
+        DialogHelper.showGlobalizationDialog(this, getSupportFragmentManager(), infoStr);
     }
 
     @Override

@@ -14,21 +14,25 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfoEx;
-import com.evmerel.account.bean.FingerprintInfoBean;
+import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.contract.FingerprintLoginContract;
-import com.evmerel.account.data.FingerprintRepository;
-import com.evmerel.account.history.AccountHistoryManager;
-import com.evmerel.account.manager.LoginCallbackManager;
-import com.evmerel.account.manager.LoginSessionManager;
+import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperator;
+import com.evmerel.account.base.helper.FingerprintHelper;
+import com.evmerel.account.base.data.config.LoginHistoryManager;
+import account.login2.LoginStateManager;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.presenter.FingerprintLoginPresenter;
-import com.evmerel.account.utils.AccountAppUtils;
-import com.evmerel.account.utils.AccountInfoUtils;
+import com.evmerel.account.base.data.config.AccountPreferencesHelper;
+import com.evmerel.account.base.data.prefs.PreferenceUtils;
+import com.evmerel.account.base.utils.ActivityStack;
+import com.evmerel.account.base.utils.DeviceInfo;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.PrivacyUtils;
+import com.evmerel.account.base.utils.StatusBarCompatibilityHelper;
+import com.evmerel.account.feature.login.helper.NotificationHelper;
 import com.evmerel.account.utils.AccountUtils;
-import com.evmerel.account.utils.ExitHelper;
-import com.evmerel.account.utils.FingerprintLoginHelper;
-import com.evmerel.account.utils.MainHandler;
-import com.evmerel.account.utils.RegionPhoneUtils;
-import com.evmerel.account.utils.StatusBarUtils;
+import com.evmerel.account.base.libwrapper.WrapperSingleton;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import account.login.BaseLoginActivity;
@@ -57,49 +61,58 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
 
     protected boolean isBlackTitle = false;
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    public void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        super.onBeforeToolbarSetup(savedInstanceState);
         VLog.i(TAG, "-----------onActivityCreate----------");
         // The layout must be set before initViews looks up its views, and initViews creates the
         // presenter that onAllPermissionGranted uses.
         setContentView(getLayoutId());
-        RegionPhoneUtils.prepareFingerprint();
-        addActivity(this);
+        FunctionUtils.setScreenSecure(this);
         initViews();
         // If network use is not yet allowed, this step waits and onNetworkAllowed runs it later.
-        if (hasAllPermissions() && isNetworkAllowed()) {
-            onAllPermissionGranted();
+        if (isAllPermissionGranted() && PrivacyUtils.isPrivacyAgreed()) {
+            onCancel2();
         }
     }
 
     @Override
-    public void onAllPermissionGranted() {
-        super.onAllPermissionGranted();
+    public void onCancel2() {
+        super.onCancel2();
         presenter.init();
-        // The finished flag is cleared before closing, so it ends only one screen.
-        if (LoginSessionManager.getInstance().isLoginFinished()) {
-            LoginSessionManager.getInstance().clearLoginFinished();
+        // An account already logged in is saved to the database, and the screen closes.
+        if (BBKAccountManager.getInstance().isLogin()) {
+            BBKAccountManager.getInstance().checkAndSaveAccountIntoDb2();
             finish();
         }
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
-        setTransparentTitle();
+    public void applyStatusBarStyle() {
+        super.applyStatusBarStyle();
         if (!AccountUtils.useDefaultTitleIcon()) {
             if (isBlackTitle) {
                 setTitleLeftButtonIcon(R.drawable.bbkcloud_btn_bbk_title_back_black);
-                StatusBarUtils.setDarkStatusBarIcons(this);
+                StatusBarCompatibilityHelper.setLightStatusBar(this);
             } else {
                 setTitleLeftButtonIcon(R.drawable.bbkcloud_btn_bbk_title_back_white);
-                StatusBarUtils.setLightStatusBarIcons(this);
+                StatusBarCompatibilityHelper.clearLightStatusBar(this);
             }
         }
-        setTitleColor(R.color.text_color_login_color);
+        if (toolbar != null) {
+            toolbar.setTitleTextColor(getResources().getColor(R.color.text_color_login_color));
+        }
         // 0 is a fully transparent colour, so the title and status bar show the login background.
-        setTitleBackgroundColor(0);
-        setStatusBarBackground(0);
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(0);
+        }
+        getWindow().setStatusBarColor(0);
+    }
+
+    /** Sets the title bar's back icon. */
+    private void setTitleLeftButtonIcon(int resId) {
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(resId);
+        }
     }
 
     public void initViews() {
@@ -114,7 +127,7 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
         isBlackTitle = true;
 
         // The presenter only exists from here on, and every click handler below uses it.
-        presenter = new FingerprintLoginPresenter(this, callingPackage, loginFrom);
+        presenter = new FingerprintLoginPresenter(this, loginPkgName, fromDetail);
 
         errorTipsView = (TextView) findViewById(R.id.fingerprint_tips);
         otherWayView = (TextView) findViewById(R.id.login_fingerprint_other_way);
@@ -126,7 +139,6 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
         fingerprintIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FingerprintLoginHelper.getInstance().setCallingPackage(callingPackage);
                 presenter.startVerify();
                 presenter.reportFingerprintIconClick();
             }
@@ -134,33 +146,28 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
         otherWayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FingerprintLoginHelper.getInstance().setCallingPackage(callingPackage);
                 presenter.toOtherLogin(false);
                 presenter.reportOtherWayClick();
             }
         });
-        // Only for this calling package, and only when back-password login is supported, the
-        // password entry is shown and the title switches to the white variant.
-        if ("com.kaixinkan.ugc.video".equals(callingPackage)) {
-            boolean supportBackPsdLogin =    FingerprintLoginHelper.getInstance().isBackPasswordLoginSupported();
-            if(supportBackPsdLogin) {
-                showPasswordLoginEntry(fingerTestLayout, null, null, fingerprintIcon);
-                isBlackTitle = false;
-            }
+        // Only for this calling package the wrapper is prepared, as on the main fingerprint login
+        // screen, which has no back-password entry.
+        if ("com.kaixinkan.ugc.video".equals(loginPkgName)) {
+            WrapperSingleton.getInstance();
         }
     }
 
     public void fillPhoneInfo(final TextView textView) {
         // fingerprintInfo stays null until this result arrives. A login started before then sends
         // an empty openid and bioKey.
-        RegionPhoneUtils.queryFingerprintInfo(null, new FingerprintRepository.Callback() {
+        FingerprintHelper.queryFirstOpenFingerprint(null, new FingerprintLoginOperator.OnQueryFingerDataListener() {
             @Override
-            public void onResult(FingerprintInfoBean info) {
+            public void onFingerprintInfoLoaded(FingerprintInfoBean info) {
                 fingerprintInfo = info;
                 if (fingerprintInfo != null) {
                     // The text is set through the main-thread handler, so it is safe whatever
                     // thread delivers the result.
-                    MainHandler.getHandler().post(new Runnable() {
+                    MainHandlerHolder.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             // Display order is phone, then email, then name; if all are empty, the
@@ -179,7 +186,7 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
                     String openid = fingerprintInfo.getOpenid();
                     // An empty openid leaves any earlier "temp_finger_openid" value in place.
                     if (!TextUtils.isEmpty(openid)) {
-                        AccountUtils.putString(BaseLib.getContext(), "temp_finger_openid", openid);
+                        AccountPreferencesHelper.putString(BaseLib.getContext(), "temp_finger_openid", openid);
                     }
                 }
             }
@@ -194,7 +201,7 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
         loginBgLayout.removeAllViews();
         loginBgLayout.addView(loginLayoutView);
         TextView loginTipsView = (TextView) findViewById(R.id.login_tips_big_normal);
-        String loginTipsInfo = String.format(getResources().getString(R.string.login_one_key_title), AccountAppUtils.getAppName());
+        String loginTipsInfo = String.format(getResources().getString(R.string.login_one_key_title), getString(R.string.app_name));
         loginTipsView.setText(loginTipsInfo);
         TextView loginTipsPhoneView = (TextView) findViewById(R.id.login_tips_small_normal);
         fillPhoneInfo(loginTipsPhoneView);
@@ -207,7 +214,7 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         VLog.i(TAG, "-------onResume()---------");
         // Any result other than 0 from checkFingerprintLogin sends the user to another login
@@ -221,15 +228,15 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
         tipsView.setTextColor(getResources().getColor(R.color.login_title));
         tipsView.setVisibility(View.VISIBLE);
         fingerprintIcon.setVisibility(View.VISIBLE);
-        // Without network consent no verification starts here. onNetworkAllowed starts it later.
-        if (isNetworkAllowed()) {
+        // Without privacy consent no verification starts here. onAgree starts it later.
+        if (PrivacyUtils.isPrivacyAgreed()) {
             startFingerprintVerify();
         }
     }
 
 
     public boolean isFingerprintSupported() {
-        int isSupport = RegionPhoneUtils.checkFingerprintLogin(callingPackage);
+        int isSupport = FingerprintHelper.isSupportFingerLoginActivity2(loginPkgName);
         VLog.d(TAG, "isSupportFingerprintLogin(),isSupport=" + isSupport);
         return isSupport == 0;
     }
@@ -239,10 +246,9 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
      * must set that text after calling this.
      */
     private void startFingerprintVerify() {
-        FingerprintLoginHelper.getInstance().setCallingPackage(callingPackage);
         VLog.i(TAG, "-------backFingerprintStartVerify()---------");
         // While fingerprint is locked, the views are left as they are and no verification starts.
-        if (AccountAppUtils.isFingerprintLocked()) {
+        if (DeviceInfo.isFingerprintUnavailable()) {
             return;
         }
         errorTipsView.setText(R.string.finger_dialog_tips);
@@ -256,31 +262,31 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
     }
 
     @Override
-    public void onNetworkDenied() {
-        super.onNetworkDenied();
-        // Refusing network use exits the whole app, not just this screen.
-        ExitHelper.getInstance().exitApp();
+    public void onDisagree() {
+        super.onDisagree();
+        // Refusing the privacy terms exits the whole app, not just this screen.
+        ActivityStack.getInstance().finishAll();
     }
 
     @Override
-    public void onNetworkAllowed() {
-        super.onNetworkAllowed();
+    public void onAgree() {
+        super.onAgree();
         // This persists the consent flag that LoginMsgCodeNewTestActivity checks before querying
         // OAuth entries.
-        AccountUtils.putBoolean(this, "sp_allow_use_network", true);
+        PreferenceUtils.putBoolean(this, "sp_allow_use_network", true);
         startFingerprintVerify();
-        // onActivityCreate skipped this call while network use was not allowed.
-        if (hasAllPermissions()) {
-            onAllPermissionGranted();
+        // onBeforeToolbarSetup skipped this call while the terms were not agreed.
+        if (isAllPermissionGranted()) {
+            onCancel2();
         }
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         VLog.i(TAG, "------onPause-------------");
         // Matches startFingerprintVerify: nothing is cancelled while locked.
-        if (!AccountAppUtils.isFingerprintLocked() && presenter != null) {
+        if (!DeviceInfo.isFingerprintUnavailable() && presenter != null) {
             presenter.cancelVerify();
         }
     }
@@ -351,9 +357,9 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
     @Override
     public void onLoginFailed(int stat, String msg) {
         VLog.i(TAG, "onLoginFailed(), stat=" + stat + ",msg=" + msg);
-        showToastText(msg, 0);
+        showToast(0, msg);
         // Verification is restarted only when not locked, by cancelling any running one first.
-        if (!AccountAppUtils.isFingerprintLocked()) {
+        if (!DeviceInfo.isFingerprintUnavailable()) {
             presenter.cancelVerify();
             presenter.startVerify();
         }
@@ -372,23 +378,23 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
             return;
         }
         presenter.saveAccountInfo(accountInfo);
-        AccountInfoUtils.save(accountInfo);
+        NotificationHelper.notifyAccountInfo(accountInfo);
         // This must be set before finish(), so that onDestroy sends the success result.
         callbackState = 1;
         // 登录成功记录信息
-        LoginCallbackManager.getInstance().recordLogin(this);
+        LoginStateManager.getInstance().updatePassword("", accountInfo.getVivotoken());
         //返回结果
-        LoginCallbackManager.getInstance().sendLoginResult(getClass().getSimpleName(), -1, accountInfo, requestKey, callingPackage, loginFrom, false);
+        LoginStateManager.getInstance().onUserLogin(-1, accountInfo, fromContext, loginPkgName, fromDetail, false, 1001, accountInfo.getName());
 
         if (!TextUtils.isEmpty(accountInfo.getPhoneNum())) {
-            AccountHistoryManager.getInstance().addHistory(3,
+            LoginHistoryManager.getInstance().addHistoryByType(3,
                 new AccountHistoryBean(accountInfo.getPhoneNum(), "86"));
         }
         finish();
     }
 
     @Override
-    protected void onTitleLeftButtonClick() {
+    public void onNavigationClick() {
         onBackPressed();
     }
 
@@ -400,11 +406,11 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
         // twice.
         callbackState = 3;
         notifyResponseError();
-        LoginCallbackManager.getInstance().sendCancelResult(0, requestKey);
+        LoginStateManager.postLoginEvent(0, fromContext);
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         VLog.i(TAG, "------onStop-------------");
         if (presenter != null) {
@@ -413,7 +419,7 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         VLog.i(TAG, "-----onDestroy()--------");
         VLog.d(TAG, "mCallbackState=" + callbackState);
@@ -421,7 +427,7 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
         // after a session finished or after a null login result.
         if (callbackState == 0) {
             notifyResponseError();
-            LoginCallbackManager.getInstance().sendCancelResult(0, requestKey);
+            LoginStateManager.postLoginEvent(0, fromContext);
         } else if (callbackState == 1) {
             notifyResponseSuccess();
         }
@@ -431,7 +437,7 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null Intent is ignored whatever the result code.
         if (data == null) {
@@ -461,10 +467,10 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
      */
     private void notifyResponseError() {
         VLog.d(TAG, "onResponseError enter");
-        if (response != null) {
+        if (authenticatorResponse != null) {
             VLog.d(TAG, "---onResponseError.Response.onError-----");
-            response.onError(4, null);
-            response = null;
+            authenticatorResponse.onError(4, null);
+            authenticatorResponse = null;
         }
     }
 
@@ -480,10 +486,10 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
                 bundle.putString("accountId", accountInfo.getId());
             }
         }
-        if (response != null) {
+        if (authenticatorResponse != null) {
             VLog.d(TAG, "---mResponse.onResult-----");
-            response.onResult(bundle);
-            response = null;
+            authenticatorResponse.onResult(bundle);
+            authenticatorResponse = null;
         }
     }
 

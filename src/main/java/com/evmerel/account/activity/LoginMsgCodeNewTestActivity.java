@@ -16,17 +16,18 @@ import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.contract.LoginMsgContract;
-import com.evmerel.account.history.AccountHistoryManager;
-import com.evmerel.account.manager.LoginCallbackManager;
+import com.evmerel.account.base.data.config.LoginHistoryManager;
+import account.login2.LoginStateManager;
 import com.evmerel.account.presenter.LoginMsgPresenterImpl;
-import com.evmerel.account.utils.AccountInfoUtils;
-import com.evmerel.account.utils.AccountUtils;
+import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.utils.RegionPhoneUtils;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
-import account.login.BaseLoginActivity;
+import auth.wrapper.OAuthUtils;
+import app.callback3.AccountInfoListener;
+import android.app.AlertDialog;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
 import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
@@ -35,7 +36,7 @@ import com.evmerel.account.feature.login.ui.SetPwdMsgRegisterActivity;
 /**
  * 用户登录 - 手机验证码输入
  */
-public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements LoginMsgContract.LoginMsgView {
+public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements LoginMsgContract.LoginMsgView, AccountInfoListener {
 
     /**
      * SMS code login screen. loginState decides what onDestroy reports: 0 sends an error, plus a
@@ -87,31 +88,31 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
     private boolean isOauthLogin = false;
 
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    public void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        super.onBeforeToolbarSetup(savedInstanceState);
         setContentView(R.layout.activity_login_msg_verify_code_test);
-        readIntentExtras();
+        readLoginExtras();
     }
 
     @Override
-    public void onAllPermissionGranted() {
-        super.onAllPermissionGranted();
+    public void onCancel2() {
+        super.onCancel2();
         // OAuth entries are queried only after network consent has been stored, either by the
         // fingerprint screen or by a click on this screen.
-        if (AccountUtils.getBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
-            presenter.queryOauthEntry(callingPackage);
+        if (AccountPreferencesHelper.getBoolean2(BaseLib.getContext(), "sp_allow_use_network")) {
+            presenter.queryOauthEntry(loginPkgName);
         }
         VLog.d(TAG, "onAllPermissionGranted(), mHasSendMsg=" + hasSendMsg);
         // When a code was already sent, the countdown resumes from the time stored under
         // "msg_login_total_time". That value is 60000 after a resend, or the remaining time saved
         // by onBackPressed.
         if (hasSendMsg) {
-            long totalTime = AccountUtils.getLong(BaseLib.getContext(), "msg_login_total_time");
+            long totalTime = AccountPreferencesHelper.getLong2(BaseLib.getContext(), "msg_login_total_time");
             VLog.d(TAG, "onAllPermissionGranted(), totalTime=" + totalTime);
             timerView.setTotalTime(totalTime);
         }
         // The timer starts whether or not a code was sent before.
-        timerView.startTimer(); // 启动计时器，如果是倒计时的话
+        timerView.startCountdown(); // 启动计时器，如果是倒计时的话
         presenter.registerSmsObserver();
         presenter.reportPageShow();
     }
@@ -127,14 +128,14 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
         codeInput.setHintText(getString(R.string.register_account_verify_input));
         loginButton = findViewById(R.id.btn_login);
         loginButton.setEnabled(false);
-        presenter.initOauthConfig(callingPackage);
+        presenter.initOauthConfig(loginPkgName);
     }
 
     /**
      * A missing extra makes getStringExtra return null, which replaces the "" defaults. hasSendMsg
      * falls back to false.
      */
-    private void readIntentExtras() {
+    private void readLoginExtras() {
         try {
             launchIntent = getIntent();
             if (launchIntent == null) {
@@ -169,16 +170,16 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    public void applyStatusBarStyle() {
+        super.applyStatusBarStyle();
 
         initViews();
         // This must come after initViews, because onAllPermissionGranted uses timerView and the
         // presenter.
-        if (hasAllPermissions()) {
-            onAllPermissionGranted();
+        if (isAllPermissionGranted()) {
+            onCancel2();
         }
-        setLeftButtonClickListener(new View.OnClickListener() {
+        setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 VLog.i(TAG, "--setLeftButtonClickListener()-----");
@@ -192,14 +193,14 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
             public void onClick(View v) {
                 // 点击获取验证码重新计时
                 long totalTime = 60000L;
-                AccountUtils.putLong(BaseLib.getContext(), "msg_login_total_time", totalTime);
+                AccountPreferencesHelper.putLong(BaseLib.getContext(), "msg_login_total_time", totalTime);
                 timerView.setTotalTime(totalTime);
                 // Tapping resend, login or OAuth counts as consent to use the network.
-                AccountUtils.putBoolean(LoginMsgCodeNewTestActivity.this, "sp_allow_use_network", true);
-                timerView.startTimer();
-                showLoadingDialog(null);
+                AccountPreferencesHelper.putBoolean(LoginMsgCodeNewTestActivity.this, "sp_allow_use_network", true);
+                timerView.startCountdown();
+                showLoading();
                 presenter.sendVerifyCode(phoneNum,
-                        RegionPhoneUtils.formatRegionCode(phoneRegionCode), sendRandomNum);
+                        RegionPhoneUtils.formatAreaCode(phoneRegionCode), sendRandomNum);
             }
         });
 
@@ -207,7 +208,7 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
             @Override
             public void onClick(final View view) {
                 isOauthLogin = false;
-                AccountUtils.putBoolean(LoginMsgCodeNewTestActivity.this, "sp_allow_use_network", true);
+                AccountPreferencesHelper.putBoolean(LoginMsgCodeNewTestActivity.this, "sp_allow_use_network", true);
                 String code = codeInput.getText();
                 // The button is enabled only at six or more digits, so this mainly guards
                 // programmatic clicks.
@@ -215,44 +216,39 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
                     showToast(R.string.register_account_verify_input, Toast.LENGTH_SHORT);
                     return;
                 }
-                showLoadingDialog(null);
-                presenter.loginByVerifyCode(phoneNum, RegionPhoneUtils.formatRegionCode(phoneRegionCode),
+                showLoading();
+                presenter.loginByVerifyCode(phoneNum, RegionPhoneUtils.formatAreaCode(phoneRegionCode),
                         code, sendRandomNum);
             }
         });
 
         // The button stays disabled until the input reaches codeLength digits.
         loginButton.setEnabled(false);
-        codeInput.addTextChangeListener(new CustomEditView.TextChangeListener() {
+        codeInput.textChangeListener = new CustomEditView.TextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateLoginButtonState(s.toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void onTextSecret(String secretText) {
 
             }
-
-            @Override
-            public void afterTextChanged(String str) {
-
-            }
-        });
-        codeInput.setFocusChangeListener(new CustomEditView.FocusChangeListener() {
+        };
+        codeInput.focusListener = new CustomEditView.FocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 inputLabel.setSelected(hasFocus);
             }
-        });
+        };
 
         oauthLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isOauthLogin = true;
-                AccountUtils.putBoolean(LoginMsgCodeNewTestActivity.this, "sp_allow_use_network", true);
+                AccountPreferencesHelper.putBoolean(LoginMsgCodeNewTestActivity.this, "sp_allow_use_network", true);
                 // Uses the same login type value that setOauthLoginVisible checks.
-                if (AccountUtils.isOauthAppInstalled(15)) {
+                if (OAuthUtils.isRequiredAppInstalled(15)) {
                     presenter.oauthLogin(15);
                 } else {
                     showToast(R.string.app_not_exists, Toast.LENGTH_SHORT);
@@ -262,7 +258,7 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         hideSoftInput();
     }
@@ -301,7 +297,7 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
     @Override
     public void showLoginConfirm(final boolean isFirst, final AccountInfoEx accountInfo) {
         showLoginConfirmDialog(isFirst, accountInfo, 2,
-                new BaseLoginActivity.ConfirmCallback() {
+                new ConfirmCallback() {
                     @Override
                     public void onCancel() {
                         presenter.reportLoginResult(false, String.valueOf(2));
@@ -316,26 +312,45 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
                 });
     }
 
+    /** Answers of the login confirm dialog. */
+    interface ConfirmCallback {
+        void onCancel();
+
+        void onConfirm();
+    }
+
+    /**
+     * Asks the user to confirm the login into the given account; the answer goes to callback.
+     */
+    private void showLoginConfirmDialog(boolean isFirst, AccountInfoEx accountInfo, int loginType,
+                                        final ConfirmCallback callback) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.confirm)
+                .setMessage(accountInfo != null ? accountInfo.getPhoneNum() : null)
+                .setPositiveButton(R.string.confirm, (dialog, which) -> callback.onConfirm())
+                .setNegativeButton(R.string.confirm_cancel, (dialog, which) -> callback.onCancel())
+                .show();
+    }
+
     @Override
     public void onLoginSuccess(AccountInfoEx accountInfo) {
-        AccountInfoUtils.save(accountInfo);
         // 登录成功记录信息
-        LoginCallbackManager.getInstance().recordLogin(this);
-        // 返回结果
-        LoginCallbackManager.getInstance().sendLoginResult(getClass().getSimpleName(), -1, accountInfo, requestKey, callingPackage, loginFrom, false);
+        LoginStateManager.getInstance().listeners.add(this);
+        // 保存账号并返回结果
+        LoginStateManager.getInstance().onUserLogin(-1, accountInfo, fromContext, loginPkgName, fromDetail, false, loginType, null);
         // For SMS login, history entries are added only when a region code is known, and the
         // number goes into both lists 2 and 3. For OAuth login, the account's own phone is stored
         // with a fixed "86".
         if (!isOauthLogin) {
             if (!TextUtils.isEmpty(phoneRegionCode)) {
-                AccountHistoryManager.getInstance().addHistory(2,
+                LoginHistoryManager.getInstance().addHistoryByType(2,
                         new AccountHistoryBean(phoneNum, phoneRegionCode));
-                AccountHistoryManager.getInstance().addHistory(3,
+                LoginHistoryManager.getInstance().addHistoryByType(3,
                         new AccountHistoryBean(phoneNum, phoneRegionCode));
             }
         } else {
             if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getPhoneNum())) {
-                AccountHistoryManager.getInstance().addHistory(3,
+                LoginHistoryManager.getInstance().addHistoryByType(3,
                         new AccountHistoryBean(accountInfo.getPhoneNum(), "86"));
             }
         }
@@ -349,8 +364,7 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
     }
 
     @Override
-    public void onLoginResult(int loginState, AccountInfo accountInfo) {
-        super.onLoginResult(loginState, accountInfo);
+    public void onAccountInfoLoaded(int loginState, AccountInfo accountInfo) {
         // This is the only place loginState changes. A result of -1 maps to 1 (success) and -3
         // maps to 2 (account deleted); any other value leaves it unchanged.
         if (loginState == -1) {
@@ -364,7 +378,7 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
 
     @Override
     public void toOAuthLogin(String openId, int loginType) {
-        OAuthLoginMsgActivity.start(this, openId, loginType);
+        OAuthLoginMsgActivity.launch(this, openId, OAuthLoginMsgActivity.defaultFromType, loginType);
     }
 
     @Override
@@ -386,7 +400,7 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
 
     @Override
     public void toOauthBindPhone(String openNickName, int type, String openId) {
-        OauthBindPhoneActivity.start(this, openNickName, type, openId);
+        OauthBindPhoneActivity.launchWithRandomNum(this, openNickName, type, openId);
     }
 
     @Override
@@ -416,10 +430,10 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
     private void notifyResponseError() {
         VLog.d(TAG, "onResponseError enter");
         // response is cleared after use, so the caller receives at most one result.
-        if (response != null) {
+        if (authenticatorResponse != null) {
             VLog.d(TAG, "---onResponseError.Response.onError-----");
-            response.onError(4, null);
-            response = null;
+            authenticatorResponse.onError(4, null);
+            authenticatorResponse = null;
         }
     }
 
@@ -433,10 +447,10 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
         if (!TextUtils.isEmpty(accountId)) {
             bundle.putString("accountId", accountId);
         }
-        if (response != null) {
+        if (authenticatorResponse != null) {
             VLog.d(TAG, "---mResponse.onResult-----");
-            response.onResult(bundle);
-            response = null;
+            authenticatorResponse.onResult(bundle);
+            authenticatorResponse = null;
         }
     }
 
@@ -452,17 +466,17 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
             // continues from it.
             long curTime = timerView.getCurTime();
             VLog.i(TAG, "curTime=" + curTime);
-            AccountUtils.putLong(BaseLib.getContext(), "msg_login_total_time", curTime);
+            AccountPreferencesHelper.putLong(BaseLib.getContext(), "msg_login_total_time", curTime);
         }
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (timerView != null) {
             // The timer is stopped so that it does not keep running after the screen is gone.
-            timerView.stopTimer();
+            timerView.resetCountdown();
         }
 
         presenter.detachView(this);
@@ -472,7 +486,7 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
             // The cancel result is sent only for a null, empty or "10001" jump type. Other jump
             // types get only the error.
             if (TextUtils.isEmpty(oneKeyLoginJumpType) || "10001".equals(oneKeyLoginJumpType)) {
-                LoginCallbackManager.getInstance().sendCancelResult(0, requestKey);
+                LoginStateManager.postLoginEvent(0, fromContext);
             }
 
         } else if (loginState == 1) {

@@ -12,25 +12,28 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmerel.account.R;
-import com.evmerel.account.b.AccountHistoryManager;
-import com.evmerel.account.b.RegionManager;
+import com.evmerel.account.base.data.config.LoginHistoryManager;
+import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
-import com.evmerel.account.bean.RegionMode;
-import com.evmerel.account.g.LoginCallbackManager;
-import com.evmerel.account.g.LoginSessionManager;
-import com.evmerel.account.h.LoginMsgContract;
-import com.evmerel.account.l.AccountAppUtils;
-import com.evmerel.account.l.AccountInfoUtils;
-import com.evmerel.account.l.AccountUtils;
-import com.evmerel.account.l.AppConfig;
-import com.evmerel.account.l.MainHandler;
-import com.evmerel.account.l.NetworkHelper;
-import com.evmerel.account.l.PhoneNumberValidator;
-import com.evmerel.account.l.RegionPhoneUtils;
+import com.evmerel.account.base.bean.RegionMode;
+import account.login2.LoginStateManager;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.contract.LoginMsgContract;
+import com.evmerel.account.base.utils.DeviceInfo;
+import com.evmerel.account.base.data.config.AccountPreferencesHelper;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.PrivacyUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.utils.RegionPhoneUtils;
+import com.evmerel.account.function.web.ChoseRegionActivity;
+import app.callback3.AccountInfoListener;
+import auth.wrapper.OAuthUtils;
+import com.evmerel.account.base.libwrapper.CrashCollectorWrapper;
+import app.helper.SystemUtils2;
 import com.evmerel.account.presenter.LoginMsgPresenterImpl;
-import com.evmerel.account.widget.BBKAccountButton;
+import com.torviria.widget.button.VButton;
 import com.evmerel.account.base.widget.SpinnerEditView;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -46,17 +49,17 @@ import com.evmerel.account.function.captcha.VerifyPopupActivity;
 /**
  * 短信登录界面
  */
-public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginMsgContract.LoginMsgView {
+public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginMsgContract.LoginMsgView, AccountInfoListener {
     private static int phoneMaxLength = 11;
     private SpinnerEditView phoneInputView;
-    private BBKAccountButton getVerifyCodeButton;
+    private VButton getVerifyCodeButton;
     private TextView registerTipsView;
     private TextView oauthLoginView;
     private ViewGroup oauthIconLayout;
     protected LoginMsgContract.LoginMsgPresenter loginMsgPresenter = null;
     private TextView regionPhoneCodeView;
     protected ViewGroup regionPhoneLayout;
-    private TextView phoneStyleTipsView;
+    private View phoneStyleTipsView;
     private Intent intent;
     // 如果是一键登录拉起的此界面，则此变量保留值
     protected String oneKeyLoginJumpType = "";
@@ -68,33 +71,32 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
     private String accountId;
 
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    public void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        super.onBeforeToolbarSetup(savedInstanceState);
         setContentView(R.layout.activity_login_msg_phonenum_test);
         parseIntent();
-        initBaseViews();
         findViews();
     }
 
     @Override
-    protected void setupViews() {
+    public void applyStatusBarStyle() {
+        super.applyStatusBarStyle();
         setupWindow();
         setupListeners();
-        if (shouldCheckLogin()) {
+        if (isAllPermissionGranted() && PrivacyUtils.isPrivacyAgreed()) {
             checkLoginState();
         }
-        setTitleRightText(getString(R.string.have_question_for_login));
-        setTitleRightClickListener(new View.OnClickListener(){
-
-            @Override
-            public void onClick(View v) {
-                loginMsgPresenter.reportQuestionClick();
-                QuestionForLoginActivity.start(LoginMsgNewTestActivity.this);
-            }
-        });
-        if (!AppConfig.getInstance().isReportDisabled()) {
+        setTitleText(getString(R.string.have_question_for_login), 0);
+        if (PrivacyUtils.isPrivacyAgreed()) {
             loginMsgPresenter.reportPageShow(!TextUtils.isEmpty(phoneInputView.getText()));
         }
+    }
+
+    /** The title's right button opens the login help page. */
+    @Override
+    protected void onRightButtonClick2() {
+        loginMsgPresenter.reportQuestionClick();
+        QuestionForLoginActivity.launch(LoginMsgNewTestActivity.this, "3");
     }
 
     /**
@@ -117,32 +119,31 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
         // The presenter is created here, so setupListeners and setupViews must run after
         // findViews.
         loginMsgPresenter = new LoginMsgPresenterImpl(this);
-        isNightMode = AccountUtils.isNightMode();
+        isNightMode = FunctionUtils.isNightModeUsed();
 
         phoneInputView = (SpinnerEditView) findViewById(R.id.cet_login_account_input);
         phoneInputView.setInputType(InputType.TYPE_CLASS_NUMBER);
         oauthLoginView = (TextView) findViewById(R.id.tv_oauth_login);
         oauthIconLayout = (ViewGroup) findViewById(R.id.oauth_icon_layout);
 
-        getVerifyCodeButton = (BBKAccountButton)findViewById(R.id.get_verify_code_btn);
+        getVerifyCodeButton = (VButton)findViewById(R.id.get_verify_code_btn);
         getVerifyCodeButton.setEnabled(false);
         registerTipsView = (TextView) findViewById(R.id.login_tips_for_register);
-        registerTipsView.setText(String.format(getResources().getString(R.string.unregister_tips),AccountAppUtils.getBrandName()));
+        registerTipsView.setText(String.format(getResources().getString(R.string.unregister_tips),DeviceInfo.brand));
         regionPhoneCodeView = (TextView) findViewById(R.id.tv_region_phone_code);
-        phoneStyleTipsView = (TextView) findViewById(R.id.phone_style_tips);
+        phoneStyleTipsView = findViewById(R.id.phone_style_tips);
         regionPhoneLayout = (ViewGroup) findViewById(R.id.region_phone_layout);
         regionPhoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 进入选择国家或者地区
-                ChoseRegionActivity.start(LoginMsgNewTestActivity.this, 1, 6);
+                ChoseRegionActivity.startForResult(LoginMsgNewTestActivity.this, 1, 6);
             }
         });
     }
 
     protected void setupWindow() {
-        setFullScreen();
-        setStatusBarAlpha(0xff);
+        // The status bar is styled by applyStatusBarStyle of the base page.
     }
 
     @Override
@@ -158,7 +159,7 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
         // The caller only gets notifyResult(0) when no login_type was passed or it equals "10001";
         // other one-key login types are not told here.
         if (TextUtils.isEmpty(oneKeyLoginJumpType) || "10001".equals(oneKeyLoginJumpType)) {
-            LoginCallbackManager.getInstance().notifyResult(0, callerSource);
+            LoginStateManager.postLoginEvent(0, fromContext);
         }
     }
 
@@ -179,11 +180,11 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
                 }
                 // 根据地区号校验手机号
                 String phoneAreaCode = regionPhoneCodeView.getText().toString();
-                if(!PhoneNumberValidator.isValid(phone, phoneAreaCode)){
+                if(!apk.zip.CommonUtils.isValidPhoneFormat(phone, phoneAreaCode)){
                     phoneStyleTipsView.setVisibility(View.VISIBLE);
                     return;
                 }
-                showLoadingDialog(null);
+                showLoading();
                 // First request, with no verify token and an empty id; the retry with a token
                 // comes from onActivityResult case 1.
                 loginMsgPresenter.setDirectRequest(true);
@@ -192,28 +193,20 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
         });
         getVerifyCodeButton.setEnabled(false);
         // 输入框字符变化监听
-        phoneInputView.addTextChangeListener(new SpinnerEditView.TextChangeListener() {
+        phoneInputView.textListener = new SpinnerEditView.TextSetListener() {
             @Override
-            public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+            public void onTextSet(CharSequence text) {
                 phoneStyleTipsView.setVisibility(View.GONE);
                 updateVerifyButton(text.toString());
             }
-
-            @Override
-            public void afterTextChanged(String text) {
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int after) {
-            }
-        });
+        };
         phoneInputView.setHintText(getString(R.string.phone_number_hint));
         // 加载手机号历史记录
-        List<AccountHistoryBean> msgList = AccountHistoryManager.getInstance().getHistory(2);
+        List<AccountHistoryBean> msgList = LoginHistoryManager.getInstance().getHistoryByType(2);
         if(msgList != null && msgList.size() > 0){
             for (AccountHistoryBean bean: msgList) {
                 if(TextUtils.isEmpty(bean.getPhoneAreaCode())){
-                    bean.setPhoneAreaCode("+86");
+                    bean.resetPhoneAreaCode();
                 }
             }
             regionPhoneCodeView.setText(msgList.get(0).getPhoneAreaCode());
@@ -221,41 +214,41 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
         } else {
             // Used only when there is no history. The region answer sets the code only while it is
             // still the default region and the page is not finishing.
-            String phone = AccountUtils.getLocalPhoneNumber(getApplicationContext());
+            String phone = FunctionUtils.getPhoneNumber(getApplicationContext());
             if(!TextUtils.isEmpty(phone)){
                 phoneInputView.setText(phone);
             }
-            RegionManager.getInstance().requestRegion(new RegionManager.RegionChangeListener() {
+            AccountConfig.getInstance().fetchRegionModeWithListener(new AccountConfig.AccountRegionModeListener() {
                 @Override
-                public void onRegionResult(RegionMode regionMode) {
+                public void onRegionModeResult(RegionMode regionMode) {
                     if(!isFinishing()){
                         if(regionMode == null){
                             VLog.e("LoginMsgNewTestActivity", "regionMode is null");
                             return;
                         }
-                        if(RegionManager.getInstance().isDefaultRegion()){
+                        if(AccountConfig.getInstance().isPhoneBindEnabled()){
                             regionPhoneCodeView.setText(regionMode.getRegionPhoneCode());
                         }
                     }
                 }
             });
         }
-        phoneInputView.setOnItemClickListener(new SpinnerEditView.ItemClickListener() {
+        phoneInputView.setOnItemClickListener(new SpinnerEditView.ItemSelectionListener() {
             @Override
-            public void onItemClick(int position, AccountHistoryBean item) {
+            public void onItemSelected(AccountHistoryBean item) {
                 regionPhoneCodeView.setText(item.getPhoneAreaCode());
                 loginMsgPresenter.reportHistoryItemClick();
             }
 
             @Override
-            public void onItemDelete(int position, AccountHistoryBean item) {
+            public void onItemDeleted(AccountHistoryBean item) {
                 loginMsgPresenter.reportHistoryDelete();
                 // 点击删除按钮，删除当前历史记录
-                AccountHistoryManager.getInstance().deleteHistory(2, item);
+                LoginHistoryManager.getInstance().removeHistory(2, item);
             }
 
             @Override
-            public void onDropDownVisibilityChanged(boolean isVisible) {
+            public void onPopupVisibilityChanged(boolean isVisible) {
                 if (isVisible) {
                     hideSoftInput();
                     loginMsgPresenter.reportHistoryListShow();
@@ -268,14 +261,14 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
             public void onClick(View view) {
                 allowNetworkRequest();
                 // 启动第三方OAuth登录
-                if (AccountUtils.isAppInstalled(15)) {
+                if (OAuthUtils.isRequiredAppInstalled(15)) {
                     loginMsgPresenter.oauthLogin(15);
                 } else {
                     showToast(R.string.app_not_exists, 0);
                 }
             }
         });
-        loginMsgPresenter.loadOauthConfig(callerPackage);
+        loginMsgPresenter.loadOauthConfig(loginPkgName);
     }
 
     /**
@@ -310,21 +303,20 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
         loginMsgPresenter.onPageReady(!TextUtils.isEmpty(phoneInputView.getText()));
         // Regions and OAuth config are fetched only once the user has allowed network use through
         // allowNetworkRequest.
-        if (AccountUtils.getBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
+        if (AccountPreferencesHelper.getBoolean2(BaseLib.getContext(), "sp_allow_use_network")) {
             // 获取可用地域
-            RegionManager.getInstance().refreshRegions(null);
-            loginMsgPresenter.requestOauthConfig(callerPackage);
+            AccountConfig.getInstance().updateConfigByRemote(null);
+            loginMsgPresenter.requestOauthConfig(loginPkgName);
         }
         // A pending finish is cleared before finishing so it is consumed once.
-        if(LoginSessionManager.getInstance().hasPendingFinish()){
-            LoginSessionManager.getInstance().clearPendingFinish();
+        if(BBKAccountManager.getInstance().isLogin()){
             finish();
         }
     }
 
     @Override
     public void startOAuthLogin(String appName, int requestCode) {
-        OAuthLoginMsgActivity.start(this, appName, requestCode);
+        OAuthLoginMsgActivity.launch(this, appName, OAuthLoginMsgActivity.defaultFromType, requestCode);
     }
 
     @Override
@@ -347,17 +339,17 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
 
     @Override
     public void startVerifyPopup(String who, String areaCode) {
-        VerifyPopupActivity.start(this, 3,
+        VerifyPopupActivity.startPopup(this, 3,
                 who, areaCode, 1);
     }
 
     @Override
     public void startOauthBindPhone(String oauthToken, int appType, String openId) {
-        OauthBindPhoneActivity.start(this, oauthToken, appType, openId);
+        OauthBindPhoneActivity.launchWithRandomNum(this, oauthToken, appType, openId);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         VLog.i("LoginMsgNewTestActivity", "---------onDestroy()---------");
@@ -371,7 +363,7 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
             VLog.d("LoginMsgNewTestActivity", "mOneKeyLoginJumpType="+oneKeyLoginJumpType);
             if (TextUtils.isEmpty(oneKeyLoginJumpType) || "10001"
                     .equals(oneKeyLoginJumpType)) {
-                LoginCallbackManager.getInstance().notifyResult(0, callerSource);
+                LoginStateManager.postLoginEvent(0, fromContext);
             }
         } else if(callbackState == 1) {
             notifyResponseSuccess();
@@ -386,10 +378,10 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
      */
     private void notifyResponseError() {
         VLog.d("LoginMsgNewTestActivity", "onResponseError enter");
-        if (response != null) {
+        if (authenticatorResponse != null) {
             VLog.d("LoginMsgNewTestActivity", "---onResponseError.Response.onError-----");
-            response.onError(AccountManager.ERROR_CODE_CANCELED, null);
-            response = null;
+            authenticatorResponse.onError(AccountManager.ERROR_CODE_CANCELED, null);
+            authenticatorResponse = null;
         }
     }
     private void notifyResponseSuccess() {
@@ -400,10 +392,10 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
         if (!TextUtils.isEmpty(accountId)) {
             bundle.putString("accountId", accountId);
         }
-        if (response != null) {
+        if (authenticatorResponse != null) {
             VLog.d("LoginMsgNewTestActivity", "---mResponse.onResult-----");
-            response.onResult(bundle);
-            response = null;
+            authenticatorResponse.onResult(bundle);
+            authenticatorResponse = null;
         }
     }
 
@@ -424,7 +416,7 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
 
                     String phoneAreaCode = regionPhoneCodeView.getText().toString();
                     if(!TextUtils.isEmpty(token) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(id)) {
-                        showLoadingDialog(null);
+                        showLoading();
                         loginMsgPresenter.requestVerifyCode(phone, RegionPhoneUtils.formatAreaCode(phoneAreaCode), token, id);
                     }
                     break;
@@ -463,7 +455,7 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
      * 记录登录结果，销毁时回调给调用方
      */
     @Override
-    public void onLoginResult(int type, AccountInfo accountInfo) {
+    public void onAccountInfoLoaded(int type, AccountInfo accountInfo) {
         // -1 is recorded as success and -3 as failure. Other types leave callbackState unchanged.
         // The token and id are kept for notifyResponseSuccess in onDestroy.
         if(type == -1) {
@@ -474,13 +466,12 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
         } else if(type == -3) {
             callbackState = 2;
         }
-        super.onLoginResult(type, accountInfo);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean curNightMode = AccountUtils.isNightMode();
+        boolean curNightMode = FunctionUtils.isNightModeUsed();
         VLog.i("LoginMsgNewTestActivity", "-----------onConfigurationChanged()----------");
         VLog.d("LoginMsgNewTestActivity", "mIsNightMode=" + isNightMode + ",curNightMode=" + curNightMode);
         // isNightMode is captured in findViews. When the mode differs after a configuration
@@ -520,16 +511,14 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
     public void handleLoginSuccess(AccountInfoEx accountInfo) {
         // The account is saved and the result dispatched before the phone is added to history and
         // the page finishes.
-        AccountInfoUtils.saveAccountInfo(accountInfo);
-        LoginCallbackManager.getInstance().unregister(this);
-        LoginCallbackManager.getInstance().dispatchLoginResult(getClass().getSimpleName(),
-                -1, accountInfo, callerSource, callerPackage,
-                callerExtra, false);
+        LoginStateManager.getInstance().listeners.add(this);
+        LoginStateManager.getInstance().onUserLogin(-1, accountInfo, fromContext, loginPkgName,
+                fromDetail, false, loginType, null);
         // 保存手机号到历史记录
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getPhoneNum())) {
             AccountHistoryBean userName = new AccountHistoryBean(
                     accountInfo.getPhoneNum(), "86");
-            AccountHistoryManager.getInstance().addHistory(3, userName);
+            LoginHistoryManager.getInstance().addHistoryByType(3, userName);
         }
         loginMsgPresenter.onLoginFinished(true, null);
 
@@ -554,8 +543,8 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
     public void allowNetworkRequest() {
         // 标记允许使用网络
         VLog.d("LoginMsgNewTestActivity", "mark request allowd...");
-        AccountUtils.putBoolean(this, "sp_allow_use_network", true);
-        NetworkHelper.enableNetwork();
+        AccountPreferencesHelper.putBoolean(this, "sp_allow_use_network", true);
+        CrashCollectorWrapper.initOnce(SystemUtils2.app);
         loginMsgPresenter.onPageReady(!TextUtils.isEmpty(phoneInputView.getText()));
     }
 
@@ -583,7 +572,7 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
         if (savedInstanceState != null) {
             // Restores the number saved under "account" in onSaveInstanceState, posted 100 ms
             // later on the main handler.
-            MainHandler.getHandler().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // 页面被系统回收后恢复数据

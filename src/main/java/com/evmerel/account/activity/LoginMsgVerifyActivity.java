@@ -13,26 +13,25 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evmerel.account.AccountApplication;
+import com.vivo.ic.BaseLib;
+import android.widget.Toast;
 import com.evmerel.account.R;
 import com.evmerel.account.contract.LoginMsgVerifyContract;
 import com.evmerel.account.manager.AccountCenter;
 import com.evmerel.account.manager.AccountDataParser;
-import com.evmerel.account.manager.AccountPrefs;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.presenter.LoginMsgVerifyPresenter;
-import com.evmerel.account.presenter.LoginMsgVerifyPresenter$1;
-import com.evmerel.account.presenter.LoginMsgVerifyPresenter$2;
-import com.evmerel.account.sms.CaptchaConfig;
-import com.evmerel.account.sms.SmsCodeListener;
-import com.evmerel.account.sms.SmsCodeReader;
+import sms2.SmsCodeCallback;
+import sms2.SmsObserver;
+import datamatrix.VerifyHelper;
 import com.evmerel.account.utils.CheckFormatUtil;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.SoftKeyBoardListener;
-import com.evmerel.account.utils.VLog;
+import com.vivo.ic.VLog;
 import com.evmerel.account.base.widget.CustomEditView;
-import com.evmerel.account.widget.NetworkErrorDialog;
+import account.dialog.NetworkErrorDialog;
 import com.evmerel.account.function.captcha.VerifyPopupActivity;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
@@ -64,10 +63,10 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
     b simplePwdDialog;
 
     private AccountAuthenticatorResponse authResponse;
-    private AccountPrefs accountStore;
+    private BBKAccountManager accountStore;
     private LoadingDialog loadingDialog;
     //从短信获取验证码的Listener
-    private SmsCodeReader smsCodeListener;
+    private SmsObserver smsCodeListener;
     private String ticket = "";
     JSONObject dataJson;
     String randomNum = "";
@@ -80,8 +79,8 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        super.onBeforeToolbarSetup(savedInstanceState);
         setContentView(R.layout.account_login_msg_verify_activity);
 
         Intent intent = getIntent();
@@ -91,9 +90,9 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         }
 
         setTitle(R.string.account_login_verify);
-        accountStore = new AccountPrefs(this);
+        accountStore = BBKAccountManager.getInstance();
         phoneInput = (CustomEditView) findViewById(R.id.login_account_input);
-        String simPhone = FunctionUtils.getSimPhoneNum(this);
+        String simPhone = FunctionUtils.getPhoneNumber(this);
 
         // The SIM number is prefilled only when it passes the same phone check the buttons use, so
         // an invalid number never reaches the field.
@@ -118,17 +117,17 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         AccountCenter.getInstance(getApplicationContext()).addLoginListener(loginListener);
 
 
-        phoneInput.focusChangeListener = new CustomEditView.FocusChangeListener() {
+        phoneInput.focusListener = new CustomEditView.FocusChangeListener() {
 
             @Override
-            public void onFocusChanged(boolean hasFocus) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 phoneLabel.setSelected(hasFocus);
             }
         };
-        codeInput.focusChangeListener = new CustomEditView.FocusChangeListener() {
+        codeInput.focusListener = new CustomEditView.FocusChangeListener() {
 
             @Override
-            public void onFocusChanged(boolean hasFocus) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 codeLabel.setSelected(hasFocus);
             }
         };
@@ -148,7 +147,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
                     // one toast appears per press.
                     if (TextUtils.isEmpty(codeInput.getText())) {
                         isPass = false;
-                        showToast(getString(R.string.register_account_verify_input));
+                        showToast(Toast.LENGTH_SHORT, getString(R.string.register_account_verify_input));
                     }
                     if (isPass) {
                         // 短信验证码登录
@@ -162,12 +161,12 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
                         // bizzType "8" is also sent by the send-code request; both requests have
                         // to use the same value.
                         params.put("bizzType", "8");
-                        HttpClient.request(presenter.context, "https://usrsys.account.example/usrprd/account/center/smsLogin/p2", params, new LoginMsgVerifyPresenter$2(presenter));
+                        HttpClient.request(presenter.context, "https://usrsys.account.example/usrprd/account/center/smsLogin/p2", params, new LoginMsgVerifyPresenter.LoginCallback(presenter));
                     }
                 }
             }
         });
-        setTitleLeftButtonListener(new View.OnClickListener() {
+        setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -197,7 +196,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         // The SIM number is read again here. getnum is "1" when it passes checkPhone and "2"
         // otherwise.
         boolean hasSim = false;
-        String simPhone1 = FunctionUtils.getSimPhoneNum(this);
+        String simPhone1 = FunctionUtils.getPhoneNumber(this);
         if (!TextUtils.isEmpty(simPhone1) && CheckFormatUtil.checkPhone(simPhone1)) {
             hasSim = true;
         }
@@ -216,7 +215,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         excludeMap.put("package", packageName);
         event.setPierceParams(excludeMap);
         event.setInterceptPierce(true);
-        VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext()).onTraceDelayEvent(event);
+        VivoDataReport.getInstance(BaseLib.getContext()).onTraceDelayEvent(event);
     }
 
     void requestSmsCode() {
@@ -232,7 +231,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
             params.put("bizzType", "8");
             params.put("randomNum", randomNum);
             params.put("ticket", ticket);
-            HttpClient.request(presenter.context, "https://usrsys.account.example/usrprd/account/center/smsLogin/p1", params, new LoginMsgVerifyPresenter$1(presenter));
+            HttpClient.request(presenter.context, "https://usrsys.account.example/usrprd/account/center/smsLogin/p1", params, new LoginMsgVerifyPresenter.SendCodeCallback(presenter));
         }
     }
 
@@ -242,12 +241,12 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
      */
     boolean validatePhone() {
         if (TextUtils.isEmpty(phoneInput.getText())) {
-            showToast(getString(R.string.msg_login_phone_hint));
+            showToast(Toast.LENGTH_SHORT, getString(R.string.msg_login_phone_hint));
             return false;
         }
 
         if (!CheckFormatUtil.checkPhone(phoneInput.getText())) {
-            showToast(getString(R.string.msg_login_phone_error));
+            showToast(Toast.LENGTH_SHORT, getString(R.string.msg_login_phone_error));
             return false;
         }
         return true;
@@ -260,7 +259,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
      */
     @Override
     public void showProgress(int showType) {
-        if (!activityDestroyed) {
+        if (!isDestroyed()) {
             switch (showType) {
                 case 0: {
                     loadingDialog = new LoadingDialog(this);
@@ -270,7 +269,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
                 }
                 case 100: {
                     NetworkErrorDialog errorDialog = new NetworkErrorDialog(this);
-                    errorDialog.showDialog();
+                    errorDialog.show();
                     break;
                 }
                 default:
@@ -281,7 +280,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
 
     @Override
     public void hideProgress() {
-        if (!activityDestroyed && loadingDialog != null) loadingDialog.dismiss();
+        if (!isDestroyed() && loadingDialog != null) loadingDialog.dismiss();
     }
 
 
@@ -305,22 +304,22 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         if (bisssCode == 200) {
             // The reader fills the code field with the first code it receives and then stops
             // itself, so later messages do not overwrite what was entered.
-            smsCodeListener = new SmsCodeReader(this, new SmsCodeListener() {
+            smsCodeListener = new SmsObserver(new SmsCodeCallback() {
                 @Override
                 public void onCodeReceived(String code) {
                     codeInput.setText(code);
-                    smsCodeListener.stop();
+                    smsCodeListener.unregister();
                 }
-            }, new CaptchaConfig("vivo"));
-            smsCodeListener.start();
-            showToast(errString);
+            }, new VerifyHelper());
+            smsCodeListener.register(this);
+            showToast(Toast.LENGTH_SHORT, errString);
             // The button stays disabled until onCountdownFinished enables it again.
             getCodeButton.setEnabled(false);
             // This randomNum replaces the one from the popup, and the login commit sends it with
             // the code; if no send has succeeded, the commit sends the initial empty value.
             this.randomNum = randomNum;
         } else {
-            showToast(errString);
+            showToast(Toast.LENGTH_SHORT, errString);
         }
     }
 
@@ -368,7 +367,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         excludeMap.put("package", packageName);
         event.setPierceParams(excludeMap);
         event.setInterceptPierce(true);
-        VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext()).onTraceDelayEvent(event);
+        VivoDataReport.getInstance(BaseLib.getContext()).onTraceDelayEvent(event);
     }
 
     private void traceOpenIdResult(boolean isSuc, String bizzcode, String openid) {
@@ -392,7 +391,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         excludeMap.put("package", packageName);
         event.setPierceParams(excludeMap);
         event.setInterceptPierce(true);
-        VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext()).onTraceDelayEvent(event);
+        VivoDataReport.getInstance(BaseLib.getContext()).onTraceDelayEvent(event);
     }
 
     @Override
@@ -506,7 +505,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
 
     @Override
     public void showVerifyPopup(String jsUrl, String randomNum) {
-        if (!activityDestroyed) {
+        if (!isDestroyed()) {
             // The randomNum has to be stored before the popup opens so that the retried send-code
             // request (request code 2) sends it along with the returned ticket.
             this.randomNum = randomNum;
@@ -521,7 +520,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
     public void handleLoginData(String errString, JSONObject data) {
         if (data != null) {
             dataJson = data;
-            showToast(errString);
+            showToast(Toast.LENGTH_SHORT, errString);
             boolean simplePwdFlag = JsonUtils.getBoolean(data, "simplePwdFlag");
             simplePwdNoteBox = JsonUtils.getInt(data, "simplePwdNoteBox");
             Log.i(TAG, "simplePwdFlag=" + simplePwdFlag + ",simplePwdNoteBox=" + simplePwdNoteBox);
@@ -551,7 +550,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
                     btnYes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (canContinue()) {
+                            if (FunctionUtils.isNotRapidClick()) {
                                 startSimplePwdActivity();
                             }
                         }
@@ -626,15 +625,15 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
 
     @Override
     public void showMessage(String info) {
-        showToast(info);
+        showToast(Toast.LENGTH_SHORT, info);
     }
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (smsCodeListener != null) {
-            smsCodeListener.start();
+            smsCodeListener.unregister();
         }
         presenter.release();
         AccountCenter.getInstance(getApplicationContext()).removeLoginListener(loginListener);
@@ -660,8 +659,8 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
                 if (null != authResponse) {
                     Bundle resultData = new Bundle();
                     resultData.putString(AccountManager.KEY_ACCOUNT_NAME, accountStore.getAccountName());
-                    resultData.putString(AccountManager.KEY_AUTHTOKEN, accountStore.getAccountInfo("vivoToken"));
-                    resultData.putString("accountId", accountStore.getAccountInfo("id"));
+                    resultData.putString(AccountManager.KEY_AUTHTOKEN, accountStore.getUserData("vivoToken"));
+                    resultData.putString("accountId", accountStore.getUserData("id"));
                     VLog.d(TAG, "resultData=" + resultData);
                     authResponse.onResult(resultData);
                     authResponse = null;

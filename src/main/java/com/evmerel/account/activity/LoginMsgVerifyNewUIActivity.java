@@ -5,6 +5,7 @@ import com.evmerel.account.function.web.BannerWebActivity;
 import android.animation.AnimatorSet;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.Html;
@@ -22,12 +23,15 @@ import android.widget.TextView;
 import com.evmerel.account.R;
 import com.evmerel.account.anim.TitleAnimUtils;
 import com.evmerel.account.base.bean.AccountHistoryBean;
-import com.evmerel.account.data.AccountHistoryManager;
-import com.evmerel.account.data.AccountSyncManager;
-import com.evmerel.account.listener.UrlClickListener;
-import com.evmerel.account.manager.AccountStateManager;
-import com.evmerel.account.utils.DeviceUtils;
-import com.evmerel.account.utils.MainHandler;
+import com.evmerel.account.base.data.config.LoginHistoryManager;
+import com.evmerel.account.base.data.config.AccountConfig;
+import com.evmerel.account.base.listener.LinkClickListener;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.utils.DeviceUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.constant.ReportConstants;
+import app.report.ReportHelper;
 import com.evmerel.account.utils.SpUtils;
 import com.evmerel.account.utils.TitleBarUtils;
 import com.vivo.frameworksupport.widget.CompatCheckBox;
@@ -58,10 +62,19 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
     private ViewGroup policyGroup;
     private ViewGroup titleBar;
     private ViewGroup msgInputLayout;
+    private TextView bigTitle;
+    private View accountTipsLayout;
+    private View titleLayout;
+    private View contentLayout;
+    private View headerView;
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
+        accountTipsLayout = findViewById(R.id.account_tips_layout);
+        titleLayout = findViewById(R.id.newTitle);
+        contentLayout = findViewById(R.id.content_main_layout);
+        headerView = findViewById(R.id.header_view);
         loginBgImage = findViewById(R.id.account_msg_login_bg);
         tipsLayoutStub = (ViewStub) findViewById(R.id.account_tips_layout_setup_jovi);
         leftButtonText = findViewById(R.id.titleLeftBtntextview);
@@ -79,16 +92,16 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         if (systemRomVersion >= 11.0F) {
             ViewGroup.LayoutParams lp = titleContent.getLayoutParams();
             if (systemRomVersion >= 12.0F) {
-                lp.height = SpUtils.dp2px(18);
+                lp.height = FunctionUtils.dp2px(18);
             } else if (systemRomVersion >= 11.5F) {
-                lp.height = SpUtils.dp2px(8);
+                lp.height = FunctionUtils.dp2px(8);
             } else {
-                lp.height = SpUtils.dp2px(16);
+                lp.height = FunctionUtils.dp2px(16);
             }
 
             titleContent.setLayoutParams(lp);
         }
-        TitleBarUtils.adjustTitleView(titleContent);
+        TitleBarUtils.fitStatusBar(titleContent);
         if (bigTitle != null) {
             bigTitle.setText(String.format(getResources().getString(R.string.login_one_key_title),
                     DeviceUtils.getBrandName()));
@@ -96,7 +109,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         // Setup-wizard styling. From 11.0, iQOO below 11.5 gets the compact skip title and iQOO
         // colours. Other devices get the 11.5 layout, or the skip title below 11.5. From 9.1 only
         // the skip text is shown; older ROMs use tvSkip instead.
-        if ("com.vivo.setupwizard".equals(fromPackage)) {
+        if ("com.vivo.setupwizard".equals(loginPkgName)) {
             VLog.d("LoginMsgVerifyNewUIActivity", "the SystemRomVersion is: " + systemRomVersion);
             if (systemRomVersion >= 11.0F) {
                 VLog.d("LoginMsgVerifyNewUIActivity", "the VivoSeries is: " + SpUtils.getVivoSeries());
@@ -111,7 +124,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
                     initInflatedLayout();
                     monsterTitleContent.setVisibility(View.VISIBLE);
                     avatarImage.setVisibility(View.GONE);
-                    verifyCodeText.setTextColor(getResources().getColorStateList(R.color.get_verify_code_selector_iqoo));
+                    mVerifyCodeTimer.setTextColor(getResources().getColorStateList(R.color.get_verify_code_selector_iqoo));
                 } else {
                     accountTipsLayout.setVisibility(View.GONE);
                     initInflatedLayout();
@@ -120,16 +133,16 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
                         if (systemRomVersion >= 12.0F) {
                             leftButtonText.setBackgroundResource(R.drawable.back_title_os11_setup);
                             skipText.setTextColor(getResources().getColor(R.color.default_title));
-                            verifyCodeText.setTextColor(getResources().getColorStateList(R.color.os11_text_blue));
+                            mVerifyCodeTimer.setTextColor(getResources().getColorStateList(R.color.os11_text_blue));
                             haveQuestionText.setTextColor(getResources().getColor(R.color.os11_setup_color));
                         } else {
-                            verifyCodeText.setTextColor(getResources().getColorStateList(R.color.os10_5_text_blue));
+                            mVerifyCodeTimer.setTextColor(getResources().getColorStateList(R.color.os10_5_text_blue));
                         }
 
                         // Aligns the input block and the password entry with the 36dp inset that
                         // the tips layout gets in initInflatedLayout.
                         setHorizontalMargin(msgInputLayout, 36, true, true);
-                        setHorizontalMargin(pwdLoginEntry, 36, true, false);
+                        setHorizontalMargin(mPwdLoginView, 36, true, false);
                         monsterTitleContent.setVisibility(View.VISIBLE);
                     } else {
                         adjustTitleForSkip();
@@ -154,15 +167,15 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         }
 
 
-        pwdLoginEntry.setOnClickListener(new View.OnClickListener() {
+        mPwdLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The keyboard is hidden even when the click is throttled.
-                hideKeyboard();
+                hideSoftInput();
                 if (!SpUtils.isClickAllowed()) {
                     return;
                 }
-                reporter.reportPwdLoginClick();
+                mPresenter.reportPwdLoginClick();
                 Intent newIntent = new Intent(LoginMsgVerifyNewUIActivity.this, LoginNewUIActivity.class);
                 newIntent.putExtra("login_type", "10003");
                 newIntent.putExtra("accountAuthenticatorResponse", authenticatorResponse);
@@ -172,8 +185,8 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         haveQuestionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reporter.reportQuestionClick();
-                QuestionForLoginActivity.launch(LoginMsgVerifyNewUIActivity.this);
+                ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, getCommonParams());
+                QuestionForLoginActivity.launch(LoginMsgVerifyNewUIActivity.this, "3");
             }
         });
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -185,10 +198,10 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
      */
     private void adjustTitleForSkip() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
-        lp.height = SpUtils.dp2px(24);
+        lp.height = FunctionUtils.dp2px(24);
         titleBar.setLayoutParams(lp);
         ViewGroup.MarginLayoutParams ip = (ViewGroup.MarginLayoutParams) leftButtonText.getLayoutParams();
-        ip.setMarginStart(SpUtils.dp2px(20));
+        ip.setMarginStart(FunctionUtils.dp2px(20));
         leftButtonText.setLayoutParams(ip);
         leftButtonText.setBackgroundResource(R.drawable.setupwizard_titile_black_jovios);
         skipText.setVisibility(View.VISIBLE);
@@ -201,7 +214,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
      */
     private void adjustTitleOs105() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
-        lp.height = SpUtils.dp2px(24);
+        lp.height = FunctionUtils.dp2px(24);
         titleBar.setLayoutParams(lp);
         setHorizontalMargin(leftButtonText, 30, true, false);
         leftButtonText.setBackgroundResource(R.drawable.setupwizard_title_back_os10_5);
@@ -227,7 +240,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
                         DeviceUtils.getBrandName()));
             } else {
                 policyGroup.setVisibility(View.VISIBLE);
-                submitButton.setEnabled(false);
+                mLoginButton.setEnabled(false);
                 setHorizontalMargin(tipsLayoutStub, 36, true, true);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tipsLayoutStub.getLayoutParams();
 
@@ -247,21 +260,21 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
                 bigText.setTextSize(28);
                 bigText.setText(String.format(getResources().getString(R.string.account_login_title_os_10_5), DeviceUtils.getBrandName()));
                 LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) monsterTitleContent.getLayoutParams();
-                layout.height = SpUtils.dp2px(45);
+                layout.height = FunctionUtils.dp2px(45);
                 monsterTitleContent.setLayoutParams(layout);
                 policyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        submitButton.setEnabled(isChecked);
+                        mLoginButton.setEnabled(isChecked);
                         if (isChecked) {
                             requestInputFocus();
                         }
                     }
                 });
-                SpUtils.setClickableSpanText(Html.fromHtml(getString(R.string.setup_policy_text)), policyText, BaseLib.getContext(), null, new UrlClickListener() {
+                FunctionUtils.setLinkText(Html.fromHtml(getString(R.string.setup_policy_text)), policyText, BaseLib.getContext(), new LinkClickListener() {
                     @Override
-                    public void onUrlClick(String url) {
-                        BannerWebActivity.openUrl(LoginMsgVerifyNewUIActivity.this, url, "from_setup");
+                    public void onLinkClick(String url) {
+                        BannerWebActivity.startWithUrlAndFrom(LoginMsgVerifyNewUIActivity.this, url, "from_setup", false);
                     }
                 });
                 // A transparent highlight suppresses the colour flash when a policy link is
@@ -277,7 +290,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
      * end margins of titleLayout and bigTitle.
      */
     private void postAdjustTitleMargins() {
-        MainHandler.getHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LinearLayout.LayoutParams lfa = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
@@ -295,27 +308,26 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onResume() {
+        super.onResume();
         // Syncing waits until network use has been allowed.
         if (SpUtils.getSpBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
-            AccountSyncManager.getInstance().sync(null);
+            AccountConfig.getInstance().updateConfigByRemote(null);
         }
-        if (AccountStateManager.getInstance().needFinish()) {
-            AccountStateManager.getInstance().clearFinishFlag();
+        if (BBKAccountManager.getInstance().isLogin()) {
             finish();
         }
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    public void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        super.onBeforeToolbarSetup(savedInstanceState);
         // initViews dereferences skipText, so this binding has to exist before initViews runs.
         skipText = (TextView) findViewById(R.id.titleRightBtntextview);
         findViewById(R.id.titleLeftBtntextview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onTitleBackPressed();
+                onBackPressed();
             }
         });
 
@@ -324,7 +336,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
             @Override
             public void onClick(View v) {
                 if (SpUtils.isClickAllowed()) {
-                    skipLogin();
+                    onSkipLogin();
                 }
             }
         });
@@ -333,7 +345,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
             @Override
             public void onClick(View v) {
                 if (SpUtils.isClickAllowed()) {
-                    skipLogin();
+                    onSkipLogin();
                 }
             }
         });
@@ -344,7 +356,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         return R.layout.activity_login_msg_layout_setupwizard;
     }
 
-    @Override
+    /** Moves the content up over the header while the keyboard is up. */
     public void animateExpand() {
         // A translation within 5px means the content is already expanded. The pre-Lollipop title
         // colours are still applied when the animation is skipped for iQOO or 11.5 and later.
@@ -352,10 +364,9 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            setTitleBgColor(getResources().getColor(R.color.account_title_bg));
+            getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.account_title_bg));
             TitleBarUtils.setStatusBarColor(getApplicationContext(), getResources().getColor(R.color.account_title_bg));
-            setTitleLineColor(getResources().getColor(R.color.account_title_line_bg));
-            setTitleText(String.format(getResources().getString(R.string.login_one_key_title),
+            setTitle(String.format(getResources().getString(R.string.login_one_key_title),
                     DeviceUtils.getBrandName()));
         }
         if (SpUtils.isIqoo() || systemRomVersion >= 11.5F) {
@@ -373,9 +384,8 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         expandAnimator.start();
     }
 
-    @Override
+    /** Moves the content back down when the keyboard goes. */
     public void animateCollapse() {
-        super.animateCollapse();
         // Under 5px of translation means the content is already collapsed. The full height
         // measured on focus is restored before animating.
         if (Math.abs(contentLayout.getTranslationY()) < 5) {
@@ -414,23 +424,23 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
     }
 
     @Override
-    protected void saveAccountHistory() {
-        super.saveAccountHistory();
-        String userName = phoneInput.getText().toString();
+    public void initViews2() {
+        super.initViews2();
+        String userName = mPhoneEditView.getText();
         if (!TextUtils.isEmpty(userName)) {
             // The same phone and area code are recorded under both history kinds 2 and 3. Nothing
             // is saved for an empty number.
-            AccountHistoryManager.getInstance().save(2, new AccountHistoryBean(areaCodeView.getText(), userName));
-            AccountHistoryManager.getInstance().save(3, new AccountHistoryBean(areaCodeView.getText(), userName));
+            LoginHistoryManager.getInstance().addHistoryByType(2, new AccountHistoryBean(userName, mRegionCodeView.getText().toString()));
+            LoginHistoryManager.getInstance().addHistoryByType(3, new AccountHistoryBean(userName, mRegionCodeView.getText().toString()));
         }
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Posted to the root view so end() runs on the UI thread. end() jumps a running collapse
         // to its final values.
-        rootView.post(new Runnable() {
+        getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run()
             {
@@ -475,5 +485,24 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Sets the view's start and/or end margin to the given dp value. */
+    private void setHorizontalMargin(View view, int dp, boolean start, boolean end) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        int px = FunctionUtils.dp2px(dp);
+        if (start) {
+            lp.setMarginStart(px);
+        }
+        if (end) {
+            lp.setMarginEnd(px);
+        }
+        view.setLayoutParams(lp);
+    }
+
+    /** Puts the focus in the phone field and opens the keyboard. */
+    private void requestInputFocus() {
+        mPhoneEditView.getEditText().requestFocus();
+        showInputKeypad(mPhoneEditView.getEditText());
     }
 }

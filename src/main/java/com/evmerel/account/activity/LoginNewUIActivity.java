@@ -20,16 +20,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.anim.LoginAnimations;
+import com.evmerel.account.anim.TitleAnimUtils;
 import com.evmerel.account.base.bean.AccountHistoryBean;
-import com.evmerel.account.bean.RegionMode;
-import com.evmerel.account.data.AccountHistoryManager;
-import com.evmerel.account.data.RegionModeManager;
-import com.evmerel.account.data.RegionModeManager.RegionModeCallback;
-import com.evmerel.account.listener.UrlClickListener;
-import com.evmerel.account.state.AccountStateManager;
-import com.evmerel.account.utils.DeviceUtils;
-import com.evmerel.account.utils.MainHandler;
+import com.evmerel.account.base.bean.RegionMode;
+import com.evmerel.account.base.data.config.LoginHistoryManager;
+import com.evmerel.account.base.data.config.AccountConfig;
+import com.evmerel.account.base.listener.LinkClickListener;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.constant.ReportConstants;
+import app.report.ReportHelper;
+import account.login2.LoginStateManager;
+import com.evmerel.account.base.utils.DeviceUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.utils.SpUtils;
 import com.evmerel.account.utils.TitleBarUtils;
 import com.vivo.frameworksupport.widget.CompatCheckBox;
@@ -62,14 +65,18 @@ public class LoginNewUIActivity extends LoginBaseActivity {
     private ViewGroup policyGroup;
     private TextView policyText;
     private CompatCheckBox policyCheckBox;
+    private View contentLayout;
+    private View bottomView;
+    private TextView emailLoginText;
+    private TextView secondaryText;
+    private TextView linkTextView;
 
     @Override
     public int getLayoutId() {
         return R.layout.activity_login_layout_setupwizard;
     }
 
-    @Override
-    protected void initViews() {
+    private void initSetupViews() {
         loginBgImage = (ImageView) findViewById(R.id.account_login_bg);
         tipsLayoutStub = (ViewStub) findViewById(R.id.account_tips_layout_setup_jovi);
         titleLeftButton = (TextView) findViewById(R.id.titleLeftBtntextview);
@@ -92,28 +99,27 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         if (romVersion >= 11.0f) {
             ViewGroup.LayoutParams lp = titleContentView.getLayoutParams();
             if (romVersion >= 12.0f) {
-                lp.height = SpUtils.dp2px(18f);
+                lp.height = FunctionUtils.dp2px(18f);
             } else if (romVersion >= 11.5f) {
-                lp.height = SpUtils.dp2px(8f);
+                lp.height = FunctionUtils.dp2px(8f);
             } else {
-                lp.height = SpUtils.dp2px(16f);
+                lp.height = FunctionUtils.dp2px(16f);
             }
             titleContentView.setLayoutParams(lp);
         }
         TitleBarUtils.fitStatusBar(titleContentView);
 
         // Everything in this block applies only when the caller is the setup wizard package.
-        if ("com.vivo.setupwizard".equals(callingPackage)) {
+        if ("com.vivo.setupwizard".equals(loginPkgName)) {
             VLog.d("LoginNewUIActivity", "the SystemRomVersion is: " + romVersion);
             if (romVersion >= 11.0f) {
                 VLog.d("LoginNewUIActivity", "the VivoSeries is: " + SpUtils.getVivoSeries());
                 // This branch and setupLowOsTitle use rightTitleButton, which is assigned in
-                // initTextViews. That method must have run before initViews reaches this point, or
-                // the button is null.
+                // initViews before it calls this method; otherwise the button is null.
                 if (SpUtils.isIqoo() && romVersion < 11.5f) {
                     setupLowOsTitle();
                     rightTitleButton.setTextColor(getResources().getColorStateList(R.color.btn_selector_iqoo));
-                    tipsLayout.setVisibility(View.GONE);
+                    mTipTextView.setVisibility(View.GONE);
                     // inflateTipsLayout assigns avatarImage and monsterTitleContent, so it has to
                     // run before the next two lines touch them. A ViewStub can be inflated only
                     // once, and each branch here calls it at most once.
@@ -121,10 +127,10 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                     avatarImage.setVisibility(View.GONE);
                     monsterTitleContent.setVisibility(View.VISIBLE);
                 } else {
-                    tipsLayout.setVisibility(View.GONE);
+                    mTipTextView.setVisibility(View.GONE);
                     inflateTipsLayout();
                     if (romVersion >= 11.5f) {
-                        switchLoginView.setVisibility(View.GONE);
+                        mSwitchLoginText.setVisibility(View.GONE);
                         switchLoginButton.setVisibility(View.VISIBLE);
                         setupOs10Title();
                         if (romVersion >= 12.0f) {
@@ -135,7 +141,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                         }
                         // From ROM 11.5, phone login is the default when the region supports it;
                         // otherwise email login is shown.
-                        if (RegionModeManager.getInstance().supportPhoneLogin()) {
+                        if (AccountConfig.getInstance().isPhoneBindEnabled()) {
                             // 默认切换到手机号登录
                             switchToPhoneLogin();
                         } else {
@@ -168,25 +174,25 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         // At ROM 11.0 and below, the policy counts as accepted without any checkbox. Above 11.0,
         // onPolicyAccepted runs only from the checkbox listener set in inflateTipsLayout.
         if (romVersion <= 11.0f) {
-            onPolicyAccepted();
+            agreePrivacyFromDialog();
         }
         // In phone mode this button switches to email login and restores the last typed account
         // and password, or empties the fields. In email mode it acts as back.
         switchLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isPhoneLogin) {
+                if (mPhoneLogin) {
                     switchToEmailLogin();
-                    reporter.reportSwitchLogin();
-                    if (!TextUtils.isEmpty(lastAccount)) {
-                        accountInput.setText(lastAccount);
+                    reportLoginRequest();
+                    if (!TextUtils.isEmpty(mHisEmail)) {
+                        mAccountEdit.setText(mHisEmail);
                     } else {
-                        accountInput.setText("");
+                        mAccountEdit.setText("");
                     }
-                    if (!TextUtils.isEmpty(lastPassword)) {
-                        passwordInput.setText(lastPassword);
+                    if (!TextUtils.isEmpty(mHisEmailPwd)) {
+                        mPwdEdit.setText(mHisEmailPwd);
                     } else {
-                        passwordInput.setText("");
+                        mPwdEdit.setText("");
                     }
                 } else {
                     onBackPressed();
@@ -195,8 +201,8 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         });
         haveQuestionLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                reporter.reportQuestionClick();
-                QuestionForLoginActivity.start(LoginNewUIActivity.this);
+                ReportHelper.reportTraceEvent(true, ReportConstants.QUESTION_FOR_LOGIN_CLICK, getCommonParams());
+                QuestionForLoginActivity.launch(LoginNewUIActivity.this, "4");
             }
         });
         // FLAG_SECURE keeps the window's content out of screenshots and off non-secure displays
@@ -208,13 +214,12 @@ public class LoginNewUIActivity extends LoginBaseActivity {
      * The region mode is requested only once network use has been allowed. After the base check,
      * the activity notifies the state manager and closes when it is asked to finish.
      */
-    @Override public void checkAccountState() {
-        super.checkAccountState();
+    @Override public void onStartLogin() {
+        super.onStartLogin();
         if (SpUtils.getBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
-            RegionModeManager.getInstance().loadRegionMode(null);
+            AccountConfig.getInstance().updateConfigByRemote(null);
         }
-        if (AccountStateManager.getInstance().shouldFinish()) {
-            AccountStateManager.getInstance().notifyFinish();
+        if (BBKAccountManager.getInstance().isLogin()) {
             finish();
         }
     }
@@ -224,15 +229,15 @@ public class LoginNewUIActivity extends LoginBaseActivity {
      * the callback.
      */
     private void switchToPhoneLogin() {
-        isPhoneLogin = true;
-        accountInput.setHintText(getResources().getString(R.string.account_vsb_phone_hint));
+        mPhoneLogin = true;
+        mAccountEdit.setHintText(getResources().getString(R.string.account_vsb_phone_hint));
         switchLoginButton.setText(getResources().getString(R.string.email_vivo_id_login));
-        regionCodeLayout.setVisibility(View.VISIBLE);
+        mRegionLayout.setVisibility(View.VISIBLE);
         emailLoginText.setVisibility(View.GONE);
 
-        RegionModeManager.getInstance().getRegionMode(new RegionModeCallback() {
+        AccountConfig.getInstance().fetchRegionModeWithListener(new AccountConfig.AccountRegionModeListener() {
             @Override
-            public void onRegionMode(RegionMode regionMode) {
+            public void onRegionModeResult(RegionMode regionMode) {
                 // The callback can arrive after the activity began finishing; its views are left
                 // untouched then.
                 if (isFinishing()) {
@@ -244,25 +249,25 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                 }
                 // Phone-login support is checked again when the result arrives, so the code is
                 // written only if it still applies.
-                if (RegionModeManager.getInstance().supportPhoneLogin()) {
-                    regionCodeText.setText(regionMode.getRegionPhoneCode());
+                if (AccountConfig.getInstance().isPhoneBindEnabled()) {
+                    mRegionCodeText.setText(regionMode.getRegionPhoneCode());
                 }
             }
         });
     }
 
     private void switchToEmailLogin() {
-        isPhoneLogin = false;
-        accountInput.setHintText(getResources().getString(R.string.email_vivoid_login_hint));
+        mPhoneLogin = false;
+        mAccountEdit.setHintText(getResources().getString(R.string.email_vivoid_login_hint));
         switchLoginButton.setText(getResources().getString(R.string.account_login_verify));
 
-        regionCodeLayout.setVisibility(View.GONE);
+        mRegionLayout.setVisibility(View.GONE);
         emailLoginText.setVisibility(View.VISIBLE);
     }
 
     private void setupLowOsTitle() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-        lp.height = SpUtils.dp2px(24f);
+        lp.height = FunctionUtils.dp2px(24f);
         titleLayout.setLayoutParams(lp);
         setHorizontalMargin(titleLeftButton, 20f, true, false);
         titleLeftButton.setBackgroundResource(R.drawable.setupwizard_titile_black_jovios);
@@ -272,7 +277,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
 
     private void setupOs10Title() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-        lp.height = SpUtils.dp2px(24f);
+        lp.height = FunctionUtils.dp2px(24f);
         titleLayout.setLayoutParams(lp);
         setHorizontalMargin(titleLeftButton, 30f, true, false);
         titleLeftButton.setBackgroundResource(R.drawable.setupwizard_title_back_os10_5);
@@ -301,7 +306,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                 policyGroup.setVisibility(View.VISIBLE);
                 // Login stays disabled until the policy checkbox is checked. The listener below
                 // re-enables it and also disables it again when the box is unchecked.
-                loginButton.setEnabled(false);
+                mLoginButton.setEnabled(false);
                 int tipTopMargin;
                 setHorizontalMargin(tipsLayoutStub, 36f, true, true);
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) tipsLayoutStub.getLayoutParams();
@@ -323,9 +328,9 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                         .getString(R.string.account_login_title_os_10_5), DeviceUtils.getProductName()));
                 LinearLayout.LayoutParams lp2 =
                         (LinearLayout.LayoutParams) monsterTitleContent.getLayoutParams();
-                lp2.height = SpUtils.dp2px(45f);
+                lp2.height = FunctionUtils.dp2px(45f);
                 monsterTitleContent.setLayoutParams(lp2);
-                regionCodeText.setTextSize(16);
+                mRegionCodeText.setTextSize(16);
                 emailLoginText.setTextSize(16);
                 secondaryText.setTextSize(16);
                 linkTextView.setTextColor(getResources().getColor(R.color.os10_5_text_blue));
@@ -333,19 +338,19 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView,
                                     boolean isChecked) {
-                                loginButton.setEnabled(isChecked);
+                                mLoginButton.setEnabled(isChecked);
                                 if (isChecked) {
-                                    onPolicyAccepted();
+                                    agreePrivacyFromDialog();
                                 }
                             }
                         });
                 // Links in the policy text open in the in-app web page, tagged as coming from
                 // setup. A transparent highlight hides the tap flash.
-                SpUtils.setClickableText(Html.fromHtml(getString(R.string.setup_policy_text)), policyText,
-                        BaseLib.getContext(), null, new UrlClickListener() {
-                            @Override public void onUrlClick(String url) {
-                                BannerWebActivity.start(LoginNewUIActivity.this, url,
-                                        "from_setup");
+                FunctionUtils.setLinkText(Html.fromHtml(getString(R.string.setup_policy_text)), policyText,
+                        BaseLib.getContext(), new LinkClickListener() {
+                            @Override public void onLinkClick(String url) {
+                                BannerWebActivity.startWithUrlAndFrom(LoginNewUIActivity.this, url,
+                                        "from_setup", false);
                             }
                         });
                 policyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
@@ -358,7 +363,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
      * when it has no layout params.
      */
     private void adjustTitleMargins() {
-        MainHandler.get().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override public void run() {
                 LinearLayout.LayoutParams lpNew =
                         (LinearLayout.LayoutParams) newTitleView.getLayoutParams();
@@ -379,8 +384,8 @@ public class LoginNewUIActivity extends LoginBaseActivity {
     }
 
     @Override
-    public void initTextViews() {
-        super.initTextViews();
+    public void initViews() {
+        super.initViews();
         decorView = getWindow().getDecorView();
         newTitleView = (TextView) findViewById(R.id.newTitle);
         bigTitleView = (TextView) findViewById(R.id.bigTitle);
@@ -390,25 +395,31 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         }
         rightTitleButton = (TextView) findViewById(R.id.titleRightBtntextview);
         // The input text size is 17 sp, since setTextSize without a unit uses sp.
-        accountInput.getEditText().setTextSize(17);
-        passwordInput.getEditText().setTextSize(17);
-        accountInput.setFromSetupWizard(true);
-        passwordInput.setFromSetupWizard(true);
-        passwordInput.setSwitchPwdBtnBackground(R.drawable.new_pwd_hid);
+        mAccountEdit.getEditText().setTextSize(17);
+        mPwdEdit.getEditText().setTextSize(17);
+        mAccountEdit.setFromSetupWizard(true);
+        mPwdEdit.setFromSetupWizard(true);
+        mPwdEdit.switchPwdBtn.setBackgroundResource(R.drawable.new_pwd_hid);
+        contentLayout = findViewById(R.id.content_main_layout);
+        bottomView = findViewById(R.id.bottom_layout);
+        emailLoginText = (TextView) findViewById(R.id.email_login_tv);
+        secondaryText = (TextView) findViewById(R.id.login_secondary_text);
+        linkTextView = (TextView) findViewById(R.id.login_link_text);
+        initSetupViews();
     }
 
-    @Override protected void onResume() {
+    @Override public void onResume() {
         super.onResume();
         TitleBarUtils.applyStatusBar(this);
     }
 
     @Override
-    public void setClickListeners() {
-        super.setClickListeners();
+    public void bindListeners() {
+        super.bindListeners();
         findViewById(R.id.titleLeftBtntextview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackClicked();
+                onBackPressed();
             }
         });
         // Both skip controls go through the same isNotFastClick check before skipLogin.
@@ -431,7 +442,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
     }
 
     @Override
-    public void onKeyboardShow() {
+    public void onKeyboardShowing() {
         // A translation above 5 px means the content has already moved up, so a second show does
         // nothing. The tolerance absorbs float drift from the animation.
         if (Math.abs(contentLayout.getTranslationY()) > 5f) {
@@ -440,12 +451,11 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         // Before API 21, the title bar, status bar and title line are recolored, and the title is
         // set whenever the keyboard opens.
         if (Build.VERSION.SDK_INT < 21) {
-            setTitleBackgroundColor(getResources().getColor(R.color.account_title_bg));
+            getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.account_title_bg));
             TitleBarUtils.setStatusBarColor(getApplicationContext(),
                     getResources().getColor(R.color.account_title_bg));
-            setTitleLineColor(getResources().getColor(R.color.account_title_line_bg));
             setTitleText(String.format(getResources().getString(R.string.login_one_key_title),
-                    DeviceUtils.getProductName()));
+                    DeviceUtils.getProductName()), 0);
         }
         // The slide animation is used only on non-iQOO devices below ROM 11.5.
         if (!SpUtils.isIqoo() && romVersion < 11.5f) {
@@ -454,9 +464,9 @@ public class LoginNewUIActivity extends LoginBaseActivity {
             // below 11.0, bottomView does.
             if (showAnimator == null) {
                 if (romVersion >= 11.0f) {
-                    showAnimator = LoginAnimations.create(true, avatarImage, contentLayout, bottomViewHeight);
+                    showAnimator = TitleAnimUtils.createTitleAnim(true, avatarImage, contentLayout, bottomViewHeight);
                 } else {
-                    showAnimator = LoginAnimations.create(true, bottomView, contentLayout, bottomViewHeight);
+                    showAnimator = TitleAnimUtils.createTitleAnim(true, bottomView, contentLayout, bottomViewHeight);
                 }
             }
             showAnimator.start();
@@ -464,7 +474,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
     }
 
     @Override
-    public void onKeyboardHide() {
+    public void onInputReset() {
         // The title text is cleared on every hide, even when the early return below skips the
         // rest.
         newTitleView.setText("");
@@ -486,9 +496,9 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         if (!SpUtils.isIqoo() && romVersion < 11.5f) {
             if (hideAnimator == null) {
                 if (romVersion >= 11.0f) {
-                    hideAnimator = LoginAnimations.create(false, avatarImage, contentLayout, bottomViewHeight);
+                    hideAnimator = TitleAnimUtils.createTitleAnim(false, avatarImage, contentLayout, bottomViewHeight);
                 } else {
-                    hideAnimator = LoginAnimations.create(false, bottomView, contentLayout, bottomViewHeight);
+                    hideAnimator = TitleAnimUtils.createTitleAnim(false, bottomView, contentLayout, bottomViewHeight);
                 }
 
             }
@@ -510,11 +520,11 @@ public class LoginNewUIActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Posted to rootView so the end() runs on the UI thread after stop handling. end() jumps
         // the hide animation to its final values instead of leaving the content mid-way.
-        rootView.post(new Runnable() {
+        getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
                 if (null != hideAnimator && hideAnimator.isRunning()) {
@@ -529,7 +539,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         super.onMovedToDisplay(displayId, config);
         VLog.e("LoginNewUIActivity", "-------------------onMovedToDisplay----------------------");
         // The tips top margin is recomputed for the new display. From ROM 11.0 it goes on the
-        // stub, using setup_login_tips_top from 11.5; below 11.0 it goes on tipsLayout. The bottom
+        // stub, using setup_login_tips_top from 11.5; below 11.0 it goes on mTipTextView. The bottom
         // margin is forced to 0.
         try {
             int tipsTopMargin;
@@ -546,12 +556,12 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                     tipsLayoutStub.setLayoutParams(lp);
                 }
             } else {
-                if (tipsLayout != null) {
+                if (mTipTextView != null) {
                     RelativeLayout.LayoutParams lp =
-                            (RelativeLayout.LayoutParams) tipsLayout.getLayoutParams();
+                            (RelativeLayout.LayoutParams) mTipTextView.getLayoutParams();
                     if (lp != null) {
                         lp.setMargins(lp.getMarginStart(), tipsTopMargin, lp.getMarginEnd(), 0);
-                        tipsLayout.setLayoutParams(lp);
+                        mTipTextView.setLayoutParams(lp);
                     }
                 }
             }
@@ -565,18 +575,37 @@ public class LoginNewUIActivity extends LoginBaseActivity {
      * code is non-empty. Email logins go under key 1 without a code.
      */
     @Override
-    protected void saveAccountHistory() {
-        super.saveAccountHistory();
-        if (isPhoneLogin) {
-            String nationCode = regionCodeText.getText().toString();
+    protected void onLoginFinished() {
+        super.onLoginFinished();
+        if (mPhoneLogin) {
+            String nationCode = mRegionCodeText.getText().toString();
             if (!TextUtils.isEmpty(nationCode)) {
-                AccountHistoryManager.getInstance()
-                        .addHistory(0, new AccountHistoryBean(accountInput.getText(), nationCode));
-                AccountHistoryManager.getInstance()
-                        .addHistory(3, new AccountHistoryBean(accountInput.getText(), nationCode));
+                LoginHistoryManager.getInstance()
+                        .addHistoryByType(0, new AccountHistoryBean(mAccountEdit.getText(), nationCode));
+                LoginHistoryManager.getInstance()
+                        .addHistoryByType(3, new AccountHistoryBean(mAccountEdit.getText(), nationCode));
             }
         } else {
-            AccountHistoryManager.getInstance().addHistory(1, new AccountHistoryBean(accountInput.getText()));
+            LoginHistoryManager.getInstance().addHistoryByType(1, new AccountHistoryBean(mAccountEdit.getText()));
         }
+    }
+
+    /** Sets the view's start and/or end margin to the given dp value. */
+    private void setHorizontalMargin(View view, float dp, boolean start, boolean end) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        int px = FunctionUtils.dp2px(dp);
+        if (start) {
+            lp.setMarginStart(px);
+        }
+        if (end) {
+            lp.setMarginEnd(px);
+        }
+        view.setLayoutParams(lp);
+    }
+
+    /** Skips login in setup: the caller gets the skip result (-3) and this page closes. */
+    private void skipLogin() {
+        LoginStateManager.postLoginEvent(-3, fromContext);
+        finish();
     }
 }

@@ -17,19 +17,19 @@ import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.contract.LoginContract;
 import com.evmerel.account.manager.AccountStateManager;
 import com.evmerel.account.manager.LoginEventManager;
-import com.evmerel.account.feature.login.presenter.LoginOneKeyPresenter;
-import com.evmerel.account.utils.ActivityClassUtils;
-import com.evmerel.account.utils.AccountUtils;
-import com.evmerel.account.utils.DeviceUtils;
+import com.evmerel.account.base.helper.SdkInitUtil;
+import com.evmerel.account.base.utils.DeviceUtils;
+import com.evmerel.account.base.utils.SimInfoHelper;
+import com.evmerel.account.login.LoginOneKeyPresenter;
 import com.evmerel.account.utils.LoginConfigManager;
-import com.evmerel.account.utils.SimCardManager;
 import com.evmerel.account.utils.SpUtils;
 import com.evmerel.account.utils.TitleBarUtils;
-import com.evmerel.account.widget.BBKAccountButton;
+import com.evmerel.account.base.widget.BBKAccountButton;
 import com.vivo.ic.VLog;
 
 import java.io.Serializable;
 import account.login.BaseLoginActivity;
+import account.login.helper.LoginUtils;
 
 /**
  * 一键登录界面
@@ -58,55 +58,65 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
      * still missing here, this method neither requests account info nor runs the auto-login check.
      */
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    public void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        super.onBeforeToolbarSetup(savedInstanceState);
         VLog.i(TAG, "--------onActivityCreate---------");
         setContentView(getLayoutId());
         initViews();
-        if (hasAllPermissions()) {
-            onAllPermissionGranted();
+        if (isAllPermissionGranted()) {
+            onCancel2();
         }
     }
 
+    /** Runs once every permission is granted. */
     @Override
-    public void onAllPermissionGranted() {
-        super.onAllPermissionGranted();
+    public void onCancel2() {
+        super.onCancel2();
         VLog.i(TAG, "--------onAllPermissionGranted---------");
         checkEwarrantyAutoLogin();
         presenter.requestAccountInfo("", "");
         // A pending account state is consumed and the page closes at once. callbackState is
         // usually still 0 then, so onDestroy answers the caller with an error.
-        if (AccountStateManager.getInstance().hasPendingState()) {
-            AccountStateManager.getInstance().consumePendingState();
+        if (AccountStateManager.getInstance().needFinish()) {
+            AccountStateManager.getInstance().clearFinishFlag();
             finish();
         }
+    }
+
+    /** The title is set up once the toolbar exists. */
+    @Override
+    public void applyStatusBarStyle() {
+        super.applyStatusBarStyle();
+        initTitle();
+    }
+
+    /** The toolbar's back button acts as the title bar's left button. */
+    @Override
+    public void onNavigationClick() {
+        onLeftButtonClick();
     }
 
     /**
      * 设置标题
      */
-    @Override
     protected void initTitle() {
         // The skip text appears whenever the caller package ends with the setup wizard name.
         // onRightButtonClick acts only on an exact match.
-        if (!TextUtils.isEmpty(callingPackage) && callingPackage.endsWith("com.vivo.setupwizard")) {
+        if (!TextUtils.isEmpty(loginPkgName) && loginPkgName.endsWith("com.vivo.setupwizard")) {
             setRightButtonText(R.string.login_title_skip);
         }
         initTitleBar();
         setTitleText(String.format(getResources().getString(R.string.login_one_key_title), DeviceUtils.getBrandName()));
         setTitleAlpha(255);
-        setTitleStyle(0);
-        setTitleButtonStyle(0);
         TitleBarUtils.applyStatusBar(this);
         // FLAG_SECURE keeps this window out of screenshots and screen recordings.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     /**
-     * The page layout comes from getLayoutId() in onActivityCreate, which subclasses override, so
+     * The page layout comes from getLayoutId() in onBeforeToolbarSetup, which subclasses override, so
      * no base layout is used.
      */
-    @Override
     protected int getBaseLayoutId() {
         return 0;
     }
@@ -114,7 +124,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
     public void initViews() {
         // The presenter must exist before the click handlers and onAllPermissionGranted run, since
         // they all call it.
-        presenter = new LoginOneKeyPresenter(this, callingSource, callingPackage, getLoginExtras());
+        presenter = new LoginOneKeyPresenter(this, fromDetail, loginPkgName, extraParams);
         nightMode = SpUtils.isNightMode();
 
         if (!LoginConfigManager.getInstance().isEnabled()) {
@@ -172,7 +182,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
         if (simTipsView != null) {
             SpUtils.applyTextStyle(simTipsView);
             //1.1、获取sim卡个数
-            simCount = SimCardManager.getInstance().getSimCount();//获取sim卡的张数
+            simCount = SimInfoHelper.getInstance().getInsertedSimCount();//获取sim卡的张数
             VLog.d(TAG, "sim count is: " + String.valueOf(simCount));
             //1.2、无sim卡或双卡时显示默认文案，否则显示sim卡手机号
             if (simCount == 0 || simCount == 2) {
@@ -198,7 +208,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
     private void markNetworkAllowed() {
         VLog.d(TAG, "mark request allowed...");
         SpUtils.putBoolean(this, "sp_allow_use_network", true);
-        AccountUtils.onNetworkAllowed();
+        SdkInitUtil.initAfterPrivacyAgree();
         presenter.requestAccountInfo("", "");
     }
 
@@ -208,14 +218,14 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
      */
     private void checkEwarrantyAutoLogin() {
         presenter.onPageStart();
-        if ("com.vivo.space".equals(callingPackage) && !TextUtils.isEmpty(callingSource) && callingSource.contains("Ewarranty")) {
+        if ("com.vivo.space".equals(loginPkgName) && !TextUtils.isEmpty(fromDetail) && fromDetail.contains("Ewarranty")) {
             markNetworkAllowed();
             startLogin();
         }
     }
 
     private void startLogin() {
-        if (!canStartLogin()) {
+        if (!checkNetworkShowDialog()) {
             return;
         }
         presenter.startOneKeyLogin("");
@@ -229,7 +239,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
     private void launchLoginActivity(String type) {
         // The target class depends on the calling package. The authenticator response goes along
         // so the next page can answer the caller.
-        Intent intent = new Intent(this, ActivityClassUtils.getLoginActivityClass(callingPackage));
+        Intent intent = new Intent(this, LoginUtils.getLoginActivityClass(loginPkgName));
         intent.putExtra("login_type", type);
         intent.putExtra("accountAuthenticatorResponse", authenticatorResponse);
         startActivity(intent);
@@ -246,17 +256,15 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
         cancelLogin2(backMode != 1 ? "5" : "7");
     }
 
-    @Override
     protected void onLeftButtonClick() {
         VLog.d(TAG, "onLeftButtonClick");
         backMode = 0;
         onBackPressed();
     }
 
-    @Override
     protected void onRightButtonClick() {
         //系统开机向导拉起时才处理右上角"跳过"
-        if ("com.vivo.setupwizard".equals(callingPackage)) {
+        if ("com.vivo.setupwizard".equals(loginPkgName)) {
             presenter.reportSkipClick();
             //显示跳过弹窗
             showSkipDialog();
@@ -328,7 +336,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
     public void onTokenSuccess(boolean succ, final AccountInfoEx accountVip) {
         // On success, the random number from the token result is used for the actual login. A null
         // accountVip does nothing more.
-        processLoginResult(succ, accountVip, 1, new BaseLoginActivity.LoginResultCallback() {
+        processLoginResult(succ, accountVip, 1, new LoginResultCallback() {
 
             @Override
             public void onFailure() {
@@ -374,7 +382,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
 
     @Override
     public void onLoginTimeout() {
-        showToast(getResources().getString(R.string.login_one_key_out_time), 0);
+        showToast(0, getResources().getString(R.string.login_one_key_out_time));
         finishAsNotLoggedIn();
     }
 
@@ -421,7 +429,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
         LoginEventManager.getInstance().removeActivity(this);
 
         LoginEventManager.getInstance().notifyLoginResult(getClass().getSimpleName(), -1, accountInfo,
-            callingId, callingPackage, callingSource, false);
+            loginChainId, loginPkgName, fromDetail, false);
         onPostLogin();
 
         presenter.reportLoginResult(true, null);
@@ -454,7 +462,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
         LoginEventManager.getInstance().removeActivity(this);
         onResponseError();
         if (TextUtils.isEmpty(loginType) || "10001".equals(loginType)) {
-            LoginEventManager.getInstance().notifyLoginState(0, callingId);
+            LoginEventManager.getInstance().notifyLoginState(0, loginChainId);
         }
         finish();
     }
@@ -470,7 +478,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
         presenter.onSkipLogin();
         LoginEventManager.getInstance().removeActivity(this);
         LoginEventManager.getInstance().notifyLoginResult(getClass().getSimpleName(), -3, null,
-            callingId, callingPackage, callingSource, false);
+            loginChainId, loginPkgName, fromDetail, false);
         finish();
     }
 
@@ -520,9 +528,9 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
             if (resultCode == RESULT_OK) {
                 onChangePwdResult2(data);
                 // 结束登录界面
-                finishLoginPage();
+                finish();
             } else if (resultCode == 20002) {
-                finishLoginPage();
+                finish();
             }
         }
     }
@@ -566,7 +574,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         if (rootLayout != null) {
             rootLayout.getBackground().setAlpha(255);
@@ -578,7 +586,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
      * answered the caller, so nothing is sent for them.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         VLog.i(TAG, "-------onDestroy()----------");
         VLog.d(TAG, "mCallbackState=" + callbackState);
@@ -586,7 +594,7 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
             // 0 未处理
             onResponseError();
             if (TextUtils.isEmpty(loginType) || "10001".equals(loginType)) {
-                LoginEventManager.getInstance().notifyLoginState(0, callingId);
+                LoginEventManager.getInstance().notifyLoginState(0, loginChainId);
             }
         } else if (callbackState == 1) {
             // 1 登录成功，返回数据
@@ -653,5 +661,55 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
 
     public int getLayoutId() {
         return R.layout.account_one_key_login_activity;
+    }
+
+    /** Told whether the token step gave a result to sign in with. */
+    protected interface LoginResultCallback {
+        void onFailure();
+
+        void onSuccess();
+    }
+
+    /** Success with an account goes on to sign in; a failure is reported; no account does nothing. */
+    protected void processLoginResult(boolean succ, AccountInfoEx accountInfo, int type, LoginResultCallback callback) {
+        if (!succ) {
+            callback.onFailure();
+        } else if (accountInfo != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /** Shows the toolbar; its right button runs onRightButtonClick. */
+    protected void initTitleBar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.VISIBLE);
+            toolbar.setRightButtonClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onRightButtonClick();
+                }
+            });
+        }
+    }
+
+    /** Shows the toolbar's right button with the text. */
+    protected void setRightButtonText(int textRes) {
+        if (toolbar != null) {
+            toolbar.setRightButtonText(getString(textRes));
+        }
+    }
+
+    /** Sets the toolbar's title. */
+    protected void setTitleText(String title) {
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
+    /** Sets the toolbar's opacity, 0 to 255. */
+    protected void setTitleAlpha(int alpha) {
+        if (toolbar != null) {
+            toolbar.setAlpha(alpha / 255f);
+        }
     }
 }

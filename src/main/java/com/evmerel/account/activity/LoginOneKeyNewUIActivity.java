@@ -16,9 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.listener.OnLinkClickListener;
-import com.evmerel.account.utils.DeviceUtils;
-import com.evmerel.account.utils.MainHandler;
+import com.evmerel.account.base.listener.LinkClickListener;
+import com.evmerel.account.base.utils.DeviceUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.utils.SpUtils;
 import com.evmerel.account.utils.TitleBarUtils;
 import com.vivo.frameworksupport.widget.CompatCheckBox;
@@ -87,15 +88,15 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
 
             ViewGroup.LayoutParams layoutParams = titleContent.getLayoutParams();
             if (systemRomVersion >= 12.0f) {
-                layoutParams.height = SpUtils.dp2px(18.0f);
+                layoutParams.height = FunctionUtils.dp2px(18.0f);
             } else if (systemRomVersion >= 11.5f) {
-                layoutParams.height = SpUtils.dp2px(8.0f);
+                layoutParams.height = FunctionUtils.dp2px(8.0f);
             } else {
-                layoutParams.height = SpUtils.dp2px(16.0f);
+                layoutParams.height = FunctionUtils.dp2px(16.0f);
             }
             titleContent.setLayoutParams(layoutParams);
         }
-        TitleBarUtils.adaptTitleView(titleContent);
+        TitleBarUtils.fitStatusBar(titleContent);
 
         tipsViewStub = findViewById(R.id.account_tips_layout_setup_jovi);
         leftTitleButton = findViewById(R.id.titleLeftBtntextview);
@@ -104,7 +105,7 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
         // In the setup wizard, ROM 11 or above builds the wizard title: Jovi style for iQOO below
         // 11.5 or for others below 11.5, and the OS 10.5 style from 11.5 on. 9.1 up to 11 shows
         // the title skip button, and below 9.1 shows tvSkip.
-        if (!TextUtils.isEmpty(callingPackage) && callingPackage
+        if (!TextUtils.isEmpty(loginPkgName) && loginPkgName
             .endsWith("com.vivo.setupwizard")) {
             // com.vivo.setupwizard标题内容处理
             VLog.d(TAG, "the SystemRomVersion is: " + systemRomVersion);
@@ -144,7 +145,7 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
         // At 11.0 or below the permission check starts here. Above that it is not started here; in
         // the setup wizard at 11.5 or above, ticking the policy box starts it.
         if (systemRomVersion <= 11.0f) {
-            startPermissionCheck();
+            checkPermissions();
         }
 
     }
@@ -152,7 +153,7 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
     private void setupJoviTitle() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleSetupWizardLayout
             .getLayoutParams();
-        layoutParams.height = SpUtils.dp2px(24.0f);
+        layoutParams.height = FunctionUtils.dp2px(24.0f);
         titleSetupWizardLayout.setLayoutParams(layoutParams);
         adaptViewSize(leftTitleButton, 20.0f, true, false);
         leftTitleButton.setBackgroundResource(R.drawable.setupwizard_titile_black_jovios);
@@ -163,7 +164,7 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
     private void setupOs105Title() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleSetupWizardLayout
             .getLayoutParams();
-        layoutParams.height = SpUtils.dp2px(24.0f);
+        layoutParams.height = FunctionUtils.dp2px(24.0f);
         titleSetupWizardLayout.setLayoutParams(layoutParams);
         adaptViewSize(leftTitleButton, 30.0f, true, false);
         leftTitleButton.setBackgroundResource(R.drawable.setupwizard_title_back_os10_5);
@@ -200,13 +201,13 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
                 setViewTopMargin(policyGroup, R.dimen.setup_login_policy_top);
                 loginButton.setEnabled(false);
                 setViewTopMargin(loginButton, R.dimen.one_key_text_margin_top);
-                SpUtils
-                    .setPolicyText(Html.fromHtml(getString(R.string.setup_policy_text)), policyText, BaseLib.getContext(), null,
-                        new OnLinkClickListener() {
+                FunctionUtils
+                    .setLinkText(Html.fromHtml(getString(R.string.setup_policy_text)), policyText, BaseLib.getContext(),
+                        new LinkClickListener() {
 
                             @Override
                             public void onLinkClick(String url) {
-                                BannerWebActivity.start(LoginOneKeyNewUIActivity.this, url, "from_setup");
+                                BannerWebActivity.startWithUrlAndFrom(LoginOneKeyNewUIActivity.this, url, "from_setup", false);
                             }
                         });
                 // 清除点击编辑文本时长按出现的高亮。
@@ -216,7 +217,7 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         loginButton.setEnabled(isChecked);
                         if (isChecked) {
-                            startPermissionCheck();
+                            checkPermissions();
                         }
                     }
                 });
@@ -249,6 +250,25 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
      * Only the top margin changes; the others are kept. Params that are not MarginLayoutParams
      * throw ClassCastException.
      */
+    /**
+     * GUESS: sets the view's width (widthToo) and height (heightToo) to the size in dp; the size
+     * the setup-wizard title parts and tips take.
+     */
+    private void adaptViewSize(View view, float sizeDp, boolean widthToo, boolean heightToo) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        int size = FunctionUtils.dp2px(sizeDp);
+        if (widthToo) {
+            params.width = size;
+        }
+        if (heightToo) {
+            params.height = size;
+        }
+        view.setLayoutParams(params);
+    }
+
     private void setViewTopMargin(View view, int topDimenId) {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view
             .getLayoutParams();
@@ -264,7 +284,7 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
      * initViews.
      */
     private void adjustBigTitleMargin() {
-        MainHandler.get().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
@@ -319,9 +339,9 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
-        TitleBarUtils.refreshStatusBar(this);
+        TitleBarUtils.applyStatusBar(this);
     }
 
     /**
@@ -390,7 +410,7 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
 
     @Override
     public int getLayoutId() {
-        // The parent's onActivityCreate loads this layout.
+        // The parent's onBeforeToolbarSetup loads this layout.
         return R.layout.account_one_key_login_activity_stepwizard;
     }
 }

@@ -17,30 +17,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
-import com.evmerel.account.manager.AccountHistoryManager;
-import com.evmerel.account.manager.RegionManager;
+import com.evmerel.account.base.data.config.AccountConfig;
+import com.evmerel.account.base.data.config.LoginHistoryManager;
+import com.evmerel.account.base.helper.SdkInitUtil;
+import com.evmerel.account.base.utils.DeviceUtils;
+import com.evmerel.account.base.utils.SimInfoHelper;
+import com.evmerel.account.manager.AccountStateManager;
+import com.evmerel.account.manager.LoginEventManager;
 import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
-import com.evmerel.account.login.LoginCallbackManager;
-import com.evmerel.account.login.LoginSessionManager;
+import com.evmerel.account.login.LoginOneKeyPresenter;
 import com.evmerel.account.contract.LoginOneKeyContract;
-import com.evmerel.account.utils.AccountAppUtils;
 import com.evmerel.account.utils.AccountUtils;
-import com.evmerel.account.utils.AppConfig;
-import com.evmerel.account.utils.NetworkHelper;
-import com.evmerel.account.utils.NetworkPermissionManager;
-import com.evmerel.account.utils.PermissionManager;
-import com.evmerel.account.utils.RegionPhoneUtils;
-import com.evmerel.account.utils.SimInfoManager;
-import com.evmerel.account.feature.login.presenter.LoginOneKeyPresenter;
-import com.evmerel.account.widget.BBKAccountButton;
+import com.evmerel.account.utils.SpUtils;
+import com.evmerel.account.utils.TitleBarUtils;
+import com.evmerel.account.base.widget.BBKAccountButton;
 import com.vivo.frameworksupport.widget.SupportDialog;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import java.io.Serializable;
-import account.login.BaseLoginActivity;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
 import com.evmerel.account.feature.login.ui.SetPwdLoginOneKeyRegisterActivity;
@@ -107,54 +104,65 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
     private Button dialogOkButton;//弹框确定按钮
 
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         VLog.i(TAG, "--------onActivityCreate---------");
         setContentView(R.layout.account_one_key_login_test_activity);
 
-        presenter = new LoginOneKeyPresenter(this, mFromDetail,
-                mCallingPackage, getLoginFrom());
-        RegionPhoneUtils.init();
+        presenter = new LoginOneKeyPresenter(this, fromDetail,
+                loginPkgName, loginJumpPage);
+        AccountConfig.getInstance().loadAccountConfig();
         // 外部传入的信息提前处理
-        handleIntentInfo(this);
+        readIntentExtras();
         initViews();
         //如果获取到了权限就走正常逻辑
-        if (checkPermissions() && isNetworkAllowed()) {
+        if (isAllPermissionGranted() && SpUtils.getSpBoolean(this, "sp_allow_use_network")) {
             onAllPermissionGranted();
         }
 
     }
 
-    @Override
+    /** Runs once every permission is granted and network use is allowed. */
     public void onAllPermissionGranted() {
-        super.onAllPermissionGranted();
         VLog.i(TAG, "--------onAllPermissionGranted---------");
         // This runs first so that prepareLogin has happened before any login, including the
         // automatic one it may start.
         checkWarrantyAutoLogin();
         presenter.reportPageShow(String.valueOf(loginMode), String.valueOf(simCount));
-        if (AccountUtils.getSpBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
-            RegionManager.getInstance().syncRegion(null);
+        if (SpUtils.getSpBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
+            AccountConfig.getInstance().updateConfigByRemote(null);
         }
         // A pending login is handled here and this page closes; the steps above have already run
         // by then.
-        if (LoginSessionManager.getInstance().hasPendingLogin()) {
-            LoginSessionManager.getInstance().handlePendingLogin();
+        if (AccountStateManager.getInstance().needFinish()) {
+            AccountStateManager.getInstance().clearFinishFlag();
             finish();
         }
     }
 
+    /** The title bar is set up once the toolbar exists. */
     @Override
+    protected void applyNavigationIcon() {
+        super.applyNavigationIcon();
+        initActionBar();
+    }
+
+    /** The toolbar's back button acts as the title bar's left button. */
+    @Override
+    public void onNavigationClick() {
+        onLeftButtonClick();
+    }
+
     protected void initActionBar() {
         initTitleBar();
         setTitleBarAlpha(255);
         setTitleBarBackgroundColor(0);
-        setStatusBarColor(0);
+        TitleBarUtils.setStatusBarColor(this, 0);
         // FLAG_SECURE keeps phone numbers on this screen out of screenshots and screen recordings.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         //特定应用调用时调整布局并使用白色返回图标
-        if (!AccountUtils.isTablet()) {
-            if ("com.kaixinkan.ugc.video".equals(mCallingPackage) && NetworkPermissionManager.getInstance().hasAllowed()) {
+        if (!DeviceUtils.isPad()) {
+            if ("com.kaixinkan.ugc.video".equals(loginPkgName) && SpUtils.getSpBoolean(this, "sp_allow_use_network")) {
                 adaptContentLayout(loginOneKeyLayout, loginOneKeyButton, null
                         , null);
                 setTitleLeftButtonIcon( R.drawable.bbkcloud_btn_bbk_title_back_white);
@@ -165,7 +173,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
     public void initViews() {
         // 获取是否夜间模式
         isNightMode = AccountUtils.isNightMode();
-        if (!AppConfig.getInstance().isConfigLoaded()) {
+        if (AccountConfig.getInstance().getChinaRegionMode() == null) {
             presenter.requestConfig();
         }
         // The background is built first, and simTipsText is only looked up after it, so
@@ -182,7 +190,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         switchSimButton = (TextView) findViewById(R.id.switch_sim_btn);
 
         // Any default slot other than 1, including an unknown one, falls back to card one.
-        if (SimInfoManager.getInstance().getDefaultSlot() != 1) {
+        if (SimInfoHelper.getInstance().getDefaultMsgSlot() != 1) {
             this.defaultSimIndex = 0;
         } else {
             this.defaultSimIndex = 1;
@@ -221,11 +229,11 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
                 presenter.reportMsgLoginClick();
                 Intent intent = new Intent(LoginOneKeyTestActivity.this, LoginMsgNewTestActivity.class);
                 // Manual switches pass "10004", while the automatic fallback in jumpToMsgLogin
-                // passes "10001". mResponse is not cleared here, so this page still answers on
+                // passes "10001". authenticatorResponse is not cleared here, so this page still answers on
                 // destroy.
                 intent.putExtra("login_type", "10004");
                 intent.putExtra("accountAuthenticatorResponse",
-                        mResponse);
+                        authenticatorResponse);
                 startActivity(intent);
             }
         });
@@ -238,7 +246,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
                 Intent intent = new Intent(LoginOneKeyTestActivity.this, LoginActivityNewVersion.class);
                 intent.putExtra("login_type", "10004");
                 intent.putExtra("accountAuthenticatorResponse",
-                        mResponse);
+                        authenticatorResponse);
                 startActivity(intent);
             }
         });
@@ -268,7 +276,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         // 标题
         titleText = (TextView) findViewById(R.id.login_tips_big_normal);
         // The app name fills the placeholder in the title string.
-        titleText.setText(String.format(getResources().getString(R.string.login_one_key_title), AccountAppUtils.getAppName()));
+        titleText.setText(String.format(getResources().getString(R.string.login_one_key_title), DeviceUtils.getBrandName()));
         if (isNightMode) {
             ImageView avatar = (ImageView) findViewById(R.id.iv_login_avatar);
             avatar.setImageResource(R.drawable.minimal_one_avatar_dark);
@@ -284,8 +292,8 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
      */
 
     private void updateSimInfo() {
-        AccountUtils.setTextFont(simTipsText);
-        simCount = SimInfoManager.getInstance().getSimCount();
+        SpUtils.applyTextStyle(simTipsText);
+        simCount = SimInfoHelper.getInstance().getInsertedSimCount();
         VLog.d(TAG, "sim count is: " + String.valueOf(simCount));
         // With no card, loginMode stays 0, and the button text and switch visibility stay as the
         // layout defines them.
@@ -299,7 +307,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
             switchSimButton.setVisibility(View.VISIBLE);
             loginOneKeyButton.setText(R.string.login_one_key_btn_text);
             showSimInfo(defaultSimIndex);
-            if (!TextUtils.isEmpty(SimInfoManager.getInstance().getPhoneNumber(defaultSimIndex))) {
+            if (!TextUtils.isEmpty(SimInfoHelper.getInstance().getPhoneNumberForSlot(defaultSimIndex))) {
                 presenter.setHasPhoneNumber(true);
             } else {// 默认卡获取不到号码
                 presenter.setHasPhoneNumber(false);
@@ -307,11 +315,11 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         } else {
             // In single-card mode the number is shown only when it is non-empty.
             loginMode = 1;
-            String simPhone = AccountUtils.getSimPhoneNumber(getApplicationContext());
+            String simPhone = SpUtils.getSimPhoneNumber(getApplicationContext());
             VLog.d(TAG, "simPhone is: " + simPhone);
             if (!TextUtils.isEmpty(simPhone)) {
                 simTipsText.setVisibility(View.VISIBLE);
-                simTipsText.setText(AccountUtils.formatPhoneNumber(simPhone));
+                simTipsText.setText(SpUtils.maskPhoneNumber(simPhone));
             }
         }
     }
@@ -330,8 +338,8 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
             return false;
         } else if (hasNoSimNumber(0) || hasNoSimNumber(1)) {
             return false;
-        } else if ("com.vivo.space".equals(mCallingPackage) && !TextUtils.isEmpty(mFromDetail)) {
-            if (mFromDetail.contains("Ewarranty")) {
+        } else if ("com.vivo.space".equals(loginPkgName) && !TextUtils.isEmpty(fromDetail)) {
+            if (fromDetail.contains("Ewarranty")) {
                 return false;
             }
         }
@@ -346,7 +354,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
      */
     public boolean hasNoSimNumber(int slotIndex) {
         // This checks the operator name, not the phone number; a null name also counts as missing.
-        if (TextUtils.isEmpty(SimInfoManager.getInstance().getOperatorName(slotIndex))) {
+        if (TextUtils.isEmpty(SimInfoHelper.getInstance().getOperatorName(slotIndex))) {
             return true;
         }
         return false;
@@ -358,8 +366,8 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
      * always made visible.
      */
     public void showSimInfo(int simIndex) {
-        String simPhone = SimInfoManager.getInstance().getPhoneNumber(simIndex);
-        String simOperator = SimInfoManager.getInstance().getOperatorName(simIndex);
+        String simPhone = SimInfoHelper.getInstance().getPhoneNumberForSlot(simIndex);
+        String simOperator = SimInfoHelper.getInstance().getOperatorName(simIndex);
         String defSimInfo = null;
         if (simIndex != 1) {
             defSimInfo = getString(R.string.sim_card_one);
@@ -368,7 +376,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         }
         if (!TextUtils.isEmpty(simPhone)) {
             simTipsText.setVisibility(View.VISIBLE);
-            simTipsText.setText(AccountUtils.maskPhoneNumber(simPhone));
+            simTipsText.setText(SpUtils.maskPhoneNumber(simPhone));
         } else if (!TextUtils.isEmpty(simOperator)) {
             simTipsText.setVisibility(View.VISIBLE);
             simTipsText.setText(defSimInfo + " " + simOperator);
@@ -393,21 +401,21 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         sim2PhoneText = (TextView) switchSimView.findViewById(R.id.sim_two_phonenum);
         sim2CheckBox = (CheckBox) switchSimView.findViewById(R.id.sim_two_choose_btn);
 
-        String simOperator1 = SimInfoManager.getInstance().getOperatorName(0);
+        String simOperator1 = SimInfoHelper.getInstance().getOperatorName(0);
         if (!TextUtils.isEmpty(simOperator1)) {
             sim1InfoText.setText(getString(R.string.sim_card_one) + " " + simOperator1);
         }
-        String simPhone1 = SimInfoManager.getInstance().getPhoneNumber(0);
+        String simPhone1 = SimInfoHelper.getInstance().getPhoneNumberForSlot(0);
         if (!TextUtils.isEmpty(simPhone1)) {
-            sim1PhoneText.setText(AccountUtils.maskPhoneNumber(simPhone1));
+            sim1PhoneText.setText(SpUtils.maskPhoneNumber(simPhone1));
         }
-        String simOperator2 = SimInfoManager.getInstance().getOperatorName(1);
+        String simOperator2 = SimInfoHelper.getInstance().getOperatorName(1);
         if (!TextUtils.isEmpty(simOperator2)) {
             sim2InfoText.setText(getString(R.string.sim_card_two) + " " + simOperator2);
         }
-        String simPhone2 = SimInfoManager.getInstance().getPhoneNumber(1);
+        String simPhone2 = SimInfoHelper.getInstance().getPhoneNumberForSlot(1);
         if (!TextUtils.isEmpty(simPhone2)) {
-            sim2PhoneText.setText(AccountUtils.maskPhoneNumber(simPhone2));
+            sim2PhoneText.setText(SpUtils.maskPhoneNumber(simPhone2));
         }
         // The two rows act as a radio pair: selecting one clears the other.
         sim1Layout.setOnClickListener(new View.OnClickListener() {
@@ -431,11 +439,10 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
      */
     private void markRequestAllowed() {
         VLog.d(TAG, "mark request allowed...");
-        // Consent is stored per calling package and in the preference that onAllPermissionGranted
-        // reads, and the page-show report is sent again.
-        NetworkPermissionManager.getInstance().markAllowed(mCallingPackage);
-        AccountUtils.putSpBoolean(this, "sp_allow_use_network", true);
-        NetworkHelper.init();
+        // Consent is stored in the preference that onAllPermissionGranted reads, and the page-show
+        // report is sent again.
+        SpUtils.putBoolean(this, "sp_allow_use_network", true);
+        SdkInitUtil.initAfterPrivacyAgree();
         presenter.reportPageShow(String.valueOf(loginMode), String.valueOf(simCount));
     }
 
@@ -446,8 +453,8 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         // prepareLogin runs on every grant, but the automatic login below runs only for that
         // caller and detail.
         presenter.prepareLogin();
-        if ("com.vivo.space".equals(mCallingPackage) && !TextUtils.isEmpty(mFromDetail)) {
-            if (mFromDetail.contains("Ewarranty")) {
+        if ("com.vivo.space".equals(loginPkgName) && !TextUtils.isEmpty(fromDetail)) {
+            if (fromDetail.contains("Ewarranty")) {
                 markRequestAllowed();
                 doLogin(-1);
             }
@@ -456,7 +463,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
 
     private void doLogin(int simIndex) {
         // When the network check fails, the login is dropped, not queued.
-        if (!checkNetworkAvailable()) {
+        if (!checkNetworkShowDialog()) {
             return;
         }
         // 0 and 1 pick a card explicitly; -1 falls back to loginMode.
@@ -534,7 +541,6 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         }
     }
 
-    @Override
     protected int getThemeStyle() {
         return 0;
     }
@@ -550,7 +556,6 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         cancelLogin2(code);
     }
 
-    @Override
     protected void onLeftButtonClick() {
         VLog.d(TAG, "onLeftButtonClick");
         // The title-bar source is marked before reusing the back-key path.
@@ -558,21 +563,21 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         onBackPressed();
     }
 
+    /** The permission check is done: all granted, or the denial dialog was closed. */
     @Override
-    public void onPermissionCheckDone() {
-        super.onPermissionCheckDone();
+    public void onCancel2() {
+        super.onCancel2();
         // Reaching this counts as network consent, and the login flow continues only if the
         // permissions now hold.
-        AccountUtils.putSpBoolean(this, "sp_allow_use_network", true);
-        if (checkPermissions()) {
+        SpUtils.putBoolean(this, "sp_allow_use_network", true);
+        if (isAllPermissionGranted()) {
             onAllPermissionGranted();
         }
     }
 
-    @Override
+    /** A refused permission lets the next check ask again. */
     public void onPermissionRefused() {
-        super.onPermissionRefused();
-        PermissionManager.getInstance().reset();
+        permissionHelper.requesting = false;
     }
 
     /**
@@ -609,7 +614,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
     @Override
     public void onNeedBindPhone(boolean isSimOneBtnClick, final AccountInfoEx info) {
         showBindPhoneDialog(isSimOneBtnClick, info,
-                1, new BaseLoginActivity.BindCallback() {
+                1, new BindCallback() {
                     @Override
                     public void onCancel() {
                         // Declining to bind reports failure code "10".
@@ -653,7 +658,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
     @Override
     public void onCountDownFinish() {
 
-        showToast(getResources().getString(R.string.login_one_key_count_down_tips), 0);
+        showToast(0, getResources().getString(R.string.login_one_key_count_down_tips));
 
         jumpToMsgLogin();
     }
@@ -668,12 +673,12 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
 
     private void jumpToMsgLogin() {
         Intent intent = new Intent(LoginOneKeyTestActivity.this, LoginMsgNewTestActivity.class);
-        // The SMS page takes over mResponse with type "10001". Clearing mResponse and setting
+        // The SMS page takes over authenticatorResponse with type "10001". Clearing authenticatorResponse and setting
         // state 4 stop this page's onDestroy from answering the caller a second time.
         intent.putExtra("login_type", "10001");
-        intent.putExtra("accountAuthenticatorResponse", mResponse);
+        intent.putExtra("accountAuthenticatorResponse", authenticatorResponse);
         startActivity(intent);
-        mResponse = null;
+        authenticatorResponse = null;
         callbackState = 4;
         finish();
 
@@ -694,17 +699,17 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         accountInfo = info;
         callbackState = 1;
         // This page stops listening before onLoginResult is sent below.
-        LoginCallbackManager.getInstance().unregister(this);
+        LoginEventManager.getInstance().removeActivity(this);
         // 增加历史账号记录
         if (!TextUtils.isEmpty(info.getPhoneNum())) {
             // Every one-key account is recorded in history with region "86".
-            AccountHistoryManager.getInstance().addHistory(
+            LoginHistoryManager.getInstance().addHistoryByType(
                     3, new AccountHistoryBean(info.getPhoneNum(), "86"));
         }
         if (info.isNeedSetPwd()) {
             VLog.d(TAG, "------ isNeedSetPwd ------- ");
-            LoginCallbackManager.getInstance().onLoginResult(getClass().getSimpleName(),
-                    -1, info, mRequestId, mCallingPackage, mFromDetail, true);
+            LoginEventManager.getInstance().notifyLoginResult(getClass().getSimpleName(),
+                    -1, info, fromContext, loginPkgName, fromDetail, true);
             presenter.reportLoginResult(true, null);
             // The set-password page is opened directly only while this page is started; when
             // stopped, the presenter starts the set-password step instead.
@@ -719,8 +724,8 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
             finish();
         } else {
             VLog.d(TAG, "------ original process ------- ");
-            LoginCallbackManager.getInstance().onLoginResult(getClass().getSimpleName(),
-                    -1, info, mRequestId, mCallingPackage, mFromDetail, false);
+            LoginEventManager.getInstance().notifyLoginResult(getClass().getSimpleName(),
+                    -1, info, fromContext, loginPkgName, fromDetail, false);
             presenter.reportLoginResult(true, null);
             finish();
         }
@@ -747,24 +752,24 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         presenter.reportCancel(false, reportCode);
         // State 3 is set before finish so that onDestroy does not notify again.
         callbackState = 3;
-        LoginCallbackManager.getInstance().unregister(this);
+        LoginEventManager.getInstance().removeActivity(this);
         notifyResponseError();
         // Only an empty loginType or "10001" also sends notifyLoginState(0), the same rule
         // onDestroy uses.
         if (TextUtils.isEmpty(loginType)
                 || "10001".equals(loginType)) {
-            LoginCallbackManager.getInstance().notifyLoginState(0, mRequestId);
+            LoginEventManager.getInstance().notifyLoginState(0, fromContext);
         }
         finish();
     }
 
     private void notifyResponseError() {
         VLog.d(TAG, "onResponseError enter");
-        if (mResponse != null) {
+        if (authenticatorResponse != null) {
             VLog.d(TAG, "---onResponseError.Response.onError-----");
-            // Error code 4 is sent and mResponse is cleared, so the caller hears at most once.
-            mResponse.onError(4, null);
-            mResponse = null;
+            // Error code 4 is sent and authenticatorResponse is cleared, so the caller hears at most once.
+            authenticatorResponse.onError(4, null);
+            authenticatorResponse = null;
         }
     }
 
@@ -779,10 +784,10 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
                 resultBundle.putString("accountId", accountInfo.getId());
             }
 
-            if (mResponse != null) {
-                VLog.d(TAG, "---mResponse.onResult-----");
-                mResponse.onResult(resultBundle);
-                mResponse = null;
+            if (authenticatorResponse != null) {
+                VLog.d(TAG, "---authenticatorResponse.onResult-----");
+                authenticatorResponse.onResult(resultBundle);
+                authenticatorResponse = null;
             }
         }
     }
@@ -794,9 +799,9 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 handleChangePwdResult(data);
-                onBindFinish();
+                finish();
             } else if (resultCode == 20002) {
-                onBindFinish();
+                finish();
             }
         }
     }
@@ -825,7 +830,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         VLog.d(TAG, "------ onStart() ------");
         super.onStart();
         // turnLoginSuccess reads isStarted to decide whether it may open the set-password page
@@ -837,14 +842,14 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         VLog.d(TAG, "------ onStop() ------");
         super.onStop();
         isStarted = false;
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         VLog.i(TAG, "-------onDestroy()----------");
         VLog.d(TAG, "mCallbackState=" + callbackState);
@@ -853,7 +858,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
             notifyResponseError();
             if (TextUtils.isEmpty(loginType)
                     || "10001".equals(loginType)) {
-                LoginCallbackManager.getInstance().notifyLoginState(0, mRequestId);
+                LoginEventManager.getInstance().notifyLoginState(0, fromContext);
             }
         } else if (callbackState == 1) {
             notifyResult();
@@ -878,4 +883,72 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         }
     }
 
+
+    /** Told whether the user binds the phone or not. */
+    protected interface BindCallback {
+        void onCancel();
+
+        void onContinue();
+    }
+
+    /** Asks the user to bind the phone before signing in; the answer goes to the callback. */
+    protected void showBindPhoneDialog(boolean isSimOneBtnClick, AccountInfoEx info, int type,
+                                       final BindCallback callback) {
+        if (isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(this)
+                .setTitle(R.string.account_bind_phone_dialog_title)
+                .setMessage(R.string.bind_phone_dialog_message)
+                .setPositiveButton(R.string.bind_phone_dialog_positive_btn, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onContinue();
+                    }
+                })
+                .setNegativeButton(R.string.bind_phone_dialog_close_btn, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onCancel();
+                    }
+                })
+                .setCancelable(false)
+                .show();
+    }
+
+    /** Shows the toolbar. */
+    protected void initTitleBar() {
+        if (toolbar != null) {
+            toolbar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Sets the toolbar's opacity, 0 to 255. */
+    protected void setTitleBarAlpha(int alpha) {
+        if (toolbar != null) {
+            toolbar.setAlpha(alpha / 255f);
+        }
+    }
+
+    /** Sets the toolbar's background colour. */
+    protected void setTitleBarBackgroundColor(int color) {
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(color);
+        }
+    }
+
+    /** Sets the toolbar's back icon. */
+    protected void setTitleLeftButtonIcon(int iconRes) {
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(iconRes);
+        }
+    }
+
+    /**
+     * GUESS: lays the content out below the status bar for callers that draw their own page
+     * behind this one; the views after the first are not moved.
+     */
+    protected void adaptContentLayout(View content, View button, View first, View second) {
+        TitleBarUtils.fitStatusBar(content);
+    }
 }

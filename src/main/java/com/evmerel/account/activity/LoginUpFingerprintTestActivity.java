@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfoEx;
+import com.evmerel.account.base.utils.PrivacyUtils;
 import com.vivo.ic.VLog;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 
@@ -14,7 +15,7 @@ public class LoginUpFingerprintTestActivity extends LoginFingerprintTestActivity
     public boolean autoPromptEnabled = true;//页面恢复时是否自动开始指纹验证
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         VLog.i(TAG, "--------onResume-------");
         if (!isFingerprintSupported()) {
@@ -29,9 +30,9 @@ public class LoginUpFingerprintTestActivity extends LoginFingerprintTestActivity
         if (AccountMainActivity.sSkipAutoVerify){
             autoPromptEnabled = false;
         }
-        // This requires network consent. onPermissionCheckDone starts authentication without
-        // checking autoPromptEnabled.
-        if (isNetworkAllowed() && this.autoPromptEnabled) {
+        // This requires privacy consent. onCancel2 starts authentication without checking
+        // autoPromptEnabled.
+        if (PrivacyUtils.isPrivacyAgreed() && this.autoPromptEnabled) {
             presenter.startAuthenticate();
         }
 
@@ -39,13 +40,13 @@ public class LoginUpFingerprintTestActivity extends LoginFingerprintTestActivity
 
 
     @Override
-    public void onPermissionCheckDone() {
-        super.onPermissionCheckDone();
+    public void onCancel2() {
+        super.onCancel2();
         presenter.startAuthenticate();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         VLog.i(TAG, "------onPause-------------");
         tipsView.setVisibility(View.GONE);
@@ -53,7 +54,7 @@ public class LoginUpFingerprintTestActivity extends LoginFingerprintTestActivity
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // The flag is reset on stop so the next return to this page prompts again. Results from
         // the requests below arrive after this and before onResume, so their resume does not
@@ -68,7 +69,7 @@ public class LoginUpFingerprintTestActivity extends LoginFingerprintTestActivity
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 1000) {
             autoPromptEnabled = false;
@@ -77,13 +78,13 @@ public class LoginUpFingerprintTestActivity extends LoginFingerprintTestActivity
                     if (data != null) {
                         // bioId defaults to 0 when the extra is missing.
                         int bioId = data.getIntExtra("bioId", 0);
-                        loginWithBiometricId(bioId);
+                        onFingerprintAuthenticated(bioId);
                     }
                 }
                 case 1002 -> {
                     // 指纹错误次数过多
                     presenter.stopAuthenticate(false);
-                    showToastById(R.string.finger_fail_more_times,0);
+                    showToast(R.string.finger_fail_more_times,0);
                 }
                 case RESULT_CANCELED -> restartFingerprintVerify();
                 default -> {

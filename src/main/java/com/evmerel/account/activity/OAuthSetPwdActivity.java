@@ -2,6 +2,7 @@ package com.evmerel.account.activity;
 
 import com.evmerel.account.function.web.BannerWebActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -46,7 +47,15 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
 
     private SetPwdPresenter presenter;
 
-    private void readIntentExtras() {
+    /** Opens the password step of a new third-party account; the account comes back under requestCode. */
+    public static void startForResult(Activity activity, int requestCode, String accountName, String randomNum) {
+        Intent intent = new Intent(activity, OAuthSetPwdActivity.class);
+        intent.putExtra("accountName", accountName);
+        intent.putExtra("randomNum", randomNum);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    private void readExtras() {
         try {
             Intent intent = getIntent();
             if (intent == null) {
@@ -63,7 +72,7 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
         privacyText = findViewById(R.id.privacy_text);
         FunctionUtils.setLinkText(Html.fromHtml(
                 String.format(getString(R.string.account_privacy_message_new), "https://usrsys.example/usrprd/v5/pro/regpro",
-                        "https://usrsys.example/protocal/v5/privacy")), privacyText, BaseLib.getContext(), null, new LinkClickListener() {
+                        "https://usrsys.example/protocal/v5/privacy")), privacyText, BaseLib.getContext(), new LinkClickListener() {
             @Override
             public void onLinkClick(String url) {
                 BannerWebActivity.startWithUrl(OAuthSetPwdActivity.this, url);
@@ -85,26 +94,26 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
         tipSubtitle = findViewById(2131298125);
         tipSubtitle.setText(String.format(getResources().getString(R.string.sub_title_hint_set_pwd), DeviceUtils.getDeviceName()));
         pwdEdit.setPwdEditView(true);
-        pwdEdit.setSwitchPwdVisible(true);
+        pwdEdit.setSwitchPwdBtnLayoutVisibility(true);
         presenter = new SetPwdPresenter(this);
 
         if (!TextUtils.isEmpty(accountName)){
             accountText.setText(accountName);
         }
 
-        pwdEdit.setFocusChangeListener(new CustomEditView.FocusChangeListener() {
+        pwdEdit.focusListener = new CustomEditView.FocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 hintLabel.setSelected(hasFocus);
             }
-        });
+        };
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Two gates: canSubmit first, then PasswordUtils.checkPassword. A request is sent
+                // Two gates: the network check first, then PasswordUtils.checkPassword. A request is sent
                 // only if both pass.
-                if (!canSubmit()) {
+                if (!checkNetworkShowDialog()) {
                     return;
                 }
                 password = pwdEdit.getText();
@@ -116,8 +125,7 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
             }
         });
 
-        pwdEdit.setTextChangeListener(new CustomEditView.TextChangeListener() {
-            @Override
+        pwdEdit.textChangeListener = new CustomEditView.TextChangeListener() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
@@ -128,10 +136,10 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
             }
 
             @Override
-            public void onAfterText(String text) {
+            public void onTextSecret(String text) {
                 checkPasswordRules(text);
             }
-        });
+        };
     }
 
     /**
@@ -201,7 +209,7 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
         setContentView(getLayoutId());
-        readIntentExtras();
+        readExtras();
         initViews();
     }
 
@@ -215,7 +223,7 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         presenter.detachView(this);
     }
@@ -244,9 +252,8 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView
         outState.putString("pwd", pwdEdit.getText().toString());
     }
 
-    @Override
+    /** Starts the presenter once every permission is granted. */
     public void onAllPermissionGranted2() {
-        super.onAllPermissionGranted2();
         presenter.start();
     }
 

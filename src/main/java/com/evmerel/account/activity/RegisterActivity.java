@@ -18,18 +18,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.RegionMode;
+import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.contract.RegisterContract;
-import com.evmerel.account.listener.UrlClickListener;
-import com.evmerel.account.manager.RegionManager;
+import com.evmerel.account.base.data.config.AccountConfig;
+import com.evmerel.account.base.listener.LinkClickListener;
+import com.evmerel.account.base.utils.CountryHelper;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.presenter.RegisterPresenter;
 import com.evmerel.account.report.ReportEventIds;
 import com.evmerel.account.report.ReportManager;
 import com.evmerel.account.utils.AccountFormatUtils;
-import com.evmerel.account.utils.CountryUtils;
 import com.evmerel.account.utils.InputUtils;
 import com.evmerel.account.utils.SpUtils;
-import com.evmerel.account.widget.BBKAccountButton;
+import com.evmerel.account.base.widget.BBKAccountButton;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -39,6 +40,7 @@ import com.evmerel.account.base.activity.BaseDialogActivity;
 import com.evmerel.account.base.activity.BaseWhiteActivity;
 import com.evmerel.account.feature.login.web.UserAgreementActivity;
 import com.evmerel.account.function.captcha.VerifyPopupActivity;
+import com.evmerel.account.function.web.ChoseRegionActivity;
 
 /**
  * @Description 注册页面第一步
@@ -119,23 +121,27 @@ public class RegisterActivity extends BaseWhiteActivity implements
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         // The layout must be set before initViews(), because every findViewById there depends on
         // it.
         setContentView(R.layout.account_register_page_activity);
         initViews();
     }
 
-    @Override
+    /** Runs once the privacy policy is agreed and every permission is granted. */
     public void onPageReady() {
-        super.onPageReady();
         reportPageShown();
     }
 
+    /** Whether the privacy policy is agreed and every permission is granted. */
+    private boolean isPageReady() {
+        return isPrivacyAgreed() && isAllPermissionGranted();
+    }
+
     @Override
-    protected void onContentCreated() {
-        super.onContentCreated();
+    protected void applyNavigationIcon() {
+        super.applyNavigationIcon();
         setupPage();
     }
 
@@ -156,7 +162,7 @@ public class RegisterActivity extends BaseWhiteActivity implements
         explanationLayout = (LinearLayout) findViewById(R.id.iqoo_explanation_layout);
         // The explanation block is shown only when both flags hold. Otherwise it keeps the
         // visibility the layout gives it.
-        if (SpUtils.isIqoo() && CountryUtils.getInstance().isOverseas()) {
+        if (SpUtils.isIqoo() && CountryHelper.getInstance().isOverseas()) {
             //显示说明区域
             explanationLayout.setVisibility(View.VISIBLE);
         }
@@ -187,9 +193,9 @@ public class RegisterActivity extends BaseWhiteActivity implements
      * from onContentCreated(), after initViews().
      */
     private void setupPage() {
-        setPageTitle(R.string.register_title);
+        setToolbarTitle(getString(R.string.register_title));
         //本地化调整
-        if (CountryUtils.getInstance().isOverseas()) {
+        if (CountryHelper.getInstance().isOverseas()) {
             phoneNumberEdit.setHintText(getString(R.string.phone_tips));
             emailEdit.setHintText(getString(R.string.email_address));
         } else {
@@ -208,9 +214,9 @@ public class RegisterActivity extends BaseWhiteActivity implements
             // A failure reading extras is only logged, and the fields keep what they had.
             VLog.e(TAG, "", e);
         }
-        RegionManager.getInstance().requestRegion(new RegionManager.RegionListener() {
+        AccountConfig.getInstance().fetchRegionModeWithListener(new AccountConfig.AccountRegionModeListener() {
             @Override
-            public void onRegionResult(RegionMode regionMode) {
+            public void onRegionModeResult(RegionMode regionMode) {
                 // The result can arrive after the page is closing, so it is ignored then. A null
                 // mode is only logged.
                 if (!isFinishing()) {
@@ -243,16 +249,16 @@ public class RegisterActivity extends BaseWhiteActivity implements
             }
         });
 
-        // regionCode comes from RegionManager here, not from the callback. A country picked later
+        // regionCode comes from CountryHelper here, not from the callback. A country picked later
         // replaces it.
-        regionCode = RegionManager.getInstance().getRegionCode();
+        regionCode = CountryHelper.getInstance().getRegionCode();
         // The link colour in the HTML string is swapped before parsing.
         userAgreementText.setText(Html.fromHtml(getString(R.string.register_user_agreement)
                 .replace("#009bfd", "#579cf8")));
         if ("com.vivo.setupwizard".equals(loginPkgName)) {
             float verCode = SpUtils.getRomVersion();
             if (verCode >= 11.5f) {
-                // Each check calls onPolicyAccepted() and may report the page again. Unchecking
+                // Each check agrees the privacy policy and may report the page again. Unchecking
                 // only disables next.
                 policyCheckBox.setOnCheckedChangeListener(new CompoundButton
                         .OnCheckedChangeListener() {
@@ -260,7 +266,7 @@ public class RegisterActivity extends BaseWhiteActivity implements
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         nextButton.setEnabled(isChecked);
                         if (isChecked) {
-                            onPolicyAccepted();
+                            agreePrivacyFromDialog();
                             if (isPageReady()) {
                                 onPageReady();
                             }
@@ -268,10 +274,10 @@ public class RegisterActivity extends BaseWhiteActivity implements
                     }
                 });
                 Spanned agrStr = Html.fromHtml(getString(R.string.setup_policy_text));
-                SpUtils.setPolicyLinks(agrStr, policyText, BaseLib.getContext(), null, new UrlClickListener() {
+                FunctionUtils.setLinkText(agrStr, policyText, BaseLib.getContext(), new LinkClickListener() {
                     @Override
-                    public void onUrlClick(String link) {
-                        BannerWebActivity.start(RegisterActivity.this, link);
+                    public void onLinkClick(String link) {
+                        BannerWebActivity.startWithUrl(RegisterActivity.this, link);
                     }
                 });
                 // A transparent highlight keeps a tapped link from drawing a coloured box.
@@ -310,7 +316,7 @@ public class RegisterActivity extends BaseWhiteActivity implements
     @Override
     public void showVerifyPopup(String hintTitle, String hintMessage) {
         //启动验证窗口
-        VerifyPopupActivity.start(this, 6,
+        VerifyPopupActivity.startPopup(this, 6,
                 hintTitle, hintMessage, 1);
     }
 
@@ -330,11 +336,11 @@ public class RegisterActivity extends BaseWhiteActivity implements
             case R.id.tv_region_phone_code:
             case R.id.down_arrow:
                 //选择国家区号
-                ChoseRegionActivity.start(this, 1, 10001);
+                ChoseRegionActivity.startForResult(this, 1, 10001);
                 break;
             case R.id.layout_region:
                 //选择国家
-                ChoseRegionActivity.start(this, 2, 10000);
+                ChoseRegionActivity.startForResult(this, 2, 10000);
                 break;
             case R.id.btn_next:
                 //点击下一步
@@ -358,7 +364,7 @@ public class RegisterActivity extends BaseWhiteActivity implements
                 }
                 // Outside overseas builds, a region other than CN needs confirmation first. The
                 // dialog's OK button sends the same request.
-                if (!"CN".equalsIgnoreCase(regionCode) && !CountryUtils.getInstance().isOverseas()) {
+                if (!"CN".equalsIgnoreCase(regionCode) && !CountryHelper.getInstance().isOverseas()) {
                     showAccountTipsDialog();
                 } else {
                     String str = null;
@@ -447,7 +453,7 @@ public class RegisterActivity extends BaseWhiteActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The presenter created in initViews() is detached when the page is destroyed.
         presenter.detachView(this);

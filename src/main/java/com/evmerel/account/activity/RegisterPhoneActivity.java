@@ -11,27 +11,29 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmerel.account.AccountApplication;
 import com.evmerel.account.R;
 import com.evmerel.account.contract.RegisterContract;
-import com.evmerel.account.data.AccountDataParser;
-import com.evmerel.account.data.AccountResultManager;
+import com.evmerel.account.manager.AccountCenter;
+import com.evmerel.account.manager.AccountDataParser;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.base.utils.JsonUtils;
+import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.presenter.RegisterPresenter;
 import com.evmerel.account.presenter.RegisterPresenter$1;
 import com.evmerel.account.presenter.RegisterPresenter$2;
 import com.evmerel.account.presenter.RegisterPresenter$3;
-import com.evmerel.account.sms.CaptchaConfig;
-import com.evmerel.account.sms.SmsCodeListener;
-import com.evmerel.account.sms.SmsCodeReader;
+import datamatrix.VerifyHelper;
+import sms2.SmsCodeCallback;
+import sms2.SmsObserver;
 import com.evmerel.account.utils.CheckFormatUtil;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.SoftKeyBoardListener;
-import com.evmerel.account.utils.VLog;
+import com.vivo.ic.VLog;
 import com.evmerel.account.base.widget.CustomEditView;
-import com.evmerel.account.widget.NetworkErrorDialog;
+import account.dialog.NetworkErrorDialog;
 import com.evmerel.account.function.captcha.VerifyPopupActivity;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
@@ -80,10 +82,11 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
     private String fromDetail = "";
     private String packageName = "";
     private String fromContext = "";
+    /** Set once onDestroy runs. */
+    private boolean destroy = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         setContentView(R.layout.account_register_layout);
 
@@ -98,7 +101,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
 
         accountEditView = (CustomEditView) findViewById(R.id.account_name_input);
         accountEditView.setHintText(getResources().getString(R.string.msg_login_phone_lable));
-        String phoneNum = FunctionUtils.getSimPhoneNum(this);
+        String phoneNum = FunctionUtils.getPhoneNumber(this);
         // The SIM number is prefilled only when it is non-empty and passes checkPhone; otherwise
         // the field stays blank.
         if (!TextUtils.isEmpty(phoneNum) && CheckFormatUtil.checkPhone(phoneNum)) {
@@ -110,17 +113,17 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
         nextButton = (Button) findViewById(R.id.get_verify_next_btn);
         provideNumLabel1 = (TextView) findViewById(R.id.account_register_lable);
         provideNumLabel2 = (TextView) findViewById(R.id.account_phone_num_verify_label);
-        fromDetail = AccountResultManager.getInstance(getApplicationContext()).fromDetail;
-        packageName = AccountResultManager.getInstance(getApplicationContext()).packageName;
-        accountEditView.focusChangeListener = new CustomEditView.FocusChangeListener() {
+        fromDetail = AccountCenter.getInstance(getApplicationContext()).fromDetail;
+        packageName = AccountCenter.getInstance(getApplicationContext()).packageName;
+        accountEditView.focusListener = new CustomEditView.FocusChangeListener() {
             @Override
-            public final void onFocusChanged(boolean focused) {
+            public final void onFocusChange(View view, boolean focused) {
                 provideNumLabel1.setSelected(focused);
             }
         };
-        codeEditView.focusChangeListener = new CustomEditView.FocusChangeListener() {
+        codeEditView.focusListener = new CustomEditView.FocusChangeListener() {
             @Override
-            public final void onFocusChanged(boolean focused) {
+            public final void onFocusChange(View view, boolean focused) {
                 provideNumLabel2.setSelected(focused);
             }
         };
@@ -188,7 +191,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
             }
         });
 
-        setTitleBackListener(new View.OnClickListener() {
+        setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back with the keyboard open hides the keyboard only. A second press, once
@@ -284,9 +287,9 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
                             }
                             if (dataJson != null) {
                                 new AccountDataParser(this);
-                                HashMap<String, String> hashMap = AccountDataParser.parse(dataJson.toString());
+                                HashMap<String, String> hashMap = AccountDataParser.parseAccountInfo(dataJson.toString());
                                 // -1 is the value of RESULT_OK.
-                                AccountResultManager.getInstance(getApplicationContext()).onAccountResult(getClass().getSimpleName(), -1, hashMap, fromContext);
+                                AccountCenter.getInstance(getApplicationContext()).notifyLoginResult(getClass().getSimpleName(), -1, hashMap, fromContext);
                                 finish();
                             }
                         }
@@ -306,7 +309,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
 
                         if (dataJson != null) {
                             new AccountDataParser(this);
-                            HashMap<String, String> hashMap = AccountDataParser.parse(dataJson.toString());
+                            HashMap<String, String> hashMap = AccountDataParser.parseAccountInfo(dataJson.toString());
                             String finalOpenid = hashMap.get("openid");
                             String finalVivotoken = hashMap.get("vivotoken");
                             String finalAuthtoken = hashMap.get("authtoken");
@@ -323,7 +326,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
                                 hashMap.put("authtoken", finalAuthtoken);
                             }
 
-                            AccountResultManager.getInstance(getApplicationContext()).onAccountResult(getClass().getSimpleName(), -1, hashMap, fromContext);
+                            AccountCenter.getInstance(getApplicationContext()).notifyLoginResult(getClass().getSimpleName(), -1, hashMap, fromContext);
 
                             finish();
                         }
@@ -343,8 +346,14 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
         }
     }
 
+    /** Shows the message as a short toast. */
+    private void showToast(String msg) {
+        showToast(Toast.LENGTH_SHORT, msg);
+    }
+
     @Override
     public void onDestroy() {
+        destroy = true;
         super.onDestroy();
         // Dismissing during destroy can throw once the window is gone. The exception is logged and
         // not rethrown.
@@ -407,7 +416,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
         getCodeButton.setEnabled(true);
     }
 
-    private SmsCodeReader smsCodeReader;
+    private SmsObserver smsCodeReader;
 
     @Override
     public final void onGetCodeResult(int rspCode, String rspMsg, final String sessionId) {
@@ -415,14 +424,14 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
         // fills the code field from the first code it receives and then stops. Any other code only
         // shows the message.
         if (rspCode == 200) {
-            smsCodeReader = new SmsCodeReader(this, new SmsCodeListener() {
+            smsCodeReader = new SmsObserver(new SmsCodeCallback() {
                 @Override
                 public void onCodeReceived(String code) {
                     codeEditView.setText(code);
-                    smsCodeReader.stop();
+                    smsCodeReader.unregister();
                 }
-            }, new CaptchaConfig("vivo"));
-            smsCodeReader.start();
+            }, new VerifyHelper());
+            smsCodeReader.register(this);
             showToast(rspMsg);
             randomNum = sessionId;
             return;
@@ -544,7 +553,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
                 public void onClick(DialogInterface dialog, int which) {
                     // The reset page opens only when a network connection is present. Otherwise
                     // the click does nothing here.
-                    if (isNetworkConnected()) {
+                    if (NetUtil.isNetworkConnected(RegisterPhoneActivity.this)) {
                         Log.i("RegisterPhoneActivity", "startSimplePwdActivity() enter ");
                         String openId = "";
                         String vivoToken = "";
@@ -590,9 +599,9 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
         VLog.d("RegisterPhoneActivity", " mDataJson= " + (dataJson != null ? "[present]" : "null"));
         if (dataJson != null) {
             new AccountDataParser(this);
-            HashMap<String, String> hashMap = AccountDataParser.parse(dataJson.toString());
+            HashMap<String, String> hashMap = AccountDataParser.parseAccountInfo(dataJson.toString());
 
-            AccountResultManager.getInstance(getApplicationContext()).onAccountResult(getClass().getSimpleName(), -1, hashMap, fromContext);
+            AccountCenter.getInstance(getApplicationContext()).notifyLoginResult(getClass().getSimpleName(), -1, hashMap, fromContext);
 
             finish();
         }

@@ -12,18 +12,18 @@ import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.AccountInfoGuideBean;
 import com.evmerel.account.contract.RegisterSetContract;
-import com.evmerel.account.event.LoginEventManager;
 import com.evmerel.account.helper.GuideRouter;
 import com.evmerel.account.helper.LoginStatUtils;
-import com.evmerel.account.manager.AccountHistoryManager;
+import com.evmerel.account.base.data.config.LoginHistoryManager;
+import com.evmerel.account.base.utils.CountryHelper;
+import com.evmerel.account.base.utils.MainHandlerHolder;
+import com.evmerel.account.manager.LoginEventManager;
 import com.evmerel.account.presenter.RegisterSetPresenter;
 import com.evmerel.account.utils.AccountFormatUtils;
-import com.evmerel.account.utils.AccountInfoUtils;
-import com.evmerel.account.utils.CountryUtils;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.utils.InputUtils;
-import com.evmerel.account.utils.MainHandler;
 import com.evmerel.account.utils.SpUtils;
-import com.evmerel.account.widget.BBKAccountButton;
+import com.evmerel.account.base.widget.BBKAccountButton;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
 import com.vivo.frameworksupport.widget.LoadingDialog;
@@ -81,7 +81,7 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
     /**
      * Extra keys must match the ones read in initData().
      */
-    public static void start(BaseDialogActivity srcActivity, int registerType,
+    public static void start(android.app.Activity srcActivity, int registerType,
                              String accountName, String regionCode, String regionPhoneCode) {
         Intent intent = new Intent(srcActivity, RegisterSetActivity.class);
         intent.putExtra("registerType", registerType);
@@ -92,8 +92,8 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
         // The overseas and domestic layouts must share the view ids used in initViews().
         setContentView(getLayoutId());
         initViews();
@@ -114,18 +114,21 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
      * The first code is requested automatically once the page is ready, and SMS listening starts
      * with it. Each call sends another request.
      */
-    @Override
     public void onPageReady() {
-        super.onPageReady();
-        verifyCodeButton.startCountDown();
+        verifyCodeButton.startCountdown();
         //获取验证码
         presenter.requestVerifyCode(accountName, AccountFormatUtils.formatPhoneCode(regionPhoneCode), regionCode);
         presenter.listenVerifyCodeSms();
     }
 
+    /** Whether the privacy policy is agreed and every permission is granted. */
+    private boolean isPageReady() {
+        return isPrivacyAgreed() && isAllPermissionGranted();
+    }
+
     @Override
-    protected void onContentCreated() {
-        super.onContentCreated();
+    protected void applyNavigationIcon() {
+        super.applyNavigationIcon();
         // initData() must run first, because it reads the extras and creates the presenter used by
         // onPageReady().
         initData();
@@ -139,12 +142,12 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
      */
     private int getLayoutId() {
         // Overseas builds use the _ovs layout.
-        return !CountryUtils.getInstance().isOverseas() ? R.layout.account_register_set_activity :
+        return !CountryHelper.getInstance().isOverseas() ? R.layout.account_register_set_activity :
                 R.layout.account_register_set_activity_ovs;
     }
 
     private void initData() {
-        setPageTitle(R.string.set_password_label);
+        setToolbarTitle(getString(R.string.set_password_label));
         try {
             Intent intent = getIntent();
             if (intent != null) {
@@ -158,7 +161,7 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
             VLog.e(TAG, "", e);
         }
         //本地化调整
-        if (CountryUtils.getInstance().isOverseas()) {
+        if (CountryHelper.getInstance().isOverseas()) {
             verifyCodeEdit.setHintText(getString(R.string.account_vsb_verify_code));
             passwordEdit.setHintText(getString(R.string.account_password_label));
         } else {
@@ -167,7 +170,7 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
         }
         //支持可见性
         passwordEdit.setPwdEditView(true);
-        passwordEdit.setPwdVisibleEnabled(true);
+        passwordEdit.setSwitchPwdBtnLayoutVisibility(true);
         // The presenter needs accountName and registerType, so it is created only after the extras
         // are read.
         presenter = new RegisterSetPresenter(accountName, this, registerType);
@@ -177,39 +180,39 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
         verifyCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When canProceed() is false, nothing is sent and the countdown does not start.
-                if (!canProceed()) {
+                // When the network check fails, nothing is sent and the countdown does not start.
+                if (!checkNetworkShowDialog()) {
                     return;
                 }
                 //获取验证码
-                verifyCodeButton.startCountDown();
+                verifyCodeButton.startCountdown();
                 presenter.requestVerifyCode(accountName, AccountFormatUtils.formatPhoneCode(regionPhoneCode),
                         regionCode);
             }
         });
-        verifyCodeEdit.setOnFocusChangeCallback(new CustomEditView.OnFocusChangeCallback() {
+        verifyCodeEdit.focusListener = new CustomEditView.FocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 verifyCodeLabel.setSelected(hasFocus);
             }
-        });
-        passwordEdit.setOnFocusChangeCallback(new CustomEditView.OnFocusChangeCallback() {
+        };
+        passwordEdit.focusListener = new CustomEditView.FocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 passwordLabel.setSelected(hasFocus);
             }
-        });
+        };
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks run in this order: empty code, canProceed(), then the password rules. The
+                // Checks run in this order: empty code, the network check, then the password rules. The
                 // password is kept in a field for the login, history and replay paths.
                 String code = verifyCodeEdit.getText();
                 if (TextUtils.isEmpty(code)) {
                     showToast(R.string.register_account_verify_input, Toast.LENGTH_SHORT);
                     return;
                 }
-                if (!canProceed()) {
+                if (!checkNetworkShowDialog()) {
                     return;
                 }
                 password = passwordEdit.getText();
@@ -224,10 +227,10 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (verifyCodeButton != null) {
-            verifyCodeButton.stopCountDown();
+            verifyCodeButton.resetCountdown();
         }
         if (tipsDialog != null && tipsDialog.e()) {
             tipsDialog.f();
@@ -283,28 +286,28 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
     }
 
     @Override
-    public void openFastLogin(String uid, String authToken, String thirdLoginToken) {
+    public void openFastLogin(String randomNum, String photoUrl, String accountShowName) {
         //进入快速登录页面
         RegisterFastLoginActivity.start(this,
                 registerType, accountName, regionPhoneCode,
-                verifyCodeEdit.getText(), uid, authToken, thirdLoginToken);
+                verifyCodeEdit.getText(), randomNum, photoUrl, accountShowName);
     }
 
     /**
      * The last argument, 1, is the request code that case 1 of onActivityResult handles.
      */
     @Override
-    public void openPwdLogin(String uid, String authToken, String thirdLoginToken) {
+    public void openPwdLogin(String randomNum, String photoUrl, String accountShowName) {
         //进入密码登录
         RegisterPwdLoginActivity.start(this, registerType, accountName,
-                regionPhoneCode, uid, authToken, thirdLoginToken, 1);
+                regionPhoneCode, randomNum, photoUrl, accountShowName, 1);
     }
 
     @Override
-    public void openReplayAccount(String uid, String authToken, String thirdLoginToken) {
+    public void openReplayAccount(String randomNum, String photoUrl, String accountShowName) {
         //请求关联老账号  进入绑定历史账户页面
         RegisterReplayAccountActivity.start(this,
-                accountName, password, regionPhoneCode, regionCode, uid, authToken, thirdLoginToken);
+                accountName, password, regionPhoneCode, regionCode, randomNum, photoUrl, accountShowName);
     }
 
     /**
@@ -314,24 +317,24 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
     @Override
     public void onLoginSuccess(AccountInfoEx simAccountInfo) {
         //需要将平台获取到的账户信息 解析存到SP中
-        AccountInfoUtils.saveAccountInfo(simAccountInfo);
+        BBKAccountManager.getInstance().saveAccount(simAccountInfo, getClass().getSimpleName(), 0, null);
         LoginEventManager.getInstance().setLoginActivity(this);
         LoginEventManager.getInstance().setPassword(password);
         if (!TextUtils.isEmpty(accountName)) {
             //记录本地保存的账号
-            AccountHistoryManager.getInstance().addHistory(3,
+            LoginHistoryManager.getInstance().addHistoryByType(3,
                     new AccountHistoryBean(accountName, regionPhoneCode));
         }
         //判断是否需要引导
         if (SpUtils.isSwitchOn(RegisterSetActivity.this, "improveuserinfo")) {
             LoginEventManager.getInstance().notifyLoginResult(getClass().getSimpleName(), -1,
-                    simAccountInfo, loginSource, loginPkgName, fromDetail, true);
+                    simAccountInfo, fromContext, loginPkgName, fromDetail, true);
             showLoadingDialog(null);
             presenter.requestGuideInfo();
         } else {
             //关闭页面
             LoginEventManager.getInstance().notifyLoginResult(getClass().getSimpleName(), -1,
-                    simAccountInfo, loginSource, loginPkgName, fromDetail, false);
+                    simAccountInfo, fromContext, loginPkgName, fromDetail, false);
             finish();
         }
     }
@@ -432,7 +435,7 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
         if (savedInstanceState != null) {
             // Restoring is posted 100 ms later, so the saved text replaces whatever the fields
             // hold at that moment.
-            MainHandler.getInstance().postDelayed(new Runnable() {
+            MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //状态恢复

@@ -33,7 +33,7 @@ import com.evmerel.account.net.ResponseListener;
 import com.evmerel.account.utils.CheckFormatUtil;
 import com.evmerel.account.utils.MD5;
 import com.evmerel.account.utils.ReportUtil;
-import com.evmerel.account.widget.NetworkErrorDialog;
+import account.dialog.NetworkErrorDialog;
 import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.net.HttpURLConnection;
@@ -73,11 +73,13 @@ public class SetPassWordActivity extends BaseActivity implements
 
 	boolean suppressError = false;
 
+	/** Set once onDestroy runs. */
+	private boolean destroyed = false;
+
 	CheckFormatUtil formatChecker = new CheckFormatUtil();
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		this.setContentView(R.layout.set_password);
@@ -363,7 +365,7 @@ public class SetPassWordActivity extends BaseActivity implements
 			loadingDialog.show();
 			break;
 		case 100:
-			new NetworkErrorDialog(this).display();
+			new NetworkErrorDialog(this).show();
 			dialog = super.onCreateDialog(id, args);
 			break;
 		default:
@@ -533,8 +535,16 @@ public class SetPassWordActivity extends BaseActivity implements
 		}
 	}
 
+	/** Shows the server's message as a toast; null shows nothing. */
+	private void showMessage(String msg) {
+		if (msg != null && msg.length() > 0) {
+			android.widget.Toast.makeText(this, msg, android.widget.Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		super.onDestroy();
 		if (this.handlerThread != null) {
 			handlerThread.quit();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmerel.account.AccountApplication;
 import com.evmerel.account.R;
@@ -19,7 +20,7 @@ import com.evmerel.account.utils.CheckFormatUtil;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.MD5;
 import com.evmerel.account.utils.ReportEventInfo;
-import com.evmerel.account.utils.VLog;
+import com.vivo.ic.VLog;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
@@ -66,9 +67,11 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
 
     private LoadingDialog loadingDialog;
 
+    /** Set once onDestroy runs. */
+    private boolean activityDestroyed = false;
+
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
         // 始终显示软键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -127,7 +130,6 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
         pwdEditView = (CustomEditView) findViewById(R.id.reg_pwd_input);
         pwdEditView.setPwdEditView(true);
         pwdEditView.setHintText(getString(R.string.login_one_key_set_pwd_hint));
-        pwdEditView.refreshView();
 
         accountView = (TextView) findViewById(R.id.reg_account_view);
         protocolBtn = (TextView) findViewById(R.id.user_protocal_btn);
@@ -140,9 +142,9 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
         packageName = AccountCenter.getInstance(getApplicationContext()).packageName;
 
         // 密码弹出错误
-        pwdEditView.focusChangeListener = new CustomEditView.OnFocusChangeListener() {
+        pwdEditView.focusListener = new CustomEditView.FocusChangeListener() {
             @Override
-            public void onFocusChange(boolean hasFocus) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
                     String pwdStr = pwdEditView.getText();
                     CheckFormatUtil.checkPassword(getApplicationContext(), pwdStr);
@@ -154,7 +156,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
         protocolBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable()) {
+                if (FunctionUtils.isNetworkAvailable(SetPwdForRegisterActivity.this)) {
                     Intent intent = new Intent();
                     intent.setClassName("com.evmerel.account", "com.evmerel.account.activity.RegisterProtocolActivity");
                     startActivity(intent);
@@ -166,7 +168,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
 
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable()) {
+                if (FunctionUtils.isNetworkAvailable(SetPwdForRegisterActivity.this)) {
                     // 检查密码
                     String pwdStr = pwdEditView.getText();
                     boolean pwdSuccess = CheckFormatUtil.checkPassword(getApplicationContext(), pwdStr);
@@ -175,7 +177,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
                             String accountNum = account;
                             String verifyCode = code;
                             String rndNum = randomNum;
-                            registerPresenter.callback.showLoading();
+                            registerPresenter.callback.showRegisterLoading();
                             HashMap<String, String> paramMap = new HashMap<String, String>();
                             paramMap.put("reqType", "1");
                             paramMap.put("account", accountNum);
@@ -189,7 +191,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
                             String verifyCode = code;
                             String rndNum = randomNum;
                             String requestType = reqType;
-                            registerPresenter.callback.showLoading();
+                            registerPresenter.callback.showRegisterLoading();
                             HashMap<String, String> paramMap = new HashMap<String, String>();
                             paramMap.put("reqType", requestType);
                             paramMap.put("account", accountNum);
@@ -201,7 +203,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
                         } else if ("0".equals(regFrom)) {
                             String accountNum = account;
                             String rndNum = randomNum;
-                            registerPresenter.callback.showLoading();
+                            registerPresenter.callback.showRegisterLoading();
                             HashMap<String, String> paramMap = new HashMap<String, String>();
                             paramMap.put("reqType", "0");
                             paramMap.put("account", accountNum);
@@ -210,14 +212,14 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
                             paramMap.put("bizzType", "8");
                             registerPresenter.requestRegister(paramMap);
                         } else {
-                            showToast("注册类型不支持");
+                            showToast(Toast.LENGTH_SHORT, "注册类型不支持");
                         }
                     }
                 }
             }
         });
 
-        setBackClickListener(new View.OnClickListener() {
+        setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -248,7 +250,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
     }
 
     @Override
-    public final void showLoading() {
+    public final void showRegisterLoading() {
         if (isFinishing() || activityDestroyed) {
             return;
         }
@@ -259,7 +261,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideRegisterLoading() {
         if (isFinishing() || activityDestroyed) {
             return;
         }
@@ -271,6 +273,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
 
     @Override
     public void onDestroy() {
+        activityDestroyed = true;
         super.onDestroy();
 
         try {
@@ -312,18 +315,18 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
 
             ReportEventInfo.getInstance().reportEventLoginInfo("http://st.usdk.example/openHeart", "000",
                     accountType, "0", packageName, fromDetail, "1", resultMap.get("openid"), "",
-                    FunctionUtils.getVersionName(this, getPackageName()), "", "1", getApplicationContext());
+                    FunctionUtils.getAppVersionName(this, getPackageName()), "", "1", getApplicationContext());
 
-            showToast(msg);
+            showToast(Toast.LENGTH_SHORT, msg);
             Intent intent = new Intent();
             intent.putExtra("registerResult", resultData);
             setResult(RESULT_OK, intent);
             SetPwdForRegisterActivity.this.finish();
         } else {
-            showToast(msg);
+            showToast(Toast.LENGTH_SHORT, msg);
             ReportEventInfo.getInstance().reportEventLoginInfo("http://st.usdk.example/openHeart", "000",
                     accountType, "1", packageName, fromDetail, "1", "", "",
-                    FunctionUtils.getVersionName(this, getPackageName()), "", "1", getApplicationContext());
+                    FunctionUtils.getAppVersionName(this, getPackageName()), "", "1", getApplicationContext());
         }
     }
 

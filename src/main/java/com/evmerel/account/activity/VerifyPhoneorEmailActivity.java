@@ -32,12 +32,12 @@ import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.net.HttpRequest;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.net.ResponseListener;
-import com.evmerel.account.f.CaptchaConfig;
-import com.evmerel.account.f.SmsCodeListener;
-import com.evmerel.account.f.SmsCodeReader;
+import datamatrix.VerifyHelper;
+import sms2.SmsCodeCallback;
+import sms2.SmsObserver;
 import com.evmerel.account.utils.CheckFormatUtil;
 import com.evmerel.account.base.utils.FunctionUtils;
-import com.evmerel.account.widget.NetworkErrorDialog;
+import account.dialog.NetworkErrorDialog;
 import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.util.HashMap;
@@ -78,6 +78,9 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
     //是否可以请求验证码
     boolean canRequestCode = true;
 
+    /** Set once onDestroy runs. */
+    private boolean destroyed = false;
+
     //是否输入正确的格式
     boolean inputValid = false;
 
@@ -89,7 +92,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
     Boolean clearIconShown;
 
     // 调取系统短信短信读取器
-    private SmsCodeReader smsReader;
+    private SmsObserver smsReader;
 
     private String openId = "";
     private String uuid = "";
@@ -145,17 +148,17 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                     // as an email.
                     if (!accountInput.getText().toString().contains("@")) {
                         // 开始短信读取
-                        smsReader = new SmsCodeReader((Activity) context, new SmsCodeListener() {
+                        smsReader = new SmsObserver(new SmsCodeCallback() {
                             @Override
                             public void onCodeReceived(String smsCode) {
                                 codeInput.setText(smsCode);
                                 codeInput.setSelection(codeInput.length());
                                 // The reader stops after the first received code, so later
                                 // messages do not overwrite the field.
-                                smsReader.stop();
+                                smsReader.unregister();
                             }
-                        }, new CaptchaConfig("vivo"));
-                        smsReader.start();
+                        }, new VerifyHelper());
+                        smsReader.register(VerifyPhoneorEmailActivity.this);
                     }
                     try {
                         dismissDialog(0);
@@ -205,8 +208,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initContent(Bundle savedInstanceState) {
         Log.d("RegisterPhoneActivity", "***********************onCreate");
 
         // Keeps the keyboard open when the screen is entered.
@@ -235,11 +237,11 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
         // The button stays disabled until a prefilled account or a valid typed one enables it.
         getCodeButton.setEnabled(false);
 
-        setCancelButtonText((CharSequence) getResources()
+        setLeftButtonText((CharSequence) getResources()
                 .getString(
                         R.string.cancle));
-        setFinishButtonText(getResources().getString(R.string.finish_label));
-        setFinishButtonEnabled(false);
+        setRightButtonText(getResources().getString(R.string.finish_label));
+        setRightButtonEnabled(false);
         passIndicator = this.getResources().getDrawable(R.drawable.indicator_input_pass);
         // A drawable needs bounds before it can be drawn without a layout pass.
         passIndicator.setBounds(0, 0, passIndicator.getIntrinsicWidth(), passIndicator.getIntrinsicHeight());
@@ -301,13 +303,13 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
             }
         });
 
-        setCancelButtonListener(new OnClickListener() {
+        setLeftButtonListener(new OnClickListener() {
 
             public void onClick(View v) {
                 finish();
             }
         });
-        setFinishButtonListener(new OnClickListener() {
+        setRightButtonListener(new OnClickListener() {
 
             public void onClick(View v) {
                 if (handlerThread == null) {
@@ -344,9 +346,9 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                 codeText = codeInput.getEditableText().toString().trim();
                 // Finish needs both a non-empty code and an account that passed the format check.
                 if (codeText.length() > 0 && inputValid) {
-                    setFinishButtonEnabled(true);
+                    setRightButtonEnabled(true);
                 } else {
-                    setFinishButtonEnabled(false);
+                    setRightButtonEnabled(false);
                 }
 
             }
@@ -419,9 +421,9 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
 
                 // codeText stays null until the code field is first edited, hence the null check.
                 if (codeText != null && codeText.length() > 0 && inputValid) {
-                    setFinishButtonEnabled(true);
+                    setRightButtonEnabled(true);
                 } else {
-                    setFinishButtonEnabled(false);
+                    setRightButtonEnabled(false);
                 }
             }
         });
@@ -453,7 +455,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                 case 100:
                     // The network error dialog displays itself. The dialog returned for id 100
                     // comes from the base class.
-                    new NetworkErrorDialog(this).display();
+                    new NetworkErrorDialog(this).show();
                     dialog = super.onCreateDialog(id, args);
                     break;
                 default:
@@ -494,7 +496,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
             if (time == 1){
                 text = getResources().getString(R.string.get_verify_code_one_sec);
             }else {
-                text = waitText.replace("*", String.valueOf(FunctionUtils.changeNumberToString(Float.valueOf(time))));
+                text = waitText.replace("*", String.valueOf(FunctionUtils.changeNumberToString(time)));
             }
             getCodeButton.setText(text);
         }
@@ -514,7 +516,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                             String in) {
 
             // The request is closed before the body is handled, whatever the status.
-            req.close();
+            req.release();
             // The button listeners create uiHandler before they post any request message, so it is
             // non-null whenever a response arrives.
             Message msg = uiHandler.obtainMessage();
@@ -570,7 +572,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
         public void respond(HttpRequest req, Object resultObject, int status,
                             String in) {
 
-            req.close();
+            req.release();
             Message msg = uiHandler.obtainMessage();
             String message = null;
             Log.d("RegisterPhoneActivity", "CommitVerifyCodeResponed,connStatus=" + status + ", RegisteResponed.in=" + in);
@@ -644,8 +646,8 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                         }
                         params.put("openid", openId);
                         params.put("vivotoken", vivoToken);
-                        HttpRequest request = new HttpRequest(VerifyPhoneorEmailActivity.this, (byte) 0);
-                        request.send("https://account.example/v2/main/bandPhoneOrEmailForV2S6", params, 1, 0, new CommitCodeResponder());
+                        HttpRequest request = new HttpRequest(VerifyPhoneorEmailActivity.this);
+                        request.request("https://account.example/v2/main/bandPhoneOrEmailForV2S6", params, 1, 0, new CommitCodeResponder());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -660,8 +662,8 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                         }
                         params.put("openid", openId);
                         params.put("vivotoken", vivoToken);
-                        HttpRequest request = new HttpRequest(VerifyPhoneorEmailActivity.this, (byte) 0);
-                        request.send("https://account.example/v2/main/getCodeForV2S6", params, 1, 0, new GetCodeResponder());
+                        HttpRequest request = new HttpRequest(VerifyPhoneorEmailActivity.this);
+                        request.request("https://account.example/v2/main/getCodeForV2S6", params, 1, 0, new GetCodeResponder());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -669,8 +671,16 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
         }
     }
 
+    /** Shows the server's message as a toast; null shows nothing. */
+    private void showMessage(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            android.widget.Toast.makeText(this, msg, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
     @Override
     public void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         // Quitting the looper drops any request message still queued.
         if (handlerThread != null) {

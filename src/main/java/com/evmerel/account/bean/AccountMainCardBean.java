@@ -5,7 +5,9 @@ import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
 
 import java.util.List;
 import java.util.Objects;
+import com.evmerel.account.feature.home.bean.UserCenterCardInfo;
 import com.evmerel.account.feature.home.bean.UserCenterCardNotiRsp;
+import com.evmerel.account.feature.home.bean.UserCenterNotifyInfo;
 
 /**
  * 账户中心卡片数据实体类，继承自{@link Visitable}

@@ -24,14 +24,14 @@ public class AvatarLibraryItem extends Visitable {
      * response's mBigUrl, both copied as they are.
      */
     public AvatarLibraryItem(UserDecorationRspBean.UserDecorationItemRspBean userDecorationItemRspBean) {
-        mAvatarUrl = userDecorationItemRspBean.mDecUrl;
-        mAvatarName = userDecorationItemRspBean.mDecName;
-        mAvatarValue = String.valueOf(userDecorationItemRspBean.mDecPrice);
-        mIsCurrent = userDecorationItemRspBean.mIsCurrentUse;
-        mSkuId = userDecorationItemRspBean.mSku;
-        mAttributeJson = userDecorationItemRspBean.mDecAttributeJson;
-        mType = userDecorationItemRspBean.mDecType;
-        mBigUrl = userDecorationItemRspBean.mBigUrl;
+        mAvatarUrl = userDecorationItemRspBean.getDecUrl();
+        mAvatarName = userDecorationItemRspBean.getDecName();
+        mAvatarValue = String.valueOf(userDecorationItemRspBean.getDecPrice());
+        mIsCurrent = userDecorationItemRspBean.isCurrentUse();
+        mSkuId = userDecorationItemRspBean.getSku();
+        mAttributeJson = userDecorationItemRspBean.getDecAttributeJson();
+        mType = userDecorationItemRspBean.getDecType();
+        mBigUrl = userDecorationItemRspBean.getBigUrl();
     }
 
     @Override

@@ -14,8 +14,8 @@ public class CdGuardMsgTimeItem extends Visitable {
     private int mTimeType;
 
     public CdGuardMsgTimeItem(CdGuardMsgInfoBean infoBean) {
-        mRequestTime = infoBean.mInviteTime;
-        mTimeType = infoBean.mTimeType;
+        mRequestTime = infoBean.getInviteTime();
+        mTimeType = infoBean.getTimeType();
     }
 
     @Override

@@ -19,12 +19,12 @@ public class CdGuardMsgViewItem extends Visitable {
     private String mJumpUrl;
 
     public CdGuardMsgViewItem(CdGuardMsgInfoBean.CdGuardItemInfoBean infoBean) {
-        mAvatarUrl = infoBean.mAvatar;
-        mMsgId = infoBean.mMsgId;
-        mMsgType = infoBean.mMsgType;
-        mRequestName = infoBean.mNameAccount;
-        mBizCode = infoBean.mBizCode;
-        mJumpUrl = infoBean.mJumpUrl;
+        mAvatarUrl = infoBean.getAvatar();
+        mMsgId = infoBean.getMsgId();
+        mMsgType = infoBean.getMsgType();
+        mRequestName = infoBean.getNameAccount();
+        mBizCode = infoBean.getBizCode();
+        mJumpUrl = infoBean.getJumpUrl();
     }
 
     /**

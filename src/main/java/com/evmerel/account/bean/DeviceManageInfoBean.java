@@ -39,13 +39,13 @@ public class DeviceManageInfoBean extends Visitable implements Comparable {
         mDeviceName = deviceInfoRspBean.getDeviceName();
         mDeviceImgUrl = deviceInfoRspBean.getDeviceImgUrl();
         mDeviceImgSrc = deviceInfoRspBean.getDeviceImgSrc();
-        mIsTrustedDevice = deviceInfoRspBean.getTrustDevice();
+        mIsTrustedDevice = deviceInfoRspBean.isTrustDevice();
         // The server sends the current-device and online flags as numbers. Only 1 counts as true,
         // so 0, 2 or any other value gives false.
         mIsCurrentDevice = deviceInfoRspBean.getCurrentDevice() == 1;
         mIsOnline = deviceInfoRspBean.getOnLineFlag() == 1;
         mDeviceType = deviceInfoRspBean.getDeviceType();
-        mEnableRemove = deviceInfoRspBean.getEnableRemove();
+        mEnableRemove = deviceInfoRspBean.isEnableRemove();
         // A null or empty login time leaves the time at 0. That places the device after every
         // dated one under compareTo.
         if (!TextUtils.isEmpty(deviceInfoRspBean.getLoginTime())) {

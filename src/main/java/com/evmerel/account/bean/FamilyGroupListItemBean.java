@@ -1,7 +1,7 @@
 package com.evmerel.account.bean;
 
 import com.evmerel.account.adapter.viewholder.AdapterViewHolder;
-import com.evmerel.account.utils.AccountUtils;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
 
 import java.util.Objects;
@@ -141,7 +141,7 @@ public class FamilyGroupListItemBean extends Visitable {
         mItemLabel = itemBean.getNickname();
 
         mItemTips = String.format(BaseLib.getContext().getResources().getString(2131821020),
-                AccountUtils.formatInviteTime(itemBean.getTimeType(), itemBean.getInviteTime()));
+                FunctionUtils.formatTimeUnit(itemBean.getTimeType(), itemBean.getInviteTime()));
 
         mShowEndText = false;
         mShowArrow = false;

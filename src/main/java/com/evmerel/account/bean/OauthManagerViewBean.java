@@ -14,10 +14,10 @@ public class OauthManagerViewBean extends Visitable {
      * Copies the four fields straight from the item. A null item throws NullPointerException.
      */
     public OauthManagerViewBean(OauthManagerRspBean.OauthManagerItemBean bean) {
-        mAppLogo = bean.mAppLogoUrl;
-        mAppName = bean.mAppName;
-        mOauthTime = bean.mOauthTime;
-        mClientId = bean.mClintId;
+        mAppLogo = bean.getAppLogoUrl();
+        mAppName = bean.getAppName();
+        mOauthTime = bean.getOauthTime();
+        mClientId = bean.getClientId();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.evmerel.account.bean;
 
 import android.text.TextUtils;
 
-import com.evmerel.account.base.utils.ListUtils;
+import collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SecurityEventListDataConverter {
     public static List<Visitable> convertFollowMeListItem(List<AuthManageListRspBean.AuthListItem> followedList) {
         List<Visitable> items = new ArrayList<>();
         // A null or empty list yields an empty result, and null entries are dropped.
-        if (ListUtils.isNotEmpty(followedList)) {
+        if (CollectionUtils.isNotEmpty(followedList)) {
             for (AuthManageListRspBean.AuthListItem info : followedList) {
                 if (info != null) {
                     items.add(new SecurityEventMyFollowMemberItem(info));
@@ -77,8 +77,8 @@ public class SecurityEventListDataConverter {
 
     public static List<Visitable> convertMyFollowListItem(AuthManageListRspBean responseBean) {
         List<Visitable> items = new ArrayList<>();
-        if (responseBean != null && ListUtils.isNotEmpty(responseBean.getAuthInfoList())) {
-            for (AuthManageListRspBean.AuthListItem info : responseBean.getAuthInfoList()) {
+        if (responseBean != null && CollectionUtils.isNotEmpty(responseBean.mAuthInfoList)) {
+            for (AuthManageListRspBean.AuthListItem info : responseBean.mAuthInfoList) {
                 if (info != null) {
                     items.add(new SecurityEventMyFollowMemberItem(info));
                 }
@@ -86,7 +86,7 @@ public class SecurityEventListDataConverter {
         }
         // The add entry goes after the members and only while the response reports remaining slots
         // above 0.
-        if (responseBean != null && responseBean.getRemainCount() > 0) {
+        if (responseBean != null && responseBean.mRemainCount > 0) {
             items.add(new SecurityEventMyFollowAddItem());
         }
         return items;

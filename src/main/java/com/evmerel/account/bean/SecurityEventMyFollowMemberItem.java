@@ -71,8 +71,8 @@ public class SecurityEventMyFollowMemberItem extends Visitable {
         mAvatar = item.getAvatar();
         mAuthStatus = item.getAuthStatus();
         mAuthTip = item.getAuthTip();
-        mChild = item.isChild();
-        mRemarkIsExist = item.isRemarkIsExist();
+        mChild = item.getChild();
+        mRemarkIsExist = item.getRemarkIsExist();
     }
 
     /**

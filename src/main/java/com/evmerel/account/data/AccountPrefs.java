@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * The account values the older screens read and write, kept in the app's account preferences.
  */
@@ -22,5 +25,29 @@ public class AccountPrefs {
     /** Stores value under key. */
     public void putString(String key, String value) {
         AccountPreferencesHelper.putString(context, key, value);
+    }
+
+    /** Stores the account's security questions (objects with "question"), numbered from 1. */
+    public void putQuestions(String account, JSONArray questions) {
+        int count = questions == null ? 0 : questions.length();
+        for (int i = 0; i < count; i++) {
+            JSONObject item = questions.optJSONObject(i);
+            putString("question_" + account + "_" + (i + 1), item == null ? null : item.optString("question"));
+        }
+        putString("question_count_" + account, String.valueOf(count));
+    }
+
+    /** Returns the account's question number index (from 1), or null when none is stored. */
+    public String getQuestion(int index, String account) {
+        return getString("question_" + account + "_" + index);
+    }
+
+    /** Returns how many questions are stored for the account. */
+    public int getQuestionCount(String account) {
+        try {
+            return Integer.parseInt(getString("question_count_" + account));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -2,11 +2,14 @@ package com.evmerel.account.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.util.Log;
+
+import com.evmerel.account.base.utils.AccountIconUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -170,7 +173,7 @@ public class ImageCache {
         buffer.append(mFilePath).append("/").append(bitmapName);
         Bitmap bitmap = null;
         try {
-            bitmap = ImageUtils.decodeFile(buffer.toString());
+            bitmap = BitmapFactory.decodeFile(buffer.toString());
         } catch (OutOfMemoryError e) {
             return bitmap;
         }
@@ -202,7 +205,7 @@ public class ImageCache {
                 // not enough free space, skip persisting
             } else {
                 if (!temp.exists()) {
-                    Bitmap.CompressFormat format = ImageUtils.getCompressFormat(temp);
+                    Bitmap.CompressFormat format = AccountIconUtils.getCompressFormat(temp.getName());
                     FileOutputStream fo = new FileOutputStream(temp);
                     bitmap.compress(format, 100, fo);
                     fo.flush();

@@ -4,7 +4,10 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.evmerel.account.AccountApplication;
-import com.evmerel.account.data.RegionData;
+import com.evmerel.account.base.bean.Regions;
+import com.evmerel.account.base.data.config.AccountPreferencesHelper;
+import com.evmerel.account.base.utils.RegionParser;
+import com.vivo.ic.VLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,17 +30,17 @@ public class ReadCacheTask extends AsyncTask<Void, Void, Object> {
     protected Object doInBackground(Void... params) {
         // Uses the cached city list first and falls back to the bundled address_full.json when the
         // cache is empty.
-        String cacheResult = FunctionUtils.getString(AccountApplication.getInstance(),
+        String cacheResult = AccountPreferencesHelper.getString2(AccountApplication.getInstance(),
                 "cache_city_list");
         if (TextUtils.isEmpty(cacheResult)) {
-            cacheResult = FunctionUtils.getStrDataFromAssets(AccountApplication.getInstance(),
+            cacheResult = FunctionUtils.readAssetString(AccountApplication.getInstance(),
                     "address_full.json");
         }
 
         // Stays null if the JSON fails to parse, and that null is still passed to the callback.
-        RegionData regionData = null;
+        Regions regionData = null;
         try {
-            regionData = RegionsParser.parserData(new JSONObject(cacheResult));
+            regionData = RegionParser.parseRegions(new JSONObject(cacheResult));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -53,7 +56,7 @@ public class ReadCacheTask extends AsyncTask<Void, Void, Object> {
             return;
         }
 
-        // Runs on the main thread. The callback receives either a RegionData or null.
+        // Runs on the main thread. The callback receives either a Regions or null.
         if (mCacheLoaded != null) {
             mCacheLoaded.onCacheLoaded(o);
         }

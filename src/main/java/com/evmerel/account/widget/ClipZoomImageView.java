@@ -230,7 +230,7 @@ public class ClipZoomImageView extends ImageView
       }
       float minScreenLen = getResources().getDimensionPixelOffset(R.dimen.bbkaccount_avatar_clip_padding);
       if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE &&
-          FunctionUtils.isLargeScreenDevice()) {
+          (FunctionUtils.isTablet() || FunctionUtils.isFoldable())) {
         float worstWidthScale = 2 * minScreenLen / dWidth;
         float worstHeightScale = 2 * minScreenLen / dHeight;
         scale = Math.max(worstWidthScale, worstHeightScale);

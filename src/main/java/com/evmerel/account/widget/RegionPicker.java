@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.evmerel.account.R;
-import com.evmerel.account.bean.Regions;
+import com.evmerel.account.base.bean.Regions;
 
 /**
  * 地区选择控件
@@ -72,13 +72,13 @@ public class RegionPicker extends RelativeLayout {
 
                 Regions.RegionEntity regionEntity = regions.getRegionList().get(index);
 
-                if (regionEntity.getChildRegion().size() > 0) {
-                    Regions.RegionEntity cityRegions = regionEntity.getChildRegion().get(0);
+                if (regionEntity.getChildRegions().size() > 0) {
+                    Regions.RegionEntity cityRegions = regionEntity.getChildRegions().get(0);
 
                     currentCityName = cityRegions.getRegionName();
 
-                    if (cityRegions.getChildRegion().size() > 0) {
-                        currentAreaName = cityRegions.getChildRegion().get(0).getRegionName();
+                    if (cityRegions.getChildRegions().size() > 0) {
+                        currentAreaName = cityRegions.getChildRegions().get(0).getRegionName();
                     } else {
                         currentAreaName = null;
                     }
@@ -98,28 +98,28 @@ public class RegionPicker extends RelativeLayout {
 
                 Regions.RegionEntity regionEntity = regions.getRegionList().get(index);
 
-                if (regionEntity.getChildRegion().size() > 0) {
+                if (regionEntity.getChildRegions().size() > 0) {
                     int cityIndex = regionEntity.getChildRegionPosition(currentText);
 
                     Regions.RegionEntity cityRegions;
 
                     if (cityIndex != -1) {
-                        cityRegions = regionEntity.getChildRegion().get(cityIndex);
+                        cityRegions = regionEntity.getChildRegions().get(cityIndex);
 
                         currentCityName = cityRegions.getRegionName();
 
-                        if (cityRegions.getChildRegion().size() > 0) {
-                            currentAreaName = cityRegions.getChildRegion().get(0).getRegionName();
+                        if (cityRegions.getChildRegions().size() > 0) {
+                            currentAreaName = cityRegions.getChildRegions().get(0).getRegionName();
                         } else {
                             currentAreaName = null;
                         }
                     } else {
-                        cityRegions = regionEntity.getChildRegion().get(0);
+                        cityRegions = regionEntity.getChildRegions().get(0);
 
                         currentCityName = cityRegions.getRegionName();
 
-                        if (cityRegions.getChildRegion().size() > 0) {
-                            currentAreaName = cityRegions.getChildRegion().get(0).getRegionName();
+                        if (cityRegions.getChildRegions().size() > 0) {
+                            currentAreaName = cityRegions.getChildRegions().get(0).getRegionName();
                         } else {
                             currentAreaName = null;
                         }
@@ -140,34 +140,34 @@ public class RegionPicker extends RelativeLayout {
 
                 Regions.RegionEntity regionEntity = regions.getRegionList().get(index);
 
-                if (regionEntity.getChildRegion().size() > 0) {
+                if (regionEntity.getChildRegions().size() > 0) {
                     int cityIndex = regionEntity.getChildRegionPosition(currentCityName);
 
                     Regions.RegionEntity cityRegions;
 
                     if (cityIndex != -1) {
-                        cityRegions = regionEntity.getChildRegion().get(cityIndex);
+                        cityRegions = regionEntity.getChildRegions().get(cityIndex);
 
                         currentCityName = cityRegions.getRegionName();
 
-                        if (cityRegions.getChildRegion().size() > 0) {
+                        if (cityRegions.getChildRegions().size() > 0) {
                             int areaIndex = cityRegions.getChildRegionPosition(currentText);
 
                             if (areaIndex != -1) {
                                 currentAreaName = currentText;
                             } else {
-                                currentAreaName = cityRegions.getChildRegion().get(0).getRegionName();
+                                currentAreaName = cityRegions.getChildRegions().get(0).getRegionName();
                             }
                         } else {
                             currentAreaName = null;
                         }
                     } else {
-                        cityRegions = regionEntity.getChildRegion().get(0);
+                        cityRegions = regionEntity.getChildRegions().get(0);
 
                         currentCityName = cityRegions.getRegionName();
 
-                        if (cityRegions.getChildRegion().size() > 0) {
-                            currentAreaName = cityRegions.getChildRegion().get(0).getRegionName();
+                        if (cityRegions.getChildRegions().size() > 0) {
+                            currentAreaName = cityRegions.getChildRegions().get(0).getRegionName();
                         } else {
                             currentAreaName = null;
                         }
@@ -188,18 +188,18 @@ public class RegionPicker extends RelativeLayout {
                 selectedProvince = regions.getRegionList().get(index);
                 currentProvinceName = selectedProvince.getRegionName();
 
-                if (selectedProvince.getChildRegion().size() > 0) {
+                if (selectedProvince.getChildRegions().size() > 0) {
                     cityPicker.setItems(selectedProvince.getChildRegionNames(), 6);
 
                     cityPicker.setScrollItemPositionByIndex(0);
 
-                    selectedCity = selectedProvince.getChildRegion().get(0);
+                    selectedCity = selectedProvince.getChildRegions().get(0);
                     currentCityName = selectedCity.getRegionName();
 
-                    if (selectedCity.getChildRegion().size() > 0) {
+                    if (selectedCity.getChildRegions().size() > 0) {
                         areaPicker.setItems(selectedCity.getChildRegionNames(), 6);
                         areaPicker.setScrollItemPositionByIndex(0);
-                        selectedArea = selectedCity.getChildRegion().get(0);
+                        selectedArea = selectedCity.getChildRegions().get(0);
                         currentAreaName = selectedArea.getRegionName();
                     } else {
                         areaPicker.setItems(null, 6);
@@ -227,7 +227,7 @@ public class RegionPicker extends RelativeLayout {
                 selectedProvince = regions.getRegionList().get(index);
                 currentProvinceName = selectedProvince.getRegionName();
 
-                if (selectedProvince.getChildRegion().size() > 0) {
+                if (selectedProvince.getChildRegions().size() > 0) {
                     cityPicker.setItems(selectedProvince.getChildRegionNames(), 6);
 
                     int cityIndex = selectedProvince.getChildRegionPosition(text);
@@ -235,13 +235,13 @@ public class RegionPicker extends RelativeLayout {
                     if (cityIndex != -1) {
                         cityPicker.setScrollItemPositionByRange(text);
 
-                        selectedCity = selectedProvince.getChildRegion().get(cityIndex);
+                        selectedCity = selectedProvince.getChildRegions().get(cityIndex);
                         currentCityName = selectedCity.getRegionName();
 
-                        if (selectedCity.getChildRegion().size() > 0) {
+                        if (selectedCity.getChildRegions().size() > 0) {
                             areaPicker.setItems(selectedCity.getChildRegionNames(), 6);
                             areaPicker.setScrollItemPositionByIndex(0);
-                            selectedArea = selectedCity.getChildRegion().get(0);
+                            selectedArea = selectedCity.getChildRegions().get(0);
                             currentAreaName = selectedArea.getRegionName();
                         } else {
                             areaPicker.setItems(null, 6);
@@ -251,13 +251,13 @@ public class RegionPicker extends RelativeLayout {
                     } else {
                         cityPicker.setScrollItemPositionByIndex(0);
 
-                        selectedCity = selectedProvince.getChildRegion().get(0);
+                        selectedCity = selectedProvince.getChildRegions().get(0);
                         currentCityName = selectedCity.getRegionName();
 
-                        if (selectedCity.getChildRegion().size() > 0) {
+                        if (selectedCity.getChildRegions().size() > 0) {
                             areaPicker.setItems(selectedCity.getChildRegionNames(), 6);
                             areaPicker.setScrollItemPositionByIndex(0);
-                            selectedArea = selectedCity.getChildRegion().get(0);
+                            selectedArea = selectedCity.getChildRegions().get(0);
                             currentAreaName = selectedArea.getRegionName();
                         } else {
                             areaPicker.setItems(null, 6);
@@ -291,17 +291,17 @@ public class RegionPicker extends RelativeLayout {
             selectedProvince = this.regions.getRegionList().get(0);
             currentProvinceName = selectedProvince.getRegionName();
 
-            if (selectedProvince.getChildRegion().size() > 0) {
+            if (selectedProvince.getChildRegions().size() > 0) {
                 cityPicker.setItems(selectedProvince.getChildRegionNames(), 6);
 
                 cityPicker.setScrollItemPositionByIndex(0);
-                selectedCity = selectedProvince.getChildRegion().get(0);
+                selectedCity = selectedProvince.getChildRegions().get(0);
                 currentCityName = selectedCity.getRegionName();
 
-                if (selectedCity.getChildRegion().size() > 0) {
+                if (selectedCity.getChildRegions().size() > 0) {
                     areaPicker.setItems(selectedCity.getChildRegionNames(), 6);
                     areaPicker.setScrollItemPositionByIndex(0);
-                    selectedArea = selectedCity.getChildRegion().get(0);
+                    selectedArea = selectedCity.getChildRegions().get(0);
                     currentAreaName = selectedArea.getRegionName();
                 } else {
                     areaPicker.setItems(null, 6);
@@ -334,7 +334,7 @@ public class RegionPicker extends RelativeLayout {
             // list set by setRegionsData, using the name the caller passed.
             provincePicker.setScrollItemPositionByRange(province);
 
-            if (selectedProvince.getChildRegion().size() > 0) {
+            if (selectedProvince.getChildRegions().size() > 0) {
                 cityPicker.setItems(selectedProvince.getChildRegionNames(), 6);
 
                 int cityIndex = selectedProvince.getChildRegionPosition(city);
@@ -342,21 +342,21 @@ public class RegionPicker extends RelativeLayout {
                 if (cityIndex != -1) {
                     cityPicker.setScrollItemPositionByRange(city);
 
-                    selectedCity = selectedProvince.getChildRegion().get(cityIndex);
+                    selectedCity = selectedProvince.getChildRegions().get(cityIndex);
                     currentCityName = selectedCity.getRegionName();
 
-                    if (selectedCity.getChildRegion().size() > 0) {
+                    if (selectedCity.getChildRegions().size() > 0) {
                         areaPicker.setItems(selectedCity.getChildRegionNames(), 6);
 
                         int areaIndex = selectedCity.getChildRegionPosition(area);
 
                         if (areaIndex != -1) {
                             areaPicker.setScrollItemPositionByRange(area);
-                            selectedArea = selectedCity.getChildRegion().get(areaIndex);
+                            selectedArea = selectedCity.getChildRegions().get(areaIndex);
                             currentAreaName = selectedArea.getRegionName();
                         } else {
                             areaPicker.setScrollItemPositionByIndex(0);
-                            selectedArea = selectedCity.getChildRegion().get(0);
+                            selectedArea = selectedCity.getChildRegions().get(0);
                             currentAreaName = selectedArea.getRegionName();
                         }
                     } else {
@@ -367,13 +367,13 @@ public class RegionPicker extends RelativeLayout {
                 } else {
                     cityPicker.setScrollItemPositionByIndex(0);
 
-                    selectedCity = selectedProvince.getChildRegion().get(0);
+                    selectedCity = selectedProvince.getChildRegions().get(0);
                     currentCityName = selectedCity.getRegionName();
 
-                    if (selectedCity.getChildRegion().size() > 0) {
+                    if (selectedCity.getChildRegions().size() > 0) {
                         areaPicker.setItems(selectedCity.getChildRegionNames(), 6);
                         areaPicker.setScrollItemPositionByIndex(0);
-                        selectedArea = selectedCity.getChildRegion().get(0);
+                        selectedArea = selectedCity.getChildRegions().get(0);
                         currentAreaName = selectedArea.getRegionName();
                     } else {
                         areaPicker.setItems(null, 6);

@@ -772,7 +772,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             } else {
                 stringId = -1;
             }
-            if (stringId != -1) {
+            // setChecked runs from CompoundButton's constructor, before contextBridge is set
+            if (stringId != -1 && contextBridge != null) {
                 String description = contextBridge.getResources().getString(stringId);
                 setStateDescription(description);
             }

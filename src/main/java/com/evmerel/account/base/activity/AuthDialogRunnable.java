@@ -29,10 +29,10 @@ public final class AuthDialogRunnable implements Runnable {
         if (activity.fingerAuthHelper != null) {
             VLog.i("BaseWebActivity", "doAuthFinger show dialog json" + json + "response" + response);
             if (FunctionUtils.isInPcMode(activity)) {
-                activity.showErrorTip(0, activity.getString(R.string.security_tips));
+                activity.showResultCode(0, activity.getString(R.string.security_tips));
                 return;
             }
-            activity.fingerAuthHelper.showAuthDialog(activity, json, response);
+            activity.fingerAuthHelper.showDialog(activity, json, response);
         }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.evmerel.account.base.R;
+import com.evmerel.account.base.abs.IFingerprintDialogInterface;
 import com.evmerel.account.base.utils.ToolbarUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.toolbar.VToolbar;
@@ -225,6 +226,9 @@ public abstract class BaseActivity extends app.account.ui.BaseActivity {
         return true;
     }
 
+    /** Fingerprint dialog the page's doAuthFinger call shows; null when the page has none. */
+    public IFingerprintDialogInterface fingerAuthHelper;
+
     /** Whether the page asked for the title divider (the showTitleDivider JS call). */
     public boolean hasLoadedOnce;
 
@@ -235,7 +239,51 @@ public abstract class BaseActivity extends app.account.ui.BaseActivity {
     }
 
     protected void onNavigateBack() {
+        if (leftButtonListener != null) {
+            leftButtonListener.onClick(toolbar);
+            return;
+        }
         this.onBackPressed();
+    }
+
+    /** Listener of the toolbar's back button set by the older screens; null goes back. */
+    private View.OnClickListener leftButtonListener;
+
+    /** Sets the listener run when the toolbar's back button is tapped. */
+    protected void setLeftButtonListener(View.OnClickListener listener) {
+        this.leftButtonListener = listener;
+    }
+
+    /** Labels the toolbar's back button; it shows an icon, so the text is its description. */
+    protected void setLeftButtonText(CharSequence text) {
+        VToolbar bar = findToolbar();
+        if (bar != null) {
+            bar.setNavigationContentDescription(text);
+        }
+    }
+
+    /** Shows the toolbar's right (action) button with the text. */
+    protected void setRightButtonText(String text) {
+        VToolbar bar = findToolbar();
+        if (bar != null) {
+            bar.setRightButtonText(text);
+        }
+    }
+
+    /** Enables or disables the toolbar's right button. */
+    protected void setRightButtonEnabled(boolean enabled) {
+        VToolbar bar = findToolbar();
+        if (bar != null) {
+            bar.L(0, enabled);
+        }
+    }
+
+    /** Sets the listener of the toolbar's right button. */
+    protected void setRightButtonListener(View.OnClickListener listener) {
+        VToolbar bar = findToolbar();
+        if (bar != null) {
+            bar.setRightButtonClickListener(listener);
+        }
     }
 
     protected void onRightButtonClick2() {

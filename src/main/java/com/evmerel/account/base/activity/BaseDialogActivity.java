@@ -26,7 +26,7 @@ import com.evmerel.account.base.utils.CommonUtils;
 import com.evmerel.account.base.utils.LocaleUtils;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.SecureIntent;
-import com.evmerel.account.base.widget.PageLoadingView;
+import com.evmerel.account.base.widget.LoadingViewManager;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.dialog.h_2;
 import com.torviria.widget.dialog.j_2;
@@ -69,7 +69,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
     public int loginType = -100;
     public String loginJumpPage = "2";
     public ViewGroup netErrorContainer;
-    public PageLoadingView pageLoadingView;
+    public LoadingViewManager pageLoadingView;
 
     public void appendExtras(Bundle data) {
         VLog.d(BaseDialogActivity.class.getSimpleName(), "call appendCommonString.");
@@ -79,7 +79,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
      * 显示网络异常视图
      */
     @Override
-    public void showNetErrorView(final boolean show, final NetUtil.ErrorType errorType) {
+    public void showNetErrorView(final boolean show, final NetUtil.OnRetryListener errorType) {
         if(netErrorContainer == null){
             netErrorContainer = (ViewGroup) findViewById(R.id.net_error_container);
         }
@@ -89,7 +89,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
             netErrorContainer.removeAllViews();
             netErrorContainer.addView(netErrorView);
             netErrorContainer.setVisibility(View.VISIBLE);
-            NetUtil.bindErrorView(this, mainSenceSummaryView, show, errorType);
+            NetUtil.showNetworkError(this, mainSenceSummaryView, show, errorType);
         }
     }
 
@@ -333,8 +333,8 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
         VLog.d("NetworkErrorDialog", "newInstance");
         NetErrorDialog dialog = new NetErrorDialog(loginPkgName);
         try {
-            if (!dialog.U0() && manager.findFragmentByTag("NetErrorDialog") == null && !isFinishing() && !isDestroyed() && !manager.isStateSaved()) {
-                dialog.S3(manager, "NetErrorDialog");
+            if (!dialog.isAdded() && manager.findFragmentByTag("NetErrorDialog") == null && !isFinishing() && !isDestroyed() && !manager.isStateSaved()) {
+                dialog.show(manager, "NetErrorDialog");
             }
         } catch (Exception e) {
             VLog.e("DialogHelper", "Exception :", e);
@@ -344,7 +344,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
 
     public final void hidePageLoading() {
         if (pageLoadingView != null) {
-            ((PageLoadingView.LoadingHandler) pageLoadingView.loadingHandler.getValue()).sendEmptyMessage(2);
+            ((LoadingViewManager.LoadingHandler) pageLoadingView.loadingHandler.getValue()).sendEmptyMessage(2);
         }
     }
 
@@ -413,7 +413,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
             intent.putExtra("extra_is_cloud", true);
             startActivityForResult(intent, 101);
         } else {
-            Intent intent = new Intent(Settings.ACTION_NETWORK_SETTINGS);
+            Intent intent = new Intent("android.settings.NETWORK_SETTINGS");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, 100);
         }
@@ -454,9 +454,9 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
                 VLog.e(BaseDialogActivity.class.getSimpleName(), "layoutContainer is null");
                 return;
             }
-            pageLoadingView = new PageLoadingView(layoutContainer);
+            pageLoadingView = new LoadingViewManager(layoutContainer);
         }
-        ((PageLoadingView.LoadingHandler) pageLoadingView.loadingHandler.getValue()).sendEmptyMessageDelayed(1, 500L);
+        ((LoadingViewManager.LoadingHandler) pageLoadingView.loadingHandler.getValue()).sendEmptyMessageDelayed(1, 500L);
     }
 
     @Override

@@ -27,6 +27,33 @@ public class Regions implements Parcelable {
         return mRegionList;
     }
 
+    /** Returns the index of the top-level region with that name, or -1. */
+    public final int getRegionPositon(String name) {
+        return indexOfName(mRegionList, name);
+    }
+
+    /** Returns the names of the top-level regions, in order. */
+    public final String[] getRegionsNames() {
+        return namesOf(mRegionList);
+    }
+
+    static int indexOfName(ArrayList<RegionEntity> list, String name) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getRegionName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static String[] namesOf(ArrayList<RegionEntity> list) {
+        String[] names = new String[list.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = list.get(i).getRegionName();
+        }
+        return names;
+    }
+
     @Override
     public final int describeContents() {
         return 0;
@@ -78,6 +105,16 @@ public class Regions implements Parcelable {
 
         public final String getRegionName() {
             return mRegionName;
+        }
+
+        /** Returns the index of the child region with that name, or -1. */
+        public final int getChildRegionPosition(String name) {
+            return indexOfName(mChildRegion, name);
+        }
+
+        /** Returns the names of the child regions, in order. */
+        public final String[] getChildRegionNames() {
+            return namesOf(mChildRegion);
         }
 
         @Override

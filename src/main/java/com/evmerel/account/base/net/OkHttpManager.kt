@@ -347,18 +347,19 @@ class OkHttpManager {
         private val PNG_TYPE: MediaType = "image/png".toMediaType()
 
         /**
-         * When the system property account.server names a base URL (e.g. http://127.0.0.1:8080),
+         * While the system property account.server names a base URL (e.g. http://127.0.0.1:8080),
          * every request goes to that server instead of the account server, keeping its path and
-         * query; the host it was meant for travels in the header X-Account-Host. Null when unset.
+         * query; the host it was meant for travels in the header X-Account-Host. The property is
+         * read at each request, as the clients outlive a server that is started again.
          */
         private fun standInServerInterceptor(): Interceptor? {
-            val server = System.getProperty("account.server")
-            if (server.isNullOrEmpty()) {
-                return null
-            }
-            val target = server.toHttpUrl()
             return Interceptor { chain ->
                 val request = chain.request()
+                val server = System.getProperty("account.server")
+                if (server.isNullOrEmpty()) {
+                    return@Interceptor chain.proceed(request)
+                }
+                val target = server.toHttpUrl()
                 val url = request.url.newBuilder().scheme(target.scheme).host(target.host)
                         .port(target.port).build()
                 chain.proceed(request.newBuilder().url(url).header("X-Account-Host", request.url.host).build())

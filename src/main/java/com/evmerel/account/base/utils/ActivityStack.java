@@ -93,7 +93,7 @@ public final class ActivityStack {
         return "";
     }
 
-    public final void popActivity(BaseDialogActivity activity) {
+    public final void popActivity(Activity activity) {
         VLog.i("ActivityStack", "pop " + activity);
         LinkedList<Activity> actList = activities;
         actList.remove(activity);

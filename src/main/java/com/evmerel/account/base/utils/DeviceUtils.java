@@ -75,6 +75,11 @@ public final class DeviceUtils {
     }
 
     /** The device brand (Build.BRAND). */
+    /** Whether the device shows its own logo on the sign-in screen. GUESS: no setting in the tree says so. */
+    public static boolean useSpecialLogo() {
+        return false;
+    }
+
     public static String getBrandName() {
         return android.os.Build.BRAND;
     }

@@ -515,7 +515,7 @@ public final class FunctionUtils {
      *
      * @param baseActivity
      */
-    public static void setDialogDim(app.account.ui.BaseLoginActivity baseActivity) {
+    public static void setDialogDim(android.app.Activity baseActivity) {
         if (baseActivity.getWindow() == null) {
             CommonUtils.logByMode(TAG, "activity is null");
             return;
@@ -1120,6 +1120,11 @@ public final class FunctionUtils {
             return null;
         }
         return androidx.appcompat.widget.m_2.j(value);
+    }
+
+    /** Shows the message as a short toast. */
+    public static void toast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     public static String getAppLabel(Context context, String pkgName) {
@@ -2794,6 +2799,32 @@ public final class FunctionUtils {
         return NetUtil.isNetworkConnected(context);
     }
 
+    /**
+     * Whether the related apps allow the fast sign-in offers: no find-phone build that lacks it
+     * (versions 200, 3410, 4000), a cloud client that declares an account level, and a ROM above
+     * 2.5.
+     */
+    public static boolean isReleativeAppVersionSupport(Context context) {
+        int findVersion = getVersionCode(context, "com.vivo.findphone");
+        if (findVersion == 200 || findVersion == 3410 || findVersion == 4000) {
+            return false;
+        }
+        int accountLevel = 0;
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo("com.evmerel.cloud", PackageManager.GET_META_DATA);
+            accountLevel = info.metaData.getInt("account_level");
+        } catch (Exception e) {
+            VLog.e(TAG, "isReleativeAppVersionSupport", e);
+        }
+        return accountLevel > 0 && getRomVersion() > 2.5f;
+    }
+
+    /** Formats the number with the default locale's grouping and digits (1000 gives "1,000"). */
+    public static String changeNumberToString(float number) {
+        return java.text.NumberFormat.getInstance().format(number);
+    }
+
     /** Opens the deep link in the given app, without transition animation; false when nothing opened. */
     public static boolean openDeepLink(Activity activity, String url, String packageName) {
         return jumpToUri(activity, url, packageName, false);
@@ -2816,5 +2847,29 @@ public final class FunctionUtils {
     /** Whether the screen is tablet-sized (smallest width of 600 dp or more, e.g. an unfolded phone). */
     public static boolean isLargeScreen(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * Whether the launcher shortcut takes the alternate ("privated") title. GUESS: no condition for
+     * it is known in this tree, so the plain title is used.
+     */
+    public static boolean useAlternateLauncherTitle() {
+        return false;
+    }
+
+    /**
+     * Whether the bottom page indicator uses the wide form (9 dots). GUESS: no condition for it is
+     * known in this tree, so the 8-dot form is used.
+     */
+    public static boolean useWideIndicator() {
+        return false;
+    }
+
+    /**
+     * Whether the avatar clip circle is drawn without its border. GUESS: no condition for it is
+     * known in this tree, so the border is drawn.
+     */
+    public static boolean isClipBorderHidden() {
+        return false;
     }
 }

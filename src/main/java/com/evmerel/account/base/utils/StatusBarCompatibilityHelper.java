@@ -25,6 +25,14 @@ public final class StatusBarCompatibilityHelper {
     }};
 
     /**
+     * Logs the software version. The comparison with the model's entry has no effect on the
+     * result (App's start-up makes it inline), so only the log remains.
+     */
+    public static void checkSoftwareVersion() {
+        VLog.i("StatusBarCompatibilityHelper", "SoftwareVersion = " + DeviceInfo.softwareVersion);
+    }
+
+    /**
      * ORs in the light-status-bar flag, which requests dark status-bar icons, while keeping the
      * other system UI flags set. clearLightStatusBar removes only that flag with AND NOT.
      */

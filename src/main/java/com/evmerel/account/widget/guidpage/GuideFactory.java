@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.evmerel.account.base.widget.guidpage.GuideViewConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a guide view and closes it on a tap or the back key when config.dismissOnClick is set.
+ * Shows a guide view and closes it on a tap or the back key when config.dismissOnTouch is set.
  * Closing also runs the dismiss and close listeners.
  */
 public class GuideFactory implements View.OnClickListener, View.OnKeyListener {
@@ -51,11 +53,11 @@ public class GuideFactory implements View.OnClickListener, View.OnKeyListener {
             return;
         }
 
-        // -1 means no exit animation
-        if (config.exitAnimationId != -1) {
+        // -1 means no exit animation. GUESS: the config's one animation id is taken as the exit one.
+        if (config.animationId != -1) {
             Context context = guideView.getContext();
             assert context != null;
-            Animation animation = AnimationUtils.loadAnimation(context, config.exitAnimationId);
+            Animation animation = AnimationUtils.loadAnimation(context, config.animationId);
             assert animation != null;
             animation.setAnimationListener(
                     new Animation.AnimationListener() {
@@ -108,7 +110,7 @@ public class GuideFactory implements View.OnClickListener, View.OnKeyListener {
 
     public void onClick(View v) {
         // 点击关闭
-        if( config != null && config.dismissOnClick ){
+        if( config != null && config.dismissOnTouch ){
         	dismiss();        
         }
     }
@@ -117,7 +119,7 @@ public class GuideFactory implements View.OnClickListener, View.OnKeyListener {
         // Only the key-up of BACK is consumed. The key-down and all other keys return false and
         // pass through.
         if( keyID == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP ){
-            if( config != null && config.dismissOnClick ){
+            if( config != null && config.dismissOnTouch ){
             	this.dismiss() ;
             	return true ;
             }

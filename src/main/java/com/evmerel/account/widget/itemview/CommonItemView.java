@@ -133,7 +133,7 @@ public class CommonItemView extends BaseItemView {
      * Unlike the other setters, leftIcon is passed on here without a null check.
      */
     public void setLeftIconNightMode(int nightMode) {
-        FunctionUtils.setNightMode(leftIcon, nightMode);
+        FunctionUtils.setNightMode(nightMode, leftIcon);
     }
 
     public void setLeftIconVisibility(int visibility) {

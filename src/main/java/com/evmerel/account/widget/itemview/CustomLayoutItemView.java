@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.evmerel.account.R;
 import com.evmerel.account.widget.itemview.extension.CustomLayoutProvider;
-import com.evmerel.account.base.widget.itemview.CommonItemView;
 
 @Deprecated
 public class CustomLayoutItemView extends CommonItemView {

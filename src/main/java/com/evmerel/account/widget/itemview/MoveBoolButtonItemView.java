@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.evmerel.account.R;
 import com.torviria.widget.components.switches.VMoveBoolButton;
-import com.evmerel.account.base.widget.itemview.CommonItemView;
 
 @Deprecated
 public class MoveBoolButtonItemView extends CommonItemView {

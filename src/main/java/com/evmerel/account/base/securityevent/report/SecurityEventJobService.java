@@ -6,12 +6,14 @@ import android.content.SharedPreferences;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.account.AccountManager2;
-import com.evmerel.account.base.prefs.PreferenceStore;
-import com.evmerel.account.base.support.CryptoUtils;
+import androidx.appcompat.widget.m_2;
+
+import account.fbe.FbeSpUtils;
+
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.statistics.SecurityEventStatistics;
 import com.evmerel.account.base.net.Method;
-import com.evmerel.account.base.net.HttpClient;
+import com.evmerel.account.base.net.OkHttpManager;
 import eventstore.EventInfo;
 import eventstore.EventRepository;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -67,7 +69,7 @@ public class SecurityEventJobService extends JobService {
     //已发送条数未达上限100，或已不在同一统计周期内时允许发送
     private boolean isSendAllowed() {
         SharedPreferences sharedPreferences =
-                PreferenceStore.getInstance().getSharedPreferences("sp_security_event_send");
+                FbeSpUtils.getPrefs("sp_security_event_send");
         int recordCount = sharedPreferences.getInt("security_event_send_count", 0);
         if (recordCount < 100) {
             return true;
@@ -76,13 +78,13 @@ public class SecurityEventJobService extends JobService {
         // sending stays blocked once the count is 100 or more.
         long oldMs = sharedPreferences.getLong("security_event_send_time", System.currentTimeMillis());
         long now = System.currentTimeMillis();
-        boolean samePeriod = FunctionUtils.isSamePeriod(now, oldMs);
+        boolean samePeriod = FunctionUtils.isSameDay(now, oldMs);
         return !samePeriod;
     }
 
     //查询当前账号的事件并按类型分组
     private ArrayList<List<EventInfo>> queryEventGroups() {
-        AccountManager2 accountManager2 = AccountManager2.getInstance();
+        BBKAccountManager accountManager2 = BBKAccountManager.getInstance();
         String openId = accountManager2.getOpenId();
         if (TextUtils.isEmpty(openId)) {
             VLog.d(TAG, "openId is empty");
@@ -91,7 +93,7 @@ public class SecurityEventJobService extends JobService {
 
         // Returns null when openId is empty or there are no events. reportAllGroups then reports
         // no retry.
-        List<EventInfo> eventInfoList = EventRepository.getInstance().queryEvents(openId);
+        List<EventInfo> eventInfoList = EventRepository.Holder.INSTANCE.database.eventDao().getEventsByOpenId(openId);
         if (eventInfoList == null || eventInfoList.size() == 0) {
             VLog.d(TAG, "no events");
             return null;
@@ -102,7 +104,7 @@ public class SecurityEventJobService extends JobService {
         //按照事件类型分组
         Map<Integer, List<EventInfo>> map = new HashMap<>();
         for (EventInfo eventInfo : eventInfoList) {
-            int type = eventInfo.type;
+            int type = eventInfo.eventType;
             List<EventInfo> typeList = map.get(type);
             if (typeList == null) {
                 typeList = new ArrayList<>();
@@ -121,7 +123,7 @@ public class SecurityEventJobService extends JobService {
             Collections.sort(listOfGroups, new Comparator<List<EventInfo>>() {
                 @Override
                 public int compare(List<EventInfo> o1, List<EventInfo> o2) {
-                    return -Boolean.compare(o1.get(0).important, o2.get(0).important);//重要事件的分组排在前面
+                    return -Boolean.compare(o1.get(0).importance, o2.get(0).importance);//重要事件的分组排在前面
                 }
             });
             return listOfGroups;
@@ -152,8 +154,8 @@ public class SecurityEventJobService extends JobService {
             for (EventInfo item : eventInfos) {
                 JSONObject jsonItem = new JSONObject();
                 jsonItem.put("eventId", item.eventId);
-                jsonItem.put("eventType", item.type);
-                jsonItem.put("eventTime", item.time);
+                jsonItem.put("eventType", item.eventType);
+                jsonItem.put("eventTime", item.eventTime);
                 jsonItem.put("content", item.content);
                 jsonArray.put(jsonItem);
             }
@@ -166,14 +168,14 @@ public class SecurityEventJobService extends JobService {
         String responseString;
         try {
             VLog.d(TAG, currentJobSingleId.get() + " job , start report , event type is " + eventType);
-            responseString = HttpClient.getInstance().request(Method.POST,
-                    true, "https://usc.example/security/event/report", params, true);
+            responseString = OkHttpManager.getInstance().requestSync(Method.POST,
+                    "https://usc.example/security/event/report", params);
             if (TextUtils.isEmpty(responseString)) {
                 VLog.d(TAG, "originResult is empty");
                 SecurityEventStatistics.onBatchReportResult(currentJobSingleId.get(), false, "2", "originResult is empty", eventInfos, retryCount.get(), System.currentTimeMillis());
                 return false;
             }
-            String result = CryptoUtils.decrypt(responseString);
+            String result = m_2.e(responseString);
             if (TextUtils.isEmpty(result)) {
                 VLog.d(TAG, "aes parse is empty");
                 SecurityEventStatistics.onBatchReportResult(currentJobSingleId.get(), false, "2", "aes parse is empty", eventInfos, retryCount.get(), System.currentTimeMillis());
@@ -189,7 +191,7 @@ public class SecurityEventJobService extends JobService {
                     || code == 30072//删除
             ) {
                 VLog.d(TAG, "delete report eventList");
-                EventRepository.getInstance().deleteEvents(eventInfos);
+                EventRepository.Holder.INSTANCE.deleteEvents(eventInfos);
                 if (code == 0) {
                     recordSendCount(eventInfos.size());
                     SecurityEventStatistics.onBatchReportResult(currentJobSingleId.get(), true, null, null, eventInfos, retryCount.get(), System.currentTimeMillis());
@@ -227,7 +229,7 @@ public class SecurityEventJobService extends JobService {
             if (eventInfo == null) {
                 continue;
             }
-            int type = eventInfo.type;
+            int type = eventInfo.eventType;
             VLog.d(TAG, "event type is " + type + ", count is " + size);
 
             // Example: 23 events of one type go out as 0–9, 10–19 and 20–22. subList is a view, so
@@ -247,11 +249,11 @@ public class SecurityEventJobService extends JobService {
     //记录已上报的数量，同一统计周期内累加
     private void recordSendCount(int count) {
         SharedPreferences sharedPreferences =
-                PreferenceStore.getInstance().getSharedPreferences("sp_security_event_send");
+                FbeSpUtils.getPrefs("sp_security_event_send");
         // Here a missing time defaults to 0 rather than now.
         long oldMs = sharedPreferences.getLong("security_event_send_time", 0);
         long now = System.currentTimeMillis();
-        boolean samePeriod = FunctionUtils.isSamePeriod(now, oldMs);
+        boolean samePeriod = FunctionUtils.isSameDay(now, oldMs);
         if (samePeriod) {
             count += sharedPreferences.getInt("security_event_send_count", 0);
         }
@@ -292,7 +294,7 @@ public class SecurityEventJobService extends JobService {
                 SecurityEventStatistics.onJobStart(currentJobSingleId.get(), System.currentTimeMillis());
                 VLog.d(TAG, currentJobSingleId.get() + " job onStartJob");
 
-                if (!AccountManager2.getInstance().isLogin()) {
+                if (!BBKAccountManager.getInstance().isLogin()) {
                     VLog.d(TAG, "not login");
                     SecurityEventStatistics.onJobCancel(currentJobSingleId.get(), "1", System.currentTimeMillis());
                     jobFinished(params, false);
@@ -305,9 +307,9 @@ public class SecurityEventJobService extends JobService {
                     return;
                 }
 
-                AccountManager2 accountManager2 = AccountManager2.getInstance();
+                BBKAccountManager accountManager2 = BBKAccountManager.getInstance();
                 String openId = accountManager2.getOpenId();
-                EventRepository.getInstance().cleanEvents();
+                EventRepository.Holder.INSTANCE.init();
                 ArrayList<List<EventInfo>> listOfGroups = queryEventGroups();
                 boolean needRetry = reportAllGroups(openId, listOfGroups);
                 if (needRetry) {

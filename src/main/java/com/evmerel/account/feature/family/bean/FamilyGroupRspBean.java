@@ -316,6 +316,16 @@ public class FamilyGroupRspBean {
             return this.mNickname;
         }
 
+        /** Returns the invite time, counted in the unit getTimeType gives. */
+        public final int getInviteTime() {
+            return this.mInviteTime;
+        }
+
+        /** Returns the unit of the invite time (0 now, 1 minutes, 2 hours, 3 days). */
+        public final int getTimeType() {
+            return this.mTimeType;
+        }
+
         public final String getOpenid() {
             return this.mOpenid;
         }

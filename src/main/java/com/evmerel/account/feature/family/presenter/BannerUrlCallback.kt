@@ -2,7 +2,6 @@ package com.evmerel.account.feature.family.presenter
 
 import com.evmerel.account.function.web.BannerWebActivity
 import com.evmerel.account.base.listener.LinkClickListener
-import task.TaskRunnerHolder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -18,7 +17,8 @@ class BannerUrlCallback : LinkClickListener {
     // Kind 3 wraps an okhttp connection component timed in minutes; other kinds hold an empty map.
     constructor(kind: Int) {
         target = when (kind) {
-            3 -> okhttp3.internal.connection.j_2(TaskRunnerHolder.INSTANCE, TimeUnit.MINUTES)
+            // GUESS: 5 idle connections kept 5 minutes, OkHttp's default pool (R8 folded the values in).
+            3 -> okhttp3.internal.connection.RealConnectionPool(okhttp3.internal.concurrent.TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES)
             else -> {
                 val map = HashMap<Any, Any>()
                 HashMap<Any, Any>()
@@ -30,8 +30,8 @@ class BannerUrlCallback : LinkClickListener {
     /**
      * target must be a BannerData here, otherwise the cast throws ClassCastException.
      */
-    override fun openUrl(url: String) {
+    override fun onLinkClick(url: String?) {
         val data = target as BannerData
-        BannerWebActivity.startBanner(data.activity, url)
+        BannerWebActivity.startWithUrl(data.activity, url)
     }
 }

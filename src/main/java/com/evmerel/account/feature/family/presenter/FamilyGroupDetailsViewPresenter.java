@@ -470,6 +470,39 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
     }
 
     /**
+     * Sends the kid-space request of requestDeleteKidSpace with the given operateType for the
+     * member's space; details are fetched again on code 0. The callback only marks the page's
+     * click that asked (it has no methods).
+     */
+    public void requestChildSpaceOperation(String operateType, FamilyDetailsBasePage.ResultCallback callback) {
+        HashMap<String, String> paramsMap = new HashMap<String, String>();
+        paramsMap.put("targetOpenid", memberDetails.getOpenid());
+        paramsMap.put("spaceId", memberDetails.getSpaceId());
+        paramsMap.put("operateType", operateType);
+        OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/family/space",
+                paramsMap, new CallBack<String>() {
+                    @Override
+                    public void onFailure(Call call, Exception e) {
+                        VLog.e("FamilyMemberDetailsPresenter", "", e);
+                    }
+
+                    @Override
+                    public void onResponse(Response response, String resp, String result) {
+                        if (TextUtils.isEmpty(result)) {
+                            return;
+                        }
+                        try {
+                            if (0 == new JSONObject(result).getInt("code")) {
+                                requestMemberDetails(memberDetails.getOpenid());
+                            }
+                        } catch (Exception e) {
+                            VLog.e("FamilyMemberDetailsPresenter", "", e);
+                        }
+                    }
+                }, false);
+    }
+
+    /**
      * Merges birthdays for the member. A network failure shows the network error tip. Success
      * refreshes the page and shows a tip dialog. Any other code passes the server message on even
      * when it is empty.

@@ -1,9 +1,10 @@
 package com.evmerel.account.feature.family.ui;
 
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.widget.dialog.common.CommonDialog;
 
-public final class FamilyGroupListCallback implements CommonDialog.CommonDialogCallback {
+import confirm.ContentTextDialog;
+
+public final class FamilyGroupListCallback implements ContentTextDialog.ContentTextClickListener {
     public final FamilyGroupListActivity activity;
 
     public FamilyGroupListCallback(FamilyGroupListActivity activity) {
@@ -11,13 +12,13 @@ public final class FamilyGroupListCallback implements CommonDialog.CommonDialogC
     }
 
     @Override
-    public final void onConfirm(String str) {
+    public final void onContentTextPositiveClick(String str) {
         // Confirm goes straight to the presenter, with no delay.
-        this.activity.presenter.onDialogConfirmed();
+        this.activity.presenter.removeFamilyMember();
     }
 
     @Override
-    public final void onCancel() {
+    public final void onContentTextNegativeClick() {
         // Cancel refreshes the content 200 ms later on the main thread.
         MainHandlerHolder.getMainHandler().postDelayed(new FamilyGroupRefreshRunnable(this), 200L);
     }

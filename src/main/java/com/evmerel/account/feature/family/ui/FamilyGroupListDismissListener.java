@@ -18,6 +18,6 @@ public final class FamilyGroupListDismissListener implements DialogInterface.OnD
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // The follow-up runs 200 ms after the dialog closes, posted to the main thread.
-        MainHandlerHolder.getMainHandler().postDelayed(new DialogDismissedRunnable(activity), 200L);
+        MainHandlerHolder.getMainHandler().postDelayed(new FamilyGroupListRefreshTask(activity), 200L);
     }
 }

@@ -14,7 +14,7 @@ public final class FamilyGroupListRefreshTask implements Runnable {
     @Override
     public void run() {
         if (activity.contentDelegate != null) {
-            activity.contentDelegate.refresh();
+            activity.contentDelegate.refreshRecommend();
         }
     }
 }

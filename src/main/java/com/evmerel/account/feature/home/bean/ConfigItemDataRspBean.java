@@ -89,6 +89,51 @@ public class ConfigItemDataRspBean {
             return this.mSortNum - configItemBean.mSortNum;
         }
 
+        /** Returns the portal name. */
+        public String getPortalName() {
+            return mPortalName;
+        }
+
+        /** Returns the portal description. */
+        public String getPortalDesc() {
+            return mPortalDesc;
+        }
+
+        /** Returns the sub type. */
+        public int getSubType() {
+            return mSubType;
+        }
+
+        /** Returns the link app type. */
+        public int getLinkAppType() {
+            return mLinkAppType;
+        }
+
+        /** Returns the link url. */
+        public String getLinkUrl() {
+            return mLinkUrl;
+        }
+
+        /** Returns the cover url. */
+        public String getCoverUrl() {
+            return mCoverUrl;
+        }
+
+        /** Returns the link app package. */
+        public String getLinkAppPkg() {
+            return mLinkAppPkg;
+        }
+
+        /** Returns the end time. */
+        public String getEndTime() {
+            return mEndTime;
+        }
+
+        /** Returns the deep link url. */
+        public String getDeepLinkUrl() {
+            return mDeepLinkUrl;
+        }
+
         @Override
         public final String toString() {
             StringBuilder sb = new StringBuilder("ConfigItemBean{mPortalName='");

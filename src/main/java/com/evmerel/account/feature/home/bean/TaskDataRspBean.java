@@ -29,6 +29,36 @@ public class TaskDataRspBean {
         @SerializedName("taskType")
         int mTaskType;
 
+        /** Returns the task id. */
+        public int getTaskId() {
+            return mTaskId;
+        }
+
+        /** Returns the task name. */
+        public String getTaskName() {
+            return mTaskName;
+        }
+
+        /** Returns the task points. */
+        public int getTaskPoints() {
+            return mTaskPoints;
+        }
+
+        /** Returns the task status. */
+        public int getTaskStatus() {
+            return mTaskStatus;
+        }
+
+        /** Returns the task status name. */
+        public String getTaskStatusName() {
+            return mTaskStatusName;
+        }
+
+        /** Returns the task type. */
+        public int getTaskType() {
+            return mTaskType;
+        }
+
         /**
          * Sorts ascending by mTaskStatus; a lower status comes first.
          */

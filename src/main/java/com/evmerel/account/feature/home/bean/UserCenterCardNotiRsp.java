@@ -28,4 +28,14 @@ public class UserCenterCardNotiRsp {
      */
     @SerializedName("userCenterNotifyInfos")
     private List<UserCenterNotifyInfo> mUserCenterNotifyInfos;
+
+    /** Returns the card list, null when the key is absent. */
+    public List<UserCenterCardInfo> getUserCenterCardInfos() {
+        return mUserCenterCardInfos;
+    }
+
+    /** Returns the notice list, null when the key is absent. */
+    public List<UserCenterNotifyInfo> getUserCenterNotifyInfos() {
+        return mUserCenterNotifyInfos;
+    }
 }

@@ -183,6 +183,8 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
     public boolean tokenVerifyPending = false;
 
     public static final int defaultToolbarHeight = FunctionUtils.dp2px(80.0F);
+    /** Set while the upper fingerprint login must not prompt on its own; a back press there clears it. */
+    public static boolean sSkipAutoVerify;
     public String phoneBindSource;
     /**
      * 当次登录进入账号中心的openid

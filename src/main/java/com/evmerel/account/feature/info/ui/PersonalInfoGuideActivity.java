@@ -73,6 +73,26 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
     private static final String KEY_DEFAULT_WEBPAVATAR = "defaultWebpAvatar";
     private static final String KEY_GENDER = "gender";
 
+    /** Opens the guide with the server's guide config, for the caller package and detail. */
+    public static void start(android.app.Activity activity,
+            com.evmerel.account.base.bean.AccountInfoGuideBean bean, String loginPkgName, String fromDetail) {
+        Intent intent = new Intent(activity, PersonalInfoGuideActivity.class);
+        intent.putExtra(KEY_GUIDE_TITLE, bean.getGuideTitle());
+        if (bean.getGuideContent() != null) {
+            intent.putExtra(KEY_BRITHDAY, bean.getGuideContent().getBirthdayContent());
+            intent.putExtra(KEY_LOCAL, bean.getGuideContent().getLocalContent());
+            intent.putExtra(KEY_DEFAULT_SMALLAVATAR, bean.getGuideContent().getDefaultSmallAvatar());
+            intent.putExtra(KEY_DEFAULT_BIGAVATAR, bean.getGuideContent().getDefaultBigAvatar());
+            intent.putExtra(KEY_DEFAULT_TINYAVATAR, bean.getGuideContent().getDefaultTinyAvatar());
+            intent.putExtra(KEY_DEFAULT_WEBPAVATAR, bean.getGuideContent().getDefaultWebpAvatar());
+            intent.putExtra(KEY_NICKNAME, bean.getGuideContent().getDefaultNickname());
+            intent.putExtra(KEY_GENDER, bean.getGuideContent().getDefaultGender());
+        }
+        intent.putExtra("loginpkgName", loginPkgName);
+        intent.putExtra("fromDetail", fromDetail);
+        activity.startActivity(intent);
+    }
+
     public PersonImage mPersonImage = new PersonImage();
     public String mNicknameValue = "";
     public TextView mTitleText;

@@ -43,6 +43,20 @@ import java.util.Locale;
  * intent extras.
  */
 public class RegisterFastLoginActivity extends BaseLoginActivity implements LoginCallbacks {
+
+    /** Opens fast sign-in to the number's existing account (the extras this page reads). */
+    public static void start(android.app.Activity activity, int registerType, String accountName,
+            String regionPhoneCode, String verifyCode, String randomNum, String photoUrl, String accountShowName) {
+        Intent intent = new Intent(activity, RegisterFastLoginActivity.class);
+        intent.putExtra("registerType", registerType);
+        intent.putExtra("accountName", accountName);
+        intent.putExtra("regionPhoneCode", regionPhoneCode);
+        intent.putExtra("verifyCode", verifyCode);
+        intent.putExtra("randomNum", randomNum);
+        intent.putExtra("photoUrl", photoUrl);
+        intent.putExtra("accountShowName", accountShowName);
+        activity.startActivity(intent);
+    }
     private static final String TAG = "RegisterFastLoginActivity";
 
     public CircleImageView photoView;

@@ -81,6 +81,19 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
      * from here therefore always shows the forgot-password link and takes the non-replay report
      * branch.
      */
+    /** Opens password sign-in to the number's existing account; its result comes back under requestCode. */
+    public static void start(Activity activity, int registerType, String accountName, String regionPhoneCode,
+            String randomNum, String photoUrl, String accountShowName, int requestCode) {
+        Intent intent = new Intent(activity, RegisterPwdLoginActivity.class);
+        intent.putExtra("registerType", registerType);
+        intent.putExtra("accountName", accountName);
+        intent.putExtra("regionPhoneCode", regionPhoneCode);
+        intent.putExtra("randomNum", randomNum);
+        intent.putExtra("photoUrl", photoUrl);
+        intent.putExtra("accountShowName", accountShowName);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     public static void launch(BaseDialogActivity activity, String accountName, String regionPhoneCode,
             String randomNum, String photoUrl, String accountShowName, String unfamiliarDevice) {
         Intent intent = new Intent(activity, RegisterPwdLoginActivity.class);

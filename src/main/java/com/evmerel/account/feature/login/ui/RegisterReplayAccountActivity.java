@@ -48,6 +48,20 @@ import java.util.List;
  * to register.
  */
 public class RegisterReplayAccountActivity extends BaseAccountActivity {
+
+    /** Opens the page that joins the number's old account to the new one (the extras it reads). */
+    public static void start(android.app.Activity activity, String accountName, String password,
+            String regionPhoneCode, String regionCode, String randomNum, String photoUrl, String accountShowName) {
+        Intent intent = new Intent(activity, RegisterReplayAccountActivity.class);
+        intent.putExtra("accountName", accountName);
+        intent.putExtra("password", password);
+        intent.putExtra("regionPhoneCode", regionPhoneCode);
+        intent.putExtra("regionCode", regionCode);
+        intent.putExtra("randomNum", randomNum);
+        intent.putExtra("photoUrl", photoUrl);
+        intent.putExtra("accountShowName", accountShowName);
+        activity.startActivity(intent);
+    }
     public VButton replayRegisterButton;
     public CircleImageView photoView;
     public TextView accountShowNameView;

@@ -57,6 +57,15 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
      * the post-login chain. The message argument is stored as the "account" extra.
      * "isFromWechatAuth" is never set here, so it reads as false.
      */
+    /** Opens the page at once from an older one-key screen (not queued after sign-in). */
+    public static void start(android.app.Activity ctx, String account, String randomNum, boolean isRegister) {
+        Intent intent = new Intent(ctx, SetPwdLoginOneKeyRegisterActivity.class);
+        intent.putExtra("randomNum", randomNum);
+        intent.putExtra("account", account);
+        intent.putExtra("isRegister", isRegister);
+        ctx.startActivity(intent);
+    }
+
     public static void start(BaseLoginActivity ctx, String message, String randomNum, boolean isRegister, boolean isReplayNum, int degrade, String msgId) {
         Intent intent = new Intent(ctx, SetPwdLoginOneKeyRegisterActivity.class);
         intent.putExtra("randomNum", randomNum);

@@ -2,6 +2,7 @@ package com.evmerel.account.feature.security.web;
 
 import app.switchui.CommonUtils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -49,6 +50,15 @@ public class FindPasswordActivity extends BaseWebActivity implements SmsCodeCall
     */
    public String pageFrom = "0";
    public static final int DEFAULT_CODE = 0;
+
+   /** Opens password recovery with the account and region code the user typed. */
+   public static void start(Activity activity, String pageFrom, String accountInput, String regionCode) {
+       Intent intent = new Intent(activity, FindPasswordActivity.class);
+       intent.putExtra("pageFrom", pageFrom);
+       intent.putExtra("accountInput", accountInput);
+       intent.putExtra("regionCode", regionCode);
+       activity.startActivity(intent);
+   }
    public Boolean isSecretAccount = Boolean.FALSE;
    public String accountInput;
    public String regionCode;

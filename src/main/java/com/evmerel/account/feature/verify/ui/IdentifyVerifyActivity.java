@@ -11,6 +11,7 @@ import account.verify.listeners.IdentifySubmitListener;
 import account.verify.listeners.IdentifyTextWatcher;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -77,6 +78,19 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonD
     private static final String TAG = "IdentifyVerifyActivity";
 
     public static final int DEFAULT_CODE = 0;
+
+    /** Opens the code check of a login; the result comes back under requestCode. */
+    public static void start(Activity activity, String account, String encryptAccount, String randomNum,
+                             String codeType, int requestCode, boolean isPhoneLogin) {
+        Intent intent = new Intent(activity, IdentifyVerifyActivity.class);
+        intent.putExtra("account", account);
+        intent.putExtra("encryptAccount", encryptAccount);
+        intent.putExtra("randomNum", randomNum);
+        intent.putExtra("codeType", codeType);
+        intent.putExtra("isPhoneLogin", isPhoneLogin);
+        intent.putExtra("from_type", "login");
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     public String randomNum = "";
 

@@ -2,15 +2,16 @@ package com.evmerel.account.feature.family.adapter.viewholder
 
 import android.view.Gravity
 import android.view.View
-import bean.FamilyItemBean
+import app.contract.FamilyPresenter
 import com.evmerel.account.R
-import com.evmerel.account.base.utils.DisplayUtils
-import presenter.FamilyPresenter
-import tips.TipsPopupWindow
+import com.evmerel.account.base.utils.FunctionUtils
+import com.evmerel.account.feature.security.adapter.viewholder.SafeCheckBaseViewHolder
+import familyitem.SoloItem
+import lorvovio.ToolLorvoVio
 
-class FamilySoloGroupItemViewHolder(view: View?, presenter: FamilyPresenter) : BaseViewHolder(view, presenter) {
+class FamilySoloGroupItemViewHolder(view: View?, presenter: FamilyPresenter) : SafeCheckBaseViewHolder(view, presenter) {
 
-    private var recommendLorvoVio: TipsPopupWindow? = null
+    private var recommendLorvoVio: ToolLorvoVio? = null
 
     private val inviteButton by lazy {
         view?.findViewById<View>(R.id.solo_invite_btn)
@@ -18,8 +19,8 @@ class FamilySoloGroupItemViewHolder(view: View?, presenter: FamilyPresenter) : B
 
     override fun bindData(bean: Any?) {
         // Throws ClassCastException for any non-null bean of another type. Null passes.
-        bean as FamilyItemBean?
-        DisplayUtils.adjustViewWidth(FamilySoloGroupItemViewHolder.VIEW_TYPE, inviteButton)
+        bean as SoloItem?
+        FunctionUtils.setNightMode(FamilySoloGroupItemViewHolder.VIEW_TYPE, inviteButton)
 
         // Replaces the previous listener, so rebinding does not stack handlers.
         this.itemView?.findViewById<View>(R.id.solo_view_layout)?.setOnClickListener {
@@ -31,10 +32,10 @@ class FamilySoloGroupItemViewHolder(view: View?, presenter: FamilyPresenter) : B
         val itemView = itemView ?: return
         // Built once per holder and reused on later taps.
         if (recommendLorvoVio == null) {
-            val popupWindow = TipsPopupWindow(itemView.context)
+            val popupWindow = ToolLorvoVio(itemView.context)
             recommendLorvoVio = popupWindow
             popupWindow.setTipsText(itemView.context.getString(R.string.recommend_tips))
-            popupWindow.setTipsGravity(Gravity.TOP)
+            popupWindow.setArrowGravityCompat(Gravity.TOP)
             popupWindow.setOnDismissListener {
 
             }
@@ -42,7 +43,7 @@ class FamilySoloGroupItemViewHolder(view: View?, presenter: FamilyPresenter) : B
         val popup = recommendLorvoVio
         // Skipped while already visible, so repeated taps do not re-show it.
         if (popup != null && !popup.isShowing) {
-            popup.showTips(inviteButton, 0, 0, true)
+            popup.showPointTo(inviteButton, 0, 0, true)
         }
     }
 

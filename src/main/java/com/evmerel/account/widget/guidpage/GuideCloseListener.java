@@ -1,0 +1,8 @@
+package com.evmerel.account.widget.guidpage;
+
+/**
+ * Told when a guide closes.
+ */
+public interface GuideCloseListener {
+    void onClose();
+}

@@ -1,0 +1,13 @@
+package compat;
+
+import android.app.NotificationChannel;
+
+/** Outlined set-up step of the push notification channel. */
+public final class NotificationChannelSetup {
+    private NotificationChannelSetup() {
+    }
+
+    /** GUESS: the outlined setting is not known; the channel keeps its default here. */
+    public static void apply(NotificationChannel channel) {
+    }
+}

@@ -1,0 +1,71 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.feature.login.ui.PhoneRegisterCheckCodeActivity;
+import com.evmerel.account.feature.login.ui.PhoneRegisterSetPasswordActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Registration from the login page: phone number, SMS code, password, through the account-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void phoneRegistrationCreatesTheAccount() throws Exception {
+        Activity login = AppStart.launch();
+        login.findViewById(R.id.account_register).performClick();
+        AppStart.agreePrivacyIfAsked();
+        AppStart.allowPermissions(login);
+        Activity phonePage = AppStart.showNext();
+
+        LoginTest.type(phonePage.findViewById(R.id.cet_phone_number), "13900000000");
+        phonePage.findViewById(R.id.policy_group_layout).performClick();
+        phonePage.findViewById(R.id.get_verify_code).performClick();
+        AppStart.allowPermissions(phonePage);
+        Activity codePage = AppStart.showNext();
+        assertEquals(PhoneRegisterCheckCodeActivity.class, codePage.getClass());
+        // The code page names the number the code went to, masked.
+        assertTrue(((TextView) codePage.findViewById(R.id.account_phone_info)).getText().toString().contains("139******00"));
+
+        // Typing (or pasting) the six digits into the first box fills them all and checks the code.
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText("123456");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity passwordPage = AppStart.showNext();
+        assertEquals(PhoneRegisterSetPasswordActivity.class, passwordPage.getClass());
+
+        LoginTest.type(passwordPage.findViewById(R.id.password_input), "secret123A");
+        passwordPage.findViewById(R.id.register_done_btn).performClick();
+        AppStart.waitFor(passwordPage::isFinishing);
+        assertEquals("13900000000", server.accounts.values().iterator().next().get("account"));
+        assertTrue(passwordPage.isFinishing());
+    }
+}
