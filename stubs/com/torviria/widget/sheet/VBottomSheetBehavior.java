@@ -128,15 +128,19 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     /** Returns the behaviour of the sheet view, made on first use. */
     @SuppressWarnings("unchecked")
     public static <V extends View> VBottomSheetBehavior<V> from(V view) {
-        Object tag = view.getTag(android.R.id.content);
+        // kept in a map, not a view tag: View.setTag(key, ...) refuses framework ids such as android.R.id.content
+        Object tag = BEHAVIORS.get(view);
         if (tag instanceof VBottomSheetBehavior) {
             return (VBottomSheetBehavior<V>) tag;
         }
         VBottomSheetBehavior<V> behavior = new VBottomSheetBehavior<>();
         behavior.viewRef = new WeakReference<>(view);
-        view.setTag(android.R.id.content, behavior);
+        BEHAVIORS.put(view, behavior);
         return behavior;
     }
+
+    /** The behaviour made for each sheet view. */
+    private static final java.util.Map<View, VBottomSheetBehavior<?>> BEHAVIORS = new java.util.WeakHashMap<>();
 
     /** Returns the state. */
     public int getState() {

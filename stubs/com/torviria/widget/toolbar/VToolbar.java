@@ -122,6 +122,16 @@ public class VToolbar extends Toolbar {
         w0 = findNavigationButton();
     }
 
+    /** Sets the navigation icon from a drawable resource, or by icon type (a small number such as 3859; 0 for none). */
+    @Override
+    public void setNavigationIcon(int resId) {
+        if ((resId >>> 24) == 0) {
+            y(resId);
+        } else {
+            super.setNavigationIcon(resId);
+        }
+    }
+
     private View findNavigationButton() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -32,6 +33,8 @@ public class CommonWebView extends WebView implements IBridge {
 
     public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // As on a device, where a created web view lets CookieSyncManager.getInstance() be used.
+        CookieSyncManager.createInstance(context);
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new JsInterface(), BRIDGE_NAME);
     }

@@ -36,7 +36,7 @@ public class VProgressBar extends ProgressBar {
     public boolean s0;
     /** Attach listener that starts and stops the loading loop. */
     public ViewTreeObserver.OnWindowAttachListener w0;
-    /** The loading loop, reposted on every animation frame. */
+    /** The loading loop, reposted one frame later each time. */
     public Runnable x0;
     private Drawable newIndeterminateDrawable;
 
@@ -61,7 +61,8 @@ public class VProgressBar extends ProgressBar {
         this.x0 = () -> {
             if (!s0) {
                 invalidate();
-                postOnAnimation(x0);
+                // one frame (16 ms) apart: Robolectric runs a bare postOnAnimation at once, so the main looper never idled
+                postOnAnimationDelayed(x0, 16);
             }
         };
         this.w0 = new ViewTreeObserver.OnWindowAttachListener() {

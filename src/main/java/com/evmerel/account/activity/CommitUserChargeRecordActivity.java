@@ -61,8 +61,8 @@ public class CommitUserChargeRecordActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 
 		// Any extras switch to view mode. "moreinfo" must then hold a SerializableData, or reading
-		// its values throws.
-		if (bundle != null) {
+		// its values throws. getIntent() is a SecureIntent: without extras it gives an empty bundle.
+		if (bundle != null && !bundle.isEmpty()) {
 			chargeRecord = (SerializableData) bundle.get("moreinfo");
 			recordInfo = chargeRecord.dataMap;
 

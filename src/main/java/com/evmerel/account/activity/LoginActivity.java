@@ -27,26 +27,27 @@ import android.widget.Toast;
 
 import com.evmerel.account.AccountApplication;
 import com.evmerel.account.R;
-import com.evmerel.account.config.AccountConfig;
+import com.evmerel.account.c.AccountConfig;
 import com.evmerel.account.contract.LoginContract.LoginCallback;
 import com.evmerel.account.manager.AccountCenter;
 import com.evmerel.account.manager.AccountDataParser;
-import com.evmerel.account.manager.AccountPrefs;
+import com.evmerel.account.data.AccountPrefs;
 import com.evmerel.account.manager.PcsAccount;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.base.utils.JsonUtils;
 import com.evmerel.account.presenter.LoginPresenter;
-import com.evmerel.account.presenter.LoginPresenter$1;
+import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.MD5;
 import com.evmerel.account.utils.ReportEventInfo;
 import com.evmerel.account.utils.SoftKeyBoardListener;
-import com.evmerel.account.utils.VLog;
+import com.vivo.ic.VLog;
 import com.evmerel.account.base.widget.CustomEditView;
-import com.evmerel.account.widget.NetworkErrorDialog;
+import account.dialog.NetworkErrorDialog;
 import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.frameworksupport.widget.CommonDialog;
+import com.vivo.ic.SystemUtils;
 import com.vivo.frameworksupport.widget.LoadingDialog;
 
 import java.util.HashMap;
@@ -113,8 +114,8 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 	/** 登录跳转页面标识 */
 	public String jumpPage = "";
 
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContent(Bundle savedInstanceState) {
+		super.initContent(savedInstanceState);
 
 		Log.d(TAG, "***********************onCreate");
 		// 默认隐藏软键盘
@@ -142,8 +143,8 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 		}
 
 		// 记录登录来源信息
-		AccountCenter.getInstance(getApplicationContext()).setFromDetail(fromDetail);
-		AccountCenter.getInstance(getApplicationContext()).setLoginPackage(loginPackage);
+		AccountCenter.getInstance(getApplicationContext()).fromDetail = fromDetail;
+		AccountCenter.getInstance(getApplicationContext()).packageName = loginPackage;
 		AccountCenter.getInstance(getApplicationContext()).loginType = loginType;
 
 		Log.i(TAG, "loginType=" + loginType + "loginpkgName=" + loginPackage + "fromDetail" + fromDetail
@@ -160,7 +161,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 		passwordInput = (CustomEditView) findViewById(R.id.account_password_input);
 		passwordInput.setPwdEditView(true);
 		passwordInput.setHintText(getResources().getString(R.string.login_pwd_hint));
-		passwordInput.initView();
+		passwordInput.setSwitchPwdBtnLayoutVisibility(true);
 
 		uiHandler = new MessageHandler();
 		pcsAccount = new PcsAccount(this);
@@ -191,7 +192,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 		}
 
 		// 注册登录回调
-		AccountCenter.getInstance(getApplicationContext()).registerListener(accountListener);
+		AccountCenter.getInstance(getApplicationContext()).addLoginListener(accountListener);
 
 		boolean hasLogin = accountStore.isLogin() && loginType != 1 && loginType != 2;
 		VLog.i(TAG, "accountHasLogin() , hasLogin=" + hasLogin);
@@ -252,8 +253,8 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 
 		Log.i(TAG, "setListener() ,loginpkgName=" + loginPackage + ", fromDetail=" + fromDetail);
 		if (loginPackage.endsWith("com.vivo.setupwizard")) {
-			setTitleRightText(getResources().getString(R.string.login_title_skip));
-			setTitleRightClickListener(new View.OnClickListener() {
+			setRightButtonText(getResources().getString(R.string.login_title_skip));
+			setRightButtonListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Map<String, String> map = new HashMap<String, String>();
@@ -321,7 +322,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			});
 		}
 
-		setTitleLeftClickListener(new View.OnClickListener() {
+		setLeftButtonListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.i(TAG, "onTilteLeftBtnClick() enter , mNotOneKeyLogin= " + fromOneKey);
@@ -377,12 +378,12 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 
 	}
 
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		setStatusBarBgColor(getResources().getColor(R.color.account_layout_bg));
 		Log.i(TAG, "---------onResume()--------");
 		Log.d(TAG, "bbkAccountManager.isLogin()=" + accountStore.isLogin() + ", loginType=" + loginType);
-		FunctionUtils.setString(this, "servermsgnum", "");
+		AccountPreferencesHelper.putString(this, "servermsgnum", "");
 
 		if (accountStore.isLogin() && loginPackage.equals("com.android.packageinstaller")) {
 			normalFinish = true;
@@ -411,7 +412,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 		Log.d(TAG, "***********************onNewIntent, loginType=" + loginType);
 	}
 
-	private AccountCenter.OnLoginListener accountListener = new AccountCenter.OnLoginListener() {
+	private AccountCenter.LoginListener accountListener = new AccountCenter.LoginListener() {
 		@Override
 		public void onUserLogin(String className, int stat, HashMap<String, String> accountInfo) {
 			Log.d(TAG, "onUserLogin() enter stat=" + stat + ",classname=" + className + ",getLocalClassName()="
@@ -450,7 +451,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				finish();
 				break;
 			default:
-				showToast("登录结果类型不支持");
+				showToast(Toast.LENGTH_SHORT, "登录结果类型不支持");
 				break;
 			}
 		}
@@ -600,14 +601,14 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 		loginNotification = new Notification();
 		Log.i(TAG, "Build.VERSION=" + Build.VERSION.SDK_INT
 				+ "ro.vivo.rom.version"
-				+ FunctionUtils.get("ro.vivo.rom.version", "rom_2.5").equals("rom_3.0"));
+				+ SystemUtils.getSystemProperties("ro.vivo.rom.version", "rom_2.5").equals("rom_3.0"));
 
 		Bundle extras_android8 = new Bundle();
 		// 8.0以上版本通过extras设置图标
-		if (FunctionUtils.isAboveAndroid8()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			extras_android8.putInt("vivo.summaryIconRes", R.drawable.account_not_big_pig);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			if (FunctionUtils.get("ro.vivo.rom.version", "rom_2.5").contains("rom_3.")) {
+			if (SystemUtils.getSystemProperties("ro.vivo.rom.version", "rom_2.5").contains("rom_3.")) {
 				loginNotification.icon = R.drawable.notify_icon_drawable_rom3_0;
 			} else {
 				loginNotification.icon = R.drawable.notify_icon_drawable;
@@ -616,14 +617,14 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			loginNotification.icon = R.drawable.notify_icon;
 		}
 		Log.i(TAG,
-				"notification" + FunctionUtils.get("ro.vivo.rom.version", "rom_2.5") + "android.os.Build.VERSION.SDK_INT"
+				"notification" + SystemUtils.getSystemProperties("ro.vivo.rom.version", "rom_2.5") + "android.os.Build.VERSION.SDK_INT"
 						+ Build.VERSION.SDK_INT + "RELEASE" + Build.VERSION.RELEASE + "android.os.Build.VERSION.SDK"
 						+ Build.VERSION.SDK);
 		// 设置通知的事件消息
 		loginNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		loginNotification.tickerText = notify_msg;
 		Log.d(TAG, "notify_msg=" + notify_msg);
-		if (FunctionUtils.isAboveAndroid8()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			PendingIntent pi = pendingIntent;
 			NotificationCompat.Builder mBuild = new NotificationCompat.Builder(context);
 			mBuild.setAutoCancel(true).setContentTitle(getResources().getString(R.string.app_name)).setContentText(notify_msg)
@@ -640,7 +641,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			mBuild.setAutoCancel(true).setContentTitle(getResources().getString(R.string.app_name)).setContentText(notify_msg)
 					.setContentIntent(pi);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				if (FunctionUtils.get("ro.vivo.rom.version", "rom_2.5").contains("rom_3.")) {
+				if (SystemUtils.getSystemProperties("ro.vivo.rom.version", "rom_2.5").contains("rom_3.")) {
 					mBuild.setSmallIcon(R.drawable.notify_icon_drawable_rom3_0);
 				} else {
 					mBuild.setSmallIcon(R.drawable.notify_icon_drawable);
@@ -722,7 +723,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 		} else {
 			LoginPresenter presenter = loginPresenter;
 			AccountAuthenticatorResponse response = mResponse;
-			presenter.view.handleDialogEvent(0, "");
+			presenter.loginView.handleDialogEvent(0, "");
 			presenter.account = accountNumText;
 			presenter.password = passWordText;
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -732,7 +733,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			params.put("ticket", ticket);
 			params.put("bizzType", "0");
 			HttpClient.request(presenter.context, "https://account.example/usrlg/account/center/login/main", params,
-					new LoginPresenter$1(presenter, response));
+					new LoginPresenter.PasswordLoginCallback(presenter, response));
 			InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(loginButton.getWindowToken(), 0);
@@ -743,7 +744,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 	public void onLoginResult(int repCode, String errorCodesg, JSONObject result) {
 		switch (repCode) {
 		case 200: // 登录成功
-			showToast(errorCodesg);
+			showToast(Toast.LENGTH_SHORT, errorCodesg);
 			dataJson = result;
 			if (loginType == 3) {
 				Log.d(TAG, "LoginActivity Contants.VIVO_AUTO_LOGIN");
@@ -755,13 +756,13 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			}
 			notifyLoginMessage();
 			ReportEventInfo.getInstance().reportEventLoginInfo("http://stats.example/worldTour", "100", "5", "0",
-					loginPackage, fromDetail, "1", accountStore.getUserData("openid"), "", FunctionUtils.getVersionName(context, context.getPackageName()), "",
+					loginPackage, fromDetail, "1", accountStore.getUserData("openid"), "", FunctionUtils.getAppVersionName(context, context.getPackageName()), "",
 					"1", getApplicationContext());
 			onLoginSuccess2();
 			break;
 		case 400: // 登录失败
 			ReportEventInfo.getInstance().reportEventLoginInfo("http://stats.example/worldTour", "100", "5", "1",
-					loginPackage, fromDetail, "1", "", "", FunctionUtils.getVersionName(context, context.getPackageName()),
+					loginPackage, fromDetail, "1", "", "", FunctionUtils.getAppVersionName(context, context.getPackageName()),
 					"", "1", getApplicationContext());
 			hideLoading();
 			handleDialogEvent(2, errorCodesg);
@@ -770,7 +771,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			reportLoginResult2(false, bizzCode);
 			break;
 		case 500: // 登录成功，需绑定手机或邮箱
-			showToast(errorCodesg);
+			showToast(Toast.LENGTH_SHORT, errorCodesg);
 			mNeedBind = true;
 			dataJson = result;
 			notifyLoginMessage();
@@ -782,7 +783,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			dataJson = result;
 			reportLoginResult2(false, resultcode);
 			hideLoading();
-			showToast(errorCodesg);
+			showToast(Toast.LENGTH_SHORT, errorCodesg);
 			break;
 		}
 	}
@@ -810,9 +811,9 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			}
 			intent.setClassName("com.evmerel.account", "com.evmerel.account.activity.VerifyPhoneorEmailActivity");
 			startActivityForResult(intent, REQUEST_VERIFYPHONE);
-			AccountConfig.fromLoginVerify = true;
-			AccountConfig.reportPackage = loginPackage;
-			AccountConfig.reportFromDetail = fromDetail;
+			AccountConfig.pending = true;
+			AccountConfig.pendingKey = loginPackage;
+			AccountConfig.pendingValue = fromDetail;
 		}
 	}
 
@@ -844,7 +845,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 					dialogConfirmBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							boolean isNetOk = checkNetwork();
+							boolean isNetOk = checkNetworkShowDialog();
 							if (isNetOk) {
 								startSimplePwdActivity();
 							}
@@ -905,7 +906,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 
 	@Override
 	public void showVerifyPopup(String jsUrl, String randomNum) {
-		if (!activityDestroyed) {
+		if (!isDestroyed()) {
 			this.randomNum = randomNum;
 			Intent verifyPopupIntent = new Intent(this, VerifyPopupActivity.class);
 			verifyPopupIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -916,7 +917,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 
 	@Override
 	public void handleDialogEvent(final int type, final String message) {
-		if (isFinishing() || activityDestroyed) {
+		if (isFinishing() || isDestroyed()) {
 			return;
 		}
 		Log.i(TAG, "id" + type);
@@ -952,7 +953,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 
 	@Override
 	public void hideLoading() {
-		if (isFinishing() || activityDestroyed) {
+		if (isFinishing() || isDestroyed()) {
 			return;
 		}
 		if (loadingDialog != null) {
@@ -1051,20 +1052,20 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 		}
 	}
 
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		Log.i(TAG, "---------onPause()--------");
 	}
 
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		Log.i(TAG, "---------onStop()--------");
 	}
 
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		Log.i(TAG, "---------onDestroy()--------isNormalFinish:" + normalFinish + ",loginType=" + loginType);
-		AccountCenter.getInstance(getApplicationContext()).unregisterListener(accountListener);
+		AccountCenter.getInstance(getApplicationContext()).removeLoginListener(accountListener);
 
 		// 隐藏软键盘，避免关闭后残留
 		InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(
@@ -1113,7 +1114,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				status = "1";
 			}
 			ReportEventInfo.getInstance().reportEventLoginInfo("http://stats.example/worldTour", "100", "5", status,
-					loginPackage, fromDetail, "1", openCid, "", FunctionUtils.getVersionName(context, context.getPackageName()), "",
+					loginPackage, fromDetail, "1", openCid, "", FunctionUtils.getAppVersionName(context, context.getPackageName()), "",
 					"1", getApplicationContext());
 
 			String isucString = isSuc ? "1" : "2";
@@ -1175,7 +1176,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 	@Override
 	public void startIdentifyVerify(final int type, String account, String randomNum, String openId, String codeType) {
 
-		if (!activityDestroyed && !TextUtils.isEmpty(account)) {
+		if (!isDestroyed() && !TextUtils.isEmpty(account)) {
 			Intent verifyPopupIntent = new Intent(this, IdentifyVerifyActivity.class);
 			verifyPopupIntent.putExtra("account", account);
 			verifyPopupIntent.putExtra("randomNum", randomNum);
@@ -1191,6 +1192,24 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			startActivityForResult(verifyPopupIntent, IDENTIFY_VERIFY);
 		}
 
+	}
+
+	/** Colours the title bar (the toolbar). */
+	private void setTitleBarBgColor(int color) {
+		View titleBar = findToolbar();
+		if (titleBar != null) {
+			titleBar.setBackgroundColor(color);
+		}
+	}
+
+	/** Colours the status bar. */
+	private void setStatusBarBgColor(int color) {
+		getWindow().setStatusBarColor(color);
+	}
+
+	/** Hides the line under the title bar. */
+	private void hideTitleBottomLine() {
+		findViewById(R.id.title_bottom_line).setVisibility(View.INVISIBLE);
 	}
 
 	/**

@@ -3,9 +3,8 @@ package com.evmerel.account.activity;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import com.evmerel.account.base.widget.CustomEditView;
+import com.evmerel.account.widget.CustomEditView;
 import com.vivo.ic.VLog;
-import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
 
 /**
  * Wallet login variant that drops typed credentials when the page is stopped or reset.

@@ -18,6 +18,7 @@ import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.contract.LoginMsgContract;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import account.login2.LoginStateManager;
+import com.evmerel.account.manager.LoginEventManager;
 import com.evmerel.account.presenter.LoginMsgPresenterImpl;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.utils.RegionPhoneUtils;
@@ -336,8 +337,10 @@ public class LoginMsgCodeNewTestActivity extends BaseWhiteActivity implements Lo
     public void onLoginSuccess(AccountInfoEx accountInfo) {
         // 登录成功记录信息
         LoginStateManager.getInstance().listeners.add(this);
-        // 保存账号并返回结果
+        // 保存账号
         LoginStateManager.getInstance().onUserLogin(-1, accountInfo, fromContext, loginPkgName, fromDetail, false, loginType, null);
+        // 返回结果
+        LoginEventManager.getInstance().notifyLoginResult(getClass().getSimpleName(), -1, accountInfo, fromContext, loginPkgName, fromDetail, false);
         // For SMS login, history entries are added only when a region code is known, and the
         // number goes into both lists 2 and 3. For OAuth login, the account's own phone is stored
         // with a fixed "86".

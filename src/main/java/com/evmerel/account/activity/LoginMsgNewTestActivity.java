@@ -19,7 +19,8 @@ import com.evmerel.account.base.bean.AccountInfo;
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.RegionMode;
 import account.login2.LoginStateManager;
-import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.manager.LoginEventManager;
+import com.evmerel.account.manager.AccountStateManager;
 import com.evmerel.account.contract.LoginMsgContract;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
@@ -309,7 +310,8 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
             loginMsgPresenter.requestOauthConfig(loginPkgName);
         }
         // A pending finish is cleared before finishing so it is consumed once.
-        if(BBKAccountManager.getInstance().isLogin()){
+        if(AccountStateManager.getInstance().needFinish()){
+            AccountStateManager.getInstance().clearFinishFlag();
             finish();
         }
     }
@@ -514,6 +516,9 @@ public class LoginMsgNewTestActivity extends BaseWhiteActivity implements LoginM
         LoginStateManager.getInstance().listeners.add(this);
         LoginStateManager.getInstance().onUserLogin(-1, accountInfo, fromContext, loginPkgName,
                 fromDetail, false, loginType, null);
+        LoginEventManager.getInstance().notifyLoginResult(getClass().getSimpleName(),
+                -1, accountInfo, fromContext, loginPkgName,
+                fromDetail, false);
         // 保存手机号到历史记录
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getPhoneNum())) {
             AccountHistoryBean userName = new AccountHistoryBean(

@@ -26,7 +26,7 @@ import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.listener.LinkClickListener;
-import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.manager.AccountStateManager;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -314,7 +314,8 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         if (SpUtils.getSpBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
             AccountConfig.getInstance().updateConfigByRemote(null);
         }
-        if (BBKAccountManager.getInstance().isLogin()) {
+        if (AccountStateManager.getInstance().needFinish()) {
+            AccountStateManager.getInstance().clearFinishFlag();
             finish();
         }
     }

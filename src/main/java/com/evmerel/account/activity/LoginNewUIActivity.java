@@ -26,7 +26,7 @@ import com.evmerel.account.base.bean.RegionMode;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.listener.LinkClickListener;
-import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.manager.AccountStateManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.constant.ReportConstants;
 import app.report.ReportHelper;
@@ -172,9 +172,9 @@ public class LoginNewUIActivity extends LoginBaseActivity {
             loginBgImage.setVisibility(View.GONE);
         }
         // At ROM 11.0 and below, the policy counts as accepted without any checkbox. Above 11.0,
-        // onPolicyAccepted runs only from the checkbox listener set in inflateTipsLayout.
+        // requestInputFocus runs only from the checkbox listener set in inflateTipsLayout.
         if (romVersion <= 11.0f) {
-            agreePrivacyFromDialog();
+            requestInputFocus();
         }
         // In phone mode this button switches to email login and restores the last typed account
         // and password, or empties the fields. In email mode it acts as back.
@@ -219,7 +219,8 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         if (SpUtils.getBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
             AccountConfig.getInstance().updateConfigByRemote(null);
         }
-        if (BBKAccountManager.getInstance().isLogin()) {
+        if (AccountStateManager.getInstance().needFinish()) {
+            AccountStateManager.getInstance().clearFinishFlag();
             finish();
         }
     }
@@ -340,7 +341,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                                     boolean isChecked) {
                                 mLoginButton.setEnabled(isChecked);
                                 if (isChecked) {
-                                    agreePrivacyFromDialog();
+                                    requestInputFocus();
                                 }
                             }
                         });
@@ -601,6 +602,12 @@ public class LoginNewUIActivity extends LoginBaseActivity {
             lp.setMarginEnd(px);
         }
         view.setLayoutParams(lp);
+    }
+
+    /** Puts the focus in the account field and opens the keyboard. */
+    private void requestInputFocus() {
+        mAccountEdit.getEditText().requestFocus();
+        showInputKeypad(mAccountEdit.getEditText());
     }
 
     /** Skips login in setup: the caller gets the skip result (-3) and this page closes. */

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evmerel.account.AccountApplication;
+import com.vivo.ic.BaseLib;
 import com.evmerel.account.R;
 import com.evmerel.account.contract.RegisterContract;
 import com.evmerel.account.manager.AccountCenter;
@@ -231,7 +231,8 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
         evParams.put("package", packageName);
         traceEvent.setPierceParams(evParams);
         traceEvent.setInterceptPierce(true);
-        VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext()).onTraceDelayEvent(traceEvent);
+        // The app context: the Application is App, the old AccountApplication is never created.
+        VivoDataReport.getInstance(BaseLib.getContext()).onTraceDelayEvent(traceEvent);
     }
 
     /**
@@ -634,7 +635,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
         evParams.put("package", packageName);
         traceEvent.setPierceParams(evParams);
         traceEvent.setInterceptPierce(true);
-        VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext()).onTraceDelayEvent(traceEvent);
+        VivoDataReport.getInstance(BaseLib.getContext()).onTraceDelayEvent(traceEvent);
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evmerel.account.AccountApplication;
+import com.vivo.ic.BaseLib;
 import com.evmerel.account.R;
 import com.evmerel.account.contract.RegisterCallbacks;
 import com.evmerel.account.manager.AccountCenter;
@@ -244,7 +244,8 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
         traceEvent.setPierceParams(pierceMap);
         traceEvent.setInterceptPierce(true);
 
-        VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+        // The app context: the Application is App, the old AccountApplication is never created.
+        VivoDataReport.getInstance(BaseLib.getContext())
                 .onTraceDelayEvent(traceEvent);
 
     }
@@ -364,7 +365,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
         traceEvent.setPierceParams(pierceMap);
         traceEvent.setInterceptPierce(true);
 
-        VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+        VivoDataReport.getInstance(BaseLib.getContext())
                 .onTraceDelayEvent(traceEvent);
     }
 }

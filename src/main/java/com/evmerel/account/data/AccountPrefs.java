@@ -1,7 +1,10 @@
 package com.evmerel.account.data;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 
 import org.json.JSONArray;
@@ -49,5 +52,49 @@ public class AccountPrefs {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** Whether an account is signed in on the device. */
+    public boolean isLogin() {
+        return BBKAccountManager.getInstance().isLogin();
+    }
+
+    /** The signed-in account's name, or null. */
+    public String getAccountName() {
+        return BBKAccountManager.getInstance().getAccountName();
+    }
+
+    /** The signed-in account's stored password (kept as its validateToken). */
+    public String getPassword() {
+        return getUserData("validateToken");
+    }
+
+    /** The signed-in account's token of the given type, or null. */
+    public String getAuthToken(String tokenType) {
+        Account account = BBKAccountManager.getInstance().getSystemAccount();
+        return account == null ? null : AccountManager.get(context).peekAuthToken(account, tokenType);
+    }
+
+    /** Stores the signed-in account's token of the given type. */
+    public void setAuthToken(String tokenType, String token) {
+        Account account = BBKAccountManager.getInstance().getSystemAccount();
+        if (account != null) {
+            AccountManager.get(context).setAuthToken(account, tokenType, token);
+        }
+    }
+
+    /** The signed-in account's value of key. */
+    public String getUserData(String key) {
+        return BBKAccountManager.getInstance().getUserData(key);
+    }
+
+    /** Stores the signed-in account's value of key. */
+    public void setUserData(String key, String value) {
+        BBKAccountManager.getInstance().updateInfoInAccountManager(key, value);
+    }
+
+    /** Drops the cached account values before a new sign-in (GUESS: what the reset covers). */
+    public void resetLoginState() {
+        BBKAccountManager.getInstance().syncAccountInfo();
     }
 }

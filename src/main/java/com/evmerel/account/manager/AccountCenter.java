@@ -23,6 +23,11 @@ public class AccountCenter {
     public String fromDetail = "";
     /** The caller's package name. */
     public String packageName = "";
+    /** The login type the old password screen was opened with. */
+    public int loginType;
+    /** The account name and password typed in the flow; the password is stored with the account. */
+    public String userName;
+    public String password;
 
     private final List<LoginListener> listeners = new ArrayList<LoginListener>();
 
@@ -63,6 +68,9 @@ public class AccountCenter {
             try {
                 Gson gson = new Gson();
                 AccountInfo info = gson.fromJson(gson.toJsonTree(accountInfo), AccountInfo.class);
+                if (password != null) {
+                    info.setAccountpwd(password);
+                }
                 BBKAccountManager.getInstance().saveAccount(info, className, 0, null);
             } catch (Exception e) {
                 VLog.e(TAG, "notifyLoginResult save", e);

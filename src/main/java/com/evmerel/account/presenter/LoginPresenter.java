@@ -1,5 +1,7 @@
 package com.evmerel.account.presenter;
 
+import android.accounts.AccountAuthenticatorResponse;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.evmerel.account.R;
@@ -12,7 +14,10 @@ import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.CommonParamsPassWordImpl;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.contract.LoginCallback;
+import com.evmerel.account.contract.LoginContract;
 import com.evmerel.account.feature.login.helper.CompleteInfoHelper;
+import com.evmerel.account.net.HttpCallback;
+import com.evmerel.account.net.RequestError;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -37,9 +42,22 @@ public class LoginPresenter {
     private final HashMap<String, String> requestParams;
     private AccountInfoEx lastAccountInfo;
 
+    /** The old password screen's context, its callback and the account and password it sends. */
+    public Context context;
+    public LoginContract.LoginCallback loginView;
+    public String account;
+    public String password;
+
     public LoginPresenter(LoginCallback view, HashMap<String, String> requestParams) {
         this.view = view;
         this.requestParams = requestParams;
+    }
+
+    /** Presenter of the old password screen, which sends its request itself with a PasswordLoginCallback. */
+    public LoginPresenter(Context context, LoginContract.LoginCallback loginView) {
+        this.context = context;
+        this.loginView = loginView;
+        this.requestParams = null;
     }
 
     /** Drops the screen so late answers go nowhere. */
@@ -219,5 +237,70 @@ public class LoginPresenter {
     /** The switch to email login has no report event of its own; it is only logged. */
     public void reportSwitchToEmail() {
         VLog.d(TAG, "switch to email login");
+    }
+
+    /**
+     * Answer of the old password screen's sign-in request: a captcha page or an account check is
+     * asked for, else the stat, message and data (or the whole answer) go to the screen.
+     */
+    public static class PasswordLoginCallback extends HttpCallback {
+        /** GUESS: the stats by which the server asks to verify the account before signing in. */
+        private static final int STAT_VERIFY_ACCOUNT = 10302;
+        private static final int STAT_VERIFY_DEVICE = 10303;
+
+        private final LoginPresenter presenter;
+
+        /** response is the caller's; the screen answers it itself once signed in. */
+        public PasswordLoginCallback(LoginPresenter presenter, AccountAuthenticatorResponse response) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(final Object result) {
+            MainHandlerHolder.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    LoginContract.LoginCallback view = presenter.loginView;
+                    int stat;
+                    String msg;
+                    JSONObject data;
+                    try {
+                        JSONObject json = new JSONObject(String.valueOf(result));
+                        stat = json.optInt("stat");
+                        msg = json.optString("msg");
+                        data = json.optJSONObject("data");
+                        if (data == null) {
+                            data = json;
+                        }
+                    } catch (Exception e) {
+                        VLog.e(TAG, "login answer", e);
+                        view.onLoginResult(-1, "", new JSONObject());
+                        return;
+                    }
+                    String jsUrl = data.optString("jsurl");
+                    if (stat != 200 && !TextUtils.isEmpty(jsUrl)) {
+                        view.hideLoading();
+                        view.showVerifyPopup(jsUrl, data.optString("randomNum"));
+                    } else if (stat == STAT_VERIFY_ACCOUNT || stat == STAT_VERIFY_DEVICE) {
+                        view.hideLoading();
+                        view.startIdentifyVerify(stat, presenter.account, data.optString("randomNum"),
+                                data.optString("openid"), data.optString("codeType"));
+                    } else {
+                        view.onLoginResult(stat, msg, data);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onFailure(RequestError error) {
+            MainHandlerHolder.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.loginView.hideLoading();
+                    presenter.loginView.handleDialogEvent(100, "");
+                }
+            });
+        }
     }
 }

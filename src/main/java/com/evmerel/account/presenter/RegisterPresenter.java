@@ -25,8 +25,11 @@ import okhttp3.Response;
  */
 public class RegisterPresenter implements RegisterContract.Presenter {
     private static final String TAG = "RegisterPresenter";
-    /** GUESS: the address that checks whether an account may register. */
-    private static final String CHECK_ACCOUNT_URL = "https://account.example/usrprd/v5/register/checkAccount";
+    /**
+     * The main version's register account step (register/p1): it takes the same account, region,
+     * area code and popup ticket, and answers 10110 when a verify popup is needed.
+     */
+    private static final String CHECK_ACCOUNT_URL = "https://account.example/usrprd/v5/register/p1";
     /** The stat by which the server asks for a verify popup (as the main version's register/p1). */
     private static final int CODE_NEED_VERIFY = 10110;
     /** Seconds before a new code may be asked for. */

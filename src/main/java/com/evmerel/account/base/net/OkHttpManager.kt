@@ -59,7 +59,7 @@ class OkHttpManager {
     val gson: Gson = Gson()
 
     @JvmField
-    val handler: Handler = MainHandlerHolder.mainHandler
+    val handler: Handler = MainHandlerHolder.getMainHandler()
 
     @JvmField
     val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {

@@ -2805,9 +2805,18 @@ public final class FunctionUtils {
      * 2.5.
      */
     public static boolean isReleativeAppVersionSupport(Context context) {
+        return checkOneKeyLoginSupport(context) == 0;
+    }
+
+    /**
+     * Why the fast sign-in offers are not available: 0 available, 2 a find-phone build that lacks
+     * them, 1 no account level in the cloud client, 4 a ROM of 2.5 or below (the last one found).
+     */
+    public static int checkOneKeyLoginSupport(Context context) {
+        int result = 0;
         int findVersion = getVersionCode(context, "com.vivo.findphone");
         if (findVersion == 200 || findVersion == 3410 || findVersion == 4000) {
-            return false;
+            result = 2;
         }
         int accountLevel = 0;
         try {
@@ -2815,9 +2824,15 @@ public final class FunctionUtils {
                     .getApplicationInfo("com.evmerel.cloud", PackageManager.GET_META_DATA);
             accountLevel = info.metaData.getInt("account_level");
         } catch (Exception e) {
-            VLog.e(TAG, "isReleativeAppVersionSupport", e);
+            VLog.e(TAG, "checkOneKeyLoginSupport", e);
         }
-        return accountLevel > 0 && getRomVersion() > 2.5f;
+        if (accountLevel <= 0) {
+            result = 1;
+        }
+        if (getRomVersion() <= 2.5f) {
+            result = 4;
+        }
+        return result;
     }
 
     /** Formats the number with the default locale's grouping and digits (1000 gives "1,000"). */

@@ -24,7 +24,8 @@ public class ChoseSchoolActivity extends BaseWebActivity {
     public final String getUrl() {
         HashMap paramsMap = new HashMap<>();
         paramsMap.put("lang", RhythmAnimationHelper.putParamsAndGetLang(paramsMap, "country", "CN", "deviceType", "app"));
-        paramsMap.put("verCode", DeviceInfo.versionCode);
+        // buildUrl reads every value as a String
+        paramsMap.put("verCode", String.valueOf(DeviceInfo.versionCode));
         paramsMap.put("pagefrom", "ocr");
         return UrlHelpers.buildUrl("https://accounts.example/#/selectSchool", paramsMap);
     }

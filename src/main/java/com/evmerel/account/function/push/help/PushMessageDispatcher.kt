@@ -155,7 +155,7 @@ class PushMessageDispatcher(private val msg: String, val context: Context) {
                 } else {
                     // When unlocked, the content is posted to the main handler after 500 ms
                     // instead of showing a notification.
-                    MainHandlerHolder.mainHandler.postDelayed(
+                    MainHandlerHolder.getMainHandler().postDelayed(
                         MultiTaskRunnable(1, dialogContent),
                         500
                     )
