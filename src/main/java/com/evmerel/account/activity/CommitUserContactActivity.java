@@ -149,8 +149,9 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 		intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// Without extras, every map stays empty. With extras, accountinfo is read without a null
-		// check, so it must always be present. The other three are optional.
-		if(bundle!=null){             
+		// check, so it must always be present. The other three are optional. getIntent() is a
+		// SecureIntent: without extras it gives an empty bundle.
+		if(bundle!=null && !bundle.isEmpty()){             
             moreInfo = (SerializableData) bundle.get("moreinfo");          
             accountData = (SerializableData) bundle.get("accountinfo");
             historyData = (SerializableData) bundle.get("historyInfo");

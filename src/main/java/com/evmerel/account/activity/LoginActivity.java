@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evmerel.account.AccountApplication;
 import com.evmerel.account.R;
 import com.evmerel.account.c.AccountConfig;
 import com.evmerel.account.contract.LoginContract.LoginCallback;
@@ -41,6 +40,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.MD5;
 import com.evmerel.account.utils.ReportEventInfo;
 import com.evmerel.account.utils.SoftKeyBoardListener;
+import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.evmerel.account.base.widget.CustomEditView;
 import account.dialog.NetworkErrorDialog;
@@ -266,7 +266,8 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 					pierceParams.put("package", loginPackage);
 					event.setPierceParams(pierceParams);
 					event.setInterceptPierce(true);
-					VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+					// The app context: the Application is App, the old AccountApplication is never created.
+					VivoDataReport.getInstance(BaseLib.getContext())
 							.onTraceDelayEvent(event);
 					final CommonDialog dialog = new CommonDialog(LoginActivity.this);
 					dialog.setTitle(getResources().getString(R.string.login_skip_dialog_title));
@@ -286,7 +287,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 							cancelPierceParams.put("package", loginPackage);
 							cancelEvent.setPierceParams(cancelPierceParams);
 							cancelEvent.setInterceptPierce(true);
-							VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+							VivoDataReport.getInstance(BaseLib.getContext())
 									.onTraceDelayEvent(cancelEvent);
 							dialog.dismiss();
 						}
@@ -305,7 +306,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 							skipPierceParams.put("package", loginPackage);
 							skipEvent.setPierceParams(skipPierceParams);
 							skipEvent.setInterceptPierce(true);
-							VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+							VivoDataReport.getInstance(BaseLib.getContext())
 									.onTraceDelayEvent(skipEvent);
 							Log.i(TAG, "-------login skip -------");
 							onResponseError2();
@@ -372,7 +373,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			pierceParams.put("package", loginPackage);
 			event.setPierceParams(pierceParams);
 			event.setInterceptPierce(true);
-			VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+			VivoDataReport.getInstance(BaseLib.getContext())
 					.onTraceDelayEvent(event);
 		}
 
@@ -670,7 +671,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			pierceParams.put("package", loginPackage);
 			event.setPierceParams(pierceParams);
 			event.setInterceptPierce(true);
-			VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+			VivoDataReport.getInstance(BaseLib.getContext())
 					.onTraceDelayEvent(event);
 			if (!FunctionUtils.hasSimAndEnable(context)) {
 				Intent intent = new Intent();
@@ -690,7 +691,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			pierceParams.put("package", loginPackage);
 			event.setPierceParams(pierceParams);
 			event.setInterceptPierce(true);
-			VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+			VivoDataReport.getInstance(BaseLib.getContext())
 					.onTraceDelayEvent(event);
 			Intent intent = new Intent();
 			intent.putExtra("page_from", "1");
@@ -706,7 +707,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			pierceParams.put("package", loginPackage);
 			event.setPierceParams(pierceParams);
 			event.setInterceptPierce(true);
-			VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+			VivoDataReport.getInstance(BaseLib.getContext())
 					.onTraceDelayEvent(event);
 			Intent intent = new Intent(LoginActivity.this, LoginMsgVerifyActivity.class);
 			intent.putExtra("fromcontext", fromContext);
@@ -1140,7 +1141,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			pierceParams.put("package", loginPackage);
 			event.setPierceParams(pierceParams);
 			event.setInterceptPierce(true);
-			VivoDataReport.getInstance(AccountApplication.getInstance().getApplicationContext())
+			VivoDataReport.getInstance(BaseLib.getContext())
 					.onTraceDelayEvent(event);
 		}
 	}

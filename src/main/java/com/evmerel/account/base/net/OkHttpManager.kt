@@ -398,7 +398,8 @@ class OkHttpManager {
                     val context = BaseLib.getContext()
                     val romVersion = FunctionUtils.romVersion
                     val params1 = ArrayList<String>()
-                    for ((_, value) in nonNullParams.entries) {
+                    // Java callers put null values in the map: read them as nullable.
+                    for ((_, value: String?) in nonNullParams.entries) {
                         var value2 = value
                         if (value2 == null) {
                             value2 = ""
@@ -412,8 +413,8 @@ class OkHttpManager {
             }
             val newParams: HashMap<String, String> = HashMap<String, String>()
             if (nonNullParams != null) {
-                for ((key, value) in nonNullParams.entries) {
-                    var value2 = value
+                for ((key, value: String?) in nonNullParams.entries) {
+                    var value2: String = value ?: ""
                     if (TextUtils.isEmpty(value2)) {
                         value2 = ""
                     }
