@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in: the login page's password login, after the privacy agreement and permissions, through the account-server stand-in; the forgotten-password page. */
+/** Sign-in: the login page's password login, after the privacy agreement and permissions, through the account-server stand-in, and without it; the forgotten-password page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -56,6 +58,21 @@ public class LoginTest {
         // The app takes the server's answer as a sign-in and closes the login page.
         AppStart.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void signInWithoutTheServerKeepsThePage() throws Exception {
+        Activity login = AppStart.launch();
+        // The server goes away; the app still sends its requests there.
+        server.server.stop(0);
+        type(login.findViewById(R.id.account_num_input), "13800000000");
+        type(login.findViewById(R.id.account_password_input), "secret123");
+        login.findViewById(R.id.account_login).performClick();
+        AppStart.agreePrivacyIfAsked();
+        AppStart.allowPermissions(login);
+        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.account_vsb_network_error_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
     }
 
     @Test

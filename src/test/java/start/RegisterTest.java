@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Registration from the login page: phone number, SMS code, password, through the account-server stand-in. */
+/** Registration from the login page: phone number, SMS code, password, through the account-server stand-in; a malformed number. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -41,12 +41,7 @@ public class RegisterTest {
 
     @Test
     public void phoneRegistrationCreatesTheAccount() throws Exception {
-        Activity login = AppStart.launch();
-        login.findViewById(R.id.account_register).performClick();
-        AppStart.agreePrivacyIfAsked();
-        AppStart.allowPermissions(login);
-        Activity phonePage = AppStart.showNext();
-
+        Activity phonePage = openRegisterPage();
         LoginTest.type(phonePage.findViewById(R.id.cet_phone_number), "13900000000");
         phonePage.findViewById(R.id.policy_group_layout).performClick();
         phonePage.findViewById(R.id.get_verify_code).performClick();
@@ -67,5 +62,27 @@ public class RegisterTest {
         AppStart.waitFor(passwordPage::isFinishing);
         assertEquals("13900000000", server.accounts.values().iterator().next().get("account"));
         assertTrue(passwordPage.isFinishing());
+    }
+
+    @Test
+    public void malformedNumberGetsNoCode() throws Exception {
+        Activity phonePage = openRegisterPage();
+        LoginTest.type(phonePage.findViewById(R.id.cet_phone_number), "12345");
+        phonePage.findViewById(R.id.policy_group_layout).performClick();
+        phonePage.findViewById(R.id.get_verify_code).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // A number of the home region that is no mobile number is refused on the page.
+        TextView tips = phonePage.findViewById(R.id.phone_input_error_tips).findViewById(R.id.error_tips);
+        assertEquals(phonePage.getString(R.string.msg_login_phone_error), tips.getText().toString());
+        assertTrue(server.accounts.isEmpty());
+    }
+
+    /** Opens the registration page from the login page's register button. */
+    private static Activity openRegisterPage() throws Exception {
+        Activity login = AppStart.launch();
+        login.findViewById(R.id.account_register).performClick();
+        AppStart.agreePrivacyIfAsked();
+        AppStart.allowPermissions(login);
+        return AppStart.showNext();
     }
 }
