@@ -7,6 +7,7 @@ import com.evmerel.account.base.libwrapper.CrashCollectorWrapper;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
+import com.vivo.tipssdk.TipsSdk;
 
 import account.fbe.FbeUtils;
 import app.helper.SystemUtils2;
@@ -53,6 +54,8 @@ public final class SdkInitUtil {
         }
         VLog.i(TAG, "initCommonNoFbeSupportSdk from " + from);
         initProviderRequiredFbeSupportSdk(app);
+        // The tips SDK's pages and helpers read its application context, which only init() sets.
+        TipsSdk.getInstance().init(app);
         commonInitialized = true;
         if (PrivacyUtils.isPrivacyAgreed()) {
             initAfterPrivacyAgree();
