@@ -101,7 +101,11 @@ public class AppStart {
         if (!(dialog instanceof i_2) || !dialog.isShowing()) {
             return false;
         }
-        ((i_2) dialog).g(DialogInterface.BUTTON_POSITIVE).performClick();
+        View agree = ((i_2) dialog).g(DialogInterface.BUTTON_POSITIVE);
+        if (agree == null) {
+            return false;
+        }
+        agree.performClick();
         return true;
     }
 
