@@ -30,6 +30,7 @@ import com.evmerel.account.manager.AccountStateManager;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.constant.ReportConstants;
 import app.report.ReportHelper;
 import com.evmerel.account.utils.SpUtils;
@@ -141,8 +142,8 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
 
                         // Aligns the input block and the password entry with the 36dp inset that
                         // the tips layout gets in initInflatedLayout.
-                        setHorizontalMargin(msgInputLayout, 36, true, true);
-                        setHorizontalMargin(mPwdLoginView, 36, true, false);
+                        LayoutUtils.setHorizontalMarginDp(msgInputLayout, 36, true, true);
+                        LayoutUtils.setHorizontalMarginDp(mPwdLoginView, 36, true, false);
                         monsterTitleContent.setVisibility(View.VISIBLE);
                     } else {
                         adjustTitleForSkip();
@@ -216,9 +217,9 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
         lp.height = FunctionUtils.dp2px(24);
         titleBar.setLayoutParams(lp);
-        setHorizontalMargin(leftButtonText, 30, true, false);
+        LayoutUtils.setHorizontalMarginDp(leftButtonText, 30, true, false);
         leftButtonText.setBackgroundResource(R.drawable.setupwizard_title_back_os10_5);
-        setHorizontalMargin(skipText, 16, false, true);
+        LayoutUtils.setHorizontalMarginDp(skipText, 16, false, true);
         skipText.setVisibility(View.VISIBLE);
         skipText.setText(R.string.login_title_skip);
         skipText.setTextColor(getResources().getColor(R.color.default_title));
@@ -241,7 +242,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
             } else {
                 policyGroup.setVisibility(View.VISIBLE);
                 mLoginButton.setEnabled(false);
-                setHorizontalMargin(tipsLayoutStub, 36, true, true);
+                LayoutUtils.setHorizontalMarginDp(tipsLayoutStub, 36, true, true);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tipsLayoutStub.getLayoutParams();
 
                 // The tips top margin comes from a dimension, switching to the os11 value from
@@ -486,19 +487,6 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /** Sets the view's start and/or end margin to the given dp value. */
-    private void setHorizontalMargin(View view, int dp, boolean start, boolean end) {
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        int px = FunctionUtils.dp2px(dp);
-        if (start) {
-            lp.setMarginStart(px);
-        }
-        if (end) {
-            lp.setMarginEnd(px);
-        }
-        view.setLayoutParams(lp);
     }
 
     /** Puts the focus in the phone field and opens the keyboard. */

@@ -28,6 +28,7 @@ import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.manager.AccountStateManager;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.constant.ReportConstants;
 import app.report.ReportHelper;
 import account.login2.LoginStateManager;
@@ -148,9 +149,9 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                             switchToEmailLogin();
                         }
                         // 加大编辑框margin值
-                        setHorizontalMargin(accountEditLayout, 36f, true, true);
-                        setHorizontalMargin(passwordEditLayout, 36f, true, true);
-                        setHorizontalMargin(switchLayout, 36f, true, true);
+                        LayoutUtils.setHorizontalMarginDp(accountEditLayout, 36f, true, true);
+                        LayoutUtils.setHorizontalMarginDp(passwordEditLayout, 36f, true, true);
+                        LayoutUtils.setHorizontalMarginDp(switchLayout, 36f, true, true);
                         monsterTitleContent.setVisibility(View.VISIBLE);
                     } else {
                         setupLowOsTitle();
@@ -270,7 +271,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
         lp.height = FunctionUtils.dp2px(24f);
         titleLayout.setLayoutParams(lp);
-        setHorizontalMargin(titleLeftButton, 20f, true, false);
+        LayoutUtils.setHorizontalMarginDp(titleLeftButton, 20f, true, false);
         titleLeftButton.setBackgroundResource(R.drawable.setupwizard_titile_black_jovios);
         rightTitleButton.setVisibility(View.VISIBLE);
         rightTitleButton.setText(R.string.login_title_skip);
@@ -280,9 +281,9 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
         lp.height = FunctionUtils.dp2px(24f);
         titleLayout.setLayoutParams(lp);
-        setHorizontalMargin(titleLeftButton, 30f, true, false);
+        LayoutUtils.setHorizontalMarginDp(titleLeftButton, 30f, true, false);
         titleLeftButton.setBackgroundResource(R.drawable.setupwizard_title_back_os10_5);
-        setHorizontalMargin(rightTitleButton, 16f, false, true);
+        LayoutUtils.setHorizontalMarginDp(rightTitleButton, 16f, false, true);
         rightTitleButton.setVisibility(View.VISIBLE);
         rightTitleButton.setText(R.string.login_title_skip);
         rightTitleButton.setTextColor(getResources().getColor(R.color.default_title));
@@ -309,7 +310,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
                 // re-enables it and also disables it again when the box is unchecked.
                 mLoginButton.setEnabled(false);
                 int tipTopMargin;
-                setHorizontalMargin(tipsLayoutStub, 36f, true, true);
+                LayoutUtils.setHorizontalMarginDp(tipsLayoutStub, 36f, true, true);
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) tipsLayoutStub.getLayoutParams();
                 // The base top margin is replaced by the os11 dimension on ROM 12.0 and above.
                 tipTopMargin = (int) SpUtils.getDimension(this, R.dimen.setup_login_tips_top);
@@ -589,19 +590,6 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         } else {
             LoginHistoryManager.getInstance().addHistoryByType(1, new AccountHistoryBean(mAccountEdit.getText()));
         }
-    }
-
-    /** Sets the view's start and/or end margin to the given dp value. */
-    private void setHorizontalMargin(View view, float dp, boolean start, boolean end) {
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        int px = FunctionUtils.dp2px(dp);
-        if (start) {
-            lp.setMarginStart(px);
-        }
-        if (end) {
-            lp.setMarginEnd(px);
-        }
-        view.setLayoutParams(lp);
     }
 
     /** Puts the focus in the account field and opens the keyboard. */

@@ -763,6 +763,19 @@ public final class LayoutUtils {
         }
     }
 
+    /** Sets the view's start and/or end margin to the given dp value. */
+    public static void setHorizontalMarginDp(View view, float dp, boolean start, boolean end) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        int px = FunctionUtils.dp2px(dp);
+        if (start) {
+            lp.setMarginStart(px);
+        }
+        if (end) {
+            lp.setMarginEnd(px);
+        }
+        view.setLayoutParams(lp);
+    }
+
     /** Same as setHorizontalMargin. */
     public static void setMarginHorizontal(View view, int px) {
         setHorizontalMargin(view, px);

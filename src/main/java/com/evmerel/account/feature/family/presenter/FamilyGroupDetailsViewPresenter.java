@@ -431,11 +431,25 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
     public void requestDeleteKidSpace(final String spaceId, final boolean refresh) {
         VLog.i("FamilyMemberDetailsPresenter",
                 "requestDeleteKidSpace start");
+        requestKidSpace(spaceId, "0", refresh);
+    }
+
+    /**
+     * Sends the kid-space request with the given operateType for the member's space; details are
+     * fetched again on code 0. The callback only marks the page's click that asked (it has no
+     * methods).
+     */
+    public void requestChildSpaceOperation(String operateType, FamilyDetailsBasePage.ResultCallback callback) {
+        requestKidSpace(memberDetails.getSpaceId(), operateType, true);
+    }
+
+    /** Sends the kid-space request; with refresh, the member's details are fetched again on code 0. */
+    private void requestKidSpace(final String spaceId, String operateType, final boolean refresh) {
         HashMap<String, String> paramsMap
             = new HashMap<String, String>();
         paramsMap.put("targetOpenid", memberDetails.getOpenid());
         paramsMap.put("spaceId", spaceId);
-        paramsMap.put("operateType", "0");
+        paramsMap.put("operateType", operateType);
 
         OkHttpManager.getInstance().
             submitAsync(Method.POST,
@@ -461,39 +475,6 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
                                     requestMemberDetails(
                                             memberDetails.getOpenid());
                                 }
-                            }
-                        } catch (Exception e) {
-                            VLog.e("FamilyMemberDetailsPresenter", "", e);
-                        }
-                    }
-                }, false);
-    }
-
-    /**
-     * Sends the kid-space request of requestDeleteKidSpace with the given operateType for the
-     * member's space; details are fetched again on code 0. The callback only marks the page's
-     * click that asked (it has no methods).
-     */
-    public void requestChildSpaceOperation(String operateType, FamilyDetailsBasePage.ResultCallback callback) {
-        HashMap<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("targetOpenid", memberDetails.getOpenid());
-        paramsMap.put("spaceId", memberDetails.getSpaceId());
-        paramsMap.put("operateType", operateType);
-        OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/family/space",
-                paramsMap, new CallBack<String>() {
-                    @Override
-                    public void onFailure(Call call, Exception e) {
-                        VLog.e("FamilyMemberDetailsPresenter", "", e);
-                    }
-
-                    @Override
-                    public void onResponse(Response response, String resp, String result) {
-                        if (TextUtils.isEmpty(result)) {
-                            return;
-                        }
-                        try {
-                            if (0 == new JSONObject(result).getInt("code")) {
-                                requestMemberDetails(memberDetails.getOpenid());
                             }
                         } catch (Exception e) {
                             VLog.e("FamilyMemberDetailsPresenter", "", e);
