@@ -6,12 +6,20 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -23,22 +31,41 @@ import org.json.JSONObject;
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
  * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
- * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname. Requests naming an
+ * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname, the
+ * phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
- * answered with its own fields. No password is checked. {@link #start()} points the app at it through the system
- * property account.server (read by OkHttpManager).
+ * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
+ * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
+ * and account.server.key (read by SecurityUtil).
  */
 public final class AccountServer {
 
     public HttpServer server;
 
+    /** Each request's path with its fields, in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
 
-    /** Starts the server on loopback and sets account.server to it. */
-    public static AccountServer start() throws IOException {
+    /** The kept passwords by openid. */
+    public final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The key pair whose public half the app encrypts passwords with (account.server.key). */
+    private final KeyPair keys;
+
+    private AccountServer() throws GeneralSecurityException {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        keys = generator.generateKeyPair();
+    }
+
+    /** Starts the server on loopback and sets account.server to it and account.server.key to its public key. */
+    public static AccountServer start() throws IOException, GeneralSecurityException {
         AccountServer accountServer = new AccountServer();
+        System.setProperty("account.server.key", Base64.getEncoder().encodeToString(accountServer.keys.getPublic().getEncoded()));
         accountServer.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         accountServer.server.createContext("/", accountServer::answer);
         accountServer.server.start();
@@ -47,21 +74,32 @@ public final class AccountServer {
         return accountServer;
     }
 
-    /** Stops the server and clears account.server. */
+    /** Stops the server and clears account.server and account.server.key. */
     public void shutdown() {
         System.clearProperty("account.server");
+        System.clearProperty("account.server.key");
         server.stop(0);
     }
 
     void answer(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
+        requests.add(path + " " + params);
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
         String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
         if ((path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null) {
+            String password = password(params.get("pwd"));
+            String kept = passwords.get(openid(name));
+            if (password != null && kept != null && !kept.equals(password) && !path.toLowerCase().contains("register")) {
+                reply(exchange, 10101, "Wrong account or password", new HashMap<>());
+                return;
+            }
             account = signIn(name, params);
+            if (password != null) {
+                passwords.put(openid(name), password);
+            }
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
         }
@@ -77,12 +115,17 @@ public final class AccountServer {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
         }
+        reply(exchange, 0, "success", data);
+    }
+
+    /** Sends the envelope with the code, message and data. */
+    private static void reply(HttpExchange exchange, int code, String msg, Map<String, String> data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
-            reply.put("code", 0);
+            reply.put("code", code);
             reply.put("stat", 200);
-            reply.put("msg", "success");
+            reply.put("msg", msg);
             reply.put("data", new JSONObject(data));
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
@@ -111,8 +154,22 @@ public final class AccountServer {
         return stores;
     }
 
+    /** The password the app encrypted with this server's public key, or null when none is sent. */
+    public String password(String encrypted) {
+        if (encrypted == null || encrypted.isEmpty()) {
+            return null;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     private Map<String, String> signIn(String name, Map<String, String> params) {
-        String openid = hash(name);
+        String openid = openid(name);
         Map<String, String> account = accounts.get(openid);
         if (account == null) {
             account = new ConcurrentHashMap<>();
@@ -126,6 +183,9 @@ public final class AccountServer {
             }
             if (name.contains("@")) {
                 account.put("email", name);
+            }
+            if (params.get("countryCode") != null) {
+                account.put("regionCode", params.get("countryCode"));
             }
             accounts.put(openid, account);
         }
@@ -180,6 +240,11 @@ public final class AccountServer {
             }
         }
         return null;
+    }
+
+    /** The openid of the account with this name. */
+    public static String openid(String name) {
+        return hash(name);
     }
 
     private static String hash(String text) {

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import accountserver.AccountServer;
 
+import com.evmerel.account.R;
 import com.evmerel.account.shell.main.LauncherActivity;
 import com.torviria.widget.dialog.i_2;
 
@@ -36,7 +39,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The app's start: the launcher intent goes to LauncherActivity as the system sends it, with the account-server
  * stand-in on loopback; each page it opens is started in turn and what it shows is printed.
- * Run alone with: mvn -B -q test -Dtest=AppStart
+ * Run alone with: mvn -B -q test -Dtest=AppStart; -Dstart.account=number signs that account in first and relaunches,
+ * -Dstart.intent=uri, action or activity class (extras -Dstart.extras=key=value,...) then starts that entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -57,6 +61,86 @@ public class AppStart {
     public void launcherOpensTheStartPage() throws Exception {
         Activity page = launch();
         System.out.println("start: LauncherActivity -> " + page.getClass().getName());
+        String account = System.getProperty("start.account", "");
+        if (!account.isEmpty()) {
+            signIn(page, account, PASSWORD);
+            page = launch();
+            System.out.println("start: signed in as " + account + ", LauncherActivity -> " + page.getClass().getName());
+        }
+        String entry = System.getProperty("start.intent", "");
+        if (!entry.isEmpty()) {
+            show(entry(entry, System.getProperty("start.extras", "")));
+            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+                show(next);
+            }
+        }
+    }
+
+    /** The password the start and the tests sign in with. */
+    public static final String PASSWORD = "secret123";
+
+    /**
+     * Signs the account in on the login page as a user would: account and password typed, login tapped,
+     * the privacy agreement and the permissions allowed; waits until the app closes the page. The tests share
+     * the app's process within a test class (the build starts one a class), so the account stays signed in there.
+     */
+    public static void signIn(Activity login, String account, String password) throws Exception {
+        LoginTest.type(login.findViewById(R.id.account_num_input), account);
+        LoginTest.type(login.findViewById(R.id.account_password_input), password);
+        login.findViewById(R.id.account_login).performClick();
+        // The first sign-in asks for the privacy agreement; agreeing goes on with the login.
+        agreePrivacyIfAsked();
+        allowPermissions(login);
+        waitFor(login::isFinishing);
+        // The pages the sign-in opens after the login page (guides) are passed by, as by pressing back.
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            System.out.println("start: the sign-in opened " + next.getComponent().getClassName());
+        }
+    }
+
+    /** Launches the app signed in as the account, signing it in on the login page when it is not yet; the account centre. */
+    public static Activity signedIn(String account) throws Exception {
+        Activity page = launch();
+        if (page.findViewById(R.id.account_login) != null) {
+            signIn(page, account, PASSWORD);
+            page = launch();
+        }
+        return page;
+    }
+
+    /**
+     * The intent of an entry as the system or another app sends it: a URI is a VIEW intent (deep links go through
+     * AccountSchemeActivity), a name with a dot and an upper-case last part an activity class, else an action;
+     * extras as key=value,...
+     */
+    public static Intent entry(String entry, String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        if (entry.contains("://")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(entry)).setPackage(app.getPackageName());
+        } else if (Character.isUpperCase(entry.charAt(entry.lastIndexOf('.') + 1))) {
+            intent = new Intent().setClassName(app, entry);
+        } else {
+            intent = new Intent(entry).setPackage(app.getPackageName());
+        }
+        for (String pair : extras.split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("an activity takes " + entry, target);
+        return intent.setClassName(app, target.activityInfo.name);
+    }
+
+    /** The next page started with a component, or null. */
+    private static Intent nextStarted() {
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Sends the launcher intent to LauncherActivity on a phone whose setup is finished and shows the page it opens. */
@@ -79,14 +163,7 @@ public class AppStart {
     /** Shows the next page started and not yet shown, past permission requests; fails when none comes. */
     public static Activity showNext() throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && intent.getComponent() == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            next[0] = intent;
-            return intent != null;
-        });
+        waitFor(() -> (next[0] = nextStarted()) != null);
         assertNotNull("a page is opened", next[0]);
         return show(next[0]);
     }

@@ -16,8 +16,6 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.security.web.FindPasswordActivity;
 
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in: the login page's password login, after the privacy agreement and permissions, through the account-server stand-in, and without it; the forgotten-password page. */
+/** Signed out: the login page refuses a wrong password and keeps its page without the server; the forgotten-password page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -42,22 +40,20 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordSignInReachesTheServer() throws Exception {
+    public void wrongPasswordIsRefused() throws Exception {
+        // The account was registered on another phone with its password.
+        server.passwords.put(AccountServer.openid("13800000000"), AppStart.PASSWORD);
         Activity login = AppStart.launch();
         type(login.findViewById(R.id.account_num_input), "13800000000");
-        type(login.findViewById(R.id.account_password_input), "secret123");
+        type(login.findViewById(R.id.account_password_input), "wrong123");
         login.findViewById(R.id.account_login).performClick();
-        // The first sign-in asks for the privacy agreement; agreeing goes on with the login.
         AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(login);
-        AppStart.waitFor(() -> !server.accounts.isEmpty());
-        // The page sent the typed account, with the phone region without its "+", to the sign-in.
-        Map<String, String> account = server.accounts.values().iterator().next();
-        assertEquals("13800000000", account.get("account"));
-        assertEquals("86", account.get("areaCode"));
-        // The app takes the server's answer as a sign-in and closes the login page.
-        AppStart.waitFor(login::isFinishing);
-        assertTrue(login.isFinishing());
+        // The server refuses it and the page shows the server's message.
+        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.accounts.isEmpty());
+        assertFalse(login.isFinishing());
     }
 
     @Test

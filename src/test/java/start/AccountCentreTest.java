@@ -1,0 +1,57 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.feature.home.ui.AccountMainActivity;
+import com.torviria.widget.listitem.VListContent;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The signed-in start: sign in on the login page, launch again, and the account centre opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCentreTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void signedInLaunchOpensTheAccountCentre() throws Exception {
+        AppStart.signIn(AppStart.launch(), "13800000000", AppStart.PASSWORD);
+        // The page sent the typed account, with the phone region without its "+", and the password to the sign-in.
+        Map<String, String> account = server.accounts.get(AccountServer.openid("13800000000"));
+        assertEquals("86", account.get("areaCode"));
+        assertEquals(AppStart.PASSWORD, server.passwords.get(account.get("openid")));
+        Activity centre = AppStart.launch();
+        assertEquals(AccountMainActivity.class, centre.getClass());
+        assertEquals("138******00", ((TextView) centre.findViewById(R.id.tv_account_info)).getText().toString());
+        VListContent personalInfo = centre.findViewById(R.id.personal_info_item);
+        assertEquals(centre.getString(R.string.personal_info), personalInfo.getTitleView().getText().toString());
+        // Taps closer than 500 ms apart are taken as one.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        personalInfo.performClick();
+        assertEquals("com.evmerel.account.feature.info.ui.PersonalInfoActivity", AppStart.showNext().getClass().getName());
+    }
+}
