@@ -260,6 +260,38 @@ public final class AccountServer {
                     }
                 }
                 break;
+            case "/usrprd/v5/family/queryDetail":
+                String queried = params.get("queryOpenid");
+                if (!members.containsKey(queried)) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                Map<String, String> member = accounts.get(queried);
+                data.put("groupId", group);
+                data.put("openid", queried);
+                data.put("account", member.get("name"));
+                data.put("nickname", member.get("nickName"));
+                data.put("phone", member.getOrDefault("phonenum", ""));
+                data.put("birthday", member.getOrDefault("born", ""));
+                data.put("accountRemark", remarkOf(group, queried));
+                data.put("accountRole", members.get(queried));
+                data.put("currentUserRole", members.get(openid));
+                data.put("currentUser", queried.equals(openid) ? 1 : 0);
+                data.put("creator", members.get(queried) == 0);
+                data.put("allowExit", 1);
+                break;
+            case "/usrprd/v5/family/remove":
+                if (group == null || members.get(openid) != 0 || !members.containsKey(params.get("targetOpenid"))) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                members.remove(params.get("targetOpenid"));
+                break;
+            case "/usrprd/v5/family/exit":
+                if (group != null) {
+                    members.remove(openid);
+                }
+                break;
             default:
                 return false;
         }

@@ -2,11 +2,8 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -16,7 +13,6 @@ import accountserver.AccountServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.FunctionUtils;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 
@@ -32,13 +28,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-/** The family group, signed in: the list and its creation, invitations and their answers, members, children, events, guides. */
+/**
+ * The family group list of a new account, signed in: its solo card and services, the recommendation settings and the create
+ * guide; the helpers of the other family tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyGroupTest {
 
@@ -51,8 +47,6 @@ public class FamilyGroupTest {
     @Before
     public void startServer() throws Exception {
         server = AccountServer.start();
-        // Each test starts the clock again; the app's last tap is from the test before.
-        ReflectionHelpers.setStaticField(FunctionUtils.class, "lastClickTime", 0L);
     }
 
     @After
@@ -61,18 +55,18 @@ public class FamilyGroupTest {
     }
 
     /** Signs the account in on the server stand-in as its phone's app does (a phone in China). */
-    private void signIn(String account) throws Exception {
+    static void signIn(String account) throws Exception {
         phone("/usrlg/v5/login/manual", "account=" + account + ",countryCode=CN,areaCode=86");
     }
 
     /** Signs the app in as the organiser's phone, with the account known to this test's server. */
-    private Activity signedIn() throws Exception {
+    static Activity signedIn() throws Exception {
         signIn(ME);
         return AppStart.signedIn(ME);
     }
 
     /** The family list page once its members are shown. */
-    private static Activity members(Activity list) throws Exception {
+    static Activity members(Activity list) throws Exception {
         ViewGroup members = list.findViewById(R.id.recycle_family_group);
         AppStart.waitFor(() -> members.isShown() && members.getChildCount() > 0);
         return list;
@@ -91,7 +85,7 @@ public class FamilyGroupTest {
         tap(described(decor, list.getString(R.string.recommend_setting_title)));
         Activity settings = AppStart.showNext();
         // The switches show the server's settings first.
-        answered("/usrprd/v5/family/getRecommendConfig");
+        answered(server, "/usrprd/v5/family/getRecommendConfig");
         View receive = ((VLoadingMoveBoolButton) ((VListContent) settings.findViewById(R.id.receive_recommend)).getSwitchView()).delegate;
         tap(receive);
         AppStart.waitFor(() -> "0".equals(server.accounts.get(AccountServer.openid(ME)).get("receiveRecommend")));
@@ -104,42 +98,16 @@ public class FamilyGroupTest {
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), guide.getString(R.string.invite_by_account));
     }
 
-    @Test
-    public void invitingAMemberCreatesTheGroupAndShowsTheInvitation() throws Exception {
-        signIn(OTHER);
-        tap(signedIn().findViewById(R.id.family_group_item));
-        Activity list = members(AppStart.showNext());
-        tap(text(list.getWindow().getDecorView(), list.getString(R.string.invite_family)));
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.invite_by_account)));
-        Activity invite = AppStart.showNext();
-        // A number too short for the region is refused on the page.
-        LoginTest.type(invite.findViewById(R.id.cet_phone_number), "1390000");
-        tap(invite.findViewById(R.id.btn_invate));
-        assertEquals(invite.getString(R.string.msg_login_phone_error), ShadowToast.getTextOfLatestToast());
-        LoginTest.type(invite.findViewById(R.id.cet_phone_number), OTHER);
-        tap(invite.findViewById(R.id.btn_invate));
-        Activity commit = AppStart.showNext();
-        AppStart.allowPermissions(commit);
-        AppStart.waitFor(() -> commit.findViewById(R.id.btn_send_invate) != null);
-        text(commit.getWindow().getDecorView(), OTHER);
-        tap(commit.findViewById(R.id.btn_send_invate));
-        answered("/usrprd/v5/family/sendInviteLink");
-        // The group is made with the signed-in account as its organiser, and the list shows the invitation.
-        String group = server.groupOf(AccountServer.openid(ME));
-        assertEquals(Integer.valueOf(0), server.families.get(group).get(AccountServer.openid(ME)));
-        Activity updated = members(AppStart.showNext());
-        View pending = text(updated.getWindow().getDecorView(), updated.getString(R.string.family_to_be_agreed));
-        // The invitation's row offers to send it again.
-        tap(pending);
-        Activity resend = AppStart.showNext();
-        tap(resend.findViewById(R.id.btn_resend_invitation));
-        answered("/usrprd/v5/family/resendInviteLink");
-        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(resend.getString(R.string.family_resend_invitation_succ), ShadowToast.getTextOfLatestToast());
+    /** The second phone's app invites the account, as it does after its user typed the number. */
+    static void invitedBy(String inviter, String account) throws Exception {
+        signIn(account);
+        signIn(inviter);
+        phone("/usrprd/v5/family/inviteMember", "openid=" + AccountServer.openid(inviter) + ",accountType=0,account=" + account);
+        phone("/usrprd/v5/family/sendInviteLink", "openid=" + AccountServer.openid(inviter) + ",randomNum=" + AccountServer.openid(account));
     }
 
     /** Waits until the server stand-in got a request of the path and the app took its answer. */
-    void answered(String path) throws InterruptedException {
+    static void answered(AccountServer server, String path) throws InterruptedException {
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith(path + " ")));
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);
@@ -189,7 +157,7 @@ public class FamilyGroupTest {
     }
 
     /** Sends a request to the server stand-in as another phone with this app would (fields k=v,...); the reply. */
-    String phone(String path, String fields) throws Exception {
+    static String phone(String path, String fields) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("account.server") + path.substring(1)).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
