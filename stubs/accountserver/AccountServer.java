@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
  * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
- * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname, the
+ * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname (answered as nickname and nickName), the
  * phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
@@ -111,6 +111,8 @@ public final class AccountServer {
                 account.putAll(params);
             }
             data.putAll(account);
+            // The sign-in's parser reads the nickname as nickName, the profile's as nickname.
+            data.put("nickName", account.get("nickname"));
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
@@ -177,7 +179,7 @@ public final class AccountServer {
             account.put("uuid", hash(openid));
             account.put("name", name);
             account.put("account", name);
-            account.put("nickName", name);
+            account.put("nickname", name);
             if (name.matches("\\+?\\d+")) {
                 account.put("phonenum", name);
             }

@@ -1804,13 +1804,13 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             if (!TextUtils.isEmpty(url)) {
                 String routerUrl;
                 if ("system_update_page".equals(from)) {
-                    routerUrl = "/app/SystemUpdateWebActivity";
+                    routerUrl = "/feature_family/SystemUpdateWebActivity";
                 } else if ("customer_service".equals(from)) {
-                    routerUrl = "/app/CustomerServiceWebActivity";
+                    routerUrl = "/feature_security/CustomerServiceWebActivity";
                 } else if ("account_appeal".equals(from)) {
-                    routerUrl = "/app/AccountAppealWebActivity";
+                    routerUrl = "/feature_security/AccountAppealWebActivity";
                 } else {
-                    routerUrl = "/app/PublicJumpToUrlWebActivity";
+                    routerUrl = "/function_web/PublicJumpToUrlWebActivity";
                 }
                 if (!TextUtils.isEmpty(routerUrl)) {
                     ARouterWrapper.buildPostcard(this, routerUrl).withString("url", url).navigation(this);
@@ -1838,7 +1838,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
     private void jumpToAccountMain() {
         try {
             ActivityStack.getInstance().finishAll();
-            ARouterWrapper.buildPostcard(this, "/app/AccountMainActivity").navigation(this);
+            ARouterWrapper.buildPostcard(this, "/feature_home/AccountMainActivity").navigation(this);
         } catch (Exception e) {
             VLog.e(TAG, "", e);
         }

@@ -386,9 +386,9 @@ class OkHttpManager {
             nonNullParams = params
             if (addDeviceParams) {
                 nonNullParams = if (addSecurity) {
-                    UrlHelpers.addDeviceParams(nonNullParams!!)
+                    UrlHelpers.addDeviceParams(nonNullParams)
                 } else {
-                    UrlHelpers.addCommonParams(nonNullParams!!)
+                    UrlHelpers.addCommonParams(nonNullParams)
                 }
             }
             try {
@@ -462,7 +462,7 @@ class OkHttpManager {
                             params: HashMap<String, String>?, addDeviceParams: Boolean): Request {
             var realUrl: String
             realUrl = if (addDeviceParams) {
-                UrlHelpers.buildUrl(url, UrlHelpers.addDeviceParams(params!!))
+                UrlHelpers.buildUrl(url, UrlHelpers.addDeviceParams(params))
             } else {
                 url
             }
