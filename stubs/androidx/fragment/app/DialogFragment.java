@@ -39,11 +39,12 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         manager.beginTransaction().add(this, tag).commit();
     }
 
-    /** Dismisses the dialog and removes the fragment. */
+    /** Dismisses the dialog, tells onDismiss and removes the fragment. */
     public void dismiss() {
         dismissInternal(false);
     }
 
+    /** allowStateLoss: called from onDismiss, which is then not told again. */
     private void dismissInternal(boolean allowStateLoss) {
         if (dismissed) {
             return;
@@ -52,6 +53,9 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (mDialog != null) {
             mDialog.setOnDismissListener(null);
             mDialog.dismiss();
+            if (!allowStateLoss) {
+                onDismiss(mDialog);
+            }
         }
         FragmentManager manager = getFragmentManager();
         if (manager != null) {
