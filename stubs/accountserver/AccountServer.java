@@ -31,12 +31,14 @@ import org.json.JSONObject;
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
  * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
- * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname, the
- * phone's countryCode as its region. Requests naming an
+ * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname (a phone
+ * number also masked, as encryptPhone), the phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
+ * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -102,6 +104,14 @@ public final class AccountServer {
             }
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
+            if (account != null && last.startsWith("verifyfingerprint")) {
+                // fingerprint login: the bio key that fingerprint login was turned on with
+                if (!params.getOrDefault("bioKey", "").equals(account.get("bioKey"))) {
+                    reply(exchange, 14201, "Fingerprints changed", new HashMap<>());
+                    return;
+                }
+                account = signIn(account.get("name"), params);
+            }
         }
         Map<String, String> data = new HashMap<>();
         if (account != null) {
@@ -109,6 +119,9 @@ public final class AccountServer {
                 account.remove("authtoken");
             } else if (stores(path)) {
                 account.putAll(params);
+                if (path.endsWith("/biometrics/bind")) {
+                    account.put("bioKey", UUID.randomUUID().toString());
+                }
             }
             data.putAll(account);
         }
@@ -180,6 +193,7 @@ public final class AccountServer {
             account.put("nickName", name);
             if (name.matches("\\+?\\d+")) {
                 account.put("phonenum", name);
+                account.put("encryptPhone", name.replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2"));
             }
             if (name.contains("@")) {
                 account.put("email", name);

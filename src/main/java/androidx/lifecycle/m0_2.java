@@ -8,7 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.feature.login.ui.FingerprintLoginGuideActivity;
+import com.evmerel.account.feature.login.ui.UpFingerprintLoginGuideActivity;
 import com.evmerel.account.feature.logout.ui.ZenroNexActivity;
 import com.vivo.ic.BaseLib;
 
@@ -70,10 +72,14 @@ public final class m0_2 {
                 pendingIntent, false, true, 0);
     }
 
-    /** Opens the fingerprint login guide for the login of loginPkgName. */
+    /**
+     * Opens the fingerprint login guide for the login of loginPkgName: the under-screen sensor's
+     * guide where the sensor is under the screen.
+     */
     public static void k(String loginPkgName, String fromDetail) {
         Context context = BaseLib.getContext();
-        Intent intent = new Intent(context, FingerprintLoginGuideActivity.class);
+        Intent intent = new Intent(context, DeviceInfo.isUpScreenFingerprint2()
+                ? UpFingerprintLoginGuideActivity.class : FingerprintLoginGuideActivity.class);
         intent.putExtra("loginpkgName", loginPkgName);
         intent.putExtra("fromDetail", fromDetail);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -160,6 +160,7 @@ public class FingerprintDialogActivity extends BaseLoginActivity {
         FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
         fingerprintDialogPresenter.fingerprintManager = fingerprintAccountManager;
         fingerprintAccountManager.initOpticalFingerprint(new SystemUtils2());
+        fingerprintAccountManager.setListener(fingerprintDialogPresenter);
         fingerprintDialogPresenter.reportSender = new ReportHelper();
         fingerprintDialogPresenter.helper = new NavigateHelper(this, fingerprintDialogPresenter);
         fingerprintDialogPresenter.helper.registerNavigateReceiver();

@@ -7,19 +7,26 @@ import android.os.Looper;
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryData;
 import com.evmerel.account.base.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.helper.NavigateHelper;
 import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
+import com.evmerel.account.base.net.CallBack;
+import com.evmerel.account.base.net.Method;
+import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.feature.login.ui.LoginFingerprintActivity;
 import com.evmerel.account.function.fingerprint.FingerprintDialogActivity;
 import com.vivo.ic.VLog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import account.login.helper.LoginUtils;
 import app.report.ReportHelper;
 import app.ui.listeners.BasePresenter;
 import fingerprint.FingerprintAccountManager;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Presenter of the fingerprint login pages: runs the fingerprint verification, keeps the history
@@ -89,15 +96,58 @@ public class FingerprintLoginPresenter extends BasePresenter implements Fingerpr
     }
 
     /**
-     * Login with the matched finger. The account server's fingerprint login request is not in this
-     * program, so the login fails as with a server that offers none and the page shows that.
+     * Login with the matched finger: the account server checks the finger's bio key for the
+     * remembered account (the request of the fingerprint check while signed out) and answers with
+     * the account; the page then completes the login. A refused login shows the server's message.
      */
     public void verifyWithBioId(int bioId, Map<String, String> params) {
         VLog.i(TAG, "verifyWithBioId(), bioId=" + bioId);
         cancelFingerprintLogin();
-        if (view != null) {
-            view.onLoginFailed2(-1, view.getString(R.string.finger_error_tips));
+        if (view == null) {
+            return;
         }
+        HashMap<String, String> loginParams = new HashMap<>();
+        if (params != null) {
+            loginParams.putAll(params);
+        }
+        loginParams.put("bioId", String.valueOf(bioId));
+        loginParams.put("bioType", "0");
+        if (fingerprintInfo != null) {
+            loginParams.put("bioKey", fingerprintInfo.getBioKey());
+            loginParams.put("openid", fingerprintInfo.getOpenid());
+        }
+        view.setAccountName("");
+        OkHttpManager.getInstance().submitAsync(Method.POST,
+                "https://usrsys.example/usrprd/v5/common/verifyFingerPrintNotLogin",
+                (HashMap<String, String>) view.buildRequest(loginParams), new CallBack<DataRsp<AccountInfoEx>>() {
+                    @Override
+                    public void onFailure(Call call, Exception e) {
+                        VLog.e(TAG, "verifyWithBioId()", e);
+                        if (view != null) {
+                            view.showDialog();
+                            view.onLoginFailed2(-1, view.getString(R.string.account_vsb_network_error_tips));
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(Response response, String json, DataRsp<AccountInfoEx> accountInfoRsp) {
+                        if (view == null || accountInfoRsp == null) {
+                            return;
+                        }
+                        view.showDialog();
+                        int code = accountInfoRsp.getCode();
+                        // 14201: the fingers of the device changed since fingerprint login was turned on.
+                        String msg = code == 14201 ? view.getString(R.string.verify_toast_finger_lib_changed_v2)
+                                : accountInfoRsp.getMsg();
+                        if (code != 0 || accountInfoRsp.mData == null) {
+                            view.onLoginFailed2(code, msg);
+                            return;
+                        }
+                        loginAccountInfo = accountInfoRsp.mData;
+                        view.mAccountInfoEx = accountInfoRsp.mData;
+                        view.turnLoginSuccess4();
+                    }
+                }, false);
     }
 
     /** Keeps the history account and shows its avatar and nickname on the main thread. */
