@@ -5,10 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Process;
+import android.os.UserManager;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +27,10 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.home.ui.AccountDisableByAdminActivity;
+import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
+import com.evmerel.account.feature.login.ui.LoginOneKeyCommonActivity;
 import com.evmerel.account.feature.login.popuplogin.PopupLoginActivity;
 import com.evmerel.account.shell.main.LauncherActivity;
 
@@ -31,8 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowToast;
 
-/** Signed out: the other ways to sign in that a caller or the start page opens (jobs 16, 19, 20, 23, 27, 29). */
+/** Signed out: the other ways to sign in that the start page or a caller opens (jobs 16, 20, 23, 27, 29). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSignInTest {
 
@@ -41,6 +57,8 @@ public class OtherSignInTest {
     @Before
     public void startServer() throws Exception {
         server = AccountServer.start();
+        // The app's tap guard remembers the last tap's clock time; each test's clock starts anew.
+        FunctionUtils.lastClickTime = 0;
     }
 
     @After
@@ -49,51 +67,87 @@ public class OtherSignInTest {
     }
 
     @Test
-    public void popupSignInReturnsToTheCaller() throws Exception {
-        Activity popup = launch("isPopupWinLogin", true, "loginpkgName", "com.example.caller");
-        assertEquals(PopupLoginActivity.class, popup.getClass());
-        View sheet = sheet();
-        LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "13600000000");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        sheet.findViewById(R.id.get_verify_code_btn).performClick();
-        // Agreeing to the privacy policy ends the first tap; the second sends the code.
-        AppStart.agreePrivacyIfAsked();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        sheet.findViewById(R.id.get_verify_code_btn).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        AppStart.allowPermissions(popup);
-        AppStart.waitFor(() -> sheet().findViewById(R.id.ll_root) != null);
-        // The sheet turns into the code page; the code signs in and the popup closes.
-        ((EditText) ((ViewGroup) sheet().findViewById(R.id.ll_root)).getChildAt(0)).setText("123456");
-        AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(popup.isFinishing());
-        assertEquals("13600000000", server.accounts.get(AccountServer.openid("13600000000")).get("account"));
-        // The calling app hears of the sign-in.
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.evmerel.account.action.LOGIN_SUCESS".equals(i.getAction())));
+    public void oneKeySignInWithoutTheCarrierFallsBackToSmsCode() throws Exception {
+        // A SIM of a Chinese carrier is ready and the cloud app allows password-less sign-in.
+        Application app = RuntimeEnvironment.getApplication();
+        cloudApp();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("460").setMnc("00").buildSubscriptionInfo());
+        try {
+            Activity page = AppStart.launch();
+            assertEquals(LoginOneKeyCommonActivity.class, page.getClass());
+            AppStart.agreePrivacyIfAsked();
+            AppStart.allowPermissions(page);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            page.findViewById(R.id.account_sim_login_btn).performClick();
+            // A number the server doesn't know yet is asked to agree to the registration terms first.
+            if (AppStart.agreePrivacyIfAsked()) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                page.findViewById(R.id.account_sim_login_btn).performClick();
+            }
+            AppStart.allowPermissions(page);
+            // No carrier verifies the SIM: the uplink SMS path asks the server where to send the SMS, waits
+            // for it to arrive there and then offers the SMS-code sign-in.
+            for (int i = 0; i < 30 && !page.isFinishing(); i++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                Thread.sleep(50);
+            }
+            assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/getUpSmsCenterNumber")));
+            assertEquals(page.getString(R.string.one_key_login_count_down_tips), ShadowToast.getTextOfLatestToast());
+            Activity next = AppStart.showNext();
+            assertEquals(LoginMsgCommonActivity.class, next.getClass());
+            assertTrue(next.getIntent().getBooleanExtra("isFromOneKeyError", false));
+        } finally {
+            FunctionUtils.romVersion = -1f;
+        }
     }
 
     @Test
-    public void popupClosesOnlyOnItsCallersCancel() throws Exception {
-        Activity popup = launch("isPopupWinLogin", true, "loginpkgName", "com.example.caller");
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.evmerel.account.action.POPUP_LOGIN_CANCEL").putExtra("loginpkgName", "com.example.other"));
+    public void weChatSignInSaysWeChatIsMissing() throws Exception {
+        Activity login = AppStart.launch();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(popup.isFinishing());
-        app.sendBroadcast(new Intent("com.evmerel.account.action.POPUP_LOGIN_CANCEL").putExtra("loginpkgName", "com.example.caller"));
+        login.findViewById(R.id.oauth_icon_layout).performClick();
+        // Agreeing to the privacy policy ends the first tap; the next one asks for WeChat.
+        if (AppStart.agreePrivacyIfAsked()) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            login.findViewById(R.id.oauth_icon_layout).performClick();
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(popup.isFinishing());
+        assertEquals(login.getString(R.string.app_not_exists), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
     }
 
-    /** The popup's login sheet. */
-    static View sheet() {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.fragment_frame) != null) {
-                return dialog.getWindow().getDecorView();
-            }
+    @Test
+    public void accountDisabledByTheDeviceAdminShowsWhy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((UserManager) app.getSystemService(Context.USER_SERVICE))
+                .setUserRestriction(Process.myUserHandle(), UserManager.DISALLOW_MODIFY_ACCOUNTS, true);
+        try {
+            Activity page = AppStart.launch();
+            assertEquals(AccountDisableByAdminActivity.class, page.getClass());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(page.getString(R.string.account_disable_tips), shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(page.isFinishing());
+        } finally {
+            shadowOf((UserManager) app.getSystemService(Context.USER_SERVICE))
+                    .setUserRestriction(Process.myUserHandle(), UserManager.DISALLOW_MODIFY_ACCOUNTS, false);
         }
-        throw new AssertionError("no login sheet");
+    }
+
+    /** Installs the cloud app with an account level: this ROM then signs in without a password (SMS, one-key, fingerprint). */
+    static void cloudApp() {
+        PackageInfo cloud = new PackageInfo();
+        cloud.packageName = "com.evmerel.cloud";
+        cloud.applicationInfo = new ApplicationInfo();
+        cloud.applicationInfo.packageName = cloud.packageName;
+        cloud.applicationInfo.metaData = new Bundle();
+        cloud.applicationInfo.metaData.putInt("account_level", 1);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(cloud);
+        FunctionUtils.romVersion = 13f;
     }
 
     /**

@@ -1,0 +1,96 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.feature.login.popuplogin.PopupLoginActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Popup (sheet) sign-in that a calling app asks for (job 19): the sheet's SMS-code sign-in and the caller's cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class PopupLoginTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void popupSignInReturnsToTheCaller() throws Exception {
+        Activity popup = OtherSignInTest.launch("isPopupWinLogin", true, "loginpkgName", "com.example.caller");
+        assertEquals(PopupLoginActivity.class, popup.getClass());
+        View sheet = sheet();
+        LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "13600000000");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        sheet.findViewById(R.id.get_verify_code_btn).performClick();
+        // Agreeing to the privacy policy ends the first tap; the second sends the code.
+        AppStart.agreePrivacyIfAsked();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        sheet.findViewById(R.id.get_verify_code_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppStart.allowPermissions(popup);
+        AppStart.waitFor(() -> sheet().findViewById(R.id.ll_root) != null);
+        // The sheet turns into the code page; the code signs in and the popup closes.
+        ((EditText) ((ViewGroup) sheet().findViewById(R.id.ll_root)).getChildAt(0)).setText("123456");
+        AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(popup.isFinishing());
+        assertEquals("13600000000", server.accounts.get(AccountServer.openid("13600000000")).get("account"));
+        // The calling app hears of the sign-in.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.evmerel.account.action.LOGIN_SUCESS".equals(i.getAction())));
+    }
+
+    @Test
+    public void popupClosesOnlyOnItsCallersCancel() throws Exception {
+        Activity popup = OtherSignInTest.launch("isPopupWinLogin", true, "loginpkgName", "com.example.caller");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.evmerel.account.action.POPUP_LOGIN_CANCEL").putExtra("loginpkgName", "com.example.other"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(popup.isFinishing());
+        app.sendBroadcast(new Intent("com.evmerel.account.action.POPUP_LOGIN_CANCEL").putExtra("loginpkgName", "com.example.caller"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(popup.isFinishing());
+    }
+
+    /** The popup's login sheet. */
+    static View sheet() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.fragment_frame) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        throw new AssertionError("no login sheet");
+    }
+}
