@@ -10,6 +10,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,6 +25,7 @@ import javax.crypto.Cipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +39,10 @@ import org.json.JSONObject;
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
+ * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
+ * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
+ * A field holding a JSON list goes out as a list.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -52,6 +58,9 @@ public final class AccountServer {
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The last SMS code sent to each account by openid (the text the user reads). */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
 
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
@@ -88,8 +97,9 @@ public final class AccountServer {
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
         String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
-        if ((path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
-                && !last.contains("logout") && name != null) {
+        boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
+                && !last.contains("logout") && name != null;
+        if (signIn) {
             String password = password(params.get("pwd"));
             String kept = passwords.get(openid(name));
             if (password != null && kept != null && !kept.equals(password) && !path.toLowerCase().contains("register")) {
@@ -105,17 +115,110 @@ public final class AccountServer {
         }
         Map<String, String> data = new HashMap<>();
         if (account != null) {
+            int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
+            if (ruled > 0) {
+                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : "Wrong verification code", new HashMap<>());
+                return;
+            }
             if (last.contains("logout")) {
                 account.remove("authtoken");
-            } else if (stores(path)) {
+            } else if (ruled < 0 && stores(path)) {
                 account.putAll(params);
             }
-            data.putAll(account);
+            for (Map.Entry<String, String> entry : account.entrySet()) {
+                data.putIfAbsent(entry.getKey(), entry.getValue());
+            }
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
         }
         reply(exchange, 0, "success", data);
+    }
+
+    /**
+     * The security rules of a signed-in account's request (path in lower case): a pwd that is not the kept
+     * password is refused (10101) and a verifyCode that is not the last code sent (10111); a verified request
+     * gets a randomNum; newPwd becomes the kept password. Fills data for the paths it answers; returns the
+     * refusal code, 0 when the path had a rule here, -1 when not.
+     */
+    private int security(String path, Map<String, String> params, Map<String, String> account, Map<String, String> data) {
+        String openid = account.get("openid");
+        String pwd = password(params.get("pwd"));
+        if (pwd != null && !pwd.equals(passwords.get(openid))) {
+            return 10101;
+        }
+        if (params.get("verifyCode") != null && codes.get(openid) != null && !codes.get(openid).equals(params.get("verifyCode"))) {
+            return 10111;
+        }
+        if (pwd != null || params.get("verifyCode") != null) {
+            data.put("randomNum", UUID.randomUUID().toString());
+        }
+        if (pwd != null && params.getOrDefault("bizCode", "").matches("BC005[89]")) {
+            // Two-factor verification: BC0058 turns it on, BC0059 off.
+            account.put("tfaStatus", "BC0058".equals(params.get("bizCode")) ? "1" : "0");
+        }
+        if (password(params.get("newPwd")) != null) {
+            passwords.put(openid, password(params.get("newPwd")));
+        }
+        boolean phone = account.get("phonenum") != null;
+        String has = "hasEmail=" + (account.get("email") != null ? 1 : 0) + ",hasPwdPro=" + account.getOrDefault("hasPwdPro", "0")
+                + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
+        if (path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode")) {
+            codes.put(openid, String.format("%06d", new java.util.Random().nextInt(1000000)));
+        } else if (path.endsWith("/butler/v2/check")) {
+            // Risk items: 101 no phone, 102 no email, 103 no security question, 104 no emergency contact.
+            List<Integer> items = new ArrayList<>();
+            for (String item : ("101=" + (phone ? 1 : 0) + "," + has).split(",")) {
+                if (item.endsWith("=0")) {
+                    items.add(item.startsWith("101") ? 101 : item.startsWith("hasEmail") ? 102 : item.startsWith("hasPwdPro") ? 103 : 104);
+                }
+            }
+            data.put("userSafeLevel", !phone ? "3" : items.size() == 3 ? "2" : "1");
+            data.put("itemList", items.toString());
+        } else if (path.endsWith("/securitycenter/info")) {
+            String number = account.getOrDefault("phonenum", "");
+            data.put("encryptPhone", number.length() > 4 ? number.substring(0, 3) + "******" + number.substring(number.length() - 2) : number);
+            data.put("emergencyContactCount", String.valueOf(contacts(account).length()));
+        } else if (path.endsWith("/tap/show") || path.endsWith("/complete/info") || path.endsWith("/verifypwd")) {
+            putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0"), data);
+        } else if (path.endsWith("/emergencycontact/entrance")) {
+            data.put("status", contacts(account).length() > 0 ? "1" : "0");
+            data.put("needShow", phone ? "1" : "0");
+        } else if (path.endsWith("/security/common/trygetverifyways")) {
+            // Ways: 2 lock screen (when the phone has one), 3 SMS to the bound phone, 4 password, 5 email.
+            data.put("verifyWays", "[" + ("1".equals(params.get("supportScreenLock")) ? "{\"verifyWay\":2}," : "")
+                    + (phone ? "{\"verifyWay\":3}," : "") + "{\"verifyWay\":4}" + (account.get("email") != null ? ",{\"verifyWay\":5}]" : "]"));
+        } else if (path.endsWith("/emergencycontact/bind/binddirectly")) {
+            Map<String, String> contact = new HashMap<>();
+            putPairs("contactId=" + UUID.randomUUID(), contact);
+            contact.put("contactName", params.get("contactName"));
+            contact.put("contactPhoneNum", params.get("phoneNum"));
+            contact.put("areaCode", params.get("areaCode"));
+            account.put("contactList", contacts(account).put(new JSONObject(contact)).toString());
+        } else if (path.endsWith("/emergencycontact/delete")) {
+            JSONArray list = contacts(account);
+            for (int i = list.length() - 1; i >= 0; i--) {
+                if (list.optJSONObject(i).optString("contactId").equals(params.get("contactId"))) {
+                    list.remove(i);
+                }
+            }
+            account.put("contactList", list.toString());
+        } else if (!path.endsWith("/emergencycontact/list")) {
+            return pwd != null || params.get("verifyCode") != null ? 0 : -1;
+        }
+        if (path.contains("/emergencycontact/")) {
+            data.put("contactList", contacts(account).toString());
+        }
+        return 0;
+    }
+
+    /** The account's emergency contacts (contactId, contactName, contactPhoneNum, areaCode). */
+    private static JSONArray contacts(Map<String, String> account) {
+        try {
+            return new JSONArray(account.getOrDefault("contactList", "[]"));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
     }
 
     /** Sends the envelope with the code, message and data. */
@@ -126,7 +229,13 @@ public final class AccountServer {
             reply.put("code", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            reply.put("data", new JSONObject(data));
+            JSONObject json = new JSONObject(data);
+            for (Map.Entry<String, String> entry : data.entrySet()) {
+                if (entry.getValue() != null && entry.getValue().startsWith("[")) {
+                    json.put(entry.getKey(), new JSONArray(entry.getValue()));
+                }
+            }
+            reply.put("data", json);
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);

@@ -110,7 +110,8 @@ public class AppStart {
 
     /**
      * The intent of an entry as the system or another app sends it: a URI is a VIEW intent (deep links go through
-     * AccountSchemeActivity), a name with a dot and an upper-case last part an activity class, else an action;
+     * AccountSchemeActivity), a name whose last part starts upper-case and has lower-case letters an activity class,
+     * else an action (SECURITY_CENTER);
      * extras as key=value,...
      */
     public static Intent entry(String entry, String extras) {
@@ -118,7 +119,8 @@ public class AppStart {
         Intent intent;
         if (entry.contains("://")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(entry)).setPackage(app.getPackageName());
-        } else if (Character.isUpperCase(entry.charAt(entry.lastIndexOf('.') + 1))) {
+        } else if (Character.isUpperCase(entry.charAt(entry.lastIndexOf('.') + 1))
+                && !entry.substring(entry.lastIndexOf('.')).equals(entry.substring(entry.lastIndexOf('.')).toUpperCase())) {
             intent = new Intent().setClassName(app, entry);
         } else {
             intent = new Intent(entry).setPackage(app.getPackageName());

@@ -37,7 +37,7 @@ public class AccountInfoActivity extends BaseWebActivity {
     public int fromType = 3;
 
     @Override
-    public String getUrl() {
+    public String buildPageUrl() {
         HashMap<String, String> queryMaps = new HashMap<>();
         queryMaps.put("lang",
                 RhythmAnimationHelper.putPairAndBuildKey(queryMaps, "country", "CN",

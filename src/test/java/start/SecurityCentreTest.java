@@ -1,0 +1,118 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.security.ui.SafeCheckActivity;
+import com.evmerel.account.feature.security.ui.SecurityCenterActivity;
+import com.evmerel.account.feature.security.web.AccountSecurityItemActivity;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Signed in: the security centre from the account centre, its level and items, and the security check. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCentreTest {
+
+    /** One server for the class, as the app's process with its signed-in account lasts for the class. */
+    private static AccountServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.shutdown();
+    }
+
+    @Before
+    public void forgetLastTap() {
+        // The app's process outlives a test while the clock starts again: forget the last tap's time.
+        FunctionUtils.lastClickTime = 0;
+    }
+
+    @Test
+    public void securityCentreShowsTheLevelAndItems() throws Exception {
+        Activity centre = AppStart.signedIn("13800000000");
+        tap(centre.findViewById(R.id.safe_center_item));
+        SecurityCenterActivity security = (SecurityCenterActivity) AppStart.showNext();
+        // No email, security question or emergency contact: the server's check gives the medium level.
+        settle(() -> security.headView.operationLayout.getVisibility() == View.VISIBLE);
+        assertEquals(security.getString(R.string.security_level_medium_click_tips), security.headView.tipsText.getText().toString());
+        assertEquals("138******00", security.securityPhoneItem.getSummaryView().getText().toString());
+        // The password item opens the account site's change-password page for the account's phone.
+        tap(security.changePwdItem);
+        Activity password = AppStart.showNext();
+        String url = shadowOf(LoginTest.webView(password.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://usercenter.example/#/modifyPwdVerifyWay?") && url.contains("phone=138******00"));
+        tap(security.moreSecurityItem);
+        assertEquals("com.evmerel.account.feature.security.ui.MoreSecuritySettingActivity", AppStart.showNext().getClass().getName());
+        tap(security.privacyCenterItem);
+        assertEquals("com.evmerel.account.feature.security.ui.PrivacyCenterActivity", AppStart.showNext().getClass().getName());
+    }
+
+    @Test
+    public void securityCheckListsTheMissingItems() throws Exception {
+        AppStart.signedIn("13800000000");
+        SecurityCenterActivity security = (SecurityCenterActivity) AppStart.show(AppStart.entry("com.evmerel.account.SECURITY_CENTER", ""));
+        settle(() -> security.headView.operationLayout.getVisibility() == View.VISIBLE);
+        tap(security.headView.operationButton);
+        SafeCheckActivity check = (SafeCheckActivity) AppStart.showNext();
+        String shown = texts(check.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(check.getString(R.string.safe_check_no_safe_email))
+                && shown.contains(check.getString(R.string.safe_check_no_pwd_problem))
+                && shown.contains(check.getString(R.string.safe_check_no_emr_contact)));
+        // The email row's button opens the email page of the account site.
+        tap(check.recyclerView.findViewById(R.id.safe_check_list_item));
+        Activity email = AppStart.showNext();
+        assertEquals(AccountSecurityItemActivity.class, email.getClass());
+    }
+
+    /** Runs the main thread and its clock in steps of 100 ms until the condition holds, 10 s at most. */
+    static void settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the view as a user does, a second after the last tap (taps closer than 500 ms count as one). */
+    static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    /** The texts the view and its children show, one a line. */
+    static String texts(View view) {
+        StringBuilder shown = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                shown.append(((TextView) view).getText()).append('\n');
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                shown.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return shown.toString();
+    }
+}
