@@ -76,6 +76,9 @@ public final class AccountServer {
      */
     public final List<Map<String, String>> invitations = new CopyOnWriteArrayList<>();
 
+    /** The security events each account's phone uploaded, by openid, in order. */
+    public final Map<String, List<Map<String, Object>>> securityEvents = new ConcurrentHashMap<>();
+
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
 
@@ -135,14 +138,14 @@ public final class AccountServer {
                 account = signIn(account.get("name"), params);
             }
         }
+        if (account != null && !signIn && family(exchange, path, params, account)) {
+            return;
+        }
         Map<String, String> data = new HashMap<>();
         if (account != null) {
             int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
             if (ruled > 0) {
                 reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : "Wrong verification code", new HashMap<>());
-                return;
-            }
-            if (family(exchange, path, params, account)) {
                 return;
             }
             if (last.contains("logout")) {
@@ -274,6 +277,7 @@ public final class AccountServer {
                 data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - Math.max(members.size(), 1));
                 data.put("beInvitedMsgCount", invitationsTo(openid).size());
                 data.put("familyBenefits", benefits());
+                data.put("encryptOrganizerPhone", accounts.get(group == null ? openid : organiserOf(group)).get("encryptPhone"));
                 break;
             case "/usrprd/v5/family/queryList":
                 if (group == null) {
@@ -379,6 +383,75 @@ public final class AccountServer {
                     }
                 }
                 break;
+            case "/security/event/report":
+                // The events the phone recorded, kept for the members of its family group to see.
+                List<Map<String, Object>> uploaded = securityEvents.computeIfAbsent(openid, key -> new CopyOnWriteArrayList<>());
+                try {
+                    JSONArray list = new JSONArray(String.valueOf(params.get("eventList")));
+                    for (int i = 0; i < list.length(); i++) {
+                        Map<String, Object> event = new HashMap<>();
+                        for (String key : new String[] {"eventId", "eventType", "eventTime", "content"}) {
+                            event.put(key, list.getJSONObject(i).opt(key));
+                        }
+                        event.put("sourceOpenid", openid);
+                        event.put("sourceUserNickname", account.get("nickname"));
+                        event.put("sourceEncryptAccount", account.get("encryptPhone"));
+                        uploaded.add(event);
+                    }
+                } catch (JSONException e) {
+                    reply(exchange, 10100, "Malformed event list", null);
+                    return true;
+                }
+                break;
+            case "/security/event/query":
+                List<Map<String, Object>> seen = new ArrayList<>();
+                for (String member : members.keySet()) {
+                    if (!member.equals(openid)) {
+                        seen.addAll(securityEvents.getOrDefault(member, new ArrayList<>()));
+                    }
+                }
+                data.put("eventList", seen);
+                break;
+            case "/usrprd/v5/family/setRecommendConfig":
+            case "/usrprd/v5/family/setBirthdaySwitchInfo":
+                // The switches kept for the account (their get paths answer them); the answer has no data.
+                for (String key : new String[] {"receiveRecommend", "recommend", "shareBirthday", "receiveBirthdayRemind"}) {
+                    if (params.get(key) != null) {
+                        account.put(key, params.get(key));
+                    }
+                }
+                reply(exchange, 0, "success", null);
+                return true;
+            case "/usrprd/v5/family/generateNicknameAndVivoId":
+                // A free account name for a child, offered as its nickname too.
+                String free = "kid" + UUID.randomUUID().toString().substring(0, 8);
+                data.put("vivoNo", free);
+                data.put("nickname", free);
+                break;
+            case "/usrprd/v5/family/createChild":
+                // A child account with the chosen account name joins the group, which the parent organises if new.
+                String child = openid(String.valueOf(params.get("vivoName")));
+                if (accounts.containsKey(child)) {
+                    reply(exchange, 10106, "This account name is taken", null);
+                    return true;
+                }
+                Map<String, String> fields = new ConcurrentHashMap<>();
+                fields.put("openid", child);
+                fields.put("name", params.get("vivoName"));
+                fields.put("nickname", params.getOrDefault("nickname", params.get("vivoName")));
+                fields.put("born", params.getOrDefault("birthday", ""));
+                accounts.put(child, fields);
+                if (password(params.get("pwd")) != null) {
+                    passwords.put(child, password(params.get("pwd")));
+                }
+                if (group == null) {
+                    group = hash("group " + openid);
+                    members.put(openid, 0);
+                    families.put(group, members);
+                }
+                members.put(child, 2);
+                data.put("randomNum", child);
+                break;
             case "/usrprd/v5/family/queryDetail":
                 String queried = params.get("queryOpenid");
                 if (!members.containsKey(queried)) {
@@ -392,12 +465,27 @@ public final class AccountServer {
                 data.put("nickname", member.get("nickname"));
                 data.put("phone", member.getOrDefault("phonenum", ""));
                 data.put("birthday", member.getOrDefault("born", ""));
+                data.put("gender", member.getOrDefault("gender", "0"));
                 data.put("accountRemark", remarkOf(group, queried));
                 data.put("accountRole", members.get(queried));
                 data.put("currentUserRole", members.get(openid));
                 data.put("currentUser", queried.equals(openid) ? 1 : 0);
                 data.put("creator", members.get(queried) == 0);
                 data.put("allowExit", 1);
+                break;
+            case "/usrprd/v5/family/modifyUserinfo":
+                // The organiser sets a member's birthday or gender.
+                String target = params.get("targetOpenid");
+                if (group == null || members.get(openid) != 0 || !members.containsKey(target)) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                if (params.get("birthday") != null) {
+                    accounts.get(target).put("born", params.get("birthday"));
+                }
+                if (params.get("gender") != null) {
+                    accounts.get(target).put("gender", params.get("gender"));
+                }
                 break;
             case "/usrprd/v5/family/remove":
                 if (group == null || members.get(openid) != 0 || !members.containsKey(params.get("targetOpenid"))) {
@@ -423,6 +511,16 @@ public final class AccountServer {
         for (Map.Entry<String, Map<String, Integer>> family : families.entrySet()) {
             if (family.getValue().containsKey(openid)) {
                 return family.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The organiser's openid of the group. */
+    private String organiserOf(String group) {
+        for (Map.Entry<String, Integer> member : families.get(group).entrySet()) {
+            if (member.getValue() == 0) {
+                return member.getKey();
             }
         }
         return null;

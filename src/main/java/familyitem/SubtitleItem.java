@@ -14,9 +14,10 @@ public final class SubtitleItem extends ListItem {
     public final int textColor;
 
     /**
-     * Argument order is color, textColor, subtitle, label, hint, textSize.
+     * Argument order is textColor (the service type the card's tap reads), color (the icon), subtitle, label, hint,
+     * textSize.
      */
-    public SubtitleItem(int color, int textColor, String subtitle, String label, String hint, int textSize) {
+    public SubtitleItem(int textColor, int color, String subtitle, String label, String hint, int textSize) {
         this.color = color;
         this.subtitle = subtitle;
         this.label = label;
@@ -28,10 +29,10 @@ public final class SubtitleItem extends ListItem {
 
     /**
      * Delegates with an empty subtitle. Here label comes first, but in the full constructor it
-     * comes fourth.
+     * comes fourth; then the service type and the icon.
      */
-    public SubtitleItem(final String label, final int color, final int textColor, final String hint) {
-        this(color, textColor, "", label, hint, R.color.account_subtitle_text_color);
+    public SubtitleItem(final String label, final int textColor, final int color, final String hint) {
+        this(textColor, color, "", label, hint, R.color.account_subtitle_text_color);
     }
 
     @Override

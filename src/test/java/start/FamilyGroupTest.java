@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import accountserver.AccountServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.R;
+import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 
@@ -65,10 +67,11 @@ public class FamilyGroupTest {
         return AppStart.signedIn(ME);
     }
 
-    /** The family list page once its members are shown. */
+    /** The family list page once the members of the server's answer (not of its cache) are shown. */
     static Activity members(Activity list) throws Exception {
         ViewGroup members = list.findViewById(R.id.recycle_family_group);
-        AppStart.waitFor(() -> members.isShown() && members.getChildCount() > 0);
+        AppStart.waitFor(() -> ((FamilyGroupListActivity) list).presenter.groupRsp != null && members.isShown()
+                && members.getChildCount() > 0);
         return list;
     }
 
@@ -119,6 +122,14 @@ public class FamilyGroupTest {
     static void tap(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         while (!view.hasOnClickListeners() && !(view instanceof Checkable) && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // A row of a list: the list takes the tap.
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -156,14 +167,14 @@ public class FamilyGroupTest {
         return null;
     }
 
-    /** Sends a request to the server stand-in as another phone with this app would (fields k=v,...); the reply. */
+    /** Sends a request to the server stand-in as another phone with this app would (fields k=v,k=v); the reply. */
     static String phone(String path, String fields) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("account.server") + path.substring(1)).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         StringBuilder body = new StringBuilder();
-        for (String pair : fields.split(",")) {
+        for (String pair : fields.split(",(?=\\w+=)")) {
             int eq = pair.indexOf('=');
             body.append(body.length() > 0 ? "&" : "").append(pair, 0, eq + 1)
                     .append(URLEncoder.encode(pair.substring(eq + 1), StandardCharsets.UTF_8));

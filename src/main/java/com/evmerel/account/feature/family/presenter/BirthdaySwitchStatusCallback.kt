@@ -41,11 +41,11 @@ class BirthdaySwitchStatusCallback(val presenter: BirthdayReminderPresenter):
                     onScrolled(mBean.shareBirthday, mBean.receiveBirthdayRemind)
                 }
                 AccountPreferencesHelper.putUserBoolean(
-                    "birthdayRemindSwitchStatus",
+                    "birthdayShareSwitchStatus",
                     mBean.shareBirthday == 1
                 )
                 AccountPreferencesHelper.putUserBoolean(
-                    "birthdayShareSwitchStatus",
+                    "birthdayRemindSwitchStatus",
                     mBean.receiveBirthdayRemind == 1
                 )
             }

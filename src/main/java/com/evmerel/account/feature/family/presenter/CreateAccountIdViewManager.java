@@ -77,8 +77,8 @@ public final class CreateAccountIdViewManager extends BaseViewManager {
     }
 
     public final void updateSubmitState() {
-        // Submit is enabled only when all five field flags are true.
-        if (phoneValid && emailValid && nicknameValid && passwordValid && accountIdValid) {
+        // Submit is enabled only when the four field flags are true and a birthday is chosen.
+        if (phoneValid && arguments != null && nicknameValid && passwordValid && accountIdValid) {
             submitButton.setEnabled(true);
         } else {
             submitButton.setEnabled(false);
@@ -197,9 +197,9 @@ public final class CreateAccountIdViewManager extends BaseViewManager {
                         prstr = res.getString(R.string.password_to_short);
                         prValid = false;
                     } else if (apk.zip.CommonUtils.isValidPassword(inputPassword)) {
-                        prstr = res.getString(R.string.password_cannot_contain_illegal_characters);
-                    } else {
                         prstr = res.getString(R.string.password_correct_hint);
+                    } else {
+                        prstr = res.getString(R.string.password_cannot_contain_illegal_characters);
                         prValid = false;
                     }
 

@@ -1,0 +1,109 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static start.FamilyGroupTest.ME;
+import static start.FamilyGroupTest.OTHER;
+import static start.FamilyGroupTest.answered;
+import static start.FamilyGroupTest.invitedBy;
+import static start.FamilyGroupTest.members;
+import static start.FamilyGroupTest.phone;
+import static start.FamilyGroupTest.signedIn;
+import static start.FamilyGroupTest.tap;
+import static start.FamilyGroupTest.text;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.torviria.widget.listitem.VListContent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The family group's service cards, signed in as a member, on a phone with the family-service apps: each card opens its
+ * guide, whose button goes where its code says; the birthday reminder's switches are stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyGuideTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    /** Installs an app of the phone that declares the metadata the family page checks for its service. */
+    private static void install(String packageName, String key, int value) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putInt(key, value);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The next page or app the app asked the system to start. */
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the card with the title, then the guide's button; the guide that opened. */
+    private static Activity guide(Activity list, int title, int button) throws Exception {
+        tap(text(list.getWindow().getDecorView(), list.getString(title)));
+        Activity guide = AppStart.showNext();
+        tap(guide.findViewById(button));
+        return guide;
+    }
+
+    @Test
+    public void eachServiceCardOpensItsGuide() throws Exception {
+        install("com.vivo.health", "support_health_care", 1);
+        install("com.vivo.remoteassistant", "com.vivo.remoteassistant.familygroup.support", 1);
+        install("com.vivo.gallery", "family_share_supported", 315);
+        install("com.vivo.findphone", "com.vivo.findphone.support.shareLocation", 1);
+        // The account is a member of the group another phone's user made.
+        invitedBy(OTHER, ME);
+        phone("/usrprd/v5/family/confirmMsg", "openid=" + AccountServer.openid(ME) + ",msgId=1,msgStatus=1");
+        signedIn();
+        Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
+        guide(list, R.string.family_health_care, R.id.jump_to_remote_btn);
+        assertEquals("com.vivo.health", started().getPackage());
+        guide(list, R.string.family_remote_assistant, R.id.jump_to_remote_btn);
+        assertNotNull(started());
+        guide(list, R.string.share_photo_title, R.id.jump_to_share_photo_btn);
+        assertNotNull(started());
+        guide(list, R.string.family_shared_location_new, R.id.jump_to_remote_btn);
+        assertNotNull(started());
+        guide(list, R.string.child_guard, R.id.jump_to_child_guard_btn);
+        assertNotNull(started());
+        // The birthday card's guide leads to the reminder, whose switches the server keeps.
+        guide(list, R.string.family_share_birthday, R.id.jump_btn);
+        Activity reminder = AppStart.showNext();
+        answered(server, "/usrprd/v5/family/getBirthdaySwitchInfo");
+        View share = ((VLoadingMoveBoolButton) ((VListContent) reminder.findViewById(R.id.share_item)).getSwitchView()).delegate;
+        tap(share);
+        answered(server, "/usrprd/v5/family/setBirthdaySwitchInfo");
+        assertEquals("0", server.accounts.get(AccountServer.openid(ME)).get("shareBirthday"));
+    }
+}

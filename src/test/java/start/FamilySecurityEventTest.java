@@ -1,0 +1,99 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static start.FamilyGroupTest.ME;
+import static start.FamilyGroupTest.OTHER;
+import static start.FamilyGroupTest.answered;
+import static start.FamilyGroupTest.invitedBy;
+import static start.FamilyGroupTest.phone;
+import static start.FamilyGroupTest.signedIn;
+import static start.FamilyGroupTest.text;
+
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.aidl.CommandCallBack;
+import com.evmerel.account.aidl.CommandServiceAIDL;
+import com.evmerel.account.feature.server.command.CommandService;
+import com.evmerel.account.function.securityevent.report.SecurityEventJobService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Family security events, signed in as a member: an event another app hands to the app is uploaded by the report job,
+ * and the events of the other members are listed on the page their push link opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilySecurityEventTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void recordedEventsAreUploadedAndListed() throws Exception {
+        invitedBy(OTHER, ME);
+        phone("/usrprd/v5/family/confirmMsg", "openid=" + AccountServer.openid(ME) + ",msgId=1,msgStatus=1");
+        signedIn();
+        // A security app hands an important event to the app's command service.
+        CommandService service = Robolectric.setupService(CommandService.class);
+        CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(service.onBind(new Intent()));
+        List<Bundle> answers = new ArrayList<>();
+        commands.registerCommandCallBack("com.example.security", new CommandCallBack.Stub() {
+            @Override
+            public void onResult(String packageName, Bundle result) {
+                answers.add(result);
+            }
+        });
+        Bundle event = new Bundle();
+        event.putString("commandType", "securityEvent");
+        event.putString("commandID", "1");
+        event.putInt("event_type", 1);
+        event.putString("event_id", "event-1");
+        event.putString("pkg_name", "com.example.security");
+        event.putString("content", "Signed in on a new phone");
+        event.putBoolean("importance", true);
+        commands.doCommand("com.example.security", event);
+        // The report job it schedules uploads the event.
+        JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        AppStart.waitFor(() -> !scheduler.getAllPendingJobs().isEmpty());
+        JobInfo job = scheduler.getAllPendingJobs().get(0);
+        Robolectric.setupService(SecurityEventJobService.class).onStartJob(new JobParameters(null, null, job.getId(),
+                new PersistableBundle(), null, null, 0, false, false, false, null, null, null));
+        AppStart.waitFor(() -> server.securityEvents.containsKey(AccountServer.openid(ME)));
+        assertEquals("Signed in on a new phone", server.securityEvents.get(AccountServer.openid(ME)).get(0).get("content"));
+        // Another member's phone uploaded one of its own; the event list shows it.
+        phone("/security/event/report", "openid=" + AccountServer.openid(OTHER) + ",eventType=1,eventList="
+                + "[{\"eventId\":\"event-2\",\"eventType\":1,\"eventTime\":1700000000000,\"content\":\"Password changed\"}]");
+        AppStart.show(AppStart.entry("appaccount://account.example/securityEventList", ""));
+        Activity events = AppStart.showNext();
+        AppStart.allowPermissions(events);
+        answered(server, "/security/event/query");
+        text(events.getWindow().getDecorView(), "Password changed");
+    }
+}
