@@ -87,7 +87,7 @@ public final class AccountServer {
         requests.add(path + " " + params);
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
-        String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
+        String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         if ((path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null) {
             String password = password(params.get("pwd"));

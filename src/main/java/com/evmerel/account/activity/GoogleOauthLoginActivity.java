@@ -203,9 +203,9 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
             return;
         }
         AlertDialogBuilder noGrantDialog = new AlertDialogBuilder(this, R.style.RomUpdateDailogTheme);
-        noGrantDialog.setTitle(2131624185);
+        noGrantDialog.setTitle(R.string.cue);
         noGrantDialog.setMessage(message);
-        noGrantDialog.setPositiveButton(2131624240, null);
+        noGrantDialog.setPositiveButton(R.string.ok_label, null);
         noGrantDialog.setCancelable(true);
         noGrantDialog.show();
     }

@@ -102,7 +102,7 @@ public class LoginMsgVerifyPresenter {
                     view.onLoginResult(stat, msg);
                     view.handleLoginData(msg, data);
                 } else if (stat == 10300 && data != null) {
-                    // GUESS: 10300 is the phone without an account, which goes on to registration.
+                    // 10300: the phone has no account (the screen reports no failure for it); registration goes on.
                     view.onLoginResult(stat, text);
                     view.openRegister(data);
                 } else {

@@ -244,7 +244,7 @@ public class LoginPresenter {
      * asked for, else the stat, message and data (or the whole answer) go to the screen.
      */
     public static class PasswordLoginCallback extends HttpCallback {
-        /** GUESS: the stats by which the server asks to verify the account before signing in. */
+        /** The stats by which the server asks to check the account, or (10303) the device, before signing in. */
         private static final int STAT_VERIFY_ACCOUNT = 10302;
         private static final int STAT_VERIFY_DEVICE = 10303;
 
