@@ -52,7 +52,7 @@ public class AccountRealNameResultActivity extends BaseWhiteActivity {
                 // Only "3" switches to the no-content view. Any other non-empty value keeps the
                 // layout's own content and only reports page-in. A missing or empty value shows
                 // the default view and reports nothing. A null intent leaves the page untouched.
-                // GUESS: the two page-in ids are the real-name section's two "show" events.
+                // The two page-in ids are the real-name section's two "show" events.
                 if (intent.getStringExtra("bizScene").equals("3")) {
                     showSceneThreeView();
                     reportPageIn(ReportConstants.CLEAR_REAL_NAME_SUCCESS_SHOW);

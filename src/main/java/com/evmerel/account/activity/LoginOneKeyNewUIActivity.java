@@ -251,7 +251,7 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
      * throw ClassCastException.
      */
     /**
-     * GUESS: sets the view's width (widthToo) and height (heightToo) to the size in dp; the size
+     * Sets the view's width (widthToo) and height (heightToo) to the size in dp; the size
      * the setup-wizard title parts and tips take.
      */
     private void adaptViewSize(View view, float sizeDp, boolean widthToo, boolean heightToo) {

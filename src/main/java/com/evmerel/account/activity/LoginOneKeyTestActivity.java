@@ -945,7 +945,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
     }
 
     /**
-     * GUESS: lays the content out below the status bar for callers that draw their own page
+     * Lays the content out below the status bar for callers that draw their own page
      * behind this one; the views after the first are not moved.
      */
     protected void adaptContentLayout(View content, View button, View first, View second) {

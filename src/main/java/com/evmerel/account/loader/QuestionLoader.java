@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Loads the list of security questions the server offers, for the question picker.
  */
 public class QuestionLoader {
-    /** GUESS: the question list beside the v2 pwdque requests. */
+    /** The question list beside the v2 pwdque requests. */
     private static final String QUESTION_LIST_URL = "https://account.example/v2/main/pwdque/list";
 
     private final Context context;

@@ -25,7 +25,7 @@ public class FindPwdPresenter {
 
     /**
      * Answer of the question fetch: stores the account's questions ("data": "account" and the
-     * "questions" list of objects with "question"; GUESS of the reply's shape) and shows the
+     * "questions" list of objects with "question") and shows the
      * first one to answer.
      */
     public static class GetQuestionCallback extends HttpCallback {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * request failed.
  */
 public class RegisterPresenter$1 extends HttpCallback {
-    /** GUESS: the stat by which the server asks for a captcha (the main version's 10110). */
+    /** The stat by which the server asks for a captcha (10110, as in the main version's requests). */
     private static final int STAT_NEED_CAPTCHA = 10110;
 
     private final RegisterPresenter presenter;

@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * account, or an error.
  */
 public class RegisterPresenter$2 extends HttpCallback {
-    /** GUESS: the stat by which the server says the number already has an account. */
-    private static final int STAT_ACCOUNT_EXISTS = 11104;
+    /** The stat by which the server says the number already has an account (the screen reports no failure for it). */
+    private static final int STAT_ACCOUNT_EXISTS = 10300;
 
     private final RegisterPresenter presenter;
 

@@ -19,7 +19,7 @@ import java.util.Map;
  * Sends the last register step (account, code, password) and hands the answer to the screen.
  */
 public class RegisterPresenter2 {
-    /** GUESS: the step after register/p1 (code) and register/p2 (commit code). */
+    /** The step after register/p1 (code) and register/p2 (commit code). */
     private static final String REGISTER_URL = "https://accounts.example/usrprd/account/center/register/p3";
 
     public final Context context;

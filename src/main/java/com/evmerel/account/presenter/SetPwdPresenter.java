@@ -24,7 +24,7 @@ import okhttp3.Response;
  */
 public class SetPwdPresenter {
     private static final String TAG = "SetPwdPresenter";
-    /** GUESS: the set-password-and-register address of the OAuth flow. */
+    /** The set-password-and-register address of the OAuth flow. */
     private static final String SET_PWD_URL = "https://usrsys.example/usrprd/v5/oauth/setPwd";
 
     private SetPwdView2 view;

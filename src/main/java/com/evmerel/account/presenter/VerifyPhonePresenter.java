@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Sends the find-password code to the account's phone or email.
  */
 public class VerifyPhonePresenter {
-    /** GUESS: the older screens' get-code request (the same account/uuid parameters). */
+    /** The older screens' get-code request (the same account/uuid parameters). */
     private static final String SEND_CODE_URL = "https://account.example/v2/main/getCodeForV2S6";
 
     public final Context context;

@@ -1,7 +1,7 @@
 package com.evmerel.account.report;
 
 /**
- * Event ids of the old register screens. GUESS: the page id is the register page's open event
+ * Event ids of the old register screens: the page id is the register page's open event
  * ("003|001|02|011", as the phone register screen sends it); the tips dialog ids follow the same
  * form.
  */
