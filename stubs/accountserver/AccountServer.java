@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
- * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
+ * that answers every request with the envelope the app reads ({"code":0,"retcode":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
@@ -46,6 +46,8 @@ import org.json.JSONObject;
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
  * A field holding a JSON list goes out as a list.
+ * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
+ * given); a device rename is answered with the new name.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -61,6 +63,9 @@ public final class AccountServer {
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The security questions the server offers (pwdque/list); none unless a test gives some. */
+    public final List<String> questions = new CopyOnWriteArrayList<>();
 
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -98,6 +103,20 @@ public final class AccountServer {
         String path = exchange.getRequestURI().getPath();
         requests.add(path + " " + params);
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.endsWith("/pwdque/list")) {
+            // The question picker reads data as a list of {"question": ...}.
+            JSONArray list = new JSONArray();
+            for (String question : questions) {
+                list.put(new JSONObject(Map.of("question", question)));
+            }
+            send(exchange, 0, "success", list);
+            return;
+        }
+        if (last.equals("renamemodelcode")) {
+            // The rename's parser reads data as a text: the new name.
+            send(exchange, 0, "success", params.get("modeName"));
+            return;
+        }
         Map<String, String> account = null;
         String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
@@ -237,21 +256,33 @@ public final class AccountServer {
         }
     }
 
-    /** Sends the envelope with the code, message and data. */
+    /** Sends the envelope with the code, message and data (a field holding a JSON list goes out as a list). */
     private static void reply(HttpExchange exchange, int code, String msg, Map<String, String> data) throws IOException {
-        byte[] body;
+        JSONObject json = new JSONObject(data);
         try {
-            JSONObject reply = new JSONObject();
-            reply.put("code", code);
-            reply.put("stat", 200);
-            reply.put("msg", msg);
-            JSONObject json = new JSONObject(data);
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 if (entry.getValue() != null && entry.getValue().startsWith("[")) {
                     json.put(entry.getKey(), new JSONArray(entry.getValue()));
                 }
             }
-            reply.put("data", json);
+        } catch (JSONException e) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, code, msg, json);
+    }
+
+    /** Sends the envelope with the code, message and data as it is (an object, a list or a text). */
+    private static void send(HttpExchange exchange, int code, String msg, Object data) throws IOException {
+        byte[] body;
+        try {
+            JSONObject reply = new JSONObject();
+            reply.put("code", code);
+            reply.put("retcode", code);
+            reply.put("stat", 200);
+            reply.put("msg", msg);
+            reply.put("data", data);
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);

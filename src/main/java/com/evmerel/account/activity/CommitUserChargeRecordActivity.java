@@ -60,9 +60,9 @@ public class CommitUserChargeRecordActivity extends BaseActivity {
 
 		Bundle bundle = getIntent().getExtras();
 
-		// Any extras switch to view mode. "moreinfo" must then hold a SerializableData, or reading
-		// its values throws. getIntent() is a SecureIntent: without extras it gives an empty bundle.
-		if (bundle != null && !bundle.isEmpty()) {
+		// A record handed over under "moreinfo" switches to view mode; the base activity adds its
+		// common extras to every start, so a new record's page has extras too.
+		if (bundle != null && bundle.get("moreinfo") != null) {
 			chargeRecord = (SerializableData) bundle.get("moreinfo");
 			recordInfo = chargeRecord.dataMap;
 

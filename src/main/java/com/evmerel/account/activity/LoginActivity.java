@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				@Override
 				public void run() {
 					Intent accountMainIntent = new Intent();
-					accountMainIntent.setClassName("com.evmerel.account", "com.evmerel.account.activity.AccountMainActivity");
+					accountMainIntent.setClassName("com.evmerel.account", "com.evmerel.account.feature.home.ui.AccountMainActivity");
 					startActivity(accountMainIntent);
 					finish();
 				}
@@ -695,7 +695,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 					.onTraceDelayEvent(event);
 			Intent intent = new Intent();
 			intent.putExtra("page_from", "1");
-			intent.setClassName("com.evmerel.account", "com.evmerel.account.activity.FindPasswordActivity");
+			intent.setClassName("com.evmerel.account", "com.evmerel.account.feature.security.web.FindPasswordActivity");
 			startActivityForResult(intent, REQUEST_FIND_PASSWORD);
 		} else if (view == registerOtherWayText) {
 			Map<String, String> map = new HashMap<String, String>();
@@ -750,7 +750,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			if (loginType == 3) {
 				Log.d(TAG, "LoginActivity Contants.VIVO_AUTO_LOGIN");
 				Intent loginIntent = new Intent();
-				loginIntent.setClassName("com.evmerel.account", "com.evmerel.account.activity.AccountMainActivity");
+				loginIntent.setClassName("com.evmerel.account", "com.evmerel.account.feature.home.ui.AccountMainActivity");
 				startActivity(loginIntent);
 				finish();
 				normalFinish = true;
@@ -1241,7 +1241,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			intent.putExtra("resPwdType", 2);
 			intent.putExtra("vivotoken", vivoToken);
 			intent.putExtra("openid", openid);
-			intent.setClassName("com.evmerel.account", "com.evmerel.account.activity.ChangePassWordActivity");
+			intent.setClassName("com.evmerel.account", "com.evmerel.account.feature.login.ui.ChangePassWordActivity");
 			startActivityForResult(intent, REQ_SIMPLE_RESET_PWD);
 		} else {
 			Intent simplePwdIntent = new Intent(LoginActivity.this, SimplePwdWebActivity.class);

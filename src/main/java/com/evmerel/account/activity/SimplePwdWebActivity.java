@@ -94,7 +94,7 @@ public class SimplePwdWebActivity extends BaseActivity {
                             intent.putExtra("resPwdType", 2);
                             intent.putExtra("vivotoken", userToken);
                             intent.putExtra("openid", openid);
-                            intent.setClassName("com.evmerel.account", "com.evmerel.account.activity.ChangePassWordActivity");
+                            intent.setClassName("com.evmerel.account", "com.evmerel.account.feature.login.ui.ChangePassWordActivity");
                             startActivityForResult(intent, 1);
                         } else if (stat == 20002) {
                             // 将20002作为结果码返回上一页面
