@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
- * A field holding a JSON list goes out as a list.
+ * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -56,6 +57,9 @@ public final class AccountServer {
     /** Each request's path with its fields, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
+    /** The regions the server knows by country code: name and phone code. */
+    private static final Map<String, String[]> REGIONS = Map.of("CN", new String[] {"China", "+86"});
+
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
 
@@ -64,6 +68,15 @@ public final class AccountServer {
 
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /** The family groups by id: each member's openid with its role (0 organiser, 1 member, 2 child), in joining order. */
+    public final Map<String, Map<String, Integer>> families = new ConcurrentHashMap<>();
+
+    /**
+     * The invitations sent, in order (msgId is the place + 1): groupId, inviter, openid (the invited account),
+     * accountRemark, status (0 pending, 1 accepted, 2 refused).
+     */
+    public final List<Map<String, String>> invitations = new CopyOnWriteArrayList<>();
 
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
@@ -124,7 +137,16 @@ public final class AccountServer {
                 account = signIn(account.get("name"), params);
             }
         }
+        if (account != null && family(exchange, path, params, account)) {
+            return;
+        }
         Map<String, String> data = new HashMap<>();
+        if (path.endsWith("/basic/getArea") && REGIONS.containsKey(params.get("countryCode"))) {
+            // The phone's region: its code (b), name (c) and phone code (n).
+            data.put("b", params.get("countryCode"));
+            data.put("c", REGIONS.get(params.get("countryCode"))[0]);
+            data.put("n", REGIONS.get(params.get("countryCode"))[1]);
+        }
         if (account != null) {
             int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
             if (ruled > 0) {
@@ -237,21 +259,205 @@ public final class AccountServer {
         }
     }
 
-    /** Sends the envelope with the code, message and data. */
-    private static void reply(HttpExchange exchange, int code, String msg, Map<String, String> data) throws IOException {
+
+    /** The most members a family group holds. */
+    static final int FAMILY_MAX_MEMBERS = 8;
+
+    /**
+     * Answers the family group's paths for the signed-in account from the groups and invitations that its and
+     * other accounts' requests made; false for the other paths. An account without a group gets code 30031 for
+     * its list; sending the first invitation makes the sender the organiser of a new group; accepting one joins it.
+     */
+    private boolean family(HttpExchange exchange, String path, Map<String, String> params, Map<String, String> account)
+            throws IOException {
+        String openid = account.get("openid");
+        String group = groupOf(openid);
+        Map<String, Integer> members = group == null ? new LinkedHashMap<>() : families.get(group);
+        Map<String, Object> data = new HashMap<>();
+        switch (path) {
+            case "/usrprd/v5/family/hasFamilyGroup":
+                data.put("hasFamilyGroup", group == null ? 0 : 1);
+                data.put("accountRole", group == null ? 0 : members.get(openid));
+                data.put("isSoloGroup", members.size() <= 1 ? 1 : 0);
+                data.put("familyGroupMaxMember", FAMILY_MAX_MEMBERS);
+                data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - Math.max(members.size(), 1));
+                data.put("beInvitedMsgCount", invitationsTo(openid).size());
+                data.put("familyBenefits", benefits());
+                break;
+            case "/usrprd/v5/family/queryList":
+                if (group == null) {
+                    reply(exchange, 30031, "No family group", null);
+                    return true;
+                }
+                List<Map<String, Object>> infos = new ArrayList<>();
+                for (Map.Entry<String, Integer> member : members.entrySet()) {
+                    Map<String, String> fields = accounts.get(member.getKey());
+                    Map<String, Object> info = new HashMap<>();
+                    info.put("openid", member.getKey());
+                    info.put("nickname", fields.get("nickname"));
+                    info.put("account", fields.get("name"));
+                    info.put("accountRole", member.getValue());
+                    info.put("accountRemark", remarkOf(group, member.getKey()));
+                    info.put("born", fields.getOrDefault("born", ""));
+                    info.put("currentUser", member.getKey().equals(openid) ? 1 : 0);
+                    info.put("canDelete", members.get(openid) == 0 && !member.getKey().equals(openid) ? 1 : 0);
+                    infos.add(info);
+                }
+                List<Map<String, Object>> invitees = new ArrayList<>();
+                for (Map<String, String> invitation : invitations) {
+                    if (group.equals(invitation.get("groupId")) && "0".equals(invitation.get("status"))) {
+                        Map<String, Object> invitee = new HashMap<>();
+                        invitee.put("openid", invitation.get("openid"));
+                        invitee.put("nickname", accounts.get(invitation.get("openid")).get("nickname"));
+                        invitee.put("accountRemark", invitation.get("accountRemark"));
+                        invitee.put("effectTime", 7);
+                        invitee.put("effectTimeType", 3);
+                        invitees.add(invitee);
+                    }
+                }
+                data.put("groupId", group);
+                data.put("familyGroupMaxMember", FAMILY_MAX_MEMBERS);
+                data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - members.size());
+                data.put("showAddMember", members.get(openid) == 0 ? 1 : 0);
+                data.put("familyMemberInfos", infos);
+                data.put("inviteeList", invitees);
+                data.put("birthdayNotices", new ArrayList<>());
+                break;
+            case "/usrprd/v5/family/inviteMember":
+                Map<String, String> invited = accounts.get(openid(String.valueOf(params.get("account"))));
+                if (invited == null || invited == account) {
+                    reply(exchange, 30001, "This account can't be invited", data);
+                    return true;
+                }
+                data.put("openid", invited.get("openid"));
+                data.put("nickname", invited.get("nickname"));
+                data.put("account", invited.get("name"));
+                data.put("randomNum", invited.get("openid"));
+                break;
+            case "/usrprd/v5/family/sendInviteLink":
+                if (!accounts.containsKey(String.valueOf(params.get("randomNum")))) {
+                    reply(exchange, 30001, "This account can't be invited", data);
+                    return true;
+                }
+                if (group == null) {
+                    group = hash("group " + openid);
+                    members.put(openid, 0);
+                    families.put(group, members);
+                }
+                Map<String, String> invitation = new ConcurrentHashMap<>();
+                invitation.put("groupId", group);
+                invitation.put("inviter", openid);
+                invitation.put("openid", params.get("randomNum"));
+                invitation.put("accountRemark", params.getOrDefault("inviteeRemark", ""));
+                invitation.put("status", "0");
+                invitations.add(invitation);
+                data.put("openid", params.get("randomNum"));
+                data.put("msgExpire", "7");
+                break;
+            case "/usrprd/v5/family/resendInviteLink":
+                data.put("msgExpire", 7);
+                break;
+            case "/security/auth/box/queryDealMsg":
+                data.put("beInvitedMsgCount", invitationsTo(openid).size());
+                break;
+            case "/usrprd/v5/family/queryInviteeMsg":
+                List<Map<String, Object>> messages = new ArrayList<>();
+                for (Map<String, String> received : invitationsTo(openid)) {
+                    Map<String, String> inviter = accounts.get(received.get("inviter"));
+                    Map<String, Object> message = new HashMap<>();
+                    message.put("msgId", invitations.indexOf(received) + 1);
+                    message.put("msgType", 1);
+                    message.put("nameAndAccount", inviter.get("nickname"));
+                    message.put("inviterAccount", inviter.get("name"));
+                    message.put("effectTime", 7);
+                    message.put("effectTimeType", 3);
+                    messages.add(message);
+                }
+                data.put("msgList", messages);
+                data.put("familyBenefits", benefits());
+                break;
+            case "/usrprd/v5/family/confirmMsg":
+                for (String id : String.valueOf(params.get("msgId")).split(",")) {
+                    Map<String, String> answered = invitations.get(Integer.parseInt(id.trim()) - 1);
+                    if (answered.get("openid").equals(openid) && "0".equals(answered.get("status"))) {
+                        answered.put("status", params.get("msgStatus"));
+                        if ("1".equals(params.get("msgStatus")) && group == null) {
+                            group = answered.get("groupId");
+                            families.get(group).put(openid, 1);
+                        }
+                    }
+                }
+                break;
+            default:
+                return false;
+        }
+        reply(exchange, 0, "success", data);
+        return true;
+    }
+
+    /** The id of the family group the account belongs to, or null. */
+    public String groupOf(String openid) {
+        for (Map.Entry<String, Map<String, Integer>> family : families.entrySet()) {
+            if (family.getValue().containsKey(openid)) {
+                return family.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The pending invitations to the account. */
+    private List<Map<String, String>> invitationsTo(String openid) {
+        List<Map<String, String>> pending = new ArrayList<>();
+        for (Map<String, String> invitation : invitations) {
+            if (openid.equals(invitation.get("openid")) && "0".equals(invitation.get("status"))) {
+                pending.add(invitation);
+            }
+        }
+        return pending;
+    }
+
+    /** The remark that the group's invitation gave the member, or "". */
+    private String remarkOf(String group, String openid) {
+        for (Map<String, String> invitation : invitations) {
+            if (group.equals(invitation.get("groupId")) && openid.equals(invitation.get("openid"))) {
+                return invitation.get("accountRemark");
+            }
+        }
+        return "";
+    }
+
+    /** The shared services a family group opens: the benefit codes HasFamilyGroup names, each open. */
+    private static List<Map<String, Object>> benefits() {
+        List<Map<String, Object>> benefits = new ArrayList<>();
+        for (String code : new String[] {"Cloud", "Health", "Location", "Remote", "Child", "SecurityEvent", "Birthday", "Photos"}) {
+            Map<String, Object> benefit = new HashMap<>();
+            benefit.put("benefitCode", code);
+            benefit.put("benefitStatus", 1);
+            benefits.add(benefit);
+        }
+        return benefits;
+    }
+
+    /**
+     * Sends the envelope with the code, message and data (lists and maps in it, and strings holding a JSON list,
+     * become JSON arrays and objects; null: none).
+     */
+    private static void reply(HttpExchange exchange, int code, String msg, Map<String, ?> data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            JSONObject json = new JSONObject(data);
-            for (Map.Entry<String, String> entry : data.entrySet()) {
-                if (entry.getValue() != null && entry.getValue().startsWith("[")) {
-                    json.put(entry.getKey(), new JSONArray(entry.getValue()));
+            if (data != null) {
+                JSONObject json = new JSONObject(data);
+                for (Map.Entry<String, ?> entry : data.entrySet()) {
+                    if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
+                        json.put(entry.getKey(), new JSONArray((String) entry.getValue()));
+                    }
                 }
+                reply.put("data", json);
             }
-            reply.put("data", json);
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);

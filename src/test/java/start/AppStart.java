@@ -110,7 +110,8 @@ public class AppStart {
 
     /**
      * The intent of an entry as the system or another app sends it: a URI is a VIEW intent (deep links go through
-     * AccountSchemeActivity), a name with a dot and a capitalised (not all upper-case) last part an activity class, else an action;
+     * AccountSchemeActivity), a name whose last part is in upper camel case an activity class, else an action
+     * (such as com.evmerel.account.FAMILY_GROUP_LIST);
      * extras as key=value,...
      */
     public static Intent entry(String entry, String extras) {
@@ -118,8 +119,7 @@ public class AppStart {
         Intent intent;
         if (entry.contains("://")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(entry)).setPackage(app.getPackageName());
-        } else if (Character.isUpperCase(entry.charAt(entry.lastIndexOf('.') + 1))
-                && !entry.substring(entry.lastIndexOf('.')).equals(entry.substring(entry.lastIndexOf('.')).toUpperCase())) {
+        } else if (entry.substring(entry.lastIndexOf('.') + 1).matches("[A-Z].*[a-z].*")) {
             intent = new Intent().setClassName(app, entry);
         } else {
             intent = new Intent(entry).setPackage(app.getPackageName());

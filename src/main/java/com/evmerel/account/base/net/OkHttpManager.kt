@@ -383,7 +383,7 @@ class OkHttpManager {
         fun buildParams(params: HashMap<String, String>?, addDeviceParams: Boolean, addSecurity: Boolean,
                         forceEncrypt: Boolean): HashMap<String, String> {
             var nonNullParams: HashMap<String, String>?
-            nonNullParams = params
+            nonNullParams = params ?: HashMap()
             if (addDeviceParams) {
                 nonNullParams = if (addSecurity) {
                     UrlHelpers.addDeviceParams(nonNullParams)

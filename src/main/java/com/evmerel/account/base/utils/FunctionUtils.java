@@ -2749,12 +2749,11 @@ public final class FunctionUtils {
                 && !TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("vivotoken"));
     }
 
-    /** Leaves the account centre: finishes every open screen. */
+    /** Leaves the account centre, which is finishing: finishes every other open screen. */
     public static void exitAccountCenter(Activity activity) {
+        // The finishing screen leaves the stack first, so that finishing the others does not finish it again.
+        ActivityStack.getInstance().popActivity(activity);
         ActivityStack.getInstance().finishAll();
-        if (activity != null) {
-            activity.finish();
-        }
     }
 
     /** Which app hosts the account pages: 1 the cloud app, 2 the find-phone app, 0 the account centre. */

@@ -55,7 +55,8 @@ class FamilyGroupListPresenter$5 extends CallBack<DataRsp<FamilyGroupRspBean>> {
         presenter.queryListCall = null;
         if (null != presenter.view && null != responeBean) {
             presenter.view.showLoading();
-            presenter.view.sendDismissMessage();
+            // The member list, hidden while the first load runs, is shown with the answer.
+            presenter.view.showContent();
             LogUtils.logByMode("FamilyGroupListPresenter", "startRequest response");
             int code = responeBean.getCode();
             HasFamilyGroup hasFamilyGroup = val$group;
