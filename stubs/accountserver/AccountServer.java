@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
- * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
+ * that answers every request with the envelope the app reads ({"code":0,"retcode":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
@@ -46,8 +46,10 @@ import org.json.JSONObject;
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
- * A field holding a JSON list goes out as a list. The family group's rules ({@link #family}) keep the groups and
- * invitations that the accounts' requests made.
+ * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
+ * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
+ * given); a device rename is answered with the new name.
+ * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -58,11 +60,17 @@ public final class AccountServer {
     /** Each request's path with its fields, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
+    /** The regions the server knows by country code: name and phone code. */
+    private static final Map<String, String[]> REGIONS = Map.of("CN", new String[] {"China", "+86"});
+
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The security questions the server offers (pwdque/list); none unless a test gives some. */
+    public final List<String> questions = new CopyOnWriteArrayList<>();
 
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -112,8 +120,22 @@ public final class AccountServer {
         String path = exchange.getRequestURI().getPath();
         requests.add(path + " " + params);
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.endsWith("/pwdque/list")) {
+            // The question picker reads data as a list of {"question": ...}.
+            JSONArray list = new JSONArray();
+            for (String question : questions) {
+                list.put(new JSONObject(Map.of("question", question)));
+            }
+            reply(exchange, 0, "success", list);
+            return;
+        }
+        if (last.equals("renamemodelcode")) {
+            // The rename's parser reads data as a text: the new name.
+            reply(exchange, 0, "success", params.get("modeName"));
+            return;
+        }
         Map<String, String> account = null;
-        String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
+        String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null;
         if (signIn) {
@@ -142,6 +164,12 @@ public final class AccountServer {
             return;
         }
         Map<String, String> data = new HashMap<>();
+        if (path.endsWith("/basic/getArea") && REGIONS.containsKey(params.get("countryCode"))) {
+            // The phone's region: its code (b), name (c) and phone code (n).
+            data.put("b", params.get("countryCode"));
+            data.put("c", REGIONS.get(params.get("countryCode"))[0]);
+            data.put("n", REGIONS.get(params.get("countryCode"))[1]);
+        }
         if (account != null) {
             int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
             if (ruled > 0) {
@@ -559,22 +587,29 @@ public final class AccountServer {
         return benefits;
     }
 
-    /** Sends the envelope with the code, message and data (lists and maps in it become JSON arrays and objects; null: none). */
-    private static void reply(HttpExchange exchange, int code, String msg, Map<String, ?> data) throws IOException {
+    /**
+     * Sends the envelope with the code, message and data (lists and maps in it, and strings holding a JSON list,
+     * become JSON arrays and objects; a list or a text as it is; null: none).
+     */
+    @SuppressWarnings("unchecked")
+    private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
+            reply.put("retcode", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            if (data != null) {
-                JSONObject json = new JSONObject(data);
-                for (Map.Entry<String, ?> entry : data.entrySet()) {
+            if (data instanceof Map) {
+                JSONObject json = new JSONObject((Map<String, ?>) data);
+                for (Map.Entry<String, ?> entry : ((Map<String, ?>) data).entrySet()) {
                     if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
                         json.put(entry.getKey(), new JSONArray((String) entry.getValue()));
                     }
                 }
                 reply.put("data", json);
+            } else if (data != null) {
+                reply.put("data", data);
             }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
