@@ -5,8 +5,10 @@ import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
 import static start.FamilyGroupTest.answered;
 import static start.FamilyGroupTest.invitedBy;
+import static start.FamilyGroupTest.members;
 import static start.FamilyGroupTest.phone;
 import static start.FamilyGroupTest.signedIn;
+import static start.FamilyGroupTest.tap;
 import static start.FamilyGroupTest.text;
 
 import android.app.Activity;
@@ -20,8 +22,11 @@ import android.os.PersistableBundle;
 
 import accountserver.AccountServer;
 
+import com.evmerel.account.R;
+
 import com.evmerel.account.aidl.CommandCallBack;
 import com.evmerel.account.aidl.CommandServiceAIDL;
+import com.evmerel.account.base.widget.ProgressBarAnimButton;
 import com.evmerel.account.feature.server.command.CommandService;
 import com.evmerel.account.function.securityevent.report.SecurityEventJobService;
 
@@ -38,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Family security events, signed in as a member: an event another app hands to the app is uploaded by the report job,
- * and the events of the other members are listed on the page their push link opens.
+ * and the events of the other members are listed on the page the family list's security card leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySecurityEventTest {
@@ -90,7 +95,11 @@ public class FamilySecurityEventTest {
         // Another member's phone uploaded one of its own; the event list shows it.
         phone("/security/event/report", "openid=" + AccountServer.openid(OTHER) + ",eventType=1,eventList="
                 + "[{\"eventId\":\"event-2\",\"eventType\":1,\"eventTime\":1700000000000,\"content\":\"Password changed\"}]");
-        AppStart.show(AppStart.entry("appaccount://account.example/securityEventList", ""));
+        // The family list's security card opens its guide, whose button opens the event list.
+        Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
+        tap(text(list.getWindow().getDecorView(), list.getString(R.string.family_security_event)));
+        Activity guide = AppStart.showNext();
+        tap(((ProgressBarAnimButton) guide.findViewById(R.id.guide_confirm_btn)).getVButton());
         Activity events = AppStart.showNext();
         AppStart.allowPermissions(events);
         answered(server, "/security/event/query");
