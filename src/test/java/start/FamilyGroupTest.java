@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -93,6 +95,13 @@ public class FamilyGroupTest {
         tap(receive);
         AppStart.waitFor(() -> "0".equals(server.accounts.get(AccountServer.openid(ME)).get("receiveRecommend")));
         assertEquals("0", server.accounts.get(AccountServer.openid(ME)).get("receiveRecommend"));
+        // The shortcut switch pins the family list to the home screen; the shortcut opens it.
+        tap(((VLoadingMoveBoolButton) ((VListContent) settings.findViewById(R.id.receive_recommend_shortcut)).getSwitchView()).delegate);
+        ShortcutInfo shortcut = settings.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        members(AppStart.show(shortcut.getIntent()));
+        // So does the push link of a birthday reminder.
+        AppStart.show(AppStart.entry("appaccount://account.example/pushcreateschedule", ""));
+        assertEquals(FamilyGroupListActivity.class, AppStart.showNext().getClass());
         // The create guide (its route) offers the invitation that creates the group.
         ARouter.getInstance().build("/feature_family/CreateFamilyGuideActivity").navigation(list);
         Activity guide = AppStart.showNext();
