@@ -144,6 +144,14 @@ public final class AccountServer {
             }
             // The sign-in's parser reads the nickname as nickName, the profile's as nickname.
             data.put("nickName", account.get("nickname"));
+            if (path.endsWith("/sdk/query/userinfo")) {
+                // the SDK's user info also names the small avatar (none for a new account)
+                data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
+            }
+        }
+        if (last.equals("getauthapplist")) {
+            // the third-party apps offered for sign-in: none is set up
+            data.put("list", "[]");
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());

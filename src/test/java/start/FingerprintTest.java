@@ -18,6 +18,7 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.helper.FingerprintHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.feature.login.ui.LoginUpFingerprintActivity;
@@ -115,7 +116,9 @@ public class FingerprintTest {
         account.AccountManager2.deleteAccount3("", true, null);
         AppStart.waitFor(() -> !BBKAccountManager.getInstance().isLogin());
 
-        // Job 17: the start page is now the fingerprint login of that account.
+        // Job 17: the start page is now the fingerprint login of that account (the start reads the
+        // fingerprint history that a background query keeps).
+        AppStart.waitFor(FingerprintHelper::hasFingerprintLoginHistory2);
         Activity page = AppStart.launch();
         assertEquals(LoginUpFingerprintActivity.class, page.getClass());
         AppStart.waitFor(() -> ((TextView) page.findViewById(R.id.tv_account_name)).length() > 0);

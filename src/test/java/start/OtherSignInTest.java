@@ -19,19 +19,14 @@ import android.os.Process;
 import android.os.UserManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountDisableByAdminActivity;
 import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
 import com.evmerel.account.feature.login.ui.LoginOneKeyCommonActivity;
-import com.evmerel.account.feature.login.popuplogin.PopupLoginActivity;
 import com.evmerel.account.shell.main.LauncherActivity;
 
 import java.util.concurrent.TimeUnit;

@@ -2749,11 +2749,15 @@ public final class FunctionUtils {
                 && !TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("vivotoken"));
     }
 
-    /** Leaves the account centre: finishes every open screen. */
+    /**
+     * Leaves the account centre: finishes every open screen that is not finishing yet (the account
+     * centre calls this from its own finish, which a finishAll may have started).
+     */
     public static void exitAccountCenter(Activity activity) {
-        ActivityStack.getInstance().finishAll();
-        if (activity != null) {
-            activity.finish();
+        for (Activity open : new ArrayList<>(ActivityStack.getInstance().activities)) {
+            if (open != null && open != activity && !open.isFinishing()) {
+                open.finish();
+            }
         }
     }
 

@@ -4,6 +4,7 @@ package com.evmerel.account.feature.login.ui;
 import com.evmerel.account.base.data.MapUtils;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -154,8 +155,8 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
         this.passwordEdit.setPwdEditView(true);
         this.passwordEdit.setSwitchPwdBtnLayoutVisibility(true);
         this.passwordEdit.setHintText(this.getString(R.string.toast_input_password));
-        // With no account, the summary text is set to null.
-        this.summaryView.setText(this.account == null ? null : FunctionUtils.getHighlightSpannable(this, R.string.set_pwd_summary, this.account));
+        // With no account (or an empty one), the summary text is set to null.
+        this.summaryView.setText(TextUtils.isEmpty(this.account) ? null : FunctionUtils.getHighlightSpannable(this, R.string.set_pwd_summary, this.account));
         this.submitButton.setOnClickListener(new PwdLoginSubmitClickListener(this));
         this.passwordEdit.textChangeListener = new PwdLoginPasswordWatcher(this);
         if (this.isAllPermissionGranted()) {

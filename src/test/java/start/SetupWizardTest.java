@@ -1,0 +1,88 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.UserManager;
+import android.widget.TextView;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.login.setup.AccountIntroduceActivity;
+import com.evmerel.account.feature.login.ui.FbeTipsActivity;
+import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
+import com.evmerel.account.shell.main.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/**
+ * The setup wizard (com.vivo.setupwizard) starts the app on a phone whose setup isn't finished (job 22),
+ * signed out: the introduction for a user without an account, the FBE tip while the user's storage is locked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetupWizardTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+        FunctionUtils.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        FunctionUtils.romVersion = -1f;
+        server.shutdown();
+    }
+
+    @Test
+    public void wizardWithoutAnAccountOpensTheIntroduction() throws Exception {
+        Activity page = wizard();
+        AppStart.agreePrivacyIfAsked();
+        AppStart.allowPermissions(page);
+        page.findViewById(R.id.introduce_al).performClick();
+        Activity introduce = AppStart.showNext();
+        assertEquals(AccountIntroduceActivity.class, introduce.getClass());
+        assertEquals(introduce.getString(R.string.vivo_account_title), ((TextView) introduce.findViewById(R.id.tv_title)).getText().toString());
+        // Its register row opens the registration, still for the wizard.
+        introduce.findViewById(R.id.vl_login).performClick();
+        Intent register = shadowOf(introduce).getNextStartedActivity();
+        assertEquals(PhoneRegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("com.vivo.setupwizard", register.getStringExtra("loginpkgName"));
+    }
+
+    @Test
+    public void lockedStorageShowsTheFbeTipUntilTheUserUnlocks() throws Exception {
+        // A ROM of version 13 on file-based encryption, the user not unlocked yet.
+        FunctionUtils.romVersion = 13f;
+        ShadowSystemProperties.override("ro.crypto.type", "file");
+        UserManager users = (UserManager) RuntimeEnvironment.getApplication().getSystemService(Context.USER_SERVICE);
+        shadowOf(users).setUserUnlocked(false);
+        Activity page = wizard();
+        assertEquals(FbeTipsActivity.class, page.getClass());
+        assertEquals(page.getString(R.string.skip_login), ((TextView) page.findViewById(R.id.titleRightBtntextview)).getText().toString());
+        // Once the user unlocks, the tip goes back through the start with the wizard's extras.
+        shadowOf(users).setUserUnlocked(true);
+        AppStart.waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertEquals(LauncherActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Starts the app as the setup wizard does: the launcher with the wizard as caller, setup not finished. */
+    static Activity wizard() throws Exception {
+        return OtherSignInTest.launchInSetup("loginpkgName", "com.vivo.setupwizard");
+    }
+}
