@@ -40,6 +40,7 @@ import org.json.JSONObject;
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
@@ -64,6 +65,9 @@ public final class AccountServer {
 
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /** The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until then). */
+    public final Map<String, String> qrCodes = new ConcurrentHashMap<>();
 
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
@@ -99,6 +103,22 @@ public final class AccountServer {
         requests.add(path + " " + params);
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
+        if (last.equals("generateqrcode")) {
+            String code = UUID.randomUUID().toString();
+            qrCodes.put(code, "");
+            reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
+            return;
+        } else if (last.equals("confirmlogin") && qrCodes.containsKey(params.getOrDefault("scanCodeNum", ""))) {
+            qrCodes.put(params.get("scanCodeNum"), params.getOrDefault("openid", ""));
+        } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
+            // the tablet waits for a phone to confirm its code (15015 before the scan, 15021 before the sign-in)
+            String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
+            if (by.isEmpty() || accounts.get(by) == null) {
+                reply(exchange, last.equals("checkqrcodestate") ? 15015 : 15021, "Waiting for the phone", new HashMap<>());
+                return;
+            }
+            account = last.equals("checkqrcodestate") ? accounts.get(by) : signIn(accounts.get(by).get("name"), params);
+        }
         String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null;

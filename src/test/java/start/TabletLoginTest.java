@@ -1,0 +1,87 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.login.pad.login.PadScanLoginActivity;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Tablet sign-in (job 21) on a tablet screen: the start page shows a QR code that the user's phone scans
+ * and confirms, which signs the tablet in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class TabletLoginTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+        FunctionUtils.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void qrCodeConfirmedOnThePhoneSignsTheTabletIn() throws Exception {
+        Activity page = OtherSignInTest.launch();
+        assertEquals(PadScanLoginActivity.class, page.getClass());
+        // The code comes once the privacy terms are ticked.
+        page.findViewById(R.id.policy_checkbox).performClick();
+        for (int i = 0; i < 20 && server.qrCodes.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String code = server.qrCodes.keySet().iterator().next();
+        ImageView qr = page.findViewById(R.id.qr_code_image);
+        assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
+
+        // The phone, signed in with the app, scans the code and confirms the sign-in.
+        phone("usrlg/v5/login/manual", "account=13800000000");
+        phone("usrprd/v5/QRCode/confirmLogin", "scanCodeNum=" + code + "&openid=" + AccountServer.openid("13800000000"));
+        for (int i = 0; i < 20 && !BBKAccountManager.getInstance().isLogin(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(200);
+        }
+        assertTrue(BBKAccountManager.getInstance().isLogin());
+        assertEquals(AccountServer.openid("13800000000"), BBKAccountManager.getInstance().getUserData("openid"));
+    }
+
+    /** Sends a form request to the server stand-in as the user's phone, another device with the app, does. */
+    private static void phone(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("account.server") + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        connection.getInputStream().readAllBytes();
+    }
+}
