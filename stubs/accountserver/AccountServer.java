@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,6 +52,9 @@ import org.json.JSONObject;
  * and account.server.key (read by SecurityUtil).
  */
 public final class AccountServer {
+
+    /** Data fields that the app's parsers read as JSON objects. */
+    private static final Set<String> OBJECTS = Set.of("guideContent");
 
     public HttpServer server;
 
@@ -169,6 +173,13 @@ public final class AccountServer {
                 data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
             }
         }
+        if (last.equals("getbizconfig") && account != null && "1".equals(params.get("bizType"))) {
+            // the complete-info guide after a sign-in asks for the birthday, location and gender the account lacks
+            data.put("bizSwitch", "true");
+            data.put("guideContent", "{\"showBirth\":" + (account.containsKey("birthday") ? 0 : 1) + ",\"showLocation\":"
+                    + (account.containsKey("location") ? 0 : 1) + ",\"showGender\":" + (account.containsKey("gender") ? 0 : 1)
+                    + ",\"nickname\":" + JSONObject.quote(account.get("nickname")) + "}");
+        }
         if (last.equals("getauthapplist")) {
             // the third-party apps offered for sign-in: none is set up
             data.put("list", "[]");
@@ -277,6 +288,8 @@ public final class AccountServer {
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 if (entry.getValue() != null && entry.getValue().startsWith("[")) {
                     json.put(entry.getKey(), new JSONArray(entry.getValue()));
+                } else if (OBJECTS.contains(entry.getKey())) {
+                    json.put(entry.getKey(), new JSONObject(entry.getValue()));
                 }
             }
             reply.put("data", json);
