@@ -70,6 +70,16 @@ public final class AccountServer {
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
 
+    /**
+     * The checks the server asks for at an account's next sign-in, as its risk rules would (account name -> code,
+     * e.g. 10106 the identity page, 10152 the account already on this number); the answer carries the account and a
+     * randomNum that, once verified, signs in with a fast login.
+     */
+    public final Map<String, Integer> checks = new ConcurrentHashMap<>();
+
+    /** The randomNum of each asked check -> the account name it signs in. */
+    private final Map<String, String> checked = new ConcurrentHashMap<>();
+
     /** The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until then). */
     public final Map<String, String> qrCodes = new ConcurrentHashMap<>();
 
@@ -133,10 +143,22 @@ public final class AccountServer {
                 reply(exchange, 10101, "Wrong account or password", new HashMap<>());
                 return;
             }
+            if (checks.containsKey(name) && (password != null || params.get("code") != null)) {
+                String randomNum = UUID.randomUUID().toString();
+                checked.put(randomNum, name);
+                Map<String, String> found = new HashMap<>(accounts.getOrDefault(openid(name), Map.of()));
+                found.put("nickName", found.get("nickname"));
+                found.put("randomNum", randomNum);
+                found.put("openid", openid(name));
+                reply(exchange, checks.remove(name), "Verify that it is you", found);
+                return;
+            }
             account = signIn(name, params);
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+        } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+            account = signIn(checked.remove(params.get("randomNum")), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
             if (account != null && last.startsWith("verifyfingerprint")) {

@@ -21,6 +21,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.helper.FingerprintHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
+import com.evmerel.account.feature.info.ui.CompleteUserInfoActivity;
 import com.evmerel.account.feature.login.ui.LoginUpFingerprintActivity;
 import com.evmerel.account.feature.login.ui.UpFingerprintLoginGuideActivity;
 import com.evmerel.account.function.fingerprint.FingerprintDialogActivity;
@@ -89,6 +90,8 @@ public class FingerprintTest {
         AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(login);
         AppStart.waitFor(login::isFinishing);
+        // The new account's complete-info pages come first (job 26); the fingerprint guide follows.
+        assertEquals(CompleteUserInfoActivity.class, AppStart.showNext().getClass());
         Activity guide = AppStart.showNext();
         assertEquals(UpFingerprintLoginGuideActivity.class, guide.getClass());
         assertEquals(guide.getString(R.string.finger_open_guide_title),

@@ -60,9 +60,9 @@ public class TabletLoginTest {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         String code = server.qrCodes.keySet().iterator().next();
         ImageView qr = page.findViewById(R.id.qr_code_image);
+        AppStart.waitFor(() -> qr.getDrawable() != null);
         assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
 
         // The phone, signed in with the app, scans the code and confirms the sign-in.
@@ -77,7 +77,7 @@ public class TabletLoginTest {
     }
 
     /** Sends a form request to the server stand-in as the user's phone, another device with the app, does. */
-    private static void phone(String path, String form) throws IOException {
+    static void phone(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("account.server") + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
