@@ -2749,16 +2749,11 @@ public final class FunctionUtils {
                 && !TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("vivotoken"));
     }
 
-    /**
-     * Leaves the account centre: finishes every open screen that is not finishing yet (the account
-     * centre calls this from its own finish, which a finishAll may have started).
-     */
+    /** Leaves the account centre, which is finishing: finishes every other open screen. */
     public static void exitAccountCenter(Activity activity) {
-        for (Activity open : new ArrayList<>(ActivityStack.getInstance().activities)) {
-            if (open != null && open != activity && !open.isFinishing()) {
-                open.finish();
-            }
-        }
+        // The finishing screen leaves the stack first, so that finishing the others does not finish it again.
+        ActivityStack.getInstance().popActivity(activity);
+        ActivityStack.getInstance().finishAll();
     }
 
     /** Which app hosts the account pages: 1 the cloud app, 2 the find-phone app, 0 the account centre. */
