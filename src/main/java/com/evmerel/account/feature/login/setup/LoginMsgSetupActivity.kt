@@ -728,7 +728,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
     override fun checkPermissions() {
         if (FunctionUtils.isRom12OrAbove()) {
             permissionHelper.requestPermissionsWithCallback(
-                requestPermissionList() as ArrayList<String>, Runnable { onCancel2() }
+                requestPermissionList() as ArrayList<String>?, Runnable { onCancel2() }
             )
         } else {
             super.checkPermissions()

@@ -313,7 +313,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
 
     public override fun checkPermissions() {
         if (FunctionUtils.isRom12OrAbove()) {
-            permissionHelper.requestPermissionsWithCallback(requestPermissionList() as ArrayList<String>, null)
+            permissionHelper.requestPermissionsWithCallback(requestPermissionList() as ArrayList<String>?, null)
         } else {
             super.checkPermissions()
         }
