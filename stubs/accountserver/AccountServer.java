@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +42,7 @@ import org.json.JSONObject;
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
@@ -53,6 +55,9 @@ import org.json.JSONObject;
  * and account.server.key (read by SecurityUtil).
  */
 public final class AccountServer {
+
+    /** Data fields that the app's parsers read as JSON objects. */
+    private static final Set<String> OBJECTS = Set.of("guideContent");
 
     public HttpServer server;
 
@@ -73,6 +78,19 @@ public final class AccountServer {
 
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /**
+     * The checks the server asks for at an account's next sign-in, as its risk rules would (account name -> code,
+     * e.g. 10106 the identity page, 10152 the account already on this number); the answer carries the account and a
+     * randomNum that, once verified, signs in with a fast login.
+     */
+    public final Map<String, Integer> checks = new ConcurrentHashMap<>();
+
+    /** The randomNum of each asked check -> the account name it signs in. */
+    private final Map<String, String> checked = new ConcurrentHashMap<>();
+
+    /** The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until then). */
+    public final Map<String, String> qrCodes = new ConcurrentHashMap<>();
 
     /** The family groups by id: each member's openid with its role (0 organiser, 1 member, 2 child), in joining order. */
     public final Map<String, Map<String, Integer>> families = new ConcurrentHashMap<>();
@@ -131,6 +149,22 @@ public final class AccountServer {
             return;
         }
         Map<String, String> account = null;
+        if (last.equals("generateqrcode")) {
+            String code = UUID.randomUUID().toString();
+            qrCodes.put(code, "");
+            reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
+            return;
+        } else if (last.equals("confirmlogin") && qrCodes.containsKey(params.getOrDefault("scanCodeNum", ""))) {
+            qrCodes.put(params.get("scanCodeNum"), params.getOrDefault("openid", ""));
+        } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
+            // the tablet waits for a phone to confirm its code (15015 before the scan, 15021 before the sign-in)
+            String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
+            if (by.isEmpty() || accounts.get(by) == null) {
+                reply(exchange, last.equals("checkqrcodestate") ? 15015 : 15021, "Waiting for the phone", new HashMap<>());
+                return;
+            }
+            account = last.equals("checkqrcodestate") ? accounts.get(by) : signIn(accounts.get(by).get("name"), params);
+        }
         String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null;
@@ -141,10 +175,22 @@ public final class AccountServer {
                 reply(exchange, 10101, "Wrong account or password", new HashMap<>());
                 return;
             }
+            if (checks.containsKey(name) && (password != null || params.get("code") != null)) {
+                String randomNum = UUID.randomUUID().toString();
+                checked.put(randomNum, name);
+                Map<String, String> found = new HashMap<>(accounts.getOrDefault(openid(name), Map.of()));
+                found.put("nickName", found.get("nickname"));
+                found.put("randomNum", randomNum);
+                found.put("openid", openid(name));
+                reply(exchange, checks.remove(name), "Verify that it is you", found);
+                return;
+            }
             account = signIn(name, params);
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+        } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+            account = signIn(checked.remove(params.get("randomNum")), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
             if (account != null && last.startsWith("verifyfingerprint")) {
@@ -185,6 +231,21 @@ public final class AccountServer {
             }
             // The sign-in's parser reads the nickname as nickName, the profile's as nickname.
             data.put("nickName", account.get("nickname"));
+            if (path.endsWith("/sdk/query/userinfo")) {
+                // the SDK's user info also names the small avatar (none for a new account)
+                data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
+            }
+        }
+        if (last.equals("getbizconfig") && account != null && "1".equals(params.get("bizType"))) {
+            // the complete-info guide after a sign-in asks for the birthday, location and gender the account lacks
+            data.put("bizSwitch", "true");
+            data.put("guideContent", "{\"showBirth\":" + (account.containsKey("birthday") ? 0 : 1) + ",\"showLocation\":"
+                    + (account.containsKey("location") ? 0 : 1) + ",\"showGender\":" + (account.containsKey("gender") ? 0 : 1)
+                    + ",\"nickname\":" + JSONObject.quote(account.get("nickname")) + "}");
+        }
+        if (last.equals("getauthapplist")) {
+            // the third-party apps offered for sign-in: none is set up
+            data.put("list", "[]");
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
@@ -475,6 +536,8 @@ public final class AccountServer {
                 for (Map.Entry<String, ?> entry : ((Map<String, ?>) data).entrySet()) {
                     if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
                         json.put(entry.getKey(), new JSONArray((String) entry.getValue()));
+                    } else if (OBJECTS.contains(entry.getKey())) {
+                        json.put(entry.getKey(), new JSONObject((String) entry.getValue()));
                     }
                 }
                 reply.put("data", json);
