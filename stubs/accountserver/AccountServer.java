@@ -10,7 +10,9 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -35,7 +37,8 @@ import org.json.JSONObject;
  * phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
- * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
+ * answered with its own fields. Each sign-in leaves a message (getMsgList); a device's login QR code
+ * (generateQRCode) is kept until a scanning phone confirms or cancels it. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
@@ -52,6 +55,12 @@ public final class AccountServer {
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The messages of each account by openid, newest first: each sign-in leaves one. */
+    public final Map<String, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
+
+    /** The login codes a device showed (generateQRCode), by code, with the kind of login they offer. */
+    public final Map<String, Map<String, String>> scanCodes = new ConcurrentHashMap<>();
 
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
@@ -85,6 +94,10 @@ public final class AccountServer {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
         requests.add(path + " " + params);
+        if (path.contains("/QRCode/") || path.endsWith("/login/generateQRCode") || path.endsWith("/common/scanCode")) {
+            scan(exchange, path, params);
+            return;
+        }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
         String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
@@ -100,10 +113,11 @@ public final class AccountServer {
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+            message(account.get("openid"), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
         }
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         if (account != null) {
             if (last.contains("logout")) {
                 account.remove("authtoken");
@@ -113,6 +127,10 @@ public final class AccountServer {
             data.putAll(account);
             // The sign-in's parser reads the nickname as nickName, the profile's as nickname.
             data.put("nickName", account.get("nickname"));
+            if (path.endsWith("/getMsgList")) {
+                data.put("msgList", messages.getOrDefault(account.get("openid"), List.of()));
+                data.put("mPageSize", 20);
+            }
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
@@ -120,15 +138,54 @@ public final class AccountServer {
         reply(exchange, 0, "success", data);
     }
 
-    /** Sends the envelope with the code, message and data. */
-    private static void reply(HttpExchange exchange, int code, String msg, Map<String, String> data) throws IOException {
+    /** Keeps a message about the sign-in: the phone it came from and when, linking to the security centre. */
+    private void message(String openid, Map<String, String> params) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("msgId", UUID.randomUUID().toString());
+        message.put("msgTitle", "New sign-in");
+        message.put("msgCont", "Your account signed in on " + params.get("model"));
+        message.put("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        message.put("linkType", 1);
+        message.put("selfVal", 1);
+        message.put("linkText", "Security centre");
+        messages.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(0, message);
+    }
+
+    /**
+     * Login by QR code: generateQRCode keeps a new code offering a login on the asking device (pad or phone),
+     * scanCode gives a kept code's kind, confirmLogin and cancelLogin use it up; an unknown code is expired (15016).
+     */
+    private void scan(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
+        Map<String, String> code = scanCodes.get(String.valueOf(params.get("scanCodeNum")));
+        if (path.endsWith("/generateQRCode")) {
+            code = new HashMap<>();
+            code.put("scanCodeNum", UUID.randomUUID().toString());
+            code.put("type", "0");
+            code.put("bizCode", "pad".equals(params.get("dt")) ? "padLogin" : "phoneLogin");
+            code.put("deviceType", params.get("dt"));
+            scanCodes.put(code.get("scanCodeNum"), code);
+            reply(exchange, 0, "success", code);
+        } else if (code == null) {
+            reply(exchange, 15016, "QR code expired", new HashMap<>());
+        } else if (path.endsWith("/scanCode")) {
+            reply(exchange, 0, "success", code);
+        } else {
+            scanCodes.remove(params.get("scanCodeNum"));
+            reply(exchange, 0, "success", null);
+        }
+    }
+
+    /** Sends the envelope with the code, message and data (none when null). */
+    private static void reply(HttpExchange exchange, int code, String msg, Map<String, ?> data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            reply.put("data", new JSONObject(data));
+            if (data != null) {
+                reply.put("data", new JSONObject(data));
+            }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);
