@@ -38,7 +38,8 @@ import org.json.JSONObject;
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. Each sign-in leaves a message (getMsgList); a device's login QR code
- * (generateQRCode) is kept until a scanning phone confirms or cancels it. The password (pwd, encrypted with this server's public key) of an account's
+ * (generateQRCode) is kept until a scanning phone confirms or cancels it. The region settings (getArea, getFunc)
+ * are answered with no data. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
@@ -98,6 +99,11 @@ public final class AccountServer {
             scan(exchange, path, params);
             return;
         }
+        if (path.endsWith("/basic/getArea") || path.endsWith("/basic/getFunc")) {
+            // No region settings are kept here: no data, and the app keeps the ones it ships.
+            reply(exchange, 0, "success", null);
+            return;
+        }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
         String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
@@ -153,7 +159,8 @@ public final class AccountServer {
 
     /**
      * Login by QR code: generateQRCode keeps a new code offering a login on the asking device (pad or phone),
-     * scanCode gives a kept code's kind, confirmLogin and cancelLogin use it up; an unknown code is expired (15016).
+     * scanCode gives a kept code's kind (a web address: a page to open), confirmLogin and cancelLogin use it up; an
+     * unknown code is expired (15016).
      */
     private void scan(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
         Map<String, String> code = scanCodes.get(String.valueOf(params.get("scanCodeNum")));
@@ -165,6 +172,13 @@ public final class AccountServer {
             code.put("deviceType", params.get("dt"));
             scanCodes.put(code.get("scanCodeNum"), code);
             reply(exchange, 0, "success", code);
+        } else if (code == null && String.valueOf(params.get("scanCodeNum")).matches("https?://.*")) {
+            // A web address is opened in the app's page for other sites.
+            Map<String, String> web = new HashMap<>();
+            web.put("type", "1");
+            web.put("jumpType", "0");
+            web.put("jumpUrl", params.get("scanCodeNum"));
+            reply(exchange, 0, "success", web);
         } else if (code == null) {
             reply(exchange, 15016, "QR code expired", new HashMap<>());
         } else if (path.endsWith("/scanCode")) {

@@ -9,14 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.feature.home.ui.ScanQRCodeActivity;
 import com.google.zxing.BarcodeFormat;
@@ -24,11 +29,17 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.torviria.widget.toolbar.VToolbar;
 
+import account.search.AccountSearchIndex;
+import searchindex.SearchItem;
+
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -40,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The account centre and its general pages, signed in (jobs 2-13). */
@@ -63,8 +75,8 @@ public class HomePagesTest {
 
     /** Taps the view as a user would and returns the page the tap starts, or null. */
     static Intent tap(View view) throws Exception {
-        // Taps closer than 500 ms apart are taken as one.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Taps closer than 500 ms apart are taken as one; each test starts a new clock, the app keeps its last tap's time.
+        ShadowLooper.idleMainLooper(Math.max(0, FunctionUtils.lastClickTime - SystemClock.elapsedRealtime()) + 1000, TimeUnit.MILLISECONDS);
         view.performClick();
         return started();
     }
@@ -89,6 +101,40 @@ public class HomePagesTest {
     static String opens(View view) throws Exception {
         Intent next = tap(view);
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Opens the entry (deep link, action or class) as the system or another app sends it; returns the page it leads to. */
+    static Activity open(String entry) throws Exception {
+        Activity first = AppStart.show(AppStart.entry(entry, ""));
+        Intent next = first.getClass().getSimpleName().equals("AccountSchemeActivity") ? started() : null;
+        return next == null ? first : AppStart.show(next);
+    }
+
+    /** The address the page's web view loaded. */
+    static String loaded(Activity page) {
+        return shadowOf(LoginTest.webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static int calls;
+
+    /** Calls the page's JS bridge handler as the site does (AppWebBridge.invoke); returns the callback id it gave. */
+    static String call(Activity page, String handler, String data) throws Exception {
+        Object bridge = shadowOf(LoginTest.webView(page.getWindow().getDecorView())).getJavascriptInterface("AppWebBridge");
+        Method invoke = bridge.getClass().getDeclaredMethod("invoke", String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        String callback = "answer" + ++calls;
+        invoke.invoke(bridge, handler, data, callback);
+        ShadowLooper.idleMainLooper();
+        return callback;
+    }
+
+    /** Calls the handler and returns the value the app answers the page's callback with, as the script quotes it. */
+    static String js(Activity page, String handler, String data) throws Exception {
+        WebView web = LoginTest.webView(page.getWindow().getDecorView());
+        String callback = call(page, handler, data);
+        AppStart.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(callback + "("));
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        return script.substring(callback.length() + 1, script.length() - 1);
     }
 
     /** Posts form fields to the server stand-in as another device does; returns its answer's data. */
@@ -209,7 +255,6 @@ public class HomePagesTest {
         assertEquals("com.evmerel.account.feature.home.ui.ConfirmScanLoginActivity", confirm.getComponent().getClassName());
         Activity page = AppStart.show(confirm);
         assertEquals(page.getString(R.string.scan_device_tips_pad), ((TextView) page.findViewById(R.id.login_device_tips)).getText().toString());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         page.findViewById(R.id.confirm_btn).performClick();
         AppStart.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -217,5 +262,123 @@ public class HomePagesTest {
         // The code is used up: scanned again, the server calls it expired and the overdue page opens.
         Intent overdue = scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)), code);
         assertEquals("com.evmerel.account.feature.home.ui.QRCodeOverdueActivity", overdue.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchActionsAndTheFamilyShortcutOpenTheirPages() throws Exception {
+        AppStart.signedIn(ACCOUNT);
+        Map<String, String> pages = new HashMap<>();
+        for (SearchItem item : AccountSearchIndex.provider.getRawDataToIndex(RuntimeEnvironment.getApplication(), true)) {
+            if (!pages.containsKey(item.action)) {
+                pages.put(item.action, open(item.action).getClass().getSimpleName());
+            }
+        }
+        assertEquals("AccountMainActivity", pages.get("com.evmerel.account.ACCOUNT_MAIN_SCREEN"));
+        assertEquals("PersonalInfoActivity", pages.get("com.evmerel.account.PERSON_INFO"));
+        assertEquals("SecurityCenterActivity", pages.get("com.evmerel.account.SECURITY_CENTER"));
+        assertEquals("MoreSecuritySettingActivity", pages.get("com.evmerel.account.MORE_SECURITY_SETTING"));
+        assertEquals("FamilyGroupListActivity", pages.get("com.evmerel.account.FAMILY_GROUP_LIST"));
+        assertEquals("PropertyPayActivity", pages.get("com.evmerel.account.PROPERTY_PAY_SETTING"));
+        assertEquals("DynamicAvatarGuidActivity", pages.get("com.evmerel.account.DYNAMIC_AVATAR"));
+        assertEquals("AccountMainActivity", pages.get("com.evmerel.account.SCAN_BIG_AVATAR"));
+        assertEquals(8, pages.size());
+        assertEquals("FamilyGroupListActivity", open("com.evmerel.account.familygroup.launcher").getClass().getSimpleName());
+    }
+
+    @Test
+    public void settingsShowTheVersionAndCheckForAnUpdate() throws Exception {
+        AppStart.signedIn(ACCOUNT);
+        Activity settings = open("bbkaccount://account.evmerel.com/accountSetting");
+        assertEquals("SettingActivity", settings.getClass().getSimpleName());
+        assertTrue(withText(settings.getWindow().getDecorView(), "V1.0") != null);
+        ListView list = settings.findViewById(R.id.setting_list);
+        View update = list.getAdapter().getView(0, null, list);
+        list.performItemClick(update, 0, 0);
+        // The upgrade service (a stand-in with no newer version) answers; the check's loading ends.
+        assertEquals(settings.getString(R.string.check_upgrade_user), ((TextView) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                settings.getString(R.string.check_upgrade_user))).getText().toString());
+        AppStart.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void helpPagesLoadAndTheirBridgeOpensCustomerService() throws Exception {
+        AppStart.signedIn(ACCOUNT);
+        Activity faq = open("bbkaccount://account.evmerel.com/accountFaq");
+        assertEquals("https://faq.account.example/faqstatic/index.html?&appCode=account", loaded(faq));
+        // The page asks which handlers the app has, then hands on to the customer-service page.
+        assertTrue(js(faq, "queryAllJavaHandler", "").contains("jumpToUrl"));
+        call(faq, "jumpToUrl", "{\"jumpUrl\":\"https://kf.example/chat\",\"jumpFrom\":\"customer_service\"}");
+        Activity service = AppStart.show(started());
+        assertEquals("CustomerServiceWebActivity", service.getClass().getSimpleName());
+        assertTrue(loaded(service).startsWith("https://kf.example/chat?"));
+        assertTrue(loaded(service).contains("regionCode=CN"));
+        assertTrue(loaded(service).contains("lang=en_US"));
+    }
+
+    @Test
+    public void memberPagesLoadAndAnswerTheAppVersion() throws Exception {
+        AppStart.signedIn(ACCOUNT);
+        Activity privilege = open("bbkaccount://account.evmerel.com/accountUserPrivilege");
+        assertEquals("https://my.vendor.example/#/member", loaded(privilege));
+        assertEquals("\"1\"", js(privilege, "queryAppVersion", "{\"pkgName\":\"com.evmerel.account\"}"));
+        Activity checkIn = open("bbkaccount://account.evmerel.com/accountCheckIn");
+        assertEquals("https://topic.vendor.example/point/TP2o9y5d5zmte0/index.html", loaded(checkIn));
+        // The account centre's link with page=userCenter hands on to the member centre.
+        assertEquals("AccountMainActivity", open("bbkaccount://account.evmerel.com/accountMain?page=userCenter").getClass().getSimpleName());
+        Activity userCenter = AppStart.show(started());
+        assertEquals("https://my.account.example/#/home", loaded(userCenter));
+        assertEquals("\"-1\"", js(userCenter, "queryAppVersion", "{\"pkgName\":\"com.evmerel.cloud\"}"));
+    }
+
+    @Test
+    public void vCoinPageAsksForTheBalanceAndOpensItsLinks() throws Exception {
+        AppStart.signedIn(ACCOUNT);
+        Activity balance = open("bbkaccount://account.evmerel.com/accountVBalance");
+        assertEquals("VBalanceActivity", balance.getClass().getSimpleName());
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/windows/queryuserbalance") && r.contains(AccountServer.openid(ACCOUNT))));
+        // The payment service is not there: no balance comes back and the number stays empty.
+        assertEquals("", ((TextView) balance.findViewById(R.id.v_balance_text)).getText().toString());
+        assertTrue(withText(balance.findViewById(R.id.gift_ticket_layout), balance.getString(R.string.gift_ticket)) != null);
+        Activity gifts = AppStart.show(tap(balance.findViewById(R.id.gift_ticket_layout)));
+        assertEquals("https://usrsys.example/#/giftTicket", loaded(gifts));
+        Activity deals = AppStart.show(tap(balance.findViewById(R.id.deal_record_layout)));
+        assertEquals("https://usrsys.example/#/dealRecord", loaded(deals));
+    }
+
+    @Test
+    public void assetsPageCountsTheWalletCardsAndOpensItsInnerPages() throws Exception {
+        AccountMainActivity centre = (AccountMainActivity) AppStart.signedIn(ACCOUNT);
+        Activity assets = AppStart.show(tap(centre.findViewById(R.id.money_pay_item)));
+        assertTrue(loaded(assets).contains("country=CN"));
+        // The wallet app keeps its card count in the global settings.
+        Settings.Global.putInt(assets.getContentResolver(), "com_vivo_wallet_total_card", 2);
+        assertEquals("\"2\"", js(assets, "getNFCTotalCard", ""));
+        call(assets, "jumpImmWebActivity", "{\"url\":\"/#/coupon\"}");
+        Activity inner = AppStart.show(started());
+        assertEquals("PropertyPayImmWebActivity", inner.getClass().getSimpleName());
+        assertTrue(loaded(inner).contains("/#/coupon"));
+    }
+
+    @Test
+    public void genericWebPagesLoadWhatTheirEntriesHandThem() throws Exception {
+        AccountMainActivity centre = (AccountMainActivity) AppStart.signedIn(ACCOUNT);
+        Activity licences = AppStart.show(tap(centre.findViewById(R.id.btn_open_source_soft)));
+        assertTrue(loaded(licences).contains("name=com.evmerel.account&language=en_US&type=inner&version=1.0"));
+        // A web page's bridge (here the help page's) hands an address on to the app's page for it.
+        Activity help = AppStart.show(tap(centre.findViewById(R.id.help_feedback_item)));
+        call(help, "jumpToUrl", "{\"jumpUrl\":\"https://www.example/update\",\"jumpFrom\":\"system_update_page\"}");
+        Activity update = AppStart.show(started());
+        assertEquals("SystemUpdateWebActivity", update.getClass().getSimpleName());
+        assertTrue(loaded(update).startsWith("https://www.example/update?") && loaded(update).contains("regionCode=CN"));
+        call(help, "jumpToUrl", "{\"jumpUrl\":\"https://www.example/news\"}");
+        Activity news = AppStart.show(started());
+        assertEquals("PublicJumpToUrlWebActivity", news.getClass().getSimpleName());
+        assertTrue(loaded(news).startsWith("https://www.example/news?"));
+        // A scanned web address opens in the page for other sites.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        VToolbar toolbar = centre.findViewById(R.id.toolbar);
+        Intent third = scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)), "https://shop.example/item");
+        assertEquals("https://shop.example/item", loaded(AppStart.show(third)));
     }
 }

@@ -38,7 +38,7 @@ public final class ActivityStack {
     }
 
     /**
-     * Finishes every activity, then clears the list. An exception is logged and stops the loop,
+     * Finishes every activity not finishing yet, then clears the list. An exception is logged and stops the loop,
      * which skips the clear and leaves entries behind.
      */
     public final void finishAll() {
@@ -47,7 +47,7 @@ public final class ActivityStack {
             int size = actList.size();
             for (int idx = 0; idx < size; idx++) {
                 Activity activity = actList.get(idx);
-                if (activity != null) {
+                if (activity != null && !activity.isFinishing()) {
                     activity.finish();
                 }
             }

@@ -2749,12 +2749,9 @@ public final class FunctionUtils {
                 && !TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("vivotoken"));
     }
 
-    /** Leaves the account centre: finishes every open screen. */
+    /** Leaves the account centre: finishes every open screen (the closing page, which calls this, is finishing already). */
     public static void exitAccountCenter(Activity activity) {
         ActivityStack.getInstance().finishAll();
-        if (activity != null) {
-            activity.finish();
-        }
     }
 
     /** Which app hosts the account pages: 1 the cloud app, 2 the find-phone app, 0 the account centre. */
