@@ -2749,8 +2749,10 @@ public final class FunctionUtils {
                 && !TextUtils.isEmpty(BBKAccountManager.getInstance().getUserData("vivotoken"));
     }
 
-    /** Leaves the account centre: finishes every open screen (the closing page, which calls this, is finishing already). */
+    /** Leaves the account centre, which is finishing: finishes every other open screen. */
     public static void exitAccountCenter(Activity activity) {
+        // The finishing screen leaves the stack first, so that finishing the others does not finish it again.
+        ActivityStack.getInstance().popActivity(activity);
         ActivityStack.getInstance().finishAll();
     }
 
