@@ -170,6 +170,15 @@ public class HomePagesTest {
         AppStart.allowPermissions(page);
         // The page's scan line loops its animation while the camera is open: frames come only as the clock moves on.
         ShadowChoreographer.setPaused(true);
+        try {
+            return frames(page, text);
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** Opens the camera on the page's surface and shows it the code until the page starts the next one. */
+    private static Intent frames(ScanQRCodeActivity page, String text) throws Exception {
         // The phone's back camera.
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -201,7 +210,6 @@ public class HomePagesTest {
             shadowOf(page.cameraManager.camera).invokePreviewCallback(frame);
             return (next[0] = nextPage()) != null;
         });
-        ShadowChoreographer.setPaused(false);
         return next[0];
     }
 
