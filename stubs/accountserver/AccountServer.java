@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,26 +35,32 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
- * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
+ * that answers every request with the envelope the app reads ({"code":0,"retcode":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
  * the phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
- * answered with its own fields. Each sign-in leaves a message (getMsgList); a device's login QR code
- * (generateQRCode) is kept until a scanning phone confirms or cancels it. The password (pwd, encrypted with this server's public key) of an account's
+ * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
+ * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
  * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
+ * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
+ * given); a device rename is answered with the new name.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
 public final class AccountServer {
+
+    /** Data fields that the app's parsers read as JSON objects. */
+    private static final Set<String> OBJECTS = Set.of("guideContent");
 
     public HttpServer server;
 
@@ -72,11 +79,24 @@ public final class AccountServer {
     /** The messages of each account by openid, newest first: each sign-in leaves one. */
     public final Map<String, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
 
-    /** The login codes a device showed (generateQRCode), by code, with the kind of login they offer. */
-    public final Map<String, Map<String, String>> scanCodes = new ConcurrentHashMap<>();
+    /** The security questions the server offers (pwdque/list); none unless a test gives some. */
+    public final List<String> questions = new CopyOnWriteArrayList<>();
 
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /**
+     * The checks the server asks for at an account's next sign-in, as its risk rules would (account name -> code,
+     * e.g. 10106 the identity page, 10152 the account already on this number); the answer carries the account and a
+     * randomNum that, once verified, signs in with a fast login.
+     */
+    public final Map<String, Integer> checks = new ConcurrentHashMap<>();
+
+    /** The randomNum of each asked check -> the account name it signs in. */
+    private final Map<String, String> checked = new ConcurrentHashMap<>();
+
+    /** The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until then). */
+    public final Map<String, String> qrCodes = new ConcurrentHashMap<>();
 
     /** The family groups by id: each member's openid with its role (0 organiser, 1 member, 2 child), in joining order. */
     public final Map<String, Map<String, Integer>> families = new ConcurrentHashMap<>();
@@ -119,13 +139,41 @@ public final class AccountServer {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
         requests.add(path + " " + params);
-        if (path.contains("/QRCode/") || path.endsWith("/login/generateQRCode") || path.endsWith("/common/scanCode")) {
+        if (path.contains("/QRCode/") || path.endsWith("/common/scanCode")) {
             scan(exchange, path, params);
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.endsWith("/pwdque/list")) {
+            // The question picker reads data as a list of {"question": ...}.
+            JSONArray list = new JSONArray();
+            for (String question : questions) {
+                list.put(new JSONObject(Map.of("question", question)));
+            }
+            reply(exchange, 0, "success", list);
+            return;
+        }
+        if (last.equals("renamemodelcode")) {
+            // The rename's parser reads data as a text: the new name.
+            reply(exchange, 0, "success", params.get("modeName"));
+            return;
+        }
         Map<String, String> account = null;
-        String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
+        if (last.equals("generateqrcode")) {
+            String code = UUID.randomUUID().toString();
+            qrCodes.put(code, "");
+            reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
+            return;
+        } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
+            // the tablet waits for a phone to confirm its code (15015 before the scan, 15021 before the sign-in)
+            String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
+            if (by.isEmpty() || accounts.get(by) == null) {
+                reply(exchange, last.equals("checkqrcodestate") ? 15015 : 15021, "Waiting for the phone", new HashMap<>());
+                return;
+            }
+            account = last.equals("checkqrcodestate") ? accounts.get(by) : signIn(accounts.get(by).get("name"), params);
+        }
+        String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null;
         if (signIn) {
@@ -135,10 +183,23 @@ public final class AccountServer {
                 reply(exchange, 10101, "Wrong account or password", new HashMap<>());
                 return;
             }
+            if (checks.containsKey(name) && (password != null || params.get("code") != null)) {
+                String randomNum = UUID.randomUUID().toString();
+                checked.put(randomNum, name);
+                Map<String, String> found = new HashMap<>(accounts.getOrDefault(openid(name), Map.of()));
+                found.put("nickName", found.get("nickname"));
+                found.put("randomNum", randomNum);
+                found.put("openid", openid(name));
+                reply(exchange, checks.remove(name), "Verify that it is you", found);
+                return;
+            }
             account = signIn(name, params);
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+            message(account.get("openid"), params);
+        } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+            account = signIn(checked.remove(params.get("randomNum")), params);
             message(account.get("openid"), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
@@ -184,6 +245,21 @@ public final class AccountServer {
                 data.put("msgList", new JSONArray(messages.getOrDefault(account.get("openid"), List.of())).toString());
                 data.put("mPageSize", "20");
             }
+            if (path.endsWith("/sdk/query/userinfo")) {
+                // the SDK's user info also names the small avatar (none for a new account)
+                data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
+            }
+        }
+        if (last.equals("getbizconfig") && account != null && "1".equals(params.get("bizType"))) {
+            // the complete-info guide after a sign-in asks for the birthday, location and gender the account lacks
+            data.put("bizSwitch", "true");
+            data.put("guideContent", "{\"showBirth\":" + (account.containsKey("birthday") ? 0 : 1) + ",\"showLocation\":"
+                    + (account.containsKey("location") ? 0 : 1) + ",\"showGender\":" + (account.containsKey("gender") ? 0 : 1)
+                    + ",\"nickname\":" + JSONObject.quote(account.get("nickname")) + "}");
+        }
+        if (last.equals("getauthapplist")) {
+            // the third-party apps offered for sign-in: none is set up
+            data.put("list", "[]");
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
@@ -205,36 +281,28 @@ public final class AccountServer {
     }
 
     /**
-     * Login by QR code: generateQRCode keeps a new code offering a login on the asking device (pad or phone),
-     * scanCode gives a kept code's kind (a web address: a page to open), confirmLogin and cancelLogin use it up; an
-     * unknown code is expired (15016).
+     * The phone's side of a QR sign-in: scanCode tells what a code is (a tablet's sign-in code not yet confirmed: a
+     * pad login; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
+     * cancelLogin drops it; a code unknown or already confirmed is expired (15016).
      */
     private void scan(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
-        Map<String, String> code = scanCodes.get(String.valueOf(params.get("scanCodeNum")));
-        if (path.endsWith("/generateQRCode")) {
-            code = new HashMap<>();
-            code.put("scanCodeNum", UUID.randomUUID().toString());
-            code.put("type", "0");
-            code.put("bizCode", "pad".equals(params.get("dt")) ? "padLogin" : "phoneLogin");
-            code.put("deviceType", params.get("dt"));
-            scanCodes.put(code.get("scanCodeNum"), code);
-            reply(exchange, 0, "success", code);
-        } else if (code == null && String.valueOf(params.get("scanCodeNum")).matches("https?://.*")) {
-            // A web address is opened in the app's page for other sites.
-            Map<String, String> web = new HashMap<>();
-            web.put("type", "1");
-            web.put("jumpType", "0");
-            web.put("jumpUrl", params.get("scanCodeNum"));
-            reply(exchange, 0, "success", web);
-        } else if (code == null) {
+        String code = String.valueOf(params.get("scanCodeNum"));
+        if (path.endsWith("/scanCode") && code.matches("https?://.*")) {
+            reply(exchange, 0, "success", Map.of("type", "1", "jumpType", "0", "jumpUrl", code));
+        } else if (!"".equals(qrCodes.get(code))) {
             reply(exchange, 15016, "QR code expired", new HashMap<>());
         } else if (path.endsWith("/scanCode")) {
-            reply(exchange, 0, "success", code);
+            reply(exchange, 0, "success", Map.of("type", "0", "bizCode", "padLogin"));
         } else {
-            scanCodes.remove(params.get("scanCodeNum"));
+            if (path.endsWith("/confirmLogin")) {
+                qrCodes.put(code, params.getOrDefault("openid", ""));
+            } else {
+                qrCodes.remove(code);
+            }
             reply(exchange, 0, "success", null);
         }
     }
+
 
     /**
      * The security rules of a signed-in account's request (path in lower case): a pwd that is not the kept
@@ -503,23 +571,29 @@ public final class AccountServer {
 
     /**
      * Sends the envelope with the code, message and data (lists and maps in it, and strings holding a JSON list,
-     * become JSON arrays and objects; null: none).
+     * become JSON arrays and objects; a list or a text as it is; null: none).
      */
-    private static void reply(HttpExchange exchange, int code, String msg, Map<String, ?> data) throws IOException {
+    @SuppressWarnings("unchecked")
+    private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
+            reply.put("retcode", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            if (data != null) {
-                JSONObject json = new JSONObject(data);
-                for (Map.Entry<String, ?> entry : data.entrySet()) {
+            if (data instanceof Map) {
+                JSONObject json = new JSONObject((Map<String, ?>) data);
+                for (Map.Entry<String, ?> entry : ((Map<String, ?>) data).entrySet()) {
                     if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
                         json.put(entry.getKey(), new JSONArray((String) entry.getValue()));
+                    } else if (OBJECTS.contains(entry.getKey())) {
+                        json.put(entry.getKey(), new JSONObject((String) entry.getValue()));
                     }
                 }
                 reply.put("data", json);
+            } else if (data != null) {
+                reply.put("data", data);
             }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {

@@ -257,8 +257,8 @@ public class HomePagesTest {
         AccountMainActivity centre = (AccountMainActivity) AppStart.signedIn(ACCOUNT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         VToolbar toolbar = centre.findViewById(R.id.toolbar);
-        // A pad's sign-in page asks the server for a login code and shows it.
-        String code = post("usrprd/v5/login/generateQRCode", "dt=pad").getString("scanCodeNum");
+        // A tablet's sign-in page asks the server for a login code and shows it.
+        String code = post("usrprd/v5/login/generateQRCode", "").getString("scanCodeNum");
         Intent confirm = scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)), code);
         assertEquals("com.evmerel.account.feature.home.ui.ConfirmScanLoginActivity", confirm.getComponent().getClassName());
         Activity page = AppStart.show(confirm);
@@ -266,7 +266,8 @@ public class HomePagesTest {
         page.findViewById(R.id.confirm_btn).performClick();
         AppStart.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertFalse(server.scanCodes.containsKey(code));
+        // The tablet's code is confirmed for this account.
+        assertEquals(AccountServer.openid(ACCOUNT), server.qrCodes.get(code));
         // The code is used up: scanned again, the server calls it expired and the overdue page opens.
         Intent overdue = scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)), code);
         assertEquals("com.evmerel.account.feature.home.ui.QRCodeOverdueActivity", overdue.getComponent().getClassName());
