@@ -10,7 +10,10 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -18,6 +21,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 
@@ -35,7 +39,11 @@ import org.json.JSONObject;
  * phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
- * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
+ * answered with its own fields. A phone number's account gets its masked form as encryptPhone. Each sign-in keeps
+ * the phone it came from (its ec and imei, name and model) in the account's devices, which deviceManagement/list,
+ * detail, remove and renameModelCode read and change, and earbuds/bind and unbind add and take off an earphone; an
+ * OAuth consent (oauth/v2/confirm) keeps the app among the account's authorised apps. The password (pwd, encrypted
+ * with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
@@ -52,6 +60,17 @@ public final class AccountServer {
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The devices each account signed in on, by openid. */
+    public final Map<String, List<Map<String, String>>> devices = new ConcurrentHashMap<>();
+
+    /** The apps each account authorised through OAuth, by openid. */
+    public final Map<String, List<Map<String, String>>> oauthApps = new ConcurrentHashMap<>();
+
+    /** The packages of the apps that asked for OAuth, by client_id. */
+    public final Map<String, String> clients = new ConcurrentHashMap<>();
+
+    private final AtomicInteger deviceIds = new AtomicInteger();
 
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
@@ -100,10 +119,12 @@ public final class AccountServer {
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+            keepDevice(account.get("openid"), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
         }
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
+        int code = 0;
         if (account != null) {
             if (last.contains("logout")) {
                 account.remove("authtoken");
@@ -111,22 +132,155 @@ public final class AccountServer {
                 account.putAll(params);
             }
             data.putAll(account);
+            List<Map<String, String>> own = devices.computeIfAbsent(account.get("openid"), k -> new CopyOnWriteArrayList<>());
+            if (last.equals("verifycode")) {
+                account.put("identityChecked", "1");
+            } else if (path.contains("/deviceManagement/")) {
+                devices(last, own, params, data, account.containsKey("identityChecked"));
+            } else if (path.contains("/earbuds/")) {
+                earbuds(last, own, params, data);
+            } else if (path.contains("/oauth/v2/")) {
+                code = oauth(last, account.get("openid"), params, data);
+            }
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
         }
-        reply(exchange, 0, "success", data);
+        // renameModelCode's parser reads its data as a string: the new name.
+        reply(exchange, code, "success", last.equals("renamemodelcode") ? params.get("modeName") : data);
+    }
+
+    /** Keeps the phone a sign-in came from (by its ec and imei) in the account's devices, with a new id the first time. */
+    private void keepDevice(String openid, Map<String, String> params) {
+        List<Map<String, String>> list = devices.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>());
+        Map<String, String> device = null;
+        for (Map<String, String> known : list) {
+            if (isPhone(known, params)) {
+                device = known;
+            }
+        }
+        if (device == null) {
+            device = new ConcurrentHashMap<>();
+            device.put("id", String.valueOf(deviceIds.incrementAndGet()));
+            device.put("ec", String.valueOf(params.get("ec")));
+            device.put("imei", String.valueOf(params.get("imei")));
+            device.put("modelName", String.valueOf(params.get("phoneName")));
+            device.put("modelCode", String.valueOf(params.get("model")));
+            device.put("dt", String.valueOf(params.get("dt")));
+            device.put("deviceType", "tablet".equals(params.get("dt")) ? "1" : "0");
+            list.add(device);
+        }
+        device.put("loginCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        device.put("onlineFlag", "1");
+    }
+
+    /** True when the request comes from the phone the device was kept for. */
+    private static boolean isPhone(Map<String, String> device, Map<String, String> params) {
+        return String.valueOf(params.get("ec")).equals(device.get("ec")) && String.valueOf(params.get("imei")).equals(device.get("imei"));
+    }
+
+    /**
+     * Device management: list gives the devices (the asking phone marked current; the others removable once the
+     * account passed an SMS check), detail the device with the id, remove takes it off, renameModelCode names it
+     * (modifyOwn 1: the asking phone).
+     */
+    private static void devices(String last, List<Map<String, String>> list, Map<String, String> params,
+            Map<String, Object> data, boolean checked) {
+        List<Map<String, String>> answer = new ArrayList<>();
+        for (Map<String, String> device : list) {
+            Map<String, String> row = new HashMap<>(device);
+            row.put("currentDevice", isPhone(device, params) ? "1" : "0");
+            row.put("enableRemove", String.valueOf(checked && !isPhone(device, params)));
+            boolean named = device.get("id").equals(params.get("id"))
+                    || ("1".equals(params.get("modifyOwn")) && isPhone(device, params));
+            if (named && last.equals("remove")) {
+                list.remove(device);
+            } else if (named && last.equals("renamemodelcode")) {
+                device.put("modelName", params.get("modeName"));
+            } else if (named && last.equals("detail")) {
+                data.putAll(row);
+            }
+            answer.add(row);
+        }
+        if (last.equals("list")) {
+            data.put("deviceList", answer);
+        }
+    }
+
+    /**
+     * Earbuds: bind keeps the earphone (its mainMac, deviceSn and deviceModel) among the account's devices, unbind
+     * takes it off, and each answers whether it is bound (bindStatus 1) or not (0).
+     */
+    private void earbuds(String last, List<Map<String, String>> list, Map<String, String> params, Map<String, Object> data) {
+        Map<String, String> ear = null;
+        for (Map<String, String> device : list) {
+            if (String.valueOf(params.get("mainMac")).equals(device.get("mac"))) {
+                ear = device;
+            }
+        }
+        if (last.equals("bind") && ear == null) {
+            ear = new ConcurrentHashMap<>();
+            ear.put("id", String.valueOf(deviceIds.incrementAndGet()));
+            ear.put("dt", "ear");
+            ear.put("mac", params.get("mainMac"));
+            ear.put("sn", String.valueOf(params.get("deviceSn")));
+            ear.put("modelName", String.valueOf(params.get("deviceModel")));
+            ear.put("loginCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            list.add(ear);
+        } else if (last.equals("unbind") && ear != null) {
+            list.remove(ear);
+            ear = null;
+        }
+        data.put("bindStatus", ear == null ? "0" : "1");
+    }
+
+    /**
+     * OAuth for other apps: authorizeForSDK asks for the account's consent (4001), in a dialog (toastType 1) when the
+     * app asks for the small page (oauth_page_type 2), else on the web page, and keeps the app's package by its client_id; toastForSDK names the app and the scopes it asks for (the masked phone with
+     * phone_num); confirm gives an authorisation code and keeps the app among the account's authorised apps.
+     */
+    private int oauth(String last, String openid, Map<String, String> params, Map<String, Object> data) {
+        String client = String.valueOf(params.get("client_id"));
+        if (last.equals("authorizeforsdk")) {
+            clients.put(client, String.valueOf(params.get("client_pkgname")));
+            data.put("toastType", "2".equals(params.get("oauth_page_type")) ? "1" : "2");
+            data.put("apkPackage", clients.get(client));
+            return 4001;
+        }
+        data.put("appName", clients.getOrDefault(client, client));
+        if (last.equals("toastforsdk")) {
+            List<Map<String, String>> scopes = new ArrayList<>();
+            for (String name : String.valueOf(params.get("scope")).split(",")) {
+                Map<String, String> scope = new HashMap<>();
+                scope.put("scopeId", String.valueOf(scopes.size() + 1));
+                scope.put("scopeName", name);
+                scope.put("scopeText", name);
+                scope.put("scopeType", "2");
+                scope.put("maskPhone", name.equals("phone_num") ? String.valueOf(data.get("encryptPhone")) : "");
+                scopes.add(scope);
+            }
+            data.put("scopes", scopes);
+            data.put("oauthRandomNum", UUID.randomUUID().toString());
+        } else if (last.equals("confirm")) {
+            Map<String, String> app = new HashMap<>();
+            app.put("clientId", client);
+            app.put("appName", clients.getOrDefault(client, client));
+            app.put("oauthTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            oauthApps.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(app);
+            data.put("code", UUID.randomUUID().toString());
+        }
+        return 0;
     }
 
     /** Sends the envelope with the code, message and data. */
-    private static void reply(HttpExchange exchange, int code, String msg, Map<String, String> data) throws IOException {
+    private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            reply.put("data", new JSONObject(data));
+            reply.put("data", data instanceof Map ? new JSONObject((Map<?, ?>) data) : data);
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);
@@ -180,6 +334,7 @@ public final class AccountServer {
             account.put("nickName", name);
             if (name.matches("\\+?\\d+")) {
                 account.put("phonenum", name);
+                account.put("encryptPhone", name.replaceAll("^(\\+?\\d{3})\\d*(\\d{2})$", "$1******$2"));
             }
             if (name.contains("@")) {
                 account.put("email", name);

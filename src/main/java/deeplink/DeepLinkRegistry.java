@@ -13,7 +13,7 @@ public final class DeepLinkRegistry implements BaseRegistry {
     /**
      * Unmodifiable list. parseUri returns the first matching entry, so list order sets priority.
      */
-    public static final List<DeepLinkEntry> entries = Collections.unmodifiableList(Arrays.asList(new DeepLinkEntry("exampleaccount://account.example/deviceInfo", DeepLinkEntry.Type.CLASS, DeviceInfoActivity.class), new DeepLinkEntry("exampleaccount://account.example/deviceManage", DeepLinkEntry.Type.CLASS, DeviceManageActivity.class)));
+    public static final List<DeepLinkEntry> entries = Collections.unmodifiableList(Arrays.asList(new DeepLinkEntry("bbkaccount://account.evmerel.com/deviceInfo", DeepLinkEntry.Type.CLASS, DeviceInfoActivity.class), new DeepLinkEntry("bbkaccount://account.evmerel.com/deviceManage", DeepLinkEntry.Type.CLASS, DeviceManageActivity.class)));
 
     /**
      * Returns null when no entry matches the link.

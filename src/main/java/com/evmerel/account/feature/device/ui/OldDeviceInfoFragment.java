@@ -375,8 +375,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
     @Override
     public void refreshDeviceInfo() {
-        // 1 is the current device and 2 any other, the same encoding used for stateval in reports.
-        presenter.initDeviceInfo(isCurrentDevice ? 1 : 2, isTrustedDevice, deviceType, "");
+        presenter.initDeviceInfo(deviceId, isCurrentDevice, deviceType, deviceSn);
 
         if (!isCurrentDevice) {
             updateParentView();

@@ -1,0 +1,159 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.torviria.widget.dialog.i_2;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Device management: the phones the account signed in on, a device's details, its removal and a rename. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTest {
+
+    private static final String DEVICES = "bbkaccount://account.evmerel.com/deviceManage";
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    /** Another phone signs the account in at the server, as its account app does (its own ec, name and model). */
+    static void signInOnAnotherPhone(String account, String phoneName) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("account.server") + "usrlg/v5/login/manual").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("account=" + account + "&phoneName=" + phoneName + "&model=" + phoneName + "&dt=phone&imei=&ec="
+                    + phoneName.hashCode()).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    /** Runs the main thread with its clock going on (delayed work too) until the condition holds, 10 s at most. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The shown text view whose text is the given one, or null. */
+    static TextView text(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button that shows the text: the nearest view up from it that takes taps. */
+    static void tap(View root, String text) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View view = text(root, text);
+        assertNotNull("shown: " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the device list by its deep link and waits for the server's list. */
+    private static Activity deviceList() throws Exception {
+        AppStart.show(AppStart.entry(DEVICES, ""));
+        Activity list = AppStart.showNext();
+        waitFor(() -> text(list.getWindow().getDecorView(), "Pad") != null);
+        return list;
+    }
+
+    @Test
+    public void devicesAreListedCheckedRemovedAndRenamed() throws Exception {
+        AppStart.signedIn("13800000000");
+        signInOnAnotherPhone("13800000000", "Pad");
+        signInOnAnotherPhone("13800000000", "Laptop");
+        Activity manage = deviceList();
+        View list = manage.getWindow().getDecorView();
+        assertNotNull(text(list, "robolectric  " + manage.getString(R.string.device_manager_current)));
+        assertNotNull(text(list, "Laptop"));
+
+        // Another phone's details open after the SMS check; a code of five digits can't be confirmed.
+        tap(list, "Laptop");
+        Activity check = AppStart.showNext();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        tap(sms.getWindow().getDecorView(), check.getString(R.string.account_vsb_verify_code_get));
+        waitFor(() -> false);
+        View confirm = ((i_2) sms).g(DialogInterface.BUTTON_POSITIVE);
+        LoginTest.type(sms.findViewById(R.id.account_identify_dialog_code), "12345");
+        assertFalse(confirm.isEnabled());
+        LoginTest.type(sms.findViewById(R.id.account_identify_dialog_code), "123456");
+        confirm.performClick();
+        waitFor(check::isFinishing);
+        shadowOf(manage).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), null);
+        Activity info = AppStart.showNext();
+        waitFor(() -> text(info.getWindow().getDecorView(), "Laptop") != null);
+        assertEquals("Laptop", ((TextView) info.findViewById(R.id.device_name)).getText().toString());
+
+        // Removing it asks for the password, then the server's list no longer holds it.
+        tap(info.getWindow().getDecorView(), info.getString(R.string.delete_device));
+        AppStart.showNext();
+        Dialog password = ShadowDialog.getLatestDialog();
+        LoginTest.type(password.getWindow().getDecorView(), AppStart.PASSWORD);
+        tap(password.getWindow().getDecorView(), info.getString(R.string.oauth_delete_btn));
+        waitFor(info::isFinishing);
+        assertTrue(info.isFinishing());
+        assertNull(text(deviceList().getWindow().getDecorView(), "Laptop"));
+
+        // A rename in the settings reaches the server, and the list shows it.
+        Settings.Global.putString(manage.getContentResolver(), "vivo_user_define_device_name", "Living room phone");
+        manage.sendBroadcast(new Intent("com.vivo.settings.action.DEVICE_NAME_CHANGED"));
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("renameModelCode") && r.contains("Living room phone")));
+        assertNotNull(text(deviceList().getWindow().getDecorView(), "Living room phone  " + manage.getString(R.string.device_manager_current)));
+    }
+}

@@ -1,0 +1,123 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.aidl.IRemoteEventServiceAIDL;
+import com.evmerel.account.aidl.IVivoLoginButtonCallBack;
+import com.evmerel.account.feature.oauth.OneKeyLoginButtonRemoteService;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.KeyStore;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+
+import keystore.AndroidKeyStoreProvider;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** An app with the account's one-key login button: its public key, a real tap and the quick OAuth. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginButtonTest {
+
+    private AccountServer server;
+
+    private final List<Object[]> results = new CopyOnWriteArrayList<>();
+
+    private String publicKey;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+        AndroidKeyStoreProvider.install();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    private final IVivoLoginButtonCallBack button = new IVivoLoginButtonCallBack.Stub() {
+        @Override
+        public void onResult(int resultCode, Bundle result) {
+            results.add(new Object[] {resultCode, result});
+        }
+
+        @Override
+        public void onPublicKeyResult(String key) {
+            publicKey = key;
+        }
+    };
+
+    /** The tap's token: the button's click times and source with the app's OAuth request, encrypted with the key. */
+    private String token(long down, long up) throws Exception {
+        String clear = new JSONObject().put("a", down).put("b", up).put("c", "1").put("client_id", "202")
+                .put("response_type", "code").put("scope", "nickname").toString();
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
+                .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.NO_WRAP))));
+        return Base64.encodeToString(cipher.doFinal(clear.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+    }
+
+    /** The button's app binds the service and registers its callback, which gets the keystore's public key. */
+    private IRemoteEventServiceAIDL shopRegistersItsButton() throws Exception {
+        EarphoneTest.callFrom("com.example.shop", false);
+        IRemoteEventServiceAIDL service = IRemoteEventServiceAIDL.Stub.asInterface(
+                Robolectric.buildService(OneKeyLoginButtonRemoteService.class).create().get().onBind(new Intent()));
+        service.registerCallBack(button, "202c1");
+        KeyStore keys = KeyStore.getInstance("AndroidKeyStore");
+        keys.load(null);
+        assertEquals(Base64.encodeToString(keys.getCertificate("com.evmerel.account_oauth_login").getPublicKey().getEncoded(),
+                Base64.NO_WRAP), publicKey);
+        return service;
+    }
+
+    /** The button's tap as the app hands it on: its touch events from x = 10 to x = upX, and its click's stack. */
+    private void tapButton(IRemoteEventServiceAIDL service, float upX) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent[] tap = {MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0),
+                MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, upX, 10, 0)};
+        String stack = "[{\"className\":\"com.evmerel.account.oauth.VivoLoginButton$OnVLoginClickListener\",\"methodName\":\"onClick\","
+                + "\"fileName\":\"VivoLoginButton.java\",\"lineNumber\":40},{\"className\":\"android.view.View\","
+                + "\"methodName\":\"performClick\",\"fileName\":\"View.java\",\"lineNumber\":7500}]";
+        service.sendMotionEvent(token(down, down + 90), "202c1", tap, stack);
+        DevicesTest.waitFor(() -> !results.isEmpty());
+    }
+
+    @Test
+    public void aTapOnTheButtonGivesTheAppACode() throws Exception {
+        AppStart.signedIn("13800000000");
+        tapButton(shopRegistersItsButton(), 11);
+        assertEquals(5, results.get(0)[0]);
+        Bundle answer = (Bundle) results.get(0)[1];
+        assertEquals(200, answer.getInt("statusCode"));
+        assertNotNull(answer.getString("oauthCode"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/oauth/v2/confirm") && r.contains("client_id=202")));
+    }
+
+    @Test
+    public void aSwipeOverTheButtonIsNoTap() throws Exception {
+        tapButton(shopRegistersItsButton(), 300);
+        assertEquals(-1, results.get(0)[0]);
+        assertTrue(server.requests.stream().noneMatch(r -> r.startsWith("/oauth/v2/confirm")));
+    }
+}

@@ -1,0 +1,147 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.aidl.IOauthCallBack;
+import com.evmerel.account.aidl.OauthServiceAIDL;
+import com.evmerel.account.feature.oauth.OauthService;
+import com.evmerel.account.oauth.OauthResult;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Another app asks to be authorised with the account (OAuth) through the OAuth service. */
+@RunWith(RobolectricTestRunner.class)
+public class OauthTest {
+
+    private static final String REDIRECT = "https://game.example/back";
+
+    private AccountServer server;
+
+    /** What the game's callback got: the result code and its bundle. */
+    private final List<Object[]> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    /** The OAuth service as the game binds it. */
+    private static OauthServiceAIDL gameBindsOauth() {
+        EarphoneTest.callFrom("com.example.game", false);
+        return OauthServiceAIDL.Stub.asInterface(
+                Robolectric.buildService(OauthService.class).create().get().onBind(new Intent()));
+    }
+
+    /** Sends the game's OAuth request with its SDK's extras (page type 2: the small page) and waits for the first answer. */
+    private Object[] startOauth(OauthServiceAIDL service, String index, String pageType) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("unique_index", index);
+        extras.putBoolean("fromNewOauth", true);
+        extras.putString("oauth_extra_value", new JSONObject().put("client_id", "101")
+                .put("client_pkgname", "com.example.game").put("scope", "phone_num,nickname").put("response_type", "code")
+                .put("redirect_uri", REDIRECT).put("oauth_page_type", pageType).toString());
+        int before = results.size();
+        service.startOauth(extras, new IOauthCallBack.Stub() {
+            @Override
+            public void onResult(int resultCode, Bundle result) {
+                results.add(new Object[] {resultCode, result});
+            }
+
+            @Override
+            public void onCancel(int resultCode, Bundle result) {
+                results.add(new Object[] {resultCode, result});
+            }
+        });
+        DevicesTest.waitFor(() -> results.size() > before);
+        return results.get(before);
+    }
+
+    /** Starts the page that the service handed over as the game's SDK does, adding the authorize URL and the redirect. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> startHandedPage(Object[] answer) throws Exception {
+        assertEquals(3, answer[0]);
+        Intent page = ((Bundle) answer[1]).getParcelable("oauth_activity_intent");
+        page.putExtra("url", "https://passport.example/oauth/2.0/authorize?client_id=101&response_type=code"
+                + "&scope=phone_num,nickname&redirect_uri=" + REDIRECT);
+        page.putExtra("redirect_uri", REDIRECT);
+        Application app = RuntimeEnvironment.getApplication();
+        page.setClassName(app, app.getPackageManager().resolveActivity(page, 0).activityInfo.name);
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(page.getComponent().getClassName()), page).setup();
+    }
+
+    /** The OAuth result of the callback's answer. */
+    private static OauthResult result(Object[] answer) {
+        return ((Bundle) answer[1]).getParcelable("oauth_result");
+    }
+
+    /** Waits for the next answer of the game's callback. */
+    private Object[] nextAnswer(int before) throws InterruptedException {
+        DevicesTest.waitFor(() -> results.size() > before);
+        assertTrue("the game's callback is answered", results.size() > before);
+        return results.get(before);
+    }
+
+    @Test
+    public void agreeingGivesTheGameACodeAndRefusingTheRefusal() throws Exception {
+        AppStart.signedIn("13800000000");
+        OauthServiceAIDL service = gameBindsOauth();
+        ActivityController<Activity> consent = startHandedPage(startOauth(service, "com.example.game-1", "2"));
+        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The consent sheet names the game and the scopes the server gives, with the account's masked phone.
+        assertNotNull(DevicesTest.text(sheet, consent.get().getString(R.string.oauth_title, "com.example.game")));
+        assertNotNull(DevicesTest.text(sheet, "phone_num"));
+        assertNotNull(DevicesTest.text(sheet, "138******00"));
+        assertNotNull(DevicesTest.text(sheet, "nickname"));
+        int before = results.size();
+        DevicesTest.tap(sheet, consent.get().getString(R.string.confirm));
+        OauthResult agreed = result(nextAnswer(before));
+        assertEquals(200, agreed.resultCode);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/oauth/v2/confirm") && r.contains("selectedScope=1,2")));
+        assertNotNull(agreed.code);
+
+        ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-2", "2"));
+        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView() != sheet);
+        before = results.size();
+        DevicesTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), second.get().getString(R.string.refuse));
+        DevicesTest.waitFor(second.get()::isFinishing);
+        second.pause().stop().destroy();
+        OauthResult refused = result(nextAnswer(before));
+        assertEquals(12, refused.resultCode);
+    }
+
+    @Test
+    public void aRequestWithoutItsIndexIsRefused() throws Exception {
+        Object[] answer = startOauth(gameBindsOauth(), "", "2");
+        assertEquals(7, answer[0]);
+        assertEquals("empty unique index", result(answer).resultMsg);
+    }
+}
