@@ -132,7 +132,7 @@ public class DevicesTest {
         View confirm = ((i_2) sms).g(DialogInterface.BUTTON_POSITIVE);
         LoginTest.type(sms.findViewById(R.id.account_identify_dialog_code), "12345");
         assertFalse(confirm.isEnabled());
-        LoginTest.type(sms.findViewById(R.id.account_identify_dialog_code), "123456");
+        LoginTest.type(sms.findViewById(R.id.account_identify_dialog_code), server.codes.get(AccountServer.openid("13800000000")));
         confirm.performClick();
         waitFor(check::isFinishing);
         shadowOf(manage).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), null);
