@@ -3,12 +3,14 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 
 import accountserver.AccountServer;
 
@@ -60,7 +62,7 @@ public class OauthTest {
                 Robolectric.buildService(OauthService.class).create().get().onBind(new Intent()));
     }
 
-    /** Sends the game's OAuth request with its SDK's extras (page type 2: the small page) and waits for the first answer. */
+    /** Sends the game's OAuth request with its SDK's extras (page type 2 asks for the small page) and waits for the first answer. */
     private Object[] startOauth(OauthServiceAIDL service, String index, String pageType) throws Exception {
         Bundle extras = new Bundle();
         extras.putString("unique_index", index);
@@ -136,6 +138,16 @@ public class OauthTest {
         second.pause().stop().destroy();
         OauthResult refused = result(nextAnswer(before));
         assertEquals(12, refused.resultCode);
+
+        // Asked for the full page, the consent is the web page: it loads the authorize URL with the game's
+        // request, and the site's redirect to the game's address hands the game the code.
+        ActivityController<Activity> web = startHandedPage(startOauth(service, "com.example.game-3", "1"));
+        WebView page = LoginTest.webView(web.get().getWindow().getDecorView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://passport.account.example/oauth/v2/authorize?client_id=101&response_type=code"));
+        before = results.size();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, REDIRECT + "?code=web-code");
+        assertEquals("web-code", result(nextAnswer(before)).code);
     }
 
     @Test
