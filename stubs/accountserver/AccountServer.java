@@ -16,8 +16,10 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
- * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
+ * that answers every request with the envelope the app reads ({"code":0,"retcode":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
@@ -46,21 +48,30 @@ import org.json.JSONObject;
  * and earbuds/bind and unbind add and take off an earphone; OAuth for other apps ({@link #oauth}) keeps the apps
  * the account authorised. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
- * A field holding a JSON list goes out as a list.
+ * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
+ * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
+ * given); a device rename is answered with the new name.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
 public final class AccountServer {
 
+    /** Data fields that the app's parsers read as JSON objects. */
+    private static final Set<String> OBJECTS = Set.of("guideContent");
+
     public HttpServer server;
 
     /** Each request's path with its fields, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    /** The regions the server knows by country code: name and phone code. */
+    private static final Map<String, String[]> REGIONS = Map.of("CN", new String[] {"China", "+86"});
 
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
@@ -79,8 +90,33 @@ public final class AccountServer {
 
     private final AtomicInteger deviceIds = new AtomicInteger();
 
+    /** The security questions the server offers (pwdque/list); none unless a test gives some. */
+    public final List<String> questions = new CopyOnWriteArrayList<>();
+
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /**
+     * The checks the server asks for at an account's next sign-in, as its risk rules would (account name -> code,
+     * e.g. 10106 the identity page, 10152 the account already on this number); the answer carries the account and a
+     * randomNum that, once verified, signs in with a fast login.
+     */
+    public final Map<String, Integer> checks = new ConcurrentHashMap<>();
+
+    /** The randomNum of each asked check -> the account name it signs in. */
+    private final Map<String, String> checked = new ConcurrentHashMap<>();
+
+    /** The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until then). */
+    public final Map<String, String> qrCodes = new ConcurrentHashMap<>();
+
+    /** The family groups by id: each member's openid with its role (0 organiser, 1 member, 2 child), in joining order. */
+    public final Map<String, Map<String, Integer>> families = new ConcurrentHashMap<>();
+
+    /**
+     * The invitations sent, in order (msgId is the place + 1): groupId, inviter, openid (the invited account),
+     * accountRemark, status (0 pending, 1 accepted, 2 refused).
+     */
+    public final List<Map<String, String>> invitations = new CopyOnWriteArrayList<>();
 
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
@@ -115,8 +151,33 @@ public final class AccountServer {
         String path = exchange.getRequestURI().getPath();
         requests.add(path + " " + params);
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.endsWith("/pwdque/list")) {
+            // The question picker reads data as a list of {"question": ...}.
+            JSONArray list = new JSONArray();
+            for (String question : questions) {
+                list.put(new JSONObject(Map.of("question", question)));
+            }
+            reply(exchange, 0, "success", list);
+            return;
+        }
         Map<String, String> account = null;
-        String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
+        if (last.equals("generateqrcode")) {
+            String code = UUID.randomUUID().toString();
+            qrCodes.put(code, "");
+            reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
+            return;
+        } else if (last.equals("confirmlogin") && qrCodes.containsKey(params.getOrDefault("scanCodeNum", ""))) {
+            qrCodes.put(params.get("scanCodeNum"), params.getOrDefault("openid", ""));
+        } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
+            // the tablet waits for a phone to confirm its code (15015 before the scan, 15021 before the sign-in)
+            String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
+            if (by.isEmpty() || accounts.get(by) == null) {
+                reply(exchange, last.equals("checkqrcodestate") ? 15015 : 15021, "Waiting for the phone", new HashMap<>());
+                return;
+            }
+            account = last.equals("checkqrcodestate") ? accounts.get(by) : signIn(accounts.get(by).get("name"), params);
+        }
+        String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null;
         if (signIn) {
@@ -126,11 +187,22 @@ public final class AccountServer {
                 reply(exchange, 10101, "Wrong account or password", new HashMap<>());
                 return;
             }
+            if (checks.containsKey(name) && (password != null || params.get("code") != null)) {
+                String randomNum = UUID.randomUUID().toString();
+                checked.put(randomNum, name);
+                Map<String, String> found = new HashMap<>(accounts.getOrDefault(openid(name), Map.of()));
+                found.put("nickName", found.get("nickname"));
+                found.put("randomNum", randomNum);
+                found.put("openid", openid(name));
+                reply(exchange, checks.remove(name), "Verify that it is you", found);
+                return;
+            }
             account = signIn(name, params);
             if (password != null) {
                 passwords.put(openid(name), password);
             }
-            keepDevice(account.get("openid"), params);
+        } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+            account = signIn(checked.remove(params.get("randomNum")), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
             if (account != null && last.startsWith("verifyfingerprint")) {
@@ -142,8 +214,17 @@ public final class AccountServer {
                 account = signIn(account.get("name"), params);
             }
         }
+        if (account != null && family(exchange, path, params, account)) {
+            return;
+        }
         Map<String, String> data = new HashMap<>();
         int code = 0;
+        if (path.endsWith("/basic/getArea") && REGIONS.containsKey(params.get("countryCode"))) {
+            // The phone's region: its code (b), name (c) and phone code (n).
+            data.put("b", params.get("countryCode"));
+            data.put("c", REGIONS.get(params.get("countryCode"))[0]);
+            data.put("n", REGIONS.get(params.get("countryCode"))[1]);
+        }
         if (account != null) {
             int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
             if (ruled > 0) {
@@ -173,12 +254,27 @@ public final class AccountServer {
             } else if (path.contains("/oauth/v2/")) {
                 code = oauth(last, account.get("openid"), params, data);
             }
+            if (path.endsWith("/sdk/query/userinfo")) {
+                // the SDK's user info also names the small avatar (none for a new account)
+                data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
+            }
+        }
+        if (last.equals("getbizconfig") && account != null && "1".equals(params.get("bizType"))) {
+            // the complete-info guide after a sign-in asks for the birthday, location and gender the account lacks
+            data.put("bizSwitch", "true");
+            data.put("guideContent", "{\"showBirth\":" + (account.containsKey("birthday") ? 0 : 1) + ",\"showLocation\":"
+                    + (account.containsKey("location") ? 0 : 1) + ",\"showGender\":" + (account.containsKey("gender") ? 0 : 1)
+                    + ",\"nickname\":" + JSONObject.quote(account.get("nickname")) + "}");
+        }
+        if (last.equals("getauthapplist")) {
+            // the third-party apps offered for sign-in: none is set up
+            data.put("list", "[]");
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
         }
-        // renameModelCode's parser reads its data as a string: none.
-        reply(exchange, code, "success", last.equals("renamemodelcode") ? null : data);
+        // The rename's parser reads data as a text: the new name.
+        reply(exchange, code, "success", last.equals("renamemodelcode") ? params.get("modeName") : data);
     }
 
     /** Keeps the phone a sign-in came from (by its ec and imei) in the account's devices, with a new id the first time. */
@@ -389,22 +485,210 @@ public final class AccountServer {
         }
     }
 
-    /** Sends the envelope with the code, message and data (strings holding a JSON list become JSON arrays; null: none). */
-    private static void reply(HttpExchange exchange, int code, String msg, Map<String, String> data) throws IOException {
+
+    /** The most members a family group holds. */
+    static final int FAMILY_MAX_MEMBERS = 8;
+
+    /**
+     * Answers the family group's paths for the signed-in account from the groups and invitations that its and
+     * other accounts' requests made; false for the other paths. An account without a group gets code 30031 for
+     * its list; sending the first invitation makes the sender the organiser of a new group; accepting one joins it.
+     */
+    private boolean family(HttpExchange exchange, String path, Map<String, String> params, Map<String, String> account)
+            throws IOException {
+        String openid = account.get("openid");
+        String group = groupOf(openid);
+        Map<String, Integer> members = group == null ? new LinkedHashMap<>() : families.get(group);
+        Map<String, Object> data = new HashMap<>();
+        switch (path) {
+            case "/usrprd/v5/family/hasFamilyGroup":
+                data.put("hasFamilyGroup", group == null ? 0 : 1);
+                data.put("accountRole", group == null ? 0 : members.get(openid));
+                data.put("isSoloGroup", members.size() <= 1 ? 1 : 0);
+                data.put("familyGroupMaxMember", FAMILY_MAX_MEMBERS);
+                data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - Math.max(members.size(), 1));
+                data.put("beInvitedMsgCount", invitationsTo(openid).size());
+                data.put("familyBenefits", benefits());
+                break;
+            case "/usrprd/v5/family/queryList":
+                if (group == null) {
+                    reply(exchange, 30031, "No family group", null);
+                    return true;
+                }
+                List<Map<String, Object>> infos = new ArrayList<>();
+                for (Map.Entry<String, Integer> member : members.entrySet()) {
+                    Map<String, String> fields = accounts.get(member.getKey());
+                    Map<String, Object> info = new HashMap<>();
+                    info.put("openid", member.getKey());
+                    info.put("nickname", fields.get("nickname"));
+                    info.put("account", fields.get("name"));
+                    info.put("accountRole", member.getValue());
+                    info.put("accountRemark", remarkOf(group, member.getKey()));
+                    info.put("born", fields.getOrDefault("born", ""));
+                    info.put("currentUser", member.getKey().equals(openid) ? 1 : 0);
+                    info.put("canDelete", members.get(openid) == 0 && !member.getKey().equals(openid) ? 1 : 0);
+                    infos.add(info);
+                }
+                List<Map<String, Object>> invitees = new ArrayList<>();
+                for (Map<String, String> invitation : invitations) {
+                    if (group.equals(invitation.get("groupId")) && "0".equals(invitation.get("status"))) {
+                        Map<String, Object> invitee = new HashMap<>();
+                        invitee.put("openid", invitation.get("openid"));
+                        invitee.put("nickname", accounts.get(invitation.get("openid")).get("nickname"));
+                        invitee.put("accountRemark", invitation.get("accountRemark"));
+                        invitee.put("effectTime", 7);
+                        invitee.put("effectTimeType", 3);
+                        invitees.add(invitee);
+                    }
+                }
+                data.put("groupId", group);
+                data.put("familyGroupMaxMember", FAMILY_MAX_MEMBERS);
+                data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - members.size());
+                data.put("showAddMember", members.get(openid) == 0 ? 1 : 0);
+                data.put("familyMemberInfos", infos);
+                data.put("inviteeList", invitees);
+                data.put("birthdayNotices", new ArrayList<>());
+                break;
+            case "/usrprd/v5/family/inviteMember":
+                Map<String, String> invited = accounts.get(openid(String.valueOf(params.get("account"))));
+                if (invited == null || invited == account) {
+                    reply(exchange, 30001, "This account can't be invited", data);
+                    return true;
+                }
+                data.put("openid", invited.get("openid"));
+                data.put("nickname", invited.get("nickname"));
+                data.put("account", invited.get("name"));
+                data.put("randomNum", invited.get("openid"));
+                break;
+            case "/usrprd/v5/family/sendInviteLink":
+                if (!accounts.containsKey(String.valueOf(params.get("randomNum")))) {
+                    reply(exchange, 30001, "This account can't be invited", data);
+                    return true;
+                }
+                if (group == null) {
+                    group = hash("group " + openid);
+                    members.put(openid, 0);
+                    families.put(group, members);
+                }
+                Map<String, String> invitation = new ConcurrentHashMap<>();
+                invitation.put("groupId", group);
+                invitation.put("inviter", openid);
+                invitation.put("openid", params.get("randomNum"));
+                invitation.put("accountRemark", params.getOrDefault("inviteeRemark", ""));
+                invitation.put("status", "0");
+                invitations.add(invitation);
+                data.put("openid", params.get("randomNum"));
+                data.put("msgExpire", "7");
+                break;
+            case "/usrprd/v5/family/resendInviteLink":
+                data.put("msgExpire", 7);
+                break;
+            case "/security/auth/box/queryDealMsg":
+                data.put("beInvitedMsgCount", invitationsTo(openid).size());
+                break;
+            case "/usrprd/v5/family/queryInviteeMsg":
+                List<Map<String, Object>> messages = new ArrayList<>();
+                for (Map<String, String> received : invitationsTo(openid)) {
+                    Map<String, String> inviter = accounts.get(received.get("inviter"));
+                    Map<String, Object> message = new HashMap<>();
+                    message.put("msgId", invitations.indexOf(received) + 1);
+                    message.put("msgType", 1);
+                    message.put("nameAndAccount", inviter.get("nickname"));
+                    message.put("inviterAccount", inviter.get("name"));
+                    message.put("effectTime", 7);
+                    message.put("effectTimeType", 3);
+                    messages.add(message);
+                }
+                data.put("msgList", messages);
+                data.put("familyBenefits", benefits());
+                break;
+            case "/usrprd/v5/family/confirmMsg":
+                for (String id : String.valueOf(params.get("msgId")).split(",")) {
+                    Map<String, String> answered = invitations.get(Integer.parseInt(id.trim()) - 1);
+                    if (answered.get("openid").equals(openid) && "0".equals(answered.get("status"))) {
+                        answered.put("status", params.get("msgStatus"));
+                        if ("1".equals(params.get("msgStatus")) && group == null) {
+                            group = answered.get("groupId");
+                            families.get(group).put(openid, 1);
+                        }
+                    }
+                }
+                break;
+            default:
+                return false;
+        }
+        reply(exchange, 0, "success", data);
+        return true;
+    }
+
+    /** The id of the family group the account belongs to, or null. */
+    public String groupOf(String openid) {
+        for (Map.Entry<String, Map<String, Integer>> family : families.entrySet()) {
+            if (family.getValue().containsKey(openid)) {
+                return family.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The pending invitations to the account. */
+    private List<Map<String, String>> invitationsTo(String openid) {
+        List<Map<String, String>> pending = new ArrayList<>();
+        for (Map<String, String> invitation : invitations) {
+            if (openid.equals(invitation.get("openid")) && "0".equals(invitation.get("status"))) {
+                pending.add(invitation);
+            }
+        }
+        return pending;
+    }
+
+    /** The remark that the group's invitation gave the member, or "". */
+    private String remarkOf(String group, String openid) {
+        for (Map<String, String> invitation : invitations) {
+            if (group.equals(invitation.get("groupId")) && openid.equals(invitation.get("openid"))) {
+                return invitation.get("accountRemark");
+            }
+        }
+        return "";
+    }
+
+    /** The shared services a family group opens: the benefit codes HasFamilyGroup names, each open. */
+    private static List<Map<String, Object>> benefits() {
+        List<Map<String, Object>> benefits = new ArrayList<>();
+        for (String code : new String[] {"Cloud", "Health", "Location", "Remote", "Child", "SecurityEvent", "Birthday", "Photos"}) {
+            Map<String, Object> benefit = new HashMap<>();
+            benefit.put("benefitCode", code);
+            benefit.put("benefitStatus", 1);
+            benefits.add(benefit);
+        }
+        return benefits;
+    }
+
+    /**
+     * Sends the envelope with the code, message and data (lists and maps in it, and strings holding a JSON list,
+     * become JSON arrays and objects; a list or a text as it is; null: none).
+     */
+    @SuppressWarnings("unchecked")
+    private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
+            reply.put("retcode", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            if (data != null) {
-                JSONObject json = new JSONObject(data);
-                for (Map.Entry<String, String> entry : data.entrySet()) {
-                    if (entry.getValue() != null && entry.getValue().startsWith("[")) {
-                        json.put(entry.getKey(), new JSONArray(entry.getValue()));
+            if (data instanceof Map) {
+                JSONObject json = new JSONObject((Map<String, ?>) data);
+                for (Map.Entry<String, ?> entry : ((Map<String, ?>) data).entrySet()) {
+                    if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
+                        json.put(entry.getKey(), new JSONArray((String) entry.getValue()));
+                    } else if (OBJECTS.contains(entry.getKey())) {
+                        json.put(entry.getKey(), new JSONObject((String) entry.getValue()));
                     }
                 }
                 reply.put("data", json);
+            } else if (data != null) {
+                reply.put("data", data);
             }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
@@ -475,6 +759,7 @@ public final class AccountServer {
         if (params.get("areaCode") != null) {
             account.put("areaCode", params.get("areaCode"));
         }
+        keepDevice(openid, params);
         return account;
     }
 

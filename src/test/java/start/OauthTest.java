@@ -19,6 +19,7 @@ import com.evmerel.account.aidl.IOauthCallBack;
 import com.evmerel.account.aidl.OauthServiceAIDL;
 import com.evmerel.account.feature.oauth.OauthService;
 import com.evmerel.account.oauth.OauthResult;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -116,7 +117,7 @@ public class OauthTest {
         AppStart.signedIn("13800000000");
         OauthServiceAIDL service = gameBindsOauth();
         ActivityController<Activity> consent = startHandedPage(startOauth(service, "com.example.game-1", "2"));
-        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // The consent sheet names the game and the scopes the server gives, with the account's masked phone.
         assertNotNull(DevicesTest.text(sheet, consent.get().getString(R.string.oauth_title, "com.example.game")));
@@ -131,7 +132,8 @@ public class OauthTest {
         assertNotNull(agreed.code);
 
         ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-2", "2"));
-        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView() != sheet);
+        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView() != sheet);
         before = results.size();
         DevicesTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), second.get().getString(R.string.refuse));
         DevicesTest.waitFor(second.get()::isFinishing);
