@@ -386,9 +386,9 @@ class OkHttpManager {
             nonNullParams = params
             if (addDeviceParams) {
                 nonNullParams = if (addSecurity) {
-                    UrlHelpers.addDeviceParams(nonNullParams!!)
+                    UrlHelpers.addDeviceParams(nonNullParams)
                 } else {
-                    UrlHelpers.addCommonParams(nonNullParams!!)
+                    UrlHelpers.addCommonParams(nonNullParams)
                 }
             }
             try {
