@@ -110,7 +110,7 @@ public class AppStart {
 
     /**
      * The intent of an entry as the system or another app sends it: a URI is a VIEW intent (deep links go through
-     * AccountSchemeActivity), a name with a dot and an upper-case last part an activity class, else an action;
+     * AccountSchemeActivity), a name whose last part is capitalised (not all capitals) an activity class, else an action;
      * extras as key=value,...
      */
     public static Intent entry(String entry, String extras) {
@@ -118,7 +118,7 @@ public class AppStart {
         Intent intent;
         if (entry.contains("://")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(entry)).setPackage(app.getPackageName());
-        } else if (Character.isUpperCase(entry.charAt(entry.lastIndexOf('.') + 1))) {
+        } else if (entry.substring(entry.lastIndexOf('.') + 1).matches("[A-Z].*[a-z].*")) {
             intent = new Intent().setClassName(app, entry);
         } else {
             intent = new Intent(entry).setPackage(app.getPackageName());
