@@ -14,6 +14,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,7 +35,10 @@ import org.json.JSONObject;
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname, the
  * phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
- * save or bind store the request's fields in the account; logout forgets the token. Every other request is
+ * save or bind store the request's fields in the account (a nickname also as its nickName); logout forgets
+ * the token; userinfo/reset clears the signature. The profile (userinfo paths) adds the account's ID, masked phone and region name; idno/edit
+ * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
+ * gives the account's card code (a new one on reset). Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
@@ -43,6 +47,9 @@ import org.json.JSONObject;
 public final class AccountServer {
 
     public HttpServer server;
+
+    /** Days after an account ID change before the next one is allowed. */
+    public static final int ID_DAYS = 180;
 
     /** Each request's path with its fields, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -109,8 +116,32 @@ public final class AccountServer {
                 account.remove("authtoken");
             } else if (stores(path)) {
                 account.putAll(params);
+                if (params.get("nickname") != null) {
+                    account.put("nickName", params.get("nickname"));
+                }
+            } else if (path.endsWith("/userinfo/reset")) {
+                account.remove("signature");
+            } else if (path.endsWith("/idno/edit")) {
+                // A new account ID, given back as the data; the next change is allowed ID_DAYS days later.
+                account.put("name", params.get("newVivoNo"));
+                account.put("couldModifyDate", String.valueOf(System.currentTimeMillis() + ID_DAYS * 86_400_000L));
+                reply(exchange, 0, "success", params.get("newVivoNo"));
+                return;
+            } else if (path.endsWith("/generateQRCode")) {
+                // The account's card code, a new one when the card is reset (erpirePastQr).
+                if (account.get("qrCode") == null || params.get("erpirePastQr") != null) {
+                    account.put("qrCode", UUID.randomUUID().toString());
+                }
+                reply(exchange, 0, "success", account.get("qrCode"));
+                return;
             }
             data.putAll(account);
+            if (path.endsWith("/userinfo") || path.endsWith("/userinfo/reset")) {
+                profile(account, data);
+            } else if (path.endsWith("/idno/limitquery")) {
+                data.put("limitDays", String.valueOf(ID_DAYS));
+                data.put("couldModify", String.valueOf(Long.parseLong(account.getOrDefault("couldModifyDate", "0")) < System.currentTimeMillis()));
+            }
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
@@ -118,15 +149,32 @@ public final class AccountServer {
         reply(exchange, 0, "success", data);
     }
 
+    /** The profile's fields drawn from the account: its ID (name), the phone masked and the region's name. */
+    private static void profile(Map<String, String> account, Map<String, String> data) {
+        data.put("userName", account.get("name"));
+        String phone = account.get("phonenum");
+        if (phone != null && phone.length() >= 5) {
+            data.put("encryptPhone", phone.substring(0, 3) + "*".repeat(phone.length() - 5) + phone.substring(phone.length() - 2));
+        }
+        if (account.get("regionCode") != null) {
+            data.put("regionName", new Locale("", account.get("regionCode")).getDisplayCountry(Locale.ENGLISH));
+        }
+    }
+
     /** Sends the envelope with the code, message and data. */
     private static void reply(HttpExchange exchange, int code, String msg, Map<String, String> data) throws IOException {
+        reply(exchange, code, msg, (Object) new JSONObject(data));
+    }
+
+    /** Sends the envelope with the code, message and data (an object or a single value). */
+    private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            reply.put("data", new JSONObject(data));
+            reply.put("data", data);
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);
