@@ -83,7 +83,7 @@ public class PersonalInfoTest {
         Activity info = personalInfo();
         assertEquals(info.getString(R.string.nickname), ((VListContent) info.findViewById(R.id.nickname_item)).getTitleView().getText().toString());
         assertEquals("138******00", summary(info, R.id.phone_item));
-        assertEquals(account().get("name"), summary(info, R.id.vivoid_item));
+        assertEquals(account().getOrDefault("userName", PHONE), summary(info, R.id.vivoid_item));
         assertEquals("China", summary(info, R.id.region_item));
         tap(info.findViewById(R.id.signature_item));
         assertEquals(SignatureActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -163,10 +163,11 @@ public class PersonalInfoTest {
         tap(change.mConfirmBtn);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.waitFor(change::isFinishing);
-        assertEquals("lin_mu", account().get("name"));
+        assertEquals("lin_mu", account().get("userName"));
 
         // Personal information shows the new ID; a second change is refused until the date the server gives.
         Activity infoAgain = personalInfo();
+        AppStart.waitFor(() -> "lin_mu".equals(summary(infoAgain, R.id.vivoid_item)));
         assertEquals("lin_mu", summary(infoAgain, R.id.vivoid_item));
         tap(infoAgain.findViewById(R.id.vivoid_item));
         VivoIDShowActivity shown = (VivoIDShowActivity) AppStart.showNext();

@@ -462,7 +462,7 @@ class OkHttpManager {
                             params: HashMap<String, String>?, addDeviceParams: Boolean): Request {
             var realUrl: String
             realUrl = if (addDeviceParams) {
-                UrlHelpers.buildUrl(url, UrlHelpers.addDeviceParams(params!!))
+                UrlHelpers.buildUrl(url, UrlHelpers.addDeviceParams(params))
             } else {
                 url
             }
