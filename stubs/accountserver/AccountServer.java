@@ -41,7 +41,8 @@ import org.json.JSONObject;
  * save or bind store the request's fields in the account; logout forgets the token; userinfo/reset clears the
  * signature. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
- * gives the account's card code (a new one on reset). Every other request is
+ * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
+ * account's avatar, answered as its URLs here. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
@@ -65,6 +66,9 @@ public final class AccountServer {
 
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
+
+    /** The last avatar picture each account uploaded, by openid. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
@@ -103,7 +107,16 @@ public final class AccountServer {
     void answer(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
+        String upload = params.remove("file:file");
         requests.add(path + " " + params);
+        if (path.startsWith("/avatar/") && uploads.containsKey(path.split("/")[2])) {
+            // An uploaded avatar, at the URL its upload answered with.
+            exchange.sendResponseHeaders(200, uploads.get(path.split("/")[2]).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(uploads.get(path.split("/")[2]));
+            }
+            return;
+        }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
         String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
@@ -144,6 +157,14 @@ public final class AccountServer {
                 account.putAll(params);
                 if (path.endsWith("/biometrics/bind")) {
                     account.put("bioKey", UUID.randomUUID().toString());
+                }
+                if (upload != null && path.endsWith("/update/avatar")) {
+                    // The uploaded picture is the account's avatar, in each size the app reads.
+                    uploads.put(account.get("openid"), upload.getBytes(StandardCharsets.ISO_8859_1));
+                    String url = System.getProperty("account.server") + "avatar/" + account.get("openid") + "/" + System.nanoTime();
+                    for (String size : new String[] {"avatar", "smallAvatar", "biggerAvatar", "tinyAvatar", "webpAvatar"}) {
+                        account.put(size, url);
+                    }
                 }
             } else if (path.endsWith("/userinfo/reset")) {
                 account.remove("signature");
@@ -374,7 +395,8 @@ public final class AccountServer {
             putPairs(query, params);
         }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String body = new String(bytes, StandardCharsets.UTF_8);
         if (type != null && type.contains("json")) {
             try {
                 JSONObject json = new JSONObject(body);
@@ -387,6 +409,17 @@ public final class AccountServer {
             }
         } else if (type != null && type.contains("form-urlencoded")) {
             putPairs(body, params);
+        } else if (type != null && type.contains("boundary=")) {
+            // Multipart: the fields (URL-encoded by the app) as fields, a file's bytes as Latin-1 text under "file:" + its name.
+            for (String part : new String(bytes, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && name.find()) {
+                    String value = part.substring(head + 4, part.lastIndexOf("\r\n"));
+                    params.put(part.substring(0, head).contains("filename=") ? "file:" + name.group(1) : name.group(1),
+                            part.substring(0, head).contains("filename=") ? value : URLDecoder.decode(value, StandardCharsets.UTF_8));
+                }
+            }
         }
         return params;
     }
