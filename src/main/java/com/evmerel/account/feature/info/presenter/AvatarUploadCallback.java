@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
+import com.evmerel.account.feature.info.bean.PersonImage;
 import com.evmerel.account.base.net.ResultCallback;
 import com.vivo.ic.BaseLib;
 
@@ -16,7 +17,7 @@ import okhttp3.Response;
  * Reports upload stages through task.callback: "2" for progress, "3" for success at 100, and "4"
  * for failure with an error code.
  */
-public final class AvatarUploadCallback implements ResultCallback {
+public final class AvatarUploadCallback implements ResultCallback<DataRsp<PersonImage>> {
     public final AvatarUploadPresenter.UploadTask task;
 
     public AvatarUploadCallback(AvatarUploadPresenter.UploadTask task) {
@@ -38,7 +39,7 @@ public final class AvatarUploadCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Response result, String jsonResult, Object object) {
+    public void onSuccess(Response result, String jsonResult, DataRsp<PersonImage> object) {
         final DataRsp responseBean = (DataRsp) object;
             CommonUtils.logByMode("AvatarUploadProxyImpl", "onProgress onUploadEnd");
             if (responseBean.getCode() == 0) {

@@ -41,7 +41,7 @@ import okhttp3.Response;
  * Presents avatar clipping and upload. It is also the upload callback, so at most one request is
  * tracked in uploadCall and cleared when the response arrives.
  */
-public final class ClipImagePresenter extends AccountVerifyBasePresenter implements ResultCallback {
+public final class ClipImagePresenter extends AccountVerifyBasePresenter implements ResultCallback<DataRsp<PersonImage>> {
     private static final String TAG = "ClipImagePresenter";
     public Call uploadCall;
     public BBKAccountManager accountManager;
@@ -65,7 +65,7 @@ public final class ClipImagePresenter extends AccountVerifyBasePresenter impleme
     }
 
     @Override
-    public void onSuccess(Response result, String jsonResult, Object object) {
+    public void onSuccess(Response result, String jsonResult, DataRsp<PersonImage> object) {
         final DataRsp responseBean = (DataRsp) object;
         uploadCall = null;
         if (activity != null) {

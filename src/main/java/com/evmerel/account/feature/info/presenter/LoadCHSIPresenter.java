@@ -34,7 +34,7 @@ import app.account.view.AccountView;
  * 加载chsi网络爬取认证页面
  **/
 public final class LoadCHSIPresenter extends AccountVerifyBasePresenter
-        implements ResultCallback {
+        implements ResultCallback<DataRsp<StudentInfoBean>> {
 
     public okhttp3.Call connection;
 
@@ -64,7 +64,7 @@ public final class LoadCHSIPresenter extends AccountVerifyBasePresenter
     public final void onProgress(long current, long total) {}
 
     @Override
-    public final void onSuccess(Response response, String url, Object responseBean) {
+    public final void onSuccess(Response response, String url, DataRsp<StudentInfoBean> responseBean) {
         DataRsp responseInfo = (DataRsp) responseBean;
         connection = null;
         // This is only a log call, with the response as its argument.
