@@ -389,6 +389,12 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
     public final void showTips(String tips) {
     }
 
+    /** Opens the crop page for the picked picture; its upload comes back as request 2, which refreshes the info. */
+    @Override
+    public final void startClipImage(String uri) {
+        ClipImageActivity.start(this, uri, "", 0, "", -1, -1, 2, 1, "", 0);
+    }
+
     @Override
     public final void onDialogItemClick(int index, String content) {
         LogUtils.logByMode(TAG, "onCommonListItemClick,index" + index);

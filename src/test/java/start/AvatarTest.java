@@ -1,0 +1,213 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import accountserver.AccountServer;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmerel.account.R;
+import com.evmerel.account.feature.info.album.AlbumActivity;
+import com.evmerel.account.feature.info.ui.AvatarEffectsActivity;
+import com.evmerel.account.feature.info.ui.BigAvatarActivity;
+import com.evmerel.account.feature.info.ui.ClipImageActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The avatar, signed in: view it, pick a picture of the phone's album, crop and upload it. */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarTest {
+
+    private static final String PHONE = "13800000000";
+
+    /** One server for the class: the app stays signed in from one test to the next, and the server keeps the account. */
+    private static AccountServer server;
+
+    /** The phone's uptime when the last test ended. */
+    private static long uptime;
+
+    private final List<Uri> pictures = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            server = AccountServer.start();
+        }
+        ShadowLooper.idleMainLooper(uptime, TimeUnit.MILLISECONDS);
+        // The phone's storage is mounted and its album holds two pictures.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        pictures.add(picture("beach.png", 0xff3366cc));
+        pictures.add(picture("garden.png", 0xff33aa55));
+    }
+
+    @After
+    public void keepUptime() {
+        uptime = SystemClock.elapsedRealtime();
+    }
+
+    @Test
+    public void albumListsThePhonesPicturesAndOpensTheChosenOneForEffects() throws Exception {
+        Activity centre = AppStart.signedIn(PHONE);
+        PersonalInfoTest.tap(centre.findViewById(R.id.personal_info_item));
+        Activity info = AppStart.showNext();
+        PersonalInfoTest.tap(info.findViewById(R.id.avatar_item));
+        BigAvatarActivity bigAvatar = (BigAvatarActivity) AppStart.showNext();
+        PersonalInfoTest.tap(bigAvatar.findViewById(R.id.photo_item));
+        AlbumActivity album = (AlbumActivity) AppStart.showNext();
+        AppStart.waitFor(() -> album.albumAdapter.getItemCount() == 3);
+        // The camera cell, then the two pictures.
+        assertEquals(3, album.albumAdapter.getItemCount());
+        RecyclerView grid = album.findViewById(R.id.album_media_rv);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        PersonalInfoTest.tap(grid.getChildAt(2));
+        Intent effects = shadowOf(album).getNextStartedActivity();
+        assertEquals(AvatarEffectsActivity.class.getName(), effects.getComponent().getClassName());
+        assertTrue(pictures.contains(Uri.parse(effects.getStringExtra("imageUri"))));
+        AppStart.show(effects);
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        AppStart.signedIn(PHONE);
+        Activity info = AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/accountPersonalInfo", ""));
+        info = AppStart.showNext();
+        PersonalInfoTest.tap(info.findViewById(R.id.layout_photo));
+        ListView options = PersonalInfoTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        options.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        // The gallery answers with the picture chosen.
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictures.get(1)));
+        ClipImageActivity clip = (ClipImageActivity) AppStart.showNext();
+        PersonalInfoTest.tap(clip.findViewById(R.id.commit_btn_parent));
+        // The upload's answer is handed on 2 s after it arrives.
+        AppStart.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return clip.isFinishing();
+        });
+        assertTrue(clip.isFinishing());
+        assertEquals(clip.getString(R.string.upload_info_success), ShadowToast.getTextOfLatestToast());
+        Map<String, String> account = server.accounts.get(AccountServer.openid(PHONE));
+        assertNotNull(server.uploads.get(account.get("openid")));
+        assertTrue(account.get("smallAvatar").startsWith(System.getProperty("account.server") + "avatar/"));
+    }
+
+    /** Writes a picture of one colour into the app's files and puts it in the phone's album. */
+    private Uri picture(String name, int colour) throws Exception {
+        BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 90; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        ImageIO.write(image, "png", file);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** The phone's media store, which Robolectric lacks: the pictures put in it, each a file. */
+    public static class MediaStoreProvider extends ContentProvider {
+
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            row.put(MediaStore.MediaColumns._ID, rows.size() + 1);
+            rows.add(row);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[] {MediaStore.MediaColumns._ID,
+                    MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATE_MODIFIED};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : rows) {
+                if (uri.getLastPathSegment().matches("\\d+") && !uri.getLastPathSegment().equals(row.getAsString("_id"))) {
+                    continue;
+                }
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    values[i] = row.get(columns[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try {
+                return ParcelFileDescriptor.open(new File(rows.get((int) ContentUris.parseId(uri) - 1).getAsString("_data")),
+                        ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
