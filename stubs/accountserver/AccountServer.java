@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * signature. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
- * account's avatar, answered as its URLs here. Every other request is
+ * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
@@ -215,6 +215,9 @@ public final class AccountServer {
                 if (account.get("regionCode") != null) {
                     data.put("regionName", new Locale("", account.get("regionCode")).getDisplayCountry(Locale.ENGLISH));
                 }
+            } else if (path.endsWith("/studentAuth/submitApply")) {
+                // A student certification applied for waits for review (status 1).
+                data.put("status", "1");
             } else if (path.endsWith("/idno/limitquery")) {
                 data.put("limitDays", String.valueOf(ID_DAYS));
                 data.put("couldModify", String.valueOf(Long.parseLong(account.getOrDefault("couldModifyDate", "0")) < System.currentTimeMillis()));
