@@ -1,0 +1,149 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.feature.info.bean.StudentInfoBean;
+import com.evmerel.account.feature.info.ui.ConfirmEduInfoActivity;
+import com.evmerel.account.feature.info.ui.DeliveryAddressWebActivity;
+import com.evmerel.account.feature.info.ui.StudentCertificationResultActivity;
+import com.evmerel.account.feature.info.web.LoadCHSIActivity;
+import com.evmerel.account.feature.info.web.RealNameNewWebActivity;
+import com.evmerel.account.function.faceverify.ui.FaceVerifyEntranceActivity;
+import com.torviria.widget.selection.VCheckBox;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Addresses, real-name, student and face verification, signed in: their pages, the web pages' answers and results. */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityTest {
+
+    private static final String PHONE = "13800000000";
+
+    /** One server for the class: the app stays signed in from one test to the next, and the server keeps the account. */
+    private static AccountServer server;
+
+    /** The phone's uptime when the last test ended. */
+    private static long uptime;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = AccountServer.start();
+        }
+        ShadowLooper.idleMainLooper(uptime, TimeUnit.MILLISECONDS);
+    }
+
+    @After
+    public void keepUptime() {
+        uptime = SystemClock.elapsedRealtime();
+    }
+
+    @Test
+    public void shippingAddressPageLoadsForTheAccountsRegionAndClosesWhenAnAddressIsCreated() throws Exception {
+        Activity info = personalInfo();
+        PersonalInfoTest.tap(info.findViewById(R.id.shipping_address_item));
+        DeliveryAddressWebActivity page = (DeliveryAddressWebActivity) AppStart.showNext();
+        String url = shadowOf(web(page)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://usrsys.example/usrprd/landpage/20001?") && url.contains("regionCode=CN"));
+        callJs(page, "createAddressSuccess", "{}");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void realNameWebResultIsTheActivityResultAndLeadsToStudentCertification() throws Exception {
+        Activity info = personalInfo();
+        PersonalInfoTest.tap(info.findViewById(R.id.real_name_item));
+        RealNameNewWebActivity page = (RealNameNewWebActivity) AppStart.showNext();
+        String url = shadowOf(web(page)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://usrsys.example/#/newCertification?") && url.contains("fromAppPage=30"));
+        // A result the page reports as failed leaves the result unset; a passed one is the page's result.
+        callJs(page, "verifyResult", "{\"result\":false}");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        callJs(page, "verifyResult", "{\"result\":true}");
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        // The page's student route opens the education-record site's login.
+        callJs(page, "jumpToXueXinVerifyActivity", "{}");
+        LoadCHSIActivity record = (LoadCHSIActivity) AppStart.showNext();
+        assertTrue(shadowOf(web(record)).getLastLoadedUrl().startsWith("https://my.chsi.com.cn/"));
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/studentAuth/queryConfig")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/studentAuth/queryConfig")));
+    }
+
+    @Test
+    public void studentDataReadFromTheRecordIsSubmittedAndItsResultShown() throws Exception {
+        AppStart.signedIn(PHONE);
+        // The record's upload answers with what the server read from it; the confirm page shows it.
+        StudentInfoBean student = new StudentInfoBean();
+        student.setName("林木");
+        student.setSchool("Lake University");
+        student.setIntake("2022-09");
+        student.setDepart("2026-07");
+        student.setOcrComplete(true);
+        ConfirmEduInfoActivity confirm = (ConfirmEduInfoActivity) AppStart.show(new Intent()
+                .setClassName("com.evmerel.account", ConfirmEduInfoActivity.class.getName()).putExtra("studentInfo", student));
+        PersonalInfoTest.tap(confirm.findViewById(R.id.commit_btn));
+        StudentCertificationResultActivity result = (StudentCertificationResultActivity) AppStart.showNext();
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/full/studentAuth/submitApply") && r.contains("schoolName=Lake University")));
+        assertEquals("提交成功", ((TextView) result.findViewById(R.id.tv_result_label)).getText().toString());
+        PersonalInfoTest.tap(result.findViewById(R.id.result_btn));
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void faceVerificationAsksForPrivacyConsentThenSaysTheFaceServiceCannotBeReached() throws Exception {
+        AppStart.signedIn(PHONE);
+        // As FaceVerifyManager opens it for a real-name check.
+        FaceVerifyEntranceActivity entrance = (FaceVerifyEntranceActivity) AppStart.show(new Intent()
+                .setClassName("com.evmerel.account", FaceVerifyEntranceActivity.class.getName())
+                .putExtra("realName", "林木").putExtra("randomNum", "r1").putExtra("bizScene", "realName"));
+        TextView tips = entrance.findViewById(R.id.tv_face_verify_tips);
+        assertTrue(tips.getText().toString().contains("林木"));
+        assertFalse(entrance.getSubmitButton().getVButton().isEnabled());
+        ((VCheckBox) entrance.findViewById(R.id.checkbox_privacy)).setChecked(true);
+        assertTrue(entrance.getSubmitButton().getVButton().isEnabled());
+        PersonalInfoTest.tap(entrance.getSubmitButton().getVButton());
+        AppStart.waitFor(() -> entrance.getString(R.string.face_verify_network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(entrance.getString(R.string.face_verify_network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens personal information from the account centre, signed in. */
+    private static Activity personalInfo() throws Exception {
+        Activity centre = AppStart.signedIn(PHONE);
+        PersonalInfoTest.tap(centre.findViewById(R.id.personal_info_item));
+        return AppStart.showNext();
+    }
+
+    private static WebView web(Activity page) {
+        return LoginTest.webView(page.getWindow().getDecorView());
+    }
+
+    /** Calls the page's JS handler as the site does, through the bridge the web view registers. */
+    private static void callJs(Activity page, String handler, String data) throws Exception {
+        Object bridge = shadowOf(web(page)).getJavascriptInterface("AppWebBridge");
+        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, handler, data, "");
+        ShadowLooper.idleMainLooper();
+    }
+}
