@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * the phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token; userinfo/reset clears the
- * signature. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
+ * signature; addNickName sets the official nickname. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
  * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
@@ -188,6 +188,8 @@ public final class AccountServer {
                         account.put(size, url);
                     }
                 }
+            } else if (path.endsWith("/addNickName")) {
+                account.put("officialNickName", params.get("nickname"));
             } else if (path.endsWith("/userinfo/reset")) {
                 account.remove("signature");
             } else if (path.endsWith("/idno/edit")) {
@@ -523,6 +525,8 @@ public final class AccountServer {
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
+            // The older user-centre paths' parsers read the code as retcode.
+            reply.put("retcode", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
             reply.put("data", data);
