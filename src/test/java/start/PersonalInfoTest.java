@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.DialogInterface;
@@ -112,6 +113,37 @@ public class PersonalInfoTest {
         Activity centre = AppStart.launch();
         AppStart.waitFor(() -> "Lin Mu".equals(((TextView) centre.findViewById(R.id.tv_account_nickname)).getText().toString()));
         assertEquals("Lin Mu", ((TextView) centre.findViewById(R.id.tv_account_nickname)).getText().toString());
+    }
+
+    @Test
+    public void nicknamePagesRefuseAMistakeAndStoreTheNickname() throws Exception {
+        AppStart.signedIn(PHONE);
+        // The nickname page: over 10 units is refused; a valid one is stored and handed back.
+        Activity page = AppStart.show(AppStart.entry("com.evmerel.account.feature.info.ui.NicknameActivity", "nickname=Lin"));
+        ((EditText) page.findViewById(R.id.et_nickname)).setText("Lin Mu the Eleventh");
+        tap(page.findViewById(R.id.btn_commit));
+        assertFalse(page.isFinishing());
+        ((EditText) page.findViewById(R.id.et_nickname)).setText("Mu Lin");
+        tap(page.findViewById(R.id.btn_commit));
+        AppStart.waitFor(page::isFinishing);
+        assertEquals("Mu Lin", shadowOf(page).getResultIntent().getStringExtra("nickname"));
+        assertEquals("Mu Lin", account().get("nickname"));
+        // The official nickname page refuses digits only.
+        Activity official = AppStart.show(AppStart.entry("com.evmerel.account.feature.info.ui.VivoNicknameActivity", ""));
+        ((EditText) official.findViewById(R.id.et_vivo_nickname)).setText("12345");
+        tap(official.findViewById(R.id.btn_commit));
+        assertEquals(official.getString(R.string.input_nickname_number_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) official.findViewById(R.id.et_vivo_nickname)).setText("MuLin");
+        tap(official.findViewById(R.id.btn_commit));
+        AppStart.waitFor(official::isFinishing);
+        assertEquals("MuLin", account().get("officialNickName"));
+        // The nickname guide the account centre opens by its route, with the name it suggests.
+        AppStart.show(AppStart.entry("com.evmerel.account.feature.info.ui.NicknameDialogActivity", "randomNickname=Mu Lin,originFrom=AccountMainFragment"));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        LoginTest.type(guide.findViewById(R.id.nickname_input), "Lin Mu");
+        tap(((com.torviria.widget.dialog.i_2) guide).g(DialogInterface.BUTTON_POSITIVE));
+        AppStart.waitFor(() -> "Lin Mu".equals(account().get("nickname")));
+        assertEquals("Lin Mu", account().get("nickname"));
     }
 
     @Test
