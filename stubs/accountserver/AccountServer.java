@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
- * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
+ * that answers every request with the envelope the app reads ({"code":0,"retcode":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
@@ -46,16 +47,22 @@ import org.json.JSONObject;
  * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
  * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
+ * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
+ * given); a device rename is answered with the new name.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
 public final class AccountServer {
+
+    /** Data fields that the app's parsers read as JSON objects. */
+    private static final Set<String> OBJECTS = Set.of("guideContent");
 
     public HttpServer server;
 
@@ -77,8 +84,24 @@ public final class AccountServer {
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
 
+    /** The security questions the server offers (pwdque/list); none unless a test gives some. */
+    public final List<String> questions = new CopyOnWriteArrayList<>();
+
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /**
+     * The checks the server asks for at an account's next sign-in, as its risk rules would (account name -> code,
+     * e.g. 10106 the identity page, 10152 the account already on this number); the answer carries the account and a
+     * randomNum that, once verified, signs in with a fast login.
+     */
+    public final Map<String, Integer> checks = new ConcurrentHashMap<>();
+
+    /** The randomNum of each asked check -> the account name it signs in. */
+    private final Map<String, String> checked = new ConcurrentHashMap<>();
+
+    /** The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until then). */
+    public final Map<String, String> qrCodes = new ConcurrentHashMap<>();
 
     /** The family groups by id: each member's openid with its role (0 organiser, 1 member, 2 child), in joining order. */
     public final Map<String, Map<String, Integer>> families = new ConcurrentHashMap<>();
@@ -131,8 +154,38 @@ public final class AccountServer {
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.endsWith("/pwdque/list")) {
+            // The question picker reads data as a list of {"question": ...}.
+            JSONArray list = new JSONArray();
+            for (String question : questions) {
+                list.put(new JSONObject(Map.of("question", question)));
+            }
+            reply(exchange, 0, "success", list);
+            return;
+        }
+        if (last.equals("renamemodelcode")) {
+            // The rename's parser reads data as a text: the new name.
+            reply(exchange, 0, "success", params.get("modeName"));
+            return;
+        }
         Map<String, String> account = null;
-        String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
+        if (path.endsWith("/login/generateQRCode")) {
+            String code = UUID.randomUUID().toString();
+            qrCodes.put(code, "");
+            reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
+            return;
+        } else if (last.equals("confirmlogin") && qrCodes.containsKey(params.getOrDefault("scanCodeNum", ""))) {
+            qrCodes.put(params.get("scanCodeNum"), params.getOrDefault("openid", ""));
+        } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
+            // the tablet waits for a phone to confirm its code (15015 before the scan, 15021 before the sign-in)
+            String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
+            if (by.isEmpty() || accounts.get(by) == null) {
+                reply(exchange, last.equals("checkqrcodestate") ? 15015 : 15021, "Waiting for the phone", new HashMap<>());
+                return;
+            }
+            account = last.equals("checkqrcodestate") ? accounts.get(by) : signIn(accounts.get(by).get("name"), params);
+        }
+        String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null;
         if (signIn) {
@@ -142,10 +195,22 @@ public final class AccountServer {
                 reply(exchange, 10101, "Wrong account or password", new HashMap<>());
                 return;
             }
+            if (checks.containsKey(name) && (password != null || params.get("code") != null)) {
+                String randomNum = UUID.randomUUID().toString();
+                checked.put(randomNum, name);
+                Map<String, String> found = new HashMap<>(accounts.getOrDefault(openid(name), Map.of()));
+                found.put("nickName", found.get("nickname"));
+                found.put("randomNum", randomNum);
+                found.put("openid", openid(name));
+                reply(exchange, checks.remove(name), "Verify that it is you", found);
+                return;
+            }
             account = signIn(name, params);
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+        } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+            account = signIn(checked.remove(params.get("randomNum")), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
             if (account != null && last.startsWith("verifyfingerprint")) {
@@ -211,6 +276,10 @@ public final class AccountServer {
             }
             // The sign-in's parser reads the nickname as nickName, the profile's as nickname.
             data.put("nickName", account.get("nickname"));
+            if (path.endsWith("/sdk/query/userinfo")) {
+                // the SDK's user info also names the small avatar (none for a new account)
+                data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
+            }
             if (path.endsWith("/userinfo") || path.endsWith("/userinfo/reset")) {
                 // The profile: the account's ID (its name until idno/edit sets one) and its region's name.
                 data.putIfAbsent("userName", account.get("name"));
@@ -224,6 +293,17 @@ public final class AccountServer {
                 data.put("limitDays", String.valueOf(ID_DAYS));
                 data.put("couldModify", String.valueOf(Long.parseLong(account.getOrDefault("couldModifyDate", "0")) < System.currentTimeMillis()));
             }
+        }
+        if (last.equals("getbizconfig") && account != null && "1".equals(params.get("bizType"))) {
+            // the complete-info guide after a sign-in asks for the birthday, location and gender the account lacks
+            data.put("bizSwitch", "true");
+            data.put("guideContent", "{\"showBirth\":" + (account.containsKey("birthday") ? 0 : 1) + ",\"showLocation\":"
+                    + (account.containsKey("location") ? 0 : 1) + ",\"showGender\":" + (account.containsKey("gender") ? 0 : 1)
+                    + ",\"nickname\":" + JSONObject.quote(account.get("nickname")) + "}");
+        }
+        if (last.equals("getauthapplist")) {
+            // the third-party apps offered for sign-in: none is set up
+            data.put("list", "[]");
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
@@ -498,38 +578,30 @@ public final class AccountServer {
 
     /**
      * Sends the envelope with the code, message and data (lists and maps in it, and strings holding a JSON list,
-     * become JSON arrays and objects; null: none).
+     * become JSON arrays and objects; a list or a text as it is; null: none).
      */
-    private static void reply(HttpExchange exchange, int code, String msg, Map<String, ?> data) throws IOException {
-        JSONObject json = null;
-        try {
-            if (data != null) {
-                json = new JSONObject(data);
-                for (Map.Entry<String, ?> entry : data.entrySet()) {
-                    if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
-                        json.put(entry.getKey(), new JSONArray((String) entry.getValue()));
-                    }
-                }
-            }
-        } catch (JSONException e) {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-            return;
-        }
-        reply(exchange, code, msg, (Object) json);
-    }
-
-    /** Sends the envelope with the code, message and data (an object or a single value; null: none). */
+    @SuppressWarnings("unchecked")
     private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
-            // The older user-centre paths' parsers read the code as retcode.
             reply.put("retcode", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            reply.put("data", data);
+            if (data instanceof Map) {
+                JSONObject json = new JSONObject((Map<String, ?>) data);
+                for (Map.Entry<String, ?> entry : ((Map<String, ?>) data).entrySet()) {
+                    if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
+                        json.put(entry.getKey(), new JSONArray((String) entry.getValue()));
+                    } else if (OBJECTS.contains(entry.getKey())) {
+                        json.put(entry.getKey(), new JSONObject((String) entry.getValue()));
+                    }
+                }
+                reply.put("data", json);
+            } else if (data != null) {
+                reply.put("data", data);
+            }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);
