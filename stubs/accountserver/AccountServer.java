@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * the phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token; userinfo/reset clears the
- * signature; addNickName sets the official nickname. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
+ * signature; addNickName sets the official nickname; wechat/syncWechatNicknameAndAvatar takes the WeChat ones. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
  * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
@@ -253,6 +253,15 @@ public final class AccountServer {
                         account.put(size, url);
                     }
                 }
+            } else if (path.endsWith("/syncWechatNicknameAndAvatar")) {
+                // The WeChat nickname and avatar that the account lacked become its own.
+                for (String key : new String[] {"nickname", "smallAvatar"}) {
+                    if (params.get(key) != null) {
+                        account.put(key, params.get(key));
+                    }
+                }
+                reply(exchange, 0, "success", (Object) null);
+                return;
             } else if (path.endsWith("/addNickName")) {
                 account.put("officialNickName", params.get("nickname"));
             } else if (path.endsWith("/userinfo/reset")) {
