@@ -36,8 +36,12 @@ public final class AvatarSdkHelper {
 
     /**
      * Prepares the avatar SDK for the page. The avatar SDK of this build is configured once at
-     * start-up (App) and has no page engine to start, so nothing more is done here.
+     * start-up (App) and has no page engine to start; the listeners are told its switch state.
      */
     public static void initAvatar(Activity activity, boolean preload) {
+        boolean enabled = isAvatarEnabled();
+        for (StateListener listener : Holder.AvatarSdkInstance.stateListeners) {
+            listener.onStateChanged(enabled, enabled);
+        }
     }
 }
