@@ -132,6 +132,26 @@ public class AvatarTest {
         assertTrue(account.get("smallAvatar").startsWith(System.getProperty("account.server") + "avatar/"));
     }
 
+    @Test
+    public void dressUpShowsItsTabsAndAsksTheServerForCasesAndWalls() throws Exception {
+        AppStart.signedIn(PHONE);
+        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/personalSyviNex", ""));
+        Activity dressUp = AppStart.showNext();
+        AppStart.waitFor(() -> server.requests.stream().filter(r -> r.startsWith("/userplatform/apk/query/decorate ")).count() >= 2);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/query/decorate ") && r.contains("type=2")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/query/decorate ") && r.contains("type=3")));
+        assertEquals(2, ((com.torviria.widget.tabs.VTabLayout) dressUp.findViewById(R.id.dress_up_tabLayout)).getTabCount());
+    }
+
+    @Test
+    public void dynamicAvatarSaysTheFeatureIsOffUntilItsConfigTurnsItOn() throws Exception {
+        AppStart.signedIn(PHONE);
+        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/dynAvatar", ""));
+        Activity guide = AppStart.showNext();
+        assertTrue(guide.isFinishing());
+        assertEquals(guide.getString(R.string.function_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Writes a picture of one colour into the app's files and puts it in the phone's album. */
     private Uri picture(String name, int colour) throws Exception {
         BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);

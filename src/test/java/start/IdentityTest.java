@@ -127,6 +127,19 @@ public class IdentityTest {
         assertEquals(entrance.getString(R.string.face_verify_network_error), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void weChatNicknameTheAccountLacksIsTakenWhenConfirmed() throws Exception {
+        AppStart.signedIn(PHONE);
+        // As the WeChat binding opens the page by its route, with what WeChat gave (the account has an avatar).
+        Activity confirm = AppStart.show(AppStart.entry("com.evmerel.account.feature.info.ui.WechatInfoConfirmActivity",
+                "wechatNickname=Lake Lin,wechatAvatar=https://wx.example/lake.png,randomNum=r9"));
+        ((VCheckBox) confirm.findViewById(R.id.wechat_checkbox)).setChecked(true);
+        PersonalInfoTest.tap(confirm.findViewById(R.id.button));
+        AppStart.waitFor(confirm::isFinishing);
+        assertTrue(confirm.isFinishing());
+        assertEquals("Lake Lin", server.accounts.get(AccountServer.openid(PHONE)).get("nickname"));
+    }
+
     /** Opens personal information from the account centre, signed in. */
     private static Activity personalInfo() throws Exception {
         Activity centre = AppStart.signedIn(PHONE);

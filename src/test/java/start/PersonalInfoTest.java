@@ -90,6 +90,10 @@ public class PersonalInfoTest {
         assertEquals(SignatureActivity.class.getName(), nextStarted().getComponent().getClassName());
         tap(info.findViewById(R.id.vivoid_item));
         assertEquals(VivoIDShowActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // Other apps' entries: the action and the deep link.
+        assertEquals(info.getClass(), AppStart.show(AppStart.entry("com.evmerel.account.PERSON_INFO", "")).getClass());
+        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/accountPersonalCenter", ""));
+        assertEquals(info.getClass(), AppStart.showNext().getClass());
     }
 
     @Test
