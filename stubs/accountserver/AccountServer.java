@@ -10,8 +10,10 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -45,7 +47,8 @@ import org.json.JSONObject;
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
  * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
- * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
+ * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
+ * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
  * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
@@ -84,6 +87,9 @@ public final class AccountServer {
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The messages of each account by openid, newest first: each sign-in leaves one. */
+    public final Map<String, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
 
     /** The security questions the server offers (pwdque/list); none unless a test gives some. */
     public final List<String> questions = new CopyOnWriteArrayList<>();
@@ -149,6 +155,10 @@ public final class AccountServer {
         String path = exchange.getRequestURI().getPath();
         String upload = params.remove("file:file");
         requests.add(path + " " + params);
+        if (path.contains("/QRCode/") || path.endsWith("/common/scanCode")) {
+            scan(exchange, path, params);
+            return;
+        }
         if (path.startsWith("/avatar/") && uploads.containsKey(path.split("/")[2])) {
             // An uploaded avatar, at the URL its upload answered with.
             exchange.sendResponseHeaders(200, uploads.get(path.split("/")[2]).length);
@@ -178,8 +188,6 @@ public final class AccountServer {
             qrCodes.put(code, "");
             reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
             return;
-        } else if (last.equals("confirmlogin") && qrCodes.containsKey(params.getOrDefault("scanCodeNum", ""))) {
-            qrCodes.put(params.get("scanCodeNum"), params.getOrDefault("openid", ""));
         } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
             // the tablet waits for a phone to confirm its code (15015 before the scan, 15021 before the sign-in)
             String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
@@ -213,8 +221,10 @@ public final class AccountServer {
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+            message(account.get("openid"), params);
         } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
             account = signIn(checked.remove(params.get("randomNum")), params);
+            message(account.get("openid"), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
             if (account != null && last.startsWith("verifyfingerprint")) {
@@ -289,6 +299,10 @@ public final class AccountServer {
             }
             // The sign-in's parser reads the nickname as nickName, the profile's as nickname.
             data.put("nickName", account.get("nickname"));
+            if (path.endsWith("/getMsgList")) {
+                data.put("msgList", new JSONArray(messages.getOrDefault(account.get("openid"), List.of())).toString());
+                data.put("mPageSize", "20");
+            }
             if (path.endsWith("/sdk/query/userinfo")) {
                 // the SDK's user info also names the small avatar (none for a new account)
                 data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
@@ -323,6 +337,43 @@ public final class AccountServer {
         }
         reply(exchange, 0, "success", data);
     }
+
+    /** Keeps a message about the sign-in: the phone it came from and when, linking to the security centre. */
+    private void message(String openid, Map<String, String> params) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("msgId", UUID.randomUUID().toString());
+        message.put("msgTitle", "New sign-in");
+        message.put("msgCont", "Your account signed in on " + params.get("model"));
+        message.put("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        message.put("linkType", 1);
+        message.put("selfVal", 1);
+        message.put("linkText", "Security centre");
+        messages.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(0, message);
+    }
+
+    /**
+     * The phone's side of a QR sign-in: scanCode tells what a code is (a tablet's sign-in code not yet confirmed: a
+     * pad login; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
+     * cancelLogin drops it; a code unknown or already confirmed is expired (15016).
+     */
+    private void scan(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
+        String code = String.valueOf(params.get("scanCodeNum"));
+        if (path.endsWith("/scanCode") && code.matches("https?://.*")) {
+            reply(exchange, 0, "success", Map.of("type", "1", "jumpType", "0", "jumpUrl", code));
+        } else if (!"".equals(qrCodes.get(code))) {
+            reply(exchange, 15016, "QR code expired", new HashMap<>());
+        } else if (path.endsWith("/scanCode")) {
+            reply(exchange, 0, "success", Map.of("type", "0", "bizCode", "padLogin"));
+        } else {
+            if (path.endsWith("/confirmLogin")) {
+                qrCodes.put(code, params.getOrDefault("openid", ""));
+            } else {
+                qrCodes.remove(code);
+            }
+            reply(exchange, 0, "success", null);
+        }
+    }
+
 
     /**
      * The security rules of a signed-in account's request (path in lower case): a pwd that is not the kept
