@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -42,7 +43,11 @@ import org.json.JSONObject;
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
  * the phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
- * save or bind store the request's fields in the account; logout forgets the token. Every other request is
+ * save or bind store the request's fields in the account; logout forgets the token; userinfo/reset clears the
+ * signature; addNickName sets the official nickname; wechat/syncWechatNicknameAndAvatar takes the WeChat ones. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
+ * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
+ * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
+ * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
  * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
@@ -69,6 +74,9 @@ public final class AccountServer {
 
     public HttpServer server;
 
+    /** Days after an account ID change before the next one is allowed. */
+    public static final int ID_DAYS = 180;
+
     /** Each request's path with its fields, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
@@ -77,6 +85,9 @@ public final class AccountServer {
 
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
+
+    /** The last avatar picture each account uploaded, by openid. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
@@ -157,9 +168,18 @@ public final class AccountServer {
     void answer(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
+        String upload = params.remove("file:file");
         requests.add(path + " " + params);
         if (path.contains("/QRCode/") || path.endsWith("/common/scanCode")) {
             scan(exchange, path, params);
+            return;
+        }
+        if (path.startsWith("/avatar/") && uploads.containsKey(path.split("/")[2])) {
+            // An uploaded avatar, at the URL its upload answered with.
+            exchange.sendResponseHeaders(200, uploads.get(path.split("/")[2]).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(uploads.get(path.split("/")[2]));
+            }
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
@@ -173,7 +193,7 @@ public final class AccountServer {
             return;
         }
         Map<String, String> account = null;
-        if (last.equals("generateqrcode")) {
+        if (path.endsWith("/login/generateQRCode")) {
             String code = UUID.randomUUID().toString();
             qrCodes.put(code, "");
             reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
@@ -250,6 +270,40 @@ public final class AccountServer {
                 if (path.endsWith("/biometrics/bind")) {
                     account.put("bioKey", UUID.randomUUID().toString());
                 }
+                if (upload != null && path.endsWith("/update/avatar")) {
+                    // The uploaded picture is the account's avatar, in each size the app reads.
+                    uploads.put(account.get("openid"), upload.getBytes(StandardCharsets.ISO_8859_1));
+                    String url = System.getProperty("account.server") + "avatar/" + account.get("openid") + "/" + System.nanoTime();
+                    for (String size : new String[] {"avatar", "smallAvatar", "biggerAvatar", "tinyAvatar", "webpAvatar"}) {
+                        account.put(size, url);
+                    }
+                }
+            } else if (path.endsWith("/syncWechatNicknameAndAvatar")) {
+                // The WeChat nickname and avatar that the account lacked become its own.
+                for (String key : new String[] {"nickname", "smallAvatar"}) {
+                    if (params.get(key) != null) {
+                        account.put(key, params.get(key));
+                    }
+                }
+                reply(exchange, 0, "success", (Object) null);
+                return;
+            } else if (path.endsWith("/addNickName")) {
+                account.put("officialNickName", params.get("nickname"));
+            } else if (path.endsWith("/userinfo/reset")) {
+                account.remove("signature");
+            } else if (path.endsWith("/idno/edit")) {
+                // A new account ID, given back as the data; the next change is allowed ID_DAYS days later.
+                account.put("userName", params.get("newVivoNo"));
+                account.put("couldModifyDate", String.valueOf(System.currentTimeMillis() + ID_DAYS * 86_400_000L));
+                reply(exchange, 0, "success", (Object) params.get("newVivoNo"));
+                return;
+            } else if (path.endsWith("/generateQRCode")) {
+                // The account's card code, a new one when the card is reset (erpirePastQr).
+                if (account.get("qrCode") == null || params.get("erpirePastQr") != null) {
+                    account.put("qrCode", UUID.randomUUID().toString());
+                }
+                reply(exchange, 0, "success", (Object) account.get("qrCode"));
+                return;
             }
             for (Map.Entry<String, String> entry : account.entrySet()) {
                 data.putIfAbsent(entry.getKey(), entry.getValue());
@@ -272,6 +326,19 @@ public final class AccountServer {
             if (path.endsWith("/sdk/query/userinfo")) {
                 // the SDK's user info also names the small avatar (none for a new account)
                 data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
+            }
+            if (path.endsWith("/userinfo") || path.endsWith("/userinfo/reset")) {
+                // The profile: the account's ID (its name until idno/edit sets one) and its region's name.
+                data.putIfAbsent("userName", account.get("name"));
+                if (account.get("regionCode") != null) {
+                    data.put("regionName", new Locale("", account.get("regionCode")).getDisplayCountry(Locale.ENGLISH));
+                }
+            } else if (path.endsWith("/studentAuth/submitApply")) {
+                // A student certification applied for waits for review (status 1).
+                data.put("status", "1");
+            } else if (path.endsWith("/idno/limitquery")) {
+                data.put("limitDays", String.valueOf(ID_DAYS));
+                data.put("couldModify", String.valueOf(Long.parseLong(account.getOrDefault("couldModifyDate", "0")) < System.currentTimeMillis()));
             }
         }
         if (last.equals("getbizconfig") && account != null && "1".equals(params.get("bizType"))) {
@@ -948,7 +1015,8 @@ public final class AccountServer {
             putPairs(query, params);
         }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String body = new String(bytes, StandardCharsets.UTF_8);
         if (type != null && type.contains("json")) {
             try {
                 JSONObject json = new JSONObject(body);
@@ -961,6 +1029,17 @@ public final class AccountServer {
             }
         } else if (type != null && type.contains("form-urlencoded")) {
             putPairs(body, params);
+        } else if (type != null && type.contains("boundary=")) {
+            // Multipart: the fields (URL-encoded by the app) as fields, a file's bytes as Latin-1 text under "file:" + its name.
+            for (String part : new String(bytes, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && name.find()) {
+                    String value = part.substring(head + 4, part.lastIndexOf("\r\n"));
+                    params.put(part.substring(0, head).contains("filename=") ? "file:" + name.group(1) : name.group(1),
+                            part.substring(0, head).contains("filename=") ? value : URLDecoder.decode(value, StandardCharsets.UTF_8));
+                }
+            }
         }
         return params;
     }
