@@ -52,13 +52,14 @@ import org.json.JSONObject;
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
  * renameModelCode read and change, and earbuds/bind and unbind add and take off an earphone; OAuth for other apps
- * ({@link #oauth}) keeps the apps the account authorised. The password (pwd, encrypted with this server's public key) of an account's
+ * ({@link #oauth}) keeps the apps the account authorised (the old OAuth status, oauth/2.0/authorized, is answered flat). The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
  * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
- * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
+ * (verifyCode) of the signed-in account, keep a new password (newPwd) and a phone bound by SMS (bind/sendCode,
+ * bind/verifyCode), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
  * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
  * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
@@ -183,6 +184,12 @@ public final class AccountServer {
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.endsWith("/oauth/2.0/authorized")) {
+            // The old OAuth status, read flat: state 4001 asks for the signed-in account's consent, 20002 for no account.
+            clients.put(String.valueOf(params.get("client_id")), String.valueOf(params.get("client_pkgname")));
+            send(exchange, new JSONObject(Map.of("state", accounts.containsKey(params.get("openid")) ? 4001 : 20002)));
+            return;
+        }
         if (path.endsWith("/pwdque/list")) {
             // The question picker reads data as a list of {"question": ...}.
             JSONArray list = new JSONArray();
@@ -317,8 +324,8 @@ public final class AccountServer {
                 devices(last, own, params, data, account.containsKey("identityChecked"));
             } else if (path.contains("/earbuds/")) {
                 earbuds(last, own, params, data);
-            } else if (path.contains("/oauth/v2/")) {
-                code = oauth(last, account.get("openid"), params, data);
+            } else if (path.startsWith("/oauth/")) {
+                code = oauth(last, account, params, data);
             } else if (path.endsWith("/getMsgList")) {
                 data.put("msgList", new JSONArray(messages.getOrDefault(account.get("openid"), List.of())).toString());
                 data.put("mPageSize", "20");
@@ -446,9 +453,12 @@ public final class AccountServer {
     /**
      * OAuth for other apps: authorizeForSDK asks for the account's consent (4001), in a dialog (toastType 1) when the
      * app asks for the small page (oauth_page_type 2), else on the web page, and keeps the app's package by its client_id; toastForSDK names the app and the scopes it asks for (the masked phone with
-     * phone_num); confirm gives an authorisation code and keeps the app among the account's authorised apps.
+     * phone_num), as authorizeForNative does for the old small page (the app as ClientIllustration, phonePermission);
+     * confirm and getCodeOrAccesstokenForNative give an authorisation code and keep the app among the account's
+     * authorised apps; confirm asks an account without a phone to bind one first (2002008).
      */
-    private int oauth(String last, String openid, Map<String, String> params, Map<String, String> data) {
+    private int oauth(String last, Map<String, String> account, Map<String, String> params, Map<String, String> data) {
+        String openid = account.get("openid");
         String client = String.valueOf(params.get("client_id"));
         if (last.equals("authorizeforsdk")) {
             clients.put(client, String.valueOf(params.get("client_pkgname")));
@@ -470,7 +480,14 @@ public final class AccountServer {
             }
             data.put("scopes", new JSONArray(scopes).toString());
             data.put("oauthRandomNum", UUID.randomUUID().toString());
-        } else if (last.equals("confirm")) {
+        } else if (last.equals("authorizefornative")) {
+            data.put("ClientIllustration", data.get("appName"));
+            data.put("clientShield", "0");
+            data.put("phonePermission", String.valueOf(String.valueOf(params.get("scope")).contains("phone_num")));
+            data.put("randomnum", UUID.randomUUID().toString());
+        } else if (last.equals("confirm") && account.get("phonenum") == null) {
+            return 2002008;
+        } else if (last.equals("confirm") || last.equals("getcodeoraccesstokenfornative")) {
             Map<String, String> app = new HashMap<>();
             app.put("clientId", client);
             app.put("appName", clients.getOrDefault(client, client));
@@ -548,6 +565,14 @@ public final class AccountServer {
                 + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
         if (path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode")) {
             codes.put(openid, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            if (path.endsWith("/bind/sendcode")) {
+                account.put("bindPhone", String.valueOf(params.get("account")));
+            }
+        } else if (path.endsWith("/bind/verifycode") && account.get("bindPhone") != null) {
+            // The phone the bind code went to becomes the account's, answered as the account.
+            account.put("phonenum", account.remove("bindPhone"));
+            account.put("encryptPhone", account.get("phonenum").replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2"));
+            data.put("account", account.get("phonenum"));
         } else if (path.endsWith("/butler/v2/check")) {
             // Risk items: 101 no phone, 102 no email, 103 no security question, 104 no emergency contact.
             List<Integer> items = new ArrayList<>();
@@ -915,7 +940,6 @@ public final class AccountServer {
      */
     @SuppressWarnings("unchecked")
     private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
-        byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
@@ -935,12 +959,16 @@ public final class AccountServer {
             } else if (data != null) {
                 reply.put("data", data);
             }
-            body = reply.toString().getBytes(StandardCharsets.UTF_8);
+            send(exchange, reply);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
-            return;
         }
+    }
+
+    /** Sends the JSON answer. */
+    private static void send(HttpExchange exchange, JSONObject answer) throws IOException {
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

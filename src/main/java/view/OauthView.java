@@ -25,8 +25,9 @@ public interface OauthView {
     default void showShopAddressDialog(String addressListString, String appName) {
     }
 
-    /** The address chosen for the app; pages without the address step ignore it. */
-    default void onAddressSelected(String selectAddress, String inputDetailAddress, String md5Address, String name, String addressCode, boolean isSuccess) {
+    /** Shows the app asking for authorization and the account it would be given; pages without it ignore it. */
+    default void showOauthInfo(String appLogoUrl, String appName, String accountIconUrl, String accountName,
+            String accountSwitch, boolean hasOpenidScope) {
     }
 
     void onOauthFailed(int errorCode, String reason);

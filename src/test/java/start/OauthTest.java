@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import accountserver.AccountServer;
@@ -17,6 +18,7 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.aidl.IOauthCallBack;
 import com.evmerel.account.aidl.OauthServiceAIDL;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.oauth.OauthService;
 import com.evmerel.account.oauth.OauthResult;
 import com.torviria.widget.sheet.VBottomSheetDialog;
@@ -25,8 +27,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,33 +44,43 @@ public class OauthTest {
 
     private static final String REDIRECT = "https://game.example/back";
 
-    private AccountServer server;
+    /** One server for the class, as the app's process with its signed-in account lasts for the class. */
+    private static AccountServer server;
 
     /** What the game's callback got: the result code and its bundle. */
-    private final List<Object[]> results = new CopyOnWriteArrayList<>();
+    final List<Object[]> results = new CopyOnWriteArrayList<>();
 
-    @Before
-    public void startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AccountServer.start();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.shutdown();
     }
 
+    @Before
+    public void forgetLastTap() {
+        // The app's process outlives a test while the clock starts again: forget the last tap's time.
+        FunctionUtils.lastClickTime = 0;
+    }
+
     /** The OAuth service as the game binds it. */
-    private static OauthServiceAIDL gameBindsOauth() {
+    static OauthServiceAIDL gameBindsOauth() {
         EarphoneTest.callFrom("com.example.game", false);
         return OauthServiceAIDL.Stub.asInterface(
                 Robolectric.buildService(OauthService.class).create().get().onBind(new Intent()));
     }
 
-    /** Sends the game's OAuth request with its SDK's extras (page type 2 asks for the small page) and waits for the first answer. */
-    private Object[] startOauth(OauthServiceAIDL service, String index, String pageType) throws Exception {
+    /**
+     * Sends the game's OAuth request with its SDK's extras (page type 2 asks for the small page; an older SDK
+     * asks without the new flow) and waits for the first answer.
+     */
+    Object[] startOauth(OauthServiceAIDL service, String index, String pageType, boolean newFlow) throws Exception {
         Bundle extras = new Bundle();
         extras.putString("unique_index", index);
-        extras.putBoolean("fromNewOauth", true);
+        extras.putBoolean("fromNewOauth", newFlow);
         extras.putString("oauth_extra_value", new JSONObject().put("client_id", "101")
                 .put("client_pkgname", "com.example.game").put("scope", "phone_num,nickname").put("response_type", "code")
                 .put("redirect_uri", REDIRECT).put("oauth_page_type", pageType).toString());
@@ -97,16 +110,20 @@ public class OauthTest {
         page.putExtra("redirect_uri", REDIRECT);
         Application app = RuntimeEnvironment.getApplication();
         page.setClassName(app, app.getPackageManager().resolveActivity(page, 0).activityInfo.name);
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(page.getComponent().getClassName()), page).setup();
+        ActivityController<Activity> started =
+                Robolectric.buildActivity((Class<Activity>) Class.forName(page.getComponent().getClassName()), page).setup();
+        // The permissions granted at sign-in last for the app's process, not for a test's fresh application.
+        AppStart.allowPermissions(started.get());
+        return started;
     }
 
     /** The OAuth result of the callback's answer. */
-    private static OauthResult result(Object[] answer) {
+    static OauthResult result(Object[] answer) {
         return ((Bundle) answer[1]).getParcelable("oauth_result");
     }
 
     /** Waits for the next answer of the game's callback. */
-    private Object[] nextAnswer(int before) throws InterruptedException {
+    Object[] nextAnswer(int before) throws InterruptedException {
         DevicesTest.waitFor(() -> results.size() > before);
         assertTrue("the game's callback is answered", results.size() > before);
         return results.get(before);
@@ -116,7 +133,7 @@ public class OauthTest {
     public void agreeingGivesTheGameACodeAndRefusingTheRefusal() throws Exception {
         AppStart.signedIn("13800000000");
         OauthServiceAIDL service = gameBindsOauth();
-        ActivityController<Activity> consent = startHandedPage(startOauth(service, "com.example.game-1", "2"));
+        ActivityController<Activity> consent = startHandedPage(startOauth(service, "com.example.game-1", "2", true));
         DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // The consent sheet names the game and the scopes the server gives, with the account's masked phone.
@@ -131,7 +148,7 @@ public class OauthTest {
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/oauth/v2/confirm") && r.contains("selectedScope=1,2")));
         assertNotNull(agreed.code);
 
-        ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-2", "2"));
+        ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-2", "2", true));
         DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView() != sheet);
         before = results.size();
@@ -143,7 +160,7 @@ public class OauthTest {
 
         // Asked for the full page, the consent is the web page: it loads the authorize URL with the game's
         // request, and the site's redirect to the game's address hands the game the code.
-        ActivityController<Activity> web = startHandedPage(startOauth(service, "com.example.game-3", "1"));
+        ActivityController<Activity> web = startHandedPage(startOauth(service, "com.example.game-3", "1", true));
         WebView page = LoginTest.webView(web.get().getWindow().getDecorView());
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://passport.account.example/oauth/v2/authorize?client_id=101&response_type=code"));
@@ -153,8 +170,45 @@ public class OauthTest {
     }
 
     @Test
+    public void anOlderSdkAsksOnTheSmallPageOrTheWebPage() throws Exception {
+        AppStart.signedIn("13800000000");
+        OauthServiceAIDL service = gameBindsOauth();
+        // The small page names the game, the account (its nickname) and the phone number the game asks for.
+        ActivityController<Activity> small = startHandedPage(startOauth(service, "com.example.game-4", "2", false));
+        View page = small.get().getWindow().getDecorView();
+        DevicesTest.waitFor(() -> DevicesTest.text(page, "com.example.game") != null);
+        assertNotNull(DevicesTest.text(page, "13800000000"));
+        assertNotNull(DevicesTest.text(page, small.get().getString(R.string.oauth_permissions_phone)));
+        int before = results.size();
+        DevicesTest.tap(page, small.get().getString(R.string.authorize));
+        OauthResult agreed = result(nextAnswer(before));
+        assertEquals(200, agreed.resultCode);
+        assertNotNull(agreed.code);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/oauth/2.0/getCodeOrAccesstokenForNative")));
+
+        // Closing the small page refuses.
+        ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-5", "2", false));
+        DevicesTest.waitFor(() -> DevicesTest.text(second.get().getWindow().getDecorView(), "com.example.game") != null);
+        before = results.size();
+        second.get().findViewById(R.id.closeDialog).performClick();
+        DevicesTest.waitFor(second.get()::isFinishing);
+        second.pause().stop().destroy();
+        assertEquals(12, result(nextAnswer(before)).resultCode);
+
+        // Asked for the full page, the web page loads the authorize URL with the account's sign-in cookie.
+        ActivityController<Activity> web = startHandedPage(startOauth(service, "com.example.game-6", "1", false));
+        WebView view = LoginTest.webView(web.get().getWindow().getDecorView());
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://passport.example/oauth/2.0/authorize?client_id=101&response_type=code"));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("vvc_openid=" + AccountServer.openid("13800000000")));
+        before = results.size();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, REDIRECT + "?code=old-web-code");
+        assertEquals("old-web-code", result(nextAnswer(before)).code);
+    }
+
+    @Test
     public void aRequestWithoutItsIndexIsRefused() throws Exception {
-        Object[] answer = startOauth(gameBindsOauth(), "", "2");
+        Object[] answer = startOauth(gameBindsOauth(), "", "2", true);
         assertEquals(7, answer[0]);
         assertEquals("empty unique index", result(answer).resultMsg);
     }

@@ -305,7 +305,8 @@ public class AuthorizeDialogActivity
     }
 
     @Override
-    public void onAddressSelected(String selectAddress, String inputDetailAddress, String md5Address, String name, String addressCode, boolean isSuccess) {
+    public void showOauthInfo(String appLogoUrl, String appName, String accountIconUrl, String accountName,
+            String accountSwitch, boolean hasOpenidScope) {
     }
 
     @Override

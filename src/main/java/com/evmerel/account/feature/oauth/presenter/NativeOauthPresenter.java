@@ -413,11 +413,11 @@ public final class NativeOauthPresenter extends p_2 {
                                 // detached during the delay.
                                 BaseLoginActivity currentView = view;
                                 if (currentView != null) {
-                                    ((OauthView) currentView).onAddressSelected(
+                                    ((OauthView) currentView).showOauthInfo(
                                             appInfo.getClientIcon(),
                                             appInfo.getClientIllustration(),
-                                            appInfo.getNickName(),
                                             appInfo.getAvatar(),
+                                            appInfo.getNickName(),
                                             appInfo.getClientShield(),
                                             appInfo.isPhonePermission());
                                 }

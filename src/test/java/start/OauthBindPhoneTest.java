@@ -1,0 +1,74 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.oauth.OauthResult;
+import com.torviria.widget.sheet.VBottomSheetDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signed in by email, without a phone: authorising another app binds a phone by SMS first. */
+@RunWith(RobolectricTestRunner.class)
+public class OauthBindPhoneTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void anAccountWithoutAPhoneBindsOneBeforeTheGameGetsItsCode() throws Exception {
+        AppStart.signedIn("player@example.com");
+        OauthTest game = new OauthTest();
+        ActivityController<Activity> consent = OauthTest.startHandedPage(
+                game.startOauth(OauthTest.gameBindsOauth(), "com.example.game-7", "2", true));
+        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog);
+        DevicesTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), consent.get().getString(R.string.confirm));
+
+        // The server asks for a phone: the bind page opens; a number with a dash gets no code.
+        DevicesTest.waitFor(() -> shadowOf(consent.get()).peekNextStartedActivity() != null);
+        Activity bind = AppStart.showNext();
+        LoginTest.type(bind.findViewById(R.id.bind_phone_number_input), "139-0000-0001");
+        bind.findViewById(R.id.bind_get_verify_code_btn).performClick();
+        assertEquals(bind.getString(R.string.msg_login_phone_error), ShadowToast.getTextOfLatestToast());
+        LoginTest.type(bind.findViewById(R.id.bind_phone_number_input), "13900000001");
+        bind.findViewById(R.id.bind_get_verify_code_btn).performClick();
+        String openid = AccountServer.openid("player@example.com");
+        DevicesTest.waitFor(() -> server.codes.containsKey(openid));
+        assertEquals(1, server.requests.stream().filter(r -> r.startsWith("/usrprd/v5/security/bind/sendCode")).count());
+        LoginTest.type(bind.findViewById(R.id.bind_verify_code_input), server.codes.get(openid));
+        DevicesTest.tap(bind.getWindow().getDecorView(), bind.getString(R.string.bind_phone_number));
+        DevicesTest.waitFor(bind::isFinishing);
+        assertEquals("13900000001", server.accounts.get(openid).get("phonenum"));
+
+        // Back on the consent page, the confirm goes through and the game gets its code.
+        int before = game.results.size();
+        shadowOf(consent.get()).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), null);
+        OauthResult agreed = OauthTest.result(game.nextAnswer(before));
+        assertEquals(200, agreed.resultCode);
+        assertNotNull(agreed.code);
+        assertTrue(server.oauthApps.get(openid).size() == 1);
+    }
+}
