@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +29,9 @@ import javax.crypto.Cipher;
 import keystore.AndroidKeyStoreProvider;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +41,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginButtonTest {
 
-    private AccountServer server;
+    /** One server for the class, as the app's process with its signed-in account lasts for the class. */
+    private static AccountServer server;
 
     private final List<Object[]> results = new CopyOnWriteArrayList<>();
 
     private String publicKey;
 
-    @Before
-    public void startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AccountServer.start();
-        AndroidKeyStoreProvider.install();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.shutdown();
+    }
+
+    @Before
+    public void installKeyStore() {
+        AndroidKeyStoreProvider.install();
     }
 
     private final IVivoLoginButtonCallBack button = new IVivoLoginButtonCallBack.Stub() {
@@ -115,9 +122,32 @@ public class LoginButtonTest {
     }
 
     @Test
+    public void aHybridPageOfATrustedAppAsksForTheQuickOauth() throws Exception {
+        AppStart.signedIn("13800000000");
+        String options = new JSONObject().put("hybridOauth", "1").put("client_id", "303").put("response_type", "code")
+                .put("scope", "nickname").toString();
+        // An app signed otherwise and on no trusted list is not served.
+        EarphoneTest.callFrom("com.example.other", false);
+        IRemoteEventServiceAIDL service = IRemoteEventServiceAIDL.Stub.asInterface(
+                Robolectric.buildService(OneKeyLoginButtonRemoteService.class).create().get().onBind(new Intent()));
+        service.startQuickOauth(button, options, "303c1");
+        assertFalse(OneKeyLoginButtonRemoteService.activeRequests.containsKey("303c1"));
+
+        // The account app's own hybrid page gets a code.
+        EarphoneTest.callFrom("com.example.hybrid", true);
+        service.startQuickOauth(button, options, "303c2");
+        DevicesTest.waitFor(() -> !results.isEmpty());
+        assertEquals(5, results.get(0)[0]);
+        assertEquals(200, ((Bundle) results.get(0)[1]).getInt("statusCode"));
+        assertNotNull(((Bundle) results.get(0)[1]).getString("oauthCode"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/oauth/v2/confirm") && r.contains("client_id=303")));
+    }
+
+    @Test
     public void aSwipeOverTheButtonIsNoTap() throws Exception {
+        int before = server.requests.size();
         tapButton(shopRegistersItsButton(), 300);
         assertEquals(-1, results.get(0)[0]);
-        assertTrue(server.requests.stream().noneMatch(r -> r.startsWith("/oauth/v2/confirm")));
+        assertTrue(server.requests.stream().skip(before).noneMatch(r -> r.startsWith("/oauth/v2/confirm")));
     }
 }
