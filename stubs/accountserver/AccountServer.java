@@ -38,7 +38,8 @@ import org.json.JSONObject;
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
- * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101), and a
+ * sign-in of an account without a password answers uppwd false.
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
@@ -110,6 +111,8 @@ public final class AccountServer {
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+            // An account signed in without ever giving a password (SMS code) is asked to set one.
+            account.put("uppwd", String.valueOf(passwords.containsKey(openid(name))));
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
         }
