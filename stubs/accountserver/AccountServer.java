@@ -120,7 +120,7 @@ public final class AccountServer {
         if (account != null) {
             int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
             if (ruled > 0) {
-                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : "Wrong verification code", new HashMap<>());
+                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : ruled == 10112 ? "Wrong verification code" : "", data);
                 return;
             }
             if (last.contains("logout")) {
@@ -140,9 +140,10 @@ public final class AccountServer {
 
     /**
      * The security rules of a signed-in account's request (path in lower case): a pwd that is not the kept
-     * password is refused (10101) and a verifyCode that is not the last code sent (10111); a verified request
-     * gets a randomNum; newPwd becomes the kept password. Fills data for the paths it answers; returns the
-     * refusal code, 0 when the path had a rule here, -1 when not.
+     * password is refused (10101) and a verifyCode that is not the last code sent (10112); a verified request
+     * or a sent code gets a randomNum; newPwd becomes the kept password. Fills data for the paths it answers;
+     * returns the code of a refusal or of an answer other than success, 0 when the path had a rule here, -1 when
+     * not.
      */
     private int security(String path, Map<String, String> params, Map<String, String> account, Map<String, String> data) {
         String openid = account.get("openid");
@@ -151,9 +152,10 @@ public final class AccountServer {
             return 10101;
         }
         if (params.get("verifyCode") != null && codes.get(openid) != null && !codes.get(openid).equals(params.get("verifyCode"))) {
-            return 10111;
+            return 10112;
         }
-        if (pwd != null || params.get("verifyCode") != null) {
+        boolean sends = path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode");
+        if (pwd != null || params.get("verifyCode") != null || sends) {
             data.put("randomNum", UUID.randomUUID().toString());
         }
         if (pwd != null && params.getOrDefault("bizCode", "").matches("BC005[89]")) {
@@ -166,8 +168,12 @@ public final class AccountServer {
         boolean phone = account.get("phonenum") != null;
         String has = "hasEmail=" + (account.get("email") != null ? 1 : 0) + ",hasPwdPro=" + account.getOrDefault("hasPwdPro", "0")
                 + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
-        if (path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode")) {
+        if (sends) {
             codes.put(openid, String.format("%06d", new java.util.Random().nextInt(1000000)));
+        } else if (path.endsWith("/skipverify/check")) {
+            // The phone does not meet the conditions to skip the identity check (10135).
+            data.put("excuseCheckSwitch", "true");
+            return 10135;
         } else if (path.endsWith("/butler/v2/check")) {
             // Risk items: 101 no phone, 102 no email, 103 no security question, 104 no emergency contact.
             List<Integer> items = new ArrayList<>();
