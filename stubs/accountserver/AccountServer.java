@@ -151,7 +151,7 @@ public final class AccountServer {
         if (pwd != null && !pwd.equals(passwords.get(openid))) {
             return 10101;
         }
-        if (params.get("verifyCode") != null && codes.get(openid) != null && !codes.get(openid).equals(params.get("verifyCode"))) {
+        if (params.get("verifyCode") != null && !params.get("verifyCode").equals(codes.get(openid))) {
             return 10112;
         }
         boolean sends = path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode");

@@ -126,9 +126,9 @@ public class VLoadingMoveBoolButton extends FrameLayout {
         return delegate.isChecked();
     }
 
-    /** Sets the checked state; tells the listeners when it changes. */
+    /** Sets the checked state as the page shows it; the listeners hear only the user's taps. */
     public void setChecked(boolean checked) {
-        delegate.setChecked(checked);
+        setCheckedDirectly(checked);
     }
 
     /** Sets the checked state without telling the listeners. */

@@ -753,7 +753,8 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
                 break;
             }
             default:
-                this.view.onBioVerifyFailed();
+                // The way's dialog comes back with the server's message.
+                this.view.showErrorMessage(scene.errorMessage);
                 break;
         }
 
