@@ -49,7 +49,9 @@ import org.json.JSONObject;
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
- * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
+ * The apps the account authorised ({@link #oauthApps}) are listed and removed (oauth/list, detail, remove).
+ * A field holding a JSON list goes out as a list. The server's switches (getCfg) come from
+ * {@link #configs}. The phone's region (basic/getArea) comes from the regions it knows.
  * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
  * given); a device rename is answered with the new name.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
@@ -76,6 +78,12 @@ public final class AccountServer {
 
     /** The security questions the server offers (pwdque/list); none unless a test gives some. */
     public final List<String> questions = new CopyOnWriteArrayList<>();
+
+    /** The apps each account authorised through OAuth, by openid. */
+    public final Map<String, List<Map<String, String>>> oauthApps = new ConcurrentHashMap<>();
+
+    /** The server's switches by cfgKey (system/getCfg answers cfgValue); none unless a test gives some. */
+    public final Map<String, String> configs = new ConcurrentHashMap<>();
 
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -246,6 +254,9 @@ public final class AccountServer {
                     + (account.containsKey("location") ? 0 : 1) + ",\"showGender\":" + (account.containsKey("gender") ? 0 : 1)
                     + ",\"nickname\":" + JSONObject.quote(account.get("nickname")) + "}");
         }
+        if (last.equals("getcfg") && configs.containsKey(params.getOrDefault("cfgKey", ""))) {
+            data.put("cfgValue", configs.get(params.get("cfgKey")));
+        }
         if (last.equals("getauthapplist")) {
             // the third-party apps offered for sign-in: none is set up
             data.put("list", "[]");
@@ -307,7 +318,8 @@ public final class AccountServer {
             data.put("encryptPhone", number.length() > 4 ? number.substring(0, 3) + "******" + number.substring(number.length() - 2) : number);
             data.put("emergencyContactCount", String.valueOf(contacts(account).length()));
         } else if (path.endsWith("/tap/show") || path.endsWith("/complete/info") || path.endsWith("/verifypwd")) {
-            putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0"), data);
+            putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0") + "&hasAuthorization="
+                    + (oauthApps.getOrDefault(openid, List.of()).isEmpty() ? 0 : 1), data);
         } else if (path.endsWith("/emergencycontact/entrance")) {
             data.put("status", contacts(account).length() > 0 ? "1" : "0");
             data.put("needShow", phone ? "1" : "0");
@@ -330,6 +342,12 @@ public final class AccountServer {
                 }
             }
             account.put("contactList", list.toString());
+        } else if (path.endsWith("/oauth/list") || path.endsWith("/oauth/detail") || path.endsWith("/oauth/remove")) {
+            // The apps the account authorised (oauthApps, kept by the OAuth consent): listed, detailed, removed by clientId.
+            List<Map<String, String>> apps = oauthApps.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>());
+            apps.removeIf(app -> path.endsWith("/remove") && app.get("clientId").equals(params.get("clientId")));
+            data.put("oauthList", new JSONArray(apps).toString());
+            data.put("scopes", "[]");
         } else if (!path.endsWith("/emergencycontact/list")) {
             return pwd != null || params.get("verifyCode") != null ? 0 : -1;
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.R;
+import com.evmerel.account.feature.security.data.PrivacyCenterData;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.helper.LockScreenCheckHelper;
@@ -105,7 +106,7 @@ public class PrivacyCenterActivity extends BaseLoginActivity {
                 if (isShow != isNewShow) {
                     // The preference is written only on change, and before the list is rebuilt.
                     AccountPreferencesHelper.putBoolean(PrivacyCenterActivity.this, "sp_show_cloud_and_app", isNewShow);
-                    ArrayList list = presenter.data.getShowDatas();
+                    ArrayList list = new PrivacyCenterData(isNewShow).getShowDatas();
                     LogUtils.log("PrivacyCenterListAdapter", "---updatePrivacyCenterItemList ----");
                     // The diff must be calculated before dataList is cleared, since the callback
                     // reads the adapter's current list.
