@@ -1292,6 +1292,12 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 }
             }
         });
+        // The app's shared page handlers (security guide after a retrieved password, SMS, face and one-key checks).
+        com.evmerel.account.base.web.IJsBridgeServiceInterface jsBridgeService =
+                ARouter.getInstance().navigation(com.evmerel.account.base.web.IJsBridgeServiceInterface.class);
+        if (jsBridgeService != null) {
+            jsBridgeService.attachHost(this);
+        }
         // 安全事件认证
         registerJsHandler("onSecurityEventAuth", (json, callbackId) -> {
             try {
