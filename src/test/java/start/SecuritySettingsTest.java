@@ -88,8 +88,13 @@ public class SecuritySettingsTest {
         tap(open.commitButton);
         settle(open::isFinishing);
         assertEquals("1", account.get("tfaStatus"));
-        // No email, question or contact yet: the page asks to complete them.
-        assertEquals(CompleteInfoActivity.class, AppStart.showNext().getClass());
+        // No email, question or contact yet: the page asks to complete them; its email row opens the email page.
+        Activity complete = AppStart.showNext();
+        assertEquals(CompleteInfoActivity.class, complete.getClass());
+        settle(() -> SecurityCentreTest.texts(complete.getWindow().getDecorView()).contains("Bind email title"));
+        PrivacyTest.tapRow(complete, "Bind email title");
+        String email = shadowOf(LoginTest.webView(AppStart.showNext().getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(email, email.contains("operateType=3") && email.contains("fromAppPage=1001"));
         // Turning it off asks for the password again.
         more = (MoreSecuritySettingActivity) AppStart.show(AppStart.entry("com.evmerel.account.MORE_SECURITY_SETTING", ""));
         MoreSecuritySettingActivity page = more;
