@@ -10,8 +10,10 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -40,7 +42,8 @@ import org.json.JSONObject;
  * the phone's countryCode as its region. Requests naming an
  * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
- * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
+ * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
+ * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101), and a
  * sign-in of an account without a password answers uppwd false.
  * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
@@ -54,6 +57,7 @@ import org.json.JSONObject;
  * {@link #configs}. The phone's region (basic/getArea) comes from the regions it knows.
  * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
  * given); a device rename is answered with the new name.
+ * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -75,6 +79,9 @@ public final class AccountServer {
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The messages of each account by openid, newest first: each sign-in leaves one. */
+    public final Map<String, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
 
     /** The security questions the server offers (pwdque/list); none unless a test gives some. */
     public final List<String> questions = new CopyOnWriteArrayList<>();
@@ -110,6 +117,9 @@ public final class AccountServer {
      */
     public final List<Map<String, String>> invitations = new CopyOnWriteArrayList<>();
 
+    /** The security events each account's phone uploaded, by openid, in order. */
+    public final Map<String, List<Map<String, Object>>> securityEvents = new ConcurrentHashMap<>();
+
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
 
@@ -142,6 +152,10 @@ public final class AccountServer {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
         requests.add(path + " " + params);
+        if (path.contains("/QRCode/") || path.endsWith("/common/scanCode")) {
+            scan(exchange, path, params);
+            return;
+        }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         if (path.endsWith("/pwdque/list")) {
             // The question picker reads data as a list of {"question": ...}.
@@ -163,8 +177,6 @@ public final class AccountServer {
             qrCodes.put(code, "");
             reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
             return;
-        } else if (last.equals("confirmlogin") && qrCodes.containsKey(params.getOrDefault("scanCodeNum", ""))) {
-            qrCodes.put(params.get("scanCodeNum"), params.getOrDefault("openid", ""));
         } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
             // the tablet waits for a phone to confirm its code (15015 before the scan, 15021 before the sign-in)
             String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
@@ -200,8 +212,10 @@ public final class AccountServer {
             }
             // An account signed in without ever giving a password (SMS code) is asked to set one.
             account.put("uppwd", String.valueOf(passwords.containsKey(openid(name))));
+            message(account.get("openid"), params);
         } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
             account = signIn(checked.remove(params.get("randomNum")), params);
+            message(account.get("openid"), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
             if (account != null && last.startsWith("verifyfingerprint")) {
@@ -213,7 +227,7 @@ public final class AccountServer {
                 account = signIn(account.get("name"), params);
             }
         }
-        if (account != null && family(exchange, path, params, account)) {
+        if (account != null && !signIn && family(exchange, path, params, account)) {
             return;
         }
         Map<String, String> data = new HashMap<>();
@@ -242,6 +256,10 @@ public final class AccountServer {
             }
             // The sign-in's parser reads the nickname as nickName, the profile's as nickname.
             data.put("nickName", account.get("nickname"));
+            if (path.endsWith("/getMsgList")) {
+                data.put("msgList", new JSONArray(messages.getOrDefault(account.get("openid"), List.of())).toString());
+                data.put("mPageSize", "20");
+            }
             if (path.endsWith("/sdk/query/userinfo")) {
                 // the SDK's user info also names the small avatar (none for a new account)
                 data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
@@ -266,6 +284,43 @@ public final class AccountServer {
         }
         reply(exchange, 0, "success", data);
     }
+
+    /** Keeps a message about the sign-in: the phone it came from and when, linking to the security centre. */
+    private void message(String openid, Map<String, String> params) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("msgId", UUID.randomUUID().toString());
+        message.put("msgTitle", "New sign-in");
+        message.put("msgCont", "Your account signed in on " + params.get("model"));
+        message.put("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        message.put("linkType", 1);
+        message.put("selfVal", 1);
+        message.put("linkText", "Security centre");
+        messages.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(0, message);
+    }
+
+    /**
+     * The phone's side of a QR sign-in: scanCode tells what a code is (a tablet's sign-in code not yet confirmed: a
+     * pad login; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
+     * cancelLogin drops it; a code unknown or already confirmed is expired (15016).
+     */
+    private void scan(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
+        String code = String.valueOf(params.get("scanCodeNum"));
+        if (path.endsWith("/scanCode") && code.matches("https?://.*")) {
+            reply(exchange, 0, "success", Map.of("type", "1", "jumpType", "0", "jumpUrl", code));
+        } else if (!"".equals(qrCodes.get(code))) {
+            reply(exchange, 15016, "QR code expired", new HashMap<>());
+        } else if (path.endsWith("/scanCode")) {
+            reply(exchange, 0, "success", Map.of("type", "0", "bizCode", "padLogin"));
+        } else {
+            if (path.endsWith("/confirmLogin")) {
+                qrCodes.put(code, params.getOrDefault("openid", ""));
+            } else {
+                qrCodes.remove(code);
+            }
+            reply(exchange, 0, "success", null);
+        }
+    }
+
 
     /**
      * The security rules of a signed-in account's request (path in lower case): a pwd that is not the kept
@@ -366,7 +421,6 @@ public final class AccountServer {
         }
     }
 
-
     /** The most members a family group holds. */
     static final int FAMILY_MAX_MEMBERS = 8;
 
@@ -390,6 +444,7 @@ public final class AccountServer {
                 data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - Math.max(members.size(), 1));
                 data.put("beInvitedMsgCount", invitationsTo(openid).size());
                 data.put("familyBenefits", benefits());
+                data.put("encryptOrganizerPhone", accounts.get(group == null ? openid : organiserOf(group)).get("encryptPhone"));
                 break;
             case "/usrprd/v5/family/queryList":
                 if (group == null) {
@@ -495,6 +550,122 @@ public final class AccountServer {
                     }
                 }
                 break;
+            case "/security/event/report":
+                // The events the phone recorded, kept for the members of its family group to see.
+                List<Map<String, Object>> uploaded = securityEvents.computeIfAbsent(openid, key -> new CopyOnWriteArrayList<>());
+                try {
+                    JSONArray list = new JSONArray(String.valueOf(params.get("eventList")));
+                    for (int i = 0; i < list.length(); i++) {
+                        Map<String, Object> event = new HashMap<>();
+                        for (String key : new String[] {"eventId", "eventType", "eventTime", "content"}) {
+                            event.put(key, list.getJSONObject(i).opt(key));
+                        }
+                        event.put("sourceOpenid", openid);
+                        event.put("sourceUserNickname", account.get("nickname"));
+                        event.put("sourceEncryptAccount", account.get("encryptPhone"));
+                        uploaded.add(event);
+                    }
+                } catch (JSONException e) {
+                    reply(exchange, 10100, "Malformed event list", null);
+                    return true;
+                }
+                break;
+            case "/security/event/query":
+                List<Map<String, Object>> seen = new ArrayList<>();
+                for (String member : members.keySet()) {
+                    if (!member.equals(openid)) {
+                        seen.addAll(securityEvents.getOrDefault(member, new ArrayList<>()));
+                    }
+                }
+                data.put("eventList", seen);
+                break;
+            case "/usrprd/v5/family/setRecommendConfig":
+            case "/usrprd/v5/family/setBirthdaySwitchInfo":
+                // The switches kept for the account (their get paths answer them); the answer has no data.
+                for (String key : new String[] {"receiveRecommend", "recommend", "shareBirthday", "receiveBirthdayRemind"}) {
+                    if (params.get(key) != null) {
+                        account.put(key, params.get(key));
+                    }
+                }
+                reply(exchange, 0, "success", null);
+                return true;
+            case "/usrprd/v5/family/generateNicknameAndVivoId":
+                // A free account name for a child, offered as its nickname too.
+                String free = "kid" + UUID.randomUUID().toString().substring(0, 8);
+                data.put("vivoNo", free);
+                data.put("nickname", free);
+                break;
+            case "/usrprd/v5/family/createChild":
+                // A child account with the chosen account name joins the group, which the parent organises if new.
+                String child = openid(String.valueOf(params.get("vivoName")));
+                if (accounts.containsKey(child)) {
+                    reply(exchange, 10106, "This account name is taken", null);
+                    return true;
+                }
+                Map<String, String> fields = new ConcurrentHashMap<>();
+                fields.put("openid", child);
+                fields.put("name", params.get("vivoName"));
+                fields.put("nickname", params.getOrDefault("nickname", params.get("vivoName")));
+                fields.put("born", params.getOrDefault("birthday", ""));
+                accounts.put(child, fields);
+                if (password(params.get("pwd")) != null) {
+                    passwords.put(child, password(params.get("pwd")));
+                }
+                if (group == null) {
+                    group = hash("group " + openid);
+                    members.put(openid, 0);
+                    families.put(group, members);
+                }
+                members.put(child, 2);
+                data.put("randomNum", child);
+                break;
+            case "/usrprd/v5/family/queryDetail":
+                String queried = params.get("queryOpenid");
+                if (!members.containsKey(queried)) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                Map<String, String> member = accounts.get(queried);
+                data.put("groupId", group);
+                data.put("openid", queried);
+                data.put("account", member.get("name"));
+                data.put("nickname", member.get("nickname"));
+                data.put("phone", member.getOrDefault("phonenum", ""));
+                data.put("birthday", member.getOrDefault("born", ""));
+                data.put("gender", member.getOrDefault("gender", "0"));
+                data.put("accountRemark", remarkOf(group, queried));
+                data.put("accountRole", members.get(queried));
+                data.put("currentUserRole", members.get(openid));
+                data.put("currentUser", queried.equals(openid) ? 1 : 0);
+                data.put("creator", members.get(queried) == 0);
+                data.put("allowExit", 1);
+                break;
+            case "/usrprd/v5/family/modifyUserinfo":
+                // The organiser sets a member's birthday or gender.
+                String target = params.get("targetOpenid");
+                if (group == null || members.get(openid) != 0 || !members.containsKey(target)) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                if (params.get("birthday") != null) {
+                    accounts.get(target).put("born", params.get("birthday"));
+                }
+                if (params.get("gender") != null) {
+                    accounts.get(target).put("gender", params.get("gender"));
+                }
+                break;
+            case "/usrprd/v5/family/remove":
+                if (group == null || members.get(openid) != 0 || !members.containsKey(params.get("targetOpenid"))) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                members.remove(params.get("targetOpenid"));
+                break;
+            case "/usrprd/v5/family/exit":
+                if (group != null) {
+                    members.remove(openid);
+                }
+                break;
             default:
                 return false;
         }
@@ -507,6 +678,16 @@ public final class AccountServer {
         for (Map.Entry<String, Map<String, Integer>> family : families.entrySet()) {
             if (family.getValue().containsKey(openid)) {
                 return family.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The organiser's openid of the group. */
+    private String organiserOf(String group) {
+        for (Map.Entry<String, Integer> member : families.get(group).entrySet()) {
+            if (member.getValue() == 0) {
+                return member.getKey();
             }
         }
         return null;
