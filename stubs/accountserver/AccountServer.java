@@ -53,14 +53,17 @@ import org.json.JSONObject;
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
  * renameModelCode read and change, and earbuds/bind and unbind add and take off an earphone; OAuth for other apps
  * ({@link #oauth}) keeps the apps the account authorised. The password (pwd, encrypted with this server's public key) of an account's
- * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101), and a
+ * sign-in of an account without a password answers uppwd false.
  * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
- * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
+ * The apps the account authorised ({@link #oauthApps}) are listed and removed (oauth/list, detail, remove).
+ * A field holding a JSON list goes out as a list. The server's switches (getCfg) come from
+ * {@link #configs}. The phone's region (basic/getArea) comes from the regions it knows.
  * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
  * given); a device rename is answered with the new name.
  * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made.
@@ -108,6 +111,9 @@ public final class AccountServer {
 
     /** The security questions the server offers (pwdque/list); none unless a test gives some. */
     public final List<String> questions = new CopyOnWriteArrayList<>();
+
+    /** The server's switches by cfgKey (system/getCfg answers cfgValue); none unless a test gives some. */
+    public final Map<String, String> configs = new ConcurrentHashMap<>();
 
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -231,6 +237,8 @@ public final class AccountServer {
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+            // An account signed in without ever giving a password (SMS code) is asked to set one.
+            account.put("uppwd", String.valueOf(passwords.containsKey(openid(name))));
             message(account.get("openid"), params);
         } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
             account = signIn(checked.remove(params.get("randomNum")), params);
@@ -260,7 +268,7 @@ public final class AccountServer {
         if (account != null) {
             int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
             if (ruled > 0) {
-                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : "Wrong verification code", new HashMap<>());
+                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : ruled == 10112 ? "Wrong verification code" : "", data);
                 return;
             }
             if (last.contains("logout")) {
@@ -347,6 +355,9 @@ public final class AccountServer {
             data.put("guideContent", "{\"showBirth\":" + (account.containsKey("birthday") ? 0 : 1) + ",\"showLocation\":"
                     + (account.containsKey("location") ? 0 : 1) + ",\"showGender\":" + (account.containsKey("gender") ? 0 : 1)
                     + ",\"nickname\":" + JSONObject.quote(account.get("nickname")) + "}");
+        }
+        if (last.equals("getcfg") && configs.containsKey(params.getOrDefault("cfgKey", ""))) {
+            data.put("cfgValue", configs.get(params.get("cfgKey")));
         }
         if (last.equals("getauthapplist")) {
             // the third-party apps offered for sign-in: none is set up
@@ -520,9 +531,10 @@ public final class AccountServer {
 
     /**
      * The security rules of a signed-in account's request (path in lower case): a pwd that is not the kept
-     * password is refused (10101) and a verifyCode that is not the last code sent (10111); a verified request
-     * gets a randomNum; newPwd becomes the kept password. Fills data for the paths it answers; returns the
-     * refusal code, 0 when the path had a rule here, -1 when not.
+     * password is refused (10101) and a verifyCode that is not the last code sent (10112); a verified request
+     * or a sent code gets a randomNum; newPwd becomes the kept password. Fills data for the paths it answers;
+     * returns the code of a refusal or of an answer other than success, 0 when the path had a rule here, -1 when
+     * not.
      */
     private int security(String path, Map<String, String> params, Map<String, String> account, Map<String, String> data) {
         String openid = account.get("openid");
@@ -530,10 +542,11 @@ public final class AccountServer {
         if (pwd != null && !pwd.equals(passwords.get(openid))) {
             return 10101;
         }
-        if (params.get("verifyCode") != null && codes.get(openid) != null && !codes.get(openid).equals(params.get("verifyCode"))) {
-            return 10111;
+        if (params.get("verifyCode") != null && !params.get("verifyCode").equals(codes.get(openid))) {
+            return 10112;
         }
-        if (pwd != null || params.get("verifyCode") != null) {
+        boolean sends = path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode");
+        if (pwd != null || params.get("verifyCode") != null || sends) {
             data.put("randomNum", UUID.randomUUID().toString());
         }
         if (pwd != null && params.getOrDefault("bizCode", "").matches("BC005[89]")) {
@@ -546,8 +559,12 @@ public final class AccountServer {
         boolean phone = account.get("phonenum") != null;
         String has = "hasEmail=" + (account.get("email") != null ? 1 : 0) + ",hasPwdPro=" + account.getOrDefault("hasPwdPro", "0")
                 + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
-        if (path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode")) {
+        if (sends) {
             codes.put(openid, String.format("%06d", new java.util.Random().nextInt(1000000)));
+        } else if (path.endsWith("/skipverify/check")) {
+            // The phone does not meet the conditions to skip the identity check (10135).
+            data.put("excuseCheckSwitch", "true");
+            return 10135;
         } else if (path.endsWith("/butler/v2/check")) {
             // Risk items: 101 no phone, 102 no email, 103 no security question, 104 no emergency contact.
             List<Integer> items = new ArrayList<>();
@@ -563,7 +580,8 @@ public final class AccountServer {
             data.put("encryptPhone", number.length() > 4 ? number.substring(0, 3) + "******" + number.substring(number.length() - 2) : number);
             data.put("emergencyContactCount", String.valueOf(contacts(account).length()));
         } else if (path.endsWith("/tap/show") || path.endsWith("/complete/info") || path.endsWith("/verifypwd")) {
-            putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0"), data);
+            putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0") + "&hasAuthorization="
+                    + (oauthApps.getOrDefault(openid, List.of()).isEmpty() ? 0 : 1), data);
         } else if (path.endsWith("/emergencycontact/entrance")) {
             data.put("status", contacts(account).length() > 0 ? "1" : "0");
             data.put("needShow", phone ? "1" : "0");
@@ -586,6 +604,12 @@ public final class AccountServer {
                 }
             }
             account.put("contactList", list.toString());
+        } else if (path.endsWith("/oauth/list") || path.endsWith("/oauth/detail") || path.endsWith("/oauth/remove")) {
+            // The apps the account authorised (oauthApps, kept by the OAuth consent): listed, detailed, removed by clientId.
+            List<Map<String, String>> apps = oauthApps.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>());
+            apps.removeIf(app -> path.endsWith("/remove") && app.get("clientId").equals(params.get("clientId")));
+            data.put("oauthList", new JSONArray(apps).toString());
+            data.put("scopes", "[]");
         } else if (!path.endsWith("/emergencycontact/list")) {
             return pwd != null || params.get("verifyCode") != null ? 0 : -1;
         }
