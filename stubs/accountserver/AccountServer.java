@@ -33,10 +33,12 @@ import org.json.JSONObject;
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname, the
  * phone's countryCode as its region. Requests naming an
- * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
+ * openid that is known (or, without one, carrying its current vivotoken) get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
- * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * registration or first sign-in is kept; a later sign-in or password check (verifyPwd paths) with another one
+ * is refused (code 10101). A logout pre-check also gives a fresh randomNum;
+ * checkExist of an account it no longer holds is answered 10115.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -102,6 +104,19 @@ public final class AccountServer {
             }
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
+        } else if (params.get("vivotoken") != null) {
+            account = byToken(params.get("vivotoken"));
+        }
+        // Asked whether an account still exists, the server answers 10115 for one it no longer holds (closed).
+        if (last.equals("checkexist") && account == null) {
+            reply(exchange, 10115, "Account does not exist", new HashMap<>());
+            return;
+        }
+        // An identity check with the account's password (verifyPwd paths) is refused when it is not the kept one.
+        String kept = account == null ? null : passwords.get(account.get("openid"));
+        if (path.toLowerCase().contains("verifypwd") && kept != null && !kept.equals(password(params.get("pwd")))) {
+            reply(exchange, 10101, "Wrong account or password", new HashMap<>());
+            return;
         }
         Map<String, String> data = new HashMap<>();
         if (account != null) {
@@ -114,6 +129,10 @@ public final class AccountServer {
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
+        }
+        // A logout pre-check hands out the random number that the logout request then sends back.
+        if (path.contains("/pre/check/")) {
+            data.put("randomNum", UUID.randomUUID().toString());
         }
         reply(exchange, 0, "success", data);
     }
@@ -196,6 +215,16 @@ public final class AccountServer {
             account.put("areaCode", params.get("areaCode"));
         }
         return account;
+    }
+
+    /** The account whose current token this is, or null. */
+    private Map<String, String> byToken(String token) {
+        for (Map<String, String> account : accounts.values()) {
+            if (token.equals(account.get("vivotoken"))) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {

@@ -34,10 +34,9 @@ class AccountExitFindPhoneTipActivity : BaseLoginActivity(), ActivityHost {
      */
     private val closeable by lazy { intent.getBooleanExtra(KEY_CAN_CLOSE, false) }
     /**
-     * The extra is read as a string and must equal "true"; a missing extra or one stored as a
-     * boolean counts as false.
+     * The boolean the exit info page sends; a missing extra counts as false.
      */
-    private val fromWalletFlag by lazy { intent.getStringExtra(KEY_FROM_WALLET_CARD) == "true" }
+    private val fromWalletFlag by lazy { intent.getBooleanExtra(KEY_FROM_WALLET_CARD, false) }
     override fun getActivity(): Activity = this@AccountExitFindPhoneTipActivity
 
     override fun onBeforeToolbarSetup(savedInstanceState: Bundle?) {

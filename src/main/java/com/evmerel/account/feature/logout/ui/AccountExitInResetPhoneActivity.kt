@@ -1,18 +1,15 @@
 package com.evmerel.account.feature.logout.ui
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.lifecycleScope
+import app.account.glue.DialogProvider
 import app.account.ui.BaseLoginActivity
 import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.feature.logout.presenter.AccountExitInfoPresenter
 import com.torviria.widget.dialog.i_2
 import datamatrix.VerifyHelper
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import app.logout.LogoutView
 import app.report.ReportHelper
 
@@ -24,23 +21,10 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
     val exitPresenter by exitPresenterLazy
     private val resetPhoneLazy = lazy(LazyThreadSafetyMode.NONE) { fromContext }
     /**
-     * Built on the first onCancel2() and reused for later shows.
+     * The exit dialog, built on the first onCancel2() and reused for later shows: cancel closes the
+     * page, quit logs the account out (ResetPhoneLogoutListener).
      */
-    private val exitDialog = lazy(LazyThreadSafetyMode.NONE) {
-        val dialog = i_2(getActivity())
-        dialog.setTitle(R.string.reset_phone_as_forgot_lock_title)
-        dialog.setMessage(getString(R.string.reset_phone_as_forgot_lock))
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.i_know)) { _, _ ->
-            // Finishes the page after a short delay
-            lifecycleScope.launch {
-                // Because this runs in lifecycleScope, it is cancelled and finish() is skipped if
-                // the activity is destroyed within the 300 ms.
-                delay(300L)
-                finish()
-            }
-        }
-        dialog
-    }
+    private val exitDialog = lazy(LazyThreadSafetyMode.NONE) { DialogProvider(this, 5).invoke() as i_2 }
     override fun getActivity(): Activity = this@AccountExitInResetPhoneActivity
 
     override fun setButtonEnabled(show: Boolean) {
@@ -98,7 +82,7 @@ class AccountExitInResetPhoneActivity : BaseLoginActivity(), LogoutView {
         if (!isFinishing) {
             exitDialog.value.setCanceledOnTouchOutside(false)
             exitDialog.value.t?.atTop = false
-            // GUESS: the R8 lambda set here did nothing this tree shows; the dialog never fires it.
+            // The dialog's callback slot is set to a callback that does nothing.
             exitDialog.value.w = i_2.f_2 { }
             exitDialog.value.show()
             exitPresenter.view?.let {

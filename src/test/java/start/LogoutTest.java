@@ -1,0 +1,131 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.widget.AccountVlistContent;
+import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
+import com.evmerel.account.feature.logout.ui.AccountExitInfoActivity;
+import com.evmerel.account.feature.verify.ui.AccountVerifyActivity;
+import com.evmerel.account.shell.main.LauncherActivity;
+import com.torviria.widget.dialog.i_2;
+import com.torviria.widget.listitem.VListContent;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Logging out from the account centre: the exit page lists what the account keeps, a wrong password is refused,
+ * the right one removes the account, tells other apps and brings the login page back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void logoutFromTheAccountCentre() throws Exception {
+        Activity centre = AppStart.signedIn("13800000000");
+        tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
+        Activity exit = AppStart.showNext();
+        assertEquals(AccountExitInfoActivity.class, exit.getClass());
+        assertEquals(exit.getString(R.string.exit_page_title_tips_new, "13800000000"),
+                ((TextView) exit.findViewById(R.id.tv_sign_out_tips)).getText().toString());
+        assertEquals(exit.getString(R.string.cloud_service),
+                ((VListContent) exit.findViewById(R.id.cloud_item)).getTitleView().getText().toString());
+        until(() -> requested(server, "/usrprd/v5/logout/aggregateQuery") && requested(server, "/usrlg/v5/pre/check/logout"));
+        tap(exit.findViewById(R.id.logout_btn));
+        Activity verify = AppStart.showNext();
+        assertEquals(AccountVerifyActivity.class, verify.getClass());
+        // A wrong password first: the server refuses it and the account stays signed in.
+        typePassword("wrong123");
+        until(() -> requested(server, "/usrprd/v5/common/verifyPwdForSafeNotLogin"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(verify.isFinishing());
+        assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
+        // Back closes the check; the exit button asks again and the right password passes.
+        verify.onBackPressed();
+        tap(exit.findViewById(R.id.logout_btn));
+        verify = AppStart.showNext();
+        typePassword(AppStart.PASSWORD);
+        returnResult(exit, verify);
+        assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "com.evmerel.account.action.ACCOUNT_REMOVED".equals(intent.getAction())));
+        assertEquals(LauncherActivity.class, AppStart.showNext().getClass());
+        assertEquals(LoginActivityNewVersion.class, AppStart.showNext().getClass());
+    }
+
+    /** True when the app sent a request on the path. */
+    static boolean requested(AccountServer server, String path) {
+        return server.requests.stream().anyMatch(request -> request.startsWith(path + " "));
+    }
+
+    /** Types the password into the verify page's password dialog, once it shows, and taps its confirm button. */
+    static void typePassword(String password) throws Exception {
+        until(() -> passwordDialog() != null);
+        i_2 dialog = passwordDialog();
+        LoginTest.type(dialog.getWindow().getDecorView(), password);
+        tap(dialog.g(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The shown dialog with a confirm button, or null. */
+    static i_2 passwordDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof i_2 && dialog.isShowing() && ((i_2) dialog).g(DialogInterface.BUTTON_POSITIVE) != null
+                ? (i_2) dialog : null;
+    }
+
+    /** Waits until the called page finishes and hands its result to the page that started it, as the system does. */
+    static void returnResult(Activity caller, Activity called) throws Exception {
+        until(called::isFinishing);
+        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main thread, its clock going on, and the server's answers until the condition holds, 10 s at most. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Taps the view as a user would, past the app's rapid-tap guard. */
+    static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+}

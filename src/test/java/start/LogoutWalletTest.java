@@ -1,0 +1,59 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.widget.AccountVlistContent;
+import com.evmerel.account.shell.main.LauncherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/**
+ * Logging out of a phone whose find-phone switch is off: the wallet's cards are looked at first (the wallet stand-in
+ * has none to move) and the logout goes to the server with the pre-check's random number, without a password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutWalletTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void findPhoneOffLogsOutWithoutCardsToMove() throws Exception {
+        ShadowSystemProperties.override("ro.vivo.ufsid", "ufs-0001");
+        Activity centre = AppStart.signedIn("13800000000");
+        server.accounts.get(AccountServer.openid("13800000000")).put("findPhoneSwitch", "2");
+        LogoutTest.tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
+        Activity exit = AppStart.showNext();
+        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout"));
+        LogoutTest.tap(exit.findViewById(R.id.logout_btn));
+        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/s6/logout"));
+        String logout = server.requests.stream().filter(r -> r.startsWith("/usrlg/v5/s6/logout ")).findFirst().get();
+        assertTrue(logout, logout.matches(".*randomNum=[0-9a-f-]{36}.*"));
+        assertFalse(LogoutTest.requested(server, "/usrprd/v5/common/verifyPwdForSafeNotLogin"));
+        assertEquals(LauncherActivity.class, AppStart.showNext().getClass());
+        assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
+    }
+}
