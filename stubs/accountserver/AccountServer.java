@@ -10,9 +10,11 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,6 +26,7 @@ import javax.crypto.Cipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,14 +34,19 @@ import org.json.JSONObject;
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
  * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
- * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key (sk), the name as nickname, the
- * phone's countryCode as its region. Requests naming an
- * openid that is known (or, without one, carrying its current vivotoken) get the account's fields in data; paths whose last verb part is update, set, modify,
+ * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
+ * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
+ * the phone's countryCode as its region. Requests naming an
+ * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
- * registration or first sign-in is kept; a later sign-in or password check (verifyPwd paths) with another one
- * is refused (code 10101). A logout pre-check also gives a fresh randomNum;
- * checkExist of an account it no longer holds is answered 10115.
+ * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
+ * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
+ * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
+ * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
+ * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
+ * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -49,11 +57,26 @@ public final class AccountServer {
     /** Each request's path with its fields, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
+    /** The regions the server knows by country code: name and phone code. */
+    private static final Map<String, String[]> REGIONS = Map.of("CN", new String[] {"China", "+86"});
+
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
 
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** The last SMS code sent to each account by openid (the text the user reads). */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /** The family groups by id: each member's openid with its role (0 organiser, 1 member, 2 child), in joining order. */
+    public final Map<String, Map<String, Integer>> families = new ConcurrentHashMap<>();
+
+    /**
+     * The invitations sent, in order (msgId is the place + 1): groupId, inviter, openid (the invited account),
+     * accountRemark, status (0 pending, 1 accepted, 2 refused).
+     */
+    public final List<Map<String, String>> invitations = new CopyOnWriteArrayList<>();
 
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
@@ -90,8 +113,9 @@ public final class AccountServer {
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         Map<String, String> account = null;
         String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
-        if ((path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
-                && !last.contains("logout") && name != null) {
+        boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
+                && !last.contains("logout") && name != null;
+        if (signIn) {
             String password = password(params.get("pwd"));
             String kept = passwords.get(openid(name));
             if (password != null && kept != null && !kept.equals(password) && !path.toLowerCase().contains("register")) {
@@ -104,48 +128,336 @@ public final class AccountServer {
             }
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
-        } else if (params.get("vivotoken") != null) {
-            account = byToken(params.get("vivotoken"));
+            if (account != null && last.startsWith("verifyfingerprint")) {
+                // fingerprint login: the bio key that fingerprint login was turned on with
+                if (!params.getOrDefault("bioKey", "").equals(account.get("bioKey"))) {
+                    reply(exchange, 14201, "Fingerprints changed", new HashMap<>());
+                    return;
+                }
+                account = signIn(account.get("name"), params);
+            }
         }
-        // Asked whether an account still exists, the server answers 10115 for one it no longer holds (closed).
-        if (last.equals("checkexist") && account == null) {
-            reply(exchange, 10115, "Account does not exist", new HashMap<>());
-            return;
-        }
-        // An identity check with the account's password (verifyPwd paths) is refused when it is not the kept one.
-        String kept = account == null ? null : passwords.get(account.get("openid"));
-        if (path.toLowerCase().contains("verifypwd") && kept != null && !kept.equals(password(params.get("pwd")))) {
-            reply(exchange, 10101, "Wrong account or password", new HashMap<>());
+        if (account != null && family(exchange, path, params, account)) {
             return;
         }
         Map<String, String> data = new HashMap<>();
+        if (path.endsWith("/basic/getArea") && REGIONS.containsKey(params.get("countryCode"))) {
+            // The phone's region: its code (b), name (c) and phone code (n).
+            data.put("b", params.get("countryCode"));
+            data.put("c", REGIONS.get(params.get("countryCode"))[0]);
+            data.put("n", REGIONS.get(params.get("countryCode"))[1]);
+        }
         if (account != null) {
+            int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
+            if (ruled > 0) {
+                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : "Wrong verification code", new HashMap<>());
+                return;
+            }
             if (last.contains("logout")) {
                 account.remove("authtoken");
-            } else if (stores(path)) {
+            } else if (ruled < 0 && stores(path)) {
                 account.putAll(params);
+                if (path.endsWith("/biometrics/bind")) {
+                    account.put("bioKey", UUID.randomUUID().toString());
+                }
             }
-            data.putAll(account);
+            for (Map.Entry<String, String> entry : account.entrySet()) {
+                data.putIfAbsent(entry.getKey(), entry.getValue());
+            }
+            // The sign-in's parser reads the nickname as nickName, the profile's as nickname.
+            data.put("nickName", account.get("nickname"));
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
         }
-        // A logout pre-check hands out the random number that the logout request then sends back.
-        if (path.contains("/pre/check/")) {
-            data.put("randomNum", UUID.randomUUID().toString());
-        }
         reply(exchange, 0, "success", data);
     }
 
-    /** Sends the envelope with the code, message and data. */
-    private static void reply(HttpExchange exchange, int code, String msg, Map<String, String> data) throws IOException {
+    /**
+     * The security rules of a signed-in account's request (path in lower case): a pwd that is not the kept
+     * password is refused (10101) and a verifyCode that is not the last code sent (10111); a verified request
+     * gets a randomNum; newPwd becomes the kept password. Fills data for the paths it answers; returns the
+     * refusal code, 0 when the path had a rule here, -1 when not.
+     */
+    private int security(String path, Map<String, String> params, Map<String, String> account, Map<String, String> data) {
+        String openid = account.get("openid");
+        String pwd = password(params.get("pwd"));
+        if (pwd != null && !pwd.equals(passwords.get(openid))) {
+            return 10101;
+        }
+        if (params.get("verifyCode") != null && codes.get(openid) != null && !codes.get(openid).equals(params.get("verifyCode"))) {
+            return 10111;
+        }
+        if (pwd != null || params.get("verifyCode") != null) {
+            data.put("randomNum", UUID.randomUUID().toString());
+        }
+        if (pwd != null && params.getOrDefault("bizCode", "").matches("BC005[89]")) {
+            // Two-factor verification: BC0058 turns it on, BC0059 off.
+            account.put("tfaStatus", "BC0058".equals(params.get("bizCode")) ? "1" : "0");
+        }
+        if (password(params.get("newPwd")) != null) {
+            passwords.put(openid, password(params.get("newPwd")));
+        }
+        boolean phone = account.get("phonenum") != null;
+        String has = "hasEmail=" + (account.get("email") != null ? 1 : 0) + ",hasPwdPro=" + account.getOrDefault("hasPwdPro", "0")
+                + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
+        if (path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode")) {
+            codes.put(openid, String.format("%06d", new java.util.Random().nextInt(1000000)));
+        } else if (path.endsWith("/butler/v2/check")) {
+            // Risk items: 101 no phone, 102 no email, 103 no security question, 104 no emergency contact.
+            List<Integer> items = new ArrayList<>();
+            for (String item : ("101=" + (phone ? 1 : 0) + "," + has).split(",")) {
+                if (item.endsWith("=0")) {
+                    items.add(item.startsWith("101") ? 101 : item.startsWith("hasEmail") ? 102 : item.startsWith("hasPwdPro") ? 103 : 104);
+                }
+            }
+            data.put("userSafeLevel", !phone ? "3" : items.size() == 3 ? "2" : "1");
+            data.put("itemList", items.toString());
+        } else if (path.endsWith("/securitycenter/info")) {
+            String number = account.getOrDefault("phonenum", "");
+            data.put("encryptPhone", number.length() > 4 ? number.substring(0, 3) + "******" + number.substring(number.length() - 2) : number);
+            data.put("emergencyContactCount", String.valueOf(contacts(account).length()));
+        } else if (path.endsWith("/tap/show") || path.endsWith("/complete/info") || path.endsWith("/verifypwd")) {
+            putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0"), data);
+        } else if (path.endsWith("/emergencycontact/entrance")) {
+            data.put("status", contacts(account).length() > 0 ? "1" : "0");
+            data.put("needShow", phone ? "1" : "0");
+        } else if (path.endsWith("/security/common/trygetverifyways")) {
+            // Ways: 2 lock screen (when the phone has one), 3 SMS to the bound phone, 4 password, 5 email.
+            data.put("verifyWays", "[" + ("1".equals(params.get("supportScreenLock")) ? "{\"verifyWay\":2}," : "")
+                    + (phone ? "{\"verifyWay\":3}," : "") + "{\"verifyWay\":4}" + (account.get("email") != null ? ",{\"verifyWay\":5}]" : "]"));
+        } else if (path.endsWith("/emergencycontact/bind/binddirectly")) {
+            Map<String, String> contact = new HashMap<>();
+            putPairs("contactId=" + UUID.randomUUID(), contact);
+            contact.put("contactName", params.get("contactName"));
+            contact.put("contactPhoneNum", params.get("phoneNum"));
+            contact.put("areaCode", params.get("areaCode"));
+            account.put("contactList", contacts(account).put(new JSONObject(contact)).toString());
+        } else if (path.endsWith("/emergencycontact/delete")) {
+            JSONArray list = contacts(account);
+            for (int i = list.length() - 1; i >= 0; i--) {
+                if (list.optJSONObject(i).optString("contactId").equals(params.get("contactId"))) {
+                    list.remove(i);
+                }
+            }
+            account.put("contactList", list.toString());
+        } else if (!path.endsWith("/emergencycontact/list")) {
+            return pwd != null || params.get("verifyCode") != null ? 0 : -1;
+        }
+        if (path.contains("/emergencycontact/")) {
+            data.put("contactList", contacts(account).toString());
+        }
+        return 0;
+    }
+
+    /** The account's emergency contacts (contactId, contactName, contactPhoneNum, areaCode). */
+    private static JSONArray contacts(Map<String, String> account) {
+        try {
+            return new JSONArray(account.getOrDefault("contactList", "[]"));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+
+    /** The most members a family group holds. */
+    static final int FAMILY_MAX_MEMBERS = 8;
+
+    /**
+     * Answers the family group's paths for the signed-in account from the groups and invitations that its and
+     * other accounts' requests made; false for the other paths. An account without a group gets code 30031 for
+     * its list; sending the first invitation makes the sender the organiser of a new group; accepting one joins it.
+     */
+    private boolean family(HttpExchange exchange, String path, Map<String, String> params, Map<String, String> account)
+            throws IOException {
+        String openid = account.get("openid");
+        String group = groupOf(openid);
+        Map<String, Integer> members = group == null ? new LinkedHashMap<>() : families.get(group);
+        Map<String, Object> data = new HashMap<>();
+        switch (path) {
+            case "/usrprd/v5/family/hasFamilyGroup":
+                data.put("hasFamilyGroup", group == null ? 0 : 1);
+                data.put("accountRole", group == null ? 0 : members.get(openid));
+                data.put("isSoloGroup", members.size() <= 1 ? 1 : 0);
+                data.put("familyGroupMaxMember", FAMILY_MAX_MEMBERS);
+                data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - Math.max(members.size(), 1));
+                data.put("beInvitedMsgCount", invitationsTo(openid).size());
+                data.put("familyBenefits", benefits());
+                break;
+            case "/usrprd/v5/family/queryList":
+                if (group == null) {
+                    reply(exchange, 30031, "No family group", null);
+                    return true;
+                }
+                List<Map<String, Object>> infos = new ArrayList<>();
+                for (Map.Entry<String, Integer> member : members.entrySet()) {
+                    Map<String, String> fields = accounts.get(member.getKey());
+                    Map<String, Object> info = new HashMap<>();
+                    info.put("openid", member.getKey());
+                    info.put("nickname", fields.get("nickname"));
+                    info.put("account", fields.get("name"));
+                    info.put("accountRole", member.getValue());
+                    info.put("accountRemark", remarkOf(group, member.getKey()));
+                    info.put("born", fields.getOrDefault("born", ""));
+                    info.put("currentUser", member.getKey().equals(openid) ? 1 : 0);
+                    info.put("canDelete", members.get(openid) == 0 && !member.getKey().equals(openid) ? 1 : 0);
+                    infos.add(info);
+                }
+                List<Map<String, Object>> invitees = new ArrayList<>();
+                for (Map<String, String> invitation : invitations) {
+                    if (group.equals(invitation.get("groupId")) && "0".equals(invitation.get("status"))) {
+                        Map<String, Object> invitee = new HashMap<>();
+                        invitee.put("openid", invitation.get("openid"));
+                        invitee.put("nickname", accounts.get(invitation.get("openid")).get("nickname"));
+                        invitee.put("accountRemark", invitation.get("accountRemark"));
+                        invitee.put("effectTime", 7);
+                        invitee.put("effectTimeType", 3);
+                        invitees.add(invitee);
+                    }
+                }
+                data.put("groupId", group);
+                data.put("familyGroupMaxMember", FAMILY_MAX_MEMBERS);
+                data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - members.size());
+                data.put("showAddMember", members.get(openid) == 0 ? 1 : 0);
+                data.put("familyMemberInfos", infos);
+                data.put("inviteeList", invitees);
+                data.put("birthdayNotices", new ArrayList<>());
+                break;
+            case "/usrprd/v5/family/inviteMember":
+                Map<String, String> invited = accounts.get(openid(String.valueOf(params.get("account"))));
+                if (invited == null || invited == account) {
+                    reply(exchange, 30001, "This account can't be invited", data);
+                    return true;
+                }
+                data.put("openid", invited.get("openid"));
+                data.put("nickname", invited.get("nickname"));
+                data.put("account", invited.get("name"));
+                data.put("randomNum", invited.get("openid"));
+                break;
+            case "/usrprd/v5/family/sendInviteLink":
+                if (!accounts.containsKey(String.valueOf(params.get("randomNum")))) {
+                    reply(exchange, 30001, "This account can't be invited", data);
+                    return true;
+                }
+                if (group == null) {
+                    group = hash("group " + openid);
+                    members.put(openid, 0);
+                    families.put(group, members);
+                }
+                Map<String, String> invitation = new ConcurrentHashMap<>();
+                invitation.put("groupId", group);
+                invitation.put("inviter", openid);
+                invitation.put("openid", params.get("randomNum"));
+                invitation.put("accountRemark", params.getOrDefault("inviteeRemark", ""));
+                invitation.put("status", "0");
+                invitations.add(invitation);
+                data.put("openid", params.get("randomNum"));
+                data.put("msgExpire", "7");
+                break;
+            case "/usrprd/v5/family/resendInviteLink":
+                data.put("msgExpire", 7);
+                break;
+            case "/security/auth/box/queryDealMsg":
+                data.put("beInvitedMsgCount", invitationsTo(openid).size());
+                break;
+            case "/usrprd/v5/family/queryInviteeMsg":
+                List<Map<String, Object>> messages = new ArrayList<>();
+                for (Map<String, String> received : invitationsTo(openid)) {
+                    Map<String, String> inviter = accounts.get(received.get("inviter"));
+                    Map<String, Object> message = new HashMap<>();
+                    message.put("msgId", invitations.indexOf(received) + 1);
+                    message.put("msgType", 1);
+                    message.put("nameAndAccount", inviter.get("nickname"));
+                    message.put("inviterAccount", inviter.get("name"));
+                    message.put("effectTime", 7);
+                    message.put("effectTimeType", 3);
+                    messages.add(message);
+                }
+                data.put("msgList", messages);
+                data.put("familyBenefits", benefits());
+                break;
+            case "/usrprd/v5/family/confirmMsg":
+                for (String id : String.valueOf(params.get("msgId")).split(",")) {
+                    Map<String, String> answered = invitations.get(Integer.parseInt(id.trim()) - 1);
+                    if (answered.get("openid").equals(openid) && "0".equals(answered.get("status"))) {
+                        answered.put("status", params.get("msgStatus"));
+                        if ("1".equals(params.get("msgStatus")) && group == null) {
+                            group = answered.get("groupId");
+                            families.get(group).put(openid, 1);
+                        }
+                    }
+                }
+                break;
+            default:
+                return false;
+        }
+        reply(exchange, 0, "success", data);
+        return true;
+    }
+
+    /** The id of the family group the account belongs to, or null. */
+    public String groupOf(String openid) {
+        for (Map.Entry<String, Map<String, Integer>> family : families.entrySet()) {
+            if (family.getValue().containsKey(openid)) {
+                return family.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The pending invitations to the account. */
+    private List<Map<String, String>> invitationsTo(String openid) {
+        List<Map<String, String>> pending = new ArrayList<>();
+        for (Map<String, String> invitation : invitations) {
+            if (openid.equals(invitation.get("openid")) && "0".equals(invitation.get("status"))) {
+                pending.add(invitation);
+            }
+        }
+        return pending;
+    }
+
+    /** The remark that the group's invitation gave the member, or "". */
+    private String remarkOf(String group, String openid) {
+        for (Map<String, String> invitation : invitations) {
+            if (group.equals(invitation.get("groupId")) && openid.equals(invitation.get("openid"))) {
+                return invitation.get("accountRemark");
+            }
+        }
+        return "";
+    }
+
+    /** The shared services a family group opens: the benefit codes HasFamilyGroup names, each open. */
+    private static List<Map<String, Object>> benefits() {
+        List<Map<String, Object>> benefits = new ArrayList<>();
+        for (String code : new String[] {"Cloud", "Health", "Location", "Remote", "Child", "SecurityEvent", "Birthday", "Photos"}) {
+            Map<String, Object> benefit = new HashMap<>();
+            benefit.put("benefitCode", code);
+            benefit.put("benefitStatus", 1);
+            benefits.add(benefit);
+        }
+        return benefits;
+    }
+
+    /**
+     * Sends the envelope with the code, message and data (lists and maps in it, and strings holding a JSON list,
+     * become JSON arrays and objects; null: none).
+     */
+    private static void reply(HttpExchange exchange, int code, String msg, Map<String, ?> data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            reply.put("data", new JSONObject(data));
+            if (data != null) {
+                JSONObject json = new JSONObject(data);
+                for (Map.Entry<String, ?> entry : data.entrySet()) {
+                    if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
+                        json.put(entry.getKey(), new JSONArray((String) entry.getValue()));
+                    }
+                }
+                reply.put("data", json);
+            }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);
@@ -196,9 +508,10 @@ public final class AccountServer {
             account.put("uuid", hash(openid));
             account.put("name", name);
             account.put("account", name);
-            account.put("nickName", name);
+            account.put("nickname", name);
             if (name.matches("\\+?\\d+")) {
                 account.put("phonenum", name);
+                account.put("encryptPhone", name.replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2"));
             }
             if (name.contains("@")) {
                 account.put("email", name);
@@ -215,16 +528,6 @@ public final class AccountServer {
             account.put("areaCode", params.get("areaCode"));
         }
         return account;
-    }
-
-    /** The account whose current token this is, or null. */
-    private Map<String, String> byToken(String token) {
-        for (Map<String, String> account : accounts.values()) {
-            if (token.equals(account.get("vivotoken"))) {
-                return account;
-            }
-        }
-        return null;
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
