@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
  * the phone's countryCode as its region. Requests naming an
- * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
+ * openid that is known (logout requests and checkExist: or carrying its current vivotoken) get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout forgets the token. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
@@ -46,6 +46,9 @@ import org.json.JSONObject;
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
+ * A logout pre-check also gives a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
+ * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
+ * user-info query the account's fields (data.data.baseInfo).
  * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
@@ -136,6 +139,13 @@ public final class AccountServer {
                 }
                 account = signIn(account.get("name"), params);
             }
+        } else if (params.get("vivotoken") != null && (path.contains("logout") || last.equals("checkexist"))) {
+            account = byToken(params.get("vivotoken"));
+        }
+        // Asked whether an account still exists, the server answers 10115 for one it no longer holds (closed).
+        if (last.equals("checkexist") && account == null) {
+            reply(exchange, 10115, "Account does not exist", new HashMap<>());
+            return;
         }
         if (account != null && family(exchange, path, params, account)) {
             return;
@@ -169,6 +179,23 @@ public final class AccountServer {
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
+        }
+        // A logout pre-check hands out the random number that the logout request then sends back.
+        if (path.contains("/pre/check/")) {
+            data.put("randomNum", UUID.randomUUID().toString());
+        }
+        // A signed-in account's SDK token check and subtoken grant hand out fresh tokens.
+        if (account != null && last.startsWith("validate") && last.endsWith("token") && !last.equals("validatetoken")) {
+            data.put("opentoken", UUID.randomUUID().toString());
+        } else if (account != null && path.endsWith("/grant/subtoken")) {
+            data.put("subtoken", UUID.randomUUID().toString());
+        } else if (account != null && path.endsWith("/sdk/category/userinfo")) {
+            // an SDK's user-info query: the account's fields as its base info, nested as its parser reads them
+            Map<String, Object> nested = new HashMap<>(data);
+            nested.put("code", 0);
+            nested.put("data", new JSONObject(Map.of("baseInfo", new JSONObject(account))));
+            reply(exchange, 0, "success", nested);
+            return;
         }
         reply(exchange, 0, "success", data);
     }
@@ -449,6 +476,10 @@ public final class AccountServer {
             reply.put("code", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
+            if (data != null && data.get("opentoken") != null) {
+                // the SDK token check's parser reads its token at the top level
+                reply.put("opentoken", data.get("opentoken"));
+            }
             if (data != null) {
                 JSONObject json = new JSONObject(data);
                 for (Map.Entry<String, ?> entry : data.entrySet()) {
@@ -528,6 +559,16 @@ public final class AccountServer {
             account.put("areaCode", params.get("areaCode"));
         }
         return account;
+    }
+
+    /** The account whose current token this is, or null. */
+    private Map<String, String> byToken(String token) {
+        for (Map<String, String> account : accounts.values()) {
+            if (token.equals(account.get("vivotoken"))) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {

@@ -35,9 +35,13 @@ public final class AvatarSdkHelper {
     }
 
     /**
-     * Prepares the avatar SDK for the page. The avatar SDK of this build is configured once at
-     * start-up (App) and has no page engine to start, so nothing more is done here.
+     * Prepares the avatar SDK for the page and tells the listeners the switch's state it finds. The
+     * avatar SDK of this build is configured once at start-up (App) and has no page engine to start.
      */
     public static void initAvatar(Activity activity, boolean preload) {
+        boolean enabled = isAvatarEnabled();
+        for (StateListener listener : Holder.AvatarSdkInstance.stateListeners) {
+            listener.onStateChanged(enabled, enabled);
+        }
     }
 }

@@ -61,7 +61,7 @@ public class LogoutTest {
         tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
         Activity exit = AppStart.showNext();
         assertEquals(AccountExitInfoActivity.class, exit.getClass());
-        assertEquals(exit.getString(R.string.exit_page_title_tips_new, "13800000000"),
+        assertEquals(exit.getString(R.string.exit_page_title_tips_new, "138******00"),
                 ((TextView) exit.findViewById(R.id.tv_sign_out_tips)).getText().toString());
         assertEquals(exit.getString(R.string.cloud_service),
                 ((VListContent) exit.findViewById(R.id.cloud_item)).getTitleView().getText().toString());
@@ -69,17 +69,17 @@ public class LogoutTest {
         tap(exit.findViewById(R.id.logout_btn));
         Activity verify = AppStart.showNext();
         assertEquals(AccountVerifyActivity.class, verify.getClass());
-        // A wrong password first: the server refuses it and the account stays signed in.
-        typePassword("wrong123");
-        until(() -> requested(server, "/usrprd/v5/common/verifyPwdForSafeNotLogin"));
+        // The check sends a code to the bound phone. A wrong code first: the server refuses it, the account stays.
+        confirm(sendCode(server), "000000");
+        until(() -> server.requests.stream().anyMatch(request -> request.contains("verifyCode=000000")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(verify.isFinishing());
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
-        // Back closes the check; the exit button asks again and the right password passes.
+        // Back closes the check; the exit button asks again and the code the phone got passes.
         verify.onBackPressed();
         tap(exit.findViewById(R.id.logout_btn));
         verify = AppStart.showNext();
-        typePassword(AppStart.PASSWORD);
+        confirm(sendCode(server), server.codes.get(AccountServer.openid("13800000000")));
         returnResult(exit, verify);
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -93,11 +93,29 @@ public class LogoutTest {
         return server.requests.stream().anyMatch(request -> request.startsWith(path + " "));
     }
 
-    /** Types the password into the verify page's password dialog, once it shows, and taps its confirm button. */
-    static void typePassword(String password) throws Exception {
+    /** Passes the verify page's check: the code the server sent to the account's phone, or its password where it asks for that. */
+    static void passCheck(AccountServer server, String account) throws Exception {
+        until(() -> passwordDialog() != null);
+        if (passwordDialog().findViewById(R.id.tv_get_verification_code) != null) {
+            confirm(sendCode(server), server.codes.get(AccountServer.openid(account)));
+        } else {
+            confirm(passwordDialog(), AppStart.PASSWORD);
+        }
+    }
+
+    /** Taps the verify dialog's get-code button once it shows and waits for the server's code; the dialog. */
+    static i_2 sendCode(AccountServer server) throws Exception {
         until(() -> passwordDialog() != null);
         i_2 dialog = passwordDialog();
-        LoginTest.type(dialog.getWindow().getDecorView(), password);
+        server.codes.clear();
+        tap(dialog.findViewById(R.id.tv_get_verification_code));
+        until(() -> !server.codes.isEmpty());
+        return dialog;
+    }
+
+    /** Types the text into the dialog's fields and taps its confirm button. */
+    static void confirm(i_2 dialog, String text) {
+        LoginTest.type(dialog.getWindow().getDecorView(), text);
         tap(dialog.g(DialogInterface.BUTTON_POSITIVE));
     }
 

@@ -51,10 +51,10 @@ public class LogoutTipTest {
         assertEquals(AccountExitFindPhoneTipActivity.class, tip.getClass());
         assertEquals(tip.getString(R.string.exit_first_list_title),
                 ((VListContent) tip.findViewById(R.id.exit_first_list)).getTitleView().getText().toString());
-        // Going on asks for the password, then the logout request goes to the server.
+        // Going on asks for the code sent to the phone, then the logout request goes to the server.
         LogoutTest.tap(tip.findViewById(R.id.activate_account_btn));
         Activity verify = AppStart.showNext();
-        LogoutTest.typePassword(AppStart.PASSWORD);
+        LogoutTest.passCheck(server, "13800000000");
         LogoutTest.returnResult(tip, verify);
         LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/s6/logout"));
         assertEquals(LauncherActivity.class, AppStart.showNext().getClass());

@@ -48,7 +48,7 @@ public class ResetPhoneTest {
         assertEquals(reset.getString(R.string.quit), dialog.g(DialogInterface.BUTTON_POSITIVE).getText().toString());
         LogoutTest.tap(dialog.g(DialogInterface.BUTTON_POSITIVE));
         Activity verify = AppStart.showNext();
-        LogoutTest.typePassword(AppStart.PASSWORD);
+        LogoutTest.passCheck(server, "13800000000");
         LogoutTest.returnResult(reset, verify);
         LogoutTest.until(reset::isFinishing);
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);

@@ -199,6 +199,10 @@ public class AccountInfoService extends Service {
                     openId = accountManager.getUserData("openid");
                 }
 
+            } else {
+                // A caller that is not permitted gets no openid or token, not those of the last caller.
+                openId = null;
+                vivoToken = "";
             }
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
