@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
  * the phone's countryCode as its region. Requests naming an
  * openid that is known (logout requests and checkExist: or carrying its current vivotoken) get the account's fields in data; paths whose last verb part is update, set, modify,
- * save or bind store the request's fields in the account; logout forgets the token. Every other request is
+ * save or bind store the request's fields in the account; logout (not its pre-check) forgets the token. Every other request is
  * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
@@ -163,7 +163,7 @@ public final class AccountServer {
                 reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : "Wrong verification code", new HashMap<>());
                 return;
             }
-            if (last.contains("logout")) {
+            if (last.contains("logout") && !path.contains("/pre/check/")) {
                 account.remove("authtoken");
             } else if (ruled < 0 && stores(path)) {
                 account.putAll(params);

@@ -6,12 +6,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.function.push.AccountExceptionPushActivity;
 import com.vivo.ic.VLog;
 
 /**
  * Opened when a push notification is clicked (the intent PushMessageReceiverImpl builds, or the
- * pushReceiverActivity deep link): opens the message's deep link inside the app, else its
- * skipUri, and finishes.
+ * pushReceiverActivity deep link): a message for an account that is not the one signed in shows the
+ * logout tip; otherwise it opens the message's deep link inside the app, else its skipUri, and finishes.
  */
 public class PushReceiverActivity extends Activity {
 
@@ -21,8 +23,12 @@ public class PushReceiverActivity extends Activity {
         Intent intent = getIntent();
         String deepLink = intent != null ? intent.getStringExtra("deepLink") : null;
         String skipUri = intent != null ? intent.getStringExtra("skipUri") : null;
+        String openid = intent != null ? intent.getStringExtra("openid") : null;
         try {
-            if (!TextUtils.isEmpty(deepLink)) {
+            if (!TextUtils.isEmpty(openid) && !openid.equals(BBKAccountManager.getInstance().getUserData("openid"))) {
+                // The message is for an account that is no longer signed in here: the logout tip.
+                AccountExceptionPushActivity.startWithAccount(this, intent.getStringExtra("encryptAccount"));
+            } else if (!TextUtils.isEmpty(deepLink)) {
                 Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
                 view.setPackage(getPackageName());
                 startActivity(view);

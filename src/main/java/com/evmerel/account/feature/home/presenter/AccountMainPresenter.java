@@ -879,10 +879,9 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
     public final void initViewIfPresent(AccountView accountView) {
         super.initViewIfPresent(accountView);
         activity = null;
-        AccountView accountView2 = (AccountView) target;
         FindPhoneObserver findPhoneObserver = observer;
         ResultReceiver resultReceiver = findPhoneReceiver;
-        FindPhoneHelper.unregisterFindPhoneObserver((Context) accountView2, findPhoneObserver, resultReceiver);
+        FindPhoneHelper.unregisterFindPhoneObserver((Context) target, findPhoneObserver, resultReceiver);
         UpgradeManager upgradeManager = upgradeHelper;
         if (upgradeManager != null) {
             LogUtils.logByMode("UpgradeManager", "stop check upgrade");
@@ -1132,10 +1131,9 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             };
             this.findPhoneReceiver = resultReceiver;
         }
-        AccountView accountView = (AccountView) target;
         FindPhoneObserver findPhoneObserver = observer;
         ResultReceiver resultReceiver2 = findPhoneReceiver;
-        FindPhoneHelper.registerFindPhoneObserver((Context) accountView, findPhoneObserver, resultReceiver2);
+        FindPhoneHelper.registerFindPhoneObserver((Context) target, findPhoneObserver, resultReceiver2);
     }
 
     /**
