@@ -10,13 +10,16 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,15 +35,17 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the account server, which can't be had: a loopback HTTP server (the JDK's HttpServer)
- * that answers every request with the envelope the app reads ({"code":0,"stat":200,"msg":"success","data":{...}}),
+ * that answers every request with the envelope the app reads ({"code":0,"retcode":0,"stat":200,"msg":"success","data":{...}}),
  * filled from the request's own data. A sign-in or a registration (any path with "login" or "register"
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
  * the phone's countryCode as its region. Requests naming an
  * openid that is known (logout requests and checkExist: or carrying its current vivotoken) get the account's fields in data; paths whose last verb part is update, set, modify,
  * save or bind store the request's fields in the account; logout (not its pre-check) forgets the token. Every other request is
- * answered with its own fields. The password (pwd, encrypted with this server's public key) of an account's
+ * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
+ * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
@@ -50,10 +55,16 @@ import org.json.JSONObject;
  * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
  * user-info query the account's fields (data.data.baseInfo).
  * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
+ * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
+ * given); a device rename is answered with the new name.
+ * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
 public final class AccountServer {
+
+    /** Data fields that the app's parsers read as JSON objects. */
+    private static final Set<String> OBJECTS = Set.of("guideContent");
 
     public HttpServer server;
 
@@ -69,8 +80,27 @@ public final class AccountServer {
     /** The kept passwords by openid. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
 
+    /** The messages of each account by openid, newest first: each sign-in leaves one. */
+    public final Map<String, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
+
+    /** The security questions the server offers (pwdque/list); none unless a test gives some. */
+    public final List<String> questions = new CopyOnWriteArrayList<>();
+
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /**
+     * The checks the server asks for at an account's next sign-in, as its risk rules would (account name -> code,
+     * e.g. 10106 the identity page, 10152 the account already on this number); the answer carries the account and a
+     * randomNum that, once verified, signs in with a fast login.
+     */
+    public final Map<String, Integer> checks = new ConcurrentHashMap<>();
+
+    /** The randomNum of each asked check -> the account name it signs in. */
+    private final Map<String, String> checked = new ConcurrentHashMap<>();
+
+    /** The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until then). */
+    public final Map<String, String> qrCodes = new ConcurrentHashMap<>();
 
     /** The family groups by id: each member's openid with its role (0 organiser, 1 member, 2 child), in joining order. */
     public final Map<String, Map<String, Integer>> families = new ConcurrentHashMap<>();
@@ -80,6 +110,9 @@ public final class AccountServer {
      * accountRemark, status (0 pending, 1 accepted, 2 refused).
      */
     public final List<Map<String, String>> invitations = new CopyOnWriteArrayList<>();
+
+    /** The security events each account's phone uploaded, by openid, in order. */
+    public final Map<String, List<Map<String, Object>>> securityEvents = new ConcurrentHashMap<>();
 
     /** The key pair whose public half the app encrypts passwords with (account.server.key). */
     private final KeyPair keys;
@@ -113,9 +146,41 @@ public final class AccountServer {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
         requests.add(path + " " + params);
+        if (path.contains("/QRCode/") || path.endsWith("/common/scanCode")) {
+            scan(exchange, path, params);
+            return;
+        }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.endsWith("/pwdque/list")) {
+            // The question picker reads data as a list of {"question": ...}.
+            JSONArray list = new JSONArray();
+            for (String question : questions) {
+                list.put(new JSONObject(Map.of("question", question)));
+            }
+            reply(exchange, 0, "success", list);
+            return;
+        }
+        if (last.equals("renamemodelcode")) {
+            // The rename's parser reads data as a text: the new name.
+            reply(exchange, 0, "success", params.get("modeName"));
+            return;
+        }
         Map<String, String> account = null;
-        String name = firstOf(params, "account", "phonenum", "phone", "email", "name");
+        if (last.equals("generateqrcode")) {
+            String code = UUID.randomUUID().toString();
+            qrCodes.put(code, "");
+            reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
+            return;
+        } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
+            // the tablet waits for a phone to confirm its code (15015 before the scan, 15021 before the sign-in)
+            String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
+            if (by.isEmpty() || accounts.get(by) == null) {
+                reply(exchange, last.equals("checkqrcodestate") ? 15015 : 15021, "Waiting for the phone", new HashMap<>());
+                return;
+            }
+            account = last.equals("checkqrcodestate") ? accounts.get(by) : signIn(accounts.get(by).get("name"), params);
+        }
+        String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null;
         if (signIn) {
@@ -125,10 +190,24 @@ public final class AccountServer {
                 reply(exchange, 10101, "Wrong account or password", new HashMap<>());
                 return;
             }
+            if (checks.containsKey(name) && (password != null || params.get("code") != null)) {
+                String randomNum = UUID.randomUUID().toString();
+                checked.put(randomNum, name);
+                Map<String, String> found = new HashMap<>(accounts.getOrDefault(openid(name), Map.of()));
+                found.put("nickName", found.get("nickname"));
+                found.put("randomNum", randomNum);
+                found.put("openid", openid(name));
+                reply(exchange, checks.remove(name), "Verify that it is you", found);
+                return;
+            }
             account = signIn(name, params);
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+            message(account.get("openid"), params);
+        } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+            account = signIn(checked.remove(params.get("randomNum")), params);
+            message(account.get("openid"), params);
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
             if (account != null && last.startsWith("verifyfingerprint")) {
@@ -147,7 +226,7 @@ public final class AccountServer {
             reply(exchange, 10115, "Account does not exist", new HashMap<>());
             return;
         }
-        if (account != null && family(exchange, path, params, account)) {
+        if (account != null && !signIn && family(exchange, path, params, account)) {
             return;
         }
         Map<String, String> data = new HashMap<>();
@@ -176,6 +255,25 @@ public final class AccountServer {
             }
             // The sign-in's parser reads the nickname as nickName, the profile's as nickname.
             data.put("nickName", account.get("nickname"));
+            if (path.endsWith("/getMsgList")) {
+                data.put("msgList", new JSONArray(messages.getOrDefault(account.get("openid"), List.of())).toString());
+                data.put("mPageSize", "20");
+            }
+            if (path.endsWith("/sdk/query/userinfo")) {
+                // the SDK's user info also names the small avatar (none for a new account)
+                data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
+            }
+        }
+        if (last.equals("getbizconfig") && account != null && "1".equals(params.get("bizType"))) {
+            // the complete-info guide after a sign-in asks for the birthday, location and gender the account lacks
+            data.put("bizSwitch", "true");
+            data.put("guideContent", "{\"showBirth\":" + (account.containsKey("birthday") ? 0 : 1) + ",\"showLocation\":"
+                    + (account.containsKey("location") ? 0 : 1) + ",\"showGender\":" + (account.containsKey("gender") ? 0 : 1)
+                    + ",\"nickname\":" + JSONObject.quote(account.get("nickname")) + "}");
+        }
+        if (last.equals("getauthapplist")) {
+            // the third-party apps offered for sign-in: none is set up
+            data.put("list", "[]");
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
@@ -199,6 +297,43 @@ public final class AccountServer {
         }
         reply(exchange, 0, "success", data);
     }
+
+    /** Keeps a message about the sign-in: the phone it came from and when, linking to the security centre. */
+    private void message(String openid, Map<String, String> params) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("msgId", UUID.randomUUID().toString());
+        message.put("msgTitle", "New sign-in");
+        message.put("msgCont", "Your account signed in on " + params.get("model"));
+        message.put("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        message.put("linkType", 1);
+        message.put("selfVal", 1);
+        message.put("linkText", "Security centre");
+        messages.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(0, message);
+    }
+
+    /**
+     * The phone's side of a QR sign-in: scanCode tells what a code is (a tablet's sign-in code not yet confirmed: a
+     * pad login; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
+     * cancelLogin drops it; a code unknown or already confirmed is expired (15016).
+     */
+    private void scan(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
+        String code = String.valueOf(params.get("scanCodeNum"));
+        if (path.endsWith("/scanCode") && code.matches("https?://.*")) {
+            reply(exchange, 0, "success", Map.of("type", "1", "jumpType", "0", "jumpUrl", code));
+        } else if (!"".equals(qrCodes.get(code))) {
+            reply(exchange, 15016, "QR code expired", new HashMap<>());
+        } else if (path.endsWith("/scanCode")) {
+            reply(exchange, 0, "success", Map.of("type", "0", "bizCode", "padLogin"));
+        } else {
+            if (path.endsWith("/confirmLogin")) {
+                qrCodes.put(code, params.getOrDefault("openid", ""));
+            } else {
+                qrCodes.remove(code);
+            }
+            reply(exchange, 0, "success", null);
+        }
+    }
+
 
     /**
      * The security rules of a signed-in account's request (path in lower case): a pwd that is not the kept
@@ -286,7 +421,6 @@ public final class AccountServer {
         }
     }
 
-
     /** The most members a family group holds. */
     static final int FAMILY_MAX_MEMBERS = 8;
 
@@ -310,6 +444,7 @@ public final class AccountServer {
                 data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - Math.max(members.size(), 1));
                 data.put("beInvitedMsgCount", invitationsTo(openid).size());
                 data.put("familyBenefits", benefits());
+                data.put("encryptOrganizerPhone", accounts.get(group == null ? openid : organiserOf(group)).get("encryptPhone"));
                 break;
             case "/usrprd/v5/family/queryList":
                 if (group == null) {
@@ -415,6 +550,122 @@ public final class AccountServer {
                     }
                 }
                 break;
+            case "/security/event/report":
+                // The events the phone recorded, kept for the members of its family group to see.
+                List<Map<String, Object>> uploaded = securityEvents.computeIfAbsent(openid, key -> new CopyOnWriteArrayList<>());
+                try {
+                    JSONArray list = new JSONArray(String.valueOf(params.get("eventList")));
+                    for (int i = 0; i < list.length(); i++) {
+                        Map<String, Object> event = new HashMap<>();
+                        for (String key : new String[] {"eventId", "eventType", "eventTime", "content"}) {
+                            event.put(key, list.getJSONObject(i).opt(key));
+                        }
+                        event.put("sourceOpenid", openid);
+                        event.put("sourceUserNickname", account.get("nickname"));
+                        event.put("sourceEncryptAccount", account.get("encryptPhone"));
+                        uploaded.add(event);
+                    }
+                } catch (JSONException e) {
+                    reply(exchange, 10100, "Malformed event list", null);
+                    return true;
+                }
+                break;
+            case "/security/event/query":
+                List<Map<String, Object>> seen = new ArrayList<>();
+                for (String member : members.keySet()) {
+                    if (!member.equals(openid)) {
+                        seen.addAll(securityEvents.getOrDefault(member, new ArrayList<>()));
+                    }
+                }
+                data.put("eventList", seen);
+                break;
+            case "/usrprd/v5/family/setRecommendConfig":
+            case "/usrprd/v5/family/setBirthdaySwitchInfo":
+                // The switches kept for the account (their get paths answer them); the answer has no data.
+                for (String key : new String[] {"receiveRecommend", "recommend", "shareBirthday", "receiveBirthdayRemind"}) {
+                    if (params.get(key) != null) {
+                        account.put(key, params.get(key));
+                    }
+                }
+                reply(exchange, 0, "success", null);
+                return true;
+            case "/usrprd/v5/family/generateNicknameAndVivoId":
+                // A free account name for a child, offered as its nickname too.
+                String free = "kid" + UUID.randomUUID().toString().substring(0, 8);
+                data.put("vivoNo", free);
+                data.put("nickname", free);
+                break;
+            case "/usrprd/v5/family/createChild":
+                // A child account with the chosen account name joins the group, which the parent organises if new.
+                String child = openid(String.valueOf(params.get("vivoName")));
+                if (accounts.containsKey(child)) {
+                    reply(exchange, 10106, "This account name is taken", null);
+                    return true;
+                }
+                Map<String, String> fields = new ConcurrentHashMap<>();
+                fields.put("openid", child);
+                fields.put("name", params.get("vivoName"));
+                fields.put("nickname", params.getOrDefault("nickname", params.get("vivoName")));
+                fields.put("born", params.getOrDefault("birthday", ""));
+                accounts.put(child, fields);
+                if (password(params.get("pwd")) != null) {
+                    passwords.put(child, password(params.get("pwd")));
+                }
+                if (group == null) {
+                    group = hash("group " + openid);
+                    members.put(openid, 0);
+                    families.put(group, members);
+                }
+                members.put(child, 2);
+                data.put("randomNum", child);
+                break;
+            case "/usrprd/v5/family/queryDetail":
+                String queried = params.get("queryOpenid");
+                if (!members.containsKey(queried)) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                Map<String, String> member = accounts.get(queried);
+                data.put("groupId", group);
+                data.put("openid", queried);
+                data.put("account", member.get("name"));
+                data.put("nickname", member.get("nickname"));
+                data.put("phone", member.getOrDefault("phonenum", ""));
+                data.put("birthday", member.getOrDefault("born", ""));
+                data.put("gender", member.getOrDefault("gender", "0"));
+                data.put("accountRemark", remarkOf(group, queried));
+                data.put("accountRole", members.get(queried));
+                data.put("currentUserRole", members.get(openid));
+                data.put("currentUser", queried.equals(openid) ? 1 : 0);
+                data.put("creator", members.get(queried) == 0);
+                data.put("allowExit", 1);
+                break;
+            case "/usrprd/v5/family/modifyUserinfo":
+                // The organiser sets a member's birthday or gender.
+                String target = params.get("targetOpenid");
+                if (group == null || members.get(openid) != 0 || !members.containsKey(target)) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                if (params.get("birthday") != null) {
+                    accounts.get(target).put("born", params.get("birthday"));
+                }
+                if (params.get("gender") != null) {
+                    accounts.get(target).put("gender", params.get("gender"));
+                }
+                break;
+            case "/usrprd/v5/family/remove":
+                if (group == null || members.get(openid) != 0 || !members.containsKey(params.get("targetOpenid"))) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                members.remove(params.get("targetOpenid"));
+                break;
+            case "/usrprd/v5/family/exit":
+                if (group != null) {
+                    members.remove(openid);
+                }
+                break;
             default:
                 return false;
         }
@@ -427,6 +678,16 @@ public final class AccountServer {
         for (Map.Entry<String, Map<String, Integer>> family : families.entrySet()) {
             if (family.getValue().containsKey(openid)) {
                 return family.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The organiser's openid of the group. */
+    private String organiserOf(String group) {
+        for (Map.Entry<String, Integer> member : families.get(group).entrySet()) {
+            if (member.getValue() == 0) {
+                return member.getKey();
             }
         }
         return null;
@@ -467,27 +728,33 @@ public final class AccountServer {
 
     /**
      * Sends the envelope with the code, message and data (lists and maps in it, and strings holding a JSON list,
-     * become JSON arrays and objects; null: none).
+     * become JSON arrays and objects; a list or a text as it is; null: none).
      */
-    private static void reply(HttpExchange exchange, int code, String msg, Map<String, ?> data) throws IOException {
+    @SuppressWarnings("unchecked")
+    private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
         byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
+            reply.put("retcode", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
-            if (data != null && data.get("opentoken") != null) {
+            if (data instanceof Map && ((Map<String, ?>) data).get("opentoken") != null) {
                 // the SDK token check's parser reads its token at the top level
-                reply.put("opentoken", data.get("opentoken"));
+                reply.put("opentoken", ((Map<String, ?>) data).get("opentoken"));
             }
-            if (data != null) {
-                JSONObject json = new JSONObject(data);
-                for (Map.Entry<String, ?> entry : data.entrySet()) {
+            if (data instanceof Map) {
+                JSONObject json = new JSONObject((Map<String, ?>) data);
+                for (Map.Entry<String, ?> entry : ((Map<String, ?>) data).entrySet()) {
                     if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
                         json.put(entry.getKey(), new JSONArray((String) entry.getValue()));
+                    } else if (OBJECTS.contains(entry.getKey())) {
+                        json.put(entry.getKey(), new JSONObject((String) entry.getValue()));
                     }
                 }
                 reply.put("data", json);
+            } else if (data != null) {
+                reply.put("data", data);
             }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {

@@ -18,8 +18,10 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.helper.FingerprintHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
+import com.evmerel.account.feature.info.ui.CompleteUserInfoActivity;
 import com.evmerel.account.feature.login.ui.LoginUpFingerprintActivity;
 import com.evmerel.account.feature.login.ui.UpFingerprintLoginGuideActivity;
 import com.evmerel.account.function.fingerprint.FingerprintDialogActivity;
@@ -88,6 +90,8 @@ public class FingerprintTest {
         AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(login);
         AppStart.waitFor(login::isFinishing);
+        // The new account's complete-info pages come first (job 26); the fingerprint guide follows.
+        assertEquals(CompleteUserInfoActivity.class, AppStart.showNext().getClass());
         Activity guide = AppStart.showNext();
         assertEquals(UpFingerprintLoginGuideActivity.class, guide.getClass());
         assertEquals(guide.getString(R.string.finger_open_guide_title),
@@ -115,7 +119,9 @@ public class FingerprintTest {
         account.AccountManager2.deleteAccount3("", true, null);
         AppStart.waitFor(() -> !BBKAccountManager.getInstance().isLogin());
 
-        // Job 17: the start page is now the fingerprint login of that account.
+        // Job 17: the start page is now the fingerprint login of that account (the start reads the
+        // fingerprint history that a background query keeps).
+        AppStart.waitFor(FingerprintHelper::hasFingerprintLoginHistory2);
         Activity page = AppStart.launch();
         assertEquals(LoginUpFingerprintActivity.class, page.getClass());
         AppStart.waitFor(() -> ((TextView) page.findViewById(R.id.tv_account_name)).length() > 0);
