@@ -14,7 +14,9 @@ import android.os.Bundle;
 
 import accountserver.AccountServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.aidl.CommandCallBack;
+import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.aidl.ConnectServiceAIDL;
 import com.evmerel.account.aidl.IAccountCallBack;
@@ -146,6 +148,11 @@ public class AccountServicesTest {
         LogoutTest.until(() -> strangers.byType.containsKey("getUserInfo"));
         assertEquals(15, strangers.byType.get("getUserInfo").getInt("stat"));
         assertFalse(strangers.byType.get("getUserInfo").containsKey("phonenum"));
+
+        // The account leaves the phone (the app's logout route): the registered app is told of the change.
+        ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);
+        LogoutTest.until(() -> sibling.heard.size() > 1);
+        assertEquals("change 1 ", sibling.heard.get(1));
     }
 
     private static final int SIBLING = 10101;
