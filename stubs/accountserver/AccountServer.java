@@ -42,8 +42,9 @@ import org.json.JSONObject;
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
  * the phone's countryCode as its region. Requests naming an
- * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
- * save or bind store the request's fields in the account; logout forgets the token; userinfo/reset clears the
+ * openid that is known (logout requests and checkExist: or carrying its current vivotoken) get the account's fields
+ * in data; paths whose last verb part is update, set, modify, save or bind store the request's fields in the account;
+ * logout (not its pre-check) forgets the token; userinfo/reset clears the
  * signature; addNickName sets the official nickname; wechat/syncWechatNicknameAndAvatar takes the WeChat ones. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
@@ -61,6 +62,9 @@ import org.json.JSONObject;
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
+ * A logout pre-check also gives a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
+ * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
+ * user-info query the account's fields (data.data.baseInfo).
  * The apps the account authorised ({@link #oauthApps}) are listed and removed (oauth/list, detail, remove).
  * A field holding a JSON list goes out as a list. The server's switches (getCfg) come from
  * {@link #configs}. The phone's region (basic/getArea) comes from the regions it knows.
@@ -253,6 +257,13 @@ public final class AccountServer {
                 }
                 account = signIn(account.get("name"), params);
             }
+        } else if (params.get("vivotoken") != null && (path.contains("logout") || last.equals("checkexist"))) {
+            account = byToken(params.get("vivotoken"));
+        }
+        // Asked whether an account still exists, the server answers 10115 for one it no longer holds (closed).
+        if (last.equals("checkexist") && account == null) {
+            reply(exchange, 10115, "Account does not exist", new HashMap<>());
+            return;
         }
         if (account != null && !signIn && family(exchange, path, params, account)) {
             return;
@@ -271,7 +282,7 @@ public final class AccountServer {
                 reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : ruled == 10112 ? "Wrong verification code" : "", data);
                 return;
             }
-            if (last.contains("logout")) {
+            if (last.contains("logout") && !path.contains("/pre/check/")) {
                 account.remove("authtoken");
             } else if (ruled < 0 && stores(path)) {
                 account.putAll(params);
@@ -365,6 +376,23 @@ public final class AccountServer {
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
+        }
+        // A logout pre-check hands out the random number that the logout request then sends back.
+        if (path.contains("/pre/check/")) {
+            data.put("randomNum", UUID.randomUUID().toString());
+        }
+        // A signed-in account's SDK token check and subtoken grant hand out fresh tokens.
+        if (account != null && last.startsWith("validate") && last.endsWith("token") && !last.equals("validatetoken")) {
+            data.put("opentoken", UUID.randomUUID().toString());
+        } else if (account != null && path.endsWith("/grant/subtoken")) {
+            data.put("subtoken", UUID.randomUUID().toString());
+        } else if (account != null && path.endsWith("/sdk/category/userinfo")) {
+            // an SDK's user-info query: the account's fields as its base info, nested as its parser reads them
+            Map<String, Object> nested = new HashMap<>(data);
+            nested.put("code", 0);
+            nested.put("data", new JSONObject(Map.of("baseInfo", new JSONObject(account))));
+            reply(exchange, 0, "success", nested);
+            return;
         }
         // The rename's parser reads data as a text: the new name.
         reply(exchange, code, "success", last.equals("renamemodelcode") ? params.get("modeName") : data);
@@ -946,6 +974,10 @@ public final class AccountServer {
             reply.put("retcode", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
+            if (data instanceof Map && ((Map<String, ?>) data).get("opentoken") != null) {
+                // the SDK token check's parser reads its token at the top level
+                reply.put("opentoken", ((Map<String, ?>) data).get("opentoken"));
+            }
             if (data instanceof Map) {
                 JSONObject json = new JSONObject((Map<String, ?>) data);
                 for (Map.Entry<String, ?> entry : ((Map<String, ?>) data).entrySet()) {
@@ -1030,6 +1062,16 @@ public final class AccountServer {
         }
         keepDevice(openid, params);
         return account;
+    }
+
+    /** The account whose current token this is, or null. */
+    private Map<String, String> byToken(String token) {
+        for (Map<String, String> account : accounts.values()) {
+            if (token.equals(account.get("vivotoken"))) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {

@@ -52,7 +52,14 @@ public class RiskCheckTest {
         login.findViewById(R.id.account_login).performClick();
         AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(login);
-        AppStart.waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        // The page's permission request is passed by; the next page started for a result is the identity page.
+        AppStart.waitFor(() -> {
+            while (shadowOf(login).peekNextStartedActivityForResult() != null
+                    && shadowOf(login).peekNextStartedActivityForResult().intent.getComponent() == null) {
+                shadowOf(login).getNextStartedActivityForResult();
+            }
+            return shadowOf(login).peekNextStartedActivityForResult() != null;
+        });
         Intent verify = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(AuthenticationForPwdHighRiskActivity.class.getName(), verify.getComponent().getClassName());
         assertTrue(!BBKAccountManager.getInstance().isLogin());
