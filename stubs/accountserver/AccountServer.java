@@ -70,7 +70,8 @@ import org.json.JSONObject;
  * {@link #configs}. The phone's region (basic/getArea) comes from the regions it knows.
  * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
  * given); a device rename is answered with the new name.
- * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made.
+ * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made;
+ * a child's logout (its pre-check answers its role) is allowed by its organiser's password.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -380,6 +381,11 @@ public final class AccountServer {
         // A logout pre-check hands out the random number that the logout request then sends back.
         if (path.contains("/pre/check/")) {
             data.put("randomNum", UUID.randomUUID().toString());
+            // with the account's role in its family group (2: a child, whose logout its organiser allows)
+            String group = account == null ? null : groupOf(account.get("openid"));
+            if (group != null) {
+                data.put("accountRole", String.valueOf(families.get(group).get(account.get("openid"))));
+            }
         }
         // A signed-in account's SDK token check and subtoken grant hand out fresh tokens.
         if (account != null && last.startsWith("validate") && last.endsWith("token") && !last.equals("validatetoken")) {
@@ -839,7 +845,9 @@ public final class AccountServer {
                 }
                 Map<String, String> fields = new ConcurrentHashMap<>();
                 fields.put("openid", child);
+                fields.put("uuid", hash(child));
                 fields.put("name", params.get("vivoName"));
+                fields.put("account", params.get("vivoName"));
                 fields.put("nickname", params.getOrDefault("nickname", params.get("vivoName")));
                 fields.put("born", params.getOrDefault("birthday", ""));
                 accounts.put(child, fields);
@@ -895,6 +903,27 @@ public final class AccountServer {
                     return true;
                 }
                 members.remove(params.get("targetOpenid"));
+                break;
+            case "/usrprd/v5/family/child/verify/tips":
+                // A child's logout names the organiser (masked phone, else account name) whose password it asks for.
+                if (group == null || members.get(openid) != 2) {
+                    reply(exchange, 30002, "Not a child of a family group", null);
+                    return true;
+                }
+                Map<String, String> organiser = accounts.get(organiserOf(group));
+                data.put("verifyTipAccount", organiser.getOrDefault("encryptPhone", organiser.get("name")));
+                break;
+            case "/usrprd/v5/family/associate/verifyPwd":
+            case "/usrlg/v5/family/associate/account/logout":
+                // The organiser's password (organizerPwd) is checked; the child's logout then ends its sign-in.
+                String organizerPwd = password(params.get("organizerPwd"));
+                if (group == null || organizerPwd == null || !organizerPwd.equals(passwords.get(organiserOf(group)))) {
+                    reply(exchange, 10101, "Wrong account or password", null);
+                    return true;
+                }
+                if (path.endsWith("/logout")) {
+                    account.remove("authtoken");
+                }
                 break;
             case "/usrprd/v5/family/exit":
                 if (group != null) {

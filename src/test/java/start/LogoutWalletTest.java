@@ -11,6 +11,7 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.AccountVlistContent;
+import com.evmerel.account.feature.logout.ui.AccountExitInfoActivity;
 import com.evmerel.account.shell.main.LauncherActivity;
 
 import org.junit.After;
@@ -22,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
- * Logging out of a phone whose find-phone switch is off: the wallet's cards are looked at first (the wallet stand-in
- * has none to move) and the logout goes to the server with the pre-check's random number, without a password.
+ * Logging out of a phone whose find-phone switch is off, where the server's switch asks the exit page to move the
+ * wallet's cards first: the wallet stand-in (no wallet app installed) has no cards, so the card moving page is not
+ * opened, and the logout goes to the server with the pre-check's random number, without a password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutWalletTest {
@@ -45,14 +47,18 @@ public class LogoutWalletTest {
         ShadowSystemProperties.override("ro.vivo.ufsid", "ufs-0001");
         Activity centre = AppStart.signedIn("13800000000");
         server.accounts.get(AccountServer.openid("13800000000")).put("findPhoneSwitch", "2");
+        server.configs.put("guide.nfc.switch", "true");
         LogoutTest.tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
         Activity exit = AppStart.showNext();
-        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout"));
+        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout")
+                && ((AccountExitInfoActivity) exit).presenter.isNfcUpload);
+        assertTrue(((AccountExitInfoActivity) exit).presenter.isNfcUpload);
         LogoutTest.tap(exit.findViewById(R.id.logout_btn));
         LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/s6/logout"));
         String logout = server.requests.stream().filter(r -> r.startsWith("/usrlg/v5/s6/logout ")).findFirst().get();
         assertTrue(logout, logout.matches(".*randomNum=[0-9a-f-]{36}.*"));
         assertFalse(LogoutTest.requested(server, "/usrprd/v5/common/verifyPwdForSafeNotLogin"));
+        // The next page is the launcher, not the card moving page (ZenroNexActivity).
         assertEquals(LauncherActivity.class, AppStart.showNext().getClass());
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
     }
