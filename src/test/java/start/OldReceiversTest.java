@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.util.Base64;
@@ -17,14 +17,12 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.fbe.FBEUserUnlockedReceiver;
 import com.evmerel.account.ndk.BBKAccountJniUtil;
-import com.evmerel.account.receiver.NavigateBroadcast;
 import com.evmerel.account.shell.main.LauncherActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -93,13 +91,12 @@ public class OldReceiversTest {
         ShadowLooper.idleMainLooper();
         assertFalse(FbeConfig.getInstance().enabled);
 
-        // A gesture of the navigation bar reaches the page that registered for it.
-        AtomicBoolean navigated = new AtomicBoolean();
-        IntentFilter gestures = new IntentFilter("com.vivo.upslide.intent.action.GESTURE_END");
-        app.registerReceiver(new NavigateBroadcast(() -> navigated.set(true)), gestures);
+        // A gesture of the navigation bar closes the fingerprint check, which registered for it.
+        Activity fingerprint = OldSignInTest.open("FingerprintLogoutDialogActivity", "");
+        assertFalse(fingerprint.isFinishing());
         app.sendBroadcast(new Intent("com.vivo.upslide.intent.action.GESTURE_END").putExtra("end_target", "home"));
         ShadowLooper.idleMainLooper();
-        assertTrue(navigated.get());
+        assertTrue(fingerprint.isFinishing());
 
         // An SDK's play-time report, through either service, reaches the report address it gives.
         for (Class<? extends android.app.Service> service : java.util.Arrays.asList(

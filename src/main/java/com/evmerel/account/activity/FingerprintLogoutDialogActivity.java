@@ -1,5 +1,6 @@
 package com.evmerel.account.activity;
 
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -15,6 +16,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.contract.FingerprintCallback;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.presenter.FingerprintPresenter;
+import com.evmerel.account.receiver.NavigateBroadcast;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -38,6 +40,7 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
      * Counts failed attempts. It is reset only when the limit is reached.
      */
     private int failCount = 0;
+    private NavigateBroadcast navigateBroadcast;
 
     private void configureWindowPosition() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -179,6 +182,14 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
         setFinishOnTouchOutside(false);
         initViews();
         configureWindowPosition();
+        // A navigation gesture (home or recents swipe) stops the check and closes the dialog.
+        this.navigateBroadcast = new NavigateBroadcast(() -> {
+            this.presenter.onViewStop();
+            cancelAndFinish();
+        });
+        IntentFilter gestures = new IntentFilter("com.vivo.upslide.intent.action.GESTURE_START");
+        gestures.addAction("com.vivo.upslide.intent.action.GESTURE_END");
+        androidx.appcompat.widget.s_2.g(this, this.navigateBroadcast, gestures);
         if (isAllPermissionGranted()) {
             onAllPermissionGranted();
         }
@@ -187,6 +198,7 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(this.navigateBroadcast);
         this.presenter.onViewDestroy(this);
     }
 
