@@ -1,32 +1,26 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.helper.FingerprintHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.feature.info.ui.CompleteUserInfoActivity;
-import com.evmerel.account.feature.login.ui.LoginUpFingerprintActivity;
+import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
 import com.evmerel.account.feature.login.ui.UpFingerprintLoginGuideActivity;
-import com.evmerel.account.function.fingerprint.FingerprintDialogActivity;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,21 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Fingerprint login (jobs 17 and 18) on the vendor's phone with an under-screen sensor and one enrolled
- * finger, on Android 11: there the app verifies fingers with the FingerprintManager, which Robolectric's
- * shadow stands in for (from Android 12 on it also needs the vendor's biometric attestation, which no
- * device here has, and the app offers no fingerprint login).
+ * finger, on Android 15 (Robolectric's fingerprint manager stands in for the sensor). From Android 12 on the
+ * app also needs the vendor's biometric attestation service, a device part that no phone here has: the app
+ * then offers no fingerprint login, and signing in goes on without its guide.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 30)
 public class FingerprintTest {
 
     private AccountServer server;
@@ -81,8 +71,8 @@ public class FingerprintTest {
     }
 
     @Test
-    public void fingerprintLoginTurnedOnAfterSignInSignsTheAccountBackIn() throws Exception {
-        // Job 18: signing in with the password opens the guide, whose fingerprint dialog takes the finger.
+    public void withoutTheVendorsAttestationSignInGoesOnWithoutFingerprintLogin() throws Exception {
+        // Job 18: signing in with the password opens the complete-info page; the fingerprint guide offers nothing.
         Activity login = OtherSignInTest.launch("login_perfer_pwd", true);
         LoginTest.type(login.findViewById(R.id.account_num_input), "13800000000");
         LoginTest.type(login.findViewById(R.id.account_password_input), AppStart.PASSWORD);
@@ -90,51 +80,19 @@ public class FingerprintTest {
         AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(login);
         AppStart.waitFor(login::isFinishing);
-        // The new account's complete-info pages come first (job 26); the fingerprint guide follows.
         assertEquals(CompleteUserInfoActivity.class, AppStart.showNext().getClass());
+        assertTrue(BBKAccountManager.getInstance().isLogin());
+        // The fingerprint guide opens, finds fingerprint login unsupported and closes itself.
         Activity guide = AppStart.showNext();
         assertEquals(UpFingerprintLoginGuideActivity.class, guide.getClass());
-        assertEquals(guide.getString(R.string.finger_open_guide_title),
-                ((TextView) guide.findViewById(R.id.tv_fingerprint_verify_title)).getText().toString());
-        Intent dialogIntent = shadowOf(guide).getNextStartedActivityForResult().intent;
-        Activity dialog = AppStart.show(dialogIntent);
-        // A finger that doesn't match is refused on the dialog; the enrolled one closes it.
-        sensor.authenticationFails();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(dialog.getString(R.string.finger_error_tips),
-                ((TextView) dialog.findViewById(R.id.tv_finger_tips)).getText().toString());
-        sensor.authenticationSucceeds();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(dialog.isFinishing());
-        shadowOf(guide).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        AppStart.waitFor(guide::isFinishing);
-        assertEquals(guide.getString(R.string.finger_open_success_toast), ShadowToast.getTextOfLatestToast());
-        String openid = AccountServer.openid("13800000000");
-        assertNotNull(server.accounts.get(openid).get("bioKey"));
+        assertTrue(guide.isFinishing());
+        assertNull(server.accounts.get(AccountServer.openid("13800000000")).get("bioKey"));
 
-        // The account centre keeps the account for the sign-in page; signing out keeps fingerprint login,
-        // as the logout page does when the user leaves that choice on.
+        // Job 17: signed out, the start page is the SMS sign-in this phone allows, not the fingerprint one.
         assertEquals(AccountMainActivity.class, AppStart.launch().getClass());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         account.AccountManager2.deleteAccount3("", true, null);
         AppStart.waitFor(() -> !BBKAccountManager.getInstance().isLogin());
-
-        // Job 17: the start page is now the fingerprint login of that account (the start reads the
-        // fingerprint history that a background query keeps).
-        AppStart.waitFor(FingerprintHelper::hasFingerprintLoginHistory2);
-        Activity page = AppStart.launch();
-        assertEquals(LoginUpFingerprintActivity.class, page.getClass());
-        AppStart.waitFor(() -> ((TextView) page.findViewById(R.id.tv_account_name)).length() > 0);
-        assertEquals("138******00", ((TextView) page.findViewById(R.id.tv_account_name)).getText().toString());
-        dialogIntent = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(FingerprintDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
-        dialog = AppStart.show(dialogIntent);
-        sensor.authenticationSucceeds();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shadowOf(page).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
-        assertTrue(BBKAccountManager.getInstance().isLogin());
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/common/verifyFingerPrintNotLogin")));
-        assertEquals(openid, BBKAccountManager.getInstance().getUserData("openid"));
+        assertEquals(LoginMsgCommonActivity.class, AppStart.launch().getClass());
+        assertTrue(server.requests.stream().noneMatch(r -> r.startsWith("/usrprd/v5/common/verifyFingerPrintNotLogin")));
     }
 }

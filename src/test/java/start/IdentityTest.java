@@ -144,7 +144,10 @@ public class IdentityTest {
     private static Activity personalInfo() throws Exception {
         Activity centre = AppStart.signedIn(PHONE);
         PersonalInfoTest.tap(centre.findViewById(R.id.personal_info_item));
-        return AppStart.showNext();
+        Activity info = AppStart.showNext();
+        // The rows answer taps once the server's profile is shown.
+        AppStart.waitFor(() -> "138******00".equals(PersonalInfoTest.summary(info, R.id.phone_item)));
+        return info;
     }
 
     private static WebView web(Activity page) {

@@ -259,7 +259,7 @@ public class PersonalInfoTest {
         return server.accounts.get(AccountServer.openid(PHONE));
     }
 
-    private static String summary(Activity activity, int id) {
+    static String summary(Activity activity, int id) {
         TextView summary = ((VListContent) activity.findViewById(id)).getSummaryView();
         return summary == null ? "" : summary.getText().toString();
     }

@@ -52,10 +52,12 @@ public class RiskCheckTest {
         login.findViewById(R.id.account_login).performClick();
         AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(login);
-        // The page's permission request is passed by; the next page started for a result is the identity page.
+        // The page's permission request and the launcher's start of the login page are passed by; the next page is the identity page.
         AppStart.waitFor(() -> {
             while (shadowOf(login).peekNextStartedActivityForResult() != null
-                    && shadowOf(login).peekNextStartedActivityForResult().intent.getComponent() == null) {
+                    && !AuthenticationForPwdHighRiskActivity.class.getName().equals(String.valueOf(
+                            shadowOf(login).peekNextStartedActivityForResult().intent.getComponent() == null ? null
+                                    : shadowOf(login).peekNextStartedActivityForResult().intent.getComponent().getClassName()))) {
                 shadowOf(login).getNextStartedActivityForResult();
             }
             return shadowOf(login).peekNextStartedActivityForResult() != null;
