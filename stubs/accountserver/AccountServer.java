@@ -42,8 +42,9 @@ import org.json.JSONObject;
  * that names an account) creates or finds the account: openid from the account name, fresh tokens and session key
  * (sk), the name as nickname (answered as nickname and nickName; a phone number also masked, as encryptPhone),
  * the phone's countryCode as its region. Requests naming an
- * openid that is known get the account's fields in data; paths whose last verb part is update, set, modify,
- * save or bind store the request's fields in the account; logout forgets the token; userinfo/reset clears the
+ * openid that is known (logout requests and checkExist: or carrying its current vivotoken) get the account's fields
+ * in data; paths whose last verb part is update, set, modify, save or bind store the request's fields in the account;
+ * logout (not its pre-check) forgets the token; userinfo/reset clears the
  * signature; addNickName sets the official nickname; wechat/syncWechatNicknameAndAvatar takes the WeChat ones. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
@@ -52,8 +53,10 @@ import org.json.JSONObject;
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
  * renameModelCode read and change, and earbuds/bind and unbind add and take off an earphone; OAuth for other apps
- * ({@link #oauth}) keeps the apps the account authorised (the old OAuth status, oauth/2.0/authorized, is answered flat). The password (pwd, encrypted with this server's public key) of an account's
- * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101).
+ * ({@link #oauth}) keeps the apps the account authorised (the old OAuth status, oauth/2.0/authorized, is answered
+ * flat). The password (pwd, encrypted with this server's public key) of an account's
+ * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101), and a
+ * sign-in of an account without a password answers uppwd false.
  * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
@@ -61,10 +64,16 @@ import org.json.JSONObject;
  * (verifyCode) of the signed-in account, keep a new password (newPwd) and a phone bound by SMS (bind/sendCode,
  * bind/verifyCode), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
- * A field holding a JSON list goes out as a list. The phone's region (basic/getArea) comes from the regions it knows.
+ * A logout pre-check also gives a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
+ * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
+ * user-info query the account's fields (data.data.baseInfo).
+ * The apps the account authorised ({@link #oauthApps}) are listed and removed (oauth/list, detail, remove).
+ * A field holding a JSON list goes out as a list. The server's switches (getCfg) come from
+ * {@link #configs}. The phone's region (basic/getArea) comes from the regions it knows.
  * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
  * given); a device rename is answered with the new name.
- * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made.
+ * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made;
+ * a child's logout (its pre-check answers its role) is allowed by its organiser's password.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -109,6 +118,9 @@ public final class AccountServer {
 
     /** The security questions the server offers (pwdque/list); none unless a test gives some. */
     public final List<String> questions = new CopyOnWriteArrayList<>();
+
+    /** The server's switches by cfgKey (system/getCfg answers cfgValue); none unless a test gives some. */
+    public final Map<String, String> configs = new ConcurrentHashMap<>();
 
     /** The last SMS code sent to each account by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -238,6 +250,8 @@ public final class AccountServer {
             if (password != null) {
                 passwords.put(openid(name), password);
             }
+            // An account signed in without ever giving a password (SMS code) is asked to set one.
+            account.put("uppwd", String.valueOf(passwords.containsKey(openid(name))));
             message(account.get("openid"), params);
         } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
             account = signIn(checked.remove(params.get("randomNum")), params);
@@ -252,6 +266,13 @@ public final class AccountServer {
                 }
                 account = signIn(account.get("name"), params);
             }
+        } else if (params.get("vivotoken") != null && (path.contains("logout") || last.equals("checkexist"))) {
+            account = byToken(params.get("vivotoken"));
+        }
+        // Asked whether an account still exists, the server answers 10115 for one it no longer holds (closed).
+        if (last.equals("checkexist") && account == null) {
+            reply(exchange, 10115, "Account does not exist", new HashMap<>());
+            return;
         }
         if (account != null && !signIn && family(exchange, path, params, account)) {
             return;
@@ -267,10 +288,10 @@ public final class AccountServer {
         if (account != null) {
             int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
             if (ruled > 0) {
-                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : "Wrong verification code", new HashMap<>());
+                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : ruled == 10112 ? "Wrong verification code" : "", data);
                 return;
             }
-            if (last.contains("logout")) {
+            if (last.contains("logout") && !path.contains("/pre/check/")) {
                 account.remove("authtoken");
             } else if (ruled < 0 && stores(path)) {
                 account.putAll(params);
@@ -355,12 +376,37 @@ public final class AccountServer {
                     + (account.containsKey("location") ? 0 : 1) + ",\"showGender\":" + (account.containsKey("gender") ? 0 : 1)
                     + ",\"nickname\":" + JSONObject.quote(account.get("nickname")) + "}");
         }
+        if (last.equals("getcfg") && configs.containsKey(params.getOrDefault("cfgKey", ""))) {
+            data.put("cfgValue", configs.get(params.get("cfgKey")));
+        }
         if (last.equals("getauthapplist")) {
             // the third-party apps offered for sign-in: none is set up
             data.put("list", "[]");
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
+        }
+        // A logout pre-check hands out the random number that the logout request then sends back.
+        if (path.contains("/pre/check/")) {
+            data.put("randomNum", UUID.randomUUID().toString());
+            // with the account's role in its family group (2: a child, whose logout its organiser allows)
+            String group = account == null ? null : groupOf(account.get("openid"));
+            if (group != null) {
+                data.put("accountRole", String.valueOf(families.get(group).get(account.get("openid"))));
+            }
+        }
+        // A signed-in account's SDK token check and subtoken grant hand out fresh tokens.
+        if (account != null && last.startsWith("validate") && last.endsWith("token") && !last.equals("validatetoken")) {
+            data.put("opentoken", UUID.randomUUID().toString());
+        } else if (account != null && path.endsWith("/grant/subtoken")) {
+            data.put("subtoken", UUID.randomUUID().toString());
+        } else if (account != null && path.endsWith("/sdk/category/userinfo")) {
+            // an SDK's user-info query: the account's fields as its base info, nested as its parser reads them
+            Map<String, Object> nested = new HashMap<>(data);
+            nested.put("code", 0);
+            nested.put("data", new JSONObject(Map.of("baseInfo", new JSONObject(account))));
+            reply(exchange, 0, "success", nested);
+            return;
         }
         // The rename's parser reads data as a text: the new name.
         reply(exchange, code, "success", last.equals("renamemodelcode") ? params.get("modeName") : data);
@@ -537,9 +583,10 @@ public final class AccountServer {
 
     /**
      * The security rules of a signed-in account's request (path in lower case): a pwd that is not the kept
-     * password is refused (10101) and a verifyCode that is not the last code sent (10111); a verified request
-     * gets a randomNum; newPwd becomes the kept password. Fills data for the paths it answers; returns the
-     * refusal code, 0 when the path had a rule here, -1 when not.
+     * password is refused (10101) and a verifyCode that is not the last code sent (10112); a verified request
+     * or a sent code gets a randomNum; newPwd becomes the kept password. Fills data for the paths it answers;
+     * returns the code of a refusal or of an answer other than success, 0 when the path had a rule here, -1 when
+     * not.
      */
     private int security(String path, Map<String, String> params, Map<String, String> account, Map<String, String> data) {
         String openid = account.get("openid");
@@ -547,10 +594,11 @@ public final class AccountServer {
         if (pwd != null && !pwd.equals(passwords.get(openid))) {
             return 10101;
         }
-        if (params.get("verifyCode") != null && codes.get(openid) != null && !codes.get(openid).equals(params.get("verifyCode"))) {
-            return 10111;
+        if (params.get("verifyCode") != null && !params.get("verifyCode").equals(codes.get(openid))) {
+            return 10112;
         }
-        if (pwd != null || params.get("verifyCode") != null) {
+        boolean sends = path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode");
+        if (pwd != null || params.get("verifyCode") != null || sends) {
             data.put("randomNum", UUID.randomUUID().toString());
         }
         if (pwd != null && params.getOrDefault("bizCode", "").matches("BC005[89]")) {
@@ -563,7 +611,7 @@ public final class AccountServer {
         boolean phone = account.get("phonenum") != null;
         String has = "hasEmail=" + (account.get("email") != null ? 1 : 0) + ",hasPwdPro=" + account.getOrDefault("hasPwdPro", "0")
                 + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
-        if (path.endsWith("/getcode") || path.contains("/getcodenotlogin") || path.endsWith("/sendcode")) {
+        if (sends) {
             codes.put(openid, String.format("%06d", new java.util.Random().nextInt(1000000)));
             if (path.endsWith("/bind/sendcode")) {
                 account.put("bindPhone", String.valueOf(params.get("account")));
@@ -573,6 +621,10 @@ public final class AccountServer {
             account.put("phonenum", account.remove("bindPhone"));
             account.put("encryptPhone", account.get("phonenum").replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2"));
             data.put("account", account.get("phonenum"));
+        } else if (path.endsWith("/skipverify/check")) {
+            // The phone does not meet the conditions to skip the identity check (10135).
+            data.put("excuseCheckSwitch", "true");
+            return 10135;
         } else if (path.endsWith("/butler/v2/check")) {
             // Risk items: 101 no phone, 102 no email, 103 no security question, 104 no emergency contact.
             List<Integer> items = new ArrayList<>();
@@ -588,7 +640,8 @@ public final class AccountServer {
             data.put("encryptPhone", number.length() > 4 ? number.substring(0, 3) + "******" + number.substring(number.length() - 2) : number);
             data.put("emergencyContactCount", String.valueOf(contacts(account).length()));
         } else if (path.endsWith("/tap/show") || path.endsWith("/complete/info") || path.endsWith("/verifypwd")) {
-            putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0"), data);
+            putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0") + "&hasAuthorization="
+                    + (oauthApps.getOrDefault(openid, List.of()).isEmpty() ? 0 : 1), data);
         } else if (path.endsWith("/emergencycontact/entrance")) {
             data.put("status", contacts(account).length() > 0 ? "1" : "0");
             data.put("needShow", phone ? "1" : "0");
@@ -611,6 +664,12 @@ public final class AccountServer {
                 }
             }
             account.put("contactList", list.toString());
+        } else if (path.endsWith("/oauth/list") || path.endsWith("/oauth/detail") || path.endsWith("/oauth/remove")) {
+            // The apps the account authorised (oauthApps, kept by the OAuth consent): listed, detailed, removed by clientId.
+            List<Map<String, String>> apps = oauthApps.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>());
+            apps.removeIf(app -> path.endsWith("/remove") && app.get("clientId").equals(params.get("clientId")));
+            data.put("oauthList", new JSONArray(apps).toString());
+            data.put("scopes", "[]");
         } else if (!path.endsWith("/emergencycontact/list")) {
             return pwd != null || params.get("verifyCode") != null ? 0 : -1;
         }
@@ -812,7 +871,9 @@ public final class AccountServer {
                 }
                 Map<String, String> fields = new ConcurrentHashMap<>();
                 fields.put("openid", child);
+                fields.put("uuid", hash(child));
                 fields.put("name", params.get("vivoName"));
+                fields.put("account", params.get("vivoName"));
                 fields.put("nickname", params.getOrDefault("nickname", params.get("vivoName")));
                 fields.put("born", params.getOrDefault("birthday", ""));
                 accounts.put(child, fields);
@@ -868,6 +929,27 @@ public final class AccountServer {
                     return true;
                 }
                 members.remove(params.get("targetOpenid"));
+                break;
+            case "/usrprd/v5/family/child/verify/tips":
+                // A child's logout names the organiser (masked phone, else account name) whose password it asks for.
+                if (group == null || members.get(openid) != 2) {
+                    reply(exchange, 30002, "Not a child of a family group", null);
+                    return true;
+                }
+                Map<String, String> organiser = accounts.get(organiserOf(group));
+                data.put("verifyTipAccount", organiser.getOrDefault("encryptPhone", organiser.get("name")));
+                break;
+            case "/usrprd/v5/family/associate/verifyPwd":
+            case "/usrlg/v5/family/associate/account/logout":
+                // The organiser's password (organizerPwd) is checked; the child's logout then ends its sign-in.
+                String organizerPwd = password(params.get("organizerPwd"));
+                if (group == null || organizerPwd == null || !organizerPwd.equals(passwords.get(organiserOf(group)))) {
+                    reply(exchange, 10101, "Wrong account or password", null);
+                    return true;
+                }
+                if (path.endsWith("/logout")) {
+                    account.remove("authtoken");
+                }
                 break;
             case "/usrprd/v5/family/exit":
                 if (group != null) {
@@ -946,6 +1028,10 @@ public final class AccountServer {
             reply.put("retcode", code);
             reply.put("stat", 200);
             reply.put("msg", msg);
+            if (data instanceof Map && ((Map<String, ?>) data).get("opentoken") != null) {
+                // the SDK token check's parser reads its token at the top level
+                reply.put("opentoken", ((Map<String, ?>) data).get("opentoken"));
+            }
             if (data instanceof Map) {
                 JSONObject json = new JSONObject((Map<String, ?>) data);
                 for (Map.Entry<String, ?> entry : ((Map<String, ?>) data).entrySet()) {
@@ -1034,6 +1120,16 @@ public final class AccountServer {
         }
         keepDevice(openid, params);
         return account;
+    }
+
+    /** The account whose current token this is, or null. */
+    private Map<String, String> byToken(String token) {
+        for (Map<String, String> account : accounts.values()) {
+            if (token.equals(account.get("vivotoken"))) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {

@@ -35,8 +35,8 @@ public final class AvatarSdkHelper {
     }
 
     /**
-     * Prepares the avatar SDK for the page. The avatar SDK of this build is configured once at
-     * start-up (App) and has no page engine to start; the listeners are told its switch state.
+     * Prepares the avatar SDK for the page and tells the listeners the switch's state it finds. The
+     * avatar SDK of this build is configured once at start-up (App) and has no page engine to start.
      */
     public static void initAvatar(Activity activity, boolean preload) {
         boolean enabled = isAvatarEnabled();

@@ -52,7 +52,16 @@ public class RiskCheckTest {
         login.findViewById(R.id.account_login).performClick();
         AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(login);
-        AppStart.waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        // The page's permission request and the launcher's start of the login page are passed by; the next page is the identity page.
+        AppStart.waitFor(() -> {
+            while (shadowOf(login).peekNextStartedActivityForResult() != null
+                    && !AuthenticationForPwdHighRiskActivity.class.getName().equals(String.valueOf(
+                            shadowOf(login).peekNextStartedActivityForResult().intent.getComponent() == null ? null
+                                    : shadowOf(login).peekNextStartedActivityForResult().intent.getComponent().getClassName()))) {
+                shadowOf(login).getNextStartedActivityForResult();
+            }
+            return shadowOf(login).peekNextStartedActivityForResult() != null;
+        });
         Intent verify = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(AuthenticationForPwdHighRiskActivity.class.getName(), verify.getComponent().getClassName());
         assertTrue(!BBKAccountManager.getInstance().isLogin());
