@@ -88,12 +88,18 @@ public class SecurityCentreTest {
         assertEquals(AccountSecurityItemActivity.class, email.getClass());
     }
 
-    /** Runs the main thread and its clock in steps of 100 ms until the condition holds, 10 s at most. */
+    /**
+     * Waits for the condition (AppStart.waitFor), running the main thread's clock on by 50 ms between checks so that
+     * the app's delayed steps run too.
+     */
     static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        AppStart.waitFor(() -> {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return false;
+        });
     }
 
     /** Taps the view as a user does, a second after the last tap (taps closer than 500 ms count as one). */
