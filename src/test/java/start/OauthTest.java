@@ -57,14 +57,14 @@ public class OauthTest {
     }
 
     /** The OAuth service as the game binds it. */
-    private static OauthServiceAIDL gameBindsOauth() {
+    static OauthServiceAIDL gameBindsOauth() {
         EarphoneTest.callFrom("com.example.game", false);
         return OauthServiceAIDL.Stub.asInterface(
                 Robolectric.buildService(OauthService.class).create().get().onBind(new Intent()));
     }
 
     /** Sends the game's OAuth request with its SDK's extras (page type 2 asks for the small page) and waits for the first answer. */
-    private Object[] startOauth(OauthServiceAIDL service, String index, String pageType) throws Exception {
+    Object[] startOauth(OauthServiceAIDL service, String index, String pageType) throws Exception {
         Bundle extras = new Bundle();
         extras.putString("unique_index", index);
         extras.putBoolean("fromNewOauth", true);

@@ -17,16 +17,12 @@ import android.view.View;
 
 import accountserver.AccountServer;
 
+import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.info.ui.PersonalDataActivity;
 import com.evmerel.account.feature.security.ui.AccountOauthManagerActivity;
 import com.evmerel.account.feature.security.web.ExerciseWebActivity;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Signed in: the privacy centre and its pages, the apps the account authorised, and binding WeChat. */
@@ -82,23 +77,20 @@ public class PrivacyTest {
     @Test
     public void anAuthorisedAppIsListedAndRemoved() throws Exception {
         AppStart.signedIn("13800000000");
-        // The account gave a game its consent (the OAuth consent of job 58 keeps it on the server).
-        Map<String, String> game = new HashMap<>();
-        game.put("clientId", "game.example");
-        game.put("appName", "Example game");
-        game.put("oauthTime", "2026-01-02 03:04");
-        server.oauthApps.put(AccountServer.openid("13800000000"), new CopyOnWriteArrayList<>(List.of(game)));
+        // A game asks for the account through the OAuth service and the account agrees on the consent sheet (job 58).
+        Activity consent = OauthTest.startHandedPage(new OauthTest().startOauth(OauthTest.gameBindsOauth(), "com.example.game-1", "2")).get();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog);
+        DevicesTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), consent.getString(R.string.confirm));
+        settle(() -> server.oauthApps.containsKey(AccountServer.openid("13800000000")));
         Activity settings = open("vendoraccount://account.vendor.example/privacySetting");
-        // The server's answer (one authorised app) leaves out the no-app text.
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(!texts(settings.getWindow().getDecorView()).contains("Have no OAuth"));
         tapRow(settings, "OAuth manage title");
         AccountOauthManagerActivity apps = (AccountOauthManagerActivity) AppStart.showNext();
-        settle(() -> texts(apps.recyclerView).contains("Example game"));
-        tapRow(apps, "Example game");
+        settle(() -> texts(apps.recyclerView).contains("com.example.game"));
+        // By then the settings page has the server's answer (one authorised app): it leaves out the no-app text.
+        assertTrue(!texts(settings.getWindow().getDecorView()).contains("Have no OAuth"));
+        tapRow(apps, "com.example.game");
         Activity detail = AppStart.showNext();
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("Example game"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("com.example.game"));
         tap(find(detail.getWindow().getDecorView(), "OAuth delete button"));
         settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
