@@ -127,8 +127,8 @@ public final class AccountServer {
 
     /**
      * The checks the server asks for at an account's next sign-in, as its risk rules would (account name -> code,
-     * e.g. 10106 the identity page, 10152 the account already on this number); the answer carries the account and a
-     * randomNum that, once verified, signs in with a fast login.
+     * e.g. 10106 the identity page, 10152 the account already on this number, 10105 the captcha); the answer carries the
+     * account and a randomNum that, once verified, signs in with a fast login. 10232 signs in and asks to bind a phone.
      */
     public final Map<String, Integer> checks = new ConcurrentHashMap<>();
 
@@ -236,13 +236,15 @@ public final class AccountServer {
                 reply(exchange, 10101, "Wrong account or password", new HashMap<>());
                 return;
             }
-            if (checks.containsKey(name) && (password != null || params.get("code") != null)) {
+            if (checks.getOrDefault(name, 10232) != 10232 && (password != null || params.get("code") != null)) {
                 String randomNum = UUID.randomUUID().toString();
                 checked.put(randomNum, name);
                 Map<String, String> found = new HashMap<>(accounts.getOrDefault(openid(name), Map.of()));
                 found.put("nickName", found.get("nickname"));
                 found.put("randomNum", randomNum);
                 found.put("openid", openid(name));
+                // the captcha (10105) the sign-in asks for: the slide check's script and its parameters
+                found.put("picUrl", new JSONObject(Map.of("sdkUrl", System.getProperty("account.server") + "captcha.js", "sdkParams", "{}")).toString());
                 reply(exchange, checks.remove(name), "Verify that it is you", found);
                 return;
             }
@@ -278,7 +280,8 @@ public final class AccountServer {
             return;
         }
         Map<String, String> data = new HashMap<>();
-        int code = 0;
+        // A sign-in asked to bind a phone or email (10232) signs in all the same.
+        int code = signIn && checks.remove(name, 10232) ? 10232 : 0;
         if (path.endsWith("/basic/getArea") && REGIONS.containsKey(params.get("countryCode"))) {
             // The phone's region: its code (b), name (c) and phone code (n).
             data.put("b", params.get("countryCode"));
