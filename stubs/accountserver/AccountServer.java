@@ -127,8 +127,9 @@ public final class AccountServer {
 
     /**
      * The checks the server asks for at an account's next sign-in, as its risk rules would (account name -> code,
-     * e.g. 10106 the identity page, 10152 the account already on this number, 10105 the captcha); the answer carries the
-     * account and a randomNum that, once verified, signs in with a fast login. 10232 signs in and asks to bind a phone.
+     * e.g. 10106 the identity page, 10152 the account already on this number, 10105 the captcha, 15045 a code to its
+     * phone); the answer carries the account and a randomNum that, once verified, signs in with a fast login. 10232
+     * signs in and asks to bind a phone.
      */
     public final Map<String, Integer> checks = new ConcurrentHashMap<>();
 
@@ -254,6 +255,22 @@ public final class AccountServer {
             }
             // An account signed in without ever giving a password (SMS code) is asked to set one.
             account.put("uppwd", String.valueOf(passwords.containsKey(openid(name))));
+            message(account.get("openid"), params);
+        } else if (last.equals("getcodenotlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+            // the double check of a sign-in (15045): a code to the account's phone, with the randomNum that verifies it
+            String held = checked.remove(params.get("randomNum"));
+            String randomNum = UUID.randomUUID().toString();
+            checked.put(randomNum, held);
+            codes.put(openid(held), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            reply(exchange, 0, "success", Map.of("randomNum", randomNum));
+            return;
+        } else if (last.equals("verifycodenotlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+            // the code sent signs the account in; another is refused (10112)
+            if (!String.valueOf(params.get("verifyCode")).equals(codes.get(openid(checked.get(params.get("randomNum")))))) {
+                reply(exchange, 10112, "Wrong verification code", new HashMap<>());
+                return;
+            }
+            account = signIn(checked.remove(params.get("randomNum")), params);
             message(account.get("openid"), params);
         } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
             account = signIn(checked.remove(params.get("randomNum")), params);
@@ -612,6 +629,8 @@ public final class AccountServer {
             passwords.put(openid, password(params.get("newPwd")));
         }
         boolean phone = account.get("phonenum") != null;
+        Map<String, String> holder = accounts.values().stream().filter(other -> other != account
+                && other.get("phonenum") != null && other.get("phonenum").equals(account.get("bindPhone"))).findFirst().orElse(null);
         String has = "hasEmail=" + (account.get("email") != null ? 1 : 0) + ",hasPwdPro=" + account.getOrDefault("hasPwdPro", "0")
                 + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
         if (sends) {
@@ -619,10 +638,19 @@ public final class AccountServer {
             if (path.endsWith("/bind/sendcode")) {
                 account.put("bindPhone", String.valueOf(params.get("account")));
             }
-        } else if (path.endsWith("/bind/verifycode") && account.get("bindPhone") != null) {
-            // The phone the bind code went to becomes the account's, answered as the account.
+        } else if (path.endsWith("/bind/verifycode") && holder != null) {
+            // The phone is another account's (10136): the answer shows that account for doUnbindAndBindLogin to move it.
+            data.put("nickName", holder.get("nickname"));
+            data.put("registerDate", holder.getOrDefault("registerDate", ""));
+            return 10136;
+        } else if ((path.endsWith("/bind/verifycode") || path.endsWith("/dounbindandbindlogin")) && account.get("bindPhone") != null) {
+            // The phone the bind code went to becomes the account's (taken from the account it was on), answered as the account.
+            if (holder != null) {
+                holder.remove("phonenum");
+            }
             account.put("phonenum", account.remove("bindPhone"));
             account.put("encryptPhone", account.get("phonenum").replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2"));
+            data.put("encryptAccount", account.get("encryptPhone"));
             data.put("account", account.get("phonenum"));
         } else if (path.endsWith("/skipverify/check")) {
             // The phone does not meet the conditions to skip the identity check (10135).
