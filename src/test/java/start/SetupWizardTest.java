@@ -8,16 +8,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.UserManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.setup.AccountIntroduceActivity;
+import com.evmerel.account.feature.login.setup.SubuserSetupActivity;
 import com.evmerel.account.feature.login.ui.FbeTipsActivity;
 import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
 import com.evmerel.account.shell.main.LauncherActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * The setup wizard (com.vivo.setupwizard) starts the app on a phone whose setup isn't finished (job 22),
- * signed out: the introduction for a user without an account, the FBE tip while the user's storage is locked.
+ * signed out: the introduction for a user without an account, the FBE tip while the user's storage is locked; a
+ * secondary user's own setup gets the sub-user page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardTest {
@@ -79,6 +87,22 @@ public class SetupWizardTest {
         AppStart.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
         assertEquals(LauncherActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void secondaryUserInSetupIsToldItSignsInOnTheOwner() throws Exception {
+        // A secondary user (user 10) whose own setup isn't complete starts the app.
+        ShadowProcess.setUid(10 * 100000 + 10123);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "user_setup_complete", 0);
+        Activity page = OtherSignInTest.launchInSetup();
+        assertEquals(SubuserSetupActivity.class, page.getClass());
+        assertEquals(String.format(page.getString(R.string.subuser_setup_tip_one), DeviceInfo.brand),
+                ((TextView) page.findViewById(R.id.tv_tip_one)).getText().toString());
+        // Next goes on with the user's setup, signed out.
+        assertEquals(page.getString(R.string.next_step), ((TextView) page.findViewById(R.id.next)).getText().toString());
+        SecurityCentreTest.tap(page.findViewById(R.id.next));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.isFinishing());
     }
 
     /** Starts the app as the setup wizard does: the launcher with the wizard as caller, setup not finished. */

@@ -1,0 +1,63 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.login.pad.setup.PadSetupScanLoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The setup wizard on a tablet (job 22, pad setup pages): its QR code, confirmed on the user's phone, signs the tablet in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class PadSetupTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+        FunctionUtils.lastClickTime = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void wizardQrCodeConfirmedOnThePhoneSignsIn() throws Exception {
+        Activity page = SetupWizardTest.wizard();
+        assertEquals(PadSetupScanLoginActivity.class, page.getClass());
+        // The code comes once the privacy terms are ticked.
+        page.findViewById(R.id.policy_checkbox).performClick();
+        AppStart.waitFor(() -> !server.qrCodes.isEmpty());
+        String code = server.qrCodes.keySet().iterator().next();
+        ImageView qr = page.findViewById(R.id.qr_code_image);
+        AppStart.waitFor(() -> qr.getDrawable() != null);
+        assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
+
+        // The phone, signed in with the app, scans the code and confirms the sign-in.
+        TabletLoginTest.phone("usrlg/v5/login/manual", "account=13800000000");
+        TabletLoginTest.phone("usrprd/v5/QRCode/confirmLogin", "scanCodeNum=" + code + "&openid=" + AccountServer.openid("13800000000"));
+        AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
+        assertEquals(AccountServer.openid("13800000000"), BBKAccountManager.getInstance().getUserData("openid"));
+        AppStart.waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+    }
+}
