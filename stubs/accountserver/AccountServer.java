@@ -272,6 +272,15 @@ public final class AccountServer {
             }
             account = signIn(checked.remove(params.get("randomNum")), params);
             message(account.get("openid"), params);
+        } else if (last.equals("autologin")) {
+            // a child space's automatic sign-in: the parent's token signs in the child's account; another token is refused
+            if (!accounts.containsKey(params.getOrDefault("targetOpenid", "")) || !accounts.containsKey(params.getOrDefault("openid", ""))
+                    || accounts.get(params.get("openid")) != byToken(params.getOrDefault("vivotoken", ""))) {
+                reply(exchange, 20002, "Token invalid", new HashMap<>());
+                return;
+            }
+            account = signIn(accounts.get(params.get("targetOpenid")).get("name"), params);
+            message(account.get("openid"), params);
         } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
             account = signIn(checked.remove(params.get("randomNum")), params);
             message(account.get("openid"), params);
