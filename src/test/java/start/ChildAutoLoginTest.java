@@ -52,13 +52,7 @@ public class ChildAutoLoginTest {
         TabletLoginTest.phone("usrlg/v5/login/manual", "account=13800000000");
         TabletLoginTest.phone("usrlg/v5/login/manual", "account=child_lily");
         String child = AccountServer.openid("child_lily");
-        ContentValues data = new ContentValues();
-        data.put("childOpenid", child);
-        data.put("fatherOpenid", AccountServer.openid("13800000000"));
-        data.put("fatherVivoToken", server.accounts.get(AccountServer.openid("13800000000")).get("vivotoken"));
-        data.put("childUserid", String.valueOf(UserManagerHelper.getInstance().getUserHandle()));
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(Uri.parse("content://com.evmerel.account.childAccountInfo/autoLoginInfo"), data);
+        autoLoginData(child, "stale-token");
 
         // The family-care app, signed with the app's key, sends the command.
         Signature ours = new Signature("0102030405060708");
@@ -77,16 +71,39 @@ public class ChildAutoLoginTest {
         AccountServicesTest.Results results = new AccountServicesTest.Results();
         ShadowBinder.setCallingUid(CARE);
         commands.registerCommandCallBack(care.packageName, results);
-        Bundle extras = new Bundle();
-        extras.putString("commandType", "accountAutoLogin");
-        extras.putString("commandID", "auto-1");
-        commands.doCommand(care.packageName, extras);
         ShadowBinder.reset();
+        // A token the parent no longer holds is refused; the parent's current one signs the child in.
+        send(commands, care.packageName);
+        LogoutTest.until(() -> results.byType.containsKey("accountAutoLogin"));
+        assertEquals(-6, results.byType.remove("accountAutoLogin").getInt("stat"));
+        autoLoginData(child, server.accounts.get(AccountServer.openid("13800000000")).get("vivotoken"));
+        send(commands, care.packageName);
         LogoutTest.until(() -> results.byType.containsKey("accountAutoLogin"));
         Bundle result = results.byType.get("accountAutoLogin");
         assertEquals(0, result.getInt("stat"));
         assertEquals(child, result.getString("openid"));
         assertTrue(BBKAccountManager.getInstance().isLogin());
         assertEquals(child, BBKAccountManager.getInstance().getUserData("openid"));
+    }
+
+    /** Leaves the parent's data for this user space, as the parent's phone does for the child's space. */
+    private static void autoLoginData(String child, String parentToken) {
+        ContentValues data = new ContentValues();
+        data.put("childOpenid", child);
+        data.put("fatherOpenid", AccountServer.openid("13800000000"));
+        data.put("fatherVivoToken", parentToken);
+        data.put("childUserid", String.valueOf(UserManagerHelper.getInstance().getUserHandle()));
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse("content://com.evmerel.account.childAccountInfo/autoLoginInfo"), data);
+    }
+
+    /** Sends the command as the family-care app. */
+    private static void send(CommandServiceAIDL commands, String caller) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("commandType", "accountAutoLogin");
+        extras.putString("commandID", "auto-1");
+        ShadowBinder.setCallingUid(CARE);
+        commands.doCommand(caller, extras);
+        ShadowBinder.reset();
     }
 }
