@@ -127,9 +127,9 @@ public final class AccountServer {
 
     /**
      * The checks the server asks for at an account's next sign-in, as its risk rules would (account name -> code,
-     * e.g. 10106 the identity page, 10152 the account already on this number, 10105 the captcha, 15045 a code to its
-     * phone); the answer carries the account and a randomNum that, once verified, signs in with a fast login. 10232
-     * signs in and asks to bind a phone.
+     * e.g. 10106 the identity page, 10152 the account already on this number, 10105 the captcha, 15045 and 10107 a
+     * code to its phone); the answer carries the account and a randomNum that, once verified, signs in with a fast
+     * login. 10232 signs in and asks to bind a phone.
      */
     public final Map<String, Integer> checks = new ConcurrentHashMap<>();
 
@@ -244,6 +244,7 @@ public final class AccountServer {
                 found.put("nickName", found.get("nickname"));
                 found.put("randomNum", randomNum);
                 found.put("openid", openid(name));
+                found.put("encryptAccount", found.get("encryptPhone"));
                 // the captcha (10105) the sign-in asks for: the slide check's script and its parameters
                 found.put("picUrl", new JSONObject(Map.of("sdkUrl", System.getProperty("account.server") + "captcha.js", "sdkParams", "{}")).toString());
                 reply(exchange, checks.remove(name), "Verify that it is you", found);
@@ -256,15 +257,16 @@ public final class AccountServer {
             // An account signed in without ever giving a password (SMS code) is asked to set one.
             account.put("uppwd", String.valueOf(passwords.containsKey(openid(name))));
             message(account.get("openid"), params);
-        } else if (last.equals("getcodenotlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
-            // the double check of a sign-in (15045): a code to the account's phone, with the randomNum that verifies it
+        } else if (last.matches("getcodenotlogin|sendcode") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+            // the double check (15045) or account check (10107) of a sign-in: a code to the account's phone, with the
+            // randomNum that verifies it
             String held = checked.remove(params.get("randomNum"));
             String randomNum = UUID.randomUUID().toString();
             checked.put(randomNum, held);
             codes.put(openid(held), String.format("%06d", new java.util.Random().nextInt(1000000)));
             reply(exchange, 0, "success", Map.of("randomNum", randomNum));
             return;
-        } else if (last.equals("verifycodenotlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
+        } else if (last.matches("verifycodenotlogin|verifycode") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
             // the code sent signs the account in; another is refused (10112)
             if (!String.valueOf(params.get("verifyCode")).equals(codes.get(openid(checked.get(params.get("randomNum")))))) {
                 reply(exchange, 10112, "Wrong verification code", new HashMap<>());
