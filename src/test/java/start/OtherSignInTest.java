@@ -19,6 +19,7 @@ import android.os.Process;
 import android.os.UserManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import accountserver.AccountServer;
 
@@ -27,6 +28,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountDisableByAdminActivity;
 import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
 import com.evmerel.account.feature.login.ui.LoginOneKeyCommonActivity;
+import com.evmerel.account.feature.login.web.QuestionForLoginActivity;
 import com.evmerel.account.shell.main.LauncherActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -112,6 +114,21 @@ public class OtherSignInTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(login.getString(R.string.app_not_exists), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginHelpOpensTheSignInProblemsPage() throws Exception {
+        Activity login = AppStart.launch();
+        View help = EmergencyContactTest.navigationButton(login.findViewById(R.id.toolbar));
+        SecurityCentreTest.tap(help);
+        // Agreeing to the privacy policy ends the first tap; the next one opens the page.
+        if (AppStart.agreePrivacyIfAsked()) {
+            SecurityCentreTest.tap(help);
+        }
+        Activity page = AppStart.showNext();
+        assertEquals(QuestionForLoginActivity.class, page.getClass());
+        String url = shadowOf(LoginTest.webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://accounts.example/#/loginProblemEncounterProblem?") && url.contains("from_activity=4"));
     }
 
     @Test
