@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * logout (not its pre-check) forgets the token; userinfo/reset clears the
  * signature; addNickName sets the official nickname; wechat/syncWechatNicknameAndAvatar takes the WeChat ones. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
- * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
+ * gives the account's card code (a new one on reset), which names the account to invite (inviteMember accountType 2); a picture uploaded to update/avatar (multipart) becomes the
  * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
  * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
- * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
+ * security-centre info and switches, the security level with the device count (safeStats), the verify ways and the emergency contacts from what the account holds.
  * A logout pre-check also gives a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
  * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
  * user-info query the account's fields (data.data.baseInfo).
@@ -258,7 +258,7 @@ public final class AccountServer {
                 account = signIn(account.get("name"), params);
             }
         } else if (params.get("vivotoken") != null && (path.contains("logout") || last.equals("checkexist"))) {
-            account = byToken(params.get("vivotoken"));
+            account = byField("vivotoken", params.get("vivotoken"));
         }
         // Asked whether an account still exists, the server answers 10115 for one it no longer holds (closed).
         if (last.equals("checkexist") && account == null) {
@@ -535,13 +535,15 @@ public final class AccountServer {
 
     /**
      * The phone's side of a QR sign-in: scanCode tells what a code is (a tablet's sign-in code not yet confirmed: a
-     * pad login; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
+     * pad login; an account's card code: a family invitation; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
      * cancelLogin drops it; a code unknown or already confirmed is expired (15016).
      */
     private void scan(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
         String code = String.valueOf(params.get("scanCodeNum"));
         if (path.endsWith("/scanCode") && code.matches("https?://.*")) {
             reply(exchange, 0, "success", Map.of("type", "1", "jumpType", "0", "jumpUrl", code));
+        } else if (path.endsWith("/scanCode") && byField("qrCode", code) != null) {
+            reply(exchange, 0, "success", Map.of("type", "0", "bizCode", "inviteFamilyMember"));
         } else if (!"".equals(qrCodes.get(code))) {
             reply(exchange, 15016, "QR code expired", new HashMap<>());
         } else if (path.endsWith("/scanCode")) {
@@ -593,7 +595,7 @@ public final class AccountServer {
             // The phone does not meet the conditions to skip the identity check (10135).
             data.put("excuseCheckSwitch", "true");
             return 10135;
-        } else if (path.endsWith("/butler/v2/check")) {
+        } else if (path.endsWith("/butler/v2/check") || path.endsWith("/safestats")) {
             // Risk items: 101 no phone, 102 no email, 103 no security question, 104 no emergency contact.
             List<Integer> items = new ArrayList<>();
             for (String item : ("101=" + (phone ? 1 : 0) + "," + has).split(",")) {
@@ -603,6 +605,7 @@ public final class AccountServer {
             }
             data.put("userSafeLevel", !phone ? "3" : items.size() == 3 ? "2" : "1");
             data.put("itemList", items.toString());
+            data.put("deviceListSize", String.valueOf(devices.getOrDefault(openid, List.of()).size()));
         } else if (path.endsWith("/securitycenter/info")) {
             String number = account.getOrDefault("phonenum", "");
             data.put("encryptPhone", number.length() > 4 ? number.substring(0, 3) + "******" + number.substring(number.length() - 2) : number);
@@ -721,7 +724,9 @@ public final class AccountServer {
                 data.put("birthdayNotices", new ArrayList<>());
                 break;
             case "/usrprd/v5/family/inviteMember":
-                Map<String, String> invited = accounts.get(openid(String.valueOf(params.get("account"))));
+                // accountType 2: the account is the scanned card code of the invited account.
+                Map<String, String> invited = "2".equals(params.get("accountType")) ? byField("qrCode", String.valueOf(params.get("account")))
+                        : accounts.get(openid(String.valueOf(params.get("account"))));
                 if (invited == null || invited == account) {
                     reply(exchange, 30001, "This account can't be invited", data);
                     return true;
@@ -1064,10 +1069,10 @@ public final class AccountServer {
         return account;
     }
 
-    /** The account whose current token this is, or null. */
-    private Map<String, String> byToken(String token) {
+    /** The account whose field holds this value (its current token, its card code), or null. */
+    private Map<String, String> byField(String field, String value) {
         for (Map<String, String> account : accounts.values()) {
-            if (token.equals(account.get("vivotoken"))) {
+            if (value.equals(account.get(field))) {
                 return account;
             }
         }

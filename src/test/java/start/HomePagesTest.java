@@ -27,6 +27,7 @@ import com.evmerel.account.feature.home.ui.ScanQRCodeActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.toolbar.VToolbar;
 
 import account.search.AccountSearchIndex;
@@ -38,6 +39,7 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -137,7 +139,7 @@ public class HomePagesTest {
         return script.substring(callback.length() + 1, script.length() - 1);
     }
 
-    /** Posts form fields to the server stand-in as another device does; returns its answer's data. */
+    /** Posts form fields to the server stand-in as another device does; returns its answer's data (null for a text). */
     static JSONObject post(String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("account.server") + path).openConnection();
         connection.setDoOutput(true);
@@ -145,7 +147,7 @@ public class HomePagesTest {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).optJSONObject("data");
     }
 
     /** The first shown view under the root whose text is the given one, or null. */
@@ -197,17 +199,24 @@ public class HomePagesTest {
         });
         int width = page.cameraManager.previewSize.width;
         int height = page.cameraManager.previewSize.height;
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
-        byte[] frame = new byte[width * height * 3 / 2];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                frame[y * width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        // The code as the camera sees it, turned a quarter more in each frame: ZXing's detector misses a few codes in one position.
+        int side = Math.min(width, height);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[][] frames = new byte[4][width * height * 3 / 2];
+        for (int turn = 0; turn < 4; turn++) {
+            Arrays.fill(frames[turn], (byte) 255);
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    int[] at = {x, y, side - 1 - x, side - 1 - y};
+                    frames[turn][y * width + x] = (byte) (code.get(at[turn], at[(turn + 1) % 4]) ? 0 : 255);
+                }
             }
         }
+        int[] shown = {0};
         Intent[] next = new Intent[1];
         AppStart.waitFor(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            shadowOf(page.cameraManager.camera).invokePreviewCallback(frame);
+            shadowOf(page.cameraManager.camera).invokePreviewCallback(frames[shown[0]++ % 4]);
             return (next[0] = nextPage()) != null;
         });
         return next[0];
@@ -263,6 +272,8 @@ public class HomePagesTest {
         assertEquals("com.evmerel.account.feature.home.ui.ConfirmScanLoginActivity", confirm.getComponent().getClassName());
         Activity page = AppStart.show(confirm);
         assertEquals(page.getString(R.string.scan_device_tips_pad), ((TextView) page.findViewById(R.id.login_device_tips)).getText().toString());
+        // Taps closer than 500 ms apart are taken as one: the scan followed the last tap quickly.
+        ShadowLooper.idleMainLooper(Math.max(0, FunctionUtils.lastClickTime - SystemClock.elapsedRealtime()) + 1000, TimeUnit.MILLISECONDS);
         page.findViewById(R.id.confirm_btn).performClick();
         AppStart.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -271,6 +282,47 @@ public class HomePagesTest {
         // The code is used up: scanned again, the server calls it expired and the overdue page opens.
         Intent overdue = scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)), code);
         assertEquals("com.evmerel.account.feature.home.ui.QRCodeOverdueActivity", overdue.getComponent().getClassName());
+    }
+
+    @Test
+    public void securityRowShowsTheAccountsLevelTip() throws Exception {
+        AccountMainActivity centre = (AccountMainActivity) AppStart.signedIn(ACCOUNT);
+        TextView level = ((VListContent) centre.findViewById(R.id.safe_center_item)).getSummaryView();
+        TextView devices = ((VListContent) centre.findViewById(R.id.device_manage_item)).getSummaryView();
+        // The device row counts the phones the account signed in on; the same answer gives the security level.
+        String count = "Device number: " + server.devices.get(AccountServer.openid(ACCOUNT)).size();
+        AppStart.waitFor(() -> count.equals(devices.getText().toString()));
+        assertEquals(count, devices.getText().toString());
+        // The account has its phone but no email, security question or emergency contact: the level is general.
+        assertEquals(centre.getString(R.string.security_level_general_tips), level.getText().toString());
+    }
+
+    @Test
+    public void scannedFamilyCodeOpensTheInvitationOfItsAccount() throws Exception {
+        AccountMainActivity centre = (AccountMainActivity) AppStart.signedIn(ACCOUNT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        VToolbar toolbar = centre.findViewById(R.id.toolbar);
+        // The account's own family code: it can't invite itself, and the invitation page says so.
+        post("usrprd/v5/family/generateQRCode", "openid=" + AccountServer.openid(ACCOUNT) + "&qrCodeEntrance=3");
+        Activity own = AppStart.show(scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)),
+                server.accounts.get(AccountServer.openid(ACCOUNT)).get("qrCode")));
+        AppStart.allowPermissions(own);
+        AppStart.waitFor(() -> withText(own.getWindow().getDecorView(), "This account can't be invited") != null);
+        assertTrue(withText(own.getWindow().getDecorView(), "This account can't be invited") != null);
+        // Another account's phone shows its family code; scanned, it opens the invitation of that account.
+        String other = "13900000009";
+        post("usrprd/v5/login/pwdLogin", "account=" + other + "&model=phone");
+        post("usrprd/v5/family/generateQRCode", "openid=" + AccountServer.openid(other) + "&qrCodeEntrance=3");
+        Intent invite = scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)),
+                server.accounts.get(AccountServer.openid(other)).get("qrCode"));
+        assertEquals("com.evmerel.account.feature.family.ui.InviteMemberCommitActivity", invite.getComponent().getClassName());
+        Activity commit = AppStart.show(invite);
+        AppStart.allowPermissions(commit);
+        AppStart.waitFor(() -> commit.findViewById(R.id.btn_send_invate) != null && withText(commit.getWindow().getDecorView(), other) != null);
+        assertEquals(other, ((TextView) commit.findViewById(R.id.tv_nickname)).getText().toString());
+        tap(commit.findViewById(R.id.btn_send_invate));
+        AppStart.waitFor(() -> !server.invitations.isEmpty());
+        assertEquals(AccountServer.openid(other), server.invitations.get(0).get("openid"));
     }
 
     @Test
