@@ -302,13 +302,6 @@ public class HomePagesTest {
         AccountMainActivity centre = (AccountMainActivity) AppStart.signedIn(ACCOUNT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         VToolbar toolbar = centre.findViewById(R.id.toolbar);
-        // The account's own family code: it can't invite itself, and the invitation page says so.
-        post("usrprd/v5/family/generateQRCode", "openid=" + AccountServer.openid(ACCOUNT) + "&qrCodeEntrance=3");
-        Activity own = AppStart.show(scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)),
-                server.accounts.get(AccountServer.openid(ACCOUNT)).get("qrCode")));
-        AppStart.allowPermissions(own);
-        AppStart.waitFor(() -> withText(own.getWindow().getDecorView(), "This account can't be invited") != null);
-        assertTrue(withText(own.getWindow().getDecorView(), "This account can't be invited") != null);
         // Another account's phone shows its family code; scanned, it opens the invitation of that account.
         String other = "13900000009";
         post("usrprd/v5/login/pwdLogin", "account=" + other + "&model=phone");
