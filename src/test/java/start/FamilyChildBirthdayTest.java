@@ -2,7 +2,6 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static start.FamilyGroupTest.ME;
-import static start.FamilyGroupTest.answered;
 import static start.FamilyGroupTest.phone;
 import static start.FamilyGroupTest.signedIn;
 import static start.FamilyGroupTest.tap;
@@ -77,7 +76,7 @@ public class FamilyChildBirthdayTest {
         ListViewDelegate picker = (ListViewDelegate) ShadowDialog.getLatestDialog();
         picker.datePicker.p(2019, 2, 9);
         tap(text(picker.getWindow().getDecorView(), "OK"));
-        answered(server, "/usrprd/v5/family/modifyUserinfo");
+        AppStart.waitFor(() -> "2019-03-09".equals(server.accounts.get(child).get("born")));
         assertEquals("2019-03-09", server.accounts.get(child).get("born"));
     }
 }

@@ -2,7 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static start.FamilyGroupTest.ME;
-import static start.FamilyGroupTest.answered;
+import static start.FamilyGroupTest.dialogText;
 import static start.FamilyGroupTest.members;
 import static start.FamilyGroupTest.signedIn;
 import static start.FamilyGroupTest.tap;
@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.widget.CustomEditView;
 import com.torviria.widget.timepicker.ListViewDelegate;
 
 import org.junit.After;
@@ -45,10 +46,12 @@ public class FamilyChildTest {
         signedIn();
         Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
         tap(text(list.getWindow().getDecorView(), list.getString(R.string.invite_family)));
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.create_child_account_label)));
+        tap(dialogText(list.getString(R.string.create_child_account_label)));
         Activity create = AppStart.showNext();
         AppStart.allowPermissions(create);
-        answered(server, "/usrprd/v5/family/generateNicknameAndVivoId");
+        // The page offers a free account name from the server first.
+        CustomEditView name = create.findViewById(R.id.cev_vivo_num_input);
+        AppStart.waitFor(() -> name.getText().startsWith("kid"));
         LoginTest.type(create.findViewById(R.id.cev_vivo_num_input), "lily2018");
         LoginTest.type(create.findViewById(R.id.cev_pwd_input), "abc12345");
         LoginTest.type(create.findViewById(R.id.cev_nickname_input), "Lily");
@@ -63,9 +66,9 @@ public class FamilyChildTest {
         tap(create.findViewById(R.id.privacy_group));
         tap(create.findViewById(R.id.btn_create_child));
 
-        answered(server, "/usrprd/v5/family/createChild");
         // The child joins the group the parent now organises.
         String child = AccountServer.openid("lily2018");
+        AppStart.waitFor(() -> server.groupOf(child) != null);
         assertEquals(Integer.valueOf(2), server.families.get(server.groupOf(AccountServer.openid(ME))).get(child));
         Activity group = members(AppStart.showNext());
         text(group.getWindow().getDecorView(), "Lily");
@@ -73,10 +76,9 @@ public class FamilyChildTest {
         ViewGroup rows = group.findViewById(R.id.recycle_family_group);
         tap(rows.getChildAt(rows.getChildCount() - 1));
         tap(text(group.getWindow().getDecorView(), "Lily"));
-        answered(server, "/usrprd/v5/family/business/status");
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group.getString(R.string.delete_child_account)));
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), group.getString(R.string.family_remove_member_dialog_ok)));
-        answered(server, "/usrprd/v5/family/remove");
+        tap(dialogText(group.getString(R.string.delete_child_account)));
+        tap(dialogText(group.getString(R.string.family_remove_member_dialog_ok)));
+        AppStart.waitFor(() -> server.groupOf(child) == null);
         assertEquals(null, server.families.get(server.groupOf(AccountServer.openid(ME))).get(child));
     }
 }

@@ -86,15 +86,16 @@ public class FamilyGroupTest {
         text(decor, list.getString(R.string.invite_family));
         text(decor, list.getString(R.string.family_share_birthday));
         text(decor, list.getString(R.string.child_guard));
-        // The toolbar's setting opens the recommendation settings; turning one off reaches the server.
+        // The toolbar's setting opens the recommendation settings, whose switches show the server's settings (one
+        // turned off on another phone); turning it on again reaches the server.
+        phone("/usrprd/v5/family/setRecommendConfig", "openid=" + AccountServer.openid(ME) + ",receiveRecommend=0");
         tap(described(decor, list.getString(R.string.recommend_setting_title)));
         Activity settings = AppStart.showNext();
-        // The switches show the server's settings first.
-        answered(server, "/usrprd/v5/family/getRecommendConfig");
-        View receive = ((VLoadingMoveBoolButton) ((VListContent) settings.findViewById(R.id.receive_recommend)).getSwitchView()).delegate;
-        tap(receive);
-        AppStart.waitFor(() -> "0".equals(server.accounts.get(AccountServer.openid(ME)).get("receiveRecommend")));
-        assertEquals("0", server.accounts.get(AccountServer.openid(ME)).get("receiveRecommend"));
+        VLoadingMoveBoolButton receive = (VLoadingMoveBoolButton) ((VListContent) settings.findViewById(R.id.receive_recommend)).getSwitchView();
+        settled(receive, false);
+        tap(receive.delegate);
+        settled(receive, true);
+        assertEquals("1", server.accounts.get(AccountServer.openid(ME)).get("receiveRecommend"));
         // The shortcut switch pins the family list to the home screen; the shortcut opens it.
         tap(((VLoadingMoveBoolButton) ((VListContent) settings.findViewById(R.id.receive_recommend_shortcut)).getSwitchView()).delegate);
         ShortcutInfo shortcut = settings.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
@@ -107,7 +108,7 @@ public class FamilyGroupTest {
         Activity guide = AppStart.showNext();
         AppStart.waitFor(() -> ((TextView) guide.findViewById(R.id.tv_tips)).length() > 0);
         tap(guide.findViewById(R.id.btn_invite_member));
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), guide.getString(R.string.invite_by_account));
+        dialogText(guide.getString(R.string.invite_by_account));
     }
 
     /** The second phone's app invites the account, as it does after its user typed the number. */
@@ -118,13 +119,11 @@ public class FamilyGroupTest {
         phone("/usrprd/v5/family/sendInviteLink", "openid=" + AccountServer.openid(inviter) + ",randomNum=" + AccountServer.openid(account));
     }
 
-    /** Waits until the server stand-in got a request of the path and the app took its answer. */
-    static void answered(AccountServer server, String path) throws InterruptedException {
-        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith(path + " ")));
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
+    /** Waits until the switch shows the checked state and no longer loads (the app took the server's answer). */
+    static void settled(VLoadingMoveBoolButton button, boolean checked) throws InterruptedException {
+        AppStart.waitFor(() -> !button.f() && button.isChecked() == checked);
+        assertEquals(checked, button.isChecked());
+        assertEquals(false, button.f());
     }
 
     /** Taps the view as a user would, a second after the last tap (closer taps count as one). */
@@ -145,11 +144,21 @@ public class FamilyGroupTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The shown text view inside the view whose text is the given one; fails when none is. */
-    static View text(View view, String text) {
-        View found = find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    /** The shown text view inside the view whose text is the given one, once it is shown; fails when none comes. */
+    static View text(View view, String text) throws InterruptedException {
+        Predicate<View> match = v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+        AppStart.waitFor(() -> find(view, match) != null);
+        View found = find(view, match);
         assertNotNull("a view shows " + text, found);
         return found;
+    }
+
+    /** The shown text view of the latest dialog whose text is the given one, once the dialog shows it. */
+    static View dialogText(String text) throws InterruptedException {
+        Predicate<View> match = v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match) != null);
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** The shown view inside the view whose content description is the given one; fails when none is. */

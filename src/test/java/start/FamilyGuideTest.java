@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
-import static start.FamilyGroupTest.answered;
 import static start.FamilyGroupTest.invitedBy;
 import static start.FamilyGroupTest.members;
 import static start.FamilyGroupTest.phone;
+import static start.FamilyGroupTest.settled;
 import static start.FamilyGroupTest.signedIn;
 import static start.FamilyGroupTest.tap;
 import static start.FamilyGroupTest.text;
@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.view.View;
 
 import accountserver.AccountServer;
 
@@ -97,13 +96,15 @@ public class FamilyGuideTest {
         assertNotNull(started());
         guide(list, R.string.child_guard, R.id.jump_to_child_guard_btn);
         assertNotNull(started());
-        // The birthday card's guide leads to the reminder, whose switches the server keeps.
+        // The birthday card's guide leads to the reminder, whose switches show what the server keeps (sharing turned
+        // off on another phone); turning it on again reaches the server.
+        phone("/usrprd/v5/family/setBirthdaySwitchInfo", "openid=" + AccountServer.openid(ME) + ",shareBirthday=0");
         guide(list, R.string.family_share_birthday, R.id.jump_btn);
         Activity reminder = AppStart.showNext();
-        answered(server, "/usrprd/v5/family/getBirthdaySwitchInfo");
-        View share = ((VLoadingMoveBoolButton) ((VListContent) reminder.findViewById(R.id.share_item)).getSwitchView()).delegate;
-        tap(share);
-        answered(server, "/usrprd/v5/family/setBirthdaySwitchInfo");
-        assertEquals("0", server.accounts.get(AccountServer.openid(ME)).get("shareBirthday"));
+        VLoadingMoveBoolButton share = (VLoadingMoveBoolButton) ((VListContent) reminder.findViewById(R.id.share_item)).getSwitchView();
+        settled(share, false);
+        tap(share.delegate);
+        settled(share, true);
+        assertEquals("1", server.accounts.get(AccountServer.openid(ME)).get("shareBirthday"));
     }
 }

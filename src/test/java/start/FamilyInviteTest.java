@@ -3,7 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
-import static start.FamilyGroupTest.answered;
+import static start.FamilyGroupTest.dialogText;
 import static start.FamilyGroupTest.members;
 import static start.FamilyGroupTest.signIn;
 import static start.FamilyGroupTest.signedIn;
@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Inviting into the family group, signed in: a malformed number refused, the invitation sent makes the group, its row and resending. */
@@ -47,7 +46,7 @@ public class FamilyInviteTest {
         tap(signedIn().findViewById(R.id.family_group_item));
         Activity list = members(AppStart.showNext());
         tap(text(list.getWindow().getDecorView(), list.getString(R.string.invite_family)));
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.invite_by_account)));
+        tap(dialogText(list.getString(R.string.invite_by_account)));
         Activity invite = AppStart.showNext();
         // A number too short for the region is refused on the page.
         LoginTest.type(invite.findViewById(R.id.cet_phone_number), "1390000");
@@ -60,7 +59,7 @@ public class FamilyInviteTest {
         AppStart.waitFor(() -> commit.findViewById(R.id.btn_send_invate) != null);
         text(commit.getWindow().getDecorView(), OTHER);
         tap(commit.findViewById(R.id.btn_send_invate));
-        answered(server, "/usrprd/v5/family/sendInviteLink");
+        AppStart.waitFor(() -> server.groupOf(AccountServer.openid(ME)) != null);
         // The group is made with the signed-in account as its organiser, and the list shows the invitation.
         String group = server.groupOf(AccountServer.openid(ME));
         assertEquals(Integer.valueOf(0), server.families.get(group).get(AccountServer.openid(ME)));
@@ -70,8 +69,7 @@ public class FamilyInviteTest {
         tap(pending);
         Activity resend = AppStart.showNext();
         tap(resend.findViewById(R.id.btn_resend_invitation));
-        answered(server, "/usrprd/v5/family/resendInviteLink");
-        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppStart.waitFor(() -> resend.getString(R.string.family_resend_invitation_succ).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(resend.getString(R.string.family_resend_invitation_succ), ShadowToast.getTextOfLatestToast());
     }
 }

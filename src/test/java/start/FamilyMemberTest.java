@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
-import static start.FamilyGroupTest.answered;
+import static start.FamilyGroupTest.dialogText;
 import static start.FamilyGroupTest.members;
 import static start.FamilyGroupTest.phone;
 import static start.FamilyGroupTest.signIn;
@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A family member's details, signed in as the organiser: the profile and removing the member. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +53,12 @@ public class FamilyMemberTest {
         Activity list = members(AppStart.showNext());
         tap(text(list.getWindow().getDecorView(), "Brother"));
         Activity details = AppStart.showNext();
-        answered(server, "/usrprd/v5/family/queryDetail");
         View page = details.getWindow().getDecorView();
         text(page, details.getString(R.string.vivo_account_name, OTHER));
         text(page, details.getString(R.string.role_family));
         tap(details.findViewById(R.id.remove_member_btn));
-        answered(server, "/usrprd/v5/family/business/status");
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.remove_member)));
-        answered(server, "/usrprd/v5/family/remove");
+        tap(dialogText(details.getString(R.string.remove_member)));
+        AppStart.waitFor(details::isFinishing);
         assertTrue(details.isFinishing());
         assertEquals(null, server.families.get(server.groupOf(AccountServer.openid(ME))).get(AccountServer.openid(OTHER)));
     }

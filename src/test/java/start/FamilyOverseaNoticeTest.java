@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static start.FamilyGroupTest.ME;
+import static start.FamilyGroupTest.dialogText;
 import static start.FamilyGroupTest.members;
 import static start.FamilyGroupTest.phone;
 import static start.FamilyGroupTest.tap;
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** An account of another region, signed in: creating a child account shows the notice that it is not offered there. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class FamilyOverseaNoticeTest {
         AppStart.signedIn(ME);
         Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
         tap(text(list.getWindow().getDecorView(), list.getString(R.string.invite_family)));
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.create_child_account_label)));
+        tap(dialogText(list.getString(R.string.create_child_account_label)));
         // The child account page hands over to the notice at once.
         assertTrue(AppStart.showNext().isFinishing());
         Activity notice = AppStart.showNext();

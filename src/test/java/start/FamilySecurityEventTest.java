@@ -3,7 +3,6 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
-import static start.FamilyGroupTest.answered;
 import static start.FamilyGroupTest.invitedBy;
 import static start.FamilyGroupTest.members;
 import static start.FamilyGroupTest.phone;
@@ -102,7 +101,6 @@ public class FamilySecurityEventTest {
         tap(((ProgressBarAnimButton) guide.findViewById(R.id.guide_confirm_btn)).getVButton());
         Activity events = AppStart.showNext();
         AppStart.allowPermissions(events);
-        answered(server, "/security/event/query");
         text(events.getWindow().getDecorView(), "Password changed");
     }
 }
