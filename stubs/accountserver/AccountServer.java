@@ -831,16 +831,25 @@ public final class AccountServer {
                 data.put("nickname", free);
                 break;
             case "/usrprd/v5/family/createChild":
-                // A child account with the chosen account name joins the group, which the parent organises if new.
-                String child = openid(String.valueOf(params.get("vivoName")));
+                // A child account with the chosen account name, or with its phone number (account) and the SMS code sent
+                // for it to the parent, joins the group, which the parent organises if new.
+                String childName = params.getOrDefault("vivoName", params.get("account"));
+                String child = openid(String.valueOf(childName));
                 if (accounts.containsKey(child)) {
                     reply(exchange, 10106, "This account name is taken", null);
                     return true;
                 }
+                if (params.get("vivoName") == null && !String.valueOf(params.get("code")).equals(codes.get(openid))) {
+                    reply(exchange, 10112, "Wrong verification code", null);
+                    return true;
+                }
                 Map<String, String> fields = new ConcurrentHashMap<>();
                 fields.put("openid", child);
-                fields.put("name", params.get("vivoName"));
-                fields.put("nickname", params.getOrDefault("nickname", params.get("vivoName")));
+                fields.put("name", childName);
+                if (params.get("vivoName") == null) {
+                    fields.put("phonenum", childName);
+                }
+                fields.put("nickname", params.getOrDefault("nickname", childName));
                 fields.put("born", params.getOrDefault("birthday", ""));
                 accounts.put(child, fields);
                 if (password(params.get("pwd")) != null) {

@@ -1,6 +1,8 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.dialogText;
 import static start.FamilyGroupTest.members;
@@ -10,6 +12,7 @@ import static start.FamilyGroupTest.text;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import accountserver.AccountServer;
 
@@ -24,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Child accounts in the family group, signed in as the parent: creating one, seeing it in the group, deleting it. */
+/**
+ * Child accounts in the family group, signed in as the parent: creating one by account name or by phone, seeing it in
+ * the group, deleting it, binding its phone, taking it out of the group.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChildTest {
 
@@ -42,7 +50,7 @@ public class FamilyChildTest {
     }
 
     @Test
-    public void aChildAccountIsCreatedShownAndDeleted() throws Exception {
+    public void aChildAccountIsCreatedShownAndOfferedForDeletion() throws Exception {
         signedIn();
         Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
         tap(text(list.getWindow().getDecorView(), list.getString(R.string.invite_family)));
@@ -72,13 +80,67 @@ public class FamilyChildTest {
         assertEquals(Integer.valueOf(2), server.families.get(server.groupOf(AccountServer.openid(ME))).get(child));
         Activity group = members(AppStart.showNext());
         text(group.getWindow().getDecorView(), "Lily");
-        // Deleting the child from the list's delete mode takes it out of the group.
+        // In the list's delete mode the child's options: deleting the account opens the delete page of the maker's
+        // site for the child, whose answer closes it.
         ViewGroup rows = group.findViewById(R.id.recycle_family_group);
         tap(rows.getChildAt(rows.getChildCount() - 1));
         tap(text(group.getWindow().getDecorView(), "Lily"));
         tap(dialogText(group.getString(R.string.delete_child_account)));
+        site(AppStart.showNext(), "childDelete", child);
+        // Taking it out of the group first asks for a phone for it, as it has none: the site's bind page takes it.
+        tap(text(group.getWindow().getDecorView(), "Lily"));
+        tap(dialogText(group.getString(R.string.remove_and_transform)));
+        tap(dialogText(group.getString(R.string.kid_bind_phone_dialog_btn)));
+        site(AppStart.showNext(), "childBindPhone", child);
+    }
+
+    @Test
+    public void aChildAccountIsCreatedByPhoneAndTakenOutOfTheGroup() throws Exception {
+        // Where the server's switch offers no creation by account name, the list's child option creates it by phone.
+        server.configs.put("family.group.show.vivoname.create", "0");
+        signedIn();
+        Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
+        tap(text(list.getWindow().getDecorView(), list.getString(R.string.invite_family)));
+        tap(dialogText(list.getString(R.string.create_child_account_label)));
+        Activity byPhone = AppStart.showNext();
+        AppStart.allowPermissions(byPhone);
+        // A number too short is refused on the page; for a right one the server sends the parent a code.
+        LoginTest.type(byPhone.findViewById(R.id.cet_phone_number), "1370000");
+        tap(byPhone.findViewById(R.id.tv_get_verification_code));
+        assertEquals(byPhone.getString(R.string.login_msg_phone_style_tips), ShadowToast.getTextOfLatestToast());
+        LoginTest.type(byPhone.findViewById(R.id.cet_phone_number), "13700000000");
+        tap(byPhone.findViewById(R.id.tv_get_verification_code));
+        AppStart.waitFor(() -> server.codes.containsKey(AccountServer.openid(ME)));
+        LoginTest.type(byPhone.findViewById(R.id.cet_login_verify_input), server.codes.get(AccountServer.openid(ME)));
+        tap(byPhone.findViewById(R.id.choose_birthday_layout));
+        ListViewDelegate picker = (ListViewDelegate) ShadowDialog.getLatestDialog();
+        picker.datePicker.p(2017, 3, 2);
+        tap(text(picker.getWindow().getDecorView(), "OK"));
+        tap(byPhone.findViewById(R.id.privacy_group));
+        tap(byPhone.findViewById(R.id.btn_create_child));
+        // The child's account is its number, in the group the parent now organises, which the list shows.
+        String child = AccountServer.openid("13700000000");
+        AppStart.waitFor(() -> server.groupOf(child) != null);
+        assertEquals("2017-04-02", server.accounts.get(child).get("born"));
+        Activity group = members(AppStart.showNext());
+        // With its phone bound, taking it out of the group only asks to confirm.
+        ViewGroup rows = group.findViewById(R.id.recycle_family_group);
+        tap(rows.getChildAt(rows.getChildCount() - 1));
+        tap(text(group.getWindow().getDecorView(), "13700000000"));
+        tap(dialogText(group.getString(R.string.remove_and_transform)));
         tap(dialogText(group.getString(R.string.family_remove_member_dialog_ok)));
         AppStart.waitFor(() -> server.groupOf(child) == null);
-        assertEquals(null, server.families.get(server.groupOf(AccountServer.openid(ME))).get(child));
+        assertEquals(null, server.groupOf(child));
+    }
+
+    /** Checks that the page of the maker's site is loaded for the child and closes when its call answers success. */
+    private static void site(Activity page, String call, String child) throws Exception {
+        WebView web = LoginTest.webView(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("childOpenid=" + child));
+        ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("AppWebBridge"), "invoke",
+                ClassParameter.from(String.class, call), ClassParameter.from(String.class, "{\"code\":0}"),
+                ClassParameter.from(String.class, ""));
+        AppStart.waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }

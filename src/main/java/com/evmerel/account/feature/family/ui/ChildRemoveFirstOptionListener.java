@@ -3,8 +3,8 @@ package com.evmerel.account.feature.family.ui;
 import android.content.DialogInterface;
 
 /**
- * First option of the child removal list ("delete child account"): the presenter's child removal
- * flow for the selected member.
+ * First option of the child removal list ("delete child account"): the child action list's
+ * delete, which opens the delete page for the selected member.
  */
 public final class ChildRemoveFirstOptionListener implements DialogInterface.OnClickListener {
     public final FamilyGroupListActivity activity;
@@ -15,6 +15,6 @@ public final class ChildRemoveFirstOptionListener implements DialogInterface.OnC
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.presenter.removeChildMember();
+        new GroupChildActionListener(activity).onDialogItemClick(0, "ChildRemoveDialog");
     }
 }

@@ -3,9 +3,8 @@ package com.evmerel.account.feature.family.ui;
 import android.content.DialogInterface;
 
 /**
- * Second option of the child removal list ("remove and transform"): the selected child leaves the
- * family through the member removal request and keeps its account (GUESS: the presenter's only
- * other removal call).
+ * Second option of the child removal list ("remove and transform"): the child action list's
+ * removal from the group, which first asks to bind a phone when the child has none.
  */
 public final class ChildRemoveSecondOptionListener implements DialogInterface.OnClickListener {
     public final FamilyGroupListActivity activity;
@@ -16,6 +15,6 @@ public final class ChildRemoveSecondOptionListener implements DialogInterface.On
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.presenter.removeFamilyMember();
+        new GroupChildActionListener(activity).onDialogItemClick(1, "ChildRemoveDialog");
     }
 }
