@@ -144,6 +144,12 @@ public final class AccountServer {
      */
     public final List<Map<String, String>> invitations = new CopyOnWriteArrayList<>();
 
+    /**
+     * The follow authorisations asked for, in order: proposer (the follower), authorizer (the followed account), authStatus
+     * (1 following, 2 waiting for the followed account's consent) and time (when asked, in ms).
+     */
+    public final List<Map<String, String>> follows = new CopyOnWriteArrayList<>();
+
     /** The security events each account's phone uploaded, by openid, in order. */
     public final Map<String, List<Map<String, Object>>> securityEvents = new ConcurrentHashMap<>();
 
@@ -806,6 +812,11 @@ public final class AccountServer {
                 }
                 break;
             case "/security/event/query":
+                if (group == null) {
+                    // An account out of any family group is told that it left it (30073).
+                    reply(exchange, 30073, "You are not in a family group", null);
+                    return true;
+                }
                 List<Map<String, Object>> seen = new ArrayList<>();
                 for (String member : members.keySet()) {
                     if (!member.equals(openid)) {
@@ -813,6 +824,52 @@ public final class AccountServer {
                     }
                 }
                 data.put("eventList", seen);
+                break;
+            case "/security/auth/allowApplyAuthList":
+                // The other members of the group whom the account neither follows nor asked to follow.
+                List<Map<String, String>> followable = new ArrayList<>();
+                for (String member : members.keySet()) {
+                    if (!member.equals(openid) && follows.stream().noneMatch(f -> f.get("proposer").equals(openid)
+                            && f.get("authorizer").equals(member))) {
+                        followable.add(Map.of("openid", member, "remark", nameIn(group, member),
+                                "encryptAccount", accounts.get(member).getOrDefault("encryptPhone", "")));
+                    }
+                }
+                data.put("allowApplyAuthList", followable);
+                break;
+            case "/security/auth/applyAuth":
+                // Asks to follow each chosen member of the group; each waits for the member's consent.
+                for (String chosen : params.getOrDefault("authorizerOpenids", "").split("\\W+")) {
+                    if (members.containsKey(chosen)) {
+                        follows.add(new ConcurrentHashMap<>(Map.of("proposer", openid, "authorizer", chosen,
+                                "authStatus", "2", "time", String.valueOf(System.currentTimeMillis()))));
+                    }
+                }
+                break;
+            case "/security/auth/authManageList":
+                // Type 1: the accounts that the account follows or asked to; type 2: those that follow it or asked to.
+                // The authTip of type 1 is the hours a waiting request has left of its 7 days, of type 2 the day it began.
+                List<Map<String, Object>> auths = new ArrayList<>();
+                for (Map<String, String> follow : follows) {
+                    String other = "1".equals(params.get("type")) && follow.get("proposer").equals(openid) ? follow.get("authorizer")
+                            : "2".equals(params.get("type")) && follow.get("authorizer").equals(openid) ? follow.get("proposer") : null;
+                    if (other != null && accounts.containsKey(other)) {
+                        long hours = 7 * 24 - (System.currentTimeMillis() - Long.parseLong(follow.get("time"))) / 3_600_000L;
+                        auths.add(Map.of("openid", other, "remark", nameIn(group, other), "authStatus", follow.get("authStatus"),
+                                "authTip", "1".equals(params.get("type")) ? String.valueOf(hours)
+                                        : new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(follow.get("time")))), "encryptAccount", accounts.get(other).getOrDefault("encryptPhone", "")));
+                    }
+                }
+                data.put("authInfoList", auths);
+                break;
+            case "/security/auth/proposerAuthOperate":
+            case "/security/auth/authorizerAuthOperate":
+                // Revoking (4) or deleting (5) ends a follow: the follower names the followed account
+                // (authorizerOpenid), the followed account its follower (applyOpenid).
+                if ("4".equals(params.get("operateType")) || "5".equals(params.get("operateType"))) {
+                    follows.removeIf(f -> f.get("proposer").equals(params.getOrDefault("applyOpenid", openid))
+                            && f.get("authorizer").equals(params.getOrDefault("authorizerOpenid", openid)));
+                }
                 break;
             case "/usrprd/v5/family/setRecommendConfig":
             case "/usrprd/v5/family/setBirthdaySwitchInfo":
@@ -946,6 +1003,13 @@ public final class AccountServer {
             }
         }
         return pending;
+    }
+
+    /** The member's name as the group shows it: the remark its invitation gave it, else its nickname, else its account name. */
+    private String nameIn(String group, String openid) {
+        Map<String, String> fields = accounts.get(openid);
+        String remark = group == null ? "" : remarkOf(group, openid);
+        return remark != null && !remark.isEmpty() ? remark : fields.getOrDefault("nickname", fields.get("name"));
     }
 
     /** The remark that the group's invitation gave the member, or "". */

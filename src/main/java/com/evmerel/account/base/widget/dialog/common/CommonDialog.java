@@ -10,7 +10,8 @@ import com.evmerel.account.base.widget.dialog.BaseDialogFragment;
 
 /**
  * The app's common two-button dialog. Its arguments carry title, msg, poslabel, neglabel and tag;
- * each button click is reported with the tag to the callback and to the listener.
+ * each button click is reported with the tag to the callback, to the listener and as the fragment
+ * result "common_dialog_result_key".
  */
 public class CommonDialog extends BaseDialogFragment {
     /** Receives the button clicks; null while no screen listens. */
@@ -85,6 +86,7 @@ public class CommonDialog extends BaseDialogFragment {
                 if (listener != null) {
                     listener.onCommonPositiveClick(tag);
                 }
+                postResult(0);
             });
         }
         if (!TextUtils.isEmpty(args.getString("neglabel"))) {
@@ -96,9 +98,23 @@ public class CommonDialog extends BaseDialogFragment {
                 if (listener != null) {
                     listener.onDialogNegativeClick(tag);
                 }
+                postResult(1);
             });
         }
         return builder.create();
+    }
+
+    /**
+     * Hands the pressed button (clickBtnType 0 positive, 1 negative) with the tag to the screen's fragment result
+     * listener of "common_dialog_result_key".
+     */
+    private void postResult(int clickBtnType) {
+        Bundle result = new Bundle();
+        result.putInt("clickBtnType", clickBtnType);
+        result.putString("tag", getDialogTag());
+        if (getFragmentManager() != null) {
+            getFragmentManager().setFragmentResult("common_dialog_result_key", result);
+        }
     }
 
     @Override

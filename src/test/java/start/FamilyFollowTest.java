@@ -1,0 +1,102 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static start.FamilyGroupTest.ME;
+import static start.FamilyGroupTest.OTHER;
+import static start.FamilyGroupTest.dialogText;
+import static start.FamilyGroupTest.find;
+import static start.FamilyGroupTest.invitedBy;
+import static start.FamilyGroupTest.phone;
+import static start.FamilyGroupTest.signedIn;
+import static start.FamilyGroupTest.tap;
+import static start.FamilyGroupTest.text;
+
+import android.app.Activity;
+import android.view.View;
+
+import accountserver.AccountServer;
+
+import com.evmerel.account.R;
+import com.evmerel.account.base.widget.ProgressBarAnimButton;
+import com.evmerel.account.shell.main.LauncherActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import menu.MenuItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The security event list's follow manager, signed in as a member: asking to follow another member and seeing who asked
+ * to follow the account; an account out of any group is told on the list's link that it left it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyFollowTest {
+
+    private AccountServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AccountServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+    }
+
+    @Test
+    public void membersAskToFollowEachOther() throws Exception {
+        invitedBy(OTHER, ME);
+        phone("/usrprd/v5/family/confirmMsg", "openid=" + AccountServer.openid(ME) + ",msgId=1,msgStatus=1");
+        // The other member's phone asked to follow the account.
+        phone("/security/auth/applyAuth", "openid=" + AccountServer.openid(OTHER) + ",authorizerOpenids=[\"" + AccountServer.openid(ME) + "\"]");
+        signedIn();
+        // The event list's link; the list's follow manager opens the authorisations, first those the account asked for.
+        AppStart.show(AppStart.entry("appaccount://account.example/securityEventList", ""));
+        Activity events = AppStart.showNext();
+        AppStart.allowPermissions(events);
+        tap(find(events.getWindow().getDecorView(), v -> v instanceof MenuItemView));
+        Activity auth = AppStart.showNext();
+        // None yet: following a member offers the other member; choosing them sends the request, which then waits.
+        tap(text(auth.getWindow().getDecorView(), auth.getString(R.string.go_follow_family_member)));
+        tap(dialogText(OTHER));
+        dialogText(auth.getString(R.string.send_follow_request));
+        tap(((ProgressBarAnimButton) ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_follow_request)).getVButton());
+        AppStart.waitFor(() -> !server.follows.stream().allMatch(f -> f.get("proposer").equals(AccountServer.openid(OTHER))));
+        assertEquals(AccountServer.openid(OTHER), server.follows.get(1).get("authorizer"));
+        View resend = text(auth.getWindow().getDecorView(), auth.getString(R.string.resend_request));
+        // Sent again, the request is answered; once more within the minute, it is refused on the page.
+        tap(resend);
+        AppStart.waitFor(() -> auth.getString(R.string.request_send_wait_other_agree).equals(ShadowToast.getTextOfLatestToast()));
+        tap(resend);
+        assertEquals(auth.getString(R.string.request_limit_text), ShadowToast.getTextOfLatestToast());
+        // The other tab shows the member who asked to follow the account, since the day they asked; the account stops it.
+        tap(text(auth.getWindow().getDecorView(), auth.getResources().getStringArray(R.array.auth_manager_titles)[1]));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        text(auth.getWindow().getDecorView(), auth.getString(R.string.follow_time, today));
+        tap(text(auth.getWindow().getDecorView(), auth.getString(R.string.stop_follow_auth)));
+        tap(dialogText(auth.getString(R.string.stop_follow_auth)));
+        AppStart.waitFor(() -> server.follows.size() == 1);
+        assertEquals(AccountServer.openid(ME), server.follows.get(0).get("proposer"));
+    }
+
+    @Test
+    public void anAccountOutOfAnyGroupIsToldItLeft() throws Exception {
+        signedIn();
+        AppStart.show(AppStart.entry("appaccount://account.example/securityEventList", ""));
+        AppStart.allowPermissions(AppStart.showNext());
+        Activity exception = AppStart.showNext();
+        text(exception.getWindow().getDecorView(), exception.getString(R.string.account_has_leave_group));
+        // Back leaves for the app's start.
+        exception.onBackPressed();
+        assertEquals(LauncherActivity.class.getName(), AppStart.showNext().getClass().getName());
+    }
+}
