@@ -1,7 +1,9 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
@@ -18,23 +20,32 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.aidl.CommandCallBack;
+import com.evmerel.account.aidl.CommandServiceAIDL;
+import com.evmerel.account.feature.server.command.CommandService;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The family group's service cards, signed in as a member, on a phone with the family-service apps: each card opens its
- * guide, whose button goes where its code says; the birthday reminder's switches are stored.
+ * guide, whose button goes where its code says; the birthday reminder's switches are stored; the settings' to-do query
+ * (command queryScheduleInfo) shows a red point while find phone is off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyGuideTest {
@@ -106,5 +117,31 @@ public class FamilyGuideTest {
         tap(share.delegate);
         settled(share, true);
         assertEquals("1", server.accounts.get(AccountServer.openid(ME)).get("shareBirthday"));
+    }
+
+    @Test
+    public void theSettingsRedPointFollowsFindPhone() throws Exception {
+        signedIn();
+        CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(Robolectric.setupService(CommandService.class).onBind(new Intent()));
+        List<Bundle> answers = new ArrayList<>();
+        commands.registerCommandCallBack("com.example.settings", new CommandCallBack.Stub() {
+            @Override
+            public void onResult(String packageName, Bundle result) {
+                answers.add(result);
+            }
+        });
+        Bundle ask = new Bundle();
+        ask.putString("commandType", "queryScheduleInfo");
+        ask.putString("commandID", "1");
+        // With find phone off the account's entry in the settings shows a red point; with it on, none.
+        commands.doCommand("com.example.settings", ask);
+        AppStart.waitFor(() -> answers.size() == 1);
+        assertEquals(0, answers.get(0).getInt("stat"));
+        assertTrue(answers.get(0).getBundle("data").getBoolean("isShowRedPoint"));
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "isFindPhoneOpened", 1);
+        commands.doCommand("com.example.settings", ask);
+        AppStart.waitFor(() -> answers.size() == 2);
+        assertEquals(0, answers.get(1).getInt("stat"));
+        assertFalse(answers.get(1).getBundle("data").getBoolean("isShowRedPoint"));
     }
 }
