@@ -53,14 +53,16 @@ import org.json.JSONObject;
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
  * renameModelCode read and change, and earbuds/bind and unbind add and take off an earphone; OAuth for other apps
- * ({@link #oauth}) keeps the apps the account authorised. The password (pwd, encrypted with this server's public key) of an account's
+ * ({@link #oauth}) keeps the apps the account authorised (the old OAuth status, oauth/2.0/authorized, is answered
+ * flat). The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101), and a
  * sign-in of an account without a password answers uppwd false.
  * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
- * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
+ * (verifyCode) of the signed-in account, keep a new password (newPwd) and a phone bound by SMS (bind/sendCode,
+ * bind/verifyCode), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
  * A logout pre-check also gives a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
  * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
@@ -70,7 +72,8 @@ import org.json.JSONObject;
  * {@link #configs}. The phone's region (basic/getArea) comes from the regions it knows.
  * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
  * given); a device rename is answered with the new name.
- * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made.
+ * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made;
+ * a child's logout (its pre-check answers its role) is allowed by its organiser's password.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
@@ -199,6 +202,12 @@ public final class AccountServer {
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.endsWith("/oauth/2.0/authorized")) {
+            // The old OAuth status, read flat: state 4001 asks for the signed-in account's consent, 20002 for no account.
+            clients.put(String.valueOf(params.get("client_id")), String.valueOf(params.get("client_pkgname")));
+            send(exchange, new JSONObject(Map.of("state", accounts.containsKey(params.get("openid")) ? 4001 : 20002)));
+            return;
+        }
         if (path.endsWith("/pwdque/list")) {
             // The question picker reads data as a list of {"question": ...}.
             JSONArray list = new JSONArray();
@@ -342,8 +351,8 @@ public final class AccountServer {
                 devices(last, own, params, data, account.containsKey("identityChecked"));
             } else if (path.contains("/earbuds/")) {
                 earbuds(last, own, params, data);
-            } else if (path.contains("/oauth/v2/")) {
-                code = oauth(last, account.get("openid"), params, data);
+            } else if (path.startsWith("/oauth/")) {
+                code = oauth(last, account, params, data);
             } else if (path.endsWith("/getMsgList")) {
                 data.put("msgList", new JSONArray(messages.getOrDefault(account.get("openid"), List.of())).toString());
                 data.put("mPageSize", "20");
@@ -386,6 +395,11 @@ public final class AccountServer {
         // A logout pre-check hands out the random number that the logout request then sends back.
         if (path.contains("/pre/check/")) {
             data.put("randomNum", UUID.randomUUID().toString());
+            // with the account's role in its family group (2: a child, whose logout its organiser allows)
+            String group = account == null ? null : groupOf(account.get("openid"));
+            if (group != null) {
+                data.put("accountRole", String.valueOf(families.get(group).get(account.get("openid"))));
+            }
         }
         // A signed-in account's SDK token check and subtoken grant hand out fresh tokens.
         if (account != null && last.startsWith("validate") && last.endsWith("token") && !last.equals("validatetoken")) {
@@ -491,9 +505,12 @@ public final class AccountServer {
     /**
      * OAuth for other apps: authorizeForSDK asks for the account's consent (4001), in a dialog (toastType 1) when the
      * app asks for the small page (oauth_page_type 2), else on the web page, and keeps the app's package by its client_id; toastForSDK names the app and the scopes it asks for (the masked phone with
-     * phone_num); confirm gives an authorisation code and keeps the app among the account's authorised apps.
+     * phone_num), as authorizeForNative does for the old small page (the app as ClientIllustration, phonePermission);
+     * confirm and getCodeOrAccesstokenForNative give an authorisation code and keep the app among the account's
+     * authorised apps; confirm asks an account without a phone to bind one first (2002008).
      */
-    private int oauth(String last, String openid, Map<String, String> params, Map<String, String> data) {
+    private int oauth(String last, Map<String, String> account, Map<String, String> params, Map<String, String> data) {
+        String openid = account.get("openid");
         String client = String.valueOf(params.get("client_id"));
         if (last.equals("authorizeforsdk")) {
             clients.put(client, String.valueOf(params.get("client_pkgname")));
@@ -515,7 +532,14 @@ public final class AccountServer {
             }
             data.put("scopes", new JSONArray(scopes).toString());
             data.put("oauthRandomNum", UUID.randomUUID().toString());
-        } else if (last.equals("confirm")) {
+        } else if (last.equals("authorizefornative")) {
+            data.put("ClientIllustration", data.get("appName"));
+            data.put("clientShield", "0");
+            data.put("phonePermission", String.valueOf(String.valueOf(params.get("scope")).contains("phone_num")));
+            data.put("randomnum", UUID.randomUUID().toString());
+        } else if (last.equals("confirm") && account.get("phonenum") == null) {
+            return 2002008;
+        } else if (last.equals("confirm") || last.equals("getcodeoraccesstokenfornative")) {
             Map<String, String> app = new HashMap<>();
             app.put("clientId", client);
             app.put("appName", clients.getOrDefault(client, client));
@@ -595,6 +619,14 @@ public final class AccountServer {
                 + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
         if (sends) {
             codes.put(openid, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            if (path.endsWith("/bind/sendcode")) {
+                account.put("bindPhone", String.valueOf(params.get("account")));
+            }
+        } else if (path.endsWith("/bind/verifycode") && account.get("bindPhone") != null) {
+            // The phone the bind code went to becomes the account's, answered as the account.
+            account.put("phonenum", account.remove("bindPhone"));
+            account.put("encryptPhone", account.get("phonenum").replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2"));
+            data.put("account", account.get("phonenum"));
         } else if (path.endsWith("/skipverify/check")) {
             // The phone does not meet the conditions to skip the identity check (10135).
             data.put("excuseCheckSwitch", "true");
@@ -902,7 +934,9 @@ public final class AccountServer {
                 }
                 Map<String, String> fields = new ConcurrentHashMap<>();
                 fields.put("openid", child);
+                fields.put("uuid", hash(child));
                 fields.put("name", childName);
+                fields.put("account", childName);
                 if (params.get("vivoName") == null) {
                     fields.put("phonenum", childName);
                 }
@@ -961,6 +995,27 @@ public final class AccountServer {
                     return true;
                 }
                 members.remove(params.get("targetOpenid"));
+                break;
+            case "/usrprd/v5/family/child/verify/tips":
+                // A child's logout names the organiser (masked phone, else account name) whose password it asks for.
+                if (group == null || members.get(openid) != 2) {
+                    reply(exchange, 30002, "Not a child of a family group", null);
+                    return true;
+                }
+                Map<String, String> organiser = accounts.get(organiserOf(group));
+                data.put("verifyTipAccount", organiser.getOrDefault("encryptPhone", organiser.get("name")));
+                break;
+            case "/usrprd/v5/family/associate/verifyPwd":
+            case "/usrlg/v5/family/associate/account/logout":
+                // The organiser's password (organizerPwd) is checked; the child's logout then ends its sign-in.
+                String organizerPwd = password(params.get("organizerPwd"));
+                if (group == null || organizerPwd == null || !organizerPwd.equals(passwords.get(organiserOf(group)))) {
+                    reply(exchange, 10101, "Wrong account or password", null);
+                    return true;
+                }
+                if (path.endsWith("/logout")) {
+                    account.remove("authtoken");
+                }
                 break;
             case "/usrprd/v5/family/exit":
                 if (group != null) {
@@ -1040,7 +1095,6 @@ public final class AccountServer {
      */
     @SuppressWarnings("unchecked")
     private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
-        byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
@@ -1064,12 +1118,16 @@ public final class AccountServer {
             } else if (data != null) {
                 reply.put("data", data);
             }
-            body = reply.toString().getBytes(StandardCharsets.UTF_8);
+            send(exchange, reply);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
-            return;
         }
+    }
+
+    /** Sends the JSON answer. */
+    private static void send(HttpExchange exchange, JSONObject answer) throws IOException {
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
