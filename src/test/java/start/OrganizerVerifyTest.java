@@ -14,6 +14,7 @@ import accountserver.AccountServer;
 import app.store.SecurityUtil;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.widget.AccountVlistContent;
 import com.evmerel.account.feature.logout.ui.AccountExitInfoActivity;
 import com.evmerel.account.feature.logout.ui.VerifyOrganizerPwdActivity;
@@ -64,13 +65,14 @@ public class OrganizerVerifyTest {
         LogoutTest.tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
         Activity exit = AppStart.showNext();
         assertEquals(AccountExitInfoActivity.class, exit.getClass());
-        FamilyGroupTest.answered(server, "/usrlg/v5/pre/check/logout");
+        // The exit page took the logout pre-check's answer: the account is a child of its group.
+        AppStart.waitFor(() -> AccountPreferencesHelper.getUserInt("accountRole") == 2);
 
         // The check names the organiser; a wrong password is refused and the child stays signed in.
         ActivityController<VerifyOrganizerPwdActivity> check = organiserCheck(exit);
         VerifyOrganizerPwdActivity verify = check.get();
         LogoutTest.confirm(LogoutTest.passwordDialog(), "wrong123");
-        FamilyGroupTest.answered(server, "/usrlg/v5/family/associate/account/logout");
+        AppStart.waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertFalse(verify.isFinishing());
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
