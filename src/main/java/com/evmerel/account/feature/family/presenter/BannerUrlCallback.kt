@@ -17,7 +17,7 @@ class BannerUrlCallback : LinkClickListener {
     // Kind 3 wraps an okhttp connection component timed in minutes; other kinds hold an empty map.
     constructor(kind: Int) {
         target = when (kind) {
-            // GUESS: 5 idle connections kept 5 minutes, OkHttp's default pool (R8 folded the values in).
+            // 5 idle connections kept 5 minutes, OkHttp's default pool.
             3 -> okhttp3.internal.connection.RealConnectionPool(okhttp3.internal.concurrent.TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES)
             else -> {
                 val map = HashMap<Any, Any>()

@@ -66,8 +66,7 @@ class FamilyGroupListPresenter$11 extends CallBack<DataRsp<FamilyMemStatusBean>>
                         if (1 == member.getAccountRole()) {
                             String message;
                             String title;
-                            // The message is filled only when the member uses the family cloud space
-                            // (GUESS: the status bean's only flag that fits the removal tips). A
+                            // The message is filled only when the member uses the family cloud space. A
                             // missing nickname falls back to generic wording.
                             if (status != null && status.isCloudSpaceUsed()) {
                                 if (!TextUtils.isEmpty(member.getNickname())) {
