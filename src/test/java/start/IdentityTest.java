@@ -2,18 +2,23 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.feature.info.bean.StudentInfoBean;
 import com.evmerel.account.feature.info.ui.ConfirmEduInfoActivity;
 import com.evmerel.account.feature.info.ui.DeliveryAddressWebActivity;
@@ -21,6 +26,7 @@ import com.evmerel.account.feature.info.ui.StudentCertificationResultActivity;
 import com.evmerel.account.feature.info.web.LoadCHSIActivity;
 import com.evmerel.account.feature.info.web.RealNameNewWebActivity;
 import com.evmerel.account.function.faceverify.ui.FaceVerifyEntranceActivity;
+import com.evmerel.account.function.faceverify.ui.FaceVerifyLaunchActivity;
 import com.torviria.widget.selection.VCheckBox;
 
 import java.lang.reflect.Method;
@@ -30,9 +36,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Addresses, real-name, student and face verification, signed in: their pages, the web pages' answers and results. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +150,85 @@ public class IdentityTest {
         assertEquals("Lake Lin", server.accounts.get(AccountServer.openid(PHONE)).get("nickname"));
     }
 
+    @Test
+    public void regionPickedFromTheBundledRegionsIsStoredAndShown() throws Exception {
+        Activity info = personalInfo();
+        PersonalInfoTest.tap(info.findViewById(R.id.address_item));
+        Activity provinces = AppStart.showNext();
+        assertNotNull(DevicesTest.text(provinces.getWindow().getDecorView(), "Guangdong"));
+        DevicesTest.tap(provinces.getWindow().getDecorView(), "Zhejiang");
+        Activity cities = AppStart.showNext();
+        assertNotNull(DevicesTest.text(cities.getWindow().getDecorView(), "Ningbo"));
+        DevicesTest.tap(cities.getWindow().getDecorView(), "Hangzhou");
+        Activity districts = AppStart.showNext();
+        DevicesTest.tap(districts.getWindow().getDecorView(), "Xihu");
+        // Each level hands the choice to the level that opened it (request 0); the province level to personal information (11).
+        handUp(districts, cities, 0);
+        handUp(cities, provinces, 0);
+        handUp(provinces, info, 11);
+        AppStart.waitFor(() -> "Zhejiang Hangzhou Xihu".equals(server.accounts.get(AccountServer.openid(PHONE)).get("location")));
+        assertEquals("Zhejiang Hangzhou Xihu", server.accounts.get(AccountServer.openid(PHONE)).get("location"));
+        AppStart.waitFor(() -> "Zhejiang-Hangzhou-Xihu".equals(PersonalInfoTest.summary(info, R.id.address_item)));
+        assertEquals("Zhejiang-Hangzhou-Xihu", PersonalInfoTest.summary(info, R.id.address_item));
+    }
+
+    @Test
+    public void addressDialogsCreatePageTellsTheDialogAnAddressWasCreated() throws Exception {
+        Activity centre = AppStart.signedIn(PHONE);
+        int[] answer = {Integer.MIN_VALUE};
+        ResultReceiver receiver = new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                answer[0] = resultCode;
+            }
+        };
+        // As the OAuth address dialog's create button opens it for the app asking for an address.
+        ARouterWrapper.buildPostcard(centre, "/feature_info/DeliveryAddressWebActivity")
+                .withString("appId", "101").withParcelable("result_receiver", receiver).navigation(centre);
+        DeliveryAddressWebActivity page = (DeliveryAddressWebActivity) AppStart.showNext();
+        String url = shadowOf(web(page)).getLastLoadedUrl();
+        assertTrue(url, url.contains("appId=101") && url.contains("firstPage=edit") && url.contains("fromAppPage=oauth"));
+        callJs(page, "createAddressSuccess", "{}");
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, answer[0]);
+    }
+
+    @Test
+    public void faceVerifyLimitedNoticeOpensByItsRouteAndCloses() throws Exception {
+        Activity centre = AppStart.signedIn(PHONE);
+        ARouterWrapper.buildPostcard(centre, "/feature_info/AccountFaceVerifyLimitedActivity")
+                .withString("face_verify_limited", "Real-name verification").navigation(centre);
+        Activity notice = AppStart.showNext();
+        View screen = notice.getWindow().getDecorView();
+        assertNotNull(DevicesTest.text(screen, "Real-name verification"));
+        assertNotNull(DevicesTest.text(screen, notice.getString(R.string.face_verify_times_out)));
+        DevicesTest.tap(screen, notice.getString(R.string.finish));
+        assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void faceVerifyLaunchedByAnotherAppAnswersItWithTheFaceServiceFailure() throws Exception {
+        AppStart.signedIn(PHONE);
+        Bundle[] answer = {null};
+        ResultReceiver receiver = new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                answer[0] = resultData;
+            }
+        };
+        Bundle extra = new Bundle();
+        extra.putParcelable("result_receiver", receiver);
+        Intent call = AppStart.entry(FaceVerifyLaunchActivity.class.getName(), "clientId=101,bizScene=pay,randomNum=r5")
+                .putExtra("extra_bundle", extra);
+        ActivityController<FaceVerifyLaunchActivity> launch = Robolectric.buildActivity(FaceVerifyLaunchActivity.class, call).setup();
+        AppStart.waitFor(launch.get()::isFinishing);
+        launch.pause().stop().destroy();
+        assertNotNull(answer[0]);
+        assertEquals(200, answer[0].getInt("code"));
+        assertEquals(launch.get().getString(R.string.face_program_fail), answer[0].getString("msg"));
+        assertTrue(answer[0].getString("faceVerifyResult"), answer[0].getString("faceVerifyResult").contains("\"faceResultType\":\"2\""));
+    }
+
     /** Opens personal information from the account centre, signed in. */
     private static Activity personalInfo() throws Exception {
         Activity centre = AppStart.signedIn(PHONE);
@@ -148,6 +237,14 @@ public class IdentityTest {
         // The rows answer taps once the server's profile is shown.
         AppStart.waitFor(() -> "138******00".equals(PersonalInfoTest.summary(info, R.id.phone_item)));
         return info;
+    }
+
+    /** Hands the finished picker page's result to the page that opened it for the request code. */
+    private static void handUp(Activity picked, Activity opener, int requestCode) throws Exception {
+        AppStart.waitFor(picked::isFinishing);
+        ReflectionHelpers.callInstanceMethod(opener, "onActivityResult", ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, shadowOf(picked).getResultCode()), ClassParameter.from(Intent.class, shadowOf(picked).getResultIntent()));
+        ShadowLooper.idleMainLooper();
     }
 
     private static WebView web(Activity page) {

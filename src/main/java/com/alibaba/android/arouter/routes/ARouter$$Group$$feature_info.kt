@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.evmerel.account.feature.info.ui.AccountFaceVerifyLimitedActivity
 import com.evmerel.account.feature.info.ui.AvatarLibraryActivity
 import com.evmerel.account.feature.info.ui.BigAvatarActivity
 import com.evmerel.account.feature.info.ui.ClipImageActivity
@@ -17,7 +18,7 @@ import com.evmerel.account.feature.info.web.LoadCHSIActivity
 import com.evmerel.account.feature.info.web.RealNameNewWebActivity
 
 /**
- * Registers the "feature_info" group with twelve activities and no providers. Keys keep the
+ * Registers the "feature_info" group with thirteen activities and no providers. Keys keep the
  * class-name casing, and the stored path is the same string lowercased, e.g.
  * "/feature_info/LoadCHSIActivity" stores "/feature_info/loadchsiactivity".
  */
@@ -26,6 +27,7 @@ class `ARouter$$Group$$feature_info` : IRouteGroup {
     // A null map returns with nothing added.
     atlas ?: return
     // Entries are inserted in alphabetical key order, which has no effect on map lookups.
+    atlas["/feature_info/AccountFaceVerifyLimitedActivity"] = RouteMeta.build(RouteType.ACTIVITY, AccountFaceVerifyLimitedActivity::class.java, "/feature_info/accountfaceverifylimitedactivity", "feature_info", null, -1, Int.MIN_VALUE)
     atlas["/feature_info/AvatarLibraryActivity"] = RouteMeta.build(RouteType.ACTIVITY, AvatarLibraryActivity::class.java, "/feature_info/avatarlibraryactivity", "feature_info", null, -1, Int.MIN_VALUE)
     atlas["/feature_info/BigAvatarActivity"] = RouteMeta.build(RouteType.ACTIVITY, BigAvatarActivity::class.java, "/feature_info/bigavataractivity", "feature_info", null, -1, Int.MIN_VALUE)
     atlas["/feature_info/ClipImageActivity"] = RouteMeta.build(RouteType.ACTIVITY, ClipImageActivity::class.java, "/feature_info/clipimageactivity", "feature_info", null, -1, Int.MIN_VALUE)

@@ -14,7 +14,7 @@ import java.util.HashMap
 class DeliveryAddressWebActivity : BaseWebActivity() {
 
     private val EXTRA_KEY_APP_ID = "appId"
-    private val EXTRA_KEY_RESULT_RECEIVER = "BUNDLE_KEY_RESULT_RECEIVER"
+    private val EXTRA_KEY_RESULT_RECEIVER = "result_receiver"
     @JvmField
     var resultSent = false
 
