@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public final class AccountServer {
 
     /** Data fields that the app's parsers read as JSON objects. */
-    private static final Set<String> OBJECTS = Set.of("guideContent");
+    private static final Set<String> OBJECTS = Set.of("guideContent", "info");
 
     public HttpServer server;
 
@@ -507,7 +507,7 @@ public final class AccountServer {
      * app asks for the small page (oauth_page_type 2), else on the web page, and keeps the app's package by its client_id; toastForSDK names the app and the scopes it asks for (the masked phone with
      * phone_num), as authorizeForNative does for the old small page (the app as ClientIllustration, phonePermission);
      * confirm and getCodeOrAccesstokenForNative give an authorisation code and keep the app among the account's
-     * authorised apps; confirm asks an account without a phone to bind one first (2002008).
+     * authorised apps (with the account's delivery addresses, none, when the app asks for address); confirm asks an account without a phone to bind one first (2002008).
      */
     private int oauth(String last, Map<String, String> account, Map<String, String> params, Map<String, String> data) {
         String openid = account.get("openid");
@@ -546,6 +546,10 @@ public final class AccountServer {
             app.put("oauthTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             oauthApps.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(app);
             data.put("code", UUID.randomUUID().toString());
+            if (List.of(String.valueOf(params.get("scope")).split(",")).contains("address")) {
+                // the delivery addresses the app asked for: none (they are added on the web pages, not through the app)
+                data.put("info", new JSONObject(Map.of("address", "[]")).toString());
+            }
         }
         return 0;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.aidl.IOauthCallBack;
+import com.evmerel.account.aidl.OauthServiceAIDL;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.feature.info.bean.StudentInfoBean;
 import com.evmerel.account.feature.info.ui.ConfirmEduInfoActivity;
@@ -28,17 +31,23 @@ import com.evmerel.account.feature.info.web.RealNameNewWebActivity;
 import com.evmerel.account.function.faceverify.ui.FaceVerifyEntranceActivity;
 import com.evmerel.account.function.faceverify.ui.FaceVerifyLaunchActivity;
 import com.torviria.widget.selection.VCheckBox;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -173,24 +182,48 @@ public class IdentityTest {
     }
 
     @Test
-    public void addressDialogsCreatePageTellsTheDialogAnAddressWasCreated() throws Exception {
-        Activity centre = AppStart.signedIn(PHONE);
-        int[] answer = {Integer.MIN_VALUE};
-        ResultReceiver receiver = new ResultReceiver(null) {
+    public void appAskingForAnAddressIsOfferedToCreateOneAndTheServerIsAskedAgainWhenItIsCreated() throws Exception {
+        AppStart.signedIn(PHONE);
+        OauthServiceAIDL service = OauthTest.gameBindsOauth();
+        Bundle extras = new Bundle();
+        extras.putString("unique_index", "com.example.game-address");
+        extras.putBoolean("fromNewOauth", true);
+        extras.putString("oauth_extra_value", new JSONObject().put("client_id", "101").put("client_pkgname", "com.example.game")
+                .put("scope", "address").put("response_type", "code").put("redirect_uri", "https://game.example/back")
+                .put("oauth_page_type", "2").toString());
+        List<Object[]> answers = new CopyOnWriteArrayList<>();
+        service.startOauth(extras, new IOauthCallBack.Stub() {
             @Override
-            protected void onReceiveResult(int resultCode, Bundle resultData) {
-                answer[0] = resultCode;
+            public void onResult(int resultCode, Bundle result) {
+                answers.add(new Object[] {resultCode, result});
             }
-        };
-        // As the OAuth address dialog's create button opens it for the app asking for an address.
-        ARouterWrapper.buildPostcard(centre, "/feature_info/DeliveryAddressWebActivity")
-                .withString("appId", "101").withParcelable("result_receiver", receiver).navigation(centre);
-        DeliveryAddressWebActivity page = (DeliveryAddressWebActivity) AppStart.showNext();
-        String url = shadowOf(web(page)).getLastLoadedUrl();
-        assertTrue(url, url.contains("appId=101") && url.contains("firstPage=edit") && url.contains("fromAppPage=oauth"));
-        callJs(page, "createAddressSuccess", "{}");
-        assertTrue(page.isFinishing());
-        assertEquals(Activity.RESULT_OK, answer[0]);
+
+            @Override
+            public void onCancel(int resultCode, Bundle result) {
+                answers.add(new Object[] {resultCode, result});
+            }
+        });
+        DevicesTest.waitFor(() -> !answers.isEmpty());
+        // The page the service hands over, started as the game's SDK does with the authorize URL.
+        Intent handed = ((Bundle) answers.get(0)[1]).getParcelable("oauth_activity_intent");
+        handed.putExtra("url", "https://passport.example/oauth/2.0/authorize?client_id=101&response_type=code&scope=address"
+                + "&redirect_uri=https://game.example/back").putExtra("redirect_uri", "https://game.example/back");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity consent = AppStart.show(handed.setClassName(app, app.getPackageManager().resolveActivity(handed, 0).activityInfo.name));
+        AppStart.allowPermissions(consent);
+        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog);
+        DevicesTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), consent.getString(R.string.confirm));
+        // The account has no delivery address: the address sheet says so and offers to create one.
+        DevicesTest.waitFor(() -> DevicesTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), consent.getString(R.string.no_address)) != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(DevicesTest.text(sheet, consent.getString(R.string.shop_address_dialog_title)));
+        DevicesTest.tap(sheet, consent.getString(R.string.create_address));
+        DeliveryAddressWebActivity create = (DeliveryAddressWebActivity) AppStart.showNext();
+        assertTrue(shadowOf(web(create)).getLastLoadedUrl().contains("appId=101"));
+        // Once the page says an address was created, the authorisation asks the server for the addresses again.
+        callJs(create, "createAddressSuccess", "{}");
+        DevicesTest.waitFor(() -> server.requests.stream().filter(r -> r.startsWith("/oauth/v2/confirm")).count() == 2);
+        assertEquals(2, server.requests.stream().filter(r -> r.startsWith("/oauth/v2/confirm") && r.contains("scope=address")).count());
     }
 
     @Test
