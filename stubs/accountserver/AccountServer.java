@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * (verifyCode) of the signed-in account, keep a new password (newPwd) and a phone bound by SMS (bind/sendCode,
  * bind/verifyCode), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
- * A logout pre-check also gives a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
+ * A logout pre-check and a face check's pre-check also give a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
  * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
  * user-info query the account's fields (data.data.baseInfo).
  * The apps the account authorised ({@link #oauthApps}) are listed and removed (oauth/list, detail, remove).
@@ -400,6 +400,10 @@ public final class AccountServer {
             if (group != null) {
                 data.put("accountRole", String.valueOf(families.get(group).get(account.get("openid"))));
             }
+        }
+        // A face check's pre-check (for another app) hands out the random number that the check then carries.
+        if (account != null && path.endsWith("/face/preCheck")) {
+            data.put("randomNum", UUID.randomUUID().toString());
         }
         // A signed-in account's SDK token check and subtoken grant hand out fresh tokens.
         if (account != null && last.startsWith("validate") && last.endsWith("token") && !last.equals("validatetoken")) {

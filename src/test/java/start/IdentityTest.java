@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,10 +20,13 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.aidl.CommandCallBack;
+import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.aidl.IOauthCallBack;
 import com.evmerel.account.aidl.OauthServiceAIDL;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.feature.info.bean.StudentInfoBean;
+import com.evmerel.account.feature.server.command.CommandService;
 import com.evmerel.account.feature.info.ui.ConfirmEduInfoActivity;
 import com.evmerel.account.feature.info.ui.DeliveryAddressWebActivity;
 import com.evmerel.account.feature.info.ui.StudentCertificationResultActivity;
@@ -240,8 +244,34 @@ public class IdentityTest {
     }
 
     @Test
-    public void faceVerifyLaunchedByAnotherAppAnswersItWithTheFaceServiceFailure() throws Exception {
+    public void faceCheckOfAnotherAppGetsTheServersRandomNumberThenTheFaceServiceFailure() throws Exception {
         AppStart.signedIn(PHONE);
+        // The paying app asks the command service for the check's random number; a request without a scene is refused.
+        EarphoneTest.callFrom("com.example.pay", true);
+        CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(
+                Robolectric.buildService(CommandService.class).create().get().onBind(new Intent()));
+        List<Bundle> results = new CopyOnWriteArrayList<>();
+        commands.registerCommandCallBack("com.example.pay", new CommandCallBack.Stub() {
+            @Override
+            public void onResult(String packageName, Bundle result) {
+                results.add(result);
+            }
+        });
+        Bundle command = new Bundle();
+        command.putString("commandType", "faceVerifyPreCheck");
+        command.putString("commandID", "face");
+        command.putString("clientId", "101");
+        commands.doCommand("com.example.pay", command);
+        DevicesTest.waitFor(() -> results.size() == 1);
+        assertEquals(-3, results.get(0).getInt("stat"));
+        command.putString("bizScene", "pay");
+        commands.doCommand("com.example.pay", command);
+        DevicesTest.waitFor(() -> results.size() == 2);
+        assertEquals(0, results.get(1).getInt("stat"));
+        String randomNum = results.get(1).getString("randomNum");
+        assertFalse(TextUtils.isEmpty(randomNum));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/face/v5/pass/account/face/preCheck") && r.contains("bizScene=pay")));
+        // It opens the face check with that number and its result receiver; the face service answers as one not set up.
         Bundle[] answer = {null};
         ResultReceiver receiver = new ResultReceiver(null) {
             @Override
@@ -251,12 +281,11 @@ public class IdentityTest {
         };
         Bundle extra = new Bundle();
         extra.putParcelable("result_receiver", receiver);
-        Intent call = AppStart.entry(FaceVerifyLaunchActivity.class.getName(), "clientId=101,bizScene=pay,randomNum=r5")
+        Intent call = AppStart.entry(FaceVerifyLaunchActivity.class.getName(), "clientId=101,bizScene=pay,randomNum=" + randomNum)
                 .putExtra("extra_bundle", extra);
         ActivityController<FaceVerifyLaunchActivity> launch = Robolectric.buildActivity(FaceVerifyLaunchActivity.class, call).setup();
         AppStart.waitFor(launch.get()::isFinishing);
         launch.pause().stop().destroy();
-        assertNotNull(answer[0]);
         assertEquals(200, answer[0].getInt("code"));
         assertEquals(launch.get().getString(R.string.face_program_fail), answer[0].getString("msg"));
         assertTrue(answer[0].getString("faceVerifyResult"), answer[0].getString("faceVerifyResult").contains("\"faceResultType\":\"2\""));
