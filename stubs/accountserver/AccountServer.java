@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
  * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
- * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
+ * answered with its own fields, but for the maker's data files (*.json, the region lists), which are not here (404). Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
  * renameModelCode read and change, and earbuds/bind and unbind add and take off an earphone; OAuth for other apps
@@ -199,6 +199,12 @@ public final class AccountServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(uploads.get(path.split("/")[2]));
             }
+            return;
+        }
+        if (path.endsWith(".json")) {
+            // A data file of the maker's file server (the region lists): not here.
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();

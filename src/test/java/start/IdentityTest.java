@@ -23,6 +23,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.aidl.CommandCallBack;
 import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.aidl.IOauthCallBack;
+import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.aidl.OauthServiceAIDL;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.feature.info.bean.StudentInfoBean;
@@ -165,9 +166,13 @@ public class IdentityTest {
 
     @Test
     public void regionPickedFromTheBundledRegionsIsStoredAndShown() throws Exception {
+        // With the app's permissions granted, the picker also asks the maker's file server for the region list.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsHelper.basicPermissions);
         Activity info = personalInfo();
         PersonalInfoTest.tap(info.findViewById(R.id.address_item));
         Activity provinces = AppStart.showNext();
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/useravatar/address/20230807/address_full.json")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/useravatar/address/20230807/address_full.json")));
         assertNotNull(DevicesTest.text(provinces.getWindow().getDecorView(), "Guangdong"));
         DevicesTest.tap(provinces.getWindow().getDecorView(), "Zhejiang");
         Activity cities = AppStart.showNext();
@@ -183,6 +188,10 @@ public class IdentityTest {
         assertEquals("Zhejiang Hangzhou Xihu", server.accounts.get(AccountServer.openid(PHONE)).get("location"));
         AppStart.waitFor(() -> "Zhejiang-Hangzhou-Xihu".equals(PersonalInfoTest.summary(info, R.id.address_item)));
         assertEquals("Zhejiang-Hangzhou-Xihu", PersonalInfoTest.summary(info, R.id.address_item));
+        // Opened again after the file server had no list, it lists the bundled regions.
+        PersonalInfoTest.tap(info.findViewById(R.id.address_item));
+        Activity again = AppStart.showNext();
+        assertNotNull(DevicesTest.text(again.getWindow().getDecorView(), "Zhejiang"));
     }
 
     @Test
