@@ -49,20 +49,22 @@ import org.json.JSONObject;
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset), which names the account to invite (inviteMember accountType 2); a picture uploaded to update/avatar (multipart) becomes the
  * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
- * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
+ * answered with its own fields, but for the maker's data files (*.json, the region lists), which are not here (404). Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
  * renameModelCode read and change, and earbuds/bind and unbind add and take off an earphone; OAuth for other apps
- * ({@link #oauth}) keeps the apps the account authorised. The password (pwd, encrypted with this server's public key) of an account's
+ * ({@link #oauth}) keeps the apps the account authorised (the old OAuth status, oauth/2.0/authorized, is answered
+ * flat). The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101), and a
  * sign-in of an account without a password answers uppwd false.
  * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
- * (verifyCode) of the signed-in account, keep a new password (newPwd), and answer the security check, the
+ * (verifyCode) of the signed-in account, keep a new password (newPwd) and a phone bound by SMS (bind/sendCode,
+ * bind/verifyCode), and answer the security check, the
  * security-centre info and switches, the security level with the device count (safeStats), the verify ways and the emergency contacts from what the account holds.
- * A logout pre-check also gives a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
+ * A logout pre-check and a face check's pre-check also give a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
  * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
  * user-info query the account's fields (data.data.baseInfo).
  * The apps the account authorised ({@link #oauthApps}) are listed and removed (oauth/list, detail, remove).
@@ -70,14 +72,15 @@ import org.json.JSONObject;
  * {@link #configs}. The phone's region (basic/getArea) comes from the regions it knows.
  * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
  * given); a device rename is answered with the new name.
- * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made.
+ * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made;
+ * a child's logout (its pre-check answers its role) is allowed by its organiser's password.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
  * and account.server.key (read by SecurityUtil).
  */
 public final class AccountServer {
 
     /** Data fields that the app's parsers read as JSON objects. */
-    private static final Set<String> OBJECTS = Set.of("guideContent");
+    private static final Set<String> OBJECTS = Set.of("guideContent", "info");
 
     public HttpServer server;
 
@@ -144,6 +147,12 @@ public final class AccountServer {
      */
     public final List<Map<String, String>> invitations = new CopyOnWriteArrayList<>();
 
+    /**
+     * The follow authorisations asked for, in order: proposer (the follower), authorizer (the followed account), authStatus
+     * (1 following, 2 waiting for the followed account's consent) and time (when asked, in ms).
+     */
+    public final List<Map<String, String>> follows = new CopyOnWriteArrayList<>();
+
     /** The security events each account's phone uploaded, by openid, in order. */
     public final Map<String, List<Map<String, Object>>> securityEvents = new ConcurrentHashMap<>();
 
@@ -192,7 +201,19 @@ public final class AccountServer {
             }
             return;
         }
+        if (path.endsWith(".json")) {
+            // A data file of the maker's file server (the region lists): not here.
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.endsWith("/oauth/2.0/authorized")) {
+            // The old OAuth status, read flat: state 4001 asks for the signed-in account's consent, 20002 for no account.
+            clients.put(String.valueOf(params.get("client_id")), String.valueOf(params.get("client_pkgname")));
+            send(exchange, new JSONObject(Map.of("state", accounts.containsKey(params.get("openid")) ? 4001 : 20002)));
+            return;
+        }
         if (path.endsWith("/pwdque/list")) {
             // The question picker reads data as a list of {"question": ...}.
             JSONArray list = new JSONArray();
@@ -336,8 +357,8 @@ public final class AccountServer {
                 devices(last, own, params, data, account.containsKey("identityChecked"));
             } else if (path.contains("/earbuds/")) {
                 earbuds(last, own, params, data);
-            } else if (path.contains("/oauth/v2/")) {
-                code = oauth(last, account.get("openid"), params, data);
+            } else if (path.startsWith("/oauth/")) {
+                code = oauth(last, account, params, data);
             } else if (path.endsWith("/getMsgList")) {
                 data.put("msgList", new JSONArray(messages.getOrDefault(account.get("openid"), List.of())).toString());
                 data.put("mPageSize", "20");
@@ -379,6 +400,15 @@ public final class AccountServer {
         }
         // A logout pre-check hands out the random number that the logout request then sends back.
         if (path.contains("/pre/check/")) {
+            data.put("randomNum", UUID.randomUUID().toString());
+            // with the account's role in its family group (2: a child, whose logout its organiser allows)
+            String group = account == null ? null : groupOf(account.get("openid"));
+            if (group != null) {
+                data.put("accountRole", String.valueOf(families.get(group).get(account.get("openid"))));
+            }
+        }
+        // A face check's pre-check (for another app) hands out the random number that the check then carries.
+        if (account != null && path.endsWith("/face/preCheck")) {
             data.put("randomNum", UUID.randomUUID().toString());
         }
         // A signed-in account's SDK token check and subtoken grant hand out fresh tokens.
@@ -485,9 +515,12 @@ public final class AccountServer {
     /**
      * OAuth for other apps: authorizeForSDK asks for the account's consent (4001), in a dialog (toastType 1) when the
      * app asks for the small page (oauth_page_type 2), else on the web page, and keeps the app's package by its client_id; toastForSDK names the app and the scopes it asks for (the masked phone with
-     * phone_num); confirm gives an authorisation code and keeps the app among the account's authorised apps.
+     * phone_num), as authorizeForNative does for the old small page (the app as ClientIllustration, phonePermission);
+     * confirm and getCodeOrAccesstokenForNative give an authorisation code and keep the app among the account's
+     * authorised apps (with the account's delivery addresses, none, when the app asks for address); confirm asks an account without a phone to bind one first (2002008).
      */
-    private int oauth(String last, String openid, Map<String, String> params, Map<String, String> data) {
+    private int oauth(String last, Map<String, String> account, Map<String, String> params, Map<String, String> data) {
+        String openid = account.get("openid");
         String client = String.valueOf(params.get("client_id"));
         if (last.equals("authorizeforsdk")) {
             clients.put(client, String.valueOf(params.get("client_pkgname")));
@@ -509,13 +542,24 @@ public final class AccountServer {
             }
             data.put("scopes", new JSONArray(scopes).toString());
             data.put("oauthRandomNum", UUID.randomUUID().toString());
-        } else if (last.equals("confirm")) {
+        } else if (last.equals("authorizefornative")) {
+            data.put("ClientIllustration", data.get("appName"));
+            data.put("clientShield", "0");
+            data.put("phonePermission", String.valueOf(String.valueOf(params.get("scope")).contains("phone_num")));
+            data.put("randomnum", UUID.randomUUID().toString());
+        } else if (last.equals("confirm") && account.get("phonenum") == null) {
+            return 2002008;
+        } else if (last.equals("confirm") || last.equals("getcodeoraccesstokenfornative")) {
             Map<String, String> app = new HashMap<>();
             app.put("clientId", client);
             app.put("appName", clients.getOrDefault(client, client));
             app.put("oauthTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             oauthApps.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(app);
             data.put("code", UUID.randomUUID().toString());
+            if (List.of(String.valueOf(params.get("scope")).split(",")).contains("address")) {
+                // the delivery addresses the app asked for: none (they are added on the web pages, not through the app)
+                data.put("info", new JSONObject(Map.of("address", "[]")).toString());
+            }
         }
         return 0;
     }
@@ -591,6 +635,14 @@ public final class AccountServer {
                 + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
         if (sends) {
             codes.put(openid, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            if (path.endsWith("/bind/sendcode")) {
+                account.put("bindPhone", String.valueOf(params.get("account")));
+            }
+        } else if (path.endsWith("/bind/verifycode") && account.get("bindPhone") != null) {
+            // The phone the bind code went to becomes the account's, answered as the account.
+            account.put("phonenum", account.remove("bindPhone"));
+            account.put("encryptPhone", account.get("phonenum").replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2"));
+            data.put("account", account.get("phonenum"));
         } else if (path.endsWith("/skipverify/check")) {
             // The phone does not meet the conditions to skip the identity check (10135).
             data.put("excuseCheckSwitch", "true");
@@ -811,6 +863,11 @@ public final class AccountServer {
                 }
                 break;
             case "/security/event/query":
+                if (group == null) {
+                    // An account out of any family group is told that it left it (30073).
+                    reply(exchange, 30073, "You are not in a family group", null);
+                    return true;
+                }
                 List<Map<String, Object>> seen = new ArrayList<>();
                 for (String member : members.keySet()) {
                     if (!member.equals(openid)) {
@@ -818,6 +875,52 @@ public final class AccountServer {
                     }
                 }
                 data.put("eventList", seen);
+                break;
+            case "/security/auth/allowApplyAuthList":
+                // The other members of the group whom the account neither follows nor asked to follow.
+                List<Map<String, String>> followable = new ArrayList<>();
+                for (String member : members.keySet()) {
+                    if (!member.equals(openid) && follows.stream().noneMatch(f -> f.get("proposer").equals(openid)
+                            && f.get("authorizer").equals(member))) {
+                        followable.add(Map.of("openid", member, "remark", nameIn(group, member),
+                                "encryptAccount", accounts.get(member).getOrDefault("encryptPhone", "")));
+                    }
+                }
+                data.put("allowApplyAuthList", followable);
+                break;
+            case "/security/auth/applyAuth":
+                // Asks to follow each chosen member of the group; each waits for the member's consent.
+                for (String chosen : params.getOrDefault("authorizerOpenids", "").split("\\W+")) {
+                    if (members.containsKey(chosen)) {
+                        follows.add(new ConcurrentHashMap<>(Map.of("proposer", openid, "authorizer", chosen,
+                                "authStatus", "2", "time", String.valueOf(System.currentTimeMillis()))));
+                    }
+                }
+                break;
+            case "/security/auth/authManageList":
+                // Type 1: the accounts that the account follows or asked to; type 2: those that follow it or asked to.
+                // The authTip of type 1 is the hours a waiting request has left of its 7 days, of type 2 the day it began.
+                List<Map<String, Object>> auths = new ArrayList<>();
+                for (Map<String, String> follow : follows) {
+                    String other = "1".equals(params.get("type")) && follow.get("proposer").equals(openid) ? follow.get("authorizer")
+                            : "2".equals(params.get("type")) && follow.get("authorizer").equals(openid) ? follow.get("proposer") : null;
+                    if (other != null && accounts.containsKey(other)) {
+                        long hours = 7 * 24 - (System.currentTimeMillis() - Long.parseLong(follow.get("time"))) / 3_600_000L;
+                        auths.add(Map.of("openid", other, "remark", nameIn(group, other), "authStatus", follow.get("authStatus"),
+                                "authTip", "1".equals(params.get("type")) ? String.valueOf(hours)
+                                        : new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(follow.get("time")))), "encryptAccount", accounts.get(other).getOrDefault("encryptPhone", "")));
+                    }
+                }
+                data.put("authInfoList", auths);
+                break;
+            case "/security/auth/proposerAuthOperate":
+            case "/security/auth/authorizerAuthOperate":
+                // Revoking (4) or deleting (5) ends a follow: the follower names the followed account
+                // (authorizerOpenid), the followed account its follower (applyOpenid).
+                if ("4".equals(params.get("operateType")) || "5".equals(params.get("operateType"))) {
+                    follows.removeIf(f -> f.get("proposer").equals(params.getOrDefault("applyOpenid", openid))
+                            && f.get("authorizer").equals(params.getOrDefault("authorizerOpenid", openid)));
+                }
                 break;
             case "/usrprd/v5/family/setRecommendConfig":
             case "/usrprd/v5/family/setBirthdaySwitchInfo":
@@ -836,16 +939,27 @@ public final class AccountServer {
                 data.put("nickname", free);
                 break;
             case "/usrprd/v5/family/createChild":
-                // A child account with the chosen account name joins the group, which the parent organises if new.
-                String child = openid(String.valueOf(params.get("vivoName")));
+                // A child account with the chosen account name, or with its phone number (account) and the SMS code sent
+                // for it to the parent, joins the group, which the parent organises if new.
+                String childName = params.getOrDefault("vivoName", params.get("account"));
+                String child = openid(String.valueOf(childName));
                 if (accounts.containsKey(child)) {
                     reply(exchange, 10106, "This account name is taken", null);
                     return true;
                 }
+                if (params.get("vivoName") == null && !String.valueOf(params.get("code")).equals(codes.get(openid))) {
+                    reply(exchange, 10112, "Wrong verification code", null);
+                    return true;
+                }
                 Map<String, String> fields = new ConcurrentHashMap<>();
                 fields.put("openid", child);
-                fields.put("name", params.get("vivoName"));
-                fields.put("nickname", params.getOrDefault("nickname", params.get("vivoName")));
+                fields.put("uuid", hash(child));
+                fields.put("name", childName);
+                fields.put("account", childName);
+                if (params.get("vivoName") == null) {
+                    fields.put("phonenum", childName);
+                }
+                fields.put("nickname", params.getOrDefault("nickname", childName));
                 fields.put("born", params.getOrDefault("birthday", ""));
                 accounts.put(child, fields);
                 if (password(params.get("pwd")) != null) {
@@ -901,6 +1015,27 @@ public final class AccountServer {
                 }
                 members.remove(params.get("targetOpenid"));
                 break;
+            case "/usrprd/v5/family/child/verify/tips":
+                // A child's logout names the organiser (masked phone, else account name) whose password it asks for.
+                if (group == null || members.get(openid) != 2) {
+                    reply(exchange, 30002, "Not a child of a family group", null);
+                    return true;
+                }
+                Map<String, String> organiser = accounts.get(organiserOf(group));
+                data.put("verifyTipAccount", organiser.getOrDefault("encryptPhone", organiser.get("name")));
+                break;
+            case "/usrprd/v5/family/associate/verifyPwd":
+            case "/usrlg/v5/family/associate/account/logout":
+                // The organiser's password (organizerPwd) is checked; the child's logout then ends its sign-in.
+                String organizerPwd = password(params.get("organizerPwd"));
+                if (group == null || organizerPwd == null || !organizerPwd.equals(passwords.get(organiserOf(group)))) {
+                    reply(exchange, 10101, "Wrong account or password", null);
+                    return true;
+                }
+                if (path.endsWith("/logout")) {
+                    account.remove("authtoken");
+                }
+                break;
             case "/usrprd/v5/family/exit":
                 if (group != null) {
                     members.remove(openid);
@@ -944,6 +1079,13 @@ public final class AccountServer {
         return pending;
     }
 
+    /** The member's name as the group shows it: the remark its invitation gave it, else its nickname, else its account name. */
+    private String nameIn(String group, String openid) {
+        Map<String, String> fields = accounts.get(openid);
+        String remark = group == null ? "" : remarkOf(group, openid);
+        return remark != null && !remark.isEmpty() ? remark : fields.getOrDefault("nickname", fields.get("name"));
+    }
+
     /** The remark that the group's invitation gave the member, or "". */
     private String remarkOf(String group, String openid) {
         for (Map<String, String> invitation : invitations) {
@@ -972,7 +1114,6 @@ public final class AccountServer {
      */
     @SuppressWarnings("unchecked")
     private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {
-        byte[] body;
         try {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
@@ -996,12 +1137,16 @@ public final class AccountServer {
             } else if (data != null) {
                 reply.put("data", data);
             }
-            body = reply.toString().getBytes(StandardCharsets.UTF_8);
+            send(exchange, reply);
         } catch (JSONException e) {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
-            return;
         }
+    }
+
+    /** Sends the JSON answer. */
+    private static void send(HttpExchange exchange, JSONObject answer) throws IOException {
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
