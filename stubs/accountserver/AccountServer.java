@@ -47,9 +47,9 @@ import org.json.JSONObject;
  * logout (not its pre-check) forgets the token; userinfo/reset clears the
  * signature; addNickName sets the official nickname; wechat/syncWechatNicknameAndAvatar takes the WeChat ones. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
- * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
+ * gives the account's card code (a new one on reset), which names the account to invite (inviteMember accountType 2); a picture uploaded to update/avatar (multipart) becomes the
  * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
- * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
+ * answered with its own fields, but for the maker's data files (*.json, the region lists), which are not here (404). Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
  * renameModelCode read and change, and earbuds/bind and unbind add and take off an earphone; OAuth for other apps
@@ -63,8 +63,8 @@ import org.json.JSONObject;
  * The security centre's rules ({@link #security}) check the kept password (pwd) and the last SMS code sent
  * (verifyCode) of the signed-in account, keep a new password (newPwd) and a phone bound by SMS (bind/sendCode,
  * bind/verifyCode), and answer the security check, the
- * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
- * A logout pre-check also gives a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
+ * security-centre info and switches, the security level with the device count (safeStats), the verify ways and the emergency contacts from what the account holds.
+ * A logout pre-check and a face check's pre-check also give a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
  * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
  * user-info query the account's fields (data.data.baseInfo).
  * The apps the account authorised ({@link #oauthApps}) are listed and removed (oauth/list, detail, remove).
@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public final class AccountServer {
 
     /** Data fields that the app's parsers read as JSON objects. */
-    private static final Set<String> OBJECTS = Set.of("guideContent");
+    private static final Set<String> OBJECTS = Set.of("guideContent", "info");
 
     public HttpServer server;
 
@@ -148,6 +148,12 @@ public final class AccountServer {
      */
     public final List<Map<String, String>> invitations = new CopyOnWriteArrayList<>();
 
+    /**
+     * The follow authorisations asked for, in order: proposer (the follower), authorizer (the followed account), authStatus
+     * (1 following, 2 waiting for the followed account's consent) and time (when asked, in ms).
+     */
+    public final List<Map<String, String>> follows = new CopyOnWriteArrayList<>();
+
     /** The security events each account's phone uploaded, by openid, in order. */
     public final Map<String, List<Map<String, Object>>> securityEvents = new ConcurrentHashMap<>();
 
@@ -194,6 +200,12 @@ public final class AccountServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(uploads.get(path.split("/")[2]));
             }
+            return;
+        }
+        if (path.endsWith(".json")) {
+            // A data file of the maker's file server (the region lists): not here.
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
@@ -297,7 +309,7 @@ public final class AccountServer {
                 account = signIn(account.get("name"), params);
             }
         } else if (params.get("vivotoken") != null && (path.contains("logout") || last.equals("checkexist"))) {
-            account = byToken(params.get("vivotoken"));
+            account = byField("vivotoken", params.get("vivotoken"));
         }
         // Asked whether an account still exists, the server answers 10115 for one it no longer holds (closed).
         if (last.equals("checkexist") && account == null) {
@@ -426,6 +438,10 @@ public final class AccountServer {
                 data.put("accountRole", String.valueOf(families.get(group).get(account.get("openid"))));
             }
         }
+        // A face check's pre-check (for another app) hands out the random number that the check then carries.
+        if (account != null && path.endsWith("/face/preCheck")) {
+            data.put("randomNum", UUID.randomUUID().toString());
+        }
         // A signed-in account's SDK token check and subtoken grant hand out fresh tokens.
         if (account != null && last.startsWith("validate") && last.endsWith("token") && !last.equals("validatetoken")) {
             data.put("opentoken", UUID.randomUUID().toString());
@@ -532,7 +548,7 @@ public final class AccountServer {
      * app asks for the small page (oauth_page_type 2), else on the web page, and keeps the app's package by its client_id; toastForSDK names the app and the scopes it asks for (the masked phone with
      * phone_num), as authorizeForNative does for the old small page (the app as ClientIllustration, phonePermission);
      * confirm and getCodeOrAccesstokenForNative give an authorisation code and keep the app among the account's
-     * authorised apps; confirm asks an account without a phone to bind one first (2002008).
+     * authorised apps (with the account's delivery addresses, none, when the app asks for address); confirm asks an account without a phone to bind one first (2002008).
      */
     private int oauth(String last, Map<String, String> account, Map<String, String> params, Map<String, String> data) {
         String openid = account.get("openid");
@@ -571,6 +587,10 @@ public final class AccountServer {
             app.put("oauthTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             oauthApps.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(app);
             data.put("code", UUID.randomUUID().toString());
+            if (List.of(String.valueOf(params.get("scope")).split(",")).contains("address")) {
+                // the delivery addresses the app asked for: none (they are added on the web pages, not through the app)
+                data.put("info", new JSONObject(Map.of("address", "[]")).toString());
+            }
         }
         return 0;
     }
@@ -590,13 +610,15 @@ public final class AccountServer {
 
     /**
      * The phone's side of a QR sign-in: scanCode tells what a code is (a tablet's sign-in code not yet confirmed: a
-     * pad login; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
+     * pad login; an account's card code: a family invitation; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
      * cancelLogin drops it; a code unknown or already confirmed is expired (15016).
      */
     private void scan(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
         String code = String.valueOf(params.get("scanCodeNum"));
         if (path.endsWith("/scanCode") && code.matches("https?://.*")) {
             reply(exchange, 0, "success", Map.of("type", "1", "jumpType", "0", "jumpUrl", code));
+        } else if (path.endsWith("/scanCode") && byField("qrCode", code) != null) {
+            reply(exchange, 0, "success", Map.of("type", "0", "bizCode", "inviteFamilyMember"));
         } else if (!"".equals(qrCodes.get(code))) {
             reply(exchange, 15016, "QR code expired", new HashMap<>());
         } else if (path.endsWith("/scanCode")) {
@@ -667,7 +689,7 @@ public final class AccountServer {
             // The phone does not meet the conditions to skip the identity check (10135).
             data.put("excuseCheckSwitch", "true");
             return 10135;
-        } else if (path.endsWith("/butler/v2/check")) {
+        } else if (path.endsWith("/butler/v2/check") || path.endsWith("/safestats")) {
             // Risk items: 101 no phone, 102 no email, 103 no security question, 104 no emergency contact.
             List<Integer> items = new ArrayList<>();
             for (String item : ("101=" + (phone ? 1 : 0) + "," + has).split(",")) {
@@ -677,6 +699,7 @@ public final class AccountServer {
             }
             data.put("userSafeLevel", !phone ? "3" : items.size() == 3 ? "2" : "1");
             data.put("itemList", items.toString());
+            data.put("deviceListSize", String.valueOf(devices.getOrDefault(openid, List.of()).size()));
         } else if (path.endsWith("/securitycenter/info")) {
             String number = account.getOrDefault("phonenum", "");
             data.put("encryptPhone", number.length() > 4 ? number.substring(0, 3) + "******" + number.substring(number.length() - 2) : number);
@@ -795,7 +818,9 @@ public final class AccountServer {
                 data.put("birthdayNotices", new ArrayList<>());
                 break;
             case "/usrprd/v5/family/inviteMember":
-                Map<String, String> invited = accounts.get(openid(String.valueOf(params.get("account"))));
+                // accountType 2: the account is the scanned card code of the invited account.
+                Map<String, String> invited = "2".equals(params.get("accountType")) ? byField("qrCode", String.valueOf(params.get("account")))
+                        : accounts.get(openid(String.valueOf(params.get("account"))));
                 if (invited == null || invited == account) {
                     reply(exchange, 30001, "This account can't be invited", data);
                     return true;
@@ -880,6 +905,11 @@ public final class AccountServer {
                 }
                 break;
             case "/security/event/query":
+                if (group == null) {
+                    // An account out of any family group is told that it left it (30073).
+                    reply(exchange, 30073, "You are not in a family group", null);
+                    return true;
+                }
                 List<Map<String, Object>> seen = new ArrayList<>();
                 for (String member : members.keySet()) {
                     if (!member.equals(openid)) {
@@ -887,6 +917,52 @@ public final class AccountServer {
                     }
                 }
                 data.put("eventList", seen);
+                break;
+            case "/security/auth/allowApplyAuthList":
+                // The other members of the group whom the account neither follows nor asked to follow.
+                List<Map<String, String>> followable = new ArrayList<>();
+                for (String member : members.keySet()) {
+                    if (!member.equals(openid) && follows.stream().noneMatch(f -> f.get("proposer").equals(openid)
+                            && f.get("authorizer").equals(member))) {
+                        followable.add(Map.of("openid", member, "remark", nameIn(group, member),
+                                "encryptAccount", accounts.get(member).getOrDefault("encryptPhone", "")));
+                    }
+                }
+                data.put("allowApplyAuthList", followable);
+                break;
+            case "/security/auth/applyAuth":
+                // Asks to follow each chosen member of the group; each waits for the member's consent.
+                for (String chosen : params.getOrDefault("authorizerOpenids", "").split("\\W+")) {
+                    if (members.containsKey(chosen)) {
+                        follows.add(new ConcurrentHashMap<>(Map.of("proposer", openid, "authorizer", chosen,
+                                "authStatus", "2", "time", String.valueOf(System.currentTimeMillis()))));
+                    }
+                }
+                break;
+            case "/security/auth/authManageList":
+                // Type 1: the accounts that the account follows or asked to; type 2: those that follow it or asked to.
+                // The authTip of type 1 is the hours a waiting request has left of its 7 days, of type 2 the day it began.
+                List<Map<String, Object>> auths = new ArrayList<>();
+                for (Map<String, String> follow : follows) {
+                    String other = "1".equals(params.get("type")) && follow.get("proposer").equals(openid) ? follow.get("authorizer")
+                            : "2".equals(params.get("type")) && follow.get("authorizer").equals(openid) ? follow.get("proposer") : null;
+                    if (other != null && accounts.containsKey(other)) {
+                        long hours = 7 * 24 - (System.currentTimeMillis() - Long.parseLong(follow.get("time"))) / 3_600_000L;
+                        auths.add(Map.of("openid", other, "remark", nameIn(group, other), "authStatus", follow.get("authStatus"),
+                                "authTip", "1".equals(params.get("type")) ? String.valueOf(hours)
+                                        : new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(follow.get("time")))), "encryptAccount", accounts.get(other).getOrDefault("encryptPhone", "")));
+                    }
+                }
+                data.put("authInfoList", auths);
+                break;
+            case "/security/auth/proposerAuthOperate":
+            case "/security/auth/authorizerAuthOperate":
+                // Revoking (4) or deleting (5) ends a follow: the follower names the followed account
+                // (authorizerOpenid), the followed account its follower (applyOpenid).
+                if ("4".equals(params.get("operateType")) || "5".equals(params.get("operateType"))) {
+                    follows.removeIf(f -> f.get("proposer").equals(params.getOrDefault("applyOpenid", openid))
+                            && f.get("authorizer").equals(params.getOrDefault("authorizerOpenid", openid)));
+                }
                 break;
             case "/usrprd/v5/family/setRecommendConfig":
             case "/usrprd/v5/family/setBirthdaySwitchInfo":
@@ -905,18 +981,27 @@ public final class AccountServer {
                 data.put("nickname", free);
                 break;
             case "/usrprd/v5/family/createChild":
-                // A child account with the chosen account name joins the group, which the parent organises if new.
-                String child = openid(String.valueOf(params.get("vivoName")));
+                // A child account with the chosen account name, or with its phone number (account) and the SMS code sent
+                // for it to the parent, joins the group, which the parent organises if new.
+                String childName = params.getOrDefault("vivoName", params.get("account"));
+                String child = openid(String.valueOf(childName));
                 if (accounts.containsKey(child)) {
                     reply(exchange, 10106, "This account name is taken", null);
+                    return true;
+                }
+                if (params.get("vivoName") == null && !String.valueOf(params.get("code")).equals(codes.get(openid))) {
+                    reply(exchange, 10112, "Wrong verification code", null);
                     return true;
                 }
                 Map<String, String> fields = new ConcurrentHashMap<>();
                 fields.put("openid", child);
                 fields.put("uuid", hash(child));
-                fields.put("name", params.get("vivoName"));
-                fields.put("account", params.get("vivoName"));
-                fields.put("nickname", params.getOrDefault("nickname", params.get("vivoName")));
+                fields.put("name", childName);
+                fields.put("account", childName);
+                if (params.get("vivoName") == null) {
+                    fields.put("phonenum", childName);
+                }
+                fields.put("nickname", params.getOrDefault("nickname", childName));
                 fields.put("born", params.getOrDefault("birthday", ""));
                 accounts.put(child, fields);
                 if (password(params.get("pwd")) != null) {
@@ -1034,6 +1119,13 @@ public final class AccountServer {
             }
         }
         return pending;
+    }
+
+    /** The member's name as the group shows it: the remark its invitation gave it, else its nickname, else its account name. */
+    private String nameIn(String group, String openid) {
+        Map<String, String> fields = accounts.get(openid);
+        String remark = group == null ? "" : remarkOf(group, openid);
+        return remark != null && !remark.isEmpty() ? remark : fields.getOrDefault("nickname", fields.get("name"));
     }
 
     /** The remark that the group's invitation gave the member, or "". */
@@ -1164,10 +1256,10 @@ public final class AccountServer {
         return account;
     }
 
-    /** The account whose current token this is, or null. */
-    private Map<String, String> byToken(String token) {
+    /** The account whose field holds this value (its current token, its card code), or null. */
+    private Map<String, String> byField(String field, String value) {
         for (Map<String, String> account : accounts.values()) {
-            if (token.equals(account.get("vivotoken"))) {
+            if (value.equals(account.get(field))) {
                 return account;
             }
         }
