@@ -289,7 +289,7 @@ public final class AccountServer {
         } else if (last.equals("autologin")) {
             // a child space's automatic sign-in: the parent's token signs in the child's account; another token is refused
             if (!accounts.containsKey(params.getOrDefault("targetOpenid", "")) || !accounts.containsKey(params.getOrDefault("openid", ""))
-                    || accounts.get(params.get("openid")) != byToken(params.getOrDefault("vivotoken", ""))) {
+                    || accounts.get(params.get("openid")) != byField("vivotoken", params.getOrDefault("vivotoken", ""))) {
                 reply(exchange, 20002, "Token invalid", new HashMap<>());
                 return;
             }
