@@ -507,7 +507,8 @@ public final class AccountServer {
      * app asks for the small page (oauth_page_type 2), else on the web page, and keeps the app's package by its client_id; toastForSDK names the app and the scopes it asks for (the masked phone with
      * phone_num), as authorizeForNative does for the old small page (the app as ClientIllustration, phonePermission);
      * confirm and getCodeOrAccesstokenForNative give an authorisation code and keep the app among the account's
-     * authorised apps; confirm asks an account without a phone to bind one first (2002008).
+     * authorised apps; confirm asks an account without a phone to bind one first (2002008), and one without an email
+     * to bind one first when the app asks for the email (2002019).
      */
     private int oauth(String last, Map<String, String> account, Map<String, String> params, Map<String, String> data) {
         String openid = account.get("openid");
@@ -539,6 +540,8 @@ public final class AccountServer {
             data.put("randomnum", UUID.randomUUID().toString());
         } else if (last.equals("confirm") && account.get("phonenum") == null) {
             return 2002008;
+        } else if (last.equals("confirm") && String.valueOf(params.get("scope")).contains("email") && account.get("email") == null) {
+            return 2002019;
         } else if (last.equals("confirm") || last.equals("getcodeoraccesstokenfornative")) {
             Map<String, String> app = new HashMap<>();
             app.put("clientId", client);

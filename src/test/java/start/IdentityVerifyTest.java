@@ -22,12 +22,16 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.widget.AccountVlistContent;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.VerifyCodeTimerTextView;
 import com.evmerel.account.feature.verify.ui.AccountVerifyActivity;
 import com.evmerel.account.shell.main.BBKLoginService;
+import com.android.internal.widget.ILockSettings;
 import com.torviria.widget.dialog.i_2;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,14 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Signed in: another app asks the account's authenticator to update the credentials, which verifies the
  * identity (verify scene of an expired token) by an SMS code or the password; a wrong one is refused, and
- * the caller gets the server's code.
+ * the caller gets the server's code. A logout on a phone with a screen lock verifies it by the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityVerifyTest {
@@ -123,6 +129,33 @@ public class IdentityVerifyTest {
         settle(verify::isFinishing);
         assertTrue(verify.isFinishing());
         assertEquals(AccountManager.ERROR_CODE_CANCELED, errors.get(0).intValue());
+    }
+
+    @Test
+    public void theLockScreenVerifiesTheLogout() throws Exception {
+        Activity centre = AppStart.signedIn("13800000000");
+        // The phone has a screen lock (a PIN): the system's lock settings say so.
+        ShadowServiceManager.addBinderService("lock_settings", ILockSettings.class, (ILockSettings) Proxy.newProxyInstance(
+                ILockSettings.class.getClassLoader(), new Class<?>[] {ILockSettings.class},
+                (proxy, method, args) -> method.getName().equals("getCredentialType") ? 3 : null));
+        tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
+        Activity exit = AppStart.showNext();
+        settle(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout"));
+        for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            tap(exit.findViewById(R.id.logout_btn));
+            Activity verify = AppStart.showNext();
+            // The server offers the lock screen first: the page asks the system's settings to confirm the screen lock.
+            ShadowActivity.IntentForResult[] asked = {null};
+            settle(() -> (asked[0] = shadowOf(verify).getNextStartedActivityForResult()) != null
+                    && "android.app.action.SET_NEW_PASSWORD".equals(asked[0].intent.getAction()));
+            assertTrue(asked[0].intent.getBooleanExtra("confirm_password", false));
+            // A wrong PIN: the settings answer cancelled, the exit page gets that and the account stays; then the right one.
+            shadowOf(verify).receiveResult(asked[0].intent, result, null);
+            LogoutTest.returnResult(exit, verify);
+            assertEquals(result, shadowOf(verify).getResultCode());
+            assertEquals(result != Activity.RESULT_OK, BBKAccountManager.getInstance().isLogin());
+        }
+        assertTrue(LogoutTest.requested(server, "/usrprd/v5/common/verifyLockScreenNotLogin"));
     }
 
     /**

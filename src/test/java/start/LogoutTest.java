@@ -69,17 +69,14 @@ public class LogoutTest {
         tap(exit.findViewById(R.id.logout_btn));
         Activity verify = AppStart.showNext();
         assertEquals(AccountVerifyActivity.class, verify.getClass());
-        // The check sends a code to the bound phone. A wrong code first: the server refuses it, the account stays.
+        // The check sends a code to the bound phone. A wrong code first: the server refuses it, the account stays
+        // and the check shows again with the server's message; the code the phone got passes.
         confirm(sendCode(server), "000000");
-        until(() -> server.requests.stream().anyMatch(request -> request.contains("verifyCode=000000")));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        until(() -> passwordDialog() != null && SecurityCentreTest.texts(passwordDialog().getWindow().getDecorView())
+                .contains("Wrong verification code"));
         assertFalse(verify.isFinishing());
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
-        // Back closes the check; the exit button asks again and the code the phone got passes.
-        verify.onBackPressed();
-        tap(exit.findViewById(R.id.logout_btn));
-        verify = AppStart.showNext();
-        confirm(sendCode(server), server.codes.get(AccountServer.openid("13800000000")));
+        confirm(passwordDialog(), server.codes.get(AccountServer.openid("13800000000")));
         returnResult(exit, verify);
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

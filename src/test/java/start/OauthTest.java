@@ -101,12 +101,17 @@ public class OauthTest {
     }
 
     /** Starts the page that the service handed over as the game's SDK does, adding the authorize URL and the redirect. */
-    @SuppressWarnings("unchecked")
     static ActivityController<Activity> startHandedPage(Object[] answer) throws Exception {
+        return startHandedPage(answer, "phone_num,nickname");
+    }
+
+    /** Starts the page that the service handed over, the authorize URL asking for the scopes. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> startHandedPage(Object[] answer, String scope) throws Exception {
         assertEquals(3, answer[0]);
         Intent page = ((Bundle) answer[1]).getParcelable("oauth_activity_intent");
         page.putExtra("url", "https://passport.example/oauth/2.0/authorize?client_id=101&response_type=code"
-                + "&scope=phone_num,nickname&redirect_uri=" + REDIRECT);
+                + "&scope=" + scope + "&redirect_uri=" + REDIRECT);
         page.putExtra("redirect_uri", REDIRECT);
         Application app = RuntimeEnvironment.getApplication();
         page.setClassName(app, app.getPackageManager().resolveActivity(page, 0).activityInfo.name);

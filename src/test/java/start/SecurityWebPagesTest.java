@@ -17,6 +17,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.security.ui.FindPassWordSuccessActivity;
 import com.evmerel.account.feature.security.ui.MoreSecuritySettingActivity;
 import com.evmerel.account.feature.security.ui.SecurityCenterActivity;
+import com.evmerel.account.feature.security.web.AccountAppealWebActivity;
 import com.evmerel.account.feature.security.web.AccountFreezeActivity;
 import com.evmerel.account.feature.security.web.AccountUnfreezeActivity;
 
@@ -120,6 +121,16 @@ public class SecurityWebPagesTest {
         callBridge(freeze, "onFreezeSuccess", "{}");
         callBridge(freeze, "onFreezeSuccessClick", "{}");
         assertTrue(freeze.isFinishing() && security.isFinishing());
+    }
+
+    @Test
+    public void theAppealPageOpensTheAddressTheSiteGives() throws Exception {
+        AppStart.signedIn("13800000000");
+        Activity appeal = open("vendoraccount://account.vendor.example/accountAppeal");
+        callBridge(appeal, "jumpToUrl", "{\"jumpUrl\":\"https://userappeal.example/#/appealForm\",\"jumpFrom\":\"account_appeal\"}");
+        Activity form = AppStart.showNext();
+        assertEquals(AccountAppealWebActivity.class, form.getClass());
+        assertTrue(url(form), url(form).startsWith("https://userappeal.example/#/appealForm?") && url(form).contains("from=com.evmerel.account"));
     }
 
     /** The address the page's web view loaded. */

@@ -21,8 +21,8 @@ public class OauthBindEmailActivity extends AccountSecurityItemActivity {
 
    @Override
    public final void initData(Bundle savedInstanceState) {
-      super.initData(savedInstanceState);
       this.appId = this.getIntent().getStringExtra("appId");
+      super.initData(savedInstanceState);
    }
 
    @Override
