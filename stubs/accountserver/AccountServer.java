@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset); a picture uploaded to update/avatar (multipart) becomes the
  * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
- * answered with its own fields. Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
+ * answered with its own fields, but for the maker's data files (*.json, the region lists), which are not here (404). Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
  * renameModelCode read and change, and earbuds/bind and unbind add and take off an earphone; OAuth for other apps
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * (verifyCode) of the signed-in account, keep a new password (newPwd) and a phone bound by SMS (bind/sendCode,
  * bind/verifyCode), and answer the security check, the
  * security-centre info and switches, the verify ways and the emergency contacts from what the account holds.
- * A logout pre-check also gives a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
+ * A logout pre-check and a face check's pre-check also give a fresh randomNum; checkExist of an account it no longer holds is answered 10115;
  * an SDK token check gives a fresh opentoken (also at the top level), a subtoken grant a fresh subtoken, an SDK
  * user-info query the account's fields (data.data.baseInfo).
  * The apps the account authorised ({@link #oauthApps}) are listed and removed (oauth/list, detail, remove).
@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public final class AccountServer {
 
     /** Data fields that the app's parsers read as JSON objects. */
-    private static final Set<String> OBJECTS = Set.of("guideContent");
+    private static final Set<String> OBJECTS = Set.of("guideContent", "info");
 
     public HttpServer server;
 
@@ -199,6 +199,12 @@ public final class AccountServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(uploads.get(path.split("/")[2]));
             }
+            return;
+        }
+        if (path.endsWith(".json")) {
+            // A data file of the maker's file server (the region lists): not here.
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
@@ -401,6 +407,10 @@ public final class AccountServer {
                 data.put("accountRole", String.valueOf(families.get(group).get(account.get("openid"))));
             }
         }
+        // A face check's pre-check (for another app) hands out the random number that the check then carries.
+        if (account != null && path.endsWith("/face/preCheck")) {
+            data.put("randomNum", UUID.randomUUID().toString());
+        }
         // A signed-in account's SDK token check and subtoken grant hand out fresh tokens.
         if (account != null && last.startsWith("validate") && last.endsWith("token") && !last.equals("validatetoken")) {
             data.put("opentoken", UUID.randomUUID().toString());
@@ -507,8 +517,9 @@ public final class AccountServer {
      * app asks for the small page (oauth_page_type 2), else on the web page, and keeps the app's package by its client_id; toastForSDK names the app and the scopes it asks for (the masked phone with
      * phone_num), as authorizeForNative does for the old small page (the app as ClientIllustration, phonePermission);
      * confirm and getCodeOrAccesstokenForNative give an authorisation code and keep the app among the account's
-     * authorised apps; confirm asks an account without a phone to bind one first (2002008), and one without an email
-     * to bind one first when the app asks for the email (2002019).
+     * authorised apps (with the account's delivery addresses, none, when the app asks for address); confirm asks an
+     * account without a phone to bind one first (2002008), and one without an email to bind one first when the app
+     * asks for the email (2002019).
      */
     private int oauth(String last, Map<String, String> account, Map<String, String> params, Map<String, String> data) {
         String openid = account.get("openid");
@@ -549,6 +560,10 @@ public final class AccountServer {
             app.put("oauthTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             oauthApps.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(app);
             data.put("code", UUID.randomUUID().toString());
+            if (List.of(String.valueOf(params.get("scope")).split(",")).contains("address")) {
+                // the delivery addresses the app asked for: none (they are added on the web pages, not through the app)
+                data.put("info", new JSONObject(Map.of("address", "[]")).toString());
+            }
         }
         return 0;
     }
