@@ -666,6 +666,9 @@ public final class AccountServer {
         } else if (path.endsWith("/tap/show") || path.endsWith("/complete/info") || path.endsWith("/verifypwd")) {
             putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0") + "&hasAuthorization="
                     + (oauthApps.getOrDefault(openid, List.of()).isEmpty() ? 0 : 1), data);
+        } else if (path.endsWith("/associatecontact/query") && groupOf(openid) != null && families.get(groupOf(openid)).get(openid) == 2) {
+            // A child's associated phone: its parent's, the organiser of its family group.
+            data.put("associatePhone", accounts.get(organiserOf(groupOf(openid))).get("encryptPhone"));
         } else if (path.endsWith("/emergencycontact/entrance")) {
             data.put("status", contacts(account).length() > 0 ? "1" : "0");
             data.put("needShow", phone ? "1" : "0");
