@@ -548,7 +548,9 @@ public final class AccountServer {
      * app asks for the small page (oauth_page_type 2), else on the web page, and keeps the app's package by its client_id; toastForSDK names the app and the scopes it asks for (the masked phone with
      * phone_num), as authorizeForNative does for the old small page (the app as ClientIllustration, phonePermission);
      * confirm and getCodeOrAccesstokenForNative give an authorisation code and keep the app among the account's
-     * authorised apps (with the account's delivery addresses, none, when the app asks for address); confirm asks an account without a phone to bind one first (2002008).
+     * authorised apps (with the account's delivery addresses, none, when the app asks for address); confirm asks an
+     * account without a phone to bind one first (2002008), and one without an email to bind one first when the app
+     * asks for the email (2002019).
      */
     private int oauth(String last, Map<String, String> account, Map<String, String> params, Map<String, String> data) {
         String openid = account.get("openid");
@@ -580,6 +582,8 @@ public final class AccountServer {
             data.put("randomnum", UUID.randomUUID().toString());
         } else if (last.equals("confirm") && account.get("phonenum") == null) {
             return 2002008;
+        } else if (last.equals("confirm") && String.valueOf(params.get("scope")).contains("email") && account.get("email") == null) {
+            return 2002019;
         } else if (last.equals("confirm") || last.equals("getcodeoraccesstokenfornative")) {
             Map<String, String> app = new HashMap<>();
             app.put("clientId", client);
@@ -707,6 +711,9 @@ public final class AccountServer {
         } else if (path.endsWith("/tap/show") || path.endsWith("/complete/info") || path.endsWith("/verifypwd")) {
             putPairs(has.replace(',', '&') + "&tfaStatus=" + account.getOrDefault("tfaStatus", "0") + "&hasAuthorization="
                     + (oauthApps.getOrDefault(openid, List.of()).isEmpty() ? 0 : 1), data);
+        } else if (path.endsWith("/associatecontact/query") && groupOf(openid) != null && families.get(groupOf(openid)).get(openid) == 2) {
+            // A child's associated phone: its parent's, the organiser of its family group.
+            data.put("associatePhone", accounts.get(organiserOf(groupOf(openid))).get("encryptPhone"));
         } else if (path.endsWith("/emergencycontact/entrance")) {
             data.put("status", contacts(account).length() > 0 ? "1" : "0");
             data.put("needShow", phone ? "1" : "0");
