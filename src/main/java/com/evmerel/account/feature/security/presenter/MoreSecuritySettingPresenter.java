@@ -496,7 +496,7 @@ public final class MoreSecuritySettingPresenter
         }
       }
     };
-    OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/tfa/open", request, callBack, false);
+    OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.vivo.com.cn/usrprd/v5/tfa/open", request, callBack, false);
   }
   
   /**
@@ -506,7 +506,7 @@ public final class MoreSecuritySettingPresenter
   public final void queryAssociatedContact2()
   {
     VLog.i("MoreSecuritySettingPresenter", " queryAssociatedContact() ");
-    OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/associatecontact/query", null, new CallBack<String>()
+    OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.vivo.com.cn/usrprd/v5/associatecontact/query", null, new CallBack<String>()
     {
       @Override
       public final void onFailure(Call call, Exception e)
@@ -620,7 +620,7 @@ public final class MoreSecuritySettingPresenter
         }
       }
     };
-    this.securityListCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/securityCenter/tap/show", params, callBack, false);
+    this.securityListCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.vivo.com.cn/usrprd/v5/securityCenter/tap/show", params, callBack, false);
   }
   
   /**
@@ -817,7 +817,7 @@ public final class MoreSecuritySettingPresenter
       };
       // bioCall is shared with closeFingerPrintLogin2. A newer request replaces the stored future,
       // so detachView cancels only the latest one.
-      this.bioCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/biometrics/bind", request, callBack, false);
+      this.bioCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.vivo.com.cn/usrprd/v5/biometrics/bind", request, callBack, false);
       return;
     }
     CommonUtils.logByMode("MoreSecuritySettingPresenter", "password  is null!!!");
@@ -1020,7 +1020,7 @@ public final class MoreSecuritySettingPresenter
         }
       }
     };
-    this.bioCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/biometrics/close", request, callBack, false);
+    this.bioCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.vivo.com.cn/usrprd/v5/biometrics/close", request, callBack, false);
   }
   
   /**
@@ -1030,7 +1030,7 @@ public final class MoreSecuritySettingPresenter
    */
   public final void fetchSecurityUrls()
   {
-    OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/securityCenter/getMoudelUrl", null, new CallBack<DataRsp<AccountSecurityUrlBean>>()
+    OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.vivo.com.cn/usrprd/v5/securityCenter/getMoudelUrl", null, new CallBack<DataRsp<AccountSecurityUrlBean>>()
     {
       @Override
       public final void onFailure(Call call, Exception e)
