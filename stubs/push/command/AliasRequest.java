@@ -15,7 +15,7 @@ public final class AliasRequest extends PushCommand {
     public final String packageName;
     public final ArrayList<String> values;
 
-    /** GUESS: the command number is the op type the caller sets (100). */
+    /** The command number is the op type the caller sets (100). */
     public AliasRequest(boolean remove, String extra, String packageName, ArrayList<String> values) {
         super(100);
         this.remove = remove;

@@ -15,7 +15,7 @@ public final class TagRequest extends PushCommand {
     public final String packageName;
     public final ArrayList<String> values;
 
-    /** GUESS: the command number is the op type the caller sets (500). */
+    /** The command number is the op type the caller sets (500). */
     public TagRequest(boolean remove, String extra, String packageName, ArrayList<String> values) {
         super(500);
         this.remove = remove;

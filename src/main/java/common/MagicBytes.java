@@ -5,7 +5,7 @@ package common;
  */
 public final class MagicBytes {
 
-    /** The marker's bytes; GUESS: the packaging tool's value is not in the tree, any fixed 8 bytes serve. */
+    /** The marker's bytes; the packaging tool's value is not in the tree, any fixed 8 bytes serve. */
     public static final byte[] MAGIC = {'C', 'H', 'N', 'L', 'I', 'N', 'F', 'O'};
 
     private MagicBytes() {

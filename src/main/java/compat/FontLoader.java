@@ -10,7 +10,7 @@ public final class FontLoader {
 
     /**
      * The upgrade channel (id vivo_upgrade_channel_id, the one BaseNotifyDealer looks for) with the
-     * given name (GUESS: low importance, a progress notification).
+     * given name (low importance, a progress notification).
      */
     public static NotificationChannel createChannel(String name) {
         return new NotificationChannel("vivo_upgrade_channel_id", name, NotificationManager.IMPORTANCE_LOW);

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 
 /** Outlined lookup of the push notification channel. */
 public final class NotificationChannelLookup {
-    /** The id of the push notification channel (GUESS: no id for it stands in the tree). */
+    /** The id of the push notification channel (no id for it stands in the tree). */
     public static final String CHANNEL_ID = "push_channel_id";
 
     private NotificationChannelLookup() {

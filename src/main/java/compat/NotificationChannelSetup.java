@@ -7,7 +7,7 @@ public final class NotificationChannelSetup {
     private NotificationChannelSetup() {
     }
 
-    /** GUESS: the outlined setting is not known; the channel keeps its default here. */
+    /** The outlined setting is not known; the channel keeps its default here. */
     public static void apply(NotificationChannel channel) {
     }
 }

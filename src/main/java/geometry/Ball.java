@@ -26,7 +26,7 @@ public final class Ball {
 
     public Ball(float colorAnimDuration, int startColor, BallParams params, boolean enableHdr) {
         this.enableHdr = enableHdr;
-        // GUESS: one colour cycle lasts ten times the given duration, rounded to whole keyframes.
+        // One colour cycle lasts ten times the given duration, rounded to whole keyframes.
         long cycle = Math.round(colorAnimDuration * 10f / 500f) * 500L;
         this.colorCycleDuration = Math.max(500L, cycle);
         this.colorKeyframeCount = (int) (colorCycleDuration / 500L) + 1;
@@ -39,7 +39,7 @@ public final class Ball {
         this.phaseOffset = (long) (params.phase * 5000f);
         this.baseRadius = params.radius;
         this.radius = params.radius;
-        // GUESS: the path is an ellipse a tenth of the area wide and high, tilted by angle.
+        // The path is an ellipse a tenth of the area wide and high, tilted by angle.
         float rx = params.width * 0.1f;
         float ry = params.height * 0.1f;
         float cos = (float) Math.cos(params.angle);

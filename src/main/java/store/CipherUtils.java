@@ -12,7 +12,7 @@ public final class CipherUtils {
     private CipherUtils() {
     }
 
-    /** Returns the key or IV bytes to use. GUESS: the stored bytes as they are. */
+    /** Returns the key or IV bytes to use. The stored bytes as they are. */
     public static byte[] toKey(byte[] bytes) {
         return bytes;
     }

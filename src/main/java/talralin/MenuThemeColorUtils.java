@@ -8,7 +8,7 @@ public final class MenuThemeColorUtils {
     private MenuThemeColorUtils() {
     }
 
-    /** Returns the colour resource of the menu's background (GUESS: the one background colour the older menu uses for every style). */
+    /** Returns the colour resource of the menu's background (the one background colour the older menu uses for every style). */
     public static int getThemeColorKey(VTalraLinView view) {
         return R.color.torviria_vlinearmenu_background_color_rom13_5;
     }

@@ -8,7 +8,7 @@ import com.vivo.ic.VLog;
 
 /**
  * Tells every registered client of the account-info service the result of a trusted-device
- * check, through the same verify-result callback as a password check. GUESS: the client callback
+ * check, through the same verify-result callback as a password check. The client callback
  * has no slot for the verify type, so typeId is kept but not sent.
  */
 public final class TrustVerifyResultTask implements Runnable {

@@ -10,7 +10,7 @@ import java.util.Objects;
 public final class z_2 {
 
     /**
-     * Checks that the navigation bar insets read by the login sheet are present. GUESS: an
+     * Checks that the navigation bar insets read by the login sheet are present. An
      * outlined null check; its one caller does not use a result.
      */
     public static void c(Insets insets) {

@@ -21,7 +21,7 @@ public final class UnionDialog {
     public String apkPath;
 
     /**
-     * Ends the prompt: the host screen returns the result code and closes. GUESS: what the second
+     * Ends the prompt: the host screen returns the result code and closes. What the second
      * flag changed is not known; the screen closes either way.
      */
     public void closeWithResult(int resultCode, boolean installed) {

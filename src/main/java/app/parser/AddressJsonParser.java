@@ -13,7 +13,7 @@ import app.tree.Item;
 
 /**
  * Reads the indexed address list (address_full_with_index.json, "cache_city_list_with_index").
- * GUESS: the file is not in the tree, so the plainest form its readers need is taken: an object
+ * The file is not in the tree, so the plainest form its readers need is taken: an object
  * whose keys are the index letters, each holding an array of entries; an entry is either a plain
  * name (a last-level place) or an object with "name" and "children", the same form one level down.
  */

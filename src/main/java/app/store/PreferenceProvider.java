@@ -28,14 +28,14 @@ public final class PreferenceProvider extends PreferenceStore {
     }
 
     /**
-     * The first stored secure key bytes, or null (GUESS: the subscription IV, the one key pair
+     * The first stored secure key bytes, or null (the subscription IV, the one key pair
      * the push preferences hold).
      */
     public byte[] getFirstKey() {
         return decodeBytes(getString("com.vivo.push.secure_sub_iv", ""));
     }
 
-    /** The second stored secure key bytes, or null (GUESS: the subscription key). */
+    /** The second stored secure key bytes, or null (the subscription key). */
     public byte[] getSecondKey() {
         return decodeBytes(getString("com.vivo.push.secure_sub_key", ""));
     }

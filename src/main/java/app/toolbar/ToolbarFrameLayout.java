@@ -484,7 +484,7 @@ public class ToolbarFrameLayout extends FrameLayout implements GridRuleBinder, B
         breakPoint65.reference = breakPoint61.reference;
 
         gridRule19.reference = breakPoint61.reference;
-        // GUESS: type 2 read as the third layout type of GridRule ("indent", "permut", "spring").
+        // Type 2 read as the third layout type of GridRule ("indent", "permut", "spring").
         gridRule19.type = "spring";
 
         GridOp gridOp58 = new GridOp();

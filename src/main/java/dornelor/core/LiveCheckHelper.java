@@ -12,7 +12,7 @@ public class LiveCheckHelper {
     }
 
     /**
-     * The version of the live check, as crash reports carry it. GUESS: the tree names no version
+     * The version of the live check, as crash reports carry it. The tree names no version
      * value anywhere, so it is empty.
      */
     public static String getSdkVersion() {

@@ -9,7 +9,7 @@ import push.BundleWrapper;
 public abstract class BaseNotifyCommand extends BaseCommand {
 
     public BaseNotifyCommand(int id) {
-        // GUESS: location 0 (nothing in the tree gives the notify commands' location).
+        // Location 0 (nothing in the tree gives the notify commands' location).
         super(id, 0);
     }
 

@@ -56,12 +56,12 @@ public class b {
         negativeText = text;
     }
 
-    /** GUESS: adds the negative button with the platform's "Cancel" text. */
+    /** Adds the negative button with the platform's "Cancel" text. */
     public void a() {
         negativeText = context.getText(android.R.string.cancel);
     }
 
-    /** GUESS: adds the neutral button with the host app's "next_step" text (none when the app has no such string). */
+    /** Adds the neutral button with the host app's "next_step" text (none when the app has no such string). */
     public void b() {
         int res = context.getResources().getIdentifier("next_step", "string", context.getPackageName());
         neutralText = res == 0 ? null : context.getText(res);

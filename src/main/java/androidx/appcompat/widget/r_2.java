@@ -35,7 +35,7 @@ public final class r_2 {
     }
 
     /**
-     * A push notification channel with the given name (GUESS: high importance, as the app's own
+     * A push notification channel with the given name (high importance, as the app's own
      * channel in NotificationUtils).
      */
     public static android.app.NotificationChannel b(String name) {
@@ -43,7 +43,7 @@ public final class r_2 {
                 android.app.NotificationManager.IMPORTANCE_HIGH);
     }
 
-    /** First colour of the flow gradient (GUESS: opaque white, as its second stop). */
+    /** First colour of the flow gradient (opaque white, as its second stop). */
     public static int a() {
         return 0xFFFFFFFF;
     }

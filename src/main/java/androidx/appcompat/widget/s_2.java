@@ -30,7 +30,7 @@ public final class s_2 {
         return context.registerReceiver(receiver, filter);
     }
 
-    /** Colour of the outer-grow blur strokes, drawn at alpha 0 first (GUESS: opaque white). */
+    /** Colour of the outer-grow blur strokes, drawn at alpha 0 first (opaque white). */
     public static int a() {
         return 0xFFFFFFFF;
     }

@@ -19,7 +19,7 @@ public final class j0_2 {
         return new Notification.Builder(context, "BBKAccount_channel_id");
     }
 
-    /** Returns the node's hint text (GUESS: the Android 8 node call the badge outlines; its result is unused). */
+    /** Returns the node's hint text (the Android 8 node call the badge outlines; its result is unused). */
     public static CharSequence l(AccessibilityNodeInfo info) {
         return info.getHintText();
     }

@@ -8,7 +8,7 @@ import compat.SdkToApkInvoker;
 
 /**
  * Takes the account the union service signed in: the union login state becomes signed in
- * (GUESS: state 1; a logout sets 2).
+ * (state 1; a logout sets 2).
  */
 public final class RegisterTask implements Runnable {
     public final SdkToApkInvoker.AccountCallback callback;

@@ -21,7 +21,7 @@ public final class v_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 5:
-                // GUESS: the body of this task was lost in the build and neither the surrounding
+                // The body of this task was lost in the build and neither the surrounding
                 // deletion code nor the old version tells what it did with the openid (the logout
                 // time, the removal broadcast and the login event are done by the caller), so it
                 // does nothing here.

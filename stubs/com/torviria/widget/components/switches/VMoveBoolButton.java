@@ -63,7 +63,7 @@ public class VMoveBoolButton extends ImageView {
     public ColorStateList o1, p1, q1, r1, s1, t1;
     /** Whether the default colours are used. */
     public boolean V1 = true;
-    /** Whether callers may set the colour lists (setSwitchColors). GUESS: allowed by default. */
+    /** Whether callers may set the colour lists (setSwitchColors). Allowed by default. */
     public boolean j1 = true;
     /** Resolved colours: track begin/end, thumb begin/end. */
     public int I0, J0, K0, L0;

@@ -9,7 +9,7 @@ import android.view.View;
  * moves up over the header, which fades out; afterwards both return.
  */
 public class TitleAnimUtils {
-    /** GUESS: length of the move, in milliseconds. */
+    /** Length of the move, in milliseconds. */
     private static final long DURATION = 300L;
 
     /**

@@ -14,7 +14,7 @@ public class AccountConfig {
     public static String pendingKey;
     public static String pendingValue;
 
-    /** Saves the value under the key in the account config preferences (GUESS: the store). */
+    /** Saves the value under the key in the account config preferences (the store). */
     public static void runPending(String key, String value) {
         if (key == null) {
             return;

@@ -93,7 +93,7 @@ public class AccountPrefs {
         BBKAccountManager.getInstance().updateInfoInAccountManager(key, value);
     }
 
-    /** Drops the cached account values before a new sign-in (GUESS: what the reset covers). */
+    /** Drops the cached account values before a new sign-in (what the reset covers). */
     public void resetLoginState() {
         BBKAccountManager.getInstance().syncAccountInfo();
     }

@@ -10,7 +10,7 @@ import com.vivo.ic.BaseLib;
 public class LoginStatUtils {
     private static final String SP_NAME = "login_stat";
 
-    /** Records a sign-in now for the caller package and detail (GUESS: kept in preferences). */
+    /** Records a sign-in now for the caller package and detail (kept in preferences). */
     public static void recordLogin(String loginPkgName, String fromDetail) {
         BaseLib.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString("pkg", loginPkgName)

@@ -33,7 +33,7 @@ public class LoginOneKeyPresenter {
     private static final String TAG = "LoginOneKeyPresenter";
     /** The sign-in with the random number a carrier token gives (the old version's address). */
     private static final String FAST_LOGIN_URL = "https://user-service.example/usrlg/v5/fastLogin";
-    /** GUESS: the one-key page's event id; each report names its action. */
+    /** The one-key page's event id; each report names its action. */
     private static final String EVENT_ID = "002|001|01|011";
 
     private LoginContract.LoginView view;

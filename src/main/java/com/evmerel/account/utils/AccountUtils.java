@@ -15,7 +15,7 @@ public class AccountUtils {
     }
 
     /**
-     * Whether the device uses the green button theme. GUESS: no setting in the tree says so, so the
+     * Whether the device uses the green button theme. No setting in the tree says so, so the
      * default theme is kept.
      */
     public static boolean isGreenTheme() {
@@ -23,7 +23,7 @@ public class AccountUtils {
     }
 
     /**
-     * Whether the fingerprint dialog shows the newer fingerprint icon. GUESS: no setting in the
+     * Whether the fingerprint dialog shows the newer fingerprint icon. No setting in the
      * tree says so, so the layout's icon is kept.
      */
     public static boolean isNewFingerprintStyle() {
@@ -31,7 +31,7 @@ public class AccountUtils {
     }
 
     /**
-     * Whether the title bar keeps the system's default back icon. GUESS: no setting in the tree
+     * Whether the title bar keeps the system's default back icon. No setting in the tree
      * says so, so the screens set their own icon.
      */
     public static boolean useDefaultTitleIcon() {

@@ -12,7 +12,7 @@ import com.evmerel.account.R;
 public class InputUtils {
 
     /**
-     * Whether the text is a phone number: digits only, 5 to 15 of them (GUESS: any region's
+     * Whether the text is a phone number: digits only, 5 to 15 of them (any region's
      * number, so no region's own form is checked).
      */
     public static boolean checkPhoneNumber(Context context, String phone) {

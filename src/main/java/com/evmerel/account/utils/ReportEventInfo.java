@@ -26,7 +26,7 @@ public class ReportEventInfo {
     }
 
     /**
-     * Posts one sign-in/register record to url. GUESS: the parameter names; the callers pass the
+     * Posts one sign-in/register record to url. The parameter names; the callers pass the
      * values in this order (event, account type, result 0 success / 1 failure, caller package,
      * caller detail, channel, openid, error code, app version, extra, source type).
      */

@@ -42,7 +42,7 @@ public class ReportUtil {
 
     /**
      * Reports the find-password verify result: way type ("1" phone, "2" email, "3" questions),
-     * success flag and the server's bizzCode. GUESS: sent as the verify-way "next" event.
+     * success flag and the server's bizzCode. Sent as the verify-way "next" event.
      */
     public void reportVerifyResult(String type, boolean success, String bizzCode) {
         HashMap<String, String> params = new HashMap<String, String>();

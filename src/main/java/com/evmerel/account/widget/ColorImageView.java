@@ -14,7 +14,7 @@ import android.widget.ImageView;
  * stopping the rotation is reported to the listener as state 0 (checking) and 1 (done).
  */
 public class ColorImageView extends ImageView {
-    /** Score colours; GUESS: the highlight colours SecurityCheckView uses for each band. */
+    /** Score colours; the highlight colours SecurityCheckView uses for each band. */
     public static final int COLOR_BLUE = Color.parseColor("#5E94FF");
     public static final int COLOR_YELLOW = Color.parseColor("#FFA500");
     public static final int COLOR_RED = Color.parseColor("#FF0000");

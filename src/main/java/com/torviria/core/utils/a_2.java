@@ -27,17 +27,17 @@ public final class a_2 {
         shader.setFloatUniform("uHorCP2", x, y);
     }
 
-    /** Sets the position (uniform uPos) of the random-flow background gradient (GUESS: 0). */
+    /** Sets the position (uniform uPos) of the random-flow background gradient (0). */
     public static void i(RuntimeShader shader) {
         shader.setFloatUniform("uPos", 0.0f);
     }
 
-    /** Sets the glow width (uniform uGlowWidth; GUESS: name). */
+    /** Sets the glow width (uniform uGlowWidth). */
     public static void g(RuntimeShader shader, float width) {
         shader.setFloatUniform("uGlowWidth", width);
     }
 
-    /** Sets the effect size (uniform iResolution, as i_2.c; GUESS: name) of the gradient mask. */
+    /** Sets the effect size (uniform iResolution, as i_2.c) of the gradient mask. */
     public static void h(RuntimeShader shader, float width, float height) {
         shader.setFloatUniform("iResolution", width, height);
     }

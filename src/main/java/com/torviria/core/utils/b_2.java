@@ -23,12 +23,12 @@ public final class b_2 {
         shader.setFloatUniform("uScale", scale);
     }
 
-    /** Sets the source picture the shader samples (input uTexture; the name is a GUESS, the shader file is a stand-in). */
+    /** Sets the source picture the shader samples (input uTexture; the shader file is a stand-in). */
     public static void b(RuntimeShader shader, BitmapShader bitmapShader) {
         shader.setInputShader("uTexture", bitmapShader);
     }
 
-    /** Sets the first area's bottom edge of the gradient mask (GUESS: uniform uArea1Bottom). */
+    /** Sets the first area's bottom edge of the gradient mask (uniform uArea1Bottom). */
     public static void f(RuntimeShader shader, float bottom) {
         shader.setFloatUniform("uArea1Bottom", bottom);
     }

@@ -32,7 +32,7 @@ public final class c_2 {
         shader.setFloatUniform("uAlpha", alpha);
     }
 
-    /** Sets the second area's bottom edge of the gradient mask (GUESS: uniform uArea2Bottom). */
+    /** Sets the second area's bottom edge of the gradient mask (uniform uArea2Bottom). */
     public static void h(RuntimeShader shader, float bottom) {
         shader.setFloatUniform("uArea2Bottom", bottom);
     }

@@ -27,21 +27,21 @@ public final class i_2 {
         shader.setFloatUniform("uVerCP2", x, y);
     }
 
-    /** Sets the loading mask's scale progress (GUESS: uniform uProgress; the shader file declares none). */
+    /** Sets the loading mask's scale progress (uniform uProgress; the shader file declares none). */
     public static void g(RuntimeShader shader, float progress) {
         shader.setFloatUniform("uProgress", progress);
     }
 
-    /** Outlined step before the global light shaders are built; its body is not in the tree (GUESS: nothing). */
+    /** Outlined step before the global light shaders are built; its body is not in the tree (nothing). */
     public static void b() {
     }
 
-    /** Sets the first area's bottom alpha (uniform uArea1BottomAlpha; GUESS: name and neutral value 1). */
+    /** Sets the first area's bottom alpha (uniform uArea1BottomAlpha; neutral value 1). */
     public static void e(RuntimeShader shader) {
         shader.setFloatUniform("uArea1BottomAlpha", 1.0f);
     }
 
-    /** Outlined border shader of the text transition; its body is not in the tree (GUESS: no shader). */
+    /** Outlined border shader of the text transition; its body is not in the tree (no shader). */
     public static android.graphics.Shader a() {
         return null;
     }

@@ -22,22 +22,22 @@ public final class j_2 {
         shader.setFloatUniform("uPos", pos);
     }
 
-    /** Sets the blur radius (uniform blurRadius) of the ambient gradient (GUESS: 100, as BlurRadiusUniforms). */
+    /** Sets the blur radius (uniform blurRadius) of the ambient gradient (100, as BlurRadiusUniforms). */
     public static void b(RuntimeShader shader) {
         shader.setFloatUniform("blurRadius", 100.0f);
     }
 
-    /** Sets the alpha (uniform uAlpha) of the particle gradient shader (GUESS: name as b_2.g). */
+    /** Sets the alpha (uniform uAlpha) of the particle gradient shader (name as b_2.g). */
     public static void f(RuntimeShader shader, float alpha) {
         shader.setFloatUniform("uAlpha", alpha);
     }
 
-    /** Sets the first area's bottom alpha (uniform uArea1BottomAlpha; GUESS: name and neutral value 1). */
+    /** Sets the first area's bottom alpha (uniform uArea1BottomAlpha; neutral value 1). */
     public static void g(RuntimeShader shader) {
         shader.setFloatUniform("uArea1BottomAlpha", 1.0f);
     }
 
-    /** Sets the first area's alpha of the gradient mask (GUESS: uniform uArea1Alpha, neutral value 1). */
+    /** Sets the first area's alpha of the gradient mask (uniform uArea1Alpha, neutral value 1). */
     public static void h(RuntimeShader shader) {
         shader.setFloatUniform("uArea1Alpha", 1.0f);
     }

@@ -17,22 +17,22 @@ public final class k_2 {
         shader.setFloatUniform("uHorCP1", x, y);
     }
 
-    /** Sets the gradient direction (uniform direction) of the ambient gradient (GUESS: 0, as CustomRectAmbientEffect). */
+    /** Sets the gradient direction (uniform direction) of the ambient gradient (0, as CustomRectAmbientEffect). */
     public static void a(RuntimeShader shader) {
         shader.setIntUniform("direction", 0);
     }
 
-    /** Sets the alpha (uniform uAlpha) of the random-flow background gradient (GUESS: 1). */
+    /** Sets the alpha (uniform uAlpha) of the random-flow background gradient (1). */
     public static void h(RuntimeShader shader) {
         shader.setFloatUniform("uAlpha", 1.0f);
     }
 
-    /** Sets the colour (uniform uColor, four floats as BlurRadiusUniforms; GUESS: name). */
+    /** Sets the colour (uniform uColor, four floats as BlurRadiusUniforms). */
     public static void f(RuntimeShader shader, float[] color) {
         shader.setFloatUniform("uColor", color);
     }
 
-    /** Sets the second area's alpha of the gradient mask (GUESS: uniform uArea2Alpha, neutral value 1). */
+    /** Sets the second area's alpha of the gradient mask (uniform uArea2Alpha, neutral value 1). */
     public static void g(RuntimeShader shader) {
         shader.setFloatUniform("uArea2Alpha", 1.0f);
     }

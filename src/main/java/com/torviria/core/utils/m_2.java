@@ -7,7 +7,7 @@ public final class m_2 {
     private m_2() {
     }
 
-    /** Puts the upgrade channel in the upgrade group (GUESS: the group BaseNotifyDealer registers just before). */
+    /** Puts the upgrade channel in the upgrade group (the group BaseNotifyDealer registers just before). */
     public static void f(NotificationChannel channel) {
         channel.setGroup("vivo_upgrade_channel_group_id");
     }

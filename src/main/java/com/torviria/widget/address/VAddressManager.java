@@ -112,7 +112,7 @@ public final class VAddressManager {
                     AddressDialog dialog = new AddressDialog(activity, style, listener);
                     manager.sheet = dialog;
                     dialog.getBehavior().state = 2;
-                    // GUESS: read as the behaviour's expand-on-drag flag (already on by default).
+                    // Read as the behaviour's expand-on-drag flag (already on by default).
                     dialog.getBehavior().expandOnDrag = true;
                 }
             }

@@ -27,7 +27,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
     public final float[] mArcColor = {1.0f,1.0f, 1.0f};
     public final float mArcWidthScale = 1.4f;
     public final float mArcAlphaScale = 2.0f;
-    /** Head and tail positions the scan starts from; ArcScanFrameListener adds the moved offsets (GUESS: 0, the value is not in the tree). */
+    /** Head and tail positions the scan starts from; ArcScanFrameListener adds the moved offsets (0, the value is not in the tree). */
     public final float headBase = 0f;
     public final float tailBase = 0f;
     public final Paint mArcPaint;

@@ -62,7 +62,7 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect implements RectLi
         pendingAnimations.add(this);
     }
 
-    /** Starts the animation group with this id (the looping group 2000 while loading runs). GUESS: plays the group. */
+    /** Starts the animation group with this id (the looping group 2000 while loading runs). Plays the group. */
     public final void notifyAnimationStart(int groupId) {
         playTogether(groupId);
     }

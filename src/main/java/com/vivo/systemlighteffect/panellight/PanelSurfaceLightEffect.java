@@ -70,9 +70,9 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     public final float downGradientFactor = 0.4f;
     // 扫描动画总时长
     public final int duration = 2300;
-    /** Extra scale of the scan border over the hide animation (1 + scanScale * t). GUESS: 0, no value in the tree. */
+    /** Extra scale of the scan border over the hide animation (1 + scanScale * t). 0, no value in the tree. */
     public float scanScale = 0f;
-    /** Arc paint alpha boost over the show animation; 0 or less applies none. GUESS: 0, no value in the tree. */
+    /** Arc paint alpha boost over the show animation; 0 or less applies none. 0, no value in the tree. */
     public float fadeAmount = 0f;
 
     public PanelSurfaceLightEffect(Context context) {
@@ -121,7 +121,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         // Emission is bounded by maxCount alone (set to 0 when the scan ends), not by a duration.
         particleEmitter.infinite = true;
         particleEmitter.minLifetime = 2.0f; // 粒子寿命 (2000 ms)
-        particleEmitter.emitRate = 60; // 每帧发射数量: GUESS one per frame at 60 fps
+        particleEmitter.emitRate = 60; // 每帧发射数量: one per frame at 60 fps
         particleEmitter.speedFactor = 1.0f;
         particleEmitter.speedVariance = 0.5f; // 速度变化范围
         particleEmitter.deceleration = 60f; // 减速因子

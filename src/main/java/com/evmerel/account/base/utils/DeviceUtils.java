@@ -75,7 +75,7 @@ public final class DeviceUtils {
     }
 
     /** The device brand (Build.BRAND). */
-    /** Whether the device shows its own logo on the sign-in screen. GUESS: no setting in the tree says so. */
+    /** Whether the device shows its own logo on the sign-in screen. No setting in the tree says so. */
     public static boolean useSpecialLogo() {
         return false;
     }

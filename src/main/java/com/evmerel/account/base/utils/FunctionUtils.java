@@ -446,7 +446,7 @@ public final class FunctionUtils {
 
 
     /**
-     * Whether the device supports the grid indent of the page layout. GUESS: always (nothing in
+     * Whether the device supports the grid indent of the page layout. Always (nothing in
      * the tree says which devices lack it).
      */
     public static boolean supportsGridIndent() {
@@ -454,7 +454,7 @@ public final class FunctionUtils {
     }
 
     /**
-     * Whether the game assets item can be shown: the game centre app is installed. GUESS (as the
+     * Whether the game assets item can be shown: the game centre app is installed. (as the
      * balance page checks com.vivo.game).
      */
     public static boolean isGameAssetSupported() {
@@ -462,7 +462,7 @@ public final class FunctionUtils {
     }
 
     /**
-     * Whether the NFC entry is switched off. GUESS: never (the entry is then hidden only where NFC
+     * Whether the NFC entry is switched off. Never (the entry is then hidden only where NFC
      * is unsupported or in the time-manage role).
      */
     public static boolean isNfcEntryDisabled() {
@@ -1100,7 +1100,7 @@ public final class FunctionUtils {
     }
 
     /**
-     * A string value read from the accounts-extras provider, as handed to its callers. GUESS: what
+     * A string value read from the accounts-extras provider, as handed to its callers. What
      * was filtered out is not known from the tree, so the value is returned as it is.
      */
     public static String sanitize(String value) {
@@ -2864,7 +2864,7 @@ public final class FunctionUtils {
     }
 
     /**
-     * Whether the launcher shortcut takes the alternate ("privated") title. GUESS: no condition for
+     * Whether the launcher shortcut takes the alternate ("privated") title. No condition for
      * it is known in this tree, so the plain title is used.
      */
     public static boolean useAlternateLauncherTitle() {
@@ -2872,7 +2872,7 @@ public final class FunctionUtils {
     }
 
     /**
-     * Whether the bottom page indicator uses the wide form (9 dots). GUESS: no condition for it is
+     * Whether the bottom page indicator uses the wide form (9 dots). No condition for it is
      * known in this tree, so the 8-dot form is used.
      */
     public static boolean useWideIndicator() {
@@ -2880,7 +2880,7 @@ public final class FunctionUtils {
     }
 
     /**
-     * Whether the avatar clip circle is drawn without its border. GUESS: no condition for it is
+     * Whether the avatar clip circle is drawn without its border. No condition for it is
      * known in this tree, so the border is drawn.
      */
     public static boolean isClipBorderHidden() {

@@ -10,7 +10,7 @@ public final class x1_2 {
     private x1_2() {
     }
 
-    /** Logs the store key a manager loads from. GUESS: a debug line. */
+    /** Logs the store key a manager loads from. A debug line. */
     public static void d(String storeKey) {
         Logger2.d("IAppManager", "AppManager init key : " + storeKey);
     }

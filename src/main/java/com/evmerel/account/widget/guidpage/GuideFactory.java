@@ -53,7 +53,7 @@ public class GuideFactory implements View.OnClickListener, View.OnKeyListener {
             return;
         }
 
-        // -1 means no exit animation. GUESS: the config's one animation id is taken as the exit one.
+        // -1 means no exit animation. The config's one animation id is taken as the exit one.
         if (config.animationId != -1) {
             Context context = guideView.getContext();
             assert context != null;

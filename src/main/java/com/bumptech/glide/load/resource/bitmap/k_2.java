@@ -7,7 +7,7 @@ public final class k_2 {
     private k_2() {
     }
 
-    /** GUESS: the outlined setting is not known; the channel keeps its default here. */
+    /** The outlined setting is not known; the channel keeps its default here. */
     public static void c(NotificationChannel channel) {
     }
 }

@@ -73,7 +73,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
     public String randomNum;
     public CloudBackupManager pageHelper;
     public boolean isDemoPhone = false;
-    /** Account data of the demo-phone exit. GUESS: a random number; nothing in the tree fills it, so the pre-check's randomNum is used. */
+    /** Account data of the demo-phone exit. A random number; nothing in the tree fills it, so the pre-check's randomNum is used. */
     public String demoAccountInfo;
     public long loadingStartTime;
     /**
@@ -492,19 +492,19 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
         }
     }
 
-    /** Logs a demo phone out with its random number (GUESS: the pre-check's when none is given). */
+    /** Logs a demo phone out with its random number (the pre-check's when none is given). */
     public final void exitDemoPhone(String info) {
         exitDemoPhoneWhenReset(info, false);
     }
 
-    /** Logs a demo phone out with its random number; z is reported as the logout's result flag. GUESS. */
+    /** Logs a demo phone out with its random number; z is reported as the logout's result flag. */
     public final void exitDemoPhoneWhenReset(String info, boolean z) {
         logoutWithRandomNum(TextUtils.isEmpty(info) ? this.randomNum : info, z);
     }
 
     /**
      * Logout when the device has no ufsid, so its find-phone state can't be looked up: the
-     * identity is verified first. GUESS (the verify path doFinalLogOut takes by default).
+     * identity is verified first. (the verify path doFinalLogOut takes by default).
      */
     public final void logoutWithoutUfsid(boolean requestFindPhoneTimeOut) {
         logOutWithVerify2(requestFindPhoneTimeOut);

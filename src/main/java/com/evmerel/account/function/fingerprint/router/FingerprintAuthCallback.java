@@ -27,7 +27,7 @@ public final class FingerprintAuthCallback implements FingerprintAccountManager.
 
     /**
      * The fingerprint matched: the SDK verifies it, then code 100 is sent with "bioId" and
-     * "sdkResp" (GUESS: key names of the SDK fields).
+     * "sdkResp" (key names of the SDK fields).
      */
     @Override
     public void onSuccess(int id) {

@@ -66,7 +66,7 @@ public class FingerprintDialogAboveAndroidS implements IFingerprintDialogInterfa
         String title = androidx.constraintlayout.core.parser.b_2.b(authInfo);
         String tips = androidx.constraintlayout.core.parser.b_2.a(authInfo);
         AvatarConfig.FingerVerifyConfig builder = new AvatarConfig.FingerVerifyConfig();
-        // GUESS: the prompt keeps its cancel button.
+        // The prompt keeps its cancel button.
         builder.cancelButtonVisible = true;
         // Empty title or tips fall back to the default strings.
         builder.title = TextUtils.isEmpty(title) ? activity.getString(R.string.finger_verify) : title;

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 /**
  * The database behind AccountInfoProvider: the accountinfo, sdkaccountinfo and sdkeventinfo
- * tables, with the columns of the provider's projection maps. GUESS: the file name and the column
+ * tables, with the columns of the provider's projection maps. The file name and the column
  * types appear nowhere in the tree; every value column is TEXT.
  */
 public final class AccountInfoDbHelper extends SQLiteOpenHelper {
