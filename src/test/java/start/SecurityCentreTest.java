@@ -13,9 +13,11 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.security.ui.EmergencyContactTipsActivity;
 import com.evmerel.account.feature.security.ui.SafeCheckActivity;
 import com.evmerel.account.feature.security.ui.SecurityCenterActivity;
 import com.evmerel.account.feature.security.web.AccountSecurityItemActivity;
+import com.torviria.widget.button.VButton;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -69,6 +71,12 @@ public class SecurityCentreTest {
         assertEquals("com.evmerel.account.feature.security.ui.MoreSecuritySettingActivity", AppStart.showNext().getClass().getName());
         tap(security.privacyCenterItem);
         assertEquals("com.evmerel.account.feature.security.ui.PrivacyCenterActivity", AppStart.showNext().getClass().getName());
+        // No emergency contact yet: the row's button adds one through the tips page.
+        settle(() -> security.emergencyContactsItem.getCustomWidget() instanceof VButton);
+        VButton add = (VButton) security.emergencyContactsItem.getCustomWidget();
+        assertEquals(security.getString(R.string.to_add), add.getText().toString());
+        tap(add);
+        assertEquals(EmergencyContactTipsActivity.class, AppStart.showNext().getClass());
     }
 
     @Test
