@@ -22,6 +22,8 @@ import com.evmerel.account.feature.security.ui.OpenDoubleCheckActivity;
 import com.evmerel.account.feature.verify.ui.DoubleCheckVerifyDialogActivity;
 import com.torviria.widget.dialog.i_2;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -34,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Signed in: more security settings (entry MORE_SECURITY_SETTING) and two-factor verification on and off. */
+/**
+ * Signed in: more security settings (entry MORE_SECURITY_SETTING), two-factor verification on and off, and a child's
+ * associated parent phone with its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingsTest {
 
@@ -117,5 +122,22 @@ public class SecuritySettingsTest {
         ((i_2) dialog).g(Dialog.BUTTON_POSITIVE).performClick();
         settle(verify::isFinishing);
         assertEquals("0", account.get("tfaStatus"));
+    }
+
+    @Test
+    public void aChildSeesItsParentsPhoneAndItsPage() throws Exception {
+        AppStart.signedIn("13800000000");
+        // The account is the child of a family whose organiser, its parent, has a phone.
+        String child = AccountServer.openid("13800000000");
+        String parent = AccountServer.openid("13900000001");
+        server.accounts.put(parent, new HashMap<>(Map.of("openid", parent, "encryptPhone", "139******01")));
+        server.families.put("child-family", new LinkedHashMap<>(Map.of(parent, 0, child, 2)));
+        MoreSecuritySettingActivity more = (MoreSecuritySettingActivity) AppStart.show(AppStart.entry("com.evmerel.account.MORE_SECURITY_SETTING", ""));
+        settle(() -> more.mSecurityBoundItem.getVisibility() == View.VISIBLE);
+        assertEquals("139******01", more.mSecurityBoundItem.getSummaryView().getText().toString());
+        tap(more.mSecurityBoundItem);
+        Activity associate = AppStart.showNext();
+        String url = SecurityWebPagesTest.url(associate);
+        assertTrue(url, url.startsWith("https://usercenter.example/#/personalCorrelativePhoneCheck?"));
     }
 }
