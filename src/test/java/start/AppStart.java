@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.shell.main.LauncherActivity;
 import com.torviria.widget.dialog.i_2;
 
@@ -100,6 +102,10 @@ public class AppStart {
 
     /** Launches the app signed in as the account, signing it in on the login page when it is not yet; the account centre. */
     public static Activity signedIn(String account) throws Exception {
+        if (BBKAccountManager.getInstance().isLogin()) {
+            // The phone permission allowed at the sign-in lasts for the app's process; each test's application is new.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        }
         Activity page = launch();
         if (page.findViewById(R.id.account_login) != null) {
             signIn(page, account, PASSWORD);
