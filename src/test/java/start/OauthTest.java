@@ -20,6 +20,7 @@ import com.evmerel.account.aidl.IOauthCallBack;
 import com.evmerel.account.aidl.OauthServiceAIDL;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.oauth.OauthService;
+import com.evmerel.account.feature.security.web.OauthBindEmailActivity;
 import com.evmerel.account.oauth.OauthResult;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
@@ -216,5 +217,36 @@ public class OauthTest {
         Object[] answer = startOauth(gameBindsOauth(), "", "2", true);
         assertEquals(7, answer[0]);
         assertEquals("empty unique index", result(answer).resultMsg);
+    }
+
+    @Test
+    public void anAppAskingForTheEmailHasOneBoundFirst() throws Exception {
+        // Signed in by phone, without an email: authorising an app that asks for the email binds one on the site first.
+        AppStart.signedIn("13800000000");
+        ActivityController<Activity> consent = startHandedPage(
+                startOauth(gameBindsOauth(), "com.example.game-19", "2", true), "email,nickname");
+        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog);
+        int sent = server.requests.size();
+        DevicesTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), consent.get().getString(R.string.confirm));
+
+        // The account has no email: the server asks for one and the app's email page opens for the game. (The
+        // permission request the page makes when the test is not the class's first is a started intent too: wait
+        // for the confirm itself, which the page sends 300 ms after the tap.)
+        DevicesTest.waitFor(() -> server.requests.stream().skip(sent).anyMatch(r -> r.startsWith("/oauth/v2/confirm")));
+        Activity email = AppStart.showNext();
+        assertEquals(OauthBindEmailActivity.class, email.getClass());
+        String url = SecurityWebPagesTest.url(email);
+        assertTrue(url, url.startsWith("https://account.example/#/personalDescription?")
+                && url.contains("operateType=3") && url.contains("appId=101"));
+
+        // The site binds the email and closes the page; the consent goes through and the game gets its code.
+        server.accounts.get(AccountServer.openid("13800000000")).put("email", "me@mail.example");
+        SecurityWebPagesTest.callBridge(email, "finishOauthBindEmail", "{}");
+        assertTrue(email.isFinishing());
+        int before = results.size();
+        shadowOf(consent.get()).receiveResult(email.getIntent(), shadowOf(email).getResultCode(), null);
+        OauthResult agreed = result(nextAnswer(before));
+        assertEquals(200, agreed.resultCode);
+        assertNotNull(agreed.code);
     }
 }
