@@ -61,13 +61,13 @@ public class PrivacyTest {
         // The server shows the app and cloud data items.
         server.configs.put("showCloudAndAppItem", "true");
         Activity privacy = open("vendoraccount://account.vendor.example/privacyCenter");
-        settle(() -> texts(privacy.getWindow().getDecorView()).contains("Vivo aplication data"));
+        settle(() -> texts(privacy.getWindow().getDecorView()).contains("Aplication data"));
         tapRow(privacy, "Personal base data");
         PersonalDataActivity data = (PersonalDataActivity) AppStart.showNext();
         settle(() -> texts(data.recyclerView).contains("138******00"));
         assertTrue(texts(data.recyclerView), texts(data.recyclerView).contains("13800000000"));
         // No fingerprint or lock screen on this phone: the app-data rights page opens straight away.
-        tapRow(privacy, "Vivo aplication data");
+        tapRow(privacy, "Aplication data");
         Activity exercise = AppStart.showNext();
         assertEquals(ExerciseWebActivity.class, exercise.getClass());
         String url = shadowOf(LoginTest.webView(exercise.getWindow().getDecorView())).getLastLoadedUrl();
