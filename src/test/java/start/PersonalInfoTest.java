@@ -233,17 +233,37 @@ public class PersonalInfoTest {
         assertEquals(account().get("qrCode"), decode(card.scanCardView));
     }
 
-    /** The text of the QR code the image view shows, or null. */
+    /**
+     * The text of the QR code the image view shows, or null; the code is read turned a quarter more each try, as
+     * ZXing's detector misses a few codes in one position.
+     */
     static String decode(ImageView view) {
-        try {
-            Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        } catch (Exception e) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
             return null;
         }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int turn = 0; turn < 4; turn++) {
+            try {
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(width, height, pixels)))).getText();
+            } catch (Exception e) {
+                int[] turned = new int[pixels.length];
+                for (int y = 0; y < height; y++) {
+                    for (int x = 0; x < width; x++) {
+                        turned[x * height + (height - 1 - y)] = pixels[y * width + x];
+                    }
+                }
+                pixels = turned;
+                int swap = width;
+                width = height;
+                height = swap;
+            }
+        }
+        return null;
     }
 
     /** Opens personal information from the account centre, signed in, once the server's profile is shown. */
