@@ -275,7 +275,7 @@ public final class AccountServer {
             String held = checked.remove(params.get("randomNum"));
             String randomNum = UUID.randomUUID().toString();
             checked.put(randomNum, held);
-            codes.put(openid(held), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            codes.put(openid(held), newCode());
             reply(exchange, 0, "success", Map.of("randomNum", randomNum));
             return;
         } else if (last.matches("verifycodenotlogin|verifycode") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
@@ -671,7 +671,7 @@ public final class AccountServer {
         String has = "hasEmail=" + (account.get("email") != null ? 1 : 0) + ",hasPwdPro=" + account.getOrDefault("hasPwdPro", "0")
                 + ",hasEmergencyContact=" + (contacts(account).length() > 0 ? 1 : 0);
         if (sends) {
-            codes.put(openid, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            codes.put(openid, newCode());
             if (path.endsWith("/bind/sendcode")) {
                 account.put("bindPhone", String.valueOf(params.get("account")));
             }
@@ -686,7 +686,7 @@ public final class AccountServer {
                 holder.remove("phonenum");
             }
             account.put("phonenum", account.remove("bindPhone"));
-            account.put("encryptPhone", account.get("phonenum").replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2"));
+            account.put("encryptPhone", masked(account.get("phonenum")));
             data.put("encryptAccount", account.get("encryptPhone"));
             data.put("account", account.get("phonenum"));
         } else if (path.endsWith("/skipverify/check")) {
@@ -843,9 +843,7 @@ public final class AccountServer {
                     return true;
                 }
                 if (group == null) {
-                    group = hash("group " + openid);
-                    members.put(openid, 0);
-                    families.put(group, members);
+                    group = newGroup(openid, members);
                 }
                 Map<String, String> invitation = new ConcurrentHashMap<>();
                 invitation.put("groupId", group);
@@ -1000,11 +998,7 @@ public final class AccountServer {
                     reply(exchange, 10112, "Wrong verification code", null);
                     return true;
                 }
-                Map<String, String> fields = new ConcurrentHashMap<>();
-                fields.put("openid", child);
-                fields.put("uuid", hash(child));
-                fields.put("name", childName);
-                fields.put("account", childName);
+                Map<String, String> fields = newAccount(childName);
                 if (params.get("vivoName") == null) {
                     fields.put("phonenum", childName);
                 }
@@ -1015,9 +1009,7 @@ public final class AccountServer {
                     passwords.put(child, password(params.get("pwd")));
                 }
                 if (group == null) {
-                    group = hash("group " + openid);
-                    members.put(openid, 0);
-                    families.put(group, members);
+                    group = newGroup(openid, members);
                 }
                 members.put(child, 2);
                 data.put("randomNum", child);
@@ -1235,15 +1227,10 @@ public final class AccountServer {
         String openid = openid(name);
         Map<String, String> account = accounts.get(openid);
         if (account == null) {
-            account = new ConcurrentHashMap<>();
-            account.put("openid", openid);
-            account.put("uuid", hash(openid));
-            account.put("name", name);
-            account.put("account", name);
-            account.put("nickname", name);
+            account = newAccount(name);
             if (name.matches("\\+?\\d+")) {
                 account.put("phonenum", name);
-                account.put("encryptPhone", name.replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2"));
+                account.put("encryptPhone", masked(name));
             }
             if (name.contains("@")) {
                 account.put("email", name);
@@ -1261,6 +1248,35 @@ public final class AccountServer {
         }
         keepDevice(openid, params);
         return account;
+    }
+
+    /** A new account of the name: its openid and uuid, its name as account name and nickname. */
+    private static Map<String, String> newAccount(String name) {
+        Map<String, String> account = new ConcurrentHashMap<>();
+        account.put("openid", openid(name));
+        account.put("uuid", hash(openid(name)));
+        account.put("name", name);
+        account.put("account", name);
+        account.put("nickname", name);
+        return account;
+    }
+
+    /** Makes the account the organiser of a new family group of the (empty) members; its id. */
+    private String newGroup(String openid, Map<String, Integer> members) {
+        String group = hash("group " + openid);
+        members.put(openid, 0);
+        families.put(group, members);
+        return group;
+    }
+
+    /** A new six-digit SMS code. */
+    private static String newCode() {
+        return String.format("%06d", new java.util.Random().nextInt(1000000));
+    }
+
+    /** The phone number as the app shows it: its first three and last two digits, the rest starred. */
+    private static String masked(String number) {
+        return number.replaceAll("(\\d{3})\\d+(\\d{2})", "$1******$2");
     }
 
     /** The account whose field holds this value (its current token, its card code), or null. */
