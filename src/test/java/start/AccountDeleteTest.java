@@ -49,13 +49,13 @@ public class AccountDeleteTest {
         Object bridge = shadowOf(web).getJavascriptInterface("AppWebBridge");
         // While the account still exists on the server, it stays signed in.
         invoke(bridge, "requestLogout", "{\"code\":0,\"data\":{\"randomNum\":\"r1\"}}");
-        LogoutTest.until(() -> LogoutTest.requested(server, "/usrprd/v5/close/checkExist"));
-        LogoutTest.until(() -> false);
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/usrprd/v5/close/checkExist"));
+        DevicesTest.waitFor(() -> false);
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
         // The site closed the account; the page's next call signs it out here too.
         server.accounts.remove(AccountServer.openid("13800000000"));
         invoke(bridge, "requestLogout", "{\"code\":0,\"data\":{\"randomNum\":\"r2\"}}");
-        LogoutTest.until(() -> AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length == 0);
+        DevicesTest.waitFor(() -> AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length == 0);
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/close/checkExist ") && r.contains("randomNum=r2")));
     }

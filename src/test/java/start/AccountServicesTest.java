@@ -123,9 +123,9 @@ public class AccountServicesTest {
             send(commands, SIBLING, type, commandExtras(type));
         }
         // The security event's answer comes three minutes on; reporterHelper never answers (its event goes to the reporter).
-        LogoutTest.until(() -> results.byType.size() == CommandRegistry.COMMAND_CLASSES.size() - 2);
+        DevicesTest.waitFor(() -> results.byType.size() == CommandRegistry.COMMAND_CLASSES.size() - 2);
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
-        LogoutTest.until(() -> results.byType.size() == CommandRegistry.COMMAND_CLASSES.size() - 1);
+        DevicesTest.waitFor(() -> results.byType.size() == CommandRegistry.COMMAND_CLASSES.size() - 1);
         assertEquals(CommandRegistry.COMMAND_CLASSES.size() - 1, results.byType.size());
         assertTrue(results.byType.get("isAccountLogin").getBoolean("isLogin"));
         assertEquals(account.get("openid"), results.byType.get("getOpenToken").getString("openid"));
@@ -138,20 +138,20 @@ public class AccountServicesTest {
         Bundle wrong = new Bundle();
         wrong.putString("accountPassword", "wrong123");
         send(commands, SIBLING, "accountPasswordVerify", wrong);
-        LogoutTest.until(() -> results.byType.containsKey("accountPasswordVerify"));
+        DevicesTest.waitFor(() -> results.byType.containsKey("accountPasswordVerify"));
         assertEquals(10101, results.byType.get("accountPasswordVerify").getInt("stat"));
         Results strangers = new Results();
         ShadowBinder.setCallingUid(STRANGER);
         commands.registerCommandCallBack("com.example.stranger", strangers);
         ShadowBinder.reset();
         send(commands, STRANGER, "getUserInfo", commandExtras("getUserInfo"));
-        LogoutTest.until(() -> strangers.byType.containsKey("getUserInfo"));
+        DevicesTest.waitFor(() -> strangers.byType.containsKey("getUserInfo"));
         assertEquals(15, strangers.byType.get("getUserInfo").getInt("stat"));
         assertFalse(strangers.byType.get("getUserInfo").containsKey("phonenum"));
 
         // The account leaves the phone (the app's logout route): the registered app is told of the change.
         ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);
-        LogoutTest.until(() -> sibling.heard.size() > 1);
+        DevicesTest.waitFor(() -> sibling.heard.size() > 1);
         assertEquals("change 1 ", sibling.heard.get(1));
     }
 
@@ -196,7 +196,7 @@ public class AccountServicesTest {
         ShadowBinder.setCallingUid(uid);
         connect.registerCallBack(RuntimeEnvironment.getApplication().getPackageManager().getPackagesForUid(uid)[0], sign, info);
         ShadowBinder.reset();
-        LogoutTest.until(() -> !info.heard.isEmpty());
+        DevicesTest.waitFor(() -> !info.heard.isEmpty());
         return info;
     }
 

@@ -116,7 +116,7 @@ public class AuthenticatorTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.show(answer.result.getParcelable(AccountManager.KEY_INTENT));
         LogoutTest.confirm(LogoutTest.sendCode(server), code != null ? code : server.codes.get(AccountServer.openid("13800000000")));
-        LogoutTest.until(() -> answer.result.containsKey("code"));
+        DevicesTest.waitFor(() -> answer.result.containsKey("code"));
         return answer.result;
     }
 }

@@ -74,11 +74,11 @@ public class ChildAutoLoginTest {
         ShadowBinder.reset();
         // A token the parent no longer holds is refused; the parent's current one signs the child in.
         send(commands, care.packageName);
-        LogoutTest.until(() -> results.byType.containsKey("accountAutoLogin"));
+        DevicesTest.waitFor(() -> results.byType.containsKey("accountAutoLogin"));
         assertEquals(-6, results.byType.remove("accountAutoLogin").getInt("stat"));
         autoLoginData(child, server.accounts.get(AccountServer.openid("13800000000")).get("vivotoken"));
         send(commands, care.packageName);
-        LogoutTest.until(() -> results.byType.containsKey("accountAutoLogin"));
+        DevicesTest.waitFor(() -> results.byType.containsKey("accountAutoLogin"));
         Bundle result = results.byType.get("accountAutoLogin");
         assertEquals(0, result.getInt("stat"));
         assertEquals(child, result.getString("openid"));

@@ -43,7 +43,7 @@ public class DemoDeviceTest {
     private static Bundle call(String method, String arg, Bundle extras) throws Exception {
         java.util.concurrent.Future<Bundle> answer = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 RuntimeEnvironment.getApplication().getContentResolver().call(Uri.parse("content://com.evmerel.account.demodevice"), method, arg, extras));
-        LogoutTest.until(answer::isDone);
+        DevicesTest.waitFor(answer::isDone);
         return answer.get();
     }
 
@@ -82,7 +82,7 @@ public class DemoDeviceTest {
     private static Bundle call(String method, Bundle extras) throws Exception {
         Future<Bundle> answer = Executors.newSingleThreadExecutor().submit(() -> RuntimeEnvironment.getApplication()
                 .getContentResolver().call(Uri.parse("content://com.evmerel.account.demodevice"), method, null, extras));
-        LogoutTest.until(answer::isDone);
+        DevicesTest.waitFor(answer::isDone);
         return answer.get();
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -25,7 +24,6 @@ import com.torviria.widget.dialog.i_2;
 import com.torviria.widget.listitem.VListContent;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,21 +56,21 @@ public class LogoutTest {
     @Test
     public void logoutFromTheAccountCentre() throws Exception {
         Activity centre = AppStart.signedIn("13800000000");
-        tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
+        SecurityCentreTest.tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
         Activity exit = AppStart.showNext();
         assertEquals(AccountExitInfoActivity.class, exit.getClass());
         assertEquals(exit.getString(R.string.exit_page_title_tips_new, "138******00"),
                 ((TextView) exit.findViewById(R.id.tv_sign_out_tips)).getText().toString());
         assertEquals(exit.getString(R.string.cloud_service),
                 ((VListContent) exit.findViewById(R.id.cloud_item)).getTitleView().getText().toString());
-        until(() -> requested(server, "/usrprd/v5/logout/aggregateQuery") && requested(server, "/usrlg/v5/pre/check/logout"));
-        tap(exit.findViewById(R.id.logout_btn));
+        DevicesTest.waitFor(() -> requested(server, "/usrprd/v5/logout/aggregateQuery") && requested(server, "/usrlg/v5/pre/check/logout"));
+        SecurityCentreTest.tap(exit.findViewById(R.id.logout_btn));
         Activity verify = AppStart.showNext();
         assertEquals(AccountVerifyActivity.class, verify.getClass());
         // The check sends a code to the bound phone. A wrong code first: the server refuses it, the account stays
         // and the check shows again with the server's message; the code the phone got passes.
         confirm(sendCode(server), "000000");
-        until(() -> passwordDialog() != null && SecurityCentreTest.texts(passwordDialog().getWindow().getDecorView())
+        DevicesTest.waitFor(() -> passwordDialog() != null && SecurityCentreTest.texts(passwordDialog().getWindow().getDecorView())
                 .contains("Wrong verification code"));
         assertFalse(verify.isFinishing());
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
@@ -92,7 +90,7 @@ public class LogoutTest {
 
     /** Passes the verify page's check: the code the server sent to the account's phone, or its password where it asks for that. */
     static void passCheck(AccountServer server, String account) throws Exception {
-        until(() -> passwordDialog() != null);
+        DevicesTest.waitFor(() -> passwordDialog() != null);
         if (passwordDialog().findViewById(R.id.tv_get_verification_code) != null) {
             confirm(sendCode(server), server.codes.get(AccountServer.openid(account)));
         } else {
@@ -102,18 +100,18 @@ public class LogoutTest {
 
     /** Taps the verify dialog's get-code button once it shows and waits for the server's code; the dialog. */
     static i_2 sendCode(AccountServer server) throws Exception {
-        until(() -> passwordDialog() != null);
+        DevicesTest.waitFor(() -> passwordDialog() != null);
         i_2 dialog = passwordDialog();
         server.codes.clear();
-        tap(dialog.findViewById(R.id.tv_get_verification_code));
-        until(() -> !server.codes.isEmpty());
+        SecurityCentreTest.tap(dialog.findViewById(R.id.tv_get_verification_code));
+        DevicesTest.waitFor(() -> !server.codes.isEmpty());
         return dialog;
     }
 
     /** Types the text into the dialog's fields and taps its confirm button. */
     static void confirm(i_2 dialog, String text) {
         LoginTest.type(dialog.getWindow().getDecorView(), text);
-        tap(dialog.g(DialogInterface.BUTTON_POSITIVE));
+        SecurityCentreTest.tap(dialog.g(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The shown dialog with a confirm button, or null. */
@@ -125,22 +123,8 @@ public class LogoutTest {
 
     /** Waits until the called page finishes and hands its result to the page that started it, as the system does. */
     static void returnResult(Activity caller, Activity called) throws Exception {
-        until(called::isFinishing);
+        DevicesTest.waitFor(called::isFinishing);
         shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** Runs the main thread, its clock going on, and the server's answers until the condition holds, 10 s at most. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
-
-    /** Taps the view as a user would, past the app's rapid-tap guard. */
-    static void tap(View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.performClick();
     }
 }

@@ -45,18 +45,18 @@ public class LogoutTipTest {
         server.accounts.get(AccountServer.openid("13800000000")).put("findPhoneSwitch", "1");
         AppStart.show(AppStart.entry("appaccount://account.example/accountExit", ""));
         Activity exit = AppStart.showNext();
-        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout"));
-        LogoutTest.tap(exit.findViewById(R.id.logout_btn));
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout"));
+        SecurityCentreTest.tap(exit.findViewById(R.id.logout_btn));
         Activity tip = AppStart.showNext();
         assertEquals(AccountExitFindPhoneTipActivity.class, tip.getClass());
         assertEquals(tip.getString(R.string.exit_first_list_title),
                 ((VListContent) tip.findViewById(R.id.exit_first_list)).getTitleView().getText().toString());
         // Going on asks for the code sent to the phone, then the logout request goes to the server.
-        LogoutTest.tap(tip.findViewById(R.id.activate_account_btn));
+        SecurityCentreTest.tap(tip.findViewById(R.id.activate_account_btn));
         Activity verify = AppStart.showNext();
         LogoutTest.passCheck(server, "13800000000");
         LogoutTest.returnResult(tip, verify);
-        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/s6/logout"));
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/usrlg/v5/s6/logout"));
         assertEquals(LauncherActivity.class, AppStart.showNext().getClass());
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
         assertTrue(server.accounts.get(AccountServer.openid("13800000000")).get("authtoken") == null);

@@ -48,13 +48,13 @@ public class LogoutWalletTest {
         Activity centre = AppStart.signedIn("13800000000");
         server.accounts.get(AccountServer.openid("13800000000")).put("findPhoneSwitch", "2");
         server.configs.put("guide.nfc.switch", "true");
-        LogoutTest.tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
+        SecurityCentreTest.tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
         Activity exit = AppStart.showNext();
-        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout")
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout")
                 && ((AccountExitInfoActivity) exit).presenter.isNfcUpload);
         assertTrue(((AccountExitInfoActivity) exit).presenter.isNfcUpload);
-        LogoutTest.tap(exit.findViewById(R.id.logout_btn));
-        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/s6/logout"));
+        SecurityCentreTest.tap(exit.findViewById(R.id.logout_btn));
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/usrlg/v5/s6/logout"));
         String logout = server.requests.stream().filter(r -> r.startsWith("/usrlg/v5/s6/logout ")).findFirst().get();
         assertTrue(logout, logout.matches(".*randomNum=[0-9a-f-]{36}.*"));
         assertFalse(LogoutTest.requested(server, "/usrprd/v5/common/verifyPwdForSafeNotLogin"));

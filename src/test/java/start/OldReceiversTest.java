@@ -70,7 +70,7 @@ public class OldReceiversTest {
         assertEquals(0, AccountManager.get(app).getAccounts().length);
         assertFalse(LogoutTest.requested(server, "/login/vivotoken/refresh"));
         app.sendBroadcast(autoLogin(openid, token, System.currentTimeMillis()));
-        LogoutTest.until(() -> AccountManager.get(app).getAccounts().length == 1);
+        DevicesTest.waitFor(() -> AccountManager.get(app).getAccounts().length == 1);
         assertEquals(1, AccountManager.get(app).getAccounts().length);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/login/vivotoken/refresh ") && r.contains("verifytoken=" + token)));
 
@@ -105,7 +105,7 @@ public class OldReceiversTest {
                     .putExtra("type", service.getName());
             Robolectric.buildService(service, report).create().startCommand(0, 1);
         }
-        LogoutTest.until(() -> server.requests.stream().filter(r -> r.startsWith("/report/playtime ")).count() == 2);
+        DevicesTest.waitFor(() -> server.requests.stream().filter(r -> r.startsWith("/report/playtime ")).count() == 2);
         assertEquals(2, server.requests.stream().filter(r -> r.startsWith("/report/playtime ") && r.contains("openid=" + openid)).count());
     }
 

@@ -62,7 +62,7 @@ public class OrganizerVerifyTest {
         FamilyGroupTest.phone("/usrprd/v5/family/createChild", "openid=" + AccountServer.openid(PARENT) + ",vivoName=" + CHILD
                 + ",nickname=Lily,pwd=" + SecurityUtil.encodePwdByRsa2(AppStart.PASSWORD));
         Activity centre = AppStart.signedIn(CHILD);
-        LogoutTest.tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
+        SecurityCentreTest.tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
         Activity exit = AppStart.showNext();
         assertEquals(AccountExitInfoActivity.class, exit.getClass());
         // The exit page took the logout pre-check's answer: the account is a child of its group.
@@ -97,12 +97,12 @@ public class OrganizerVerifyTest {
 
     /** Taps the exit page's logout button; the organiser's password check it opens, once that names the organiser's phone. */
     private static ActivityController<VerifyOrganizerPwdActivity> organiserCheck(Activity exit) throws Exception {
-        LogoutTest.tap(exit.findViewById(R.id.logout_btn));
+        SecurityCentreTest.tap(exit.findViewById(R.id.logout_btn));
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VerifyOrganizerPwdActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<VerifyOrganizerPwdActivity> check = Robolectric.buildActivity(VerifyOrganizerPwdActivity.class, next).setup();
-        LogoutTest.until(() -> LogoutTest.passwordDialog() != null && check.get().contentText.getText().toString().contains("138******00"));
+        DevicesTest.waitFor(() -> LogoutTest.passwordDialog() != null && check.get().contentText.getText().toString().contains("138******00"));
         assertTrue(check.get().contentText.getText().toString().contains("138******00"));
         return check;
     }

@@ -58,7 +58,7 @@ public class PushMessagesTest {
         // Device-state confirm: within the minutes it gives, the app confirms its token to the server.
         transmit(receiver, "{\"deviceStateConfirm\":\"1\",\"random\":1}");
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        LogoutTest.until(() -> LogoutTest.requested(server, "/login/device/token/confirm"));
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/login/device/token/confirm"));
         assertTrue(LogoutTest.requested(server, "/login/device/token/confirm"));
 
         // Device-code request for another account: not shown; for this one: the code page opens.
@@ -74,12 +74,12 @@ public class PushMessagesTest {
 
         // A push command: fraud protection for this account (not supported on this phone: reported as such).
         transmit(receiver, "intent://push.example/pushCommand?commendType=1&sourceOpenid=" + openid + "&targetOpenid=" + openid + "&eventId=e1");
-        LogoutTest.until(() -> LogoutTest.requested(server, "/security/event/process/report"));
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/security/event/process/report"));
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/security/event/process/report ") && r.contains("status=5")));
 
         // The phone removed from the account on another device: the account leaves this phone.
         transmit(receiver, "{\"scene\":\"removeDevice\",\"ec\":\"ufs-0001\",\"removeDeviceOpenid\":\"" + openid + "\"}");
-        LogoutTest.until(() -> AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length == 0);
+        DevicesTest.waitFor(() -> AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length == 0);
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
 
         // A notification for the account that left: its click shows the logout tip.

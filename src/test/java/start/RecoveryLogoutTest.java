@@ -66,7 +66,7 @@ public class RecoveryLogoutTest {
         // Off: the job logs the stale account out with the pre-check's random number.
         account.put("findPhoneSwitch", "2");
         runJob(account);
-        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/s6/logout"));
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/usrlg/v5/s6/logout"));
         assertNull(account.get("authtoken"));
         assertEquals(1, server.requests.stream().filter(r -> r.startsWith("/usrlg/v5/s6/logout ")
                 && r.contains("vivotoken=" + account.get("vivotoken")) && r.matches(".*randomNum=[0-9a-f-]{36}.*")).count());
@@ -79,7 +79,7 @@ public class RecoveryLogoutTest {
         RecoveryAccountLogoutService job = Robolectric.setupService(RecoveryAccountLogoutService.class);
         job.onStartJob(new JobParameters(null, null, 2000100, new PersistableBundle(), null, null, 0,
                 false, false, false, null, null, null));
-        LogoutTest.until(() -> server.requests.stream().filter(r -> r.startsWith("/usrlg/v5/pre/check/logout ")).count() > before);
-        LogoutTest.until(() -> false);
+        DevicesTest.waitFor(() -> server.requests.stream().filter(r -> r.startsWith("/usrlg/v5/pre/check/logout ")).count() > before);
+        DevicesTest.waitFor(() -> false);
     }
 }

@@ -42,15 +42,15 @@ public class ResetPhoneTest {
         AppStart.signedIn("13800000000");
         // The system's reset flow starts the page by its name.
         Activity reset = AppStart.show(AppStart.entry("com.evmerel.account.feature.logout.ui.AccountExitInResetPhoneActivity", ""));
-        LogoutTest.until(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout"));
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/usrlg/v5/pre/check/logout"));
         i_2 dialog = (i_2) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(reset.getString(R.string.quit), dialog.g(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        LogoutTest.tap(dialog.g(DialogInterface.BUTTON_POSITIVE));
+        SecurityCentreTest.tap(dialog.g(DialogInterface.BUTTON_POSITIVE));
         Activity verify = AppStart.showNext();
         LogoutTest.passCheck(server, "13800000000");
         LogoutTest.returnResult(reset, verify);
-        LogoutTest.until(reset::isFinishing);
+        DevicesTest.waitFor(reset::isFinishing);
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
     }
 }

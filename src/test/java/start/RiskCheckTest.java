@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -53,11 +54,10 @@ public class RiskCheckTest {
         AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(login);
         // The page's permission request and the launcher's start of the login page are passed by; the next page is the identity page.
+        ComponentName identityPage = new ComponentName(login, AuthenticationForPwdHighRiskActivity.class);
         AppStart.waitFor(() -> {
             while (shadowOf(login).peekNextStartedActivityForResult() != null
-                    && !AuthenticationForPwdHighRiskActivity.class.getName().equals(String.valueOf(
-                            shadowOf(login).peekNextStartedActivityForResult().intent.getComponent() == null ? null
-                                    : shadowOf(login).peekNextStartedActivityForResult().intent.getComponent().getClassName()))) {
+                    && !identityPage.equals(shadowOf(login).peekNextStartedActivityForResult().intent.getComponent())) {
                 shadowOf(login).getNextStartedActivityForResult();
             }
             return shadowOf(login).peekNextStartedActivityForResult() != null;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.SecurityCentreTest.settle;
 import static start.SecurityCentreTest.tap;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,15 +57,6 @@ public class SecuritySettingsTest {
     @Before
     public void forgetLastTap() {
         FunctionUtils.lastClickTime = 0;
-    }
-
-    /**
-     * Grants the phone permission the user allowed at sign-in: Robolectric forgets it between tests while the
-     * account stays signed in, and without it the page skips its refresh from the server.
-     */
-    @Before
-    public void keepAllowedPermission() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     @Test
