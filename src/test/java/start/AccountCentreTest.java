@@ -1,8 +1,11 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -10,6 +13,7 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.torviria.widget.listitem.VListContent;
+import com.torviria.widget.toolbar.VToolbar;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +51,17 @@ public class AccountCentreTest {
         Activity centre = AppStart.launch();
         assertEquals(AccountMainActivity.class, centre.getClass());
         assertEquals("138******00", ((TextView) centre.findViewById(R.id.tv_account_info)).getText().toString());
+        // The toolbar keeps a bar's height with its menu items, its back button is described, and the rows
+        // down to "Exit account" stand in the page's scroll view.
+        VToolbar toolbar = centre.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getHeight() > 0 && toolbar.getHeight() < centre.getWindow().getDecorView().getHeight() / 4);
+        assertEquals(centre.getString(R.string.back), toolbar.getNavigationContentDescription().toString());
+        View scroll = centre.findViewById(R.id.account_main_scroll_layout);
+        ViewParent parent = centre.findViewById(R.id.logout_btn_vl).getParent();
+        while (parent != null && parent != scroll) {
+            parent = parent.getParent();
+        }
+        assertEquals(scroll, parent);
         VListContent personalInfo = centre.findViewById(R.id.personal_info_item);
         assertEquals(centre.getString(R.string.personal_info), personalInfo.getTitleView().getText().toString());
         // Taps closer than 500 ms apart are taken as one.

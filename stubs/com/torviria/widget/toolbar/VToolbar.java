@@ -107,6 +107,16 @@ public class VToolbar extends Toolbar {
         setWillNotDraw(false);
     }
 
+    /** Measures the bar at a toolbar's height (its minimum height, at least 56 dp, and its padding), whatever it holds. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int bar = Math.max(getMinimumHeight(), VPixelUtils.dp2Px(getContext(), 56f));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(bar + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -362,10 +372,11 @@ public class VToolbar extends Toolbar {
         }
     }
 
-    /** Sets the navigation icon type (2 is the back arrow). */
+    /** Sets the navigation icon type (2 is the back arrow), described as the back button. */
     public void y(int type) {
         if (type != 0) {
             setNavigationIcon(getContext().getDrawable(android.R.drawable.ic_menu_revert));
+            setNavigationContentDescription(com.evmerel.account.R.string.back);
         } else {
             setNavigationIcon((Drawable) null);
         }
