@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.widget.ErrorTipsLayout;
 import com.evmerel.account.feature.login.setup.LoginMsgSetupActivity;
 import com.evmerel.account.feature.login.setup.LoginMsgSetupCodeActivity;
 
@@ -49,6 +51,13 @@ public class SetupSmsSignInTest {
         assertEquals(LoginMsgSetupActivity.class, page.getClass());
         assertEquals(page.getString(R.string.no_vivo_account_text_test),
                 ((TextView) page.findViewById(R.id.tv_no_vivo_account)).getText().toString());
+        // A malformed number is refused with its tip.
+        LoginTest.type(page.findViewById(R.id.cet_login_account_input), "1371234");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.findViewById(R.id.btn_login).performClick();
+        ErrorTipsLayout tips = page.findViewById(R.id.phone_style_tips);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals(page.getString(R.string.msg_login_phone_error), tips.errorTipsText.getText().toString());
         LoginTest.type(page.findViewById(R.id.cet_login_account_input), "13600000000");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         page.findViewById(R.id.btn_login).performClick();

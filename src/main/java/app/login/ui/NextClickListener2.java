@@ -2,6 +2,8 @@ package app.login.ui;
 
 import android.view.View;
 
+import com.evmerel.account.R;
+
 public final class NextClickListener2 implements View.OnClickListener {
 
     public final PhoneInputPage page;
@@ -13,11 +15,12 @@ public final class NextClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PhoneInputPage targetPage = this.page;
-        // Invalid input shows the red divider and the tip only when the tip is not already visible
-        // (0 is View.VISIBLE). Repeat taps then do nothing.
+        // Invalid input shows the red divider and the malformed-number tip only when the tip is not
+        // already visible (0 is View.VISIBLE). Repeat taps then do nothing.
         if (!targetPage.isInputValid()) {
             if (targetPage.errorTips.getVisibility() != 0) {
                 targetPage.dividerLine.setColorWhiteToRed(true);
+                targetPage.errorTips.setErrorTipsText(R.string.msg_login_phone_error);
                 targetPage.errorTips.setErrorTipsVisible(true);
                 return;
             }
