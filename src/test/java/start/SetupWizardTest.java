@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.UserManager;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -16,11 +21,16 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.login.onekeyverify.service.OneKeyLoginService;
 import com.evmerel.account.feature.login.setup.AccountIntroduceActivity;
+import com.evmerel.account.feature.login.setup.LoginMsgSetupActivity;
+import com.evmerel.account.feature.login.setup.LoginOneKeySetupActivity;
 import com.evmerel.account.feature.login.setup.SubuserSetupActivity;
 import com.evmerel.account.feature.login.ui.FbeTipsActivity;
 import com.evmerel.account.feature.login.ui.PhoneRegisterActivity;
+import com.evmerel.account.feature.login.ui.SetupPrivacyDetailsActivity;
 import com.evmerel.account.shell.main.LauncherActivity;
+import com.torviria.widget.listitem.VListContent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,16 +38,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The setup wizard (com.vivo.setupwizard) starts the app on a phone whose setup isn't finished (job 22),
  * signed out: the introduction for a user without an account, the FBE tip while the user's storage is locked; a
- * secondary user's own setup gets the sub-user page.
+ * secondary user's own setup gets the sub-user page with its privacy details; the one-key page without a carrier
+ * falls back to the SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardTest {
@@ -98,11 +112,59 @@ public class SetupWizardTest {
         assertEquals(SubuserSetupActivity.class, page.getClass());
         assertEquals(String.format(page.getString(R.string.subuser_setup_tip_one), DeviceInfo.brand),
                 ((TextView) page.findViewById(R.id.tv_tip_one)).getText().toString());
+        // Its privacy link lists the user agreement, the privacy policy and the permissions.
+        page.findViewById(R.id.privacy).performClick();
+        Activity privacy = AppStart.showNext();
+        assertEquals(SetupPrivacyDetailsActivity.class, privacy.getClass());
+        assertEquals(page.getString(R.string.privacy_policy),
+                ((VListContent) privacy.findViewById(R.id.privacy_policy)).getTitleView().getText().toString());
         // Next goes on with the user's setup, signed out.
         assertEquals(page.getString(R.string.next_step), ((TextView) page.findViewById(R.id.next)).getText().toString());
         SecurityCentreTest.tap(page.findViewById(R.id.next));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void oneKeyWithoutTheCarrierFallsBackToSmsCode() throws Exception {
+        // A SIM of a Chinese carrier is ready and the cloud app allows password-less sign-in.
+        Application app = RuntimeEnvironment.getApplication();
+        OtherSignInTest.cloudApp();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("460").setMnc("00").buildSubscriptionInfo());
+        // The system runs the one-key service that the page binds and starts.
+        OneKeyLoginService service = Robolectric.buildService(OneKeyLoginService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OneKeyLoginService.class), service.onBind(null));
+        Activity page = wizard();
+        assertEquals(LoginOneKeySetupActivity.class, page.getClass());
+        AppStart.agreePrivacyIfAsked();
+        AppStart.allowPermissions(page);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.findViewById(R.id.account_sim_login_btn).performClick();
+        if (AppStart.agreePrivacyIfAsked()) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            page.findViewById(R.id.account_sim_login_btn).performClick();
+        }
+        AppStart.allowPermissions(page);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (!start.hasExtra("simId"));
+        assertEquals(OneKeyLoginService.class.getName(), start.getComponent().getClassName());
+        service.onStartCommand(start, 0, 1);
+        // No carrier verifies the SIM: the uplink SMS is polled until the server refuses it or the service's time
+        // is up, then the page tells so and offers the SMS-code sign-in.
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/getUpSmsCenterNumber")));
+        assertEquals(page.getString(R.string.one_key_login_count_down_tips), ShadowToast.getTextOfLatestToast());
+        Activity next = AppStart.showNext();
+        assertEquals(LoginMsgSetupActivity.class, next.getClass());
     }
 
     /** Starts the app as the setup wizard does: the launcher with the wizard as caller, setup not finished. */

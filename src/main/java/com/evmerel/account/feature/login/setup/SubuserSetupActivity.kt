@@ -20,6 +20,7 @@ import com.evmerel.account.base.utils.StatusBarCompatibilityHelper
 import com.evmerel.account.base.widget.BBKAccountButton
 import com.evmerel.account.base.widget.LinearLayoutBottomIndicator
 import com.evmerel.account.feature.login.helper.SlideAnimationHelper
+import com.evmerel.account.feature.login.ui.SetupPrivacyDetailsActivity
 import com.vivo.ic.VLog
 import com.vivo.widget.common.AnimRelativeLayout
 import app.account.glue.BackClickListener
@@ -123,6 +124,8 @@ class SubuserSetupActivity : BaseLoginActivity()  {
         skipView?.setOnClickListener(IntroduceClickListener(this, 1))
         rootLayout?.setOnClickListener(SkipClickListener(this, 2))
         nextButton?.setOnClickListener(BackClickListener(this, 2))
+        // The privacy link opens the agreements, the privacy policy and the permission statement.
+        linkView?.setOnClickListener { startActivity(Intent(this, SetupPrivacyDetailsActivity::class.java)) }
     }
 
     override fun finish() {
