@@ -14,6 +14,8 @@ import java.util.concurrent.Executors;
  */
 public final class AsyncExecutor {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    /** The pool that background tasks are submitted to. */
+    public static final ExecutorService service = EXECUTOR;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private AsyncExecutor() {

@@ -17,7 +17,7 @@ public class FaceVerifyStatus {
     /** Current live-check step. */
     public int h;
     /** The screen (fragment) of the check. */
-    public Object i;
+    public app.face.verify.FaceVerifyFragment i;
     /** Index of the next live check in g. */
     public int j;
     public int o;

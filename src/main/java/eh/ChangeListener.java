@@ -1,0 +1,7 @@
+package eh;
+
+/**
+ * Listener that a change of a value is handed to.
+ */
+public interface ChangeListener {
+}
