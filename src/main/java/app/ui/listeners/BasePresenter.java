@@ -125,6 +125,13 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
     }
 
     /**
+     * Called when the view's screen goes away. The base keeps no view; a presenter that keeps
+     * one drops it here and cancels its requests.
+     */
+    public void detachView(AccountView accountView) {
+    }
+
+    /**
      * Null-safe variant of initView that works for any AccountView.
      */
     public void initViewIfPresent(AccountView accountView) {

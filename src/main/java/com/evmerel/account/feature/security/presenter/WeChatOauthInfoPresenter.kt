@@ -35,7 +35,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
 
     constructor() {}
 
-    fun detachView(view: AccountView?) {
+    override fun detachView(view: AccountView?) {
         super.initViewIfPresent(view)
         // Clearing the view turns every pending network callback into a no-op, because each one
         // reaches the view through view?.

@@ -438,7 +438,7 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
         // The presenter is created in initView, so it can be null here only if initView did not
         // complete.
         if (presenter != null) {
-            presenter.initViewIfPresent(this);
+            presenter.detachView(this);
         }
     }
 

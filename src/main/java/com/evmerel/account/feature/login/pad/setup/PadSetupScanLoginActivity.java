@@ -504,7 +504,7 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Sc
         }
         // Guarded because loginPresenter is assigned only at the end of initView.
         if (loginPresenter != null) {
-            loginPresenter.initViewIfPresent(this);
+            loginPresenter.detachView(this);
         }
     }
 

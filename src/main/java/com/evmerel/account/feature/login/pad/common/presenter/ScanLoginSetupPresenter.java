@@ -85,8 +85,8 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
     }
 
     @Override
-    public void initViewIfPresent(AccountView view) {
-        super.initViewIfPresent(view);
+    public void detachView(AccountView view) {
+        super.detachView(view);
         // Clearing the view first makes pending callbacks skip UI work. Only the tasks are
         // cancelled; the shared Timer itself is kept.
         this.view = null;
