@@ -86,6 +86,13 @@ public class FamilyGroupTest {
         text(decor, list.getString(R.string.invite_family));
         text(decor, list.getString(R.string.family_share_birthday));
         text(decor, list.getString(R.string.child_guard));
+        // Each service of an account in no group offers the invitation on that service's card.
+        tap(text(decor, list.getString(R.string.family_share_birthday)));
+        dialogText(list.getString(R.string.family_share_birthday_guide_tips));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(text(decor, list.getString(R.string.child_guard)));
+        dialogText(list.getString(R.string.child_guard_guide_title));
+        ShadowDialog.getLatestDialog().dismiss();
         // The toolbar's setting opens the recommendation settings, whose switches show the server's settings (one
         // turned off on another phone); turning it on again reaches the server.
         phone("/usrprd/v5/family/setRecommendConfig", "openid=" + AccountServer.openid(ME) + ",receiveRecommend=0");

@@ -748,7 +748,7 @@ public final class FamilyGroupDetailsViewPresenter extends BaseModelPresenter {
         ChildBindPhoneActivity.startChildBindPhone(requestCode,
                 memberDetails.getCurrentUserRole(),
                 page.activity, bindPhoneType, memberDetails.getOpenid(),
-                memberDetails.getAccount());
+                memberDetails.getNickname());
     }
 
     /**

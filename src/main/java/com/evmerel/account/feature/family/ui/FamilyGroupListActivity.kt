@@ -560,10 +560,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (showLocationShare) {
                 result.add(
                     RangeItem(
+                        R.string.invite_dialog_shared_location,
                         7,
                         R.drawable.family_card_location,
-                        R.string.family_shared_location_guid,
-                        R.string.invite_dialog_shared_location
+                        R.string.family_shared_location_guid
                     )
                 )
             }
@@ -571,10 +571,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (showRemote) {
                 result.add(
                     RangeItem(
+                        R.string.invite_dialog_remote_assistant,
                         4,
                         R.drawable.family_card_remote,
-                        R.string.family_tips_remote_assistant,
-                        R.string.invite_dialog_remote_assistant
+                        R.string.family_tips_remote_assistant
                     )
                 )
             }
@@ -582,10 +582,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (showPhoto) {
                 result.add(
                     RangeItem(
+                        R.string.invite_dialog_photos,
                         1,
                         R.drawable.family_card_photos,
-                        R.string.share_photo_guide_title,
-                        R.string.invite_dialog_photos
+                        R.string.share_photo_guide_title
                     )
                 )
             }
@@ -593,10 +593,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (showChildGuard) {
                 result.add(
                     RangeItem(
+                        R.string.invite_dialog_child_guard,
                         5,
                         R.drawable.family_card_child_guard,
-                        R.string.child_guard_guide_title,
-                        R.string.invite_dialog_child_guard
+                        R.string.child_guard_guide_title
                     )
                 )
             }
@@ -604,10 +604,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (showNetworkSecurityEvent) {
                 result.add(
                     RangeItem(
+                        R.string.invite_family_dialog_security,
                         6,
                         R.drawable.family_card_security_event,
-                        R.string.security_event_tips,
-                        R.string.invite_family_dialog_security
+                        R.string.security_event_tips
                     )
                 )
             }
@@ -615,10 +615,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (showCloud) {
                 result.add(
                     RangeItem(
+                        R.string.invite_dialog_cloud_desc,
                         2,
                         R.drawable.family_card_cloud,
-                        R.string.invite_dialog_cloud_title,
-                        R.string.invite_dialog_cloud_desc
+                        R.string.invite_dialog_cloud_title
                     )
                 )
             }
@@ -626,10 +626,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (showHealth) {
                 result.add(
                     RangeItem(
+                        R.string.invite_dialog_health_care,
                         3,
                         R.drawable.family_card_health,
-                        R.string.health_care_tips,
-                        R.string.invite_dialog_health_care
+                        R.string.health_care_tips
                     )
                 )
             }
@@ -637,10 +637,10 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (showBirthdayRemind) {
                 result.add(
                     RangeItem(
+                        R.string.family_share_birthday_guide_tips,
                         8,
                         R.drawable.family_card_birthday_remind,
-                        R.string.family_share_birthday_guide_title,
-                        R.string.family_share_birthday_guide_tips
+                        R.string.family_share_birthday_guide_title
                     )
                 )
             }

@@ -36,11 +36,11 @@ public class ChildBindPhoneActivity extends BaseWebActivity {
     public String bindType;
     public int role;
 
-    public static void startChildBindPhone(int requestCode, int role, Activity activity, String fromType, String mChildOpenid, String mChildVivoId) {
+    public static void startChildBindPhone(int requestCode, int role, Activity activity, String fromType, String mChildOpenid, String mChildNickName) {
         Intent intent = new Intent(activity, ChildBindPhoneActivity.class);
         intent.putExtra("fromType", fromType);
         intent.putExtra("childOpenid", mChildOpenid);
-        intent.putExtra("childVivoId", mChildVivoId);
+        intent.putExtra("childNickName", mChildNickName);
         intent.putExtra("bindType", "1");
         intent.putExtra("role", role);
         activity.startActivityForResult(intent, requestCode);
