@@ -91,7 +91,15 @@ public class FamilyChildTest {
         tap(text(group.getWindow().getDecorView(), "Lily"));
         tap(dialogText(group.getString(R.string.remove_and_transform)));
         tap(dialogText(group.getString(R.string.kid_bind_phone_dialog_btn)));
-        site(AppStart.showNext(), "childBindPhone", child);
+        Activity bind = AppStart.showNext();
+        // The site's call to end the child's status opens that page, which names the child.
+        ReflectionHelpers.callInstanceMethod(shadowOf(LoginTest.webView(bind.getWindow().getDecorView())).getJavascriptInterface("AppWebBridge"),
+                "invoke", ClassParameter.from(String.class, "removeChildAndSpace"), ClassParameter.from(String.class, "{}"),
+                ClassParameter.from(String.class, ""));
+        Activity remove = AppStart.showNext();
+        text(remove.getWindow().getDecorView(), remove.getString(R.string.remove_child_state_title, "Lily"));
+        text(remove.getWindow().getDecorView(), remove.getString(R.string.remove_kid_btn));
+        site(bind, "childBindPhone", child);
     }
 
     @Test

@@ -13,6 +13,7 @@ import static start.FamilyGroupTest.tap;
 import static start.FamilyGroupTest.text;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import accountserver.AccountServer;
@@ -76,6 +77,26 @@ public class FamilyInvitationTest {
     }
 
     @Test
+    public void twoPendingInvitationsAreListedAndOneJoined() throws Exception {
+        String third = "13600000000";
+        invitedBy(OTHER, ME);
+        invitedBy(third, ME);
+        signedIn();
+        // Without a message id the push link lists every pending invitation; the second one tapped is joined.
+        AppStart.show(AppStart.entry("appaccount://account.example/invitedMsgList", ""));
+        Activity invitations = AppStart.showNext();
+        AppStart.allowPermissions(invitations);
+        ViewGroup rows = invitations.findViewById(R.id.recycle_msg_list);
+        AppStart.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(2, rows.getChildCount());
+        tap(rows.getChildAt(1));
+        tap(invitations.findViewById(R.id.btn_add_group));
+        AppStart.waitFor(() -> server.groupOf(AccountServer.openid(ME)) != null);
+        assertEquals(server.groupOf(AccountServer.openid(third)), server.groupOf(AccountServer.openid(ME)));
+        assertEquals("0", server.invitations.get(0).get("status"));
+    }
+
+    @Test
     public void aRefusedInvitationLeavesTheAccountOutOfTheGroup() throws Exception {
         invitedBy(OTHER, ME);
         signedIn();
@@ -88,5 +109,10 @@ public class FamilyInvitationTest {
         assertTrue(invitation.isFinishing());
         assertEquals("2", server.invitations.get(0).get("status"));
         assertEquals(null, server.groupOf(AccountServer.openid(ME)));
+        // With nothing pending the list says so.
+        AppStart.show(AppStart.entry("appaccount://account.example/invitedMsgList", ""));
+        Activity none = AppStart.showNext();
+        AppStart.allowPermissions(none);
+        text(none.getWindow().getDecorView(), none.getString(R.string.family_invite_msg_empty));
     }
 }

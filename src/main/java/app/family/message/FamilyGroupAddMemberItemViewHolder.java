@@ -2,6 +2,7 @@ package app.family.message;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.ui.listeners.BasePresenter;
 import com.evmerel.account.R;
@@ -34,14 +35,18 @@ public final class FamilyGroupAddMemberItemViewHolder extends SafeCheckBaseViewH
             // state.
             boolean equals = "add".equals(title);
             ImageView imageView = this.iconView;
+            TextView labelView = this.itemView.findViewById(R.id.tv_member_name);
             if (equals) {
                 imageView.setImageResource(R.drawable.family_add_mem_img);
+                labelView.setText(R.string.invite_family);
                 this.itemView.setOnClickListener(new AddMemberClickListener(this));
             } else if ("delete".equals(title)) {
                 imageView.setImageResource(R.drawable.family_delete_mem_img);
+                labelView.setText(R.string.family_delete_family_member);
                 this.itemView.setOnClickListener(new DeleteMemberClickListener(this));
             } else {
                 imageView.setImageResource(R.drawable.family_delete_mem_done_img);
+                labelView.setText(R.string.complete);
                 this.itemView.setOnClickListener(new DoneMemberClickListener(this));
             }
         }

@@ -1187,6 +1187,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
     public void setBlankText(CharSequence text) {
         blankTextContent = text;
         blankTextView.setText(text);
+        blankTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         contentDescriptionBuilder.setLength(0);
         contentDescriptionBuilder.append(text);
         contentDescriptionBuilder.append(accessibilityTexts.get(ACCESSIBILITY_BLANK_ASSIST_TEXT) != null ? " " + accessibilityTexts.get(ACCESSIBILITY_BLANK_ASSIST_TEXT) : "");

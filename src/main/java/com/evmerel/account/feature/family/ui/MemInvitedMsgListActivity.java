@@ -180,6 +180,8 @@ public class MemInvitedMsgListActivity extends BaseLoginActivity {
             blankView.setBlankText(getString(R.string.family_group_dissolve));
         } else if (errorCode == 30028) {
             blankView.setBlankText(getString(R.string.family_group_full));
+        } else {
+            blankView.setBlankText(getString(R.string.family_invite_msg_empty));
         }
         blankView.startShowAnimation();
     }
