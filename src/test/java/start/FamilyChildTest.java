@@ -57,9 +57,9 @@ public class FamilyChildTest {
         tap(dialogText(list.getString(R.string.create_child_account_label)));
         Activity create = AppStart.showNext();
         AppStart.allowPermissions(create);
-        // The page offers a free account name from the server first.
-        CustomEditView name = create.findViewById(R.id.cev_vivo_num_input);
-        AppStart.waitFor(() -> name.getText().startsWith("kid"));
+        // The page shows the account-name form and offers a free account name from the server first.
+        AppStart.waitFor(() -> create.findViewById(R.id.cev_vivo_num_input) != null
+                && ((CustomEditView) create.findViewById(R.id.cev_vivo_num_input)).getText().startsWith("kid"));
         LoginTest.type(create.findViewById(R.id.cev_vivo_num_input), "lily2018");
         LoginTest.type(create.findViewById(R.id.cev_pwd_input), "abc12345");
         LoginTest.type(create.findViewById(R.id.cev_nickname_input), "Lily");

@@ -435,7 +435,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
             // Card order is fixed here and does not depend on the order the server lists benefits
             // in.
             if (isLocation) {
-                this.benefitCards.add(new RangeItem(R.drawable.family_card_location, R.string.family_shared_location, R.string.family_tips_shared_location));
+                this.benefitCards.add(new RangeItem(R.string.family_tips_shared_location, 0, R.drawable.family_card_location, R.string.family_shared_location));
                 CreateFamilyGuidePresenter guidePresenter = this.presenter;
                 BaseActivity activity = guidePresenter.activity;
                 if (activity != null) {
@@ -446,22 +446,22 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                 }
             }
             if (isRemote) {
-                this.benefitCards.add(new RangeItem(R.drawable.family_card_remote, R.string.family_remote_assistant, R.string.family_tips_remote_assistant));
+                this.benefitCards.add(new RangeItem(R.string.family_tips_remote_assistant, 0, R.drawable.family_card_remote, R.string.family_remote_assistant));
             }
             if (isPhotos) {
-                this.benefitCards.add(new RangeItem(R.drawable.family_card_photos, R.string.family_photos, R.string.family_tips_photos));
+                this.benefitCards.add(new RangeItem(R.string.family_tips_photos, 0, R.drawable.family_card_photos, R.string.family_photos));
             }
             if (isChildGuard) {
-                this.benefitCards.add(new RangeItem(R.drawable.family_card_child_guard, R.string.child_guard, R.string.family_tips_child_guard));
+                this.benefitCards.add(new RangeItem(R.string.family_tips_child_guard, 0, R.drawable.family_card_child_guard, R.string.child_guard));
             }
             if (isSecurityEvent) {
-                this.benefitCards.add(new RangeItem(R.drawable.family_card_security_event, R.string.family_security_event, R.string.family_tips_security_event));
+                this.benefitCards.add(new RangeItem(R.string.family_tips_security_event, 0, R.drawable.family_card_security_event, R.string.family_security_event));
             }
             if (isCloud) {
-                this.benefitCards.add(new RangeItem(R.drawable.family_card_cloud, R.string.family_cloud, R.string.family_tips_cloud));
+                this.benefitCards.add(new RangeItem(R.string.family_tips_cloud, 0, R.drawable.family_card_cloud, R.string.family_cloud));
             }
             if (isHealth) {
-                this.benefitCards.add(new RangeItem(R.drawable.family_card_health, R.string.family_health_care, R.string.family_tips_health_care));
+                this.benefitCards.add(new RangeItem(R.string.family_tips_health_care, 0, R.drawable.family_card_health, R.string.family_health_care));
             }
             FamilyGuideCardAdapter adapter = this.benefitAdapter;
             // The adapter's own list is replaced in place, then refreshed.
