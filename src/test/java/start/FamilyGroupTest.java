@@ -93,6 +93,9 @@ public class FamilyGroupTest {
         tap(text(decor, list.getString(R.string.child_guard)));
         dialogText(list.getString(R.string.child_guard_guide_title));
         ShadowDialog.getLatestDialog().dismiss();
+        tap(text(decor, list.getString(R.string.family_security_event)));
+        dialogText(list.getString(R.string.security_event_tips));
+        ShadowDialog.getLatestDialog().dismiss();
         // The toolbar's setting opens the recommendation settings, whose switches show the server's settings (one
         // turned off on another phone); turning it on again reaches the server.
         phone("/usrprd/v5/family/setRecommendConfig", "openid=" + AccountServer.openid(ME) + ",receiveRecommend=0");
