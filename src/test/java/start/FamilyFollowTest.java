@@ -63,7 +63,9 @@ public class FamilyFollowTest {
         AppStart.show(AppStart.entry("appaccount://account.example/securityEventList", ""));
         Activity events = AppStart.showNext();
         AppStart.allowPermissions(events);
-        tap(find(events.getWindow().getDecorView(), v -> v instanceof MenuItemView));
+        View followManager = find(events.getWindow().getDecorView(), v -> v instanceof MenuItemView);
+        assertEquals(events.getString(R.string.auth_manager), String.valueOf(followManager.getContentDescription()));
+        tap(followManager);
         Activity auth = AppStart.showNext();
         // None yet: following a member offers the other member; choosing them sends the request, which then waits.
         tap(text(auth.getWindow().getDecorView(), auth.getString(R.string.go_follow_family_member)));

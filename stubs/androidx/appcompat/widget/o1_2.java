@@ -1,6 +1,7 @@
 // Stand-in for the vendor UI toolkit's toolbar menu layout (shipped in the androidx.appcompat.widget
 // package; not available here), under the name its callers use: the row of menu item views that
-// VToolbarInternal.getMenuLayout() returns. Short names t, u, v, x, i(), j(int), n() are the ones
+// VToolbarInternal.getMenuLayout() returns. It is the toolkit's menu view (RequestUtils), where
+// ToolbarUtils.findToolbarItem looks items up. Short names t, u, v, x, i(), j(int), n() are the ones
 // menu.MenuItemImpl uses.
 package androidx.appcompat.widget;
 
@@ -12,7 +13,7 @@ import menu.MenuItemImpl;
 import menu.MenuItemView;
 import presenter.MenuPresenter;
 
-public class o1_2 extends LinearLayout implements View.OnClickListener {
+public class o1_2 extends RequestUtils implements View.OnClickListener {
     /** The item whose action view is expanded, or null. */
     public MenuItemImpl t;
     /** Whether an item of the row has been expanded once. */
