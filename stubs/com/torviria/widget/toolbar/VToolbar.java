@@ -280,8 +280,8 @@ public class VToolbar extends Toolbar {
 
     /**
      * Adds a menu item with the given icon (a drawable, or a symbol code registered with
-     * IconManager) to the item row, under a new id; returns the id. A tap on it goes to the
-     * listener set with setMenuItemClickListener(VToolbarInternal.e_2).
+     * IconManager or IconResolver) to the item row, under a new id; returns the id. A tap on it
+     * goes to the listener set with setMenuItemClickListener(VToolbarInternal.e_2).
      */
     public int e(int icon) {
         return f(icon, nextItemId++, 0);
@@ -297,7 +297,10 @@ public class VToolbar extends Toolbar {
         toolbar.IconManager.Icon symbol = toolbar.IconManager.getInstance().getIcon(icon);
         int iconRes = symbol != null ? symbol.drawableRes : icon;
         // A resource id carries its package in the top byte; a bare symbol code with no
-        // registered drawable leaves the item without an icon.
+        // registered drawable shows the toolkit's drawable of that symbol.
+        if ((iconRes >>> 24) == 0) {
+            iconRes = toolbar.IconResolver.resolveIconRes(getContext(), getRomVersion(), icon);
+        }
         if ((iconRes >>> 24) != 0) {
             item.setIcon(iconRes);
         }
