@@ -251,6 +251,7 @@ public class HomePagesTest {
         post("usrprd/v5/login/pwdLogin", "account=" + ACCOUNT + "&model=pad");
         VToolbar toolbar = centre.findViewById(R.id.toolbar);
         Activity messages = AppStart.show(tap(toolbar.l(((AccountMainActivity) centre).msgCenterMenuId).menuItemView));
+        assertEquals(centre.getString(R.string.account_msg_center), ((VToolbar) messages.findViewById(R.id.toolbar)).getTitle().toString());
         AppStart.waitFor(() -> withText(messages.getWindow().getDecorView(), "Your account signed in on robolectric") != null);
         assertTrue(withText(messages.getWindow().getDecorView(), "Your account signed in on pad") != null);
         View message = withText(messages.getWindow().getDecorView(), "Your account signed in on robolectric");
@@ -344,6 +345,7 @@ public class HomePagesTest {
         AppStart.signedIn(ACCOUNT);
         Activity settings = open("bbkaccount://account.evmerel.com/accountSetting");
         assertEquals("SettingActivity", settings.getClass().getSimpleName());
+        assertEquals(settings.getString(R.string.settings_title), ((VToolbar) settings.findViewById(R.id.toolbar)).getTitle().toString());
         assertTrue(withText(settings.getWindow().getDecorView(), "V1.0") != null);
         ListView list = settings.findViewById(R.id.setting_list);
         View update = list.getAdapter().getView(0, null, list);
@@ -390,6 +392,7 @@ public class HomePagesTest {
         AppStart.signedIn(ACCOUNT);
         Activity balance = open("bbkaccount://account.evmerel.com/accountVBalance");
         assertEquals("VBalanceActivity", balance.getClass().getSimpleName());
+        assertEquals(balance.getString(R.string.v_coin), ((VToolbar) balance.findViewById(R.id.toolbar)).getTitle().toString());
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/windows/queryuserbalance") && r.contains(AccountServer.openid(ACCOUNT))));
         // The payment service is not there: no balance comes back and the number stays empty.
         assertEquals("", ((TextView) balance.findViewById(R.id.v_balance_text)).getText().toString());
