@@ -84,6 +84,9 @@ public final class AccountServer {
 
     public HttpServer server;
 
+    /** Seconds each device code lasts (getGenerateCodeParam's time step). */
+    public static final int DEVICE_CODE_STEP = 30;
+
     /** Days after an account ID change before the next one is allowed. */
     public static final int ID_DAYS = 180;
 
@@ -242,11 +245,43 @@ public final class AccountServer {
         String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
                 && !last.contains("logout") && name != null;
+        boolean register = path.toLowerCase().contains("register");
+        if (name == null && path.matches(".*/login/(manual|main)") && params.get("openid") == null) {
+            // A sign-in that names no account is refused as a missing account is.
+            reply(exchange, 10115, "Account does not exist", new HashMap<>());
+            return;
+        }
+        if (name != null && last.matches("p1|sendverifycode|getcodeforv2s6")) {
+            // A signed-out code sender keeps the code it sends to the number (by the openid its account has or would have).
+            codes.put(openid(name), newCode());
+            reply(exchange, 0, "success", Map.of("randomNum", UUID.randomUUID().toString()));
+            return;
+        }
+        if ((signIn || last.matches("findpwdforvalidatecode|bandphoneoremailforv2s6")) && firstOf(params, "code") != null
+                && !params.get("code").equals(codes.get(openid(name)))) {
+            // the step that checks a code sent to the number refuses another one
+            reply(exchange, 10112, "Wrong verification code", new HashMap<>());
+            return;
+        }
         if (signIn) {
             String password = password(params.get("pwd"));
             String kept = passwords.get(openid(name));
-            if (password != null && kept != null && !kept.equals(password) && !path.toLowerCase().contains("register")) {
+            if (password != null && kept != null && !same(kept, password) && !register) {
                 reply(exchange, 10101, "Wrong account or password", new HashMap<>());
+                return;
+            }
+            if (register && params.get("code") != null && password == null && accounts.containsKey(openid(name))) {
+                // The number already has an account (11104): the check-code step leads to it, with a randomNum that signs it in.
+                Map<String, String> held = accounts.get(openid(name));
+                String randomNum = UUID.randomUUID().toString();
+                checked.put(randomNum, name);
+                Map<String, String> found = new HashMap<>();
+                found.put("maskAccount", held.getOrDefault("encryptPhone", name));
+                found.put("randomNum", randomNum);
+                found.put("nickName", held.get("nickname"));
+                found.put("avatar", held.getOrDefault("smallAvatar", ""));
+                found.put("registerDate", held.getOrDefault("registerDate", ""));
+                reply(exchange, 11104, "This number already has an account", found);
                 return;
             }
             if (checks.getOrDefault(name, 10232) != 10232 && (password != null || params.get("code") != null)) {
@@ -263,8 +298,11 @@ public final class AccountServer {
                 return;
             }
             account = signIn(name, params);
-            if (password != null) {
+            if (password != null && !register) {
                 passwords.put(openid(name), password);
+            } else if (password != null) {
+                // a registration keeps no password for an account that has one
+                passwords.putIfAbsent(openid(name), password);
             }
             // An account signed in without ever giving a password (SMS code) is asked to set one.
             account.put("uppwd", String.valueOf(passwords.containsKey(openid(name))));
@@ -298,8 +336,24 @@ public final class AccountServer {
         } else if (last.equals("fastlogin") && checked.containsKey(params.getOrDefault("randomNum", ""))) {
             account = signIn(checked.remove(params.get("randomNum")), params);
             message(account.get("openid"), params);
+        } else if (path.endsWith("/v2/main/pwd/reset")) {
+            // The old reset names the account by its uuid: the code sent to its phone lets its new password (a hash) be kept.
+            Map<String, String> named = byField("uuid", params.getOrDefault("uuid", ""));
+            if (named == null || !params.getOrDefault("code", "").equals(codes.get(named.get("openid")))) {
+                reply(exchange, 10112, "Wrong verification code", new HashMap<>());
+                return;
+            }
+            passwords.put(named.get("openid"), password(params.get("newPwd")));
+            reply(exchange, 0, "success", new HashMap<>());
+            return;
         } else if (params.get("openid") != null) {
             account = accounts.get(params.get("openid"));
+            if (account != null && path.endsWith("/vivotoken/refresh")
+                    && !params.getOrDefault("verifytoken", "").equals(account.get("vivotoken"))) {
+                // the old auto sign-in refreshes only with the account's own token
+                reply(exchange, 20002, "Token invalid", new HashMap<>());
+                return;
+            }
             if (account != null && last.startsWith("verifyfingerprint")) {
                 // fingerprint login: the bio key that fingerprint login was turned on with
                 if (!params.getOrDefault("bioKey", "").equals(account.get("bioKey"))) {
@@ -358,6 +412,13 @@ public final class AccountServer {
                 }
                 reply(exchange, 0, "success", (Object) null);
                 return;
+            } else if (path.endsWith("/bandPhoneOrEmailForV2S6")) {
+                // The old bind screen's number (or email, when it holds @) becomes the account's.
+                String bound = String.valueOf(params.get("account"));
+                account.put(bound.contains("@") ? "email" : "phonenum", bound);
+                if (!bound.contains("@")) {
+                    account.put("encryptPhone", masked(bound));
+                }
             } else if (path.endsWith("/addNickName")) {
                 account.put("officialNickName", params.get("nickname"));
             } else if (path.endsWith("/userinfo/reset")) {
@@ -404,6 +465,25 @@ public final class AccountServer {
                 if (account.get("regionCode") != null) {
                     data.put("regionName", new Locale("", account.get("regionCode")).getDisplayCountry(Locale.ENGLISH));
                 }
+                if (String.valueOf(account.get("birthday")).matches("\\d{4}-\\d{2}-\\d{2}")) {
+                    data.put("constellation", constellation(account.get("birthday")));
+                }
+            } else if (path.endsWith("/deviceVerificationCode/getGenerateCodeParam")) {
+                // The account's own device-code secret (made at its first request), the server time in seconds and the code's time step.
+                data.put("secret", account.computeIfAbsent("deviceSecret", k -> UUID.randomUUID().toString()));
+                data.put("systemTime", String.valueOf(System.currentTimeMillis() / 1000));
+                data.put("deviceCodeTimeStep", String.valueOf(DEVICE_CODE_STEP));
+            } else if (path.endsWith("/oauth/v2/getQuickLoginInfo") && oauthApps.getOrDefault(account.get("openid"), List.of()).stream()
+                    .anyMatch(app -> app.get("clientId").equals(params.get("client_id")))) {
+                // An app the account authorised: its package (apkSign, none known: the caller checks the signature itself,
+                // appType 40), the account's openid and masked phone.
+                data.put("apkPackage", clients.getOrDefault(params.get("client_id"), ""));
+                data.put("apkSign", "[]");
+                data.put("appType", "40");
+                data.put("maskPhone", account.getOrDefault("encryptPhone", ""));
+            } else if (path.endsWith("/oauth/v2/getQuickLoginInfo")) {
+                reply(exchange, 4001, "The app is not authorised", new HashMap<>());
+                return;
             } else if (path.endsWith("/studentAuth/submitApply")) {
                 // A student certification applied for waits for review (status 1).
                 data.put("status", "1");
@@ -423,8 +503,22 @@ public final class AccountServer {
             data.put("cfgValue", configs.get(params.get("cfgKey")));
         }
         if (last.equals("getauthapplist")) {
-            // the third-party apps offered for sign-in: none is set up
-            data.put("list", "[]");
+            // the third-party app offered for sign-in and binding: WeChat (type 15), bound when the account holds a WeChat nickname
+            data.put("mainSwitch", "on");
+            data.put("list", new JSONArray().put(new JSONObject(Map.of("authAppType", "15", "subSwitch", "on",
+                    "bindResult", account != null && account.get("weChatNickName") != null ? "1" : "0",
+                    "nickName", account == null ? "" : account.getOrDefault("weChatNickName", "")))).toString());
+        }
+        if (last.equals("getbizconfig") && account != null && params.get("bizType") == null) {
+            // the personal-info guide after a registration opens while the account lacks its birthday, location or gender
+            data.put("bizSwitch", String.valueOf(!(account.containsKey("birthday") && account.containsKey("location") && account.containsKey("gender"))));
+            data.put("guideContent", new JSONObject(Map.of("birthday", account.getOrDefault("birthday", ""), "local", account.getOrDefault("location", ""),
+                    "gender", account.getOrDefault("gender", ""), "defaultNickname", account.get("nickname"),
+                    "defaultSmallAvatar", account.getOrDefault("smallAvatar", ""))).toString());
+        }
+        if (path.endsWith("/portalList/get")) {
+            // the account's events (none unless kept for it)
+            data.put("portalList", account == null ? "[]" : account.getOrDefault("portalList", "[]"));
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             data.putIfAbsent(entry.getKey(), entry.getValue());
@@ -648,7 +742,7 @@ public final class AccountServer {
     private int security(String path, Map<String, String> params, Map<String, String> account, Map<String, String> data) {
         String openid = account.get("openid");
         String pwd = password(params.get("pwd"));
-        if (pwd != null && !pwd.equals(passwords.get(openid))) {
+        if (pwd != null && (passwords.get(openid) == null || !same(passwords.get(openid), pwd))) {
             return 10101;
         }
         if (params.get("verifyCode") != null && !params.get("verifyCode").equals(codes.get(openid))) {
@@ -968,7 +1062,9 @@ public final class AccountServer {
                     follows.removeIf(f -> f.get("proposer").equals(params.getOrDefault("applyOpenid", openid))
                             && f.get("authorizer").equals(params.getOrDefault("authorizerOpenid", openid)));
                 }
-                break;
+                // the answer has no data
+                reply(exchange, 0, "success", null);
+                return true;
             case "/usrprd/v5/family/setRecommendConfig":
             case "/usrprd/v5/family/setBirthdaySwitchInfo":
                 // The switches kept for the account (their get paths answer them); the answer has no data.
@@ -1069,7 +1165,8 @@ public final class AccountServer {
             case "/usrlg/v5/family/associate/account/logout":
                 // The organiser's password (organizerPwd) is checked; the child's logout then ends its sign-in.
                 String organizerPwd = password(params.get("organizerPwd"));
-                if (group == null || organizerPwd == null || !organizerPwd.equals(passwords.get(organiserOf(group)))) {
+                if (group == null || organizerPwd == null || passwords.get(organiserOf(group)) == null
+                        || !same(passwords.get(organiserOf(group)), organizerPwd)) {
                     reply(exchange, 10101, "Wrong account or password", null);
                     return true;
                 }
@@ -1159,7 +1256,7 @@ public final class AccountServer {
             JSONObject reply = new JSONObject();
             reply.put("code", code);
             reply.put("retcode", code);
-            reply.put("stat", 200);
+            reply.put("stat", code == 0 ? 200 : code);
             reply.put("msg", msg);
             if (data instanceof Map && ((Map<String, ?>) data).get("opentoken") != null) {
                 // the SDK token check's parser reads its token at the top level
@@ -1209,10 +1306,13 @@ public final class AccountServer {
         return stores;
     }
 
-    /** The password the app encrypted with this server's public key, or null when none is sent. */
+    /** The password the app encrypted with this server's public key (the old screens' MD5 hash as it is), or null when none is sent. */
     public String password(String encrypted) {
         if (encrypted == null || encrypted.isEmpty()) {
             return null;
+        }
+        if (encrypted.matches("[0-9a-fA-F]{32}")) {
+            return encrypted;
         }
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -1220,6 +1320,24 @@ public final class AccountServer {
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             return null;
+        }
+    }
+
+    /** True when the given password is the kept one, either of them maybe the MD5 hash (32 hex digits) of the other. */
+    private static boolean same(String kept, String given) {
+        return kept.equals(given) || md5(kept).equalsIgnoreCase(given) || md5(given).equalsIgnoreCase(kept);
+    }
+
+    /** The MD5 hash of the text in hex, as the old screens send a password. */
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -1267,6 +1385,17 @@ public final class AccountServer {
         members.put(openid, 0);
         families.put(group, members);
         return group;
+    }
+
+    /** The constellation (sign of the zodiac) of the birthday, yyyy-MM-dd. */
+    private static String constellation(String birthday) {
+        int month = Integer.parseInt(birthday.substring(5, 7));
+        int day = Integer.parseInt(birthday.substring(8, 10));
+        // the day of each month on which the next sign begins
+        int[] starts = {20, 19, 21, 20, 21, 21, 23, 23, 23, 23, 22, 22};
+        String[] signs = {"Capricorn", "Aquarius", "Pisces", "Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo", "Libra",
+                "Scorpio", "Sagittarius"};
+        return signs[(day >= starts[month - 1] ? month : month - 1) % 12];
     }
 
     /** A new six-digit SMS code. */

@@ -53,6 +53,11 @@ public class DemoDeviceTest {
         // The account exists on the server with its password.
         server.passwords.put(AccountServer.openid("13800000000"), AppStart.PASSWORD);
         Robolectric.setupContentProvider(AccountDemoDeviceProvider.class, "com.evmerel.account.demodevice");
+        // A sign-in that names no account is refused as a missing account is.
+        Bundle nameless = new Bundle();
+        nameless.putString("password", AppStart.PASSWORD);
+        assertEquals(10115, call("account_login_background", nameless).getInt("state"));
+        assertEquals(0, accounts());
         // A wrong password gets the server's code back; the right one signs the account in.
         assertEquals(10101, call("account_login_background", login("wrong123")).getInt("state"));
         assertEquals(0, accounts());

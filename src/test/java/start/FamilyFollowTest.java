@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
 import static start.FamilyGroupTest.dialogText;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,6 +78,7 @@ public class FamilyFollowTest {
         // Sent again, the request is answered; once more within the minute, it is refused on the page.
         tap(resend);
         AppStart.waitFor(() -> auth.getString(R.string.request_send_wait_other_agree).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(auth.getString(R.string.request_send_wait_other_agree), ShadowToast.getTextOfLatestToast());
         tap(resend);
         assertEquals(auth.getString(R.string.request_limit_text), ShadowToast.getTextOfLatestToast());
         // The other tab shows the member who asked to follow the account, since the day they asked; the account stops it.
@@ -86,6 +89,8 @@ public class FamilyFollowTest {
         tap(dialogText(auth.getString(R.string.stop_follow_auth)));
         AppStart.waitFor(() -> server.follows.size() == 1);
         assertEquals(AccountServer.openid(ME), server.follows.get(0).get("proposer"));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotEquals(auth.getString(R.string.general_error_message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

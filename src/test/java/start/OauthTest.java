@@ -16,11 +16,13 @@ import android.webkit.WebView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.aidl.IOauthCallBack;
 import com.evmerel.account.aidl.OauthServiceAIDL;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.oauth.OauthService;
 import com.evmerel.account.feature.security.web.OauthBindEmailActivity;
+import com.evmerel.account.feature.server.command.CommandService;
 import com.evmerel.account.oauth.OauthResult;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
@@ -153,6 +155,24 @@ public class OauthTest {
         assertEquals(200, agreed.resultCode);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/oauth/v2/confirm") && r.contains("selectedScope=1,2")));
         assertNotNull(agreed.code);
+        // The game, authorised, asks the getQuickOneKeyLoginInfo command for its one-key button: its package, the
+        // account's openid and masked phone.
+        CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(
+                Robolectric.buildService(CommandService.class).create().get().onBind(new Intent()));
+        AccountServicesTest.Results answers = new AccountServicesTest.Results();
+        EarphoneTest.callFrom("com.example.game", false);
+        commands.registerCommandCallBack("com.example.game", answers);
+        Bundle ask = new Bundle();
+        ask.putString("commandType", "getQuickOneKeyLoginInfo");
+        ask.putString("commandID", "quick-1");
+        ask.putString("client_id", "101");
+        commands.doCommand("com.example.game", ask);
+        DevicesTest.waitFor(() -> answers.byType.containsKey("getQuickOneKeyLoginInfo"));
+        Bundle info = answers.byType.get("getQuickOneKeyLoginInfo");
+        assertEquals(0, info.getInt("stat"));
+        assertEquals("com.example.game", info.getBundle("data").getString("packageName"));
+        assertEquals(AccountServer.openid("13800000000"), info.getBundle("data").getString("openid"));
+        assertEquals("138******00", info.getBundle("data").getString("maskPhone"));
 
         ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-2", "2", true));
         DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog

@@ -69,6 +69,12 @@ public class OldReceiversTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, AccountManager.get(app).getAccounts().length);
         assertFalse(LogoutTest.requested(server, "/login/vivotoken/refresh"));
+        // A fresh one with a token that isn't the account's is refused by the server.
+        app.sendBroadcast(autoLogin(openid, "not-" + token, System.currentTimeMillis()));
+        DevicesTest.waitFor(() -> LogoutTest.requested(server, "/login/vivotoken/refresh"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, AccountManager.get(app).getAccounts().length);
         app.sendBroadcast(autoLogin(openid, token, System.currentTimeMillis()));
         DevicesTest.waitFor(() -> AccountManager.get(app).getAccounts().length == 1);
         assertEquals(1, AccountManager.get(app).getAccounts().length);

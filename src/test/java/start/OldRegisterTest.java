@@ -15,7 +15,15 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.utils.MD5;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +64,7 @@ public class OldRegisterTest {
         LoginTest.type(page.findViewById(R.id.account_name_input), "13900000001");
         OldSignInTest.tap(page, R.id.get_verify_code);
         AppStart.allowPermissions(page);
-        LoginTest.type(page.findViewById(R.id.phone_num_verify_input), "123456");
+        LoginTest.type(page.findViewById(R.id.phone_num_verify_input), server.codes.get(AccountServer.openid("13900000001")));
         OldSignInTest.tap(page, R.id.get_verify_next_btn);
         Activity passwordPage = AppStart.showNext();
         assertEquals("13900000001", ((TextView) passwordPage.findViewById(R.id.reg_account_view)).getText().toString());
@@ -78,6 +86,9 @@ public class OldRegisterTest {
         returnResult(page, passwordPage);
         assertTrue(page.isFinishing());
         assertSaved("13900000001");
+        // The registration kept the password (sent as its hash): it signs in, another is refused.
+        assertEquals(0, signIn("13900000001", "secret123A"));
+        assertEquals(10101, signIn("13900000001", "secret123B"));
     }
 
     @Test
@@ -95,7 +106,8 @@ public class OldRegisterTest {
         assertEquals("13900000002", ((TextView) setPage.findViewById(R.id.tv_account_name)).getText().toString());
         OldSignInTest.tap(setPage, R.id.tv_get_verification_code);
         AppStart.allowPermissions(setPage);
-        LoginTest.type(setPage.findViewById(R.id.cet_verification_code), "123456");
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/register/sendVerifyCode")));
+        LoginTest.type(setPage.findViewById(R.id.cet_verification_code), server.codes.get(AccountServer.openid("13900000002")));
         LoginTest.type(setPage.findViewById(R.id.cet_password), "secret123A");
         OldSignInTest.tap(setPage, R.id.btn_register);
         AppStart.waitFor(setPage::isFinishing);
@@ -105,7 +117,10 @@ public class OldRegisterTest {
 
     @Test
     public void verifyPhoneOrEmailScreen() throws Exception {
-        Activity page = OldSignInTest.open("VerifyPhoneorEmailActivity", "openid=o1,vivotoken=t1,uuid=u1");
+        OldReceiversTest.post("/usrlg/v5/login/manual", "account=user@mail.example&countryCode=CN");
+        Map<String, String> account = server.accounts.get(AccountServer.openid("user@mail.example"));
+        Activity page = OldSignInTest.open("VerifyPhoneorEmailActivity", "openid=" + account.get("openid") + ",vivotoken="
+                + account.get("vivotoken") + ",uuid=" + account.get("uuid"));
         View getCode = page.findViewById(R.id.get_verify_code);
         // A malformed number can't get a code.
         LoginTest.type(page.findViewById(R.id.account_name_input), "1390000");
@@ -114,18 +129,21 @@ public class OldRegisterTest {
         OldSignInTest.tap(page, R.id.get_verify_code);
         AppStart.waitFor(() -> !getCode.isEnabled());
         AppStart.allowPermissions(page);
-        LoginTest.type(page.findViewById(R.id.phone_num_verify_input), "123456");
+        LoginTest.type(page.findViewById(R.id.phone_num_verify_input), server.codes.get(AccountServer.openid("13900000003")));
         tapText(page, R.string.finish_label);
         AppStart.waitFor(page::isFinishing);
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/v2/main/bandPhoneOrEmailForV2S6")
-                && r.contains("13900000003") && r.contains("openid=o1")));
+        // The number is the account's.
+        assertEquals("13900000003", account.get("phonenum"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     @Test
     public void findPasswordScreens() throws Exception {
+        OldReceiversTest.post("/usrlg/v5/login/manual", "account=13900000004&countryCode=CN");
+        server.passwords.put(AccountServer.openid("13900000004"), AppStart.PASSWORD);
+        String uuid = server.accounts.get(AccountServer.openid("13900000004")).get("uuid");
         Activity page = AppStart.show(AppStart.entry("com.evmerel.account.activity.FindPwdWayActivity",
-                "phonenum=13900000004,uuid=u4").putExtra("hasPhone", true));
+                "phonenum=13900000004,uuid=" + uuid).putExtra("hasPhone", true));
         // The page offers the ways the account has: here its phone.
         assertTrue(page.findViewById(R.id.find_password_byphone_layout).isShown());
         assertFalse(page.findViewById(R.id.findpassword_byemail_layout).isShown());
@@ -134,7 +152,7 @@ public class OldRegisterTest {
         // The code goes to the account's phone at once.
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/v2/main/getCodeForV2S6") && r.contains("13900000004")));
         AppStart.allowPermissions(codePage);
-        LoginTest.type(codePage.findViewById(R.id.phone_num_verify_input), "123456");
+        LoginTest.type(codePage.findViewById(R.id.phone_num_verify_input), server.codes.get(AccountServer.openid("13900000004")));
         tapText(codePage, R.string.next_step);
         Activity passwordPage = AppStart.showNext();
         LoginTest.type(passwordPage.findViewById(R.id.new_password_input), "secret123B");
@@ -144,11 +162,24 @@ public class OldRegisterTest {
         LoginTest.type(passwordPage.findViewById(R.id.confirm_password_input), "secret123B");
         tapText(passwordPage, R.string.finish_label);
         AppStart.waitFor(passwordPage::isFinishing);
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/v2/main/pwd/reset") && r.contains("uuid=u4")));
+        // The account the reset names now signs in with the new password, not the old one.
+        assertEquals(0, signIn("13900000004", "secret123B"));
+        assertEquals(10101, signIn("13900000004", AppStart.PASSWORD));
         // The new password unwinds the flow: each page closes with the result.
         returnResult(codePage, passwordPage);
         returnResult(page, codePage);
         assertTrue(page.isFinishing());
+    }
+
+    /** The code the server answers to the old screens' password sign-in (the password sent as its hash). */
+    static int signIn(String account, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("account.server") + "usrlg/account/center/login/main").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("account=" + account + "&pwd=" + MD5.encode32(password)).getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("code");
     }
 
     /** Taps the shown view whose text is the string (the toolbar's text buttons). */

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,14 @@ public class OldSignInTest {
         LoginTest.type(page.findViewById(R.id.account_num_input), "13800000001");
         tap(page, R.id.account_login);
         assertEquals(page.getString(R.string.account_loginempty_wrong), ShadowToast.getTextOfLatestToast());
+        // The account has a password: the screen sends its hash, and another one is refused.
+        server.passwords.put(AccountServer.openid("13800000001"), AppStart.PASSWORD);
+        LoginTest.type(page.findViewById(R.id.account_password_input), "wrong123");
+        tap(page, R.id.account_login);
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrlg/account/center/login/main")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(server.accounts.isEmpty());
+        assertFalse(page.isFinishing());
         LoginTest.type(page.findViewById(R.id.account_password_input), AppStart.PASSWORD);
         tap(page, R.id.account_login);
         assertSignedIn(page, "13800000001");
@@ -81,7 +90,7 @@ public class OldSignInTest {
         LoginTest.type(page.findViewById(R.id.cet_login_account_input), "13700000003");
         tap(page, R.id.tv_get_verification_code);
         AppStart.allowPermissions(page);
-        LoginTest.type(page.findViewById(R.id.cet_login_verify_input), "123456");
+        LoginTest.type(page.findViewById(R.id.cet_login_verify_input), server.codes.get(AccountServer.openid("13700000003")));
         tap(page, R.id.btn_login);
         assertSignedIn(page, "13700000003");
         page = open("LoginMsgVerifyActivity", "");
@@ -92,7 +101,15 @@ public class OldSignInTest {
         LoginTest.type(page.findViewById(R.id.login_account_input), "13700000002");
         tap(page, R.id.account_verify_get_btn);
         AppStart.allowPermissions(page);
-        LoginTest.type(page.findViewById(R.id.login_verify_input), "123456");
+        // A code other than the one sent is refused.
+        String code = server.codes.get(AccountServer.openid("13700000002"));
+        LoginTest.type(page.findViewById(R.id.login_verify_input), SmsLoginTest.wrong(code));
+        tap(page, R.id.commit_verify_btn);
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/account/center/smsLogin/p2")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(server.accounts.containsKey(AccountServer.openid("13700000002")));
+        assertFalse(page.isFinishing());
+        LoginTest.type(page.findViewById(R.id.login_verify_input), code);
         tap(page, R.id.commit_verify_btn);
         assertSignedIn(page, "13700000002");
 
@@ -105,7 +122,7 @@ public class OldSignInTest {
         AppStart.allowPermissions(page);
         Activity codePage = AppStart.showNext();
         assertEquals("com.evmerel.account.activity.LoginMsgCodeNewTestActivity", codePage.getClass().getName());
-        LoginTest.type(codePage.findViewById(R.id.cet_login_verify_input), "123456");
+        LoginTest.type(codePage.findViewById(R.id.cet_login_verify_input), server.codes.get(AccountServer.openid("13700000001")));
         tap(codePage, R.id.btn_login);
         assertSignedIn(codePage, "13700000001");
 

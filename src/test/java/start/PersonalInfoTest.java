@@ -180,6 +180,10 @@ public class PersonalInfoTest {
         AppStart.waitFor(() -> "1990-05-21".equals(summary(info, R.id.birthday_item)));
         assertEquals("1990-05-21", summary(info, R.id.birthday_item));
         assertEquals("1990-05-21", account().get("birthday"));
+        // The profile gives the constellation of the stored birthday; the page shows it when opened again.
+        Activity again = personalInfo();
+        AppStart.waitFor(() -> "Gemini".equals(summary(again, R.id.constellation_item)));
+        assertEquals("Gemini", summary(again, R.id.constellation_item));
     }
 
     @Test

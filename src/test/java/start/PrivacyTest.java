@@ -112,6 +112,20 @@ public class PrivacyTest {
         assertEquals("App not exists", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theBindingsPageOffersWeChat() throws Exception {
+        AppStart.signedIn("13800000000");
+        Activity bindings = open("vendoraccount://account.vendor.example/oauthBindManager");
+        // The server offers WeChat, not bound: its row shows, and a tap finds WeChat not installed.
+        View weChat = bindings.findViewById(R.id.weichat_oauth_manager_layout);
+        settle(weChat::isShown);
+        assertTrue(weChat.isShown());
+        ShadowToast.reset();
+        tap(weChat);
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(bindings.getString(R.string.app_not_exists), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the row showing the text (the nearest view that takes taps). */
     static void tapRow(Activity page, String text) {
         View row = find(page.getWindow().getDecorView(), text);

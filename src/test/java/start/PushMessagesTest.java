@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -71,6 +72,13 @@ public class PushMessagesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         String asked = SecurityCentreTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(asked, asked.contains(RuntimeEnvironment.getApplication().getString(R.string.request_device_ver_code_tips, "138******00", "PC")));
+        // Allowed, the page shows the device code made from the account's secret at the server's time.
+        Dialog request = ShadowDialog.getLatestDialog();
+        DevicesTest.tap(request.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.allow));
+        DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() != request
+                && ShadowDialog.getLatestDialog().findViewById(R.id.device_code) != null);
+        TextView code = ShadowDialog.getLatestDialog().findViewById(R.id.device_code);
+        assertTrue(code.getText().toString(), code.getText().toString().matches("\\d{6}"));
 
         // A push command: fraud protection for this account (not supported on this phone: reported as such).
         transmit(receiver, "intent://push.example/pushCommand?commendType=1&sourceOpenid=" + openid + "&targetOpenid=" + openid + "&eventId=e1");

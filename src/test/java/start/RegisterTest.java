@@ -11,8 +11,10 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.feature.info.ui.PersonalInfoGuideActivity;
 import com.evmerel.account.feature.login.ui.PhoneRegisterCheckCodeActivity;
 import com.evmerel.account.feature.login.ui.PhoneRegisterSetPasswordActivity;
+import com.evmerel.account.feature.login.ui.RegisterPwdLoginActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,18 +43,21 @@ public class RegisterTest {
 
     @Test
     public void phoneRegistrationCreatesTheAccount() throws Exception {
+        // The server's switch asks a new registration to complete the personal information.
+        server.configs.put("account.apk.global.config", "{\"improveuserinfo\":true}");
         Activity phonePage = openRegisterPage();
         LoginTest.type(phonePage.findViewById(R.id.cet_phone_number), "13900000000");
         phonePage.findViewById(R.id.policy_group_layout).performClick();
         phonePage.findViewById(R.id.get_verify_code).performClick();
         AppStart.allowPermissions(phonePage);
         Activity codePage = AppStart.showNext();
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/register/sendVerifyCode")));
         assertEquals(PhoneRegisterCheckCodeActivity.class, codePage.getClass());
         // The code page names the number the code went to, masked.
         assertTrue(((TextView) codePage.findViewById(R.id.account_phone_info)).getText().toString().contains("139******00"));
 
         // Typing (or pasting) the six digits into the first box fills them all and checks the code.
-        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText("123456");
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(server.codes.get(AccountServer.openid("13900000000")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Activity passwordPage = AppStart.showNext();
         assertEquals(PhoneRegisterSetPasswordActivity.class, passwordPage.getClass());
@@ -62,6 +67,30 @@ public class RegisterTest {
         AppStart.waitFor(passwordPage::isFinishing);
         assertEquals("13900000000", server.accounts.values().iterator().next().get("account"));
         assertTrue(passwordPage.isFinishing());
+        // The new account lacks its birthday, location and gender: the personal-info guide opens with its nickname.
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/getBizConfig")));
+        Activity guide = AppStart.showNext();
+        assertEquals(PersonalInfoGuideActivity.class, guide.getClass());
+        assertEquals("13900000000", guide.getIntent().getStringExtra("defaultNickname"));
+    }
+
+    @Test
+    public void anExistingNumberLeadsToItsAccount() throws Exception {
+        // The number has an account with its password.
+        OldReceiversTest.post("/usrlg/v5/login/manual", "account=13900000009&countryCode=CN");
+        server.passwords.put(AccountServer.openid("13900000009"), AppStart.PASSWORD);
+        Activity phonePage = openRegisterPage();
+        LoginTest.type(phonePage.findViewById(R.id.cet_phone_number), "13900000009");
+        phonePage.findViewById(R.id.policy_group_layout).performClick();
+        phonePage.findViewById(R.id.get_verify_code).performClick();
+        AppStart.allowPermissions(phonePage);
+        Activity codePage = AppStart.showNext();
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/register/sendVerifyCode")));
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(server.codes.get(AccountServer.openid("13900000009")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The code step leads to the account's password sign-in; its password stays.
+        assertEquals(RegisterPwdLoginActivity.class, AppStart.showNext().getClass());
+        assertEquals(AppStart.PASSWORD, server.passwords.get(AccountServer.openid("13900000009")));
     }
 
     @Test
@@ -78,7 +107,7 @@ public class RegisterTest {
     }
 
     /** Opens the registration page from the login page's register button. */
-    private static Activity openRegisterPage() throws Exception {
+    static Activity openRegisterPage() throws Exception {
         Activity login = AppStart.launch();
         login.findViewById(R.id.account_register).performClick();
         AppStart.agreePrivacyIfAsked();

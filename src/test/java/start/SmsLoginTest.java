@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,11 +76,24 @@ public class SmsLoginTest {
         Activity codePage = AppStart.showNext();
         assertEquals(LoginMsgCodeActivity.class, codePage.getClass());
 
-        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText("123456");
+        // A code other than the one sent is refused; the one sent signs in.
+        String code = server.codes.get(AccountServer.openid("13700000000"));
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(wrong(code));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/smsLogin/p2")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(server.accounts.isEmpty());
+        assertFalse(codePage.isFinishing());
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(code);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.waitFor(() -> !server.accounts.isEmpty());
         assertEquals("13700000000", server.accounts.values().iterator().next().get("account"));
         AppStart.waitFor(codePage::isFinishing);
         assertTrue(codePage.isFinishing());
+    }
+
+    /** Another six-digit code than the one given. */
+    static String wrong(String code) {
+        return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
     }
 }
