@@ -56,7 +56,12 @@ import org.json.JSONObject;
  * ({@link #oauth}) keeps the apps the account authorised (the old OAuth status, oauth/2.0/authorized, is answered
  * flat). The password (pwd, encrypted with this server's public key) of an account's
  * registration or first sign-in is kept; a later sign-in with another one is refused (code 10101), and a
- * sign-in of an account without a password answers uppwd false.
+ * sign-in of an account without a password answers uppwd false. The old screens send the password as its MD5 hash,
+ * which is compared with the kept one and kept as it is (an old registration, the old reset /v2/main/pwd/reset of
+ * the account its uuid names). A signed-out code sender (smsLogin/p1, register/p1, sendVerifyCode, getCodeForV2S6)
+ * keeps the code it sends to the number, and the step that checks it refuses another (10112); a registration's
+ * code step for a number that has an account answers 11104, and a register path keeps no password for an account
+ * that has one; a sign-in naming no account is refused (10115). The envelope's stat is 200, or the code of a refusal.
  * A tablet's QR code (generateQRCode) signs in the account whose phone confirmed it (QRCode/confirmLogin).
  * Turning fingerprint login on (biometrics/bind) gives the account a bio key; the fingerprint login
  * (verifyFingerPrint...) signs the account in with that key and refuses another (code 14201).
@@ -125,7 +130,7 @@ public final class AccountServer {
     /** The server's switches by cfgKey (system/getCfg answers cfgValue); none unless a test gives some. */
     public final Map<String, String> configs = new ConcurrentHashMap<>();
 
-    /** The last SMS code sent to each account by openid (the text the user reads). */
+    /** The last SMS code sent to each account (or to a number without one) by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
 
     /**

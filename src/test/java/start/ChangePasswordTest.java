@@ -65,7 +65,7 @@ public class ChangePasswordTest {
         tap(page.findViewById(R.id.get_verify_code_btn));
         AppStart.allowPermissions(page);
         Activity codePage = AppStart.showNext();
-        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(server.codes.get(AccountServer.openid("13700000000")));
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13700000000"));
         settle(codePage::isFinishing);
         // The notice asks the account to set its password; tapping it opens the page.
         NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);

@@ -64,7 +64,7 @@ public class OldRegisterTest {
         LoginTest.type(page.findViewById(R.id.account_name_input), "13900000001");
         OldSignInTest.tap(page, R.id.get_verify_code);
         AppStart.allowPermissions(page);
-        LoginTest.type(page.findViewById(R.id.phone_num_verify_input), server.codes.get(AccountServer.openid("13900000001")));
+        LoginTest.type(page.findViewById(R.id.phone_num_verify_input), SmsLoginTest.sent(server, "13900000001"));
         OldSignInTest.tap(page, R.id.get_verify_next_btn);
         Activity passwordPage = AppStart.showNext();
         assertEquals("13900000001", ((TextView) passwordPage.findViewById(R.id.reg_account_view)).getText().toString());
@@ -107,7 +107,7 @@ public class OldRegisterTest {
         OldSignInTest.tap(setPage, R.id.tv_get_verification_code);
         AppStart.allowPermissions(setPage);
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/register/sendVerifyCode")));
-        LoginTest.type(setPage.findViewById(R.id.cet_verification_code), server.codes.get(AccountServer.openid("13900000002")));
+        LoginTest.type(setPage.findViewById(R.id.cet_verification_code), SmsLoginTest.sent(server, "13900000002"));
         LoginTest.type(setPage.findViewById(R.id.cet_password), "secret123A");
         OldSignInTest.tap(setPage, R.id.btn_register);
         AppStart.waitFor(setPage::isFinishing);
@@ -129,7 +129,7 @@ public class OldRegisterTest {
         OldSignInTest.tap(page, R.id.get_verify_code);
         AppStart.waitFor(() -> !getCode.isEnabled());
         AppStart.allowPermissions(page);
-        LoginTest.type(page.findViewById(R.id.phone_num_verify_input), server.codes.get(AccountServer.openid("13900000003")));
+        LoginTest.type(page.findViewById(R.id.phone_num_verify_input), SmsLoginTest.sent(server, "13900000003"));
         tapText(page, R.string.finish_label);
         AppStart.waitFor(page::isFinishing);
         // The number is the account's.
@@ -152,7 +152,7 @@ public class OldRegisterTest {
         // The code goes to the account's phone at once.
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/v2/main/getCodeForV2S6") && r.contains("13900000004")));
         AppStart.allowPermissions(codePage);
-        LoginTest.type(codePage.findViewById(R.id.phone_num_verify_input), server.codes.get(AccountServer.openid("13900000004")));
+        LoginTest.type(codePage.findViewById(R.id.phone_num_verify_input), SmsLoginTest.sent(server, "13900000004"));
         tapText(codePage, R.string.next_step);
         Activity passwordPage = AppStart.showNext();
         LoginTest.type(passwordPage.findViewById(R.id.new_password_input), "secret123B");

@@ -90,7 +90,7 @@ public class OldSignInTest {
         LoginTest.type(page.findViewById(R.id.cet_login_account_input), "13700000003");
         tap(page, R.id.tv_get_verification_code);
         AppStart.allowPermissions(page);
-        LoginTest.type(page.findViewById(R.id.cet_login_verify_input), server.codes.get(AccountServer.openid("13700000003")));
+        LoginTest.type(page.findViewById(R.id.cet_login_verify_input), SmsLoginTest.sent(server, "13700000003"));
         tap(page, R.id.btn_login);
         assertSignedIn(page, "13700000003");
         page = open("LoginMsgVerifyActivity", "");
@@ -102,7 +102,7 @@ public class OldSignInTest {
         tap(page, R.id.account_verify_get_btn);
         AppStart.allowPermissions(page);
         // A code other than the one sent is refused.
-        String code = server.codes.get(AccountServer.openid("13700000002"));
+        String code = SmsLoginTest.sent(server, "13700000002");
         LoginTest.type(page.findViewById(R.id.login_verify_input), SmsLoginTest.wrong(code));
         tap(page, R.id.commit_verify_btn);
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/account/center/smsLogin/p2")));
@@ -122,7 +122,7 @@ public class OldSignInTest {
         AppStart.allowPermissions(page);
         Activity codePage = AppStart.showNext();
         assertEquals("com.evmerel.account.activity.LoginMsgCodeNewTestActivity", codePage.getClass().getName());
-        LoginTest.type(codePage.findViewById(R.id.cet_login_verify_input), server.codes.get(AccountServer.openid("13700000001")));
+        LoginTest.type(codePage.findViewById(R.id.cet_login_verify_input), SmsLoginTest.sent(server, "13700000001"));
         tap(codePage, R.id.btn_login);
         assertSignedIn(codePage, "13700000001");
 

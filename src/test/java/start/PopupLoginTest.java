@@ -62,7 +62,7 @@ public class PopupLoginTest {
         AppStart.allowPermissions(popup);
         AppStart.waitFor(() -> sheet().findViewById(R.id.ll_root) != null);
         // The sheet turns into the code page; the code signs in and the popup closes.
-        ((EditText) ((ViewGroup) sheet().findViewById(R.id.ll_root)).getChildAt(0)).setText(server.codes.get(AccountServer.openid("13600000000")));
+        ((EditText) ((ViewGroup) sheet().findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13600000000"));
         AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(popup.isFinishing());

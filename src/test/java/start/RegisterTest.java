@@ -57,7 +57,7 @@ public class RegisterTest {
         assertTrue(((TextView) codePage.findViewById(R.id.account_phone_info)).getText().toString().contains("139******00"));
 
         // Typing (or pasting) the six digits into the first box fills them all and checks the code.
-        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(server.codes.get(AccountServer.openid("13900000000")));
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13900000000"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Activity passwordPage = AppStart.showNext();
         assertEquals(PhoneRegisterSetPasswordActivity.class, passwordPage.getClass());
@@ -86,7 +86,7 @@ public class RegisterTest {
         AppStart.allowPermissions(phonePage);
         Activity codePage = AppStart.showNext();
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/register/sendVerifyCode")));
-        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(server.codes.get(AccountServer.openid("13900000009")));
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13900000009"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // The code step leads to the account's password sign-in; its password stays.
         assertEquals(RegisterPwdLoginActivity.class, AppStart.showNext().getClass());

@@ -61,7 +61,7 @@ public class ReplayAccountTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.allowPermissions(page);
         Activity codePage = AppStart.showNext();
-        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(server.codes.get(AccountServer.openid("13700000000")));
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13700000000"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent[] started = new Intent[1];
         AppStart.waitFor(() -> (started[0] = shadowOf(codePage).getNextStartedActivity()) != null

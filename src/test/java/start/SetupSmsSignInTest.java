@@ -61,7 +61,7 @@ public class SetupSmsSignInTest {
         AppStart.allowPermissions(page);
         Activity codePage = AppStart.showNext();
         assertEquals(LoginMsgSetupCodeActivity.class, codePage.getClass());
-        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(server.codes.get(AccountServer.openid("13600000000")));
+        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13600000000"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/smsLogin/p2") && r.contains("from=com.vivo.setupwizard")));

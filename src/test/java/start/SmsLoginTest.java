@@ -77,7 +77,7 @@ public class SmsLoginTest {
         assertEquals(LoginMsgCodeActivity.class, codePage.getClass());
 
         // A code other than the one sent is refused; the one sent signs in.
-        String code = server.codes.get(AccountServer.openid("13700000000"));
+        String code = sent(server, "13700000000");
         ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(wrong(code));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/smsLogin/p2")));
@@ -90,6 +90,12 @@ public class SmsLoginTest {
         assertEquals("13700000000", server.accounts.values().iterator().next().get("account"));
         AppStart.waitFor(codePage::isFinishing);
         assertTrue(codePage.isFinishing());
+    }
+
+    /** The code the server sent to the number, once it is sent. */
+    static String sent(AccountServer server, String number) throws InterruptedException {
+        AppStart.waitFor(() -> server.codes.containsKey(AccountServer.openid(number)));
+        return server.codes.get(AccountServer.openid(number));
     }
 
     /** Another six-digit code than the one given. */
