@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,7 +103,15 @@ public class AvatarTest {
         Intent effects = shadowOf(album).getNextStartedActivity();
         assertEquals(AvatarEffectsActivity.class.getName(), effects.getComponent().getClassName());
         assertTrue(pictures.contains(Uri.parse(effects.getStringExtra("imageUri"))));
-        AppStart.show(effects);
+        AvatarEffectsActivity page = (AvatarEffectsActivity) AppStart.show(effects);
+        // The picture goes to the effects service; its answer, handed on after a delay, reaches the page.
+        AppStart.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return page.adapter.getItemCount() > 0 || page.blankView.blankTextContent != null;
+        });
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/imageEffect/query ")
+                && r.contains("openid=" + AccountServer.openid(PHONE))));
+        assertNotEquals(page.getString(R.string.net_error_abnormal_tip), page.blankView.blankTextContent);
     }
 
     @Test

@@ -85,8 +85,8 @@ public class VivoNikeNameActivity extends BaseActivity implements android.view.V
 			} else {
 				final Map<String, String> params = new HashMap<String, String>();
 				AccountPrefs sPrefs = new AccountPrefs(this.getApplication());
-				params.put("openid", sPrefs.getString("openid"));
-				params.put("vivotoken", sPrefs.getString("vivotoken"));
+				params.put("openid", sPrefs.getUserData("openid"));
+				params.put("vivotoken", sPrefs.getUserData("vivotoken"));
 				params.put("nickname", nickName);
 				HttpClient.request(getApplication(),
 						"https://usrsys.account.example/user/addNickName", params,

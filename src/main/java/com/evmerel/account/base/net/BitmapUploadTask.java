@@ -113,7 +113,7 @@ public final class BitmapUploadTask extends SafeRunnable {
             hashMap.put("vivotoken", BBKAccountManager.getInstance().getUserData("vivotoken"));
             ArrayList arrayList = new ArrayList();
             arrayList.add(tempFile);
-            ResultCallback resultCallback = new ResultCallback() {
+            ResultCallback<DataRsp> resultCallback = new ResultCallback<DataRsp>() {
                 @Override
                 public final void onProgress(long current, long total) {
                 }
@@ -124,7 +124,7 @@ public final class BitmapUploadTask extends SafeRunnable {
                     }
                 }
 
-                public final void onSuccess(Response response, String rspString, Object result) {
+                public final void onSuccess(Response response, String rspString, DataRsp result) {
                     DataRsp dataRsp = (DataRsp) result;
                     // The temp file is removed only on success. The onFailure2 path leaves it in
                     // place.
