@@ -14,6 +14,7 @@ import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.feature.info.bean.StudentInfoBean;
 import com.evmerel.account.feature.server.command.CommandService;
 import com.evmerel.account.feature.info.ui.ConfirmEduInfoActivity;
+import com.evmerel.account.feature.info.ui.EduInfoIdentifyingActivity;
 import com.evmerel.account.feature.info.ui.DeliveryAddressWebActivity;
 import com.evmerel.account.feature.info.ui.StudentCertificationResultActivity;
 import com.evmerel.account.feature.info.web.LoadCHSIActivity;
@@ -126,12 +128,25 @@ public class IdentityTest {
         student.setOcrComplete(true);
         ConfirmEduInfoActivity confirm = (ConfirmEduInfoActivity) AppStart.show(new Intent()
                 .setClassName("com.evmerel.account", ConfirmEduInfoActivity.class.getName()).putExtra("studentInfo", student));
+        assertEquals(confirm.getString(R.string.edu_confirm_title), ((TextView) confirm.findViewById(R.id.edu_confirm_title)).getText().toString());
         PersonalInfoTest.tap(confirm.findViewById(R.id.commit_btn));
         StudentCertificationResultActivity result = (StudentCertificationResultActivity) AppStart.showNext();
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/full/studentAuth/submitApply") && r.contains("schoolName=Lake University")));
         assertEquals("提交成功", ((TextView) result.findViewById(R.id.tv_result_label)).getText().toString());
         PersonalInfoTest.tap(result.findViewById(R.id.result_btn));
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void recordUnderReviewPageSaysSoAndItsButtonGoesBack() throws Exception {
+        AppStart.signedIn(PHONE);
+        // The page the record's upload opens when the server answers that the record is under review (13010).
+        Activity page = AppStart.show(AppStart.entry(EduInfoIdentifyingActivity.class.getName(), ""));
+        ViewGroup content = (ViewGroup) page.findViewById(R.id.come_back_btn).getParent().getParent();
+        assertEquals(page.getString(R.string.edu_info_identifying_title), ((TextView) content.getChildAt(0)).getText().toString());
+        PersonalInfoTest.tap(page.findViewById(R.id.come_back_btn));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     @Test

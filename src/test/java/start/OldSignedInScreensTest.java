@@ -90,6 +90,8 @@ public class OldSignedInScreensTest {
         AppStart.waitFor(page::isFinishing);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/user/addNickName") && r.contains("nickname=Rover")));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        // The name reaches the signed-in account.
+        assertEquals("Rover", server.accounts.get(AccountServer.openid(ACCOUNT)).get("officialNickName"));
     }
 
     @Test
@@ -120,6 +122,7 @@ public class OldSignedInScreensTest {
         page = OldSignInTest.open("AccountRealNameResultActivity", "bizScene=3");
         assertEquals(page.getString(R.string.real_name_auth_no_content),
                 ((TextView) page.findViewById(R.id.result_title)).getText().toString());
+        assertEquals(page.getString(R.string.next_step), ((TextView) page.findViewById(R.id.next_btn)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class PersonalInfoTest {
         assertEquals("138******00", summary(info, R.id.phone_item));
         assertEquals(account().getOrDefault("userName", PHONE), summary(info, R.id.vivoid_item));
         assertEquals("China", summary(info, R.id.region_item));
+        // The rows stand in the page's scroll view, which scrolls them past a phone's screen.
+        assertNotNull(((ViewGroup) info.findViewById(R.id.personal_scroll_layout)).findViewById(R.id.region_item));
         tap(info.findViewById(R.id.signature_item));
         assertEquals(SignatureActivity.class.getName(), nextStarted().getComponent().getClassName());
         tap(info.findViewById(R.id.vivoid_item));
