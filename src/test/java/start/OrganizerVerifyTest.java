@@ -102,7 +102,8 @@ public class OrganizerVerifyTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VerifyOrganizerPwdActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<VerifyOrganizerPwdActivity> check = Robolectric.buildActivity(VerifyOrganizerPwdActivity.class, next).setup();
-        DevicesTest.waitFor(() -> LogoutTest.passwordDialog() != null && check.get().contentText.getText().toString().contains("138******00"));
+        DevicesTest.waitFor(() -> LogoutTest.passwordDialog() != null && check.get().contentText != null
+                && check.get().contentText.getText().toString().contains("138******00"));
         assertTrue(check.get().contentText.getText().toString().contains("138******00"));
         return check;
     }
