@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.R;
+import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.ui.LoginMsgCodeActivity;
 import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
@@ -69,11 +73,7 @@ public class SmsLoginTest {
         AppStart.agreePrivacyIfAsked();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.allowPermissions(page);
-        page.findViewById(R.id.get_verify_code_btn).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        AppStart.allowPermissions(page);
-        Activity codePage = AppStart.showNext();
-        assertEquals(LoginMsgCodeActivity.class, codePage.getClass());
+        Activity codePage = requestCode(page, "13700000000");
 
         ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText("123456");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -81,5 +81,33 @@ public class SmsLoginTest {
         assertEquals("13700000000", server.accounts.values().iterator().next().get("account"));
         AppStart.waitFor(codePage::isFinishing);
         assertTrue(codePage.isFinishing());
+
+        // Signed out, the page offers the number of the history with its region code; the code page
+        // shows them both.
+        ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LoginMsgCommonActivity again = (LoginMsgCommonActivity) AppStart.launch();
+        AppStart.waitFor(() -> again.regionPhoneCodeText.length() > 0);
+        // A malformed number for that region is refused on the page: no code is sent to it.
+        LoginTest.type(again.findViewById(R.id.cet_login_account_input), "1371234");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        again.findViewById(R.id.get_verify_code_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(server.requests.stream().anyMatch(request -> request.contains("phone=1371234")));
+        codePage = requestCode(again, "13700000000");
+        String tip = ((TextView) codePage.findViewById(R.id.login_msg_verify_code_tips)).getText().toString();
+        assertTrue(tip, tip.contains("+86") && tip.contains("137 0000 0000"));
+    }
+
+    /** Types the number on the SMS page, taps to get a code and shows the code page it opens. */
+    private static Activity requestCode(Activity page, String number) throws Exception {
+        LoginTest.type(page.findViewById(R.id.cet_login_account_input), number);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.findViewById(R.id.get_verify_code_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppStart.allowPermissions(page);
+        Activity codePage = AppStart.showNext();
+        assertEquals(LoginMsgCodeActivity.class, codePage.getClass());
+        return codePage;
     }
 }

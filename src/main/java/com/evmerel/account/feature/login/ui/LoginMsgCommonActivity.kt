@@ -422,9 +422,12 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         super.onAgree()
 
         mLoginSource = "1"
+        // With the agreement the phone's region may be fetched; it fills the region code that the
+        // number check below reads.
+        AccountConfig.getInstance().fetchRegionModeWithListener(LoginMsgRegionListener(this))
         // Priority order: first the verify popup parameters stored by onDialogConfirm, then
-        // one-key registration, otherwise a plain code request. The parameters are cleared so a
-        // later agreement does not reopen the popup.
+        // one-key registration, otherwise the typed number is checked and sent a code. The
+        // parameters are cleared so a later agreement does not reopen the popup.
         if (!TextUtils.isEmpty(pendingFirstParam) && !TextUtils.isEmpty(pendingSecondParam)) {
             showCaptchaPopup(pendingFirstParam, pendingSecondParam)
             pendingFirstParam = ""
@@ -433,10 +436,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             startOneKeyVerifyIfAllowed()
             mShowOneKeyRegPrivacyDialog = false
         } else {
-            presenter.requestVerifyCode(
-                accountInput.text,
-                apk.zip.CommonUtils.stripPlusPrefix(regionPhoneCodeText.text.toString()), null, "", mLoginSource
-            )
+            submitPhoneLogin()
         }
     }
 
