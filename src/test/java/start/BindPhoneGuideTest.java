@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import accountserver.AccountServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.R;
+import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.ui.AccountBindPhoneActivity;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The bind-phone guide after a sign-in the server answered 10232 (job 26), and the phone that is another account's,
@@ -48,6 +51,15 @@ public class BindPhoneGuideTest {
     @Before
     public void allowTaps() {
         FunctionUtils.lastClickTime = 0;
+    }
+
+    /** Each test signs in anew: the app's process, and so its account, is shared within the class. */
+    @Before
+    public void signOut() {
+        if (BBKAccountManager.getInstance().isLogin()) {
+            ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
@@ -84,5 +96,27 @@ public class BindPhoneGuideTest {
         assertNull(server.accounts.get(AccountServer.openid("13900000000")).get("phonenum"));
         shadowOf(bind).receiveResult(asked, shadowOf(rebind).getResultCode(), shadowOf(rebind).getResultIntent());
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void freePhoneBoundClosesTheGuide() throws Exception {
+        server.checks.put("13800000000", 10232);
+        CaptchaSignInTest.asked("13800000000");
+        AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
+        Activity bind = AppStart.showNext();
+        assertEquals(AccountBindPhoneActivity.class, bind.getClass());
+
+        // A number no account holds is bound: the page closes and the phone's account takes its name.
+        LoginTest.type(bind.findViewById(R.id.bind_phone_number_input), "13700000000");
+        tap(bind.findViewById(R.id.bind_get_verify_code_btn));
+        AppStart.allowPermissions(bind);
+        String me = AccountServer.openid("13800000000");
+        AppStart.waitFor(() -> server.codes.containsKey(me));
+        LoginTest.type(bind.findViewById(R.id.bind_verify_code_input), server.codes.get(me));
+        tap(bind.findViewById(R.id.bind_commit_verify_code_btn));
+        AppStart.waitFor(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+        assertEquals("13700000000", server.accounts.get(me).get("phonenum"));
+        assertEquals("13700000000", BBKAccountManager.getInstance().getUserData("phonenum"));
     }
 }
