@@ -37,7 +37,10 @@ public class DiffUtil {
         return calculateDiff(cb, true);
     }
 
-    /** Returns the differences between the callback's lists (moves are reported as remove and insert). */
+    /**
+     * Returns the differences between the callback's lists (moves are reported as remove and insert);
+     * the contents of matched items are compared here, while both lists still stand.
+     */
     public static DiffResult calculateDiff(Callback cb, boolean detectMoves) {
         int oldSize = cb.getOldListSize();
         int newSize = cb.getNewListSize();
@@ -52,7 +55,7 @@ public class DiffUtil {
         int j = 0;
         while (i < oldSize && j < newSize) {
             if (cb.areItemsTheSame(i, j) && lcs[i][j] == lcs[i + 1][j + 1] + 1) {
-                matches.add(new int[]{i, j});
+                matches.add(new int[]{i, j, cb.areContentsTheSame(i, j) ? 0 : 1});
                 i++;
                 j++;
             } else if (lcs[i + 1][j] >= lcs[i][j + 1]) {
@@ -93,7 +96,7 @@ public class DiffUtil {
                 if (inserted > 0) {
                     adapter.notifyItemRangeInserted(oldPos + 1, inserted);
                 }
-                if (k >= 0 && !callback.areContentsTheSame(oldPos, newPos)) {
+                if (k >= 0 && matches.get(k)[2] == 1) {
                     adapter.notifyItemRangeChanged(oldPos, 1, callback.getChangePayload(oldPos, newPos));
                 }
                 oldEnd = oldPos;
