@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Signed in: the security centre from the account centre, its level and items, and the security check. */
@@ -94,6 +97,17 @@ public class SecurityCentreTest {
         tap(check.recyclerView.findViewById(R.id.safe_check_list_item));
         Activity email = AppStart.showNext();
         assertEquals(AccountSecurityItemActivity.class, email.getClass());
+        // With the email bound on the site's page, two items are left: leaving the check asks to stay, and skip ends it.
+        server.accounts.get(AccountServer.openid("13800000000")).put("email", "user@mail.example");
+        tap(security.headView.operationButton);
+        SafeCheckActivity again = (SafeCheckActivity) AppStart.showNext();
+        settle(() -> again.recyclerView.getChildCount() > 0);
+        again.onBackPressed();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        settle(again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        server.accounts.get(AccountServer.openid("13800000000")).remove("email");
     }
 
     /**

@@ -247,7 +247,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
             ReportHelper.reportTraceEvent(true, ReportConstants.SAFE_CHECK_SKIP_HOLD_SHOW, params);
             DialogHelper.showAlertDialog(SafeCheckActivity.this, getDialogFragmentManager(), "tag_safe_check_skip",
                     getString(R.string.safe_info_not_complete), getString(R.string.safe_info_complete_tips), getString(R.string.safe_info_complete_continue),
-                    getString(R.string.safe_info_complete_not_continue), true);
+                    getString(R.string.safe_info_complete_not_continue), true).callback = this;
         } else {
             super.onBackPressed();
         }
