@@ -72,6 +72,9 @@ public class RiskCheckTest {
         WebView web = LoginTest.webView(page.getWindow().getDecorView());
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://accounts.example/#/loginSubPhoneVerify?") && url.contains("randomNum=" + randomNum));
+        // The site asks for the fingerprint check: a phone without fingerprint login answers that the check ended (102).
+        String fingerprint = HomePagesTest.js(page, "doAuthFinger", "{\"verifyTitle\":\"Verify\"}");
+        assertTrue(fingerprint, fingerprint.contains("\\\"code\\\":\\\"102\\\""));
         // The site, once the user passed, hands the verified random number back through the page's bridge.
         Object bridge = shadowOf(web).getJavascriptInterface("AppWebBridge");
         ReflectionHelpers.callInstanceMethod(bridge, "invoke", ClassParameter.from(String.class, "verifyResultForRandomNum"),

@@ -46,6 +46,7 @@ import securityevent.AuthExecutor;
 import com.evmerel.account.base.libwrapper.IdentifierHelper;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.abs.IFaceVerifyInterface;
+import com.evmerel.account.base.abs.IFingerprintDialogInterface;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.ThreadPools;
@@ -1297,6 +1298,13 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                 ARouter.getInstance().navigation(com.evmerel.account.base.web.IJsBridgeServiceInterface.class);
         if (jsBridgeService != null) {
             jsBridgeService.attachHost(this);
+        }
+        // The fingerprint check a page asks for (doAuthFinger): the fingerprint module's dialog answers the page.
+        IFingerprintDialogInterface fingerprintService = ARouter.getInstance().navigation(IFingerprintDialogInterface.class);
+        if (fingerprintService != null) {
+            fingerAuthHelper = fingerprintService.getDialogInstance();
+            fingerAuthHelper.bindCallback(this, new FingerDialogResultHandler(this));
+            registerJsHandler("doAuthFinger", new FingerAuthCallback(this));
         }
         // 安全事件认证
         registerJsHandler("onSecurityEventAuth", (json, callbackId) -> {
