@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.widget.RoundedLabelSpan;
 import com.torviria.widget.dialog.i_2;
 
 import java.io.OutputStream;
@@ -120,7 +122,11 @@ public class DevicesTest {
         signInOnAnotherPhone("13800000000", "Laptop");
         Activity manage = deviceList();
         View list = manage.getWindow().getDecorView();
-        assertNotNull(text(list, "robolectric  " + manage.getString(R.string.device_manager_current)));
+        TextView current = text(list, "robolectric  " + manage.getString(R.string.device_manager_current));
+        assertNotNull(current);
+        // The current-device tag's box and its text have colours of their own, so the tag can be read.
+        RoundedLabelSpan tag = ((Spanned) current.getText()).getSpans(0, current.length(), RoundedLabelSpan.class)[0];
+        assertTrue(tag.textColor != tag.backgroundColor);
         assertNotNull(text(list, "Laptop"));
 
         // Another phone's details open after the SMS check; a code of five digits can't be confirmed.
