@@ -112,6 +112,13 @@ public class PrivacyTest {
         assertEquals("App not exists", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void thirdPartyBindingsPageShowsItsTitle() throws Exception {
+        AppStart.signedIn("13800000000");
+        Activity bindings = open("vendoraccount://account.vendor.example/oauthBindManager");
+        assertTrue(texts(bindings.getWindow().getDecorView()).contains(bindings.getString(R.string.third_party_account_bind)));
+    }
+
     /** Taps the row showing the text (the nearest view that takes taps). */
     static void tapRow(Activity page, String text) {
         View row = find(page.getWindow().getDecorView(), text);

@@ -108,6 +108,7 @@ public class OauthManagerActivity extends BaseLoginActivity {
     @Override
     public void applyStatusBarStyle() {
         super.applyStatusBarStyle();
+        setTitleWithColor(R.color.textColorPrimary, getString(R.string.third_party_account_bind));
         ScrollView view = findViewById(R.id.scroll_layout);
         int padding = getResources().getDimensionPixelOffset(R.dimen.page_padding_top);
         LayoutUtils.adjustScrollViewForToolbar(view, toolbar, false);
