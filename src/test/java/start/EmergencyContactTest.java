@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
@@ -21,6 +23,9 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.security.ui.AddEmgContactActivity;
 import com.evmerel.account.feature.security.ui.EmergencyContactActivity;
 import com.evmerel.account.feature.verify.ui.IdentifyVerifyActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.AfterClass;
@@ -70,13 +75,25 @@ public class EmergencyContactTest {
         EmergencyContactActivity page = (EmergencyContactActivity) open("vendoraccount://account.vendor.example/emergencyContact");
         settle(() -> texts(page.recyclerView).contains("Dad"));
         assertTrue(texts(page.recyclerView), texts(page.recyclerView).contains("Mum"));
-        // Manage, delete the first contact and confirm.
+        // Manage, delete the first row's contact and confirm: its row leaves the list at once.
         tap(navigationButton(page.toolbar));
-        tap(page.recyclerView.findViewById(R.id.iv_delete_contact));
+        View first = page.recyclerView.getChildAt(0);
+        String deleted = texts(first).contains("Mum") ? "Mum" : "Dad";
+        List<Integer> removed = new ArrayList<>();
+        page.contactAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        tap(first.findViewById(R.id.iv_delete_contact));
         settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        settle(() -> !texts(page.recyclerView).contains("Mum"));
-        assertEquals("Dad", new JSONArray(server.accounts.get(AccountServer.openid("13800000000")).get("contactList")).getJSONObject(0).get("contactName"));
+        settle(() -> !texts(page.recyclerView).contains(deleted));
+        // The list tells its view that the first row left.
+        assertEquals(List.of(0), removed);
+        assertEquals(deleted.equals("Mum") ? "Dad" : "Mum",
+                new JSONArray(server.accounts.get(AccountServer.openid("13800000000")).get("contactList")).getJSONObject(0).get("contactName"));
     }
 
     /**
