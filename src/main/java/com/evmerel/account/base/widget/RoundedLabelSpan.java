@@ -72,8 +72,11 @@ public final class RoundedLabelSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end,
                        Paint.FontMetricsInt fm) {
         float textWidth = paint.measureText(text, start, end);
-        // The size is measured with the incoming paint, not textSize. fm is left untouched, so
-        // line height follows the surrounding text.
+        // The size is measured with the incoming paint, not textSize; the line keeps the paint's
+        // height, also where the label stands alone on it.
+        if (fm != null) {
+            paint.getFontMetricsInt(fm);
+        }
         return (int) (textWidth + horizontalPadding * 2);
     }
 }

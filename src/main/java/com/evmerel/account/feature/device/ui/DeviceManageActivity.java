@@ -154,6 +154,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
     @Override
     public final void applyStatusBarStyle() {
         super.applyStatusBarStyle();
+        setTitleWithColor(R.color.textColorPrimary, getString(R.string.device_manage));
 
         HashMap<String, String> reportParams = presenter.activity.getCommonParams();
         reportParams.put("brand", Build.BRAND);
