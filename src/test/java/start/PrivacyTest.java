@@ -116,6 +116,7 @@ public class PrivacyTest {
     public void theBindingsPageOffersWeChat() throws Exception {
         AppStart.signedIn("13800000000");
         Activity bindings = open("vendoraccount://account.vendor.example/oauthBindManager");
+        assertTrue(texts(bindings.getWindow().getDecorView()).contains(bindings.getString(R.string.third_party_account_bind)));
         // The server offers WeChat, not bound: its row shows, and a tap finds WeChat not installed.
         View weChat = bindings.findViewById(R.id.weichat_oauth_manager_layout);
         settle(weChat::isShown);
