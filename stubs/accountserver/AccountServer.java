@@ -226,18 +226,28 @@ public final class AccountServer {
         }
         Map<String, String> account = null;
         if (path.endsWith("/login/generateQRCode")) {
+            // a tablet's sign-in code, which its QR code shows, for 120 seconds
             String code = UUID.randomUUID().toString();
             qrCodes.put(code, "");
-            reply(exchange, 0, "success", Map.of("scanCodeNum", code, "pollingTime", "1"));
+            reply(exchange, 200, "success", Map.of("scanCodeNum", code, "QRCodeUrl", code, "expireTime", 120));
             return;
         } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
-            // the tablet waits for a phone to confirm its code (15015 before the scan, 15021 before the sign-in)
+            // the tablet waits for a phone to confirm its code (200103 before the scan, 200102 before the sign-in); the
+            // confirming account then gets an auth code, which signs the tablet in once (authCodeLogin)
             String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
             if (by.isEmpty() || accounts.get(by) == null) {
-                reply(exchange, last.equals("checkqrcodestate") ? 15015 : 15021, "Waiting for the phone", new HashMap<>());
+                reply(exchange, last.equals("checkqrcodestate") ? 200103 : 200102, "Waiting for the phone", new HashMap<>());
                 return;
             }
-            account = last.equals("checkqrcodestate") ? accounts.get(by) : signIn(accounts.get(by).get("name"), params);
+            if (last.equals("checkuserconfirm")) {
+                accounts.get(by).put("authCode", UUID.randomUUID().toString());
+            }
+            reply(exchange, 200, "success", last.equals("checkqrcodestate") ? new HashMap<>() : Map.of("authCode", accounts.get(by).get("authCode")));
+            return;
+        } else if (last.equals("authcodelogin") && byField("authCode", params.getOrDefault("authCode", "")) != null) {
+            account = byField("authCode", params.get("authCode"));
+            account.remove("authCode");
+            account = signIn(account.get("name"), params);
         }
         String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
         boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))

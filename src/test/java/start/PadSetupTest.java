@@ -57,6 +57,8 @@ public class PadSetupTest {
         TabletLoginTest.phone("usrprd/v5/QRCode/confirmLogin", "scanCodeNum=" + code + "&openid=" + AccountServer.openid("13800000000"));
         AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
         assertEquals(AccountServer.openid("13800000000"), BBKAccountManager.getInstance().getUserData("openid"));
+        // The tablet signed in with the auth code its confirmation poll was given.
+        assertTrue(server.requests.stream().anyMatch(request -> request.contains("/login/authCodeLogin")));
         AppStart.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
     }

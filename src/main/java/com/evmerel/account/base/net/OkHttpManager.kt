@@ -38,6 +38,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
 /**
  * 封装okhttp请求
@@ -209,6 +210,23 @@ class OkHttpManager {
                         forceInCellular: Boolean): Future<Call> {
         return ThreadPools.getCachedExecutor().submit(RequestCallable(this, method, true, url,
                 null, params, true,true,callback, forceInCellular, false, false))
+    }
+
+    /**
+     * Sends the request like submitAsync and hands the reply's body as text to the callback, or a
+     * failure with its message.
+     */
+    fun submitAsync(method: Method, url: String, params: HashMap<String, String>?, callback: IHttpCallback<String>,
+                    forceInCellular: Boolean): Future<Call> {
+        return submitAsync(method, url, params, object : CallBack<String>() {
+            override fun onResponse(response: Response?, rspString: String?, obj: String?) {
+                callback.onSuccess(rspString)
+            }
+
+            override fun onFailure(call: Call?, e: Exception?) {
+                callback.onFailure(HttpException(e?.message))
+            }
+        }, forceInCellular)
     }
 
     /** Same as submitAsync; the name the presenters call. */

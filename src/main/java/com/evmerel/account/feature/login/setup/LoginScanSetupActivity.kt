@@ -411,6 +411,16 @@ class LoginScanSetupActivity : BaseLoginActivity(), ScanLoginView {
         return "phoneLogin"
     }
 
+    /** The privacy terms are agreed. */
+    override fun isOpenSwitchPG(): Boolean {
+        return PrivacyUtils.isPrivacyAgreed()
+    }
+
+    /** Shows the page's agree buttons again; agreeing requests a new code. */
+    override fun startCheckRelogin() {
+        onDisagree()
+    }
+
     /**
      * visible controls the whole action panel; secondary picks which of the primary button or the
      * secondary panel shows inside it, even while the panel is hidden.

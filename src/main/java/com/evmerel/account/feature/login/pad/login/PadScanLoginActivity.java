@@ -330,6 +330,18 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
         return "padLogin";
     }
 
+    /** The privacy terms are ticked. */
+    @Override
+    public final boolean isOpenSwitchPG() {
+        return SingletonFlagHolder.getInstance().flag;
+    }
+
+    /** Unticks the privacy terms, which shows them again; ticking them requests a new code. */
+    @Override
+    public final void startCheckRelogin() {
+        policyCheckBox.setChecked(false);
+    }
+
     @Override
     public final void initPage() {
         super.initPage();

@@ -380,6 +380,18 @@ public class PadSetupScanLoginActivity extends BaseAccountActivity implements Sc
         return "padLogin";
     }
 
+    /** The privacy terms are ticked. */
+    @Override
+    public final boolean isOpenSwitchPG() {
+        return isScanLoginEnabled;
+    }
+
+    /** Unticks the privacy terms, which shows them again; ticking them requests a new code. */
+    @Override
+    public final void startCheckRelogin() {
+        policyCheckBox.setChecked(false);
+    }
+
     /**
      * Loading end is shown as the expired-code view. Back from the scanned view also lands here,
      * so a new code has to be fetched.

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.CommonUtils;
+import com.evmerel.account.base.net.HttpException;
+import com.evmerel.account.base.net.IHttpCallback;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -18,6 +20,9 @@ import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -43,7 +48,7 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
     public boolean loginPageReported = false;
     public String scanCodeNum;
     /**
-     * Poll period in seconds for both polling tasks, from the code response (ScanLoginPresenter$4).
+     * Counts 200103 scan statuses since the last successful code request, which sets it back to 0.
      */
     public int pendingCount;
 
@@ -198,7 +203,83 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
                 OkHttpManager.getInstance().submitAsync(
                         Method.POST,
                         "https://account-service.example/usrprd/v5/login/generateQRCode", map,
-                        new ScanLoginPresenter$4(ScanLoginSetupPresenter.this), false);
+                        new IHttpCallback<String>() {
+
+                            @SuppressWarnings("Constant Conditions")
+                            @Override
+                            public void onSuccess(String resp) {
+                                VLog.d(TAG, "requestQRCodeJson response: " + resp);
+                                // Reset on any reply from the code request, even one that later
+                                // fails to parse.
+                                pendingCount = 0;
+                                JSONObject response;
+                                try {
+                                    response = new JSONObject(resp);
+                                } catch (JSONException e) {
+                                    VLog.w(TAG, "Exception: ", e);
+                                    return;
+                                }
+                                int code;
+                                try {
+                                    // optInt yields 0 when retcode is absent or not numeric, so
+                                    // such replies take the failure branch.
+                                    code = response.optInt("retcode");
+                                } catch (NumberFormatException e) {
+                                    VLog.w(TAG, "NumberFormatException: ", e);
+                                    return;
+                                }
+                                if (code == 200) {
+                                    JSONObject json = null;
+                                    try {
+                                        json = response.getJSONObject("data");
+                                    } catch (JSONException e) {
+                                        VLog.w(TAG, "Exception: ", e);
+                                    }
+                                    if (json == null) {
+                                        return;
+                                    }
+                                    // Stored before the view check, because both polling queries
+                                    // send this value.
+                                    scanCodeNum = json.optString("scanCodeNum");
+                                    String codeURL = json.optString("QRCodeUrl");
+                                    VLog.i(TAG, "scanCodeNum:" + scanCodeNum);
+                                    VLog.i(TAG, "codeURL:" + codeURL);
+
+                                    if (view != null) {
+                                        view.setExpireTime(json.optInt("expireTime"));
+                                        view.dismissLoading();
+                                        view.onLoadQrCode(codeURL);
+                                        // 未开启，检查重新登录
+                                        if (!view.isOpenSwitchPG()) {
+                                            view.startCheckRelogin();
+                                            return;
+                                        }
+                                        VLog.i(TAG, "scanResultTask");
+                                        // 启动定时查询二维码是否被扫码  200毫秒后执行，每隔2秒请求一次
+                                        cancelScanResultTask();
+                                        // A TimerTask can be scheduled only once, so a new
+                                        // instance is needed. Cancelling the old one first keeps a
+                                        // single scan poll alive.
+                                        scanResultTask = new ScanResultTimeTask();
+                                        timer.schedule(scanResultTask, 200L, 2000L);
+                                    }
+                                } else {
+                                    VLog.w(TAG, "else:" + code);
+                                    if (view != null) {
+                                        view.onLoadFailed();
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(HttpException e) {
+                                VLog.d(TAG, "requestQRCodeJson VivoFailMessage : " + e.msg);
+                                if (view != null) {
+                                    view.dismissLoading();
+                                    view.onLoadFailed();
+                                }
+                            }
+                        }, false);
             }
         }, delay);
     }
@@ -220,7 +301,53 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
         HashMap<String, String> map = new HashMap<>();
         map.put("scanCodeNum", scanCodeNum);
         loginQueryFuture = OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-service.example/usrprd/v5/login/checkUserConfirm", map,
-                new ScanLoginPresenter$2(this), false);
+                new IHttpCallback<String>() {
+
+                    @Override
+                    public void onSuccess(String json) {
+                        // The query has answered, so the next tick may send another.
+                        loginQueryFuture = null;
+                        try {
+                            int retCode = new JSONObject(json).optInt("retcode");
+                            if (retCode == 200) {
+                                JSONObject content = new JSONObject(json).optJSONObject("data");
+                                String authCode = content.optString("authCode");
+                                if (!TextUtils.isEmpty(authCode)) {
+                                    // 获取到授权码, 停止查询
+                                    view.onAutActive(authCode);
+                                    cancelLoginResultTask();
+                                }
+                            } else if (retCode == 200102) {
+                                VLog.w(TAG, "qr code active" + retCode);
+                            } else {
+                                VLog.w(TAG, "queryLoginResult failed, retCode = " + retCode);
+                                if (view != null) {
+                                    view.onQrCodeFailed();
+                                    cancelLoginResultTask();
+                                }
+                            }
+                        } catch (JSONException e) {
+                            VLog.e(TAG, "", e);
+                            if (view != null) {
+                                view.onQrCodeFailed();
+                                cancelLoginResultTask();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e) {
+                        loginQueryFuture = null;
+                        VLog.w(TAG, "queryLoginResult onFailure");
+                        VLog.w(TAG, "VivoFailMessage : " + e.msg);
+                        // A network failure reports the error but leaves the confirmation poll
+                        // scheduled.
+                        if (view != null) {
+                            view.onQrCodeFailed();
+                        }
+                    }
+                }, false);
+
     }
 
     /**
@@ -240,6 +367,67 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
         HashMap<String, String> map = new HashMap<>();
         map.put("scanCodeNum", scanCodeNum);
         scanQueryFuture = OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-service.example/usrprd/v5/login/checkQRCodeState",
-                map, new ScanLoginPresenter$1(this), false);
+                map, new IHttpCallback<String>() {
+
+                    @Override
+                    public void onSuccess(String json) {
+                        // The query has answered, so the next tick may send another.
+                        scanQueryFuture = null;
+                        int retCode;
+                        try {
+                            retCode = new JSONObject(json).optInt("retcode");
+                        } catch (JSONException e) {
+                            VLog.e(TAG, "parse exception:", e);
+                            return;
+                        }
+                        // The code was scanned, so the scan poll hands over to the confirmation
+                        // poll. The page-in flag is cleared so a later entry reports again.
+                        if (retCode == 200) {
+                            cancelScanResultTask();
+                            loginPageReported = false;
+                            if (view != null) {
+                                view.onScaned();
+                                // 启动定时查询是否已经点击确认登录 200毫秒后执行，每隔2秒请求一次
+                                cancelLoginResultTask();
+                                // A new task instance is required for the same reason as the scan
+                                // poll, and the cancel before it keeps one confirmation poll
+                                // running.
+                                loginResultTask = new LoginResultTimeTask();
+                                timer.schedule(loginResultTask, 200L, 2000L);
+                            }
+                        } else if (retCode == 200102 || retCode == 200105) {
+                            view.onAutActive(null);
+                            cancelScanResultTask();
+                            loginPageReported = false;
+                        } else {
+                            VLog.w(TAG, "queryScanCodeResult status = " + retCode);
+                            if (retCode == 200103) {
+                                // Post-increment compares the old value. Starting from 0 after a
+                                // fresh code, the 200103 replies seen at 0, 1 and 2 only count up.
+                                // The fourth reply, seen at 3, stops scan polling and requests a
+                                // new code, which resets the count on success.
+                                if (pendingCount++ == 3) {
+                                    cancelScanResultTask();
+                                    requestQRCodeInfo2();
+                                }
+                            }
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e) {
+                        scanQueryFuture = null;
+                        VLog.w(TAG, "queryScanCodeResult onFailure:");
+                        VLog.w(TAG, "VivoFailMessage : " + e.msg);
+                        // A network failure stops the scan poll, but only while a view is
+                        // attached.
+                        if (view != null) {
+                            view.onQrCodeFailed();
+                            cancelScanResultTask();
+                        }
+
+                    }
+                }, false);
     }
 }
