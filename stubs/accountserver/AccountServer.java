@@ -217,6 +217,52 @@ public final class AccountServer {
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
+        if (path.contains("/imageEffect/") && accounts.containsKey(params.getOrDefault("openid", ""))) {
+            // Avatar effects: the uploaded picture is kept with a grey (1) and an inverted (2) version made from it,
+            // each served as an uploaded avatar is; queryByEffectId names the version asked for of the picture at imageUrl.
+            String base = System.getProperty("account.server") + "avatar/";
+            if (last.equals("querybyeffectid")) {
+                String key = params.getOrDefault("imageUrl", "").replace(base, "").split("/")[0] + "-" + params.get("imageEffectId");
+                reply(exchange, uploads.containsKey(key) ? 0 : 404, uploads.containsKey(key) ? "success" : "No such effect",
+                        Map.of("imageEffectMaterial", base + key + "/picture"));
+                return;
+            }
+            byte[] picture = upload == null ? new byte[0] : upload.getBytes(StandardCharsets.ISO_8859_1);
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+            if (image == null) {
+                reply(exchange, 400, "Not a picture", new HashMap<>());
+                return;
+            }
+            String key = params.get("openid") + "-" + System.nanoTime();
+            uploads.put(key, picture);
+            JSONArray list = new JSONArray();
+            for (int id = 1; id <= 2; id++) {
+                java.awt.image.BufferedImage made = new java.awt.image.BufferedImage(image.getWidth(), image.getHeight(),
+                        id == 1 ? java.awt.image.BufferedImage.TYPE_BYTE_GRAY : java.awt.image.BufferedImage.TYPE_INT_RGB);
+                made.getGraphics().drawImage(image, 0, 0, null);
+                if (id == 2) {
+                    made = new java.awt.image.RescaleOp(-1f, 255f, null).filter(made, null);
+                }
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(made, "png", png);
+                uploads.put(key + "-" + id, png.toByteArray());
+                Map<String, Object> effect = new HashMap<>();
+                effect.put("imageEffectId", id);
+                effect.put("imageEffectName", id == 1 ? "Grey" : "Inverted");
+                effect.put("imageEffectThumbnail", base + key + "-" + id + "/picture");
+                effect.put("imageEffectType", 1);
+                effect.put("imageEffectMaterial", base + key + "-" + id + "/picture");
+                try {
+                    effect.put("imageEffectMaterialShar256", String.format("%064x",
+                            new java.math.BigInteger(1, MessageDigest.getInstance("SHA-256").digest(png.toByteArray()))));
+                } catch (GeneralSecurityException e) {
+                    throw new IOException(e);
+                }
+                list.put(new JSONObject(effect));
+            }
+            reply(exchange, 0, "success", Map.of("imageUrl", base + key + "/picture", "imageEffectTimeOut", 10000L, "imageEffectList", list));
+            return;
+        }
         if (path.endsWith("/oauth/2.0/authorized")) {
             // The old OAuth status, read flat: state 4001 asks for the signed-in account's consent, 20002 for no account.
             clients.put(String.valueOf(params.get("client_id")), String.valueOf(params.get("client_pkgname")));

@@ -112,6 +112,29 @@ public class AvatarTest {
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/imageEffect/query ")
                 && r.contains("openid=" + AccountServer.openid(PHONE))));
         assertNotEquals(page.getString(R.string.net_error_abnormal_tip), page.blankView.blankTextContent);
+        // The original, then the two effects the server made of the picture.
+        assertEquals(3, page.adapter.getItemCount());
+        assertEquals("Grey", page.adapter.effects.get(1).getImageEffectName());
+        RecyclerView list = page.findViewById(R.id.rv_effect_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 200);
+        PersonalInfoTest.tap(list.getChildAt(1));
+        // An AI effect asks the server for its picture, by its id and the uploaded picture's URL.
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/imageEffect/queryByEffectId ")
+                && r.contains("imageEffectId=1") && r.contains("imageUrl=" + System.getProperty("account.server") + "avatar/")));
+        // Applying the chosen picture crops it and uploads it as the account's avatar.
+        Map<String, String> account = server.accounts.get(AccountServer.openid(PHONE));
+        String before = account.get("smallAvatar");
+        PersonalInfoTest.tap(list.getChildAt(0));
+        PersonalInfoTest.tap(page.submitButton.button);
+        ClipImageActivity clip = (ClipImageActivity) AppStart.showNext();
+        PersonalInfoTest.tap(clip.findViewById(R.id.commit_btn_parent));
+        AppStart.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return clip.isFinishing();
+        });
+        assertNotEquals(before, account.get("smallAvatar"));
+        assertTrue(account.get("smallAvatar").startsWith(System.getProperty("account.server") + "avatar/"));
     }
 
     @Test

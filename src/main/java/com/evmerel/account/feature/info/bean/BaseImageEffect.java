@@ -23,12 +23,12 @@ public abstract class BaseImageEffect {
     private int mImageEffectType;
 
     /**
-     * These two public fields have no serialized key and carry load state and the source bitmap
-     * between steps.
+     * These two public fields carry load state and the source bitmap between steps; being
+     * transient, Gson neither reads nor reflects into them when it parses an effect.
      */
-    public boolean mIsLoadFail = false;
+    public transient boolean mIsLoadFail = false;
 
-    public Bitmap mOriginBitmap;
+    public transient Bitmap mOriginBitmap;
 
     public abstract boolean isLocal();
 
