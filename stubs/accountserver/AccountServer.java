@@ -516,8 +516,8 @@ public final class AccountServer {
                 data.put("msgList", new JSONArray(messages.getOrDefault(account.get("openid"), List.of())).toString());
                 data.put("mPageSize", "20");
             }
-            if (path.endsWith("/sdk/query/userinfo")) {
-                // the SDK's user info also names the small avatar (none for a new account)
+            if (path.endsWith("/sdk/query/userinfo") || last.equals("avatarornicknameexposure")) {
+                // the SDK's user info and the sign-in's nickname exposure also name the small avatar (none for a new account)
                 data.put("smallAvatar", account.getOrDefault("smallAvatar", ""));
             }
             if (path.endsWith("/userinfo") || path.endsWith("/userinfo/reset")) {
@@ -562,6 +562,12 @@ public final class AccountServer {
         }
         if (last.equals("getcfg") && configs.containsKey(params.getOrDefault("cfgKey", ""))) {
             data.put("cfgValue", configs.get(params.get("cfgKey")));
+        }
+        if (last.equals("getfunc")) {
+            // the region's switches for the phone's country: phone binding on (regType 1), as the app's own default for CN
+            data.put("country", params.getOrDefault("countryCode", "CN"));
+            data.put("phoneBind", "1");
+            data.put("regType", "1");
         }
         if (last.equals("getauthapplist")) {
             // the third-party app offered for sign-in and binding: WeChat (type 15), bound when the account holds a WeChat nickname
