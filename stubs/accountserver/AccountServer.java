@@ -48,7 +48,8 @@ import org.json.JSONObject;
  * signature; addNickName sets the official nickname; wechat/syncWechatNicknameAndAvatar takes the WeChat ones. The profile (userinfo paths) adds the account's ID (userName) and region name; idno/edit
  * changes the ID, which idno/limitquery then says can next change after ID_DAYS days; generateQRCode
  * gives the account's card code (a new one on reset), which names the account to invite (inviteMember accountType 2); a picture uploaded to update/avatar (multipart) becomes the
- * account's avatar, answered as its URLs here; a student certification applied for waits for review. Every other request is
+ * account's avatar, answered as its URLs here; a student certification applied for waits for review; the setup one-key
+ * page's config (getSetupOneKeyLoginConfig), which it doesn't keep, has no data. Every other request is
  * answered with its own fields, but for the maker's data files (*.json, the region lists), which are not here (404). Each sign-in leaves a message (getMsgList); a phone that scans a tablet's QR code
  * (scanCode) confirms or cancels it (QRCode/confirmLogin, cancelLogin). Each sign-in keeps the phone it came from
  * (its ec and imei, name and model) in the account's devices, which deviceManagement/list, detail, remove and
@@ -162,6 +163,12 @@ public final class AccountServer {
      */
     public final List<Map<String, String>> follows = new CopyOnWriteArrayList<>();
 
+    /**
+     * The guard requests sent (applyChildControl), in order (msgId is "g" and the place + 1): groupId, applicant (the
+     * member asking to guard the group's children), status (0 pending, 1 approved, 2 refused) and time (when asked, in ms).
+     */
+    public final List<Map<String, String>> guardRequests = new CopyOnWriteArrayList<>();
+
     /** The security events each account's phone uploaded, by openid, in order. */
     public final Map<String, List<Map<String, Object>>> securityEvents = new ConcurrentHashMap<>();
 
@@ -230,6 +237,11 @@ public final class AccountServer {
                 list.put(new JSONObject(Map.of("question", question)));
             }
             reply(exchange, 0, "success", list);
+            return;
+        }
+        if (path.endsWith("/getSetupOneKeyLoginConfig")) {
+            // The setup one-key page's times: none kept, so no data (the page keeps its own).
+            reply(exchange, 0, "success", null);
             return;
         }
         Map<String, String> account = null;
@@ -916,6 +928,7 @@ public final class AccountServer {
                     }
                 }
                 data.put("groupId", group);
+                data.put("dealMsgCount", guardRequestsTo(openid).size());
                 data.put("familyGroupMaxMember", FAMILY_MAX_MEMBERS);
                 data.put("familyGroupAddMember", FAMILY_MAX_MEMBERS - members.size());
                 data.put("showAddMember", members.get(openid) == 0 ? 1 : 0);
@@ -959,6 +972,31 @@ public final class AccountServer {
                 break;
             case "/security/auth/box/queryDealMsg":
                 data.put("beInvitedMsgCount", invitationsTo(openid).size());
+                data.put("tipMsgCount", guardRequestsTo(openid).size());
+                break;
+            case "/usrprd/v5/family/applyChildControl":
+                // A member asks the organiser to let it guard the group's children.
+                if (group == null) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                guardRequests.add(new ConcurrentHashMap<>(Map.of("groupId", group, "applicant", openid, "status", "0",
+                        "time", String.valueOf(System.currentTimeMillis()))));
+                reply(exchange, 0, "The request was sent to the organiser", null);
+                return true;
+            case "/security/auth/box/queryApprovalMsg":
+                // The organiser's pending guard requests, each under the time since it was asked (unit 0 now, 1 minutes,
+                // 2 hours, 3 days).
+                List<Map<String, Object>> approvals = new ArrayList<>();
+                for (Map<String, String> request : guardRequestsTo(openid)) {
+                    long minutes = (System.currentTimeMillis() - Long.parseLong(request.get("time"))) / 60_000L;
+                    int unit = minutes < 1 ? 0 : minutes < 60 ? 1 : minutes < 1440 ? 2 : 3;
+                    approvals.add(Map.of("inviteTime", unit == 3 ? minutes / 1440 : unit == 2 ? minutes / 60 : minutes, "timeType", unit,
+                            "msgs", List.of(Map.of("msgId", "g" + (guardRequests.indexOf(request) + 1), "msgType", 2,
+                                    "avatar", accounts.get(request.get("applicant")).getOrDefault("smallAvatar", ""),
+                                    "nameAndAccount", nameIn(group, request.get("applicant")), "bizCode", "account_family", "jumpUrl", ""))));
+                }
+                data.put("msgList", approvals);
                 break;
             case "/usrprd/v5/family/queryInviteeMsg":
                 List<Map<String, Object>> messages = new ArrayList<>();
@@ -978,6 +1016,18 @@ public final class AccountServer {
                 break;
             case "/usrprd/v5/family/confirmMsg":
                 for (String id : String.valueOf(params.get("msgId")).split(",")) {
+                    if (id.trim().startsWith("g")) {
+                        // A guard request, answered once by its group's organiser (30027 approved, 30028 refused before).
+                        Map<String, String> request = guardRequests.get(Integer.parseInt(id.trim().substring(1)) - 1);
+                        if (!"0".equals(request.get("status"))) {
+                            reply(exchange, "1".equals(request.get("status")) ? 30027 : 30028, "This request was answered", null);
+                            return true;
+                        }
+                        if (openid.equals(organiserOf(request.get("groupId")))) {
+                            request.put("status", params.get("msgStatus"));
+                        }
+                        continue;
+                    }
                     Map<String, String> answered = invitations.get(Integer.parseInt(id.trim()) - 1);
                     if (answered.get("openid").equals(openid) && "0".equals(answered.get("status"))) {
                         answered.put("status", params.get("msgStatus"));
@@ -1132,6 +1182,10 @@ public final class AccountServer {
                 data.put("accountRemark", remarkOf(group, queried));
                 data.put("accountRole", members.get(queried));
                 data.put("currentUserRole", members.get(openid));
+                // a member whose guard request the organiser approved guards the group's children
+                String guarded = group;
+                data.put("currentIsGuard", guardRequests.stream().anyMatch(r -> r.get("applicant").equals(openid)
+                        && guarded.equals(r.get("groupId")) && "1".equals(r.get("status"))) ? 1 : 0);
                 data.put("currentUser", queried.equals(openid) ? 1 : 0);
                 data.put("creator", members.get(queried) == 0);
                 data.put("allowExit", 1);
@@ -1217,6 +1271,17 @@ public final class AccountServer {
         for (Map<String, String> invitation : invitations) {
             if (openid.equals(invitation.get("openid")) && "0".equals(invitation.get("status"))) {
                 pending.add(invitation);
+            }
+        }
+        return pending;
+    }
+
+    /** The pending guard requests of the group that the account organises. */
+    private List<Map<String, String>> guardRequestsTo(String openid) {
+        List<Map<String, String>> pending = new ArrayList<>();
+        for (Map<String, String> request : guardRequests) {
+            if (openid.equals(organiserOf(request.get("groupId"))) && "0".equals(request.get("status"))) {
+                pending.add(request);
             }
         }
         return pending;

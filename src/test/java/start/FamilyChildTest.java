@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.FamilyGroupTest.ME;
+import static start.FamilyGroupTest.OTHER;
 import static start.FamilyGroupTest.dialogText;
+import static start.FamilyGroupTest.invitedBy;
 import static start.FamilyGroupTest.members;
+import static start.FamilyGroupTest.phone;
 import static start.FamilyGroupTest.signedIn;
 import static start.FamilyGroupTest.tap;
 import static start.FamilyGroupTest.text;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -18,6 +22,7 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.CustomEditView;
+import com.evmerel.account.feature.family.ui.CdGuardRequestMsgCenterActivity;
 import com.torviria.widget.timepicker.ListViewDelegate;
 
 import org.junit.After;
@@ -139,6 +144,27 @@ public class FamilyChildTest {
         tap(dialogText(group.getString(R.string.family_remove_member_dialog_ok)));
         AppStart.waitFor(() -> server.groupOf(child) == null);
         assertEquals(null, server.groupOf(child));
+    }
+
+    @Test
+    public void aMembersGuardRequestReachesTheOrganiserWhoApprovesIt() throws Exception {
+        // The organiser's group holds a child and a member, whose phone asks to guard the group's children.
+        invitedBy(ME, OTHER);
+        phone("/usrprd/v5/family/confirmMsg", "openid=" + AccountServer.openid(OTHER) + ",msgId=1,msgStatus=1,msgType=1");
+        phone("/usrprd/v5/family/createChild", "openid=" + AccountServer.openid(ME) + ",vivoName=lily2018,nickname=Lily");
+        phone("/usrprd/v5/family/applyChildControl", "openid=" + AccountServer.openid(OTHER));
+        // Opened by the family care app, the organiser's list shows the request's row, which opens the requests page.
+        signedIn();
+        Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "loginpkgName=com.vivo.familycare")));
+        tap(text(list.getWindow().getDecorView(), list.getString(R.string.family_deal_msg, "1")));
+        Activity requests = AppStart.showNext();
+        assertEquals(CdGuardRequestMsgCenterActivity.class, requests.getClass());
+        // It lists the member's request; approving it reaches the server, and the card says so.
+        View decor = requests.getWindow().getDecorView();
+        text(decor, requests.getString(R.string.cd_guard_msg_content, OTHER));
+        tap(text(decor, requests.getString(R.string.agree_btn)));
+        text(decor, requests.getString(R.string.approved));
+        assertEquals("1", server.guardRequests.get(0).get("status"));
     }
 
     /** Checks that the page of the maker's site is loaded for the child and closes when its call answers success. */
