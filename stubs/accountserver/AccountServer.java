@@ -223,6 +223,11 @@ public final class AccountServer {
             exchange.close();
             return;
         }
+        if (path.endsWith("/getSetupOneKeyLoginConfig")) {
+            // The setup one-key page's times: none kept, so no data (the page keeps its own).
+            reply(exchange, 0, "success", null);
+            return;
+        }
         String last = path.substring(path.lastIndexOf('/') + 1).toLowerCase();
         if (path.endsWith("/oauth/2.0/authorized")) {
             // The old OAuth status, read flat: state 4001 asks for the signed-in account's consent, 20002 for no account.
@@ -237,11 +242,6 @@ public final class AccountServer {
                 list.put(new JSONObject(Map.of("question", question)));
             }
             reply(exchange, 0, "success", list);
-            return;
-        }
-        if (path.endsWith("/getSetupOneKeyLoginConfig")) {
-            // The setup one-key page's times: none kept, so no data (the page keeps its own).
-            reply(exchange, 0, "success", null);
             return;
         }
         Map<String, String> account = null;
@@ -875,8 +875,8 @@ public final class AccountServer {
     static final int FAMILY_MAX_MEMBERS = 8;
 
     /**
-     * Answers the family group's paths for the signed-in account from the groups and invitations that its and
-     * other accounts' requests made; false for the other paths. An account without a group gets code 30031 for
+     * Answers the family group's paths for the signed-in account from the groups, invitations and guard requests that
+     * its and other accounts' requests made; false for the other paths. An account without a group gets code 30031 for
      * its list; sending the first invitation makes the sender the organiser of a new group; accepting one joins it.
      */
     private boolean family(HttpExchange exchange, String path, Map<String, String> params, Map<String, String> account)
