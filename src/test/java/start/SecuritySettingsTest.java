@@ -79,6 +79,9 @@ public class SecuritySettingsTest {
         MoreSecuritySettingActivity more = (MoreSecuritySettingActivity) AppStart.show(AppStart.entry("com.evmerel.account.MORE_SECURITY_SETTING", ""));
         MoreSecuritySettingActivity first = more;
         settle(() -> first.mTwoAuthItem.getVisibility() == View.VISIBLE);
+        // The switch is shown with a width, so the user sees and taps it.
+        assertTrue(more.mDoubleCheckSwitch.delegate.isShown());
+        assertTrue(more.mDoubleCheckSwitch.delegate.getWidth() > 0);
         tap(more.mDoubleCheckSwitch.delegate);
         OpenDoubleCheckActivity open = (OpenDoubleCheckActivity) AppStart.showNext();
         // A wrong password is refused with the server's message.
