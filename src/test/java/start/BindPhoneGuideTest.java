@@ -89,6 +89,7 @@ public class BindPhoneGuideTest {
         // The rebind page shows the account that has the number; continuing moves it to this account.
         Activity rebind = AppStart.show(asked);
         assertEquals("13900000000", ((TextView) rebind.findViewById(R.id.account_nickname)).getText().toString());
+        assertTrue(SecurityCentreTest.texts(rebind.findViewById(R.id.secondary_button)).contains(rebind.getString(R.string.cancel)));
         tap(rebind.findViewById(R.id.continue_bind_btn));
         AppStart.waitFor(rebind::isFinishing);
         Map<String, String> mine = server.accounts.get(me);

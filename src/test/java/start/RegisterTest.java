@@ -46,6 +46,7 @@ public class RegisterTest {
         // The server's switch asks a new registration to complete the personal information.
         server.configs.put("account.apk.global.config", "{\"improveuserinfo\":true}");
         Activity phonePage = openRegisterPage();
+        assertTrue(SecurityCentreTest.texts(phonePage.findViewById(R.id.toolbar)).contains(phonePage.getString(R.string.register_title)));
         LoginTest.type(phonePage.findViewById(R.id.cet_phone_number), "13900000000");
         phonePage.findViewById(R.id.policy_group_layout).performClick();
         phonePage.findViewById(R.id.get_verify_code).performClick();

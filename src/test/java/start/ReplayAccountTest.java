@@ -72,6 +72,7 @@ public class ReplayAccountTest {
 
         // Going on with that account asks the identity page first; the verified account signs in.
         Activity replayPage = AppStart.show(replay);
+        assertTrue(SecurityCentreTest.texts(replayPage.findViewById(R.id.title_text)).contains(replayPage.getString(R.string.replay_account_title)));
         replayPage.findViewById(R.id.btn_replay_verify).performClick();
         Intent verify = shadowOf(replayPage).getNextStartedActivityForResult().intent;
         Activity verifyPage = AppStart.show(verify);
