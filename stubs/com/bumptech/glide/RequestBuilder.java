@@ -2,7 +2,8 @@
  * Stand-in for Glide (com.github.bumptech.glide:glide, an Android library not served here): one
  * load of a model (file, uri, path, resource id, bitmap, drawable or bytes) into a target. Local
  * models are decoded for real with BitmapFactory on the calling thread; network models (http,
- * https) fail as when offline.
+ * https) are fetched with a plain GET on a thread of their own and decoded and delivered on the
+ * main thread; no cache.
  */
 package com.bumptech.glide;
 
@@ -19,6 +20,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
@@ -31,8 +34,12 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,10 +138,28 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
 
     private void load(Target<TranscodeType> target) {
         target.onLoadStarted(drawable(placeholderDrawable, placeholderId));
+        Uri uri = model instanceof Uri || model instanceof String ? Uri.parse(model.toString()) : null;
+        if (uri != null && ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))) {
+            Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                try {
+                    byte[] bytes = fetch(uri.toString());
+                    main.post(() -> deliver(target, bytes, DataSource.REMOTE));
+                } catch (IOException e) {
+                    main.post(() -> fail(target, new GlideException("Failed to load " + uri, e)));
+                }
+            }, "glide-http").start();
+            return;
+        }
+        deliver(target, model, model instanceof Bitmap || model instanceof Drawable ? DataSource.MEMORY_CACHE : DataSource.LOCAL);
+    }
+
+    /** Decodes source and hands the resource, or the failure, to the listeners and target. */
+    private void deliver(Target<TranscodeType> target, Object source, DataSource dataSource) {
         TranscodeType resource;
         GlideException failure = null;
         try {
-            resource = transcode(decode());
+            resource = transcode(decode(source));
         } catch (GlideException e) {
             resource = null;
             failure = e;
@@ -143,24 +168,25 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
             failure = new GlideException("Failed to load resource", e);
         }
         if (resource == null) {
-            if (failure == null) {
-                failure = new GlideException("Failed to load resource");
-            }
-            for (RequestListener<TranscodeType> listener : listeners) {
-                if (listener.onLoadFailed(failure, model, target, true)) {
-                    return;
-                }
-            }
-            target.onLoadFailed(drawable(errorDrawable, errorId));
+            fail(target, failure != null ? failure : new GlideException("Failed to load resource"));
             return;
         }
-        DataSource source = model instanceof Bitmap || model instanceof Drawable ? DataSource.MEMORY_CACHE : DataSource.LOCAL;
         for (RequestListener<TranscodeType> listener : listeners) {
-            if (listener.onResourceReady(resource, model, target, source, true)) {
+            if (listener.onResourceReady(resource, model, target, dataSource, true)) {
                 return;
             }
         }
         target.onResourceReady(resource, null);
+    }
+
+    /** Hands failure to the listeners, then the error drawable to target unless a listener took it. */
+    private void fail(Target<TranscodeType> target, GlideException failure) {
+        for (RequestListener<TranscodeType> listener : listeners) {
+            if (listener.onLoadFailed(failure, model, target, true)) {
+                return;
+            }
+        }
+        target.onLoadFailed(drawable(errorDrawable, errorId));
     }
 
     private Drawable drawable(Drawable drawable, int resourceId) {
@@ -174,9 +200,25 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         }
     }
 
-    /** Reads the model into a Bitmap, or a Drawable for drawable models. */
-    private Object decode() throws Exception {
-        Object source = model;
+    /** Reads an http(s) address's body with a plain GET. */
+    private static byte[] fetch(String address) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Reads source (the model, or the bytes fetched for it) into a Bitmap, or a Drawable for drawable models. */
+    private Object decode(Object source) throws Exception {
         if (source == null) {
             throw new GlideException("Received null model");
         }
@@ -198,9 +240,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         }
         Uri uri = source instanceof Uri ? (Uri) source : Uri.parse(source.toString());
         String scheme = uri.getScheme();
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-            throw new GlideException("Network unavailable: " + uri);
-        }
         if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
             return check(BitmapFactory.decodeFile(uri.getPath(), options));
         }
