@@ -122,12 +122,17 @@ public class AvatarTest {
         // An AI effect asks the server for its picture, by its id and the uploaded picture's URL.
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/imageEffect/queryByEffectId ")
                 && r.contains("imageEffectId=1") && r.contains("imageUrl=" + System.getProperty("account.server") + "avatar/")));
-        // Applying the chosen picture crops it and uploads it as the account's avatar.
+        // The effect's picture is downloaded and shown in place of the original; the apply button comes back.
+        AppStart.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return page.effectView.getBitmap() != page.presenter.originBitmap && page.submitButton.button.isEnabled();
+        });
+        // Applying the grey picture crops it and uploads it as the account's avatar.
         Map<String, String> account = server.accounts.get(AccountServer.openid(PHONE));
         String before = account.get("smallAvatar");
-        PersonalInfoTest.tap(list.getChildAt(0));
         PersonalInfoTest.tap(page.submitButton.button);
         ClipImageActivity clip = (ClipImageActivity) AppStart.showNext();
+        assertEquals("Grey", clip.getIntent().getStringExtra("imageEffectName"));
         PersonalInfoTest.tap(clip.findViewById(R.id.commit_btn_parent));
         AppStart.waitFor(() -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
