@@ -261,15 +261,11 @@ public final class AccountServer {
                 Map<String, Object> effect = new HashMap<>();
                 effect.put("imageEffectId", id);
                 effect.put("imageEffectName", id == 1 ? "Grey" : "Inverted");
-                effect.put("imageEffectThumbnail", base + key + "-" + id + "/picture");
+                String address = base + key + "-" + id + "/picture";
+                effect.put("imageEffectThumbnail", address);
                 effect.put("imageEffectType", 1);
-                effect.put("imageEffectMaterial", base + key + "-" + id + "/picture");
-                try {
-                    effect.put("imageEffectMaterialShar256", String.format("%064x",
-                            new java.math.BigInteger(1, MessageDigest.getInstance("SHA-256").digest(png.toByteArray()))));
-                } catch (GeneralSecurityException e) {
-                    throw new IOException(e);
-                }
+                effect.put("imageEffectMaterial", address);
+                effect.put("imageEffectMaterialShar256", digest("SHA-256", png.toByteArray()));
                 list.put(new JSONObject(effect));
             }
             reply(exchange, 0, "success", Map.of("imageUrl", base + key + "/picture", "imageEffectTimeOut", 10000L, "imageEffectList", list));
@@ -1462,15 +1458,7 @@ public final class AccountServer {
 
     /** The MD5 hash of the text in hex, as the old screens send a password. */
     private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+        return digest("MD5", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private Map<String, String> signIn(String name, Map<String, String> params) {
@@ -1612,14 +1600,18 @@ public final class AccountServer {
     }
 
     private static String hash(String text) {
+        return digest("SHA-256", text.getBytes(StandardCharsets.UTF_8)).substring(0, 16);
+    }
+
+    /** The digest of the bytes by the algorithm, in lower-case hex. */
+    private static String digest(String algorithm, byte[] bytes) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
-            for (int i = 0; i < 8; i++) {
-                hex.append(String.format("%02x", digest[i]));
+            for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {
+                hex.append(String.format("%02x", b));
             }
             return hex.toString();
-        } catch (Exception e) {
+        } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
