@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,8 +44,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * stand-in on loopback; each page it opens is started in turn and what it shows is printed.
  * Run alone with: mvn -B -q test -Dtest=AppStart; -Dstart.account=number signs that account in first and relaunches,
  * -Dstart.intent=uri, action or activity class (extras -Dstart.extras=key=value,...) then starts that entry.
+ * Pages draw with native graphics, as a device draws (a cropped picture is the picture, not a blank bitmap).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     private AccountServer server;

@@ -2,7 +2,6 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The avatar, signed in: view it, pick a picture of the phone's album, crop and upload it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest {
 
     private static final String PHONE = "13800000000";
@@ -165,7 +166,11 @@ public class AvatarTest {
         assertTrue(clip.isFinishing());
         assertEquals(clip.getString(R.string.upload_info_success), ShadowToast.getTextOfLatestToast());
         Map<String, String> account = server.accounts.get(AccountServer.openid(PHONE));
-        assertNotNull(server.uploads.get(account.get("openid")));
+        // The crop page draws the picture: the upload's middle is the garden's green, not a blank bitmap.
+        BufferedImage upload = ImageIO.read(new java.io.ByteArrayInputStream(server.uploads.get(account.get("openid"))));
+        int middle = upload.getRGB(upload.getWidth() / 2, upload.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Math.abs((middle >> 16 & 0xff) - 0x33) < 8
+                && Math.abs((middle >> 8 & 0xff) - 0xaa) < 8 && Math.abs((middle & 0xff) - 0x55) < 8);
         assertTrue(account.get("smallAvatar").startsWith(System.getProperty("account.server") + "avatar/"));
     }
 
