@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -56,7 +59,11 @@ public class LogoutTest {
     @Test
     public void logoutFromTheAccountCentre() throws Exception {
         Activity centre = AppStart.signedIn("13800000000");
-        SecurityCentreTest.tap(((AccountVlistContent) centre.findViewById(R.id.logout_btn_vl)).logoutItem);
+        // A touch on the row's "Exit account" text opens the exit page.
+        AccountVlistContent row = centre.findViewById(R.id.logout_btn_vl);
+        TextView text = row.findViewById(R.id.logout_tv);
+        assertEquals(centre.getString(R.string.exit_account), text.getText().toString());
+        touch(row, text.getLeft() + text.getWidth() / 2f, text.getTop() + text.getHeight() / 2f);
         Activity exit = AppStart.showNext();
         assertEquals(AccountExitInfoActivity.class, exit.getClass());
         assertEquals(exit.getString(R.string.exit_page_title_tips_new, "138******00"),
@@ -81,6 +88,15 @@ public class LogoutTest {
                 .anyMatch(intent -> "com.evmerel.account.action.ACCOUNT_REMOVED".equals(intent.getAction())));
         assertEquals(LauncherActivity.class, AppStart.showNext().getClass());
         assertEquals(LoginActivityNewVersion.class, AppStart.showNext().getClass());
+    }
+
+    /** Touches the view at the point (in its own coordinates) and lifts, as a finger does, a second after the last tap. */
+    static void touch(View view, float x, float y) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** True when the app sent a request on the path. */

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.base.widget.AccountVlistContent;
 import com.evmerel.account.feature.logout.ui.AccountExitInfoActivity;
+import com.evmerel.account.feature.logout.ui.ZenroNexActivity;
 import com.evmerel.account.shell.main.LauncherActivity;
+import com.vivo.wallet.nfc.ese.open.cooperation.NfcCardInfo;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,5 +67,24 @@ public class LogoutWalletTest {
         // The next page is the launcher, not the card moving page (ZenroNexActivity).
         assertEquals(LauncherActivity.class, AppStart.showNext().getClass());
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
+    }
+
+    @Test
+    public void failedShiftNamesTheCards() throws Exception {
+        AppStart.signedIn("13800000000");
+        // The shift task failed on two cards: the page that its notification opens names them and their count.
+        WalletCardManagerWrapper.CardListState state = WalletCardManagerWrapper.getInstance().state;
+        state.cards = new ArrayList<NfcCardInfo>();
+        for (String name : new String[] {"Metro card", "Bus card"}) {
+            NfcCardInfo card = new NfcCardInfo();
+            card.name = name;
+            card.status = "3";
+            state.cards.add(card);
+        }
+        state.status = 3;
+        ZenroNexActivity failed = (ZenroNexActivity) AppStart.show(new Intent(RuntimeEnvironment.getApplication(), ZenroNexActivity.class));
+        assertEquals("2 cards were not moved: Metro card\u3001Bus card. Move them in the wallet card bag.",
+                failed.failedContent.getText().toString());
+        state.status = 0;
     }
 }

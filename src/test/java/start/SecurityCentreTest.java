@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class SecurityCentreTest {
         // No email, security question or emergency contact: the server's check gives the medium level.
         settle(() -> security.headView.operationLayout.getVisibility() == View.VISIBLE);
         assertEquals(security.getString(R.string.security_level_medium_click_tips), security.headView.tipsText.getText().toString());
+        assertEquals(security.getString(R.string.security_level_medium_btn_tips), security.headView.operationButton.getText().toString());
         assertEquals("138******00", security.securityPhoneItem.getSummaryView().getText().toString());
         // The password item opens the account site's change-password page for the account's phone.
         tap(security.changePwdItem);
@@ -107,6 +109,17 @@ public class SecurityCentreTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         settle(again::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        server.accounts.get(AccountServer.openid("13800000000")).remove("email");
+    }
+
+    @Test
+    public void highLevelShowsNoOperationButton() throws Exception {
+        AppStart.signedIn("13800000000");
+        server.accounts.get(AccountServer.openid("13800000000")).put("email", "user@mail.example");
+        SecurityCenterActivity security = (SecurityCenterActivity) AppStart.show(AppStart.entry("com.evmerel.account.SECURITY_CENTER", ""));
+        // Only the security question and emergency contact are missing: the high level's tips and arrow, no button.
+        settle(() -> security.headView.tipsArrow.getVisibility() == View.VISIBLE);
+        assertFalse(security.headView.operationButton.isShown());
         server.accounts.get(AccountServer.openid("13800000000")).remove("email");
     }
 
