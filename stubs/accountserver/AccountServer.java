@@ -1059,6 +1059,10 @@ public final class AccountServer {
             case "/usrprd/v5/family/queryInviteeMsg":
                 List<Map<String, Object>> messages = new ArrayList<>();
                 for (Map<String, String> received : invitationsTo(openid)) {
+                    // A push's familyMsgId asks for that one invitation.
+                    if (params.containsKey("familyMsgId") && !params.get("familyMsgId").equals(String.valueOf(invitations.indexOf(received) + 1))) {
+                        continue;
+                    }
                     Map<String, String> inviter = accounts.get(received.get("inviter"));
                     Map<String, Object> message = new HashMap<>();
                     message.put("msgId", invitations.indexOf(received) + 1);

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
@@ -93,6 +94,8 @@ public class FamilyFollowTest {
         assertEquals(AccountServer.openid(ME), server.follows.get(0).get("proposer"));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertNotEquals(auth.getString(R.string.general_error_message), ShadowToast.getTextOfLatestToast());
+        // Opening the manager and the successful stop showed no network error.
+        assertFalse(ShadowToast.showedToast(auth.getString(R.string.account_vsb_network_error_tips)));
     }
 
     @Test

@@ -97,6 +97,19 @@ public class FamilyInvitationTest {
     }
 
     @Test
+    public void aPushForTheSecondInvitationShowsThatOne() throws Exception {
+        String third = "13600000000";
+        invitedBy(OTHER, ME);
+        invitedBy(third, ME);
+        signedIn();
+        // With two pending, the second invitation's push opens that invitation alone.
+        AppStart.show(AppStart.entry("appaccount://account.example/invitedMsgList?msgId=2", ""));
+        Activity invitation = AppStart.showNext();
+        AppStart.allowPermissions(invitation);
+        text(invitation.getWindow().getDecorView(), invitation.getString(R.string.invitee_receive_msg, third));
+    }
+
+    @Test
     public void aRefusedInvitationLeavesTheAccountOutOfTheGroup() throws Exception {
         invitedBy(OTHER, ME);
         signedIn();

@@ -81,7 +81,7 @@ public final class FollowMeTabFragmentPresenter extends BasePresenter {
                 if (rsp == null) {
                     return;
                 }
-                fragment.dismissLoading();
+                fragment.showDialog();
                 int code = rsp.getCode();
                 String msg = rsp.getMsg();
                 // Reported for every non-null response before its code is handled. Success is

@@ -129,14 +129,14 @@ public final class MyFollowTabFragmentPresenter extends BasePresenter {
                         view.mNSLLayout.setVisibility(View.VISIBLE);
                         view.mLoadingView.setVisibility(View.GONE);
                         view.mLoadingView.hideLoading();
-                        view.dismissLoading();
+                        view.showDialog();
                         // A null body returns with the content shown and the spinner stopped, so
                         // the old list stays on screen.
                         if (responseBean == null) {
                             return;
                         }
                         view.showLoading();
-                        view.dismissLoading();
+                        view.showDialog();
                         switch (responseBean.getCode()) {
                             case 0:
                                 final AuthManageListRspBean responseObj = responseBean.mData;
