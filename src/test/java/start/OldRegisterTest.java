@@ -149,6 +149,10 @@ public class OldRegisterTest {
         assertFalse(page.findViewById(R.id.findpassword_byemail_layout).isShown());
         OldSignInTest.tap(page, R.id.find_password_byphone_layout);
         Activity codePage = AppStart.showNext();
+        // The toolbar heads the page, the code field under it with its hint.
+        assertTrue(codePage.findViewById(R.id.toolbar).getBottom() <= codePage.findViewById(R.id.phone_num_verify_input).getTop());
+        assertEquals(codePage.getString(R.string.register_account_verify_input),
+                ((TextView) codePage.findViewById(R.id.phone_num_verify_input)).getHint().toString());
         // The code goes to the account's phone at once.
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/v2/main/getCodeForV2S6") && r.contains("13900000004")));
         AppStart.allowPermissions(codePage);

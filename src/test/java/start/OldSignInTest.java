@@ -52,6 +52,8 @@ public class OldSignInTest {
     @Test
     public void passwordScreensSignIn() throws Exception {
         Activity page = open("LoginActivity", "");
+        // The toolbar heads the page, above the form.
+        assertTrue(page.findViewById(R.id.toolbar).getBottom() <= page.findViewById(R.id.account_num_input).getTop());
         // An empty password is refused on the page.
         LoginTest.type(page.findViewById(R.id.account_num_input), "13800000001");
         tap(page, R.id.account_login);
