@@ -51,13 +51,16 @@ public class CaptchaSignInTest {
         Intent captcha = startedFor(login, VerifyPopupActivity.class);
         assertFalse(BBKAccountManager.getInstance().isLogin());
 
-        // The popup hands the server's captcha script to its page; the page reports the slide passed.
+        // The popup's page, in the app's assets, gets the server's captcha script; the script reports the slide passed.
         // The phone has a system WebView (Robolectric reports none unless told).
         PackageInfo webViewPackage = new PackageInfo();
         webViewPackage.packageName = "com.android.webview";
         ShadowWebView.setCurrentWebViewPackage(webViewPackage);
         Activity popup = AppStart.show(captcha);
-        Object bridge = shadowOf(LoginTest.webView(popup.getWindow().getDecorView())).getJavascriptInterface("vivoCaptcha");
+        ShadowWebView page = shadowOf(LoginTest.webView(popup.getWindow().getDecorView()));
+        assertEquals("file:///android_asset/verify_dialog.html", page.getLastLoadedUrl());
+        popup.getAssets().open("verify_dialog.html").close();
+        Object bridge = page.getJavascriptInterface("vivoCaptcha");
         assertEquals(System.getProperty("account.server") + "captcha.js", ReflectionHelpers.callInstanceMethod(bridge, "sdkUrl"));
         ReflectionHelpers.callInstanceMethod(bridge, "verifySuccess", ClassParameter.from(String.class, "slide-token"),
                 ClassParameter.from(String.class, "const-1"));

@@ -13,6 +13,7 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.login.pad.setup.PadSetupHasLoginActivity;
 import com.evmerel.account.feature.login.pad.setup.PadSetupScanLoginActivity;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ public class PadSetupTest {
 
     @After
     public void stopServer() {
+        FunctionUtils.romVersion = -1f;
         server.shutdown();
     }
 
@@ -61,5 +63,14 @@ public class PadSetupTest {
         assertTrue(server.requests.stream().anyMatch(request -> request.contains("/login/authCodeLogin")));
         AppStart.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
+
+        // Signed in, the wizard shows the account (ROM 15 layout, then ROM 16); a tap on "Next step" goes on.
+        for (float rom : new float[] {0f, 16f}) {
+            FunctionUtils.romVersion = rom;
+            Activity hasLogin = SetupWizardTest.wizard();
+            assertEquals(PadSetupHasLoginActivity.class, hasLogin.getClass());
+            DevicesTest.tap(hasLogin.getWindow().getDecorView(), hasLogin.getString(R.string.next_step));
+            assertTrue(hasLogin.isFinishing());
+        }
     }
 }

@@ -118,6 +118,12 @@ public class SetupWizardTest {
         assertEquals(SetupPrivacyDetailsActivity.class, privacy.getClass());
         assertEquals(page.getString(R.string.privacy_policy),
                 ((VListContent) privacy.findViewById(R.id.privacy_policy)).getTitleView().getText().toString());
+        // Each of the two opens its page from the app's assets.
+        for (int row : new int[] {R.id.user_agreement, R.id.privacy_policy}) {
+            privacy.findViewById(row).performClick();
+            String url = shadowOf(LoginTest.webView(AppStart.showNext().getWindow().getDecorView())).getLastLoadedUrl();
+            privacy.getAssets().open(url.substring("file:///android_asset/".length())).close();
+        }
         // Next goes on with the user's setup, signed out.
         assertEquals(page.getString(R.string.next_step), ((TextView) page.findViewById(R.id.next)).getText().toString());
         SecurityCentreTest.tap(page.findViewById(R.id.next));
@@ -127,22 +133,12 @@ public class SetupWizardTest {
 
     @Test
     public void oneKeyWithoutTheCarrierFallsBackToSmsCode() throws Exception {
-        // A SIM of a Chinese carrier is ready and the cloud app allows password-less sign-in.
         Application app = RuntimeEnvironment.getApplication();
-        OtherSignInTest.cloudApp();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("460").setMnc("00").buildSubscriptionInfo());
-        // The system runs the one-key service that the page binds and starts.
         OneKeyLoginService service = Robolectric.buildService(OneKeyLoginService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OneKeyLoginService.class), service.onBind(null));
-        Activity page = wizard();
-        assertEquals(LoginOneKeySetupActivity.class, page.getClass());
-        AppStart.agreePrivacyIfAsked();
-        AppStart.allowPermissions(page);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        page.findViewById(R.id.account_sim_login_btn).performClick();
+        OtherSignInTest.cloudApp();
+        Activity page = oneKeyPage(service);
+        // The button (ROM 15 layout) shows its text, and a tap on the text is the button's.
+        DevicesTest.tap(page.getWindow().getDecorView(), page.getString(R.string.setup_one_key_login_reg));
         if (AppStart.agreePrivacyIfAsked()) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             page.findViewById(R.id.account_sim_login_btn).performClick();
@@ -165,6 +161,33 @@ public class SetupWizardTest {
         assertEquals(page.getString(R.string.one_key_login_count_down_tips), ShadowToast.getTextOfLatestToast());
         Activity next = AppStart.showNext();
         assertEquals(LoginMsgSetupActivity.class, next.getClass());
+    }
+
+    @Test
+    public void oneKeySkipLineOpensTheIntroductionOnRom16() throws Exception {
+        // On ROM 16 the skip line under the button opens the introduction for a user without an account.
+        OtherSignInTest.cloudApp();
+        FunctionUtils.romVersion = 16f;
+        Activity page = oneKeyPage(Robolectric.buildService(OneKeyLoginService.class).create().get());
+        DevicesTest.tap(page.getWindow().getDecorView(), page.getString(R.string.no_vivo_account_text_test));
+        assertEquals(AccountIntroduceActivity.class, AppStart.showNext().getClass());
+    }
+
+    /** The wizard's one-key page, on a phone whose SIM of a Chinese carrier is ready (the cloud app allowing password-less sign-in). */
+    static Activity oneKeyPage(OneKeyLoginService service) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("460").setMnc("00").buildSubscriptionInfo());
+        // The system runs the one-key service that the page binds and starts.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OneKeyLoginService.class), service.onBind(null));
+        Activity page = wizard();
+        assertEquals(LoginOneKeySetupActivity.class, page.getClass());
+        AppStart.agreePrivacyIfAsked();
+        AppStart.allowPermissions(page);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return page;
     }
 
     /** Starts the app as the setup wizard does: the launcher with the wizard as caller, setup not finished. */
