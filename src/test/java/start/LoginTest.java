@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
@@ -21,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Signed out: the login page refuses a wrong password and keeps its page without the server; the forgotten-password page. */
@@ -84,6 +88,29 @@ public class LoginTest {
         // The page loads the account site's retrieve-password page for the phone's region.
         String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://account.example/#/retrievePassword?") && url.contains("country=CN"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void fieldsShowTheirTextAndTips() throws Exception {
+        Activity login = AppStart.launch();
+        float sp = login.getResources().getDisplayMetrics().scaledDensity;
+        View account = login.findViewById(R.id.account_num_input);
+        View password = login.findViewById(R.id.account_password_input);
+        // The number field draws its text at 14 sp; the history toggle is hidden with its container.
+        assertEquals(14f, ((TextView) account.findViewById(R.id.spinner_edit_Text)).getTextSize() / sp, 0.01f);
+        assertFalse(account.findViewById(R.id.tgbtn_spinner_switch).isShown());
+        // The show-password image sits in the container that the field shows and hides.
+        assertSame(password.findViewById(R.id.layout_custom_switch_pwd_btn), password.findViewById(R.id.custom_switch_pwd_btn).getParent());
+        // A malformed number, once the field loses focus, shows a tip of 12 sp.
+        type(account, "1234");
+        account.findViewById(R.id.spinner_edit_Text).requestFocus();
+        password.findViewById(R.id.custom_edit_Text).requestFocus();
+        ShadowLooper.idleMainLooper();
+        TextView tip = login.findViewById(R.id.phone_error_tips).findViewById(R.id.error_tips);
+        assertEquals(login.getString(R.string.msg_login_phone_error), tip.getText().toString());
+        assertTrue(tip.isShown());
+        assertEquals(12f, tip.getTextSize() / sp, 0.01f);
     }
 
     /** The first web view inside the view, or null. */

@@ -370,10 +370,10 @@ public final class VViewUtils {
         }
     }
 
-    /** Sets the text size in pixels. */
-    public static void setTextSize(TextView view, int sizePx) {
+    /** Sets the text size from a dimension resource. */
+    public static void setTextSize(TextView view, int dimenResId) {
         if (view != null) {
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getResources().getDimension(dimenResId));
         }
     }
 
