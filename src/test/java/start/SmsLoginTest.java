@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,22 +66,46 @@ public class SmsLoginTest {
     public void smsCodeSignInReachesTheServer() throws Exception {
         Activity page = AppStart.launch();
         assertEquals(LoginMsgCommonActivity.class, page.getClass());
-        LoginTest.type(page.findViewById(R.id.cet_login_account_input), "13700000000");
+        // The page's toolbar keeps a bar's height and offers help.
+        assertTrue(page.findViewById(R.id.toolbar).getHeight() > 0);
+        assertTrue(SecurityCentreTest.texts(page.findViewById(R.id.toolbar)).contains(page.getString(R.string.help)));
+        LoginTest.type(page.findViewById(R.id.cet_login_account_input), "18612");
         // Taps closer than 500 ms apart are taken as one.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         page.findViewById(R.id.get_verify_code_btn).performClick();
-        // Agreeing and allowing the phone permission end the first tap; the second sends the code.
+        // Agreeing and allowing the phone permission end the first tap.
         AppStart.agreePrivacyIfAsked();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.allowPermissions(page);
+        // On this first visit (no history) the malformed number is refused on the page: the number
+        // error shows and no code is sent to it.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.findViewById(R.id.get_verify_code_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.findViewById(R.id.phone_style_tips).getHeight() > 0);
+        assertEquals(page.getString(R.string.msg_login_phone_error),
+                ((TextView) page.findViewById(R.id.error_tips)).getText().toString());
+        assertFalse(server.requests.stream().anyMatch(request -> request.contains("phone=18612")));
         Activity codePage = requestCode(page, "13700000000");
 
-        // A code other than the one sent is refused; the one sent signs in.
+        // The code page keeps its toolbar; its six code boxes stand in one row, its only code field.
+        assertTrue(codePage.findViewById(R.id.toolbar).getHeight() > 0);
+        ViewGroup boxes = codePage.findViewById(R.id.ll_root);
+        for (int i = 1; i < boxes.getChildCount(); i++) {
+            assertEquals(boxes.getChildAt(0).getTop(), boxes.getChildAt(i).getTop());
+            assertTrue(boxes.getChildAt(i).getLeft() >= boxes.getChildAt(i - 1).getRight());
+        }
+        assertTrue(boxes.getChildAt(5).getRight() <= boxes.getWidth());
+        assertEquals(View.GONE, codePage.findViewById(R.id.cet_login_verify_input).getVisibility());
+
+        // A code other than the one sent is refused with the server's message; the one sent signs in.
         String code = sent(server, "13700000000");
         ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(wrong(code));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/smsLogin/p2")));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView codeTips = codePage.findViewById(R.id.error_tips);
+        AppStart.waitFor(() -> codeTips.length() > 0);
+        assertEquals("Wrong verification code", codeTips.getText().toString());
         assertTrue(server.accounts.isEmpty());
         assertFalse(codePage.isFinishing());
         ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(code);

@@ -61,6 +61,18 @@ public class ConstraintLayout extends ViewGroup {
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
+            // The constraints a layout file gives (app:layout_constraint...).
+            startToStart = anchor(attrs, "layout_constraintStart_toStartOf");
+            endToEnd = anchor(attrs, "layout_constraintEnd_toEndOf");
+            horizontalBias = attrs.getAttributeFloatValue(APP, "layout_constraintHorizontal_bias", 0.5f);
+        }
+
+        private static final String APP = "http://schemas.android.com/apk/res-auto";
+
+        /** The edge a constraint attribute names: a sibling's id, PARENT_ID for "parent", or UNSET. */
+        private static int anchor(AttributeSet attrs, String name) {
+            int id = attrs.getAttributeResourceValue(APP, name, UNSET);
+            return id != UNSET ? id : attrs.getAttributeIntValue(APP, name, UNSET);
         }
 
         public LayoutParams(int width, int height) {

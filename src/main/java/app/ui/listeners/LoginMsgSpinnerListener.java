@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.text.TextUtils;
+
 import com.evmerel.account.base.widget.SpinnerEditView;
 import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
 
@@ -17,6 +19,10 @@ public final class LoginMsgSpinnerListener implements SpinnerEditView.TextSetLis
         loginMsgCommonActivity.errorTipsLayout.setErrorTipsVisible(false);
         loginMsgCommonActivity.phoneNumDivider.setColorWhiteToRed(false);
         String charSequence2 = charSequence.toString();
+        // The region is "+86" when none is set, as on the password page.
+        if (TextUtils.isEmpty(loginMsgCommonActivity.regionPhoneCodeText.getText())) {
+            loginMsgCommonActivity.regionPhoneCodeText.setText("+86");
+        }
         // For +86, the button needs at least 11 characters after removing spaces. For example, a
         // 13-character input with two spaces counts as 11. Other characters still count.
         if ("+86".equals(loginMsgCommonActivity.regionPhoneCodeText.getText().toString())) {

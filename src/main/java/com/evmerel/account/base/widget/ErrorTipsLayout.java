@@ -134,9 +134,10 @@ public class ErrorTipsLayout extends LinearLayout {
             }
         } catch (Exception e) {
         }
+        // Height grows from 0 to animationMaxHeight with the fade, undoing a hide's shrink.
         ValueAnimator animator = ValueAnimator.ofInt(NONE, animationMaxHeight);
         animator.setDuration(400L);
-        animator.addUpdateListener(new ErrorTipsHeightListener(this));
+        animator.addUpdateListener(new HeightUpdateListener(0, this));
         animator.start();
     }
 }

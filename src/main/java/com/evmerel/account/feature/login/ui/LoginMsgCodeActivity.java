@@ -97,6 +97,11 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
         verificationCodeView.setOnCodeFinishListener(this);
         timerTextView = (VerifyCodeTimerTextView) findViewById(R.id.tv_get_verification_code);
         errorTipsView = (TextView) findViewById(R.id.error_tips);
+        // The old version's code field, its label and its login button share this layout; this
+        // page takes the code in the boxes.
+        findViewById(R.id.tv_login_verify_input_label).setVisibility(View.GONE);
+        findViewById(R.id.cet_login_verify_input).setVisibility(View.GONE);
+        findViewById(R.id.btn_login).setVisibility(View.GONE);
 
         TextView mVerifyCodeTips = findViewById(R.id.login_msg_verify_code_tips);
         String phoneNum = "";
@@ -259,7 +264,9 @@ public class LoginMsgCodeActivity extends BaseLoginActivity implements AccountSw
 
     @Override
     public void showPhoneErrorMessage(String content) {
-
+        errorTipsView.setVisibility(View.VISIBLE);
+        errorTipsView.setText(content);
+        verificationCodeView.editStrategy.showError();
     }
 
     @Override

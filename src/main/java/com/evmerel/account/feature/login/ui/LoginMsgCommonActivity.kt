@@ -422,8 +422,8 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         super.onAgree()
 
         mLoginSource = "1"
-        // With the agreement the phone's region may be fetched; it fills the region code that the
-        // number check below reads.
+        // With the agreement the phone's region may be fetched; its answer comes later and fills
+        // the region code only where none is set (typing sets "+86").
         AccountConfig.getInstance().fetchRegionModeWithListener(LoginMsgRegionListener(this))
         // Priority order: first the verify popup parameters stored by onDialogConfirm, then
         // one-key registration, otherwise the typed number is checked and sent a code. The
