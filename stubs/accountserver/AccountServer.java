@@ -1059,13 +1059,14 @@ public final class AccountServer {
             case "/usrprd/v5/family/queryInviteeMsg":
                 List<Map<String, Object>> messages = new ArrayList<>();
                 for (Map<String, String> received : invitationsTo(openid)) {
+                    int msgId = invitations.indexOf(received) + 1;
                     // A push's familyMsgId asks for that one invitation.
-                    if (params.containsKey("familyMsgId") && !params.get("familyMsgId").equals(String.valueOf(invitations.indexOf(received) + 1))) {
+                    if (params.containsKey("familyMsgId") && !params.get("familyMsgId").equals(String.valueOf(msgId))) {
                         continue;
                     }
                     Map<String, String> inviter = accounts.get(received.get("inviter"));
                     Map<String, Object> message = new HashMap<>();
-                    message.put("msgId", invitations.indexOf(received) + 1);
+                    message.put("msgId", msgId);
                     message.put("msgType", 1);
                     message.put("nameAndAccount", inviter.get("nickname"));
                     message.put("inviterAccount", inviter.get("name"));

@@ -100,7 +100,7 @@ public class SmsLoginTest {
 
         // A code other than the one sent is refused with the server's message; the one sent signs in.
         String code = sent(server, "13700000000");
-        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(wrong(code));
+        ((EditText) boxes.getChildAt(0)).setText(wrong(code));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/smsLogin/p2")));
         TextView codeTips = codePage.findViewById(R.id.error_tips);
@@ -108,7 +108,7 @@ public class SmsLoginTest {
         assertEquals("Wrong verification code", codeTips.getText().toString());
         assertTrue(server.accounts.isEmpty());
         assertFalse(codePage.isFinishing());
-        ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(code);
+        ((EditText) boxes.getChildAt(0)).setText(code);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.waitFor(() -> !server.accounts.isEmpty());
         assertEquals("13700000000", server.accounts.values().iterator().next().get("account"));
