@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
+import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
 import com.evmerel.account.oauth.OauthResult;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
@@ -18,7 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,5 +75,21 @@ public class OauthBindPhoneTest {
         assertEquals(200, agreed.resultCode);
         assertNotNull(agreed.code);
         assertTrue(server.oauthApps.get(openid).size() == 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void aThirdPartySignInsPhonePagesShowTheirFields() throws Exception {
+        // The pages a third-party sign-in opens with its random number (job 20): SMS sign-in and phone binding.
+        Activity msg = AppStart.show(new Intent(RuntimeEnvironment.getApplication(), OAuthLoginMsgActivity.class)
+                .putExtra("fromType", 0).putExtra("authRandomNum", "r1").putExtra("authAppType", 15));
+        Activity bind = AppStart.show(new Intent(RuntimeEnvironment.getApplication(), OauthBindPhoneActivity.class)
+                .putExtra("randomNum", "r1").putExtra("authAppType", 15).putExtra("origin", "wechat"));
+        for (Activity page : new Activity[] {msg, bind}) {
+            OauthTest.inPage(page.getWindow().getDecorView(), R.id.tv_bind_title, R.id.cet_login_account_input,
+                    R.id.phone_input_divider, R.id.cet_login_verify_input, R.id.tv_get_verification_code,
+                    R.id.verify_input_divider, R.id.btn_login, R.id.bind_phone_account_edit, R.id.bind_phone_code_edit,
+                    R.id.bind_phone_get_verify_code_tv, R.id.bind_phone_next_btn, R.id.masked_phone_num, R.id.btn_forget_account);
+        }
     }
 }

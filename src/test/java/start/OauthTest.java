@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Another app asks to be authorised with the account (OAuth) through the OAuth service. */
@@ -130,6 +131,17 @@ public class OauthTest {
         return ((Bundle) answer[1]).getParcelable("oauth_result");
     }
 
+    /** Each view of the page (a window's decor view) has a height and lies inside the page. */
+    static void inPage(View page, int... ids) {
+        for (int id : ids) {
+            View view = page.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(page.getResources().getResourceEntryName(id) + " shown in the page",
+                    view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= page.getHeight());
+        }
+    }
+
     /** Waits for the next answer of the game's callback. */
     Object[] nextAnswer(int before) throws InterruptedException {
         DevicesTest.waitFor(() -> results.size() > before);
@@ -138,6 +150,7 @@ public class OauthTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void agreeingGivesTheGameACodeAndRefusingTheRefusal() throws Exception {
         AppStart.signedIn("13800000000");
         OauthServiceAIDL service = gameBindsOauth();
@@ -174,9 +187,12 @@ public class OauthTest {
         assertEquals(AccountServer.openid("13800000000"), info.getBundle("data").getString("openid"));
         assertEquals("138******00", info.getBundle("data").getString("maskPhone"));
 
-        ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-2", "2", true));
+        // Asked for one scope, the sheet shows it with its value above the buttons and the privacy line.
+        ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-2", "2", true), "phone_num");
         DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView() != sheet);
+        inPage(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.scope_text, R.id.scope_sub_text,
+                R.id.confirm_button, R.id.refuse_btn, R.id.oauth_privacy);
         before = results.size();
         DevicesTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), second.get().getString(R.string.refuse));
         DevicesTest.waitFor(second.get()::isFinishing);
@@ -196,6 +212,7 @@ public class OauthTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void anOlderSdkAsksOnTheSmallPageOrTheWebPage() throws Exception {
         AppStart.signedIn("13800000000");
         OauthServiceAIDL service = gameBindsOauth();
@@ -205,6 +222,8 @@ public class OauthTest {
         DevicesTest.waitFor(() -> DevicesTest.text(page, "com.example.game") != null);
         assertNotNull(DevicesTest.text(page, "13800000000"));
         assertNotNull(DevicesTest.text(page, small.get().getString(R.string.oauth_permissions_phone)));
+        inPage(page, R.id.tv_oauth_title, R.id.closeDialog, R.id.appLogo, R.id.appName, R.id.userPic, R.id.accountName,
+                R.id.switchAccount, R.id.oauth_privacy, R.id.authorize);
         int before = results.size();
         DevicesTest.tap(page, small.get().getString(R.string.authorize));
         OauthResult agreed = result(nextAnswer(before));
