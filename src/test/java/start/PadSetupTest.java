@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
@@ -69,6 +70,14 @@ public class PadSetupTest {
             FunctionUtils.romVersion = rom;
             Activity hasLogin = SetupWizardTest.wizard();
             assertEquals(PadSetupHasLoginActivity.class, hasLogin.getClass());
+            if (rom == 0f) {
+                // On its first opening it asks for its permissions; allowed, it shows the account's name.
+                AppStart.allowPermissions(hasLogin);
+                TextView name = hasLogin.findViewById(R.id.has_login_account);
+                String nickname = server.accounts.get(AccountServer.openid("13800000000")).get("nickname");
+                AppStart.waitFor(() -> nickname.contentEquals(name.getText()));
+                assertEquals(nickname, name.getText().toString());
+            }
             DevicesTest.tap(hasLogin.getWindow().getDecorView(), hasLogin.getString(R.string.next_step));
             assertTrue(hasLogin.isFinishing());
         }

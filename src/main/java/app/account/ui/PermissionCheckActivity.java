@@ -118,6 +118,7 @@ public abstract class PermissionCheckActivity extends BaseDialogActivity
                         }
                     }
                     if (allGranted) {
+                        this.allPermissionGranted = true;
                         helper.callback.onCancel2();
                         break;
                     }
