@@ -295,8 +295,13 @@ public final class AccountServer {
             return;
         } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
             // the tablet waits for a phone to confirm its code (200103 before the scan, 200102 before the sign-in); the
-            // confirming account then gets an auth code, which signs the tablet in once (authCodeLogin)
-            String by = qrCodes.getOrDefault(params.getOrDefault("scanCodeNum", ""), "");
+            // confirming account then gets an auth code, which signs the tablet in once (authCodeLogin); a code the
+            // phone cancelled or that was never issued has expired (15016)
+            String by = qrCodes.get(params.getOrDefault("scanCodeNum", ""));
+            if (by == null) {
+                reply(exchange, 15016, "QR code expired", new HashMap<>());
+                return;
+            }
             if (by.isEmpty() || accounts.get(by) == null) {
                 reply(exchange, last.equals("checkqrcodestate") ? 200103 : 200102, "Waiting for the phone", new HashMap<>());
                 return;
@@ -454,7 +459,8 @@ public final class AccountServer {
         if (account != null) {
             int ruled = signIn ? -1 : security(path.toLowerCase(), params, account, data);
             if (ruled > 0) {
-                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : ruled == 10112 ? "Wrong verification code" : "", data);
+                reply(exchange, ruled, ruled == 10101 ? "Wrong account or password" : ruled == 10112 ? "Wrong verification code"
+                        : ruled == 10100 ? "Not a mobile number of its region" : "", data);
                 return;
             }
             if (last.contains("logout") && !path.contains("/pre/check/")) {
@@ -891,6 +897,11 @@ public final class AccountServer {
             data.put("verifyWays", "[" + ("1".equals(params.get("supportScreenLock")) ? "{\"verifyWay\":2}," : "")
                     + (phone ? "{\"verifyWay\":3}," : "") + "{\"verifyWay\":4}" + (account.get("email") != null ? ",{\"verifyWay\":5}]" : "]"));
         } else if (path.endsWith("/emergencycontact/bind/binddirectly")) {
+            // A number that is no mobile number of its area code (86: 11 digits from 1), or no area code, is refused (10100).
+            String area = params.getOrDefault("areaCode", "");
+            if (area.isEmpty() || !String.valueOf(params.get("phoneNum")).matches("86".equals(area) ? "1\\d{10}" : "\\d{5,15}")) {
+                return 10100;
+            }
             Map<String, String> contact = new HashMap<>();
             putPairs("contactId=" + UUID.randomUUID(), contact);
             contact.put("contactName", params.get("contactName"));
@@ -1110,6 +1121,11 @@ public final class AccountServer {
                         Map<String, Object> event = new HashMap<>();
                         for (String key : new String[] {"eventId", "eventType", "eventTime", "content"}) {
                             event.put(key, list.getJSONObject(i).opt(key));
+                        }
+                        if (event.get("eventTime") instanceof Number) {
+                            // The event's time, as its card shows it.
+                            event.put("eventTimeDesc", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(((Number) event.get("eventTime")).longValue())));
+                            event.put("serverTimeDesc", event.get("eventTimeDesc"));
                         }
                         event.put("sourceOpenid", openid);
                         event.put("sourceUserNickname", account.get("nickname"));

@@ -98,7 +98,8 @@ public class EmergencyContactTest {
 
     /**
      * Goes through the identity check the page opened (the no-verify check fails, then the SMS code: a wrong
-     * one, then the one sent) and adds the contact on the page that follows.
+     * one, then the one sent) and adds the contact on the page that follows (first a malformed number, with the
+     * wrong code).
      */
     private void addContact(Activity opener, String name, String phone, boolean wrongCodeFirst) throws Exception {
         Activity check = AppStart.showNext();
@@ -120,7 +121,16 @@ public class EmergencyContactTest {
         settle(identify::isFinishing);
         giveBack(opener, identify);
         AddEmgContactActivity add = (AddEmgContactActivity) AppStart.showNext();
+        // The region starts at +86.
+        assertEquals("+86", add.regionPhoneText.getText().toString());
         add.nameInput.setText(name);
+        if (wrongCodeFirst) {
+            // A number that is no mobile number is refused with the server's message.
+            add.phoneInput.setText("1390000000");
+            tap(add.confirmButton);
+            settle(() -> add.errorTips.getText().length() > 0);
+            assertEquals("Not a mobile number of its region", texts(add.errorTips).trim());
+        }
         add.phoneInput.setText(phone);
         tap(add.confirmButton);
         settle(add::isFinishing);

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
 import static start.FamilyGroupTest.invitedBy;
@@ -18,6 +19,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import accountserver.AccountServer;
 
@@ -29,7 +33,9 @@ import com.evmerel.account.base.widget.ProgressBarAnimButton;
 import com.evmerel.account.feature.server.command.CommandService;
 import com.evmerel.account.function.securityevent.report.SecurityEventJobService;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -102,5 +108,10 @@ public class FamilySecurityEventTest {
         Activity events = AppStart.showNext();
         AppStart.allowPermissions(events);
         text(events.getWindow().getDecorView(), "Password changed");
+        // Its card shows the event's time.
+        text(events.getWindow().getDecorView(), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)));
+        // The once-per-user feature guide shows its picture and message.
+        View message = FamilyGroupTest.dialogText(events.getString(R.string.event_introduction_new_features));
+        assertTrue(((ViewGroup) message.getParent()).getChildAt(0) instanceof ImageView);
     }
 }

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,14 +75,18 @@ public class TabletLoginTest {
         }
         assertTrue(BBKAccountManager.getInstance().isLogin());
         assertEquals(AccountServer.openid("13800000000"), BBKAccountManager.getInstance().getUserData("openid"));
+        // A code the phone cancelled polls as expired (15016).
+        String cancelled = new JSONObject(phone("usrprd/v5/login/generateQRCode", "")).getJSONObject("data").getString("scanCodeNum");
+        phone("usrprd/v5/QRCode/cancelLogin", "scanCodeNum=" + cancelled);
+        assertEquals(15016, new JSONObject(phone("usrprd/v5/login/checkQRCodeState", "scanCodeNum=" + cancelled)).getInt("retcode"));
     }
 
-    /** Sends a form request to the server stand-in as the user's phone, another device with the app, does. */
-    static void phone(String path, String form) throws IOException {
+    /** Sends a form request to the server stand-in as the user's phone, another device with the app, does; the answer. */
+    static String phone(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("account.server") + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        connection.getInputStream().readAllBytes();
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -12,8 +12,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * Stand-in for the widget library's dialog builder base (short name a_2): keeps what is set in
- * its params x and builds an i_2 dialog from them. The short method names are the ones its
- * callers and subclasses use.
+ * its params x and builds an i_2 dialog from them; the message and views given by u() and s() go
+ * into its content container (c and d), which q(c) hands on as the custom view. The short method
+ * names are the ones its callers and subclasses use.
  */
 public class a_2 {
     /** Flags of what has been set. */
@@ -45,6 +46,8 @@ public class a_2 {
     public android.widget.TextView h;
     /** The upgrade layout holding those views, set as the custom view. */
     private android.widget.LinearLayout upgradeLayout;
+    /** The message view that u() put into the content container (null until then). */
+    private android.widget.TextView messageView;
 
     /** The check box row of the upgrade layout (short field a). */
     public static class CheckItem {
@@ -71,11 +74,12 @@ public class a_2 {
         return b;
     }
 
-    /** Makes the content container (c and d). */
+    /** Makes the content container (c and d), a vertical layout. */
     public void d() {
-        FrameLayout frame = new FrameLayout(b);
-        this.c = frame;
-        this.d = frame;
+        android.widget.LinearLayout content = new android.widget.LinearLayout(b);
+        content.setOrientation(android.widget.LinearLayout.VERTICAL);
+        this.c = content;
+        this.d = content;
     }
 
     /** Sets the title from a resource; 0 (no resource) leaves it. */
@@ -99,9 +103,21 @@ public class a_2 {
         return this;
     }
 
-    /** Sets the message. */
+    /** Sets the message: its text view goes into the content container, handed on through q(c); empty, it is hidden. */
     public a_2 u(String message) {
-        x.a.c = message;
+        if (c == null) {
+            d();
+        }
+        if (messageView == null) {
+            messageView = new android.widget.TextView(b);
+            messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 15f);
+            int pad = com.torviria.core.utils.VPixelUtils.dp2Px(b, 6f);
+            messageView.setPadding(0, pad, 0, pad);
+            d.addView(messageView);
+        }
+        messageView.setText(message);
+        messageView.setVisibility(android.text.TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+        q(c);
         return this;
     }
 
@@ -111,11 +127,13 @@ public class a_2 {
         return this;
     }
 
-    /** Sets the custom title view (shown as the custom view when no other is set). */
+    /** Puts the view into the content container, handed on through q(c). */
     public a_2 s(View view) {
-        if (x.a.e == null) {
-            x.a.e = view;
+        if (c == null) {
+            d();
         }
+        d.addView(view);
+        q(c);
         return this;
     }
 
