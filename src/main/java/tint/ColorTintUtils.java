@@ -116,7 +116,10 @@ public final class ColorTintUtils {
         }
     }
 
-    /** Makes the icon drawable of the params (the drawable, else its resource), tinted when asked; null when they name none. */
+    /**
+     * Makes the icon drawable of the params (the drawable, else its resource), tinted when asked with a colour; null
+     * when they name none. Params that name a theme colour type but no colour keep the drawable's own colours.
+     */
     public Object createIcon(Context context, IconParams params, boolean night, boolean fallback) {
         if (params == null) {
             return null;
@@ -125,7 +128,7 @@ public final class ColorTintUtils {
         if (d == null && context != null && params.resource() != 0) {
             d = context.getDrawable(params.resource());
         }
-        if (d != null && params.tintEnabled) {
+        if (d != null && params.tintEnabled && params.tintColor != 0) {
             d = d.mutate();
             d.setTint(params.tintColor);
             if (params.tintMode != null) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The signed-in start: sign in on the login page, launch again, and the account centre opens. */
@@ -42,6 +47,7 @@ public class AccountCentreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signedInLaunchOpensTheAccountCentre() throws Exception {
         AppStart.signIn(AppStart.launch(), "13800000000", AppStart.PASSWORD);
         // The page sent the typed account, with the phone region without its "+", and the password to the sign-in.
@@ -62,6 +68,14 @@ public class AccountCentreTest {
             parent = parent.getParent();
         }
         assertEquals(scroll, parent);
+        // The Family group and Check update rows' arrows draw their image.
+        for (int row : new int[] {R.id.family_group_item, R.id.check_update_item}) {
+            Drawable arrow = ((VListContent) centre.findViewById(row)).getArrowView().getDrawable();
+            Bitmap drawn = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+            arrow.setBounds(0, 0, 48, 48);
+            arrow.draw(new Canvas(drawn));
+            assertTrue(Color.alpha(drawn.getPixel(24, 24)) > 0);
+        }
         VListContent personalInfo = centre.findViewById(R.id.personal_info_item);
         assertEquals(centre.getString(R.string.personal_info), personalInfo.getTitleView().getText().toString());
         // Taps closer than 500 ms apart are taken as one.

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,9 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -128,6 +132,10 @@ public class AvatarTest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             return page.effectView.getBitmap() != page.presenter.originBitmap && page.submitButton.button.isEnabled();
         });
+        // The "Making the effect" tip stands in the loading container, which the page hides once the effect is there.
+        View tips = page.findViewById(R.id.tv_tips);
+        assertEquals(page.findViewById(R.id.rl_loading), tips.getParent());
+        assertFalse(tips.isShown());
         // Applying the grey picture crops it and uploads it as the account's avatar.
         Map<String, String> account = server.accounts.get(AccountServer.openid(PHONE));
         String before = account.get("smallAvatar");
@@ -192,6 +200,20 @@ public class AvatarTest {
         Activity guide = AppStart.showNext();
         assertTrue(guide.isFinishing());
         assertEquals(guide.getString(R.string.function_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void avatarEditorAndWallpaperPreviewFillThePage() throws Exception {
+        AppStart.signedIn(PHONE);
+        // The avatar editor's web page fills the container it is put in.
+        Activity editor = AppStart.show(AppStart.entry("com.vivo.avatar.core.AvatarActivity", ""));
+        assertTrue(editor.findViewById(R.id.ll_content).getHeight() > editor.getWindow().getDecorView().getHeight() / 2);
+        // The wallpaper preview's set-wallpaper control is a button with its text on the page.
+        Activity preview = AppStart.show(AppStart.entry("com.vivo.avatar.core.wallpaper.preview.PreviewWallpaperActivity", ""));
+        TextView set = preview.findViewById(R.id.btn_set_wallpaper);
+        assertEquals(preview.getString(R.string.wallpaper_set), set.getText().toString());
+        assertTrue(ChangePasswordTest.standsOnPage(set) && set.getHeight() < preview.getWindow().getDecorView().getHeight() / 4);
     }
 
     /** Writes a picture of one colour into the app's files and puts it in the phone's album. */

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** An account signed in with an SMS code has no password: the notice to set one opens the change-password page. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class ChangePasswordTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void theNewPasswordIsCheckedAndKept() throws Exception {
         Activity page = AppStart.launch();
         LoginTest.type(page.findViewById(R.id.cet_login_account_input), "13700000000");
@@ -71,6 +73,9 @@ public class ChangePasswordTest {
         NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification notice = shadowOf(notices).getNotification(10001);
         ChangePassWordActivity change = (ChangePassWordActivity) AppStart.show(shadowOf(notice.contentIntent).getSavedIntent());
+        // At a phone's size the dividers are lines under the fields; the tips and Confirm stand on the page below them.
+        assertTrue(change.newPwdDivider.getHeight() > 0 && change.newPwdDivider.getHeight() < 10);
+        assertTrue(standsOnPage(change.confirmPwdErrorTips) && standsOnPage(change.commitButton));
         // Too short, then two that differ: the page refuses both.
         change.newPwdInput.setText("abc12");
         change.confirmPwdInput.setText("abc12");
@@ -86,5 +91,12 @@ public class ChangePasswordTest {
         tap(change.commitButton);
         settle(change::isFinishing);
         assertEquals("newpass123", server.passwords.get(AccountServer.openid("13700000000")));
+    }
+
+    /** Whether the view is shown with a height and lies inside its window. */
+    static boolean standsOnPage(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 }

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,6 +117,7 @@ public class DevicesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void devicesAreListedCheckedRemovedAndRenamed() throws Exception {
         AppStart.signedIn("13800000000");
         signInOnAnotherPhone("13800000000", "Pad");
@@ -155,6 +157,14 @@ public class DevicesTest {
         waitFor(info::isFinishing);
         assertTrue(info.isFinishing());
         assertNull(text(deviceList().getWindow().getDecorView(), "Laptop"));
+
+        // This phone's page offers the rename on the page, and the rename dialog shows its field.
+        tap(deviceList().getWindow().getDecorView(), "robolectric  " + manage.getString(R.string.device_manager_current));
+        Activity mine = AppStart.showNext();
+        TextView rename = mine.findViewById(R.id.edit_device_name);
+        assertTrue(ChangePasswordTest.standsOnPage(rename) && ChangePasswordTest.standsOnPage(mine.findViewById(R.id.find_device_layout)));
+        tap(mine.getWindow().getDecorView(), mine.getString(R.string.change_device_name));
+        assertTrue(ChangePasswordTest.standsOnPage(ShadowDialog.getLatestDialog().findViewById(R.id.device_name_input)));
 
         // A rename in the settings reaches the server, and the list shows it.
         Settings.Global.putString(manage.getContentResolver(), "vivo_user_define_device_name", "Living room phone");

@@ -87,6 +87,9 @@ public class FingerprintTest {
         assertEquals(UpFingerprintLoginGuideActivity.class, guide.getClass());
         assertTrue(guide.isFinishing());
         assertNull(server.accounts.get(AccountServer.openid("13800000000")).get("bioKey"));
+        // The fingerprint check before a logout: its icon stands in the container whose place sizes the dialog.
+        Activity check = AppStart.show(AppStart.entry("com.evmerel.account.activity.FingerprintLogoutDialogActivity", ""));
+        assertEquals(check.findViewById(R.id.icon_layout), check.findViewById(R.id.service_fingerprint_imageView).getParent());
 
         // Job 17: signed out, the start page is the SMS sign-in this phone allows, not the fingerprint one.
         assertEquals(AccountMainActivity.class, AppStart.launch().getClass());

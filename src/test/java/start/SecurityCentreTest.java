@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,7 @@ public class SecurityCentreTest {
         SecurityCenterActivity security = (SecurityCenterActivity) AppStart.show(AppStart.entry("com.evmerel.account.SECURITY_CENTER", ""));
         // Only the security question and emergency contact are missing: the high level's tips and arrow, no button.
         settle(() -> security.headView.tipsArrow.getVisibility() == View.VISIBLE);
+        assertNotNull(security.headView.tipsArrow.getDrawable());
         assertFalse(security.headView.operationButton.isShown());
         server.accounts.get(AccountServer.openid("13800000000")).remove("email");
     }
