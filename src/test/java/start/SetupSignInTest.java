@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The setup wizard's sign-in page signs in, and the wizard coming back finds the account signed in (job 22). */
@@ -40,6 +42,7 @@ public class SetupSignInTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void wizardSignsInAndComesBackToTheSignedInPage() throws Exception {
         Activity page = SetupWizardTest.wizard();
         assertEquals(LoginSetupActivity.class, page.getClass());
@@ -54,12 +57,23 @@ public class SetupSignInTest {
         AppStart.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/usrlg/v5/login/manual") && r.contains("from=com.vivo.setupwizard")));
-        // On a ROM of version 13 the wizard, coming back, finds the account signed in.
-        FunctionUtils.romVersion = 13f;
-        Activity signedIn = SetupWizardTest.wizard();
-        assertEquals(HasLoginSetupActivity.class, signedIn.getClass());
-        AppStart.waitFor(() -> ((TextView) signedIn.findViewById(R.id.login_account_tv)).length() > 0);
-        assertEquals("13800000000", ((TextView) signedIn.findViewById(R.id.login_account_tv)).getText().toString());
+        // On a ROM of version 13 (ROM 15 layout), then on ROM 16, the wizard coming back finds the account signed in
+        // and shows its tips, Back and "Next step" on the page; a tap on "Next step" goes on.
+        for (float rom : new float[] {13f, 16f}) {
+            FunctionUtils.romVersion = rom;
+            Activity signedIn = SetupWizardTest.wizard();
+            assertEquals(HasLoginSetupActivity.class, signedIn.getClass());
+            AppStart.waitFor(() -> ((TextView) signedIn.findViewById(R.id.login_account_tv)).length() > 0);
+            assertEquals("13800000000", ((TextView) signedIn.findViewById(R.id.login_account_tv)).getText().toString());
+            SetupWizardTest.assertTexts(signedIn, R.id.has_login_account_tips, R.string.info_has_login,
+                    R.id.titleLeftBtntextview, R.string.back, R.id.tv_next, R.string.next_step);
+            View next = signedIn.findViewById(R.id.tv_next);
+            int[] at = new int[2];
+            next.getLocationInWindow(at);
+            assertTrue(next.getHeight() > 0 && at[1] + next.getHeight() <= signedIn.getWindow().getDecorView().getHeight());
+            DevicesTest.tap(signedIn.getWindow().getDecorView(), signedIn.getString(R.string.next_step));
+            assertTrue(signedIn.isFinishing());
+        }
     }
 
 }

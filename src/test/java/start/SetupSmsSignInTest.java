@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The setup wizard's SMS-code sign-in (job 22) on a phone whose cloud app allows it. */
@@ -46,6 +47,7 @@ public class SetupSmsSignInTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void wizardSignsInWithAnSmsCode() throws Exception {
         Activity page = SetupWizardTest.wizard();
         assertEquals(LoginMsgSetupActivity.class, page.getClass());
@@ -70,10 +72,31 @@ public class SetupSmsSignInTest {
         AppStart.allowPermissions(page);
         Activity codePage = AppStart.showNext();
         assertEquals(LoginMsgSetupCodeActivity.class, codePage.getClass());
+        // The tips, the code boxes, the resend timer, "Message not receive" and Back lie on the page in that order.
+        int top = 0;
+        for (int id : new int[] {R.id.login_msg_verify_code_tips, R.id.verification_code, R.id.tv_get_verification_code,
+                R.id.msg_not_get, R.id.titleLeftBtntextview}) {
+            int[] at = new int[2];
+            View view = codePage.findViewById(id);
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0 && at[1] >= top && at[1] + view.getHeight() <= codePage.getWindow().getDecorView().getHeight());
+            top = at[1] + view.getHeight();
+        }
         ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13600000000"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/usrprd/v5/smsLogin/p2") && r.contains("from=com.vivo.setupwizard")));
         assertEquals(AccountServer.openid("13600000000"), BBKAccountManager.getInstance().getUserData("openid"));
+    }
+
+    @Test
+    public void romSixteenPageShowsItsTexts() throws Exception {
+        // On ROM 16 the page's get-code button, Next step, the other ways and Back show their texts.
+        FunctionUtils.romVersion = 16f;
+        Activity page = SetupWizardTest.wizard();
+        assertEquals(LoginMsgSetupActivity.class, page.getClass());
+        SetupWizardTest.assertTexts(page, R.id.btn_login, R.string.get_verify_code, R.id.tv_next, R.string.next_step,
+                R.id.login_by_account_pwd, R.string.login_by_password, R.id.login_by_scan, R.string.scan_qr_code,
+                R.id.titleLeftBtntextview, R.string.back);
     }
 }

@@ -173,6 +173,36 @@ public class SetupWizardTest {
         assertEquals(AccountIntroduceActivity.class, AppStart.showNext().getClass());
     }
 
+    @Test
+    public void romSixteenSignInPageAndIntroductionShowTheirTexts() throws Exception {
+        // On ROM 16 the sign-in page's login button, no-account line and Back show their texts, and so do the introduction's
+        // rows and skip line.
+        FunctionUtils.romVersion = 16f;
+        Activity page = wizard();
+        AppStart.agreePrivacyIfAsked();
+        AppStart.allowPermissions(page);
+        assertTexts(page, R.id.setup_one_key_login_reg_tv, R.string.setup_one_key_login_reg, R.id.introduce_tv, R.string.no_account_hint_new_version,
+                R.id.titleLeftBtntextview, R.string.back);
+        // A tap on the no-account line is its row's.
+        DevicesTest.tap(page.getWindow().getDecorView(), page.getString(R.string.no_account_hint_new_version));
+        Activity introduce = AppStart.showNext();
+        assertEquals(AccountIntroduceActivity.class, introduce.getClass());
+        assertTexts(introduce, R.id.tv_account_content, R.string.setup_account_introduce_content, R.id.tv_skip, R.string.skip_login);
+        assertEquals(introduce.getString(R.string.register_title),
+                ((VListContent) introduce.findViewById(R.id.vl_login)).getTitleView().getText().toString());
+        assertEquals(introduce.getString(R.string.login),
+                ((VListContent) introduce.findViewById(R.id.vl_register)).getTitleView().getText().toString());
+    }
+
+    /** Checks that each view (id, string, id, string ...) on the page is shown with its string. */
+    static void assertTexts(Activity page, int... idsAndStrings) {
+        for (int i = 0; i < idsAndStrings.length; i += 2) {
+            TextView view = page.findViewById(idsAndStrings[i]);
+            assertTrue(view.isShown());
+            assertEquals(page.getString(idsAndStrings[i + 1]), view.getText().toString());
+        }
+    }
+
     /** The wizard's one-key page, on a phone whose SIM of a Chinese carrier is ready (the cloud app allowing password-less sign-in). */
     static Activity oneKeyPage(OneKeyLoginService service) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
