@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
 import static start.FamilyGroupTest.dialogText;
@@ -72,7 +73,10 @@ public class FamilyFollowTest {
         Activity auth = AppStart.showNext();
         // None yet: following a member offers the other member; choosing them sends the request, which then waits.
         tap(text(auth.getWindow().getDecorView(), auth.getString(R.string.go_follow_family_member)));
-        tap(dialogText(OTHER));
+        View member = dialogText(OTHER);
+        // The sheet's member list stands in its container, above the buttons, with its rows' height.
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rv_followable_member_list).getHeight() > 0);
+        tap(member);
         dialogText(auth.getString(R.string.send_follow_request));
         tap(((ProgressBarAnimButton) ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_follow_request)).getVButton());
         AppStart.waitFor(() -> !server.follows.stream().allMatch(f -> f.get("proposer").equals(AccountServer.openid(OTHER))));

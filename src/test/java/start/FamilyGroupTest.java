@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ShortcutInfo;
@@ -86,6 +87,8 @@ public class FamilyGroupTest {
         text(decor, list.getString(R.string.invite_family));
         text(decor, list.getString(R.string.family_share_birthday));
         text(decor, list.getString(R.string.child_guard));
+        // Each service card is the rounded background its name, hint and icon stand on.
+        assertTrue(find(decor, v -> v.getId() == R.id.layout).getHeight() > 0);
         // Each service of an account in no group offers the invitation on that service's card.
         tap(text(decor, list.getString(R.string.family_share_birthday)));
         dialogText(list.getString(R.string.family_share_birthday_guide_tips));

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A family member's details, signed in as the organiser: the profile and removing the member. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,11 @@ public class FamilyMemberTest {
         View page = details.getWindow().getDecorView();
         text(page, details.getString(R.string.vivo_account_name, OTHER));
         text(page, details.getString(R.string.role_family));
+        // The remark editor's line under the field is a line, not the rest of the dialog.
+        tap(details.findViewById(R.id.remark_item));
+        dialogText(details.getString(R.string.set_remark));
+        assertEquals(details.getResources().getDisplayMetrics().density, ShadowDialog.getLatestDialog().findViewById(R.id.view_line).getHeight(), 0.5f);
+        ShadowDialog.getLatestDialog().dismiss();
         tap(details.findViewById(R.id.remove_member_btn));
         tap(dialogText(details.getString(R.string.remove_member)));
         AppStart.waitFor(details::isFinishing);

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import accountserver.AccountServer;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
@@ -86,5 +90,31 @@ public class LogoutWalletTest {
         assertEquals("2 cards were not moved: Metro card\u3001Bus card. Move them in the wallet card bag.",
                 failed.failedContent.getText().toString());
         state.status = 0;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void shiftPageShowsItsBarAndStacksEveryCard() throws Exception {
+        AppStart.signedIn("13800000000");
+        // Opened without a card list, the page keeps its bar and its shift button reads the no-shift text.
+        ZenroNexActivity empty = (ZenroNexActivity) AppStart.show(new Intent(RuntimeEnvironment.getApplication(), ZenroNexActivity.class));
+        assertTrue(empty.findViewById(R.id.toolbar).getHeight() > 0);
+        assertEquals(empty.getString(R.string.shift_button_exit_no_shift), empty.doShiftButton.getText().toString());
+        // Three cards to move stack in the foldable list: each below the list's heading and inside the list.
+        ArrayList<NfcCardInfo> cards = new ArrayList<>();
+        for (String name : new String[] {"Metro card", "Campus card", "Ferry pass"}) {
+            NfcCardInfo card = new NfcCardInfo();
+            card.name = name;
+            card.handleMethod = "1";
+            cards.add(card);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZenroNexActivity.class);
+        ZenroNexActivity page = (ZenroNexActivity) AppStart.show(intent.putParcelableArrayListExtra("shift_wallet_card_list", cards));
+        RecyclerView inner = page.findViewById(R.id.rv_shift_wallet_inner_list);
+        for (int i = 1; i < 4; i++) {
+            View card = inner.getChildAt(i);
+            assertTrue(i + ": " + card.getTop() + ", " + card.getBottom() + " in " + inner.getHeight(),
+                    card.getTop() >= inner.getChildAt(0).getBottom() && card.getBottom() <= inner.getHeight());
+        }
     }
 }

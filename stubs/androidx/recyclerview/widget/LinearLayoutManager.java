@@ -68,6 +68,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         itemRects.clear();
         int along = 0;
         int across = 0;
+        // the farthest end any item reaches: a decoration may pull an item back over the one before it
+        int extent = 0;
         boolean vertical = orientation == VERTICAL;
         for (RecyclerView.ViewHolder holder : recyclerView.holders) {
             View child = holder.itemView;
@@ -84,8 +86,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             int top = vertical ? along + decor.top + lp.topMargin : decor.top + lp.topMargin;
             itemRects.add(new Rect(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight()));
             along += vertical ? h : w;
+            extent = Math.max(extent, along);
             across = Math.max(across, vertical ? w : h);
         }
+        along = extent;
         if (reverseLayout) {
             for (Rect rect : itemRects) {
                 if (vertical) {
