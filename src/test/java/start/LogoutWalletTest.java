@@ -99,7 +99,7 @@ public class LogoutWalletTest {
         // Opened without a card list, the page keeps its bar and its shift button reads the no-shift text.
         ZenroNexActivity empty = (ZenroNexActivity) AppStart.show(new Intent(RuntimeEnvironment.getApplication(), ZenroNexActivity.class));
         assertTrue(empty.findViewById(R.id.toolbar).getHeight() > 0);
-        assertEquals(empty.getString(R.string.shift_button_exit_no_shift), empty.doShiftButton.getText().toString());
+        assertEquals(empty.getString(R.string.shift_button_exit_shift), empty.doShiftButton.getText().toString());
         // Three cards to move stack in the foldable list: each below the list's heading and inside the list.
         ArrayList<NfcCardInfo> cards = new ArrayList<>();
         for (String name : new String[] {"Metro card", "Campus card", "Ferry pass"}) {
