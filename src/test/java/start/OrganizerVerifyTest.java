@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,7 @@ public class OrganizerVerifyTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void theOrganiserPasswordLetsTheChildLogOut() throws Exception {
         // The parent's phone signs in with its password and creates the child's account with the child's password.
         FamilyGroupTest.phone("/usrlg/v5/login/manual", "account=" + PARENT + ",countryCode=CN,pwd="
@@ -71,6 +73,9 @@ public class OrganizerVerifyTest {
         // The check names the organiser; a wrong password is refused and the child stays signed in.
         ActivityController<VerifyOrganizerPwdActivity> check = organiserCheck(exit);
         VerifyOrganizerPwdActivity verify = check.get();
+        // At a phone's size the check shows its password field, the action line's layout and "Find password".
+        OauthTest.inPage(LogoutTest.passwordDialog().getWindow().getDecorView(), R.id.dialog_pwd,
+                R.id.login_web_id_action_layout, R.id.find_pwd);
         LogoutTest.confirm(LogoutTest.passwordDialog(), "wrong123");
         AppStart.waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
