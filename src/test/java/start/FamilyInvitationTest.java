@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -110,6 +111,7 @@ public class FamilyInvitationTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aRefusedInvitationLeavesTheAccountOutOfTheGroup() throws Exception {
         invitedBy(OTHER, ME);
         signedIn();
@@ -127,5 +129,7 @@ public class FamilyInvitationTest {
         Activity none = AppStart.showNext();
         AppStart.allowPermissions(none);
         text(none.getWindow().getDecorView(), none.getString(R.string.family_invite_msg_empty));
+        // The empty state's root holds its picture and text and stands in the page.
+        assertTrue(ChangePasswordTest.standsOnPage(none.findViewById(R.id.blank_root_view)));
     }
 }

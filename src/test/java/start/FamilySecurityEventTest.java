@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Family security events, signed in as a member: an event another app hands to the app is uploaded by the report job,
@@ -66,6 +67,7 @@ public class FamilySecurityEventTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void recordedEventsAreUploadedAndListed() throws Exception {
         invitedBy(OTHER, ME);
         phone("/usrprd/v5/family/confirmMsg", "openid=" + AccountServer.openid(ME) + ",msgId=1,msgStatus=1");
@@ -107,7 +109,9 @@ public class FamilySecurityEventTest {
         tap(((ProgressBarAnimButton) guide.findViewById(R.id.guide_confirm_btn)).getVButton());
         Activity events = AppStart.showNext();
         AppStart.allowPermissions(events);
-        text(events.getWindow().getDecorView(), "Password changed");
+        View card = (View) text(events.getWindow().getDecorView(), "Password changed").getParent();
+        // With no button to offer, the card ends on its spacer, a fixed height inside the page.
+        assertTrue(ChangePasswordTest.standsOnPage(card.findViewById(R.id.v_blank)));
         // Its card shows the event's time.
         text(events.getWindow().getDecorView(), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)));
         // The once-per-user feature guide shows its picture and message.
