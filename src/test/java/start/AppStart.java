@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -229,6 +230,22 @@ public class AppStart {
         System.out.println("== " + type.getName());
         print(activity.getWindow().getDecorView(), "  ");
         return activity;
+    }
+
+    /**
+     * At a phone's size each view stands on the page (a window's decor view) in the order given: it has a height,
+     * lies inside the window and no higher than the one before.
+     */
+    public static void assertOnPage(View page, int... ids) {
+        int top = 0;
+        for (int id : ids) {
+            View view = page.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(page.getResources().getResourceEntryName(id) + " stands on the page",
+                    view.getHeight() > 0 && at[1] >= top && at[1] + view.getHeight() <= page.getHeight());
+            top = at[1];
+        }
     }
 
     /** Prints the shown views that carry text or a hint, indented by depth. */

@@ -86,10 +86,10 @@ public class OauthBindPhoneTest {
         Activity bind = AppStart.show(new Intent(RuntimeEnvironment.getApplication(), OauthBindPhoneActivity.class)
                 .putExtra("randomNum", "r1").putExtra("authAppType", 15).putExtra("origin", "wechat"));
         for (Activity page : new Activity[] {msg, bind}) {
-            OauthTest.inPage(page.getWindow().getDecorView(), R.id.tv_bind_title, R.id.cet_login_account_input,
+            AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.tv_bind_title, R.id.cet_login_account_input,
                     R.id.phone_input_divider, R.id.cet_login_verify_input, R.id.tv_get_verification_code,
-                    R.id.verify_input_divider, R.id.btn_login, R.id.bind_phone_account_edit, R.id.bind_phone_code_edit,
-                    R.id.bind_phone_get_verify_code_tv, R.id.bind_phone_next_btn, R.id.masked_phone_num, R.id.btn_forget_account);
+                    R.id.verify_input_divider, R.id.btn_login, R.id.masked_phone_num, R.id.bind_phone_account_edit, R.id.bind_phone_code_edit,
+                    R.id.bind_phone_get_verify_code_tv, R.id.bind_phone_next_btn, R.id.btn_forget_account);
         }
     }
 }

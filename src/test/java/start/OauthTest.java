@@ -131,16 +131,6 @@ public class OauthTest {
         return ((Bundle) answer[1]).getParcelable("oauth_result");
     }
 
-    /** Each view of the page (a window's decor view) has a height and lies inside the page. */
-    static void inPage(View page, int... ids) {
-        for (int id : ids) {
-            View view = page.findViewById(id);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            assertTrue(page.getResources().getResourceEntryName(id) + " shown in the page",
-                    view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= page.getHeight());
-        }
-    }
 
     /** Waits for the next answer of the game's callback. */
     Object[] nextAnswer(int before) throws InterruptedException {
@@ -191,7 +181,7 @@ public class OauthTest {
         ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-2", "2", true), "phone_num");
         DevicesTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView() != sheet);
-        inPage(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.scope_text, R.id.scope_sub_text,
+        AppStart.assertOnPage(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.scope_text, R.id.scope_sub_text,
                 R.id.confirm_button, R.id.refuse_btn, R.id.oauth_privacy);
         before = results.size();
         DevicesTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), second.get().getString(R.string.refuse));
@@ -222,8 +212,10 @@ public class OauthTest {
         DevicesTest.waitFor(() -> DevicesTest.text(page, "com.example.game") != null);
         assertNotNull(DevicesTest.text(page, "13800000000"));
         assertNotNull(DevicesTest.text(page, small.get().getString(R.string.oauth_permissions_phone)));
-        inPage(page, R.id.tv_oauth_title, R.id.closeDialog, R.id.appLogo, R.id.appName, R.id.userPic, R.id.accountName,
-                R.id.switchAccount, R.id.oauth_privacy, R.id.authorize);
+        AppStart.assertOnPage(page, R.id.closeDialog, R.id.tv_oauth_title, R.id.appLogo, R.id.appName, R.id.userPic, R.id.accountName,
+                R.id.oauth_privacy, R.id.authorize);
+        // Switch account stands beside the account's name.
+        AppStart.assertOnPage(page, R.id.switchAccount);
         int before = results.size();
         DevicesTest.tap(page, small.get().getString(R.string.authorize));
         OauthResult agreed = result(nextAnswer(before));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -74,7 +73,7 @@ public class OldSignInTest {
         assertSignedIn(page, "13800000001");
 
         page = open("LoginNewUIActivity", "");
-        assertOnPage(page, R.id.bigTitle, R.id.account, R.id.pwd, R.id.policy_checkbox, R.id.login, R.id.register);
+        AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle, R.id.account, R.id.pwd, R.id.policy_checkbox, R.id.login, R.id.register);
         LoginTest.type(page.findViewById(R.id.account), "13800000002");
         LoginTest.type(page.findViewById(R.id.pwd), AppStart.PASSWORD);
         tap(page, R.id.login);
@@ -83,21 +82,21 @@ public class OldSignInTest {
         assertSignedIn(page, "13800000002");
 
         page = open("LoginActivityOverSeas", "");
-        assertOnPage(page, R.id.account, R.id.pwd, R.id.login, R.id.register);
+        AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.account, R.id.pwd, R.id.login, R.id.register);
         LoginTest.type(page.findViewById(R.id.account), "13800000003");
         LoginTest.type(page.findViewById(R.id.pwd), AppStart.PASSWORD);
         tap(page, R.id.login);
         AppStart.allowPermissions(page);
         assertSignedIn(page, "13800000003");
 
-        assertOnPage(open("LoginBaseActivity", ""), R.id.account, R.id.pwd, R.id.login, R.id.register);
+        AppStart.assertOnPage(open("LoginBaseActivity", "").getWindow().getDecorView(), R.id.account, R.id.pwd, R.id.login, R.id.register);
     }
 
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void smsCodeScreensSignIn() throws Exception {
         Activity page = open("LoginMsgVerifyNewUIActivity", "");
-        assertOnPage(page, R.id.bigTitle, R.id.cet_login_account_input, R.id.cet_login_verify_input,
+        AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle, R.id.cet_login_account_input, R.id.cet_login_verify_input,
                 R.id.tv_get_verification_code, R.id.policy_checkbox, R.id.btn_login);
         LoginTest.type(page.findViewById(R.id.cet_login_account_input), "13700000003");
         tap(page, R.id.tv_get_verification_code);
@@ -151,7 +150,7 @@ public class OldSignInTest {
             AppStart.agreePrivacyIfAsked();
             AppStart.allowPermissions(page);
             if (screen[0].equals("LoginOneKeyNewUIActivity")) {
-                assertOnPage(page, R.id.bigTitle, R.id.policy_checkbox, R.id.account_sim_login_btn, R.id.login_one_key_other_way);
+                AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle, R.id.policy_checkbox, R.id.account_sim_login_btn, R.id.login_one_key_other_way);
             }
             // The carrier's one-key sign-in is not there: the page hands on to the other ways and closes.
             tap(page, R.id.account_sim_login_btn);
@@ -201,20 +200,6 @@ public class OldSignInTest {
         // The page hands the account back to the screen that started it.
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().hasExtra("accountinfo"));
-    }
-
-    /** At a phone's size the views stand on the page in the order given: each has a height and lies inside the window. */
-    static void assertOnPage(Activity page, int... ids) {
-        int top = 0;
-        for (int id : ids) {
-            View view = page.findViewById(id);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            String name = page.getResources().getResourceEntryName(id);
-            assertTrue(name, view.getHeight() > 0 && at[1] >= top
-                    && at[1] + view.getHeight() <= page.getWindow().getDecorView().getHeight());
-            top = at[1];
-        }
     }
 
     /** Opens the old screen by its intent, resolved through the manifest as the system resolves it. */

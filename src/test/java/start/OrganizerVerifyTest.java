@@ -73,9 +73,9 @@ public class OrganizerVerifyTest {
         // The check names the organiser; a wrong password is refused and the child stays signed in.
         ActivityController<VerifyOrganizerPwdActivity> check = organiserCheck(exit);
         VerifyOrganizerPwdActivity verify = check.get();
-        // At a phone's size the check shows its password field, the action line's layout and "Find password".
-        OauthTest.inPage(LogoutTest.passwordDialog().getWindow().getDecorView(), R.id.dialog_pwd,
-                R.id.login_web_id_action_layout, R.id.find_pwd);
+        // At a phone's size the check shows the action line's layout, its password field and "Find password".
+        AppStart.assertOnPage(LogoutTest.passwordDialog().getWindow().getDecorView(), R.id.login_web_id_action_layout,
+                R.id.dialog_pwd, R.id.find_pwd);
         LogoutTest.confirm(LogoutTest.passwordDialog(), "wrong123");
         AppStart.waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());

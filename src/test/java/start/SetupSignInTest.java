@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -67,10 +66,7 @@ public class SetupSignInTest {
             assertEquals("13800000000", ((TextView) signedIn.findViewById(R.id.login_account_tv)).getText().toString());
             SetupWizardTest.assertTexts(signedIn, R.id.has_login_account_tips, R.string.info_has_login,
                     R.id.titleLeftBtntextview, R.string.back, R.id.tv_next, R.string.next_step);
-            View next = signedIn.findViewById(R.id.tv_next);
-            int[] at = new int[2];
-            next.getLocationInWindow(at);
-            assertTrue(next.getHeight() > 0 && at[1] + next.getHeight() <= signedIn.getWindow().getDecorView().getHeight());
+            AppStart.assertOnPage(signedIn.getWindow().getDecorView(), R.id.tv_next);
             DevicesTest.tap(signedIn.getWindow().getDecorView(), signedIn.getString(R.string.next_step));
             assertTrue(signedIn.isFinishing());
         }

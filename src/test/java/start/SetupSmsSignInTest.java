@@ -73,15 +73,8 @@ public class SetupSmsSignInTest {
         Activity codePage = AppStart.showNext();
         assertEquals(LoginMsgSetupCodeActivity.class, codePage.getClass());
         // The tips, the code boxes, the resend timer, "Message not receive" and Back lie on the page in that order.
-        int top = 0;
-        for (int id : new int[] {R.id.login_msg_verify_code_tips, R.id.verification_code, R.id.tv_get_verification_code,
-                R.id.msg_not_get, R.id.titleLeftBtntextview}) {
-            int[] at = new int[2];
-            View view = codePage.findViewById(id);
-            view.getLocationInWindow(at);
-            assertTrue(view.getHeight() > 0 && at[1] >= top && at[1] + view.getHeight() <= codePage.getWindow().getDecorView().getHeight());
-            top = at[1] + view.getHeight();
-        }
+        AppStart.assertOnPage(codePage.getWindow().getDecorView(), R.id.login_msg_verify_code_tips, R.id.verification_code,
+                R.id.tv_get_verification_code, R.id.msg_not_get, R.id.titleLeftBtntextview);
         ((EditText) ((ViewGroup) codePage.findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13600000000"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
