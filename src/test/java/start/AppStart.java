@@ -233,8 +233,8 @@ public class AppStart {
     }
 
     /**
-     * At a phone's size each view stands on the page (a window's decor view) in the order given: it has a height,
-     * lies inside the window and no higher than the one before.
+     * At a phone's size each view stands on the page (a window's decor view) in the order given: it is shown with a
+     * height, lies inside the window and no higher than the one before.
      */
     public static void assertOnPage(View page, int... ids) {
         int top = 0;
@@ -242,10 +242,16 @@ public class AppStart {
             View view = page.findViewById(id);
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            assertTrue(page.getResources().getResourceEntryName(id) + " stands on the page",
-                    view.getHeight() > 0 && at[1] >= top && at[1] + view.getHeight() <= page.getHeight());
+            assertTrue(page.getResources().getResourceEntryName(id) + " stands on the page", standsOnPage(view) && at[1] >= top);
             top = at[1];
         }
+    }
+
+    /** Whether the view is shown with a height and lies inside its window. */
+    public static boolean standsOnPage(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
     /** Prints the shown views that carry text or a hint, indented by depth. */

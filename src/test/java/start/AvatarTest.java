@@ -213,7 +213,7 @@ public class AvatarTest {
         Activity preview = AppStart.show(AppStart.entry("com.vivo.avatar.core.wallpaper.preview.PreviewWallpaperActivity", ""));
         TextView set = preview.findViewById(R.id.btn_set_wallpaper);
         assertEquals(preview.getString(R.string.wallpaper_set), set.getText().toString());
-        assertTrue(ChangePasswordTest.standsOnPage(set) && set.getHeight() < preview.getWindow().getDecorView().getHeight() / 4);
+        assertTrue(AppStart.standsOnPage(set) && set.getHeight() < preview.getWindow().getDecorView().getHeight() / 4);
     }
 
     /** Writes a picture of one colour into the app's files and puts it in the phone's album. */

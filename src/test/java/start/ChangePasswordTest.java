@@ -75,7 +75,7 @@ public class ChangePasswordTest {
         ChangePassWordActivity change = (ChangePassWordActivity) AppStart.show(shadowOf(notice.contentIntent).getSavedIntent());
         // At a phone's size the dividers are lines under the fields; the tips and Confirm stand on the page below them.
         assertTrue(change.newPwdDivider.getHeight() > 0 && change.newPwdDivider.getHeight() < 10);
-        assertTrue(standsOnPage(change.confirmPwdErrorTips) && standsOnPage(change.commitButton));
+        assertTrue(AppStart.standsOnPage(change.confirmPwdErrorTips) && AppStart.standsOnPage(change.commitButton));
         // Too short, then two that differ: the page refuses both.
         change.newPwdInput.setText("abc12");
         change.confirmPwdInput.setText("abc12");
@@ -91,12 +91,5 @@ public class ChangePasswordTest {
         tap(change.commitButton);
         settle(change::isFinishing);
         assertEquals("newpass123", server.passwords.get(AccountServer.openid("13700000000")));
-    }
-
-    /** Whether the view is shown with a height and lies inside its window. */
-    static boolean standsOnPage(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 }

@@ -162,9 +162,9 @@ public class DevicesTest {
         tap(deviceList().getWindow().getDecorView(), "robolectric  " + manage.getString(R.string.device_manager_current));
         Activity mine = AppStart.showNext();
         TextView rename = mine.findViewById(R.id.edit_device_name);
-        assertTrue(ChangePasswordTest.standsOnPage(rename) && ChangePasswordTest.standsOnPage(mine.findViewById(R.id.find_device_layout)));
+        assertTrue(AppStart.standsOnPage(rename) && AppStart.standsOnPage(mine.findViewById(R.id.find_device_layout)));
         tap(mine.getWindow().getDecorView(), mine.getString(R.string.change_device_name));
-        assertTrue(ChangePasswordTest.standsOnPage(ShadowDialog.getLatestDialog().findViewById(R.id.device_name_input)));
+        assertTrue(AppStart.standsOnPage(ShadowDialog.getLatestDialog().findViewById(R.id.device_name_input)));
 
         // A rename in the settings reaches the server, and the list shows it.
         Settings.Global.putString(manage.getContentResolver(), "vivo_user_define_device_name", "Living room phone");

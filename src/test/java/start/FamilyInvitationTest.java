@@ -130,6 +130,6 @@ public class FamilyInvitationTest {
         AppStart.allowPermissions(none);
         text(none.getWindow().getDecorView(), none.getString(R.string.family_invite_msg_empty));
         // The empty state's root holds its picture and text and stands in the page.
-        assertTrue(ChangePasswordTest.standsOnPage(none.findViewById(R.id.blank_root_view)));
+        assertTrue(AppStart.standsOnPage(none.findViewById(R.id.blank_root_view)));
     }
 }

@@ -111,7 +111,7 @@ public class FamilySecurityEventTest {
         AppStart.allowPermissions(events);
         View card = (View) text(events.getWindow().getDecorView(), "Password changed").getParent();
         // With no button to offer, the card ends on its spacer, a fixed height inside the page.
-        assertTrue(ChangePasswordTest.standsOnPage(card.findViewById(R.id.v_blank)));
+        assertTrue(AppStart.standsOnPage(card.findViewById(R.id.v_blank)));
         // Its card shows the event's time.
         text(events.getWindow().getDecorView(), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)));
         // The once-per-user feature guide shows its picture and message.
