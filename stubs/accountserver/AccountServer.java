@@ -654,7 +654,7 @@ public final class AccountServer {
             device.put("deviceType", "tablet".equals(params.get("dt")) ? "1" : "0");
             list.add(device);
         }
-        device.put("loginCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        device.put("loginCreateTime", minute(new Date()));
         device.put("onlineFlag", "1");
     }
 
@@ -709,7 +709,7 @@ public final class AccountServer {
             ear.put("mac", params.get("mainMac"));
             ear.put("sn", String.valueOf(params.get("deviceSn")));
             ear.put("modelName", String.valueOf(params.get("deviceModel")));
-            ear.put("loginCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            ear.put("loginCreateTime", minute(new Date()));
             list.add(ear);
         } else if (last.equals("unbind") && ear != null) {
             list.remove(ear);
@@ -763,7 +763,7 @@ public final class AccountServer {
             Map<String, String> app = new HashMap<>();
             app.put("clientId", client);
             app.put("appName", clients.getOrDefault(client, client));
-            app.put("oauthTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            app.put("oauthTime", minute(new Date()));
             oauthApps.computeIfAbsent(openid, k -> new CopyOnWriteArrayList<>()).add(app);
             data.put("code", UUID.randomUUID().toString());
             if (List.of(String.valueOf(params.get("scope")).split(",")).contains("address")) {
@@ -780,7 +780,7 @@ public final class AccountServer {
         message.put("msgId", UUID.randomUUID().toString());
         message.put("msgTitle", "New sign-in");
         message.put("msgCont", "Your account signed in on " + params.get("model"));
-        message.put("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        message.put("msgTime", minute(new Date()));
         message.put("linkType", 1);
         message.put("selfVal", 1);
         message.put("linkText", "Security centre");
@@ -1124,7 +1124,7 @@ public final class AccountServer {
                         }
                         if (event.get("eventTime") instanceof Number) {
                             // The event's time, as its card shows it.
-                            event.put("eventTimeDesc", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(((Number) event.get("eventTime")).longValue())));
+                            event.put("eventTimeDesc", minute(new Date(((Number) event.get("eventTime")).longValue())));
                             event.put("serverTimeDesc", event.get("eventTimeDesc"));
                         }
                         event.put("sourceOpenid", openid);
@@ -1542,6 +1542,11 @@ public final class AccountServer {
     /** A new six-digit SMS code. */
     private static String newCode() {
         return String.format("%06d", new java.util.Random().nextInt(1000000));
+    }
+
+    /** The time to the minute, as the app's pages show it. */
+    private static String minute(Date time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time);
     }
 
     /** The phone number as the app shows it: its first three and last two digits, the rest starred. */

@@ -96,7 +96,7 @@ public class LogoutWalletTest {
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void shiftPageShowsItsBarAndStacksEveryCard() throws Exception {
         AppStart.signedIn("13800000000");
-        // Opened without a card list, the page keeps its bar and its shift button reads the no-shift text.
+        // Opened without a card list, the page keeps its bar and its shift button reads the shift text.
         ZenroNexActivity empty = (ZenroNexActivity) AppStart.show(new Intent(RuntimeEnvironment.getApplication(), ZenroNexActivity.class));
         assertTrue(empty.findViewById(R.id.toolbar).getHeight() > 0);
         assertEquals(empty.getString(R.string.shift_button_exit_shift), empty.doShiftButton.getText().toString());

@@ -131,7 +131,6 @@ public class OauthTest {
         return ((Bundle) answer[1]).getParcelable("oauth_result");
     }
 
-
     /** Waits for the next answer of the game's callback. */
     Object[] nextAnswer(int before) throws InterruptedException {
         DevicesTest.waitFor(() -> results.size() > before);
