@@ -145,8 +145,14 @@ public final class AccountServer {
     /** The randomNum of each asked check -> the account name it signs in. */
     private final Map<String, String> checked = new ConcurrentHashMap<>();
 
-    /** The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until then). */
+    /**
+     * The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until a phone
+     * scanned it, SCANNED until then).
+     */
     public final Map<String, String> qrCodes = new ConcurrentHashMap<>();
+
+    /** A QR sign-in code's state once a phone scanned it. */
+    static final String SCANNED = "scanned";
 
     /** The family groups by id: each member's openid with its role (0 organiser, 1 member, 2 child), in joining order. */
     public final Map<String, Map<String, Integer>> families = new ConcurrentHashMap<>();
@@ -187,6 +193,8 @@ public final class AccountServer {
         System.setProperty("account.server.key", Base64.getEncoder().encodeToString(accountServer.keys.getPublic().getEncoded()));
         accountServer.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         accountServer.server.createContext("/", accountServer::answer);
+        // a thread for each request, so a held QR check waits without holding the others up
+        accountServer.server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         accountServer.server.start();
         InetSocketAddress address = accountServer.server.getAddress();
         System.setProperty("account.server", "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/");
@@ -200,7 +208,7 @@ public final class AccountServer {
         server.stop(0);
     }
 
-    void answer(HttpExchange exchange) throws IOException {
+    synchronized void answer(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         String path = exchange.getRequestURI().getPath();
         String upload = params.remove("file:file");
@@ -294,15 +302,25 @@ public final class AccountServer {
             reply(exchange, 200, "success", Map.of("scanCodeNum", code, "QRCodeUrl", code, "expireTime", 120));
             return;
         } else if (last.equals("checkqrcodestate") || last.equals("checkuserconfirm")) {
-            // the tablet waits for a phone to confirm its code (200103 before the scan, 200102 before the sign-in); the
+            // the tablet waits for a phone to scan its code (a check is held until the code's state changes or a quarter
+            // of its 120 seconds pass, then answers 200103; 200 once scanned) and to confirm it (200102 before); the
             // confirming account then gets an auth code, which signs the tablet in once (authCodeLogin); a code the
             // phone cancelled or that was never issued has expired (15016)
-            String by = qrCodes.get(params.getOrDefault("scanCodeNum", ""));
+            String code = params.getOrDefault("scanCodeNum", "");
+            for (long end = System.currentTimeMillis() + 30000; last.equals("checkqrcodestate") && "".equals(qrCodes.get(code))
+                    && System.currentTimeMillis() < end; ) {
+                try {
+                    wait(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            String by = qrCodes.get(code);
             if (by == null) {
                 reply(exchange, 15016, "QR code expired", new HashMap<>());
                 return;
             }
-            if (by.isEmpty() || accounts.get(by) == null) {
+            if (by.isEmpty() || accounts.get(by) == null && !(by.equals(SCANNED) && last.equals("checkqrcodestate"))) {
                 reply(exchange, last.equals("checkqrcodestate") ? 200103 : 200102, "Waiting for the phone", new HashMap<>());
                 return;
             }
@@ -789,8 +807,8 @@ public final class AccountServer {
 
     /**
      * The phone's side of a QR sign-in: scanCode tells what a code is (a tablet's sign-in code not yet confirmed: a
-     * pad login; an account's card code: a family invitation; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
-     * cancelLogin drops it; a code unknown or already confirmed is expired (15016).
+     * pad login, and the code is marked scanned; an account's card code: a family invitation; a web address: a page to open), confirmLogin confirms a tablet's code for the phone's account and
+     * cancelLogin drops it; a code unknown or already confirmed is expired (15016). A change wakes the tablet's held checks.
      */
     private void scan(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
         String code = String.valueOf(params.get("scanCodeNum"));
@@ -798,9 +816,11 @@ public final class AccountServer {
             reply(exchange, 0, "success", Map.of("type", "1", "jumpType", "0", "jumpUrl", code));
         } else if (path.endsWith("/scanCode") && byField("qrCode", code) != null) {
             reply(exchange, 0, "success", Map.of("type", "0", "bizCode", "inviteFamilyMember"));
-        } else if (!"".equals(qrCodes.get(code))) {
+        } else if (!"".equals(qrCodes.get(code)) && !SCANNED.equals(qrCodes.get(code))) {
             reply(exchange, 15016, "QR code expired", new HashMap<>());
         } else if (path.endsWith("/scanCode")) {
+            qrCodes.put(code, SCANNED);
+            notifyAll();
             reply(exchange, 0, "success", Map.of("type", "0", "bizCode", "padLogin"));
         } else {
             if (path.endsWith("/confirmLogin")) {
@@ -808,6 +828,7 @@ public final class AccountServer {
             } else {
                 qrCodes.remove(code);
             }
+            notifyAll();
             reply(exchange, 0, "success", null);
         }
     }

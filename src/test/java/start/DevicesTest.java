@@ -165,6 +165,12 @@ public class DevicesTest {
         assertTrue(AppStart.standsOnPage(rename) && AppStart.standsOnPage(mine.findViewById(R.id.find_device_layout)));
         tap(mine.getWindow().getDecorView(), mine.getString(R.string.change_device_name));
         assertTrue(AppStart.standsOnPage(ShadowDialog.getLatestDialog().findViewById(R.id.device_name_input)));
+        // A rename typed there reaches the server, and the device's page shows the new name.
+        LoginTest.type(ShadowDialog.getLatestDialog().findViewById(R.id.device_name_input), "Study phone");
+        ((i_2) ShadowDialog.getLatestDialog()).g(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView name = mine.findViewById(R.id.device_name);
+        waitFor(() -> "Study phone".contentEquals(name.getText()));
+        assertEquals("Study phone", name.getText().toString());
 
         // A rename in the settings reaches the server, and the list shows it.
         Settings.Global.putString(manage.getContentResolver(), "vivo_user_define_device_name", "Living room phone");

@@ -21,7 +21,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,19 +65,29 @@ public class TabletLoginTest {
         AppStart.waitFor(() -> qr.getDrawable() != null);
         assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
 
-        // The phone, signed in with the app, scans the code and confirms the sign-in.
+        // The tablet's pending check is held, not answered 200103 at once: the phone's scan answers it, and the tablet
+        // shows the scanned state; the phone's cancel then shows the expired state with its refresh.
+        AppStart.waitFor(() -> server.requests.stream().anyMatch(request -> request.contains("/checkQRCodeState")));
+        phone("usrprd/v5/common/scanCode", "scanCodeNum=" + code);
+        AppStart.waitFor(() -> page.findViewById(R.id.scan_code_success_layout).isShown());
+        assertEquals(1, server.requests.stream().filter(request -> request.contains("/checkQRCodeState")).count());
+        phone("usrprd/v5/QRCode/cancelLogin", "scanCodeNum=" + code);
+        AppStart.waitFor(() -> page.findViewById(R.id.btn_refresh).isShown());
+        assertTrue(page.findViewById(R.id.btn_refresh).isShown());
+        page.findViewById(R.id.btn_refresh).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        AppStart.waitFor(() -> !server.qrCodes.isEmpty());
+        String fresh = server.qrCodes.keySet().iterator().next();
+
+        // The phone, signed in with the app, confirms the sign-in of the new code.
         phone("usrlg/v5/login/manual", "account=13800000000");
-        phone("usrprd/v5/QRCode/confirmLogin", "scanCodeNum=" + code + "&openid=" + AccountServer.openid("13800000000"));
+        phone("usrprd/v5/QRCode/confirmLogin", "scanCodeNum=" + fresh + "&openid=" + AccountServer.openid("13800000000"));
         for (int i = 0; i < 20 && !BBKAccountManager.getInstance().isLogin(); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(200);
         }
         assertTrue(BBKAccountManager.getInstance().isLogin());
         assertEquals(AccountServer.openid("13800000000"), BBKAccountManager.getInstance().getUserData("openid"));
-        // A code the phone cancelled polls as expired (15016).
-        String cancelled = new JSONObject(phone("usrprd/v5/login/generateQRCode", "")).getJSONObject("data").getString("scanCodeNum");
-        phone("usrprd/v5/QRCode/cancelLogin", "scanCodeNum=" + cancelled);
-        assertEquals(15016, new JSONObject(phone("usrprd/v5/login/checkQRCodeState", "scanCodeNum=" + cancelled)).getInt("retcode"));
     }
 
     /** Sends a form request to the server stand-in as the user's phone, another device with the app, does; the answer. */

@@ -543,6 +543,14 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         }
     }
 
+    /** The rename typed in the dialog reached the server: the page shows the new name. */
+    @Override
+    public void onRenameSuccess() {
+        if (deviceNameInput != null) {
+            deviceNameView.setText(deviceNameInput.getText().trim());
+        }
+    }
+
     /**
      * 设备昵称修改后更新UI及账号中心服务器
      *
