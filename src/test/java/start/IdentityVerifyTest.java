@@ -14,6 +14,7 @@ import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,8 @@ public class IdentityVerifyTest {
         AccountVerifyActivity verify = updateCredentials(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("138******00"));
+        // The check's title reads dark on its white panel.
+        assertTrue(Color.luminance(((TextView) ((i_2) dialog).r.u).getCurrentTextColor()) < 0.2f);
         String openid = AccountServer.openid("13800000000");
         server.codes.remove(openid);
         tap(find(dialog.getWindow().getDecorView(), VerifyCodeTimerTextView.class));

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
@@ -23,6 +28,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.oauth.OauthService;
 import com.evmerel.account.feature.security.web.OauthBindEmailActivity;
 import com.evmerel.account.feature.server.command.CommandService;
+import com.evmerel.account.function.web.BannerWebActivity;
 import com.evmerel.account.oauth.OauthResult;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
@@ -151,6 +157,14 @@ public class OauthTest {
         assertNotNull(DevicesTest.text(sheet, "phone_num"));
         assertNotNull(DevicesTest.text(sheet, "138******00"));
         assertNotNull(DevicesTest.text(sheet, "nickname"));
+        // The two scopes' rows stand one under the other; the title reads dark on the white sheet.
+        ViewGroup rows = sheet.findViewById(R.id.multi_scope_view);
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        assertTrue(Color.luminance(((TextView) sheet.findViewById(R.id.oauth_title)).getCurrentTextColor()) < 0.2f);
+        // The privacy line's link opens the protocol page.
+        TextView privacy = sheet.findViewById(R.id.oauth_privacy);
+        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
+        assertEquals(BannerWebActivity.class.getName(), shadowOf(consent.get()).getNextStartedActivity().getComponent().getClassName());
         int before = results.size();
         DevicesTest.tap(sheet, consent.get().getString(R.string.confirm));
         OauthResult agreed = result(nextAnswer(before));
