@@ -317,7 +317,9 @@ public final class AccountServer {
             account = signIn(account.get("name"), params);
         }
         String name = firstOf(params, "account", "phonenum", "phoneNum", "phone", "email", "name");
-        boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register"))
+        // A third-party sign-in's phone binding (tempAccount/merge) sends and checks its code as the SMS sign-in does.
+        boolean merge = path.contains("/tempAccount/merge/");
+        boolean signIn = (path.toLowerCase().contains("login") || path.toLowerCase().contains("register") || merge && last.equals("verifycode"))
                 && !last.contains("logout") && name != null;
         boolean register = path.toLowerCase().contains("register");
         if (name == null && path.matches(".*/login/(manual|main)") && params.get("openid") == null) {
@@ -325,7 +327,7 @@ public final class AccountServer {
             reply(exchange, 10115, "Account does not exist", new HashMap<>());
             return;
         }
-        if (name != null && last.matches("p1|sendverifycode|getcodeforv2s6")) {
+        if (name != null && (last.matches("p1|sendverifycode|getcodeforv2s6") || merge && last.equals("sendcode"))) {
             // A signed-out code sender keeps the code it sends to the number (by the openid its account has or would have).
             codes.put(openid(name), newCode());
             reply(exchange, 0, "success", Map.of("randomNum", UUID.randomUUID().toString()));
@@ -372,6 +374,10 @@ public final class AccountServer {
                 return;
             }
             account = signIn(name, params);
+            if (merge) {
+                // the number's account is bound to the third-party identity (its origin) that signed in
+                account.put("origin", params.getOrDefault("origin", ""));
+            }
             if (password != null && !register) {
                 passwords.put(openid(name), password);
             } else if (password != null) {

@@ -2,15 +2,21 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.R;
+import com.evmerel.account.base.abs.IAccountLogoutInterface;
+import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.widget.ErrorTipsLayout;
 import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
 import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
 import com.evmerel.account.oauth.OauthResult;
@@ -80,16 +86,39 @@ public class OauthBindPhoneTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aThirdPartySignInsPhonePagesShowTheirFields() throws Exception {
-        // The pages a third-party sign-in opens with its random number (job 20): SMS sign-in and phone binding.
+        // The pages a third-party sign-in opens with its random number (job 20), signed out: SMS sign-in and phone binding.
+        if (BBKAccountManager.getInstance().isLogin()) {
+            ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);
+        }
         Activity msg = AppStart.show(new Intent(RuntimeEnvironment.getApplication(), OAuthLoginMsgActivity.class)
                 .putExtra("fromType", 0).putExtra("authRandomNum", "r1").putExtra("authAppType", 15));
         Activity bind = AppStart.show(new Intent(RuntimeEnvironment.getApplication(), OauthBindPhoneActivity.class)
                 .putExtra("randomNum", "r1").putExtra("authAppType", 15).putExtra("origin", "wechat"));
         for (Activity page : new Activity[] {msg, bind}) {
-            AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.tv_bind_title, R.id.cet_login_account_input,
+            AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.tv_bind_title, R.id.tv_region_phone_code, R.id.cet_login_account_input,
                     R.id.phone_input_divider, R.id.cet_login_verify_input, R.id.tv_get_verification_code,
-                    R.id.verify_input_divider, R.id.btn_login, R.id.masked_phone_num, R.id.bind_phone_account_edit, R.id.bind_phone_code_edit,
-                    R.id.bind_phone_get_verify_code_tv, R.id.bind_phone_next_btn, R.id.btn_forget_account);
+                    R.id.verify_input_divider, R.id.btn_login);
+            // The region starts at +86; the old twin's second form (Next step) is gone.
+            assertEquals("+86", ((TextView) page.findViewById(R.id.tv_region_phone_code)).getText().toString());
+            assertNull(page.findViewById(R.id.bind_phone_next_btn));
         }
+        // Binding: a malformed number is refused on the page with no code request; a wrong code with the server's
+        // message; the right one signs the number's account in, bound to the third-party origin.
+        ErrorTipsLayout tips = bind.findViewById(R.id.phone_error_tips);
+        LoginTest.type(bind.findViewById(R.id.cet_login_account_input), "1366554");
+        bind.findViewById(R.id.tv_get_verification_code).performClick();
+        assertTrue(tips.shown && server.requests.stream().noneMatch(r -> r.contains("/merge/")));
+        LoginTest.type(bind.findViewById(R.id.cet_login_account_input), "13900000002");
+        bind.findViewById(R.id.tv_get_verification_code).performClick();
+        String code = SmsLoginTest.sent(server, "13900000002");
+        LoginTest.type(bind.findViewById(R.id.cet_login_verify_input), SmsLoginTest.wrong(code));
+        bind.findViewById(R.id.btn_login).performClick();
+        DevicesTest.waitFor(() -> tips.shown);
+        assertEquals("Wrong verification code", tips.errorTipsText.getText().toString());
+        LoginTest.type(bind.findViewById(R.id.cet_login_verify_input), code);
+        bind.findViewById(R.id.btn_login).performClick();
+        DevicesTest.waitFor(bind::isFinishing);
+        assertEquals("13900000002", BBKAccountManager.getInstance().getUserData("phonenum"));
+        assertEquals("wechat", server.accounts.get(AccountServer.openid("13900000002")).get("origin"));
     }
 }
