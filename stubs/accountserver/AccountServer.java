@@ -1181,7 +1181,8 @@ public final class AccountServer {
                             : "2".equals(params.get("type")) && follow.get("authorizer").equals(openid) ? follow.get("proposer") : null;
                     if (other != null && accounts.containsKey(other)) {
                         long hours = 7 * 24 - (System.currentTimeMillis() - Long.parseLong(follow.get("time"))) / 3_600_000L;
-                        auths.add(Map.of("openid", other, "remark", nameIn(group, other), "authStatus", follow.get("authStatus"),
+                        auths.add(Map.of("openid", other, "remark", nameIn(group, other), "remarkIsExist", group != null && !remarkOf(group, other).isEmpty(),
+                                "authStatus", follow.get("authStatus"),
                                 "authTip", "1".equals(params.get("type")) ? String.valueOf(hours)
                                         : new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(follow.get("time")))), "encryptAccount", accounts.get(other).getOrDefault("encryptPhone", "")));
                     }
@@ -1283,6 +1284,14 @@ public final class AccountServer {
                     accounts.get(target).put("gender", params.get("gender"));
                 }
                 break;
+            case "/usrprd/v5/family/modify/remark":
+                // The remark a member gives another member of its group: the group's name for it from then on.
+                if (group == null || !members.containsKey(params.get("targetOpenid"))) {
+                    reply(exchange, 30002, "Not a member of your family group", null);
+                    return true;
+                }
+                remarks.put(group + "/" + params.get("targetOpenid"), params.getOrDefault("accountRemark", ""));
+                break;
             case "/usrprd/v5/family/remove":
                 if (group == null || members.get(openid) != 0 || !members.containsKey(params.get("targetOpenid"))) {
                     reply(exchange, 30002, "Not a member of your family group", null);
@@ -1373,8 +1382,14 @@ public final class AccountServer {
         return remark != null && !remark.isEmpty() ? remark : fields.getOrDefault("nickname", fields.get("name"));
     }
 
-    /** The remark that the group's invitation gave the member, or "". */
+    /** The remarks set with modify/remark, by group and member ("group/openid"). */
+    private final Map<String, String> remarks = new ConcurrentHashMap<>();
+
+    /** The remark set for the member in the group, else the one the group's invitation gave it, or "". */
     private String remarkOf(String group, String openid) {
+        if (remarks.containsKey(group + "/" + openid)) {
+            return remarks.get(group + "/" + openid);
+        }
         for (Map<String, String> invitation : invitations) {
             if (group.equals(invitation.get("groupId")) && openid.equals(invitation.get("openid"))) {
                 return invitation.get("accountRemark");

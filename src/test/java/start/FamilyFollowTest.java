@@ -62,6 +62,8 @@ public class FamilyFollowTest {
         phone("/usrprd/v5/family/confirmMsg", "openid=" + AccountServer.openid(ME) + ",msgId=1,msgStatus=1");
         // The other member's phone asked to follow the account.
         phone("/security/auth/applyAuth", "openid=" + AccountServer.openid(OTHER) + ",authorizerOpenids=[\"" + AccountServer.openid(ME) + "\"]");
+        // The account gave the other member a remark.
+        phone("/usrprd/v5/family/modify/remark", "openid=" + AccountServer.openid(ME) + ",targetOpenid=" + AccountServer.openid(OTHER) + ",accountRemark=Dad");
         signedIn();
         // The event list's link; the list's follow manager opens the authorisations, first those the account asked for.
         AppStart.show(AppStart.entry("appaccount://account.example/securityEventList", ""));
@@ -73,7 +75,7 @@ public class FamilyFollowTest {
         Activity auth = AppStart.showNext();
         // None yet: following a member offers the other member; choosing them sends the request, which then waits.
         tap(text(auth.getWindow().getDecorView(), auth.getString(R.string.go_follow_family_member)));
-        View member = dialogText(OTHER);
+        View member = dialogText("Dad");
         // The sheet's member list stands in its container, above the buttons, with its rows' height.
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rv_followable_member_list).getHeight() > 0);
         tap(member);
@@ -88,11 +90,13 @@ public class FamilyFollowTest {
         assertEquals(auth.getString(R.string.request_send_wait_other_agree), ShadowToast.getTextOfLatestToast());
         tap(resend);
         assertEquals(auth.getString(R.string.request_limit_text), ShadowToast.getTextOfLatestToast());
-        // The other tab shows the member who asked to follow the account, since the day they asked; the account stops it.
+        // The other tab shows the member who asked to follow the account, since the day they asked; the account stops it,
+        // its dialog naming the member by the remark.
         tap(text(auth.getWindow().getDecorView(), auth.getResources().getStringArray(R.array.auth_manager_titles)[1]));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         text(auth.getWindow().getDecorView(), auth.getString(R.string.follow_time, today));
         tap(text(auth.getWindow().getDecorView(), auth.getString(R.string.stop_follow_auth)));
+        dialogText(auth.getString(R.string.stop_auth_dialog_title, "Dad"));
         tap(dialogText(auth.getString(R.string.stop_follow_auth)));
         AppStart.waitFor(() -> server.follows.size() == 1);
         assertEquals(AccountServer.openid(ME), server.follows.get(0).get("proposer"));

@@ -18,6 +18,7 @@ import android.view.View;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.widget.CustomEditView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +62,10 @@ public class FamilyMemberTest {
         tap(details.findViewById(R.id.remark_item));
         dialogText(details.getString(R.string.set_remark));
         assertEquals(details.getResources().getDisplayMetrics().density, ShadowDialog.getLatestDialog().findViewById(R.id.view_line).getHeight(), 0.5f);
-        ShadowDialog.getLatestDialog().dismiss();
+        // A new remark, saved, names the member on their page.
+        ((CustomEditView) ShadowDialog.getLatestDialog().findViewById(R.id.remark_input)).getEditText().setText("Dad");
+        tap(dialogText(details.getString(R.string.ok_label)));
+        text(page, "Dad");
         tap(details.findViewById(R.id.remove_member_btn));
         tap(dialogText(details.getString(R.string.remove_member)));
         AppStart.waitFor(details::isFinishing);

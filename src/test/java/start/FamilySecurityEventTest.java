@@ -106,6 +106,9 @@ public class FamilySecurityEventTest {
         Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
         tap(text(list.getWindow().getDecorView(), list.getString(R.string.family_security_event)));
         Activity guide = AppStart.showNext();
+        // Its tips show their title and detail on the page, above its button.
+        text(guide.findViewById(R.id.security_guide_device_tip), guide.getString(R.string.device_security_event_detail));
+        AppStart.assertOnPage(guide.getWindow().getDecorView(), R.id.security_guide_person_tip, R.id.security_guide_device_tip, R.id.guide_confirm_btn);
         tap(((ProgressBarAnimButton) guide.findViewById(R.id.guide_confirm_btn)).getVButton());
         Activity events = AppStart.showNext();
         AppStart.allowPermissions(events);
@@ -114,6 +117,8 @@ public class FamilySecurityEventTest {
         assertTrue(AppStart.standsOnPage(card.findViewById(R.id.v_blank)));
         // Its card shows the event's time.
         text(events.getWindow().getDecorView(), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)));
+        // The list's "My follow" header holds only its title and its list.
+        assertEquals(2, ((ViewGroup) events.findViewById(R.id.tv_my_follow_title).getParent()).getChildCount());
         // The once-per-user feature guide shows its picture and message.
         View message = FamilyGroupTest.dialogText(events.getString(R.string.event_introduction_new_features));
         assertTrue(((ViewGroup) message.getParent()).getChildAt(0) instanceof ImageView);
