@@ -131,6 +131,9 @@ public final class AccountServer {
     /** The server's switches by cfgKey (system/getCfg answers cfgValue); none unless a test gives some. */
     public final Map<String, String> configs = new ConcurrentHashMap<>();
 
+    /** The avatar editor's page on the maker's avatar host, which the avatar SDK's config (virtual/sdk/config) turns on. */
+    public String avatarUrl = "https://avatar.example/h5/avatar/index.html";
+
     /** The last SMS code sent to each account (or to a number without one) by openid (the text the user reads). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
 
@@ -576,6 +579,10 @@ public final class AccountServer {
         }
         if (last.equals("getcfg") && configs.containsKey(params.getOrDefault("cfgKey", ""))) {
             data.put("cfgValue", configs.get(params.get("cfgKey")));
+        }
+        if (path.endsWith("/virtual/sdk/config")) {
+            // the avatar SDK's switches (a JSON text): the dynamic avatar on, its editor at avatarUrl
+            data.put("config", new JSONObject(Map.of("useAvatar", true, "avatarUrl", avatarUrl)).toString());
         }
         if (last.equals("getfunc")) {
             // the region's switches for the phone's country: phone binding on (regType 1), as the app's own default for CN

@@ -2,8 +2,12 @@ package avatar;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.avatar.AvatarManager;
+import avatar.concurrent.AvatarExecutor;
+import avatar.concurrent.TaskRunner;
 import prefs.AvatarPrefs;
 
 /**
@@ -35,13 +39,23 @@ public final class AvatarSdkHelper {
     }
 
     /**
-     * Prepares the avatar SDK for the page and tells the listeners the switch's state it finds. The
-     * avatar SDK of this build is configured once at start-up (App) and has no page engine to start.
+     * Prepares the avatar SDK for the page: fetches the remote avatar config off the main thread
+     * (AvatarManager), then tells the listeners the switch's state before and after it.
      */
     public static void initAvatar(Activity activity, boolean preload) {
-        boolean enabled = isAvatarEnabled();
-        for (StateListener listener : Holder.AvatarSdkInstance.stateListeners) {
-            listener.onStateChanged(enabled, enabled);
-        }
+        boolean previous = isAvatarEnabled();
+        AvatarManager.FetchConfigTask task = AvatarManager.factory.get().new FetchConfigTask();
+        task.setActivity(new WeakReference<>(activity));
+        task.setShowOnStart(preload);
+        AvatarExecutor.execute(() -> {
+            task.run();
+            // Posted after the task's own step that applies the config.
+            TaskRunner.post(() -> {
+                boolean enabled = isAvatarEnabled();
+                for (StateListener listener : Holder.AvatarSdkInstance.stateListeners) {
+                    listener.onStateChanged(previous, enabled);
+                }
+            });
+        });
     }
 }

@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -32,9 +34,12 @@ import com.evmerel.account.feature.info.album.AlbumActivity;
 import com.evmerel.account.feature.info.ui.AvatarEffectsActivity;
 import com.evmerel.account.feature.info.ui.BigAvatarActivity;
 import com.evmerel.account.feature.info.ui.ClipImageActivity;
+import com.vivo.avatar.core.AvatarActivity;
+import com.vivo.avatar.core.js.AvatarJsInterfaceImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +95,7 @@ public class AvatarTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void albumListsThePhonesPicturesAndOpensTheChosenOneForEffects() throws Exception {
         Activity centre = AppStart.signedIn(PHONE);
         PersonalInfoTest.tap(centre.findViewById(R.id.personal_info_item));
@@ -120,6 +126,9 @@ public class AvatarTest {
         // The original, then the two effects the server made of the picture.
         assertEquals(3, page.adapter.getItemCount());
         assertEquals("Grey", page.adapter.effects.get(1).getImageEffectName());
+        // Each effect row is as high as its picture and name: the confirm button, showing its label once, stays on the page.
+        AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.rv_effect_list, R.id.submit_btn);
+        assertFalse(page.submitButton.contentText.isShown());
         RecyclerView list = page.findViewById(R.id.rv_effect_list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 200);
@@ -194,12 +203,13 @@ public class AvatarTest {
     }
 
     @Test
-    public void dynamicAvatarSaysTheFeatureIsOffUntilItsConfigTurnsItOn() throws Exception {
+    public void dynamicAvatarOpensTheEditorAtTheAvatarPageItsConfigNames() throws Exception {
         AppStart.signedIn(PHONE);
-        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/dynAvatar", ""));
-        Activity guide = AppStart.showNext();
-        assertTrue(guide.isFinishing());
-        assertEquals(guide.getString(R.string.function_not_supported), ShadowToast.getTextOfLatestToast());
+        Activity guide = AppStart.show(AppStart.entry("com.evmerel.account.DYNAMIC_AVATAR", "fromType=3"));
+        AppStart.waitFor(guide::isFinishing);
+        // The guide asks the server for the avatar config and opens the editor at its avatarUrl, from the entry's fromType.
+        AvatarActivity editor = (AvatarActivity) AppStart.showNext();
+        assertEquals(server.avatarUrl + "?from=3", shadowOf(editor.getWebView()).getLastLoadedUrl());
     }
 
     @Test
@@ -207,13 +217,22 @@ public class AvatarTest {
     public void avatarEditorAndWallpaperPreviewFillThePage() throws Exception {
         AppStart.signedIn(PHONE);
         // The avatar editor's web page fills the container it is put in.
-        Activity editor = AppStart.show(AppStart.entry("com.vivo.avatar.core.AvatarActivity", ""));
+        AvatarActivity editor = (AvatarActivity) AppStart.show(AppStart.entry("com.vivo.avatar.core.AvatarActivity", ""));
         assertTrue(editor.findViewById(R.id.ll_content).getHeight() > editor.getWindow().getDecorView().getHeight() / 2);
+        // The page hands its wallpaper picture to the bridge, which fetches it into the app's files for the preview.
+        byte[] png = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png").toPath());
+        server.uploads.put("wallpaper", png);
+        AvatarJsInterfaceImpl bridge = (AvatarJsInterfaceImpl) shadowOf(editor.getWebView()).getJavascriptInterface("portrait");
+        bridge.uploadPicWallPaper(System.getProperty("account.server") + "avatar/wallpaper", "");
+        Activity preview = AppStart.showNext();
+        assertArrayEquals(png, Files.readAllBytes(new File(preview.getIntent().getStringExtra("pic_path")).toPath()));
         // The wallpaper preview's set-wallpaper control is a button with its text on the page.
-        Activity preview = AppStart.show(AppStart.entry("com.vivo.avatar.core.wallpaper.preview.PreviewWallpaperActivity", ""));
         TextView set = preview.findViewById(R.id.btn_set_wallpaper);
         assertEquals(preview.getString(R.string.wallpaper_set), set.getText().toString());
         assertTrue(AppStart.standsOnPage(set) && set.getHeight() < preview.getWindow().getDecorView().getHeight() / 4);
+        // Setting it keeps the picture's path for the wallpaper service and asks the system to set that live wallpaper.
+        PersonalInfoTest.tap(set);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(preview).getNextStartedActivity().getAction());
     }
 
     /** Writes a picture of one colour into the app's files and puts it in the phone's album. */

@@ -1,5 +1,6 @@
 package avatar.net;
 
+import com.evmerel.account.base.net.OkHttpManager;
 import com.vivo.avatar.core.AvatarConfiguration;
 
 import java.io.File;
@@ -21,6 +22,8 @@ public final class AvatarHttpClient {
   builder.readTimeout(100000L, TimeUnit.MILLISECONDS);
   builder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
   builder.writeTimeout(100000L, TimeUnit.MILLISECONDS);
+  // Sent to the account-server stand-in while account.server names one, as OkHttpManager's clients are.
+  builder.addInterceptor(OkHttpManager.standInServerInterceptor());
   this.httpClient = builder.build();
  }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the avatar SDK's page bridge (com.vivo.avatar.core.js.AvatarJsInterfaceImpl): does on the framework
-// what the avatar page asks; the avatar editing service (upload, save of its pictures) is not set up, so those
-// requests are answered with a "not available" toast.
+// what the avatar page asks; a wallpaper the page hands over is fetched into the app's files and opened in the
+// wallpaper preview; the avatar editing service (upload, save of its pictures) is not set up, so those requests are
+// answered with a "not available" toast.
 package com.vivo.avatar.core.js;
 
 import android.app.Activity;
@@ -14,7 +15,17 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.evmerel.account.R;
 import com.vivo.avatar.core.AvatarConfiguration;
+import com.vivo.avatar.core.wallpaper.preview.PreviewWallpaperActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import app.media.AvatarFileUtils;
 
 public class AvatarJsInterfaceImpl implements AvatarJsInterface {
 
@@ -33,6 +44,31 @@ public class AvatarJsInterfaceImpl implements AvatarJsInterface {
     private void notAvailable(String what) {
         Log.w(TAG, what + ": the avatar service is not set up (opened from " + fromCode + ")");
         activity.runOnUiThread(() -> Toast.makeText(activity, "Not available", Toast.LENGTH_SHORT).show());
+    }
+
+    /**
+     * Fetches what each URL names into the app's wallpaper files, off the main thread, then opens the wallpaper
+     * preview of the type with each file's path under its extra; a URL that can't be fetched toasts the failure.
+     */
+    private void preview(int type, String[] extras, String... urls) {
+        new Thread(() -> {
+            Intent intent = new Intent(activity, PreviewWallpaperActivity.class).putExtra("type", type)
+                    .putExtra("title", activity.getString(R.string.wallpaper_preview));
+            try {
+                for (int i = 0; i < urls.length; i++) {
+                    File file = new File(AvatarFileUtils.getWallpaperDir(), System.nanoTime() + "_" + extras[i]);
+                    try (InputStream in = new URL(urls[i]).openStream()) {
+                        Files.copy(in, file.toPath());
+                    }
+                    intent.putExtra(extras[i], file.getAbsolutePath());
+                }
+            } catch (IOException e) {
+                Log.w(TAG, "wallpaper fetch failed", e);
+                activity.runOnUiThread(() -> Toast.makeText(activity, R.string.save_fail, Toast.LENGTH_SHORT).show());
+                return;
+            }
+            activity.runOnUiThread(() -> activity.startActivity(intent));
+        }).start();
     }
 
     @Override
@@ -124,13 +160,14 @@ public class AvatarJsInterfaceImpl implements AvatarJsInterface {
     @JavascriptInterface
     public void uploadParallaxWallPaper(String width, String height, String avaPic, String siliPic, String wallPic,
             String maskPic) {
-        notAvailable("uploadParallaxWallPaper");
+        // the layers back to front: the wall, the silhouette, the avatar, the mask
+        preview(2, new String[] {"parallax1", "parallax2", "parallax3", "parallax4"}, wallPic, siliPic, avaPic, maskPic);
     }
 
     @Override
     @JavascriptInterface
     public void uploadPicWallPaper(String url, String extractColor) {
-        notAvailable("uploadPicWallPaper");
+        preview(0, new String[] {"pic_path"}, url);
     }
 
     @Override
@@ -142,6 +179,7 @@ public class AvatarJsInterfaceImpl implements AvatarJsInterface {
     @Override
     @JavascriptInterface
     public void uploadGardeLia(String url, String albumUrl, String[] details) {
-        notAvailable("uploadGardeLia");
+        // the video, with its still picture (albumUrl) for the preview's picture switch
+        preview(1, new String[] {"video_path", "pic_path"}, url, albumUrl);
     }
 }

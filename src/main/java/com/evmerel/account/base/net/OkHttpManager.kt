@@ -370,7 +370,8 @@ class OkHttpManager {
          * query; the host it was meant for travels in the header X-Account-Host. The property is
          * read at each request, as the clients outlive a server that is started again.
          */
-        private fun standInServerInterceptor(): Interceptor? {
+        @JvmStatic
+        fun standInServerInterceptor(): Interceptor? {
             return Interceptor { chain ->
                 val request = chain.request()
                 val server = System.getProperty("account.server")
