@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,8 @@ public class BindPhoneGuideTest {
         // The rebind page shows the account that has the number; continuing moves it to this account.
         Activity rebind = AppStart.show(asked);
         assertEquals("13900000000", ((TextView) rebind.findViewById(R.id.account_nickname)).getText().toString());
-        assertTrue(SecurityCentreTest.texts(rebind.findViewById(R.id.secondary_button)).contains(rebind.getString(R.string.cancel)));
+        // Its buttons are the two it binds (change the phone, continue): no old twin's Confirm and Cancel.
+        assertFalse(SecurityCentreTest.texts(rebind.getWindow().getDecorView()).contains(rebind.getString(R.string.cancel)));
         tap(rebind.findViewById(R.id.continue_bind_btn));
         AppStart.waitFor(rebind::isFinishing);
         Map<String, String> mine = server.accounts.get(me);

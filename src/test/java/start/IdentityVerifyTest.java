@@ -88,6 +88,9 @@ public class IdentityVerifyTest {
         AccountVerifyActivity verify = updateCredentials(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("138******00"));
+        // The message and the code field come before "Can not get message code" and the way to the password.
+        AppStart.assertOnPage(dialog.getWindow().getDecorView(), R.id.account_identify_dialog_content, R.id.account_identify_dialog_code,
+                R.id.tv_cannot_get_phone_code_btn, R.id.tv_switch_verify_way_btn);
         String openid = AccountServer.openid("13800000000");
         server.codes.remove(openid);
         tap(find(dialog.getWindow().getDecorView(), VerifyCodeTimerTextView.class));

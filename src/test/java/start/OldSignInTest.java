@@ -73,7 +73,9 @@ public class OldSignInTest {
         assertSignedIn(page, "13800000001");
 
         page = open("LoginNewUIActivity", "");
-        AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle, R.id.account, R.id.pwd, R.id.policy_checkbox, R.id.login, R.id.register);
+        AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle, R.id.account, R.id.pwd, R.id.login, R.id.register);
+        // Below ROM 11.5 the policy checkbox is hidden with its group, not shown without its text.
+        assertFalse(page.findViewById(R.id.policy_checkbox).isShown());
         LoginTest.type(page.findViewById(R.id.account), "13800000002");
         LoginTest.type(page.findViewById(R.id.pwd), AppStart.PASSWORD);
         tap(page, R.id.login);
@@ -97,7 +99,8 @@ public class OldSignInTest {
     public void smsCodeScreensSignIn() throws Exception {
         Activity page = open("LoginMsgVerifyNewUIActivity", "");
         AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle, R.id.cet_login_account_input, R.id.cet_login_verify_input,
-                R.id.tv_get_verification_code, R.id.policy_checkbox, R.id.btn_login);
+                R.id.tv_get_verification_code, R.id.btn_login);
+        assertFalse(page.findViewById(R.id.policy_checkbox).isShown());
         LoginTest.type(page.findViewById(R.id.cet_login_account_input), "13700000003");
         tap(page, R.id.tv_get_verification_code);
         AppStart.allowPermissions(page);
@@ -150,7 +153,8 @@ public class OldSignInTest {
             AppStart.agreePrivacyIfAsked();
             AppStart.allowPermissions(page);
             if (screen[0].equals("LoginOneKeyNewUIActivity")) {
-                AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle, R.id.policy_checkbox, R.id.account_sim_login_btn, R.id.login_one_key_other_way);
+                AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle, R.id.account_sim_login_btn, R.id.login_one_key_other_way);
+                assertFalse(page.findViewById(R.id.policy_checkbox).isShown());
             }
             // The carrier's one-key sign-in is not there: the page hands on to the other ways and closes.
             tap(page, R.id.account_sim_login_btn);

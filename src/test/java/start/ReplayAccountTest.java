@@ -73,6 +73,9 @@ public class ReplayAccountTest {
         // Going on with that account asks the identity page first; the verified account signs in.
         Activity replayPage = AppStart.show(replay);
         assertTrue(SecurityCentreTest.texts(replayPage.findViewById(R.id.title_text)).contains(replayPage.getString(R.string.replay_account_title)));
+        // The heading comes first, above the account and the page's two buttons.
+        AppStart.assertOnPage(replayPage.getWindow().getDecorView(), R.id.title_text, R.id.account_usual_info_content,
+                R.id.btn_replay_verify, R.id.btn_replay_register);
         replayPage.findViewById(R.id.btn_replay_verify).performClick();
         Intent verify = shadowOf(replayPage).getNextStartedActivityForResult().intent;
         Activity verifyPage = AppStart.show(verify);
