@@ -26,6 +26,7 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountDisableByAdminActivity;
+import com.evmerel.account.feature.login.ui.LoginChooseActivity;
 import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
 import com.evmerel.account.feature.login.ui.LoginOneKeyCommonActivity;
 import com.evmerel.account.feature.login.web.QuestionForLoginActivity;
@@ -114,6 +115,9 @@ public class OtherSignInTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(login.getString(R.string.app_not_exists), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        // The sign-in choice page a caller opens: its heading first, then its ways.
+        AppStart.assertOnPage(AppStart.show(AppStart.entry(LoginChooseActivity.class.getName(), "")).getWindow().getDecorView(),
+                R.id.login_tips_big_normal, R.id.choose_password_login);
     }
 
     @Test
