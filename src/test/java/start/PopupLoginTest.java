@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,15 +49,25 @@ public class PopupLoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void popupSignInReturnsToTheCaller() throws Exception {
         Activity popup = OtherSignInTest.launch("isPopupWinLogin", true, "loginpkgName", "com.example.caller");
         assertEquals(PopupLoginActivity.class, popup.getClass());
         View sheet = sheet();
-        LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "13600000000");
+        // At a phone's size the sheet shows its title, number field, buttons and privacy line; the region starts at +86.
+        AppStart.assertOnPage(sheet, R.id.sheet_dialog_title, R.id.cet_login_account_input, R.id.get_verify_code_btn,
+                R.id.pwd_login_text_single, R.id.privacy_policy_text);
+        assertEquals("+86", ((TextView) sheet.findViewById(R.id.tv_region_phone_code)).getText().toString());
+        LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "1366554");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         sheet.findViewById(R.id.get_verify_code_btn).performClick();
-        // Agreeing to the privacy policy ends the first tap; the second sends the code.
+        // Agreeing to the privacy policy ends the first tap; the second refuses the malformed number on the page.
         AppStart.agreePrivacyIfAsked();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        sheet.findViewById(R.id.get_verify_code_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(server.codes.containsKey(AccountServer.openid("1366554")));
+        LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "13600000000");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         sheet.findViewById(R.id.get_verify_code_btn).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

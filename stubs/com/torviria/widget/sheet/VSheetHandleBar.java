@@ -41,6 +41,13 @@ public class VSheetHandleBar extends View {
         invalidate();
     }
 
+    /** Measures the bar at its minimum height, as the library's handle does; the width follows the parent. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float w = VPixelUtils.dp2Px(getContext(), 24f);
