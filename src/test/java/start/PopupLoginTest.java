@@ -69,10 +69,14 @@ public class PopupLoginTest {
         assertFalse(server.codes.containsKey(AccountServer.openid("1366554")));
         LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "13600000000");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        sheet.findViewById(R.id.get_verify_code_btn).performClick();
+        View getCode = sheet.findViewById(R.id.get_verify_code_btn);
+        getCode.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.allowPermissions(popup);
         AppStart.waitFor(() -> sheet().findViewById(R.id.ll_root) != null);
+        // A late tap on the number page's button, once the answered permission turned the sheet, asks for a code again.
+        getCode.performClick();
+        AppStart.waitFor(() -> server.requests.stream().filter(r -> r.contains("/p1 ")).count() == 2);
         // The sheet turns into the code page; the code signs in and the popup closes.
         ((EditText) ((ViewGroup) sheet().findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13600000000"));
         AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());

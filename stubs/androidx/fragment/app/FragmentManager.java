@@ -27,6 +27,8 @@ public class FragmentManager {
     final ArrayList<Fragment> added = new ArrayList<>();
     private final ArrayList<BackStackRecord> pendingActions = new ArrayList<>();
     final ArrayList<BackStackRecord> backStack = new ArrayList<>();
+    /** Fragments a back-stack transaction removed: attached, without a view, until popped or destroyed with the host. */
+    private final ArrayList<Fragment> kept = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable execCommit = () -> execPendingActions(true);
     private final Map<String, Bundle> results = new HashMap<>();
@@ -195,13 +197,13 @@ public class FragmentManager {
                     for (Fragment old : new ArrayList<>(added)) {
                         if (old != f && old.mContainerId == f.mContainerId) {
                             op.removed.add(old);
-                            removeFragment(old);
+                            removeFragment(old, record.addToBackStack);
                         }
                     }
                     addFragment(f);
                     break;
                 case FragmentTransaction.OP_REMOVE:
-                    removeFragment(f);
+                    removeFragment(f, record.addToBackStack);
                     break;
                 case FragmentTransaction.OP_HIDE:
                     setHidden(f, true);
@@ -251,6 +253,7 @@ public class FragmentManager {
         if (f.mFragmentManager != null && f.mFragmentManager != this) {
             throw new IllegalStateException("Fragment " + f + " is already attached to another FragmentManager");
         }
+        kept.remove(f);
         added.add(f);
         f.mFragmentManager = this;
         f.mAdded = true;
@@ -259,13 +262,22 @@ public class FragmentManager {
     }
 
     private void removeFragment(Fragment f) {
+        removeFragment(f, false);
+    }
+
+    /** Removes the fragment; one kept for the back stack only loses its view and stays attached, as the library keeps it. */
+    private void removeFragment(Fragment f, boolean keep) {
         if (!added.remove(f)) {
             return;
         }
         f.mRemoving = true;
-        moveToState(f, Fragment.INITIALIZING);
+        moveToState(f, keep ? Math.min(f.mState, Fragment.CREATED) : Fragment.INITIALIZING);
         f.mAdded = false;
-        f.mFragmentManager = null;
+        if (keep) {
+            kept.add(f);
+        } else {
+            f.mFragmentManager = null;
+        }
     }
 
     private void setHidden(Fragment f, boolean hidden) {
@@ -346,6 +358,9 @@ public class FragmentManager {
         curState = state;
         for (Fragment f : new ArrayList<>(added)) {
             moveToState(f, state);
+        }
+        for (Fragment f : new ArrayList<>(kept)) {
+            moveToState(f, Math.min(state, Fragment.CREATED));
         }
     }
 
