@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,20 +49,34 @@ public class PopupLoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void popupSignInReturnsToTheCaller() throws Exception {
         Activity popup = OtherSignInTest.launch("isPopupWinLogin", true, "loginpkgName", "com.example.caller");
         assertEquals(PopupLoginActivity.class, popup.getClass());
         View sheet = sheet();
-        LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "13600000000");
+        // At a phone's size the sheet shows its title, number field, buttons and privacy line; the region starts at +86.
+        AppStart.assertOnPage(sheet, R.id.sheet_dialog_title, R.id.cet_login_account_input, R.id.get_verify_code_btn,
+                R.id.pwd_login_text_single, R.id.privacy_policy_text);
+        assertEquals("+86", ((TextView) sheet.findViewById(R.id.tv_region_phone_code)).getText().toString());
+        LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "1366554");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         sheet.findViewById(R.id.get_verify_code_btn).performClick();
-        // Agreeing to the privacy policy ends the first tap; the second sends the code.
+        // Agreeing to the privacy policy ends the first tap; the second refuses the malformed number on the page.
         AppStart.agreePrivacyIfAsked();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         sheet.findViewById(R.id.get_verify_code_btn).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(server.codes.containsKey(AccountServer.openid("1366554")));
+        LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "13600000000");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View getCode = sheet.findViewById(R.id.get_verify_code_btn);
+        getCode.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppStart.allowPermissions(popup);
         AppStart.waitFor(() -> sheet().findViewById(R.id.ll_root) != null);
+        // A late tap on the number page's button, once the answered permission turned the sheet, asks for a code again.
+        getCode.performClick();
+        AppStart.waitFor(() -> server.requests.stream().filter(r -> r.contains("/p1 ")).count() == 2);
         // The sheet turns into the code page; the code signs in and the popup closes.
         ((EditText) ((ViewGroup) sheet().findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13600000000"));
         AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
