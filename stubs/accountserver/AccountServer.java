@@ -150,7 +150,7 @@ public final class AccountServer {
 
     /**
      * The QR sign-in codes that tablets showed: code -> openid of the account whose phone confirmed it ("" until a phone
-     * scanned it, SCANNED until then).
+     * scans it, then SCANNED until it confirms).
      */
     public final Map<String, String> qrCodes = new ConcurrentHashMap<>();
 
