@@ -10,6 +10,10 @@ import android.content.pm.PackageManager;
 
 import accountserver.AccountServer;
 
+import com.evmerel.account.R;
+import com.evmerel.account.activity.ChooseQuestionActivity;
+import com.torviria.widget.toolbar.VToolbar;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,5 +64,9 @@ public class OldScreensTest {
         }
         assertEquals(new ArrayList<String>(), failed);
         assertEquals(38, opened);
+        // An old page's setTitle shows on its toolbar.
+        Activity question = Robolectric.buildActivity(ChooseQuestionActivity.class, new Intent()).setup().get();
+        assertEquals(question.getString(R.string.security_question_input_label),
+                String.valueOf(((VToolbar) question.findViewById(R.id.toolbar)).getTitle()));
     }
 }

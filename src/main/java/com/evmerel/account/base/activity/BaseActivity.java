@@ -163,6 +163,16 @@ public abstract class BaseActivity extends app.account.ui.BaseActivity {
         }
     }
 
+    /** Sets the page's title and shows it on the toolbar; the blank " " title for screen readers stays off the bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        VToolbar bar = findToolbar();
+        if (bar != null && !TextUtils.equals(title, " ")) {
+            bar.setTitle(title);
+        }
+    }
+
     protected void setToolbarTitle(String title) {
         if (!FunctionUtils.shouldShowToolbarTitle()) {
             return;
