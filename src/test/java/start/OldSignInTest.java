@@ -13,6 +13,7 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
 import com.evmerel.account.manager.AccountStateManager;
 
@@ -47,6 +48,7 @@ public class OldSignInTest {
 
     @After
     public void stopServer() {
+        FunctionUtils.romVersion = -1f;
         server.shutdown();
     }
 
@@ -160,6 +162,24 @@ public class OldSignInTest {
             tap(page, R.id.account_sim_login_btn);
             assertEquals(screen[1], AppStart.showNext().getClass().getName());
             assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void setupScreensOnRom12ShowThePolicy() throws Exception {
+        // From ROM 11.5 the setup wizard's sign-in screens open with the policy checkbox and its text above the button.
+        FunctionUtils.romVersion = 12f;
+        String[] screens = {"LoginNewUIActivity", "LoginMsgVerifyNewUIActivity", "LoginOneKeyNewUIActivity"};
+        int[][] views = {{R.id.account, R.id.pwd, R.id.policy_checkbox, R.id.policy_text, R.id.login},
+                {R.id.cet_login_account_input, R.id.cet_login_verify_input, R.id.policy_checkbox, R.id.policy_text, R.id.btn_login},
+                {R.id.policy_checkbox, R.id.policy_text, R.id.account_sim_login_btn}};
+        for (int i = 0; i < screens.length; i++) {
+            Activity page = open(screens[i], "loginpkgName=com.vivo.setupwizard");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle_jos);
+            AppStart.assertOnPage(page.getWindow().getDecorView(), views[i]);
+            assertTrue(((TextView) page.findViewById(R.id.policy_text)).getText().length() > 0);
         }
     }
 

@@ -19,6 +19,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.listener.LinkClickListener;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.utils.SpUtils;
 import com.evmerel.account.utils.TitleBarUtils;
@@ -251,22 +252,11 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
      * throw ClassCastException.
      */
     /**
-     * Sets the view's width (widthToo) and height (heightToo) to the size in dp; the size
-     * the setup-wizard title parts and tips take.
+     * Sets the view's start (startToo) and end (endToo) margin to the size in dp; the insets the
+     * setup-wizard title parts and tips take.
      */
-    private void adaptViewSize(View view, float sizeDp, boolean widthToo, boolean heightToo) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params == null) {
-            return;
-        }
-        int size = FunctionUtils.dp2px(sizeDp);
-        if (widthToo) {
-            params.width = size;
-        }
-        if (heightToo) {
-            params.height = size;
-        }
-        view.setLayoutParams(params);
+    private void adaptViewSize(View view, float sizeDp, boolean startToo, boolean endToo) {
+        LayoutUtils.setHorizontalMarginDp(view, sizeDp, startToo, endToo);
     }
 
     private void setViewTopMargin(View view, int topDimenId) {
