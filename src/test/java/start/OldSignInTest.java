@@ -171,13 +171,12 @@ public class OldSignInTest {
         // From ROM 11.5 the setup wizard's sign-in screens open with the policy checkbox and its text above the button.
         FunctionUtils.romVersion = 12f;
         String[] screens = {"LoginNewUIActivity", "LoginMsgVerifyNewUIActivity", "LoginOneKeyNewUIActivity"};
-        int[][] views = {{R.id.account, R.id.pwd, R.id.policy_checkbox, R.id.policy_text, R.id.login},
-                {R.id.cet_login_account_input, R.id.cet_login_verify_input, R.id.policy_checkbox, R.id.policy_text, R.id.btn_login},
-                {R.id.policy_checkbox, R.id.policy_text, R.id.account_sim_login_btn}};
+        int[][] views = {{R.id.bigTitle_jos, R.id.account, R.id.pwd, R.id.policy_checkbox, R.id.policy_text, R.id.login},
+                {R.id.bigTitle_jos, R.id.cet_login_account_input, R.id.cet_login_verify_input, R.id.policy_checkbox, R.id.policy_text,
+                        R.id.btn_login}, {R.id.bigTitle_jos, R.id.policy_checkbox, R.id.policy_text, R.id.account_sim_login_btn}};
         for (int i = 0; i < screens.length; i++) {
             Activity page = open(screens[i], "loginpkgName=com.vivo.setupwizard");
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.bigTitle_jos);
             AppStart.assertOnPage(page.getWindow().getDecorView(), views[i]);
             assertTrue(((TextView) page.findViewById(R.id.policy_text)).getText().length() > 0);
         }
