@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -122,6 +123,11 @@ public class FamilyGroupTest {
         AppStart.waitFor(() -> ((TextView) guide.findViewById(R.id.tv_tips)).length() > 0);
         tap(guide.findViewById(R.id.btn_invite_member));
         dialogText(guide.getString(R.string.invite_by_account));
+        // Its "my QR code" button opens the sheet that draws the account's QR code 200 dp square.
+        tap(guide.findViewById(R.id.my_qr_code));
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_scan_card);
+        AppStart.waitFor(() -> qr.getDrawable() != null);
+        assertEquals(200, qr.getHeight());
     }
 
     /** The second phone's app invites the account, as it does after its user typed the number. */

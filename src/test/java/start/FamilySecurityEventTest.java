@@ -109,6 +109,8 @@ public class FamilySecurityEventTest {
         // Its tips show their title and detail on the page, above its button.
         text(guide.findViewById(R.id.security_guide_device_tip), guide.getString(R.string.device_security_event_detail));
         AppStart.assertOnPage(guide.getWindow().getDecorView(), R.id.security_guide_person_tip, R.id.security_guide_device_tip, R.id.guide_confirm_btn);
+        // The pay row that nothing fills leaves no gap between the two tips.
+        assertEquals(guide.findViewById(R.id.security_guide_person_tip).getBottom(), guide.findViewById(R.id.security_guide_device_tip).getTop());
         tap(((ProgressBarAnimButton) guide.findViewById(R.id.guide_confirm_btn)).getVButton());
         Activity events = AppStart.showNext();
         AppStart.allowPermissions(events);

@@ -58,6 +58,8 @@ public class PopupLoginTest {
         AppStart.assertOnPage(sheet, R.id.sheet_dialog_title, R.id.cet_login_account_input, R.id.get_verify_code_btn,
                 R.id.pwd_login_text_single, R.id.privacy_policy_text);
         assertEquals("+86", ((TextView) sheet.findViewById(R.id.tv_region_phone_code)).getText().toString());
+        // The title's secondary button, which the code never gives an icon nor shows, takes no room.
+        assertFalse(sheet.findViewById(R.id.sheet_dialog_secondary_button).isShown());
         LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "1366554");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         sheet.findViewById(R.id.get_verify_code_btn).performClick();
