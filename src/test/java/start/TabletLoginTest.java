@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,6 +71,8 @@ public class TabletLoginTest {
         AppStart.waitFor(() -> server.requests.stream().anyMatch(request -> request.contains("/checkQRCodeState")));
         phone("usrprd/v5/common/scanCode", "scanCodeNum=" + code);
         AppStart.waitFor(() -> page.findViewById(R.id.scan_code_success_layout).isShown());
+        // Scanned, the page no longer shows the QR code.
+        assertFalse(qr.isShown());
         assertEquals(1, server.requests.stream().filter(request -> request.contains("/checkQRCodeState")).count());
         phone("usrprd/v5/QRCode/cancelLogin", "scanCodeNum=" + code);
         AppStart.waitFor(() -> page.findViewById(R.id.btn_refresh).isShown());
