@@ -47,6 +47,8 @@ public class PadSetupTest {
     public void wizardQrCodeConfirmedOnThePhoneSignsIn() throws Exception {
         Activity page = SetupWizardTest.wizard();
         assertEquals(PadSetupScanLoginActivity.class, page.getClass());
+        // The terms' checkbox stands inside the group the page shows and hides with the terms.
+        assertEquals(page.findViewById(R.id.policy_group_layout), page.findViewById(R.id.policy_checkbox).getParent());
         // The code comes once the privacy terms are ticked.
         page.findViewById(R.id.policy_checkbox).performClick();
         AppStart.waitFor(() -> !server.qrCodes.isEmpty());
