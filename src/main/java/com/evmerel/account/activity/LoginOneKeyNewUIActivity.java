@@ -248,10 +248,6 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
 
 
     /**
-     * Only the top margin changes; the others are kept. Params that are not MarginLayoutParams
-     * throw ClassCastException.
-     */
-    /**
      * Sets the view's start (startToo) and end (endToo) margin to the size in dp; the insets the
      * setup-wizard title parts and tips take.
      */
@@ -259,6 +255,10 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
         LayoutUtils.setHorizontalMarginDp(view, sizeDp, startToo, endToo);
     }
 
+    /**
+     * Only the top margin changes; the others are kept. Params that are not MarginLayoutParams
+     * throw ClassCastException.
+     */
     private void setViewTopMargin(View view, int topDimenId) {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view
             .getLayoutParams();
