@@ -70,6 +70,8 @@ public class OldSignedInScreensTest {
         Activity page = OldSignInTest.open("NikeNameActivity", "nikename=" + ACCOUNT);
         EditText input = page.findViewById(R.id.et_nike_name);
         assertEquals(ACCOUNT, input.getHint().toString());
+        // The toolbar stands first, above the page's content.
+        AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.toolbar, R.id.et_nike_name);
         OldSignInTest.tap(page, R.id.btn_commit);
         assertEquals(page.getString(R.string.edit_vivo_nikename_hint), ShadowToast.getTextOfLatestToast());
         input.setText("Traveller");
@@ -180,6 +182,7 @@ public class OldSignedInScreensTest {
     public void ownershipProofForm() throws Exception {
         String uuid = BBKAccountManager.getInstance().getUserData("uuid");
         Activity identify = OldSignInTest.open("CommitUserIdentifyActivity", "account=" + ACCOUNT + ",uuid=" + uuid);
+        AppStart.assertOnPage(identify.getWindow().getDecorView(), R.id.toolbar, R.id.imei_num_input);
         LoginTest.type(identify.findViewById(R.id.regisiter_date_input), "2019-05");
         LoginTest.type(identify.findViewById(R.id.phone_model_input), "robolectric");
         LoginTest.type(identify.findViewById(R.id.last_login_date_input), "2024-01");
@@ -237,6 +240,7 @@ public class OldSignedInScreensTest {
         ListView list = page.findViewById(R.id.question_list);
         AppStart.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
+        AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.toolbar, R.id.question_list);
         assertEquals("Your home town?", list.getAdapter().getItem(1));
         shadowOf(list).performItemClick(1);
         assertTrue(page.isFinishing());
