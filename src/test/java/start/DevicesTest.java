@@ -22,6 +22,7 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.RoundedLabelSpan;
 import com.torviria.widget.dialog.i_2;
+import com.torviria.widget.toolbar.VToolbar;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -161,6 +162,9 @@ public class DevicesTest {
         // This phone's page offers the rename on the page, and the rename dialog shows its field.
         tap(deviceList().getWindow().getDecorView(), "robolectric  " + manage.getString(R.string.device_manager_current));
         Activity mine = AppStart.showNext();
+        // Its toolbar shows the page's title and the back arrow.
+        VToolbar bar = mine.findViewById(R.id.toolbar);
+        assertTrue(bar.getNavigationIcon() != null && mine.getString(R.string.device_manage).contentEquals(bar.getTitle()));
         TextView rename = mine.findViewById(R.id.edit_device_name);
         assertTrue(AppStart.standsOnPage(rename) && AppStart.standsOnPage(mine.findViewById(R.id.find_device_layout)));
         tap(mine.getWindow().getDecorView(), mine.getString(R.string.change_device_name));

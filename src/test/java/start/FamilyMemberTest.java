@@ -19,6 +19,7 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.CustomEditView;
+import com.torviria.widget.toolbar.VToolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,9 @@ public class FamilyMemberTest {
         tap(text(list.getWindow().getDecorView(), "Brother"));
         Activity details = AppStart.showNext();
         View page = details.getWindow().getDecorView();
+        // Its toolbar shows the page's title and the back arrow.
+        VToolbar bar = details.findViewById(R.id.toolbar);
+        assertTrue(bar.getNavigationIcon() != null && details.getString(R.string.family_group).contentEquals(bar.getTitle()));
         text(page, details.getString(R.string.vivo_account_name, OTHER));
         text(page, details.getString(R.string.role_family));
         // The remark editor's line under the field is a line, not the rest of the dialog.

@@ -32,6 +32,7 @@ import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.base.widget.ProgressBarAnimButton;
 import com.evmerel.account.feature.server.command.CommandService;
 import com.evmerel.account.function.securityevent.report.SecurityEventJobService;
+import com.torviria.widget.toolbar.VToolbar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -106,9 +107,11 @@ public class FamilySecurityEventTest {
         Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
         tap(text(list.getWindow().getDecorView(), list.getString(R.string.family_security_event)));
         Activity guide = AppStart.showNext();
-        // Its tips show their title and detail on the page, above its button.
+        // Its tips show their title and detail on the page, below its toolbar (title and back arrow) and above its button.
         text(guide.findViewById(R.id.security_guide_device_tip), guide.getString(R.string.device_security_event_detail));
-        AppStart.assertOnPage(guide.getWindow().getDecorView(), R.id.security_guide_person_tip, R.id.security_guide_device_tip, R.id.guide_confirm_btn);
+        VToolbar bar = guide.findViewById(R.id.toolbar);
+        assertTrue(bar.getNavigationIcon() != null && guide.getString(R.string.family_security_event).contentEquals(bar.getTitle()));
+        AppStart.assertOnPage(guide.getWindow().getDecorView(), R.id.toolbar, R.id.security_guide_person_tip, R.id.security_guide_device_tip, R.id.guide_confirm_btn);
         // The pay row that nothing fills leaves no gap between the two tips.
         assertEquals(guide.findViewById(R.id.security_guide_person_tip).getBottom(), guide.findViewById(R.id.security_guide_device_tip).getTop());
         tap(((ProgressBarAnimButton) guide.findViewById(R.id.guide_confirm_btn)).getVButton());
