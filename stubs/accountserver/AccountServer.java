@@ -220,11 +220,12 @@ public final class AccountServer {
             scan(exchange, path, params);
             return;
         }
-        if (path.startsWith("/avatar/") && uploads.containsKey(path.split("/")[2])) {
-            // An uploaded avatar, at the URL its upload answered with.
-            exchange.sendResponseHeaders(200, uploads.get(path.split("/")[2]).length);
+        if (path.startsWith("/avatar/")) {
+            // An uploaded avatar, at the URL its upload answered with; one it does not hold is not found.
+            byte[] picture = uploads.get(path.split("/")[2]);
+            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(uploads.get(path.split("/")[2]));
+                out.write(picture == null ? new byte[0] : picture);
             }
             return;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -129,7 +133,20 @@ public class AvatarTest {
         // Each effect row is as high as its picture and name: the confirm button, showing its label once, stays on the page.
         AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.rv_effect_list, R.id.submit_btn);
         assertFalse(page.submitButton.contentText.isShown());
+        // The effect rows are tiles side by side on the screen, and the original's name reads on what is drawn behind it.
         RecyclerView list = page.findViewById(R.id.rv_effect_list);
+        for (int i = 0; i < 3; i++) {
+            assertTrue("effect row " + i + " on the screen", list.getChildAt(i).getRight() <= list.getWidth());
+        }
+        TextView origin = list.getChildAt(0).findViewById(R.id.effect_name);
+        View decor = page.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        origin.getLocationInWindow(at);
+        float text = Color.luminance(origin.getCurrentTextColor());
+        float behind = Color.luminance(drawn.getPixel(at[0], at[1]));
+        assertTrue((Math.max(text, behind) + 0.05f) / (Math.min(text, behind) + 0.05f) >= 4.5f);
         list.measure(0, 0);
         list.layout(0, 0, 480, 200);
         PersonalInfoTest.tap(list.getChildAt(1));
@@ -223,6 +240,11 @@ public class AvatarTest {
         byte[] png = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png").toPath());
         server.uploads.put("wallpaper", png);
         AvatarJsInterfaceImpl bridge = (AvatarJsInterfaceImpl) shadowOf(editor.getWebView()).getJavascriptInterface("portrait");
+        // A picture the server does not hold: the bridge shows its fetch failure and opens no preview.
+        bridge.uploadPicWallPaper(System.getProperty("account.server") + "avatar/unknown", "");
+        AppStart.waitFor(() -> editor.getString(R.string.save_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(editor.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
         bridge.uploadPicWallPaper(System.getProperty("account.server") + "avatar/wallpaper", "");
         Activity preview = AppStart.showNext();
         assertArrayEquals(png, Files.readAllBytes(new File(preview.getIntent().getStringExtra("pic_path")).toPath()));
