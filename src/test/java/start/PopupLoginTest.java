@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +18,11 @@ import android.widget.TextView;
 
 import accountserver.AccountServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.R;
+import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.popuplogin.PopupLoginActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -32,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Popup (sheet) sign-in that a calling app asks for (job 19): the sheet's SMS-code sign-in and the caller's cancel. */
+/** Popup (sheet) sign-in that a calling app asks for (job 19): the sheet's SMS-code sign-in, its password step and the caller's cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupLoginTest {
 
@@ -41,11 +46,22 @@ public class PopupLoginTest {
     @Before
     public void startServer() throws Exception {
         server = AccountServer.start();
+        // The app's process outlives a test while the clock starts again: forget the last tap's time.
+        FunctionUtils.lastClickTime = 0;
     }
 
     @After
     public void stopServer() {
         server.shutdown();
+    }
+
+    /** Each test signs in anew: the app's process, and so its account, is shared within the class. */
+    @Before
+    public void signOut() {
+        if (BBKAccountManager.getInstance().isLogin()) {
+            ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
@@ -79,8 +95,14 @@ public class PopupLoginTest {
         // A late tap on the number page's button, once the answered permission turned the sheet, asks for a code again.
         getCode.performClick();
         AppStart.waitFor(() -> server.requests.stream().filter(r -> r.contains("/p1 ")).count() == 2);
-        // The sheet turns into the code page; the code signs in and the popup closes.
-        ((EditText) ((ViewGroup) sheet().findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.sent(server, "13600000000"));
+        // The sheet turns into the code page; a wrong code is refused there with the server's message.
+        String code = SmsLoginTest.sent(server, "13600000000");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((EditText) ((ViewGroup) sheet().findViewById(R.id.ll_root)).getChildAt(0)).setText(SmsLoginTest.wrong(code));
+        AppStart.waitFor(() -> sheet().findViewById(R.id.error_tips).isShown());
+        assertEquals("Wrong verification code", ((TextView) sheet().findViewById(R.id.error_tips)).getText().toString());
+        // The code sent signs in and the popup closes.
+        ((EditText) ((ViewGroup) sheet().findViewById(R.id.ll_root)).getChildAt(0)).setText(code);
         AppStart.waitFor(() -> BBKAccountManager.getInstance().isLogin());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(popup.isFinishing());
@@ -88,6 +110,26 @@ public class PopupLoginTest {
         // The calling app hears of the sign-in.
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.evmerel.account.action.LOGIN_SUCESS".equals(i.getAction())));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void passwordStepReadsAsTheCodeStep() throws Exception {
+        OtherSignInTest.launch("isPopupWinLogin", true, "loginpkgName", "com.example.caller");
+        sheet().findViewById(R.id.pwd_login_text_single).performClick();
+        AppStart.waitFor(() -> sheet().findViewById(R.id.account_password_input) != null);
+        View sheet = sheet();
+        // Number with its region, password, Login, find password, the other way and the privacy line, each with its text.
+        AppStart.assertOnPage(sheet, R.id.tv_region_phone_code, R.id.account_num_input, R.id.account_password_input,
+                R.id.account_login, R.id.find_pwd_tv, R.id.tv_only_msg_login, R.id.privacy_policy_text);
+        for (int id : new int[] {R.id.tv_region_phone_code, R.id.account_login, R.id.find_pwd_tv, R.id.tv_only_msg_login}) {
+            assertTrue(((TextView) sheet.findViewById(id)).length() > 0);
+        }
+        // The privacy line's first link opens the user agreement's page.
+        TextView privacy = sheet.findViewById(R.id.privacy_text);
+        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
+        assertEquals("https://account.example/usrprd/v5/pro/regpro",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("load_url"));
     }
 
     @Test

@@ -365,7 +365,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
 
     override fun getAuthToken(): String = "2"
 
-    override fun showPhoneErrorMessage(phone: String) = Unit
+    override fun showPhoneErrorMessage(phone: String) = showOperatorErrorMessage(phone)
 
     override fun setVerifyCode(verifyCode: String?) {
         // Auto-filled codes are reported only when non-empty, so an empty fill leaves the input
