@@ -438,4 +438,21 @@ public class HomePagesTest {
         Intent third = scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)), "https://shop.example/item");
         assertEquals("https://shop.example/item", loaded(AppStart.show(third)));
     }
+
+    @Test
+    public void pagesTheirCodeTitlesShowTheToolbar() throws Exception {
+        AppStart.signedIn(ACCOUNT);
+        String[] pages = {"family.ui.BigWechatAvatarActivity", "info.ui.PersonalDataActivity", "family.ui.CreateFamilyGuideActivity"};
+        int[] titles = {R.string.wechat_avatar, R.string.personal_base_data, R.string.family_group};
+        for (int i = 0; i < pages.length; i++) {
+            Activity page = open("com.evmerel.account.feature." + pages[i]);
+            // The toolbar stands at the top with the page's title, and its back arrow closes the page.
+            VToolbar bar = page.findViewById(R.id.toolbar);
+            int[] at = new int[2];
+            bar.getLocationInWindow(at);
+            assertTrue(pages[i], AppStart.standsOnPage(bar) && at[1] == 0 && page.getString(titles[i]).contentEquals(bar.getTitle()));
+            bar.w0.performClick();
+            assertTrue(pages[i], page.isFinishing());
+        }
+    }
 }
