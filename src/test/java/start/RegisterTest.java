@@ -1,12 +1,14 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import accountserver.AccountServer;
 
@@ -73,6 +75,8 @@ public class RegisterTest {
         Activity guide = AppStart.showNext();
         assertEquals(PersonalInfoGuideActivity.class, guide.getClass());
         assertEquals("13900000000", guide.getIntent().getStringExtra("defaultNickname"));
+        // The guide has no back arrow (hasNavigationIcon is false): its skip item leads on.
+        assertNull(((Toolbar) guide.findViewById(R.id.toolbar)).getNavigationIcon());
     }
 
     @Test

@@ -135,10 +135,13 @@ public class VToolbar extends Toolbar {
     /** Sets the navigation icon from a drawable resource, or by icon type (a small number such as 3859; 0 for none). */
     @Override
     public void setNavigationIcon(int resId) {
-        if ((resId >>> 24) == 0) {
-            y(resId);
-        } else {
+        if ((resId >>> 24) != 0) {
             super.setNavigationIcon(resId);
+        } else if (resId != 0) {
+            setNavigationIcon(getContext().getDrawable(android.R.drawable.ic_menu_revert));
+            setNavigationContentDescription(com.evmerel.account.R.string.back);
+        } else {
+            setNavigationIcon((Drawable) null);
         }
     }
 
@@ -375,13 +378,10 @@ public class VToolbar extends Toolbar {
         }
     }
 
-    /** Sets the navigation icon type (2 is the back arrow), described as the back button. */
+    /** Sets the type of the navigation icon shown (0 removes it); a page that shows none gets none. */
     public void y(int type) {
-        if (type != 0) {
-            setNavigationIcon(getContext().getDrawable(android.R.drawable.ic_menu_revert));
-            setNavigationContentDescription(com.evmerel.account.R.string.back);
-        } else {
-            setNavigationIcon((Drawable) null);
+        if (type == 0 || getNavigationIcon() != null) {
+            setNavigationIcon(type);
         }
     }
 
