@@ -10,11 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
+import app.ui.listeners.LoginCallbackHandler;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.pad.setup.PadSetupHasLoginActivity;
+import com.evmerel.account.feature.login.pad.setup.PadSetupPasswordLoginActivity;
 import com.evmerel.account.feature.login.pad.setup.PadSetupScanLoginActivity;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The setup wizard on a tablet (job 22, pad setup pages): its QR code, confirmed on the user's phone, signs the tablet in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +86,14 @@ public class PadSetupTest {
             DevicesTest.tap(hasLogin.getWindow().getDecorView(), hasLogin.getString(R.string.next_step));
             assertTrue(hasLogin.isFinishing());
         }
+    }
+
+    @Test
+    public void otherWayPagesPermissionLinkShowsThePermissionStates() throws Exception {
+        SetupWizardTest.wizard().findViewById(R.id.btn_other_login).performClick();
+        PadSetupPasswordLoginActivity page = (PadSetupPasswordLoginActivity) AppStart.showNext();
+        // The terms line's "permission" link, as its listener gets it, shows the dialog with the permissions' rows.
+        new LoginCallbackHandler(page).onLinkClick("permission");
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.audio_permission_title).isShown());
     }
 }
