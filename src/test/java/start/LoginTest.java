@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,8 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** Signed out: the login page refuses a wrong password and keeps its page without the server; the forgotten-password page. */
@@ -111,6 +115,20 @@ public class LoginTest {
         assertEquals(login.getString(R.string.msg_login_phone_error), tip.getText().toString());
         assertTrue(tip.isShown());
         assertEquals(12f, tip.getTextSize() / sp, 0.01f);
+    }
+
+    @Test
+    public void permissionStateDialogNamesEachPermission() throws Exception {
+        // A secondary user in setup opens the privacy details from its page; their permission row shows the dialog.
+        ShadowProcess.setUid(10 * 100000 + 10123);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "user_setup_complete", 0);
+        OtherSignInTest.launchInSetup().findViewById(R.id.privacy).performClick();
+        AppStart.showNext().findViewById(R.id.permission_state).performClick();
+        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.audio_permission_title).getParent();
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
+            assertTrue(row.getVisibility() != View.VISIBLE || row.length() > 0);
+        }
     }
 
     /** The first web view inside the view, or null. */
