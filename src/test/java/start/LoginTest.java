@@ -15,9 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
+import app.account.ui.BaseLoginActivity;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.security.web.FindPasswordActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +132,29 @@ public class LoginTest {
             TextView row = (TextView) rows.getChildAt(i);
             assertTrue(row.getVisibility() != View.VISIBLE || row.length() > 0);
         }
+    }
+
+    @Test
+    public void privacyLinksOpenTheirPagesAndThePermissionStates() throws Exception {
+        Activity login = AppStart.launch();
+        // The page's terms line: a tap on "Privacy policy" opens the privacy page.
+        PadSetupTest.tapLink(login.findViewById(R.id.vivo_privacy_text), "Privacy policy");
+        assertEquals("https://policy.example/protocal/v5/privacy",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("load_url"));
+        // The privacy dialog a sign-in asks with: its "Permissions" shows the permission states.
+        type(login.findViewById(R.id.account_num_input), "13800000000");
+        type(login.findViewById(R.id.account_password_input), "secret123");
+        login.findViewById(R.id.account_login).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PadSetupTest.tapLink(ShadowDialog.getLatestDialog().findViewById(R.id.privacy_text), "Permissions");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.audio_permission_title).isShown());
+        // So does the one a new account's sign-in asks with.
+        ((BaseLoginActivity) login).showRegisterPrivacyDialog(login);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PadSetupTest.tapLink(ShadowDialog.getLatestDialog().findViewById(R.id.no_reg_privacy_text), "Permissions");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.audio_permission_title).isShown());
     }
 
     /** The first web view inside the view, or null. */

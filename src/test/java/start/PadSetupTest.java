@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
-import app.ui.listeners.LoginCallbackHandler;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
@@ -92,8 +93,14 @@ public class PadSetupTest {
     public void otherWayPagesPermissionLinkShowsThePermissionStates() throws Exception {
         SetupWizardTest.wizard().findViewById(R.id.btn_other_login).performClick();
         PadSetupPasswordLoginActivity page = (PadSetupPasswordLoginActivity) AppStart.showNext();
-        // The terms line's "permission" link, as its listener gets it, shows the dialog with the permissions' rows.
-        new LoginCallbackHandler(page).onLinkClick("permission");
+        // A tap on the terms line's "Permissions" link shows the dialog with the permissions' rows.
+        tapLink(page.findViewById(R.id.policy_text), "Permissions");
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.audio_permission_title).isShown());
+    }
+
+    /** Taps the link that covers the word in the text view. */
+    static void tapLink(TextView text, String word) {
+        int at = text.getText().toString().indexOf(word);
+        ((Spanned) text.getText()).getSpans(at, at + word.length(), ClickableSpan.class)[0].onClick(text);
     }
 }

@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -49,6 +50,9 @@ public class RegisterTest {
         server.configs.put("account.apk.global.config", "{\"improveuserinfo\":true}");
         Activity phonePage = openRegisterPage();
         assertTrue(SecurityCentreTest.texts(phonePage.findViewById(R.id.toolbar)).contains(phonePage.getString(R.string.register_title)));
+        // The terms line's "User agreement" opens the agreement's page.
+        PadSetupTest.tapLink(phonePage.findViewById(R.id.policy_text), "User agreement");
+        assertEquals("https://account.example/usrprd/v5/pro/regpro", shadowOf(phonePage).getNextStartedActivity().getStringExtra("load_url"));
         LoginTest.type(phonePage.findViewById(R.id.cet_phone_number), "13900000000");
         phonePage.findViewById(R.id.policy_group_layout).performClick();
         phonePage.findViewById(R.id.get_verify_code).performClick();
