@@ -96,6 +96,10 @@ public class PadSetupTest {
         // A tap on the terms line's "Permissions" link shows the dialog with the permissions' rows.
         tapLink(page.findViewById(R.id.policy_text), "Permissions");
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.audio_permission_title).isShown());
+        // Before the terms are agreed, the tablet's privacy dialog shows its linked terms.
+        page.showPrivacyPolicyDialog(false);
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.privacy_text) != null);
+        tapLink(ShadowDialog.getLatestDialog().findViewById(R.id.privacy_text), "User agreement");
     }
 
     /** Taps the link that covers the word in the text view. */
