@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
  * the caller gets the server's code. A logout on a phone with a screen lock verifies it by the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdentityVerifyTest {
 
     /** One server for the class, as the app's process with its signed-in account lasts for the class. */
@@ -94,6 +96,12 @@ public class IdentityVerifyTest {
         // The message and the code field come before "Can not get message code" and the way to the password.
         AppStart.assertOnPage(dialog.getWindow().getDecorView(), R.id.account_identify_dialog_content, R.id.account_identify_dialog_code,
                 R.id.tv_cannot_get_phone_code_btn, R.id.tv_switch_verify_way_btn);
+        // Before a code is typed, the verify button is disabled: faded to a light fill, its label reads on it.
+        TextView ok = ((i_2) dialog).g(Dialog.BUTTON_POSITIVE);
+        assertTrue(!ok.isEnabled() && Color.luminance(TabletLoginTest.fill(ok)) > 0.7f && TabletLoginTest.contrast(ok) >= 4.5);
+        // The code typed into its field draws in the regular weight, dark as in the other fields, not thin and grey.
+        TextView code = dialog.findViewById(R.id.account_identify_dialog_code).findViewById(R.id.custom_edit_Text);
+        assertTrue(code.getTypeface().getWeight() >= 400);
         String openid = AccountServer.openid("13800000000");
         server.codes.remove(openid);
         tap(find(dialog.getWindow().getDecorView(), VerifyCodeTimerTextView.class));

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -52,6 +58,7 @@ public class TabletLoginTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeConfirmedOnThePhoneSignsTheTabletIn() throws Exception {
         Activity page = OtherSignInTest.launch();
         assertEquals(PadScanLoginActivity.class, page.getClass());
@@ -77,6 +84,8 @@ public class TabletLoginTest {
         phone("usrprd/v5/QRCode/cancelLogin", "scanCodeNum=" + code);
         AppStart.waitFor(() -> page.findViewById(R.id.btn_refresh).isShown());
         assertTrue(page.findViewById(R.id.btn_refresh).isShown());
+        // Its label reads on the button's light fill.
+        assertTrue(contrast(page.findViewById(R.id.btn_refresh)) >= 4.5);
         page.findViewById(R.id.btn_refresh).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AppStart.waitFor(() -> !server.qrCodes.isEmpty());
@@ -91,6 +100,25 @@ public class TabletLoginTest {
         }
         assertTrue(BBKAccountManager.getInstance().isLogin());
         assertEquals(AccountServer.openid("13800000000"), BBKAccountManager.getInstance().getUserData("openid"));
+    }
+
+    /** The colour the button's background draws at its middle on a white page. */
+    static int fill(View button) {
+        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        button.getBackground().setBounds(0, 0, button.getWidth(), button.getHeight());
+        button.getBackground().draw(new Canvas(drawn));
+        return drawn.getPixel(button.getWidth() / 2, button.getHeight() / 2);
+    }
+
+    /** The contrast ratio of the button's label colour to its fill (at least 4.5 reads). */
+    static double contrast(TextView button) {
+        Bitmap label = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        label.eraseColor(fill(button));
+        new Canvas(label).drawColor(button.getCurrentTextColor());
+        float a = Color.luminance(fill(button)) + 0.05f;
+        float b = Color.luminance(label.getPixel(0, 0)) + 0.05f;
+        return Math.max(a, b) / Math.min(a, b);
     }
 
     /** Sends a form request to the server stand-in as the user's phone, another device with the app, does; the answer. */

@@ -8,9 +8,9 @@ public final class VTextWeightUtils {
     private VTextWeightUtils() {
     }
 
-    /** Sets the text weight (100-900). */
+    /** Sets the text weight (100-900); 0 (none set) keeps the view's typeface. */
     public static void setTextWeightCustom(TextView view, int weight) {
-        if (view != null) {
+        if (view != null && weight > 0) {
             view.setTypeface(Typeface.create(Typeface.DEFAULT, Math.max(1, Math.min(1000, weight)), false));
         }
     }

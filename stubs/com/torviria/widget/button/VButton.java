@@ -18,13 +18,15 @@ import com.torviria.core.utils.VThemeIconUtils;
 public class VButton extends Button {
     /** Draw type: outline only. */
     public static final int DRAW_TYPE_STROKE = 1;
-    /** Draw type: filled. */
+    /** Draw type: a light fill of the fill colour, on which a label in the main colour reads. */
     public static final int DRAW_TYPE_FILL = 2;
+    /** Draw type: filled with the fill colour. */
+    public static final int DRAW_TYPE_SOLID = 3;
 
     /** Colour helper used when the button is a tab. */
     public final VButtonHelper buttonHelper = new VButtonHelper(this);
     private final GradientDrawable background = new GradientDrawable();
-    private int drawType = DRAW_TYPE_FILL;
+    private int drawType = DRAW_TYPE_SOLID;
     private int fillColor;
     private int strokeColor;
     private int strokeWidth;
@@ -69,7 +71,7 @@ public class VButton extends Button {
             background.setColor(0);
             background.setStroke(strokeWidth, strokeColor);
         } else {
-            background.setColor(fillColor);
+            background.setColor(drawType == DRAW_TYPE_FILL ? (fillColor & 0xFFFFFF) | 0x1A000000 : fillColor);
             background.setStroke(0, 0);
         }
         setBackground(background);
@@ -80,7 +82,7 @@ public class VButton extends Button {
         return this;
     }
 
-    /** Sets how the background is drawn (1 outline, 2 filled). */
+    /** Sets how the background is drawn (1 outline, 2 light fill, 3 filled). */
     public void setDrawType(int drawType) {
         this.drawType = drawType;
         applyBackground();
