@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The account centre and its general pages, signed in (jobs 2-13). */
 @RunWith(RobolectricTestRunner.class)
@@ -278,6 +279,8 @@ public class HomePagesTest {
         page.findViewById(R.id.confirm_btn).performClick();
         AppStart.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        // A confirmed code shows no network error.
+        assertFalse(ShadowToast.showedToast(page.getString(R.string.account_vsb_network_error_tips)));
         // The tablet's code is confirmed for this account.
         assertEquals(AccountServer.openid(ACCOUNT), server.qrCodes.get(code));
         // The code is used up: scanned again, the server calls it expired and the overdue page opens.

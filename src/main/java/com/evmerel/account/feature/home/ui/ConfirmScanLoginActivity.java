@@ -238,7 +238,7 @@ public class ConfirmScanLoginActivity extends BaseLoginActivity {
 
             @Override
             public void onResponse(okhttp3.Response response, String msg, DataRsp<String> dataRsp) {
-                dismissLoading();
+                showDialog();
                 // A null body ends the callback without a report and leaves the page open.
                 if (dataRsp == null) {
                     return;
