@@ -445,8 +445,8 @@ public class HomePagesTest {
     @Test
     public void pagesTheirCodeTitlesShowTheToolbar() throws Exception {
         AppStart.signedIn(ACCOUNT);
-        String[] pages = {"family.ui.BigWechatAvatarActivity", "info.ui.PersonalDataActivity", "family.ui.CreateFamilyGuideActivity"};
-        int[] titles = {R.string.wechat_avatar, R.string.personal_base_data, R.string.family_group};
+        String[] pages = {"family.ui.BigWechatAvatarActivity", "info.ui.PersonalDataActivity", "family.ui.CreateFamilyGuideActivity", "info.ui.AvatarLibraryActivity", "info.ui.PersonalSyviNexActivity"};
+        int[] titles = {R.string.wechat_avatar, R.string.personal_base_data, R.string.family_group, R.string.avatar, R.string.personal_dress_up};
         for (int i = 0; i < pages.length; i++) {
             Activity page = open("com.evmerel.account.feature." + pages[i]);
             // The toolbar stands at the top with the page's title, and its back arrow closes the page.
