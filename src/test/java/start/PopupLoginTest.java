@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,8 +124,7 @@ public class PopupLoginTest {
             assertTrue(((TextView) sheet.findViewById(id)).length() > 0);
         }
         // The privacy line's first link opens the user agreement's page.
-        TextView privacy = sheet.findViewById(R.id.privacy_text);
-        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
+        PadSetupTest.tapLink(sheet.findViewById(R.id.privacy_text), "User agreement");
         assertEquals("https://account.example/usrprd/v5/pro/regpro",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("load_url"));
     }

@@ -113,10 +113,11 @@ public class TabletLoginTest {
 
     /** The contrast ratio of the button's label colour to its fill (at least 4.5 reads). */
     static double contrast(TextView button) {
+        int fill = fill(button);
         Bitmap label = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        label.eraseColor(fill(button));
+        label.eraseColor(fill);
         new Canvas(label).drawColor(button.getCurrentTextColor());
-        float a = Color.luminance(fill(button)) + 0.05f;
+        float a = Color.luminance(fill) + 0.05f;
         float b = Color.luminance(label.getPixel(0, 0)) + 0.05f;
         return Math.max(a, b) / Math.min(a, b);
     }

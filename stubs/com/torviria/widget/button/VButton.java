@@ -71,7 +71,7 @@ public class VButton extends Button {
             background.setColor(0);
             background.setStroke(strokeWidth, strokeColor);
         } else {
-            background.setColor(drawType == DRAW_TYPE_FILL ? (fillColor & 0xFFFFFF) | 0x1A000000 : fillColor);
+            background.setColor(drawType == DRAW_TYPE_FILL ? lightFill(fillColor) : fillColor);
             background.setStroke(0, 0);
         }
         setBackground(background);
@@ -80,6 +80,11 @@ public class VButton extends Button {
     /** Returns the view that shows the text: the button itself. */
     public TextView getButtonTextView() {
         return this;
+    }
+
+    /** The light fill of a colour (a tenth of it over the page). */
+    public static int lightFill(int color) {
+        return (color & 0xFFFFFF) | 0x1A000000;
     }
 
     /** Sets how the background is drawn (1 outline, 2 light fill, 3 filled). */

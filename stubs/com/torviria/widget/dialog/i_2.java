@@ -177,7 +177,7 @@ public class i_2 extends Dialog {
         // Disabled, the button fades to a light fill and keeps its label's colour, which reads on it.
         button.setTextColor(button.getCurrentTextColor());
         button.setBackgroundTintList(new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, {}},
-                new int[] {(button.getFillColor() & 0xFFFFFF) | 0x1A000000, button.getFillColor()}));
+                new int[] {VButton.lightFill(button.getFillColor()), button.getFillColor()}));
         button.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(this, which);
