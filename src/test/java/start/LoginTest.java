@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -99,11 +101,15 @@ public class LoginTest {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fieldsShowTheirTextAndTips() throws Exception {
         Activity login = AppStart.launch();
         float sp = login.getResources().getDisplayMetrics().scaledDensity;
         View account = login.findViewById(R.id.account_num_input);
         View password = login.findViewById(R.id.account_password_input);
+        // Before a number is typed, Login is disabled: faded to a light fill, its label reads on it.
+        TextView ok = login.findViewById(R.id.account_login);
+        assertTrue(!ok.isEnabled() && Color.luminance(TabletLoginTest.fill(ok)) > 0.7f && TabletLoginTest.contrast(ok) >= 4.5);
         // The number field draws its text at 14 sp; the history toggle is hidden with its container.
         assertEquals(14f, ((TextView) account.findViewById(R.id.spinner_edit_Text)).getTextSize() / sp, 0.01f);
         assertFalse(account.findViewById(R.id.tgbtn_spinner_switch).isShown());

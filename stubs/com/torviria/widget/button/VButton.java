@@ -63,15 +63,19 @@ public class VButton extends Button {
         strokeWidth = VPixelUtils.dp2Px(context, 1f);
         background.setCornerRadius(VPixelUtils.dp2Px(context, 12f));
         setAllCaps(false);
+        // Disabled, the label keeps its colour, which reads on the light fill.
+        setTextColor(getTextColors().getDefaultColor());
         applyBackground();
     }
 
+    /** Draws the background of the draw type; disabled, a filled button fades to the light fill. */
     private void applyBackground() {
         if (drawType == DRAW_TYPE_STROKE) {
             background.setColor(0);
             background.setStroke(strokeWidth, strokeColor);
         } else {
-            background.setColor(drawType == DRAW_TYPE_FILL ? lightFill(fillColor) : fillColor);
+            background.setColor(new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, {}},
+                    new int[] {lightFill(fillColor), drawType == DRAW_TYPE_FILL ? lightFill(fillColor) : fillColor}));
             background.setStroke(0, 0);
         }
         setBackground(background);

@@ -3,7 +3,6 @@ package com.torviria.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -174,10 +173,6 @@ public class i_2 extends Dialog {
         if (which != DialogInterface.BUTTON_POSITIVE) {
             button.setDrawType(VButton.DRAW_TYPE_STROKE);
         }
-        // Disabled, the button fades to a light fill and keeps its label's colour, which reads on it.
-        button.setTextColor(button.getCurrentTextColor());
-        button.setBackgroundTintList(new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, {}},
-                new int[] {VButton.lightFill(button.getFillColor()), button.getFillColor()}));
         button.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(this, which);
