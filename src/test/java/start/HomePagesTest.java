@@ -242,7 +242,13 @@ public class HomePagesTest {
         assertEquals("com.evmerel.account.feature.home.ui.AccountMessageCenterActivity",
                 opens(toolbar.l(centre.msgCenterMenuId).menuItemView));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        assertEquals("com.evmerel.account.feature.home.ui.ScanQRCodeActivity", opens(toolbar.l(centre.scanQrMenuId).menuItemView));
+        Activity scan = AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView));
+        assertEquals(ScanQRCodeActivity.class, scan.getClass());
+        // The scan page's toolbar shows its title and back arrow over the camera, and the arrow closes the page.
+        VToolbar bar = scan.findViewById(R.id.toolbar);
+        assertTrue(AppStart.standsOnPage(bar.w0) && scan.getString(R.string.scan_qr_code).contentEquals(bar.getTitle()));
+        bar.w0.performClick();
+        assertTrue(scan.isFinishing());
     }
 
     @Test
