@@ -78,8 +78,10 @@ public class TabletLoginTest {
         AppStart.waitFor(() -> server.requests.stream().anyMatch(request -> request.contains("/checkQRCodeState")));
         phone("usrprd/v5/common/scanCode", "scanCodeNum=" + code);
         AppStart.waitFor(() -> page.findViewById(R.id.scan_code_success_layout).isShown());
-        // Scanned, the page no longer shows the QR code.
+        // Scanned, the page no longer shows the QR code but the default avatar.
         assertFalse(qr.isShown());
+        ImageView avatar = page.findViewById(R.id.account_avatar);
+        assertTrue(AppStart.standsOnPage(avatar) && avatar.getDrawable().getIntrinsicWidth() > 0);
         assertEquals(1, server.requests.stream().filter(request -> request.contains("/checkQRCodeState")).count());
         phone("usrprd/v5/QRCode/cancelLogin", "scanCodeNum=" + code);
         AppStart.waitFor(() -> page.findViewById(R.id.btn_refresh).isShown());
