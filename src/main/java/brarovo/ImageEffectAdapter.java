@@ -223,7 +223,7 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
         View.OnClickListener clickListener = v -> selectEffect(position, model);
         baseViewHolder.itemView.setOnClickListener(clickListener);
         // Reuses the row's current background so the fade continues from it. Only when there is
-        // none is the shared choose background loaded.
+        // none is the choose background loaded, mutated so each row fades its own alpha.
         Drawable background = baseViewHolder.itemView.getBackground();
         boolean isSelected = (position == selectedPosition);
         baseViewHolder.itemView.setSelected(isSelected);
@@ -233,7 +233,7 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
             // selected row does not flash.
             if (background == null || background.getAlpha() != 255) {
                 Drawable temp = background == null
-                        ? BaseLib.getContext().getResources().getDrawable(R.drawable.avatar_image_effect_choose_bg)
+                        ? BaseLib.getContext().getResources().getDrawable(R.drawable.avatar_image_effect_choose_bg).mutate()
                         : background;
                 selectedFader.animateBackground(position, baseViewHolder.itemView, temp, 0, 255);
             }
@@ -242,7 +242,7 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
             // Fades out only if not already transparent.
             if (background == null || background.getAlpha() != 0) {
                 Drawable temp = background == null
-                        ? BaseLib.getContext().getResources().getDrawable(R.drawable.avatar_image_effect_choose_bg)
+                        ? BaseLib.getContext().getResources().getDrawable(R.drawable.avatar_image_effect_choose_bg).mutate()
                         : background;
                 unselectedFader.animateBackground(position, baseViewHolder.itemView, temp, 255, 0);
             }

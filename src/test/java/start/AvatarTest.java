@@ -158,6 +158,10 @@ public class AvatarTest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             return page.effectView.getBitmap() != page.presenter.originBitmap && page.submitButton.button.isEnabled();
         });
+        // Only the chosen effect's tile carries the selected mark.
+        for (int i = 0; i < 3; i++) {
+            assertEquals("mark on row " + i, i == 1, list.getChildAt(i).getBackground().getAlpha() > 0);
+        }
         // The "Making the effect" tip stands in the loading container, which the page hides once the effect is there.
         View tips = page.findViewById(R.id.tv_tips);
         assertEquals(page.findViewById(R.id.rl_loading), tips.getParent());
