@@ -37,6 +37,7 @@ import com.evmerel.account.feature.info.web.LoadCHSIActivity;
 import com.evmerel.account.feature.info.web.RealNameNewWebActivity;
 import com.evmerel.account.function.faceverify.ui.FaceVerifyEntranceActivity;
 import com.evmerel.account.function.faceverify.ui.FaceVerifyLaunchActivity;
+import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.selection.VCheckBox;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
@@ -172,6 +173,13 @@ public class IdentityTest {
         // As the WeChat binding opens the page by its route, with what WeChat gave (the account has an avatar).
         Activity confirm = AppStart.show(AppStart.entry("com.evmerel.account.feature.info.ui.WechatInfoConfirmActivity",
                 "wechatNickname=Lake Lin,wechatAvatar=https://wx.example/lake.png,randomNum=r9"));
+        // Each checkbox and list row of the page carries its text: none stands empty.
+        ViewGroup rows = (ViewGroup) confirm.findViewById(R.id.content_list).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView text = row instanceof VListContent ? ((VListContent) row).getTitleView() : row instanceof VCheckBox ? (VCheckBox) row : null;
+            assertTrue("row " + i + " has text", text == null || text.getText().length() > 0);
+        }
         ((VCheckBox) confirm.findViewById(R.id.wechat_checkbox)).setChecked(true);
         PersonalInfoTest.tap(confirm.findViewById(R.id.button));
         AppStart.waitFor(confirm::isFinishing);

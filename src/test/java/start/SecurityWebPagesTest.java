@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import accountserver.AccountServer;
 
+import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.security.ui.FindPassWordSuccessActivity;
@@ -29,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -57,6 +59,7 @@ public class SecurityWebPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aRetrievedPasswordLeadsToTheSuccessPage() throws Exception {
         AppStart.signedIn("13800000000");
         Activity find = open("vendoraccount://account.vendor.example/findPassword");
@@ -65,6 +68,8 @@ public class SecurityWebPagesTest {
         callBridge(find, "doBindSecurityGuide", "{\"completeItem\":0,\"resultPageInfo\":{\"title\":\"Password reset\",\"content\":\"Your new password is set\"}}");
         FindPassWordSuccessActivity success = (FindPassWordSuccessActivity) AppStart.showNext();
         assertEquals("Your new password is set", success.successTipsView.getText().toString());
+        // The tips come first, the Finish button under them.
+        AppStart.assertOnPage(success.getWindow().getDecorView(), R.id.success_tips, R.id.done_btn);
         tap(success.doneButton);
         assertTrue(success.isFinishing());
     }
