@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,9 @@ import accountserver.AccountServer;
 import app.account.ui.BaseLoginActivity;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.bean.AccountHistoryBean;
+import com.evmerel.account.base.data.config.LoginHistoryManager;
+import com.evmerel.account.base.widget.SpinnerEditView;
 import com.evmerel.account.feature.security.web.FindPasswordActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -118,6 +122,46 @@ public class LoginTest {
         assertEquals(login.getString(R.string.msg_login_phone_error), tip.getText().toString());
         assertTrue(tip.isShown());
         assertEquals(12f, tip.getTextSize() / sp, 0.01f);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void numberFieldKeepsItsControlsInOneRow() throws Exception {
+        // Two numbers remembered: the page fills in the last one and offers both through the history toggle.
+        LoginHistoryManager history = LoginHistoryManager.getInstance();
+        history.addHistoryByType(0, new AccountHistoryBean("13800000000"));
+        history.addHistoryByType(0, new AccountHistoryBean("13900000000"));
+        Activity login = AppStart.launch();
+        SpinnerEditView account = login.findViewById(R.id.account_num_input);
+        View field = account.findViewById(R.id.spinner_edit_Text);
+        View clear = account.findViewById(R.id.layout_spinner_delete);
+        TextView toggle = account.findViewById(R.id.tgbtn_spinner_switch);
+        // The field, its clear control and the toggle stand left to right in the field's band.
+        int[] row = new int[2];
+        field.getLocationInWindow(row);
+        int right = 0;
+        for (View view : new View[] {field, clear, toggle}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int middle = at[1] + view.getHeight() / 2;
+            assertTrue(AppStart.standsOnPage(view) && at[0] >= right && middle > row[1] && middle < row[1] + field.getHeight());
+            right = at[0] + view.getWidth();
+        }
+        // Opened and closed, the toggle draws no words.
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        toggle.performClick();
+        assertTrue(toggle.length() == 0 || Color.alpha(toggle.getCurrentTextColor()) == 0);
+        // A tap on the clear control empties the field, for the filled-in number as for a typed one.
+        for (int i = 0; i < 2; i++) {
+            int[] at = new int[2];
+            clear.getLocationInWindow(at);
+            LogoutTest.touch(login.getWindow().getDecorView(), at[0] + clear.getWidth() / 2f, at[1] + clear.getHeight() / 2f);
+            assertEquals("", account.getText());
+            type(account, "13700000000");
+        }
+        history.removeHistory(0, new AccountHistoryBean("13800000000"));
+        history.removeHistory(0, new AccountHistoryBean("13900000000"));
     }
 
     @Test
