@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.SecurityCentreTest.settle;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import toolbar.ToolbarUtils;
 
 /**
  * Signed in: emergency contacts from their deep link. Adding one checks the identity by an SMS code to the
@@ -75,8 +78,10 @@ public class EmergencyContactTest {
         EmergencyContactActivity page = (EmergencyContactActivity) open("vendoraccount://account.vendor.example/emergencyContact");
         settle(() -> texts(page.recyclerView).contains("Dad"));
         assertTrue(texts(page.recyclerView), texts(page.recyclerView).contains("Mum"));
-        // Manage, delete the first row's contact and confirm: its row leaves the list at once.
-        tap(navigationButton(page.toolbar));
+        // Manage (the toolbar's item) puts the list in edit mode; delete the first row's contact and confirm: its
+        // row leaves the list at once.
+        tap(ToolbarUtils.findToolbarItem(page.toolbar, 0));
+        assertTrue(page.isEditMode());
         View first = page.recyclerView.getChildAt(0);
         String deleted = texts(first).contains("Mum") ? "Mum" : "Dad";
         List<Integer> removed = new ArrayList<>();
@@ -94,6 +99,11 @@ public class EmergencyContactTest {
         assertEquals(List.of(0), removed);
         assertEquals(deleted.equals("Mum") ? "Dad" : "Mum",
                 new JSONArray(server.accounts.get(AccountServer.openid("13800000000")).get("contactList")).getJSONObject(0).get("contactName"));
+        // The arrow does what back does: it leaves edit mode, then closes the page.
+        tap(navigationButton(page.toolbar));
+        assertFalse(page.isEditMode() || page.isFinishing());
+        tap(navigationButton(page.toolbar));
+        assertTrue(page.isFinishing());
     }
 
     /**

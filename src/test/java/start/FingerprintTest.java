@@ -19,18 +19,24 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.feature.info.ui.CompleteUserInfoActivity;
+import com.evmerel.account.feature.login.ui.FingerprintLoginGuideActivity;
 import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
 import com.evmerel.account.feature.login.ui.UpFingerprintLoginGuideActivity;
+
+import menu.MenuItemView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSystemProperties;
+
+import toolbar.ToolbarUtils;
 
 /**
  * Fingerprint login (jobs 17 and 18) on the vendor's phone with an under-screen sensor and one enrolled
@@ -97,5 +103,16 @@ public class FingerprintTest {
         AppStart.waitFor(() -> !BBKAccountManager.getInstance().isLogin());
         assertEquals(LoginMsgCommonActivity.class, AppStart.launch().getClass());
         assertTrue(server.requests.stream().noneMatch(r -> r.startsWith("/usrprd/v5/common/verifyFingerPrintNotLogin")));
+    }
+
+    @Test
+    public void theGuidesSkipItemClosesIt() throws Exception {
+        // The guide as the app opens it, before its resume finds fingerprint login unsupported and closes it.
+        Activity guide = Robolectric.buildActivity(FingerprintLoginGuideActivity.class,
+                AppStart.entry(FingerprintLoginGuideActivity.class.getName(), "")).create().get();
+        MenuItemView skip = ToolbarUtils.findToolbarItem(guide.findViewById(R.id.toolbar), 0);
+        assertEquals(guide.getString(R.string.login_title_skip), skip.getText().toString());
+        SecurityCentreTest.tap(skip);
+        assertTrue(guide.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import com.evmerel.account.feature.login.web.QuestionForLoginActivity;
 import com.evmerel.account.shell.main.LauncherActivity;
 
 import java.util.concurrent.TimeUnit;
+
+import toolbar.ToolbarUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,8 +125,16 @@ public class OtherSignInTest {
 
     @Test
     public void loginHelpOpensTheSignInProblemsPage() throws Exception {
+        // The toolbar's arrow closes the login page and opens nothing.
+        Activity closed = AppStart.launch();
+        SecurityCentreTest.tap(EmergencyContactTest.navigationButton(closed.findViewById(R.id.toolbar)));
+        assertTrue(closed.isFinishing());
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNull("no page opens", next.getComponent());
+        }
+        // The Help item at the toolbar's end opens the sign-in problems page.
         Activity login = AppStart.launch();
-        View help = EmergencyContactTest.navigationButton(login.findViewById(R.id.toolbar));
+        View help = ToolbarUtils.findToolbarItem(login.findViewById(R.id.toolbar), 0);
         SecurityCentreTest.tap(help);
         // Agreeing to the privacy policy ends the first tap; the next one opens the page.
         if (AppStart.agreePrivacyIfAsked()) {

@@ -48,7 +48,7 @@ public class VToolbar extends Toolbar {
     public boolean l0;
     /** Whether the title is laid out in the large (double) size. */
     public boolean Y0;
-    /** Whether clicking the title scrolls to the top. */
+    /** Whether the toolbar is in edit mode (text items on both sides). */
     public boolean U;
     /** Whether the title is laid out with a vertical offset. */
     public boolean y;
@@ -69,7 +69,6 @@ public class VToolbar extends Toolbar {
     private ResponsiveState responsiveState;
     private int headingLevel = 2;
     private int themeResId;
-    private boolean editMode;
     private boolean titleCenter;
     private boolean navigationEnabled = true;
     private int nextItemId = 1;
@@ -217,13 +216,13 @@ public class VToolbar extends Toolbar {
         return view;
     }
 
-    /** Adds a text item with the given id; returns the id. */
+    /** Adds a text item with the given id, a menu item as f(...) adds, so ToolbarUtils.findToolbarItem finds it; returns the id. */
     public int l(String text, int id) {
-        TextView tv = new TextView(getContext());
-        tv.setGravity(Gravity.CENTER);
-        tv.setText(text);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-        addItem(id, tv);
+        menu.MenuItemImpl item = new menu.MenuItemImpl(getContext());
+        item.initialize(id, menuItems.size(), text, internalToolbar);
+        item.centerTitle();
+        addItem(id, item.menuItemView);
+        menuItems.put(id, item);
         return id;
     }
 
@@ -532,7 +531,7 @@ public class VToolbar extends Toolbar {
 
     /** Sets edit mode (text items on both sides). */
     public void setEditMode(boolean edit) {
-        this.editMode = edit;
+        this.U = edit;
     }
 
     /** Returns the heading level of the title. */
@@ -585,7 +584,7 @@ public class VToolbar extends Toolbar {
 
     /** Whether the right text goes to an edit button; only in edit mode. */
     public boolean x() {
-        return editMode;
+        return U;
     }
 
     /** Whether the title is shown in the large size. */

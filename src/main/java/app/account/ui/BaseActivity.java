@@ -132,10 +132,13 @@ public abstract class BaseActivity extends PermissionCheckActivity {
         }
     }
 
-    /**
-     * Toolbar navigation (back) tap; goes back by default.
-     */
     public void onNavigationClick() {
+    }
+
+    /**
+     * Toolbar navigation (back arrow) tap; goes back.
+     */
+    public void onCancelClicked() {
         onBackPressed();
     }
 

@@ -11,6 +11,7 @@ public final class ToolbarNavigationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.onNavigationClick();
+        // Toolbar navigation taps go to onCancelClicked, not onNavigationClick.
+        this.activity.onCancelClicked();
     }
 }

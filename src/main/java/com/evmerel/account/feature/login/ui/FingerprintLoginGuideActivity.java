@@ -53,8 +53,8 @@ import toolbar.ToolbarUtils;
 
 /**
  * Guide page that offers turning on fingerprint login. It finishes itself whenever fingerprint
- * login is unsupported for loginPkgName. Each close path reports its own type: "1" navigation, "2"
- * cancel, "3" back.
+ * login is unsupported for loginPkgName. Each close path reports its own type: "1" the skip item, "2"
+ * the toolbar's back arrow, "3" back.
  */
 public class FingerprintLoginGuideActivity extends BaseLoginActivity {
 
@@ -149,7 +149,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
 
     @Override
     public final void onNavigationClick() {
-        // "1" marks a close through the navigation button.
+        // "1" marks a close through the skip item.
         this.presenter.reportCloseType("1");
         finish();
     }
@@ -319,8 +319,9 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         return checkFingerLoginSupport == 0;
     }
 
+    @Override
     public final void onCancelClicked() {
-        // "2" marks a close through the cancel button.
+        // "2" marks a close through the toolbar's back arrow.
         presenter.reportCloseType("2");
         finish();
     }
