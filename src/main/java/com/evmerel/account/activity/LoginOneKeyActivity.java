@@ -90,9 +90,9 @@ public class LoginOneKeyActivity extends BaseLoginActivity implements LoginContr
         initTitle();
     }
 
-    /** The toolbar's back button acts as the title bar's left button. */
+    /** The toolbar's back arrow acts as the title bar's left button. */
     @Override
-    public void onNavigationClick() {
+    public void onCancelClicked() {
         onLeftButtonClick();
     }
 
