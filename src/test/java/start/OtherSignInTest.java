@@ -77,6 +77,10 @@ public class OtherSignInTest {
         shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("460").setMnc("00").buildSubscriptionInfo());
         try {
+            // The toolbar's arrow is the page's return button.
+            LoginOneKeyCommonActivity left = (LoginOneKeyCommonActivity) AppStart.launch();
+            SecurityCentreTest.tap(EmergencyContactTest.navigationButton(left.findViewById(R.id.toolbar)));
+            assertTrue(left.isFinishing() && left.cancelReportType == 0);
             Activity page = AppStart.launch();
             assertEquals(LoginOneKeyCommonActivity.class, page.getClass());
             AppStart.agreePrivacyIfAsked();

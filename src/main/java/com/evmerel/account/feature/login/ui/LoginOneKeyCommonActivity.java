@@ -529,6 +529,12 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
         onBackPressed();
     }
 
+    /** The toolbar's back arrow is the return button. */
+    @Override
+    public void onCancelClicked() {
+        onLeftButtonClick();
+    }
+
     @Override
     public final void onCommonPositiveClick(String tag) {
         super.onCommonPositiveClick(tag);
