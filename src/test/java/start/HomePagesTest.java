@@ -24,6 +24,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.feature.home.ui.ScanQRCodeActivity;
+import com.evmerel.account.feature.info.ui.MyScanCardActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,6 +226,7 @@ public class HomePagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void accountCentreShowsTheAccountAndOpensItsPages() throws Exception {
         AccountMainActivity centre = (AccountMainActivity) AppStart.signedIn(ACCOUNT);
         TextView nickname = centre.findViewById(R.id.tv_account_nickname);
@@ -247,6 +250,11 @@ public class HomePagesTest {
         // The scan page's toolbar shows its title and back arrow over the camera, and the arrow closes the page.
         VToolbar bar = scan.findViewById(R.id.toolbar);
         assertTrue(AppStart.standsOnPage(bar.w0) && scan.getString(R.string.scan_qr_code).contentEquals(bar.getTitle()));
+        // The tips stand under the toolbar, the "my QR code" and album entries at the foot with their words.
+        AppStart.assertOnPage(scan.getWindow().getDecorView(), R.id.toolbar, R.id.scan_tips, R.id.qr_code_group, R.id.album_group);
+        assertTrue(withText(scan.findViewById(R.id.qr_code_group), scan.getString(R.string.my_qr_code)) != null);
+        assertTrue(withText(scan.findViewById(R.id.album_group), scan.getString(R.string.photo_or_album_selection)) != null);
+        assertEquals(MyScanCardActivity.class.getName(), opens(scan.findViewById(R.id.qr_code_group)));
         bar.w0.performClick();
         assertTrue(scan.isFinishing());
     }
