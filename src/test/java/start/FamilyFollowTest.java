@@ -22,6 +22,7 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.ProgressBarAnimButton;
 import com.evmerel.account.shell.main.LauncherActivity;
+import com.torviria.widget.toolbar.VToolbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -113,8 +114,10 @@ public class FamilyFollowTest {
         AppStart.allowPermissions(AppStart.showNext());
         Activity exception = AppStart.showNext();
         text(exception.getWindow().getDecorView(), exception.getString(R.string.account_has_leave_group));
-        // Back leaves for the app's start.
-        exception.onBackPressed();
+        // The toolbar's arrow leaves for the app's start, as back does.
+        VToolbar bar = exception.findViewById(R.id.toolbar);
+        assertTrue(AppStart.standsOnPage(bar.w0));
+        tap(bar.w0);
         assertEquals(LauncherActivity.class.getName(), AppStart.showNext().getClass().getName());
     }
 }
