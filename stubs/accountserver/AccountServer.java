@@ -76,8 +76,11 @@ import org.json.JSONObject;
  * The apps the account authorised ({@link #oauthApps}) are listed and removed (oauth/list, detail, remove).
  * A field holding a JSON list goes out as a list. The server's switches (getCfg) come from
  * {@link #configs}. The phone's region (basic/getArea) comes from the regions it knows.
- * The question list (pwdque/list) holds the questions the server offers ({@link #questions}, none unless
- * given); a device rename is answered with the new name.
+ * The server's own content comes from catalogue.json beside this file, read from the project's directory (where the
+ * build runs the tests) when it starts: its decorations ({@link #catalogue}: library avatars, avatar cases, background
+ * walls), each with a solid picture served at its avatar/ address, which the account picks ({@link #decorate}), and the
+ * questions the question list (pwdque/list) offers ({@link #questions}); a test may replace either. A device rename is
+ * answered with the new name.
  * The family group's rules ({@link #family}) keep the groups and invitations that the accounts' requests made;
  * a child's logout (its pre-check answers its role) is allowed by its organiser's password.
  * {@link #start()} points the app at it through the system properties account.server (read by OkHttpManager)
@@ -105,7 +108,7 @@ public final class AccountServer {
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
 
-    /** The last avatar picture each account uploaded, by openid. */
+    /** The last avatar picture each account uploaded, by openid (and the catalogue's pictures, by sku). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     /** The kept passwords by openid. */
@@ -125,8 +128,14 @@ public final class AccountServer {
 
     private final AtomicInteger deviceIds = new AtomicInteger();
 
-    /** The security questions the server offers (pwdque/list); none unless a test gives some. */
+    /** The security questions the server offers (pwdque/list): the catalogue's, unless a test gives others. */
     public final List<String> questions = new CopyOnWriteArrayList<>();
+
+    /** The server's decorations (type 1 library avatar, 2 avatar case, 3 background wall; id, sku, name, colour, attributeJson). */
+    public final List<JSONObject> catalogue = new CopyOnWriteArrayList<>();
+
+    /** The decoration each account chose, by openid: the sku by its type. */
+    public final Map<String, Map<String, String>> decorations = new ConcurrentHashMap<>();
 
     /** The server's switches by cfgKey (system/getCfg answers cfgValue); none unless a test gives some. */
     public final Map<String, String> configs = new ConcurrentHashMap<>();
@@ -193,6 +202,7 @@ public final class AccountServer {
     /** Starts the server on loopback and sets account.server to it and account.server.key to its public key. */
     public static AccountServer start() throws IOException, GeneralSecurityException {
         AccountServer accountServer = new AccountServer();
+        accountServer.load();
         System.setProperty("account.server.key", Base64.getEncoder().encodeToString(accountServer.keys.getPublic().getEncoded()));
         accountServer.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         accountServer.server.createContext("/", accountServer::answer);
@@ -475,6 +485,10 @@ public final class AccountServer {
         if (account != null && !signIn && family(exchange, path, params, account)) {
             return;
         }
+        if (account != null && path.endsWith("decorate")) {
+            decorate(exchange, path, params, account);
+            return;
+        }
         Map<String, String> data = new HashMap<>();
         // A sign-in asked to bind a phone or email (10232) signs in all the same.
         int code = signIn && checks.remove(name, 10232) ? 10232 : 0;
@@ -664,6 +678,76 @@ public final class AccountServer {
         }
         // The rename's parser reads data as a text: the new name.
         reply(exchange, code, "success", last.equals("renamemodelcode") ? params.get("modeName") : data);
+    }
+
+    /** Loads the catalogue and the questions from stubs/accountserver/catalogue.json, with a solid picture of each decoration. */
+    private void load() throws IOException {
+        try {
+            JSONObject content = new JSONObject(java.nio.file.Files.readString(java.nio.file.Path.of("stubs/accountserver/catalogue.json")));
+            for (int i = 0; i < content.getJSONArray("decorations").length(); i++) {
+                JSONObject item = content.getJSONArray("decorations").getJSONObject(i);
+                catalogue.add(item);
+                // a solid square, or for an avatar case a ring that frames the avatar
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                java.awt.Graphics2D pen = image.createGraphics();
+                pen.setColor(java.awt.Color.decode(item.getString("colour")));
+                pen.setStroke(new java.awt.BasicStroke(8));
+                if (item.getInt("type") == 2) {
+                    pen.drawOval(4, 4, 88, 88);
+                } else {
+                    pen.fillRect(0, 0, 96, 96);
+                }
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                uploads.put(item.getString("sku"), png.toByteArray());
+            }
+            for (int i = 0; i < content.getJSONArray("questions").length(); i++) {
+                questions.add(content.getJSONArray("questions").getString(i));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The account's decorations, all free: query/decorate lists the catalogue's of the type asked (currentUse the one the
+     * account chose, selectNone when it chose none), update/user/decorate (type, sku) and batchUpdate (its
+     * resetUserInfoList) make the catalogue's item of the sku the choice of its type, or clear the type's choice for
+     * another sku (none, default: the default item, as the wall list's, is then current), and query/user/decorate gives
+     * the chosen items (decorateMaterials).
+     */
+    private void decorate(HttpExchange exchange, String path, Map<String, String> params, Map<String, String> account)
+            throws IOException {
+        Map<String, String> chosen = decorations.computeIfAbsent(account.get("openid"), k -> new ConcurrentHashMap<>());
+        String type = params.getOrDefault("type", "");
+        try {
+            JSONArray changes = path.endsWith("/batchUpdate/user/decorate")
+                    ? new JSONObject(params.getOrDefault("batchParam", "{}")).optJSONArray("resetUserInfoList")
+                    : path.endsWith("/update/user/decorate") ? new JSONArray().put(new JSONObject(params)) : null;
+            for (int i = 0; changes != null && i < changes.length(); i++) {
+                JSONObject change = changes.getJSONObject(i);
+                chosen.remove(change.optString("type"));
+                for (JSONObject item : catalogue) {
+                    if (item.getString("sku").equals(change.optString("sku")) && !change.optString("sku").equals("default")) {
+                        chosen.put(item.getString("type"), item.getString("sku"));
+                    }
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject item : catalogue) {
+                // the item chosen of its type, or the type's default item (sku default) while none is chosen
+                boolean current = item.getString("sku").equals(chosen.getOrDefault(item.getString("type"), "default"));
+                if (path.endsWith("/query/decorate") ? item.getString("type").equals(type) : current && chosen.containsKey(item.getString("type"))) {
+                    String picture = System.getProperty("account.server") + "avatar/" + item.getString("sku") + "/picture";
+                    list.put(new JSONObject(item.toString()).put("url", picture).put("smallUrl", picture).put("bigUrl", picture)
+                            .put("price", 0).put("currentUse", current));
+                }
+            }
+            reply(exchange, 0, "success", changes != null ? new HashMap<>() : path.endsWith("/query/decorate")
+                    ? Map.of("list", list, "selectNone", !chosen.containsKey(type)) : Map.of("decorateMaterials", list, "showDecorateEnter", true));
+        } catch (JSONException e) {
+            reply(exchange, 400, "Not a decoration", new HashMap<>());
+        }
     }
 
     /** Keeps the phone a sign-in came from (by its ec and imei) in the account's devices, with a new id the first time. */

@@ -33,11 +33,18 @@ import accountserver.AccountServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.syvinex.wall.AvatarCaseFragment;
+import app.syvinex.wall.BackgroundWallFragment;
+
 import com.evmerel.account.R;
+import com.evmerel.account.feature.info.adapter.visitable.AvatarCaseItem;
+import com.evmerel.account.feature.info.adapter.visitable.BackgroundWallItem;
 import com.evmerel.account.feature.info.album.AlbumActivity;
 import com.evmerel.account.feature.info.ui.AvatarEffectsActivity;
+import com.evmerel.account.feature.info.ui.AvatarLibraryActivity;
 import com.evmerel.account.feature.info.ui.BigAvatarActivity;
 import com.evmerel.account.feature.info.ui.ClipImageActivity;
+import com.evmerel.account.feature.info.ui.PersonalSyviNexActivity;
 import com.vivo.avatar.core.AvatarActivity;
 import com.vivo.avatar.core.js.AvatarJsInterfaceImpl;
 
@@ -213,14 +220,55 @@ public class AvatarTest {
     }
 
     @Test
-    public void dressUpShowsItsTabsAndAsksTheServerForCasesAndWalls() throws Exception {
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void avatarLibraryListsTheServersAvatarsAndKeepsThePick() throws Exception {
+        Activity centre = AppStart.signedIn(PHONE);
+        PersonalInfoTest.tap(centre.findViewById(R.id.personal_info_item));
+        Activity info = AppStart.showNext();
+        PersonalInfoTest.tap(info.findViewById(R.id.avatar_item));
+        BigAvatarActivity bigAvatar = (BigAvatarActivity) AppStart.showNext();
+        PersonalInfoTest.tap(bigAvatar.findViewById(R.id.avatar_item));
+        AvatarLibraryActivity library = (AvatarLibraryActivity) AppStart.showNext();
+        // The server's library avatars, each named and drawn with its picture; none is current yet.
+        AppStart.waitFor(() -> library.adapter.getItemCount() == 3 && ((android.widget.ImageView) library.recyclerView.getChildAt(1)
+                .findViewById(R.id.avatar)).getDrawable() != null);
+        assertEquals("Ocean", library.adapter.items.get(1).nickname);
+        assertFalse(library.adapter.items.get(1).verified);
+        PersonalInfoTest.tap(library.recyclerView.getChildAt(1).findViewById(R.id.avatar_group));
+        PersonalInfoTest.tap(library.changeButton);
+        AppStart.waitFor(() -> "avatar-ocean".equals(server.decorations.get(AccountServer.openid(PHONE)).get("1")));
+        assertEquals("avatar-ocean", server.decorations.get(AccountServer.openid(PHONE)).get("1"));
+        library.finish();
+        // Opened again, the page marks the pick as the current avatar.
+        PersonalInfoTest.tap(bigAvatar.findViewById(R.id.avatar_item));
+        AvatarLibraryActivity again = (AvatarLibraryActivity) AppStart.showNext();
+        AppStart.waitFor(() -> again.adapter.getItemCount() == 3 && again.adapter.items.get(1).verified);
+        assertTrue(again.adapter.items.get(1).verified);
+        assertEquals(again.getString(R.string.current_using), again.changeButton.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void dressUpOffersTheServersCasesAndWallsAndSavesBoth() throws Exception {
         AppStart.signedIn(PHONE);
         AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/personalSyviNex", ""));
-        Activity dressUp = AppStart.showNext();
-        AppStart.waitFor(() -> server.requests.stream().filter(r -> r.startsWith("/userplatform/apk/query/decorate ")).count() >= 2);
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/query/decorate ") && r.contains("type=2")));
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/query/decorate ") && r.contains("type=3")));
+        PersonalSyviNexActivity dressUp = (PersonalSyviNexActivity) AppStart.showNext();
         assertEquals(2, ((com.torviria.widget.tabs.VTabLayout) dressUp.findViewById(R.id.dress_up_tabLayout)).getTabCount());
+        AvatarCaseFragment cases = (AvatarCaseFragment) dressUp.getFragment(0);
+        BackgroundWallFragment walls = (BackgroundWallFragment) dressUp.getFragment(1);
+        // "No case" first, then the server's three cases; its default wall, then its three others.
+        AppStart.waitFor(() -> cases.adapter.getItemCount() == 4 && walls.adapter.getItemCount() == 4);
+        assertEquals("Red ring", ((AvatarCaseItem) cases.adapter.items.get(2)).getAvatarCaseName());
+        assertEquals("Lagoon", ((BackgroundWallItem) walls.adapter.items.get(2)).getBcWallName());
+        PersonalInfoTest.tap(cases.recyclerView.getChildAt(2).findViewById(R.id.avatar_case_group));
+        dressUp.viewPager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        PersonalInfoTest.tap(walls.recyclerView.getChildAt(2).findViewById(R.id.background_wall_group));
+        PersonalInfoTest.tap(dressUp.commitButton);
+        Map<String, String> chosen = server.decorations.get(AccountServer.openid(PHONE));
+        AppStart.waitFor(() -> chosen.containsKey("2") && chosen.containsKey("3"));
+        assertEquals("case-red", chosen.get("2"));
+        assertEquals("wall-lagoon", chosen.get("3"));
     }
 
     @Test

@@ -231,6 +231,11 @@ public class OldSignedInScreensTest {
 
     @Test
     public void chooseQuestionScreen() throws Exception {
+        // The server offers its own questions (its catalogue's) until this test gives others.
+        ListView offered = AppStart.show(AppStart.entry("com.evmerel.account.activity.ChooseQuestionActivity", "")).findViewById(R.id.question_list);
+        AppStart.waitFor(() -> offered.getAdapter() != null);
+        assertEquals("In which city were you born?", offered.getAdapter().getItem(1));
+        server.questions.clear();
         server.questions.addAll(java.util.Arrays.asList("Your first school?", "Your first pet?", "Your home town?"));
         // The caller names the question the account already has; the page offers the others.
         com.evmerel.account.data.SerializableData bound = new com.evmerel.account.data.SerializableData();
