@@ -234,6 +234,8 @@ public class AvatarTest {
                 .findViewById(R.id.avatar)).getDrawable() != null);
         assertEquals("Ocean", library.adapter.items.get(1).nickname);
         assertFalse(library.adapter.items.get(1).verified);
+        // The tile's tap area holds its picture.
+        assertTrue(library.recyclerView.getChildAt(1).findViewById(R.id.avatar_group).getHeight() > 0);
         PersonalInfoTest.tap(library.recyclerView.getChildAt(1).findViewById(R.id.avatar_group));
         PersonalInfoTest.tap(library.changeButton);
         AppStart.waitFor(() -> "avatar-ocean".equals(server.decorations.get(AccountServer.openid(PHONE)).get("1")));
