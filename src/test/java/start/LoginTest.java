@@ -141,6 +141,8 @@ public class LoginTest {
         View field = account.findViewById(R.id.spinner_edit_Text);
         View clear = account.findViewById(R.id.layout_spinner_delete);
         TextView toggle = account.findViewById(R.id.tgbtn_spinner_switch);
+        // The remembered number is well formed: no error tip under it.
+        assertFalse(login.findViewById(R.id.phone_error_tips).isShown());
         // The field, its clear control and the toggle stand left to right in the field's band.
         int[] row = new int[2];
         field.getLocationInWindow(row);
