@@ -154,9 +154,13 @@ public class LoginTest {
             assertTrue(AppStart.standsOnPage(view) && at[0] >= right && middle > row[1] && middle < row[1] + field.getHeight());
             right = at[0] + view.getWidth();
         }
-        // Opened and closed, the toggle draws no words.
+        // Opened, the list stands below the number's row; closed, the toggle draws no words.
         toggle.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int[] list = new int[2];
+        account.historyPopupWindow.getListView().getLocationOnScreen(list);
+        account.getLocationOnScreen(row);
+        assertTrue(list[1] >= row[1] + account.getHeight());
         toggle.performClick();
         assertTrue(toggle.length() == 0 || Color.alpha(toggle.getCurrentTextColor()) == 0);
         // A tap on the clear control empties the field, for the filled-in number as for a typed one.
