@@ -271,6 +271,8 @@ public class AvatarTest {
         AppStart.waitFor(() -> chosen.containsKey("2") && chosen.containsKey("3"));
         assertEquals("case-red", chosen.get("2"));
         assertEquals("wall-lagoon", chosen.get("3"));
+        // The preview stands the picked case around the avatar, on the wall.
+        assertEquals(dressUp.avatarImage.getTop() + dressUp.avatarImage.getBottom(), dressUp.avatarCaseView.getTop() + dressUp.avatarCaseView.getBottom());
     }
 
     @Test
