@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -74,6 +75,12 @@ public class PopupLoginTest {
         assertEquals("+86", ((TextView) sheet.findViewById(R.id.tv_region_phone_code)).getText().toString());
         // The title's secondary button, which the code never gives an icon nor shows, takes no room.
         assertFalse(sheet.findViewById(R.id.sheet_dialog_secondary_button).isShown());
+        // "Get verify code" has a button's height and its label stands centred in it.
+        TextView button = sheet.findViewById(R.id.get_verify_code_btn);
+        Layout label = button.getLayout();
+        assertEquals(button.getWidth() / 2f, button.getTotalPaddingLeft() + (label.getLineLeft(0) + label.getLineRight(0)) / 2, 1f);
+        assertEquals(button.getHeight() / 2f, button.getTotalPaddingTop() + label.getHeight() / 2f, 1f);
+        assertTrue(button.getHeight() >= 40 * button.getResources().getDisplayMetrics().density);
         LoginTest.type(sheet.findViewById(R.id.cet_login_account_input), "1366554");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         sheet.findViewById(R.id.get_verify_code_btn).performClick();

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 
 /**
  * Stand-in for the widget library's button: a framework Button that shows its text and an
- * optional icon on a rounded background drawn with its fill and stroke colours.
+ * optional icon, centred, on a rounded background drawn with its fill and stroke colours.
  */
 public class VButton extends Button {
     /** Draw type: outline only. */
@@ -63,6 +64,10 @@ public class VButton extends Button {
         strokeWidth = VPixelUtils.dp2Px(context, 1f);
         background.setCornerRadius(VPixelUtils.dp2Px(context, 12f));
         setAllCaps(false);
+        // A button's shape: the label centred within inner padding, at least 44 dp high.
+        setGravity(Gravity.CENTER);
+        setPadding(VPixelUtils.dp2Px(context, 16f), VPixelUtils.dp2Px(context, 8f), VPixelUtils.dp2Px(context, 16f), VPixelUtils.dp2Px(context, 8f));
+        setMinHeight(VPixelUtils.dp2Px(context, 44f));
         // Disabled, the label keeps its colour, which reads on the light fill.
         setTextColor(getTextColors().getDefaultColor());
         applyBackground();
