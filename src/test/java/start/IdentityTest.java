@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -173,6 +174,10 @@ public class IdentityTest {
         // As the WeChat binding opens the page by its route, with what WeChat gave (the account has an avatar).
         Activity confirm = AppStart.show(AppStart.entry("com.evmerel.account.feature.info.ui.WechatInfoConfirmActivity",
                 "wechatNickname=Lake Lin,wechatAvatar=https://wx.example/lake.png,randomNum=r9"));
+        // WeChat's picture can't be had here: once its load has failed, the avatar keeps its placeholder.
+        ImageView avatar = confirm.findViewById(R.id.content_list).findViewById(android.R.id.icon);
+        AppStart.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "glide-http".equals(t.getName())));
+        assertNotNull(avatar.getDrawable());
         // Each checkbox and list row of the page carries its text: none stands empty.
         ViewGroup rows = (ViewGroup) confirm.findViewById(R.id.content_list).getParent();
         for (int i = 0; i < rows.getChildCount(); i++) {

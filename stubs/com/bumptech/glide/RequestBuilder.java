@@ -179,14 +179,18 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         target.onResourceReady(resource, null);
     }
 
-    /** Hands failure to the listeners, then the error drawable to target unless a listener took it. */
+    /**
+     * Hands failure to the listeners, then the error drawable to target unless a listener took it; with no error
+     * drawable the placeholder stays, as Glide keeps it.
+     */
     private void fail(Target<TranscodeType> target, GlideException failure) {
         for (RequestListener<TranscodeType> listener : listeners) {
             if (listener.onLoadFailed(failure, model, target, true)) {
                 return;
             }
         }
-        target.onLoadFailed(drawable(errorDrawable, errorId));
+        Drawable error = drawable(errorDrawable, errorId);
+        target.onLoadFailed(error != null ? error : drawable(placeholderDrawable, placeholderId));
     }
 
     private Drawable drawable(Drawable drawable, int resourceId) {
