@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
@@ -64,10 +65,11 @@ public class VButton extends Button {
         strokeWidth = VPixelUtils.dp2Px(context, 1f);
         background.setCornerRadius(VPixelUtils.dp2Px(context, 12f));
         setAllCaps(false);
-        // A button's shape: the label centred within inner padding, at least 44 dp high.
+        // A button's shape: the label centred within inner padding, at least 48 dp high, its fill
+        // 4 dp in from the top and bottom so that buttons one under another stand apart.
         setGravity(Gravity.CENTER);
         setPadding(VPixelUtils.dp2Px(context, 16f), VPixelUtils.dp2Px(context, 8f), VPixelUtils.dp2Px(context, 16f), VPixelUtils.dp2Px(context, 8f));
-        setMinHeight(VPixelUtils.dp2Px(context, 44f));
+        setMinHeight(VPixelUtils.dp2Px(context, 48f));
         // Disabled, the label keeps its colour, which reads on the light fill.
         setTextColor(getTextColors().getDefaultColor());
         applyBackground();
@@ -83,7 +85,7 @@ public class VButton extends Button {
                     new int[] {lightFill(fillColor), drawType == DRAW_TYPE_FILL ? lightFill(fillColor) : fillColor}));
             background.setStroke(0, 0);
         }
-        setBackground(background);
+        setBackground(new InsetDrawable(background, 0, VPixelUtils.dp2Px(getContext(), 4f), 0, VPixelUtils.dp2Px(getContext(), 4f)));
     }
 
     /** Returns the view that shows the text: the button itself. */
