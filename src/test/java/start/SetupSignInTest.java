@@ -50,6 +50,10 @@ public class SetupSignInTest {
         LoginTest.type(page.findViewById(R.id.account_num_input), "13800000000");
         LoginTest.type(page.findViewById(R.id.account_password_input), AppStart.PASSWORD);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The outlined button's label stands in its middle, clear of the outline.
+        android.widget.TextView button = page.findViewById(R.id.setup_one_key_login_reg_tv);
+        assertEquals(button.getWidth() / 2f, (button.getLayout().getLineLeft(0) + button.getLayout().getLineRight(0)) / 2, 1f);
+        assertTrue(button.getHeight() >= 40 * button.getResources().getDisplayMetrics().density);
         page.findViewById(R.id.account_login).performClick();
         AppStart.agreePrivacyIfAsked();
         AppStart.allowPermissions(page);
