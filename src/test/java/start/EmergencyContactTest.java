@@ -1,7 +1,6 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.SecurityCentreTest.settle;
@@ -27,6 +26,7 @@ import com.evmerel.account.feature.verify.ui.IdentifyVerifyActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.junit.AfterClass;
@@ -78,11 +78,13 @@ public class EmergencyContactTest {
         EmergencyContactActivity page = (EmergencyContactActivity) open("vendoraccount://account.vendor.example/emergencyContact");
         settle(() -> texts(page.recyclerView).contains("Dad"));
         assertTrue(texts(page.recyclerView), texts(page.recyclerView).contains("Mum"));
+        // A row stands its region code apart from its number.
+        View first = page.recyclerView.getChildAt(0);
+        assertTrue(first.findViewById(R.id.ec_phone_number).getLeft() > first.findViewById(R.id.area_code).getRight());
         // Manage (the toolbar's item) puts the list in edit mode; delete the first row's contact and confirm: its
         // row leaves the list at once.
         tap(ToolbarUtils.findToolbarItem(page.toolbar, 0));
-        assertTrue(page.isEditMode());
-        View first = page.recyclerView.getChildAt(0);
+        assertBar(page, true);
         String deleted = texts(first).contains("Mum") ? "Mum" : "Dad";
         List<Integer> removed = new ArrayList<>();
         page.contactAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -99,11 +101,23 @@ public class EmergencyContactTest {
         assertEquals(List.of(0), removed);
         assertEquals(deleted.equals("Mum") ? "Dad" : "Mum",
                 new JSONArray(server.accounts.get(AccountServer.openid("13800000000")).get("contactList")).getJSONObject(0).get("contactName"));
-        // The arrow does what back does: it leaves edit mode, then closes the page.
-        tap(navigationButton(page.toolbar));
-        assertFalse(page.isEditMode() || page.isFinishing());
+        // Cancle leaves edit mode, manage enters it again, Finish leaves it; then the arrow closes the page.
+        tap(OldRegisterTest.withText(page.toolbar, page.getString(R.string.cancle)));
+        assertBar(page, false);
+        tap(ToolbarUtils.findToolbarItem(page.toolbar, 0));
+        assertBar(page, true);
+        tap(OldRegisterTest.withText(page.toolbar, page.getString(R.string.finish_label)));
+        assertBar(page, false);
         tap(navigationButton(page.toolbar));
         assertTrue(page.isFinishing());
+    }
+
+    /** In edit mode the bar shows Cancle, its title and Finish, without the arrow; else the arrow and the manage item. */
+    private static void assertBar(EmergencyContactActivity page, boolean edit) {
+        assertEquals(edit, page.isEditMode());
+        assertEquals(!edit, navigationButton(page.toolbar).isShown());
+        assertEquals(edit ? Set.of(page.getString(R.string.cancle), page.getString(R.string.ec_contact), page.getString(R.string.finish_label))
+                : Set.of(page.getString(R.string.ec_contact_manager)), Set.of(texts(page.toolbar).split("\n")));
     }
 
     /**

@@ -158,12 +158,18 @@ public class VToolbar extends Toolbar {
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         applyTitleClick();
+        showEditMode();
+    }
+
+    /** Whether the child is the framework's title or subtitle, not one of edit mode's views. */
+    private boolean isTitle(View child) {
+        return child instanceof TextView && child != leftButton && child != rightButton && child != centerTitle;
     }
 
     private void applyTitleClick() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof TextView && !(child instanceof ImageButton) && child != itemRow) {
+            if (isTitle(child)) {
                 child.setOnClickListener(titleClickListener);
                 child.setClickable(titleClickListener != null);
             }
@@ -231,22 +237,34 @@ public class VToolbar extends Toolbar {
         l(text, 0);
     }
 
-    /** Sets the text of the right button (item 0). */
+    /** Sets the text of edit mode's right button; outside edit mode, of the text item 0, as g does. */
     public void setRightButtonText(String text) {
-        l(text, 0);
+        if (!U) {
+            l(text, 0);
+            return;
+        }
+        rightButton = editView(rightButton, Gravity.END);
+        rightButton.setText(text);
+        showEditMode();
     }
 
-    /** Sets the text colour of the right button (item 0). */
+    /** Sets the text colour of edit mode's right button; outside edit mode, of item 0. */
     public void setRightButtonTextColor(int color) {
-        N(0, color);
+        if (U && rightButton != null) {
+            rightButton.setTextColor(color);
+        } else {
+            N(0, color);
+        }
     }
 
-    /** Sets the title. */
+    /** Sets edit mode's centre title, shown in place of the title while edit mode is on. */
     public void setCenterTitleText(String title) {
-        setTitle(title);
+        centerTitle = editView(centerTitle, Gravity.CENTER_HORIZONTAL);
+        centerTitle.setText(title);
+        showEditMode();
     }
 
-    /** Sets the listener of the right button (item 0). */
+    /** Sets the listener of the right button (edit mode's, and item 0). */
     public void setRightButtonClickListener(View.OnClickListener listener) {
         this.rightButtonListener = listener;
     }
@@ -529,9 +547,42 @@ public class VToolbar extends Toolbar {
         setBackgroundColor(color);
     }
 
-    /** Sets edit mode (text items on both sides). */
+    /**
+     * Turns edit mode on or off. While it is on, its left button, centre title and right button
+     * stand in place of the arrow, the title and the items, each only where the page set it; off,
+     * the bar shows the arrow, the title and the items again.
+     */
     public void setEditMode(boolean edit) {
         this.U = edit;
+        showEditMode();
+    }
+
+    /** Turns edit mode on or off, animated or not (no animation here), as setEditMode does. */
+    public void w(boolean edit, boolean animate) {
+        setEditMode(edit);
+    }
+
+    /** Shows edit mode's views set so far in place of the arrow, the title and the items while it is on, and those again off. */
+    private void showEditMode() {
+        showInPlace(leftButton, findNavigationButton());
+        showInPlace(centerTitle, null);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (isTitle(getChildAt(i))) {
+                showInPlace(centerTitle, getChildAt(i));
+            }
+        }
+        showInPlace(rightButton, internalToolbar);
+    }
+
+    /** Shows the edit view in edit mode and the view it stands for otherwise; nothing while the page set no edit view. */
+    private void showInPlace(View edit, View normal) {
+        if (edit == null) {
+            return;
+        }
+        edit.setVisibility(U ? VISIBLE : GONE);
+        if (normal != null) {
+            normal.setVisibility(U ? GONE : VISIBLE);
+        }
     }
 
     /** Returns the heading level of the title. */
@@ -636,25 +687,39 @@ public class VToolbar extends Toolbar {
         setFitSystemHeightByWindowInsets(fit);
     }
 
-    /** The text button at the start of the toolbar, made by setLeftButtonText. */
+    /** Edit mode's views, made by setLeftButtonText, setRightButtonText and setCenterTitleText. */
     private TextView leftButton;
+    private TextView rightButton;
+    private TextView centerTitle;
     private View.OnClickListener leftButtonListener;
 
-    /** Sets the text of the button at the start of the toolbar (edit mode's cancel). */
-    public void setLeftButtonText(String text) {
-        if (leftButton == null) {
-            leftButton = new TextView(getContext());
-            leftButton.setGravity(Gravity.CENTER);
-            leftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-            leftButton.setOnClickListener(v -> {
-                if (leftButtonListener != null) {
-                    leftButtonListener.onClick(v);
-                }
-            });
-            addView(leftButton, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
+    /** Returns the edit view, made at the gravity when there is none yet; a tap on a button goes to its listener. */
+    private TextView editView(TextView view, int gravity) {
+        if (view == null) {
+            view = new TextView(getContext());
+            view.setGravity(Gravity.CENTER);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
+            int pad = VPixelUtils.dp2Px(getContext(), 16f);
+            view.setPadding(pad, 0, pad, 0);
+            if (gravity != Gravity.CENTER_HORIZONTAL) {
+                view.setOnClickListener(v -> {
+                    View.OnClickListener l = v == leftButton ? leftButtonListener : rightButtonListener;
+                    if (l != null) {
+                        l.onClick(v);
+                    }
+                });
+            }
+            addView(view, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, gravity));
         }
+        return view;
+    }
+
+    /** Sets the text of edit mode's left button (its cancel), shown in place of the arrow while edit mode is on. */
+    public void setLeftButtonText(String text) {
+        leftButton = editView(leftButton, Gravity.START);
         leftButton.setText(text);
+        showEditMode();
     }
 
     /** Sets the listener of the button at the start of the toolbar. */

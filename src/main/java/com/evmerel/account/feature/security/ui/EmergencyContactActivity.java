@@ -132,7 +132,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         super.applyStatusBarStyle();
         CommonUtils.logByMode(TAG, "EmergencyContactActivity onCreate");
         if (this.toolbar != null) {
-            this.toolbar.setEditMode(false);
+            this.toolbar.w(false, false);
             setTitleWithColor(R.color.textColorPrimary,getString(R.string.ec_contact_manager));
             ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_layout);
             int mTopMargin = getResources().getDimensionPixelOffset(R.dimen.page_padding_top);
@@ -383,7 +383,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     public final void setToolbarEditMode(boolean isEditMode) {
         if (toolbar == null) return;
         if (isEditMode) {
-            toolbar.setEditMode(true);
+            toolbar.w(true, true);
             toolbar.setLeftButtonText(getString(R.string.cancle));
             toolbar.setRightButtonText(getString(R.string.finish_label));
             toolbar.setCenterTitleText(getString(R.string.ec_contact));
@@ -405,7 +405,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
                 }
             });
         } else {
-            toolbar.setEditMode(false);
+            toolbar.w(false, true);
         }
     }
 
