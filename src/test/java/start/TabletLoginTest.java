@@ -36,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import toolbar.ToolbarUtils;
+
 /**
  * Tablet sign-in (job 21) on a tablet screen: the start page shows a QR code that the user's phone scans
  * and confirms, which signs the tablet in.
@@ -62,6 +64,9 @@ public class TabletLoginTest {
     public void qrCodeConfirmedOnThePhoneSignsTheTabletIn() throws Exception {
         Activity page = OtherSignInTest.launch();
         assertEquals(PadScanLoginActivity.class, page.getClass());
+        // The toolbar's Help item reads on the bar, as drawn.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(drawnContrast(ToolbarUtils.findToolbarItem(page.findViewById(R.id.toolbar), 0)) >= 4.5);
         // The code comes once the privacy terms are ticked.
         page.findViewById(R.id.policy_checkbox).performClick();
         for (int i = 0; i < 20 && server.qrCodes.isEmpty(); i++) {
@@ -122,6 +127,22 @@ public class TabletLoginTest {
         float a = Color.luminance(fill) + 0.05f;
         float b = Color.luminance(label.getPixel(0, 0)) + 0.05f;
         return Math.max(a, b) / Math.min(a, b);
+    }
+
+    /** The contrast ratio of the darkest pixel the page draws in the view to the page's colour just before it. */
+    static double drawnContrast(View view) {
+        View root = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float dark = 1f;
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                dark = Math.min(dark, Color.luminance(drawn.getPixel(x, y)));
+            }
+        }
+        return (Color.luminance(drawn.getPixel(at[0] - 1, at[1] + view.getHeight() / 2)) + 0.05f) / (dark + 0.05f);
     }
 
     /** Sends a form request to the server stand-in as the user's phone, another device with the app, does; the answer. */

@@ -8,10 +8,13 @@ public final class VTextWeightUtils {
     private VTextWeightUtils() {
     }
 
-    /** Sets the text weight (100-900); 0 (none set) keeps the view's typeface. */
+    /**
+     * Sets the text weight (100-900; under 100 on the tens scale the toolbar passes, as in
+     * setTextWeightRom14: 75 is 750); 0 (none set) keeps the view's typeface.
+     */
     public static void setTextWeightCustom(TextView view, int weight) {
         if (view != null && weight > 0) {
-            view.setTypeface(Typeface.create(Typeface.DEFAULT, Math.max(1, Math.min(1000, weight)), false));
+            view.setTypeface(Typeface.create(Typeface.DEFAULT, Math.min(1000, weight < 100 ? weight * 10 : weight), false));
         }
     }
 
