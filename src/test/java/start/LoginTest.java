@@ -23,6 +23,7 @@ import com.evmerel.account.base.bean.AccountHistoryBean;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.widget.SpinnerEditView;
 import com.evmerel.account.feature.security.web.FindPasswordActivity;
+import com.evmerel.account.function.web.ChoseRegionActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -173,6 +174,26 @@ public class LoginTest {
         }
         history.removeHistory(0, new AccountHistoryBean("13800000000"));
         history.removeHistory(0, new AccountHistoryBean("13900000000"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void regionRowShowsItsCodeAndOpensThePicker() throws Exception {
+        Activity login = AppStart.launch();
+        type(login.findViewById(R.id.account_num_input), "13800000000");
+        TextView code = login.findViewById(R.id.region_phone_text);
+        assertEquals("+86", code.getText().toString());
+        // A tap at the code reaches the row's listener: once the privacy policy is agreed, it opens the region picker.
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            int[] at = new int[2];
+            code.getLocationInWindow(at);
+            LogoutTest.touch(login.getWindow().getDecorView(), at[0] + code.getWidth() / 2f, at[1] + code.getHeight() / 2f);
+            if (!AppStart.agreePrivacyIfAsked()) {
+                break;
+            }
+        }
+        assertEquals(ChoseRegionActivity.class, AppStart.showNext().getClass());
     }
 
     @Test
