@@ -57,11 +57,12 @@ public class AccountCentreTest {
         Activity centre = AppStart.launch();
         assertEquals(AccountMainActivity.class, centre.getClass());
         assertEquals("138******00", ((TextView) centre.findViewById(R.id.tv_account_info)).getText().toString());
-        // The toolbar keeps a bar's height with its menu items, its back button is described, and the rows
-        // down to "Exit account" stand in the page's scroll view.
+        // The toolbar keeps a bar's height with its menu items, its back button is described and stands in the
+        // middle of the bar's height, and the rows down to "Exit account" stand in the page's scroll view.
         VToolbar toolbar = centre.findViewById(R.id.toolbar);
         assertTrue(toolbar.getHeight() > 0 && toolbar.getHeight() < centre.getWindow().getDecorView().getHeight() / 4);
         assertEquals(centre.getString(R.string.back), toolbar.getNavigationContentDescription().toString());
+        assertEquals(toolbar.getHeight(), toolbar.w0.getTop() + toolbar.w0.getBottom());
         View scroll = centre.findViewById(R.id.account_main_scroll_layout);
         ViewParent parent = centre.findViewById(R.id.logout_btn_vl).getParent();
         while (parent != null && parent != scroll) {

@@ -129,6 +129,10 @@ public class VToolbar extends Toolbar {
     public void setNavigationIcon(Drawable icon) {
         super.setNavigationIcon(icon);
         w0 = findNavigationButton();
+        if (w0 != null) {
+            // The arrow stands in the middle of the bar's height, as its items do.
+            ((LayoutParams) w0.getLayoutParams()).gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+        }
     }
 
     /** Sets the navigation icon from a drawable resource, or by icon type (a small number such as 3859; 0 for none). */
