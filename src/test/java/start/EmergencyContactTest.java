@@ -85,6 +85,8 @@ public class EmergencyContactTest {
         // row leaves the list at once.
         tap(ToolbarUtils.findToolbarItem(page.toolbar, 0));
         assertBar(page, true);
+        // The row's delete button shows whole, not at an image alpha of 1 of 255.
+        assertEquals(255, ((android.widget.ImageView) first.findViewById(R.id.iv_delete_contact)).getImageAlpha());
         String deleted = texts(first).contains("Mum") ? "Mum" : "Dad";
         List<Integer> removed = new ArrayList<>();
         page.contactAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

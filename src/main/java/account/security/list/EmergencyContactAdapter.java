@@ -148,13 +148,13 @@ public final class EmergencyContactAdapter extends RecyclerView.Adapter {
                 // on the start side.
                 int i2 = EmergencyContactAdapter.this.rtl ? 1 : -1;
                 layout.scrollTo(this.scrollDistance * i2, 0);
-                this.deleteButton.setAlpha(1);
+                this.deleteButton.setAlpha(1f);
                 // 0 is View.VISIBLE. Below, 4 is View.INVISIBLE, which hides the button but keeps
                 // its space in the layout.
                 this.deleteButton.setVisibility(0);
             } else {
                 this.contentLayout.scrollTo(0, 0);
-                this.deleteButton.setAlpha(0);
+                this.deleteButton.setAlpha(0f);
                 this.deleteButton.setVisibility(4);
             }
             // A new listener is made on every bind so a recycled row deletes its current contact.
