@@ -234,7 +234,8 @@ public class AvatarTest {
                 .findViewById(R.id.avatar)).getDrawable() != null);
         assertEquals("Ocean", library.adapter.items.get(1).nickname);
         assertFalse(library.adapter.items.get(1).verified);
-        // The tile's tap area holds its picture.
+        // The tile's tap area holds its picture; the preview stands the avatar in its case's middle.
+        assertEquals(library.avatarImage.getTop() + library.avatarImage.getBottom(), library.avatarCaseImage.getTop() + library.avatarCaseImage.getBottom());
         assertTrue(library.recyclerView.getChildAt(1).findViewById(R.id.avatar_group).getHeight() > 0);
         PersonalInfoTest.tap(library.recyclerView.getChildAt(1).findViewById(R.id.avatar_group));
         PersonalInfoTest.tap(library.changeButton);
