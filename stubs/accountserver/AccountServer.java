@@ -108,7 +108,7 @@ public final class AccountServer {
     /** The accounts by openid. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
 
-    /** The last avatar picture each account uploaded, by openid (and the catalogue's pictures, by sku). */
+    /** The last avatar picture each account uploaded, by openid. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     /** The kept passwords by openid. */
@@ -231,8 +231,10 @@ public final class AccountServer {
             return;
         }
         if (path.startsWith("/avatar/")) {
-            // An uploaded avatar, at the URL its upload answered with; one it does not hold is not found.
-            byte[] picture = uploads.get(path.split("/")[2]);
+            // An uploaded avatar, at the URL its upload answered with, or a catalogue item's picture; one it does not
+            // hold is not found.
+            String name = path.split("/")[2];
+            byte[] picture = uploads.containsKey(name) ? uploads.get(name) : picture(name);
             exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(picture == null ? new byte[0] : picture);
@@ -680,33 +682,42 @@ public final class AccountServer {
         reply(exchange, code, "success", last.equals("renamemodelcode") ? params.get("modeName") : data);
     }
 
-    /** Loads the catalogue and the questions from stubs/accountserver/catalogue.json, with a solid picture of each decoration. */
+    /** Loads the catalogue and the questions from stubs/accountserver/catalogue.json. */
     private void load() throws IOException {
         try {
             JSONObject content = new JSONObject(java.nio.file.Files.readString(java.nio.file.Path.of("stubs/accountserver/catalogue.json")));
-            for (int i = 0; i < content.getJSONArray("decorations").length(); i++) {
-                JSONObject item = content.getJSONArray("decorations").getJSONObject(i);
-                catalogue.add(item);
-                // a solid square, or for an avatar case a ring that frames the avatar
+            JSONArray items = content.getJSONArray("decorations");
+            for (int i = 0; i < items.length(); i++) {
+                catalogue.add(items.getJSONObject(i));
+            }
+            JSONArray asked = content.getJSONArray("questions");
+            for (int i = 0; i < asked.length(); i++) {
+                questions.add(asked.getString(i));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The solid picture of the catalogue's item of the sku (an avatar case's a ring that frames the avatar); null for none. */
+    private byte[] picture(String sku) throws IOException {
+        for (JSONObject item : catalogue) {
+            if (item.optString("sku").equals(sku)) {
                 java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_ARGB);
                 java.awt.Graphics2D pen = image.createGraphics();
-                pen.setColor(java.awt.Color.decode(item.getString("colour")));
+                pen.setColor(java.awt.Color.decode(item.optString("colour")));
                 pen.setStroke(new java.awt.BasicStroke(8));
-                if (item.getInt("type") == 2) {
+                if (item.optInt("type") == 2) {
                     pen.drawOval(4, 4, 88, 88);
                 } else {
                     pen.fillRect(0, 0, 96, 96);
                 }
                 java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
                 javax.imageio.ImageIO.write(image, "png", png);
-                uploads.put(item.getString("sku"), png.toByteArray());
+                return png.toByteArray();
             }
-            for (int i = 0; i < content.getJSONArray("questions").length(); i++) {
-                questions.add(content.getJSONArray("questions").getString(i));
-            }
-        } catch (JSONException e) {
-            throw new IOException(e);
         }
+        return null;
     }
 
     /**

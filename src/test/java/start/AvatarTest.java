@@ -105,14 +105,18 @@ public class AvatarTest {
         uptime = SystemClock.elapsedRealtime();
     }
 
+    /** Signed in, the account centre's personal info, then its avatar row: the big avatar page. */
+    private static BigAvatarActivity bigAvatar() throws Exception {
+        Activity centre = AppStart.signedIn(PHONE);
+        PersonalInfoTest.tap(centre.findViewById(R.id.personal_info_item));
+        PersonalInfoTest.tap(AppStart.showNext().findViewById(R.id.avatar_item));
+        return (BigAvatarActivity) AppStart.showNext();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void albumListsThePhonesPicturesAndOpensTheChosenOneForEffects() throws Exception {
-        Activity centre = AppStart.signedIn(PHONE);
-        PersonalInfoTest.tap(centre.findViewById(R.id.personal_info_item));
-        Activity info = AppStart.showNext();
-        PersonalInfoTest.tap(info.findViewById(R.id.avatar_item));
-        BigAvatarActivity bigAvatar = (BigAvatarActivity) AppStart.showNext();
+        BigAvatarActivity bigAvatar = bigAvatar();
         PersonalInfoTest.tap(bigAvatar.findViewById(R.id.photo_item));
         AlbumActivity album = (AlbumActivity) AppStart.showNext();
         AppStart.waitFor(() -> album.albumAdapter.getItemCount() == 3);
@@ -222,11 +226,7 @@ public class AvatarTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void avatarLibraryListsTheServersAvatarsAndKeepsThePick() throws Exception {
-        Activity centre = AppStart.signedIn(PHONE);
-        PersonalInfoTest.tap(centre.findViewById(R.id.personal_info_item));
-        Activity info = AppStart.showNext();
-        PersonalInfoTest.tap(info.findViewById(R.id.avatar_item));
-        BigAvatarActivity bigAvatar = (BigAvatarActivity) AppStart.showNext();
+        BigAvatarActivity bigAvatar = bigAvatar();
         PersonalInfoTest.tap(bigAvatar.findViewById(R.id.avatar_item));
         AvatarLibraryActivity library = (AvatarLibraryActivity) AppStart.showNext();
         // The server's library avatars, each named and drawn with its picture; none is current yet.
