@@ -86,6 +86,9 @@ public class OtherSignInTest {
             AppStart.agreePrivacyIfAsked();
             AppStart.allowPermissions(page);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // The heading and its tips stand above the button, the other ways below the policy line.
+            AppStart.assertOnPage(page.getWindow().getDecorView(), R.id.login_title, R.id.login_one_key_tips,
+                    R.id.account_sim_login_btn, R.id.privacy_text, R.id.login_by_msg, R.id.login_by_account);
             page.findViewById(R.id.account_sim_login_btn).performClick();
             // A number the server doesn't know yet is asked to agree to the registration terms first.
             if (AppStart.agreePrivacyIfAsked()) {
