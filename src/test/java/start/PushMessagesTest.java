@@ -9,6 +9,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -17,6 +18,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.function.captcha.devicecode.DeviceVerifyCodeActivity;
 import com.evmerel.account.function.push.AccountExceptionPushActivity;
 import com.evmerel.account.function.push.PushMessageReceiverImpl;
+import com.evmerel.account.shell.main.LauncherActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -99,6 +101,12 @@ public class PushMessagesTest {
         assertEquals(AccountExceptionPushActivity.class, tip.getClass());
         assertEquals(tip.getString(R.string.account_have_logout_tips, "138******00"),
                 ((TextView) tip.findViewById(R.id.tv_tips)).getText().toString());
+        // The bar's arrow stands on the page and goes back as the page's back: the launcher opens.
+        View arrow = EmergencyContactTest.navigationButton(tip.findViewById(R.id.toolbar));
+        assertTrue(AppStart.standsOnPage(arrow));
+        SecurityCentreTest.tap(arrow);
+        assertTrue(tip.isFinishing());
+        assertEquals(LauncherActivity.class, AppStart.showNext().getClass());
     }
 
     private static void transmit(PushMessageReceiverImpl receiver, String content) {
