@@ -88,6 +88,9 @@ public class AfterSignInGuideTest {
         }
         assertFalse(picker.isShowing());
         assertEquals("Zhejiang Hangzhou Binjiang", textOf(step, R.id.tv_address));
+        // The get-location button and the select-address text leave with their container, the address row shows.
+        assertFalse(step.findViewById(R.id.tv_select_addreass).isShown());
+        assertTrue(step.findViewById(R.id.tv_address).isShown());
         // Confirm sends it as the account's location.
         step.findViewById(R.id.btn_commit_area).performClick();
         AppStart.waitFor(() -> server.accounts.get(AccountServer.openid("13800000000")).get("location") != null);
