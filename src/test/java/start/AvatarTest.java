@@ -45,6 +45,7 @@ import com.evmerel.account.feature.info.ui.AvatarLibraryActivity;
 import com.evmerel.account.feature.info.ui.BigAvatarActivity;
 import com.evmerel.account.feature.info.ui.ClipImageActivity;
 import com.evmerel.account.feature.info.ui.PersonalSyviNexActivity;
+import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.avatar.core.AvatarActivity;
 import com.vivo.avatar.core.js.AvatarJsInterfaceImpl;
 
@@ -52,6 +53,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -169,6 +171,21 @@ public class AvatarTest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             return page.effectView.getBitmap() != page.presenter.originBitmap && page.submitButton.button.isEnabled();
         });
+        // The toolbar's save item, enabled once the effect is there, saves its picture where the app saves one: the
+        // media store's DCIM/vivoAccount, as IMG_ and the time.
+        VToolbar bar = page.findViewById(R.id.toolbar);
+        assertTrue(AppStart.standsOnPage(bar.w0) && AppStart.standsOnPage(bar.l(page.saveItemId).menuItemView));
+        assertTrue(bar.l(page.saveItemId).isEnabled());
+        PersonalInfoTest.tap(bar.l(page.saveItemId).menuItemView);
+        AppStart.waitFor(() -> page.getString(R.string.save_image_success_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(page.getString(R.string.save_image_success_toast), ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/vivoAccount").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
+        Bitmap picture = page.effectView.getBitmap();
+        BufferedImage file = ImageIO.read(saved[0]);
+        assertEquals(picture.getWidth(), file.getWidth());
+        assertEquals(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), file.getRGB(file.getWidth() / 2, file.getHeight() / 2));
         // Only the chosen effect's tile carries the selected mark.
         for (int i = 0; i < 3; i++) {
             assertEquals("mark on row " + i, i == 1, list.getChildAt(i).getBackground().getAlpha() > 0);
@@ -190,6 +207,9 @@ public class AvatarTest {
         });
         assertNotEquals(before, account.get("smallAvatar"));
         assertTrue(account.get("smallAvatar").startsWith(System.getProperty("account.server") + "avatar/"));
+        // The bar's arrow leaves the effects page.
+        PersonalInfoTest.tap(bar.w0);
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -263,7 +283,12 @@ public class AvatarTest {
         AppStart.waitFor(() -> cases.adapter.getItemCount() == 4 && walls.adapter.getItemCount() == 4);
         assertEquals("Red ring", ((AvatarCaseItem) cases.adapter.items.get(2)).getAvatarCaseName());
         assertEquals("Lagoon", ((BackgroundWallItem) walls.adapter.items.get(2)).getBcWallName());
+        // Nothing changed yet: the button shows the decorations in use, disabled; a pick makes it "Save".
+        assertFalse(dressUp.commitButton.isEnabled());
+        assertEquals(dressUp.getString(R.string.current_using), dressUp.commitButton.getText().toString());
         PersonalInfoTest.tap(cases.recyclerView.getChildAt(2).findViewById(R.id.avatar_case_group));
+        assertTrue(dressUp.commitButton.isEnabled());
+        assertEquals(dressUp.getString(R.string.save), dressUp.commitButton.getText().toString());
         dressUp.viewPager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         PersonalInfoTest.tap(walls.recyclerView.getChildAt(2).findViewById(R.id.background_wall_group));
@@ -274,6 +299,89 @@ public class AvatarTest {
         assertEquals("wall-lagoon", chosen.get("3"));
         // The preview stands the picked case around the avatar, on the wall.
         assertEquals(dressUp.avatarImage.getTop() + dressUp.avatarImage.getBottom(), dressUp.avatarCaseView.getTop() + dressUp.avatarCaseView.getBottom());
+    }
+
+    @Test
+    public void dressUpAsksBeforeLeavingAPickUnsaved() throws Exception {
+        AppStart.signedIn(PHONE);
+        String openid = AccountServer.openid(PHONE);
+        Map<String, String> before = new HashMap<>(server.decorations.getOrDefault(openid, Map.of()));
+        // A case picked, then back: "Leave directly" closes the page and stores nothing.
+        PersonalSyviNexActivity dressUp = pickPurpleCaseAndGoBack();
+        PersonalInfoTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(dressUp.isFinishing());
+        assertEquals(before, server.decorations.getOrDefault(openid, Map.of()));
+        // Again, then "Save and leave": the pick is stored and the page closes.
+        PersonalSyviNexActivity again = pickPurpleCaseAndGoBack();
+        PersonalInfoTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        AppStart.waitFor(again::isFinishing);
+        assertEquals("case-purple", server.decorations.get(openid).get("2"));
+        assertTrue(again.isFinishing());
+    }
+
+    /** Opens the dress-up page, picks the purple case and goes back: the page asks whether to save it. */
+    private static PersonalSyviNexActivity pickPurpleCaseAndGoBack() throws Exception {
+        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/personalSyviNex", ""));
+        PersonalSyviNexActivity dressUp = (PersonalSyviNexActivity) AppStart.showNext();
+        AvatarCaseFragment cases = (AvatarCaseFragment) dressUp.getFragment(0);
+        AppStart.waitFor(() -> cases.adapter.getItemCount() == 4);
+        PersonalInfoTest.tap(cases.recyclerView.getChildAt(3).findViewById(R.id.avatar_case_group));
+        dressUp.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && !dressUp.isFinishing());
+        assertEquals(dressUp.getString(R.string.leave_directly), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(dressUp.getString(R.string.save_and_leave), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        return dressUp;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void avatarLibraryBarReadsOnADarkWall() throws Exception {
+        // The dress-up page saves the dark Night wall.
+        AppStart.signedIn(PHONE);
+        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/personalSyviNex", ""));
+        PersonalSyviNexActivity dressUp = (PersonalSyviNexActivity) AppStart.showNext();
+        dressUp.viewPager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        BackgroundWallFragment walls = (BackgroundWallFragment) dressUp.getFragment(1);
+        AppStart.waitFor(() -> walls.adapter.getItemCount() == 4);
+        PersonalInfoTest.tap(walls.recyclerView.getChildAt(3).findViewById(R.id.background_wall_group));
+        PersonalInfoTest.tap(dressUp.commitButton);
+        AppStart.waitFor(() -> "wall-night".equals(server.decorations.get(AccountServer.openid(PHONE)).get("3")));
+        dressUp.finish();
+        BigAvatarActivity bigAvatar = bigAvatar();
+        PersonalInfoTest.tap(bigAvatar.findViewById(R.id.avatar_item));
+        AvatarLibraryActivity library = (AvatarLibraryActivity) AppStart.showNext();
+        AppStart.waitFor(() -> library.backgroundImage.getDrawable() != null && library.adapter.getItemCount() == 3);
+        // The bar stands over the wall's top, the avatar and its case whole on the wall below it.
+        View bar = library.findViewById(R.id.toolbar);
+        assertTrue(window(library.avatarCaseImage)[1] >= window(bar)[1] + bar.getHeight());
+        assertTrue(window(library.avatarCaseImage)[1] + library.avatarCaseImage.getHeight()
+                <= window(library.backgroundImage)[1] + library.backgroundImage.getHeight());
+        // The arrow reads on what is drawn behind it (the page drawn without the arrow).
+        View arrow = ((VToolbar) bar).w0;
+        int x = window(arrow)[0] + arrow.getWidth() / 2;
+        int y = window(arrow)[1] + arrow.getHeight() / 2;
+        float shown = Color.luminance(drawn(library).getPixel(x, y));
+        arrow.setVisibility(View.INVISIBLE);
+        float behind = Color.luminance(drawn(library).getPixel(x, y));
+        assertTrue((Math.max(shown, behind) + 0.05f) / (Math.min(shown, behind) + 0.05f) >= 3f);
+    }
+
+    /** The view's place in its window. */
+    private static int[] window(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    /** The page as it is drawn. */
+    private static Bitmap drawn(Activity page) {
+        View decor = page.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(drawn));
+        return drawn;
     }
 
     @Test
@@ -345,6 +453,12 @@ public class AvatarTest {
         public Uri insert(Uri uri, ContentValues values) {
             ContentValues row = new ContentValues(values);
             row.put(MediaStore.MediaColumns._ID, rows.size() + 1);
+            // A picture an app saves gets its file under the storage's relative path, its name and its type's extension.
+            if (!row.containsKey(MediaStore.MediaColumns.DATA)) {
+                String type = row.getAsString(MediaStore.MediaColumns.MIME_TYPE);
+                row.put(MediaStore.MediaColumns.DATA, new File(Environment.getExternalStorageDirectory(), row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
+                        + "/" + row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + "." + type.substring(type.indexOf('/') + 1)).getPath());
+            }
             rows.add(row);
             return ContentUris.withAppendedId(uri, rows.size());
         }
@@ -370,8 +484,9 @@ public class AvatarTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) {
             try {
-                return ParcelFileDescriptor.open(new File(rows.get((int) ContentUris.parseId(uri) - 1).getAsString("_data")),
-                        ParcelFileDescriptor.MODE_READ_ONLY);
+                File file = new File(rows.get((int) ContentUris.parseId(uri) - 1).getAsString("_data"));
+                file.getParentFile().mkdirs();
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
             } catch (Exception e) {
                 return null;
             }

@@ -378,7 +378,7 @@ public class PersonalSyviNexActivity extends BaseLoginActivity {
                 title, "",
                 getString(R.string.leave_directly),
                 getString(R.string.save_and_leave),
-                true);
+                true).callback = this;
     }
 
     @Override
