@@ -367,6 +367,11 @@ public class AvatarTest {
         arrow.setVisibility(View.INVISIBLE);
         float behind = Color.luminance(drawn(library).getPixel(x, y));
         assertTrue((Math.max(shown, behind) + 0.05f) / (Math.min(shown, behind) + 0.05f) >= 3f);
+        // So does the title, its colour on the wall behind its top left corner.
+        TextView title = DevicesTest.text(bar, String.valueOf(((VToolbar) bar).getTitle()));
+        float text = Color.luminance(title.getCurrentTextColor());
+        float wall = Color.luminance(drawn(library).getPixel(window(title)[0], window(title)[1]));
+        assertTrue((Math.max(text, wall) + 0.05f) / (Math.min(text, wall) + 0.05f) >= 4.5f);
     }
 
     /** The view's place in its window. */
