@@ -106,6 +106,9 @@ public class IdentityVerifyTest {
         server.codes.remove(openid);
         tap(find(dialog.getWindow().getDecorView(), VerifyCodeTimerTextView.class));
         settle(() -> server.codes.containsKey(openid));
+        // With a code typed, the button is filled and its label reads on the fill.
+        LoginTest.type(dialog.getWindow().getDecorView(), "000000");
+        assertTrue(ok.isEnabled() && TabletLoginTest.contrast(ok) >= 4.5);
         submit(dialog, server.codes.get(openid).equals("000000") ? "111111" : "000000");
         settle(() -> answers.size() == 1);
         assertEquals(10112, answers.get(0).getInt("code"));

@@ -22,6 +22,7 @@ import com.evmerel.account.feature.security.ui.SafeCheckActivity;
 import com.evmerel.account.feature.security.ui.SecurityCenterActivity;
 import com.evmerel.account.feature.security.web.AccountSecurityItemActivity;
 import com.torviria.widget.button.VButton;
+import com.torviria.widget.listitem.VListContent;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -96,6 +97,11 @@ public class SecurityCentreTest {
         assertTrue(shown, shown.contains(check.getString(R.string.safe_check_no_safe_email))
                 && shown.contains(check.getString(R.string.safe_check_no_pwd_problem))
                 && shown.contains(check.getString(R.string.safe_check_no_emr_contact)));
+        // A row's button, as wide as its label, stands the label 16 dp inside the sides of its fill (the button's width).
+        VButton bind = (VButton) ((VListContent) check.recyclerView.findViewById(R.id.safe_check_list_item)).getCustomWidget();
+        float dp = check.getResources().getDisplayMetrics().density;
+        assertTrue(bind.getTotalPaddingLeft() + bind.getLayout().getLineLeft(0) >= 16 * dp
+                && bind.getWidth() - bind.getTotalPaddingLeft() - bind.getLayout().getLineRight(0) >= 16 * dp);
         // The email row's button opens the email page of the account site.
         tap(check.recyclerView.findViewById(R.id.safe_check_list_item));
         Activity email = AppStart.showNext();

@@ -70,8 +70,9 @@ public class VButton extends Button {
         setGravity(Gravity.CENTER);
         setPadding(VPixelUtils.dp2Px(context, 16f), VPixelUtils.dp2Px(context, 8f), VPixelUtils.dp2Px(context, 16f), VPixelUtils.dp2Px(context, 8f));
         setMinHeight(VPixelUtils.dp2Px(context, 48f));
-        // Disabled, the label keeps its colour, which reads on the light fill.
-        setTextColor(getTextColors().getDefaultColor());
+        // The label takes the theme's text colour, opaque so that it reads on the fill; disabled, it keeps
+        // its colour, which reads on the light fill.
+        setTextColor(getTextColors().getDefaultColor() | 0xFF000000);
         applyBackground();
     }
 
@@ -85,7 +86,10 @@ public class VButton extends Button {
                     new int[] {lightFill(fillColor), drawType == DRAW_TYPE_FILL ? lightFill(fillColor) : fillColor}));
             background.setStroke(0, 0);
         }
+        // The background's insets would replace the inner padding: the padding stays.
+        int left = getPaddingLeft(), top = getPaddingTop(), right = getPaddingRight(), bottom = getPaddingBottom();
         setBackground(new InsetDrawable(background, 0, VPixelUtils.dp2Px(getContext(), 4f), 0, VPixelUtils.dp2Px(getContext(), 4f)));
+        setPadding(left, top, right, bottom);
     }
 
     /** Returns the view that shows the text: the button itself. */
