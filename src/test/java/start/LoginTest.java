@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -119,6 +122,16 @@ public class LoginTest {
         assertFalse(account.findViewById(R.id.tgbtn_spinner_switch).isShown());
         // The show-password image sits in the container that the field shows and hides.
         assertSame(password.findViewById(R.id.layout_custom_switch_pwd_btn), password.findViewById(R.id.custom_switch_pwd_btn).getParent());
+        // That toggle stands on the password field's row, right of the field; the hint stands above the field's underline.
+        View field = password.findViewById(R.id.custom_edit_Text);
+        View toggle = password.findViewById(R.id.layout_custom_switch_pwd_btn);
+        int[] row = new int[2];
+        int[] at = new int[2];
+        field.getLocationInWindow(row);
+        toggle.getLocationInWindow(at);
+        int middle = at[1] + toggle.getHeight() / 2;
+        assertTrue(toggle.isShown() && at[0] >= row[0] + field.getWidth() && middle > row[1] && middle < row[1] + field.getHeight());
+        assertTrue(textAboveUnderline(field));
         // A malformed number, once the field loses focus, shows a tip of 12 sp.
         type(account, "1234");
         account.findViewById(R.id.spinner_edit_Text).requestFocus();
@@ -180,8 +193,11 @@ public class LoginTest {
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void regionRowShowsItsCodeAndOpensThePicker() throws Exception {
         Activity login = AppStart.launch();
+        // A first visit: no region row (nor its empty line) until a number is typed.
+        assertEquals(View.GONE, login.findViewById(R.id.region_phone_layout).getVisibility());
         type(login.findViewById(R.id.account_num_input), "13800000000");
         TextView code = login.findViewById(R.id.region_phone_text);
+        assertTrue(code.isShown());
         assertEquals("+86", code.getText().toString());
         // A tap at the code reaches the row's listener: once the privacy policy is agreed, it opens the region picker.
         for (int i = 0; i < 2; i++) {
@@ -193,7 +209,25 @@ public class LoginTest {
                 break;
             }
         }
-        assertEquals(ChoseRegionActivity.class, AppStart.showNext().getClass());
+        Activity picker = AppStart.showNext();
+        assertEquals(ChoseRegionActivity.class, picker.getClass());
+        // It lists several regions; the one picked comes back to the row, and the sign-in sends its code.
+        ListView regions = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(regions.getCount() > 1);
+        int hongKong = 0;
+        while (!regions.getItemAtPosition(hongKong).toString().endsWith("+852")) {
+            hongKong++;
+        }
+        regions.performItemClick(regions.getChildAt(hongKong), hongKong, hongKong);
+        shadowOf(login).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("+852", code.getText().toString());
+        // (A wrong password, so the page stays signed out.)
+        server.passwords.put(AccountServer.openid("13800000000"), AppStart.PASSWORD);
+        type(login.findViewById(R.id.account_password_input), "wrong123");
+        login.findViewById(R.id.account_login).performClick();
+        AppStart.allowPermissions(login);
+        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/usrlg/v5/login/manual") && r.contains("areaCode=852")));
     }
 
     @Test
@@ -231,6 +265,26 @@ public class LoginTest {
         PadSetupTest.tapLink(ShadowDialog.getLatestDialog().findViewById(R.id.no_reg_privacy_text), "Permissions");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.audio_permission_title).isShown());
+    }
+
+    /** Whether the field draws its text or hint wholly above its underline, the first row it draws across most of its width. */
+    static boolean textAboveUnderline(View field) {
+        Bitmap drawn = Bitmap.createBitmap(field.getWidth(), field.getHeight(), Bitmap.Config.ARGB_8888);
+        field.draw(new Canvas(drawn));
+        int line = -1;
+        int text = -1;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            int count = 0;
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                count += Color.alpha(drawn.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+            if (count > drawn.getWidth() / 2 && line < 0) {
+                line = y;
+            } else if (count > 0 && count <= drawn.getWidth() / 2) {
+                text = y;
+            }
+        }
+        return line > 0 && text >= 0 && text < line;
     }
 
     /** The first web view inside the view, or null. */
