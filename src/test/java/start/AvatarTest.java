@@ -274,8 +274,7 @@ public class AvatarTest {
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void dressUpOffersTheServersCasesAndWallsAndSavesBoth() throws Exception {
         AppStart.signedIn(PHONE);
-        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/personalSyviNex", ""));
-        PersonalSyviNexActivity dressUp = (PersonalSyviNexActivity) AppStart.showNext();
+        PersonalSyviNexActivity dressUp = dressUp();
         assertEquals(2, ((com.torviria.widget.tabs.VTabLayout) dressUp.findViewById(R.id.dress_up_tabLayout)).getTabCount());
         AvatarCaseFragment cases = (AvatarCaseFragment) dressUp.getFragment(0);
         BackgroundWallFragment walls = (BackgroundWallFragment) dressUp.getFragment(1);
@@ -321,8 +320,7 @@ public class AvatarTest {
 
     /** Opens the dress-up page, picks the purple case and goes back: the page asks whether to save it. */
     private static PersonalSyviNexActivity pickPurpleCaseAndGoBack() throws Exception {
-        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/personalSyviNex", ""));
-        PersonalSyviNexActivity dressUp = (PersonalSyviNexActivity) AppStart.showNext();
+        PersonalSyviNexActivity dressUp = dressUp();
         AvatarCaseFragment cases = (AvatarCaseFragment) dressUp.getFragment(0);
         AppStart.waitFor(() -> cases.adapter.getItemCount() == 4);
         PersonalInfoTest.tap(cases.recyclerView.getChildAt(3).findViewById(R.id.avatar_case_group));
@@ -340,8 +338,7 @@ public class AvatarTest {
     public void avatarLibraryBarReadsOnADarkWall() throws Exception {
         // The dress-up page saves the dark Night wall.
         AppStart.signedIn(PHONE);
-        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/personalSyviNex", ""));
-        PersonalSyviNexActivity dressUp = (PersonalSyviNexActivity) AppStart.showNext();
+        PersonalSyviNexActivity dressUp = dressUp();
         dressUp.viewPager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         BackgroundWallFragment walls = (BackgroundWallFragment) dressUp.getFragment(1);
@@ -372,6 +369,12 @@ public class AvatarTest {
         float text = Color.luminance(title.getCurrentTextColor());
         float wall = Color.luminance(drawn(library).getPixel(window(title)[0], window(title)[1]));
         assertTrue((Math.max(text, wall) + 0.05f) / (Math.min(text, wall) + 0.05f) >= 4.5f);
+    }
+
+    /** Opens the dress-up page from its entry. */
+    private static PersonalSyviNexActivity dressUp() throws Exception {
+        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/personalSyviNex", ""));
+        return (PersonalSyviNexActivity) AppStart.showNext();
     }
 
     /** The view's place in its window. */
