@@ -20,6 +20,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -350,7 +351,9 @@ public class AvatarTest {
         BigAvatarActivity bigAvatar = bigAvatar();
         PersonalInfoTest.tap(bigAvatar.findViewById(R.id.avatar_item));
         AvatarLibraryActivity library = (AvatarLibraryActivity) AppStart.showNext();
-        AppStart.waitFor(() -> library.backgroundImage.getDrawable() != null && library.adapter.getItemCount() == 3);
+        // (Until the wall's picture replaces its light placeholder.)
+        AppStart.waitFor(() -> library.adapter.getItemCount() == 3 && library.backgroundImage.getDrawable() instanceof BitmapDrawable
+                && Color.luminance(((BitmapDrawable) library.backgroundImage.getDrawable()).getBitmap().getPixel(0, 0)) < 0.1f);
         // The bar stands over the wall's top, the avatar and its case whole on the wall below it.
         View bar = library.findViewById(R.id.toolbar);
         assertTrue(window(library.avatarCaseImage)[1] >= window(bar)[1] + bar.getHeight());
