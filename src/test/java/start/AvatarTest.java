@@ -153,14 +153,7 @@ public class AvatarTest {
             assertTrue("effect row " + i + " on the screen", list.getChildAt(i).getRight() <= list.getWidth());
         }
         TextView origin = list.getChildAt(0).findViewById(R.id.effect_name);
-        View decor = page.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(drawn));
-        int[] at = new int[2];
-        origin.getLocationInWindow(at);
-        float text = Color.luminance(origin.getCurrentTextColor());
-        float behind = Color.luminance(drawn.getPixel(at[0], at[1]));
-        assertTrue((Math.max(text, behind) + 0.05f) / (Math.min(text, behind) + 0.05f) >= 4.5f);
+        assertTrue(textContrast(page, origin) >= 4.5f);
         list.measure(0, 0);
         list.layout(0, 0, 480, 200);
         PersonalInfoTest.tap(list.getChildAt(1));
@@ -366,18 +359,25 @@ public class AvatarTest {
         float shown = Color.luminance(drawn(library).getPixel(x, y));
         arrow.setVisibility(View.INVISIBLE);
         float behind = Color.luminance(drawn(library).getPixel(x, y));
-        assertTrue((Math.max(shown, behind) + 0.05f) / (Math.min(shown, behind) + 0.05f) >= 3f);
+        assertTrue(contrast(shown, behind) >= 3f);
         // So does the title, its colour on the wall behind its top left corner.
-        TextView title = DevicesTest.text(bar, String.valueOf(((VToolbar) bar).getTitle()));
-        float text = Color.luminance(title.getCurrentTextColor());
-        float wall = Color.luminance(drawn(library).getPixel(window(title)[0], window(title)[1]));
-        assertTrue((Math.max(text, wall) + 0.05f) / (Math.min(text, wall) + 0.05f) >= 4.5f);
+        assertTrue(textContrast(library, DevicesTest.text(bar, String.valueOf(((VToolbar) bar).getTitle()))) >= 4.5f);
     }
 
     /** Opens the dress-up page from its entry. */
     private static PersonalSyviNexActivity dressUp() throws Exception {
         AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/personalSyviNex", ""));
         return (PersonalSyviNexActivity) AppStart.showNext();
+    }
+
+    /** The contrast ratio of two luminances. */
+    private static float contrast(float a, float b) {
+        return (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f);
+    }
+
+    /** The contrast ratio of the text view's colour to what the page draws at its top left corner, behind its text. */
+    private static float textContrast(Activity page, TextView view) {
+        return contrast(Color.luminance(view.getCurrentTextColor()), Color.luminance(drawn(page).getPixel(window(view)[0], window(view)[1])));
     }
 
     /** The view's place in its window. */
