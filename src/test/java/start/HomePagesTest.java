@@ -397,6 +397,14 @@ public class HomePagesTest {
         assertEquals("\"1\"", js(privilege, "queryAppVersion", "{\"pkgName\":\"com.evmerel.account\"}"));
         Activity checkIn = open("bbkaccount://account.evmerel.com/accountCheckIn");
         assertEquals("https://topic.vendor.example/point/TP2o9y5d5zmte0/index.html", loaded(checkIn));
+        // Both bars start transparent over the web page's own header: the web view starts at the page's top, under the bar.
+        for (Activity page : new Activity[] {privilege, checkIn}) {
+            View bar = page.findViewById(R.id.toolbar);
+            View web = page.findViewById(R.id.webview_layout);
+            assertEquals(bar.getParent(), web.getParent());
+            assertEquals(bar.getTop(), web.getTop());
+            assertTrue(((ViewGroup) web.getParent()).indexOfChild(web) < ((ViewGroup) bar.getParent()).indexOfChild(bar));
+        }
         // The account centre's link with page=userCenter hands on to the member centre.
         assertEquals("AccountMainActivity", open("bbkaccount://account.evmerel.com/accountMain?page=userCenter").getClass().getSimpleName());
         Activity userCenter = AppStart.show(started());

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.R;
 import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.ErrorTipsLayout;
 import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
 import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
@@ -101,6 +102,9 @@ public class OauthBindPhoneTest {
             // The region starts at +86; the old twin's second form (Next step) is gone.
             assertEquals("+86", ((TextView) page.findViewById(R.id.tv_region_phone_code)).getText().toString());
             assertNull(page.findViewById(R.id.bind_phone_next_btn));
+            // A touch on the code field before typing the code (its focus clears the code's tip) leaves the page open.
+            ((CustomEditView) page.findViewById(R.id.cet_login_verify_input)).editText.requestFocus();
+            assertTrue(page.findViewById(R.id.cet_login_verify_input).hasFocus() && !page.isFinishing());
         }
         // Binding: a malformed number is refused on the page with no code request; a wrong code with the server's
         // message; the right one signs the number's account in, bound to the third-party origin.

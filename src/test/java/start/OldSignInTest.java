@@ -14,6 +14,7 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
 import com.evmerel.account.manager.AccountStateManager;
 
@@ -106,6 +107,7 @@ public class OldSignInTest {
         LoginTest.type(page.findViewById(R.id.cet_login_account_input), "13700000003");
         tap(page, R.id.tv_get_verification_code);
         AppStart.allowPermissions(page);
+        ((CustomEditView) page.findViewById(R.id.cet_login_verify_input)).editText.requestFocus();
         LoginTest.type(page.findViewById(R.id.cet_login_verify_input), SmsLoginTest.sent(server, "13700000003"));
         tap(page, R.id.btn_login);
         assertSignedIn(page, "13700000003");

@@ -19,7 +19,7 @@ public final class AccountFocusChangeListener implements CustomEditView.FocusCha
         // focus validates the code.
         host.mVerifyCodeTimer.setSelected(hasFocus);
         if (hasFocus) {
-            host.showVerifyError(null, false);
+            host.showVerifyError("", false);
         } else {
             host.checkVerifyInput();
         }
