@@ -404,6 +404,7 @@ public class HomePagesTest {
             assertEquals(bar.getParent(), web.getParent());
             assertEquals(bar.getTop(), web.getTop());
             assertTrue(((ViewGroup) web.getParent()).indexOfChild(web) < ((ViewGroup) bar.getParent()).indexOfChild(bar));
+            assertEquals(0, bar.getBackground().getAlpha());
         }
         // The account centre's link with page=userCenter hands on to the member centre.
         assertEquals("AccountMainActivity", open("bbkaccount://account.evmerel.com/accountMain?page=userCenter").getClass().getSimpleName());

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,8 @@ public class RegisterTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Activity passwordPage = AppStart.showNext();
         assertEquals(PhoneRegisterSetPasswordActivity.class, passwordPage.getClass());
+        // "Complete" waits for a password that the tips accept.
+        assertFalse(passwordPage.findViewById(R.id.register_done_btn).isEnabled());
 
         LoginTest.type(passwordPage.findViewById(R.id.password_input), "secret123A");
         passwordPage.findViewById(R.id.register_done_btn).performClick();

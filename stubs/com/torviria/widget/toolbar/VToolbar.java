@@ -72,6 +72,7 @@ public class VToolbar extends Toolbar {
     private boolean titleCenter;
     private boolean navigationEnabled = true;
     private int nextItemId = 1;
+    private int backgroundAlpha = 255;
     private android.app.Activity activity;
 
     public VToolbar(Context context) {
@@ -519,10 +520,11 @@ public class VToolbar extends Toolbar {
         setTitleDividerVisibility(visible);
     }
 
-    /** Sets the background alpha (0-1). */
+    /** Sets the background alpha (0-1), kept for a background that is set later. */
     public void setVToolBarBackgroundAlpha(float alpha) {
+        backgroundAlpha = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
         if (getBackground() != null) {
-            getBackground().mutate().setAlpha(Math.round(Math.max(0f, Math.min(1f, alpha)) * 255));
+            getBackground().mutate().setAlpha(backgroundAlpha);
         }
     }
 
@@ -542,6 +544,7 @@ public class VToolbar extends Toolbar {
             TypedValue value = new TypedValue();
             if (getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, value, true)) {
                 setBackgroundColor(value.data);
+                getBackground().mutate().setAlpha(backgroundAlpha);
             }
         }
     }
