@@ -48,6 +48,8 @@ public final class DeviceItem extends ListItem implements Comparable {
     }
 
     public DeviceItem(int type) {
+        this.note = "";
+        this.type = type;
     }
 
     /**
@@ -110,9 +112,8 @@ public final class DeviceItem extends ListItem implements Comparable {
      */
     @Override
     public int compareTo(Object o) {
-        if (o instanceof DeviceItem
-                && ((DeviceItem) o).bondingTime - bondingTime > 0) {
-            return 1;
+        if (o instanceof DeviceItem) {
+            return Long.compare(((DeviceItem) o).bondingTime, bondingTime);
         } else {
             return -1;
         }
