@@ -148,7 +148,7 @@ class BirthdayLunarDialog : BaseDialogFragment() {
                 // Expects "yyyy-MM-dd", such as "1990-05-17". Parse errors are caught below and
                 // give an empty title.
                 val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday.orEmpty())
-                DateFormat.getInstanceForSkeleton("YYYYMMMEEEEd", Locale.getDefault())
+                DateFormat.getInstanceForSkeleton("yyyyMMMEEEEd", Locale.getDefault())
                     .format(date)
             }
         } catch (e: Exception) {
