@@ -18,6 +18,10 @@ public class NetErrorDialog extends DialogFragment {
     /** Package of the app the page works for. */
     public final String pkgName;
 
+    public NetErrorDialog() {
+        this(null);
+    }
+
     public NetErrorDialog(String pkgName) {
         this.pkgName = pkgName;
     }

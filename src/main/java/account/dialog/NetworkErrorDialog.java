@@ -18,6 +18,10 @@ public class NetworkErrorDialog extends DialogFragment {
     public final int type;
     public String pkgName;
 
+    public NetworkErrorDialog() {
+        this(0);
+    }
+
     public NetworkErrorDialog(int type) {
         this.type = type;
     }
