@@ -171,7 +171,7 @@ public class PermissionDialog extends BaseDialogFragment {
                 activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         .setData(Uri.parse("package:" + activity.getPackageName())));
             }
-            if (activity != null && isNecessary) {
+            if (activity != null && Boolean.TRUE.equals(isNecessary)) {
                 activity.finish();
             }
             super.onDismiss(dialog);
