@@ -75,14 +75,14 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         CommonUtils.logByMode("PrivacyPolicyDialog", "onCreateDialog");
-        // This default holds only without arguments. With arguments the id comes from
-        // "positiveBtnResId", and a missing key reads as 0.
+        // This default holds without arguments. With arguments the id comes from
+        // "positiveBtnResId", and a missing key keeps this default.
         int  positiveBtnResId = R.string.agree_btn;
         final Bundle arguments = getArguments();
         if (arguments != null) {
             isRequireOverlayAndDelay = arguments.getBoolean("isRequireOverlayAndDelay");
             isNeedContinue = arguments.getBoolean("isNeedContinue");
-            positiveBtnResId = arguments.getInt("positiveBtnResId");
+            positiveBtnResId = arguments.getInt("positiveBtnResId", positiveBtnResId);
         }
 
         final FragmentActivity manager = this.requireActivity();
