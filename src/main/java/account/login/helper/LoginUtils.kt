@@ -140,8 +140,10 @@ class LoginUtils : ILogger, PayHandler, Dns,
                 else
                     Uri.parse("content://com.iqoo.secure.provider.anti_fraud_provider/anti_fraud_switch")
                 val cursor = activity.contentResolver.query(uri, arrayOf("switch"), null, null, null)
-                if (cursor != null && cursor.moveToFirst()) {
-                    isOpen = cursor.getInt(0)
+                cursor?.use {
+                    if (it.moveToFirst()) {
+                        isOpen = it.getInt(0)
+                    }
                 }
                 LogUtils.d("VivoISecureHelper", "isOpenSecurePay=$isOpen")
             } catch (ex: Exception) {
