@@ -226,10 +226,12 @@ public final class LoginStateManager {
                 }
                 resultStat = stat;
             }
-            // This runs whenever stat is -1 and accountInfo is non-null, even after a failed save.
-            AuthExecutor authExecutor = AuthExecutor.Holder.INSTANCE;
-            String openid = accountInfo.getOpenid();
-            authExecutor.executor.execute(new DispatchRunnable(1, authExecutor, openid));
+            // This runs only when stat is -1, accountInfo is non-null and the save succeeded.
+            if (saved) {
+                AuthExecutor authExecutor = AuthExecutor.Holder.INSTANCE;
+                String openid = accountInfo.getOpenid();
+                authExecutor.executor.execute(new DispatchRunnable(1, authExecutor, openid));
+            }
         } else {
             resultStat = stat;
         }
