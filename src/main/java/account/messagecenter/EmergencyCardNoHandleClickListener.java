@@ -45,7 +45,8 @@ public final class EmergencyCardNoHandleClickListener implements View.OnClickLis
             // below compare against it.
             adapter.pendingItems = pendingItems;
             List<ListItem> newItems = null;
-            // With an empty list or an out-of-range position, newItems stays null.
+            // With an empty list or an out-of-range position, newItems stays null and the tap is
+            // ignored.
             if (pendingItems != null && !pendingItems.isEmpty() && position >= 0 && position < pendingItems.size()) {
                 List<ListItem> validPendingItems = pendingItems;
                 if (validPendingItems != null) {
@@ -57,6 +58,7 @@ public final class EmergencyCardNoHandleClickListener implements View.OnClickLis
                     }
                 }
             }
+            if (newItems == null) return;
             DiffUtil.Callback callback = new MessageDiffCallback(adapter.pendingItems, newItems);
             DiffUtil.calculateDiff(callback).dispatchUpdatesTo(adapter);
             adapter.items = newItems;
