@@ -181,9 +181,9 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
                             if ("ReplaceBindDialog" == tag) {
                                 val fragment = presenter.fragment
                                 if (fragment != null && fragment.isAdded && fragment.activity != null) {
-                                    val params = (fragment.activity as OauthManagerActivity).params
-                                    com.evmerel.account.base.data.CommonUtils.putToMap("login_from", authAppType, commonParams)
-                                    ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_MANAGER_CANCEL_RE_BIND_CLICK, commonParams)
+                                    val params = (fragment.activity as OauthManagerActivity).commonParams
+                                    com.evmerel.account.base.data.CommonUtils.putToMap("login_from", authAppType, params)
+                                    ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_MANAGER_CANCEL_RE_BIND_CLICK, params)
                                 }
                             } else if ("RemoveBindDialog" == tag) {
                                 presenter.reportUnbindCancelClick(authAppType)
@@ -205,8 +205,8 @@ open class OauthManagerFragment : BaseFragment(), View.OnClickListener {
                         } else if ("NetIdRebindDialog" == tag) {
                             val fragment = presenter.fragment
                             if (fragment != null && fragment.isAdded && fragment.activity != null) {
-                                val params = (fragment.activity as OauthManagerActivity).params
-                                ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_ID_NET_REBIND_DIALOG_CLICK, commonParams)
+                                val params = (fragment.activity as OauthManagerActivity).commonParams
+                                ReportHelper.reportTraceEvent(true, ReportConstants.OAUTH_ID_NET_REBIND_DIALOG_CLICK, params)
                             }
                             presenter.replaceNetIdBind(randomNum)
                         } else if ("NetIdUnbindDialog" == tag) {
