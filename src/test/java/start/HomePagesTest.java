@@ -358,6 +358,13 @@ public class HomePagesTest {
     }
 
     @Test
+    public void everySearchEntryCarriesAFullscreenPayload() throws Exception {
+        for (SearchItem item : AccountSearchIndex.provider.getRawDataToIndex(RuntimeEnvironment.getApplication(), true)) {
+            assertTrue(item.key, item.fullscreenPayload != null);
+        }
+    }
+
+    @Test
     public void settingsShowTheVersionAndCheckForAnUpdate() throws Exception {
         AppStart.signedIn(ACCOUNT);
         Activity settings = open("bbkaccount://account.evmerel.com/accountSetting");

@@ -318,6 +318,7 @@ public final class AccountSearchIndex {
                 vDrillItem.targetClass = PropertyPayActivity.class.getName();
                 vDrillItem.action = "com.evmerel.account.PROPERTY_PAY_SETTING";
                 vDrillItem.packageName = "com.evmerel.account";
+                setFullscreenPayload(vDrillItem);
                 arrayList.add(vDrillItem);
                 SearchItem memberItem = new SearchItem(context);
                 memberItem.key = "property_member";
