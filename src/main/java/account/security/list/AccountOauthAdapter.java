@@ -10,6 +10,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper;
 import com.evmerel.account.feature.security.ui.AccountOauthManagerActivity;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.widget.listitem.VListContent;
@@ -120,9 +121,12 @@ public final class AccountOauthAdapter extends BaseMessageAdapter {
             // Rounds the icon's corners with a 10 dp radius, converted to pixels.
             G2CornerUtil.setViewOutLineG2RoundRect(iconView, FunctionUtils.dp2px(10.0f));
             String str = keyedListItem.subtitle;
-            // An empty URL makes no image request, and the icon view is left as it is.
+            // An empty URL makes no image request; any pending load is cancelled and the icon is cleared.
             if (!TextUtils.isEmpty(str)) {
                 ((RequestBuilder) ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(str)).placeholder(iconView.getDrawable())).into(iconView);
+            } else {
+                Glide.with(iconView).clear(iconView);
+                iconView.setImageDrawable(null);
             }
             vListContent.setOnClickListener(new AccountOauthAppClickListener(this, keyedListItem));
         }
