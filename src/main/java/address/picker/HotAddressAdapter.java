@@ -147,8 +147,8 @@ public final class HotAddressAdapter extends AddressListAdapter {
                             arrayMap = new ArrayMap<>();
                         }
                         // For a matching child, the click selects its parent at level 0 and the
-                        // child at level 1. The break ends only the inner loop, so later groups
-                        // are still searched.
+                        // child at level 1. The first match ends the search, so later groups
+                        // are not searched.
                         for (List<Item> list : arrayMap.values()) {
                             if (list != null) {
                                 for (Item item : list) {
@@ -156,7 +156,7 @@ public final class HotAddressAdapter extends AddressListAdapter {
                                     if (findItemByName != null) {
                                         addressViewModel2.select(0, item);
                                         addressViewModel2.select(1, findItemByName);
-                                        break;
+                                        return;
                                     }
                                 }
                             }
