@@ -115,9 +115,9 @@ public final class ApkArchiveReader {
                             raf.readFully(bytes);
                             commentChannel.text = new String(bytes, "UTF-8");
                             // Comment length minus the text, the 2-byte length field and the
-                            // 8-byte magic. For example, a 30-byte comment holding 12 characters
+                            // 8-byte magic. For example, a 30-byte comment holding 12 bytes
                             // of text gives 8.
-                            commentChannel.type = (short) (value - commentChannel.text.length() - 10);
+                            commentChannel.type = (short) (value - bytes.length - 10);
                         }
                     }
                 }
