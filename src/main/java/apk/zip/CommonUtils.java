@@ -425,8 +425,7 @@ public class CommonUtils implements StringTransformer {
             e.printStackTrace();
         }
 
-        try {
-            JarFile jarFile = new JarFile(apkFile);
+        try (JarFile jarFile = new JarFile(apkFile)) {
             JarEntry manifestEntry = jarFile.getJarEntry("META-INF/MANIFEST.MF");
             JarEntry sfEntry = null;
             Enumeration entryEnum = jarFile.entries();
