@@ -22,10 +22,11 @@ public final class DeviceIdHelper {
         if (DeviceIdCache.cachedInfo == null && Build.VERSION.SDK_INT >= 28) {
             try {
                 Context appContext = context.getApplicationContext();
-                // When the identifier service is unsupported, this returns without a request and
-                // without calling callback.
+                // When the identifier service is unsupported, the request is sent with no device
+                // info.
                 if (!IdentifierManager.isSupported(appContext)) {
                     UnionLog.d("MiitHelper", "support: false ");
+                    delegate.requestChannelInfo(null);
                     return;
                 }
                 String vaid = IdentifierManager.getVAID(appContext);
