@@ -72,7 +72,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         FolderViewHolder viewHolder = (FolderViewHolder) holder;
         AlbumFolder folder = this.folders.get(position);
         List<MediaItem> list = folder.items;
-        // Empty folders skip the cover and count update.
+        // Empty folders show the default cover and a zero count.
         if (!CollectionUtils.isEmpty(list)) {
             MediaItem mediaItem = list.get(0);
             if (mediaItem != null) {
@@ -83,8 +83,13 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                         .signature(new ObjectKey(mediaItem.getContentUri().toString() + mediaItem.orientation));
                 request.load(mediaItem.getContentUri());
                 ((RequestBuilder) request.error(R.drawable.album_default_folder)).into(viewHolder.coverView);
+            } else {
+                showDefaultCover(viewHolder);
             }
             viewHolder.countView.setText(String.valueOf(list.size()));
+        } else {
+            showDefaultCover(viewHolder);
+            viewHolder.countView.setText(String.valueOf(0));
         }
         viewHolder.titleView.setText(folder.bucketName);
         // Identity comparison, not equals: a rebuilt folder with equal content is not checked.
@@ -106,5 +111,10 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FolderViewHolder(this.inflater.inflate(R.layout.album_folder, viewGroup, false));
+    }
+
+    private static void showDefaultCover(FolderViewHolder viewHolder) {
+        Glide.with(BaseLib.getContext()).clear(viewHolder.coverView);
+        viewHolder.coverView.setImageResource(R.drawable.album_default_folder);
     }
 }
