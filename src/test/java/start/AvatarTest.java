@@ -34,6 +34,7 @@ import accountserver.AccountServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.account.album.MediaItem;
 import app.syvinex.wall.AvatarCaseFragment;
 import app.syvinex.wall.BackgroundWallFragment;
 
@@ -54,6 +55,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +116,18 @@ public class AvatarTest {
         PersonalInfoTest.tap(centre.findViewById(R.id.personal_info_item));
         PersonalInfoTest.tap(AppStart.showNext().findViewById(R.id.avatar_item));
         return (BigAvatarActivity) AppStart.showNext();
+    }
+
+    @Test
+    public void albumTitlesAPictureFromJustAfterMidnightAsToday() throws Exception {
+        PersonalInfoTest.tap(bigAvatar().findViewById(R.id.photo_item));
+        AlbumActivity album = (AlbumActivity) AppStart.showNext();
+        AppStart.waitFor(() -> album.albumAdapter.getItemCount() == 3);
+        Calendar time = Calendar.getInstance();
+        time.set(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), 0, 0, 1);
+        album.albumAdapter.items.clear();
+        album.albumAdapter.items.add(new MediaItem(1, "a", "/a.png", "image/png", time.getTimeInMillis(), 0));
+        assertEquals(album.getString(R.string.today), album.albumAdapter.getSectionTitle(0));
     }
 
     @Test

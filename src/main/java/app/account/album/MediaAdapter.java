@@ -95,6 +95,9 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         instance2.set(2, instance.get(2));
         instance2.set(5, instance.get(5));
         instance2.set(11, 0);
+        instance2.set(Calendar.MINUTE, 0);
+        instance2.set(Calendar.SECOND, 0);
+        instance2.set(Calendar.MILLISECOND, 0);
         Calendar instance3 = Calendar.getInstance();
         instance3.set(1, instance.get(1));
         instance3.set(2, instance.get(2));
@@ -102,6 +105,9 @@ public final class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Calendar is lenient.
         instance3.set(5, instance.get(5) - 1);
         instance3.set(11, 0);
+        instance3.set(Calendar.MINUTE, 0);
+        instance3.set(Calendar.SECOND, 0);
+        instance3.set(Calendar.MILLISECOND, 0);
         instance.setTimeInMillis(time);
         // Times strictly after today's boundary show "today". Times between yesterday's and
         // today's boundaries show "yesterday".
