@@ -526,6 +526,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         val accountManager = BBKAccountManager.getInstance()
         if (accountManager.isLogin) {
             val regionCode = accountManager.getUserData("regionCode")
+            // True means "jump to the launcher": a signed-in CN account stays on the page.
             if (!TextUtils.isEmpty(regionCode) && "CN" == regionCode) {
                 return false
             }
@@ -579,6 +580,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         } else {
             storagePermissionTitle.visibility = View.VISIBLE
             audioPermissionTitle.visibility = View.GONE
+            audioPermission.visibility = View.GONE
             audioPermission1.visibility = View.GONE
             videoPermissionTitle.visibility = View.GONE
             videoPermission.visibility = View.GONE
