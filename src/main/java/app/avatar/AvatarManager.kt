@@ -188,6 +188,7 @@ class AvatarManager {
                         }
                         result = HttpResult(text, headers, redirected)
                     } else {
+                        response.close()
                         result = HttpResult()
                     }
                 }
