@@ -70,10 +70,10 @@ public final class CardDismissClickListener implements View.OnClickListener {
             public final void onAnimationRepeat(Animator animation) {}
         };
 
-        // When this check fails nothing animates and the listener never runs, so neither the flag
-        // nor the visibility changes.
+        // When this check fails nothing animates, so the listener's end handling is run directly.
         if (!tipsCard.isSupportedRom(tipsCard.resMapContext)) {
             tipsCard.stub.getClass();
+            listener.onAnimationEnd(null);
         } else {
             AnimatorSet combinedSet = new AnimatorSet();
 
