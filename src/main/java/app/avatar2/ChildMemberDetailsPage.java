@@ -263,8 +263,8 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
                 this.spaceDeleteItem.setVisibility(View.GONE);
                 this.changeKidSpaceView.setVisibility(View.INVISIBLE);
             } else {
-                // Only the title is set here. spaceInItem keeps whatever visibility it already
-                // had.
+                // Both rows are shown and the enter row gets its title.
+                this.spaceInItem.setVisibility(View.VISIBLE);
                 this.spaceInItem.setTitle(
                         BaseLib.getContext().getResources().getString(
                                 R.string.family_enter_kids_space
