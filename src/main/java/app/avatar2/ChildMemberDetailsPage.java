@@ -202,6 +202,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
         } else {
             this.nicknameView.setVisibility(View.GONE);
             this.remarkView.setText(paramFamilyMemDetailsRspBean.getNickname());
+            this.remarkItem.setSummary("");
         }
 
         this.accountNameView.setText(BaseLib.getContext().getString(

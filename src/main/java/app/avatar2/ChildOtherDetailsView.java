@@ -75,6 +75,7 @@ public final class ChildOtherDetailsView extends FamilyDetailsBasePage {
     } else {
       nicknameView.setVisibility(View.GONE);
       remarkView.setText(memberDetails.getNickname());
+      remarkItem.setSummary("");
     }
 
     accountNameView.setText(BaseLib.getContext().getString(R.string.vivo_account_name,

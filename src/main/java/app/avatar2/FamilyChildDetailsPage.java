@@ -208,8 +208,8 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         }
 
         // With a remark, the remark is the headline and the nickname becomes a secondary line.
-        // Without one, the nickname takes the headline. remarkItem's summary is set only in this
-        // branch.
+        // Without one, the nickname takes the headline. remarkItem's summary shows the remark, or
+        // is cleared when there is none.
         if (!TextUtils.isEmpty(detailsBean.getAccountRemark())) {
             remarkView.setText(detailsBean.getAccountRemark());
             remarkItem.setSummary(detailsBean.getAccountRemark());
@@ -219,6 +219,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         } else {
             nicknameView.setVisibility(View.GONE);
             remarkView.setText(detailsBean.getNickname());
+            remarkItem.setSummary("");
         }
 
         accountNameView.setText(BaseLib.getContext().getString(

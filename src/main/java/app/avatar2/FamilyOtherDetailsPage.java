@@ -82,7 +82,7 @@ public final class FamilyOtherDetailsPage extends FamilyDetailsBasePage {
         }
 
         // A remark takes the headline and the nickname becomes a secondary line. Without a remark
-        // the nickname takes the headline. remarkItem's summary is set only in this branch.
+        // the nickname takes the headline. remarkItem's summary shows the remark, or is cleared.
         if (!TextUtils.isEmpty(detailsBean.getAccountRemark())) {
             otherRemarkNameView.setText(detailsBean.getAccountRemark());
             remarkItem.setSummary(detailsBean.getAccountRemark());
@@ -92,6 +92,7 @@ public final class FamilyOtherDetailsPage extends FamilyDetailsBasePage {
         } else {
             nicknameView.setVisibility(View.GONE);
             otherRemarkNameView.setText(detailsBean.getNickname());
+            remarkItem.setSummary("");
         }
 
         otherAccountNameView.setText(BaseLib.getContext().getString(

@@ -117,6 +117,7 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
     } else {
       nicknameView.setVisibility(View.GONE);
       remarkView.setText(memberDetails.getNickname());
+      remarkItem.setSummary("");
     }
 
     accountNameView.setText(BaseLib.getContext().getString(R.string.vivo_account_name,
