@@ -75,7 +75,7 @@ public class BaseFragment extends Fragment implements AccountView {
     public final void setLayoutMode(int mode, int value) {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseDialogActivity) {
-            ((BaseDialogActivity) activity).setLayoutMode(mode, 0);
+            ((BaseDialogActivity) activity).setLayoutMode(mode, value);
         }
     }
 
