@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -48,7 +49,13 @@ public final class SettingsBindingTask implements Runnable {
             bundle.putString("open_id", openId);
             // A missing provider becomes a NullPointerException here, which the catch below turns
             // into no result at all.
-            BaseBundle baseBundle = Objects.requireNonNull(context.getContentResolver().acquireUnstableContentProviderClient(parse)).call("query_binding", null, bundle);
+            ContentProviderClient client = Objects.requireNonNull(context.getContentResolver().acquireUnstableContentProviderClient(parse));
+            BaseBundle baseBundle;
+            try {
+                baseBundle = client.call("query_binding", null, bundle);
+            } finally {
+                client.close();
+            }
             if (baseBundle == null) {
                 MainHandlerHolder.getMainHandler().post(new SafeRunnable() {
                     @Override

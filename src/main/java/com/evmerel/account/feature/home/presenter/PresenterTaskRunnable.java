@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.home.presenter;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,7 +64,12 @@ public final class PresenterTaskRunnable implements Runnable {
                     // caught and logged here.
                     if (!TextUtils.isEmpty(str)) {
                         bundle.putString("open_id", str);
-                        ((Context) this.target).getContentResolver().acquireUnstableContentProviderClient(parse).call("logout_account", null, bundle);
+                        ContentProviderClient client = ((Context) this.target).getContentResolver().acquireUnstableContentProviderClient(parse);
+                        try {
+                            client.call("logout_account", null, bundle);
+                        } finally {
+                            client.close();
+                        }
                     }
                 } catch (Exception e) {
                     androidx.constraintlayout.core.parser.b_2.e("binding, ", "SettingsSecretWrapper", e);
