@@ -30,14 +30,14 @@ public final class BlurUtils {
             scriptIntrinsicBlur.forEach(outAlloc);
             outAlloc.copyTo(bitmap);
         } finally{
-            if (renderScript != null)
-                RenderScript.releaseAllContexts();
             if (inAlloc != null)
                 inAlloc.destroy();
             if (outAlloc != null)
                 outAlloc.destroy();
             if (scriptIntrinsicBlur != null)
                 scriptIntrinsicBlur.destroy();
+            if (renderScript != null)
+                renderScript.destroy();
 
         }
     }
