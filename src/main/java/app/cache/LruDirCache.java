@@ -63,7 +63,7 @@ public final class LruDirCache {
         File cacheDirFile = new File(this.cacheDir);
         // A plain file at the path is deleted first. If that deletion fails, the cache starts
         // empty.
-        if (cacheDirFile.isDirectory() || cacheDirFile.delete()) { // 路径不是目录时先尝试删除
+        if (cacheDirFile.isDirectory() || !cacheDirFile.exists() || cacheDirFile.delete()) { // 路径不是目录时先尝试删除
             if (cacheDirFile.exists() || cacheDirFile.mkdirs()) { // 创建缓存目录
                 Pattern namePattern = Pattern.compile(DIR_NAME_PATTERN); // 定义缓存目录命名模式
                 // Only fully matching names become entries; other files in the directory are left
