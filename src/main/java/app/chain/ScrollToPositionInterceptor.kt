@@ -19,10 +19,12 @@ class ScrollToPositionInterceptor(
             // The scroll's end continues the chain.
             mLayoutManager.familyFeature = ScrollCallback { chain.proceed() }
             val scrollPosition: Int = mAdapter.indexOfAddItem()
-            // A negative index means there is no add item: nothing scrolls, and proceed is not
-            // called from here.
+            // A negative index means there is no add item: nothing scrolls, and the chain
+            // continues from here.
             if (scrollPosition >= 0) {
                 mRecyclerView.smoothScrollToPosition(scrollPosition)
+            } else {
+                chain.proceed()
             }
         } catch (e: Exception) {
             // Any failure skips the scroll and continues the chain.
