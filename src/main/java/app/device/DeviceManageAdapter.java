@@ -181,6 +181,9 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                     int labelTextSize = (int) TypedValue.applyDimension(2, 9.0f, context.getResources().getDisplayMetrics());
                     int color = context.getColor(FunctionUtils.getThemeAttrResId(context, R.attr.accountBgPrimaryColor));
                     int color2 = context.getColor(R.color.white);
+                    if (deviceName == null) {
+                        deviceName = "";
+                    }
                     String title = PwdInputHelper.concat(deviceName, "  ", string);
                     SpannableString spannableString = new SpannableString(title);
                     // The 2 is the length of the two-space separator, so the label starts right
