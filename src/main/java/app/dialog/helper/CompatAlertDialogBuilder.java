@@ -298,7 +298,7 @@ public final class CompatAlertDialogBuilder extends a_2 {
                                 ((AlertDialog)dialog).getButton(-1).setBackground(b().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
                             } else {
                                 ((AlertDialog)dialog).getButton(-1).setTextColor(buttonColor);
-                                Drawable drawable = b().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok);
+                                Drawable drawable = b().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok).mutate();
                                 if (drawable instanceof GradientDrawable) {
                                     ((GradientDrawable) drawable).setStroke(VPixelUtils.dp2Px(3.0f), buttonColor);
                                 }
@@ -332,7 +332,7 @@ public final class CompatAlertDialogBuilder extends a_2 {
                     if (deleteStyle) {
                         ((AlertDialog)dialog).getButton(-1).setTextColor(b().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                     } else {
-                        ((AlertDialog)dialog).getButton(-1).setTextColor(buttonColor);
+                        ((AlertDialog)dialog).getButton(-1).setTextColor(okColor != 0 ? b.getResources().getColor(okColor) : buttonColor);
                     }
                     ((AlertDialog)dialog).getButton(-2).setTextColor(okColor != 0 ? b.getResources().getColor(okColor) : buttonColor);
                     ((AlertDialog)dialog).getButton(-3).setTextColor(okColor != 0 ? b.getResources().getColor(okColor) : buttonColor);
