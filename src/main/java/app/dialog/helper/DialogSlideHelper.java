@@ -354,6 +354,8 @@ public final class DialogSlideHelper {
             // Only a press over 600 ms after lastTouchTime allows sinking below the start.
             if (System.currentTimeMillis() - this.lastTouchTime > 600) {
                 this.holdStarted = true;
+            } else {
+                this.holdStarted = false;
             }
         }
     }
