@@ -110,7 +110,9 @@ public final class StartEncoderTask implements Runnable {
                     break;
                 }
             }
-            encoder.j = colorFormat;
+            if (colorFormat != 0) {
+                encoder.j = colorFormat;
+            }
             encoder.k = colorFormat;
         } catch (Exception e) {
             e.printStackTrace();
