@@ -142,8 +142,10 @@ public final class CdGuardMsgViewHolder extends SafeCheckBaseViewHolder {
                 }
             }
             this.contentText.setContentDescription(text2);
-            // The buttons are shown on every bind so a recycled card starts with them visible.
+            // The buttons are shown and the status line hidden on every bind so a recycled card
+            // starts with them visible.
             buttonContainer.setVisibility(View.VISIBLE);
+            statusText.setVisibility(View.GONE);
 
             int shadowColor = context.getResources().getColor(R.color.color_account_ff_shadow);
             // Both sizes go through dp2px, so the shadow scales with screen density.
