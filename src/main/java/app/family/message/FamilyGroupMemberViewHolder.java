@@ -113,6 +113,8 @@ public final class FamilyGroupMemberViewHolder extends SafeCheckBaseViewHolder {
         // The schedule row starts hidden and reappears only if every check below passes, so
         // recycled rows do not keep it.
         scheduleItem.setVisibility(View.GONE);
+        memberStatus.setOnClickListener(null);
+        memberStatus.setClickable(false);
 
         String birthdayStr = member.signature;
         if (!TextUtils.isEmpty(birthdayStr)) {
