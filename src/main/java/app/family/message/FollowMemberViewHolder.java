@@ -135,9 +135,11 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
         }
 
         String str2 = authMemberItem.memberName;
-        // A null or empty name leaves contentText as it was.
+        // A null or empty name clears contentText.
         if (!TextUtils.isEmpty(str2)) {
             this.contentText.setText((CharSequence) str2);
+        } else {
+            this.contentText.setText("");
         }
 
         // The listeners are replaced on every bind so they hold this bind's member.

@@ -88,6 +88,8 @@ public final class FollowMeAdapter extends RecyclerView.Adapter {
             String name = item.memberName;
             if (!TextUtils.isEmpty(name)) {
                 nameView.setText(name);
+            } else {
+                nameView.setText("");
             }
             String starTime = item.authText;
             if (!TextUtils.isEmpty(starTime)) {
