@@ -43,6 +43,8 @@ public final class GroupTitleViewHolder extends SafeCheckBaseViewHolder {
 		if (this.actionLayout.getVisibility() == View.VISIBLE) {
 			final GroupActionClickListener l = new GroupActionClickListener(this);
 			this.itemView.setOnClickListener(l);
+		} else {
+			this.itemView.setOnClickListener(null);
 		}
 
 		// Only position 1 sets the child-account label. Other positions leave childLabelView's
