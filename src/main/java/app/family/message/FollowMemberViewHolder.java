@@ -1,5 +1,6 @@
 package app.family.message;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import android.text.TextUtils;
@@ -93,6 +94,7 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
         if (!TextUtils.isEmpty(str)) {
             ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(str)).into(imageView);
         } else {
+            Glide.with(imageView).clear(imageView);
             imageView.setImageResource(R.drawable.account_default_avatar);
         }
 

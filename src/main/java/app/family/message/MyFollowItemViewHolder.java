@@ -11,6 +11,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.feature.family.presenter.MyFollowTabFragmentPresenter;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.torviria.widget.button.VButton;
 import com.vivo.ic.BaseLib;
@@ -49,6 +50,7 @@ public final class MyFollowItemViewHolder extends BaseViewHolder {
                         .error(R.drawable.account_avatar))
                         .into(avatarView);
             } else {
+                Glide.with(avatarView).clear(avatarView);
                 avatarView.setImageResource(R.drawable.account_avatar);
             }
             nameView.setText(member.memberName);
@@ -117,6 +119,7 @@ public final class MyFollowItemViewHolder extends BaseViewHolder {
                         button.setStrokeColor(ContextHelper.ColorApi.getColor(button.getContext(), R.color.vivo_theme_blue_color_os11));
                         break;
                     default:
+                        textView.setText("");
                         imageView.setVisibility(View.VISIBLE);
                         button.setVisibility(View.GONE);
                         break;

@@ -92,6 +92,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
                     .dontAnimate())
                     .into(avatarView);
         } else {
+            Glide.with(BaseLib.getContext()).clear(avatarView);
             avatarView.setImageResource(R.drawable.account_avatar);
         }
 

@@ -14,6 +14,7 @@ import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.CircleImageView;
 import com.evmerel.account.feature.family.presenter.FollowMeTabFragmentPresenter;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.widget.button.VButton;
@@ -83,6 +84,7 @@ public final class FollowMeAdapter extends RecyclerView.Adapter {
                 ((RequestBuilder) ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(avatar))
                         .error(R.drawable.account_avatar)).into(avatarView);
             } else {
+                Glide.with(avatarView).clear(avatarView);
                 avatarView.setImageResource(R.drawable.account_avatar);
             }
             String name = item.memberName;
