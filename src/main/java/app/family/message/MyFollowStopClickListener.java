@@ -60,7 +60,7 @@ public final class MyFollowStopClickListener implements View.OnClickListener {
                     MyFollowAdapter myFollowAdapter = myFollowFragment.mAdapter;
                     // Bounds check: an out-of-range position yields null, and a null or non-member
                     // item skips the dialog entirely.
-                    ListItem item = myFollowAdapter.getItemCount() > position ? (ListItem) myFollowAdapter.items.get(position) : null;
+                    ListItem item = (position >= 0 && myFollowAdapter.getItemCount() > position) ? (ListItem) myFollowAdapter.items.get(position) : null;
                     if (item instanceof AuthMemberItem) {
                         if (myFollowFragment.getActivity() != null) {
                             myFollowFragment.getActivity().getSupportFragmentManager().setFragmentResultListener("common_dialog_result_key", myFollowFragment, new CallbackHandler(3, myFollowFragment));
