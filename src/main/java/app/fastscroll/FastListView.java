@@ -216,6 +216,6 @@ public final class FastListView extends ListView implements IndentHelper, GridRu
     @Override
     public final void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        throw null;
+        this.lastScrollY = t;
     }
 }
