@@ -1,7 +1,6 @@
 package app.fastscroll;
 
 import android.view.ViewGroupOverlay;
-import android.widget.BaseAdapter;
 
 /**
  * Adapts a FastListView to ScrollHost. The scroll metrics pass straight through to the list view.
@@ -57,8 +56,8 @@ public final class ListFastScrollHost implements FastScrollHelper.ScrollHost {
     @Override // app.fastscroll.FastScrollHelper.ScrollHost
     public final CharSequence getSectionText() {
         FastListView fastListView = this.listView;
-        // The adapter must be a BaseAdapter or null, otherwise this cast throws.
-        BaseAdapter baseAdapter = (BaseAdapter) fastListView.getAdapter();
+        // The adapter may be of any type, including a wrapping adapter, or null.
+        Object baseAdapter = fastListView.getAdapter();
         // Only adapters that implement SectionTitleProvider supply popup text. Other adapters give
         // null.
         if (!(baseAdapter instanceof SectionTitleProvider)) {
