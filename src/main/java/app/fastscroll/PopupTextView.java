@@ -89,11 +89,12 @@ public final class PopupTextView extends TextView {
             }
         };
         VThemeIconUtils.setSystemColorOS4(context, true, listener);
-        // The radius is recomputed on every call and applied to the drawable, whether it already
-        // exists or is created here.
+        // The radius and colour are recomputed on every call and applied to the drawable, whether
+        // it already exists or is created here.
         int radius = VThemeIconUtils.getFilletByStyle(context, 100, true);
         if (backgroundDrawable != null) {
             backgroundDrawable.setRadius(radius);
+            backgroundDrawable.setColor(backgroundColor);
         } else {
             backgroundDrawable = new VRoundedCornerDrawable(radius, backgroundColor);
         }
