@@ -161,6 +161,9 @@ public final class AccountMainHeadView {
                             // DeviceInfoView, showMessage("") replaces the security page.
                             if (accountMainHeadView.presenter == null || !AccountMainPresenter.needBindPhone() || !(accountMainHeadView.activityRef.get() instanceof DeviceInfoView)) {
                                 SecurityNavigator.openAccountSecurityItem(2, (Activity) accountMainHeadView.activityRef.get(), "11");
+                                if (accountMainHeadView.presenter == null) {
+                                    return;
+                                }
                                 // For time-manage roles the bind-phone tips are hidden and the
                                 // presenter's data is saved. Saving is skipped when data or
                                 // dataStore is null.
