@@ -64,9 +64,13 @@ public final class EventsDetailsAdapter extends BaseAdapter {
         if (eventsDetailsListItemBean != null) {
             if (!TextUtils.isEmpty(eventsDetailsListItemBean.getPicUrl())) {
                 Glide.with(BaseLib.getContext()).load(eventsDetailsListItemBean.getPicUrl()).dontAnimate().placeholder(eventsViewHolder.pic.getDrawable()).into(eventsViewHolder.pic);
+            } else {
+                Glide.with(BaseLib.getContext()).load((String) null).into(eventsViewHolder.pic);
             }
             if (!TextUtils.isEmpty(eventsDetailsListItemBean.getTitle())) {
                 eventsViewHolder.title.setText(eventsDetailsListItemBean.getTitle());
+            } else {
+                eventsViewHolder.title.setText("");
             }
             // 0 is VISIBLE and 8 is GONE. The end-time row collapses entirely when there is no end
             // time.
