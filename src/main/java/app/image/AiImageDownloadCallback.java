@@ -7,6 +7,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.Glide;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evmerel.account.feature.info.bean.AiImageEffect;
 import com.evmerel.account.feature.info.manager.engine.AiImageEffectEngine;
@@ -35,7 +37,7 @@ public final class AiImageDownloadCallback implements RequestListener<Bitmap> {
         // Status 8 marks a failed download, paired with 7 on success.
         engine.updateLoadState(8, "download ai image fail");
         engine.callback.onFailure(engine.effect, engine.loadState, engine.loadMessage);
-        Glide.with(BaseLib.getContext()).clear(target);
+        new Handler(Looper.getMainLooper()).post(() -> Glide.with(BaseLib.getContext()).clear(target));
         return false;
     }
 
