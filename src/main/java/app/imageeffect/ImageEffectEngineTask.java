@@ -43,10 +43,11 @@ public final class ImageEffectEngineTask implements Runnable {
             }
             try {
                 engine.execute();
-                // remove it from the data structure
-                manager.pendingFutures.remove(effect.getImageEffectId());
             } catch (BaseImageEffectEngine.CancelTaskException e) {
                 CommonUtils.logByMode("FilterManager", effect.toString() + " task is cancel ");
+            } finally {
+                // remove it from the data structure
+                manager.pendingFutures.remove(effect.getImageEffectId());
             }
         }
     }
