@@ -56,7 +56,7 @@ public final class FrameUpdater implements Predicate<FrameState> {
                     if (anim.endListener != null) {
                         anim.endListener.onEnd();
                     }
-                } else if (anim.repeatCount > 0 && progress >= anim.repeatCount) {
+                } else if (anim.repeatCount > 0 && progress >= anim.repeatCount + 1) {
                     anim.running = false;
                     if (anim.endListener != null) {
                         anim.endListener.onEnd();
