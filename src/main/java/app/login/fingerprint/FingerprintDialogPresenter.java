@@ -130,7 +130,8 @@ public final class FingerprintDialogPresenter extends BasePresenter implements F
                     activity.setResult(1004);
                     activity.finish();
                 } else if (!"1".equals(activity.fromType) && !"4".equals(activity.fromType)
-                        && !"5".equals(activity.fromType) && !"6".equals(activity.fromType)) {
+                        && !"5".equals(activity.fromType) && !"6".equals(activity.fromType)
+                        && !"7".equals(activity.fromType)) {
                     if ("2".equals(activity.fromType)) {
                         activity.state = 0;
                         activity.setResult(errMsgId);
