@@ -15,8 +15,9 @@ public final class ClearTextListener implements CustomEditView.OnCleanListener {
     @Override
     public final void onClean() {
         PhoneSetupFragment targetPage = this.page;
+        boolean regionShown = targetPage.regionLayout.getVisibility() != View.GONE;
         targetPage.regionLayout.setVisibility(View.GONE);
-        if (targetPage.regionLayout.getVisibility() != View.GONE && !"+86".contentEquals(targetPage.regionText.getText())) {
+        if (regionShown && !"+86".contentEquals(targetPage.regionText.getText())) {
             targetPage.phoneInput.setEditTextState(false, false);
         } else {
             targetPage.phoneInput.setEditTextState(true, false);
