@@ -27,6 +27,9 @@ public final class MsgNotGetClickListener implements View.OnClickListener {
             return;
         }
         BaseDialogActivity context = fragment.presenter;
+        if (context == null) {
+            return;
+        }
         context.startActivity(new Intent(context, MsgNotGetActivity.class));
     }
 }
