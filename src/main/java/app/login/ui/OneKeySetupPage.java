@@ -176,7 +176,7 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
             simIcon.setVisibility(View.GONE);
         }
         View view2 = simChooseArea;
-        String prefix2 = this.activity.getString(R.string.account_num_label);
+        String prefix2 = BaseLib.getContext().getResources().getString(R.string.account_num_label);
         StringBuilder descBuilder2 = new StringBuilder(prefix2);
         descBuilder2.append(": ");
         // Same marking as the dual-SIM branch, without the trailing switch hint.
