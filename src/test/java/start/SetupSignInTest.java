@@ -76,4 +76,14 @@ public class SetupSignInTest {
         }
     }
 
+    @Test
+    public void aNumberTypedWithSpacesEnablesNext() throws Exception {
+        Activity page = SetupWizardTest.wizard();
+        AppStart.agreePrivacyIfAsked();
+        AppStart.allowPermissions(page);
+        LoginTest.type(page.findViewById(R.id.account_num_input), "138 0000 0000");
+        LoginTest.type(page.findViewById(R.id.account_password_input), AppStart.PASSWORD);
+        assertTrue(page.findViewById(R.id.account_login).isEnabled());
+    }
+
 }

@@ -48,7 +48,7 @@ public final class PhoneSetupFragment extends BaseSetupFragment {
         // contentEquals needs the exact text "+86", so any other code such as "+852" takes the
         // generic path.
         if (fragment.phoneEmpty && "+86".contentEquals(fragment.regionText.getText())) {
-            if (!apk.zip.CommonUtils.isMobileNumber(phoneNum) || TextUtils.isEmpty(pwd)) {
+            if (!apk.zip.CommonUtils.isMobileNumber(phoneNum.replace(" ", "")) || TextUtils.isEmpty(pwd)) {
                 enabledPwd = false;
             }
         } else {

@@ -445,7 +445,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
                 setLayoutMode(R.string.account_loginempty_wrong, 0);
                 return;
             } else {
-                if (loginViewHolder.phoneEmpty && !apk.zip.CommonUtils.isMobileNumber(inputText)) {
+                if (loginViewHolder.phoneEmpty && !apk.zip.CommonUtils.isMobileNumber(inputText.replace(" ", ""))) {
                     setLayoutMode(R.string.msg_login_phone_error, 0);
                     return;
                 }
