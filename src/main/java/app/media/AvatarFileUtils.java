@@ -171,8 +171,7 @@ public final class AvatarFileUtils {
         contentValues.put("relative_path", "DCIM/vivoAccount");
         contentValues.put("mime_type", "image/png");
         Uri insert = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        try {
-            OutputStream openOutputStream = context.getContentResolver().openOutputStream(insert);
+        try (OutputStream openOutputStream = context.getContentResolver().openOutputStream(insert)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, openOutputStream);
             openOutputStream.flush();
             openOutputStream.close();
