@@ -51,7 +51,7 @@ public class TemplateFragment extends Fragment {
             if (reference != null) {
                 AvatarTemplate avatarTemplate = reference.get();
                 if (avatarTemplate == null) {
-                    return;
+                    continue;
                 }
                 ViewGroup container = this.container;
                 if (container != null) {
