@@ -485,8 +485,6 @@ public final class CollapseTextLayout extends StaticLayout
         int saveCount0 = canvas.getSaveCount();
         if (saveCount0 > 1) {
             canvas.restore();
-        } else if (saveCount0 == 1) {
-            canvas.restore();
         }
 
         int layoutSaveCount = canvas.save();
@@ -624,7 +622,7 @@ public final class CollapseTextLayout extends StaticLayout
         // translated coordinates.
         canvas.scale(setScale, setScale, drawOffset[0], drawOffset[1]);
 
-        if (shouldTitleDrawMultiline) {
+        if (shouldTitleDrawMultiline && !TextUtils.isEmpty(config.contentDescription)) {
             float mRelayoutFade = Math.abs(Math.max(-1f, Math.min(collapsingPercent, 0f)));
             float alpha = 255 * mRelayoutFade;
             // With alpha 255, the delegate is drawn at alpha 0 and config.contentDescription at full alpha. The
@@ -694,7 +692,7 @@ public final class CollapseTextLayout extends StaticLayout
         // 将 Canvas 恢复到之前保存的状态
         canvas.restoreToCount(layoutSaveCount);
 
-        if (saveCount0 > 0) {
+        if (saveCount0 > 1) {
             canvas.save();
         }
     }
