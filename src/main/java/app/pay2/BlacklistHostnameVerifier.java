@@ -28,9 +28,9 @@ public final class BlacklistHostnameVerifier implements HostnameVerifier {
         try {
             return this.configManager.cookieStore.verify(hostname, session);
         } catch (Exception e) {
-            // If the cookie store's check throws, the host is accepted only when it equals the
-            // session's peer host.
-            return !TextUtils.isEmpty(hostname) && session != null && hostname.equals(session.getPeerHost());
+            // If the cookie store's check throws, the host is rejected.
+            UnionLog.e("SwitchPolicyManager", "verify, hostname check failed");
+            return false;
         }
     }
 }
