@@ -24,8 +24,8 @@ public final class DecoderResult {
         this.text = text;
         this.byteSegments = byteSegments;
         this.ecLevel = ecLevel;
-        this.structuredAppendParity = saSequence;
-        this.structuredAppendSequence = saParity;
+        this.structuredAppendParity = saParity;
+        this.structuredAppendSequence = saSequence;
     }
 
     public final String text;
