@@ -34,6 +34,14 @@ public final class ReportVCodeQueue {
         handler.sendEmptyMessage(1);
     }
 
+    private synchronized int queueSize() {
+        return queue.size();
+    }
+
+    private synchronized Runnable pollQueue() {
+        return queue.poll();
+    }
+
     public final class ReportHandler extends Handler {
 
         public final LinkedList<Long> reportTimes = new LinkedList<>();
@@ -49,7 +57,7 @@ public final class ReportVCodeQueue {
                 return;
             }
 
-            while (queue.size() > 0) {
+            while (queueSize() > 0) {
                 long currentTime = SystemClock.elapsedRealtime();
                 long delay = 0;
 
@@ -76,7 +84,7 @@ public final class ReportVCodeQueue {
                     sendEmptyMessageDelayed(1, delay);
                     return;
                 }
-                Runnable poll = queue.poll();
+                Runnable poll = pollQueue();
                 if (poll == null) {
                     break;
                 }
