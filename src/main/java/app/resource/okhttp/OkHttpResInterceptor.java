@@ -65,6 +65,7 @@ public final class OkHttpResInterceptor implements Interceptor {
                             }
                             ResponseBody body = response.body();
                             if (body != null) {
+                                try {
                                 InputStream inputStream = body.source().inputStream();
                                 Map headersToMap = RequestUtils.INSTANCE.headersToMap(response.headers());
                                 headersToMap.put("OkHttp", "true");
@@ -138,6 +139,11 @@ public final class OkHttpResInterceptor implements Interceptor {
                                     } else {
                                         VerifyHelper.logDebug("AvatarResOkHttpInterceptorImpl", "hit okhttp network  url = ".concat(uri));
                                     }
+                                }
+                                } catch (Throwable t) {
+                                    webResponse = null;
+                                    body.close();
+                                    throw t;
                                 }
                             } else {
                                 if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
