@@ -24,6 +24,7 @@ import com.evmerel.account.feature.security.web.AccountSecurityItemActivity;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListContent;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Signed in: the security centre from the account centre, its level and items, and the security check. */
@@ -129,6 +131,24 @@ public class SecurityCentreTest {
         assertNotNull(security.headView.tipsArrow.getDrawable());
         assertFalse(security.headView.operationButton.isShown());
         server.accounts.get(AccountServer.openid("13800000000")).remove("email");
+    }
+
+    @Test
+    public void highLevelTipsFollowTheItemCount() throws Exception {
+        AppStart.signedIn("13800000000");
+        Map<String, String> account = server.accounts.get(AccountServer.openid("13800000000"));
+        account.put("email", "user@mail.example");
+        SecurityCenterActivity security = (SecurityCenterActivity) AppStart.show(AppStart.entry("com.evmerel.account.SECURITY_CENTER", ""));
+        settle(() -> security.headView.tipsArrow.getVisibility() == View.VISIBLE);
+        // An emergency contact added meanwhile: back on the page, the tips count the one item left.
+        account.put("contactList", "[{\"contactName\":\"Mum\"}]");
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(security);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(security);
+        String one = security.getResources().getQuantityString(R.plurals.security_level_high_click_tips, 1, 1);
+        settle(() -> one.equals(security.headView.tipsText.getText().toString()));
+        assertEquals(one, security.headView.tipsText.getText().toString());
+        account.remove("email");
+        account.remove("contactList");
     }
 
     /**

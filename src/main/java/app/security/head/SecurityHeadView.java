@@ -2,6 +2,7 @@ package app.security.head;
 
 
 import com.evmerel.account.base.data.DataLog;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.View;
@@ -50,6 +51,7 @@ public final class SecurityHeadView {
     public SecurityCenterActivity securityCenter;
     public final ImageView tipsArrow;
     public final TextView tipsText;
+    private final ColorStateList defaultTipsColor;
     public final LinearLayout tipsParentLayout;
     public final AnimationLinearLayout tipsLayout;
 
@@ -75,6 +77,7 @@ public final class SecurityHeadView {
         this.bgAnimView = bgAnimationView;
         this.iconAnimView = rootView.findViewById(R.id.iv_security_check_anim);
         this.tipsText = rootView.findViewById(R.id.tv_check_tips);
+        this.defaultTipsColor = this.tipsText.getTextColors();
         this.tipsLayout = rootView.findViewById(R.id.check_tips_layout);
         this.tipsParentLayout = rootView.findViewById(R.id.check_tips_parent_layout);
         this.tipsArrow = rootView.findViewById(R.id.check_tips_arrow);
@@ -144,6 +147,7 @@ public final class SecurityHeadView {
         // The margin is reset to dp_28 here; the collapse branch below switches it to
         // oauthtext_marginTop.
         FunctionUtils.setBottomMargin(this.tipsParentLayout.getContext(), this.tipsParentLayout, R.dimen.dp_28);
+        this.tipsText.setTextColor(this.defaultTipsColor);
         StringBuilder builder = new StringBuilder("updateOptimizeView, mSecurityLevel is:");
         builder.append(this.securityLevel);
         builder.append(", mOptimizeItem is: ");
@@ -310,6 +314,7 @@ public final class SecurityHeadView {
         }
         // Same level and item: the running animation is kept and only the tips are refreshed with
         // the new count.
+        this.optimizeItemCount = optimizeItemCount;
         updateOptimizeView();
     }
 }
