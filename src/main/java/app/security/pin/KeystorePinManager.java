@@ -131,7 +131,12 @@ public final class KeystorePinManager extends p_2 {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
             PrivateKey privateKey = (PrivateKey) keyStore.getKey(alias, null);
-            PublicKey publicKey = keyStore.getCertificate(alias).getPublicKey();
+            Certificate certificate = keyStore.getCertificate(alias);
+            if (certificate == null) {
+                Log.e(TAG, "Certificate is null");
+                return null;
+            }
+            PublicKey publicKey = certificate.getPublicKey();
             // Must match the PSS padding and SHA-256 digest declared at key generation. Changing
             // one side alone makes initSign or sign fail.
             Signature signature = Signature.getInstance("SHA256withRSA/PSS");
