@@ -79,7 +79,6 @@ public final class ListSelectorDrawable extends LayerDrawable {
     public int radius;
     public static Boolean isVos6 = Boolean.FALSE;
     public static final List<String> animationScaleKeys = Arrays.asList("window_animation_scale", "transition_animation_scale", "animator_duration_scale");
-    public static RippleDrawable rippleDrawable = null;
     public boolean selectorActive = false;
     public boolean stateSelectable = true;
     public boolean selectorEnabled = true;
@@ -203,7 +202,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
                 cardColor = cardColor2;
             }
         }
-        this.normalColor = ColorStateList.valueOf(cardColor);
+        setNormalColor(ColorStateList.valueOf(cardColor));
         this.defaultColorList = ColorStateList.valueOf(cardClickColor);
         this.customColor = true;
         setupSystemColor(context);
@@ -222,7 +221,6 @@ public final class ListSelectorDrawable extends LayerDrawable {
         } else {
             VLogUtils.d("vclickdrawable_6.0.0.5", " not isVos6");
             RippleDrawable rippleDrawable2 = new RippleDrawable(colorList, null, new ColorDrawable(-1));
-            rippleDrawable = rippleDrawable2;
             drawable2 = rippleDrawable2;
         }
         return drawable2;
@@ -398,7 +396,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
                     }
                 } else if (ListSelectorDrawable.this.cardClickColorRes != 0) {
                     int cardClickColor = VResUtils.getColor(myContext, ListSelectorDrawable.this.cardClickColorRes);
-                    int cardClickColor2 = ListSelectorDrawable.this.cardClickColorRes;
+                    int cardClickColor2 = ListSelectorDrawable.this.defaultColorList.getDefaultColor();
                     if (cardClickColor != 0) {
                         cardClickColor2 = cardClickColor;
                     }
@@ -430,11 +428,11 @@ public final class ListSelectorDrawable extends LayerDrawable {
             androidx.fragment.app.a_2.c(pressColorValue, "  mPressAlpha:", builder);
             VLogUtils.d("vclickdrawable_6.0.0.5", builder.append(this.mPressAlpha).append(" this:").append(this).toString());
         }
-        // rippleDrawable is static and holds the ripple from the most recent createBaseDrawable
-        // call. So this updates that one ripple, whichever instance calls it.
-        if (rippleDrawable != null) {
-            rippleDrawable.setAlpha(this.mPressAlpha);
-            rippleDrawable.setColor(pressColor);
+        // Updates this instance's own bottom layer when it is a ripple.
+        Drawable baseDrawable = getDrawable(0);
+        if (baseDrawable instanceof RippleDrawable) {
+            ((RippleDrawable) baseDrawable).setAlpha(this.mPressAlpha);
+            ((RippleDrawable) baseDrawable).setColor(pressColor);
         }
         super.invalidateSelf();
     }
@@ -766,7 +764,13 @@ public final class ListSelectorDrawable extends LayerDrawable {
 
     @Override
     public final void setColorFilter(ColorFilter colorFilter) {
+        if (this.paint == null) {
+            this.paint = new Paint();
+            this.paint.setAntiAlias(true);
+            this.paint.setStyle(Paint.Style.FILL);
+        }
         this.paint.setColorFilter(colorFilter);
+        super.setColorFilter(colorFilter);
         super.invalidateSelf();
     }
 
