@@ -66,11 +66,12 @@ public final class OpacitySelectorState extends SelectorState {
 
     @Override
     public void cancel() {
+        ArrayList<Animator> running = new ArrayList<>(this.animators);
         int i;
-        for(i = 0; i < this.animators.size(); ++i) {
+        for(i = 0; i < running.size(); ++i) {
             // end() jumps each animator to its final value, so alpha lands on its target instead
             // of stopping midway.
-            this.animators.get(i).end();
+            running.get(i).end();
         }
 
         this.animators.clear();
