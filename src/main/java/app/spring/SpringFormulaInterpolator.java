@@ -128,13 +128,14 @@ public final class SpringFormulaInterpolator implements Interpolator {
                 } else if (!velocityNormalized) {
                     //速度未归一化，需要被处理为归一化
                     initialVelocity = initialVelocity * displacement;
+                    velocityNormalized = true;
                 }
             }
 
             initialized = true;
         }
         //从Cache中取出动画参数，快速渲染
-        if (valueCache.containsKey(fraction)) {
+        if (valueCache != null && valueCache.containsKey(fraction)) {
             float cacheValue = valueCache.get(fraction);
             VAnimationLog.debug("SpringFormulaInterpol", "fraction: " + fraction + ", cache value ="+cacheValue);
             return cacheValue;
@@ -154,7 +155,7 @@ public final class SpringFormulaInterpolator implements Interpolator {
                 float coeffRoot2 = displacement - coeffRoot1;
                 double position1 = coeffRoot1 * Math.pow(Math.E, savedFirstRoot * currentTime);
                 double position2 = coeffRoot2 * Math.pow(Math.E, savedSecondRoot * currentTime);
-                position = (float) (targetValue - position2 + position1);
+                position = (float) (targetValue - position2 - position1);
                 velocity = (float) (savedSecondRoot * coeffRoot2 * Math.pow(Math.E, savedSecondRoot * currentTime)
                         + savedFirstRoot * coeffRoot1 * Math.pow(Math.E, savedFirstRoot * currentTime));
             } else if (dampingRatio == 1) {
@@ -176,7 +177,7 @@ public final class SpringFormulaInterpolator implements Interpolator {
                 // At currentTime 0 the bracket equals displacement, so position starts at 0.
                 position = targetValue - (sinCoeff * sinValue + cosCoeff * cosValue) * distance;
                 velocity = (savedDampedFrequency * sinCoeff * cosValue + -savedDampedFrequency * cosCoeff * sinValue) * distance
-                        + -savedNaturalFrequency * cosCoeff * savedDampingRatio;
+                        + -savedNaturalFrequency * savedDampingRatio * (sinCoeff * sinValue + cosCoeff * cosValue) * distance;
             }
         }
         VAnimationLog.debug("SpringFormulaInterpol", "getInterpolation: " + fraction + ", value: " + position + ", velocity " + velocity);
@@ -185,7 +186,9 @@ public final class SpringFormulaInterpolator implements Interpolator {
         if (fraction <= 0 || fraction >= 1) {
             //清除已有参数，便于下一轮动画执行正确的初始化
             initialized = false;
-            valueCache.clear();
+            if (valueCache != null) {
+                valueCache.clear();
+            }
             float actualValue = targetValue;
             if (fraction <= 0) {
                 actualValue = 0;
@@ -194,7 +197,9 @@ public final class SpringFormulaInterpolator implements Interpolator {
             return actualValue;
         }
         // Only interior fractions are cached.
-        valueCache.put(fraction, position);
+        if (valueCache != null) {
+            valueCache.put(fraction, position);
+        }
         return position;
     }
 
