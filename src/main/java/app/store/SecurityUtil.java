@@ -20,6 +20,7 @@ import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -530,7 +531,7 @@ public class SecurityUtil implements ResourceEncoder, Encoder, ResourceDecoder {
             PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(keySpec);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            final int MAX_DECRYPT_BLOCK = 3072;
+            final int MAX_DECRYPT_BLOCK = (((RSAPublicKey) publicKey).getModulus().bitLength() + 7) / 8 - 11;
             int inputLen = bytes.length;
             int offSet = 0;
             int i = 0;
@@ -544,8 +545,8 @@ public class SecurityUtil implements ResourceEncoder, Encoder, ResourceDecoder {
                 }
                 out.write(cache, 0, cache.length);
                 i++;
-                // The offset advances by whole chunks; for example, the third pass starts at 2 *
-                // 3072 = 6144.
+                // The offset advances by whole chunks; for example, with a 2048-bit key the third
+                // pass starts at 2 * 245 = 490.
                 offSet = i * MAX_DECRYPT_BLOCK;
             }
             doFinalBytes = out.toByteArray();
