@@ -188,6 +188,9 @@ class CommonUtils : ResourceEncoder2<Any> {
                     if (afterColons == limit) {
                         break
                     }
+                    if (b == 16) {
+                        return null
+                    }
                     groupStart = afterColons
                 } else {
                     // After the first group a single ':' must separate groups; a '.' switches to
