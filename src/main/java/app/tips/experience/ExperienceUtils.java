@@ -287,7 +287,7 @@ public final class ExperienceUtils {
                             LoginUtils.logTipsVerbose("ExperienceUtils", "intentForExtra");
                             return true;
                         } else if ((!ExtraUtils.isReceiverAvailable(context, intentForAction4) && !TextUtils.equals("com.vivo.Tips", packageName2)) || action2 == null || action2.equals("")) {
-                            return true;
+                            return false;
                         } else {
                             intentForAction4.putExtra("from", "com.vivo.Tips");
                             context.sendBroadcast(intentForAction4);
