@@ -190,7 +190,10 @@ public final class TipsUtil {
                     // The constructor order is (context, pageName, notiType, timestamp, sourceId).
                     // So notifyId becomes pageName, currentTime becomes timestamp and delay
                     // becomes sourceId. Keep this order if either signature changes.
-                    notiTask.execute(new NotiParams(context, notifyId, type, currentTime, delay));
+                    NotiParams notiParams = new NotiParams(context, notifyId, type, currentTime, delay);
+                    notiTask.params = notiParams;
+                    notiTask.connection = this;
+                    notiTask.execute(notiParams);
                 } catch (Exception e) {
                     LoginUtils.logTipsErrorWithThrowable("LibUtil", e);
                 }
@@ -642,6 +645,7 @@ public final class TipsUtil {
 
     public static final class SmartNotiTask extends AsyncTask<NotiParams, Void, Boolean> {
         public NotiParams params;
+        private ServiceConnection connection;
 
         @Override
         public final Boolean doInBackground(NotiParams[] paramsArray) {
@@ -744,8 +748,11 @@ public final class TipsUtil {
                 // previous count of 2 stores "Y,4,3".
                 java.util.Calendar cal = java.util.Calendar.getInstance();
                 String raw = pref.getString(key, def);
-                // Index 2 of the "year,month,count" layout written below is the previous count.
-                int count = CsvIntParser.parseCsvInt(raw, 2);
+                // Index 2 of the "year,month,count" layout written below is the previous count. It
+                // counts only while indexes 0 and 1 match the current year and month.
+                int count = CsvIntParser.parseCsvInt(raw, 0) == cal.get(1)
+                        && CsvIntParser.parseCsvInt(raw, 1) == cal.get(2) + 1
+                        ? CsvIntParser.parseCsvInt(raw, 2) : 0;
                 SharedPreferences.Editor editor = pref.edit();
                 String val = cal.get(1) + ","
                         + (cal.get(2) + 1) + ","
@@ -766,13 +773,25 @@ public final class TipsUtil {
                 ctx = params.context;
                 boolean isLearnMore = learnMore;
                 LoginUtils.logTipsInfo("LibUtil", "releaseConnection:");
-                if (serviceConnection != null) {
+                ServiceConnection conn = connection != null ? connection : serviceConnection;
+                if (conn != null) {
                     try {
-                        ctx.unbindService(serviceConnection);
+                        ctx.unbindService(conn);
                         LoginUtils.logTipsInfo("LibUtil", "unbind service connection");
                     } catch (Exception e) {
                         LoginUtils.logTipsErrorWithThrowable("LibUtil", e);
                     }
+                }
+            }
+        }
+
+        @Override
+        public final void onCancelled(Boolean result) {
+            if (params != null && connection != null) {
+                try {
+                    params.context.unbindService(connection);
+                } catch (Exception e) {
+                    LoginUtils.logTipsErrorWithThrowable("LibUtil", e);
                 }
             }
         }
