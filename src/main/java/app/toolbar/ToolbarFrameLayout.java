@@ -152,6 +152,7 @@ public class ToolbarFrameLayout extends FrameLayout implements GridRuleBinder, B
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.measuredWidthSpec = widthMeasureSpec;
         this.measuredHeightSpec = heightMeasureSpec;
+        this.specsMeasured = true;
     }
 
     @Override
@@ -183,11 +184,10 @@ public class ToolbarFrameLayout extends FrameLayout implements GridRuleBinder, B
 
                         forceLayout();
 
-                        // Integer.MIN_VALUE means onMeasure has not run yet, so the current size
-                        // is replayed as EXACTLY. An AT_MOST spec of size 0 also equals
-                        // Integer.MIN_VALUE and gets the same substitution.
-                        int widthSpec = measuredWidthSpec == Integer.MIN_VALUE ? MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY) : measuredWidthSpec;
-                        int heightSpec = measuredHeightSpec == Integer.MIN_VALUE ? MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY) : measuredHeightSpec;
+                        // If onMeasure has not run yet, the current size is replayed as EXACTLY.
+                        // A stored AT_MOST spec of size 0 is replayed as it is.
+                        int widthSpec = !specsMeasured ? MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY) : measuredWidthSpec;
+                        int heightSpec = !specsMeasured ? MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY) : measuredHeightSpec;
 
                         measure(widthSpec, heightSpec);
 
@@ -210,6 +210,7 @@ public class ToolbarFrameLayout extends FrameLayout implements GridRuleBinder, B
 
     public int measuredWidthSpec = Integer.MIN_VALUE;
     public int measuredHeightSpec = Integer.MIN_VALUE;
+    private boolean specsMeasured = false;
     public ToolbarFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.gridContainer = new GridContainerImpl(this, context, attrs, defStyleAttr);
