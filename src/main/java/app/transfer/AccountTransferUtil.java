@@ -295,6 +295,8 @@ public final class AccountTransferUtil
                 }
             } catch (Exception e) {
                 CommonUtils.logByMode("BBKAccountTransferUtil", "run: unzip mutifiles fail." + e.getMessage());
+                filePaths.clear();
+                stringEntries.clear();
             }
 
             try {
