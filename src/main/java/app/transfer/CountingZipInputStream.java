@@ -41,7 +41,7 @@ public final class CountingZipInputStream extends ZipInputStream
             }
         } catch (Exception ex3) {
             VLog.e("ZipInputStreamWithoutCRC", "other error ", ex3);
-            return null;
+            throw ex3;
         }
     }
 
