@@ -14,6 +14,7 @@ public final class SafeZipOutputStream extends ZipOutputStream
 
     @Override
     public final void close() throws IOException {
+        this.def.end();
         if (this.out != null) {
             this.out.close();
             this.out = null;
