@@ -29,7 +29,7 @@ public final class LoginSpinnerListener implements SpinnerEditView.SwitchStateLi
                 }
                 // The format switch of the account field depends on whether the region text equals
                 // "+86".
-                if ("+86".contentEquals(text)) {
+                if ("+86".contentEquals(loginActivityNewVersion.regionPhoneText.getText())) {
                     BBKAccountEditTextView editTextView = loginActivityNewVersion.accountInput.editText;
                     if (editTextView != null) {
                         editTextView.updateFormatSwitch(true, false);
