@@ -48,6 +48,8 @@ class VerifyOrganizerPwdInterceptor(
                 verifyOrganizerPwdDialog.show(
                     activity.supportFragmentManager, "VerifyOrganizerPwdDialog"
                 )
+            } else {
+                chain.onError(301, "dialog not shown")
             }
         } catch (e: Exception) {
             VLog.e("BaseDialogFragment", "Exception :", e)

@@ -131,6 +131,8 @@ class BirthdayMergeInterceptor(
                                 && !it.isFinishing() && !it.isDestroyed() && !fm.isStateSaved()
                             ) {
                                 dialog.showDialog(fm, "birthdayOnlyConvertedToLunarDialog")
+                            } else {
+                                chain.onError(301, "dialog not shown")
                             }
                         }
                     } catch (e: Exception) {
