@@ -328,7 +328,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
         // filter applies.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             passwordEdit.setPwdEditView(false);
-            passwordEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_NUMBER_VARIATION_PASSWORD
+            passwordEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
                     | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             InputFilter filter = new HanCharacterFilter();
             passwordEdit.getEditText().setFilters(new InputFilter[] {filter});
