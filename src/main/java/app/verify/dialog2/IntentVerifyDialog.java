@@ -69,7 +69,7 @@ public class IntentVerifyDialog extends BaseAccountVerifyDialog {
         String result = !TextUtils.isEmpty(account) && !"null".equals(account) ? account : accountName;
         // Side effect: a different scene account replaces accountName and posts a TokenEvent.
         // Because accountName is updated, a second call with the same account does not post again.
-        if (!TextUtils.isEmpty(account) && !account.equals(accountName)) {
+        if (!TextUtils.isEmpty(account) && !"null".equals(account) && !account.equals(accountName)) {
             accountName = account;
             tokenEvent = new TokenEvent(account, sceneFlag);
             EventBus.getDefault().post(tokenEvent);
