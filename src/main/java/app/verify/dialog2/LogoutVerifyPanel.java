@@ -187,6 +187,7 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
                 loginOutTipsView.setVisibility(View.VISIBLE);
                 Context context = view.activity;
                 if (context != null) {
+                    loginOutTipsView.removeAllViews();
                     for (LoginOutTipsBean.LoginOutTipsListBean loginOutTipsListBean:loginOutTipsBean.getLoginOutTipsListBeans()) {
                         TextView tipsTextView = new TextView(context);
                         tipsTextView.setText("•" + " " + loginOutTipsListBean.getLoginOutTips());
