@@ -49,7 +49,7 @@ public abstract class AbstractVerifyView implements AccountVerifyView {
     public final void setAvatarUrl(String avatarUrl) {
         BaseDialogActivity activity = this.activity;
         if (activity != null) {
-            activity.setAccountName(avatarUrl);
+            activity.setAvatarUrl(avatarUrl);
         }
     }
 
