@@ -118,7 +118,9 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
         if (NetUtil.isNetworkConnected(BaseLib.getContext())) {
             CommonUtils.logByMode(TAG, "isNetConnected true showDialogView");
             setLayoutMode(R.string.account_vsb_network_error_tips, 0);
-            this.currentDialog.showDialogView(null);
+            if (this.currentDialog != null) {
+                this.currentDialog.showDialogView(null);
+            }
             return;
         }
         BaseDialogActivity baseActivity = this.activity;
@@ -155,7 +157,9 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
         if (dialog != null) {
             // The current dialog is dismissed before the earlier one is shown again, so the two
             // never appear together.
-            this.currentDialog.dismissView(true, false);
+            if (this.currentDialog != null) {
+                this.currentDialog.dismissView(true, false);
+            }
             // The replay runs 100 ms later on the main handler. lastDialog and activity are
             // re-read inside the runnable because either may be cleared in the meantime;
             // finishVerify nulls activity. Clearing lastDialog afterwards makes each replay happen
@@ -518,7 +522,9 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
         }
         // Registering the dialog in dialogSet is what lets finishVerify reach its presenter later.
         BaseVerifyDialog<?> baseVerifyDialog = dialog2;
-        this.dialogSet.add(baseVerifyDialog);
+        if (baseVerifyDialog != null) {
+            this.dialogSet.add(baseVerifyDialog);
+        }
         MainHandlerHolder.getMainHandler().postDelayed(new DialogChangeTask(this, baseVerifyDialog, dialogId), 100);
         // lastDialog must take the old currentDialog before it is overwritten. onVerifySuccess
         // replays lastDialog.
