@@ -69,6 +69,12 @@ public final class ClickableTextViewHolder extends BaseViewHolder implements Vie
                 viewGroup.setOnClickListener(this);
                 this.animLayout.setOnClickListener(this);
                 this.icon.setOnClickListener(this);
+            } else {
+                viewGroup.setOnClickListener(null);
+                this.animLayout.setOnClickListener(null);
+                if (imageView != null) {
+                    imageView.setOnClickListener(null);
+                }
             }
             // Type 2 gets 2dp top padding and other types get 22dp; bottom is 11dp either way. At
             // density 2.0, 22dp is 44px.
