@@ -13,6 +13,7 @@ import com.vivo.ic.BaseLib;
  */
 public final class EmptyViewHolder extends BaseViewHolder {
     public final View emptyView;
+    private Integer defaultHeight;
 
     public EmptyViewHolder(View view) {
         super(view);
@@ -22,10 +23,16 @@ public final class EmptyViewHolder extends BaseViewHolder {
     @Override
     public final void bindData(Object itemData) {
         ZenroNexEmptyItem zenroNexEmptyItem = (ZenroNexEmptyItem) itemData;
-        // Other levels and null items keep whatever height the view already has.
+        // Other levels and null items use the height the view had before its first bind.
+        ViewGroup.LayoutParams layoutParams = this.emptyView.getLayoutParams();
+        if (this.defaultHeight == null && layoutParams != null) {
+            this.defaultHeight = layoutParams.height;
+        }
         if (zenroNexEmptyItem != null && zenroNexEmptyItem.level == 1) {
-            ViewGroup.LayoutParams layoutParams = this.emptyView.getLayoutParams();
             layoutParams.height = FunctionUtils.dp2px(BaseLib.getContext(), 210.0f);
+            this.emptyView.setLayoutParams(layoutParams);
+        } else if (this.defaultHeight != null && layoutParams.height != this.defaultHeight) {
+            layoutParams.height = this.defaultHeight;
             this.emptyView.setLayoutParams(layoutParams);
         }
     }
