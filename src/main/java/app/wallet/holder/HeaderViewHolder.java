@@ -22,6 +22,11 @@ public final class HeaderViewHolder extends BaseViewHolder {
         ZenroNexFoldableListItem zenroNexFoldableListItem = (ZenroNexFoldableListItem) itemData;
         this.recyclerView.setAdapter(zenroNexFoldableListItem.header);
         // Card offsets apply only in the expanded state.
+        for (int i = this.recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (this.recyclerView.getItemDecorationAt(i) instanceof CardOffsetDecoration) {
+                this.recyclerView.removeItemDecorationAt(i);
+            }
+        }
         if (zenroNexFoldableListItem.expanded) {
             this.recyclerView.addItemDecoration(new CardOffsetDecoration());
         }
