@@ -36,6 +36,9 @@ public final class AvatarCaseClickListener implements View.OnClickListener {
         if (arrayList != null && arrayList.size() > 0) {
             BaseViewHolder holder = this.holder;
             int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition < 0) {
+                return;
+            }
             // Clearing runs only when c() is non-empty and differs from the clicked SKU.
             // Re-clicking the same case just sets its flag again.
             if (!TextUtils.isEmpty(SelectedAvatarCaseItem.getSelectedNavItem()) && !SelectedAvatarCaseItem.getSelectedNavItem().equals(((AvatarCaseItem) avatarCaseAdapter.items.get(adapterPosition)).getSkuId())) {

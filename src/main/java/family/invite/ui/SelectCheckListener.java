@@ -23,7 +23,7 @@ public final class SelectCheckListener implements CompoundButton.OnCheckedChange
         int position = holder.getAdapterPosition();
         SelectAdapter adapter = holder.adapter;
         // Skips the change when the holder's position is no longer inside the list.
-        if (position < adapter.items.size()) {
+        if (position >= 0 && position < adapter.items.size()) {
             FollowableListRspBean.FollowableListItem item = adapter.items.get(position);
             if (item != null) {
                 // Stored on the item, so rebinding the row restores the same check state.
