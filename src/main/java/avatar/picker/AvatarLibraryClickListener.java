@@ -40,6 +40,9 @@ public final class AvatarLibraryClickListener implements View.OnClickListener {
         if (arrayList != null && arrayList.size() > 0) {
             BaseViewHolder holder = this.holder;
             int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition < 0) {
+                return;
+            }
             // The clicked position must hold an AccountItem, because the cast here is unchecked.
             // The loop below skips items of other types.
             if (!TextUtils.isEmpty(SelectedAvatarLibraryItem.getSelectedNavItem()) && !SelectedAvatarLibraryItem.getSelectedNavItem().equals(((AccountItem) avatarLibraryAdapter.items.get(adapterPosition)).phone)) {
