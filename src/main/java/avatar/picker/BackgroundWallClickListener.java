@@ -34,6 +34,9 @@ public final class BackgroundWallClickListener implements View.OnClickListener {
         final ArrayList items = adapter.items;
         if (items != null && items.size() > 0) {
             int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             // The old selection is cleared only when one exists and differs from the clicked sku.
             // Clicking the selected item again skips the loop.
             if (!TextUtils.isEmpty(SelectedBcWallItem.getSelectedNavItem()) && !SelectedBcWallItem.getSelectedNavItem().equals(
