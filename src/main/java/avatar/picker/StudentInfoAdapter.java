@@ -119,6 +119,7 @@ public final class StudentInfoAdapter extends BaseAdapter {
         // In edit mode the tips view shows the value. When the value is empty it shows a prompt
         // built from the row key, in the primary color.
         if (editStatus) {
+            holder.contentView.setText("");
             studentArrowView.setVisibility(View.VISIBLE);
             studentTipsView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.mText)) {
