@@ -22,8 +22,10 @@ public final class PreloadExecutor {
                 return thread;
             }
         };
+        // With an unbounded queue the pool never grows past its core size, so the core size is the
+        // maximum; idle threads still time out below.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(
-            corePoolSize,
+            Math.max(corePoolSize, maxPoolSize),
             maxPoolSize,
             30L,
             TimeUnit.SECONDS,
