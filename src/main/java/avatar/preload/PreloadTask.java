@@ -151,7 +151,11 @@ public final class PreloadTask implements Runnable {
                 VerifyHelper.logThrowable("AvatarResPreloadEngineImpl", e);
             }
             // "preload end" is logged once the count reaches zero or less.
-            if (--engine.pendingCount <= 0) {
+            boolean ended;
+            synchronized (engine) {
+                ended = --engine.pendingCount <= 0;
+            }
+            if (ended) {
                 VerifyHelper.logInfo("AvatarResPreloadEngineImpl", "preload end");
             }
         }
