@@ -311,6 +311,9 @@ public final class BluetoothWrapper {
             VLog.i("BlueToothWrapper","A2dpService onServiceConnected");
             a2dpReady = true;
             if (proxy instanceof BluetoothA2dp) {
+                if (a2dpProxy != null && a2dpProxy != proxy) {
+                    BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.A2DP, a2dpProxy);
+                }
                 a2dpProxy = (BluetoothA2dp) proxy;
             }
             if (a2dpProxy != null) {
@@ -347,6 +350,9 @@ public final class BluetoothWrapper {
             VLog.i("BlueToothWrapper","HeadsetService onServiceConnected");
             headsetReady = true;
             if (proxy instanceof BluetoothHeadset) {
+                if (headsetProxy != null && headsetProxy != proxy) {
+                    BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, headsetProxy);
+                }
                 headsetProxy = (BluetoothHeadset) proxy;
             }
             if (headsetProxy != null) {
@@ -382,6 +388,9 @@ public final class BluetoothWrapper {
         public final void onServiceConnected(int profile, BluetoothProfile proxy) {
             VLog.i("BlueToothWrapper","HidHostService onServiceConnected");
             hidHostReady = true;
+            if (hidHostProxy != null && hidHostProxy != proxy) {
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(4, hidHostProxy);
+            }
             hidHostProxy = proxy;
             if (hidHostProxy != null) {
                 List<BluetoothDevice> devices = proxy.getConnectedDevices();
