@@ -514,7 +514,10 @@ public class BorderEffect {
                     node.drawNode(canvas);
                 }
                 int layer = canvas.saveLayer(new RectF(0f, 0f, Math.max(width, 1f), Math.max(height, 1f)), blendPaint);
+                float old = paintDrawable.alpha;
+                paintDrawable.alpha = old * strength;
                 paintDrawable.drawNode(canvas);
+                paintDrawable.alpha = old;
                 canvas.restoreToCount(layer);
             } else {
                 for (BorderState node : nodes) {
