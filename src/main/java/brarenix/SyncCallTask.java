@@ -35,29 +35,31 @@ public final class SyncCallTask implements Callable<RpcResponse> {
         pendingRequest.seqId = request.seqId;
         // Registered before sending, so a quick reply is not dropped by onReceiveData as unknown.
         client.pendingRequests.put(pendingRequest.seqId, pendingRequest);
-        if (request.data != null) {
-            request.data.getBytes();
-        }
-        // The lock is held from the send until wait releases it. onReceiveData must take the same
-        // lock to notify, so the wake-up cannot come before the wait.
-        synchronized (pendingRequest.lock) {
-            ChannelCore channelCore = ChannelCore.InstanceHolder.INSTANCE;
-            String pkgName = request.packageName;
-            int code = channelCore.sendToRemote(pkgName, RpcMessageMapper.toRpcRequest(request));
-
-            Log.d("RpcLogger", "ClientImp callSync code :" + code);
-
-            if (code == 0) {
-                // Woken by RpcClientImpl.onReceiveData, or gives up after the timeout
-                pendingRequest.lock.wait(5000L);
-            } else {
-                // A send error becomes an error response without any waiting.
-                pendingRequest.response = RpcMessageMapper.buildErrorResponse(request, ErrorCode.getErrorCode(code));
+        try {
+            if (request.data != null) {
+                request.data.getBytes();
             }
-        }
+            // The lock is held from the send until wait releases it. onReceiveData must take the same
+            // lock to notify, so the wake-up cannot come before the wait.
+            synchronized (pendingRequest.lock) {
+                ChannelCore channelCore = ChannelCore.InstanceHolder.INSTANCE;
+                String pkgName = request.packageName;
+                int code = channelCore.sendToRemote(pkgName, RpcMessageMapper.toRpcRequest(request));
 
-        // Removed on every path that returns, so a late reply is ignored.
-        client.pendingRequests.remove(pendingRequest.seqId);
+                Log.d("RpcLogger", "ClientImp callSync code :" + code);
+
+                if (code == 0) {
+                    // Woken by RpcClientImpl.onReceiveData, or gives up after the timeout
+                    pendingRequest.lock.wait(5000L);
+                } else {
+                    // A send error becomes an error response without any waiting.
+                    pendingRequest.response = RpcMessageMapper.buildErrorResponse(request, ErrorCode.getErrorCode(code));
+                }
+            }
+        } finally {
+            // Removed on every path, including a throw, so a late reply is ignored.
+            client.pendingRequests.remove(pendingRequest.seqId);
+        }
         return pendingRequest.response;
     }
 }
