@@ -28,7 +28,7 @@ public final class LoadingAlphaListener implements ValueAnimator.AnimatorUpdateL
             loadingLayout.haloView.setImageAlpha((int) (alpha * 0.2));
             loadingLayout.haloView.setVisibility(View.VISIBLE);
         }
-        loadingLayout.loadingContainer.setAlpha(alpha);
+        loadingLayout.loadingContainer.setAlpha(alpha / 255f);
         loadingLayout.blurAvatarView.setVisibility(View.VISIBLE);
         loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
         // Only an exact 255 starts the pulse, so the animation must end on 255 for it to run.

@@ -92,7 +92,7 @@ public class LoadingLayout extends RelativeLayout {
                     backdropImage.setImageAlpha((int)((double)alpha * 0.2));
                     backdropImage.setVisibility(View.VISIBLE);
                 }
-                overlayView.setAlpha((float)alpha);
+                overlayView.setAlpha(alpha / 255f);
                 fadeImage.setVisibility(View.VISIBLE);
                 overlayView.setVisibility(View.VISIBLE);
                 // 255 is the end value of ofInt(0, 255), so the pulse starts only once the fade
