@@ -137,7 +137,7 @@ public final class SpringEffectHelper {
                 initMethod();
                 try {
                     // The scroller lives inside the RecyclerView's private ViewFlinger
-                    Field declaredField = recyclerView.getClass().getDeclaredField("mViewFlinger");
+                    Field declaredField = RecyclerView.class.getDeclaredField("mViewFlinger");
                     declaredField.setAccessible(true);
                     Object obj = declaredField.get(recyclerView);
                     Class<?> cls = obj.getClass();
@@ -168,9 +168,9 @@ public final class SpringEffectHelper {
                     try {
                         // The same field lookup as for RecyclerView, except here it is done
                         // directly on the view.
-                        declaredField2 = nestedScrollView.getClass().getDeclaredField("mScroller");
+                        declaredField2 = NestedScrollView.class.getDeclaredField("mScroller");
                     } catch (NoSuchFieldException unused2) {
-                        declaredField2 = nestedScrollView.getClass().getDeclaredField("mOverScroller");
+                        declaredField2 = NestedScrollView.class.getDeclaredField("mOverScroller");
                     }
                     declaredField2.setAccessible(true);
                     Object obj3 = declaredField2.get(nestedScrollView);
