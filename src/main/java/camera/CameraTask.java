@@ -230,8 +230,7 @@ public final class CameraTask implements Runnable {
                                 CameraLogger.debug("CameraSurfaceView", "attachCameraView:wait for surface create");
                                 // Blocks this thread for at most one second while waiting for the
                                 // surface to be created.
-                                controller.surfaceView.surfaceLatch.await(1, TimeUnit.SECONDS);
-                                attached = true;
+                                attached = controller.surfaceView.surfaceLatch.await(1, TimeUnit.SECONDS);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 attached = false;
