@@ -9,13 +9,16 @@ public class MinosSecurityLoad_56dc412381767feb2b283901e6d5d0e0
 {
     public static AtomicBoolean isLoadLibrary = new AtomicBoolean(false);
     /**
-     * Only one thread loads at a time. A call made while another load runs returns at once without
-     * loading.
+     * Only one thread loads at a time. A call made while another load runs waits for it to finish
+     * before loading.
      */
-    public static void SLoad(String libName){
+    public static synchronized void SLoad(String libName){
         if(isLoadLibrary.compareAndSet(false,true)) {
-            System.loadLibrary(libName);
-            isLoadLibrary.set(false);
+            try {
+                System.loadLibrary(libName);
+            } finally {
+                isLoadLibrary.set(false);
+            }
         }
     }
 }
