@@ -36,7 +36,7 @@ public class MTKZXPhoneUtil implements IPhoneUtil {
                     .getMethod("getDefault", int.class).invoke(null, slotId);
             retValue = telephonyManager.getDeviceId();
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()), e);
         }
 
         return retValue;
@@ -57,7 +57,7 @@ public class MTKZXPhoneUtil implements IPhoneUtil {
                 retVal = true;
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()), e);
         }
 
         return retVal;
@@ -76,7 +76,7 @@ public class MTKZXPhoneUtil implements IPhoneUtil {
                     .getMethod("getDefault", int.class).invoke(null, slotId);
             retValue = telephonyManager.getSubscriberId();
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()), e);
         }
 
         return retValue;
@@ -95,7 +95,7 @@ public class MTKZXPhoneUtil implements IPhoneUtil {
             // outcome arrives through sentIntent and deliveryIntent.
             retValue = true;
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()), e);
         }
 
         return retValue;
