@@ -19,8 +19,9 @@ class BaiduOAuthViaDialogEO extends BaiduOAuthViaDialogGO
 	}
 	
 	/**
-	 * Returns false only for a null listener, before anything is stored. Otherwise it keeps the
-	 * listener in mAuthDialogListener, opens the dialog and returns true.
+	 * Returns false for a null listener, before anything is stored, and after reporting a missing
+	 * Internet permission. Otherwise it keeps the listener in mAuthDialogListener, opens the dialog
+	 * and returns true.
 	 */
 	public boolean startDialogExplicitAuth(Context context, String [] scope, String postParams, final BaiduOAuthViaDialog.DialogListener listener)
 	{
@@ -34,6 +35,7 @@ class BaiduOAuthViaDialogEO extends BaiduOAuthViaDialogGO
 				!= PackageManager.PERMISSION_GRANTED )
 		{
 			mAuthDialogListener.onException( "Application requires permission to access the Internet" );
+			return false;
 		}
 
 		dialog( context, scope, postParams, new BaiduOAuthViaDialog.DialogListener()
