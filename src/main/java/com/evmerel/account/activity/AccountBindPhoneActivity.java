@@ -453,6 +453,9 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements BindP
         if (verifyCodeTimer != null) {
             verifyCodeTimer.cancelCountdown();
         }
+        if (smsHelper != null) {
+            smsHelper.stopObserve();
+        }
         if (!forceBind) {
             AccountSyncHelper.stopSync();
             AccountCacheHelper.clearCache(callingPackage, userId);
@@ -497,7 +500,8 @@ public class AccountBindPhoneActivity extends BaseWhiteActivity implements BindP
                     setResult(Activity.RESULT_OK, intent);
                 } else {
                     if (accountInfo == null) {
-                        return;
+                        finish();
+                        break;
                     }
                     // 存储账号信息
                     String fullAccount = accountInfo.getAccount();

@@ -144,12 +144,9 @@ public final class AccountBindPresenter extends BasePresenter {
                                     intent.putExtra("bindResult", data);
                                     intent.putExtra("resultCode", errorCode);
                                     bindActivity.setResult(-1, intent);
-                                } else {
-                                    // Without data the activity stays open and the report below is
-                                    // skipped.
-                                    if (data == null) {
-                                        return;
-                                    }
+                                } else if (data != null) {
+                                    // Without data nothing is stored, but the activity still
+                                    // closes and the report below runs.
                                     String account2 = data.getAccount();
                                     String encryptAccount = data.getEncryptAccount();
                                     // Only written when both the plain and the encrypted value are
@@ -190,7 +187,7 @@ public final class AccountBindPresenter extends BasePresenter {
                             } else {
                                 bindActivity.showResultCode(0, msg);
                             }
-                            // Every branch above except the early return reaches this report.
+                            // Every branch above reaches this report.
                             int success = (errorCode == 0 || errorCode == 10111) ? 1 : 0;
                             String openid = null;
                             if (data != null) {

@@ -278,6 +278,8 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
       this.presenter.initViewIfPresent(this); 
     if (this.verifyCodeTimer != null)
       this.verifyCodeTimer.resetCountdown(); 
+    if (this.smsObserver != null)
+      this.smsObserver.unregister();
     // Broadcasts held back until this screen closes are sent here, unless the bind was forced.
     // Each flag is cleared before sending, so each broadcast goes out once.
     if (!this.forceBind) {
