@@ -41,6 +41,7 @@ public class AccountIdentifyVerifyActivity extends BaseWhiteActivity implements 
     private com.torviria.widget.dialog.h verifyDialog;
     private EditText codeEditText;
     private VerifyCodeTimerTextView sendCodeTimerView;
+    private TextWatcher codeTextWatcher;
     //校验码
     private String verifyCode;
 
@@ -166,7 +167,8 @@ public class AccountIdentifyVerifyActivity extends BaseWhiteActivity implements 
                 }
             });
             //监听verify输入
-            codeEditText.addTextChangedListener(new TextWatcher() {
+            if (codeTextWatcher == null) {
+            codeTextWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -186,7 +188,9 @@ public class AccountIdentifyVerifyActivity extends BaseWhiteActivity implements 
                         updateConfirmButton(confirmButton, "");
                     }
                 }
-            });
+            };
+            codeEditText.addTextChangedListener(codeTextWatcher);
+            }
         }
 
         // 取消弹框时关闭页面
@@ -314,6 +318,7 @@ public class AccountIdentifyVerifyActivity extends BaseWhiteActivity implements 
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
                         }
                     });
             builder.s(R.string.sure,
@@ -338,6 +343,7 @@ public class AccountIdentifyVerifyActivity extends BaseWhiteActivity implements 
             }
             codeEditText.requestFocus();
             verifyDialog.show();
+            getApplication().getContentResolver().unregisterContentObserver(nightModeObserver);
             getApplication().getContentResolver().registerContentObserver(
                     Settings.System.getUriFor("vivo_nightmode_used"), true, nightModeObserver);
             // Runs on every show, after show().

@@ -52,6 +52,7 @@ public class AccountIdentifyVerifyActivity extends BaseLoginActivity implements 
     public int sceneType;
     public VerifyCodeTimerTextView timerView;
     public String verifyCode;
+    public TextWatcher codeWatcher;
     /**
      * Runs on the main looper, and the observer below posts to it. Message 0 shows the dialog
      * again.
@@ -140,24 +141,28 @@ public class AccountIdentifyVerifyActivity extends BaseLoginActivity implements 
                     }
                 }
             });
-            this.codeInput.addTextChangedListener(new TextWatcher() {
-                @Override // android.text.TextWatcher
-                public void afterTextChanged(Editable editable) {
-                    if (!TextUtils.isEmpty(editable)) {
-                        AccountIdentifyVerifyActivity.updateButtonState(positiveButton, editable.toString());
-                    } else {
-                        AccountIdentifyVerifyActivity.updateButtonState(positiveButton, "");
+            // The dialog and its button are reused, so one watcher serves every show.
+            if (this.codeWatcher == null) {
+                this.codeWatcher = new TextWatcher() {
+                    @Override // android.text.TextWatcher
+                    public void afterTextChanged(Editable editable) {
+                        if (!TextUtils.isEmpty(editable)) {
+                            AccountIdentifyVerifyActivity.updateButtonState(positiveButton, editable.toString());
+                        } else {
+                            AccountIdentifyVerifyActivity.updateButtonState(positiveButton, "");
+                        }
                     }
-                }
 
-                @Override // android.text.TextWatcher
-                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-                }
+                    @Override // android.text.TextWatcher
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                    }
 
-                @Override // android.text.TextWatcher
-                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                }
-            });
+                    @Override // android.text.TextWatcher
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                    }
+                };
+                this.codeInput.addTextChangedListener(this.codeWatcher);
+            }
         }
         this.identifyDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
@@ -314,8 +319,10 @@ public class AccountIdentifyVerifyActivity extends BaseLoginActivity implements 
             }
             this.codeInput.requestFocus();
             this.identifyDialog.show();
-            // Registered on every show and unregistered by the dismiss listener. Any failure while
-            // showing is logged, not thrown.
+            // Registered on every show and unregistered by the dismiss listener; a show while the
+            // dialog is already showing keeps a single registration. Any failure while showing is
+            // logged, not thrown.
+            getApplication().getContentResolver().unregisterContentObserver(this.resetObserver);
             getApplication().getContentResolver().registerContentObserver(Settings.System.getUriFor("vivo_nightmode_used"), true, this.resetObserver);
             setDialogListeners();
         } catch (Throwable th) {
