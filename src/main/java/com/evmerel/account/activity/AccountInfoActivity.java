@@ -54,6 +54,7 @@ public class AccountInfoActivity extends BaseWebActivity {
         if (fromType != 2 && fromType != 4) {
             setResult(Activity.RESULT_OK);
         }
+        callJsResult(js_callback, null, null);
     }
 
     @Override

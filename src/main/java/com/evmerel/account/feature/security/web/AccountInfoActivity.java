@@ -93,6 +93,12 @@ public class AccountInfoActivity extends BaseWebActivity {
         finishWithResult(data, null);
     }
 
+    /** A bound phone or email: the page is told through its callback. */
+    @Override
+    public final void onBindSuccess(String callbackId) {
+        callJsResult(callbackId, null, null);
+    }
+
     public static final int DEFAULT_CODE = 0;
 
     @Override
