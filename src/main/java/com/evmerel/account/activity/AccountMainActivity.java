@@ -119,6 +119,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
     private long createTime;
     private long resumeTime;
     private VerifyCallback tokenVerifyCallback;
+    private VerifyCallback replayVerifyCallback;
     ScrollView scrollView;
     AccountHeaderController headerLayout;
     private int toolbarAlpha = 0; // title layout alpha
@@ -812,8 +813,8 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         super.onActivityResult(requestCode, resultCode, data);
 
         // Requests 1 and 2 are handled alike. On success verification ends, and the stored
-        // callback runs once and is then cleared. On failure both the flag and the callback are
-        // left as they are.
+        // callback runs once and is then reset to the replay callback. On failure both the flag
+        // and the callback are left as they are.
         switch (requestCode) {
             case 1:
             case 2:
@@ -821,7 +822,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
                     tokenVerifying = false;
                     if (tokenVerifyCallback != null) {
                         tokenVerifyCallback.onResult(true);
-                        tokenVerifyCallback = null;
+                        tokenVerifyCallback = replayVerifyCallback;
                     }
                 }
                 break;
@@ -1415,7 +1416,7 @@ public class AccountMainActivity extends BaseWhiteActivity implements AccountMai
         // Replays the action that was interrupted by token verification: -2 reopens the message
         // center, -3 reopens the scanner, and anything else goes to handleItemClick with
         // pendingRequest, which stays -1 unless setPendingRequest was called.
-        tokenVerifyCallback = new VerifyCallback() {
+        tokenVerifyCallback = replayVerifyCallback = new VerifyCallback() {
             @Override
             public void onResult(boolean success) {
                 if (success) {

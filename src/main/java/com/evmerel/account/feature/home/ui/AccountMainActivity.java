@@ -1307,11 +1307,11 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                 if (resultCode == Activity.RESULT_OK) {
                     // 跳转验证结果重置标志
                     tokenVerifyPending = false;
-                    // The callback is cleared after it fires, so a repeated result cannot run it
-                    // twice.
+                    // After it fires, the callback goes back to the replay of the pending action,
+                    // so a later verification replays what waited on it.
                     if (mTokenVerifyCallback != null) {
                         mTokenVerifyCallback.onVerified();
-                        mTokenVerifyCallback = null;
+                        mTokenVerifyCallback = new TokenVerifyCallbackImpl(3, this);
                     }
                 }
                 break;
