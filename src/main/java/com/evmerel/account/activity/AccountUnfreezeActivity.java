@@ -10,6 +10,7 @@ import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 解冻账号
@@ -67,7 +68,8 @@ public class AccountUnfreezeActivity extends BaseWebActivity {
         final HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("country", CountryHelper.getInstance().getCountryCode());
         paramsMap.put("deviceType", "app");
-        paramsMap.put("lang", "zh_CN");
+        Locale locale = Locale.getDefault();
+        paramsMap.put("lang", locale.getLanguage() + "_" + locale.getCountry());
         paramsMap.put("verCode", "6.9.7.10");
         paramsMap.put("from", "com.evmerel.account");
         String url = UrlHelpers.buildUrl("https://account.example/#/unfreezeAccount", paramsMap);
