@@ -298,18 +298,20 @@ public class AccountVerifyFingerDialogActivity extends BaseWhiteActivity impleme
         presenter.onVerifyFailed(verifyType);
         fingerErrorTimes++;
         VLog.i(TAG, "mFingerVerifyErrorTimes=" + fingerErrorTimes);
-        // After 5 misses, API 31+ cancels the sensor, gives the callback 1002 and returns. Below
-        // 31 only the activity result carries 1002 and the error text is still set while
-        // finishing.
+        // After 5 misses, API 31+ cancels the sensor, gives the result and callback 1002 and
+        // returns. Below 31 the result and callback also carry 1002 and the error text is still
+        // set while finishing.
         if (fingerErrorTimes >= 5) { //指纹错误5次以后结束指纹验证
             fingerErrorTimes = 0;
             if (Build.VERSION.SDK_INT >= 31) {
                 presenter.cancelVerify();
+                setResult(1002);
                 notifyVerifyResult(false, 1002, "", 0);
                 finish();
                 return;
             } else {
                 setResult(1002);
+                notifyVerifyResult(false, 1002, "", 0);
                 finish();
             }
         }

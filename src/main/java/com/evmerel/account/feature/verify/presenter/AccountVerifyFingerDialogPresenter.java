@@ -101,10 +101,11 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
             // Too many failed attempts: stop the fingerprint verification
             if (accountVerifyFingerDialogActivity.fingerVerifyErrorTimes >= 5) {
                 accountVerifyFingerDialogActivity.fingerVerifyErrorTimes = 0;
-                // On API 31 and above, authentication is cancelled and the activity finishes
-                // without setting a result. Below that, the caller receives result code 1002.
+                // The caller receives result code 1002. On API 31 and above, authentication is
+                // also cancelled and the activity finishes at once.
                 if (Build.VERSION.SDK_INT >= 31) {
                     accountVerifyFingerDialogActivity.presenter.cancelFingerVerify();
+                    accountVerifyFingerDialogActivity.setResult(1002);
                     int defaultVerifyType = AccountVerifyFingerDialogActivity.DEFAULT_VERIFY_TYPE;
                     accountVerifyFingerDialogActivity.finish();
                     return;
