@@ -25,6 +25,9 @@ public class AddAccountInfoActivity extends BaseWhiteActivity implements View.On
     @Override
     protected void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedAction = savedInstanceState.getInt("selectedAction", 0);
+        }
         setContentView(R.layout.activity_add_account_info);
 
         // Uses the find-phone app's label, or the bundled name when that app gives none.
@@ -47,6 +50,12 @@ public class AddAccountInfoActivity extends BaseWhiteActivity implements View.On
         if(isAllPermissionGranted()){
             onAllPermissionGranted2();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedAction", selectedAction);
     }
 
     @Override

@@ -33,6 +33,9 @@ public class AddAccountInfoActivity extends BaseLoginActivity implements View.On
 
     @Override
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.pendingVerifyType = savedInstanceState.getInt("pendingVerifyType", 0);
+        }
         setContentView(R.layout.activity_add_account_info);
         // Uses the installed find-phone app's label, falling back to a bundled string when it is
         // empty.
@@ -43,6 +46,12 @@ public class AddAccountInfoActivity extends BaseLoginActivity implements View.On
         ((TextView) findViewById(R.id.msg_addaccount_info)).setText(getString(R.string.add_account_info_hint, appinfo));
         findViewById(R.id.set_pwpro_layout).setOnClickListener(this);
         findViewById(R.id.bind_email_layout).setOnClickListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingVerifyType", this.pendingVerifyType);
     }
 
     @Override
@@ -80,8 +89,8 @@ public class AddAccountInfoActivity extends BaseLoginActivity implements View.On
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.set_pwpro_layout) {
-            // pendingVerifyType is read only when the verification result arrives. It is not
-            // saved, so if it is 0 at that point, neither binding page opens.
+            // pendingVerifyType is read only when the verification result arrives. It is saved
+            // with the page, so a recreated page still opens the chosen binding page.
             ARouterWrapper.buildPostcard(this, "/feature_verify/AccountVerifyActivity").withTransition(0, 0).navigation(this, 1);
             this.pendingVerifyType = 1;
         } else if (id == R.id.bind_email_layout) {
