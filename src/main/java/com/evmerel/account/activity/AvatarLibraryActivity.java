@@ -290,7 +290,7 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
                             String attributeJson = decRspBean.getAttributeJson();
                             if (TextUtils.isEmpty(attributeJson)) {// 未配置，默认浅色
                                 setToolbarStyle(false);
-                                return;
+                                break;
                             } else {
                                 try {
                                     JSONObject jsonObject = new JSONObject(attributeJson);
@@ -416,7 +416,7 @@ public class AvatarLibraryActivity extends BaseWhiteActivity implements AvatarLi
         adapter.setData(datas);
         // selectedPosition may come from saved state or from the loop above. Either way, it must
         // be a valid index into the new list.
-        if (-1 != selectedPosition) {
+        if (-1 != selectedPosition && selectedPosition < size) {
             selectItem(adapter.getData(), selectedPosition);
             // 滚动至可视范围内
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();

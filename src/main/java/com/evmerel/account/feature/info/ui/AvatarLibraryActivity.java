@@ -823,9 +823,9 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
                     break;
                 }
             }
-        } else {
+        } else if (currentPosition < listcontent.size()) {
             // selectItem reads the restored position directly from the new list, so a position
-            // past the end of a shorter list throws IndexOutOfBoundsException.
+            // past the end of a shorter list selects nothing.
             selectItem(adapter.items, currentPosition);
             selectedIndex = currentPosition;
         }
