@@ -968,7 +968,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         dialog.setPositiveButton(R.string.alerter_continue_get, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                cancelSslError(handler, view);
             }
         });
         dialog.setNegativeButton(R.string.alerter_stop_get, new DialogInterface.OnClickListener() {

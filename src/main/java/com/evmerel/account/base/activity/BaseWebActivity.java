@@ -2065,7 +2065,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         dialog.x(R.string.vivo_account_web_ssl_error_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                httpsHandler.proceed();
+                handleSslCancel(httpsHandler, view);
             }
         });
         dialog.s(R.string.vivo_account_web_ssl_error_exit, new DialogInterface.OnClickListener() {

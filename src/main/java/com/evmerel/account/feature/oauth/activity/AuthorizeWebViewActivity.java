@@ -509,13 +509,14 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
             com.torviria.widget.dialog.k_2 builder = new com.torviria.widget.dialog.k_2(AuthorizeWebViewActivity.this, -3);
             builder.I(title);
             builder.C(content);
-            builder.G(accept, new SslProceedListener(handler));
-            builder.E(cancel, new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener cancelLoad = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AuthorizeWebViewActivity.handleSslErrorCancel(AuthorizeWebViewActivity.this, handler, view);
                 }
-            });
+            };
+            builder.G(accept, cancelLoad);
+            builder.E(cancel, cancelLoad);
             DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
