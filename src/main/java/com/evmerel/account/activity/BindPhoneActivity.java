@@ -2,6 +2,7 @@ package com.evmerel.account.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -108,7 +109,7 @@ public class BindPhoneActivity extends BaseWebActivity {
         if (!TextUtils.isEmpty(bindTips) && CallerWhitelist.getInstance().isTrusted(this)) {
             // Appended after buildUrl instead of going through urlParamsMap, so it always comes
             // last in the URL.
-            url += "&bindTips=" + bindTips;
+            url += "&bindTips=" + Uri.encode(bindTips);
         }
         return url;
     }

@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.security.web;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -95,7 +96,7 @@ public class BindPhoneActivity extends BaseWebActivity {
         }
         String url = UrlHelpers.buildUrl("https://usercenter.example/#/appBindPhone", params);
         if (!TextUtils.isEmpty(bindTips) && CallingPkgWhiteListManager.getInstance().isAllowedApp2(ActivityUtils.getCallingPackage(this))) {
-            url = AccountDialogUtils.concatStrings(url, "&bindTips=").append(bindTips).toString();
+            url = AccountDialogUtils.concatStrings(url, "&bindTips=").append(Uri.encode(bindTips)).toString();
         }
         return url;
     }
