@@ -115,6 +115,14 @@ public class OldSignedInScreensTest {
     }
 
     @Test
+    public void deviceNameScreenOpensOnANameOverTheLimit() throws Exception {
+        // A name over 15 is cleared, and the page opens on the empty field.
+        Activity page = AppStart.show(AppStart.entry("com.evmerel.account.activity.ChangeDeviceNameActivity",
+                "device_name=Tablet in the living room by the window").putExtra("device_id", 7));
+        assertEquals("", ((EditText) page.findViewById(R.id.device_name_ipt)).getText().toString());
+    }
+
+    @Test
     public void realNameResultScreen() throws Exception {
         Activity page = OldSignInTest.open("AccountRealNameResultActivity", "");
         assertEquals(page.getString(R.string.account_real_name_success_title),

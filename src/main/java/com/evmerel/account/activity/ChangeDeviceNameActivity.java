@@ -130,7 +130,7 @@ public class ChangeDeviceNameActivity extends BaseWhiteActivity {
             updateCounter(this, this.countView, 0, 15);
         } else {
             this.nameInput.setText(currentName);
-            this.nameInput.setSelection(currentName.length());
+            this.nameInput.setSelection(this.nameInput.getText().length());
         }
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
