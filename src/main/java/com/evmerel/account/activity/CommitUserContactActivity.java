@@ -187,7 +187,7 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 				}
 				// uuid is removed from the account map so that it travels only as its own request
 				// parameter and not inside the JSON.
-				uuid = (String) accountInfo.get("uuid");
+				uuid = accountInfo.containsKey("uuid") ? (String) accountInfo.get("uuid") : uuid;
 				accountInfo.remove("uuid");
 				AccountPresenter presenter = accountPresenter;
 				String uuidPara = uuid;
