@@ -106,6 +106,9 @@ public class CommitUserMoreInfoActivity extends BaseActivity {
                 // to the next screen together with the new ones.
                 Intent intent = getIntent();
                 Bundle bundle = new Bundle();
+                intent.removeExtra("moreinfo");
+                intent.removeExtra("historyInfo");
+                intent.removeExtra("ChargeRecordlist");
                 gameInfoMap();
                 // Each group is put only when at least one of its fields is filled. The next
                 // screen sees the key missing, not an empty map.
