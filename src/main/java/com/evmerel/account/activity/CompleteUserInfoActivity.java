@@ -159,7 +159,7 @@ public class CompleteUserInfoActivity extends BaseWhiteActivity implements Compl
         if(isLandscape()) {
             FunctionUtils.setViewMargins(titleText, 129, 20, 129, 0);
             FunctionUtils.setViewMargins(subtitleText, 129, 0, 129, 0);
-            FunctionUtils.setViewMargins(viewPager, 0, 10, 0, 0);
+            FunctionUtils.setViewMargins(viewPager, 0, 15, 0, 0);
             FunctionUtils.setViewMargins(pageIndicator, 0, 0, 0, 28);
         }
     }
