@@ -295,7 +295,7 @@ public class CreateChildByPhoneActivity extends BaseFamilyGroupActivity implemen
         String positive = getResources().getString(R.string.women_has_hint);
         // This tag must equal the one tested in onDialogPositiveClick, or confirming the dialog
         // does nothing.
-        hasRegisteredDialog = DialogFactory.showCommonDialog(this, getDialogFragmentManager(), "HasRegistedDialog", title, "", message, positive);
+        hasRegisteredDialog = DialogFactory.showCommonDialog(this, getDialogFragmentManager(), "HasRegistedDialog", title, message, positive, "");
         hasRegisteredDialog.setCommonDialogListener(this);
     }
 
@@ -433,7 +433,7 @@ public class CreateChildByPhoneActivity extends BaseFamilyGroupActivity implemen
                         // constId and a phone is still entered.
                         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(number) && !TextUtils.isEmpty(constId)) {
                             showLoadingDialog(null);
-                            presenter.getVerifyCode(AreaCodeUtils.formatAreaCode(areaCode), number, randomNum, token, token);
+                            presenter.getVerifyCode(AreaCodeUtils.formatAreaCode(areaCode), number, randomNum, token, constId);
                         }
                     }
                     break;
@@ -466,9 +466,7 @@ public class CreateChildByPhoneActivity extends BaseFamilyGroupActivity implemen
                 if (number.length() > phoneLength) {
                     phoneEdit.setText(number.substring(0, phoneLength));
                 }
-                if (codeEdit.getText().length() == codeLength) {
-                    submitButton.setEnabled(true);
-                }
+                submitButton.setEnabled(codeEdit.getText().length() == codeLength);
             }
         } else {
             submitButton.setEnabled((!TextUtils.isEmpty(number)) && !TextUtils.isEmpty(codeEdit.getText()));

@@ -243,7 +243,7 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 								setAccountName(null);
 								// The area code is passed through stripPlusPrefix before sending.
 								presenter.sendVerifyCode(CommonUtils.stripPlusPrefix(areacode), mobile, randomNum,
-										token, token);
+										token, constId);
 							}
 						}
 					}
