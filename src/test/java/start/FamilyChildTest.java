@@ -14,6 +14,7 @@ import static start.FamilyGroupTest.tap;
 import static start.FamilyGroupTest.text;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +107,23 @@ public class FamilyChildTest {
         text(remove.getWindow().getDecorView(), remove.getString(R.string.remove_child_state_title, "Lily"));
         text(remove.getWindow().getDecorView(), remove.getString(R.string.remove_kid_btn));
         site(bind, "childBindPhone", child);
+    }
+
+    @Test
+    public void theChildPageRecreatedOnItsFirstStepShowsNoFailure() throws Exception {
+        signedIn();
+        Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
+        tap(text(list.getWindow().getDecorView(), list.getString(R.string.invite_family)));
+        tap(dialogText(list.getString(R.string.create_child_account_label)));
+        Activity create = AppStart.showNext();
+        // The state the page saves while it is still on its first step (page 4), before the server answered.
+        Bundle saved = new Bundle();
+        saved.putInt("curPage", 4);
+        Activity again = Robolectric.buildActivity(create.getClass(), create.getIntent()).setup(saved).get();
+        AppStart.allowPermissions(again);
+        AppStart.waitFor(() -> again.findViewById(R.id.cev_vivo_num_input) != null);
+        assertTrue(again.findViewById(R.id.cev_vivo_num_input) != null);
+        assertEquals(null, again.findViewById(R.id.tv_error_tips));
     }
 
     @Test

@@ -156,7 +156,7 @@ public class CreateChildGuideActivity extends BaseFamilyGroupActivity implements
 			showVivoNumStep();
 			vivoNumPresenter.onRestoreInstanceState(savedInstanceState);
 
-		} else {
+		} else if (curPage == 3) {
 			showFailGuide();
 		}
 	}
@@ -249,10 +249,12 @@ public class CreateChildGuideActivity extends BaseFamilyGroupActivity implements
 	 */
 	private void showFailGuide() {
 		curPage = 3;
-		// A ViewStub can be inflated only once and then leaves the hierarchy. This method must
-		// therefore run at most once per activity instance.
+		// A ViewStub can be inflated only once and then leaves the hierarchy. It is therefore
+		// inflated only while it is still present.
 		ViewStub lobbyErrorStub = findViewById(R.id.viewstub_create_fail_id);
-		lobbyErrorStub.inflate();
+		if (lobbyErrorStub != null) {
+			lobbyErrorStub.inflate();
+		}
 		TextView addResponseText = findViewById(R.id.add_response_text);
 		addResponseText.setText(R.string.child_create_failed);
 		VButton knowTextView = findViewById(R.id.failed_know_button);

@@ -427,7 +427,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             } catch (Exception e) {
                 logging.LogUtils.logError("CreatePhoneNumViewManager", "onRestoreInstanceState()", e);
             }
-        } else {
+        } else if (mCurPage == 3) {
             showCreateError();
         }
     }
@@ -579,8 +579,11 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         // Set before inflating, so later results and saved state treat the activity as being on
         // the error page.
         mCurPage = 3;
+        // A ViewStub inflates once and then leaves the hierarchy, so a second call finds none.
         ViewStub vsCreateError = (ViewStub) findViewById(R.id.vs_create_error);
-        vsCreateError.inflate();
+        if (vsCreateError != null) {
+            vsCreateError.inflate();
+        }
         TextView tvErrorTips = findViewById(R.id.tv_error_tips);
         FunctionUtils.adaptPadWidth(tvErrorTips);
         tvErrorTips.setText(R.string.create_family_group_error_tips);
