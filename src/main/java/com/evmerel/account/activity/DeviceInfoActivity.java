@@ -819,6 +819,9 @@ public class DeviceInfoActivity extends BaseWhiteActivity implements DeviceInfoV
 
     @Override
     protected void onDestroy() {
+        if (renameDialog != null && renameDialog.isShowing()) {
+            renameDialog.dismiss();
+        }
         super.onDestroy();
         // Dropping pending messages keeps showFindPhone from running after the activity is
         // destroyed.

@@ -341,6 +341,9 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
     }
     @Override
     public void onDestroy() {
+        if (changeNameDialog != null && changeNameDialog.isShowing()) {
+            changeNameDialog.dismiss();
+        }
         super.onDestroy();
         // Pending find-phone messages are dropped before unregistering, so none reach
         // updateFindPhoneState once this teardown has run.
