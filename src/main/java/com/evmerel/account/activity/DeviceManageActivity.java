@@ -200,7 +200,9 @@ public class DeviceManageActivity extends BaseWhiteActivity implements DeviceMan
                     break;
                 case 2:
                 case 3:
-                    DeviceInfoActivity.launch(this, selectedDevice);
+                    if (selectedDevice != null) {
+                        DeviceInfoActivity.launch(this, selectedDevice);
+                    }
                     break;
                 case DEVICE_AUTH_REQUEST:
                     presenter.refreshDeviceList();
