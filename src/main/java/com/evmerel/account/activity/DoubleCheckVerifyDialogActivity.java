@@ -144,6 +144,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 		}
 		if (null != mVerifyDialog && mVerifyDialog.isShowing()) {
 			VLog.d(TAG, "dialog is showing");
+			mVerifyDialog.setOnDismissListener(null);
 			mVerifyDialog.dismiss();
 		}
 		// Reset for every new dialog, so a plain dismiss (cancel, outside touch) ends the activity
@@ -499,11 +500,9 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 		if(0 == code){
 			setResult(RESULT_OK);
 			finish();
-		}else if(20002 == code){
-			if(mVerifyFrom == 3){
+		}else if(20002 == code && mVerifyFrom == 3){
 				setResult(20002);
 				finish();
-			}
 		}else{
 			showToastMessage(errorMsg, Toast.LENGTH_SHORT);
 			showVerifyDialog3();

@@ -304,7 +304,8 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
 
     /**
      * Each call builds a new dialog from a freshly inflated view. Typed input and view references
-     * are therefore replaced, and dismissing the previous dialog still fires its dismiss listener.
+     * are therefore replaced, and the previous dialog is dismissed without its dismiss listener,
+     * so the activity stays open for the new one.
      * This is also called after a verify error and after a network failure.
      */
     public final void showVerifyDialog4() {
@@ -316,6 +317,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
         }
         if (verifyDialog != null && verifyDialog.isShowing()) {
             CommonUtils.logByMode(TAG, "dialog is showing");
+            verifyDialog.setOnDismissListener(null);
             verifyDialog.dismiss();
         }
 
@@ -471,19 +473,17 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
     }
 
     /**
-     * Code 0 succeeds and finishes. Code 20002 is passed back as the result code, but only when
-     * verifyFrom is 3; in other modes nothing happens. Any other code shows the message and
-     * rebuilds the dialog, which clears the input.
+     * Code 0 succeeds and finishes. Code 20002 is passed back as the result code when verifyFrom
+     * is 3. Any other code, and 20002 in other modes, shows the message and rebuilds the dialog,
+     * which clears the input.
      */
     public final void handleVerifyError(int errorCode, String sdkErrorMsg) {
         if (errorCode == 0) {
             setResultAndNotify(null, Activity.RESULT_OK);
             finish();
-        } else if (errorCode == 20002) {
-            if (verifyFrom == 3) {
-                setResultAndNotify(null, 20002);
-                finish();
-            }
+        } else if (errorCode == 20002 && verifyFrom == 3) {
+            setResultAndNotify(null, 20002);
+            finish();
         } else {
             showResultCode(0, sdkErrorMsg);
             showVerifyDialog4();
