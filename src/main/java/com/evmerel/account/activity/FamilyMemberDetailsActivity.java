@@ -1015,7 +1015,7 @@ public class FamilyMemberDetailsActivity extends BaseWhiteActivity implements Fa
         String confirm = getString(R.string.dialog_rmv_member_cancel);
         String cancel = "";
         switchSpaceDialog = DialogFactory.showConfirmDialog(this, getDialogManager(),
-            SWITCH_KID_SPACE_DIALOG, cancel, message, title, confirm);
+            SWITCH_KID_SPACE_DIALOG, message, title, confirm, cancel);
         switchSpaceDialog.setConfirmListener(this);
         presenter.onSwitchKidSpaceTip();
     }
