@@ -416,6 +416,15 @@ public class FindPasswordActivity extends BaseWebActivity implements AccountInpu
     }
 
     @Override
+    protected void onDestroy() {
+        if (smsObserver != null) {
+            smsObserver.unregister();
+            smsObserver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void operationBeforeFinishByH5(String params, String result) {
         super.operationBeforeFinishByH5(params, result);
         VLog.i(TAG, "------------operationBeforeFinishByH5()---------------");

@@ -213,6 +213,15 @@ public class FindPasswordActivity extends BaseWebActivity implements SmsCodeCall
    }
 
    @Override
+   public void onDestroy() {
+      if (this.smsObserver != null) {
+         this.smsObserver.unregister();
+         this.smsObserver = null;
+      }
+      super.onDestroy();
+   }
+
+   @Override
    public final void handleBack() {
       // Back always reports RESULT_CANCELED (0), replacing any RESULT_OK set earlier.
       this.setResult(0);
