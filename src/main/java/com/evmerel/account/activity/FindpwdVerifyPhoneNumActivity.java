@@ -272,6 +272,9 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 	public void onSendCodeResult(int resultCode, String msg) {
 		if (200 == resultCode) {
 			countDownTimer.start();
+			if (null != smsCodeReader) {
+				smsCodeReader.unregister();
+			}
 			// A new reader is created after each successful send. Filling the input fires
 			// afterTextChanged, which stores the code and enables the next step. The reader
 			// unregisters after the first code it receives.
@@ -343,6 +346,13 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (null != countDownTimer) {
+			countDownTimer.cancel();
+		}
+		if (null != smsCodeReader) {
+			smsCodeReader.unregister();
+			smsCodeReader = null;
+		}
 		if (null != handlerThread) {
 			handlerThread.quit();
 			handlerThread = null;
