@@ -147,7 +147,7 @@ public class FingerCommonPwdVerifyActivity extends BaseWhiteActivity implements 
          @Override
          public void onDismiss(DialogInterface dialog) {
             VLog.d(TAG, "mVerfifyDialog onDismiss");
-            if(mVerifyDialog != null && mFinishOnDismiss)  {
+            if(mVerifyDialog != null && dialog == mVerifyDialog && mFinishOnDismiss)  {
                setResult(RESULT_CANCELED, new Intent());
                finish();
             }

@@ -18,8 +18,9 @@ public final class FingerCommonPwdVerifyDismissListener implements DialogInterfa
 		CommonUtils.logByMode("FingerCommonPwdVerifyActivity", "mVerfifyDialog onDismiss");
 		FingerCommonPwdVerifyActivity activity = this.activity;
 		// A dismiss finishes the activity with result 0 only while dialogRequested is still set.
-		// The confirm button clears that flag first, so its own dismiss keeps the activity open.
-		if (activity.dialog3 != null && activity.dialogRequested) {
+		// The confirm button clears that flag first, so its own dismiss keeps the activity open,
+		// and a dialog already replaced by a newer one does not close it either.
+		if (activity.dialog3 != null && dialog == activity.dialog3 && activity.dialogRequested) {
 			activity.setResult(0, new Intent());
 			activity.finish();
 		}
