@@ -241,6 +241,10 @@ public class FingerPrintForceBindPhoneActivity extends BaseWhiteActivity impleme
 
             // 仅手机号时自动填充短信验证码
             if (!mAccountEdit.getText().toString().contains("@")) {
+                if (mPhoneVerifyHelper != null) {
+                    mPhoneVerifyHelper.stopObserve();
+                    mPhoneVerifyHelper = null;
+                }
                 mPhoneVerifyHelper = new SmsCodeHelper(new AccountInputCallback() {
                     @Override
                     public void onCodeReceived(String code) {
@@ -252,6 +256,7 @@ public class FingerPrintForceBindPhoneActivity extends BaseWhiteActivity impleme
                         // arrived.
                         if (mPhoneVerifyHelper != null) {
                             mPhoneVerifyHelper.stopObserve();
+                            mPhoneVerifyHelper = null;
                         }
                     }
                 }, new BindChannel("vivo"));
@@ -350,6 +355,10 @@ public class FingerPrintForceBindPhoneActivity extends BaseWhiteActivity impleme
         if (mTimerView != null) {
             // The countdown is stopped so it does not keep running after the screen is gone.
             mTimerView.stopCountDown();
+        }
+        if (mPhoneVerifyHelper != null) {
+            mPhoneVerifyHelper.stopObserve();
+            mPhoneVerifyHelper = null;
         }
     }
 

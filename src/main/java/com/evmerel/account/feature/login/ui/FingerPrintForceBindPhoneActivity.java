@@ -210,7 +210,7 @@ public class FingerPrintForceBindPhoneActivity extends BaseLoginActivity {
     }
 
     /**
-     * Detaches the presenter and resets the code timer.
+     * Detaches the presenter, resets the code timer and stops the SMS observer.
      */
     @Override
     public final void onDestroy() {
@@ -220,6 +220,9 @@ public class FingerPrintForceBindPhoneActivity extends BaseLoginActivity {
         }
         if (null != verifyCodeTimer) {
             verifyCodeTimer.resetCountdown();
+        }
+        if (null != verifyHelper) {
+            verifyHelper.unregister();
         }
     }
 
@@ -318,6 +321,10 @@ public class FingerPrintForceBindPhoneActivity extends BaseLoginActivity {
             verifyCodeTimer.startCountdown();
             // 自动填充短信验证码
             if (!phoneInput.getText().contains("@")) {
+                // A second request replaces the observer of the first, which stops here.
+                if (null != verifyHelper) {
+                    verifyHelper.unregister();
+                }
                 verifyHelper = new SmsObserver(new SmsCodeCallback() {
                     @Override
                     public final void onCodeReceived(String code) {
