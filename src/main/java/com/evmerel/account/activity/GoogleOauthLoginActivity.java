@@ -339,6 +339,7 @@ public class GoogleOauthLoginActivity extends BaseWhiteActivity implements Login
 
         // The presenter is null if initContentView never ran.
         if (googleLoginPresenter != null) {
+            ActionNotifier.getInstance().setAuthTaskListener(null);
             googleLoginPresenter.detachView(this);
         }
     }
