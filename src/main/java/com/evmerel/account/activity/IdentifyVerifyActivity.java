@@ -194,8 +194,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
                     if (!"login".equals(fromType)) {
                         if (!TextUtils.isEmpty(inputNumber)) {
                             long currentTime = System.currentTimeMillis();
-                            // Measured from the last resend tap. lastSendTime stays 0 until the
-                            // countdown is tapped.
+                            // Measured from the initial send or the last resend tap.
                             long readSmsTime = currentTime - lastSendTime;
                             presenter.reportSmsReadTime(readSmsTime);
                         }
@@ -245,6 +244,7 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
             return;
         }
         tipsText.setText(buildTipsText());
+        lastSendTime = System.currentTimeMillis();
         if (!"111".equals(codeType)) {
             presenter.initVerify(randomNum);
         } else {
@@ -608,6 +608,9 @@ public class IdentifyVerifyActivity extends BaseWhiteActivity implements Identif
         super.onDestroy();
         if (presenter != null) {
             presenter.detachView(this);
+        }
+        if (smsHelper != null) {
+            smsHelper.stopObserve();
         }
     }
 

@@ -369,6 +369,10 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonD
         {
             identifyPresenter.initViewIfPresent(this);
         }
+        if (smsReader != null)
+        {
+            smsReader.unregister();
+        }
     }
 
     /**
