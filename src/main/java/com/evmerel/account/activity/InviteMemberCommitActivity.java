@@ -235,7 +235,7 @@ public class InviteMemberCommitActivity extends BaseWhiteActivity implements Inv
         // Assigning remarkName before setText means the change listener sees equal text and
         // returns early. A restored remark overrides the server one and is cleared so it applies
         // only once.
-        if (!TextUtils.isEmpty(inviteInfo.getAccountRemark())) {
+        if (!TextUtils.isEmpty(inviteInfo.getAccountRemark()) || !TextUtils.isEmpty(pendingRemark)) {
             remarkName = inviteInfo.getAccountRemark();
             if (!TextUtils.isEmpty(pendingRemark)) {
                 remarkName = pendingRemark;

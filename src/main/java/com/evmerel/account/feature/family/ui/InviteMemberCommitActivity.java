@@ -505,8 +505,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
         }
 
         // A remark restored from saved state wins over the server remark once and is then cleared.
-        // It is used only when the server returns a non-empty remark.
-        if (!TextUtils.isEmpty(inviteMemInfo.getAccountRemark())) {
+        if (!TextUtils.isEmpty(inviteMemInfo.getAccountRemark()) || !TextUtils.isEmpty(pendingRemarkName)) {
             remarkName = inviteMemInfo.getAccountRemark();
             if (!TextUtils.isEmpty(pendingRemarkName)) {
                 remarkName = pendingRemarkName;
