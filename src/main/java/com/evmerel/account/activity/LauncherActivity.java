@@ -25,8 +25,8 @@ public class LauncherActivity extends Activity
 		FunctionUtils.prepareLaunch();
 
 		try {
-			// Any exception here, including a missing component or extras, is only logged;
-			// finish() is then skipped and this activity stays open.
+			// Any exception here, including a missing component or extras, is logged;
+			// this activity is then finished.
 			Intent targetIntent = BBKLoginService.getTargetIntent(this, getIntent().getExtras(), null);
 			String action = getIntent().getAction();
 			VLog.d(TAG, "action : " + action);
@@ -60,6 +60,7 @@ public class LauncherActivity extends Activity
 			finish();
 		} catch (Exception e) {
 			VLog.e(TAG, "", e);
+			finish();
 		}
 	}
 

@@ -163,6 +163,7 @@ public class LauncherActivity extends Activity {
             finish();
         } catch (Exception e) {
             VLog.e(TAG, "", e);
+            finish();
         }
     }
 
