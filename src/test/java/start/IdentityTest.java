@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.aidl.IOauthCallBack;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.aidl.OauthServiceAIDL;
+import com.evmerel.account.base.bean.StudentAuthConfigBean;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.feature.info.bean.StudentInfoBean;
 import com.evmerel.account.feature.server.command.CommandService;
@@ -43,7 +48,9 @@ import com.torviria.widget.selection.VCheckBox;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -116,6 +123,37 @@ public class IdentityTest {
         assertTrue(shadowOf(web(record)).getLastLoadedUrl().startsWith("https://my.chsi.com.cn/"));
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/studentAuth/queryConfig")));
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/studentAuth/queryConfig")));
+    }
+
+    @Test
+    public void recordLoginGuideShowsAgainWhenTheSiteLoadsAfterAFailedLoad() throws Exception {
+        AppStart.signedIn(PHONE);
+        String login = "https://account.chsi.com.cn/passport/login";
+        StudentAuthConfigBean config = new StudentAuthConfigBean();
+        config.setLoginUrl(login);
+        config.setRealLoginUrl(login);
+        LoadCHSIActivity record = (LoadCHSIActivity) AppStart.show(
+                AppStart.entry(LoadCHSIActivity.class.getName(), "").putExtra("studentAuthConfig", config));
+        WebView view = web(record);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        // A first load fails; loading the site's login again then succeeds.
+        client.onPageStarted(view, login, null);
+        client.onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(login); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        client.onPageFinished(view, login);
+        assertEquals(View.GONE, record.loginBottomGuide.getVisibility());
+        client.onPageStarted(view, login, null);
+        client.onPageFinished(view, login);
+        assertEquals(View.VISIBLE, record.loginBottomGuide.getVisibility());
     }
 
     @Test

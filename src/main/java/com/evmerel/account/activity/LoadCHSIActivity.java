@@ -67,7 +67,7 @@ public class LoadCHSIActivity extends BaseWebActivity
     private String stepThreeUrl = "https://my.chsi.com.cn/archive/wap/gdjy/xj/detail.action";
     private String realLoginUrl = "https://account.chsi.com.cn/passport/login";
     /**
-     * Set only by onReceiverdError; while true, every onPageFinished hides all panels.
+     * Set by onReceiverdError and cleared by onPageStarted; while true, every onPageFinished hides all panels.
      */
     private boolean hasError = false; // webview 链接是否有错误
     private boolean onLoginPage = false; // 展示登录界面
@@ -268,8 +268,9 @@ public class LoadCHSIActivity extends BaseWebActivity
 
     @Override
     protected HtmlWebViewClient createWebViewClient() {
-        new ChsiWebViewClient(this, webView, webView).setFontMultiple(true, ViewUtils.getFontLevel(this), 1.25F);
-        return new ChsiWebViewClient(this, webView, webView);
+        ChsiWebViewClient client = new ChsiWebViewClient(this, webView, webView);
+        client.setFontMultiple(true, ViewUtils.getFontLevel(this), 1.25F);
+        return client;
     }
 
     @Override
@@ -449,6 +450,7 @@ public class LoadCHSIActivity extends BaseWebActivity
     @Override
     public void onPageStarted(String url) {
         super.onPageStarted(url);
+        hasError = false;
         // Any new page load ends a pending verification, so onOcrResult drops a result that
         // arrives later.
         if (verifyPending) {

@@ -79,8 +79,8 @@ public class LoadCHSIActivity extends BaseWebActivity {
     public String realLoginUrl = "https://account.chsi.com.cn/passport/login";
 
     /**
-     * Set by onReceiverdError and never cleared here, so after one load error every bottom bar
-     * stays hidden on later pages.
+     * Set by onReceiverdError and cleared by onPageStarted; while set, onPageFinished hides every
+     * bottom bar.
      */
     public boolean hasError = false;
 
@@ -128,7 +128,7 @@ public class LoadCHSIActivity extends BaseWebActivity {
     public final HtmlWebViewClient createWebViewClient() {
         LoadCHSIWebViewClient alipayLoadWebViewClient = new LoadCHSIWebViewClient(this, webView, webView);
         alipayLoadWebViewClient.setFontMultiple(true, FontSizeUtils.getFontScale(this), 1.25f);
-        return new LoadCHSIWebViewClient(this, webView, webView);
+        return alipayLoadWebViewClient;
     }
 
     @Override
@@ -561,6 +561,7 @@ public class LoadCHSIActivity extends BaseWebActivity {
 
     @Override
     public final void onPageStarted(String url) {
+        hasError = false;
         // Also fires when the page the screenshot came from navigates, re-enabling the button
         // before any upload result arrives.
         if (pendingReset) {
