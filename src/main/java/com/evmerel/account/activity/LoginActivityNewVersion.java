@@ -1256,8 +1256,7 @@ public class LoginActivityNewVersion extends BaseLoginActivity
         } else {
             presenter.reportLoginErrorDialogShow();
             com.torviria.widget.dialog.i dialog = new com.torviria.widget.dialog.i(this, -2);
-            dialog.C(R.string.no_net);
-            dialog.q(R.string.no_net_please_check);
+            dialog.r(errorMsg);
             // A batch error offers cancel and forgot password. Other errors also offer SMS login,
             // which opens LoginMsgCommonActivity with login_type 10006 and closes this screen.
             if (isBatchErr) {
