@@ -393,12 +393,12 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
     @Override
     public void onPrivacyAgreed() {
         super.onPrivacyAgreed();
-        // This runs before markNetworkAllowed. On the first agreement, the "sp_allow_use_network"
-        // value read inside onAllPermissionGranted2 is still the previously stored one.
+        // markNetworkAllowed runs first, so the "sp_allow_use_network" value read inside
+        // onAllPermissionGranted2 is already stored on the first agreement.
+        markNetworkAllowed();
         if (isPermissionGranted()) {
             onAllPermissionGranted2();
         }
-        markNetworkAllowed();
     }
 
     @Override
@@ -449,9 +449,9 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
                 source, extraInfo, false);
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getPhoneNum())) {
             // Saved only when the account has a non-empty phone number, under history type 3 with
-            // area code "86".
+            // the selected region code.
             AccountHistoryManager.getInstance().addHistory(3, new AccountHistoryBean(
-                    accountInfo.getPhoneNum(), "86"));
+                    accountInfo.getPhoneNum(), regionCodeText.getText().toString()));
         }
         presenter.reportLoginResult(true, null);
         if (accountInfo != null) {
@@ -495,10 +495,11 @@ public class LoginMsgCommonActivity extends BaseLoginActivity implements LoginVe
             presenter.loadRemoteConfig(source);
         }
         // Checked after the config requests are started, so a pending finish still closes the
-        // page. checkPendingAction below still runs even after finish().
+        // page. checkPendingAction below is skipped after finish().
         if (AccountManager2.getInstance().needFinish()) {
             AccountManager2.getInstance().resetFinishFlag();
             finish();
+            return;
         }
         checkPendingAction();
     }

@@ -492,8 +492,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             )
         }
         if (!TextUtils.isEmpty(accountInfo.phoneNum)) {
-            // History entries are always stored with area code "86", whatever region is selected.
-            LoginHistoryManager.getInstance().addHistoryByType(3, AccountHistoryBean(accountInfo.phoneNum, "86"))
+            LoginHistoryManager.getInstance().addHistoryByType(3, AccountHistoryBean(accountInfo.phoneNum, regionPhoneCodeText.text.toString()))
         }
         presenter.reportLoginResult(null, true)
         // needQueryWechatInfo is only set by setAccountInfo. When the WeChat query starts, this
@@ -951,8 +950,8 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     }
 
     /**
-     * If an account is already logged in, it is saved to the database and the page finishes. A
-     * pending one-key action (1) still runs afterwards.
+     * If an account is already logged in, it is saved to the database and the page finishes
+     * without running a pending one-key action (1).
      */
     fun refreshPageState() {
         presenter.reportSmsPageIn(!TextUtils.isEmpty(accountInput.text))
@@ -967,6 +966,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         if (accountManager.isLogin) {
             accountManager.checkAndSaveAccountIntoDb2()
             finish()
+            return
         }
         if (1 == mPendingAction) {
             startOneKeyVerifyIfAllowed()
