@@ -392,6 +392,7 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
             } else if (!loginView.isAgreementChecked()) {
                 return;
             }
+            loginView.startCountDown(60000L);
             presenter.requestVerifyCode(ac, AreaCodeUtils.formatRegionCode(loginView.getRegionPhoneCode()), null, null);
             if (FunctionUtils.shouldForcePortrait()) {
                 loginView.refreshLayout();
@@ -501,7 +502,6 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
         @Override
         public void onSendCodeClick() {
             if (isPrivacyAgreed()) {
-                loginView.startCountDown(60000L);
                 sendCode();
             } else {
                 showToast(2131822059, 0);
@@ -753,9 +753,9 @@ public class LoginMsgSetupActivity extends BaseLoginActivity {
 
         @Override
         public void requestSmsCode() {
-            // When hasSmsPermission is true, the permission request runs first. Either way the
+            // When hasSmsPermission is false, the permission request runs first. Either way the
             // code is sent, because the callback ignores granted.
-            if (SmsObserver.hasSmsPermission(LoginMsgSetupActivity.this)) {
+            if (!SmsObserver.hasSmsPermission(LoginMsgSetupActivity.this)) {
                 presenter.requestSmsPermission(new PermissionCallback() {
                     @Override
                     public void onPermissionResult(boolean granted) {
