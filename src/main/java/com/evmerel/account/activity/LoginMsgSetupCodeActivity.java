@@ -747,10 +747,11 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Logi
         if (PreferenceUtils.getBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
             ConfigManager.getInstance().requestConfig(null);
         }
-        // finish() only schedules teardown, so the countdown and SMS setup below still run.
+        // When an account is already logged in the page closes and the setup below is skipped.
         if (AccountManager2.getInstance().isAccountLogin()) {
             AccountManager2.getInstance().dispatchLoginResult();
             finish();
+            return;
         }
 
         // When the previous screen has already sent the SMS, the countdown continues from the

@@ -484,8 +484,8 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     }
 
     /**
-     * Reached from applyStatusBarStyle once all permissions are granted. finish() does not return,
-     * so the steps below still run after an already-logged-in account is saved.
+     * Reached from applyStatusBarStyle once all permissions are granted. An already-logged-in
+     * account is saved and the page closes, skipping the steps below.
      */
     @Override
     public final void onCancel2() {
@@ -499,6 +499,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         if (am.isLogin()) {
             am.checkAndSaveAccountIntoDb2();
             finish();
+            return;
         }
 
         // The remaining time restored here is the value onBackPressed stored under
