@@ -304,6 +304,9 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         if (bisssCode == 200) {
             // The reader fills the code field with the first code it receives and then stops
             // itself, so later messages do not overwrite what was entered.
+            if (smsCodeListener != null) {
+                smsCodeListener.unregister();
+            }
             smsCodeListener = new SmsObserver(new SmsCodeCallback() {
                 @Override
                 public void onCodeReceived(String code) {
@@ -650,7 +653,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
         @Override
         public void onUserLogin(String targetClassName, int stat, HashMap<String, String> accountInfo) {
             Log.d(TAG, "onUserLogin() enter stat=" + stat + ",classname=" + targetClassName);
-            VLog.d(TAG, "stat=" + stat + ",accountInfo=" + accountInfo);
+            VLog.d(TAG, "stat=" + stat + ",accountInfo keys=" + (accountInfo != null ? accountInfo.keySet() : null));
 
             // stat -1 means success. The authenticator response is answered once and then cleared,
             // so a repeat notification cannot call onResult again. The activity finishes on every
@@ -661,7 +664,7 @@ public class LoginMsgVerifyActivity extends BaseActivity implements LoginMsgVeri
                     resultData.putString(AccountManager.KEY_ACCOUNT_NAME, accountStore.getAccountName());
                     resultData.putString(AccountManager.KEY_AUTHTOKEN, accountStore.getUserData("vivoToken"));
                     resultData.putString("accountId", accountStore.getUserData("id"));
-                    VLog.d(TAG, "resultData=" + resultData);
+                    VLog.d(TAG, "resultData keys=" + resultData.keySet());
                     authResponse.onResult(resultData);
                     authResponse = null;
                 }
