@@ -47,6 +47,7 @@ public abstract class LoginMsgVerifyBaseActivity extends BaseLoginActivity imple
     private Intent intent;
     private KeyboardHelper keyboardHelper;
     private boolean keyboardFlag = false;
+    private Runnable keyboardRegisterRunnable;
 
     protected long lastInteractionTime;
     protected String loginType = "";
@@ -713,7 +714,7 @@ public abstract class LoginMsgVerifyBaseActivity extends BaseLoginActivity imple
         VLog.i(TAG, "onstart");
         // On the first start the helper is created. On later starts it is re-registered, because
         // onStop unregistered it. The 200 ms delay applies in both cases.
-        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
+        MainHandlerHolder.getMainHandler().postDelayed(keyboardRegisterRunnable = new Runnable() {
             @Override
             public void run() {
                 if (keyboardHelper == null) {
@@ -757,6 +758,7 @@ public abstract class LoginMsgVerifyBaseActivity extends BaseLoginActivity imple
     @Override
     protected void onStop() {
         super.onStop();
+        MainHandlerHolder.getMainHandler().removeCallbacks(keyboardRegisterRunnable);
         if (keyboardHelper != null) {
             keyboardHelper.unregister();
         }
