@@ -163,7 +163,7 @@ public class LoginMsgVerifyNewUIActivity extends LoginMsgVerifyBaseActivity {
         }
 
         // From 11.5 in setup, focus is requested instead when the policy checkbox is ticked.
-        if (systemRomVersion <= 11.0F) {
+        if (systemRomVersion < 11.5F) {
             requestInputFocus();
         }
 
