@@ -172,9 +172,9 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         if (romVersion >= 9.1f) {
             loginBgImage.setVisibility(View.GONE);
         }
-        // At ROM 11.0 and below, the policy counts as accepted without any checkbox. Above 11.0,
+        // Below ROM 11.5, the policy counts as accepted without any checkbox. From 11.5,
         // requestInputFocus runs only from the checkbox listener set in inflateTipsLayout.
-        if (romVersion <= 11.0f) {
+        if (romVersion < 11.5f) {
             requestInputFocus();
         }
         // In phone mode this button switches to email login and restores the last typed account

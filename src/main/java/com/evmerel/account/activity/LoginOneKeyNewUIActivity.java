@@ -143,9 +143,9 @@ public class LoginOneKeyNewUIActivity extends LoginOneKeyActivity {
         if (systemRomVersion >= 9.1f) {
             loginBgImage.setVisibility(View.GONE);
         }
-        // At 11.0 or below the permission check starts here. Above that it is not started here; in
-        // the setup wizard at 11.5 or above, ticking the policy box starts it.
-        if (systemRomVersion <= 11.0f) {
+        // Below 11.5 the permission check starts here. From 11.5 it is not started here; in the
+        // setup wizard, ticking the policy box starts it.
+        if (systemRomVersion < 11.5f) {
             checkPermissions();
         }
 
