@@ -1084,11 +1084,12 @@ public class LoginSetupActivity extends BaseLoginActivity implements LoginView2,
         if (PreferenceUtils.getBoolean(BaseLib.getContext(), "sp_allow_use_network")) {
             ConfigManager.getInstance().refreshConfig(null);
         }
-        // finish() does not return from this method, so dispatchPendingAction below still runs
-        // when an account is already logged in.
+        // When an account is already logged in, the screen finishes and dispatchPendingAction
+        // below is not run.
         if (AccountManager2.getInstance().isLoggedIn()) {//已登录情况下不显示
             AccountManager2.getInstance().notifyAlreadyLoggedIn();
             finish();
+            return;
         }
         dispatchPendingAction();
     }
