@@ -209,8 +209,8 @@ public class MemInvitedMsgListActivity extends BaseWhiteActivity implements MemI
 
     @Override
     public void showEmptyView() {
-        contentLayout.setVisibility(View.VISIBLE);
-        emptyLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
