@@ -254,7 +254,6 @@ public class MoreSecuritySettingActivity extends BaseWhiteActivity implements Mo
                 if (isSuccess) {
                     String pwdToken = secureIntent.getStringExtra("password");
                     presenter.onPasswordVerified(pwdToken);
-                    presenter.onFingerPasswordVerifyFailed();
                 } else {
                     presenter.onPasswordVerifyFailed();
                 }
@@ -420,9 +419,6 @@ public class MoreSecuritySettingActivity extends BaseWhiteActivity implements Mo
         if (doubleCheckItem.getVisibility() == View.VISIBLE && doubleCheckSwitch != null) {
             if (doubleCheckSwitch.f()) {
                 doubleCheckSwitch.c();
-            }
-            if (fingerPrintSwitch != null) {
-                fingerPrintSwitch.c();
             }
             doubleCheckSwitch.setChecked(isOpenDoubleCheck);
             doubleCheckItem.setSubtitle(getString(isOpenDoubleCheck ? R.string.pager_double_check_set_on : R.string.pager_double_check_set_off));

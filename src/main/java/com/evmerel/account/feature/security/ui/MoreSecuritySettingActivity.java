@@ -501,9 +501,6 @@ public class MoreSecuritySettingActivity extends BaseLoginActivity {
                 if (mDoubleCheckSwitch.f()) {
                     mDoubleCheckSwitch.b();
                 }
-                if (mFingerPrintSwitch != null) {
-                    mFingerPrintSwitch.b();
-                }
                 mDoubleCheckSwitch.setChecked(isOn);
                 mTwoAuthItem.setSubtitle(getString(R.string.two_factor_switch_on_tips));
             }
