@@ -386,6 +386,7 @@ public class OAuthLoginActivity extends BaseLoginActivity implements LoginView2,
                     }
                 } else {
                     switchToPhoneLogin();
+                    mAccountEdit.setPhoneMode(true, false);
                     if (!TextUtils.isEmpty(mHisPhone)) {
                         mAccountEdit.setText(mHisPhone);
                     } else {
@@ -680,6 +681,9 @@ public class OAuthLoginActivity extends BaseLoginActivity implements LoginView2,
         VLog.i(TAG, "-----onDestroy()--------");
         VLog.d(TAG, "mCallbackState=" + mCallbackState);
         EventBus.getDefault().unregister(this);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // State 0 means no result has been reported yet. Success and result -1 set 1, result -3
         // sets 2, and back sets 3. Only in state 0, and only when no login_type was passed, is a
         // callback with 0 sent.
