@@ -91,7 +91,7 @@ public class OpenChildSpaceActivity extends BaseWhiteActivity implements CommonD
                 //点击确认
                 if(childSpaceData != null && canSwitch){
                     // Cleared before the asynchronous avatar load, so taps during the load are
-                    // dropped until a switch callback sets it again.
+                    // dropped until a switch callback or a failed load sets it again.
                     canSwitch = false;
                     reportConfirmClick();
                     RequestBuilder<Bitmap> downloadOnly = Glide.with(BaseLib.getContext()).asBitmap();
@@ -100,6 +100,12 @@ public class OpenChildSpaceActivity extends BaseWhiteActivity implements CommonD
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
 
+                        }
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            showToast(BaseLib.getContext()
+                                    .getString(R.string.switch_failure_tip), Toast.LENGTH_SHORT);
+                            canSwitch = true;
                         }
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

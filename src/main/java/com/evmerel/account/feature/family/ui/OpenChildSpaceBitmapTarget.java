@@ -2,9 +2,12 @@ package com.evmerel.account.feature.family.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+
+import com.evmerel.account.R;
 
 import com.evmerel.account.feature.family.presenter.SwitchChildSpaceUtil;
 
@@ -30,5 +33,12 @@ public final class OpenChildSpaceBitmapTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        OpenChildSpaceActivity activity = this.outer.activity;
+        activity.showToast(R.string.switch_failure_tip, Toast.LENGTH_SHORT);
+        activity.enabledFlag = true;
     }
 }

@@ -25,7 +25,8 @@ public final class OpenChildSpaceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         OpenChildSpaceActivity activity = this.activity;
         // Ignores taps until switch data is loaded and while a switch is running. enabledFlag
-        // returns to true in OpenChildSpaceSwitchListener.
+        // returns to true in OpenChildSpaceSwitchListener, or in OpenChildSpaceBitmapTarget when
+        // the avatar fails to load.
         if (activity.switchData == null || !activity.enabledFlag) {
             return;
         }
