@@ -473,6 +473,10 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
         updateLocationSummary(personalInfo);
         updateSignatureSummary(personalInfo);
         regionItem.setSummary(personalInfo.getRegCountry());
+        if ("1".equals(scene)) {
+            scene = null;
+            showNicknameDialog(personalInfo.getNickname(), false);
+        }
 
     }
 
@@ -812,9 +816,10 @@ public class PersonalInfoActivity extends BaseWhiteActivity implements PersonalI
             presenter.loadPersonalInfo();
         }
         scheduleItemHighlight();
-        // Scene "1" opens the nickname editor only when personal info has already been shown. On
-        // the first resume it is usually still null.
+        // Scene "1" opens the nickname editor once, here when personal info has already been shown,
+        // otherwise when showPersonalInfo first receives it.
         if ("1".equals(scene) && personalInfo != null) {
+            scene = null;
             showNicknameDialog(personalInfo.getNickname(), false);
         }
     }

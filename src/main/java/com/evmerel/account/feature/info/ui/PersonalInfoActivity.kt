@@ -208,6 +208,10 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             shippingAddressItem!!.setCardStyle(3)
         }
         regionItem!!.setSummary(personalInfoVO.getRegCountry())
+        if ("1" == scene) {
+            scene = null
+            showNicknameDialog(personalInfoVO.getNickname())
+        }
     }
 
     override fun onRequestFinished() {
@@ -675,11 +679,12 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
             presenter!!.requestAccountInfo3()
         }
         MainHandlerHolder.getMainHandler().postDelayed(ActionTask(this, 1), 200L)
-        // scene comes from the deep-link query in onBeforeToolbarSetup. While it stays "1", every
-        // resume with loaded info opens the nickname dialog.
+        // scene comes from the deep-link query in onBeforeToolbarSetup. Scene "1" opens the
+        // nickname dialog once, here or when the info arrives, and is then cleared.
         if ("1" == scene) {
             val personalInfo = mPersonalInfo
             if (personalInfo != null) {
+                scene = null
                 showNicknameDialog(personalInfo.getNickname())
             }
         }
