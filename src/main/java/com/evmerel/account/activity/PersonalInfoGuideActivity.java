@@ -196,10 +196,10 @@ public class PersonalInfoGuideActivity extends BaseWhiteActivity implements Pers
         // 昵称
         if (defaultNickname != null) {
             nicknameLayout.setVisibility(View.VISIBLE);
-            // The default name is set before the watcher is attached, so it does not update
-            // lastNickname or the button here; the button's initial state is set after all
-            // sections.
+            // The default name is set before the watcher is attached, so lastNickname is set to it
+            // here and the button's initial state is set after all sections.
             setNickname(defaultNickname);
+            lastNickname = defaultNickname;
             nicknameEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -446,6 +446,7 @@ public class PersonalInfoGuideActivity extends BaseWhiteActivity implements Pers
                     }
               // Marks the location as chosen by the user, which lets the save step send it.
               regionSelected = true;
+              showAddressDialog = false;
               location = AccountLocationManager.getInstance().toLocation(selectedValues);
               String region = AccountLocationManager.getInstance().joinRegions(selectedValues, LINE);
               locationView.setText(region);
