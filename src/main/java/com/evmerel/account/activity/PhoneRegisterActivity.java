@@ -218,7 +218,9 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
         // The region request may still be pending when regionCode is read from the config manager
         // here.
         refreshRegion();
-        regionCode = ConfigManager.getInstance().getRegionCode();
+        if (TextUtils.isEmpty(regionCode)) {
+            regionCode = ConfigManager.getInstance().getRegionCode();
+        }
 
         String userServiceUrl = String.format(getString(R.string.account_register_regist_prompt),
                 USER_AGREEMENT_URL, PRIVACY_POLICY_URL);
@@ -478,7 +480,7 @@ public class PhoneRegisterActivity extends BaseWhiteActivity implements PhoneReg
     public void showOverseaPhoneToOverseaDialog() {
         VLog.d(TAG, "showOverseaPhoneToOverseaDialog");
         String msg = String.format(
-                getString(R.string.account_register_region_no_match), regionName);
+                getString(R.string.account_register_region_no_match), regionNameView.getText().toString());
         String btnStringCancel = getResources().getString(R.string.account_bottom_tab_mine);
         String btnStringConfirm = getResources().getString(R.string.account_acc_account_not_exist);
         overseaPhoneToOverseaDialog = DialogFactory.createTwoButtonDialog(this, getDialogFragmentManager(), OVERSEA_PHONE_TO_OVERSEA_DIALOG_TAG, msg, "", btnStringCancel, btnStringConfirm);

@@ -201,9 +201,11 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         }
         AccountConfig.getInstance();
         DeviceInfo2.getInstance();
-        // Reset on every call, so it replaces any value restored in onBeforeToolbarSetup. After
-        // this only a 10000 result changes it.
-        chooseRegionCode = "CN";
+        // "CN" only when nothing was restored in onBeforeToolbarSetup. After this only a 10000
+        // result changes it.
+        if (TextUtils.isEmpty(chooseRegionCode)) {
+            chooseRegionCode = "CN";
+        }
         FunctionUtils.setLinkText(Html.fromHtml(String.format(getString(R.string.policy_os4),
                         "https://account.example/usrprd/v5/pro/regpro", "https://account.example/protocal/v5/privacy")),
                 userAgreementText, BaseLib.getContext(),
@@ -354,7 +356,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
                 } else {
                     //境外非国内注册
                     LogUtils.logByMode(TAG, "showOverseaPhoneToOverseaDialog");
-                    String message = String.format(getString(R.string.register_account_tips), regionName);
+                    String message = String.format(getString(R.string.register_account_tips), regionText.getText().toString());
                     String btnOk = getResources().getString(R.string.ok_label);
                     String btnCancel = getResources().getString(R.string.sdkplugin_cancel_btn);
                     DialogHelper.showAlertDialog(this, getSupportFragmentManager(),
