@@ -171,6 +171,9 @@ public class RegisterActivity extends BaseWhiteActivity implements
         // reportPageShown() uses reporter.
         presenter = new RegisterPresenter(this);
         reporter = new ReportManager();
+        if (getIntent() != null) {
+            registerType = getIntent().getIntExtra("registerType", 2);
+        }
         // Launched from the setup wizard on ROM 11.5 or later: the policy checkbox replaces the
         // agreement text, next stays disabled, and onPageReady() waits until the box is checked.
         if ("com.vivo.setupwizard".equals(loginPkgName)) {
@@ -240,10 +243,11 @@ public class RegisterActivity extends BaseWhiteActivity implements
                             }
                         }
                     }
-                    // Only a country picked through request 10000 sets regionName, so that choice
+                    // A country picked through request 10000 sets regionName first, so that choice
                     // is kept.
                     if (TextUtils.isEmpty(regionName)) {
-                        regionText.setText(regionMode.getRegionName());
+                        regionName = regionMode.getRegionName();
+                        regionText.setText(regionName);
                     }
                 }
             }
@@ -418,8 +422,8 @@ public class RegisterActivity extends BaseWhiteActivity implements
 
 
     /**
-     * The message is formatted with the regionName field, which only a country pick sets. Cancel
-     * sends nothing, and OK sends the check request.
+     * The message is formatted with the regionName field, set by a country pick or the region
+     * default. Cancel sends nothing, and OK sends the check request.
      */
     public void showAccountTipsDialog() {
         tipsDialog = new com.vivo.frameworksupport.widget.LoadingDialog(this);
