@@ -554,11 +554,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
         }
         this.activeCount = allowed;
         if (this.activeState != null || allowed > 0) {
-            if (this.paint == null) {
-                this.paint = new Paint();
-                this.paint.setAntiAlias(true);
-                this.paint.setStyle(Paint.Style.FILL);
-            }
+            ensurePaint();
             // Falls back to the same constant the press color starts with when the current state
             // set has no entry.
             int color = this.pressColor.getColorForState(getState(), -855310);
@@ -762,13 +758,18 @@ public final class ListSelectorDrawable extends LayerDrawable {
     public final void setAlpha(int alpha) {
     }
 
-    @Override
-    public final void setColorFilter(ColorFilter colorFilter) {
+    /** Creates the fill paint on first use. */
+    private void ensurePaint() {
         if (this.paint == null) {
             this.paint = new Paint();
             this.paint.setAntiAlias(true);
             this.paint.setStyle(Paint.Style.FILL);
         }
+    }
+
+    @Override
+    public final void setColorFilter(ColorFilter colorFilter) {
+        ensurePaint();
         this.paint.setColorFilter(colorFilter);
         super.setColorFilter(colorFilter);
         super.invalidateSelf();

@@ -773,23 +773,21 @@ public final class TipsUtil {
                 ctx = params.context;
                 boolean isLearnMore = learnMore;
                 LoginUtils.logTipsInfo("LibUtil", "releaseConnection:");
-                ServiceConnection conn = connection != null ? connection : serviceConnection;
-                if (conn != null) {
-                    try {
-                        ctx.unbindService(conn);
-                        LoginUtils.logTipsInfo("LibUtil", "unbind service connection");
-                    } catch (Exception e) {
-                        LoginUtils.logTipsErrorWithThrowable("LibUtil", e);
-                    }
-                }
+                releaseConnection();
             }
         }
 
         @Override
         public final void onCancelled(Boolean result) {
+            releaseConnection();
+        }
+
+        /** Unbinds the connection this task was started from. */
+        private void releaseConnection() {
             if (params != null && connection != null) {
                 try {
                     params.context.unbindService(connection);
+                    LoginUtils.logTipsInfo("LibUtil", "unbind service connection");
                 } catch (Exception e) {
                     LoginUtils.logTipsErrorWithThrowable("LibUtil", e);
                 }
