@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +18,7 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
+import com.evmerel.account.contract.RegisterContract;
 import com.evmerel.account.utils.MD5;
 
 import java.io.OutputStream;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +94,23 @@ public class OldRegisterTest {
         // The registration kept the password (sent as its hash): it signs in, another is refused.
         assertEquals(0, signIn("13900000001", "secret123A"));
         assertEquals(10101, signIn("13900000001", "secret123B"));
+    }
+
+    @Test
+    public void simplePasswordResetKeepsTheAccountsTokens() throws Exception {
+        OldReceiversTest.post("/usrlg/v5/login/manual", "account=13900000005&countryCode=CN");
+        Map<String, String> account = server.accounts.get(AccountServer.openid("13900000005"));
+        Activity page = OldSignInTest.open("RegisterPhoneActivity", "");
+        // The number's sign-in answers that its password is too simple; the page offers a reset.
+        JSONObject data = new JSONObject(account).put("simplePwdFlag", true).put("simplePwdNoteBox", 1);
+        ((RegisterContract.RegisterCallback) page).onSimplePwdCheck("", data);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // The reset comes back with no tokens of its own: the account keeps those it signed in with.
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(account.get("vivotoken"), BBKAccountManager.getInstance().getUserData("vivotoken"));
+        assertSaved("13900000005");
     }
 
     @Test

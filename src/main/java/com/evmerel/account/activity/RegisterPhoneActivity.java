@@ -318,11 +318,11 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
                                 finalOpenid = openid;
                                 hashMap.put("openid", finalOpenid);
                             }
-                            if (!TextUtils.isEmpty(finalVivotoken)) {
+                            if (!TextUtils.isEmpty(vivoToken)) {
                                 finalVivotoken = vivoToken;
                                 hashMap.put("vivotoken", finalVivotoken);
                             }
-                            if (!TextUtils.isEmpty(finalAuthtoken)) {
+                            if (!TextUtils.isEmpty(authToken)) {
                                 finalAuthtoken = authToken;
                                 hashMap.put("authtoken", finalAuthtoken);
                             }
@@ -355,6 +355,10 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
     @Override
     public void onDestroy() {
         destroy = true;
+        if (smsCodeReader != null) {
+            smsCodeReader.unregister();
+            smsCodeReader = null;
+        }
         super.onDestroy();
         // Dismissing during destroy can throw once the window is gone. The exception is logged and
         // not rethrown.
@@ -425,11 +429,15 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
         // fills the code field from the first code it receives and then stops. Any other code only
         // shows the message.
         if (rspCode == 200) {
+            if (smsCodeReader != null) {
+                smsCodeReader.unregister();
+            }
             smsCodeReader = new SmsObserver(new SmsCodeCallback() {
                 @Override
                 public void onCodeReceived(String code) {
                     codeEditView.setText(code);
                     smsCodeReader.unregister();
+                    smsCodeReader = null;
                 }
             }, new VerifyHelper());
             smsCodeReader.register(this);
