@@ -166,17 +166,19 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements IRegi
         super.applyNavigationIcon();
         setupViews();
 
-        // The presenter is told here, not in onAllPermissionGranted2(), whose override only calls
-        // super. A grant reported later through that method does not reach the presenter.
+        // The presenter is told through onAllPermissionGranted2(), which also handles a grant
+        // reported later.
         if (isAllPermissionGranted()) {
             onAllPermissionGranted2();
-            presenter.onPermissionGranted();
         }
     }
 
     @Override
     public void onAllPermissionGranted2() {
         super.onAllPermissionGranted2();
+        if (presenter != null) {
+            presenter.onPermissionGranted();
+        }
     }
 
     @Override
