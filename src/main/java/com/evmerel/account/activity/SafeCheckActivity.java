@@ -340,6 +340,8 @@ public class SafeCheckActivity extends BaseWhiteActivity implements SafeCheckVie
                 dialog.show();
             }
         } catch (Exception e) {
+            VLog.e(TAG, "showTempSecurityDialog()", e);
+            return;
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
@@ -398,6 +400,9 @@ public class SafeCheckActivity extends BaseWhiteActivity implements SafeCheckVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         presenter.detachView(this);
         if (headViewHolder != null) {
             headViewHolder.stopCheckAnim();
