@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
 import android.provider.MediaStore;
@@ -208,6 +209,7 @@ public class ScanQRCodeActivity extends BaseWhiteActivity implements SurfaceHold
         VLog.i(TAG, "handlePicCode" + uri);
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         String strCode = "";
+        try {
         if (cursor.moveToFirst()) {
             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             // On API 26+ the engine decodes a bitmap loaded at the preview size. That size stays
@@ -229,7 +231,9 @@ public class ScanQRCodeActivity extends BaseWhiteActivity implements SurfaceHold
                 showToast(getString(R.string.scan_failure), 0);
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
@@ -505,8 +509,8 @@ public class ScanQRCodeActivity extends BaseWhiteActivity implements SurfaceHold
         public void safeRun() {
             VLog.d(TAG, "closeCameraRunnable run");
             cameraManager.closeCamera();
-            cameraHandler.removeCallbacksAndMessages(null);
-            cameraThread.quit();
+            // Quitting this thread's own looper also discards every message still queued on it.
+            Looper.myLooper().quit();
 
             runOnUiThread(new SafeRunnable() {
                 @Override
