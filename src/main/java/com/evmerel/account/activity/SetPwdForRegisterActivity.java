@@ -256,6 +256,9 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
             return;
         }
 
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(getResources().getString(R.string.loading_string));
         loadingDialog.show();
