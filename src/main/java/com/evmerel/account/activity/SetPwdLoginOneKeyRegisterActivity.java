@@ -241,8 +241,8 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseWhiteActivity impleme
     }
 
     private void checkPasswordInput(CharSequence s) {
-        // The button is disabled first and re-enabled only when every character passes. Empty
-        // input shows no error but leaves the button disabled.
+        // The button is disabled first and re-enabled only when every character passes and the
+        // minimum length is reached. Empty input shows no error but leaves the button disabled.
         confirmButton.setEnabled(false);
         String pwd = s == null ? "" : s.toString();
         boolean isPass;
@@ -271,7 +271,7 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseWhiteActivity impleme
             }
             if (isPass) {
                 error = res.getString(R.string.verifytoken_check_passed);
-                confirmButton.setEnabled(true);
+                updateConfirmButtonState(pwd);
             }
         } else {
             error = res.getString(R.string.verifytoken_check_passed);
