@@ -91,7 +91,7 @@ public class SimplePwdVerifyWebActivity extends BaseWebActivity {
         params.put("from", "com.evmerel.account");
         params.put("page_from", pageFrom);
         params.put("randomNum", randomNum);
-        if (TextUtils.isEmpty(authRandomNum)) {
+        if (!TextUtils.isEmpty(authRandomNum)) {
             params.put("authRandomNum", authRandomNum);
         }
         String url = UrlHelpers.buildUrl("https://usrsys.vendor.example/#/simplePasswordWay", params);
