@@ -205,7 +205,7 @@ public class SimplePwdWebActivity extends BaseActivity {
                 sslDialog.f_3 = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 };
 
