@@ -318,7 +318,7 @@ public class VBalanceActivity extends BaseWhiteActivity implements BalanceView, 
         String cancel = getResources().getString(R.string.vivose_cancel_btn);
         // This tag must match the string checked in onDialogPositiveClick.
         String dialogTag = "InstallGameDialog";
-        mInstallGameDialog = DialogFactory.createCommonDialog(this, getDialogHost(), dialogTag, content, title, ok, cancel);
+        mInstallGameDialog = DialogFactory.createCommonDialog(this, getDialogHost(), dialogTag, title, content, ok, cancel);
         mInstallGameDialog.setDialogListener(this);
     }
 
