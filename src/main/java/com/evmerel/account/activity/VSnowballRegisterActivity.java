@@ -87,7 +87,7 @@ public class VSnowballRegisterActivity extends BaseWhiteActivity implements View
 		// 判断是否符合条件:未登录,应用支持,并且在白名单里面
 		canReportDone = checkEligibility();
 		onContentReady();
-		if (isAllPermissionGranted()) {
+		if (!isDenyNet && isAllPermissionGranted()) {
 			onAllPermissionGranted2();
 		}
 	}
