@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -147,7 +149,15 @@ public class OldRegisterTest {
         // A malformed number can't get a code.
         LoginTest.type(page.findViewById(R.id.account_name_input), "1390000");
         assertFalse(getCode.isEnabled());
+        // Offline a tap asks for nothing; back online, the number typed again can ask.
+        ConnectivityManager connectivity = page.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         LoginTest.type(page.findViewById(R.id.account_name_input), "13900000003");
+        OldSignInTest.tap(page, R.id.get_verify_code);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        LoginTest.type(page.findViewById(R.id.account_name_input), "13900000003");
+        assertTrue(getCode.isEnabled());
         OldSignInTest.tap(page, R.id.get_verify_code);
         AppStart.waitFor(() -> !getCode.isEnabled());
         AppStart.allowPermissions(page);

@@ -148,6 +148,9 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                     // as an email.
                     if (!accountInput.getText().toString().contains("@")) {
                         // 开始短信读取
+                        if (smsReader != null) {
+                            smsReader.unregister();
+                        }
                         smsReader = new SmsObserver(new SmsCodeCallback() {
                             @Override
                             public void onCodeReceived(String smsCode) {
@@ -156,6 +159,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                                 // The reader stops after the first received code, so later
                                 // messages do not overwrite the field.
                                 smsReader.unregister();
+                                smsReader = null;
                             }
                         }, new VerifyHelper());
                         smsReader.register(VerifyPhoneorEmailActivity.this);
@@ -189,6 +193,11 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                     finish();
                     break;
                 case 20002://token失效
+                    try {
+                        dismissDialog(0);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                     // 跳转到invalid界面
                     Intent intent = new Intent(context, AccountVerifyActivity.class);
                     intent.putExtra("from", "tokeninvalid");
@@ -293,11 +302,11 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                         showDialogIfActive(100);
                     } else {
                         showDialogIfActive(0);
+                        // This is cleared only when a request goes out. A response other than a
+                        // sent code, or the countdown's onFinish, sets it back to true.
+                        canRequestCode = false;
                         requestHandler.sendEmptyMessage(20);
                     }
-                    // This is cleared whether or not a request went out. Only message 22 or the
-                    // countdown's onFinish set it back to true.
-                    canRequestCode = false;
                 }
 
             }
@@ -560,6 +569,10 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
                 msg.what = 13;
                 msg.obj = message;
             }
+            // Any answer other than a sent code allows another request.
+            if (msg.what != 21) {
+                canRequestCode = true;
+            }
             uiHandler.sendMessage(msg);
         }
 
@@ -687,6 +700,11 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
             handlerThread.quit();
             handlerThread = null;
         }
+        if (smsReader != null) {
+            smsReader.unregister();
+            smsReader = null;
+        }
+        countDownTimer.cancel();
         HttpClient.cancelAll();
         if (AccountConfig.pending) {
             // The flag is cleared before runPending, so the pending action runs only once.
