@@ -61,7 +61,7 @@ public class VivoIDShowActivity extends BaseWhiteActivity implements VivoIdView 
                 if (couldModify) {
                     // Request codes 1, 2 and 3 are matched in onActivityResult. A successful
                     // result for 1 or 2 closes this screen, and 3 triggers a new query.
-                    VivoIdChangeActivity.startForResult(VivoIDShowActivity.this, 1, limitDays);
+                    VivoIdChangeActivity.start(VivoIDShowActivity.this, 1, limitDays);
                 } else {
                     VivoIdNoChangeActivity.startForResult(VivoIDShowActivity.this, limitDays, modifyDate, 2);
                 }
