@@ -87,6 +87,9 @@ public class OldSignedInScreensTest {
         input.setText("12345");
         OldSignInTest.tap(page, R.id.btn_commit);
         assertEquals(page.getString(R.string.input_nickname_number_error), ShadowToast.getTextOfLatestToast());
+        // A name of underscores only is filtered away.
+        input.setText("___");
+        assertEquals("", input.getText().toString());
         input.setText("Rover");
         OldSignInTest.tap(page, R.id.btn_commit);
         AppStart.waitFor(page::isFinishing);

@@ -167,7 +167,7 @@ public class VivoNikeNameActivity extends BaseActivity implements android.view.V
 				Matcher m = p.matcher(filterStr);
 				fixStr = m.replaceAll("");
 
-				int start = 0;
+				int start = fixStr.length();
 				for (int i = 0; i < fixStr.length(); ++i) {
 					char s = fixStr.charAt(i);
 					if (s != '_') {
